@@ -1,0 +1,4 @@
+package com.google.android.gms.gree;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,22 @@
+package com.privonor.android.mobile;
+
+import androidx.annotation.NonNull;
+
+import unnamed.UserChoiceDetails;
+
+/**
+ * Holds user choice details; the getter returns the same instance the constructor received.
+ */
+final class GooglePlayUserChoiceDetailsPayload {
+  @NonNull
+  private final UserChoiceDetails userChoiceDetails;
+
+  public GooglePlayUserChoiceDetailsPayload(@NonNull UserChoiceDetails userChoiceDetails) {
+    this.userChoiceDetails = userChoiceDetails;
+  }
+
+  @NonNull
+  public UserChoiceDetails getUserChoiceDetails() {
+    return userChoiceDetails;
+  }
+}

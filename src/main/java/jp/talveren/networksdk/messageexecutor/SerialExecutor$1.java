@@ -1,0 +1,3 @@
+package jp.talveren.networksdk.messageexecutor;
+
+public class SerialExecutor$1 {}

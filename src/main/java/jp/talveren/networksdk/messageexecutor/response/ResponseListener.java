@@ -1,0 +1,9 @@
+package jp.talveren.networksdk.messageexecutor.response;
+
+public interface ResponseListener<RequestType, ResponseType> {
+
+	/**
+	 * a callback function which gets called when a response is received
+	 */
+    void onResponse(Object request, Object response);
+}

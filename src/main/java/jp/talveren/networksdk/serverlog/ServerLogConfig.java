@@ -1,0 +1,8 @@
+package jp.talveren.networksdk.serverlog;
+
+/**
+ * The interface "Server Log".
+ *
+ */
+public interface ServerLogConfig {
+}

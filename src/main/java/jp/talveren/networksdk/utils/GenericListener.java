@@ -1,0 +1,5 @@
+package jp.talveren.networksdk.utils;
+
+public interface GenericListener<T> {
+
+}

@@ -1,0 +1,6 @@
+package jp.talveren.warofnations.activities.map;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlayerSyncScheduler$1 {}

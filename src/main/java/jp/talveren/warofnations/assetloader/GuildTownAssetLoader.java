@@ -1,0 +1,119 @@
+package jp.talveren.warofnations.assetloader;
+
+import android.text.TextUtils;
+
+import jp.talveren.assetloader.LoaderListener;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.displays.texture.AssetTexture;
+import jp.talveren.warofnations.displays.texture.HCTextureManager;
+
+import unnamed.ImagePaths;
+import unnamed.WorldHexLayer;
+import unnamed.XmlTextureAtlas;
+
+/**
+ * Collects two asynchronous results, the atlas data string and the atlas texture, and hands them
+ * to the hex layer only once both are present. Either one may arrive first.
+ */
+public class GuildTownAssetLoader
+implements HCTextureManager.TextureLoadedCallback,
+LoaderListener {
+    public static final int worldType = HCBaseApplication.currentConnectionManager().getLayoutType();
+    public AssetTexture loadedTexture;
+    public String assetKey;
+    public final HCTextureManager textureManager;
+    public GuildTownAssetLoaderListener listener;
+    public final WorldHexLayer assetRequestService;
+
+    public GuildTownAssetLoader(WorldHexLayer worldHexLayer, HCTextureManager textureManager) {
+        this.assetRequestService = worldHexLayer;
+        this.textureManager = textureManager;
+    }
+
+    public void onFinished(String key, Void param) {
+    }
+
+    public void onProgress(String key, Void param, int progress) {
+    }
+
+    /**
+     * The cast to Void succeeds only when param is null, because Void has no instances. Any other
+     * value throws ClassCastException, and the same holds for the other forwarding callbacks.
+     */
+    @Override
+    public void onRetry(String key, Object param, int progress) {
+        this.onProgress(key, (Void)param, progress);
+    }
+
+    @Override
+    public void onComplete(String key, Object param, Integer status) {
+        this.onStatusChanged(key, (Void)param, status);
+    }
+
+    @Override
+    public void onStart(String key, Object param) {
+        this.onFinished(key, (Void)param);
+    }
+
+    public void setAssetKey(String key, Void param, String assetKey) {
+        this.assetKey = assetKey;
+        this.notifyReady();
+    }
+
+    /**
+     * The loader's result object arrives here and is kept as the atlas data. A result that is not
+     * a String throws ClassCastException.
+     */
+    @Override
+    public void onFailure(String key, Object param, Object result) {
+        this.setAssetKey(key, (Void)param, (String)result);
+    }
+
+    public void onStatusChanged(String key, Void param, Integer status) {
+    }
+
+    /**
+     * Synchronized so the check of both fields and the hand-off happen together. Whichever result
+     * arrives first returns early, and a null or empty key counts as not yet loaded.
+     */
+    public final synchronized void notifyReady() {
+        if (this.loadedTexture == null) return;
+        if (TextUtils.isEmpty(this.assetKey)) return;
+        this.assetRequestService.initialize(this.loadedTexture, new XmlTextureAtlas(this.assetKey, this.loadedTexture));
+        if (this.listener == null) return;
+        this.listener.onReady();
+    }
+
+    public void load(GuildTownAssetLoaderListener guildTownAssetLoaderListener) {
+        // The listener is set before any request, so a callback that fires during load still finds
+        // it.
+        this.listener = guildTownAssetLoaderListener;
+        String entry = HCBaseApplication.currentConfig().getWorldType();
+        HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getAllianceAtlasDataPath(), null, this);
+        this.textureManager.loadTexture(ImagePaths.getAllianceAtlasPath(), null, this);
+        // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other
+        // type loads only the alliance atlas. All requests report to this same object, so the
+        // fields hold whatever arrived last and onReady may fire more than once.
+        if (HCBaseApplication.currentConnectionManager().getLayoutType() == 4) {
+            HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, this);
+            this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, this);
+            return;
+        } else {
+            // Types other than 2 stop here, so the texture load below runs only for type 2.
+            if (HCBaseApplication.currentConnectionManager().getLayoutType() != 2) return;
+            HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, this);
+        }
+        this.textureManager.loadTexture(ImagePaths.getChristmasAtlasPath(), null, this);
+    }
+
+    @Override
+    public void onTextureLoaded(String key, AssetTexture assetTexture) {
+        this.loadedTexture = assetTexture;
+        this.notifyReady();
+    }
+
+    public static interface GuildTownAssetLoaderListener {
+        public void onReady();
+    }
+
+}

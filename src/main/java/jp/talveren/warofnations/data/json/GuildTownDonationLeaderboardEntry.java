@@ -1,0 +1,31 @@
+package jp.talveren.warofnations.data.json;
+
+import android.util.SparseArray;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * One player's guild town donations, keyed by guild resource id.
+ */
+public class GuildTownDonationLeaderboardEntry implements Serializable {
+
+    public final long playerId;
+    public final String playerName;
+    public final SparseArray donations = new SparseArray();
+
+    public GuildTownDonationLeaderboardEntry(JSONObject jsonObject) {
+        playerId = JsonParser.getLong(jsonObject, "player_id");
+        playerName = JsonParser.getString(jsonObject, "player_name");
+        JSONObject donations = JsonParser.getJSONObject(jsonObject, "donations");
+        this.donations.clear();
+        // One amount is stored for every id in Resources.guildResourceIds. Each is read under the
+        // id's decimal string, so id 5 is read from key "5".
+        for (int i = 0; i < Resources.guildResourceIds.length; i++) {
+            long amount = JsonParser.getLong(donations, "" + Resources.guildResourceIds[i]);
+            this.donations.put(Resources.guildResourceIds[i], amount);
+        }
+    }
+
+}

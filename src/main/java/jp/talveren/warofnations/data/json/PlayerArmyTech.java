@@ -1,0 +1,18 @@
+package jp.talveren.warofnations.data.json;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * This pairs an army slot with a tech id. Both are read once and final.
+ */
+public class PlayerArmyTech implements Serializable {
+    public final int armySlotId;
+    public final int techId;
+
+    public PlayerArmyTech(JSONObject json) {
+        this.armySlotId = JsonParser.getInt(json, "army_slot_id");
+        this.techId = JsonParser.getInt(json, "tech_id");
+    }
+}

@@ -1,0 +1,30 @@
+package jp.talveren.warofnations.data.json;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * This holds a player's record for one dungeon. The JSON "id" goes to recordId, and each entry of
+ * "nodes" is parsed as a PlayerBltDungeonNode.
+ */
+public class PlayerBltDungeon implements Serializable {
+    private static final long serialVersionUID = 5894551004167786709L;
+    public final int bltDungeonId;
+    public final int clearCount;
+    public final int recordId;
+    public final boolean isActive;
+    public final List nodes;
+    public final long playerId;
+
+    public PlayerBltDungeon(JSONObject json) {
+        this.bltDungeonId = JsonParser.getInt(json, "blt_dungeon_id");
+        this.clearCount = JsonParser.getInt(json, "clear_count");
+        // recordId is an int here, whereas Player.recordId is a long.
+        this.recordId = JsonParser.getInt(json, "id");
+        this.isActive = JsonParser.getBoolean(json, "is_active");
+        this.nodes = JsonParser.getObjectList(json, "nodes", PlayerBltDungeonNode.class);
+        this.playerId = JsonParser.getLong(json, "player_id");
+    }
+}

@@ -1,0 +1,28 @@
+package jp.talveren.warofnations.data.json;
+
+import java.io.Serializable;
+
+import jp.talveren.warofnations.models.map.HexCoord;
+
+import org.json.JSONObject;
+
+public class PlayerBookmark implements Serializable {
+    private static final long serialVersionUID = -4530148087246510336L;
+    public final long bookmarkId;
+    public final String label;
+    public final HexCoord location;
+    public final int orderIndex;
+
+    /**
+     * "id" becomes bookmarkId, and the location is rebuilt from hex_x and hex_y. order_index is
+     * kept as given, and no sorting happens here.
+     */
+    public PlayerBookmark(JSONObject json) {
+        this.bookmarkId = JsonParser.getLong(json, "id");
+        this.label = JsonParser.getString(json, "label");
+        final int hexX = JsonParser.getInt(json, "hex_x");
+        final int hexY = JsonParser.getInt(json, "hex_y");
+        this.location = new HexCoord(hexX, hexY);
+        this.orderIndex = JsonParser.getInt(json, "order_index");
+    }
+}

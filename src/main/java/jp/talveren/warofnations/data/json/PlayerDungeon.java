@@ -1,0 +1,67 @@
+package jp.talveren.warofnations.data.json;
+
+import android.util.SparseArray;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class PlayerDungeon implements Serializable {
+    private static final String className = PlayerDungeon.class.getSimpleName();
+
+
+    public final int dungeonId;
+    public final Date lastStartTime;
+    public final int currentNode;
+    public final List<PlayerUnit> currentNodeUnits;
+    public final NodeRewards nodeRewards;
+    /**
+     * Initialized here so the constructor can append the parsed IDs with addAll.
+     */
+    public final List<Integer> dungeonRewardsClaimed = new ArrayList<Integer>();
+    public final SparseArray<List<Integer>> nodeBattleReportIds;
+    public final int lastCommanderId;
+    public final boolean dungeonCleared;
+    public final boolean inProgress;
+
+
+    public PlayerDungeon(JSONObject jObject) {
+        dungeonId = JsonParser.getInt(jObject, "dungeon_id");
+        lastStartTime = JsonParser.getDate(jObject, "last_start_time");
+        currentNode = JsonParser.getInt(jObject, "current_node");
+        currentNodeUnits = JsonParser.getList(jObject, "current_node_units", PlayerUnit.class);
+        JSONArray nodeRewardsEarnedArray = jObject.optJSONArray("node_rewards_earned");
+        // Built even when "node_rewards_earned" is missing, in which case it gets null.
+        nodeRewards = new NodeRewards(nodeRewardsEarnedArray);
+        dungeonRewardsClaimed.addAll(JsonParser.getIntList(jObject, "dungeon_rewards_claimed"));
+        JSONArray nodeBattleReportIdsArray = jObject.optJSONArray("node_battle_report_ids");
+        nodeBattleReportIds = parseNodeBattleReportIds(nodeBattleReportIdsArray);
+        lastCommanderId = JsonParser.getInt(jObject, "last_commander_id");
+        dungeonCleared = JsonParser.getBoolean(jObject, "dungeon_cleared");
+        inProgress = JsonParser.getBoolean(jObject, "in_progress");
+    }
+
+
+    /**
+     * Keys are positions in the outer array. Entries that are not arrays are skipped and leave a
+     * gap. For example, [[4,7], 3, [9]] gives {0: [4,7], 2: [9]}.
+     */
+    private static SparseArray<List<Integer>> parseNodeBattleReportIds(JSONArray jArray) {
+        SparseArray<List<Integer>> nodeBattleReportIds = new SparseArray<List<Integer>>();
+        // A missing or null array gives an empty map, never null.
+        if (jArray != null) {
+            int count = jArray.length();
+            for (int index = 0; index < count; index += 1) {
+                JSONArray nodeTypeArray = jArray.optJSONArray(index);
+                if (nodeTypeArray != null) {
+                    nodeBattleReportIds.put(index, JsonParser.toIntList(nodeTypeArray));
+                }
+            }
+        }
+        return nodeBattleReportIds;
+    }
+}

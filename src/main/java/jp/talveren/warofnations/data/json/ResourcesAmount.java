@@ -1,0 +1,30 @@
+package jp.talveren.warofnations.data.json;
+
+import com.bluelinelabs.logansquare.annotation.JsonObject;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+/**
+ * The no-argument constructor leaves quantity and resourceId at 0 and resourceType null.
+ */
+@JsonObject
+public class ResourcesAmount implements Serializable
+{
+	private static final long serialVersionUID = -5062721932996973935L;
+
+	public long quantity;
+	public String resourceType;
+	public int resourceId;
+
+	public ResourcesAmount() { }
+	
+	public ResourcesAmount(final JSONObject json)
+	{
+		this.resourceId = JsonParser.getInt(json, "resource_id");
+		this.resourceType = JsonParser.getString(json, "resource_type");
+		this.quantity = JsonParser.getLong(json, "quantity");
+	}
+
+}

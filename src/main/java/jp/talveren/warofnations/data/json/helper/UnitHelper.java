@@ -1,0 +1,26 @@
+package jp.talveren.warofnations.data.json.helper;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.SharedGameProperty;
+import jp.talveren.warofnations.models.LocalUnit;
+
+public class UnitHelper
+{
+    /**
+     * Weighted sum of the seven resource costs in int arithmetic, so very large products wrap. For
+     * example, oil ratio 2 with oil cost 100 plus iron ratio 1 with cost 50 gives 250.
+     */
+    public static final int getSingleValue(LocalUnit unit) {
+        SharedGameProperty props = HCApplication.gameModel().sharedGameProperties;
+        //@formatter:off
+        int retVal =  (props.mOilToValueRatio * unit.getOilCost())
+                 + (props.mIronToValueRatio * unit.getIronCost())
+                 + (props.mFoodToValueRatio * unit.getFoodCost())
+                 + (props.mMoneyToValueRatio * unit.getMoneyCost())
+                 + (props.mTitaniumToValueRatio * unit.getTitaniumCost())
+                 + (props.mUraniumToValueRatio * unit.getUraniumCost())
+                 + (props.mGoldToValueRatio * unit.getGoldCost());
+        //@formatter:on
+        return retVal;
+    }
+}

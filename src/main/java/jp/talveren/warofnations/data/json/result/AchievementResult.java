@@ -1,0 +1,43 @@
+package jp.talveren.warofnations.data.json.result;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.json.JsonParser;
+import jp.talveren.warofnations.data.json.ServerAchievement;
+
+import org.json.JSONObject;
+
+import unnamed.MarkupEscaper;
+
+public class AchievementResult extends ReturnValue {
+
+    public final List<MarkupEscaper> achievements;
+
+    /**
+     * The flag selects guild_achievements or player_achievements, and the other key is never read.
+     */
+    public AchievementResult (JSONObject result, boolean guildAchievements) {
+
+        List<ServerAchievement> achievementTmp;
+
+        if (guildAchievements) {
+            achievementTmp = JsonParser.optObjectList(result, "guild_achievements", ServerAchievement.class);
+        }
+        else {
+            achievementTmp = JsonParser.optObjectList(result, "player_achievements", ServerAchievement.class);
+        }
+
+        achievements = new ArrayList<MarkupEscaper>();
+        for (ServerAchievement sc : achievementTmp) {
+            Achievement a = HCBaseApplication.currentComponentRegistry().getAchievementById(sc.achievementId);
+            // Achievements whose id the component registry does not know are dropped. The list can
+            // therefore be shorter than the server's, though its order is kept.
+            if (a != null) {
+                achievements.add(new MarkupEscaper(a, sc));
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package jp.talveren.warofnations.dialog;
+
+import android.view.View;
+
+import unnamed.ButtonClickListener;
+
+/**
+ * returns anchorview to callback.
+ */
+public class ViewDismissListener implements HCDialogFragment.OnDismissListener {
+    public final ButtonClickListener callback;
+    public final View anchorView;
+
+    public ViewDismissListener(ButtonClickListener callback, View anchorView) {
+        this.callback = callback;
+        this.anchorView = anchorView;
+    }
+
+    /**
+     * Reports the dismissal as a click on the anchor view. Nothing happens if either the callback
+     * or the anchor is null.
+     */
+    @Override
+    public void onDismissed(HCDialogFragment dialog) {
+        if (null != callback && null != anchorView) {
+            callback.onButtonClicked(anchorView);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package jp.talveren.warofnations.dialog.building.store;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import jp.talveren.uilib.common.HorizontalListView;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.data.json.PlayerResource;
+import jp.talveren.warofnations.data.json.Resources;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+
+import unnamed.BuildingStoreLoadTask;
+
+public class BuildingStoreDialogFragment extends HCDialogFragment {
+    private TextView moneyText;
+    private TextView oilText;
+    private TextView ironText;
+    private HorizontalListView listView;
+    private PlayerResource playerResource;
+
+    private int hexX;
+    private int hexY;
+
+    @Override
+    public void enableAllViews(boolean enable) {
+        // Scrolling of the category list follows the same enable flag as the rest of the dialog's
+        // views.
+        this.listView.setScrollEnabled(enable);
+        super.enableAllViews(enable);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dialog_buildingstore, container, false);
+
+        this.moneyText = (TextView) view.findViewById(R.id.building_store_money_textview);
+        this.oilText = (TextView) view.findViewById(R.id.building_store_oil_textview);
+        this.ironText = (TextView) view.findViewById(R.id.building_store_iron_textview);
+        this.listView = (HorizontalListView) view.findViewById(R.id.building_store_category_listview);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            // Missing "hexX" or "hexY" keys read as 0; with no arguments at all both stay 0 and
+            // playerResource stays null.
+            this.hexX = args.getInt("hexX", 0);
+            this.hexY = args.getInt("hexY", 0);
+            this.playerResource = HCApplication.gameModel().getPlayerResourceAt(this.hexX, this.hexY);
+        }
+
+        new BuildingStoreLoadTask(this).execute();
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Totals are read again on every resume, so the labels show the player's current money,
+        // oil and iron after returning from another screen, not the values from when the view was
+        // built.
+        Resources r = HCApplication.gameModel().player.mResources;
+        this.moneyText.setText(r.getMoneyText());
+        this.oilText.setText(r.getOilText());
+        this.ironText.setText(r.getIronText());
+    }
+
+}

@@ -1,0 +1,7 @@
+package jp.talveren.warofnations.dialog.factory.trainUnits;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class UnitTrainingAdapter$1 {
+}

@@ -1,0 +1,23 @@
+package jp.talveren.warofnations.dialog.globalconquest;
+
+import unnamed.UiThreads;
+
+/**
+ * Post runnable to show rewards for global conquest
+ */
+public class RewardPostRunnable implements Runnable {
+    public final NodeAttackCallback attackCallback;
+    public final long xpGained;
+
+    public RewardPostRunnable(NodeAttackCallback attackCallback, long xpGained) {
+        this.attackCallback = attackCallback;
+        this.xpGained = xpGained;
+    }
+
+    @Override
+    public void run() {
+        // The rewards dialog is shown via UiThreads on the fragment, not on the thread that runs
+        // the effect's end callback.
+        UiThreads.runOnUiThread(attackCallback.fragment, new RewardShowRunnable(this));
+    }
+}

@@ -1,0 +1,128 @@
+package jp.talveren.warofnations.dialog.levelUp;
+
+import android.os.Bundle;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.databaserow.Level;
+import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.media.Sound;
+import jp.talveren.warofnations.util.ItemHelper;
+import jp.talveren.warofnations.util.JSONParsingUtil;
+
+/**
+ * Shows the player's new level, plays the level-up sound and lists the item rewards for that
+ * level.
+ */
+public class LevelUpDialogFragment extends HCDialogFragment implements View.OnClickListener {
+
+    private View closeButton;
+
+
+    @Override
+    public void onClick(View v) {
+        if (v == closeButton) {
+            onCloseButtonClicked();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.dialog_level_up, container, false);
+        // Taps on the root are taken here too, but onClick only acts on the close button.
+        rootView.setOnClickListener(this);
+
+        closeButton = rootView.findViewById(R.id.close_button);
+        closeButton.setOnClickListener(this);
+
+        int level = HCApplication.gameModel().player.mLevel;
+        TextView levelView = (TextView) rootView.findViewById(R.id.player_level);
+        levelView.setText(String.valueOf(level));
+        // The sound plays each time the view is created.
+        HCApplication.sounds().play(Sound.LEVEL_UP);
+
+        loadLevelRewards(rootView, level);
+
+        return rootView;
+    }
+
+    /**
+     * Nothing is added once the fragment has no activity, as when the task finishes after the
+     * dialog is gone. Ids missing from the quantities get 0.
+     */
+    final void addRewardCells(LinearLayout itemContainer, List<Item> items, SparseIntArray rewardsQtyArray) {
+        if (getActivity() != null) {
+            for (Item item : items) {
+                int quantity = rewardsQtyArray.get(item.mId);
+                View rewardCell = ItemHelper.getRewardsItemCell(getActivity(), item, quantity, R.layout.cell_levelup);
+                itemContainer.addView(rewardCell);
+            }
+        }
+    }
+
+    /**
+     * Item ids not found in the database are dropped. The rest are sorted into display order.
+     */
+    final List<Item> loadRewardItems(SparseIntArray rewardsQtyArray) {
+        List<Item> items = new ArrayList<Item>();
+
+        CustomWarOfNationsDatabaseTable database = HCApplication.database();
+        for (int index = 0; index < rewardsQtyArray.size(); index++) {
+            int itemId = rewardsQtyArray.keyAt(index);
+            Item item = database.getItem(itemId);
+            if (item != null) {
+                items.add(item);
+            }
+        }
+        Collections.sort(items, ItemHelper.ITEM_DISPLAY_ORDER_COMPARATOR);
+        return items;
+    }
+
+    private void loadLevelRewards(View rootView, int level) {
+        // If the database is not ready, no rewards are shown and nothing retries.
+        if (HCApplication.isDatabaseReady()) {
+            HCApplication.sDatabaseAgent.new DatabaseTask() {
+                private List<Item> rewardItems;
+                private SparseIntArray rewardQuantities;
+
+                @Override
+                protected void doInBackground(DatabaseAdapter databaseAdapter) {
+                    Level levelRow = HCApplication.database().getLevel(databaseAdapter, level);
+                    if (levelRow != null) {
+                        // The reward list is parsed into item id to quantity. A null result leaves
+                        // rewardItems null, so nothing is shown.
+                        rewardQuantities = JSONParsingUtil.getSparseIntArray(levelRow.mItemRewardList);
+                        if (rewardQuantities != null) {
+                            rewardItems = loadRewardItems(rewardQuantities);
+                        }
+                    }
+                }
+
+                @Override
+                protected void onPostExecute() {
+                    if (rewardItems != null) {
+                        LinearLayout containerView = (LinearLayout) rootView.findViewById(R.id.levelup_display);
+
+                        // Here rewardItems is only the non-null check; the list is rebuilt on the
+                        // main thread from the same quantities.
+                        List<Item> rewards = loadRewardItems(rewardQuantities);
+                        addRewardCells(containerView, rewards, rewardQuantities);
+                    }
+                }
+            }.execute();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package jp.talveren.warofnations.media;
+
+/**
+ * Exposes the raw resource id behind a sound.
+ */
+public interface SoundKey {
+    int getResourceId();
+}

@@ -1,0 +1,6 @@
+package jp.talveren.warofnations.models;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LocalModel {}

@@ -1,0 +1,7 @@
+package jp.talveren.warofnations.models.classinterface;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface CommanderTraits {
+}

@@ -1,0 +1,9 @@
+package jp.talveren.warofnations.models.classinterface;
+
+/**
+ * Exposes a rarity string; callers compare it as text.
+ */
+public interface Rarity {
+
+    String getRarity();
+}

@@ -1,0 +1,7 @@
+package jp.talveren.warofnations.network.core.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AuthenticateParams$1 {
+}

@@ -1,0 +1,128 @@
+package jp.talveren.warofnations.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+/**
+ * Row container for an item with an optional header view above it. Without a header, an optional
+ * background drawable of backgroundHeight pixels takes the header's place.
+ */
+public class WrapperView extends ViewGroup {
+    public Drawable background;
+    public int backgroundHeight;
+    public View header;
+    public int headerHeight;
+    public View item;
+
+    public WrapperView(Context context) {
+        super(context);
+    }
+
+    public boolean hasHeader() {
+        return this.header != null;
+    }
+
+    public void setContents(View item2, View header2, Drawable background2, int backgroundHeight2) {
+        if (item2 == null) {
+            throw new NullPointerException("List view item must not be null.");
+        }
+        // The item is swapped only when it changes. It is detached from any other parent first,
+        // because addView throws if the child still has a parent.
+        if (this.item != item2) {
+            removeView(this.item);
+            this.item = item2;
+            ViewParent parent = item2.getParent();
+            if (parent != null && parent != this && (parent instanceof ViewGroup)) {
+                ((ViewGroup) parent).removeView(item2);
+            }
+            addView(item2);
+        }
+        if (this.header != header2) {
+            if (this.header != null) {
+                removeView(this.header);
+            }
+            this.header = header2;
+            if (header2 != null) {
+                addView(header2);
+            }
+        }
+        // backgroundHeight is stored only when the drawable itself changes. Passing the same
+        // drawable with a new height keeps the old height.
+        if (this.background != background2) {
+            this.background = background2;
+            this.backgroundHeight = backgroundHeight2;
+            invalidate();
+        }
+    }
+
+    @Override
+    public void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        // The background is painted after the children, but the item is laid out below
+        // backgroundHeight, so the two do not overlap.
+        if (this.header == null && this.background != null) {
+            this.background.draw(canvas);
+        }
+    }
+
+    public View getHeader() {
+        return this.header;
+    }
+
+    public View getItem() {
+        return this.item;
+    }
+
+    @Override
+    public void onLayout(boolean isChanged, int i, int i2, int i3, int i4) {
+        int width = getWidth();
+        int height = getHeight();
+        if (this.header != null) {
+            int headerHeight2 = this.header.getMeasuredHeight();
+            this.header.layout(0, 0, width, headerHeight2);
+            this.headerHeight = headerHeight2;
+            this.item.layout(0, this.headerHeight, width, height);
+        } else if (this.background != null) {
+            this.background.setBounds(0, 0, width, this.backgroundHeight);
+            this.headerHeight = this.backgroundHeight;
+            this.item.layout(0, this.headerHeight, width, height);
+        } else {
+            this.headerHeight = 0;
+            this.item.layout(0, 0, width, height);
+        }
+    }
+
+    @Override
+    public void onMeasure(int i, int i2) {
+        int parentMeasuredWidth = MeasureSpec.getSize(i);
+        // 1073741824 is MeasureSpec.EXACTLY, so children get exactly the parent's width.
+        int childMeasureSpec = MeasureSpec.makeMeasureSpec(parentMeasuredWidth, 1073741824);
+        int parentMeasuredHeight = 0;
+        if (this.header != null) {
+            ViewGroup.LayoutParams params = this.header.getLayoutParams();
+            // A positive layout height is used as an exact size. MATCH_PARENT, WRAP_CONTENT or no
+            // params (all <= 0) measure UNSPECIFIED (0), so the view sizes to its content.
+            if (params == null || params.height <= 0) {
+                this.header.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            } else {
+                this.header.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params.height, 1073741824));
+            }
+            parentMeasuredHeight = this.header.getMeasuredHeight();
+        } else if (this.background != null) {
+            parentMeasuredHeight = this.backgroundHeight;
+        }
+        ViewGroup.LayoutParams params2 = this.item.getLayoutParams();
+        if (params2 == null || params2.height <= 0) {
+            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+        } else {
+            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params2.height, 1073741824));
+        }
+        // Total height is the header or background height plus the item height, for example 40 +
+        // 100 = 140.
+        setMeasuredDimension(parentMeasuredWidth, parentMeasuredHeight + this.item.getMeasuredHeight());
+    }
+}

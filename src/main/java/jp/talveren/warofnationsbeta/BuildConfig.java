@@ -1,0 +1,5 @@
+package jp.talveren.warofnationsbeta;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

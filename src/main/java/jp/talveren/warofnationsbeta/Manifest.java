@@ -1,0 +1,4 @@
+package jp.talveren.warofnationsbeta;
+
+public final class Manifest {
+}

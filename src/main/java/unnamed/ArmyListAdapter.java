@@ -1,0 +1,386 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.common.base.Predicate;
+import com.google.common.collect.Collections2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.DeployedArmy;
+import jp.talveren.warofnations.data.json.IncomingArmy;
+import jp.talveren.warofnations.data.json.result.PlayerDeployedArmyResult;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.models.army.DeployedArmyModel;
+import jp.talveren.warofnations.models.map.HexCoord;
+
+public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener {
+    public final boolean beginner;
+    public final MapViewActivity activity;
+    public final LayoutInflater inflater;
+    public final ClickDebounceListener clickHandler;
+    public List items;
+    public int mode;
+
+    /**
+     * beginner is read once here: players at level 30 or below can send any listed army home.
+     */
+    public ArmyListAdapter(final MapViewActivity activity, final int mode) {
+        this.clickHandler = new ClickDebounceListener(this);
+        this.mode = 1;
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.mode = mode;
+        this.beginner = (FeatureFlags.getPlayerLevel() <= 30);
+    }
+
+    /**
+     * Returns null when no list is set; getView assumes a list is present.
+     */
+    @Override
+    public ArmyEntry getItem(final int n) {
+        if (this.items != null) {
+            return (ArmyEntry) this.items.get(n);
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        int size;
+        if (this.items != null) {
+            size = this.items.size();
+        } else {
+            size = 0;
+        }
+        return size;
+    }
+
+    @Override
+    public long getItemId(final int n) {
+        return n;
+    }
+
+    @Override
+    public View getView(final int n, final View view, final ViewGroup viewGroup) {
+        final ViewHolder viewHolder;
+        View inflate;
+        // Recycled cells carry their ViewHolder in the tag, so child views are looked up only once
+        // per inflated cell.
+        if (view == null) {
+            inflate = this.inflater.inflate(LayoutIds.holdout_allies_cell, viewGroup, false);
+            viewHolder = new ViewHolder(inflate);
+            inflate.setTag((Object) viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+            inflate = view;
+        }
+        final ArmyEntry item = this.getItem(n);
+        viewHolder.playerNameView.setText((CharSequence) item.ownerName);
+        if (item.commander != null) {
+            viewHolder.nameView.setText((CharSequence) item.commander.commanderName);
+            viewHolder.levelView.setText((CharSequence) this.activity.getString(StringIds.string_362, new Object[]{item.commander.level}));
+        }
+        viewHolder.unitValueView.setText((CharSequence) NumberFormatter.formatGroupedLong(item.timeRemaining));
+        // The tag holds the row position that onClick reads back as an int.
+        viewHolder.infoButton.setTag((Object) n);
+        viewHolder.infoButton.setOnClickListener(this.clickHandler);
+        if (this.canSend(item)) {
+            viewHolder.sendButton.setTag((Object) n);
+            viewHolder.sendButton.setOnClickListener(this.clickHandler);
+            ViewUtils.setVisible(viewHolder.sendButton, true);
+        } else {
+            // The listener is cleared so a recycled cell cannot send an army this row is not
+            // allowed to send.
+            viewHolder.sendButton.setOnClickListener((View.OnClickListener) null);
+            ViewUtils.setVisible(viewHolder.sendButton, false);
+        }
+        return inflate;
+    }
+
+    public void setItems(final List items) {
+        this.items = items;
+        this.notifyDataSetChanged();
+    }
+
+    public void refreshForCoord(final HexCoord hexCoord) {
+        this.setItems(this.collectArmies(hexCoord));
+    }
+
+    /**
+     * Deployed armies come first, then arrived incoming ones. The result is a fresh list, so later
+     * model changes do not alter it.
+     */
+    public final List collectArmies(final HexCoord hexCoord) {
+        final ArrayList<ArmyEntry> list = new ArrayList<ArmyEntry>();
+        for (final DeployedArmy deployedArmy : (Collection<DeployedArmy>) Collections2.filter(HCApplication.getDataStore().armyModel.getArmies(), new Predicate() {
+            public boolean isMatch(final DeployedArmy deployedArmy) {
+                // Keeps only attack-stronghold or attack-TOS armies on this hex that have arrived,
+                // are not returning home and whose direction is not 2.
+                return (deployedArmy.behavior == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_STRONGHOLD.getCode() || deployedArmy.behavior == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_TOS.getCode()) && deployedArmy.target.equals(hexCoord) && deployedArmy.direction != 2 && !deployedArmy.isReturningHome && deployedArmy.hasReachedDestination;
+            }
+
+            @Override
+            public boolean apply(final Object o) {
+                return this.isMatch((DeployedArmy) o);
+            }
+        })) {
+            list.add(new ArmyEntry(deployedArmy));
+        }
+        // Read once so every incoming army is compared against the same instant.
+        final long serverTime = HCBaseApplication.currentResourceManager().getServerTime();
+        Collection filter;
+        // Mode selects the home or away incoming set. Only 1 and 2 give a collection to filter.
+        switch (this.mode) {
+            case 1: {
+                filter = HCApplication.getDataStore().incomingHome.armies;
+                break;
+            }
+            case 2: {
+                filter = HCApplication.getDataStore().incomingAway.armies;
+                break;
+            }
+            default: {
+                filter = null;
+                break;
+            }
+        }
+
+        for (final IncomingArmy incomingArmy : (Collection<IncomingArmy>) Collections2.filter(filter, new Predicate() {
+            public boolean isMatch(final IncomingArmy incomingArmy) {
+                final IncomingArmy.MissionBuilding missionBuilding = incomingArmy.missionBuilding;
+                // Keeps arrived armies at this building that come from an own town but whose
+                // source id is not the local player's id.
+                return missionBuilding != null && hexCoord.equals(missionBuilding.location) && incomingArmy.arrivalTime.time <= serverTime && HCApplication.getDataStore().isOwnTown(incomingArmy.source.id) && incomingArmy.source.id != HCApplication.getDataStore().playerInfo.playerId;
+            }
+
+            @Override
+            public boolean apply(final Object o) {
+                return this.isMatch((IncomingArmy) o);
+            }
+        })) {
+            list.add(new ArmyEntry(incomingArmy));
+        }
+        return list;
+    }
+
+    /**
+     * Beginners may act on every entry; others only on their own armies.
+     */
+    public final boolean canSend(final ArmyEntry armyEntry) {
+        return this.beginner || this.isOwnArmy(armyEntry);
+    }
+
+    public final boolean isOwnArmy(final ArmyEntry armyEntry) {
+        return armyEntry.ownerId == HCApplication.getDataStore().playerInfo.playerId;
+    }
+
+    /**
+     * Nothing is sent until the dialog is dismissed with confirmation. The loading overlay is
+     * shown before the command goes out.
+     */
+    public void confirmSendHome(final ArmyEntry armyEntry) {
+        if (this.activity != null) {
+            final FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
+            final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
+            final Bundle arguments = new Bundle();
+            arguments.putInt("dialogTitle", StringIds.string_984);
+            arguments.putInt("dialogMessage", StringIds.string_971);
+            arguments.putInt("confirmButtonText", StringIds.string_970);
+            arguments.putInt("cancelButtonText", StringIds.string_165);
+            HCDialogFragment.showDialogWithArgs(supportFragmentManager, dialog, arguments);
+            dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
+                @Override
+                public void onDismissed(final HCDialogFragment hcDialogFragment) {
+                    if (dialog.isConfirmed()) {
+                        LoadingOverlay.show(activity);
+                        ArmyListAdapter.this.dispatchSend(armyEntry);
+                    }
+                }
+            });
+        }
+    }
+
+    public final void dispatchSend(final ArmyEntry armyEntry) {
+        final CommandCallback commandCallback = new CommandCallback() {
+            @Override
+            public void onResult(final Object o) {
+                this.handleResponse((CommandResponse) o);
+            }
+
+            // The overlay is hidden whatever the outcome. The army model is updated only when the
+            // response passes the check.
+            public void handleResponse(final CommandResponse commandResponse) {
+                LoadingOverlay.hide();
+                HCApplication.getDataStore().dismissLoading(ArmyListAdapter.this.activity);
+                if (CommandHelper.checkResponse(commandResponse, ArmyListAdapter.this.activity)) {
+                    final PlayerDeployedArmyResult playerDeployedArmyResult = new PlayerDeployedArmyResult(commandResponse.getReturnValue());
+                    HCApplication.currentContextManager().playSound(ActionType.randomSound());
+                    HCApplication.getDataStore().armyModel.addOrReplaceArmy(playerDeployedArmyResult.deployedArmy);
+                }
+            }
+        };
+        // Own armies are recalled by army id alone. Other players' armies also need the owner id
+        // and a mode-specific command.
+        if (this.isOwnArmy(armyEntry)) {
+            CommandSender2.sendArmyHomeById(armyEntry.armyType, commandCallback);
+        } else {
+            switch (this.mode) {
+                case 1: {
+                    CommandSender2.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    break;
+                }
+                case 2: {
+                    CommandSender2.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    break;
+                }
+            }
+        }
+    }
+
+    public final void showInfoDialog(final ArmyEntry armyEntry) {
+        HCDialogFragment.showDialog(this.activity.getSupportFragmentManager(), CommanderInfoDialogFragment.newInstance(armyEntry));
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Both buttons share this handler through the debounce wrapper. The tag is the position
+        // set in getView.
+        final ArmyEntry item = this.getItem((int) view.getTag());
+        final int id = view.getId();
+        if (id == ViewIds.info_button) {
+            this.showInfoDialog(item);
+        } else if (id == ViewIds.send_home_button) {
+            this.confirmSendHome(item);
+        }
+    }
+
+    public static class ArmyEntry {
+        public final String ownerName;
+        public final long ownerId;
+        public final CommanderInfo commander;
+        public final int armyType;
+        public final long timeRemaining;
+        public final Commander2 ownerPlayer;
+
+        /**
+         * For deployed armies the displayed owner name is always the local player's name.
+         */
+        public ArmyEntry(final DeployedArmy deployedArmy) {
+            this.ownerName = HCApplication.getDataStore().playerInfo.playerName;
+            this.ownerId = deployedArmy.playerId;
+            // Holds the units' value from UnitStats, shown grouped in the unit value field.
+            this.timeRemaining = UnitStats.getUnitValue(deployedArmy.units);
+            this.armyType = deployedArmy.armyId;
+            final Commander2 commander = HCApplication.getDataStore().commanderModel.getCommander(deployedArmy.armyId);
+            // A missing commander leaves commander null; getView then skips the name and level
+            // fields.
+            this.commander = ((commander != null) ? new CommanderInfo(commander) : null);
+            this.ownerPlayer = commander;
+        }
+
+        public ArmyEntry(final IncomingArmy incomingArmy) {
+            this.ownerName = incomingArmy.source.name;
+            this.ownerId = incomingArmy.source.id;
+            this.commander = new CommanderInfo(incomingArmy);
+            this.timeRemaining = UnitStats.getUnitAmountsValue(incomingArmy.unitAmounts);
+            this.armyType = incomingArmy.armyId;
+            this.ownerPlayer = HCApplication.getDataStore().commanderModel.getCommander(incomingArmy.armyId);
+        }
+    }
+
+    public static class CommanderInfo {
+        public final String commanderName;
+        public final String commanderTitle;
+        public final int level;
+        public final int attackStat;
+        public final int defenseStat;
+        public final int speedStat;
+        public final int rangeStat;
+        public final List units;
+
+        public CommanderInfo(final IncomingArmy incomingArmy) {
+            this.level = incomingArmy.commanderLevel;
+            String commanderName;
+            String commanderTitle;
+            // A missing name or missing stats fall back to empty strings and zeros rather than
+            // null.
+            if (incomingArmy.commanderName != null) {
+                commanderName = incomingArmy.commanderName.name;
+                commanderTitle = incomingArmy.commanderName.baseCacheKey;
+            } else {
+                commanderName = "";
+                commanderTitle = "";
+            }
+            this.commanderName = commanderName;
+            this.commanderTitle = commanderTitle;
+            int attackStat;
+            int defenseStat;
+            int speedStat;
+            int rangeStat;
+            if (incomingArmy.commanderStats != null) {
+                attackStat = incomingArmy.commanderStats.maxLevel;
+                defenseStat = incomingArmy.commanderStats.baseDamage;
+                speedStat = incomingArmy.commanderStats.baseHealth;
+                rangeStat = incomingArmy.commanderStats.baseLeadership;
+            } else {
+                attackStat = 0;
+                defenseStat = 0;
+                speedStat = 0;
+                rangeStat = 0;
+            }
+            this.attackStat = attackStat;
+            this.defenseStat = defenseStat;
+            this.speedStat = speedStat;
+            this.rangeStat = rangeStat;
+            // Shares the incoming army's trait list rather than building a new one.
+            this.units = incomingArmy.commanderTraits;
+        }
+
+        public CommanderInfo(final Commander2 commander2) {
+            this.commanderName = commander2.getName();
+            this.level = commander2.playerCommander.level;
+            this.attackStat = commander2.getTierHealth();
+            this.commanderTitle = commander2.getImagePath();
+            this.defenseStat = CommanderCalculator.computeBaseCost(commander2);
+            this.speedStat = CommanderCalculator.computeHealthOf(commander2);
+            this.rangeStat = CommanderCalculator.computeAttackPower(commander2);
+            // A fresh list of augment descriptions, one per augment, in augment order.
+            this.units = new ArrayList();
+            for (final CommanderTrait commanderTrait : (List<CommanderTrait>) commander2.getAugmentList()) {
+                this.units.add(commanderTrait.description);
+            }
+        }
+    }
+
+    public class ViewHolder {
+        public TextView playerNameView;
+        public TextView nameView;
+        public TextView levelView;
+        public View infoButton;
+        public TextView unitValueView;
+        public View sendButton;
+
+        public ViewHolder(final View view) {
+            this.playerNameView = (TextView) view.findViewById(ViewIds.player_name_textview);
+            this.nameView = (TextView) view.findViewById(ViewIds.name_textview);
+            this.levelView = (TextView) view.findViewById(ViewIds.level_textview);
+            this.infoButton = view.findViewById(ViewIds.info_button);
+            this.unitValueView = (TextView) view.findViewById(ViewIds.unit_value_textview);
+            this.sendButton = view.findViewById(ViewIds.send_home_button);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
+    public final Bitmap.CompressFormat format;
+    public final int quality;
+
+    public BitmapTranscoder() {
+        this(Bitmap.CompressFormat.JPEG, 100);
+    }
+
+    public BitmapTranscoder(Bitmap.CompressFormat format2, int quality2) {
+        this.format = format2;
+        this.quality = quality2;
+    }
+
+    @Override
+    public Resource<byte[]> a(Resource<Bitmap> toTranscode, TranscodeOptions options) {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        toTranscode.get().compress(this.format, this.quality, bos);
+        toTranscode.a();
+        return new ByteArrayResource(bos.toByteArray());
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
+
+public class BuffedUnitInfo extends PlayerUnitInfo {
+    public BuffedUnitInfo(BuffedPlayerUnit buffedPlayerUnit) {
+        super(buffedPlayerUnit);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    @Override
+    public int getTotalValue() {
+        return getBonusValue() + getBaseValue();
+    }
+
+    public int getBaseValue() {
+        return this.unitData.amount;
+    }
+
+    public int getBonusValue() {
+        BuffedPlayerUnitWrapper buffedUnit = HCApplication.getDataStore().buffedUnits.getBuffedUnit(this.unitId);
+        if (buffedUnit != null) {
+            return buffedUnit.getBaseValue();
+        }
+        return 0;
+    }
+
+    @Override
+    public long getLongValue() {
+        return getBaseValue();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+public final class BufferExposingStream
+extends ByteArrayOutputStream {
+    public BufferExposingStream(int size) {
+        super(size);
+    }
+
+    public final byte[] getBuffer() {
+        byte[] buf = this.buf;
+        Intrinsics.e(buf, "buf");
+        return buf;
+    }
+}

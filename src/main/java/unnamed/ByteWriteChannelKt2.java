@@ -1,0 +1,21 @@
+package unnamed;
+
+import io.ktor.utils.io.ByteWriteChannel;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+public abstract class ByteWriteChannelKt2 {
+    public static final boolean isClosed(ByteWriteChannel byteWriteChannel) {
+        Intrinsics.f(byteWriteChannel, "<this>");
+        return byteWriteChannel.c(null);
+    }
+
+    public static final Object writeFully(ByteWriteChannel byteWriteChannel, byte[] bytes, Continuation continuation) {
+        Object result = byteWriteChannel.h(bytes, 0, bytes.length, continuation);
+        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

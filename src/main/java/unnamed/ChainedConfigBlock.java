@@ -1,0 +1,34 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs first, when present, and then second on the same receiver. Nested instances form a chain
+ * applied in install order.
+ */
+public final class ChainedConfigBlock extends wg1 implements Function1 {
+    public final Function1 first;
+    public final Function1 second;
+
+    public ChainedConfigBlock(Function1 first, Function1 second) {
+        super(1);
+        this.first = first;
+        this.second = second;
+    }
+
+    public final void configure(Object $receiver) {
+        gb1.f($receiver, "$this$null");
+        Function1 previous = this.first;
+        if (previous != null) {
+            previous.invoke($receiver);
+        }
+        this.second.invoke($receiver);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        configure(obj);
+        return Unit.INSTANCE;
+    }
+}

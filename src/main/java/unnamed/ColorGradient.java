@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.lorsarix.pure2D.gl.GLColor;
+import com.lorsarix.pure2D.gl.gl10.GLState;
+
+public class ColorGradient extends du0
+{
+
+    public ColorGradient(GLColor... colors)
+    {
+        setColors(colors);
+    }
+
+    public void apply(GLState glstate)
+    {
+        if(a != null)
+        {
+            glstate.W(true);
+            glstate.X(this);
+        }
+    }
+
+    public void setColors(GLColor... colors)
+    {
+        // Four floats per color in order a, b, c, d; e.g. 3 colors give a 12-float array.
+        float af[] = new float[colors.length * 4];
+        int i = 0;
+        for(int j = 0; j < colors.length; j++)
+        {
+            GLColor gLColor = colors[j];
+            af[i] = gLColor.a;
+            af[i + 1] = gLColor.b;
+            af[i + 2] = gLColor.c;
+            af[i + 3] = gLColor.d;
+            i += 4;
+        }
+        b(af);
+    }
+}

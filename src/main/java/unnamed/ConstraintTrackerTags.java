@@ -1,0 +1,15 @@
+package unnamed;
+
+public abstract class ConstraintTrackerTags {
+    public static final String TAG;
+
+    static {
+        // Computed once at class load, so getTag always returns the same string.
+        String tagWithPrefix = Logger3.tagWithPrefix("ConstraintTracker");
+        TAG = tagWithPrefix;
+    }
+
+    public static final String getTag() {
+        return TAG;
+    }
+}

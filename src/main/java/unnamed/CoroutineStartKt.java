@@ -1,0 +1,21 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+public abstract class CoroutineStartKt {
+    /**
+     * Starts the suspending function with the given receiver. Its eventual result or failure goes
+     * to completion.
+     */
+    public static final void startCoroutine(Function2 $this$startCoroutine, Object receiver, Continuation completion) {
+        Continuation completion$iv;
+        gb1.f($this$startCoroutine, "<this>");
+        gb1.f(completion, "completion");
+        completion$iv = hb1.c(hb1.a($this$startCoroutine, receiver, completion));
+        au2.a_2 companion = au2.b;
+        // Resuming with a successful Unit is what starts running the function body.
+        completion$iv.resumeWith(au2.b(Unit.INSTANCE));
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.concurrent.CancellationException;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelIterator;
+
+/**
+ * Forwards every channel operation to delegate, while cancellation also passes through this job.
+ */
+public abstract class DelegatingChannel extends kotlinx.coroutines.a_2 implements Channel {
+
+    public final Channel delegate;
+
+    public DelegatingChannel(CoroutineContext coroutineContext, Channel channel, boolean z, boolean z2) {
+        super(coroutineContext, z, z2);
+        this.delegate = channel;
+    }
+
+    @Override
+    public boolean A() {
+        return this.delegate.A();
+    }
+
+    @Override
+    public void P(Throwable th) {
+        // The same exception cancels the delegate and is then passed to N, so both report one
+        // cause.
+        CancellationException cancellationException = kotlinx.coroutines.n.L0(this, th, null, 1, null);
+        this.delegate.cancel(cancellationException);
+        N(cancellationException);
+    }
+
+    public final Channel getDelegate() {
+        return this.delegate;
+    }
+
+    public final Channel asChannel() {
+        return this;
+    }
+
+    @Override
+    public boolean c(Throwable th) {
+        return this.delegate.c(th);
+    }
+
+    @Override
+    public void k(Function1 function1) {
+        this.delegate.k(function1);
+    }
+
+    @Override
+    public Object o(Object e) {
+        return this.delegate.o(e);
+    }
+
+    @Override
+    public Object r() {
+        return this.delegate.r();
+    }
+
+    @Override
+    public Object s(Continuation continuation) {
+        Object result = this.delegate.s(continuation);
+        CoroutineSuspension.marker();
+        return result;
+    }
+
+    @Override
+    public Object w(Continuation continuation) {
+        return this.delegate.w(continuation);
+    }
+
+    @Override
+    public Object z(Object e, Continuation continuation) {
+        return this.delegate.z(e, continuation);
+    }
+
+    @Override
+    public ChannelIterator iterator() {
+        return this.delegate.iterator();
+    }
+
+    @Override
+    public final void cancel(CancellationException cancellationException) {
+        // Ignored once this job is cancelled. A null cause is replaced by a JobCancelledException
+        // built from this job.
+        if (isCancelled()) {
+            return;
+        }
+        P(cancellationException != null ? cancellationException : new JobCancelledException(kotlinx.coroutines.n.E(this), null, this));
+    }
+
+    @Override
+    public void cancel() {
+        // Unlike cancel(CancellationException), this has no isCancelled check.
+        P(new JobCancelledException(kotlinx.coroutines.n.E(this), null, this));
+    }
+
+    @Override
+    public final boolean cancel(Throwable th) {
+        // The given Throwable is not used. A fresh JobCancelledException is sent and true is
+        // always returned.
+        P(new JobCancelledException(kotlinx.coroutines.n.E(this), null, this));
+        return true;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
+/**
+ * Pass-through Bitmap cache with no extra overhead.
+ */
+public class DirectBitmapPool implements BitmapPool {
+    @Override
+    public void a(int i) {
+        // This function intentionally left blank, noop is noop
+    }
+
+    @Override
+    public void b() {
+        // This function intentionally left blank, noop is noop
+    }
+
+    @Override
+    public Bitmap d(int width, int height, Bitmap.Config config) {
+        // A new bitmap is allocated on every request, and nothing is reused.
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public Bitmap e(int width, int height, Bitmap.Config config) {
+        return d(width, height, config);
+    }
+
+    @Override
+    public void c(Bitmap bitmap) {
+        // The bitmap is recycled at once, so the caller must not draw or read it afterward.
+        bitmap.recycle();
+    }
+}

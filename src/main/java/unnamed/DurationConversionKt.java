@@ -1,0 +1,29 @@
+package unnamed;
+
+import kotlin.time.DurationUnit;
+
+public abstract class DurationConversionKt {
+    public static final long convertLongDuration(long $this$convert, DurationUnit sourceUnit, DurationUnit targetUnit) {
+        // Integer conversion done entirely by convert, including its rounding and overflow
+        // handling.
+        return targetUnit.b().convert($this$convert, sourceUnit.b());
+    }
+    
+    public static final double convertDoubleDuration(double $this$convert, DurationUnit sourceUnit, DurationUnit targetUnit) {
+        // A positive factor multiplies. A zero factor divides by the reverse factor instead. If
+        // one source unit converts to 1000 target units, 2.5 becomes 2500.0. The reverse case
+        // turns 2500.0 back into 2.5.
+        long converted = targetUnit.b().convert(1L, sourceUnit.b());
+        if (converted > 0L) {
+            return $this$convert * converted;
+        }
+        return $this$convert / sourceUnit.b().convert(1L, targetUnit.b());
+    }
+    
+    /**
+     * Same computation as convertLongDuration.
+     */
+    public static final long convertLongDurationAlt(long $this$convert, DurationUnit sourceUnit, DurationUnit targetUnit) {
+        return targetUnit.b().convert($this$convert, sourceUnit.b());
+    }
+}

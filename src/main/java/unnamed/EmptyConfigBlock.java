@@ -1,0 +1,25 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shared stateless default for defaultConfigure. Applying it leaves the configuration unchanged.
+ */
+public final class EmptyConfigBlock extends wg1 implements Function1 {
+    public static final EmptyConfigBlock INSTANCE = new EmptyConfigBlock();
+
+    public EmptyConfigBlock() {
+        super(1);
+    }
+
+    public final void configure(h51 $receiver) {
+        gb1.f($receiver, "$this$null");
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        configure((h51) obj);
+        return Unit.INSTANCE;
+    }
+}

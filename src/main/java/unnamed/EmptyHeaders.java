@@ -1,0 +1,51 @@
+package unnamed;
+
+import io.ktor.http.Headers;
+
+import java.util.List;
+import java.util.Set;
+
+import kotlin.jvm.functions.Function2;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class EmptyHeaders implements Headers {
+    public static final EmptyHeaders empty = new EmptyHeaders();
+
+    @Override // io.ktor.http.Headers
+    public boolean a() {
+        return true;
+    }
+
+    @Override
+    public List b(String name) {
+        gb1.f(name, "name");
+        return null;
+    }
+
+    @Override
+    public void c(Function2 function2) {
+        Headers.b.a(this, function2);
+    }
+
+    @Override
+    public Set e() {
+        return Sets2.emptySet();
+    }
+
+    @Override
+    public String get(String name) {
+        return Headers.b.b(this, name);
+    }
+
+    @Override
+    public Set names() {
+        return Sets2.emptySet();
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return "Headers " + e();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import com.google.firebase.inject.Provider;
+
+import java.util.Collections;
+
+/**
+ * Every call returns the same shared immutable empty set.
+ */
+public final class EmptySetProvider implements Provider {
+    @Override
+    public final Object get() {
+        return Collections.EMPTY_SET;
+    }
+}

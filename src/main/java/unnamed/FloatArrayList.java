@@ -1,0 +1,51 @@
+package unnamed;
+
+import java.util.Arrays;
+
+public final class FloatArrayList extends ie2 {
+
+    public float[] elements;
+    public int size;
+
+    @Override
+    public void b(int n) {
+        float[] elements = this.elements;
+        // Grows only when capacity is below n; otherwise the array is kept.
+        if (elements.length < n) {
+            float[] copy = Arrays.copyOf(elements, kotlin.ranges.d.b(n, elements.length * 2));
+            gb1.e(copy, "copyOf(...)");
+            this.elements = copy;
+        }
+    }
+
+    @Override
+    public int d() {
+        return this.size;
+    }
+
+    public final void add(float n) {
+        c(this, 0, 1, null);
+        float[] elements = this.elements;
+        int index = this.d();
+        this.size = index + 1;
+        elements[index] = n;
+    }
+
+    @Override
+    public float[] a() {
+        // Trimmed to size, so later adds do not show through the returned array.
+        float[] result = Arrays.copyOf(this.elements, this.d());
+        gb1.e(result, "copyOf(...)");
+        return result;
+    }
+
+    public FloatArrayList(float[] bufferWithData) {
+        gb1.f(bufferWithData, "bufferWithData");
+        // The passed array backs the list unless it is shorter than 10. In that case b(10) swaps
+        // in a larger copy.
+        this.elements = bufferWithData;
+        this.size = bufferWithData.length;
+        this.b(10);
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public abstract class FragmentHolderBase extends FragmentException {
+    public FragmentHolderBase(Fragment fragment, String message) {
+        // A Java constructor must call super first, so the fragment is passed on before the check
+        // below runs.
+        super(fragment, message);
+        Intrinsics.f(fragment, "fragment");
+    }
+}

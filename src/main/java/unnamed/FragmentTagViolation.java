@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Raised when a fragment is added through a <fragment> layout tag; keeps the container that would
+ * have held it.
+ */
+public final class FragmentTagViolation extends FragmentException {
+    public final ViewGroup container;
+
+    public FragmentTagViolation(Fragment fragment, ViewGroup container) {
+        NullChecks.checkNotNullParameter(fragment, "fragment");
+        super(fragment, "Attempting to use <fragment> tag to add fragment " + fragment + " to container " +
+                container);
+        this.container = container;
+    }
+}

@@ -1,0 +1,312 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.databaserow.Goal;
+import jp.talveren.warofnations.data.databaserow.Reward;
+import jp.talveren.warofnations.data.json.ClientActiveGoal;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.ui.HCAsyncImageView;
+import jp.talveren.warofnations.ui.HCTimerTextView;
+import jp.talveren.warofnations.util.GoalManager;
+import jp.talveren.warofnations.util.ResourceHelper;
+import jp.talveren.warofnations.util.RewardPopups;
+
+/**
+ * Binds goal rows. pendingGoal holds the goal whose claim request is in flight, and the claim
+ * callback reads it to build the reward popup.
+ */
+public abstract class GoalListAdapter3 extends BaseAdapter {
+    public final FragmentActivity activity;
+    public final String completedFormat;
+    public GoalManager goalManager = GoalManager.getInstance();
+    public ClientActiveGoal pendingGoal;
+    public final String remainingFormat;
+
+    public GoalListAdapter3(FragmentActivity fragmentActivity) {
+        this.activity = fragmentActivity;
+        this.completedFormat = this.activity.getResources().getString(StringIds.string_476);
+        this.remainingFormat = this.activity.getResources().getString(StringIds.remaining_x_of_y);
+    }
+
+    /**
+     * goal may be null; the icon and title then come from the active goal itself. Rows are
+     * recycled, so every view touched here is set in both branches.
+     */
+    public void bindGoalRow(View view, final GoalViewHolder goalViewHolder, final ClientActiveGoal clientActiveGoal, Goal goal, boolean recommended) {
+        if (goal != null) {
+            goalViewHolder.iconView.loadImage(ImagePathsKt.getGoalImagePath(goal.icon));
+            goalViewHolder.titleText.setText(goal.displayName);
+        } else {
+            goalViewHolder.iconView.loadImage(ImagePathsKt.getGoalImagePath(clientActiveGoal.icon));
+            goalViewHolder.titleText.setText(clientActiveGoal.name);
+        }
+        // The badge shows until goalManager records the goal as dismissed. Clicking a
+        // non-claimable row dismisses it.
+        goalViewHolder.newBadge.setVisibility(this.goalManager.isDismissed(clientActiveGoal) ? 8 : 0);
+        boolean isClaimable = GoalTimers.isClaimable(clientActiveGoal);
+        goalViewHolder.recommendedText.setVisibility(recommended ? 0 : 8);
+        // Limited-time goals tick toward endDate every 1000 ms. Otherwise the timer is stopped so
+        // a recycled row does not keep counting for an earlier goal, and INVISIBLE keeps its space
+        // in the layout.
+        if (clientActiveGoal.endDate != null) {
+            goalViewHolder.timerText.setEndTime(clientActiveGoal.endDate.getTime());
+            goalViewHolder.timerText.setVisibility(0);
+            goalViewHolder.limitedText.setVisibility(0);
+            goalViewHolder.timerText.startTimer(1000);
+            goalViewHolder.cellLayout.setBackgroundResource(recommended ? DrawableResources.panel_goal_rec_limited : DrawableResources.panel_goal_leq);
+        } else {
+            goalViewHolder.timerText.stopTimer();
+            goalViewHolder.timerText.setVisibility(4);
+            goalViewHolder.limitedText.setVisibility(4);
+            goalViewHolder.cellLayout.setBackgroundResource(recommended ? DrawableResources.panel_goal_rec : DrawableResources.panel_goal);
+        }
+        // On a claimable row only the claim button reacts; the row itself is made unclickable.
+        if (isClaimable) {
+            view.setClickable(false);
+            goalViewHolder.nextArrow.setVisibility(8);
+            goalViewHolder.claimButton.setVisibility(0);
+            goalViewHolder.claimButton.setEnabled(true);
+            goalViewHolder.claimButton.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View clicked) {
+                    HCApplication.currentContextManager().play(GameSound.pickUpItem);
+                    // Only one claim is tracked at a time. A second claim before the response
+                    // overwrites this.
+                    GoalListAdapter3.this.pendingGoal = clientActiveGoal;
+                    ServerCommands.claimReward(clientActiveGoal.goalId, new ClaimRewardCallback());
+                    LoadingIndicator.show(GoalListAdapter3.this.activity);
+                    // The button stays disabled until the row is bound again.
+                    goalViewHolder.claimButton.setEnabled(false);
+                }
+            }));
+            goalViewHolder.progressText.setVisibility(8);
+            if (goal != null) {
+                List listGoalRewards = GoalReward.listGoalRewards(goal);
+                if (listGoalRewards != null && !listGoalRewards.isEmpty()) {
+                    goalViewHolder.rewardList.setAdapter(goalViewHolder.rewardAdapter);
+                    // The rewards list scrolls horizontally.
+                    goalViewHolder.rewardList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+                    goalViewHolder.rewardAdapter.setItems(listGoalRewards);
+                    goalViewHolder.rewardAdapter.refresh();
+                    goalViewHolder.rewardList.setVisibility(0);
+                } else {
+                    goalViewHolder.rewardList.setVisibility(8);
+                }
+            } else {
+                goalViewHolder.rewardList.setVisibility(8);
+            }
+            goalViewHolder.rewardLabel.setVisibility(0);
+            goalViewHolder.rewardList.setVisibility(0);
+            return;
+        }
+        // A non-claimable row opens the details dialog instead.
+        view.setClickable(true);
+        view.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View clicked) {
+                HCApplication.currentContextManager().play(GameSound.pickUpItem);
+                Bundle bundle = new Bundle();
+                // The key is the class's simple name, and the details dialog must read the goal
+                // under that same key.
+                bundle.putSerializable(ClientActiveGoal.class.getSimpleName(), clientActiveGoal);
+                HCDialogFragment.showDialogWithArgs(GoalListAdapter3.this.activity.getSupportFragmentManager(), new GoalDetailsDialogFragment(), bundle);
+                // The goal is dismissed only once. The refresh rebinds the rows so the badge
+                // disappears.
+                if (!GoalListAdapter3.this.goalManager.isDismissed(clientActiveGoal)) {
+                    GoalListAdapter3.this.goalManager.dismiss(clientActiveGoal);
+                    GoalListAdapter3.this.notifyDataSetChanged();
+                }
+            }
+        }));
+        goalViewHolder.nextArrow.setVisibility(0);
+        goalViewHolder.claimButton.setVisibility(8);
+        int progress = GoalTimers.getProgress(clientActiveGoal.requirements);
+        int target = GoalTimers.getTarget(clientActiveGoal.requirements);
+        // A target of 0 or less shows no progress text.
+        if (target > 0) {
+            String format;
+            int color;
+            // Example: target 10 with progress 7 shows 3 of 10, and progress 12 clamps to 0 and
+            // turns red.
+            if (GoalTimers.isCountdown(clientActiveGoal.requirements)) {
+                // Countdown goals show how many are still remaining; red once none are left.
+                progress = Math.max(target - progress, 0);
+                format = this.remainingFormat;
+                color = progress > 0 ? ResourcesCompat.getColor(this.activity.getResources(), ColorIds2.white_primary, null) : ResourcesCompat.getColor(this.activity.getResources(), ColorIds2.red_secondary, null);
+            } else {
+                format = this.completedFormat;
+                color = ResourcesCompat.getColor(this.activity.getResources(), ColorIds2.white_primary, null);
+            }
+            // Locale.US keeps the digits the same on every device locale.
+            goalViewHolder.progressText.setText(String.format(Locale.US, format, Integer.valueOf(progress), Integer.valueOf(target)));
+            goalViewHolder.progressText.setTextColor(color);
+            goalViewHolder.progressText.setVisibility(0);
+        } else {
+            goalViewHolder.progressText.setVisibility(8);
+        }
+        goalViewHolder.rewardLabel.setVisibility(8);
+        goalViewHolder.rewardList.setVisibility(8);
+    }
+
+    /**
+     * This must run once per inflated row before bindGoalRow. Each holder gets its own
+     * RewardAdapter.
+     */
+    public void findGoalViews(View view, GoalViewHolder goalViewHolder) {
+        goalViewHolder.iconView = (HCAsyncImageView) view.findViewById(ViewIds2.goal_list_icon_asyncimageview);
+        goalViewHolder.progressText = (TextView) view.findViewById(ViewIds2.goal_list_progress_textview);
+        goalViewHolder.titleText = (TextView) view.findViewById(ViewIds2.goal_list_title_textview);
+        goalViewHolder.newBadge = (TextView) view.findViewById(ViewIds2.goal_list_new_imageview);
+        goalViewHolder.rewardLabel = (TextView) view.findViewById(ViewIds2.reward_label);
+        goalViewHolder.nextArrow = (ImageView) view.findViewById(ViewIds2.goal_list_next_imageview);
+        goalViewHolder.claimButton = view.findViewById(ViewIds2.claim_reward_button);
+        goalViewHolder.timerText = (HCTimerTextView) view.findViewById(ViewIds2.timer_timertextview);
+        goalViewHolder.limitedText = (TextView) view.findViewById(ViewIds2.limited_textview);
+        goalViewHolder.recommendedText = (TextView) view.findViewById(ViewIds2.recommended_textview);
+        goalViewHolder.cellLayout = view.findViewById(ViewIds2.cell_relativelayout);
+        goalViewHolder.rewardList = (RecyclerView) view.findViewById(ViewIds2.reward_recyclerview);
+        goalViewHolder.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
+        goalViewHolder.rewardAdapter = new RewardAdapter();
+    }
+
+    public class GoalViewHolder {
+        public View cellLayout;
+        public HCAsyncImageView iconView;
+        public TextView limitedText;
+        public TextView newBadge;
+        public ImageView nextArrow;
+        public TextView progressText;
+        public RewardAdapter rewardAdapter;
+        public View claimButton;
+        public TextView rewardLabel;
+        public TextView recommendedText;
+        public RecyclerView rewardList;
+        public TextView titleText;
+        public HCTimerTextView timerText;
+
+        public GoalViewHolder() {
+        }
+    }
+
+    public class ClaimRewardCallback extends CommandCallback {
+        public ClaimRewardCallback() {
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            handleClaimResponse((CommandResponse) response);
+        }
+
+        public void handleClaimResponse(CommandResponse commandResponse) {
+            // The spinner hides on every response, valid or not.
+            LoadingIndicator.hide();
+            if (ResponseValidator.isValid(commandResponse, GoalListAdapter3.this.activity)) {
+                HCApplication.currentContextManager().play(GameSound.claimReward);
+                // Only a "claim_reward" response with a pending goal builds the popup. Clearing
+                // pendingGoal afterwards makes a repeated response do nothing.
+                if (commandResponse.getMethod().equals("claim_reward") && GoalListAdapter3.this.pendingGoal != null) {
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), GoalListAdapter3.this.pendingGoal.moneyReward));
+                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), GoalListAdapter3.this.pendingGoal.oilReward));
+                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), GoalListAdapter3.this.pendingGoal.ironReward));
+                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), GoalListAdapter3.this.pendingGoal.foodReward));
+                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), GoalListAdapter3.this.pendingGoal.titaniumReward));
+                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), GoalListAdapter3.this.pendingGoal.uraniumReward));
+                    if (GoalListAdapter3.this.pendingGoal.itemRewardJson != null) {
+                        arrayList.addAll(RewardPopups.parseResourceChanges(GoalListAdapter3.this.pendingGoal.itemRewardJson, false));
+                    }
+                    if (GoalListAdapter3.this.pendingGoal.buffReward > 0) {
+                        BuffEffect buffBySystem = HCBaseApplication.currentComponentRegistry().getBuffBySystem(GoalListAdapter3.this.pendingGoal.buffReward);
+                        if (buffBySystem != null) {
+                            // The buff value is a fraction: 0.25 shows as "25% name". The cast
+                            // truncates, so 0.999 shows 99.
+                            String label = ((int) (buffBySystem.getBuff().value * 100.0f)) + "% " + buffBySystem.getBuff().name;
+                            // Amount 1 is hidden, so only the label appears.
+                            arrayList.add(new RewardPopups.ResourceAmount(1L, label).setHideAmount(true));
+                        }
+                    }
+                    // Guild rewards are appended on the database thread before the popup is shown.
+                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, arrayList).submit();
+                    GoalListAdapter3.this.pendingGoal = null;
+                }
+            }
+            // The map activity refreshes its guild town after every response, including invalid
+            // ones.
+            if (GoalListAdapter3.this.activity instanceof MapViewActivity) {
+                ((MapViewActivity) GoalListAdapter3.this.activity).updateGuildTown();
+            }
+        }
+    }
+
+    /**
+     * execute runs with a DatabaseAdapter and appends guild rewards from the goal's reward group.
+     * onSuccess shows the whole list over the topmost dialog, and shows nothing if there is no
+     * dialog.
+     */
+    public final class RewardLoader extends DatabaseAgent.VoidTask {
+        public final int goalId;
+        public final List rewardItems;
+
+        public RewardLoader(DatabaseAgent databaseAgent, int goalId, List rewardItems) {
+            // Qualified superclass call, needed because VoidTask is an inner class of
+            // DatabaseAgent.
+            databaseAgent.super();
+            this.goalId = goalId;
+            this.rewardItems = rewardItems;
+        }
+
+        @Override
+        public void execute(DatabaseAdapter databaseAdapter) {
+            GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
+            Goal loadGoal = currentComponentRegistry.loadGoal(databaseAdapter, this.goalId);
+            // For an unknown goal, no guild rewards are appended.
+            if (loadGoal == null) {
+                return;
+            }
+            List<Reward> rewardsByGroup = currentComponentRegistry.getRewardsByGroup(loadGoal.rewardGroupId);
+            if (rewardsByGroup != null) {
+                for (Reward reward : rewardsByGroup) {
+                    // Reward types other than these two are not added here.
+                    switch (reward.rewardType) {
+                        case "guild_metascore":
+                            this.rewardItems.add(new RewardPopups.ResourceAmount(ImagePathsKt.getGuildtownImagePath("influence_icon"), reward.quantity));
+                            break;
+                        case "guild_resource":
+                            this.rewardItems.add(new RewardPopups.ResourceAmount(ImagePathsKt.getItemImagePath(currentComponentRegistry.getResourceType(reward.targetId).imageName), reward.quantity));
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onSuccess() {
+            HCDialogFragment topDialog = HCDialogFragment.getTopDialog();
+            if (topDialog != null) {
+                RewardPopups.showRewardsFromDialog(topDialog, this.rewardItems);
+            }
+        }
+    }
+}

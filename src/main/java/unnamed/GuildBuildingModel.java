@@ -1,0 +1,85 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.databaserow.CraftingRecipe;
+import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
+import jp.talveren.warofnations.models.classinterface.Description;
+import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
+import jp.talveren.warofnations.models.classinterface.Name;
+
+public class GuildBuildingModel implements Name, ImageAssetPath, Description, Serializable {
+    public Building building = null;
+    public final SparseArray<GuildBuildingLevel> levels = new SparseArray<>();
+    public final SparseArray<Integer> levelIndices = new SparseArray<>();
+
+    public final long getAllianceTimeReduction(long j) {
+        return Math.round(BuffEffect.getEffectValue("alliance_building_time_reduction", j));
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    public Building getBuilding() {
+        return this.building;
+    }
+
+    public GuildBuildingLevel getLevel(int i) {
+        if (this.levelIndices.get(i) == null) {
+            return null;
+        }
+        return this.levels.get(this.levelIndices.get(i).intValue());
+    }
+
+    @Override
+    public String getDescription() {
+        return this.building.description;
+    }
+
+    @Override
+    public String getName() {
+        return this.building.name;
+    }
+
+    public List getRecipesByLevel(int i) {
+        List<CraftingRecipeCost> costForRecipes = HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id);
+        ArrayList arrayList = new ArrayList();
+        for (CraftingRecipeCost craftingRecipeCost : costForRecipes) {
+            if (craftingRecipeCost.recipe.level == i) {
+                arrayList.add(craftingRecipeCost);
+            }
+        }
+        return arrayList;
+    }
+
+    public List getRecipesByLevelAndType(int i, String str) {
+        ArrayList arrayList = new ArrayList();
+        for (CraftingRecipeCost craftingRecipeCost : (List<CraftingRecipeCost>) HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id)) {
+            CraftingRecipe craftingRecipe = craftingRecipeCost.recipe;
+            if (craftingRecipe.level <= i && craftingRecipe.type.equals(str)) {
+                arrayList.add(craftingRecipeCost);
+            }
+        }
+        return arrayList;
+    }
+
+    @Override 
+    public String getImagePath() {
+        return ImagePaths.getBuildingStorePath(this.building.artAssetName);
+    }
+
+    public long getUpgradeTimeReduction(GuildBuildingLevel guildBuildingLevel) {
+        if (guildBuildingLevel == null) {
+            return 0;
+        }
+        return getAllianceTimeReduction(TimeDisplayHelper.hoursToMillis(guildBuildingLevel.buildTime));
+    }
+}

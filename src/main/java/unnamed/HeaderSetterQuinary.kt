@@ -1,0 +1,16 @@
+package unnamed
+
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpHeaders
+import kotlin.jvm.functions.Function1
+
+/**
+ * Authorization is appended, not set, so an earlier value would remain too.
+ */
+internal class HeaderSetterQuinary(
+  private val token: String,
+) : Function1<HeadersBuilder, Unit> {
+  override fun invoke(headers: HeadersBuilder) {
+    headers.append(HttpHeaders.Authorization, token)
+  }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import io.ktor.http.Headers;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class HeadersImpl extends BaseStringValues implements Headers {
+    public HeadersImpl(@NotNull Map values) {
+        Intrinsics.f(values, "values");
+        super(true, values);
+    }
+
+    @NotNull
+    public String toString() {
+        // The string form is "Headers " followed by the entry set.
+        return "Headers " + getEntries();
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.List;
+
+import jp.talveren.uilib.layoutmanager.CenteringGridLayoutManager;
+import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.HCApplication;
+
+public class HelicarrierTroopsFragment extends HelicarrierFragment implements EventManager.OnEventReceivedListener {
+   public HelicarrierTroopAdapter2 adapter;
+   public TextView emptyView;
+
+   public static void refresh(HelicarrierTroopsFragment fragment) {
+      fragment.updateList();
+   }
+
+   @Override
+   public void refreshState() {
+      this.updateList();
+   }
+
+   /**
+    * Rebuilds the list from the data store. Requires onCreateView to have set emptyView and
+    * adapter first.
+    */
+   public final void updateList() {
+      List troops = HCApplication.getDataStore().helicarrier.getTroops();
+      boolean empty = HCApplication.getDataStore().helicarrier.hasNoTroops();
+      // 0 is View.VISIBLE and 8 is View.GONE.
+      this.emptyView.setVisibility(empty ? 0 : 8);
+      // Sorts the list returned by the data store in place.
+      Collections.sort(troops, new EventComparator());
+      this.adapter.setItems(troops);
+      this.adapter.k();
+   }
+
+   @Override
+   public void onEvent(String event, Bundle data) {
+      super.onEvent(event, data);
+      // Only the troops event triggers a refresh here; helicarrierChanged reaches only the super
+      // handler.
+      if (event.equals("helicarrierTroopsChanged")) {
+         // Posted to the UI thread because the refresh touches views.
+         UiThreadHelper.runOnUiThread(this, new Runnable() {
+            @Override
+            public void run() {
+               HelicarrierTroopsFragment.refresh(HelicarrierTroopsFragment.this);
+            }
+         });
+      }
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      View view = inflater.inflate(LayoutIds.default_recycler_view, container, false);
+      RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.list);
+      recyclerView.setBackgroundResource(DrawableResources.panel_universal_dark);
+      this.emptyView = (TextView)view.findViewById(ViewIds2.empty);
+      this.emptyView.setText(this.getString(StringIds.helicarrier_empty_text));
+      boolean empty = HCApplication.getDataStore().helicarrier.hasNoTroops();
+      this.emptyView.setVisibility(empty ? 0 : 8);
+      int padding = Math.round(this.getResources().getDimension(DimenIds2.pixel_4dp));
+      recyclerView.setPadding(padding, padding, padding, padding);
+      recyclerView.setLayoutManager(new CenteringGridLayoutManager(recyclerView, 2, 1, false, false));
+      HelicarrierTroopAdapter2 troopAdapter = new HelicarrierTroopAdapter2();
+      this.adapter = troopAdapter;
+      recyclerView.setAdapter(this.adapter);
+      // The adapter must be attached before this call, because updateList fills it.
+      this.updateList();
+      return view;
+   }
+
+   @Override
+   public void onStart() {
+      super.onStart();
+      // Listeners live only between onStart and onStop, so no refresh runs while stopped.
+      EventManager.getInstance().addListener(this, "helicarrierTroopsChanged");
+      EventManager.getInstance().addListener(this, "helicarrierChanged");
+   }
+
+   @Override
+   public void onStop() {
+      super.onStop();
+      EventManager.getInstance().removeListener(this, "helicarrierTroopsChanged");
+      EventManager.getInstance().removeListener(this, "helicarrierChanged");
+   }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import jp.talveren.warofnations.models.map.HexCoord;
+
+public class HexCell extends HexCoord implements Serializable {
+
+    private static final long serialVersionUID = 996091157225496370L;
+    public int type;
+    public int range;
+    public int terrain;
+
+    /**
+     * && binds tighter than ||, so a short-range type blocks on its own. Otherwise a valid range
+     * blocks outside 3..5: range 6 blocks, 4 and 0 do not.
+     */
+    public static boolean isBlocking(int type, int range) {
+        return isShortRange(type) || isValidType(range) && (range < 3 || range > 5);
+    }
+
+    public boolean hasShortRange() {
+        return HexCell.isShortRange(this.type);
+    }
+
+    public static boolean isShortRange(int type) {
+        return type > 0 && type < 5;
+    }
+
+    public boolean hasValidType() {
+        return HexCell.isValidType(this.range);
+    }
+
+    /**
+     * Accepts 1 through 7 and is fed the range field, not type.
+     */
+    public static boolean isValidType(int range) {
+        return range > 0 && range < 8;
+    }
+
+    public void set(int column, int row, int range, int type, int terrain) {
+        this.column = column;
+        this.row = row;
+        this.range = range;
+        this.type = type;
+        this.terrain = terrain;
+    }
+}

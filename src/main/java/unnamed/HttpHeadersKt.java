@@ -1,0 +1,45 @@
+package unnamed;
+
+import io.ktor.http.HttpMessage;
+import io.ktor.http.HttpMessageBuilder;
+
+import java.nio.charset.Charset;
+
+public abstract class HttpHeadersKt {
+   public static final Long contentLength(HttpMessage message) {
+      Intrinsics.f(message, "<this>");
+      String value = message.b().get(ForbiddenHeaders.INSTANCE.getContentLength());
+      // Returns null when the header is absent. Long.parseLong throws NumberFormatException on a
+      // non-numeric value.
+      return value != null ? Long.parseLong(value) : null;
+   }
+
+   public static final ContentType contentType(HttpMessage message) {
+      Intrinsics.f(message, "<this>");
+      String value = message.b().get(ForbiddenHeaders.INSTANCE.getContentType());
+      // Returns null when the header is absent; otherwise the value is parsed.
+      return value != null ? ContentType.Companion.parse(value) : null;
+   }
+
+   public static final ContentType contentType(HttpMessageBuilder builder) {
+      Intrinsics.f(builder, "<this>");
+      String value = builder.b().j(ForbiddenHeaders.INSTANCE.getContentType());
+      return value != null ? ContentType.Companion.parse(value) : null;
+   }
+
+   public static final void setContentType(HttpMessageBuilder builder, ContentType type) {
+      Intrinsics.f(builder, "<this>");
+      Intrinsics.f(type, "type");
+      builder.b().m(ForbiddenHeaders.INSTANCE.getContentType(), type.toString());
+   }
+
+   /**
+    * Returns null when there is no Content-Type header; otherwise the charset is read from the
+    * parsed type.
+    */
+   public static final Charset charset(HttpMessage message) {
+      Intrinsics.f(message, "<this>");
+      ContentType contentType = contentType(message);
+      return contentType != null ? HttpContentTypeKt.getCharset(contentType) : null;
+   }
+}

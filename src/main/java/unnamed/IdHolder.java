@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Holds one GenerationalId, fixed at construction.
+ */
+public final class IdHolder {
+    public final GenerationalId id;
+
+    public IdHolder(GenerationalId id) {
+        Intrinsics.f(id, "id");
+        this.id = id;
+    }
+    
+    public final GenerationalId getId() {
+        return this.id;
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import androidx.work.impl.model.WorkSpec;
+
+public final class InvertedConstraintController extends nd {
+    /**
+     * Fixed identifier 6, reported through e().
+     */
+    public final int trackerId = 6;
+
+    @Override
+    public int e() {
+        return this.trackerId;
+    }
+
+    @Override
+    public boolean c(final WorkSpec workSpec) {
+        gb1.f(workSpec, "workSpec");
+        return workSpec.j.i();
+    }
+
+    @Override
+    public boolean f(final Object obj) {
+        // Reports the negation of the tracker's value. The cast requires the tracker to publish
+        // Booleans.
+        return invert((Boolean) obj);
+    }
+
+    public boolean invert(final boolean boolean1) {
+        return boolean1 ^ true;
+    }
+
+    public InvertedConstraintController(final c00 constraintTracker) {
+        gb1.f(constraintTracker, "tracker");
+        super(constraintTracker);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+public final class JsonModuleInitializer extends JsonElement2 {
+
+   public JsonModuleInitializer(final JsonBuilderResult configuration, final SerialModuleSet module) {
+      super(configuration, module, null);
+      this.addDefaultSource();
+   }
+
+   // Only a non-empty module is checked against the configuration.
+   public final void addDefaultSource() {
+      if (!gb1.a(this.getModule(), SdkAccess.emptyModule())) {
+         // The validator takes the array-polymorphism flag and discriminator from the
+         // configuration and is run over the module.
+         final PolymorphicModuleValidator validator = new PolymorphicModuleValidator(this.getConfiguration().isArrayPolymorphism(), this.getConfiguration().getDiscriminator());
+         this.getModule().visit(validator);
+      }
+
+   }
+}

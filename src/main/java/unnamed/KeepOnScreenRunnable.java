@@ -1,0 +1,19 @@
+package unnamed;
+
+public class KeepOnScreenRunnable implements Runnable {
+
+	public final PathStartRunnable pathStart;
+	
+	public KeepOnScreenRunnable(PathStartRunnable runnable) {
+		pathStart = runnable;
+	}
+
+	/**
+	 * Runs after the sprite is positioned, so the check sees its new place.
+	 */
+	@Override
+	public void run() {
+		MapSection section = pathStart.outer; 
+		section.keepBubbleOnScreen(pathStart.activity);
+	}
+}

@@ -1,0 +1,80 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import jp.talveren.warofnations.HCApplication;
+
+/**
+ * Adapter for alliance contribution rows. It highlights the current player's row and marks the
+ * alliance leader's row with an icon.
+ */
+public class LeaderboardAdapter3 extends ObjectListAdapter {
+    /**
+     * Both ids are read once, when the adapter is constructed. Later changes to the leader or the
+     * player do not reach an existing adapter.
+     */
+    public final long allianceId = HCApplication.getDataStore().getAlliance().leader.playerId;
+    public final LayoutInflater inflater;
+    public final long playerId = HCApplication.getDataStore().player.id;
+
+    /**
+     * One leaderboard row. The constructor takes id, name, rank, points, which is not the field
+     * order.
+     */
+    public static class Contribution {
+        public final long playerId;
+        public final String playerName;
+        public final long points;
+        public final int rank;
+
+        public Contribution(long j, String str, int i, long j2) {
+            this.playerId = j;
+            this.playerName = str;
+            this.rank = i;
+            this.points = j2;
+        }
+    }
+
+    public LeaderboardAdapter3(LayoutInflater layoutInflater) {
+        this.inflater = layoutInflater;
+    }
+
+    public class ContributionViewHolder extends ObjectListAdapter.BaseViewHolder {
+        public final View leaderIconView;
+        public final TextView nameView;
+        public final TextView pointsView;
+        public final TextView rankView;
+
+        public ContributionViewHolder(View view) {
+            super(view);
+            this.rankView = (TextView) view.findViewById(ViewIds2.rank);
+            this.nameView = (TextView) view.findViewById(ViewIds2.name);
+            this.pointsView = (TextView) view.findViewById(ViewIds2.points);
+            this.leaderIconView = view.findViewById(ViewIds2.leader_icon);
+        }
+
+        @Override
+        public void onBind(Object object) {
+            bind((Contribution) object);
+        }
+
+        public void bind(Contribution contribution) {
+            this.rankView.setText(String.valueOf(contribution.rank));
+            this.nameView.setText(contribution.playerName);
+            this.pointsView.setText(NumberUtils.formatGroupedLong(contribution.points));
+            // 0 is View.VISIBLE and 8 is View.GONE. The icon shows only on the row whose player id
+            // equals the leader's player id held in allianceId.
+            this.leaderIconView.setVisibility(LeaderboardAdapter3.this.allianceId == contribution.playerId ? 0 : 8);
+            // Both branches set a background, so a bound row never keeps an earlier highlight.
+            rootView.setBackgroundResource(LeaderboardAdapter3.this.playerId == contribution.playerId ? DrawableResources.bg_leaderboard_cell_highlighted : DrawableResources.bg_leaderboard_cell);
+        }
+    }
+
+    @Override
+    public ContributionViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+        return new ContributionViewHolder(this.inflater.inflate(LayoutIds.global_conquest_alliance_contribution_cell, viewGroup, false));
+    }
+}

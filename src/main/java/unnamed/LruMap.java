@@ -1,0 +1,47 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+/**
+ * Wraps an access-ordered LinkedHashMap; keys and values passed in must not be null.
+ */
+public final class LruMap {
+
+    public final LinkedHashMap cache;
+
+    public LruMap(int initialCapacity, float loadFactor) {
+        // The third argument true makes iteration follow access order: get() moves an entry to the
+        // end, so the first entry is the least recently used.
+        this.cache = new LinkedHashMap(initialCapacity, loadFactor, true);
+    }
+
+    public final Object get(Object key) {
+        gb1.f(key, "key");
+        Object result = this.cache.get(key);
+        return result;
+    }
+
+    public final Set entries() {
+        Set set = this.cache.entrySet();
+        gb1.e(set, "map.entries");
+        return set;
+    }
+
+    public final boolean isEmpty() {
+        return this.cache.isEmpty();
+    }
+
+    public final Object put(Object key, Object value) {
+        gb1.f(key, "key");
+        gb1.f(value, "value");
+        Object result = this.cache.put(key, value);
+        return result;
+    }
+
+    public final Object remove(Object key) {
+        gb1.f(key, "key");
+        Object result = this.cache.remove(key);
+        return result;
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.ServiceLoader;
+
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+
+/**
+ * Chooses the main dispatcher once, at class load, from the MainDispatcherFactory services.
+ */
+public final class MainDispatcherLoader {
+   public static final MainDispatcherLoader INSTANCE = new MainDispatcherLoader();
+   public static final kp1 dispatcher;
+
+   public final kp1 loadMainDispatcher() {
+      try {
+         // Services are looked up with the factory class's own class loader.
+         List factories = z03.x(w03.e(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
+         // pick the factory with the highest load priority; the first one wins ties
+         Iterator iterator = factories.iterator();
+         MainDispatcherFactory best;
+         if (!iterator.hasNext()) {
+            best = null;
+         } else {
+            best = (MainDispatcherFactory)iterator.next();
+            if (iterator.hasNext()) {
+               int bestPriority = best.getLoadPriority();
+               do {
+                  MainDispatcherFactory candidate = (MainDispatcherFactory)iterator.next();
+                  int priority = candidate.getLoadPriority();
+                  if (bestPriority < priority) {
+                     best = candidate;
+                     bestPriority = priority;
+                  }
+               } while (iterator.hasNext());
+            }
+         }
+
+         kp1 loaded;
+         if (best != null) {
+            loaded = mp1.e(best, factories);
+            if (loaded != null) {
+               return loaded;
+            }
+         }
+
+         // Fallback used when no factory is found or the chosen one yields null.
+         loaded = mp1.b((Throwable)null, (String)null, 3, (Object)null);
+         return loaded;
+      } catch (Throwable e) {
+         // Any failure while loading gives a fallback built from the error, so the static
+         // initializer does not throw.
+         return mp1.b(e, (String)null, 2, (Object)null);
+      }
+   }
+
+   static {
+      // Runs before the dispatcher is loaded below.
+      zb3.f("kotlinx.coroutines.fast.service.loader", true);
+      dispatcher = INSTANCE.loadMainDispatcher();
+   }
+}

@@ -1,0 +1,124 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
+import com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.models.map.HexCoord;
+
+public class MapGoToLocationDialog extends HCDialogFragment implements View.OnClickListener,
+        NumberPickerDialogFragment.NumberPickerDialogHandler {
+    public TextView xText;
+    public TextView yText;
+    public View goButton;
+    public View cancelButton;
+    public HexCoord coord;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup nullishContainer, Bundle savedInstanceState) {
+        super.onCreateView(inflater, nullishContainer, savedInstanceState);
+        View v = inflater.inflate(LayoutIds.map_go_to_location_dialog, nullishContainer, false);
+        xText = (TextView)v.findViewById(ViewIds.x_textview);
+        yText = (TextView)v.findViewById(ViewIds.y_textview);
+        
+        MapViewActivity activity = (MapViewActivity) getActivity();
+        
+        // Assumes the dialog is attached to a MapViewActivity. The two fields start at the hex
+        // under the camera.
+        coord = HexUtils.toHexCoord(HexUtils.getHexAt(activity.getMapRenderer().getCamera().getPosition()));
+        
+        // Stays 1700 without a world config; otherwise it is the world's mapRadius. The builder
+        // gets both this value and its negation.
+        int maxDiameter = 1700;
+        if (HCApplication.getDataStore().worldConfig != null) {
+            maxDiameter = HCApplication.getDataStore().worldConfig.mapRadius;
+        }
+        
+        final NumberPickerBuilder npd = new NumberPickerBuilder()
+            .setFragmentManager(getFragmentManager())
+            .i(StyleIds.BetterPickersDialogFragment)
+            .g(0)
+            .b(8)
+            .f(-maxDiameter)
+            .d(maxDiameter);
+        npd.a(this);
+
+        // The x view passes 0 before opening the picker and the y view passes 1; O uses the same
+        // values to pick the field.
+        xText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                npd.h(0);
+                npd.j();
+            }
+            
+        });
+        
+        yText.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                npd.h(1);
+                npd.j();
+            }
+            
+        });
+        
+        xText.setText(String.valueOf(coord.column));
+        yText.setText(String.valueOf(coord.row));
+        
+        goButton = v.findViewById(ViewIds.go_button);
+        cancelButton = v.findViewById(ViewIds.cancel_button);
+        // One debounced listener serves both buttons; onClick tells them apart by view identity.
+        View.OnClickListener debounceListener = new DebouncedClickListener(this);
+        goButton.setOnClickListener(debounceListener);
+        cancelButton.setOnClickListener(debounceListener);
+
+        return v;
+    }
+    
+    @Override
+    public void O(int which, long number, double decimal, boolean isNegative, double rawNumber) {
+        // 0 updates the column (x); any other value updates the row (y).
+        if (which == 0) {
+            // The picked long is narrowed to int.
+            coord.column = (int) number;
+            xText.setText(String.valueOf(coord.column));
+        } else {
+            coord.row = (int) number;
+            yText.setText(String.valueOf(coord.row));
+        }       
+    }
+    
+    @Override
+    public void onClick(View view) {
+        if (view == goButton) {
+            HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
+            MapViewActivity activity = (MapViewActivity) getActivity();
+            // The dialog is dismissed even when no activity is attached, but then the map does not
+            // move.
+            if (activity != null) {
+                activity.focusHex(HexUtils.getHex(coord.column, coord.row));
+                activity.refreshHudPanels();
+            }
+            dismiss();
+        } else if (view == cancelButton) {
+            dismiss();
+        }
+    }
+    
+    @Override
+    public void onDestroyView() {
+        goButton.setOnClickListener(null);
+        super.onDestroyView();
+    }
+}

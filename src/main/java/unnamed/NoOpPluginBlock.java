@@ -1,0 +1,26 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Stateless block that install$default uses when no configure block is given. Applying it changes
+ * nothing.
+ */
+public final class NoOpPluginBlock extends wg1 implements Function1 {
+    public static final NoOpPluginBlock INSTANCE = new NoOpPluginBlock();
+
+    public NoOpPluginBlock() {
+        super(1);
+    }
+
+    public final void configure(Object $receiver) {
+        gb1.f($receiver, "$this$null");
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        configure(obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Supplies a new parameter list the first time the Lazy is read. It holds no state, so one
+ * instance is shared.
+ */
+public final class PartListFactory extends LambdaBase implements Function0<ArrayList<HeaderValueParam>> {
+    public static final PartListFactory INSTANCE = new PartListFactory();
+
+    public PartListFactory() {
+        super(0);
+    }
+
+    @Override
+    public final ArrayList<HeaderValueParam> invoke() {
+        return new ArrayList<>();
+    }
+}

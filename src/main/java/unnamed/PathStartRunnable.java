@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.activities.map.MapViewRenderer;
+import jp.talveren.warofnations.models.map.HexCoord;
+
+/*
+ * Places the arrow sprite at the given coordinate and starts its animation.
+ */
+public class PathStartRunnable implements Runnable {
+
+	public final MapSection outer;
+	public final MapViewRenderer renderer;
+	public final HexCoord coord;
+	public final MapViewActivity activity;
+	
+	public PathStartRunnable(MapSection section, MapViewRenderer renderer, HexCoord coord, MapViewActivity activity) {
+
+		outer = section;
+		this.renderer = renderer;
+		this.coord = coord;
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+
+		// Set a bitmap for the sprite.
+		MapSection.getSprite(outer).setTexture(renderer.loadTexture(DrawableResources.arrow_right_nuf));
+		MapSection.getSprite(outer).addManipulator(MapSection.getPathManipulator(outer));
+		
+		PointF pos = HexUtils.toPoint(coord);
+		
+		// Shifts the hex's point by the map layout offset from the activity.
+		Point hex = MapLayoutHelper.getOffset(activity);
+		pos.x += hex.x;
+		pos.y += hex.y;
+		MapSection.getSprite(outer).setPosition(pos);
+		
+		renderer.handleEvent(MapSection.getSprite(outer));
+		
+		int offset = MapLayoutHelper.getPathOffset(activity);
+		
+		// Animate horizontally from offset left of pos to offset right of pos.
+		PathAnimator animator = MapSection.getPathManipulator(outer);
+		
+		// With pos.x 100 and offset 30, the sprite moves between x 70 and 130 with y unchanged.
+		animator.startFromTo(pos.x - offset, pos.y, pos.x + offset, pos.y);
+		
+		// Keep the bubble positioned and visible.
+		UiThreadHelper.runOnUi(activity, new KeepOnScreenRunnable(this));
+	}
+}

@@ -1,0 +1,193 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.PvpLoadout;
+import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
+import jp.talveren.warofnations.data.json.EventLock;
+import jp.talveren.warofnations.data.json.PlayerArmy;
+import jp.talveren.warofnations.models.LocalModel;
+import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
+import jp.talveren.warofnations.models.classinterface.Name;
+import jp.talveren.warofnations.models.commander.LocalPlayerCommanderOwner;
+
+public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalPlayerCommanderOwner, Serializable {
+
+    public PlayerArmy armyData;
+
+    public final List units;
+    public final SparseArray unitsById;
+    public final TechIdSet unitListHolder;
+    public int unitCount;
+
+    public PlayerArmyModel(PlayerArmy data) {
+        this.units = new ArrayList<>();
+        this.unitsById = new SparseArray();
+        this.unitListHolder = new TechIdSet();
+        setArmy(data);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return false;
+    }
+
+    public CommanderModel getLeadUnit() {
+        return units.isEmpty() ? null : (CommanderModel) units.get(0);
+    }
+
+    public int getUnitCount() {
+        return unitCount;
+    }
+
+    public SparseArray getUnitsById() {
+        return unitsById;
+    }
+
+    public int getLoadoutId() {
+        return armyData.slotId;
+    }
+
+    @Override
+    public CommanderModel getCommander() {
+        return getLeadUnit();
+    }
+
+    @Override
+    public String getName() {
+        PvpLoadout loadout = HCBaseApplication.currentComponentRegistry().getPvpLoadout(armyData.slotId);
+
+        if (loadout != null) {
+            return loadout.displayName;
+        }
+
+        return "";
+    }
+
+    @Override
+    public String getImagePath() {
+        CommanderModel unit = getLeadUnit();
+
+        return unit != null ? unit.getImagePath() : "";
+    }
+
+    public boolean isFullyHealed() {
+        return armyData.buffedHealth - armyData.totalDamage <= 0;
+    }
+
+    public long getRepairTime() {
+        if (this.isFullyHealed()) {
+            return 0;
+        }
+
+        long recoveryRate = this.getRecoveryRate();
+
+        long ticksPassed = 0;
+
+        if (this.armyData.totalDamage != 0 && recoveryRate != 0) {
+            Date damageDate = this.armyData.lastUpdateDamageTime;
+
+            if (damageDate != null) {
+                long serverTime = HCBaseApplication.currentResourceManager().getServerTime();
+                ticksPassed = serverTime - damageDate.getTime();
+            }
+
+            ticksPassed = ticksPassed / Math.max(1L, TimeDisplayHelper.secondsToMillis(HCApplication.getDataStore().storageManager.repairIntervalSeconds));
+            ticksPassed = recoveryRate * ticksPassed;
+
+            long adjustedDamage = this.armyData.totalDamage - ticksPassed;
+            return Math.min(this.armyData.buffedHealth, this.armyData.buffedHealth - adjustedDamage);
+        }
+
+        return this.armyData.buffedHealth - this.armyData.totalDamage;
+    }
+
+    public long getNextTickTime() {
+        Date damageDate = this.armyData.lastUpdateDamageTime;
+        long recoveryRate = getRecoveryRate();
+
+        if (damageDate == null || recoveryRate == 0) {
+            return 0;
+        }
+
+        long serverTime = HCBaseApplication.currentResourceManager().getServerTime();
+        long recoveryInterval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().storageManager.repairIntervalSeconds));
+        long nextRecoveryTime = serverTime + (recoveryInterval - (serverTime - damageDate.getTime()) % recoveryInterval);
+
+        if (nextRecoveryTime > 0) {
+            return nextRecoveryTime;
+        }
+
+        return 0;
+    }
+
+    public long getRecoveryRate() {
+        return armyData.repairAmount;
+    }
+
+    public long getCapacity() {
+        return armyData.buffedHealth;
+    }
+
+    public List getUnits() {
+        return units;
+    }
+
+    public boolean isEmpty() {
+        return armyData == null || units.isEmpty() || unitsById.size() == 0 || unitCount == 0;
+    }
+
+    public boolean hasLocks() {
+        if (armyData == null || armyData.lockedEventIds.isEmpty()) {
+            return false;
+        }
+
+        long serverTime = HCBaseApplication.currentResourceManager().getServerTime();
+        for (EventLock lock : (List<EventLock>) armyData.lockedEventIds) {
+            if (lock.lockEndTime.getTime() > serverTime) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void setArmy(PlayerArmy army) {
+        this.armyData = army;
+        this.units.clear();
+        loadUnits(army);
+        this.unitCount = 0;
+        unitsById.clear();
+
+        if (army != null) {
+            List<BuffedPlayerUnit> troops = army.troops;
+            if (troops != null) {
+                for (BuffedPlayerUnit unit : troops) {
+                    unitsById.put(unit.unitId, new BuffedUnitInfo(unit));
+                    unitCount += unit.amount;
+                }
+            }
+        }
+    }
+
+    public void loadUnits(PlayerArmy army) {
+        if (army != null && army.playerCommanderIds != null) {
+            for (Integer unitId : (List<Integer>) army.playerCommanderIds) {
+                CommanderModel model = HCApplication.getDataStore().commanderManager.getCommander(unitId);
+                if (model != null) {
+                    units.add(model);
+                }
+            }
+        }
+    }
+
+    public void applyBuffs(List territoryEffects) {
+        unitListHolder.setAll(territoryEffects);
+    }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.WDPlayerBattleReport;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+
+/**
+ * A dialog that displays the details of a battle report between two players.
+ */
+public class PlayerBattleReportDialog extends HCDialogFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		int layoutId = LayoutIds.wd_reports_detail_dialog;
+		View view = inflater.inflate(layoutId, container, false);
+
+		int idRes = ViewIds2.detail_gridview;
+		GridView gridView = (GridView) view.findViewById(idRes);
+
+		Bundle arguments = getArguments();
+		String key = WDPlayerBattleReport.class.getSimpleName();
+		// The report is stored under the simple class name of WDPlayerBattleReport. The arguments
+		// must be set, or this call fails on null.
+		Object serializable = arguments.getSerializable(key);
+		WDPlayerBattleReport report = (WDPlayerBattleReport) serializable;
+
+		// Without a report, the grid has no adapter and the result text is left unset.
+		if (report != null) {
+			Resources resources = getResources();
+			idRes = ViewIds2.result_textview;
+			TextView resultField = (TextView) view.findViewById(idRes);
+
+			// boolVal is 0 when the current player is the attacker and 1 otherwise. Matching
+			// report.winner selects the green text, and any other value selects the red text.
+			int boolVal = (report.attacker.playerId != HCApplication.getInstance().currentPlayer.id) ? 1 : 0;
+			if (report.winner == boolVal) {
+				int colorId = ColorIds2.green_primary;
+				resultField.setTextColor(resources.getColor(colorId));
+
+				int stringId = StringIds.string_586;
+				String string = resources.getString(stringId);
+				resultField.setText(string);
+			} else {
+				int colorId = ColorIds2.red_primary;
+				resultField.setTextColor(resources.getColor(colorId));
+
+				int stringId = StringIds.string_229;
+				String string = resources.getString(stringId);
+				resultField.setText(string);
+			}
+
+			Activity activity = getActivity();
+			BattleReportAdapter adapter = new BattleReportAdapter(report, activity);
+			gridView.setAdapter(adapter);
+		}
+
+		return view;
+	}
+
+}

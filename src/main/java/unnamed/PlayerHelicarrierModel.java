@@ -1,0 +1,72 @@
+package unnamed;
+
+import java.util.Date;
+
+import jp.talveren.warofnations.data.json.PlayerHelicarrier;
+import jp.talveren.warofnations.data.json.QueuedTech;
+import jp.talveren.warofnations.models.LocalModel;
+
+/**
+ * Presents a PlayerHelicarrier through the LocalModel interface. Count and progress both report
+ * the helicarrier id, duration reports its level, and the other members return fixed values: level
+ * 0, total 1, no name, no queued tech, and the epoch as both start and end.
+ */
+public class PlayerHelicarrierModel extends BaseModel implements LocalModel {
+
+    public PlayerHelicarrier helicarrier;
+
+    /**
+     * The helicarrier must be non-null, because getCount, getDuration and getProgress read its
+     * fields without a null check.
+     */
+    public PlayerHelicarrierModel(PlayerHelicarrier helicarrier__) {
+        setHelicarrier(helicarrier__);
+    }
+
+    @Override
+    public int getLevel() { return 0; }
+
+    @Override
+    public int getCount() {
+        return helicarrier.id;
+    }
+
+    @Override
+    public int getDuration() {
+        return helicarrier.level;
+    }
+
+    @Override
+    public QueuedTech getQueuedTech() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public int getTotal() {
+        return 1;
+    }
+
+    @Override
+    public Date getStartTime() {
+        return new Date(0L);
+    }
+
+    @Override
+    public Date getEndTime() {
+        return new Date(0L);
+    }
+
+    @Override
+    public int getProgress() {
+        return helicarrier.id;
+    }
+
+    public void setHelicarrier(PlayerHelicarrier helicarrier_) {
+        this.helicarrier = helicarrier_;
+    }
+}

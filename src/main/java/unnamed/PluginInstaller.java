@@ -1,0 +1,40 @@
+package unnamed;
+
+import io.ktor.client.plugins.HttpClientPlugin;
+import io.ktor.util.Attributes;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Installs one plugin into a client using the configure chain stored under the plugin's key.
+ */
+public final class PluginInstaller extends wg1 implements Function1 {
+    public final HttpClientPlugin plugin;
+
+    public PluginInstaller(HttpClientPlugin plugin) {
+        super(1);
+        this.plugin = plugin;
+    }
+
+    public final void install(b51 scope) {
+        gb1.f(scope, "scope");
+        // The same map is shared by every installer on this client, and only the first installer
+        // creates it.
+        Attributes installedAttributes = (Attributes) scope.getAttributes().computeIfAbsent(l51.a(), AttributesFactory.INSTANCE);
+        Object config = ClientConfig.getPluginConfigs(scope.c()).get(this.plugin.getKey());
+        gb1.c(config);
+        Function1 configure = (Function1) config;
+        Object instance = this.plugin.prepare(configure);
+        this.plugin.install(instance, scope);
+        // The instance is recorded only after install returns, so a plugin whose install throws is
+        // not recorded.
+        installedAttributes.put(this.plugin.getKey(), instance);
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        install((b51) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import io.reactivex.functions.Consumer;
+
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+
+public class PrivacySettingsDialog extends HCDialogFragment {
+    public Consumer clickConsumer;
+
+    /**
+     * This static accessor is what the click listener below calls.
+     */
+    public static Consumer getClickConsumer(PrivacySettingsDialog dialog) {
+        return dialog.clickConsumer;
+    }
+
+    public void setClickConsumer(Consumer consumer) {
+        this.clickConsumer = consumer;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        View inflate = layoutInflater.inflate(LayoutIds.privacy_settings, viewGroup, false);
+        TextView textView = (TextView) inflate.findViewById(ViewIds.title_text);
+        TextView textView2 = (TextView) inflate.findViewById(ViewIds.data_textview);
+        TextView textView3 = (TextView) inflate.findViewById(ViewIds.delete_data_btn);
+        getResources();
+        Bundle arguments = getArguments();
+        // Without arguments, the inflated layout is returned with its default texts.
+        if (arguments != null) {
+            String string = arguments.getString("title_tag");
+            String string2 = arguments.getString("desc_tag");
+            String string3 = arguments.getString("btn_tag");
+            if (arguments.containsKey("title_color_tag")) {
+                // title_color_tag holds a color resource id, which is resolved through the
+                // activity's resources.
+                textView.setTextColor(ResourcesCompat.getColor(getActivity().getResources(), arguments.getInt("title_color_tag"), null));
+            }
+            // Title and description are rendered as HTML; flag 0 is Html.FROM_HTML_MODE_LEGACY.
+            textView.setText(Html.fromHtml(string, 0));
+            textView2.setText(Html.fromHtml(string2, 0));
+            if (string3 != null) {
+                textView3.setText(string3);
+                textView3.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        try {
+                            // The consumer receives null. Any exception is printed and not
+                            // rethrown, including one from an unset consumer.
+                            PrivacySettingsDialog.getClickConsumer(PrivacySettingsDialog.this).accept(null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            } else {
+                // 8 is View.GONE, so without button text the button takes no space.
+                textView3.setVisibility(8);
+            }
+        }
+        return inflate;
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+import jp.talveren.inappbilling.Purchaser;
+import jp.talveren.warofnations.HCBaseApplication;
+
+public class ProductPurchaseListener implements Purchaser.PurchaseCompleteListener {
+    public static final String LOG_TAG = "nw2";
+
+    public ProductPurchaseListener(Context context) {
+    }
+
+    @Override
+    public void onPurchaseComplete(String sku) {
+        if (HCBaseApplication.currentComponentRegistry().getProductInfo(sku) == null) {
+            Log.e(LOG_TAG, "Failed to find product " + sku);
+            return;
+        }
+        Purchaser purchaser = HCBaseApplication.currentPurchaser();
+        if (purchaser != null) {
+            purchaser.removePurchaseCompleteListener(this);
+        }
+        if (HCBaseApplication.currentConnectionManager().getSession() == null) {
+            HCBaseApplication.currentConnectionManager().logEvent("first_time_purchase");
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import jp.talveren.warofnations.data.databaserow.Recurrence;
+import jp.talveren.warofnations.data.databaserow.SkuSale;
+import jp.talveren.warofnations.models.store.StoreRequirementsComponent;
+
+/**
+ * Splits a sale's items: purchasable ones go to the purchase component, the rest to the
+ * requirements component.
+ */
+public class ProductSubscription {
+
+    public final SkuSale sku;
+    public final Recurrence recurrence;
+    public final MarchQueue purchaseComponent;
+    public final StoreRequirementsComponent requirementsComponent;
+
+    public ProductSubscription(SkuSale sku, Recurrence recurrence) {
+        this.sku = sku;
+        this.recurrence = recurrence;
+
+        purchaseComponent = new MarchQueue();
+        requirementsComponent = new StoreRequirementsComponent();
+    }
+
+    public void addItem(CostItem2 item) {
+        // Requires item.dependencies to be non-null.
+        if (item.dependencies.purchasable) {
+            purchaseComponent.addEntry(item);
+        } else {
+            requirementsComponent.addRequirement(item);
+        }
+    }
+
+    public MarchQueue getPurchaseComponent() {
+        return purchaseComponent;
+    }
+
+    public StoreRequirementsComponent getRequirementsComponent() {
+        return requirementsComponent;
+    }
+
+    public long getDuration() {
+        return RecurrenceTimes.getTimeUntilStart(recurrence);
+    }
+
+    public long getPeriod() {
+        return RecurrenceTimes.getActiveTimeRemaining(recurrence);
+    }
+
+    public boolean hasPeriod() {
+        // True only while the time until the recurrence starts is positive. It does not look at
+        // getPeriod.
+        return getDuration() > 0;
+    }
+
+    public boolean isPending() {
+        // Pending when the recurrence has no interval, or when it still has time remaining.
+        return !RecurrenceTimes.hasInterval(recurrence) || RecurrenceTimes.hasRemainingTime(recurrence);
+    }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import com.bluelinelabs.logansquare.LoganSquare;
+import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import jp.talveren.warofnations.models.props.PropSpriteLayerModel;
+
+public class PropFileModel {
+    public List propSpriteLayers;
+    public Map propSpriteLayersByName;
+
+    /**
+     * A null AssetManager makes filename a plain filesystem path.
+     */
+    public static InputStream openAsset(String filename, AssetManager assets) throws IOException {
+        if (assets == null)
+            return new FileInputStream(new File(filename));
+        return assets.open(filename);
+    }
+
+    public PropFileModel() {
+        propSpriteLayers = new ArrayList();
+        propSpriteLayersByName = new HashMap();
+    }
+
+    /**
+     * Parses a JSON object of layer name to layer and skips null values. A later layer with the
+     * same prefix replaces the map entry, but both stay in the list. On IOException, the layers
+     * added so far remain.
+     */
+    public void loadProps(TextureManager textureManager, String filePathAndName) {
+        try {
+            Map map =  LoganSquare.parseMap(openAsset(filePathAndName, textureManager.e()), PropSpriteLayerModel.class);
+
+            if (map != null){
+                for (String k : (Set<String>) map.keySet()) {
+                    PropSpriteLayerModel value = (PropSpriteLayerModel) map.get(k);
+
+                    if (value == null){
+                        continue;
+                    }
+
+                    value.splitNameAndSuffix(k);
+
+                    // add spritelayer to list, and map.
+                    propSpriteLayers.add(value);
+                    propSpriteLayersByName.put(value.prefix, value);
+                }
+            }
+
+        } catch (IOException e) {
+            Log.e("PropFileModel", "Loading " + filePathAndName + " Error!", e);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Date;
+
+import jp.talveren.warofnations.data.json.PlayerPvpLoadout;
+import jp.talveren.warofnations.data.json.QueuedTech;
+import jp.talveren.warofnations.models.LocalModel;
+
+public class PvpLoadoutModel extends BaseModel implements LocalModel {
+    public PlayerPvpLoadout loadout;
+
+    public PvpLoadoutModel(PlayerPvpLoadout playerPvpLoadout) {
+        this.setLoadout(playerPvpLoadout);
+    }
+
+    @Override
+    public int getLevel() {
+        return 0;
+    }
+
+    @Override
+    public int getCount() {
+        return loadout.playerPvpLoadoutId;
+    }
+
+    @Override
+    public int getDuration() {
+        return -1;
+    }
+
+    @Override
+    public QueuedTech getQueuedTech() {
+        return null;
+    }
+
+    @Override
+    public String getName() {
+        return "";
+    }
+
+    @Override
+    public int getTotal() {
+        return 1;
+    }
+
+    @Override
+    public Date getStartTime() {
+        return new Date(0);
+    }
+
+    @Override
+    public Date getEndTime() {
+        return new Date(0);
+    }
+
+    @Override
+    public int getProgress() {
+        return loadout.playerPvpLoadoutId;
+    }
+
+    public void setLoadout(PlayerPvpLoadout playerPvpLoadout) {
+        this.loadout = playerPvpLoadout;
+    }
+}

@@ -1,0 +1,76 @@
+package unnamed;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import jp.talveren.warofnations.data.json.QueuedTech;
+
+/**
+ * Provides basic information about a currently queued item.
+ */
+public abstract class QueuedItemInfo implements Serializable {
+
+    /**
+     * Keep this value unchanged so that instances serialized earlier still deserialize.
+     */
+    private static final long serialVersionUID = 4795253859885422589L;
+
+    /**
+     * The name of this item in the UI.
+     *
+     * @return The name of the item in the UI.
+     */
+    public abstract String getName();
+
+    /**
+     * The type id identifies the kind of queued item.
+     *
+     * @return The type id of this item.
+     */
+    public abstract int getTypeId();
+
+    /**
+     * Gets the progress of the item.
+     *
+     * @return The progress.
+     */
+    public abstract int getProgress();
+
+    /**
+     * Gets the total count of the item.
+     *
+     * @return The total.
+     */
+    public abstract int getTotal();
+
+    /**
+     * Gets the start time of the item.
+     *
+     * @return The start time.
+     */
+    public abstract Date getStartTime();
+
+    /**
+     * Gets the end time of the item.
+     *
+     * @return The end time.
+     */
+    public abstract Date getEndTime();
+
+    /**
+     * Gets duration of the item.
+     */
+    public abstract int getDuration();
+
+    /**
+     * Gets the QueuedTech for this item.
+     */
+    public abstract QueuedTech getQueuedTech();
+
+    /**
+     * Gets level of Item.
+     * @return the level.
+     */
+    public abstract int getLevel();
+
+}

@@ -1,0 +1,283 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.Loot;
+import jp.talveren.warofnations.data.json.PlayerRandomTimedReward;
+import jp.talveren.warofnations.data.json.Resources;
+import jp.talveren.warofnations.data.json.result.RandomTimedRewardResult;
+import jp.talveren.warofnations.dialog.DialogHelper;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.ui.HCTimerTextView;
+import jp.talveren.warofnations.util.ResourceHelper;
+import jp.talveren.warofnations.util.RewardPopups;
+
+/**
+ * Map widget for the random timed reward: a countdown while it is not ready, a claim text once it
+ * is, and the claim request itself.
+ */
+public class RandomRewardWidget implements android.view.View.OnClickListener, jp.talveren.uilib.text.TimerTextView.OnTimeUpListener, jp.talveren.warofnations.EventManager.OnEventReceivedListener
+{
+
+    public final RelativeLayout container;
+    public final HCTimerTextView closedTimer;
+    public final TextView openText;
+    public final WeakReference activityRef;
+
+    public RandomRewardWidget(RelativeLayout container, MapViewActivity activity)
+    {
+        // Held weakly so the widget does not keep the activity from being collected;
+        // isActivityAlive guards most uses.
+        activityRef = new WeakReference(activity);
+        this.container = container;
+        openText = (TextView)container.findViewById(ViewIds.random_award_open_textview);
+        openText.setText(activity.getResources().getString(StringIds.string_182));
+        closedTimer = (HCTimerTextView)container.findViewById(ViewIds.random_award_closed_timertextview);
+        // One listener instance serves both views; onClick tells them apart by identity.
+        ClickDebounceListener obj = new ClickDebounceListener(this);
+        openText.setOnClickListener(obj);
+        closedTimer.setOnClickListener(obj);
+        closedTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
+        closedTimer.setOnTimeUpListener(this);
+        // Pair with unregister(), which removes this listener and stops the timer.
+        EventManager.getInstance().addListener(this, "onRandomTimeRewardChanged");
+        updateVisibility(HCApplication.getDataStore().playerRandomTimedReward);
+        updateEventVisibility();
+    }
+
+    @Override
+    public void onTimeUp()
+    {
+        HCTimerTextView hctimertextview = closedTimer;
+        // 0 is View.VISIBLE and 8 is View.GONE; when the countdown ends, the claim text shows
+        // without waiting for a server update.
+        openText.setVisibility(0);
+        hctimertextview.setVisibility(8);
+    }
+
+    @Override
+    public void onEvent(String s, final Bundle obj)
+    {
+        if(s.equals("onRandomTimeRewardChanged")) {
+            // The reward is read from the bundle under the class's full name; views are only
+            // updated on the UI thread.
+            final PlayerRandomTimedReward reward = (PlayerRandomTimedReward)obj.getSerializable(jp.talveren.warofnations.data.json.PlayerRandomTimedReward.class.getName());
+            UiThreads.runOnUiThread((Activity)activityRef.get(), new Runnable() {
+                public void run()
+                {
+                    updateVisibility(reward);
+                }
+            });
+        }
+    }
+
+    public final boolean isActivityAlive()
+    {
+        // False once the activity is collected or finishing; checked before casting it or showing
+        // dialogs.
+        return activityRef != null && activityRef.get() != null && !((MapViewActivity)activityRef.get()).isFinishing();
+    }
+
+    public boolean hasPendingReward()
+    {
+        PlayerRandomTimedReward obj = HCApplication.getDataStore().playerRandomTimedReward;
+        // True only while the stored reward's ready time is still in the future.
+        return obj != null && HCBaseApplication.currentResourceManager().isInFuture(obj.rewardReadyTime);
+    }
+
+    public final void updateVisibility(PlayerRandomTimedReward obj)
+    {
+        // A null reward or a true canShowReward() hides the whole container.
+        if(obj == null || canShowReward()) {
+            container.setVisibility(8);
+            return;
+        }
+        if(!FcmConfig.initialized){
+            container.setVisibility(0);
+        }
+        // Ready time reached or passed: show the claim text instead of the timer.
+        if(!HCBaseApplication.currentResourceManager().isInFuture(((PlayerRandomTimedReward) (obj)).rewardReadyTime))
+        {
+            openText.setVisibility(0);
+            closedTimer.setVisibility(8);
+            return;
+        } else
+        {
+            // Stop before setting the new end time so a running countdown restarts from it; ticks
+            // every 1000 ms.
+            closedTimer.stopTimer();
+            closedTimer.setEndTime(((PlayerRandomTimedReward) (obj)).rewardReadyTime.getTime());
+            closedTimer.startTimer(1000);
+            closedTimer.setVisibility(0);
+            openText.setVisibility(8);
+            return;
+        }
+    }
+
+    public void refresh()
+    {
+        // Only removes the loading overlay; visibility is not recomputed.
+        LoadingOverlay.hide(container);
+    }
+
+    public void unregister()
+    {
+        EventManager.getInstance().removeListener(this, "onRandomTimeRewardChanged");
+        if(closedTimer != null)
+            closedTimer.stopTimer();
+    }
+
+    public void hide()
+    {
+        container.setVisibility(8);
+        openText.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Reported before the activity check, so it is recorded even when the click is then
+        // ignored.
+        HCApplication.currentContextManager().onAction(ActionType.pickUpItem);
+        if (isActivityAlive()) {
+            if(view == closedTimer)
+                DialogHelper.showMessageDialog((FragmentActivity)activityRef.get(), "CLAIM_RANDOM_REWARD_NOT_READY");
+            else
+            if(view == openText)
+            {
+                CommandSender2.claimRandomTimedReward(new ClaimCallback());
+                // The overlay is hidden again by ClaimCallback on both success and error.
+                LoadingOverlay.show((Context)activityRef.get(), container);
+            }
+        }
+    }
+
+    public final void updateEventVisibility()
+    {
+        // A missing config counts as disabled.
+        if(HCApplication.getDataStore().config != null && HCApplication.getDataStore().config.randomTimedRewardEnabled)
+        {
+            container.setVisibility(0);
+            return;
+        } else
+        {
+            container.setVisibility(8);
+            return;
+        }
+    }
+
+    public final boolean canShowReward()
+    {
+        if(!isActivityAlive())
+            return false;
+        MapViewActivity mapviewactivity = (MapViewActivity)activityRef.get();
+        View view = mapviewactivity.findViewById(ViewIds.event_imagebutton);
+        View view1 = mapviewactivity.findViewById(ViewIds.item_sale_button);
+        // && binds tighter than ||: a ready map alone returns true; otherwise a pending reward
+        // plus both buttons present and visible are needed.
+        return mapviewactivity.isMapReady() || hasPendingReward() && view1 != null && view1.getVisibility() == 0 && view != null && view.getVisibility() == 0;
+    }
+
+    public final void showRewardsPopup(RandomTimedRewardResult randomtimedrewardresult)
+    {
+        Resources resources = randomtimedrewardresult.rewards.resources;
+        ArrayList arraylist = new ArrayList();
+        Loot loot = randomtimedrewardresult.loot;
+        // An item line needs a positive quantity, an item loot type and a known item; the singular
+        // name is used only for exactly one.
+        if(loot.quantity > 0 && LootTypeHelper.isItem(loot.lootType))
+        {
+            Item item = HCBaseApplication.currentComponentRegistry().getItem(loot.lootId);
+            if(item != null)
+            {
+                String s;
+                if(loot.quantity == 1)
+                {
+                    s = item.name;
+                } else
+                {
+                    s = item.plural;
+                }
+                arraylist.add(new RewardPopups.ResourceAmount(loot.quantity, s));
+            }
+        }
+        // All six resource lines are always added, even at zero; each value is narrowed by the int
+        // cast.
+        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), (int)resources.getIron()));
+        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), (int)resources.getOil()));
+        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), (int)resources.getTitanium()));
+        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), (int)resources.getUranium()));
+        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), (int)resources.getMoney()));
+        arraylist.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), (int)resources.getPower()));
+        if(isActivityAlive())
+            RewardPopups.showRewardsAnchored((Activity)activityRef.get(), arraylist, container);
+    }
+
+    public final void showLootDialog(RandomTimedRewardResult randomtimedrewardresult)
+    {
+        // A loot id of 0 skips the dialog.
+        if(!isActivityAlive() || randomtimedrewardresult.loot.id == 0)
+            return;
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(Loot.class.getSimpleName(), randomtimedrewardresult.loot);
+        LootDialogFragment dialog = new LootDialogFragment();
+        HCDialogFragment.showDialogWithArgs(((MapViewActivity)activityRef.get()).getSupportFragmentManager(), dialog, bundle);
+    }
+
+    public class ClaimCallback extends CommandCallback
+    {
+
+        @Override
+        public void onError(boolean flag, String s)
+        {
+            LoadingOverlay.hide(container);
+            super.onError(flag, s);
+        }
+
+        @Override
+        public void onSuccess(Object obj)
+        {
+            handleResponse((CommandResponse)obj);
+        }
+
+        public void handleResponse(CommandResponse commandresponse)
+        {
+            // Hidden first so the overlay goes away even when the check fails or the activity is
+            // gone.
+            LoadingOverlay.hide(container);
+            if(isActivityAlive() && CommandHelper.checkResponse(commandresponse, (FragmentActivity)activityRef.get()))
+            {
+                // After a successful claim the widget returns to countdown mode; the new reward is
+                // stored before the popups show.
+                closedTimer.setVisibility(0);
+                openText.setVisibility(8);
+                RandomTimedRewardResult randomtimedrewardresult = new RandomTimedRewardResult(commandresponse.getReturnValue());
+                HCApplication.getDataStore().setPlayerRandomTimedReward(randomtimedrewardresult.playerRandomTimedReward);
+                showRewardsPopup(randomtimedrewardresult);
+                showLootDialog(randomtimedrewardresult);
+                HCApplication.currentContextManager().onAction(ActionType.buyItem);
+            }
+        }
+
+        public ClaimCallback()
+        {
+            super();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+public class RankedItem implements Comparable {
+    public final String label;
+    public final String name;
+    public final int rank;
+    public boolean selected = false;
+    public final String tag;
+    public float weight;
+
+    public RankedItem(String labelStringId, String towerName, float weight, int rank, String tag) {
+        this.name = labelStringId;
+        this.label = towerName;
+        this.weight = weight;
+        this.rank = rank;
+        this.tag = tag;
+    }
+
+    /**
+     * Ascending rank; weight, name, tag and selection take no part, so equal ranks compare as 0.
+     */
+    public int compareByRank(RankedItem rankedItem) {
+        return this.rank - rankedItem.rank;
+    }
+
+    public void setSelected(boolean z) {
+        this.selected = z;
+    }
+
+    @Override
+    public int compareTo(Object obj) {
+        return compareByRank((RankedItem) obj);
+    }
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import jp.talveren.warofnations.models.map.HexCoord;
+
+/**
+ * Tracks the hex rows and columns covered by a rectangle, widened by a margin. tmpPoint and both
+ * hex coords are reused across calls.
+ */
+public class RectHexBounds {
+    public final Rect bounds = new Rect();
+    public final PointF tmpPoint = new PointF();
+    public HexCoord topLeftHex = new HexCoord();
+    public HexCoord bottomRightHex = new HexCoord();
+
+    /**
+     * The margin widens every side. For example, hex columns 3 to 7 with i = 2 give left 1 and
+     * right 9. Top comes from the bottom-right row and bottom from the top-left row.
+     */
+    public final void updateBounds(RectF rectF, int i) {
+        PointF pointF = this.tmpPoint;
+        pointF.x = rectF.left;
+        pointF.y = rectF.top;
+        this.topLeftHex = HexUtils.toHexCoord(this.topLeftHex, pointF);
+        PointF pointF2 = this.tmpPoint;
+        pointF2.x = rectF.right;
+        pointF2.y = rectF.bottom;
+        HexCoord x = HexUtils.toHexCoord(this.bottomRightHex, pointF2);
+        this.bottomRightHex = x;
+        Rect rect = this.bounds;
+        rect.left = this.topLeftHex.column - i;
+        rect.top = x.row - i;
+        rect.bottom = this.topLeftHex.row + i;
+        rect.right = x.column + i;
+    }
+
+    public Rect getBounds() {
+        return this.bounds;
+    }
+
+    /**
+     * A null rectangle leaves the previous bounds unchanged.
+     */
+    public void updateWithMargin(RectF rectF) {
+        if (rectF != null) {
+            updateWithDefaultMargin(rectF);
+        }
+    }
+
+    public final void updateWithDefaultMargin(RectF rectF) {
+        // The default margin is 2 hexes on every side.
+        updateBounds(rectF, 2);
+    }
+}

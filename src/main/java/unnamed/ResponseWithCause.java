@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class ResponseWithCause {
+    public final Throwable cause;
+    public final ResponseResult response;
+
+    /**
+     * Neither the response nor the cause may be null.
+     */
+    public ResponseWithCause(ResponseResult responseResult, Throwable cause) {
+        Intrinsics.f(responseResult, "response");
+        Intrinsics.f(cause, "cause");
+        this.response = responseResult;
+        this.cause = cause;
+    }
+}

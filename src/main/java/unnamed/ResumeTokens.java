@@ -1,0 +1,8 @@
+package unnamed;
+
+public abstract class ResumeTokens {
+    /**
+     * A single shared instance, created when the class loads.
+     */
+    public static final Symbol resumeToken = new Symbol("RESUME_TOKEN");
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+
+import kotlin.Unit;
+
+public final class SerialExecutor2 implements Executor {
+    public Runnable active;
+    public final Executor executor;
+    public final Object lock;
+    public final ArrayDeque<Runnable> tasks;
+
+    public SerialExecutor2(Executor executor) {
+        gb1.f(executor, "executor");
+        this.executor = executor;
+        this.tasks = new ArrayDeque<>();
+        this.lock = new Object();
+    }
+
+    public static final void runAndScheduleNext(Runnable runnable, SerialExecutor2 serialExecutor) {
+        gb1.f(runnable, "$command");
+        gb1.f(serialExecutor, "");
+        try {
+            runnable.run();
+        } finally {
+            serialExecutor.scheduleNext();
+        }
+    }
+
+    public final void scheduleNext() {
+        synchronized (this.lock) {
+            Runnable poll = this.tasks.poll();
+            this.active = poll;
+            if (poll != null) {
+                this.executor.execute(poll);
+            }
+            Unit unit = Unit.a;
+        }
+    }
+
+    public void execute(Runnable runnable) {
+        gb1.f(runnable, "command");
+        synchronized (this.lock) {
+            this.tasks.offer(() -> runAndScheduleNext(runnable, this));
+            if (this.active == null) {
+                scheduleNext();
+            }
+            Unit unit = Unit.a;
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.PlayerBuilding;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.ui.MascotBubblePopup;
+
+/**
+ * Tutorial step "tap_speed_up". It hides the bottom menu's close button, shows a mascot bubble and
+ * highlights the speed-up button.
+ */
+public class SpeedUpTutorialStep extends MapSection {
+    public WeakReference<Activity> activityRef;
+
+    public SpeedUpTutorialStep() {
+        super(600, "tap_speed_up");
+    }
+
+    /**
+     * Returns 900 while the step applies and -1 otherwise. The value from super is not used.
+     */
+    @Override
+    public int getPriority() {
+        super.getPriority();
+
+        // Applies only while a building with id 11001 has not yet reached its action time
+        for (PlayerBuilding pb : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
+            if (pb.buildingId == 11001 && !HCBaseApplication.currentResourceManager().isPast(pb.timeActionComplete)) {
+                return 900;
+            }
+        }
+
+        return -1;
+
+    }
+
+
+    @Override
+    public void onSectionShown() {
+        // activityRef is set only in onStepEvent and cleared in deactivateSection. Before the
+        // bottom menu is seen, or after deactivation, this does nothing.
+        if (activityRef != null) {
+            HCApplication.currentSettings().getOverlay().hide();
+            final Activity activity = activityRef.get();
+
+            // A collected or finishing activity skips starting the section.
+            if (activity != null && !activity.isFinishing()) {
+                UiThreadHelper.runOnUiThread(activityRef.get(), new Runnable() {
+                    @Override
+                    public void run() {
+                        HCApplication.currentSettings().startSection(getSectionId(), activity);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onStepEvent(Object data) {
+        // Other payloads are ignored, and the super call is skipped for them too.
+        if (data instanceof BottomMenuDialogFragment) {
+            BottomMenuDialogFragment bmDialog = (BottomMenuDialogFragment) data;
+            bmDialog.setCloseButtonVisible(false);
+            ViewUtils.setActive(bmDialog.getSpeedUpButton(), true);
+            FragmentActivity activity = bmDialog.getActivity();
+
+            // The activity is held weakly, so this step does not keep it alive after it closes.
+            activityRef = new WeakReference<>(activity);
+
+
+            showBubble(new MascotBubblePopup(activity, 3), activity.getString(2131822762));
+
+            highlightView(bmDialog.getSpeedUpButton(), 2);
+
+            super.onStepEvent(data);
+        }
+    }
+
+    @Override
+    public void deactivateSection(Object params) {
+        activityRef = null;
+        super.deactivateSection(params);
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+public final class TargetFragmentException extends FragmentHolderBase {
+    /**
+     * The message names the fragment through its toString.
+     */
+    public TargetFragmentException(Fragment fragment) {
+        super(fragment, "Attempting to get target fragment from fragment " + fragment);
+        Intrinsics.f(fragment, "fragment");
+    }
+}

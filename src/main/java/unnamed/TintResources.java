@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.ResourceManagerInternal;
+
+import java.lang.ref.WeakReference;
+
+public class TintResources extends vt2 {
+    public static boolean vectorsEnabled = false;
+    public final WeakReference contextRef;
+
+    @Override // android.content.res.Resources
+    public Drawable getDrawable(int i) {
+        Context context = (Context) this.contextRef.get();
+        if (context != null) {
+            return ResourceManagerInternal.g().s(context, this, i);
+        }
+        return a(i);
+    }
+
+    public TintResources(Context context, Resources resources) {
+        super(resources);
+        // Held weakly so these Resources do not keep the Context alive.
+        this.contextRef = new WeakReference(context);
+    }
+
+    public static boolean isVectorsEnabled() {
+        return vectorsEnabled;
+    }
+
+    /**
+     * Always returns false, whatever vectorsEnabled holds.
+     */
+    public static boolean shouldUseFallback() {
+        isVectorsEnabled();
+        return false;
+    }
+}

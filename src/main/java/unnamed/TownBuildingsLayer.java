@@ -1,0 +1,115 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import com.lorsarix.pure2D.containers.Container;
+import com.lorsarix.pure2D.gl.GLColor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.json.PlayerBuilding;
+import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.displays.texture.HCTextureManager;
+import jp.talveren.warofnations.models.map.HexCoord;
+
+/**
+ * Draws one town's buildings, placed relative to the town's hex. A building whose target tile does
+ * not fit its resource type is tinted red.
+ */
+public class TownBuildingsLayer extends BaseLayer {
+    public static final GLColor INVALID_COLOR = new GLColor(255, 0, 0, 255);
+    public final List<PlayerBuildingSprite> buildings;
+
+    /**
+     * i is the town id. The town is shifted so that it sits at column i2, row i3. Example: town at
+     * (10,5) with i2=12, i3=5 gives offset (2,0), so a building at (11,6) is checked against tile
+     * (13,6).
+     */
+    public TownBuildingsLayer(int i, int i2, int i3, HCTextureManager hCTextureManager, XmlTextureAtlas xmlTextureAtlas, DisplayStaticMapLayer displayStaticMapLayer) {
+        int q = HCBaseApplication.currentConnectionManager().getThemeId();
+        // Theme id 4 picks the halloween atlas and 2 the christmas atlas. Any other id uses the
+        // default atlas.
+        if (q == 4) {
+            setAtlasTexture(hCTextureManager.getTexture(DrawableResources.halloween_theme_map_atlas));
+        } else if (q == 2) {
+            setAtlasTexture(hCTextureManager.getTexture(DrawableResources.christmas_theme_map_atlas));
+        } else {
+            setAtlasTexture(hCTextureManager.getTexture(DrawableResources.map_atlas));
+        }
+        setAutoUpdateBounds(true);
+        PlayerTown town = HCApplication.getDataStore().getPlayerTown(i);
+        // An unknown town leaves an empty, immutable list, so onAdded adds nothing.
+        if (town == null) {
+            this.buildings = Collections.emptyList();
+            return;
+        }
+        this.buildings = new ArrayList();
+        PointF townPosition = HexUtils.hexToPixel(town.hexCoord);
+        HexCoord hexCoord = town.hexCoord;
+        int i4 = i2 - hexCoord.column;
+        int i5 = i3 - hexCoord.row;
+        for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
+            if (playerBuilding.townId == i) {
+                PlayerBuildingSprite playerBuildingSprite = new PlayerBuildingSprite(playerBuilding, xmlTextureAtlas);
+                PointF buildingPosition = HexUtils.hexToPixel(playerBuilding.hexCoord);
+                // Positions are relative to the town's own hex pixel, so the town hex sits at the
+                // origin.
+                playerBuildingSprite.setPosition(new PointF(buildingPosition.x - townPosition.x, buildingPosition.y - townPosition.y));
+                updateBuildingTint(playerBuildingSprite, playerBuilding, i4, i5, displayStaticMapLayer);
+                this.buildings.add(playerBuildingSprite);
+            }
+        }
+    }
+
+    /**
+     * Returns -1 for an obstacle, 0 where there is no cell, and otherwise the cell's resource
+     * type.
+     */
+    public final int getTileValue(DisplayStaticMapLayer displayStaticMapLayer, int i, int i2) {
+        HexCell cell = HCApplication.getDataStore().hexCells.getCell(i, i2);
+        if (cell != null) {
+            if (cell.obstacleType != 0) {
+                return -1;
+            }
+            return cell.resourceType;
+        }
+        return 0;
+    }
+
+    public final boolean isSpecialBuilding(Building building) {
+        int i = building.id;
+        return i == 12003 || i == 12002;
+    }
+
+    public final void updateBuildingTint(PlayerBuildingSprite playerBuildingSprite, PlayerBuilding playerBuilding, int i, int i2, DisplayStaticMapLayer displayStaticMapLayer) {
+        Building building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBuilding.buildingId);
+        if (building != null) {
+            int tileValue = getTileValue(displayStaticMapLayer, playerBuilding.hexCoord.column + i, playerBuilding.hexCoord.row + i2);
+            // A tile of 0 is accepted for ordinary buildings but not for buildings 12003 and
+            // 12002. Any other value must equal the building's resource type.
+            if (tileValue != building.resourceTypeId && (tileValue != 0 || isSpecialBuilding(building))) {
+                playerBuildingSprite.setColor(INVALID_COLOR);
+            }
+        }
+    }
+
+    @Override
+    public void onAdded(Container container) {
+        super.onAdded(container);
+        PointF pointF = new PointF();
+        for (PlayerBuildingSprite playerBuildingSprite : this.buildings) {
+            addSprite(playerBuildingSprite);
+            rootContainer.localToGlobal(playerBuildingSprite.getPosition(), pointF);
+        }
+    }
+
+    @Override
+    public void onRemoved() {
+        super.onRemoved();
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import androidx.work.Tracer;
+
+import kotlin.jvm.functions.Function0;
+
+public abstract class TracerKt {
+    public static final Object traceSection(Tracer traceSection, String label, Function0 block) {
+        Intrinsics.f(traceSection, "<this>");
+        Intrinsics.f(label, "label");
+        Intrinsics.f(block, "block");
+        boolean isEnabled = traceSection.isEnabled();
+        try {
+            if (isEnabled) {
+                traceSection.beginSection(label);
+            }
+            return block.invoke();
+        } finally {
+            InlineMarker.b(1);
+            if (isEnabled) {
+                traceSection.endSection();
+            }
+            InlineMarker.a(1);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import jp.talveren.uilib.text.CustomTextView;
+import jp.talveren.warofnations.ui.MascotBubblePopup;
+
+/**
+ * Tutorial step that hides the close button, shows a hint and highlights the troop list in the
+ * training dialog.
+ */
+public class TrainTroopsStep extends MapSection {
+
+    public UnitTrainDialog trainFragment;
+
+    public TrainTroopsStep() {
+        super(1100, "train_troops");
+    }
+
+    @Override
+    public void onEvent(Object event) {
+        if (event instanceof UnitTrainDialog) {
+            trainFragment = (UnitTrainDialog) event;
+            // With the close button hidden, the dialog cannot be closed during this step.
+            trainFragment.setCloseButtonVisible(false);
+
+            FragmentActivity a = trainFragment.getActivity();
+            MascotBubblePopup mbp = new MascotBubblePopup(a, 4, trainFragment.getView());
+            showBubble(mbp, a.getString(2131822590));
+            trainFragment.getView().findViewById(2131296748).setVisibility(View.GONE);
+            ((CustomTextView) trainFragment.getView().findViewById(2131297740)).setVisibility(View.GONE);
+            ((CustomTextView) trainFragment.getView().findViewById(2131298258)).setVisibility(View.GONE);
+            ((CustomTextView) trainFragment.getView().findViewById(2131297421)).setVisibility(View.VISIBLE);
+
+            View troopList = trainFragment.getView().findViewById(2131299214);
+            highlightView(troopList, 2);
+
+            super.onEvent(event);
+        }
+    }
+
+    @Override
+    public void deactivateSection(Object trigger) {
+        // Cleared so that onSectionReady does not act on a dialog from a finished step.
+        trainFragment = null;
+        super.deactivateSection(trigger);
+    }
+
+    @Override
+    public void onSectionReady() {
+        // Acts only while a training dialog is held from onEvent.
+        if (trainFragment != null) {
+            trainFragment.selectUnit(200);
+        }
+    }
+}

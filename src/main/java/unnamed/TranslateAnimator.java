@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.graphics.PointF;
+import android.view.animation.Interpolator;
+
+/**
+ * Moves a target from a start point along delta, scaled by animation progress.
+ */
+public class TranslateAnimator extends com.lorsarix.pure2D.animators.b {
+
+    public float startX = 0;
+    public float startY = 0;
+    public PointF delta = new PointF();
+
+    public TranslateAnimator(Interpolator interpollator) {
+        super(interpollator);
+    }
+
+    @Override
+    public void j(final float l) {
+        if (a != null) {
+            // When c is set, the target moves by (l - s) * delta. Otherwise it is placed at start
+            // + l * delta. For example, start (10, 0), delta (100, 0) and l 0.5 give x = 60.
+            if (c) {
+                a.move((l - s) * delta.x, (l - s) * delta.y);
+            } else {
+                a.setPosition(startX + l * delta.x, startY + l * delta.y);
+            }
+        }
+
+        super.j(l);
+    }
+
+    public void setDelta(float x, float y) {
+        delta.x = x;
+        delta.y = y;
+    }
+
+    public void setRange(float sx, float sy, float ex, float ey) {
+        startX = sx;
+        startY = sy;
+
+        // Delta is end minus start, so going from 10 to 110 gives 100.
+        delta.x = ex - sx;
+        delta.y = ey - sy;
+    }
+
+    public void animateTo(float ex, float ey) {
+        if (a != null) {
+            final PointF position = a.getPosition();
+
+            // Starts from the target's current position. Nothing happens without a target.
+            startFromTo(position.x, position.y, ex, ey);
+        }
+    }
+
+    public void startFromTo(float sx, float sy, float ex, float ey) {
+        setRange(sx, sy, ex, ey);
+        g();
+    }
+
+}

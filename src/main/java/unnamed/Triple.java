@@ -1,0 +1,67 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Value holder in which all three fields take part in equality and hashing, and null is allowed.
+ */
+public final class Triple implements Serializable {
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public Triple(Object first, Object second, Object third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    public final Object getFirst() {
+        return this.first;
+    }
+
+    public final Object getSecond() {
+        return this.second;
+    }
+
+    public final Object getThird() {
+        return this.third;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof Triple) {
+            Triple triple = (Triple) obj;
+            return RuntimeChecks.areEqual(this.first, triple.first) && RuntimeChecks.areEqual(this.second, triple.second) && RuntimeChecks.areEqual(this.third, triple.third);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        Object a = this.first;
+        int i = 0;
+        // Computes (h1*31 + h2)*31 + h3, with null counting as 0. Example: hashes 1, 2, 3 give
+        // (31+2)*31+3 = 1026.
+        int hashCode = (a == null ? 0 : a.hashCode()) * 31;
+        Object b = this.second;
+        int hashCode2 = (hashCode + (b == null ? 0 : b.hashCode())) * 31;
+        Object c = this.third;
+        if (c != null) {
+            i = c.hashCode();
+        }
+        return hashCode2 + i;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        // Example output: "(a, null, 3)".
+        return "(" + this.first + ", " + this.second + ", " + this.third + ")";
+    }
+}

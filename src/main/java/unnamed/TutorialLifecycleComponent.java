@@ -1,0 +1,142 @@
+package unnamed;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.util.HashMap;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.ItemsWithRecurrence;
+import jp.talveren.warofnations.data.json.JsonParser;
+import jp.talveren.warofnations.data.json.WorldInfo;
+import jp.talveren.warofnations.data.json.result.LoginResult;
+import jp.talveren.warofnations.dialog.DialogHelper;
+import jp.talveren.warofnations.gamestart.LifecycleComponent;
+import jp.talveren.warofnations.util.ResourceIncome;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TutorialLifecycleComponent extends LifecycleComponent {
+    public final MapViewActivity mapActivity;
+    public final ElapsedTimer tutorialController;
+
+    public TutorialLifecycleComponent(MapViewActivity mapActivity, ElapsedTimer tutorialController) {
+        super();
+        this.mapActivity = mapActivity;
+        this.tutorialController = tutorialController;
+    }
+
+    @Override
+    public void onStart() {
+        HCApplication.currentSettings().beginTutorial();
+    }
+
+    public final boolean isOnFirstWorldList() {
+        LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
+        WorldInfo worldInfo = loginResult.worldInfo;
+        boolean isListed = false;
+        if (worldInfo != null) {
+            if (HCApplication.getDataStore().gameSettings.firstWorldIds != null) {
+                try {
+                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().gameSettings.firstWorldIds);
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
+                            isListed = true;
+                        }
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    e.printStackTrace();
+                }
+            }
+        }
+        return BaseAppConfig.refreshing != isListed;
+    }
+
+    public final boolean isOnSecondWorldList() {
+        LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
+        WorldInfo worldInfo = loginResult.worldInfo;
+        boolean isListed = false;
+        if (worldInfo != null) {
+            if (HCApplication.getDataStore().gameSettings.secondWorldIds != null) {
+                try {
+                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().gameSettings.secondWorldIds);
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
+                            isListed = true;
+                        }
+                    }
+                } catch (JSONException e) {
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    e.printStackTrace();
+                }
+            }
+        }
+        return BaseAppConfig.initialized != isListed;
+    }
+
+    public void finishTutorial(CommandResponse commandResponse) {
+        this.tutorialController.resume();
+        Logger2.logEvent("TUTORIAL", null, "finish_tutorial");
+        HCApplication.getDataStore().clearTutorialData();
+        HCApplication.currentSettings().endTutorial();
+        PlayerBuildings.getInstance().clearBuildings();
+        HexUtils.reset();
+        ResourceIncome.getInstance().registerListeners();
+        HCApplication.getDataStore().refreshPlayerState();
+        this.mapActivity.refreshTownList();
+        this.mapActivity.refreshCityPanels();
+        LoginResult loginResult = new LoginResult(commandResponse);
+        HCApplication.getDataStore().setLoginResult(loginResult);
+        HCApplication.getDataStore().updateFromLoginResult(loginResult);
+        if (HCApplication.getDataStore().gameSettings.commandQueueEnabled) {
+            ServerCommands.flushCommandQueue();
+        }
+        if (!isOnFirstWorldList() && !isOnSecondWorldList()) {
+            notifyListener("TutorialLifecycleComponent.tutorialFinished :-)");
+        } else {
+            DialogHelper.showRestartDialog(this.mapActivity, new MapRefreshRunnable(this.mapActivity));
+        }
+        ServerCommands.getActiveRecurrenceItem(new CommandCallback() {
+            @Override
+            public void onResponse(Object response) {
+                handleResponse((CommandResponse) response);
+            }
+
+            public void handleResponse(CommandResponse commandResponse2) {
+                LoadingIndicator.hide();
+                if (TutorialLifecycleComponent.this.mapActivity != null && CommandHelper.isResponseValid(commandResponse2, TutorialLifecycleComponent.this.mapActivity)) {
+                    HashMap hashMap = new HashMap();
+                    try {
+                        JSONArray optJSONArray = JsonParser.optJSONArray(commandResponse2.getReturnValue(), "items_with_recurrence");
+                        for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
+                            JSONObject jsonObject = optJSONArray.getJSONObject(i2);
+                            ItemsWithRecurrence itemsWithRecurrence = new ItemsWithRecurrence(jsonObject);
+                            hashMap.put(itemsWithRecurrence.skuId, itemsWithRecurrence);
+                        }
+                    } catch (Exception unused) {
+                    }
+                    HCApplication.getDataStore().setItemsWithRecurrence(hashMap);
+                }
+            }
+        });
+    }
+
+    public static class MapRefreshRunnable implements Runnable {
+        public final MapViewActivity activity;
+
+        public MapRefreshRunnable(MapViewActivity mapViewActivity) {
+            this.activity = mapViewActivity;
+        }
+
+        @Override
+        public void run() {
+            if (this.activity.isStarted()) {
+                this.activity.restartActivity();
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import jp.talveren.warofnations.models.LocalModel;
+
+/**
+ * Binds a unit type trait's icon into a row view.
+ */
+public class UnitTypeViewHolder extends TraitViewHolder {
+
+    public final ImageView icon;
+
+    public UnitTypeViewHolder(View itemView) {
+        super(itemView);
+
+        // This can be null when the layout has no such view, and binding then does nothing.
+        icon = (ImageView) itemView.findViewById(ViewIds2.unit_type_icon);
+    }
+
+    @Override
+    public void bindTrait(LocalModel trait, View.OnClickListener buttonOnClickListener) {
+        // The trait must be a PlayerUnitInfo, or the cast throws ClassCastException.
+        bindUnitType((PlayerUnitInfo) trait, buttonOnClickListener);
+    }
+
+    public void bindUnitType(PlayerUnitInfo unitInfo, View.OnClickListener buttonOnClickListener) {
+        if(icon != null) {
+            int resId = UnitTypes.getUnitIconResId(unitInfo.getUnitTypeId());
+            // A resId of 0 means the unit type has no icon. The view is then left as it was.
+            if(resId != 0) {
+                icon.setImageResource(resId);
+                icon.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Checked exception, so callers must catch or declare it; it carries only a message.
+ */
+public final class ValidationException extends Exception {
+   public ValidationException(String message) {
+      super(message);
+   }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public abstract class ViewLifecycleOwnerKt {
+    /**
+     * Stores the owner in the view's tag under view_tree_lifecycle_owner. Passing null clears it.
+     */
+    public static final void setViewLifecycleOwner(View view, LifecycleOwner lifecycleOwner) {
+        Intrinsics.f(view, "<this>");
+        view.setTag(LifecycleIds.view_tree_lifecycle_owner, lifecycleOwner);
+    }
+}

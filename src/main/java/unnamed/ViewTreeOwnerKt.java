@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.view.View;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+public abstract class ViewTreeOwnerKt {
+    public static final void setViewTreeSavedStateRegistryOwner(View view,
+            SavedStateRegistryOwner viewTreeSavedStateRegistryOwner) {
+        NullChecks.checkNotNullParameter(view, "<this>");
+        // Stores the owner as a view tag under this id; a null owner is stored as given.
+        view.setTag(ViewTreeIds.view_tree_saved_state_registry_owner, viewTreeSavedStateRegistryOwner);
+    }
+}

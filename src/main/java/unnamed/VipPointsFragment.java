@@ -1,0 +1,20 @@
+package unnamed;
+
+public class VipPointsFragment extends ConsumableDialogBase {
+    @Override
+    public int getLimit() {
+        return PointsHelper.getMaxQuantity(playerItem.item);
+    }
+
+    @Override
+    public String getUnitLabel() {
+        return " " + getString(StringIds.vip_points);
+    }
+
+    @Override
+    public String getBonusText() {
+        // The bonus is per-item VIP points times the chosen quantity. For example, 50 points × 3
+        // gives 150.
+        return getString(StringIds.plus_number, playerItem.item.vipPoints * quantity);
+    }
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
+import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
+
+public class WarRoomFormationTask extends DatabaseTask {
+    public final PlayerWarRoomFormation formation;
+    public final Map slotRows;
+
+    public WarRoomFormationTask(DatabaseAgent databaseAgent, PlayerWarRoomFormation playerWarRoomFormation, Map map) {
+        super(databaseAgent);
+        this.formation = playerWarRoomFormation;
+        this.slotRows = map;
+    }
+
+    /**
+     * Returns null when slotIndex is -1 (no general in the slot) or when slotRows has no entry for
+     * it.
+     */
+    private PlayerGeneral loadSlot(int slotIndex, DatabaseAdapter databaseAdapter) {
+        if (slotIndex > -1) {
+            PlayerGeneral playerGeneral = (PlayerGeneral) this.slotRows.get(slotIndex);
+            if (playerGeneral != null) {
+                playerGeneral.setCustomName(customName);
+                loadGeneralData(playerGeneral, databaseAdapter);
+                return playerGeneral;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public void onQueryComplete(Object result) {
+        onResultsLoaded((HashMap) result);
+    }
+
+    @Override
+    public void onResultsLoaded(HashMap hashMap) {
+        super.onResultsLoaded(hashMap);
+        // The cache is updated only after the superclass has handled the results.
+        HCBaseApplication.currentStorage().cache.update(databaseAgent);
+    }
+
+    @Override
+    public HashMap queryDatabase(DatabaseAdapter databaseAdapter) {
+        // Unassigned generals are reloaded before the slot map is built.
+        if (this.slotRows != null) {
+            List filterUnassigned = GeneralSlotUtils.filterUnassigned(new ArrayList<>(this.slotRows.values()));
+            if (filterUnassigned != null) {
+                for (PlayerGeneral playerGeneral : (List<PlayerGeneral>) filterUnassigned) {
+                    playerGeneral.reloadGeneral(databaseAdapter);
+                }
+            }
+        }
+        // With no formation or an empty slot map, the result is an empty map rather than slots
+        // mapped to null.
+        HashMap hashMap = new HashMap<>();
+        PlayerWarRoomFormation playerWarRoomFormation = this.formation;
+        if (playerWarRoomFormation != null) {
+            SparseArray slotGeneralMap = playerWarRoomFormation.slotGeneralMap;
+            if (slotGeneralMap != null && slotGeneralMap.size() > 0) {
+                Map warRoomSlots = HCBaseApplication.currentComponentRegistry().getWarRoomSlots();
+                for (Integer num : (Set<Integer>) warRoomSlots.keySet()) {
+                    int intValue = num;
+                    // Every registered slot gets an entry. Slots missing from the formation
+                    // default to -1 and so map to null.
+                    hashMap.put((WarRoomSlot) warRoomSlots.get(num), loadSlot((Integer) slotGeneralMap.get(intValue, Integer.valueOf(-1)), databaseAdapter));
+                }
+            }
+        }
+        return hashMap;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
+
+/**
+ * Passes the delegate's start-up settings through the boundary interface, asking the delegate on
+ * every call.
+ */
+public class WebViewStartUpConfigAdapter implements WebViewStartUpConfigBoundaryInterface {
+    public final androidx.webkit.a_2 delegate;
+
+    public WebViewStartUpConfigAdapter(androidx.webkit.a_2 delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public Executor getBackgroundExecutor() {
+        return delegate.a();
+    }
+
+    @Override
+    public boolean shouldRunUiThreadStartUpTasks() {
+        return delegate.b();
+    }
+}

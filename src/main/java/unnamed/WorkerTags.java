@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class WorkerTags {
+   public static final String TAG;
+
+   static {
+      // TAG is computed once when the class loads and shared by every caller.
+      String tag = zm1.i("WorkerFactory");
+      gb1.e(tag, "tagWithPrefix(\"WorkerFactory\")");
+      TAG = tag;
+   }
+
+   public static final String getTag() {
+      return TAG;
+   }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+
+/**
+ * Serializer for kotlin.Float, shared through the single instance a.
+ */
+public final class ar0 implements KSerializer {
+   public static final ar0 a = new ar0();
+   public static final SerialDescriptor b = new PrimitiveDescriptor("kotlin.Float", PrimitiveKinds.FloatKind.INSTANCE);
+
+   public SerialDescriptor getDescriptor() {
+      return b;
+   }
+
+   public void serialize(Encoder encoder, Object value) {
+      // Any Number is accepted and written as its float value, so a Double loses precision.
+      this.b(encoder, ((Number)value).floatValue());
+   }
+
+   public Float deserialize(Decoder decoder) {
+      gb1.f(decoder, "decoder");
+      return decoder.t();
+   }
+
+   public void b(Encoder encoder, float value) {
+      gb1.f(encoder, "encoder");
+      encoder.encodeFloat(value);
+   }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import kotlinx.coroutines.sync.Mutex;
+
+public abstract class l12 {
+   public static final kb3 NO_OWNER = new kb3("NO_OWNER");
+   public static final kb3 ALREADY_LOCKED_BY_OWNER = new kb3("ALREADY_LOCKED_BY_OWNER");
+
+   public static final Mutex createMutex(boolean locked) {
+      return new k12(locked);
+   }
+
+   // Bit 0 of the mask means the caller left "locked" at its default of false.
+   public static Mutex createMutex$default(boolean locked, int mask, Object marker) {
+      // Example: mask 1 with locked true still passes false to createMutex.
+      return createMutex((mask & 1) != 0 ? false : locked);
+   }
+
+   public static final kb3 getNoOwner() {
+      return NO_OWNER;
+   }
+}
