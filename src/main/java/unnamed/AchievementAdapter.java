@@ -124,15 +124,15 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
         public AchievementViewHolder(View view, View.OnClickListener onClickListener) {
             super(view);
             context = view.getContext();
-            rankView = view.findViewById(ViewIds.rank_textview);
-            iconView = view.findViewById(ViewIds.icon_imageview);
-            nameView = view.findViewById(ViewIds.name_textview);
-            earnedView = view.findViewById(ViewIds.earned_textview);
-            descriptionView = view.findViewById(ViewIds.description_textview);
-            pointsView = view.findViewById(ViewIds.points_textview);
-            bragGuildButton = view.findViewById(ViewIds.brag_to_guild_button);
-            bragWorldButton = view.findViewById(ViewIds.brag_to_world_button);
-            earnedFlag = view.findViewById(ViewIds.earned_flag_imageview);
+            rankView = view.findViewById(ViewIds2.rank_textview);
+            iconView = view.findViewById(ViewIds2.icon_imageview);
+            nameView = view.findViewById(ViewIds2.name_textview);
+            earnedView = view.findViewById(ViewIds2.earned_textview);
+            descriptionView = view.findViewById(ViewIds2.description_textview);
+            pointsView = view.findViewById(ViewIds2.points_textview);
+            bragGuildButton = view.findViewById(ViewIds2.brag_to_guild_button);
+            bragWorldButton = view.findViewById(ViewIds2.brag_to_world_button);
+            earnedFlag = view.findViewById(ViewIds2.earned_flag_imageview);
             // Both buttons share one listener. onClick tells them apart by view id.
             bragGuildButton.setOnClickListener(onClickListener);
             bragWorldButton.setOnClickListener(onClickListener);
@@ -215,9 +215,9 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
         MarkupEscaper markupEscaper = (MarkupEscaper) view.getTag();
         if (markupEscaper != null) {
             int id = view.getId();
-            if (id == ViewIds.brag_to_guild_button) {
+            if (id == ViewIds2.brag_to_guild_button) {
                 bragToGuild(markupEscaper);
-            } else if (id == ViewIds.brag_to_world_button) {
+            } else if (id == ViewIds2.brag_to_world_button) {
                 bragToWorld(markupEscaper);
             }
         }

@@ -132,13 +132,13 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         Resources resources = this.activity.getResources();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // 300dp by 100dp window, placed 25dp down from its gravity edge.
-        layoutParams.width = (int) resources.getDimension(DimenIds2.pixel_300dp);
-        layoutParams.height = (int) resources.getDimension(DimenIds2.pixel_100dp);
+        layoutParams.width = (int) resources.getDimension(DimenIds.pixel_300dp);
+        layoutParams.height = (int) resources.getDimension(DimenIds.pixel_100dp);
         layoutParams.flags = 262184;
         layoutParams.format = -3;
         layoutParams.gravity = 49;
         layoutParams.packageName = this.activity.getPackageName();
-        layoutParams.y = (int) resources.getDimension(DimenIds2.pixel_25dp);
+        layoutParams.y = (int) resources.getDimension(DimenIds.pixel_25dp);
         layoutParams.windowAnimations = StyleResources2.TopPopupSlideAnimation;
         return layoutParams;
     }
@@ -173,8 +173,8 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
     public final void playSlideAnimation(Resources resources) {
         // Example: the reflection moves diagonally from (-35dp, -35dp) to (30dp, 30dp) over 1250
         // ms and is visible only while moving.
-        int fromOffset = -(int) resources.getDimension(DimenIds2.pixel_35dp);
-        int toOffset = (int) resources.getDimension(DimenIds2.pixel_30dp);
+        int fromOffset = -(int) resources.getDimension(DimenIds.pixel_35dp);
+        int toOffset = (int) resources.getDimension(DimenIds.pixel_30dp);
         Animation translateAnimation = new TranslateAnimation((float) fromOffset, (float) toOffset, (float) fromOffset, (float) toOffset);
         translateAnimation.setDuration(1250);
         translateAnimation.setAnimationListener(new ViewVisibilityListener(this.reflectionView));

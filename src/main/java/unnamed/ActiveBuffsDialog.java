@@ -78,7 +78,7 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
         // Orientation 0 is horizontal; items are not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.adapter = new BuffAdapter(getActivity());
-        recyclerView.j(new SpacingItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds2.pixel_5dp)));
+        recyclerView.j(new SpacingItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds.pixel_5dp)));
         recyclerView.setAdapter(this.adapter);
         // activeBoostsText and adapter must be assigned before this call, which uses both.
         loadBoosts();

@@ -70,16 +70,16 @@ public class AllianceNameDialog extends HCDialogFragment implements View.OnClick
 
         View root = inflater.inflate(LayoutIds.change_alliance_name_dialog, container, false);
         root.setOnClickListener(this);
-        changeButton = root.findViewById(ViewIds.change_button);
+        changeButton = root.findViewById(ViewIds2.change_button);
         changeButton.setOnClickListener(this);
-        nameEditText = ((EditText) root.findViewById(ViewIds.name_editText));
+        nameEditText = ((EditText) root.findViewById(ViewIds2.name_editText));
 
         Bundle arguments = getArguments();
         if (arguments != null) {
             nameChangeListener = (Runnable) arguments.getSerializable("allianceNameChangeListener");
         }
 
-        TextView description = (TextView) root.findViewById(ViewIds.description_textview);
+        TextView description = (TextView) root.findViewById(ViewIds2.description_textview);
         SharedGameProperty sharedGameProperty = HCApplication.getDataStore().sharedGameProperty;
         // Used when the shared game properties have not been loaded.
         int nameChangeCooldownDays = 7;

@@ -406,7 +406,7 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
         public void applyCellBackground() {
             // Headers use a drawable background instead of the flat cell colour set by the base
             // class.
-            itemView.setBackgroundResource(isYourArmy ? HC.bg_attack_details_your_army_header : HC.bg_attack_details_your_opponent_header);
+            itemView.setBackgroundResource(isYourArmy ? DrawableResources.bg_attack_details_your_army_header : DrawableResources.bg_attack_details_your_opponent_header);
         }
 
 

@@ -188,7 +188,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 		// No item animator, so slots rebinding after a change do not animate.
 		this.consumableList.setItemAnimator(null);
 
-		int spacing = (int) this.getResources().getDimension(DimenIds2.pixel_10dp);
+		int spacing = (int) this.getResources().getDimension(DimenIds.pixel_10dp);
 		this.consumableList.j(
 			new SpacingItemDecoration(spacing, spacing, 0, 0)
 		);

@@ -261,9 +261,9 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         // set in getView.
         final ArmyEntry item = this.getItem((int) view.getTag());
         final int id = view.getId();
-        if (id == ViewIds.info_button) {
+        if (id == ViewIds2.info_button) {
             this.showInfoDialog(item);
-        } else if (id == ViewIds.send_home_button) {
+        } else if (id == ViewIds2.send_home_button) {
             this.confirmSendHome(item);
         }
     }
@@ -375,12 +375,12 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         public View sendButton;
 
         public ViewHolder(final View view) {
-            this.playerNameView = (TextView) view.findViewById(ViewIds.player_name_textview);
-            this.nameView = (TextView) view.findViewById(ViewIds.name_textview);
-            this.levelView = (TextView) view.findViewById(ViewIds.level_textview);
-            this.infoButton = view.findViewById(ViewIds.info_button);
-            this.unitValueView = (TextView) view.findViewById(ViewIds.unit_value_textview);
-            this.sendButton = view.findViewById(ViewIds.send_home_button);
+            this.playerNameView = (TextView) view.findViewById(ViewIds2.player_name_textview);
+            this.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
+            this.levelView = (TextView) view.findViewById(ViewIds2.level_textview);
+            this.infoButton = view.findViewById(ViewIds2.info_button);
+            this.unitValueView = (TextView) view.findViewById(ViewIds2.unit_value_textview);
+            this.sendButton = view.findViewById(ViewIds2.send_home_button);
         }
     }
 }

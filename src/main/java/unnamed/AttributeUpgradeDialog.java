@@ -48,38 +48,38 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
     }
 
     public void bindViews(View view) {
-        upgradeLayout = view.findViewById(ViewIds.attribute_upgrade_layout);
-        imageLayout = view.findViewById(ViewIds.attribute_upgrade_img_lyt);
+        upgradeLayout = view.findViewById(ViewIds2.attribute_upgrade_layout);
+        imageLayout = view.findViewById(ViewIds2.attribute_upgrade_img_lyt);
 
-        upgradeButton = view.findViewById(ViewIds.upgrade_button);
+        upgradeButton = view.findViewById(ViewIds2.upgrade_button);
         upgradeButton.setOnClickListener(clickListener);
-        currentLayout = view.findViewById(ViewIds.current_relativelayout);
-        nextLayout = view.findViewById(ViewIds.next_relativelayout);
-        ownedText = view.findViewById(ViewIds.you_own_textview);
-        neededText = view.findViewById(ViewIds.you_need_textview);
+        currentLayout = view.findViewById(ViewIds2.current_relativelayout);
+        nextLayout = view.findViewById(ViewIds2.next_relativelayout);
+        ownedText = view.findViewById(ViewIds2.you_own_textview);
+        neededText = view.findViewById(ViewIds2.you_need_textview);
         // The same view ids exist inside both the current and the next panel, so each lookup is
         // scoped to its own panel.
-        currentLevelText = currentLayout.findViewById(ViewIds.level_textview);
-        nextLevelText = nextLayout.findViewById(ViewIds.level_textview);
-        currentSubText = currentLayout.findViewById(ViewIds.sub_textview);
-        nextSubText = nextLayout.findViewById(ViewIds.sub_textview);
-        currentBenefitAmountText = currentLayout.findViewById(ViewIds.benefit_amount_textview);
-        nextBenefitAmountText = nextLayout.findViewById(ViewIds.benefit_amount_textview);
-        currentBenefitItemText1 = currentLayout.findViewById(ViewIds.benefit_item_textview1);
-        nextBenefitItemText1 = nextLayout.findViewById(ViewIds.benefit_item_textview1);
-        currentBenefitItemText2 = currentLayout.findViewById(ViewIds.benefit_item_textview2);
-        nextBenefitItemText2 = nextLayout.findViewById(ViewIds.benefit_item_textview2);
-        image = view.findViewById(ViewIds.image_asyncimageview);
-        itemImage = view.findViewById(ViewIds.attribute_item_img);
-        itemLayout = view.findViewById(ViewIds.attribute_item_lyt);
-        itemImageLayout = view.findViewById(ViewIds.attribute_item_img_lyt);
-        itemName = view.findViewById(ViewIds.item_name);
-        itemOwnLayout = view.findViewById(ViewIds.attribute_item_own_lyt);
-        comingSoonLayout = view.findViewById(ViewIds.coming_soon_lyt);
+        currentLevelText = currentLayout.findViewById(ViewIds2.level_textview);
+        nextLevelText = nextLayout.findViewById(ViewIds2.level_textview);
+        currentSubText = currentLayout.findViewById(ViewIds2.sub_textview);
+        nextSubText = nextLayout.findViewById(ViewIds2.sub_textview);
+        currentBenefitAmountText = currentLayout.findViewById(ViewIds2.benefit_amount_textview);
+        nextBenefitAmountText = nextLayout.findViewById(ViewIds2.benefit_amount_textview);
+        currentBenefitItemText1 = currentLayout.findViewById(ViewIds2.benefit_item_textview1);
+        nextBenefitItemText1 = nextLayout.findViewById(ViewIds2.benefit_item_textview1);
+        currentBenefitItemText2 = currentLayout.findViewById(ViewIds2.benefit_item_textview2);
+        nextBenefitItemText2 = nextLayout.findViewById(ViewIds2.benefit_item_textview2);
+        image = view.findViewById(ViewIds2.image_asyncimageview);
+        itemImage = view.findViewById(ViewIds2.attribute_item_img);
+        itemLayout = view.findViewById(ViewIds2.attribute_item_lyt);
+        itemImageLayout = view.findViewById(ViewIds2.attribute_item_img_lyt);
+        itemName = view.findViewById(ViewIds2.item_name);
+        itemOwnLayout = view.findViewById(ViewIds2.attribute_item_own_lyt);
+        comingSoonLayout = view.findViewById(ViewIds2.coming_soon_lyt);
 
-        itemSlot1 = view.findViewById(ViewIds.item1);
-        itemSlot2 = view.findViewById(ViewIds.item2);
-        itemSlot3 = view.findViewById(ViewIds.item3);
+        itemSlot1 = view.findViewById(ViewIds2.item1);
+        itemSlot2 = view.findViewById(ViewIds2.item2);
+        itemSlot3 = view.findViewById(ViewIds2.item3);
     }
 
     @Override
@@ -257,38 +257,38 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
      */
     public final void applyTierBackground(int classId) {
         if (classId == 1) {
-            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_blue_bg));
-            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_img_blue_bg));
-            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_current_blue_bg));
-            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_next_blue_bg));
-            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_item_blue_bg));
-            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_txt_blue_bg));
-            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.normal_level_blue));
-            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.blue_training_header_background));
-            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.blue_training_header_background));
-            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.blue_training_header_background));
+            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_blue_bg));
+            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_blue_bg));
+            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_blue_bg));
+            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_blue_bg));
+            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_blue_bg));
+            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_blue_bg));
+            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.normal_level_blue));
+            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
         } else if (classId == 2) {
-            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_red_bg));
-            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_img_red_bg));
-            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_current_red_bg));
-            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_next_red_bg));
-            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_item_red_bg));
-            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_txt_red_bg));
-            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.normal_level_red));
-            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.red_training_header_background));
-            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.red_training_header_background));
-            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.red_training_header_background));
+            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_red_bg));
+            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_red_bg));
+            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_red_bg));
+            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_red_bg));
+            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_red_bg));
+            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_red_bg));
+            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.normal_level_red));
+            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.red_training_header_background));
         } else if (classId == 3) {
-            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_green_bg));
-            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_img_green_bg));
-            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_current_green_bg));
-            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_next_green_bg));
-            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_item_green_bg));
-            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.attribute_upgrade_txt_green_bg));
-            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.normal_level_green));
-            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.green_training_header_background));
-            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.green_training_header_background));
-            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableRes2.green_training_header_background));
+            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_green_bg));
+            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_green_bg));
+            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_green_bg));
+            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_green_bg));
+            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_green_bg));
+            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_green_bg));
+            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.normal_level_green));
+            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.green_training_header_background));
 
         }
     }

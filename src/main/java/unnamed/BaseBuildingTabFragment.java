@@ -133,16 +133,16 @@ public abstract class BaseBuildingTabFragment extends Fragment implements EventM
         extra = (GuildBuildingModel)getArguments().getSerializable(GuildBuildingModel.class.getSimpleName());
 
         // set up references
-        topContainer = view.findViewById(ViewIds.top_container);
-        productionDescription = (TextView)view.findViewById(ViewIds.production_description);
-        productionQuantity = (TextView)view.findViewById(ViewIds.production_quantity);
-        timerText = (HCTimerTextView)view.findViewById(ViewIds.timer_textview);
-        timerProgress = (ProgressBar)view.findViewById(ViewIds.timer_progressbar);
-        instructionsLayout = view.findViewById(ViewIds.instructions_layout);
-        instructionsText = (TextView)view.findViewById(ViewIds.instructions_text_view);
-        speedUpButton = view.findViewById(ViewIds.speed_up_button);
+        topContainer = view.findViewById(ViewIds2.top_container);
+        productionDescription = (TextView)view.findViewById(ViewIds2.production_description);
+        productionQuantity = (TextView)view.findViewById(ViewIds2.production_quantity);
+        timerText = (HCTimerTextView)view.findViewById(ViewIds2.timer_textview);
+        timerProgress = (ProgressBar)view.findViewById(ViewIds2.timer_progressbar);
+        instructionsLayout = view.findViewById(ViewIds2.instructions_layout);
+        instructionsText = (TextView)view.findViewById(ViewIds2.instructions_text_view);
+        speedUpButton = view.findViewById(ViewIds2.speed_up_button);
         speedUpButton.setOnClickListener(speedUpClickListener);
-        productionIcon = (HCAsyncImageView)view.findViewById(ViewIds.production_icon);
+        productionIcon = (HCAsyncImageView)view.findViewById(ViewIds2.production_icon);
 
         // initContent runs before the refresh, as its contract states; refreshing the building
         // first lets bindInstructions see current data.
@@ -156,7 +156,7 @@ public abstract class BaseBuildingTabFragment extends Fragment implements EventM
     public void onClick(View view) {
         // The sound plays for every click, not only on speed up.
         HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
-        if (view.getId() == ViewIds.speed_up_button) {
+        if (view.getId() == ViewIds2.speed_up_button) {
             GuildBuildingSpeedUpDialog dialog = new GuildBuildingSpeedUpDialog();
             Bundle arguments = new Bundle();
             arguments.putSerializable(GuildBuilding.class.getSimpleName(), building);

@@ -113,7 +113,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
 
             detailRecyclerView.setAdapter(battleDetailAdapter);
             // One 2dp dimension is used as the spacing on all four sides of each grid cell.
-            int spacing = (int) detailRecyclerView.getResources().getDimension(DimenIds2.pixel_2dp);
+            int spacing = (int) detailRecyclerView.getResources().getDimension(DimenIds.pixel_2dp);
             detailRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing,
                     spacing, spacing));
             detailRecyclerView.setLayoutManager(new GridLayoutManager(detailRecyclerView.getContext(), 2));
@@ -324,7 +324,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
         lootRecyclerView.setAdapter(lootAdapter);
         // The loot grid has three rows and scrolls horizontally. Spacing is 2dp on the horizontal
         // sides only.
-        int horizontalSpacing = (int) getResources().getDimension(DimenIds2.pixel_2dp);
+        int horizontalSpacing = (int) getResources().getDimension(DimenIds.pixel_2dp);
         lootRecyclerView.addItemDecoration(new SpacingItemDecoration(horizontalSpacing, horizontalSpacing,
                 0, 0));
         lootRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3,

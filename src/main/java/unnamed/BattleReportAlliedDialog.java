@@ -135,19 +135,19 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
         View view = inflater.inflate(LayoutId.reports_battle_allied_detail_dialog, container, false);
         // The root matches no button in onClick, so clicks on it are consumed without effect.
         view.setOnClickListener(this);
-        watchBattleButton = view.findViewById(ViewId.watch_battle_button);
+        watchBattleButton = view.findViewById(ViewIds2.watch_battle_button);
         watchBattleButton.setOnClickListener(this);
-        toBaseButton = view.findViewById(ViewId.to_base_button);
+        toBaseButton = view.findViewById(ViewIds2.to_base_button);
         toBaseButton.setOnClickListener(this);
-        toEnemyBaseButton = view.findViewById(ViewId.to_enemy_base_button);
+        toEnemyBaseButton = view.findViewById(ViewIds2.to_enemy_base_button);
         toEnemyBaseButton.setOnClickListener(this);
-        roundInfoImage = view.findViewById(ViewId.battle_round_infos);
-        tierImage = view.findViewById(ViewId.image_asyncimageview);
-        tierText = view.findViewById(ViewId.image_textview);
-        TextView result = view.findViewById(ViewId.result_textview);
-        TextView attackingArmy =  view.findViewById(ViewId.attacking_army);
-        TextView defendingArmy =  view.findViewById(ViewId.defending_army);
-        TextView fromTo =  view.findViewById(ViewId.from_to);
+        roundInfoImage = view.findViewById(ViewIds2.battle_round_infos);
+        tierImage = view.findViewById(ViewIds2.image_asyncimageview);
+        tierText = view.findViewById(ViewIds2.image_textview);
+        TextView result = view.findViewById(ViewIds2.result_textview);
+        TextView attackingArmy =  view.findViewById(ViewIds2.attacking_army);
+        TextView defendingArmy =  view.findViewById(ViewIds2.defending_army);
+        TextView fromTo =  view.findViewById(ViewIds2.from_to);
 
         Bundle bundle = getArguments();
         if (bundle != null){
@@ -211,7 +211,7 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
 
                 fromTo.setText(battleString, TextView.BufferType.SPANNABLE);
 
-                detailRecycler = view.findViewById(ViewId.detail_recyclerview);
+                detailRecycler = view.findViewById(ViewIds2.detail_recyclerview);
 
                 // The response arrives later through the callback; only the first full report
                 // returned is shown.
@@ -233,7 +233,7 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
                                 detailAdapter = new ParityFilter(attackerTarget);
                                 detailAdapter.setBattle(battle);
                                 detailRecycler.setAdapter(detailAdapter);
-                                int padding = (int) detailRecycler.getResources().getDimension(DimenId.pixel_2dp);
+                                int padding = (int) detailRecycler.getResources().getDimension(DimenIds.pixel_2dp);
                                 detailRecycler.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
                                 // Two columns per row.
                                 detailRecycler.setLayoutManager(new GridLayoutManager(detailRecycler.getContext(), 2));

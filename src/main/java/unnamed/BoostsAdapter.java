@@ -22,9 +22,9 @@ public class BoostsAdapter extends RecyclerView.Adapter<BoostsAdapter.BoostViewH
 
         public BoostViewHolder(View view) {
             super(view);
-            this.boostNameView = (TextView) view.findViewById(ViewIds.boost_name_textview);
-            this.permanentBoostView = (TextView) view.findViewById(ViewIds.permanent_boost_textview);
-            this.temporaryBoostView = (TextView) view.findViewById(ViewIds.temporary_boost_textview);
+            this.boostNameView = (TextView) view.findViewById(ViewIds2.boost_name_textview);
+            this.permanentBoostView = (TextView) view.findViewById(ViewIds2.permanent_boost_textview);
+            this.temporaryBoostView = (TextView) view.findViewById(ViewIds2.temporary_boost_textview);
         }
 
         public void bind(Boost boost) {

@@ -101,8 +101,8 @@ public class BuildingLevelCallback extends DatabaseAgent.ResultTask
             BuildingDetailFragment.getTimeText(owner).setText(
                     String.format(LocaleManager.getCurrentLocale(), format, bo));
             BuildingDetailFragment.showProduction(owner,
-                    (TextView) itemView.findViewById(ViewIds.produces_textview),
-                    (TextView) itemView.findViewById(ViewIds.rate_textview), building, buildingLevel);
+                    (TextView) itemView.findViewById(ViewIds2.produces_textview),
+                    (TextView) itemView.findViewById(ViewIds2.rate_textview), building, buildingLevel);
             setImage(buildingLevel);
         }
 
@@ -111,7 +111,7 @@ public class BuildingLevelCallback extends DatabaseAgent.ResultTask
 
     public final void setImage(BuildingLevel buildingLevel)
     {
-        HCAsyncImageView image = itemView.findViewById(ViewIds.image_asyncimageview);
+        HCAsyncImageView image = itemView.findViewById(ViewIds2.image_asyncimageview);
         image.loadImage(BuildingHelper.getBuildingDisplayName(buildingLevel, building));
     }
 }

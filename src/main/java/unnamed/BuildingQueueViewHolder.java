@@ -30,19 +30,19 @@ public class BuildingQueueViewHolder extends TraitViewHolder {
      */
     public BuildingQueueViewHolder(View view, SpeedUpTimerProgressBar.SpeedUpListener onSpeedUp) {
         super(view);
-        backingPanelGroup = (RelativeLayout) view.findViewById(ViewId.backing_panel_group);
-        hiliteRedLayout = (RelativeLayout) view.findViewById(ViewId.hilitered_imageview);
-        hiliteYellowLayout = (RelativeLayout) view.findViewById(ViewId.hiliteyellow_imageview);
-        hiliteBlueLayout = (RelativeLayout) view.findViewById(ViewId.hiliteblue_imageview);
-        inProgressText = (TextView) view.findViewById(ViewId.inprogress_textview);
-        speedUpButton  = view.findViewById(ViewId.speed_up_button);
+        backingPanelGroup = (RelativeLayout) view.findViewById(ViewIds2.backing_panel_group);
+        hiliteRedLayout = (RelativeLayout) view.findViewById(ViewIds2.hilitered_imageview);
+        hiliteYellowLayout = (RelativeLayout) view.findViewById(ViewIds2.hiliteyellow_imageview);
+        hiliteBlueLayout = (RelativeLayout) view.findViewById(ViewIds2.hiliteblue_imageview);
+        inProgressText = (TextView) view.findViewById(ViewIds2.inprogress_textview);
+        speedUpButton  = view.findViewById(ViewIds2.speed_up_button);
         speedUpTimer = new SpeedUpTimerProgressBar(view, onSpeedUp);
 
         // Bind the non-dynamic text values early.
         String bestSpeedUpLabel = getResources().getString(StringId.speedup_short);
         // The first label is empty, and both speed-up states show the same short label.
         speedUpTimer.setLabels("", bestSpeedUpLabel, bestSpeedUpLabel);
-        speedUpTimer.setBackgrounds(DrawableId.btn_header_selector, DrawableId.btn_header_selector, DrawableId.btn_secondary_selector);
+        speedUpTimer.setBackgrounds(DrawableResources.btn_header_selector, DrawableResources.btn_header_selector, DrawableResources.btn_secondary_selector);
     }
 
     /** Binds local model and click listener to view holder. */

@@ -385,7 +385,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         // and updateCostList both use this one instance.
         costAdapter = new CostAdapter();
         costRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        costRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds2.pixel_1dp)));
+        costRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
         costRecycler.setAdapter(costAdapter);
         TextView buyText = (TextView)instantUpgradeButton.findViewById(ViewIds2.buy_textview);
         buyText.setText("Upgrade Now!");

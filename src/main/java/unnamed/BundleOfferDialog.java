@@ -55,8 +55,8 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	public static final String TAG1 = BundleOfferDialog.class.getSimpleName();
     public static final int UNSELECTED_TAB_COLOR = ColorIds2.light_blue_primary;
     public static final int SELECTED_TAB_COLOR = ColorIds2.yellow_primary;
-    public static final int UNSELECTED_TEXT_SIZE_RES = DimenIds2.pixel_9dp;
-    public static final int SELECTED_TEXT_SIZE_RES = DimenIds2.pixel_11dp;
+    public static final int UNSELECTED_TEXT_SIZE_RES = DimenIds.pixel_9dp;
+    public static final int SELECTED_TEXT_SIZE_RES = DimenIds.pixel_11dp;
     public float selectedTextSize;
     public float unselectedTextSize;
 

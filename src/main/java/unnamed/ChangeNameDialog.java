@@ -115,9 +115,9 @@ public class ChangeNameDialog extends HCDialogFragment implements View.OnClickLi
         // The root view also forwards clicks here, but onClick ignores every view except the
         // change button.
         dialogView.setOnClickListener(this);
-        this.changeButton = dialogView.findViewById(ViewResources.change_button);
+        this.changeButton = dialogView.findViewById(ViewIds2.change_button);
         this.changeButton.setOnClickListener(this);
-        this.nameEditText = dialogView.findViewById(ViewResources.name_editText);
+        this.nameEditText = dialogView.findViewById(ViewIds2.name_editText);
 
         Bundle args = this.getArguments();
         if (args != null) {
@@ -126,7 +126,7 @@ public class ChangeNameDialog extends HCDialogFragment implements View.OnClickLi
             this.nameChangeListener = (Runnable) args.getSerializable("nameChangeListener");
         }
 
-        TextView textView = dialogView.findViewById(ViewResources.description_textview);
+        TextView textView = dialogView.findViewById(ViewIds2.description_textview);
         SharedGameProperty adsResponse = HCApplication.getDataStore().sharedProperties;
         // Falls back to a 7-day cooldown when shared properties are not loaded.
         int changeCooldown = adsResponse != null ? adsResponse.nameChangeCooldownDays : 7;

@@ -30,7 +30,7 @@ public class ChooseWorldDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup nullishContainer, Bundle savedInstanceState) {
         super.onCreateView(inflater, nullishContainer, savedInstanceState);
         View v = inflater.inflate(LayoutIds.choose_world_dialog, nullishContainer, false);
-        listView = v.findViewById(ViewIds.world_listview);
+        listView = v.findViewById(ViewIds2.world_listview);
         // The server request is sent before the loading indicator is shown; the response handler
         // hides it.
         ServerCommands.getWorlds(new WorldsResponseHandler());

@@ -26,4 +26,18 @@ public abstract class ColorIds {
     public static final int white = 2131100755;
     public static final int white_primary = 2131100756;
     public static final int white_secondary = 2131100757;
+    public static final int ally = 2131099649;
+    public static final int default_text = 2131099771;
+    public static final int dungeon_node_connector = 2131099813;
+    public static final int enemy = 2131099814;
+    public static final int gray_4 = 2131099825;
+    public static final int gray_primary = 2131099826;
+    public static final int green_primary = 2131099828;
+    public static final int green_secondary = 2131099829;
+    public static final int holo_orange_dark = 2131099836;
+    public static final int light_blue_primary = 2131099837;
+    public static final int red_primary = 2131100773;
+    public static final int red_secondary = 2131100774;
+    public static final int yellow_primary = 2131100765;
+    public static final int yellow_secondary = 2131100766;
 }

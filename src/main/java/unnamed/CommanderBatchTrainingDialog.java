@@ -144,45 +144,45 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
     public final void initViews() {
         // the title textview
         titleText = rootView.findViewById(ViewIds.title);
-        View infoButton = rootView.findViewById(ViewIds.info_button);
+        View infoButton = rootView.findViewById(ViewIds2.info_button);
 
-        goalsLayout = rootView.findViewById(ViewIds.goals_layout);
+        goalsLayout = rootView.findViewById(ViewIds2.goals_layout);
 
         final String url = HCApplication.getDataStore().storageManager.batchTrainingHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
         // filter layout
-        filterLayout = rootView.findViewById(ViewIds.filter_layout);
-        filterTypeButton = rootView.findViewById(ViewIds.filter_type_button);
-        filterSeriesButton = rootView.findViewById(ViewIds.filter_series_button);
-        filterNameButton = rootView.findViewById(ViewIds.filter_name_button);
-        filterBaseLevelButton = rootView.findViewById(ViewIds.filter_baselevel_button);
-        filterTypeArrow = rootView.findViewById(ViewIds.filter_type_arrow);
-        filterSeriesArrow = rootView.findViewById(ViewIds.filter_series_arrow);
-        filterNameArrow = rootView.findViewById(ViewIds.filter_name_arrow);
-        filterBaseLevelArrow = rootView.findViewById(ViewIds.filter_baselevel_arrow);
+        filterLayout = rootView.findViewById(ViewIds2.filter_layout);
+        filterTypeButton = rootView.findViewById(ViewIds2.filter_type_button);
+        filterSeriesButton = rootView.findViewById(ViewIds2.filter_series_button);
+        filterNameButton = rootView.findViewById(ViewIds2.filter_name_button);
+        filterBaseLevelButton = rootView.findViewById(ViewIds2.filter_baselevel_button);
+        filterTypeArrow = rootView.findViewById(ViewIds2.filter_type_arrow);
+        filterSeriesArrow = rootView.findViewById(ViewIds2.filter_series_arrow);
+        filterNameArrow = rootView.findViewById(ViewIds2.filter_name_arrow);
+        filterBaseLevelArrow = rootView.findViewById(ViewIds2.filter_baselevel_arrow);
 
         // selected commanders layout
-        selectedCommandersText = rootView.findViewById(ViewIds.selected_commanders_textview);
-        selectedCommandersIndicator = rootView.findViewById(ViewIds.selected_commanders_indicator);
+        selectedCommandersText = rootView.findViewById(ViewIds2.selected_commanders_textview);
+        selectedCommandersIndicator = rootView.findViewById(ViewIds2.selected_commanders_indicator);
         selectedCommandersIndicator.setOnClickListener(this);
 
         // amount to train and gain
-        purchaseSeekBar = rootView.findViewById(ViewIds.purchase_amount_seekbar);
-        ownedQuantityText = rootView.findViewById(ViewIds.owned_quantity_textview);
-        purchaseQuantityText = rootView.findViewById(ViewIds.purchase_amount_quantity);
-        goldSpendText = rootView.findViewById(ViewIds.gold_spend_textview);
-        youGetText = rootView.findViewById(ViewIds.you_get_value);
-        youGetIcon = rootView.findViewById(ViewIds.you_get_icon);
+        purchaseSeekBar = rootView.findViewById(ViewIds2.purchase_amount_seekbar);
+        ownedQuantityText = rootView.findViewById(ViewIds2.owned_quantity_textview);
+        purchaseQuantityText = rootView.findViewById(ViewIds2.purchase_amount_quantity);
+        goldSpendText = rootView.findViewById(ViewIds2.gold_spend_textview);
+        youGetText = rootView.findViewById(ViewIds2.you_get_value);
+        youGetIcon = rootView.findViewById(ViewIds2.you_get_icon);
 
         // train button
-        trainButton = rootView.findViewById(ViewIds.train_button);
+        trainButton = rootView.findViewById(ViewIds2.train_button);
         trainButton.setOnClickListener(this);
         // reset the sort settings used when coming from the commander info
         HCBaseApplication.getSortSettings().setCommanderInfoSortType(SortType.NONE.getResourceId());
         HCBaseApplication.getSortSettings().setCommanderInfoSortOrder(999);
-        sortOrderButton = rootView.findViewById(ViewIds.sort_order_button);
-        sortOrderIndicator = rootView.findViewById(ViewIds.sort_order_indicator);
+        sortOrderButton = rootView.findViewById(ViewIds2.sort_order_button);
+        sortOrderIndicator = rootView.findViewById(ViewIds2.sort_order_indicator);
         sortOrderButton.setOnClickListener(this);
         // A sort order of 999 means descending; any other value (111 is set by the toggle) means
         // ascending.
@@ -193,17 +193,17 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         }
 
         //sortbutton
-        sortOverlay = rootView.findViewById(ViewIds.sort_overlay);
-        sortBtnIndicator = rootView.findViewById(ViewIds.sort_btn_indicator);
+        sortOverlay = rootView.findViewById(ViewIds2.sort_overlay);
+        sortBtnIndicator = rootView.findViewById(ViewIds2.sort_btn_indicator);
         sortOverlay.setOnTouchListener(this);
-        sortButton = rootView.findViewById(ViewIds.sort_button);
+        sortButton = rootView.findViewById(ViewIds2.sort_button);
         sortButton.setOnClickListener(this);
 
-        sortDropDown = rootView.findViewById(ViewIds.sort_dropdown_list);
+        sortDropDown = rootView.findViewById(ViewIds2.sort_dropdown_list);
         sortDropDown.setSortData(SortType.toList(), fromCommanderInfo);
         sortDropDown.setOnSortItemSelectedListener(this);
 
-        emptyText = rootView.findViewById(ViewIds.empty);
+        emptyText = rootView.findViewById(ViewIds2.empty);
         selectedCommanders = new ArrayList();
         filterTypeButton.setOnClickListener(this);
         filterSeriesButton.setOnClickListener(this);
@@ -215,7 +215,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         // keep either the sentinels or the regular commanders
         availableCommanders = filterCommandersByState(availableCommanders);
 
-        commanderRecycler = rootView.findViewById(ViewIds.availablecommanders_recyclerview);
+        commanderRecycler = rootView.findViewById(ViewIds2.availablecommanders_recyclerview);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 5, GridLayoutManager.VERTICAL, false);
         commanderRecycler.setLayoutManager(layoutManager);
         commanderRecycler.setHasFixedSize(true);
@@ -626,7 +626,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
      * only when none are owned, and 0 otherwise. With no items, only the empty text shows.
      */
     public final void setupBoosts() {
-        boostsList = (HorizontalListView) rootView.findViewById(ViewIds.boosts_horizontallistview);
+        boostsList = (HorizontalListView) rootView.findViewById(ViewIds2.boosts_horizontallistview);
         boostsAdapter = new CommanderBatchTrainingBoostsAdapter(getActivity(), this);
         boostsList.setAdapter(boostsAdapter);
 
@@ -639,10 +639,10 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             long xpCost = HCApplication.getDataStore().getItemQuantity(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
             onItemSelected(selectedItem, xpCost, 1);
             boostsAdapter.notifyDataSetChanged();
-            rootView.findViewById(ViewIds.empty_textview).setVisibility(View.GONE);
+            rootView.findViewById(ViewIds2.empty_textview).setVisibility(View.GONE);
             boostsList.setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(ViewIds.empty_textview).setVisibility(View.VISIBLE);
+            rootView.findViewById(ViewIds2.empty_textview).setVisibility(View.VISIBLE);
             boostsList.setVisibility(View.INVISIBLE);
         }
 
@@ -1069,9 +1069,9 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
 
         // The gold view is hidden only when the config is initialized and the storage flag is set.
         if (BaseAppConfig.isInitialized && HCApplication.getDataStore().storageManager.hideGoldView) {
-            rootView.findViewById(ViewIds.gold_view).setVisibility(View.INVISIBLE);
+            rootView.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
-            rootView.findViewById(ViewIds.gold_view).setVisibility(View.VISIBLE);
+            rootView.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);
         }
 
 

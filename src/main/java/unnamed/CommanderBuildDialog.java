@@ -240,23 +240,23 @@ public class CommanderBuildDialog extends HCDialogFragment
             // Only the red theme moves slots 2, 4 and 6 up with a negative margin and pushes
             // connectors 1 and 2 down. The other themes keep the layout's own margins.
             RelativeLayout.LayoutParams itemParams4 = (RelativeLayout.LayoutParams) buildItem4.getLayoutParams();
-            itemParams4.topMargin = (int) getResources().getDimension(DimenIds2.pixel_neg_30dp);
+            itemParams4.topMargin = (int) getResources().getDimension(DimenIds.pixel_neg_30dp);
             buildItem4.setLayoutParams(itemParams4);
 
             RelativeLayout.LayoutParams itemParams5 = (RelativeLayout.LayoutParams) buildItem5.getLayoutParams();
-            itemParams5.topMargin = (int) getResources().getDimension(DimenIds2.pixel_neg_30dp);
+            itemParams5.topMargin = (int) getResources().getDimension(DimenIds.pixel_neg_30dp);
             buildItem5.setLayoutParams(itemParams5);
 
             RelativeLayout.LayoutParams itemParams6 = (RelativeLayout.LayoutParams) buildItem6.getLayoutParams();
-            itemParams6.topMargin = (int) getResources().getDimension(DimenIds2.pixel_neg_30dp);
+            itemParams6.topMargin = (int) getResources().getDimension(DimenIds.pixel_neg_30dp);
             buildItem6.setLayoutParams(itemParams6);
 
             RelativeLayout.LayoutParams connParams1 = (RelativeLayout.LayoutParams) connector1.getLayoutParams();
-            connParams1.topMargin = (int) getResources().getDimension(DimenIds2.pixel_35dp);
+            connParams1.topMargin = (int) getResources().getDimension(DimenIds.pixel_35dp);
             connector1.setLayoutParams(connParams1);
 
             RelativeLayout.LayoutParams connParams2 = (RelativeLayout.LayoutParams) connector2.getLayoutParams();
-            connParams2.topMargin = (int) getResources().getDimension(DimenIds2.pixel_35dp);
+            connParams2.topMargin = (int) getResources().getDimension(DimenIds.pixel_35dp);
             connector2.setLayoutParams(connParams2);
         } else if (str.equalsIgnoreCase("green")) {
             itemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_green);

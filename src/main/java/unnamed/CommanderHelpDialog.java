@@ -50,12 +50,12 @@ public class CommanderHelpDialog extends HCDialogFragment implements View.OnClic
 
         View view = inflater.inflate(layoutResId, container, false);
 
-        okayButton = view.findViewById(ViewId.okay_button);
+        okayButton = view.findViewById(ViewIds2.okay_button);
         okayButton.setOnClickListener(new DebouncedClickListener(this));
         
         if (layoutResId == LayoutId.commander_ascendent_help_dialog) {
-            TextView desc1 = (CustomTextView) view.findViewById(ViewId.ability_one_desc);
-            TextView desc2 = (CustomTextView) view.findViewById(ViewId.ability_two_desc);
+            TextView desc1 = (CustomTextView) view.findViewById(ViewIds2.ability_one_desc);
+            TextView desc2 = (CustomTextView) view.findViewById(ViewIds2.ability_two_desc);
             // The descriptions hold HTML markup. Flag 0 is the legacy parsing mode.
             CharSequence cs1 = Html.fromHtml(getString(StringId.ascendent_defender_ability1_desc), 0);
             CharSequence cs2 = Html.fromHtml(getString(StringId.ascendent_defender_ability2_desc), 0);
@@ -66,7 +66,7 @@ public class CommanderHelpDialog extends HCDialogFragment implements View.OnClic
             // view keeps its layout content.
             okayButton.setVisibility(View.GONE);
 
-            ImageView imageView = view.findViewById(ViewId.imageView);
+            ImageView imageView = view.findViewById(ViewIds2.imageView);
             Bitmap bitmap = decodeBitmapFromPath(Environment.getExternalStorageDirectory() + "/Android/data/" + getContext().getPackageName() + "/files/ror/ror_tutorial.png");
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);

@@ -90,9 +90,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	private void bindUsedItem(View view, int itemId) {
 		final Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
 		if (item != null) {
-			final TextView useItemNameTextView = (TextView) view.findViewById(ViewIds.use_item_name_textview);
+			final TextView useItemNameTextView = (TextView) view.findViewById(ViewIds2.use_item_name_textview);
 			useItemNameTextView.setText(item.displayName);
-			final HCAsyncImageView effectImage = (HCAsyncImageView) view.findViewById(ViewIds.used_item_image_asyncimageview);
+			final HCAsyncImageView effectImage = (HCAsyncImageView) view.findViewById(ViewIds2.used_item_image_asyncimageview);
 			effectImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
 		}
 		return;
@@ -103,7 +103,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	 * requiredAmount. Visibility 0 is VISIBLE and 8 is GONE.
 	 */
 	private void bindOwnedItem(View view, int itemId) {
-		final TextView ownItemTextView = (TextView) view.findViewById(ViewIds.own_amount_textview);
+		final TextView ownItemTextView = (TextView) view.findViewById(ViewIds2.own_amount_textview);
 		PlayerItem localPlayerItem = HCApplication.getDataStore().getPlayerItem(itemId);
 		// Kept so a successful upgrade can lower the local count without reloading it.
 		this.playerItem = localPlayerItem;
@@ -135,7 +135,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 
 			this.upgradeButton.setVisibility(8);
 			this.buyButton.setVisibility(0);
-			((TextView) this.buyButton.findViewById(ViewIds.buy_textview)).setText(this.getString(StringIds
+			((TextView) this.buyButton.findViewById(ViewIds2.buy_textview)).setText(this.getString(StringIds
 					.string_665));
 			// Example: requiredAmount 5 and 2 owned gives 3 needed; at a goldCost of 10 per item
 			// that is 30 gold.
@@ -153,13 +153,13 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 						this.upgradeButton.setEnabled(false);
 						return;
 					}
-					((TextView) this.buyButton.findViewById(ViewIds.gold_cost_textview)).setText(String
+					((TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview)).setText(String
 							.valueOf(speedUpItem.goldCost * amountNeeded));
 					this.upgradeButton.setVisibility(8);
 					this.buyButton.setVisibility(0);
 				} else {
 					if (this.playerGear.level == 1) {
-						((TextView) this.buyButton.findViewById(ViewIds.gold_cost_textview)).setText("FREE");
+						((TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview)).setText("FREE");
 					} else  {
 						if (!this.gear.isGoldUpgrade) {
 							this.buyButton.setVisibility(8);
@@ -167,7 +167,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 							this.upgradeButton.setEnabled(false);
 							return;
 						}
-						((TextView) this.buyButton.findViewById(ViewIds.gold_cost_textview)).setText(String
+						((TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview)).setText(String
 								.valueOf(speedUpItem.goldCost * amountNeeded));
 						this.upgradeButton.setVisibility(8);
 						this.buyButton.setVisibility(0);
@@ -180,7 +180,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 
 	@Override
 	public View getCloseButton() {
-		return this.rootView.findViewById(ViewIds.close_button);
+		return this.rootView.findViewById(ViewIds2.close_button);
 	}
 
 	/**
@@ -190,10 +190,10 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	 */
 	private void setupLevelViews(View view) {
 		final String levelFormat = this.getString(StringIds.string_362);
-		final TextView currentLevelTextView = (TextView) view.findViewById(ViewIds.current_level_textview);
+		final TextView currentLevelTextView = (TextView) view.findViewById(ViewIds2.current_level_textview);
 		currentLevelTextView.setText(String.format(levelFormat,
 		        this.playerGear.level));
-		final TextView nextLevelTextView = (TextView) view.findViewById(ViewIds.next_level_textview);
+		final TextView nextLevelTextView = (TextView) view.findViewById(ViewIds2.next_level_textview);
 		nextLevelTextView.setText(String.format(levelFormat, this.playerGear.level + 1));
 		new GearLevelLoader(view, HCBaseApplication.databaseAgent).start(
 				this);
@@ -273,28 +273,28 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				.commander_upgrade_level_dialog, container, false);
 		// Both buttons share one debounced listener, and onClick tells them apart by identity.
 		final DebouncedClickListener listener = new DebouncedClickListener(this);
-		this.upgradeButton = this.rootView.findViewById(ViewIds.upgrade_button);
+		this.upgradeButton = this.rootView.findViewById(ViewIds2.upgrade_button);
 		this.upgradeButton.setOnClickListener(listener);
 		// Both buttons stay hidden until bindOwnedItem decides which one applies.
 		this.upgradeButton.setVisibility(8);
-		this.buyButton = this.rootView.findViewById(ViewIds.buy_button);
+		this.buyButton = this.rootView.findViewById(ViewIds2.buy_button);
 		this.buyButton.setOnClickListener(listener);
 		this.buyButton.setVisibility(8);
-		this.currentStat1View = (TextView) this.rootView.findViewById(ViewIds.current_stat1_textview);
-		this.currentStat2View = (TextView) this.rootView.findViewById(ViewIds.current_stat2_textview);
-		this.nextStat1View = (TextView) this.rootView.findViewById(ViewIds.next_stat1_textview);
-		this.nextStat2View = (TextView) this.rootView.findViewById(ViewIds.next_stat2_textview);
-		this.upgradeLayout = this.rootView.findViewById(ViewIds.upgrade_layout);
-		this.nextLayout = this.rootView.findViewById(ViewIds.next_relativelayout);
-		this.maxLevelView = this.rootView.findViewById(ViewIds.max_level_reached_textview);
-		this.needAmountView = (TextView) this.rootView.findViewById(ViewIds.need_amount_textview);
+		this.currentStat1View = (TextView) this.rootView.findViewById(ViewIds2.current_stat1_textview);
+		this.currentStat2View = (TextView) this.rootView.findViewById(ViewIds2.current_stat2_textview);
+		this.nextStat1View = (TextView) this.rootView.findViewById(ViewIds2.next_stat1_textview);
+		this.nextStat2View = (TextView) this.rootView.findViewById(ViewIds2.next_stat2_textview);
+		this.upgradeLayout = this.rootView.findViewById(ViewIds2.upgrade_layout);
+		this.nextLayout = this.rootView.findViewById(ViewIds2.next_relativelayout);
+		this.maxLevelView = this.rootView.findViewById(ViewIds2.max_level_reached_textview);
+		this.needAmountView = (TextView) this.rootView.findViewById(ViewIds2.need_amount_textview);
 		final Bundle arguments = this.getArguments();
 		if (arguments != null) {
 			// Arguments are keyed by the simple class name of each serialized object.
 			this.gear = (CommanderGear) arguments.getSerializable(CommanderGear.class.getSimpleName());
 			if (gear != null) {
-				((TextView) this.rootView.findViewById(ViewIds.name_textview)).setText(this.gear.name);
-				((HCAsyncImageView) this.rootView.findViewById(ViewIds.image_asyncimageview))
+				((TextView) this.rootView.findViewById(ViewIds2.name_textview)).setText(this.gear.name);
+				((HCAsyncImageView) this.rootView.findViewById(ViewIds2.image_asyncimageview))
 				.loadImage(ImagePaths.getGearImagePath(this.gear.baseCacheKey));
 			}
 			this.playerGear = (PlayerCommanderGear) arguments.getSerializable(PlayerCommanderGear.class
@@ -312,9 +312,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				&& HCApplication.getDataStore().config
 				.goldHidden) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
-			this.rootView.findViewById(ViewIds.gold_view).setVisibility(4);
+			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(4);
 		} else {
-			this.rootView.findViewById(ViewIds.gold_view).setVisibility(0);
+			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(0);
 		}
 		return this.rootView;
 	}
@@ -432,7 +432,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 							        reward.setHideAmount(true);
 							        RewardPopups.showRewardFromDialog(CommanderUpgradeDialog2.this, reward);
 							        if (!HCApplication.currentSession().isFinished()) {
-								        final View tutorialNextButton = CommanderUpgradeDialog2.this.getRootView().findViewById(ViewIds.next_tutorial_button);
+								        final View tutorialNextButton = CommanderUpgradeDialog2.this.getRootView().findViewById(ViewIds2.next_tutorial_button);
 								        // During the unfinished session the buttons stay disabled
 								        // until the tutorial next button is pressed.
 								        CommanderUpgradeDialog2.this.getBuyButton().setEnabled(false);

@@ -275,7 +275,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                 levelText.setText(levelText.getResources().getString(StringIds.stage_level, String.valueOf(currentLevel)));
                 nextLevelText
                         .setText(levelText.getResources().getString(StringIds.stage_ultimate));
-                nextLevelText.setMaxWidth(DimenIds2.pixel_180dp);
+                nextLevelText.setMaxWidth(DimenIds.pixel_180dp);
 
                 applyUpgradeStyle(commander.playerCommander.classId);
             }

@@ -41,8 +41,8 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
 
     @Override
     public void onCreate() {
-        connectionLostView = activity.findViewById(ViewIds.connection_lost_view);
-        connectionLostAnimation = (AnimationDrawable) ((ImageView) activity.findViewById(ViewIds.connection_lost_drawable)).getDrawable();
+        connectionLostView = activity.findViewById(ViewIds2.connection_lost_view);
+        connectionLostAnimation = (AnimationDrawable) ((ImageView) activity.findViewById(ViewIds2.connection_lost_drawable)).getDrawable();
     }
 
     @Override

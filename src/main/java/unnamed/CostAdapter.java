@@ -61,8 +61,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
 
         public CostViewHolder(View itemView) {
             super(itemView);
-            amountView = itemView.findViewById(ViewIds.cost_amount);
-            iconView = itemView.findViewById(ViewIds.cost_icon);
+            amountView = itemView.findViewById(ViewIds2.cost_amount);
+            iconView = itemView.findViewById(ViewIds2.cost_icon);
         }
 
         /**

@@ -11,9 +11,9 @@ public class CrateConfirmFragment extends ConfirmDialogFragment {
         // With no bundle, the views keep their defaults. Missing line keys show empty text, and
         // the image is loaded only when a path is given.
         if (bundle != null) {
-            ((TextView) this.rootView.findViewById(ViewIds.message_line2_textview)).setText(bundle.getString("confirmLine2", ""));
-            ((TextView) this.rootView.findViewById(ViewIds.message_line3_textview)).setText(bundle.getString("confirmLine3", ""));
-            HCAsyncImageView view = (HCAsyncImageView) this.rootView.findViewById(ViewIds.item_image_icon);
+            ((TextView) this.rootView.findViewById(ViewIds2.message_line2_textview)).setText(bundle.getString("confirmLine2", ""));
+            ((TextView) this.rootView.findViewById(ViewIds2.message_line3_textview)).setText(bundle.getString("confirmLine3", ""));
+            HCAsyncImageView view = (HCAsyncImageView) this.rootView.findViewById(ViewIds2.item_image_icon);
             if (bundle.containsKey("crateImagePath")) {
                 view.loadImage(bundle.getString("crateImagePath"));
             }

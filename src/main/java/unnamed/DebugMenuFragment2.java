@@ -63,7 +63,7 @@ public class DebugMenuFragment2 extends Fragment implements View.OnClickListener
 		// Four columns, scrolling vertically.
 		GridLayoutManager manager = new GridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false);
 		list.setLayoutManager(manager);
-		int spacing = (int) getResources().getDimension(DimenIds2.pixel_3dp);
+		int spacing = (int) getResources().getDimension(DimenIds.pixel_3dp);
 		RecyclerView.ItemDecoration decoration = new SpacingItemDecoration2(SpacingItemDecoration2.BOTH_ORIENTATIONS, spacing, spacing, spacing, spacing);
 		list.addItemDecoration(decoration);
 		list.setHasFixedSize(true);

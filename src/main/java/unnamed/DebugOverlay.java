@@ -31,8 +31,8 @@ public class DebugOverlay implements View.OnClickListener, Runnable {
         this.activity = inActivity;
         this.mapView = mapView;
         // The views are looked up by id in the given activity, so that layout must contain both.
-        debugText = (TextView) inActivity.findViewById(ViewIds.debug_textview);
-        debugButton = inActivity.findViewById(ViewIds.debug_button);
+        debugText = (TextView) inActivity.findViewById(ViewIds2.debug_textview);
+        debugButton = inActivity.findViewById(ViewIds2.debug_button);
         attached = true;
         visible = false;
 

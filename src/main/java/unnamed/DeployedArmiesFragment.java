@@ -50,7 +50,7 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
         View v = inflater.inflate(LayoutIds.reports_deployed_tab, container, false);
 
         // Set return all button
-        mReturnAllButton = (AutoResizeTextView) getParentFragment().getView().findViewById(ViewIds.return_all_armies_btn);
+        mReturnAllButton = (AutoResizeTextView) getParentFragment().getView().findViewById(ViewIds2.return_all_armies_btn);
         // The return-all button belongs to the parent fragment's view, so it is looked up there
         // and only wired up when found.
         if (mReturnAllButton != null) {
@@ -59,10 +59,10 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
         }
 
         // Set header buttons
-        mActionHeaderButton = v.findViewById(ViewIds.header_action_button);
-        mFromHeaderButton = v.findViewById(ViewIds.header_from_button);
-        mTimeHeaderButton = v.findViewById(ViewIds.header_time_button);
-        mToHeaderButton = v.findViewById(ViewIds.header_to_button);
+        mActionHeaderButton = v.findViewById(ViewIds2.header_action_button);
+        mFromHeaderButton = v.findViewById(ViewIds2.header_from_button);
+        mTimeHeaderButton = v.findViewById(ViewIds2.header_time_button);
+        mToHeaderButton = v.findViewById(ViewIds2.header_to_button);
 
         mActionHeaderButton.setOnClickListener(this);
         mFromHeaderButton.setOnClickListener(this);
@@ -79,8 +79,8 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
         mSortAscending = false;
         mSelectedHeader.setBackgroundResource(DrawableResources.button_table_header_up);
 
-        mEmptyView = v.findViewById(ViewIds.empty_textview);
-        ListView armyItemListView = v.findViewById(ViewIds.armies_listview);
+        mEmptyView = v.findViewById(ViewIds2.empty_textview);
+        ListView armyItemListView = v.findViewById(ViewIds2.armies_listview);
         mAdapter = new DeployedArmyAdapter(getActivity(), DeployedArmyHelper.ArmySortType.ACTION,
                 mSortAscending);
         armyItemListView.setAdapter(mAdapter);
@@ -223,11 +223,11 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
         // The sort type is chosen by view id; any other id, including the Action header's, sorts
         // by ACTION.
         int headerButtonId = headerButton.getId();
-        if (headerButtonId == ViewIds.header_from_button) {
+        if (headerButtonId == ViewIds2.header_from_button) {
             headerSortType = DeployedArmyHelper.ArmySortType.FROM;
-        } else if (headerButtonId == ViewIds.header_to_button) {
+        } else if (headerButtonId == ViewIds2.header_to_button) {
             headerSortType = DeployedArmyHelper.ArmySortType.TO;
-        } else if (headerButtonId == ViewIds.header_time_button) {
+        } else if (headerButtonId == ViewIds2.header_time_button) {
             headerSortType = DeployedArmyHelper.ArmySortType.TIME;
         } else {
             headerSortType = DeployedArmyHelper.ArmySortType.ACTION;

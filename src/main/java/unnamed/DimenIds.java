@@ -3226,4 +3226,5 @@ public abstract class DimenIds {
         // 2131167341 fills the slot between pixel_99sp and pixel_9sp.
         pixel_9dp = 2131167341;
     }
+    public static final int army_create_top_margin = 2131165187;
 }

@@ -111,7 +111,7 @@ public class EventTabDialog extends HCDialogFragment {
     private void buildTabs() {
         if (this.getActivity() != null) {
             TabManager tabManager = new TabManager(this.getActivity(), this.childFragmentManager, this.dialogView);
-            TabFragment.applyTabWidth(tabManager.getTabWidget(), DimenIds2.pixel_120dp);
+            TabFragment.applyTabWidth(tabManager.getTabWidget(), DimenIds.pixel_120dp);
             // Cleared so that a rebuild after a reload does not keep indexes from an earlier tab
             // set.
             this.tabIndexes.clear();

@@ -39,7 +39,7 @@ public class EventTabsDialog extends TabFragment
     public View closeButton3;
 
     public EventTabsDialog() {
-        super(LayoutIds.tab_default_dialog_a_with_store, DimenIds2.pixel_120dp);
+        super(LayoutIds.tab_default_dialog_a_with_store, DimenIds.pixel_120dp);
     }
 
     static {

@@ -144,12 +144,12 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
             filterSettings = (CommanderFilter) arguments.getSerializable(CommanderFilter.class.getName());
         }
 
-        translucentLayout = (RelativeLayout)rootView.findViewById(ViewIds.translucent_main_layout);
-        leftTransparentLayout = (RelativeLayout)rootView.findViewById(ViewIds.left_transparentlayout);
-        searchLayout = (LinearLayout)rootView.findViewById(ViewIds.search_layout);
-        buttonLayout = (LinearLayout)rootView.findViewById(ViewIds.button_layout);
-        filterCardView = (CardView)rootView.findViewById(ViewIds.filter_layout_cardview);
-        arrowImage = (ImageView) rootView.findViewById(ViewIds.filter_layout_arrow);
+        translucentLayout = (RelativeLayout)rootView.findViewById(ViewIds2.translucent_main_layout);
+        leftTransparentLayout = (RelativeLayout)rootView.findViewById(ViewIds2.left_transparentlayout);
+        searchLayout = (LinearLayout)rootView.findViewById(ViewIds2.search_layout);
+        buttonLayout = (LinearLayout)rootView.findViewById(ViewIds2.button_layout);
+        filterCardView = (CardView)rootView.findViewById(ViewIds2.filter_layout_cardview);
+        arrowImage = (ImageView) rootView.findViewById(ViewIds2.filter_layout_arrow);
 
         RelativeLayout.LayoutParams arrowlp = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_20dp)),Math.round(getResources().getDimension(DimenIds.pixel_20dp)));
         // getSortType() is used directly as the arrow's top margin in pixels, and getTierMin()
@@ -169,19 +169,19 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
                 cardlp.topMargin = filterSettings.getRankMin();
             if(filterSettings.getRankMax() > 0)
                 cardlp.bottomMargin = filterSettings.getRankMax();
-            cardlp.addRule(RelativeLayout.RIGHT_OF, ViewIds.filter_layout_arrow);
+            cardlp.addRule(RelativeLayout.RIGHT_OF, ViewIds2.filter_layout_arrow);
             filterCardView.setLayoutParams(cardlp);
         }
 
-        filterEditText = (EditText)rootView.findViewById(ViewIds.filter_edittext);
-        clearAllButton = rootView.findViewById(ViewIds.searchorclearall_filter_button);
+        filterEditText = (EditText)rootView.findViewById(ViewIds2.filter_edittext);
+        clearAllButton = rootView.findViewById(ViewIds2.searchorclearall_filter_button);
         clearAllButton.setOnClickListener(this);
-        buttonDivider = rootView.findViewById(ViewIds.button_divider);
-        leftButton = (AutoResizeTextView) rootView.findViewById(ViewIds.left_button);
-        rightButton = (AutoResizeTextView) rootView.findViewById(ViewIds.right_button);
-        emptyView = (CustomTextView)rootView.findViewById(ViewIds.empty_filters);
+        buttonDivider = rootView.findViewById(ViewIds2.button_divider);
+        leftButton = (AutoResizeTextView) rootView.findViewById(ViewIds2.left_button);
+        rightButton = (AutoResizeTextView) rootView.findViewById(ViewIds2.right_button);
+        emptyView = (CustomTextView)rootView.findViewById(ViewIds2.empty_filters);
 
-        filterRecyclerView = (RecyclerView)rootView.findViewById(ViewIds.filter_item_recyclerview);
+        filterRecyclerView = (RecyclerView)rootView.findViewById(ViewIds2.filter_item_recyclerview);
         /**
          * search layout is just above the recyclerview so the recyclerview need to change its layout
          */
@@ -195,7 +195,7 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
             lp = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_200dp)), RelativeLayout.LayoutParams.WRAP_CONTENT);
         }
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp.addRule(RelativeLayout.BELOW, ViewIds.search_layout);
+        lp.addRule(RelativeLayout.BELOW, ViewIds2.search_layout);
         filterRecyclerView.setLayoutParams(lp);
         // The full name list is passed here; typing later swaps the adapter's items for the
         // filtered subset.
@@ -258,7 +258,7 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
                     // deleting characters widens the list again.
                     List<String> filteredItems = filterItems(String.valueOf(s));
 
-                    filterRecyclerView = (RecyclerView)rootView.findViewById(ViewIds.filter_item_recyclerview);
+                    filterRecyclerView = (RecyclerView)rootView.findViewById(ViewIds2.filter_item_recyclerview);
 
                     RelativeLayout.LayoutParams lp ;
                     // This uses the same five-item threshold as the initial layout, applied to the
@@ -274,7 +274,7 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
                     else
                         emptyView.setVisibility(View.GONE);
                     lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    lp.addRule(RelativeLayout.BELOW, ViewIds.search_layout);
+                    lp.addRule(RelativeLayout.BELOW, ViewIds2.search_layout);
                     filterRecyclerView.setLayoutParams(lp);
                     filterAdapter.setItems(filteredItems);
                     filterAdapter.refresh();

@@ -169,12 +169,12 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          this.filterData = (FilterData)arguments.getSerializable(FilterData.class.getName());
       }
 
-      this.translucentLayout = (RelativeLayout)this.rootView.findViewById(ViewIds.translucent_main_layout);
-      this.rightTransparentLayout = (RelativeLayout)this.rootView.findViewById(ViewIds.right_transparentlayout);
-      this.searchLayout = (LinearLayout)this.rootView.findViewById(ViewIds.search_layout);
-      this.buttonLayout = (LinearLayout)this.rootView.findViewById(ViewIds.button_layout);
-      this.filterLayoutCardView = (CardView)this.rootView.findViewById(ViewIds.filter_layout_cardview);
-      this.arrowImage = (ImageView)this.rootView.findViewById(ViewIds.filter_layout_arrow);
+      this.translucentLayout = (RelativeLayout)this.rootView.findViewById(ViewIds2.translucent_main_layout);
+      this.rightTransparentLayout = (RelativeLayout)this.rootView.findViewById(ViewIds2.right_transparentlayout);
+      this.searchLayout = (LinearLayout)this.rootView.findViewById(ViewIds2.search_layout);
+      this.buttonLayout = (LinearLayout)this.rootView.findViewById(ViewIds2.button_layout);
+      this.filterLayoutCardView = (CardView)this.rootView.findViewById(ViewIds2.filter_layout_cardview);
+      this.arrowImage = (ImageView)this.rootView.findViewById(ViewIds2.filter_layout_arrow);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.arrowImage.getLayoutParams();
       // The arrow offset and the width of the right transparent strip are pixel values supplied by
       // the caller.
@@ -195,18 +195,18 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
             cardParams.bottomMargin = this.filterData.getBottomMargin();
          }
 
-         cardParams.addRule(0, ViewIds.filter_layout_arrow);
+         cardParams.addRule(0, ViewIds2.filter_layout_arrow);
          this.filterLayoutCardView.setLayoutParams(cardParams);
       }
 
-      this.searchEditText = (EditText)this.rootView.findViewById(ViewIds.filter_edittext);
-      this.clearSearchButton = this.rootView.findViewById(ViewIds.searchorclearall_filter_button);
+      this.searchEditText = (EditText)this.rootView.findViewById(ViewIds2.filter_edittext);
+      this.clearSearchButton = this.rootView.findViewById(ViewIds2.searchorclearall_filter_button);
       this.clearSearchButton.setOnClickListener(this);
-      this.buttonDivider = this.rootView.findViewById(ViewIds.button_divider);
-      this.leftButton = (AutoResizeTextView)this.rootView.findViewById(ViewIds.left_button);
-      this.rightButton = (AutoResizeTextView)this.rootView.findViewById(ViewIds.right_button);
-      this.emptyFiltersText = (CustomTextView)this.rootView.findViewById(ViewIds.empty_filters);
-      this.recyclerView = (RecyclerView)this.rootView.findViewById(ViewIds.filter_item_recyclerview);
+      this.buttonDivider = this.rootView.findViewById(ViewIds2.button_divider);
+      this.leftButton = (AutoResizeTextView)this.rootView.findViewById(ViewIds2.left_button);
+      this.rightButton = (AutoResizeTextView)this.rootView.findViewById(ViewIds2.right_button);
+      this.emptyFiltersText = (CustomTextView)this.rootView.findViewById(ViewIds2.empty_filters);
+      this.recyclerView = (RecyclerView)this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
       // More than five items get a fixed-height list, otherwise it wraps its content.
       RelativeLayout.LayoutParams listParams;
       if (this.filterData.getItems().size() > 5) {
@@ -218,7 +218,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       // Centred horizontally below the search row. The text watcher rebuilds these same rules
       // because new params drop the old ones.
       listParams.addRule(14);
-      listParams.addRule(3, ViewIds.search_layout);
+      listParams.addRule(3, ViewIds2.search_layout);
       this.recyclerView.setLayoutParams(listParams);
       // The adapter starts with the full item list and the currently stored selection.
       this.filterAdapter = new FilterGeneralUIDialogAdapter(this.getContext(), this.filterData, this.filterData.getItems(), this.filterData.getSelection());
@@ -280,7 +280,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          public void onTextChanged(CharSequence text, int start, int before, int count) {
             if (FilterGeneralDialogFragment.this.filterAdapter != null) {
                List filtered = FilterGeneralDialogFragment.this.filterItems(String.valueOf(text));
-               FilterGeneralDialogFragment.this.recyclerView = (RecyclerView)FilterGeneralDialogFragment.this.rootView.findViewById(ViewIds.filter_item_recyclerview);
+               FilterGeneralDialogFragment.this.recyclerView = (RecyclerView)FilterGeneralDialogFragment.this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
                RelativeLayout.LayoutParams params;
                if (filtered.size() > 5) {
                   params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)));
@@ -295,7 +295,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
                }
 
                params.addRule(14);
-               params.addRule(3, ViewIds.search_layout);
+               params.addRule(3, ViewIds2.search_layout);
                FilterGeneralDialogFragment.this.recyclerView.setLayoutParams(params);
                FilterGeneralDialogFragment.this.filterAdapter.setItems(filtered);
                FilterGeneralDialogFragment.this.filterAdapter.notifyDataSetChanged();

@@ -86,14 +86,14 @@ public class GeneralsDismissDialog extends HCDialogFragment implements View.OnCl
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(LayoutIds.general_dismiss_dialog, viewGroup, false);
         // Taps on the dismiss button pass through DebouncedClickListener before reaching onClick.
-        inflate.findViewById(ViewIds.dismiss_button).setOnClickListener(new DebouncedClickListener(this));
+        inflate.findViewById(ViewIds2.dismiss_button).setOnClickListener(new DebouncedClickListener(this));
         inflate.findViewById(ViewIds.cancel_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GeneralsDismissDialog.callCloseDialog(GeneralsDismissDialog.this);
             }
         });
-        TextView textView = (AutoResizeTextView) inflate.findViewById(ViewIds.title_textview);
+        TextView textView = (AutoResizeTextView) inflate.findViewById(ViewIds2.title_textview);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // The arguments must carry a "generalId" list; "dismiss" defaults to true.

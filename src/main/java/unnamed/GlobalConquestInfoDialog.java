@@ -31,7 +31,7 @@ public class GlobalConquestInfoDialog extends HCDialogFragment implements View.O
     public void onClick(View v)
     {
 		// Any button closes the dialog, but only the positive one sets confirmed.
-		if (v.getId() == ViewIds.button_positive) {
+		if (v.getId() == ViewIds2.button_positive) {
 			confirmed = true;
 		}
 		onCloseClicked();
@@ -48,9 +48,9 @@ public class GlobalConquestInfoDialog extends HCDialogFragment implements View.O
 			titleView.setText(b.getString("GlobalConquestInfoDialog.Title"));
 			TextView textView = view.findViewById(ViewIds.text);
 			textView.setText(b.getString("GlobalConquestInfoDialog.Text"));
-			setupButton(view, ViewIds.button_positive, b, "GlobalConquestInfoDialog.PositiveButtonText");
+			setupButton(view, ViewIds2.button_positive, b, "GlobalConquestInfoDialog.PositiveButtonText");
 			// The key must match the spelling callers use when filling the bundle.
-			setupButton(view, ViewIds.button_negative, b, "GlobalConquestInfoDialog.NegateiveButtonText");
+			setupButton(view, ViewIds2.button_negative, b, "GlobalConquestInfoDialog.NegateiveButtonText");
 		}
         return view;
 	}

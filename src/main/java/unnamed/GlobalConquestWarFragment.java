@@ -293,7 +293,7 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
         // No war state, or a valid war without its data
         if (warState == null || (inValidWar && model.currentWar == null)) {
             ViewUtils.setButtonEnabled(startWarButton, false);
-            startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_10dp), 0);
+            startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_10dp), 0);
             startWarButton.setText(StringIds.string_374);
             startButtonIcon.setVisibility(View.GONE);
             return;
@@ -304,7 +304,7 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
                 matchPending = false;
                 HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);
             }
-            startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_80dp), 0);
+            startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_80dp), 0);
             startWarButton.setText(StringIds.enter_war);
 
             long endTime = GlobalConquestModel.getWarEndTime();
@@ -325,7 +325,7 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
         }
 
         if (GlobalConquestModel.GlobalConquestWarState.MATCHING.equals(warState)) {
-            startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_10dp), 0);
+            startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_10dp), 0);
             startWarButton.setText(StringIds.finding_opponent);
             startButtonIcon.setVisibility(View.GONE);
             matchPending = true;
@@ -334,25 +334,25 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
                 startButtonTimer.stopTimer();
                 startButtonTimer.setVisibility(View.GONE);
                 startWarButton.setText(getString(StringIds.wait_start_war, 1));
-                startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_50dp), 0);
+                startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_50dp), 0);
                 startButtonIcon.setVisibility(View.VISIBLE);
 
             } else if (GlobalConquestModel.hasTimeLeftForWar()) {
                 if (GlobalConquestModel.canStartWar()) {
-                    startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_50dp), 0);
+                    startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_50dp), 0);
                     startWarButton.setText(getString(StringIds.start_war_for, 1));
                     startButtonTimer.stopTimer();
                     startButtonTimer.setVisibility(View.GONE);
                     startButtonIcon.setVisibility(View.VISIBLE);
                 } else {
-                    startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_10dp), 0);
+                    startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_10dp), 0);
                     startWarButton.setText(StringIds.no_active_war);
                     startButtonTimer.stopTimer();
                     startButtonTimer.setVisibility(View.GONE);
                     startButtonIcon.setVisibility(View.GONE);
                 }
             } else {
-                startWarButton.setPadding((int) getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) getResources().getDimension(DimenIds2.pixel_10dp), 0);
+                startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_10dp), 0);
                 startWarButton.setText(StringIds.event_ending);
                 startButtonTimer.stopTimer();
                 startButtonTimer.setVisibility(View.GONE);

@@ -42,9 +42,9 @@ public class GlobalConquestWarHistoryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(LayoutIds.global_conquest_war_history, container, false);
-        noHistoryView = view.findViewById(ViewIds.no_history);
+        noHistoryView = view.findViewById(ViewIds2.no_history);
 
-        final RecyclerView list = view.findViewById(ViewIds.war_history_recyclerview);
+        final RecyclerView list = view.findViewById(ViewIds2.war_history_recyclerview);
         adapter = new WarHistoryAdapter(getActivity());
 
         list.setHasFixedSize(true);

@@ -46,14 +46,14 @@ public class GoalDetailLoader extends DatabaseAgent.ResultTask {
       // Super's onSuccess runs before any view is filled.
       super.onSuccess(loadedGoal);
       if (loadedGoal != null) {
-         ((TextView)this.rootView.findViewById(ViewIds.name_textview)).setText(loadedGoal.displayName);
-         ((TextView)this.rootView.findViewById(ViewIds.description_textview)).setText(loadedGoal.bodyText);
+         ((TextView)this.rootView.findViewById(ViewIds2.name_textview)).setText(loadedGoal.displayName);
+         ((TextView)this.rootView.findViewById(ViewIds2.description_textview)).setText(loadedGoal.bodyText);
       } else {
-         ((TextView)this.rootView.findViewById(ViewIds.name_textview)).setText(this.goal.name);
-         ((TextView)this.rootView.findViewById(ViewIds.description_textview)).setText(this.goal.bodyText);
+         ((TextView)this.rootView.findViewById(ViewIds2.name_textview)).setText(this.goal.name);
+         ((TextView)this.rootView.findViewById(ViewIds2.description_textview)).setText(this.goal.bodyText);
       }
 
-      RecyclerView recyclerView = (RecyclerView)this.rootView.findViewById(ViewIds.reward_recyclerview);
+      RecyclerView recyclerView = (RecyclerView)this.rootView.findViewById(ViewIds2.reward_recyclerview);
       // With no Goal row there are no rewards to list, so the list is hidden.
       if (loadedGoal != null) {
          List rewards = RewardModel.listGoalRewards(loadedGoal);

@@ -32,7 +32,7 @@ public class GoalRewardsAdapter extends BaseAdapter {
 
     public GoalRewardsAdapter(FragmentActivity activity) {
         this.fragmentManager = activity.getSupportFragmentManager();
-        this.spacing = activity.getResources().getDimension(Dimens.pixel_10dp);
+        this.spacing = activity.getResources().getDimension(DimenIds.pixel_10dp);
         this.quantityLabel = activity.getResources().getString(Strings.string_402);
         this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
     }
@@ -75,11 +75,11 @@ public class GoalRewardsAdapter extends BaseAdapter {
         public final TextView descriptionView;
 
         public EntryViewHolder(View view) {
-            this.nameView = (TextView) view.findViewById(Ids.name_textview);
-            this.imageView = (HCAsyncImageView) view.findViewById(Ids.image_asyncimageview);
-            this.quantityView = (TextView) view.findViewById(Ids.quantity_textview);
-            this.descriptionView = (TextView) view.findViewById(Ids.description_textview);
-            this.infoButton = view.findViewById(Ids.info_button);
+            this.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
+            this.imageView = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
+            this.quantityView = (TextView) view.findViewById(ViewIds2.quantity_textview);
+            this.descriptionView = (TextView) view.findViewById(ViewIds2.description_textview);
+            this.infoButton = view.findViewById(ViewIds2.info_button);
             UiThreadHelper.setTouchPadding(this.infoButton, GoalRewardsAdapter.this.spacing);
         }
 

@@ -33,8 +33,8 @@ public class GoalsFragment extends Fragment {
      */
     public final void setupGoalList(View root, String category, List<String> excludeCategories) {
         adapter = new GoalListAdapter2(this.getActivity(), recommendedLayout);
-        final StickyListHeadersListView list = root.findViewById(ViewIds.missions_listview);
-        final TextView noMissions = root.findViewById(ViewIds.no_missions);
+        final StickyListHeadersListView list = root.findViewById(ViewIds2.missions_listview);
+        final TextView noMissions = root.findViewById(ViewIds2.no_missions);
         list.setAdapter(adapter);
         // The listener registered here is removed in onDestroyView.
         GoalManager.getInstance().addListener(adapter);
@@ -54,7 +54,7 @@ public class GoalsFragment extends Fragment {
         super.onCreateView(inflater, container, savedInstanceState);
         final View view = inflater.inflate(LayoutIds.goal_list_view, container, false);
 
-        this.recommendedLayout = view.findViewById(ViewIds.recommended_linearlayout);
+        this.recommendedLayout = view.findViewById(ViewIds2.recommended_linearlayout);
         // With no arguments, category and exclusions stay null, and the recommended layout keeps
         // its inflated visibility.
         List<String> excludedCategories = null;

@@ -214,7 +214,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
         }
 
         costRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        costRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds2.pixel_1dp)));
+        costRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
 
         CostAdapter costAdapter = new CostCellAdapter();
         costAdapter.setCosts(dependencyInfoList);

@@ -25,7 +25,7 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
         // Horizontal grid (orientation 0), not reversed.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getLayoutId(), 0, false));
         recyclerView.setAdapter(this.adapter);
-        recyclerView.j(new SpacingItemDecoration((int) getResources().getDimension(DimenIds2.pixel_3dp)));
+        recyclerView.j(new SpacingItemDecoration((int) getResources().getDimension(DimenIds.pixel_3dp)));
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
     };
 
     public GuildIntroDialogFragment() {
-        super(LayoutIds.guild_intro_dialog, DimenIds2.pixel_140dp);
+        super(LayoutIds.guild_intro_dialog, DimenIds.pixel_140dp);
         // Only a default. onCreateView overwrites it from the arguments before the tabs are built.
         this.startingTab = 0;
     }

@@ -226,7 +226,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
         CenteringGridLayoutManager manager = new CenteringGridLayoutManager(costRecycler, 3, GridLayoutManager.VERTICAL, false, false);
         manager.setReuseChildSize(true);
         costRecycler.setLayoutManager(manager);
-        SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds2.pixel_3dp));
+        SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_3dp));
         costRecycler.addItemDecoration(spacingDecoration);
         resourceAdapter = new CostCellAdapter();
         costRecycler.setAdapter(resourceAdapter);

@@ -40,9 +40,9 @@ public class GuildPassDialog extends HCDialogFragment implements View.OnClickLis
         View view = inflater.inflate(LayoutIds.no_guild_pass_dialog, container, false);
         // Clicks on the root match neither button, so onClick ignores them.
         view.setOnClickListener(this);
-        forceJoinButton = view.findViewById(ViewIds.force_join_guild_button);
-        cancelButton = view.findViewById(ViewIds.cancel_no_pass);
-        descriptionView = view.findViewById(ViewIds.no_alliance_pass_desc);
+        forceJoinButton = view.findViewById(ViewIds2.force_join_guild_button);
+        cancelButton = view.findViewById(ViewIds2.cancel_no_pass);
+        descriptionView = view.findViewById(ViewIds2.no_alliance_pass_desc);
 
         Bundle args = getArguments();
         if (args != null) {

@@ -83,10 +83,10 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         guildBuilding = (GuildBuilding) args.getSerializable(GUILD_BUILDING_KEY);
         View view = inflater.inflate(LayoutIds.guild_town_resource_building, container, false);
         ((TextView) view.findViewById(ViewIds.title)).setText(buildingType.getName());
-        view.findViewById(ViewIds.instructions_details).setVisibility(View.VISIBLE);
+        view.findViewById(ViewIds2.instructions_details).setVisibility(View.VISIBLE);
 
         List<CraftingRecipeCost> recipes = buildingType.getRecipesByLevel(guildBuilding.upgradeRank);
-        instructionsLayout = view.findViewById(ViewIds.instructions_layout);
+        instructionsLayout = view.findViewById(ViewIds2.instructions_layout);
         mapActivity = (MapViewActivity) this.getActivity();
 
         int[] desiredResourceIds;
@@ -94,7 +94,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         desiredResourceIds = collectResourceIds(recipes);
 
         if (desiredResourceType != null) {
-            TextView textView = (TextView) view.findViewById(ViewIds.instructions_text_view);
+            TextView textView = (TextView) view.findViewById(ViewIds2.instructions_text_view);
             textView.setText(getResources().getString(StringIds.resource_building_description, desiredResourceType.name));
             // Adds the produced resource's id after the requirement ids, so the resource bar also
             // shows the output.
@@ -104,13 +104,13 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             desiredResourceIds = resourceIds;
         }
 
-        RecyclerView resources = (RecyclerView) view.findViewById(ViewIds.resources);
+        RecyclerView resources = (RecyclerView) view.findViewById(ViewIds2.resources);
         resourcesBar = new PlayerResourcesBar(resources, desiredResourceIds, 2);
 
-        productionPanel = new ProductionTimerPanel(view.findViewById(ViewIds.top_container), clickListener);
+        productionPanel = new ProductionTimerPanel(view.findViewById(ViewIds2.top_container), clickListener);
         updateProductionState(guildBuilding);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds2.recycler_view);
         LinearLayoutManager curManager = new LinearLayoutManager(recyclerView.getContext().getApplicationContext());
         curManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(curManager);
@@ -207,7 +207,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
     public void onClick(View v) {
         HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
         switch (v.getId()) {
-            case ViewIds.speed_up_button:
+            case ViewIds2.speed_up_button:
                 GuildBuildingSpeedUpDialog dialog = new GuildBuildingSpeedUpDialog();
                 Bundle args = new Bundle();
                 // The key matches what BaseBuildingFragment reads, so the speed-up dialog gets
@@ -231,10 +231,10 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
 
         public ProductionTimerPanel(View root, View.OnClickListener listener) {
             this.root = root;
-            icon = (HCAsyncImageView) root.findViewById(ViewIds.production_icon);
-            description = (TextView) root.findViewById(ViewIds.production_description);
-            quantity = (TextView) root.findViewById(ViewIds.production_quantity);
-            timer = (HCTimerTextView) root.findViewById(ViewIds.timer_textview);
+            icon = (HCAsyncImageView) root.findViewById(ViewIds2.production_icon);
+            description = (TextView) root.findViewById(ViewIds2.production_description);
+            quantity = (TextView) root.findViewById(ViewIds2.production_quantity);
+            timer = (HCTimerTextView) root.findViewById(ViewIds2.timer_textview);
             timer.setFixedFieldsNum(3, true);
             timer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
             timer.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
@@ -245,8 +245,8 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 }
             });
             timer.setOnTimeChangedListener(this);
-            progressBar = (ProgressBar) root.findViewById(ViewIds.timer_progressbar);
-            speedUpButton = (TextView) root.findViewById(ViewIds.speed_up_button);
+            progressBar = (ProgressBar) root.findViewById(ViewIds2.timer_progressbar);
+            speedUpButton = (TextView) root.findViewById(ViewIds2.speed_up_button);
             speedUpButton.setOnClickListener(listener);
         }
 
@@ -403,18 +403,18 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         public ResourceCellViewHolder(View itemView, TimeFormatterBase durationFormatter) {
             super(itemView);
             this.title = (TextView) itemView.findViewById(ViewIds.title);
-            this.resourceIcon = (HCAsyncImageView) itemView.findViewById(ViewIds.resource_image);
-            this.resourceAmount = (TextView) itemView.findViewById(ViewIds.resource_amount);
-            this.buffAmount = (TextView) itemView.findViewById(ViewIds.buff_amount_textview);
-            this.buildTimeLabel = (TextView) itemView.findViewById(ViewIds.build_time_label);
-            this.icon1 = (HCAsyncImageView) itemView.findViewById(ViewIds.iv_icon_1);
-            this.quantity1 = (TextView) itemView.findViewById(ViewIds.tv_quantity_1);
-            this.icon2 = (HCAsyncImageView) itemView.findViewById(ViewIds.iv_icon_2);
-            this.quantity2 = (TextView) itemView.findViewById(ViewIds.tv_quantity_2);
-            this.button = itemView.findViewById(ViewIds.tv_button);
-            this.seekBar = (SeekBar) itemView.findViewById(ViewIds.produce_amount_seekbar);
-            this.produceAmountText = (TextView) itemView.findViewById(ViewIds.produce_amount_textview);
-            this.imageView = (HCAsyncImageView) itemView.findViewById(ViewIds.image_asyncimageview);
+            this.resourceIcon = (HCAsyncImageView) itemView.findViewById(ViewIds2.resource_image);
+            this.resourceAmount = (TextView) itemView.findViewById(ViewIds2.resource_amount);
+            this.buffAmount = (TextView) itemView.findViewById(ViewIds2.buff_amount_textview);
+            this.buildTimeLabel = (TextView) itemView.findViewById(ViewIds2.build_time_label);
+            this.icon1 = (HCAsyncImageView) itemView.findViewById(ViewIds2.iv_icon_1);
+            this.quantity1 = (TextView) itemView.findViewById(ViewIds2.tv_quantity_1);
+            this.icon2 = (HCAsyncImageView) itemView.findViewById(ViewIds2.iv_icon_2);
+            this.quantity2 = (TextView) itemView.findViewById(ViewIds2.tv_quantity_2);
+            this.button = itemView.findViewById(ViewIds2.tv_button);
+            this.seekBar = (SeekBar) itemView.findViewById(ViewIds2.produce_amount_seekbar);
+            this.produceAmountText = (TextView) itemView.findViewById(ViewIds2.produce_amount_textview);
+            this.imageView = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
             timeFormatter = durationFormatter;
         }
 

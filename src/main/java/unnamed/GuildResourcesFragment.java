@@ -47,7 +47,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
       GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getRecyclerColumnCount(), 0, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(adapter);
-      int spaceItemPx = (int)this.getResources().getDimension(DimenIds2.pixel_3dp);
+      int spaceItemPx = (int)this.getResources().getDimension(DimenIds.pixel_3dp);
       recyclerView.j(new SpacingItemDecoration(spaceItemPx));
    }
 

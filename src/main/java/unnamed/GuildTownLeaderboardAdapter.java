@@ -90,8 +90,8 @@ public class GuildTownLeaderboardAdapter extends RecyclerView.Adapter<GuildTownL
         public LeaderboardViewHolder(View itemView) {
             super(itemView);
             nameView = (TextView) itemView.findViewById(ViewIds.tv_name);
-            rankView = (TextView) itemView.findViewById(ViewIds.tv_rank);
-            resourceView = (TextView) itemView.findViewById(ViewIds.tv_resource_produced);
+            rankView = (TextView) itemView.findViewById(ViewIds2.tv_rank);
+            resourceView = (TextView) itemView.findViewById(ViewIds2.tv_resource_produced);
             itemView.setOnClickListener(this);
         }
 

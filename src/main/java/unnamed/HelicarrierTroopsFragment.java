@@ -68,7 +68,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       this.emptyView.setText(this.getString(StringIds.helicarrier_empty_text));
       boolean empty = HCApplication.getDataStore().helicarrier.hasNoTroops();
       this.emptyView.setVisibility(empty ? 0 : 8);
-      int padding = Math.round(this.getResources().getDimension(DimenIds2.pixel_4dp));
+      int padding = Math.round(this.getResources().getDimension(DimenIds.pixel_4dp));
       recyclerView.setPadding(padding, padding, padding, padding);
       recyclerView.setLayoutManager(new CenteringGridLayoutManager(recyclerView, 2, 1, false, false));
       HelicarrierTroopAdapter2 troopAdapter = new HelicarrierTroopAdapter2();

@@ -100,7 +100,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
     */
    public void setupTabs() {
       TabManager tabManager = new TabManager(this.getActivity(), this.childFragmentManager, this.rootView);
-      TabFragment.applyTabWidth(tabManager.getTabContainer(), DimenIds2.pixel_120dp);
+      TabFragment.applyTabWidth(tabManager.getTabContainer(), DimenIds.pixel_120dp);
       // Cleared so names left from an earlier build never point at stale positions.
       this.tabIndices.clear();
       int index = 0;

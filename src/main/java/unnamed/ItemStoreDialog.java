@@ -230,7 +230,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         sellState = new SellState();
         searchButton = root.findViewById(ViewIds2.search_button);
         searchButton.setOnClickListener(this);
-        UiThreadHelper.expandTouchArea(searchButton, getResources().getDimension(DimenIds2.pixel_10dp));
+        UiThreadHelper.expandTouchArea(searchButton, getResources().getDimension(DimenIds.pixel_10dp));
         // If arguments exist without "startingTab", tabId becomes null and indexOfTab falls back
         // to 0.
         String tabId = tabIds.get(0);

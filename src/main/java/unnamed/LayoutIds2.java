@@ -65,4 +65,6 @@ public abstract class LayoutIds2 {
         abc_search_view = 2131492889;
         support_simple_spinner_dropdown_item = 2131493570;
     }
+    public static final int guild_assign_defense_leader_dialog = 2131493113;
+    public static final int monument_boost_cell = 2131493312;
 }

@@ -126,7 +126,7 @@ public abstract class LeaderboardAdapter4 extends BaseAdapter {
     }
 
     public int getShowMoreButtonId() {
-        return ViewIds.show_more_button;
+        return ViewIds2.show_more_button;
     }
 
     public int getShowMoreLayoutId() {

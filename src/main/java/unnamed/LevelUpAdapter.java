@@ -35,11 +35,11 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
         // the touch area is expanded only once.
         if (cell.getTag() == null) {
             holder = new LevelUpViewHolder();
-            holder.nameText = (TextView) cell.findViewById(ViewIds.name_textview);
-            holder.infoButton = (cell.findViewById(ViewIds.info_button));
+            holder.nameText = (TextView) cell.findViewById(ViewIds2.name_textview);
+            holder.infoButton = (cell.findViewById(ViewIds2.info_button));
             final float TOUCH_AREA_EXPANSION = this.context.getResources().getDimension(DimenIds.pixel_10dp);
             UiThreadHelper.expandTouchArea(holder.infoButton, TOUCH_AREA_EXPANSION);
-            holder.image = (HCAsyncImageView) cell.findViewById(ViewIds.image_asyncimageview);
+            holder.image = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);
             cell.setTag(holder);
         } else {
             holder = (LevelUpViewHolder) cell.getTag();

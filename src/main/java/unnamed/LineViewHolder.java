@@ -22,11 +22,11 @@ public class LineViewHolder extends TraitViewHolder {
      */
     public LineViewHolder(View view) {
         super(view);
-        nLine = view.findViewById(ViewIds.nline_imageview);
-        sLine = view.findViewById(ViewIds.sline_imageview);
-        eLine = view.findViewById(ViewIds.eline_imageview);
-        wLine = view.findViewById(ViewIds.wline_imageview);
-        emptyPanel = view.findViewById(ViewIds.empty_panel_group);
+        nLine = view.findViewById(ViewIds2.nline_imageview);
+        sLine = view.findViewById(ViewIds2.sline_imageview);
+        eLine = view.findViewById(ViewIds2.eline_imageview);
+        wLine = view.findViewById(ViewIds2.wline_imageview);
+        emptyPanel = view.findViewById(ViewIds2.empty_panel_group);
     }
 
     @Override

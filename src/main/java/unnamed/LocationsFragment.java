@@ -33,8 +33,8 @@ public class LocationsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parentView = inflater.inflate(LayoutIds.tos_locations_tab, container, false);
 
-        locationsList = parentView.findViewById(ViewIds.locations_listview);
-        noEventTile = parentView.findViewById(ViewIds.no_event_tile_on_map);
+        locationsList = parentView.findViewById(ViewIds2.locations_listview);
+        noEventTile = parentView.findViewById(ViewIds2.no_event_tile_on_map);
         // Stays hidden until a response reports no locations.
         noEventTile.setVisibility(View.GONE);
 
@@ -55,7 +55,7 @@ public class LocationsFragment extends Fragment {
                 new TosRequester().requestTos(event, new LocationsCallback());
             }
         } else {
-            TextView notInAlliance = parentView.findViewById(ViewIds.not_in_alliance_textview);
+            TextView notInAlliance = parentView.findViewById(ViewIds2.not_in_alliance_textview);
             notInAlliance.setVisibility(View.VISIBLE);
             locationsList.setVisibility(View.GONE);
 

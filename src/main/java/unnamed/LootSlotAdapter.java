@@ -55,8 +55,8 @@ public class LootSlotAdapter extends ObjectListAdapter {
         public LootSlotViewHolder(Context context, View itemView) {
             super(itemView);
             this.context = context;
-            icon = itemView.findViewById(ViewResources.resource_icon);
-            amountView = itemView.findViewById(ViewResources.resource_amount);
+            icon = itemView.findViewById(ViewIds2.resource_icon);
+            amountView = itemView.findViewById(ViewIds2.resource_amount);
         }
 
         @Override

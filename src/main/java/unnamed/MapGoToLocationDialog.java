@@ -26,8 +26,8 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup nullishContainer, Bundle savedInstanceState) {
         super.onCreateView(inflater, nullishContainer, savedInstanceState);
         View v = inflater.inflate(LayoutIds.map_go_to_location_dialog, nullishContainer, false);
-        xText = (TextView)v.findViewById(ViewIds.x_textview);
-        yText = (TextView)v.findViewById(ViewIds.y_textview);
+        xText = (TextView)v.findViewById(ViewIds2.x_textview);
+        yText = (TextView)v.findViewById(ViewIds2.y_textview);
         
         MapViewActivity activity = (MapViewActivity) getActivity();
         
@@ -76,7 +76,7 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
         xText.setText(String.valueOf(coord.column));
         yText.setText(String.valueOf(coord.row));
         
-        goButton = v.findViewById(ViewIds.go_button);
+        goButton = v.findViewById(ViewIds2.go_button);
         cancelButton = v.findViewById(ViewIds.cancel_button);
         // One debounced listener serves both buttons; onClick tells them apart by view identity.
         View.OnClickListener debounceListener = new DebouncedClickListener(this);

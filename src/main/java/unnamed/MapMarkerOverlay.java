@@ -116,7 +116,7 @@ public class MapMarkerOverlay {
 
         // Pixels per tile unit: the 40dp dimension divided by the tile size. For example, 80 px
         // over a tile size of 40 gives 2, so column 10 maps to x = 20.
-        hexScale = context.getResources().getDimension(DimenIds2.pixel_40dp) / HexUtils.getTileSize();
+        hexScale = context.getResources().getDimension(DimenIds.pixel_40dp) / HexUtils.getTileSize();
 
         // 2dp and 5dp converted to pixels. At a density of 3 these are 6 px and 15 px.
         markerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);

@@ -61,7 +61,7 @@ public class MaterialBuildingDialog extends TabFragment {
 
         // Built here because onStart starts it and onStop stops it, and both run after
         // onCreateView.
-        resourcesBar = new GuildResourcesBar((RecyclerView) view.findViewById(ViewId.lv_resources), Resources.guildResourceIds);
+        resourcesBar = new GuildResourcesBar((RecyclerView) view.findViewById(ViewIds2.lv_resources), Resources.guildResourceIds);
 
         Bundle args = getArguments();
         if (args != null && args.containsKey("startingTab")) {
@@ -74,7 +74,7 @@ public class MaterialBuildingDialog extends TabFragment {
         if (guildBuilding != null) {
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(guildBuilding.buildingId);
 
-            TextView title = (TextView) view.findViewById(ViewId.title);
+            TextView title = (TextView) view.findViewById(ViewIds2.title);
             title.setText(building.name);
 
             tabTitles[0] = getString(StringId.material_building_produce_tab_title).toUpperCase();

@@ -113,18 +113,18 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
         public ProduceViewHolder(View view, TimeFormatterBase timeFormatter, FragmentActivity activity) {
 
             super(view);
-            this.titleView = view.findViewById(ViewIds.tv_title);
-            this.iconView = view.findViewById(ViewIds.iv_icon);
-            this.quantityView = view.findViewById(ViewIds.tv_quantity);
-            this.timerView = view.findViewById(ViewIds.tv_timer);
-            this.icon1View = view.findViewById(ViewIds.iv_icon_1);
-            this.quantity1View = view.findViewById(ViewIds.tv_quantity_1);
-            this.icon2View = view.findViewById(ViewIds.iv_icon_2);
-            this.quantity2View = view.findViewById(ViewIds.tv_quantity_2);
-            this.amountSeekBar = view.findViewById(ViewIds.item_amount_seekbar);
-            this.selectedAmountView = view.findViewById(ViewIds.selected_amount_textview);
-            this.itemIconView = view.findViewById(ViewIds.item_icon);
-            this.ownedQuantityView = view.findViewById(ViewIds.tv_owned_quantity);
+            this.titleView = view.findViewById(ViewIds2.tv_title);
+            this.iconView = view.findViewById(ViewIds2.iv_icon);
+            this.quantityView = view.findViewById(ViewIds2.tv_quantity);
+            this.timerView = view.findViewById(ViewIds2.tv_timer);
+            this.icon1View = view.findViewById(ViewIds2.iv_icon_1);
+            this.quantity1View = view.findViewById(ViewIds2.tv_quantity_1);
+            this.icon2View = view.findViewById(ViewIds2.iv_icon_2);
+            this.quantity2View = view.findViewById(ViewIds2.tv_quantity_2);
+            this.amountSeekBar = view.findViewById(ViewIds2.item_amount_seekbar);
+            this.selectedAmountView = view.findViewById(ViewIds2.selected_amount_textview);
+            this.itemIconView = view.findViewById(ViewIds2.item_icon);
+            this.ownedQuantityView = view.findViewById(ViewIds2.tv_owned_quantity);
 
             this.timeFormatter = timeFormatter;
             this.activity = activity;

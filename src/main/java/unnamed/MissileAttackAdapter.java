@@ -182,7 +182,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             // its visible size.
             UiThreadHelper.expandTouchArea(
                 infoButton,
-                this.itemView.getContext().getResources().getDimension(DimenIds2.pixel_10dp)
+                this.itemView.getContext().getResources().getDimension(DimenIds.pixel_10dp)
             );
             selectedAmountText = (TextView) itemView.findViewById(ViewIds2.selected_amount_textview);
             selectedChanceText = (TextView) itemView.findViewById(ViewIds2.selected_chance_textview);

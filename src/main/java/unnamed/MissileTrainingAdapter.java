@@ -200,7 +200,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 			this.trainingTimeText = (TextView)view.findViewById(ViewIds2.missile_training_time_textview);
 			// The info button's touch area is widened by the pixel_10dp dimension beyond its drawn
 			// size.
-			UiThreadHelper.expandTouchArea(this.infoButton, view.getContext().getResources().getDimension(DimenIds2.pixel_10dp));
+			UiThreadHelper.expandTouchArea(this.infoButton, view.getContext().getResources().getDimension(DimenIds.pixel_10dp));
 		}
 		
 		private void requestTraining(final int position) {

@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 public class MonumentBoostAdapter extends BoostPanelAdapter {
 
     public MonumentBoostAdapter(Context context) {
-        super(context, DimenIds2.pixel_12dp);
+        super(context, DimenIds.pixel_12dp);
     }
 
     @Override

@@ -430,13 +430,13 @@ public class PaymentMethodDialog
         // checks, so the layout must contain them.
         View view = inflater.inflate(LayoutIds.select_payment_method, container, false);
 
-        this.privonorLayout = view.findViewById(ViewIds.privonor_payment_layout);
-        rookBonusText = view.findViewById(ViewIds.rook_bonus_text);
-        privonorAmountText = view.findViewById(ViewIds.privonor_amount);
-        googlePlayButton = view.findViewById(ViewIds.google_play_purchase_button);
-        checkedIcon = view.findViewById(ViewIds.privonor_checkbox_checked);
-        emptyIcon = view.findViewById(ViewIds.privonor_checkbox_empty);
-        checkboxLayout = view.findViewById(ViewIds.privonor_checkbox_lyt);
+        this.privonorLayout = view.findViewById(ViewIds2.privonor_payment_layout);
+        rookBonusText = view.findViewById(ViewIds2.rook_bonus_text);
+        privonorAmountText = view.findViewById(ViewIds2.privonor_amount);
+        googlePlayButton = view.findViewById(ViewIds2.google_play_purchase_button);
+        checkedIcon = view.findViewById(ViewIds2.privonor_checkbox_checked);
+        emptyIcon = view.findViewById(ViewIds2.privonor_checkbox_empty);
+        checkboxLayout = view.findViewById(ViewIds2.privonor_checkbox_lyt);
         return view;
 
     }

@@ -31,9 +31,9 @@ public class PrivacySettingsDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         View inflate = layoutInflater.inflate(LayoutIds.privacy_settings, viewGroup, false);
-        TextView textView = (TextView) inflate.findViewById(ViewIds.title_text);
-        TextView textView2 = (TextView) inflate.findViewById(ViewIds.data_textview);
-        TextView textView3 = (TextView) inflate.findViewById(ViewIds.delete_data_btn);
+        TextView textView = (TextView) inflate.findViewById(ViewIds2.title_text);
+        TextView textView2 = (TextView) inflate.findViewById(ViewIds2.data_textview);
+        TextView textView3 = (TextView) inflate.findViewById(ViewIds2.delete_data_btn);
         getResources();
         Bundle arguments = getArguments();
         // Without arguments, the inflated layout is returned with its default texts.

@@ -46,9 +46,9 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         // isActivityAlive guards most uses.
         activityRef = new WeakReference(activity);
         this.container = container;
-        openText = (TextView)container.findViewById(ViewIds.random_award_open_textview);
+        openText = (TextView)container.findViewById(ViewIds2.random_award_open_textview);
         openText.setText(activity.getResources().getString(StringIds.string_182));
-        closedTimer = (HCTimerTextView)container.findViewById(ViewIds.random_award_closed_timertextview);
+        closedTimer = (HCTimerTextView)container.findViewById(ViewIds2.random_award_closed_timertextview);
         // One listener instance serves both views; onClick tells them apart by identity.
         ClickDebounceListener obj = new ClickDebounceListener(this);
         openText.setOnClickListener(obj);
@@ -187,8 +187,8 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         if(!isActivityAlive())
             return false;
         MapViewActivity mapviewactivity = (MapViewActivity)activityRef.get();
-        View view = mapviewactivity.findViewById(ViewIds.event_imagebutton);
-        View view1 = mapviewactivity.findViewById(ViewIds.item_sale_button);
+        View view = mapviewactivity.findViewById(ViewIds2.event_imagebutton);
+        View view1 = mapviewactivity.findViewById(ViewIds2.item_sale_button);
         // && binds tighter than ||: a ready map alone returns true; otherwise a pending reward
         // plus both buttons present and visible are needed.
         return mapviewactivity.isMapReady() || hasPendingReward() && view1 != null && view1.getVisibility() == 0 && view != null && view.getVisibility() == 0;

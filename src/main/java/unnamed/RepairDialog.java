@@ -78,7 +78,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             if (building.buildingTypeId == 13) {
                 View infoButton = rootView.findViewById(ViewIds2.info_button);
                 infoButton.setVisibility(View.VISIBLE);
-                float size = getResources().getDimension(DimenIds2.pixel_10dp);
+                float size = getResources().getDimension(DimenIds.pixel_10dp);
                 UiThreadHelper.expandTouchArea(infoButton, size);
                 infoButton.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -131,10 +131,10 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
     public void onClick(View v) {
         HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
         // Both buttons share this listener. The click sound plays for any view routed here.
-        if (v.getId() == ViewIds.next_button) {
+        if (v.getId() == ViewIds2.next_button) {
             nextResource();
         }
-        else if (v.getId() == ViewIds.previous_button) {
+        else if (v.getId() == ViewIds2.previous_button) {
             previousResource();
         }
     }
@@ -143,19 +143,19 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootLayout = (RelativeLayout) inflater.inflate(LayoutIds.guild_town_resource_leaderboard_tab,
                 container, false);
-        RecyclerView recyclerView = rootLayout.findViewById(ViewIds.guildtown_resource_lb_recyclerview);
+        RecyclerView recyclerView = rootLayout.findViewById(ViewIds2.guildtown_resource_lb_recyclerview);
         this.adapter = new GuildTownLeaderboardAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // Fixed size lets the list skip re-measuring itself when items change.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
-        nextButton = rootLayout.findViewById(ViewIds.next_button);
+        nextButton = rootLayout.findViewById(ViewIds2.next_button);
         nextButton.setOnClickListener(this);
-        previousButton = rootLayout.findViewById(ViewIds.previous_button);
+        previousButton = rootLayout.findViewById(ViewIds2.previous_button);
         previousButton.setOnClickListener(this);
 
-        resourceNameView = rootLayout.findViewById(ViewIds.tv_resource_type);
-        resourceIconView = rootLayout.findViewById(ViewIds.iv_resource_type);
+        resourceNameView = rootLayout.findViewById(ViewIds2.tv_resource_type);
+        resourceIconView = rootLayout.findViewById(ViewIds2.iv_resource_type);
         return rootLayout;
     }
 

@@ -36,7 +36,7 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         // Uses fragmentManager and rootView, so it must run after onCreateView has set them.
         TabManager tabManager = new TabManager(getActivity(), fragmentManager, rootView);
         TabFragment.applyTabWidth(tabManager.getTabWidget(),
-                DimenIds2.pixel_120dp);
+                DimenIds.pixel_120dp);
         Resources res = getResources();
 
         tabManager.addTab(res.getString(StringIds.string_136), xr2.class, args);

@@ -24,8 +24,8 @@ public class ScoutDetailFragment  extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         
         View view = inflater.inflate(LayoutIds.reports_scout_detail_location_tab, container, false);
-        View buildingLayout = view.findViewById(ViewIds.building_layout);
-        View resourceLayout = view.findViewById(ViewIds.resource_layout);
+        View buildingLayout = view.findViewById(ViewIds2.building_layout);
+        View resourceLayout = view.findViewById(ViewIds2.resource_layout);
         
         Bundle extras = getArguments();
         if (extras != null) {
@@ -38,12 +38,12 @@ public class ScoutDetailFragment  extends Fragment {
                     // A level of 0 or less is shown as "?".
                     String buildingLevel = getString(StringIds.string_362
                             , playerBattle.buildingLevel > 0 ? playerBattle.buildingLevel : "?");
-                    ((TextView)buildingLayout.findViewById(ViewIds.building_level_textview)).setText(buildingLevel);
+                    ((TextView)buildingLayout.findViewById(ViewIds2.building_level_textview)).setText(buildingLevel);
                     
                     // The amount text is set only for a positive stealableAmount; otherwise the
                     // layout's own text remains.
                     if (playerBattle.stealableAmount > 0) {
-                        ((TextView)buildingLayout.findViewById(ViewIds.building_amount_textview))
+                        ((TextView)buildingLayout.findViewById(ViewIds2.building_amount_textview))
                                 .setText(getResources().getString(StringIds.string_579) + playerBattle.stealableAmount);
                     }
                     
@@ -52,10 +52,10 @@ public class ScoutDetailFragment  extends Fragment {
                     Building building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBattle.buildingId);
                     // Without a building row, the name, image and health views are left unset.
                     if (building != null) {
-                        ((TextView)buildingLayout.findViewById(ViewIds.building_name_textview)).setText(building.name);
-                        ((HCAsyncImageView)buildingLayout.findViewById(ViewIds.building_asyncimageview))
+                        ((TextView)buildingLayout.findViewById(ViewIds2.building_name_textview)).setText(building.name);
+                        ((HCAsyncImageView)buildingLayout.findViewById(ViewIds2.building_asyncimageview))
                                 .loadImage(ImagePaths.getBuildingStorePath(building.baseCacheKey));
-                        TextView buildingHealthTV = (TextView)buildingLayout.findViewById(ViewIds.building_health_textview);
+                        TextView buildingHealthTV = (TextView)buildingLayout.findViewById(ViewIds2.building_health_textview);
                         
                         CharSequence buildingHealth;
                         

@@ -242,8 +242,8 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
 
             // set the width and left margin of the limit layout
             RelativeLayout.LayoutParams limitLayoutParams = (RelativeLayout.LayoutParams) this.limitLayout.getLayoutParams();
-            limitLayoutParams.width = (int) this.getResources().getDimension(DimenIds2.pixel_0dp);
-            limitLayoutParams.leftMargin = (int) this.getResources().getDimension(DimenIds2.pixel_0dp);
+            limitLayoutParams.width = (int) this.getResources().getDimension(DimenIds.pixel_0dp);
+            limitLayoutParams.leftMargin = (int) this.getResources().getDimension(DimenIds.pixel_0dp);
             this.limitLayout.setLayoutParams(limitLayoutParams);
 
             // Sets the totals for quantity 1 without waiting for the seek bar to report.

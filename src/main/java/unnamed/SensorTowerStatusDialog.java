@@ -52,7 +52,7 @@ public class SensorTowerStatusDialog extends HCDialogFragment implements View.On
         infoButton.setOnClickListener(new DebouncedClickListener(this));
         okayButton.setOnClickListener(new DebouncedClickListener(this));
         // Widens the info button's touch area by the pixel_10dp dimension.
-        UiThreadHelper.expandTouchArea(infoButton, getResources().getDimension(DimenIds2.pixel_10dp));
+        UiThreadHelper.expandTouchArea(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
 
         String showUpgradeRankText = getResources().getString( StringIds.string_362 );
         String messageFormatText = getResources().getString(StringIds.string_87);

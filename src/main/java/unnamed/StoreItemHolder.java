@@ -18,7 +18,7 @@ public class StoreItemHolder extends TraitViewHolder {
 
     public StoreItemHolder(View view) {
         super(view);
-        this.imageView = view.findViewById(ViewIds.image_asyncimageview);
+        this.imageView = view.findViewById(ViewIds2.image_asyncimageview);
         // Loaded once per holder and reused on every bind.
         this.backgroundDrawable = ResourcesCompat.getDrawable(getResources(), DrawableResources.background_frame_commander, null);
     }

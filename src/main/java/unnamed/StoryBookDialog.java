@@ -55,8 +55,8 @@ public class StoryBookDialog extends HCDialogFragment {
         }
 
         // getDimension returns device pixels; the cast drops any fraction.
-        dotMargin = (int) getResources().getDimension(DimenIds2.pixel_4dp);
-        dotSize = (int) getResources().getDimension(DimenIds2.pixel_10dp);
+        dotMargin = (int) getResources().getDimension(DimenIds.pixel_4dp);
+        dotSize = (int) getResources().getDimension(DimenIds.pixel_10dp);
 
         LinearLayout dotLayout = (LinearLayout) view.findViewById(ViewIds2.view_page_count_dots);
         // The pager must exist before createDots, which sizes the dot array from the adapter's

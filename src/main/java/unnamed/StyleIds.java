@@ -27,4 +27,6 @@ public abstract class StyleIds
     static {
         WaitDialogTheme = 2131887276;
     }
+    public static final int BetterPickersDialogFragment = 2131886379;
+    public static final int DialogTheme = 2131886467;
 }

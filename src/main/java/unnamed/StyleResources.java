@@ -12,4 +12,7 @@ public abstract class StyleResources {
    static {
       CardView = 2131886418;
    }
+   public static final int BetterPickersDialogFragment = 2131886379;
+   public static final int MapPin = 2131886481;
+   public static final int MapPinLabel = 2131886483;
 }

@@ -316,4 +316,12 @@ public abstract class StyleableIds {
 
     public static final int ThrottleButton_duration = 0;
     public static final int[] ThrottleButton = {2130969062};
+
+    public static final int HCFragmentTabHost_tab_width = 0;
+    public static final int[] HCFragmentTabHost = {2130969824};
+
+    public static final int ScsArmiesComponent_disable_scroll = 0;
+    public static final int ScsArmiesComponent_disable_selection = 1;
+    public static final int ScsArmiesComponent_selected_overlay_layout = 2;
+    public static final int[] ScsArmiesComponent = {2130969026, 2130969027, 2130969685};
 }

@@ -42,7 +42,7 @@ public class TapAddCommanderStep extends MapSection {
 				highlightView(commanderCellView, 1);
 			} else {
 				ViewUtils.setViewEnabled(commanderCellView, false);
-				ViewUtils.setViewEnabled(commanderCellView.findViewById(ViewIds.commander_cell_select_check_button_icon), false);
+				ViewUtils.setViewEnabled(commanderCellView.findViewById(ViewIds2.commander_cell_select_check_button_icon), false);
 			}
 		}
 	}

@@ -55,9 +55,9 @@ public abstract class TechListFragment extends Fragment {
             // Button ids are checked before tech state, so speed-up and info act in any state.
             // Otherwise the modes are researching 4, available 1, maxed 3 and else 2, checked in
             // that order.
-            if (ViewIds.speed_up_button == view.getId()) {
+            if (ViewIds2.speed_up_button == view.getId()) {
                 speedUpListener.onComplete();
-            } else if (ViewIds.info_button == view.getId()) {
+            } else if (ViewIds2.info_button == view.getId()) {
                 showInfo(techTree);
             } else if (techTree.isResearching()) {
                 showActionDialog(techTree.techId, 4);
@@ -182,7 +182,7 @@ public abstract class TechListFragment extends Fragment {
 
         View view = inflater.inflate(LayoutIds.horizontal_recycler_list, container, false);
         adapter = new TechGridAdapter(clickListener, speedUpListener, isCompact());
-        RecyclerView itemsView = (RecyclerView) view.findViewById(ViewIds.items_recycler_view);
+        RecyclerView itemsView = (RecyclerView) view.findViewById(ViewIds2.items_recycler_view);
         itemsView.setHasFixedSize(true);
 
         itemsView.setLayoutManager(new GridLayoutManager(activity, 3));

@@ -70,7 +70,7 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View v = inflater.inflate(LayoutIds.default_recycler_view, container, false);
-            recyclerView = v.findViewById(ViewIds.list);
+            recyclerView = v.findViewById(ViewIds2.list);
 
             List buffs = (List) getArguments().getSerializable(BuffEffect.class.getSimpleName());
 
@@ -123,13 +123,13 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
         }
 
         DebouncedClickListener infoClickListener = HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().storageManager.helpUrl);
-        v.findViewById(ViewIds.info_button).setOnClickListener(infoClickListener);
+        v.findViewById(ViewIds2.info_button).setOnClickListener(infoClickListener);
 
         // Without a GuildBuilding argument there is no title, no boost text and no tabs.
         if (building != null) {
             Building templateBuilding = HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId);
             TextView title = v.findViewById(ViewIds.title);
-            activeBoostsText = v.findViewById(ViewIds.active_boosts);
+            activeBoostsText = v.findViewById(ViewIds2.active_boosts);
             activeBoostsText.setOnClickListener(new DebouncedClickListener(this));
 
             // display the building type title
@@ -233,7 +233,7 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
     public void onClick(View v) {
         HCApplication.currentContextManager().track(GameSound.pickUpItem);
         switch (v.getId()) {
-            case ViewIds.active_boosts:
+            case ViewIds2.active_boosts:
                 HCDialogFragment.showDialog(this.getFragmentManager(), new ActiveBuffsDialog());
                 break;
         }

@@ -24,7 +24,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 	public final SpeedupCompleteListener _completeListener = new SpeedupCompleteListener();
 
 	public TimedResearchSelectDialog() {
-		super(LayoutIds.timed_research_select_dialog, DimenIds2.pixel_100dp);
+		super(LayoutIds.timed_research_select_dialog, DimenIds.pixel_100dp);
 	}
 
 	@Override

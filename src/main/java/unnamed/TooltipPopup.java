@@ -34,8 +34,8 @@ public class TooltipPopup extends PopupWindow {
         this.context = context;
         View layout = LayoutInflater.from( context ).inflate( LayoutIds.tooltip_popup, null, false );
         setContentView( layout );
-        textView = (TextView) layout.findViewById( ViewIds.textview );
-        imageView = (ImageView) layout.findViewById(ViewIds.imageview);
+        textView = (TextView) layout.findViewById( ViewIds2.textview );
+        imageView = (ImageView) layout.findViewById(ViewIds2.imageview);
         setBackgroundDrawable( new ColorDrawable());
         setFocusable( false );
         setTouchable( true );
@@ -60,9 +60,9 @@ public class TooltipPopup extends PopupWindow {
         this.context = context;
         View layout = LayoutInflater.from( context ).inflate( LayoutIds.tooltip_popup_recycler, null, false );
         setContentView( layout );
-        textView = (TextView) layout.findViewById( ViewIds.textview );
-        imageView = (ImageView) layout.findViewById(ViewIds.imageview);
-        recyclerView = layout.findViewById(ViewIds.toolpit_recycler);
+        textView = (TextView) layout.findViewById( ViewIds2.textview );
+        imageView = (ImageView) layout.findViewById(ViewIds2.imageview);
+        recyclerView = layout.findViewById(ViewIds2.toolpit_recycler);
         setBackgroundDrawable( new ColorDrawable());
         setFocusable( false );
         setTouchable( true );

@@ -27,7 +27,7 @@ public class TrainButtonListener extends ButtonClickListener {
 
     @Override
     public boolean onButtonClick(View view) {
-        if (ViewIds.info_button == view.getId()) {
+        if (ViewIds2.info_button == view.getId()) {
             showInfoDialog(view);
             return true;
         }

@@ -252,17 +252,17 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
         View parentView = inflater.inflate(LayoutIds.batchtraining_confirm_train_dialog, container, false);
 
 
-        amountSeekBar = parentView.findViewById(ViewIds.purchase_amount_seekbar);
+        amountSeekBar = parentView.findViewById(ViewIds2.purchase_amount_seekbar);
         titleText = parentView.findViewById(ViewIds.title);
-        ownedQuantityText = parentView.findViewById(ViewIds.owned_quantity_textview);
-        amountText = parentView.findViewById(ViewIds.purchase_amount_quantity);
-        goldSpendText = parentView.findViewById(ViewIds.gold_spend_textview);
-        totalGoldText = parentView.findViewById(ViewIds.totalgold_spend_textview);
-        resetsAfterText = parentView.findViewById(ViewIds.resetsafter_text);
-        skuNameText = parentView.findViewById(ViewIds.sku_name);
-        skuImage = parentView.findViewById(ViewIds.sku_image);
-        itemIcon = parentView.findViewById(ViewIds.item_icon);
-        confirmButton = parentView.findViewById(ViewIds.confirm_button);
+        ownedQuantityText = parentView.findViewById(ViewIds2.owned_quantity_textview);
+        amountText = parentView.findViewById(ViewIds2.purchase_amount_quantity);
+        goldSpendText = parentView.findViewById(ViewIds2.gold_spend_textview);
+        totalGoldText = parentView.findViewById(ViewIds2.totalgold_spend_textview);
+        resetsAfterText = parentView.findViewById(ViewIds2.resetsafter_text);
+        skuNameText = parentView.findViewById(ViewIds2.sku_name);
+        skuImage = parentView.findViewById(ViewIds2.sku_image);
+        itemIcon = parentView.findViewById(ViewIds2.item_icon);
+        confirmButton = parentView.findViewById(ViewIds2.confirm_button);
         confirmButton.setOnClickListener(this);
 
         refreshDisplay();

@@ -36,7 +36,7 @@ public class TroopStorageDialog extends PvpAwareDialogFragment implements EventM
         boolean isEmpty = HCApplication.getDataStore().pvpManager.isTroopListEmpty();
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
-        final int padding = Math.round(getResources().getDimension(DimenIds2.pixel_4dp));
+        final int padding = Math.round(getResources().getDimension(DimenIds.pixel_4dp));
 
         listView.setPadding(padding, padding, padding, padding);
 

@@ -9,12 +9,12 @@ public class TutorialHandPopup extends TooltipPopup2 {
     public TutorialHandPopup(Context context) {
         super(context, DrawableResources.tutorial_hand_left);
         // Anchor is a 64dp square. The content gets 40dp of top padding and 5dp of bottom padding.
-        int dimension = (int) context.getResources().getDimension(DimenIds2.pixel_64dp);
-        int dimension2 = (int) context.getResources().getDimension(DimenIds2.pixel_64dp);
+        int dimension = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
+        int dimension2 = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimension, dimension2);
         this.anchorView.setLayoutParams(layoutParams);
-        int dimension3 = (int) context.getResources().getDimension(DimenIds2.pixel_40dp);
-        int dimension4 = (int) context.getResources().getDimension(DimenIds2.pixel_5dp);
+        int dimension3 = (int) context.getResources().getDimension(DimenIds.pixel_40dp);
+        int dimension4 = (int) context.getResources().getDimension(DimenIds.pixel_5dp);
         this.getContentView().setPadding(0, dimension3, 0, dimension4);
         // Unspecified measure specs give the natural size, which showAt uses to centre the hand
         // and lift it above the anchor.

@@ -12,16 +12,16 @@ public class TutorialHandPopup2 extends TooltipPopup2 {
         super(context, DrawableResources.tutorial_hand_left);
 
         Resources r = context.getResources();
-        int dimen = (int) r.getDimension(DimenIds2.pixel_64dp);
+        int dimen = (int) r.getDimension(DimenIds.pixel_64dp);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 dimen,
-                (int) context.getResources().getDimension(DimenIds2.pixel_64dp));
+                (int) context.getResources().getDimension(DimenIds.pixel_64dp));
 
         this.anchorView.setLayoutParams(params);
 
-        int topPad = (int) context.getResources().getDimension(DimenIds2.pixel_5dp);
-        int bottomPad = (int) context.getResources().getDimension(DimenIds2.pixel_40dp);
+        int topPad = (int) context.getResources().getDimension(DimenIds.pixel_5dp);
+        int bottomPad = (int) context.getResources().getDimension(DimenIds.pixel_40dp);
         this.getContentView().setPadding(0, topPad, 0, bottomPad);
         this.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     }

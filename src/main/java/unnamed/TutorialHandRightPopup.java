@@ -9,9 +9,9 @@ public class TutorialHandRightPopup extends TooltipPopup2 {
     public TutorialHandRightPopup(Context context) {
         super(context, DrawableResources.tutorial_hand_right);
         // The anchor view is a 64dp square.
-        anchorView.setLayoutParams(new RelativeLayout.LayoutParams((int) context.getResources().getDimension(DimenIds2.pixel_64dp), (int) context.getResources().getDimension(DimenIds2.pixel_64dp)));
-        int xOffset = (int) context.getResources().getDimension(DimenIds2.pixel_30dp);
-        int yOffset = (int) context.getResources().getDimension(DimenIds2.pixel_5dp);
+        anchorView.setLayoutParams(new RelativeLayout.LayoutParams((int) context.getResources().getDimension(DimenIds.pixel_64dp), (int) context.getResources().getDimension(DimenIds.pixel_64dp)));
+        int xOffset = (int) context.getResources().getDimension(DimenIds.pixel_30dp);
+        int yOffset = (int) context.getResources().getDimension(DimenIds.pixel_5dp);
         // Pads 30dp on the left and 5dp on the right. measure(0, 0) is unspecified, and it gives
         // the size that showAt needs for placement.
         getContentView().setPadding(xOffset, 0, yOffset, 0);

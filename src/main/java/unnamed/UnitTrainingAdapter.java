@@ -292,7 +292,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                 }
             });
             // Initialize
-            float density = rootView.getContext().getResources().getDimension(DimenIds2.pixel_10dp);
+            float density = rootView.getContext().getResources().getDimension(DimenIds.pixel_10dp);
             // Grows the info button's touch area by the 10dp dimension in pixels.
             UiThreadHelper.expandTouchArea(infoButton, density);
         }

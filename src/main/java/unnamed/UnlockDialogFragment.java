@@ -75,11 +75,11 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
         dungeon = (LocalPlayerDungeon) extras.getSerializable(LocalPlayerDungeon.class.getName());
         ViewUtils.setText((TextView) rootView.findViewById(ViewIds.title), dungeon.dungeon.name);
 
-        requirementTitle = (TextView) rootView.findViewById(ViewIds.requirement_title_textview);
+        requirementTitle = (TextView) rootView.findViewById(ViewIds2.requirement_title_textview);
         // requirementTitle must be assigned before this call.
         updateRequirementTitle();
 
-        final RecyclerView rewardList = rootView.findViewById(ViewIds.rewards_list);
+        final RecyclerView rewardList = rootView.findViewById(ViewIds2.rewards_list);
         rewardList.setHasFixedSize(true);
         final CenteringLinearLayoutManager rewardListLayoutManager = new CenteringLinearLayoutManager(rewardList, LinearLayoutManager.HORIZONTAL, false, true);
         rewardListLayoutManager.setReuseChildSize(true);
@@ -90,7 +90,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
 
         rewardList.setAdapter(rewardAdapter);
 
-        final RecyclerView requirementList = rootView.findViewById(ViewIds.requirements_list);
+        final RecyclerView requirementList = rootView.findViewById(ViewIds2.requirements_list);
         requirementList.setHasFixedSize(true);
 
         final LinearLayoutManager requirementListLayoutManager = new LinearLayoutManager(getActivity());
@@ -103,11 +103,11 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
         requirementsAdapter = new DungeonRequirementsAdapter(getActivity().getSupportFragmentManager());
         requirementList.setAdapter(requirementsAdapter);
 
-        infoButton = rootView.findViewById(ViewIds.info_button);
+        infoButton = rootView.findViewById(ViewIds2.info_button);
         final String helpUrl = HCApplication.getDataStore().config.dungeonHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(fm, helpUrl));
 
-        unlockButton = rootView.findViewById(ViewIds.unlock_button);
+        unlockButton = rootView.findViewById(ViewIds2.unlock_button);
         unlockButton.setOnClickListener(unlockClickListener);
 
         // Must run after unlockButton and requirementsAdapter are assigned, since it uses both.

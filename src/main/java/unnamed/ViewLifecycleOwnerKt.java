@@ -10,6 +10,6 @@ public abstract class ViewLifecycleOwnerKt {
      */
     public static final void setViewLifecycleOwner(View view, LifecycleOwner lifecycleOwner) {
         Intrinsics.f(view, "<this>");
-        view.setTag(LifecycleIds.view_tree_lifecycle_owner, lifecycleOwner);
+        view.setTag(ViewIds2.view_tree_lifecycle_owner, lifecycleOwner);
     }
 }

@@ -9,6 +9,6 @@ public abstract class ViewTreeOwnerKt {
             SavedStateRegistryOwner viewTreeSavedStateRegistryOwner) {
         NullChecks.checkNotNullParameter(view, "<this>");
         // Stores the owner as a view tag under this id; a null owner is stored as given.
-        view.setTag(ViewTreeIds.view_tree_saved_state_registry_owner, viewTreeSavedStateRegistryOwner);
+        view.setTag(ViewIds2.view_tree_saved_state_registry_owner, viewTreeSavedStateRegistryOwner);
     }
 }

@@ -95,9 +95,9 @@ public class WarroomBoostsAdapter extends RecyclerView.Adapter<WarroomBoostsAdap
         public BoostViewHolder(View view) {
             super(view);
 
-            this.nameView = view.findViewById(ViewIds.trait_name);
-            this.percentView = view.findViewById(ViewIds.trait_percent);
-            this.capView = view.findViewById(ViewIds.trait_cap);
+            this.nameView = view.findViewById(ViewIds2.trait_name);
+            this.percentView = view.findViewById(ViewIds2.trait_percent);
+            this.capView = view.findViewById(ViewIds2.trait_cap);
         }
     }
 }

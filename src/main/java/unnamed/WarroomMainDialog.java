@@ -439,7 +439,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           showTutorialStage();
         }
       });
-      warcomTutorialPageOne.findViewById(ViewIds.skip_button).setOnClickListener(new View.OnClickListener() {
+      warcomTutorialPageOne.findViewById(ViewIds2.skip_button).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
           speedUpTutorial();
@@ -478,7 +478,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
               showTutorialStage();
             }
           });
-          warcomTutorialPageTwo.findViewById(ViewIds.skip_button_stagetwo).setOnClickListener(new View.OnClickListener() {
+          warcomTutorialPageTwo.findViewById(ViewIds2.skip_button_stagetwo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               speedUpTutorial();
@@ -518,7 +518,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
               showTutorialStage();
             }
           });
-          warcomTutorialPageThree.findViewById(ViewIds.skip_button_stagethree).setOnClickListener(new View.OnClickListener() {
+          warcomTutorialPageThree.findViewById(ViewIds2.skip_button_stagethree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               speedUpTutorial();
@@ -566,7 +566,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
               updateTabVisibility(false);
             }
           });
-          warcomTutorialPageEight.findViewById(ViewIds.skip_button_stageeight).setOnClickListener(new View.OnClickListener() {
+          warcomTutorialPageEight.findViewById(ViewIds2.skip_button_stageeight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               speedUpTutorial();
@@ -679,7 +679,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   private void createFilterPopups() {
     int clearAllText = StringIds.filter_clearall;
     int confirmText = StringIds.filter_confirm;
-    int itemHeight = DimenIds2.pixel_65dp;
+    int itemHeight = DimenIds.pixel_65dp;
 
     tertiaryFilterPopup = new FilterData(rootView.getContext(), 9, new ArrayList<>(), true);
     tertiaryFilterPopup.setShowClearAllButton(true);
@@ -689,8 +689,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     tertiaryFilterPopup.setConfirmText(getResources().getString(confirmText));
     tertiaryFilterPopup.setConfirmPosition(0);
     tertiaryFilterPopup.setDismissOnConfirm(true);
-    tertiaryFilterPopup.setMinWidth((int) getResources().getDimension(DimenIds2.pixel_75dp));
-    tertiaryFilterPopup.setMaxWidth((int) getResources().getDimension(DimenIds2.pixel_95dp));
+    tertiaryFilterPopup.setMinWidth((int) getResources().getDimension(DimenIds.pixel_75dp));
+    tertiaryFilterPopup.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_95dp));
     tertiaryFilterPopup.setItemHeight((int) getResources().getDimension(itemHeight));
     tertiaryFilterPopup.setShowSearch(false);
 
@@ -702,8 +702,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     primaryFilterPopup.setConfirmText(getResources().getString(confirmText));
     primaryFilterPopup.setConfirmPosition(0);
     primaryFilterPopup.setDismissOnConfirm(true);
-    primaryFilterPopup.setMinWidth((int) getResources().getDimension(DimenIds2.pixel_110dp));
-    primaryFilterPopup.setMaxWidth((int) getResources().getDimension(DimenIds2.pixel_135dp));
+    primaryFilterPopup.setMinWidth((int) getResources().getDimension(DimenIds.pixel_110dp));
+    primaryFilterPopup.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_135dp));
     primaryFilterPopup.setItemHeight((int) getResources().getDimension(itemHeight));
     primaryFilterPopup.setShowSearch(false);
 
@@ -715,8 +715,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     secondaryFilterPopup.setConfirmText(getResources().getString(confirmText));
     secondaryFilterPopup.setConfirmPosition(0);
     secondaryFilterPopup.setDismissOnConfirm(true);
-    secondaryFilterPopup.setMinWidth((int) getResources().getDimension(DimenIds2.pixel_145dp));
-    secondaryFilterPopup.setMaxWidth((int) getResources().getDimension(DimenIds2.pixel_170dp));
+    secondaryFilterPopup.setMinWidth((int) getResources().getDimension(DimenIds.pixel_145dp));
+    secondaryFilterPopup.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_170dp));
     secondaryFilterPopup.setItemHeight((int) getResources().getDimension(itemHeight));
     secondaryFilterPopup.setShowSearch(false);
   }
@@ -1058,173 +1058,173 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * checks.
    */
   public final void findBoostViews() {
-    damageAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_all_units_percentage);
-    damageVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_vehicle_percentage);
-    damageAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_aerial_percentage);
-    damageMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_mech_percentage);
+    damageAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_all_units_percentage);
+    damageVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vehicle_percentage);
+    damageAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_aerial_percentage);
+    damageMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_mech_percentage);
 
-    damageAllUnitsChangeIndicator = (ImageView) rootView.findViewById(ViewIds.damage_all_units_change_indicator);
-    damageVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.damage_vehicle_indicator);
-    damageAerialIndicator = (ImageView) rootView.findViewById(ViewIds.damage_aerial_indicator);
-    damageMechIndicator = (ImageView) rootView.findViewById(ViewIds.damage_mech_indicator);
+    damageAllUnitsChangeIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_all_units_change_indicator);
+    damageVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vehicle_indicator);
+    damageAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_aerial_indicator);
+    damageMechIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_mech_indicator);
 
-    healthAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_all_units_percentage);
-    healthVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_vehicle_percentage);
-    healthAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_aerial_percentage);
-    healthMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_mech_percentage);
+    healthAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_all_units_percentage);
+    healthVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vehicle_percentage);
+    healthAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_aerial_percentage);
+    healthMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_mech_percentage);
 
-    healthAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.health_all_units_indicator);
-    healthVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.health_vehicle_indicator);
-    healthAerialIndicator = (ImageView) rootView.findViewById(ViewIds.health_aerial_indicator);
-    healthMechIndicator = (ImageView) rootView.findViewById(ViewIds.health_mech_indicator);
+    healthAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.health_all_units_indicator);
+    healthVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vehicle_indicator);
+    healthAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.health_aerial_indicator);
+    healthMechIndicator = (ImageView) rootView.findViewById(ViewIds2.health_mech_indicator);
 
-    rangeAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_all_units_percentage);
-    rangeVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_vehicle_percentage);
-    rangeAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_aerial_percentage);
-    rangeMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_mech_percentage);
+    rangeAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_all_units_percentage);
+    rangeVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vehicle_percentage);
+    rangeAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_aerial_percentage);
+    rangeMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_mech_percentage);
 
-    rangeAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.range_all_units_indicator);
-    rangeVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.range_vehicle_indicator);
-    rangeAerialIndicator = (ImageView) rootView.findViewById(ViewIds.range_aerial_indicator);
-    rangeMechIndicator = (ImageView) rootView.findViewById(ViewIds.range_mech_indicator);
+    rangeAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.range_all_units_indicator);
+    rangeVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vehicle_indicator);
+    rangeAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.range_aerial_indicator);
+    rangeMechIndicator = (ImageView) rootView.findViewById(ViewIds2.range_mech_indicator);
 
-    speedAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_all_units_percentage);
-    speedVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_vehicle_percentage);
-    speedAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_aerial_percentage);
-    speedMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_mech_percentage);
+    speedAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_all_units_percentage);
+    speedVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vehicle_percentage);
+    speedAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_aerial_percentage);
+    speedMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_mech_percentage);
 
-    speedAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.speed_all_units_indicator);
-    speedVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.speed_vehicle_indicator);
-    speedAerialIndicator = (ImageView) rootView.findViewById(ViewIds.speed_aerial_indicator);
-    speedMechIndicator = (ImageView) rootView.findViewById(ViewIds.speed_mech_indicator);
+    speedAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_all_units_indicator);
+    speedVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vehicle_indicator);
+    speedAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_aerial_indicator);
+    speedMechIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_mech_indicator);
 
-    damageVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_vs_all_units_percentage);
-    damageVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_vs_vehicle_percentage);
-    damageVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_vs_aerial_percentage);
-    damageVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.damage_vs_mech_percentage);
+    damageVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_all_units_percentage);
+    damageVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_vehicle_percentage);
+    damageVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_aerial_percentage);
+    damageVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.damage_vs_mech_percentage);
 
-    damageVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.damage_vs_all_units_indicator);
-    damageVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.damage_vs_vehicle_indicator);
-    damageVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.damage_vs_aerial_indicator);
-    damageVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.damage_vs_mech_indicator);
+    damageVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_all_units_indicator);
+    damageVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_vehicle_indicator);
+    damageVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_aerial_indicator);
+    damageVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.damage_vs_mech_indicator);
 
-    healthVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_vs_all_units_percentage);
-    healthVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_vs_vehicle_percentage);
-    healthVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_vs_aerial_percentage);
-    healthVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.health_vs_mech_percentage);
+    healthVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_all_units_percentage);
+    healthVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_vehicle_percentage);
+    healthVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_aerial_percentage);
+    healthVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.health_vs_mech_percentage);
 
-    healthVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.health_vs_all_units_indicator);
-    healthVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.health_vs_vehicle_indicator);
-    healthVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.health_vs_aerial_indicator);
-    healthVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.health_vs_mech_indicator);
+    healthVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_all_units_indicator);
+    healthVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_vehicle_indicator);
+    healthVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_aerial_indicator);
+    healthVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.health_vs_mech_indicator);
 
-    rangeVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_vs_all_units_percentage);
-    rangeVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_vs_vehicle_percentage);
-    rangeVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_vs_aerial_percentage);
-    rangeVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.range_vs_mech_percentage);
+    rangeVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_all_units_percentage);
+    rangeVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_vehicle_percentage);
+    rangeVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_aerial_percentage);
+    rangeVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.range_vs_mech_percentage);
 
-    rangeVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.range_vs_all_units_indicator);
-    rangeVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.range_vs_vehicle_indicator);
-    rangeVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.range_vs_aerial_indicator);
-    rangeVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.range_vs_mech_indicator);
+    rangeVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_all_units_indicator);
+    rangeVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_vehicle_indicator);
+    rangeVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_aerial_indicator);
+    rangeVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.range_vs_mech_indicator);
 
-    speedVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_vs_all_units_percentage);
-    speedVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_vs_vehicle_percentage);
-    speedVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_vs_aerial_percentage);
-    speedVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.speed_vs_mech_percentage);
+    speedVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_all_units_percentage);
+    speedVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_vehicle_percentage);
+    speedVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_aerial_percentage);
+    speedVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.speed_vs_mech_percentage);
 
-    speedVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.speed_vs_all_units_indicator);
-    speedVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.speed_vs_vehicle_indicator);
-    speedVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.speed_vs_aerial_indicator);
-    speedVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.speed_vs_mech_indicator);
+    speedVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_all_units_indicator);
+    speedVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_vehicle_indicator);
+    speedVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_aerial_indicator);
+    speedVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.speed_vs_mech_indicator);
 
     // Debuff Damage
-    debuffDamageAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_all_units_percentage);
-    debuffDamageVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_vehicle_percentage);
-    debuffDamageAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_aerial_percentage);
-    debuffDamageMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_mech_percentage);
+    debuffDamageAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_all_units_percentage);
+    debuffDamageVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vehicle_percentage);
+    debuffDamageAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_aerial_percentage);
+    debuffDamageMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_mech_percentage);
 
-    debuffDamageAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_all_units_indicator);
-    debuffDamageVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_vehicle_indicator);
-    debuffDamageAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_aerial_indicator);
-    debuffDamageMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_mech_indicator);
+    debuffDamageAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_all_units_indicator);
+    debuffDamageVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vehicle_indicator);
+    debuffDamageAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_aerial_indicator);
+    debuffDamageMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_mech_indicator);
 
     // Debuff Health
-    debuffHealthAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_all_units_percentage);
-    debuffHealthVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_vehicle_percentage);
-    debuffHealthAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_aerial_percentage);
-    debuffHealthMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_mech_percentage);
+    debuffHealthAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_all_units_percentage);
+    debuffHealthVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vehicle_percentage);
+    debuffHealthAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_aerial_percentage);
+    debuffHealthMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_mech_percentage);
 
-    debuffHealthAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_all_units_indicator);
-    debuffHealthVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_vehicle_indicator);
-    debuffHealthAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_aerial_indicator);
-    debuffHealthMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_mech_indicator);
+    debuffHealthAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_all_units_indicator);
+    debuffHealthVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vehicle_indicator);
+    debuffHealthAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_aerial_indicator);
+    debuffHealthMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_mech_indicator);
 
     // Debuff Range
-    debuffRangeAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_all_units_percentage);
-    debuffRangeVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_vehicle_percentage);
-    debuffRangeAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_aerial_percentage);
-    debuffRangeMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_mech_percentage);
+    debuffRangeAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_all_units_percentage);
+    debuffRangeVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vehicle_percentage);
+    debuffRangeAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_aerial_percentage);
+    debuffRangeMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_mech_percentage);
 
-    debuffRangeAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_all_units_indicator);
-    debuffRangeVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_vehicle_indicator);
-    debuffRangeAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_aerial_indicator);
-    debuffRangeMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_mech_indicator);
+    debuffRangeAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_all_units_indicator);
+    debuffRangeVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vehicle_indicator);
+    debuffRangeAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_aerial_indicator);
+    debuffRangeMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_mech_indicator);
 
     // Debuff Speed
-    debuffSpeedAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_all_units_percentage);
-    debuffSpeedVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_vehicle_percentage);
-    debuffSpeedAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_aerial_percentage);
-    debuffSpeedMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_mech_percentage);
+    debuffSpeedAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_all_units_percentage);
+    debuffSpeedVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vehicle_percentage);
+    debuffSpeedAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_aerial_percentage);
+    debuffSpeedMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_mech_percentage);
 
-    debuffSpeedAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_all_units_indicator);
-    debuffSpeedVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_vehicle_indicator);
-    debuffSpeedAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_aerial_indicator);
-    debuffSpeedMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_mech_indicator);
+    debuffSpeedAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_all_units_indicator);
+    debuffSpeedVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vehicle_indicator);
+    debuffSpeedAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_aerial_indicator);
+    debuffSpeedMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_mech_indicator);
 
     // Debuff Damage VS
-    debuffDamageVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_vs_all_units_percentage);
-    debuffDamageVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_vs_vehicle_percentage);
-    debuffDamageVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_vs_aerial_percentage);
-    debuffDamageVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_damage_vs_mech_percentage);
+    debuffDamageVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_all_units_percentage);
+    debuffDamageVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_vehicle_percentage);
+    debuffDamageVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_aerial_percentage);
+    debuffDamageVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_damage_vs_mech_percentage);
 
-    debuffDamageVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_vs_all_units_indicator);
-    debuffDamageVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_vs_vehicle_indicator);
-    debuffDamageVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_vs_aerial_indicator);
-    debuffDamageVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_damage_vs_mech_indicator);
+    debuffDamageVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_all_units_indicator);
+    debuffDamageVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_vehicle_indicator);
+    debuffDamageVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_aerial_indicator);
+    debuffDamageVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_damage_vs_mech_indicator);
 
     // Debuff Health VS
-    debuffHealthVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_vs_all_units_percentage);
-    debuffHealthVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_vs_vehicle_percentage);
-    debuffHealthVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_vs_aerial_percentage);
-    debuffHealthVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_health_vs_mech_percentage);
+    debuffHealthVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_all_units_percentage);
+    debuffHealthVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_vehicle_percentage);
+    debuffHealthVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_aerial_percentage);
+    debuffHealthVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_health_vs_mech_percentage);
 
-    debuffHealthVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_vs_all_units_indicator);
-    debuffHealthVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_vs_vehicle_indicator);
-    debuffHealthVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_vs_aerial_indicator);
-    debuffHealthVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_health_vs_mech_indicator);
+    debuffHealthVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_all_units_indicator);
+    debuffHealthVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_vehicle_indicator);
+    debuffHealthVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_aerial_indicator);
+    debuffHealthVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_health_vs_mech_indicator);
 
     // Debuff Range VS
-    debuffRangeVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_vs_all_units_percentage);
-    debuffRangeVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_vs_vehicle_percentage);
-    debuffRangeVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_vs_aerial_percentage);
-    debuffRangeVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_range_vs_mech_percentage);
+    debuffRangeVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_all_units_percentage);
+    debuffRangeVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_vehicle_percentage);
+    debuffRangeVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_aerial_percentage);
+    debuffRangeVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_range_vs_mech_percentage);
 
-    debuffRangeVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_vs_all_units_indicator);
-    debuffRangeVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_vs_vehicle_indicator);
-    debuffRangeVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_vs_aerial_indicator);
-    debuffRangeVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_range_vs_mech_indicator);
+    debuffRangeVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_all_units_indicator);
+    debuffRangeVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_vehicle_indicator);
+    debuffRangeVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_aerial_indicator);
+    debuffRangeVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_range_vs_mech_indicator);
 
     // Debuff Speed VS
-    debuffSpeedVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_vs_all_units_percentage);
-    debuffSpeedVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_vs_vehicle_percentage);
-    debuffSpeedVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_vs_aerial_percentage);
-    debuffSpeedVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds.debuff_speed_vs_mech_percentage);
+    debuffSpeedVsAllUnitsPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_all_units_percentage);
+    debuffSpeedVsVehiclePercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_vehicle_percentage);
+    debuffSpeedVsAerialPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_aerial_percentage);
+    debuffSpeedVsMechPercentage = (AutoResizeTextView) rootView.findViewById(ViewIds2.debuff_speed_vs_mech_percentage);
 
-    debuffSpeedVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_vs_all_units_indicator);
-    debuffSpeedVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_vs_vehicle_indicator);
-    debuffSpeedVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_vs_aerial_indicator);
-    debuffSpeedVsMechIndicator = (ImageView) rootView.findViewById(ViewIds.debuff_speed_vs_mech_indicator);
+    debuffSpeedVsAllUnitsIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_all_units_indicator);
+    debuffSpeedVsVehicleIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_vehicle_indicator);
+    debuffSpeedVsAerialIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_aerial_indicator);
+    debuffSpeedVsMechIndicator = (ImageView) rootView.findViewById(ViewIds2.debuff_speed_vs_mech_indicator);
 
     // Indicators start idle after every rebinding.
     stopAllBoostBlinks();
@@ -1315,30 +1315,30 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    */
   public final void bindEmptySlot(View view, WarRoomSlot slot) {
     Context context = rootView.getContext();
-    view.findViewById(ViewIds.tap_to_add_txtvw).setVisibility(View.GONE);
-    view.findViewById(ViewIds.tap_to_add_icon).setVisibility(View.GONE);
+    view.findViewById(ViewIds2.tap_to_add_txtvw).setVisibility(View.GONE);
+    view.findViewById(ViewIds2.tap_to_add_icon).setVisibility(View.GONE);
     // INVISIBLE rather than GONE keeps an empty cell the same size as a filled one.
-    view.findViewById(ViewIds.type_textview).setVisibility(View.INVISIBLE);
-    view.findViewById(ViewIds.name_textview).setVisibility(View.INVISIBLE);
-    view.findViewById(ViewIds.traits_main_layout).setVisibility(View.INVISIBLE);
-    view.findViewById(ViewIds.ranklevel_layout).setVisibility(View.INVISIBLE);
-    ((HCAsyncImageView) view.findViewById(ViewIds.image_asyncimageview)).setImageUrl("");
+    view.findViewById(ViewIds2.type_textview).setVisibility(View.INVISIBLE);
+    view.findViewById(ViewIds2.name_textview).setVisibility(View.INVISIBLE);
+    view.findViewById(ViewIds2.traits_main_layout).setVisibility(View.INVISIBLE);
+    view.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.INVISIBLE);
+    ((HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview)).setImageUrl("");
     // The image URL is cleared first so an earlier general's picture does not stay. The slot name
     // is compared, ignoring case, with the localized mutant slot name to pick the placeholder
     // torso.
     if (slot.name.toLowerCase().equalsIgnoreCase(rootView.getContext().getResources().getString(StringIds.mutant_slot_name))) {
-      view.findViewById(ViewIds.image_asyncimageview)
+      view.findViewById(ViewIds2.image_asyncimageview)
           .setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
     } else {
-      view.findViewById(ViewIds.image_asyncimageview)
+      view.findViewById(ViewIds2.image_asyncimageview)
           .setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_general_torso, null));
     }
-    view.findViewById(ViewIds.main_layout).setBackground(GeneralSlotUtils.getSlotBackground(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(null, slot.name, context));
-    ((CustomTextView) view.findViewById(ViewIds.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(null, slot.name, context));
+    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getSlotBackground(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(null, slot.name, context));
+    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(null, slot.name, context));
   }
 
   /**
@@ -1347,34 +1347,34 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    */
   public final void bindGeneralSlot(View view, PlayerGeneral general) {
     Context context = rootView.getContext();
-    view.findViewById(ViewIds.type_textview).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds.name_textview).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds.traits_main_layout).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds.ranklevel_layout).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds.ranklevel_layout).setBackground(GeneralSlotUtils.getRankLevelBackground(general, null, context));
-    view.findViewById(ViewIds.tap_to_add_txtvw).setVisibility(View.GONE);
-    view.findViewById(ViewIds.tap_to_add_icon).setVisibility(View.GONE);
+    view.findViewById(ViewIds2.type_textview).setVisibility(View.VISIBLE);
+    view.findViewById(ViewIds2.name_textview).setVisibility(View.VISIBLE);
+    view.findViewById(ViewIds2.traits_main_layout).setVisibility(View.VISIBLE);
+    view.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.VISIBLE);
+    view.findViewById(ViewIds2.ranklevel_layout).setBackground(GeneralSlotUtils.getRankLevelBackground(general, null, context));
+    view.findViewById(ViewIds2.tap_to_add_txtvw).setVisibility(View.GONE);
+    view.findViewById(ViewIds2.tap_to_add_icon).setVisibility(View.GONE);
     // Clears the placeholder torso that an earlier empty bind may have set behind the image.
-    view.findViewById(ViewIds.image_asyncimageview).setBackground(null);
+    view.findViewById(ViewIds2.image_asyncimageview).setBackground(null);
     GeneralCellBinder cellBinder = new GeneralCellBinder(view);
     cellBinder.setSelectable(false);
     cellBinder.bind(general, null);
-    ((CustomTextView) view.findViewById(ViewIds.name_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds.type_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds.rank_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds.level_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
     for (TextView traitView : (List<TextView>) TraitViews.getTraitNameViews(view)) {
       traitView.setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
     }
     for (TextView traitView : (List<TextView>) TraitViews.getTraitValueViews(view)) {
       traitView.setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
     }
-    view.findViewById(ViewIds.main_layout).setBackground(GeneralSlotUtils.getGeneralBackground(general, null, context));
-    ((ImageView) view.findViewById(ViewIds.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(general, null, context));
-    ((ImageView) view.findViewById(ViewIds.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(general, null, context));
-    ((ImageView) view.findViewById(ViewIds.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(general, null, context));
-    ((ImageView) view.findViewById(ViewIds.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getGeneralBackground(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
   }
 
   /**
@@ -1463,18 +1463,18 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * Undoes showDummyMutantSlot on the dummy cell.
    */
   public final void resetSelectedFormationSlot() {
-    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds.image_asyncimageview)).setImageUrl("");
-    dummyMutantGeneralCell.findViewById(ViewIds.empty_general_imgvw).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.empty_traits).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.level_layout).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.rank_layout).setVisibility(View.INVISIBLE);
-    ((CustomTextView) dummyMutantGeneralCell.findViewById(ViewIds.swap_button)).setText(rootView.getResources().getString(StringIds.string_1198));
-    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds.name_textview)).setText("");
-    dummyMutantGeneralCell.findViewById(ViewIds.one).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.two).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.three).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.four).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.five).setVisibility(View.INVISIBLE);
+    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview)).setImageUrl("");
+    dummyMutantGeneralCell.findViewById(ViewIds2.empty_general_imgvw).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.level_layout).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.rank_layout).setVisibility(View.INVISIBLE);
+    ((CustomTextView) dummyMutantGeneralCell.findViewById(ViewIds2.swap_button)).setText(rootView.getResources().getString(StringIds.string_1198));
+    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds2.name_textview)).setText("");
+    dummyMutantGeneralCell.findViewById(ViewIds2.one).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.two).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.three).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.four).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.five).setVisibility(View.INVISIBLE);
   }
 
   /**
@@ -1648,9 +1648,9 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // there are buttons.
       for (int i = 0; i < formationButtons.size(); i++) {
         View currentButton = (RelativeLayout) formationButtons.get(i);
-        View unlockedLayout = (RelativeLayout) currentButton.findViewById(ViewIds.unlocked_layout);
-        TextView labelText = (CustomTextView) currentButton.findViewById(ViewIds.formation_label);
-        View lockedButton = (LinearLayout) currentButton.findViewById(ViewIds.locked_layout);
+        View unlockedLayout = (RelativeLayout) currentButton.findViewById(ViewIds2.unlocked_layout);
+        TextView labelText = (CustomTextView) currentButton.findViewById(ViewIds2.formation_label);
+        View lockedButton = (LinearLayout) currentButton.findViewById(ViewIds2.locked_layout);
         FormationButtonModel formationModel = (FormationButtonModel) formationsModel.get(i);
 
         if (formationModel.unlocked) {
@@ -1661,7 +1661,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         } else {
           unlockedLayout.setVisibility(View.GONE);
           lockedButton.setVisibility(View.VISIBLE);
-          ((CustomTextView) lockedButton.findViewById(ViewIds.formation_gold_cost)).setText("" + formationModel.goldCost);
+          ((CustomTextView) lockedButton.findViewById(ViewIds2.formation_gold_cost)).setText("" + formationModel.goldCost);
         }
 
         // The listener keeps the index, which FormationClickListener uses to pick the player's
@@ -1693,42 +1693,42 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     // rule repeats for each of the five buttons.
     if (HCBaseApplication.currentConnectionManager().getFormationOneLabel() != null
         && !HCBaseApplication.currentConnectionManager().getFormationOneLabel().trim().equalsIgnoreCase("")) {
-      ((TextView) formationOneBtn.findViewById(ViewIds.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationOneLabel());
-      ((TextView) formationOneBtn.findViewById(ViewIds.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationOneLabel());
+      ((TextView) formationOneBtn.findViewById(ViewIds2.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationOneLabel());
+      ((TextView) formationOneBtn.findViewById(ViewIds2.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationOneLabel());
     } else {
-      ((TextView) formationOneBtn.findViewById(ViewIds.formation_edit_label)).setText("F1");
+      ((TextView) formationOneBtn.findViewById(ViewIds2.formation_edit_label)).setText("F1");
     }
 
     if (HCBaseApplication.currentConnectionManager().getFormationTwoLabel() != null
         && !HCBaseApplication.currentConnectionManager().getFormationTwoLabel().trim().equalsIgnoreCase("")) {
-      ((TextView) formationTwoBtn.findViewById(ViewIds.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationTwoLabel());
-      ((TextView) formationTwoBtn.findViewById(ViewIds.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationTwoLabel());
+      ((TextView) formationTwoBtn.findViewById(ViewIds2.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationTwoLabel());
+      ((TextView) formationTwoBtn.findViewById(ViewIds2.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationTwoLabel());
     } else {
-      ((TextView) formationTwoBtn.findViewById(ViewIds.formation_edit_label)).setText("F2");
+      ((TextView) formationTwoBtn.findViewById(ViewIds2.formation_edit_label)).setText("F2");
     }
 
     if (HCBaseApplication.currentConnectionManager().getFormationThreeLabel() != null
         && !HCBaseApplication.currentConnectionManager().getFormationThreeLabel().trim().equalsIgnoreCase("")) {
-      ((TextView) formationThreeBtn.findViewById(ViewIds.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationThreeLabel());
-      ((TextView) formationThreeBtn.findViewById(ViewIds.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationThreeLabel());
+      ((TextView) formationThreeBtn.findViewById(ViewIds2.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationThreeLabel());
+      ((TextView) formationThreeBtn.findViewById(ViewIds2.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationThreeLabel());
     } else {
-      ((TextView) formationThreeBtn.findViewById(ViewIds.formation_edit_label)).setText("F3");
+      ((TextView) formationThreeBtn.findViewById(ViewIds2.formation_edit_label)).setText("F3");
     }
 
     if (HCBaseApplication.currentConnectionManager().getFormationFourLabel() != null
         && !HCBaseApplication.currentConnectionManager().getFormationFourLabel().trim().equalsIgnoreCase("")) {
-      ((TextView) formationFourBtn.findViewById(ViewIds.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFourLabel());
-      ((TextView) formationFourBtn.findViewById(ViewIds.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFourLabel());
+      ((TextView) formationFourBtn.findViewById(ViewIds2.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFourLabel());
+      ((TextView) formationFourBtn.findViewById(ViewIds2.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFourLabel());
     } else {
-      ((TextView) formationFourBtn.findViewById(ViewIds.formation_edit_label)).setText("F4");
+      ((TextView) formationFourBtn.findViewById(ViewIds2.formation_edit_label)).setText("F4");
     }
 
     if (HCBaseApplication.currentConnectionManager().getFormationFiveLabel() != null
         && !HCBaseApplication.currentConnectionManager().getFormationFiveLabel().trim().equalsIgnoreCase("")) {
-      ((TextView) formationFiveBtn.findViewById(ViewIds.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFiveLabel());
-      ((TextView) formationFiveBtn.findViewById(ViewIds.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFiveLabel());
+      ((TextView) formationFiveBtn.findViewById(ViewIds2.formation_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFiveLabel());
+      ((TextView) formationFiveBtn.findViewById(ViewIds2.formation_edit_label)).setText(HCBaseApplication.currentConnectionManager().getFormationFiveLabel());
     } else {
-      ((TextView) formationFiveBtn.findViewById(ViewIds.formation_edit_label)).setText("F5");
+      ((TextView) formationFiveBtn.findViewById(ViewIds2.formation_edit_label)).setText("F5");
     }
   }
 
@@ -1736,17 +1736,17 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * Puts every button back into label mode, so only the button being renamed shows its edit field.
    */
   public final void showFormationEditLabels() {
-    formationOneBtn.findViewById(ViewIds.unlocked_layout).setVisibility(View.VISIBLE);
-    formationTwoBtn.findViewById(ViewIds.unlocked_layout).setVisibility(View.VISIBLE);
-    formationThreeBtn.findViewById(ViewIds.unlocked_layout).setVisibility(View.VISIBLE);
-    formationFourBtn.findViewById(ViewIds.unlocked_layout).setVisibility(View.VISIBLE);
-    formationFiveBtn.findViewById(ViewIds.unlocked_layout).setVisibility(View.VISIBLE);
+    formationOneBtn.findViewById(ViewIds2.unlocked_layout).setVisibility(View.VISIBLE);
+    formationTwoBtn.findViewById(ViewIds2.unlocked_layout).setVisibility(View.VISIBLE);
+    formationThreeBtn.findViewById(ViewIds2.unlocked_layout).setVisibility(View.VISIBLE);
+    formationFourBtn.findViewById(ViewIds2.unlocked_layout).setVisibility(View.VISIBLE);
+    formationFiveBtn.findViewById(ViewIds2.unlocked_layout).setVisibility(View.VISIBLE);
 
-    formationOneBtn.findViewById(ViewIds.edit_label_layout).setVisibility(View.GONE);
-    formationTwoBtn.findViewById(ViewIds.edit_label_layout).setVisibility(View.GONE);
-    formationThreeBtn.findViewById(ViewIds.edit_label_layout).setVisibility(View.GONE);
-    formationFourBtn.findViewById(ViewIds.edit_label_layout).setVisibility(View.GONE);
-    formationFiveBtn.findViewById(ViewIds.edit_label_layout).setVisibility(View.GONE);
+    formationOneBtn.findViewById(ViewIds2.edit_label_layout).setVisibility(View.GONE);
+    formationTwoBtn.findViewById(ViewIds2.edit_label_layout).setVisibility(View.GONE);
+    formationThreeBtn.findViewById(ViewIds2.edit_label_layout).setVisibility(View.GONE);
+    formationFourBtn.findViewById(ViewIds2.edit_label_layout).setVisibility(View.GONE);
+    formationFiveBtn.findViewById(ViewIds2.edit_label_layout).setVisibility(View.GONE);
   }
 
   @Override
@@ -1872,15 +1872,15 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * unlocked_layout hidden and is left alone.
    */
   public final void beginFormationRename(View currentButton, final String formationNumber) {
-    final RelativeLayout unlockedLayout = (RelativeLayout) currentButton.findViewById(ViewIds.unlocked_layout);
+    final RelativeLayout unlockedLayout = (RelativeLayout) currentButton.findViewById(ViewIds2.unlocked_layout);
     if (unlockedLayout.getVisibility() == View.VISIBLE) {
       showFormationEditLabels();
       unlockedLayout.setVisibility(View.GONE);
-      final RelativeLayout editLabelLayout = (RelativeLayout) currentButton.findViewById(ViewIds.edit_label_layout);
+      final RelativeLayout editLabelLayout = (RelativeLayout) currentButton.findViewById(ViewIds2.edit_label_layout);
       editLabelLayout.setVisibility(View.VISIBLE);
-      final TextView labelEdit = (TextView) editLabelLayout.findViewById(ViewIds.formation_edit_label);
+      final TextView labelEdit = (TextView) editLabelLayout.findViewById(ViewIds2.formation_edit_label);
       labelEdit.requestFocus();
-      View saveButton = editLabelLayout.findViewById(ViewIds.saveLabel);
+      View saveButton = editLabelLayout.findViewById(ViewIds2.saveLabel);
       // The save button's state is decided once, from the text in the edit field when editing
       // starts. This method adds no listener for later typing.
       if (!labelEdit.getText().toString().equalsIgnoreCase("")) {
@@ -1894,7 +1894,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
             saveFormationName(formationNumber, newLabel);
             unlockedLayout.setVisibility(View.VISIBLE);
             editLabelLayout.setVisibility(View.GONE);
-            ((TextView) unlockedLayout.findViewById(ViewIds.formation_label)).setText(newLabel);
+            ((TextView) unlockedLayout.findViewById(ViewIds2.formation_label)).setText(newLabel);
           }
         });
         return;
@@ -2380,77 +2380,77 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
     super.onCreateView(inflater, parent, savedInstanceState);
     rootView = inflater.inflate(LayoutIds.warroom_main_revamped_dialog, parent, false);
-    generalsRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.generals_recyclerview);
+    generalsRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.generals_recyclerview);
     // Created before refreshWarroom, because the tutorial stages read their alpha values from it.
     unitStats = new UnitStatsSource(rootView.getContext());
 
-    buyMoreButton = rootView.findViewById(ViewIds.buy_more_button);
+    buyMoreButton = rootView.findViewById(ViewIds2.buy_more_button);
     buyMoreButton.setOnClickListener(this);
-    warcomButton = rootView.findViewById(ViewIds.warcom_button);
-    tutorialBg = rootView.findViewById(ViewIds.tutorial_bg);
-    specialistBaseCampButton = rootView.findViewById(ViewIds.specialistbasecamp_button);
+    warcomButton = rootView.findViewById(ViewIds2.warcom_button);
+    tutorialBg = rootView.findViewById(ViewIds2.tutorial_bg);
+    specialistBaseCampButton = rootView.findViewById(ViewIds2.specialistbasecamp_button);
     specialistBaseCampButton.setOnClickListener(this);
-    upgradeButton = rootView.findViewById(ViewIds.upgrade_button);
+    upgradeButton = rootView.findViewById(ViewIds2.upgrade_button);
     upgradeButton.setOnClickListener(this);
-    promoteButton = rootView.findViewById(ViewIds.promote_button);
+    promoteButton = rootView.findViewById(ViewIds2.promote_button);
     promoteButton.setOnClickListener(this);
-    buyIncreaseButton = rootView.findViewById(ViewIds.buy_increase_button);
+    buyIncreaseButton = rootView.findViewById(ViewIds2.buy_increase_button);
     buyIncreaseButton.setOnClickListener(this);
-    startTutorialButton = (CustomTextView) rootView.findViewById(ViewIds.start_tutorial_button);
+    startTutorialButton = (CustomTextView) rootView.findViewById(ViewIds2.start_tutorial_button);
     startTutorialButton.setOnClickListener(this);
-    titleTextView = (CustomTextView) rootView.findViewById(ViewIds.title_textview);
-    dummyMutantGeneralCell = (RelativeLayout) rootView.findViewById(ViewIds.dummy_mutant_general_cell);
-    warcomTutorialPageOne = (RelativeLayout) rootView.findViewById(ViewIds.warcom_tutorial_page_one);
-    warcomTutorialPageTwo = (RelativeLayout) rootView.findViewById(ViewIds.warcom_tutorial_page_two);
-    warcomTutorialPageThree = (RelativeLayout) rootView.findViewById(ViewIds.warcom_tutorial_page_three);
-    warcomTutorialPageEight = (RelativeLayout) rootView.findViewById(ViewIds.warcom_tutorial_page_eight);
-    headerLayout = (RelativeLayout) rootView.findViewById(ViewIds.header_layout);
-    boostsLayout = (RelativeLayout) rootView.findViewById(ViewIds.boosts_layout);
-    warcomGeneralsLayout = (RelativeLayout) rootView.findViewById(ViewIds.warcom_generals_layout);
-    formationsLayout = (LinearLayout) rootView.findViewById(ViewIds.formations_layout);
-    mainContentBg = (ImageView) rootView.findViewById(ViewIds.main_content_bg);
-    bottomLayoutBg = (ImageView) rootView.findViewById(ViewIds.bottom_layout_bg);
-    buffSubheading = (CustomTextView) rootView.findViewById(ViewIds.buff_subheading);
-    debuffSubheading = (CustomTextView) rootView.findViewById(ViewIds.debuff_subheading);
-    buffVsSubheading = (CustomTextView) rootView.findViewById(ViewIds.buff_vs_subheading);
-    emptyTextviewBoostList = (CustomTextView) rootView.findViewById(ViewIds.empty_textview_boost_list);
-    mutantBoostsAppliedIndication = (CustomTextView) rootView.findViewById(ViewIds.mutant_boosts_applied_indication);
-    boostsListRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.boosts_list_recyclerview);
+    titleTextView = (CustomTextView) rootView.findViewById(ViewIds2.title_textview);
+    dummyMutantGeneralCell = (RelativeLayout) rootView.findViewById(ViewIds2.dummy_mutant_general_cell);
+    warcomTutorialPageOne = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_one);
+    warcomTutorialPageTwo = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_two);
+    warcomTutorialPageThree = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_three);
+    warcomTutorialPageEight = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_tutorial_page_eight);
+    headerLayout = (RelativeLayout) rootView.findViewById(ViewIds2.header_layout);
+    boostsLayout = (RelativeLayout) rootView.findViewById(ViewIds2.boosts_layout);
+    warcomGeneralsLayout = (RelativeLayout) rootView.findViewById(ViewIds2.warcom_generals_layout);
+    formationsLayout = (LinearLayout) rootView.findViewById(ViewIds2.formations_layout);
+    mainContentBg = (ImageView) rootView.findViewById(ViewIds2.main_content_bg);
+    bottomLayoutBg = (ImageView) rootView.findViewById(ViewIds2.bottom_layout_bg);
+    buffSubheading = (CustomTextView) rootView.findViewById(ViewIds2.buff_subheading);
+    debuffSubheading = (CustomTextView) rootView.findViewById(ViewIds2.debuff_subheading);
+    buffVsSubheading = (CustomTextView) rootView.findViewById(ViewIds2.buff_vs_subheading);
+    emptyTextviewBoostList = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview_boost_list);
+    mutantBoostsAppliedIndication = (CustomTextView) rootView.findViewById(ViewIds2.mutant_boosts_applied_indication);
+    boostsListRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.boosts_list_recyclerview);
 
     warcomButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.tab_button_selected, null));
     specialistBaseCampButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.warcom_tabs_selector, null));
     upgradeButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.warcom_tabs_selector, null));
     promoteButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.warcom_tabs_selector, null));
 
-    levelFilterButton = (CustomTextView) rootView.findViewById(ViewIds.level_filter_btn);
-    rankFilterButton = (CustomTextView) rootView.findViewById(ViewIds.rank_filter_btn);
-    nameFilterButton = (CustomTextView) rootView.findViewById(ViewIds.name_filter_btn);
+    levelFilterButton = (CustomTextView) rootView.findViewById(ViewIds2.level_filter_btn);
+    rankFilterButton = (CustomTextView) rootView.findViewById(ViewIds2.rank_filter_btn);
+    nameFilterButton = (CustomTextView) rootView.findViewById(ViewIds2.name_filter_btn);
 
     rankFilterButton.setOnClickListener(this);
     levelFilterButton.setOnClickListener(this);
     nameFilterButton.setOnClickListener(this);
 
-    showDescriptionBtn = (LinearLayout) rootView.findViewById(ViewIds.show_description_btn);
+    showDescriptionBtn = (LinearLayout) rootView.findViewById(ViewIds2.show_description_btn);
     String url = HCApplication.getDataStore().storageManager.helpUrl;
     showDescriptionBtn.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
-    promoteButton = rootView.findViewById(ViewIds.promote_button);
+    promoteButton = rootView.findViewById(ViewIds2.promote_button);
     promoteButton.setOnClickListener(this);
-    closeSelectionBoxButton = rootView.findViewById(ViewIds.close_selectionbox_button);
+    closeSelectionBoxButton = rootView.findViewById(ViewIds2.close_selectionbox_button);
     closeSelectionBoxButton.setOnClickListener(this);
-    boostsTableView = (ScrollView) rootView.findViewById(ViewIds.boosts_table_view);
-    boostsListView = (RelativeLayout) rootView.findViewById(ViewIds.boosts_list_view);
-    boostViewSwitch = (RelativeLayout) rootView.findViewById(ViewIds.boost_view_switch);
-    boostViewSwitchListFormat = (RelativeLayout) rootView.findViewById(ViewIds.boost_view_switch_listformat);
+    boostsTableView = (ScrollView) rootView.findViewById(ViewIds2.boosts_table_view);
+    boostsListView = (RelativeLayout) rootView.findViewById(ViewIds2.boosts_list_view);
+    boostViewSwitch = (RelativeLayout) rootView.findViewById(ViewIds2.boost_view_switch);
+    boostViewSwitchListFormat = (RelativeLayout) rootView.findViewById(ViewIds2.boost_view_switch_listformat);
 
     boostViewSwitch.setOnClickListener(this);
     boostViewSwitchListFormat.setOnClickListener(this);
 
-    formationOneBtn = (RelativeLayout) rootView.findViewById(ViewIds.formation_one_btn);
-    formationTwoBtn = (RelativeLayout) rootView.findViewById(ViewIds.formation_two_btn);
-    formationThreeBtn = (RelativeLayout) rootView.findViewById(ViewIds.formation_three_btn);
-    formationFourBtn = (RelativeLayout) rootView.findViewById(ViewIds.formation_four_btn);
-    formationFiveBtn = (RelativeLayout) rootView.findViewById(ViewIds.formation_five_btn);
+    formationOneBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_one_btn);
+    formationTwoBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_two_btn);
+    formationThreeBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_three_btn);
+    formationFourBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_four_btn);
+    formationFiveBtn = (RelativeLayout) rootView.findViewById(ViewIds2.formation_five_btn);
     // The order F1 to F5 matches the model index in refreshFormations and the formation index in
     // FormationClickListener.
     formationButtons.add(formationOneBtn);
@@ -2458,8 +2458,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     formationButtons.add(formationThreeBtn);
     formationButtons.add(formationFourBtn);
     formationButtons.add(formationFiveBtn);
-    mainContentLayout = rootView.findViewById(ViewIds.main_content_layout);
-    generalSelectionLayout = rootView.findViewById(ViewIds.generalselection_layout);
+    mainContentLayout = rootView.findViewById(ViewIds2.main_content_layout);
+    generalSelectionLayout = rootView.findViewById(ViewIds2.generalselection_layout);
     mainContentLayout.setVisibility(View.VISIBLE);
     // The selection panel starts hidden and only toggleSelectionPanel shows it.
     generalSelectionLayout.setVisibility(View.GONE);
@@ -2524,20 +2524,20 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * findBoostViews must already have bound the boost cells.
    */
   public final void showDummyMutantSlot() {
-    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds.image_asyncimageview))
+    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview))
         .setImageUrl(ImagePaths.getGeneralImagePath(unitStats.getGeneralImage()));
-    dummyMutantGeneralCell.findViewById(ViewIds.empty_general_imgvw).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.empty_traits).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.level_layout).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.rank_layout).setVisibility(View.VISIBLE);
-    ((CustomTextView) dummyMutantGeneralCell.findViewById(ViewIds.swap_button)).setText(rootView.getResources().getString(StringIds.string_1193));
-    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds.name_textview)).setText(unitStats.getGeneralName());
-    dummyMutantGeneralCell.findViewById(ViewIds.empty_traits).setVisibility(View.INVISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.one).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.two).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.three).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.four).setVisibility(View.VISIBLE);
-    dummyMutantGeneralCell.findViewById(ViewIds.five).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.empty_general_imgvw).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.level_layout).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.rank_layout).setVisibility(View.VISIBLE);
+    ((CustomTextView) dummyMutantGeneralCell.findViewById(ViewIds2.swap_button)).setText(rootView.getResources().getString(StringIds.string_1193));
+    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds2.name_textview)).setText(unitStats.getGeneralName());
+    dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.INVISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.one).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.two).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.three).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.four).setVisibility(View.VISIBLE);
+    dummyMutantGeneralCell.findViewById(ViewIds2.five).setVisibility(View.VISIBLE);
 
     // Sample boost values shown during the tutorial
     healthMechPercentage.setText("48.80%");
@@ -2655,12 +2655,12 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   public final void populateSelectableGenerals() {
     // Lists the generals of the selected slot's type that pass the three filters.
     List generals = filterAndSortGenerals(GeneralSlotUtils.getGeneralsOfType(selectedSlot.id));
-    RecyclerView generalsToSelectRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.generals_to_select_recyclerview);
+    RecyclerView generalsToSelectRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
     generalsToSelectRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.K2(0);
     generalsToSelectRecyclerView.setLayoutManager(layoutManager);
-    CustomTextView emptyTextView = (CustomTextView) rootView.findViewById(ViewIds.empty_textview);
+    CustomTextView emptyTextView = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview);
     if (generals.size() == 0) {
       String emptyMessage = getString(StringIds.string_1209, getString(StringIds.string_1212));
       // The unfiltered list tells the two empty cases apart: either the filters hid everyone, or
@@ -2689,8 +2689,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
 
   public final void updateSelectedGeneralHeader() {
     // The header cell shows the slot's current general, or the empty styling when there is none.
-    View selectedCell = rootView.findViewById(ViewIds.promotions_selected_general_selected_swap);
-    ((AutoResizeTextView) rootView.findViewById(ViewIds.subtitle_promotegeneralselection_textview))
+    View selectedCell = rootView.findViewById(ViewIds2.promotions_selected_general_selected_swap);
+    ((AutoResizeTextView) rootView.findViewById(ViewIds2.subtitle_promotegeneralselection_textview))
         .setText(getResources().getString(StringIds.select_general, HCBaseApplication.getStaticData().getGeneralType(selectedSlot.id).name));
     if (selectedGeneral != null) {
       bindGeneralSlot(selectedCell, selectedGeneral);

@@ -505,9 +505,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		mutantFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
 		mutantFilter.setConfirmStyle(0);
 		mutantFilter.setButtonsVisible(true);
-		mutantFilter.setMinWidth((int)getResources().getDimension(DimenIds2.pixel_60dp));
-		mutantFilter.setMaxWidth((int)getResources().getDimension(DimenIds2.pixel_90dp));
-		mutantFilter.setItemHeight((int)getResources().getDimension(DimenIds2.pixel_55dp));
+		mutantFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_60dp));
+		mutantFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_90dp));
+		mutantFilter.setItemHeight((int)getResources().getDimension(DimenIds.pixel_55dp));
 		mutantFilter.setSingleSelection(false);
 
 		soldierFilter = new FilterData(rootView.getContext(), 6, new ArrayList<>(), true);
@@ -518,9 +518,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		soldierFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
 		soldierFilter.setConfirmStyle(0);
 		soldierFilter.setButtonsVisible(true);
-		soldierFilter.setMinWidth((int)getResources().getDimension(DimenIds2.pixel_40dp));
-		soldierFilter.setMaxWidth((int)getResources().getDimension(DimenIds2.pixel_70dp));
-		soldierFilter.setItemHeight((int)getResources().getDimension(DimenIds2.pixel_65dp));
+		soldierFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_40dp));
+		soldierFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_70dp));
+		soldierFilter.setItemHeight((int)getResources().getDimension(DimenIds.pixel_65dp));
 		soldierFilter.setSingleSelection(false);
 
 		tabFilter = new FilterData(rootView.getContext(), 8, new ArrayList<>(), false);
@@ -534,9 +534,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		rankFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
 		rankFilter.setConfirmStyle(0);
 		rankFilter.setButtonsVisible(true);
-		rankFilter.setMinWidth((int)getResources().getDimension(DimenIds2.pixel_60dp));
-		rankFilter.setMaxWidth((int)getResources().getDimension(DimenIds2.pixel_85dp));
-		rankFilter.setItemHeight((int)getResources().getDimension(DimenIds2.pixel_65dp));
+		rankFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_60dp));
+		rankFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_85dp));
+		rankFilter.setItemHeight((int)getResources().getDimension(DimenIds.pixel_65dp));
 		rankFilter.setSingleSelection(false);
 
 		levelFilter = new FilterData(rootView.getContext(), 13, new ArrayList<>(), true);
@@ -547,9 +547,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		levelFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
 		levelFilter.setConfirmStyle(0);
 		levelFilter.setButtonsVisible(true);
-		levelFilter.setMinWidth((int)getResources().getDimension(DimenIds2.pixel_100dp));
-		levelFilter.setMaxWidth((int)getResources().getDimension(DimenIds2.pixel_130dp));
-		levelFilter.setItemHeight((int)getResources().getDimension(DimenIds2.pixel_65dp));
+		levelFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_100dp));
+		levelFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_130dp));
+		levelFilter.setItemHeight((int)getResources().getDimension(DimenIds.pixel_65dp));
 		levelFilter.setSingleSelection(false);
 
 		// tabFilter was just replaced. Unless the new one already reports the engineer, soldier or

@@ -52,7 +52,7 @@ public class WorldBuffsFragment extends Fragment
         Context context = inflater.getContext();
         // 5dp converted to pixels and truncated to an int. The same inner decoration instance is
         // shared by the player cell and every list cell.
-        int spacing = (int)context.getResources().getDimension(DimenIds2.pixel_5dp);
+        int spacing = (int)context.getResources().getDimension(DimenIds.pixel_5dp);
         outerSpacing = new SpacingItemDecoration2(SpacingItemDecoration2.HORIZONTAL, spacing, spacing, 0, 0);
         innerSpacing = new SpacingItemDecoration2(SpacingItemDecoration2.VERTICAL, spacing);
 

@@ -27,6 +27,7 @@ import unnamed.LifecycleFragment;
 import unnamed.StyleIds;
 import unnamed.UiResourceIds;
 import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.ViewUtils;
 
 /**

@@ -16,9 +16,9 @@ import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.data.json.result.GDPRDataDeleteResult;
 
 import unnamed.LayoutIds;
-import unnamed.DrawableRes2;
+import unnamed.DrawableResources;
 import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.CommandSender2;
 import unnamed.LoadingOverlay;
 import unnamed.ConfirmDialogFragment;
@@ -73,11 +73,11 @@ public class AccountDeletionDialog extends HCDialogFragment {
 
         View view = inflater.inflate(LayoutIds.account_deletetion_dialog, container, false);
 
-        greetingsText = (CustomTextView)view.findViewById(ViewIds.greetings_text);
-        mandatoryBox1 = (CheckBox) view.findViewById(ViewIds.mandatory_field1);
-        mandatoryBox2 = (CheckBox) view.findViewById(ViewIds.mandatory_field2);
-        mandatoryBox3 = (CheckBox) view.findViewById(ViewIds.mandatory_field3);
-        deleteButton = (CustomTextView) view.findViewById(ViewIds.delete_data_btn);
+        greetingsText = (CustomTextView)view.findViewById(ViewIds2.greetings_text);
+        mandatoryBox1 = (CheckBox) view.findViewById(ViewIds2.mandatory_field1);
+        mandatoryBox2 = (CheckBox) view.findViewById(ViewIds2.mandatory_field2);
+        mandatoryBox3 = (CheckBox) view.findViewById(ViewIds2.mandatory_field3);
+        deleteButton = (CustomTextView) view.findViewById(ViewIds2.delete_data_btn);
 
         Bundle args = getArguments();
         if(args != null) {
@@ -93,7 +93,7 @@ public class AccountDeletionDialog extends HCDialogFragment {
         }
 
         if(mandatoryBox1.isChecked()) {
-            mandatoryBox1.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableRes2.checkbox, null));
+            mandatoryBox1.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.checkbox, null));
         }
 
         mandatoryBox1.setOnCheckedChangeListener(checkedListener);

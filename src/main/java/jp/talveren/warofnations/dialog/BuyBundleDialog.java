@@ -33,7 +33,7 @@ import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.LinkClickHandler;
 
 import unnamed.ChatTextFormatter;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GameSound;
 import unnamed.ImagePaths;
 import unnamed.IapRedeemHelper;
@@ -51,7 +51,7 @@ import unnamed.ViewIds2;
  */
 public class BuyBundleDialog extends HCDialogFragment {
 
-    public static final int paddingPx = DimenIds2.pixel_20dp;
+    public static final int paddingPx = DimenIds.pixel_20dp;
     public final GoldSaleManager goldSaleManager = GoldSaleManager.getInstance();
     public View dialogView;
     public FragmentActivity activity;

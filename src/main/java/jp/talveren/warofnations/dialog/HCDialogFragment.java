@@ -24,7 +24,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import unnamed.ClickDebounceListener;
 import unnamed.GameServices;
 import unnamed.ViewUtils;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.StyleIds;
 import unnamed.ActionType;
 import unnamed.LifecycleFragment;
@@ -454,7 +454,7 @@ public abstract class HCDialogFragment extends LifecycleFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The close button is optional; layouts without this id get no close handling.
-        close_button = view.findViewById(ViewIds.close_button);
+        close_button = view.findViewById(ViewIds2.close_button);
         if (close_button != null) {
             close_button.setOnClickListener(new ClickDebounceListener(new CloseButtonListener()));
             UiThreads.expandTouchArea(close_button, getResources().getDimension(DimenIds.pixel_5dp));

@@ -15,10 +15,10 @@ import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.BuildingHelper;
 
-import unnamed.DrawableRes2;
+import unnamed.DrawableResources;
 import unnamed.StringIds;
 import unnamed.ViewUtils;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.BaseModel;
 import unnamed.UiThreads;
 
@@ -84,9 +84,9 @@ public class SpeedUpTimerProgressBar {
      * @param listener
      */
     public SpeedUpTimerProgressBar(final View view, final SpeedUpListener listener) {
-        this.speedUpButton = (TextView)view.findViewById(ViewIds.speed_up_button);
-        this.timerText = (HCTimerTextView)view.findViewById(ViewIds.timer_timertextview);
-        this.progressBar = (ProgressBar)view.findViewById(ViewIds.timer_progressbar);
+        this.speedUpButton = (TextView)view.findViewById(ViewIds2.speed_up_button);
+        this.timerText = (HCTimerTextView)view.findViewById(ViewIds2.timer_timertextview);
+        this.progressBar = (ProgressBar)view.findViewById(ViewIds2.timer_progressbar);
         this.listener = listener;
         dynamicButton = false;
         loadLabels();
@@ -113,8 +113,8 @@ public class SpeedUpTimerProgressBar {
         discountLabel = HCApplication.getHCApplication().getString(StringIds.string_284);
         idleLabel = HCApplication.getHCApplication().getString(StringIds.string_665);
         // Idle and normal share the primary selector by default.
-        primaryBackground = idleBackground = DrawableRes2.btn_primary_selector;
-        secondaryBackground = DrawableRes2.btn_secondary_selector;
+        primaryBackground = idleBackground = DrawableResources.btn_primary_selector;
+        secondaryBackground = DrawableResources.btn_secondary_selector;
     }
 
     /**

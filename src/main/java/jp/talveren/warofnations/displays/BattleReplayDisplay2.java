@@ -36,7 +36,7 @@ import jp.talveren.warofnations.data.json.WarInfo;
 import jp.talveren.warofnations.data.json.result.BattleAnimationResult;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GameDataCache;
 import unnamed.GameSound;
 import unnamed.GroupContainer;
@@ -52,7 +52,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
      */
     public static final float          DP_SCALE                     = HCBaseApplication
             .currentContext().getResources()
-            .getDimension(DimenIds2.pixel_1dp);
+            .getDimension(DimenIds.pixel_1dp);
 
     // paddings and unit scales are given as multiples of 1dp
     public static final float          HORIZONTAL_PADDING           = 80.0f * DP_SCALE;

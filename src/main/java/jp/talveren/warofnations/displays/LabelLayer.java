@@ -25,7 +25,7 @@ import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import jp.talveren.warofnations.displays.texture.TownTextureSet;
 import jp.talveren.warofnations.models.map.HexCoord;
 
-import unnamed.DrawableRes;
+import unnamed.DrawableResources;
 import unnamed.EventState;
 import unnamed.GameAtlas;
 import unnamed.HexMapUtil;
@@ -117,7 +117,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
     public LabelLayer(HCTextureManager manager, GameAtlas atlas) {
         mTextureManager = manager;
         mAtlas = atlas;
-        mLevelHolderTexture = manager.getTexture(DrawableRes.level_holder);
+        mLevelHolderTexture = manager.getTexture(DrawableResources.level_holder);
         mLabelFade = new LayerFadeAnimator(null);
         mLabelFade.e(new Animator.AnimatorListener() {
             @Override
@@ -169,7 +169,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                mTextureManager.getTexture(DrawableRes.map_atlas2);
+                mTextureManager.getTexture(DrawableResources.map_atlas2);
                 for (PlayerTown town : (List<PlayerTown>) towns) {
                     if (isTargetTown(town)) {
                         TownLabel existing = (TownLabel) mTownLabels.get(town.hashCode());
@@ -241,7 +241,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
                 if (mPlayerShields.get(hashCode) == null) {
                     PointF point = HexMapUtil.toPoint(town.coord);
                     ShieldSprite shield = new ShieldSprite();
-                    shield.setSpriteTexture(mTextureManager.getTexture(DrawableRes.shield_atlas_player));
+                    shield.setSpriteTexture(mTextureManager.getTexture(DrawableResources.shield_atlas_player));
                     shield.setAutoUpdateBounds(true);
                     placeShield(shield, town.sizeClass, point);
                     mShieldContainer.addChild(shield);
@@ -583,7 +583,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
         } else {
             color = -8519910;
         }
-        int shieldTexture = isHostile ? DrawableRes.shield_atlas_enemy : DrawableRes.shield_atlas_ally;
+        int shieldTexture = isHostile ? DrawableResources.shield_atlas_enemy : DrawableResources.shield_atlas_ally;
         HexMapUtil.writePoint(hex.coord, mTempPoint);
         HexLabel label = (HexLabel) mHexLabels.get(key);
         if (label == null) {

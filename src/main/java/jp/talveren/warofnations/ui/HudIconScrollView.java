@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import unnamed.AnimRes;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
@@ -93,7 +93,7 @@ public class HudIconScrollView extends RelativeLayout implements ViewTreeObserve
 		ViewGroup.LayoutParams lp = scroller.getLayoutParams();
 		// Without overflow the scroller returns to the fixed pixel_250dp height.
 		lp.height = (int) getContext().getResources().getDimension(
-				DimenIds2.pixel_250dp);
+				DimenIds.pixel_250dp);
 		scroller.setLayoutParams(lp);
 	}
 

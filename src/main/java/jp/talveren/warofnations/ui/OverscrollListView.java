@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 
 public class OverscrollListView extends ListView {
 
-    public static final int overscrollDistanceRes = DimenIds2.pixel_50dp;
+    public static final int overscrollDistanceRes = DimenIds.pixel_50dp;
 
     public int                maxOverscrollDistance;
 

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import unnamed.ActiveBuffBoost;
 import unnamed.BuffEffect;
 import unnamed.ConfirmDialogFragment;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GameSound;
 import unnamed.ImagePaths;
 import unnamed.LayoutIds;
@@ -167,7 +167,7 @@ public abstract class ItemUtils {
             imageView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
 
             View infoButton = view.findViewById(ViewIds2.info_button);
-            float padding = activity.getResources().getDimension(DimenIds2.pixel_10dp);
+            float padding = activity.getResources().getDimension(DimenIds.pixel_10dp);
             UiThreadHelper.expandTouchArea(infoButton, padding);
             View useButton = view.findViewById(ViewIds2.use_button);
             TextView quantityView = view.findViewById(ViewIds2.quantity_textview);
@@ -237,7 +237,7 @@ public abstract class ItemUtils {
             imageView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
 
             View infoButton = view.findViewById(ViewIds2.info_button);
-            float padding = activity.getResources().getDimension(DimenIds2.pixel_10dp);
+            float padding = activity.getResources().getDimension(DimenIds.pixel_10dp);
             UiThreadHelper.expandTouchArea(infoButton, padding);
             View useButton = view.findViewById(ViewIds2.use_button);
             TextView quantityView = view.findViewById(ViewIds2.quantity_textview);

@@ -86,7 +86,7 @@ import unnamed.ColorIds2;
 import unnamed.CommandCallback;
 import unnamed.UiThreadHelper;
 import unnamed.ResponseValidator;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 
 public class ChatDialogFragment extends TabFragment implements View.OnClickListener,
         ChatMessageManager.ChatMessageListener, EventManager.OnEventReceivedListener {
@@ -839,7 +839,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 mainLayoutParams.topMargin = 0;
                 mainChatLayout.setLayoutParams(mainLayoutParams);
                 mainChatLayout.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.chat_dialog_body, null));
-                macroButtonLayout.setTranslationZ(getResources().getDimension(DimenIds2.pixel_8dp));
+                macroButtonLayout.setTranslationZ(getResources().getDimension(DimenIds.pixel_8dp));
 
             } else {
                 if (isMacroBoxOpen()) {
@@ -858,10 +858,10 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 RelativeLayout.LayoutParams mainLayoutParams = (RelativeLayout.LayoutParams) mainChatLayout.getLayoutParams();
                 // Without the keyboard, the 34dp top margin is restored and the body background is
                 // cleared.
-                mainLayoutParams.topMargin = (int) getResources().getDimension(DimenIds2.pixel_34dp);
+                mainLayoutParams.topMargin = (int) getResources().getDimension(DimenIds.pixel_34dp);
                 mainChatLayout.setLayoutParams(mainLayoutParams);
                 mainChatLayout.setBackgroundResource(0);
-                macroButtonLayout.setTranslationZ(getResources().getDimension(DimenIds2.pixel_2dp));
+                macroButtonLayout.setTranslationZ(getResources().getDimension(DimenIds.pixel_2dp));
 
             }
         } catch (Exception e) {

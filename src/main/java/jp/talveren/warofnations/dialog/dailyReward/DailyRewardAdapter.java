@@ -36,7 +36,7 @@ import unnamed.ImagePaths;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.UiThreadHelper;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.ViewIds2;
 
 /**
@@ -101,7 +101,7 @@ class DailyRewardAdapter extends BaseAdapter {
             this.completedText = parent.findViewById(ViewIds2.completed_textview);
             this.infoButton = parent.findViewById(ViewIds2.info_button);
             // Enlarges the info button's touch area by the 10dp dimension.
-            UiThreadHelper.expandTouchArea(this.infoButton, DailyRewardAdapter.this.activity.getResources().getDimension(DimenIds2.pixel_10dp));
+            UiThreadHelper.expandTouchArea(this.infoButton, DailyRewardAdapter.this.activity.getResources().getDimension(DimenIds.pixel_10dp));
         }
     }
 

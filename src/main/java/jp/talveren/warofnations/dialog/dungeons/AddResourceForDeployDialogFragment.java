@@ -29,7 +29,7 @@ import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Base dialog that offers to refill a resource before a deploy. Subclasses supply the portrait,
@@ -81,10 +81,10 @@ public abstract class AddResourceForDeployDialogFragment extends HCDialogFragmen
         }
 
         final int refillAmount = getRefillAmount();
-        setPortraitImage((HCAsyncImageView) rootView.findViewById(ViewIds.portal_image));
-        ((TextView) rootView.findViewById(ViewIds.refill_text)).setText(this.getString(StringIds.refill_energy_label, refillAmount));
-        ((TextView) rootView.findViewById(ViewIds.cost_amount)).setText(String.valueOf(refillItemId));
-        View speedupButton = rootView.findViewById(ViewIds.purchase_button);
+        setPortraitImage((HCAsyncImageView) rootView.findViewById(ViewIds2.portal_image));
+        ((TextView) rootView.findViewById(ViewIds2.refill_text)).setText(this.getString(StringIds.refill_energy_label, refillAmount));
+        ((TextView) rootView.findViewById(ViewIds2.cost_amount)).setText(String.valueOf(refillItemId));
+        View speedupButton = rootView.findViewById(ViewIds2.purchase_button);
 
         // This wraps the purchase in a ButtonClickListener with a click delay of 900.
         purchaseClickListener = new PurchaseClickListener(900);

@@ -25,7 +25,7 @@ import unnamed.ObjectListAdapter;
 import unnamed.SpacingItemDecoration2;
 import unnamed.StringIds;
 import unnamed.UiThreadHelper;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.ViewUtils;
 
 /**
@@ -115,23 +115,23 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
         // The callback has to be set before onCreateView. Setting it later leaves the plain label
         // and no listener from here.
         if (callback != null) {
-            final TextView costTextView = (TextView) okayButton.findViewById(ViewIds.cost_textview);
-            final ImageView costImageView = (ImageView) okayButton.findViewById(ViewIds.cost_icon);
+            final TextView costTextView = (TextView) okayButton.findViewById(ViewIds2.cost_textview);
+            final ImageView costImageView = (ImageView) okayButton.findViewById(ViewIds2.cost_icon);
             costImageView.setVisibility(View.VISIBLE);
             costImageView.setImageDrawable(ResourcesCompat.getDrawable(okayButton.getResources(), DrawableResources.dungeon_energy_icon, null));
             // Node battles offer the next node at nextNodeCost. Other battles offer attacking
             // again at nodeCost.
             if (battleResult.nodeBattle) {
                 okayButton.setOnClickListener(new NextNodeClickListener());
-                ViewUtils.setText((TextView) okayButton.findViewById(ViewIds.button_label), getString(StringIds.next_node));
+                ViewUtils.setText((TextView) okayButton.findViewById(ViewIds2.button_label), getString(StringIds.next_node));
                 costTextView.setText(String.valueOf(nextNodeCost));
             } else {
                 okayButton.setOnClickListener(new AttackAgainClickListener());
-                ViewUtils.setText((TextView) okayButton.findViewById(ViewIds.button_label), getString(StringIds.attack_again));
+                ViewUtils.setText((TextView) okayButton.findViewById(ViewIds2.button_label), getString(StringIds.attack_again));
                 costTextView.setText(String.valueOf(nodeCost));
             }
         } else {
-            ViewUtils.setText((TextView) okayButton.findViewById(ViewIds.button_label), getString(StringIds.string_448));
+            ViewUtils.setText((TextView) okayButton.findViewById(ViewIds2.button_label), getString(StringIds.string_448));
         }
         return rootView;
     }

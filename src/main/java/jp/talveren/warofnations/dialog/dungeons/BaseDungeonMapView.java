@@ -17,7 +17,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import unnamed.ImagePaths;
 import unnamed.UiThreadHelper;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Shared base class for dungeon map views.
@@ -120,14 +120,14 @@ abstract class BaseDungeonMapView extends RelativeLayout implements AsyncImageVi
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        backgroundImage = (HCAsyncImageView) findViewById(ViewIds.background);
+        backgroundImage = (HCAsyncImageView) findViewById(ViewIds2.background);
         backgroundImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         backgroundImage.setOnImageLoadListener(this);
         setupStoryButton();
     }
 
     public final void setupStoryButton() {
-        storyInfoButton = (ImageView) findViewById(ViewIds.hud_story_info_button);
+        storyInfoButton = (ImageView) findViewById(ViewIds2.hud_story_info_button);
         // Layouts without a story button skip the wiring and the visibility update.
         if (storyInfoButton == null) {
             return;

@@ -35,7 +35,7 @@ import unnamed.LayoutIds;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
 import unnamed.ViewUtils;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.GameSound;
 import unnamed.ColorIds;
 import unnamed.RequirementItem;
@@ -143,7 +143,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
     @Override
     public void onClick(View v) {
         HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
-        if (v.getId() == ViewIds.back_button && listener != null) {
+        if (v.getId() == ViewIds2.back_button && listener != null) {
             listener.onBackPressed();
         } else if (v.getId() == replayButton.getId()) {
             HCApplication.getDataStore().replayManager.startReplay();
@@ -153,9 +153,9 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
     @Override
     public void onFinishInflate() {
         super.onFinishInflate();
-        backgroundView = (ImageView) findViewById(ViewIds.background_grid);
-        findViewById(ViewIds.back_button).setOnClickListener(nodeClickListener);
-        replayButton = findViewById(ViewIds.replay_button);
+        backgroundView = (ImageView) findViewById(ViewIds2.background_grid);
+        findViewById(ViewIds2.back_button).setOnClickListener(nodeClickListener);
+        replayButton = findViewById(ViewIds2.replay_button);
         replayButton.setOnClickListener(nodeClickListener);
         connectorView = new ConnectorView(getContext());
         connectorView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -203,7 +203,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
     @Override
     public void setFragmentManager(FragmentManager fragmentManager) {
         super.setFragmentManager(fragmentManager);
-        EnergyBarView energyBarLayout = (EnergyBarView) findViewById(ViewIds.energy_bar_layout);
+        EnergyBarView energyBarLayout = (EnergyBarView) findViewById(ViewIds2.energy_bar_layout);
         if (energyBarLayout != null) {
             energyBarLayout.setFragmentManager(fragmentManager);
         }
@@ -411,8 +411,8 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
         public NodeHolder(View view, LocalPlayerDungeonNode node) {
             this.node = node;
             this.view = view;
-            this.selectedIndicator = view.findViewById(ViewIds.selected_indicator);
-            nodeIcon = (ImageView) this.view.findViewById(ViewIds.node_icon);
+            this.selectedIndicator = view.findViewById(ViewIds2.selected_indicator);
+            nodeIcon = (ImageView) this.view.findViewById(ViewIds2.node_icon);
             layoutParams = (FrameLayout.LayoutParams) nodeIcon.getLayoutParams();
 
             setSelected(false);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.StyleResources;
 
 /**
@@ -86,17 +86,17 @@ public abstract class DungeonMapPageView<T> extends BaseDungeonMapView {
     public void onFinishInflate() {
         super.onFinishInflate();
 
-        pager = (ViewPager) findViewById(ViewIds.pager);
+        pager = (ViewPager) findViewById(ViewIds2.pager);
         pageAdapter = new PageAdapter(getContext());
         pager.setAdapter(pageAdapter);
-        leftArrow = (ImageView) findViewById(ViewIds.hud_button_scroll_left_arrow);
+        leftArrow = (ImageView) findViewById(ViewIds2.hud_button_scroll_left_arrow);
         leftArrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 scrollInDirection(false);
             }
         });
-        rightArrow = (ImageView) findViewById(ViewIds.hud_button_scroll_right_arrow);
+        rightArrow = (ImageView) findViewById(ViewIds2.hud_button_scroll_right_arrow);
         rightArrow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

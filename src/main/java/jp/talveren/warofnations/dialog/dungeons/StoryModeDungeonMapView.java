@@ -26,7 +26,7 @@ import jp.talveren.warofnations.models.dungeons.LocalPlayerDungeon;
 
 import unnamed.ColorIds2;
 import unnamed.DebouncedClickListener;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
@@ -287,16 +287,16 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
         getContext().getResources();
 
         float intervals[] = new float[2];
-        intervals[0] = getResources().getDimension(DimenIds2.pixel_6dp);
-        intervals[1] = getResources().getDimension(DimenIds2.pixel_4dp);
+        intervals[0] = getResources().getDimension(DimenIds.pixel_6dp);
+        intervals[1] = getResources().getDimension(DimenIds.pixel_4dp);
 
         connectorPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), ColorIds2.dungeon_node_connector, null));
         connectorPaint.setStyle(Paint.Style.STROKE);
-        connectorPaint.setStrokeWidth(getResources().getDimension(DimenIds2.pixel_2dp));
+        connectorPaint.setStrokeWidth(getResources().getDimension(DimenIds.pixel_2dp));
         connectorPaint.setPathEffect(new DashPathEffect(intervals, 0));
         unlockedConnectorPaint.setColor(ResourcesCompat.getColor(getContext().getResources(), ColorIds2.unlocked_dungeon_node_connector, null));
         unlockedConnectorPaint.setStyle(Paint.Style.STROKE);
-        unlockedConnectorPaint.setStrokeWidth(getResources().getDimension(DimenIds2.pixel_2dp));
+        unlockedConnectorPaint.setStrokeWidth(getResources().getDimension(DimenIds.pixel_2dp));
         unlockedConnectorPaint.setPathEffect(new DashPathEffect(intervals, 0));
     }
 

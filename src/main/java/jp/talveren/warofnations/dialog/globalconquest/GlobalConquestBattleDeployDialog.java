@@ -17,7 +17,7 @@ import jp.talveren.warofnations.dialog.helicarrier.BattleDeployDialogFragment;
 import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
 import jp.talveren.warofnations.models.globalconquest.LocalGlobalConquestNode;
 
-import unnamed.DrawableRes2;
+import unnamed.DrawableResources;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.UiThreads;
@@ -118,7 +118,7 @@ public class GlobalConquestBattleDeployDialog extends BattleDeployDialogFragment
             ((GlobalConquestDefendingArmyComponent) defendingArmy).setNode(node);
         }
 
-        setDeployButtonLabel(getString(StringIds.attack_exclamation), DrawableRes2.icon_stamina, HCApplication.getDataStore().storageManager.globalConquestAttackStaminaCost);
+        setDeployButtonLabel(getString(StringIds.attack_exclamation), DrawableResources.icon_stamina, HCApplication.getDataStore().storageManager.globalConquestAttackStaminaCost);
 
         // preselect the lowest army slot id among the armies picked by the player
         PlayerGlobalConquest playerGlobalConquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;

@@ -19,7 +19,7 @@ import jp.talveren.warofnations.models.globalconquest.LocalGlobalConquestNode;
 import unnamed.ChatTextFormatter;
 import unnamed.ColorIds2;
 import unnamed.ConsumableAdapter;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.NumberUtils;
 import unnamed.ObjectListAdapter;
 import unnamed.SpacingItemDecoration;
@@ -73,10 +73,10 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
             // Hiding the row also shrinks the whole component to a fixed 70dp height, so no gap is
             // left where the row was.
             ViewGroup.LayoutParams recyclerViewLayoutParams = this.getLayoutParams();
-            recyclerViewLayoutParams.height = Math.round(this.getResources().getDimension(DimenIds2.pixel_70dp));
+            recyclerViewLayoutParams.height = Math.round(this.getResources().getDimension(DimenIds.pixel_70dp));
             this.setLayoutParams(recyclerViewLayoutParams);
         } else {
-            int spacing = (int) getResources().getDimension(DimenIds2.pixel_5dp);
+            int spacing = (int) getResources().getDimension(DimenIds.pixel_5dp);
             // Each item gets 5dp spacing on two sides and none on the other two.
             recyclerView.j(new SpacingItemDecoration(spacing, spacing, 0, 0));
             recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(),

@@ -36,7 +36,7 @@ import unnamed.CollectionUtils;
 import unnamed.ExplosionEffect;
 import unnamed.GlobalConquestEndDialog;
 import unnamed.HelicarrierAttackRequest;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Handles all initialization and task scheduling related to the global conquest map
@@ -261,7 +261,7 @@ public class GlobalConquestMapController {
     }
 
     public final void measureMap(View view) {
-        View mapbackground = view.findViewById(ViewIds.mapbackground);
+        View mapbackground = view.findViewById(ViewIds2.mapbackground);
         int width = mapbackground.getMeasuredWidth();
         int height = mapbackground.getMeasuredHeight();
 
@@ -280,7 +280,7 @@ public class GlobalConquestMapController {
     }
 
     public void setupMap(final Fragment fragment, final View view) {
-        final HCAsyncImageView mapbackground = (HCAsyncImageView) view.findViewById(ViewIds.mapbackground);
+        final HCAsyncImageView mapbackground = (HCAsyncImageView) view.findViewById(ViewIds2.mapbackground);
         mapbackground.setOnImageLoadListener(new AsyncImageView.OnImageViewLoadListener() {
             @Override
             public void onLoadCompleted(int id, AsyncImageView imageView, BitmapDrawable drawable) {
@@ -300,7 +300,7 @@ public class GlobalConquestMapController {
         mapbackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
         mapbackground.loadImage(HCApplication.getDataStore().globalConquestModel.mapBackgroundUrl());
 
-        mapView = (ViewGroup) view.findViewById(ViewIds.mapview);
+        mapView = (ViewGroup) view.findViewById(ViewIds2.mapview);
         final ViewTreeObserver viewTreeObserver = mapView.getViewTreeObserver();
         if (viewTreeObserver.isAlive()) {
             viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

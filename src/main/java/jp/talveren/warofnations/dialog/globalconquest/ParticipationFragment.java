@@ -18,7 +18,7 @@ import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.network.GlobalConquestCommandUtil;
 
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.FeatureFlags2;
 import unnamed.GuildMemberConquest;
@@ -77,7 +77,7 @@ public class ParticipationFragment extends Fragment implements View.OnClickListe
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        int margin = (int) this.getResources().getDimension(DimenIds2.pixel_2dp);
+        int margin = (int) this.getResources().getDimension(DimenIds.pixel_2dp);
         recyclerView.j(new SpacingItemDecoration2(SpacingItemDecoration2.VERTICAL, margin));
         recyclerView.setAdapter(adapter);
         return result;

@@ -42,7 +42,7 @@ import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.StringIds;
 import unnamed.UiThreadHelper;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Dialog for choosing up to maxSelectedCommanders attack commanders from the owned ones. Save
@@ -84,15 +84,15 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         // The limit must be read before any slot padding or save check uses it.
         maxSelectedCommanders = HCApplication.getDataStore().dataHandStore.gdMaxAttackCommanders;
 
-        searchBarLayout = (RelativeLayout) view.findViewById(ViewIds.commander_gd_search_bar_layout);
-        searchButton = (AutoResizeTextView) view.findViewById(ViewIds.search_com_button);
-        showAllButton = (AutoResizeTextView) view.findViewById(ViewIds.show_all_com__button);
-        clearButton = (AutoResizeTextView) view.findViewById(ViewIds.clear_com_button);
-        searchEditText = (CustomEditText) view.findViewById(ViewIds.commander_search_name_edittext);
-        showSearchButton = view.findViewById(ViewIds.show_search_gd_commander_button);
-        saveButton = (AutoResizeTextView) view.findViewById(ViewIds.save_gd_button);
-        emptyView = (CustomTextView) view.findViewById(ViewIds.empty);
-        infoButton = view.findViewById(ViewIds.info_button);
+        searchBarLayout = (RelativeLayout) view.findViewById(ViewIds2.commander_gd_search_bar_layout);
+        searchButton = (AutoResizeTextView) view.findViewById(ViewIds2.search_com_button);
+        showAllButton = (AutoResizeTextView) view.findViewById(ViewIds2.show_all_com__button);
+        clearButton = (AutoResizeTextView) view.findViewById(ViewIds2.clear_com_button);
+        searchEditText = (CustomEditText) view.findViewById(ViewIds2.commander_search_name_edittext);
+        showSearchButton = view.findViewById(ViewIds2.show_search_gd_commander_button);
+        saveButton = (AutoResizeTextView) view.findViewById(ViewIds2.save_gd_button);
+        emptyView = (CustomTextView) view.findViewById(ViewIds2.empty);
+        infoButton = view.findViewById(ViewIds2.info_button);
 
         searchButton.setOnClickListener(listener);
         clearButton.setOnClickListener(listener);
@@ -104,7 +104,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         selectedAdapter = new GlobalDominationSelectAttackComsAdapter(getActivity(), this);
         // The selected adapter needs this to open the skills dialog from a tile.
         selectedAdapter.setFragmentManager(this.getFragmentManager());
-        selectedListView = (HorizontalListView) view.findViewById(ViewIds.selected_commander_horizontalListView);
+        selectedListView = (HorizontalListView) view.findViewById(ViewIds2.selected_commander_horizontalListView);
         selectedListView.setAdapter(selectedAdapter);
 
         selectedCommanders = new ArrayList();
@@ -115,7 +115,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         if (commanderMap != null) {
             inventoryAdapter = new WDCommanderInventoryAdapter(getActivity(), this, commanderMap);
 
-            itemsRecyclerView = (RecyclerView) view.findViewById(ViewIds.items_recycler_view);
+            itemsRecyclerView = (RecyclerView) view.findViewById(ViewIds2.items_recycler_view);
             itemsRecyclerView.setHasFixedSize(true);
 
             GridLayoutManager animalsLayoutManager = new GridLayoutManager(getActivity(), 1, LinearLayoutManager.HORIZONTAL, false);

@@ -66,7 +66,7 @@ import kotlin.Unit;
 import unnamed.ChatTextFormatter;
 import unnamed.BaseAppConfig;
 import unnamed.CommandCallback;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GameSound;
 import unnamed.GameUtils;
 import unnamed.ImagePaths;
@@ -92,7 +92,7 @@ import unnamed.ViewIds2;
 public class AddGoldAdapter extends BaseAdapter {
 
     private static final String LOG_TAG = AddGoldAdapter.class.getSimpleName();
-    private final static int itemPixelSize = DimenIds2.pixel_20dp;
+    private final static int itemPixelSize = DimenIds.pixel_20dp;
     final MapViewActivity activity;
     private final LayoutInflater inflater;
     private final FreeGoldListener freeGoldListener;
@@ -320,10 +320,10 @@ public class AddGoldAdapter extends BaseAdapter {
             holder.goldAmountView.setLayoutParams(layoutParams);
             RelativeLayout.LayoutParams plusIconParams = (RelativeLayout.LayoutParams) view.findViewById(ViewIds2.plus_icon_textview).getLayoutParams();
             plusIconParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            plusIconParams.setMargins((int) activity.getResources().getDimension(DimenIds2.pixel_10dp), 0, (int) activity.getResources().getDimension(DimenIds2.pixel_10dp), 0);
+            plusIconParams.setMargins((int) activity.getResources().getDimension(DimenIds.pixel_10dp), 0, (int) activity.getResources().getDimension(DimenIds.pixel_10dp), 0);
             view.findViewById(ViewIds2.plus_icon_textview).setLayoutParams(plusIconParams);
             RelativeLayout.LayoutParams rewardParams = (RelativeLayout.LayoutParams) holder.rewardLayout.getLayoutParams();
-            rewardParams.setMargins((int) activity.getResources().getDimension(DimenIds2.pixel_7dp), 0, 0, 0);
+            rewardParams.setMargins((int) activity.getResources().getDimension(DimenIds.pixel_7dp), 0, 0, 0);
             holder.rewardLayout.setLayoutParams(rewardParams);
         } else if (!empty) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.goldAmountView.getLayoutParams();
@@ -872,7 +872,7 @@ public class AddGoldAdapter extends BaseAdapter {
             rootViewParams.height = AbsListView.LayoutParams.WRAP_CONTENT;
         }
         rootView.setLayoutParams(rootViewParams);
-        rootView.setMinimumHeight((int) activity.getResources().getDimension(DimenIds2.pixel_60dp));
+        rootView.setMinimumHeight((int) activity.getResources().getDimension(DimenIds.pixel_60dp));
     }
 
 
@@ -887,7 +887,7 @@ public class AddGoldAdapter extends BaseAdapter {
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
-                layoutParams.topMargin = (int) activity.getResources().getDimension(DimenIds2.pixel_5dp);
+                layoutParams.topMargin = (int) activity.getResources().getDimension(DimenIds.pixel_5dp);
                 holder.buyButton.setLayoutParams(layoutParams);
             }
 
@@ -896,7 +896,7 @@ public class AddGoldAdapter extends BaseAdapter {
                 layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, ViewIds2.buy_button);
                 layoutParams.addRule(RelativeLayout.BELOW, ViewIds2.buy_button);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-                layoutParams.topMargin = (int) activity.getResources().getDimension(DimenIds2.pixel_2dp);
+                layoutParams.topMargin = (int) activity.getResources().getDimension(DimenIds.pixel_2dp);
                 holder.privonorBonusView.setLayoutParams(layoutParams);
                 holder.privonorBonusView.setTypeface(holder.privonorBonusView.getTypeface(), Typeface.BOLD);
             }

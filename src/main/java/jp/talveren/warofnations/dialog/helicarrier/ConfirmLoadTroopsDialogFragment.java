@@ -25,6 +25,7 @@ import unnamed.ResponseValidator;
 import unnamed.StringIds;
 import unnamed.UnitTypes;
 import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Shows message about effects of moving troops to helicarrier.
@@ -74,9 +75,9 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
         View convertView = inflater.inflate(LayoutIds.confirm_load_troops_dialog, container, false);
 
         TextView title = (TextView) convertView.findViewById(ViewIds.title);
-        TextView confirmationLabel = (TextView) convertView.findViewById(ViewIds.confirmation_label);
-        TextView uvLost = (TextView) convertView.findViewById(ViewIds.uv_lost);
-        TextView fuelReduction = (TextView) convertView.findViewById(ViewIds.fuel_consumption_reduction);
+        TextView confirmationLabel = (TextView) convertView.findViewById(ViewIds2.confirmation_label);
+        TextView uvLost = (TextView) convertView.findViewById(ViewIds2.uv_lost);
+        TextView fuelReduction = (TextView) convertView.findViewById(ViewIds2.fuel_consumption_reduction);
 
         // Gather data passed to this dialog by the caller
         int unitCount = 0;

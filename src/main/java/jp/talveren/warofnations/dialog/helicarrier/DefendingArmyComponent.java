@@ -25,7 +25,7 @@ import unnamed.ObjectListAdapter;
 import unnamed.ResizeAnimation;
 import unnamed.UnitAdapter;
 import unnamed.UnitPresenter;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * A component for showing an opponent army's units in an expandable list
@@ -106,8 +106,8 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
 
         unitPresenter.bind(opponentArmy, null);
 
-        armyDetailsLayout = findViewById(ViewIds.army_details_layout);
-        unitList = (RecyclerView) findViewById(ViewIds.defending_army_unit_list);
+        armyDetailsLayout = findViewById(ViewIds2.army_details_layout);
+        unitList = (RecyclerView) findViewById(ViewIds2.defending_army_unit_list);
         // 8 columns; the row count in the click handler also divides by 8, so both must change
         // together.
         CenteringGridLayoutManager layoutManager = new CenteringGridLayoutManager(unitList, 8, 1, false, false);
@@ -121,8 +121,8 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
         }
         listAdapter.setItems(units);
         unitList.setAdapter(listAdapter);
-        dropDownArrow = findViewById(ViewIds.drop_down_button);
-        findViewById(ViewIds.drop_down_layout).setOnClickListener(new OnClickListener() {
+        dropDownArrow = findViewById(ViewIds2.drop_down_button);
+        findViewById(ViewIds2.drop_down_layout).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick4);

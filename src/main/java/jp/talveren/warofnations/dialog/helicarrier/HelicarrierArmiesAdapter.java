@@ -22,7 +22,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 import unnamed.Army;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GameSound;
 import unnamed.GeneralPagerAdapter;
 import unnamed.LayoutIds;
@@ -277,7 +277,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
                 settingsListener = new SettingsClickListener();
                 settingsButton.setOnClickListener(settingsListener);
 
-                float bottomMargin = HCApplication.getHCApplication().getResources().getDimension(DimenIds2.pixel_5dp);
+                float bottomMargin = HCApplication.getHCApplication().getResources().getDimension(DimenIds.pixel_5dp);
                 UiThreadHelper.setBottomMargin(settingsButton, bottomMargin);
             } else {
                 settingsButton.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 import unnamed.Army;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.LayoutIds;
 import unnamed.ViewIds2;
@@ -33,7 +33,7 @@ public class HelicarrierArmiesFragment extends Fragment implements HelicarrierAr
         view.setBackgroundResource(DrawableResources.panel_universal_dark);
 
         // The dimension is converted to pixels and rounded, because setPadding takes whole pixels.
-        int padding = Math.round(getResources().getDimension(DimenIds2.pixel_4dp));
+        int padding = Math.round(getResources().getDimension(DimenIds.pixel_4dp));
         view.setPadding(padding, padding, padding, padding);
 
         return view;

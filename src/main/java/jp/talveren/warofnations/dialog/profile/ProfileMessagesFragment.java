@@ -41,7 +41,7 @@ import unnamed.ProductBonuses;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.CollectionUtils;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Profile tab that groups whisper messages into one conversation per other player and sends typed
@@ -92,11 +92,11 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate view.
 		rootView = inflater.inflate(LayoutIds.profile_messages_tab, container, false);
-		playerListView = (ListView)rootView.findViewById(ViewIds.player_listview);
-		messageListView = (ListView)rootView.findViewById(ViewIds.message_listview);
-		noMessagesView = rootView.findViewById(ViewIds.no_messages_textview);
-		messageInput = (TextView)rootView.findViewById(ViewIds.message_editText);
-		noChatsNotice = (TextView)rootView.findViewById(ViewIds.no_chats_notice);
+		playerListView = (ListView)rootView.findViewById(ViewIds2.player_listview);
+		messageListView = (ListView)rootView.findViewById(ViewIds2.message_listview);
+		noMessagesView = rootView.findViewById(ViewIds2.no_messages_textview);
+		messageInput = (TextView)rootView.findViewById(ViewIds2.message_editText);
+		noChatsNotice = (TextView)rootView.findViewById(ViewIds2.no_chats_notice);
 
 		messageInput.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,7 +112,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 			}
 		});
 
-		View sendButton = rootView.findViewById(ViewIds.send_button);
+		View sendButton = rootView.findViewById(ViewIds2.send_button);
 		sendButton.setOnClickListener(this);
 
 		// Must be set before the channel listener is registered, because addMessage uses it to
@@ -376,7 +376,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				whisperTarget = (playerId == c.senderId ? c.receiverName : c.senderName);
 				scrollToBottom();
 				noChatsNotice.setVisibility(View.GONE);
-				LinearLayout chatInputLayout = (LinearLayout)rootView.findViewById(ViewIds.chat_input_layout);
+				LinearLayout chatInputLayout = (LinearLayout)rootView.findViewById(ViewIds2.chat_input_layout);
 				// A conversation that starts with a system message collapses the input row to
 				// height 0 so it cannot be answered. Every other conversation restores the 37dp
 				// height, so switching away always brings the row back.

@@ -25,6 +25,7 @@ import unnamed.ResponseValidator;
 import unnamed.StringIds;
 import unnamed.UnitTypes;
 import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Confirms loading units into a town's PVP loadout. The arguments carry the units, the town id and
@@ -131,9 +132,9 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 		double fuelConsumption = UnitTypes.getFuelConsumption(unitsToLoad);
 
 		TextView titleView = (TextView)contentView.findViewById(ViewIds.title);
-		TextView confirmationLabel = (TextView)contentView.findViewById(ViewIds.confirmation_label);
-		TextView uvLostTextview = (TextView)contentView.findViewById(ViewIds.uv_lost);
-		TextView fuelConsumptionTextview = (TextView)contentView.findViewById(ViewIds.fuel_consumption_reduction);
+		TextView confirmationLabel = (TextView)contentView.findViewById(ViewIds2.confirmation_label);
+		TextView uvLostTextview = (TextView)contentView.findViewById(ViewIds2.uv_lost);
+		TextView fuelConsumptionTextview = (TextView)contentView.findViewById(ViewIds2.fuel_consumption_reduction);
 
 		// Set text
 		titleView.setText(needsPermission ? StringIds.string_639 : StringIds.confirmation);

@@ -48,7 +48,7 @@ import unnamed.PvpTrophyDialog;
 import unnamed.StringIds;
 import unnamed.TroopStorageDialog;
 import unnamed.UiThreadHelper;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Dashboard for the PvP event: tier, trophies, energy bar, energy regen countdown and the player's
@@ -443,46 +443,46 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutIds.pvp_dashboard, container, false);
 
-        battleReportsButton = view.findViewById(ViewIds.pvp_battlereports_button);
+        battleReportsButton = view.findViewById(ViewIds2.pvp_battlereports_button);
 
-        loadTroopsButton = view.findViewById(ViewIds.load_pvp_troops_button);
-        troopStorageButton = view.findViewById(ViewIds.pvp_troopstorage_button);
+        loadTroopsButton = view.findViewById(ViewIds2.load_pvp_troops_button);
+        troopStorageButton = view.findViewById(ViewIds2.pvp_troopstorage_button);
 
         loadTroopsButton.setOnClickListener(this);
         troopStorageButton.setOnClickListener(this);
         battleReportsButton.setOnClickListener(this);
 
-        View infoButton = view.findViewById(ViewIds.info_button);
+        View infoButton = view.findViewById(ViewIds2.info_button);
         String pvpDetailsHelpUrl = HCApplication.getDataStore().pvpConfig.helpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), pvpDetailsHelpUrl));
 
-        notificationText = (AutoResizeTextView) view.findViewById(ViewIds.pvp_battlereports_notification);
-        errorText = (CustomTextView) view.findViewById(ViewIds.pvp_error_msg);
+        notificationText = (AutoResizeTextView) view.findViewById(ViewIds2.pvp_battlereports_notification);
+        errorText = (CustomTextView) view.findViewById(ViewIds2.pvp_error_msg);
 
-        tierNameText = (CustomTextView) view.findViewById(ViewIds.pvp_tier_name);
-        tierIcon = (HCAsyncImageView) view.findViewById(ViewIds.pvp_tier_icon);
+        tierNameText = (CustomTextView) view.findViewById(ViewIds2.pvp_tier_name);
+        tierIcon = (HCAsyncImageView) view.findViewById(ViewIds2.pvp_tier_icon);
 
-        trophyIcon = (HCAsyncImageView) view.findViewById(ViewIds.trophy_icon);
-        trophyCountText = (CustomTextView) view.findViewById(ViewIds.trophy_count);
+        trophyIcon = (HCAsyncImageView) view.findViewById(ViewIds2.trophy_icon);
+        trophyCountText = (CustomTextView) view.findViewById(ViewIds2.trophy_count);
 
-        energyIconImage = (HCAsyncImageView) view.findViewById(ViewIds.energy_icon_imageview);
-        pvpEnergyIcon = (HCAsyncImageView) view.findViewById(ViewIds.pvp_energy_icon);
+        energyIconImage = (HCAsyncImageView) view.findViewById(ViewIds2.energy_icon_imageview);
+        pvpEnergyIcon = (HCAsyncImageView) view.findViewById(ViewIds2.pvp_energy_icon);
 
-        tierLayout = (LinearLayout) view.findViewById(ViewIds.pvp_tier_layout);
-        trophyCountLayout = (LinearLayout) view.findViewById(ViewIds.trophycount_layout);
+        tierLayout = (LinearLayout) view.findViewById(ViewIds2.pvp_tier_layout);
+        trophyCountLayout = (LinearLayout) view.findViewById(ViewIds2.trophycount_layout);
 
-        energyCostText = (CustomTextView) view.findViewById(ViewIds.pvp_energy_cost_textview);
+        energyCostText = (CustomTextView) view.findViewById(ViewIds2.pvp_energy_cost_textview);
         energyCostText.setText(String.valueOf(HCApplication.getDataStore().pvpConfig.energyCost));
 
-        timerDescriptionText = (CustomTextView) view.findViewById(ViewIds.timer_description_textvew);
+        timerDescriptionText = (CustomTextView) view.findViewById(ViewIds2.timer_description_textvew);
         timerDescriptionText.setText(this.getResources().getString(StringIds.pvp_more_energy_in));
 
         timerDescriptionText.setTextColor(ResourcesCompat.getColor(getResources(),
                 ColorIds.holo_orange_dark, null));
 
-        regenTimerText = (HCTimerTextView) view.findViewById(ViewIds.timer_timertextview);
-        regenLayoutContainer = view.findViewById(ViewIds.pvp_regen_layout_container);
-        regenTimerView = view.findViewById(ViewIds.pvp_regen_energy_timer);
+        regenTimerText = (HCTimerTextView) view.findViewById(ViewIds2.timer_timertextview);
+        regenLayoutContainer = view.findViewById(ViewIds2.pvp_regen_layout_container);
+        regenTimerView = view.findViewById(ViewIds2.pvp_regen_energy_timer);
 
         // Saved before any refresh can replace them with zero-size params, so updateRegenTimer
         // always has the real params to restore.
@@ -492,18 +492,18 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         trophyCountLayout.setOnClickListener(this);
 
         //Add Energy Button
-        addEnergyButton = (ImageView) view.findViewById(ViewIds.add_energy_button);
+        addEnergyButton = (ImageView) view.findViewById(ViewIds2.add_energy_button);
         AddEnergyClickListener addEnergyClickListener = new AddEnergyClickListener();
         addEnergyButton.setOnClickListener(addEnergyClickListener);
 
-        progressBar = (AnimatingProgressBar) view.findViewById(ViewIds.progress_bar);
-        progressAmountText = (CustomTextView) view.findViewById(ViewIds.progress_amount_textview);
+        progressBar = (AnimatingProgressBar) view.findViewById(ViewIds2.progress_bar);
+        progressAmountText = (CustomTextView) view.findViewById(ViewIds2.progress_amount_textview);
 
-        startBattleButton = view.findViewById(ViewIds.start_battle_button);
+        startBattleButton = view.findViewById(ViewIds2.start_battle_button);
         startBattleButton.setOnClickListener(this);
 
         // Setup loadout recycler view
-        loadoutsRecycler = view.findViewById(ViewIds.pvploadouts_recycler_view);
+        loadoutsRecycler = view.findViewById(ViewIds2.pvploadouts_recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         loadoutsRecycler.setLayoutManager(layoutManager);

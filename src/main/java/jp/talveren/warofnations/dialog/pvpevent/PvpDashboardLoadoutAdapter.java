@@ -23,7 +23,7 @@ import unnamed.PlayerArmyModel;
 import unnamed.StringIds;
 import unnamed.SubViewsFactory;
 import unnamed.ViewHolderGroup;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Rows of PVP armies. It counts armies with units available and reports when enough exist to allow
@@ -101,12 +101,12 @@ public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
 			super(itemView);
 			armyRenderer = new SubViewsFactory(itemView);
 			clickListener = new LoadoutClickListener();
-			lockedIndicator = (ImageView) itemView.findViewById(ViewIds.locked_loadout_indicator);
+			lockedIndicator = (ImageView) itemView.findViewById(ViewIds2.locked_loadout_indicator);
 
-			armyImage = (HCAsyncImageView) itemView.findViewById(ViewIds.image_asyncimageview);
-			attackText = (AutoResizeTextView)itemView.findViewById(ViewIds.army_attack);
-			healthBar = itemView.findViewById(ViewIds.health_bar);
-			errorText = (CustomTextView) itemView.findViewById(ViewIds.loadout_error_msg);
+			armyImage = (HCAsyncImageView) itemView.findViewById(ViewIds2.image_asyncimageview);
+			attackText = (AutoResizeTextView)itemView.findViewById(ViewIds2.army_attack);
+			healthBar = itemView.findViewById(ViewIds2.health_bar);
+			errorText = (CustomTextView) itemView.findViewById(ViewIds2.loadout_error_msg);
 
 		}
 

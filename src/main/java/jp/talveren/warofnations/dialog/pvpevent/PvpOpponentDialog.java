@@ -25,7 +25,7 @@ import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.PvpCommands;
 import unnamed.ResponseValidator;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Loads opponents, drops the unusable ones and starts a PvP attack on the one picked. The chosen
@@ -126,8 +126,8 @@ public class PvpOpponentDialog extends HCDialogFragment implements View.OnClickL
 
         View view = inflater.inflate(LayoutIds.pvp_select_opponent_tab, container, false);
 
-        opponentsList = (ListView) view.findViewById(ViewIds.pvp_opponent_listview);
-        emptyText = (CustomTextView) view.findViewById(ViewIds.empty_textview);
+        opponentsList = (ListView) view.findViewById(ViewIds2.pvp_opponent_listview);
+        emptyText = (CustomTextView) view.findViewById(ViewIds2.empty_textview);
 
         LoadingIndicator.show(this.getContext());
         PvpCommands.requestOpponents(new OpponentsResponseCallback(), 10);

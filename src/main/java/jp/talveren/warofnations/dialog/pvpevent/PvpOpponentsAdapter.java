@@ -12,7 +12,7 @@ import jp.talveren.warofnations.data.json.PvpOpponent;
 
 import unnamed.ArrayAdapterBase;
 import unnamed.LayoutIds;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Rows of PVP opponents; tapping a row reports that opponent to the listener.
@@ -50,9 +50,9 @@ public class PvpOpponentsAdapter extends ArrayAdapterBase {
 			holder = new OpponentViewHolder();
 			rowView = inflater.inflate(LayoutIds.pvp_selectopponent_cell, parent, false);
 			holder.rowView = rowView;
-			holder.nameText = (CustomTextView)rowView.findViewById(ViewIds.opponent_name_textview);
-			holder.trophyText = (CustomTextView)rowView.findViewById(ViewIds.opponent_trophy_textview);
-			holder.allianceText = (CustomTextView)rowView.findViewById(ViewIds.opponent_alliance_textview);
+			holder.nameText = (CustomTextView)rowView.findViewById(ViewIds2.opponent_name_textview);
+			holder.trophyText = (CustomTextView)rowView.findViewById(ViewIds2.opponent_trophy_textview);
+			holder.allianceText = (CustomTextView)rowView.findViewById(ViewIds2.opponent_alliance_textview);
 			rowView.setTag(holder);
 		} else {
 			rowView = convertView;

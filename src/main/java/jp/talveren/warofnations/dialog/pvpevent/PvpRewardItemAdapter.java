@@ -12,7 +12,7 @@ import jp.talveren.warofnations.data.json.PvpRewardItem;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ItemUtils;
 
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.ImagePaths;
 import unnamed.LayoutIds;
 import unnamed.UiThreadHelper;
@@ -45,7 +45,7 @@ public class PvpRewardItemAdapter extends AbstractNTileAdapter {
             holder.rootView = convertView;
             holder.name = (TextView) convertView.findViewById(ViewIds2.name_textview);
             holder.crateIcon = (ImageView) convertView.findViewById(ViewIds2.crate_icon_imageview);
-            UiThreadHelper.applyDimension(holder.crateIcon, getContext().getResources().getDimension(DimenIds2.pixel_8dp));
+            UiThreadHelper.applyDimension(holder.crateIcon, getContext().getResources().getDimension(DimenIds.pixel_8dp));
             holder.rarity = (TextView) convertView.findViewById(ViewIds2.rarity_textview);
             holder.quantity = (TextView) convertView.findViewById(ViewIds2.quantity_textview);
             holder.image = (HCAsyncImageView) convertView.findViewById(ViewIds2.image_asyncimageview);

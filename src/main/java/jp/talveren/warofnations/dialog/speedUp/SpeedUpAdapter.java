@@ -25,7 +25,7 @@ import unnamed.ImagePaths;
 import unnamed.LayoutIds;
 import unnamed.LocaleManager;
 import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * List adapter with up to two fixed header rows before the store items: walkie-talkie first, then
@@ -206,11 +206,11 @@ public class SpeedUpAdapter extends BaseAdapter {
             this.listener = listener;
             this.activity = activity;
 
-            this.nameView = (TextView)view.findViewById(ViewIds.name_textview);
-            this.costView = (TextView)view.findViewById(ViewIds.cost_textview);
-            this.iconView = (HCAsyncImageView)view.findViewById(ViewIds.image_asyncimageview);
-            this.costIconView = (HCAsyncImageView)view.findViewById(ViewIds.cost_imageview);
-            this.descriptionView = (TextView)view.findViewById(ViewIds.description_textview);
+            this.nameView = (TextView)view.findViewById(ViewIds2.name_textview);
+            this.costView = (TextView)view.findViewById(ViewIds2.cost_textview);
+            this.iconView = (HCAsyncImageView)view.findViewById(ViewIds2.image_asyncimageview);
+            this.costIconView = (HCAsyncImageView)view.findViewById(ViewIds2.cost_imageview);
+            this.descriptionView = (TextView)view.findViewById(ViewIds2.description_textview);
 
             DebouncedClickListener clickListener = new DebouncedClickListener(this);
             view.setOnClickListener(clickListener);

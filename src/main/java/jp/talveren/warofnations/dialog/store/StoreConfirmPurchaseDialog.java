@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.BaseAppConfig;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
@@ -330,8 +330,8 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
         // items collapse it to zero width.
         if (RecurrenceTimes.isPurchasable(storeItemModel.sku, storeItemModel.recurrence)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.limitLayout.getLayoutParams();
-            params.width = (int) getResources().getDimension(DimenIds2.pixel_160dp);
-            params.leftMargin = (int) getResources().getDimension(DimenIds2.pixel_8dp);
+            params.width = (int) getResources().getDimension(DimenIds.pixel_160dp);
+            params.leftMargin = (int) getResources().getDimension(DimenIds.pixel_8dp);
             this.limitLayout.setLayoutParams(params);
             LoadingIndicator.show(getContext());
             ServerCommands.getActiveRecurrenceItem(new CommandCallback() {
@@ -372,8 +372,8 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             });
         } else {
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.limitLayout.getLayoutParams();
-            params2.width = (int) getResources().getDimension(DimenIds2.pixel_0dp);
-            params2.leftMargin = (int) getResources().getDimension(DimenIds2.pixel_0dp);
+            params2.width = (int) getResources().getDimension(DimenIds.pixel_0dp);
+            params2.leftMargin = (int) getResources().getDimension(DimenIds.pixel_0dp);
             this.limitLayout.setLayoutParams(params2);
         }
         this.amountSeekBar = (SeekBar) v.findViewById(ViewIds2.purchase_amount_seekbar);

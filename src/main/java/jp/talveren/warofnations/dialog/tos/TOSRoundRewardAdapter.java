@@ -24,7 +24,7 @@ import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.LinkClickHandler;
 
 import unnamed.ChatTextFormatter;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GameSound;
 import unnamed.ImagePaths;
 import unnamed.LayoutIds;
@@ -46,7 +46,7 @@ public class TOSRoundRewardAdapter extends BaseAdapter {
      * A dimension resource id. The constructor turns it into pixels, used as both the width and
      * the height of each reward icon.
      */
-    public static final int itemSizeDp = DimenIds2.pixel_40dp;
+    public static final int itemSizeDp = DimenIds.pixel_40dp;
 
     public TOSRoundRewardAdapter(MapViewActivity activity, ViewGroup parent, TOSRoundItemListner listener) {
         this.mainActivity = activity;

@@ -12,7 +12,7 @@ import jp.talveren.warofnations.data.json.TosRewardItem;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ItemUtils;
 
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.ImagePaths;
 import unnamed.LayoutIds;
 import unnamed.UiThreadHelper;
@@ -50,7 +50,7 @@ public class TOSRoundWinRewardItemAdapter extends AbstractNTileAdapter{
             holder.nameView = (TextView) cell.findViewById(ViewIds2.name_textview);
             holder.crateIconView = (ImageView) cell.findViewById(ViewIds2.crate_icon_imageview);
             // Widens the small crate icon's touch area by the 8dp dimension.
-            UiThreadHelper.expandTouchArea(holder.crateIconView, getContext().getResources().getDimension(DimenIds2.pixel_8dp));
+            UiThreadHelper.expandTouchArea(holder.crateIconView, getContext().getResources().getDimension(DimenIds.pixel_8dp));
             holder.rarityView = (TextView) cell.findViewById(ViewIds2.rarity_textview);
             holder.quantityView = (TextView) cell.findViewById(ViewIds2.quantity_textview);
             holder.imageView = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);

@@ -71,7 +71,7 @@ import unnamed.UnitTypes;
 import unnamed.GameDataCache;
 import unnamed.UiThreadHelper;
 import unnamed.UnitPair;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 
 /**
  * RecyclerView adapter for the army creation list. Four header rows (commander, attribute or
@@ -1015,7 +1015,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.amountSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) sliderListener);
         unitViewHolder.sliderListener = sliderListener;
         unitViewHolder.infoButton.setVisibility(View.VISIBLE);
-        UiThreadHelper.setMinTouchArea((View)unitViewHolder.infoButton, this.context.getResources().getDimension(DimenIds2.pixel_10dp));
+        UiThreadHelper.setMinTouchArea((View)unitViewHolder.infoButton, this.context.getResources().getDimension(DimenIds.pixel_10dp));
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

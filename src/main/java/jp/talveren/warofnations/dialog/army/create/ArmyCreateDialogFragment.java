@@ -80,7 +80,7 @@ import unnamed.ResponseValidator;
 import unnamed.PlayerBuildings;
 import unnamed.UnitPair;
 import unnamed.BreakImmunityDialog;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.GeneralSlotUtils;
 
 /**
@@ -289,7 +289,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
 
         rv.setHasFixedSize(true);
 
-        final int itemDecorationWidth = getResources().getDimensionPixelSize(DimenIds2.pixel_2dp);
+        final int itemDecorationWidth = getResources().getDimensionPixelSize(DimenIds.pixel_2dp);
         rv.addItemDecoration(new SpaceItemDecoration(itemDecorationWidth));
         // Two columns, scrolling vertically.
         rv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));

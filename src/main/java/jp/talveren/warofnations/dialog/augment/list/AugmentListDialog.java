@@ -45,7 +45,7 @@ import unnamed.ServerCommands;
 import unnamed.StringIds;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.ColorUtils2;
 
 public class AugmentListDialog extends HCDialogFragment implements EventManager.OnEventReceivedListener, View.OnClickListener, AugmentFuseListAdapter.FuseItem {
@@ -323,16 +323,16 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
         traitFilter.setLimit(0);
         traitFilter.setChanged(false);
         traitFilter.setIdList(augments);
-        traitFilter.setRankMin((int) this.getResources().getDimension(DimenIds2.pixel_90dp));
-        traitFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_114dp));
+        traitFilter.setRankMin((int) this.getResources().getDimension(DimenIds.pixel_90dp));
+        traitFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_114dp));
 
         // Extra-large screens override the tier minimum and sort-type sizes set just above. Other
         // screens keep the earlier sort type.
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            traitFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_127dp));
-            traitFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_120dp));
+            traitFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_127dp));
+            traitFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_120dp));
         } else {
-            traitFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_110dp));
+            traitFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_110dp));
         }
         traitFilter.setEnabled(true);
 
@@ -349,13 +349,13 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
         buffFilter.setLimit(0);
         buffFilter.setChanged(false);
         buffFilter.setIdList(augments);
-        buffFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_154dp));
+        buffFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_154dp));
 
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            buffFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_127dp));
-            buffFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_156dp));
+            buffFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_127dp));
+            buffFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_156dp));
         } else {
-            buffFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_110dp));
+            buffFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_110dp));
         }
         buffFilter.setEnabled(true);
         List<String> implantType = new ArrayList<String>();
@@ -370,14 +370,14 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
         implantTypeFilter.setLimit(0);
         implantTypeFilter.setChanged(false);
         implantTypeFilter.setIdList(augments);
-        implantTypeFilter.setRankMin((int) this.getResources().getDimension(DimenIds2.pixel_130dp));
-        implantTypeFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_184dp));
+        implantTypeFilter.setRankMin((int) this.getResources().getDimension(DimenIds.pixel_130dp));
+        implantTypeFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_184dp));
 
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            implantTypeFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_127dp));
-            implantTypeFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_188dp));
+            implantTypeFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_127dp));
+            implantTypeFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_188dp));
         } else {
-            implantTypeFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_110dp));
+            implantTypeFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_110dp));
         }
         implantTypeFilter.setEnabled(true);
 

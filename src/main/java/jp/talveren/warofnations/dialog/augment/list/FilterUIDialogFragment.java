@@ -29,7 +29,7 @@ import unnamed.CommanderFilter;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.SpacingItemDecoration;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 
 public class FilterUIDialogFragment extends HCDialogFragment implements View.OnClickListener, FilterAugmentUIDialogAdapter.TriggerFilterUIRefresh {
 
@@ -229,7 +229,7 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
         buttonLayout = (LinearLayout)rootView.findViewById(ViewIds2.button_layout);
         filterCardView = (CardView)rootView.findViewById(ViewIds2.filter_layout_cardview);
         filterArrow = (ImageView)rootView.findViewById(ViewIds2.filter_layout_arrow);
-        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds2.pixel_20dp)), Math.round(getResources().getDimension(DimenIds2.pixel_20dp)));
+        RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_20dp)), Math.round(getResources().getDimension(DimenIds.pixel_20dp)));
         // The sort-type value is used directly as the arrow's top margin in pixels, so it sets how
         // far down the arrow sits.
         arrowParams.topMargin = filterConfig.getSortType();
@@ -260,9 +260,9 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
         // list below. More than five entries caps the list at 100dp high so it scrolls; otherwise
         // the height wraps.
         if(augments.size() > 5)
-            recyclerParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds2.pixel_200dp)), Math.round(getResources().getDimension(DimenIds2.pixel_100dp)));
+            recyclerParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_200dp)), Math.round(getResources().getDimension(DimenIds.pixel_100dp)));
         else
-            recyclerParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds2.pixel_200dp)), RelativeLayout.LayoutParams.WRAP_CONTENT);
+            recyclerParams = new RelativeLayout.LayoutParams(Math.round(getResources().getDimension(DimenIds.pixel_200dp)), RelativeLayout.LayoutParams.WRAP_CONTENT);
         recyclerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         recyclerParams.addRule(RelativeLayout.BELOW, ViewIds2.search_layout);
         itemRecyclerView.setLayoutParams(recyclerParams);
@@ -282,7 +282,7 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
         mItemUIAdapter = new FilterAugmentUIDialogAdapter(getContext(), filterConfig, augments, filterConfig.isSorted());
         mItemUIAdapter.setRefreshListener(this);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        itemRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds2.pixel_0_5dp)));
+        itemRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
         itemRecyclerView.setAdapter(mItemUIAdapter);
         mItemUIAdapter.notifyDataSetChanged();
 

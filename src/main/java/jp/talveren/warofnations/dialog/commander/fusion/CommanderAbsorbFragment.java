@@ -41,7 +41,7 @@ import unnamed.CommanderFilter;
 import unnamed.CommanderModel;
 import unnamed.CommanderTrait;
 import unnamed.DebouncedClickListener;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.EnhanceResultDialogFragment;
 import unnamed.GameSound;
@@ -453,9 +453,9 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         baseLevelFilter.setChanged(true);
         baseLevelFilter.setNameList(filtered);
         // getDimension returns pixels as a float, and the cast drops the fraction.
-        baseLevelFilter.setRankMin((int) this.getResources().getDimension(DimenIds2.pixel_110dp));
-        baseLevelFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_155dp));
-        baseLevelFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_185dp));
+        baseLevelFilter.setRankMin((int) this.getResources().getDimension(DimenIds.pixel_110dp));
+        baseLevelFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_155dp));
+        baseLevelFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_185dp));
         baseLevelFilter.setEnabled(true);
 
         nameFilter = new CommanderFilter(getActivity(), 18, new ArrayList(), true);
@@ -467,9 +467,9 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         nameFilter.setLimit(0);
         nameFilter.setChanged(true);
         nameFilter.setNameList(filtered);
-        nameFilter.setRankMin((int) this.getResources().getDimension(DimenIds2.pixel_115dp));
-        nameFilter.setSortType((int) this.getResources().getDimension(DimenIds2.pixel_190dp));
-        nameFilter.setTierMin((int) this.getResources().getDimension(DimenIds2.pixel_185dp));
+        nameFilter.setRankMin((int) this.getResources().getDimension(DimenIds.pixel_115dp));
+        nameFilter.setSortType((int) this.getResources().getDimension(DimenIds.pixel_190dp));
+        nameFilter.setTierMin((int) this.getResources().getDimension(DimenIds.pixel_185dp));
         nameFilter.setEnabled(true);
     }
 

@@ -37,7 +37,7 @@ import unnamed.CommanderModel;
 import unnamed.GameSound;
 import unnamed.ColorUtils2;
 import unnamed.ImagePaths;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 
 /**
  * Provides an adapter for the commanders available to the player.
@@ -239,7 +239,7 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                 if (commander.getCommander().medalSlots > 0) {
                     medalLayout.setVisibility(View.VISIBLE);
                     medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel));
-                    int margin = (int) rootView.getResources().getDimension(DimenIds2.pixel_57dp);
+                    int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);
                     params.setMargins(margin, 0, 0, 0);
                     params.addRule(RelativeLayout.BELOW, ViewIds2.medal_layout);
                     levelText.setLayoutParams(params);
@@ -295,14 +295,14 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                     }
                 } else {
                     medalLayout.setVisibility(View.GONE);
-                    int margin = (int) rootView.getResources().getDimension(DimenIds2.pixel_57dp);
+                    int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);
                     params.setMargins(margin, 0, 0, 0);
                     params.addRule(RelativeLayout.BELOW, ViewIds2.attribute_layout);
                     levelText.setLayoutParams(params);
                 }
             } else {
                 medalLayout.setVisibility(View.GONE);
-                int margin = (int) rootView.getResources().getDimension(DimenIds2.pixel_57dp);
+                int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);
                 params.setMargins(margin, 0, 0, 0);
                 params.addRule(RelativeLayout.ALIGN_TOP, ViewIds2.image_asyncimageview);
                 levelText.setLayoutParams(params);

@@ -45,7 +45,7 @@ import unnamed.ViewIds2;
 import unnamed.StyleResources2;
 import unnamed.GameSound;
 import unnamed.UiThreadHelper;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.CommanderBatchTrainingDialog;
 import unnamed.LayoutIds;
 
@@ -214,12 +214,12 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         m_seriesFilter.setCommanders(m_commanders);
         // Extra-large screens get the narrower 160dp popup; all others get 225dp.
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            m_seriesFilter.setPopupWidth((int) getResources().getDimension(DimenIds2.pixel_160dp));
+            m_seriesFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
         } else {
-            m_seriesFilter.setPopupWidth((int) getResources().getDimension(DimenIds2.pixel_225dp));
+            m_seriesFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
         }
-        m_seriesFilter.setItemHeight((int) getResources().getDimension(DimenIds2.pixel_90dp));
-        m_seriesFilter.setPopupHeight((int) getResources().getDimension(DimenIds2.pixel_144dp));
+        m_seriesFilter.setItemHeight((int) getResources().getDimension(DimenIds.pixel_90dp));
+        m_seriesFilter.setPopupHeight((int) getResources().getDimension(DimenIds.pixel_144dp));
         m_seriesFilter.setOutsideTouchable(true);
 
 
@@ -232,11 +232,11 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         m_nameFilter.setCheckedValue(0);
         m_nameFilter.setMultiSelect(true);
         m_nameFilter.setCommanders(m_commanders);
-        m_nameFilter.setPopupHeight((int) getResources().getDimension(DimenIds2.pixel_180dp));
+        m_nameFilter.setPopupHeight((int) getResources().getDimension(DimenIds.pixel_180dp));
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            m_nameFilter.setPopupWidth((int) getResources().getDimension(DimenIds2.pixel_160dp));
+            m_nameFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
         } else {
-            m_nameFilter.setPopupWidth((int) getResources().getDimension(DimenIds2.pixel_225dp));
+            m_nameFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
         }
         m_nameFilter.setOutsideTouchable(true);
 
@@ -665,7 +665,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         if (m_filterType >= 1) {
             m_buttonLayout.setVisibility(View.INVISIBLE);
             m_filterLayout.setVisibility(View.INVISIBLE);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(DimenIds2.pixel_0dp), RelativeLayout.LayoutParams.MATCH_PARENT);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) getResources().getDimension(DimenIds.pixel_0dp), RelativeLayout.LayoutParams.MATCH_PARENT);
             m_filterLayout.setLayoutParams(layoutParams);
 
             if (m_adapter != null) {

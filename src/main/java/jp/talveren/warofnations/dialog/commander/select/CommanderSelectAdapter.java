@@ -48,7 +48,7 @@ import unnamed.CommanderStatsViewHolder;
 import unnamed.CommanderTypeDialog;
 import unnamed.CommanderViewHolder;
 import unnamed.DefenseCommanderFragment;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.FloatPair;
 import unnamed.GameSound;
@@ -255,7 +255,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     medalLayout.setVisibility(View.VISIBLE);
                     medalImage.loadImage(ImagePaths.getCommanderMedalPath(item.commander.getPlayerCommander().medalLevel));
                     medalLevelImage.loadImage(ImagePaths.getCommanderMedalPath(item.commander.getPlayerCommander().medalLevel));
-                    layoutParams.setMargins((int)root.getResources().getDimension(DimenIds2.pixel_57dp), 0, 0, 0);
+                    layoutParams.setMargins((int)root.getResources().getDimension(DimenIds.pixel_57dp), 0, 0, 0);
                     layoutParams.addRule(RelativeLayout.BELOW, ViewIds2.medal_layout);
                     levelText.setLayoutParams(layoutParams);
                     // XP levels are grouped by medalXpGroupId, which is turned into a String key
@@ -308,7 +308,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     medalExpText.setVisibility(View.INVISIBLE);
                     medalLevelImage.setVisibility(View.INVISIBLE);
                     medalExpProgress.setVisibility(View.INVISIBLE);
-                    layoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_57dp), 0, 0, 0);
+                    layoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_57dp), 0, 0, 0);
                     layoutParams.addRule(RelativeLayout.BELOW, ViewIds2.attribute_layout);
                     levelText.setLayoutParams(layoutParams);
                 }
@@ -317,7 +317,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                 medalExpText.setVisibility(View.INVISIBLE);
                 medalLevelImage.setVisibility(View.INVISIBLE);
                 medalExpProgress.setVisibility(View.INVISIBLE);
-                layoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_57dp), 0, 0, 0);
+                layoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_57dp), 0, 0, 0);
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds2.image_asyncimageview);
                 levelText.setLayoutParams(layoutParams);
             }
@@ -344,7 +344,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     t.setVisibility(View.GONE);
                 }
                 medalLayout.setVisibility(View.GONE);
-                layoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_57dp), 0, 0, 0);
+                layoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_57dp), 0, 0, 0);
                 layoutParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds2.image_asyncimageview);
                 levelText.setLayoutParams(layoutParams);
                 absorbText.setVisibility(View.VISIBLE);
@@ -394,29 +394,29 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     // reduced heights and separate bottom margins. Tier-0 rows only move the
                     // absorb bar.
                     if (item.commander.getCommander().tier > 0) {
-                        absorbProgressLayoutParams.height = (int) root.getResources().getDimension(DimenIds2.pixel_14dp);
-                        absorbTextLayoutParams.height = (int) root.getResources().getDimension(DimenIds2.pixel_14dp);
-                        absorbIconLayoutParams.height = (int) root.getResources().getDimension(DimenIds2.pixel_23dp);
-                        medalExperienceLayoutParams.height = (int) root.getResources().getDimension(DimenIds2.pixel_14dp);
-                        medalExperienceTextLayoutParams.height = (int) root.getResources().getDimension(DimenIds2.pixel_14dp);
-                        medalExperienceImageParams.height = (int) root.getResources().getDimension(DimenIds2.pixel_23dp);
-                        medalExperienceLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_28dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_7dp));
-                        medalExperienceTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_0dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_7dp));
-                        medalExperienceImageParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_13dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_neg_1_5dp));
-                        absorbProgressLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_28dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_27dp));
-                        absorbTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_28dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_27dp));
-                        absorbIconLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_13dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_22dp));
+                        absorbProgressLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
+                        absorbTextLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
+                        absorbIconLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_23dp);
+                        medalExperienceLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
+                        medalExperienceTextLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
+                        medalExperienceImageParams.height = (int) root.getResources().getDimension(DimenIds.pixel_23dp);
+                        medalExperienceLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_28dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_7dp));
+                        medalExperienceTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_0dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_7dp));
+                        medalExperienceImageParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_13dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_neg_1_5dp));
+                        absorbProgressLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_28dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_27dp));
+                        absorbTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_28dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_27dp));
+                        absorbIconLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_13dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_22dp));
                     } else {
-                        absorbProgressLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_29dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_38dp));
-                        absorbTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_29dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_38dp));
-                        absorbIconLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_13dp), 0, 0, (int) root.getResources().getDimension(DimenIds2.pixel_35dp));
+                        absorbProgressLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_29dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_38dp));
+                        absorbTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_29dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_38dp));
+                        absorbIconLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_13dp), 0, 0, (int) root.getResources().getDimension(DimenIds.pixel_35dp));
                     }
                     cellBackground.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableResources.panel_select_commander_tap, null));
                 } else {
                     perfectCommandersText.setVisibility(View.INVISIBLE);
-                    absorbProgressLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_29dp), 0, 0, (int)root.getResources().getDimension(DimenIds2.pixel_18dp));
-                    absorbTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_29dp), 0, 0, (int)root.getResources().getDimension(DimenIds2.pixel_18dp));
-                    absorbIconLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds2.pixel_13dp), 0, 0, (int)root.getResources().getDimension(DimenIds2.pixel_15dp));
+                    absorbProgressLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_29dp), 0, 0, (int)root.getResources().getDimension(DimenIds.pixel_18dp));
+                    absorbTextLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_29dp), 0, 0, (int)root.getResources().getDimension(DimenIds.pixel_18dp));
+                    absorbIconLayoutParams.setMargins((int) root.getResources().getDimension(DimenIds.pixel_13dp), 0, 0, (int)root.getResources().getDimension(DimenIds.pixel_15dp));
                     cellBackground.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableResources.panel_select_commander, null));
                 }
             } else if (sourceClassName != null &&

@@ -49,7 +49,7 @@ import unnamed.CommanderCalculator;
 import unnamed.CommanderFilter;
 import unnamed.CommanderModel;
 import unnamed.DebouncedClickListener;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.FloatPair;
 import unnamed.GameSound;
@@ -216,12 +216,12 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
         seriesFilter.setLimit(0);
         seriesFilter.setChanged(true);
         seriesFilter.setNameList(this.commanders);
-        seriesFilter.setRankMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_90dp));
-        seriesFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds2.pixel_145dp));
+        seriesFilter.setRankMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_90dp));
+        seriesFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds.pixel_145dp));
         // Extra-large screens get the 160dp value and all others get 225dp.
         if ((mapActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
-            seriesFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_160dp));
-        else seriesFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_225dp));
+            seriesFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_160dp));
+        else seriesFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_225dp));
         seriesFilter.setEnabled(true);
 
         if (tierFilter == null) {
@@ -235,10 +235,10 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
         tierFilter.setLimit(0);
         tierFilter.setChanged(true);
         tierFilter.setNameList(commanders);
-        tierFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds2.pixel_180dp));
+        tierFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds.pixel_180dp));
         if ((mapActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
-            tierFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_160dp));
-        else tierFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_225dp));
+            tierFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_160dp));
+        else tierFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_225dp));
         tierFilter.setEnabled(true);
 
         if (nameFilter == null) {
@@ -254,13 +254,13 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
 
         nameFilter.setNameList(this.commanders);
         if (comingFrom.equalsIgnoreCase(ArmyRecallDialogFragment.class.getSimpleName())) {
-            nameFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds2.pixel_180dp));
+            nameFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds.pixel_180dp));
         } else {
-            nameFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds2.pixel_180dp));
+            nameFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds.pixel_180dp));
         }
         if ((mapActivity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE)
-            nameFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_160dp));
-        else nameFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds2.pixel_225dp));
+            nameFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_160dp));
+        else nameFilter.setTierMin((int) mapActivity.getResources().getDimension(DimenIds.pixel_225dp));
         nameFilter.setEnabled(true);
     }
 

@@ -37,7 +37,7 @@ import unnamed.HexUtils;
 import unnamed.LayoutIds;
 import unnamed.LocaleManager;
 import unnamed.StringIds;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Shows enemy armies first, then allied ones, each with a countdown. Armies contained in
@@ -225,22 +225,22 @@ extends BaseAdapter {
             convertView = inflater.inflate(LayoutIds.reports_army_cell, parent, false);
             viewHolder.rowView = convertView;
             viewHolder.missionTypeTextView = (TextView) convertView
-                    .findViewById(ViewIds.mission_type_textview);
+                    .findViewById(ViewIds2.mission_type_textview);
             viewHolder.targetBuildingTextView = (TextView) convertView
-                    .findViewById(ViewIds.target_building_textview);
+                    .findViewById(ViewIds2.target_building_textview);
             viewHolder.targetPlayerTextView = (TextView) convertView
-                    .findViewById(ViewIds.target_player_textview);
-            viewHolder.fromTextView = (TextView) convertView.findViewById(ViewIds.from_textview);
-            viewHolder.fromButton = convertView.findViewById(ViewIds.from_button);
+                    .findViewById(ViewIds2.target_player_textview);
+            viewHolder.fromTextView = (TextView) convertView.findViewById(ViewIds2.from_textview);
+            viewHolder.fromButton = convertView.findViewById(ViewIds2.from_button);
             viewHolder.fromTownTextView = (TextView) convertView
-                    .findViewById(ViewIds.from_town_textview);
+                    .findViewById(ViewIds2.from_town_textview);
             viewHolder.targetTownTextView = (TextView) convertView
-                    .findViewById(ViewIds.target_town_textview);
-            viewHolder.toButton = convertView.findViewById(ViewIds.to_button);
-            viewHolder.progressBar = (ProgressBar) convertView.findViewById(ViewIds.progressbar);
+                    .findViewById(ViewIds2.target_town_textview);
+            viewHolder.toButton = convertView.findViewById(ViewIds2.to_button);
+            viewHolder.progressBar = (ProgressBar) convertView.findViewById(ViewIds2.progressbar);
             viewHolder.timerTextView = (HCTimerTextView) convertView
-                    .findViewById(ViewIds.timer_textview);
-            viewHolder.timerHintView = convertView.findViewById(ViewIds.timer_hint_textview);
+                    .findViewById(ViewIds2.timer_textview);
+            viewHolder.timerHintView = convertView.findViewById(ViewIds2.timer_hint_textview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -27,7 +27,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
 import unnamed.DrawableResources;
 import unnamed.LayoutIds;
 import unnamed.UiThreadHelper;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 
 /**
  * Tab listing the armies heading towards the player, sortable by the column headers.
@@ -56,7 +56,7 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
         // The button lives in the parent fragment's view, so a parent whose view already exists is
         // required. It stays hidden on this tab.
         returnAllButton = (AutoResizeTextView) getParentFragment().getView().findViewById(
-                ViewIds.return_all_armies_btn);
+                ViewIds2.return_all_armies_btn);
         if (returnAllButton != null) {
             returnAllButton.setVisibility(View.GONE);
         }
@@ -74,10 +74,10 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
                     .getSerializable("jp.talveren.warofnations.dialog.reports.incoming.ReportsIncomingFragment.base_location");
         }
 
-        actionHeader = rootView.findViewById(ViewIds.header_action_button);
-        fromHeader = rootView.findViewById(ViewIds.header_from_button);
-        toHeader = rootView.findViewById(ViewIds.header_to_button);
-        timeHeader = rootView.findViewById(ViewIds.header_time_button);
+        actionHeader = rootView.findViewById(ViewIds2.header_action_button);
+        fromHeader = rootView.findViewById(ViewIds2.header_from_button);
+        toHeader = rootView.findViewById(ViewIds2.header_to_button);
+        timeHeader = rootView.findViewById(ViewIds2.header_time_button);
         actionHeader.setOnClickListener(this);
         fromHeader.setOnClickListener(this);
         toHeader.setOnClickListener(this);
@@ -92,8 +92,8 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
         sortAscending = false;
         actionHeader.setBackgroundResource(DrawableResources.button_table_header_up);
 
-        emptyView = rootView.findViewById(ViewIds.empty_textview);
-        ListView armiesListView = (ListView) rootView.findViewById(ViewIds.armies_listview);
+        emptyView = rootView.findViewById(ViewIds2.empty_textview);
+        ListView armiesListView = (ListView) rootView.findViewById(ViewIds2.armies_listview);
         adapter = new ReportsIncomingAdapter(getActivity(), SortType.ACTION, sortAscending);
         armiesListView.setAdapter(adapter);
 
@@ -141,11 +141,11 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
         SortType sortType;
         // Any id other than from, to and time sorts by action.
         int id = sortHeader.getId();
-        if (id == ViewIds.header_from_button) {
+        if (id == ViewIds2.header_from_button) {
             sortType = SortType.FROM;
-        } else if (id == ViewIds.header_to_button) {
+        } else if (id == ViewIds2.header_to_button) {
             sortType = SortType.TO;
-        } else if (id == ViewIds.header_time_button) {
+        } else if (id == ViewIds2.header_time_button) {
             sortType = SortType.TIME;
         } else {
             sortType = SortType.ACTION;

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Color resource ids. Each value must equal the id the packaged resources give that name.
+ */
+public abstract class ColorId {
+    public static final int green_primary = 2131099828;
+    public static final int green_secondary = 2131099829;
+    public static final int red_primary = 2131100773;
+    public static final int red_tertiary = 2131100775;
+}
