@@ -77,6 +77,29 @@ for d in dirs:
                 new = re.sub(r'\s(android|app):\w+="[^"]*"', lambda m: '' if unknown_android_attr(m.group(0)) else m.group(0), new)
             if new != text:
                 open(path, 'w', encoding='utf-8').write(new)
+# Each type needs a pinned index, or aapt gives it the lowest free one and index 0x01 must be attr.
+# Types only the libraries have get one of their resources pinned, at the index the code's numbers
+# use (layout) or past the app's.
+pinned = {t: int(i, 16) for t, i in re.findall(r'type="(\w+)"[^>]*id="0x7f(..)',
+                                                open(os.path.join(basedir, 'src/main/res/values/public.xml')).read())}
+lib_types = {}
+for d in dirs:
+    for root, _, files in os.walk(d):
+        kind = os.path.basename(root).split('-')[0]
+        for f in files:
+            if kind == 'values':
+                text = open(os.path.join(root, f), encoding='utf-8').read()
+                for tag, name in re.findall(r'<(plurals|string-array|integer-array|array)\s+name="([^"]+)"', text):
+                    lib_types.setdefault('plurals' if tag == 'plurals' else 'array', name)
+            else:
+                lib_types.setdefault(kind, f.split('.')[0])
+free = iter(range(max(pinned.values()) + 1, 0x100))
+pins = ['<public type="%s" name="%s" id="0x7f%02x%04x"/>' % (t, n, 0x0c if t == 'layout' else next(free), 0xfff)
+        for t, n in sorted(lib_types.items()) if t not in pinned]
+os.makedirs(os.path.join(out, 'types/res/values'))
+open(os.path.join(out, 'types/res/values/public.xml'), 'w').write('<resources>\n%s\n</resources>\n' % '\n'.join(pins))
+dirs.append(os.path.join(out, 'types/res'))
+
 app_packages = 'unnamed:jp.talveren.networksdk:com.facebook:jp.talveren.inappbilling'
 os.makedirs(r_sources, exist_ok=True)
 cmd = ['aapt', 'package', '-f', '-m', '-J', r_sources, '-M', os.path.join(basedir, 'src/main/AndroidManifest.xml'),
