@@ -1,0 +1,121 @@
+// Stand-in for the game's server (not the real one): the game-data database it serves, read for
+// the player's starting town and for costs and times. See GameServer.
+package gameserver;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The classpath resource gamedata/GameDataProvider.db, its MD5 (which is also the data version the
+ * server announces) and the few rows the commands read. A missing database or table reads as
+ * empty.
+ */
+final class GameData {
+    static final String RESOURCE = "gamedata/GameDataProvider.db";
+    /** Cost columns of the building_level and unit tables, by resource id. */
+    static final String[] COST_COLUMNS = {null, "iron_cost", "oil_cost", "titanium_cost", "uranium_cost", "money_cost", "food_cost"};
+
+    final byte[] bytes;
+    final String version;
+    private final SQLiteDatabase db;
+
+    GameData(File dir) throws IOException {
+        bytes = readResource(RESOURCE);
+        version = md5(bytes);
+        SQLiteDatabase opened = null;
+        if (bytes.length > 0) {
+            File file = new File(dir, "GameDataProvider.db");
+            Files.write(file.toPath(), bytes);
+            opened = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        }
+        db = opened;
+    }
+
+    void close() {
+        if (db != null) {
+            db.close();
+        }
+    }
+
+    /** The first id of a table's rows that match the where clause, or 0. */
+    int firstId(String table, String where) {
+        Map<String, Object> row = row("SELECT id FROM " + table + (where == null ? "" : " WHERE " + where) + " ORDER BY id LIMIT 1");
+        return row == null ? 0 : ((Number) row.get("id")).intValue();
+    }
+
+    /** One row of the query as column name to value, or null. */
+    Map<String, Object> row(String sql, String... args) {
+        if (db == null) {
+            return null;
+        }
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            for (int i = 0; i < cursor.getColumnCount(); i++) {
+                int type = cursor.getType(i);
+                row.put(cursor.getColumnName(i), type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i)
+                        : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
+            }
+            return row;
+        } catch (RuntimeException e) {
+            // A table or column the shipped database lacks reads as no row.
+            return null;
+        }
+    }
+
+    /** A building's row of building_level for a rank, or null. */
+    Map<String, Object> buildingLevel(int buildingId, int rank) {
+        return row("SELECT * FROM building_level WHERE building_id = ? AND upgrade_rank = ?", String.valueOf(buildingId), String.valueOf(rank));
+    }
+
+    Map<String, Object> unit(int unitId) {
+        return row("SELECT * FROM unit WHERE id = ?", String.valueOf(unitId));
+    }
+
+    static double number(Map<String, Object> row, String column) {
+        Object value = row == null ? null : row.get(column);
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return value == null ? 0 : Double.parseDouble(value.toString());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static byte[] readResource(String name) throws IOException {
+        try (InputStream in = GameData.class.getClassLoader().getResourceAsStream(name)) {
+            if (in == null) {
+                return new byte[0];
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,186 @@
+// Stand-in for the game's server (not the real one): a plain server on this machine that lets the
+// game's own network code run. It keeps one player in memory and answers from the request and the
+// game-data database; nothing of the real server's rules is rebuilt.
+package gameserver;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import gameserver.PlayerState.Json;
+
+/**
+ * Listens on localhost: GET …/servers/gc/.json (the server list, one entry: itself), POST
+ * …/index.php/json_gateway (commands, see Commands), POST …/index.php/logger/log_simple_message
+ * (accepted), and the CDN: images/asset_index/AssetIndex.db, the game-data database as
+ * [classic_|delta_]sqlite/&lt;version&gt;/GameDataProvider[_x].db, and images/**.png as generated
+ * placeholders. The uplink websocket listens on the next port (see Uplink).
+ */
+public final class GameServer implements Closeable {
+    public static final int DEFAULT_PORT = 8642;
+    static final String ASSET_INDEX = "images/asset_index/AssetIndex.db";
+    static final Pattern GAME_DATA = Pattern.compile("(?:classic_|delta_)?sqlite/([^/]+)/GameDataProvider(?:_\\w+)?\\.db");
+    static final int IMAGE_SIZE = 64;
+
+    private final File dir;
+    private final GameData data;
+    private final Commands commands;
+    private final HttpServer http;
+    private final Uplink uplink;
+    private final byte[] assetIndex;
+
+    private GameServer(int port) throws IOException {
+        dir = Files.createTempDirectory("gameserver").toFile();
+        data = new GameData(dir);
+        assetIndex = makeAssetIndex();
+        commands = new Commands(this, data, new PlayerState(data));
+        uplink = new Uplink(port == 0 ? 0 : port + 1);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    /** Starts the server on a localhost port (0 picks free ports) and its uplink on the next one. */
+    public static GameServer start(int port) throws IOException {
+        return new GameServer(port);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public int uplinkPort() {
+        return uplink.getPort();
+    }
+
+    /** Pushes a frame {type, payload} to every subscribed uplink client. */
+    public void push(String type, JSONObject payload) {
+        uplink.push(type, payload);
+    }
+
+    String assetIndexMd5() {
+        return GameData.md5(assetIndex);
+    }
+
+    @Override
+    public void close() {
+        http.stop(0);
+        uplink.close();
+        data.close();
+        try (Stream<java.nio.file.Path> files = Files.walk(dir.toPath())) {
+            files.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+        } catch (IOException e) {
+            // Left for the system's temp cleanup.
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        if (host == null) {
+            host = "localhost:" + port();
+        }
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        try {
+            if (path.endsWith("/servers/gc/.json")) {
+                send(exchange, 200, "application/json", serverList(host).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/index.php/json_gateway")) {
+                send(exchange, 200, "application/json", commands.batch(new String(body, StandardCharsets.UTF_8), host).getBytes(StandardCharsets.UTF_8));
+            } else if (path.endsWith("/index.php/logger/log_simple_message")) {
+                send(exchange, 200, "application/json", "{\"success\":true}".getBytes(StandardCharsets.UTF_8));
+            } else {
+                byte[] file = cdnFile(path.substring(1));
+                send(exchange, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+            }
+        } catch (JSONException e) {
+            send(exchange, 400, "text/plain", ("Bad request: " + e.getMessage()).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String serverList(String host) {
+        return new JSONArray().put(Json.obj("id", 1, "name", "local-and-001", "ip_address", host, "server", host,
+                "state", "up", "last_deploy", new JSONObject())).toString();
+    }
+
+    /** A file of the CDN by its path, or null. */
+    byte[] cdnFile(String path) throws IOException {
+        if (path.endsWith(ASSET_INDEX)) {
+            return assetIndex;
+        }
+        Matcher gameData = GAME_DATA.matcher(path);
+        if (gameData.find() && gameData.group(1).equals(data.version) && data.bytes.length > 0) {
+            return data.bytes;
+        }
+        int images = path.indexOf("images/");
+        if (images >= 0 && path.endsWith(".png")) {
+            return placeholder(path.substring(images));
+        }
+        return null;
+    }
+
+    /** A placeholder image: one solid square in a colour made from the path, so images differ. */
+    static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(IMAGE_SIZE, IMAGE_SIZE, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.8f));
+        g.fillRect(4, 4, IMAGE_SIZE - 8, IMAGE_SIZE - 8);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The asset index: table assets (path, md5) listing the game-data database under its names. */
+    private byte[] makeAssetIndex() throws IOException {
+        File file = new File(dir, "AssetIndex.db");
+        SQLiteDatabase index = SQLiteDatabase.openOrCreateDatabase(file, null);
+        try {
+            index.execSQL("CREATE TABLE assets (_id INTEGER PRIMARY KEY AUTOINCREMENT, path TEXT, md5 TEXT)");
+            if (data.bytes.length > 0) {
+                String md5 = GameData.md5(data.bytes);
+                for (String prefix : new String[] {"", "classic_", "delta_"}) {
+                    ContentValues row = new ContentValues();
+                    row.put("path", prefix + "sqlite/" + data.version + "/GameDataProvider_cerod.db");
+                    row.put("md5", md5);
+                    index.insert("assets", null, row);
+                }
+            }
+        } finally {
+            index.close();
+        }
+        return Files.readAllBytes(file.toPath());
+    }
+}
