@@ -37,6 +37,8 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** While set, every batch is answered GAME_DOWN with this message. */
+    volatile String maintenance;
 
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
@@ -60,7 +62,15 @@ final class Commands {
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
         on("store.store/get_active_recurrence_item", (p, host) -> new JSONObject());
+        // What the player has none of: reports, a guild, world buffs
+        on("battles.battle/get_battle_reports", (p, host) -> Json.obj("battle_reports", new JSONArray()));
+        on("battles.battle/get_guild_battle_reports", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
+        on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
+        on("guilds.guilds/load_player_guild", (p, host) -> new JSONObject());
+        on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
         // Player, town and map
+        on("world.world/get_worlds", (p, host) -> Json.obj("worlds", new JSONArray().put(Json.obj("id", 1, "name", "Local",
+                "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "player_level", 1))));
         on("players.players/update_name", (p, host) -> {
             state.name = text(p, 0);
             return Json.obj("player", state.player());
@@ -169,6 +179,9 @@ final class Commands {
     /** Answers one request body of the json_gateway. */
     String batch(String body, String host) throws JSONException {
         JSONArray commands = new JSONArray(body).getJSONArray(1);
+        if (maintenance != null) {
+            return Json.obj("status", "GAME_DOWN", "message", maintenance, "responses", new JSONArray()).toString();
+        }
         JSONArray responses = new JSONArray();
         synchronized (state) {
             for (int i = 0; i < commands.length(); i++) {
@@ -206,8 +219,7 @@ final class Commands {
         for (String key : new String[] {"static_data_to_load", "normal_static_data_to_load", "classic_static_data_to_load", "delta_static_data_to_load"}) {
             Json.put(result, key, data.version);
         }
-        Json.put(result, "world_info", Json.obj("id", 1, "world_name", "Local", "origin_x", 0, "origin_y", 0,
-                "world_radius", 18, "terrain_seed", 1, "arbitration_seed", 1, "resources", new JSONArray(), "torus_data", new JSONArray()));
+        Json.put(result, "world_info", world());
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
         Json.put(result, "player_commanders", state.commanders());
@@ -219,6 +231,11 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now()));
         return result;
+    }
+
+    private static JSONObject world() {
+        return Json.obj("id", 1, "world_name", "Local", "origin_x", 0, "origin_y", 0, "world_radius", 18,
+                "terrain_seed", 1, "arbitration_seed", 1, "resources", new JSONArray(), "torus_data", new JSONArray());
     }
 
     private JSONObject townState() {

@@ -83,6 +83,11 @@ public final class GameServer implements Closeable {
         uplink.push(type, payload);
     }
 
+    /** Answers every command batch GAME_DOWN (maintenance) with this message; null ends it. */
+    public void setMaintenance(String message) {
+        commands.maintenance = message;
+    }
+
     String assetIndexMd5() {
         return GameData.md5(assetIndex);
     }
