@@ -36,6 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import unnamed.ServerInfo;
+import unnamed.ServerManager;
+
 /**
  * The server stand-in through plain HTTP and the game's own JSON classes, as the client's network
  * code sends and reads them.
@@ -56,8 +59,11 @@ public class GameServerTest {
     }
 
     @Test
-    public void loginGivesThePlayerAndWhereToLoadTheGameData() throws Exception {
-        JSONObject answer = batch("authenticate_iphone", command("start.game", "load"));
+    public void theListedServerLogsInAndNamesWhereToLoadTheGameData() throws Exception {
+        ServerManager.getInstance().setAuthToken("gcand");
+        JSONArray servers = new JSONArray(new String(get("http://localhost:" + server.port() + "/gc/servers/gc/.json"), StandardCharsets.UTF_8));
+        ServerInfo listed = new ServerInfo(servers.getJSONObject(0));
+        JSONObject answer = batch(listed.url, "authenticate_iphone", command("start.game", "load"));
         UserInfo userInfo = LoganSquare.parse(answer.getJSONObject("metadata").getJSONObject("user_info").toString(), UserInfo.class);
         assertFalse(userInfo.isBanned);
         JSONObject login = returnValue(answer, 0);
@@ -118,14 +124,17 @@ public class GameServerTest {
     }
 
     private JSONObject batch(String svc, JSONObject... commands) throws Exception {
+        return batch("http://localhost:" + server.port() + "/gcand", svc, commands);
+    }
+
+    private JSONObject batch(String url, String svc, JSONObject... commands) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject command : commands) {
             list.put(command);
         }
         JSONObject session = new JSONObject().put("_explicitType", "Session").put("player_id", 0);
         String body = new JSONArray().put(session).put(list).toString();
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://localhost:" + server.port()
-                + "/wc/index.php/json_gateway?svc=BatchController." + svc).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url + "/index.php/json_gateway?svc=BatchController." + svc).openConnection();
         conn.setDoOutput(true);
         conn.addRequestProperty("Content-type", "application/json; charset=UTF-8;");
         try (OutputStream out = conn.getOutputStream()) {
