@@ -5,6 +5,7 @@ import android.view.animation.Interpolator;
 
 import com.lorsarix.pure2D.Camera;
 import com.lorsarix.pure2D.Manipulatable;
+import com.lorsarix.pure2D.animators.MoveAnimator;
 
 public class CameraPanController extends MoveAnimator {
     public Camera camera;
@@ -41,7 +42,7 @@ public class CameraPanController extends MoveAnimator {
         this.scrollPosition.set(position.x - (width / f), position.y + (height / f));
         notifyPositionListener(this.scrollPosition);
         PointF pointF = this.scrollPosition;
-        animateTo(pointF.x, pointF.y);
+        start(pointF.x, pointF.y);
         return this.scrollPosition;
     }
 

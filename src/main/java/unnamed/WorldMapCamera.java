@@ -131,7 +131,7 @@ public class WorldMapCamera extends Camera {
     }
 
     public void flingBy(float aXDir, float aYDir) {
-        panAnimator.startFling(aXDir, aYDir);
+        panAnimator.screenToWorld(aXDir, aYDir);
     }
 
     public final void notifyFling(PointF aPoint, RectF aBounds) {

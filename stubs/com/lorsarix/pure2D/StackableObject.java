@@ -1,0 +1,5 @@
+package com.lorsarix.pure2D;
+
+/** Stand-in of the Pure2D engine's StackableObject: a renderer is not rebuilt; nothing is drawn. */
+public interface StackableObject {
+}

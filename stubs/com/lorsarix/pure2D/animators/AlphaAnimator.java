@@ -1,0 +1,32 @@
+package com.lorsarix.pure2D.animators;
+
+import android.view.animation.Interpolator;
+
+/** Stand-in of the Pure2D engine's AlphaAnimator: takes its target's alpha to a value. */
+public class AlphaAnimator extends b {
+    protected float mSrc;
+    protected float mDelta;
+
+    public AlphaAnimator(Interpolator interpolator) {
+        super(interpolator);
+    }
+
+    public void start(float src, float dst) {
+        mSrc = src;
+        mDelta = dst - src;
+        g();
+    }
+
+    /** From the target's alpha now. */
+    public void start(float dst) {
+        start(a != null ? a.getAlpha() : 1f, dst);
+    }
+
+    @Override
+    public void j(float value) {
+        if (a != null) {
+            a.setAlpha(mSrc + value * mDelta);
+        }
+        super.j(value);
+    }
+}

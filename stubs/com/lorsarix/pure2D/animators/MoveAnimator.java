@@ -1,0 +1,47 @@
+package com.lorsarix.pure2D.animators;
+
+import android.view.animation.Interpolator;
+
+/** Stand-in of the Pure2D engine's MoveAnimator: moves its target from one point to another. */
+public class MoveAnimator extends b {
+    protected float mSrcX;
+    protected float mSrcY;
+    protected float mDeltaX;
+    protected float mDeltaY;
+
+    public MoveAnimator(Interpolator interpolator) {
+        super(interpolator);
+    }
+
+    public void setValues(float srcX, float srcY, float dstX, float dstY) {
+        mSrcX = srcX;
+        mSrcY = srcY;
+        mDeltaX = dstX - srcX;
+        mDeltaY = dstY - srcY;
+    }
+
+    public void start(float srcX, float srcY, float dstX, float dstY) {
+        setValues(srcX, srcY, dstX, dstY);
+        g();
+    }
+
+    /** Moves from where the target is now. */
+    public void start(float dstX, float dstY) {
+        if (a != null) {
+            start(a.getPosition().x, a.getPosition().y, dstX, dstY);
+        }
+    }
+
+    /** Moves the target, then reports the value. */
+    @Override
+    protected void onUpdate(float value) {
+        if (a != null) {
+            if (c) {
+                a.move((value - s) * mDeltaX, (value - s) * mDeltaY);
+            } else {
+                a.setPosition(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
+            }
+        }
+        super.onUpdate(value);
+    }
+}

@@ -1,0 +1,31 @@
+package com.lorsarix.pure2D.animators;
+
+import android.view.animation.Interpolator;
+
+/** Stand-in of the Pure2D engine's ScaleAnimator: takes its target's scale from one value to another. */
+public class ScaleAnimator extends b {
+    protected float mSrcX;
+    protected float mSrcY;
+    protected float mDeltaX;
+    protected float mDeltaY;
+
+    public ScaleAnimator(Interpolator interpolator) {
+        super(interpolator);
+    }
+
+    public void start(float srcX, float srcY, float dstX, float dstY) {
+        mSrcX = srcX;
+        mSrcY = srcY;
+        mDeltaX = dstX - srcX;
+        mDeltaY = dstY - srcY;
+        g();
+    }
+
+    @Override
+    public void j(float value) {
+        if (a != null) {
+            a.setScale(mSrcX + value * mDeltaX, mSrcY + value * mDeltaY);
+        }
+        super.j(value);
+    }
+}

@@ -1,0 +1,101 @@
+package com.lorsarix.pure2D.animators;
+
+import android.view.animation.Interpolator;
+
+/**
+ * Stand-in of the Pure2D engine's tween animator (short name b): over its duration it takes the
+ * progress from 0 to 1 through its interpolator and hands each value to j, which subclasses
+ * override to move their target; with a loop mode it starts over (1) or runs back (2). Nothing is
+ * drawn.
+ */
+public class b extends Animator {
+    public static final int LOOP_NONE = 0;
+    public static final int LOOP_REPEAT = 1;
+    public static final int LOOP_REVERSE = 2;
+
+    protected final Interpolator mInterpolator;
+    protected int mDuration;
+    protected int mLoop;
+    protected int mLoopCount = -1;
+    protected int mLoops;
+    /** Whether subclasses add the change since the last value instead of setting the value. */
+    public boolean c;
+    /** The last value handed to j. */
+    public float s;
+
+    public b(Interpolator interpolator) {
+        mInterpolator = interpolator;
+    }
+
+    /** Sets the duration in ms. */
+    public void k(int duration) {
+        mDuration = duration;
+    }
+
+    public void setDuration(int duration) {
+        k(duration);
+    }
+
+    public int getDuration() {
+        return mDuration;
+    }
+
+    public void setLoop(int loopMode) {
+        mLoop = loopMode;
+    }
+
+    public b setLoopMode(int loopMode) {
+        setLoop(loopMode);
+        return this;
+    }
+
+    public void setLoopCount(int count) {
+        mLoopCount = count;
+    }
+
+    public void setAccumulating(boolean accumulating) {
+        c = accumulating;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        s = 0;
+        mLoops = 0;
+    }
+
+    @Override
+    public boolean update(int deltaTime) {
+        if (!super.update(deltaTime)) {
+            return false;
+        }
+        float t = mDuration > 0 ? Math.min(1f, (float) f / mDuration) : 1f;
+        boolean back = mLoop == LOOP_REVERSE && (mLoops % 2 == 1);
+        float progress = back ? 1f - t : t;
+        j(mInterpolator != null ? mInterpolator.getInterpolation(progress) : progress);
+        if (t >= 1f) {
+            mLoops++;
+            if (mLoop != LOOP_NONE && (mLoopCount < 0 || mLoops < mLoopCount)) {
+                f -= mDuration;
+                if (mLoop == LOOP_REPEAT) {
+                    s = 0;
+                }
+            } else {
+                b();
+            }
+        }
+        return true;
+    }
+
+    /** The new value (0..1 through the interpolator): subclasses move the target, then call this. */
+    public void j(float value) {
+        onUpdate(value);
+    }
+
+    protected void onUpdate(float value) {
+        s = value;
+        if (mListener != null) {
+            mListener.q(this, value);
+        }
+    }
+}

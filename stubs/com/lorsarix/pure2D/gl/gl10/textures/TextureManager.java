@@ -1,0 +1,83 @@
+package com.lorsarix.pure2D.gl.gl10.textures;
+
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+
+import com.lorsarix.pure2D.Stage;
+import com.lorsarix.pure2D.gl.gl10.GLState;
+
+import java.util.ArrayList;
+
+import unnamed.BitmapOptions;
+
+/**
+ * Stand-in of the Pure2D engine's TextureManager: a renderer is not rebuilt. It keeps the textures
+ * made through it; nothing is uploaded.
+ */
+public class TextureManager {
+    protected final Stage mStage;
+    protected final Resources mResources;
+    protected final GLState mGLState;
+    /** The GL state (its short name, as subclasses read it). */
+    protected final GLState c;
+    protected final ArrayList<Texture> mTextures = new ArrayList<>();
+
+    public TextureManager(Stage stage, Resources resources) {
+        mStage = stage;
+        mResources = resources;
+        mGLState = new GLState(stage, this);
+        c = mGLState;
+    }
+
+    public GLState getGLState() {
+        return mGLState;
+    }
+
+    public Resources getResources() {
+        return mResources;
+    }
+
+    /** The asset manager. */
+    public AssetManager e() {
+        return mResources != null ? mResources.getAssets() : null;
+    }
+
+    /** Makes a texture of a drawable resource. */
+    public a_2 c(int resourceId, BitmapOptions options) {
+        a_2 texture = new a_2(mGLState, mResources, resourceId, options);
+        a(texture);
+        return texture;
+    }
+
+    public DrawableTexture createDrawableTexture(int resourceId, BitmapOptions options) {
+        return c(resourceId, options);
+    }
+
+    /** Makes a texture that the given work fills, now and on every reload. */
+    public Texture d(final Runnable loader, BitmapOptions options) {
+        Texture texture = new Texture(mGLState) {
+            @Override
+            public void m() {
+                loader.run();
+            }
+        };
+        a(texture);
+        return texture;
+    }
+
+    /** Adds a texture to those kept. */
+    public void a(Texture texture) {
+        if (!mTextures.contains(texture)) {
+            mTextures.add(texture);
+        }
+    }
+
+    /** Drops a texture from those kept. */
+    public void i(Texture texture) {
+        mTextures.remove(texture);
+    }
+
+    public void removeAllTextures() {
+        mTextures.clear();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorsarix.pure2D.ui;
+
+/** Stand-in of the Pure2D engine's UIManager: a renderer is not rebuilt; nothing is drawn. */
+public class UIManager {
+}
