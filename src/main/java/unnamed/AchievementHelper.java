@@ -189,11 +189,11 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
                 boolean invalidFcmID = fcmToken.isEmpty();
                 if(invalidFcmID && isPlayServicesAvailable(context)){
                     try {
-                        FirebaseInstanceId.i().j().addOnSuccessListener((Activity)context, new OnSuccessListener<InstanceIdResult>() {
+                        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((Activity)context, new OnSuccessListener<InstanceIdResult>() {
                             @Override
                             public void onSuccess(final InstanceIdResult instanceIdResult) {
                                 //tell the server about the new id.
-                                final String token = instanceIdResult.a();
+                                final String token = instanceIdResult.getToken();
                                 Log.e("FCMMESSAGINGSERVICE", "New FCM Token received");
                                 ServerCommands.registerDeviceToken(token, new CommandCallback() {
                                     @Override

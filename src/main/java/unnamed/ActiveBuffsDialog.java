@@ -28,7 +28,7 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
     private void loadBoosts() {
         List buffs = HCApplication.getDataStore().getActiveBuffs("temporary_guild_town_boost");
         this.adapter.setItems(buffs);
-        this.adapter.k();
+        this.adapter.notifyDataSetChanged();
         updateBoostText();
     }
 

@@ -65,16 +65,16 @@ public final class ApiClient {
 
 
         final OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .c(30L, TimeUnit.SECONDS)
-                .P(30L, TimeUnit.SECONDS);
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS);
         // Full request and response bodies are logged only outside production.
         if (EnvironmentConfig.INSTANCE.getEnvironment() != Environment.PRODUCTION) {
-            final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
-            httpLoggingInterceptor.c(HttpLoggingInterceptor.Level.BODY);
-            builder.a(httpLoggingInterceptor);
+            final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(httpLoggingInterceptor);
         }
 
-        return builder.b();
+        return builder.build();
     }
 
     /**

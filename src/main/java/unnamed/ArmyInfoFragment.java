@@ -182,19 +182,19 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 
 		// Orientation 0 is LinearLayoutManager.HORIZONTAL.
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
-		layoutManager.H1(true);
+		layoutManager.setAutoMeasureEnabled(true);
 		this.consumableList.setHasFixedSize(true);
 		this.consumableList.setLayoutManager(layoutManager);
 		// No item animator, so slots rebinding after a change do not animate.
 		this.consumableList.setItemAnimator(null);
 
 		int spacing = (int) this.getResources().getDimension(DimenIds2.pixel_10dp);
-		this.consumableList.j(
+		this.consumableList.addItemDecoration(
 			new SpacingItemDecoration(spacing, spacing, 0, 0)
 		);
 
 		this.adapter = new ConsumableAdapter(this.getActivity(), new ConsumableClickHandler());
-		this.adapter.x(true);
+		this.adapter.setHasStableIds(true);
 		this.consumableList.setAdapter(this.adapter);
 		return this.rootView;
 	}
@@ -308,7 +308,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 			if (this.selectedSlot >= 0 && this.selectedSlot < ArmyInfoFragment.this.getMaxArmies()) {
 				ArmyInfoFragment.this.consumables.set(this.selectedSlot, consumableId);
 				ArmyInfoFragment.this.adapter.setItems(ArmyInfoFragment.this.consumables);
-				ArmyInfoFragment.this.adapter.k();
+				ArmyInfoFragment.this.adapter.notifyDataSetChanged();
 			}
 
 			// Locked marks a choice that has not been sent yet, so the footer asks the user to

@@ -500,7 +500,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 // Casting to long before multiplying keeps the XP total in long arithmetic.
                 HashMap map = buildTrainingMap((long) seekBarProgress * modifiedXp);
                 commanderAdapter.setSelectionMap(map);
-                commanderAdapter.k();
+                commanderAdapter.notifyDataSetChanged();
             }
 
             // Training is possible only when the selected commanders still need XP and at least
@@ -677,7 +677,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 selectedCommanders.add(commander);
                 onSelectedCommandersChanged(selectedCommanders);
 
-                commanderRecycler.getLayoutManager().F1(availableCommanders.indexOf(commander));
+                commanderRecycler.getLayoutManager().scrollToPosition(availableCommanders.indexOf(commander));
             }
         }
     }
@@ -880,7 +880,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         if (commanderAdapter != null) {
             selectedCommanders = new ArrayList();
             commanderAdapter.setSelected(selectedCommanders);
-            commanderAdapter.k();
+            commanderAdapter.notifyDataSetChanged();
             onSelectedCommandersChanged(selectedCommanders);
         }
     }
@@ -890,7 +890,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             selectedCommanders = new ArrayList();
             selectedCommanders.addAll(availableCommanders);
             commanderAdapter.setSelected(selectedCommanders);
-            commanderAdapter.k();
+            commanderAdapter.notifyDataSetChanged();
             onSelectedCommandersChanged(selectedCommanders);
         }
     }
@@ -909,7 +909,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             HashMap map = buildTrainingMap((long) selectedQuantity * modifiedXp);
             commanderAdapter.setSelectionMap(map);
         }
-        commanderAdapter.k();
+        commanderAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -958,8 +958,8 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
      * chosen number goes to the seek bar, which clamps it and triggers a recalculation.
      */
     public final void showAmountPicker(int maxAmount) {
-        final NumberPickerBuilder amountPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).i(StyleResources.BetterPickersDialogFragment).g(8).b(8).f(1);
-        amountPicker.d(maxAmount);
+        final NumberPickerBuilder amountPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
+        amountPicker.setMaxNumber(maxAmount);
         amountPicker.addNumberPickerDialogHandler(new com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment.NumberPickerDialogHandler() {
             @Override
             public void onDialogNumberSet(int reference, long number, double decimal, boolean

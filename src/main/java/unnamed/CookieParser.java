@@ -108,8 +108,8 @@ public abstract class CookieParser {
             char ch = str.charAt(position);
             if (ch == '=') {
                 Pair pair = parseValueToken(str, position + 1);
-                int valueEnd = ((Number) pair.a()).intValue();
-                addPart(parameters, str, index, position, (String) pair.b());
+                int valueEnd = ((Number) pair.getFirst()).intValue();
+                addPart(parameters, str, index, position, (String) pair.getSecond());
                 return valueEnd;
             }
             if (ch == ';' || ch == ',') {

@@ -116,7 +116,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
         }
         pager = (ViewPager) rootView.findViewById(R.id.game_news_pager);
         pager.setAdapter(adapter);
-        pager.c(this);
+        pager.addOnPageChangeListener(this);
 
         dotMargin = (int) getResources().getDimension(R.dimen.pixel_4dp);
         dotSize = (int) getResources().getDimension(R.dimen.pixel_10dp);

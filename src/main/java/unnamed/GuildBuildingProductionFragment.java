@@ -21,7 +21,7 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
         this.adapter = new MaterialProduceAdapter(getActivity(), this.building);
         List items = loadGuildItems();
         this.adapter.setItems(items);
-        this.adapter.x(true);
+        this.adapter.setHasStableIds(true);
         // Horizontal grid (orientation 0), not reversed.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getLayoutId(), 0, false));
         recyclerView.setAdapter(this.adapter);
@@ -49,7 +49,7 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
         }
         // The adapter is refreshed in both branches.
         this.adapter.setGuildBuilding(this.building);
-        this.adapter.k();
+        this.adapter.notifyDataSetChanged();
         super.refreshInstructions();
     }
 

@@ -132,18 +132,18 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 		tag.maxValue = available;
 		// The seek bar works in ten-thousandths of the available amount, not in units.
 		tag.seekBar.setMax(10000);
-		final NumberPickerBuilder pickerBuilder = new NumberPickerBuilder().setFragmentManager(this.fragmentManager).i(StyleResources2.BetterPickersDialogFragment).g(8);
-		pickerBuilder.b(8);
-		pickerBuilder.f(0);
-		pickerBuilder.e((long)available);
-		pickerBuilder.a(tag);
+		final NumberPickerBuilder pickerBuilder = new NumberPickerBuilder().setFragmentManager(this.fragmentManager).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8);
+		pickerBuilder.setDecimalVisibility(8);
+		pickerBuilder.setMinNumber(0);
+		pickerBuilder.setMaxNumber((long)available);
+		pickerBuilder.addNumberPickerDialogHandler(tag);
 		tag.seekBar.setProgress(computeProgress(donation, available));
 		tag.quantityText.setText((CharSequence)NumberUtils.formatGroupedLong(donation));
 		tag.ownAmountText.setText((CharSequence)("x" + NumberUtils.formatCompact(available)));
 		tag.quantityText.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
 			@Override
 			public void onClick(final View clicked) {
-				pickerBuilder.j();
+				pickerBuilder.show();
 			}
 		});
 		return view;

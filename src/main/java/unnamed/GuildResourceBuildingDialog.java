@@ -514,13 +514,13 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             seekBar.setProgress(minProduce);
             final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder range = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
                     .setFragmentManager(getChildFragmentManager())
-                    .i(StyleResources.BetterPickersDialogFragment)
-                    .g(8)
-                    .b(8)
-                    .f(1);
-            range.d(maxBuildAmount);
-            range.f(minProduce);
-            range.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+                    .setStyleResId(StyleResources.BetterPickersDialogFragment)
+                    .setPlusMinusVisibility(8)
+                    .setDecimalVisibility(8)
+                    .setMinNumber(1);
+            range.setMaxNumber(maxBuildAmount);
+            range.setMinNumber(minProduce);
+            range.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 
                 @Override
                 public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
@@ -532,7 +532,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             produceAmountText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    range.j();
+                    range.show();
                 }
             });
             updateAmount(recipeCost);

@@ -54,7 +54,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
    @Override
    public void refreshInstructions() {
       this.adapter.setItems(this.getMaterials());
-      this.adapter.k();
+      this.adapter.notifyDataSetChanged();
       ViewUtils.setVisibility(this.instructionsLayout, 0);
       ViewUtils.setVisibility(this.topContainer, 4);
       super.refreshInstructions();

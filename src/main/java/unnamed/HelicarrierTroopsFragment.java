@@ -40,7 +40,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       // Sorts the list returned by the data store in place.
       Collections.sort(troops, new EventComparator());
       this.adapter.setItems(troops);
-      this.adapter.k();
+      this.adapter.notifyDataSetChanged();
    }
 
    @Override

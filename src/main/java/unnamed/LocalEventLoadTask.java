@@ -44,9 +44,9 @@ public class LocalEventLoadTask extends DatabaseAgent.ResultTask {
     }
 
     public void onEventsLoaded(List result) {
-        // Items are replaced with the built list, then k() is called on the adapter.
+        // Items are replaced with the built list, then the adapter is told its data changed.
         EventListFragment.getAdapter(fragment).setItems(EventListFragment.buildItems(fragment, result));
-        EventListFragment.getAdapter(this.fragment).k();
+        EventListFragment.getAdapter(this.fragment).notifyDataSetChanged();
     }
 
 }

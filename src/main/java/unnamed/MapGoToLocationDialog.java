@@ -44,12 +44,12 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
         
         final NumberPickerBuilder npd = new NumberPickerBuilder()
             .setFragmentManager(getFragmentManager())
-            .i(StyleIds.BetterPickersDialogFragment)
-            .g(0)
-            .b(8)
-            .f(-maxDiameter)
-            .d(maxDiameter);
-        npd.a(this);
+            .setStyleResId(StyleIds.BetterPickersDialogFragment)
+            .setPlusMinusVisibility(0)
+            .setDecimalVisibility(8)
+            .setMinNumber(-maxDiameter)
+            .setMaxNumber(maxDiameter);
+        npd.addNumberPickerDialogHandler(this);
 
         // The x view passes 0 before opening the picker and the y view passes 1; O uses the same
         // values to pick the field.
@@ -57,8 +57,8 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                npd.h(0);
-                npd.j();
+                npd.setReference(0);
+                npd.show();
             }
             
         });
@@ -67,8 +67,8 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                npd.h(1);
-                npd.j();
+                npd.setReference(1);
+                npd.show();
             }
             
         });
@@ -87,7 +87,7 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
     }
     
     @Override
-    public void O(int which, long number, double decimal, boolean isNegative, double rawNumber) {
+    public void onDialogNumberSet(int which, long number, double decimal, boolean isNegative, double rawNumber) {
         // 0 updates the column (x); any other value updates the row (y).
         if (which == 0) {
             // The picked long is narrowed to int.

@@ -225,13 +225,13 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             // bar.
             final NumberPickerBuilder picker = new NumberPickerBuilder()
                     .setFragmentManager(activity.getSupportFragmentManager())
-                    .i(StyleIds.BetterPickersDialogFragment)
-                    .g(8)
-                    .b(8)
-                    .f(1);
+                    .setStyleResId(StyleIds.BetterPickersDialogFragment)
+                    .setPlusMinusVisibility(8)
+                    .setDecimalVisibility(8)
+                    .setMinNumber(1);
 
-            picker.d(buildable);
-            picker.f(1);
+            picker.setMaxNumber(buildable);
+            picker.setMinNumber(1);
 
 
             selectedAmountView.setText(String.valueOf(1));
@@ -261,14 +261,14 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             selectedAmountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    picker.j();
+                    picker.show();
                 }
             });
             // The chosen number goes to the seek bar, which clamps it to its range and fires
             // onProgressChanged to refresh costs and time.
             picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void O(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
+                public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
                     amountSeekBar.setProgress((int)number);
                 }
             });

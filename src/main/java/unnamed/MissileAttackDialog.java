@@ -188,7 +188,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
                 }
             });
             this.adapter.setItems(list);
-            this.adapter.k();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

@@ -87,7 +87,7 @@ public class PermissionsLifecycleComponent extends LifecycleComponent implements
             // The user denied before, so an explanation dialog is shown. Cancelling it requests
             // the permission again directly.
             if (ActivityCompat.shouldShowRequestPermissionRationale(fragmentActivity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity).l(StringIds.permissions_title).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity).setTitle(StringIds.permissions_title).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override // android.content.DialogInterface.OnCancelListener
                     public void onCancel(DialogInterface dialogInterface) {
                         PermissionsLifecycleComponent.requestPermissions(fragmentActivity);
@@ -96,17 +96,17 @@ public class PermissionsLifecycleComponent extends LifecycleComponent implements
                 // If no request came from this pass, one button re-requests. Otherwise "sure"
                 // re-runs the check and "retry" re-requests.
                 if (!this.permissionRequested) {
-                    builder.f(StringIds.permissions_body_second_time).j(StringIds.string_448, new PermissionRetryListener(fragmentActivity));
+                    builder.setMessage(StringIds.permissions_body_second_time).setPositiveButton(StringIds.string_448, new PermissionRetryListener(fragmentActivity));
                 } else {
-                    builder.f(StringIds.permissions_body).j(StringIds.permissions_sure, new DialogInterface.OnClickListener() {
+                    builder.setMessage(StringIds.permissions_body).setPositiveButton(StringIds.permissions_sure, new DialogInterface.OnClickListener() {
                         @Override // android.content.DialogInterface.OnClickListener
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
                             PermissionsLifecycleComponent.this.checkPermissions();
                         }
-                    }).g(StringIds.permissions_retry, new PermissionRetryListener(fragmentActivity));
+                    }).setNegativeButton(StringIds.permissions_retry, new PermissionRetryListener(fragmentActivity));
                 }
-                Dialog dialog = builder.a();
+                Dialog dialog = builder.create();
                 this.dialogRef = new WeakReference(dialog);
                 // Requests made from the dialog leave this false, so their result ends the flow in
                 // onEvent.
@@ -134,24 +134,24 @@ public class PermissionsLifecycleComponent extends LifecycleComponent implements
             return;
         }
         if (ActivityCompat.shouldShowRequestPermissionRationale(fragmentActivity, "android.permission.POST_NOTIFICATIONS")) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity).l(StringIds.permissions_title).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragmentActivity).setTitle(StringIds.permissions_title).setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override // android.content.DialogInterface.OnCancelListener
                 public void onCancel(DialogInterface dialogInterface) {
                     PermissionsLifecycleComponent.requestPermissions(fragmentActivity);
                 }
             });
             if (!this.permissionRequested) {
-                builder.f(StringIds.permissions_body_second_time_postnotification).j(StringIds.string_448, new PermissionRetryListener(fragmentActivity));
+                builder.setMessage(StringIds.permissions_body_second_time_postnotification).setPositiveButton(StringIds.string_448, new PermissionRetryListener(fragmentActivity));
             } else {
-                builder.f(StringIds.permissions_body_postnotification).j(StringIds.permissions_sure, new DialogInterface.OnClickListener() {
+                builder.setMessage(StringIds.permissions_body_postnotification).setPositiveButton(StringIds.permissions_sure, new DialogInterface.OnClickListener() {
                     @Override // android.content.DialogInterface.OnClickListener
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         PermissionsLifecycleComponent.this.checkPermissions();
                     }
-                }).g(StringIds.permissions_retry, new PermissionRetryListener(fragmentActivity));
+                }).setNegativeButton(StringIds.permissions_retry, new PermissionRetryListener(fragmentActivity));
             }
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             this.dialogRef = new WeakReference(dialog);
             this.permissionRequested = false;
             dialog.show();

@@ -115,18 +115,18 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
         buyAmountView.setText(String.valueOf(quantity));
         final NumberPickerBuilder picker = new NumberPickerBuilder()
                 .setFragmentManager(getFragmentManager())
-                .i(StyleResources2.BetterPickersDialogFragment)
-                .g(8)
-                .b(8)
-                .f(1)
-                .e(maxToShow);
+                .setStyleResId(StyleResources2.BetterPickersDialogFragment)
+                .setPlusMinusVisibility(8)
+                .setDecimalVisibility(8)
+                .setMinNumber(1)
+                .setMaxNumber(maxToShow);
         picker.addNumberPickerDialogHandler(this);
 
         buyAmountView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                picker.j();
+                picker.show();
             }
         });
         costView.setText(NumberUtils.formatGroupedInt(quantity * costPerUnit));

@@ -236,9 +236,9 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
             costRecyclerView.setNestedScrollingEnabled(false);
 
             costItemAdapter.setItems(costList);
-            costItemAdapter.k();
+            costItemAdapter.notifyDataSetChanged();
         } else {
-            costRecyclerView.getAdapter().k();
+            costRecyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 
@@ -443,9 +443,9 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
         requirementAdapter = new RequirementAdapter(requirements, dependenciesDoneArray);
         requirementsList.setAdapter(requirementAdapter);
         CenteringLinearLayoutManager layoutManager = new CenteringLinearLayoutManager(requirementsList, RecyclerView.VERTICAL, false, false);
-        layoutManager.c3(false);
+        layoutManager.setStackFromEnd(false);
         requirementsList.setLayoutManager(layoutManager);
-        requirementAdapter.k();
+        requirementAdapter.notifyDataSetChanged();
 
         // An empty list hides the "requires" label.
         if (requirements.size() == 0) {

@@ -206,18 +206,18 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
             this.amountSeekBar.setOnSeekBarChangeListener(this);
 
             // amount picker dialog for the textview
-            final NumberPickerBuilder picker = new NumberPickerBuilder().c(getFragmentManager())
-                    .i(StyleResources2.BetterPickersDialogFragment)
-                    .g(8)
-                    .b(8)
-                    .f(1);
-            picker.e(maxNumberOfItems);
+            final NumberPickerBuilder picker = new NumberPickerBuilder().setFragmentManager(getFragmentManager())
+                    .setStyleResId(StyleResources2.BetterPickersDialogFragment)
+                    .setPlusMinusVisibility(8)
+                    .setDecimalVisibility(8)
+                    .setMinNumber(1);
+            picker.setMaxNumber(maxNumberOfItems);
 
             // The picked number becomes seek bar progress. setProgress then calls
             // onProgressChanged, which updates quantity and both totals.
-            picker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+            picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void O(int referenceId, long number, double decimal, boolean isNegative, double fullNumber) {
+                public void onDialogNumberSet(int referenceId, long number, double decimal, boolean isNegative, double fullNumber) {
                     if (number > Integer.MAX_VALUE) {
                         getAmountSeekBar(SellConfirmDialogFragment.this).setProgress(Integer.MAX_VALUE);
                     } else {
@@ -231,7 +231,7 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
             this.quantityView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    picker.j();
+                    picker.show();
                 }
             });
 

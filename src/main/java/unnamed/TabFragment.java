@@ -71,9 +71,9 @@ public abstract class TabFragment extends HCDialogFragment {
      * Looks up a child fragment by its tag; returns null when it is not available.
      */
     public Fragment findChildFragment(String tabName) {
-        // The child fragment manager is only consulted when S0() holds. Otherwise, and when no
+        // The child fragment manager is only consulted while the fragment is added. Otherwise, and when no
         // fragment has the tag, the result is null.
-        if (S0()) {
+        if (isAdded()) {
             FragmentManager fragmentManager = this.getChildFragmentManager();
             if (fragmentManager != null) {
                 return fragmentManager.findFragmentByTag(tabName);

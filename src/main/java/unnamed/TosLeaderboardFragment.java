@@ -126,9 +126,9 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         // more entries than subleagueNumber - 1, for example 5 entries with subleagueNumber 4
         // passes 3.
         if(this.subleagues.size() > HCApplication.getDataStore().leagueInfo.subleagueNumber - 1) {
-            this.subleaguesRecyclerView.s1(HCApplication.getDataStore().leagueInfo.subleagueNumber - 1);
+            this.subleaguesRecyclerView.scrollToPosition(HCApplication.getDataStore().leagueInfo.subleagueNumber - 1);
         }
-        this.subleaguesRecyclerView.n(new RecyclerView.OnScrollListener() {
+        this.subleaguesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -140,32 +140,32 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
             @Override
             public void onClick(View clicked) {
                 // Steps back by 6, clamped at 0 so the target never goes negative.
-                TosLeaderboardFragment.this.subleaguesRecyclerView.B1(Math.max(TosLeaderboardFragment.this.layoutManager.e2() - 6, 0));
+                TosLeaderboardFragment.this.subleaguesRecyclerView.smoothScrollToPosition(Math.max(TosLeaderboardFragment.this.layoutManager.findFirstVisibleItemPosition() - 6, 0));
                 updatePageArrows();
             }
         });
         this.pageRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                // Steps forward by 6, clamped to the last index. With 10 entries and j2() at 7
+                // Steps forward by 6, clamped to the last index. With 10 entries and the last visible at 7
                 // this gives min(13, 9) = 9.
-                TosLeaderboardFragment.this.subleaguesRecyclerView.B1(Math.min(TosLeaderboardFragment.this.layoutManager.j2() + 6, TosLeaderboardFragment.this.subleagues.size() - 1));
+                TosLeaderboardFragment.this.subleaguesRecyclerView.smoothScrollToPosition(Math.min(TosLeaderboardFragment.this.layoutManager.findLastVisibleItemPosition() + 6, TosLeaderboardFragment.this.subleagues.size() - 1));
                 updatePageArrows();
             }
         });
         this.subleagueLayout.setVisibility(View.VISIBLE);
     }
     public final void updatePageArrows() {
-        // The left arrow is hidden while e2() is 0. The right arrow is hidden while j2() equals
-        // the last index.
-        if(this.layoutManager.e2() == 0) {
+        // The left arrow is hidden while the first visible item is 0, the right one while the last
+        // visible item is the last index.
+        if(this.layoutManager.findFirstVisibleItemPosition() == 0) {
             this.pageLeftButton.setVisibility(View.INVISIBLE);
         }
         else {
             this.pageLeftButton.setVisibility(View.VISIBLE);
         }
 
-        if(this.layoutManager.j2() == this.subleagues.size() - 1) {
+        if(this.layoutManager.findLastVisibleItemPosition() == this.subleagues.size() - 1) {
             this.pageRightButton.setVisibility(View.INVISIBLE);
             return;
         }

@@ -74,16 +74,16 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
      * then update through onProgressChanged.
      */
     private void setupAmountPicker(int maxQuantity) {
-        final com.doomonafireball.betterpickers.numberpicker.a_2 picker = new com.doomonafireball.betterpickers.numberpicker.a_2()
-                .c(getFragmentManager())
-                .i(StyleResources.BetterPickersDialogFragment)
-                .g(8)
-                .b(8)
-                .f(1);
-        picker.d(maxQuantity);
-        picker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+        final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder picker = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
+                .setFragmentManager(getFragmentManager())
+                .setStyleResId(StyleResources.BetterPickersDialogFragment)
+                .setPlusMinusVisibility(8)
+                .setDecimalVisibility(8)
+                .setMinNumber(1);
+        picker.setMaxNumber(maxQuantity);
+        picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
             @Override
-            public void O(int reference, long tempNumber, double decimal, boolean neg, double fullNumber) {
+            public void onDialogNumberSet(int reference, long tempNumber, double decimal, boolean neg, double fullNumber) {
                 // SeekBar clamps progress to 0..max, so an entry above maxQuantity lands on the
                 // maximum.
                 amountSeekBar.setProgress((int) tempNumber);
@@ -92,7 +92,7 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
         amountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picker.j();
+                picker.show();
             }
         });
     }

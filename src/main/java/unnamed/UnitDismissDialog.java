@@ -69,17 +69,17 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
             // setProgress(0) on a new bar fires no change, so the starting amount of 1 is set
             // here. selectedAmountText must already be assigned.
             setSelectedAmount(1);
-            final com.doomonafireball.betterpickers.numberpicker.a_2 numberPicker = new com.doomonafireball.betterpickers.numberpicker.a_2()
-                    .c(UnitDismissDialog.this.getFragmentManager())
-                    .i(StyleResources2.BetterPickersDialogFragment)
-                    .g(8)
-                    .b(8)
-                    .f(1);
+            final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder numberPicker = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
+                    .setFragmentManager(UnitDismissDialog.this.getFragmentManager())
+                    .setStyleResId(StyleResources2.BetterPickersDialogFragment)
+                    .setPlusMinusVisibility(8)
+                    .setDecimalVisibility(8)
+                    .setMinNumber(1);
             // The picker is capped at the owned amount.
-            numberPicker.d(amount);
-            numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+            numberPicker.setMaxNumber(amount);
+            numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void O(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
+                public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
                     // The picked number is turned back into a bar position, and onProgressChanged
                     // then updates selectedAmount, which keeps both controls in step.
                     dismissSeekBar.setProgress((int) (number - 1));
@@ -90,7 +90,7 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
             this.selectedAmountText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    numberPicker.j();
+                    numberPicker.show();
                 }
             });
         }

@@ -36,7 +36,7 @@ public class VipAddPointsDialog extends HCDialogFragment implements View.OnClick
         List filteredItems = ItemUtils.removeUnavailable(wrappedItems);
         Collections.sort(filteredItems, ItemUtils.rankComparator);
         this.itemAdapter.setItems(filteredItems);
-        this.itemAdapter.k();
+        this.itemAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class VipAddPointsDialog extends HCDialogFragment implements View.OnClick
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.items_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.K2(0);
+        linearLayoutManager.setOrientation(0);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.itemAdapter = new VipItemAdapter(getActivity());
         recyclerView.setAdapter(this.itemAdapter);

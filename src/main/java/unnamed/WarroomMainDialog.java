@@ -451,7 +451,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           // The generals adapter is built only by populateGenerals, so it can still be null here.
           if (generalsAdapter != null) {
             generalsAdapter.resetForTutorial();
-            generalsAdapter.k();
+            generalsAdapter.notifyDataSetChanged();
             resetBoostValues();
           }
           tutorialBg.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           warcomTutorialPageEight.setVisibility(View.GONE);
           if (generalsAdapter != null) {
             generalsAdapter.resetForTutorial();
-            generalsAdapter.k();
+            generalsAdapter.notifyDataSetChanged();
             resetBoostValues();
           }
           // This runs after resetBoostValues so the sample values it writes are not wiped.
@@ -1793,7 +1793,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     generalsRecyclerView.setLayoutManager(linearLayout);
     generalsRecyclerView.setAdapter(generalsAdapter);
-    generalsAdapter.k();
+    generalsAdapter.notifyDataSetChanged();
 
     // Only the slot named like the localized mutant slot is checked. The indication shows only for
     // a mutant general at its template's maximum promotion level.
@@ -1821,7 +1821,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       resetBoostValues();
       if (generalsAdapter != null) {
         generalsAdapter.resetForTutorial();
-        generalsAdapter.k();
+        generalsAdapter.notifyDataSetChanged();
       }
     }
   }
@@ -2291,7 +2291,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     LinearLayoutManager linearLayout = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
     boostsListRecyclerView.setLayoutManager(linearLayout);
     boostsListRecyclerView.setAdapter(boostsAdapter);
-    boostsAdapter.k();
+    boostsAdapter.notifyDataSetChanged();
 
     // An empty list shows the empty-list text. The recycler goes INVISIBLE rather than GONE, so it
     // keeps its layout space.
@@ -2658,7 +2658,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     RecyclerView generalsToSelectRecyclerView = (RecyclerView) rootView.findViewById(ViewIds.generals_to_select_recyclerview);
     generalsToSelectRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.K2(0);
+    layoutManager.setOrientation(0);
     generalsToSelectRecyclerView.setLayoutManager(layoutManager);
     CustomTextView emptyTextView = (CustomTextView) rootView.findViewById(ViewIds.empty_textview);
     if (generals.size() == 0) {
@@ -2684,7 +2684,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       adapter.setSelectedGeneral(selectedGeneral);
     }
     generalsToSelectRecyclerView.setAdapter(adapter);
-    adapter.k();
+    adapter.notifyDataSetChanged();
   }
 
   public final void updateSelectedGeneralHeader() {

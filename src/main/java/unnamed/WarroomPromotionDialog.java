@@ -1784,7 +1784,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
     	generalsRecycler.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.K2(LinearLayoutManager.HORIZONTAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         
         generalsRecycler.setLayoutManager(mLayoutManager);
         

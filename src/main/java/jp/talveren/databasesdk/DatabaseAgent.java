@@ -125,7 +125,7 @@ public final class DatabaseAgent {
 			}
 			// Same ":cerod:<password>:<path>" naming as openCerodDatabase, but through the
 			// SqlCipher classes.
-			return net.zetetic.database.sqlcipher.SQLiteDatabase.G(":cerod:"+password+":"+path, "", null, 17, null);
+			return net.zetetic.database.sqlcipher.SQLiteDatabase.openDatabase(":cerod:"+password+":"+path, "", null, 17, null);
 		}catch(SQLException e){
 			throw new WrappedException(e);
 		}
@@ -133,7 +133,7 @@ public final class DatabaseAgent {
 	
 	public static net.zetetic.database.sqlcipher.SQLiteDatabase openSqlCipherPlain( final String path, final String password ) throws WrappedException{
 		try{
-			return net.zetetic.database.sqlcipher.SQLiteDatabase.G(path, password, null, 0, null);
+			return net.zetetic.database.sqlcipher.SQLiteDatabase.openDatabase(path, password, null, 0, null);
 		}catch(SQLException e){
 			throw new WrappedException(e);
 		}		

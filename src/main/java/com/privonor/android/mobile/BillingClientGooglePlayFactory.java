@@ -62,7 +62,7 @@ final class BillingClientGooglePlayFactory {
                         // Built once and reused by every retry attempt. Each failed attempt calls
                         // shutdown on this same instance before the next connect.
                         GooglePlayBillingClient billingClient = new GooglePlayBillingClient(
-                                builderTransformer.apply(com.android.billingclient.api.BillingClient.newBuilder(context).c()).a()
+                                builderTransformer.apply(com.android.billingclient.api.BillingClient.newBuilder(context).enablePendingPurchases()).build()
                         );
                         // Each run of this lambda is one attempt. A Left Action tells the
                         // scheduler to retry or stop, and a Right carries the final outcome.
@@ -128,9 +128,9 @@ final class BillingClientGooglePlayFactory {
                         // as a connection error.
                         Logger.errorD("Failed to initialize a Google Play billing client", e);
                         initResultFuture = CompletableFuture.completedFuture(Either.right(Either.left(GooglePlayBillingResult.of(
-                                com.android.billingclient.api.BillingResult.c().c(6)
+                                com.android.billingclient.api.BillingResult.newBuilder().setResponseCode(6)
                                         .setDebugMessage("Failed to initialize a Google Play billing client:\n" + e)
-                                        .a()
+                                        .build()
                         ))));
                     }
                     // Collapses both error layers into a plain BillingResult: CustomError from the
@@ -165,7 +165,7 @@ final class BillingClientGooglePlayFactory {
     ) {
         return createGooglePlayBillingAsync(
                 context,
-                com.android.billingclient.api.BillingClient.Builder::b,
+                com.android.billingclient.api.BillingClient.Builder::enableAlternativeBillingOnly,
                 client -> {
                     CompletableFuture<Either<GooglePlayBillingResult, GooglePlayBillingClient>> future = new CompletableFuture<>();
                     try {
@@ -173,7 +173,7 @@ final class BillingClientGooglePlayFactory {
                         // succeeds, and its callback completes the future later.
                         GooglePlayBillingResult featureSupportResult = GooglePlayBillingResult.of(client.getBillingClient().isFeatureSupported("jjj"));
                         if (featureSupportResult.isSuccessful()) {
-                            client.getBillingClient().d(
+                            client.getBillingClient().isAlternativeBillingOnlyAvailableAsync(
                                     featureCheckResult -> {
                                         GooglePlayBillingResult result = GooglePlayBillingResult.of(featureCheckResult);
                                         if (result.isSuccessful()) {
@@ -187,7 +187,7 @@ final class BillingClientGooglePlayFactory {
                     } catch (Exception e) {
                         // Any exception from either check yields code 6, so the future is always
                         // completed on this path.
-                        FutureUtils.completeAsLeft(future, GooglePlayBillingResult.of(com.android.billingclient.api.BillingResult.c().c(6).setDebugMessage("Failed to check whether Google Play Billing supports alternative billing only").a()));
+                        FutureUtils.completeAsLeft(future, GooglePlayBillingResult.of(com.android.billingclient.api.BillingResult.newBuilder().setResponseCode(6).setDebugMessage("Failed to check whether Google Play Billing supports alternative billing only").build()));
                     }
                     // May still be pending here until the feature-check callback fires.
                     return future;

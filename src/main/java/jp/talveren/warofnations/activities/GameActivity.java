@@ -24,13 +24,13 @@ public abstract class GameActivity extends FragmentActivity {
 
 	public void popBackStack() {
 		if (active) {
-			getSupportFragmentManager().a1();
+			getSupportFragmentManager().popBackStackImmediate();
 		}
 	}
 
 	public void clearBackStack() {
 		if (active) {
-			this.getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			this.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		}
 		// Dismissed even when the activity is not active.
 		LoadingIndicator.dismiss();
@@ -38,21 +38,21 @@ public abstract class GameActivity extends FragmentActivity {
 
 	public void showFragment(Class fragClass, int viewId) {
 		if ( active ) {
-			FragmentTransaction ft = getSupportFragmentManager().p();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			// The fragment is instantiated by class name and tagged with its simple name, so
 			// classes sharing a simple name share a tag.
-			ft.r(viewId, Fragment.instantiate(this, fragClass.getName()), fragClass.getSimpleName());
-			ft.g(fragClass.getSimpleName());
-			ft.j();
+			ft.replace(viewId, Fragment.instantiate(this, fragClass.getName()), fragClass.getSimpleName());
+			ft.addToBackStack(fragClass.getSimpleName());
+			ft.commitAllowingStateLoss();
 		}
 	}
 	
 	public void showFragmentWithArgs(Class fragClass, int viewId, Bundle args) {
 		if ( active ) {
-			FragmentTransaction ft = getSupportFragmentManager().p();
-			ft.r(viewId, Fragment.instantiate(this, fragClass.getName(), args), fragClass.getSimpleName());
-			ft.g(fragClass.getSimpleName());
-			ft.j();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.replace(viewId, Fragment.instantiate(this, fragClass.getName(), args), fragClass.getSimpleName());
+			ft.addToBackStack(fragClass.getSimpleName());
+			ft.commitAllowingStateLoss();
 		}
 	}
 	

@@ -98,7 +98,7 @@ public class CrateInfoDialogFragment extends HCDialogFragment {
 
                     // use a linear layout manager
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                    mLayoutManager.K2(LinearLayoutManager.HORIZONTAL);
+                    mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(mLayoutManager);
                     CrateItemPopulator.populateRecycler(getActivity(), item, recyclerView);
                 }

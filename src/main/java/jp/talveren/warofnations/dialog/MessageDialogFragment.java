@@ -137,7 +137,7 @@ public class MessageDialogFragment extends HCDialogFragment implements View.OnCl
                     new LinkClickHandler() {
                         @Override
                         public void onLinkClicked(String url) {
-                            if (!MessageDialogFragment.this.S0())
+                            if (!MessageDialogFragment.this.isAdded())
                                 return;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                             startActivity(intent);

@@ -65,7 +65,7 @@ public abstract class WonFcmService extends FirebaseMessagingService {
 
         RemoteMessage.Notification notification = remoteMessage.getNotification();
         Map data = remoteMessage.getData();
-        remoteMessage.k2();
+        remoteMessage.getFrom();
         Objects.toString(data);
 
         // A notification is shown only while the application is not initialized. Otherwise the

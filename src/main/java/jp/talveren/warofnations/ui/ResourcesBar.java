@@ -69,7 +69,7 @@ public abstract class ResourcesBar extends RecyclerView.LayoutManager implements
         adapter = new ResourceCellAdapter();
         adapter.setCellLayout(cellLayoutRes);
         adapter.setItems(createCells());
-        H1(true);
+        setAutoMeasureEnabled(true);
         recyclerView.setAdapter(adapter);
         // This object serves as both the adapter's data source and the layout manager.
         recyclerView.setLayoutManager(this);
@@ -116,36 +116,36 @@ public abstract class ResourcesBar extends RecyclerView.LayoutManager implements
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (e() == 0) {
-            B(recycler);
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
             return;
         }
         // Nothing to lay out in a pre-layout pass while no child is attached.
-        if (O() == 0 && state.e())
+        if (getChildCount() == 0 && state.isPreLayout())
             return;
-        B(recycler);
-        int childCount = e();
+        detachAndScrapAttachedViews(recycler);
+        int childCount = getItemCount();
         int offsetX = 0;
         for (int i = 0; i < childCount; i++) {
-            View child = recycler.o(i);
-            i(child);
-            I0(child, 0, 0);
+            View child = recycler.getViewForPosition(i);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
 
             // The size is taken from the first child measured and kept across layouts, so every
             // cell uses that width and height.
             if (cellWidth <= 0 || cellHeight <= 0) {
-                cellWidth = Y(child);
-                cellHeight = X(child);
+                cellWidth = getDecoratedMeasuredWidth(child);
+                cellHeight = getDecoratedMeasuredHeight(child);
             }
 
-            // Cells before spanCount are packed from the left. Later ones count back from u0().
-            // With 5 cells, spanCount 3 and width 100, they sit at 0, 100, 200, u0()-200 and
-            // u0()-100.
+            // Cells before spanCount are packed from the left. Later ones count back from the width.
+            // With 5 cells, spanCount 3 and width 100, they sit at 0, 100, 200, width-200 and
+            // width-100.
             offsetX = cellWidth * i;
             if (i > spanCount-1) {
-                offsetX = u0() - (childCount - i) * cellWidth;           
+                offsetX = getWidth() - (childCount - i) * cellWidth;           
             }
-            G0(child, offsetX, 0, offsetX + cellWidth, cellHeight);
+            layoutDecorated(child, offsetX, 0, offsetX + cellWidth, cellHeight);
         }
     }
     

@@ -3,7 +3,7 @@ package jp.talveren.warofnations.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;

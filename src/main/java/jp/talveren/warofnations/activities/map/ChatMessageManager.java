@@ -442,7 +442,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
                 continue;
             }
             if (senders.get(msg.senderId) == null) {
-                senders.g(msg.senderId, this.getLastRead(worldId, msg.senderId));
+                senders.put(msg.senderId, this.getLastRead(worldId, msg.senderId));
             }
             // Only strictly newer messages count. With last-read at 1000 ms, a message at 1000 is
             // read and one at 1001 is unread.

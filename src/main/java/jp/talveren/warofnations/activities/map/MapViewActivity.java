@@ -228,18 +228,18 @@ public abstract class MapViewActivity extends GameActivity
         }
 
         public void handleActivityResult(ActivityResult activityResult) {
-            activityResult.c();
+            activityResult.getResultCode();
         }
     });
 
     public long lastBackPressTime;
     public InstallStateUpdatedListener installStateListener = installState -> {
-        installState.c();
+        installState.installStatus();
         // 2: downloading, 11: downloaded, 4: installed
-        if (installState.c() == 2) {
-            // Percentage of a() over e(), for example 5 over 20 gives 25.0. A zero e() yields NaN
+        if (installState.installStatus() == 2) {
+            // Bytes downloaded over total bytes, e.g. 5 over 20 gives 25.0. A zero total yields NaN
             // or infinity, and the range check below drops both, as it drops 0.
-            double progress = (double) installState.a() / installState.e() * 100.0;
+            double progress = (double) installState.bytesDownloaded() / installState.totalBytesToDownload() * 100.0;
             if (progress > 0.0 && progress <= 100.0) {
                 // Progress errors are swallowed so a failing snackbar update does not break the
                 // install listener.
@@ -249,9 +249,9 @@ public abstract class MapViewActivity extends GameActivity
                     // ignored
                 }
             }
-        } else if (installState.c() == 11) {
+        } else if (installState.installStatus() == 11) {
             showUpdateDownloadedSnackbar();
-        } else if (installState.c() == 4) {
+        } else if (installState.installStatus() == 4) {
             unregisterUpdateListener();
         }
     };
@@ -494,7 +494,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public final void unregisterUpdateListener() {
-        appUpdateManager.e(installStateListener);
+        appUpdateManager.unregisterListener(installStateListener);
     }
 
     public void openTownPanel() {
@@ -640,14 +640,14 @@ public abstract class MapViewActivity extends GameActivity
 
     public final void showUpdateDownloadedSnackbar() {
         if (updateSnackbar == null) {
-            updateSnackbar = Snackbar.m0(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
+            updateSnackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
         }
-        updateSnackbar.p0(StringIds.update_downloaded);
-        updateSnackbar.o0("INSTALL", (view) -> appUpdateManager.b());
-        if (updateSnackbar.L()) {
+        updateSnackbar.setText(StringIds.update_downloaded);
+        updateSnackbar.setAction("INSTALL", (view) -> appUpdateManager.completeUpdate());
+        if (updateSnackbar.isShown()) {
             return;
         }
-        updateSnackbar.Y();
+        updateSnackbar.show();
     }
 
     public void refreshProfileHud() {
@@ -680,15 +680,15 @@ public abstract class MapViewActivity extends GameActivity
 
     public final void showUpdateProgress(double progress) {
         if (updateSnackbar == null) {
-            updateSnackbar = Snackbar.m0(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
+            updateSnackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
         }
-        updateSnackbar.q0(getResources().getString(StringIds.downloading_update) + " : " + ChatTextFormatter.numberFormat.format(progress) + "%");
-        updateSnackbar.o0("HIDE", (view) -> updateSnackbar.y());
-        if (updateSnackbar.L()) {
+        updateSnackbar.setText(getResources().getString(StringIds.downloading_update) + " : " + ChatTextFormatter.numberFormat.format(progress) + "%");
+        updateSnackbar.setAction("HIDE", (view) -> updateSnackbar.dismiss());
+        if (updateSnackbar.isShown()) {
             return;
         }
         if (updateDialogShown) {
-            updateSnackbar.Y();
+            updateSnackbar.show();
             updateDialogShown = false;
         }
     }
@@ -717,8 +717,8 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void checkForAppUpdate() {
-        appUpdateManager = AppUpdateManagerFactory.a(this);
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.c();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // No task means no update check, and the install listener is never registered.
         if (appUpdateInfoTask == null) {
             return;
@@ -727,22 +727,22 @@ public abstract class MapViewActivity extends GameActivity
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo != null) {
                 // 2: update available; an update already started for this version is not started again
-                if (appUpdateInfo.f() == 2
+                if (appUpdateInfo.updateAvailability() == 2
                         && HCBaseApplication.currentConnectionManager().getPendingUpdateVersion()
-                        == appUpdateInfo.a()) {
-                    appUpdateInfo.a();
+                        == appUpdateInfo.availableVersionCode()) {
+                    appUpdateInfo.availableVersionCode();
                     return;
                 }
-                appUpdateInfo.a();
-                appUpdateInfo.f();
-                appUpdateInfo.b();
-                appUpdateInfo.g();
-                appUpdateInfo.d(0);
-                appUpdateInfo.d(1);
+                appUpdateInfo.availableVersionCode();
+                appUpdateInfo.updateAvailability();
+                appUpdateInfo.clientVersionStalenessDays();
+                appUpdateInfo.updatePriority();
+                appUpdateInfo.isUpdateTypeAllowed(0);
+                appUpdateInfo.isUpdateTypeAllowed(1);
                 // 0: flexible update type, 3: developer-triggered update in progress
-                if (appUpdateInfo.f() == 2 && appUpdateInfo.d(0)) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     startFlexibleUpdate(appUpdateInfo);
-                } else if (appUpdateInfo.f() == 3) {
+                } else if (appUpdateInfo.updateAvailability() == 3) {
                     startFlexibleUpdate(appUpdateInfo);
                 }
             }
@@ -757,18 +757,18 @@ public abstract class MapViewActivity extends GameActivity
         if (appUpdateManager != null) {
             // Recorded before the update starts so a later checkForAppUpdate in this session or
             // the next skips it.
-            HCBaseApplication.currentConnectionManager().setPendingUpdateVersion(appUpdateInfo.a());
-            appUpdateManager.a(
+            HCBaseApplication.currentConnectionManager().setPendingUpdateVersion(appUpdateInfo.availableVersionCode());
+            appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     updateLauncher,
                     // Flexible update type
-                    AppUpdateOptions.d(0)
-                            .b(true)
-                            .a()
+                    AppUpdateOptions.newBuilder(0)
+                            .setAllowAssetPackDeletion(true)
+                            .build()
             );
             // The listener is added only after the update request. unregisterUpdateListener
             // removes it once the install finishes.
-            appUpdateManager.d(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
         }
     }
 
@@ -940,7 +940,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public final void configureAppStart() {
-        Trace t = FirebasePerformance.f("MapViewActivity_configureAppStart");
+        Trace t = FirebasePerformance.startTrace("MapViewActivity_configureAppStart");
         /*
          * The startup tasks are run by lifecycle components. Each component that is added with
          * dependencies runs its action once the listed completions have happened.
@@ -1613,7 +1613,7 @@ public abstract class MapViewActivity extends GameActivity
     public void onBackPressed() {
         hideSystemUi();
         if (HCApplication.currentSettings().isTutorialFinished()) {
-            int backStackCount = getSupportFragmentManager().r0();
+            int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackCount == 0) {
                 // Back only exits from the plain map. While the map is in a sub-mode it returns to
                 // the main map instead.
@@ -1652,7 +1652,7 @@ public abstract class MapViewActivity extends GameActivity
         initRookSdk();
         checkForAppUpdate();
 
-        Trace trace = FirebasePerformance.c().e("LifecycleEngine_onCreate");
+        Trace trace = FirebasePerformance.getInstance().newTrace("LifecycleEngine_onCreate");
         if (trace != null)
             trace.start();
         gameStarter.dispatchCreate();
@@ -1662,7 +1662,7 @@ public abstract class MapViewActivity extends GameActivity
         mapView = (MapView) findViewById(ViewIds2.mapview);
         pvpIndicator = (ImageView) findViewById(ViewIds2.pvp_enabled);
 
-        trace = FirebasePerformance.c().e("HUDManager_initialization");
+        trace = FirebasePerformance.getInstance().newTrace("HUDManager_initialization");
         if (trace != null)
             trace.start();
         hudManager.attach(this);
@@ -1799,11 +1799,11 @@ public abstract class MapViewActivity extends GameActivity
         // Check for a downloaded update every time the Map View is resumed.
         if (appUpdateManager != null) {
             appUpdateManager
-                    .c()
+                    .getAppUpdateInfo()
                     .addOnSuccessListener(
                             appUpdateInfo -> {
                                 // 11: downloaded
-                                if (appUpdateInfo.c() == 11) {
+                                if (appUpdateInfo.installStatus() == 11) {
                                     showUpdateDownloadedSnackbar();
                                 }
                             });
@@ -2142,9 +2142,9 @@ public abstract class MapViewActivity extends GameActivity
                 break;
         }
         FragmentManager fm = getSupportFragmentManager();
-        BottomMenuDialogFragment bottomMenuDialogFragment = (BottomMenuDialogFragment) fm.k0(BottomMenuDialogFragment.class.getSimpleName());
+        BottomMenuDialogFragment bottomMenuDialogFragment = (BottomMenuDialogFragment) fm.findFragmentByTag(BottomMenuDialogFragment.class.getSimpleName());
         if (bottomMenuDialogFragment != null) {
-            while (fm.r0() > 0) fm.a1();
+            while (fm.getBackStackEntryCount() > 0) fm.popBackStackImmediate();
             // Tapping the same hex again, not through a button, closes the menu instead of
             // reopening it. selectedHex is read here before it is set at the end of the method.
             if (closeDialogs && selectedHex.equals(clickedHex) && !triggeredByButtonClick) {
@@ -2157,7 +2157,7 @@ public abstract class MapViewActivity extends GameActivity
             // A plain tap on the map opens nothing.
             if (triggeredByButtonClick) {
                 try {
-                    getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     showFragmentWithArgs(BottomMenuDialogFragment.class, ViewIds2.bottom_content, dialogArgs);
                 } catch (IllegalStateException e) {
                     GameLogger.error(TAG, "showBottomDialog", e);
@@ -2195,7 +2195,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public BottomMenuDialogFragment getBottomMenuFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BottomMenuDialogFragment menuFragment = (BottomMenuDialogFragment) fm.k0(BottomMenuDialogFragment.class.getSimpleName());
+        BottomMenuDialogFragment menuFragment = (BottomMenuDialogFragment) fm.findFragmentByTag(BottomMenuDialogFragment.class.getSimpleName());
         return menuFragment;
     }
 
@@ -2314,9 +2314,9 @@ public abstract class MapViewActivity extends GameActivity
             loadingDialog = new SplashDialogFragment();
             loadingDialog.setCancelable(false);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.p();
-            ft.u(0);
-            ft.b(android.R.id.content, loadingDialog).j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setTransition(0);
+            ft.add(android.R.id.content, loadingDialog).commitAllowingStateLoss();
             return;
         }
         dialog.refresh();

@@ -153,7 +153,7 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
          * Sets the amount of units to assign the player unit.
          */
         @Override
-        public void O(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
+        public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
             amountSeekBar.setProgress((int) number);
         }
 
@@ -193,18 +193,18 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
 
             // The picker opens only from the amount text, and only when the maximum is above zero.
             if (maxUnits > 0) {
-                com.doomonafireball.betterpickers.numberpicker.a_2 npb =
-                        new com.doomonafireball.betterpickers.numberpicker.a_2();
-                npb.c(fragmentManager);
-                npb.i(StyleResources2.BetterPickersDialogFragment);
-                npb.g(8);
-                npb.b(8);
-                npb.f(0);
-                npb.d(maxUnits);
+                com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder npb =
+                        new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder();
+                npb.setFragmentManager(fragmentManager);
+                npb.setStyleResId(StyleResources2.BetterPickersDialogFragment);
+                npb.setPlusMinusVisibility(8);
+                npb.setDecimalVisibility(8);
+                npb.setMinNumber(0);
+                npb.setMaxNumber(maxUnits);
                 // This holder implements the picker's handler interface, so the chosen value comes
                 // back through O.
-                npb.a(this);
-                npb.j();
+                npb.addNumberPickerDialogHandler(this);
+                npb.show();
             }
         }
 

@@ -160,14 +160,14 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
             if (max > 0) {
                 NumberPickerBuilder builder = new NumberPickerBuilder();
                 builder.setFragmentManager(PvpUnitAdapter.this.fragmentManager);
-                builder.i(StyleResources2.BetterPickersDialogFragment);
+                builder.setStyleResId(StyleResources2.BetterPickersDialogFragment);
 
-                builder.g(8);
-                builder.b(8);
-                builder.f(0);
-                builder.d(max);
-                builder.a(this);
-                builder.j();
+                builder.setPlusMinusVisibility(8);
+                builder.setDecimalVisibility(8);
+                builder.setMinNumber(0);
+                builder.setMaxNumber(max);
+                builder.addNumberPickerDialogHandler(this);
+                builder.show();
             }
         }
 

@@ -344,7 +344,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
               refreshSaveState();
               // The army is bound to the adapter again so that edits show the changed troops.
               armyAdapter.setArmy(armySlot);
-              armyAdapter.k();
+              armyAdapter.notifyDataSetChanged();
             }
           });
         }
@@ -356,7 +356,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
             public void run() {
               refreshViews();
               refreshSaveState();
-              armyAdapter.k();
+              armyAdapter.notifyDataSetChanged();
             }
           });
         }
@@ -473,7 +473,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
       super.onResponse(result);
       HCApplication.getSoundPlayer().play(GameSound.lockAndLoad);
       setMode(Mode.VIEW);
-      armyAdapter.k();
+      armyAdapter.notifyDataSetChanged();
       EventManager.getInstance().postEvent("onPlayerCommandersChanged");
     }
   }

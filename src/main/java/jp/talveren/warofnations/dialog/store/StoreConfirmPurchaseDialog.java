@@ -136,11 +136,11 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             // of 2.
             this.amountSeekBar.setMax(maxNum - 1);
             this.amountSeekBar.setOnSeekBarChangeListener(this);
-            final NumberPickerBuilder numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(1);
-            numberPicker.d(maxNum);
+            final NumberPickerBuilder numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
+            numberPicker.setMaxNumber(maxNum);
             // Picker value n sets the progress to n-1. The seek bar listener then sets quantity to
             // n and redraws.
-            numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+            numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
                     StoreConfirmPurchaseDialog.this.amountSeekBar.setProgress((int) (number - 1));
@@ -148,7 +148,7 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             });
             this.amountQuantityText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    numberPicker.j();
+                    numberPicker.show();
                 }
             });
             if (this.item.isGeneralType()) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment;
-import com.doomonafireball.betterpickers.numberpicker.a_2;
+import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -1162,7 +1162,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public AmountClickListener() {
             this.pickerHandler = new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void O(final int n, final long number, final double n3, final boolean b, final double n4) {
+                public void onDialogNumberSet(final int n, final long number, final double n3, final boolean b, final double n4) {
                     // The picked value goes through the same start, setProgress and stop sequence
                     // as a finger drag. It is therefore clamped to free slots, written to the
                     // template, and followed by the free-slot callback and the row refresh.

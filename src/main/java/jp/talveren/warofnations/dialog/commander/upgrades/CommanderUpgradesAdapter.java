@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.commander.upgrades;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;

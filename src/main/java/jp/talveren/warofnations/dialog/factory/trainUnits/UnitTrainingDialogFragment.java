@@ -53,7 +53,7 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
         List unitTypes = HCBaseApplication.currentComponentRegistry().getTrainableUnits();
         Collections.sort(unitTypes, UnitTypes.COMPARATOR);
         unitAdapter.setItems(unitTypes);
-        unitAdapter.k();
+        unitAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -157,8 +157,8 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
     }
 
     /**
-     * Grid manager whose p() and q() also return false whenever scrollable is false, whatever the
-     * base class reports.
+     * Grid manager that cannot scroll either way whenever scrollable is false, whatever the base
+     * class reports.
      */
     public class HCGridLayoutManager extends GridLayoutManager {
         public boolean scrollable = true;
@@ -172,13 +172,13 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
         }
 
         @Override
-        public boolean p() {
-            return super.p() && this.scrollable;
+        public boolean canScrollHorizontally() {
+            return super.canScrollHorizontally() && this.scrollable;
         }
 
         @Override
-        public boolean q() {
-            return super.q() && this.scrollable;
+        public boolean canScrollVertically() {
+            return super.canScrollVertically() && this.scrollable;
         }
     }
 

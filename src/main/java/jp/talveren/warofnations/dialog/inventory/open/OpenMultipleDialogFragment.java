@@ -82,12 +82,12 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
             ownedQuantityText.setText(getResources().getString(StringIds.string_727, new Object[]{Long.valueOf(this.item.getQuantity())}));
             quantitySeekBar.setOnSeekBarChangeListener(this);
             // Must exist before updateSeekBarRange, which sets its maximum.
-            numberPicker = new NumberPickerBuilder().c(getFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(1);
+            numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
             updateSeekBarRange();
-            this.numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+            this.numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 
                 @Override
-                public void O(int i, long j, double d, boolean z, double d2) {
+                public void onDialogNumberSet(int i, long j, double d, boolean z, double d2) {
                     // Progress is quantity minus one. The resulting onProgressChanged applies the
                     // limit.
                     quantitySeekBar.setProgress((int) (j - 1));
@@ -96,7 +96,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
             quantityText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    numberPicker.j();
+                    numberPicker.show();
                 }
             });
             if (!this.item.hasInfo()) {
@@ -117,7 +117,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
         if (limit != -1) {
             j = Math.min(j, limit);
         }
-        this.numberPicker.e(Math.max(j, 1));
+        this.numberPicker.setMaxNumber(Math.max(j, 1));
         // The bar spans the full count. The limit is enforced by clamping in onProgressChanged,
         // not here.
         this.quantitySeekBar.setMax((int) (((long) getMaxCount()) - 1));

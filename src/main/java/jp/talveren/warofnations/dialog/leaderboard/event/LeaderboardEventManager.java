@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.leaderboard.event;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 import java.util.Locale;
