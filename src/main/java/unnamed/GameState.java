@@ -1377,7 +1377,7 @@ public abstract class GameState {
         } else {
             expectedVersion = null;
         }
-        String localVersion = DatabaseCurator.current.version;
+        String localVersion = DatabaseCurator.instance.version;
         if (localVersion != null && !localVersion.isEmpty() && expectedVersion != null && !expectedVersion.equalsIgnoreCase("")
                 && serverVersion != null && !serverVersion.isEmpty()
                 && !serverVersion.equalsIgnoreCase(expectedVersion) && !gameDataUpdateNotified) {

@@ -78,7 +78,7 @@ public class PlainDatabaseAdapter implements DatabaseAdapter {
         return getOpenDatabase().query(str, strArr, str2, strArr2, str3, str4, str5);
     }
 
-    public PlainDatabaseAdapter(SQLiteDatabase sQLiteDatabase, io3 io3Var) {
+    public PlainDatabaseAdapter(SQLiteDatabase sQLiteDatabase, Object unused) {
         this.database = sQLiteDatabase;
         this.path = sQLiteDatabase.getPath();
     }

@@ -45,7 +45,7 @@ public abstract class ReportFormatter {
      */
 
     public static String buildReport(Context context, Date currentDate, String deviceId, String androidId, String body, String channel, Long abuserId, String abuserName, String msgCreated, String msgId) {
-        String jsonData = DatabaseCurator.metadata.version;
+        String jsonData = DatabaseCurator.instance.version;
         StringBuilder sb = new StringBuilder();
         sb.setLength(0);
         sb.append("--------------------------------------------------").append('\n');

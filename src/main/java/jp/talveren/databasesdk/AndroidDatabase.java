@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import unnamed.WrappedException;
+
 /**
  * android.database.sqlite.SQLiteDatabase implementation of DatabaseAdapter interface which
  * holds a reference to the database.
@@ -38,8 +40,8 @@ public class AndroidDatabase implements DatabaseAdapter {
             newDatabase = openHelper.getWritableDatabase();
         } else {
             try {
-                newDatabase = DatabaseAgent.openDatabase(path);
-            } catch (DatabaseAccessException e) {
+                newDatabase = DatabaseAgent.openPlainDatabase(path);
+            } catch (WrappedException e) {
                 e.printStackTrace();
             }
         }
@@ -61,7 +63,6 @@ public class AndroidDatabase implements DatabaseAdapter {
         return database;
     }
 
-    @Override
     public void beginTransaction() {
         currentDatabase().beginTransaction();
     }
@@ -73,27 +74,22 @@ public class AndroidDatabase implements DatabaseAdapter {
         database.close();
     }
 
-    @Override
     public int delete(String table, String whereClause, String[] whereArgs) {
         return currentDatabase().delete(table, whereClause, whereArgs);
     }
 
-    @Override
     public void endTransaction() {
         currentDatabase().endTransaction();
     }
 
-    @Override
     public void execSQL(String sql, Object[] bindArgs) {
         currentDatabase().execSQL(sql, bindArgs);
     }
 
-    @Override
     public void execSQL(String sql) {
         currentDatabase().execSQL(sql);
     }
 
-    @Override
     public long insert(String table, String nullColumnHack, ContentValues values) {
         return currentDatabase().insert(table, nullColumnHack, values);
     }
@@ -103,7 +99,6 @@ public class AndroidDatabase implements DatabaseAdapter {
         return database.isOpen();
     }
 
-    @Override
     public boolean validateDatabase() {
         // Same reopen as currentDatabase, but a failed reopen is reported as false instead of
         // leaving the closed handle in use.
@@ -117,48 +112,51 @@ public class AndroidDatabase implements DatabaseAdapter {
         return true;
     }
 
-    @Override
     public Cursor query(boolean distinct, String table, String[] columns, String selection,
             String[] selectionArgs, String groupBy, String having, String orderBy, String limit) {
         return currentDatabase().query(distinct, table, columns, selection, selectionArgs,
                 groupBy, having, orderBy, limit);
     }
 
-    @Override
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, String orderBy, String limit) {
         return currentDatabase().query(table, columns, selection, selectionArgs, groupBy, having,
                 orderBy, limit);
     }
 
-    @Override
     public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, String orderBy) {
         return currentDatabase().query(table, columns, selection, selectionArgs, groupBy, having,
                 orderBy);
     }
 
-    @Override
     public Cursor rawQuery(String sql, String[] selectionArgs) {
         return currentDatabase().rawQuery(sql, selectionArgs);
     }
 
     @Override
+    public Cursor query2(String selectStatement, String[] selectArgs) {
+        return rawQuery(selectStatement, selectArgs);
+    }
+
+    @Override
+    public Cursor queryFull(String table, String[] projection, String selection, String[] selectionArgs,
+            String groupBy, String having, String orderBy) {
+        return query(table, projection, selection, selectionArgs, groupBy, having, orderBy);
+    }
+
     public void setTransactionSuccessful() {
         currentDatabase().setTransactionSuccessful();
     }
 
-    @Override
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return currentDatabase().update(table, values, whereClause, whereArgs);
     }
 
-    @Override
     public boolean yieldIfContendedSafely() {
         return currentDatabase().yieldIfContendedSafely();
     }
 
-    @Override
     public boolean yieldIfContendedSafely(final long sleepAfterYieldDelay) {
         return currentDatabase().yieldIfContendedSafely(sleepAfterYieldDelay);
     }

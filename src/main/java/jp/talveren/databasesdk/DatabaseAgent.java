@@ -11,9 +11,12 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -89,6 +92,23 @@ public final class DatabaseAgent {
 	}
 	
 	/**
+	 * Opens a game database that may or may not be encrypted: a file that starts with the plain
+	 * SQLite header is opened plainly, any other through SqlCipher with the password as key.
+	 */
+	public static DatabaseAgent newEncrypted( final Context context, final String path, final String password ) throws WrappedException{
+		return isPlainDatabase(path) ? openPlain(context, path) : openEncrypted(context, path, password);
+	}
+	
+	private static boolean isPlainDatabase( final String path ) throws WrappedException{
+		final byte[] header = new byte[16];
+		try(FileInputStream in = new FileInputStream(path)){
+			return in.read(header) == header.length && new String(header, StandardCharsets.US_ASCII).equals("SQLite format 3\0");
+		}catch(IOException e){
+			throw new WrappedException(e);
+		}
+	}
+	
+	/**
 	 * Despite the name, this uses the org.sqlite engine via the two-password-argument constructor,
 	 * not SqlCipher.
 	 */
@@ -125,7 +145,7 @@ public final class DatabaseAgent {
 			}
 			// Same ":cerod:<password>:<path>" naming as openCerodDatabase, but through the
 			// SqlCipher classes.
-			return net.zetetic.database.sqlcipher.SQLiteDatabase.G(":cerod:"+password+":"+path, "", null, 17, null);
+			return net.zetetic.database.sqlcipher.SQLiteDatabase.openDatabase(":cerod:"+password+":"+path, "", null, 17, null);
 		}catch(SQLException e){
 			throw new WrappedException(e);
 		}
@@ -133,7 +153,7 @@ public final class DatabaseAgent {
 	
 	public static net.zetetic.database.sqlcipher.SQLiteDatabase openSqlCipherPlain( final String path, final String password ) throws WrappedException{
 		try{
-			return net.zetetic.database.sqlcipher.SQLiteDatabase.G(path, password, null, 0, null);
+			return net.zetetic.database.sqlcipher.SQLiteDatabase.openDatabase(path, password, null, 0, null);
 		}catch(SQLException e){
 			throw new WrappedException(e);
 		}		
@@ -283,13 +303,13 @@ public final class DatabaseAgent {
 	 * You must check the {@link #isCancelled()} flag as appropriate for your task because <u>this class will not handle interruption of running tasks</u>.
 	 * Long-running tasks should keep this flag in mind.
 	 */
-	public abstract class ResultTask extends BaseTask{
+	public abstract class ResultTask<T> extends BaseTask{
 	
 		/** Override this method.
 		 * Expensive or disk-blocking operations should occur in this method (should return an object which onSuccess() will use).
 		 * You should cancel operations that may update the UI if they are not appropriate for a Fragment/Activity which is no longer running
 		 */
-		public abstract Object runOnDatabase( DatabaseAdapter database );
+		public abstract T runOnDatabase( DatabaseAdapter database );
 	
 		// Convenience wrapper around the task flow to hide implementation details
 		/** Runs the task without a parent guard. <b>Not for direct overriding</b>. */
@@ -325,7 +345,7 @@ public final class DatabaseAgent {
 			
 			                // A closed adapter cancels the task, and onSuccess is never called.
 			                if(adapter.isOpen()){
-				                final Object result = runOnDatabase(adapter);
+				                final T result = runOnDatabase(adapter);
 				                
 				                mainHandler.post( new Runnable(){
 					                @Override
@@ -351,12 +371,59 @@ public final class DatabaseAgent {
 		 * Don't forget to check for cancelled tasks!
 		 * @see #runOnDatabase
 		 */
-		public void onSuccess(Object _runOnDatabase){}
+		public void onSuccess(T _runOnDatabase){}
 	
 		/** Override this method.<p>Called on the UI thread right before the task is handed to the background executor.
 		 */
 		public void onStart4(){}
 		
+	}
+	
+	/** A VoidTask in the AsyncTask form: doInBackground on a pool thread, then onPostExecute on the
+	 * UI thread; execute() starts it without a parent guard.
+	 */
+	public abstract class DatabaseTask extends VoidTask{
+	
+		protected abstract void doInBackground( DatabaseAdapter database );
+	
+		protected void onPostExecute(){}
+	
+		@Override
+		public final void execute( DatabaseAdapter database ){
+			doInBackground(database);
+		}
+	
+		@Override
+		public final void onSuccess(){
+			onPostExecute();
+		}
+	
+		public final void execute(){
+			run2();
+		}
+	}
+	
+	/** A ResultTask in the AsyncTask form: the value doInBackground returns goes to onPostExecute.
+	 */
+	public abstract class DatabaseTaskWithResult<T> extends ResultTask<T>{
+	
+		protected abstract T doInBackground( DatabaseAdapter database );
+	
+		protected void onPostExecute( T result ){}
+	
+		@Override
+		public final T runOnDatabase( DatabaseAdapter database ){
+			return doInBackground(database);
+		}
+	
+		@Override
+		public final void onSuccess( T result ){
+			onPostExecute(result);
+		}
+	
+		public final void execute(){
+			run3();
+		}
 	}
 	
 	/** Generic logic flow for task execution on the Agent.

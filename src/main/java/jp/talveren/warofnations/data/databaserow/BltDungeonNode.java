@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Immutable dungeon node row. Each field is read by position, so the cursor must return these

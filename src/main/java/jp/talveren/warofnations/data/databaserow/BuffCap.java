@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Immutable cap row for one effect type, with its limit held as a float.

@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Immutable row linking a buff to a target. The cursor must return the columns in ColumnName

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * One row of the bundle store tab table. All fields are final, so a row cannot change once it is

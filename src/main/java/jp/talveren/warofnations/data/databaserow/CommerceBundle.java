@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Immutable row for a purchasable bundle, with its level, user age, spend, purchase-count and

@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * A read-only row of the crafting recipe dependency table, built either from constructor arguments

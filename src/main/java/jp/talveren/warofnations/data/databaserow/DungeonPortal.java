@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * One dungeon portal level, with its energy cap and its upgrade time in hours.

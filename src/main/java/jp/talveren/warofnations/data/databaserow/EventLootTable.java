@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * One row of the event loot table. Every field is final and set once by the constructor, and

@@ -5,7 +5,7 @@ import java.util.Map;
 import jp.talveren.warofnations.HCBaseApplication;
 
 import unnamed.NullKeyConcurrentMap;
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Theme data held in code. The static block fills themes with four fixed entries, and the cursor

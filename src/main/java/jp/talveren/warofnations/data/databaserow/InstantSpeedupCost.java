@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 public class InstantSpeedupCost extends DatabaseRow {
     private static final long serialVersionUID = 5763667526842585708L;

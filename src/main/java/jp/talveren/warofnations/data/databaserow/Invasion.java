@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.data.databaserow;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 public class Invasion extends DatabaseRow {
 	/*
@@ -30,4 +30,26 @@ public class Invasion extends DatabaseRow {
 	public static final String[] columnNames = { ColumnName.COMMANDER_WITH_STATS_ID.getColumnName(), ColumnName.ID.getColumnName(), ColumnName.INVASION_ID.getColumnName(),
 		ColumnName.IS_AVAILABLE.getColumnName(), ColumnName.MAX_SECONDS_TO_ARRIVE.getColumnName(), ColumnName.MIN_SECONDS_TO_ARRIVE.getColumnName(),
 		ColumnName.POINTS_AWARDED.getColumnName(), ColumnName.UNITS.getColumnName(), ColumnName.WAVE_ID.getColumnName() };
+
+	public final int commanderWithStatsId;
+	public final int id;
+	public final int invasionId;
+	public final int isAvailable;
+	public final int maxSecondsToArrive;
+	public final int minSecondsToArrive;
+	public final int pointsAwarded;
+	public final String units;
+	public final int waveId;
+
+	public Invasion(int commanderWithStatsId, int id, int invasionId, int isAvailable, int maxSecondsToArrive, int minSecondsToArrive, int pointsAwarded, String units, int waveId) {
+		this.commanderWithStatsId = commanderWithStatsId;
+		this.id = id;
+		this.invasionId = invasionId;
+		this.isAvailable = isAvailable;
+		this.maxSecondsToArrive = maxSecondsToArrive;
+		this.minSecondsToArrive = minSecondsToArrive;
+		this.pointsAwarded = pointsAwarded;
+		this.units = units;
+		this.waveId = waveId;
+	}
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Holds one item row as an immutable value. Every field is final and is set once, either to the

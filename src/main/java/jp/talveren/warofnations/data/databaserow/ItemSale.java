@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 public class ItemSale extends DatabaseRow {
     private static final long serialVersionUID = 4291683093308645310L;

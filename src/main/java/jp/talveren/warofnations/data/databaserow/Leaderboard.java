@@ -2,7 +2,7 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 public class Leaderboard extends DatabaseRow {
     private static final long serialVersionUID = 5100851927164408091L;

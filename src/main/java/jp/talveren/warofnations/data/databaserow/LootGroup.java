@@ -1,12 +1,11 @@
 package jp.talveren.warofnations.data.databaserow;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
- * Column layout for loot groups. It holds no fields and, being abstract, cannot be instantiated
- * directly.
+ * One loot group row: its columns and their values.
  */
-public abstract class LootGroup
+public class LootGroup
   extends DatabaseRow
 {
   private static final long serialVersionUID = 6876081876930963886L;
@@ -39,5 +38,24 @@ public abstract class LootGroup
     {
       return columnName;
     }
+  }
+
+  public final int id;
+  public final boolean isAvailable;
+  public final float maxProbability;
+  public final float minProbability;
+  public final int minResourcesKilled;
+  public final String name;
+  public final int probabilityDivisor;
+
+  public LootGroup(int id, boolean isAvailable, float maxProbability, float minProbability, int minResourcesKilled, String name, int probabilityDivisor)
+  {
+    this.id = id;
+    this.isAvailable = isAvailable;
+    this.maxProbability = maxProbability;
+    this.minProbability = minProbability;
+    this.minResourcesKilled = minResourcesKilled;
+    this.name = name;
+    this.probabilityDivisor = probabilityDivisor;
   }
 }

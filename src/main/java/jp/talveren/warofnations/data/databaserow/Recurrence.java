@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Immutable recurrence row. End and start dates are stored as whole seconds and become Date

@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.data.databaserow;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Abstract and without a cursor reader. It only publishes the column keys and their order for

@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.data.databaserow;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Abstract, with no fields or cursor reader. Only the column keys and their order are defined

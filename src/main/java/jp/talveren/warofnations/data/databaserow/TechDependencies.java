@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.data.databaserow;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 public class TechDependencies extends DatabaseRow {
 	/*

@@ -1,12 +1,12 @@
 package jp.talveren.warofnations.data.databaserow;
 
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Holds only column names, with no row fields or cursor reader. columnNames lists them in
  * allColumns() order.
  */
-public abstract class TechTree extends DatabaseRow {
+public class TechTree extends DatabaseRow {
     private static final long serialVersionUID = 1361831585929952036L;
 
     public static enum ColumnName {
@@ -32,4 +32,14 @@ public abstract class TechTree extends DatabaseRow {
 
     public static final String[] columnNames = {ColumnName.DEPENDENT_TECH_ID.getColumnName(),
             ColumnName.ID.getColumnName(), ColumnName.TECH_ID.getColumnName()};
+
+    public final int dependentTechId;
+    public final int id;
+    public final int techId;
+
+    public TechTree(int dependentTechId, int id, int techId) {
+        this.dependentTechId = dependentTechId;
+        this.id = id;
+        this.techId = techId;
+    }
 }

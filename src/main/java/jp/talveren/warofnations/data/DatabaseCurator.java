@@ -1,4 +1,4 @@
-package jp.talveren.warofnations.activities.map;
+package jp.talveren.warofnations.data;
 
 import android.content.Context;
 
@@ -10,8 +10,10 @@ import java.util.concurrent.ExecutionException;
 
 import jp.talveren.assetloader.types.SQLiteFile;
 import jp.talveren.core.utils.FutureResult;
+import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.HCAsyncSharedPreferences;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.LocalizationHelper;
@@ -23,23 +25,59 @@ import jp.talveren.warofnations.util.LocalizationHelper;
 public class DatabaseCurator {
     private static final String TAG = DatabaseCurator.class.getSimpleName();
 
+    /**
+     * Tells whether an opened database holds what the game reads.
+     */
+    public interface DatabaseChecker {
+        boolean isValid(DatabaseAdapter adapter);
+    }
 
-    public static DatabaseAgent openNewestWorkingDatabase(Context context, String initialLocalDatabaseName) {
+    /**
+     * The database in use: its dataset version (null until one opens) and its file.
+     */
+    public static final DatabaseCurator instance = new DatabaseCurator();
+
+    public volatile String version;
+    public volatile String path;
+
+    // The device language the database in use was opened for.
+    private static String openedLanguageCode;
+
+    /**
+     * True while the device language is still the one the database in use was opened for.
+     */
+    public static boolean isLocalizationMatch() {
+        return Objects.equals(openedLanguageCode, LocalizationHelper.getDeviceLanguageCode());
+    }
+
+    /**
+     * True while a database is in use and its downloaded file is still on disk.
+     */
+    public static boolean isCacheValid() {
+        final String databasePath = instance.path;
+        return databasePath != null && new File(databasePath).exists();
+    }
+
+
+    public static DatabaseAgent openDatabase(String initialLocalDatabaseName, DatabaseChecker checker) {
+        Context context = HCBaseApplication.currentContext();
         DatabaseAgent agent = null;
         List<String> candidateDatabases = buildDatabaseCandidates(initialLocalDatabaseName);
-        HCApplication.sDatabaseVersionInUse = null;
+        instance.version = null;
+        instance.path = null;
 
         languageCode = LocalizationHelper.getDeviceLanguageCode();
+        openedLanguageCode = languageCode;
 
         while (agent == null && !candidateDatabases.isEmpty()) {
-            agent = tryOpenDatabase(context, candidateDatabases);
+            agent = tryOpenDatabase(context, candidateDatabases, checker);
         }
 
         // Fall back to the default dataset.
         if (agent == null) {
             candidateDatabases.clear();
             candidateDatabases.add("hc_20140715_35813");
-            agent = tryOpenDatabase(context, candidateDatabases);
+            agent = tryOpenDatabase(context, candidateDatabases, checker);
         }
 
         return agent;
@@ -47,7 +85,7 @@ public class DatabaseCurator {
 
     private static String languageCode;
 
-    private static DatabaseAgent tryOpenDatabase(Context context, List<String> candidates) {
+    private static DatabaseAgent tryOpenDatabase(Context context, List<String> candidates, DatabaseChecker checker) {
         DatabaseAgent openedAgent = null;
 
         String targetDataset = null;
@@ -63,9 +101,10 @@ public class DatabaseCurator {
             final File sqliteFile = HCApplication.sAssetLoader.loadSync(SQLiteFile.class,
                     databaseAssetCdnUrl, databaseAssetName, null);
             agent = DatabaseAgent.newEncrypted(context, sqliteFile.getAbsolutePath(), interleaveChars(null));
-            DatabaseCurator.verifyDatabase(agent);
+            DatabaseCurator.verifyDatabase(agent, checker);
 
-            HCApplication.sDatabaseVersionInUse = targetDataset;
+            instance.version = targetDataset;
+            instance.path = sqliteFile.getAbsolutePath();
             openedAgent = agent;
 
         } catch (Exception e) {
@@ -121,10 +160,10 @@ public class DatabaseCurator {
         return candidateDatabases;
     }
 
-    private static void verifyDatabase(DatabaseAgent agent) throws Exception {
+    private static void verifyDatabase(DatabaseAgent agent, DatabaseChecker checker) throws Exception {
         FutureResult<Boolean> result = new FutureResult<Boolean>();
 
-        DatabaseCurator$1 validityTest = new DatabaseCurator$1(Objects.requireNonNull(agent), result);
+        DatabaseCurator$1 validityTest = new DatabaseCurator$1(Objects.requireNonNull(agent), result, checker);
         validityTest.execute();
 
         while (true) {
