@@ -4,8 +4,12 @@ import android.content.Context;
 
 import java.util.HashMap;
 
+import jp.talveren.assetloader.IndexedAssetLoader;
 import jp.talveren.assetloader.Logger;
 import jp.talveren.assetloader.concurrent.ITaskExecutor;
+import jp.talveren.assetloader.downloader.Downloader;
+import jp.talveren.assetloader.index.Indexer;
+import jp.talveren.assetloader.types.SQLiteFileParser;
 
 /**
  * Asset loader that adds a file cache parser for CustomFile and routes library error logs into the
@@ -18,13 +22,13 @@ public class AssetLoaderManager extends IndexedAssetLoader {
 
    public AssetLoaderManager(Context context) {
       super(context);
-      ITaskExecutor executor = this.getExecutor(4);
-      this.taskRunner = new AssetLoaderTask(executor, this.indexManager, this.assetCache);
-      HashMap parserMap = this.parsers;
+      ITaskExecutor executor = this.getTaskExecutor(4);
+      this.mDownloader = new Downloader(executor, this.mIndexer);
+      HashMap parserMap = this.mParsers;
       // "whatever" only serves to find the app's databases directory, which becomes the CustomFile
       // cache root.
-      String databaseDir = this.context.getDatabasePath("whatever").getParent();
-      parserMap.put(CustomFile.class, new FileCacheLoader(databaseDir + "/", this.assetCache));
+      String databaseDir = this.mContext.getDatabasePath("whatever").getParent();
+      parserMap.put(CustomFile.class, new SQLiteFileParser(databaseDir + "/", this.assetCache));
       Logger.setExternalLogger(this.logger);
    }
 
@@ -35,7 +39,7 @@ public class AssetLoaderManager extends IndexedAssetLoader {
    }
 
    public void cancelPending() {
-      AssetCache cache = this.indexManager;
+      Indexer cache = this.mIndexer;
       // Does nothing when there is no index manager.
       if (cache != null) {
          cache.cancelAll();
@@ -44,13 +48,13 @@ public class AssetLoaderManager extends IndexedAssetLoader {
    }
 
    public void loadAssetIndex(String baseUrl, String version) {
-      this.updateIndex(baseUrl, "images/asset_index/AssetIndex.db", "assets", version);
+      this.loadIndex(baseUrl, "images/asset_index/AssetIndex.db", "assets", version);
    }
 
    public class AssetLoaderLogger implements Logger.ExternalLogger {
       // Only the first ten errors are reported.
       @Override
-      public void logError(String message, String detail) {
+      public void logInfo(String message, String detail) {
          if (AssetLoaderManager.nextErrorCount() < 10) {
             Logger2.logError("AssetLoader error : " + message, "[" + detail + "]");
          }

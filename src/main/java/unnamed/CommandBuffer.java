@@ -25,7 +25,7 @@ public class CommandBuffer implements ResponseListener {
     public final ResponseProcessor requestQueue = new ResponseProcessor();
 
     @Override
-    public void a(Object command, Object response) {
+    public void onResponseReceived(Object command, Object response) {
         handleResponse((BaseCommand) command, (ServerResponse) response);
     }
 

@@ -22,11 +22,11 @@ import jp.talveren.assetloader.downloader.Downloader;
 import jp.talveren.assetloader.interfaces.AvailabilityListener;
 import jp.talveren.assetloader.types.BitmapDrawableParser;
 import jp.talveren.assetloader.types.FileParser;
-import jp.talveren.assetloader.types.SQLiteFile;
 import jp.talveren.assetloader.types.SQLiteFileParser;
 import jp.talveren.assetloader.types.StringParser;
 import jp.talveren.assetloader.types.XmlDoc;
 import jp.talveren.assetloader.types.XmlParser;
+import unnamed.CustomFile;
 
 /**
  * Loads typed resources through one parser per result class. Lookup order is memory cache, disk
@@ -88,7 +88,7 @@ public class AssetLoader {
         mParsers.put(String.class, new StringParser(getDefaultCacheDirectory()));
         
         // SQLite files are kept in the app's databases directory.
-        mParsers.put(SQLiteFile.class, new SQLiteFileParser(mContext.getDatabasePath("whatever").getParent()+"/"));
+        mParsers.put(CustomFile.class, new SQLiteFileParser(mContext.getDatabasePath("whatever").getParent()+"/"));
 	}
 	
 	/**
@@ -261,7 +261,7 @@ public class AssetLoader {
 	}
 	
 	/**
-	 * A memory-cache hit calls onStartLoading and onFinishLoading on the calling thread and
+	 * A memory-cache hit calls onStart and onFailure (the result) on the calling thread and
 	 * returns null, so a null Task does not mean failure. The first negative progress value
 	 * cancels masterTask.
 	 */
@@ -279,8 +279,8 @@ public class AssetLoader {
 		Result result = p.getFromCache(resourceAddress, callbackParameters, null);
 		if (result != null) {
 			if (listener != null) {
-				listener.onStartLoading(resourceAddress, callbackParameters);
-				listener.onFinishLoading(resourceAddress, callbackParameters, result);
+				listener.onStart(resourceAddress, callbackParameters);
+				listener.onFailure(resourceAddress, callbackParameters, result);
 			}
 			return null;
 		}
@@ -297,9 +297,9 @@ public class AssetLoader {
 					// Only values[0] is read. Zero or more is progress; a negative value is a
 					// failure code.
 					if (values[0] >= 0) {
-						listener.onProgress(resourceAddress, callbackParameters, values[0]);
+						listener.onComplete(resourceAddress, callbackParameters, values[0]);
 					} else {
-						listener.onFailure(resourceAddress, callbackParameters, values[0]);
+						listener.onRetry(resourceAddress, callbackParameters, values[0]);
 						
 						// We want the master task to stop also when a child task fails.
 						if (masterTask != null) {
@@ -315,7 +315,7 @@ public class AssetLoader {
 				// negative progress.
 				if (result != null) {
 					if (listener != null) {
-						listener.onFinishLoading(resourceAddress, callbackParameters, result);
+						listener.onFailure(resourceAddress, callbackParameters, result);
 					}
 				}
 			}
@@ -323,7 +323,7 @@ public class AssetLoader {
 			@Override
 			protected void onPreExecute() {
 				if (listener != null) {
-					listener.onStartLoading(resourceAddress, callbackParameters);
+					listener.onStart(resourceAddress, callbackParameters);
 				}
 			}
 
@@ -355,9 +355,9 @@ public class AssetLoader {
 			protected void onProgressUpdate(Integer... values) {
 				if (listener != null) {
 					if (values[0] >= 0) {
-						listener.onProgress(resourceAddress, callbackParameters, values[0]);
+						listener.onComplete(resourceAddress, callbackParameters, values[0]);
 					} else {
-						listener.onFailure(resourceAddress, callbackParameters, values[0]);
+						listener.onRetry(resourceAddress, callbackParameters, values[0]);
 					}
 				}
 			}
@@ -366,7 +366,7 @@ public class AssetLoader {
 			protected void onPostExecute(Result result) {
 				if (result != null) {
 					if (listener != null) {
-						listener.onFinishLoading(resourceAddress, callbackParameters, result);
+						listener.onFailure(resourceAddress, callbackParameters, result);
 					}
 				}
 			}
@@ -374,7 +374,7 @@ public class AssetLoader {
 			@Override
 			protected void onPreExecute() {
 				if (listener != null) {
-					listener.onStartLoading(resourceAddress, callbackParameters);
+					listener.onStart(resourceAddress, callbackParameters);
 				}
 			}
 
@@ -408,7 +408,7 @@ public class AssetLoader {
 			final List<CallbackParams> extParams,
 			final MultipleLoaderListener<CallbackParams, Result> mListener) {
 		ITaskExecutor executor = mExecutor.getTaskExecutor(FLAG_SERIAL);
-		// One count per address. Only onFinishLoading counts down, so a failed item keeps the
+		// One count per address. Only onFailure (the result) counts down, so a failed item keeps the
 		// latch up until the timeout.
 		final CountDownLatch latch = new CountDownLatch(resourceAddresses.size());
 		final HashMap<String, Result> results = new HashMap<String, Result>(resourceAddresses.size());
@@ -418,16 +418,16 @@ public class AssetLoader {
 			private volatile boolean started;
 
 			@Override
-			public void onStartLoading(String resourceAddress, CallbackParams externalParams) {
+			public void onStart(String resourceAddress, CallbackParams externalParams) {
 				started = true;
 			}
 
 			@Override
-			public void onProgress(String resourceAddress, CallbackParams externalParams, Integer latestIndexLoaded) {
+			public void onComplete(String resourceAddress, CallbackParams externalParams, Integer latestIndexLoaded) {
 			}
 
 			@Override
-			public void onFinishLoading(String resourceAddress, CallbackParams externalParams, Result result) {
+			public void onFailure(String resourceAddress, CallbackParams externalParams, Result result) {
 				if (started) {
 					if (mListener != null) {
 						// Count of resources still to load is reported instead of index.
@@ -442,7 +442,7 @@ public class AssetLoader {
 			}
 
 			@Override
-			public void onFailure(String resourceAddress, CallbackParams externalParams, int failureCode) {
+			public void onRetry(String resourceAddress, CallbackParams externalParams, int failureCode) {
 				// Index -1 signals a failure.
 				if (mListener != null) {
 					mListener.onFailure(resourceAddresses, extParams, -1);

@@ -1,12 +1,16 @@
 package jp.talveren.assetloader.concurrent;
 
 /**
- * submit returns a Task, while execute runs a plain Runnable and returns nothing.
+ * execute(Task) returns the Task, while execute(Runnable) runs a plain Runnable and returns nothing.
  */
 public interface ITaskExecutor {
 
-    Task submit(Task downloadTask, Object... args);
+    <Params, Progress, Result> Task<Params, Progress, Result> execute(Task<Params, Progress, Result> task, Params... params);
 
     void execute(Runnable command);
+
+    int getQueueSize();
+
+    void interrupt();
     
 }

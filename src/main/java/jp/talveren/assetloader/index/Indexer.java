@@ -21,9 +21,9 @@ import jp.talveren.assetloader.index.database.LocalDatabase;
 import jp.talveren.assetloader.index.database.ReferenceDatabase;
 import jp.talveren.assetloader.index.model.CheckItem;
 import jp.talveren.assetloader.index.model.IndexRow;
-import jp.talveren.assetloader.types.SQLiteFile;
 import jp.talveren.assetloader.types.SQLiteFileParser;
 import jp.talveren.assetloader.util.Md5Checker;
+import unnamed.CustomFile;
 
 /**
  * Keeps a local path-to-MD5 table and compares it with a downloaded reference database. Writes and
@@ -95,12 +95,12 @@ public class Indexer {
                 LoaderListener internalListener = new LoaderListener() {
 
                     @Override
-                    public void onStartLoading(String prefix, Object type) {
+                    public void onStart(String prefix, Object type) {
                         //Do Nothing
                     }
 
                     @Override
-                    public void onProgress(String prefix, Object type, Integer progress) {
+                    public void onComplete(String prefix, Object type, Integer progress) {
                         //Do Nothing
                     }
 
@@ -108,19 +108,19 @@ public class Indexer {
                         "rawtypes", "unchecked"
                     })
                     @Override
-                    public void onFailure(String prefix, Object type, int statusCode) {
+                    public void onRetry(String prefix, Object type, int statusCode) {
                         Log.e(TAG, "Failed to download the index file");
                     }
 
                     @Override
-                    public void onFinishLoading(String path, Object prefix, Object file) {
-                        onFileDownloaded(path, prefix, (SQLiteFile) file);
+                    public void onFailure(String path, Object prefix, Object file) {
+                        onFileDownloaded(path, prefix, (CustomFile) file);
                     }
 
-                    public void onFileDownloaded(String path, Object prefix, SQLiteFile file) {
+                    public void onFileDownloaded(String path, Object prefix, CustomFile file) {
                         // move the file
                         String databaseFilename = SQLiteFileParser.getDatabaseFilename(path);
-                        ((SQLiteFileParser) assetLoader.getParser(SQLiteFile.class)).getDiskCache().moveFile(path,
+                        assetLoader.getParser(CustomFile.class).getDiskCache().moveFile(path,
                                 databaseFilename);
 
                         if (listener != null) {
@@ -137,7 +137,7 @@ public class Indexer {
                 referenceRow.mPath = path;
 
                 // load index
-                assetLoader.download(SQLiteFile.class, 0, prefixUrl, path, listener, internalListener);
+                assetLoader.download(CustomFile.class, 0, prefixUrl, path, listener, internalListener);
             }
         });
     }
@@ -201,6 +201,12 @@ public class Indexer {
             referenceDatabase.close();
         }
         super.finalize();
+    }
+
+    /** Drops the checks and MD5 sums still waiting to be handled. */
+    public void cancelAll() {
+        checkItems.clear();
+        pushList.clear();
     }
 
     public void addToCheckList(String prefix, String key, Parser<?> parser) {

@@ -1,6 +1,10 @@
 package jp.talveren.assetloader.interfaces;
 
 /**
- * Declares no methods, so implementing it imposes no callbacks.
+ * Told whether a resource is available: -1 if not, otherwise where it lies (an AssetLoader
+ * SOURCE_ constant).
  */
-public interface AvailabilityListener {}
+public interface AvailabilityListener {
+
+    void isAvailable(int result);
+}

@@ -162,7 +162,7 @@ public class ServerLog {
             // When compression is on, the report is BZip2-compressed and encoded first. If that
             // throws an IOException, only the stack trace is printed and no report is sent.
             if (loggerConfig.isCrashReportCompressionEnabled()) {
-                contents = BZip2Util.compressAndEncode(reportInfo);
+                contents = BZip2Util.compressToBase64(reportInfo);
             }
             ServerLogRequest logRequest = new ServerLogRequest(loggerConfig, TYPE_CRASH, crashTag, contents, null);
             logRequest.executeAndSetResponse();

@@ -94,7 +94,7 @@ public class ServerLogRequest extends BaseRequest<ServerLogRequest, Void> {
     }
 
     @Override
-    protected void setHeader(HttpURLConnection connection) {
+    public void setHeader(HttpURLConnection connection) {
         connection.addRequestProperty("Accept", "application/json");
         connection.addRequestProperty("Content-type", "application/x-www-form-urlencoded; charset=utf-8");
     }

@@ -266,7 +266,7 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
                 openSocket();
             }
             else {
-                webSocket.o();
+                webSocket.connect();
             }
         }
     }
@@ -277,12 +277,12 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
         URI uri = URI.create(String.format(Locale.US,
                 "ws://%1$s:%2$d/websocket", getHost(), getPort()));
         if (webSocket != null) {
-            webSocket.r();
-            webSocket.n();
+            webSocket.disconnect();
+            webSocket.cancel();
         }
         webSocket = new WebSocketClient(uri, this, null);
         pendingReconnect = true;
-        webSocket.o();
+        webSocket.connect();
     }
 
     /**
@@ -291,7 +291,7 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
     public void disconnect() {
         setStatus(UplinkStatus.DISCONNECTED);
         if (webSocket != null) {
-            webSocket.r();
+            webSocket.disconnect();
         }
     }
 
@@ -302,7 +302,7 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
      */
     public void send(String jsonString) {
         if (webSocket != null) {
-            webSocket.x(jsonString);
+            webSocket.send(jsonString);
         }
     }
 }

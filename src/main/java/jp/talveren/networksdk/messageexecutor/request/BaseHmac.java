@@ -62,7 +62,7 @@ public abstract class BaseHmac implements Hmac {
      * @param message the message that is being sent
      */
     @Override
-    public void addHmacProperties(HttpURLConnection conn, String message)
+    public void sign(HttpURLConnection conn, String message)
             throws InvalidKeyException, NoSuchAlgorithmException {
         conn.addRequestProperty("X-Signature", getSignature(message));
         conn.addRequestProperty("X-Timestamp", Long.toString(getServerTime()));

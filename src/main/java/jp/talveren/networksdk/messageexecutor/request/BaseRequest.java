@@ -223,7 +223,7 @@ public abstract class BaseRequest<RequestType extends Request<RequestType, Respo
         conn.addRequestProperty("Accept", "application/json");
         conn.addRequestProperty("Content-type", "application/json; charset=UTF-8;");
         if (hmac != null) {
-            hmac.addHmacProperties(conn, message);
+            hmac.sign(conn, message);
         }
     }
 

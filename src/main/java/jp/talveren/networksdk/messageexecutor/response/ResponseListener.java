@@ -5,5 +5,5 @@ public interface ResponseListener<RequestType, ResponseType> {
 	/**
 	 * a callback function which gets called when a response is received
 	 */
-    void onResponse(Object request, Object response);
+    void onResponseReceived(RequestType request, ResponseType response);
 }

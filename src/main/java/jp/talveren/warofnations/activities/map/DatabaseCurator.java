@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
-import jp.talveren.assetloader.types.SQLiteFile;
+import unnamed.CustomFile;
 import jp.talveren.core.utils.FutureResult;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.warofnations.HCApplication;
@@ -60,7 +60,7 @@ public class DatabaseCurator {
 
         DatabaseAgent agent = null;
         try {
-            final File sqliteFile = HCApplication.sAssetLoader.loadSync(SQLiteFile.class,
+            final File sqliteFile = HCApplication.sAssetLoader.loadSync(CustomFile.class,
                     databaseAssetCdnUrl, databaseAssetName, null);
             agent = DatabaseAgent.newEncrypted(context, sqliteFile.getAbsolutePath(), interleaveChars(null));
             DatabaseCurator.verifyDatabase(agent);
@@ -72,8 +72,8 @@ public class DatabaseCurator {
             if (agent != null)
                 agent.close();
 
-            HCApplication.sAssetLoader.getParser(SQLiteFile.class).clear(databaseAssetName);
-            HCApplication.sAssetLoader.getParser(SQLiteFile.class).clear(databaseAssetName + "_tmp");
+            HCApplication.sAssetLoader.getParser(CustomFile.class).clear(databaseAssetName);
+            HCApplication.sAssetLoader.getParser(CustomFile.class).clear(databaseAssetName + "_tmp");
 
             // Retry once without the language code before dropping the candidate.
             if (languageCode != null) {

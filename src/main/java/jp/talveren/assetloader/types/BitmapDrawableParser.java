@@ -1,0 +1,46 @@
+package jp.talveren.assetloader.types;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import jp.talveren.assetloader.Parser;
+
+/**
+ * Decodes images. Downloads go to disk first; the drawable is kept in memory.
+ */
+public class BitmapDrawableParser extends Parser<BitmapDrawable> {
+
+    private final Resources resources;
+
+    public BitmapDrawableParser(Resources resources, String diskCacheDirectory) {
+        super(diskCacheDirectory);
+        this.resources = resources;
+    }
+
+    @Override
+    public BitmapDrawable read(int source, String resourceAddress, Object extParams, InputStream in) throws IOException {
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, extParams instanceof BitmapFactory.Options ? (BitmapFactory.Options) extParams : null);
+        return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
+    }
+
+    @Override
+    public int getSizeOf(BitmapDrawable value) {
+        Bitmap bitmap = value.getBitmap();
+        return bitmap != null ? bitmap.getByteCount() / 1024 : 0;
+    }
+
+    @Override
+    public boolean saveOnCacheAfterParsing(Object extParams) {
+        return true;
+    }
+
+    @Override
+    public boolean saveOnDiskAtDownload(Object extParams) {
+        return true;
+    }
+}
