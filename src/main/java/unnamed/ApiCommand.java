@@ -77,6 +77,6 @@ public class ApiCommand extends BaseCommand implements Runnable {
 
     @Override
     public void run() {
-        HCBaseApplication.getInstance().getNotifier().submit(this);
+        HCBaseApplication.getInstance().getNotifier().enqueue(this);
     }
 }

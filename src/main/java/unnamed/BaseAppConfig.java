@@ -100,7 +100,7 @@ public abstract class BaseAppConfig {
 	public final String tempDatabaseName = "temp.db";
 	
 	
-	public BaseAppConfig(Context context, List entries, String serverId, String displayName) {
+	public BaseAppConfig(Context context, List entries, String serverId, String serverUrl) {
 		
 		// Must run first, because isNewInstall below reads settings. createSettings runs before
 		// subclass fields are initialized.
@@ -108,7 +108,7 @@ public abstract class BaseAppConfig {
 		
 		debuggable = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 		
-		fallbackName = displayName;
+		fallbackName = serverUrl;
 		this.entries = entries;
 		this.serverId = serverId;
 		
@@ -198,10 +198,10 @@ public abstract class BaseAppConfig {
 	
 	
 	/**
-	 * Priority: override name, then session key for new installs, then the settings fallback, then
-	 * the constructor's display name.
+	 * The game server's URL. Priority: override name, then the picked server (session key) for new
+	 * installs, then the settings fallback, then the constructor's server URL.
 	 */
-	public String getDisplayName() {
+	public String getServerUrl() {
 		
 		if (overrideName != null) {
 			return overrideName;

@@ -107,7 +107,7 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
     public String getUrl() {
         // The display name from the config is the URL prefix; subclasses change only the path by
         // overriding getUrlPath.
-        return getConfig().getDisplayName() + getUrlPath();
+        return getConfig().getServerUrl() + getUrlPath();
     }
 
     @Override

@@ -25,18 +25,18 @@ public class CommandBuffer implements ResponseListener {
     public final ResponseProcessor requestQueue = new ResponseProcessor();
 
     @Override
-    public void a(Object command, Object response) {
+    public void onResponse(Object command, Object response) {
         handleResponse((BaseCommand) command, (ServerResponse) response);
     }
 
-    public void enqueueRequest(AdminRequest adminRequest) {
+    public void send(AdminRequest adminRequest) {
         // Stamped with the last sequence number seen, which stays 0 until a response carries user
         // info.
         adminRequest.requestTime = this.serverSequenceNum;
         this.requestQueue.dispatch(adminRequest);
     }
 
-    public void execute(BaseCommand baseCommand) {
+    public void enqueue(BaseCommand baseCommand) {
         dispatch(baseCommand, this.parallel);
     }
 
@@ -162,7 +162,7 @@ public class CommandBuffer implements ResponseListener {
         this.context = context;
     }
 
-    public void setCallback(CommandCallback commandCallback) {
+    public void setHandler(CommandCallback commandCallback) {
         this.callback = commandCallback;
     }
 

@@ -451,7 +451,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 // e.g. 100 × 3 = 300). Otherwise the owned count is shown and training is switched
                 // off while none are owned. xpCost is 0 whenever the item is owned, because
                 // callers pass goldCost only when the quantity is below 1.
-                if (!BaseAppConfig.isInitialized) {
+                if (!BaseAppConfig.initialized) {
                     ownedQuantityText.setText(getResources().getString(StringIds.spend));
                     goldSpendText.setVisibility(View.VISIBLE);
                     goldSpendText.setText(String.valueOf(xpCost * seekBarProgress));
@@ -1068,7 +1068,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         }
 
         // The gold view is hidden only when the config is initialized and the storage flag is set.
-        if (BaseAppConfig.isInitialized && HCApplication.getDataStore().storageManager.hideGoldView) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().storageManager.hideGoldView) {
             rootView.findViewById(ViewIds.gold_view).setVisibility(View.INVISIBLE);
         } else {
             rootView.findViewById(ViewIds.gold_view).setVisibility(View.VISIBLE);

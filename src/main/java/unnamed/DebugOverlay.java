@@ -94,6 +94,6 @@ public class DebugOverlay implements View.OnClickListener, Runnable {
         // This cast assumes the scene is a MapViewRenderer.
         debugText.setText(((MapViewRenderer) mapView.getScene()).getModeName());
         // Refreshes the overlay text once per second
-        HCBaseApplication.currentResourceManager().postDelayed(this, 1000L);
+        HCBaseApplication.currentResourceManager().runDelayed(this, 1000L);
     }
 }

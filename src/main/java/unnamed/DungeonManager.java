@@ -155,7 +155,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
 
         reset();
 
-        GameDataProvider gameDataProvider = HCBaseApplication.currentComponentRegistry();
+        GameDataCache gameDataProvider = HCBaseApplication.currentComponentRegistry();
 
         dungeonPortals = gameDataProvider.loadDungeonPortals(dbAdapter);
         bltDungeons = gameDataProvider.loadBltDungeons(dbAdapter);

@@ -8,12 +8,12 @@ import java.util.List;
 import jp.talveren.warofnations.util.AppMarketType;
 
 public class HardcoreGameConfig extends BaseAppConfig {
-    public HardcoreGameConfig(Context context, List locales, String deviceId, String versionName) {
-        super(context, locales, deviceId, versionName);
+    public HardcoreGameConfig(Context context, List serverPathSuffixes, String serverPickerUrl, String serverUrl) {
+        super(context, serverPathSuffixes, serverPickerUrl, serverUrl);
     }
 
     @Override
-    public String getDataPath() {
+    public String getEndpoint() {
         return "HCGame";
     }
 
@@ -46,14 +46,14 @@ public class HardcoreGameConfig extends BaseAppConfig {
         settings.buildCode = resources.getString(2131821105);
         settings.sandbox = resources.getBoolean(2131034125);
         final String name = resources.getString(2131820691);
-        // The match is exact and case-sensitive. Any other name keeps the inherited marketType
-        // field.
+        // The match is exact and case-sensitive. Any other name keeps the inherited
+        // defaultMarketType.
         if (name.equals(AppMarketType.GOOGLE.getValue())) {
             settings.marketType = AppMarketType.GOOGLE;
         } else if (name.equals(AppMarketType.GET_JAR_GOOGLE.getValue())) {
             settings.marketType = AppMarketType.GET_JAR_GOOGLE;
         } else {
-            settings.marketType = marketType;
+            settings.marketType = defaultMarketType;
         }
         return settings;
     }

@@ -215,7 +215,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         this.visitStoreButton.setText(getResources().getString(StringIds.visit_store));
         // hideStoreControls is consulted only once the app config is initialized; before that, the
         // store button is shown.
-        if (BaseAppConfig.isInitialized
+        if (BaseAppConfig.initialized
                 && HCApplication.getDataStore().features.hideStoreControls) {
                 visitStoreButton.setVisibility(View.INVISIBLE);
         } else {
@@ -242,7 +242,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         }
         startingTabIndex = indexOfTab(tabId);
         setupTabs(root);
-        if (BaseAppConfig.isInitialized && HCApplication.getDataStore().features.hideStoreControls) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().features.hideStoreControls) {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ public class MapLifecycleComponent extends LifecycleComponent {
     public final MapExpiryTimer taskQueue;
     public final ElapsedTimer sessionState;
     public SchedulerTask schedulers;
-    public MapService mapServices;
+    public GameServices mapServices;
 
     public MapLifecycleComponent(MapViewActivity context, ElapsedTimer sessionState) {
         this.taskQueue = new MapExpiryTimer();
@@ -43,7 +43,7 @@ public class MapLifecycleComponent extends LifecycleComponent {
             this.schedulers = null;
         }
         this.taskQueue.stop();
-        MapService services = this.mapServices;
+        GameServices services = this.mapServices;
         if (services != null) {
             services.stop();
         }

@@ -1809,8 +1809,8 @@ public class ServerCommands {
     }
 
     public static void flushCommandQueue() {
-        // Drains the notifier's queue now, with flush's flag set to true.
-        HCBaseApplication.getInstance().getNotifier().flush(true);
+        // From now on commands go out side by side instead of one after another.
+        HCBaseApplication.getInstance().getNotifier().setParallel(true);
     }
 
     public static void loadGameState(final CommandCallback callback) {

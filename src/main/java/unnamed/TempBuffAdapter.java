@@ -103,7 +103,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
       String value = BuffEffect.formatPercentText(temporaryBuff.getBuff(), temporaryBuff.getScaledValue("temporary_guild_town_boost", 0));
       effectTypeText.setText(temporaryBuff.getBuff().effectType);
       effectValueText.setText(value);
-      String duration = HCBaseApplication.currentResourceManager().getTimeFormatter().format(TimeDisplayHelper.toDisplayDuration(temporaryBuff.getTempDurationBonus()));
+      String duration = HCBaseApplication.currentResourceManager().getTimeFormatter().format(TimeDisplayHelper.hoursToMillis(temporaryBuff.getTempDurationBonus()));
       durationText.setText(duration);
       Map requirements = HCApplication.currentGameState().dependencyManager.getDependencies(temporaryBuff.getBuff().buffId, "temporary_guild_town_boost");
       // Null when the buff has no guild building requirement; the cell then stays unlocked.

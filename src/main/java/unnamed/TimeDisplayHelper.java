@@ -250,6 +250,32 @@ public class TimeDisplayHelper extends GameClock {
     }
 
     /**
+     * The formatter of timers and countdowns: the clock.
+     */
+    public final TimeFormatter getTimeFormatter() {
+        return clockFormatter;
+    }
+
+    public final TimeFormatter getCountdownFormatter() {
+        return clockFormatter;
+    }
+
+    public final TimeFormatter getDurationFormatter() {
+        return shortFormatter;
+    }
+
+    public final TimeFormatter getNumberFormatter() {
+        return hmsFormatter;
+    }
+
+    /**
+     * A new formatter in words (long units), for a view that keeps its own.
+     */
+    public TimeFormatter createTimeFormatter() {
+        return new LongDurationFormatter(context);
+    }
+
+    /**
      * @param startTime Start of a period of time in unix timestamp.
      * @param endTime   End of a period of time in unix timestamp.
      *

@@ -11,13 +11,14 @@ import java.util.Iterator;
 import java.util.Set;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCAsyncSharedPreferences;
 import jp.talveren.warofnations.data.databaserow.GameTheme;
 
 /**
  * Preferences scoped to one account. Most setters return the result of commit(). saveIntegerSet
  * and saveStringSet use apply() and return nothing.
  */
-public class WarcomPreferences extends SharedPrefsBase {
+public class WarcomPreferences extends HCAsyncSharedPreferences {
     public static final String TAG = "m11";
 
     public WarcomPreferences(Context inputContext, String accountId) {

@@ -6,14 +6,18 @@ import android.util.Log;
 
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 
+import unnamed.CommandBuffer;
 import unnamed.FontManager;
+import unnamed.GameDataCache;
 import unnamed.GameServices;
 import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.SoundEventMap;
 import unnamed.ThemeEventManager;
+import unnamed.TimeDisplayHelper;
 import unnamed.TutorialManager;
 import unnamed.TutorialManager2;
+import unnamed.WarcomPreferences;
 import unnamed.WorldStateFragment;
 
 /**
@@ -25,6 +29,10 @@ public abstract class HCApplication extends HCBaseApplication {
    public static final String TAG;
    public static HCApplication currentApp;
    public static boolean initialized;
+   /**
+    * True while the map activity is in the foreground.
+    */
+   public static boolean foreground;
 
 
    static {
@@ -102,6 +110,91 @@ public abstract class HCApplication extends HCBaseApplication {
 
    public static WorldDominationMode currentWorldDominationMode() {
       return getHCApplication().getWorldDominationMode();
+   }
+
+   // The names other code uses for the current services.
+   public static HCApplication currentApplication() {
+      return currentApp;
+   }
+
+   public static GameDataCache database() {
+      return currentComponentRegistry();
+   }
+
+   public static TimeDisplayHelper time() {
+      return currentResourceManager();
+   }
+
+   public static WarcomPreferences preferences() {
+      return currentConnectionManager();
+   }
+
+   public static TutorialManager tutorial() {
+      return currentSettings();
+   }
+
+   public static TutorialManager getTutorialManager() {
+      return currentSettings();
+   }
+
+   public static TutorialManager getCurrentSettings() {
+      return currentSettings();
+   }
+
+   public static TutorialManager2 getCommanderTutorial() {
+      return currentSession();
+   }
+
+   public static TutorialManager2 getCommanderTutorialManager() {
+      return currentSession();
+   }
+
+   public static SoundEventMap sounds() {
+      return currentContextManager();
+   }
+
+   public static SoundEventMap soundManager() {
+      return currentContextManager();
+   }
+
+   public static SoundEventMap getSoundManager() {
+      return currentContextManager();
+   }
+
+   public static SoundEventMap getSoundPlayer() {
+      return currentContextManager();
+   }
+
+   public static SoundEventMap getCurrentContextManager() {
+      return currentContextManager();
+   }
+
+   public static WorldStateFragment getGameState() {
+      return getDataStore();
+   }
+
+   public static WorldStateFragment currentGameState() {
+      return getDataStore();
+   }
+
+   public static WorldStateFragment getWorldState() {
+      return getDataStore();
+   }
+
+   public static WorldStateFragment getGame() {
+      return getDataStore();
+   }
+
+   public static void setForeground(boolean value) {
+      foreground = value;
+   }
+
+   public static boolean isAppOpen() {
+      return foreground;
+   }
+
+   public CommandBuffer getResponseDispatcher() {
+      return this.getNotifier();
    }
 
    public TutorialManager2 getSession() {

@@ -79,6 +79,10 @@ public class HCAsyncSharedPreferences extends AsyncSharedPreferences {
         super(HCApplication.getInstance().getApplicationContext(), Config.CODE_NAME, Context.MODE_PRIVATE);
     }
 
+    public HCAsyncSharedPreferences(Context context, String name, int mode) {
+        super(context, name, mode);
+    }
+
     /**
      * Returns the analytics referrer. If there is no value in preferences a blank string is returned.
      */

@@ -109,6 +109,59 @@ public abstract class HCBaseApplication extends MultiDexApplication {
       return getInstance().getRandom();
    }
 
+   // The names other code uses for the same services.
+   public static GameDataCache getDatabase() {
+      return currentComponentRegistry();
+   }
+
+   public static GameDataCache getDataManager() {
+      return currentComponentRegistry();
+   }
+
+   public static GameDataCache getStaticData() {
+      return currentComponentRegistry();
+   }
+
+   public static GameDataCache getGameData() {
+      return currentComponentRegistry();
+   }
+
+   public static GameDataCache getGameDatabase() {
+      return currentComponentRegistry();
+   }
+
+   public static GameDataCache getCurrentGameDataCache() {
+      return currentComponentRegistry();
+   }
+
+   public static TimeDisplayHelper getTimeManager() {
+      return currentResourceManager();
+   }
+
+   public static TimeDisplayHelper getServerClock() {
+      return currentResourceManager();
+   }
+
+   public static TimeDisplayHelper getCurrentResourceManager() {
+      return currentResourceManager();
+   }
+
+   public static WarcomPreferences getPreferences() {
+      return currentConnectionManager();
+   }
+
+   public static WarcomPreferences getCurrentConnectionManager() {
+      return currentConnectionManager();
+   }
+
+   public static BaseAppConfig getAppConfig() {
+      return currentConfig();
+   }
+
+   public static Context getAppContext() {
+      return currentContext();
+   }
+
    public void initScreenMetrics() {
       DisplayMetrics metrics = new DisplayMetrics();
       ((WindowManager)this.getContext().getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
@@ -283,7 +336,7 @@ public abstract class HCBaseApplication extends MultiDexApplication {
 
       @Override
       public boolean isValid(DatabaseAdapter adapter) {
-         return HCBaseApplication.this.getComponentRegistry().validateDatabase(adapter);
+         return HCBaseApplication.this.getComponentRegistry().isDatabaseValid(adapter);
       }
    }
 }

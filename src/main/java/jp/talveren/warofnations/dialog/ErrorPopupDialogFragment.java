@@ -47,7 +47,7 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
     private Runnable okAction;
 
     public static void showCantTeleportLevelTooLowErrorDialog(FragmentManager manager, int requiredPlayerLevel) {
-        new TeleportErrorTask(Objects.requireNonNull(HCApplication.sDatabaseAgent), requiredPlayerLevel, manager).execute();
+        new TeleportErrorTask(Objects.requireNonNull(HCApplication.databaseAgent), requiredPlayerLevel, manager).execute();
     }
 
     public static void showErrorDialog(final FragmentManager manager, final String errorKey) {
@@ -58,8 +58,8 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
 
         // Keys rejected by isShowableError, or a missing database agent, show nothing at all.
         if (showErrorPopup) {
-            if (HCApplication.sDatabaseAgent != null) {
-                new ErrorLookupTask(Objects.requireNonNull(HCApplication.sDatabaseAgent), errorKey, manager).execute();
+            if (HCApplication.databaseAgent != null) {
+                new ErrorLookupTask(Objects.requireNonNull(HCApplication.databaseAgent), errorKey, manager).execute();
             }
         }
     }

@@ -81,7 +81,7 @@ public class BattleRenderer extends BaseScene {
             this.addChild(iconsprite);
         }
 
-        new UnitLoadTask(this, HCApplication.sDatabaseAgent).execute();
+        new UnitLoadTask(this, HCApplication.databaseAgent).execute();
 
         Clip missile = new Clip();
         missile.setAtlasFrame(missileAtlas.getFrame("missile"));

@@ -52,7 +52,7 @@ public class BattleReportsHelper {
         // never called.
         if (errorCode > 0) {
             String key = getBattleFailureCode(errorCode);
-            new BattleReportsHelper$2(HCApplication.sDatabaseAgent, key, errorListener).execute();
+            new BattleReportsHelper$2(HCApplication.databaseAgent, key, errorListener).execute();
         }
     }
 

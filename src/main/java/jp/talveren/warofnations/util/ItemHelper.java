@@ -99,7 +99,7 @@ public class ItemHelper {
             if (textView != null) {
                 // The text is only replaced once the loot lookup has finished. If no loot is
                 // found, the view keeps whatever text it already had.
-                HCApplication.sDatabaseAgent.new DatabaseTaskWithResult() {
+                HCApplication.databaseAgent.new DatabaseTaskWithResult() {
                     @Override
                     protected Object doInBackground(DatabaseAdapter adapter) {
                         return HCApplication.database().getLootsByItemId(adapter, item.mId);

@@ -16,7 +16,7 @@ import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.ResourcesAmount;
 
-import unnamed.GameDataProvider;
+import unnamed.GameDataCache;
 import unnamed.NumberFormatter;
 import unnamed.PlayerBuildings;
 import unnamed.BuffEffect;
@@ -151,7 +151,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         if (primaryProduction == 0) {
             recalculateTotals();
         }
-        GameDataProvider registry = HCBaseApplication.currentComponentRegistry();
+        GameDataCache registry = HCBaseApplication.currentComponentRegistry();
         ResourceType type = registry.getResourceType(id.getValue());
         if (type == null) {
             return secondaryProduction + primaryProduction;
@@ -195,7 +195,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
      */
     public final void recalculateRates() {
         PlayerBuildings buildings = PlayerBuildings.getInstance();
-        GameDataProvider registry = HCBaseApplication.currentComponentRegistry();
+        GameDataCache registry = HCBaseApplication.currentComponentRegistry();
         if (!buildings.isEmpty()) {
             for (ResourceHelper.ResourceId id : ResourceHelper.ResourceId.values()) {
                 ResourceType type = registry.getResourceType(id.getValue());
@@ -216,7 +216,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         // Works on a copy of the buildings. All three totals are reset first, so they always come
         // from one full pass. A building with no level row adds nothing.
         List<PlayerBuilding> buildings = PlayerBuildings.getInstance().copyBuildings();
-        GameDataProvider registry = HCBaseApplication.currentComponentRegistry();
+        GameDataCache registry = HCBaseApplication.currentComponentRegistry();
         primaryProduction = 0;
         secondaryProduction = 0;
         capacity = 0;

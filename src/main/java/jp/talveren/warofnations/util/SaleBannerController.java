@@ -19,7 +19,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.gold.GoldPurchaseDialog;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
-import unnamed.GameDataProvider;
+import unnamed.GameDataCache;
 import unnamed.GameSound;
 import unnamed.IapRedeemHelper;
 import unnamed.GoldSaleDialogFragment;
@@ -159,7 +159,7 @@ public class SaleBannerController {
         long closestPurchableDate = Long.MAX_VALUE;
         for (int i = 0; i < playerBundles.size(); i++) {
             PlayerCommerceBundle playerBundle = playerBundles.valueAt(i);
-            GameDataProvider registry = HCBaseApplication.currentComponentRegistry();
+            GameDataCache registry = HCBaseApplication.currentComponentRegistry();
             CommerceBundle defaultBundle = registry.getCommerceBundleById(playerBundle.bundleId);
             if (isBundleAvailable(defaultBundle)) {
                 return playerBundle;
@@ -184,7 +184,7 @@ public class SaleBannerController {
      */
     public static ItemSale findActiveSale(int medalLevel) {
         ItemSale sale = null;
-        GameDataProvider registry = HCBaseApplication.currentComponentRegistry();
+        GameDataCache registry = HCBaseApplication.currentComponentRegistry();
         List<ItemSale> itemSales = registry.getCommanderMedalLevels(medalLevel);
         if (itemSales != null) {
             long now = HCBaseApplication.getTimeManager().getCurrentTime();

@@ -17,7 +17,7 @@ public class HCDatabaseLoader {
 
     public void start() {
         HCDatabaseLoader$1 task =
-                new HCDatabaseLoader$1(this, Objects.requireNonNull(HCApplication.sDatabaseAgent));
+                new HCDatabaseLoader$1(this, Objects.requireNonNull(HCApplication.databaseAgent));
         task.execute();
     }
 }

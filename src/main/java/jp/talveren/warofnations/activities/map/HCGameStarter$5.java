@@ -24,7 +24,7 @@ class HCGameStarter$5 implements Runnable {
 	@Override
 	public void run() {
 		HCApplication.setupDatabaseAgent(this.result.mStaticDataToLoad);
-		if (HCApplication.sDatabaseAgent == null) {
+		if (HCApplication.databaseAgent == null) {
 			this.handler.post(new HCGameStarter$5$1(this));
 		}
 		else {

@@ -282,7 +282,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
                 // compares the next wave with the number of waves. With 3 waves, clearing wave 3
                 // makes it 4, and 4 > 3 shows the success dialog.
                 HCApplication.gameModel().mInvasionInfo.mWaveId += 1;
-                HCApplication.sDatabaseAgent.new DatabaseTaskWithResult<List<Invasion>>() {
+                HCApplication.databaseAgent.new DatabaseTaskWithResult<List<Invasion>>() {
                     @Override
                     protected List<Invasion> doInBackground (DatabaseAdapter adapter) {
                         return HCApplication.database().getInvasions(adapter, HCApplication.gameModel().mInvasionInfo.mInvasionId);    

@@ -178,7 +178,7 @@ public class CaptureInProgressAdapter extends BaseAdapter {
      * as inflated. The level text is set either way.
      */
     private void bindCommanderView(final View convertView, final PlayerCommander playerCommander){
-        HCApplication.sDatabaseAgent.new DatabaseTask(){
+        HCApplication.databaseAgent.new DatabaseTask(){
             private Commander  commander;
 
             @Override

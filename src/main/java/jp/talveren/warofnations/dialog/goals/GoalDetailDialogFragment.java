@@ -44,7 +44,7 @@ extends HCDialogFragment {
             final ClientActiveGoal activeGoal = (ClientActiveGoal) args.getSerializable(ClientActiveGoal.class.getSimpleName());
 
             // load up database data
-            Objects.requireNonNull(HCApplication.sDatabaseAgent).new DatabaseTaskWithResult<Goal>(){
+            Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult<Goal>(){
                 @Override
                 protected Goal doInBackground(DatabaseAdapter adapter) {
                     return loadGoal(adapter);

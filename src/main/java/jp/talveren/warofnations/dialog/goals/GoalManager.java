@@ -306,7 +306,7 @@ public class GoalManager {
             handler.post(refreshRunnable);
         }
         // The goal data reload is skipped until the database is ready.
-        if (HCApplication.isDatabaseReady()) {
+        if (HCApplication.isDatabaseLoaded()) {
             updateGoalDataModel();
         }
     }

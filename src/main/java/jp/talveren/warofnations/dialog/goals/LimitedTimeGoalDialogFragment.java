@@ -51,7 +51,7 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
                 // other value loads every goal in that chain.
                 if (chainId == 0) {
                     // no chain id, use single goalId
-                    Objects.requireNonNull(HCApplication.sDatabaseAgent).new DatabaseTaskWithResult() {
+                    Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult() {
                         @Override
                         protected Object doInBackground(DatabaseAdapter databaseAdapter) {
                             return queryGoal(databaseAdapter);
@@ -79,7 +79,7 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
                     }.execute();
                 } else {
                     // Goals are part of this chain
-                    Objects.requireNonNull(HCApplication.sDatabaseAgent).new DatabaseTaskWithResult() {
+                    Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult() {
                         @Override
                         protected Object doInBackground(DatabaseAdapter databaseAdapter) {
                             return queryGoals(databaseAdapter);

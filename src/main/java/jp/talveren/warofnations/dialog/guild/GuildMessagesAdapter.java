@@ -182,7 +182,7 @@ public class GuildMessagesAdapter extends BaseAdapter {
             // Milliseconds from Date.getTime are subtracted directly, so now() must be on the same
             // scale.
             long timeLapsed = HCBaseApplication.currentResourceManager().now() - item.timeCreated.getTime();
-            holder.timeView.setText(HCBaseApplication.currentResourceManager().formatElapsed(timeLapsed, TimeUnit.DAYS, TimeUnit.SECONDS));
+            holder.timeView.setText(HCBaseApplication.currentResourceManager().formatUnitRange(timeLapsed, TimeUnit.DAYS, TimeUnit.SECONDS));
             holder.messageView.setText(item.message);
 
             if (this.canDelete) {

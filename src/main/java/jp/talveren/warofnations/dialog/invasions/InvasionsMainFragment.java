@@ -116,7 +116,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
         } else {
             // The invasion count is loaded by a database task and filled in when it finishes, so
             // it can appear after the rest of the view.
-            new InvasionsMainFragment$2(this, Objects.requireNonNull(HCApplication.sDatabaseAgent), invasionInfo).execute();
+            new InvasionsMainFragment$2(this, Objects.requireNonNull(HCApplication.databaseAgent), invasionInfo).execute();
             pointsText.setText(Html.fromHtml(String.format(Locale.getDefault(), pointsFormat, invasionInfo.mTotalPointsEarned)));
             pointsText.setVisibility(View.VISIBLE);
             // PENDING swaps the attack button for the waiting indicator; any other status shows

@@ -38,7 +38,7 @@ public class InvasionsRewardsFragment extends Fragment {
         if (eventLeaderboard != null) {
             // Rows are read from the database on the background thread and handed to the adapter
             // in onPostExecute. sDatabaseAgent must be set, or requireNonNull throws.
-            Objects.requireNonNull(HCApplication.sDatabaseAgent).new DatabaseTaskWithResult() {
+            Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult() {
                 @Override
                 protected Object doInBackground(DatabaseAdapter adapter) {
                     return loadRewardCells(adapter);

@@ -93,8 +93,8 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
 
     private void loadLevelRewards(View rootView, int level) {
         // If the database is not ready, no rewards are shown and nothing retries.
-        if (HCApplication.isDatabaseReady()) {
-            HCApplication.sDatabaseAgent.new DatabaseTask() {
+        if (HCApplication.isDatabaseLoaded()) {
+            HCApplication.databaseAgent.new DatabaseTask() {
                 private List<Item> rewardItems;
                 private SparseIntArray rewardQuantities;
 

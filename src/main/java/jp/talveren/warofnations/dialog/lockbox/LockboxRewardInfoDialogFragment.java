@@ -52,7 +52,7 @@ public class LockboxRewardInfoDialogFragment extends HCDialogFragment {
             HorizontalListView horizontalList = (HorizontalListView) root.findViewById(R.id.list);
             // The token count goes into the loot query, so the list shown can depend on how many
             // tokens the player holds.
-            LockboxRewardLoadTask task = new LockboxRewardLoadTask(this, HCApplication.sDatabaseAgent, lockboxEventId, playerTokenQuantity, horizontalList);
+            LockboxRewardLoadTask task = new LockboxRewardLoadTask(this, HCApplication.databaseAgent, lockboxEventId, playerTokenQuantity, horizontalList);
             task.execute();
         }
 

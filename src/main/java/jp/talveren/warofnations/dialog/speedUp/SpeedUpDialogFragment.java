@@ -311,7 +311,7 @@ FullCommandCompleteListener<CommandResponse> {
 
     private void fetchInstantCost(List<Item> list, SparseIntArray sparseIntArray) {
         // Throws if the database agent is not set.
-        new SpeedUpDialogFragment$6(this, Objects.requireNonNull(HCApplication.sDatabaseAgent), list, sparseIntArray).execute();
+        new SpeedUpDialogFragment$6(this, Objects.requireNonNull(HCApplication.databaseAgent), list, sparseIntArray).execute();
     }
 
     private void showItems(List<Item> list, SparseIntArray sparseIntArray, Integer instantCost) {

@@ -119,7 +119,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
         final TextView levelText = (TextView) view.findViewById(R.id.fortification_level);
         // The level-1 fortification requirement is loaded by a database task, so levelText is
         // filled after this method returns.
-        DatabaseAgent.DatabaseTaskWithResult task = HCApplication.sDatabaseAgent.new DatabaseTaskWithResult() {
+        DatabaseAgent.DatabaseTaskWithResult task = HCApplication.databaseAgent.new DatabaseTaskWithResult() {
             @Override
             protected Object doInBackground(DatabaseAdapter adapter) {
                 return loadFortification(adapter);

@@ -29,7 +29,7 @@ public class WorldDominationRewardsFragment
         // Without a current event leaderboard, the list stays empty. requireNonNull fails at once
         // if the database agent is not set.
         if (eventLeaderboard != null) {
-            new RewardsCellLoader(this, Objects.requireNonNull(HCApplication.sDatabaseAgent), eventLeaderboard, listViewAdapter).execute();
+            new RewardsCellLoader(this, Objects.requireNonNull(HCApplication.databaseAgent), eventLeaderboard, listViewAdapter).execute();
         }
         return view;
     }

@@ -98,7 +98,7 @@ public class WorldDominationWarResultDialogFragment
      * report arrives. The reward rank text is filled separately by the loader.
      */
     private void bindReport() {
-        new MaxRankingLoader(this, Objects.requireNonNull(HCApplication.sDatabaseAgent)).execute();
+        new MaxRankingLoader(this, Objects.requireNonNull(HCApplication.databaseAgent)).execute();
 
         if (this.warReport.mWinStatus) {
             this.resultText.setText(getString(2131362723));

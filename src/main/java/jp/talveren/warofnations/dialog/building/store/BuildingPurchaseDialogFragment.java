@@ -182,7 +182,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
         Bundle arguments = getArguments();
         // If the database is not ready, the dialog shows only its layout defaults and
         // instantSpeedupCost stays 0.
-        if (arguments != null && HCApplication.isDatabaseReady()) {
+        if (arguments != null && HCApplication.isDatabaseLoaded()) {
             Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
 
             TextView titleText = (TextView) v.findViewById(R.id.text_title);
@@ -204,7 +204,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
             // requireNonNull throws if no agent has been set.
             new BuildingPurchaseDialogFragment$1(
                             this,
-                            Objects.requireNonNull(HCApplication.sDatabaseAgent), 
+                            Objects.requireNonNull(HCApplication.databaseAgent), 
                             building, 
                             v, 
                             instantBuildDurationString).execute();

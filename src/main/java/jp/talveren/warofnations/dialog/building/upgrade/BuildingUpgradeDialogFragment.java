@@ -140,7 +140,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
             }
 
             // Load the database off of the UI thread
-            HCApplication.sDatabaseAgent.new DatabaseTask() {
+            HCApplication.databaseAgent.new DatabaseTask() {
 
                 private LocalBuildingLevel currentLevel;
                 private LocalBuildingLevel nextLevel;

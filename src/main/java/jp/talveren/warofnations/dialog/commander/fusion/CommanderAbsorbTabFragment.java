@@ -253,7 +253,7 @@ public class CommanderAbsorbTabFragment extends Fragment implements View.OnClick
                     else
                         leadershipBonusText.setText(null);
 
-                    HCApplication.sDatabaseAgent.new DatabaseTask() {
+                    HCApplication.databaseAgent.new DatabaseTask() {
                         private List<LocalCommanderTrait> afterTraits;
                         private Map<String, LocalCommanderTrait> currentTraitMap;
                         private Map<String, LocalCommanderTrait> afterTraitMap;

@@ -82,7 +82,7 @@ public class CommanderFusionResultDialogFragment extends HCDialogFragment implem
             bar.setProgress(commanderData.mBonusPoints);
 
             // Load commander, tier stats and traits in background
-            HCApplication.sDatabaseAgent.new DatabaseTask() {
+            HCApplication.databaseAgent.new DatabaseTask() {
                 private Commander commander;
                 private CommanderTierStat tierStat;
                 private List<LocalCommanderTrait> traits;

@@ -87,7 +87,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         holder.levelText.setText(String.format("%s: %d", levelLabel, max));
 
         // The database lookup runs in doInBackground, and views are touched only in onPostExecute.
-        HCApplication.sDatabaseAgent.new DatabaseTask() {
+        HCApplication.databaseAgent.new DatabaseTask() {
             private CommanderGearRank rankData;
             private CommanderGearLevel levelData;
 

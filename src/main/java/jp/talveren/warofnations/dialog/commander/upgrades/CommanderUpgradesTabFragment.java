@@ -50,7 +50,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 
 		// The query runs in doInBackground. There, the parameter adapter shadows the field, while
 		// onPostExecute uses the list adapter field.
-		HCApplication.sDatabaseAgent.new DatabaseTask() {
+		HCApplication.databaseAgent.new DatabaseTask() {
 
 			private List<CommanderGear> gears;
 

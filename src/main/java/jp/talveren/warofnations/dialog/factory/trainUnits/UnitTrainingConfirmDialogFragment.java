@@ -368,7 +368,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         // The instant cost is read from the database off the UI thread, so the label is filled in
         // later. Each change of count starts a new query.
-        Objects.requireNonNull(HCApplication.sDatabaseAgent).new DatabaseTaskWithResult<Integer>() {
+        Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult<Integer>() {
             @Override
             protected Integer doInBackground(DatabaseAdapter adapter) {
                 return queryInstantCost(adapter);

@@ -94,13 +94,13 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
     public void setList(final List<Item> listOfItems) {
         // Checks on the calling thread so a missing database agent fails here rather than inside
         // the background task.
-        Objects.requireNonNull(HCApplication.sDatabaseAgent);
+        Objects.requireNonNull(HCApplication.databaseAgent);
         new AsyncTask<Void, Void, List<Item>>() {
             @Override
             protected List<Item> doInBackground(Void... params) {
                 // Prices are loaded off the main thread. priceById is refilled before
                 // onPostExecute passes the list on, so tiles bind against prices for that list.
-                SparseArray<ItemQuantityPrice> prices = HCApplication.sDatabaseAgent.getItemQuantityPrices(listOfItems);
+                SparseArray<ItemQuantityPrice> prices = HCApplication.databaseAgent.getItemQuantityPrices(listOfItems);
                 priceById.clear();
                 for (int i = 0; i < prices.size(); i++) {
                     priceById.append(prices.keyAt(i), prices.valueAt(i));

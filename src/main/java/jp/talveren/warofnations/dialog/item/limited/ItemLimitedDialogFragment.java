@@ -111,7 +111,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
             item = (Item) args.getSerializable(Item.class.getSimpleName());
             // When the database isn't ready nothing is filled in and the views keep their layout
             // defaults. A click still purchases because the field is already set.
-            if (item != null && HCApplication.isDatabaseReady()) {
+            if (item != null && HCApplication.isDatabaseLoaded()) {
                 limitedUiTitleText.setText(item.mLimitedUiTitle);
                 limitedUiSubtitle.setText(item.mLimitedUiSubtitle);
                 infoListTabTitle.setText(item.mLimitedUiTabText);
@@ -133,14 +133,14 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
 
                     // requireNonNull throws if the database agent is null, whereas the item crate
                     // branch below skips loading in that case.
-                    CommanderCrateLootTask task = new CommanderCrateLootTask(this, Objects.requireNonNull(HCApplication.sDatabaseAgent), infoListAdapter);
+                    CommanderCrateLootTask task = new CommanderCrateLootTask(this, Objects.requireNonNull(HCApplication.databaseAgent), infoListAdapter);
                     task.execute();
                 } else if (ItemHelper.isItemCrate(item)) {
                     ItemCrateInfoAdapter infoListAdapter = new ItemCrateInfoAdapter(getActivity(), R.layout.item_crate_info_row);
                     infoList.setAdapter(infoListAdapter);
 
-                    if (HCApplication.sDatabaseAgent != null) {
-                        ItemCrateLootTask itemTask = new ItemCrateLootTask(this, Objects.requireNonNull(HCApplication.sDatabaseAgent), infoListAdapter);
+                    if (HCApplication.databaseAgent != null) {
+                        ItemCrateLootTask itemTask = new ItemCrateLootTask(this, Objects.requireNonNull(HCApplication.databaseAgent), infoListAdapter);
                         itemTask.execute();
                     }
                 }

@@ -94,7 +94,7 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
         final EventLeaderboard leaderboard = (EventLeaderboard) arguments.getSerializable(EventLeaderboard.class.getSimpleName());
         final Resources resources = getResources();
 
-        if (leaderboard == null || !HCApplication.isDatabaseReady()) {
+        if (leaderboard == null || !HCApplication.isDatabaseLoaded()) {
             return dialogView;
         }
 
@@ -161,7 +161,7 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
         }
 
         // Load the leaderboard details
-        HCApplication.sDatabaseAgent.new DatabaseTaskWithResult() {
+        HCApplication.databaseAgent.new DatabaseTaskWithResult() {
             @Override
             protected Object doInBackground(final DatabaseAdapter tx) {
                 return loadRankings(tx);

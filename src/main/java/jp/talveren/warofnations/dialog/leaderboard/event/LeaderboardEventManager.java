@@ -366,7 +366,7 @@ public class LeaderboardEventManager {
 				break;
 			case POST:
 				// Query rewards for each rank from the database, then show the reward and results dialogs
-				(HCApplication.sDatabaseAgent.new DatabaseTaskWithResult() {
+				(HCApplication.databaseAgent.new DatabaseTaskWithResult() {
 					@Override
 					protected Object doInBackground(DatabaseAdapter adapter) {
 						return queryRewards(adapter);

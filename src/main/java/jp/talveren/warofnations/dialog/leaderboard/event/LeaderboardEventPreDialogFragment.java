@@ -113,7 +113,7 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 				}
 
 				// Query rewards for each rank from the database and fill view
-				(HCApplication.sDatabaseAgent.new DatabaseTaskWithResult() {
+				(HCApplication.databaseAgent.new DatabaseTaskWithResult() {
 					@Override
 					protected Object doInBackground(DatabaseAdapter adapter) {
 						return queryCellData(adapter);

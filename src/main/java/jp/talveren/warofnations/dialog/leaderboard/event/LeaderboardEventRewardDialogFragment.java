@@ -60,7 +60,7 @@ public class LeaderboardEventRewardDialogFragment extends HCDialogFragment {
 
                 // Both rank and leaderboard are captured by the task. The query runs off the main
                 // thread, and the list is filled in onPostExecute.
-                HCApplication.sDatabaseAgent.new DatabaseTaskWithResult<List<Loot>>() {
+                HCApplication.databaseAgent.new DatabaseTaskWithResult<List<Loot>>() {
 
                     @Override
                     protected List<Loot> doInBackground(DatabaseAdapter database) {

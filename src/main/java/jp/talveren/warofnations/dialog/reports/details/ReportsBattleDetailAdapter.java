@@ -296,7 +296,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
     private void populateCommanderRow(final View rowView, final PlayerCommander playerCommander, final Map<Integer, Integer> xpGained, final boolean yourSide) {
         // The commander row is reused and filled asynchronously. The Commander row is read on the
         // database task's background thread, and views are set only in onPostExecute.
-        HCApplication.sDatabaseAgent.new DatabaseTask() {
+        HCApplication.databaseAgent.new DatabaseTask() {
 
             private Commander commander;
 

@@ -311,7 +311,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
     private void loadCommander(View commanderView, PlayerCommander playerCommander) {
         // The commander lookup runs as a database task and fills the view when it finishes. Every
         // cell is freshly inflated, so the result writes only into the view it was started for.
-        new WorldDominationReportsDetailAdapter$1(this, HCApplication.sDatabaseAgent, playerCommander, commanderView).execute();
+        new WorldDominationReportsDetailAdapter$1(this, HCApplication.databaseAgent, playerCommander, commanderView).execute();
     }
 
 }

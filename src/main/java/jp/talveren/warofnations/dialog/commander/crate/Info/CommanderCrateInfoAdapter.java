@@ -90,7 +90,7 @@ public class CommanderCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
         // Resolved here so the anonymous task can use it after this method returns.
         final Resources resources = mContext.getResources();
         // Loads the commander's stats off the UI thread, then fills the tile
-        Objects.requireNonNull(HCApplication.sDatabaseAgent).new DatabaseTask() {
+        Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTask() {
             private CommanderWithStats commanderWithStats;
             private Commander commander;
             private CommanderTierStat tierStat;
