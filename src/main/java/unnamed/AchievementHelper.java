@@ -130,7 +130,7 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
     public void checkAchievements() {
         // Nothing happens until onAchievementsLoaded has stored the list, the game is ready and
         // the player is signed in.
-        if (pendingAchievements != null && HCApplication.currentSettings().isGameReady() && isSignedIn()) {
+        if (pendingAchievements != null && HCApplication.currentSettings().isTutorialDisabled() && isSignedIn()) {
             // The three progress values are read once before the loop, so every achievement of one
             // type gets the same number.
             int maxBuildingLevel = PlayerBuildings.getInstance().getMaxLevel();
@@ -206,7 +206,7 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
                                             // The token is saved only after the server confirms
                                             // it, so a failed registration leaves the stored value
                                             // empty and the next call tries again.
-                                            HCBaseApplication.currentConnectionManager().saveFcmToken(token);
+                                            HCBaseApplication.currentConnectionManager().setConnectedGoogleFcm(token);
                                         } else {
                                             Log.e("FCMMESSAGINGSERVICE", "Could not register FCM device token on server: " + JsonParser.optString(response.getReturnValue(), "reason"));
                                         }

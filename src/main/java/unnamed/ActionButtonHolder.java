@@ -34,7 +34,7 @@ public class ActionButtonHolder extends BaseViewHolder {
                 this.actionButton.setText((CharSequence) this.getResources2().getString(StringIds.string_1147));
                 if (localModel instanceof LanguageOption) {
                     final String languageCode = ((LanguageOption) localModel).getLanguageCode();
-                    ViewUtils.setVisible(this.actionButton, languageCode == null || !languageCode.equals(HCBaseApplication.currentConnectionManager().getLanguageCode()));
+                    ViewUtils.setVisible(this.actionButton, languageCode == null || !languageCode.equals(HCBaseApplication.currentConnectionManager().getLanguage()));
                 }
             }
             this.actionButton.setVisibility(View.VISIBLE);

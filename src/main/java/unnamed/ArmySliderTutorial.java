@@ -71,7 +71,7 @@ public class ArmySliderTutorial extends MapSection {
          source.setProgress(700);
          source.setEnabled(false);
          // Uses the dialog stored by onEvent, so this relies on that event having arrived first.
-         HCApplication.currentSettings().triggerSection(getSectionId(), armyCreateDialog);
+         HCApplication.currentSettings().advanceToStepWith(getSectionId(), armyCreateDialog);
       }
    }
 }

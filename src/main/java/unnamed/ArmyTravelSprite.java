@@ -135,7 +135,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
     }
 
     public final void updateVisibility() {
-        if(HCApplication.currentSession().isMapActive()) {
+        if(HCApplication.currentSession().isTutorialActive()) {
             // Visibility is only changed while the map is active. The sprite hides once the
             // arrival time is no longer in the future.
             this.setVisible(HCBaseApplication.currentResourceManager().isInFuture(this.deployedArmy.timeToDestination));
@@ -167,14 +167,14 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
 
     @Override  // com.lorsarix.pure2D.animators.Animator$AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        if(!HCApplication.currentSession().isMapActive()) {
+        if(!HCApplication.currentSession().isTutorialActive()) {
             // Posted to the activity's UI thread because this touches its fragment manager.
             UiThreadHelper.runOnUiThread(this.mapActivity, new Runnable() {
                 @Override
                 public void run() {
                     TownSelectDialogFragment dialog = (TownSelectDialogFragment)mapActivity.getSupportFragmentManager().findFragmentByTag(TownSelectDialogFragment.class.getSimpleName());
-                    HCApplication.currentSession().dispatch(2300, dialog);
-                    HCApplication.currentSession().dispatch(2200, mapActivity);
+                    HCApplication.currentSession().advanceToStep(2300, dialog);
+                    HCApplication.currentSession().advanceToStep(2200, mapActivity);
                 }
             });
         }

@@ -69,7 +69,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
     public void unregisterListeners() {
         // Drops this fragment's settings listener for 2800 before the base class unregisters the
         // rest.
-        HCApplication.currentSettings().removeListener(2800, this);
+        HCApplication.currentSettings().advanceToStepWith(2800, this);
         super.unregisterListeners();
     }
 

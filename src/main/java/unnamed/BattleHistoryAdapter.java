@@ -186,7 +186,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
                 } else if (battle.attackType == 13) {
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new InvasionDetailDialog(), args);
                 } else {
-                    HCApplication.currentSettings().trackAction(2700);
+                    HCApplication.currentSettings().advanceToStep(2700);
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new BattleDetailDialogFragment(), args);
                 }
             }
@@ -194,7 +194,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
         // A selected TextView is what lets marquee scrolling run if the layout sets ellipsize to
         // marquee.
         holder.infoText.setSelected(true);
-        HCApplication.currentSettings().onGetView(this, position, view);
+        HCApplication.currentSettings().handleView(this, position, view);
         return view;
     }
 

@@ -112,7 +112,7 @@ public class BattleReportAdapter extends BaseAdapter {
         });
 
         // Applied last, after every field of the row has been bound.
-        HCApplication.currentSettings().applyToView(this, position, convertView);
+        HCApplication.currentSettings().handleView(this, position, convertView);
         return convertView;
     }
 

@@ -387,16 +387,16 @@ public class BoostsTabFragment extends Fragment {
             groupedBuffs.addAll(warcomBuffDescriptors);
 
             // check if its mutant buff
-            if (HCBaseApplication.currentConnectionManager().getMutantBuffId() == -1) {
+            if (HCBaseApplication.currentConnectionManager().getMaxLevelMuatntaGeneral() == -1) {
                 PlayerGeneral mainGen = HCApplication.getDataStore().itemModel.getMainGeneral();
                 boolean isTarget = HCApplication.getDataStore().itemModel.isTarget();
                 if (mainGen != null && !isTarget) {
                     HCBaseApplication.currentConnectionManager().setMutantBuffId(mainGen.getDetails().base.id);
                 }
-                HCBaseApplication.currentConnectionManager().getMutantBuffId();
+                HCBaseApplication.currentConnectionManager().getMaxLevelMuatntaGeneral();
             }
             // The indicator needs both a set id and at least one warcom buff.
-            if (HCBaseApplication.currentConnectionManager().getMutantBuffId() != -1 && warcomBuffDescriptors.size() > 0) {
+            if (HCBaseApplication.currentConnectionManager().getMaxLevelMuatntaGeneral() != -1 && warcomBuffDescriptors.size() > 0) {
                 mutantIndicator.setVisibility(View.VISIBLE);
             } else {
                 mutantIndicator.setVisibility(View.GONE);

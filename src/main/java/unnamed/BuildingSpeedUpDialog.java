@@ -95,7 +95,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    @Override
    public void onInstantFinish(long cost) {
       super.onInstantFinish(cost);
-      if (HCApplication.currentSettings().canSendCommands()) {
+      if (HCApplication.currentSettings().isTutorialDisabled()) {
          QueuedItemInfo current = this.building;
          if (current instanceof GuildBuilding) {
             // On the instant-finish path both commands get -1 as the item id.
@@ -106,7 +106,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
 
          LoadingIndicator.show(this.getActivity());
       } else {
-         (new BuildingSpeedUpDialog.BuildingCallback()).handleResponse(HCApplication.currentSettings().getOfflineResponse());
+         (new BuildingSpeedUpDialog.BuildingCallback()).handleResponse(HCApplication.currentSettings().getPendingResponse());
          HCApplication.currentSettings().onOfflineAction(700, this.getActivity());
       }
 

@@ -78,7 +78,7 @@ public class BuildingStoreAdapter extends AbstractNTileAdapter {
 
                     MapViewActivity activity = (MapViewActivity) context;
 
-                    HCApplication.currentSettings().onViewClicked(v, args);
+                    HCApplication.currentSettings().onViewReady(v, args);
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new BuildingPurchaseDialog(), args);
                 }
             });
@@ -88,7 +88,7 @@ public class BuildingStoreAdapter extends AbstractNTileAdapter {
             view.setOnClickListener(null);
 
         }
-        HCApplication.currentSettings().registerAdapterView(this, position, view);
+        HCApplication.currentSettings().handleView(this, position, view);
     }
 
     public final boolean isBuildable(Building building) {

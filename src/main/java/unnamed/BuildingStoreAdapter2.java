@@ -94,7 +94,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
             tag.disabledOverlay.setVisibility(View.GONE);
             cell.setOnClickListener(infoListener);
         }
-        HCApplication.getSettings().onItemBound(this, position, cell);
+        HCApplication.getSettings().handleView(this, position, cell);
     }
 
     public final boolean matchesSection(Building building, int currentSection) {
@@ -129,7 +129,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
             CellTag tag = (CellTag) v.getTag();
             if (tag != null) {
                 Bundle arguments = tag.arguments;
-                HCApplication.getSettings().onItemClicked(v, arguments);
+                HCApplication.getSettings().onViewReady(v, arguments);
                 HCDialogFragment.showDialog(fragmentManager, new BuildingPurchaseDialog(), arguments);
             }
         }

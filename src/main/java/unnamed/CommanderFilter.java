@@ -78,7 +78,7 @@ public class CommanderFilter implements Serializable {
 	public void saveSelection(HashSet selected) {
 		// Stores a copy under buildKey(), so later edits to the caller's set do not reach the
 		// stored selection. The selected field is not changed here.
-		HCBaseApplication.currentConnectionManager().storeSelection(buildKey(), new HashSet(selected));
+		HCBaseApplication.currentConnectionManager().setStringSet(buildKey(), new HashSet(selected));
 	}
 
 	/**
@@ -324,7 +324,7 @@ public class CommanderFilter implements Serializable {
 
 	public List loadRemoteSelection() {
 		List list = new ArrayList();
-		list.addAll(HCBaseApplication.currentConnectionManager().loadSelection(buildKey()));
+		list.addAll(HCBaseApplication.currentConnectionManager().getStringSet(buildKey()));
 
 		return list;
 	}

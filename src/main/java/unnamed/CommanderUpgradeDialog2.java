@@ -56,11 +56,11 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	public void requestUpgrade() {
 		// While the session is unfinished no server call is made; the pending response already
 		// held by the session is replayed instead.
-		if (!HCApplication.currentSession().isFinished()) {
+		if (!HCApplication.currentSession().isTutorialActive()) {
 			if (this.upgradeButton.getVisibility() == 0) {
 				((TextView) this.upgradeButton).setText("UPGRADE");
 			}
-			new UpgradeCallback().handleResponse(HCApplication.currentSession().getPendingResponse());
+			new UpgradeCallback().handleResponse(HCApplication.currentSession().getLastResponse());
 			return;
 		}
 		HCApplication.currentContextManager().play(GameSound.pickUpItem);
@@ -115,7 +115,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			this.buyButton.setVisibility(8);
 			this.upgradeButton.setVisibility(0);
 			this.upgradeButton.setEnabled(true);
-			if (!HCApplication.currentSession().isFinished()) {
+			if (!HCApplication.currentSession().isTutorialActive()) {
 				// Level 1 gear is labelled free while the session is unfinished.
 				if (this.playerGear.level == 1) {
 					((TextView) this.upgradeButton).setText("FREE");
@@ -142,7 +142,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			long amountNeeded = this.requiredAmount - ownedQuantity;
 			Item speedUpItem = HCBaseApplication.currentComponentRegistry().getItem(itemId);
 			if (speedUpItem != null) {
-				if (HCApplication.currentSession().isFinished()) {
+				if (HCApplication.currentSession().isTutorialActive()) {
 					// goldCost is only set on this path; elsewhere it keeps its previous value, 0
 					// at first, and that value is what the buy confirmation shows.
 					this.goldCost = amountNeeded * speedUpItem.goldCost;
@@ -204,7 +204,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		// The tutorial-finished event fires on back, on close and on dismiss, so listeners may get
 		// it more than once.
 		EventManager.getInstance().sendEvent("onCommanderUpgradeTutorialFinished");
-		if (HCApplication.currentSession().isFinished()) {
+		if (HCApplication.currentSession().isTutorialActive()) {
 			super.handleBack();
 			return;
 		}
@@ -306,8 +306,8 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				this.buyButton.setVisibility(8);
 			}
 		}
-		HCApplication.currentSession().setStep(3051);
-		HCApplication.currentSession().setDialog(this);
+		HCApplication.currentSession().advance(3051);
+		HCApplication.currentSession().dispatchEvent(this);
 		if (FeatureFlags.initialized
 				&& HCApplication.getDataStore().config
 				.goldHidden) {
@@ -385,7 +385,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				ViewUtils.setButtonEnabled(CommanderUpgradeDialog2.this.upgradeButton, false);
 				CommanderUpgradeDialog2.this.buyButton.setVisibility(8);
 			}
-			if (!HCApplication.currentSession().isFinished()
+			if (!HCApplication.currentSession().isTutorialActive()
 					&& CommanderUpgradeDialog2.this.playerGear.level > 1) {
 				if (CommanderUpgradeDialog2.this.playerGear != null) {
 					// During the unfinished session, gear above level 1 cannot be upgraded from
@@ -431,7 +431,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 							        final RewardPopups.ResourceAmount reward = new RewardPopups.ResourceAmount(1L, CommanderUpgradeDialog2.this.getString(StringIds.string_586));
 							        reward.setHideAmount(true);
 							        RewardPopups.showRewardFromDialog(CommanderUpgradeDialog2.this, reward);
-							        if (!HCApplication.currentSession().isFinished()) {
+							        if (!HCApplication.currentSession().isTutorialActive()) {
 								        final View tutorialNextButton = CommanderUpgradeDialog2.this.getRootView().findViewById(ViewIds.next_tutorial_button);
 								        // During the unfinished session the buttons stay disabled
 								        // until the tutorial next button is pressed.
@@ -442,7 +442,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 									        @Override
 									        public void onClick(View view) {
 										        HCApplication.currentContextManager().play(GameSound.pickUpItem);
-										        HCApplication.currentSession().setStep(3200);
+										        HCApplication.currentSession().advance(3200);
 										        HCApplication.currentSession()
 										                .advance((MapViewActivity) CommanderUpgradeDialog2.this.getActivity());
 										        CommanderUpgradeDialog2.this.getBuyButton().setEnabled(true);

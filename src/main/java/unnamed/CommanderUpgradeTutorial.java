@@ -50,7 +50,7 @@ public class CommanderUpgradeTutorial extends MapSection {
             dialog.getUpgradeButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!HCApplication.currentSession().isBusy()) {
+                    if (!HCApplication.currentSession().isTutorialActive()) {
                         MascotBubblePopup mascotBubblePopup = new MascotBubblePopup(activity, 4, dialog.getRootView(),
                                 "commander_upgrade_tutorial");
                         showBubble(mascotBubblePopup, activity.getString(2131823387));

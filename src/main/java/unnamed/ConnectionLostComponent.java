@@ -94,7 +94,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
 
     public final void onUplinkStatusChanged(UplinkManager.UplinkStatus status) {
         // Captured here for use inside the posted Runnable.
-        final boolean lostEnabled = HCApplication.currentSettings().isUplinkEnabled();
+        final boolean lostEnabled = HCApplication.currentSettings().isTutorialDisabled();
         final boolean connected = UplinkManager.UplinkStatus.CONNECTED.equals(status);
         if(HCApplication.getDataStore().config.uplinkLoggingEnabled) {
             if(UplinkManager.UplinkStatus.CONNECTED.equals(status)) {
@@ -172,7 +172,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
                 uplink = new MapUplinkManager(new MapUplinkListener(activity), loginresult.uplinkHub, i, j);
             }
             // Connects only when not already connected and the user setting allows it.
-            if(uplink != null && !uplink.isConnected() && HCApplication.currentSettings().isUplinkEnabled())
+            if(uplink != null && !uplink.isConnected() && HCApplication.currentSettings().isTutorialDisabled())
                 uplink.connect();
         }
     }

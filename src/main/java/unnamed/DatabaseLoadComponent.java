@@ -206,7 +206,7 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
         // While the activity is not started, the login result is not processed and listeners are
         // not told.
         if (this.mapActivity.isStarted()) {
-            HCApplication.currentSettings().refresh();
+            HCApplication.currentSettings().init();
             LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
             HCApplication.getDataStore().processLoginResult(loginResult);
             notifyListener("DatabaseLifecycleComponent.databaseCached");

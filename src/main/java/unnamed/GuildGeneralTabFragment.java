@@ -314,29 +314,29 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     public void onClick(View button) {
         if (button == leaveGuildButton) {
             actionPending = true;
-            HCApplication.getSoundManager().trackAction(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.CLICK);
             showLeaveGuildDialog();
         } else if (button == enterGuildButton) {
             actionPending = true;
-            HCApplication.getSoundManager().trackAction(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.CLICK);
             HCDialogFragment.dismissAllDialogs();
             ((MapViewActivity) getActivity()).openGuildTown();
         } else if (button == donateButton) {
-            HCApplication.getSoundManager().trackAction(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.CLICK);
             GuildDonateDialog dialog = new GuildDonateDialog();
             HCDialogFragment.showDialog(getFragmentManager(), dialog);
         } else if (button == upgradeButton) {
-            HCApplication.getSoundManager().trackAction(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.CLICK);
             HCDialogFragment.showDialog(getFragmentManager(), new GuildTownBuildDialog());
         } else if (button == visitButton && playerGuild != null && playerGuild.guildTown != null) {
-            HCApplication.getSoundManager().trackAction(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.CLICK);
             HexCoord hexCoord = new HexCoord(playerGuild.guildTown.hexX, playerGuild.guildTown.hexY);
             Bundle data = EventManager.getInstance().obtainBundle();
             // Listeners read the coordinate back using HexCoord's class name as the key.
             data.putSerializable(HexCoord.class.getName(), hexCoord);
             EventManager.getInstance().dispatchEvent("onHexLocationChanged", data);
         } else if (button == editAllianceNameButton) {
-            HCApplication.getSoundManager().trackAction(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.CLICK);
             Bundle bundle = new Bundle();
             // The dialog receives the updater through its arguments and runs it after a rename to
             // refresh nameTextView.

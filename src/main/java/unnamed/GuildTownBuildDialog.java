@@ -104,7 +104,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
 
             @Override
             public boolean onButtonClick(View v) {
-                HCApplication.getSoundManager().trigger(GameSound.pickUpItem);
+                HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
                 // Returns false once a command has been sent. Both failure paths in
                 // BuildResponseHandler call setButton(button) on this listener again.
                 if( canAffordTown() ) {

@@ -148,7 +148,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     }
                 }
             } else if (DrawableResources.icon_commanders == commanderTag.iconResId) {
-                HCApplication.currentSettings().markAction(1340);
+                HCApplication.currentSettings().advanceToStep(1340);
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
                 HCDialogFragment.showDialog(getFragmentManager(), new CommanderInventoryDialogFragment());
@@ -161,7 +161,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
                 StoreDialogs.showEventStore(getFragmentManager());
             } else if (DrawableResources.icon_reports == commanderTag.iconResId) {
-                HCApplication.currentSettings().markAction(2600);
+                HCApplication.currentSettings().advanceToStep(2600);
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
                 HCDialogFragment.showDialog(getFragmentManager(), new ReportsDialogFragment());
@@ -447,7 +447,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         EventManager.getInstance().addListener(MainMenuDialogFragment.this, "onSeenWbsEventsChanged");
         // Menu contents are applied here, not in onCreateView. Until settings report finished, a
         // list from FakeServerData replaces the built menuItems.
-        if (HCApplication.currentSettings().isFinished()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             adapter.setItems(menuItems);
         } else {
             adapter.setItems(FakeServerData.buildMenuItems(mapActivity));

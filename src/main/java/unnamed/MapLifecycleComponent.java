@@ -55,7 +55,7 @@ public class MapLifecycleComponent extends LifecycleComponent {
             this.schedulers = new SchedulerTask(this.loginCallback);
         }
         // With schedulers disabled in settings, nothing is started.
-        if (HCApplication.currentSettings().schedulersEnabled()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             this.schedulers.start();
             this.taskQueue.start();
             this.mapServices = HCApplication.getGameServices();

@@ -83,7 +83,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 					}
 					else {
 						// building is non-null here because launcherReady requires it.
-						HCApplication.currentSettings().onTutorialAction(1000);
+						HCApplication.currentSettings().advanceToStep(1000);
 						HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 						final Bundle bundle3 = new Bundle();
 						bundle3.putInt("buildingID", MissileTrainingAdapter.this.building.id);
@@ -204,7 +204,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 		}
 		
 		private void requestTraining(final int position) {
-			HCApplication.currentSettings().onItemBound(MissileTrainingAdapter.this, position, this.itemView);
+			HCApplication.currentSettings().handleView(MissileTrainingAdapter.this, position, this.itemView);
 		}
 		
 		private void setCostVisibility(final int cost, final TextView textView, final View view) {

@@ -73,7 +73,7 @@ public class PaymentMethodDialog
         this.request = request;
         this.paymentService = paymentService;
         // Clears any payment method left from an earlier dialog before the player picks one here.
-        HCBaseApplication.currentConnectionManager().setPaymentMethod("");
+        HCBaseApplication.currentConnectionManager().setPaymentMethodChosen("");
     }
 
 
@@ -211,7 +211,7 @@ public class PaymentMethodDialog
      */
     public final void startTimeoutRunnable() {
         if (timeoutRunnable != null) return;
-        if (!PaymentSummaryDisplay.isEnabled() || HCBaseApplication.currentConnectionManager().getPendingProductId() == 0) {
+        if (!PaymentSummaryDisplay.isEnabled() || HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId() == 0) {
             return;
         }
 
@@ -248,7 +248,7 @@ public class PaymentMethodDialog
                 // Without a commerce bundle, the product id is sent as the bundle id.
                 extraPlayerInfo.put("com_bundle_id", new CustomValue.StringValue(String.valueOf(request.product.id)));
             }
-            HCBaseApplication.currentConnectionManager().setPendingProductId(request.product.id);
+            HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(request.product.id);
             FragmentActivity fragmentActivity = getActivity();    //to get fragmentActivity
 
             if (fragmentActivity != null) {
@@ -262,7 +262,7 @@ public class PaymentMethodDialog
                                 setButtonsEnabled(true);
                                 // Buttons, pending product and summary are all reset, so a retry
                                 // starts clean.
-                                HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+                                HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                                 Log.e(AddGoldAdapter.class.getSimpleName(), "Failed to create payment", throwable);
                                 PaymentSummaryDisplay.clear();
                                 // The callback thread is not guaranteed, so the toast is posted to
@@ -332,7 +332,7 @@ public class PaymentMethodDialog
             if (!paymentInProgress) {
                 setButtonsEnabled(false);
                 // Counts as checked when the checked icon shows or the empty icon is hidden.
-                HCBaseApplication.currentConnectionManager().setPrivonorChecked(checkedIcon.getVisibility() == View.VISIBLE || emptyIcon.getVisibility() == View.GONE);
+                HCBaseApplication.currentConnectionManager().setCheckedPrivonorPayment(checkedIcon.getVisibility() == View.VISIBLE || emptyIcon.getVisibility() == View.GONE);
                 if (HCBaseApplication.currentConnectionManager().isRookEnabled()) {
                     rookEnabled = true;
                 }
@@ -347,7 +347,7 @@ public class PaymentMethodDialog
                     price = privonorAmountText.getText().toString();
                 }
                 String method = privonorLayout.getContext().getString(StringIds.privonor_pay);
-                HCBaseApplication.currentConnectionManager().setPaymentMethod(method);
+                HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(method);
                 ServerCommands.logPaymentMethodEvent(
                         String.valueOf(request.product.id), String.valueOf(request.product.amount), String.valueOf(request.product.cost),
                         method, userToken,
@@ -370,9 +370,9 @@ public class PaymentMethodDialog
             // Clears both Privonor flags when the box is unchecked, or when it shows empty while
             // Privonor is preferred.
             if (checkedIcon.getVisibility() == View.GONE ||
-                    (emptyIcon.getVisibility() == View.VISIBLE && HCBaseApplication.currentConnectionManager().isPrivonorPreferred())) {
-                HCBaseApplication.currentConnectionManager().setPrivonorChecked(false);
-                HCBaseApplication.currentConnectionManager().setPrivonorPreferred(false);
+                    (emptyIcon.getVisibility() == View.VISIBLE && HCBaseApplication.currentConnectionManager().isDefaultPrivonorPayment())) {
+                HCBaseApplication.currentConnectionManager().setCheckedPrivonorPayment(false);
+                HCBaseApplication.currentConnectionManager().setDefaultPrivonorPayment(false);
             }
             String currency = localizeCurrency;
             String price = paymentTitle;
@@ -386,7 +386,7 @@ public class PaymentMethodDialog
             }
             // Any view's context resolves the string, so privonorLayout's context is used here too.
             String method = privonorLayout.getContext().getString(StringIds.default_pay);
-            HCBaseApplication.currentConnectionManager().setPaymentMethod(method);
+            HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(method);
             ServerCommands.logPaymentMethodEvent(
                     String.valueOf(request.product.id), String.valueOf(request.product.amount), String.valueOf(request.product.cost),
                     method, userToken,
@@ -404,7 +404,7 @@ public class PaymentMethodDialog
                     });
             // Clearing the pending id keeps startTimeoutRunnable from showing the indicator for
             // this flow.
-            HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+            HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
 
             resetPaymentState();
 
@@ -471,10 +471,10 @@ public class PaymentMethodDialog
         }
 
         // The checked flag starts out equal to the stored preference.
-        if (HCBaseApplication.currentConnectionManager().isPrivonorPreferred()) {
-            HCBaseApplication.currentConnectionManager().setPrivonorChecked(true);
+        if (HCBaseApplication.currentConnectionManager().isDefaultPrivonorPayment()) {
+            HCBaseApplication.currentConnectionManager().setCheckedPrivonorPayment(true);
         } else {
-            HCBaseApplication.currentConnectionManager().setPrivonorChecked(false);
+            HCBaseApplication.currentConnectionManager().setCheckedPrivonorPayment(false);
         }
 
         // The checkbox icons reflect whether Rook is enabled, not the Privonor preference.

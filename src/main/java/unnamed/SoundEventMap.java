@@ -5,9 +5,28 @@ import android.content.Context;
 import java.util.HashMap;
 import java.util.Map;
 
+import jp.talveren.warofnations.media.SoundKey;
+
 public class SoundEventMap extends SoundManager {
 	public SoundEventMap(Context context) {
 		super(context);
+	}
+
+	public void play(SoundKey sound) {
+		playSound(sound);
+	}
+
+	/**
+	 * The sounds are loaded while an activity is started and released when it stops.
+	 */
+	public void onActivityStarted() {
+		if (soundThread == null) {
+			startLoading();
+		}
+	}
+
+	public void onActivityStopped() {
+		release();
 	}
 
 	@Override

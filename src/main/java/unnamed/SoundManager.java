@@ -15,6 +15,9 @@ import java.util.Map;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.media.SoundKey;
 
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.media.SoundKey;
+
 /**
  * Manages sound processing and playback.
  */

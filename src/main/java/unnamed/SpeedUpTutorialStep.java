@@ -56,7 +56,7 @@ public class SpeedUpTutorialStep extends MapSection {
                 UiThreadHelper.runOnUiThread(activityRef.get(), new Runnable() {
                     @Override
                     public void run() {
-                        HCApplication.currentSettings().startSection(getSectionId(), activity);
+                        HCApplication.currentSettings().advanceToStepWith(getSectionId(), activity);
                     }
                 });
             }

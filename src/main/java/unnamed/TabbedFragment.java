@@ -78,7 +78,7 @@ public abstract class TabbedFragment extends BaseDialogFragment2 {
    public static class TabChangeListener implements TabHost.OnTabChangeListener {
       @Override
       public void onTabChanged(String tabId) {
-         HCApplication.currentContextManager().trigger(GameSound.buttonClick4);
+         HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
       }
    }
 }

@@ -166,7 +166,7 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
         setOnTabChangeListener(new TabHost.OnTabChangeListener() {
             @Override
             public void onTabChanged(String tabId) {
-                HCApplication.currentContextManager().track(GameSound.buttonClick2);
+                HCApplication.currentContextManager().playSound(GameSound.buttonClick2);
                 applyImmersiveMode("TempBuffStoreDialog", false);
             }
         });
@@ -231,7 +231,7 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
 
     @Override
     public void onClick(View v) {
-        HCApplication.currentContextManager().track(GameSound.pickUpItem);
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
         switch (v.getId()) {
             case ViewIds.active_boosts:
                 HCDialogFragment.showDialog(this.getFragmentManager(), new ActiveBuffsDialog());

@@ -86,7 +86,7 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
 
                     @Override
                     public void run() {
-                        HCBaseApplication.currentConnectionManager().putString("events_theme_key_pref", themesJson);
+                        HCBaseApplication.currentConnectionManager().setString("events_theme_key_pref", themesJson);
                     }
                 });
             }
@@ -115,7 +115,7 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
     }
 
     public final void loadThemeFromPrefs() {
-        ArrayList<EventThemeRecord> records = EventThemeRecord.parseRecords(HCBaseApplication.currentConnectionManager().getString("events_theme_key_pref"));
+        ArrayList<EventThemeRecord> records = EventThemeRecord.parseRecords(HCBaseApplication.currentConnectionManager().getStringByKey("events_theme_key_pref"));
         long now = System.currentTimeMillis();
         HCBaseApplication.currentResourceManager().getCurrentTime();
         for (EventThemeRecord eventThemeRecord : records) {
@@ -129,7 +129,7 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
     }
 
     public final void loadFallbackTheme() {
-        this.currentTheme = HCBaseApplication.currentComponentRegistry().getGameTheme(HCBaseApplication.currentConnectionManager().getThemeId());
+        this.currentTheme = HCBaseApplication.currentComponentRegistry().getGameTheme(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
     }
 
     public static class EventThemeRecord {

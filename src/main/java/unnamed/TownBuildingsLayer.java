@@ -31,7 +31,7 @@ public class TownBuildingsLayer extends BaseLayer {
      * (13,6).
      */
     public TownBuildingsLayer(int i, int i2, int i3, HCTextureManager hCTextureManager, XmlTextureAtlas xmlTextureAtlas, DisplayStaticMapLayer displayStaticMapLayer) {
-        int q = HCBaseApplication.currentConnectionManager().getThemeId();
+        int q = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
         // Theme id 4 picks the halloween atlas and 2 the christmas atlas. Any other id uses the
         // default atlas.
         if (q == 4) {

@@ -31,7 +31,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
 
     @Override
     public void onStart() {
-        HCApplication.currentSettings().beginTutorial();
+        HCApplication.currentSettings().init();
     }
 
     public final boolean isOnFirstWorldList() {
@@ -82,7 +82,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         this.tutorialController.resume();
         Logger2.logEvent("TUTORIAL", null, "finish_tutorial");
         HCApplication.getDataStore().clearTutorialData();
-        HCApplication.currentSettings().endTutorial();
+        HCApplication.currentSettings().stop();
         PlayerBuildings.getInstance().clearBuildings();
         HexUtils.reset();
         ResourceIncome.getInstance().registerListeners();

@@ -127,7 +127,7 @@ public abstract class TutorialManager2 {
 	 * future callbacks.
 	 */
 	public void initialize(MapViewActivity activity) {
-		AppConfig config = HCBaseApplication.currentConfig();
+		BaseAppConfig config = HCBaseApplication.currentConfig();
 		boolean inRestricedRegion = config.isRestricted();
 		Objects.toString(this.section);
 		if (this.section != null) {

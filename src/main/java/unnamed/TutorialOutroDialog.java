@@ -38,7 +38,7 @@ public class TutorialOutroDialog extends HCDialogFragment implements View.OnClic
         // Every dismissal passes 3050 to advanceTutorial before closing, not only the okay button.
         // The cast throws if the host is not a MapViewActivity.
         MapViewActivity mapViewActivity = (MapViewActivity)getActivity();
-        HCApplication.currentSettings().advanceTutorial(mapViewActivity, 3050);
+        HCApplication.currentSettings().advanceToStepWith(3050, mapViewActivity);
         super.dismiss();
     }
 }

@@ -276,7 +276,7 @@ public class UnitQueueAdapter extends BaseAdapter {
          this.bindEmptyCell(position, holder);
       }
 
-      HCApplication.currentSettings().onViewBound(this, position, view);
+      HCApplication.currentSettings().handleView(this, position, view);
       return view;
    }
 

@@ -56,7 +56,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements EventMa
       PlayerBuilding localVal = PlayerBuildings.getInstance().findBuildingById(this.buildingId);
       if (localVal != null) {
          this.applyBuilding(localVal);
-      } else if (HCApplication.currentSettings().isLoaded()) {
+      } else if (HCApplication.currentSettings().isTutorialDisabled()) {
          this.dismissDeferred();
       }
 
@@ -99,7 +99,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements EventMa
    public void onCloseClicked() {
       MapViewActivity activity = (MapViewActivity)this.getActivity();
       if (activity != null) {
-         HCApplication.currentSettings().sendEvent(1200, activity.getBottomMenuFragment());
+         HCApplication.currentSettings().advanceToStepWith(1200, activity.getBottomMenuFragment());
       }
 
       super.onCloseClicked();

@@ -88,7 +88,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                         DialogHelper.showMessage(activity, "NEED_TO_BUILD_RESEARCH_LAB_FIRST");
                     }
                 } else { // show training dialog
-                    HCApplication.currentSettings().setTransition(1000);
+                    HCApplication.currentSettings().advanceToStep(1000);
                     HCApplication.currentContextManager().playSound(
                             GameSound.pickUpItem);
                     Bundle args = new Bundle();
@@ -106,7 +106,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         public void onClick(View v) {
             Unit unit = (Unit) v.getTag();
             if (unit != null) {
-                HCApplication.currentSettings().setTransition(1000);
+                HCApplication.currentSettings().advanceToStep(1000);
                 Bundle args = new Bundle();
                 args.putInt("buildingID", buildingId);
                 args.putInt("unitID", unit.itemIdentifier);

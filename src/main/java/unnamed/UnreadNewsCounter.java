@@ -14,7 +14,7 @@ public abstract class UnreadNewsCounter {
     public static int countUnreadNews() {
         int listedNews = 0;
         List<GameNews> newsList = HCApplication.getDataStore().getGameNews();
-        Collection readNews = HCBaseApplication.currentConnectionManager().getReadNewsIds();
+        Collection readNews = HCBaseApplication.currentConnectionManager().getSeenGameNews();
         for (GameNews news : newsList) {
             if (!readNews.contains(news.newsId)) {
                 listedNews++;

@@ -103,10 +103,10 @@ public class WarRoomBoostTask extends DatabaseTask {
                 if (general.getDetails().definition.enabled
                         && general.getClientData().currentRank == general.getDetails().definition.requiredRank
                         && formations.size() > 1) {
-                    HCBaseApplication.currentConnectionManager().setMutantGeneralId(general.getDetails().definition.id);
+                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(general.getDetails().definition.id);
                     continue;
                 }
-                HCBaseApplication.currentConnectionManager().setMutantGeneralId(-1);
+                HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(-1);
             }
         }
     }

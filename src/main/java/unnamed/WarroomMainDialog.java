@@ -562,7 +562,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
               // updateTabVisibility(false) then leaves tutorial mode once the shown count is above
               // 0.
               setTutorialState(-1);
-              HCBaseApplication.currentConnectionManager().markWarcomTutorialShown();
+              HCBaseApplication.currentConnectionManager().incrementWarcomTutorialsShown();
               updateTabVisibility(false);
             }
           });
@@ -725,7 +725,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * Skip from any tutorial page. The tutorial is marked shown before the stage is cleared.
    */
   private void speedUpTutorial() {
-    HCBaseApplication.currentConnectionManager().markWarcomTutorialShown();
+    HCBaseApplication.currentConnectionManager().incrementWarcomTutorialsShown();
     HCBaseApplication.currentConnectionManager().getWarcomTutorialStage();
     // Page one dims nothing and overwrites nothing, so hiding the panels is enough there. Later
     // stages reset the adapter and the boost texts, so the whole warroom is rebuilt.
@@ -2366,7 +2366,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       tertiaryFilterPopup.show(getActivity());
     } else if (view == boostViewSwitch) {
       // The chosen boost layout is saved to settings as well as shown.
-      HCApplication.getHCApplication().getSettings().setBoostsListView(true);
+      HCApplication.currentConnectionManager().setGeneralBoostInListFormat(true);
       boostsListView.setVisibility(View.VISIBLE);
       boostsTableView.setVisibility(View.GONE);
     } else if (view == boostViewSwitchListFormat) {
@@ -2600,12 +2600,12 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   public final void updateTabVisibility(boolean startTutorial) {
-    HCBaseApplication.currentConnectionManager().getWarcomTutorialShownCount();
+    HCBaseApplication.currentConnectionManager().getWarcomTutorialsShownCount();
     // Tutorial mode applies when the tutorial was never shown, when it is started from the button,
     // or while a stage is stored.
-    tutorialMode = HCBaseApplication.currentConnectionManager().getWarcomTutorialShownCount() == 0 || startTutorial
+    tutorialMode = HCBaseApplication.currentConnectionManager().getWarcomTutorialsShownCount() == 0 || startTutorial
         || HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() > -1;
-    boolean listView = HCBaseApplication.currentConnectionManager().isBoostsListView();
+    boolean listView = HCBaseApplication.currentConnectionManager().isGeneralBoostInListFormat();
     // The list layout appears only outside tutorial mode; in tutorial mode the table is always
     // used.
     boostsListView.setVisibility(listView && !tutorialMode ? View.VISIBLE : View.GONE);

@@ -259,8 +259,8 @@ public class WorldListAdapter extends BaseAdapter {
             // The previous world's name and id are read from worldInfo as it is before
             // onJoinedWorld runs.
             if (HCApplication.getDataStore().worldConfig.deltaWorldIds.contains(String.valueOf(this.summary.id))) {
-               HCBaseApplication.currentConnectionManager().setPreviousWorldName(HCApplication.getDataStore().worldInfo.worldName);
-               HCBaseApplication.currentConnectionManager().setPreviousWorldId(HCApplication.getDataStore().worldInfo.id);
+               HCBaseApplication.currentConnectionManager().setDeltaPreviousWorldName(HCApplication.getDataStore().worldInfo.worldName);
+               HCBaseApplication.currentConnectionManager().setDeltaPreviousWorldId(HCApplication.getDataStore().worldInfo.id);
             }
 
             JoinWorldResult result = new JoinWorldResult(response.getReturnValue());

@@ -335,7 +335,7 @@ public class GameModel {
     public int getOriginX() {
         // While the tutorial is running, the origin is fixed at (6, 4) whatever the world info
         // says. After the tutorial it falls back to 0 when no world info is loaded.
-        boolean tutorialDone = HCApplication.tutorial().isFinished();
+        boolean tutorialDone = HCApplication.tutorial().isTutorialDisabled();
         if (worldInfo != null && tutorialDone) {
             return worldInfo.mOriginX;
         } else if (!tutorialDone) {
@@ -346,7 +346,7 @@ public class GameModel {
     }
 
     public int getOriginY() {
-        boolean tutorialDone = HCApplication.tutorial().isFinished();
+        boolean tutorialDone = HCApplication.tutorial().isTutorialDisabled();
         if (worldInfo != null && tutorialDone) {
             return worldInfo.mOriginY;
         } else if (!tutorialDone) {

@@ -22,9 +22,9 @@ public class WoNActivity
     public void showHudFragment() {
         Trace myTrace = FirebasePerformance.startTrace("WonActivity_showMainMenu");
         // Timeouts are only changed outside offline mode.
-        if (!HCApplication.currentSettings().isOfflineMode()) {
-            HCApplication.currentSettings().setTimeout(1320);
-            HCApplication.currentSettings().setTimeout(2500);
+        if (!HCApplication.currentSettings().isTutorialDisabled()) {
+            HCApplication.currentSettings().advanceToStep(1320);
+            HCApplication.currentSettings().advanceToStep(2500);
         }
         super.showHudFragment();
         myTrace.stop();

@@ -270,7 +270,7 @@ public class WoNMapLayer extends MapLayer {
     public void onMapTapped(PointF point) {
         HexCoord tileCoord = HexUtils.pixelToHex(point);
 
-        if (HCApplication.currentSettings().isValidHex(tileCoord)
+        if (HCApplication.currentSettings().isHexActive(tileCoord)
                 && HexUtils.isInBounds(tileCoord)) {
 
             // Select map objects, army travel sprites first, then incoming army sprites, then towns

@@ -286,7 +286,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         result.setTag(new ButtonClickAction() {
             @Override
             public void perform(View v) {
-                HCApplication.currentSettings().trackStep(900);
+                HCApplication.currentSettings().advanceToStep(900);
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 Bundle building_args = new Bundle();
                 building_args.putSerializable(PlayerBuilding.class.getSimpleName(), building);
@@ -1142,7 +1142,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         } else if (HexFlags.isTosHex(mWorldHex) && !FeatureFlags2.canAttackEventHexes()) {
             FeatureFlags2.showTosLocked(getActivity());
         } else {
-            HCApplication.currentSettings().trackStep(1500);
+            HCApplication.currentSettings().advanceToStep(1500);
             openActionDialog(mWorldHex, 2);
         }
     }
@@ -1217,7 +1217,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         result.setTag(new ButtonClickAction() {
             @Override
             public void perform(View v) {
-                HCApplication.currentSettings().trackStep(200);
+                HCApplication.currentSettings().advanceToStep(200);
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 if (mapActivity != null && !mapActivity.isFinishing()) {
                     mapActivity.openBuildMenu(hexCoord.column, hexCoord.row);
@@ -1276,7 +1276,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         } else if (HexFlags.isTosHex(mWorldHex) && !FeatureFlags2.canAttackEventHexes()) {
             FeatureFlags2.showTosLocked(getActivity());
         } else {
-            HCApplication.currentSettings().trackStep(1500);
+            HCApplication.currentSettings().advanceToStep(1500);
             HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
             Bundle mBundle = new Bundle();
             mBundle.putSerializable(WorldHex.class.getSimpleName(), mWorldHex);
@@ -1323,7 +1323,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     @Override
     public void onCloseClicked() {
-        HCApplication.currentSettings().trackStep(1300, getActivity());
+        HCApplication.currentSettings().advanceToStep(1300, getActivity());
         hideAndRefresh();
     }
 
@@ -1488,7 +1488,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         EventManager.getInstance().addListener(this, "onGuildTownChanged");
         Bundle args = getArguments();
         if (args != null && args.getBoolean("showUpgrade")) {
-            HCApplication.currentSettings().trackStep(600);
+            HCApplication.currentSettings().advanceToStep(600);
         }
     }
 
@@ -1776,8 +1776,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     LoadingIndicator.show(getActivity());
                     ServerCommands.instantSpeedup("x_min_instant_speedup",
                             BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
-                } else if (HCApplication.currentSettings().isStepActive() || HCApplication.currentSettings().isStepPending()) {
-                    HCApplication.currentSettings().trackStep(600);
+                } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
+                    HCApplication.currentSettings().advanceToStep(600);
                     showDetailsDialog();
                 }
             }

@@ -331,13 +331,13 @@ public abstract class HCDialogFragment extends LifecycleFragment {
 
     /**
      * Default back button handler.
-     * Dismisses the dialog if the current settings report open, otherwise opens them.
+     * Dismisses the dialog once the tutorial is over; during it, back asks to press again to exit.
      */
     public void handleBack() {
-        if (HCApplication.currentSettings().isOpen()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             dismiss();
         } else {
-            HCApplication.currentSettings().open(getActivity());
+            HCApplication.currentSettings().onBackPressed(getActivity());
         }
     }
 

@@ -293,7 +293,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
                             BattleReplayDisplay.this.activity.restoreMapMode();
                         }
 
-                        HCApplication.getCurrentSettings().handleEvent(2900, BattleReplayDisplay.this.activity);
+                        HCApplication.getCurrentSettings().advanceToStepWith(2900, BattleReplayDisplay.this.activity);
                     }
                 });
             }

@@ -131,7 +131,7 @@ public class BuildProgressDisplay extends BaseDisplayObject {
         // At or past the end, settings are refreshed once and ticking stops. The fill is not
         // forced to full here. A zero duration stops on the first tick.
         if (elapsedSeconds >= durationSeconds) {
-            HCApplication.currentSettings().refresh();
+            HCApplication.currentSettings().finishSection();
             stopTimer();
             return;
         }

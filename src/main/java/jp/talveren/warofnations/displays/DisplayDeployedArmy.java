@@ -135,7 +135,7 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
     public void onAnimationEnd(Animator animator) {
         // This runs only while the tutorial is unfinished. The fragment lookup and the
         // deactivation go through the FragmentManager, so they are posted to the UI thread.
-        if (!HCApplication.tutorial().isFinished()){
+        if (!HCApplication.tutorial().isTutorialDisabled()){
             final Activity activity = (Activity) ((MapViewRenderer) getScene()).getContext();
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -214,7 +214,7 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
      * to destination is no longer in the future.
      */
     final void updateVisibility() {
-        if (HCApplication.tutorial().isFinished()){
+        if (HCApplication.tutorial().isTutorialDisabled()){
             setVisible(HCApplication.time().isFuture(mDeployedArmy.mTimeToDestination));
         }
     }

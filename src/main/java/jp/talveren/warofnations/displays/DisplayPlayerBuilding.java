@@ -255,7 +255,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
 
     private void copyActionTimes(PlayerBuilding pPlayerBuilding) {
         // While the tutorial runs, the action times are carried over from the old entry to the new one.
-        if (!HCApplication.tutorial().isFinished()) {
+        if (!HCApplication.tutorial().isTutorialDisabled()) {
             // Action times take precedence. Production times are copied only when the old entry
             // has no positive action delta.
             if (mPlayerBuilding.mDeltaTimeActionComplete > 0) {

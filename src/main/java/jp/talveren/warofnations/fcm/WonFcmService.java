@@ -81,7 +81,7 @@ public abstract class WonFcmService extends FirebaseMessagingService {
             AchievementHelper helper = AchievementHelper.getInstance();
             // The token is sent only for a logged-in user with an AchievementHelper instance.
             // Otherwise it is not sent here and is not retried.
-            if (HCApplication.currentSettings().isLoggedIn() && helper != null) {
+            if (HCApplication.currentSettings().isTutorialDisabled() && helper != null) {
                 ServerCommands.registerDeviceToken(token, new CommandCallback() {
                     @Override
                     public void onCommandResult(Object ret) {

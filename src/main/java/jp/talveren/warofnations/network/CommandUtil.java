@@ -1379,7 +1379,7 @@ public static void sendPurchaseItemCommand(String itemType,
 	final long playerId = HCApplication.gameModel().player == null ? 0 : HCApplication.gameModel().player.mPlayerId;
     if (playerId<=0) {
         ServerLog.info("DEBUG WARNING : CommandUtil", "Try to buy item "+itemType +" without a player id " +
-                "[tutorial: "+(!HCApplication.tutorial().isFinished())+", caller: "+tmpTag+"]");
+                "[tutorial: "+(!HCApplication.tutorial().isTutorialDisabled())+", caller: "+tmpTag+"]");
         return;
     }
 	final Command command = new Command("items.items", "buy", listener);

@@ -90,7 +90,7 @@ public class HCGPGSGameHelper extends GPGSGameHelper implements GPGSGameHelper$O
      * Check progress of the current achievements and update accordingly.
      */
     public void checkAchievements() {
-        if (achievements == null || !HCApplication.tutorial().isFinished() || !isSignedIn()) {
+        if (achievements == null || !HCApplication.tutorial().isTutorialDisabled() || !isSignedIn()) {
             return;
         }
 

@@ -40,7 +40,7 @@ public class WbsHudButton extends TimerHudFragment implements EventManager.OnEve
         SharedGameProperty gameProperty = HCApplication.getDataStore().sharedGameProperty;
         // Hidden when the shared property is missing or either the server flag or the local
         // setting is off.
-        if (gameProperty == null || !gameProperty.enableWorldEvents || !HCApplication.currentSettings().isWorldEventsEnabled()) {
+        if (gameProperty == null || !gameProperty.enableWorldEvents || !HCApplication.currentSettings().isTutorialDisabled()) {
             hideView();
             return;
         }

@@ -165,7 +165,7 @@ public abstract class BuildingHelper {
    * @return true if within the window, false otherwise
    */
   public static boolean isWithinTimeWindow(long time) {
-    return HCApplication.currentSettings().isAutoCompleteEnabled()
+    return HCApplication.currentSettings().isTutorialDisabled()
         && time >= HCBaseApplication.currentResourceManager().getServerTime()
         && (time - HCBaseApplication.currentResourceManager().getServerTime()) / 1000
             < HCBaseApplication.currentStorage().gameSettings.buildingAutoCompleteTimeWindow;

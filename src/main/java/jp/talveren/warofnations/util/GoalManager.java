@@ -278,7 +278,7 @@ public class GoalManager {
         synchronized (savedGoalIds) {
             if (!savedGoalIds.contains(activeGoal.goalId)) {
                 savedGoalIds.add(activeGoal.goalId);
-                HCBaseApplication.currentConnectionManager().setSavedGoalIds(savedGoalIds);
+                HCBaseApplication.currentConnectionManager().saveSeenGoals(savedGoalIds);
             }
         }
     }
@@ -436,7 +436,7 @@ public class GoalManager {
     }
 
     public void loadSavedGoals() {
-        savedGoalIds.addAll(HCBaseApplication.currentConnectionManager().getSavedGoalIds());
+        savedGoalIds.addAll(HCBaseApplication.currentConnectionManager().getSeenGoals());
     }
 
     /**

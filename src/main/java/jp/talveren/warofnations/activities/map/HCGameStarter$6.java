@@ -49,7 +49,7 @@ class HCGameStarter$6 implements Runnable {
 				this.starter.uplinkManager = new UplinkManager(new HCUplinkEventListener(HCGameStarter.getActivity(this.starter)), serverName);
 			}
 
-			boolean isTutorialFinished = HCApplication.tutorial().isFinished();
+			boolean isTutorialFinished = HCApplication.tutorial().isTutorialDisabled();
 			PopupManager.setEnabled(isTutorialFinished);
 			if (isTutorialFinished) {
 				// The tutorial is finished but the player is still the default: the

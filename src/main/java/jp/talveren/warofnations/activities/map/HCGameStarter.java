@@ -357,7 +357,7 @@ public class HCGameStarter implements HCServerPickerHelper$ServerPickerListener,
 				if (mapView.renderer != null) {
 					// Both early returns skip notifyDataReady. onSignInFailed calls it, so startup
 					// then waits on the sign-in callbacks.
-					if (HCApplication.tutorial().isFinished()) {
+					if (HCApplication.tutorial().isTutorialDisabled()) {
 						HCGPGSGameHelper gameHelper = ensureGameHelper();
 						boolean featureOn = HCApplication.getConfiguration().isGooglePlayGameServicesEnabled();
 						boolean googleServicesLoggedIn = gameHelper.isGooglePlayServicesAvailable(activity);

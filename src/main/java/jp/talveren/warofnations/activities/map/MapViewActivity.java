@@ -508,19 +508,19 @@ public abstract class MapViewActivity extends GameActivity
      * @see #registerEventListeners()
      */
     public void unregisterEventListeners() {
-        EventManager.getInstance().unregister(this, "onPlayerExperienceChanged");
-        EventManager.getInstance().unregister(this, "onPlayerPowerChanged");
-        EventManager.getInstance().unregister(this, "onPlayerLeveledUp");
-        EventManager.getInstance().unregister(this, "onMapClicked");
-        EventManager.getInstance().unregister(this, "dungeonPortalChanged");
-        EventManager.getInstance().unregister(this, "onDungeonStaticDataLoaded");
-        EventManager.getInstance().unregister(this, "onActiveBuffsChanged");
-        EventManager.getInstance().unregister(this, "onGuildTownRankChanged");
-        EventManager.getInstance().unregister(this, "onGlobalConquestWarEnd");
-        EventManager.getInstance().unregister(this, "onGlobalConquestStateChanged");
-        EventManager.getInstance().unregister(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
-        EventManager.getInstance().unregister(this, "onPlayerFuelChanged");
-        EventManager.getInstance().unregister(this, "onWorldEventsChanged");
+        EventManager.getInstance().removeListener(this, "onPlayerExperienceChanged");
+        EventManager.getInstance().removeListener(this, "onPlayerPowerChanged");
+        EventManager.getInstance().removeListener(this, "onPlayerLeveledUp");
+        EventManager.getInstance().removeListener(this, "onMapClicked");
+        EventManager.getInstance().removeListener(this, "dungeonPortalChanged");
+        EventManager.getInstance().removeListener(this, "onDungeonStaticDataLoaded");
+        EventManager.getInstance().removeListener(this, "onActiveBuffsChanged");
+        EventManager.getInstance().removeListener(this, "onGuildTownRankChanged");
+        EventManager.getInstance().removeListener(this, "onGlobalConquestWarEnd");
+        EventManager.getInstance().removeListener(this, "onGlobalConquestStateChanged");
+        EventManager.getInstance().removeListener(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
+        EventManager.getInstance().removeListener(this, "onPlayerFuelChanged");
+        EventManager.getInstance().removeListener(this, "onWorldEventsChanged");
     }
 
     /**
@@ -607,7 +607,7 @@ public abstract class MapViewActivity extends GameActivity
                 if (ServerCommands.isSuccess(commandResponse)) {
                     InvasionInfoResult result = new InvasionInfoResult(commandResponse.getData());
                     HCApplication.getDataStore().setInvasionInfo(result);
-                    EventManager.getInstance().post("onInvasionSelectedTownChanged");
+                    EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 }
             }
         });
@@ -700,7 +700,7 @@ public abstract class MapViewActivity extends GameActivity
         // Both values are read before the pending product id is cleared at the end, so the UI
         // callback can still reopen the payment dialog for that product.
         final boolean showPurchaseDialogOnFailure = HCBaseApplication.currentConnectionManager().isPurchaseDialogOpen();
-        int productId = HCBaseApplication.currentConnectionManager().getPendingProductId();
+        int productId = HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId();
         // A pending id of 0 means no product, so no payment dialog is offered again.
         final ProductBonuses productBonuses = productId != 0 ? HCBaseApplication.getDatabase().getProductBonuses(productId) : null;
         runOnUiThread(() -> {
@@ -713,7 +713,7 @@ public abstract class MapViewActivity extends GameActivity
         });
         LoadingIndicator.hide();
         // Clearing the id after every result lets onPause dismiss dialogs again.
-        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
     }
 
     public void checkForAppUpdate() {
@@ -795,7 +795,7 @@ public abstract class MapViewActivity extends GameActivity
 
         // The id is cleared outside the UI callback, so it may already be 0 when that callback
         // runs.
-        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
     }
 
     public void refreshBattleState() {
@@ -841,7 +841,7 @@ public abstract class MapViewActivity extends GameActivity
                 HCDialogFragment.dismissAllDialogs();
             }
         });
-        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
     }
 
     public final void registerPurchaser(final Purchaser purchaser) {
@@ -885,7 +885,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public void refreshGoals() {
         hudComponent.refreshGoals();
-        EventManager.getInstance().post("onGoalsChanged");
+        EventManager.getInstance().sendEvent("onGoalsChanged");
     }
 
     /**
@@ -1612,7 +1612,7 @@ public abstract class MapViewActivity extends GameActivity
     @Override
     public void onBackPressed() {
         hideSystemUi();
-        if (HCApplication.currentSettings().isTutorialFinished()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             int backStackCount = getSupportFragmentManager().r0();
             if (backStackCount == 0) {
                 // Back only exits from the plain map. While the map is in a sub-mode it returns to
@@ -1638,7 +1638,7 @@ public abstract class MapViewActivity extends GameActivity
         } else {
             // Until the tutorial is finished, back is handed to the tutorial settings instead of
             // the fragment stack.
-            HCApplication.currentSettings().handleTutorialBack(this);
+            HCApplication.currentSettings().onBackPressed(this);
         }
     }
 
@@ -1756,7 +1756,7 @@ public abstract class MapViewActivity extends GameActivity
 
         // While a product purchase is pending, dialogs and the back stack are kept across the
         // pause so the purchase flow survives. Otherwise everything is closed.
-        if (HCBaseApplication.currentConnectionManager().getPendingProductId() == 0) {
+        if (HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId() == 0) {
             HCDialogFragment.dismissAllDialogs();
             clearBackStack();
         }
@@ -1767,7 +1767,7 @@ public abstract class MapViewActivity extends GameActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            EventManager.getInstance().post("onPlayerResolvedReadExternalStorage");
+            EventManager.getInstance().sendEvent("onPlayerResolvedReadExternalStorage");
         } else {
             Log.e(TAG, "Unknown permission request code: " + requestCode);
         }
@@ -1822,7 +1822,7 @@ public abstract class MapViewActivity extends GameActivity
             HCApplication.currentContextManager().play(GameSound.pickUpItem);
             LocalEventDialogs.showPending(this);
         }
-        EventManager.getInstance().post("onGoalsChanged");
+        EventManager.getInstance().sendEvent("onGoalsChanged");
     }
 
     @Override
@@ -2037,7 +2037,7 @@ public abstract class MapViewActivity extends GameActivity
                     dialogArgs.putInt("hexX", parcel.coord.x);
                     dialogArgs.putInt("hexY", parcel.coord.y);
                     if (HexUtils.isPlayerOwned(parcel) && !HexFlags.isTosTower(parcel)) {
-                        if (HCApplication.currentSettings().isTutorialFinished()) {
+                        if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
                             if (BuildingHelper.isBuilding(parcel.typeId)) {
                                 dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().gameProperties.warRoomEnabled);
@@ -2308,7 +2308,7 @@ public abstract class MapViewActivity extends GameActivity
      * refresh the existing one.
      */
     public void showLoadingDialog() {
-        HCApplication.currentSettings().pauseTutorial();
+        HCApplication.currentSettings().onPause();
         SplashDialogFragment dialog = loadingDialog;
         if (dialog == null) {
             loadingDialog = new SplashDialogFragment();
@@ -2405,14 +2405,14 @@ public abstract class MapViewActivity extends GameActivity
             case 0:
             case 3: {
                 LoadingIndicator.showBlocking(this, true);
-                EventManager.getInstance().register(assetLoadListener, "onGuildTownAssetLoadingFinished");
+                EventManager.getInstance().addListener(assetLoadListener, "onGuildTownAssetLoadingFinished");
                 GuildTownViewAssetLoader assetLoader = new GuildTownViewAssetLoader();
                 assetLoader.load();
                 break;
             }
             // A load is already running, so the listener is only registered for its finish event.
             case 1: {
-                EventManager.getInstance().register(assetLoadListener, "onGuildTownAssetLoadingFinished");
+                EventManager.getInstance().addListener(assetLoadListener, "onGuildTownAssetLoadingFinished");
                 break;
             }
             case 2: {
@@ -2521,27 +2521,27 @@ public abstract class MapViewActivity extends GameActivity
         unregisterEventListeners();
 
         // XP
-        EventManager.getInstance().register(this, "onPlayerExperienceChanged");
+        EventManager.getInstance().addListener(this, "onPlayerExperienceChanged");
         // Power
-        EventManager.getInstance().register(this, "onPlayerPowerChanged");
+        EventManager.getInstance().addListener(this, "onPlayerPowerChanged");
         // Player Level
-        EventManager.getInstance().register(this, "onPlayerLeveledUp");
+        EventManager.getInstance().addListener(this, "onPlayerLeveledUp");
         // Map clicked, forward to item methods
-        EventManager.getInstance().register(this, "onMapClicked");
+        EventManager.getInstance().addListener(this, "onMapClicked");
         // Dungeon listeners
-        EventManager.getInstance().register(this, "dungeonPortalChanged");
-        EventManager.getInstance().register(this, "onDungeonStaticDataLoaded");
-        EventManager.getInstance().register(this, "onActiveBuffsChanged");
+        EventManager.getInstance().addListener(this, "dungeonPortalChanged");
+        EventManager.getInstance().addListener(this, "onDungeonStaticDataLoaded");
+        EventManager.getInstance().addListener(this, "onActiveBuffsChanged");
         // Guild town rank change
-        EventManager.getInstance().register(this, "onGuildTownRankChanged");
+        EventManager.getInstance().addListener(this, "onGuildTownRankChanged");
         // Global conquest event over
-        EventManager.getInstance().register(this, "onGlobalConquestWarEnd");
+        EventManager.getInstance().addListener(this, "onGlobalConquestWarEnd");
         // GlobalConquest State Changed.
-        EventManager.getInstance().register(this, "onGlobalConquestStateChanged");
+        EventManager.getInstance().addListener(this, "onGlobalConquestStateChanged");
         // Whenever Gamedata update is available
-        EventManager.getInstance().register(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
-        EventManager.getInstance().register(this, "onPlayerFuelChanged");
-        EventManager.getInstance().register(this, "onWorldEventsChanged");
+        EventManager.getInstance().addListener(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
+        EventManager.getInstance().addListener(this, "onPlayerFuelChanged");
+        EventManager.getInstance().addListener(this, "onWorldEventsChanged");
     }
 
     /**
@@ -2672,7 +2672,7 @@ public abstract class MapViewActivity extends GameActivity
                 }
             });
 
-            EventManager.getInstance().unregister(this, "onGuildTownAssetLoadingFinished");
+            EventManager.getInstance().removeListener(this, "onGuildTownAssetLoadingFinished");
         }
     }
 }

@@ -615,26 +615,26 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		/* Leave battle */
 		if (view == leaveBattleButton) {
 			// sfx
-			HCApplication.currentContextManager().trackAction(GameSound.pickUpItem);
+			HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
 			mapActivity.restoreMapMode();
 		}
 		/* Add Energy */
 		else if (view == addEnergyButton) {
 			// sfx
-			HCApplication.currentContextManager().trackAction(GameSound.pickUpItem);
+			HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 			EnergyBuyDialog.show(mapActivity.getSupportFragmentManager(), false);
 		}
 		/* Enemies */
 		else if (view == enemyButton) {
 			// sfx
-			HCApplication.currentContextManager().trackAction(GameSound.pickUpItem);
+			HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
 			WorldDominationEnemiesDialog worldDominationEnemiesDialog = new WorldDominationEnemiesDialog();
 			HCDialogFragment.showDialog(mapActivity.getSupportFragmentManager(), worldDominationEnemiesDialog);
 		} else if (view == reportsButton) {
 			// sfx
-			HCApplication.currentContextManager().trackAction(GameSound.pickUpItem);
+			HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 			HCDialogFragment.showDialog(mapActivity.getSupportFragmentManager(), new WdReportsDialog());
 		}
 	}

@@ -30,7 +30,7 @@ public class BattleSimulation {
      * Otherwise the listener fires synchronously, before prepare returns.
      */
     public void prepare(final OnBattlePreparedListener onBattlePreparedListener, final FragmentActivity fragmentActivity) {
-        if (HCApplication.currentSettings().isServerBattleEnabled()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             ServerCommands.getBattleAnimations(new int[]{this.playerBattle.battleId}, this.playerBattle.playerId, new CommandCallback(){
 
                 public void handleResponse(CommandResponse commandResponse) {
@@ -59,7 +59,7 @@ public class BattleSimulation {
             return;
         } else {
             // Local data is always read under key 1, whatever the battle id.
-            this.battleEntries = (List)HCApplication.currentSettings().getBattleData().battleAnimations.get(1);
+            this.battleEntries = (List)HCApplication.currentSettings().getBattleAnimationResult().battleAnimations.get(1);
             onBattlePreparedListener.onPrepared(this);
         }
     }

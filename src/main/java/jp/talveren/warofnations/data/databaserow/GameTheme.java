@@ -146,9 +146,9 @@ public class GameTheme extends DatabaseRow {
 	 * again for each lookup.
 	 */
 	public static GameTheme getCurrent() {
-		HCBaseApplication.currentConnectionManager().getGameThemeId();
-		String tmp = ((GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getGameThemeId())).name;
-		return (GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getGameThemeId());
+		HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
+		String tmp = ((GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme())).name;
+		return (GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
 	}
   
   /**

@@ -688,7 +688,7 @@ public class SharedGameProperty implements Serializable {
         // field rather than the JSON.
         this.enableChristmasThemeForMap = JsonParser.optInt(json, "enable_christmas_theme_for_map");
         // Store the Christmas map theme flag as a preference
-        HCBaseApplication.currentConnectionManager().putPreference("theme_key_pref", this.enableChristmasThemeForMap);
+        HCBaseApplication.currentConnectionManager().setIntByKey("theme_key_pref", this.enableChristmasThemeForMap);
         this.missileHelpUrl   = JsonParser.optString(json, "missile_help_url");
         // Fall back to five slots when the count is missing or not positive
         int slotsCount = JsonParser.optInt(json, "defense_commander_slots_count");

@@ -69,12 +69,12 @@ public class TownSelectAdapter extends AbstractNTileAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HCApplication.currentSettings().onViewClicked(view, null);
+                HCApplication.currentSettings().onViewReady(view, null);
                 TownSelectAdapter.this.listener.onTownSelected(town);
             }
         });
 
-        HCApplication.currentSettings().onCellBound(this, index, view);
+        HCApplication.currentSettings().handleView(this, index, view);
     }
 
     public class ViewHolder {

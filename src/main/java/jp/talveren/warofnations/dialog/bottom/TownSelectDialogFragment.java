@@ -100,7 +100,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
                 // opens. The local feature setting is passed as the second argument.
                 if (HCBaseApplication.currentConnectionManager()
                         .getBoolean("armyTemplatesEnabled",
-                                HCApplication.currentSettings().isFeatureEnabled())) {
+                                HCApplication.currentSettings().isTutorialDisabled())) {
                     activity.showFragmentWithArgs(ArmySelectDialog.class,
                             ViewIds2.bottom_content, arguments);
                 }
@@ -122,11 +122,11 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
         }
         // With the feature enabled, only this screen is popped. Otherwise event 2350 is handled
         // first and then the whole back stack is cleared.
-        if (HCApplication.currentSettings().isFeatureEnabled()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             activity.popBackStack();
         }
         else {
-            HCApplication.currentSettings().handleEvent(
+            HCApplication.currentSettings().advanceToStepWith(
                     2350, activity);
             activity.clearBackStack();
         }

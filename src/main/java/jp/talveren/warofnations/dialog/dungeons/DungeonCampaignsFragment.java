@@ -358,7 +358,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 	{
 		// The key is the prefix joined with the id, e.g. "blt_dungeon" and 12 give
 		// "blt_dungeon12". Any count above zero counts as shown.
-		return HCBaseApplication.getInstance().getConnectionManager().getCount(keyPrefix + id) > 0;
+		return HCBaseApplication.getInstance().getConnectionManager().getIntByKey(keyPrefix + id) > 0;
 	}
 
 	public void onDungeonSelected(LocalPlayerDungeon dungeon)
@@ -414,7 +414,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 
 	public void markPromptShown(String keyPrefix, int id)
 	{
-		HCBaseApplication.getInstance().getConnectionManager().setCount(keyPrefix + id, 1);
+		HCBaseApplication.getInstance().getConnectionManager().setIntByKey(keyPrefix + id, 1);
 	}
 
 	public final void showNodeDialog(LocalPlayerDungeonNode node, PlayerArmy army, HCDialogFragment.OnDismissListener dismissListener)

@@ -481,7 +481,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     });
                     // Clears any product id left pending by a webstore purchase before the regular
                     // purchase starts.
-                    HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+                    HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                     purchaseOffer(entry);
                 }
             }
@@ -1067,7 +1067,7 @@ public class AddGoldAdapter extends BaseAdapter {
                 customValues.put("com_bundle_id", new CustomValue.StringValue(String.valueOf(bundle.id)));
             }
 
-            HCBaseApplication.currentConnectionManager().setPendingProductId(entry.product.id);
+            HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(entry.product.id);
 
             if (hostActivity != null) {
                 markPurchaseStarted(hostActivity);
@@ -1076,7 +1076,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     claimAndResetState();
 
                     if (throwable != null) {
-                        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+                        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                         Log.e(AddGoldAdapter.class.getSimpleName(), "Failed to create payment", throwable);
                         PaymentLogger.clear();
                         // The callback thread is not assumed, so the toast is posted to the UI

@@ -474,7 +474,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
       HCApplication.getSoundPlayer().play(GameSound.lockAndLoad);
       setMode(Mode.VIEW);
       armyAdapter.k();
-      EventManager.getInstance().postEvent("onPlayerCommandersChanged");
+      EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
     }
   }
 

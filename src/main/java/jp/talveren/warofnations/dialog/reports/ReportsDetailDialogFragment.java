@@ -115,7 +115,7 @@ public abstract class ReportsDetailDialogFragment extends HCDialogFragment imple
             int[] battleIds = {mPlayerMinimalBattle.mId};
             // During the tutorial a prepared response is handed over directly, without a request
             // or a wait dialog.
-            if (HCApplication.tutorial().isFinished()) {
+            if (HCApplication.tutorial().isTutorialDisabled()) {
                 CommandUtil.sendGetBattleReports(battleIds, this);
                 WaitDialog.show(getActivity());
             } else {

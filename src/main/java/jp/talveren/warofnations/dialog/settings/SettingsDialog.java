@@ -170,7 +170,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
             EventManager.getInstance().sendEvent("onBackgroundMusicToggled");
         }
         else if (stringId == StringIds.string_569){
-            HCApplication.currentContextManager().setSoundEnabled(enabled);
+            HCApplication.currentContextManager().setEnabled(enabled);
         }
     }
     

@@ -99,7 +99,7 @@ public class SettingsDialogFragment extends HCDialogFragment implements View.OnC
         // Options are identified by their label string resource. Any other id is ignored.
         switch (optionStringIdentifier) {
             case R.string.sounds:
-                HCApplication.sounds().setEffectsEnabled(isChecked);
+                HCApplication.sounds().setEnabled(isChecked);
                 break;
             case R.string.themeMusic:
                 MapViewActivity activity = (MapViewActivity) getActivity();

@@ -111,7 +111,7 @@ FullCommandCompleteListener<CommandResponse> {
         if (this.playerBuilding != null) {
             // Before the tutorial is finished no command is sent. The tutorial's prepared response
             // goes through the normal completion path instead.
-            if (HCApplication.tutorial().isFinished()) {
+            if (HCApplication.tutorial().isTutorialDisabled()) {
                 // An item or a positive cost buys the speed-up. With neither, the only option is
                 // asking the alliance, which needs a guild id.
                 if (speedUpItem != null || cost > 0L) {

@@ -1138,7 +1138,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         @Override
         public void onStopTrackingTouch(final SeekBar seekBar) {
             final int updateFreeSlots = ArmyCreateAdapter.this.updateFreeSlots();
-            HCApplication.currentSettings().trackTouch(seekBar, updateFreeSlots);
+            HCApplication.currentSettings().onSeekBarChanged(seekBar, updateFreeSlots);
             ArmyCreateAdapter.this.listener.onFreeSlotsChanged(updateFreeSlots);
             // This is posted to the main handler so the commander bonus and the unit rows rebind
             // after this touch callback returns, not during it.
@@ -1176,7 +1176,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         @Override
         public void onClick(final View view) {
             // When no picker is available, tapping the amount does nothing.
-            if (HCApplication.currentSettings().isPickerAvailable()) {
+            if (HCApplication.currentSettings().isTutorialDisabled()) {
                 final a_2 builder = new a_2().c(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(0);
                 // The picker maximum is the slot's ceiling. Free slots are still enforced by the
                 // slider listener.

@@ -412,7 +412,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
 
     @Override
     public void onPushed() {
-        HCApplication.tutorial().onDialogPushed(this, 2000);
+        HCApplication.tutorial().advanceIfStep(this, 2000);
 
         super.onPushed();
     }
@@ -585,7 +585,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             capitalTown = findTownForBuilding(data);
         }
         // General slots are refreshed only once the tutorial is finished.
-        if (HCApplication.tutorial().isFinished()) {
+        if (HCApplication.tutorial().isTutorialDisabled()) {
             GeneralSlotUtils.refresh();
         }
         return v;
@@ -760,7 +760,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * response goes through the same callback, which dismisses the dialog on success.
      */
     public final void sendHexArmy(List army) {
-        if (HCApplication.tutorial().isFinished()) {
+        if (HCApplication.tutorial().isTutorialDisabled()) {
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(hex.buildingId);
             // A building of type 12 is passed to the attack command as the city-center flag. The
             // auto-attack command used for encounters takes no such flag.

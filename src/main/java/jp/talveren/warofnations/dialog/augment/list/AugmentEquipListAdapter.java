@@ -111,7 +111,7 @@ public class AugmentEquipListAdapter extends AbstractNTileAdapter {
 
             // When offline, asks for confirmation first and sends only if the player confirms. The
             // notice has no cancel button.
-            if (HCBaseApplication.currentConnectionManager().isConnected()) {
+            if (HCBaseApplication.currentConnectionManager().isGooglePlayServicesConnected()) {
                 sendEquip(dialog);
             } else {
                 Bundle dialogArgs = new Bundle();
@@ -166,7 +166,7 @@ public class AugmentEquipListAdapter extends AbstractNTileAdapter {
                         // The client is then marked connected and the list dialog closes.
                         PlayerCommander returnedCommander = new PlayerCommander(JsonParser.optJSONObject(response.getReturnValue(), "player_commander"));
 
-                        HCBaseApplication.currentConnectionManager().setConnected(true);
+                        HCBaseApplication.currentConnectionManager().setIsGooglePlayServicesConnected(true);
                         HCApplication.getDataStore().commanders.setCommander(returnedCommander);
                         dialog.dismiss();
                     }

@@ -87,7 +87,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                 // During the tutorial no command is sent. The tutorial's canned response goes
                 // straight into onCommandComplete, which also closes the wait dialog shown just
                 // above, and only then is tutorial step 4 deactivated.
-                if (HCApplication.tutorial().isFinished()) {
+                if (HCApplication.tutorial().isTutorialDisabled()) {
                     // Missing hex coordinates default to 0.
                     CommandUtil.sendConstructBuildingCommand(building.mId, arguments.getInt("hexX", 0), arguments.getInt("hexY", 0), this);
                 } else {

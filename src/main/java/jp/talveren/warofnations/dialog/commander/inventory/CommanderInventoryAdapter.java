@@ -380,8 +380,8 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
 
             // The row is handed on with its adapter position only while the current settings are
             // not complete.
-            if (!HCApplication.currentSettings().isComplete()) {
-                HCApplication.currentSettings().bindRow(CommanderInventoryAdapter.this, position, this.rootView);
+            if (!HCApplication.currentSettings().isTutorialDisabled()) {
+                HCApplication.currentSettings().handleView(CommanderInventoryAdapter.this, position, this.rootView);
             }
 
             // show if the temporary buff is active

@@ -170,7 +170,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
          * deliberately overwrite visibility and layout set by earlier ones.
          */
         public void bind(final int position, final SelectionItem item) {
-            HCApplication.currentSettings().attachCell(self, position, root);
+            HCApplication.currentSettings().handleView(self, position, root);
             SharedGameProperty sharedProperty = HCApplication.getDataStore().sharedGameProperty;
             bindStats(views, item, commanders, fromCoord, toCoord, context);
 
@@ -466,8 +466,8 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
             // This is a second attempt, made only when the first attachCell did not attach. It
             // passes the holder instead of the adapter.
-            if(!HCApplication.currentSettings().isCellAttached()){
-                HCApplication.currentSettings().attachCell(this, position, root);
+            if(!HCApplication.currentSettings().isTutorialDisabled()){
+                HCApplication.currentSettings().handleView(this, position, root);
             }
 
             // Any nonzero bonus shows the buff layout, including a negative one. The percent text

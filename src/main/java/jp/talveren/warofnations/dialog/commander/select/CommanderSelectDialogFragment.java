@@ -468,7 +468,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
     @Override
     public void onCommanderSelected(CommanderModel commander) {
         // The listener is notified before the dismissal, while the fragment is still attached.
-        HCApplication.currentSettings().trackEvent(1900);
+        HCApplication.currentSettings().advanceToStep(1900);
         notifyCommanderSelected(commander);
         dismissDialog();
     }

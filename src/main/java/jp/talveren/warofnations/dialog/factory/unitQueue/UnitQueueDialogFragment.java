@@ -97,7 +97,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements HardCur
         } else {
             // If the building is gone, the dialog is dismissed only once the tutorial has
             // finished.
-            if (HCApplication.tutorial().isFinished()) {
+            if (HCApplication.tutorial().isTutorialDisabled()) {
                 dismiss();
             }
         }
