@@ -111,7 +111,7 @@ FullCommandCompleteListener<CommandResponse> {
         if (this.playerBuilding != null) {
             // Before the tutorial is finished no command is sent. The tutorial's prepared response
             // goes through the normal completion path instead.
-            if (HCApplication.tutorial().isFinished()) {
+            if (HCApplication.tutorial().isTutorialDisabled()) {
                 // An item or a positive cost buys the speed-up. With neither, the only option is
                 // asking the alliance, which needs a guild id.
                 if (speedUpItem != null || cost > 0L) {
@@ -311,7 +311,7 @@ FullCommandCompleteListener<CommandResponse> {
 
     private void fetchInstantCost(List<Item> list, SparseIntArray sparseIntArray) {
         // Throws if the database agent is not set.
-        new SpeedUpDialogFragment$6(this, Objects.requireNonNull(HCApplication.sDatabaseAgent), list, sparseIntArray).execute();
+        new SpeedUpDialogFragment$6(this, Objects.requireNonNull(HCApplication.databaseAgent), list, sparseIntArray).execute();
     }
 
     private void showItems(List<Item> list, SparseIntArray sparseIntArray, Integer instantCost) {
