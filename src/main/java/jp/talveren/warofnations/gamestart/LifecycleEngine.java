@@ -13,18 +13,18 @@ import unnamed.PendingCompletion;
  * Dispatches activity lifecycle calls to the registered components and forwards
  * the events raised by the components.
  */
-public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEventListener {
+public class LifecycleEngine implements LifecycleComponent.OnLifecycleEventListener {
 
     /**
      * Components in registration order. Every lifecycle call visits them in this order.
      */
     public final List components = new ArrayList();
     /**
-     * PendingCompletion entries added by addComponentWithListeners. Nothing here removes them.
+     * PendingCompletion entries added by addDependentComponent. Nothing here removes them.
      */
     public final List listeners = new ArrayList();
     /**
-     * reset2 clears this. While it is false, every event marks every completion done.
+     * prepare clears this. While it is false, every event marks every completion done.
      */
     public boolean notifyEnabled = false;
     public final boolean initialLaunch;
@@ -32,7 +32,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
     public final void trace(String msg) {
     }
 
-    public ActivityLifecycleEngine(boolean initialLaunch) {
+    public LifecycleEngine(boolean initialLaunch) {
         this.initialLaunch = initialLaunch;
         trace("ActivityLifecycleEngine()");
     }
@@ -54,7 +54,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
 
     // jobs for components
 
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
         trace("onActivityResult()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -62,7 +62,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void onCreate2() {
+    public void dispatchCreate() {
         trace("onCreate()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -70,7 +70,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void onDestroy2() {
+    public void dispatchDestroy() {
         trace("onDestroy()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -79,7 +79,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
     }
 
 
-    public void onPause2() {
+    public void dispatchPause() {
         trace("onPause()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -87,7 +87,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void onReload2() {
+    public void restart() {
         trace("onReload()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -95,7 +95,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void onResume2() {
+    public void dispatchResume() {
         trace("onResume()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -103,7 +103,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void onStart2() {
+    public void dispatchStart() {
         trace("onStart()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -111,7 +111,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void onStop2() {
+    public void dispatchStop() {
         trace("onStop()");
         for (Object component : components) {
             LifecycleComponent lifecycle = (LifecycleComponent) component;
@@ -126,7 +126,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         components.add(lifecycle);
     }
 
-    public void addComponentWithListeners(LifecycleComponent lifecycle, PendingCompletion... listeners) {
+    public void addDependentComponent(LifecycleComponent lifecycle, PendingCompletion... listeners) {
         addComponent(lifecycle);
         for (PendingCompletion completion : listeners) {
             // Completions get debug output only on the initial launch.
@@ -136,7 +136,7 @@ public class ActivityLifecycleEngine implements LifecycleComponent.OnLifecycleEv
         }
     }
 
-    public void reset2() {
+    public void prepare() {
         trace("reset()");
         // This is cleared and completions are reset before components get onReset. As a result,
         // events raised during onReset mark the fresh completions done.
