@@ -74,7 +74,7 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
     public static void destroyInstance(){
         if(instance != null){
             try {
-                instance.k();
+                instance.disconnect();
             }catch(NullPointerException e){
                 // no biggy
             }
@@ -306,7 +306,7 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
         // A result code of 10001 from the achievements screen runs k() and then a new sign-in.
         // Every other result goes to the base helper.
         if (resultCode == 10001 && requestCode == ACHIEVEMENT_VIEW_REQUEST) {
-            k();
+            disconnect();
             // sign in again
             startSignIn();
         } else {

@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import jp.talveren.inappbilling.NoAppStorePurchaser;
+import jp.talveren.inappbilling.PurchaseInfo;
 import jp.talveren.inappbilling.Purchaser;
 import jp.talveren.inappbilling.google.GooglePurchaser;
 import jp.talveren.warofnations.HCApplication;
@@ -102,7 +103,7 @@ public abstract class IapRedeemHelper {
                     Logger2.log("IAPCLIENT_DEBUG : " + tag, "" + msg);
                 }
             };
-            purchaser.customToastListener = new Purchaser.CustomToastListener() {
+            purchaser.toastListener = new Purchaser.CustomToastListener() {
                 @Override
                 public void showToast(final String message) {
                     if (IapRedeemHelper.getActivity() != null && !IapRedeemHelper.getActivity().isFinishing()) {
@@ -123,7 +124,7 @@ public abstract class IapRedeemHelper {
                     return costInCents;
                 }
             };
-            purchaser.removeUdidForTheBundleListener = new Purchaser.RemoveUdidForTheBundleListener() {
+            purchaser.removeUdidListener = new Purchaser.RemoveUdidForTheBundleListener() {
                 @Override
                 public boolean shouldRemoveUdid(final String appStoreKey, final String bundleId, final String udid) {
                     LoadingIndicator.show(getActivity(), true);
@@ -479,7 +480,7 @@ public abstract class IapRedeemHelper {
             purchaser.addPurchaseCompleteListener(new ProductPurchaseListener(HCBaseApplication.currentContext()));
             purchaser.addPurchaseCompleteListener(new RewardsPurchaseListener(activity));
             final String type = product.type;
-            final PurchaseRequest purchaseRequest = new PurchaseRequest(sku, type, costInCents);
+            final PurchaseInfo purchaseRequest = new PurchaseInfo(sku, type, costInCents);
             purchaser.purchase(activity, purchaseRequest);
         }
     }

@@ -125,10 +125,10 @@ public class ProfileDialogFragment extends TabFragment implements View.OnClickLi
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             FragmentActivity activity = this.getActivity();
             if (activity != null && this.achievementHelper != null) {
-                if (this.achievementHelper.r()) {
+                if (this.achievementHelper.isSignedIn()) {
                     this.achievementHelper.showAchievementsOrSignIn(activity);
                 } else {
-                    this.achievementHelper.g();
+                    this.achievementHelper.signIn();
                     this.dismiss();
                 }
             }

@@ -34,7 +34,7 @@ public abstract class GPGSGameHelper extends GameHelper {
 	}
 
 	public boolean checkSignedIn() {
-		return this.r();
+		return this.isSignedIn();
 	}
 
 	/**
@@ -120,7 +120,7 @@ public abstract class GPGSGameHelper extends GameHelper {
 		 * Keeps only plain fields, so the object stays valid after the source buffer is closed.
 		 */
 		public AchievementInfo( Achievement achievement ) {
-			this.id = achievement.Y();
+			this.id = achievement.getAchievementId();
 			this.name = achievement.getName();
 			this.type = achievement.getType();
 		}

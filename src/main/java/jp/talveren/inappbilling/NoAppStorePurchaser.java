@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import unnamed.CatalogItem;
 import unnamed.StringResources;
 
 /**
@@ -33,7 +32,7 @@ public class NoAppStorePurchaser extends Purchaser {
 	/**
 	 * Returns null instead of a SKU, so callers can tell that no purchase flow was started.
 	 */
-	public String purchase( Activity activity, CatalogItem catalogItem ) {
+	public String purchase( Activity activity, PurchaseInfo catalogItem ) {
 		this.showNoAppStoreToast( activity );
 		return null;
 	}

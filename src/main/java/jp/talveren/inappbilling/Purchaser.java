@@ -9,8 +9,6 @@ import com.android.vending.billing.util.IabHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.CatalogItem;
-
 public abstract class Purchaser {
 
 	/**
@@ -31,7 +29,7 @@ public abstract class Purchaser {
 
 	public abstract boolean isAvailable();
 
-	public abstract String purchase( Activity activity, CatalogItem catalogItem );
+	public abstract String purchase( Activity activity, PurchaseInfo catalogItem );
 
 	public abstract String getTag();
 
@@ -85,6 +83,13 @@ public abstract class Purchaser {
 		return this.billingSupported;
 	}
 
+	/**
+	 * Setup is done once the store has reported that billing is supported.
+	 */
+	public boolean isSetupDone() {
+		return this.billingSupported;
+	}
+
 	public boolean isPurchaseInProgress() {
 		return this.purchaseInProgress;
 	}
@@ -112,7 +117,7 @@ public abstract class Purchaser {
 	 * The base class ignores setupListener. Subclasses that report setup completion must override
 	 * this method.
 	 */
-	public void setup( Context context, IabHelper.OnIabSetupFinishedListener setupListener ) {
+	public void startSetup( Context context, IabHelper.OnIabSetupFinishedListener setupListener ) {
 		this.startSetup( context );
 	}
 

@@ -319,7 +319,7 @@ public class MarketingController {
         Map<String, ?> storedAdNetworkKeys = null;
         storedAdNetworkKeys = adNetworkPrefs.getAll();
         Map<String, Map<String, String>> adNetworkKeys = new HashMap<String, Map<String, String>>();
-        // Every entry in this preferences file is parsed with the "key, value#" format.
+        // Every entry in this preferences file is parsed with the "key,value#" format.
         for (Entry<String, ?> adNetwork : storedAdNetworkKeys.entrySet()) {
             Map<String, String> keyValuePairs = (Map<String, String>) parseKeys(adNetwork.getValue().toString());
             adNetworkKeys.put(adNetwork.getKey(), keyValuePairs);
@@ -336,7 +336,7 @@ public class MarketingController {
         return keyValues;
     }
 
-    // Parses the "key, value#key, value#" format written by storeAdNetworkKeys.
+    // Parses the "key,value#key,value#" format written by storeAdNetworkKeys.
     private static Map<String, String> parseKeys(String keyValuePairs) {
         String key = null;
         String value = null;
@@ -657,9 +657,9 @@ public class MarketingController {
             String keysValuePairs = "";
             for (Entry<String, String> keyValue : ((Map<String, String>) adNetworks.getValue())
                     .entrySet()) {
-                // Writes the format read back by parseKeys, e.g. {"appId":"123"} becomes "appId,
-                // 123#".
-                keysValuePairs += (String) keyValue.getKey() + ", "
+                // Writes the format read back by parseKeys, e.g. {"appId":"123"} becomes
+                // "appId,123#".
+                keysValuePairs += (String) keyValue.getKey() + ","
                         + (String) keyValue.getValue() + "#";
             }
             editor.putString(adNetworks.getKey(), keysValuePairs);

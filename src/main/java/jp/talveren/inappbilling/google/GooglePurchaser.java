@@ -19,9 +19,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import jp.talveren.inappbilling.PurchaseInfo;
 import jp.talveren.inappbilling.Purchaser;
 
-import unnamed.CatalogItem;
 import unnamed.PurchaseStore;
 import unnamed.StringResources;
 
@@ -148,7 +148,7 @@ public class GooglePurchaser extends Purchaser {
 
 			GooglePurchaser.this.logSetupFinished( "Setup finished." );
 			boolean success = result.isSuccess();
-			// Billing support must be recorded before queryInventoryIfSupported, which checks
+			// Billing support must be recorded before refreshPurchases, which checks
 			// billingSupported.
 			GooglePurchaser.this.setBillingSupported( success );
 			if ( GooglePurchaser.this.setupListener != null ) {
@@ -158,7 +158,7 @@ public class GooglePurchaser extends Purchaser {
 			// A failure from the follow-up inventory step is reported using the setup result's
 			// response and message.
 			try {
-				GooglePurchaser.this.queryInventoryIfSupported();
+				GooglePurchaser.this.refreshPurchases();
 			}
 			catch ( IllegalStateException e ) {
 				String errorMessage = result.getResponse() + " " + result.getMessage();
@@ -208,14 +208,14 @@ public class GooglePurchaser extends Purchaser {
 	 * Returns null without starting anything when the adapter is gone, for example after
 	 * dispose().
 	 */
-	public String purchase( Activity activity, CatalogItem catalogItem ) {
+	public String purchase( Activity activity, PurchaseInfo catalogItem ) {
 		if ( this.adapter != null ) {
 
 			// Set before launching. It is cleared by the finished listener, the consume chain, or
 			// the catch block below.
 			this.purchaseInProgress = true;
 			Locale locale = Locale.US;
-			this.logDebug( String.format( locale, "requestPurchase(%s)", catalogItem.getSku() ) );
+			this.logDebug( String.format( locale, "requestPurchase(%s)", catalogItem.getProductId() ) );
 
 			// SecureRandom keeps payloads for the same SKU and amount distinct. The value may be
 			// negative and is formatted as signed %d.
@@ -224,12 +224,12 @@ public class GooglePurchaser extends Purchaser {
 				locale,
 				"{\"udid\":\"%s\",\"name\":\"%s\",\"amount\":\"%d\",\"nonce\":\"%d\"}",
 				this.adapter.getUdid(),
-				catalogItem.getName(),
-				catalogItem.getAmount(),
+				catalogItem.getType(),
+				catalogItem.getPrice(),
 				nonce
 			);
 
-			String sku = catalogItem.getSku();
+			String sku = catalogItem.getProductId();
 			// Stored before launching so redeemOnServer can find it by SKU once the purchase
 			// returns.
 			GooglePurchaser.skuPayloads.put( sku, developerPayload );
@@ -280,7 +280,7 @@ public class GooglePurchaser extends Purchaser {
 		this.iabHelper.startSetup( this.setupFinishedListener );
 	}
 
-	public synchronized void setup(
+	public synchronized void startSetup(
 		Context context,
 		IabHelper.OnIabSetupFinishedListener setupListener ) {
 		this.setupListener = setupListener;
@@ -331,7 +331,7 @@ public class GooglePurchaser extends Purchaser {
 		this.disposeDeferred = disposeDeferred;
 	}
 
-	public void onRedeemSuccess( String sku ) {
+	public void consume( String sku ) {
 		if ( this.redeemStore != null ) {
 			this.logDebug( "onRedeemSuccess " + sku );
 			this.redeemStore.clearRedeem( sku );
@@ -390,7 +390,7 @@ public class GooglePurchaser extends Purchaser {
 		}
 	}
 
-	public void queryInventoryIfSupported() {
+	public void refreshPurchases() {
 
 		this.logDebug( "Billing supported:" + this.billingSupported );
 		// Stored purchases are redeemed even when billing is unsupported or disposal is pending.

@@ -3,7 +3,7 @@ package jp.talveren.inappbilling.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.android.vending.billing.util.Purchase;
+import com.android.vending.billing.util.IABPurchase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class RedeemListSharedPreference {
      * Add a newly completed transaction into the local pending list
      * @param purchase the purchase to store; ignored if null
      */
-    public synchronized void putPurchase(Purchase purchase) {
+    public synchronized void putPurchase(IABPurchase purchase) {
         if (purchase != null) {
             JSONObject jsonPurchase = purchase.toJson();
             if (jsonPurchase != null)
@@ -38,17 +38,17 @@ public class RedeemListSharedPreference {
     /**
      * Get the entire listing of purchases
      */
-    public synchronized List<Purchase> getAllPurchase() {
-        List<Purchase> redeemList = new ArrayList<Purchase>();
+    public synchronized List<IABPurchase> getAllPurchase() {
+        List<IABPurchase> redeemList = new ArrayList<IABPurchase>();
         Map<String, ?> map = preferences.getAll();
         if (map.size() > 0) {
             for (String key : map.keySet()) {
                 String jsonString = (String) map.get(key);
                 if (jsonString != null) {
-                    Purchase p;
+                    IABPurchase p;
                     try {
                         JSONObject json = new JSONObject(jsonString);
-                        p = new Purchase(json);
+                        p = new IABPurchase(json);
                         redeemList.add(p);
                     } catch (JSONException ignored) {
                     }

@@ -15,7 +15,7 @@ import jp.talveren.uilib.common.IndexChangeListener;
 import jp.talveren.uilib.common.SpeedListener;
 
 import unnamed.ItemTracker;
-import unnamed.UiResourceIds;
+import unnamed.GeneralLayoutIds;
 
 /**
  * Responsible for constructing views for the ListView when each item can have
@@ -144,7 +144,7 @@ public abstract class AbstractNTileAdapter extends BaseAdapter implements SpeedL
         // one of these containers, already holding exactly columns children.
         if (convertView == null) {
             // inflate the item view container
-            superView = (LinearLayout) inflater.inflate(UiResourceIds.listview_item_container, parent, false);
+            superView = (LinearLayout) inflater.inflate(GeneralLayoutIds.listview_item_container, parent, false);
 
             // dynamically fill the container with n-subviews specified by columns
             if (orientation == Orientation.VERTICAL) {

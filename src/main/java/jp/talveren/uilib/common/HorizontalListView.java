@@ -397,7 +397,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
             resetRequested = false;
         }
 
-        if (scroller.computeScrollOffset()) {
+        if (scroller.update()) {
             setNextX(scroller.getCurrX());
             float currentVelocity = scroller.getCurrentVelocity();
 

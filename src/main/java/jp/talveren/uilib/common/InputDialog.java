@@ -25,7 +25,7 @@ import jp.talveren.uilib.text.CustomEditText;
 
 import unnamed.LifecycleFragment;
 import unnamed.StyleIds;
-import unnamed.UiResourceIds;
+import unnamed.GeneralLayoutIds;
 import unnamed.ViewIds;
 import unnamed.ViewIds2;
 import unnamed.ViewUtils;
@@ -255,7 +255,7 @@ public abstract class InputDialog {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            View dialogView = inflater.inflate(UiResourceIds.input_dialog, container, false);
+            View dialogView = inflater.inflate(GeneralLayoutIds.input_dialog, container, false);
 
             // The root view and the OK button both close through dismiss2. That path clears
             // currentDialog and notifies the listener.

@@ -69,7 +69,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
         }
         final int available;
         final int required;
-        if (w2() == RecyclerView.HORIZONTAL) {
+        if (getOrientation() == RecyclerView.HORIZONTAL) {
             available = rv.getMeasuredWidth();
             required = totalChildWidth;
         } else {
@@ -89,12 +89,12 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             return;
         }
         if (vertical) {
-            // Splits the given width over r3() cells, for example 900 / 3 = 300 per cell.
-            childSize[0] = width / r3();
+            // Splits the given width over getSpanCount() cells, for example 900 / 3 = 300 per cell.
+            childSize[0] = width / getSpanCount();
             childSize[1] = childHeight;
         } else {
             childSize[0] = childWidth;
-            childSize[1] = height / r3();
+            childSize[1] = height / getSpanCount();
         }
     }
 
@@ -104,10 +104,10 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
                 + "To remove this message either use #setChildSize() method or don't run RecyclerView animations");
     }
 
-    public final void measureChild(RecyclerView.m recycler, int position, int widthSpec, int heightSpec, int[] result) {
+    public final void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
         final View child;
         try {
-            child = recycler.o(position);
+            child = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             // On failure the result array is not written, so the caller keeps the previous size.
             Log.w(TAG, "LinearLayoutManager doesn't work well with animations. Consider switching them off", e);
@@ -115,8 +115,8 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
         }
         final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        final int hPadding = k0() + l0();
-        final int vPadding = m0() + j0();
+        final int hPadding = getPaddingLeft() + getPaddingRight();
+        final int vPadding = getPaddingTop() + getPaddingBottom();
 
         final int hMargin = p.leftMargin + p.rightMargin;
         final int vMargin = p.topMargin + p.bottomMargin;
@@ -126,21 +126,21 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
         markInsetsDirty(p);
 
         // Calculate item decorations
-        o(child, decorRect);
-        final int hDecor = f0(child) + p0(child);
-        final int vDecor = M(child) + s0(child);
+        calculateItemDecorationsForChild(child, decorRect);
+        final int hDecor = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        final int vDecor = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
-        final int childWidthSpec = RecyclerView.LayoutManager.Q(widthSpec, hPadding + hMargin + hDecor, p.width, p());
-        final int childHeightSpec = RecyclerView.LayoutManager.Q(heightSpec, vPadding + vMargin + vDecor, p.height, q());
+        final int childWidthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(widthSpec, hPadding + hMargin + hDecor, p.width, canScrollHorizontally());
+        final int childHeightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(heightSpec, vPadding + vMargin + vDecor, p.height, canScrollVertically());
 
         child.measure(childWidthSpec, childHeightSpec);
 
-        result[0] = Y(child) + p.leftMargin + p.rightMargin;
-        result[1] = X(child) + p.bottomMargin + p.topMargin;
+        result[0] = getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
+        result[1] = getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
 
         markInsetsDirty(p);
 
-        recycler.G(child);
+        recycler.recycleView(child);
     }
 
     public static void markInsetsDirty(RecyclerView.LayoutParams lp) {
@@ -151,7 +151,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             if (lastLayoutParamsInsetsDirtyField == null) {
                 final Class<?> lpClass = RecyclerView.LayoutParams.class;
                 // the insets-dirty flag is not public, so it is set via reflection
-                lastLayoutParamsInsetsDirtyField = lpClass.getDeclaredField("c");
+                lastLayoutParamsInsetsDirtyField = lpClass.getDeclaredField("mInsetsDirty");
                 lastLayoutParamsInsetsDirtyField.setAccessible(true);
             }
             lastLayoutParamsInsetsDirtyField.set(lp, true);
@@ -172,7 +172,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
      * known.
      */
     @Override
-    public void h1(RecyclerView.m recycler, RecyclerView.o state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
 
@@ -190,7 +190,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
         // With an exact size the superclass does the measuring. The loop below still runs when
         // centering is on, only to fill the totals and laidOut that the centering padding needs.
         if (hasExactSize) {
-            super.h1(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             if (!centerEnabled) {
                 return;
             }
@@ -198,7 +198,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
 
         final int unspecified = unspecifiedSpec();
 
-        final boolean vertical = w2() == RecyclerView.VERTICAL;
+        final boolean vertical = getOrientation() == RecyclerView.VERTICAL;
         // With reuseChildSize, only the first measurable child is measured, and its size is used
         // for every item.
         if (reuseChildSize) {
@@ -210,11 +210,11 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
         int contentWidth = 0;
         int contentHeight = 0;
 
-        final int spans = r3();
+        final int spans = getSpanCount();
 
-        recycler.c();
-        final int itemCount = state.b();
-        for (int i = 0, childCount = e(); i < childCount; i++) {
+        recycler.clear();
+        final int itemCount = state.getItemCount();
+        for (int i = 0, childCount = getItemCount(); i < childCount; i++) {
             if (vertical) {
                 if (!reuseChildSize || !childSizeMeasured) {
                     // Child indices past the item count can't be measured. The size already in
@@ -278,10 +278,10 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             if (fillToWidth) {
                 width = widthSize;
             } else {
-                // In horizontal mode with centering, k0() and l0() include the centering padding.
+                // In horizontal mode with centering, getPaddingLeft() and getPaddingRight() include the centering padding.
                 // For example, a measured width of 1000 and content of 600 give 600 + 200 + 200,
                 // plus the base padding.
-                width = contentWidth + (k0() + l0());
+                width = contentWidth + (getPaddingLeft() + getPaddingRight());
                 if (hasWidthMax) {
                     width = Math.min(width, widthSize);
                 }
@@ -290,12 +290,12 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             if (fillToHeight) {
                 height = heightSize;
             } else {
-                height = contentHeight + (m0() + j0());
+                height = contentHeight + (getPaddingTop() + getPaddingBottom());
                 if (hasHeightMax) {
                     height = Math.min(height, heightSize);
                 }
             }
-            K1(width, height);
+            setMeasuredDimension(width, height);
             // Only acts when the view's mode was OVER_SCROLL_IF_CONTENT_SCROLLS at construction.
             // Content that fits gets no overscroll effect.
             if (rv != null && overScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
@@ -307,27 +307,27 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Centering padding goes on both ends of the scroll axis only. Here that is horizontal; m0()
-     * and j0() take it for vertical.
+     * Centering padding goes on both ends of the scroll axis only. Here that is horizontal; getPaddingTop()
+     * and getPaddingBottom() take it for vertical.
      */
     @Override
-    public int k0() {
-        return super.k0() + ((w2() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
+    public int getPaddingLeft() {
+        return super.getPaddingLeft() + ((getOrientation() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
     }
 
     @Override
-    public int l0() {
-        return super.l0() + ((w2() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
+    public int getPaddingRight() {
+        return super.getPaddingRight() + ((getOrientation() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
     }
 
     @Override
-    public int j0() {
-        return super.j0() + ((w2() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
+    public int getPaddingBottom() {
+        return super.getPaddingBottom() + ((getOrientation() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
     }
 
     @Override
-    public int m0() {
-        return super.m0() + ((w2() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
+    public int getPaddingTop() {
+        return super.getPaddingTop() + ((getOrientation() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
     }
 
     /**
@@ -335,13 +335,13 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
      * value on.
      */
     @Override
-    public boolean p() {
-        return !scrollingDisabled && super.p();
+    public boolean canScrollHorizontally() {
+        return !scrollingDisabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean q() {
-        return !scrollingDisabled && super.q();
+    public boolean canScrollVertically() {
+        return !scrollingDisabled && super.canScrollVertically();
     }
 
     public void setScrollingDisabled(boolean scrollingDisabled) {
@@ -352,15 +352,15 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
      * The cached size belongs to one orientation, so a change forces a fresh measure.
      */
     @Override
-    public void K2(int orientation) {
+    public void setOrientation(int orientation) {
         if (childSize != null) {
-            int currentOrientation = w2();
+            int currentOrientation = getOrientation();
             if (currentOrientation != orientation) {
                 childSize[0] = 0;
                 childSize[1] = 0;
                 childSizeMeasured = false;
             }
         }
-        super.K2(orientation);
+        super.setOrientation(orientation);
     }
 }

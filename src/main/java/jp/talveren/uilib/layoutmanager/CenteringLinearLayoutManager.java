@@ -66,7 +66,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
         }
         final int available;
         final int required;
-        if (w2() == RecyclerView.HORIZONTAL) {
+        if (getOrientation() == RecyclerView.HORIZONTAL) {
             available = recyclerView.getMeasuredWidth();
             required = totalChildWidth;
         } else {
@@ -107,7 +107,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
             if (insetsDirtyField == null) {
                 final Class<?> lpClass = RecyclerView.LayoutParams.class;
                 // the insets-dirty flag is not public, so it is set via reflection
-                insetsDirtyField = lpClass.getDeclaredField("c");
+                insetsDirtyField = lpClass.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(lp, true);
@@ -122,10 +122,10 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
         return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
-    private void measureChild(RecyclerView.m recycler, int position, int widthSpec, int heightSpec, int[] result) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] result) {
         final View child;
         try {
-            child = recycler.o(position);
+            child = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException e) {
             // The result array is left as it was, so the previous item size stands in.
             Log.w(TAG, "LinearLayoutManager doesn't work well with animations. Consider switching them off", e);
@@ -133,8 +133,8 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
         }
         final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
-        final int hPadding = k0() + l0();
-        final int vPadding = m0() + j0();
+        final int hPadding = getPaddingLeft() + getPaddingRight();
+        final int vPadding = getPaddingTop() + getPaddingBottom();
 
         final int hMargin = p.leftMargin + p.rightMargin;
         final int vMargin = p.topMargin + p.bottomMargin;
@@ -144,21 +144,21 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
         markInsetsDirty(p);
 
         // Calculate item decorations
-        o(child, decorRect);
-        final int hDecor = f0(child) + p0(child);
-        final int vDecor = M(child) + s0(child);
+        calculateItemDecorationsForChild(child, decorRect);
+        final int hDecor = getLeftDecorationWidth(child) + getRightDecorationWidth(child);
+        final int vDecor = getTopDecorationHeight(child) + getBottomDecorationHeight(child);
 
-        final int childWidthSpec = RecyclerView.LayoutManager.Q(widthSpec, hPadding + hMargin + hDecor, p.width, p());
-        final int childHeightSpec = RecyclerView.LayoutManager.Q(heightSpec, vPadding + vMargin + vDecor, p.height, q());
+        final int childWidthSpec = RecyclerView.LayoutManager.getChildMeasureSpec(widthSpec, hPadding + hMargin + hDecor, p.width, canScrollHorizontally());
+        final int childHeightSpec = RecyclerView.LayoutManager.getChildMeasureSpec(heightSpec, vPadding + vMargin + vDecor, p.height, canScrollVertically());
 
         child.measure(childWidthSpec, childHeightSpec);
 
-        result[0] = Y(child) + p.leftMargin + p.rightMargin;
-        result[1] = X(child) + p.bottomMargin + p.topMargin;
+        result[0] = getDecoratedMeasuredWidth(child) + p.leftMargin + p.rightMargin;
+        result[1] = getDecoratedMeasuredHeight(child) + p.bottomMargin + p.topMargin;
 
         markInsetsDirty(p);
 
-        recycler.G(child);
+        recycler.recycleView(child);
     }
 
     private static void disableInsetsDirty() {
@@ -170,16 +170,16 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
      * A new orientation invalidates the cached size, so the next measure starts over.
      */
     @Override
-    public void K2(int orientation) {
+    public void setOrientation(int orientation) {
         if (childSize != null) {
-            int currentOrientation = w2();
+            int currentOrientation = getOrientation();
             if (currentOrientation != orientation) {
                 childSize[0] = 0;
                 childSize[1] = 0;
                 childSizeMeasured = false;
             }
         }
-        super.K2(orientation);
+        super.setOrientation(orientation);
     }
 
     public void setReuseChildSize(boolean reuseChildSize) {
@@ -187,7 +187,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void h1(RecyclerView.m recycler, RecyclerView.o state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
 
@@ -205,7 +205,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
         // For an exact size the superclass measures. When centering is on, the loop still runs to
         // produce the totals used by the centering padding.
         if (hasExactSize) {
-            super.h1(recycler, state, widthSpec, heightSpec);
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             if (!centerEnabled) {
                 return;
             }
@@ -213,7 +213,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
 
         final int unspecified = unspecifiedSpec();
 
-        final boolean vertical = w2() == RecyclerView.VERTICAL;
+        final boolean vertical = getOrientation() == RecyclerView.VERTICAL;
         cacheChildSize(widthSize, heightSize, vertical);
 
         totalChildHeight = 0;
@@ -222,9 +222,9 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
         int contentWidth = 0;
         int contentHeight = 0;
 
-        recycler.c();
-        final int itemCount = state.b();
-        for (int i = 0, childCount = e(); i < childCount; i++) {
+        recycler.clear();
+        final int itemCount = state.getItemCount();
+        for (int i = 0, childCount = getItemCount(); i < childCount; i++) {
             if (vertical) {
                 // With reuseChildSize, the first measured size stands for every later item.
                 if (!reuseChildSize || !childSizeMeasured) {
@@ -284,7 +284,7 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
                 // In horizontal mode this includes the centering padding on both sides. For
                 // example, a previous measured width of 720 and content of 480 give 480 + 120 +
                 // 120, plus the base padding.
-                width = contentWidth + (k0() + l0());
+                width = contentWidth + (getPaddingLeft() + getPaddingRight());
                 if (hasWidthMax) {
                     width = Math.min(width, widthSize);
                 }
@@ -293,12 +293,12 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
             if (fillToHeight) {
                 height = heightSize;
             } else {
-                height = contentHeight + (m0() + j0());
+                height = contentHeight + (getPaddingTop() + getPaddingBottom());
                 if (hasHeightMax) {
                     height = Math.min(height, heightSize);
                 }
             }
-            K1(width, height);
+            setMeasuredDimension(width, height);
             final RecyclerView view = recyclerView;
             // Only applies when the list started with OVER_SCROLL_IF_CONTENT_SCROLLS. When the
             // content fits, overscroll is turned off.
@@ -315,23 +315,23 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
      * centers the content.
      */
     @Override
-    public int k0() {
-        return super.k0() + ((w2() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
+    public int getPaddingLeft() {
+        return super.getPaddingLeft() + ((getOrientation() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
     }
 
     @Override
-    public int l0() {
-        return super.l0() + ((w2() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
+    public int getPaddingRight() {
+        return super.getPaddingRight() + ((getOrientation() == RecyclerView.VERTICAL) ? 0 : getCenteringPadding());
     }
 
     @Override
-    public int j0() {
-        return super.j0() + ((w2() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
+    public int getPaddingBottom() {
+        return super.getPaddingBottom() + ((getOrientation() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
     }
 
     @Override
-    public int m0() {
-        return super.m0() + ((w2() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
+    public int getPaddingTop() {
+        return super.getPaddingTop() + ((getOrientation() == RecyclerView.HORIZONTAL) ? 0 : getCenteringPadding());
     }
 
     /**
@@ -339,12 +339,12 @@ public class CenteringLinearLayoutManager extends LinearLayoutManager {
      * measureChild.
      */
     @Override
-    public boolean p() {
-        return !scrollingDisabled && super.p();
+    public boolean canScrollHorizontally() {
+        return !scrollingDisabled && super.canScrollHorizontally();
     }
 
     @Override
-    public boolean q() {
-        return !scrollingDisabled && super.q();
+    public boolean canScrollVertically() {
+        return !scrollingDisabled && super.canScrollVertically();
     }
 }

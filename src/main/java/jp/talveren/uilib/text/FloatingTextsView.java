@@ -139,7 +139,7 @@ public class FloatingTextsView extends View
         long start = System.currentTimeMillis();
         if (floatingTexts.size() > 0)
         {
-            NullCastCheck.check(floatingTexts.get(0));
+            NullCastCheck.checkNull(floatingTexts.get(0));
             throw null;
         }
         long interval = 45 - (System.currentTimeMillis() - start);

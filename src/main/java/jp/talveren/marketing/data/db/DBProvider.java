@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation;
 
-import unnamed.LogUtil;
+import unnamed.DebugLog;
 
 /**
  * Owns the local SQLite schema for the single analytics table.
@@ -27,7 +27,7 @@ public class DBProvider {
 		 */
 		@Override
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			LogUtil.log(logTag, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+			DebugLog.log(logTag, "Upgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("DROP TABLE IF EXISTS analytics");}
 			else{
@@ -42,7 +42,7 @@ public class DBProvider {
 		 */
 		@Override
 		public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			LogUtil.log(logTag, "Downgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
+			DebugLog.log(logTag, "Downgrading database from version " + oldVersion + " to " + newVersion + ", which will destroy all old data");
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("DROP TABLE IF EXISTS analytics");}
 			else{

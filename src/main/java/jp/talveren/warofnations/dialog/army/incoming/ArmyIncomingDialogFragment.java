@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import jp.talveren.uilib.button.ThrottleOnClickListenerWrapper;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCTimeManager;
@@ -28,6 +27,7 @@ import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
+import unnamed.DebouncedClickListener2;
 import unnamed.IncomingArmyDetailsBinder;
 
 /**
@@ -100,7 +100,7 @@ public class ArmyIncomingDialogFragment
 	{
 		View view = inflater.inflate(2130903050, container, false);
 		this.moveButton = view.findViewById(2131296305);
-		ThrottleOnClickListenerWrapper throttleWrapper = new ThrottleOnClickListenerWrapper(this);
+		DebouncedClickListener2 throttleWrapper = new DebouncedClickListener2(this);
 		this.moveButton.setOnClickListener(new FilteredOnClickListener(throttleWrapper));
 		this.returnHomeButton = view.findViewById(2131296303);
 		// The return-home button stays hidden, with no listener, unless the army's source is an

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.text.InputFilter;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.Arrays;
+
+/**
+ * Null-safe helpers for views.
+ */
+public abstract class ViewUtils {
+
+    public static void setVisibility(final View view, final int visibility) {
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    /**
+     * Adds a filter after those the text view already has.
+     */
+    public static void addInputFilter(final TextView textView, final InputFilter filter) {
+        if (textView == null || filter == null) {
+            return;
+        }
+        final InputFilter[] filters = textView.getFilters();
+        final InputFilter[] added = Arrays.copyOf(filters, filters.length + 1);
+        added[filters.length] = filter;
+        textView.setFilters(added);
+    }
+}
