@@ -53,11 +53,11 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
     }
 
     @Override
-    public void onLoadStarted(int id, AsyncImageView asyncImageView) {
+    public void onLoadingStarted(int id, AsyncImageView asyncImageView) {
     }
 
     @Override
-    public void onBitmapLoaded(int id, AsyncImageView asyncImageView, BitmapDrawable bitmapDrawable) {
+    public void onLoadingEnded(int id, AsyncImageView asyncImageView, BitmapDrawable bitmapDrawable) {
         // Animations wait for the icon load because playPopAnimation moves by the icon view's
         // current width.
         playPopAnimation();
@@ -65,7 +65,7 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
     }
 
     @Override
-    public void onLoadComplete(int id, AsyncImageView asyncImageView) {
+    public void onLoadingFailed(int id, AsyncImageView asyncImageView) {
         playPopAnimation();
         playSlideAnimation(asyncImageView.getContext().getResources());
     }

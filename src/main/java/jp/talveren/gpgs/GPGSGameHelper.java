@@ -105,7 +105,7 @@ public abstract class GPGSGameHelper extends GameHelper {
 
 	public interface OnAchievementsLoadListener {
 
-		void onAchievementsLoaded( List achievementsList );
+		void onAchievementsLoaded( List<AchievementInfo> achievementsList );
 
 		void onAchievementsLoadFailed();
 	}

@@ -39,7 +39,7 @@ public abstract class Purchaser {
 	 * Default for stores without SKU queries: fails at once with null. Subclasses with a helper
 	 * override this.
 	 */
-	public void fetchSkuDetails( ArrayList skuListToQuery, IabHelper.OnSkuDetailsFetchedListener listener ) {
+	public void fetchSkuDetails( List skuListToQuery, IabHelper.OnSkuDetailsFetchedListener listener ) {
 		if ( listener != null ) {
 			listener.onSkuDetailsFetchFailed( null );
 		}

@@ -12,7 +12,6 @@ import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Inventory;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -190,7 +189,7 @@ public class GooglePurchaser extends Purchaser {
 		return GooglePurchaser.TAG;
 	}
 
-	public void fetchSkuDetails( ArrayList skuListToQuery, IabHelper.OnSkuDetailsFetchedListener listener ) {
+	public void fetchSkuDetails( List skuListToQuery, IabHelper.OnSkuDetailsFetchedListener listener ) {
 		IabHelper helper = this.iabHelper;
 		if ( helper != null ) {
 			helper.getIAPSkuDetails( skuListToQuery, listener );

@@ -48,18 +48,18 @@ abstract class BaseDungeonMapView extends RelativeLayout implements AsyncImageVi
     }
 
     @Override
-    public void onImageLoadFailed(int id, AsyncImageView imageView) {
+    public void onLoadingFailed(int id, AsyncImageView imageView) {
         // reset scale
         scale = 1F;
         onBackgroundUpdated();
     }
 
     @Override
-    public void onImageLoadStarted(int id, AsyncImageView imageView) {
+    public void onLoadingStarted(int id, AsyncImageView imageView) {
     }
 
     @Override
-    public void onImageLoaded(int id, AsyncImageView imageView, BitmapDrawable drawable) {
+    public void onLoadingEnded(int id, AsyncImageView imageView, BitmapDrawable drawable) {
         // scale at which the loaded background covers the view
         if (drawable != null) {
             scale = computeCoverScale(drawable, imageView);

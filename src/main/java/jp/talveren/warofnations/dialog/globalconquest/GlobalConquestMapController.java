@@ -283,7 +283,7 @@ public class GlobalConquestMapController {
         final HCAsyncImageView mapbackground = (HCAsyncImageView) view.findViewById(ViewIds2.mapbackground);
         mapbackground.setOnImageLoadListener(new AsyncImageView.OnImageViewLoadListener() {
             @Override
-            public void onLoadCompleted(int id, AsyncImageView imageView, BitmapDrawable drawable) {
+            public void onLoadingEnded(int id, AsyncImageView imageView, BitmapDrawable drawable) {
                 Animation fadeIn = AnimationUtils.loadAnimation(mapbackground.getContext(), AnimRes.fade_in);
                 fadeIn.setDuration(1000);
                 mapbackground.setVisibility(View.VISIBLE);
@@ -291,10 +291,10 @@ public class GlobalConquestMapController {
             }
 
             @Override
-            public void onLoadStarted(int id, AsyncImageView imageView) {}
+            public void onLoadingStarted(int id, AsyncImageView imageView) {}
 
             @Override
-            public void onLoadFailed(int id, AsyncImageView imageView) {}
+            public void onLoadingFailed(int id, AsyncImageView imageView) {}
         });
         mapbackground.setDisplayLoadingProgressBar(false);
         mapbackground.setScaleType(ImageView.ScaleType.CENTER_CROP);
