@@ -89,7 +89,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             return;
         }
         if (vertical) {
-            // Splits the given width over getSpanCount() cells, for example 900 / 3 = 300 per cell.
+            // Splits the given width over the span count, for example 900 / 3 = 300 per cell.
             childSize[0] = width / getSpanCount();
             childSize[1] = childHeight;
         } else {
@@ -278,7 +278,8 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             if (fillToWidth) {
                 width = widthSize;
             } else {
-                // In horizontal mode with centering, getPaddingLeft() and getPaddingRight() include the centering padding.
+                // In horizontal mode with centering, getPaddingLeft() and getPaddingRight() include
+                // the centering padding.
                 // For example, a measured width of 1000 and content of 600 give 600 + 200 + 200,
                 // plus the base padding.
                 width = contentWidth + (getPaddingLeft() + getPaddingRight());
@@ -307,8 +308,8 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Centering padding goes on both ends of the scroll axis only. Here that is horizontal; getPaddingTop()
-     * and getPaddingBottom() take it for vertical.
+     * Centering padding goes on both ends of the scroll axis only. Here that is horizontal;
+     * getPaddingTop() and getPaddingBottom() take it for vertical.
      */
     @Override
     public int getPaddingLeft() {

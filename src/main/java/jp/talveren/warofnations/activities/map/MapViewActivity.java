@@ -228,18 +228,18 @@ public abstract class MapViewActivity extends GameActivity
         }
 
         public void handleActivityResult(ActivityResult activityResult) {
-            activityResult.c();
+            activityResult.getResultCode();
         }
     });
 
     public long lastBackPressTime;
     public InstallStateUpdatedListener installStateListener = installState -> {
-        installState.c();
+        installState.installStatus();
         // 2: downloading, 11: downloaded, 4: installed
-        if (installState.c() == 2) {
-            // Percentage of a() over e(), for example 5 over 20 gives 25.0. A zero e() yields NaN
+        if (installState.installStatus() == 2) {
+            // Bytes downloaded over total bytes, e.g. 5 over 20 gives 25.0. A zero total yields NaN
             // or infinity, and the range check below drops both, as it drops 0.
-            double progress = (double) installState.a() / installState.e() * 100.0;
+            double progress = (double) installState.bytesDownloaded() / installState.totalBytesToDownload() * 100.0;
             if (progress > 0.0 && progress <= 100.0) {
                 // Progress errors are swallowed so a failing snackbar update does not break the
                 // install listener.
@@ -249,9 +249,9 @@ public abstract class MapViewActivity extends GameActivity
                     // ignored
                 }
             }
-        } else if (installState.c() == 11) {
+        } else if (installState.installStatus() == 11) {
             showUpdateDownloadedSnackbar();
-        } else if (installState.c() == 4) {
+        } else if (installState.installStatus() == 4) {
             unregisterUpdateListener();
         }
     };
@@ -494,7 +494,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public final void unregisterUpdateListener() {
-        appUpdateManager.e(installStateListener);
+        appUpdateManager.unregisterListener(installStateListener);
     }
 
     public void openTownPanel() {
@@ -508,19 +508,19 @@ public abstract class MapViewActivity extends GameActivity
      * @see #registerEventListeners()
      */
     public void unregisterEventListeners() {
-        EventManager.getInstance().unregister(this, "onPlayerExperienceChanged");
-        EventManager.getInstance().unregister(this, "onPlayerPowerChanged");
-        EventManager.getInstance().unregister(this, "onPlayerLeveledUp");
-        EventManager.getInstance().unregister(this, "onMapClicked");
-        EventManager.getInstance().unregister(this, "dungeonPortalChanged");
-        EventManager.getInstance().unregister(this, "onDungeonStaticDataLoaded");
-        EventManager.getInstance().unregister(this, "onActiveBuffsChanged");
-        EventManager.getInstance().unregister(this, "onGuildTownRankChanged");
-        EventManager.getInstance().unregister(this, "onGlobalConquestWarEnd");
-        EventManager.getInstance().unregister(this, "onGlobalConquestStateChanged");
-        EventManager.getInstance().unregister(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
-        EventManager.getInstance().unregister(this, "onPlayerFuelChanged");
-        EventManager.getInstance().unregister(this, "onWorldEventsChanged");
+        EventManager.getInstance().removeListener(this, "onPlayerExperienceChanged");
+        EventManager.getInstance().removeListener(this, "onPlayerPowerChanged");
+        EventManager.getInstance().removeListener(this, "onPlayerLeveledUp");
+        EventManager.getInstance().removeListener(this, "onMapClicked");
+        EventManager.getInstance().removeListener(this, "dungeonPortalChanged");
+        EventManager.getInstance().removeListener(this, "onDungeonStaticDataLoaded");
+        EventManager.getInstance().removeListener(this, "onActiveBuffsChanged");
+        EventManager.getInstance().removeListener(this, "onGuildTownRankChanged");
+        EventManager.getInstance().removeListener(this, "onGlobalConquestWarEnd");
+        EventManager.getInstance().removeListener(this, "onGlobalConquestStateChanged");
+        EventManager.getInstance().removeListener(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
+        EventManager.getInstance().removeListener(this, "onPlayerFuelChanged");
+        EventManager.getInstance().removeListener(this, "onWorldEventsChanged");
     }
 
     /**
@@ -607,7 +607,7 @@ public abstract class MapViewActivity extends GameActivity
                 if (ServerCommands.isSuccess(commandResponse)) {
                     InvasionInfoResult result = new InvasionInfoResult(commandResponse.getData());
                     HCApplication.getDataStore().setInvasionInfo(result);
-                    EventManager.getInstance().post("onInvasionSelectedTownChanged");
+                    EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 }
             }
         });
@@ -640,14 +640,14 @@ public abstract class MapViewActivity extends GameActivity
 
     public final void showUpdateDownloadedSnackbar() {
         if (updateSnackbar == null) {
-            updateSnackbar = Snackbar.m0(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
+            updateSnackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
         }
-        updateSnackbar.p0(StringIds.update_downloaded);
-        updateSnackbar.o0("INSTALL", (view) -> appUpdateManager.b());
-        if (updateSnackbar.L()) {
+        updateSnackbar.setText(StringIds.update_downloaded);
+        updateSnackbar.setAction("INSTALL", (view) -> appUpdateManager.completeUpdate());
+        if (updateSnackbar.isShown()) {
             return;
         }
-        updateSnackbar.Y();
+        updateSnackbar.show();
     }
 
     public void refreshProfileHud() {
@@ -680,15 +680,15 @@ public abstract class MapViewActivity extends GameActivity
 
     public final void showUpdateProgress(double progress) {
         if (updateSnackbar == null) {
-            updateSnackbar = Snackbar.m0(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
+            updateSnackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
         }
-        updateSnackbar.q0(getResources().getString(StringIds.downloading_update) + " : " + ChatTextFormatter.numberFormat.format(progress) + "%");
-        updateSnackbar.o0("HIDE", (view) -> updateSnackbar.y());
-        if (updateSnackbar.L()) {
+        updateSnackbar.setText(getResources().getString(StringIds.downloading_update) + " : " + ChatTextFormatter.numberFormat.format(progress) + "%");
+        updateSnackbar.setAction("HIDE", (view) -> updateSnackbar.dismiss());
+        if (updateSnackbar.isShown()) {
             return;
         }
         if (updateDialogShown) {
-            updateSnackbar.Y();
+            updateSnackbar.show();
             updateDialogShown = false;
         }
     }
@@ -700,7 +700,7 @@ public abstract class MapViewActivity extends GameActivity
         // Both values are read before the pending product id is cleared at the end, so the UI
         // callback can still reopen the payment dialog for that product.
         final boolean showPurchaseDialogOnFailure = HCBaseApplication.currentConnectionManager().isPurchaseDialogOpen();
-        int productId = HCBaseApplication.currentConnectionManager().getPendingProductId();
+        int productId = HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId();
         // A pending id of 0 means no product, so no payment dialog is offered again.
         final ProductBonuses productBonuses = productId != 0 ? HCBaseApplication.getDatabase().getProductBonuses(productId) : null;
         runOnUiThread(() -> {
@@ -713,12 +713,12 @@ public abstract class MapViewActivity extends GameActivity
         });
         LoadingIndicator.hide();
         // Clearing the id after every result lets onPause dismiss dialogs again.
-        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
     }
 
     public void checkForAppUpdate() {
-        appUpdateManager = AppUpdateManagerFactory.a(this);
-        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.c();
+        appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         // No task means no update check, and the install listener is never registered.
         if (appUpdateInfoTask == null) {
             return;
@@ -727,22 +727,22 @@ public abstract class MapViewActivity extends GameActivity
         appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo != null) {
                 // 2: update available; an update already started for this version is not started again
-                if (appUpdateInfo.f() == 2
+                if (appUpdateInfo.updateAvailability() == 2
                         && HCBaseApplication.currentConnectionManager().getPendingUpdateVersion()
-                        == appUpdateInfo.a()) {
-                    appUpdateInfo.a();
+                        == appUpdateInfo.availableVersionCode()) {
+                    appUpdateInfo.availableVersionCode();
                     return;
                 }
-                appUpdateInfo.a();
-                appUpdateInfo.f();
-                appUpdateInfo.b();
-                appUpdateInfo.g();
-                appUpdateInfo.d(0);
-                appUpdateInfo.d(1);
+                appUpdateInfo.availableVersionCode();
+                appUpdateInfo.updateAvailability();
+                appUpdateInfo.clientVersionStalenessDays();
+                appUpdateInfo.updatePriority();
+                appUpdateInfo.isUpdateTypeAllowed(0);
+                appUpdateInfo.isUpdateTypeAllowed(1);
                 // 0: flexible update type, 3: developer-triggered update in progress
-                if (appUpdateInfo.f() == 2 && appUpdateInfo.d(0)) {
+                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     startFlexibleUpdate(appUpdateInfo);
-                } else if (appUpdateInfo.f() == 3) {
+                } else if (appUpdateInfo.updateAvailability() == 3) {
                     startFlexibleUpdate(appUpdateInfo);
                 }
             }
@@ -757,18 +757,18 @@ public abstract class MapViewActivity extends GameActivity
         if (appUpdateManager != null) {
             // Recorded before the update starts so a later checkForAppUpdate in this session or
             // the next skips it.
-            HCBaseApplication.currentConnectionManager().setPendingUpdateVersion(appUpdateInfo.a());
-            appUpdateManager.a(
+            HCBaseApplication.currentConnectionManager().setPendingUpdateVersion(appUpdateInfo.availableVersionCode());
+            appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     updateLauncher,
                     // Flexible update type
-                    AppUpdateOptions.d(0)
-                            .b(true)
-                            .a()
+                    AppUpdateOptions.newBuilder(0)
+                            .setAllowAssetPackDeletion(true)
+                            .build()
             );
             // The listener is added only after the update request. unregisterUpdateListener
             // removes it once the install finishes.
-            appUpdateManager.d(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
         }
     }
 
@@ -795,7 +795,7 @@ public abstract class MapViewActivity extends GameActivity
 
         // The id is cleared outside the UI callback, so it may already be 0 when that callback
         // runs.
-        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
     }
 
     public void refreshBattleState() {
@@ -841,7 +841,7 @@ public abstract class MapViewActivity extends GameActivity
                 HCDialogFragment.dismissAllDialogs();
             }
         });
-        HCBaseApplication.currentConnectionManager().setPendingProductId(0);
+        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
     }
 
     public final void registerPurchaser(final Purchaser purchaser) {
@@ -885,7 +885,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public void refreshGoals() {
         hudComponent.refreshGoals();
-        EventManager.getInstance().post("onGoalsChanged");
+        EventManager.getInstance().sendEvent("onGoalsChanged");
     }
 
     /**
@@ -940,7 +940,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public final void configureAppStart() {
-        Trace t = FirebasePerformance.f("MapViewActivity_configureAppStart");
+        Trace t = FirebasePerformance.startTrace("MapViewActivity_configureAppStart");
         /*
          * The startup tasks are run by lifecycle components. Each component that is added with
          * dependencies runs its action once the listed completions have happened.
@@ -1612,8 +1612,8 @@ public abstract class MapViewActivity extends GameActivity
     @Override
     public void onBackPressed() {
         hideSystemUi();
-        if (HCApplication.currentSettings().isTutorialFinished()) {
-            int backStackCount = getSupportFragmentManager().r0();
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
+            int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
             if (backStackCount == 0) {
                 // Back only exits from the plain map. While the map is in a sub-mode it returns to
                 // the main map instead.
@@ -1638,7 +1638,7 @@ public abstract class MapViewActivity extends GameActivity
         } else {
             // Until the tutorial is finished, back is handed to the tutorial settings instead of
             // the fragment stack.
-            HCApplication.currentSettings().handleTutorialBack(this);
+            HCApplication.currentSettings().onBackPressed(this);
         }
     }
 
@@ -1652,7 +1652,7 @@ public abstract class MapViewActivity extends GameActivity
         initRookSdk();
         checkForAppUpdate();
 
-        Trace trace = FirebasePerformance.c().e("LifecycleEngine_onCreate");
+        Trace trace = FirebasePerformance.getInstance().newTrace("LifecycleEngine_onCreate");
         if (trace != null)
             trace.start();
         gameStarter.dispatchCreate();
@@ -1662,7 +1662,7 @@ public abstract class MapViewActivity extends GameActivity
         mapView = (MapView) findViewById(ViewIds2.mapview);
         pvpIndicator = (ImageView) findViewById(ViewIds2.pvp_enabled);
 
-        trace = FirebasePerformance.c().e("HUDManager_initialization");
+        trace = FirebasePerformance.getInstance().newTrace("HUDManager_initialization");
         if (trace != null)
             trace.start();
         hudManager.attach(this);
@@ -1756,7 +1756,7 @@ public abstract class MapViewActivity extends GameActivity
 
         // While a product purchase is pending, dialogs and the back stack are kept across the
         // pause so the purchase flow survives. Otherwise everything is closed.
-        if (HCBaseApplication.currentConnectionManager().getPendingProductId() == 0) {
+        if (HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId() == 0) {
             HCDialogFragment.dismissAllDialogs();
             clearBackStack();
         }
@@ -1767,7 +1767,7 @@ public abstract class MapViewActivity extends GameActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
-            EventManager.getInstance().post("onPlayerResolvedReadExternalStorage");
+            EventManager.getInstance().sendEvent("onPlayerResolvedReadExternalStorage");
         } else {
             Log.e(TAG, "Unknown permission request code: " + requestCode);
         }
@@ -1799,11 +1799,11 @@ public abstract class MapViewActivity extends GameActivity
         // Check for a downloaded update every time the Map View is resumed.
         if (appUpdateManager != null) {
             appUpdateManager
-                    .c()
+                    .getAppUpdateInfo()
                     .addOnSuccessListener(
                             appUpdateInfo -> {
                                 // 11: downloaded
-                                if (appUpdateInfo.c() == 11) {
+                                if (appUpdateInfo.installStatus() == 11) {
                                     showUpdateDownloadedSnackbar();
                                 }
                             });
@@ -1822,7 +1822,7 @@ public abstract class MapViewActivity extends GameActivity
             HCApplication.currentContextManager().play(GameSound.pickUpItem);
             LocalEventDialogs.showPending(this);
         }
-        EventManager.getInstance().post("onGoalsChanged");
+        EventManager.getInstance().sendEvent("onGoalsChanged");
     }
 
     @Override
@@ -2037,7 +2037,7 @@ public abstract class MapViewActivity extends GameActivity
                     dialogArgs.putInt("hexX", parcel.coord.x);
                     dialogArgs.putInt("hexY", parcel.coord.y);
                     if (HexUtils.isPlayerOwned(parcel) && !HexFlags.isTosTower(parcel)) {
-                        if (HCApplication.currentSettings().isTutorialFinished()) {
+                        if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
                             if (BuildingHelper.isBuilding(parcel.typeId)) {
                                 dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().gameProperties.warRoomEnabled);
@@ -2142,9 +2142,9 @@ public abstract class MapViewActivity extends GameActivity
                 break;
         }
         FragmentManager fm = getSupportFragmentManager();
-        BottomMenuDialogFragment bottomMenuDialogFragment = (BottomMenuDialogFragment) fm.k0(BottomMenuDialogFragment.class.getSimpleName());
+        BottomMenuDialogFragment bottomMenuDialogFragment = (BottomMenuDialogFragment) fm.findFragmentByTag(BottomMenuDialogFragment.class.getSimpleName());
         if (bottomMenuDialogFragment != null) {
-            while (fm.r0() > 0) fm.a1();
+            while (fm.getBackStackEntryCount() > 0) fm.popBackStackImmediate();
             // Tapping the same hex again, not through a button, closes the menu instead of
             // reopening it. selectedHex is read here before it is set at the end of the method.
             if (closeDialogs && selectedHex.equals(clickedHex) && !triggeredByButtonClick) {
@@ -2157,7 +2157,7 @@ public abstract class MapViewActivity extends GameActivity
             // A plain tap on the map opens nothing.
             if (triggeredByButtonClick) {
                 try {
-                    getSupportFragmentManager().c1(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     showFragmentWithArgs(BottomMenuDialogFragment.class, ViewIds2.bottom_content, dialogArgs);
                 } catch (IllegalStateException e) {
                     GameLogger.error(TAG, "showBottomDialog", e);
@@ -2195,7 +2195,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public BottomMenuDialogFragment getBottomMenuFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BottomMenuDialogFragment menuFragment = (BottomMenuDialogFragment) fm.k0(BottomMenuDialogFragment.class.getSimpleName());
+        BottomMenuDialogFragment menuFragment = (BottomMenuDialogFragment) fm.findFragmentByTag(BottomMenuDialogFragment.class.getSimpleName());
         return menuFragment;
     }
 
@@ -2308,15 +2308,15 @@ public abstract class MapViewActivity extends GameActivity
      * refresh the existing one.
      */
     public void showLoadingDialog() {
-        HCApplication.currentSettings().pauseTutorial();
+        HCApplication.currentSettings().onPause();
         SplashDialogFragment dialog = loadingDialog;
         if (dialog == null) {
             loadingDialog = new SplashDialogFragment();
             loadingDialog.setCancelable(false);
             FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.p();
-            ft.u(0);
-            ft.b(android.R.id.content, loadingDialog).j();
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.setTransition(0);
+            ft.add(android.R.id.content, loadingDialog).commitAllowingStateLoss();
             return;
         }
         dialog.refresh();
@@ -2405,14 +2405,14 @@ public abstract class MapViewActivity extends GameActivity
             case 0:
             case 3: {
                 LoadingIndicator.showBlocking(this, true);
-                EventManager.getInstance().register(assetLoadListener, "onGuildTownAssetLoadingFinished");
+                EventManager.getInstance().addListener(assetLoadListener, "onGuildTownAssetLoadingFinished");
                 GuildTownViewAssetLoader assetLoader = new GuildTownViewAssetLoader();
                 assetLoader.load();
                 break;
             }
             // A load is already running, so the listener is only registered for its finish event.
             case 1: {
-                EventManager.getInstance().register(assetLoadListener, "onGuildTownAssetLoadingFinished");
+                EventManager.getInstance().addListener(assetLoadListener, "onGuildTownAssetLoadingFinished");
                 break;
             }
             case 2: {
@@ -2521,27 +2521,27 @@ public abstract class MapViewActivity extends GameActivity
         unregisterEventListeners();
 
         // XP
-        EventManager.getInstance().register(this, "onPlayerExperienceChanged");
+        EventManager.getInstance().addListener(this, "onPlayerExperienceChanged");
         // Power
-        EventManager.getInstance().register(this, "onPlayerPowerChanged");
+        EventManager.getInstance().addListener(this, "onPlayerPowerChanged");
         // Player Level
-        EventManager.getInstance().register(this, "onPlayerLeveledUp");
+        EventManager.getInstance().addListener(this, "onPlayerLeveledUp");
         // Map clicked, forward to item methods
-        EventManager.getInstance().register(this, "onMapClicked");
+        EventManager.getInstance().addListener(this, "onMapClicked");
         // Dungeon listeners
-        EventManager.getInstance().register(this, "dungeonPortalChanged");
-        EventManager.getInstance().register(this, "onDungeonStaticDataLoaded");
-        EventManager.getInstance().register(this, "onActiveBuffsChanged");
+        EventManager.getInstance().addListener(this, "dungeonPortalChanged");
+        EventManager.getInstance().addListener(this, "onDungeonStaticDataLoaded");
+        EventManager.getInstance().addListener(this, "onActiveBuffsChanged");
         // Guild town rank change
-        EventManager.getInstance().register(this, "onGuildTownRankChanged");
+        EventManager.getInstance().addListener(this, "onGuildTownRankChanged");
         // Global conquest event over
-        EventManager.getInstance().register(this, "onGlobalConquestWarEnd");
+        EventManager.getInstance().addListener(this, "onGlobalConquestWarEnd");
         // GlobalConquest State Changed.
-        EventManager.getInstance().register(this, "onGlobalConquestStateChanged");
+        EventManager.getInstance().addListener(this, "onGlobalConquestStateChanged");
         // Whenever Gamedata update is available
-        EventManager.getInstance().register(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
-        EventManager.getInstance().register(this, "onPlayerFuelChanged");
-        EventManager.getInstance().register(this, "onWorldEventsChanged");
+        EventManager.getInstance().addListener(this, "EVENT_GAMEDATA_VERSION_AVAILABLE");
+        EventManager.getInstance().addListener(this, "onPlayerFuelChanged");
+        EventManager.getInstance().addListener(this, "onWorldEventsChanged");
     }
 
     /**
@@ -2672,7 +2672,7 @@ public abstract class MapViewActivity extends GameActivity
                 }
             });
 
-            EventManager.getInstance().unregister(this, "onGuildTownAssetLoadingFinished");
+            EventManager.getInstance().removeListener(this, "onGuildTownAssetLoadingFinished");
         }
     }
 }

@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.commander.upgrades;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -87,7 +87,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         holder.levelText.setText(String.format("%s: %d", levelLabel, max));
 
         // The database lookup runs in doInBackground, and views are touched only in onPostExecute.
-        HCApplication.sDatabaseAgent.new DatabaseTask() {
+        HCApplication.databaseAgent.new DatabaseTask() {
             private CommanderGearRank rankData;
             private CommanderGearLevel levelData;
 
