@@ -69,7 +69,7 @@ public class PermissionsLifecycleComponent extends LifecycleComponent implements
 
     public final void markPermissionHandled() {
         Log.e(TAG, "handledPermission");
-        dispatchCustomEvent("PermissionsLifecycleComponent.handledWriteStoragePermission");
+        notifyListener("PermissionsLifecycleComponent.handledWriteStoragePermission");
         // The report host is set only once the permission flow is over.
         CrashReportSender.reportHost = HCBaseApplication.getInstance().getReportHost();
     }

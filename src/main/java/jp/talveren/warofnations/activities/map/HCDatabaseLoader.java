@@ -1,23 +1,44 @@
 package jp.talveren.warofnations.activities.map;
 
-import java.util.Objects;
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.HCBaseApplication;
 
-import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.data.json.LoginResult;
-
+/**
+ * Caches the game data of the open database: the tables are read on the database agent's pool
+ * thread, and the listener is told on the main thread once they are held.
+ */
 public class HCDatabaseLoader {
 
-    final LoginResult loginResult;
-    final HCDatabaseLoader$HCDatabaseLoaderListener listener;
+    final HCDatabaseLoaderListener listener;
 
-    public HCDatabaseLoader(LoginResult loginResult, HCDatabaseLoader$HCDatabaseLoaderListener listener) {
-        this.loginResult = loginResult;
+    public HCDatabaseLoader(HCDatabaseLoaderListener listener) {
         this.listener = listener;
     }
 
-    public void start() {
-        HCDatabaseLoader$1 task =
-                new HCDatabaseLoader$1(this, Objects.requireNonNull(HCApplication.databaseAgent));
-        task.execute();
+    public void load() {
+        DatabaseAgent agent = HCBaseApplication.databaseAgent;
+        new CacheTask(agent).run2();
+    }
+
+    public interface HCDatabaseLoaderListener {
+        public void onDatabaseLoaded();
+    }
+
+    class CacheTask extends DatabaseAgent.VoidTask {
+
+        CacheTask(DatabaseAgent agent) {
+            agent.super();
+        }
+
+        @Override
+        public void execute(DatabaseAdapter database) {
+            HCBaseApplication.currentComponentRegistry().cacheData(database);
+        }
+
+        @Override
+        public void onSuccess() {
+            HCDatabaseLoader.this.listener.onDatabaseLoaded();
+        }
     }
 }

@@ -590,7 +590,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public void handleCommandResponse(CommandResponse response) {
         if (isStarted()) {
-            resourceHud.onCommandResponse(response);
+            resourceHud.finishTutorial(response);
         }
     }
 
@@ -1400,15 +1400,15 @@ public abstract class MapViewActivity extends GameActivity
     public void registerGuildListeners() {
         EventManager manager = EventManager.getInstance();
 
-        manager.register(this, "onPlayerGuildChanged");
-        manager.register(this, "onPlayerLeftGuild");
-        manager.register(this, "onGrowl");
-        manager.register(this, "onInvasionStatusChanged");
-        manager.register(this, "onBattleReportChanged");
-        manager.register(this, "onPvpBattleReportChanged");
-        manager.register(this, "onSeenWbsEventsChanged");
-        manager.register(this, "onHexLocationChanged");
-        manager.register(this, "onTOSReward");
+        manager.addListener(this, "onPlayerGuildChanged");
+        manager.addListener(this, "onPlayerLeftGuild");
+        manager.addListener(this, "onGrowl");
+        manager.addListener(this, "onInvasionStatusChanged");
+        manager.addListener(this, "onBattleReportChanged");
+        manager.addListener(this, "onPvpBattleReportChanged");
+        manager.addListener(this, "onSeenWbsEventsChanged");
+        manager.addListener(this, "onHexLocationChanged");
+        manager.addListener(this, "onTOSReward");
 
         SharedGameProperty fields = HCApplication.getDataStore().gameProperties;
         if (DungeonConfig.isEnabled()) {
@@ -1709,15 +1709,15 @@ public abstract class MapViewActivity extends GameActivity
         EventManager manager = EventManager.getInstance();
         // These nine names match those registered in registerGuildListeners. Keep both lists in
         // step when adding an event.
-        manager.unregister(this, "onPlayerGuildChanged");
-        manager.unregister(this, "onPlayerLeftGuild");
-        manager.unregister(this, "onBattleReportChanged");
-        manager.unregister(this, "onPvpBattleReportChanged");
-        manager.unregister(this, "onSeenWbsEventsChanged");
-        manager.unregister(this, "onGrowl");
-        manager.unregister(this, "onInvasionStatusChanged");
-        manager.unregister(this, "onHexLocationChanged");
-        manager.unregister(this, "onTOSReward");
+        manager.removeListener(this, "onPlayerGuildChanged");
+        manager.removeListener(this, "onPlayerLeftGuild");
+        manager.removeListener(this, "onBattleReportChanged");
+        manager.removeListener(this, "onPvpBattleReportChanged");
+        manager.removeListener(this, "onSeenWbsEventsChanged");
+        manager.removeListener(this, "onGrowl");
+        manager.removeListener(this, "onInvasionStatusChanged");
+        manager.removeListener(this, "onHexLocationChanged");
+        manager.removeListener(this, "onTOSReward");
 
         HCApplication.getHCApplication().getResponseDispatcher().setHandler(null);
         // Set by resetHudViewOnce. The activity's own intent is started again while this instance
@@ -2407,7 +2407,7 @@ public abstract class MapViewActivity extends GameActivity
                 LoadingIndicator.showBlocking(this, true);
                 EventManager.getInstance().addListener(assetLoadListener, "onGuildTownAssetLoadingFinished");
                 GuildTownViewAssetLoader assetLoader = new GuildTownViewAssetLoader();
-                assetLoader.load();
+                assetLoader.startLoading();
                 break;
             }
             // A load is already running, so the listener is only registered for its finish event.

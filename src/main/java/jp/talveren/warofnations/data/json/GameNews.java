@@ -1,11 +1,13 @@
 package jp.talveren.warofnations.data.json;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
 /**
- * Plain holder for a news entry's url and id. It does not implement Serializable.
+ * Plain holder for a news entry's url and id. Serializable, so a dialog's arguments can carry it.
  */
-public class GameNews {
+public class GameNews implements Serializable {
 
     public final String url;
     public final int newsId;

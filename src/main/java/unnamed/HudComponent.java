@@ -1,0 +1,89 @@
+package unnamed;
+
+import android.view.View;
+
+import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.gamestart.LifecycleComponent;
+
+/**
+ * The HUD's side menu of buttons: it shows once the game is up, hides in town and under the main
+ * menu, and refreshes the goals, offers and profile it shows.
+ */
+public class HudComponent extends LifecycleComponent {
+    public final MapViewActivity activity;
+    public View menuView;
+
+    public HudComponent(MapViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCreate() {
+        this.menuView = this.activity.findViewById(ViewIds2.expanded_menu);
+    }
+
+    @Override
+    public void onCustomEvent(String action) {
+        if ("LeftHudButtonsLifecycleComponent.finishStartup".equals(action)) {
+            showMenus();
+            refreshGoals();
+            refreshOffers();
+            refreshProfile();
+        }
+    }
+
+    public void showMenus() {
+        if (this.menuView != null) {
+            this.menuView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideMenus() {
+        if (this.menuView != null) {
+            this.menuView.setVisibility(View.GONE);
+        }
+    }
+
+    public void onTownMode() {
+        hideMenus();
+    }
+
+    public void onWorldMode() {
+        showMenus();
+    }
+
+    public void setEnabled(boolean enabled) {
+        if (this.menuView != null) {
+            this.menuView.setEnabled(enabled);
+        }
+    }
+
+    public void refreshGoals() {
+        ServerCommands.getGoals(new EventCallback("onGoalsChanged"));
+    }
+
+    public void refreshOffers() {
+        ServerCommands.getSalesInfo(new EventCallback("onSalesChanged"));
+    }
+
+    public void refreshProfile() {
+        this.activity.refreshHudPanels();
+    }
+
+    /**
+     * Tells the listeners of the event once the server answered.
+     */
+    public static class EventCallback extends CommandCallback {
+        public final String eventName;
+
+        public EventCallback(String eventName) {
+            this.eventName = eventName;
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            EventManager.getInstance().sendEvent(this.eventName);
+        }
+    }
+}

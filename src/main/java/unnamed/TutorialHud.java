@@ -1,0 +1,62 @@
+package unnamed;
+
+import android.view.View;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.activities.map.MapView;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.gamestart.LifecycleComponent;
+
+/**
+ * Watches the map view: reports scenesCreated once the map's scenes exist, and, once the game is up
+ * and running, hands the map to the tutorial while the tutorial runs.
+ */
+public class TutorialHud extends LifecycleComponent implements MapView.OnScenesCreatedListener {
+    public final MapViewActivity activity;
+
+    public TutorialHud(MapViewActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Create runs before the activity looks its map view up, so the view is found here.
+     */
+    @Override
+    public void onCreate() {
+        MapView mapView = (MapView) this.activity.findViewById(ViewIds2.mapview);
+        if (mapView != null) {
+            mapView.setOnScenesCreatedListener(this);
+        }
+    }
+
+    @Override
+    public void onScenesCreated() {
+        // The scenes are made on the render thread; the report goes out on the UI thread.
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                notifyListener("MapViewLifecycleComponent.scenesCreated");
+            }
+        });
+    }
+
+    @Override
+    public void onCustomEvent(String action) {
+        if ("MapViewLifecycleComponent.gameUpAndRunning".equals(action)) {
+            refresh();
+            if (!HCApplication.currentSettings().isTutorialDisabled()) {
+                HCApplication.currentSettings().onMapReady(this.activity);
+            }
+        }
+    }
+
+    /**
+     * The tutorial's overlay shows only while the tutorial runs.
+     */
+    public void refresh() {
+        View overlay = this.activity.findViewById(ViewIds2.tutorial_overlay);
+        if (overlay != null) {
+            overlay.setVisibility(HCApplication.currentSettings().isTutorialDisabled() ? View.GONE : View.VISIBLE);
+        }
+    }
+}
