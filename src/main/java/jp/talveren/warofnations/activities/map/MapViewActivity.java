@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -130,7 +131,6 @@ import unnamed.HexFlags;
 import unnamed.HexUtils;
 import unnamed.HudComponent;
 import unnamed.IapRedeemHelper;
-import unnamed.InstallResultContract;
 import unnamed.InvasionResultDialog;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
@@ -221,7 +221,7 @@ public abstract class MapViewActivity extends GameActivity
      * Registered in a field initializer because an activity result launcher has to be registered
      * before the activity reaches STARTED.
      */
-    public ActivityResultLauncher updateLauncher = registerForActivityResult(new InstallResultContract(), new ActivityResultCallback() {
+    public ActivityResultLauncher updateLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new ActivityResultCallback() {
         @Override
         public void onActivityResult(Object result) {
             handleActivityResult((ActivityResult) result);
@@ -2319,7 +2319,7 @@ public abstract class MapViewActivity extends GameActivity
             ft.add(android.R.id.content, loadingDialog).commitAllowingStateLoss();
             return;
         }
-        dialog.refresh();
+        dialog.resetProgress();
     }
 
     public void dismissLoadingDialog() {
