@@ -6,6 +6,6 @@ package unnamed;
 public abstract class ColorId {
     public static final int green_primary = 2131099828;
     public static final int green_secondary = 2131099829;
-    public static final int red_primary = 2131100773;
-    public static final int red_tertiary = 2131100775;
+    public static final int red_primary = 2131100776;
+    public static final int red_tertiary = 2131100778;
 }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public abstract class ColorRes {
     public static final int green_primary = 2131099828;
-    public static final int red_primary = 2131100773;
+    public static final int red_primary = 2131100776;
 }

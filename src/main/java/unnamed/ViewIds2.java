@@ -5838,4 +5838,5 @@ public abstract class ViewIds2 {
 	public static final int next_march_indicator = 2131299980;
 	public static final int our_daddy_is_weak = 2131299994;
 	public static final int tutorial_overlay = 2131300203;
+	public static final int commander_cell_select_check_button_icon = 2131296849;
 }
