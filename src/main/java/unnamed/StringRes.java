@@ -5,6 +5,6 @@ package unnamed;
  */
 public abstract class StringRes {
     public static final int TOS_BOTTOM_INFO = 2131823518;
-    public static final int string_944 = 2131824160;
-    public static final int string_986 = 2131824176;
+    public static final int string_944 = 2131824191;
+    public static final int string_986 = 2131824207;
 }
