@@ -451,7 +451,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           // The generals adapter is built only by populateGenerals, so it can still be null here.
           if (generalsAdapter != null) {
             generalsAdapter.resetForTutorial();
-            generalsAdapter.k();
+            generalsAdapter.notifyDataSetChanged();
             resetBoostValues();
           }
           tutorialBg.setVisibility(View.VISIBLE);
@@ -494,7 +494,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           warcomTutorialPageEight.setVisibility(View.GONE);
           if (generalsAdapter != null) {
             generalsAdapter.resetForTutorial();
-            generalsAdapter.k();
+            generalsAdapter.notifyDataSetChanged();
             resetBoostValues();
           }
           // This runs after resetBoostValues so the sample values it writes are not wiped.
@@ -562,7 +562,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
               // updateTabVisibility(false) then leaves tutorial mode once the shown count is above
               // 0.
               setTutorialState(-1);
-              HCBaseApplication.currentConnectionManager().markWarcomTutorialShown();
+              HCBaseApplication.currentConnectionManager().incrementWarcomTutorialsShown();
               updateTabVisibility(false);
             }
           });
@@ -725,7 +725,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * Skip from any tutorial page. The tutorial is marked shown before the stage is cleared.
    */
   private void speedUpTutorial() {
-    HCBaseApplication.currentConnectionManager().markWarcomTutorialShown();
+    HCBaseApplication.currentConnectionManager().incrementWarcomTutorialsShown();
     HCBaseApplication.currentConnectionManager().getWarcomTutorialStage();
     // Page one dims nothing and overwrites nothing, so hiding the panels is enough there. Later
     // stages reset the adapter and the boost texts, so the whole warroom is rebuilt.
@@ -1793,7 +1793,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     LinearLayoutManager linearLayout = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
     generalsRecyclerView.setLayoutManager(linearLayout);
     generalsRecyclerView.setAdapter(generalsAdapter);
-    generalsAdapter.k();
+    generalsAdapter.notifyDataSetChanged();
 
     // Only the slot named like the localized mutant slot is checked. The indication shows only for
     // a mutant general at its template's maximum promotion level.
@@ -1821,7 +1821,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       resetBoostValues();
       if (generalsAdapter != null) {
         generalsAdapter.resetForTutorial();
-        generalsAdapter.k();
+        generalsAdapter.notifyDataSetChanged();
       }
     }
   }
@@ -2291,7 +2291,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     LinearLayoutManager linearLayout = new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false);
     boostsListRecyclerView.setLayoutManager(linearLayout);
     boostsListRecyclerView.setAdapter(boostsAdapter);
-    boostsAdapter.k();
+    boostsAdapter.notifyDataSetChanged();
 
     // An empty list shows the empty-list text. The recycler goes INVISIBLE rather than GONE, so it
     // keeps its layout space.
@@ -2366,7 +2366,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       tertiaryFilterPopup.show(getActivity());
     } else if (view == boostViewSwitch) {
       // The chosen boost layout is saved to settings as well as shown.
-      HCApplication.getHCApplication().getSettings().setBoostsListView(true);
+      HCApplication.currentConnectionManager().setGeneralBoostInListFormat(true);
       boostsListView.setVisibility(View.VISIBLE);
       boostsTableView.setVisibility(View.GONE);
     } else if (view == boostViewSwitchListFormat) {
@@ -2600,12 +2600,12 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   public final void updateTabVisibility(boolean startTutorial) {
-    HCBaseApplication.currentConnectionManager().getWarcomTutorialShownCount();
+    HCBaseApplication.currentConnectionManager().getWarcomTutorialsShownCount();
     // Tutorial mode applies when the tutorial was never shown, when it is started from the button,
     // or while a stage is stored.
-    tutorialMode = HCBaseApplication.currentConnectionManager().getWarcomTutorialShownCount() == 0 || startTutorial
+    tutorialMode = HCBaseApplication.currentConnectionManager().getWarcomTutorialsShownCount() == 0 || startTutorial
         || HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() > -1;
-    boolean listView = HCBaseApplication.currentConnectionManager().isBoostsListView();
+    boolean listView = HCBaseApplication.currentConnectionManager().isGeneralBoostInListFormat();
     // The list layout appears only outside tutorial mode; in tutorial mode the table is always
     // used.
     boostsListView.setVisibility(listView && !tutorialMode ? View.VISIBLE : View.GONE);
@@ -2658,7 +2658,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     RecyclerView generalsToSelectRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
     generalsToSelectRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.K2(0);
+    layoutManager.setOrientation(0);
     generalsToSelectRecyclerView.setLayoutManager(layoutManager);
     CustomTextView emptyTextView = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview);
     if (generals.size() == 0) {
@@ -2684,7 +2684,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       adapter.setSelectedGeneral(selectedGeneral);
     }
     generalsToSelectRecyclerView.setAdapter(adapter);
-    adapter.k();
+    adapter.notifyDataSetChanged();
   }
 
   public final void updateSelectedGeneralHeader() {

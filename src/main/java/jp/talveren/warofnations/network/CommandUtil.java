@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.network;
 
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
@@ -1379,7 +1379,7 @@ public static void sendPurchaseItemCommand(String itemType,
 	final long playerId = HCApplication.gameModel().player == null ? 0 : HCApplication.gameModel().player.mPlayerId;
     if (playerId<=0) {
         ServerLog.info("DEBUG WARNING : CommandUtil", "Try to buy item "+itemType +" without a player id " +
-                "[tutorial: "+(!HCApplication.tutorial().isFinished())+", caller: "+tmpTag+"]");
+                "[tutorial: "+(!HCApplication.tutorial().isTutorialDisabled())+", caller: "+tmpTag+"]");
         return;
     }
 	final Command command = new Command("items.items", "buy", listener);

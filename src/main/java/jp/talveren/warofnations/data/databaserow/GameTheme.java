@@ -5,7 +5,7 @@ import java.util.Map;
 import jp.talveren.warofnations.HCBaseApplication;
 
 import unnamed.NullKeyConcurrentMap;
-import unnamed.DatabaseRow;
+import jp.talveren.databasesdk.DatabaseRow;
 
 /**
  * Theme data held in code. The static block fills themes with four fixed entries, and the cursor
@@ -146,9 +146,9 @@ public class GameTheme extends DatabaseRow {
 	 * again for each lookup.
 	 */
 	public static GameTheme getCurrent() {
-		HCBaseApplication.currentConnectionManager().getGameThemeId();
-		String tmp = ((GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getGameThemeId())).name;
-		return (GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getGameThemeId());
+		HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
+		String tmp = ((GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme())).name;
+		return (GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
 	}
   
   /**

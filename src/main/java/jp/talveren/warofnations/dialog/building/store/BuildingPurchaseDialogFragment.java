@@ -87,7 +87,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                 // During the tutorial no command is sent. The tutorial's canned response goes
                 // straight into onCommandComplete, which also closes the wait dialog shown just
                 // above, and only then is tutorial step 4 deactivated.
-                if (HCApplication.tutorial().isFinished()) {
+                if (HCApplication.tutorial().isTutorialDisabled()) {
                     // Missing hex coordinates default to 0.
                     CommandUtil.sendConstructBuildingCommand(building.mId, arguments.getInt("hexX", 0), arguments.getInt("hexY", 0), this);
                 } else {
@@ -182,7 +182,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
         Bundle arguments = getArguments();
         // If the database is not ready, the dialog shows only its layout defaults and
         // instantSpeedupCost stays 0.
-        if (arguments != null && HCApplication.isDatabaseReady()) {
+        if (arguments != null && HCApplication.isDatabaseLoaded()) {
             Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
 
             TextView titleText = (TextView) v.findViewById(R.id.text_title);
@@ -204,7 +204,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
             // requireNonNull throws if no agent has been set.
             new BuildingPurchaseDialogFragment$1(
                             this,
-                            Objects.requireNonNull(HCApplication.sDatabaseAgent), 
+                            Objects.requireNonNull(HCApplication.databaseAgent), 
                             building, 
                             v, 
                             instantBuildDurationString).execute();
