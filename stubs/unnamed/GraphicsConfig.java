@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lorsarix.pure2D.gl.GLColor;
+import com.lorsarix.pure2D.gl.gl10.GLState;
 
 /**
  * Stand-in of the Pure2D engine's graphics settings, as the game's sprites read them: a renderer
@@ -12,4 +13,8 @@ public class GraphicsConfig {
     public static int maxTextureSize = 2048;
     public static int globalDebugFlags = 0;
     public static final GLColor OVERLAY_COLOR = new GLColor(1f, 1f, 1f, 0.5f);
+
+    /** Hands vertices to GL: nothing is drawn here. */
+    public static void setVertexPointer(GLState glState, int size, float[] vertices) {
+    }
 }

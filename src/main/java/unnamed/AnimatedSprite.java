@@ -59,7 +59,7 @@ public class AnimatedSprite extends ImageSprite implements Playable {
     @Override
     public void setOriginAtCenter() {
         if (frameSet != null) {
-            PointF size = frameSet.getOrigin();
+            PointF size = frameSet.getSize();
             super.setOrigin((size.x * 0.5f) - this.offsetX, (size.y * 0.5f) - this.offsetY);
             return;
         }

@@ -67,7 +67,7 @@ public class AnimatedSprite2 extends TexturedSprite implements Playable {
    public void setOriginAtCenter() {
       if (this.frames != null) {
          PointF point = this.frames.getSize();
-         super.setOrigin(point.x * 0.5F - this.offsetX, point.y * 0.5F - this.offsetY);
+         super.setOrigin(point.x * 0.5F - this.originShiftX, point.y * 0.5F - this.originShiftY);
       } else {
          super.setOriginAtCenter();
       }

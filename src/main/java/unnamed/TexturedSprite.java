@@ -20,16 +20,16 @@ public class TexturedSprite extends UISprite {
     public boolean autoSizeOrigin = true;
 
     @Override
-    public void E(Texture texture) {
-        super.E(texture);
+    public void setTexture(Texture texture) {
+        super.setTexture(texture);
         if (this.autoSize) {
             setSize(texture.b());
         }
     }
 
     @Override
-    public void F(Texture texture) {
-        super.F(texture);
+    public void onTextureReady(Texture texture) {
+        super.onTextureReady(texture);
         // A null texture leaves the size unchanged.
         if (this.autoSize && texture != null) {
             setSize(texture.b());
@@ -44,28 +44,28 @@ public class TexturedSprite extends UISprite {
         if (sprite != null) {
             Texture texture = sprite.getTexture();
             if (texture != null) {
-                Z = texture;
+                this.texture = texture;
             }
-            H(sprite.getTextureCoordinates());
+            updateCoords(sprite.getTextureCoordinates());
             PointF offset = sprite.offset;
             if (offset != null) {
-                PointF point = d_3;
-                // Undoes the previous shift and applies the new one. With d_3.x = 10, a previous
+                PointF point = origin;
+                // Undoes the previous shift and applies the new one. With origin.x = 10, a previous
                 // shift of 2 and offset.x = 5, x becomes 10 - (5 - 2) = 7.
                 setOrigin(point.x - (offset.x - this.originShiftX), point.y - (offset.y - this.originShiftY));
                 this.originShiftX = sprite.offset.x;
                 this.originShiftY = sprite.offset.y;
             } else if (this.originShiftX != 0.0f || this.originShiftY != 0.0f) {
-                PointF point2 = d_3;
+                PointF point2 = origin;
                 setOrigin(point2.x + this.originShiftX, point2.y + this.originShiftY);
                 this.originShiftX = 0.0f;
                 this.originShiftY = 0.0f;
             }
             PointF frameSize = sprite.getSize();
             if (this.autoSizeOrigin) {
-                // setSize runs only when the frame size differs from e_3. An equal size needs only
+                // setSize runs only when the frame size differs from size. An equal size needs only
                 // the invalidate call.
-                if (frameSize.x != e_3.x || frameSize.y != e_3.y) {
+                if (frameSize.x != size.x || frameSize.y != size.y) {
                     setSize(frameSize.x, frameSize.y);
                 } else {
                     invalidate(262144);
@@ -76,14 +76,14 @@ public class TexturedSprite extends UISprite {
         } else {
             // Clearing the source resets the coordinates, undoes any shift and resizes to the
             // remaining texture when autoSize is on.
-            G(TextureCoordinates.getDefault());
+            setMeshCoords(TextureCoordBuffer.createDefault());
             if ((this.originShiftX != 0.0f || this.originShiftY != 0.0f)) {
-                PointF point2 = d_3;
+                PointF point2 = origin;
                 setOrigin(point2.x + this.originShiftX, point2.y + this.originShiftY);
                 this.originShiftX = 0.0f;
                 this.originShiftY = 0.0f;
             }
-            Texture texture2 = Z;
+            Texture texture2 = texture;
             if (texture2 != null && this.autoSize) {
                 setSize(texture2.b());
             } else {
@@ -96,8 +96,8 @@ public class TexturedSprite extends UISprite {
     public void setAutoSize(boolean enable) {
         this.autoSize = enable;
         // Enabling autoSize resizes at once only when a texture is set and its h() returns true.
-        if (enable && Z != null && Z.h()) {
-            setSize(Z.b());
+        if (enable && texture != null && texture.h()) {
+            setSize(texture.b());
         }
     }
 }

@@ -13,7 +13,7 @@ public class TintedSprite extends TexturedSprite {
         // Auto-updating bounds is turned on first, so the scale, color and rotation set after it
         // are reflected in the bounds.
         setAutoUpdateBounds(true);
-        applyTexture(texture);
+        setTexture(texture);
         setOrigin(texture.b().x, texture.b().y / 2.0f);
         // The sprite is always drawn at twice its texture size.
         setScale(2.0f);

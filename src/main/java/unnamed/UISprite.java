@@ -13,7 +13,7 @@ public class UISprite extends TexturedSprite3 implements UIObject {
 
     public UISprite() {
         super();
-        setMeshCoords(MeshCoords.createDefault());
+        setMeshCoords(TextureCoordBuffer.createDefault());
     }
 
     @Override

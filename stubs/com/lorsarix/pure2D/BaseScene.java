@@ -35,6 +35,11 @@ public class BaseScene extends DisplayGroup implements Scene {
     }
 
     @Override
+    public int getAxisSystem() {
+        return 0;
+    }
+
+    @Override
     public Camera getCamera() {
         return mCamera;
     }

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 
+import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -57,6 +58,11 @@ public class BaseStage extends GLSurfaceView implements Stage, GLSurfaceView.Ren
             mTextureManager = c();
         }
         return mTextureManager;
+    }
+
+    @Override
+    public GLState getGLState() {
+        return getTextureManager().getGLState();
     }
 
     @Override

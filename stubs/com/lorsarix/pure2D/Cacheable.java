@@ -1,5 +1,8 @@
 package com.lorsarix.pure2D;
 
-/** Stand-in of the Pure2D engine's Cacheable: a renderer is not rebuilt; nothing is drawn. */
+import com.lorsarix.pure2D.gl.gl10.GLState;
+
+/** Stand-in of the Pure2D engine's Cacheable: an object that draws its content into a cache. */
 public interface Cacheable {
+    boolean drawText(GLState glState);
 }

@@ -5,7 +5,8 @@ import android.graphics.RectF;
 
 /**
  * Stand-in of the Pure2D engine's Camera: a renderer is not rebuilt. It keeps its centre (the
- * position), the view size and the zoom, and gives the world rectangle it sees; nothing is drawn.
+ * position), the view size and the zoom (its scale is the inverse of the zoom), and gives the
+ * world rectangle it sees; nothing is drawn.
  */
 public class Camera extends DisplayObject {
     protected final PointF mZoom = new PointF(1, 1);
@@ -27,7 +28,13 @@ public class Camera extends DisplayObject {
 
     /** Sets the zoom on both axes. */
     public void h(float zoom) {
-        mZoom.set(zoom, zoom);
+        setScale(1f / zoom, 1f / zoom);
+    }
+
+    @Override
+    public void setScale(float sx, float sy) {
+        super.setScale(sx, sy);
+        mZoom.set(1f / sx, 1f / sy);
         l();
     }
 

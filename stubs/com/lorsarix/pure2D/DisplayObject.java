@@ -33,6 +33,8 @@ public class DisplayObject implements Manipulatable, Displayable {
     protected Container mParent;
     protected Scene mScene;
     protected Object mTag;
+    private static int sCount;
+    protected String mId = getClass().getSimpleName() + "_" + (++sCount);
     protected final ArrayList<Manipulator> mManipulators = new ArrayList<>();
 
     public boolean update(int deltaTime) {
@@ -226,6 +228,14 @@ public class DisplayObject implements Manipulatable, Displayable {
 
     public void setAlive(boolean alive) {
         mAlive = alive;
+    }
+
+    public String getId() {
+        return mId;
+    }
+
+    public void setId(String id) {
+        mId = id;
     }
 
     public Object getTag() {

@@ -9,6 +9,9 @@ import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
 public interface Scene extends Container {
     Stage getStage();
 
+    /** 0: y grows upwards; 1: downwards. */
+    int getAxisSystem();
+
     void setStage(Stage stage);
 
     Camera getCamera();

@@ -3,6 +3,9 @@ package com.lorsarix.pure2D.atlas;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.AtlasRegion;
+import unnamed.RenderContext;
+
 /**
  * Stand-in of the Pure2D engine's Atlas: the frames read from an atlas file, by name, and the
  * frame sets their names make ("walk0001", "walk0002" → "walk"). Nothing is drawn.
@@ -10,16 +13,16 @@ import java.util.HashMap;
 public class Atlas {
     protected final ArrayList<AtlasFrame> mFrames = new ArrayList<>();
     protected final HashMap<String, AtlasFrame> mFramesByName = new HashMap<>();
-    protected final HashMap<String, AtlasFrameSet> mSubFrameSets = new HashMap<>();
+    protected final HashMap<String, RenderContext> mSubFrameSets = new HashMap<>();
 
     /** Adds a frame (and to the frame set of its name less the trailing digits). */
     public void a(AtlasFrame frame) {
         mFrames.add(frame);
         mFramesByName.put(frame.getName(), frame);
         String setName = frame.getName().replaceAll("\\d+$", "");
-        AtlasFrameSet set = mSubFrameSets.get(setName);
+        RenderContext set = mSubFrameSets.get(setName);
         if (set == null) {
-            set = new AtlasFrameSet(setName);
+            set = new RenderContext(setName);
             mSubFrameSets.put(setName, set);
         }
         set.addFrame(frame);
@@ -37,7 +40,34 @@ public class Atlas {
         return mFrames.size();
     }
 
-    public AtlasFrameSet getSubFrameSet(String name) {
+    /** The frame of that name, as a region. */
+    public AtlasRegion d(String name) {
+        AtlasFrame frame = getFrame(name);
+        return frame instanceof AtlasRegion ? (AtlasRegion) frame : null;
+    }
+
+    public AtlasRegion getRegion(String name) {
+        return d(name);
+    }
+
+    public AtlasRegion findRegion(String name) {
+        return d(name);
+    }
+
+    /** The frame set of that name. */
+    public RenderContext g(String name) {
         return mSubFrameSets.get(name);
+    }
+
+    public RenderContext getFrames(String name) {
+        return g(name);
+    }
+
+    public RenderContext getFrameSet(String name) {
+        return g(name);
+    }
+
+    public AtlasFrameSet getSubFrameSet(String name) {
+        return g(name);
     }
 }

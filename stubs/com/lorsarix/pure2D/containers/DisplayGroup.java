@@ -56,6 +56,15 @@ public class DisplayGroup extends DisplayObject implements Container {
         return index >= 0 && index < mChildren.size() ? mChildren.get(index) : null;
     }
 
+    public DisplayObject getChildById(String id) {
+        for (DisplayObject child : mChildren) {
+            if (child.getId().equals(id)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     public int getChildIndex(DisplayObject child) {
         return mChildren.indexOf(child);
     }

@@ -37,7 +37,7 @@ public class Clip extends Sprite {
         mAtlasFrameSet = frameSet;
         mCurrentFrame = 0;
         mFrameTime = 0;
-        mPlaying = frameSet != null && frameSet.getNumFrames() > 0;
+        mPlaying = frameSet != null && frameSet.getFrameCount() > 0;
         setAtlasFrame(mPlaying ? frameSet.getFrame(0) : null);
     }
 
@@ -53,7 +53,7 @@ public class Clip extends Sprite {
     public void stopAt(int frame) {
         mCurrentFrame = frame;
         mPlaying = false;
-        if (mAtlasFrameSet != null && frame < mAtlasFrameSet.getNumFrames()) {
+        if (mAtlasFrameSet != null && frame < mAtlasFrameSet.getFrameCount()) {
             setAtlasFrame(mAtlasFrameSet.getFrame(frame));
         }
     }
@@ -68,12 +68,12 @@ public class Clip extends Sprite {
 
     @Override
     public boolean update(int deltaTime) {
-        if (mPlaying && mAtlasFrameSet != null && mAtlasFrameSet.getNumFrames() > 1) {
+        if (mPlaying && mAtlasFrameSet != null && mAtlasFrameSet.getFrameCount() > 1) {
             mFrameTime += deltaTime;
             int frameDuration = 1000 / Math.max(1, mAtlasFrameSet.getFps());
             if (mFrameTime >= frameDuration) {
                 mFrameTime -= frameDuration;
-                mCurrentFrame = (mCurrentFrame + 1) % mAtlasFrameSet.getNumFrames();
+                mCurrentFrame = (mCurrentFrame + 1) % mAtlasFrameSet.getFrameCount();
                 setAtlasFrame(mAtlasFrameSet.getFrame(mCurrentFrame));
             }
         }

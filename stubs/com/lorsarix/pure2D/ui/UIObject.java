@@ -1,5 +1,6 @@
 package com.lorsarix.pure2D.ui;
 
-/** Stand-in of the Pure2D engine's UIObject: a renderer is not rebuilt; nothing is drawn. */
+/** Stand-in of the Pure2D engine's UIObject: a display object that may take touches. */
 public interface UIObject {
+    boolean isTouchable();
 }

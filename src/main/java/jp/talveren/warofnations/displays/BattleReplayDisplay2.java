@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Bundle;
 
+import com.lorsarix.pure2D.containers.DisplayGroup;
 import com.lorsarix.pure2D.Camera;
 import com.lorsarix.pure2D.DisplayObject;
 import com.lorsarix.pure2D.Scene;
@@ -39,7 +40,6 @@ import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import unnamed.DimenIds2;
 import unnamed.GameDataCache;
 import unnamed.GameSound;
-import unnamed.GroupContainer;
 import unnamed.TranslateAnimator;
 
 /**
@@ -64,7 +64,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
     /**
      * Root container for the friendly units.
      */
-    public final GroupContainer        battleRoot;
+    public final DisplayGroup        battleRoot;
 
     /**
      * Map of all the units in the scene, indexed by the results of unitKey.
@@ -96,7 +96,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
         super(res, tm);
         setAutoUpdateBounds(true);
 
-        battleRoot = new BaseDisplayObject();
+        battleRoot = new HCDisplayGroup();
         battleRoot.setOriginAtCenter();
     }
 
@@ -525,7 +525,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
     }
 
     public final List createUnits(List unitData, boolean isFriendly,
-            final GroupContainer parent, float offsetX, float offsetY,
+            final DisplayGroup parent, float offsetX, float offsetY,
             final UnitLoadTracker tracker) {
         final List units = new ArrayList();
         GameDataCache cache = HCBaseApplication.currentComponentRegistry();

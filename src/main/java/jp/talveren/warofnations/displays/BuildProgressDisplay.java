@@ -23,7 +23,7 @@ import unnamed.UISprite;
  * Bar that fills from startTime to endTime, with a remaining-time label. While attached, it is
  * refreshed by a java.util.Timer once a second.
  */
-public class BuildProgressDisplay extends BaseDisplayObject {
+public class BuildProgressDisplay extends HCDisplayGroup {
 
     /**
      * All sizes are divided by layoutType. With layoutType 2 the bar is 100 by 20.

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.lorsarix.pure2D.containers.DisplayGroup;
 import com.lorsarix.pure2D.animators.Animator;
 import com.lorsarix.pure2D.atlas.Atlas;
 import com.lorsarix.pure2D.containers.Container;
@@ -23,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AnimatedSprite2;
-import unnamed.GroupContainer;
 import unnamed.ImagePaths;
 import unnamed.RenderContext;
 import unnamed.TranslateAnimator;
@@ -34,7 +34,7 @@ import unnamed.XmlTextureAtlas;
  * Display unit that is shown either as an air or a ground unit.
  * Subclasses implement getAnimationName(String).
  */
-public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTextureManager.AtlasLoadedCallback {
+public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextureManager.AtlasLoadedCallback {
 	/**
 	 * Shared by every unit. Values are held weakly, so a parsed file can be collected once no unit
 	 * uses it, and loadJsonCached then reads it again.
@@ -191,9 +191,9 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 						}
 					});
 					// add the projectile to the outermost group container
-					GroupContainer parentUnit = DisplayUnitBase.this;
-					while(parentUnit.getParent() instanceof GroupContainer) 
-						parentUnit = (GroupContainer) parentUnit.getParent();
+					DisplayGroup parentUnit = DisplayUnitBase.this;
+					while(parentUnit.getParent() instanceof DisplayGroup) 
+						parentUnit = (DisplayGroup) parentUnit.getParent();
 					parentUnit.addChild(projectileSprite);
 				}
 			}, i * 750 / frames);

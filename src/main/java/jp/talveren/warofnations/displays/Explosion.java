@@ -31,8 +31,8 @@ public class Explosion extends AnimatedSprite2 {
 
 		// Without a texture and atlas, the sprite gets no frames and only a warning is logged.
 		if (tex != null && atlas != null) {
-			setSpriteTexture(tex);
-			setFrames(atlas.findFrameSet(spec.animationName));
+			setTexture(tex);
+			setFrames(atlas.getFrameSet(spec.animationName));
 			setAutoUpdateBounds(true);
 			setOriginAtCenter();
 			setPlayMode(0);

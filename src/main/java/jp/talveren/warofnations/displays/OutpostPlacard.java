@@ -19,7 +19,7 @@ import unnamed.StringIds;
 import unnamed.TextSprite;
 import unnamed.TexturedSprite;
 
-public class OutpostPlacard extends BaseDisplayObject {
+public class OutpostPlacard extends HCDisplayGroup {
     public static final GLColor  titleColor  = new GLColor(252, 75, 30, 255);
     /**
      * Offsets shrink with layoutType; with layoutType 2 this is 30.

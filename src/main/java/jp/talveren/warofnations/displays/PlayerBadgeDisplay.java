@@ -16,7 +16,7 @@ import unnamed.TexturedSprite;
 /**
  * Player name label with a level badge placed to the left of the name.
  */
-public class PlayerBadgeDisplay extends BaseDisplayObject {
+public class PlayerBadgeDisplay extends HCDisplayGroup {
 
     public static final String LOG_TAG = "k";
     public static final GLColor NAME_COLOR = new GLColor(204, 204, 204, 255);

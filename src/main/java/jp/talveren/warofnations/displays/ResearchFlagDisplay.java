@@ -18,7 +18,7 @@ import unnamed.XmlTextureAtlas;
  * Research flag sprite with a caption. The caption is added only when the display is attached
  * under a scene.
  */
-public class ResearchFlagDisplay extends BaseDisplayObject {
+public class ResearchFlagDisplay extends HCDisplayGroup {
 
     /**
      * The caption sits 70 units below the origin, divided by layoutType.
@@ -30,7 +30,7 @@ public class ResearchFlagDisplay extends BaseDisplayObject {
         super();
         flagSprite = new AnimatedSprite2();
         flagSprite.setTexture(flagTexture);
-        flagSprite.setRegion(entitiesRenderer.findRegion("flagResearch"));
+        flagSprite.setSource(entitiesRenderer.findRegion("flagResearch"));
         flagSprite.setAutoUpdateBounds(true);
     }
 

@@ -9,10 +9,10 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.Comparator;
 
-import unnamed.GroupContainer;
+import com.lorsarix.pure2D.containers.DisplayGroup;
 
 // This container sorts its children using a comparator.
-public class SortedDisplayContainer extends GroupContainer implements Serializable {
+public class SortedDisplayContainer extends DisplayGroup implements Serializable {
 
     public final static String logTag = "q";
 
@@ -23,7 +23,7 @@ public class SortedDisplayContainer extends GroupContainer implements Serializab
         // A null child is rejected with false and nothing is added.
         if (displayObject != null) {
             boolean out = super.addChild(displayObject);
-            R.union(displayObject.getBounds());
+            mBounds.union(displayObject.getBounds());
             return out;
         } else {
             return false;
@@ -34,7 +34,7 @@ public class SortedDisplayContainer extends GroupContainer implements Serializab
     public boolean addChild(DisplayObject displayObject, int index) {
         if (displayObject != null) {
             boolean out = super.addChild(displayObject, index);
-            R.union(displayObject.getBounds());
+            mBounds.union(displayObject.getBounds());
             return out;
         } else {
             return false;
@@ -48,13 +48,13 @@ public class SortedDisplayContainer extends GroupContainer implements Serializab
     public final void sortChildren() {
         if (comparator != null) {
             // Without a comparator, no sorting happens.
-            Collections.sort(Y, comparator);
+            Collections.sort(mChildren, comparator);
         }
     }
 
     @Override
     public boolean update(int timeOffset) {
-        if ((O & 0x100000) > 0) {
+        if ((mInvalidateFlags & 0x100000) > 0) {
             invalidate(10485887);
         }
 
@@ -78,8 +78,8 @@ public class SortedDisplayContainer extends GroupContainer implements Serializab
         RectF bounds = super.updateBounds();
         try {
             // update every child and extend the bounds to cover it
-            for (int i = 0; i < Y.size(); i++) {
-                DisplayObject child = (DisplayObject) Y.get(i);
+            for (int i = 0; i < mChildren.size(); i++) {
+                DisplayObject child = (DisplayObject) mChildren.get(i);
                 child.updateBounds();
                 bounds.union(child.getBounds());
             }
@@ -87,7 +87,7 @@ public class SortedDisplayContainer extends GroupContainer implements Serializab
             Log.e(logTag, "Error during updateBounds", ioob);
         }
         // Stored even when the loop stopped early.
-        R = bounds;
+        mBounds = bounds;
 
         return bounds;
     }

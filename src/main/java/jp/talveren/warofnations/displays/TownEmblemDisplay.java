@@ -26,7 +26,7 @@ import unnamed.XmlTextureAtlas;
  * time, it also shows a progress bar in the label layer. It listens for "onDeployedArmiesChanged"
  * only between onAdded and onRemoved.
  */
-public class TownEmblemDisplay extends BaseDisplayObject implements EventManager.OnEventReceivedListener {
+public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.OnEventReceivedListener {
 
     /**
      * Resolved once, when the class loads, from whatever context is current then. The empty string
@@ -120,7 +120,7 @@ public class TownEmblemDisplay extends BaseDisplayObject implements EventManager
                     // Skipped silently while the atlas or the sprite texture is missing.
                     if (TownEmblemDisplay.getRenderer(TownEmblemDisplay.this) != null && TownEmblemDisplay.getEmblemSprite(TownEmblemDisplay.this).getTexture() != null) {
                         AtlasRegion atlasRegion = TownEmblemDisplay.getRenderer(TownEmblemDisplay.this).findRegion(emblemName);
-                        TownEmblemDisplay.getEmblemSprite(TownEmblemDisplay.this).setRegion(atlasRegion);
+                        TownEmblemDisplay.getEmblemSprite(TownEmblemDisplay.this).setSource(atlasRegion);
                         // Re-centred after each region change, so a region of a different size
                         // stays centred on the display's position.
                         TownEmblemDisplay.getEmblemSprite(TownEmblemDisplay.this).setOriginAtCenter();

@@ -17,7 +17,7 @@ import unnamed.TexturedSprite;
  * Shared panel with a background, level icon and number, and subtitle, value and name rows. Its
  * labels are created in onAdded, so setContent and updateVisibility expect it to be attached.
  */
-public class TownInfoPanel extends BaseDisplayObject {
+public class TownInfoPanel extends HCDisplayGroup {
 
     public static final float SMALL_PAD = 20.0f / HCBaseApplication.layoutType;
     public static final float PANEL_WIDTH = 244.0f / HCBaseApplication.layoutType;

@@ -17,7 +17,7 @@ import unnamed.XmlTextureAtlas;
  * Train flag sprite with a caption. Unlike the research flag, the caption is added whenever
  * attached.
  */
-public class TrainFlagDisplay extends BaseDisplayObject {
+public class TrainFlagDisplay extends HCDisplayGroup {
 
     /**
      * The caption sits 70 units below the origin, divided by layoutType.
@@ -29,7 +29,7 @@ public class TrainFlagDisplay extends BaseDisplayObject {
         super();
         flagSprite = new AnimatedSprite2();
         flagSprite.setTexture(flagTexture);
-        flagSprite.setRegion(entitiesRenderer.findRegion("flagTrain"));
+        flagSprite.setSource(entitiesRenderer.findRegion("flagTrain"));
         flagSprite.setAutoUpdateBounds(true);
     }
 

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Stand-in of the Pure2D engine's float buffer (short name du0), as the game's colour buffers
+ * extend it: a holds the values set through b. A renderer is not rebuilt.
+ */
+public class du0 {
+    public float[] a;
+
+    /** Sets the values. */
+    public void b(float[] values) {
+        a = values;
+    }
+}
