@@ -12,7 +12,7 @@ public class ActionButtonHolder extends BaseViewHolder {
 
     public ActionButtonHolder(final View view) {
         super(view);
-        this.actionButton = (TextView) view.findViewById(ViewIds.settings_button);
+        this.actionButton = (TextView) view.findViewById(ViewIds2.settings_button);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ActionButtonHolder extends BaseViewHolder {
                 this.actionButton.setText((CharSequence) this.getResources2().getString(StringIds.string_1147));
                 if (localModel instanceof LanguageOption) {
                     final String languageCode = ((LanguageOption) localModel).getLanguageCode();
-                    ViewUtils.setVisible(this.actionButton, languageCode == null || !languageCode.equals(HCBaseApplication.currentConnectionManager().getLanguageCode()));
+                    ViewUtils.setVisible(this.actionButton, languageCode == null || !languageCode.equals(HCBaseApplication.currentConnectionManager().getLanguage()));
                 }
             }
             this.actionButton.setVisibility(View.VISIBLE);

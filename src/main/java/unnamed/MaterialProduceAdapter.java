@@ -113,18 +113,18 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
         public ProduceViewHolder(View view, TimeFormatterBase timeFormatter, FragmentActivity activity) {
 
             super(view);
-            this.titleView = view.findViewById(ViewIds.tv_title);
-            this.iconView = view.findViewById(ViewIds.iv_icon);
-            this.quantityView = view.findViewById(ViewIds.tv_quantity);
-            this.timerView = view.findViewById(ViewIds.tv_timer);
-            this.icon1View = view.findViewById(ViewIds.iv_icon_1);
-            this.quantity1View = view.findViewById(ViewIds.tv_quantity_1);
-            this.icon2View = view.findViewById(ViewIds.iv_icon_2);
-            this.quantity2View = view.findViewById(ViewIds.tv_quantity_2);
-            this.amountSeekBar = view.findViewById(ViewIds.item_amount_seekbar);
-            this.selectedAmountView = view.findViewById(ViewIds.selected_amount_textview);
-            this.itemIconView = view.findViewById(ViewIds.item_icon);
-            this.ownedQuantityView = view.findViewById(ViewIds.tv_owned_quantity);
+            this.titleView = view.findViewById(ViewIds2.tv_title);
+            this.iconView = view.findViewById(ViewIds2.iv_icon);
+            this.quantityView = view.findViewById(ViewIds2.tv_quantity);
+            this.timerView = view.findViewById(ViewIds2.tv_timer);
+            this.icon1View = view.findViewById(ViewIds2.iv_icon_1);
+            this.quantity1View = view.findViewById(ViewIds2.tv_quantity_1);
+            this.icon2View = view.findViewById(ViewIds2.iv_icon_2);
+            this.quantity2View = view.findViewById(ViewIds2.tv_quantity_2);
+            this.amountSeekBar = view.findViewById(ViewIds2.item_amount_seekbar);
+            this.selectedAmountView = view.findViewById(ViewIds2.selected_amount_textview);
+            this.itemIconView = view.findViewById(ViewIds2.item_icon);
+            this.ownedQuantityView = view.findViewById(ViewIds2.tv_owned_quantity);
 
             this.timeFormatter = timeFormatter;
             this.activity = activity;
@@ -225,13 +225,13 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             // bar.
             final NumberPickerBuilder picker = new NumberPickerBuilder()
                     .setFragmentManager(activity.getSupportFragmentManager())
-                    .i(StyleIds.BetterPickersDialogFragment)
-                    .g(8)
-                    .b(8)
-                    .f(1);
+                    .setStyleResId(StyleIds.BetterPickersDialogFragment)
+                    .setPlusMinusVisibility(8)
+                    .setDecimalVisibility(8)
+                    .setMinNumber(1);
 
-            picker.d(buildable);
-            picker.f(1);
+            picker.setMaxNumber(buildable);
+            picker.setMinNumber(1);
 
 
             selectedAmountView.setText(String.valueOf(1));
@@ -261,14 +261,14 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             selectedAmountView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    picker.j();
+                    picker.show();
                 }
             });
             // The chosen number goes to the seek bar, which clamps it to its range and fires
             // onProgressChanged to refresh costs and time.
             picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void O(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
+                public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
                     amountSeekBar.setProgress((int)number);
                 }
             });

@@ -74,16 +74,16 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
      * then update through onProgressChanged.
      */
     private void setupAmountPicker(int maxQuantity) {
-        final com.doomonafireball.betterpickers.numberpicker.a_2 picker = new com.doomonafireball.betterpickers.numberpicker.a_2()
-                .c(getFragmentManager())
-                .i(StyleResources.BetterPickersDialogFragment)
-                .g(8)
-                .b(8)
-                .f(1);
-        picker.d(maxQuantity);
-        picker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+        final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder picker = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
+                .setFragmentManager(getFragmentManager())
+                .setStyleResId(StyleResources.BetterPickersDialogFragment)
+                .setPlusMinusVisibility(8)
+                .setDecimalVisibility(8)
+                .setMinNumber(1);
+        picker.setMaxNumber(maxQuantity);
+        picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
             @Override
-            public void O(int reference, long tempNumber, double decimal, boolean neg, double fullNumber) {
+            public void onDialogNumberSet(int reference, long tempNumber, double decimal, boolean neg, double fullNumber) {
                 // SeekBar clamps progress to 0..max, so an entry above maxQuantity lands on the
                 // maximum.
                 amountSeekBar.setProgress((int) tempNumber);
@@ -92,7 +92,7 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
         amountText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picker.j();
+                picker.show();
             }
         });
     }
@@ -252,17 +252,17 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
         View parentView = inflater.inflate(LayoutIds.batchtraining_confirm_train_dialog, container, false);
 
 
-        amountSeekBar = parentView.findViewById(ViewIds.purchase_amount_seekbar);
+        amountSeekBar = parentView.findViewById(ViewIds2.purchase_amount_seekbar);
         titleText = parentView.findViewById(ViewIds.title);
-        ownedQuantityText = parentView.findViewById(ViewIds.owned_quantity_textview);
-        amountText = parentView.findViewById(ViewIds.purchase_amount_quantity);
-        goldSpendText = parentView.findViewById(ViewIds.gold_spend_textview);
-        totalGoldText = parentView.findViewById(ViewIds.totalgold_spend_textview);
-        resetsAfterText = parentView.findViewById(ViewIds.resetsafter_text);
-        skuNameText = parentView.findViewById(ViewIds.sku_name);
-        skuImage = parentView.findViewById(ViewIds.sku_image);
-        itemIcon = parentView.findViewById(ViewIds.item_icon);
-        confirmButton = parentView.findViewById(ViewIds.confirm_button);
+        ownedQuantityText = parentView.findViewById(ViewIds2.owned_quantity_textview);
+        amountText = parentView.findViewById(ViewIds2.purchase_amount_quantity);
+        goldSpendText = parentView.findViewById(ViewIds2.gold_spend_textview);
+        totalGoldText = parentView.findViewById(ViewIds2.totalgold_spend_textview);
+        resetsAfterText = parentView.findViewById(ViewIds2.resetsafter_text);
+        skuNameText = parentView.findViewById(ViewIds2.sku_name);
+        skuImage = parentView.findViewById(ViewIds2.sku_image);
+        itemIcon = parentView.findViewById(ViewIds2.item_icon);
+        confirmButton = parentView.findViewById(ViewIds2.confirm_button);
         confirmButton.setOnClickListener(this);
 
         refreshDisplay();

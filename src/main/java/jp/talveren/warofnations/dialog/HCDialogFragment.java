@@ -24,7 +24,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import unnamed.ClickDebounceListener;
 import unnamed.GameServices;
 import unnamed.ViewUtils;
-import unnamed.ViewIds;
+import unnamed.ViewIds2;
 import unnamed.StyleIds;
 import unnamed.ActionType;
 import unnamed.LifecycleFragment;
@@ -331,13 +331,13 @@ public abstract class HCDialogFragment extends LifecycleFragment {
 
     /**
      * Default back button handler.
-     * Dismisses the dialog if the current settings report open, otherwise opens them.
+     * Dismisses the dialog once the tutorial is over; during it, back asks to press again to exit.
      */
     public void handleBack() {
-        if (HCApplication.currentSettings().isOpen()) {
+        if (HCApplication.currentSettings().isTutorialDisabled()) {
             dismiss();
         } else {
-            HCApplication.currentSettings().open(getActivity());
+            HCApplication.currentSettings().onBackPressed(getActivity());
         }
     }
 
@@ -454,7 +454,7 @@ public abstract class HCDialogFragment extends LifecycleFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The close button is optional; layouts without this id get no close handling.
-        close_button = view.findViewById(ViewIds.close_button);
+        close_button = view.findViewById(ViewIds2.close_button);
         if (close_button != null) {
             close_button.setOnClickListener(new ClickDebounceListener(new CloseButtonListener()));
             UiThreads.expandTouchArea(close_button, getResources().getDimension(DimenIds.pixel_5dp));

@@ -41,7 +41,7 @@ import org.json.JSONObject;
 import unnamed.BaseAppConfig;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
@@ -136,11 +136,11 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             // of 2.
             this.amountSeekBar.setMax(maxNum - 1);
             this.amountSeekBar.setOnSeekBarChangeListener(this);
-            final NumberPickerBuilder numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(1);
-            numberPicker.d(maxNum);
+            final NumberPickerBuilder numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
+            numberPicker.setMaxNumber(maxNum);
             // Picker value n sets the progress to n-1. The seek bar listener then sets quantity to
             // n and redraws.
-            numberPicker.a(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
+            numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
                 public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
                     StoreConfirmPurchaseDialog.this.amountSeekBar.setProgress((int) (number - 1));
@@ -148,7 +148,7 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             });
             this.amountQuantityText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    numberPicker.j();
+                    numberPicker.show();
                 }
             });
             if (this.item.isGeneralType()) {
@@ -330,8 +330,8 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
         // items collapse it to zero width.
         if (RecurrenceTimes.isPurchasable(storeItemModel.sku, storeItemModel.recurrence)) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.limitLayout.getLayoutParams();
-            params.width = (int) getResources().getDimension(DimenIds2.pixel_160dp);
-            params.leftMargin = (int) getResources().getDimension(DimenIds2.pixel_8dp);
+            params.width = (int) getResources().getDimension(DimenIds.pixel_160dp);
+            params.leftMargin = (int) getResources().getDimension(DimenIds.pixel_8dp);
             this.limitLayout.setLayoutParams(params);
             LoadingIndicator.show(getContext());
             ServerCommands.getActiveRecurrenceItem(new CommandCallback() {
@@ -372,8 +372,8 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             });
         } else {
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) this.limitLayout.getLayoutParams();
-            params2.width = (int) getResources().getDimension(DimenIds2.pixel_0dp);
-            params2.leftMargin = (int) getResources().getDimension(DimenIds2.pixel_0dp);
+            params2.width = (int) getResources().getDimension(DimenIds.pixel_0dp);
+            params2.leftMargin = (int) getResources().getDimension(DimenIds.pixel_0dp);
             this.limitLayout.setLayoutParams(params2);
         }
         this.amountSeekBar = (SeekBar) v.findViewById(ViewIds2.purchase_amount_seekbar);

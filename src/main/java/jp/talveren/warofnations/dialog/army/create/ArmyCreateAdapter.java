@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.doomonafireball.betterpickers.numberpicker.NumberPickerDialogFragment;
-import com.doomonafireball.betterpickers.numberpicker.a_2;
+import com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ import unnamed.UnitTypes;
 import unnamed.GameDataCache;
 import unnamed.UiThreadHelper;
 import unnamed.UnitPair;
-import unnamed.DimenIds2;
+import unnamed.DimenIds;
 
 /**
  * RecyclerView adapter for the army creation list. Four header rows (commander, attribute or
@@ -1015,7 +1015,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.amountSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) sliderListener);
         unitViewHolder.sliderListener = sliderListener;
         unitViewHolder.infoButton.setVisibility(View.VISIBLE);
-        UiThreadHelper.setMinTouchArea((View)unitViewHolder.infoButton, this.context.getResources().getDimension(DimenIds2.pixel_10dp));
+        UiThreadHelper.setMinTouchArea((View)unitViewHolder.infoButton, this.context.getResources().getDimension(DimenIds.pixel_10dp));
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -1138,7 +1138,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         @Override
         public void onStopTrackingTouch(final SeekBar seekBar) {
             final int updateFreeSlots = ArmyCreateAdapter.this.updateFreeSlots();
-            HCApplication.currentSettings().trackTouch(seekBar, updateFreeSlots);
+            HCApplication.currentSettings().onSeekBarChanged(seekBar, updateFreeSlots);
             ArmyCreateAdapter.this.listener.onFreeSlotsChanged(updateFreeSlots);
             // This is posted to the main handler so the commander bonus and the unit rows rebind
             // after this touch callback returns, not during it.
@@ -1162,7 +1162,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public AmountClickListener() {
             this.pickerHandler = new NumberPickerDialogFragment.NumberPickerDialogHandler() {
                 @Override
-                public void O(final int n, final long number, final double n3, final boolean b, final double n4) {
+                public void onDialogNumberSet(final int n, final long number, final double n3, final boolean b, final double n4) {
                     // The picked value goes through the same start, setProgress and stop sequence
                     // as a finger drag. It is therefore clamped to free slots, written to the
                     // template, and followed by the free-slot callback and the row refresh.
@@ -1176,7 +1176,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         @Override
         public void onClick(final View view) {
             // When no picker is available, tapping the amount does nothing.
-            if (HCApplication.currentSettings().isPickerAvailable()) {
+            if (HCApplication.currentSettings().isTutorialDisabled()) {
                 final a_2 builder = new a_2().c(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(0);
                 // The picker maximum is the slot's ceiling. Free slots are still enforced by the
                 // slider listener.

@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.leaderboard.event;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 import java.util.Locale;
@@ -366,7 +366,7 @@ public class LeaderboardEventManager {
 				break;
 			case POST:
 				// Query rewards for each rank from the database, then show the reward and results dialogs
-				(HCApplication.sDatabaseAgent.new DatabaseTaskWithResult() {
+				(HCApplication.databaseAgent.new DatabaseTaskWithResult() {
 					@Override
 					protected Object doInBackground(DatabaseAdapter adapter) {
 						return queryRewards(adapter);
