@@ -13,6 +13,7 @@ public class Clip extends Sprite {
     protected int mCurrentFrame;
     protected int mFrameTime;
     protected boolean mPlaying;
+    protected int mFps;
 
     public AtlasFrame getAtlasFrame() {
         return mAtlasFrame;
@@ -39,6 +40,11 @@ public class Clip extends Sprite {
         mFrameTime = 0;
         mPlaying = frameSet != null && frameSet.getFrameCount() > 0;
         setAtlasFrame(mPlaying ? frameSet.getFrame(0) : null);
+    }
+
+    /** The frame rate (0: the frame set's own). */
+    public void setFps(int fps) {
+        mFps = fps;
     }
 
     public int getCurrentFrame() {
@@ -70,7 +76,7 @@ public class Clip extends Sprite {
     public boolean update(int deltaTime) {
         if (mPlaying && mAtlasFrameSet != null && mAtlasFrameSet.getFrameCount() > 1) {
             mFrameTime += deltaTime;
-            int frameDuration = 1000 / Math.max(1, mAtlasFrameSet.getFps());
+            int frameDuration = 1000 / Math.max(1, mFps > 0 ? mFps : mAtlasFrameSet.getFps());
             if (mFrameTime >= frameDuration) {
                 mFrameTime -= frameDuration;
                 mCurrentFrame = (mCurrentFrame + 1) % mAtlasFrameSet.getFrameCount();

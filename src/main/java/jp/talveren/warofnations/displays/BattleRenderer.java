@@ -38,7 +38,7 @@ public class BattleRenderer extends BaseScene {
 
     @Override
     protected TextureManager createDefaultTextureManager() {
-        return new HCTextureManager(this, this.context.getResources());
+        return new HCTextureManager(getStage(), this.context.getResources());
     }
 
     private PointF computeViewportSize() {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jp.talveren.warofnations.GameModel$CameraMoveListener;
+import jp.talveren.warofnations.GameModel;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.util.NumberUtil;
 
@@ -22,7 +22,7 @@ import jp.talveren.warofnations.util.NumberUtil;
  * Arrows are placed only on the part of the line inside the camera bounds, widened by 64 units on
  * each side.
  */
-public class DisplayLine extends HCDisplayGroup implements GameModel$CameraMoveListener {
+public class DisplayLine extends HCDisplayGroup implements GameModel.CameraMoveListener {
     final PointF startPoint = new PointF();
     RectF cameraBounds;
     private final PointF endPoint = new PointF();

@@ -7,11 +7,11 @@ import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.uni.UniClip;
 import com.lorsarix.pure2D.uni.UniGroup;
 
-import jp.talveren.warofnations.GameModel$CameraMoveListener;
+import jp.talveren.warofnations.GameModel;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.displays.texture.HCAtlas;
 
-public class Grass extends UniGroup implements GameModel$CameraMoveListener {
+public class Grass extends UniGroup implements GameModel.CameraMoveListener {
     /**
      * 90 tiles of 800x600 in a 10x9 grid.
      */

@@ -7,11 +7,11 @@ import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.uni.UniClip;
 import com.lorsarix.pure2D.uni.UniGroup;
 
-import jp.talveren.warofnations.GameModel$CameraMoveListener;
+import jp.talveren.warofnations.GameModel;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.displays.texture.HCAtlas;
 
-public class Ground extends UniGroup implements GameModel$CameraMoveListener {
+public class Ground extends UniGroup implements GameModel.CameraMoveListener {
     /**
      * 104 tiles of 512x512 in a 13x8 grid.
      */

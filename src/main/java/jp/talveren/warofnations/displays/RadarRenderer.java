@@ -19,7 +19,7 @@ import java.util.List;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.talveren.warofnations.GameModel$CameraMoveListener;
+import jp.talveren.warofnations.GameModel;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerBookmark;
 import jp.talveren.warofnations.data.json.PlayerTown;
@@ -32,7 +32,7 @@ import jp.talveren.warofnations.util.HexUtil;
  * Radar scene with town and bookmark dots and a cursor, plus a coordinate label for the camera's
  * hex.
  */
-public class RadarRenderer extends BaseScene implements GameModel$CameraMoveListener {
+public class RadarRenderer extends BaseScene implements GameModel.CameraMoveListener {
     private final static int RADAR_PIXEL_RADIUS = 50;
     /**
      * Evaluates to (0, -2.5).
@@ -141,7 +141,7 @@ public class RadarRenderer extends BaseScene implements GameModel$CameraMoveList
 
     @Override
     protected TextureManager createDefaultTextureManager() {
-        return new HCTextureManager(this, context.getResources());
+        return new HCTextureManager(getStage(), context.getResources());
     }
 
     // maps a hex coordinate onto the radar, clamped to the radar radius

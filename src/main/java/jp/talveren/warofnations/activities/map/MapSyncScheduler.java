@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import jp.talveren.core.utils.SafeConcurrentList;
 import jp.talveren.networksdk.serverlog.ServerLog;
-import jp.talveren.warofnations.GameModel$CameraMoveListener;
+import jp.talveren.warofnations.GameModel;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.WorldHex;
@@ -34,7 +34,7 @@ import unnamed.MapSyncTask;
  * MapSyncScheduler updates the contents of the MapView based on the current position of the
  * camera. It batches its requests so that it matches the hex boundaries of the map layers.
  */
-public class MapSyncScheduler implements GameModel$CameraMoveListener {
+public class MapSyncScheduler implements GameModel.CameraMoveListener {
     /**
      * Log tag; also used when a timer scheduling failure is reported to ServerLog.
      */
