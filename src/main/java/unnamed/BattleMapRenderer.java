@@ -94,7 +94,6 @@ public class BattleMapRenderer extends MapViewRenderer {
 		});
 	}
 
-	@Override
 	public void beginCameraPan() {
 		this.battleDisplay.startCameraPan();
 	}
@@ -104,9 +103,9 @@ public class BattleMapRenderer extends MapViewRenderer {
 
 		// The host context must be a MapViewActivity, otherwise the cast throws
 		// ClassCastException.
-		Context context = (MapViewActivity) getHostContext();
+		Context context = (MapViewActivity) getContext();
 		//init fonts
-		BitmapFontLabel.loadFont(context, context.getResources(), b_3.getGLState());
+		BitmapFontLabel.loadFont(context, context.getResources(), stage.getGLState());
 
 		this.battleDisplay = new BattleReplayDisplay2(context.getResources(), atm);
 		addChild(this.battleDisplay);

@@ -30,7 +30,7 @@ public class MapSceneRenderer extends MapViewRenderer {
     }
 
     public static void refreshScene(MapSceneRenderer renderer) {
-        renderer.resetView();
+        renderer.resetCameraIfNeeded();
     }
     @Override
     public boolean isTouchEnabled() {
@@ -69,7 +69,7 @@ public class MapSceneRenderer extends MapViewRenderer {
             @Override
             public void run() {
                 refreshScene(MapSceneRenderer.this);
-                MapSceneRenderer.this.setZoom(0.75f);
+                MapSceneRenderer.this.zoomToScale(0.75f);
                 mapScene.restoreState(state);
             }
         });
@@ -88,9 +88,9 @@ public class MapSceneRenderer extends MapViewRenderer {
      * before the scene is built.
      */
     public void initScene(GL10 gl, EGLConfig config, HCTextureManager mHCTextureManager) {
-        super.setupSurface(gl, config);
-        final MapViewActivity context = (MapViewActivity) getHostActivity();
-        BitmapFontLabel.loadFont(context, context.getResources(), GLStateHolder.getGLState());
+        super.onSurfaceReady(gl, config);
+        final MapViewActivity context = (MapViewActivity) getContext();
+        BitmapFontLabel.loadFont(context, context.getResources(), stage.getGLState());
         mapScene = new BattleReplayDisplay(context,mHCTextureManager);
         addChild(mapScene);
         TownInfoPanel.getInstance().setVisible(false);

@@ -36,8 +36,12 @@ public class TownMapRenderer extends MapViewRenderer {
 		super(context, stage);
 	}
 
-	@Override
 	public boolean lockCameraBoundsLimits() {
+		return true;
+	}
+
+	@Override
+	public boolean isTouchEnabled() {
 		return true;
 	}
 	
@@ -62,7 +66,7 @@ public class TownMapRenderer extends MapViewRenderer {
 	}
 	
 	@Override
-	public String getDebugInfo() {
+	public String getModeName() {
 		StringBuilder out = new StringBuilder();
 		// Any exception, including a null townLayer or a stage that is not a BaseStage, ends the
 		// text with the fixed marker instead of propagating.
@@ -83,7 +87,7 @@ public class TownMapRenderer extends MapViewRenderer {
 	}
 
 	@Override
-	public void refreshScene() {
+	public void onRefreshScene() {
 		this.townLayer.setNeedsRefresh(true);
 	}
 	
@@ -122,14 +126,14 @@ public class TownMapRenderer extends MapViewRenderer {
 	}
 
 	@Override
-	public void onCreateScene(Bundle savedInstanceState) {
+	public void restoreState(Bundle savedInstanceState) {
 
 		this.queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				MapViewActivity activity = (MapViewActivity) getContext();
 				// Needs the stage's GL state, so it runs inside the queued event.
-				BitmapFontLabel.loadFont(activity, activity.getResources(), rootStage.getGLState());
+				BitmapFontLabel.loadFont(activity, activity.getResources(), stage.getGLState());
 				// The layer is still null if loadScene has not finished; onSceneReady and the HUD
 				// run either way.
 				if (TownMapRenderer.this.townLayer != null) {
@@ -137,10 +141,10 @@ public class TownMapRenderer extends MapViewRenderer {
 					TownMapRenderer.this.townLayer.onAddedToRenderer();
 				}
 				if (TownMapRenderer.this.panLimiter != null) {
-					TownMapRenderer.this.setPanLimiter(TownMapRenderer.this.panLimiter);
+					TownMapRenderer.this.setCameraAnimation(TownMapRenderer.this.panLimiter);
 				}
 				
-				onSceneReady();
+				onInit();
 				activity.setHudVisible(true);
 			}
 		});
@@ -148,7 +152,7 @@ public class TownMapRenderer extends MapViewRenderer {
 	}
 
 	@Override
-	public void onDestroyScene() {
+	public void leaveScene() {
 		this.queueEvent(new Runnable() {
 			@Override
 			public void run() {

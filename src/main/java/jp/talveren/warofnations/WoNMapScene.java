@@ -21,9 +21,9 @@ import jp.talveren.warofnations.displays.TownInfoPanel;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 
 import unnamed.BitmapFontLabel;
-import unnamed.HexUtils;
 import unnamed.PointFConsumer;
 import unnamed.TexturedSprite;
 
@@ -160,7 +160,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                resetScene();
+                resetCameraIfNeeded();
                 mapLayer.restore();
                 setCameraAnimation(scrollLimiter);
             }
@@ -244,13 +244,13 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         @Override
         public void accept(PointF point) {
             // clamp the point to the map radius in grid units
-            float x = point.x /= HexUtils.columnSpacing;
+            float x = point.x /= HexUtil.TILE_WIDTH_PIXELS;
             // These divisions modify the passed point in place. The conversion back at the end
             // restores its units.
-            float y = point.y /= HexUtils.hexHeight / HexUtils.heightDivisor;
+            float y = point.y /= HexUtil.TILE_HEIGHT_PIXELS / HexUtil.TILE_VERTICAL_SHIFT_NATURAL_COORDS;
 
             float distance = (float) Math.sqrt(x * x + y * y);
-            float threshold = HexUtils.getRadius() + 2f;
+            float threshold = HexUtil.getRadius() + 2f;
 
             // For example, with a radius of 10 the threshold is 12. A point at (16, 12) lies at
             // distance 20, is scaled by 0.6 and becomes (9.6, 7.2). Points inside the circle keep
@@ -261,8 +261,8 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
             }
 
             // reshape back into Hexes
-            point.x *= HexUtils.columnSpacing;
-            point.y *= HexUtils.hexHeight / HexUtils.heightDivisor;
+            point.x *= HexUtil.TILE_WIDTH_PIXELS;
+            point.y *= HexUtil.TILE_HEIGHT_PIXELS / HexUtil.TILE_VERTICAL_SHIFT_NATURAL_COORDS;
         }
     }
 }

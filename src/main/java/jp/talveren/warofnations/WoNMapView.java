@@ -107,7 +107,7 @@ public class WoNMapView extends MapView {
         mapScene.initScene(gl, config, (HCTextureManager) getTextureManager());
         townScene.initSurface(gl, config, (HCTextureManager) getTextureManager());
         battleScene.initScene(gl, config, (HCTextureManager) getTextureManager());
-        wdBattleScene.initScene(gl, config, (HCTextureManager) getTextureManager());
+        wdBattleScene.setupScene(gl, config, (HCTextureManager) getTextureManager());
         myTrace.stop();
     }
 

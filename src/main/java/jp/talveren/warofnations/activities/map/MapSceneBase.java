@@ -15,9 +15,9 @@ import javax.microedition.khronos.opengles.GL10;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 
 import unnamed.CameraScene;
-import unnamed.HexUtils;
 import unnamed.PointFConsumer;
 import unnamed.RenderThreadInfo;
 import unnamed.ScreenUtils;
@@ -131,7 +131,7 @@ public abstract class MapSceneBase extends CameraScene implements HCGestureHandl
 
     public void centerOnCoord(HexCoord hexCoord) {
         PointF camPos = camera.getPosition();
-        PointF cellPos = HexUtils.toPoint(hexCoord);
+        PointF cellPos = HexUtil.worldPosCenterOfHex(hexCoord);
         float scale = camera.getScale().x;
         // The world distance is divided by the scale to get a screen pan, and y is flipped.
         // Example: cell (300, 100), camera (100, 100), scale 2 gives dx 100, dy 0.

@@ -80,7 +80,14 @@ public abstract class MapViewRenderer extends MapSceneBase {
     public void playBattleAnimation(WDPlayerBattleReport wDPlayerBattleReport, BattleAnimationResult battleAnimationResult, WorldDominationMode.OnAnimationFinishedListener onAnimationFinishedListener) {
     }
 
-    public abstract void initScene();
+    public void initScene() {
+    }
+
+    /**
+     * Called on the outgoing scene before the next one is set.
+     */
+    public void leaveScene() {
+    }
 
     public void onRefreshScene() {
     }
