@@ -21,6 +21,22 @@ public class AtlasRegion extends AtlasFrame {
         mOriginalSize = new PointF(rect.width(), rect.height());
     }
 
+    public AtlasRegion(Texture texture, int index, String name) {
+        this(texture, index, name, new RectF());
+    }
+
+    /** Sets the rectangle (left, top, right, bottom) and the size with it. */
+    public void setRect(float left, float top, float right, float bottom) {
+        mRect.set(left, top, right, bottom);
+        mSize.set(mRect.width(), mRect.height());
+        mOriginalSize.set(mRect.width(), mRect.height());
+    }
+
+    /** The size. */
+    public PointF f() {
+        return mSize;
+    }
+
     public PointF getOffset() {
         return offset;
     }
@@ -54,6 +70,10 @@ public class AtlasRegion extends AtlasFrame {
     }
 
     public float[] getTextureCoordinates() {
+        return getUvs();
+    }
+
+    public float[] getCoords() {
         return getUvs();
     }
 }

@@ -14,4 +14,12 @@ public class RenderContext extends AtlasFrameSet {
         AtlasFrame frame = super.getFrame(index);
         return frame instanceof AtlasRegion ? (AtlasRegion) frame : null;
     }
+
+    public AtlasRegion get(int index) {
+        return getFrame(index);
+    }
+
+    public int size() {
+        return getFrameCount();
+    }
 }

@@ -41,7 +41,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         this.textureRegistry = textureRegistry;
         this.emblemSprite = new AnimatedSprite2();
         this.emblemSprite.setAutoUpdateBounds(true);
-        this.emblemSprite.setAtlasTexture(emblemTexture);
+        this.emblemSprite.setTexture(emblemTexture);
         this.computeEndpoints();
         this.routeSprite = new CameraTrackingLine(this.endPoint, this.startPoint, TintedSprite.CYAN_COLOR, routeTexture);
         this.texture = routeTexture;
@@ -82,7 +82,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
     public final void setEmblem(Unit unit) {
         String path = String.format("emblem_player_travel_%1$s", new Object[]{unit.baseCacheKey});
         AtlasRegion texture = this.textureRegistry.getRegion(path);
-        this.emblemSprite.setRegion(texture);
+        this.emblemSprite.setSource(texture);
         this.emblemSprite.setOriginAtCenter();
     }
 

@@ -91,7 +91,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
             for (int i = 0; i < size; i++) {
                 Point point = (Point) HexUtils.hexOffsets.get(i);
                 AnimatedSprite2 playerSprite = playerSprites[i];
-                playerSprite.applyRegion(hexRegion);
+                playerSprite.setSource(hexRegion);
                 // A neighbour sprite shows only where hexLookup holds no entry at that offset.
                 // With no hexStateProvider the sprites keep their previous visibility.
                 if (hexStateProvider != null) {
@@ -118,8 +118,8 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
         super.onAdded(parent);
 
         selectionSprite = new AnimatedSprite2();
-        selectionSprite.applyTexture(texture);
-        selectionSprite.applyRegion(resourceManager.getRegion("hex_selected"));
+        selectionSprite.setTexture(texture);
+        selectionSprite.setSource(resourceManager.getRegion("hex_selected"));
         selectionSprite.setOriginAtCenter();
         // Player sprites use the same 1.12 vertical scale, so both kinds of sprite line up on the
         // hex grid.
@@ -137,8 +137,8 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
         for (int i = 0; i < size; i++) {
             Point point = (Point) HexUtils.hexOffsets.get(i);
             AnimatedSprite2 playerSprite = new AnimatedSprite2();
-            playerSprite.applyTexture(texture);
-            playerSprite.applyRegion(resourceManager.getRegion("hex_player"));
+            playerSprite.setTexture(texture);
+            playerSprite.setSource(resourceManager.getRegion("hex_player"));
 
             playerSprite.setPosition(HexUtils.toPixel(new HexCoord(point.x, point.y)));
             playerSprite.setOriginAtCenter();

@@ -59,7 +59,7 @@ public abstract class ImageSprite extends DisplayItem {
                 this.invalidate(262144);
             }
         } else {
-            TextureCoords.reset(textureCoords);
+            textureCoords = TextureCoordBuffer.createDefault();
 
             // we need to adjust the position, according to the offset
             if (offsetX != 0 || offsetY != 0) {

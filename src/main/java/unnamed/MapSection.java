@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import com.lorsarix.pure2D.Camera;
+import com.lorsarix.pure2D.animators.PathAnimator;
 
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.map.MapViewRenderer;

@@ -17,8 +17,8 @@ public class ReusableSprite extends AnimatedSprite implements Reusable {
     public void setFrame(Texture texture, AtlasRegion atlasRegion) {
         // The region is replaced only when it differs. Bounds, scale and origin are reapplied on
         // every call.
-        if (getAtlasRegion() != atlasRegion) {
-            setAtlasRegion(atlasRegion);
+        if (getSource() != atlasRegion) {
+            setSource(atlasRegion);
         }
         setAutoUpdateBounds(true);
         setScale(1.0f, 1.12f);

@@ -13,6 +13,7 @@ public class Animator implements Manipulator {
     public Manipulatable a;
     /** The elapsed time in ms. */
     public int f;
+    protected int mDuration;
     protected boolean mRunning;
     protected AnimatorListener mListener;
 
@@ -62,10 +63,10 @@ public class Animator implements Manipulator {
         g();
     }
 
-    /** Starts, already the given time in. */
-    public void h(int elapsed) {
+    /** Starts, to run for the given time. */
+    public void h(int duration) {
+        mDuration = duration;
         g();
-        f = elapsed;
     }
 
     /** Ends: stops and tells the listener. */

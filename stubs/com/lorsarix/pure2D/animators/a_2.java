@@ -2,7 +2,28 @@ package com.lorsarix.pure2D.animators;
 
 /**
  * Stand-in of the Pure2D engine's timeline animator (short name a_2): counts its elapsed time (f)
- * while started, for subclasses that act on it. Nothing is drawn.
+ * while started, for subclasses that act on it, and ends once its duration (if any) has passed.
+ * Nothing is drawn.
  */
 public class a_2 extends Animator {
+    /** Sets the duration in ms (0: none). */
+    public void d(int duration) {
+        mDuration = duration;
+    }
+
+    @Override
+    public boolean update(int deltaTime) {
+        if (!super.update(deltaTime)) {
+            return false;
+        }
+        if (mDuration > 0) {
+            if (mListener != null) {
+                mListener.q(this, Math.min(1f, (float) f / mDuration));
+            }
+            if (f >= mDuration) {
+                b();
+            }
+        }
+        return true;
+    }
 }

@@ -14,7 +14,6 @@ public class b extends Animator {
     public static final int LOOP_REVERSE = 2;
 
     protected final Interpolator mInterpolator;
-    protected int mDuration;
     protected int mLoop;
     protected int mLoopCount = -1;
     protected int mLoops;

@@ -64,6 +64,10 @@ public class Clip extends Sprite {
         }
     }
 
+    public void play() {
+        mPlaying = true;
+    }
+
     public void stop() {
         mPlaying = false;
     }

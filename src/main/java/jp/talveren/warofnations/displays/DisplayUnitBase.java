@@ -317,8 +317,8 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 	public AnimatedSprite2 createSprite(String animationName) {
 		AnimatedSprite2 assetSprite = new AnimatedSprite2();
 		if (bodyTexture != null && bodyAtlas != null) {
-			assetSprite.setSpriteTexture(bodyTexture);
-			assetSprite.setFrameSet(bodyAtlas.getFrameSet(animationName));
+			assetSprite.setTexture(bodyTexture);
+			assetSprite.setFrames(bodyAtlas.getFrameSet(animationName));
 		}
 		assetSprite.setAutoUpdateBounds(true);
 		return assetSprite;
@@ -331,8 +331,8 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 		// projectile. The origin is set at the centre so setRotation turns the sprite about its
 		// middle.
 		if (bodyTexture != null && bodyAtlas != null && unit != null) {
-			assetSprite.setSpriteTexture(bodyTexture);
-			assetSprite.setFrameSet(bodyAtlas.getFrameSet(unit.projectile));
+			assetSprite.setTexture(bodyTexture);
+			assetSprite.setFrames(bodyAtlas.getFrameSet(unit.projectile));
 		}
 		assetSprite.setOriginAtCenter();
 		assetSprite.setAutoUpdateBounds(true);
@@ -357,17 +357,17 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 
 	public final AnimatedSprite2 createShadowSprite() {
 		AnimatedSprite2 shadowSprite = new AnimatedSprite2();
-		shadowSprite.setSpriteTexture(shadowTexture);
+		shadowSprite.setTexture(shadowTexture);
 		// Needs shadowAtlas and shadowTexture, which layoutSprites only has after tryFinishLoading
 		// has checked them.
-		shadowSprite.setFrameSet(shadowAtlas.getFrameSet(getShadowAnimName()));
+		shadowSprite.setFrames(shadowAtlas.getFrameSet(getShadowAnimName()));
 		shadowSprite.updateBounds();
 		return shadowSprite;
 	}
 	
 	public final AnimatedSprite2 createBodySpriteNoShadow() {
 		AnimatedSprite2 bodySprite = new AnimatedSprite2();
-		bodySprite.setSpriteTexture(shadowTexture);
+		bodySprite.setTexture(shadowTexture);
 		bodySprite.updateBounds();
 		return bodySprite;
 	}
