@@ -21,7 +21,7 @@ public class AsyncPoster implements Runnable, Poster {
     public void enqueue(EntryKey entryKey, Object event) {
         QueueNode queueNode = QueueNode.obtain(entryKey, event);
         queue.enqueue(queueNode);
-        eventBus.d().execute(this);
+        eventBus.getExecutorService().execute(this);
     }
 
     @Override

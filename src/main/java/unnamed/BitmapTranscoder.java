@@ -24,7 +24,7 @@ public class BitmapTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
     public Resource<byte[]> a(Resource<Bitmap> toTranscode, TranscodeOptions options) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         toTranscode.get().compress(this.format, this.quality, bos);
-        toTranscode.a();
+        toTranscode.recycle();
         return new ByteArrayResource(bos.toByteArray());
     }
 }

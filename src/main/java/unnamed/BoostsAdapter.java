@@ -57,7 +57,7 @@ public class BoostsAdapter extends RecyclerView.Adapter<BoostsAdapter.BoostViewH
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         List<Boost> list = this.items;
         if (list != null) {
             return list.size();

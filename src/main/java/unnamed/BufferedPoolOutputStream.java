@@ -23,7 +23,7 @@ public final class BufferedPoolOutputStream extends OutputStream
     public BufferedPoolOutputStream(final OutputStream out, final ArrayPool pool, final int bufferSize) {
         this.out = out;
         this.pool = pool;
-        this.buffer = (byte[])pool.c(bufferSize, byte[].class);
+        this.buffer = (byte[])pool.get(bufferSize, byte[].class);
     }
 
     @Override

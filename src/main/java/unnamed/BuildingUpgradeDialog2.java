@@ -113,7 +113,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         // row.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
         costRecyclerView.setLayoutManager(layoutManager);
-        costRecyclerView.j(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(DimenIds2.pixel_1dp)));
+        costRecyclerView.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(DimenIds2.pixel_1dp)));
         CostAdapter costAdapter = new CostAdapter();
         costAdapter.setCosts(costItems);
         costRecyclerView.setAdapter(costAdapter);

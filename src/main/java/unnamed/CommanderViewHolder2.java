@@ -73,23 +73,23 @@ public class CommanderViewHolder2 extends TraitViewHolder {
             // is set. The spinner stays visible until either listener callback hides it.
             if (model.getImagePath() != null && (!model.getImagePath().isEmpty() || showDefaultFrame)) {
                 progressBar.setVisibility(View.VISIBLE);
-                ((com.bumptech.glide.d) Glide.u(view)
-                        .r(HCAsyncImageView.applyRecyclable + model.getImagePath())
-                        .f(CacheStrategy.DEFAULT))
-                        .g0(new RequestListener<Drawable>() {
+                ((com.bumptech.glide.RequestBuilder<Drawable>) Glide.with(view)
+                        .load(HCAsyncImageView.applyRecyclable + model.getImagePath())
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 progressBar.setVisibility(View.GONE);
                                 return false;
                             }
                         })
-                        .p0(background);
+                        .into(background);
             } else {
                 image.setBackground(ResourcesCompat.getDrawable(getResources2(), DrawableResources.background_frame_commander, null));
                 if(model.getImagePath() != null && !model.getImagePath().isEmpty()) {

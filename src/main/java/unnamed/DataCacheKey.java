@@ -16,8 +16,8 @@ public final class DataCacheKey implements Key {
   @Override
   public void b(MessageDigest messageDigest) {
     // Order matters: sourceKey receives the digest before signature.
-    sourceKey.b(messageDigest);
-    signature.b(messageDigest);
+    sourceKey.updateDiskCacheKey(messageDigest);
+    signature.updateDiskCacheKey(messageDigest);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
     @NonNull
     @Override
     public Resource<Drawable> transform(@NonNull Context context, @NonNull Resource<Drawable> resource, int outWidth, int outHeight) {
-        BitmapPool bitmapPool = Glide.c(context).f();
+        BitmapPool bitmapPool = Glide.get(context).getBitmapPool();
         Drawable drawable = resource.get();
         Resource<Bitmap> bitmapResource = DrawableToBitmap.convert(bitmapPool, drawable, outWidth, outHeight);
         if (bitmapResource != null) {
@@ -34,7 +34,7 @@ public class DrawableTransformation implements Transformation<Drawable> {
             if (!transformed.equals(bitmapResource)) {
                 return this.toDrawableResource(context, transformed);
             } else {
-                transformed.a();
+                transformed.recycle();
                 return resource;
             }
         } else if (this.throwIfUnconvertible) {

@@ -81,7 +81,7 @@ public final class EmojiTextHelper {
         }
 
         public final boolean isEmojiCompatDisabled() {
-            return !EmojiCompat.i();
+            return !EmojiCompat.isConfigured();
         }
     }
 

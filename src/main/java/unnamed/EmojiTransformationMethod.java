@@ -29,7 +29,7 @@ public class EmojiTransformationMethod implements TransformationMethod {
         } else {
             transformation = source;
         }
-        return (transformation == null || EmojiCompat.c().e() != 1) ? transformation : EmojiCompat.c().p(transformation);
+        return (transformation == null || EmojiCompat.get().e() != 1) ? transformation : EmojiCompat.get().p(transformation);
     }
 
     @Override // android.text.method.TransformationMethod

@@ -14,6 +14,6 @@ public class EmptyLifecycle implements Lifecycle {
 
     @Override
     public void d(final LifecycleListener listener) {
-        listener.a();
+        listener.onStart();
     }
 }

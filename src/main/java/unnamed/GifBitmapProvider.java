@@ -23,7 +23,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
 
     @Override
     public Bitmap obtain(int width, int height, Bitmap.Config config) {
-        return this.bitmapPool.e(width, height, config);
+        return this.bitmapPool.getDirty(width, height, config);
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
         if (pool == null) {
             return new byte[size];
         } else {
-            return (byte[]) pool.c(size, byte[].class);
+            return (byte[]) pool.get(size, byte[].class);
         }
     }
 
@@ -47,7 +47,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
         if (pool == null) {
             return new int[size];
         } else {
-            return (int[]) pool.c(size, int[].class);
+            return (int[]) pool.get(size, int[].class);
         }
     }
 

@@ -34,7 +34,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public MaterialCombineViewHolder q(ViewGroup viewGroup, int i) {
+    public MaterialCombineViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.guild_town_material_combine_cell, viewGroup, false);
         return new MaterialCombineViewHolder(itemView, activity, guildBuilding);
     }
@@ -47,7 +47,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         // Before setItems is called, the list is null and the adapter shows no rows.
         if (items != null) {
             return items.size();
@@ -56,7 +56,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void o(RecyclerView.r r, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder r, int i) {
         bindItem((MaterialCombineViewHolder)r, i);
     }
 
@@ -64,7 +64,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
         materialCombineViewHolder.bind((Item) items.get(i));
     }
 
-    public static class MaterialCombineViewHolder extends RecyclerView.r implements View.OnClickListener {
+    public static class MaterialCombineViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public final FragmentActivity activity;
         public final GuildBuilding guildBuilding;
         public Item item;

@@ -71,9 +71,9 @@ public abstract class MenuWrapper {
     }
     int i2 = 0;
     while (i2 < menuItemMap.size()) {
-      if (((SupportMenuItem) menuItemMap.f(i2)).getGroupId() == i) {
-        menuItemMap.h(i2);
-        // Stepping back after h(i2) keeps the loop on the same slot, and size() is read again on
+      if (((SupportMenuItem) menuItemMap.keyAt(i2)).getGroupId() == i) {
+        menuItemMap.removeAt(i2);
+        // Stepping back after the removal keeps the loop on the same slot, and size() is read again on
         // each pass.
         i2--;
       }
@@ -87,8 +87,8 @@ public abstract class MenuWrapper {
       return;
     }
     for (int i2 = 0; i2 < simpleArrayMap.size(); i2++) {
-      if (((SupportMenuItem) menuItemMap.f(i2)).getItemId() == i) {
-        menuItemMap.h(i2);
+      if (((SupportMenuItem) menuItemMap.keyAt(i2)).getItemId() == i) {
+        menuItemMap.removeAt(i2);
         // Only the first entry whose item id matches is removed.
         return;
       }

@@ -6,7 +6,7 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.util.pool.FactoryPools;
 
 public final class PooledResourceWrapper implements Resource, FactoryPools.Poolable {
-    public static final Pools.Pool POOL = FactoryPools.d(20, new FactoryPools.Factory() {
+    public static final Pools.Pool POOL = FactoryPools.threadSafe(20, new FactoryPools.Factory() {
         @Override
         public PooledResourceWrapper create() {
             return new PooledResourceWrapper();

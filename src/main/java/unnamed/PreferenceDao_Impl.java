@@ -47,15 +47,15 @@ public final class PreferenceDao_Impl implements PreferenceDao {
 
   @Override
   public void b(final PreferenceEntity preference) {
-    __db.d();
-    __db.e();
-    // i() runs in finally whether or not the insert throws. D() is only reached after a successful
-    // insert.
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    // The transaction ends in finally whether or not the insert throws. It is marked successful
+    // only after a successful insert.
     try {
       __insertionAdapterOfPreferenceEntity.insert(preference);
-      __db.D();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
@@ -65,7 +65,7 @@ public final class PreferenceDao_Impl implements PreferenceDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, key);
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     final Cursor _cursor = CursorUtils2.query(__db, _statement, false, null);
     try {
       final Long _result;

@@ -57,7 +57,7 @@ public class RequestTracker {
                 break;
             Request request = (Request)iterator.next();
             // Unlike pauseRequests, this clears running requests instead of pausing them.
-            if(request.isRunning() || request.g())
+            if(request.isRunning() || request.isComplete())
             {
                 request.clear();
                 pendingRequests.add(request);
@@ -85,7 +85,7 @@ public class RequestTracker {
         for(Iterator iterator = wr3.j(requests).iterator(); iterator.hasNext();)
         {
             Request request = (Request)iterator.next();
-            if(request.g() || request.e())
+            if(request.isComplete() || request.isCleared())
                 continue;
             request.clear();
             // While paused, restarted requests wait in pendingRequests for resumeRequests.
@@ -94,7 +94,7 @@ public class RequestTracker {
                 pendingRequests.add(request);
             } else
             {
-                request.i();
+                request.begin();
             }
         }
 
@@ -109,8 +109,8 @@ public class RequestTracker {
             if(!iterator.hasNext())
                 break;
             Request request = (Request)iterator.next();
-            if(!request.g() && !request.isRunning())
-                request.i();
+            if(!request.isComplete() && !request.isRunning())
+                request.begin();
         } while(true);
         // Cleared after the loop; resumed requests stay tracked in the weak set.
         pendingRequests.clear();
@@ -121,7 +121,7 @@ public class RequestTracker {
         requests.add(request);
         if(!isPaused)
         {
-            request.i();
+            request.begin();
         } else
         {
             // Queued requests are cleared so they start fresh on resume.

@@ -22,7 +22,7 @@ public class ResourceReleaser {
       handler.obtainMessage(MSG_RELEASE, resource).sendToTarget();
     } else {
       isReleasing = true;
-      resource.a();
+      resource.recycle();
       isReleasing = false;
     }
   }
@@ -32,7 +32,7 @@ public class ResourceReleaser {
     public boolean handleMessage(Message message) {
       if (message.what == MSG_RELEASE) {
         Resource<?> resource = (Resource<?>) message.obj;
-        resource.a();
+        resource.recycle();
         return true;
       }
       return false;

@@ -43,7 +43,7 @@ public class StreamGifDecoder implements ResourceDecoder {
 
    public Resource decodeStream(InputStream source, int width, int height, Options options) throws IOException {
       byte[] data = readStream(source);
-      return data == null?null:this.gifDecoder.b(ByteBuffer.wrap(data), width, height, options);
+      return data == null?null:this.gifDecoder.decode(ByteBuffer.wrap(data), width, height, options);
    }
 
    public boolean isGifStream(InputStream source, Options options) throws IOException {

@@ -34,13 +34,13 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public TempBuffAdapter.TempBuffViewHolder q(final ViewGroup viewGroup, int i) {
+  public TempBuffAdapter.TempBuffViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
     View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.temp_buff_store_cell, viewGroup, false);
     return new TempBuffViewHolder(view);
   }
 
   @Override
-  public int f() {
+  public int getItemCount() {
     if (items == null) {
       return 0;
     } else {
@@ -49,7 +49,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
   }
 
   @Override
-  public void o(RecyclerView.r holder, int i) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
     bindItem((TempBuffViewHolder) holder, i);
   }
 
@@ -62,7 +62,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
     items = aItems;
   }
 
-  public static class TempBuffViewHolder extends RecyclerView.r implements View.OnClickListener {
+  public static class TempBuffViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final HCAsyncImageView itemIcon;
     public final TextView titleText;
     public final TextView effectValueText;

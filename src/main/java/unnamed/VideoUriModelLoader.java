@@ -49,7 +49,7 @@ public class VideoUriModelLoader implements ModelLoader {
         // null and is left to other loaders.
         if (MediaStoreHelper.isThumbnailSize(width, height) && hasDefaultFrame(options)) {
             // Cached under the Uri itself.
-            return new ModelLoader.LoadData(new ObjectKey(model), com.bumptech.glide.load.data.mediastore.ThumbFetcher.g(this.context, model));
+            return new ModelLoader.LoadData(new ObjectKey(model), com.bumptech.glide.load.data.mediastore.ThumbFetcher.buildVideoFetcher(this.context, model));
         }
         return null;
     }

@@ -1501,7 +1501,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    */
   public final void scrollToChangedSlot() {
     try {
-      generalsRecyclerView.s1(GeneralSlotUtils.getSlotTypeIndex(selectedGeneral, selectedSlot.name, getActivity()));
+      generalsRecyclerView.scrollToPosition(GeneralSlotUtils.getSlotTypeIndex(selectedGeneral, selectedSlot.name, getActivity()));
     } catch (Exception e) {
       Log.e("scrollToChangedSlot", "Unable to scroll to position -> " + e.getMessage());
     }

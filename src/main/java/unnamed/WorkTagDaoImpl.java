@@ -52,23 +52,23 @@ public final class WorkTagDaoImpl implements WorkTagDao {
 
     @Override
     public void b(TagWorkSpecPair tagWorkSpecPair) {
-        this.database.d();
-        this.database.e();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // Duplicates do not throw here, because of OR IGNORE.
             this.insertAdapter.insert(tagWorkSpecPair);
-            this.database.D();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.i();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public List a(String str) {
         // DISTINCT returns each tag once per work spec; no rows give an empty list.
-        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.c("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
+        RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         roomQuery.bindString(1, str);
-        this.database.d();
+        this.database.assertNotSuspendingTransaction();
         Cursor cursor = CursorUtils2.query(this.database, roomQuery, false, null);
         List list;
         try {

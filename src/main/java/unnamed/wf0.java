@@ -37,7 +37,7 @@ public final class wf0 implements ResourceTranscoder {
             return this.bitmapTranscoder.a(BitmapResource.e(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         }
         if (drawable instanceof GifDrawable) {
-            return this.gifTranscoder.a(asGifResource(resource), options);
+            return this.gifTranscoder.transcode(asGifResource(resource), options);
         }
         return null;
     }

@@ -4,6 +4,7 @@ import android.graphics.PointF;
 
 import com.AdX.tag.AdXConnect;
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1214,10 +1215,10 @@ public class GameModel {
 
                 // Track level milestones with Adjust.
                 if (this.player.mLevel < 5 && player.mLevel >= 5) {
-                    Adjust.trackEvent("ew4jeq");
+                    Adjust.trackEvent(new AdjustEvent("ew4jeq"));
                 }
                 if (this.player.mLevel < 10 && player.mLevel >= 10) {
-                    Adjust.trackEvent("gtudbz");
+                    Adjust.trackEvent(new AdjustEvent("gtudbz"));
                 }
             } catch (Exception e) {
             }

@@ -3,7 +3,6 @@ package com.privonor.android.mobile;
 import androidx.annotation.AnyThread;
 import androidx.annotation.NonNull;
 
-import com.android.billingclient.api.b;
 
 import java.util.List;
 
@@ -11,7 +10,7 @@ import unnamed.Lists;
 import unnamed.SingletonLists;
 
 /**
- * Wraps a billing result of type b and classifies its code against fixed code lists.
+ * Wraps a Play billing result and classifies its code against fixed code lists.
  */
 final class GooglePlayBillingResult {
   @NonNull
@@ -24,26 +23,26 @@ final class GooglePlayBillingResult {
       0);
 
   @NonNull
-  private final b nativeBillingResult;
+  private final com.android.billingclient.api.BillingResult nativeBillingResult;
 
-  public GooglePlayBillingResult(@NonNull b billingResult) {
+  public GooglePlayBillingResult(@NonNull com.android.billingclient.api.BillingResult billingResult) {
     this.nativeBillingResult = billingResult;
   }
 
   @AnyThread
   private boolean isAnyOf(@NonNull List<Integer> codes) {
-    // True when any listed code equals nativeBillingResult.b(). An empty list always gives false.
-    return codes.stream().anyMatch(code -> code == nativeBillingResult.b());
+    // True when any listed code is the response code. An empty list always gives false.
+    return codes.stream().anyMatch(code -> code == nativeBillingResult.getResponseCode());
   }
 
   @AnyThread
   @NonNull
-  public static GooglePlayBillingResult of(@NonNull b billingResult) {
+  public static GooglePlayBillingResult of(@NonNull com.android.billingclient.api.BillingResult billingResult) {
     return new GooglePlayBillingResult(billingResult);
   }
 
   @NonNull
-  public b getNativeBillingResult() {
+  public com.android.billingclient.api.BillingResult getNativeBillingResult() {
     return nativeBillingResult;
   }
 
@@ -58,7 +57,7 @@ final class GooglePlayBillingResult {
   }
 
   public BillingResult toBillingResult() {
-    // Passes b() first and a() second; the argument order must stay as shown.
-    return BillingResult.create(getNativeBillingResult().b(), getNativeBillingResult().a());
+    // Passes the response code first and the debug message second.
+    return BillingResult.create(getNativeBillingResult().getResponseCode(), getNativeBillingResult().getDebugMessage());
   }
 }

@@ -3,7 +3,6 @@ package com.privonor.android.mobile;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.android.billingclient.api.b;
 
 import java.util.List;
 import java.util.Optional;
@@ -13,20 +12,20 @@ import java.util.Optional;
  */
 final class GooglePlayPurchasesUpdatePayload {
   @NonNull
-  private final b billingResult;
+  private final com.android.billingclient.api.BillingResult billingResult;
 
   @Nullable
   private final List<com.android.billingclient.api.Purchase> purchases;
 
   public GooglePlayPurchasesUpdatePayload(
-      @NonNull b billingResult,
+      @NonNull com.android.billingclient.api.BillingResult billingResult,
       @Nullable List<com.android.billingclient.api.Purchase> purchases) {
     this.billingResult = billingResult;
     this.purchases = purchases;
   }
 
   @NonNull
-  public b getBillingResult() {
+  public com.android.billingclient.api.BillingResult getBillingResult() {
     return billingResult;
   }
 

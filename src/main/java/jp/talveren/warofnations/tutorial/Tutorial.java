@@ -2,7 +2,7 @@ package jp.talveren.warofnations.tutorial;
 
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;

@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.util;
 
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import jp.talveren.warofnations.HCApplication;

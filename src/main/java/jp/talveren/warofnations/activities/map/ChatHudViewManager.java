@@ -2,7 +2,7 @@ package jp.talveren.warofnations.activities.map;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import java.util.List;

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.AdX.tag.AdXConnect;
 import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
 import com.google.example.games.basegameutils.GameHelper$GameHelperListener;
 import com.talveren.marketing.controller.MarketingController;
 import com.talveren.marketing.exception.GreeMarketingApiException;
@@ -136,7 +137,7 @@ public class HCGameStarter implements HCServerPickerHelper$ServerPickerListener,
 	}
 
 	public void onResume() {
-		Adjust.onResume(activity);
+		Adjust.onResume();
 	}
 
 	public void onPause() {
@@ -414,7 +415,7 @@ public class HCGameStarter implements HCServerPickerHelper$ServerPickerListener,
 
 		try {
 			AdXConnect.getAdXConnectEventInstance(HCApplication.getContext(), "tutorial_completion", "", "");
-			Adjust.trackEvent("r5ward");
+			Adjust.trackEvent(new AdjustEvent("r5ward"));
 		} catch (Exception e) {
 			//
 		}

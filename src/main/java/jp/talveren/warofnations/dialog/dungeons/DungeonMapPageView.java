@@ -106,7 +106,7 @@ public abstract class DungeonMapPageView<T> extends BaseDungeonMapView {
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void s0(int position) {
+            public void onPageSelected(int position) {
                 updateArrows();
             }
 
@@ -115,7 +115,7 @@ public abstract class DungeonMapPageView<T> extends BaseDungeonMapView {
             }
 
             @Override
-            public void p0(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
@@ -275,7 +275,7 @@ public abstract class DungeonMapPageView<T> extends BaseDungeonMapView {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((RelativeLayout)object);
         }
 

@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.dialog.guild;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

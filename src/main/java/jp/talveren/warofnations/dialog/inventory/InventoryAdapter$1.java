@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.dialog.inventory;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.data.json.CommandResponse;

@@ -1,9 +1,9 @@
 package jp.talveren.warofnations.dialog.inventory;
 
 import android.content.res.Resources;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;

@@ -1,8 +1,8 @@
 package jp.talveren.warofnations.dialog.leaderboard;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.view.LayoutInflater;

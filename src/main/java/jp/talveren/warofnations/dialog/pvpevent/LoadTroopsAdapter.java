@@ -48,7 +48,7 @@ public class LoadTroopsAdapter extends PvpUnitAdapter {
   }
 
   @Override
-  public UnitViewHolder q(ViewGroup parent, int viewType) {
+  public UnitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View cellView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.load_troops_unit_cell, parent, false);
     return new LoadTroopsViewHolder(cellView);
   }

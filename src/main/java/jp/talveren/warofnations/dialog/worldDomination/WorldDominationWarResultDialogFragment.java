@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.worldDomination;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;

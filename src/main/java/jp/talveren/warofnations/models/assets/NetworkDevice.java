@@ -53,9 +53,9 @@ public class NetworkDevice {
             final Pair<AssetDescriptor, OutputStream> candidate = phoneDevice.getStorage(relativePath);
             final OutputStream resultStream = candidate.second;
             write = true; // data will now be put into device storage: a failure from now on leaves a partial file
-            // Raised only for the transfer. The finally block always restores the default
+            // Set only for the transfer. The finally block always restores the default
             // priority.
-            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_BACKGROUND);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
             final HttpEntity entity = response.getEntity();
             entity.writeTo(resultStream);
             if (resultStream != null) {

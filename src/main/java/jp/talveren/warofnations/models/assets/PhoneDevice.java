@@ -53,7 +53,7 @@ public class PhoneDevice {
      * @param relativePath the asset's relative path
      */
     public void delete(final String relativePath) {
-        Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_BACKGROUND);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
         // Uses the same location rule and query stripping as getStorage, so this removes the file
         // that store or download wrote.
         String path = externalWritable ? externalDir + relativePath : cacheDir + relativePath;
@@ -71,7 +71,7 @@ public class PhoneDevice {
      */
     public AssetDescriptor find(final String relativePath) {
         try {
-            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_BACKGROUND);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
             // first check APK
             try {
                 // open throws IOException when the asset is not in the APK. The catch lets the
@@ -158,7 +158,7 @@ public class PhoneDevice {
      */
     public AssetDescriptor store(final String relativePath, final Writeable body) {
         try {
-            Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_BACKGROUND);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
             Pair<AssetDescriptor, OutputStream> outputPair = getStorage(relativePath);
             // On IOException the method returns null and the priority is still reset.
             body.write(outputPair.second);

@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.guild.store;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;

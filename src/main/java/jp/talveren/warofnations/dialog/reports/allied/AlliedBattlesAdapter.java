@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.dialog.reports.allied;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
