@@ -215,7 +215,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         this.visitStoreButton.setText(getResources().getString(StringIds.visit_store));
         // hideStoreControls is consulted only once the app config is initialized; before that, the
         // store button is shown.
-        if (BaseAppConfig.isInitialized
+        if (BaseAppConfig.initialized
                 && HCApplication.getDataStore().features.hideStoreControls) {
                 visitStoreButton.setVisibility(View.INVISIBLE);
         } else {
@@ -230,7 +230,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         sellState = new SellState();
         searchButton = root.findViewById(ViewIds2.search_button);
         searchButton.setOnClickListener(this);
-        UiThreadHelper.expandTouchArea(searchButton, getResources().getDimension(DimenIds2.pixel_10dp));
+        UiThreadHelper.expandTouchArea(searchButton, getResources().getDimension(DimenIds.pixel_10dp));
         // If arguments exist without "startingTab", tabId becomes null and indexOfTab falls back
         // to 0.
         String tabId = tabIds.get(0);
@@ -242,7 +242,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         }
         startingTabIndex = indexOfTab(tabId);
         setupTabs(root);
-        if (BaseAppConfig.isInitialized && HCApplication.getDataStore().features.hideStoreControls) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().features.hideStoreControls) {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);

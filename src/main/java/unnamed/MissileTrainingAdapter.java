@@ -83,7 +83,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 					}
 					else {
 						// building is non-null here because launcherReady requires it.
-						HCApplication.currentSettings().onTutorialAction(1000);
+						HCApplication.currentSettings().advanceToStep(1000);
 						HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 						final Bundle bundle3 = new Bundle();
 						bundle3.putInt("buildingID", MissileTrainingAdapter.this.building.id);
@@ -200,11 +200,11 @@ public class MissileTrainingAdapter extends BaseListAdapter
 			this.trainingTimeText = (TextView)view.findViewById(ViewIds2.missile_training_time_textview);
 			// The info button's touch area is widened by the pixel_10dp dimension beyond its drawn
 			// size.
-			UiThreadHelper.expandTouchArea(this.infoButton, view.getContext().getResources().getDimension(DimenIds2.pixel_10dp));
+			UiThreadHelper.expandTouchArea(this.infoButton, view.getContext().getResources().getDimension(DimenIds.pixel_10dp));
 		}
 		
 		private void requestTraining(final int position) {
-			HCApplication.currentSettings().onItemBound(MissileTrainingAdapter.this, position, this.itemView);
+			HCApplication.currentSettings().handleView(MissileTrainingAdapter.this, position, this.itemView);
 		}
 		
 		private void setCostVisibility(final int cost, final TextView textView, final View view) {
