@@ -20,9 +20,4 @@ public class Trace {
     public void stop() {
         durationNanos = System.nanoTime() - startNanos;
     }
-
-    @Override
-    public String toString() {
-        return name + " " + durationNanos + "ns";
-    }
 }
