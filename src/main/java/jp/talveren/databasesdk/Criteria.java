@@ -4,13 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The where clause of a table query: column tests joined with AND, each value passed as a
- * parameter. An empty Criteria selects every row.
+ * The where clause of a table query: column tests joined with AND, or with OR between startOr and
+ * endOr, each value passed as a parameter. An empty Criteria selects every row.
  */
 public class Criteria {
 
     private final StringBuilder selection = new StringBuilder();
     private final List<String> selectionArgs = new ArrayList<String>();
+    private boolean inOr;
+    private boolean groupStart;
 
     public Criteria() {
     }
@@ -34,8 +36,30 @@ public class Criteria {
         return add(column, inclusive ? "<=" : "<", value);
     }
 
-    private Criteria add(final String column, final String operator, final Object value) {
+    /** The tests added until endOr form one group, true when any of them is. */
+    public Criteria startOr() {
         if (selection.length() > 0) {
+            selection.append(" AND ");
+        }
+        selection.append('(');
+        inOr = true;
+        groupStart = true;
+        return this;
+    }
+
+    public Criteria endOr() {
+        selection.append(')');
+        inOr = false;
+        return this;
+    }
+
+    private Criteria add(final String column, final String operator, final Object value) {
+        if (inOr) {
+            if (!groupStart) {
+                selection.append(" OR ");
+            }
+            groupStart = false;
+        } else if (selection.length() > 0) {
             selection.append(" AND ");
         }
         selection.append(column).append(' ').append(operator).append(" ?");

@@ -8,15 +8,17 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutionException;
 
-import unnamed.CustomFile;
 import jp.talveren.core.utils.FutureResult;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
-import jp.talveren.warofnations.HCAsyncSharedPreferences;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.LocalizationHelper;
+
+import unnamed.AssetLoaderManager;
+import unnamed.CustomFile;
+import unnamed.WarcomPreferences;
 
 /**
  * Opens the newest dataset database that loads from the CDN and passes validation,
@@ -24,6 +26,8 @@ import jp.talveren.warofnations.util.LocalizationHelper;
  */
 public class DatabaseCurator {
     private static final String TAG = DatabaseCurator.class.getSimpleName();
+    // The preference holding the dataset version last downloaded.
+    private static final String DOWNLOADED_DATASET = "downloadedDatabaseVersion";
 
     /**
      * Tells whether an opened database holds what the game reads.
@@ -93,12 +97,13 @@ public class DatabaseCurator {
             targetDataset = candidates.get(0);
         }
 
-        final String databaseAssetCdnUrl = HCApplication.getConfiguration().getAssetNetworkCdnUrlString();
+        final String databaseAssetCdnUrl = HCApplication.getDataStore().getLoginResult().cdnUrl;
+        final AssetLoaderManager assetLoader = HCBaseApplication.currentUserPrefs();
         final String databaseAssetName = AssetUtils.getSqliteNetworkAssetPath(targetDataset, languageCode);
 
         DatabaseAgent agent = null;
         try {
-            final File sqliteFile = HCApplication.sAssetLoader.loadSync(CustomFile.class,
+            final File sqliteFile = assetLoader.loadSync(CustomFile.class,
                     databaseAssetCdnUrl, databaseAssetName, null);
             agent = DatabaseAgent.newEncrypted(context, sqliteFile.getAbsolutePath(), interleaveChars(null));
             DatabaseCurator.verifyDatabase(agent, checker);
@@ -111,8 +116,8 @@ public class DatabaseCurator {
             if (agent != null)
                 agent.close();
 
-            HCApplication.sAssetLoader.getParser(CustomFile.class).clear(databaseAssetName);
-            HCApplication.sAssetLoader.getParser(CustomFile.class).clear(databaseAssetName + "_tmp");
+            assetLoader.getParser(CustomFile.class).clear(databaseAssetName);
+            assetLoader.getParser(CustomFile.class).clear(databaseAssetName + "_tmp");
 
             // Retry once without the language code before dropping the candidate.
             if (languageCode != null) {
@@ -121,9 +126,9 @@ public class DatabaseCurator {
                 candidates.remove(targetDataset);
             }
 
-            if (targetDataset.equals(HCApplication.preferences().getDownloadedDataset())) {
+            if (targetDataset.equals(HCBaseApplication.currentConnectionManager().getString(DOWNLOADED_DATASET, ""))) {
                 // The downloaded dataset could not be opened, so forget it.
-                HCApplication.preferences().updateDownloadedDataset("");
+                HCBaseApplication.currentConnectionManager().setString(DOWNLOADED_DATASET, "");
             }
 
         }
@@ -146,13 +151,13 @@ public class DatabaseCurator {
     }
 
     private static List<String> buildDatabaseCandidates(String initialLocalDatabaseName) {
-        HCAsyncSharedPreferences preferences = HCApplication.preferences();
+        WarcomPreferences preferences = HCBaseApplication.currentConnectionManager();
 
         List<String> candidateDatabases = new ArrayList<String>(3);
 
         // Order of preference: the requested dataset, the downloaded dataset, the default dataset.
         candidateDatabases.add(initialLocalDatabaseName);
-        candidateDatabases.add(preferences.getDownloadedDataset());
+        candidateDatabases.add(preferences.getString(DOWNLOADED_DATASET, ""));
         candidateDatabases.add("hc_20140715_35813");
 
         candidateDatabases.remove("");

@@ -113,10 +113,10 @@ public class LocalBuff implements Boost {
 		// Values are added or subtracted, not multiplied, so boosts stack additively: two
 		// PercentIncrease buffs of 0.1 from 1.0 give 1.2. Any other value type leaves the
 		// multiplier unchanged.
-		if ("PercentIncrease".equals(buff.mValueType)) {
-			sourceMultiplier += buff.mValue;
-		} else if ("PercentDecrease".equals(buff.mValueType)) {
-			sourceMultiplier -= buff.mValue;
+		if ("PercentIncrease".equals(buff.valueType)) {
+			sourceMultiplier += buff.value;
+		} else if ("PercentDecrease".equals(buff.valueType)) {
+			sourceMultiplier -= buff.value;
 		}
 		return sourceMultiplier;
 	}
@@ -172,8 +172,8 @@ public class LocalBuff implements Boost {
 	}
 
 	private boolean matchesResourceReq(BuffReq req, ResourceType resourceType) {
-		if ("resource_type_id".equals(req.mType)) {
-			if (req.mValue == resourceType.mId) {
+		if ("resource_type_id".equals(req.type)) {
+			if (req.value == resourceType.id) {
 				return true;
 			}
 		}
@@ -185,17 +185,17 @@ public class LocalBuff implements Boost {
 	 * types never match a unit.
 	 */
 	private boolean matchesUnitReq(BuffReq req, Unit unit) {
-		if ("unit_id".equals(req.mType)) {
-			return req.mValue == unit.mId;
-		} else if ("unit_type_id".equals(req.mType)) {
-			return req.mValue == unit.mUnitTypeId;
+		if ("unit_id".equals(req.type)) {
+			return req.value == unit.id;
+		} else if ("unit_type_id".equals(req.type)) {
+			return req.value == unit.unitTypeId;
 		}
 		return false;
 	}
 
 	private boolean hasEffectIn(List<String> list) {
 		// An exact string match on the effect type; a null effect type matches no list.
-		return list.contains(buff.mEffectType);
+		return list.contains(buff.effectType);
 	}
 
 }

@@ -16,7 +16,7 @@ public class LocalBuildingLevel {
 	}
 
 	public int getBattleStartDist() {
-		return buildingLevel.mBattleStartDist;
+		return buildingLevel.battleStartDist;
 	}
 
 	/**
@@ -34,73 +34,73 @@ public class LocalBuildingLevel {
 	}
 
 	public int getDefenseDamage() {
-		return buildingLevel.mDefenseDamage;
+		return buildingLevel.defenseDamage;
 	}
 
 	public int getDefenseTargetType() {
-		return buildingLevel.mDefenseTargetType;
+		return buildingLevel.defenseTargetType;
 	}
 
 	public String getDescription() {
-		return buildingLevel.mDescription;
+		return buildingLevel.description;
 	}
 
 	public int getDestroyedIronStorageAmount() {
-		return buildingLevel.mDestroyedIronStorageAmount;
+		return buildingLevel.destroyedIronStorageAmount;
 	}
 
 	public float getDestroyedOutputRate() {
-		return buildingLevel.mDestroyedOutputRate;
+		return buildingLevel.destroyedOutputRate;
 	}
 
 	public int getHealth() {
-		return buildingLevel.mHealth;
+		return buildingLevel.health;
 	}
 
 	public float getHoursToDemolish() {
-		return buildingLevel.mHoursToDemolish * buildingTimeMultiplier();
+		return buildingLevel.hoursToDemolish * buildingTimeMultiplier();
 	}
 
 	public float getHoursToRepair() {
-		return buildingLevel.mHoursToRepair * buildingTimeMultiplier();
+		return buildingLevel.hoursToRepair * buildingTimeMultiplier();
 	}
 	
 	public float getHoursToUpgrade() {
-		return buildingLevel.mHoursToUpgrade * buildingTimeMultiplier();
+		return buildingLevel.hoursToUpgrade * buildingTimeMultiplier();
 	}
 
 	public int getIronCost() {
 		// Costs are rounded to the nearest integer after the multiplier: 1000 iron at 0.85 gives
 		// 850. Sell costs use the same multiplier.
-		return Math.round(buildingLevel.mIronCost * getCostMultiplier());
+		return Math.round(buildingLevel.ironCost * getCostMultiplier());
 	}
 
 	public int getIronSellCost() {
-		return Math.round(buildingLevel.mIronSellCost * getCostMultiplier());
+		return Math.round(buildingLevel.ironSellCost * getCostMultiplier());
 	}
 
 	public int getIronStorageAmount() {
-		return buildingLevel.mIronStorageAmount;
+		return buildingLevel.ironStorageAmount;
 	}
 
 	public int getMaxAlliedArmies() {
-		return buildingLevel.mMaxAlliedArmies;
+		return buildingLevel.maxAlliedArmies;
 	}
 
 	public int getMaxArmies() {
-		return buildingLevel.mMaxArmies;
+		return buildingLevel.maxArmies;
 	}
 
 	public int getMaxCommanders() {
-		return buildingLevel.mMaxCommanders;
+		return buildingLevel.maxCommanders;
 	}
 
 	public int getMaxDeployedArmySize() {
-		return buildingLevel.mMaxDeployedArmySize;
+		return buildingLevel.maxDeployedArmySize;
 	}
 
 	public int getMaxMoraleAmount() {
-		return buildingLevel.mMaxMoraleAmount;
+		return buildingLevel.maxMoraleAmount;
 	}
 
 	public int getMinutesToUpgrade() {
@@ -109,35 +109,35 @@ public class LocalBuildingLevel {
 	}
 
 	public int getMoneyCost() {
-		return Math.round(buildingLevel.mMoneyCost * getCostMultiplier());
+		return Math.round(buildingLevel.moneyCost * getCostMultiplier());
 	}
 
 	public int getMoneySellCost() {
-		return Math.round(buildingLevel.mMoneySellCost * getCostMultiplier());
+		return Math.round(buildingLevel.moneySellCost * getCostMultiplier());
 	}
 
 	public int getMoneyStorageAmount() {
-		return buildingLevel.mMoneyStorageAmount;
+		return buildingLevel.moneyStorageAmount;
 	}
 
 	public int getOilCost() {
-		return Math.round(buildingLevel.mOilCost * getCostMultiplier());
+		return Math.round(buildingLevel.oilCost * getCostMultiplier());
 	}
 
 	public int getOilProtectedAmount() {
-		return buildingLevel.mOilProtectedAmount;
+		return buildingLevel.oilProtectedAmount;
 	}
 
 	public int getOilSellCost() {
-		return Math.round(buildingLevel.mOilSellCost * getCostMultiplier());
+		return Math.round(buildingLevel.oilSellCost * getCostMultiplier());
 	}
 
 	public int getOilStorageAmount() {
-		return buildingLevel.mOilStorageAmount;
+		return buildingLevel.oilStorageAmount;
 	}
 
 	public float getOutputRate() {
-		return buildingLevel.mOutputRate;
+		return buildingLevel.outputRate;
 	}
 
 	public int getOutputRate(ResourceLevel propertyLevel) {
@@ -149,27 +149,27 @@ public class LocalBuildingLevel {
 	 * one is given. With null, the raw building rate is used. The result is truncated.
 	 */
 	public int getOutputRate(ResourceLevel propertyLevel, boolean isDestroyed) {
-		double rate = (isDestroyed) ? buildingLevel.mDestroyedOutputRate : buildingLevel.mOutputRate;
+		double rate = (isDestroyed) ? buildingLevel.destroyedOutputRate : buildingLevel.outputRate;
 		if (propertyLevel == null) {
 			return (int) rate;
 		}
-		return (int) (rate * propertyLevel.mOutputRate);
+		return (int) (rate * propertyLevel.outputRate);
 	}
 
 	public float getSensorTimeRadius() {
-		return buildingLevel.mSensorTimeRadius;
+		return buildingLevel.sensorTimeRadius;
 	}
 
 	public int getUnitSlots() {
-		return buildingLevel.mUnitSlots;
+		return buildingLevel.unitSlots;
 	}
 
 	public int getUpgradeRank() {
-		return buildingLevel.mUpgradeRank;
+		return buildingLevel.upgradeRank;
 	}
 	
 	public boolean isBattleDistType() {
-		return buildingLevel.mBuildingTypeId == 3;
+		return buildingLevel.buildingTypeId == 3;
 	}
 
 	/**

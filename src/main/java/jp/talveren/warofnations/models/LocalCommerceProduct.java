@@ -22,7 +22,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	@Override
     public int compareTo(LocalCommerceProduct another) {
 	    // Sorts by mDisplayOrder, lowest first.
-	    return this.mCommerceProduct.mDisplayOrder - another.mCommerceProduct.mDisplayOrder;
+	    return this.mCommerceProduct.displayOrder - another.mCommerceProduct.displayOrder;
     }
 
 	/**
@@ -37,15 +37,15 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	}
 
 	public String getAndroidProductId() {
-		return mCommerceProduct.mAndroidProductId + getSaleSuffix();
+		return mCommerceProduct.androidProductId + getSaleSuffix();
 	}
 
 	public int getBonusAmount() {
 		int bonusPercent;
 		// Percent of actual amount over base, rounded down to a multiple of 5: base 100 and actual
 		// 137 give 37, returned as 35. A zero base gives 0.
-		if (mCommerceProduct.mBaseAmount != 0) {
-			bonusPercent = (int) (100f * (mCommerceProduct.mActualAmount - mCommerceProduct.mBaseAmount) / mCommerceProduct.mBaseAmount);
+		if (mCommerceProduct.baseAmount != 0) {
+			bonusPercent = (int) (100f * (mCommerceProduct.actualAmount - mCommerceProduct.baseAmount) / mCommerceProduct.baseAmount);
 		} else {
 			bonusPercent = 0;
 		}
@@ -59,7 +59,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	public float getDiscountMultiplier() {
 		// A discount applies only when the product may be on sale and a sale is running; the same
 		// test adds the sale suffix to the product id.
-		if (!mCommerceProduct.mCantBeOnSale && GoldSaleManager.getInstance().isSaleGoingOn()) {
+		if (!mCommerceProduct.cantBeOnSale && GoldSaleManager.getInstance().isSaleGoingOn()) {
 			return GoldSaleManager.getInstance().getDiscountMultiplier();
 		}
 		return 1.0f;
@@ -69,7 +69,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 		if (cachedGuildBundles == null) {
 			// Parsed once and cached. A null parse becomes an empty array, so callers never get
 			// null.
-			cachedGuildBundles = JSONParsingUtil.getSparseIntArray(mCommerceProduct.mGuildGiftBundleJson);
+			cachedGuildBundles = JSONParsingUtil.getSparseIntArray(mCommerceProduct.guildGiftBundleJson);
 			if (cachedGuildBundles == null) {
 				cachedGuildBundles = new SparseIntArray();
 			}
@@ -79,7 +79,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 
 	public SparseIntArray getItemBundles() {
 		if (cachedItemBundles == null) {
-			cachedItemBundles = JSONParsingUtil.getSparseIntArray(mCommerceProduct.mItemBundleJson);
+			cachedItemBundles = JSONParsingUtil.getSparseIntArray(mCommerceProduct.itemBundleJson);
 			if (cachedItemBundles == null) {
 				cachedItemBundles = new SparseIntArray();
 			}
@@ -94,7 +94,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	public double getPriceValue(boolean isOnSale) {
 		float discount = (isOnSale) ? getDiscountMultiplier() : 1.0f;
 		// USD cost times the discount, minus one cent: 5.00 at 0.8 gives 3.99.
-		double localPriceValue = (discount * mCommerceProduct.mUsdCost) - 0.01f;
+		double localPriceValue = (discount * mCommerceProduct.usdCost) - 0.01f;
 		return localPriceValue;
 	}
 
@@ -111,7 +111,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	}
 
 	public String getSaleSuffix() {
-		if (!mCommerceProduct.mCantBeOnSale && GoldSaleManager.getInstance().isSaleGoingOn()) {
+		if (!mCommerceProduct.cantBeOnSale && GoldSaleManager.getInstance().isSaleGoingOn()) {
 			// The suffix carries the current discount, e.g. a discount of 20 gives ".sale.20".
 			return String.format(Locale.US, ".sale.%1$d", GoldSaleManager.getInstance().getDiscount());
 		}

@@ -78,7 +78,7 @@ public class LocalResourceType {
 	public static LocalResourceType build(ResourceType resourceType) {
 		// Power gets the fuel subclass, whose net rate subtracts fuel consumption; every other
 		// type uses this class.
-		if (resourceType.mId == RESOURCE_ID_POWER) {
+		if (resourceType.id == RESOURCE_ID_POWER) {
 			return new LocalResourceTypeFuel(resourceType);
 		}
 		return new LocalResourceType(resourceType);

@@ -73,7 +73,7 @@ public class LocalTech implements Boost {
     public float applyToMultiplier(final float value) {
         // Boosts stack by adding, not multiplying. A running value of 1 with an mBuffPercent of
         // 0.25 gives 1.25, and a second such tech gives 1.5.
-        return value+baseTech.mBuffPercent;
+        return value+baseTech.buffPercent;
     }
 
     /**
@@ -85,7 +85,7 @@ public class LocalTech implements Boost {
 
     public String getTechIdentifier(){
         // Category 1, type "unit" and type id 7 give "1_unit_7".
-        return baseTech.mTechCategory+"_"+baseTech.mType+"_"+baseTech.mTypeId;
+        return baseTech.techCategory+"_"+baseTech.type+"_"+baseTech.typeId;
     }
 
     /**
@@ -104,7 +104,7 @@ public class LocalTech implements Boost {
     public boolean isAttackBoost() {
         // Categories 1 and 2 are the only ones that pick a kind of boost. Every other is*Boost
         // here returns false, so a tech can only affect attack or health.
-        return 1 == baseTech.mTechCategory; //Todo refactor this with a constant
+        return 1 == baseTech.techCategory; //Todo refactor this with a constant
     }
 
     @Override
@@ -124,7 +124,7 @@ public class LocalTech implements Boost {
 
     @Override
     public boolean isHealthBoost() {
-        return 2 == baseTech.mTechCategory; //Todo refactor this with a constant
+        return 2 == baseTech.techCategory; //Todo refactor this with a constant
     }
 
     @Override
@@ -148,10 +148,10 @@ public class LocalTech implements Boost {
     }
 
     private boolean matchesUnitId(final Unit unit) {
-        return "unit".equals(baseTech.mType) && unit.mId == baseTech.mTypeId;
+        return "unit".equals(baseTech.type) && unit.id == baseTech.typeId;
     }
 
     private boolean matchesUnitType(final Unit unit) {
-        return "unit_type".equals(baseTech.mType) && unit.mUnitTypeId == baseTech.mTypeId;
+        return "unit_type".equals(baseTech.type) && unit.unitTypeId == baseTech.typeId;
     }
 }

@@ -23,7 +23,7 @@ public class LocalUnit implements Comparable<LocalUnit> {
 
     @Override
     public int compareTo(final LocalUnit lhs) {
-        return baseUnit.mDisplayOrder - lhs.baseUnit.mDisplayOrder;
+        return baseUnit.displayOrder - lhs.baseUnit.displayOrder;
     }
 
     public String getAssetPath() {
@@ -35,30 +35,30 @@ public class LocalUnit implements Comparable<LocalUnit> {
         // on a damage of 40 gives 50.
         return Math.round(applyActiveBoosts(new BoostPredicate(){@Override public boolean test(Boost boost) {
             return boost.isAttackBoost() && boost.appliesTo(baseUnit);
-        }})*baseUnit.mAttackDamage);
+        }})*baseUnit.attackDamage);
     }
 
     public int getAttackRange() {
-        return baseUnit.mAttackRange;
+        return baseUnit.attackRange;
     }
 
     public String getBaseCacheKey() {
-        return baseUnit.mBaseCacheKey;
+        return baseUnit.baseCacheKey;
     }
 
     public float getBattleMoveSpeed() {
         // Uses the same speed filter as getMoveSpeed, so both speeds scale by the same multiplier.
         return applyActiveBoosts(new BoostPredicate(){@Override public boolean test(Boost boost) {
             return boost.isSpeedBoost() && boost.appliesTo(baseUnit);
-        }})*baseUnit.mBattleMoveSpeed;
+        }})*baseUnit.battleMoveSpeed;
     }
 
     public int getBuildingRankRequired() {
-        return baseUnit.mBuildingRankRequired;
+        return baseUnit.buildingRankRequired;
     }
 
     public int getCapacity() {
-        return baseUnit.mCapacity;
+        return baseUnit.capacity;
     }
 
     public float getCostMultiplier() {
@@ -70,56 +70,56 @@ public class LocalUnit implements Comparable<LocalUnit> {
     }
 
     public String getDescription() {
-        return baseUnit.mDescription;
+        return baseUnit.description;
     }
 
     public float getFoodComsumed() {
         return applyActiveBoosts(new BoostPredicate(){@Override public boolean test(Boost boost) {
             // Fuel consumption boosts are filtered by the fuel resource type, not by this unit.
             return boost.isFuelConsumptionBoost() && boost.appliesTo(fuelResourceType.getRawResourceType());
-        }})*baseUnit.mFoodConsumed;
+        }})*baseUnit.foodConsumed;
     }
 
     public int getFoodCost() {
         // Each resource cost rounds on its own. A multiplier of 0.9 on 15 gives 13.5, which
         // Math.round turns into 14.
-        return Math.round(baseUnit.mFoodCost*getCostMultiplier());
+        return Math.round(baseUnit.foodCost*getCostMultiplier());
     }
 
     public int getGoldCost() {
-        return Math.round(baseUnit.mGoldCost*getCostMultiplier());
+        return Math.round(baseUnit.goldCost*getCostMultiplier());
     }
 
     public int getHealth() {
         return Math.round(applyActiveBoosts(new BoostPredicate(){@Override public boolean test(Boost boost) {
             return boost.isHealthBoost() && boost.appliesTo(baseUnit);
-        }})*baseUnit.mHealth);
+        }})*baseUnit.health);
     }
 
     public int getId() {
-        return baseUnit.mId;
+        return baseUnit.id;
     }
 
     public int getIronCost() {
-        return Math.round(baseUnit.mIronCost*getCostMultiplier());
+        return Math.round(baseUnit.ironCost*getCostMultiplier());
     }
 
     public int getMoneyCost() {
-        return Math.round(baseUnit.mMoneyCost*getCostMultiplier());
+        return Math.round(baseUnit.moneyCost*getCostMultiplier());
     }
 
     public float getMoveSpeed() {
         return applyActiveBoosts(new BoostPredicate(){@Override public boolean test(Boost boost) {
             return boost.isSpeedBoost() && boost.appliesTo(baseUnit);
-        }})*baseUnit.mMoveSpeed;
+        }})*baseUnit.moveSpeed;
     }
 
     public String getName() {
-        return baseUnit.mName;
+        return baseUnit.name;
     }
 
     public int getOilCost() {
-        return Math.round(baseUnit.mOilCost*getCostMultiplier());
+        return Math.round(baseUnit.oilCost*getCostMultiplier());
     }
 
     public Unit getRawUnit() {
@@ -127,30 +127,30 @@ public class LocalUnit implements Comparable<LocalUnit> {
     }
 
     public int getRequiredTechId() {
-        return baseUnit.mRequiredTechId;
+        return baseUnit.requiredTechId;
     }
 
     public int getSecondsToTrain() {
         // Like cost, training time boosts are not filtered by unit.
         return Math.round(applyActiveBoosts(new BoostPredicate(){@Override public boolean test(Boost boost) {
             return boost.isUnitTrainingTimeBoost();
-        }})*baseUnit.mSecondsToTrain);
+        }})*baseUnit.secondsToTrain);
     }
 
     public String getShortDescription() {
-        return baseUnit.mShortDescription;
+        return baseUnit.shortDescription;
     }
 
     public int getTitaniumCost() {
-        return Math.round(baseUnit.mTitaniumCost*getCostMultiplier());
+        return Math.round(baseUnit.titaniumCost*getCostMultiplier());
     }
 
     public int getUnitTypeId() {
-        return baseUnit.mUnitTypeId;
+        return baseUnit.unitTypeId;
     }
 
     public int getUraniumCost() {
-        return Math.round(baseUnit.mUraniumCost*getCostMultiplier());
+        return Math.round(baseUnit.uraniumCost*getCostMultiplier());
     }
 
     // Folds every active boost accepted by the predicate into a multiplier starting at 1

@@ -18,6 +18,7 @@ import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.data.databaserow.EventLeaderboardReward$ColumnName;
 import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.Building;
@@ -175,7 +176,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         // Returns the first event, in load order, that HCTimeManager reports as available. Returns
         // null when none is.
         for (LockboxEvent lockboxEvent : lockboxEvents) {
-            if (HCTimeManager.isAvailable(lockboxEvent.mStartDate, lockboxEvent.mDurationHours)) {
+            if (HCTimeManager.isAvailable(lockboxEvent.startDate, lockboxEvent.durationHours)) {
                 return lockboxEvent;
             }
         }
@@ -185,7 +186,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<DailyReward> getAllDailyRewardWithMinimumDay(DatabaseAdapter databaseAdapterRO, int day)
     {
         Criteria criteria = new Criteria();
-        criteria.addGt(DailyReward.ColumnName.DAY.getName(), day, true);
+        criteria.addGt(DailyReward.ColumnName.DAY.getColumnName(), day, true);
         return getDailyRewards(databaseAdapterRO, criteria);
     }
 
@@ -195,7 +196,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (Item item : items) {
             // Putting the literal first means an item with a null mType is skipped rather than
             // throwing.
-            if ("baseconsumable".equals(item.mType)) {
+            if ("baseconsumable".equals(item.type)) {
                 itemList.add(item);
             }
         }
@@ -208,7 +209,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (Item item : items) {
             // A substring match, so any commander consumable whose mBaseCacheKey contains the
             // keyword is included. mBaseCacheKey must be non-null on every commander consumable.
-            if ("commanderconsumable".equals(item.mType) && item.mBaseCacheKey.contains(keyword)) {
+            if ("commanderconsumable".equals(item.type) && item.baseCacheKey.contains(keyword)) {
                 itemList.add(item);
             }
         }
@@ -240,8 +241,8 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         if (buildingLevels != null) {
             for (LocalBuildingLevel buildingLevel : buildingLevels) {
                 if (buildingLevel != null && buildingLevel.buildingLevel != null &&
-                    buildingLevel.buildingLevel.mBuildingId == buildingId &&
-                    buildingLevel.buildingLevel.mUpgradeRank == upgradeRank) {
+                    buildingLevel.buildingLevel.buildingId == buildingId &&
+                    buildingLevel.buildingLevel.upgradeRank == upgradeRank) {
                     return buildingLevel;
                 }
             }
@@ -255,7 +256,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (LocalBuildingLevel buildingLevel : buildingLevels) {
             // This scan dereferences each entry's buildingLevel directly, so every cached entry
             // must have one.
-            if (buildingLevel.buildingLevel.mBuildingId == buildingId) {
+            if (buildingLevel.buildingLevel.buildingId == buildingId) {
                 buildingLevelList.add(buildingLevel);
             }
         }
@@ -265,7 +266,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<Building> getBuildingsInStore(DatabaseAdapter databaseAdapterRO)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Building.ColumnName.IN_STORE.getName(), "1");
+        criteria.addEq(Building.ColumnName.IN_STORE.getColumnName(), "1");
         List<Building> buildingList = getBuildings(databaseAdapterRO, criteria);
         if (buildingList != null) {
             // Orders the store buildings by ascending mDisplayOrder. A null query result is
@@ -280,7 +281,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
 
                 public int compareDisplayOrder(Building building1, Building building2)
                 {
-                    return building1.mDisplayOrder - building2.mDisplayOrder;
+                    return building1.displayOrder - building2.displayOrder;
                 }
             });
         }
@@ -290,7 +291,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public Commander getCommander(DatabaseAdapter databaseAdapterRO, int commanderId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Commander.ColumnName.ID.getName(), commanderId);
+        criteria.addEq(Commander.ColumnName.ID.getKey(), commanderId);
         List<Commander> commanderList = getCommanders(databaseAdapterRO, criteria);
         // Only the first matching row is used. Returns null when the id has no row.
         return commanderList.isEmpty() ? null : commanderList.get(0);
@@ -300,8 +301,8 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
 
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderGearLevel.ColumnName.COMMANDER_GEAR_ID.getName(), identifier);
-        criteria.addEq(CommanderGearLevel.ColumnName.LEVEL.getName(), level);
+        criteria.addEq(CommanderGearLevel.ColumnName.COMMANDER_GEAR_ID.getColumnName(), identifier);
+        criteria.addEq(CommanderGearLevel.ColumnName.LEVEL.getColumnName(), level);
         List<CommanderGearLevel> commanderGearLevelList = getCommanderGearLevels(databaseAdapter, criteria);
         return commanderGearLevelList.isEmpty() ? null : commanderGearLevelList.get(0);
     }
@@ -309,8 +310,8 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public CommanderGearRank getCommanderGearRank(DatabaseAdapter databaseAdapter, int identifier, int rank)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderGearRank.ColumnName.COMMANDER_GEAR_ID.getName(), identifier);
-        criteria.addEq(CommanderGearRank.ColumnName.RANK.getName(), rank);
+        criteria.addEq(CommanderGearRank.ColumnName.COMMANDER_GEAR_ID.getColumnName(), identifier);
+        criteria.addEq(CommanderGearRank.ColumnName.RANK.getColumnName(), rank);
         List<CommanderGearRank> commanderGearRankList = getCommanderGearRanks(databaseAdapter, criteria);
         return commanderGearRankList.isEmpty() ? null : commanderGearRankList.get(0);
     }
@@ -318,14 +319,14 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<CommanderGear> getCommanderGears(DatabaseAdapter databaseAdapter, String gearType)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderGear.ColumnName.TYPE.getName(), gearType);
+        criteria.addEq(CommanderGear.ColumnName.TYPE.getColumnName(), gearType);
         return getCommanderGears(databaseAdapter, criteria);
     }
 
     public CommanderLevel getCommanderLevel(DatabaseAdapter databaseAdapter, int level)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderLevel.ColumnName.LEVEL.getName(), level);
+        criteria.addEq(CommanderLevel.ColumnName.LEVEL.getColumnName(), level);
         List<CommanderLevel> commanderLevelList = getCommanderLevels(databaseAdapter, criteria);
         return commanderLevelList.isEmpty() ? null : commanderLevelList.get(0);
     }
@@ -334,8 +335,8 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         // look up commanderTierStat for the given commander and tier
         Criteria table3Criteria = new Criteria();
-        table3Criteria.addEq(CommanderTierStat.ColumnName.COMMANDER_ID.getName(), commanderId);
-        table3Criteria.addEq(CommanderTierStat.ColumnName.TIER.getName(), tier);
+        table3Criteria.addEq(CommanderTierStat.ColumnName.COMMANDER_ID.getColumnName(), commanderId);
+        table3Criteria.addEq(CommanderTierStat.ColumnName.TIER.getColumnName(), tier);
         List<CommanderTierStat> commanderTierStatList = getCommanderTierStats(databaseAdapter, table3Criteria);
         return commanderTierStatList.isEmpty() ? null : commanderTierStatList.get(0);
     }
@@ -343,14 +344,14 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<CommanderTierStat> getCommanderTierStats(DatabaseAdapter databaseAdapter, int commanderId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderTierStat.ColumnName.COMMANDER_ID.getName(), commanderId);
+        criteria.addEq(CommanderTierStat.ColumnName.COMMANDER_ID.getColumnName(), commanderId);
         return getCommanderTierStats(databaseAdapter, criteria);
     }
 
     public CommanderTraitCondensed getCommanderTraitCondensed(DatabaseAdapter databaseAdapter, int commanderId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderTraitCondensed.ColumnName.COMMANDER_ID.getName(), commanderId);
+        criteria.addEq(CommanderTraitCondensed.ColumnName.COMMANDER_ID.getColumnName(), commanderId);
         List<CommanderTraitCondensed> commanderTraitCondensedList = getCommanderTraitCondenseds(databaseAdapter,
                                                                                                 criteria);
         return commanderTraitCondensedList.size() > 0 ? commanderTraitCondensedList.get(0) : null;
@@ -359,7 +360,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public CommanderWithStats getCommanderWithStats(DatabaseAdapter databaseAdapter, int commanderId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommanderWithStats.ColumnName.ID.getName(), commanderId);
+        criteria.addEq(CommanderWithStats.ColumnName.ID.getColumnName(), commanderId);
         List<CommanderWithStats> commanderWithStatsList = getCommanderWithStatss(databaseAdapter, criteria);
         return commanderWithStatsList.isEmpty() ? null : commanderWithStatsList.get(0);
     }
@@ -367,7 +368,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public CommerceBundle getCommerceBundle(DatabaseAdapter databaseAdapterRO, int commerceBundleId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(CommerceBundle.ColumnName.ID.getName(), commerceBundleId);
+        criteria.addEq(CommerceBundle.ColumnName.ID.getColumnName(), commerceBundleId);
         // Queried through HCApplication.database() rather than this instance.
         List<CommerceBundle> commerceBundleList = HCApplication.database().getCommerceBundles(databaseAdapterRO,
                                                                                               criteria);
@@ -390,7 +391,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (LocalCommerceProduct localCommerceProduct : commerceProducts.values()) {
             // Collects every cached product in the group. Order follows map iteration, not any
             // column.
-            if (localCommerceProduct.mCommerceProduct.mGroupId == groupId) {
+            if (localCommerceProduct.mCommerceProduct.groupId == groupId) {
                 commerceProductList.add(localCommerceProduct);
             }
         }
@@ -414,7 +415,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public jp.talveren.warofnations.data.databaserow.Error getErrorByKey(DatabaseAdapter databaseAdapterRO, String errorKey)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(jp.talveren.warofnations.data.databaserow.Error.ColumnName.ERROR_KEY.getName(), errorKey);
+        criteria.addEq(jp.talveren.warofnations.data.databaserow.Error.ColumnName.ERROR_KEY.getColumnName(), errorKey);
         List<jp.talveren.warofnations.data.databaserow.Error> errorList = getErrors(databaseAdapterRO, criteria);
         return errorList.isEmpty() ? null : errorList.get(0);
     }
@@ -430,7 +431,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
                                                                    int eventLeaderboardId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(EventLeaderboardReward.ColumnName.EVENT_LEADERBOARD_ID.getName(), eventLeaderboardId);
+        criteria.addEq(EventLeaderboardReward$ColumnName.EVENT_LEADERBOARD_ID.getName(), eventLeaderboardId);
         return getEventLeaderboardRewards(databaseAdapterRO, criteria);
     }
 
@@ -438,8 +439,8 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
                                                                    int eventLeaderboardId, int playerRank)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(EventLeaderboardReward.ColumnName.EVENT_LEADERBOARD_ID.getName(), eventLeaderboardId);
-        criteria.addLt(EventLeaderboardReward.ColumnName.MAX_RANKING.getName(), playerRank, true);
+        criteria.addEq(EventLeaderboardReward$ColumnName.EVENT_LEADERBOARD_ID.getName(), eventLeaderboardId);
+        criteria.addLt(EventLeaderboardReward$ColumnName.MAX_RANKING.getName(), playerRank, true);
         return getEventLeaderboardRewards(databaseAdapterRO, criteria);
     }
 
@@ -456,7 +457,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public Goal getGoal(DatabaseAdapter databaseAdapterRO, int goalId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Goal.ColumnName.ID.getName(), goalId);
+        criteria.addEq(Goal.ColumnName.ID.getColumnName(), goalId);
         List<Goal> goalList = getGoals(databaseAdapterRO, criteria);
         return goalList.isEmpty() ? null : goalList.get(0);
     }
@@ -464,7 +465,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<Goal> getGoalsByChainId(DatabaseAdapter databaseRO, int chainId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Goal.ColumnName.CHAIN_ID.getName(), chainId);
+        criteria.addEq(Goal.ColumnName.CHAIN_ID.getColumnName(), chainId);
         return getGoals(databaseRO, criteria);
     }
 
@@ -480,9 +481,9 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         List<Item> itemList = new ArrayList<Item>();
         for (Item item : items) {
-            // Item.mStoreCategory is dereferenced for every item whose buff id is 1000 or more, so
+            // Item.storeCategory is dereferenced for every item whose buff id is 1000 or more, so
             // such items must have a category.
-            if (item.mBuffId >= 1000 && item.mStoreCategory.equals(category)) {
+            if (item.buffId >= 1000 && item.storeCategory.equals(category)) {
                 itemList.add(item);
             }
         }
@@ -506,14 +507,14 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         Criteria criteria = new Criteria();
         // Looks for the cost row whose MIN_COST/MAX_COST range brackets the minute count. If
         // several rows match, the first returned wins.
-        criteria.addLt(InstantSpeedupCost.ColumnName.MIN_COST.getName(), minutes, true);
-        criteria.addGt(InstantSpeedupCost.ColumnName.MAX_COST.getName(), minutes, true);
+        criteria.addLt(InstantSpeedupCost.ColumnName.MIN_COST.getColumnName(), minutes, true);
+        criteria.addGt(InstantSpeedupCost.ColumnName.MAX_COST.getColumnName(), minutes, true);
         List<InstantSpeedupCost> instantSpeedupCostList = getInstantSpeedupCosts(databaseAdapterRO, criteria);
         if (instantSpeedupCostList.isEmpty()) {
             // Fallback when no cost range matches
             return 10;
         } else {
-            return instantSpeedupCostList.get(0).mCost;
+            return instantSpeedupCostList.get(0).cost;
         }
     }
 
@@ -532,7 +533,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         Criteria criteria = new Criteria();
         // The TeamID argument is matched against the INVASION_ID column.
-        criteria.addEq(Invasion.ColumnName.INVASION_ID.getName(), TeamID);
+        criteria.addEq(Invasion.ColumnName.INVASION_ID.getColumnName(), TeamID);
         return getInvasions(databaseAdapterRO, criteria);
     }
 
@@ -544,8 +545,8 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public ItemQuantityPrice getItemQuantityPrice(DatabaseAdapter databaseAdapterRO, int itemId, int quantity)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(ItemQuantityPrice.ColumnName.ITEM_ID.getName(), itemId);
-        criteria.addEq(ItemQuantityPrice.ColumnName.CURRENT_QUANTITY.getName(), quantity);
+        criteria.addEq(ItemQuantityPrice.ColumnName.ITEM_ID.getColumnName(), itemId);
+        criteria.addEq(ItemQuantityPrice.ColumnName.CURRENT_QUANTITY.getColumnName(), quantity);
         List<ItemQuantityPrice> itemQuantityPriceList = getItemQuantityPrices(databaseAdapterRO, criteria);
         return itemQuantityPriceList.isEmpty() ? null : itemQuantityPriceList.get(0);
     }
@@ -574,9 +575,9 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
                     // exclusive. For example, a 24-hour sale starting at t covers t up to t +
                     // 86,400,000 ms. A start time in the future gives a negative value and no
                     // match.
-                    long millisElapsedSinceStart = currentTime - itemSale.mSaleStartTime.getTime();
+                    long millisElapsedSinceStart = currentTime - itemSale.saleStartTime.getTime();
                     if (millisElapsedSinceStart >= 0 &&
-                        millisElapsedSinceStart < itemSale.mSaleDurationHours * HOUR_TO_MS_FACTOR) {
+                        millisElapsedSinceStart < itemSale.saleDurationHours * HOUR_TO_MS_FACTOR) {
                         return itemSale;
                     }
                 }
@@ -603,7 +604,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         List<Item> itemList = new ArrayList<Item>();
         for (Item item : items) {
             // The argument must be non-null. Items with a null category just don't match.
-            if (storeCategory.equals(item.mStoreCategory)) {
+            if (storeCategory.equals(item.storeCategory)) {
                 itemList.add(item);
             }
         }
@@ -615,7 +616,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         List<Item> result = new ArrayList<Item>();
         for (Item item : items) {
             // The argument must be non-null. Items with a null mType just don't match.
-            if (type.equals(item.mType)) {
+            if (type.equals(item.type)) {
                 result.add(item);
             }
         }
@@ -648,7 +649,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public LockboxEvent getLockboxEvent(int lockboxEventId)
     {
         for (LockboxEvent lockboxEvent : lockboxEvents) {
-            if (lockboxEvent.mId == lockboxEventId) {
+            if (lockboxEvent.id == lockboxEventId) {
                 return lockboxEvent;
             }
         }
@@ -658,7 +659,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public Loot getLootByLootId(DatabaseAdapter databaseAdapterRO, int lootId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Loot.ColumnName.LOOT_ID.getName(), lootId);
+        criteria.addEq(Loot.ColumnName.LOOT_ID.getColumnName(), lootId);
         List<Loot> lootList = getLoots(databaseAdapterRO, criteria);
         return lootList.isEmpty() ? null : lootList.get(0);
     }
@@ -667,7 +668,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         Criteria lootCriteria = new Criteria();
         // The item id is matched as the loot table's SOURCE_ID.
-        lootCriteria.addEq(LootTable.ColumnName.SOURCE_ID.getName(), itemId);
+        lootCriteria.addEq(LootTable.ColumnName.SOURCE_ID.getColumnName(), itemId);
 
         List<LootTable> lootTableList = getLootTables(databaseAdapterRO, lootCriteria);
         // No loot table for this source means no loot, so the second query is skipped.
@@ -681,7 +682,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
             // comes back in one query.
             lootCriteria.startOr();
             for (LootTable lootTable : lootTableList) {
-                lootCriteria.addEq(Loot.ColumnName.LOOT_GROUP_ID.getName(), lootTable.mLootGroupId);
+                lootCriteria.addEq(Loot.ColumnName.LOOT_GROUP_ID.getColumnName(), lootTable.lootGroupId);
             }
             lootCriteria.endOr();
             return getLoots(databaseAdapterRO, lootCriteria);
@@ -691,14 +692,14 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<Loot> getLootsByLootGroupId(DatabaseAdapter databaseAdapterRO, int lootGroupId)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Loot.ColumnName.LOOT_GROUP_ID.getName(), lootGroupId);
+        criteria.addEq(Loot.ColumnName.LOOT_GROUP_ID.getColumnName(), lootGroupId);
         return getLoots(databaseAdapterRO, criteria);
     }
 
     public List<Loot> getLootsForLockboxEvent(DatabaseAdapter databaseAdapterRO, int lockboxEventId, int numTokens)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(LockboxLootTable.ColumnName.LOCKBOX_EVENT_ID.getName(), lockboxEventId);
+        criteria.addEq(LockboxLootTable.ColumnName.LOCKBOX_EVENT_ID.getColumnName(), lockboxEventId);
         List<LockboxLootTable> lockboxLootTableList = getLockboxLootTables(databaseAdapterRO, criteria);
         if (lockboxLootTableList.isEmpty()) {
             return Collections.emptyList();
@@ -709,11 +710,11 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
             // tables at 1, 5 and 10 tokens and numTokens = 7, the 5-token table is used. The
             // comparison is strict, so on equal requirements the first table seen is kept.
             for (LockboxLootTable currentLockboxLootTable : lockboxLootTableList) {
-                boolean requirementMet = currentLockboxLootTable.mMinTokensRequired <= numTokens;
+                boolean requirementMet = currentLockboxLootTable.minTokensRequired <= numTokens;
                 if (requirementMet) {
                     // If we have not yet qualified, or this loot table has a greater token required
                     if (lockboxLootTable == null ||
-                        lockboxLootTable.mMinTokensRequired < currentLockboxLootTable.mMinTokensRequired) {
+                        lockboxLootTable.minTokensRequired < currentLockboxLootTable.minTokensRequired) {
                         lockboxLootTable = currentLockboxLootTable;
                     }
                 }
@@ -724,7 +725,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
                 return Collections.emptyList();
             } else {
                 // Otherwise, return Loot belonging to matched LootGroupId for this LootTable
-                return getLootsByLootGroupId(databaseAdapterRO, lockboxLootTable.mLootGroupId);
+                return getLootsByLootGroupId(databaseAdapterRO, lockboxLootTable.lootGroupId);
             }
         }
     }
@@ -735,7 +736,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (NpcHexUnit npcHexUnit : npcHexUnits) {
             // The ring is inner-inclusive and outer-exclusive. For example, inner 2 and outer 5
             // matches distances 2, 3 and 4.
-            if (distanceFromCenter < npcHexUnit.mOuterRadius && distanceFromCenter >= npcHexUnit.mInnerRadius) {
+            if (distanceFromCenter < npcHexUnit.outerRadius && distanceFromCenter >= npcHexUnit.innerRadius) {
                 npcUnitList.add(npcHexUnit);
             }
         }
@@ -753,9 +754,9 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         if (npcHexUnitList != null) {
             for (NpcHexUnit npcHexUnit : npcHexUnitList) {
                 // NPC rows whose unit id has no cached LocalUnit are dropped from the result.
-                LocalUnit unit = getUnit(npcHexUnit.mUnitId);
+                LocalUnit unit = getUnit(npcHexUnit.unitId);
                 if (unit != null) {
-                    unitList.add(new Pair(unit.getRawUnit(), npcHexUnit.mAmount));
+                    unitList.add(new Pair(unit.getRawUnit(), npcHexUnit.amount));
                 }
             }
         }
@@ -797,7 +798,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         // Linear scan. The first row matching both resource type and level wins, and null is
         // returned if none does.
         for (ResourceLevel resourceLevel : resourceLevels) {
-            if (resourceLevel.mResourceTypeId == resourceTypeId && resourceLevel.mLevel == level) {
+            if (resourceLevel.resourceTypeId == resourceTypeId && resourceLevel.level == level) {
                 return resourceLevel;
             }
         }
@@ -818,7 +819,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         List<Item> itemList = new ArrayList<Item>();
         for (Item item : items) {
-            if (item.mInStore && item.mIsSpecial) {
+            if (item.inStore && item.isSpecial) {
                 itemList.add(item);
             }
         }
@@ -829,7 +830,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         List<Item> results = new ArrayList<Item>();
         for (Item item : items) {
-            if ((speedupType.equals(item.mSpeedupType))) {
+            if ((speedupType.equals(item.speedupType))) {
                 results.add(item);
             }
         }
@@ -842,7 +843,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (Item item : items) {
             // The && skips items not in the store. In-store items must have a non-null
             // mStoreCategory because it is dereferenced.
-            if (item.mInStore && item.mStoreCategory.equals(category)) {
+            if (item.inStore && item.storeCategory.equals(category)) {
                 itemList.add(item);
             }
         }
@@ -863,25 +864,25 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
 
         // Collect available techs from the tech tree
         for (TechTree techTree : techTrees) {
-            Tech tech = getTech(techTree.mTechId).getTech();
-            Tech dependent = getTech(techTree.mDependentTechId).getTech();
+            Tech tech = getTech(techTree.techId).getTech();
+            Tech dependent = getTech(techTree.dependentTechId).getTech();
 
-            boolean isActive = tech.mId == activeTechId;
-            boolean isResearched = HCApplication.gameModel().hasResearchedTech(tech.mId);
-            boolean isFirstTechInTree = dependent.mTechCategory == 0;
-            boolean isDependentResearched = HCApplication.gameModel().hasResearchedTech(dependent.mId);
+            boolean isActive = tech.id == activeTechId;
+            boolean isResearched = HCApplication.gameModel().hasResearchedTech(tech.id);
+            boolean isFirstTechInTree = dependent.techCategory == 0;
+            boolean isDependentResearched = HCApplication.gameModel().hasResearchedTech(dependent.id);
             boolean doesDependentExist = isFirstTechInTree || isDependentResearched;
 
             if (!isActive && !isResearched && doesDependentExist) {
-                techMap.put(tech.mId, tech);
+                techMap.put(tech.id, tech);
             }
             // Records every tree tech, even unoffered ones, so the second pass can tell which
             // techs are outside the tree.
-            treeTechs.put(tech.mId, tech);
+            treeTechs.put(tech.id, tech);
             // Keeps the unresearched prerequisite so it is shown alongside the tech. With several
             // such edges, the last one loaded wins.
             if (!isDependentResearched) {
-                dependentTechs.put(tech.mId, dependent);
+                dependentTechs.put(tech.id, dependent);
             }
         }
 
@@ -890,13 +891,13 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         // active, researched, or already offered. A category-0 tech is therefore offered even if
         // the first pass excluded it.
         for (Tech tech : techList) {
-            boolean isActive = tech.mId == activeTechId;
-            boolean isBaseTech = tech.mTechCategory == 0;
-            boolean isNotInTechTree = treeTechs.indexOfKey(tech.mId) < 0;
-            boolean isResearched = HCApplication.gameModel().hasResearchedTech(tech.mId);
-            boolean isInDerivedTrees = techMap.get(tech.mId) != null;
+            boolean isActive = tech.id == activeTechId;
+            boolean isBaseTech = tech.techCategory == 0;
+            boolean isNotInTechTree = treeTechs.indexOfKey(tech.id) < 0;
+            boolean isResearched = HCApplication.gameModel().hasResearchedTech(tech.id);
+            boolean isInDerivedTrees = techMap.get(tech.id) != null;
             if (!isActive && !isResearched && (isBaseTech || isNotInTechTree) && !isInDerivedTrees) {
-                techMap.put(tech.mId, tech);
+                techMap.put(tech.id, tech);
             }
         }
 
@@ -904,7 +905,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         // SparseArray keeps keys in ascending order, so the result is sorted by tech id.
         for (int i = 0; i < techMap.size(); i++) {
             Tech tech = techMap.valueAt(i);
-            localTechs.add(new LocalTech(tech, dependentTechs.get(tech.mId)));
+            localTechs.add(new LocalTech(tech, dependentTechs.get(tech.id)));
         }
 
         return localTechs;
@@ -918,9 +919,9 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public List<Tech> getTechsForBuildingLevel(DatabaseAdapter databaseAdapterRO, int buildingLevel)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(Tech.ColumnName.MIN_BUILDING_LEVEL.getName(), buildingLevel);
+        criteria.addEq(Tech.ColumnName.MIN_BUILDING_LEVEL.getColumnName(), buildingLevel);
         // Only category-0 techs whose minimum building level equals the argument exactly.
-        criteria.addEq(Tech.ColumnName.TECH_CATEGORY.getName(), 0);
+        criteria.addEq(Tech.ColumnName.TECH_CATEGORY.getColumnName(), 0);
         return getTechs(databaseAdapterRO, criteria);
     }
 
@@ -929,7 +930,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         for (TeleportOutpostRestriction teleportOutpostRestriction : teleportOutpostRestrictions) {
             // Returns the first row, in query order, whose distance exceeds the argument. Returns
             // null when the argument is at or beyond every row's distance.
-            if (teleportOutpostRestriction.mDistanceFromCenter > distanceFromCenter) {
+            if (teleportOutpostRestriction.distanceFromCenter > distanceFromCenter) {
                 return teleportOutpostRestriction;
             }
         }
@@ -973,7 +974,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public UnitType getUnitType(DatabaseAdapter databaseAdapterRO, int identifier)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(UnitType.ColumnName.ID.getName(), identifier);
+        criteria.addEq(UnitType.ColumnName.ID.getColumnName(), identifier);
         List<UnitType> unitTypeList = getUnitTypes(databaseAdapterRO, criteria);
         return unitTypeList.isEmpty() ? null : unitTypeList.get(0);
     }
@@ -981,7 +982,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public WdFortification getWdFortificationByLevel(DatabaseAdapter databaseAdapterRO, int level)
     {
         Criteria criteria = new Criteria();
-        criteria.addEq(WdFortification.ColumnName.LEVEL.getName(), level);
+        criteria.addEq(WdFortification.ColumnName.LEVEL.getColumnName(), level);
         List<WdFortification> wdFortificationList = getWdFortifications(databaseAdapterRO, criteria);
         return wdFortificationList.isEmpty() ? null : wdFortificationList.get(0);
     }
@@ -1022,9 +1023,9 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         buffs.clear();
         // Runs one BuffReq query per buff, so load time grows with the number of buffs.
         for (Buff buff : getBuffs(databaseAdapterRO)) {
-            Criteria criteria = new Criteria(BuffReq.ColumnName.BUFF_ID.getName(), buff.mId);
+            Criteria criteria = new Criteria(BuffReq.ColumnName.BUFF_ID.getColumnName(), buff.id);
             List<BuffReq> buffReqs = getBuffReqs(databaseAdapterRO, criteria);
-            buffs.put(buff.mId, new LocalBuff(buff, buffReqs));
+            buffs.put(buff.id, new LocalBuff(buff, buffReqs));
         }
     }
 
@@ -1042,7 +1043,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         buildings.clear();
         for (Building building : getBuildings(databaseAdapterRO)) {
-            buildings.put(building.mId, building);
+            buildings.put(building.id, building);
         }
     }
 
@@ -1050,7 +1051,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         commerceProducts.clear();
         for (LocalCommerceProduct localCommerceProduct : buildCommerceProducts(databaseAdapterRO)) {
-            commerceProducts.put(localCommerceProduct.mCommerceProduct.mId, localCommerceProduct);
+            commerceProducts.put(localCommerceProduct.mCommerceProduct.id, localCommerceProduct);
         }
     }
 
@@ -1078,10 +1079,10 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         guildDefaultRankLists.clear();
         for (GuildDefaultRankList guildDefaultRankList : getGuildDefaultRankLists(databaseAdapterRO)) {
-            guildDefaultRankLists.put(guildDefaultRankList.mId, guildDefaultRankList);
+            guildDefaultRankLists.put(guildDefaultRankList.id, guildDefaultRankList);
             // When several rows are flagged default, the last one loaded wins. This method only
             // replaces the field and never clears it; reset() sets it to null.
-            if (guildDefaultRankList.mIsDefault) {
+            if (guildDefaultRankList.isDefault) {
                 defaultGuildRankList = guildDefaultRankList;
             }
         }
@@ -1095,7 +1096,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         // holds both.
         items.addAll(getItems(databaseAdapterRO));
         for (Item item : items) {
-            itemsById.put(item.mId, item);
+            itemsById.put(item.id, item);
         }
     }
 
@@ -1104,11 +1105,11 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         synchronized (itemSalesLock) {
             // Appends to whatever lists are already in the map. reset() is what empties it.
             for (ItemSale sale : getItemSales(databaseAdapterRO)) {
-                List<ItemSale> itemSaleList = itemSalesByItemId.get(sale.mItemId);
+                List<ItemSale> itemSaleList = itemSalesByItemId.get(sale.itemId);
                 if (itemSaleList == null) {
                     // A plain LinkedList, which is why every access goes through itemSalesLock.
                     itemSaleList = new LinkedList<ItemSale>();
-                    itemSalesByItemId.put(sale.mItemId, itemSaleList);
+                    itemSalesByItemId.put(sale.itemId, itemSaleList);
                 }
                 itemSaleList.add(sale);
             }
@@ -1138,7 +1139,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         resourceTypes.clear();
         for (ResourceType resourceType : getResourceTypes(databaseAdapterRO)) {
-            resourceTypes.put(resourceType.mId, LocalResourceType.build(resourceType));
+            resourceTypes.put(resourceType.id, LocalResourceType.build(resourceType));
         }
     }
 
@@ -1146,7 +1147,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         techs.clear();
         for (Tech tech : getTechs(databaseAdapterRO)) {
-            techs.put(tech.mId, new LocalTech(tech));
+            techs.put(tech.id, new LocalTech(tech));
         }
     }
 
@@ -1161,7 +1162,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         townExpansions.clear();
         for (TownExpansion townExpansion : getTownExpansions(databaseAdapterRO)) {
             // A later row with the same town count overwrites an earlier one.
-            townExpansions.put(townExpansion.mNumTowns, townExpansion);
+            townExpansions.put(townExpansion.numTowns, townExpansion);
         }
     }
 
@@ -1169,7 +1170,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         units.clear();
         for (Unit unit : getUnits(databaseAdapterRO)) {
-            units.put(unit.mId, new LocalUnit(unit));
+            units.put(unit.id, new LocalUnit(unit));
         }
     }
 
