@@ -63,7 +63,7 @@ public class WarOfNationsDatabaseTableTest {
 
         List<Building> buildings = table.getBuildings(agent.adapter, new Criteria(Building.ColumnName.ID.getColumnName(), 11001));
         assertEquals(1, buildings.size());
-        assertEquals("Barracks", buildings.get(0).name);
+        assertEquals("Command Center", buildings.get(0).name);
         assertEquals(1, buildings.get(0).buildingTypeId);
         assertTrue(buildings.get(0).isPlayerBuilding);
 
