@@ -768,7 +768,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
     }
 
     /**
-     * Copies each Achievement field into out under the name from Achievement$ColumnName, so the
+     * Copies each Achievement field into out under the name from Achievement.ColumnName, so the
      * keys follow that enum rather than literal strings. Values are put as held on the row, with
      * no conversion or checking.
      */
@@ -780,7 +780,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
     }
 
     /**
-     * Copies each Buff field into out under its Buff$ColumnName name. Values are put unchanged, as
+     * Copies each Buff field into out under its Buff.ColumnName name. Values are put unchanged, as
      * for Achievement.
      */
     public void writeTo(Buff buff, DatabaseOutputSource out) {
@@ -801,7 +801,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
     }
 
     /**
-     * Copies the five BuffReq fields into out under their BuffReq$ColumnName names, unchanged.
+     * Copies the five BuffReq fields into out under their BuffReq.ColumnName names, unchanged.
      */
     public void writeTo(BuffReq buffReq, DatabaseOutputSource out) {
         out.put(BuffReq.ColumnName.BUFF_ID.getColumnName(), buffReq.buffId);
@@ -812,7 +812,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
     }
 
     /**
-     * Copies each Building field into out under its Building$ColumnName name. Only START_DATE is
+     * Copies each Building field into out under its Building.ColumnName name. Only START_DATE is
      * converted before it is put, and it needs a non-null mStartDate.
      */
     public void writeTo(Building building, DatabaseOutputSource out) {
