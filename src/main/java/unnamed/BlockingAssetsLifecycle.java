@@ -109,6 +109,6 @@ public class BlockingAssetsLifecycle extends LifecycleComponent implements Loade
     }
 
     public final void requestAsset(String server, String assetPath) {
-        HCBaseApplication.currentUserPrefs().loadAsset(File.class, server, assetPath, null, this);
+        HCBaseApplication.currentUserPrefs().loadAsync(File.class, server, assetPath, null, this);
     }
 }

@@ -139,7 +139,7 @@ public abstract class JsonListFetchTask extends AsyncTask {
 
    @Override
    public Object doInBackground(Object[] params) {
-      return this.doInBackground((Void[])params);
+      return this.doInBackground(new Void[0]);
    }
 
    public abstract void onNoResults();

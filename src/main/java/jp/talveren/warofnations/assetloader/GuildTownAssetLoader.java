@@ -89,19 +89,19 @@ LoaderListener {
         // it.
         this.listener = guildTownAssetLoaderListener;
         String entry = HCBaseApplication.currentConfig().getWorldType();
-        HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getAllianceAtlasDataPath(), null, this);
+        HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getAllianceAtlasDataPath(), null, this);
         this.textureManager.loadTexture(ImagePaths.getAllianceAtlasPath(), null, this);
         // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other
         // type loads only the alliance atlas. All requests report to this same object, so the
         // fields hold whatever arrived last and onReady may fire more than once.
         if (HCBaseApplication.currentConnectionManager().getLayoutType() == 4) {
-            HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, this);
+            HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, this);
             this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, this);
             return;
         } else {
             // Types other than 2 stop here, so the texture load below runs only for type 2.
             if (HCBaseApplication.currentConnectionManager().getLayoutType() != 2) return;
-            HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, this);
+            HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, this);
         }
         this.textureManager.loadTexture(ImagePaths.getChristmasAtlasPath(), null, this);
     }

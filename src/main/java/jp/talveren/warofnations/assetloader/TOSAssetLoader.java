@@ -91,7 +91,7 @@ LoaderListener {
         // The listener is set before the requests so an early callback can still reach it.
         this.listener = listener;
         String entry = HCBaseApplication.currentConfig().getWorldType();
-        HCBaseApplication.currentUserPrefs().load(String.class, entry, ImagePaths.getBaseAtlasDataPath(), null, this);
+        HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getBaseAtlasDataPath(), null, this);
         this.textureManager.loadTexture(ImagePaths.getBaseAtlasImagePath(), null, this);
     }
 

@@ -489,7 +489,7 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 		}
 		if (json == null) {
 			String language = HCBaseApplication.currentConfig().getLanguage();
-			String content = (String) HCBaseApplication.currentUserPrefs().loadFile(String.class, language, path, null);
+			String content = (String) HCBaseApplication.currentUserPrefs().loadSync(String.class, language, path, null);
 			json = new JSONObject(content);
 			jsonCache.put(path, new WeakReference(json));
 		}

@@ -276,7 +276,7 @@ public class HCAsyncImageView extends RelativeLayout implements AsyncImageView.O
             // in the cache throws ClassCastException. The caller gets a new wrapper around the
             // cached drawable, not the cached instance.
             final RecyclingBitmapDrawable recyclingDrawable =
-                    (RecyclingBitmapDrawable) HCBaseApplication.currentUserPrefs().getCache(BitmapDrawable.class).get(url, null);
+                    (RecyclingBitmapDrawable) HCBaseApplication.currentUserPrefs().getParser(BitmapDrawable.class).getFromCache(url, null, null);
             return recyclingDrawable != null ? new RecyclingBitmapDrawable(getResources(), recyclingDrawable) : null;
         }
 

@@ -17,7 +17,7 @@ public class LoadListener implements LoaderListener<BitmapFactory.Options, Bitma
     }
 	
     @Override
-	public void onLoadError(String url, BitmapFactory.Options options, int error) {
+	public void onRetry(String url, BitmapFactory.Options options, int error) {
         HCAsyncImageView.getLogTag();
         // The callback is notified first. Clearing currentUrl makes the next startLoad of this url
         // load again.
@@ -29,15 +29,15 @@ public class LoadListener implements LoaderListener<BitmapFactory.Options, Bitma
 	}
 
     @Override
-	public void onLoadProgress(String url, BitmapFactory.Options options, Integer progress) {
+	public void onComplete(String url, BitmapFactory.Options options, Integer progress) {
 	}
 
     @Override
-	public void onLoadStart(String url, BitmapFactory.Options options) {
+	public void onStart(String url, BitmapFactory.Options options) {
 	}
 
     @Override
-	public void onLoadSuccess(String url, BitmapFactory.Options options, BitmapDrawable image) {
+	public void onFailure(String url, BitmapFactory.Options options, BitmapDrawable image) {
         runnable.callback.onImageLoaded(runnable.index, image);
         // Records the url the loader reports. The task is then cleared under the owner lock, the
         // same lock startAsyncLoad uses.

@@ -36,7 +36,7 @@ public class LoadRunnable implements Runnable {
         // Stored as the owner's loadTask so startAsyncLoad or setImageResource can cancel it. The
         // listener created above clears it on success or error.
         HCAsyncImageView.HCInnerAsyncImageView.setLoadTask(owner,
-				HCBaseApplication.currentUserPrefs().load(BitmapDrawable.class,
+				HCBaseApplication.currentUserPrefs().loadAsync(BitmapDrawable.class,
 						2, url, secondaryUrl, bitmapOptions, listener));
 	}
 	

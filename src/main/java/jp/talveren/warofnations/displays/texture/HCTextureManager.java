@@ -146,7 +146,7 @@ public class HCTextureManager extends TextureManager {
     public void loadAtlas(final String texturePath, final String xmlOrJsonPath, final BitmapOptions options, final String atlasType, final AtlasLoadedCallback atlasLoadedCallback) {
         final String version = HCBaseApplication.currentConfig().getVersion();
         AtlasLoader atlasLoader = new AtlasLoader(atlasLoadedCallback, atlasType);
-        HCBaseApplication.currentUserPrefs().loadAsset(String.class, version, xmlOrJsonPath, null, atlasLoader);
+        HCBaseApplication.currentUserPrefs().loadAsync(String.class, version, xmlOrJsonPath, null, atlasLoader);
         loadTexture(texturePath, options, atlasLoader);
     }
 

@@ -78,7 +78,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
     }
 
     private void loadAsset(String bucket, String assetName) {
-        HCBaseApplication.currentUserPrefs().requestAsset(File.class, bucket, assetName, null, this);
+        HCBaseApplication.currentUserPrefs().loadAsync(File.class, bucket, assetName, null, this);
     }
 
     public final void queueAssetNames() {
