@@ -227,7 +227,7 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
             }
 
             IncomingUpdateResult result = new IncomingUpdateResult(response.getReturnValue());
-            HCApplication.getDataStore().updateIncoming(result.incoming);
+            HCApplication.getDataStore().setIncomingArmy(result.incoming);
             dismiss();
         }
     }

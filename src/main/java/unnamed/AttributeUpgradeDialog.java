@@ -298,7 +298,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
      * cost, which onClick sends, and enables the button only when the player holds enough.
      */
     public final void updateItemRequirement(CommanderAttributeLevel nextAttribute) {
-        PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(nextAttribute.reqItemId);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(nextAttribute.reqItemId);
         if (playerItem != null) {
             // itemId is updated only when the player holds the item. Otherwise it keeps its
             // earlier value, which starts at 0.
@@ -374,7 +374,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             HCApplication.getDataStore().refreshActivity(activity);
             if (CommandHelper.isSuccessful(response, AttributeUpgradeDialog.this.getActivity())) {
                 PlayerCommandersResult playerCommandersResult = new PlayerCommandersResult(response.getReturnValue());
-                HCApplication.getDataStore().updatePlayerCommanders(playerCommandersResult);
+                HCApplication.getDataStore().applyPlayerCommandersResult(playerCommandersResult);
             }
             LoadingOverlay.hide();
             this.finishUpgrade();

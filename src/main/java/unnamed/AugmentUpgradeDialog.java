@@ -80,7 +80,7 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
 
                     // After a fusion the dialog stays open only while the player still owns this
                     // augment.
-                    final PlayerAugment ownedAugment = HCApplication.getDataStore().getPlayerAugment(augmentId);
+                    final PlayerAugment ownedAugment = HCApplication.getDataStore().getAugment(augmentId);
 
                     if (ownedAugment == null) {
                         dismiss();
@@ -116,7 +116,7 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
     public final int computeTargetLevel() {
         int result;
 
-        PlayerAugment player_augment = HCApplication.getDataStore().getPlayerAugment(augmentId);
+        PlayerAugment player_augment = HCApplication.getDataStore().getAugment(augmentId);
 
         if (player_augment == null) {
             result = 1;

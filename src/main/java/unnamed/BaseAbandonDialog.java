@@ -73,12 +73,12 @@ public class BaseAbandonDialog extends HCDialogFragment implements View.OnClickL
             LoadingIndicator.hide();
             // Local town and army data change only on success. The dialog is dismissed either way.
             if (ResponseValidator.isSuccess(response, BaseAbandonDialog.this.getActivity())) {
-                HCApplication.getDataStore().removePlayerTown(BaseAbandonDialog.getTownId(BaseAbandonDialog.this));
+                HCApplication.getDataStore().removeTown(BaseAbandonDialog.getTownId(BaseAbandonDialog.this));
                 // When present, the return value carries the deployed armies that replace the
                 // stored set.
                 if (response.getReturnValue() != null) {
                     PlayerDeployedArmiesResult pdaResult = new PlayerDeployedArmiesResult(response.getReturnValue());
-                    HCApplication.getDataStore().setDeployedArmies(pdaResult.deployedArmies);
+                    HCApplication.getDataStore().updateArmies(pdaResult.deployedArmies);
                 }
             }
             BaseAbandonDialog.this.dismiss();

@@ -8,11 +8,12 @@ import android.content.res.Resources;
 
 import java.util.List;
 
+import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.util.AppMarketType;
 
-public abstract class BaseAppConfig {
+public abstract class BaseAppConfig extends Config {
 
 	public final AppMarketType defaultMarketType = AppMarketType.GOOGLE;
 	
@@ -101,7 +102,9 @@ public abstract class BaseAppConfig {
 	
 	
 	public BaseAppConfig(Context context, List entries, String serverId, String serverUrl) {
-		
+		// Config reads the server settings (the alternate server URL and its switch) and keeps
+		// serverUrl as the default.
+		super(context, entries, Config.GAME_NAME, serverUrl);
 		// Must run first, because isNewInstall below reads settings. createSettings runs before
 		// subclass fields are initialized.
 		settings = createSettings(context.getResources());
@@ -199,7 +202,8 @@ public abstract class BaseAppConfig {
 	
 	/**
 	 * The game server's URL. Priority: override name, then the picked server (session key) for new
-	 * installs, then the settings fallback, then the constructor's server URL.
+	 * installs, then the settings fallback, then Config's server URL (the alternate URL when the
+	 * settings enable it, else the constructor's server URL).
 	 */
 	public String getServerUrl() {
 		
@@ -215,7 +219,7 @@ public abstract class BaseAppConfig {
 		if (settings.useFallbackName) {			
 			return settings.fallbackName;
 		}
-		return fallbackName;
+		return getServerUrlString();
 	}
 
 	

@@ -87,7 +87,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
                 JSONObject jsonObject = JsonParser.optJSONObject(response.getReturnValue(), "player_item");
                 if (jsonObject != null) {
                     PlayerItem playerItem = new PlayerItem(jsonObject);
-                    HCApplication.getDataStore().storePlayerItem(playerItem);
+                    HCApplication.getDataStore().updateItem(playerItem);
                     ownedCount = playerItem.quantity;
                     // update the views on the UI thread
                     UiThreadHelper.runOnUiThread(BuildOutpostDialogFragment.this, new Runnable() {
@@ -124,7 +124,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
     }
 
     public final void loadOwnedCount() {
-        ownedCount = HCApplication.getDataStore().getOwnedCount(townExpansion.itemId);
+        ownedCount = HCApplication.getDataStore().getItemCount(townExpansion.itemId);
     }
 
     @Override

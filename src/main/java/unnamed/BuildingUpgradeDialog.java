@@ -658,7 +658,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
             } else {
                 building = HCBaseApplication.getCurrentGameDataCache().getBuilding(playerBuilding.buildingId);
                 if (playerBuilding != null) {
-                    PlayerTown town = HCApplication.getDataStore().getTown(playerBuilding.townId);
+                    PlayerTown town = HCApplication.getDataStore().findTown(playerBuilding.townId);
                     nameText.setText("Launcher : "+town.displayName);
                 }
             }

@@ -178,7 +178,7 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          // On failure the dialog stays open.
          if (ResponseValidator.isSuccessful(cr, ChatInfoDialog.this.getActivity())) {
             ChatIgnoreResult result = new ChatIgnoreResult(cr.getReturnValue());
-            HCApplication.getDataStore().setChatIgnoreList(result.chatIgnoreList);
+            HCApplication.getDataStore().setChatIgnores(result.chatIgnoreList);
             ChatMessageManager.getInstance().reload();
             ChatInfoDialog.this.dismiss();
          }

@@ -97,7 +97,7 @@ public class CommandBuffer implements ResponseListener {
                 if (serverResponse.isValid()) {
                     HCBaseApplication.getInstance().getStorage().applyMetadata(serverResponse.metadata);
                 } else if (serverResponse.metadata != null) {
-                    HCBaseApplication.getInstance().getStorage().applyErrorMetadata(serverResponse.metadata);
+                    HCBaseApplication.getInstance().getStorage().applyUserMetadata(serverResponse.metadata);
                 }
                 Metadata metadata = serverResponse.metadata;
                 if (metadata != null) {

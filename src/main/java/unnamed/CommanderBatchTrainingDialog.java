@@ -376,7 +376,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         selectedItem = item;
         selectedQuantity = seekBarProgress;
         if (item != null) {
-            long ownedQuantity = HCApplication.getDataStore().getItemQuantity(selectedItem.id);
+            long ownedQuantity = HCApplication.getDataStore().getItemCount(selectedItem.id);
 
             // XP per item after the commander_xp_bonus buff is applied to expAbs, rounded to a
             // whole number.
@@ -636,7 +636,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             final ItemWrapper firstItem = (ItemWrapper) items.get(0);
             selectedItem = firstItem.getItem();
             boostsAdapter.setSelectedId(selectedItem.id);
-            long xpCost = HCApplication.getDataStore().getItemQuantity(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
+            long xpCost = HCApplication.getDataStore().getItemCount(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
             onItemSelected(selectedItem, xpCost, 1);
             boostsAdapter.notifyDataSetChanged();
             rootView.findViewById(ViewIds2.empty_textview).setVisibility(View.GONE);
@@ -651,7 +651,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (selectedItem != null) {
-                    long xpCost = HCApplication.getDataStore().getItemQuantity(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
+                    long xpCost = HCApplication.getDataStore().getItemCount(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
                     onItemSelected(selectedItem, xpCost, progress);
                 }
             }
@@ -856,7 +856,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         selectedCommanders = selected;
         remainingXp = totalRemainingXp();
         if (selectedItem != null) {
-            long xpCost = HCApplication.getDataStore().getItemQuantity(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
+            long xpCost = HCApplication.getDataStore().getItemCount(selectedItem.id) < 1 ? selectedItem.goldCost : 0;
             onItemSelected(selectedItem, xpCost, 1);
         }
 

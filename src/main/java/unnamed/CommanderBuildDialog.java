@@ -185,7 +185,7 @@ public class CommanderBuildDialog extends HCDialogFragment
         // the key is not set at all, and itemId stays 0.
         if (dogTagAttribute != null) {
             itemId = dogTagAttribute.evolutionItemId;
-            PlayerItem dogTagItem = HCApplication.getDataStore().getPlayerItem(itemId);
+            PlayerItem dogTagItem = HCApplication.getDataStore().getItem(itemId);
             if (dogTagItem != null) {
                 if (dogTagItem.quantity >= requiredCount) {
                     args.putBoolean("confirm_enabled", true);
@@ -378,7 +378,7 @@ public class CommanderBuildDialog extends HCDialogFragment
      */
     public final void updateDogTagCount() {
         int tagId = dogTagAttribute != null ? dogTagAttribute.evolutionItemId : 0;
-        PlayerItem dogTagItem = HCApplication.getDataStore().getPlayerItem(tagId);
+        PlayerItem dogTagItem = HCApplication.getDataStore().getItem(tagId);
         if (dogTagItem != null) {
             dogTagValue.setText("" + dogTagItem.quantity);
             Item shopItem = HCBaseApplication.currentComponentRegistry().getItem(dogTagItem.itemId);
@@ -810,7 +810,7 @@ public class CommanderBuildDialog extends HCDialogFragment
             MapViewActivity activity = (MapViewActivity) CommanderBuildDialog.this.getActivity();
             if (ResponseValidator.isSuccessful(paramCommandResponse, CommanderBuildDialog.this.getActivity())) {
                 PlayerCommandersResult result = new PlayerCommandersResult(paramCommandResponse.getReturnValue());
-                HCApplication.getDataStore().updatePlayerCommanders(result);
+                HCApplication.getDataStore().applyPlayerCommandersResult(result);
                 if (activity != null) {
                     activity.updateGuildTown();
                 }

@@ -359,7 +359,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 	}
 
 	public void showOwnedItem(View view, Resources resources, int itemId) {
-		ownedItem = HCApplication.getDataStore().getPlayerItem(itemId);
+		ownedItem = HCApplication.getDataStore().getItem(itemId);
 		ownedAmount = ownedItem != null ? ownedItem.quantity : 0L;
 		((TextView) view.findViewById(ViewIds2.own_amount_textview)).setText(String.format(resources.getString(StringIds.string_726), ownedAmount));
 	}

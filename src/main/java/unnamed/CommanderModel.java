@@ -414,7 +414,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
 
     public final void updateTownName() {
         // townId is a long but the town lookup takes an int.
-        PlayerTown town = HCBaseApplication.currentStorage().getTown((int) playerCommander.townId);
+        PlayerTown town = HCBaseApplication.currentStorage().findTown((int) playerCommander.townId);
         if (town != null) {
             townName = ExpansionProvider.getLocalizedName(town.displayName);
         }

@@ -104,7 +104,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	 */
 	private void bindOwnedItem(View view, int itemId) {
 		final TextView ownItemTextView = (TextView) view.findViewById(ViewIds2.own_amount_textview);
-		PlayerItem localPlayerItem = HCApplication.getDataStore().getPlayerItem(itemId);
+		PlayerItem localPlayerItem = HCApplication.getDataStore().getItem(itemId);
 		// Kept so a successful upgrade can lower the local count without reloading it.
 		this.playerItem = localPlayerItem;
 		// A missing player item counts as zero owned.

@@ -467,7 +467,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                 CommanderAttributeLevel meld = (CommanderAttributeLevel) sectors.get(6);
                 Item item = HCBaseApplication.currentComponentRegistry().getItemById(meld.reqItemId);
 
-                PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(meld.reqItemId);
+                PlayerItem playerItem = HCApplication.getDataStore().getItem(meld.reqItemId);
                 // The cost scales with the unlocked slots. For example, reqItemCount 20 with 3
                 // available slots gives 60 items, and the button is enabled only if the player
                 // holds at least 60.
@@ -633,7 +633,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                                 if (ResponseValidator.validate(response, getActivity())) {
 
                                     PlayerCommandersResult commanderResult = new PlayerCommandersResult(response.getReturnValue());
-                                    HCApplication.getDataStore().updatePlayerCommanders(commanderResult);
+                                    HCApplication.getDataStore().applyPlayerCommandersResult(commanderResult);
 
                                     boolean hasAugments = false;
                                     // The data store is updated first. Then only the matching

@@ -46,7 +46,7 @@ public class CostViewHolder extends TraitViewHolder {
         }
 
         //Change text to red if player can't buy option
-        if (HCApplication.getDataStore().getCurrencyBalance() < displayPrice) {
+        if (HCApplication.getDataStore().getHardCurrency() < displayPrice) {
             costTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.red_primary, null));
         } else {
             costTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.white_secondary, null));

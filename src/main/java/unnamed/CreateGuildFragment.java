@@ -36,7 +36,7 @@ public class CreateGuildFragment extends Fragment implements View.OnClickListene
         if(ResponseValidator.isValid(response, getActivity())) {
             LoadPlayerGuildResult result = new LoadPlayerGuildResult(response.getReturnValue());
 
-            HCApplication.getDataStore().setPlayerGuild(result.playerGuild);
+            HCApplication.getDataStore().setGuild(result.playerGuild);
 
             // The chat reload runs only while the fragment is still attached to an activity.
             if(getActivity()!=null){

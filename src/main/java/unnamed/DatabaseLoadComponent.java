@@ -208,7 +208,7 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
         if (this.mapActivity.isStarted()) {
             HCApplication.currentSettings().init();
             LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
-            HCApplication.getDataStore().processLoginResult(loginResult);
+            HCApplication.getDataStore().applyLoginResult(loginResult);
             notifyListener("DatabaseLifecycleComponent.databaseCached");
         }
     }

@@ -129,7 +129,7 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
             // Views change only while attached, but the sound plays for any valid response.
             if (ResponseValidator.isValid(result, DeployedArmyDialog.this.getActivity())) {
                 final SendArmyResult response = new SendArmyResult(result.getReturnValue());
-                HCApplication.getDataStore().updateDeployedArmy(response.deployedArmy);
+                HCApplication.getDataStore().updateArmy(response.deployedArmy);
 
                 final FragmentActivity activity = DeployedArmyDialog.this.getActivity();
                 if (activity != null) {

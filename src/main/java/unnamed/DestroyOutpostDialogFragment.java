@@ -38,7 +38,7 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
      * Returns 0 when the data store holds no record for the item.
      */
     public final long getOwnedItemCount(int itemId) {
-        PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(itemId);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
         if (playerItem != null) {
             return playerItem.quantity;
         }
@@ -162,7 +162,7 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
             // the response is valid and it carries a "player_item" object.
             if (DestroyOutpostDialogFragment.this.getActivity() != null && ResponseValidator.isValid(commandResponse, DestroyOutpostDialogFragment.this.getActivity()) && (optJSONObject = JsonParser.optJSONObject(commandResponse.getReturnValue(), "player_item")) != null) {
                 PlayerItem playerItem = new PlayerItem(optJSONObject);
-                HCApplication.getDataStore().saveItem(playerItem);
+                HCApplication.getDataStore().updateItem(playerItem);
                 DestroyOutpostDialogFragment.this.destroyRequested = true;
                 DestroyOutpostDialogFragment.this.dismiss();
             }

@@ -51,7 +51,7 @@ public class DungeonEnergyRefill extends UseOrOpenCommandWrapper {
         HCApplication.currentContextManager().playSound(GameSound.buyItem);
           RefillDungeonEnergyResult result = new RefillDungeonEnergyResult(command.getReturnValue());
           HCApplication.getDataStore().dungeonPortals.update(result.playerDungeonPortal);
-          HCApplication.getDataStore().updatePlayerItems(result.playerItems);
+          HCApplication.getDataStore().updateItems(result.playerItems);
           Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
           // The store updates are already applied here. Only the popup depends on the item being
           // in the registry.

@@ -38,11 +38,11 @@ public class EnhanceCommanderCallback
             EnhanceCommanderResult result = new EnhanceCommanderResult(response.getReturnValue());
 
             if (!result.playerTowns.isEmpty()) {
-                HCApplication.getDataStore().updatePlayerTowns(result.playerTowns);
+                HCApplication.getDataStore().setTowns(result.playerTowns);
             }
 
             if ((result.activeBuffs != null) && !result.activeBuffs.isEmpty()) {
-                HCApplication.getDataStore().updateActiveBuffs(result.activeBuffs);
+                HCApplication.getDataStore().setActiveBuffs(result.activeBuffs);
             }
 
             if ((result.playerBuildings != null) && !result.playerBuildings.isEmpty()) {

@@ -30,7 +30,7 @@ public class GoldCostViewHolder extends TraitViewHolder {
          long gold;
          // A positive quantity from getItemQuantity(cost.getCount()) is shown formatted and the
          // gold icon is hidden. Otherwise the price is shown next to the gold icon.
-         if ((gold = HCApplication.getDataStore().getItemQuantity(cost.getCount())) > 0L) {
+         if ((gold = HCApplication.getDataStore().getItemCount(cost.getCount())) > 0L) {
             this.goldImage.setVisibility(View.GONE);
             // Locale.US keeps the number format the same whatever the device locale.
             this.quantityText.setText(String.format(Locale.US, this.getResources().getString(StringIds.string_726), gold));

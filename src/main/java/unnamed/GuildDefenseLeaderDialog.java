@@ -64,7 +64,7 @@ public class GuildDefenseLeaderDialog extends HCDialogFragment implements View.O
         ListView playerList = (ListView) v.findViewById(ViewIds2.player_listview);
         v.findViewById(ViewIds2.okay_button).setOnClickListener(new DebouncedClickListener(this));
 
-        PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+        PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
 
         // With no guild, the limit is 0.
         if (playerGuild != null) {
@@ -116,7 +116,7 @@ public class GuildDefenseLeaderDialog extends HCDialogFragment implements View.O
             FragmentActivity activity = GuildDefenseLeaderDialog.this.getActivity();
             if (activity != null && ResponseChecker.isSuccess(response, activity)) {
                 PlayerGuildResult result = new PlayerGuildResult(response.getReturnValue());
-                HCApplication.getDataStore().setPlayerGuild(result.playerGuild);
+                HCApplication.getDataStore().setGuild(result.playerGuild);
             }
             GuildDefenseLeaderDialog.this.dismiss();
         }

@@ -59,7 +59,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
 
         // True whenever the player belongs to any guild, not only this one. In that case the join
         // button is hidden and the title changes.
-        if (HCApplication.getDataStore().getCurrentGuild() != null) {
+        if (HCApplication.getDataStore().getGuild() != null) {
             isYourGuild = true;
         }
 

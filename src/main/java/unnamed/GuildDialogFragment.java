@@ -145,7 +145,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
                 // Hidden before validation so the indicator clears on both outcomes.
                 LoadingIndicator.hide();
                 if (ResponseValidator.isValidResponse(commandResponse, GuildDialogFragment.this.getActivity())) {
-                    HCApplication.getDataStore().setPlayerGuild(
+                    HCApplication.getDataStore().setGuild(
                             new LoadPlayerGuildResult(commandResponse.getReturnValue()).playerGuild);
                     GuildDialogFragment.this.setupDefenseLeadersButton();
                 }

@@ -264,7 +264,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
                 // the completion dialog still appears.
                 try {
                     GuildResources guildResources = new GuildResources(job.getJSONObject("guild_resources"));
-                    HCApplication.getDataStore().setGuildResources(guildResources);
+                    HCApplication.getDataStore().updateGuildResources(guildResources);
                 } catch (JSONException e) {
                     Log.e(getClass().getSimpleName(), e.getMessage());
                 }

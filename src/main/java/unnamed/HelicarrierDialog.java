@@ -198,7 +198,7 @@ public class HelicarrierDialog extends SpeedUpDialogFragment implements EventMan
                 final HelicarrierInfoResponse helicarrierInfoResponse = new HelicarrierInfoResponse(result.getReturnValue());
                 // The data store is updated only for a valid response with a live activity, and
                 // the sound plays only in that case too.
-                HCApplication.getDataStore().setHelicarrierInfo(helicarrierInfoResponse);
+                HCApplication.getDataStore().applyHelicarrierInfo(helicarrierInfoResponse);
 
                 HCApplication.currentContextManager().playSound(GameSound.upgradeBuilding);
             }

@@ -82,7 +82,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
                 applyArmies(response.playerArmies);
             }
             if (response.playerItems != null) {
-                HCApplication.getDataStore().updatePlayerItems(response.playerItems);
+                HCApplication.getDataStore().updateItems(response.playerItems);
             }
         }
     }

@@ -34,7 +34,7 @@ public class HelicarrierUseCommand extends UseOrOpenCommandWrapper {
             // The stored helicarrier info is replaced from the response before the upgrade sound
             // plays.
             HelicarrierInfoResponse info = new HelicarrierInfoResponse(response.getReturnValue());
-            HCApplication.getDataStore().updateHelicarrierInfo(info);
+            HCApplication.getDataStore().applyHelicarrierInfo(info);
             HCApplication.currentContextManager().playSound(GameSound.upgradeBuilding);
         }
     }

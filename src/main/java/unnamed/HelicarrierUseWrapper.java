@@ -35,7 +35,7 @@ public class HelicarrierUseWrapper extends UseOrOpenCommandWrapper {
       public void onCommandSucceeded(CommandResponse response) {
          // On success, the stored helicarrier info is replaced with one built from the response's
          // return value.
-         HCApplication.getDataStore().setHelicarrierInfo(new HelicarrierInfoResponse(response.getReturnValue()));
+         HCApplication.getDataStore().applyHelicarrierInfo(new HelicarrierInfoResponse(response.getReturnValue()));
       }
    }
 }

@@ -39,7 +39,7 @@ class InventoryLoadAgent extends DatabaseAgent.ResultTask {
         List<Item> items = HCBaseApplication.getDataManager().getItemsByType("generalcrate");
 
         Hashtable<Integer, Long> playersItemsByID = new Hashtable<>();
-        List<PlayerItem> playerItems = HCApplication.getGameState().getPlayerItems();
+        List<PlayerItem> playerItems = HCApplication.getGameState().getItems();
         for (PlayerItem playerItem : playerItems) {
             // If the player has the same item id twice, the later quantity overwrites the earlier
             // one. Hashtable rejects null keys and values.

@@ -46,7 +46,7 @@ public class ItemLimitDialog extends HCDialogFragment {
         List itemLimits = new ArrayList<>();
         // Only items with a registry entry and a positive itemLimit are listed; unknown item ids
         // are skipped. With none, the list shows empty.
-        for (PlayerItem item : HCApplication.getDataStore().getPlayerItems()) {
+        for (PlayerItem item : HCApplication.getDataStore().getItems()) {
             Item itemData = HCBaseApplication.currentComponentRegistry().getItem(item.itemId);
             if (itemData != null && itemData.itemLimit > 0) {
                 // Resource items also carry the town expansion and a loot quantity.

@@ -119,7 +119,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
 
             if (ResponseValidator.validate(response, ItemLimitedDialogFragment.this.getActivity()) && jResult != null) {
                 PlayerItem playerItem = new PlayerItem(jResult);
-                HCApplication.getDataStore().updatePlayerItem(playerItem);
+                HCApplication.getDataStore().updateItem(playerItem);
 
                 Item item = HCBaseApplication.getDatabase().getItem(playerItem.itemId);
                 // Boxes and reward bundles open at once in the item open dialog.

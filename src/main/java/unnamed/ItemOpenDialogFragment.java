@@ -117,7 +117,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
 
     public final void refreshDisplay() {
         // Update the amount of owned items.
-        playerItem = HCApplication.getDataStore().getPlayerItem(playerItemId);
+        playerItem = HCApplication.getDataStore().getItem(playerItemId);
         if (playerItem != null && playerItem.quantity > 0) {
             // Locale.US keeps the count's digits the same on every device locale.
             ownAmountTextView.setText(String.format(Locale.US, ownAmountFormat, playerItem.quantity));

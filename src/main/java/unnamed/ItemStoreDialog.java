@@ -311,7 +311,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
             if (adapter != null) {
                 TownExpansion expansion = ExpansionProvider.getExpansion();
                 List<PlayerItemQty> items = new ArrayList<PlayerItemQty>();
-                for (PlayerItem playerItem : HCApplication.getDataStore().getPlayerItems()) {
+                for (PlayerItem playerItem : HCApplication.getDataStore().getItems()) {
                     Item item = HCBaseApplication.currentComponentRegistry().getItem(playerItem.itemId);
                     if (item == null) {
                         continue;

@@ -195,7 +195,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
      */
     public final void refreshState() {
         if (lockboxEvent != null) {
-            tokenCount = HCApplication.getDataStore().getPlayerItemCount(lockboxEvent.getServerPoints());
+            tokenCount = HCApplication.getDataStore().getItemCount(lockboxEvent.getServerPoints());
             tokenCountView.setText(String.valueOf(tokenCount));
 
             // No next date, or one that has already passed, means the player can open now.
@@ -237,7 +237,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
     }
 
     public final long getOwnedCount(Item item) {
-        PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(item.id);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(item.id);
         // A player without the item owns 0.
         return (playerItem != null) ? playerItem.quantity : 0;
     }

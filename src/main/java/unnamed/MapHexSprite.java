@@ -98,7 +98,7 @@ public class MapHexSprite extends BaseLayer {
             // If the sprite is not attached to a scene, nothing is shown.
             MapSceneBase mapViewRenderer = (MapViewRenderer) getScene();
             if (mapViewRenderer != null) {
-                PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+                PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
                 long buildingID = 0L;
                 if (playerGuild != null) {
                     buildingID = playerGuild.guild.id;

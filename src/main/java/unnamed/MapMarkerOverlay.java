@@ -354,7 +354,7 @@ public class MapMarkerOverlay {
         // fine because addAll copies its elements into the target.
         List points = new ArrayList();
 
-        list = HCApplication.getDataStore().getPlayerTowns();
+        list = HCApplication.getDataStore().getTownsCopy();
         for (PlayerTown town : (List<PlayerTown>) list) {
             points.add(toPixel(HexUtils.toCoord(town.location)));
         }

@@ -357,7 +357,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
          */
         public void selectItem(int i) {
             this.item = HCBaseApplication.currentComponentRegistry().getItem(i);
-            this.playerItem = HCApplication.getDataStore().getPlayerItem(i);
+            this.playerItem = HCApplication.getDataStore().getItem(i);
             if (this.playerItem != null) {
                 this.ownedAmount = (long) this.playerItem.quantity;
             } else {

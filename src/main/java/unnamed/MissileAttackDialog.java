@@ -111,7 +111,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
     // 2 out of range with units, 3 out of range without units, 4 no launch building.
     public List buildMissileCells() {
         ArrayList arrayList = new ArrayList();
-        for (PlayerTown playerTown : (List<PlayerTown>) HCApplication.getDataStore().getTowns()) {
+        for (PlayerTown playerTown : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             // The distance is truncated to a whole number of hexes.
             int distance = (int) HexUtils.distance(playerTown.hexCoord, this.hexCoord);
             PlayerBuilding secondaryBuilding = BuildingHelper.getSecondaryBuilding(playerTown);

@@ -278,7 +278,7 @@ public class MissileFactoryDialog
         BaseBundle args = getArguments();
         if (args != null) {
             int townId = args.getInt(PlayerTown.class.getSimpleName());
-            town = HCApplication.getDataStore().getTown(townId);
+            town = HCApplication.getDataStore().findTown(townId);
 
             missileFactory = BuildingHelper.getSecondaryBuilding(town);
             shieldBuilding = BuildingHelper.getTownHallBuilding(town);

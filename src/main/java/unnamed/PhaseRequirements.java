@@ -33,7 +33,7 @@ public class PhaseRequirements {
      * which is NaN.
      */
     public float getProgress() {
-        PlayerGuild playerGuild = HCBaseApplication.currentStorage().getPlayerGuild();
+        PlayerGuild playerGuild = HCBaseApplication.currentStorage().getGuild();
         float totalProgress = 0.0f; // Accumulator for total progress
         // Without a player guild there is no progress
         if (playerGuild == null) {
@@ -80,7 +80,7 @@ public class PhaseRequirements {
      * here, so such a dependency still needs a matching resource entry.
      */
     public boolean isSatisfied() {
-        PlayerGuild playerGuild = HCBaseApplication.currentStorage().getPlayerGuild();
+        PlayerGuild playerGuild = HCBaseApplication.currentStorage().getGuild();
         if (playerGuild != null) {
             Iterator it = this.dependencies.iterator();
             while (true) {

@@ -124,7 +124,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
             }
             else
             {
-                PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+                PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
                 long playerGuildID = 0;
                 if (playerGuild != null)
                     playerGuildID = playerGuild.guild.id;

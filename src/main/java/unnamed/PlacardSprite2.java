@@ -72,7 +72,7 @@ public class PlacardSprite2 extends AnimatedSprite implements Reusable {
             if (renderer != null) {
                 int resId = DrawableResources.placard_enemy_no_guild;
                 int backgroundColor = -184064;
-                PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+                PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
                 // Without a guild the id is 0, so hexes with guildId 0 get the ally placard.
                 long playerGuildId = (playerGuild != null) ? playerGuild.guild.id : 0L;
 

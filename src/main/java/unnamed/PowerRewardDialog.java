@@ -72,9 +72,9 @@ public class PowerRewardDialog extends BaseDialogFragment implements EventManage
             // With no activity attached, nothing is applied and the dialog stays open.
             if (activity != null && ResponseValidator.isValidResponse(response, PowerRewardDialog.this.getActivity())) {
                 BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
-                HCApplication.getDataStore().applyResult(buildingResult);
+                HCApplication.getDataStore().applyBuildingResult(buildingResult);
                 if (buildingResult.playerBuilding != null) {
-                    HCApplication.getDataStore().applyResult(buildingResult);
+                    HCApplication.getDataStore().applyBuildingResult(buildingResult);
                     HCApplication.currentContextManager().playSound(GameSound.startResearch);
                     Bundle args = new Bundle();
                     args.putSerializable("showFloatingText", Boolean.TRUE);

@@ -85,9 +85,9 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
         totalEnergyCountView = (TextView) rootView.findViewById(ViewIds2.pvp_total_energy_count);
         totalEnergyCostIcon = (HCAsyncImageView) rootView.findViewById(ViewIds2.pvp_total_energy_cost_item);
         requiredCostIcon = (HCAsyncImageView) rootView.findViewById(ViewIds2.pvp_energy_cost_item_required);
-        playerEnergyItem = HCApplication.getDataStore().getPlayerItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
+        playerEnergyItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
         energyItemDef = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
-        playerCostItem = HCApplication.getDataStore().getPlayerItem(energyItemDef.itemIdAsCost);
+        playerCostItem = HCApplication.getDataStore().getItem(energyItemDef.itemIdAsCost);
         // A cost item the player has never owned counts as zero, not as a missing record.
         long costItemCount = playerCostItem != null ? playerCostItem.quantity : 0;
         costItemDef = HCBaseApplication.currentComponentRegistry().getItem(energyItemDef.itemIdAsCost);
@@ -170,11 +170,11 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
             LoadingIndicator.hide();
             if (ResponseValidator.isValid(cmdResponse, getActivity())) {
 
-                playerEnergyItem = HCApplication.getDataStore().getPlayerItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
+                playerEnergyItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
                 EventManager.getInstance().sendEvent("onPlayerTrophiesCountChanged");
                 long userOwns = playerEnergyItem != null ? playerEnergyItem.quantity : 0;
                 ownAmountView.setText(getString(StringIds.string_727, String.valueOf(userOwns)));
-                playerCostItem = HCApplication.getDataStore().getPlayerItem(energyItemDef.itemIdAsCost);
+                playerCostItem = HCApplication.getDataStore().getItem(energyItemDef.itemIdAsCost);
                 long costItemCount = playerCostItem != null ? playerCostItem.quantity : 0;
                 totalEnergyCountView.setText(String.valueOf(costItemCount));
                 maxQuantity = Math.round(costItemCount / costPerUnit);

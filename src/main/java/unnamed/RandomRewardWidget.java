@@ -268,7 +268,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
                 closedTimer.setVisibility(0);
                 openText.setVisibility(8);
                 RandomTimedRewardResult randomtimedrewardresult = new RandomTimedRewardResult(commandresponse.getReturnValue());
-                HCApplication.getDataStore().setPlayerRandomTimedReward(randomtimedrewardresult.playerRandomTimedReward);
+                HCApplication.getDataStore().setRandomTimedReward(randomtimedrewardresult.playerRandomTimedReward);
                 showRewardsPopup(randomtimedrewardresult);
                 showLootDialog(randomtimedrewardresult);
                 HCApplication.currentContextManager().onAction(ActionType.buyItem);

@@ -27,7 +27,7 @@ public class ReportsStarvationDialog extends HCDialogFragment {
         // Missing arguments give battle id 0, and the lookup below then decides whether anything
         // loads.
         int battleId = bundle != null ? bundle.getInt("battle_id") : 0;
-        PlayerMinimalBattle battle = HCApplication.getDataStore().getPlayerMinimalBattle(battleId);
+        PlayerMinimalBattle battle = HCApplication.getDataStore().findBattle(battleId);
         // Without a stored battle no request is sent, and unitsGrid stays unset.
         if (battle != null) {
             this.unitsGrid = (GridView) returnView.findViewById(ViewIds2.units_gridview);

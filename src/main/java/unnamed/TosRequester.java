@@ -38,7 +38,7 @@ public class TosRequester {
         public void handleResponse(CommandResponse response) {
             if (ResponseValidator.isValidResponse(response, null)) {
                 TOSResult result = new TOSResult(response.getReturnValue());
-                HCApplication.getDataStore().updateTowers(result.towers);
+                HCApplication.getDataStore().setTosNodes(result.towers);
             }
             // The delegate receives the response even when validation failed.
             if (delegate != null) {

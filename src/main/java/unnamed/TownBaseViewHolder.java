@@ -36,7 +36,7 @@ public class TownBaseViewHolder extends BaseViewHolder {
             // townId is narrowed from long to int for the lookup; values past the int range would
             // wrap.
             long baseId = commander.playerCommander.townId;
-            base = HCApplication.getDataStore().getPlayerTown((int) baseId);
+            base = HCApplication.getDataStore().findTown((int) baseId);
         }
 
         boolean isHelicarrier = HelicarrierManager.checkAvailable(commander);

@@ -42,7 +42,7 @@ public class TownBuildingsLayer extends BaseLayer {
             setAtlasTexture(hCTextureManager.getTexture(DrawableResources.map_atlas));
         }
         setAutoUpdateBounds(true);
-        PlayerTown town = HCApplication.getDataStore().getPlayerTown(i);
+        PlayerTown town = HCApplication.getDataStore().findTown(i);
         // An unknown town leaves an empty, immutable list, so onAdded adds nothing.
         if (town == null) {
             this.buildings = Collections.emptyList();

@@ -27,7 +27,7 @@ public class TownListFragment extends Fragment implements EventManager.OnEventRe
         // list is reloaded on start to pick up changes made while stopped.
         EventManager.getInstance().addListener(this, "onPlayerTownAbandoned");
         EventManager.getInstance().addListener(this, "onPlayerTownsChanged");
-        updateTowns(HCApplication.getDataStore().getPlayerTowns());
+        updateTowns(HCApplication.getDataStore().getTownsCopy());
     }
 
     public void onStop() {
@@ -48,7 +48,7 @@ public class TownListFragment extends Fragment implements EventManager.OnEventRe
     public void onEvent(String s, final Bundle data) {
         switch (s) {
             case "onPlayerTownsChanged":
-                updateTowns(HCApplication.getDataStore().getPlayerTowns());
+                updateTowns(HCApplication.getDataStore().getTownsCopy());
                 return;
             case "onPlayerTownAbandoned":
                 // The town is read under PlayerTown's fully qualified class name.

@@ -65,7 +65,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
      * onAttach has created townLabel.
      */
     private void onTownsChanged(List towns) {
-        for (PlayerTown playerTown : (List<PlayerTown>) HCApplication.getDataStore().getTowns()) {
+        for (PlayerTown playerTown : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (playerTown.townId != building.townId) {
                 continue;
             }
@@ -155,7 +155,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
 
                     String townName = getTownName();
                     PointF position = getPosition();
-                    PlayerGuild guild = HCApplication.getDataStore().getPlayerGuild();
+                    PlayerGuild guild = HCApplication.getDataStore().getGuild();
                     String guildName = guild == null ? null : guild.guild.name;
 
                     com.lorsarix.pure2D.gl.gl10.textures.a_2 back = textureManager.getTexture(guildName == null ? DrawableResources.placard_you_no_guild : DrawableResources.placard_you_guild);
@@ -176,7 +176,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
      */
     public String getTownName() {
         if (selectedTown == null) {
-            selectedTown = HCApplication.getDataStore().getTown(building.townId);
+            selectedTown = HCApplication.getDataStore().findTown(building.townId);
         }
         String townName = "";
         if (selectedTown != null) {
@@ -220,7 +220,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
                 this.onTownAbandoned((PlayerTown) payload.getSerializable(PlayerTown.class.getName()));
                 break;
             case "onPlayerTownsChanged":
-                List<PlayerTown> towns = HCApplication.getDataStore().getTowns();
+                List<PlayerTown> towns = HCApplication.getDataStore().getTownsCopy();
                 this.onTownsChanged(towns);
                 break;
             default:

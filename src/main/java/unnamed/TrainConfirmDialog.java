@@ -105,7 +105,7 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
      * maxQuantity.
      */
     public final void refreshDisplay() {
-        long quantityOwned = HCApplication.getDataStore().getOwnedCount(item.id);
+        long quantityOwned = HCApplication.getDataStore().getItemCount(item.id);
         // The max is set before the progress so the progress is not clamped against an older max.
         // Setting the same progress again does not call back into onProgressChanged.
         amountSeekBar.setMax(maxQuantity);
@@ -224,7 +224,7 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
     public void onClick(View v) {
         if (v == confirmButton) {
             // Owned items skip the gold confirmation.
-            if (HCApplication.getDataStore().getOwnedCount(this.item.id) > 0) {
+            if (HCApplication.getDataStore().getItemCount(this.item.id) > 0) {
                 sendTrainRequest();
             } else if (!BaseAppConfig.initialized && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {
                 ConfirmDialogHelper.ConfirmDialogListener trainListener = new ConfirmDialogHelper.ConfirmDialogListener() {

@@ -90,8 +90,8 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         this.mapActivity.refreshTownList();
         this.mapActivity.refreshCityPanels();
         LoginResult loginResult = new LoginResult(commandResponse);
-        HCApplication.getDataStore().setLoginResult(loginResult);
-        HCApplication.getDataStore().updateFromLoginResult(loginResult);
+        HCApplication.getDataStore().setLoginResultOnce(loginResult);
+        HCApplication.getDataStore().applyLoginResult(loginResult);
         if (HCApplication.getDataStore().gameSettings.commandQueueEnabled) {
             ServerCommands.flushCommandQueue();
         }

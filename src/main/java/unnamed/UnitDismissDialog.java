@@ -141,7 +141,7 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
         public void onResponse(CommandResponse data) {
             if (ResponseValidator.isValid(data, getActivity())) {
                 PlayerTownReserves ptr = new PlayerTownReserves(JsonParser.optJSONObject(data.getReturnValue(), "player_town_reserves"));
-                HCApplication.getDataStore().updateTownReserves(ptr, true);
+                HCApplication.getDataStore().updateReserves(ptr, true);
             }
             LoadingIndicator.hide();
             // If a target fragment is set, it must be a UnitListFragment.

@@ -149,7 +149,7 @@ public class UnitListFragment extends Fragment {
          int hexX = arguments.getInt("hexX");
          int hexY = arguments.getInt("hexY");
          HexCoord coord = new HexCoord(hexX, hexY);
-         PlayerTown town = HCApplication.getDataStore().getTownAt(coord);
+         PlayerTown town = HCApplication.getDataStore().findTownAt(coord);
          if (town != null) {
             this.townId = town.townId;
             List units = this.getUnitsByType(this.unitType, this.townId);

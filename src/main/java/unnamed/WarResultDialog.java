@@ -142,7 +142,7 @@ public class WarResultDialog extends HCDialogFragment {
         playerPanel.allianceRank.setText(NumberUtils.formatGroupedInt(result.allianceRank));
         playerPanel.pointsEarned.setText(NumberUtils.formatGroupedInt(result.wdPointsGained));
         playerPanel.totalPoints.setText(NumberUtils.formatGroupedInt(result.wdPointsCumulative));
-        PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+        PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
         // With no player guild or guild, the name view keeps whatever text it already had.
         if (playerGuild != null) {
             Guild guild = playerGuild.guild;

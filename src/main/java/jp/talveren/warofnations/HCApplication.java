@@ -6,6 +6,7 @@ import android.util.Log;
 
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 
+import unnamed.BaseAppConfig;
 import unnamed.CommandBuffer;
 import unnamed.FontManager;
 import unnamed.GameDataCache;
@@ -117,6 +118,10 @@ public abstract class HCApplication extends HCBaseApplication {
       return currentApp;
    }
 
+   public static BaseAppConfig getConfiguration() {
+      return currentConfig();
+   }
+
    public static GameDataCache database() {
       return currentComponentRegistry();
    }
@@ -167,6 +172,10 @@ public abstract class HCApplication extends HCBaseApplication {
 
    public static SoundEventMap getCurrentContextManager() {
       return currentContextManager();
+   }
+
+   public static WorldStateFragment gameModel() {
+      return getDataStore();
    }
 
    public static WorldStateFragment getGameState() {

@@ -281,7 +281,7 @@ public class PlayerCommanderModel implements Serializable {
 		if (commanderViewHolder.mTownTextView != null) {
 			// The town id is narrowed to int for the lookup. No town found leaves the text
 			// unchanged.
-			PlayerTown town = HCApplication.gameModel().getPlayerTown((int) localPlayerCommander.mPlayerCommander.mTownId);
+			PlayerTown town = HCApplication.gameModel().findTown((int) localPlayerCommander.mPlayerCommander.mTownId);
 			if (town != null) {
 				commanderViewHolder.mTownTextView.setText(PlayerTownHelper.translateTownName(town.mDisplayName)
 						.toUpperCase(Locale.getDefault()));

@@ -512,7 +512,7 @@ public class WoNMapLayer extends MapLayer {
                 // guild only when its guildId matches, and every other case, including having no
                 // guild, is reported as another guild's town.
                 if (worldHex.type == 5) {
-                    PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+                    PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
                     if (playerGuild != null) {
                         Guild guild = playerGuild.guild;
                         if (guild != null && worldHex.guildId == guild.guildId) {
@@ -943,7 +943,7 @@ public class WoNMapLayer extends MapLayer {
             Player player = HCApplication.getDataStore().player;
             if (player != null) {
                 Date timeStamp = player.immunityEndTimeTs;
-                List towns = HCApplication.getDataStore().getPlayerTowns();
+                List towns = HCApplication.getDataStore().getTownsCopy();
                 if (!towns.isEmpty()) {
                     // Shields are shown only while the player's immunity end time is still in the
                     // future. With no towns, the current shield state is left as it is.
@@ -1068,7 +1068,7 @@ public class WoNMapLayer extends MapLayer {
         final List markersToAdd = new ArrayList<>();
 
         // Current guild
-        PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+        PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
         WorldHexCache cache = HCApplication.getDataStore().worldHexCache;
         // With no guild, the id is 0 and no marker is kept. Every existing guild marker stays in
         // toDelete and is removed.
@@ -1143,7 +1143,7 @@ public class WoNMapLayer extends MapLayer {
 
     public void updateTownMarkers(Incoming inc) {
         // Current players towns
-        List towns = HCApplication.getDataStore().getPlayerTowns();
+        List towns = HCApplication.getDataStore().getTownsCopy();
 
         // With no player towns, nothing is added or removed, so existing town markers stay in
         // place.

@@ -216,7 +216,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         boolean result = false;
         SharedGameProperty gameProperties = HCApplication.getDataStore().gameProperties;
         if (gameProperties != null && gameProperties.superbaseEnabled) {
-            PlayerItem item = HCApplication.getDataStore().getPlayerItem(gameProperties.superbaseItemId);
+            PlayerItem item = HCApplication.getDataStore().getItem(gameProperties.superbaseItemId);
             if (item != null && item.quantity > 0) {
                 result = true;
             }
@@ -246,7 +246,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // the level's max health in the top-right text, e.g. 350 and 500 fill the two format
         // slots.
         if (buildingData != null && buildingData.type == 12) {
-            PlayerTown town = HCApplication.getDataStore().getPlayerTown(building.playerTownId);
+            PlayerTown town = HCApplication.getDataStore().findTown(building.playerTownId);
             // If the town is not found, the stats box keeps the visibility clearPanel gave it.
             if (town != null) {
                 ccStatInfo.setVisibility(View.VISIBLE);
@@ -1169,7 +1169,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 onTownAbandoned((PlayerTown) args.getSerializable(PlayerTown.class.getName()));
                 break;
             case "onPlayerTownsChanged":
-                refreshOnTownsChanged(HCApplication.getDataStore().getPlayerTowns());
+                refreshOnTownsChanged(HCApplication.getDataStore().getTownsCopy());
                 break;
             case "onStrongHoldUpdated":
                 List<Stronghold> strongholds = HCApplication.getDataStore().getStrongholds();
@@ -2077,7 +2077,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // Only type 12 buildings whose town has capture data show the panel; every other case
             // hides it.
             if (building != null && building.buildingType == 12) {
-                List<PlayerTown> playerTowns = HCApplication.getDataStore().getPlayerTowns();
+                List<PlayerTown> playerTowns = HCApplication.getDataStore().getTownsCopy();
                 for (PlayerTown town : playerTowns) {
                     if (town.id == building.playerTownId && town.captureData != null) {
                         showForTown(town);
@@ -2203,7 +2203,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // only on success.
             ConvertToSuperbaseResult apiCallResult = new ConvertToSuperbaseResult(response.getReturnValue());
             if (CommandHelper.isSuccess(response, getActivity())) {
-                HCApplication.getDataStore().updatePlayerTown(apiCallResult.playerTown);
+                HCApplication.getDataStore().updateTown(apiCallResult.playerTown);
                 // All buildings of the town are removed before the returned ones are stored, so
                 // buildings absent from the response do not remain.
                 PlayerBuildings.getInstance().removeTownBuildings(apiCallResult.playerTown.id);

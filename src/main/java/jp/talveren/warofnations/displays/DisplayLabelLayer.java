@@ -532,7 +532,7 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
             // This only removes shields for towns the player no longer owns. New shields come from
             // addPlayerShield.
             if (playerShields.size() > 0) {
-                List<PlayerTown> playerTowns = HCApplication.gameModel().getPlayerTowns();
+                List<PlayerTown> playerTowns = HCApplication.gameModel().getTownsCopy();
                 Set<Integer> updatedIndexes = new HashSet<Integer>();
                 for (PlayerTown playerTown : playerTowns) {
                     updatedIndexes.add(playerTown.mLocation.hashCode());

@@ -36,7 +36,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 	public String getTownName() {
 		// Cached after the first successful lookup. A null result is retried on the next call, and
 		// an unknown town gives an empty name.
-		if (playerTown == null) playerTown = HCApplication.gameModel().getPlayerTown(mPlayerBuilding.mTownId);
+		if (playerTown == null) playerTown = HCApplication.gameModel().findTown(mPlayerBuilding.mTownId);
 		return playerTown != null ? PlayerTownHelper.translateTownName(playerTown.mDisplayName) : "";
 	}
     
@@ -103,7 +103,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 
         // This walks the model's towns, not the list passed in, and stops at the first town with
         // this building's town id.
-        for (final PlayerTown town : HCApplication.gameModel().getPlayerTowns()) {
+        for (final PlayerTown town : HCApplication.gameModel().getTownsCopy()) {
             if (town.mId != this.mPlayerBuilding.mTownId) {
                 continue;
             }

@@ -48,7 +48,7 @@ public class DisplayShadowTown extends UniGroup {
             HCAtlas buildingAtlas, DisplayStaticMapLayer staticMapLayer) {
         setTexture(textures.get(R.drawable.shadow_tile));
         setAutoUpdateBounds(true);
-        playerTown = HCApplication.gameModel().getPlayerTown(townId);
+        playerTown = HCApplication.gameModel().findTown(townId);
 
         // Unknown town: the list is empty, so onAdded adds no children.
         if (null == playerTown) {

@@ -630,7 +630,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
         try {
             if (mPlayerShields.size() > 0) {
                 Set townKeys = new HashSet<>();
-                for (PlayerTown town : (List<PlayerTown>) HCApplication.getGameState().getPlayerTowns()) {
+                for (PlayerTown town : (List<PlayerTown>) HCApplication.getGameState().getTownsCopy()) {
                     townKeys.add(town.coord.hashCode());
                 }
                 int size = mPlayerShields.size();

@@ -81,7 +81,7 @@ public class RadarRenderer extends BaseScene implements GameModel$CameraMoveList
 
         // Dots are only created here, so towns and bookmarks added later appear only after the
         // surface is created again.
-        for (PlayerTown town : HCApplication.gameModel().getPlayerTowns()) {
+        for (PlayerTown town : HCApplication.gameModel().getTownsCopy()) {
             Rectangular dot = new Rectangular();
             dot.setSize(2.5f, 2.5f);
             dot.setColor(townColor);

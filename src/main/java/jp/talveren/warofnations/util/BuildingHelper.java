@@ -699,7 +699,7 @@ public abstract class BuildingHelper {
 
     // iterate the user's bases and find the one that has a building of type 12005
     List<PlayerTown> playerBases =
-        HCApplication.getDataStore().getPlayerTowns();
+        HCApplication.getDataStore().getTownsCopy();
     // valid
     for (PlayerTown town : playerBases) {
       // get the user's building at the given coordinate

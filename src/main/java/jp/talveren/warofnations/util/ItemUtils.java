@@ -101,7 +101,7 @@ public abstract class ItemUtils {
         // One entry per input item, in the same order, paired with the owned quantity from the
         // data store.
         for (Item entry : sourceItemEntries) {
-            long quantity = HCApplication.getDataStore().getItemQuantity(entry.id);
+            long quantity = HCApplication.getDataStore().getItemCount(entry.id);
             SaleItemQty saleItem = new SaleItemQty(entry, quantity);
             wrappedItems.add(saleItem);
         }
@@ -134,7 +134,7 @@ public abstract class ItemUtils {
      * amount in green.
      */
     public static View createItemView(FragmentActivity activity, int itemId, int sold) {
-        PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(itemId);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         int layout = LayoutIds.default_item_cell;
         boolean readOnly = false;
@@ -270,7 +270,7 @@ public abstract class ItemUtils {
      * @return the player item, or null
      */
     public static PlayerItem getOwnedPlayerItem(int itemId) {
-        PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(itemId);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         // Returns the player item only for a known resource with a quantity above zero.
         if (playerItem != null && item != null && isResource(item) && playerItem.quantity > 0) {
@@ -524,13 +524,13 @@ public abstract class ItemUtils {
          */
         @Override
         public void onUsed() {
-            PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(itemId);
+            PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
             updateQuantity(playerItem);
         }
 
         @Override
         public void onOpened() {
-            PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(itemId);
+            PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
             updateQuantity(playerItem);
         }
 

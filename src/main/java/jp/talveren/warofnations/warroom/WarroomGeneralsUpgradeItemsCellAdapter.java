@@ -133,7 +133,7 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
         // Rebuilt from the data store on every bind, so owned counts follow the current inventory;
         // a repeated itemId keeps the last quantity put.
         this.itemQuantities = new SparseLongArray();
-        for (PlayerItem playerItem : (List<PlayerItem>) HCApplication.getDataStore().getPlayerItems()) {
+        for (PlayerItem playerItem : (List<PlayerItem>) HCApplication.getDataStore().getItems()) {
             this.itemQuantities.put(playerItem.itemId, playerItem.quantity);
         }
         itemViewHolder.nameText.setText(item.displayName);

@@ -341,7 +341,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
                 // the old info in place.
                 if (CommandUtil.isCommandSuccess(commandResponse)) {
                     InvasionInfoResult result = new InvasionInfoResult(commandResponse.mReturnValue);
-                    HCApplication.gameModel().setInvasionInfo(result);
+                    HCApplication.gameModel().applyInvasionInfo(result);
 
                     // Event listeners are notified only after the model holds the new invasion
                     // info.

@@ -281,7 +281,7 @@ public abstract class MapViewActivity extends GameActivity
      * clear.
      */
     public static boolean isHexClearOfTowns(HexCoord hexCoord) {
-        for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTowns()) {
+        for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2) {
                 int distance = (int) HexUtils.distance(town.hexCoord, hexCoord);
                 if (distance < HCApplication.getDataStore().gameProperties.superbaseMinDistance) {
@@ -300,7 +300,7 @@ public abstract class MapViewActivity extends GameActivity
     public static boolean isMaxSuperbasesReached() {
         int maxSuperbases = HCApplication.getDataStore().gameProperties.maxSuperbases;
         int superbaseCount = 0;
-        for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTowns()) {
+        for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2 && town.cityLevel == 2)
                 superbaseCount++;
             if (superbaseCount == maxSuperbases)
@@ -369,7 +369,7 @@ public abstract class MapViewActivity extends GameActivity
                 }
                 break;
             case 10: {
-                PlayerResource resource = HCApplication.getDataStore().getResource(building.hexCoord);
+                PlayerResource resource = HCApplication.getDataStore().findResource(building.hexCoord);
                 bundle.putSerializable(PlayerResource.class.getSimpleName(), resource);
                 if (buildingBusy) {
                     bundle.putBoolean("showCancel", true);
@@ -386,7 +386,7 @@ public abstract class MapViewActivity extends GameActivity
                 // distance and limit keys are only set when conversion is shown.
                 if (HCApplication.getDataStore().getTownCount() > 1) {
                     bundle.putBoolean("showReinforce", true);
-                    PlayerTown town = HCApplication.getDataStore().getTown(building.townId);
+                    PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
                     if (HCApplication.getDataStore().gameProperties.superbaseConversionEnabled && town.homeType == 1) {
                         bundle.putBoolean("showConvertToSuperbase", true);
                         if (!isHexClearOfTowns(building.hexCoord)) {
@@ -606,7 +606,7 @@ public abstract class MapViewActivity extends GameActivity
                 // value.
                 if (ServerCommands.isSuccess(commandResponse)) {
                     InvasionInfoResult result = new InvasionInfoResult(commandResponse.getData());
-                    HCApplication.getDataStore().setInvasionInfo(result);
+                    HCApplication.getDataStore().applyInvasionInfo(result);
                     EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 }
             }
@@ -1923,7 +1923,7 @@ public abstract class MapViewActivity extends GameActivity
                 break;
             }
             case TYPE_PLAYER_TILE: {
-                PlayerResource resource = HCApplication.getDataStore().getResource(clickedHex);
+                PlayerResource resource = HCApplication.getDataStore().findResource(clickedHex);
                 if (resource != null) {
                     dialogArgs.putSerializable(PlayerResource.class.getSimpleName(), resource);
                     ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceTypeId);

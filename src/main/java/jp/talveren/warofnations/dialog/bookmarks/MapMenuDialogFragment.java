@@ -121,7 +121,7 @@ public class MapMenuDialogFragment extends DialogFragment implements View.OnClic
         final FragmentActivity fragmentActivity = getActivity();
         // Rows are built only while attached, since the format string comes from the activity.
         if (fragmentActivity != null) {
-            for (final PlayerTown town : HCApplication.gameModel().getPlayerTowns()) {
+            for (final PlayerTown town : HCApplication.gameModel().getTownsCopy()) {
                 final View row = inflater.inflate(R.layout.map_bookmark_row, townList, false);
                 ((TextView) row.findViewById(R.id.map_bookmark_row_title)).setText(PlayerTownHelper.translateTownName(town.mDisplayName));
                 final HexCoord location = HexUtil.friendlyHexFromHex(town.mLocation);

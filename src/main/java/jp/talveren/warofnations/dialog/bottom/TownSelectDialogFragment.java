@@ -65,7 +65,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
 
     //filter out the current town from the input list of PlayerTowns
     public static List excludeCurrentTown(List townList, HexCoord hexCoord) {
-        PlayerTown currentTown = HCApplication.getDataStore().getTownAt(hexCoord);
+        PlayerTown currentTown = HCApplication.getDataStore().findTownAt(hexCoord);
         List filteredTownList = new ArrayList(townList);
         if (currentTown != null) {
             filteredTownList.remove(currentTown);
@@ -196,14 +196,14 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
             // the source hex. All other actions list every player town.
             if (action == 4) {
                 localTowns = TeleportOutpostDialog.filterCapitalTowns(
-                        HCApplication.getDataStore().getPlayerTowns());
+                        HCApplication.getDataStore().getTownsCopy());
             }
             else if (action == 1) {
                 localTowns = excludeCurrentTown(
-                        HCApplication.getDataStore().getPlayerTowns(), this.hexCoord);
+                        HCApplication.getDataStore().getTownsCopy(), this.hexCoord);
             }
             else {
-                localTowns = HCApplication.getDataStore().getPlayerTowns();
+                localTowns = HCApplication.getDataStore().getTownsCopy();
             }
             // Sorting happens before setData, so the adapter receives the towns nearest first.
             Collections.sort(localTowns, this.distanceComparator);

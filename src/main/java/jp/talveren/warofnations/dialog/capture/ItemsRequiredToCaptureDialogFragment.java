@@ -56,7 +56,7 @@ public class ItemsRequiredToCaptureDialogFragment extends HCDialogFragment imple
             if(js != null) {
                 // The local item count is updated before dismissing, so the caller sees the
                 // purchased quantity.
-                HCApplication.gameModel().updatePlayerItem(new PlayerItem(js));
+                HCApplication.gameModel().updateItem(new PlayerItem(js));
                 armyApproved = true;
                 dismiss();
             }
@@ -131,7 +131,7 @@ public class ItemsRequiredToCaptureDialogFragment extends HCDialogFragment imple
      * Returns 0 when the player has no entry for the item.
      */
     private int getPlayerItemQuantity(int itemId) {
-        PlayerItem item = HCApplication.gameModel().getPlayerItem(itemId);
+        PlayerItem item = HCApplication.gameModel().getItem(itemId);
         return item!=null?item.mQuantity:0;
     }
 }

@@ -510,7 +510,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         if (mapViewActivity != null) {
             if (this.tabTitles[1].equals(channelTitle)) {
                 // players without a guild get the instruction text instead of the input
-                PlayerGuild guild = HCApplication.getDataStore().getPlayerGuild();
+                PlayerGuild guild = HCApplication.getDataStore().getGuild();
                 if (guild == null || guild.guild == null) {
                     KeyboardUtil.hideKeyboard(mapViewActivity, messageEditText);
                     chatInputLayout.setVisibility(View.GONE);

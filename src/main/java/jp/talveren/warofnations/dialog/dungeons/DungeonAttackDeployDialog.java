@@ -141,7 +141,7 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 			DungeonManager dungeonMgr = HCApplication.getDataStore().dungeonManager;
 			RefillDungeonEnergyResult result = new RefillDungeonEnergyResult(response.getReturnValue());
 			dungeonMgr.updatePortal(result.playerDungeonPortal);
-			HCApplication.getDataStore().updatePlayerItems(result.playerItems);
+			HCApplication.getDataStore().updateItems(result.playerItems);
 			int energyTotal = dungeonMgr.getPortalState().getEnergy();
 			return energyTotal >= amountRequired;
 		}

@@ -204,7 +204,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			dm.handleAttackResult(atkResult);
 
 			if (atkResult.playerItems != null) {
-				HCApplication.getDataStore().updatePlayerItems(atkResult.playerItems);
+				HCApplication.getDataStore().updateItems(atkResult.playerItems);
 			}
 
 			// Kept so retry and next-node reuse the army that fought this battle.

@@ -177,7 +177,7 @@ public class GuildMembersTabFragment extends Fragment implements View.OnClickLis
      */
     public final void refreshList() {
 
-        PlayerGuild ownGuild = HCApplication.getDataStore().getPlayerGuild();
+        PlayerGuild ownGuild = HCApplication.getDataStore().getGuild();
         List guildMembers = ownGuild == null ? null : ownGuild.members;
         // Null or empty search text shows every member. Otherwise the match is a case-sensitive
         // substring of playerName, e.g. "ob" matches "Bob" but not "OBI".

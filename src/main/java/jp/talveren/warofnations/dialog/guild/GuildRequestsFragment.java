@@ -48,9 +48,9 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
     * at least one request is listed.
     */
    public final void refreshRequests() {
-      if(HCApplication.getDataStore().getPlayerGuild() != null) {
+      if(HCApplication.getDataStore().getGuild() != null) {
          this.joinRequests.clear();
-         this.joinRequests.addAll(HCApplication.getDataStore().getPlayerGuild().joinRequests);
+         this.joinRequests.addAll(HCApplication.getDataStore().getGuild().joinRequests);
          List requests = this.joinRequests;
          if(requests != null && !requests.isEmpty()) {
             this.acceptAllButton.setEnabled(true);
@@ -110,7 +110,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
                // The stored guild is replaced only when the reply carries one; the toggle keeps
                // its new state either way.
                if(result.playerGuild != null) {
-                  HCApplication.getDataStore().setPlayerGuild(result.playerGuild);
+                  HCApplication.getDataStore().setGuild(result.playerGuild);
                }
             } else {
                GuildRequestsFragment.this.setCheckedSilently(buttonView, !isChecked);
@@ -140,7 +140,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
       View view = inflater.inflate(LayoutIds.guild_requests_tab, container, false);
       view.setOnClickListener(this);
       ToggleButton autoAcceptButton = (ToggleButton)view.findViewById(ViewIds2.auto_accept_button);
-      PlayerGuild playerGuild = HCApplication.getDataStore().getPlayerGuild();
+      PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
       // The auto-accept toggle shows only for a player in a guild with the feature enabled. The
       // listener is attached after setChecked, so the initial state sends no request.
       if(playerGuild != null && FeatureFlags.isEnabled("accept_join_request")) {
@@ -167,7 +167,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
    @Override
    public void onEvent(String eventName, Bundle extras) {
       if("onPlayerGuildJoinRequestChanged".equals(eventName)) {
-         List currentRequests = HCApplication.getDataStore().getPlayerGuild().joinRequests;
+         List currentRequests = HCApplication.getDataStore().getGuild().joinRequests;
          // Skips the refresh when the view is not yet created or the lists already match. The
          // refresh is posted to the UI thread because the event may arrive on another thread.
          if(this.requestsAdapter != null && (this.joinRequests.size() != currentRequests.size() || !this.joinRequests.equals(currentRequests))) {
@@ -221,7 +221,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
          if(ResponseValidator.isSuccess(response, GuildRequestsFragment.this.getActivity())) {
             GuildDetailsResult result = new GuildDetailsResult(response.getReturnValue());
             if(result.guildDetails != null) {
-               HCApplication.getDataStore().setPlayerGuild(result.guildDetails);
+               HCApplication.getDataStore().setGuild(result.guildDetails);
                GuildRequestsFragment.this.refreshRequests();
             }
          }

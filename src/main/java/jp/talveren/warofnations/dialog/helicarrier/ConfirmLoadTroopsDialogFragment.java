@@ -176,7 +176,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
             // listener runs after both, so it sees the new state.
             if (ResponseValidator.isSuccessful(response, getActivity())) {
                 HelicarrierLoadTroopsResponse loadResponse = new HelicarrierLoadTroopsResponse(response.getResult());
-                HCApplication.getDataStore().updateTownReserves(loadResponse.townReserves, true);
+                HCApplication.getDataStore().updateReserves(loadResponse.townReserves, true);
                 HCApplication.getDataStore().helicarrierManager.updateHelicarrier(loadResponse.helicarrier, true);
                 HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);
 

@@ -78,7 +78,7 @@ public class InvasionsDialogFragment extends HCDialogFragment implements FullCom
             if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
                 InvasionInfoResult result = new InvasionInfoResult(response.mReturnValue);
                 // Stored before setupTabs so the tab fragments see it when they build their views.
-                HCApplication.gameModel().setInvasionInfo(result);
+                HCApplication.gameModel().applyInvasionInfo(result);
                 setupTabs();
             }
         }

@@ -134,7 +134,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
         }
         // 0 means no base is selected.
         int playerTownId = HCApplication.preferences().getInvasionSelectedPlayerTownId();
-        PlayerTown town = HCApplication.gameModel().getPlayerTown(playerTownId);
+        PlayerTown town = HCApplication.gameModel().findTown(playerTownId);
         if (town != null) {
             townNameText.setText(PlayerTownHelper.translateTownName(town.mDisplayName));
             townNameText.setVisibility(View.VISIBLE);
@@ -174,8 +174,8 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
             // before the view refresh.
             if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
                 InvasionInfoResult result = new InvasionInfoResult(response.mReturnValue);
-                HCApplication.gameModel().setInvasionInfo(result);
-                HCApplication.gameModel().updateIncoming(result.mIncoming);
+                HCApplication.gameModel().applyInvasionInfo(result);
+                HCApplication.gameModel().setIncomingArmy(result.mIncoming);
                 updateView();
             }
         }

@@ -45,7 +45,7 @@ public class InvasionsSelectDefendingBaseDialogFragment extends HCDialogFragment
         // The town id comes from preferences and may no longer match a town, so getPlayerTown can
         // return null.
         int townId = HCApplication.preferences().getInvasionSelectedPlayerTownId();
-        PlayerTown town = HCApplication.gameModel().getPlayerTown(townId);
+        PlayerTown town = HCApplication.gameModel().findTown(townId);
 
         // With no matching town, the reserves summary and its header are hidden rather than shown
         // with an empty value.
@@ -61,7 +61,7 @@ public class InvasionsSelectDefendingBaseDialogFragment extends HCDialogFragment
         }
 
         // exclude the currently selected town from the list
-        List<PlayerTown> townList = new ArrayList<>(HCApplication.gameModel().getPlayerTowns());
+        List<PlayerTown> townList = new ArrayList<>(HCApplication.gameModel().getTownsCopy());
         // The list is a copy, so the game model's own town list is untouched. When town is null,
         // remove(Object) only drops a null entry, so every real town stays listed.
         townList.remove(town);

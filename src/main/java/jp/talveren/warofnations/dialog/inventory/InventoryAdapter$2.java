@@ -47,7 +47,7 @@ class InventoryAdapter$2 implements FullCommandCompleteListener
             // Towns in the result replace the model's towns only when the list is non-empty. An
             // empty list leaves the model as is.
             if(!enhancecommanderresult.mPlayerTowns.isEmpty())
-                HCApplication.gameModel().updatePlayerTowns(enhancecommanderresult.mPlayerTowns);
+                HCApplication.gameModel().setTowns(enhancecommanderresult.mPlayerTowns);
             // A floating notice appears only when the response holds "active_buff". Its name text
             // comes from selectedItem, which must still point at the item that was used.
             if(theresponse.mReturnValue.has("active_buff"))

@@ -108,7 +108,7 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
     public void rebuildPlayerItems() {
         localItems = new ArrayList<>();
 
-        for (PlayerItem playerItem : HCApplication.gameModel().getPlayerItems()) {
+        for (PlayerItem playerItem : HCApplication.gameModel().getItems()) {
             Item item = itemsById.get(playerItem.mItemId);
             // Player items whose item is not in the loaded category are skipped.
             if (item == null) {

@@ -245,7 +245,7 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
      * Returns 0 when the player has no entry for the item.
      */
     private int countOwned(Item item) {
-        PlayerItem playerItem = HCApplication.gameModel().getPlayerItem(item.mId);
+        PlayerItem playerItem = HCApplication.gameModel().getItem(item.mId);
         return playerItem != null ? playerItem.mQuantity : 0;
     }
 
@@ -271,7 +271,7 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
      */
     final void refreshState() {
         if (this.lockboxEvent != null) {
-            PlayerItem playerItem = HCApplication.gameModel().getPlayerItem(this.lockboxEvent.mTokenId);
+            PlayerItem playerItem = HCApplication.gameModel().getItem(this.lockboxEvent.mTokenId);
             // A player with no token entry shows 0. This field is what the reward info dialog
             // receives.
             this.tokenQuantity = playerItem != null ? playerItem.mQuantity : 0;

@@ -56,7 +56,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
             // before the bar is redrawn.
             PlayerTownResult townResult = new PlayerTownResult(result.mReturnValue);
             playerTown = townResult.mPlayerTown;
-            HCApplication.gameModel().updatePlayerTown(playerTown);
+            HCApplication.gameModel().updateTown(playerTown);
 
             // update morale
             if (buildingLevel != null) {

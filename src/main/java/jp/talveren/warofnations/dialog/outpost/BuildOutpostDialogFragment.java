@@ -74,7 +74,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
             JSONObject returnItem = JSONParsingUtil.getJSONObject(result.mReturnValue, "player_item");
             if (returnItem != null) {
                 PlayerItem playerItem = new PlayerItem(returnItem);
-                HCApplication.gameModel().updatePlayerItem(playerItem);
+                HCApplication.gameModel().updateItem(playerItem);
                 // The server's quantity replaces the local count, which decides in updateViews
                 // which button is shown.
                 ownedQuantity = playerItem.mQuantity;

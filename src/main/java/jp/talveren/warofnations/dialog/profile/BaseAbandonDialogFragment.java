@@ -46,7 +46,7 @@ public class BaseAbandonDialogFragment extends HCDialogFragment implements View.
 
         if (CommandUtil.checkCommandResponse(result, getFragmentManager())) {
             // The town is removed locally before the returned deployed armies are applied.
-            HCApplication.gameModel().removePlayerTown(townId);
+            HCApplication.gameModel().removeTown(townId);
             if (result.mReturnValue != null) {
                 PlayerDeployedArmiesResult arm = new PlayerDeployedArmiesResult(result.mReturnValue);
                 HCApplication.gameModel().updateModelWith(arm.mPlayerDeployedArmies);

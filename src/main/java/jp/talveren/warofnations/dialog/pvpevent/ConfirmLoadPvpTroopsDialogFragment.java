@@ -62,7 +62,7 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 				PvpLoadTroopsResponse response = new PvpLoadTroopsResponse(result.getReturnValue());
 				// On success, reserves and loadout are updated from the response before the dialog
 				// closes and the listener is told.
-				HCApplication.getDataStore().updateTownReserves(response.townReserves, true);
+				HCApplication.getDataStore().updateReserves(response.townReserves, true);
 				HCApplication.getDataStore().unitState.updateLoadout(response.loadout, true);
 
 				HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);

@@ -202,7 +202,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
      * "3" and "10". Math.toIntExact throws ArithmeticException if the quantity exceeds int range.
      */
     private void updateEnergyProgress() {
-        PlayerItem playerItem = HCApplication.getDataStore().getPlayerItem(HCApplication.getDataStore().pvpConfig.energyItemId);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().pvpConfig.energyItemId);
         int maxDefault = HCApplication.getDataStore().pvpConfig.energyMax;
         if (playerItem != null) {
             long value = playerItem.quantity;

@@ -109,7 +109,7 @@ public abstract class ReportsDetailDialogFragment extends HCDialogFragment imple
         if (args != null) {
             battleId = args.getInt(ARGUMENT_BATTLE_ID);
         }
-        mPlayerMinimalBattle = HCApplication.gameModel().getPlayerMinimalBattle(battleId);
+        mPlayerMinimalBattle = HCApplication.gameModel().findBattle(battleId);
         if (mPlayerMinimalBattle != null) {
             // get battle reports from server
             int[] battleIds = {mPlayerMinimalBattle.mId};

@@ -69,7 +69,7 @@ public class DismissAllUnitDialogFragment extends HCDialogFragment implements Vi
                 JSONObject commandResult = response.getReturnValue();
                 JSONObject jsonTownReserves = JsonParser.optJSONObject(commandResult, "player_town_reserves");
                 PlayerTownReserves reserves = new PlayerTownReserves(jsonTownReserves);
-                HCApplication.getDataStore().setTownReserves(reserves, true);
+                HCApplication.getDataStore().updateReserves(reserves, true);
             }
             LoadingIndicator.hide();
             if (refreshListener != null) {

@@ -50,7 +50,7 @@ public class ReservesFragment extends Fragment {
             int x = args.getInt("hexX");
             int y = args.getInt("hexY");
             HexCoord location = new HexCoord(x, y);
-            PlayerTown town = HCApplication.gameModel().getPlayerTown(location);
+            PlayerTown town = HCApplication.gameModel().findTown(location);
             if (town != null) {
                 townId = town.mId;
                 List<PlayerUnit> units = getUnitsByType(unitsType, townId);

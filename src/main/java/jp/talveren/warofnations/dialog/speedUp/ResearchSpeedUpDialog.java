@@ -170,7 +170,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
             // valid. Only a valid response updates the data store.
             if (ResponseValidator.isValid(response, getActivity())) {
                 BuildingResult returnObject = new BuildingResult(response.getReturnValue());
-                HCApplication.getDataStore().processBuildingResult(returnObject);
+                HCApplication.getDataStore().applyBuildingResult(returnObject);
             }
             LoadingIndicator.hide();
             dismiss();

@@ -329,7 +329,7 @@ FullCommandCompleteListener<CommandResponse> {
      */
     private void populateItems(View view, List<Item> list) {
         SparseIntArray sparseIntArray = new SparseIntArray();
-        for (PlayerItem playerItem : HCApplication.gameModel().getPlayerItems()) {
+        for (PlayerItem playerItem : HCApplication.gameModel().getItems()) {
             sparseIntArray.put(playerItem.mItemId, playerItem.mQuantity);
         }
         if (this.playerBuilding != null) {

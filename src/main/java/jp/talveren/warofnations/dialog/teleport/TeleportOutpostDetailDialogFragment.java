@@ -59,9 +59,9 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
         SharedGameProperty sharedGameProperty = (HCApplication.gameModel().sharedGameProperties);
         if (sharedGameProperty != null && sharedGameProperty.mEnableOutpostTeleport) {
             Item dbItem = HCApplication.database().getItem(6101);
-            PlayerItem item = HCApplication.gameModel().getPlayerItem(6101);
+            PlayerItem item = HCApplication.gameModel().getItem(6101);
             if ((item != null && item.mQuantity > 0) || ItemHelper.canBuyMore(dbItem)) {
-                if (!filterTeleportableTowns(HCApplication.gameModel().getPlayerTowns()).isEmpty()) {
+                if (!filterTeleportableTowns(HCApplication.gameModel().getTownsCopy()).isEmpty()) {
                     canTeleport = true;
                 }
             }
@@ -118,7 +118,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             TeleportOutpostRestriction restriction = HCApplication.database().getTeleportOutpostRestriction(distance);
             ErrorPopupDialogFragment.showCantTeleportLevelTooLowErrorDialog(getFragmentManager(), restriction.mLevelRequirement);
         } else if(CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            HCApplication.gameModel().updatePlayerTown(result.mPlayerTown);
+            HCApplication.gameModel().updateTown(result.mPlayerTown);
             // All buildings of the moved town are dropped before the returned list is applied, so
             // buildings missing from the response do not remain.
             PlayerBuildingsModel.getInstance().removePlayerBuildingsWithTownId(result.mPlayerTown.mId);

@@ -101,7 +101,7 @@ public abstract class MapLayer extends SpriteLayerRenderer {
                 break;
 
             case "onPlayerTownsChanged":
-                updateTowns(HCApplication.getDataStore().getPlayerTowns());
+                updateTowns(HCApplication.getDataStore().getTownsCopy());
                 break;
 
             case "onWorldHexesLoaded":

@@ -45,7 +45,7 @@ public class PlayerTownHelper {
         TownExpansion maxExpansion = null;
         for (TownExpansion expansion : townExpansions) {
             if (expansion.mItemId != 0) {
-                PlayerItem item = HCApplication.gameModel().getPlayerItem(expansion.mItemId);
+                PlayerItem item = HCApplication.gameModel().getItem(expansion.mItemId);
                 if (item != null && item.mQuantity >= expansion.mQuantity) {
                     maxExpansion = expansion;
                 } else {

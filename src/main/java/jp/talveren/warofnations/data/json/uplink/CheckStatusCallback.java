@@ -59,7 +59,7 @@ public class CheckStatusCallback extends Callback {
         }
 
         if (playerResource != null) {
-            HCApplication.getDataStore().updatePlayerResource(playerResource);
+            HCApplication.getDataStore().updateResource(playerResource);
         }
 
         // Town data, reserves, armies and commanders are applied only when the town belongs to the
@@ -69,7 +69,7 @@ public class CheckStatusCallback extends Callback {
         if (playerTown != null && playerTown.playerId == playerId) {
             // The town is written to both userPrefs and the data store.
             HCApplication.getDataStore().userPrefs.setPlayerTown(playerTown);
-            HCApplication.getDataStore().updatePlayerTown(playerTown);
+            HCApplication.getDataStore().updateTown(playerTown);
 
             // Empty lists are skipped, so an empty array never clears existing buildings, armies
             // or commanders here.
@@ -77,11 +77,11 @@ public class CheckStatusCallback extends Callback {
                 PlayerBuildings.getInstance().addBuildings(playerBuildings);
 
             if (playerTownReserves != null) {
-                HCApplication.getDataStore().updateTownReserves(playerTownReserves, true);
+                HCApplication.getDataStore().updateReserves(playerTownReserves, true);
             }
 
             if (deployedArmies != null && deployedArmies.size() > 0) {
-                HCApplication.getDataStore().updateDeployedArmies(deployedArmies);
+                HCApplication.getDataStore().updateArmies(deployedArmies);
             }
 
             if (playerCommanders != null && playerCommanders.size() > 0)

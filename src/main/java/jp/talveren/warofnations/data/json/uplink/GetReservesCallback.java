@@ -18,7 +18,7 @@ public class GetReservesCallback extends Callback {
     public void execute() {
         // execute does nothing when townReserves is null.
         if (townReserves != null)
-            HCApplication.getDataStore().updateTownReserves(townReserves, true);
+            HCApplication.getDataStore().updateReserves(townReserves, true);
     }
 
 }

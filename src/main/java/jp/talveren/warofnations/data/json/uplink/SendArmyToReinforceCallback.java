@@ -20,6 +20,6 @@ public class SendArmyToReinforceCallback extends Callback {
 
     @Override
     public void execute() {
-        HCApplication.getDataStore().handleSendArmyResult(armyResult);
+        HCApplication.getDataStore().applySendArmyResult(armyResult);
     }
 }

@@ -83,7 +83,7 @@ public class ArmyIncomingDialogFragment
 		if (CommandUtil.checkCommandResponse(response, this.getFragmentManager()))
 		{
 			IncomingUpdateResult result = new IncomingUpdateResult(response.mReturnValue);
-			HCApplication.gameModel().updateIncoming(result.mIncoming);
+			HCApplication.gameModel().setIncomingArmy(result.mIncoming);
 		}
 		dismiss();
 	}

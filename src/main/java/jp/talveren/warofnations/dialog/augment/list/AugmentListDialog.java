@@ -163,7 +163,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
      */
     private List loadAllAugments() {
         List<PlayerAugmentItem> augments = new ArrayList<PlayerAugmentItem>();
-        List<PlayerAugment> playerAugments = HCApplication.getDataStore().getPlayerAugments();
+        List<PlayerAugment> playerAugments = HCApplication.getDataStore().getAugments();
         for (PlayerAugment pAugment : playerAugments) {
             Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(pAugment.augmentId);
             if (augment == null) {
@@ -184,7 +184,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
      */
     private List loadAugmentsOfType(int augmentUnitTypeId) {
         List<PlayerAugmentItem> augments = new ArrayList<PlayerAugmentItem>();
-        List<PlayerAugment> playerAugments = HCApplication.getDataStore().getPlayerAugments();
+        List<PlayerAugment> playerAugments = HCApplication.getDataStore().getAugments();
         for (PlayerAugment pAugment : playerAugments) {
             Augment augment =
 

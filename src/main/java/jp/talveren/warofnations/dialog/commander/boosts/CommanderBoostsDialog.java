@@ -153,7 +153,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 
 	public final void useItem(final Item item, final long gold) {
 		if (item != null && commander != null) {
-			if (HCApplication.getDataStore().getOwnedCount(item.id) > 0) {
+			if (HCApplication.getDataStore().getItemCount(item.id) > 0) {
 				// If the user has the item in their inventory, just use it!
 				InventoryDialogHelper.showUseOrOpen(getActivity(), commander.getCommanderType(), item.id, this);
 			} else if (!BaseAppConfig.initialized && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {

@@ -121,7 +121,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                 //An upgrade consumes an item, so it's entirely possible that result contains item information.
                 if (result.playerItems != null) {
                     //update the store of the player's items
-                    HCApplication.getDataStore().updatePlayerItems(result.playerItems);
+                    HCApplication.getDataStore().updateItems(result.playerItems);
                 }
 
                 //get skill information for the commander's newly upgraded skills

@@ -33,7 +33,7 @@ public class CommanderCrateDialogFragment$1 implements PlayerCommanderModel$Play
         }
         // The player item is read again so its quantity reflects the crate just used.
         // updateButtons may then switch to the buy button.
-        this.fragment.playerItem = HCApplication.gameModel().getPlayerItem(this.fragment.item.mId);
+        this.fragment.playerItem = HCApplication.gameModel().getItem(this.fragment.item.mId);
         this.fragment.updateButtons();
     }
 }

@@ -141,7 +141,7 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
         }
         if (item != null) {
             cost.setText(String.valueOf(item.mGoldCost));
-            playerItem = HCApplication.gameModel().getPlayerItem(item.mId);
+            playerItem = HCApplication.gameModel().getItem(item.mId);
             updateButtons();
             // Opening is tried as soon as the view is built. It sends a command only when the
             // player holds at least one crate.

@@ -203,7 +203,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 	 */
 	public void setupOwnAmount(View upgradeView, Resources res, int itemId) {
 		// Kept so onCommandComplete can deduct used items. A missing item counts as 0 owned.
-		playerItem = HCApplication.gameModel().getPlayerItem(itemId);
+		playerItem = HCApplication.gameModel().getItem(itemId);
 		int amount = playerItem != null ? playerItem.mQuantity : 0;
 		((TextView) upgradeView.findViewById(R.id.owned_experiment_item)).setText(String.format(res.getString(R.string.owned_experiment_items), amount));
 

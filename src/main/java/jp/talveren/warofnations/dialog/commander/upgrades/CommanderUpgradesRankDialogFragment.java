@@ -281,7 +281,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	 * Initializes TextView on upgradeView with players amount of itemId
 	 */
 	public void setupOwnAmount(View upgradeView, Resources res, int itemId) {
-		playerItem = HCApplication.gameModel().getPlayerItem(itemId);
+		playerItem = HCApplication.gameModel().getItem(itemId);
 		// Cached so updateDisplay can compute the shortfall without another model lookup.
 		ownedAmount = playerItem != null ? playerItem.mQuantity : 0;
 		((TextView) upgradeView.findViewById(R.id.owned_experiment_item)).setText(String.format(res.getString(R.string.owned_experiment_items), ownedAmount));

@@ -64,7 +64,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
             if (playerItemJson != null) {
                 // refresh the player items
                 PlayerItem playerItem = new PlayerItem(playerItemJson);
-                HCApplication.gameModel().updatePlayerItem(playerItem);
+                HCApplication.gameModel().updateItem(playerItem);
 
                 // This local shadows the field. It is the item the server says was granted, looked
                 // up by the returned player item's id.

@@ -54,7 +54,7 @@ public class ItemSaleDialogFragment extends HCDialogFragment implements View.OnC
         // Maps item id to the quantity owned. If an id appears twice, the later entry wins.
         Hashtable<Integer, Integer> playerQuantities = new Hashtable<>();
 
-        List<PlayerItem> playerItems = HCApplication.gameModel().getPlayerItems();
+        List<PlayerItem> playerItems = HCApplication.gameModel().getItems();
         for (PlayerItem playerItem : playerItems) {
             playerQuantities.put(playerItem.mItemId, playerItem.mQuantity);
         }

@@ -81,7 +81,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
                 dismiss();
 
                 PlayerItem item = new PlayerItem(playerItemJSON);
-                HCApplication.gameModel().updatePlayerItem(item);
+                HCApplication.gameModel().updateItem(item);
 
                 Item itemRow = HCApplication.database().getItem(item.mItemId);
                 // Crates, resources and consumables go on to the open-now dialog, which gets the

@@ -65,7 +65,7 @@ public class ItemStoreDialogFragment extends HCDialogFragment implements View.On
             // We want to update the view with newly gathered items so create a hashtable
             Hashtable<Integer, Integer> inventoryAmounts = new Hashtable<Integer, Integer>();
             // Store the last known update for each item in memory to check against the list
-            List<PlayerItem> updatedItems = HCApplication.gameModel().getPlayerItems();
+            List<PlayerItem> updatedItems = HCApplication.gameModel().getItems();
             // If the same item id appears twice, the later entry's quantity wins.
             for (PlayerItem item : updatedItems) {
                 inventoryAmounts.put(item.mItemId, item.mQuantity);
@@ -111,7 +111,7 @@ public class ItemStoreDialogFragment extends HCDialogFragment implements View.On
 
         Hashtable<Integer, Integer> inventoryAmounts = new Hashtable<Integer, Integer>();
         // Store the last known update for each item in memory to check against the list
-        List<PlayerItem> updatedItems = HCApplication.gameModel().getPlayerItems();
+        List<PlayerItem> updatedItems = HCApplication.gameModel().getItems();
         for (PlayerItem item : updatedItems) {
             inventoryAmounts.put(item.mItemId, item.mQuantity);
         }

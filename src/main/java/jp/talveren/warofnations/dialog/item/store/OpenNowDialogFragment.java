@@ -124,7 +124,7 @@ public class OpenNowDialogFragment extends HCDialogFragment implements View.OnCl
     }
 
     final void refreshItem() {
-        playerItem = HCApplication.gameModel().getPlayerItem(this.itemId);
+        playerItem = HCApplication.gameModel().getItem(this.itemId);
         // After the last unit is used, the refresh triggered by the command response closes the
         // dialog here.
         if (playerItem == null || playerItem.mQuantity <= 0) {

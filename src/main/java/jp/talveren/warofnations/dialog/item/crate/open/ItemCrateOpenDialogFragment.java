@@ -293,7 +293,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
     }
 
     private void loadPlayerItem() {
-        playerItem = HCApplication.gameModel().getPlayerItem(item.mId);
+        playerItem = HCApplication.gameModel().getItem(item.mId);
     }
 
     public static class ItemCrateViewHolder {
