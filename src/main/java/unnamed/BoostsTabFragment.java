@@ -391,7 +391,7 @@ public class BoostsTabFragment extends Fragment {
                 PlayerGeneral mainGen = HCApplication.getDataStore().itemModel.getMainGeneral();
                 boolean isTarget = HCApplication.getDataStore().itemModel.isTarget();
                 if (mainGen != null && !isTarget) {
-                    HCBaseApplication.currentConnectionManager().setMutantBuffId(mainGen.getDetails().base.id);
+                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(mainGen.getDetails().base.id);
                 }
                 HCBaseApplication.currentConnectionManager().getMaxLevelMuatntaGeneral();
             }

@@ -56,7 +56,7 @@ public class ParallelRunner {
     public final void deliver(CallbackTask task, Object value, AtomicBoolean delivered) {
         ResponseListener listener = task.getResponseListener();
         if (listener != null && delivered.compareAndSet(false, true)) {
-            listener.onResponse(task, value);
+            listener.onResponseReceived(task, value);
         }
     }
 }

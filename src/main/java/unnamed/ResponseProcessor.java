@@ -29,7 +29,7 @@ public class ResponseProcessor extends AsyncWorker {
       ResponseListener listener = task.getResponseListener();
       // With no listener set, the loaded value is dropped without notice.
       if (listener != null) {
-         listener.onResponse(task, task.getValue());
+         listener.onResponseReceived(task, task.getValue());
       }
 
    }

@@ -541,4 +541,55 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                         data)
                         .commit();
     }
+    public int getWarcomTutorialStage() {
+        return getInt("WARCOM_TUTORIAL_STAGE", 0);
+    }
+    public void setWarcomTutorialStage(int stage) {
+        edit().putInt("WARCOM_TUTORIAL_STAGE", stage).commit();
+    }
+    public int getWarroomTutorialStage() {
+        return getInt("WARROOM_TUTORIAL_STAGE", 0);
+    }
+    public void setWarroomTutorialStage(int stage) {
+        edit().putInt("WARROOM_TUTORIAL_STAGE", stage).commit();
+    }
+    /**
+     * -1 when no general is selected.
+     */
+    public long getSelectedGeneralId() {
+        return getLong("SELECTED_GENERAL_ID", -1L);
+    }
+    public void setSelectedGeneralId(long generalId) {
+        edit().putLong("SELECTED_GENERAL_ID", generalId).commit();
+    }
+    public String getFormationOneLabel() {
+        return getString("FORMATION_ONE_LABEL", null);
+    }
+    public void setFormationOneLabel(String label) {
+        edit().putString("FORMATION_ONE_LABEL", label).commit();
+    }
+    public String getFormationTwoLabel() {
+        return getString("FORMATION_TWO_LABEL", null);
+    }
+    public void setFormationTwoLabel(String label) {
+        edit().putString("FORMATION_TWO_LABEL", label).commit();
+    }
+    public String getFormationThreeLabel() {
+        return getString("FORMATION_THREE_LABEL", null);
+    }
+    public void setFormationThreeLabel(String label) {
+        edit().putString("FORMATION_THREE_LABEL", label).commit();
+    }
+    public String getFormationFourLabel() {
+        return getString("FORMATION_FOUR_LABEL", null);
+    }
+    public void setFormationFourLabel(String label) {
+        edit().putString("FORMATION_FOUR_LABEL", label).commit();
+    }
+    public String getFormationFiveLabel() {
+        return getString("FORMATION_FIVE_LABEL", null);
+    }
+    public void setFormationFiveLabel(String label) {
+        edit().putString("FORMATION_FIVE_LABEL", label).commit();
+    }
 }

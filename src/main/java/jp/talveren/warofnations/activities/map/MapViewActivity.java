@@ -728,7 +728,7 @@ public abstract class MapViewActivity extends GameActivity
             if (appUpdateInfo != null) {
                 // 2: update available; an update already started for this version is not started again
                 if (appUpdateInfo.updateAvailability() == 2
-                        && HCBaseApplication.currentConnectionManager().getPendingUpdateVersion()
+                        && HCBaseApplication.currentConnectionManager().getAppUpdateNotificationVersions()
                         == appUpdateInfo.availableVersionCode()) {
                     appUpdateInfo.availableVersionCode();
                     return;
@@ -757,7 +757,7 @@ public abstract class MapViewActivity extends GameActivity
         if (appUpdateManager != null) {
             // Recorded before the update starts so a later checkForAppUpdate in this session or
             // the next skips it.
-            HCBaseApplication.currentConnectionManager().setPendingUpdateVersion(appUpdateInfo.availableVersionCode());
+            HCBaseApplication.currentConnectionManager().setAppUpdateNotificationVersions(appUpdateInfo.availableVersionCode());
             appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     updateLauncher,

@@ -40,7 +40,7 @@ public class CommandResponse {
      */
     public static class JSONConverter implements TypeConverter<JSONObject> {
         @Override
-        public JSONObject parse(com.fasterxml.jackson.core.JsonParser jp) {
+        public JSONObject parse(com.fasterxml.jackson.core.JsonParser jp) throws java.io.IOException {
             try {
                 return JsonParserToJsonObjectConverter.parseObject(jp);
             } catch (JSONException e) {
