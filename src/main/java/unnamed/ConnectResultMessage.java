@@ -27,7 +27,7 @@ public final class ConnectResultMessage extends GeneratedMessageLite implements 
     public static final int VERSION_FIELD_NUMBER = 2;
     private ByteString data_;
     private boolean expires_;
-    private MapFieldLite<String, SubscribeResult> subs_ = MapFieldLite.e();
+    private MapFieldLite<String, SubscribeResult> subs_ = MapFieldLite.emptyMapField();
     private String client_ = "";
     private String version_ = "";
     private int ping_ = 0;
@@ -37,7 +37,7 @@ public final class ConnectResultMessage extends GeneratedMessageLite implements 
     private int ttl_;
 
     public ConnectResultMessage() {
-        ByteString byteString = ByteString.b;
+        ByteString byteString = ByteString.EMPTY;
         this.data_ = byteString;
     }
 
@@ -51,7 +51,7 @@ public final class ConnectResultMessage extends GeneratedMessageLite implements 
         public static final MapEntryLite<String, SubscribeResult> SUBS_ENTRY_DEFAULT;
 
         static {
-            MapEntryLite<String, SubscribeResult> mapEntryLiteD = MapEntryLite.d(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, SubscribeResult.getDefaultInstanceRef());
+            MapEntryLite<String, SubscribeResult> mapEntryLiteD = MapEntryLite.newDefaultInstance(WireFormat.FieldType.STRING, "", WireFormat.FieldType.MESSAGE, SubscribeResult.getDefaultInstanceRef());
             SUBS_ENTRY_DEFAULT = mapEntryLiteD;
         }
     }
@@ -59,7 +59,7 @@ public final class ConnectResultMessage extends GeneratedMessageLite implements 
     static {
         ConnectResultMessage connectResultMessage = new ConnectResultMessage();
         DEFAULT_INSTANCE = connectResultMessage;
-        GeneratedMessageLite.e0(ConnectResultMessage.class, connectResultMessage);
+        GeneratedMessageLite.registerDefaultInstance(ConnectResultMessage.class, connectResultMessage);
     }
 
     public static ConnectResultMessage defaultInstance() {
@@ -78,7 +78,7 @@ public final class ConnectResultMessage extends GeneratedMessageLite implements 
             case NEW_BUILDER:
                 return new ConnectResultBuilder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessageLite.X(DEFAULT_INSTANCE, "", new Object[]{"client_", "version_", "expires_", "ttl_", "data_", "subs_", SubsMapEntry.SUBS_ENTRY_DEFAULT, "ping_", "pong_", "session_", "node_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"client_", "version_", "expires_", "ttl_", "data_", "subs_", SubsMapEntry.SUBS_ENTRY_DEFAULT, "ping_", "pong_", "session_", "node_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

@@ -12,7 +12,7 @@ public final class PublishRequest extends GeneratedMessageLite<PublishRequest, P
     private static final PublishRequest DEFAULT_INSTANCE = new PublishRequest();
     private static volatile Parser<PublishRequest> PARSER;
     private String channel_ = "";
-    private ByteString data_ = ByteString.b;
+    private ByteString data_ = ByteString.EMPTY;
 
     public static PublishRequest getDefaultInstance() {
         return DEFAULT_INSTANCE;

@@ -25,7 +25,7 @@ public final class SubRefreshRequest extends GeneratedMessageLite implements Pro
     static {
         SubRefreshRequest subRefreshRequest = new SubRefreshRequest();
         DEFAULT_INSTANCE = subRefreshRequest;
-        GeneratedMessageLite.e0(SubRefreshRequest.class, subRefreshRequest);
+        GeneratedMessageLite.registerDefaultInstance(SubRefreshRequest.class, subRefreshRequest);
     }
 
     public static SubRefreshRequest defaultInstance() {
@@ -40,7 +40,7 @@ public final class SubRefreshRequest extends GeneratedMessageLite implements Pro
             case NEW_BUILDER:
                 return new SubRefreshRequestBuilder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessageLite.X(DEFAULT_INSTANCE, "", new Object[]{"channel_", "token_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"channel_", "token_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:

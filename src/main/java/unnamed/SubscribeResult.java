@@ -27,8 +27,8 @@ public final class SubscribeResult extends GeneratedMessageLite implements Proto
     private int ttl_;
     private boolean wasRecovering_;
     private String epoch_ = "";
-    private Internal.ProtobufList<Publication> publications_ = GeneratedMessageLite.J();
-    private ByteString data_ = ByteString.b;
+    private Internal.ProtobufList<Publication> publications_ = GeneratedMessageLite.emptyProtobufList();
+    private ByteString data_ = ByteString.EMPTY;
     private boolean expires_;
     private static final SubscribeResult DEFAULT_INSTANCE = new SubscribeResult();
     private static volatile Parser<SubscribeResult> PARSER;
@@ -40,7 +40,7 @@ public final class SubscribeResult extends GeneratedMessageLite implements Proto
     }
 
     static {
-        GeneratedMessageLite.e0(SubscribeResult.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(SubscribeResult.class, DEFAULT_INSTANCE);
     }
 
     public static SubscribeResult getDefaultInstance() {
@@ -60,7 +60,7 @@ public final class SubscribeResult extends GeneratedMessageLite implements Proto
                 return new Builder();
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"expires_", "ttl_", "recoverable_", "epoch_", "publications_", Publication.class, "recovered_", "offset_", "positioned_", "data_", "wasRecovering_"};
-                return GeneratedMessageLite.X(DEFAULT_INSTANCE, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
