@@ -13,6 +13,7 @@ public class Clip extends Sprite {
     protected int mCurrentFrame;
     protected int mFrameTime;
     protected boolean mPlaying;
+    protected int mFps;
 
     public AtlasFrame getAtlasFrame() {
         return mAtlasFrame;
@@ -37,8 +38,13 @@ public class Clip extends Sprite {
         mAtlasFrameSet = frameSet;
         mCurrentFrame = 0;
         mFrameTime = 0;
-        mPlaying = frameSet != null && frameSet.getNumFrames() > 0;
+        mPlaying = frameSet != null && frameSet.getFrameCount() > 0;
         setAtlasFrame(mPlaying ? frameSet.getFrame(0) : null);
+    }
+
+    /** The frame rate (0: the frame set's own). */
+    public void setFps(int fps) {
+        mFps = fps;
     }
 
     public int getCurrentFrame() {
@@ -53,9 +59,13 @@ public class Clip extends Sprite {
     public void stopAt(int frame) {
         mCurrentFrame = frame;
         mPlaying = false;
-        if (mAtlasFrameSet != null && frame < mAtlasFrameSet.getNumFrames()) {
+        if (mAtlasFrameSet != null && frame < mAtlasFrameSet.getFrameCount()) {
             setAtlasFrame(mAtlasFrameSet.getFrame(frame));
         }
+    }
+
+    public void play() {
+        mPlaying = true;
     }
 
     public void stop() {
@@ -68,12 +78,12 @@ public class Clip extends Sprite {
 
     @Override
     public boolean update(int deltaTime) {
-        if (mPlaying && mAtlasFrameSet != null && mAtlasFrameSet.getNumFrames() > 1) {
+        if (mPlaying && mAtlasFrameSet != null && mAtlasFrameSet.getFrameCount() > 1) {
             mFrameTime += deltaTime;
-            int frameDuration = 1000 / Math.max(1, mAtlasFrameSet.getFps());
+            int frameDuration = 1000 / Math.max(1, mFps > 0 ? mFps : mAtlasFrameSet.getFps());
             if (mFrameTime >= frameDuration) {
                 mFrameTime -= frameDuration;
-                mCurrentFrame = (mCurrentFrame + 1) % mAtlasFrameSet.getNumFrames();
+                mCurrentFrame = (mCurrentFrame + 1) % mAtlasFrameSet.getFrameCount();
                 setAtlasFrame(mAtlasFrameSet.getFrame(mCurrentFrame));
             }
         }
