@@ -2,8 +2,7 @@
  * Stand-in for the betterpickers number picker (com.doomonafireball.betterpickers). The served
  * 1.5.4 takes the support-v4 FragmentManager and int numbers; the game's code hands it androidx
  * fragment managers and takes long numbers, as the later build it was written against did.
- * Builds and shows NumberPickerDialogFragment. The 1.5.4 AAR stays for its resources; this class
- * and NumberPickerDialogFragment are built in place of its own.
+ * Builds and shows NumberPickerDialogFragment.
  */
 package com.doomonafireball.betterpickers.numberpicker;
 
