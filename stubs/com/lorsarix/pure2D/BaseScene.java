@@ -2,6 +2,7 @@ package com.lorsarix.pure2D;
 
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.os.SystemClock;
 
 import com.lorsarix.pure2D.containers.DisplayGroup;
 import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
@@ -22,6 +23,7 @@ public class BaseScene extends DisplayGroup implements Scene {
     protected TextureManager mTextureManager;
     protected boolean mRenderContinuously = true;
     protected boolean mPaused;
+    private long mLastFrame;
     private final ArrayList<Runnable> mEvents = new ArrayList<>();
 
     @Override
@@ -90,8 +92,12 @@ public class BaseScene extends DisplayGroup implements Scene {
         }
     }
 
+    /** Updates by the time since the last frame. */
     public void onDrawFrame(GL10 gl) {
-        update(16);
+        long now = SystemClock.uptimeMillis();
+        int delta = mLastFrame > 0 ? (int) (now - mLastFrame) : 0;
+        mLastFrame = now;
+        update(delta);
     }
 
     @Override
