@@ -1,9 +1,9 @@
 package jp.talveren.warofnations.dialog.inventory;
 
 import android.content.res.Resources;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
@@ -108,7 +108,7 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
     public void rebuildPlayerItems() {
         localItems = new ArrayList<>();
 
-        for (PlayerItem playerItem : HCApplication.gameModel().getPlayerItems()) {
+        for (PlayerItem playerItem : HCApplication.gameModel().getItems()) {
             Item item = itemsById.get(playerItem.mItemId);
             // Player items whose item is not in the loaded category are skipped.
             if (item == null) {
