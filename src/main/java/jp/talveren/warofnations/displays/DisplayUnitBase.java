@@ -4,6 +4,7 @@ import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.Log;
 
+import com.lorsarix.pure2D.containers.DisplayGroup;
 import com.lorsarix.pure2D.animators.Animator;
 import com.lorsarix.pure2D.atlas.Atlas;
 import com.lorsarix.pure2D.containers.Container;
@@ -23,7 +24,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AnimatedSprite2;
-import unnamed.GroupContainer;
 import unnamed.ImagePaths;
 import unnamed.RenderContext;
 import unnamed.TranslateAnimator;
@@ -34,7 +34,7 @@ import unnamed.XmlTextureAtlas;
  * Display unit that is shown either as an air or a ground unit.
  * Subclasses implement getAnimationName(String).
  */
-public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTextureManager.AtlasLoadedCallback {
+public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextureManager.AtlasLoadedCallback {
 	/**
 	 * Shared by every unit. Values are held weakly, so a parsed file can be collected once no unit
 	 * uses it, and loadJsonCached then reads it again.
@@ -191,9 +191,9 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 						}
 					});
 					// add the projectile to the outermost group container
-					GroupContainer parentUnit = DisplayUnitBase.this;
-					while(parentUnit.getParent() instanceof GroupContainer) 
-						parentUnit = (GroupContainer) parentUnit.getParent();
+					DisplayGroup parentUnit = DisplayUnitBase.this;
+					while(parentUnit.getParent() instanceof DisplayGroup) 
+						parentUnit = (DisplayGroup) parentUnit.getParent();
 					parentUnit.addChild(projectileSprite);
 				}
 			}, i * 750 / frames);
@@ -317,8 +317,8 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 	public AnimatedSprite2 createSprite(String animationName) {
 		AnimatedSprite2 assetSprite = new AnimatedSprite2();
 		if (bodyTexture != null && bodyAtlas != null) {
-			assetSprite.setSpriteTexture(bodyTexture);
-			assetSprite.setFrameSet(bodyAtlas.getFrameSet(animationName));
+			assetSprite.setTexture(bodyTexture);
+			assetSprite.setFrames(bodyAtlas.getFrameSet(animationName));
 		}
 		assetSprite.setAutoUpdateBounds(true);
 		return assetSprite;
@@ -331,8 +331,8 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 		// projectile. The origin is set at the centre so setRotation turns the sprite about its
 		// middle.
 		if (bodyTexture != null && bodyAtlas != null && unit != null) {
-			assetSprite.setSpriteTexture(bodyTexture);
-			assetSprite.setFrameSet(bodyAtlas.getFrameSet(unit.projectile));
+			assetSprite.setTexture(bodyTexture);
+			assetSprite.setFrames(bodyAtlas.getFrameSet(unit.projectile));
 		}
 		assetSprite.setOriginAtCenter();
 		assetSprite.setAutoUpdateBounds(true);
@@ -357,17 +357,17 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 
 	public final AnimatedSprite2 createShadowSprite() {
 		AnimatedSprite2 shadowSprite = new AnimatedSprite2();
-		shadowSprite.setSpriteTexture(shadowTexture);
+		shadowSprite.setTexture(shadowTexture);
 		// Needs shadowAtlas and shadowTexture, which layoutSprites only has after tryFinishLoading
 		// has checked them.
-		shadowSprite.setFrameSet(shadowAtlas.getFrameSet(getShadowAnimName()));
+		shadowSprite.setFrames(shadowAtlas.getFrameSet(getShadowAnimName()));
 		shadowSprite.updateBounds();
 		return shadowSprite;
 	}
 	
 	public final AnimatedSprite2 createBodySpriteNoShadow() {
 		AnimatedSprite2 bodySprite = new AnimatedSprite2();
-		bodySprite.setSpriteTexture(shadowTexture);
+		bodySprite.setTexture(shadowTexture);
 		bodySprite.updateBounds();
 		return bodySprite;
 	}
@@ -489,7 +489,7 @@ public abstract class DisplayUnitBase extends BaseDisplayObject implements HCTex
 		}
 		if (json == null) {
 			String language = HCBaseApplication.currentConfig().getLanguage();
-			String content = (String) HCBaseApplication.currentUserPrefs().loadFile(String.class, language, path, null);
+			String content = (String) HCBaseApplication.currentUserPrefs().loadSync(String.class, language, path, null);
 			json = new JSONObject(content);
 			jsonCache.put(path, new WeakReference(json));
 		}

@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.morale;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +56,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
             // before the bar is redrawn.
             PlayerTownResult townResult = new PlayerTownResult(result.mReturnValue);
             playerTown = townResult.mPlayerTown;
-            HCApplication.gameModel().updatePlayerTown(playerTown);
+            HCApplication.gameModel().updateTown(playerTown);
 
             // update morale
             if (buildingLevel != null) {

@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.item.store;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +81,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
                 dismiss();
 
                 PlayerItem item = new PlayerItem(playerItemJSON);
-                HCApplication.gameModel().updatePlayerItem(item);
+                HCApplication.gameModel().updateItem(item);
 
                 Item itemRow = HCApplication.database().getItem(item.mItemId);
                 // Crates, resources and consumables go on to the open-now dialog, which gets the
