@@ -24,8 +24,8 @@ public class AdminRequest extends BaseRequest implements CommandData {
         // These values are read once when the class loads; later config changes are not seen.
         useAltAdminKey = getSettings().isTablet();
         adminToken = useAltAdminKey ? getSettings().getLocale() : null;
-        adminUrl = getSettings().getDisplayName() + "/index.php/admin/";
-        classicAdminUrl = getSettings().getDisplayName() + "/index.php/classic_admin/";
+        adminUrl = getSettings().getServerUrl() + "/index.php/admin/";
+        classicAdminUrl = getSettings().getServerUrl() + "/index.php/classic_admin/";
     }
 
     public final String page;

@@ -11,6 +11,7 @@ import java.util.List;
 import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.util.AppMarketType;
 
 public abstract class BaseAppConfig extends Config {
@@ -167,7 +168,8 @@ public abstract class BaseAppConfig extends Config {
 			hexId = settings.hexId;
 		} else {
 		
-			int id = HCBaseApplication.currentConnectionManager().getPlayerId();
+			Player player = HCApplication.getDataStore().player;
+			int id = (player != null) ? (int) player.playerId : 0;
 		
 			// A player id of 0 means none; 255 becomes "ff". Otherwise cachedId is used, which may
 			// still be null.

@@ -105,7 +105,7 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
 
     @Override
     public String getUrl() {
-        // The display name from the config is the URL prefix; subclasses change only the path by
+        // The config's server URL is the prefix; subclasses change only the path by
         // overriding getUrlPath.
         return getConfig().getServerUrl() + getUrlPath();
     }

@@ -29,7 +29,7 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
         // Nothing is updated while the display is off-scene, so a state change made then only
         // shows on the next refresh after it is attached.
         if (getScene() != null) {
-            WorldHexCache cache = HCApplication.getDataStore().worldHexCache;
+            WorldHexCache cache = HCApplication.getDataStore().worldMap;
             HexCell hex = cache.findRockHex(playerBuilding.hexCoord.column, playerBuilding.hexCoord.row);
             HexFlags.setFlags(animation, buildingData, playerBuilding, hex);
 

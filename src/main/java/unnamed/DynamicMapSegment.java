@@ -59,7 +59,7 @@ public class DynamicMapSegment extends MapTile implements Serializable {
         if (mapData != null) {
             // Each parsed hex is handed back to the shared hex cache.
             for (WorldHex hex : (List<WorldHex>) mapData.hexes) {
-                HCApplication.getDataStore().worldHexCache.recycleHex(hex);
+                HCApplication.getDataStore().worldMap.recycleHex(hex);
             }
         }
     }

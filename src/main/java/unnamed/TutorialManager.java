@@ -147,7 +147,7 @@ public abstract class TutorialManager {
     public void loadMapData() {
         // loadResponse returns null when the JSON cannot be parsed.
         GetMapDataResult getMapDataResult = new GetMapDataResult(null, loadResponse().getReturnValue());
-        HCApplication.getDataStore().worldHexCache = new MapDataProvider(getMapDataResult, null);
+        HCApplication.getDataStore().worldMap = new MapDataProvider(getMapDataResult, null);
     }
 
     public void onMapReady(MapViewActivity activity) {
@@ -170,7 +170,7 @@ public abstract class TutorialManager {
 
     public void finishSection() {
         if (this.currentSection != null) {
-            this.currentSection.onSectionShown();
+            this.currentSection.onSectionStart();
         }
     }
 
@@ -264,7 +264,7 @@ public abstract class TutorialManager {
     }
 
     public CommandResponse getCommandResponseAlt() {
-        return responseCache.getSecondaryResponse();
+        return responseCache.getBuildingResponse();
     }
 
     public BattleAnimationResult getBattleAnimationResult() {
@@ -317,8 +317,8 @@ public abstract class TutorialManager {
         } else {
             // With the tutorial off, a world hex cache is created only if none exists, so an
             // existing one is kept.
-            if (HCApplication.getDataStore().worldHexCache == null) {
-                HCApplication.getDataStore().createWorldHexCache();
+            if (HCApplication.getDataStore().worldMap == null) {
+                HCApplication.getDataStore().initWorldMap();
             }
         }
     }
@@ -377,7 +377,7 @@ public abstract class TutorialManager {
     }
 
     public void onPause() {
-        this.responseCache.clear();
+        this.responseCache.resetTimes();
     }
 
     public void onSeekBarChanged(SeekBar seekBar, int progress) {

@@ -10,6 +10,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCAsyncSharedPreferences;
 import jp.talveren.warofnations.data.databaserow.GameTheme;
@@ -196,7 +197,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                 .commit();
     }
     public int getTosMapTheme() {
-        return getInt("TOS_MAP_THEME", GameTheme.v);
+        return getInt("TOS_MAP_THEME", GameTheme.defaultThemeId);
     }
 
     public boolean setPaymentMethodChosen(String paymentMethod) {
@@ -253,7 +254,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
      * Both FCM keys are removed in one commit, so the id and its version never get out of step.
      */
     public void clearFcmConnection() {
-        PrefsEditor prefsEditor = edit();
+        AsyncEditor prefsEditor = edit();
         prefsEditor.remove("connectedGoogleFcmId");
         prefsEditor.remove("connectedGoogleFcmAppVersion");
         prefsEditor.commit();
@@ -312,14 +313,14 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
      */
     public SparseArray getArmyTemplates() {
         // Copy templates saved under the old shared key to the world-specific key
-        if ("".equals(getString("armyTemplates"+HCApplication.getDataStore().currentWorld.id, "")) &&
+        if ("".equals(getString("armyTemplates"+HCApplication.getDataStore().worldInfo.id, "")) &&
                 !getString("armyTemplates", "").equalsIgnoreCase("")) {
-            edit().putString("armyTemplates"+HCApplication.getDataStore().currentWorld.id,
+            edit().putString("armyTemplates"+HCApplication.getDataStore().worldInfo.id,
                     getString("armyTemplates", ""))
                     .commit();
         }
         return ArmyTemplate.fromJson(getString("armyTemplates"+
-                HCApplication.getDataStore().currentWorld.id, ""));
+                HCApplication.getDataStore().worldInfo.id, ""));
     }
     public boolean isEventClickable() {
         return getBoolean("IS_EVENT_CLICKABLE", false);
@@ -350,7 +351,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                 .commit();
     }
     public int getBatchTrainingSort() {
-        return getInt("BACTH_TRAINING_SORT_SELECTED", CommanderFilter.DEFAULT_SORT);
+        return getInt("BACTH_TRAINING_SORT_SELECTED", CommanderFilter.SORT_NONE);
     }
     public boolean isSoundEnabled() {
         return getBoolean("soundEnabled", true);
@@ -360,7 +361,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                 .commit();
     }
     public int getBatchTrainingSortLocal() {
-        return getInt("BACTH_TRAINING_SORT_SELECTED_LOCAL",CommanderFilter.DEFAULT_SORT);
+        return getInt("BACTH_TRAINING_SORT_SELECTED_LOCAL",CommanderFilter.SORT_NONE);
     }
     public boolean isTermsOfServiceRead() {
         return getBoolean("terms_of_service_read", false);
@@ -424,7 +425,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public void saveArmyTemplates(SparseArray templates) {
         String armyTemplatesAsJson = ArmyTemplate.toJson(templates);
         edit().putString("armyTemplates"+
-                HCApplication.getDataStore().currentWorld.id, armyTemplatesAsJson)
+                HCApplication.getDataStore().worldInfo.id, armyTemplatesAsJson)
                 .commit();
     }
     public int getTutorialCurrentStatus() {

@@ -140,9 +140,9 @@ public class Config {
          */
         String appmarketUsed = resources.getString(R.string.app_markets);
         // Any value matching neither name falls back to defaultAppMarketType, which is GOOGLE.
-        if (appmarketUsed.equals(AppMarketType.GOOGLE.getName())) {
+        if (appmarketUsed.equals(AppMarketType.GOOGLE.getValue())) {
             appMarketTypeUsed = AppMarketType.GOOGLE;
-        } else if (appmarketUsed.equals(AppMarketType.GET_JAR_GOOGLE.getName())) {
+        } else if (appmarketUsed.equals(AppMarketType.GET_JAR_GOOGLE.getValue())) {
             appMarketTypeUsed = AppMarketType.GET_JAR_GOOGLE;
         } else {
             appMarketTypeUsed = defaultAppMarketType;

@@ -462,7 +462,7 @@ public class WoNMapLayer extends MapLayer {
         if (type == TileType.TYPE_GUILD_TOWN || type == TileType.TYPE_OTHER_GUILD_TOWN
                 || type == TileType.TYPE_TOS_TOWER) {
             for (Point neighbor : HexUtils.neighbors(nominalCoord.column, nominalCoord.row)) {
-                WorldHexCache cache = HCApplication.getDataStore().worldHexCache;
+                WorldHexCache cache = HCApplication.getDataStore().worldMap;
                 WorldHex worldHex = cache.getHex(neighbor.x, neighbor.y);
                 // Towers are found by the town-centre flag, while guild towns use the
                 // guild-town-centre flag.
@@ -483,7 +483,7 @@ public class WoNMapLayer extends MapLayer {
     @Override
     public TileType getTileType(int col, int row) {
 
-        WorldHexCache cache = HCApplication.getDataStore().worldHexCache;
+        WorldHexCache cache = HCApplication.getDataStore().worldMap;
 
         if (initialized && cache != null) {
 
@@ -843,7 +843,7 @@ public class WoNMapLayer extends MapLayer {
 
     @Override
     public void updateVisibleArea(Rect newViewport) {
-        WorldHexCache hexCache = HCApplication.getDataStore().worldHexCache;
+        WorldHexCache hexCache = HCApplication.getDataStore().worldMap;
         if (hexCache != null) {
             hexHighlightLayer.syncItemsInRect(newViewport);
             buildingLayer.requestViewportUpdate(newViewport);
@@ -1069,7 +1069,7 @@ public class WoNMapLayer extends MapLayer {
 
         // Current guild
         PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
-        WorldHexCache cache = HCApplication.getDataStore().worldHexCache;
+        WorldHexCache cache = HCApplication.getDataStore().worldMap;
         // With no guild, the id is 0 and no marker is kept. Every existing guild marker stays in
         // toDelete and is removed.
         long guildId = (playerGuild != null ? playerGuild.guild.id : 0);

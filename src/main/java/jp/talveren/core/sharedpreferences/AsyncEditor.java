@@ -34,6 +34,11 @@ public class AsyncEditor {
         return this;
     }
 
+    public AsyncEditor putStringSet(final String key, final java.util.Set<String> values) {
+        editor.putStringSet(key, values);
+        return this;
+    }
+
     public AsyncEditor remove(final String key) {
         editor.remove(key);
         return this;
@@ -43,5 +48,9 @@ public class AsyncEditor {
     public boolean commit() {
         editor.apply();
         return true;
+    }
+
+    public void apply() {
+        editor.apply();
     }
 }

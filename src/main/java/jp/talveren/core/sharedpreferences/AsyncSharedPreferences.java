@@ -34,4 +34,8 @@ public class AsyncSharedPreferences {
     public String getString(final String key, final String defaultValue) {
         return preferences.getString(key, defaultValue);
     }
+
+    public java.util.Set<String> getStringSet(final String key, final java.util.Set<String> defaultValues) {
+        return preferences.getStringSet(key, defaultValues);
+    }
 }

@@ -867,7 +867,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // Only the neighbours are checked, not the hex itself. The first guild town center found
         // wins; with none, the result is null.
         for (Point surroundedHex : HexUtils.getNeighbors(hexCoord.column, hexCoord.row)) {
-            WorldHex hex = HCApplication.getDataStore().worldHexCache.getHex(surroundedHex.x, surroundedHex.y);
+            WorldHex hex = HCApplication.getDataStore().worldMap.getHex(surroundedHex.x, surroundedHex.y);
             if (hex != null && hex.isGuildTownCenter) {
                 return hex;
             }
@@ -1637,7 +1637,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 } else { // look up the player name on nearby hexes when missing
                     String whisperUserName = hex.playerName;
                     if (whisperUserName == null) {
-                        WorldHexCache hexCache = HCApplication.getDataStore().worldHexCache;
+                        WorldHexCache hexCache = HCApplication.getDataStore().worldMap;
                         long playerId = hex.playerId;
                         // Searches the 5 by 5 block around the hex, itself included (25 hexes),
                         // for a hex of the same player that carries a name. The labeled break

@@ -144,7 +144,7 @@ public abstract class MapLayer extends SpriteLayerRenderer {
                 if (extras != null) {
                     duration = extras.getInt("map_data_update_delay", 0);
                 }
-                WorldHexCache worldHexCache = HCApplication.getDataStore().worldHexCache;
+                WorldHexCache worldHexCache = HCApplication.getDataStore().worldMap;
                 // The cache can be null, and then there is nothing to release.
                 if (worldHexCache != null) {
                     worldHexCache.releaseRectDelayed(cameraViewport.getBounds(), duration);
