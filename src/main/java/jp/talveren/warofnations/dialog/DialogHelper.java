@@ -1,6 +1,9 @@
 package jp.talveren.warofnations.dialog;
 
+import android.os.Bundle;
+
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.R;
 
@@ -62,5 +65,61 @@ public class DialogHelper {
 
     public static void showRestartDialog(FragmentActivity activity, Runnable restart) {
         showErrorDialog(activity, activity.getString(R.string.restart_required), restart);
+    }
+
+    public static void showAlert(FragmentActivity activity, String errorKey) {
+        showErrorDialog(activity, errorKey);
+    }
+
+    public static void showAlert(FragmentActivity activity, String title, String message) {
+        showMessageDialog(activity, title, message);
+    }
+
+    /**
+     * A null message or button leaves that part of the popup empty.
+     */
+    public static void showAlert(FragmentActivity activity, String message, String button, String negativeButton) {
+        showPopup(activity, null, message, button, null);
+    }
+
+    public static void showAlert(FragmentActivity activity, String title, CharSequence message, String button, Runnable action) {
+        showPopup(activity, title, message == null ? null : message.toString(), button, action);
+    }
+
+    public static void showConfirmDialog(FragmentActivity activity, String title, String message, Runnable confirm) {
+        showPopup(activity, title, message, activity.getString(R.string.button_confirm), confirm);
+    }
+
+    public static void showConfirmDialog(FragmentActivity activity, String title, String message, String button, Runnable confirm) {
+        showPopup(activity, title, message, button, confirm);
+    }
+
+    public static void showDialogWithAction(FragmentActivity activity, String title, String message, Runnable action) {
+        showPopup(activity, title, message, "OK", action);
+    }
+
+    public static void showInfo(FragmentActivity activity, String title, String message, String button, Runnable action) {
+        showPopup(activity, title, message, button == null ? "OK" : button, action);
+    }
+
+    public static void showKickedOutDialog(FragmentActivity activity, Runnable confirm) {
+        ErrorPopupDialogFragment.showUplinkKickedOutErrorDialog(activity, confirm);
+    }
+
+    public static void showLevelRequired(FragmentManager fragmentManager, int requiredLevel) {
+        ErrorPopupDialogFragment.showCantTeleportLevelTooLowErrorDialog(fragmentManager, requiredLevel);
+    }
+
+    /**
+     * The error popup with the given title, text and button label; the button runs the action.
+     */
+    public static void showPopup(FragmentActivity activity, String title, String message, String button, Runnable action) {
+        Bundle args = new Bundle();
+        args.putString("title_text", title);
+        args.putString("description_text", message);
+        args.putString("button_text", button);
+        ErrorPopupDialogFragment popup = new ErrorPopupDialogFragment();
+        popup.setOkAction(action);
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), popup, args);
     }
 }
