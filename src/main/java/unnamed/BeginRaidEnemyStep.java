@@ -12,8 +12,8 @@ public class BeginRaidEnemyStep extends CameraPositionListener {
     }
 
     @Override
-    public void start(Object caller) {
-        super.start(caller);
+    public void onEvent(Object caller) {
+        super.onEvent(caller);
 
         // Map setup runs only when started from the map activity, but it uses the activity held in
         // mapView, not the caller.
@@ -22,31 +22,31 @@ public class BeginRaidEnemyStep extends CameraPositionListener {
             mapViewActivity.applyMapState(false);
 
             // Focus the map view on the target hex coordinate
-            focusOnHex(mapViewActivity, FakeServerData.targetHex);
+            startPathTo(mapViewActivity, FakeServerData.targetHex);
 
             // Show the mascot's explanation
             MascotBubblePopup mascotBubblePopup = new MascotBubblePopup(mapViewActivity, 4);
-            showMascotBubble(mascotBubblePopup, mapViewActivity.getString(StringIds.explain_raid_station));
+            showBubble(mascotBubblePopup, mapViewActivity.getString(StringIds.explain_raid_station));
         }
     }
 
     @Override
-    public void finish(Object caller) {
+    public void deactivateSection(Object caller) {
         if (mapView != null) {
             // Tear down the step's map state before the base class finishes the step.
-            tearDown((MapViewActivity) mapView.get());
+            cleanupMapObjects((MapViewActivity) mapView.get());
         }
-        super.finish(caller);
+        super.deactivateSection(caller);
     }
 
     @Override
-    public boolean onHexSelected(HexCoord target) {
+    public boolean isCoordSelectable(HexCoord target) {
         // Only a hex that matches both the column and the row of the target advances the step; any
         // other hex returns false.
         if (target.column == FakeServerData.targetHex.column
                 && target.row == FakeServerData.targetHex.row) {
             // Advance to the next step
-            HCApplication.currentSettings().startStep(nextStep());
+            HCApplication.currentSettings().advanceToStep(getSectionId());
             return true;
         } else {
             return false;
@@ -54,7 +54,7 @@ public class BeginRaidEnemyStep extends CameraPositionListener {
     }
 
     @Override
-    public boolean isInteractive() {
+    public boolean requiresMapTap() {
         return true;
     }
 }

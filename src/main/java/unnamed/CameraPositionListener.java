@@ -19,8 +19,8 @@ public abstract class CameraPositionListener extends MapSection implements Event
     }
 
     @Override
-    public void activateSection(Object referenceLayer) {
-        super.activateSection(referenceLayer);
+    public void onEvent(Object referenceLayer) {
+        super.onEvent(referenceLayer);
         // Any other kind of layer leaves mapView unchanged.
         if (referenceLayer instanceof MapViewActivity) {
             this.mapView = new WeakReference((MapViewActivity) referenceLayer);

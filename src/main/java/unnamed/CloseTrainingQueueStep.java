@@ -24,7 +24,7 @@ public class CloseTrainingQueueStep extends MapSection {
         if (event instanceof UnitQueueDialogFragment) {
             UnitQueueDialogFragment fragment = (UnitQueueDialogFragment) event;
             View button = fragment.getCloseButton();
-            ViewUtils.setViewEnabled(button, true);
+            ViewUtils.setEnabled(button, true);
 
             // The close button is enabled here, while onItemBound disables the queue rows, so
             // closing is the only action.
@@ -40,10 +40,10 @@ public class CloseTrainingQueueStep extends MapSection {
     public void onItemBound(Object dialog, int position, View itemView) {
         if (dialog instanceof UnitQueueAdapter) {
             // Disable the queued item and its buttons during this step
-            ViewUtils.setViewEnabled(itemView, false);
-            ViewUtils.setViewEnabled(itemView.findViewById(R.id.cancel_button), false);
-            ViewUtils.setViewEnabled(itemView.findViewById(2131298903), false);
-            ViewUtils.setViewEnabled(itemView.findViewById(2131297240), false);
+            ViewUtils.setEnabled(itemView, false);
+            ViewUtils.setEnabled(itemView.findViewById(R.id.cancel_button), false);
+            ViewUtils.setEnabled(itemView.findViewById(2131298903), false);
+            ViewUtils.setEnabled(itemView.findViewById(2131297240), false);
         }
     }
 }

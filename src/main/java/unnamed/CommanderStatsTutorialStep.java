@@ -99,37 +99,37 @@ public class CommanderStatsTutorialStep extends MapSection {
                         break;
                     case 1:
                         CustomTextView customTextView = (CustomTextView) view.findViewById(ViewIds2.defence_required_label);
-                        clearHighlights();
+                        releaseScreen();
                         highlightView(customTextView, 2);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_need_defence));
                         this.step++;
                         return;
                     case 2:
                         CustomTextView customTextView2 = (CustomTextView) view.findViewById(ViewIds2.logistics_required_label);
-                        clearHighlights();
+                        releaseScreen();
                         highlightView(customTextView2, 2);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_boost_logistics));
                         this.step++;
                         return;
                     case 3:
-                        clearHighlights();
+                        releaseScreen();
                         highlightView(view.findViewById(ViewIds2.upgrade_button), 2);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_can_upgrade));
                         this.step++;
                         return;
                     case 4:
-                        clearHighlights();
+                        releaseScreen();
                         highlightView(view.findViewById(ViewIds2.upgrade_button), 2);
                         this.step++;
                         return;
                     case 5:
-                        clearHighlights();
+                        releaseScreen();
                         highlightView(this.inventoryDialog.getFilterLayout(), 2);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_can_filter));
                         this.step++;
                         return;
                     case 6:
-                        clearHighlights();
+                        releaseScreen();
                         View closeButton = this.inventoryDialog.getCloseButton();
                         // The close button is enabled and highlighted so the tutorial ends by
                         // closing the dialog.

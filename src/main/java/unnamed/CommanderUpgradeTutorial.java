@@ -37,11 +37,11 @@ public class CommanderUpgradeTutorial extends MapSection {
                 @Override
                 public void onClick(View v) {
                     if (!HCApplication.currentSession()
-                            .isBusy()) {
+                            .isTutorialActive()) {
                         MascotBubblePopup mascotBubblePopup = new MascotBubblePopup(activity, 4, dialog.getRootView(),
                                 "commander_upgrade_tutorial");
                         showBubble(mascotBubblePopup, activity.getString(2131823387));
-                        clearHighlights();
+                        releaseScreen();
                     }
                     dialog.requestUpgrade();
                 }
@@ -54,7 +54,7 @@ public class CommanderUpgradeTutorial extends MapSection {
                         MascotBubblePopup mascotBubblePopup = new MascotBubblePopup(activity, 4, dialog.getRootView(),
                                 "commander_upgrade_tutorial");
                         showBubble(mascotBubblePopup, activity.getString(2131823387));
-                        clearHighlights();
+                        releaseScreen();
                     }
                     dialog.requestUpgrade();
                 }

@@ -29,7 +29,7 @@ public class CommanderUpgradeTutorial2 extends MapSection
 			(upgradesFragment = (CommanderUpgradesListFragment)event).getListView().setScrollEnabled(false);
 			this.activity = upgradesFragment.getActivity();
 			this.showBubble(new MascotBubblePopup(this.activity, 4, upgradesFragment.getView(), "commander_upgrade_tutorial"), this.activity.getString(2131823390));
-			ViewUtils.setTouchEnabled(upgradesFragment.getListView(), false);
+			ViewUtils.setEnabled(upgradesFragment.getListView(), false);
 			super.onEvent(event);
 		}
 		else if (event instanceof CommanderUpgradeDialog) {
@@ -53,11 +53,11 @@ public class CommanderUpgradeTutorial2 extends MapSection
 				this.anchorAdapters.add(adapter);
 				this.anchorViews.add(view);
 			}
-			ViewUtils.setTouchEnabled(view, false);
+			ViewUtils.setEnabled(view, false);
 			// -1 is never a real adapter position. It marks the call from onEvent that re-enables
 			// and highlights the stored row.
 			if (position == -1) {
-				ViewUtils.setTouchEnabled(view, true);
+				ViewUtils.setEnabled(view, true);
 				this.highlightView(view, 0);
 			}
 		}

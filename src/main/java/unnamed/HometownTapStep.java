@@ -31,8 +31,8 @@ public class HometownTapStep extends MapSection {
     @Override
     public void onViewCreated(final View aView, final Bundle aSavedInstanceState) {
         // The view is disabled before the tutorial manager starts this step.
-        ViewUtils.setViewEnabled(aView, false);
-        HCApplication.getTutorialManager().startStep(getSectionId());
+        ViewUtils.setEnabled(aView, false);
+        HCApplication.currentSettings().advanceToStep(getSectionId());
     }
 
     @Override

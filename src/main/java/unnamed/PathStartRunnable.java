@@ -3,6 +3,8 @@ package unnamed;
 import android.graphics.Point;
 import android.graphics.PointF;
 
+import com.lorsarix.pure2D.animators.PathAnimator;
+
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.map.MapViewRenderer;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -48,7 +50,7 @@ public class PathStartRunnable implements Runnable {
 		PathAnimator animator = MapSection.getPathManipulator(outer);
 		
 		// With pos.x 100 and offset 30, the sprite moves between x 70 and 130 with y unchanged.
-		animator.startFromTo(pos.x - offset, pos.y, pos.x + offset, pos.y);
+		animator.start(new PointF(pos.x - offset, pos.y), new PointF(pos.x + offset, pos.y));
 		
 		// Keep the bubble positioned and visible.
 		UiThreadHelper.runOnUi(activity, new KeepOnScreenRunnable(this));

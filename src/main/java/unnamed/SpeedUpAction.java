@@ -26,13 +26,13 @@ public class SpeedUpAction extends CameraPositionListener {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean requiresMapTap() {
         return true;
     }
 
     @Override
-    public void onEnter(Object eventData) {
-        super.onEnter(eventData);
+    public void onEvent(Object eventData) {
+        super.onEvent(eventData);
 
         if (mapView != null && eventData instanceof MapViewActivity) {
             // Dismiss all dialogs
@@ -46,37 +46,37 @@ public class SpeedUpAction extends CameraPositionListener {
             mapViewActivity.applyMapState(false);
 
             // Re-center the board on the home hex
-            centerBoardAt(mapViewActivity, FakeServerData.homeHex);
+            startPathTo(mapViewActivity, FakeServerData.homeHex);
             MascotBubblePopup bubblePopup = new MascotBubblePopup(mapViewActivity, 4);
             String rewardMessage = mapViewActivity.getString(StringIds.instruction_caption_speed_up);
-            displayBubblePopup(bubblePopup, rewardMessage);
+            showBubble(bubblePopup, rewardMessage);
         }
     }
 
     @Override
-    public void onExit(Object eventData) {
+    public void deactivateSection(Object eventData) {
         if (mapView != null) {
             MapViewActivity mapViewActivity = (MapViewActivity) mapView.get();
             // The cursor is hidden before the superclass exit runs.
-            hideAttackTargetCursor(mapViewActivity);
+            cleanupMapObjects(mapViewActivity);
         }
-        super.onExit(eventData);
+        super.deactivateSection(eventData);
     }
 
     @Override
-    public boolean onHexSelected(HexCoord selectedHex) {
+    public boolean isCoordSelectable(HexCoord selectedHex) {
         boolean speedup = false;
         // Compares the two coordinates field by field. The step completes, and true is returned,
         // only for the home hex.
-        if (selectedHex.a == FakeServerData.homeHex.a && selectedHex.b == FakeServerData.homeHex.b) {
-            HCApplication.currentSettings().completeStep(getTutorialStep());
+        if (selectedHex.column == FakeServerData.homeHex.column && selectedHex.row == FakeServerData.homeHex.row) {
+            HCApplication.currentSettings().advanceToStep(getSectionId());
             speedup = true;
         }
         return speedup;
     }
 
     @Override
-    public void onStatusUpdate() {
+    public void onSectionShown() {
 
         if (mapView != null) {
             final Activity activity = (Activity) mapView.get();
@@ -94,7 +94,7 @@ public class SpeedUpAction extends CameraPositionListener {
                     @Override
                     public void run() {
                         try {
-                            HCApplication.currentSettings().updateProgress(SpeedUpAction.this.getTutorialStep(), activity);
+                            HCApplication.currentSettings().advanceToStepWith(SpeedUpAction.this.getSectionId(), activity);
                         } catch (IllegalStateException e) {
                             Logger2.error(TAG, "updateProgress()", e);
                         }

@@ -48,7 +48,7 @@ public class SpeedUpTutorialStep extends MapSection {
         // activityRef is set only in onStepEvent and cleared in deactivateSection. Before the
         // bottom menu is seen, or after deactivation, this does nothing.
         if (activityRef != null) {
-            HCApplication.currentSettings().getOverlay().hide();
+            HCApplication.currentSettings().getCheckStatusCallback().execute();
             final Activity activity = activityRef.get();
 
             // A collected or finishing activity skips starting the section.
@@ -64,12 +64,12 @@ public class SpeedUpTutorialStep extends MapSection {
     }
 
     @Override
-    public void onStepEvent(Object data) {
+    public void onEvent(Object data) {
         // Other payloads are ignored, and the super call is skipped for them too.
         if (data instanceof BottomMenuDialogFragment) {
             BottomMenuDialogFragment bmDialog = (BottomMenuDialogFragment) data;
             bmDialog.setCloseButtonVisible(false);
-            ViewUtils.setActive(bmDialog.getSpeedUpButton(), true);
+            ViewUtils.setEnabled(bmDialog.getSpeedUpButton(), true);
             FragmentActivity activity = bmDialog.getActivity();
 
             // The activity is held weakly, so this step does not keep it alive after it closes.
@@ -80,7 +80,7 @@ public class SpeedUpTutorialStep extends MapSection {
 
             highlightView(bmDialog.getSpeedUpButton(), 2);
 
-            super.onStepEvent(data);
+            super.onEvent(data);
         }
     }
 

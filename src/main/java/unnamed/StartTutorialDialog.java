@@ -18,7 +18,7 @@ public class StartTutorialDialog extends HCDialogFragment implements View.OnClic
      */
     @Override
     public void onCloseClicked() {
-        HCApplication.currentSettings().advanceTutorial(50, getActivity());
+        HCApplication.currentSettings().advanceToStepWith(50, getActivity());
         super.onCloseClicked();
     }
 

@@ -41,8 +41,8 @@ public class TapAddCommanderStep extends MapSection {
 			if (position == 0) {
 				highlightView(commanderCellView, 1);
 			} else {
-				ViewUtils.setViewEnabled(commanderCellView, false);
-				ViewUtils.setViewEnabled(commanderCellView.findViewById(ViewIds2.commander_cell_select_check_button_icon), false);
+				ViewUtils.setEnabled(commanderCellView, false);
+				ViewUtils.setEnabled(commanderCellView.findViewById(ViewIds2.commander_cell_select_check_button_icon), false);
 			}
 		}
 	}

@@ -38,8 +38,8 @@ public class TapCommandersTutorialStep extends MapSection {
         // menu cell is hidden.
         if (itemKey instanceof MainMenuDialogFragment.MenuAdapter.MenuCellHolder && itemView != null) {
             // Each bound cell must carry a CommanderTag under this id, or reading tagId throws.
-            CommanderTag commanderTag = (CommanderTag) itemView.getTag(R.id.tutorial_commander_tag);
-             if (R.drawable.ic_menu_commanders == commanderTag.tagId) {
+            CommanderTag commanderTag = (CommanderTag) itemView.getTag(ViewIds2.menu_cell);
+             if (DrawableResources.icon_commanders == commanderTag.iconResId) {
                  ViewUtils.setVisible(itemView, true);
                  highlightView(itemView, 3);
              } else {

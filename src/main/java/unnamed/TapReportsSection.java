@@ -23,7 +23,7 @@ public class TapReportsSection extends MapSection {
 
 			MainMenuDialogFragment fragment = (MainMenuDialogFragment) event;
 			
-			ViewUtils.setHighlighted(fragment.getRetractButton(), false);
+			ViewUtils.setVisible(fragment.getRetractButton(), false);
 			
 			FragmentActivity activity = fragment.getActivity(); 
 			
@@ -41,18 +41,18 @@ public class TapReportsSection extends MapSection {
 
 		if (viewObject instanceof MainMenuDialogFragment.MenuAdapter.MenuCellHolder) {
 			if (view != null) {
-				MenuItemInfo item = (MenuItemInfo) view.getTag(2131298047);
+				CommanderTag item = (CommanderTag) view.getTag(2131298047);
 				
-				int button = item.resourceId;
+				int button = item.iconResId;
 	
 				// Only the cell with this resource id is highlighted and focused; the others are
 				// cleared, so a reused cell does not keep a stale highlight.
 				if (2131231565 == button) {
 	
-					ViewUtils.setHighlighted(view, true);
+					ViewUtils.setVisible(view, true);
 				    highlightView(view, 3);
 				} else {
-					ViewUtils.setHighlighted(view, false);
+					ViewUtils.setVisible(view, false);
 				}
 			}
 		}

@@ -12,13 +12,13 @@ public class TapSpecificReportTrigger extends MapSection {
    }
 
    @Override
-   public void onScreenShown(Object screen) {
+   public void onEvent(Object screen) {
       if (screen instanceof ReportsDialogFragment) {
          ReportsDialogFragment reports = (ReportsDialogFragment)screen;
          reports.setCloseButtonVisible(false);
          FragmentActivity activity = reports.getActivity();
          this.showBubble(new MascotBubblePopup(activity, 4, reports.getView()), activity.getString(2131822760));
-         super.onScreenShown(screen);
+         super.onEvent(screen);
       }
 
    }

@@ -41,7 +41,7 @@ public class TapTrainTutorialStep extends MapSection {
             // Hiding the close button keeps the menu open while the train button is enabled,
             // highlighted and pointed at by the bubble.
             frag.setCloseButtonVisible(false);
-            ViewUtils.setViewEnabled(trainButton, true);
+            ViewUtils.setEnabled(trainButton, true);
             showBubble(new MascotBubblePopup(activity, 3), activity.getString(StringIds.start_your_training_here));
             highlightView(trainButton, 3);
             super.onEvent(source);

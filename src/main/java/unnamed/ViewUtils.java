@@ -17,6 +17,16 @@ public abstract class ViewUtils {
         }
     }
 
+    public static void setVisible(final View view, final boolean visible) {
+        setVisibility(view, visible ? View.VISIBLE : View.GONE);
+    }
+
+    public static void setEnabled(final View view, final boolean enabled) {
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
+
     /**
      * Adds a filter after those the text view already has.
      */

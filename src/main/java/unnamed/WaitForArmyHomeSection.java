@@ -42,7 +42,7 @@ public class WaitForArmyHomeSection
     public void onItemBound(Object holder, int rootViewId, View root) {
         if(holder instanceof TownSelectAdapter) {
             // Town-select cells are shown disabled while this section is active.
-            ViewUtils.setEnabledState(root, false);
+            ViewUtils.setEnabled(root, false);
         }
     }
 

@@ -2,45 +2,40 @@ package jp.talveren.warofnations.tutorial.section;
 
 import android.view.View;
 
-import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
-import jp.talveren.warofnations.ui.ArrowPopupDown;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
+import unnamed.MapSection;
+import unnamed.ViewUtils;
 
 /**
  * Checkpoint step that restricts the map screen to the menu button.
  */
-public class SectionBeginCheckBattleReports extends Section {
+public class SectionBeginCheckBattleReports extends MapSection {
 
 
     public SectionBeginCheckBattleReports() {
-        super(BEGIN_CHECK_BATTLE_REPORTS);
+        super(2500, "begin_check_battle_reports");
     }
 
     @Override
-    public void activateSection(Object obj) {
+    public void onEvent(Object obj) {
         if (obj instanceof MapViewActivity) {
             MapViewActivity activity = (MapViewActivity) obj;
-            // Everything is disabled first and then the menu is re-enabled. Reversing these two
-            // calls would leave the menu disabled.
-            activity.enableAllViews(false);
+            activity.applyMapState(false);
 
-            // disable all but menu
-            View menuView = activity.getMenuButton();
+            View menuView = activity.getHudView();
 
-            ViewUtil.enableView(menuView, true);
-            arrow = new ArrowPopupDown(menuView.getContext());
-            arrow.showAt(menuView, 0, 0);
+            ViewUtils.setEnabled(menuView, true);
+            highlightView(menuView, 3);
 
-            mascot = new MascotBubblePopup(activity, 3);
-            mascot.show(activity.getString(2131362438));
-            super.activateSection(obj);
+            showBubble(new MascotBubblePopup(activity, 3), activity.getString(2131362438));
+            super.onEvent(obj);
         }
     }
 
 
     @Override
-    public boolean isCheckpoint() {
+    public boolean requiresMapTap() {
         return true;
     }
 

@@ -2,67 +2,66 @@ package jp.talveren.warofnations.tutorial.section;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Adapter;
 
-import jp.talveren.uilib.utils.ViewUtil;
-import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.PlayerBuildingsModel;
+import java.util.List;
+
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialogFragment;
-import jp.talveren.warofnations.ui.ArrowPopupLeft;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
+import unnamed.MapSection;
+import unnamed.PlayerBuildings;
+import unnamed.ViewUtils;
 
-public class SectionTap15MinuteSpeedUp extends Section {
+public class SectionTap15MinuteSpeedUp extends MapSection {
     public SectionTap15MinuteSpeedUp() {
-        super(7);
+        super(700, "tap_15_minute_speed_up");
     }
 
     @Override
-    public void activateSection(Object targetSpecificData) {
+    public void onEvent(Object targetSpecificData) {
         if (!(targetSpecificData instanceof SpeedUpDialogFragment)) {
             return;
         }
 
         SpeedUpDialogFragment speedUpDialogFragment = (SpeedUpDialogFragment) targetSpecificData;
-        // Rows are set up in bindViewData, with an arrow on the first one.
-        speedUpDialogFragment.enableAllViews(false);
+        // Rows are set up in onItemBound, with the first one highlighted.
+        speedUpDialogFragment.setCloseButtonVisible(false);
 
         Activity activity = speedUpDialogFragment.getActivity();
-        mascot = new MascotBubblePopup(activity, 3, speedUpDialogFragment.getView());
-        mascot.show(activity.getString(R.string.tutorial_e1i));
+        showBubble(new MascotBubblePopup(activity, 3, speedUpDialogFragment.getView()), activity.getString(R.string.tutorial_e1i));
 
-        super.activateSection(targetSpecificData);
+        super.onEvent(targetSpecificData);
     }
 
     @Override
-    public void bindViewData(Adapter adapter, int position, View view) {
+    public void onItemBound(Object adapter, int position, View view) {
         if (!(adapter instanceof SpeedUpAdapter)) {
             return;
         }
 
-        // Only the first speed-up row gets an arrow. All other rows are disabled.
+        // Only the first speed-up row is highlighted. All other rows are disabled.
         if (position == 0) {
-            arrow = new ArrowPopupLeft (view.getContext());
-            arrow.showAt(view, 0, 0);
+            highlightView(view, 0);
         } else {
-            ViewUtil.enableView(view, false);
+            ViewUtils.setEnabled(view, false);
         }
     }
 
     @Override
-    public int shouldSkipSection() {
+    public int getPriority() {
         // The base result is discarded.
-        super.shouldSkipSection();
+        super.getPriority();
 
         // Looks for building id 11001, the same id that SectionTapFactory waits for. The first
-        // match whose action time is not in the future returns 8. An empty list, or only pending
-        // actions, returns -1.
-        for (PlayerBuilding building : PlayerBuildingsModel.getInstance().getPlayerBuildings()) {
-            if (building.mBuildingId == 11001 && !HCApplication.time().isFuture(building.mTimeActionComplete)) {
-                // The building's action is already complete, so jump ahead to section 8
-                return 8;
+        // match whose action time is already past returns 900 (tap_train). An empty list, or only
+        // pending actions, returns -1.
+        for (PlayerBuilding building : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
+            if (building.buildingId == 11001 && HCBaseApplication.currentResourceManager().isPast(building.timeActionComplete)) {
+                // The building's action is already complete, so jump ahead to tap_train
+                return 900;
             }
         }
 

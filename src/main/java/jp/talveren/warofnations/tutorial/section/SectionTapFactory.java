@@ -3,55 +3,47 @@ package jp.talveren.warofnations.tutorial.section;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 
-import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
-import jp.talveren.warofnations.ui.ArrowPopupLeft;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
+import unnamed.MapSection;
+import unnamed.ViewUtils;
 
-public class SectionTapFactory extends Section {
+public class SectionTapFactory extends MapSection {
     public SectionTapFactory() {
-        super(3);
+        super(300, "tap_factory");
     }
 
     @Override
-    public void activateSection(Object targetSpecificData) {
+    public void onEvent(Object targetSpecificData) {
         if (!(targetSpecificData instanceof BuildingStoreDialogFragment)) {
             return;
         }
         BuildingStoreDialogFragment fragment = (BuildingStoreDialogFragment) targetSpecificData;
         Activity activity = fragment.getActivity();
 
-        fragment.enableAllViews(false);
+        fragment.setCloseButtonVisible(false);
 
-        mascot = new MascotBubblePopup(activity, 4, fragment.getView());
-        mascot.show(activity.getString(R.string.tutorial_l1a));
+        showBubble(new MascotBubblePopup(activity, 4, fragment.getView()), activity.getString(R.string.tutorial_l1a));
 
-        super.activateSection(targetSpecificData);
+        super.onEvent(targetSpecificData);
     }
 
     @Override
-    public void bindViewData(Adapter adapter, int position, View view) {
-        // Applies to every adapter. Any earlier arrow is dismissed before a new one is shown, so
-        // rebinding the first row leaves a single arrow.
+    public void onItemBound(Object adapter, int position, View view) {
+        // Applies to every adapter: the first row is highlighted, the others are disabled.
         if (position == 0) {
-            if (arrow != null) {
-                arrow.dismiss();
-                arrow = null;
-            }
-            arrow = new ArrowPopupLeft(view.getContext());
-            arrow.showAt(view, 0, 0);
+            highlightView(view, 0);
         } else {
-            ViewUtil.enableView(view, false);
+            ViewUtils.setEnabled(view, false);
         }
     }
 
     @Override
-    public void onClick(View view, Bundle data) {
+    public void onViewCreated(View view, Bundle data) {
         // Clicks without data are ignored. Non-null data must carry a Building under its simple
         // class name.
         if ( data == null ) {
@@ -61,8 +53,8 @@ public class SectionTapFactory extends Section {
         Building selectedBuilding = (Building) data.getSerializable(Building.class.getSimpleName());
 
         // Only building id 11001 ends the section. Any other pick keeps the section active.
-        if ( selectedBuilding.mId == 11001 ) {
-            HCApplication.tutorial().deactivate(this.getIndex());
+        if ( selectedBuilding.id == 11001 ) {
+            HCApplication.currentSettings().advanceToStep(this.getSectionId());
         }
     }
 }
