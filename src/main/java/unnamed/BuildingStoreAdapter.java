@@ -58,7 +58,7 @@ public class BuildingStoreAdapter extends AbstractNTileAdapter {
         /*
          * Configure the view.
          */
-        holder.nameView.setText(building.name.toUpperCase(LocaleUtils.getCurrentLocale()));
+        holder.nameView.setText(building.name.toUpperCase(LocaleManager.getCurrentLocale()));
         holder.description.setText(building.shortDescription);
         holder.image.loadImage(ImagePaths.getBuildingStorePath(building.baseCacheKey));
         if (isBuildable(building) && !isMaxedOut(building)) {

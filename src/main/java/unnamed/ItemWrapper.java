@@ -97,20 +97,20 @@ public class ItemWrapper implements Name, ImageAssetPath, Description, Comparabl
 
     public final String buildDescription(Item item) {
         if (item.moraleAbs != 0) {
-            return String.format(LocaleUtils.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_59), item.moraleAbs);
+            return String.format(LocaleManager.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_59), item.moraleAbs);
         }
         if (item.expAbs != 0 && "commanderconsumable".equals(item.type)) {
-            return String.format(LocaleUtils.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_60),
+            return String.format(LocaleManager.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_60),
                     (int) Math.round(BuffEffect.getEffectValue("commander_xp_bonus", item.expAbs)));
         }
         if (item.expAbs != 0) {
-            return String.format(LocaleUtils.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_60), item.expAbs);
+            return String.format(LocaleManager.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_60), item.expAbs);
         }
         if (item.energyPer > 0) {
-            return String.format(LocaleUtils.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_64), (int) item.energyPer);
+            return String.format(LocaleManager.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_64), (int) item.energyPer);
         }
         if (item.bonusPointsAbs > 0) {
-            return String.format(LocaleUtils.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_18), item.bonusPointsAbs);
+            return String.format(LocaleManager.getCurrentLocale(), HCBaseApplication.currentContext().getString(StringIds.string_18), item.bonusPointsAbs);
         }
 
         return item.description;

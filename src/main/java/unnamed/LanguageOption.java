@@ -17,8 +17,8 @@ public class LanguageOption implements Name, ImageAssetPath {
         Locale locale = new Locale(languageCode);
 
         StringBuilder sb = new StringBuilder();
-        String localName = locale.getDisplayLanguage(LocaleUtils.getCurrentLocale());
-        String filename = locale.getDisplayLanguage(LocaleUtils.getSystemLocale());
+        String localName = locale.getDisplayLanguage(LocaleManager.getCurrentLocale());
+        String filename = locale.getDisplayLanguage(LocaleManager.getSystemLocale());
         sb.append(localName);
         if (!localName.equals(filename)) {
             sb.append(" (").append(filename).append(")");

@@ -25,15 +25,17 @@ public class SpeedUpTutorialStep extends MapSection {
     }
 
     /**
-     * Returns 900 while the step applies and -1 otherwise. The value from super is not used.
+     * Returns 900 (skip to tap_train) once the factory is built, -1 otherwise. The value from super
+     * is not used.
      */
     @Override
     public int getPriority() {
         super.getPriority();
 
-        // Applies only while a building with id 11001 has not yet reached its action time
+        // Skips to tap_train once a building with id 11001 has reached its action time: there is
+        // nothing left to speed up.
         for (PlayerBuilding pb : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
-            if (pb.buildingId == 11001 && !HCBaseApplication.currentResourceManager().isPast(pb.timeActionComplete)) {
+            if (pb.buildingId == 11001 && HCBaseApplication.currentResourceManager().isPast(pb.timeActionComplete)) {
                 return 900;
             }
         }

@@ -50,7 +50,7 @@ public class TapBuyTutorial extends MapSection {
             showBubble(popup, activity.getString(R.string.TutorialTapBuyTitle));
 
             // The message is stored and only applied in onSectionReady, once the section is ready.
-            message = String.format(LocaleUtils.getCurrentLocale(), activity.getString(R.string.TutorialTapBuyMessage1),
+            message = String.format(LocaleManager.getCurrentLocale(), activity.getString(R.string.TutorialTapBuyMessage1),
                     1);
 
             // Called after the views are set up and the bubble is shown.

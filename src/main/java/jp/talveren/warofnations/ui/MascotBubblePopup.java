@@ -43,7 +43,7 @@ public class MascotBubblePopup extends PopupWindow {
     	this(activity, position, anchor, skippable, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HCApplication.getTutorialManager().skipTutorial((MapViewActivity) activity);
+				HCApplication.getTutorialManager().restart((MapViewActivity) activity);
 			}
 		});
     }
@@ -57,7 +57,7 @@ public class MascotBubblePopup extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				if("commander_upgrade_tutorial".equals(tutorial)){
-					HCApplication.getCommanderTutorialManager().skipTutorial((MapViewActivity) activity);
+					HCApplication.getCommanderTutorialManager().startTutorial((MapViewActivity) activity);
 				}
 			}
 		});
