@@ -41,7 +41,7 @@ public abstract class MapSection {
 
 	public void onSectionReady() {}
 
-	public void onSectionShown() {}
+	public void onSectionStart() {}
 	
 	public void onViewCreated(View view, Bundle savedInstanceState) {}
 	

@@ -76,7 +76,7 @@ public class SpeedUpAction extends CameraPositionListener {
     }
 
     @Override
-    public void onSectionShown() {
+    public void onSectionStart() {
 
         if (mapView != null) {
             final Activity activity = (Activity) mapView.get();

@@ -46,7 +46,7 @@ public class SpeedUpTutorialStep extends MapSection {
 
 
     @Override
-    public void onSectionShown() {
+    public void onSectionStart() {
         // activityRef is set only in onStepEvent and cleared in deactivateSection. Before the
         // bottom menu is seen, or after deactivation, this does nothing.
         if (activityRef != null) {

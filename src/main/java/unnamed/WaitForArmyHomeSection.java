@@ -32,7 +32,7 @@ public class WaitForArmyHomeSection
             if (fragment != null)
                 fragment.setCloseButtonVisible(false);
 
-            HCApplication.getSettings().getContextManager().refresh();
+            HCApplication.currentSettings().getDeployedArmyCallback().execute();
 
             super.onEvent(data);
         }
@@ -48,8 +48,8 @@ public class WaitForArmyHomeSection
 
     @Override
     public void deactivateSection(Object data) {
-        // The storage manager is refreshed before the base class deactivates the section.
-        HCApplication.getSettings().getStorageManager().refresh();
+        // The army-home update is applied before the base class deactivates the section.
+        HCApplication.currentSettings().getDeployedArmyCallbackAlt().execute();
 
         super.deactivateSection(data);
     }
