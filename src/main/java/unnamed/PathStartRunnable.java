@@ -31,7 +31,7 @@ public class PathStartRunnable implements Runnable {
 	public void run() {
 
 		// Set a bitmap for the sprite.
-		MapSection.getSprite(outer).setTexture(renderer.loadTexture(DrawableResources.arrow_right_nuf));
+		MapSection.getSprite(outer).setTexture(renderer.getTexture(DrawableResources.arrow_right_nuf));
 		MapSection.getSprite(outer).addManipulator(MapSection.getPathManipulator(outer));
 		
 		PointF pos = HexUtils.toPoint(coord);
