@@ -25,15 +25,17 @@ public class SpeedUpTutorialStep extends MapSection {
     }
 
     /**
-     * Returns 900 while the step applies and -1 otherwise. The value from super is not used.
+     * Returns 900 (skip to tap_train) once the factory is built, -1 otherwise. The value from super
+     * is not used.
      */
     @Override
     public int getPriority() {
         super.getPriority();
 
-        // Applies only while a building with id 11001 has not yet reached its action time
+        // Skips to tap_train once a building with id 11001 has reached its action time: there is
+        // nothing left to speed up.
         for (PlayerBuilding pb : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
-            if (pb.buildingId == 11001 && !HCBaseApplication.currentResourceManager().isPast(pb.timeActionComplete)) {
+            if (pb.buildingId == 11001 && HCBaseApplication.currentResourceManager().isPast(pb.timeActionComplete)) {
                 return 900;
             }
         }
@@ -44,11 +46,11 @@ public class SpeedUpTutorialStep extends MapSection {
 
 
     @Override
-    public void onSectionShown() {
+    public void onSectionStart() {
         // activityRef is set only in onStepEvent and cleared in deactivateSection. Before the
         // bottom menu is seen, or after deactivation, this does nothing.
         if (activityRef != null) {
-            HCApplication.currentSettings().getOverlay().hide();
+            HCApplication.currentSettings().getCheckStatusCallback().execute();
             final Activity activity = activityRef.get();
 
             // A collected or finishing activity skips starting the section.
@@ -64,12 +66,12 @@ public class SpeedUpTutorialStep extends MapSection {
     }
 
     @Override
-    public void onStepEvent(Object data) {
+    public void onEvent(Object data) {
         // Other payloads are ignored, and the super call is skipped for them too.
         if (data instanceof BottomMenuDialogFragment) {
             BottomMenuDialogFragment bmDialog = (BottomMenuDialogFragment) data;
             bmDialog.setCloseButtonVisible(false);
-            ViewUtils.setActive(bmDialog.getSpeedUpButton(), true);
+            ViewUtils.setEnabled(bmDialog.getSpeedUpButton(), true);
             FragmentActivity activity = bmDialog.getActivity();
 
             // The activity is held weakly, so this step does not keep it alive after it closes.
@@ -80,7 +82,7 @@ public class SpeedUpTutorialStep extends MapSection {
 
             highlightView(bmDialog.getSpeedUpButton(), 2);
 
-            super.onStepEvent(data);
+            super.onEvent(data);
         }
     }
 

@@ -32,7 +32,7 @@ public class WaitForArmyHomeSection
             if (fragment != null)
                 fragment.setCloseButtonVisible(false);
 
-            HCApplication.getSettings().getContextManager().refresh();
+            HCApplication.currentSettings().getDeployedArmyCallback().execute();
 
             super.onEvent(data);
         }
@@ -42,14 +42,14 @@ public class WaitForArmyHomeSection
     public void onItemBound(Object holder, int rootViewId, View root) {
         if(holder instanceof TownSelectAdapter) {
             // Town-select cells are shown disabled while this section is active.
-            ViewUtils.setEnabledState(root, false);
+            ViewUtils.setEnabled(root, false);
         }
     }
 
     @Override
     public void deactivateSection(Object data) {
-        // The storage manager is refreshed before the base class deactivates the section.
-        HCApplication.getSettings().getStorageManager().refresh();
+        // The army-home update is applied before the base class deactivates the section.
+        HCApplication.currentSettings().getDeployedArmyCallbackAlt().execute();
 
         super.deactivateSection(data);
     }
