@@ -10,7 +10,7 @@ public class TextureCoordBuffer {
     protected float[] mValues;
 
     public TextureCoordBuffer(float[] values) {
-        mValues = values.clone();
+        mValues = values != null ? values.clone() : null;
     }
 
     /** The whole texture: bottom-left, bottom-right, top-left, top-right. */

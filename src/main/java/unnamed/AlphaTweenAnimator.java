@@ -19,22 +19,22 @@ public class AlphaTweenAnimator extends com.lorsarix.pure2D.animators.b {
         Manipulatable manipulatable = this.a;
         if (manipulatable instanceof DisplayObject) {
             ((DisplayObject) manipulatable).setAlpha(this.startAlpha + (this.alphaDelta * f));
-        } else if (manipulatable instanceof MapSprite) {
-            ((MapSprite) manipulatable).setAlpha(this.startAlpha + (this.alphaDelta * f));
+        } else if (manipulatable instanceof DisplayItem) {
+            ((DisplayItem) manipulatable).setAlpha(this.startAlpha + (this.alphaDelta * f));
         }
         super.j(f);
     }
 
     /**
      * Tweens from the target's current alpha; does nothing unless the target is a DisplayObject or
-     * a MapSprite.
+     * a DisplayItem.
      */
     public void setTargetAlpha(float f) {
         Manipulatable manipulatable = this.a;
         if (manipulatable instanceof DisplayObject) {
             setAlphaRange(((DisplayObject) manipulatable).getAlpha(), f);
-        } else if (manipulatable instanceof MapSprite) {
-            setAlphaRange(((MapSprite) manipulatable).getAlpha(), f);
+        } else if (manipulatable instanceof DisplayItem) {
+            setAlphaRange(((DisplayItem) manipulatable).getAlpha(), f);
         }
     }
 

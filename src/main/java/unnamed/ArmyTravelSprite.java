@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.Scene;
@@ -71,7 +73,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         }
         point = this.emblemSprite.getPosition();
         // Returns the hex under the emblem's current position.
-        return (HexUtils.toHexCoord(point));
+        return (HexUtil.hexCoordFromWorldPoint(point));
     }
 
     public boolean hitTest(PointF pointF) {
@@ -116,20 +118,20 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
     public final void computeEndpoints() {
         switch(this.deployedArmy.direction) {
             case 1: {
-                this.endPoint = HexUtils.toPoint(this.deployedArmy.target);
-                this.startPoint = HexUtils.toPoint(this.deployedArmy.origin);
+                this.endPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.target);
+                this.startPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.origin);
                 return;
             }
             case 2: {
-                this.endPoint = HexUtils.toPoint(this.deployedArmy.origin);
+                this.endPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.origin);
                 PlayerTown town = HCApplication.getDataStore().playerTown;
                 // Direction 2 ends at the player's town, or at hex (0, 0) when there is no town.
-                this.startPoint = HexUtils.toPoint((town != null)? town.hexCoord : new HexCoord(0, 0));
+                this.startPoint = HexUtil.worldPosCenterOfHex((town != null)? town.hexCoord : new HexCoord(0, 0));
                 return;
             }
             default: {
-                this.endPoint = HexUtils.toPoint(this.deployedArmy.origin);
-                this.startPoint = HexUtils.toPoint(this.deployedArmy.target);
+                this.endPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.origin);
+                this.startPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.target);
             }
         }
     }

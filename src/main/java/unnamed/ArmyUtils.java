@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
@@ -71,7 +73,7 @@ public abstract class ArmyUtils {
         }
 
         // For example, distance 3 and value 1.5 give 2000.
-        return unitCount > 0 ? (int) (HexUtils.distance(from, to) / slowestTime * 1000) : -1;
+        return unitCount > 0 ? (int) (HexUtil.linearDistanceFrom(from, to) / slowestTime * 1000) : -1;
     }
 
     public static boolean isBoostActive (PlayerItemQty boost) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -29,7 +31,7 @@ import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
 import jp.talveren.warofnations.data.json.PlayerResource;
 import jp.talveren.warofnations.data.json.Stronghold;
 import jp.talveren.warofnations.data.json.WorldHex;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -62,7 +64,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
     };
     public final Texture mapAtlas;
     public final HexMapLayer strongholdLayer;
-    public final TownLabelLayer mapLayerManager;
+    public final LabelLayer mapLayerManager;
     /**
      * Pool of ViewportUpdater runnables. Each updater hands itself back here at the end of run().
      */
@@ -96,7 +98,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
     public XmlTextureAtlas frameSource;
     public AssetTexture frameTextures;
 
-    public BuildingLayer(HCTextureManager textureManager2, XmlTextureAtlas settings2, XmlTextureAtlas theme2, HexMapLayer strongholdLayer2, TownLabelLayer mapLayerManager2, WorldHexLayer battleOverlay2, WorldMapLayer reportOverlay2) {
+    public BuildingLayer(HCTextureManager textureManager2, XmlTextureAtlas settings2, XmlTextureAtlas theme2, HexMapLayer strongholdLayer2, LabelLayer mapLayerManager2, WorldHexLayer battleOverlay2, WorldMapLayer reportOverlay2) {
         textureManager = textureManager2;
         int resourceManager = HCBaseApplication.currentConnectionManager().getResourceManager();
         // Values 4 and 2 pick the seasonal atlases named below. Any other value uses the default
@@ -171,7 +173,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
         return layer.strongholdLayer;
     }
 
-    public static TownLabelLayer getMapLayerManager(BuildingLayer layer) {
+    public static LabelLayer getMapLayerManager(BuildingLayer layer) {
         return layer.mapLayerManager;
     }
 
@@ -209,7 +211,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
         Integer key = (Integer) buildingHashes.get(building.id);
         final int hashCode = building.hexCoord.hashCode();
         final BuildingDisplayBase sprite = key != null ? (BuildingDisplayBase) buildingSprites.get(key) : null;
-        final PointF position = HexUtils.toPixel(building.hexCoord);
+        final PointF position = HexUtil.worldPosCenterOfHex(building.hexCoord);
         if (sprite != null) {
             final Integer spriteKey = key;
             queueEvent(new Runnable() {
@@ -271,7 +273,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
             guildId = kohSlot.guild.guildId;
         }
         strongholdLayer.setPlayerId(guildId);
-        mapLayerManager.setAllianceId(guildId);
+        mapLayerManager.setFriendlyId(guildId);
         // The pooled updater reads the viewport's hexes now. The map work happens later, when the
         // queued runnable runs.
         ViewportUpdater updater = (ViewportUpdater) viewportUpdatePool.obtain();
@@ -290,7 +292,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
             worldHexes.remove(hash);
             hexTiles.remove(hash);
             strongholdLayer.removeNonPlayerTown(hash);
-            mapLayerManager.recycleLabel(hash);
+            mapLayerManager.removeHexLabel(hash);
             if (selectedHex == tile) {
                 clearSelection();
             }
@@ -677,7 +679,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
     }
 
     public final void positionTile(PlacardSprite tile, WorldHex worldHex) {
-        tile.setPosition(HexUtils.toPixel(worldHex.hexCoord));
+        tile.setPosition(HexUtil.worldPosCenterOfHex(worldHex.hexCoord));
     }
 
     /**
@@ -706,14 +708,14 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                 if (!addToStack(tile)) {
                     tile.setHex(worldHex);
                 }
-                tile.setPosition(HexUtils.toPixelInto(worldHex.hexCoord, tile.getPosition()));
+                tile.setPosition(HexUtil.worldPosCenterOfHex(worldHex.hexCoord, tile.getPosition()));
                 tile.setZ(tile.getPosition().y);
                 BuildingLayer.this.sortByZ();
                 getHexTiles(BuildingLayer.this).put(hash, tile);
                 // Town and event hexes are also pushed to the stronghold and label layers.
                 if (worldHex.townRadius > 0 || worldHex.eventEntityType != null) {
                     strongholdLayer.updateHexTiles(worldHex, hash);
-                    mapLayerManager.updateHex(worldHex, hash);
+                    mapLayerManager.updateHexLabel(worldHex, hash);
                 }
             }
         }
@@ -728,7 +730,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                     if (sprite == null) {
                         PlacardSprite tile = (PlacardSprite) BuildingLayer.this.getHexTiles(BuildingLayer.this).get(hash);
                         Building buildingData = HCBaseApplication.currentComponentRegistry().getBuildingById(building.buildingId);
-                        PointF position = HexUtils.toPixel(building.hexCoord);
+                        PointF position = HexUtil.worldPosCenterOfHex(building.hexCoord);
                         if (buildingData != null) {
                             BuildingDisplayBase placard = BuildingLayer.this.newBuildingSpriteFor(BuildingLayer.this, building, buildingData);
                             placard.setPosition(position.x, position.y);
@@ -760,7 +762,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
             }
             if (worldHex.townRadius > 0 || worldHex.eventEntityType != null) {
                 strongholdLayer.updateHexTiles(worldHex, hash);
-                mapLayerManager.updateHex(worldHex, hash);
+                mapLayerManager.updateHexLabel(worldHex, hash);
             }
         }
 

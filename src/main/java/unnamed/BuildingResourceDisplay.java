@@ -6,7 +6,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerResource;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import jp.talveren.warofnations.util.BuildingHelper;
 import jp.talveren.warofnations.util.ResourceHelper;
@@ -20,7 +20,7 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
     public TexturedSprite depletedIcon;
 
     public BuildingResourceDisplay(PlayerBuilding playerBuilding, Building buildingData, HCTextureManager textureManager,
-                                   XmlTextureAtlas atlas, XmlTextureAtlas visualEffectsAtlas, TownLabelLayer townLabelLayer) {
+                                   XmlTextureAtlas atlas, XmlTextureAtlas visualEffectsAtlas, LabelLayer townLabelLayer) {
         super(playerBuilding, buildingData, textureManager, atlas, visualEffectsAtlas, townLabelLayer);
     }
 

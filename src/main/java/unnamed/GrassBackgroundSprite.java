@@ -109,7 +109,7 @@ public class GrassBackgroundSprite extends ShaderLayer {
             final int textureIndex = Math.abs(tileHash) % grassTextures.length;
 
             // Update the grass tile texture
-            tile.setRegion(grassTextures[textureIndex % grassTextures.length]);
+            tile.setSource(grassTextures[textureIndex % grassTextures.length]);
         }
     }
 
@@ -147,7 +147,7 @@ public class GrassBackgroundSprite extends ShaderLayer {
         final WorldMapCamera camera = (WorldMapCamera) getScene().getCamera();
         final PointF cameraPosition = camera.getPosition();
         // When the camera has not moved, the previous offsets and textures are reused.
-        if (hasCameraMoved(cameraPosition)) {
+        if (updateLastPoint(cameraPosition)) {
             updateTiles(cameraPosition);
         }
         glState.G();

@@ -40,7 +40,7 @@ public class GroundLayer extends ShaderLayer {
     public GroundLayer(XmlTextureAtlas xmlTextureAtlas, Texture texture) {
         super();
         groundTexture = xmlTextureAtlas.getRegion("ground");
-        applyTexture(texture);
+        setTexture(texture);
     }
 
     /**
@@ -66,10 +66,10 @@ public class GroundLayer extends ShaderLayer {
             // A failed attach is only logged, and that slot is left as it was.
             try {
                 AnimatedSprite tile = new AnimatedSprite();
-                tile.setAtlasRegion(groundTexture);
+                tile.setSource(groundTexture);
                 tile.setOriginAtCenter();
                 tile.setAutoUpdateBounds(true);
-                attachChild(tile);
+                addChild(tile);
                 tile.setPosition(TILE_X[i], TILE_Y[i]);
                 tiles[i] = tile;
             } catch (Exception ex) {
@@ -81,22 +81,22 @@ public class GroundLayer extends ShaderLayer {
     @Override
     public void onRemoved() {
         for (int i = 0; i < TILE_ROWS * TILE_COLS; i++) {
-            detachChild(tiles[i]);
+            removeChild(tiles[i]);
         }
         super.onRemoved();
     }
 
     @Override
-    public boolean drawLayer(final GLState glState) {
+    public boolean draw(final GLState glState) {
         PointF cameraPoint = ((WorldMapCamera) getScene().getCamera()).getPosition();
         // The snap is recomputed only after camera movement. Otherwise the last snapped origin is
         // reused.
-        if (hasCameraMoved(cameraPoint)) {
+        if (updateLastPoint(cameraPoint)) {
             snapToGrid(cameraPoint);
         }
         // render pass of children
         glState.G();
         glState.P(snappedX, snappedY, 0f);
-        return super.drawLayer(glState);
+        return super.draw(glState);
     }
 }

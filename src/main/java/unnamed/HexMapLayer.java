@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -148,7 +150,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
                 final ReusableSprite reusableSprite = (ReusableSprite)this.pool.obtain();
                 reusableSprite.setFrame(this.texture, textureForType);
                 final HexCoord hexCoord = new HexCoord(j + centerColumn, i + centerRow);
-                reusableSprite.setPosition(HexUtils.toPosition(hexCoord, reusableSprite.getPosition()));
+                reusableSprite.setPosition(HexUtil.worldPosCenterOfHex(hexCoord, reusableSprite.getPosition()));
                 final int packCoords = HexCoord.packCoords(hexCoord.column, hexCoord.row);
                 // The frame index holds the packed coordinate, so removal can delete the matching
                 // hexTypes entry.
@@ -253,7 +255,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         for (int i = 0, size = this.townLists.size(); i < size; ++i) {
             final List<ReusableSprite> list2 = (List<ReusableSprite>)this.townLists.valueAt(i);
             for (final ReusableSprite reusableSprite : list2) {
-                final HexCoord x = HexUtils.toHexCoord(this.scratchCoord, reusableSprite.getPosition());
+                final HexCoord x = HexUtil.hexCoordFromWorldPoint(this.scratchCoord, reusableSprite.getPosition());
                 if (this.mapLayer.getTileType(x.column, x.row) == MapLayer.TileType.TYPE_STATIC_TERRAIN) {
                     list.add(reusableSprite);
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -13,7 +15,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.NpcHexUnit;
 import jp.talveren.warofnations.displays.OutpostPlacard;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -26,7 +28,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
     public final Texture texture;
     public final XmlTextureAtlas resourceManager;
     public final DisplayStaticMapLayer hexStateProvider;
-    public final TownLabelLayer parentLayer;
+    public final LabelLayer parentLayer;
     public final HexCoord tempHexCoord = new HexCoord();
     public boolean isSelectable;
     public boolean isPlayerHex;
@@ -36,7 +38,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
     public final OutpostPlacard unitCountLabel;
 
 
-    public HexSelectionOverlay(Texture texture, XmlTextureAtlas resourceManager, DisplayStaticMapLayer hexStateProvider, TownLabelLayer parentLayer) {
+    public HexSelectionOverlay(Texture texture, XmlTextureAtlas resourceManager, DisplayStaticMapLayer hexStateProvider, LabelLayer parentLayer) {
         this.texture = texture;
         this.resourceManager = resourceManager;
         this.hexStateProvider = hexStateProvider;
@@ -62,7 +64,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
     }
 
     public void updateHex(HexCoord hexCoord) {
-        PointF pos = HexUtils.toPixel(hexCoord);
+        PointF pos = HexUtil.worldPosCenterOfHex(hexCoord);
         setPosition(pos);
 
         if (isSelectable) {
@@ -131,7 +133,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
         playerContainer = new SortedDisplayContainer();
         // Sprites sit at the pixel position of their offset. The container is shifted back by the
         // origin hex's pixel position, so each offset is relative to this overlay.
-        PointF centerPoint = HexUtils.toPixel(new HexCoord());
+        PointF centerPoint = HexUtil.worldPosCenterOfHex(new HexCoord());
         playerContainer.setPosition(-centerPoint.x, -centerPoint.y);
         int size = HexUtils.hexOffsets.size();
         for (int i = 0; i < size; i++) {
@@ -140,7 +142,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
             playerSprite.setTexture(texture);
             playerSprite.setSource(resourceManager.getRegion("hex_player"));
 
-            playerSprite.setPosition(HexUtils.toPixel(new HexCoord(point.x, point.y)));
+            playerSprite.setPosition(HexUtil.worldPosCenterOfHex(new HexCoord(point.x, point.y)));
             playerSprite.setOriginAtCenter();
             playerSprite.setScale(1, 1.12f);
             playerSprite.setAlpha(0.5f);
@@ -163,7 +165,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
      */
     public final void attachLabel() {
         if (unitCountLabel.getParent() == null) {
-            parentLayer.addToPlayerLayer(unitCountLabel);
+            parentLayer.addLabel(unitCountLabel);
         }
     }
 

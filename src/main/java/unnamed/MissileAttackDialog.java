@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
@@ -98,7 +100,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
             if (mapViewActivity != null) {
                 MapViewRenderer mapRenderer = mapViewActivity.getMapRenderer();
                 if (mapRenderer != null) {
-                    mapRenderer.showExplosion(HexUtils.toMapPosition(this.hexCoord), Explosion.Type.MISSILE);
+                    mapRenderer.showExplosion(HexUtil.worldPosCenterOfHex(this.hexCoord), Explosion.Type.MISSILE);
                 }
             }
             this.attackInProgress = false;
@@ -113,7 +115,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
         ArrayList arrayList = new ArrayList();
         for (PlayerTown playerTown : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             // The distance is truncated to a whole number of hexes.
-            int distance = (int) HexUtils.distance(playerTown.hexCoord, this.hexCoord);
+            int distance = (int) HexUtil.linearDistanceFrom(playerTown.hexCoord, this.hexCoord);
             PlayerBuilding secondaryBuilding = BuildingHelper.getSecondaryBuilding(playerTown);
             // Towns without the launch building get view type 4 and range 0.
             if (secondaryBuilding == null) {

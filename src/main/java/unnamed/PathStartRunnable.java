@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.Point;
 import android.graphics.PointF;
 
@@ -32,7 +34,7 @@ public class PathStartRunnable implements Runnable {
 		MapSection.getSprite(outer).setTexture(renderer.loadTexture(DrawableResources.arrow_right_nuf));
 		MapSection.getSprite(outer).addManipulator(MapSection.getPathManipulator(outer));
 		
-		PointF pos = HexUtils.toPoint(coord);
+		PointF pos = HexUtil.worldPosCenterOfHex(coord);
 		
 		// Shifts the hex's point by the map layout offset from the activity.
 		Point hex = MapLayoutHelper.getOffset(activity);

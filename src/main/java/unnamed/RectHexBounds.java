@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -24,11 +26,11 @@ public class RectHexBounds {
         PointF pointF = this.tmpPoint;
         pointF.x = rectF.left;
         pointF.y = rectF.top;
-        this.topLeftHex = HexUtils.toHexCoord(this.topLeftHex, pointF);
+        this.topLeftHex = HexUtil.hexCoordFromWorldPoint(this.topLeftHex, pointF);
         PointF pointF2 = this.tmpPoint;
         pointF2.x = rectF.right;
         pointF2.y = rectF.bottom;
-        HexCoord x = HexUtils.toHexCoord(this.bottomRightHex, pointF2);
+        HexCoord x = HexUtil.hexCoordFromWorldPoint(this.bottomRightHex, pointF2);
         this.bottomRightHex = x;
         Rect rect = this.bounds;
         rect.left = this.topLeftHex.column - i;

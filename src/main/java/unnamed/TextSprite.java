@@ -9,13 +9,14 @@ import com.lorsarix.pure2D.gl.gl10.GLState;
 
 public class TextSprite extends BoundedDisplayObject implements Cacheable
 {
+    private static final String TAG = "TextSprite";
     public BitmapFont font;
     public TextStyle fontTexture;
     public TextMeasurer metrics;
     public String text = "";
     public float[] lineWidths;
     public int alignment = 8;
-    public QuadBuffer vertexBuffer;
+    public QuadVertexBuffer vertexBuffer;
     public SpriteVertexBuffer texCoordBuffer;
     public RectF bounds = new RectF();
     public int axisSystem = -1;
@@ -94,7 +95,7 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                 }
             } else
             { // measure character
-                Glyph glyph = this.font.getGlyph(ch);
+                AtlasRegion glyph = this.font.getGlyph(ch);
                 if (glyph != null)
                 {
                     PointF dim = glyph.getSize();
@@ -156,10 +157,10 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                 // create/update buffers
                 if (vertexBuffer == null)
                 {
-                    vertexBuffer = new QuadBuffer(stringSize);
+                    vertexBuffer = new QuadVertexBuffer(stringSize);
                 } else
                 {
-                    vertexBuffer.setVertexCount(stringSize);
+                    vertexBuffer.setQuadCount(stringSize);
                 }
                 if (texCoordBuffer == null)
                 {
@@ -200,13 +201,13 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
                         y -= lineHeight;
                     } else
                     { // render character
-                        Glyph glyph = this.font.getGlyph(ch);
+                        AtlasRegion glyph = this.font.getGlyph(ch);
                         if (glyph != null)
                         {
                             // draw glyph
                             PointF dim = glyph.getSize();
 
-                            texCoordBuffer.setVertex(v, glyph.getVertices());
+                            texCoordBuffer.setVertex(v, glyph.getTextureCoordinates());
                             if (verticalFlip)
                             {
                                 vertexBuffer.setRotatedQuad(v++, x, transformY(y - (dim.y - glyph.offset.y), dim.y),
@@ -224,10 +225,10 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
             }
 
             // upload texture coord data
-            texCoordBuffer.draw(glState);
+            texCoordBuffer.apply(glState);
 
             // upload vertex data
-            vertexBuffer.uploadBuffer();
+            vertexBuffer.flush();
             texCoordBuffer.updateBuffer();
 
             // render all elements

@@ -23,7 +23,7 @@ public class TexturedSprite2 extends SpriteBatchBase implements StackableObject 
    }
 
    @Override
-   public TexCoordBuffer createTexCoordBuffer() {
+   public TextureCoordBuffer createTexCoordBuffer() {
       return texCoordBuffer = new SpriteVertexBuffer(0);
 
    }
@@ -75,7 +75,7 @@ public class TexturedSprite2 extends SpriteBatchBase implements StackableObject 
     * drawable.
     */
    @Override
-   public int fillBuffers(GLState glState, int startIndex, ShortIndexMesh vertexBuffer, ColorGradient colorBuffer, TexCoordBuffer texCoordBuffer) {
+   public int fillBuffers(GLState glState, int startIndex, ShortIndexMesh vertexBuffer, ColorGradient colorBuffer, TextureCoordBuffer texCoordBuffer) {
       if (!this.isDrawable(glState)) {
          return 0;
       } else {

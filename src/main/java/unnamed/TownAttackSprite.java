@@ -11,7 +11,7 @@ public class TownAttackSprite extends AnimatedSprite {
     public static final String TAG = TownAttackSprite.class.getSimpleName();
 
     public TownAttackSprite(XmlTextureAtlas textureAtlas, int i) {
-        setFrames(textureAtlas.getFrameSet(getTownAttackImageName(i)));
+        setFrameSet(textureAtlas.getFrameSet(getTownAttackImageName(i)));
         setOriginAtCenter();
         PointF pointF = SCALE;
         setScale(pointF.x, pointF.y);

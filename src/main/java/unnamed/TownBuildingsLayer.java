@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.containers.Container;
@@ -49,14 +51,14 @@ public class TownBuildingsLayer extends BaseLayer {
             return;
         }
         this.buildings = new ArrayList();
-        PointF townPosition = HexUtils.hexToPixel(town.hexCoord);
+        PointF townPosition = HexUtil.worldPosCenterOfHex(town.hexCoord);
         HexCoord hexCoord = town.hexCoord;
         int i4 = i2 - hexCoord.column;
         int i5 = i3 - hexCoord.row;
         for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
             if (playerBuilding.townId == i) {
                 PlayerBuildingSprite playerBuildingSprite = new PlayerBuildingSprite(playerBuilding, xmlTextureAtlas);
-                PointF buildingPosition = HexUtils.hexToPixel(playerBuilding.hexCoord);
+                PointF buildingPosition = HexUtil.worldPosCenterOfHex(playerBuilding.hexCoord);
                 // Positions are relative to the town's own hex pixel, so the town hex sits at the
                 // origin.
                 playerBuildingSprite.setPosition(new PointF(buildingPosition.x - townPosition.x, buildingPosition.y - townPosition.y));

@@ -18,7 +18,7 @@ import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.displays.PlayerBadgeDisplay;
 import jp.talveren.warofnations.displays.TownEmblemDisplay;
 import jp.talveren.warofnations.displays.TownInfoPanel;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
@@ -35,7 +35,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
     public boolean isPanelActive = false;
     public PlayerBadgeDisplay townLabel;
 
-    public TownPlacard(final PlayerBuilding building, final Building def, final HCTextureManager textureManager, final XmlTextureAtlas xmlAtlas, final XmlTextureAtlas selectedXmlAtlas, final TownLabelLayer townLabelLayer, AssetTexture textureSource, XmlTextureAtlas imageSource) {
+    public TownPlacard(final PlayerBuilding building, final Building def, final HCTextureManager textureManager, final XmlTextureAtlas xmlAtlas, final XmlTextureAtlas selectedXmlAtlas, final LabelLayer townLabelLayer, AssetTexture textureSource, XmlTextureAtlas imageSource) {
         super(building, def, textureManager, xmlAtlas, selectedXmlAtlas, townLabelLayer);
         this.imageSource = imageSource;
         this.textureSource = textureSource;

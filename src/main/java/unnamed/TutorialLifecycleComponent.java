@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
@@ -84,7 +86,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         HCApplication.getDataStore().clearTutorialData();
         HCApplication.currentSettings().stop();
         PlayerBuildings.getInstance().clearBuildings();
-        HexUtils.reset();
+        HexUtil.reset();
         ResourceIncome.getInstance().registerListeners();
         HCApplication.getDataStore().refreshPlayerState();
         this.mapActivity.refreshTownList();

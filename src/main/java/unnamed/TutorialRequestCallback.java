@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.map.MapViewRenderer;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -23,7 +25,7 @@ public class TutorialRequestCallback extends CommandCallback {
     public void applyResponse(CommandResponse commandResponse) {
         LoadingIndicator.dismiss();
         if (this.activity != null && ResponseValidator.isValid(commandResponse, this.activity)) {
-            HexUtils.clearCache();
+            HexUtil.reset();
             MapViewRenderer mapRenderer = this.activity.getMapRenderer();
             if (mapRenderer != null) {
                 mapRenderer.onResumeScene();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -291,7 +293,7 @@ public class WorldHexCache {
                AtlasRegion region;
                // Hexes outside the world always get a filler sprite, skipping the placement and
                // draw checks.
-               if (!HexUtils.isInsideWorld(new HexCoord(column, row))) {
+               if (!HexUtil.hexInBounds(new HexCoord(column, row))) {
                   region = atlas.findRegion(this.pickTerrainName());
                } else if (this.canPlaceAt(column, row, terrainCode) && HexCell.shouldDraw(patchType, terrainCode)) {
                   region = atlas.findRegion(this.getTerrainLabel(terrainCode, column, row, patchType));
@@ -303,7 +305,7 @@ public class WorldHexCache {
                   CenteredSprite sprite = (CenteredSprite)spritePool.obtain();
                   sprite.setRegion(region);
                   this.applyOrigin(terrainCode, sprite);
-                  sprite.setPosition(HexUtils.toWorldPosition(column, row, sprite.getPosition()));
+                  sprite.setPosition(HexUtil.worldPosCenterOfHex(new HexCoord(column, row), sprite.getPosition()));
                   sprites.put(key, sprite);
                }
             }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.StackableObject;
@@ -18,7 +20,7 @@ import jp.talveren.warofnations.data.json.Guild;
 import jp.talveren.warofnations.data.json.GuildTown;
 import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.WorldHex;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -57,9 +59,9 @@ public class WorldHexLayer extends BaseLayer {
 
 
     public final HexMapLayer hexOverlay;
-    public final TownLabelLayer displayLayer;
+    public final LabelLayer displayLayer;
 
-    public WorldHexLayer(HexMapLayer hexMapLayer, TownLabelLayer townHexDisplayLayer) {
+    public WorldHexLayer(HexMapLayer hexMapLayer, LabelLayer townHexDisplayLayer) {
         this.hexOverlay = hexMapLayer;
         this.displayLayer = townHexDisplayLayer;
     }
@@ -93,7 +95,7 @@ public class WorldHexLayer extends BaseLayer {
                 PhaseRequirements requirements = HCApplication.getDataStore().phaseStore.getPhaseRequirements(worldHex.guildTownPhase);
                 sprite.init(styleContext, requirements, worldHex);
                 addChild(sprite);
-                sprite.setPosition(HexUtils.toPosition(worldHex.hexCoord));
+                sprite.setPosition(HexUtil.worldPosCenterOfHex(worldHex.hexCoord));
                 objectsByHash.put(worldHex.hexCoord.hashCode(), sprite);
                 // Tiles and labels are drawn only for towns with a positive radius.
                 if (worldHex.townRadius > 0) {
@@ -130,7 +132,7 @@ public class WorldHexLayer extends BaseLayer {
                 // remain.
                 ownTownObject = (PlacardSprite2) objectPool.obtain();
                 ownTownObject.init(styleContext, requirements, worldHex);
-                PointF point = HexUtils.toPosition(hexX, hexY);
+                PointF point = HexUtil.worldPosCenterOfHex(new HexCoord(hexX, hexY));
                 ownTownObject.setPosition(point);
                 addChild(ownTownObject);
                 ownTownHexes.clear();
@@ -246,7 +248,7 @@ public class WorldHexLayer extends BaseLayer {
      */
     public final void removeOwnTown(int hash) {
         if (ownTownObject != null) {
-            HexCoord oldCoord = HexUtils.toHexCoord(ownTownObject.getPosition());
+            HexCoord oldCoord = HexUtil.hexCoordFromWorldPoint(ownTownObject.getPosition());
             if (oldCoord.hashCode() == hash) {
                 hexOverlay.removeNonPlayerTown(hash);
                 displayLayer.recycleLabel(hash);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import com.lorsarix.pure2D.StackableObject;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.uni.UniContainer;
@@ -12,7 +14,7 @@ import java.util.Map;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.TOSNode;
 import jp.talveren.warofnations.data.json.WorldHex;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -20,7 +22,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
  */
 public class WorldMapLayer extends BaseLayer {
     public final HexMapLayer mapListener;
-    public final TownLabelLayer displayListener;
+    public final LabelLayer displayListener;
     public Map overlayHexes;
     public Map worldHexes;
     public Texture baseTexture;
@@ -45,7 +47,7 @@ public class WorldMapLayer extends BaseLayer {
     };
     public final Map tileViews = new HashMap();
 
-    public WorldMapLayer(HexMapLayer hexmaplayer, TownLabelLayer townlabellayer) {
+    public WorldMapLayer(HexMapLayer hexmaplayer, LabelLayer townlabellayer) {
         mapListener = hexmaplayer;
         displayListener = townlabellayer;
     }
@@ -66,7 +68,7 @@ public class WorldMapLayer extends BaseLayer {
             tileView.setup(context, tileSet, hex, highlightTexture);
             MapHexSprite tileView2 = tileView;
             addChildObject(tileView);
-            ((MapHexSprite) tileView2).setPosition(HexUtils.toPosition(hex.hexCoord));
+            ((MapHexSprite) tileView2).setPosition(HexUtil.worldPosCenterOfHex(hex.hexCoord));
             // The sprite is stored under hex.hexCoord.hashCode(), but lookups use key, so later
             // updates and recycling find it only when the two are equal.
             tileViews.put(hex.hexCoord.hashCode(), tileView2);
@@ -75,7 +77,7 @@ public class WorldMapLayer extends BaseLayer {
                 break flag2;
             }
             mapListener.updateHexTiles(hex, key);
-            displayListener.updateHex(hex, key);
+            displayListener.updateHexLabel(hex, key);
         }
     }
 
@@ -139,7 +141,7 @@ public class WorldMapLayer extends BaseLayer {
             // this key.
             tileViews.remove(key);
             mapListener.removeNonPlayerTown(key);
-            displayListener.recycleLabel(key);
+            displayListener.removeHexLabel(key);
             tilePool.recycle(tile);
         }
     }
@@ -184,7 +186,7 @@ public class WorldMapLayer extends BaseLayer {
         for (int i = 0; i < n; ++i) {
             TOSNode tosNode = (TOSNode) ((Object) list.get(i));
             HexCoord coord = tosNode.coord;
-            WorldHex hex = HCApplication.currentGameState().worldMap.getHex(coord.x, coord.y);
+            WorldHex hex = HCApplication.currentGameState().worldMap.getHex(coord.column, coord.row);
             // Only hexes whose tosState differs from the node are touched, so refreshing with
             // unchanged state queues nothing.
             if (hex != null && hex.tosState != tosNode.state) {
@@ -203,7 +205,7 @@ public class WorldMapLayer extends BaseLayer {
 
                         if (hex != null) {
                             mapListener.updateHexTiles(hex, key);
-                            displayListener.updateHex(hex, key);
+                            displayListener.updateHexLabel(hex, key);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.content.res.Resources;
 import android.graphics.Point;
 import android.graphics.PointF;
@@ -45,9 +47,9 @@ import jp.talveren.warofnations.displays.ExplosionPresets;
 import jp.talveren.warofnations.displays.IncomingArmySprite;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
 import jp.talveren.warofnations.displays.TownEmblemDisplay;
-import jp.talveren.warofnations.displays.TownLabelLayer;
+import jp.talveren.warofnations.displays.LabelLayer;
 import jp.talveren.warofnations.displays.map.MapLayer;
-import jp.talveren.warofnations.displays.texture.HCAtlasTexture;
+import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 import jp.talveren.warofnations.models.army.DeployedArmyModel;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -66,14 +68,14 @@ import unnamed.HexMapLayer;
 import unnamed.HexSelectionOverlay;
 import unnamed.HexUtils;
 import unnamed.ImagePaths;
-import unnamed.MapSprite;
+import unnamed.DisplayItem;
 import unnamed.OrbitAnimator;
 import unnamed.RxStream;
 import unnamed.TexturedSprite2;
 import unnamed.ThemeEventManager;
 import unnamed.TownAttackSprite;
 import unnamed.TownBuildingsLayer;
-import unnamed.TravelEmblem;
+import jp.talveren.warofnations.displays.DisplayTarget;
 import unnamed.WarRules;
 import unnamed.WorldHexCache;
 import unnamed.WorldHexLayer;
@@ -98,7 +100,7 @@ public class WoNMapLayer extends MapLayer {
     public final SortedDisplayContainer decorationLayer;
     public final WorldHexLayer guildTownLayer;
     public final WorldMapLayer tosTowerLayer;
-    public final TownLabelLayer armyLayer;
+    public final LabelLayer armyLayer;
     public MapDetailsAssetsListener assetsListener;
 
     /**
@@ -129,7 +131,7 @@ public class WoNMapLayer extends MapLayer {
     public XmlTextureAtlas terrainAtlas;
     public Texture missileTexture;
     public XmlTextureAtlas missileAtlas;
-    public HCAtlasTexture overlayAtlasInfo;
+    public AssetTexture overlayAtlasInfo;
     public XmlTextureAtlas overlayAtlas;
     /**
      * Null whenever no tile is highlighted.
@@ -189,7 +191,7 @@ public class WoNMapLayer extends MapLayer {
         }
 
         // The army layer contains all town and army sprites
-        armyLayer = new TownLabelLayer(textureManager, tileAtlas);
+        armyLayer = new LabelLayer(textureManager, tileAtlas);
         // Guild towns and TOS towers both draw over terrain and register their labels in the army
         // layer.
         guildTownLayer = new WorldHexLayer(terrainLayer, armyLayer);
@@ -268,10 +270,10 @@ public class WoNMapLayer extends MapLayer {
     }
 
     public void onMapTapped(PointF point) {
-        HexCoord tileCoord = HexUtils.pixelToHex(point);
+        HexCoord tileCoord = HexUtil.hexCoordFromWorldPoint(point);
 
         if (HCApplication.currentSettings().isHexActive(tileCoord)
-                && HexUtils.isInBounds(tileCoord)) {
+                && HexUtil.hexInBounds(tileCoord)) {
 
             // Select map objects, army travel sprites first, then incoming army sprites, then towns
             SortedDisplayContainer object = findObjectAt(point);
@@ -355,7 +357,7 @@ public class WoNMapLayer extends MapLayer {
 
     public IncomingArmySprite createArmyDisplay(IncomingArmy army, boolean isEnemy,
             boolean isInvasion) {
-        TravelEmblem emblem = new TravelEmblem(tileTexture, tileAtlas);
+        DisplayTarget emblem = new DisplayTarget(tileTexture, tileAtlas);
         return new IncomingArmySprite(army, overlayAtlasInfo, overlayAtlas, isEnemy, isInvasion,
                 cursorTexture, emblem);
     }
@@ -394,7 +396,7 @@ public class WoNMapLayer extends MapLayer {
 
         // Hit test towns
         if (armyLayer != null) {
-            HexCoord coord = HexUtils.pixelToHex(point);
+            HexCoord coord = HexUtil.hexCoordFromWorldPoint(point);
             TownEmblemDisplay townSprite = armyLayer.getTownSprite(coord);
             if (townSprite != null) {
                 // A town inside a protected zone returns null, so the tap is treated as landing on
@@ -416,7 +418,7 @@ public class WoNMapLayer extends MapLayer {
         if (initialized && buildingLayer != null) {
             cursorSprite = new TownBuildingsLayer(townId, column, row, textureManager, cursorAtlas,
                     hexHighlightLayer);
-            final PointF position = HexUtils.hexToPoint(column, row);
+            final PointF position = HexUtil.worldPosCenterOfHex(new HexCoord(column, row));
             // Partial alpha distinguishes the placement preview from real towns.
             cursorSprite.setAlpha(0.7f);
 
@@ -580,7 +582,7 @@ public class WoNMapLayer extends MapLayer {
         }
     }
 
-    public TownLabelLayer getArmyLayer() {
+    public LabelLayer getArmyLayer() {
         return armyLayer;
     }
 
@@ -804,7 +806,7 @@ public class WoNMapLayer extends MapLayer {
             for (Object element : towns) {
                 town = (PlayerTown) element;
                 HexCoord townCoord = town.hexCoord;
-                PointF townCenter = HexUtils.hexCenter(townCoord);
+                PointF townCenter = HexUtil.worldPosCenterOfHex(townCoord);
                 // The selection is hidden when its marker sits exactly on the pixel centre of one
                 // of the given towns. The comparison uses exact PointF equality.
                 if (townCenter.equals(selectionPoint)) {
@@ -1091,9 +1093,9 @@ public class WoNMapLayer extends MapLayer {
                     if (!current.contains(guildTownId)) {
                         // Get a town attack sprite to notify the player that this
                         // town is under attack
-                        MapSprite townAttackIndicator = new TownAttackSprite(townAtlas,
+                        DisplayItem townAttackIndicator = new TownAttackSprite(townAtlas,
                                 hex.townRadius);
-                        townAttackIndicator.setPosition(HexUtils.hexCenter(coord));
+                        townAttackIndicator.setPosition(HexUtil.worldPosCenterOfHex(coord));
                         markersToAdd.add(townAttackIndicator);
                         current.add(guildTownId);
                         // The marker is recorded in the map immediately, while it reaches the
@@ -1180,9 +1182,9 @@ public class WoNMapLayer extends MapLayer {
                         current.add(cHash);
                         // Get a town attack sprite to notify the player that this town is
                         // getting attacked.
-                        MapSprite townAttackIndicator = new TownAttackSprite(townAtlas,
+                        DisplayItem townAttackIndicator = new TownAttackSprite(townAtlas,
                                 town.radius);
-                        townAttackIndicator.setPosition(HexUtils.hexCenter(town.hexCoord));
+                        townAttackIndicator.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         markersToAdd.add(townAttackIndicator);
                         townMarkers.put(cHash, townAttackIndicator);
                     }
@@ -1364,7 +1366,7 @@ public class WoNMapLayer extends MapLayer {
 
     public class TerrainAtlasCallback implements HCTextureManager.AtlasLoadedCallback {
         public void onAtlasLoaded(String texture, String xml, XmlTextureAtlas atlas,
-                HCAtlasTexture assetTexture) {
+                AssetTexture assetTexture) {
             // This callback receives the battle-effects atlas, and it fills terrainAtlas and
             // terrainTexture. ExplosionEffect uses that pair for every non-missile explosion.
             terrainAtlas = atlas;
@@ -1379,14 +1381,14 @@ public class WoNMapLayer extends MapLayer {
 
         @Override
         public void onLoaded(String texture, String xml, Atlas atlas,
-                HCAtlasTexture assetTexture) {
+                AssetTexture assetTexture) {
             onAtlasLoaded(texture, xml, (XmlTextureAtlas) atlas, assetTexture);
         }
     }
 
     public class MissileAtlasCallback implements HCTextureManager.AtlasLoadedCallback {
         public void onAtlasLoaded(String texture, String xml, XmlTextureAtlas atlas,
-                HCAtlasTexture assetTexture) {
+                AssetTexture assetTexture) {
             // This callback receives the unit-emblems atlas. It stores it as
             // overlayAtlas/overlayAtlasInfo and hands the same pair to the army and building
             // layers before onAssetsReady runs, so both layers have frames when the first refresh
@@ -1404,14 +1406,14 @@ public class WoNMapLayer extends MapLayer {
 
         @Override
         public void onLoaded(String texture, String xml, Atlas atlas,
-                HCAtlasTexture assetTexture) {
+                AssetTexture assetTexture) {
             onAtlasLoaded(texture, xml, (XmlTextureAtlas) atlas, assetTexture);
         }
     }
 
     public class OverlayAtlasCallback implements HCTextureManager.AtlasLoadedCallback {
         public void onAtlasLoaded(String texture, String xml, XmlTextureAtlas atlas,
-                HCAtlasTexture assetTexture) {
+                AssetTexture assetTexture) {
             // This callback receives the missile-animation atlas. It stores it as
             // missileAtlas/missileTexture, which only MISSILE explosions read. onAssetsReady does
             // not wait for this pair.
@@ -1426,7 +1428,7 @@ public class WoNMapLayer extends MapLayer {
 
         @Override
         public void onLoaded(String texture, String xml, Atlas atlas,
-                HCAtlasTexture assetTexture) {
+                AssetTexture assetTexture) {
             onAtlasLoaded(texture, xml, (XmlTextureAtlas) atlas, assetTexture);
         }
     }

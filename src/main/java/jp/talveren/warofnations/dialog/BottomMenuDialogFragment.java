@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.dialog;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -1257,7 +1259,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 // The bounds check comes before dismissAll, so the error shows over the still open
                 // menu.
-                if (!HexUtils.isInBounds(hexCoord)) {
+                if (!HexUtil.hexInBounds(hexCoord)) {
                     DialogHelper.showError(getActivity(), "HEX_NOT_BUILDABLE");
                     return;
                 }
@@ -1299,7 +1301,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // buildOutpost applies the lower cap of two on its no-item path.
                 if (maxoutpost >= 10) {
                     DialogHelper.showError(getActivity(), "CAN_T_ESTABLISH_MORE_OUTPOSTS");
-                } else if (!HexUtils.isInBounds(hexCoord)) {
+                } else if (!HexUtil.hexInBounds(hexCoord)) {
                     DialogHelper.showError(getActivity(), "BUILD_OUTPOST_OUT_OF_BOUNDS");
                 } else if (FeatureFlags2.needsImmunityWarning(0, null)) {
                     confirmAction(null, 0);
@@ -1792,7 +1794,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().getHomeX(), HCBaseApplication.currentStorage().getHomeY());
         // Looked up once, when the button is built, from the distance between this hex and home.
         // The cast to int truncates a fractional distance, e.g. 3.7 becomes 3.
-        final TeleportOutpostRestriction restriction = HCBaseApplication.getComponentRegistry().getTeleportRestriction((int) HexUtils.getDistance(hexCoord, toHex));
+        final TeleportOutpostRestriction restriction = HCBaseApplication.getComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
         result.setOnClickListener(clickListener);
         result.setTag(new ButtonClickAction() {
             @Override
@@ -1805,7 +1807,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     return;
                 }
 
-                if (!HexUtils.isInBounds(hexCoord)) {
+                if (!HexUtil.hexInBounds(hexCoord)) {
                     DialogHelper.showError(getActivity(), "BUILD_OUTPOST_OUT_OF_BOUNDS");
                     return;
                 }

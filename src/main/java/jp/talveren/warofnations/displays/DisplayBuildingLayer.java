@@ -112,7 +112,7 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
         // WorldHex and then reapplied to the display.
         DisplayEnemyBuilding building = enemyBuildings.get(hex.hashCode());
         if (building != null) {
-            building.mWorldHex.mDestroyed = true;
+            building.mWorldHex.destroyed = true;
             building.updateWorldHex(building.mWorldHex);
         }
     }
@@ -164,7 +164,7 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
     }
 
     public void onClick(HexCoord hex) {
-        DisplayPlayerBuilding newDisplayPlayerBuilding = getDisplayPlayerBuilding(hex.x, hex.y);
+        DisplayPlayerBuilding newDisplayPlayerBuilding = getDisplayPlayerBuilding(hex.column, hex.row);
 
         if (newDisplayPlayerBuilding != null) {
             // Clicking the selected building again toggles it off. Player buildings take
@@ -242,7 +242,7 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
                         if (playerResource != null && playerResource.mResourceId >= 3) {
 
                             if (worldHex != null) {
-                                worldHex.mBuildingId = 0;
+                                worldHex.buildingId = 0;
                                 DisplayEnemyBuilding enemyBuilding = new DisplayEnemyBuilding();
                                 enemyBuilding.init(worldHex, townTexture, buildingAtlas);
                                 enemyBuildings.append(hexKey, enemyBuilding);
@@ -269,14 +269,14 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
         final int oldHexKey;
         // An id not seen before falls back to key 0, so playerBuildings.get(0) decides whether
         // this is treated as an update or a creation.
-        if (playerBuildingKeys.containsKey(playerBuilding.mId)) {
-            Integer oldKey = playerBuildingKeys.get(playerBuilding.mId);
+        if (playerBuildingKeys.containsKey(playerBuilding.id)) {
+            Integer oldKey = playerBuildingKeys.get(playerBuilding.id);
             oldHexKey = oldKey;
         } else {
             oldHexKey = 0;
         }
 
-        final int newHexKey = playerBuilding.mLocation.hashCode();
+        final int newHexKey = playerBuilding.hexCoord.hashCode();
 
         final DisplayPlayerBuilding displayPlayerBuilding = playerBuildings.get(oldHexKey);
 
@@ -291,12 +291,12 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
                     // Until it runs, playerBuildingKeys still holds the old hex key.
                     if (oldHexKey != newHexKey) {
                         // moved! update the hex position and the sparsearray key
-                        PointF newPoint = HexUtil.worldPosCenterOfHex(playerBuilding.mLocation);
+                        PointF newPoint = HexUtil.worldPosCenterOfHex(playerBuilding.hexCoord);
                         displayPlayerBuilding.setPosition(newPoint.x, newPoint.y);
                         playerBuildings.remove(oldHexKey);
                         removeEnemyBuildingAt(newHexKey);
                         playerBuildings.append(newHexKey, displayPlayerBuilding);
-                        playerBuildingKeys.put(playerBuilding.mId, newHexKey);
+                        playerBuildingKeys.put(playerBuilding.id, newHexKey);
                     }
                 }
 
@@ -313,11 +313,11 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
         } else {
             // creating new building
             final DisplayPlayerBuilding newDisplayBuilding = createPlayerBuildingDisplay(playerBuilding);
-            PointF worldPos = HexUtil.worldPosCenterOfHex(playerBuilding.mLocation);
+            PointF worldPos = HexUtil.worldPosCenterOfHex(playerBuilding.hexCoord);
             newDisplayBuilding.setPosition(worldPos.x, worldPos.y);
             // On creation, both key maps are filled immediately, before the display is added to
             // the scene. A repeated update for the same id therefore finds it.
-            playerBuildingKeys.put(playerBuilding.mId, newHexKey);
+            playerBuildingKeys.put(playerBuilding.id, newHexKey);
             playerBuildings.append(newHexKey, newDisplayBuilding);
 
             queueEvent(new Runnable() {
@@ -346,7 +346,7 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
     public boolean removePlayerBuilding(PlayerBuilding playerBuilding) {
         // The building's id must be in playerBuildingKeys. Otherwise the null from remove fails
         // when unboxed to int.
-        int hexKey = playerBuildingKeys.remove(playerBuilding.mId);
+        int hexKey = playerBuildingKeys.remove(playerBuilding.id);
         DisplayPlayerBuilding displayPlayerBuilding = playerBuildings.get(hexKey);
         if (displayPlayerBuilding != null) {
             playerBuildings.remove(hexKey);
@@ -438,11 +438,11 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
                         if (!addChild(enemyBuilding)) {
                             enemyBuilding.updateWorldHex(buildingHex);
                         }
-                        enemyBuilding.setPosition(HexUtil.worldPosCenterOfHex(buildingHex.mLocation));
+                        enemyBuilding.setPosition(HexUtil.worldPosCenterOfHex(buildingHex.hexCoord));
                         enemyBuildings.put(addedKey, enemyBuilding);
                         // Overlays and labels are drawn only for hexes with a positive town
                         // radius. Changed hexes whose radius drops to zero lose theirs below.
-                        if (buildingHex.mTownRadius > 0) {
+                        if (buildingHex.townRadius > 0) {
                             overlayLayer.updateOverlay(buildingHex, addedKey);
                             labelLayer.updateLabel(buildingHex, addedKey);
 
@@ -458,7 +458,7 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
                         if (enemyBuilding != null) {
                             enemyBuilding.updateWorldHex(buildingHex);
                         }
-                        if (buildingHex.mTownRadius > 0) {
+                        if (buildingHex.townRadius > 0) {
                             overlayLayer.updateOverlay(buildingHex, changedKey);
                             labelLayer.updateLabel(buildingHex, changedKey);
                         } else {
@@ -488,7 +488,7 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
     private DisplayPlayerBuilding createPlayerBuildingDisplay(PlayerBuilding playerBuilding) {
         // building types 10 and 12 have their own display classes
         DisplayPlayerBuilding output;
-        switch (playerBuilding.mBuildingTypeId) {
+        switch (playerBuilding.buildingTypeId) {
             case 10:
                 output = new DisplayPlayerResourceBuilding(playerBuilding, textures, buildingAtlas, legendAtlas, labelLayer);
                 break;
@@ -508,9 +508,9 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
         for (WorldHex worldHex : list) {
             // Skips null hexes and hexes without a location. Rect.contains leaves out the right
             // and bottom edges, and a later hex with the same key replaces an earlier one.
-            if (worldHex != null && worldHex.mLocation != null) {
-                if (loadCircle.contains(worldHex.mLocation.x, worldHex.mLocation.y)) {
-                    map.put(worldHex.mLocation.hashCode(), worldHex);
+            if (worldHex != null && worldHex.hexCoord != null) {
+                if (loadCircle.contains(worldHex.hexCoord.column, worldHex.hexCoord.row)) {
+                    map.put(worldHex.hexCoord.hashCode(), worldHex);
                 }
             }
         }
@@ -520,6 +520,6 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
 
     private void positionEnemyBuilding(DisplayEnemyBuilding enemyBuilding, WorldHex hex) {
         // Position the building at the center of its hex
-        enemyBuilding.setPosition(HexUtil.worldPosCenterOfHex(hex.mLocation));
+        enemyBuilding.setPosition(HexUtil.worldPosCenterOfHex(hex.hexCoord));
     }
 }

@@ -201,7 +201,7 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
             case 2:
                 startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mOrigin);
                 PlayerTown hq = HCApplication.gameModel().playerHQ;
-                endPoint = HexUtil.worldPosCenterOfHex(hq != null ? hq.mLocation : new HexCoord(0, 0));
+                endPoint = HexUtil.worldPosCenterOfHex(hq != null ? hq.hexCoord : new HexCoord(0, 0));
                 break;
             default:
                 startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mOrigin);

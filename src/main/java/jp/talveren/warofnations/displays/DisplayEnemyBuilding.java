@@ -85,7 +85,7 @@ public class DisplayEnemyBuilding extends Clip implements Reusable {
 
     public void onDeselect() {
         // Only hexes with a positive town radius show the town label.
-        if (mWorldHex != null && mWorldHex.mTownRadius > 0) {
+        if (mWorldHex != null && mWorldHex.townRadius > 0) {
             queueEvent(deselectRunnable);
         }
     }
@@ -100,16 +100,16 @@ public class DisplayEnemyBuilding extends Clip implements Reusable {
                 int emblemId;
                 int color;
                 // Any positive mDeltaImmuneUntil adds the immune suffix to the name.
-                String playerName = mWorldHex.mDeltaImmuneUntil > 0 ? mWorldHex.mPlayerName + immuneSuffix : mWorldHex.mPlayerName;
-                boolean isNpc = mWorldHex.mNpcPlayerId > 0;
+                String playerName = mWorldHex.deltaImmuneUntil > 0 ? mWorldHex.playerName + immuneSuffix : mWorldHex.playerName;
+                boolean isNpc = mWorldHex.npcPlayerId > 0;
                 // NPC ownership takes precedence over guild. Only a hex in the player's own guild
                 // gets 0xFF7DFF1A. Every other case uses 0xFFFD3100.
                 if (isNpc) {
                     color = 0xFFFD3100;
                     emblemId = R.drawable.emblem_monster;
-                } else if (mWorldHex.mGuildId != 0) {
+                } else if (mWorldHex.guildId != 0) {
                     GuildDetails guild = HCApplication.gameModel().playerGuild;
-                    if (guild != null && guild.mSummary.mGuildId == mWorldHex.mGuildId) {
+                    if (guild != null && guild.mSummary.mGuildId == mWorldHex.guildId) {
                         emblemId = R.drawable.emblem_ally;
                         color = 0xFF7DFF1A;
                     } else {
@@ -120,21 +120,21 @@ public class DisplayEnemyBuilding extends Clip implements Reusable {
                     emblemId = R.drawable.emblem_no_guild;
                     color = 0xFFFD3100;
                 }
-                label.setData(mapViewRenderer.getTexture(emblemId), mWorldHex.mPlayerLevel,
-                        playerName, mWorldHex.mGuildName,
-                        PlayerTownHelper.translateTownName(mWorldHex.mTownName),
-                        mWorldHex.mLeagueTier, color);
+                label.setData(mapViewRenderer.getTexture(emblemId), mWorldHex.playerLevel,
+                        playerName, mWorldHex.guildName,
+                        PlayerTownHelper.translateTownName(mWorldHex.townName),
+                        mWorldHex.leagueTier, color);
                 PointF position = getPosition();
                 // The label offset grows with the town radius. For example, radius 2 places it
                 // 2*121 + 70 = 312 below the clip's y position.
-                label.setPosition(position.x, position.y + mWorldHex.mTownRadius * 121.0f + 70.0f);
+                label.setPosition(position.x, position.y + mWorldHex.townRadius * 121.0f + 70.0f);
                 label.setVisible(true);
             }
         }
     };
 
     public void onSelect() {
-        if (mWorldHex != null && mWorldHex.mTownRadius > 0) {
+        if (mWorldHex != null && mWorldHex.townRadius > 0) {
             queueEvent(selectRunnable);
         }
     }
@@ -153,14 +153,14 @@ public class DisplayEnemyBuilding extends Clip implements Reusable {
         // only for a non-null hex.
         bundle.putSerializable(WorldHex.class.getSimpleName(), mWorldHex);
         if (mWorldHex != null) {
-            bundle.putInt("hexX", mWorldHex.mLocation.x);
-            bundle.putInt("hexY", mWorldHex.mLocation.y);
-            bundle.putString("nameText", BuildingHelper.getPlayerBuildingDisplayName(mWorldHex.mBuildingId));
+            bundle.putInt("hexX", mWorldHex.hexCoord.column);
+            bundle.putInt("hexY", mWorldHex.hexCoord.row);
+            bundle.putString("nameText", BuildingHelper.getPlayerBuildingDisplayName(mWorldHex.buildingId));
             // Actions are offered only when immunity is exactly 0 and the building is not a
             // command-center HQ. Command centers also get capture.
-            if (mWorldHex.mDeltaImmuneUntil == 0) {
-                if (!BuildingHelper.isCommandCenterHQ(mWorldHex.mBuildingId)) {
-                    if (BuildingHelper.isCommandCenter(mWorldHex.mBuildingId)) {
+            if (mWorldHex.deltaImmuneUntil == 0) {
+                if (!BuildingHelper.isCommandCenterHQ(mWorldHex.buildingId)) {
+                    if (BuildingHelper.isCommandCenter(mWorldHex.buildingId)) {
                         bundle.putBoolean("showCapture", true);
                         bundle.putBoolean("showAttack", true);
                     } else {

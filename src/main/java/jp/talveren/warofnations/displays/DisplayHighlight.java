@@ -60,8 +60,8 @@ public class DisplayHighlight extends HCDisplayGroup {
                 // neighborClips are filled only in onAdded, so they are null before then. Each
                 // neighbour clip is hidden where the terrain layer reports terrain.
                 if (clip != null && terrainLayer != null) {
-                    int x = hexCoord.x + neighborDx[i];
-                    int y = hexCoord.y + neighborDy[i];
+                    int x = hexCoord.column + neighborDx[i];
+                    int y = hexCoord.row + neighborDy[i];
                     if (terrainLayer.isTerrain(x, y)) {
                         clip.setVisible(false);
                     } else {

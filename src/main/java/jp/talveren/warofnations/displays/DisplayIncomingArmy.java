@@ -143,7 +143,7 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
     private void updateEmblem(Unit unit) {
         if (unit != null) {
             // Unit type 3 gets the AIR explosion. All others get GROUND.
-            switch (unit.mUnitTypeId) {
+            switch (unit.unitTypeId) {
                 case 3:
                     explosionType = Type.AIR;
                     break;
@@ -156,7 +156,7 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
         }
 
         String unitKey = String.format(enemy ? "emblem_enemy_travel_%1$s" : "emblem_ally_travel_%1$s",
-                unit != null ? unit.mBaseCacheKey : "Unknown");
+                unit != null ? unit.baseCacheKey : "Unknown");
         AtlasFrame pivotAtlasFrame = atlas.getFrame(unitKey);
         emblemClip.setAtlasFrame(pivotAtlasFrame);
         emblemClip.setOriginAtCenter();

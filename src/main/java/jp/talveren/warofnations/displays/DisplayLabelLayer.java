@@ -170,20 +170,20 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
             towns.addAll(playerTowns);
         }
         for (PlayerTown town : towns) {
-            if (town.mLocation != null) {
-                final int key = town.mLocation.hashCode();
+            if (town.hexCoord != null) {
+                final int key = town.hexCoord.hashCode();
 
                 // A location that already has a shield is skipped, so its first layout is kept
                 // even if the radius later changes.
                 if (playerShields.get(key) == null) {
-                    PointF position = HexUtil.worldPosCenterOfHex(town.mLocation);
+                    PointF position = HexUtil.worldPosCenterOfHex(town.hexCoord);
 
                     final Sprite shield = new Sprite();
                     final Texture texture = textures.get(R.drawable.new_town_shield);
                     shield.setTexture(texture);
                     shield.setAutoUpdateBounds(true);
 
-                    applyShieldLayout(shield, town.mRadius, position);
+                    applyShieldLayout(shield, town.radius, position);
 
                     shieldGroup.addChild(shield);
 
@@ -278,10 +278,10 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
 
                 for (PlayerTown town : targetTowns) {
                     // Null entries and allied towns never get an army marker.
-                    if (town != null && !HCApplication.gameModel().isAlly(town.mPlayerId)) {
+                    if (town != null && !HCApplication.gameModel().isAlly(town.playerId)) {
                         DisplayOccupyingArmy armyDisplay = new DisplayOccupyingArmy(DisplayLabelLayer.this, town, occupyingTownMarker, legendAtlas);
                         occupyingArmies.put(town.hashCode(), armyDisplay);
-                        final PointF center = HexUtil.worldPosCenterOfHex(town.mLocation);
+                        final PointF center = HexUtil.worldPosCenterOfHex(town.hexCoord);
                         armyDisplay.setPosition(center);
                         armyDisplay.setScale(labelScale);
                         labelGroup.addChild(armyDisplay);
@@ -321,7 +321,7 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
                 final Set<Integer> updatedIndexes = new HashSet<Integer>();
 
                 for (PlayerTown playerTown : playerTowns) {
-                    if (playerTown != null && !HCApplication.gameModel().isAlly(playerTown.mPlayerId)) {
+                    if (playerTown != null && !HCApplication.gameModel().isAlly(playerTown.playerId)) {
                         DisplayOccupyingArmy armyDisplay = occupyingArmies.get(playerTown.hashCode());
                         // If we already have a display for the town
                         if (armyDisplay != null) {
@@ -333,7 +333,7 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
                             // Create a new display
                             armyDisplay = new DisplayOccupyingArmy(DisplayLabelLayer.this, playerTown, occupyingTownMarker, legendAtlas);
                             occupyingArmies.put(playerTown.hashCode(), armyDisplay);
-                            final PointF center = HexUtil.worldPosCenterOfHex(playerTown.mLocation);
+                            final PointF center = HexUtil.worldPosCenterOfHex(playerTown.hexCoord);
                             armyDisplay.setPosition(center);
                             labelGroup.addChild(armyDisplay);
                         }
@@ -456,17 +456,17 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
     public void updateLabel(WorldHex worldHex, int key) {
         final String name;
         // Any positive NPC id shows the localized NPC name instead of mPlayerName.
-        if (worldHex.mNpcPlayerId > 0) {
+        if (worldHex.npcPlayerId > 0) {
             name = npcName;
         } else {
-            name = worldHex.mPlayerName;
+            name = worldHex.playerName;
         }
 
         final int color;
         final int shieldTextureRef;
 
         // Towns of the player's own guild
-        if (guildId != 0 && guildId == worldHex.mGuildId) {
+        if (guildId != 0 && guildId == worldHex.guildId) {
             color = -8519910;
             shieldTextureRef = 2130837888;
         }
@@ -477,38 +477,38 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
         }
 
         // Create or update the name label
-        final PointF center = HexUtil.worldPosCenterOfHex(worldHex.mLocation);
+        final PointF center = HexUtil.worldPosCenterOfHex(worldHex.hexCoord);
         DisplayTownSimpleLabel label = simpleLabels.get(key);
         if (label == null) {
             label = spareSimpleLabelLists.acquire();
-            label.init(simpleLabelTexture, worldHex.mLeagueTier, worldHex.mPlayerLevel, name, color);
+            label.init(simpleLabelTexture, worldHex.leagueTier, worldHex.playerLevel, name, color);
             // The label sits mTownRadius * 121 + 80 units from the hex center on y. For example,
             // radius 1 gives 201 and radius 2 gives 322.
-            label.setPosition(center.x, center.y + worldHex.mTownRadius * 121f + 80);
+            label.setPosition(center.x, center.y + worldHex.townRadius * 121f + 80);
             simpleLabels.append(key, label);
             label.setScale(labelScale);
-            label.updateLevel(worldHex.mPlayerLevel);
+            label.updateLevel(worldHex.playerLevel);
             label.updatePlayerName(name);
-            label.updateTier(worldHex.mLeagueTier);
+            label.updateTier(worldHex.leagueTier);
             labelGroup.addChild(label);
         } else {
             // An existing label keeps its original position. Only its text, tier and color are
             // refreshed.
-            label.updateLevel(worldHex.mPlayerLevel);
+            label.updateLevel(worldHex.playerLevel);
             label.updatePlayerName(name);
             label.updateColor(color);
-            label.updateTier(worldHex.mLeagueTier);
+            label.updateTier(worldHex.leagueTier);
         }
 
         Sprite shield = immuneShields.get(key);
         // If the town has immunity, build a new shield and bind it to the map
-        if (worldHex.mDeltaImmuneUntil > 0) {
+        if (worldHex.deltaImmuneUntil > 0) {
             if (shield == null) {
                 shield = spareShieldLists.acquire();
                 shield.setTexture(textures.get(shieldTextureRef));
                 shield.setAutoUpdateBounds(true);
 
-                applyShieldLayout(shield, worldHex.mTownRadius, center);
+                applyShieldLayout(shield, worldHex.townRadius, center);
 
                 immuneShields.append(key, shield);
                 shieldGroup.addChild(shield);
@@ -535,7 +535,7 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
                 List<PlayerTown> playerTowns = HCApplication.gameModel().getTownsCopy();
                 Set<Integer> updatedIndexes = new HashSet<Integer>();
                 for (PlayerTown playerTown : playerTowns) {
-                    updatedIndexes.add(playerTown.mLocation.hashCode());
+                    updatedIndexes.add(playerTown.hexCoord.hashCode());
                 }
 
                 // Removes all towns not on the input list

@@ -84,9 +84,9 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
 
                 @Override
                 public void run() {
-                    List<Integer> mOccupiedPlayerDeployedArmies = town.mOccupiedPlayerDeployedArmies;
+                    List<Integer> mOccupiedPlayerDeployedArmies = town.occupiedPlayerDeployedArmies;
                     // The town counts as an enemy's when its occupier is not the local player.
-                    final boolean enemyTown = town.mOccupiedPlayerId != HCApplication.gameModel().player.mPlayerId;
+                    final boolean enemyTown = town.occupiedPlayerId != HCApplication.gameModel().player.mPlayerId;
                     // Use the emblem of the highest unit id found in an occupying army
                     String format =  enemyTown ? "emblem_enemy_occupy_%1$s" : "emblem_player_occupy_%1$s";
                     for (DeployedArmy army : deployedArmies) {
@@ -146,7 +146,7 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
     public void update(PlayerTown town) {
         this.town = town;
         if(timer != null) {
-            timer.setTimes(timeFormat, town.mTimeLastAttacked, town.mOccupiedNextBattleTime);
+            timer.setTimes(timeFormat, town.timeLastAttackedTs, town.occupiedNextBattleTimeTs);
         } else {
             timer = createTimer(town);
             if(timer != null) {
@@ -159,7 +159,7 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
     private DisplayBuildingTimer createTimer(PlayerTown town) {
         // Returns null unless both the last-attack and next-battle times are set. update() tries
         // again with later town data.
-        return town.mTimeLastAttacked != null && town.mOccupiedNextBattleTime != null ? new DisplayBuildingTimer(timeFormat,
-                town.mTimeLastAttacked, town.mOccupiedNextBattleTime) : null;
+        return town.timeLastAttackedTs != null && town.occupiedNextBattleTimeTs != null ? new DisplayBuildingTimer(timeFormat,
+                town.timeLastAttackedTs, town.occupiedNextBattleTimeTs) : null;
     }
 }

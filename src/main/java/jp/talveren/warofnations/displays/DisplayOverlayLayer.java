@@ -117,7 +117,7 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
                 // The key is computed before the id mapping is dropped, and both the overlays and
                 // the id entry must go together.
                 removeTownOverlays(townKey(playerTown));
-                townKeys.remove(playerTown.mId);
+                townKeys.remove(playerTown.townId);
             }
         });
     }
@@ -209,8 +209,8 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
             // loop the viewable hexes
             for (int i = hexBounds.top; i <= hexBounds.bottom; i++) {
                 for (int j = hexBounds.left; j <= hexBounds.right; j++) {
-                    bounds.x = j;
-                    bounds.y = i;
+                    bounds.column = j;
+                    bounds.row = i;
 
                     int hashCode = bounds.hashCode();
 
@@ -269,7 +269,7 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
 
             // Iterate over the incoming towns to delete towns from the removal list.  Create any town that isn't already created.
             for (PlayerTown townInfo : towns) {
-                int townId = townInfo.mId;
+                int townId = townInfo.townId;
                 if (townKeys.containsKey(townId)) {
                     // Town already created, verify
                     removedTownIds.remove(townId);
@@ -379,10 +379,10 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
         int overlayType;
 
         // NPC ownership takes precedence over guild membership; anything else counts as a rival.
-        if (worldHex.mNpcPlayerId != 0) {
+        if (worldHex.npcPlayerId != 0) {
             overlayType = NPC_TYPE;
         }
-        else if (guildId != 0 && worldHex.mGuildId == guildId) {
+        else if (guildId != 0 && worldHex.guildId == guildId) {
             overlayType = ALLAY_TYPE;
         }
         else {
@@ -405,7 +405,7 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
             }
         }
         else {
-            ol = createOverlays(worldHex.mTownRadius, worldHex.mLocation.x, worldHex.mLocation.y, overlayType);
+            ol = createOverlays(worldHex.townRadius, worldHex.hexCoord.column, worldHex.hexCoord.row, overlayType);
             overlayLists.put(hashKey, ol);
         }
     }
@@ -426,7 +426,7 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
                 HexCoord point = new HexCoord(px + originX, py + originY);
                 newOverlay.setPosition(HexUtil.worldPosCenterOfHex(point));
 
-                int hashKey = HexUtil.getHexKey(point.x, point.y);
+                int hashKey = HexUtil.getHexKey(point.column, point.row);
                 newOverlay.setHashKey(hashKey);
                 // Every hex in the radius gets its own type entry, keyed the same way as the
                 // overlay's hash key, so removal can delete them one by one. SparseIntArray.append
@@ -441,13 +441,13 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
     }
 
     private void addTownOverlays(PlayerTown townInfo) {
-        int radius = townInfo.mRadius;
-        int originX = townInfo.mLocation.x;
-        int originY = townInfo.mLocation.y;
+        int radius = townInfo.radius;
+        int originX = townInfo.hexCoord.column;
+        int originY = townInfo.hexCoord.row;
         int townKey = townKey(townInfo);
         List<DisplayHexOverlay> townOl = createOverlays(radius, originX, originY, PLAYER_TYPE);
         townOverlays.put(townKey, townOl);
-        townKeys.put(townInfo.mId, townKey);
+        townKeys.put(townInfo.townId, townKey);
     }
 
     private DisplayHexOverlay obtainOutOfBoundsOverlay() {
@@ -487,7 +487,7 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
     private int townKey(PlayerTown townInfo) {
         // Only the low two bits of the radius are kept and OR'ed in two bits up: radius 5 gives (5
         // & 3) << 2 = 4, the same as radius 1, so only radius modulo 4 is part of the key.
-        return HexUtil.getHexKey(townInfo.mLocation.x, townInfo.mLocation.y) | ((townInfo.mRadius & 0x3) << 2);
+        return HexUtil.getHexKey(townInfo.hexCoord.column, townInfo.hexCoord.row) | ((townInfo.radius & 0x3) << 2);
     }
 
     private void removeTownOverlays(int townKey) {

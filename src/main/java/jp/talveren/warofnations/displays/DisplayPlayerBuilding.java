@@ -55,7 +55,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
         setAutoUpdateBounds(true);
         // The lookup can yield null when there is no matching row, so every later use of building
         // checks for null first.
-        this.building = HCApplication.database().getBuilding(pPlayerBuilding.mBuildingId);
+        this.building = HCApplication.database().getBuilding(pPlayerBuilding.buildingId);
     }
 
     private static String getStateLabel(String state) {
@@ -110,8 +110,8 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
         refreshPlayerBuilding();
 
         // Set the building position.
-        args.putInt("hexX", mPlayerBuilding.mLocation.x);
-        args.putInt("hexY", mPlayerBuilding.mLocation.y);
+        args.putInt("hexX", mPlayerBuilding.hexCoord.column);
+        args.putInt("hexY", mPlayerBuilding.hexCoord.row);
         args.putSerializable(PlayerBuilding.class.getSimpleName(), mPlayerBuilding);
 
         // Set the building name.
@@ -120,15 +120,15 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
         }
 
         // Set the building level.
-        args.putInt("level", mPlayerBuilding.mUpgradeRank);
+        args.putInt("level", mPlayerBuilding.upgradeRank);
 
         // Check to see if, if at all, the building is currently performing an action (for example, upgrade, repair, etc).
-        final boolean isActionInProgress = HCApplication.time().isFuture(mPlayerBuilding.mTimeActionComplete) && mPlayerBuilding.mState != null;
+        final boolean isActionInProgress = HCApplication.time().isFuture(mPlayerBuilding.timeActionComplete) && mPlayerBuilding.state != null;
 
         // The type id selects the buttons. Types not listed get only position, building, name and
         // level. The in-progress flag above only checks that completion is still ahead, unlike the
         // private isActionInProgress, which also requires the start to be past.
-        switch(mPlayerBuilding.mBuildingTypeId) {
+        switch(mPlayerBuilding.buildingTypeId) {
             case 1:
                 args.putBoolean("showTrain", true);
                 args.putBoolean("showViewQueue", true);
@@ -219,7 +219,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
         boolean result = false;
         // An update is only taken for the same unique id. Otherwise nothing changes and false is
         // returned.
-        if (pPlayerBuilding != null && mPlayerBuilding != null && mPlayerBuilding.mUniqueId == pPlayerBuilding.mUniqueId) {
+        if (pPlayerBuilding != null && mPlayerBuilding != null && mPlayerBuilding.uniqueId == pPlayerBuilding.uniqueId) {
             // Must run before mPlayerBuilding is replaced, because it reads the times from the old
             // entry.
             copyActionTimes(pPlayerBuilding);
@@ -234,10 +234,10 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
     }
 
     protected void setShowDestroyOrShowUpgrade(Bundle args) {
-        if (mPlayerBuilding.mDestroyed) {
+        if (mPlayerBuilding.destroyed) {
             args.putBoolean("showRepair", true);
         }
-        else if (mPlayerBuilding.mUpgradeRank < 10) {
+        else if (mPlayerBuilding.upgradeRank < 10) {
             args.putBoolean("showUpgrade", true);
         }
     }
@@ -248,7 +248,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
     protected void setupBuilding(Building building) {
         MapViewRenderer scene = (MapViewRenderer) getScene();
         if (scene != null) {
-            Tile tile = scene.getTile(mPlayerBuilding.mLocation.x, mPlayerBuilding.mLocation.y);
+            Tile tile = scene.getTile(mPlayerBuilding.hexCoord.column, mPlayerBuilding.hexCoord.row);
             WorldHexHelper.setupDisplayBuilding(buildingClip, mBuildingAtlas, mPlayerBuilding, tile);
         }
     }
@@ -258,13 +258,13 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
         if (!HCApplication.tutorial().isTutorialDisabled()) {
             // Action times take precedence. Production times are copied only when the old entry
             // has no positive action delta.
-            if (mPlayerBuilding.mDeltaTimeActionComplete > 0) {
-                pPlayerBuilding.mTimeActionComplete = mPlayerBuilding.mTimeActionComplete;
-                pPlayerBuilding.mTimeActionStarted = mPlayerBuilding.mTimeActionStarted;
+            if (mPlayerBuilding.deltaTimeActionComplete > 0) {
+                pPlayerBuilding.timeActionComplete = mPlayerBuilding.timeActionComplete;
+                pPlayerBuilding.timeActionStarted = mPlayerBuilding.timeActionStarted;
             }
-            else if (mPlayerBuilding.mDeltaUnitProductionEndTime > 0) {
-                pPlayerBuilding.mUnitProductionEndTime = mPlayerBuilding.mUnitProductionEndTime;
-                pPlayerBuilding.mUnitProductionStartTime = mPlayerBuilding.mUnitProductionStartTime;
+            else if (mPlayerBuilding.deltaUnitProductionEndTime > 0) {
+                pPlayerBuilding.unitProductionEndTime = mPlayerBuilding.unitProductionEndTime;
+                pPlayerBuilding.unitProductionStartTime = mPlayerBuilding.unitProductionStartTime;
             }
         }
     }
@@ -284,7 +284,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
             statusDisplay.setPosition(this.getPosition());
             labelLayer.addChildToLabelLayer(statusDisplay);
         } else {
-            ((DisplayBuildingTimer) statusDisplay).updateTimer(pStateLabel, mPlayerBuilding.mTimeActionStarted, mPlayerBuilding.mTimeActionComplete);
+            ((DisplayBuildingTimer) statusDisplay).updateTimer(pStateLabel, mPlayerBuilding.timeActionStarted, mPlayerBuilding.timeActionComplete);
             statusDisplay.setPosition(this.getPosition());
         }
         return statusDisplay;
@@ -329,7 +329,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
         }
 
         // The legend shows only while no research is running.
-        final boolean isVisible = mPlayerBuilding.mTechResearch == null;
+        final boolean isVisible = mPlayerBuilding.techResearch == null;
         statusDisplay.setVisible(isVisible);
 
         return statusDisplay;
@@ -358,21 +358,21 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
 
         // The legend shows only while the production list is empty. mUnitProduction must not be
         // null here.
-        final boolean isVisible = mPlayerBuilding.mUnitProduction.size() <= 0;
+        final boolean isVisible = mPlayerBuilding.unitProduction.size() <= 0;
         statusDisplay.setVisible(isVisible);
 
         return statusDisplay;
     }
 
     private boolean isActionInProgress() {
-        return HCApplication.time().isPast(mPlayerBuilding.mTimeActionStarted) && HCApplication.time().isFuture(mPlayerBuilding.mTimeActionComplete) && mPlayerBuilding.mState != null;
+        return HCApplication.time().isPast(mPlayerBuilding.timeActionStarted) && HCApplication.time().isFuture(mPlayerBuilding.timeActionComplete) && mPlayerBuilding.state != null;
     }
 
     private void refreshStatus() {
-        String stateLabel = DisplayPlayerBuilding.getStateLabel(mPlayerBuilding.mState);
+        String stateLabel = DisplayPlayerBuilding.getStateLabel(mPlayerBuilding.state);
         // While an action runs, the timer takes the place of any legend.
         if (this.isActionInProgress()) {
-            this.showBuildingTimer(stateLabel, mPlayerBuilding.mTimeActionStarted, mPlayerBuilding.mTimeActionComplete);
+            this.showBuildingTimer(stateLabel, mPlayerBuilding.timeActionStarted, mPlayerBuilding.timeActionComplete);
         }
         else {
             this.updateStatusDisplay();
@@ -380,7 +380,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
     }
 
     private void refreshPlayerBuilding() {
-        PlayerBuilding refreshed = PlayerBuildingsModel.getInstance().getPlayerBuilding(mPlayerBuilding.mId);
+        PlayerBuilding refreshed = PlayerBuildingsModel.getInstance().getPlayerBuilding(mPlayerBuilding.id);
         if (refreshed != null) {
             mPlayerBuilding = refreshed;
         }

@@ -36,8 +36,8 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 	public String getTownName() {
 		// Cached after the first successful lookup. A null result is retried on the next call, and
 		// an unknown town gives an empty name.
-		if (playerTown == null) playerTown = HCApplication.gameModel().findTown(mPlayerBuilding.mTownId);
-		return playerTown != null ? PlayerTownHelper.translateTownName(playerTown.mDisplayName) : "";
+		if (playerTown == null) playerTown = HCApplication.gameModel().findTown(mPlayerBuilding.townId);
+		return playerTown != null ? PlayerTownHelper.translateTownName(playerTown.displayName) : "";
 	}
     
 	@Override
@@ -59,7 +59,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 			simpleTownLabel.init(commandCenterBox, tier, level, playerName, -13764609);
 			// y = radius * 121 + y + 80. For example, radius 2 at y 100 gives 422. A radius of 1
 			// is used while the town is not yet known.
-			float radius = playerTown != null ? playerTown.mRadius : 1;
+			float radius = playerTown != null ? playerTown.radius : 1;
 			simpleTownLabel.setPosition(position.x, radius * 121f + position.y + 80f);
 			labelLayer.addChildToLabelLayer(simpleTownLabel);
 		} else {
@@ -88,7 +88,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
     @Override
     public void onPlayerTownAbandoned(PlayerTown pPlayerTown) {
         // Removal is queued through queueEvent rather than done inside the listener call.
-        if (pPlayerTown.mId == this.mPlayerBuilding.mTownId) {
+        if (pPlayerTown.townId == this.mPlayerBuilding.townId) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -104,7 +104,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
         // This walks the model's towns, not the list passed in, and stops at the first town with
         // this building's town id.
         for (final PlayerTown town : HCApplication.gameModel().getTownsCopy()) {
-            if (town.mId != this.mPlayerBuilding.mTownId) {
+            if (town.townId != this.mPlayerBuilding.townId) {
                 continue;
             }
             playerTown = town;
@@ -119,7 +119,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 
 					// A non-null next battle time means the town is occupied. The army display
 					// then replaces the simple label.
-					if (town != null && town.mOccupiedNextBattleTime != null) {
+					if (town != null && town.occupiedNextBattleTimeTs != null) {
 						if (displayOccupyingArmy == null) {
 							displayOccupyingArmy = new DisplayOccupyingArmy(labelLayer, town, textures.get(2130837758), mLegendAtlas);
 							displayOccupyingArmy.setPosition(getPosition());
@@ -183,7 +183,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 		            // The start texture depends on whether the player has a guild.
 		            Texture startTexture = ((MapViewRenderer) getScene()).getTexture(guildName == null ? 2130837878 : 2130837877);
 					label.setData(startTexture, level, playerName, guildName, townName, LeaderboardEventManager.getInstance().getLeagueTier(), -13764609);
-					float radius = playerTown != null ? playerTown.mRadius : 1;
+					float radius = playerTown != null ? playerTown.radius : 1;
 					// The selection label sits 70 below radius * 121. For example, radius 1 at y 0
 					// gives 191.
 					label.setPosition(position.x, radius * 121f + position.y + 70f);
@@ -198,7 +198,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 	public void setPosition(float x, float y) {
 		super.setPosition(x, y);
 		if (simpleTownLabel != null) {
-			float radius = playerTown != null ? playerTown.mRadius : 1;
+			float radius = playerTown != null ? playerTown.radius : 1;
 			// This uses +70, while onAdded places the label at +80.
 			simpleTownLabel.setPosition(x, radius * 121f + y + 70f);
 		}

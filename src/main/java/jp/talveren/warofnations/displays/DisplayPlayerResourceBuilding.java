@@ -63,10 +63,10 @@ public class DisplayPlayerResourceBuilding extends DisplayPlayerBuilding {
         super.setBottomMenuArgs(args);
 
         // Check to see if, if at all, the building is currently performing an action (for example, upgrade, repair, etc).
-        final boolean isActionInProgress = HCApplication.time().isFuture(mPlayerBuilding.mTimeActionComplete) && mPlayerBuilding.mState != null;
+        final boolean isActionInProgress = HCApplication.time().isFuture(mPlayerBuilding.timeActionComplete) && mPlayerBuilding.state != null;
 
         // Set the player resource.
-        final PlayerResource resource = HCApplication.gameModel().getPlayerResourceAt(mPlayerBuilding.mLocation);
+        final PlayerResource resource = HCApplication.gameModel().getPlayerResourceAt(mPlayerBuilding.hexCoord);
         // Stored even when no resource is found at this location, in which case the value is null.
         args.putSerializable(PlayerResource.class.getSimpleName(), resource);
 
@@ -97,11 +97,11 @@ public class DisplayPlayerResourceBuilding extends DisplayPlayerBuilding {
     protected void setupBuilding(Building building) {
         MapViewRenderer scene = (MapViewRenderer) getScene();
         if (scene != null) {
-            Tile tile = scene.getTile(mPlayerBuilding.mLocation.x, mPlayerBuilding.mLocation.y);
+            Tile tile = scene.getTile(mPlayerBuilding.hexCoord.column, mPlayerBuilding.hexCoord.row);
             WorldHexHelper.setupDisplayBuilding(buildingClip, mBuildingAtlas, mPlayerBuilding, tile);
 
-            final PlayerResource playerResource = HCApplication.gameModel().getPlayerResourceAt(mPlayerBuilding.mLocation);
-            int textureId = LocalResourceType.getResourceDrawableId(mPlayerBuilding.mResourceId);
+            final PlayerResource playerResource = HCApplication.gameModel().getPlayerResourceAt(mPlayerBuilding.hexCoord);
+            int textureId = LocalResourceType.getResourceDrawableId(mPlayerBuilding.resourceId);
             final Texture resourceTexture = this.textures.get(textureId);
             // A limited building with no resource entry, or a pool at zero or below, stops
             // animating and swaps the indicator for the fallback sprite.

@@ -33,7 +33,7 @@ public class DisplayShadowBuilding extends UniClip {
         this.playerBuilding = playerBuilding;
         this.buildingAtlas = buildingAtlas;
         setAutoUpdateBounds(true);
-        building = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
+        building = HCApplication.database().getBuilding(playerBuilding.buildingId);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class DisplayShadowBuilding extends UniClip {
         if (scene != null) {
             // Uses the tile at the building's own stored location, not the spot where the shadow
             // is drawn.
-            Tile tile = scene.getTile(playerBuilding.mLocation.x, playerBuilding.mLocation.y);
+            Tile tile = scene.getTile(playerBuilding.hexCoord.column, playerBuilding.hexCoord.row);
             WorldHexHelper.setupDisplayBuilding(this, buildingAtlas, playerBuilding, tile);
         }
     }

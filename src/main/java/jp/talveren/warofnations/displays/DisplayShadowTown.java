@@ -56,17 +56,17 @@ public class DisplayShadowTown extends UniGroup {
         }
         else {
             buildings = new ArrayList<DisplayShadowBuilding>();
-            PointF townCenter = HexUtil.worldPosCenterOfHex(playerTown.mLocation);
+            PointF townCenter = HexUtil.worldPosCenterOfHex(playerTown.hexCoord);
             // The hex offset from the town's position to the destination is applied to every
             // building. Example: town (10,10), dest (15,12) gives dx=5, dy=2, so a building at
             // (11,10) is checked at (16,12).
-            final int dx = destX - playerTown.mLocation.x;
-            final int dy = destY - playerTown.mLocation.y;
+            final int dx = destX - playerTown.hexCoord.column;
+            final int dy = destY - playerTown.hexCoord.row;
 
             for (final PlayerBuilding pb : PlayerBuildingsModel.getInstance().getPlayerBuildings()) {
-                if (pb.mTownId == townId) {
+                if (pb.townId == townId) {
                     DisplayShadowBuilding db = new DisplayShadowBuilding(pb, buildingAtlas);
-                    PointF buildingCenter = HexUtil.worldPosCenterOfHex(pb.mLocation);
+                    PointF buildingCenter = HexUtil.worldPosCenterOfHex(pb.hexCoord);
                     // Positions are relative to the town centre, so moving this group moves the
                     // whole layout.
                     PointF relativeBuildingLoc = new PointF(buildingCenter.x - townCenter.x,
@@ -146,14 +146,14 @@ public class DisplayShadowTown extends UniGroup {
      */
     private void tintIfMismatched(DisplayShadowBuilding shadow, PlayerBuilding real, int dx, int dy,
             DisplayStaticMapLayer staticMapLayer) {
-        int realBuildingId = real.mBuildingId;
+        int realBuildingId = real.buildingId;
         final Building realBuilding = HCApplication.database().getBuilding(realBuildingId);
         // A building with no database row is left untinted.
         if (realBuilding == null) {
             return;
         }
 
-        final int resource = getTileResource(staticMapLayer, real.mLocation.x + dx, real.mLocation.y + dy);
+        final int resource = getTileResource(staticMapLayer, real.hexCoord.column + dx, real.hexCoord.row + dy);
         // Tint when the hex's value differs from the building's resource type and the hex is not
         // clear land, or when the building is one of the excluded ids. Example: a resource-2
         // building on resource 0 stays untinted unless excluded; on resource 3 it is tinted.

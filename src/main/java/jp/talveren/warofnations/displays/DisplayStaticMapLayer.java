@@ -333,8 +333,8 @@ public class DisplayStaticMapLayer extends UniGroup {
         if (isTerrain) {
             boolean isBigRock = tile.mTerrain == Terrain.BIG_ROCK_TOP.value();
             // indexing changes for big rock
-            int x = isBigRock ? tile.mLocation.x - 1 : tile.mLocation.x;
-            int y = isBigRock ? tile.mLocation.y + 1 : tile.mLocation.y;
+            int x = isBigRock ? tile.mLocation.column - 1 : tile.mLocation.column;
+            int y = isBigRock ? tile.mLocation.row + 1 : tile.mLocation.row;
             long seed = RandomUtil.seedFromPosition(x, y);
             // The seed comes only from the position, so the same hex picks the same variant each
             // time it is rebuilt.

@@ -5,7 +5,7 @@ import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.shapes.Clip;
 
-import jp.talveren.warofnations.displays.texture.HCAtlas;
+import unnamed.XmlTextureAtlas;
 
 /**
  * The Class DisplayTarget.
@@ -29,7 +29,7 @@ public class DisplayTarget extends HCDisplayGroup {
      * @param atlas
      *            the atlas
      */
-    public DisplayTarget(Texture texture, HCAtlas atlas) {
+    public DisplayTarget(Texture texture, XmlTextureAtlas atlas) {
         centerClip = new Clip();
         centerClip.setTexture(texture);
         centerClip.setAtlasFrame(atlas.getFrame("target_center"));

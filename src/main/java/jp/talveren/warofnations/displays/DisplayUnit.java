@@ -41,7 +41,7 @@ public class DisplayUnit extends HCDisplayGroup {
         shadowClip.setTexture(sharedTexture);
         // Atlas frames are named by the unit's cache key plus a suffix, for example key +
         // "_E_Shadow".
-        shadowClip.setAtlasFrame(atlas.getFrame(unit.mBaseCacheKey + "_E_Shadow"));
+        shadowClip.setAtlasFrame(atlas.getFrame(unit.baseCacheKey + "_E_Shadow"));
         shadowClip.setOriginAtCenter();
         shadowClip.setAutoUpdateBounds(true);
     }
@@ -60,7 +60,7 @@ public class DisplayUnit extends HCDisplayGroup {
     private DisplayUnit(Texture missleTexture, HCAtlas missleAtlas, Unit unit) {
         this.unit = unit;
         this.bodyClip = new Clip();
-        initClip(bodyClip, this.unit.mId);
+        initClip(bodyClip, this.unit.id);
         this.shadowClip = new Clip();
         applyShadow(shadowClip, unit);
     }
@@ -95,7 +95,7 @@ public class DisplayUnit extends HCDisplayGroup {
     private void playAnimation(String animName) {
         // A missing frame-set name yields whatever getSubFrameSet returns for it. Playback is
         // fixed at 10 fps.
-        AtlasFrameSet sheet = atlas.getSubFrameSet(unit.mBaseCacheKey + animName);
+        AtlasFrameSet sheet = atlas.getSubFrameSet(unit.baseCacheKey + animName);
         bodyClip.setAtlasFrameSet(sheet);
         bodyClip.setFps(10);
     }

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.displays;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.animators.Animator;
@@ -20,18 +22,16 @@ import jp.talveren.warofnations.util.DeployedArmyHelper;
 import unnamed.ArmyIconSprite;
 import unnamed.ArmyMoveAnimator;
 import unnamed.ArmyPathLine;
-import unnamed.GameAtlas;
-import unnamed.HexMapUtil;
 import unnamed.MapDisplayObject;
 import unnamed.PathColor;
-import unnamed.SpriteFrames;
-import unnamed.TargetMarker;
+import unnamed.RenderContext;
 import unnamed.UnitHelper;
+import unnamed.XmlTextureAtlas;
 
 /**
  * Displays an incoming army moving across the map towards its target.
  */
-public class IncomingArmySprite extends ArmySpriteBase implements Animator.AnimatorListener {
+public class IncomingArmySprite extends SortedDisplayContainer implements Animator.AnimatorListener {
     public ArmyMoveAnimator mMoveAnimator;
     public PointF mStartPoint;
     public Explosion.Type mExplosionType;
@@ -40,17 +40,17 @@ public class IncomingArmySprite extends ArmySpriteBase implements Animator.Anima
     public PointF mEndPoint;
     public IncomingArmy mAttackSource;
     public final Texture mIconTexture;
-    public final GameAtlas mAtlas;
+    public final XmlTextureAtlas mAtlas;
     public final boolean mIsEnemy;
     public final boolean mIsPlayerArmy;
     public final Texture mPathTexture;
-    public final TargetMarker mTargetMarker;
+    public final DisplayTarget mTargetMarker;
 
     /**
      * Only a known origin gives a start point, and both the path line and the animator need one,
      * so without it the sprite shows just the target marker until update() supplies an origin.
      */
-    public IncomingArmySprite(IncomingArmy source, Texture iconTexture, GameAtlas atlas, boolean isEnemy, boolean isPlayerArmy, Texture pathTexture, TargetMarker targetMarker) {
+    public IncomingArmySprite(IncomingArmy source, Texture iconTexture, XmlTextureAtlas atlas, boolean isEnemy, boolean isPlayerArmy, Texture pathTexture, DisplayTarget targetMarker) {
         mAttackSource = source;
         mIconTexture = iconTexture;
         mAtlas = atlas;
@@ -94,11 +94,11 @@ public class IncomingArmySprite extends ArmySpriteBase implements Animator.Anima
      * origin clears the start point, which tells update() to remove the sprites.
      */
     private void updatePoints() {
-        mEndPoint = HexMapUtil.toPoint(mAttackSource.target.coord);
+        mEndPoint = HexUtil.worldPosCenterOfHex(mAttackSource.target.coord);
         IncomingArmy source = mAttackSource;
         if (source.origin != null) {
             if (source.behaviorType != DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_INVASION.getValue()) {
-                mStartPoint = HexMapUtil.toPoint(mAttackSource.origin.coord);
+                mStartPoint = HexUtil.worldPosCenterOfHex(mAttackSource.origin.coord);
                 return;
             }
             if (mStartPoint == null) {
@@ -147,7 +147,7 @@ public class IncomingArmySprite extends ArmySpriteBase implements Animator.Anima
         if (icon == null) {
             return null;
         }
-        return HexMapUtil.toHex(icon.getPosition());
+        return HexUtil.hexCoordFromWorldPoint(icon.getPosition());
     }
 
     /**
@@ -209,7 +209,7 @@ public class IncomingArmySprite extends ArmySpriteBase implements Animator.Anima
                 unit != null ? unit.imageName : "Unknown");
         Atlas atlas = mAtlas;
         if (atlas != null) {
-            SpriteFrames frames = atlas.d(frameName);
+            RenderContext frames = atlas.getFrameSet(frameName);
             mArmyIcon.setFrames(frames);
             mArmyIcon.setOriginAtCenter();
         }

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.displays;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -27,7 +29,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
 
 import unnamed.DrawableResources;
 import unnamed.EventState;
-import unnamed.GameAtlas;
+import unnamed.XmlTextureAtlas;
 import unnamed.HexMapUtil;
 import unnamed.HexRules;
 import unnamed.LayerFadeAnimator;
@@ -37,7 +39,7 @@ import unnamed.RecyclePool;
 import unnamed.ShieldSprite;
 import unnamed.StringRes;
 
-public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventReceivedListener {
+public class LabelLayer extends SortedDisplayContainer implements EventManager.OnEventReceivedListener {
     /**
      * Keyed by hex size class 0 to 2. placeShield() uses 1.0 for any other class.
      */
@@ -49,7 +51,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
         }
     };
     public MapCamera mCamera;
-    public GameAtlas mTownAtlas;
+    public XmlTextureAtlas mTownAtlas;
     public TownTextureSet mTownTextures;
     public long mFriendlyId;
     public HexLabel mHiddenLabel;
@@ -99,12 +101,12 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
     public final SparseArray mHexLabels = new SparseArray<>();
     public final PointF mTempPoint = new PointF();
     public final HCTextureManager mTextureManager;
-    public final GameAtlas mAtlas;
+    public final XmlTextureAtlas mAtlas;
     public final Texture mLevelHolderTexture;
     public final LayerFadeAnimator mLabelFade;
     public final LayerFadeAnimator mShieldFade;
-    public final ArmySpriteBase mLabelContainer;
-    public final ArmySpriteBase mShieldContainer;
+    public final SortedDisplayContainer mLabelContainer;
+    public final SortedDisplayContainer mShieldContainer;
     public final String mRestrictedLabel;
     public final String mNeutralLabel;
     public final String mTosLabel;
@@ -114,7 +116,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
      * every fade step, the label fade copies the label container's alpha to the town overlay and
      * to all town labels.
      */
-    public LabelLayer(HCTextureManager manager, GameAtlas atlas) {
+    public LabelLayer(HCTextureManager manager, XmlTextureAtlas atlas) {
         mTextureManager = manager;
         mAtlas = atlas;
         mLevelHolderTexture = manager.getTexture(DrawableResources.level_holder);
@@ -131,8 +133,8 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             }
         });
         mShieldFade = new LayerFadeAnimator(null);
-        mLabelContainer = new ArmySpriteBase();
-        mShieldContainer = new ArmySpriteBase();
+        mLabelContainer = new SortedDisplayContainer();
+        mShieldContainer = new SortedDisplayContainer();
         mShieldContainer.setAlpha(0.25F);
         mLabelContainer.addManipulator(mLabelFade);
         mShieldContainer.addManipulator(mShieldFade);
@@ -151,7 +153,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
                 @Override
                 public void run() {
                     for (PlayerTown town : (List<PlayerTown>) towns) {
-                        removeTownLabel(town.coord);
+                        removeTownLabel(town.hexCoord);
                     }
                 }
             });
@@ -179,7 +181,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
                         }
                         MapDisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownLabels.put(town.hashCode(), townLabel);
-                        townLabel.setPosition(HexMapUtil.toPoint(town.coord));
+                        townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         mLabelContainer.addChild(townLabel);
                     }
                 }
@@ -202,9 +204,9 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
      * detached sprite.
      */
     @Override
-    public void reset() {
-        mShieldContainer.reset();
-        mLabelContainer.reset();
+    public void clearChildren() {
+        mShieldContainer.clearChildren();
+        mLabelContainer.clearChildren();
         mPlayerShields.clear();
         mShieldPool.clearAll();
         mLabelPool.clearAll();
@@ -235,11 +237,11 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             townsCopy.addAll(towns);
         }
         for (PlayerTown town : (List<PlayerTown>) townsCopy) {
-            HexCoord coord = town.coord;
+            HexCoord coord = town.hexCoord;
             if (coord != null) {
                 int hashCode = coord.hashCode();
                 if (mPlayerShields.get(hashCode) == null) {
-                    PointF point = HexMapUtil.toPoint(town.coord);
+                    PointF point = HexUtil.worldPosCenterOfHex(town.hexCoord);
                     ShieldSprite shield = new ShieldSprite();
                     shield.setSpriteTexture(mTextureManager.getTexture(DrawableResources.shield_atlas_player));
                     shield.setAutoUpdateBounds(true);
@@ -308,7 +310,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
     public void setSelectedHex(HexCoord coord, boolean selected) {
         int key = -1;
         if (coord != null) {
-            WorldHex hex = HCApplication.getGameState().worldMap.getHex(coord.x, coord.y);
+            WorldHex hex = HCApplication.getGameState().worldMap.getHex(coord.column, coord.row);
             if (hex != null && hex.type == 5) {
                 // hexes of this type share one label, find the one with the same owner
                 for (int i = 0; i < mHexLabels.size(); i++) {
@@ -336,7 +338,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    removeTownLabel(hex.coord);
+                    removeTownLabel(hex.hexCoord);
                 }
             });
         }
@@ -356,7 +358,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
                     if (isTargetTown(town)) {
                         MapDisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownLabels.put(town.hashCode(), townLabel);
-                        townLabel.setPosition(HexMapUtil.toPoint(town.coord));
+                        townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         townLabel.setScale(mLabelScale);
                         mLabelContainer.addChild(townLabel);
                     }
@@ -468,7 +470,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
         }
     }
 
-    public void setTownResources(GameAtlas atlas, TownTextureSet textures) {
+    public void setTownResources(XmlTextureAtlas atlas, TownTextureSet textures) {
         mTownAtlas = atlas;
         mTownTextures = textures;
     }
@@ -584,7 +586,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             color = -8519910;
         }
         int shieldTexture = isHostile ? DrawableResources.shield_atlas_enemy : DrawableResources.shield_atlas_ally;
-        HexMapUtil.writePoint(hex.coord, mTempPoint);
+        HexUtil.worldPosCenterOfHex(hex.hexCoord, mTempPoint);
         HexLabel label = (HexLabel) mHexLabels.get(key);
         if (label == null) {
             label = (HexLabel) mLabelPool.obtain();
@@ -631,7 +633,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             if (mPlayerShields.size() > 0) {
                 Set townKeys = new HashSet<>();
                 for (PlayerTown town : (List<PlayerTown>) HCApplication.getGameState().getTownsCopy()) {
-                    townKeys.add(town.coord.hashCode());
+                    townKeys.add(town.hexCoord.hashCode());
                 }
                 int size = mPlayerShields.size();
                 if (size > 0) {

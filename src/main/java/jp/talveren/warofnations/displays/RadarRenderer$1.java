@@ -15,7 +15,7 @@ class RadarRenderer$1 implements Runnable {
     public void run() {
         renderer.cursor.setPosition(renderer.hexToScreenPoint(renderer.currentHex));
         renderer.coordLabel.setText(String.format("%1$d, %2$d", new Object[] {
-                  Integer.valueOf(renderer.currentHex.x), Integer.valueOf(renderer.currentHex.y)
+                  Integer.valueOf(renderer.currentHex.column), Integer.valueOf(renderer.currentHex.row)
         }), renderer.textOptions, true);
     }
 }

@@ -86,7 +86,7 @@ public class RadarRenderer extends BaseScene implements GameModel.CameraMoveList
             dot.setSize(2.5f, 2.5f);
             dot.setColor(townColor);
             dot.setOriginAtCenter();
-            dot.setPosition(hexToScreenPoint(HexUtil.friendlyHexFromHex(town.mLocation)));
+            dot.setPosition(hexToScreenPoint(HexUtil.friendlyHexFromHex(town.hexCoord)));
 
             addChild(dot);
         }
@@ -114,7 +114,7 @@ public class RadarRenderer extends BaseScene implements GameModel.CameraMoveList
         // the origin and the label reads "0, 0".
         if (currentHex != null) {
             cursor.setPosition(hexToScreenPoint(currentHex));
-            coordLabel.setText(String.format("%1$d, %2$d", currentHex.x, currentHex.y), textOptions, true);
+            coordLabel.setText(String.format("%1$d, %2$d", currentHex.column, currentHex.row), textOptions, true);
         } else {
             cursor.setPosition(0, 0);
             coordLabel.setText(String.format("%1$d, %2$d", 0, 0), textOptions, true);
@@ -148,7 +148,7 @@ public class RadarRenderer extends BaseScene implements GameModel.CameraMoveList
     final PointF hexToScreenPoint(HexCoord coord) {
         // The y sign is flipped. The clamp keeps direction, so (60, 80) with length 100 becomes
         // (30, 40).
-        PointF pt = new PointF(coord.x * hexScale, -coord.y * hexScale);
+        PointF pt = new PointF(coord.column * hexScale, -coord.row * hexScale);
         float len = pt.length();
         if (len > RADAR_PIXEL_RADIUS) {
             pt.set(pt.x * RADAR_PIXEL_RADIUS / len, pt.y * RADAR_PIXEL_RADIUS / len);

@@ -40,11 +40,11 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
     public static final List<BuildProgressDisplay> instances = new ArrayList<BuildProgressDisplay>();
     public final AnimatedSprite2 emblemSprite;
     public final XmlTextureAtlas resources;
-    public final TownLabelLayer container;
+    public final LabelLayer container;
     public PlayerTown town;
     public BuildProgressDisplay progressBar;
 
-    public TownEmblemDisplay(final TownLabelLayer container, final PlayerTown town, final Texture sourceTexture, final XmlTextureAtlas emblemAtlas) {
+    public TownEmblemDisplay(final LabelLayer container, final PlayerTown town, final Texture sourceTexture, final XmlTextureAtlas emblemAtlas) {
         super();
         this.container = container;
         this.town = town;

@@ -23,7 +23,7 @@ class UnitLoadTask extends DatabaseAgent.DatabaseTask {
         int offset = 0;
         for (final Unit u : units) {
             DisplayUnit du;
-            switch (u.mId) {
+            switch (u.id) {
             default:
                 continue;
             case 1002:

@@ -94,7 +94,7 @@ public abstract class DeployedArmyHelper {
 	}
 
 	public static PointF getPositionAtDistance( IncomingArmy incomingArmy, double distance ) {
-		PointF destStart = HexUtils.getCenterPoint( incomingArmy.missionBuilding.coord );
+		PointF destStart = HexUtil.worldPosCenterOfHex( incomingArmy.missionBuilding.coord );
 		// One of seven evenly spaced directions around the destination
 		double angle = 0.8975979010256552 * ( HCBaseApplication.currentRandom().nextInt( 7 ) + 1 );
 		float xOffset = ( float )( distance * Math.cos( angle ) );

@@ -38,12 +38,12 @@ public class HexUtil {
      * worldRadius is still MAX_VALUE.
      */
     public static boolean bound(HexCoord hex) {
-        float d = (float)Math.sqrt(hex.x * hex.x + hex.y * hex.y + hex.x * hex.y);
+        float d = (float)Math.sqrt(hex.column * hex.column + hex.row * hex.row + hex.column * hex.row);
         boolean needBouding = d > worldRadius;
 
         if(needBouding) {
-            hex.x *= worldRadius / d;
-            hex.y *= worldRadius / d;
+            hex.column *= worldRadius / d;
+            hex.row *= worldRadius / d;
         }
 
         return needBouding;
@@ -67,7 +67,7 @@ public class HexUtil {
      * it: 5 - 5/2 = 3.
      */
     public static HexCoord friendlyHexFromHex(HexCoord hex) {
-        return new HexCoord(hex.x + (hex.y / 2), hex.y);
+        return new HexCoord(hex.column + (hex.row / 2), hex.row);
     }
 
     /**
@@ -131,16 +131,24 @@ public class HexUtil {
         return new HexCoord(q_offset + rndR + HCApplication.gameModel().getOriginX(), r_offset + rndQ + HCApplication.gameModel().getOriginY());
     }
 
+    /** The hex holding worldPoint, written into out; returns out. */
+    public static HexCoord hexCoordFromWorldPoint(HexCoord out, PointF worldPoint) {
+        HexCoord hex = hexCoordFromWorldPoint(worldPoint);
+        out.column = hex.column;
+        out.row = hex.row;
+        return out;
+    }
+
     public static HexCoord hexFromFriendlyCoord(int friendlyX, int friendlyY) {
         return new HexCoord(friendlyX - (friendlyY / 2), friendlyY);
     }
 
     public static HexCoord hexFromFriendlyHex(HexCoord hexCoord) {
-        return hexFromFriendlyCoord(hexCoord.x, hexCoord.y);
+        return hexFromFriendlyCoord(hexCoord.column, hexCoord.row);
     }
 
     public static boolean hexInBounds(HexCoord hexCoord) {
-        return hexInBounds(hexCoord.x, hexCoord.y);
+        return hexInBounds(hexCoord.column, hexCoord.row);
     }
 
     /**
@@ -173,8 +181,8 @@ public class HexUtil {
      * @return linear distance between 2 hexes
      */
     public static float linearDistanceFrom(HexCoord p1, HexCoord p2) {
-        int dx = p2.x - p1.x;
-        int dy = p2.y - p1.y;
+        int dx = p2.column - p1.column;
+        int dy = p2.row - p1.row;
         // For example, (0,0) to (2,1) gives sqrt(4+2+1) ≈ 2.65.
         return (float)Math.sqrt(dx * dx + dx * dy + dy * dy);
     }
@@ -197,8 +205,8 @@ public class HexUtil {
      */
     public static PointF naturalWorldPosCenterOfHex(HexCoord hex) {
         // A translation to local coordinates of the hex
-        float dx = hex.x - HCApplication.gameModel().getOriginX();
-        float dy = hex.y - HCApplication.gameModel().getOriginY();
+        float dx = hex.column - HCApplication.gameModel().getOriginX();
+        float dy = hex.row - HCApplication.gameModel().getOriginY();
 
         float x = (dx + 0.5f * dy); // (0.5f * dy) is the skew adjustment of y to x
 
@@ -236,6 +244,12 @@ public class HexUtil {
         PointF naturalWorldCoord = naturalWorldPosCenterOfHex(hex);
         PointF worldCoord = naturalToWorld(naturalWorldCoord);
         return worldCoord;
+    }
+
+    /** The centre of hex, written into out; returns out. */
+    public static PointF worldPosCenterOfHex(HexCoord hex, PointF out) {
+        out.set(worldPosCenterOfHex(hex));
+        return out;
     }
 
     public static PointF worldPosCenterOfHex(int x, int y) {

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.activities.map;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -283,7 +285,7 @@ public abstract class MapViewActivity extends GameActivity
     public static boolean isHexClearOfTowns(HexCoord hexCoord) {
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2) {
-                int distance = (int) HexUtils.distance(town.hexCoord, hexCoord);
+                int distance = (int) HexUtil.linearDistanceFrom(town.hexCoord, hexCoord);
                 if (distance < HCApplication.getDataStore().gameProperties.superbaseMinDistance) {
                     return false;
                 }

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.dialog.bottom;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +14,6 @@ import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 import unnamed.ExpansionProvider;
-import unnamed.HexUtils;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
@@ -62,7 +63,7 @@ public class TownSelectAdapter extends AbstractNTileAdapter {
         viewHolder.nameView.setSelected(true);
 
         // The int cast truncates toward zero, so a distance of 3.7 is shown as 3.
-        int distance = (int) HexUtils.distance(town.hexCoord, this.hexCoord);
+        int distance = (int) HexUtil.linearDistanceFrom(town.hexCoord, this.hexCoord);
         viewHolder.distanceView.setText(String.format(Locale.US, this.distanceFormat, distance));
 
         // The listener is replaced on every bind so a recycled view reports the town it now shows.

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.dialog.bottom;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +26,6 @@ import jp.talveren.warofnations.models.map.HexCoord;
 import unnamed.ArmySelectDialog;
 import unnamed.DebouncedClickListener;
 import unnamed.GameSound;
-import unnamed.HexUtils;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.TeleportOutpostDialog;
@@ -52,7 +53,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
         public int compare(Object lhs, Object rhs) {
             PlayerTown lhsTown = (PlayerTown) lhs;
             PlayerTown rhsTown = (PlayerTown) rhs;
-            return Float.compare(HexUtils.distance(TownSelectDialogFragment.this.hexCoord, lhsTown.hexCoord), HexUtils.distance(TownSelectDialogFragment.this.hexCoord, rhsTown.hexCoord));
+            return Float.compare(HexUtil.linearDistanceFrom(TownSelectDialogFragment.this.hexCoord, lhsTown.hexCoord), HexUtil.linearDistanceFrom(TownSelectDialogFragment.this.hexCoord, rhsTown.hexCoord));
         }
 
     };
