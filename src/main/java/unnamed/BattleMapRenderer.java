@@ -78,7 +78,7 @@ public class BattleMapRenderer extends MapViewRenderer {
 			public void run() {
 				reloadScene(BattleMapRenderer.this);
 				BattleMapRenderer.this.zoomToScale(0.75f);
-				BattleMapRenderer.this.battleDisplay.restore();
+				BattleMapRenderer.this.battleDisplay.activate();
 			}
 		});
 	}
@@ -89,7 +89,7 @@ public class BattleMapRenderer extends MapViewRenderer {
 
 			@Override
 			public void run() {
-				BattleMapRenderer.this.battleDisplay.initialize();
+				BattleMapRenderer.this.battleDisplay.addSprites();
 			}
 		});
 	}

@@ -70,7 +70,7 @@ public class MapSceneRenderer extends MapViewRenderer {
             public void run() {
                 refreshScene(MapSceneRenderer.this);
                 MapSceneRenderer.this.zoomToScale(0.75f);
-                mapScene.restoreState(state);
+                mapScene.activateWithExtras(state);
             }
         });
     }
@@ -79,7 +79,7 @@ public class MapSceneRenderer extends MapViewRenderer {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                mapScene.initialize();
+                mapScene.addSprites();
             }
         });
     }
@@ -97,7 +97,7 @@ public class MapSceneRenderer extends MapViewRenderer {
     }
     @Override
     public void onTileTapped(PointF point) {
-        mapScene.handleTap(point);
+        mapScene.onPointTouched(point);
     }
 
 

@@ -50,12 +50,12 @@ public class WorldMapCamera extends Camera {
         // position-changing event.
         animator.e(new Animator.AnimatorListener() {
             @Override
-            public void m(Animator a_GanAnimator) {
+            public void onAnimationEnd(Animator a_GanAnimator) {
                 firePositionChanged(WorldMapCamera.this);
             }
 
             @Override
-            public void q(Animator a_GanAnimator, float faProgress) {
+            public void onAnimationUpdate(Animator a_GanAnimator, float faProgress) {
                 firePositionChanging(WorldMapCamera.this);
             }
         });
@@ -68,12 +68,12 @@ public class WorldMapCamera extends Camera {
         // Both callbacks of the zoom listener fire the same zoom-changed event.
         animator.e(new Animator.AnimatorListener() {
             @Override
-            public void m(Animator a_GanAnimator) {
+            public void onAnimationEnd(Animator a_GanAnimator) {
                 fireZoomChanged(WorldMapCamera.this);
             }
 
             @Override
-            public void q(Animator a_GanAnimator, float faProgress) {
+            public void onAnimationUpdate(Animator a_GanAnimator, float faProgress) {
                 fireZoomChanged(WorldMapCamera.this);
             }
         });

@@ -3,6 +3,7 @@ package com.lorsarix.pure2D;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.util.Pair;
 
 import com.lorsarix.pure2D.containers.DisplayGroup;
 import com.lorsarix.pure2D.gl.gl10.textures.TextureManager;
@@ -25,6 +26,8 @@ public class BaseScene extends DisplayGroup implements Scene {
     protected boolean mPaused;
     private long mLastFrame;
     private final ArrayList<Runnable> mEvents = new ArrayList<>();
+    private final ArrayList<Pair<Runnable, Long>> mDelayedEvents = new ArrayList<>();
+    private long mTime;
 
     @Override
     public Stage getStage() {
@@ -80,6 +83,14 @@ public class BaseScene extends DisplayGroup implements Scene {
         }
     }
 
+    /** Delayed events run on the first frame after delayMs of scene time. */
+    @Override
+    public void queueEvent(Runnable runnable, int delayMs) {
+        synchronized (mEvents) {
+            mDelayedEvents.add(new Pair<>(runnable, mTime + delayMs));
+        }
+    }
+
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         if (mTextureManager == null) {
             mTextureManager = createDefaultTextureManager();
@@ -106,6 +117,12 @@ public class BaseScene extends DisplayGroup implements Scene {
         synchronized (mEvents) {
             events = new ArrayList<>(mEvents);
             mEvents.clear();
+            mTime += deltaTime;
+            for (int i = 0; i < mDelayedEvents.size(); i++) {
+                if (mDelayedEvents.get(i).second <= mTime) {
+                    events.add(mDelayedEvents.remove(i--).first);
+                }
+            }
         }
         for (Runnable event : events) {
             event.run();

@@ -282,6 +282,14 @@ public class DisplayObject implements Manipulatable, Displayable {
         }
     }
 
+    public void queueEvent(Runnable runnable, int delayMs) {
+        if (mScene != null) {
+            mScene.queueEvent(runnable, delayMs);
+        } else {
+            runnable.run();
+        }
+    }
+
     public boolean addManipulator(Manipulator manipulator) {
         if (manipulator == null || mManipulators.contains(manipulator)) {
             return false;

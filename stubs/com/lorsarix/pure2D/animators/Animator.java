@@ -19,10 +19,10 @@ public class Animator implements Manipulator {
 
     public interface AnimatorListener {
         /** The animation ended. */
-        void m(Animator animator);
+        void onAnimationEnd(Animator animator);
 
         /** The animation moved on to the given progress (0..1). */
-        void q(Animator animator, float progress);
+        void onAnimationUpdate(Animator animator, float progress);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class Animator implements Manipulator {
     public void b() {
         mRunning = false;
         if (mListener != null) {
-            mListener.m(this);
+            mListener.onAnimationEnd(this);
         }
     }
 

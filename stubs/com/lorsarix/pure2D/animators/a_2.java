@@ -18,7 +18,7 @@ public class a_2 extends Animator {
         }
         if (mDuration > 0) {
             if (mListener != null) {
-                mListener.q(this, Math.min(1f, (float) f / mDuration));
+                mListener.onAnimationUpdate(this, Math.min(1f, (float) f / mDuration));
             }
             if (f >= mDuration) {
                 b();

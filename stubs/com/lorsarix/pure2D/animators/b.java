@@ -94,7 +94,7 @@ public class b extends Animator {
     protected void onUpdate(float value) {
         s = value;
         if (mListener != null) {
-            mListener.q(this, value);
+            mListener.onAnimationUpdate(this, value);
         }
     }
 }

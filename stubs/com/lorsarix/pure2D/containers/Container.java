@@ -17,4 +17,7 @@ public interface Container {
     int getNumChildren();
 
     void queueEvent(Runnable runnable);
+
+    /** Runs runnable on a frame once delayMs have passed. */
+    void queueEvent(Runnable runnable, int delayMs);
 }

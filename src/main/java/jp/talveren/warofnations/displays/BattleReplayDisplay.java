@@ -152,14 +152,14 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
             simulation.prepare(new BattleSimulation.OnBattlePreparedListener() {
 
                 @Override
-                public void onBattlePrepareFailed() {
+                public void onFailed() {
                     LoadingIndicator.dismiss();
                     // If preparing fails, the display returns to the map and no replay runs.
                     activity.restoreMapMode();
                 }
 
                 @Override
-                public void onBattlePrepared(BattleSimulation preparedSimulation) {
+                public void onPrepared(BattleSimulation preparedSimulation) {
                     LoadingIndicator.dismiss();
                     BattleReplayDisplay.this.simulation = preparedSimulation;
                     startBattle(battle, preparedSimulation);
@@ -363,7 +363,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
         Animator.AnimatorListener listener = new Animator.AnimatorListener() {
 
             @Override
-            public void m(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 if (action.fleeing) {
                     unitDisplay.flip(fromLeft);
                 } else {
@@ -373,7 +373,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
             }
 
             @Override
-            public void q(Animator animator, float normalizedTime) {
+            public void onAnimationUpdate(Animator animator, float normalizedTime) {
                 // Runs on every update past the halfway point. The animator is stopped before the
                 // fade so the update does not repeat it.
                 if (normalizedTime > 0.5F) {
@@ -401,7 +401,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
         animator.e(new Animator.AnimatorListener() {
 
             @Override
-            public void m(Animator animator) {
+            public void onAnimationEnd(Animator animator) {
                 // Skips the sound, the explosion and the camera spin if the display was torn down
                 // while fading.
                 if (!BattleReplayDisplay.this.destroyed) {
@@ -412,7 +412,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
             }
 
             @Override
-            public void q(Animator animator, float normalizedTime) {
+            public void onAnimationUpdate(Animator animator, float normalizedTime) {
             }
         });
         unitDisplay.addManipulator(animator);

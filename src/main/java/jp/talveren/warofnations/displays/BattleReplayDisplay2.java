@@ -143,14 +143,14 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
         move.g();
         move.e(new Animator.AnimatorListener() {
             @Override
-            public void m(Animator a) {
+            public void onAnimationEnd(Animator a) {
                 // once the pan has ended, restart the view.
                 if (!inactive)
                     restartBattleView();
             }
 
             @Override
-            public void q(Animator a, float p) {
+            public void onAnimationUpdate(Animator a, float p) {
                 // move the camera in sync with the fleet containers
                 if (!inactive) {
                     // Keeps the camera on battleRoot each frame. Once every enemy unit has loaded,

@@ -37,7 +37,7 @@ public class CameraTweenListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void m(Animator animator) {
+    public void onAnimationEnd(Animator animator) {
         // The manipulator is removed and the end action queued, while the listener runs right
         // away.
         self.removeManipulator(animator);
@@ -50,7 +50,7 @@ public class CameraTweenListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void q(Animator animator, float progress) {
+    public void onAnimationUpdate(Animator animator, float progress) {
         // Linear tween. currentX 100, deltaX 40 and progress 0.5 give 120; the same holds for y
         // and zoom.
         float movedX = currentX + deltaX * progress;

@@ -198,16 +198,16 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
             // Picks the latest completed battle in which the player attacked or defended. With
             // strict comparison, the earlier of two equal times wins, and times at or before zero
             // never count.
-            if ((battle.mAttackerPlayerId == HCApplication.gameModel().player.mPlayerId || battle.mDefenderPlayerId == HCApplication.gameModel().player.mPlayerId) && battle.mTimeBattleComplete.getTime() > mostRecentBattleTime) {
+            if ((battle.attackerPlayerId == HCApplication.gameModel().player.playerId || battle.defenderPlayerId == HCApplication.gameModel().player.playerId) && battle.timeBattleComplete.getTime() > mostRecentBattleTime) {
                 latestBattle = battle;
-                mostRecentBattleTime = battle.mTimeBattleComplete.getTime();
+                mostRecentBattleTime = battle.timeBattleComplete.getTime();
             }
         }
         // eventType and data are ignored; only the newest battle decides whether a building is
         // marked destroyed.
-        if (latestBattle != null && latestBattle.mBuildingDestroyed) {
+        if (latestBattle != null && latestBattle.buildingDestroyed) {
             DisplayBuildingLayer buildingLayer = this;
-            buildingLayer.destroyBuilding(latestBattle.mLocation);
+            buildingLayer.destroyBuilding(latestBattle.location);
         }
     }
 
@@ -401,8 +401,8 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
 
         Player player = HCApplication.gameModel().player;
 
-        overlayLayer.setGuildId(player.mGuildId);
-        labelLayer.setGuildId(player.mGuildId);
+        overlayLayer.setGuildId(player.guildId);
+        labelLayer.setGuildId(player.guildId);
         final List<Point> loadingHexes = getUnloadedHexes(loadCircle, loadedAreas);
         queueEvent(new Runnable() {
             @Override

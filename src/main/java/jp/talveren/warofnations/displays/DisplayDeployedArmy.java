@@ -64,10 +64,10 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
         // The strict ">" keeps the first unit when amounts tie. If no unit has an amount above
         // zero, leadUnitId stays 0 and is looked up as such.
         int maxAmount = 0;
-        for (PlayerUnit u : deployedArmy.mUnits) {
-            if (u.mAmount > maxAmount) {
-                leadUnitId = u.mUnitId;
-                maxAmount = u.mAmount;
+        for (PlayerUnit u : deployedArmy.units) {
+            if (u.amount > maxAmount) {
+                leadUnitId = u.unitId;
+                maxAmount = u.amount;
             }
         }
 
@@ -183,9 +183,9 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
             // Both times are multiplied by 1000 for the animator. For example, a total of 120 with
             // 30 remaining gives a duration of 120000 and a head start of 90000, so the emblem
             // resumes 75% of the way along.
-            animator.setDuration(mDeployedArmy.mDeltaTotalTimeToDestination * 1000);
+            animator.setDuration(mDeployedArmy.deltaTotalTimeToDestination * 1000);
             animator.setValues(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
-            animator.startElapse((mDeployedArmy.mDeltaTotalTimeToDestination - mDeployedArmy.mDeltaTimeToDestination) * 1000);
+            animator.startElapse((mDeployedArmy.deltaTotalTimeToDestination - mDeployedArmy.deltaTimeToDestination) * 1000);
         }
 
     }
@@ -193,19 +193,19 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
     private void updateEndpoints() {
         // Direction 1 runs from target back to origin. Direction 2 runs from origin to the player
         // HQ, or to hex (0,0) when there is no HQ. Any other value runs from origin to target.
-        switch (mDeployedArmy.mDirection) {
+        switch (mDeployedArmy.direction) {
             case 1:
-                startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mTarget);
-                endPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mOrigin);
+                startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.target);
+                endPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.origin);
                 break;
             case 2:
-                startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mOrigin);
+                startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.origin);
                 PlayerTown hq = HCApplication.gameModel().playerHQ;
                 endPoint = HexUtil.worldPosCenterOfHex(hq != null ? hq.hexCoord : new HexCoord(0, 0));
                 break;
             default:
-                startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mOrigin);
-                endPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.mTarget);
+                startPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.origin);
+                endPoint = HexUtil.worldPosCenterOfHex(mDeployedArmy.target);
         }
     }
 
@@ -215,7 +215,7 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
      */
     final void updateVisibility() {
         if (HCApplication.tutorial().isTutorialDisabled()){
-            setVisible(HCApplication.time().isFuture(mDeployedArmy.mTimeToDestination));
+            setVisible(HCApplication.time().isFuture(mDeployedArmy.timeToDestination));
         }
     }
 }

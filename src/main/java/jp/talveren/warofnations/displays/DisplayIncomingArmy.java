@@ -164,18 +164,18 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
 
     private void sortChildren() {
         animator.stop();
-        animator.setDuration(mIncomingArmy.mArrivalTime.mDeltaTotalTimeToDestination * 1000);
+        animator.setDuration(mIncomingArmy.arrivalTime.mDeltaTotalTimeToDestination * 1000);
         animator.setValues(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
         // As in DisplayDeployedArmy, a total of 60 with 15 remaining gives a duration of 60000 and
         // a head start of 45000.
-        animator.startElapse((mIncomingArmy.mArrivalTime.mDeltaTotalTimeToDestination - mIncomingArmy.mArrivalTime.mDeltaTimeToDestination) * 1000);
+        animator.startElapse((mIncomingArmy.arrivalTime.mDeltaTotalTimeToDestination - mIncomingArmy.arrivalTime.mDeltaTimeToDestination) * 1000);
     }
 
     private void updatePoints() {
-        endPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.mMissionBuilding.mLocation);
+        endPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.missionBuilding.mLocation);
         // Without a source town the path has zero length, so the emblem stays on the target.
-        if (mIncomingArmy.mSourceTown != null) {
-            startPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.mSourceTown.mLocation);
+        if (mIncomingArmy.sourceTown != null) {
+            startPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.sourceTown.mLocation);
         } else {
             startPoint = endPoint;
         }

@@ -86,7 +86,7 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
                 public void run() {
                     List<Integer> mOccupiedPlayerDeployedArmies = town.occupiedPlayerDeployedArmies;
                     // The town counts as an enemy's when its occupier is not the local player.
-                    final boolean enemyTown = town.occupiedPlayerId != HCApplication.gameModel().player.mPlayerId;
+                    final boolean enemyTown = town.occupiedPlayerId != HCApplication.gameModel().player.playerId;
                     // Use the emblem of the highest unit id found in an occupying army
                     String format =  enemyTown ? "emblem_enemy_occupy_%1$s" : "emblem_player_occupy_%1$s";
                     for (DeployedArmy army : deployedArmies) {
@@ -109,9 +109,9 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
                 private int findTopUnitId(DeployedArmy army) {
                     // Stays 0 for an army with no units.
                     int innitId = 0;
-                    for (PlayerUnit unit : army.mUnits) {
-                        if (unit.mUnitId > innitId) {
-                            innitId = unit.mUnitId;
+                    for (PlayerUnit unit : army.units) {
+                        if (unit.unitId > innitId) {
+                            innitId = unit.unitId;
                         }
                     }
                     return innitId;

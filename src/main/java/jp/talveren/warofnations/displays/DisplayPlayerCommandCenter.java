@@ -44,7 +44,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 	public void onAdded(Container container) {
 		super.onAdded(container);
 
-		int level = HCApplication.gameModel().player.mLevel;
+		int level = HCApplication.gameModel().player.level;
         String playerName = getTownName();
         PointF position = getPosition();
 		int tier = LeaderboardEventManager.getInstance().getLeagueTier();
@@ -138,7 +138,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 						if (!simpleTownLabel.isVisible()) {
 							simpleTownLabel.setVisible(true);
 						}
-						simpleTownLabel.updateLevel(HCApplication.gameModel().player.mLevel);
+						simpleTownLabel.updateLevel(HCApplication.gameModel().player.level);
 						int tier = LeaderboardEventManager.getInstance().getLeagueTier();
 						simpleTownLabel.updateTier(tier);
 					}
@@ -173,8 +173,8 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 					DisplayTownLabel label = DisplayTownLabel.getInstance();
 					Player player = HCApplication.gameModel().player;
 					                
-					int level = player.mLevel;
-					String playerName = player.mPlayerName;
+					int level = player.level;
+					String playerName = player.playerName;
 					if (HCApplication.time().isFuture(player.mImmunityEndTime))
 						playerName += " (IMMUNE)";
 					String townName = getTownName();
