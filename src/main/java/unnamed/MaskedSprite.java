@@ -141,13 +141,13 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
 
         // A failed atlas load is only logged, and construction goes on.
         try {
-            baseAtlas.i(textureManager.getAssetManager(), skinPath + spriteAtlasName, 1.0F);
+            baseAtlas.i(textureManager.e(), skinPath + spriteAtlasName, 1.0F);
         } catch (Exception e) {
             Log.e("WoTSpriteMask", "Loading Atlas Error!", e);
         }
 
         try {
-            maskAtlas.i(textureManager.getAssetManager(), skinPath + maskAtlasName, 1.0F);
+            maskAtlas.i(textureManager.e(), skinPath + maskAtlasName, 1.0F);
         } catch (Exception e) {
             Log.e("WoTSpriteMask", "Loading Atlas Error!", e);
         }

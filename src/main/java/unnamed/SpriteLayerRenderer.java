@@ -260,7 +260,7 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
             //Load the particle data
             String file = "ParticleEffects/" + btt + ".json";
             try {
-                particleSystemModel = LoganSquare.parse(PropFileModel.openAsset(file, textureManager.getAssets()),
+                particleSystemModel = LoganSquare.parse(PropFileModel.openAsset(file, textureManager.e()),
                         PropParticleSystemModel.class);
                 particleSystemModel.offsetX = rx;
                 particleSystemModel.offsetY = ry;

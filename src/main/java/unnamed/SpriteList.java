@@ -55,7 +55,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         try {
             // A failed atlas load is only logged; construction continues with the atlas as it
             // stands.
-            atlas.i(textureManager.getTextureContext(), spriteSheetName + extension, 1.0f);
+            atlas.i(textureManager.e(), spriteSheetName + extension, 1.0f);
         } catch (Exception e) {
             Log.e("HCSpriteListSuper", "Loading Atlas Error!", e);
         }

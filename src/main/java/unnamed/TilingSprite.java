@@ -20,7 +20,7 @@ public class TilingSprite extends TexturedSprite implements HCTextureManager.Tex
     public TilingSprite(HCTextureManager hCTextureManager, String str, String str2, String str3, float f, float f2, boolean z, boolean z2) {
         this.atlas = new a_2();
         try {
-            this.atlas.i(hCTextureManager.getContext(), str + str2, 1.0f);
+            this.atlas.i(hCTextureManager.e(), str + str2, 1.0f);
         } catch (Exception e) {
             // A load failure is only logged; the region lookup below still runs against the atlas.
             Log.e("HCTilingSprite", "Loading Atlas Error!", e);

@@ -413,7 +413,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
     }
 
     @Override
-    public void onPause() {}
+    public void onDeactivated() {}
 
     /** 
      * It is the responsibility of the calling method to order these calls based on
@@ -458,7 +458,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
     }
 
     @Override
-    public void onResume() {}
+    public void onActivated() {}
 
     public final void onPlotSelected(final int selectedSectionIndex,
             final int selectedPlotIndex) {
@@ -821,7 +821,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         // Grab the wrapped animation data that contain information for each section on the town screen.
         final String townLayoutFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownResource" + 0 + ".json";
         try {
-            final String jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.getAssetManager());
+            final String jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.e());
             final Map<String, TownSection> animationResources = LoganSquare.parseMap(jsonData, TownSection.class);
             if (animationResources != null) {
                 for (String key : animationResources.keySet()) {
@@ -894,7 +894,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         String metadataFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownMetadata.json";
         TownMetadata metadata = new TownMetadata();
         try {
-            final String jsonData = PropFileModel.openAsset(metadataFile, textureManager2.getAssetManager());
+            final String jsonData = PropFileModel.openAsset(metadataFile, textureManager2.e());
             TownMetadataWrapper result = LoganSquare.parse(jsonData, TownMetadataWrapper.class);
             if (result != null && result.metadata != null) {
                 return result.metadata;

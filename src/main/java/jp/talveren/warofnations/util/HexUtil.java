@@ -82,7 +82,7 @@ public class HexUtil {
         // Loaded once world info exists. Before that, the radius is MAX_VALUE * 0.866, so every
         // hex counts as in bounds.
         if(worldRadius == Integer.MAX_VALUE && HCApplication.gameModel().worldInfo != null) {
-            worldRadius = HCApplication.gameModel().worldInfo.mWorldRadius;
+            worldRadius = HCApplication.gameModel().worldInfo.worldRadius;
         }
         return worldRadius * TILE_VERTICAL_SHIFT_NATURAL_COORDS;
     }
