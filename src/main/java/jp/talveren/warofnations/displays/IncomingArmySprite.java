@@ -4,6 +4,7 @@ import jp.talveren.warofnations.util.HexUtil;
 
 import android.graphics.PointF;
 
+import com.lorsarix.pure2D.DisplayObject;
 import com.lorsarix.pure2D.animators.Animator;
 import com.lorsarix.pure2D.atlas.Atlas;
 import com.lorsarix.pure2D.containers.Container;
@@ -22,7 +23,6 @@ import jp.talveren.warofnations.util.DeployedArmyHelper;
 import unnamed.ArmyIconSprite;
 import unnamed.ArmyMoveAnimator;
 import unnamed.ArmyPathLine;
-import unnamed.MapDisplayObject;
 import unnamed.PathColor;
 import unnamed.RenderContext;
 import unnamed.UnitHelper;
@@ -143,7 +143,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      * Returns null until the sprites exist.
      */
     public HexCoord getCurrentHex() {
-        MapDisplayObject icon = mArmyIcon;
+        DisplayObject icon = mArmyIcon;
         if (icon == null) {
             return null;
         }
@@ -154,7 +154,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      * Hits count only while the icon exists and is visible.
      */
     public boolean containsPoint(PointF point) {
-        MapDisplayObject icon = mArmyIcon;
+        DisplayObject icon = mArmyIcon;
         return icon != null && icon.isVisible() && mArmyIcon.getBounds().contains(point.x, point.y);
     }
 
@@ -175,15 +175,15 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
         if (animator != null) {
             animator.stop();
         }
-        MapDisplayObject icon = mArmyIcon;
+        DisplayObject icon = mArmyIcon;
         if (icon != null) {
             icon.removeManipulator(mMoveAnimator);
         }
-        MapDisplayObject iconToRemove = mArmyIcon;
+        DisplayObject iconToRemove = mArmyIcon;
         if (iconToRemove != null) {
             iconToRemove.removeFromParent();
         }
-        MapDisplayObject pathLine = mPathLine;
+        DisplayObject pathLine = mPathLine;
         if (pathLine != null) {
             pathLine.removeFromParent();
         }

@@ -34,7 +34,6 @@ import unnamed.HexMapUtil;
 import unnamed.HexRules;
 import unnamed.LayerFadeAnimator;
 import unnamed.MapCamera;
-import unnamed.MapDisplayObject;
 import unnamed.RecyclePool;
 import unnamed.ShieldSprite;
 import unnamed.StringRes;
@@ -179,7 +178,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                             existing.update(town);
                             continue;
                         }
-                        MapDisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
+                        DisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownLabels.put(town.hashCode(), townLabel);
                         townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         mLabelContainer.addChild(townLabel);
@@ -356,7 +355,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
             public void run() {
                 for (PlayerTown town : (List<PlayerTown>) towns) {
                     if (isTargetTown(town)) {
-                        MapDisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
+                        DisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownLabels.put(town.hashCode(), townLabel);
                         townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         townLabel.setScale(mLabelScale);
@@ -392,7 +391,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
 
     public final void removeTownLabel(HexCoord coord) {
         int hashCode = coord.hashCode();
-        MapDisplayObject townLabel = (TownLabel) mTownLabels.get(hashCode);
+        DisplayObject townLabel = (TownLabel) mTownLabels.get(hashCode);
         mTownLabels.remove(hashCode);
         if (townLabel != null) {
             townLabel.removeFromParent();
@@ -463,7 +462,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
     }
 
     public final void showHiddenLabel() {
-        MapDisplayObject hiddenLabel = mHiddenLabel;
+        DisplayObject hiddenLabel = mHiddenLabel;
         if (hiddenLabel != null) {
             hiddenLabel.setVisible(true);
             mHiddenLabel = null;
