@@ -36,7 +36,7 @@ public class WorldHexLayer extends BaseLayer {
     /**
      * Sprites are recycled when returned to the pool, so each reused sprite is init'd fresh.
      */
-    public final ObjectPool objectPool = new ObjectPool() {
+    public final ObjectPool3 objectPool = new ObjectPool3() {
         @Override
         public void resetObject(Object object) {
             resetSprite((PlacardSprite2) object);

@@ -29,14 +29,14 @@ import jp.talveren.warofnations.models.map.HexCoord;
 
 import unnamed.DrawableResources;
 import unnamed.EventState;
-import unnamed.XmlTextureAtlas;
 import unnamed.HexMapUtil;
 import unnamed.HexRules;
 import unnamed.LayerFadeAnimator;
 import unnamed.MapCamera;
-import unnamed.RecyclePool;
+import unnamed.ObjectPool3;
 import unnamed.ShieldSprite;
 import unnamed.StringRes;
+import unnamed.XmlTextureAtlas;
 
 public class LabelLayer extends SortedDisplayContainer implements EventManager.OnEventReceivedListener {
     /**
@@ -57,14 +57,14 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
     /**
      * A recycled shield is detached from its container.
      */
-    public final RecyclePool mShieldPool = new RecyclePool() {
+    public final ObjectPool3 mShieldPool = new ObjectPool3() {
         @Override
-        public void onRecycle(Object o) {
+        public void resetObject(Object o) {
             resetShield((ShieldSprite) o);
         }
 
         @Override
-        public ShieldSprite create() {
+        public ShieldSprite createObject() {
             return new ShieldSprite();
         }
 
@@ -76,14 +76,14 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * A recycled label is made visible again, so a label hidden by hideLabel() is not reused while
      * still hidden.
      */
-    public final RecyclePool mLabelPool = new RecyclePool() {
+    public final ObjectPool3 mLabelPool = new ObjectPool3() {
         @Override
-        public void onRecycle(Object o) {
+        public void resetObject(Object o) {
             resetLabel((HexLabel) o);
         }
 
         @Override
-        public HexLabel create() {
+        public HexLabel createObject() {
             return new HexLabel();
         }
 
@@ -207,8 +207,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         mShieldContainer.clearChildren();
         mLabelContainer.clearChildren();
         mPlayerShields.clear();
-        mShieldPool.clearAll();
-        mLabelPool.clearAll();
+        mShieldPool.clear();
+        mLabelPool.clear();
         mHexShields.clear();
         mHexLabels.clear();
         mTownLabels.clear();
@@ -402,7 +402,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * Each event reads its payload from a fixed bundle key. Events without a case are ignored.
      */
     @Override
-    public void onEventReceived(String event, Bundle bundle) {
+    public void onEvent(String event, Bundle bundle) {
         switch (event) {
             case "onNonPlayerTownAbandoned":
                 removeAbandonedTown((WorldHex) bundle.getSerializable(WorldHex.class.getName()));
