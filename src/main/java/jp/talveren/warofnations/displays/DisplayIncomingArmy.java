@@ -143,7 +143,7 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
     private void updateEmblem(Unit unit) {
         if (unit != null) {
             // Unit type 3 gets the AIR explosion. All others get GROUND.
-            switch (unit.mUnitTypeId) {
+            switch (unit.unitTypeId) {
                 case 3:
                     explosionType = Type.AIR;
                     break;
@@ -156,7 +156,7 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
         }
 
         String unitKey = String.format(enemy ? "emblem_enemy_travel_%1$s" : "emblem_ally_travel_%1$s",
-                unit != null ? unit.mBaseCacheKey : "Unknown");
+                unit != null ? unit.baseCacheKey : "Unknown");
         AtlasFrame pivotAtlasFrame = atlas.getFrame(unitKey);
         emblemClip.setAtlasFrame(pivotAtlasFrame);
         emblemClip.setOriginAtCenter();
@@ -164,18 +164,18 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
 
     private void sortChildren() {
         animator.stop();
-        animator.setDuration(mIncomingArmy.mArrivalTime.mDeltaTotalTimeToDestination * 1000);
+        animator.setDuration(mIncomingArmy.arrivalTime.mDeltaTotalTimeToDestination * 1000);
         animator.setValues(startPoint.x, startPoint.y, endPoint.x, endPoint.y);
         // As in DisplayDeployedArmy, a total of 60 with 15 remaining gives a duration of 60000 and
         // a head start of 45000.
-        animator.startElapse((mIncomingArmy.mArrivalTime.mDeltaTotalTimeToDestination - mIncomingArmy.mArrivalTime.mDeltaTimeToDestination) * 1000);
+        animator.startElapse((mIncomingArmy.arrivalTime.mDeltaTotalTimeToDestination - mIncomingArmy.arrivalTime.mDeltaTimeToDestination) * 1000);
     }
 
     private void updatePoints() {
-        endPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.mMissionBuilding.mLocation);
+        endPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.missionBuilding.mLocation);
         // Without a source town the path has zero length, so the emblem stays on the target.
-        if (mIncomingArmy.mSourceTown != null) {
-            startPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.mSourceTown.mLocation);
+        if (mIncomingArmy.sourceTown != null) {
+            startPoint = HexUtil.worldPosCenterOfHex(mIncomingArmy.sourceTown.mLocation);
         } else {
             startPoint = endPoint;
         }

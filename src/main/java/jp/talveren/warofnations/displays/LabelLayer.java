@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.displays;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.PointF;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -27,17 +29,16 @@ import jp.talveren.warofnations.models.map.HexCoord;
 
 import unnamed.DrawableResources;
 import unnamed.EventState;
-import unnamed.GameAtlas;
 import unnamed.HexMapUtil;
 import unnamed.HexRules;
 import unnamed.LayerFadeAnimator;
 import unnamed.MapCamera;
-import unnamed.MapDisplayObject;
-import unnamed.RecyclePool;
+import unnamed.ObjectPool3;
 import unnamed.ShieldSprite;
 import unnamed.StringRes;
+import unnamed.XmlTextureAtlas;
 
-public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventReceivedListener {
+public class LabelLayer extends SortedDisplayContainer implements EventManager.OnEventReceivedListener {
     /**
      * Keyed by hex size class 0 to 2. placeShield() uses 1.0 for any other class.
      */
@@ -49,21 +50,21 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
         }
     };
     public MapCamera mCamera;
-    public GameAtlas mTownAtlas;
+    public XmlTextureAtlas mTownAtlas;
     public TownTextureSet mTownTextures;
     public long mFriendlyId;
     public HexLabel mHiddenLabel;
     /**
      * A recycled shield is detached from its container.
      */
-    public final RecyclePool mShieldPool = new RecyclePool() {
+    public final ObjectPool3 mShieldPool = new ObjectPool3() {
         @Override
-        public void onRecycle(Object o) {
+        public void resetObject(Object o) {
             resetShield((ShieldSprite) o);
         }
 
         @Override
-        public ShieldSprite create() {
+        public ShieldSprite createObject() {
             return new ShieldSprite();
         }
 
@@ -75,14 +76,14 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
      * A recycled label is made visible again, so a label hidden by hideLabel() is not reused while
      * still hidden.
      */
-    public final RecyclePool mLabelPool = new RecyclePool() {
+    public final ObjectPool3 mLabelPool = new ObjectPool3() {
         @Override
-        public void onRecycle(Object o) {
+        public void resetObject(Object o) {
             resetLabel((HexLabel) o);
         }
 
         @Override
-        public HexLabel create() {
+        public HexLabel createObject() {
             return new HexLabel();
         }
 
@@ -99,12 +100,12 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
     public final SparseArray mHexLabels = new SparseArray<>();
     public final PointF mTempPoint = new PointF();
     public final HCTextureManager mTextureManager;
-    public final GameAtlas mAtlas;
+    public final XmlTextureAtlas mAtlas;
     public final Texture mLevelHolderTexture;
     public final LayerFadeAnimator mLabelFade;
     public final LayerFadeAnimator mShieldFade;
-    public final ArmySpriteBase mLabelContainer;
-    public final ArmySpriteBase mShieldContainer;
+    public final SortedDisplayContainer mLabelContainer;
+    public final SortedDisplayContainer mShieldContainer;
     public final String mRestrictedLabel;
     public final String mNeutralLabel;
     public final String mTosLabel;
@@ -114,7 +115,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
      * every fade step, the label fade copies the label container's alpha to the town overlay and
      * to all town labels.
      */
-    public LabelLayer(HCTextureManager manager, GameAtlas atlas) {
+    public LabelLayer(HCTextureManager manager, XmlTextureAtlas atlas) {
         mTextureManager = manager;
         mAtlas = atlas;
         mLevelHolderTexture = manager.getTexture(DrawableResources.level_holder);
@@ -131,8 +132,8 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             }
         });
         mShieldFade = new LayerFadeAnimator(null);
-        mLabelContainer = new ArmySpriteBase();
-        mShieldContainer = new ArmySpriteBase();
+        mLabelContainer = new SortedDisplayContainer();
+        mShieldContainer = new SortedDisplayContainer();
         mShieldContainer.setAlpha(0.25F);
         mLabelContainer.addManipulator(mLabelFade);
         mShieldContainer.addManipulator(mShieldFade);
@@ -151,7 +152,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
                 @Override
                 public void run() {
                     for (PlayerTown town : (List<PlayerTown>) towns) {
-                        removeTownLabel(town.coord);
+                        removeTownLabel(town.hexCoord);
                     }
                 }
             });
@@ -177,9 +178,9 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
                             existing.update(town);
                             continue;
                         }
-                        MapDisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
+                        DisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownLabels.put(town.hashCode(), townLabel);
-                        townLabel.setPosition(HexMapUtil.toPoint(town.coord));
+                        townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         mLabelContainer.addChild(townLabel);
                     }
                 }
@@ -202,12 +203,12 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
      * detached sprite.
      */
     @Override
-    public void reset() {
-        mShieldContainer.reset();
-        mLabelContainer.reset();
+    public void clearChildren() {
+        mShieldContainer.clearChildren();
+        mLabelContainer.clearChildren();
         mPlayerShields.clear();
-        mShieldPool.clearAll();
-        mLabelPool.clearAll();
+        mShieldPool.clear();
+        mLabelPool.clear();
         mHexShields.clear();
         mHexLabels.clear();
         mTownLabels.clear();
@@ -235,11 +236,11 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             townsCopy.addAll(towns);
         }
         for (PlayerTown town : (List<PlayerTown>) townsCopy) {
-            HexCoord coord = town.coord;
+            HexCoord coord = town.hexCoord;
             if (coord != null) {
                 int hashCode = coord.hashCode();
                 if (mPlayerShields.get(hashCode) == null) {
-                    PointF point = HexMapUtil.toPoint(town.coord);
+                    PointF point = HexUtil.worldPosCenterOfHex(town.hexCoord);
                     ShieldSprite shield = new ShieldSprite();
                     shield.setSpriteTexture(mTextureManager.getTexture(DrawableResources.shield_atlas_player));
                     shield.setAutoUpdateBounds(true);
@@ -308,7 +309,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
     public void setSelectedHex(HexCoord coord, boolean selected) {
         int key = -1;
         if (coord != null) {
-            WorldHex hex = HCApplication.getGameState().worldMap.getHex(coord.x, coord.y);
+            WorldHex hex = HCApplication.getGameState().worldMap.getHex(coord.column, coord.row);
             if (hex != null && hex.type == 5) {
                 // hexes of this type share one label, find the one with the same owner
                 for (int i = 0; i < mHexLabels.size(); i++) {
@@ -336,7 +337,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    removeTownLabel(hex.coord);
+                    removeTownLabel(hex.hexCoord);
                 }
             });
         }
@@ -354,9 +355,9 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             public void run() {
                 for (PlayerTown town : (List<PlayerTown>) towns) {
                     if (isTargetTown(town)) {
-                        MapDisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
+                        DisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownLabels.put(town.hashCode(), townLabel);
-                        townLabel.setPosition(HexMapUtil.toPoint(town.coord));
+                        townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         townLabel.setScale(mLabelScale);
                         mLabelContainer.addChild(townLabel);
                     }
@@ -390,7 +391,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
 
     public final void removeTownLabel(HexCoord coord) {
         int hashCode = coord.hashCode();
-        MapDisplayObject townLabel = (TownLabel) mTownLabels.get(hashCode);
+        DisplayObject townLabel = (TownLabel) mTownLabels.get(hashCode);
         mTownLabels.remove(hashCode);
         if (townLabel != null) {
             townLabel.removeFromParent();
@@ -401,7 +402,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
      * Each event reads its payload from a fixed bundle key. Events without a case are ignored.
      */
     @Override
-    public void onEventReceived(String event, Bundle bundle) {
+    public void onEvent(String event, Bundle bundle) {
         switch (event) {
             case "onNonPlayerTownAbandoned":
                 removeAbandonedTown((WorldHex) bundle.getSerializable(WorldHex.class.getName()));
@@ -461,14 +462,14 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
     }
 
     public final void showHiddenLabel() {
-        MapDisplayObject hiddenLabel = mHiddenLabel;
+        DisplayObject hiddenLabel = mHiddenLabel;
         if (hiddenLabel != null) {
             hiddenLabel.setVisible(true);
             mHiddenLabel = null;
         }
     }
 
-    public void setTownResources(GameAtlas atlas, TownTextureSet textures) {
+    public void setTownResources(XmlTextureAtlas atlas, TownTextureSet textures) {
         mTownAtlas = atlas;
         mTownTextures = textures;
     }
@@ -584,7 +585,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             color = -8519910;
         }
         int shieldTexture = isHostile ? DrawableResources.shield_atlas_enemy : DrawableResources.shield_atlas_ally;
-        HexMapUtil.writePoint(hex.coord, mTempPoint);
+        HexUtil.worldPosCenterOfHex(hex.hexCoord, mTempPoint);
         HexLabel label = (HexLabel) mHexLabels.get(key);
         if (label == null) {
             label = (HexLabel) mLabelPool.obtain();
@@ -631,7 +632,7 @@ public class LabelLayer extends ArmySpriteBase implements EventManager.OnEventRe
             if (mPlayerShields.size() > 0) {
                 Set townKeys = new HashSet<>();
                 for (PlayerTown town : (List<PlayerTown>) HCApplication.getGameState().getTownsCopy()) {
-                    townKeys.add(town.coord.hashCode());
+                    townKeys.add(town.hexCoord.hashCode());
                 }
                 int size = mPlayerShields.size();
                 if (size > 0) {
