@@ -588,14 +588,14 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 		if (product.rewards != null) {
             List<Pair<Integer, Integer>> rewardsList = new ArrayList<Pair<Integer, Integer>>();
             // An empty string skips parsing, leaving the base reward list empty.
-            if (!product.rewards.equalsIgnoreCase("") && JsonParser.parseRewards(product.rewards) != null) {
-                rewardsList.addAll(JsonParser.parseRewards(product.rewards));
+            if (!product.rewards.equalsIgnoreCase("") && JsonParser.parseIntPairs(product.rewards) != null) {
+                rewardsList.addAll(JsonParser.parseIntPairs(product.rewards));
             }
 			if(product.bonusRewards != null && !product.bonusRewards.equalsIgnoreCase("")){
-				if(JsonParser.parseRewards(product.bonusRewards) != null) {
-					rewardsList.addAll(JsonParser.parseRewards(product.bonusRewards));
+				if(JsonParser.parseIntPairs(product.bonusRewards) != null) {
+					rewardsList.addAll(JsonParser.parseIntPairs(product.bonusRewards));
 					// Bonus rewards are added to the main list and also passed on separately.
-					rewardAdapter.setBonusRewards(JsonParser.parseRewards(product.bonusRewards));
+					rewardAdapter.setBonusRewards(JsonParser.parseIntPairs(product.bonusRewards));
 				}
 			}
 			// Gold is listed as a reward with the type -1

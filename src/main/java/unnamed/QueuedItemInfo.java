@@ -27,7 +27,7 @@ public abstract class QueuedItemInfo implements Serializable {
      *
      * @return The type id of this item.
      */
-    public abstract int getTypeId();
+    public abstract int getCount();
 
     /**
      * Gets the progress of the item.

@@ -201,13 +201,13 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
 
                 // Stores the unlocked dungeon returned under "player_blt_dungeon" before
                 // dismissing.
-                final PlayerBltDungeon data = new PlayerBltDungeon(JsonParser.getObject(response.getReturnValue(), "player_blt_dungeon"));
+                final PlayerBltDungeon data = new PlayerBltDungeon(JsonParser.optObject(response.getReturnValue(), "player_blt_dungeon"));
                 HCApplication.getDataStore().bltDungeonStore.update(data);
                 dismiss();
                 return;
             }
 
-            final String errorCode = JsonParser.getString(response.getReturnValue(), "reason");
+            final String errorCode = JsonParser.optString(response.getReturnValue(), "reason");
             if (errorCode != null && isAttached()) {
                 // An already unlocked dungeon triggers a refetch instead of an error dialog; the
                 // loading indicator is not hidden on this path.

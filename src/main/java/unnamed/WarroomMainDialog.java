@@ -371,7 +371,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
 
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.parseList(response.getPayload(), "updated_formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getPayload(), "updated_formations", PlayerWarRoomFormation.class);
         // A missing or empty list leaves the roster as it is.
         if (formations != null && formations.size() > 0) {
           HCApplication.getDataStore().formationRoster.updateFormations(formations);
@@ -394,7 +394,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // Unlike the other callbacks, this one hides the spinner before validation.
       LoadingIndicator.hide();
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.parseList(response.getPayload(), "formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getPayload(), "formations", PlayerWarRoomFormation.class);
         HCApplication.getDataStore().formationRoster.updateFormations(formations);
         if (formations != null && formations.size() > 0) {
           // The first formation flagged active wins. If none is flagged, the previously active

@@ -7,7 +7,7 @@ import java.util.List;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback.DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.models.LocalBuildingLevel;
 import jp.talveren.warofnations.models.listener.PlayerBuildingUpdateListener;
 import jp.talveren.warofnations.models.map.HexCoord;

@@ -142,7 +142,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // When the held building is in the "demolishing" state, the response carries a
                 // demolished building to remove. Otherwise it carries a building result to apply.
                 if (building != null && "demolishing".equals(building.state)) { // building demolished
-                    DemolishedBuilding demolishedBuilding = new DemolishedBuilding(JsonParser.getJsonObject(response.getReturnValue(), "demolished_building"));
+                    DemolishedBuilding demolishedBuilding = new DemolishedBuilding(JsonParser.optJSONObject(response.getReturnValue(), "demolished_building"));
                     PlayerBuildings.getInstance().removeDemolished(demolishedBuilding);
                 } else { //normal building upgrade
                     BuildingResult buildingResult = new BuildingResult(response.getReturnValue());

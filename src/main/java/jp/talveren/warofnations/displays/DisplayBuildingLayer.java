@@ -26,7 +26,7 @@ import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
 import jp.talveren.warofnations.data.json.PlayerResource;
 import jp.talveren.warofnations.data.json.WorldHex;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback.DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.displays.texture.HCAtlas;
 import jp.talveren.warofnations.models.listener.PlayerBuildingUpdateListener;
 import jp.talveren.warofnations.models.map.HexCoord;

@@ -76,7 +76,7 @@ public class ArmyTemplate {
 				unitsBuff.append("{");
 				for (int n = 0; n < currTemplate.units.size(); n++) {
 					PlayerUnit currUnit = currTemplate.units.valueAt(n);
-					unitsBuff.append(currUnit.mUnitId).append(":").append(currUnit.mAmount);
+					unitsBuff.append(currUnit.unitId).append(":").append(currUnit.amount);
 					// The comma goes only between entries, so an empty template writes "{}".
 					if (n < currTemplate.units.size() - 1) {
 						unitsBuff.append(",");
@@ -107,7 +107,7 @@ public class ArmyTemplate {
 		int unitsAmount = 0;
 		for (int i = 0; i < this.units.size(); i++) {
 			PlayerUnit currUnit = this.units.valueAt(i);
-			unitsAmount += currUnit.mAmount;
+			unitsAmount += currUnit.amount;
 		}
 		return unitsAmount;
 	}

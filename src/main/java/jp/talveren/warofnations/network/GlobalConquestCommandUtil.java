@@ -88,7 +88,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 boolean success = ServerCommands.isSuccess(response);
                 // A STAMINA PURCHASE ERROR reason gets no error dialog, but the callback below
                 // still runs with success false.
-                if (!success && !"STAMINA PURCHASE ERROR".equals(JsonParser.getString(response.getJson(), "reason"))) {
+                if (!success && !"STAMINA PURCHASE ERROR".equals(JsonParser.optString(response.getJson(), "reason"))) {
                     ResponseValidator.showError(response, activity);
                 }
                 final JSONObject jsonData = response.getJson();
@@ -96,16 +96,16 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 // The model is updated from whichever conquest objects the reply carries, even
                 // when success is false.
                 if (jsonData.has("player_global_conquest")) {
-                    globalConquestModel.setPlayerConquest(new PlayerGlobalConquest(JsonParser.getJSONObject(jsonData, "player_global_conquest")));
+                    globalConquestModel.setPlayerConquest(new PlayerGlobalConquest(JsonParser.optJSONObject(jsonData, "player_global_conquest")));
                 }
-                final JSONObject guildGlobalConquestJson = JsonParser.getJSONObject(jsonData, "guild_global_conquest");
+                final JSONObject guildGlobalConquestJson = JsonParser.optJSONObject(jsonData, "guild_global_conquest");
                 if (guildGlobalConquestJson != null) {
                     globalConquestModel.setGuildConquest(new GuildGlobalConquest(guildGlobalConquestJson));
                 }
                 // Cost and member count come from the nested data object, not from the top level.
-                final JSONObject data = JsonParser.getJSONObject(jsonData, "data");
-                int cost = JsonParser.getInt(data, "actual_cost");
-                int guildMemberCount = JsonParser.getInt(data, "guild_member_count");
+                final JSONObject data = JsonParser.optJSONObject(jsonData, "data");
+                int cost = JsonParser.optInt(data, "actual_cost");
+                int guildMemberCount = JsonParser.optInt(data, "guild_member_count");
                 // Runs before the indicator is hidden.
                 callback.onStaminaPurchased(success, cost, guildMemberCount);
 
@@ -141,11 +141,11 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
             public void handleResponse(CommandResponse response) {
                 if (ResponseValidator.isSuccessful(response, activity)) {
                     final JSONObject json = response.getJson();
-                    final PlayerGlobalConquest playerGlobalConquestModel = (PlayerGlobalConquest) JsonParser.parseObject(json, "player_global_conquest",
+                    final PlayerGlobalConquest playerGlobalConquestModel = (PlayerGlobalConquest) JsonParser.createObject(json, "player_global_conquest",
                             PlayerGlobalConquest.class, true);
-                    final GuildGlobalConquest guildGlobalConquestModel = (GuildGlobalConquest) JsonParser.parseObject(json, "guild_global_conquest",
+                    final GuildGlobalConquest guildGlobalConquestModel = (GuildGlobalConquest) JsonParser.createObject(json, "guild_global_conquest",
                             GuildGlobalConquest.class, true);
-                    final GlobalConquestWar currentWar = (GlobalConquestWar) JsonParser.parseObject(json, "current_active_war", GlobalConquestWar.class,
+                    final GlobalConquestWar currentWar = (GlobalConquestWar) JsonParser.createObject(json, "current_active_war", GlobalConquestWar.class,
                             true);
 
                     final GlobalConquestModel globalConquestModel = HCApplication.getDataStore().globalConquestModel;
@@ -170,9 +170,9 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
             public void handleResponse(CommandResponse response) {
                 if (ResponseValidator.isSuccessful(response, activity)) {
                     final JSONObject json = response.getJson();
-                    final GuildGlobalConquest guildGlobalConquest = (GuildGlobalConquest) JsonParser.parseObject(json, "guild_global_conquest",
+                    final GuildGlobalConquest guildGlobalConquest = (GuildGlobalConquest) JsonParser.createObject(json, "guild_global_conquest",
                             GuildGlobalConquest.class, true);
-                    final GlobalConquestWar currentWar = (GlobalConquestWar) JsonParser.parseObject(json, "current_active_war", GlobalConquestWar.class,
+                    final GlobalConquestWar currentWar = (GlobalConquestWar) JsonParser.createObject(json, "current_active_war", GlobalConquestWar.class,
                             true);
 
                     final GlobalConquestModel globalConquestModel = HCApplication.getDataStore().globalConquestModel;
@@ -200,7 +200,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 public void handleResponse(CommandResponse response) {
                     if (ResponseValidator.isSuccessful(response, activity)) {
                         final JSONObject json = response.getJson();
-                        final List leaderboard = JsonParser.parseList(json,
+                        final List leaderboard = JsonParser.optObjectList(json,
                                 "participation_leaderboard", PlayerGlobalConquest.class);
                         // Replaces the whole participation list with the parsed one.
                         HCApplication.getDataStore().globalConquestModel.setParticipation(leaderboard);
@@ -228,7 +228,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                     if (ResponseValidator.isSuccessful(response, activity)) {
                         final JSONObject json = response.getJson();
 
-                        final List history = JsonParser.parseList(json,
+                        final List history = JsonParser.optObjectList(json,
                                 "war_history", PlayerGlobalConquestWar.class);
                         HCApplication.getDataStore().globalConquestModel.setWarHistory(history);
                     }
@@ -272,7 +272,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
             public void handleResponse(CommandResponse response) {
                 // Validated without an activity.
                 if (ResponseValidator.isValidResponse(response, null, false)) {
-                    WarSummary warInfo = (WarSummary) JsonParser.parseObject(response.getJson(), "war_info", WarSummary.class, true);
+                    WarSummary warInfo = (WarSummary) JsonParser.createObject(response.getJson(), "war_info", WarSummary.class, true);
                     // A reply without war_info keeps the previous war info.
                     if (warInfo != null) {
                         HCApplication.getDataStore().globalConquestModel.setWarInfo(warInfo);
@@ -332,7 +332,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 // Hidden first so the indicator is cleared whether validation passes or not.
                 LoadingIndicator.hide();
                 if (ResponseValidator.isSuccessful(response, activity)) {
-                    PlayerGlobalConquest playerGlobalConquest = (PlayerGlobalConquest) JsonParser.parseObject(response.getJson(),
+                    PlayerGlobalConquest playerGlobalConquest = (PlayerGlobalConquest) JsonParser.createObject(response.getJson(),
                             "player_global_conquest", PlayerGlobalConquest.class, true);
                     HCApplication.getDataStore().globalConquestModel.setPlayerConquest(playerGlobalConquest);
                     // Runs only on success, and onComplete must not be null.

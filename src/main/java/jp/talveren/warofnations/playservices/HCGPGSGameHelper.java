@@ -21,7 +21,7 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerTown;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback$DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.models.listener.LevelUpListener;
 import jp.talveren.warofnations.models.listener.PlayerBuildingUpdateListener;
 import jp.talveren.warofnations.models.listener.PlayerTownUpdateListener;
@@ -134,7 +134,7 @@ public class HCGPGSGameHelper extends GPGSGameHelper implements GPGSGameHelper$O
     }
 
     @Override
-    public void onPlayerBuildingDemolished(CheckBuildingDemolishedCallback$DemolishedBuilding response) {
+    public void onPlayerBuildingDemolished(DemolishedBuilding response) {
     }
 
     @Override

@@ -98,7 +98,7 @@ import unnamed.ActivityLifecycleRefresher;
 import unnamed.AppLifecycleComponent;
 import unnamed.ArmyDetailFragment;
 import unnamed.ArmyInfoDialog;
-import unnamed.ArmyTemplate;
+import jp.talveren.warofnations.models.ArmyTemplate;
 import unnamed.ArmyTravelSprite;
 import unnamed.BackgroundMusicController;
 import unnamed.BaseAppConfig;

@@ -13,7 +13,7 @@ import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.Resources;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback$DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.models.LocalResourceType;
 import jp.talveren.warofnations.models.listener.PlayerBuildingUpdateListener;
 import jp.talveren.warofnations.models.listener.ResourcesChangeListener;
@@ -74,7 +74,7 @@ public class MapViewResourcesController implements EventManager$OnEventReceivedL
 	}
 
 	@Override
-	public void onPlayerBuildingDemolished(CheckBuildingDemolishedCallback$DemolishedBuilding demolishedBuilding) {
+	public void onPlayerBuildingDemolished(DemolishedBuilding demolishedBuilding) {
 		invalidateStorage();
 	}
 

@@ -17,10 +17,10 @@ public class GuildLeaderboardEntry extends LeaderboardEntry {
 
     public GuildLeaderboardEntry(JSONObject jsonObject) {
         super(jsonObject);
-        guildId = JsonParser.getLong(jsonObject, "guild_id");
-        memberCount = JsonParser.getInt(jsonObject, "member_count");
-        ownerId = JsonParser.getString(jsonObject, "owner_id");
-        monumentLevel = JsonParser.getInt(jsonObject, "monument_level");
+        guildId = JsonParser.optLong(jsonObject, "guild_id");
+        memberCount = JsonParser.optInt(jsonObject, "member_count");
+        ownerId = JsonParser.optString(jsonObject, "owner_id");
+        monumentLevel = JsonParser.optInt(jsonObject, "monument_level");
     }
 
     /**

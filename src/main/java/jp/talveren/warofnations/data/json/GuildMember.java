@@ -24,18 +24,18 @@ public class GuildMember implements Serializable {
     public final boolean isOnline;
 
     public GuildMember(JSONObject jsonObject) {
-        donations = JsonParser.parseList(jsonObject, "donations", DonationAmount.class);
-        level = JsonParser.getInt(jsonObject, "level");
-        numberOfTowns = JsonParser.getInt(jsonObject, "number_of_towns");
-        playerId = JsonParser.getLong(jsonObject, "player_id");
-        playerName = JsonParser.getString(jsonObject, "player_name");
-        rankId = JsonParser.getInt(jsonObject, "rank_id");
-        strength = JsonParser.getLong(jsonObject, "strength");
+        donations = JsonParser.optObjectList(jsonObject, "donations", DonationAmount.class);
+        level = JsonParser.optInt(jsonObject, "level");
+        numberOfTowns = JsonParser.optInt(jsonObject, "number_of_towns");
+        playerId = JsonParser.optLong(jsonObject, "player_id");
+        playerName = JsonParser.optString(jsonObject, "player_name");
+        rankId = JsonParser.optInt(jsonObject, "rank_id");
+        strength = JsonParser.optLong(jsonObject, "strength");
         // The JSON key is "wd_is_defense_leader", which has a different word order from the field
         // name.
-        isWdDefenseLeader = JsonParser.getBoolean(jsonObject, "wd_is_defense_leader");
-        gloryPoints = JsonParser.getLong(jsonObject, "glory_points");
-        isOnline = JsonParser.getBoolean(jsonObject, "is_online");
+        isWdDefenseLeader = JsonParser.optBoolean(jsonObject, "wd_is_defense_leader");
+        gloryPoints = JsonParser.optLong(jsonObject, "glory_points");
+        isOnline = JsonParser.optBoolean(jsonObject, "is_online");
     }
 
 }

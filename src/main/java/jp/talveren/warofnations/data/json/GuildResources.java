@@ -36,7 +36,7 @@ public class GuildResources implements Serializable {
     }
 
     public GuildResources(JSONObject json) {
-        resourcesAmounts = JsonParser.parseList(json, "resources_amounts", ResourcesAmount.class);
+        resourcesAmounts = JsonParser.optObjectList(json, "resources_amounts", ResourcesAmount.class);
         for (ResourcesAmount resource : (List<ResourcesAmount>) resourcesAmounts)
             resourcesById.put(resource.resourceId, resource);
     }

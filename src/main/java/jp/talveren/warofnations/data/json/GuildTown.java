@@ -18,13 +18,13 @@ public class GuildTown extends ReturnValue implements Serializable {
         super(jsonObject);
         // Fields may be wrapped in a "guild_town" object or sit at the top level. The wrapped form
         // takes precedence when present.
-        JSONObject guildTown = JsonParser.getJSONObject(jsonObject, "guild_town");
+        JSONObject guildTown = JsonParser.optJSONObject(jsonObject, "guild_town");
         if (guildTown != null) jsonObject = guildTown;
-        name = JsonParser.getString(jsonObject, "name");
-        phase = JsonParser.getInt(jsonObject, "phase");
-        hexX = JsonParser.getInt(jsonObject, "hex_x");
-        hexY = JsonParser.getInt(jsonObject, "hex_y");
-        totalMetascore = JsonParser.getLong(jsonObject, "total_metascore");
+        name = JsonParser.optString(jsonObject, "name");
+        phase = JsonParser.optInt(jsonObject, "phase");
+        hexX = JsonParser.optInt(jsonObject, "hex_x");
+        hexY = JsonParser.optInt(jsonObject, "hex_y");
+        totalMetascore = JsonParser.optLong(jsonObject, "total_metascore");
     }
 
 }

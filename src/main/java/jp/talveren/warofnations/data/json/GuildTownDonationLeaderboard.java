@@ -24,7 +24,7 @@ public class GuildTownDonationLeaderboard implements Serializable {
     public void parseEntries(JSONObject jsonObject) {
         // Cleared first so that repeated parses replace the rows rather than append to them.
         entries.clear();
-        JSONArray array = JsonParser.getJSONArray(jsonObject, "guild_town_resource_guild_leaderboard");
+        JSONArray array = JsonParser.optJSONArray(jsonObject, "guild_town_resource_guild_leaderboard");
         for (int i = 0; i < array.length(); i++) {
             // A malformed row is reported and skipped, and the rest of the array is still parsed.
             try {

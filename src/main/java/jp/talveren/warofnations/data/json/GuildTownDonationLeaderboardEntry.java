@@ -16,14 +16,14 @@ public class GuildTownDonationLeaderboardEntry implements Serializable {
     public final SparseArray donations = new SparseArray();
 
     public GuildTownDonationLeaderboardEntry(JSONObject jsonObject) {
-        playerId = JsonParser.getLong(jsonObject, "player_id");
-        playerName = JsonParser.getString(jsonObject, "player_name");
-        JSONObject donations = JsonParser.getJSONObject(jsonObject, "donations");
+        playerId = JsonParser.optLong(jsonObject, "player_id");
+        playerName = JsonParser.optString(jsonObject, "player_name");
+        JSONObject donations = JsonParser.optJSONObject(jsonObject, "donations");
         this.donations.clear();
         // One amount is stored for every id in Resources.guildResourceIds. Each is read under the
         // id's decimal string, so id 5 is read from key "5".
         for (int i = 0; i < Resources.guildResourceIds.length; i++) {
-            long amount = JsonParser.getLong(donations, "" + Resources.guildResourceIds[i]);
+            long amount = JsonParser.optLong(donations, "" + Resources.guildResourceIds[i]);
             this.donations.put(Resources.guildResourceIds[i], amount);
         }
     }

@@ -29,9 +29,9 @@ public class GuildTownInfo extends ReturnValue implements Serializable {
 
     public GuildTownInfo(JSONObject jsonObject) {
         super(jsonObject);
-        this.rankInfo = JsonParser.getInt(jsonObject, "rank_info");
+        this.rankInfo = JsonParser.optInt(jsonObject, "rank_info");
 
-        JSONArray array = JsonParser.getJSONArray(jsonObject, "guild_buildings");
+        JSONArray array = JsonParser.optJSONArray(jsonObject, "guild_buildings");
         // A missing "guild_buildings" array leaves buildings empty.
         if (array != null) {
             int length = array.length();
@@ -47,6 +47,6 @@ public class GuildTownInfo extends ReturnValue implements Serializable {
         }
 
         // Replaces the empty list assigned at the declaration.
-        this.techs = JsonParser.getIntegerList(jsonObject, "guild_techs");
+        this.techs = JsonParser.optIntList(jsonObject, "guild_techs");
     }
 }

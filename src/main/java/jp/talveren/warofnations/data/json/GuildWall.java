@@ -20,12 +20,12 @@ public class GuildWall {
     public Date timeCreated;
 
     public GuildWall(JSONObject jsonObject) {
-        id = JsonParser.getInt(jsonObject, "id");
-        isSystemMessage = JsonParser.getInt(jsonObject, "is_system_message");
-        message = JsonParser.getString(jsonObject, "message");
-        posterId = JsonParser.getLong(jsonObject, "poster_id");
-        posterUsername = JsonParser.getString(jsonObject, "poster_username");
-        timeCreated = JsonParser.getDate(jsonObject, "time_created");
+        id = JsonParser.optInt(jsonObject, "id");
+        isSystemMessage = JsonParser.optInt(jsonObject, "is_system_message");
+        message = JsonParser.optString(jsonObject, "message");
+        posterId = JsonParser.optLong(jsonObject, "poster_id");
+        posterUsername = JsonParser.optString(jsonObject, "poster_username");
+        timeCreated = JsonParser.optDate(jsonObject, "time_created");
     }
 
 }

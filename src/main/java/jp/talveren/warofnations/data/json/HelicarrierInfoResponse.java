@@ -19,16 +19,16 @@ public class HelicarrierInfoResponse extends ReturnValue {
     public final List items;
 
     public HelicarrierInfoResponse(JSONObject jsonObject) {
-        armies = JsonParser.parseList(jsonObject, "player_armies", PlayerArmy.class);
-        helicarrier = (PlayerHelicarrier) JsonParser.parseObject(jsonObject, "player_helicarrier", PlayerHelicarrier.class);
-        armyTechs = JsonParser.parseList(jsonObject, "player_army_techs", PlayerArmyTech.class);
-        commanders = JsonParser.parseList(jsonObject, "player_commanders", PlayerCommander.class);
+        armies = JsonParser.optObjectList(jsonObject, "player_armies", PlayerArmy.class);
+        helicarrier = (PlayerHelicarrier) JsonParser.optObject(jsonObject, "player_helicarrier", PlayerHelicarrier.class);
+        armyTechs = JsonParser.optObjectList(jsonObject, "player_army_techs", PlayerArmyTech.class);
+        commanders = JsonParser.optObjectList(jsonObject, "player_commanders", PlayerCommander.class);
         // items is null when there is no "player_items" key, so "not sent" stays distinct from an
         // empty list.
         if (jsonObject == null || !jsonObject.has("player_items")) {
             items = null;
         } else {
-            items = JsonParser.parseList(jsonObject, "player_items", PlayerItem.class);
+            items = JsonParser.optObjectList(jsonObject, "player_items", PlayerItem.class);
         }
     }
 

@@ -16,8 +16,8 @@ public class Incoming implements Serializable {
     public final List enemies;
 
     public Incoming(JSONObject jsonObject) {
-        allies = JsonParser.parseList(jsonObject, "allies", IncomingArmy.class);
-        enemies = JsonParser.parseList(jsonObject, "enemies", IncomingArmy.class);
+        allies = JsonParser.optObjectList(jsonObject, "allies", IncomingArmy.class);
+        enemies = JsonParser.optObjectList(jsonObject, "enemies", IncomingArmy.class);
     }
 
 }

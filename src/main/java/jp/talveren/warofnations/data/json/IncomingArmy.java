@@ -44,35 +44,35 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
     public final int behavior;
 
     public IncomingArmy(JSONObject jsonObject) {
-        armyId = JsonParser.getInt(jsonObject, "army_id");
-        JSONObject arrivalTime = JsonParser.getJSONObject(jsonObject, "arrival_time");
+        armyId = JsonParser.optInt(jsonObject, "army_id");
+        JSONObject arrivalTime = JsonParser.optJSONObject(jsonObject, "arrival_time");
         this.arrivalTime = arrivalTime != null ? new ArrivalTime(arrivalTime) : null;
-        commanderLevel = JsonParser.getInt(jsonObject, "commander_level");
-        strongholdId = JsonParser.getLong(jsonObject, "stronghold_id");
-        JSONObject commanderName = JsonParser.getJSONObject(jsonObject, "commander_name");
+        commanderLevel = JsonParser.optInt(jsonObject, "commander_level");
+        strongholdId = JsonParser.optLong(jsonObject, "stronghold_id");
+        JSONObject commanderName = JsonParser.optJSONObject(jsonObject, "commander_name");
         this.commanderName = commanderName != null ? new CommanderName(commanderName) : null;
-        JSONObject commanderStats = JsonParser.getJSONObject(jsonObject, "commander_stats");
+        JSONObject commanderStats = JsonParser.optJSONObject(jsonObject, "commander_stats");
         this.commanderStats = commanderStats != null ? new CommanderStats(commanderStats) : null;
-        this.commanderTraits = JsonParser.getStringList(jsonObject, "commander_traits");
-        JSONObject destinationTown = JsonParser.getJSONObject(jsonObject, "destination_town");
+        this.commanderTraits = JsonParser.optStringList(jsonObject, "commander_traits");
+        JSONObject destinationTown = JsonParser.optJSONObject(jsonObject, "destination_town");
         this.destinationTown = destinationTown != null ? new DestinationTown(destinationTown) : null;
-        this.entityId = JsonParser.getString(jsonObject, "entity_id");
-        JSONObject missionBuilding = JsonParser.getJSONObject(jsonObject, "mission_building");
+        this.entityId = JsonParser.optString(jsonObject, "entity_id");
+        JSONObject missionBuilding = JsonParser.optJSONObject(jsonObject, "mission_building");
         this.missionBuilding = missionBuilding != null ? new MissionBuilding(missionBuilding) : null;
-        JSONObject source = JsonParser.getJSONObject(jsonObject, "source");
+        JSONObject source = JsonParser.optJSONObject(jsonObject, "source");
         this.source = source != null ? new Source(source) : null;
-        JSONObject sourceTown = JsonParser.getJSONObject(jsonObject, "source_town");
+        JSONObject sourceTown = JsonParser.optJSONObject(jsonObject, "source_town");
         this.sourceTown = sourceTown != null ? new SourceTown(sourceTown) : null;
-        this.unitTypes = JsonParser.getIntegerList(jsonObject, "unit_type");
+        this.unitTypes = JsonParser.optIntList(jsonObject, "unit_type");
         // "unit_amount" arrives as a string and is parsed by JsonParser.parseSparseIntArray. A
         // missing string gives an empty array rather than null.
-        String ua = JsonParser.getString(jsonObject, "unit_amount");
+        String ua = JsonParser.optString(jsonObject, "unit_amount");
         if (ua != null) {
             unitAmounts = JsonParser.parseSparseIntArray(ua);
         } else {
             unitAmounts = new SparseIntArray(0);
         }
-        behavior = JsonParser.getInt(jsonObject, "behavior");
+        behavior = JsonParser.optInt(jsonObject, "behavior");
     }
 
     /**
@@ -109,8 +109,8 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final long arrivalMillis;
 
         public ArrivalTime(JSONObject jsonObject) {
-            deltaTimeToDestination = JsonParser.getInt(jsonObject, "delta_time_to_destination");
-            deltaTotalTimeToDestination = JsonParser.getInt(jsonObject, "delta_total_time_to_destination");
+            deltaTimeToDestination = JsonParser.optInt(jsonObject, "delta_time_to_destination");
+            deltaTotalTimeToDestination = JsonParser.optInt(jsonObject, "delta_total_time_to_destination");
             // Turns the remaining seconds into an absolute time on the resource manager's clock.
             // For example, 90 s at 1,000,000 ms gives 1,090,000. A delta of zero or less gives 0.
             // The 1000L keeps the product in long, so deltas above 2,147,483 s do not overflow
@@ -128,9 +128,9 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final boolean isMutant;
 
         public CommanderName(JSONObject jsonObject) {
-            baseCacheKey = JsonParser.getString(jsonObject, "base_cache_key");
-            name = JsonParser.getString(jsonObject, "name");
-            isMutant = JsonParser.getBoolean(jsonObject, "is_mutant");
+            baseCacheKey = JsonParser.optString(jsonObject, "base_cache_key");
+            name = JsonParser.optString(jsonObject, "name");
+            isMutant = JsonParser.optBoolean(jsonObject, "is_mutant");
         }
     }
 
@@ -144,10 +144,10 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final int maxLevel;
 
         public CommanderStats(JSONObject jsonObject) {
-            baseDamage = JsonParser.getInt(jsonObject, "base_damage");
-            baseHealth = JsonParser.getInt(jsonObject, "base_health");
-            baseLeadership = JsonParser.getInt(jsonObject, "base_leadership");
-            maxLevel = JsonParser.getInt(jsonObject, "max_level");
+            baseDamage = JsonParser.optInt(jsonObject, "base_damage");
+            baseHealth = JsonParser.optInt(jsonObject, "base_health");
+            baseLeadership = JsonParser.optInt(jsonObject, "base_leadership");
+            maxLevel = JsonParser.optInt(jsonObject, "max_level");
         }
     }
 
@@ -159,8 +159,8 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final int townId;
 
         public DestinationTown(JSONObject jsonObject) {
-            name = JsonParser.getString(jsonObject, "name");
-            townId = JsonParser.getInt(jsonObject, "town_id");
+            name = JsonParser.optString(jsonObject, "name");
+            townId = JsonParser.optInt(jsonObject, "town_id");
         }
     }
 
@@ -173,13 +173,13 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final HexCoord location;
 
         public MissionBuilding(JSONObject jsonObject) {
-            behavior = JsonParser.getInt(jsonObject, "behavior");
-            building = JsonParser.getInt(jsonObject, "building");
-            JSONObject location = JsonParser.getJSONObject(jsonObject, "location");
+            behavior = JsonParser.optInt(jsonObject, "behavior");
+            building = JsonParser.optInt(jsonObject, "building");
+            JSONObject location = JsonParser.optJSONObject(jsonObject, "location");
             // A missing location gives a default HexCoord instead of null.
             if (location != null) {
-                int x = JsonParser.getInt(location, "x");
-                int y = JsonParser.getInt(location, "y");
+                int x = JsonParser.optInt(location, "x");
+                int y = JsonParser.optInt(location, "y");
                 this.location = new HexCoord(x, y);
             } else {
                 this.location = new HexCoord();
@@ -195,8 +195,8 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final String name;
 
         public Source(JSONObject jsonObject) {
-            id = JsonParser.getLong(jsonObject, "id");
-            name = JsonParser.getString(jsonObject, "name");
+            id = JsonParser.optLong(jsonObject, "id");
+            name = JsonParser.optString(jsonObject, "name");
         }
     }
 
@@ -208,17 +208,17 @@ public class IncomingArmy implements Name, ImageAssetPath, Serializable {
         public final String name;
 
         public SourceTown(JSONObject jsonObject) {
-            JSONObject location = JsonParser.getJSONObject(jsonObject, "location");
+            JSONObject location = JsonParser.optJSONObject(jsonObject, "location");
             if (location != null) {
-                int x = JsonParser.getInt(location, "x");
-                int y = JsonParser.getInt(location, "y");
+                int x = JsonParser.optInt(location, "x");
+                int y = JsonParser.optInt(location, "y");
                 this.location = new HexCoord(x, y);
             } else {
                 // As in MissionBuilding, a missing location gives a default HexCoord instead of
                 // null.
                 this.location = new HexCoord();
             }
-            name = JsonParser.getString(jsonObject, "name");
+            name = JsonParser.optString(jsonObject, "name");
         }
     }
 

@@ -53,10 +53,10 @@ public class InvasionInfo implements Serializable {
     public final int waveId;
 
     public InvasionInfo(JSONObject jsonObject) {
-        invasionId = JsonParser.getInt(jsonObject, "invasion_id");
-        status = InvasionStatus.fromValue(JsonParser.getInt(jsonObject, "status"));
-        totalPointsEarned = JsonParser.getLong(jsonObject, "total_points_earned");
-        waveId = JsonParser.getInt(jsonObject, "wave_id");
+        invasionId = JsonParser.optInt(jsonObject, "invasion_id");
+        status = InvasionStatus.fromValue(JsonParser.optInt(jsonObject, "status"));
+        totalPointsEarned = JsonParser.optLong(jsonObject, "total_points_earned");
+        waveId = JsonParser.optInt(jsonObject, "wave_id");
     }
 
     /**

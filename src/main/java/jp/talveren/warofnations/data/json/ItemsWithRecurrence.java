@@ -17,12 +17,12 @@ public class ItemsWithRecurrence implements Serializable {
     public final int version;
 
     public ItemsWithRecurrence(JSONObject jsonObject) {
-        playerId = JsonParser.getLong(jsonObject, "player_id");
+        playerId = JsonParser.optLong(jsonObject, "player_id");
         // Read from the "reset_time_ts" key. JsonParser.getDate converts it to a Date.
-        resetTime = JsonParser.getDate(jsonObject, "reset_time_ts");
-        skuId = JsonParser.getInt(jsonObject, "sku_id");
-        purchaseCounter = JsonParser.getInt(jsonObject, "purchase_counter");
-        version = JsonParser.getInt(jsonObject, "version");
+        resetTime = JsonParser.optDate(jsonObject, "reset_time_ts");
+        skuId = JsonParser.optInt(jsonObject, "sku_id");
+        purchaseCounter = JsonParser.optInt(jsonObject, "purchase_counter");
+        version = JsonParser.optInt(jsonObject, "version");
     }
 
 }

@@ -326,7 +326,7 @@ public class JsonParser {
 		return list;
 	}
 
-	public static Object optObject(JSONObject json, String key, Class clazz) {
+	public static <T> T optObject(JSONObject json, String key, Class<T> clazz) {
 		return createObject(json, key, clazz, false);
 	}
 
@@ -334,15 +334,15 @@ public class JsonParser {
 	 * With allowNull false, a missing object is still passed as null to the constructor, so the
 	 * class must accept a null JSONObject. Any constructor failure is logged and gives null.
 	 */
-	public static Object createObject(JSONObject json, String key, Class clazz, boolean allowNull) {
+	public static <T> T createObject(JSONObject json, String key, Class<T> clazz, boolean allowNull) {
 		final JSONObject objJson = optJSONObject(json, key);
 		if (objJson == null && allowNull) {
 			return null;
 		}
 
-		Object obj = null;
+		T obj = null;
 		try {
-			Constructor constructor = clazz.getConstructor(JSONObject.class);
+			Constructor<T> constructor = clazz.getConstructor(JSONObject.class);
 			obj = constructor.newInstance(objJson);
 		} catch (Exception e) {
 			Log.e(tag, "Class " + clazz.getSimpleName()

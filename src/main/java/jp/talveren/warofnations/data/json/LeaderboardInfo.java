@@ -49,16 +49,16 @@ public class LeaderboardInfo {
 	}
 
 	public LeaderboardInfo(JSONObject json) {
-		leaderboardId = JsonParser.g(json, "leaderboard_id");
-		leagueTier = JsonParser.g(json, "league_tier");
-		playerRank = JsonParser.g(json, "player_rank");
-		rewards = JsonParser.m(json, "rewards");
-		secondsLeft = JsonParser.g(json, "seconds_left");
-		playerTiebreaker = JsonParser.n(json, "player_tiebreaker");
-		eventEndDate = JsonParser.d(json, "event_end_date");
-		round = JsonParser.v(json, "round");
+		leaderboardId = JsonParser.optInt(json, "leaderboard_id");
+		leagueTier = JsonParser.optInt(json, "league_tier");
+		playerRank = JsonParser.optInt(json, "player_rank");
+		rewards = JsonParser.optJSONObject(json, "rewards");
+		secondsLeft = JsonParser.optInt(json, "seconds_left");
+		playerTiebreaker = JsonParser.optLong(json, "player_tiebreaker");
+		eventEndDate = JsonParser.optDate(json, "event_end_date");
+		round = JsonParser.optString(json, "round");
 
-		JSONArray leaderboard = JsonParser.l(json, "leaderboard");
+		JSONArray leaderboard = JsonParser.optJSONArray(json, "leaderboard");
 
 		int leaderboardSize = 0;
 
@@ -91,14 +91,14 @@ public class LeaderboardInfo {
 
 		// Win rate
 		if (json.has("player_win_rate")){
-			playerWinRate = JsonParser.f(json, "player_win_rate");
+			playerWinRate = JsonParser.optDouble(json, "player_win_rate");
 		}else{
 			playerWinRate = 0;
 		}
 
 		// Warlord score
 		if (json.has("player_warlord_score")){
-			playerWarlordScore = JsonParser.f(json, "player_warlord_score");
+			playerWarlordScore = JsonParser.optDouble(json, "player_warlord_score");
 		}else{
 			playerWarlordScore = 0;
 		}
@@ -133,7 +133,7 @@ public class LeaderboardInfo {
 			// The first entry's "_explicitType" decides the type of the whole list. If it cannot
 			// be read, names stay empty and the list is treated as player entries.
 			JSONObject jsonObject = leaderboard.getJSONObject(0);
-			String type = JsonParser.v(jsonObject, "_explicitType");
+			String type = JsonParser.optString(jsonObject, "_explicitType");
 			if (HCApplication.getDataStore().leaderboardState != null) {
 				guildName = HCApplication.getDataStore().leaderboardState.getPrimaryName();
 				allianceName = HCApplication.getDataStore().leaderboardState.getSecondaryName();
@@ -153,9 +153,9 @@ public class LeaderboardInfo {
 		// Load the full leaderboard
 		if (leaderboardSize > 0) {
 			if (leaderboardIsGuild == true){
-				entries.addAll(JsonParser.s(json, "leaderboard", GuildLeaderboardEntry.class));
+				entries.addAll(JsonParser.optObjectList(json, "leaderboard", GuildLeaderboardEntry.class));
 			}else{
-				entries.addAll(JsonParser.s(json, "leaderboard", PlayerLeaderboardEntry.class));
+				entries.addAll(JsonParser.optObjectList(json, "leaderboard", PlayerLeaderboardEntry.class));
 			}
 			entryAdded = false;
 

@@ -15,11 +15,11 @@ public class LockboxResult {
 	 * "reward_quantity".
 	 */
 	public LockboxResult(JSONObject json) {
-		didOpen = JsonParser.a(json, "did_open");
-		playerTokenId = JsonParser.g(json, "player_token_id");
-		playerTokenQuantity = JsonParser.g(json, "player_token_quantity");
-		rewardId = JsonParser.g(json, "reward_id");
-		rewardQuantity = JsonParser.g(json, "reward_quantity");
-		rewardType = JsonParser.v(json, "reward_type");
+		didOpen = JsonParser.optBoolean(json, "did_open");
+		playerTokenId = JsonParser.optInt(json, "player_token_id");
+		playerTokenQuantity = JsonParser.optInt(json, "player_token_quantity");
+		rewardId = JsonParser.optInt(json, "reward_id");
+		rewardQuantity = JsonParser.optInt(json, "reward_quantity");
+		rewardType = JsonParser.optString(json, "reward_type");
 	}
 }

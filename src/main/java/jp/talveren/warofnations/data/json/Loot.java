@@ -39,14 +39,14 @@ public class Loot extends ReturnValue implements Serializable {
 	public Loot(JSONObject json) {
 		super();
 
-		id = JsonParser.g(json, "id");
+		id = JsonParser.optInt(json, "id");
 		// Only the value 1 counts as available; 0, 2 or -1 all give false.
-		isAvailable = JsonParser.g(json, "is_available") == 1 ? true : false;
-		lootGroupId = JsonParser.g(json, "loot_group_id");
-		lootId = JsonParser.g(json, "loot_id");
-		lootType = JsonParser.v(json, "loot_type");
-		lootWeight = JsonParser.g(json, "loot_weight");
-		quantity = JsonParser.g(json, "quantity");
-		tag = JsonParser.v(json, "tag");
+		isAvailable = JsonParser.optInt(json, "is_available") == 1 ? true : false;
+		lootGroupId = JsonParser.optInt(json, "loot_group_id");
+		lootId = JsonParser.optInt(json, "loot_id");
+		lootType = JsonParser.optString(json, "loot_type");
+		lootWeight = JsonParser.optInt(json, "loot_weight");
+		quantity = JsonParser.optInt(json, "quantity");
+		tag = JsonParser.optString(json, "tag");
 	}
 }

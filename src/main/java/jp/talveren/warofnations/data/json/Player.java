@@ -59,22 +59,22 @@ public class Player {
     public Player(){}
 
     public Player(JSONObject json) {
-        this.didPlayerLevelUp = JsonParser.getBoolean(json, "did_player_level_up");
-        this.experience = JsonParser.getLong(json, "experience");
-        this.guildId = JsonParser.getLong(json, "guild_id");
+        this.didPlayerLevelUp = JsonParser.optBoolean(json, "did_player_level_up");
+        this.experience = JsonParser.optLong(json, "experience");
+        this.guildId = JsonParser.optLong(json, "guild_id");
         // The JSON key "id" goes to recordId, not playerId, which has its own "player_id" key.
-        this.recordId = JsonParser.getLong(json, "id");
-        this.immunityEndTimeTs = JsonParser.getDate(json, "immunity_end_time_ts");
-        this.immunityType = JsonParser.getInt(json, "immunity_type");
-        this.level = JsonParser.getInt(json, "level");
-        this.playerId = JsonParser.getLong(json, "player_id");
-        this.playerName = JsonParser.getString(json, "player_name");
-        this.maxTropyAchieved = JsonParser.getInt(json, "max_tropy_achieved");
-        this.leagueEventId = JsonParser.getInt(json, "league_event_id");
-        this.leagueId = JsonParser.getInt(json, "league_id");
-        this.subleagueId = JsonParser.getInt(json, "subleague_id");
-        this.energyTs = JsonParser.getDate(json, "energy_ts");
-        JSONObject rsrcJson = JsonParser.getJSONObject(json, "resources");
+        this.recordId = JsonParser.optLong(json, "id");
+        this.immunityEndTimeTs = JsonParser.optDate(json, "immunity_end_time_ts");
+        this.immunityType = JsonParser.optInt(json, "immunity_type");
+        this.level = JsonParser.optInt(json, "level");
+        this.playerId = JsonParser.optLong(json, "player_id");
+        this.playerName = JsonParser.optString(json, "player_name");
+        this.maxTropyAchieved = JsonParser.optInt(json, "max_tropy_achieved");
+        this.leagueEventId = JsonParser.optInt(json, "league_event_id");
+        this.leagueId = JsonParser.optInt(json, "league_id");
+        this.subleagueId = JsonParser.optInt(json, "subleague_id");
+        this.energyTs = JsonParser.optDate(json, "energy_ts");
+        JSONObject rsrcJson = JsonParser.optJSONObject(json, "resources");
         // This path never leaves resources null, because an empty Resources stands in when the
         // nested object is missing. The mapper path can leave it null.
         if (rsrcJson != null) {
@@ -82,28 +82,28 @@ public class Player {
         } else {
             this.resources = new Resources();
         }
-        this.statsNumberOfTowns = JsonParser.getInt(json, "stats_number_of_towns");
-        this.statsTotalUnitValueKilled = JsonParser.getLong(json, "stats_total_unit_value_killed");
-        this.userId = JsonParser.getLong(json, "user_id");
-        this.worldId = JsonParser.getLong(json, "world_id");
-        this.wdPlayerId = JsonParser.getLong(json, "wd_player_id");
-        this.gloryPoints = JsonParser.getLong(json, "glory_points");
-        this.vipPoints = JsonParser.getInt(json, "vip_points");
-        this.vipLevel = JsonParser.getInt(json, "vip_level");
-        this.vipEndTime = JsonParser.getDate(json, "vip_end_time");
-        this.achievementPoints = JsonParser.getInt(json, "achievement_points");
-        this.playerIsOnline = JsonParser.getBoolean(json, "player_is_online");
-        this.itemImmunityCooldownEndTimeTs = JsonParser.getDate(json, "item_immunity_cooldown_end_time_ts");
-        this.netFoodRate = JsonParser.getInt(json, "net_food_rate");
+        this.statsNumberOfTowns = JsonParser.optInt(json, "stats_number_of_towns");
+        this.statsTotalUnitValueKilled = JsonParser.optLong(json, "stats_total_unit_value_killed");
+        this.userId = JsonParser.optLong(json, "user_id");
+        this.worldId = JsonParser.optLong(json, "world_id");
+        this.wdPlayerId = JsonParser.optLong(json, "wd_player_id");
+        this.gloryPoints = JsonParser.optLong(json, "glory_points");
+        this.vipPoints = JsonParser.optInt(json, "vip_points");
+        this.vipLevel = JsonParser.optInt(json, "vip_level");
+        this.vipEndTime = JsonParser.optDate(json, "vip_end_time");
+        this.achievementPoints = JsonParser.optInt(json, "achievement_points");
+        this.playerIsOnline = JsonParser.optBoolean(json, "player_is_online");
+        this.itemImmunityCooldownEndTimeTs = JsonParser.optDate(json, "item_immunity_cooldown_end_time_ts");
+        this.netFoodRate = JsonParser.optInt(json, "net_food_rate");
         // teakRewardItem is set only when the key is present, so otherwise it stays null. The json
         // null check keeps has() from being called on null.
         if (json != null && json.has("teak_reward_item")) {
-            this.teakRewardItem = (TeakRewardItem) JsonParser.getObject(json, "teak_reward_item", TeakRewardItem.class);
+            this.teakRewardItem = (TeakRewardItem) JsonParser.optObject(json, "teak_reward_item", TeakRewardItem.class);
         }
-        this.alliancePassCount = JsonParser.getInt(json, "alliance_pass_count");
-        this.excessItemLimitExpirationDate =JsonParser.getDate(json, "excess_item_limit_expiration_date");
-        this.excessItemLimitExpirationDateTs = JsonParser.getLong(json, "excess_item_limit_expiration_date_ts");
-        this.allianceNextPassRefreshTime = JsonParser.getDate(json, "alliance_next_pass_refresh_time");
-        this.allianceContributionLockTime = JsonParser.getDate(json, "alliance_contribution_lock_time");
+        this.alliancePassCount = JsonParser.optInt(json, "alliance_pass_count");
+        this.excessItemLimitExpirationDate =JsonParser.optDate(json, "excess_item_limit_expiration_date");
+        this.excessItemLimitExpirationDateTs = JsonParser.optLong(json, "excess_item_limit_expiration_date_ts");
+        this.allianceNextPassRefreshTime = JsonParser.optDate(json, "alliance_next_pass_refresh_time");
+        this.allianceContributionLockTime = JsonParser.optDate(json, "alliance_contribution_lock_time");
     }
 }

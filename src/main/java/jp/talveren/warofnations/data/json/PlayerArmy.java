@@ -25,22 +25,22 @@ public class PlayerArmy implements Serializable {
     public final int unlockTierId;
 
     public PlayerArmy(JSONObject json) {
-        this.playerCommanderIds = JsonParser.getList(json, "player_commander_ids");
-        this.playerCommanders = JsonParser.getObjectList(json, "player_commanders", PlayerCommander.class);
-        this.troops = JsonParser.getObjectList(json, "troops", BuffedPlayerUnit.class);
-        this.troopComposition = JsonParser.getObjectList(json, "troop_composition", UnitTypeComposition.class);
-        this.buffedAttack = JsonParser.getLong(json, "buffed_attack");
-        this.buffedHealth = JsonParser.getLong(json, "buffed_health");
-        this.lastUpdateDamageTime = JsonParser.getDate(json, "last_update_damage_time");
-        this.totalDamage = JsonParser.getLong(json, "total_damage");
+        this.playerCommanderIds = JsonParser.optIntList(json, "player_commander_ids");
+        this.playerCommanders = JsonParser.optObjectList(json, "player_commanders", PlayerCommander.class);
+        this.troops = JsonParser.optObjectList(json, "troops", BuffedPlayerUnit.class);
+        this.troopComposition = JsonParser.optObjectList(json, "troop_composition", UnitTypeComposition.class);
+        this.buffedAttack = JsonParser.optLong(json, "buffed_attack");
+        this.buffedHealth = JsonParser.optLong(json, "buffed_health");
+        this.lastUpdateDamageTime = JsonParser.optDate(json, "last_update_damage_time");
+        this.totalDamage = JsonParser.optLong(json, "total_damage");
         // Despite the key name, the entries are parsed as EventLock objects, not bare ids.
-        this.lockedEventIds = JsonParser.getObjectList(json, "locked_event_ids", EventLock.class);
-        this.slotId = JsonParser.getInt(json, "slot_id");
-        this.repairAmount = JsonParser.getLong(json, "repair_amount");
+        this.lockedEventIds = JsonParser.optObjectList(json, "locked_event_ids", EventLock.class);
+        this.slotId = JsonParser.optInt(json, "slot_id");
+        this.repairAmount = JsonParser.optLong(json, "repair_amount");
         // The has() check gives 0 when the key or the whole json is missing. Because the field is
         // final, both branches must assign it.
         if (json != null && json.has("unlock_tier_id")) {
-            this.unlockTierId = JsonParser.getInt(json, "unlock_tier_id");
+            this.unlockTierId = JsonParser.optInt(json, "unlock_tier_id");
         } else {
             this.unlockTierId = 0;
         }

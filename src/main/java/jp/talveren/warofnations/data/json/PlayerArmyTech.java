@@ -12,7 +12,7 @@ public class PlayerArmyTech implements Serializable {
     public final int techId;
 
     public PlayerArmyTech(JSONObject json) {
-        this.armySlotId = JsonParser.getInt(json, "army_slot_id");
-        this.techId = JsonParser.getInt(json, "tech_id");
+        this.armySlotId = JsonParser.optInt(json, "army_slot_id");
+        this.techId = JsonParser.optInt(json, "tech_id");
     }
 }

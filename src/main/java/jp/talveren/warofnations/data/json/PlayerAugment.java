@@ -19,7 +19,7 @@ public class PlayerAugment implements Serializable {
     public PlayerAugment(){}
 
     public PlayerAugment(JSONObject json) {
-        this.augmentId = JsonParser.getInt(json, "augment_id");
-        this.quantity = JsonParser.getInt(json, "quantity");
+        this.augmentId = JsonParser.optInt(json, "augment_id");
+        this.quantity = JsonParser.optInt(json, "quantity");
     }
 }

@@ -47,11 +47,11 @@ public class PlayerBattle extends PlayerMinimalBattle {
         // super runs first, so the assignments below overwrite any values the base constructor
         // gave those inherited fields.
         super(jsonObject);
-        int hexX = JsonParser.getInt(jsonObject, "hex_x");
-        int hexY = JsonParser.getInt(jsonObject, "hex_y");
+        int hexX = JsonParser.optInt(jsonObject, "hex_x");
+        int hexY = JsonParser.optInt(jsonObject, "hex_y");
         // The location comes from the top-level hex_x and hex_y keys.
         this.location = new HexCoord(hexX, hexY);
-        JSONObject attackerJson = JsonParser.getJSONObject(jsonObject, "attacker");
+        JSONObject attackerJson = JsonParser.optJSONObject(jsonObject, "attacker");
         // attacker stays null when its key is missing, and the inherited attacker fields then keep
         // their base values.
         this.attacker = attackerJson != null ? new BattleParticipant(attackerJson) : null;
@@ -62,7 +62,7 @@ public class PlayerBattle extends PlayerMinimalBattle {
             this.attackerResourcesGained = this.attacker.resourcesGained;
             this.attackerLootTokens = this.attacker.lootTokenList;
             // Loot is read from inside the attacker object, not from the top level.
-            JSONArray loot = JsonParser.getJSONArray(attackerJson, "loot");
+            JSONArray loot = JsonParser.optJSONArray(attackerJson, "loot");
             // lootIds is cleared only when the attacker has a non-empty loot array. An empty or
             // missing array keeps the list set by the base.
             if (loot != null && loot.length() != 0) {
@@ -80,17 +80,17 @@ public class PlayerBattle extends PlayerMinimalBattle {
             }
 
         }
-        JSONObject invasionStatusJson = JsonParser.getJSONObject(jsonObject, "battle_invasion_status");
+        JSONObject invasionStatusJson = JsonParser.optJSONObject(jsonObject, "battle_invasion_status");
         this.battleInvasionStatus = invasionStatusJson != null ? new InvasionInfo(invasionStatusJson) : null;
-        this.battleRounds = JsonParser.getInt(jsonObject, "battle_rounds");
-        this.battleType = JsonParser.getString(jsonObject, "battle_type");
-        this.buildingCurrentHealth = JsonParser.getInt(jsonObject, "building_current_health");
+        this.battleRounds = JsonParser.optInt(jsonObject, "battle_rounds");
+        this.battleType = JsonParser.optString(jsonObject, "battle_type");
+        this.buildingCurrentHealth = JsonParser.optInt(jsonObject, "building_current_health");
         // The value is read from "building_destroyed" but stored under the name
         // buildingDestroyed2.
-        this.buildingDestroyed2 = JsonParser.getBoolean(jsonObject, "building_destroyed");
-        this.buildingTypeId = JsonParser.getInt(jsonObject, "building_type_id");
-        this.capacity = JsonParser.getInt(jsonObject, "capacity");
-        JSONObject defenderJson = JsonParser.getJSONObject(jsonObject, "defender");
+        this.buildingDestroyed2 = JsonParser.optBoolean(jsonObject, "building_destroyed");
+        this.buildingTypeId = JsonParser.optInt(jsonObject, "building_type_id");
+        this.capacity = JsonParser.optInt(jsonObject, "capacity");
+        JSONObject defenderJson = JsonParser.optJSONObject(jsonObject, "defender");
         this.defender = defenderJson != null ? new BattleParticipant(defenderJson) : null;
         // set fields from inner objects
         if (this.defender != null) {
@@ -99,26 +99,26 @@ public class PlayerBattle extends PlayerMinimalBattle {
             this.defenderTownName = this.defender.townName;
             this.defenderLootTokens = this.defender.lootTokenList;
         }
-        this.deltaTimeBattleStart = JsonParser.getInt(jsonObject, "delta_time_battle_start");
-        this.depletableResourceLeft = JsonParser.getString(jsonObject, "depletable_resource_left");
-        this.failureCode = JsonParser.getString(jsonObject, "failure_code");
-        this.invasionId = JsonParser.getInt(jsonObject, "invasion_id");
-        this.invasionStatus = JsonParser.getInt(jsonObject, "invasion_status");
-        this.invasionWaveId = JsonParser.getInt(jsonObject, "invasion_wave_id");
-        this.isOccupationBattle = JsonParser.getBoolean(jsonObject, "is_occupation_battle");
-        this.isOccupied = JsonParser.getBoolean(jsonObject, "is_occupied");
-        this.occupiedPlayerName = JsonParser.getString(jsonObject, "occupied_player_name");
-        this.playerId = JsonParser.getLong(jsonObject, "player_id");
-        this.reportLevel = JsonParser.getInt(jsonObject, "report_level");
-        this.resourcePatchLevel = JsonParser.getInt(jsonObject, "resource_patch_level");
-        JSONObject starvationJson = JsonParser.getJSONObject(jsonObject, "starvation");
+        this.deltaTimeBattleStart = JsonParser.optInt(jsonObject, "delta_time_battle_start");
+        this.depletableResourceLeft = JsonParser.optString(jsonObject, "depletable_resource_left");
+        this.failureCode = JsonParser.optString(jsonObject, "failure_code");
+        this.invasionId = JsonParser.optInt(jsonObject, "invasion_id");
+        this.invasionStatus = JsonParser.optInt(jsonObject, "invasion_status");
+        this.invasionWaveId = JsonParser.optInt(jsonObject, "invasion_wave_id");
+        this.isOccupationBattle = JsonParser.optBoolean(jsonObject, "is_occupation_battle");
+        this.isOccupied = JsonParser.optBoolean(jsonObject, "is_occupied");
+        this.occupiedPlayerName = JsonParser.optString(jsonObject, "occupied_player_name");
+        this.playerId = JsonParser.optLong(jsonObject, "player_id");
+        this.reportLevel = JsonParser.optInt(jsonObject, "report_level");
+        this.resourcePatchLevel = JsonParser.optInt(jsonObject, "resource_patch_level");
+        JSONObject starvationJson = JsonParser.optJSONObject(jsonObject, "starvation");
         // starvation stays null when the key is missing.
         this.starvation = starvationJson != null ? new Starvation(starvationJson) : null;
-        this.stealableAmount = JsonParser.getInt(jsonObject, "stealable_amount");
-        this.timeBattleStartTs = JsonParser.getDate(jsonObject, "time_battle_start_ts");
-        this.timeBattleTotalTime = JsonParser.getInt(jsonObject, "time_battle_total_time");
-        this.specialBuffPlayerItem = JsonParser.getInt(jsonObject, "special_buff_player_item");
-        this.roundInfos = JsonParser.getString(jsonObject, "round_infos");
+        this.stealableAmount = JsonParser.optInt(jsonObject, "stealable_amount");
+        this.timeBattleStartTs = JsonParser.optDate(jsonObject, "time_battle_start_ts");
+        this.timeBattleTotalTime = JsonParser.optInt(jsonObject, "time_battle_total_time");
+        this.specialBuffPlayerItem = JsonParser.optInt(jsonObject, "special_buff_player_item");
+        this.roundInfos = JsonParser.optString(jsonObject, "round_infos");
     }
 
     @Override

@@ -19,12 +19,12 @@ public class PlayerBltDungeon implements Serializable {
     public final long playerId;
 
     public PlayerBltDungeon(JSONObject json) {
-        this.bltDungeonId = JsonParser.getInt(json, "blt_dungeon_id");
-        this.clearCount = JsonParser.getInt(json, "clear_count");
+        this.bltDungeonId = JsonParser.optInt(json, "blt_dungeon_id");
+        this.clearCount = JsonParser.optInt(json, "clear_count");
         // recordId is an int here, whereas Player.recordId is a long.
-        this.recordId = JsonParser.getInt(json, "id");
-        this.isActive = JsonParser.getBoolean(json, "is_active");
-        this.nodes = JsonParser.getObjectList(json, "nodes", PlayerBltDungeonNode.class);
-        this.playerId = JsonParser.getLong(json, "player_id");
+        this.recordId = JsonParser.optInt(json, "id");
+        this.isActive = JsonParser.optBoolean(json, "is_active");
+        this.nodes = JsonParser.optObjectList(json, "nodes", PlayerBltDungeonNode.class);
+        this.playerId = JsonParser.optLong(json, "player_id");
     }
 }

@@ -22,16 +22,16 @@ public class PlayerBltDungeonNode implements Serializable {
      * bltDungeonNodeId, and each rewardEarned entry is parsed as Loot.
      */
     public PlayerBltDungeonNode(JSONObject json) {
-        this.bltDungeonNodeId = JsonParser.getInt(json, "blt_dungeon_node_id");
-        this.recordId = JsonParser.getInt(json, "id");
-        this.isClear = JsonParser.getBoolean(json, "is_clear");
-        this.playerBltDungeonId = JsonParser.getInt(json, "player_blt_dungeon_id");
-        this.playerId = JsonParser.getLong(json, "player_id");
-        this.rewardEarned = JsonParser.getObjectList(json, "reward_earned", Loot.class);
-        this.scsBattleReport = (ScsBattleResult) JsonParser.getObject(json, "scs_battle_report", ScsBattleResult.class);
+        this.bltDungeonNodeId = JsonParser.optInt(json, "blt_dungeon_node_id");
+        this.recordId = JsonParser.optInt(json, "id");
+        this.isClear = JsonParser.optBoolean(json, "is_clear");
+        this.playerBltDungeonId = JsonParser.optInt(json, "player_blt_dungeon_id");
+        this.playerId = JsonParser.optLong(json, "player_id");
+        this.rewardEarned = JsonParser.optObjectList(json, "reward_earned", Loot.class);
+        this.scsBattleReport = (ScsBattleResult) JsonParser.optObject(json, "scs_battle_report", ScsBattleResult.class);
         // PlayerArmy has no no-arg constructor, only PlayerArmy(JSONObject), so node_army must be
         // built through that constructor.
-        this.nodeArmy = (PlayerArmy) JsonParser.parseObject(json, "node_army", PlayerArmy.class, true);
-        this.commanderExpGained = JsonParser.getInt(json, "commander_exp_gained");
+        this.nodeArmy = (PlayerArmy) JsonParser.createObject(json, "node_army", PlayerArmy.class, true);
+        this.commanderExpGained = JsonParser.optInt(json, "commander_exp_gained");
     }
 }

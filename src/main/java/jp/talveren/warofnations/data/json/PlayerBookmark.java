@@ -18,11 +18,11 @@ public class PlayerBookmark implements Serializable {
      * kept as given, and no sorting happens here.
      */
     public PlayerBookmark(JSONObject json) {
-        this.bookmarkId = JsonParser.getLong(json, "id");
-        this.label = JsonParser.getString(json, "label");
-        final int hexX = JsonParser.getInt(json, "hex_x");
-        final int hexY = JsonParser.getInt(json, "hex_y");
+        this.bookmarkId = JsonParser.optLong(json, "id");
+        this.label = JsonParser.optString(json, "label");
+        final int hexX = JsonParser.optInt(json, "hex_x");
+        final int hexY = JsonParser.optInt(json, "hex_y");
         this.location = new HexCoord(hexX, hexY);
-        this.orderIndex = JsonParser.getInt(json, "order_index");
+        this.orderIndex = JsonParser.optInt(json, "order_index");
     }
 }

@@ -30,19 +30,19 @@ public class PlayerDungeon implements Serializable {
 
 
     public PlayerDungeon(JSONObject jObject) {
-        dungeonId = JsonParser.getInt(jObject, "dungeon_id");
-        lastStartTime = JsonParser.getDate(jObject, "last_start_time");
-        currentNode = JsonParser.getInt(jObject, "current_node");
-        currentNodeUnits = JsonParser.getList(jObject, "current_node_units", PlayerUnit.class);
+        dungeonId = JsonParser.optInt(jObject, "dungeon_id");
+        lastStartTime = JsonParser.optDate(jObject, "last_start_time");
+        currentNode = JsonParser.optInt(jObject, "current_node");
+        currentNodeUnits = JsonParser.optObjectList(jObject, "current_node_units", PlayerUnit.class);
         JSONArray nodeRewardsEarnedArray = jObject.optJSONArray("node_rewards_earned");
         // Built even when "node_rewards_earned" is missing, in which case it gets null.
         nodeRewards = new NodeRewards(nodeRewardsEarnedArray);
-        dungeonRewardsClaimed.addAll(JsonParser.getIntList(jObject, "dungeon_rewards_claimed"));
+        dungeonRewardsClaimed.addAll(JsonParser.optIntList(jObject, "dungeon_rewards_claimed"));
         JSONArray nodeBattleReportIdsArray = jObject.optJSONArray("node_battle_report_ids");
         nodeBattleReportIds = parseNodeBattleReportIds(nodeBattleReportIdsArray);
-        lastCommanderId = JsonParser.getInt(jObject, "last_commander_id");
-        dungeonCleared = JsonParser.getBoolean(jObject, "dungeon_cleared");
-        inProgress = JsonParser.getBoolean(jObject, "in_progress");
+        lastCommanderId = JsonParser.optInt(jObject, "last_commander_id");
+        dungeonCleared = JsonParser.optBoolean(jObject, "dungeon_cleared");
+        inProgress = JsonParser.optBoolean(jObject, "in_progress");
     }
 
 

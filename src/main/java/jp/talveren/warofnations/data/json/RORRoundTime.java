@@ -9,13 +9,13 @@ public class RORRoundTime {
     public Date endTime;
     public RORRoundTime(final JSONObject json) {
         // A negative time leaves the matching Date null.
-        if (JsonParser.getLong(json, "round_start_time") >= 0L) {
+        if (JsonParser.optLong(json, "round_start_time") >= 0L) {
             // Seconds become milliseconds with the fraction kept before truncation; for example,
             // 1.5 becomes 1500.
-            startTime = new Date((long)(JsonParser.getDouble(json, "round_start_time") * 1000.0));
+            startTime = new Date((long)(JsonParser.optDouble(json, "round_start_time") * 1000.0));
         }
-        if (JsonParser.getLong(json, "round_end_time") >= 0L) {
-            endTime = new Date((long)(JsonParser.getDouble(json, "round_end_time") * 1000.0));
+        if (JsonParser.optLong(json, "round_end_time") >= 0L) {
+            endTime = new Date((long)(JsonParser.optDouble(json, "round_end_time") * 1000.0));
         }
     }
 }

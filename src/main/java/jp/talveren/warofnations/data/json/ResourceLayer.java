@@ -21,12 +21,12 @@ public class ResourceLayer implements Serializable
 	 */
 	public ResourceLayer(final JSONObject json)
 	{
-		this.chancePerTile = JsonParser.getDouble(json, "chance_per_tile");
-		this.level = JsonParser.getInt(json, "level");
-		this.radiusInner = JsonParser.getInt(json, "radius_inner");
-		this.radiusOuter = JsonParser.getInt(json, "radius_outer");
-		this.seed = JsonParser.getInt(json, "seed");
-		this.type = JsonParser.getInt(json, "type");
+		this.chancePerTile = JsonParser.optDouble(json, "chance_per_tile");
+		this.level = JsonParser.optInt(json, "level");
+		this.radiusInner = JsonParser.optInt(json, "radius_inner");
+		this.radiusOuter = JsonParser.optInt(json, "radius_outer");
+		this.seed = JsonParser.optInt(json, "seed");
+		this.type = JsonParser.optInt(json, "type");
 	}
 
 }

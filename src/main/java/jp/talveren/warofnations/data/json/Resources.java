@@ -70,18 +70,18 @@ public class Resources implements Serializable
 	
 	public Resources(final JSONObject json)
 	{
-		this.amount1 = JsonParser.getDouble(json, "1");
-		this.amount2 = JsonParser.getDouble(json, "2");
-		this.amount3 = JsonParser.getDouble(json, "3");
-		this.amount4 = JsonParser.getDouble(json, "4");
-		this.amount5 = JsonParser.getDouble(json, "5");
-		this.amount6 = JsonParser.getDouble(json, "6");
-		this.amount10 = JsonParser.getDouble(json, "10");
-		this.amount7 = JsonParser.getDouble(json, "7");
-		this.amount8 = JsonParser.getDouble(json, "8");
-		this.amount9 = JsonParser.getDouble(json, "9");
-		this.amount11 = JsonParser.getDouble(json, "11");
-		this.amount12 = JsonParser.getDouble(json, "12");
+		this.amount1 = JsonParser.optDouble(json, "1");
+		this.amount2 = JsonParser.optDouble(json, "2");
+		this.amount3 = JsonParser.optDouble(json, "3");
+		this.amount4 = JsonParser.optDouble(json, "4");
+		this.amount5 = JsonParser.optDouble(json, "5");
+		this.amount6 = JsonParser.optDouble(json, "6");
+		this.amount10 = JsonParser.optDouble(json, "10");
+		this.amount7 = JsonParser.optDouble(json, "7");
+		this.amount8 = JsonParser.optDouble(json, "8");
+		this.amount9 = JsonParser.optDouble(json, "9");
+		this.amount11 = JsonParser.optDouble(json, "11");
+		this.amount12 = JsonParser.optDouble(json, "12");
 		this.amounts = new double[13];
 		this.copyFieldsToArray();
 	}
@@ -99,7 +99,7 @@ public class Resources implements Serializable
 		final PlayerGuild g = HCApplication.getGameState().getGuild();
 		if (g != null && guildResourceIds != null) {
 			for (final int currentId : guildResourceIds) {
-				final ResourcesAmount resourcesAmount = g.resources.getAmount(currentId);
+				final ResourcesAmount resourcesAmount = g.resources.getResourceAmount(currentId);
 				final long quantity = (resourcesAmount == null) ? 0L : resourcesAmount.quantity;
 				final ResourceType resourceType = HCBaseApplication.getDatabase().getResourceType(currentId);
 				final DependencyInfo dependencyInfo = new DependencyInfo(quantity, resourceType, true);

@@ -22,9 +22,9 @@ public class ResourcesAmount implements Serializable
 	
 	public ResourcesAmount(final JSONObject json)
 	{
-		this.resourceId = JsonParser.getInt(json, "resource_id");
-		this.resourceType = JsonParser.getString(json, "resource_type");
-		this.quantity = JsonParser.getLong(json, "quantity");
+		this.resourceId = JsonParser.optInt(json, "resource_id");
+		this.resourceType = JsonParser.optString(json, "resource_type");
+		this.quantity = JsonParser.optLong(json, "quantity");
 	}
 
 }

@@ -11,8 +11,8 @@ public class SaleInfo
     public final Date startDate;
     
     public SaleInfo(final JSONObject json) {
-        this.startDate = JsonParser.getDate(json, "start_date");
-        this.endDate = JsonParser.getDate(json, "end_date");
-        this.discount = JsonParser.getInt(json, "discount");
+        this.startDate = JsonParser.optDate(json, "start_date");
+        this.endDate = JsonParser.optDate(json, "end_date");
+        this.discount = JsonParser.optInt(json, "discount");
     }
 }

@@ -25,14 +25,14 @@ public class ScsArmyBattleResult extends ReturnValue implements Serializable
     
     public ScsArmyBattleResult(final JSONObject json) {
         this.compositions = new ArrayList();
-        this.playerId = JsonParser.getLong(json, "player_id");
-        this.totalDamageDone = JsonParser.getLong(json, "total_damage_done");
-        this.totalAttack = JsonParser.getLong(json, "total_attack");
-        this.totalHealth = JsonParser.getLong(json, "total_health");
-        this.armyEffectiveness = JsonParser.getDouble(json, "army_effectiveness");
-        this.scsCommanders = JsonParser.getObjectList(json, "scs_commanders", PlayerCommander.class);
-        this.consumableItemIds = JsonParser.getList(json, "consumable_item_ids");
-        this.playerArmy = (PlayerArmy) JsonParser.getObject(json, "player_army", PlayerArmy.class);
+        this.playerId = JsonParser.optLong(json, "player_id");
+        this.totalDamageDone = JsonParser.optLong(json, "total_damage_done");
+        this.totalAttack = JsonParser.optLong(json, "total_attack");
+        this.totalHealth = JsonParser.optLong(json, "total_health");
+        this.armyEffectiveness = JsonParser.optDouble(json, "army_effectiveness");
+        this.scsCommanders = JsonParser.optObjectList(json, "scs_commanders", PlayerCommander.class);
+        this.consumableItemIds = JsonParser.optIntList(json, "consumable_item_ids");
+        this.playerArmy = (PlayerArmy) JsonParser.optObject(json, "player_army", PlayerArmy.class);
         // Each composition reads its prefixed keys, such as mech_base_attack, from this same
         // object rather than from a nested one.
         this.compositions.add(new ScsArmyComposition("mech", json));

@@ -20,9 +20,9 @@ public class ScsArmyComposition extends ReturnValue implements Serializable
      */
     public ScsArmyComposition(final String compositionType, final JSONObject json) {
         this.compositionType = compositionType;
-        this.baseAttack = JsonParser.getLong(json, compositionType + "_base_attack");
-        this.baseHealth = JsonParser.getLong(json, compositionType + "_base_health");
-        this.attackBuff = JsonParser.getLong(json, compositionType + "_attack_buff");
-        this.healthBuff = JsonParser.getLong(json, compositionType + "_health_buff");
+        this.baseAttack = JsonParser.optLong(json, compositionType + "_base_attack");
+        this.baseHealth = JsonParser.optLong(json, compositionType + "_base_health");
+        this.attackBuff = JsonParser.optLong(json, compositionType + "_attack_buff");
+        this.healthBuff = JsonParser.optLong(json, compositionType + "_health_buff");
     }
 }

@@ -15,13 +15,13 @@ public class ServerAchievement implements Serializable
     public final int rank;
     
     public ServerAchievement(final JSONObject json) {
-        this.id = JsonParser.getInt(json, "id");
-        this.achievementId = JsonParser.getInt(json, "achievement_id");
-        this.timeEarned = JsonParser.getDate(json, "time_earned");
-        this.playerId = JsonParser.getLong(json, "player_id");
-        this.guildId = JsonParser.getLong(json, "guild_id");
+        this.id = JsonParser.optInt(json, "id");
+        this.achievementId = JsonParser.optInt(json, "achievement_id");
+        this.timeEarned = JsonParser.optDate(json, "time_earned");
+        this.playerId = JsonParser.optLong(json, "player_id");
+        this.guildId = JsonParser.optLong(json, "guild_id");
         // rank is read from the nested metadata object, not from the top level.
-        final JSONObject metadata = JsonParser.getJSONObject(json, "metadata");
-        this.rank = JsonParser.getInt(metadata, "rank");
+        final JSONObject metadata = JsonParser.optJSONObject(json, "metadata");
+        this.rank = JsonParser.optInt(metadata, "rank");
     }
 }

@@ -25,14 +25,14 @@ public class UplinkInfo implements Serializable {
      * null instead of keeping its old value.
      */
     public void loadFromJson(JSONObject jsonObject) {
-        JSONObject channelsObject = JsonParser.optJsonObject(jsonObject, "channels");
+        JSONObject channelsObject = JsonParser.optJSONObject(jsonObject, "channels");
         if (channelsObject != null) {
             channels = new Channels(channelsObject);
         } else {
             channels = null;
         }
         id = JsonParser.optLong(jsonObject, "id");
-        JSONObject streamJson = JsonParser.optJsonObject(jsonObject, "stream");
+        JSONObject streamJson = JsonParser.optJSONObject(jsonObject, "stream");
         if (streamJson != null) {
             stream = new Stream(streamJson);
         } else {

@@ -40,7 +40,7 @@ public class WDBattleParticipant implements Serializable {
         playerStrength = JsonParser.optDouble(jsonObject, "player_strength");
         // "unit_stats" is read as an object, not an array. UnitStat.parseAll turns it into the
         // list.
-        JSONObject unitStatsJson = JsonParser.optJsonObject(jsonObject, "unit_stats");
+        JSONObject unitStatsJson = JsonParser.optJSONObject(jsonObject, "unit_stats");
         unitStats = UnitStat.parseAll(unitStatsJson);
         unitValueLost = JsonParser.optInt(jsonObject, "unit_value_lost");
         units = JsonParser.optObjectList(jsonObject, "units", WDPlayerUnit.class);

@@ -46,14 +46,14 @@ public class WDPlayerBattleReport implements Serializable {
     public WDPlayerBattleReport(JSONObject jsonObject) {
         // When optJsonObject gives null, that side stays null. Callers must check attacker and
         // defender before use.
-        JSONObject attackerObj = JsonParser.optJsonObject(jsonObject, "attacker");
+        JSONObject attackerObj = JsonParser.optJSONObject(jsonObject, "attacker");
         if (attackerObj != null) {
             attacker = new WDBattleParticipant(attackerObj);
         } else {
             attacker = null;
         }
         battleRounds = JsonParser.optInt(jsonObject, "battle_rounds");
-        JSONObject defenderObj = JsonParser.optJsonObject(jsonObject, "defender");
+        JSONObject defenderObj = JsonParser.optJSONObject(jsonObject, "defender");
         if (defenderObj != null) {
             defender = new WDBattleParticipant(defenderObj);
         } else {

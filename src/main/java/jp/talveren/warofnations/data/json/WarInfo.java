@@ -35,26 +35,26 @@ public class WarInfo implements Serializable {
         enemies = JsonParser.optObjectList(jsonObject, "enemies", WDEnemyInfo.class);
         // Each nested object is null when optJsonObject gives null for its key. Check each one
         // before use.
-        JSONObject enemyFortJson = JsonParser.optJsonObject(jsonObject, "enemy_fortification");
+        JSONObject enemyFortJson = JsonParser.optJSONObject(jsonObject, "enemy_fortification");
         if (enemyFortJson != null) {
             enemyFortification = new WDGuildFortification(enemyFortJson);
         } else {
             enemyFortification = null;
         }
-        JSONObject enemyGuildJson = JsonParser.optJsonObject(jsonObject, "enemy_guild");
+        JSONObject enemyGuildJson = JsonParser.optJSONObject(jsonObject, "enemy_guild");
         if (enemyGuildJson != null) {
             enemyGuild = new WDGuild(enemyGuildJson);
         } else {
             enemyGuild = null;
         }
         explicitType = JsonParser.optString(jsonObject, "_explicitType");
-        JSONObject fortificationObj = JsonParser.optJsonObject(jsonObject, "fortification");
+        JSONObject fortificationObj = JsonParser.optJSONObject(jsonObject, "fortification");
         if (fortificationObj != null) {
             fortification = new WDGuildFortification(fortificationObj);
         } else {
             fortification = null;
         }
-        JSONObject playerGuildJson = JsonParser.optJsonObject(jsonObject, "player_guild");
+        JSONObject playerGuildJson = JsonParser.optJSONObject(jsonObject, "player_guild");
         if (playerGuildJson != null) {
             playerGuild = new WDGuild(playerGuildJson);
         } else {
@@ -63,7 +63,7 @@ public class WarInfo implements Serializable {
         playerUnits = JsonParser.optObjectList(jsonObject, "player_units", WDPlayerUnit.class);
         state = JsonParser.optString(jsonObject, "state");
         warId = JsonParser.optInt(jsonObject, "war_id");
-        JSONObject wdPlayerObj = JsonParser.optJsonObject(jsonObject, "wd_player");
+        JSONObject wdPlayerObj = JsonParser.optJSONObject(jsonObject, "wd_player");
         if (wdPlayerObj != null) {
             wdPlayer = new WDPlayer(wdPlayerObj);
         } else {

@@ -19,7 +19,7 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Tech;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback.DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialogFragment;
 import jp.talveren.warofnations.media.Sound;

@@ -31,7 +31,7 @@ import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.result.BuildingResult;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback$DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.dialog.CancelBuildingListener;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
@@ -200,7 +200,7 @@ FullCommandCompleteListener<CommandResponse> {
                     mapViewActivity.showBottomDialog(this.playerBuilding.mLocation.x, this.playerBuilding.mLocation.y, false);
                 }
             } else if ("demolish".equals(this.actionType) && this.playerBuilding != null) {
-                PlayerBuildingsModel.getInstance().removeDemolishedBuildings(new CheckBuildingDemolishedCallback$DemolishedBuilding(this.playerBuilding));
+                PlayerBuildingsModel.getInstance().removeDemolishedBuildings(new DemolishedBuilding(this.playerBuilding));
             }
         } else {
             dismissAfter = false;

@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.models.listener;
 
 import jp.talveren.warofnations.data.json.PlayerBuilding;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback$DemolishedBuilding;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 
 /**
  * Three hooks: one building updated, the whole building set updated, or one building demolished.
@@ -9,5 +9,5 @@ import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback
 public interface PlayerBuildingUpdateListener {
     public void onPlayerBuildingUpdate(PlayerBuilding updatedBuilding);
     public void onPlayerBuildingsUpdate();
-    public void onPlayerBuildingDemolished(CheckBuildingDemolishedCallback$DemolishedBuilding building);
+    public void onPlayerBuildingDemolished(DemolishedBuilding building);
 }

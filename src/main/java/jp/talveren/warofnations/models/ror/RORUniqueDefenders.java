@@ -25,14 +25,14 @@ public class RORUniqueDefenders implements Serializable {
      * id.
      */
     public RORUniqueDefenders(JSONObject json) {
-        this.playerId = JsonParser.getLong(json, "player_id");
-        this.uniqueId = JsonParser.getInt(json, "unique_id");
-        this.defenderPlayerId = JsonParser.getLong(json, "defender_player_id");
-        this.timeUpdated = JsonParser.getDate(json, "time_updated");
-        this.rowId = JsonParser.getLong(json, "id");
-        this.timeCreated = JsonParser.getDate(json, "time_created");
-        this.version = JsonParser.getLong(json, "version");
-        this.databaseId = JsonParser.getLong(json, "database_id");
+        this.playerId = JsonParser.optLong(json, "player_id");
+        this.uniqueId = JsonParser.optInt(json, "unique_id");
+        this.defenderPlayerId = JsonParser.optLong(json, "defender_player_id");
+        this.timeUpdated = JsonParser.optDate(json, "time_updated");
+        this.rowId = JsonParser.optLong(json, "id");
+        this.timeCreated = JsonParser.optDate(json, "time_created");
+        this.version = JsonParser.optLong(json, "version");
+        this.databaseId = JsonParser.optLong(json, "database_id");
     }
 
     public long playerId;

@@ -28,12 +28,12 @@ public class AttackDungeonResult extends ReturnValue {
 
     public AttackDungeonResult(JSONObject json) {
         super(json);
-        this.playerDungeon = JsonParser.parseObject(json, "player_dungeon", PlayerDungeon.class, true);
-        this.clearedDungeon = JsonParser.parseObject(json, "cleared_dungeon", PlayerDungeon.class, true);
-        this.playerCommanders = JsonParser.parseList(json, "player_commanders", PlayerCommander.class);
+        this.playerDungeon = JsonParser.createObject(json, "player_dungeon", PlayerDungeon.class, true);
+        this.clearedDungeon = JsonParser.createObject(json, "cleared_dungeon", PlayerDungeon.class, true);
+        this.playerCommanders = JsonParser.optObjectList(json, "player_commanders", PlayerCommander.class);
         this.battleResults = parseBattleResults(json);
-        this.playerDungeonPortal = JsonParser.parseObject(json, "player_dungeon_portal", PlayerDungeonPortal.class, true);
-        this.playerTownReserves = JsonParser.parseObject(json, "player_town_reserves", PlayerTownReserves.class, true);
+        this.playerDungeonPortal = JsonParser.createObject(json, "player_dungeon_portal", PlayerDungeonPortal.class, true);
+        this.playerTownReserves = JsonParser.createObject(json, "player_town_reserves", PlayerTownReserves.class, true);
     }
 
     private static SparseArray<List<PlayerBattle>> parseBattleResults(JSONObject json) {

@@ -9,7 +9,7 @@ import jp.talveren.warofnations.data.json.PlayerUnit;
 
 import org.json.JSONObject;
 
-import unnamed.ArmyTemplate;
+import jp.talveren.warofnations.models.ArmyTemplate;
 
 /**
  * Converts server template responses into ArmyTemplate objects keyed by unit.

@@ -64,7 +64,7 @@ public class CheckStatusCallback extends Callback {
 
         // Town data, reserves, armies and commanders are applied only when the town belongs to the
         // logged-in user. Status for another player's town leaves them untouched.
-        long playerId = HCApplication.getDataStore().user.userId;
+        long playerId = HCApplication.getDataStore().user.id;
 
         if (playerTown != null && playerTown.playerId == playerId) {
             // The town is written to both userPrefs and the data store.

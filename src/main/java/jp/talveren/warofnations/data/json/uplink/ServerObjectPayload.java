@@ -98,12 +98,12 @@ public class ServerObjectPayload {
 	 */
 	public ServerObjectPayload(JSONObject response) {
         if (response != null && response.has("guild_building")) {
-            this.guildBuilding = JsonParser.parseObject(response, "guild_building", GuildBuilding.class);
+            this.guildBuilding = JsonParser.optObject(response, "guild_building", GuildBuilding.class);
         } else {
             this.guildBuilding = null;
         }
         if (response != null && response.has("teak_reward")) {
-            this.teakReward = JsonParser.parseObject(response, "teak_reward", TeakRewardItem.class);
+            this.teakReward = JsonParser.optObject(response, "teak_reward", TeakRewardItem.class);
         } else {
             this.teakReward = null;
         }
@@ -111,32 +111,32 @@ public class ServerObjectPayload {
 		// When "abandoned_town" is absent both ids are 0, so 0 is the value that means no town was
 		// abandoned.
 		if (response != null && response.has("abandoned_town")) {
-			JSONObject abandonedTown = JsonParser.getJSONObject(response, "abandoned_town");
-			this.abandonedTownId = JsonParser.getInt(abandonedTown, "town_id");
-			this.abandonedPlayerId = JsonParser.getLong(abandonedTown, "player_id");
+			JSONObject abandonedTown = JsonParser.optJSONObject(response, "abandoned_town");
+			this.abandonedTownId = JsonParser.optInt(abandonedTown, "town_id");
+			this.abandonedPlayerId = JsonParser.optLong(abandonedTown, "player_id");
         } else {
 			this.abandonedTownId = 0;
 			this.abandonedPlayerId = 0l;
         }
 
         if (response != null && response.has("guild_battle_report")) {
-            this.guildBattleReport = new GuildBattleReport(JsonParser.getJSONObject(response, "guild_battle_report"));
+            this.guildBattleReport = new GuildBattleReport(JsonParser.optJSONObject(response, "guild_battle_report"));
         } else {
             this.guildBattleReport = null;
         }
 
         if(response != null && response.has("player_army")) {
-            this.playerArmy = new DeployedArmy(JsonParser.getJSONObject(response, "player_army"));
+            this.playerArmy = new DeployedArmy(JsonParser.optJSONObject(response, "player_army"));
         } else {
             this.playerArmy = null;
         }
         if(response != null && response.has("incoming")) {
-            this.incoming = new Incoming(JsonParser.getJSONObject(response, "incoming"));
+            this.incoming = new Incoming(JsonParser.optJSONObject(response, "incoming"));
         } else {
             this.incoming = null;
         }
         if(response != null && response.has("hills_incoming")) {
-            this.hillsIncoming = new Incoming(JsonParser.getJSONObject(response, "hills_incoming"));
+            this.hillsIncoming = new Incoming(JsonParser.optJSONObject(response, "hills_incoming"));
         } else {
 			this.hillsIncoming = null;
         }
@@ -147,22 +147,22 @@ public class ServerObjectPayload {
             this.towers = null;
         }
         if(response != null && response.has("towers_incoming")) {
-        	this.towersIncoming = new Incoming(JsonParser.getJSONObject(response, "towers_incoming"));
+        	this.towersIncoming = new Incoming(JsonParser.optJSONObject(response, "towers_incoming"));
         } else {
             this.towersIncoming = null;
         }
         if(response != null && response.has("tos_rewards")) {
-        	this.tosRewards = new TosReward(JsonParser.getJSONObject(response, "tos_rewards"));
+        	this.tosRewards = new TosReward(JsonParser.optJSONObject(response, "tos_rewards"));
         } else {
         	this.tosRewards = null;
         }
         // roundInfos is the only non-final field. It stays null when there is no "battle_report",
         // and is "" when the report has no "round_infos", so null and empty mean different things.
         if(response != null && response.has("battle_report")) {
-			JSONObject o = JsonParser.getJSONObject(response, "battle_report");
+			JSONObject o = JsonParser.optJSONObject(response, "battle_report");
             this.battleReport = new PlayerBattle(o);
 			if ( o != null && o.has("round_infos")) {
-                this.roundInfos = JsonParser.getString(o, "round_infos");
+                this.roundInfos = JsonParser.optString(o, "round_infos");
             } else {
 				this.roundInfos = "";
 			}
@@ -170,22 +170,22 @@ public class ServerObjectPayload {
 			this.battleReport = null;
         }
         if(response != null && response.has("player_building")) {
-        	this.playerBuilding = new PlayerBuilding(JsonParser.getJSONObject(response, "player_building"));
+        	this.playerBuilding = new PlayerBuilding(JsonParser.optJSONObject(response, "player_building"));
         } else {
         	this.playerBuilding = null;
         }
         if(response != null && response.has("player_town")) {
-			this.playerTown = new PlayerTown(JsonParser.getJSONObject(response, "player_town"));
+			this.playerTown = new PlayerTown(JsonParser.optJSONObject(response, "player_town"));
         } else {
         	this.playerTown = null;
         }
         if(response != null && response.has("target_town")) {
-            this.targetTown = new PlayerTown(JsonParser.getJSONObject(response, "target_town"));
+            this.targetTown = new PlayerTown(JsonParser.optJSONObject(response, "target_town"));
         } else {
             this.targetTown = null;
         }
         if (response != null && response.has("wd_battle_report")) {
-            this.wdBattleReport = new WDPlayerBattleReport(JsonParser.getJSONObject(response, "wd_battle_report"));
+            this.wdBattleReport = new WDPlayerBattleReport(JsonParser.optJSONObject(response, "wd_battle_report"));
         } else {
             this.wdBattleReport = null;
         }
@@ -194,12 +194,12 @@ public class ServerObjectPayload {
             // non-numeric key throws NumberFormatException and aborts the whole payload. If the
             // object reads as null, the map is left empty rather than null.
             this.wdGuildDefenseLeaders = new HashMap();
-            JSONObject obj = JsonParser.getJSONObject(response, "wd_guild_defense_leaders");
+            JSONObject obj = JsonParser.optJSONObject(response, "wd_guild_defense_leaders");
             if (obj != null) {
                 Iterator iterator = obj.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    boolean value = JsonParser.getBoolean(obj, key);
+                    boolean value = JsonParser.optBoolean(obj, key);
                     this.wdGuildDefenseLeaders.put(Long.valueOf(key), value);
                 }
             }
@@ -207,30 +207,30 @@ public class ServerObjectPayload {
             this.wdGuildDefenseLeaders = null;
         }
         if (response != null && response.has("wd_points")) {
-            this.wdPoints = new WdPointsGained(JsonParser.getJSONObject(response, "wd_points"));
+            this.wdPoints = new WdPointsGained(JsonParser.optJSONObject(response, "wd_points"));
         } else {
             this.wdPoints = null;
         }
         if (response != null && response.has("wd_enemy_info")) {
-            this.wdEnemyInfo = new WDEnemyInfo(JsonParser.getJSONObject(response, "wd_enemy_info"));
+            this.wdEnemyInfo = new WDEnemyInfo(JsonParser.optJSONObject(response, "wd_enemy_info"));
         } else {
             this.wdEnemyInfo = null;
         }
         if (response != null && response.has("wd_player_stamina")) {
-            this.wdPlayerStamina = new WdPlayerStamina(JsonParser.getJSONObject(response, "wd_player_stamina"));
+            this.wdPlayerStamina = new WdPlayerStamina(JsonParser.optJSONObject(response, "wd_player_stamina"));
         } else {
             this.wdPlayerStamina = null;
         }
         // The unit list is read from a "wd_player_units" object nested under the top-level key of
         // the same name, i.e. response.wd_player_units.wd_player_units.
-        JSONObject o = JsonParser.getJSONObject(response, "wd_player_units");
+        JSONObject o = JsonParser.optJSONObject(response, "wd_player_units");
         if (o != null && o.has("wd_player_units")) {
-            this.wdPlayerUnits = JsonParser.getList(o, "wd_player_units", WDPlayerUnit.class);
+            this.wdPlayerUnits = JsonParser.optObjectList(o, "wd_player_units", WDPlayerUnit.class);
         } else {
             this.wdPlayerUnits = null;
         }
         if (response != null && response.has("wd_guild_fortification")) {
-            this.wdGuildFortification = new WDGuildFortification(JsonParser.getJSONObject(response, "wd_guild_fortification"));
+            this.wdGuildFortification = new WDGuildFortification(JsonParser.optJSONObject(response, "wd_guild_fortification"));
         } else {
             this.wdGuildFortification = null;
         }
@@ -242,47 +242,47 @@ public class ServerObjectPayload {
             this.strongholds = null;
         }
         if (response != null && response.has("player_dungeon_portal")) {
-            this.playerDungeonPortal = new PlayerDungeonPortal(JsonParser.getJSONObject(response, "dungeon_portal"));
+            this.playerDungeonPortal = new PlayerDungeonPortal(JsonParser.optJSONObject(response, "dungeon_portal"));
         } else {
             this.playerDungeonPortal = null;
         }
         if (response != null && response.has("guild_research_update")) {
-            this.guildResearchUpdate = new GuildResearchUpdate(JsonParser.getJSONObject(response, "guild_research_update"));
+            this.guildResearchUpdate = new GuildResearchUpdate(JsonParser.optJSONObject(response, "guild_research_update"));
         } else {
             this.guildResearchUpdate = null;
         }
         if (response != null && response.has("global_conquest_war_end")) {
-            this.globalConquestWarEnd = new WarSummary(JsonParser.getJSONObject(response, "global_conquest_war_end"));
+            this.globalConquestWarEnd = new WarSummary(JsonParser.optJSONObject(response, "global_conquest_war_end"));
         } else {
             this.globalConquestWarEnd = null;
         }
-        this.globalConquestStaminaGift = (StaminaGift) JsonParser.getObject(response, "global_conquest_stamina_gift", StaminaGift.class, true);
+        this.globalConquestStaminaGift = (StaminaGift) JsonParser.createObject(response, "global_conquest_stamina_gift", StaminaGift.class, true);
 
-        this.globalConquestStarEarned = (GlobalConquestPointTotalEarned) JsonParser.getObject(response, "global_conquest_star_earned", GlobalConquestPointTotalEarned.class, true);
+        this.globalConquestStarEarned = (GlobalConquestPointTotalEarned) JsonParser.createObject(response, "global_conquest_star_earned", GlobalConquestPointTotalEarned.class, true);
         // When an achievement was earned, player and playerGuild are read from inside
         // "achievement_earned" rather than from the top level.
         if (response != null && response.has("achievement_earned")) {
-            JSONObject achievementEarned = JsonParser.getJSONObject(response, "achievement_earned");
-            this.achievement = JsonParser.getObject(achievementEarned, "achievement", ServerAchievement.class, true);
-            this.player = (Player) JsonParser.getObject(achievementEarned, "player", Player.class, true);
-            this.playerGuild = (PlayerGuild) JsonParser.getObject(achievementEarned, "player_guild", PlayerGuild.class, true);
+            JSONObject achievementEarned = JsonParser.optJSONObject(response, "achievement_earned");
+            this.achievement = JsonParser.createObject(achievementEarned, "achievement", ServerAchievement.class, true);
+            this.player = (Player) JsonParser.createObject(achievementEarned, "player", Player.class, true);
+            this.playerGuild = (PlayerGuild) JsonParser.createObject(achievementEarned, "player_guild", PlayerGuild.class, true);
         } else {
             this.achievement = null;
             // Without an achievement, the response itself is parsed as a Player only when its
             // "_explicitType" is exactly "player.Player". Calling equals on the literal keeps a
             // missing type from throwing.
-            if ("player.Player".equals(JsonParser.getString(response, "_explicitType"))) {
+            if ("player.Player".equals(JsonParser.optString(response, "_explicitType"))) {
                 this.player = new Player(response);
             } else {
                 this.player = null;
             }
-			this.playerGuild = JsonParser.getObject(response, "player_guild", PlayerGuild.class, true);
+			this.playerGuild = JsonParser.createObject(response, "player_guild", PlayerGuild.class, true);
 		}
-		this.playerHelicarrier = (PlayerHelicarrier) JsonParser.getObject(response, "player_helicarrier", PlayerHelicarrier.class, true);
-		this.playerLoadout = (PlayerPvpLoadout) JsonParser.getObject(response, "player_loadout", PlayerPvpLoadout.class, true);
+		this.playerHelicarrier = (PlayerHelicarrier) JsonParser.createObject(response, "player_helicarrier", PlayerHelicarrier.class, true);
+		this.playerLoadout = (PlayerPvpLoadout) JsonParser.createObject(response, "player_loadout", PlayerPvpLoadout.class, true);
 		// The raw List holds PlayerTownReserves elements, but the type does not enforce it.
 		if (response != null && response.has("player_town_reserves")) {
-			this.playerTownReserves = JsonParser.getList(response, "player_town_reserves", PlayerTownReserves.class);
+			this.playerTownReserves = JsonParser.optObjectList(response, "player_town_reserves", PlayerTownReserves.class);
 		} else {
 			this.playerTownReserves = null;
         }

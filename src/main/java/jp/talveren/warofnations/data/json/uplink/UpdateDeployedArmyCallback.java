@@ -43,41 +43,41 @@ public class UpdateDeployedArmyCallback extends Callback {
      */
     public UpdateDeployedArmyCallback(JSONObject response) {
         super(response);
-        deletedArmyId = JsonParser.getInt(response, "deleted_army");
+        deletedArmyId = JsonParser.optInt(response, "deleted_army");
         if (response.has("player_army")) {
-            this.playerArmy = new DeployedArmy(JsonParser.getJSONObject(response, "player_army"));
+            this.playerArmy = new DeployedArmy(JsonParser.optJSONObject(response, "player_army"));
         } else {
             this.playerArmy = null;
         }
 
         if (response.has("player_buildings")) {
-            this.playerBuildings = JsonParser.getList(response, "player_buildings", PlayerBuilding.class);
+            this.playerBuildings = JsonParser.optObjectList(response, "player_buildings", PlayerBuilding.class);
         } else {
             this.playerBuildings = null;
         }
         // parse commanders
         if (response.has("player_commanders")) {
-            this.playerCommanders = JsonParser.getList(response, "player_commanders", PlayerCommander.class);
+            this.playerCommanders = JsonParser.optObjectList(response, "player_commanders", PlayerCommander.class);
         } else {
             this.playerCommanders = null;
         }
 
         // get update for resource count
         if (response.has("player_resources") ) {
-            this.playerResources = JsonParser.getList(response, "player_resources", PlayerResource.class);
+            this.playerResources = JsonParser.optObjectList(response, "player_resources", PlayerResource.class);
         } else {
             this.playerResources = null;
         }
 
         // get update of player town reserves
         if (response.has("player_town_reserves")) {
-            this.playerTownReserves = JsonParser.getList(response, "player_town_reserves", PlayerTownReserves.class);
+            this.playerTownReserves = JsonParser.optObjectList(response, "player_town_reserves", PlayerTownReserves.class);
         } else {
             this.playerTownReserves = null;
         }
 
         if (response.has("player_towns")) {
-            this.playerTowns = JsonParser.getList(response, "player_towns", PlayerTown.class);
+            this.playerTowns = JsonParser.optObjectList(response, "player_towns", PlayerTown.class);
         } else {
             // An empty list rather than null lets execute call isEmpty without a null test. An
             // empty "player_towns" array likewise leaves the stored towns untouched.
@@ -85,7 +85,7 @@ public class UpdateDeployedArmyCallback extends Callback {
         }
 
         if (response.has("target_building")) {
-            this.targetBuilding = new PlayerBuilding(JsonParser.getJSONObject(response, "target_building"));
+            this.targetBuilding = new PlayerBuilding(JsonParser.optJSONObject(response, "target_building"));
         } else {
             this.targetBuilding = null;
         }

@@ -66,7 +66,7 @@ import unnamed.PlayerGeneral;
 import unnamed.ImagePaths;
 import unnamed.ColorIds2;
 import unnamed.PlayerItemQty;
-import unnamed.ArmyTemplate;
+import jp.talveren.warofnations.models.ArmyTemplate;
 import unnamed.UnitTypes;
 import unnamed.GameDataCache;
 import unnamed.UiThreadHelper;

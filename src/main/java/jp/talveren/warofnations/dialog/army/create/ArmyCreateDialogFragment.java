@@ -72,7 +72,7 @@ import unnamed.GameSound;
 import unnamed.NumberUtils;
 import unnamed.ColorIds2;
 import unnamed.PlayerItemQty;
-import unnamed.ArmyTemplate;
+import jp.talveren.warofnations.models.ArmyTemplate;
 import unnamed.UnitTypes;
 import unnamed.CommandCallback;
 import unnamed.UiThreadHelper;

@@ -15,7 +15,7 @@ import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
-import jp.talveren.warofnations.data.json.uplink.CheckBuildingDemolishedCallback;
+import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.listener.HardCurrencyChangeListener;
 import jp.talveren.warofnations.models.listener.PlayerBuildingUpdateListener;
@@ -85,7 +85,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements HardCur
     }
 
     @Override
-    public void onPlayerBuildingDemolished(CheckBuildingDemolishedCallback.DemolishedBuilding buildingDemolished) {
+    public void onPlayerBuildingDemolished(DemolishedBuilding buildingDemolished) {
         dismiss();
     }
 
