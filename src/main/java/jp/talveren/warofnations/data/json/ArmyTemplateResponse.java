@@ -12,7 +12,7 @@ public class ArmyTemplateResponse implements Serializable
     public final String name;
     public final String playerId;
     public final int index;
-    public final List units;
+    public final List<PlayerUnit> units;
 
     public ArmyTemplateResponse(JSONObject data)
     {

@@ -22,9 +22,9 @@ public class LeaderboardInfosResult extends ReturnValue {
 		blockedLeaderboardIds = JsonParser.optLongList(json, "blocked_leaderboard_ids");
 	}
 
-	public final List leaderboardInfos;
+	public final List<LeaderboardInfo> leaderboardInfos;
 
-	public final List playerLeaderboardRewards;
+	public final List<PlayerLeaderboardRewards> playerLeaderboardRewards;
 
-	public final List blockedLeaderboardIds;
+	public final List<Long> blockedLeaderboardIds;
 }

@@ -19,5 +19,5 @@ public class LeaderboardRewardResult extends ReturnValue {
 
 	}
 
-	public final List playerLeaderboardRewards;
+	public final List<PlayerLeaderboardRewards> playerLeaderboardRewards;
 }

@@ -67,7 +67,7 @@ public class StoreBuyResult extends ReturnValue {
 
                 // Entries are keyed by skuId, so a later entry with the same skuId replaces an
                 // earlier one.
-                recurrenceItems.put(recurrence.skuId,  recurrence);
+                recurrenceItems.put(String.valueOf(recurrence.skuId),  recurrence);
             }
         } catch (Exception e) {}
     }
