@@ -9,6 +9,7 @@ import de.bravelin.rooksdk.sdk.network.Environment;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -31,7 +32,7 @@ public final class ApiClient {
     /**
      * The client is built on the first getValue() and then shared.
      */
-    public static final Lazy okHttpClientLazy = fh1.b(ApiClient::createOkHttpClient);
+    public static final Lazy okHttpClientLazy = LazyFactory.lazySynchronized(ApiClient::createOkHttpClient);
     public static final Gson gson;
     public static final Retrofit retrofit;
 
@@ -52,7 +53,7 @@ public final class ApiClient {
                 .client(INSTANCE.getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
-        gb1.e(builtRetrofit, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(builtRetrofit, "build(...)");
         retrofit = builtRetrofit;
     }
 

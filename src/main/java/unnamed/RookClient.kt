@@ -4,13 +4,16 @@ import android.app.Activity
 import android.util.Log
 import de.bravelin.rooksdk.sdk.RookPaymentListener
 import de.bravelin.rooksdk.sdk.models.AppSetting
+import de.bravelin.rooksdk.sdk.models.CustomValue
 import de.bravelin.rooksdk.sdk.models.Payment
 import de.bravelin.rooksdk.sdk.models.PaymentMethod
 import de.bravelin.rooksdk.sdk.models.PaymentRequest
 import de.bravelin.rooksdk.sdk.models.PaymentResponse
 import de.bravelin.rooksdk.sdk.models.PrivonorSetting
+import de.bravelin.rooksdk.sdk.network.ApiCallback
 import de.bravelin.rooksdk.sdk.network.Environment
 import de.bravelin.rooksdk.sdk.network.NetworkService
+import de.bravelin.rooksdk.sdk.network.enqueue
 
 class RookClient private constructor(
     val service: NetworkService,
@@ -32,10 +35,10 @@ class RookClient private constructor(
             // The fast path reads the volatile field without locking. Once an instance exists, the
             // arguments of later calls are ignored.
             return instance ?: synchronized(this) {
-                val settings = RookConfigLoader.loadConfig(activity)
+                val settings = RookConfigLoader.INSTANCE.loadConfig(activity)
 
                 val environment = if (forceStaging) Environment.STAGING else Environment.PRODUCTION
-                EnvironmentConfig.setEnvironment(environment)
+                EnvironmentConfig.INSTANCE.setEnvironment(environment)
 
                 val service = ApiClient.retrofit.create(NetworkService::class.java)
 
@@ -63,7 +66,7 @@ class RookClient private constructor(
     fun createPayment(
         userId: String,
         productId: String,
-        metadata: Map<String, String>?,
+        metadata: Map<String, CustomValue>?,
         callback: (List<Payment>?, Throwable?) -> Unit
     ) {
         val privonorSettings = settings.privonor // get Privonor config
@@ -78,7 +81,7 @@ class RookClient private constructor(
                 loginProjectId = privonorSettings.loginProjectId,
                 appId = privonorSettings.appId
             ),
-            metadata = metadata
+            customParameters = metadata
         )
 
         // Asynchronous. The callback gets either the payments with a null error, or null with a
@@ -110,7 +113,7 @@ class RookClient private constructor(
             }
         }catch (e: Exception){
             Log.e(logTag, "❌ Purchase failed: ${e.message}")
-            paymentListener?.onError2("Purchase failed: ${e.message}")
+            paymentListener?.onError("Purchase failed: ${e.message}")
         }
     }
 

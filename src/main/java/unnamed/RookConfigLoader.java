@@ -11,6 +11,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+
 public final class RookConfigLoader {
     public static final RookConfigLoader INSTANCE = new RookConfigLoader();
     public static final Gson gson = new Gson();
@@ -27,20 +33,20 @@ public final class RookConfigLoader {
             // A files-directory copy replaces the bundled asset entirely; the two are never
             // merged.
             if (file.exists()) {
-                jsonContent = FileTextUtils.readText(file, null, 1, null);
+                jsonContent = FilesKt.readText(file, Charsets.UTF_8);
             } else {
                 InputStream inputStream = context.getAssets().open("RookConfig.json");
                 Intrinsics.checkNotNullExpressionValue(inputStream, "open(...)");
-                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, TextCharsets.DEFAULT), 8192);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charsets.UTF_8), 8192);
                 try {
-                    jsonContent = ReaderTextUtils.readText(reader);
+                    jsonContent = TextStreamsKt.readText(reader);
                 } catch (Throwable t) {
                     // The reader is closed on both paths; on failure the original throwable is
                     // rethrown after closing.
-                    CloseableUtils.closeFinally(reader, t);
+                    CloseableKt.closeFinally(reader, t);
                     throw t;
                 }
-                CloseableUtils.closeFinally(reader, null);
+                CloseableKt.closeFinally(reader, null);
             }
         } catch (Exception e) {
             // Any read failure, including a missing asset, ends in a RuntimeException with no

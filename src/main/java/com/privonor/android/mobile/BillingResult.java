@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.Lists;
-import unnamed.SingletonLists;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Both fields are final, so one instance can be shared across threads.
@@ -23,7 +23,7 @@ public final class BillingResult {
     );
 
     @NonNull
-    private static final List<Integer> SUCCESSFUL_RESPONSE_CODES = SingletonLists.listOf(
+    private static final List<Integer> SUCCESSFUL_RESPONSE_CODES = CollectionsKt.listOf(
             0
     );
 

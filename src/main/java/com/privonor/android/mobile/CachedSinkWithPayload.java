@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import unnamed.ListUtils;
+import unnamed.ListUtils2;
 
 /**
  * Buffers submitted values until a callback is present, then delivers them. Each flush hands its
@@ -41,7 +41,7 @@ final class CachedSinkWithPayload<A> {
                 // Snapshot and clear under the lock, then call back outside it. Each value is
                 // therefore taken by exactly one flush, and the callback may call submit or reset
                 // without deadlock.
-                copy = ListUtils.toUnmodifiableList(this.values);
+                copy = ListUtils2.toUnmodifiableList(this.values);
                 this.values.clear();
             } else {
                 copy = null;

@@ -151,7 +151,7 @@ final class FutureUtils {
   @NonNull
   public static <A, B> CompletableFuture<Either<A, List<B>>> join(@NonNull CompletableFuture<Either<A, B>> f, @NonNull CompletableFuture<Either<A, B>> f2, @Nullable ExecutorService executor) {
     // f2 is awaited only when f is Right, so a Left in f wins even if f2 is also Left.
-    return flatMapRight(f, b1 -> mapRight(f2, b2 -> Lists.of(b1, b2), executor), executor);
+    return flatMapRight(f, b1 -> mapRight(f2, b2 -> Lists.listOf(b1, b2), executor), executor);
   }
 
   @NonNull

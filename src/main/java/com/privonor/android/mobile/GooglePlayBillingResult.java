@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import java.util.List;
 
 import unnamed.Lists;
-import unnamed.SingletonLists;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Wraps a Play billing result and classifies its code against fixed code lists.
@@ -19,7 +19,7 @@ final class GooglePlayBillingResult {
       12);
 
   @NonNull
-  private static final List<Integer> SUCCESSFUL_RESPONSE_CODES = SingletonLists.listOf(
+  private static final List<Integer> SUCCESSFUL_RESPONSE_CODES = CollectionsKt.listOf(
       0);
 
   @NonNull
