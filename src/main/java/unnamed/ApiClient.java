@@ -9,6 +9,7 @@ import de.bravelin.rooksdk.sdk.network.Environment;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
@@ -32,7 +33,7 @@ public final class ApiClient {
     /**
      * The client is built on the first getValue() and then shared.
      */
-    public static final Lazy okHttpClientLazy = LazyFactory.lazySynchronized(ApiClient::createOkHttpClient);
+    public static final Lazy okHttpClientLazy = LazyKt.lazy(ApiClient::createOkHttpClient);
     public static final Gson gson;
     public static final Retrofit retrofit;
 

@@ -2,7 +2,7 @@ package com.privonor.android.mobile;
 
 import androidx.annotation.NonNull;
 
-import unnamed.UserChoiceDetails;
+import com.android.billingclient.api.UserChoiceDetails;
 
 /**
  * Holds user choice details; the getter returns the same instance the constructor received.
