@@ -95,7 +95,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
     public HCTimerTextView timerView;
     public TextView timerLabelView;
     public CommerceProduct selectedProduct;
-    public PaymentSdkClient paymentHandler;
+    public RookClient paymentHandler;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public Runnable pendingReset;
     /**
@@ -497,7 +497,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
        }
    }
 
-   public static PaymentSdkClient getPaymentHandler(BundleOfferDialog dialog) {
+   public static RookClient getPaymentHandler(BundleOfferDialog dialog) {
        return dialog.paymentHandler;
    }
 

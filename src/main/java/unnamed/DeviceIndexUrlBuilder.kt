@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.encodedPath
 import kotlin.jvm.functions.Function2
 
@@ -9,6 +10,6 @@ internal class DeviceIndexUrlBuilder(
 ) : Function2<URLBuilder, URLBuilder, Unit> {
   override fun invoke(url: URLBuilder, it: URLBuilder) {
     // The Int id is formatted before escaping, e.g. 42 gives users/me/devices/42.
-    url.encodedPath = "users/me/devices/${StringCodec.encodePathSegment(deviceId.toString())}"
+    url.encodedPath = "users/me/devices/${deviceId.toString().encodeURLPathPart()}"
   }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.encodedPath
 import kotlin.jvm.functions.Function2
 
@@ -14,7 +15,7 @@ internal class DeviceLoginUrlBuilder(
 ) : Function2<URLBuilder, URLBuilder, Unit> {
   override fun invoke(url: URLBuilder, it: URLBuilder) {
     // deviceId is escaped as a single segment; clientId becomes decimal text below.
-    url.encodedPath = "oauth2/login/device/${StringCodec.encodePathSegment(deviceId)}"
+    url.encodedPath = "oauth2/login/device/${deviceId.encodeURLPathPart()}"
     url.parameters.apply {
       // append adds values, so any client_id already present would be kept alongside.
       append("client_id", clientId.toString())

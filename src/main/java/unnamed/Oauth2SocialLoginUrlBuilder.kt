@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.encodedPath
 import kotlin.jvm.functions.Function2
 
@@ -14,7 +15,7 @@ internal class Oauth2SocialLoginUrlBuilder(
 ) : Function2<URLBuilder, URLBuilder, Unit> {
   override fun invoke(url: URLBuilder, it: URLBuilder) {
     // provider is escaped as one path segment, so a slash in it cannot add path levels.
-    url.encodedPath = "oauth2/social/${StringCodec.encodePathSegment(provider)}/login_with_token"
+    url.encodedPath = "oauth2/social/${provider.encodeURLPathPart()}/login_with_token"
     url.parameters.apply {
       // Query values are raw here; URLBuilder percent-encodes them, e.g. redirectUri, when
       // building.

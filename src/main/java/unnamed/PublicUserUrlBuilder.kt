@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.encodedPath
 import kotlin.jvm.functions.Function2
 
@@ -9,6 +10,6 @@ internal class PublicUserUrlBuilder(
 ) : Function2<URLBuilder, URLBuilder, Unit> {
   override fun invoke(url: URLBuilder, it: URLBuilder) {
     // userId is escaped as the middle segment between users and public.
-    url.encodedPath = "users/${StringCodec.encodePathSegment(userId)}/public"
+    url.encodedPath = "users/${userId.encodeURLPathPart()}/public"
   }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.ktor.http.URLBuilder
+import io.ktor.http.encodeURLPathPart
 import io.ktor.http.encodedPath
 import kotlin.jvm.functions.Function2
 
@@ -9,6 +10,6 @@ internal class SocialProvidersUrlBuilder(
 ) : Function2<URLBuilder, URLBuilder, Unit> {
   override fun invoke(url: URLBuilder, it: URLBuilder) {
     // provider is escaped, so characters like a slash stay inside one segment.
-    url.encodedPath = "users/me/social_providers/${StringCodec.encodePathSegment(provider)}"
+    url.encodedPath = "users/me/social_providers/${provider.encodeURLPathPart()}"
   }
 }

@@ -52,7 +52,8 @@ public final class XLogin {
         callback.onError(null, "Signed out: no login service");
     }
 
-    public static void startAuthWithPrivonorWidget(Activity activity, StartPrivonorWidgetAuthCallback callback) {
+    public static void startAuthWithPrivonorWidget(Activity activity, StartPrivonorWidgetAuthCallback callback,
+                                                   String locale) {
         callback.onError(null, "Signed out: no login service");
     }
 

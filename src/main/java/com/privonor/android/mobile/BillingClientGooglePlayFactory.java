@@ -22,14 +22,14 @@ final class BillingClientGooglePlayFactory {
     @AnyThread
     @NonNull
     public static CompletableFuture<BillingResult> checkIfGooglePlayNeededAsync(@NonNull Context context) {
-        if (!IntegrationUtils.isGooglePlayStoreInstalled(context)) {
+        if (!IntegrationUtilsGoogle.isGooglePlayStoreInstalled(context)) {
             return CompletableFuture.completedFuture(BillingResult.create(
                     3,
                     "Google Play Store is absent on the device"
             ));
         }
 
-        if (!IntegrationUtils.isInstalledFromGooglePlayStore(context)) {
+        if (!IntegrationUtilsGoogle.isInstalledFromGooglePlayStore(context)) {
             return CompletableFuture.completedFuture(BillingResult.create(
                     3,
                     "App wasn't installed from Google Play Store"
@@ -54,7 +54,7 @@ final class BillingClientGooglePlayFactory {
                     // The optional is captured by every attempt's connect call and by the
                     // non-recoverable branch below.
                     Optional<Runnable> maybeConnectionRetryCallback = Optional.ofNullable(connectionRetryCallback);
-                    CompletableFuture<Either<CustomError, Either<GooglePlayBillingResult, GooglePlayBillingClient>>> initResultFuture;
+                    CompletableFuture<Either<AsyncRetryScheduler.Failure, Either<GooglePlayBillingResult, GooglePlayBillingClient>>> initResultFuture;
                     // Only the synchronous part (building the client and starting the scheduler)
                     // is covered here. An exception there becomes a code 6 result rather than a
                     // failed future.

@@ -694,7 +694,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     @Override
-    public void onError2(final String errorMessage) {
+    public void onError(final String errorMessage) {
         Log.e(TAG, "Payment error: " + errorMessage);
         PrivonorPaymentTracker.clear();
         // Both values are read before the pending product id is cleared at the end, so the UI
@@ -2248,7 +2248,7 @@ public abstract class MapViewActivity extends GameActivity
             return;
         }
         try {
-            rookSdk = RookClient.Companion.create(this, false, false);
+            rookSdk = RookClient.Companion.initialize(this, false, false);
             rookSdk.setPaymentListener(this);
         } catch (RuntimeException e) {
             Log.e(TAG, "Failed to initialize RookSdk", e);
