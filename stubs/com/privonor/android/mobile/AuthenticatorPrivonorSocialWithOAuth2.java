@@ -1,19 +1,9 @@
 // Stand-in for the privonor SDK's AuthenticatorPrivonorSocialWithOAuth2 (outside code no registry serves). Sign-in is not
-// rebuilt: authenticating always fails, so the player stays signed out; refresh and expiry come
-// from XLogin through IAuthenticatorPrivonorWithOAuth2.
+// rebuilt: it authenticates as IAuthenticatorPrivonorWithOAuth2 does by default, which fails (signed out).
 package com.privonor.android.mobile;
-
-import android.content.Context;
-
-import java.util.concurrent.CompletableFuture;
 
 final class AuthenticatorPrivonorSocialWithOAuth2 extends IAuthenticatorPrivonorWithOAuth2 {
 
     AuthenticatorPrivonorSocialWithOAuth2(Config.Integration.Privonor.Authentication.ForSocialWithOAuth2 authentication) {
-    }
-
-    @Override
-    public CompletableFuture<Either<BillingResult, AuthToken>> authenticate(Context context, ThreadPool threadPool) {
-        return FutureUtils.completedAsLeft(BillingResult.create(6, "Signed out: no login service"));
     }
 }

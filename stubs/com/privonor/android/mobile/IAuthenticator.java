@@ -1,5 +1,6 @@
 // Stand-in for the privonor SDK's IAuthenticator (outside code no registry serves): the base of the
-// authenticators, with the calls AuthenticatorWithToken makes. Sign-in is not rebuilt.
+// authenticators, with the calls AuthenticatorWithToken makes. Sign-in is not rebuilt: by default
+// authenticating fails (signed out), no token refreshes and every token counts as expired.
 package com.privonor.android.mobile;
 
 import android.content.Context;
@@ -9,12 +10,20 @@ import java.util.concurrent.CompletableFuture;
 
 abstract class IAuthenticator {
 
-    public abstract CompletableFuture<Either<BillingResult, AuthToken>> authenticate(Context context, ThreadPool threadPool);
+    public CompletableFuture<Either<BillingResult, AuthToken>> authenticate(Context context, ThreadPool threadPool) {
+        return FutureUtils.completedAsLeft(BillingResult.create(6, "Signed out: no login service"));
+    }
 
-    public abstract Optional<AuthRefreshToken> allowsAuthTokenRefresh(AuthToken authToken);
+    public Optional<AuthRefreshToken> allowsAuthTokenRefresh(AuthToken authToken) {
+        return Optional.empty();
+    }
 
-    public abstract boolean hasAuthTokenExpired(AuthToken authToken);
+    public boolean hasAuthTokenExpired(AuthToken authToken) {
+        return true;
+    }
 
-    public abstract CompletableFuture<Either<BillingResult, AuthToken>> refreshAuthToken(
-            AuthRefreshToken authRefreshToken, Context context, ThreadPool threadPool);
+    public CompletableFuture<Either<BillingResult, AuthToken>> refreshAuthToken(
+            AuthRefreshToken authRefreshToken, Context context, ThreadPool threadPool) {
+        return FutureUtils.completedAsLeft(BillingResult.create(6, "Signed out: no login service"));
+    }
 }
