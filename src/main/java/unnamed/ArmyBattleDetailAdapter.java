@@ -131,7 +131,7 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
     public final List<Item> resolveItems(List<Integer> itemIds) {
         List<Item> output = new ArrayList<>();
         for (Integer item : itemIds) {
-            Item id = HCBaseApplication.currentComponentRegistry().findItemById(item);
+            Item id = HCBaseApplication.currentComponentRegistry().getItem(item);
             if (id != null) {
                 output.add(id);
             }
@@ -331,7 +331,7 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
             // ClassCastException here.
             BuffedPlayerUnit unit = (BuffedPlayerUnit) army.troops.get(position - playerUnitsStartIndex);
 
-            icon.loadImage(ImagePaths.getUnitImagePathForUnit(HCBaseApplication.currentComponentRegistry().getUnitById(unit.unitId)));
+            icon.loadImage(ImagePaths.getUnitImagePathForUnit(HCBaseApplication.currentComponentRegistry().getUnit(unit.unitId)));
             bindStat(ArmyBattleDetailAdapter.this, attackLabel, StringIds.atk_label, unit.totalUnbuffedAttack, unit.attackBuff);
             bindStat(ArmyBattleDetailAdapter.this, healthLabel, StringIds.hp_label, unit.totalUnbuffedHealth, unit.healthBuff);
         }

@@ -71,7 +71,7 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
                     List<Unit> unitList = new ArrayList<>();
                     for(int code : (List<Integer>) army.unitTypes) {
                         // Unit codes the registry does not know are skipped.
-                        Unit unit = HCBaseApplication.currentComponentRegistry().getUnitById(code);
+                        Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(code);
                         if (unit != null) {
                             unitList.add(unit);
                         }

@@ -26,6 +26,12 @@ public abstract class BaseAppConfig extends Config {
     public static String versionCode;
 
     public static boolean versionResolved;
+	/**
+	 * Account tiers the PvP dashboard checks. Nothing grants them here, so players are on the
+	 * standard tier.
+	 */
+	public static boolean isPremiumUser;
+	public static boolean isTrialUser;
 	
 	public String sessionKey;
 	

@@ -174,7 +174,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
         if (townExpansion != null) {
             loadOwnedCount();
 
-            item = HCBaseApplication.getDatabase().getItemById(townExpansion.itemId);
+            item = HCBaseApplication.getDatabase().getItem(townExpansion.itemId);
             if (item != null) {
                 updateViews();
             }

@@ -66,7 +66,7 @@ public class BuildingDemolishDialog extends HCDialogFragment implements View.OnC
         if (args != null) {
             playerBuilding = (PlayerBuilding) args.getSerializable(PlayerBuilding.class.getSimpleName());
 
-            buildingLevel = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(playerBuilding.buildingId, playerBuilding.upgradeRank);
+            buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBuilding.buildingId);
             if (building != null) {
                 ((TextView) content.findViewById(ViewIds2.name_textview)).setText(building.name);

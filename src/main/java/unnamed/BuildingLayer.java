@@ -230,7 +230,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
             });
             return;
         }
-        Building infoData = HCBaseApplication.currentComponentRegistry().getBuildingById(building.buildingId);
+        Building infoData = HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId);
         // A building id unknown to the registry gets no sprite at all.
         if (infoData != null) {
             final BuildingDisplayBase created = newBuildingSprite(building, infoData);
@@ -727,7 +727,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                     this.hexes.remove(Integer.valueOf(hash));
                     if (sprite == null) {
                         PlacardSprite tile = (PlacardSprite) BuildingLayer.this.getHexTiles(BuildingLayer.this).get(hash);
-                        Building buildingData = HCBaseApplication.currentComponentRegistry().getBuildingById(building.buildingId);
+                        Building buildingData = HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId);
                         PointF position = HexUtils.toPixel(building.hexCoord);
                         if (buildingData != null) {
                             BuildingDisplayBase placard = BuildingLayer.this.newBuildingSpriteFor(BuildingLayer.this, building, buildingData);

@@ -123,11 +123,11 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
             updateState();
 
             if (state == BUILD_STATE) {
-                nextLevel = HCBaseApplication.getCurrentGameDataCache().findBuildingLevelByBuilding(building.id, 1);
+                nextLevel = HCBaseApplication.getCurrentGameDataCache().getBuildingLevel(building.id, 1);
                 currentLevel = null;
             } else {
-                currentLevel = HCBaseApplication.getCurrentGameDataCache().findBuildingLevelByBuilding(playerBuilding.buildingId, playerBuilding.upgradeRank);
-                nextLevel = HCBaseApplication.getCurrentGameDataCache().findBuildingLevelByBuilding(playerBuilding.buildingId, (playerBuilding.upgradeRank + 1));
+                currentLevel = HCBaseApplication.getCurrentGameDataCache().getBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
+                nextLevel = HCBaseApplication.getCurrentGameDataCache().getBuildingLevel(playerBuilding.buildingId, (playerBuilding.upgradeRank + 1));
             }
         }
 
@@ -529,7 +529,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
      * between.
      */
     public final void reloadData() {
-        UiThreadHelper.runIfAttached(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 if (isAttached()) {
@@ -711,7 +711,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
 
         public BuildingLevel getTargetLevel() {
             // Construction always targets rank 1.
-            return HCBaseApplication.getCurrentGameDataCache().findBuildingLevelByBuilding(building.id, 1);
+            return HCBaseApplication.getCurrentGameDataCache().getBuildingLevel(building.id, 1);
         }
 
         public boolean isInstantAction(CommandResponse response) {
@@ -769,7 +769,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         public BuildingLevel getTargetLevel() {
             // An upgrade targets the rank after the current one, read from playerBuilding when the
             // response arrives.
-            return HCBaseApplication.getCurrentGameDataCache().findBuildingLevelByBuilding(playerBuilding.buildingId, (playerBuilding.upgradeRank+1));
+            return HCBaseApplication.getCurrentGameDataCache().getBuildingLevel(playerBuilding.buildingId, (playerBuilding.upgradeRank+1));
         }
         @Override
         public boolean isInstantAction(CommandResponse response) {

@@ -276,7 +276,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                         @Override
                         public void onTimeUp() {
                             // The time-up callback goes through runIfAttached before dismissing.
-                            UiThreadHelper.runIfAttached(BundleOfferDialog.this, new Runnable() {
+                            UiThreadHelper.runOnUiThread(BundleOfferDialog.this, new Runnable() {
                                 @Override
                                 public void run() {
                                     dismiss();
@@ -667,7 +667,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                 timerView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
                     @Override
                     public void onTimeUp() {
-                        UiThreadHelper.runIfAttached(BundleOfferDialog.this, new Runnable() {
+                        UiThreadHelper.runOnUiThread(BundleOfferDialog.this, new Runnable() {
                             @Override
                             public void run() {
                                 dismiss();

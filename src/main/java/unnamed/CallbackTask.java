@@ -6,7 +6,7 @@ import jp.talveren.networksdk.messageexecutor.response.ResponseListener;
 
 public abstract class CallbackTask {
     public Object value;
-    public final ResponseListener responseListener;
+    public ResponseListener responseListener;
 
     public CallbackTask(ResponseListener responseListener) {
         this.responseListener = responseListener;

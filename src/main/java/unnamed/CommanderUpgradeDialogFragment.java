@@ -377,7 +377,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                 nextLayout.setVisibility(View.VISIBLE);
 
                 // SET SACRIFICE VALUES
-                Item sacrificeItem = HCBaseApplication.currentComponentRegistry().getItemById(next.reqItemId);
+                Item sacrificeItem = HCBaseApplication.currentComponentRegistry().getItem(next.reqItemId);
                 if (sacrificeItem != null)
                     sacrificeButton.setText(sacrificeItem.displayName);
             } else {
@@ -398,7 +398,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
      */
     public final void reloadCommander() {
         LoadingIndicator.show(getActivity());
-        UiThreadHelper.runForFragment(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 refreshItems();
@@ -465,7 +465,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
             // previous values.
             if (sectors != null && sectors.containsKey(6)) {
                 CommanderAttributeLevel meld = (CommanderAttributeLevel) sectors.get(6);
-                Item item = HCBaseApplication.currentComponentRegistry().getItemById(meld.reqItemId);
+                Item item = HCBaseApplication.currentComponentRegistry().getItem(meld.reqItemId);
 
                 PlayerItem playerItem = HCApplication.getDataStore().getItem(meld.reqItemId);
                 // The cost scales with the unlocked slots. For example, reqItemCount 20 with 3
@@ -507,7 +507,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                 meldButton.setEnabled(true);
                 sacrificeButton.setEnabled(false);
                 CommanderAttributeLevel meld = (CommanderAttributeLevel) sectors.get(6);
-                Item item = HCBaseApplication.currentComponentRegistry().getItemById(meld.reqItemId);
+                Item item = HCBaseApplication.currentComponentRegistry().getItem(meld.reqItemId);
                 if (item != null)
                     sacrificeButton.setText(item.displayName + "");
             }

@@ -53,7 +53,7 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
                 if (ResponseValidator.isValid(response, DeployedArmyDialog.this.getActivity())) {
 
                     final PlayerDeployedArmyResult result = new PlayerDeployedArmyResult(response.getReturnValue());
-                    HCApplication.getDataStore().armyState.update(result.deployedArmy);
+                    HCApplication.getDataStore().armyModel.addOrReplaceArmy(result.deployedArmy);
                 }
             }
         });

@@ -177,7 +177,7 @@ public abstract class GameState {
             // metadata arriving before the registry loads is tried again on the next update
             // instead of being marked as seen.
             if (metadata.helicarrierArmiesKey == null || !metadata.helicarrierArmiesKey.equals(helicarrierArmiesKey)) {
-                if (HCBaseApplication.currentComponentRegistry().isLoaded()) {
+                if (HCBaseApplication.currentComponentRegistry().isDataCached()) {
                     helicarrierArmiesKey = metadata.helicarrierArmiesKey;
                     setActiveBuffs(metadata.activeBuffs);
                     // The refresh event goes out only for a non-null key; a null key still
@@ -190,7 +190,7 @@ public abstract class GameState {
         }
         if (metadata.rorActiveBuffs != null) {
             if (metadata.helicarrierRallyKey == null || !metadata.helicarrierRallyKey.equals(helicarrierRallyKey)) {
-                if (HCBaseApplication.currentComponentRegistry().isLoaded()) {
+                if (HCBaseApplication.currentComponentRegistry().isDataCached()) {
                     helicarrierRallyKey = metadata.helicarrierRallyKey;
                     setRorActiveBuffs(metadata.rorActiveBuffs);
                     // Same rule as the standard buffs: a null key replaces the RoR buffs without

@@ -33,7 +33,7 @@ public class GoalLoadCallback extends DatabaseAgent.ResultTask {
 
 		// The lookup is keyed by the response's goal id; its result, possibly null, reaches
 		// onGoalLoaded.
-		return HCBaseApplication.currentComponentRegistry().findGoal(db, goal.goalId);
+		return HCBaseApplication.currentComponentRegistry().getGoal(db, goal.goalId);
 	}
 	
 	public void onGoalLoaded(Goal dbGoal) {

@@ -29,7 +29,7 @@ public class GoalLoader extends DatabaseAgent.ResultTask<Goal> {
 
     @Override
     public Goal runOnDatabase(DatabaseAdapter adapter) {
-        return HCBaseApplication.currentComponentRegistry().getGoalById(adapter, this.goal.goalId);
+        return HCBaseApplication.currentComponentRegistry().getGoal(adapter, this.goal.goalId);
     }
 
     public void onGoalLoaded(Goal goal) {

@@ -211,7 +211,7 @@ public class GoalReward {
 		if (reward != null) {
 			// Item and guild item rewards both resolve targetId against the item table.
 			if ("item".equals(reward.rewardType) || "guild_item".equals(reward.rewardType)) {
-				return HCBaseApplication.currentComponentRegistry().getItemById(reward.targetId);
+				return HCBaseApplication.currentComponentRegistry().getItem(reward.targetId);
 			}
 		}
 		return null;
@@ -343,7 +343,7 @@ public class GoalReward {
 
 		// Guild and plain resource rewards share the resource type lookup by targetId.
 		if ("guild_resource".equals(reward.rewardType) || "resource".equals(reward.rewardType)) {
-			resource = HCBaseApplication.currentComponentRegistry().getResourceTypeById(reward.targetId);
+			resource = HCBaseApplication.currentComponentRegistry().getResourceType(reward.targetId);
 		}
 
 		return resource;

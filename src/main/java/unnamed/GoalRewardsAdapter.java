@@ -102,7 +102,7 @@ public class GoalRewardsAdapter extends BaseAdapter {
                 this.infoButton.setVisibility(8);
                 return;
             }
-            final Item item = HCBaseApplication.currentComponentRegistry().getItemById(entry.id);
+            final Item item = HCBaseApplication.currentComponentRegistry().getItem(entry.id);
             if (item != null) {
                 this.nameView.setText(item.displayName);
                 this.imageView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));

@@ -74,7 +74,7 @@ public class GuildBankAdapter extends RecyclerView.Adapter<GuildBankAdapter.Cell
             } else{
                 // Every entry not typed "resource" is treated as an item. Ids the registry does
                 // not know are dropped and get no cell.
-                Item itemValue = HCBaseApplication.currentComponentRegistry().getItemById(amount.resourceId);
+                Item itemValue = HCBaseApplication.currentComponentRegistry().getItem(amount.resourceId);
                 if(itemValue != null){
                     itemAmounts.put(itemValue.id, (double) amount.quantity);
                 }
@@ -228,7 +228,7 @@ public class GuildBankAdapter extends RecyclerView.Adapter<GuildBankAdapter.Cell
         } else{
             //return Item for given index minus resources
             int id = itemAmounts.keyAt(position-offset);
-            return HCBaseApplication.currentComponentRegistry().getItemById(id);
+            return HCBaseApplication.currentComponentRegistry().getItem(id);
         }
     }
 }

@@ -201,7 +201,7 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 		}
 		// The refresh is posted to the main thread, so loadResources can be called from any
 		// thread.
-		UiThreadHelper.runOnMainThread(new Runnable() {
+		UiThreadHelper.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				GuildDonateAdapter.this.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public class GuildMapFragment extends TechListFragment implements EventManager.O
       switch(event.hashCode()) {
       case 987299209:
          if (event.equals("onPlayerGuildChanged")) {
-            UiThreadHelper.runOnUiThreadIfAdded(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                @Override
                public void run() {
                   GuildMapFragment.this.refreshList();
@@ -44,7 +44,7 @@ public class GuildMapFragment extends TechListFragment implements EventManager.O
       default:
       case 1772952917:
          if (event.equals("onGuildTownMapDataInvalid")) {
-            UiThreadHelper.runOnUiThreadIfAdded(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                @Override
                public void run() {
                   GuildMapFragment.this.refreshList();

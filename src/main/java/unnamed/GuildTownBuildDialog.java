@@ -84,7 +84,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
 
         TextView buffView = (TextView) view.findViewById(R.id.tv_boost);
         GuildTownPhase phase = manager.getCurrentPhase().phase;
-        buffView.setText(BuffUtils.formatBuffValue(HCApplication.getHCApplication().getComponentRegistry().getBuffById(phase.bonusBuffId)));
+        buffView.setText(BuffUtils.formatBuffValue(HCApplication.getHCApplication().getComponentRegistry().getBuff(phase.bonusBuffId)));
 
         progressBar = (ProgressBar) view.findViewById(R.id.resources_progressbar);
         // Progress is stored as a value scaled by 1000, and updateButtons treats 1000 as complete.

@@ -16,7 +16,7 @@ public abstract class HelicarrierFragment extends Fragment implements EventManag
     public void onEvent(String aEventName, Bundle aArguments) {
         if (aEventName.equals("helicarrierChanged")) {
             // refreshState runs through runOnFragmentUiThread, because it updates the UI.
-            UiThreadHelper.runOnFragmentUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     refreshState();

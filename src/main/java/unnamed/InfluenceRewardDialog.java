@@ -128,7 +128,7 @@ public class InfluenceRewardDialog extends BaseDialogFragment implements EventMa
 				
 				// Both events re-read guild info on the UI thread; missing info dismisses the
 				// dialog.
-				UiThreadHelper.runOnFragmentUi(this,
+				UiThreadHelper.runOnUiThread(this,
 						new Runnable() {
 
 				    		public void run() {

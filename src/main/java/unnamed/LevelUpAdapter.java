@@ -47,7 +47,7 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
 
         // If no item matches the id, the cell's text, image and button are left as they were from
         // the previous bind.
-        final Item item1 = HCBaseApplication.currentComponentRegistry().getItemById(item);
+        final Item item1 = HCBaseApplication.currentComponentRegistry().getItem(item);
 
         if (item1 != null) {
             // Upper-casing uses the app's current locale rather than the device default.

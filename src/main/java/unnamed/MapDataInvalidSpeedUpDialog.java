@@ -36,7 +36,7 @@ public class MapDataInvalidSpeedUpDialog extends BuildingSpeedUpDialog implement
     public void onEvent(String aEventName, Bundle aArguments) {
         if (aEventName.equals("onGuildTownMapDataInvalid")) {
             // Dismissing and updating views go through runOnFragmentUiThread.
-            UiThreadHelper.runOnFragmentUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     // A null model, a null timer, a null end time or a finished timer closes the

@@ -242,7 +242,7 @@ public abstract class MapSection {
 		final MapViewRenderer renderer = activity != null? activity.getMapRenderer() : null;
 		
 		if (renderer != null) {
-			UiThreadHelper.runOnUi(activity, new Runnable() {
+			UiThreadHelper.runOnUiThread(activity, new Runnable() {
 			
 				public void run() {
 					

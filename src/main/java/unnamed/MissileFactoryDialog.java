@@ -360,7 +360,7 @@ public class MissileFactoryDialog
             if ("onResourcesChanged".equals(eventId)) {
                 // Posts itself to the UI thread instead of updating the views inside the event
                 // callback.
-                UiThreadHelper.postToUiThread(this);
+                UiThreadHelper.runOnUiThread(this);
             }
         }
 

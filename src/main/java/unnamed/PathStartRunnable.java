@@ -51,6 +51,6 @@ public class PathStartRunnable implements Runnable {
 		animator.startFromTo(pos.x - offset, pos.y, pos.x + offset, pos.y);
 		
 		// Keep the bubble positioned and visible.
-		UiThreadHelper.runOnUi(activity, new KeepOnScreenRunnable(this));
+		UiThreadHelper.runOnUiThread(activity, new KeepOnScreenRunnable(this));
 	}
 }

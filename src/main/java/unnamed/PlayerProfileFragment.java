@@ -1030,7 +1030,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
                         // Buildings whose level row is not found add nothing to the sum.
                         for (PlayerBuilding building : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
-                            BuildingLevel buildingLevel = cachedData.findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
+                            BuildingLevel buildingLevel = cachedData.getBuildingLevel(building.buildingId, building.upgradeRank);
                             if (buildingLevel != null) {
                                 buildingMaxCommanders += buildingLevel.maxCommanders;
                             }

@@ -56,7 +56,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
         // Without arguments no row is bound and the inflated layout's defaults stay visible.
         if (arguments != null) {
             playerBuilding = (PlayerBuilding) arguments.getSerializable(PlayerBuilding.class.getSimpleName());
-            BuildingLevel currentUpgrade = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(playerBuilding.buildingId, playerBuilding.upgradeRank);
+            BuildingLevel currentUpgrade = HCBaseApplication.currentComponentRegistry().getBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBuilding.buildingId);
 
             repairRatio = playerBuilding.resourceExtractionRate / currentUpgrade.outputRate;

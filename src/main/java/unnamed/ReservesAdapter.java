@@ -64,7 +64,7 @@ public class ReservesAdapter extends AbstractNTileAdapter {
     }
 
     public final void loadUnit(final PlayerUnit playerUnit, final ReserveViewHolder viewHolder) {
-        Unit unit = HCBaseApplication.currentComponentRegistry().getUnitById(playerUnit.unitId);
+        Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(playerUnit.unitId);
 
         if (unit != null) {
             this.unitCache.put(playerUnit.unitId, unit);

@@ -47,7 +47,7 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
             int itemId = items.keyAt(i);
             int amount = items.get(itemId);
 
-            Item item = HCBaseApplication.currentComponentRegistry().getItemById(itemId);
+            Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
             if (item != null && amount > 0) {
                 amounts.add(new RewardPopups.ResourceAmount(amount, item.displayName));
             }
@@ -102,7 +102,7 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
         // Parse the products, and display the purchased items to the user
         final List<RewardPopups.ResourceAmount> rewardsPurchased = buildRewardList(sku);
         if (!rewardsPurchased.isEmpty()) {
-            UiThreadHelper.runOnActivity(parentActivity, new Runnable() {
+            UiThreadHelper.runOnUiThread(parentActivity, new Runnable() {
                 @Override
                 public void run() {
                     if (dialog.isAdded()) {
@@ -127,7 +127,7 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
         }
 
         // Build the product list, and display it to the user
-        UiThreadHelper.runOnActivity(activity, () -> showRewardsDialog(productId));
+        UiThreadHelper.runOnUiThread(activity, () -> showRewardsDialog(productId));
     }
 
     public final void showRewardsDialog(String sku) {

@@ -129,7 +129,7 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
     }
 
     public final void loadFallbackTheme() {
-        this.currentTheme = HCBaseApplication.currentComponentRegistry().getGameTheme(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
+        this.currentTheme = this.getThemeById(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
     }
 
     public static class EventThemeRecord {
@@ -154,11 +154,11 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
                     JSONArray jsonArray = new JSONArray(json);
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        long startTime = JsonParser.getLong(jsonObject, "startTime");
-                        long endTime = JsonParser.getLong(jsonObject, "endTime");
-                        int themeId = JsonParser.getInt(jsonObject, "themeId");
-                        int eventState = JsonParser.getInt(jsonObject, "eventState");
-                        int eventId = JsonParser.getInt(jsonObject, "");
+                        long startTime = JsonParser.optLong(jsonObject, "startTime");
+                        long endTime = JsonParser.optLong(jsonObject, "endTime");
+                        int themeId = JsonParser.optInt(jsonObject, "themeId");
+                        int eventState = JsonParser.optInt(jsonObject, "eventState");
+                        int eventId = JsonParser.optInt(jsonObject, "");
                         records.add(new EventThemeRecord(eventId, startTime, endTime, themeId, eventState));
                     }
                 }

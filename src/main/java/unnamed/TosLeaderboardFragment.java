@@ -342,7 +342,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         if (event.equals("onTOSRoundInfoUpdate")) {
             final TOSRoundResult result = (TOSRoundResult) bundle.getSerializable(TOSRoundResult.class.getName());
             // The views are updated through the fragment's UI-thread helper.
-            UiThreadHelper.runOnFragmentUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     TosLeaderboardFragment.this.applyRoundResult(result);

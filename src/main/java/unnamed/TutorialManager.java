@@ -13,6 +13,7 @@ import com.bluelinelabs.logansquare.LoganSquare;
 import java.io.IOException;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCAsyncSharedPreferences;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -331,6 +332,13 @@ public abstract class TutorialManager {
             return false;
         }
         return true;
+    }
+
+    /**
+     * Test mode is the debug switch the chat dialog turns on and off in the preferences.
+     */
+    public boolean isTestMode() {
+        return HCBaseApplication.currentConnectionManager().getBoolean(HCAsyncSharedPreferences.KEY_ENABLE_TEST, false);
     }
 
     public abstract MapSection createSection(int i);

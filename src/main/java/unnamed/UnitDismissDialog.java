@@ -49,7 +49,7 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
 
         // Without a unit, only the cancel and dismiss buttons are set up.
         if (this.unit != null) {
-            Unit unitRow = HCBaseApplication.currentComponentRegistry().getUnitById(unit.unitId);
+            Unit unitRow = HCBaseApplication.currentComponentRegistry().getUnit(unit.unitId);
             if (unitRow != null) {
                 HCAsyncImageView image = (HCAsyncImageView) root.findViewById(ViewIds2.image_asyncimageview);
                 image.loadImage(ImagePaths.getUnitImagePathForUnit(unitRow));

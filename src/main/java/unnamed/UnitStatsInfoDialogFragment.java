@@ -38,7 +38,7 @@ public class UnitStatsInfoDialogFragment extends HCDialogFragment
             if (unitId <= 0) {
                 return false;
             }
-            this.unit = HCBaseApplication.getDatabase().getUnitById(unitId);
+            this.unit = HCBaseApplication.getDatabase().getUnit(unitId);
             if (this.unit != null) {
                 return true;
             }

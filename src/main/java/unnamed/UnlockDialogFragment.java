@@ -158,7 +158,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
                 // dungeonId matches, and a missing key reads as 0.
                 if (name.equals("onDungeonsChanged")
                         || extras != null && extras.getInt("dungeonId") == dungeon.dungeon.id) {
-                    UiThreadHelper.runOnUi(this, new Runnable() {
+                    UiThreadHelper.runOnUiThread(this, new Runnable() {
                         @Override
                         public void run() {
                             // Checked when the runnable runs on the UI thread, so the state at

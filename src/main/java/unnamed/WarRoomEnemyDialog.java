@@ -89,12 +89,12 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
     @Override
     public void onEvent(final String event, final Bundle args) {
         // Both fields are stored before the post, so loadWarRoomData and showTabs see this event's
-        // generals and boosts. The tab work goes through UiThreadHelper.postToUi rather than
+        // generals and boosts. The tab work goes through UiThreadHelper.runOnUiThread rather than
         // running on the thread that raised the event.
         if ("onEnemyWarRoomBoostChanged".equals(event)) {
             enemyGenerals = (HashMap) args.getSerializable("warcomActiveFormationGenerals");
             boostList = (ArrayList) args.getSerializable("warRoomBoosts");
-            UiThreadHelper.postToUi(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     loadWarRoomData();

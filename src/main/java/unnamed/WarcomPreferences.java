@@ -14,6 +14,7 @@ import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCAsyncSharedPreferences;
 import jp.talveren.warofnations.data.databaserow.GameTheme;
+import jp.talveren.warofnations.models.ArmyTemplate;
 
 /**
  * Preferences scoped to one account. Most setters return the result of commit(). saveIntegerSet
@@ -319,7 +320,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                     getString("armyTemplates", ""))
                     .commit();
         }
-        return ArmyTemplate.fromJson(getString("armyTemplates"+
+        return ArmyTemplate.fromJsonString(getString("armyTemplates"+
                 HCApplication.getDataStore().worldInfo.id, ""));
     }
     public boolean isEventClickable() {
@@ -397,7 +398,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
      */
     public void setArmyTemplate(ArmyTemplate armyTemplate) {
         SparseArray<ArmyTemplate> templates = getArmyTemplates();
-        templates.put(armyTemplate.id, armyTemplate);
+        templates.put(armyTemplate.index, armyTemplate);
         saveArmyTemplates(templates);
     }
     public String getClassicFeedbackUrl() {
@@ -423,7 +424,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     }
 
     public void saveArmyTemplates(SparseArray templates) {
-        String armyTemplatesAsJson = ArmyTemplate.toJson(templates);
+        String armyTemplatesAsJson = ArmyTemplate.toJsonString(templates);
         edit().putString("armyTemplates"+
                 HCApplication.getDataStore().worldInfo.id, armyTemplatesAsJson)
                 .commit();
@@ -449,7 +450,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
      * The version is written together with the id so that getConnectedGoogleFcmId accepts it.
      */
     public void setConnectedGoogleFcm(String connectedFcmId) {
-        PrefsEditor edit = edit();
+        AsyncEditor edit = edit();
         edit.putString("connectedGoogleFcmAppVersion", BaseAppConfig.versionCode);
         edit.putString("connectedGoogleFcmId", connectedFcmId);
         edit.commit();
@@ -465,7 +466,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                 .commit();
     }
     public int getDefaultGameTheme() {
-        return getInt("DEFAULT_GAME_THEME", GameTheme.v);
+        return getInt("DEFAULT_GAME_THEME", GameTheme.defaultThemeId);
     }
     public void saveStringSet(String set, Set coll) {
         edit().putStringSet(set, coll).apply();

@@ -1524,7 +1524,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     if ("onPlayerWarRoomFormationChanged".equals(eventType)) {
       // The work is posted to the UI thread, whatever thread delivers the event. Each task catches
       // its own exceptions, so a failed refresh is only logged.
-      UiThreadHelper.runOnUi(this, new Runnable() {
+      UiThreadHelper.runOnUiThread(this, new Runnable() {
         @Override
         public void run() {
           try {
@@ -1538,7 +1538,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // Both extras are read now, before the task is posted, and the task keeps them.
       final HashMap generals = (HashMap) args.getSerializable("warcomActiveFormationGenerals");
       final ArrayList boosts = (ArrayList) args.getSerializable("warRoomBoosts");
-      UiThreadHelper.runOnUi(this, new Runnable() {
+      UiThreadHelper.runOnUiThread(this, new Runnable() {
         @Override
         public void run() {
           try {
@@ -1575,7 +1575,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         Log.e(toString(), "Event received from other Dialogs as We have some Open Dialog Graf");
         return;
       }
-      UiThreadHelper.runOnUi(this, new Runnable() {
+      UiThreadHelper.runOnUiThread(this, new Runnable() {
         @Override
         public void run() {
           try {
@@ -1586,7 +1586,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         }
       });
     } else if ("EVENT_UPDATE_FILTEREDCOMMANDER".equals(eventType)) {
-      UiThreadHelper.runOnUi(this, new Runnable() {
+      UiThreadHelper.runOnUiThread(this, new Runnable() {
         @Override
         public void run() {
           try {
@@ -1597,7 +1597,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         }
       });
     } else if ("EVENT_CLOSE_FILTERLAYOUT".equals(eventType)) {
-      UiThreadHelper.runOnUi(this, new Runnable() {
+      UiThreadHelper.runOnUiThread(this, new Runnable() {
         @Override
         public void run() {
           try {

@@ -12,6 +12,7 @@ import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.json.ChatInfo;
 import jp.talveren.warofnations.data.json.Metadata;
 import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.TOSNode;
@@ -19,6 +20,7 @@ import jp.talveren.warofnations.data.json.result.BuildingResult;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.data.json.result.TOSRoundResult;
 import jp.talveren.warofnations.data.json.uplink.ServerObjectPayload;
+import jp.talveren.warofnations.models.army.DeployedArmyModel;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.BattleReportsHelper;
 import jp.talveren.warofnations.util.GoalManager;
@@ -31,9 +33,9 @@ public class WorldStateFragment extends GameState {
     // Refers to the "data" state our map is viewing.
     public WorldHexCache worldMap;
 
-    public DropdownItem armyState;
+    public DeployedArmyModel armyState;
 
-    public ChatState chatState;
+    public ChatInfo chatState;
 
     // Sent messages.
     public String pendingMessage;
@@ -239,11 +241,11 @@ public class WorldStateFragment extends GameState {
         return new Rect(coord.column, coord.row, coord.column + 4, coord.row + 4);
     }
 
-    public DropdownItem getArmyState() {
+    public DeployedArmyModel getArmyState() {
         return armyState;
     }
 
-    public ChatState getChatState() {
+    public ChatInfo getChatState() {
         return chatState;
     }
 
@@ -255,8 +257,8 @@ public class WorldStateFragment extends GameState {
     }
 
     @Override
-    public void clearAll() {
-        super.clearAll();
+    public void reset() {
+        super.reset();
         // Resetting this lets setLoginResultOnce accept the next login result.
         loginResult = null;
         if(worldMap != null) {
@@ -303,11 +305,11 @@ public class WorldStateFragment extends GameState {
         this.pendingMessage = pendingMessage;
     }
 
-    public void setArmyState(DropdownItem armyState) {
+    public void setArmyState(DeployedArmyModel armyState) {
         this.armyState = armyState;
     }
 
-    public void setChatState(ChatState chatState) {
+    public void setChatState(ChatInfo chatState) {
         this.chatState = chatState;
     }
 

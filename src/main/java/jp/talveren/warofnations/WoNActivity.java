@@ -35,11 +35,11 @@ public class WoNActivity
     public void initLayout() {
         Trace myTrace = FirebasePerformance.startTrace("WonActivity_initOnCreate");
         int appId;
-        // An update takes priority over maintenance, and the third string is used only when
+        // A beta build takes priority over a QA build, and the third string is used only when
         // neither applies.
-        if (HCApplication.getDataStore().isUpdateRequired(this)) {
+        if (HCApplication.getDataStore().isBetaBuild(this)) {
             appId = 2131821000;
-        } else if (HCApplication.getDataStore().isMaintenanceMode(this)) {
+        } else if (HCApplication.getDataStore().isQaBuild(this)) {
             appId = 2131820757;
         } else {
             appId = 2131820680;

@@ -88,7 +88,7 @@ LoaderListener {
         // The listener is set before any request, so a callback that fires during load still finds
         // it.
         this.listener = guildTownAssetLoaderListener;
-        String entry = HCBaseApplication.currentConfig().getWorldType();
+        String entry = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
         HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getAllianceAtlasDataPath(), null, this);
         this.textureManager.loadTexture(ImagePaths.getAllianceAtlasPath(), null, this);
         // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other

@@ -90,7 +90,7 @@ LoaderListener {
     public void load(TOSAssetLoaderListener listener) {
         // The listener is set before the requests so an early callback can still reach it.
         this.listener = listener;
-        String entry = HCBaseApplication.currentConfig().getWorldType();
+        String entry = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
         HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getBaseAtlasDataPath(), null, this);
         this.textureManager.loadTexture(ImagePaths.getBaseAtlasImagePath(), null, this);
     }

@@ -488,7 +488,7 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 			json = (JSONObject) ref.get();
 		}
 		if (json == null) {
-			String language = HCBaseApplication.currentConfig().getLanguage();
+			String language = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
 			String content = (String) HCBaseApplication.currentUserPrefs().loadSync(String.class, language, path, null);
 			json = new JSONObject(content);
 			jsonCache.put(path, new WeakReference(json));

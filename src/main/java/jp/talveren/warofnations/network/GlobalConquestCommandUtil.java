@@ -235,7 +235,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                     // onComplete is posted after both failed validation and transport errors, so
                     // waiting UI is always released.
                     if (onComplete != null) {
-                        UiThreadHelper.postRunnable(activity, onComplete);
+                        UiThreadHelper.runOnUiThread(activity, onComplete);
                     }
                 }
 
@@ -244,7 +244,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                     // Keeps the default error handling before notifying the caller.
                     super.onError(timeout, errorMessage);
                     if (onComplete != null) {
-                        UiThreadHelper.postRunnable(activity, onComplete);
+                        UiThreadHelper.runOnUiThread(activity, onComplete);
                     }
                 }
 

@@ -126,7 +126,7 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
     public void onClick(View view) {
         // Opens only when a chat session exists and no fragment is tagged with the dialog's simple
         // class name, so repeated taps do not stack dialogs.
-        if (view == this.panelLayout && HCApplication.getDataStore().chatSession != null
+        if (view == this.panelLayout && HCApplication.getDataStore().chatInfo != null
                 && this.activity.getSupportFragmentManager().findFragmentByTag(ChatDialogFragment.class.getSimpleName()) == null) {
             this.openChat(null);
         }

@@ -154,7 +154,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 
 	public void deactivate() {
 		active = false;
-		UiThreadHelper.runOnUi(mapActivity, new Runnable() {
+		UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
 			@Override
 			public void run() {
 				// Listener removal and view changes run together on the UI thread, opposite to
@@ -186,7 +186,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 			energyProgressBar.setMax(sgp.wdMaxEnergy);
 		}
 
-		UiThreadHelper.runOnUi(mapActivity, new Runnable() {
+		UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
 			@Override
 			public void run() {
 				// Visibilities are saved before hiding so deactivate can put the main map buttons
@@ -313,7 +313,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		// A null info or a missing wdPlayer leaves the view unchanged, so broadcasts carrying a
 		// null warInfo do nothing here.
 		if (info != null && info.wdPlayer != null) {
-			UiThreadHelper.runOnUi(mapActivity, new Runnable() {
+			UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
 				@Override
 				public void run() {
 					int energy = info.wdPlayer.stamina;
@@ -397,7 +397,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 	}
 
 	public final void showPostWarDialog() {
-		UiThreadHelper.runOnUi(mapActivity, new Runnable() {
+		UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
 			@Override
 			public void run() {
 				HCDialogFragment dialog = new WarEndDialogFragment();
@@ -645,7 +645,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 			public void onAnimationFinished(final WDPlayerBattleReport playerReport) {
 				// The listener may be called off the UI thread, so map and view updates are posted
 				// to it.
-				UiThreadHelper.runOnUi(mapActivity, new Runnable() {
+				UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
 					@Override
 					public void run() {
 						mapActivity.applyMapState(true);

@@ -146,7 +146,7 @@ class DailyRewardAdapter extends BaseAdapter {
      * before.
      */
     public final void bindCell(int itemId, Pair<PlayerItem, PlayerItem> pair, CellHolder cell, int day, RowHolder rowHolder) {
-        Item item = HCBaseApplication.currentComponentRegistry().getItemById(itemId);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         if (item != null) {
             boolean claimed = this.claimedKeys.contains(formatKey(itemId, day));
             cell.itemImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));

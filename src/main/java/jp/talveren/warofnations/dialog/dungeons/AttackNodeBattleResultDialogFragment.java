@@ -92,7 +92,7 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
         super.onEvent(eventType, argBundle);
         // The dismiss is posted to the fragment's UI thread before it touches the dialog.
         if ("onDungeonTypeRecurrencesChanged".equals(eventType)) {
-            UiThreadHelper.runOnFragmentUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     dismissIfDungeonUnavailable();

@@ -223,7 +223,7 @@ public class ParticipationFragment extends Fragment implements View.OnClickListe
     public void onEvent(String name, Bundle parameters) {
         // Other event names are ignored. The reload runs only while the fragment is attached.
         if (name.equals("onGlobalConquestParticipationChanged")) {
-            UiThreadHelper.runIfAttached(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     loadParticipation();

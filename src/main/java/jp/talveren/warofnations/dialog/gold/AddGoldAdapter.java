@@ -520,7 +520,7 @@ public class AddGoldAdapter extends BaseAdapter {
         // Items missing from the registry are skipped in both the icons and the text.
         for (int i = 0; i < effects.size(); i++) {
             int itemId = effects.keyAt(i);
-            Item item = HCBaseApplication.currentComponentRegistry().getItemById(itemId);
+            Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
             if (item != null) {
                 boolean isLast = (i == effects.size() - 1);
                 addItemIcon(rewardLayout, layoutParams, item, false);
@@ -532,7 +532,7 @@ public class AddGoldAdapter extends BaseAdapter {
         SparseIntArray bonuses = entry.getBonuses();
         for (int i = 0; i < bonuses.size(); i++) {
             int itemId = bonuses.keyAt(i);
-            Item item = HCBaseApplication.currentComponentRegistry().getItemById(itemId);
+            Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
             if (item != null) {
                 boolean isLast = (i == bonuses.size() - 1);
                 addItemIcon(allianceRewardLayout, layoutParams, item, true);
@@ -560,7 +560,7 @@ public class AddGoldAdapter extends BaseAdapter {
      * Only openable items open the crate info dialog; other links are ignored.
      */
     private void showItemDialog(int baseItemId) {
-        Item item = HCBaseApplication.currentComponentRegistry().getItemById(baseItemId);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(baseItemId);
         if (item != null && ItemUtils.isOpenable(item))  {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);

@@ -294,7 +294,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
     public void onEvent(String eventName, Bundle bundle) {
         switch (eventName) {
             case "onPvpBattleReportChanged":
-                UiThreadHelper.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUiThread(this, new Runnable() {
                     @Override
                     public void run() {
                         updateNotification();
@@ -303,7 +303,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
                 break;
             case "onPlayerItemsChanged":
             case "onPlayerTrophiesCountChanged":
-                UiThreadHelper.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUiThread(this, new Runnable() {
                     @Override
                     public void run() {
                         updateTierDisplay();
@@ -313,7 +313,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
                 });
                 break;
             case "onPlayerCommandersChanged":
-                UiThreadHelper.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUiThread(this, new Runnable() {
                     @Override
                     public void run() {
                         loadLoadouts();

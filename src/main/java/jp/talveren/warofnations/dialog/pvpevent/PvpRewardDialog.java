@@ -93,7 +93,7 @@ public class PvpRewardDialog extends HCDialogFragment implements View.OnClickLis
 
     @Override
     public void onRewardItemClick(PvpRewardItem pvpRewardItem) {
-        Item item = HCBaseApplication.currentComponentRegistry().getItemById(pvpRewardItem.itemId);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(pvpRewardItem.itemId);
         // Only openable items open crate info; other taps do nothing.
         if (item != null && ItemUtils.isOpenable(item)) {
             CrateInfoDialogFragment.showCrateInfo(getActivity().getSupportFragmentManager(), item);

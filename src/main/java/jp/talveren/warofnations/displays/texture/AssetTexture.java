@@ -146,7 +146,7 @@ public class AssetTexture extends Texture implements LoaderListener {
         TextureOptionsInfo textureOptionsInfo = new TextureOptionsInfo(options);
         // This texture is the loader's listener. The asset is requested for the current config
         // version.
-        HCBaseApplication.currentUserPrefs().loadAsync(BitmapDrawable.class, HCBaseApplication.currentConfig().getVersion(), assetPath, textureOptionsInfo, this);
+        HCBaseApplication.currentUserPrefs().loadAsync(BitmapDrawable.class, HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString(), assetPath, textureOptionsInfo, this);
     }
 
 }

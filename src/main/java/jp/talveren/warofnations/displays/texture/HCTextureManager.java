@@ -144,7 +144,7 @@ public class HCTextureManager extends TextureManager {
      * state from concurrent atlas loads never mixes.
      */
     public void loadAtlas(final String texturePath, final String xmlOrJsonPath, final BitmapOptions options, final String atlasType, final AtlasLoadedCallback atlasLoadedCallback) {
-        final String version = HCBaseApplication.currentConfig().getVersion();
+        final String version = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
         AtlasLoader atlasLoader = new AtlasLoader(atlasLoadedCallback, atlasType);
         HCBaseApplication.currentUserPrefs().loadAsync(String.class, version, xmlOrJsonPath, null, atlasLoader);
         loadTexture(texturePath, options, atlasLoader);

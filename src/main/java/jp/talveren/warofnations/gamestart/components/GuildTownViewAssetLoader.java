@@ -158,7 +158,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
         // LOADING is set before any request, so checkLoadingComplete can turn it into FINISHED.
         this.state = LOADING;
         HCApplication.getDataStore().guildTownData.setAssetLoadingState(this.state);
-        final String releasedAssetRoot = HCBaseApplication.currentConfig().getAssetRoot();
+        final String releasedAssetRoot = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
         // Requests iterate copies because results remove keys from the pending sets. Removing from
         // a live set during its iteration would break the iterator.
         Set assetsCopy = new HashSet();

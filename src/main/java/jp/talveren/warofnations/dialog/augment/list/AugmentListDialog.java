@@ -777,7 +777,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
             case "onAugmentsChanged":
                 // Runs on the fragment's UI thread. In bulk-fuse mode, the selection is trimmed to
                 // the augments still listed.
-                UiThreadHelper.runOnFragmentUiThread(this, new Runnable() {
+                UiThreadHelper.runOnUiThread(this, new Runnable() {
 
                     @Override
                     public void run() {

@@ -454,7 +454,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 					refreshAdapter(hardCurrency);
 				}
 			};
-			UiThreadHelper.postToFragment(this, task);
+			UiThreadHelper.runOnUiThread(this, task);
 		} else if ("onPlayerCommandersChanged".equals(name)) {
 			task = new Runnable() {
 				@Override
@@ -463,7 +463,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 					adapter.notifyDataSetChanged();
 				}
 			};
-			UiThreadHelper.postToFragment(CommanderBoostsDialog.this, task);
+			UiThreadHelper.runOnUiThread(CommanderBoostsDialog.this, task);
 		}
 	}
 
@@ -488,7 +488,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			};
 
 			// TimerTask runs on the timer thread, so the view update is posted to the UI thread.
-			UiThreadHelper.postToActivity(getActivity(), task);
+			UiThreadHelper.runOnUiThread(getActivity(), task);
 		}
 	}
 }

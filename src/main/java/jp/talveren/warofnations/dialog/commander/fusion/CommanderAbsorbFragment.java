@@ -180,7 +180,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
     @Override
     public void onBonusPointsChanged(int bonus) {
         this.pendingBonus = bonus;
-        UiThreadHelper.runInFragment(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             public void run() {
                 CommanderAbsorbFragment.this.updateAbsorbButton();
                 int totalBonusPoints;
@@ -308,7 +308,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
     public void onEvent(String code, Bundle args) {
         switch (code) {
             case "onPlayerCommandersChanged":
-                UiThreadHelper.runInFragment(CommanderAbsorbFragment.this, new Runnable() {
+                UiThreadHelper.runOnUiThread(CommanderAbsorbFragment.this, new Runnable() {
                     @Override
                     public void run() {
                         CommanderModel previousSelection = null;

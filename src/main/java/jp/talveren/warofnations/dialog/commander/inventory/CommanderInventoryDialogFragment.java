@@ -419,7 +419,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             // In selection mode the list is not reloaded here. The filters only receive the
             // current list again, and applyFilters runs only for filter type 0.
             case "onPlayerCommandersChanged":
-                UiThreadHelper.runOnFragmentUiThread(this, new Runnable() {
+                UiThreadHelper.runOnUiThread(this, new Runnable() {
                     public void run() {
 
                         if (m_filterType == 0)

@@ -479,7 +479,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
             case "EVENT_CLOSE_FILTERLAYOUT":
                 // Only the series and name arrows are reset here. The button backgrounds set to
                 // the pressed state in onClick are restored from the current selections.
-                UiThreadHelper.runOnActivityThread(mapActivity, new Runnable() {
+                UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
                     @Override
                     public void run() {
                         seriesArrow.setImageDrawable(ResourcesCompat.getDrawable(mapActivity.getResources(), DrawableResources.arrow_right_bright, null));
@@ -489,7 +489,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
                 });
                 break;
             case "EVENT_UPDATE_FILTEREDCOMMANDER":
-                UiThreadHelper.runOnActivityThread(mapActivity, new Runnable() {
+                UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {
                     @Override
                     public void run() {
                         // Reload comes first so the filters narrow a fresh store list rather than
@@ -500,7 +500,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
                 });
                 break;
             case "onPlayerCommandersChanged":
-                UiThreadHelper.runOnFragmentThread(this, new Runnable() {
+                UiThreadHelper.runOnUiThread(this, new Runnable() {
                     @Override
                     public void run() {
                         reloadCommanders();

@@ -73,7 +73,7 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
     public void onEvent(String name, Bundle parameters) {
         // The event name is not checked, because this fragment only registers for
         // onPlayerReservesChanged. The rebuild is skipped if the fragment is no longer attached.
-        UiThreadHelper.runIfAttached(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 populateUnits();
@@ -134,7 +134,7 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
                 @Override
                 public void run() {
                     // Ticks that arrive after the fragment detaches do not touch the text views.
-                    UiThreadHelper.runIfAttached(UnitTrainingDialogFragment.this, resourceUpdater);
+                    UiThreadHelper.runOnUiThread(UnitTrainingDialogFragment.this, resourceUpdater);
                 }
             });
         }
