@@ -74,8 +74,8 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
                 ArrayList<EventThemeRecord> records = new ArrayList<EventThemeRecord>();
                 for (LocalEvent localEvent : (List<LocalEvent>) list) {
                     HCBaseApplication.currentResourceManager().getCurrentTime();
-                    long startTime = localEvent.wbsEvent.startDate.getTime();
-                    long endTime = localEvent.wbsEvent.endDate.getTime();
+                    long startTime = localEvent.wbsEvent.startTime.getTime();
+                    long endTime = localEvent.wbsEvent.endTime.getTime();
                     int themeId = localEvent.getTowerLevel();
                     if (themeId <= 0) continue;
                     records.add(new EventThemeRecord(localEvent.wbsEvent.id, startTime, endTime, themeId, localEvent.getState().ordinal()));
