@@ -41,6 +41,12 @@ public abstract class ExecutableCommand extends CallbackTask {
 
     public abstract Object parseResponse(InputStream inputStream);
 
+    /**
+     * Lets a request set its own headers before it is signed and sent.
+     */
+    public void prepareConnection(HttpURLConnection connection) throws Exception {
+    }
+
     @Override
     public Object compute() {
         HttpURLConnection connection = null;
@@ -51,6 +57,7 @@ public abstract class ExecutableCommand extends CallbackTask {
             connection.setConnectTimeout(TIMEOUT_MILLIS);
             connection.setReadTimeout(TIMEOUT_MILLIS);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            prepareConnection(connection);
             if (this.requestConfig != null) {
                 this.requestConfig.sign(connection, getSessionKey());
             }
