@@ -351,7 +351,7 @@ public abstract class GameState {
     public static final Comparator battleTimeComparator = new Comparator() {
         private int compareBattleTime(PlayerMinimalBattle b1, PlayerMinimalBattle b2) {
             // The arguments are swapped, so a later timeBattleComplete sorts first.
-            return Coordination.compareLongs(b2.timeBattleComplete.getTime(), b1.timeBattleComplete.getTime());
+            return Long.compare(b2.timeBattleComplete.getTime(), b1.timeBattleComplete.getTime());
         }
 
         @Override
@@ -1319,7 +1319,7 @@ public abstract class GameState {
         }
         rorModel.clear();
         chatModel.clear();
-        armyModel.clear();
+        armyModel.clearArmies();
         unitManager.clear();
         itemModel.clear();
         reservesModel.clear();
@@ -1393,7 +1393,7 @@ public abstract class GameState {
      */
     public static final Comparator pvpReportComparator = new Comparator() {
         private int compareReportTime(AttackReport b1, AttackReport b2) {
-            return Coordination.compareLongs(b2.createdAt.getTime(), b1.createdAt.getTime());
+            return Long.compare(b2.createdAt.getTime(), b1.createdAt.getTime());
         }
 
         public int compare(Object o1, Object o2) {
