@@ -1,7 +1,11 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 import android.graphics.Point;
 import android.graphics.PointF;
+
+import com.lorsarix.pure2D.animators.PathAnimator;
 
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.map.MapViewRenderer;
@@ -29,10 +33,10 @@ public class PathStartRunnable implements Runnable {
 	public void run() {
 
 		// Set a bitmap for the sprite.
-		MapSection.getSprite(outer).setTexture(renderer.loadTexture(DrawableResources.arrow_right_nuf));
+		MapSection.getSprite(outer).setTexture(renderer.getTexture(DrawableResources.arrow_right_nuf));
 		MapSection.getSprite(outer).addManipulator(MapSection.getPathManipulator(outer));
 		
-		PointF pos = HexUtils.toPoint(coord);
+		PointF pos = HexUtil.worldPosCenterOfHex(coord);
 		
 		// Shifts the hex's point by the map layout offset from the activity.
 		Point hex = MapLayoutHelper.getOffset(activity);
@@ -48,7 +52,7 @@ public class PathStartRunnable implements Runnable {
 		PathAnimator animator = MapSection.getPathManipulator(outer);
 		
 		// With pos.x 100 and offset 30, the sprite moves between x 70 and 130 with y unchanged.
-		animator.startFromTo(pos.x - offset, pos.y, pos.x + offset, pos.y);
+		animator.start(new PointF(pos.x - offset, pos.y), new PointF(pos.x + offset, pos.y));
 		
 		// Keep the bubble positioned and visible.
 		UiThreadHelper.runOnUiThread(activity, new KeepOnScreenRunnable(this));

@@ -6,10 +6,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 /**
- * Runs work on the main thread for the screens and services that call it from background threads.
+ * Runs work on the UI thread of a screen that is still there: nothing runs for a finishing
+ * activity or a fragment no longer added. Work without a screen goes to the main thread.
  */
 public final class UiThreadHelper {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -30,28 +30,29 @@ public final class UiThreadHelper {
      */
     public static void runOnUiThread(Context context, Runnable runnable) {
         if (context instanceof Activity) {
-            ((Activity) context).runOnUiThread(runnable);
+            runOnUiThread((Activity) context, runnable);
         } else {
             runOnUiThread(runnable);
         }
     }
 
-    /**
-     * The work is dropped when the fragment is no longer attached to an activity, both when this is
-     * called and when the main thread gets to it.
-     */
-    public static void runOnUiThread(final Fragment fragment, final Runnable runnable) {
-        FragmentActivity activity = fragment.getActivity();
-        if (activity == null || !fragment.isAdded()) {
-            return;
+    public static void runOnUiThread(Activity activity, Runnable runnable) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(runnable);
         }
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                if (fragment.isAdded()) {
-                    runnable.run();
-                }
-            }
-        });
+    }
+
+    public static void runOnUiThread(Fragment fragment, Runnable runnable) {
+        if (fragment != null && fragment.isAdded()) {
+            runOnUiThread(fragment.getActivity(), runnable);
+        }
+    }
+
+    public static void runOnUi(Activity activity, Runnable runnable) {
+        runOnUiThread(activity, runnable);
+    }
+
+    public static void runOnUi(Fragment fragment, Runnable runnable) {
+        runOnUiThread(fragment, runnable);
     }
 }
