@@ -177,7 +177,7 @@ public abstract class GameState {
             // metadata arriving before the registry loads is tried again on the next update
             // instead of being marked as seen.
             if (metadata.helicarrierArmiesKey == null || !metadata.helicarrierArmiesKey.equals(helicarrierArmiesKey)) {
-                if (HCBaseApplication.currentComponentRegistry().isLoaded()) {
+                if (HCBaseApplication.currentComponentRegistry().isDataCached()) {
                     helicarrierArmiesKey = metadata.helicarrierArmiesKey;
                     setActiveBuffs(metadata.activeBuffs);
                     // The refresh event goes out only for a non-null key; a null key still
@@ -190,7 +190,7 @@ public abstract class GameState {
         }
         if (metadata.rorActiveBuffs != null) {
             if (metadata.helicarrierRallyKey == null || !metadata.helicarrierRallyKey.equals(helicarrierRallyKey)) {
-                if (HCBaseApplication.currentComponentRegistry().isLoaded()) {
+                if (HCBaseApplication.currentComponentRegistry().isDataCached()) {
                     helicarrierRallyKey = metadata.helicarrierRallyKey;
                     setRorActiveBuffs(metadata.rorActiveBuffs);
                     // Same rule as the standard buffs: a null key replaces the RoR buffs without
@@ -351,7 +351,7 @@ public abstract class GameState {
     public static final Comparator battleTimeComparator = new Comparator() {
         private int compareBattleTime(PlayerMinimalBattle b1, PlayerMinimalBattle b2) {
             // The arguments are swapped, so a later timeBattleComplete sorts first.
-            return Coordination.compareLongs(b2.timeBattleComplete.getTime(), b1.timeBattleComplete.getTime());
+            return Long.compare(b2.timeBattleComplete.getTime(), b1.timeBattleComplete.getTime());
         }
 
         @Override
@@ -1319,7 +1319,7 @@ public abstract class GameState {
         }
         rorModel.clear();
         chatModel.clear();
-        armyModel.clear();
+        armyModel.clearArmies();
         unitManager.clear();
         itemModel.clear();
         reservesModel.clear();
@@ -1393,7 +1393,7 @@ public abstract class GameState {
      */
     public static final Comparator pvpReportComparator = new Comparator() {
         private int compareReportTime(AttackReport b1, AttackReport b2) {
-            return Coordination.compareLongs(b2.createdAt.getTime(), b1.createdAt.getTime());
+            return Long.compare(b2.createdAt.getTime(), b1.createdAt.getTime());
         }
 
         public int compare(Object o1, Object o2) {

@@ -55,6 +55,6 @@ public class PathStartRunnable implements Runnable {
 		animator.start(new PointF(pos.x - offset, pos.y), new PointF(pos.x + offset, pos.y));
 		
 		// Keep the bubble positioned and visible.
-		UiThreadHelper.runOnUi(activity, new KeepOnScreenRunnable(this));
+		UiThreadHelper.runOnUiThread(activity, new KeepOnScreenRunnable(this));
 	}
 }
