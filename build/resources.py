@@ -142,6 +142,8 @@ for package, rtxt in packages.items():
                 own[array].append('0')
                 lines.append('public static final int %s = %d;' % (name, len(own[array]) - 1))
         else:
+            # A resource only the dropped API 30+ folders define gets a number no entry holds:
+            # reading it fails as a missing resource would.
             lines.append('public static final int %s = %s;' % (name, ints.get((cls, name), '0x7f7f0000')))
     for s, values in own.items():
         classes.setdefault('styleable', []).append('public static final int[] %s = { %s };' % (s, ', '.join(values)))
