@@ -43,7 +43,7 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
     @Override // jp.talveren.warofnations.EventManager.OnEventReceivedListener
     public void onEvent(String str, Bundle bundle) {
         // Events may arrive off the main thread, so the reload is posted to the UI thread.
-        UiThreads.runOnUiThread(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 ActiveBuffsDialog.this.loadBoosts();

@@ -31,7 +31,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
     public final boolean beginner;
     public final MapViewActivity activity;
     public final LayoutInflater inflater;
-    public final ClickDebounceListener clickHandler;
+    public final DebouncedClickListener clickHandler;
     public List items;
     public int mode;
 
@@ -39,7 +39,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
      * beginner is read once here: players at level 30 or below can send any listed army home.
      */
     public ArmyListAdapter(final MapViewActivity activity, final int mode) {
-        this.clickHandler = new ClickDebounceListener(this);
+        this.clickHandler = new DebouncedClickListener(this);
         this.mode = 1;
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
@@ -228,7 +228,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
                 HCApplication.getDataStore().dismissLoading(ArmyListAdapter.this.activity);
                 if (CommandHelper.checkResponse(commandResponse, ArmyListAdapter.this.activity)) {
                     final PlayerDeployedArmyResult playerDeployedArmyResult = new PlayerDeployedArmyResult(commandResponse.getReturnValue());
-                    HCApplication.currentContextManager().playSound(ActionType.randomSound());
+                    HCApplication.currentContextManager().playSound(GameSound.randomSound());
                     HCApplication.getDataStore().armyModel.addOrReplaceArmy(playerDeployedArmyResult.deployedArmy);
                 }
             }

@@ -26,12 +26,12 @@ import org.json.JSONObject;
 
 /**
  * Dialog showing a commander's current and next attribute level, the item the next level needs,
- * and an upgrade button. Clicks reach onClick through ClickDebounceListener.
+ * and an upgrade button. Clicks reach onClick through DebouncedClickListener.
  */
 public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnClickListener {
 
     public View upgradeLayout, imageLayout;
-    public ClickDebounceListener clickListener;
+    public DebouncedClickListener clickListener;
     public Commander2 args;
     public CustomTextView currentLevelText, nextLevelText, nextBenefitAmountText, currentBenefitAmountText,
             currentBenefitItemText1, nextBenefitItemText1, currentBenefitItemText2, nextBenefitItemText2, currentSubText, nextSubText,
@@ -89,7 +89,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
 
         // Must be created before bindViews, which attaches it to the upgrade button. Created
         // later, the button would get null.
-        clickListener = new ClickDebounceListener(this);
+        clickListener = new DebouncedClickListener(this);
 
         bindViews(v);
 
@@ -345,7 +345,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
         // Only the upgrade button is handled. The overlay is shown after the command is sent and
         // hidden in the callback.
         if (view == upgradeButton) {
-            HCApplication.currentContextManager().perform(ActionType.UPGRADE);
+            HCApplication.currentContextManager().playSound(GameSound.upgradeBuilding);
             // Sends the player commander's id, not its commanderId, together with the item id and
             // count set by updateItemRequirement.
             CommandSender2.upgradeAttributeLevel(args.playerCommander.id, itemId, cost, newCommandCallback());

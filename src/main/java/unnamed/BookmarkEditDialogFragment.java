@@ -34,7 +34,7 @@ public class BookmarkEditDialogFragment extends HCDialogFragment implements Text
      * keyboard.
      */
     public final void searchBookmarks(CharSequence filter) {
-        HCApplication.currentContextManager().handleAction(ActionType.pickUpItem);
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
         filterBookmarks(filter);
         hideKeyboardAndDismiss();
     }
@@ -78,7 +78,7 @@ public class BookmarkEditDialogFragment extends HCDialogFragment implements Text
         if (v == searchButton){
             searchBookmarks(nameEditText.getText());
         }else if (v == clearButton) {
-            HCApplication.currentContextManager().handleAction(ActionType.pickUpItem);
+            HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // Emptying the field and then searching with an empty filter brings back every
             // bookmark.
             nameEditText.setText("");

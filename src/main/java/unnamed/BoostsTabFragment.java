@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -308,7 +309,7 @@ public class BoostsTabFragment extends Fragment {
         TextView infoButton = (TextView) panel.findViewById(ViewIds2.info_button);
         if (onInfoClick != null) {
             // Widens the info button's touch area by the 10dp dimension.
-            UiThreadHelper.setTouchPadding(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
+            UiUtil.increaseViewHitBox(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
             infoButton.setOnClickListener(onInfoClick);
         } else {
             // Hide

@@ -130,7 +130,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
             if (tag != null) {
                 Bundle arguments = tag.arguments;
                 HCApplication.getSettings().onViewReady(v, arguments);
-                HCDialogFragment.showDialog(fragmentManager, new BuildingPurchaseDialog(), arguments);
+                HCDialogFragment.showDialogWithArgs(fragmentManager, new BuildingPurchaseDialog(), arguments);
             }
         }
     }

@@ -782,7 +782,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 
                 Bundle bundle = new Bundle();
                 PaymentMethodDialog paymentMethodDialog = new PaymentMethodDialog(shopProduct, getPaymentHandler(this));
-                HCDialogFragment.showDialog(activity.getSupportFragmentManager(), paymentMethodDialog, bundle);
+                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), paymentMethodDialog, bundle);
 
 
             } else if (HCApplication.getGameState().config.privonorPercentage > 0 && HCApplication.getGameState().config.privonorPercentage < 100) {
@@ -823,7 +823,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 
                     Bundle bundle = new Bundle();
                     PaymentMethodDialog paymentMethodDialog = new PaymentMethodDialog(shopProduct, getPaymentHandler(this));
-                    HCDialogFragment.showDialog(activity.getSupportFragmentManager(), paymentMethodDialog, bundle);
+                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), paymentMethodDialog, bundle);
 
                 }
             }

@@ -15,7 +15,7 @@ public class ClickDelegate {
      */
     public ClickDelegate() {
         this.dispatcher = new ClickDispatcher();
-        this.dispatchListener = new ClickDebounceListener(this.dispatcher);
+        this.dispatchListener = new DebouncedClickListener(this.dispatcher);
     }
 
     /**

@@ -109,7 +109,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
                 disconnectedAt = HCBaseApplication.currentResourceManager().getCurrentTime();
             }
         }
-        UiThreads.runOnUiThread(activity, new Runnable() {
+        UiThreadHelper.runOnUiThread(activity, new Runnable() {
             public void run() {
                 // Shows the overlay only when disconnected, the setting is on and a connection
                 // succeeded earlier; every other case stops the animation and hides it.

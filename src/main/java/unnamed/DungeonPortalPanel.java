@@ -75,7 +75,7 @@ public class DungeonPortalPanel {
         refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                UiThreads.runOnUiThread(activity, completion);
+                UiThreadHelper.runOnUiThread(activity, completion);
             }
         }, millis);
     }

@@ -47,6 +47,6 @@ public class GoalLoadCallback extends DatabaseAgent.ResultTask {
 		
 		message = context.getString(StringIds.string_302, message);
 		
-		UiThreadHelper.showMessage(message);
+		UiThreadHelper.showToast(message);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +81,7 @@ public class GoalRewardsAdapter extends BaseAdapter {
             this.quantityView = (TextView) view.findViewById(ViewIds2.quantity_textview);
             this.descriptionView = (TextView) view.findViewById(ViewIds2.description_textview);
             this.infoButton = view.findViewById(ViewIds2.info_button);
-            UiThreadHelper.setTouchPadding(this.infoButton, GoalRewardsAdapter.this.spacing);
+            UiUtil.increaseViewHitBox(this.infoButton, GoalRewardsAdapter.this.spacing);
         }
 
         public void bindEntry(RewardEntry entry) {

@@ -153,9 +153,9 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
         final FragmentActivity activity = this.getActivity();
         // The dialog window is preferred. The activity is used only when there is no dialog.
         if (dialog != null) {
-            WindowUtil.setDialogImmersive(dialog, b);
+            WindowUtil.immerseDialog(dialog, b);
         } else if (activity != null) {
-            WindowUtil.setActivityImmersive(activity);
+            WindowUtil.immerseActivity(activity);
         }
     }
 }

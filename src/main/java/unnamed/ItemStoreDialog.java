@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -230,7 +231,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         sellState = new SellState();
         searchButton = root.findViewById(ViewIds2.search_button);
         searchButton.setOnClickListener(this);
-        UiThreadHelper.expandTouchArea(searchButton, getResources().getDimension(DimenIds.pixel_10dp));
+        UiUtil.increaseViewHitBox(searchButton, getResources().getDimension(DimenIds.pixel_10dp));
         // If arguments exist without "startingTab", tabId becomes null and indexOfTab falls back
         // to 0.
         String tabId = tabIds.get(0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
             holder.nameText = (TextView) cell.findViewById(ViewIds2.name_textview);
             holder.infoButton = (cell.findViewById(ViewIds2.info_button));
             final float TOUCH_AREA_EXPANSION = this.context.getResources().getDimension(DimenIds.pixel_10dp);
-            UiThreadHelper.expandTouchArea(holder.infoButton, TOUCH_AREA_EXPANSION);
+            UiUtil.increaseViewHitBox(holder.infoButton, TOUCH_AREA_EXPANSION);
             holder.image = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);
             cell.setTag(holder);
         } else {

@@ -54,7 +54,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             case "onSeenWbsEventsChanged": {
                 // RecyclerView must be notified on the UI thread. A full refresh rebinds every
                 // cell, which recomputes all badges and lock states.
-                UiThreads.runOnUiThread(MainMenuDialogFragment.this, new Runnable() {
+                UiThreadHelper.runOnUiThread(MainMenuDialogFragment.this, new Runnable() {
                     @Override
                     public void run() {
                         MainMenuDialogFragment.this.adapter.notifyDataSetChanged();

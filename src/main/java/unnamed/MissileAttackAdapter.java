@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -180,7 +181,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             infoButton = this.itemView.findViewById(ViewIds2.info_button);
             // Enlarges the info button's touch area by the pixel_10dp dimension without changing
             // its visible size.
-            UiThreadHelper.expandTouchArea(
+            UiUtil.increaseViewHitBox(
                 infoButton,
                 this.itemView.getContext().getResources().getDimension(DimenIds.pixel_10dp)
             );

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -200,7 +201,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 			this.trainingTimeText = (TextView)view.findViewById(ViewIds2.missile_training_time_textview);
 			// The info button's touch area is widened by the pixel_10dp dimension beyond its drawn
 			// size.
-			UiThreadHelper.expandTouchArea(this.infoButton, view.getContext().getResources().getDimension(DimenIds.pixel_10dp));
+			UiUtil.increaseViewHitBox(this.infoButton, view.getContext().getResources().getDimension(DimenIds.pixel_10dp));
 		}
 		
 		private void requestTraining(final int position) {

@@ -840,7 +840,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                 Bundle arguments = new Bundle();
                 // The listener goes into the arguments Bundle, which is why it is Serializable.
                 arguments.putSerializable("nameChangeListener", new NameChangeListener());
-                HCDialogFragment.showDialog(getFragmentManager(), new ChangeNameDialog(), arguments);
+                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ChangeNameDialog(), arguments);
             } else if (view.getId() == ViewIds2.copy_text) {
                 ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Copies the same serverTag that userIdView shows.

@@ -18,7 +18,7 @@ public abstract class PvpAwareDialogFragment extends HCDialogFragment implements
         if (event.equals("pvpChanged")) {
             // refresh is routed through UiThreads, not called directly, because onEvent itself is
             // not bound to a thread.
-            UiThreads.runOnUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     refresh();

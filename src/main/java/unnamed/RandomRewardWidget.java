@@ -50,7 +50,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         openText.setText(activity.getResources().getString(StringIds.string_182));
         closedTimer = (HCTimerTextView)container.findViewById(ViewIds2.random_award_closed_timertextview);
         // One listener instance serves both views; onClick tells them apart by identity.
-        ClickDebounceListener obj = new ClickDebounceListener(this);
+        DebouncedClickListener obj = new DebouncedClickListener(this);
         openText.setOnClickListener(obj);
         closedTimer.setOnClickListener(obj);
         closedTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
@@ -78,7 +78,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             // The reward is read from the bundle under the class's full name; views are only
             // updated on the UI thread.
             final PlayerRandomTimedReward reward = (PlayerRandomTimedReward)obj.getSerializable(jp.talveren.warofnations.data.json.PlayerRandomTimedReward.class.getName());
-            UiThreads.runOnUiThread((Activity)activityRef.get(), new Runnable() {
+            UiThreadHelper.runOnUiThread((Activity)activityRef.get(), new Runnable() {
                 public void run()
                 {
                     updateVisibility(reward);
@@ -154,7 +154,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     {
         // Reported before the activity check, so it is recorded even when the click is then
         // ignored.
-        HCApplication.currentContextManager().onAction(ActionType.pickUpItem);
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
         if (isActivityAlive()) {
             if(view == closedTimer)
                 DialogHelper.showMessageDialog((FragmentActivity)activityRef.get(), "CLAIM_RANDOM_REWARD_NOT_READY");
@@ -271,7 +271,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
                 HCApplication.getDataStore().setRandomTimedReward(randomtimedrewardresult.playerRandomTimedReward);
                 showRewardsPopup(randomtimedrewardresult);
                 showLootDialog(randomtimedrewardresult);
-                HCApplication.currentContextManager().onAction(ActionType.buyItem);
+                HCApplication.currentContextManager().playSound(GameSound.buyItem);
             }
         }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -79,7 +80,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
                 View infoButton = rootView.findViewById(ViewIds2.info_button);
                 infoButton.setVisibility(View.VISIBLE);
                 float size = getResources().getDimension(DimenIds.pixel_10dp);
-                UiThreadHelper.expandTouchArea(infoButton, size);
+                UiUtil.increaseViewHitBox(infoButton, size);
                 infoButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,7 @@ public class SensorTowerStatusDialog extends HCDialogFragment implements View.On
         infoButton.setOnClickListener(new DebouncedClickListener(this));
         okayButton.setOnClickListener(new DebouncedClickListener(this));
         // Widens the info button's touch area by the pixel_10dp dimension.
-        UiThreadHelper.expandTouchArea(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
+        UiUtil.increaseViewHitBox(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
 
         String showUpgradeRankText = getResources().getString( StringIds.string_362 );
         String messageFormatText = getResources().getString(StringIds.string_87);

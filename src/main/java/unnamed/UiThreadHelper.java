@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,5 +56,10 @@ public final class UiThreadHelper {
 
     public static void runOnUi(Fragment fragment, Runnable runnable) {
         runOnUiThread(fragment, runnable);
+    }
+
+    public static void setBottomMargin(View view, float margin) {
+        ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).bottomMargin = (int) margin;
+        view.requestLayout();
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -294,7 +295,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
             // Initialize
             float density = rootView.getContext().getResources().getDimension(DimenIds.pixel_10dp);
             // Grows the info button's touch area by the 10dp dimension in pixels.
-            UiThreadHelper.expandTouchArea(infoButton, density);
+            UiUtil.increaseViewHitBox(infoButton, density);
         }
 
         public static void loadUnitImage(UnitViewHolder unitViewHolder, int position) {

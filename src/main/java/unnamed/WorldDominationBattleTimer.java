@@ -149,7 +149,7 @@ public abstract class WorldDominationBattleTimer {
 
 					// This runnable runs on the scheduler thread, so the map update is posted to
 					// the UI thread.
-					UiThreads.runOnUiThread(activity, new Runnable() {
+					UiThreadHelper.runOnUiThread(activity, new Runnable() {
 						@Override
 						public void run() {
 							activity.applyMapState(true);

@@ -23,7 +23,7 @@ import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
 import unnamed.BattleMapRenderer;
 import unnamed.MapSceneRenderer;
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 
 /**
  * Holds four scene renderers and switches between them one mode change at a time through
@@ -290,7 +290,7 @@ public class WoNMapView extends MapView {
         }
         setScene(next);
         next.restoreState(data);
-        UiThreads.runOnUiThread(new Runnable() {
+        UiThreadHelper.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (!isInEditMode()) {

@@ -110,7 +110,7 @@ import unnamed.StringIds;
 import unnamed.StringUtils;
 import unnamed.TechBoost;
 import unnamed.TownPowerCalculator;
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 import unnamed.UnitQueueDialogFragment;
 import unnamed.UpgradeCost;
 import unnamed.ViewIds2;
@@ -202,7 +202,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         if (building != null) {
             // Checked again inside the runnable, because it runs later on the UI thread, after the
             // field may have changed.
-            UiThreads.runOnUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     if (building != null)
@@ -606,7 +606,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     }
 
     public final void scheduleRefresh() {
-        UiThreads.runOnUiThread(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 mapActivity.refreshMap();
@@ -661,7 +661,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // UI thread.
         this.building = building;
 
-        UiThreads.runOnUiThread(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 if (BottomMenuDialogFragment.this.building != null) {
@@ -1944,7 +1944,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                                 countdownBar.setProgress(countdownBar.getProgress() + 1);
                             } else {
                                 stopTimer();
-                                UiThreads.runOnUiThread(BottomMenuDialogFragment.this, new HidePanelTask());
+                                UiThreadHelper.runOnUiThread(BottomMenuDialogFragment.this, new HidePanelTask());
                             }
                         }
                     }, 1000L, 1000L);
@@ -1998,7 +1998,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
                         } else {
                             stopTimer();
-                            UiThreads.runOnUiThread(BottomMenuDialogFragment.this, new HidePanelTask());
+                            UiThreadHelper.runOnUiThread(BottomMenuDialogFragment.this, new HidePanelTask());
                         }
                     }
                 }, 1000L, 1000L);

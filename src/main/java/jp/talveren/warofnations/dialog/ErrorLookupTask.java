@@ -59,6 +59,6 @@ final class ErrorLookupTask extends DatabaseAgent.DatabaseTaskWithResult {
             args.putString("button_text", "OK");
         }
 
-        HCDialogFragment.showDialog(manager, new ErrorPopupDialogFragment(), args);
+        HCDialogFragment.showDialogWithArgs(manager, new ErrorPopupDialogFragment(), args);
     }
 }

@@ -85,7 +85,7 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
 
         final ErrorPopupDialogFragment popup = new ErrorPopupDialogFragment();
         popup.setOkAction(proceedAction);
-        HCDialogFragment.showDialog(manager, popup, args);
+        HCDialogFragment.showDialogWithArgs(manager, popup, args);
     }
 
     /**
@@ -103,7 +103,7 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
 
         ErrorPopupDialogFragment fragment = new ErrorPopupDialogFragment();
         fragment.setOkAction(proceedAction);
-        HCDialogFragment.showDialog(activity.getSupportFragmentManager(), fragment, args);
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), fragment, args);
     }
 
     /**
@@ -154,7 +154,7 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
                     args.putString("jp.talveren.warofnations.extras.startingItem", pendingAction.startingItem);
                 }
 
-                HCDialogFragment.showDialog(fm, new ItemStoreDialogFragment(), args);
+                HCDialogFragment.showDialogWithArgs(fm, new ItemStoreDialogFragment(), args);
             }
         }
 

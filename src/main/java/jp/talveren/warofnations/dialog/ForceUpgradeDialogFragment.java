@@ -40,7 +40,7 @@ public class ForceUpgradeDialogFragment extends HCDialogFragment implements View
         args.putString(ForceUpgradeDialogFragment.ARGUMENT_MESSAGE, message);
 
 
-        HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new ForceUpgradeDialogFragment(),
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new ForceUpgradeDialogFragment(),
                 args);
     }
 

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -21,15 +22,15 @@ import java.util.Stack;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 
-import unnamed.ClickDebounceListener;
+import unnamed.DebouncedClickListener;
 import unnamed.GameServices;
 import unnamed.ViewUtils;
 import unnamed.ViewIds2;
 import unnamed.StyleIds;
-import unnamed.ActionType;
+import unnamed.GameSound;
 import unnamed.LifecycleFragment;
 import unnamed.WindowUtil;
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 import unnamed.DimenIds;
 
 /**
@@ -275,7 +276,7 @@ public abstract class HCDialogFragment extends LifecycleFragment {
      * Dismiss the fragment in a later runnable (current runnable must complete before close)
      */
     public void dismissDeferred() {
-        UiThreads.post(this, new Runnable() {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -350,7 +351,7 @@ public abstract class HCDialogFragment extends LifecycleFragment {
      */
     public void onCloseClicked() {
         // Reported while this dialog is still on the stack, before dismiss.
-        HCApplication.currentContextManager().perform(ActionType.CLOSE);
+        HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
         dismiss();
     }
 
@@ -456,8 +457,8 @@ public abstract class HCDialogFragment extends LifecycleFragment {
         // The close button is optional; layouts without this id get no close handling.
         close_button = view.findViewById(ViewIds2.close_button);
         if (close_button != null) {
-            close_button.setOnClickListener(new ClickDebounceListener(new CloseButtonListener()));
-            UiThreads.expandTouchArea(close_button, getResources().getDimension(DimenIds.pixel_5dp));
+            close_button.setOnClickListener(new DebouncedClickListener(new CloseButtonListener()));
+            UiUtil.increaseViewHitBox(close_button, getResources().getDimension(DimenIds.pixel_5dp));
         }
         // SplashDialogFragment is never registered with the settings.
         if (!(this instanceof SplashDialogFragment)) HCApplication.currentSettings().register(this);

@@ -20,7 +20,7 @@ import unnamed.StringIds;
 import unnamed.ViewUtils;
 import unnamed.ViewIds2;
 import unnamed.BaseModel;
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 
 /**
  * This is the class the loads in the speed up timer, progress bar and speed button controls on a dialog
@@ -267,7 +267,7 @@ public class SpeedUpTimerProgressBar {
      * @param endTime
      */
     public final void scheduleProgressUpdate(final long endTime) {
-        UiThreads.post(fragment, new Runnable() {
+        UiThreadHelper.runOnUiThread(fragment, new Runnable() {
             @Override
             public void run() {
                 // Adds one per tick until max is reached, then stops and calls onComplete.

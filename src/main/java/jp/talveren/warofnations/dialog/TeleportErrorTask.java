@@ -64,7 +64,7 @@ final class TeleportErrorTask extends DatabaseAgent.DatabaseTaskWithResult {
                 args.putString("action", error.mAction);
             }
 
-            HCDialogFragment.showDialog(manager, new ErrorPopupDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(manager, new ErrorPopupDialogFragment(), args);
         }
     }
 

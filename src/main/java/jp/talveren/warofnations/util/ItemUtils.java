@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.util;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -168,7 +169,7 @@ public abstract class ItemUtils {
 
             View infoButton = view.findViewById(ViewIds2.info_button);
             float padding = activity.getResources().getDimension(DimenIds.pixel_10dp);
-            UiThreadHelper.expandTouchArea(infoButton, padding);
+            UiUtil.increaseViewHitBox(infoButton, padding);
             View useButton = view.findViewById(ViewIds2.use_button);
             TextView quantityView = view.findViewById(ViewIds2.quantity_textview);
             // Skipped when the layout has no quantity field or the player owns none of the item.
@@ -238,7 +239,7 @@ public abstract class ItemUtils {
 
             View infoButton = view.findViewById(ViewIds2.info_button);
             float padding = activity.getResources().getDimension(DimenIds.pixel_10dp);
-            UiThreadHelper.expandTouchArea(infoButton, padding);
+            UiUtil.increaseViewHitBox(infoButton, padding);
             View useButton = view.findViewById(ViewIds2.use_button);
             TextView quantityView = view.findViewById(ViewIds2.quantity_textview);
             // Layouts without a quantity field are allowed.

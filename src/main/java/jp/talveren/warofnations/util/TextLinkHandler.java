@@ -78,7 +78,7 @@ public class TextLinkHandler {
                 if (guildId > 0l) {
                     Bundle args = new Bundle();
                     args.putLong("guildId", guildId);
-                    HCDialogFragment.showDialog(mapActivity.getSupportFragmentManager(), new GuildDetailDialogFragment(), args);
+                    HCDialogFragment.showDialogWithArgs(mapActivity.getSupportFragmentManager(), new GuildDetailDialogFragment(), args);
                 }
             } catch (NumberFormatException e) {
                 // Not a valid guild id; the link is ignored.

@@ -299,7 +299,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
                         if (HCApplication.gameModel().mInvasionInfo.mWaveId > invasions.size()) {
                             Bundle args = new Bundle();
                             args.putBoolean("success", true);
-                            HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new InvasionsAttackResultDialogFragment(), args);
+                            HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new InvasionsAttackResultDialogFragment(), args);
                             refreshInvasionInfo();                                
                         }
                     }
@@ -312,7 +312,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
                 args.putBoolean("success", false);
                 args.putInt("wave", HCApplication.gameModel().mInvasionInfo.mWaveId);
                 args.putInt("invasion", HCApplication.gameModel().mInvasionInfo.mInvasionId);
-                HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new InvasionsAttackResultDialogFragment(), args);
+                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new InvasionsAttackResultDialogFragment(), args);
                 refreshInvasionInfo();
             }
         }

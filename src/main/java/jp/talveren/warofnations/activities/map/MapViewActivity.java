@@ -166,7 +166,7 @@ import unnamed.TeleportOutpostDialog;
 import unnamed.ToastUtils;
 import unnamed.TutorialHud;
 import unnamed.TutorialLifecycleComponent;
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 import unnamed.UnreadNewsCounter;
 import unnamed.UplinkReconnectDialog;
 import unnamed.ViewIds2;
@@ -529,7 +529,7 @@ public abstract class MapViewActivity extends GameActivity
      * @param achievement achievement to claim
      */
     public void claimAchievement(final ServerAchievement achievement) {
-        UiThreads.runOnUi(this, new Runnable() {
+        UiThreadHelper.runOnUi(this, new Runnable() {
             @Override
             public void run() {
                 AchievementPopup popup = new AchievementPopup(MapViewActivity.this);
@@ -539,7 +539,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshTownPanels() {
-        UiThreads.runOnUi(this, new Runnable() {
+        UiThreadHelper.runOnUi(this, new Runnable() {
             @Override
             public void run() {
                 hudManager.refreshGuild();
@@ -566,7 +566,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshCityPanels() {
-        UiThreads.runOnUi(this, new Runnable() {
+        UiThreadHelper.runOnUi(this, new Runnable() {
             @Override
             public void run() {
                 hudManager.refreshDungeon();
@@ -876,7 +876,7 @@ public abstract class MapViewActivity extends GameActivity
             int total = pendingRequestCount + unreadBattleReports + pendingEventCount + unreadNews + unreadChat;
             // Set on the calling thread. Only the battle report refresh is moved to the UI thread.
             hudManager.setBadgeCount(total);
-            UiThreads.runOnUi(this, new Runnable() {
+            UiThreadHelper.runOnUi(this, new Runnable() {
                 @Override
                 public void run() {
                     hudManager.refreshBattleReports();
@@ -910,7 +910,7 @@ public abstract class MapViewActivity extends GameActivity
     public void reloadGameData() {
         HCApplication.getGameServices().start();
         hudManager.reset();
-        UiThreads.runOnUi(this, () -> {
+        UiThreadHelper.runOnUi(this, () -> {
             if (mapView != null && isMapReady()) {
                 restoreMapMode();
             }
@@ -1144,7 +1144,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onHexLocationChanged": {
                 final HexCoord bounds = (HexCoord) args.getSerializable(HexCoord.class.getName());
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         focusHex(bounds);
@@ -1154,12 +1154,12 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onPlayerFuelChanged": {
                 final double fuel = args.getDouble("playerFuel");
-                UiThreads.runOnUi(this, () -> handleFuelChanged(fuel));
+                UiThreadHelper.runOnUi(this, () -> handleFuelChanged(fuel));
                 break;
             }
             case "onPlayerExperienceChanged": {
                 final long experience = args.getLong("playerExperience");
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.setExperience(experience);
@@ -1169,7 +1169,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onPlayerPowerChanged": {
                 final long power = args.getLong("playerPower");
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.setPower(power);
@@ -1186,7 +1186,7 @@ public abstract class MapViewActivity extends GameActivity
                 break;
             }
             case "onPlayerGuildChanged": {
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.refreshGuild();
@@ -1206,7 +1206,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onGrowl": {
                 final String text = args.getString("growlText");
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         showToast(text, DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
@@ -1216,7 +1216,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onTOSReward": {
                 final TosReward reward = (TosReward) args.getSerializable(TosReward.class.getName());
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         Bundle args = new Bundle();
@@ -1227,7 +1227,7 @@ public abstract class MapViewActivity extends GameActivity
                 break;
             }
             case "onPvpBattleReportChanged": {
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.refreshBattleReports();
@@ -1239,7 +1239,7 @@ public abstract class MapViewActivity extends GameActivity
                 final HexCoord hexCoord = (HexCoord) args.getSerializable(HexCoord.class.getName());
                 final SortedDisplayContainer mapItem = (SortedDisplayContainer) args.getSerializable(SortedDisplayContainer.class.getName());
                 final boolean triggeredByButtonClick = args.getBoolean("highlight");
-                UiThreads.runOnUi(MapViewActivity.this, new Runnable() {
+                UiThreadHelper.runOnUi(MapViewActivity.this, new Runnable() {
                     @Override
                     public void run() {
                         handleMapClick(hexCoord, mapItem, triggeredByButtonClick);
@@ -1249,7 +1249,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "dungeonPortalChanged":
             case "onDungeonStaticDataLoaded": {
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.refreshDungeon();
@@ -1261,7 +1261,7 @@ public abstract class MapViewActivity extends GameActivity
                 // Buff changes only refresh the HUD while in town mode. In world mode they are
                 // dropped.
                 if (isInTownMode()) {
-                    UiThreads.runOnUi(this, new Runnable() {
+                    UiThreadHelper.runOnUi(this, new Runnable() {
                         @Override
                         public void run() {
                             hudManager.refreshBuffs();
@@ -1284,7 +1284,7 @@ public abstract class MapViewActivity extends GameActivity
                 break;
             }
             case "onWorldEventsChanged": {
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.refreshWorldEvents();
@@ -1293,7 +1293,7 @@ public abstract class MapViewActivity extends GameActivity
                 break;
             }
             case "onGuildTownRankChanged": {
-                UiThreads.runOnUi(this, new Runnable() {
+                UiThreadHelper.runOnUi(this, new Runnable() {
                     @Override
                     public void run() {
                         hudManager.refreshGuildTownRank();
@@ -1304,10 +1304,10 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onGlobalConquestWarEnd": {
                 // Display the winners dialog when the event ends, then fall through to the state check
-                UiThreads.runOnUi(this, () -> HCDialogFragment.show(getSupportFragmentManager(), new GlobalConquestSummaryDialog()));
+                UiThreadHelper.runOnUi(this, () -> HCDialogFragment.show(getSupportFragmentManager(), new GlobalConquestSummaryDialog()));
             }
             case "onGlobalConquestStateChanged": {
-                UiThreads.runOnUi(this, () -> {
+                UiThreadHelper.runOnUi(this, () -> {
                     GlobalConquestModel.GlobalConquestEventState globalConquestEventState = HCApplication.getDataStore().globalConquest.getEventState();
                     WarcomPreferences settingsManager = HCBaseApplication.currentConnectionManager();
                     // Pre-event and during-event states clear the flag so the end dialog can show
@@ -2598,7 +2598,7 @@ public abstract class MapViewActivity extends GameActivity
                 args.putInt("invasion", result.invasionId);
             }
 
-            UiThreads.runOnUi(MapViewActivity.this, new Runnable() {
+            UiThreadHelper.runOnUi(MapViewActivity.this, new Runnable() {
                 @Override
                 public void run() {
                     HCDialogFragment.showWithArgs(getSupportFragmentManager(), new InvasionResultDialog(), args);
@@ -2657,7 +2657,7 @@ public abstract class MapViewActivity extends GameActivity
         @Override
         public void onEvent(String id, Bundle args) {
             final MapViewActivity activity = (MapViewActivity) activityRef.get();
-            UiThreads.runOnUi(activity, new Runnable() {
+            UiThreadHelper.runOnUi(activity, new Runnable() {
                 @Override
                 public void run() {
                     LoadingIndicator.hide();

@@ -61,7 +61,7 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
 
             AddMoraleDialogFragment moraleFragment = new AddMoraleDialogFragment();
             // Launch the dialog:
-            HCDialogFragment.showDialog(getFragmentManager(), moraleFragment, bundle);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), moraleFragment, bundle);
         }else if(bv == mapButton) {
             MapViewActivity activity = (MapViewActivity) getActivity();
             if (activity != null) {

@@ -66,7 +66,7 @@ class ChatTabAdapter$2$1 implements FullCommandCompleteListener<CommandResponse>
         // mCreatedAt must be non-null here.
         options.putString("messageTime", clickListener.message.mCreatedAt.toString());
         options.putString("messageId", clickListener.message.mId);
-        HCDialogFragment.showDialog(clickListener.adapter.activity.getSupportFragmentManager(), new ChatInfoDialogFragment(), options);
+        HCDialogFragment.showDialogWithArgs(clickListener.adapter.activity.getSupportFragmentManager(), new ChatInfoDialogFragment(), options);
     }
 
     /**
@@ -77,7 +77,7 @@ class ChatTabAdapter$2$1 implements FullCommandCompleteListener<CommandResponse>
         Bundle args = new Bundle();
 
         args.putString("playerName", clickListener.message.mSenderName);
-        HCDialogFragment.showDialog(clickListener.adapter.activity.getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
+        HCDialogFragment.showDialogWithArgs(clickListener.adapter.activity.getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
     }
 
     final ChatTabAdapter$2 clickListener;

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog.dailyReward;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Pair;
@@ -101,7 +102,7 @@ class DailyRewardAdapter extends BaseAdapter {
             this.completedText = parent.findViewById(ViewIds2.completed_textview);
             this.infoButton = parent.findViewById(ViewIds2.info_button);
             // Enlarges the info button's touch area by the 10dp dimension.
-            UiThreadHelper.expandTouchArea(this.infoButton, DailyRewardAdapter.this.activity.getResources().getDimension(DimenIds.pixel_10dp));
+            UiUtil.increaseViewHitBox(this.infoButton, DailyRewardAdapter.this.activity.getResources().getDimension(DimenIds.pixel_10dp));
         }
     }
 

@@ -20,7 +20,7 @@ import jp.talveren.warofnations.models.globalconquest.LocalGlobalConquestNode;
 import unnamed.DrawableResources;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 
 /**
  * The dialog fragment that allows the user to select a fighting army within the global conquest mode.
@@ -90,7 +90,7 @@ public class GlobalConquestBattleDeployDialog extends BattleDeployDialogFragment
         if ("onGlobalConquestWarEnd".equals(event)) {
             // Dismissal is posted through UiThreads rather than called directly from the event
             // handler.
-            UiThreads.runOnUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     dismiss();

@@ -29,7 +29,7 @@ import jp.talveren.warofnations.models.globalconquest.LocalGlobalConquestNode;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import unnamed.AnimRes;
-import unnamed.ActionType;
+import unnamed.GameSound;
 import unnamed.BattleResultDialog2;
 import unnamed.BattleRewardsDialog;
 import unnamed.CollectionUtils;
@@ -228,7 +228,7 @@ public class GlobalConquestMapController {
             if (!attacking && ready && node.opponentArmy.getUnitCount() > 0) {
                 // attacking is reset only when the deploy dialog is dismissed.
                 attacking = true;
-                HCApplication.currentContextManager().onAction(ActionType.coordinatesReceived);
+                HCApplication.currentContextManager().playSound(GameSound.coordinatesReceived);
 
                 Bundle args = new Bundle();
                 // Set up the attack command

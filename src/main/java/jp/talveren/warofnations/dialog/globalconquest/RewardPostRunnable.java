@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.dialog.globalconquest;
 
-import unnamed.UiThreads;
+import unnamed.UiThreadHelper;
 
 /**
  * Post runnable to show rewards for global conquest
@@ -18,6 +18,6 @@ public class RewardPostRunnable implements Runnable {
     public void run() {
         // The rewards dialog is shown via UiThreads on the fragment, not on the thread that runs
         // the effect's end callback.
-        UiThreads.runOnUiThread(attackCallback.fragment, new RewardShowRunnable(this));
+        UiThreadHelper.runOnUiThread(attackCallback.fragment, new RewardShowRunnable(this));
     }
 }

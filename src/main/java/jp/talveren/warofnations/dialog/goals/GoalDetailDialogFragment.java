@@ -97,7 +97,7 @@ extends HCDialogFragment {
                     public void onClick(View target) {
                         // The same arguments bundle is passed on, so the limited-time dialog opens
                         // on this same goal.
-                        HCDialogFragment.showDialog(getFragmentManager(), new LimitedTimeGoalDialogFragment(), args);
+                        HCDialogFragment.showDialogWithArgs(getFragmentManager(), new LimitedTimeGoalDialogFragment(), args);
                     }
                 });
                 infoIcon.setVisibility(View.VISIBLE);

@@ -256,7 +256,7 @@ public class GoalManager {
         if (hasLimitedTimeGoal()) {
             Bundle args = new Bundle();
             args.putSerializable(ClientActiveGoal.class.getSimpleName(), currentLimitedGoal);
-            HCDialogFragment.showDialog(fragmentManager, new LimitedTimeGoalDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(fragmentManager, new LimitedTimeGoalDialogFragment(), args);
         }
     }
 

@@ -448,7 +448,7 @@ public class GoalsAdapter extends BaseAdapter implements GoalManager.GoalUpdateL
                     // The goal is stored under ClientActiveGoal's simple class name. The detail
                     // dialog has to read it with the same key.
                     bundle.putSerializable(ClientActiveGoal.class.getSimpleName(), goal);
-                    HCDialogFragment.showDialog(((FragmentActivity) context).getSupportFragmentManager(), new GoalDetailDialogFragment(), bundle);
+                    HCDialogFragment.showDialogWithArgs(((FragmentActivity) context).getSupportFragmentManager(), new GoalDetailDialogFragment(), bundle);
 
                     // The goal is marked only on the first tap, and the refresh hides its "New"
                     // indicator.

@@ -130,7 +130,7 @@ public class GuildMembersAdapter extends BaseAdapter {
                     Bundle extras = new Bundle();
                     extras.putSerializable(GuildMember.class.getSimpleName(), item);
 
-                    HCDialogFragment.showDialog(GuildMembersAdapter.this.activity.getSupportFragmentManager(), new GuildMembersDetailsDialogFragment(), extras);
+                    HCDialogFragment.showDialogWithArgs(GuildMembersAdapter.this.activity.getSupportFragmentManager(), new GuildMembersDetailsDialogFragment(), extras);
                 }
             });
 

@@ -65,7 +65,7 @@ public class GuildMembersDetailsDialogFragment extends HCDialogFragment implemen
             HCDialogFragment dialog = new GuildMembersRankDialogFragment();
             // The rank dialog receives the same arguments, so it works on the same member. On its
             // dismissal, onDismiss reloads this member from the model.
-            HCDialogFragment.showDialog(this.getFragmentManager(), dialog, this.getArguments());
+            HCDialogFragment.showDialogWithArgs(this.getFragmentManager(), dialog, this.getArguments());
             dialog.addOnDismissListener(this);
         }
     }

@@ -153,7 +153,7 @@ public class InvasionsRankingAdapter extends BaseAdapter {
 
                                     // context must be a MapViewActivity, or this cast throws when
                                     // the row is clicked.
-                                    HCDialogFragment.showDialog(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), params);
+                                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), params);
                                 }
 
                                 // On error the dialog still opens, with only the id and name taken
@@ -163,7 +163,7 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                                     params.putLong("playerId", item.mPlayerId);
                                     params.putString("playerName", item.mPlayerName);
                                     params.putBoolean("hideLeftButtons", true);
-                                    HCDialogFragment.showDialog(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), params);
+                                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), params);
                                 }
                             });
                         }

@@ -166,7 +166,7 @@ public class LeaderboardAllianceAdapter extends BaseAdapter implements FullComma
 				Guild guild = new Guild(JSONParsingUtil.getJSONObject(response.mReturnValue, "guild"));
 				Bundle arguments = new Bundle();
 				arguments.putLong("guildId", guild.mGuildId);
-				HCDialogFragment.showDialog(act.getSupportFragmentManager(), new GuildDetailDialogFragment(), arguments);
+				HCDialogFragment.showDialogWithArgs(act.getSupportFragmentManager(), new GuildDetailDialogFragment(), arguments);
 			}
 		}
 	}

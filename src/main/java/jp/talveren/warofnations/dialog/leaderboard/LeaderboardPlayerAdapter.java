@@ -170,7 +170,7 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
                                 args.putBoolean("hideLeftButtons", true);
                                 // context is cast to MapViewActivity, so the adapter must be
                                 // created with that activity.
-                                HCDialogFragment.showDialog(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
+                                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
                             }
 
                             public void showPlayerInfoFailed(CommandResponse response, boolean displayToUserOnError, String errorId) {
@@ -178,7 +178,7 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
                                 args.putLong("playerId", entry.mPlayerId);
                                 args.putString("playerName", entry.mPlayerName);
                                 args.putBoolean("hideLeftButtons", true);
-                                HCDialogFragment.showDialog(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
+                                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
                             }
                         });
                     }

@@ -51,7 +51,7 @@ class LockboxOpenCommandListener implements FullCommandCompleteListener {
                 args.putInt(LockboxResultDialogFragment.ITEM_ID, result.mLockboxResult.mRewardId);
                 args.putInt(LockboxResultDialogFragment.ITEM_QUANTITY, result.mLockboxResult.mRewardQuantity);
 
-                HCDialogFragment.showDialog(this.fragment.getFragmentManager(), new LockboxResultDialogFragment(), args);
+                HCDialogFragment.showDialogWithArgs(this.fragment.getFragmentManager(), new LockboxResultDialogFragment(), args);
             } else {
                 ErrorPopupDialogFragment.showErrorDialog(this.fragment.getFragmentManager(), "LOCKBOX_DID_NOT_OPEN");
             }

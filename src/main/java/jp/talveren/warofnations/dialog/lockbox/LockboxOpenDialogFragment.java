@@ -68,7 +68,7 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
             Bundle args = new Bundle();
             args.putInt("jp.talveren.warofnations.extras.startingTab", 2);
 
-            HCDialogFragment.showDialog(getFragmentManager(), new LeaderboardDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new LeaderboardDialogFragment(), args);
 
         } else if (v == this.rewardInfoButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);

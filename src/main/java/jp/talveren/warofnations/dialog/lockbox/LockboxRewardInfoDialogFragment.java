@@ -33,7 +33,7 @@ public class LockboxRewardInfoDialogFragment extends HCDialogFragment {
         args.putInt(LOCKBOX_EVENT_ID, eventId);
         args.putInt(TOKEN_QUANTITY, tokenQuantity);
 
-        return HCDialogFragment.showDialog(manager, new LockboxRewardInfoDialogFragment(), args);
+        return HCDialogFragment.showDialogWithArgs(manager, new LockboxRewardInfoDialogFragment(), args);
     }
 
     @Override

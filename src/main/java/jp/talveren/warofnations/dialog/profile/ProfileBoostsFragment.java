@@ -35,7 +35,7 @@ public class ProfileBoostsFragment extends Fragment implements View.OnClickListe
             // Uses the same key as ProfileDialogFragment.INTENT_EXTRA_STARTING_TAB to choose the
             // store's opening tab.
             b.putInt("jp.talveren.warofnations.extras.startingTab", 4);
-            HCDialogFragment.showDialog(fm, new ItemStoreDialogFragment(), b);
+            HCDialogFragment.showDialogWithArgs(fm, new ItemStoreDialogFragment(), b);
         }
         else if (v == boostInfoButton) {
             HCDialogFragment.showDialog(getFragmentManager(), new BoostsTemporaryInfoDialogFragment());

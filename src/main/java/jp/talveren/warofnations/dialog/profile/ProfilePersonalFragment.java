@@ -103,7 +103,7 @@ public class ProfilePersonalFragment extends Fragment implements View.OnClickLis
                 Bundle arguments = new Bundle();
                 // Opens the item store on tab index 3.
                 arguments.putInt("jp.talveren.warofnations.extras.startingTab", 3);
-                HCDialogFragment.showDialog(getFragmentManager(), new ItemStoreDialogFragment(), arguments);
+                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ItemStoreDialogFragment(), arguments);
             }
         }
     }

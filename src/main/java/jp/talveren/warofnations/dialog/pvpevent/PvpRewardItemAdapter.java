@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog.pvpevent;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class PvpRewardItemAdapter extends AbstractNTileAdapter {
             holder.rootView = convertView;
             holder.name = (TextView) convertView.findViewById(ViewIds2.name_textview);
             holder.crateIcon = (ImageView) convertView.findViewById(ViewIds2.crate_icon_imageview);
-            UiThreadHelper.applyDimension(holder.crateIcon, getContext().getResources().getDimension(DimenIds.pixel_8dp));
+            UiUtil.increaseViewHitBox(holder.crateIcon, getContext().getResources().getDimension(DimenIds.pixel_8dp));
             holder.rarity = (TextView) convertView.findViewById(ViewIds2.rarity_textview);
             holder.quantity = (TextView) convertView.findViewById(ViewIds2.quantity_textview);
             holder.image = (HCAsyncImageView) convertView.findViewById(ViewIds2.image_asyncimageview);

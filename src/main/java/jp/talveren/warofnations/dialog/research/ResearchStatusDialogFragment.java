@@ -58,14 +58,14 @@ public class ResearchStatusDialogFragment extends HCDialogFragment implements Vi
             Bundle args = new Bundle();
             args.putInt("buildingID", building.mUniqueId);
             args.putString("researchName", tech.mDisplayName);
-            HCDialogFragment.showDialog(getFragmentManager(), new ResearchCancelDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ResearchCancelDialogFragment(), args);
         }
         else if(view == speedUpButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
             Bundle args = new Bundle();
             args.putSerializable(PlayerBuilding.class.getSimpleName(), this.building);
             args.putString("actionType", "research");
-            HCDialogFragment.showDialog(getFragmentManager(), new SpeedUpDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new SpeedUpDialogFragment(), args);
         }
     }
 

@@ -134,7 +134,7 @@ public class ReservesAdapter extends AbstractNTileAdapter<PlayerUnit> {
                     // setReservesFragment was never called.
                     dlg.setTargetFragment(reservesFragment, 0);
                     // The context must be a MapViewActivity, or this cast fails.
-                    HCDialogFragment.showDialog(((MapViewActivity) mContext).getSupportFragmentManager(), dlg, args);
+                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) mContext).getSupportFragmentManager(), dlg, args);
                 }
             });
         }

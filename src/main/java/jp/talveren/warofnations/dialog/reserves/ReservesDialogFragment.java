@@ -32,12 +32,12 @@ public class ReservesDialogFragment extends HCDialogFragment implements View.OnC
             // Both buttons open ReportsDialogFragment, reports at starting tab 2 and
             // reinforcements at tab 1.
             args.putInt("jp.talveren.warofnations.extras.startingTab", 2);
-            HCDialogFragment.showDialog(getFragmentManager(), new ReportsDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ReportsDialogFragment(), args);
         } else if(v == reinforcementsButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
             Bundle args = new Bundle();
             args.putInt("jp.talveren.warofnations.extras.startingTab", 1);
-            HCDialogFragment.showDialog(getFragmentManager(), new ReportsDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ReportsDialogFragment(), args);
         }
     }
 

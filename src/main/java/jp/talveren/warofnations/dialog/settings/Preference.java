@@ -32,7 +32,7 @@ public enum Preference {
      * by then. A later change in support is not picked up.
      */
     F("fullScreenModeEnabled", StringIds.full_screen_setting, true,
-            WindowUtil.isSupportedSdk() && WindowUtil.canHideSystemBars((WindowManager) HCBaseApplication.currentContext().getSystemService(Context.WINDOW_SERVICE))),
+            WindowUtil.isImmersiveSupported() && WindowUtil.canHideSystemBars((WindowManager) HCBaseApplication.currentContext().getSystemService(Context.WINDOW_SERVICE))),
     G("confirmInstantUnitTraining", StringIds.confirmInstantUnitTraining, true),
     H("confirmSpeedup", StringIds.confirmSpeedup, true),
     I("default_privonor_payment", StringIds.express_pay, false);

@@ -39,7 +39,7 @@ public class SettingsDialogFragment extends HCDialogFragment implements View.OnC
             Bundle args = new Bundle();
             args.putString(HelpDialogFragment.URL, LocalizationHelper.getLocalizedHelpUrl());
             // No title argument is passed, so the help page shows the layout's own title.
-            HCDialogFragment.showDialog(getFragmentManager(), new HelpDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), args);
         } else if (v == tosButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
 
@@ -48,7 +48,7 @@ public class SettingsDialogFragment extends HCDialogFragment implements View.OnC
             // resource.
             args.putString(HelpDialogFragment.URL, HCApplication.gameModel().sharedGameProperties.mTosUrl);
             args.putString(HelpDialogFragment.TITLE_TEXT, getString(R.string.termsOfService));
-            HCDialogFragment.showDialog(getFragmentManager(), new HelpDialogFragment(), args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), args);
         } else if (v == aboutButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
 

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog.tos;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,7 +51,7 @@ public class TOSRoundWinRewardItemAdapter extends AbstractNTileAdapter{
             holder.nameView = (TextView) cell.findViewById(ViewIds2.name_textview);
             holder.crateIconView = (ImageView) cell.findViewById(ViewIds2.crate_icon_imageview);
             // Widens the small crate icon's touch area by the 8dp dimension.
-            UiThreadHelper.expandTouchArea(holder.crateIconView, getContext().getResources().getDimension(DimenIds.pixel_8dp));
+            UiUtil.increaseViewHitBox(holder.crateIconView, getContext().getResources().getDimension(DimenIds.pixel_8dp));
             holder.rarityView = (TextView) cell.findViewById(ViewIds2.rarity_textview);
             holder.quantityView = (TextView) cell.findViewById(ViewIds2.quantity_textview);
             holder.imageView = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);

@@ -120,7 +120,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
                 Guild guild = new Guild(JSONParsingUtil.getJSONObject(respondeData.mReturnValue, "guild"));
                 Bundle bundle = new Bundle();
                 bundle.putLong("guildId", guild.mGuildId);
-                HCDialogFragment.showDialog(ac.getSupportFragmentManager(), new GuildDetailDialogFragment(), bundle);
+                HCDialogFragment.showDialogWithArgs(ac.getSupportFragmentManager(), new GuildDetailDialogFragment(), bundle);
             }
         }
     }

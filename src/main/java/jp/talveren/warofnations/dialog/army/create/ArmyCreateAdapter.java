@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog.army.create;
 
+import jp.talveren.warofnations.ui.UiUtil;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
@@ -1015,7 +1016,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.amountSeekBar.setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) sliderListener);
         unitViewHolder.sliderListener = sliderListener;
         unitViewHolder.infoButton.setVisibility(View.VISIBLE);
-        UiThreadHelper.setMinTouchArea((View)unitViewHolder.infoButton, this.context.getResources().getDimension(DimenIds.pixel_10dp));
+        UiUtil.increaseViewHitBox((View)unitViewHolder.infoButton, this.context.getResources().getDimension(DimenIds.pixel_10dp));
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {

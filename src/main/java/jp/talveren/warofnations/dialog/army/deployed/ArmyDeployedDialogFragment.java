@@ -85,7 +85,7 @@ public class ArmyDeployedDialogFragment extends HCDialogFragment implements View
             args.putString("actionType", "armytravel");
             // The army is stored under its class's simple name, the same key onCreateView reads.
             args.putSerializable(DeployedArmy.class.getSimpleName(), deployedArmy);
-            showDialog(getFragmentManager(), new SpeedUpDialogFragment(), args);
+            showDialogWithArgs(getFragmentManager(), new SpeedUpDialogFragment(), args);
         }
     }
 

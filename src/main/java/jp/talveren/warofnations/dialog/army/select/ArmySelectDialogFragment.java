@@ -151,7 +151,7 @@ public class ArmySelectDialogFragment
 			// the template index.
 			Bundle bundle = new Bundle(getArguments());
 			bundle.putInt("armyTemplate", i);
-			HCDialogFragment.showDialog(getFragmentManager(), new ArmyCreateDialogFragment(), bundle);
+			HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ArmyCreateDialogFragment(), bundle);
 		}
 	}
 }

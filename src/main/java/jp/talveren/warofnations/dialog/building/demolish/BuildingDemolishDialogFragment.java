@@ -37,7 +37,7 @@ public class BuildingDemolishDialogFragment extends HCDialogFragment implements 
         if(view == demolishButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
             BuildingDemolishConfirmDialogFragment fragment = new BuildingDemolishConfirmDialogFragment();
-            showDialog(getFragmentManager(), fragment, arguments);
+            showDialogWithArgs(getFragmentManager(), fragment, arguments);
             // When the confirm dialog reports a successful demolish, this dialog closes too.
             // Setting the listener after showing is enough, because it is called only once the
             // server has answered.

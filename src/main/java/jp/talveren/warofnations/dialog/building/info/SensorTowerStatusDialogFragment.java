@@ -80,7 +80,7 @@ public class SensorTowerStatusDialogFragment extends HCDialogFragment implements
             BuildingDetailSensorTowerDialogFragment fragment = new BuildingDetailSensorTowerDialogFragment();
             // The details dialog receives the same arguments and reads the PlayerBuilding under
             // the same key.
-            showDialog(getFragmentManager(), fragment, getArguments());
+            showDialogWithArgs(getFragmentManager(), fragment, getArguments());
         } else if(v == closeButton) {
             onCloseButtonClicked();
         }

@@ -20,7 +20,7 @@ public class BuildingRepairDialogFragment$1 implements View.OnClickListener {
     public void onClick(View v) {
         // The repair dialog's own arguments are passed on, so the details dialog receives the same
         // PlayerBuilding under the same key.
-        HCDialogFragment.showDialog(fragment.getFragmentManager(), new BuildingDetailSensorTowerDialogFragment(), fragment.arguments);
+        HCDialogFragment.showDialogWithArgs(fragment.getFragmentManager(), new BuildingDetailSensorTowerDialogFragment(), fragment.arguments);
     }
     
 }

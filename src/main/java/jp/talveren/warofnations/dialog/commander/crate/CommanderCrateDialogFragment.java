@@ -168,7 +168,7 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
         args.putString("name", item.mDisplayName);
         args.putInt("goldCost", (int) lastGoldCost);
         args.putString("baseCacheKey", item.mBaseCacheKey);
-        showDialog(
+        showDialogWithArgs(
                 getFragmentManager(),
                 new ItemPurchaseDialogFragment(),
                 args

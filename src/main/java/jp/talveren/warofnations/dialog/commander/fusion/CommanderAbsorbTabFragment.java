@@ -348,7 +348,7 @@ public class CommanderAbsorbTabFragment extends Fragment implements View.OnClick
             // The key is the class's simple name, matching the lookup in
             // CommanderFusionResultDialogFragment.
             bundle.putSerializable(PlayerCommander.class.getSimpleName(), result.mEnhancedPlayerCommander);
-            HCDialogFragment.showDialog(getFragmentManager(), new CommanderFusionResultDialogFragment(), bundle);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderFusionResultDialogFragment(), bundle);
         }
     }
 

@@ -202,7 +202,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                     mSelectingPrimaryCommander = true;
                     Bundle args = new Bundle();
                     args.putString("fromClass", CommanderMergeTabFragment.class.getSimpleName());
-                    HCDialogFragment.showDialog(getFragmentManager(), new CommanderSelectDialogFragment(), args);
+                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderSelectDialogFragment(), args);
                 }
             }
         } else if (view == mSecondaryImage) {
@@ -218,7 +218,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                     mSelectingPrimaryCommander = false;
                     Bundle args = new Bundle();
                     args.putString("fromClass", CommanderMergeTabFragment.class.getSimpleName());
-                    HCDialogFragment.showDialog(getFragmentManager(), new CommanderSelectDialogFragment(), args);
+                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderSelectDialogFragment(), args);
                 }
             }
         } else if (view == mFuseButton) {
@@ -268,7 +268,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                 args.putSerializable(PlayerCommander.class.getSimpleName(), result.mFusedPlayerCommander);
 
                 // show the fusion result dialog
-                HCDialogFragment.showDialog(getFragmentManager(), new CommanderFusionResultDialogFragment(), args);
+                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderFusionResultDialogFragment(), args);
 
                 // reset the tab selection
                 resetSelection();

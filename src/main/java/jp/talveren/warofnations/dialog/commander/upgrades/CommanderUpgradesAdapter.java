@@ -116,7 +116,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
                         public void onClick(View view) {
                             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
                             CommanderUpgradesRankDialogFragment fragment = new CommanderUpgradesRankDialogFragment();
-                            HCDialogFragment.showDialog(activity.getSupportFragmentManager(), fragment, args);
+                            HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), fragment, args);
                         }
                     });
                 } else if (null != levelData) {
@@ -127,7 +127,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
                         public void onClick(View view) {
                             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
                             CommanderUpgradesLevelDialogFragment fragment = new CommanderUpgradesLevelDialogFragment();
-                            HCDialogFragment.showDialog(activity.getSupportFragmentManager(), fragment, args);
+                            HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), fragment, args);
                         }
                     });
                 }

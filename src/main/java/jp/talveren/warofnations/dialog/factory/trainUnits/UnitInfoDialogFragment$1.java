@@ -27,7 +27,7 @@ class UnitInfoDialogFragment$1 implements View.OnClickListener {
         MapViewActivity activity = (MapViewActivity) this.fragment.getActivity();
         // When detached, no confirmation is shown.
         if (activity != null) {
-            HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new UnitTrainingConfirmDialogFragment(), this.arguments);
+            HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new UnitTrainingConfirmDialogFragment(), this.arguments);
         }
         // The dismiss runs either way, so this dialog always closes.
         this.fragment.dismiss();

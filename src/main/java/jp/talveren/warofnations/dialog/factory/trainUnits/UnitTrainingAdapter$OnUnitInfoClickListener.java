@@ -33,6 +33,6 @@ public class UnitTrainingAdapter$OnUnitInfoClickListener implements View.OnClick
         Bundle args = new Bundle();
         args.putInt("buildingID", this.buildingId);
         args.putInt("unitID", this.unit.getId());
-        HCDialogFragment.showDialog(this.fragmentManager, new UnitInfoDialogFragment(), args);
+        HCDialogFragment.showDialogWithArgs(this.fragmentManager, new UnitInfoDialogFragment(), args);
     }
 }

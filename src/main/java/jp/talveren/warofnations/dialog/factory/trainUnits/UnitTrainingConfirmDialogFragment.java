@@ -145,7 +145,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
                     bundle.putSerializable(FloatingViewConfig.class.getSimpleName(), floatingViewConfigs);
 
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), buildingResult.mPlayerBuilding);
-                    showDialog(getFragmentManager(), new UnitQueueDialogFragment(), bundle);
+                    showDialogWithArgs(getFragmentManager(), new UnitQueueDialogFragment(), bundle);
                     dismiss();
                 } else {
                     floatingViewConfigs.add(new FloatingViewConfig(count, unit.getName()));

@@ -373,7 +373,7 @@ public class UnitQueueAdapter extends BaseAdapter {
                     Bundle b = new Bundle();
                     b.putString("actionType", "unittrain");
                     b.putSerializable(PlayerBuilding.class.getSimpleName(), building);
-                    HCDialogFragment.showDialog(((FragmentActivity) context).getSupportFragmentManager(),
+                    HCDialogFragment.showDialogWithArgs(((FragmentActivity) context).getSupportFragmentManager(),
                             new SpeedUpDialogFragment(), b);
                 }
             });
@@ -402,7 +402,7 @@ public class UnitQueueAdapter extends BaseAdapter {
             if (current != null) {
                 Bundle b = new Bundle();
                 b.putSerializable(PlayerBuilding.class.getSimpleName(), building);
-                HCDialogFragment.showDialog(current.getSupportFragmentManager(), new UnitTrainingDialogFragment(), b);
+                HCDialogFragment.showDialogWithArgs(current.getSupportFragmentManager(), new UnitTrainingDialogFragment(), b);
             }
         }
     };

@@ -74,7 +74,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
                     args.putSerializable(PlayerItem.class.getSimpleName(), playerItem);
 
                     OpenNowDialogFragment dialog = new OpenNowDialogFragment();
-                    HCDialogFragment.showDialog(getFragmentManager(), dialog, args);
+                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), dialog, args);
                 }
             }
         }

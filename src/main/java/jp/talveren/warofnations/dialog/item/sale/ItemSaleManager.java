@@ -108,7 +108,7 @@ public class ItemSaleManager {
             Bundle args = new Bundle();
             args.putLong(END_TIME, endTimeMillis);
             ItemSaleDialogFragment itemSaleDialogFragment = new ItemSaleDialogFragment();
-            HCDialogFragment.showDialog(fragmentManager, itemSaleDialogFragment, args);
+            HCDialogFragment.showDialogWithArgs(fragmentManager, itemSaleDialogFragment, args);
         }
     }
 

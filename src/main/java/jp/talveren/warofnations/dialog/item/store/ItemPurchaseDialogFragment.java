@@ -92,7 +92,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
                     bundle.putSerializable(PlayerItem.class.getSimpleName(), item);
                     bundle.putInt("buyCount", this.buyCount);
                     bundle.putInt("buyCost", this.goldCost);
-                    HCDialogFragment.showDialog(fm, new OpenNowDialogFragment(), bundle);
+                    HCDialogFragment.showDialogWithArgs(fm, new OpenNowDialogFragment(), bundle);
                 } else {
                     // Show deltas to the user.
                     FloatingViewConfig hardDelta = new FloatingViewConfig(R.drawable.icon_gold, -1

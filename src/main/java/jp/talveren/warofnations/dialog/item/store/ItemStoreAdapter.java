@@ -239,7 +239,7 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
             bundle.putInt("goldCost", (int) cost);
             bundle.putString("baseCacheKey", item.mBaseCacheKey);
 
-            HCDialogFragment.showDialog(this.activity.getSupportFragmentManager(),
+            HCDialogFragment.showDialogWithArgs(this.activity.getSupportFragmentManager(),
                     new ItemPurchaseDialogFragment(), bundle);
         } else {
             // This branch requires the activity to be a MapViewActivity; the cast fails otherwise.

@@ -359,10 +359,10 @@ public class LeaderboardEventManager {
 			args.putSerializable(EventLeaderboard.class.getSimpleName(), leaderboard);
 			switch (eventPeriod) {
 			case PRE:
-				HCDialogFragment.showDialog(fragmentManager, new LeaderboardEventPreDialogFragment(), args);
+				HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventPreDialogFragment(), args);
 				break;
 			case CURR:
-				HCDialogFragment.showDialog(fragmentManager, new LeaderboardEventDialogFragment(), args);
+				HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventDialogFragment(), args);
 				break;
 			case POST:
 				// Query rewards for each rank from the database, then show the reward and results dialogs
@@ -445,13 +445,13 @@ public class LeaderboardEventManager {
 				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.mLeaderboard.get(i));
 			}
 		}
-		HCDialogFragment.showDialog(fragmentManager, new LeaderboardEventResultsDialogFragment(), args);
+		HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventResultsDialogFragment(), args);
 	}
 
 	final synchronized void showRewardDialog(Bundle args) {
 		// Requires top50Info to be non-null; the only caller checks it first.
 		args.putInt("playerRank", this.top50Info.mPlayerRank);
-		HCDialogFragment.showDialog(fragmentManager, new LeaderboardEventRewardDialogFragment(), args);
+		HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventRewardDialogFragment(), args);
 	}
 	
 	public enum EventPeriod {

@@ -216,7 +216,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
                 // The report is stored under the class's simple name, so whatever reads the
                 // argument must use that same key.
                 args.putSerializable(GuildBattleReport.class.getSimpleName(), item);
-                HCDialogFragment.showDialog(mActivity.getSupportFragmentManager(), new ReportsAlliedBattleHistoryDialogFragment(), args);
+                HCDialogFragment.showDialogWithArgs(mActivity.getSupportFragmentManager(), new ReportsAlliedBattleHistoryDialogFragment(), args);
             }
         });
 

@@ -274,7 +274,7 @@ public class ReportsDeployedAdapter extends BaseAdapter {
 				// the same key.
 				args.putSerializable( DeployedArmy.class.getSimpleName(), army );
 
-				HCDialogFragment.showDialog( activity.getSupportFragmentManager(),
+				HCDialogFragment.showDialogWithArgs( activity.getSupportFragmentManager(),
 											new ArmyDeployedDialogFragment(),
 											args );
 

@@ -110,17 +110,17 @@ public class ReportsBattleHistoryAdapter extends BaseAdapter {
                 // The starvation flag is checked first, so a starvation report opens the
                 // starvation dialog whatever its attack type.
                 if(battle.mIsStarvation){
-                    HCDialogFragment.showDialog(activity.getSupportFragmentManager(), 
+                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), 
                                                 new ReportStarvationDetailDialogFragment(), 
                                                 args);
                 } else if (battle.mAttackType == 8) {
-                	HCDialogFragment.showDialog(activity.getSupportFragmentManager(), 
+                	HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), 
                             					new ReportsScoutDialogFragment(), 
                             					args);	
                 } else {
                     // Only the battle-detail path deactivates this tutorial step.
                     HCApplication.tutorial().deactivate(25);
-                    HCDialogFragment.showDialog(activity.getSupportFragmentManager(),
+                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
                                                 new ReportsBattleDetailDialogFragment(),
                                                 args);
                 }

@@ -67,7 +67,7 @@ public class WorldDominationEnemiesDialogFragment extends HCDialogFragment imple
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("out_of_energy", true);
                 WorldDominationEnergyStoreDialogFragment fragment = new WorldDominationEnergyStoreDialogFragment();
-                showDialog(activity.getSupportFragmentManager(), fragment, bundle);
+                showDialogWithArgs(activity.getSupportFragmentManager(), fragment, bundle);
             }
         }
     }

@@ -103,7 +103,7 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
                 // The key is the class simple name, which is the same key the detail dialog reads.
                 args.putSerializable(WDPlayerBattleReport.class.getSimpleName(), battleReport);
                 WorldDominationReportsDetailDialogFragment worldDominationReportsDetailDialogFragment = new WorldDominationReportsDetailDialogFragment();
-                HCDialogFragment.showDialog(((MapViewActivity) context).getSupportFragmentManager(), worldDominationReportsDetailDialogFragment, args);
+                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), worldDominationReportsDetailDialogFragment, args);
             }
         });
 

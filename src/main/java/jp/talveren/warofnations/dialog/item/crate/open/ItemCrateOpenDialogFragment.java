@@ -249,7 +249,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
         args.putInt("goldCost", (int) cost);
         args.putString("baseCacheKey", item.mBaseCacheKey);
 
-        showDialog(getFragmentManager(), new ItemPurchaseDialogFragment(), args);
+        showDialogWithArgs(getFragmentManager(), new ItemPurchaseDialogFragment(), args);
         // This dialog closes once the purchase dialog is shown.
         dismiss();
     }
