@@ -151,7 +151,7 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         // Calls while a popup is showing are ignored; dismiss clears popupView so the next one can
         // show. Nothing happens when achievements are disabled.
         if (!isShowing()) {
-            if (HCApplication.getDataStore().gameProperty.enableAchievements) {
+            if (HCApplication.getDataStore().sharedGameProperty.enableAchievements) {
                 this.popupView = createPopupView(serverAchievement);
                 this.windowManager.addView(this.popupView, createLayoutParams());
                 HCApplication.currentContextManager().playSound(GameSound.dailyReward);

@@ -189,10 +189,10 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
             if(mapActivity != null && army != null && army.source != null) {
 
                 //handle desired behavior depending on the command hierarchy
-                if(army.source.id != HCApplication.getDataStore().playerInfo.playerId) {
+                if(army.source.id != HCApplication.getDataStore().player.playerId) {
                     mapActivity.showIncomingArmy(army);
                 } else {
-                    DeployedArmy deployedArmy = HCApplication.getDataStore().deployedArmyModel.getArmyById(army.armyId);
+                    DeployedArmy deployedArmy = HCApplication.getDataStore().armyModel.getArmyById(army.armyId);
                     if(deployedArmy != null) {
                         mapActivity.showDeployedArmy(deployedArmy);
                     }

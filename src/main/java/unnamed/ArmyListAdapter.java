@@ -164,7 +164,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
                 final IncomingArmy.MissionBuilding missionBuilding = incomingArmy.missionBuilding;
                 // Keeps arrived armies at this building that come from an own town but whose
                 // source id is not the local player's id.
-                return missionBuilding != null && hexCoord.equals(missionBuilding.location) && incomingArmy.arrivalTime.time <= serverTime && HCApplication.getDataStore().isOwnTown(incomingArmy.source.id) && incomingArmy.source.id != HCApplication.getDataStore().playerInfo.playerId;
+                return missionBuilding != null && hexCoord.equals(missionBuilding.location) && incomingArmy.arrivalTime.time <= serverTime && HCApplication.getDataStore().isOwnTown(incomingArmy.source.id) && incomingArmy.source.id != HCApplication.getDataStore().player.playerId;
             }
 
             @Override
@@ -185,7 +185,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
     }
 
     public final boolean isOwnArmy(final ArmyEntry armyEntry) {
-        return armyEntry.ownerId == HCApplication.getDataStore().playerInfo.playerId;
+        return armyEntry.ownerId == HCApplication.getDataStore().player.playerId;
     }
 
     /**
@@ -280,12 +280,12 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
          * For deployed armies the displayed owner name is always the local player's name.
          */
         public ArmyEntry(final DeployedArmy deployedArmy) {
-            this.ownerName = HCApplication.getDataStore().playerInfo.playerName;
+            this.ownerName = HCApplication.getDataStore().player.playerName;
             this.ownerId = deployedArmy.playerId;
             // Holds the units' value from UnitStats, shown grouped in the unit value field.
             this.timeRemaining = UnitStats.getUnitValue(deployedArmy.units);
             this.armyType = deployedArmy.armyId;
-            final Commander2 commander = HCApplication.getDataStore().commanderModel.getCommander(deployedArmy.armyId);
+            final Commander2 commander = HCApplication.getDataStore().unitManager.getCommander(deployedArmy.armyId);
             // A missing commander leaves commander null; getView then skips the name and level
             // fields.
             this.commander = ((commander != null) ? new CommanderInfo(commander) : null);
@@ -298,7 +298,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.commander = new CommanderInfo(incomingArmy);
             this.timeRemaining = UnitStats.getUnitAmountsValue(incomingArmy.unitAmounts);
             this.armyType = incomingArmy.armyId;
-            this.ownerPlayer = HCApplication.getDataStore().commanderModel.getCommander(incomingArmy.armyId);
+            this.ownerPlayer = HCApplication.getDataStore().unitManager.getCommander(incomingArmy.armyId);
         }
     }
 

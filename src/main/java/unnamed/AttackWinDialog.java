@@ -24,7 +24,7 @@ public class AttackWinDialog extends HoldoutDialogFragment implements View.OnCli
     public int addRankingTab(TabManager transaction, Bundle tabs, int nextTabPosition) {
         // A ranking tab is added only while an "attack_win" event exists; otherwise -1 is returned
         // and no tab is added.
-        if (HCApplication.getDataStore().events.getEvent("attack_win") != null) {
+        if (HCApplication.getDataStore().chatModel.getEvent("attack_win") != null) {
             return super.addRankingTab(transaction, tabs, nextTabPosition);
         }
         return -1;

@@ -66,7 +66,7 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
 
                 if (method.equals("upgrade")) {
                     PlayerCommanderResult result = new PlayerCommanderResult(commandResponse.getReturnValue());
-                    HCApplication.getDataStore().commanders.updateCommander(result.playerCommander);
+                    HCApplication.getDataStore().unitManager.updateCommander(result.playerCommander);
 
                     dismiss();
                 } else {

@@ -129,7 +129,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
                   dialog.building = PlayerBuildings.getInstance().findBuildingById(BuildingSpeedUpDialog.this.building.getProgress());
                   dismiss = BuildingSpeedUpDialog.this.shouldDismiss(dialog.building);
                } else {
-                  dismiss = BuildingSpeedUpDialog.this.shouldDismiss(HCApplication.getDataStore().guildTown.getBuilding(BuildingSpeedUpDialog.this.building.getCount()));
+                  dismiss = BuildingSpeedUpDialog.this.shouldDismiss(HCApplication.getDataStore().guildModel.getBuilding(BuildingSpeedUpDialog.this.building.getCount()));
                }
 
                if (dismiss) {
@@ -182,7 +182,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
                updated = result.playerBuilding;
             } else {
                updated = new GuildBuilding(JsonParser.optJSONObject(response.getReturnValue(), "guild_building"));
-               HCApplication.getDataStore().guildTown.updateBuilding((GuildBuilding)updated);
+               HCApplication.getDataStore().guildModel.updateBuilding((GuildBuilding)updated);
                EventManager.getInstance().sendEvent("onGuildTownMapDataExpired");
             }
 

@@ -127,7 +127,7 @@ public class ChangeNameDialog extends HCDialogFragment implements View.OnClickLi
         }
 
         TextView textView = dialogView.findViewById(ViewIds2.description_textview);
-        SharedGameProperty adsResponse = HCApplication.getDataStore().sharedProperties;
+        SharedGameProperty adsResponse = HCApplication.getDataStore().sharedGameProperty;
         // Falls back to a 7-day cooldown when shared properties are not loaded.
         int changeCooldown = adsResponse != null ? adsResponse.nameChangeCooldownDays : 7;
 

@@ -88,7 +88,7 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          ChatTextFormatter.setColoredLabels(powerTextView, this.colors, this.getString(StringIds.power_x, ""), powerString != null ? powerString : "-");
          ChatTextFormatter.setColoredLabels(allianceTextView, this.colors, this.getString(StringIds.string_96, ""), corpName != null ? corpName : "-");
          ChatTextFormatter.setColoredLabels(basesTextView, this.colors, this.getString(StringIds.string_135, ""), basesString != null ? basesString : "-");
-         if (HCApplication.getDataStore().settings.achievementPointsEnabled) {
+         if (HCApplication.getDataStore().sharedGameProperty.achievementPointsEnabled) {
             ChatTextFormatter.setColoredLabels(apPointsTextView, this.colors, this.getString(StringIds.player_achievement_points, ""), NumberUtils.formatGroupedLong(apPoints));
             apPointsTextView.setVisibility(0);
          } else {
@@ -106,7 +106,7 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          }
 
          // no actions on unknown players or on the local player
-         if (this.playerId == 0L || HCApplication.getDataStore().localPlayer.playerId == this.playerId) {
+         if (this.playerId == 0L || HCApplication.getDataStore().player.playerId == this.playerId) {
             // Report and block keep their space (INVISIBLE), while whisper is removed (GONE).
             this.reportButton.setVisibility(4);
             this.blockButton.setVisibility(4);

@@ -405,8 +405,8 @@ public class ChatMessageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Player info opens only when settings are loaded, the feature is on, and the
                 // sender is not the system.
-                if(HCApplication.getDataStore().playerSettings != null) {
-                    if (HCApplication.getDataStore().playerSettings.playerInfoEnabled && !ChatMessageManager.isSystemMessage(message)) {
+                if(HCApplication.getDataStore().sharedGameProperty != null) {
+                    if (HCApplication.getDataStore().sharedGameProperty.playerInfoEnabled && !ChatMessageManager.isSystemMessage(message)) {
                         LoadingIndicator.show(getActivity());
                         ServerCommands.getPlayerInfo(message.senderId, new CommandCallback() {
                             @Override
@@ -550,7 +550,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     String portalId = message.eventTargetRef;
                     DungeonPortal portalHandle = null;
                     try {
-                        portalHandle = HCApplication.getDataStore().dungeonPortalManager.getPortal(Integer.valueOf(portalId));
+                        portalHandle = HCApplication.getDataStore().payloadHandler.getPortal(Integer.valueOf(portalId));
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "unable to parse dungeon portal id: " + portalId);
                     }
@@ -562,7 +562,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     String helicarrierId = message.eventTargetRef;
                     Helicarrier arrier = null;
                     try {
-                        arrier = HCApplication.getDataStore().helicarrierManager.getHelicarrier(Integer.valueOf(helicarrierId));
+                        arrier = HCApplication.getDataStore().helicarrierModel.getHelicarrier(Integer.valueOf(helicarrierId));
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "unable to parse helicarrier id: " + helicarrierId);
                     }
@@ -602,7 +602,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                         // The target ref is parsed as an integer and used as the tech boost key.
                         int level = Integer.parseInt(message.eventTargetRef);
-                        TechBoost techBoost = HCApplication.getDataStore().techManager.getTechBoost(level);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(level);
                         if ((techBoost != null) && (techBoost.getTech() != null)) {
                             techName = techBoost.getTech().name;
                         }

@@ -55,7 +55,7 @@ public class ChooseWorldDialog extends HCDialogFragment {
                     // With no current player, no world is treated as hidden.
                     if (HCApplication.getDataStore().getCurrentPlayer() != null &&
                             !HCApplication.getDataStore().getCurrentPlayer().hasHiddenWorldAccess()) {
-                        if (HCApplication.getDataStore().gameSettings.hiddenWorldIds.contains(String.valueOf(world.id))) {
+                        if (HCApplication.getDataStore().sharedGameProperty.hiddenWorldIds.contains(String.valueOf(world.id))) {
                             // The break ends the for-each right after the removal, so the list's
                             // iterator is never advanced after a change. At most one hidden world
                             // is dropped per response.
@@ -81,7 +81,7 @@ public class ChooseWorldDialog extends HCDialogFragment {
      * is returned.
      */
     public final ArrayList<WorldSummary> applyWorldFilter(final ArrayList<WorldSummary> worldsJSON) {
-        if (HCApplication.getDataStore().gameSettings.worldFilterEnabled) {
+        if (HCApplication.getDataStore().sharedGameProperty.worldFilterEnabled) {
             final ArrayList<WorldSummary> filteredWorlds = new ArrayList();
 
             for (final WorldSummary worldSummary : worldsJSON) {
@@ -106,9 +106,9 @@ public class ChooseWorldDialog extends HCDialogFragment {
      */
     public final boolean containsWorldId(final int id) {
         boolean containsId = false;
-        if (HCApplication.getDataStore().gameSettings.filteredWorldIds != null) {
+        if (HCApplication.getDataStore().sharedGameProperty.filteredWorldIds != null) {
             try {
-                final JSONArray worldIds = new JSONArray(HCApplication.getDataStore().gameSettings.filteredWorldIds);
+                final JSONArray worldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.filteredWorldIds);
 
                 for (int index = 0; index < worldIds.length(); ++index) {
                     if (worldIds.getInt(index) == id) {

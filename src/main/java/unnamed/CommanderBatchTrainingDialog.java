@@ -148,7 +148,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
 
         goalsLayout = rootView.findViewById(ViewIds2.goals_layout);
 
-        final String url = HCApplication.getDataStore().storageManager.batchTrainingHelpUrl;
+        final String url = HCApplication.getDataStore().sharedGameProperty.batchTrainingHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
         // filter layout
@@ -210,7 +210,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         filterNameButton.setOnClickListener(this);
         filterBaseLevelButton.setOnClickListener(this);
         // query the list of commanders
-        availableCommanders = HCApplication.getDataStore().commanderManager.getCommanders(); // query all owned
+        availableCommanders = HCApplication.getDataStore().unitManager.getCommanders(); // query all owned
         // commanders
         // keep either the sentinels or the regular commanders
         availableCommanders = filterCommandersByState(availableCommanders);
@@ -818,7 +818,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         // update filtered buttons indicator
         updateFilterButtons();
         // query the new list of commanders
-        availableCommanders = HCApplication.getDataStore().commanderManager.getCommanders();
+        availableCommanders = HCApplication.getDataStore().unitManager.getCommanders();
         // filter out commanders
         availableCommanders = filterCommandersByState(availableCommanders);
         //getting all the results of the filter
@@ -1068,7 +1068,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         }
 
         // The gold view is hidden only when the config is initialized and the storage flag is set.
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().storageManager.hideGoldView) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideGoldView) {
             rootView.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             rootView.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);

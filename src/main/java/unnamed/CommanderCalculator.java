@@ -273,7 +273,7 @@ public abstract class CommanderCalculator {
      * property of 5 give 2 × (5 × 5 / 100) = 0.5. Level 1 always gives 0.
      */
     public static double computeGrowthBonus(int trainingTier, int level) {
-        return trainingTier * ((level - 1) * HCApplication.getDataStore().gameProperty.ascendentReinforcementBuffPercent / 100.0d);
+        return trainingTier * ((level - 1) * HCApplication.getDataStore().sharedGameProperty.ascendentReinforcementBuffPercent / 100.0d);
     }
 
     /**
@@ -367,7 +367,7 @@ public abstract class CommanderCalculator {
      * example "name_maxLvl60.png". Below that level the plain name is used.
      */
     public static String getCommanderImagePath(String imageName, int level) {
-        SharedGameProperty gameProperty = HCApplication.getDataStore().gameProperty;
+        SharedGameProperty gameProperty = HCApplication.getDataStore().sharedGameProperty;
         StringBuilder builder = new StringBuilder();
         builder.append("images/Commanders/");
         if (level < gameProperty.commanderMaxLevel) {
@@ -588,7 +588,7 @@ public abstract class CommanderCalculator {
         if (attackMultiplier <= 0) {
             return new FloatPair(0.0f, 0.0f);
         }
-        SharedGameProperty gameProperty = HCBaseApplication.currentStorage().gameProperty;
+        SharedGameProperty gameProperty = HCBaseApplication.currentStorage().sharedGameProperty;
         float calculatedAttackBonus = ((float) computeBaseCost(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
         float calculatedHealthBonus = ((float) computeHealthOf(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
         int carry = computeAttackPower(commander);
@@ -628,7 +628,7 @@ public abstract class CommanderCalculator {
         if (attackMultiplier <= 0) {
             return new FloatPair(0.0f, 0.0f);
         }
-        SharedGameProperty gameProperty = HCBaseApplication.currentStorage().gameProperty;
+        SharedGameProperty gameProperty = HCBaseApplication.currentStorage().sharedGameProperty;
         float calculatedAttackBonus = ((float) computeBaseCost(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
         float calculatedHealthBonus = ((float) computeHealthOf(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
         int carry = computeAttackPower(commander);

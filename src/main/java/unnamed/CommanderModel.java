@@ -51,7 +51,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     }
 
     public static boolean hasAugmentType(int commanderId, int augmentTypeId) {
-        CommanderModel model = HCApplication.getDataStore().commanders.getCommander(commanderId);
+        CommanderModel model = HCApplication.getDataStore().unitManager.getCommander(commanderId);
         if (model == null) {
             return false;
         }

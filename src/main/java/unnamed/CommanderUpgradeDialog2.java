@@ -127,7 +127,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			}
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
-			if (FeatureFlags.initialized && HCApplication.getDataStore().config.goldHidden) {
+			if (FeatureFlags.initialized && HCApplication.getDataStore().sharedGameProperty.goldHidden) {
 				this.upgradeButton.setVisibility(0);
 				this.upgradeButton.setEnabled(false);
 				return;
@@ -309,7 +309,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		HCApplication.currentSession().advance(3051);
 		HCApplication.currentSession().dispatchEvent(this);
 		if (FeatureFlags.initialized
-				&& HCApplication.getDataStore().config
+				&& HCApplication.getDataStore().sharedGameProperty
 				.goldHidden) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
 			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(4);

@@ -34,7 +34,7 @@ public class CongratulationsPopup extends MapSection {
                 // new-reports button shows only when that flag is set and there are new reports.
                 // Exactly one of the two buttons is visible.
                 if (BaseAppConfig.refreshing) {
-                    if (HCApplication.getDataStore().settings.refreshingReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
+                    if (HCApplication.getDataStore().sharedGameProperty.refreshingReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
                         newReportsButton.setVisibility(View.VISIBLE);
                         reportButton.setVisibility(View.INVISIBLE);
                     } else {
@@ -42,14 +42,14 @@ public class CongratulationsPopup extends MapSection {
                         reportButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!BaseAppConfig.initialized) {
-                    if (HCApplication.getDataStore().settings.defaultReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
+                    if (HCApplication.getDataStore().sharedGameProperty.defaultReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
                         newReportsButton.setVisibility(View.VISIBLE);
                         reportButton.setVisibility(View.INVISIBLE);
                     } else {
                         newReportsButton.setVisibility(View.INVISIBLE);
                         reportButton.setVisibility(View.VISIBLE);
                     }
-                } else if (HCApplication.getDataStore().settings.initializedReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
+                } else if (HCApplication.getDataStore().sharedGameProperty.initializedReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
                     newReportsButton.setVisibility(View.VISIBLE);
                     reportButton.setVisibility(View.INVISIBLE);
                 } else {

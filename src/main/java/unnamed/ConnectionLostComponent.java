@@ -96,7 +96,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
         // Captured here for use inside the posted Runnable.
         final boolean lostEnabled = HCApplication.currentSettings().isTutorialDisabled();
         final boolean connected = UplinkManager.UplinkStatus.CONNECTED.equals(status);
-        if(HCApplication.getDataStore().config.uplinkLoggingEnabled) {
+        if(HCApplication.getDataStore().sharedGameProperty.uplinkLoggingEnabled) {
             if(UplinkManager.UplinkStatus.CONNECTED.equals(status)) {
                 if(disconnectedAt > 0L) {
                     long l = HCBaseApplication.currentResourceManager().getCurrentTime();
@@ -167,8 +167,8 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
         if(loginresult != null) {
             // Reuses an existing manager; a new one needs a hub from the login result.
             if(loginresult.uplinkHub != null && uplink == null) {
-                int i = HCApplication.getDataStore().config.uplinkConnectTimeout;
-                int j = HCApplication.getDataStore().config.uplinkReconnectInterval;
+                int i = HCApplication.getDataStore().sharedGameProperty.uplinkConnectTimeout;
+                int j = HCApplication.getDataStore().sharedGameProperty.uplinkReconnectInterval;
                 uplink = new MapUplinkManager(new MapUplinkListener(activity), loginresult.uplinkHub, i, j);
             }
             // Connects only when not already connected and the user setting allows it.
@@ -189,7 +189,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
         case "onWorldEventsChanged":
         {
             // Only the domination event is inspected.
-            LocalEvent localEvent = HCApplication.getDataStore().localEvents.getEvent("domination");
+            LocalEvent localEvent = HCApplication.getDataStore().chatModel.getEvent("domination");
             if(localEvent != null)
                 handleDominationEvent(localEvent);
             break;

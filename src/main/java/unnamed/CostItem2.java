@@ -42,7 +42,7 @@ public class CostItem2 implements Name, ImageAssetPath, Serializable {
         String itemType = item.type;
         switch (itemType) {
             case "dungeon_token":
-                DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;
+                DungeonManager dungeonManager = HCApplication.getDataStore().payloadHandler;
                 int portalId = dungeonManager.findDungeonIdWithLoot(costItem.dependencies.dependencyId);
                 if (portalId == -1) {
                     putStoreArgs(bundle, costItem);
@@ -108,7 +108,7 @@ public class CostItem2 implements Name, ImageAssetPath, Serializable {
                 return "building level";
 
             case "tech_researched":
-                TechModel currentTech = HCApplication.getDataStore().techManager.getTech(dependencies.dependencyId);
+                TechModel currentTech = HCApplication.getDataStore().reservesModel.getTech(dependencies.dependencyId);
                 if (currentTech != null) {
                     displayText = HCApplication.getHCApplication().getString(StringIds.guild_building_level_dependency_display_text, currentTech.getName(), Integer.valueOf(currentTech.getTechValue()));
                     break;
@@ -204,7 +204,7 @@ public class CostItem2 implements Name, ImageAssetPath, Serializable {
                 break;
 
             case "dungeon_portal":
-                DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;
+                DungeonManager dungeonManager = HCApplication.getDataStore().payloadHandler;
                 PortalState portalState = dungeonManager.getPortalState();
 
                 if (portalState.isOpen()) {
@@ -225,7 +225,7 @@ public class CostItem2 implements Name, ImageAssetPath, Serializable {
                 break;
 
             case "blt_dungeon":
-                LocalPlayerDungeon dungeon = HCApplication.getDataStore().dungeonManager.getDungeon(dependencies.dependencyId);
+                LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(dependencies.dependencyId);
                 if (dungeon != null && dungeon.isAvailable()) {
                     BltDungeonDialog bltDialog = (BltDungeonDialog) HCDialogFragment.findByClass(BltDungeonDialog.class);
                     if (bltDialog != null) {

@@ -63,7 +63,7 @@ public class CreateGuildFragment extends Fragment implements View.OnClickListene
                 String tag = (name + "XXX").substring(0, 3).toUpperCase(Locale.US);
                 // At least one alliance pass is needed. Without one, an error dialog is shown and
                 // no command is sent.
-                if(HCApplication.getDataStore().playerData.alliancePassCount > 0) {
+                if(HCApplication.getDataStore().player.alliancePassCount > 0) {
                     ServerCommands.createGuild(name, tag, "", new MapReturnCallback());
                     // The indicator is shown after the request is queued. It is dismissed in
                     // onCreateGuildResponse or when the create response fails.

@@ -91,7 +91,7 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
 
         // This must run after mAdapter and mEmptyView are set. It also fills mDeployedArmies,
         // which updateReturnButtonState reads next.
-        showArmies(HCApplication.getGameState().deployedArmies.getArmies());
+        showArmies(HCApplication.getGameState().armyModel.getArmies());
         updateReturnButtonState();
         return v;
     }
@@ -131,7 +131,7 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
                 break;
             case "onDeployedArmiesChanged":
                 // The full list is read from game state, not from the event arguments.
-                reloadArmies(HCApplication.getGameState().deployedArmies.getArmies());
+                reloadArmies(HCApplication.getGameState().armyModel.getArmies());
         }
     }
 
@@ -275,12 +275,12 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
                     HCApplication.getSoundManager().play(GameSound.randomSound());
                     // Game state is updated first, because the UI runnable reads the armies back
                     // from it.
-                    HCApplication.getGameState().deployedArmies.setArmies(data.deployedArmies);
+                    HCApplication.getGameState().armyModel.setArmies(data.deployedArmies);
                     UiThreadHelper.runOnUiThread(DeployedArmiesFragment.this, new Runnable() {
                         @Override
                         public void run() {
                             applyArmies(DeployedArmiesFragment.this,
-                                    HCApplication.getGameState().deployedArmies.getArmies());
+                                    HCApplication.getGameState().armyModel.getArmies());
                         }
                     });
 

@@ -76,7 +76,7 @@ public class DonateDialog extends HCDialogFragment implements View.OnClickListen
 		ListView listview=(ListView)root.findViewById(ViewIds2.donate_listview);
 		donateAdapter=new GuildDonateAdapter(getActivity(), getFragmentManager());
 		listview.setAdapter(donateAdapter);	
-		Resources resources=HCApplication.getDataStore().databaseAgent.resources;
+		Resources resources=HCApplication.getDataStore().player.resources;
 		donateAdapter.loadResources(resources);
 		
 		// This registration is undone in onDestroyView, so the adapter stops receiving events once

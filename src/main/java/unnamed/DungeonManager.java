@@ -246,7 +246,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
     }
 
     public final void onStaticDataLoaded() {
-        dungeonEvent = HCApplication.getDataStore().eventModels.getEvent("dungeon");
+        dungeonEvent = HCApplication.getDataStore().chatModel.getEvent("dungeon");
         if (dungeonEvent != null)
             dungeonEvent.refreshInterval = HCApplication.getDataStore().sharedGameProperty.globalConquestDataRefreshRateInSeconds;
         EventManager.getInstance().sendEvent("onDungeonStaticDataLoaded");
@@ -299,7 +299,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
         updatePortal(result.playerDungeonPortal);
         pendingDungeon = result.resetPlayerBltDungeon;
         for (PlayerCommander pc : (List<PlayerCommander>) result.playerCommanders) {
-            HCApplication.getDataStore().resourceManager.addCommander(pc);
+            HCApplication.getDataStore().unitManager.addCommander(pc);
         }
     }
 

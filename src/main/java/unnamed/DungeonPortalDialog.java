@@ -107,7 +107,7 @@ public class DungeonPortalDialog extends UpgradeDialogFragment {
         @Override
         public void onUpgradeSuccess(CommandResponse response) {
             PlayerDungeonPortal newPortal = new PlayerDungeonPortal(JsonParser.optJSONObject(response.getReturnValue(), "player_dungeon_portal"));
-            HCApplication.getDataStore().dungeonManager.updatePortal(newPortal);
+            HCApplication.getDataStore().payloadHandler.updatePortal(newPortal);
         }
     }
 

@@ -14,7 +14,7 @@ public class DungeonPortalInfo implements ModelObjectInfo
 
     public DungeonPortalInfo(int portalId)
     {
-        DungeonPortal dungeon = HCApplication.getDataStore().dungeonManager.getPortal(portalId);
+        DungeonPortal dungeon = HCApplication.getDataStore().payloadHandler.getPortal(portalId);
         if (dungeon == null) {
             Log.e(DungeonPortalInfo.class.getSimpleName(), "Invalid dungeon");
             portal = new DungeonPortal();
@@ -60,7 +60,7 @@ public class DungeonPortalInfo implements ModelObjectInfo
     @Override
     public long getCost()
     {
-        PortalState state = HCApplication.getDataStore().dungeonManager.getPortalState();
+        PortalState state = HCApplication.getDataStore().payloadHandler.getPortalState();
         return (state != null ? state.getLevel() : 0) >= portal.level ? 1L : 0L;
     }
 

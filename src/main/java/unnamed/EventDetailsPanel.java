@@ -25,7 +25,7 @@ public class EventDetailsPanel extends LeaderboardFragment {
 
             // Each header bind resets the event's refresh interval to the data store's default
             // setting.
-            event.refreshInterval = HCApplication.getDataStore().settings.defaultRefreshInterval;
+            event.refreshInterval = HCApplication.getDataStore().sharedGameProperty.defaultRefreshInterval;
         }
     }
 

@@ -50,7 +50,7 @@ public class GlobalConquestSummaryDialog extends HCDialogFragment implements Vie
         statColors.add(ContextCompat.getColor(getContext(), ColorIds2.light_blue_primary));
         statColors.add(ContextCompat.getColor(getContext(), ColorIds2.white_primary));
 
-        summaryData = HCApplication.getGameState().conquestState.warSummary;
+        summaryData = HCApplication.getGameState().globalConquestModel.warSummary;
         // With no summary in the game state, the dialog dismisses itself and returns no view, so
         // the buttons are never bound.
         if (summaryData == null) {

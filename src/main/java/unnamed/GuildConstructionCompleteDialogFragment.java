@@ -38,7 +38,7 @@ public class GuildConstructionCompleteDialogFragment extends HCDialogFragment im
         // Click listener
         view.findViewById(ViewIds2.okay_button).setOnClickListener(this);
 
-        final GuildTownManager guildTownManager = HCApplication.getGameState().guildTownManager;
+        final GuildTownManager guildTownManager = HCApplication.getGameState().guildModel;
 
         final HCAsyncImageView constructionImage = view.findViewById(ViewIds2.construction_image);
         final TextView phaseTextView = view.findViewById(ViewIds2.phase);

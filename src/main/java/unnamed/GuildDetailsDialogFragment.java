@@ -146,7 +146,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
         // Shows the player's pass count against the initial allowance. onClick uses maxPasses to
         // choose between sending a join request and opening GuildPassDialog.
         passLimit = HCApplication.getDataStore().sharedGameProperty.initialAlliancePassCount;
-        maxPasses = HCApplication.getDataStore().playerInfo.alliancePassCount;
+        maxPasses = HCApplication.getDataStore().player.alliancePassCount;
         passCountView.setText(getString(StringIds.alliance_pass_display, maxPasses, passLimit));
 
         if (isYourGuild) {
@@ -203,7 +203,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
 
         // Metascore appears only when the world enables it and the value is positive; otherwise
         // both the label and the value are hidden.
-        if (HCApplication.getDataStore().worldSettings.isMetascoreEnabled() && metasscore > 0) {
+        if (HCApplication.getDataStore().sharedGameProperty.isMetascoreEnabled() && metasscore > 0) {
             metascoreView.setText(NumberUtils.formatGroupedLong(metasscore));
             metascoreView.setVisibility(View.VISIBLE);
             metascoreLabel.setVisibility(View.VISIBLE);

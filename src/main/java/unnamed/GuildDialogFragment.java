@@ -69,7 +69,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             tab = 1;
         }
         this.addTabWithClass(this.tabTags[3], GuildMessagesFragment.class);
-        if (HCApplication.getDataStore().config.optionalGuildTabEnabled) {
+        if (HCApplication.getDataStore().sharedGameProperty.optionalGuildTabEnabled) {
             // The optional tab receives this dialog's own argument bundle.
             this.addTabWithClassAndArgs(this.tabTags[4], GuildOptionalTabFragment.class, this.getArguments());
         }
@@ -157,7 +157,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     }
     
     public final void updateAlliancePassText() {
-        final int maxPasses = HCApplication.getDataStore().config.maxAlliancePasses;
+        final int maxPasses = HCApplication.getDataStore().sharedGameProperty.maxAlliancePasses;
         final int passCount = HCApplication.getDataStore().player.alliancePasses;
         // The pass count fills the first format argument and the maximum the second, e.g. 3 and
         // 10.
@@ -242,7 +242,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             this.setupDefenseLeadersButton();
         }
         onCreateView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment
-                .createOpener(this.getFragmentManager(), HCApplication.getDataStore().config.guildHelpTopic));
+                .createOpener(this.getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.guildHelpTopic));
         // alliancePassCountView must already be bound. setupTabs calls this again later.
         this.updateAlliancePassText();
         this.alliancePassInfoView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {

@@ -68,7 +68,7 @@ public class GuildPassDialog extends HCDialogFragment implements View.OnClickLis
             // The dialog closes only on success; after a failure it stays open with the indicator
             // hidden.
             if (CommandHelper.isSuccessful(response, GuildPassDialog.this.getActivity())) {
-                HCApplication.getDataStore().guildData.update();
+                HCApplication.getDataStore().guildModel.update();
                 GuildPassDialog.this.dismiss();
             }
         }

@@ -77,7 +77,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         }
 
         View.OnClickListener infoListener = HelpDialogFragment.createOpener(
-                getFragmentManager(), HCApplication.getDataStore().storageManager.infoUrl);
+                getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.infoUrl);
         view.findViewById(R.id.info_button).setOnClickListener(infoListener);
 
         ((TextView)view.findViewById(R.id.tv_phase)).setText(getString(R.string.phase_x, phaseNumber));
@@ -148,7 +148,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
      * hidden, and the message keeps its last text.
      */
     public final void updateButtons() {
-        GuildTownManager manager = HCApplication.getDataStore().guildTownManager;
+        GuildTownManager manager = HCApplication.getDataStore().guildModel;
         if (!manager.hasCurrentPhase()) {
             button.setVisibility(View.GONE);
             return;
@@ -231,7 +231,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
      * Affordability is judged only by whether the current phase is complete.
      */
     private boolean canAffordTown(){
-        return HCApplication.getDataStore().guildTownManager.isCurrentPhaseComplete();
+        return HCApplication.getDataStore().guildModel.isCurrentPhaseComplete();
     }
 
     /**
@@ -268,7 +268,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
                 } catch (JSONException e) {
                     Log.e(getClass().getSimpleName(), e.getMessage());
                 }
-                HCApplication.getDataStore().guildTownManager.setGuildTown(town);
+                HCApplication.getDataStore().guildModel.setGuildTown(town);
                 LoadingIndicator.hide();
                 HCDialogFragment.showDialog(getFragmentManager(), new GuildConstructionCompleteDialogFragment());
                 // Dismissed only after the completion dialog has been requested.

@@ -85,7 +85,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public boolean hasGuildTownPerk() {
-        SharedGameProperty sharedGameProperty = HCApplication.getDataStore().gameProperty;
+        SharedGameProperty sharedGameProperty = HCApplication.getDataStore().sharedGameProperty;
         return sharedGameProperty != null && sharedGameProperty.enableGuildTown;
     }
 
@@ -97,7 +97,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         if (sectionIndex >= 0 && sectionIndex < townList.size()) {
             int numSpots = HCBaseApplication.currentComponentRegistry().getGuildTownSection(sectionIndex).numSpots;
             for (int i = 0; i < numSpots; i++) {
-                if (HCApplication.getDataStore().guildTownManager.getBuildings().indexOfKey(GuildBuilding.hashPair(sectionIndex, i)) < 0) {
+                if (HCApplication.getDataStore().guildModel.getBuildings().indexOfKey(GuildBuilding.hashPair(sectionIndex, i)) < 0) {
                     return i;
                 }
             }
@@ -126,7 +126,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public boolean isIdle() {
-        return !HCApplication.getDataStore().session.isBusy();
+        return !HCApplication.getDataStore().sessionInfo.isBusy();
     }
 
     /**
@@ -169,7 +169,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
                 LoadingIndicator.hide();
                 if (ResponseValidator.isValid(commandResponse, fragmentActivity)) {
                     GuildTownInfo guildTownInfo = new GuildTownInfo(commandResponse.getReturnValue());
-                    HCApplication.getDataStore().guildTownCache.setTechs(guildTownInfo.techs);
+                    HCApplication.getDataStore().guildModel.setTechs(guildTownInfo.techs);
                     GuildTownManager.this.replaceBuildings(guildTownInfo.buildings, z2);
                     if (GuildTownManager.this.rank != guildTownInfo.rankInfo) {
                         GuildTownManager.this.rank = guildTownInfo.rankInfo;
@@ -440,7 +440,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public boolean hasGuildTownAccess() {
-        return HCApplication.getDataStore().gameProperty.enableGuildTownView;
+        return HCApplication.getDataStore().sharedGameProperty.enableGuildTownView;
     }
 
     public boolean isCurrentPhaseComplete() {

@@ -172,7 +172,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
      * duplicates.
      */
     public List getUnassignedIds() {
-        List ownedIds = new ArrayList<>(HCApplication.getDataStore().commanders.getAll());
+        List ownedIds = new ArrayList<>(HCApplication.getDataStore().unitManager.getAll());
         List assignedIds = new ArrayList<>();
         for (int i = 0, length = armyGroups.size(); i < length; ++i)
             assignedIds.addAll(armyGroups.valueAt(i).getCommanders());
@@ -287,7 +287,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     }
 
     public boolean isFeatureEnabled() {
-        return HCApplication.getDataStore().storageManager.helicarrierEnabled;
+        return HCApplication.getDataStore().sharedGameProperty.helicarrierEnabled;
     }
 
     /**

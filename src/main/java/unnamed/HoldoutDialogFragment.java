@@ -177,7 +177,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       // Any world-events change rechecks this event; the dialog dismisses once the event is gone
       // or no longer active.
       if (this.event != null) {
-         LocalEvent current = HCApplication.getDataStore().localEvents.getEvent(this.event.info.id);
+         LocalEvent current = HCApplication.getDataStore().chatModel.getEvent(this.event.info.id);
          if (current == null || !isEventActive(current)) {
             this.dismiss();
          }

@@ -191,7 +191,7 @@ public abstract class IapRedeemHelper {
     }
 
     public static void redeemWithDefaults(final String udid, final String appStoreKey, final String sku, final String purchaseToken, final String developerPayload) {
-        final SharedGameProperty properties = HCBaseApplication.currentStorage().gameProperties;
+        final SharedGameProperty properties = HCBaseApplication.currentStorage().sharedGameProperty;
         // With googleConfig at 0 the count starts at Integer.MAX_VALUE, so failed redeems keep
         // retrying for all practical purposes. Otherwise googleRetries sets the limit.
         int retries = Integer.MAX_VALUE;

@@ -217,7 +217,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         // hideStoreControls is consulted only once the app config is initialized; before that, the
         // store button is shown.
         if (BaseAppConfig.initialized
-                && HCApplication.getDataStore().features.hideStoreControls) {
+                && HCApplication.getDataStore().sharedGameProperty.hideStoreControls) {
                 visitStoreButton.setVisibility(View.INVISIBLE);
         } else {
             visitStoreButton.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         }
         startingTabIndex = indexOfTab(tabId);
         setupTabs(root);
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().features.hideStoreControls) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideStoreControls) {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
             public final void onOpenButton(final PlayerItemQty item) {
                 if(item.getOwnedCount() != 0) {
                     final ActiveBuffBoost boost = ItemUtils.findMatchingItem(item.getItem());
-                    if (boost != null && HCApplication.getDataStore().features.showBuffConfirm) {
+                    if (boost != null && HCApplication.getDataStore().sharedGameProperty.showBuffConfirm) {
                         // The host activity must be a MapViewActivity.
                         final ConfirmDialogFragment dialog = ItemUtils.createBoostDialog((MapViewActivity) getActivity());
                         dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {

@@ -64,7 +64,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 
 
 		String eventIdIn = "ror";
-		LocalEvent event = HCApplication.getDataStore().eventStore.getEvent(eventIdIn);
+		LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(eventIdIn);
 		hideBottomButtons();
 
 		event2 = event;

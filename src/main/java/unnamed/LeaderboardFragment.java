@@ -219,7 +219,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        // The attack_win event type gets its own global player header layout. The event is looked
        // up in the cache by the leaderboard's eventId, not taken from the field.
        TextView headerButton = createHeader(inflater,
-               HCApplication.getDataStore().localEventCache.getLocalEvent(localLeaderboard.eventId).event.type.equalsIgnoreCase("attack_win") ? LayoutIds.wbs_leaderboard_header_global_player_attackwin
+               HCApplication.getDataStore().chatModel.getLocalEvent(localLeaderboard.eventId).event.type.equalsIgnoreCase("attack_win") ? LayoutIds.wbs_leaderboard_header_global_player_attackwin
                        : LayoutIds.wbs_leaderboard_header_global_player, localLeaderboard, createGlobalPlayerAdapter());
 
        if (headerButton != null)
@@ -682,7 +682,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
            if (info != null)
            {
                List<LeaderboardEntry> lbEntries = info.entries;
-			   WorldInfo settingsWorldInfo = HCApplication.getDataStore().settings;
+			   WorldInfo settingsWorldInfo = HCApplication.getDataStore().sharedGameProperty;
 		
                String worldName = "";
 			   if (settingsWorldInfo != null) {

@@ -163,7 +163,7 @@ public abstract class LocalEventDialogs {
     }
 
     public static void showCampaignDialog(FragmentActivity fragmentActivity, View anchor) {
-        final DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;
+        final DungeonManager dungeonManager = HCApplication.getDataStore().payloadHandler;
         // Checked in order: dungeons usable with a portal opens the dialog, usable without a
         // portal starts the unlock request, and the feature switched off shows a coming-soon
         // message.
@@ -198,7 +198,7 @@ public abstract class LocalEventDialogs {
     }
 
     public static void showDominationDialog(FragmentActivity fragmentActivity) {
-        final LocalEvent conquestEvent = HCApplication.getDataStore().localEvents.getEventByType("domination");
+        final LocalEvent conquestEvent = HCApplication.getDataStore().chatModel.getEventByType("domination");
 
         // Nothing is shown when no domination event is present.
         if (conquestEvent != null) {

@@ -16,7 +16,7 @@ public class LocalEventFragment extends LeaderboardFragment {
         // Replaces the refresh interval from the data store config. This happens after super has
         // set up the event, which may be null.
         if (event != null) {
-            event.refreshInterval = HCApplication.getDataStore().config.localEventRefreshInterval;
+            event.refreshInterval = HCApplication.getDataStore().sharedGameProperty.localEventRefreshInterval;
         }
 
         return rootView;

@@ -173,7 +173,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
         if (goldCost > 0) {
             textView.setText(NumberUtils.formatCompact(goldCost));
         } else if (rangeDiff > 0) {
-            int moneyCost = HCApplication.getDataStore().gameSettings.costMultiplier * rangeDiff;
+            int moneyCost = HCApplication.getDataStore().sharedGameProperty.costMultiplier * rangeDiff;
             textView.setText(NumberUtils.formatCompact(moneyCost));
         } else {
             textView.setText(promptString);
@@ -270,7 +270,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
             int gold = 0;
             int min = 0;
             if (lockboxEvent != null) {
-                gold = lockboxEvent.getServerMaxLevel() * HCApplication.getDataStore().gameSettings.costMultiplier;
+                gold = lockboxEvent.getServerMaxLevel() * HCApplication.getDataStore().sharedGameProperty.costMultiplier;
                 min = lockboxEvent.getServerMinLevel();
             }
             requestOpen(1, gold, min);
@@ -280,7 +280,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
             int money = 0;
             int level = 0;
             if (lockboxEvent != null) {
-                money = lockboxEvent.getServerCapacity() * HCApplication.getDataStore().gameSettings.costMultiplier;
+                money = lockboxEvent.getServerCapacity() * HCApplication.getDataStore().sharedGameProperty.costMultiplier;
                 level = lockboxEvent.getServerLevel();
             }
             requestOpen(2, money, level);
@@ -290,7 +290,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
             int gold = 0;
             int timeLimit = 0;
             if (lockboxEvent != null) {
-                gold = lockboxEvent.getServerBonus() * HCApplication.getDataStore().gameSettings.costMultiplier;
+                gold = lockboxEvent.getServerBonus() * HCApplication.getDataStore().sharedGameProperty.costMultiplier;
                 timeLimit = lockboxEvent.getServerTimeLimit();
             }
             requestOpen(3, gold, timeLimit);

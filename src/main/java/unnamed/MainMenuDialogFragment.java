@@ -120,7 +120,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             } else if (DrawableResources.icon_warcom == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                if (!HCApplication.getDataStore().properties.warcomEnabled) {
+                if (!HCApplication.getDataStore().sharedGameProperty.warcomEnabled) {
                     DialogHelper.showMessageDialog(getActivity(), "", getString(StringIds.warcom_coming_soon));
                 } else {
                     Bundle bundle = new Bundle();
@@ -168,7 +168,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             } else if (DrawableResources.icon_alliance_base == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                GuildTownManager guildTownManager = HCApplication.getDataStore().guildTownManager;
+                GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
                 // Checks run in order: feature access, alliance membership, then minimum rank.
                 // Only the first failing one is reported.
                 if (!guildTownManager.hasGuildTownAccess()) {
@@ -219,14 +219,14 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 // Selects the tab to start on
                 if (BaseAppConfig.initialized) {
                     int unfinishedPublicitiesCount = 0;
-                    if (HCApplication.getDataStore().properties.firstNewsTabHidden) {
+                    if (HCApplication.getDataStore().sharedGameProperty.firstNewsTabHidden) {
                         unfinishedPublicitiesCount++;
                     }
 
-                    if (HCApplication.getDataStore().properties.secondNewsTabHidden) {
+                    if (HCApplication.getDataStore().sharedGameProperty.secondNewsTabHidden) {
                         unfinishedPublicitiesCount++;
                     }
-                    if (HCApplication.getDataStore().properties.thirdNewsTabHidden) {
+                    if (HCApplication.getDataStore().sharedGameProperty.thirdNewsTabHidden) {
                         unfinishedPublicitiesCount++;
                     }
                     // The starting tab is 4 minus the number of hidden news tabs. For example, two
@@ -234,7 +234,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     arguments.putInt("starting_tab", 4 - unfinishedPublicitiesCount);
                 } else if (BaseAppConfig.refreshing) {
                     int unfinishedPublicitiesCount = 0;
-                    if (HCApplication.getDataStore().properties.newsTabOff) {
+                    if (HCApplication.getDataStore().sharedGameProperty.newsTabOff) {
                         unfinishedPublicitiesCount++;
                     }
                     arguments.putInt("starting_tab", 4 - unfinishedPublicitiesCount);
@@ -285,13 +285,13 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         mapActivity = (MapViewActivity) getActivity();
         mapActivity.clearRequestsFlag();
 
-        boolean cityAttackEnabled = HCApplication.getDataStore().properties.helicarrierEnabled;
-        boolean worldBuffsEnabled = HCApplication.getDataStore().properties.worldBuffsEnabled;
-        boolean campaignsEnabled = HCApplication.getDataStore().properties.campaignsEnabled;
+        boolean cityAttackEnabled = HCApplication.getDataStore().sharedGameProperty.helicarrierEnabled;
+        boolean worldBuffsEnabled = HCApplication.getDataStore().sharedGameProperty.worldBuffsEnabled;
+        boolean campaignsEnabled = HCApplication.getDataStore().sharedGameProperty.campaignsEnabled;
         boolean eventStoreEnabled = StoreDialogs.hasUsableItems("event");
 
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().properties != null
-                && HCApplication.getDataStore().properties.planetSwapEnabled)
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty != null
+                && HCApplication.getDataStore().sharedGameProperty.planetSwapEnabled)
             menuItems.add(new CommanderTag(
                     DrawableResources.planet_swap,
                     getResources().getString(StringIds.primary_world).toUpperCase()
@@ -299,15 +299,15 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
         // An entry with both an Off and a Hidden flag is shown unless refreshing with Off set, or
         // initialized with Hidden set. Each flag is read only in its own mode.
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().properties.globalDominationOff)
-                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.globalDominationHidden)) {
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.globalDominationOff)
+                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.globalDominationHidden)) {
             menuItems.add(new CommanderTag(
                     DrawableResources.gd_atk_coms,
                     getString(StringIds.gd_attackarmy_button)
             ));
         }
 
-        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.helicarrierHidden) && cityAttackEnabled) {
+        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.helicarrierHidden) && cityAttackEnabled) {
             menuItems.add(new CommanderTag(
                     DrawableResources.helicarrier_icon,
                     getString(StringIds.helicarrier)
@@ -326,7 +326,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 getString(StringIds.game_news)
         ));
 
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.storeHidden) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.storeHidden) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_store,
                     getString(StringIds.string_584)
@@ -338,22 +338,22 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 getString(StringIds.string_334)
         ));
 
-        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.campaignsHidden) && campaignsEnabled) {
+        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.campaignsHidden) && campaignsEnabled) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_campaigns,
                     getString(StringIds.campaigns)
             ));
         }
 
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.researchHidden) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.researchHidden) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_research,
                     getString(StringIds.string_522)
             ));
         }
 
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().properties.warcomOff)
-                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.warcomHidden)) {
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.warcomOff)
+                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.warcomHidden)) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_warcom,
                     getString(StringIds.string_1192)
@@ -382,15 +382,15 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         ));
         HCApplication.getDataStore().configManager.getConfig("ror");
 
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().properties.allianceBaseOff)
-                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.allianceBaseHidden)) {
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.allianceBaseOff)
+                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.allianceBaseHidden)) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_alliance_base,
                     getString(StringIds.alliance_base)
             ));
         }
 
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().properties.allianceHidden) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.allianceHidden) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_alliance,
                     getString(StringIds.string_89)
@@ -601,15 +601,15 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
             public final void updateLockState(CommanderTag item) {
                 if (DrawableResources.icon_alliance_base == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().guildTownManager.isGuildTownUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().guildModel.isGuildTownUnlocked());
                 } else if (DrawableResources.icon_warcom == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().properties.warcomEnabled);
+                    applyLockState(itemView, HCApplication.getDataStore().sharedGameProperty.warcomEnabled);
                 } else if (DrawableResources.icon_campaigns == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().campaignManager.isCampaignUnlocked());
                 } else if (DrawableResources.icon_research == item.iconResId) {
                     applyLockState(itemView, PlayerBuildings.getInstance().findFirstBuildingByState() != null);
                 } else if (DrawableResources.helicarrier_icon == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().helicarrierManager.isHelicarrierUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().helicarrierModel.isHelicarrierUnlocked());
                 } else {
                     // Entries without a lock rule take the lock icon out of layout rather than
                     // just hiding it.

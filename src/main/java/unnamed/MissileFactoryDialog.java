@@ -259,7 +259,7 @@ public class MissileFactoryDialog
         bindResourceViews(view);
 
         // Set the info button
-        String infoKey = HCApplication.getDataStore().settings.missileFactoryInfoKey;
+        String infoKey = HCApplication.getDataStore().sharedGameProperty.missileFactoryInfoKey;
         infoButton = view.findViewById(ViewIds2.info_button);
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), infoKey));
 
@@ -297,7 +297,7 @@ public class MissileFactoryDialog
         setCurrentTab(tabIndex);
         // The status widget is hidden only when the config is initialized and the setting asks to
         // hide it. Otherwise it is shown.
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().settings.hideRightMostStatusWidget) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideRightMostStatusWidget) {
             view.findViewById(ViewIds2.right_most_status_widget)
                 .setVisibility(View.VISIBLE);
         }

@@ -240,7 +240,7 @@ public class PaymentMethodDialog
             CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundle(request.product.id);
             // extra player info passed along with the payment request
             Map<String, CustomValue> extraPlayerInfo = new HashMap<>();
-            extraPlayerInfo.put("playerId", new CustomValue.StringValue(String.valueOf(HCApplication.getDataStore().account.playerId)));
+            extraPlayerInfo.put("playerId", new CustomValue.StringValue(String.valueOf(HCApplication.getDataStore().player.playerId)));
             extraPlayerInfo.put("com_product_id", new CustomValue.StringValue(String.valueOf(request.product.id)));
             if (bundle != null) {
                 extraPlayerInfo.put("com_bundle_id", new CustomValue.StringValue(String.valueOf(bundle.id)));

@@ -65,7 +65,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
         // button. 3 hides costs and the button. 4 shows only the current level with Close.
         if (args != null) {
             mode = args.getInt("MODE");
-            final TechCache techs = HCApplication.getDataStore().techCache;
+            final TechCache techs = HCApplication.getDataStore().reservesModel;
             // Keys are "Tech" and "TechCURRENT" with -1 when absent, the same keys the info button
             // writes. currentTechModel, or its tech, may be null and is checked before each use.
             techModel = techs.getTech(args.getInt(Tech.class.getSimpleName(), -1));

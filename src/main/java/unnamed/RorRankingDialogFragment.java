@@ -22,7 +22,7 @@ public class RorRankingDialogFragment extends HoldoutDialogFragment implements V
     @Override
     public int addRankingTab(TabManager tabHost, Bundle parameters, int counter) {
         Integer round = 2;
-        LocalEvent currentEvent = HCApplication.getDataStore().localEvents.getEvent("ror");
+        LocalEvent currentEvent = HCApplication.getDataStore().chatModel.getEvent("ror");
         if (currentEvent != null && currentEvent.rorRound != null && currentEvent.rorRound.roundId > 1 && currentEvent.rorRound.roundBasedLbTimers != null && currentEvent.rorRound.roundBasedLbTimers.roundTimes.containsKey(round)) {
             // the tab is only added once round 2 has started
             if (((RORRoundTime) currentEvent.rorRound.roundBasedLbTimers.roundTimes.get(round)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTime())
@@ -35,7 +35,7 @@ public class RorRankingDialogFragment extends HoldoutDialogFragment implements V
     public void addLocationsTab(TabManager tabHost, Bundle parameters) {
         // The tab host is kept so later calls can reach the same host.
         this.tabHost = tabHost;
-        LocalEvent currentEvent = HCApplication.getDataStore().localEvents.getEvent("ror");
+        LocalEvent currentEvent = HCApplication.getDataStore().chatModel.getEvent("ror");
         // The leaderboard is requested again each time this tab is built.
         ServerCommands.requestLeaderboardInfoForEvent(currentEvent, true, new LeaderboardResponseHandler(getActivity(), currentEvent));
 
@@ -62,7 +62,7 @@ public class RorRankingDialogFragment extends HoldoutDialogFragment implements V
         // The round is refreshed only when a build id exists; otherwise the last value is kept,
         // starting at 0.
         if (HCApplication.getDataStore().getBuildId() != null) {
-            rankingRound = HCApplication.getHCApplication().getStorage().rorInfo.currentRound;
+            rankingRound = HCApplication.getHCApplication().getStorage().rorModel.currentRound;
         }
         // A round within the current session's size selects "rorranking" plus that round, for
         // example 3 gives "rorranking3". Anything larger falls back to the parent's default.

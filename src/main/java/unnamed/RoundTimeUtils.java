@@ -57,9 +57,9 @@ public abstract class RoundTimeUtils
      * A stored count of 0 means unset, so the count falls back to 16.
      */
     public static int getMaxRoundCount() {
-        if (HCApplication.getDataStore() != null && HCApplication.getDataStore().storageManager != null
-                && HCApplication.getDataStore().storageManager.maxRoundCount != 0)
-            return HCApplication.getDataStore().storageManager.maxRoundCount;
+        if (HCApplication.getDataStore() != null && HCApplication.getDataStore().sharedGameProperty != null
+                && HCApplication.getDataStore().sharedGameProperty.maxRoundCount != 0)
+            return HCApplication.getDataStore().sharedGameProperty.maxRoundCount;
         return 16;
     }
 }

@@ -40,7 +40,7 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         Resources res = getResources();
 
         tabManager.addTab(res.getString(StringIds.string_136), xr2.class, args);
-        int playerId = HCApplication.getDataStore().databaseAgent.playerId;
+        int playerId = HCApplication.getDataStore().player.playerId;
         int attackerPlayerId = pb2.attackerPlayerId;
 
         // Only the player's own battles get the extra tabs

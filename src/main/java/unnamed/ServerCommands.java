@@ -1690,7 +1690,7 @@ public class ServerCommands {
         command.params.addParams(primary);
 
         // map data bypasses sendCommand and is queued with the configured delay
-        HCBaseApplication.getInstance().getNotifier().enqueueDelayed(command, HCBaseApplication.getInstance().getStorage().gameSettings.mapDataDelay);
+        HCBaseApplication.getInstance().getNotifier().enqueueDelayed(command, HCBaseApplication.getInstance().getStorage().sharedGameProperty.mapDataDelay);
     }
 
     // war room

@@ -31,7 +31,7 @@ public abstract class TabbedFragment extends BaseDialogFragment2 {
       int i = 0;
       // Each tab gets its own copy of the fragment arguments plus its catalog entry and the scope,
       // so sibling tabs never share one Bundle.
-      for (TabCatalog.TabEntry tab : (List<TabCatalog.TabEntry>) HCApplication.getDataStore().techCache.getTabEntries(scope)) {
+      for (TabCatalog.TabEntry tab : (List<TabCatalog.TabEntry>) HCApplication.getDataStore().reservesModel.getTabEntries(scope)) {
          Bundle args = new Bundle();
          args.putAll(getArguments());
          

@@ -81,7 +81,7 @@ public class TechCache {
      */
     public static TechBoost findMatchingTech(int[] techIds, TechBoost techBoost) {
         for (int i : techIds) {
-            TechBoost candidate = HCApplication.getDataStore().techCache.getTech(i);
+            TechBoost candidate = HCApplication.getDataStore().reservesModel.getTech(i);
             if (candidate == null || candidate.getPriority() != techBoost.getPriority()) {
                 if (i == techBoost.getRank()) {
                     return candidate;

@@ -76,7 +76,7 @@ public abstract class TechListFragment extends Fragment {
          */
         public final void showInfo(ArmyModel techTree) {
             Bundle args = new Bundle();
-            TechCache tm = HCApplication.getDataStore().techCache;
+            TechCache tm = HCApplication.getDataStore().reservesModel;
             int techID = techTree.techId;
 
             // The owned tech is looked up by priority, not by tech id.
@@ -97,7 +97,7 @@ public abstract class TechListFragment extends Fragment {
 
         public final void showActionDialog(int techID, int mode) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            final TechCache tm = HCApplication.getDataStore().techCache;
+            final TechCache tm = HCApplication.getDataStore().reservesModel;
 
             Bundle args = new Bundle();
             args.putInt("MODE", mode);
@@ -142,7 +142,7 @@ public abstract class TechListFragment extends Fragment {
         // category comes only from the arguments and must be set before this runs.
         ArmyModel[][] technologies = new ArmyModel[category.row][3];
 
-        Map<String, List<TechNode>> techDetails = HCApplication.getDataStore().techCache.getNodeTabs(scope);
+        Map<String, List<TechNode>> techDetails = HCApplication.getDataStore().reservesModel.getNodeTabs(scope);
         if (techDetails == null) return new ArrayList<ArmyModel>();
 
         List<TechNode> techTabDetails = techDetails.get(category.tabName);

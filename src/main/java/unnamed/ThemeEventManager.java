@@ -70,7 +70,7 @@ public class ThemeEventManager implements EventManager.OnEventReceivedListener {
     public void onEvent(String eventName, Bundle bundle) {
         if (eventName.equals("onWorldEventsChanged")) {
             try {
-                List list = HCApplication.getDataStore().localEvents.getAll();
+                List list = HCApplication.getDataStore().chatModel.getAll();
                 ArrayList<EventThemeRecord> records = new ArrayList<EventThemeRecord>();
                 for (LocalEvent localEvent : (List<LocalEvent>) list) {
                     HCBaseApplication.currentResourceManager().getCurrentTime();

@@ -57,7 +57,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 		if (research != null && _speedUpBar != null) {
 			_speedUpBar.bindEvent(research, 1000);
 			if (research.getQueuedTech() != null) {
-				TechBoost tech = HCApplication.getDataStore().techManager.getTech(research.getQueuedTech().techId);
+				TechBoost tech = HCApplication.getDataStore().reservesModel.getTech(research.getQueuedTech().techId);
 				techName.setText(getString(StringIds.string_527, tech.getTitle().toUpperCase()));
 			} else {
 				techName.setText(StringIds.string_432);

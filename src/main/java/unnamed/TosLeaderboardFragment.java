@@ -82,7 +82,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         View view2 = super.onCreateView(view, viewGroup, savedInstance);
         if (this.event != null) {
             // The refresh interval is only copied when an event is attached.
-            this.event.refreshInterval = HCApplication.getDataStore().storageManager.tosRefreshInterval;
+            this.event.refreshInterval = HCApplication.getDataStore().sharedGameProperty.tosRefreshInterval;
         }
         this.initSubleagueViews(view2);
         return view2;

@@ -93,7 +93,7 @@ public class TosLocationsAdapter extends BaseAdapter {
             }
         });
 
-        int dataStoreLevel = HCApplication.getDataStore().playerInfo.level;
+        int dataStoreLevel = HCApplication.getDataStore().player.level;
 
         return rowView;
     }

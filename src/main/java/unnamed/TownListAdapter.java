@@ -148,7 +148,7 @@ public class TownListAdapter extends BaseAdapter {
         }
 
         int numCommanders = 0;
-        for (CommanderModel commander : HCApplication.getDataStore().commanders.getCommanders()) {
+        for (CommanderModel commander : HCApplication.getDataStore().unitManager.getCommanders()) {
             if (commander.playerCommander.townId == town.townId) {
                 numCommanders++;
             }

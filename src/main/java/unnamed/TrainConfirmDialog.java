@@ -211,7 +211,7 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
             LoadingIndicator.hide();
             if (ResponseValidator.isValidResponse(response, getActivity())) {
                 for (PlayerCommander commander : (List<PlayerCommander>) JsonParser.optObjectList(response.getReturnValue(), "player_commanders", PlayerCommander.class)) {
-                    HCApplication.getDataStore().commanderStore.addCommander(commander);
+                    HCApplication.getDataStore().unitManager.addCommander(commander);
                 }
                 EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
                 dismiss();

@@ -41,9 +41,9 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         WorldInfo worldInfo = loginResult.worldInfo;
         boolean isListed = false;
         if (worldInfo != null) {
-            if (HCApplication.getDataStore().gameSettings.firstWorldIds != null) {
+            if (HCApplication.getDataStore().sharedGameProperty.firstWorldIds != null) {
                 try {
-                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().gameSettings.firstWorldIds);
+                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.firstWorldIds);
                     for (int i = 0; i < jSONArray.length(); i++) {
                         if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
                             isListed = true;
@@ -63,9 +63,9 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         WorldInfo worldInfo = loginResult.worldInfo;
         boolean isListed = false;
         if (worldInfo != null) {
-            if (HCApplication.getDataStore().gameSettings.secondWorldIds != null) {
+            if (HCApplication.getDataStore().sharedGameProperty.secondWorldIds != null) {
                 try {
-                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().gameSettings.secondWorldIds);
+                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.secondWorldIds);
                     for (int i = 0; i < jSONArray.length(); i++) {
                         if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
                             isListed = true;
@@ -94,7 +94,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         LoginResult loginResult = new LoginResult(commandResponse);
         HCApplication.getDataStore().setLoginResultOnce(loginResult);
         HCApplication.getDataStore().applyLoginResult(loginResult);
-        if (HCApplication.getDataStore().gameSettings.commandQueueEnabled) {
+        if (HCApplication.getDataStore().sharedGameProperty.commandQueueEnabled) {
             ServerCommands.flushCommandQueue();
         }
         if (!isOnFirstWorldList() && !isOnSecondWorldList()) {

@@ -160,7 +160,7 @@ public abstract class TutorialManager2 {
 			startTutorial(activity);
 		}
 		// A session is started only when none exists yet.
-		if (isTutorialActive() && HCApplication.getDataStore().tutorialSession == null) {
+		if (isTutorialActive() && HCApplication.getDataStore().sessionInfo == null) {
 			HCApplication.getDataStore().startTutorialSession();
 		}
 	}

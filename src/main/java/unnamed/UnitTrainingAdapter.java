@@ -81,7 +81,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                         // tech.
                         args.putString(
                                 "jp.talveren.warofnations.extras.startingTab",
-                                HCApplication.getDataStore().techTree.getStartingTab(
+                                HCApplication.getDataStore().reservesModel.getStartingTab(
                                         unit.requiredTechId));
                         HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
                                 new SpeedUpBuildingDialog(), args);

@@ -295,7 +295,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         // This count is read before the payload below updates the roster. So expansionCount + 1 is
         // the expansion just bought, and its cost is the gold shown as spent. For example, a count
         // of 2 shows the cost of expansion 3.
-        int expansionCount = HCApplication.getDataStore().formationRoster.getExpansionCount();
+        int expansionCount = HCApplication.getDataStore().itemModel.getExpansionCount();
         if (HCBaseApplication.getStaticData().getMaxGeneralExpansions() > expansionCount) {
           int cost = HCBaseApplication.getStaticData().getGeneralExpansionCost(expansionCount + 1);
           List rewardList = new ArrayList<>(1);
@@ -304,13 +304,13 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           if (cost > 0) {
             rewardList.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -cost));
           }
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
               StringIds.mutant_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
               StringIds.soldier_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
               StringIds.engineer_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
               StringIds.tactician_general_capacity_increase)));
           RewardPopups.showRewardsFromDialog(HCDialogFragment.getTopDialog(), rewardList);
         }
@@ -320,7 +320,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           // Both keys must be present or neither value is applied, which keeps max generals and
           // the expansion count in step. Both values arrive as strings and are parsed here.
           if (payload.has("player_max_generals") && payload.has("player_general_expansions")) {
-            FormationRoster formationRoster = HCApplication.getDataStore().formationRoster;
+            FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
             formationRoster.setMaxGenerals(Integer.parseInt(payload.getString("player_max_generals")));
             formationRoster.setExpansionCount(Integer.parseInt(payload.getString("player_general_expansions")));
           }
@@ -349,7 +349,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         try {
           PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getPayload()
               .getJSONObject("war_room_formation_id"));
-          HCApplication.getDataStore().formationRoster.updateFormation(warRoomFormation);
+          HCApplication.getDataStore().itemModel.updateFormation(warRoomFormation);
           // The selection panel closes only after the roster holds the updated formation.
           toggleSelectionPanel(false);
         } catch (JSONException e) {
@@ -374,7 +374,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         List formations = JsonParser.optObjectList(response.getPayload(), "updated_formations", PlayerWarRoomFormation.class);
         // A missing or empty list leaves the roster as it is.
         if (formations != null && formations.size() > 0) {
-          HCApplication.getDataStore().formationRoster.updateFormations(formations);
+          HCApplication.getDataStore().itemModel.updateFormations(formations);
         }
       }
       LoadingIndicator.hide();
@@ -395,7 +395,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       LoadingIndicator.hide();
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
         List formations = JsonParser.optObjectList(response.getPayload(), "formations", PlayerWarRoomFormation.class);
-        HCApplication.getDataStore().formationRoster.updateFormations(formations);
+        HCApplication.getDataStore().itemModel.updateFormations(formations);
         if (formations != null && formations.size() > 0) {
           // The first formation flagged active wins. If none is flagged, the previously active
           // formation, if any, is shown again. With no active formation at all, nothing is
@@ -619,10 +619,10 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     final ConfirmUnlockDialogFragment unlockDialog = new ConfirmUnlockDialogFragment();
     Bundle args = new Bundle();
 
-    int expansionCount = HCApplication.getDataStore().formationRoster.getExpansionCount();
+    int expansionCount = HCApplication.getDataStore().itemModel.getExpansionCount();
     int maxExpansions = HCBaseApplication.getStaticData().getMaxGeneralExpansions();
     if (maxExpansions > expansionCount) {
-      String message = getString(StringIds.string_1203, "" + HCApplication.getDataStore().storageManager.iconUrl);
+      String message = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.iconUrl);
       // This is the cost of the next expansion; for example, a count of 2 prices expansion 3. A
       // cost of -1 hides the unlock button.
       final int nextCost = HCBaseApplication.getStaticData().getGeneralExpansionCost(expansionCount + 1);
@@ -1624,7 +1624,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     } else {
       setFormationsVisibility(View.VISIBLE);
       List formationExpansions = HCBaseApplication.getStaticData().getFormationExpansions();
-      List playersFormations = HCApplication.getDataStore().formationRoster.getFormations();
+      List playersFormations = HCApplication.getDataStore().itemModel.getFormations();
       List formationsModel = new ArrayList<>();
       getString(StringIds.formation);
       // Expansion i is unlocked when the player has a formation at index i, and its label is the
@@ -1764,7 +1764,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * may be null.
    */
   public final void showFormationInfo(PlayerWarRoomFormation formation) {
-    Map boostsById = HCApplication.getDataStore().formationRoster.getBoostsById();
+    Map boostsById = HCApplication.getDataStore().itemModel.getBoostsById();
     new WarRoomFormationTask(HCBaseApplication.databaseAgent, formation, boostsById).execute(getActivity());
   }
 
@@ -2325,7 +2325,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     } else if (view == upgradeButton) {
       toggleSelectionPanel(false);
       // Upgrading needs at least one general; with none, a buy prompt is shown instead.
-      if (HCApplication.getDataStore().formationRoster.getGeneralCount() > 0) {
+      if (HCApplication.getDataStore().itemModel.getGeneralCount() > 0) {
         args.putString("tap_button_text", getString(StringIds.string_599));
         args.putString("title_text", getString(StringIds.string_665));
         HCDialogFragment dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomUpgradeDialog(), args);
@@ -2431,7 +2431,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     nameFilterButton.setOnClickListener(this);
 
     showDescriptionBtn = (LinearLayout) rootView.findViewById(ViewIds2.show_description_btn);
-    String url = HCApplication.getDataStore().storageManager.helpUrl;
+    String url = HCApplication.getDataStore().sharedGameProperty.helpUrl;
     showDescriptionBtn.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
     promoteButton = rootView.findViewById(ViewIds2.promote_button);
@@ -2644,7 +2644,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // drop generals the player no longer owns; walk backwards so removals don't skip entries
       for (int i = activeFormation.generalIds.size() - 1; i >= 0; i--) {
         int generalId = (Integer) activeFormation.generalIds.valueAt(i);
-        if (generalId > 0 && HCApplication.getDataStore().formationRoster.getGeneral(generalId) == null) {
+        if (generalId > 0 && HCApplication.getDataStore().itemModel.getGeneral(generalId) == null) {
           SparseArray generalIds = activeFormation.generalIds;
           generalIds.remove(generalIds.keyAt(i));
         }
@@ -2717,7 +2717,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
       HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-      List formations = HCApplication.getDataStore().formationRoster.getFormations();
+      List formations = HCApplication.getDataStore().itemModel.getFormations();
       if (formationModel == null) {
         Log.e(getClass().getSimpleName(), "Couldn't find formation for the button clicked. Invalid ID.");
         return;

@@ -64,11 +64,11 @@ public class WorldHexCache {
 
    public WorldHexCache() {
       this.terrainGrid = new TerrainGrid();
-      if (HCApplication.getDataStore().storageManager != null) {
+      if (HCApplication.getDataStore().sharedGameProperty != null) {
          // Segments times segment size squared, divided by three with integer division; e.g. 4
          // segments of size 100 give 4 * 100 * 100 / 3 = 13333 pooled hexes. With no storage
          // manager, size 100 is assumed.
-         this.hexCount = this.terrainGrid.getSegmentCount() * HCApplication.getDataStore().storageManager.clientMapCacheSegmentSize * HCApplication.getDataStore().storageManager.clientMapCacheSegmentSize / 3;
+         this.hexCount = this.terrainGrid.getSegmentCount() * HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize * HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize / 3;
       } else {
          this.hexCount = this.terrainGrid.getSegmentCount() * 10000 / 3;
       }
@@ -90,7 +90,7 @@ public class WorldHexCache {
    }
 
    public double getDefaultRatio() {
-      SharedGameProperty property = HCBaseApplication.currentStorage().storageManager;
+      SharedGameProperty property = HCBaseApplication.currentStorage().sharedGameProperty;
       return property != null ? property.interactableZoomLevel : 0.5D;
    }
 
@@ -153,7 +153,7 @@ public class WorldHexCache {
    }
 
    public int getDelayMillis() {
-      SharedGameProperty property = HCBaseApplication.currentStorage().storageManager;
+      SharedGameProperty property = HCBaseApplication.currentStorage().sharedGameProperty;
       // The fade time is in seconds; e.g. 0.25 gives 250 ms. Zero or missing properties give 500
       // ms.
       return property != null && property.androidZoomUiFadeTime != 0.0D ? (int)(property.androidZoomUiFadeTime * 1000.0D) : 500;

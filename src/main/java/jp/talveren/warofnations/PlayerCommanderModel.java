@@ -119,7 +119,7 @@ public class PlayerCommanderModel implements Serializable {
 		}
 		// With no units both boosts are 0 and the calculator is never run.
 		if (totalAmount > 0) {
-			SharedGameProperty sharedGameProperties = HCApplication.gameModel().sharedGameProperties;
+			SharedGameProperty sharedGameProperties = HCApplication.gameModel().sharedGameProperty;
 			float damageBoost = CommanderHelper.getDamage(commander) * (float) sharedGameProperties.mCommanderDamageHealthScalar;
 			float healthBoost = CommanderHelper.getHealth(commander) * (float) sharedGameProperties.mCommanderDamageHealthScalar;
 			int leadership = CommanderHelper.getLeadership(commander);

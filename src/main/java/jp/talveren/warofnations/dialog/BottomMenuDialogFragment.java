@@ -216,7 +216,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // True only when superbase is enabled in the game properties and the player holds at least
         // one of its item. Missing properties count as false.
         boolean result = false;
-        SharedGameProperty gameProperties = HCApplication.getDataStore().gameProperties;
+        SharedGameProperty gameProperties = HCApplication.getDataStore().sharedGameProperty;
         if (gameProperties != null && gameProperties.superbaseEnabled) {
             PlayerItem item = HCApplication.getDataStore().getItem(gameProperties.superbaseItemId);
             if (item != null && item.quantity > 0) {
@@ -301,7 +301,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final View createTravelButton() {
         TextView guildButton = buttonPool.obtain(true);
 
-        if (HCApplication.getDataStore().guildData.isInGuild()) {
+        if (HCApplication.getDataStore().guildModel.isInGuild()) {
 
             guildButton.setText(getString(StringIds.enter_guild_button_text));
             guildButton.setOnClickListener(clickListener);
@@ -703,7 +703,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createUnitButton());
         }
         if (args.getBoolean("showCapture")) {
-            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideCapture) {
+            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideCapture) {
                 buttonContainer.addView(createCaptureButton(w));
             }
         }
@@ -714,14 +714,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // Hidden when refreshing with hideMissiles set, or when initialized with hideMissilesV2
         // set. The same two-flag rule applies to the missile view, war room and guild town build
         // buttons.
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().gameProperties.hideMissiles) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideMissilesV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideMissiles) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideMissilesV2) &&
                 args.getBoolean("showMissileAttack")) {
             missileAttackButton = createMissileAttackButton(w);
             buttonContainer.addView(missileAttackButton);
         }
         if (args.getBoolean("showBuildOutpost")) {
-            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideOutpostBuild) {
+            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideOutpostBuild) {
                 buttonContainer.addView(createOutpostButton());
             }
         }
@@ -729,7 +729,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createCommandersButton(building.playerTownId));
         }
         if (building != null && args.getBoolean("showResearch")) {
-            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideResearch) {
+            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideResearch) {
                 buttonContainer.addView(createResearchButton());
             }
         }
@@ -741,8 +741,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             queueButton = createQueueButton();
             buttonContainer.addView(queueButton);
         }
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().gameProperties.hideMissiles) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideMissilesV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideMissiles) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideMissilesV2) &&
                 args.getBoolean("showViewMissile")) {
             buttonContainer.addView(createMissileButton());
         }
@@ -785,8 +785,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         if (args.getBoolean("showTeleport")) {
             buttonContainer.addView(createTeleportButton());
         }
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().gameProperties.hideWarRoom) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideWarRoomV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideWarRoom) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideWarRoomV2) &&
                 args.getBoolean("showWarRoom")) {
             // showWarRoom needs a hex in the arguments. Its player id and name are fixed when the
             // button is built.
@@ -809,8 +809,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createMessageButton(w));
         }
 
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().gameProperties.hideGuildTownBuild) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().gameProperties.hideGuildTownBuildV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideGuildTownBuild) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideGuildTownBuildV2) &&
                 args.getBoolean("showBuildGuildTown")) {
             guildBuildButton = createGuildBuildButton(args);
             buttonContainer.addView(guildBuildButton);
@@ -1197,7 +1197,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 break;
             case "onGuildTownChanged":
                 GuildTown previousGuildTown = (GuildTown) args.getSerializable("previousGuildTown");
-                PlayerGuild playerGuild = HCApplication.getDataStore().guildData.getPlayerGuild();
+                PlayerGuild playerGuild = HCApplication.getDataStore().guildModel.getPlayerGuild();
                 GuildTown currentGuildTown = playerGuild != null ? playerGuild.guildTown : null;
                 if (currentGuildTown != null && (Math.abs(currentGuildTown.hexX - hexCoord.column) <= 1 || Math.abs(currentGuildTown.hexY - hexCoord.row) <= 1)) {
                     scheduleRefresh();
@@ -1387,7 +1387,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void onClicked(View v) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
-                LocalEvent event = HCApplication.getDataStore().localEvents.getEvent(eventId);
+                LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(eventId);
                 if (event != null) {
                     Bundle args = new Bundle();
                     args.putInt("hexX", hexCoord.column);
@@ -1433,16 +1433,16 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         missileIcon = (CustomTextView) view.findViewById(ViewIds2.missile_icon);
 
         // Read once per view creation; the attack and max upgrade buttons use this snapshot.
-        rorEvent = HCApplication.getDataStore().localEvents.getEvent("ror");
+        rorEvent = HCApplication.getDataStore().chatModel.getEvent("ror");
 
-        if (BaseAppConfig.refreshing && HCApplication.getDataStore().gameProperties.hideMissiles) {
+        if (BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.hideMissiles) {
             // INVISIBLE keeps the hidden missile info's space in the layout. Either flag pair
             // below hides it.
             missileText.setVisibility(View.INVISIBLE);
             missileIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().gameProperties.hideMissilesV2) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideMissilesV2) {
             missileText.setVisibility(View.INVISIBLE);
             missileIcon.setVisibility(View.INVISIBLE);
         }
@@ -1506,7 +1506,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     }
 
     public final View createSuperbaseButton() {
-        final SharedGameProperty gameProperty = HCApplication.getDataStore().gameProperties;
+        final SharedGameProperty gameProperty = HCApplication.getDataStore().sharedGameProperty;
 
         TextView result = buttonPool.obtain(true);
         result.setText(getString(StringIds.convert_to_superbasee));
@@ -1759,7 +1759,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // added but GONE, so it does not count toward the scroll arrows.
             result = buttonPool.obtain(false);
 
-            if (BaseAppConfig.initialized && HCApplication.getDataStore().gameProperties.hideFreeSpeedup) {
+            if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideFreeSpeedup) {
                 result.setVisibility(View.GONE);
             } else {
                 result.setText(getString(StringIds.free_speedup));
@@ -1957,7 +1957,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
                     if (building.researchTech != null) {
                         String labelFormat;
-                        TechBoost techBoost = HCApplication.getDataStore().techData.getTechBoost(building.researchTech.techId);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.researchTech.techId);
                         // Without tech data, the description keeps whatever text it had before.
                         if (techBoost != null && techBoost.getTech() != null) {
 

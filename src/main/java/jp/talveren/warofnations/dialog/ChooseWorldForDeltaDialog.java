@@ -125,7 +125,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
                     if (worlds == null || worlds.size() == 0) {
                         worldList.setVisibility(View.INVISIBLE);
                         emptyText.setVisibility(View.VISIBLE);
-                        emptyText.setText(getResources().getString(StringIds.min_level_to_join_delta_error, HCApplication.getDataStore().storageManager.minLevelToJoin));
+                        emptyText.setText(getResources().getString(StringIds.min_level_to_join_delta_error, HCApplication.getDataStore().sharedGameProperty.minLevelToJoin));
                         return;
                     }
                     adapter = new ChooseWorldForDeltaAdapter(activity, worlds);
@@ -178,7 +178,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
                 primaryWorld = worldSummary;
             }
             // Players at exactly the minimum level are included.
-            if (worldSummary.playerLevel >= HCApplication.getDataStore().storageManager.minLevelToJoin
+            if (worldSummary.playerLevel >= HCApplication.getDataStore().sharedGameProperty.minLevelToJoin
                     && !isExcludedWorld(worldSummary.id)) {
                 filteredWorlds.add(worldSummary);
             }
@@ -192,10 +192,10 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
      */
     public final boolean isExcludedWorld(int id) {
         // The JSON is parsed again on every call, and filterWorlds calls this twice per world.
-        if (HCApplication.getDataStore().storageManager.excludedWorldsJson != null) {
+        if (HCApplication.getDataStore().sharedGameProperty.excludedWorldsJson != null) {
             JSONArray idArray;
             try {
-                idArray = new JSONArray(HCApplication.getDataStore().storageManager.excludedWorldsJson);
+                idArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.excludedWorldsJson);
                 for (int i = 0; i < idArray.length(); i++) {
                     if (idArray.getInt(i) == id) return true;
                 }

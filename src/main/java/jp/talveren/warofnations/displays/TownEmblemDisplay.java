@@ -71,7 +71,7 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
                     List<Integer> townOwnerArmyIds = town.occupiedPlayerDeployedArmies;
                     // Any occupier other than the current player counts as enemy, so the enemy
                     // prefix is chosen.
-                    boolean occupiedByEnemy = town.occupiedPlayerId != HCApplication.getDataStore().currentPlayer.playerId;
+                    boolean occupiedByEnemy = town.occupiedPlayerId != HCApplication.getDataStore().player.playerId;
                     String emblemFormatString;
                     if (occupiedByEnemy) {
                         emblemFormatString = "emblem_enemy_occupy_%1$s";
@@ -171,7 +171,7 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
     public void onEvent(String eventName, Bundle data) {
         if ("onDeployedArmiesChanged".equals(eventName)) {
             final DeployedArmy deployedArmy = (DeployedArmy) data.getSerializable(DeployedArmy.class.getName());
-            updateEmblem(HCApplication.getDataStore().armyStore.getDeployedArmies(), deployedArmy);
+            updateEmblem(HCApplication.getDataStore().armyModel.getDeployedArmies(), deployedArmy);
         }
     }
 

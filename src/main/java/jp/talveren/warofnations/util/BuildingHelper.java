@@ -168,7 +168,7 @@ public abstract class BuildingHelper {
     return HCApplication.currentSettings().isTutorialDisabled()
         && time >= HCBaseApplication.currentResourceManager().getServerTime()
         && (time - HCBaseApplication.currentResourceManager().getServerTime()) / 1000
-            < HCBaseApplication.currentStorage().gameSettings.buildingAutoCompleteTimeWindow;
+            < HCBaseApplication.currentStorage().sharedGameProperty.buildingAutoCompleteTimeWindow;
   }
 
   /**
@@ -350,7 +350,7 @@ public abstract class BuildingHelper {
 
       // apply the production multiplier
       if (reduced) {
-        output *= HCApplication.getDataStore().gameSettings.productionMultiplier;
+        output *= HCApplication.getDataStore().sharedGameProperty.productionMultiplier;
       }
 
       int modifier = 100;
@@ -421,7 +421,7 @@ public abstract class BuildingHelper {
     List resourcesNeeded = new ArrayList();
     // get the dependencies in the database of the requested guild building level
     List<Dependencies> dependencies =
-        HCApplication.getDataStore().dependencyData.getDependencies(buildingLevelId, "guild_building_level");
+        HCApplication.getDataStore().dataModel.getDependencies(buildingLevelId, "guild_building_level");
 
     for (Dependencies dependency : dependencies) {
       switch (dependency.type) {
@@ -670,7 +670,7 @@ public abstract class BuildingHelper {
     // check for the building we are looking for
     if (buildingLevel.buildingId == 12008) {
       // get the units
-      List<TechBoost> effects = HCApplication.getDataStore().techTree.getUnlocks("unit", buildingLevel.levelNumber);
+      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getUnlocks("unit", buildingLevel.levelNumber);
 
       // names of new units
       List<String> unitNames = new ArrayList<String>();

@@ -27,7 +27,7 @@ public abstract class DeployedArmyHelper {
     public static int getArmyStatusTextId( DeployedArmy deployedArmy ) {
         // The current storage and its playerInfo must be non-null. The flag is true when the
         // army's owner differs from the current player.
-        boolean enemy = deployedArmy.playerId != HCBaseApplication.currentStorage().playerInfo.playerId;
+        boolean enemy = deployedArmy.playerId != HCBaseApplication.currentStorage().player.playerId;
         return getBehaviorStringId( deployedArmy.behavior, deployedArmy.hasReachedDestination, enemy );
     }
 

@@ -60,7 +60,7 @@ public class IapBundleManager {
         if (bundle == null) return true;
 
         if (!SaleBannerController.isBundleEmpty(HCBaseApplication.currentComponentRegistry().getCommerceBundle(bundle.commerceBundleId))) {
-            Date endDate = bundle.endDate == null ? HCApplication.getDataStore().serverConfig.defaultEndDate : bundle.endDate;
+            Date endDate = bundle.endDate == null ? HCApplication.getDataStore().sharedGameProperty.defaultEndDate : bundle.endDate;
 
             return !HCBaseApplication.currentResourceManager().isBefore(HCBaseApplication.currentResourceManager().getCurrentDate(), endDate);
         }

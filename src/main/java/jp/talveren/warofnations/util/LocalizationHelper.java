@@ -28,7 +28,7 @@ public class LocalizationHelper {
     }
 
     public static String getLocalizedHelpUrl() {
-        String url = HCApplication.gameModel().sharedGameProperties.mHelpUrl;
+        String url = HCApplication.gameModel().sharedGameProperty.mHelpUrl;
         String lang = getDeviceLanguageCode();
         if (lang != null) {
             int pos = url.lastIndexOf('.');

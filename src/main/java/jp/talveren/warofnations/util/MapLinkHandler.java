@@ -171,7 +171,7 @@ public class MapLinkHandler implements LinkClickHandler {
     switch (str) {
       case "TermsOfService":
           args = new Bundle();
-          args.putString("url", HCApplication.getDataStore().gameSettings.tosUrl);
+          args.putString("url", HCApplication.getDataStore().sharedGameProperty.tosUrl);
           args.putString("titleText", this.activity.getResources().getString(StringIds.string_604));
           HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new HelpDialogFragment(), args);
           break;
@@ -231,7 +231,7 @@ public class MapLinkHandler implements LinkClickHandler {
     } else if ("opencrate".equals(lowerCaseUrl)) {
       this.handleOpenCrate(arrayOfString);
     } else if ("showachievement".equals(lowerCaseUrl)
-        && HCApplication.getDataStore().gameSettings.achievementsEnabled) {
+        && HCApplication.getDataStore().sharedGameProperty.achievementsEnabled) {
       this.handleShowAchievement(arrayOfString);
     } else if ("openpopup".equals(lowerCaseUrl)) {
       this.handleOpenPopup(arrayOfString);

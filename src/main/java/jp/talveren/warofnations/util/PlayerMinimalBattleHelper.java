@@ -90,7 +90,7 @@ public abstract class PlayerMinimalBattleHelper {
      * the defender side in getBattleDescription.
      */
     public static boolean isPlayerBattle(PlayerMinimalBattle pmb) {
-        return pmb.attackerPlayerId == HCApplication.getDataStore().databaseAgent.playerId;
+        return pmb.attackerPlayerId == HCApplication.getDataStore().player.playerId;
     }
 
     /**

@@ -59,11 +59,11 @@ public abstract class RequirementUtils {
                 break; 
             }
             case "blt_dungeon_node": {
-                met = HCApplication.getDataStore().dungeonProgress.isNodeComplete(requirement.dependencies.referenceId);
+                met = HCApplication.getDataStore().payloadHandler.isNodeComplete(requirement.dependencies.referenceId);
                 break;
             }
             case "tech_researched": {
-                met = HCApplication.getDataStore().techTree.isResearched(requirement.dependencies.referenceId);
+                met = HCApplication.getDataStore().reservesModel.isResearched(requirement.dependencies.referenceId);
                 break;
             }
             case "goal_complete": {

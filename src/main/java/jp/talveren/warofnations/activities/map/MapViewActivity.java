@@ -286,7 +286,7 @@ public abstract class MapViewActivity extends GameActivity
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2) {
                 int distance = (int) HexUtil.linearDistanceFrom(town.hexCoord, hexCoord);
-                if (distance < HCApplication.getDataStore().gameProperties.superbaseMinDistance) {
+                if (distance < HCApplication.getDataStore().sharedGameProperty.superbaseMinDistance) {
                     return false;
                 }
             }
@@ -300,7 +300,7 @@ public abstract class MapViewActivity extends GameActivity
      * no towns, it returns true.
      */
     public static boolean isMaxSuperbasesReached() {
-        int maxSuperbases = HCApplication.getDataStore().gameProperties.maxSuperbases;
+        int maxSuperbases = HCApplication.getDataStore().sharedGameProperty.maxSuperbases;
         int superbaseCount = 0;
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2 && town.cityLevel == 2)
@@ -389,7 +389,7 @@ public abstract class MapViewActivity extends GameActivity
                 if (HCApplication.getDataStore().getTownCount() > 1) {
                     bundle.putBoolean("showReinforce", true);
                     PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
-                    if (HCApplication.getDataStore().gameProperties.superbaseConversionEnabled && town.homeType == 1) {
+                    if (HCApplication.getDataStore().sharedGameProperty.superbaseConversionEnabled && town.homeType == 1) {
                         bundle.putBoolean("showConvertToSuperbase", true);
                         if (!isHexClearOfTowns(building.hexCoord)) {
                             bundle.putBoolean("isDistanceEnoughForSuperbaseConversion", false);
@@ -477,7 +477,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.showTownIndicators();
         hudManager.updateSpinner();
         hudComponent.onTownMode();
-        if (HCApplication.getDataStore().guildTownManager.shouldShowPrompt()) {
+        if (HCApplication.getDataStore().guildModel.shouldShowPrompt()) {
             HCDialogFragment.show(getSupportFragmentManager(), new GuildTownPromptDialog());
         }
     }
@@ -656,7 +656,7 @@ public abstract class MapViewActivity extends GameActivity
         String id = BaseAppConfig.versionCode;
         if (BaseAppConfig.initialized) {
             hudComponent.refreshProfile();
-            if (HCApplication.getDataStore().gameProperties.compactProfileHudEnabled) {
+            if (HCApplication.getDataStore().sharedGameProperty.compactProfileHudEnabled) {
                 profileHud.applyCompactLayout();
                 ((ImageView) findViewById(ViewIds2.profile_hud_image)).setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.panel_profile_withoutrightsquare, null));
             }
@@ -1308,7 +1308,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onGlobalConquestStateChanged": {
                 UiThreadHelper.runOnUi(this, () -> {
-                    GlobalConquestModel.GlobalConquestEventState globalConquestEventState = HCApplication.getDataStore().globalConquest.getEventState();
+                    GlobalConquestModel.GlobalConquestEventState globalConquestEventState = HCApplication.getDataStore().globalConquestModel.getEventState();
                     WarcomPreferences settingsManager = HCBaseApplication.currentConnectionManager();
                     // Pre-event and during-event states clear the flag so the end dialog can show
                     // again after the next event. Post-event shows it once, because the flag is
@@ -1412,7 +1412,7 @@ public abstract class MapViewActivity extends GameActivity
         manager.addListener(this, "onHexLocationChanged");
         manager.addListener(this, "onTOSReward");
 
-        SharedGameProperty fields = HCApplication.getDataStore().gameProperties;
+        SharedGameProperty fields = HCApplication.getDataStore().sharedGameProperty;
         if (DungeonConfig.isEnabled()) {
             DungeonRequests.register(this);
         }
@@ -1441,7 +1441,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.refreshTimers();
         hudManager.showWorldButtons();
         tutorialHud.refresh();
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().gameProperties.alternateHudEnabled) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.alternateHudEnabled) {
             hudManager.showAlternateLayout();
         } else {
             hudManager.showDefaultLayout();
@@ -1942,7 +1942,7 @@ public abstract class MapViewActivity extends GameActivity
             case TYPE_GUILD_TOWN: {
                 dialogArgs.putInt("hexX", x);
                 dialogArgs.putInt("hexY", y);
-                GuildTownManager guildTownManager = HCApplication.getDataStore().guildTownManager;
+                GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
                 if (guildTownManager.getGuildTown() != null) {
                     if (guildTownManager.canUpgrade() && FeatureFlags.isEnabled("upgrade_guild_town")) {
                         dialogArgs.putBoolean("showUpgrade", true);
@@ -1951,7 +1951,7 @@ public abstract class MapViewActivity extends GameActivity
                     }
                 }
                 if (guildTownManager.canTravel()) {
-                    boolean enabled = HCApplication.getDataStore().gameProperties.guildTownTravelEnabled;
+                    boolean enabled = HCApplication.getDataStore().sharedGameProperty.guildTownTravelEnabled;
                     dialogArgs.putBoolean("showTravelGuildTown", enabled);
                 }
                 dialogArgs.putSerializable(WorldHex.class.getSimpleName(), HCApplication.getDataStore().worldMap.getHex(x, y));
@@ -2042,7 +2042,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
                             if (BuildingHelper.isBuilding(parcel.typeId)) {
-                                dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().gameProperties.warRoomEnabled);
+                                dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.warRoomEnabled);
                             }
                         }
 
@@ -2077,7 +2077,7 @@ public abstract class MapViewActivity extends GameActivity
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewHoldout", true);
 
-                                    final LocalEvent event = HCApplication.getDataStore().localEvents
+                                    final LocalEvent event = HCApplication.getDataStore().chatModel
                                             .getEvent("koh");
                                     if (event != null) {
                                         dialogArgs.putSerializable(LocalEvent.class.getName(), event);
@@ -2085,7 +2085,7 @@ public abstract class MapViewActivity extends GameActivity
                                 } else if (guild != null && parcel.towerGuildId == guild.guildInfo.id) {
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewTOS", true);
-                                    final LocalEvent event = HCApplication.getDataStore().localEvents
+                                    final LocalEvent event = HCApplication.getDataStore().chatModel
                                             .getEvent("tower");
                                     if (event != null) {
                                         dialogArgs.putSerializable(LocalEvent.class.getName(), event);
@@ -2101,8 +2101,8 @@ public abstract class MapViewActivity extends GameActivity
                                 // Building attacks need both a hex that is not friendly and the
                                 // buildingAttacksEnabled game property. A null gameProperties
                                 // means no attack.
-                                if (!parcel.isFriendly && HCApplication.getDataStore().gameProperties != null
-                                        && HCApplication.getDataStore().gameProperties.buildingAttacksEnabled) {
+                                if (!parcel.isFriendly && HCApplication.getDataStore().sharedGameProperty != null
+                                        && HCApplication.getDataStore().sharedGameProperty.buildingAttacksEnabled) {
                                     canAttack = true;
                                 }
                                 dialogArgs.putBoolean("showAttack", canAttack);
@@ -2212,8 +2212,8 @@ public abstract class MapViewActivity extends GameActivity
                 return false;
             }
         }
-        boolean canAfford = HCApplication.getDataStore().guildTownManager.canAfford();
-        boolean active = HCApplication.getDataStore().guildTownManager.isActive();
+        boolean canAfford = HCApplication.getDataStore().guildModel.canAfford();
+        boolean active = HCApplication.getDataStore().guildModel.isActive();
         boolean allow = FeatureFlags.isEnabled("construct_guild_town");
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
@@ -2394,7 +2394,7 @@ public abstract class MapViewActivity extends GameActivity
             assetLoadListener = new AssetLoadListener(this);
         }
 
-        GuildTownManager guildTown = HCApplication.getDataStore().guildTownManager;
+        GuildTownManager guildTown = HCApplication.getDataStore().guildModel;
 
         if (guildTown == null) {
             DialogHelper.showError(this, "FAILED_TO_DOWNLOAD_ASSET_FILES");
@@ -2663,7 +2663,7 @@ public abstract class MapViewActivity extends GameActivity
                     LoadingIndicator.hide();
                     // Load state 3 restores the HUD that openGuildTown hid and shows the download
                     // error. Any other state enters town mode.
-                    if (HCApplication.getDataStore().guildTownManager.getLoadingState() == 3) {
+                    if (HCApplication.getDataStore().guildModel.getLoadingState() == 3) {
                         activity.setHudVisible(true);
                         activity.setHudLayer(true);
                         activity.setHudEnabled(true);

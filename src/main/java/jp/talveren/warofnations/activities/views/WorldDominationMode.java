@@ -181,7 +181,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 
 	public void activate() {
 		active = true;
-		SharedGameProperty sgp = HCApplication.getDataStore().storageManager;
+		SharedGameProperty sgp = HCApplication.getDataStore().sharedGameProperty;
 		if (sgp != null) {
 			energyProgressBar.setMax(sgp.wdMaxEnergy);
 		}
@@ -415,7 +415,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 
 	public final void showDominationEvent(FragmentActivity activity) {
 		if (activity != null) {
-			LocalEvent le = HCApplication.getDataStore().localEvents.getEvent("domination");
+			LocalEvent le = HCApplication.getDataStore().chatModel.getEvent("domination");
 			// Shows only when a "domination" local event exists and is active.
 			if (le != null && le.isActive()) {
 				Bundle args = new Bundle();

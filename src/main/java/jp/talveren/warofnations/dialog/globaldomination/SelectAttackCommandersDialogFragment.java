@@ -82,7 +82,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
         HCApplication.getDataStore().getGdAttackCommanderIds().toString();
         // The limit must be read before any slot padding or save check uses it.
-        maxSelectedCommanders = HCApplication.getDataStore().dataHandStore.gdMaxAttackCommanders;
+        maxSelectedCommanders = HCApplication.getDataStore().sharedGameProperty.gdMaxAttackCommanders;
 
         searchBarLayout = (RelativeLayout) view.findViewById(ViewIds2.commander_gd_search_bar_layout);
         searchButton = (AutoResizeTextView) view.findViewById(ViewIds2.search_com_button);
@@ -263,7 +263,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         if (inventoryAdapter != null) {
             // Called from the commander-changed event. It reloads from the store and reapplies the
             // saved selection ids.
-            setCommanders(HCApplication.getDataStore().commanderStore.getCommanders());
+            setCommanders(HCApplication.getDataStore().unitManager.getCommanders());
         }
     }
 
@@ -445,7 +445,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         public List doInBackground(Void... args) {
             // Runs on a worker thread and only reads the store. All view work is done in
             // onPostExecute.
-            return HCApplication.getDataStore().commanderStore.getCommanders();
+            return HCApplication.getDataStore().unitManager.getCommanders();
         }
 
         /**

@@ -1061,7 +1061,7 @@ public class AddGoldAdapter extends BaseAdapter {
 
             // Attached to the payment: the player id, the product id and, only when the registry
             // has the bundle, the bundle id.
-            customValues.put("playerId", new CustomValue.StringValue(String.valueOf(HCApplication.getDataStore().playerInfo.playerId)));
+            customValues.put("playerId", new CustomValue.StringValue(String.valueOf(HCApplication.getDataStore().player.playerId)));
             customValues.put("com_product_id", new CustomValue.StringValue(String.valueOf(entry.product.id)));
             if (bundle != null) {
                 customValues.put("com_bundle_id", new CustomValue.StringValue(String.valueOf(bundle.id)));

@@ -325,7 +325,7 @@ public class ActivateDeactivateActiveSkillsDialogFragment extends HCDialogFragme
             LoadingIndicator.dismiss();
             if (CommandHelper.checkResponse(response, getActivity())) {
                 PlayerCommander updated = new PlayerCommander(JsonParser.optJSONObject(response.getReturnValue(), "player_commander"));
-                HCApplication.getDataStore().commanderManager.updatePlayerCommander(updated);
+                HCApplication.getDataStore().unitManager.updatePlayerCommander(updated);
                 dialogData.playerCommander = updated;
                 updateSkillViews();
                 if (refreshListener != null) {

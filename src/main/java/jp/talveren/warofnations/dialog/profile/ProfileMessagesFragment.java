@@ -117,7 +117,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 
 		// Must be set before the channel listener is registered, because addMessage uses it to
 		// tell which side of a message is the other player.
-		playerId = HCApplication.getDataStore().playerInfo.playerId;
+		playerId = HCApplication.getDataStore().player.playerId;
 		// Id of the selected conversation.
 		currentPlayerId = -1;
 

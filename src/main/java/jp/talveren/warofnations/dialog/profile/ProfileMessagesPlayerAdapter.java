@@ -75,7 +75,7 @@ public class ProfileMessagesPlayerAdapter extends BaseAdapter {
         relativeTimeFormat = res.getString(StringIds.string_346);
         unreadCountFormat = res.getString(StringIds.string_16);
         oneUnreadText = res.getString(StringIds.string_68);
-        currentUserId = HCApplication.getDataStore().playerInfo.playerId;
+        currentUserId = HCApplication.getDataStore().player.playerId;
     }
 
     @Override

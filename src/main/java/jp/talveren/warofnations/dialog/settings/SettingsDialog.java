@@ -61,12 +61,12 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
             // HelpDialogFragment reads its page from the "url" argument and its heading from
             // "titleText". The same two keys are used for terms of service and privacy policy.
             bundle.putString("titleText", getString(StringIds.help_contact_us));
-            bundle.putString("url", HCApplication.getDataStore().config.contactUsUrl);
+            bundle.putString("url", HCApplication.getDataStore().sharedGameProperty.contactUsUrl);
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), bundle);
         }
         else if (view == termsOfServiceButton) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", HCApplication.getDataStore().config.termsOfServiceUrl);
+            bundle.putString("url", HCApplication.getDataStore().sharedGameProperty.termsOfServiceUrl);
             bundle.putString("titleText", getString(StringIds.string_604));
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), bundle);
         }
@@ -78,7 +78,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         }
         else if (view == privacyPolicyButton) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", HCApplication.getDataStore().config.privacyPolicyUrl);
+            bundle.putString("url", HCApplication.getDataStore().sharedGameProperty.privacyPolicyUrl);
             bundle.putString("titleText", getString(StringIds.string_privacy_policy));
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), bundle);
         }
@@ -108,7 +108,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         selectPrimaryWorldButton.setOnClickListener(clickListener);
         // The button is hidden only when config exists and asks for it; with no config it stays
         // visible.
-        if (HCApplication.getDataStore().config != null && HCApplication.getDataStore().config.hidePrimaryWorldSelection) {
+        if (HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.hidePrimaryWorldSelection) {
             selectPrimaryWorldButton.setVisibility(View.GONE);
         }
         
@@ -131,7 +131,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         worldSettings = AchievementHelper.getInstance();
         // The merge button is shown or hidden purely from the config flag; it still gets a click
         // listener either way.
-        int merge_enable = HCApplication.getDataStore().config.worldMergeEnabled ? View.VISIBLE : View.GONE;
+        int merge_enable = HCApplication.getDataStore().sharedGameProperty.worldMergeEnabled ? View.VISIBLE : View.GONE;
 		worldMergeButton.setVisibility(merge_enable);
 
         privacyPolicyButton = root.findViewById(ViewIds2.privacy_policy);

@@ -98,7 +98,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
         });
 
         // The event is picked by state in priority order: during, then pre, then post.
-        WorldEventStore store = HCApplication.getDataStore().eventStore;
+        WorldEventStore store = HCApplication.getDataStore().chatModel;
         LocalEvent event = store.getEvent(LocalEvent.EventState.DURING_EVENT);
 
         if (event == null) {

@@ -83,7 +83,7 @@ public class TosRewardDialog extends HCDialogFragment implements View.OnClickLis
             Bundle args = new Bundle();
             // The leaderboard opens only when the "tower" local event exists. The event is passed
             // under the LocalEvent class name key.
-            LocalEvent tosLeaderboardEvent = HCApplication.getGameState().localEvents.getEvent("tower");
+            LocalEvent tosLeaderboardEvent = HCApplication.getGameState().chatModel.getEvent("tower");
             if(tosLeaderboardEvent != null){
                 args.putSerializable(LocalEvent.class.getName(), tosLeaderboardEvent);
                 HCDialogFragment.showDialogWithArgs(getFragmentManager(), new TosLeagueDialog(), args);

@@ -97,7 +97,7 @@ public abstract class MapLayer extends SpriteLayerRenderer {
                 // accepts null for it.
                 DeployedArmy deployedArmy = (DeployedArmy) extras.getSerializable(DeployedArmy.class.getName());
 
-                updateDeployedArmies(HCApplication.getDataStore().armyStore.getDeployedArmies(), deployedArmy);
+                updateDeployedArmies(HCApplication.getDataStore().armyModel.getDeployedArmies(), deployedArmy);
                 break;
 
             case "onPlayerTownsChanged":
@@ -106,9 +106,9 @@ public abstract class MapLayer extends SpriteLayerRenderer {
 
             case "onWorldHexesLoaded":
                 // Update with both the KoH and the ToS incoming data
-                updateWorldHexes(HCApplication.getDataStore().incomingKoh, true);
+                updateWorldHexes(HCApplication.getDataStore().kohIncomingArmy, true);
                 // Both feeds are applied as persistent, KoH first and then ToS.
-                updateWorldHexes(HCApplication.getDataStore().incomingTos, true);
+                updateWorldHexes(HCApplication.getDataStore().tosIncomingArmy, true);
                 break;
 
             case "onShowShadowTown":

@@ -30,7 +30,7 @@ public class CommanderHelper {
     public static int getDamage(int baseDamage, int bonusPoints, int level) {
         // Unlike the gear divisor, sharedGameProperties is read without a null check here, so it
         // must already be loaded.
-        SharedGameProperty props = HCApplication.gameModel().sharedGameProperties;
+        SharedGameProperty props = HCApplication.gameModel().sharedGameProperty;
         float commanderBonusPointsDivisor = props.mCommanderBonusPointsDivisor;
         float damageExponent = props.mCommanderDamageExponent;
         float damageDivisor = props.mCommanderDamageDivisor;
@@ -46,7 +46,7 @@ public class CommanderHelper {
     }
 
     public static int getHealth(int baseHealth, int bonusPoints, int level) {
-        SharedGameProperty props = HCApplication.gameModel().sharedGameProperties;
+        SharedGameProperty props = HCApplication.gameModel().sharedGameProperty;
         float commanderBonusPointsDivisor = props.mCommanderBonusPointsDivisor;
         float healthExponent = props.mCommanderHealthExponent;
         float healthDivisor = props.mCommanderHealthDivisor;
@@ -58,7 +58,7 @@ public class CommanderHelper {
     }
 
     public static int getLeadership(int baseLeadership, int bonusPoints, int level) {
-        SharedGameProperty props = HCApplication.gameModel().sharedGameProperties;
+        SharedGameProperty props = HCApplication.gameModel().sharedGameProperty;
         float commanderBonusPointsDivisor = props.mCommanderBonusPointsDivisor;
         float leadershipExponent = props.mCommanderLeadershipExponent;
         float leadershipDivisor = props.mCommanderLeadershipDivisor;

@@ -12,9 +12,9 @@ public class PlayerCommanderGearHelper {
      * never divide by zero.
      */
     private static float getGearDivisor() {
-        return HCApplication.gameModel().sharedGameProperties != null
-                && HCApplication.gameModel().sharedGameProperties.mCommanderGearDivisor != 0 ?
-                HCApplication.gameModel().sharedGameProperties.mCommanderGearDivisor :
+        return HCApplication.gameModel().sharedGameProperty != null
+                && HCApplication.gameModel().sharedGameProperty.mCommanderGearDivisor != 0 ?
+                HCApplication.gameModel().sharedGameProperty.mCommanderGearDivisor :
                 1;
     }
 

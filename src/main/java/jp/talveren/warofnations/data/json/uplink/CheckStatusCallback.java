@@ -85,7 +85,7 @@ public class CheckStatusCallback extends Callback {
             }
 
             if (playerCommanders != null && playerCommanders.size() > 0)
-                HCApplication.getDataStore().resourceManager.updateCommanders(playerCommanders);
+                HCApplication.getDataStore().unitManager.updateCommanders(playerCommanders);
         }
     }
 

@@ -97,10 +97,10 @@ public class UpdateDeployedArmyCallback extends Callback {
         // Removal runs before the update. If one response both deletes and sends an army with the
         // same id, that army ends up stored.
         if (this.deletedArmyId != 0) {
-            dataStore.deployedArmies.removeArmy(this.deletedArmyId);
+            dataStore.armyModel.removeArmy(this.deletedArmyId);
         }
         if (this.playerArmy != null) {
-            dataStore.deployedArmies.updateArmy(this.playerArmy);
+            dataStore.armyModel.updateArmy(this.playerArmy);
         }
         // The other lists are applied whenever they are non-null, so an empty one still reaches
         // the store. Only towns need at least one entry.
@@ -108,7 +108,7 @@ public class UpdateDeployedArmyCallback extends Callback {
             PlayerBuildings.getInstance().replaceBuildings(this.playerBuildings);
         }
         if (this.playerCommanders != null) {
-            HCApplication.getDataStore().commanders.updateCommanders(this.playerCommanders);
+            HCApplication.getDataStore().unitManager.updateCommanders(this.playerCommanders);
         }
         if (this.playerResources != null) {
             dataStore.setResources(this.playerResources);

@@ -167,7 +167,7 @@ public class AugmentEquipListAdapter extends AbstractNTileAdapter {
                         PlayerCommander returnedCommander = new PlayerCommander(JsonParser.optJSONObject(response.getReturnValue(), "player_commander"));
 
                         HCBaseApplication.currentConnectionManager().setIsGooglePlayServicesConnected(true);
-                        HCApplication.getDataStore().commanders.setCommander(returnedCommander);
+                        HCApplication.getDataStore().unitManager.setCommander(returnedCommander);
                         dialog.dismiss();
                     }
                 }

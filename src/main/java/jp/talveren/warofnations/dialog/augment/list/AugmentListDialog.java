@@ -232,7 +232,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
          * depends only on the text keys.
          */
         public AugmentComparator(int commanderTypeId) {
-            CommanderModel cmdrModel = HCApplication.getDataStore().commanders.getCommander(commanderTypeId);
+            CommanderModel cmdrModel = HCApplication.getDataStore().unitManager.getCommander(commanderTypeId);
             allowedKeys = new ArrayList<String>();
 
             if (cmdrModel != null) {

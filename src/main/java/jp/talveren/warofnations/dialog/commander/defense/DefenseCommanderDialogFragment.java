@@ -57,7 +57,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       View root = inflater.inflate(LayoutIds.defense_commanders_dialog, container, false);
 
       // Config decides the slot count, and the adapter keeps that count fixed for this view.
-      int maxItemCount = HCApplication.getGameState().config.maxDefenseCommanders;
+      int maxItemCount = HCApplication.getGameState().sharedGameProperty.maxDefenseCommanders;
 
       this.commanderAdapter = new DefenseCommanderAdapter(this.getActivity(), maxItemCount);
       this.commanderAdapter.setFragmentManager(this.getFragmentManager());
@@ -246,7 +246,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
          while(iterator.hasNext()) {
             DefenseCommander defense_commander = (DefenseCommander)iterator.next();
             int defensecomm_id = defense_commander.commanderId;
-            CommanderModel commander = HCApplication.getGameState().commanderManager.getCommander(defensecomm_id);
+            CommanderModel commander = HCApplication.getGameState().unitManager.getCommander(defensecomm_id);
             if (commander != null && commander.getExperience() == DefenseCommanderDialogFragment.getTownId(DefenseCommanderDialogFragment.this)) {
                DefenseCommanderAdapter.DefenseCommanderEntry entry = new DefenseCommanderAdapter.DefenseCommanderEntry(commander, defense_commander.position);
                town_commanders.add(entry);

@@ -281,7 +281,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
      */
     private void reloadCommanders() {
         if (adapter != null) {
-            loadCommanders(HCApplication.getDataStore().commanderStore.getCommanders());
+            loadCommanders(HCApplication.getDataStore().unitManager.getCommanders());
         }
     }
 
@@ -513,7 +513,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
 
     public class CommanderLoadTask extends AsyncTask<Void, Void, List> {
         public List fetchCommanders(Void... params) {
-            return loadCommanders(HCApplication.getDataStore().commanderStore.getCommanders());
+            return loadCommanders(HCApplication.getDataStore().unitManager.getCommanders());
         }
 
         public void applyCommanders(List commanders) {

@@ -100,8 +100,8 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
         // Registered only after the adapter exists, because refreshArmies updates it. The listener
         // is removed in onDestroyView.
         EventManager.getInstance().addListener(this, "onIncomingArmyChanged");
-        refreshArmies(HCApplication.getGameState().incoming,
-                HCApplication.getGameState().kohIncoming, HCApplication.getGameState().tosIncoming);
+        refreshArmies(HCApplication.getGameState().incomingArmy,
+                HCApplication.getGameState().kohIncomingArmy, HCApplication.getGameState().tosIncomingArmy);
 
         return rootView;
     }
@@ -164,13 +164,13 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
             boolean isKohArmy = args.getBoolean("isKohArmy", false);
             boolean isTOSArmy = args.getBoolean("isTOSArmy", false);
             if (isKohArmy) {
-                refreshArmies(HCApplication.getGameState().incoming,
+                refreshArmies(HCApplication.getGameState().incomingArmy,
                         incoming, null);
             } else if (isTOSArmy) {
-                refreshArmies(HCApplication.getGameState().incoming, null, incoming);
+                refreshArmies(HCApplication.getGameState().incomingArmy, null, incoming);
             } else {
-                refreshArmies(incoming, HCApplication.getGameState().kohIncoming,
-                                HCApplication.getGameState().tosIncoming);
+                refreshArmies(incoming, HCApplication.getGameState().kohIncomingArmy,
+                                HCApplication.getGameState().tosIncomingArmy);
             }
         }
     }
