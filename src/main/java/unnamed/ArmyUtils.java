@@ -17,7 +17,7 @@ public abstract class ArmyUtils {
 
     public static int getArmyTravelTime(CommanderModel commander, List<UnitPair> units, HexCoord from, HexCoord to) {
         // Scales by the storage speed multiplier and truncates toward zero.
-        return (int) (computeSlowestTravelTime(commander, units, from, to) * HCApplication.getDataStore().sharedGameProperty.speedMultiplier);
+        return (int) (computeSlowestTravelTime(commander, units, from, to) * HCApplication.getDataStore().sharedGameProperty.unitTravelSpeedScalar);
     }
 
     public static int getMaxDeployedArmySize(BuildingLevel buildingLevel) {

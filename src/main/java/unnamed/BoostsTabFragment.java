@@ -157,8 +157,8 @@ public class BoostsTabFragment extends Fragment {
         // Same rule as the other sections: skipped when disabled while refreshing or hidden once
         // initialized. Without it, refreshAdapters finds no child fragment and adds no alliance
         // buffs.
-        if (!(BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.allianceBoostsDisabled)
-                && !(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.allianceBoostsHidden)) {
+        if (!(BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicAllianceBoosts)
+                && !(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAllianceBoosts)) {
             AllianceBoostFragment.attach(getChildFragmentManager(), ViewIds2.alliance_boost_fragment);
         }
 
@@ -194,8 +194,8 @@ public class BoostsTabFragment extends Fragment {
      */
     public final void setupBoosts(View view) {
         View worldBuffBoostLayout = view.findViewById(ViewIds2.world_buff_boost_layout);
-        if ((BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.worldBoostsDisabled)
-                || (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.worldBoostsHidden)) {
+        if ((BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWorldBoosts)
+                || (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaWorldBoosts)) {
             worldAdapter = null;
             ViewUtils.setVisibility(worldBuffBoostLayout, View.GONE);
         } else {
@@ -205,8 +205,8 @@ public class BoostsTabFragment extends Fragment {
         }
 
         View playerBoostLayout = view.findViewById(ViewIds2.player_boost_layout);
-        if ((BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.playerBoostsDisabled)
-                || (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.playerBoostsHidden)) {
+        if ((BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicPlayerBoosts)
+                || (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaPlayerBoosts)) {
             playerAdapter = null;
             ViewUtils.setVisibility(playerBoostLayout, View.GONE);
         } else {
@@ -219,8 +219,8 @@ public class BoostsTabFragment extends Fragment {
         }
 
         View vipBoostLayout = view.findViewById(ViewIds2.vip_boost_layout);
-        if ((BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.vipBoostsDisabled)
-                || (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.vipBoostsHidden)) {
+        if ((BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicVipBoosts)
+                || (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipBoosts)) {
             vipAdapter = null;
             ViewUtils.setVisibility(vipBoostLayout, View.GONE);
         } else {
@@ -242,11 +242,11 @@ public class BoostsTabFragment extends Fragment {
         // whenever warcomAdapter is set, even when the section is hidden.
         mutantIndicator = (CustomTextView) warcomBoostLayout.findViewById(ViewIds2.mutant_buff_applied_indicator);
 
-        if ((BaseAppConfig.refreshing && (HCApplication.getDataStore().sharedGameProperty.warcomBoostsDisabled || HCApplication.getDataStore().sharedGameProperty.warroomDisabled))
-                || (BaseAppConfig.initialized && (HCApplication.getDataStore().sharedGameProperty.warcomBoostsHidden
-                        || HCApplication.getDataStore().sharedGameProperty.warroomHidden))) {
+        if ((BaseAppConfig.refreshing && (HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWarcomBoosts || HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWarcom))
+                || (BaseAppConfig.initialized && (HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaWarcomBoosts
+                        || HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaWarcom))) {
             ViewUtils.setVisibility(warcomBoostLayout, View.GONE);
-        } else if (HCApplication.getDataStore().sharedGameProperty.warcomEnabled) {
+        } else if (HCApplication.getDataStore().sharedGameProperty.enableWarRoom) {
             setupBoostSection(warcomBoostLayout, getString(StringIds.string_1192), warcomInfoClickListener, null, warcomAdapter);
             TextView buyButton = (TextView) warcomBoostLayout.findViewById(ViewIds2.buy_button);
             buyButton.setText(StringIds.string_1192);
@@ -257,13 +257,13 @@ public class BoostsTabFragment extends Fragment {
 
         // Only the hidden flag applies here. When hidden, guildPanel stays null and
         // refreshAdapters skips the alliance block.
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.allianceBoostsHidden) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAllianceBoosts) {
             ViewUtils.setVisibility(view.findViewById(ViewIds2.guild_base_panel), View.GONE);
         } else {
             setupGuildPanel(view);
         }
 
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.totalBoostsHidden) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaTotalBoosts) {
             ViewUtils.setVisibility(view.findViewById(ViewIds2.total_boost_layout), View.GONE);
         } else {
             setupBoostSection(view.findViewById(ViewIds2.total_boost_layout), getString(StringIds.total_boosts), null, null, totalAdapter);

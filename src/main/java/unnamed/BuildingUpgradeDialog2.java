@@ -427,7 +427,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                 BuildingUpgradeDialog2.this.maxUpgradeButton.setVisibility(View.VISIBLE);
             } else {
                 if (this.nextLevel.levelType != 3 && !BuildingHelper.hasProperty(this.nextLevel, "upgrading")) {
-                    if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.speedupRestricted) {
+                    if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaFreeSpeedup) {
                         BuildingUpgradeDialog2.this.goldCostView.setText(String.valueOf(BuildingUpgradeDialog2.this.goldCost));
                         BuildingUpgradeDialog2.this.buyButton.setVisibility(View.VISIBLE);
                         BuildingUpgradeDialog2.this.upgradeButton.setVisibility(View.VISIBLE);

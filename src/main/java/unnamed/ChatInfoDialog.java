@@ -88,7 +88,7 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          ChatTextFormatter.setColoredLabels(powerTextView, this.colors, this.getString(StringIds.power_x, ""), powerString != null ? powerString : "-");
          ChatTextFormatter.setColoredLabels(allianceTextView, this.colors, this.getString(StringIds.string_96, ""), corpName != null ? corpName : "-");
          ChatTextFormatter.setColoredLabels(basesTextView, this.colors, this.getString(StringIds.string_135, ""), basesString != null ? basesString : "-");
-         if (HCApplication.getDataStore().sharedGameProperty.achievementPointsEnabled) {
+         if (HCApplication.getDataStore().sharedGameProperty.enableAchievements) {
             ChatTextFormatter.setColoredLabels(apPointsTextView, this.colors, this.getString(StringIds.player_achievement_points, ""), NumberUtils.formatGroupedLong(apPoints));
             apPointsTextView.setVisibility(0);
          } else {

@@ -406,7 +406,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // Player info opens only when settings are loaded, the feature is on, and the
                 // sender is not the system.
                 if(HCApplication.getDataStore().sharedGameProperty != null) {
-                    if (HCApplication.getDataStore().sharedGameProperty.playerInfoEnabled && !ChatMessageManager.isSystemMessage(message)) {
+                    if (HCApplication.getDataStore().sharedGameProperty.enableChatInfo && !ChatMessageManager.isSystemMessage(message)) {
                         LoadingIndicator.show(getActivity());
                         ServerCommands.getPlayerInfo(message.senderId, new CommandCallback() {
                             @Override

@@ -185,7 +185,7 @@ public abstract class ChatTextFormatter {
     }
 
     public static String replaceGuildTags(String string2) {
-        boolean bl2 = HCApplication.getDataStore().sharedGameProperty.encryptGuildTags;
+        boolean bl2 = HCApplication.getDataStore().sharedGameProperty.encryptChatHyperlinks;
         Matcher object = (bl2 ? guildNamePattern : guildIdNamePattern).matcher(string2);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         while (object.find()) {
@@ -226,7 +226,7 @@ public abstract class ChatTextFormatter {
             return "";
         }
         String object;
-        if (HCApplication.getDataStore().sharedGameProperty.encryptGuildTags) {
+        if (HCApplication.getDataStore().sharedGameProperty.encryptChatHyperlinks) {
             String plain = String.format(Locale.US, "%1$d:%2$s", Long.valueOf(string3.guild.id), string3.guild.name);
             String encrypted = ChatTextFormatter.encryptAes(plain, "some_random_encryption_key");
             if (!encrypted.isEmpty()) {

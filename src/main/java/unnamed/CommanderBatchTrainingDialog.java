@@ -148,7 +148,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
 
         goalsLayout = rootView.findViewById(ViewIds2.goals_layout);
 
-        final String url = HCApplication.getDataStore().sharedGameProperty.batchTrainingHelpUrl;
+        final String url = HCApplication.getDataStore().sharedGameProperty.batchCommanderTrainingHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
         // filter layout
@@ -1068,7 +1068,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         }
 
         // The gold view is hidden only when the config is initialized and the storage flag is set.
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideGoldView) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
             rootView.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             rootView.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);

@@ -370,7 +370,7 @@ public abstract class CommanderCalculator {
         SharedGameProperty gameProperty = HCApplication.getDataStore().sharedGameProperty;
         StringBuilder builder = new StringBuilder();
         builder.append("images/Commanders/");
-        if (level < gameProperty.commanderMaxLevel) {
+        if (level < gameProperty.maxLevel) {
             return builder.append(imageName).append(".png").toString();
         }
         return builder.append(imageName + "_maxLvl" + level).append(".png").toString();

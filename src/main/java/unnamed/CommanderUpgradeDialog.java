@@ -50,8 +50,8 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
 
         // The rank tab is only added once the commander tutorial is finished and the storage
         // manager settings allow it.
-        if (HCApplication.getCommanderTutorial().isFinished() && (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.rankRestricted
-                                      || BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.rankSetting)) {
+        if (HCApplication.getCommanderTutorial().isFinished() && (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicEvolution
+                                      || BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaEvolution)) {
             addTabWithClassAndArgs(
                     getString(R.string.rank),
                     UpgradeListFragment.class,
@@ -77,8 +77,8 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
                         closeButton.setEnabled(false);
                         nextTutorialButton.setVisibility(View.VISIBLE);
                     } else {
-                        if (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.rankRestricted) {
-                            if(!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.rankSetting) {
+                        if (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicEvolution) {
+                            if(!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaEvolution) {
                                 // addUpgradeEntries may already have added the rank tab when the
                                 // dialog opened.
                                 if(!rankAdded) {
@@ -143,7 +143,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
             }
         });
 
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.goldHidden) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
             // INVISIBLE rather than GONE keeps the gold view's space in the layout.
             wanted_layout_view.findViewById(R.id.gold_view).setVisibility(View.INVISIBLE);
         } else {

@@ -127,7 +127,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			}
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
-			if (FeatureFlags.initialized && HCApplication.getDataStore().sharedGameProperty.goldHidden) {
+			if (FeatureFlags.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
 				this.upgradeButton.setVisibility(0);
 				this.upgradeButton.setEnabled(false);
 				return;
@@ -310,7 +310,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		HCApplication.currentSession().dispatchEvent(this);
 		if (FeatureFlags.initialized
 				&& HCApplication.getDataStore().sharedGameProperty
-				.goldHidden) {
+				.shouldDisableDeltaGoldstore) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
 			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(4);
 		} else {

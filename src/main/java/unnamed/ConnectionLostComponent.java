@@ -96,7 +96,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
         // Captured here for use inside the posted Runnable.
         final boolean lostEnabled = HCApplication.currentSettings().isTutorialDisabled();
         final boolean connected = UplinkManager.UplinkStatus.CONNECTED.equals(status);
-        if(HCApplication.getDataStore().sharedGameProperty.uplinkLoggingEnabled) {
+        if(HCApplication.getDataStore().sharedGameProperty.enableUplinkStatusLogging) {
             if(UplinkManager.UplinkStatus.CONNECTED.equals(status)) {
                 if(disconnectedAt > 0L) {
                     long l = HCBaseApplication.currentResourceManager().getCurrentTime();
@@ -167,8 +167,8 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
         if(loginresult != null) {
             // Reuses an existing manager; a new one needs a hub from the login result.
             if(loginresult.uplinkHub != null && uplink == null) {
-                int i = HCApplication.getDataStore().sharedGameProperty.uplinkConnectTimeout;
-                int j = HCApplication.getDataStore().sharedGameProperty.uplinkReconnectInterval;
+                int i = HCApplication.getDataStore().sharedGameProperty.clientUplinkHeartbeatTime;
+                int j = HCApplication.getDataStore().sharedGameProperty.clientUplinkReconnectionTime;
                 uplink = new MapUplinkManager(new MapUplinkListener(activity), loginresult.uplinkHub, i, j);
             }
             // Connects only when not already connected and the user setting allows it.

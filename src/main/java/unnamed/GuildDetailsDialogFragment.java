@@ -203,7 +203,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
 
         // Metascore appears only when the world enables it and the value is positive; otherwise
         // both the label and the value are hidden.
-        if (HCApplication.getDataStore().sharedGameProperty.isMetascoreEnabled() && metasscore > 0) {
+        if (HCApplication.getDataStore().sharedGameProperty.enableGuildTown && metasscore > 0) {
             metascoreView.setText(NumberUtils.formatGroupedLong(metasscore));
             metascoreView.setVisibility(View.VISIBLE);
             metascoreLabel.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     }
     
     public final void updateAlliancePassText() {
-        final int maxPasses = HCApplication.getDataStore().sharedGameProperty.maxAlliancePasses;
+        final int maxPasses = HCApplication.getDataStore().sharedGameProperty.initialAlliancePassCount;
         final int passCount = HCApplication.getDataStore().player.alliancePasses;
         // The pass count fills the first format argument and the maximum the second, e.g. 3 and
         // 10.
@@ -242,7 +242,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             this.setupDefenseLeadersButton();
         }
         onCreateView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment
-                .createOpener(this.getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.guildHelpTopic));
+                .createOpener(this.getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.guildProfileHelpUrl));
         // alliancePassCountView must already be bound. setupTabs calls this again later.
         this.updateAlliancePassText();
         this.alliancePassInfoView.setOnClickListener((View.OnClickListener)new View.OnClickListener() {

@@ -115,7 +115,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
         this.setupTabs(onCreateView);
 
         // Alliance Pass
-        final int passMaximum = HCApplication.getGameState().sharedGameProperty.maxAlliancePasses;
+        final int passMaximum = HCApplication.getGameState().sharedGameProperty.initialAlliancePassCount;
         final int passCount = HCApplication.getGameState().player.alliancePasses;
         // For example, 2 passes out of a maximum of 5 are passed as (2, 5) to
         // alliance_pass_display.

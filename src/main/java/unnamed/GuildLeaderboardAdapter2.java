@@ -24,7 +24,7 @@ public class GuildLeaderboardAdapter2 extends LeaderboardAdapter5 {
       // Needs the feature flag and a match on both guild name and world id, so a same-named guild
       // on another world is not highlighted.
       boolean highlight = FeatureFlags2.isEnabled() && entry.guildName.equals(HCApplication.getDataStore().getBuildId().guild.name)
-         && entry.worldId == HCApplication.getDataStore().sharedGameProperty.worldId;
+         && entry.worldId == HCApplication.getDataStore().worldInfo.id;
       holder.setHighlighted(highlight);
 
       holder.rankTextView.setText(String.valueOf(entry.rank));

@@ -77,7 +77,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         }
 
         View.OnClickListener infoListener = HelpDialogFragment.createOpener(
-                getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.infoUrl);
+                getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.guildTownHelpUrl);
         view.findViewById(R.id.info_button).setOnClickListener(infoListener);
 
         ((TextView)view.findViewById(R.id.tv_phase)).setText(getString(R.string.phase_x, phaseNumber));

@@ -287,7 +287,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     }
 
     public boolean isFeatureEnabled() {
-        return HCApplication.getDataStore().sharedGameProperty.helicarrierEnabled;
+        return HCApplication.getDataStore().sharedGameProperty.enableScs;
     }
 
     /**

@@ -195,8 +195,8 @@ public abstract class IapRedeemHelper {
         // With googleConfig at 0 the count starts at Integer.MAX_VALUE, so failed redeems keep
         // retrying for all practical purposes. Otherwise googleRetries sets the limit.
         int retries = Integer.MAX_VALUE;
-        if (properties.googleConfig != 0) {
-            retries = properties.googleRetries;
+        if (properties.iapRemoveFailedTransactions != 0) {
+            retries = properties.iapNetworkFailureRetries;
         }
         redeemProduct2(udid, appStoreKey, sku, purchaseToken, developerPayload, retries, lastBundleId);
     }

@@ -58,12 +58,12 @@ public abstract class ImagePaths {
             BaseAppConfig.refreshing = true;
             isClassicWorld = true;
         } else if (loginResult.worldInfo != null) {
-            if (HCApplication.getDataStore().sharedGameProperty.classicWorldIds != null) {
+            if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
 
                 try {
                     // classicWorldIds is a JSON array of integer world ids, e.g. "[3,7]". A match
                     // with the current world selects classic data and sets refreshing.
-                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorldIds);
+                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                     boolean isClassicWorld1 = false;
                     while (true) {
                         if (i >= jSONArray.length()) {
@@ -90,9 +90,9 @@ public abstract class ImagePaths {
 
             // The delta list is checked even after a classic match, but classic still wins below
             // because it is tested first.
-            if (HCApplication.getDataStore().sharedGameProperty.deltaWorldIds != null) {
+            if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null) {
                 try {
-                    JSONArray jSONArray2 = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorldIds);
+                    JSONArray jSONArray2 = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
                     boolean deltaWorld = false;
                     int i2 = 0;
                     while (true) {

@@ -217,7 +217,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         // hideStoreControls is consulted only once the app config is initialized; before that, the
         // store button is shown.
         if (BaseAppConfig.initialized
-                && HCApplication.getDataStore().sharedGameProperty.hideStoreControls) {
+                && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
                 visitStoreButton.setVisibility(View.INVISIBLE);
         } else {
             visitStoreButton.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         }
         startingTabIndex = indexOfTab(tabId);
         setupTabs(root);
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideStoreControls) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             root.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
             public final void onOpenButton(final PlayerItemQty item) {
                 if(item.getOwnedCount() != 0) {
                     final ActiveBuffBoost boost = ItemUtils.findMatchingItem(item.getItem());
-                    if (boost != null && HCApplication.getDataStore().sharedGameProperty.showBuffConfirm) {
+                    if (boost != null && HCApplication.getDataStore().sharedGameProperty.disallowBuffStacking) {
                         // The host activity must be a MapViewActivity.
                         final ConfirmDialogFragment dialog = ItemUtils.createBoostDialog((MapViewActivity) getActivity());
                         dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {

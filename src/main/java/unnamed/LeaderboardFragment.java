@@ -682,7 +682,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
            if (info != null)
            {
                List<LeaderboardEntry> lbEntries = info.entries;
-			   WorldInfo settingsWorldInfo = HCApplication.getDataStore().sharedGameProperty;
+			   WorldInfo settingsWorldInfo = HCApplication.getDataStore().worldInfo;
 		
                String worldName = "";
 			   if (settingsWorldInfo != null) {

@@ -120,7 +120,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             } else if (DrawableResources.icon_warcom == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                if (!HCApplication.getDataStore().sharedGameProperty.warcomEnabled) {
+                if (!HCApplication.getDataStore().sharedGameProperty.enableWarRoom) {
                     DialogHelper.showMessageDialog(getActivity(), "", getString(StringIds.warcom_coming_soon));
                 } else {
                     Bundle bundle = new Bundle();
@@ -285,13 +285,13 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         mapActivity = (MapViewActivity) getActivity();
         mapActivity.clearRequestsFlag();
 
-        boolean cityAttackEnabled = HCApplication.getDataStore().sharedGameProperty.helicarrierEnabled;
-        boolean worldBuffsEnabled = HCApplication.getDataStore().sharedGameProperty.worldBuffsEnabled;
-        boolean campaignsEnabled = HCApplication.getDataStore().sharedGameProperty.campaignsEnabled;
+        boolean cityAttackEnabled = HCApplication.getDataStore().sharedGameProperty.enableScs;
+        boolean worldBuffsEnabled = HCApplication.getDataStore().sharedGameProperty.enableWorldEvents;
+        boolean campaignsEnabled = HCApplication.getDataStore().sharedGameProperty.enableDungeonsV2;
         boolean eventStoreEnabled = StoreDialogs.hasUsableItems("event");
 
         if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty != null
-                && HCApplication.getDataStore().sharedGameProperty.planetSwapEnabled)
+                && HCApplication.getDataStore().sharedGameProperty.enablePrimaryWorldSelectionForDelta)
             menuItems.add(new CommanderTag(
                     DrawableResources.planet_swap,
                     getResources().getString(StringIds.primary_world).toUpperCase()
@@ -307,7 +307,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             ));
         }
 
-        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.helicarrierHidden) && cityAttackEnabled) {
+        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaStrikeCarrier) && cityAttackEnabled) {
             menuItems.add(new CommanderTag(
                     DrawableResources.helicarrier_icon,
                     getString(StringIds.helicarrier)
@@ -326,7 +326,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 getString(StringIds.game_news)
         ));
 
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.storeHidden) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_store,
                     getString(StringIds.string_584)
@@ -338,22 +338,22 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 getString(StringIds.string_334)
         ));
 
-        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.campaignsHidden) && campaignsEnabled) {
+        if ((!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaCampaigns) && campaignsEnabled) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_campaigns,
                     getString(StringIds.campaigns)
             ));
         }
 
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.researchHidden) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaResearch) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_research,
                     getString(StringIds.string_522)
             ));
         }
 
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.warcomOff)
-                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.warcomHidden)) {
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWarcom)
+                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaWarcom)) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_warcom,
                     getString(StringIds.string_1192)
@@ -382,15 +382,15 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         ));
         HCApplication.getDataStore().configManager.getConfig("ror");
 
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.allianceBaseOff)
-                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.allianceBaseHidden)) {
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicAllianceBase)
+                && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAllianceBase)) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_alliance_base,
                     getString(StringIds.alliance_base)
             ));
         }
 
-        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.allianceHidden) {
+        if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAlliance) {
             menuItems.add(new CommanderTag(
                     DrawableResources.icon_alliance,
                     getString(StringIds.string_89)
@@ -603,7 +603,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 if (DrawableResources.icon_alliance_base == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().guildModel.isGuildTownUnlocked());
                 } else if (DrawableResources.icon_warcom == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().sharedGameProperty.warcomEnabled);
+                    applyLockState(itemView, HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                 } else if (DrawableResources.icon_campaigns == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().campaignManager.isCampaignUnlocked());
                 } else if (DrawableResources.icon_research == item.iconResId) {

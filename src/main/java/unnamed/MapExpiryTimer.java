@@ -15,7 +15,7 @@ public class MapExpiryTimer {
     public MapExpiryTimer() {
         // Config is in seconds; with no config loaded the period falls back to 180000 ms.
         if(HCApplication.getDataStore().sharedGameProperty != null)
-            intervalMs = HCApplication.getDataStore().sharedGameProperty.mapDataExpirySeconds * 1000; //Convert seconds to milliseconds
+            intervalMs = HCApplication.getDataStore().sharedGameProperty.mapSyncInterval * 1000; //Convert seconds to milliseconds
         else
             intervalMs = 3 * 60 * 1000; //3 minutes in milliseconds
     }

@@ -259,7 +259,7 @@ public class MissileFactoryDialog
         bindResourceViews(view);
 
         // Set the info button
-        String infoKey = HCApplication.getDataStore().sharedGameProperty.missileFactoryInfoKey;
+        String infoKey = HCApplication.getDataStore().sharedGameProperty.missileHelpUrl;
         infoButton = view.findViewById(ViewIds2.info_button);
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), infoKey));
 

@@ -179,7 +179,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             resource.bindViews(view, resources);
             // INVISIBLE rather than GONE keeps the button's space so the row layout does not
             // shift; hidden buttons get no click listener.
-            if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.hideResourceAddButtons) {
+            if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.shouldDisableDeltaGoldstore) {
                 ResourceRow.getAddButton(resource).setVisibility(View.INVISIBLE);
             } else {
                 ResourceRow.getAddButton(resource).setOnClickListener(this);
@@ -299,7 +299,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
         // Shared-property flags are honoured only once BaseAppConfig.initialized is true; the add
         // buttons, VIP status and achievement points use the same guard.
-        if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.hideGuildPanel) {
+        if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.shouldDisableDeltaAlliance) {
             guildPanel.setVisibility(View.GONE);
         } else {
             bindGuildInfo(guildPanel);
@@ -1090,8 +1090,8 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             Player player = gameState.player;
             // Achievement points show only when enabled and, once BaseAppConfig is initialized,
             // not hidden by the shared property.
-            if (gameState.sharedGameProperty.achievementsEnabled &&
-                    (!BaseAppConfig.initialized || !gameState.sharedGameProperty.hideAchievementPoints)) {
+            if (gameState.sharedGameProperty.enableAchievements &&
+                    (!BaseAppConfig.initialized || !gameState.sharedGameProperty.shouldDisableDeltaAchievement)) {
                 achievementPointsView.setText(NumberUtils.formatGroupedInt(player.achievementPoints));
                 achievementPointsView.setVisibility(View.VISIBLE);
                 achievementLabelView.setVisibility(View.VISIBLE);
@@ -1105,7 +1105,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
             // VIP status is hidden only when BaseAppConfig is initialized and the shared property
             // asks for it.
-            if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.hideVipStatus) {
+            if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.shouldDisableDeltaVipFeature) {
                 vipLevelView.setVisibility(View.GONE);
                 vipStatusView.setVisibility(View.GONE);
             } else {

@@ -40,7 +40,7 @@ public class ProfileDialogFragment extends TabFragment implements View.OnClickLi
         this.achievementHelper = AchievementHelper.getInstance();
 
         View infoButton = view.findViewById(ViewIds2.info_button);
-        infoButton.setOnClickListener(HelpDialogFragment.createOpener(this.getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.profileHelp));
+        infoButton.setOnClickListener(HelpDialogFragment.createOpener(this.getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.playerProfileHelpUrl));
         this.settingsButton = view.findViewById(ViewIds2.settings_button);
         this.settingsButton.setOnClickListener(this.clickListener);
         this.discordButton = view.findViewById(ViewIds2.opendiscord_button);
@@ -75,7 +75,7 @@ public class ProfileDialogFragment extends TabFragment implements View.OnClickLi
         this.addTabWithClass(this.getString(StringIds.string_133), TownListFragment.class);
         this.addTabWithClass(this.getString(StringIds.string_148), BoostsTabFragment.class);
         // The optional tab can be restricted once the app config is initialized
-        if (HCApplication.getDataStore().sharedGameProperty.optionalProfileTabEnabled && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.optionalProfileTabRestricted)) {
+        if (HCApplication.getDataStore().sharedGameProperty.enableAchievements && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAchievement)) {
             this.addTabWithClassAndArgs(this.getString(StringIds.string_882), OptionalProfileTabFragment.class, this.getArguments());
         }
 

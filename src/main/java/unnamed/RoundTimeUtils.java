@@ -58,8 +58,8 @@ public abstract class RoundTimeUtils
      */
     public static int getMaxRoundCount() {
         if (HCApplication.getDataStore() != null && HCApplication.getDataStore().sharedGameProperty != null
-                && HCApplication.getDataStore().sharedGameProperty.maxRoundCount != 0)
-            return HCApplication.getDataStore().sharedGameProperty.maxRoundCount;
+                && HCApplication.getDataStore().sharedGameProperty.totalRorRounds != 0)
+            return HCApplication.getDataStore().sharedGameProperty.totalRorRounds;
         return 16;
     }
 }

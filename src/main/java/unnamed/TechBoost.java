@@ -62,7 +62,7 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
             // Hours become whole seconds, truncated: 0.25 h gives 900 s. The free finish is
             // allowed only at or below the configured limit.
             int time = (int) (3600.0F * getResearchTime(tech, info));
-            return time <= HCBaseApplication.currentStorage().sharedGameProperty.freeFinishSeconds;
+            return time <= HCBaseApplication.currentStorage().sharedGameProperty.xMinInstantSpeedupTimeInSec;
         }
     }
 

@@ -123,7 +123,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements EventMa
       // Registered here and removed in onDestroyView, so events are received only while the view
       // exists.
       EventManager.getInstance().addListener(this, "onPlayerBuildingsChanged");
-      if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideGoldView) {
+      if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
          view.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
       } else {
          view.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
         View v = super.onCreateView(inflater, container, savedInstanceState);
 
         View helpButton = v.findViewById(ViewIds2.info_button);
-        String url = HCApplication.getDataStore().sharedGameProperty.infoUrl;
+        String url = HCApplication.getDataStore().sharedGameProperty.warRoomEnemyHelpUrl;
         helpButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
         Bundle args = getArguments();

@@ -74,7 +74,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
             .commit();
     }
     public int getTotalMaxLevel() {
-        return HCApplication.getDataStore().sharedGameProperty.totalMaxLevel;
+        return HCApplication.getDataStore().sharedGameProperty.maxLevel;
     }
     /**
      * The key spelling must stay identical to the one read in getMaxLevelEnemyMuatnta.

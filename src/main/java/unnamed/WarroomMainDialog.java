@@ -304,13 +304,13 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           if (cost > 0) {
             rewardList.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -cost));
           }
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.mutant_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.soldier_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.engineer_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.tactician_general_capacity_increase)));
           RewardPopups.showRewardsFromDialog(HCDialogFragment.getTopDialog(), rewardList);
         }
@@ -622,7 +622,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     int expansionCount = HCApplication.getDataStore().itemModel.getExpansionCount();
     int maxExpansions = HCBaseApplication.getStaticData().getMaxGeneralExpansions();
     if (maxExpansions > expansionCount) {
-      String message = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.iconUrl);
+      String message = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue);
       // This is the cost of the next expansion; for example, a count of 2 prices expansion 3. A
       // cost of -1 hides the unlock button.
       final int nextCost = HCBaseApplication.getStaticData().getGeneralExpansionCost(expansionCount + 1);

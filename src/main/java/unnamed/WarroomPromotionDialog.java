@@ -183,19 +183,19 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                     // One line per general type, each with the same generalCapacityIncrease
                     // amount.
                     popupValues.add(new RewardPopups.ResourceAmount(
-                            HCApplication.getDataStore().sharedGameProperty.generalCapacityIncrease,
+                            HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue,
                             rootView.getResources().getString(StringIds.mutant_general_capacity_increase)));
 
                     popupValues.add(new RewardPopups.ResourceAmount(
-                            HCApplication.getDataStore().sharedGameProperty.generalCapacityIncrease,
+                            HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue,
                             rootView.getResources().getString(StringIds.soldier_general_capacity_increase)));
 
                     popupValues.add(new RewardPopups.ResourceAmount(
-                            HCApplication.getDataStore().sharedGameProperty.generalCapacityIncrease,
+                            HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue,
                             rootView.getResources().getString(StringIds.engineer_general_capacity_increase)));
 
                     popupValues.add(new RewardPopups.ResourceAmount(
-                            HCApplication.getDataStore().sharedGameProperty.generalCapacityIncrease,
+                            HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue,
                             rootView.getResources().getString(StringIds.tactician_general_capacity_increase)));
 
                     RewardPopups.showRewardsFromDialog(HCDialogFragment.getTopDialog(), popupValues);
@@ -1629,7 +1629,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		generalStats = new UnitStatsSource(rootView.getContext());
 		
         showDescriptionButton = rootView.findViewById(ViewIds2.show_description_btn);
-        String helpUrl = HCApplication.getDataStore().sharedGameProperty.promotionHelpUrl;
+        String helpUrl = HCApplication.getDataStore().sharedGameProperty.warRoomPromotionHelpUrl;
         showDescriptionButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), helpUrl));
 
         specialistBaseCampButton = rootView.findViewById(ViewIds2.specialistbasecamp_button);
@@ -2252,7 +2252,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		{				    
 			final boolean showGold;		    
 			
-	    	dialogMessage = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.generalCapacityIncrease);
+	    	dialogMessage = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue);
 		    // Example: with 40 stored as max, the cost asked for is step 41.
 		    gold = HCBaseApplication.currentComponentRegistry().getIncreaseCost(maxGenerals + 1);
 		    // A cost of -1 hides the unlock button. Any other value shows it.

@@ -19,7 +19,7 @@ public class WorldLeaderboardAdapter extends LeaderboardAdapter5 {
 
         LeaderboardEntry entry = getItem(i);
         // The row is highlighted when its world is the player's current world.
-        entryView.setHighlighted(entry.worldId == HCApplication.getDataStore().sharedGameProperty.worldId);
+        entryView.setHighlighted(entry.worldId == HCApplication.getDataStore().worldInfo.id);
         entryView.rankTextView.setText(String.valueOf(entry.rank));
         entryView.nameTextView.setText(entry.worldName);
 

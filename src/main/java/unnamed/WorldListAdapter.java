@@ -167,7 +167,7 @@ public class WorldListAdapter extends BaseAdapter {
          views.resumeButton.setOnClickListener(new WorldListAdapter.ResumeClickListener(summary));
          views.levelText.setText(String.format(resources.getString(StringIds.string_363), summary.playerLevel));
       } else {
-         if (HCApplication.getDataStore().sharedGameProperty.deltaWorldIds != null && HCApplication.getDataStore().sharedGameProperty.deltaWorldIds.contains(String.valueOf(summary.id))) {
+         if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null && HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(summary.id))) {
             long currentTime = HCBaseApplication.currentResourceManager().getCurrentTime();
             // The && terms group before ||. The button reads not eligible while the join period is
             // running, when it is finished with no end date, or after its end date.
@@ -258,7 +258,7 @@ public class WorldListAdapter extends BaseAdapter {
             this.resetTrainingFilters();
             // The previous world's name and id are read from worldInfo as it is before
             // onJoinedWorld runs.
-            if (HCApplication.getDataStore().sharedGameProperty.deltaWorldIds.contains(String.valueOf(this.summary.id))) {
+            if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(this.summary.id))) {
                HCBaseApplication.currentConnectionManager().setDeltaPreviousWorldName(HCApplication.getDataStore().worldInfo.worldName);
                HCBaseApplication.currentConnectionManager().setDeltaPreviousWorldId(HCApplication.getDataStore().worldInfo.id);
             }
@@ -266,12 +266,12 @@ public class WorldListAdapter extends BaseAdapter {
             JoinWorldResult result = new JoinWorldResult(response.getReturnValue());
             int i;
             if (HCApplication.getDataStore().sharedGameProperty != null) {
-               if (HCApplication.getDataStore().sharedGameProperty.classicWorldIds != null) {
+               if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
                   try {
                      // classicWorldIds is parsed as a JSON array of ints. refreshing becomes true
                      // only if the joined world is in it. A parse error is recorded and leaves the
                      // flag unchanged.
-                     JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorldIds);
+                     JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                      i = 0;
                      boolean found = false;
 
@@ -294,11 +294,11 @@ public class WorldListAdapter extends BaseAdapter {
                   }
                }
 
-               if (HCApplication.getDataStore().sharedGameProperty.deltaWorldIds != null) {
+               if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null) {
                   try {
                      // Same rule for initialized and the delta list. UnitQueueDialogFragment reads
                      // this flag to decide whether to hide the gold view.
-                     JSONArray deltaWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorldIds);
+                     JSONArray deltaWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
                      i = 0;
                      boolean found = false;
 
@@ -343,9 +343,9 @@ public class WorldListAdapter extends BaseAdapter {
       public void onClick(View v) {
          HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
          LoadingIndicator.show(WorldListAdapter.activityOf(WorldListAdapter.this));
-         if (HCApplication.getDataStore().sharedGameProperty.classicWorldIds != null) {
+         if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
             try {
-               JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorldIds);
+               JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                // Reset to false first, so a world missing from the list ends up non-classic.
                HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(false);
 
@@ -382,9 +382,9 @@ public class WorldListAdapter extends BaseAdapter {
        * false.
        */
       public boolean onJoinClick(View v) {
-         if (HCApplication.getDataStore().sharedGameProperty.classicWorldIds != null) {
+         if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
             try {
-               JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorldIds);
+               JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(false);
 
                for(int i = 0; i < classicWorlds.length(); ++i) {
@@ -399,7 +399,7 @@ public class WorldListAdapter extends BaseAdapter {
             }
          }
 
-         if (HCApplication.getDataStore().sharedGameProperty.deltaWorldIds.contains(String.valueOf(this.summary.id))) {
+         if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(this.summary.id))) {
             JoinPeriod localGameDataMap = HCApplication.getDataStore().getJoinPeriod();
             // A delta world is joined only when a selection other than -1 is stored and the join
             // period is active. With a selection but no active period, nothing is sent. With no

@@ -73,7 +73,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
                         // of world ids. Bad JSON goes to the catch, leaving both the list and the
                         // empty text as they were.
                         JSONObject sharedWorlds = new JSONObject(
-                                HCApplication.getDataStore().sharedGameProperty.sharedWorldsJson);
+                                HCApplication.getDataStore().sharedGameProperty.worldMergeCombinationJson);
 
                         Iterator<String> iter = sharedWorlds.keys();
 

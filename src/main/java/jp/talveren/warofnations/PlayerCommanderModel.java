@@ -120,8 +120,8 @@ public class PlayerCommanderModel implements Serializable {
 		// With no units both boosts are 0 and the calculator is never run.
 		if (totalAmount > 0) {
 			SharedGameProperty sharedGameProperties = HCApplication.gameModel().sharedGameProperty;
-			float damageBoost = CommanderHelper.getDamage(commander) * (float) sharedGameProperties.mCommanderDamageHealthScalar;
-			float healthBoost = CommanderHelper.getHealth(commander) * (float) sharedGameProperties.mCommanderDamageHealthScalar;
+			float damageBoost = CommanderHelper.getDamage(commander) * (float) sharedGameProperties.commanderDamageHealthScalar;
+			float healthBoost = CommanderHelper.getHealth(commander) * (float) sharedGameProperties.commanderDamageHealthScalar;
 			int leadership = CommanderHelper.getLeadership(commander);
 
 			// Above the leadership limit the base boost is spread thinner. Leadership 100 with 200

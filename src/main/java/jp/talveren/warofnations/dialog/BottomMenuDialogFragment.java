@@ -217,8 +217,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // one of its item. Missing properties count as false.
         boolean result = false;
         SharedGameProperty gameProperties = HCApplication.getDataStore().sharedGameProperty;
-        if (gameProperties != null && gameProperties.superbaseEnabled) {
-            PlayerItem item = HCApplication.getDataStore().getItem(gameProperties.superbaseItemId);
+        if (gameProperties != null && gameProperties.enableOutpostConversionToSuperbase) {
+            PlayerItem item = HCApplication.getDataStore().getItem(gameProperties.tokenItemIdForSuperbaseConversion);
             if (item != null && item.quantity > 0) {
                 result = true;
             }
@@ -703,7 +703,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createUnitButton());
         }
         if (args.getBoolean("showCapture")) {
-            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideCapture) {
+            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaCaptureAttack) {
                 buttonContainer.addView(createCaptureButton(w));
             }
         }
@@ -714,14 +714,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // Hidden when refreshing with hideMissiles set, or when initialized with hideMissilesV2
         // set. The same two-flag rule applies to the missile view, war room and guild town build
         // buttons.
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideMissiles) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideMissilesV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicMissile) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaMissile) &&
                 args.getBoolean("showMissileAttack")) {
             missileAttackButton = createMissileAttackButton(w);
             buttonContainer.addView(missileAttackButton);
         }
         if (args.getBoolean("showBuildOutpost")) {
-            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideOutpostBuild) {
+            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaBuildOutpost) {
                 buttonContainer.addView(createOutpostButton());
             }
         }
@@ -729,7 +729,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createCommandersButton(building.playerTownId));
         }
         if (building != null && args.getBoolean("showResearch")) {
-            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideResearch) {
+            if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaResearch) {
                 buttonContainer.addView(createResearchButton());
             }
         }
@@ -741,8 +741,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             queueButton = createQueueButton();
             buttonContainer.addView(queueButton);
         }
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideMissiles) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideMissilesV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicMissile) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaMissile) &&
                 args.getBoolean("showViewMissile")) {
             buttonContainer.addView(createMissileButton());
         }
@@ -785,8 +785,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         if (args.getBoolean("showTeleport")) {
             buttonContainer.addView(createTeleportButton());
         }
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideWarRoom) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideWarRoomV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWarcom) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaWarcom) &&
                 args.getBoolean("showWarRoom")) {
             // showWarRoom needs a hex in the arguments. Its player id and name are fixed when the
             // button is built.
@@ -809,8 +809,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createMessageButton(w));
         }
 
-        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.hideGuildTownBuild) &&
-                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.hideGuildTownBuildV2) &&
+        if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicAllianceBase) &&
+                (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAllianceBase) &&
                 args.getBoolean("showBuildGuildTown")) {
             guildBuildButton = createGuildBuildButton(args);
             buttonContainer.addView(guildBuildButton);
@@ -1435,14 +1435,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // Read once per view creation; the attack and max upgrade buttons use this snapshot.
         rorEvent = HCApplication.getDataStore().chatModel.getEvent("ror");
 
-        if (BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.hideMissiles) {
+        if (BaseAppConfig.refreshing && HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicMissile) {
             // INVISIBLE keeps the hidden missile info's space in the layout. Either flag pair
             // below hides it.
             missileText.setVisibility(View.INVISIBLE);
             missileIcon.setVisibility(View.INVISIBLE);
         }
 
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideMissilesV2) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaMissile) {
             missileText.setVisibility(View.INVISIBLE);
             missileIcon.setVisibility(View.INVISIBLE);
         }
@@ -1538,7 +1538,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                                         // properties read when the button was built.
                                         ServerCommands.convertToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
                                                 getArguments().getInt("hexX"), getArguments().getInt("hexY"),
-                                                gameProperty.superbaseItemId, new ConvertToSuperbaseCallback());
+                                                gameProperty.tokenItemIdForSuperbaseConversion, new ConvertToSuperbaseCallback());
 
                                         LoadingIndicator.show(getActivity());
                                     }
@@ -1759,7 +1759,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // added but GONE, so it does not count toward the scroll arrows.
             result = buttonPool.obtain(false);
 
-            if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideFreeSpeedup) {
+            if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaFreeSpeedup) {
                 result.setVisibility(View.GONE);
             } else {
                 result.setText(getString(StringIds.free_speedup));

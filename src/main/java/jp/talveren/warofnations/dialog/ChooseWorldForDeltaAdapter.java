@@ -62,7 +62,7 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
      */
     public final List<WorldSummary> sortWorlds(List<WorldSummary> worlds2) {
         List<WorldSummary> sorted = new ArrayList<>(worlds2);
-        WorldInfo worldSettings = HCApplication.getDataStore().sharedGameProperty;
+        WorldInfo worldSettings = HCApplication.getDataStore().worldInfo;
         // 0 is used when no world settings are loaded.
         final int worldid = worldSettings != null ? worldSettings.id : 0;
         Collections.sort(sorted, new Comparator<WorldSummary>() {

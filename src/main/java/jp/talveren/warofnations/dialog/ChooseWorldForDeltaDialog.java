@@ -125,7 +125,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
                     if (worlds == null || worlds.size() == 0) {
                         worldList.setVisibility(View.INVISIBLE);
                         emptyText.setVisibility(View.VISIBLE);
-                        emptyText.setText(getResources().getString(StringIds.min_level_to_join_delta_error, HCApplication.getDataStore().sharedGameProperty.minLevelToJoin));
+                        emptyText.setText(getResources().getString(StringIds.min_level_to_join_delta_error, HCApplication.getDataStore().sharedGameProperty.eligibleMinPlayerLevelForDelta));
                         return;
                     }
                     adapter = new ChooseWorldForDeltaAdapter(activity, worlds);
@@ -178,7 +178,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
                 primaryWorld = worldSummary;
             }
             // Players at exactly the minimum level are included.
-            if (worldSummary.playerLevel >= HCApplication.getDataStore().sharedGameProperty.minLevelToJoin
+            if (worldSummary.playerLevel >= HCApplication.getDataStore().sharedGameProperty.eligibleMinPlayerLevelForDelta
                     && !isExcludedWorld(worldSummary.id)) {
                 filteredWorlds.add(worldSummary);
             }

@@ -134,9 +134,9 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
             // The classic flag ends true only when the world id is in the cached list. A null list
             // leaves the flag untouched. A parse failure also leaves it untouched, because the
             // reset to false comes after parsing.
-            if (HCApplication.getDataStore().sharedGameProperty.cachedWorldIds != null) {
+            if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
                 try {
-                    JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.cachedWorldIds);
+                    JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                     HCBaseApplication.currentUserPrefs().setLastLoggedinWorldClassic(false);
                     int i = 0;
                     while (true) {
@@ -195,9 +195,9 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
                 JoinWorldResult info = new JoinWorldResult(response.getReturnValue());
                 // refreshing is set true or false only when the loop ends or finds the world. A
                 // null storage manager, a null list, or a JSON error leaves it at its old value.
-                if (!(HCApplication.getDataStore().sharedGameProperty == null || HCApplication.getDataStore().sharedGameProperty.cachedWorldIds == null)) {
+                if (!(HCApplication.getDataStore().sharedGameProperty == null || HCApplication.getDataStore().sharedGameProperty.classicWorlds == null)) {
                     try {
-                        JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.cachedWorldIds);
+                        JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                         int i = 0;
                         while (true) {
                             if (i >= cachedWorldList.length()) {
@@ -216,9 +216,9 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
                     }
                 }
                 // Same rule for initialized, checked against the cached joined-world list.
-                if (!(HCApplication.getDataStore().sharedGameProperty == null || HCApplication.getDataStore().sharedGameProperty.cachedJoinedIds == null)) {
+                if (!(HCApplication.getDataStore().sharedGameProperty == null || HCApplication.getDataStore().sharedGameProperty.deltaWorlds == null)) {
                     try {
-                        JSONArray cachedWorldList2 = new JSONArray(HCApplication.getDataStore().sharedGameProperty.cachedJoinedIds);
+                        JSONArray cachedWorldList2 = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
                         int i2 = 0;
                         while (true) {
                             if (i2 >= cachedWorldList2.length()) {

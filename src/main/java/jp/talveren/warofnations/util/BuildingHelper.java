@@ -168,7 +168,7 @@ public abstract class BuildingHelper {
     return HCApplication.currentSettings().isTutorialDisabled()
         && time >= HCBaseApplication.currentResourceManager().getServerTime()
         && (time - HCBaseApplication.currentResourceManager().getServerTime()) / 1000
-            < HCBaseApplication.currentStorage().sharedGameProperty.buildingAutoCompleteTimeWindow;
+            < HCBaseApplication.currentStorage().sharedGameProperty.xMinInstantSpeedupTimeInSec;
   }
 
   /**

@@ -28,7 +28,7 @@ public class LocalizationHelper {
     }
 
     public static String getLocalizedHelpUrl() {
-        String url = HCApplication.gameModel().sharedGameProperty.mHelpUrl;
+        String url = HCApplication.gameModel().sharedGameProperty.helpUrl;
         String lang = getDeviceLanguageCode();
         if (lang != null) {
             int pos = url.lastIndexOf('.');

@@ -231,7 +231,7 @@ public class MapLinkHandler implements LinkClickHandler {
     } else if ("opencrate".equals(lowerCaseUrl)) {
       this.handleOpenCrate(arrayOfString);
     } else if ("showachievement".equals(lowerCaseUrl)
-        && HCApplication.getDataStore().sharedGameProperty.achievementsEnabled) {
+        && HCApplication.getDataStore().sharedGameProperty.enableAchievements) {
       this.handleShowAchievement(arrayOfString);
     } else if ("openpopup".equals(lowerCaseUrl)) {
       this.handleOpenPopup(arrayOfString);

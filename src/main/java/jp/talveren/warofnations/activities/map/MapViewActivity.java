@@ -286,7 +286,7 @@ public abstract class MapViewActivity extends GameActivity
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2) {
                 int distance = (int) HexUtil.linearDistanceFrom(town.hexCoord, hexCoord);
-                if (distance < HCApplication.getDataStore().sharedGameProperty.superbaseMinDistance) {
+                if (distance < HCApplication.getDataStore().sharedGameProperty.distanceRequirementForSuperbaseConversion) {
                     return false;
                 }
             }
@@ -300,7 +300,7 @@ public abstract class MapViewActivity extends GameActivity
      * no towns, it returns true.
      */
     public static boolean isMaxSuperbasesReached() {
-        int maxSuperbases = HCApplication.getDataStore().sharedGameProperty.maxSuperbases;
+        int maxSuperbases = HCApplication.getDataStore().sharedGameProperty.maxConvertedSuperbaseAllowed;
         int superbaseCount = 0;
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             if (town.homeType == 2 && town.cityLevel == 2)
@@ -389,7 +389,7 @@ public abstract class MapViewActivity extends GameActivity
                 if (HCApplication.getDataStore().getTownCount() > 1) {
                     bundle.putBoolean("showReinforce", true);
                     PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
-                    if (HCApplication.getDataStore().sharedGameProperty.superbaseConversionEnabled && town.homeType == 1) {
+                    if (HCApplication.getDataStore().sharedGameProperty.enableOutpostConversionToSuperbase && town.homeType == 1) {
                         bundle.putBoolean("showConvertToSuperbase", true);
                         if (!isHexClearOfTowns(building.hexCoord)) {
                             bundle.putBoolean("isDistanceEnoughForSuperbaseConversion", false);
@@ -1417,21 +1417,21 @@ public abstract class MapViewActivity extends GameActivity
             DungeonRequests.register(this);
         }
         // helicarrier commands
-        if (fields.helicarrierEnabled) {
+        if (fields.enableScs) {
             HelicarrierCommands.register(this);
         }
         // The refreshing flag takes precedence over initialized. Each state reads its own game
         // property to decide whether PVP commands register.
         if (BaseAppConfig.refreshing) {
-            if (fields.pvpCommandsEnabled) {
+            if (fields.enableClassicPvpLoadout) {
                 PvpCommands.register(this);
             }
         } else if (BaseAppConfig.initialized) {
-            if (fields.pvpCommandsEnabledAlt) {
+            if (fields.enableDeltaPvpLoadout) {
                 PvpCommands.register(this);
             }
         } else {
-            if (fields.pvpCommandsEnabledDefault) {
+            if (fields.enablePvpEvent) {
                 PvpCommands.register(this);
             }
         }
@@ -1951,7 +1951,7 @@ public abstract class MapViewActivity extends GameActivity
                     }
                 }
                 if (guildTownManager.canTravel()) {
-                    boolean enabled = HCApplication.getDataStore().sharedGameProperty.guildTownTravelEnabled;
+                    boolean enabled = HCApplication.getDataStore().sharedGameProperty.enableGuildTown;
                     dialogArgs.putBoolean("showTravelGuildTown", enabled);
                 }
                 dialogArgs.putSerializable(WorldHex.class.getSimpleName(), HCApplication.getDataStore().worldMap.getHex(x, y));
@@ -2042,7 +2042,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
                             if (BuildingHelper.isBuilding(parcel.typeId)) {
-                                dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.warRoomEnabled);
+                                dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                             }
                         }
 

@@ -183,7 +183,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		active = true;
 		SharedGameProperty sgp = HCApplication.getDataStore().sharedGameProperty;
 		if (sgp != null) {
-			energyProgressBar.setMax(sgp.wdMaxEnergy);
+			energyProgressBar.setMax(sgp.wdInitialStamina);
 		}
 
 		UiThreadHelper.runOnUiThread(mapActivity, new Runnable() {

@@ -146,9 +146,9 @@ public class LeaderboardInfo {
 		// The limit that bounds the tiebreaker depends on whether the app is refreshing.
 		int leaderboardPlayerEntries;
 		if (!BaseAppConfig.refreshing){
-			leaderboardPlayerEntries = HCApplication.getDataStore().sharedGameProperty.leaderboardLimit;
+			leaderboardPlayerEntries = HCApplication.getDataStore().sharedGameProperty.maxLeaderboardEntries;
 		}else{
-			leaderboardPlayerEntries = HCApplication.getDataStore().sharedGameProperty.leaderboardLimitAlt;
+			leaderboardPlayerEntries = HCApplication.getDataStore().sharedGameProperty.maxLeaderboardEntries;
 		}
 		// Load the full leaderboard
 		if (leaderboardSize > 0) {

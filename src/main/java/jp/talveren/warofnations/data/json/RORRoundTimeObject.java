@@ -20,11 +20,11 @@ public class RORRoundTimeObject
         int n;
         // Falls back to 16 rounds when no game state or config is loaded, or when the round count
         // is 0.
-        if (HCApplication.getGameState() == null || HCApplication.getGameState().sharedGameProperty == null || HCApplication.getGameState().sharedGameProperty.rorRoundCount == 0) {
+        if (HCApplication.getGameState() == null || HCApplication.getGameState().sharedGameProperty == null || HCApplication.getGameState().sharedGameProperty.totalRorRounds == 0) {
             n = 16;
         }
         else {
-            n = HCApplication.getGameState().sharedGameProperty.rorRoundCount;
+            n = HCApplication.getGameState().sharedGameProperty.totalRorRounds;
         }
         for (int i = 1; i <= n; ++i) {
             this.roundTimes.put(i, (RORRoundTime) JsonParser.optObject(json, String.valueOf(i), RORRoundTime.class));

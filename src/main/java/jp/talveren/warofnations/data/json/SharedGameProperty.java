@@ -419,6 +419,37 @@ public class SharedGameProperty implements Serializable {
 	 * checked at compile time.
 	 */
 	public final List webstoreAllowedCountries;
+	public final int costMultiplier;
+	public final String firstWorldIds;
+	public final String secondWorldIds;
+	public final String excludedWorldsJson;
+	public final String filteredWorldIds;
+	public final String hiddenWorldIds;
+	public final boolean compactProfileHudEnabled;
+	public final boolean alternateHudEnabled;
+	public final boolean buildingAttacksEnabled;
+	public final boolean commandQueueEnabled;
+	public final boolean mapEnabled;
+	public final int mapDataDelay;
+	public final double productionMultiplier;
+	public final Date defaultEndDate;
+	public final boolean firstNewsTabHidden;
+	public final boolean secondNewsTabHidden;
+	public final boolean thirdNewsTabHidden;
+	public final boolean newsTabOff;
+	public final boolean globalDominationOff;
+	public final boolean globalDominationHidden;
+	public final boolean hideRightMostStatusWidget;
+	public final String contactUsUrl;
+	public final boolean hidePrimaryWorldSelection;
+	public final boolean worldFilterEnabled;
+	public final boolean optionalGuildTabEnabled;
+	public final long tosRefreshInterval;
+	public final long defaultRefreshInterval;
+	public final long localEventRefreshInterval;
+	public final boolean refreshingReportBadge;
+	public final boolean defaultReportBadge;
+	public final boolean initializedReportBadge;
 
 
     /**
@@ -840,5 +871,36 @@ public class SharedGameProperty implements Serializable {
 	    // list of ints.
 	    this.webstoreAllowedCountries = JsonParser.optStringList(json, "webstore_allowed_countries");
 
+	    this.costMultiplier = JsonParser.optInt(json, "cost_multiplier");
+	    this.firstWorldIds = JsonParser.optString(json, "first_world_ids");
+	    this.secondWorldIds = JsonParser.optString(json, "second_world_ids");
+	    this.excludedWorldsJson = JsonParser.optString(json, "excluded_worlds_json");
+	    this.filteredWorldIds = JsonParser.optString(json, "filtered_world_ids");
+	    this.hiddenWorldIds = JsonParser.optString(json, "hidden_world_ids");
+	    this.compactProfileHudEnabled = JsonParser.optBoolean(json, "compact_profile_hud_enabled");
+	    this.alternateHudEnabled = JsonParser.optBoolean(json, "alternate_hud_enabled");
+	    this.buildingAttacksEnabled = JsonParser.optBoolean(json, "building_attacks_enabled");
+	    this.commandQueueEnabled = JsonParser.optBoolean(json, "command_queue_enabled");
+	    this.mapEnabled = JsonParser.optBoolean(json, "map_enabled");
+	    this.mapDataDelay = JsonParser.optInt(json, "map_data_delay");
+	    this.productionMultiplier = JsonParser.optDouble(json, "production_multiplier");
+	    this.defaultEndDate = JsonParser.optDate(json, "default_end_date");
+	    this.firstNewsTabHidden = JsonParser.optBoolean(json, "first_news_tab_hidden");
+	    this.secondNewsTabHidden = JsonParser.optBoolean(json, "second_news_tab_hidden");
+	    this.thirdNewsTabHidden = JsonParser.optBoolean(json, "third_news_tab_hidden");
+	    this.newsTabOff = JsonParser.optBoolean(json, "news_tab_off");
+	    this.globalDominationOff = JsonParser.optBoolean(json, "global_domination_off");
+	    this.globalDominationHidden = JsonParser.optBoolean(json, "global_domination_hidden");
+	    this.hideRightMostStatusWidget = JsonParser.optBoolean(json, "hide_right_most_status_widget");
+	    this.contactUsUrl = JsonParser.optString(json, "contact_us_url");
+	    this.hidePrimaryWorldSelection = JsonParser.optBoolean(json, "hide_primary_world_selection");
+	    this.worldFilterEnabled = JsonParser.optBoolean(json, "world_filter_enabled");
+	    this.optionalGuildTabEnabled = JsonParser.optBoolean(json, "optional_guild_tab_enabled");
+	    this.tosRefreshInterval = JsonParser.optLong(json, "tos_refresh_interval");
+	    this.defaultRefreshInterval = JsonParser.optLong(json, "default_refresh_interval");
+	    this.localEventRefreshInterval = JsonParser.optLong(json, "local_event_refresh_interval");
+	    this.refreshingReportBadge = JsonParser.optBoolean(json, "refreshing_report_badge");
+	    this.defaultReportBadge = JsonParser.optBoolean(json, "default_report_badge");
+	    this.initializedReportBadge = JsonParser.optBoolean(json, "initialized_report_badge");
     }
 }

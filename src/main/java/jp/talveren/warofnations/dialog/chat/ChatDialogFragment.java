@@ -441,7 +441,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                     @Override
                     public void onClick(View widget) {
                         Bundle args = new Bundle();
-                        args.putString("url", HCApplication.getDataStore().sharedGameProperty.termsOfServiceUrl);
+                        args.putString("url", HCApplication.getDataStore().sharedGameProperty.tosUrl);
                         args.putString("titleText", getString(StringIds.string_604));
                         HCDialogFragment.showDialogWithArguments(getFragmentManager(), new HelpDialogFragment(), args);
                     }
@@ -540,7 +540,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
 
 
         // The guild tab is skipped only when the config is initialized and guild chat is disabled.
-        if (!(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.allianceChatDisabled)) {
+        if (!(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAlliance)) {
             bundle = new Bundle();
             bundle.putInt("channel", 2);
             this.addTab(tabTitles[1], ChatHistoryFragment.class, bundle);

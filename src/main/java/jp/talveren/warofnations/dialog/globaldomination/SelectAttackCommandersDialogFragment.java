@@ -82,7 +82,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
         HCApplication.getDataStore().getGdAttackCommanderIds().toString();
         // The limit must be read before any slot padding or save check uses it.
-        maxSelectedCommanders = HCApplication.getDataStore().sharedGameProperty.gdMaxAttackCommanders;
+        maxSelectedCommanders = HCApplication.getDataStore().sharedGameProperty.globalDominationMaxAttackingComm;
 
         searchBarLayout = (RelativeLayout) view.findViewById(ViewIds2.commander_gd_search_bar_layout);
         searchButton = (AutoResizeTextView) view.findViewById(ViewIds2.search_com_button);

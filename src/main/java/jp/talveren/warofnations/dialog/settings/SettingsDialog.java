@@ -66,7 +66,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         }
         else if (view == termsOfServiceButton) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", HCApplication.getDataStore().sharedGameProperty.termsOfServiceUrl);
+            bundle.putString("url", HCApplication.getDataStore().sharedGameProperty.tosUrl);
             bundle.putString("titleText", getString(StringIds.string_604));
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), bundle);
         }
@@ -131,7 +131,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         worldSettings = AchievementHelper.getInstance();
         // The merge button is shown or hidden purely from the config flag; it still gets a click
         // listener either way.
-        int merge_enable = HCApplication.getDataStore().sharedGameProperty.worldMergeEnabled ? View.VISIBLE : View.GONE;
+        int merge_enable = HCApplication.getDataStore().sharedGameProperty.enablePrimaryWorldSelectionForMerge ? View.VISIBLE : View.GONE;
 		worldMergeButton.setVisibility(merge_enable);
 
         privacyPolicyButton = root.findViewById(ViewIds2.privacy_policy);

@@ -55,7 +55,7 @@ public class SpeedUpAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Evaluated once at construction, so later changes to help settings or UI state do not
         // affect this adapter.
-        walkieTalkieAllowed = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.walkieTalkieEnabled && HCApplication.currentUiManager().isActive();
+        walkieTalkieAllowed = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableAlliedSpeedup && HCApplication.currentUiManager().isActive();
         updateHeaderCount();
     }
 

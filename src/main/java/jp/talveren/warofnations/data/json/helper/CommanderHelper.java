@@ -31,9 +31,9 @@ public class CommanderHelper {
         // Unlike the gear divisor, sharedGameProperties is read without a null check here, so it
         // must already be loaded.
         SharedGameProperty props = HCApplication.gameModel().sharedGameProperty;
-        float commanderBonusPointsDivisor = props.mCommanderBonusPointsDivisor;
-        float damageExponent = props.mCommanderDamageExponent;
-        float damageDivisor = props.mCommanderDamageDivisor;
+        float commanderBonusPointsDivisor = props.commanderBonusPointsDivisor;
+        float damageExponent = props.commanderDamageExponent;
+        float damageDivisor = props.commanderDamageDivisor;
         // Dividing by a float keeps the fractional part of the bonus, so 15 bonus points over a
         // divisor of 10 add 1.5, not 1.
         float rawDamage = baseDamage + bonusPoints / commanderBonusPointsDivisor;
@@ -47,9 +47,9 @@ public class CommanderHelper {
 
     public static int getHealth(int baseHealth, int bonusPoints, int level) {
         SharedGameProperty props = HCApplication.gameModel().sharedGameProperty;
-        float commanderBonusPointsDivisor = props.mCommanderBonusPointsDivisor;
-        float healthExponent = props.mCommanderHealthExponent;
-        float healthDivisor = props.mCommanderHealthDivisor;
+        float commanderBonusPointsDivisor = props.commanderBonusPointsDivisor;
+        float healthExponent = props.commanderHealthExponent;
+        float healthDivisor = props.commanderHealthDivisor;
         float rawHealth = baseHealth + bonusPoints / commanderBonusPointsDivisor;
         double exponentialHealth = Math.pow(rawHealth, healthExponent);
         double commanderHealth = (rawHealth + exponentialHealth / healthDivisor + 1) * level;
@@ -59,12 +59,12 @@ public class CommanderHelper {
 
     public static int getLeadership(int baseLeadership, int bonusPoints, int level) {
         SharedGameProperty props = HCApplication.gameModel().sharedGameProperty;
-        float commanderBonusPointsDivisor = props.mCommanderBonusPointsDivisor;
-        float leadershipExponent = props.mCommanderLeadershipExponent;
-        float leadershipDivisor = props.mCommanderLeadershipDivisor;
+        float commanderBonusPointsDivisor = props.commanderBonusPointsDivisor;
+        float leadershipExponent = props.commanderLeadershipExponent;
+        float leadershipDivisor = props.commanderLeadershipDivisor;
         // Leadership gets one more division after the gear multiplier. Rounding happens only at
         // the very end, on the final quotient.
-        float leadershipSecondDivisor = (float) props.mCommanderLeadershipSecondDivisor;
+        float leadershipSecondDivisor = (float) props.commanderLeadershipSecondDivisor;
         float rawLeadership = baseLeadership + bonusPoints / commanderBonusPointsDivisor;
         double exponentialLeadership = Math.pow(rawLeadership, leadershipExponent);
         double commanderLeadership = (rawLeadership + exponentialLeadership / leadershipDivisor + 1) * level;

@@ -13,8 +13,8 @@ public class PlayerCommanderGearHelper {
      */
     private static float getGearDivisor() {
         return HCApplication.gameModel().sharedGameProperty != null
-                && HCApplication.gameModel().sharedGameProperty.mCommanderGearDivisor != 0 ?
-                HCApplication.gameModel().sharedGameProperty.mCommanderGearDivisor :
+                && HCApplication.gameModel().sharedGameProperty.commanderGearDivisor != 0 ?
+                HCApplication.gameModel().sharedGameProperty.commanderGearDivisor :
                 1;
     }
 

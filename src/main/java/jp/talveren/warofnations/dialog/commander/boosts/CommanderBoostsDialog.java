@@ -115,7 +115,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 
 		// Gold display is hidden only when BaseAppConfig is initialized and the game config sets
 		// hideGold.
-		if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideGold) {
+		if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
 			rootView.findViewById(ViewIds2.gold_view).setVisibility(View.GONE);
 		} else {
 			rootView.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);
@@ -368,8 +368,8 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			// Next regeneration is the last regen time plus regenSeconds, measured against server
 			// time rather than the device clock. Example: energyTime 12:00:00 with regenSeconds
 			// 300 gives 12:05:00; at 12:03:20 the diff is 100000 ms.
-			int seconds = HCApplication.getDataStore().sharedGameProperty.regenSeconds;
-			int amount = HCApplication.getDataStore().sharedGameProperty.regenAmount;
+			int seconds = HCApplication.getDataStore().sharedGameProperty.commanderEnergyRegenerationSecs;
+			int amount = HCApplication.getDataStore().sharedGameProperty.commanderEnergyRegenerationAmount;
 			Date prevRegenTime = commander.playerCommander.energyTime;
 			Calendar cal = new GregorianCalendar();
 			cal.setTime(prevRegenTime);

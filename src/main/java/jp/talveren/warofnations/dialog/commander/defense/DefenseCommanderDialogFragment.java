@@ -57,7 +57,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       View root = inflater.inflate(LayoutIds.defense_commanders_dialog, container, false);
 
       // Config decides the slot count, and the adapter keeps that count fixed for this view.
-      int maxItemCount = HCApplication.getGameState().sharedGameProperty.maxDefenseCommanders;
+      int maxItemCount = HCApplication.getGameState().sharedGameProperty.defenseCommanderSlotsCount;
 
       this.commanderAdapter = new DefenseCommanderAdapter(this.getActivity(), maxItemCount);
       this.commanderAdapter.setFragmentManager(this.getFragmentManager());
