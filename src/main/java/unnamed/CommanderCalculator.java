@@ -127,7 +127,7 @@ public abstract class CommanderCalculator {
             @Override
             public boolean apply(CommanderModel input) {
                 for (DefenseCommander defenseCommander : HCApplication.getDataStore().getDefenseCommanders()) {
-                    if (defenseCommander.slotIndex == slotIndex && defenseCommander.commanderTypeId == input.getCommanderType()) {
+                    if (defenseCommander.slotId == slotIndex && defenseCommander.commanderId == input.getCommanderType()) {
                         return false;
                     }
                 }

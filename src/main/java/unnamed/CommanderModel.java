@@ -71,7 +71,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
 
     public static boolean isDefenseCommander(CommanderModel model) {
         for (DefenseCommander defense : (List<DefenseCommander>) HCApplication.getDataStore().getDefenseCommanders()) {
-            int id = defense.playerCommanderId;
+            int id = defense.commanderId;
             // getCommanderType returns playerCommander.id, so this matches defense entries by
             // player commander id.
             if (model.getCommanderType() == id) {

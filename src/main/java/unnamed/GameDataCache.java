@@ -7,4 +7,21 @@ import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTab
  * HCApplication.database() for the older code): the tables and lookups of the downloaded database.
  */
 public class GameDataCache extends CustomWarOfNationsDatabaseTable {
+
+    // state lookups
+
+    // army lookups
+
+    // commander lookups
+
+    // map lookups
+
+    // build lookups
+
+    // store lookups
+
+    // social lookups
+
+    // cmd lookups
+
 }

@@ -871,7 +871,7 @@ public abstract class MapViewActivity extends GameActivity
             int unreadBattleReports = BattleReportsHelper.getUnreadCount(playerId);
             int pendingEventCount = FeatureFlags.getPendingCount(playerId);
             int unreadNews = UnreadNewsCounter.count();
-            int unreadChat = ChatModel.getUnreadCount();
+            int unreadChat = ChatMessageManager.getInstance().getUnreadCount();
             // Update button
             int total = pendingRequestCount + unreadBattleReports + pendingEventCount + unreadNews + unreadChat;
             // Set on the calling thread. Only the battle report refresh is moved to the UI thread.

@@ -248,7 +248,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
             int defensecomm_id = defense_commander.commanderId;
             CommanderModel commander = HCApplication.getGameState().unitManager.getCommander(defensecomm_id);
             if (commander != null && commander.getExperience() == DefenseCommanderDialogFragment.getTownId(DefenseCommanderDialogFragment.this)) {
-               DefenseCommanderAdapter.DefenseCommanderEntry entry = new DefenseCommanderAdapter.DefenseCommanderEntry(commander, defense_commander.position);
+               DefenseCommanderAdapter.DefenseCommanderEntry entry = new DefenseCommanderAdapter.DefenseCommanderEntry(commander, defense_commander.slotId);
                town_commanders.add(entry);
             }
          }

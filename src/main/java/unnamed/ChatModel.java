@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.WbsEvent;
+import jp.talveren.warofnations.models.LocalEvent;
+
+/**
+ * The world's events as LocalEvents, keyed by event id. The server's event list is turned into
+ * LocalEvents on the database thread by WorldEventsCallback, which fills this model and then sends
+ * "onWorldEventsChanged".
+ */
+public class ChatModel {
+    private final SparseArray<LocalEvent> events = new SparseArray<>();
+
+    public static SparseArray<LocalEvent> eventsOf(ChatModel model) {
+        return model.events;
+    }
+
+    public static void notifyEventsChanged(ChatModel model) {
+        EventManager.getInstance().sendEvent("onWorldEventsChanged");
+    }
+
+    /**
+     * The key an event is remembered under once seen: the same event id with another start time
+     * counts as a new event.
+     */
+    public static String buildEventKey(WbsEvent wbsEvent) {
+        return wbsEvent.id + ":" + wbsEvent.startTime.getTime();
+    }
+
+    public static void saveStringSet(String key, Set values) {
+        HCBaseApplication.currentConnectionManager().edit().putStringSet(key, new HashSet<String>(values)).commit();
+    }
+
+    /**
+     * Counts the events now running whose key is not among the seen active events.
+     */
+    public static int getUnseenWorldBuffCount() {
+        Set seen = HCBaseApplication.currentConnectionManager().getStringSet("seenWorldActiveEventIds");
+        int count = 0;
+        for (LocalEvent event : HCBaseApplication.currentStorage().chatModel.getAll()) {
+            if (event.getState() == LocalEvent.EventState.DURING_EVENT && !seen.contains(buildEventKey(event.wbsEvent))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Builds the LocalEvents for the server's event list on the database thread.
+     */
+    public void setMessages(List wbsEvents) {
+        new WorldEventsCallback(this, HCBaseApplication.databaseAgent, wbsEvents).run2();
+    }
+
+    public void refreshGrowls() {
+        notifyEventsChanged(this);
+    }
+
+    public List<LocalEvent> getAll() {
+        List<LocalEvent> all = new ArrayList<>();
+        synchronized (events) {
+            for (int i = 0; i < events.size(); i++) {
+                all.add(events.valueAt(i));
+            }
+        }
+        return all;
+    }
+
+    public List<LocalEvent> getLocalEvents() {
+        return getAll();
+    }
+
+    public LocalEvent getEvent(int eventId) {
+        synchronized (events) {
+            return events.get(eventId);
+        }
+    }
+
+    public LocalEvent getLocalEvent(int eventId) {
+        return getEvent(eventId);
+    }
+
+    /**
+     * The first event of the given type, e.g. "ror", "tower" or "domination"; null if none.
+     */
+    public LocalEvent getEvent(String type) {
+        for (LocalEvent event : getAll()) {
+            if (event.wbsEvent != null && type.equals(event.wbsEvent.type)) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    public LocalEvent getEventByType(String type) {
+        return getEvent(type);
+    }
+
+    public void clear() {
+        synchronized (events) {
+            events.clear();
+        }
+    }
+}
