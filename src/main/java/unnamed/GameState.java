@@ -151,8 +151,8 @@ public abstract class GameState {
         if (metadata.player != null) {
             updatePlayer(metadata.player);
         }
-        if (metadata.goalSetUpdate != null) {
-            goalSetUpdate = metadata.goalSetUpdate;
+        if (metadata.goals != null) {
+            goalSetUpdate = metadata.goals;
         }
         applyUserMetadata(metadata);
         rorEvent = metadata.rorEvent;
@@ -162,7 +162,7 @@ public abstract class GameState {
                 // completedRewards holds a JSON array of ints, which are appended to
                 // completedRewardIds; this method never clears that list. A parse failure is
                 // logged, and ids read before it stay added.
-                JSONArray bookmarkIds = new JSONArray(pvpCompletedReward.completedRewards);
+                JSONArray bookmarkIds = new JSONArray(pvpCompletedReward.completedPvpRewards);
                 for (int i = 0; i < bookmarkIds.length(); i++) {
                     completedRewardIds.add(bookmarkIds.getInt(i));
                 }
@@ -176,9 +176,9 @@ public abstract class GameState {
             // only once the component registry is loaded. The key is stored inside that check, so
             // metadata arriving before the registry loads is tried again on the next update
             // instead of being marked as seen.
-            if (metadata.helicarrierArmiesKey == null || !metadata.helicarrierArmiesKey.equals(helicarrierArmiesKey)) {
+            if (metadata.activeBuffsHash == null || !metadata.activeBuffsHash.equals(helicarrierArmiesKey)) {
                 if (HCBaseApplication.currentComponentRegistry().isDataCached()) {
-                    helicarrierArmiesKey = metadata.helicarrierArmiesKey;
+                    helicarrierArmiesKey = metadata.activeBuffsHash;
                     setActiveBuffs(metadata.activeBuffs);
                     // The refresh event goes out only for a non-null key; a null key still
                     // replaces the buffs.
@@ -188,11 +188,11 @@ public abstract class GameState {
                 }
             }
         }
-        if (metadata.rorActiveBuffs != null) {
-            if (metadata.helicarrierRallyKey == null || !metadata.helicarrierRallyKey.equals(helicarrierRallyKey)) {
+        if (metadata.activeTempBuffs != null) {
+            if (metadata.activeTempBuffsHash == null || !metadata.activeTempBuffsHash.equals(helicarrierRallyKey)) {
                 if (HCBaseApplication.currentComponentRegistry().isDataCached()) {
-                    helicarrierRallyKey = metadata.helicarrierRallyKey;
-                    setRorActiveBuffs(metadata.rorActiveBuffs);
+                    helicarrierRallyKey = metadata.activeTempBuffsHash;
+                    setRorActiveBuffs(metadata.activeTempBuffs);
                     // Same rule as the standard buffs: a null key replaces the RoR buffs without
                     // the refresh event.
                     if (helicarrierRallyKey != null) {
@@ -206,19 +206,19 @@ public abstract class GameState {
         // updateGuildResources writes into guild, so resources are applied only while the data
         // store holds a guild.
         if (HCApplication.getDataStore().getGuild() != null) {
-            if (metadata.guildResources != null) {
-                updateGuildResources(metadata.guildResources.guildResources);
+            if (metadata.guild != null) {
+                updateGuildResources(metadata.guild.guildResources);
             }
         }
         checkGameDataVersion(metadata.gameDataVersion);
-        if (metadata.serverTag != null) {
-            serverTag = metadata.serverTag;
+        if (metadata.userIdHashed != null) {
+            serverTag = metadata.userIdHashed;
         }
-        exchangeRate = metadata.exchangeRate;
-        isFlagEnabled = metadata.flagEnabled;
-        rorToken = metadata.rorToken;
-        metadataList = metadata.dataList;
-        flagSetA = metadata.flagSetA;
+        exchangeRate = metadata.rorMultiplier;
+        isFlagEnabled = metadata.rorPvpEnabled;
+        rorToken = metadata.roundBasedTokens;
+        metadataList = metadata.rorUniqueDefenders;
+        flagSetA = metadata.rookPrivonorEnabled;
     }
 
     public PlayerAugment getAugment(int augment) {
@@ -228,17 +228,17 @@ public abstract class GameState {
     }
 
     public void applyPvpInfo(PvpInfoResponse pvpInfoResponse) {
-        if (pvpInfoResponse.loadout != null) {
+        if (pvpInfoResponse.playerLoadout != null) {
             // The second argument is true only when this response carries no loadouts list.
-            pvpModel.setLoadout(pvpInfoResponse.loadout, pvpInfoResponse.loadouts == null);
+            pvpModel.setLoadout(pvpInfoResponse.playerLoadout, pvpInfoResponse.playerLoadoutArmies == null);
         }
 
-        if (pvpInfoResponse.loadouts != null) {
-            pvpModel.setLoadouts(pvpInfoResponse.loadouts);
+        if (pvpInfoResponse.playerLoadoutArmies != null) {
+            pvpModel.setLoadouts(pvpInfoResponse.playerLoadoutArmies);
         }
 
-        if (pvpInfoResponse.records != null) {
-            pvpModel.setPvpRecords(pvpInfoResponse.records);
+        if (pvpInfoResponse.playerArmyTechs != null) {
+            pvpModel.setPvpRecords(pvpInfoResponse.playerArmyTechs);
         }
 
         if (pvpInfoResponse.playerItems != null) {
@@ -257,20 +257,20 @@ public abstract class GameState {
     }
 
     public void applyBuildingResult(BuildingResult result) {
-        if (result.townReserves != null) {
-            updateReserves(result.townReserves, true);
+        if (result.playerTownReserves != null) {
+            updateReserves(result.playerTownReserves, true);
         }
 
         if (result.playerResources != null) {
             setResources(result.playerResources);
         }
 
-        if (result.techs != null) {
-            reservesModel.update(result.techs);
+        if (result.playerTechs != null) {
+            reservesModel.setUnlockedTechs(result.playerTechs);
         }
 
-        if (result.demolishedBuildings != null) {
-            PlayerBuildings.getInstance().removeDemolished(result.demolishedBuildings);
+        if (result.demolishedBuilding != null) {
+            PlayerBuildings.getInstance().removeDemolished(result.demolishedBuilding);
         }
     }
 
@@ -279,13 +279,13 @@ public abstract class GameState {
     }
 
     public void applyEnhanceCommanderResult(EnhanceCommanderResult result) {
-        if (!result.towns.isEmpty()) {
+        if (!result.playerTowns.isEmpty()) {
             synchronized (towns) {
                 // Towns are replaced in place, keeping list order. Result towns with no matching
                 // townId are not added.
                 for (int i = 0; i < towns.size(); i++) {
                     PlayerTown t = (PlayerTown) towns.get(i);
-                    for (PlayerTown s : (List<PlayerTown>) result.towns) {
+                    for (PlayerTown s : (List<PlayerTown>) result.playerTowns) {
                         if (t.townId == s.townId) {
                             towns.set(i, s);
                             break;
@@ -295,8 +295,8 @@ public abstract class GameState {
             }
         }
 
-        if (result.commanders != null) {
-            unitManager.updateCommanders(result.commanders);
+        if (result.playerCommanders != null) {
+            unitManager.updateCommanders(result.playerCommanders);
         }
     }
 
@@ -314,8 +314,8 @@ public abstract class GameState {
     }
 
     public void applyEvolveCommanderResult(EvolveCommanderResult result) {
-        if (result.commanders != null) {
-            unitManager.updateCommanders(result.commanders);
+        if (result.playerCommanders != null) {
+            unitManager.updateCommanders(result.playerCommanders);
         }
     }
 
@@ -328,8 +328,8 @@ public abstract class GameState {
     }
 
     public void applyFuseCommanderResult(FuseCommanderResult result) {
-        if (result.commanders != null) {
-            unitManager.updateCommanders(result.commanders);
+        if (result.playerCommanders != null) {
+            unitManager.updateCommanders(result.playerCommanders);
         }
     }
 
@@ -392,35 +392,35 @@ public abstract class GameState {
         if (response.sessionToken != null) {
             sessionToken = response.sessionToken;
         }
-        if (response.chatIgnores != null && !response.chatIgnores.isEmpty()) {
-            setChatIgnores(response.chatIgnores);
+        if (response.chatIgnoreList != null && !response.chatIgnoreList.isEmpty()) {
+            setChatIgnores(response.chatIgnoreList);
         }
         setTowns(response.playerTowns);
-        updateReservesList(response.townReserves);
+        updateReservesList(response.playerTownReserves);
 
         if (response.bookmarks != null && !response.bookmarks.isEmpty()) {
             setBookmarks(response.bookmarks);
         }
 
         setIncomingArmy(response.incoming);
-        setKohIncomingArmy(response.kohIncoming);
-        setTosIncoming(response.tosIncoming);
+        setKohIncomingArmy(response.hillsIncoming);
+        setTosIncoming(response.towersIncoming);
         updateItems(response.playerItems);
-        applyAugments(response.augmentInfo.augments);
+        applyAugments(response.playerAugments.augments);
         setResources(response.playerResources);
 
-        if (response.randomTimedReward != null) {
-            setRandomTimedReward(response.randomTimedReward);
+        if (response.playerRandomTimedReward != null) {
+            setRandomTimedReward(response.playerRandomTimedReward);
         }
 
-        if (response.chatMessages != null && !response.chatMessages.isEmpty()) {
-            chatModel.setMessages(response.chatMessages);
+        if (response.events != null && !response.events.isEmpty()) {
+            chatModel.setMessages(response.events);
         }
 
-        reservesModel.update(response.techs);
-        unitManager.updateCommanders(response.commanders);
-        unitManager.setCommanderSets(response.commanderSets);
-        townManager.setTownSummaries(response.townSummaries);
+        reservesModel.setUnlockedTechs(response.playerTechs);
+        unitManager.updateCommanders(response.playerCommanders);
+        unitManager.setCommanderSets(response.playerCommanderGears);
+        townManager.setTownSummaries(response.targetTowns);
 
         if (response.playerGuild != null) {
             guildModel.setGuildTown(response.playerGuild.guildTown);
@@ -428,19 +428,19 @@ public abstract class GameState {
 
         itemModel.applyLoginResult(response);
 
-        sessionInfo = new SessionState(response.sessionData);
-        globalConquestModel.update(response.globalConquest);
+        sessionInfo = new SessionState(response.playerFlags);
+        globalConquestModel.update(response.guildGlobalConquest);
 
         if (response.rorEntries != null && !response.rorEntries.isEmpty()) {
             rorModel.setEntries(response.rorEntries);
         }
 
         regionCode = response.regionCode;
-        rorToken = response.rorToken;
+        rorToken = response.roundBasedTokens;
         // A missing map becomes an empty one, so readers need no null check.
-        serverMap1 = response.serverMap1 == null ? new HashMap() : response.serverMap1;
-        serverMap2 = response.serverMap2 == null ? new HashMap() : response.serverMap2;
-        flagSetB = response.flagSetB;
+        serverMap1 = response.commanderBuffsActivated == null ? new HashMap() : response.commanderBuffsActivated;
+        serverMap2 = response.commanderMasteryBuffsById == null ? new HashMap() : response.commanderMasteryBuffsById;
+        flagSetB = response.expressPayEnabled;
     }
 
     public PlayerMinimalBattle findBattle(int battleId) {
@@ -469,18 +469,18 @@ public abstract class GameState {
 
     public void applySendArmyResultFull(SendArmyResult response, boolean showInstantEffect) {
         // A full towns list takes precedence; the single town is used only when the list is empty.
-        if (response.towns.size() > 0) {
-            setTowns(response.towns);
-        } else if (response.town != null) {
-            updateTown(response.town);
+        if (response.playerTowns.size() > 0) {
+            setTowns(response.playerTowns);
+        } else if (response.playerTown != null) {
+            updateTown(response.playerTown);
         }
 
-        if (response.townReserves != null) {
-            PlayerTownReserves res = response.townReserves;
+        if (response.playerTownReserves != null) {
+            PlayerTownReserves res = response.playerTownReserves;
             updateReserves(res, true);
         }
-        if (response.commanders != null) {
-            unitManager.updateCommanders(response.commanders);
+        if (response.playerCommanders != null) {
+            unitManager.updateCommanders(response.playerCommanders);
         }
 
         if (response.playerItems != null) {
@@ -490,7 +490,7 @@ public abstract class GameState {
         // When false, the army model is left unchanged. updatedArmy is preferred over deployedArmy
         // when both are present.
         if (showInstantEffect) {
-            armyModel.addOrReplaceArmy(response.updatedArmy != null ? response.updatedArmy : response.deployedArmy);
+            armyModel.addOrReplaceArmy(response.playerArmy != null ? response.playerArmy : response.deployedArmy);
         }
     }
 
@@ -499,14 +499,14 @@ public abstract class GameState {
     }
 
     public void applyStoreBuyResult(StoreBuyResult response) {
-        if (response.townReserves != null) {
-            updateReserves(response.townReserves, true);
+        if (response.playerTownReserves != null) {
+            updateReserves(response.playerTownReserves, true);
         }
-        if (response.commanders != null) {
-            unitManager.addCommanders(response.commanders, true);
+        if (response.playerCommanders != null) {
+            unitManager.addCommanders(response.playerCommanders, true);
         }
-        if (response.formations != null) {
-            itemModel.addFormations(response.formations);
+        if (response.playerGenerals != null) {
+            itemModel.addFormations(response.playerGenerals);
         }
 
         // The single item goes first, so a full playerItems list, when present, decides the final
@@ -538,38 +538,38 @@ public abstract class GameState {
         if (pl.playerGuild != null) {
             setGuild(pl.playerGuild);
         }
-        if (pl.mapTown != null) {
-            townManager.updateTown(pl.mapTown);
+        if (pl.targetTown != null) {
+            townManager.updateTown(pl.targetTown);
         }
         if (pl.playerTown != null) {
             updateTown(pl.playerTown);
         }
-        if (pl.deployedArmy != null) {
-            armyModel.addOrReplaceArmy(pl.deployedArmy);
+        if (pl.playerArmy != null) {
+            armyModel.addOrReplaceArmy(pl.playerArmy);
         }
         if (pl.incoming != null) {
             setIncomingArmy(pl.incoming);
         }
-        if (pl.kohIncoming != null) {
-            setKohIncomingArmy(pl.kohIncoming);
+        if (pl.hillsIncoming != null) {
+            setKohIncomingArmy(pl.hillsIncoming);
         }
-        if (pl.tosIncoming != null) {
-            setTosIncoming(pl.tosIncoming);
+        if (pl.towersIncoming != null) {
+            setTosIncoming(pl.towersIncoming);
         }
-        if (pl.tosReward != null) {
-            handleTosReward(pl.tosReward);
-        }
-
-        if (pl.helicarrier != null) {
-            helicarrierModel.setHelicarrier(pl.helicarrier, true);
+        if (pl.tosRewards != null) {
+            handleTosReward(pl.tosRewards);
         }
 
-        if (pl.pvpLoadout != null) {
-            pvpModel.setLoadout(pl.pvpLoadout, true);
+        if (pl.playerHelicarrier != null) {
+            helicarrierModel.setHelicarrier(pl.playerHelicarrier, true);
         }
 
-        if (pl.townReserves != null) {
-            updateReservesList(pl.townReserves);
+        if (pl.playerLoadout != null) {
+            pvpModel.setLoadout(pl.playerLoadout, true);
+        }
+
+        if (pl.playerTownReserves != null) {
+            updateReservesList(pl.playerTownReserves);
         }
     }
 
@@ -615,9 +615,9 @@ public abstract class GameState {
                 EventManager.getInstance().dispatchEvent("onPlayerPowerChanged", b);
             }
 
-            if (player.resources.getFuel() != p.resources.getFuel()) {
+            if (player.resources.getPower() != p.resources.getPower()) {
                 Bundle b = EventManager.getInstance().obtainBundle();
-                b.putDouble("playerFuel", p.resources.getFuel());
+                b.putDouble("playerFuel", p.resources.getPower());
 
                 EventManager.getInstance().dispatchEvent("onPlayerFuelChanged", b);
             }
@@ -663,7 +663,7 @@ public abstract class GameState {
             // fields match, the fuller comparison below decides whether the new object can be
             // dropped.
             if (!(levelChanged || allianceChanged || wdPlayerIdChanged) && (player.experience == p.experience) && (player.immunityEndTimeTs == null || p.immunityEndTimeTs == null || player.immunityEndTimeTs.compareTo(p.immunityEndTimeTs) == 0) && (player.immunityType == p.immunityType) && (player.playerName == null || p.playerName == null || player.playerName.equals(p.playerName))) {
-                boolean isIdentical = (player.statsNumberOfTowns == p.statsNumberOfTowns) && (player.statsTotalUnitValueKilled == p.statsTotalUnitValueKilled) && (player.worldId == p.worldId) && (player.leagueId == p.leagueId) && (player.subleagueId == p.subleagueId) && (player.wdPlayerId == p.wdPlayerId) && (player.gloryPoints == p.gloryPoints) && (player.resources.getFuel() == p.resources.getFuel()) && (player.resources.getOil() == p.resources.getOil()) && (player.resources.getIron() == p.resources.getIron()) && (player.resources.getTitanium() == p.resources.getTitanium()) && (player.resources.getUranium() == p.resources.getUranium()) && (player.resources.getSteel() == p.resources.getSteel()) && (player.energyTs == p.energyTs) && (player.achievementPoints == p.achievementPoints) && (vipChanged == false);
+                boolean isIdentical = (player.statsNumberOfTowns == p.statsNumberOfTowns) && (player.statsTotalUnitValueKilled == p.statsTotalUnitValueKilled) && (player.worldId == p.worldId) && (player.leagueId == p.leagueId) && (player.subleagueId == p.subleagueId) && (player.wdPlayerId == p.wdPlayerId) && (player.gloryPoints == p.gloryPoints) && (player.resources.getPower() == p.resources.getPower()) && (player.resources.getOil() == p.resources.getOil()) && (player.resources.getIron() == p.resources.getIron()) && (player.resources.getTitanium() == p.resources.getTitanium()) && (player.resources.getUranium() == p.resources.getUranium()) && (player.resources.getMoney() == p.resources.getMoney()) && (player.energyTs == p.energyTs) && (player.achievementPoints == p.achievementPoints) && (vipChanged == false);
                 boolean rewardChanged = player.teakRewardItem != null && p.teakRewardItem != null && player.teakRewardItem.teakRewardPopupShown != p.teakRewardItem.teakRewardPopupShown;
 
                 // Returning here keeps the old Player object and sends no onPlayerChanged. A field
@@ -745,7 +745,7 @@ public abstract class GameState {
         // a Guava view, so the predicate runs again on every size() and iteration in setAugments.
         setAugments(Collections2.filter(newAugments, new Predicate() {
             public boolean isValid(PlayerAugment playerAugment) {
-                return AugmentUtils.isUsable(playerAugment);
+                return AugmentUtils.isUnavailableToPlayer(playerAugment);
             }
 
             @Override
@@ -767,8 +767,8 @@ public abstract class GameState {
     }
 
     public void applyPlayerCommandersResult(PlayerCommandersResult result) {
-        if (result != null && result.commanders != null) {
-            unitManager.updateCommanders(result.commanders);
+        if (result != null && result.playerCommanders != null) {
+            unitManager.updateCommanders(result.playerCommanders);
         }
     }
 
@@ -1185,7 +1185,7 @@ public abstract class GameState {
         // Null reports, and reports whose attacker and defender names match, are not stored. A
         // known battleId replaces the old report in place. Callers hold the battleReports lock and
         // sort afterwards.
-        if (battle != null && (battle.attackerName == null || !battle.attackerName.equals(battle.defenderName))) {
+        if (battle != null && (battle.attackerPlayerName == null || !battle.attackerPlayerName.equals(battle.defenderPlayerName))) {
             for (int i = 0; i < battleReports.size(); i++) {
                 if (((PlayerMinimalBattle) battleReports.get(i)).battleId == (battle.battleId)) {
                     battleReports.set(i, battle);
@@ -1322,7 +1322,7 @@ public abstract class GameState {
         armyModel.clearArmies();
         unitManager.clear();
         itemModel.clear();
-        reservesModel.clear();
+        reservesModel.reset();
         guildModel.clear();
         battleReportsLoaded = false;
         setGuild(null);
@@ -1367,12 +1367,12 @@ public abstract class GameState {
         // The expected version stays null until sharedGameProperty is loaded, and a null version
         // skips the check.
         if (HCApplication.getDataStore().sharedGameProperty != null) {
-            if (StoreVariant.secondary) {
-                expectedVersion = HCApplication.getAppConfig().getVersionInfo().getSecondaryVersion();
-            } else if (StoreVariant.tertiary) {
-                expectedVersion = HCApplication.getAppConfig().getVersionInfo().getTertiaryVersion();
+            if (BaseAppConfig.refreshing) {
+                expectedVersion = HCApplication.getDataStore().getLoginResult().classicStaticDataToLoad;
+            } else if (BaseAppConfig.initialized) {
+                expectedVersion = HCApplication.getDataStore().getLoginResult().deltaStaticDataToLoad;
             } else {
-                expectedVersion = HCApplication.getAppConfig().getVersionInfo().getDefaultVersion();
+                expectedVersion = HCApplication.getDataStore().getLoginResult().normalStaticDataToLoad;
             }
         } else {
             expectedVersion = null;
@@ -1482,7 +1482,7 @@ public abstract class GameState {
     public List getActiveBuffsFor(boolean vipBuffs) {
         List res = new ArrayList();
         for (ActiveBuffBoost activeBuff : (List<ActiveBuffBoost>) getAllBuffs()) {
-            BuffEffect buff = HCBaseApplication.currentComponentRegistry().getBuffBySystem(activeBuff.buff.buffId);
+            BuffEffect buff = HCBaseApplication.currentComponentRegistry().getBuffEffect(activeBuff.buff.buffId);
             // Buffs the registry cannot resolve, or that do not target the player, are left out.
             if (activeBuff.isVipBuff() == vipBuffs) {
                 if (buff != null) {
@@ -1523,7 +1523,7 @@ public abstract class GameState {
         List res = new ArrayList();
         List<ActiveBuffBoost> active = this.getAllBuffs();
         for (ActiveBuffBoost aBuff : active) {
-            BuffEffect buff = HCBaseApplication.currentComponentRegistry().getBuffBySystem(aBuff.buff.buffId);
+            BuffEffect buff = HCBaseApplication.currentComponentRegistry().getBuffEffect(aBuff.buff.buffId);
             if (buff != null) {
                 // Buffs unknown to the registry never match a name.
                 if (buff.getBuff().name.equals(buffName)) {
@@ -1540,7 +1540,7 @@ public abstract class GameState {
         // Buffs whose id the registry does not know are dropped. The new list is built completely
         // before activeBuffs is cleared.
         for (ActiveBuff activeBuff : (List<ActiveBuff>) activeBuffs) {
-            BuffEffect buff = gameData.getBuffBySystem(activeBuff.buffId);
+            BuffEffect buff = gameData.getBuffEffect(activeBuff.buffId);
             if (buff != null) {
                 list.add(new ActiveBuffBoost(activeBuff, buff));
             }
@@ -1556,7 +1556,7 @@ public abstract class GameState {
         List<ActiveBuffBoost> list = new ArrayList();
         // Same filtering as setActiveBuffs, applied to the RoR buff list.
         for (ActiveBuff activeBuff : (List<ActiveBuff>) ls) {
-            BuffEffect buff = gameData.getBuffBySystem(activeBuff.buffId);
+            BuffEffect buff = gameData.getBuffEffect(activeBuff.buffId);
             if (buff != null) {
                 list.add(new ActiveBuffBoost(activeBuff, buff));
             }
@@ -1794,15 +1794,15 @@ public abstract class GameState {
         }
 
         if (heliInfo.armies != null) {
-            helicarrierModel.setArmies(heliInfo.armies);
+            helicarrierModel.applyArmies(heliInfo.armies);
         }
 
-        if (heliInfo.modules != null) {
-            helicarrierModel.setModules(heliInfo.modules);
+        if (heliInfo.armyTechs != null) {
+            helicarrierModel.applyTechs(heliInfo.armyTechs);
         }
 
-        if (heliInfo.playerItems != null) {
-            updateItems(heliInfo.playerItems);
+        if (heliInfo.items != null) {
+            updateItems(heliInfo.items);
         }
     }
 }

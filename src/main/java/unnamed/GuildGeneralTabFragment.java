@@ -168,7 +168,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         enterGuildButton = infoPanel.findViewById(ViewIds2.enter_guild_button);
         enterGuildButton.setOnClickListener(this);
 
-        GuildTownManager townManager = HCApplication.getWorldState().townManager;
+        GuildTownManager townManager = HCApplication.getWorldState().guildModel;
         // Entering the guild town needs both the minimum rank and town access. Otherwise the
         // button is removed.
         if (!townManager.hasMinimumRank() || !townManager.hasGuildTownAccess()) {
@@ -218,7 +218,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     public final void initBoostPanel(View basePanel) {
         guildBasePanel = basePanel;
         // A current phase gates both the upgrade button and whether boost rows can be managed.
-        boolean hasBoostPermission = HCApplication.getWorldState().townManager.hasCurrentPhase();
+        boolean hasBoostPermission = HCApplication.getWorldState().guildModel.hasCurrentPhase();
         upgradeButton = basePanel.findViewById(ViewIds2.upgrade_button);
         if (hasBoostPermission) {
             upgradeButton.setOnClickListener(this);
@@ -254,7 +254,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
                 attackPointsTextView.setText(NumberUtils.formatGroupedLong(guild.strength));
                 powerTextView.setText(NumberUtils.formatGroupedLong(guild.gloryPoints));
 
-                long mapVersion = worldState.townManager.getMapVersion();
+                long mapVersion = worldState.guildModel.getMapVersion();
                 metascoreTextView.setText(NumberUtils.formatGroupedLong(mapVersion));
                 SharedGameProperty sharedGameProperty = HCApplication.getWorldState().sharedGameProperty;
                 if (sharedGameProperty.enableAchievements) {
@@ -282,15 +282,15 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             // resources must be non-null here.
             bankAdapter.setAmounts(playerGuild.resources.amounts);
         }
-        if (HCApplication.getWorldState().townManager.hasGuildTownPerk()) {
+        if (HCApplication.getWorldState().guildModel.hasGuildTownPerk()) {
             SparseArray phaseBuildings = HCBaseApplication.getGameDatabase().getPhaseBuildings();
-            List phaseBuildingData = worldState.townManager.getAllPhaseBuildings(phaseBuildings);
+            List phaseBuildingData = worldState.guildModel.getAllPhaseBuildings(phaseBuildings);
             // Hidden when no phase is owned or there are no phase buildings. This method never
             // sets the panel back to VISIBLE.
-            if (worldState.townManager.getLastOwnedPhase() == null || phaseBuildingData.isEmpty()) {
+            if (worldState.guildModel.getLastOwnedPhase() == null || phaseBuildingData.isEmpty()) {
                 guildBasePanel.setVisibility(View.GONE);
             } else {
-                GuildTownManager townManager = worldState.townManager;
+                GuildTownManager townManager = worldState.guildModel;
                 boolean canManage = townManager.hasCurrentPhase();
                 boostAdapter.setCanManage(canManage);
                 // Managing requires a current phase. Without it the adapter is read-only and the

@@ -110,7 +110,7 @@ public class WorldStateFragment extends GameState {
             // initWorldMap builds it later.
             if(worldInfo != null && worldMap != null) worldMap.loadWorldInfo(worldInfo);
             PlayerBuildings.getInstance().replaceBuildings(result.playerBuildings);
-            updateArmies(result.playerDeployedArmies);
+            updateArmies(result.deployedArmies);
 
             if (result.playerGlobalConquest != null) {
                 globalConquestModel.putGlobalConquest(result.playerGlobalConquest);
@@ -170,7 +170,7 @@ public class WorldStateFragment extends GameState {
 
         // Update the guild building.
         if (serverObjectPayload.guildBuilding != null) {
-            guildModel.updateGuildBuilding(serverObjectPayload.guildBuilding);
+            guildModel.updateBuilding(serverObjectPayload.guildBuilding);
         }
 
         if (serverObjectPayload.roundInfos != null) {
@@ -179,8 +179,8 @@ public class WorldStateFragment extends GameState {
 
         // Apply guild research updates.
         if (serverObjectPayload.guildResearchUpdate != null) {
-            guildModel.updateGuildBuilding(serverObjectPayload.guildResearchUpdate.guildBuilding);
-            reservesModel.updateResearch(serverObjectPayload.guildResearchUpdate.techs);
+            guildModel.updateBuilding(serverObjectPayload.guildResearchUpdate.guildBuilding);
+            reservesModel.setUnlockedTechs(serverObjectPayload.guildResearchUpdate.techs);
         }
 
         // Update the final war summary, as well as the star information.

@@ -69,8 +69,8 @@ public class BattleReportsHelper {
         try {
             // The code arrives as text; the literal string "null" is treated the same as a missing
             // code.
-            if (playerBattle.mFailureCode != null && !"null".equals(playerBattle.mFailureCode)) {
-                value = Integer.parseInt(playerBattle.mFailureCode);
+            if (playerBattle.failureCode != null && !"null".equals(playerBattle.failureCode)) {
+                value = Integer.parseInt(playerBattle.failureCode);
             }
         } catch (NumberFormatException nfe) {
             // an unparsable code counts as no failure
@@ -89,6 +89,21 @@ public class BattleReportsHelper {
             }
         }
         return count;
+    }
+
+    /**
+     * A battle report counts only when the battle did not fail.
+     */
+    public static boolean isValid(PlayerBattle battle) {
+        return getBattleFailureCode(battle) == BATTLE_FAILUR_CODE_NONE;
+    }
+
+    /**
+     * True when the signed-in player attacked or defended in the battle.
+     */
+    public static boolean isPlayerReport(PlayerMinimalBattle battle) {
+        long playerId = HCApplication.getDataStore().player.playerId;
+        return battle.attackerPlayerId == playerId || battle.defenderPlayerId == playerId;
     }
 
     public static void setBattleErrorMessage(PlayerBattle playerBattle, TextView errorTextView) {

@@ -86,6 +86,34 @@ public class Resources implements Serializable
 		this.copyFieldsToArray();
 	}
 	
+	/**
+	 * The amounts by resource id (ResourceHelper.ResourceId): iron 1, oil 2, titanium 3, uranium 4,
+	 * money 5, power 6.
+	 */
+	public double getIron() {
+		return amount1;
+	}
+
+	public double getOil() {
+		return amount2;
+	}
+
+	public double getTitanium() {
+		return amount3;
+	}
+
+	public double getUranium() {
+		return amount4;
+	}
+
+	public double getMoney() {
+		return amount5;
+	}
+
+	public double getPower() {
+		return amount6;
+	}
+
 	public static List getGuildResources() {
 		return buildGuildResourceList(Resources.guildResourceIds);
 	}

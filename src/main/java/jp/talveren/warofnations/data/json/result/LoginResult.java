@@ -40,6 +40,7 @@ import jp.talveren.warofnations.data.json.TempBuff;
 import jp.talveren.warofnations.data.json.UplinkInfo;
 import jp.talveren.warofnations.data.json.WbsEvent;
 import jp.talveren.warofnations.data.json.WorldInfo;
+import jp.talveren.warofnations.data.json.RORActiveRound;
 import jp.talveren.warofnations.models.ror.RORBasedToken;
 
 import org.json.JSONException;
@@ -123,6 +124,9 @@ public class LoginResult extends ReturnValue implements Serializable {
      */
     public final Map<Integer, Map<Integer, TempBuff>> commanderBuffsActivated;
     public final List<CommanderMasteryBuff> commanderMasteryBuffs;
+    public final String                    sessionToken;
+    public final String                    regionCode;
+    public final List<RORActiveRound>      rorEntries;
 	public final boolean                    expressPayEnabled;
 	
 	/**
@@ -346,6 +350,9 @@ public class LoginResult extends ReturnValue implements Serializable {
 
         // Defaults to false when the key is absent.
         this.expressPayEnabled = JsonParser.optBooleanWithDefault(jso, "express_pay_enabled", false);
+        this.sessionToken = JsonParser.optString(jso, "session_token");
+        this.regionCode = JsonParser.optString(jso, "region_code");
+        this.rorEntries = JsonParser.optObjectList(jso, "ror_entries", RORActiveRound.class);
     }
 
     /**

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Dependencies;
+import jp.talveren.warofnations.util.RequirementUtils;
+
+/**
+ * The game data's dependency rows by what they belong to, e.g. the costs and prerequisites of a
+ * guild building level (target type "guild_building_level").
+ */
+public class DataModel {
+
+    public List<Dependencies> getDependencies(int targetId, String targetType) {
+        List<Dependencies> result = new ArrayList<>();
+        for (Dependencies dependency : HCBaseApplication.currentComponentRegistry().getDependencies()) {
+            if (dependency.targetId == targetId && targetType.equals(dependency.targetType)) {
+                result.add(dependency);
+            }
+        }
+        return result;
+    }
+
+    public List<Dependencies> getDependenciesOfType(int targetId, String targetType, String dependencyType) {
+        List<Dependencies> result = new ArrayList<>();
+        for (Dependencies dependency : getDependencies(targetId, targetType)) {
+            if (dependencyType.equals(dependency.dependencyType)) {
+                result.add(dependency);
+            }
+        }
+        return result;
+    }
+
+    public boolean areDependenciesMet(List<Dependencies> dependencies) {
+        return RequirementUtils.areAllMet(RequirementUtils.toRequirements(dependencies));
+    }
+}

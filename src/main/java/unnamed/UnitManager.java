@@ -1,0 +1,136 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.PlayerCommander;
+
+/**
+ * The player's commanders as CommanderModels, keyed by player commander id. Server updates are
+ * applied on the database thread, where each model reads its game data, and are then announced
+ * with "onPlayerCommandersChanged".
+ */
+public class UnitManager {
+    private final SparseArray<CommanderModel> commanders = new SparseArray<>();
+    private List commanderSets = new ArrayList();
+
+    public void updateCommanders(final List playerCommanders) {
+        if (playerCommanders == null) {
+            return;
+        }
+        HCBaseApplication.databaseAgent.new VoidTask() {
+            @Override
+            public void execute(DatabaseAdapter database) {
+                for (PlayerCommander playerCommander : (List<PlayerCommander>) playerCommanders) {
+                    apply(database, playerCommander);
+                }
+                EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
+            }
+        }.run2();
+    }
+
+    /**
+     * Adds the commanders; with replace false, ones already held are left as they are.
+     */
+    public void addCommanders(List playerCommanders, boolean replace) {
+        if (replace || playerCommanders == null) {
+            updateCommanders(playerCommanders);
+            return;
+        }
+        List added = new ArrayList();
+        for (PlayerCommander playerCommander : (List<PlayerCommander>) playerCommanders) {
+            if (getCommander(playerCommander.id) == null) {
+                added.add(playerCommander);
+            }
+        }
+        updateCommanders(added);
+    }
+
+    public void updateCommander(PlayerCommander playerCommander) {
+        if (playerCommander != null) {
+            List one = new ArrayList();
+            one.add(playerCommander);
+            updateCommanders(one);
+        }
+    }
+
+    public void addCommander(PlayerCommander playerCommander) {
+        updateCommander(playerCommander);
+    }
+
+    public void setCommander(PlayerCommander playerCommander) {
+        updateCommander(playerCommander);
+    }
+
+    public void updatePlayerCommander(PlayerCommander playerCommander) {
+        updateCommander(playerCommander);
+    }
+
+    final void apply(DatabaseAdapter database, PlayerCommander playerCommander) {
+        CommanderModel model = getCommander(playerCommander.id);
+        if (model != null) {
+            model.updateFrom(playerCommander, database);
+            return;
+        }
+        model = new CommanderModel(null, playerCommander);
+        HCBaseApplication.currentComponentRegistry().updateCommander(database, model);
+        model.updateStats();
+        synchronized (commanders) {
+            commanders.put(playerCommander.id, model);
+        }
+    }
+
+    public void setCommanderSets(List commanderSets) {
+        this.commanderSets = commanderSets == null ? new ArrayList() : commanderSets;
+    }
+
+    public List getCommanderSets() {
+        return commanderSets;
+    }
+
+    public CommanderModel getCommander(int playerCommanderId) {
+        synchronized (commanders) {
+            return commanders.get(playerCommanderId);
+        }
+    }
+
+    public CommanderModel findCommander(int playerCommanderId) {
+        return getCommander(playerCommanderId);
+    }
+
+    public List<CommanderModel> getCommanders() {
+        List<CommanderModel> list = new ArrayList<>();
+        synchronized (commanders) {
+            for (int i = 0; i < commanders.size(); i++) {
+                list.add(commanders.valueAt(i));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The ids of all the player's commanders.
+     */
+    public List<Integer> getAll() {
+        List<Integer> ids = new ArrayList<>();
+        synchronized (commanders) {
+            for (int i = 0; i < commanders.size(); i++) {
+                ids.add(commanders.keyAt(i));
+            }
+        }
+        return ids;
+    }
+
+    public void clear() {
+        synchronized (commanders) {
+            commanders.clear();
+        }
+        commanderSets = new ArrayList();
+    }
+}
