@@ -135,7 +135,7 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
             // type gets the same number.
             int maxBuildingLevel = PlayerBuildings.getInstance().getMaxLevel();
             int basesCount = HCApplication.getDataStore().getBaseCount();
-            int townLevel = (HCApplication.getDataStore().currentTown != null) ? HCApplication.getDataStore().currentTown.level : 0;
+            int townLevel = (HCApplication.getDataStore().capitalTown != null) ? HCApplication.getDataStore().capitalTown.level : 0;
 
             try {
                 for (AchievementInfo achievement : pendingAchievements) {

@@ -220,7 +220,7 @@ public abstract class ChatTextFormatter {
 
     public static String replaceMyGuildTag(String string2) {
         if (string2.indexOf("@myguild") < 0) return string2;
-        PlayerGuild string3 = HCApplication.getDataStore().getBuildId();
+        PlayerGuild string3 = HCApplication.getDataStore().getGuild();
         if (string3 == null) {
             Log.e(tag, "Using @myguild tag in chat, but player is not in a guild.");
             return "";

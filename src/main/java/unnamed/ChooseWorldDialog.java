@@ -53,8 +53,8 @@ public class ChooseWorldDialog extends HCDialogFragment {
                 ArrayList<WorldSummary> worldList = (ArrayList<WorldSummary>) worlds.worlds;
                 for (WorldSummary world : worldList) {
                     // With no current player, no world is treated as hidden.
-                    if (HCApplication.getDataStore().getCurrentPlayer() != null &&
-                            !HCApplication.getDataStore().getCurrentPlayer().hasHiddenWorldAccess()) {
+                    if (HCApplication.getDataStore().player != null &&
+                            !HCApplication.getDataStore().player.hasHiddenWorldAccess()) {
                         if (HCApplication.getDataStore().sharedGameProperty.hiddenWorldIds.contains(String.valueOf(world.id))) {
                             // The break ends the for-each right after the removal, so the list's
                             // iterator is never advanced after a change. At most one hidden world

@@ -669,7 +669,7 @@ public abstract class CommanderCalculator {
             return 0;
         }
         int enemyBuffValue = 0;
-        Map<Integer, ? extends Map<Integer, TempBuff>> commanderBuffs = HCApplication.getDataStore().commanderBuffs;
+        Map<Integer, ? extends Map<Integer, TempBuff>> commanderBuffs = HCApplication.getDataStore().serverMap1;
         if (commanderBuffs != null) {
             for (Map.Entry<Integer, ? extends Map<Integer, TempBuff>> buffEntries : commanderBuffs.entrySet()) {
                 if (commander.getCount() == buffEntries.getKey().intValue() && buffEntries.getValue() != null) {

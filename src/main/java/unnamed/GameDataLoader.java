@@ -642,7 +642,7 @@ public abstract class GameDataLoader extends QueryHelper {
          this.verifyTable(adapter, "event_loot_table", EventLootTable.columnNames);
          this.verifyTable(adapter, "formation_inventory_expansion", FormationInventoryExpansion.columnNames);
          this.verifyTable(adapter, "goal", Goal.columnNames);
-         if(HCApplication.getDataStore().settings.guildTownEnabled) {
+         if(HCApplication.getDataStore().sharedGameProperty.enableGuildTown) {
             this.verifyTable(adapter, "recurrence", Recurrence.columnNames);
             this.verifyTable(adapter, "guild_building_level", GuildBuildingLevel.columnNames);
             this.verifyTable(adapter, "guild_town_section", GuildTownSection.columnNames);
@@ -693,12 +693,12 @@ public abstract class GameDataLoader extends QueryHelper {
          this.verifyTable(adapter, "missile_damage_distribution", MissileDamageDistribution.columnNames);
          // The VIP and global conquest tables are required only while their setting is on. The
          // loaders for those tables do not check the flags themselves.
-         if(HCApplication.getDataStore().settings.vipSystemEnabled) {
+         if(HCApplication.getDataStore().sharedGameProperty.vipFeatureIsEnabled) {
             this.verifyTable(adapter, "vip_system", VipSystem.columnNames);
             this.verifyTable(adapter, "vip_system_buff", VipSystemBuff.columnNames);
          }
 
-         if(HCApplication.getDataStore().settings.globalConquestEnabled) {
+         if(HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest) {
             this.verifyTable(adapter, "global_conquest_event", GlobalConquestEvent.columnNames);
             this.verifyTable(adapter, "star_point_curve", StarPointCurve.columnNames);
          }

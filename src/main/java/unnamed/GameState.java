@@ -70,6 +70,7 @@ import jp.talveren.warofnations.data.json.result.StoreBuyResult;
 import jp.talveren.warofnations.data.json.uplink.ServerObjectPayload;
 import jp.talveren.warofnations.models.army.DeployedArmyModel;
 import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
+import jp.talveren.warofnations.models.listener.HardCurrencyChangeListener;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.models.ror.RORBasedToken;
 import jp.talveren.warofnations.util.BattleReportsHelper;
@@ -116,6 +117,7 @@ public abstract class GameState {
     public final HashMap cache = new HashMap<>();
     public List defenseCommanders = new ArrayList<>();
     public List extraList = new ArrayList<>();
+    private final List<HardCurrencyChangeListener> hardCurrencyChangeListeners = new CopyOnWriteArrayList<>();
 
     public List getBuffsBySource(String buffSource) {
         List res = new ArrayList<>();
@@ -517,6 +519,10 @@ public abstract class GameState {
 
         if (response.playerItems != null) {
             updateItems(response.playerItems);
+        }
+
+        if (response.recurrenceItems != null) {
+            setItemsWithRecurrence(response.recurrenceItems);
         }
     }
 
@@ -1123,9 +1129,30 @@ public abstract class GameState {
                 Bundle b = EventManager.getInstance().obtainBundle();
                 b.putLong("hardCurrency", newUserInfo.hardCurrency);
                 EventManager.getInstance().dispatchEvent("onHardCurrencyChanged", b);
+                for (HardCurrencyChangeListener listener : hardCurrencyChangeListeners) {
+                    listener.onHardCurrencyChanged(newUserInfo.hardCurrency);
+                }
             }
         }
 
+    }
+
+    /**
+     * The listener hears the current hard currency at once when it is known, and every change
+     * after.
+     */
+    public boolean addHardCurrencyChangeListener(HardCurrencyChangeListener listener) {
+        if (listener == null || hardCurrencyChangeListeners.contains(listener)) {
+            return false;
+        }
+        if (userInfo != null) {
+            listener.onHardCurrencyChanged(userInfo.hardCurrency);
+        }
+        return hardCurrencyChangeListeners.add(listener);
+    }
+
+    public boolean removeHardCurrencyChangeListener(HardCurrencyChangeListener listener) {
+        return hardCurrencyChangeListeners.remove(listener);
     }
 
     public void addBattleReports(List battleReports) {
@@ -1804,5 +1831,49 @@ public abstract class GameState {
         if (heliInfo.items != null) {
             updateItems(heliInfo.items);
         }
+    }
+
+    /**
+     * The TOS leagues of the current event: league id to its subleague count, both as text.
+     */
+    public Map leagueInfoMap = new HashMap();
+    public Object selectedLeagueFilter;
+    public HashMap itemsWithRecurrence = new HashMap();
+
+    public void setLeagueInfo(Map leagueInfo) {
+        leagueInfoMap = leagueInfo;
+    }
+
+    public Map currentSession() {
+        return leagueInfoMap;
+    }
+
+    public void setSelectedLeagueFilter(Object filter) {
+        selectedLeagueFilter = filter;
+    }
+
+    public HashMap getItemsWithRecurrence() {
+        return itemsWithRecurrence;
+    }
+
+    public void setItemsWithRecurrence(HashMap items) {
+        itemsWithRecurrence = items;
+    }
+
+    public int getOriginX() {
+        return worldInfo != null ? worldInfo.originX : 0;
+    }
+
+    public int getOriginY() {
+        return worldInfo != null ? worldInfo.originY : 0;
+    }
+
+    public SessionState getSessionState() {
+        return sessionInfo;
+    }
+
+    public void startTutorialSession() {
+        sessionInfo = new SessionState(null);
+        sessionInfo.setActive(true);
     }
 }

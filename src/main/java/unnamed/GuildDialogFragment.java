@@ -180,7 +180,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
                     GuildDialogFragment.this.updateAlliancePassText();
                     // With no build id the dialog is replaced by the intro dialog, and the
                     // remaining refresh is skipped.
-                    if (HCApplication.getDataStore().getBuildId() == null) {
+                    if (HCApplication.getDataStore().getGuild() == null) {
                         HCDialogFragment.showDialog(GuildDialogFragment.this.getFragmentManager(), new GuildIntroDialogFragment());
                         GuildDialogFragment.this.dismiss();
                         return;

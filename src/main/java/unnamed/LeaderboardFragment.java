@@ -588,8 +588,8 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        EventManager.getInstance().addListener(this, "onWbsLeaderboardsChanged");
        // When viewing the player's own league, the player's subleague is always used. Otherwise
        // the subleague is forced to be at least 1.
-       if (leagueId == HCApplication.getDataStore().leagueInfo.leagueId) {
-           subleagueId = HCApplication.getDataStore().leagueInfo.subleagueId;
+       if (leagueId == HCApplication.getDataStore().player.leagueId) {
+           subleagueId = HCApplication.getDataStore().player.subleagueId;
        } else if (subleagueId <= 0) {
            subleagueId = 1;
        }

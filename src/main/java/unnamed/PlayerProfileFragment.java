@@ -1017,10 +1017,10 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                         // different figures.
                         GeneralStatsPanel.setFuelConsumption(GeneralStatsPanel.this, Math.round(UnitTypes.getUnitFuelConsumption() + (int) PlayerBuildings.getInstance().sumActiveProduction()));
 
-                        GeneralStatsPanel.setTotalUnitValue(GeneralStatsPanel.this, UnitTypes.getTotalUnitValue(gameState.getPlayerUnits()));
+                        GeneralStatsPanel.setTotalUnitValue(GeneralStatsPanel.this, UnitTypes.getTotalUnitValue(gameState.getAllArmyAndReserveUnits()));
 
                         int totalUnits = 0;
-                        for (PlayerUnit playerUnit : (List<PlayerUnit>) gameState.getPlayerUnits()) {
+                        for (PlayerUnit playerUnit : (List<PlayerUnit>) gameState.getAllArmyAndReserveUnits()) {
                             totalUnits += playerUnit.amount;
                         }
 

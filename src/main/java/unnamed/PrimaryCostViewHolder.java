@@ -137,9 +137,9 @@ public class PrimaryCostViewHolder extends BaseViewHolder {
                 // Normal timer icon while the recorded purchase count is below sku.purchaseLimit.
                 // The red icon shows when the limit is reached, when no record exists for skuId,
                 // or when there is no recurrence map.
-                if (HCApplication.getDataStore().getRecurrenceItems() != null
-                        && HCApplication.getDataStore().getRecurrenceItems().containsKey(contentModel.sku.skuId)
-                        && ((ItemsWithRecurrence) HCApplication.getDataStore().getRecurrenceItems().get(contentModel.sku.skuId)).purchaseCounter < contentModel.sku.purchaseLimit) {
+                if (HCApplication.getDataStore().getItemsWithRecurrence() != null
+                        && HCApplication.getDataStore().getItemsWithRecurrence().containsKey(contentModel.sku.skuId)
+                        && ((ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(contentModel.sku.skuId)).purchaseCounter < contentModel.sku.purchaseLimit) {
                     limitedItemIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.timer_icon, null));
                 }
                 else {

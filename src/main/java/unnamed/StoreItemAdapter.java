@@ -233,9 +233,9 @@ public class StoreItemAdapter extends ObjectListAdapter {
                                         skuRecurrenceItems.put(itemsWithRecurrence.skuId, itemsWithRecurrence);
                                     }
                                     // update the store skuRecurrenceItems
-                                    HCApplication.getDataStore().setRecurrenceItems(skuRecurrenceItems);
+                                    HCApplication.getDataStore().setItemsWithRecurrence(skuRecurrenceItems);
                                     //Prepare for tooltip messages
-                                    ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getRecurrenceItems().get(storeItemModel.sku.version);
+                                    ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(storeItemModel.sku.version);
                                     Date resetTime = recurrenceItem.resetTime;
                                     //Current server time
                                     Date now = HCBaseApplication.currentResourceManager().getServerDate();
@@ -304,7 +304,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
                         @Override
                         public void run() {
                             //update the remaining time in tooltip
-                            ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getRecurrenceItems().get(getItem().sku.version);
+                            ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(getItem().sku.version);
                             if(recurrenceItem != null) {
                                 Date resetTime = recurrenceItem.resetTime;
                                 //Current server time

@@ -125,8 +125,8 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         // subleagueNumber is used as a 1-based position. The call is made only when the list has
         // more entries than subleagueNumber - 1, for example 5 entries with subleagueNumber 4
         // passes 3.
-        if(this.subleagues.size() > HCApplication.getDataStore().leagueInfo.subleagueNumber - 1) {
-            this.subleaguesRecyclerView.scrollToPosition(HCApplication.getDataStore().leagueInfo.subleagueNumber - 1);
+        if(this.subleagues.size() > HCApplication.getDataStore().player.subleagueId - 1) {
+            this.subleaguesRecyclerView.scrollToPosition(HCApplication.getDataStore().player.subleagueId - 1);
         }
         this.subleaguesRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

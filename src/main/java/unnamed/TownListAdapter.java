@@ -133,7 +133,7 @@ public class TownListAdapter extends BaseAdapter {
                 : null);
         holder.moraleText.setText(String.format(context.getString(StringIds.string_409), town.morale, buildingLevelMorale));
 
-        PlayerTownReserves townReserves = HCApplication.getDataStore().getTownReserves(town.townId);
+        PlayerTownReserves townReserves = HCApplication.getDataStore().findTownReserves(town.townId);
         if (townReserves != null) {
             long unitValue = UnitTypes.totalUnitValue(townReserves.units);
             int unitCount = 0;

@@ -83,7 +83,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
     public void finishTutorial(CommandResponse commandResponse) {
         this.tutorialController.resume();
         Logger2.logEvent("TUTORIAL", null, "finish_tutorial");
-        HCApplication.getDataStore().clearTutorialData();
+        HCApplication.getDataStore().reset();
         HCApplication.currentSettings().stop();
         PlayerBuildings.getInstance().clearBuildings();
         HexUtil.reset();

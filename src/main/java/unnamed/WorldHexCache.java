@@ -161,7 +161,7 @@ public class WorldHexCache {
 
    // True when the hex lies in the footprint of the player's town or of a special hex point
    public final boolean isInProtectedZone(int column, int row) {
-      PlayerTown town = HCBaseApplication.currentStorage().currentTown;
+      PlayerTown town = HCBaseApplication.currentStorage().capitalTown;
       int originColumn;
       int originRow;
       if (town != null) {

@@ -157,7 +157,7 @@ public class LocalUnit implements Comparable<LocalUnit> {
     private float applyActiveBoosts(final BoostPredicate predicate){
         // Starting at 1 leaves the base values unchanged when no boost matches.
         float tally = 1;
-        for (Boost b:HCApplication.gameModel().getActiveBoosts()){
+        for (Boost b:HCApplication.gameModel().getAllBuffs()){
             // Boosts are applied in the order getActiveBoosts returns them, each one taking the
             // running tally.
             tally = predicate.test(b) ? b.applyToMultiplier(tally) : tally;

@@ -263,7 +263,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             }
             if (this.channelNames[0] == null) {
 
-                int playerWorldId = HCApplication.getDataStore().world != null ? HCApplication.getDataStore().world.id : 100001;
+                int playerWorldId = HCApplication.getDataStore().worldInfo != null ? HCApplication.getDataStore().worldInfo.id : 100001;
                 this.channelNames[0] = "/world_" + playerWorldId;
             }
         }

@@ -74,7 +74,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
                 Bundle args = new Bundle();
                 // The message names the tech, so the lookup expects qt.techId to exist in the data
                 // store.
-                args.putString("dialogMessage", getString(StringIds.research_confirm_message, HCApplication.getDataStore().techs.findByTechId(qt.techId).getTech().displayName));
+                args.putString("dialogMessage", getString(StringIds.research_confirm_message, HCApplication.getDataStore().reservesModel.getTech(qt.techId).getTech().displayName));
                 args.putInt("confirmButtonText", StringIds.dialog_confirm);
                 args.putInt("cancelButtonText", StringIds.dialog_cancel);
                 final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -124,7 +124,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
     public final void updateProgress(QueuedTech qt) {
         // Ended or missing research leaves the shown info and end time unchanged.
         if ((qt != null) && (qt.endTime != null) && HCBaseApplication.currentResourceManager().isInFuture(qt.endTime)) {
-            Tech t = HCApplication.getDataStore().techs.findByTechId(qt.techId).getTech();
+            Tech t = HCApplication.getDataStore().reservesModel.getTech(qt.techId).getTech();
             // An unknown tech still gets its end time updated, just without name and image.
             if (t != null) {
                 setItemInfo(t.displayName, ImagePaths.getTechImagePath(t.baseCacheKey));

@@ -160,7 +160,7 @@ FullCommandCompleteListener<CommandResponse> {
         // If the response check fails, the dialog stays open so the player can retry.
         if (CommandUtil.checkCommandResponse(commandResponse, this.getFragmentManager())) {
             BuildingResult result = new BuildingResult(commandResponse.mReturnValue);
-            HCApplication.gameModel().updateModelWith(result);
+            HCApplication.gameModel().applyBuildingResult(result);
             PlayerBuilding updatedBuilding = result.mPlayerBuilding;
             if (updatedBuilding != null) {
                 // The returned building replaces the one from the arguments, so later countdowns

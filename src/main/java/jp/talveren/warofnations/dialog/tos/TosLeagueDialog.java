@@ -53,11 +53,11 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         tabArgs.putBoolean("showPrizesButton", false);
         // Keys of getLeagueRewards() must parse as integers, or parseInt throws
         // NumberFormatException. Tab order follows the map's iteration order.
-        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().getLeagueRewards().entrySet()
+        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().currentSession().entrySet()
                 .iterator();
         // The loop runs exactly size() times, so next() is called once per entry and never past
         // the end.
-        for (int i = 1; i <= (HCApplication.getGameState().getLeagueRewards().size()); i++) {
+        for (int i = 1; i <= (HCApplication.getGameState().currentSession().size()); i++) {
             Map.Entry<String, ?> leagueReward = iterator.next();
             Bundle args = new Bundle(tabArgs);
             args.putInt("leagueIdArg", Integer.parseInt(leagueReward.getKey()));
@@ -72,7 +72,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
 
         // Without player info, selectedLeague keeps its previous value. A value of 0 or below
         // falls back to league 1.
-        if (HCApplication.getGameState().getPlayerInfo() != null) {
+        if (HCApplication.getGameState().player != null) {
             selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
         }
         if (selectedLeague > 0) {
@@ -118,12 +118,12 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
 
     @Override
     public String getDefaultTabName() {
-        if (HCApplication.getGameState().getPlayerInfo() != null) {
+        if (HCApplication.getGameState().player != null) {
             selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
         }
         // League ids are treated as running 1..size. An id above the number of league rewards
         // falls back to the parent's default tab.
-        if (selectedLeague <= (HCApplication.getGameState().getLeagueRewards().size())) {
+        if (selectedLeague <= (HCApplication.getGameState().currentSession().size())) {
             return "tosranking" + selectedLeague;
         } else {
             return super.getDefaultTabName();
@@ -139,7 +139,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
     public void setupStoreButton() {
         // -1 means no league is known, which shows no_league_data below.
         selectedLeague = -1;
-        if (HCApplication.getGameState().getPlayerInfo() != null) {
+        if (HCApplication.getGameState().player != null) {
             selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
         }
         storeButton = (TextView) rootView.findViewById(ViewIds2.store_button);
@@ -196,10 +196,10 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
      * tab has been added.
      */
     public boolean hasLeagueTab(int tabIndex) {
-        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().getLeagueRewards().entrySet()
+        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().currentSession().entrySet()
                 .iterator();
         if (tabIndexByLeague != null && tabIndexByLeague.size() > 0) {
-            for (int i = 1; i <= HCApplication.getGameState().getLeagueRewards().size(); i++) {
+            for (int i = 1; i <= HCApplication.getGameState().currentSession().size(); i++) {
                 Map.Entry<String, ?> leagueReward = iterator.next();
                 // Every league reward key must already be in tabIndexByLeague. get() returns an
                 // Integer that is unboxed here, and a missing key would throw.
@@ -217,10 +217,10 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
      */
     public void selectTab(int selectedTabIndex, boolean setTabHost) {
 
-        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().getLeagueRewards().entrySet()
+        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().currentSession().entrySet()
                 .iterator();
         if (tabIndexByLeague != null && tabIndexByLeague.size() > 0) {
-            for (int i = 1; i <= HCApplication.getGameState().getLeagueRewards().size(); i++) {
+            for (int i = 1; i <= HCApplication.getGameState().currentSession().size(); i++) {
                 Map.Entry<String, ?> leagueReward = iterator.next();
                 if (Integer.parseInt(leagueReward.getKey()) == selectedTabIndex) {
                     tabHost.getTabHost().getTabWidget().getChildAt(tabIndexByLeague.get(Integer.parseInt(leagueReward.getKey())))

@@ -26,7 +26,7 @@ public class PlayerCommanderGearHelper {
     public static float getGearHealthMultiplier() {
         float gearDivisor = getGearDivisor();
         float healthMultiplier = 0;
-        List<PlayerCommanderGear> gearList = HCApplication.gameModel().playerCommanderGears;
+        List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
                 healthMultiplier += gear.mHealthBoost;
@@ -38,7 +38,7 @@ public class PlayerCommanderGearHelper {
     public static float getGearDamageMultiplier() {
         float gearDivisor = getGearDivisor();
         float damageMultiplier = 0;
-        List<PlayerCommanderGear> gearList = HCApplication.gameModel().playerCommanderGears;
+        List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
                 damageMultiplier += gear.mDamageBoost;
@@ -50,7 +50,7 @@ public class PlayerCommanderGearHelper {
     public static float getGearLeadershipMultiplier() {
         float gearDivisor = getGearDivisor();
         float leadershipMultiplier = 0;
-        List<PlayerCommanderGear> gearList = HCApplication.gameModel().playerCommanderGears;
+        List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
                 leadershipMultiplier += gear.mLeadershipBoost;

@@ -22,7 +22,7 @@ public class PlayerTownHelper {
      * expansion 4. The result is false once no such expansion row exists.
      */
     public static boolean canBuildNextTownExpansion() {
-        final int nextTownId = HCApplication.gameModel().getPlayerTownsCount() + 1;
+        final int nextTownId = HCApplication.gameModel().getTownCount() + 1;
         return HCApplication.database().getTownExpansion(nextTownId) != null;
     }
 
@@ -59,7 +59,7 @@ public class PlayerTownHelper {
     }
 
     public static TownExpansion getNextTownExpansion() {
-        final int nextTownId = HCApplication.gameModel().getPlayerTownsCount() + 1;
+        final int nextTownId = HCApplication.gameModel().getTownCount() + 1;
         return HCApplication.database().getTownExpansion(nextTownId);
     }
 

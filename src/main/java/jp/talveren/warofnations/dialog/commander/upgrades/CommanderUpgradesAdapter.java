@@ -150,7 +150,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         playerGearsById.clear();
         // Keyed by mCommanderGearId to match CommanderGear.mId in bindViewData. A later entry with
         // the same id replaces an earlier one.
-        for (PlayerCommanderGear gear : HCApplication.gameModel().playerCommanderGears) {
+        for (PlayerCommanderGear gear : HCApplication.gameModel().unitManager.getCommanderSets()) {
             playerGearsById.put(gear.mCommanderGearId, gear);
         }
     }
