@@ -134,7 +134,7 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
             // The three progress values are read once before the loop, so every achievement of one
             // type gets the same number.
             int maxBuildingLevel = PlayerBuildings.getInstance().getMaxLevel();
-            int basesCount = HCApplication.getDataStore().getBaseCount();
+            int basesCount = HCApplication.getDataStore().getTownCount();
             int townLevel = (HCApplication.getDataStore().capitalTown != null) ? HCApplication.getDataStore().capitalTown.level : 0;
 
             try {

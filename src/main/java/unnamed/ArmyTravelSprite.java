@@ -124,7 +124,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
             }
             case 2: {
                 this.endPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.origin);
-                PlayerTown town = HCApplication.getDataStore().playerTown;
+                PlayerTown town = HCApplication.getDataStore().capitalTown;
                 // Direction 2 ends at the player's town, or at hex (0, 0) when there is no town.
                 this.startPoint = HexUtil.worldPosCenterOfHex((town != null)? town.hexCoord : new HexCoord(0, 0));
                 return;

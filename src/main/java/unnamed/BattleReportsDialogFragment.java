@@ -72,7 +72,7 @@ public class BattleReportsDialogFragment extends HCDialogFragment implements Eve
             listView.setAdapter(battleAdapter);
             if (battles.size() > 0) {
                 // Records the id of the greatest battle under GameState.BATTLE_COMPARATOR.
-                BattleReportsHelper.setLatestBattleId(((PlayerMinimalBattle) Collections.max(battles, GameState.BATTLE_COMPARATOR)).battleId);
+                BattleReportsHelper.setLatestBattleId(((PlayerMinimalBattle) Collections.max(battles, GameState.battleIdComparator)).battleId);
             }
             listView.setVisibility(View.VISIBLE);
             empty.setVisibility(View.GONE);

@@ -1876,4 +1876,23 @@ public abstract class GameState {
         sessionInfo = new SessionState(null);
         sessionInfo.setActive(true);
     }
+
+    public boolean hasResearchedTech(int techId) {
+        return reservesModel.getUnlockedTechs().contains(techId);
+    }
+
+    /**
+     * Outposts are the towns of home type 1.
+     */
+    public int getOutpostCount() {
+        int count = 0;
+        synchronized (towns) {
+            for (PlayerTown town : (List<PlayerTown>) towns) {
+                if (town.homeType == 1) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
 }

@@ -55,7 +55,7 @@ public abstract class GameUtils {
         // webstore is enabled, and the system locale's country is listed.
         if (sharedGameProperty != null && sharedGameProperty.webstoreAllowedCountries != null) {
             String country = LocaleManager.getSystemLocale().getCountry();
-            if (HCApplication.getDataStore().webstoreEnabled && sharedGameProperty.webstoreAllowedCountries.contains(country)) {
+            if (HCApplication.getDataStore().flagSetA && sharedGameProperty.webstoreAllowedCountries.contains(country)) {
                 return true;
             }
         }

@@ -152,7 +152,7 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
             confirmButton.setText(getResources().getString(StringIds.train_with_owneditems));
 
         } else {
-            long currentGold = HCBaseApplication.getInstance().getStorage().getGold();
+            long currentGold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
 
             // Cost is quantity times goldCost. For example, 4 × 250 = 1000 against 900 gold shows
             // red.

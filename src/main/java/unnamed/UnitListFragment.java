@@ -94,7 +94,7 @@ public class UnitListFragment extends Fragment {
 
    public final List getIncomingUnits(int townId) {
       ArrayList incomingUnits = new ArrayList();
-      Incoming incoming = HCApplication.getDataStore().currentApp;
+      Incoming incoming = HCApplication.getDataStore().incomingArmy;
       if (incoming != null) {
          List allies = incoming.allies;
          if (allies != null) {

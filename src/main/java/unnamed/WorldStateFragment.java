@@ -363,4 +363,7 @@ public class WorldStateFragment extends GameState {
         }
     }
 
+    public List getGameNews() {
+        return loginResult != null && loginResult.gameNews != null ? loginResult.gameNews : Collections.emptyList();
+    }
 }

@@ -1791,7 +1791,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final View createTeleportButton() {
         TextView result = buttonPool.obtain(true);
         result.setText(getString(StringIds.string_601));
-        HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().getHomeX(), HCBaseApplication.currentStorage().getHomeY());
+        HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().capitalTown.hexCoord.column, HCBaseApplication.currentStorage().capitalTown.hexCoord.row);
         // Looked up once, when the button is built, from the distance between this hex and home.
         // The cast to int truncates a fractional distance, e.g. 3.7 becomes 3.
         final TeleportOutpostRestriction restriction = HCBaseApplication.getComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));

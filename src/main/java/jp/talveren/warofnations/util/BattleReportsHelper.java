@@ -83,7 +83,7 @@ public class BattleReportsHelper {
         // stored, every report with a positive id counts.
         int id = HCApplication.preferences().getInt("lastReadBattleReportId", 0);
         int count = 0;
-        for (PlayerMinimalBattle battle : HCApplication.gameModel().getBattleReports()) {
+        for (PlayerMinimalBattle battle : HCApplication.gameModel().getBattleReportsLimited()) {
             if (battle.mId > id) {
                 count++;
             }

@@ -63,7 +63,7 @@ public abstract class RequirementUtils {
                 break;
             }
             case "tech_researched": {
-                met = HCApplication.getDataStore().reservesModel.isResearched(requirement.dependencies.referenceId);
+                met = HCApplication.getDataStore().reservesModel.getUnlockedTechs().isResearched(requirement.dependencies.referenceId);
                 break;
             }
             case "goal_complete": {

@@ -376,7 +376,7 @@ public class AddGoldAdapter extends BaseAdapter {
                 String displayCurrency = !TextUtils.isEmpty(currency) ? currency : GameUtils.firstNonNumericChar(holder.costView.getText().toString());
                 String displayPrice = !TextUtils.isEmpty(price) ? price : holder.costView.getText().toString();
 
-                if (HCApplication.getDataStore().rookEnabled && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(country)) {
+                if (HCApplication.getDataStore().flagSetA && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(country)) {
                     // This route logs both the intent and the payment method with the privonor_pay
                     // label, then returns before the A/B split.
                     if (HCBaseApplication.currentConnectionManager().isPurchaseInProgress() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
@@ -1054,7 +1054,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void startPurchase(final ProductBonuses entry) {
         if (paymentClient != null) {
-            String gameWorldId = String.valueOf(HCApplication.getDataStore().gameState.worldId);
+            String gameWorldId = String.valueOf(HCApplication.getDataStore().player.worldId);
             CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
             final FragmentActivity hostActivity = fragmentActivity;
             Map<String, CustomValue> customValues = new HashMap<String, CustomValue>();

@@ -86,7 +86,7 @@ public class WorldMergeAdapter extends BaseAdapter implements ChooseWorldsForMer
     public final List sortWorlds(List worlds) {
         List sorted = new ArrayList(worlds);
 
-        WorldInfo playerWorld = HCApplication.getDataStore().currentWorldInfo;
+        WorldInfo playerWorld = HCApplication.getDataStore().worldInfo;
         // With no current world the id is 0, so only a world with id 0 would be moved ahead.
         int playerWorldId = playerWorld != null ? playerWorld.id : 0;
         Collections.sort(sorted, new Comparator<WorldSummary>() {

@@ -71,7 +71,7 @@ public class PlayerTownHelper {
         TownExpansion nextOutpost = getNextTownExpansion();
         if(nextOutpost != null) {
             int townItemId = nextOutpost.mItemId;
-            playerHasOutpost = (HCApplication.gameModel().getPlayerItemQuantity(townItemId) >= nextOutpost.mQuantity);
+            playerHasOutpost = (HCApplication.gameModel().getItemCount(townItemId) >= nextOutpost.mQuantity);
         }
         return playerHasOutpost;
     }

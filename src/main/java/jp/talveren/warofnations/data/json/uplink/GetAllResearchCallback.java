@@ -19,7 +19,7 @@ public class GetAllResearchCallback extends Callback {
 
     @Override
     public void execute() {
-        HCApplication.getDataStore().componentRegistry.updateTechs(techs);
+        HCApplication.getDataStore().reservesModel.setUnlockedTechs(techs);
     }
 
     /**

@@ -48,7 +48,7 @@ public class BuildingStoreDialogFragment extends HCDialogFragment {
             // playerResource stays null.
             this.hexX = args.getInt("hexX", 0);
             this.hexY = args.getInt("hexY", 0);
-            this.playerResource = HCApplication.gameModel().getPlayerResourceAt(this.hexX, this.hexY);
+            this.playerResource = HCApplication.gameModel().getResourceAt(this.hexX, this.hexY);
         }
 
         new BuildingStoreLoadTask(this).execute();

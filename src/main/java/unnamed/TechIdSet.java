@@ -1,0 +1,48 @@
+package unnamed;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import jp.talveren.warofnations.HCApplication;
+
+/**
+ * A set of tech ids: the techs researched (or being researched) by the player, a guild or an army.
+ */
+public class TechIdSet {
+    private final Set<Integer> ids = new HashSet<>();
+
+    public synchronized void setAll(List techIds) {
+        ids.clear();
+        if (techIds != null) {
+            ids.addAll(techIds);
+        }
+    }
+
+    public void loadUnlocked(List techIds) {
+        setAll(techIds);
+    }
+
+    public void loadPending(List techIds) {
+        setAll(techIds);
+    }
+
+    public synchronized boolean contains(int techId) {
+        return ids.contains(techId);
+    }
+
+    public boolean isResearched(int techId) {
+        return contains(techId);
+    }
+
+    /**
+     * The tech's game data when the set holds it, else null.
+     */
+    public TechBoost getOwnedTech(int techId) {
+        return contains(techId) ? HCApplication.getDataStore().reservesModel.getTech(techId) : null;
+    }
+
+    public synchronized void clear() {
+        ids.clear();
+    }
+}
