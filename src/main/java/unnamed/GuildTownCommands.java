@@ -31,18 +31,18 @@ public abstract class GuildTownCommands {
 
     public static void constructGuildMaterial(int i_buildingId, int i_guildMaterialId, int i_amount, CommandCallback response) {
         BaseCommand cmd = ServerCommands.getInstance().createCommand("construct_guild_material", "guildtowns.guildtowns", response);
-        cmd.params.add(i_buildingId);
-        cmd.params.add(i_guildMaterialId);
-        cmd.params.add(i_amount);
+        cmd.params.addInt(i_buildingId);
+        cmd.params.addInt(i_guildMaterialId);
+        cmd.params.addInt(i_amount);
         ServerCommands.getInstance().sendCommand(cmd, appContext);
     }
 
     public static void fuseGuildMaterials(int i_fuseCount, int i_guildMaterialId, boolean i_hasPlot, CommandCallback response) {
         BaseCommand cmd = ServerCommands.getInstance().createCommand("fuse_guild_materials", "guildtowns.guildtowns", response);
-        cmd.params.add(i_fuseCount);
-        cmd.params.add(i_guildMaterialId);
+        cmd.params.addInt(i_fuseCount);
+        cmd.params.addInt(i_guildMaterialId);
         // The flag goes to the server as 1 or 0.
-        cmd.params.add(i_hasPlot ? 1 : 0);
+        cmd.params.addInt(i_hasPlot ? 1 : 0);
         ServerCommands.getInstance().sendCommand(cmd, appContext);
     }
 
@@ -53,16 +53,16 @@ public abstract class GuildTownCommands {
     public static void sendGuildCommand(String commandText, int i_buildingId, int i_amount, boolean i_useGold, int i_quantity, CommandCallback response) {
         BaseCommand cmd = ServerCommands.getInstance().createCommand(commandText, "guildtowns.guildtowns",
                 response);
-        cmd.params.add(i_buildingId);
-        cmd.params.add(i_amount);
-        cmd.params.add(i_useGold ? 1 : 0);
-        cmd.params.add(i_quantity);
+        cmd.params.addInt(i_buildingId);
+        cmd.params.addInt(i_amount);
+        cmd.params.addInt(i_useGold ? 1 : 0);
+        cmd.params.addInt(i_quantity);
         ServerCommands.getInstance().sendCommand(cmd, appContext);
     }
 
     public static void buyGuildBoost(BuffEffect i_buffId, CommandCallback response) {
         BaseCommand cmd = ServerCommands.getInstance().createCommand("buy_guild_boost", "guildtowns.guildtowns", response);
-        cmd.params.add(i_buffId.getBuff().id);
+        cmd.params.addInt(i_buffId.getBuff().id);
         ServerCommands.getInstance().sendCommand(cmd, appContext);
     }
 
@@ -105,9 +105,9 @@ public abstract class GuildTownCommands {
     }
     public static void startResourceProduction(int i_buildingId, int i_resourceTypeId, int i_resourceCount, CommandCallback response) {
         BaseCommand cmd = ServerCommands.getInstance().createCommand("start_resource_production", "guildtowns.guildtowns", response);
-        cmd.params.add(i_buildingId);
-        cmd.params.add(i_resourceTypeId);
-        cmd.params.add(i_resourceCount);
+        cmd.params.addInt(i_buildingId);
+        cmd.params.addInt(i_resourceTypeId);
+        cmd.params.addInt(i_resourceCount);
         ServerCommands.getInstance().sendCommand(cmd, appContext);
     }
 

@@ -44,7 +44,7 @@ public class GuildGiftsDialogFragment extends HCDialogFragment implements Comman
 
         // A failed response dismisses the dialog instead of showing gifts.
         if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
-            showGifts(JSONParsingUtil.getSparseIntArray(JSONParsingUtil.getJSONObject(commandResponse.mReturnValue, "guild_gifts").toString()));
+            showGifts(JSONParsingUtil.getSparseIntArray(JSONParsingUtil.getJSONObject(commandResponse.returnValue, "guild_gifts").toString()));
         }
         else {
             handler.post(new Runnable() {

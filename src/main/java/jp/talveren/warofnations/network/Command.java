@@ -1,42 +1,29 @@
 package jp.talveren.warofnations.network;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
-import jp.talveren.networksdk.messageexecutor.request.BaseRequest;
-import jp.talveren.networksdk.messageexecutor.response.ResponseListener;
 import jp.talveren.networksdk.serverlog.ServerLog;
-import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.data.json.CommandData;
 import jp.talveren.warofnations.data.json.CommandParams;
 import jp.talveren.warofnations.data.json.CommandResponse;
-import jp.talveren.warofnations.data.json.CoreUserInfo;
-import jp.talveren.warofnations.data.json.Session;
-import jp.talveren.warofnations.network.core.model.AuthenticateParams;
 import jp.talveren.warofnations.network.core.model.CommandCompleteListener;
+import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import unnamed.BaseCommand;
+import unnamed.CommandCallback;
 
 /**
- * One service/method call. The start.game/load pair switches the URL, the HMAC endpoint and the
- * payload to the authenticate form.
+ * One service/method call. The start.game/load pair switches the URL and the HMAC endpoint to the
+ * authenticate form, six world domination methods to the wd_call form. The queue (CommandBuffer)
+ * hands each answer to the listener, and a failure to a FullCommandCompleteListener.
  */
-public class Command extends BaseRequest<Command, ServerResponse> implements CommandData {
+public class Command extends BaseCommand {
 
-    private static final boolean proxyUsed = HCApplication.getConfiguration().isProxyUsed();
-    private static final String proxyUrl = proxyUsed ? HCApplication.getConfiguration().getProxyUrlString() : null;
-    public static String lastResponse;
     public final transient CommandCompleteListener<CommandResponse> mCommandCompleteListener;
-    public final String mExplicitType = "Command";
-    public final String mMethod;
-    public String mService;
-    public ResponseListener<Command, ServerResponse> mResponseListener;
-    public CommandParams mParams;
-    public long mSequenceNumber;
 
     public String mSharedGamePropertiesString;
     private final boolean loadGame;
@@ -46,20 +33,13 @@ public class Command extends BaseRequest<Command, ServerResponse> implements Com
     }
 
     public Command(String service, String method, CommandCompleteListener<CommandResponse> listener, CommandParams params) {
-        super(HCApplication.getInstance().getCommandIOBuffer());
-        mService = service;
-        mMethod = method;
+        super(service, method, new ListenerCallback(listener), params);
         mCommandCompleteListener = listener;
-        mParams = params;
-        // mService and mMethod must be set before this line, and loadGame before the HMAC line,
-        // because reportSavedHistory reads loadGame.
         loadGame = clearSavedHistory();
-        this.enableHmac(new HCHmac(reportSavedHistory()));
     }
 
     @Override
-    public ServerResponse deserializeResponse(InputStream inputStream) {
-        ServerResponse response = null;
+    public ServerResponse parseResponse(InputStream inputStream) {
         String contentString = null;
         if (inputStream != null) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
@@ -72,11 +52,11 @@ public class Command extends BaseRequest<Command, ServerResponse> implements Com
                 inputStream.close();
             } catch (IOException e) {
                 ServerLog.error("Command", "deserializeResponse", e);
-                // A read failure returns null, which CommandIOBuffer reports as ERROR_UNKNOWN.
-                return response;
+                // A read failure returns null, which CommandBuffer reports as ERROR_UNKNOWN.
+                return null;
             } catch (ArrayIndexOutOfBoundsException e) {
                 ServerLog.error("Command", "deserializeResponse", e);
-                return response;
+                return null;
             }
 
             contentString = builder.toString();
@@ -88,78 +68,22 @@ public class Command extends BaseRequest<Command, ServerResponse> implements Com
                 // body before JSON parsing.
                 retryWithHttp(contentString);
             }
-            try {
-                JSONObject json = new JSONObject(contentString);
-                response = new ServerResponse(json, this);
-
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+            return super.parseResponse(new ByteArrayInputStream(contentString.getBytes(StandardCharsets.UTF_8)));
         }
 
-        return response;
+        return null;
     }
 
     @Override
-    public String getProxyUri() {
-        return proxyUrl;
-    }
-
-    @Override
-    public String getUri() {
+    public String getUrlPath() {
         // The path uses the same three-way choice as the HMAC endpoint, so URL and signature stay
         // consistent.
-        return HCApplication.getConfiguration().getServerUrlString() + saveConnectionHistory();
+        return saveConnectionHistory();
     }
 
     @Override
-    public String serializeRequest() {
-        String result = null;
-        if (loadGame) {
-            // The load request resets the sequence to 0 and sends user info and auth params ahead
-            // of the command array.
-            this.mSequenceNumber = 0L;
-            JSONArray jsonArray = new JSONArray();
-            jsonArray.put((new CoreUserInfo()).toJSONObject());
-            jsonArray.put((new AuthenticateParams()).toJSONObject());
-
-            JSONArray command = new JSONArray();
-            command.put(this.toJSONObject());
-            jsonArray.put(command);
-            result = jsonArray.toString();
-        } else {
-            // Both session fields take the sequence number that CommandIOBuffer assigned from the
-            // last server response.
-            Session session = new Session(mSequenceNumber, mSequenceNumber);
-
-            JSONArray command = new JSONArray();
-            command.put(this.toJSONObject());
-
-            JSONArray jsonArray = new JSONArray();
-            jsonArray.put(session.toJSONObject());
-            jsonArray.put(command);
-            result = jsonArray.toString();
-
-        }
-
-        return result;
-    }
-
-    @Override
-    public JSONObject toJSONObject() {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("_explicitType", mExplicitType);
-            json.put("method", mMethod);
-            json.put("service", mService);
-            // org.json drops a key whose value is null, so a command without params sends no
-            // "params" field.
-            json.put("params", mParams == null ? null : mParams.toJSONArray());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-
-        return json;
+    public String getServiceName() {
+        return reportSavedHistory();
     }
 
     private String saveConnectionHistory() {
@@ -176,7 +100,8 @@ public class Command extends BaseRequest<Command, ServerResponse> implements Com
 
     private String reportSavedHistory() {
         String endPoint = "";
-        if (loadGame) {
+        // Called from BaseCommand's constructor, before loadGame is set, so the test runs here.
+        if (clearSavedHistory()) {
             endPoint = "BatchController.authenticate_iphone";
         } else if (isWorldDomCommand()) {
             endPoint = "BatchController.wd_call";
@@ -188,7 +113,7 @@ public class Command extends BaseRequest<Command, ServerResponse> implements Com
 
     private boolean clearSavedHistory() {
         boolean loadGame = false;
-        if ("start.game".equals(mService) && "load".equals(mMethod)) {
+        if ("start.game".equals(service) && "load".equals(method)) {
             loadGame = true;
         } else {
             loadGame = false;
@@ -214,10 +139,36 @@ public class Command extends BaseRequest<Command, ServerResponse> implements Com
      */
     private boolean isWorldDomCommand() {
         String service = "worlddom.worlddom";
-        return service.equals(mService) && ("battle_bunker".equals(mMethod) || "battle_fortification".equals(mMethod)
-                        || "battle_player".equals(mMethod)
-                        || "get_war_info".equals(mMethod)
-                        || "get_wd_battle_reports".equals(mMethod) || "refill_stamina".equals(mMethod));
+        return service.equals(this.service) && ("battle_bunker".equals(method) || "battle_fortification".equals(method)
+                        || "battle_player".equals(method)
+                        || "get_war_info".equals(method)
+                        || "get_wd_battle_reports".equals(method) || "refill_stamina".equals(method));
     }
 
+
+    /**
+     * Hands the queue's answer to the listener, and a failure only to a FullCommandCompleteListener
+     * (a plain listener gets no callback).
+     */
+    private static final class ListenerCallback extends CommandCallback {
+        private final CommandCompleteListener<CommandResponse> listener;
+
+        ListenerCallback(CommandCompleteListener<CommandResponse> listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onCommandComplete(Object response) {
+            if (listener != null) {
+                listener.onCommandComplete((CommandResponse) response);
+            }
+        }
+
+        @Override
+        public void onCommandError(boolean retryable, String errorCode) {
+            if (listener instanceof FullCommandCompleteListener) {
+                ((FullCommandCompleteListener<CommandResponse>) listener).onCommandError(null, true, errorCode);
+            }
+        }
+    }
 }

@@ -50,7 +50,7 @@ public class CommandUtil {
      * response is consulted.
      */
     public static boolean isCommandSuccess(CommandResponse response) {
-        return JSONParsingUtil.getBoolean(response.mReturnValue, "success");
+        return JSONParsingUtil.getBoolean(response.returnValue, "success");
     }
 
     /**
@@ -59,7 +59,7 @@ public class CommandUtil {
     private static void showResponseError(CommandResponse response, FragmentManager fragmentManager) {
         // A missing reason and a null fragment manager both end silently, with no dialog and no
         // exception.
-        String errorReason = JSONParsingUtil.getString(response.mReturnValue, "reason");
+        String errorReason = JSONParsingUtil.getString(response.returnValue, "reason");
         if (errorReason != null) {
             if (fragmentManager != null) {
                 ErrorPopupDialogFragment.showErrorDialog(fragmentManager, errorReason);
@@ -88,24 +88,24 @@ public class CommandUtil {
     	final Command command = new Command("leaderboard.leaderboard",
                 "get_leaderboard_info", listener);
     	final CommandParams params = new CommandParams();
-    	params.put(leaderboardId);
-    	params.put(startRank);
+    	params.addInt(leaderboardId);
+    	params.addInt(startRank);
     	if(endTime > 0) {
-    		params.put(endTime);
+    		params.addInt(endTime);
     	} else {
-    		params.putNull();
+    		params.addNull();
     	}
     	 
-    	command.mParams = params;
-    	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    	command.params = params;
+    	HCApplication.getInstance().getNotifier().enqueue(command);
     }
     
     
     public static void sendGetLeaderboardInfosCommand(CommandCompleteListener<CommandResponse> mListener) {
     	final Command command = new Command("leaderboard.leaderboard",
                 "get_leaderboard_infos", mListener);
-    	command.mParams = new CommandParams();
-    	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    	command.params = new CommandParams();
+    	HCApplication.getInstance().getNotifier().enqueue(command);
     }
 
 /**
@@ -115,132 +115,132 @@ public class CommandUtil {
 public static void sendGetMapDataCommand(int startX, int startY, int width, int height, CommandCompleteListener<CommandResponse> add) {
 		 final Command command = new Command("world.world", "get_map_data",add);
 		CommandParams params= new  CommandParams();
-		params.put(startX);
-	    params.put(startY);
-		params.put(width);
-		params.put(height);
+		params.addInt(startX);
+	    params.addInt(startY);
+		params.addInt(width);
+		params.addInt(height);
 		
 		
 		CommandParams params2 = new CommandParams();
-		params2.put(params);
-		command.mParams = new CommandParams();
-		command.mParams.put(params2);
+		params2.addParams(params);
+		command.params = new CommandParams();
+		command.params.addParams(params2);
 		
-		HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+		HCApplication.getInstance().getNotifier().enqueue(command);
 	}
 
 public static void sendJoinWorldCommand(int worldId, CommandCompleteListener<CommandResponse> add) {
 	 final Command command = new Command("world.world", "join_world", add);
 	 final CommandParams params = new CommandParams();
-	 params.put(worldId);
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 params.addInt(worldId);
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetMetadataCommand(CommandCompleteListener<CommandResponse> add) {
 	 final Command command = new Command("misc.metadata",
              "get_metadata", add);
 
-     command.mParams = new CommandParams();
-     HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+     command.params = new CommandParams();
+     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetAvailableIapBundlesCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("iap.bundles",
             "get_available_bundles", add);
-    command.mParams = new CommandParams();
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = new CommandParams();
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetSalesInfoCommand(CommandCompleteListener<CommandResponse> add) {
 	 // Sales info is requested from the "start.game" module, the same module as the game load.
 	 final Command command = new Command("start.game","get_sales_info" ,add);
-	 command.mParams = new CommandParams();
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 command.params = new CommandParams();
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetWorldsCommand(CommandCompleteListener<CommandResponse> add) {
 	 final Command command = new Command("world.world", "get_worlds", add);
-	 command.mParams = new CommandParams();
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);	
+	 command.params = new CommandParams();
+	 HCApplication.getInstance().getNotifier().enqueue(command);	
 }
 
 public static void sendGetReservesCommand(int townId,	CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("towns.towns", "get_reserves",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(townId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendConstructBuildingCommand(int typeId, int x, int y,	CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings", "construct_building",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(typeId);
-	params.put(x);
-	params.put(y);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(typeId);
+	params.addInt(x);
+	params.addInt(y);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendConstructBuildingInstantCommand(int typeID, int x, int y, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings", "construct_building_instant", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(typeID);
-	params.put(x);
-	params.put(y);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(typeID);
+	params.addInt(x);
+	params.addInt(y);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendUpgradeBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings", "upgrade_building", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDBId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendCancelConstructBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("buildings.buildings", "cancel_construct_building", add);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDBId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendDestroyBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> mListener) {
 	 final Command command = new Command("buildings.buildings","destroy_building",mListener);
 	 final CommandParams params = new CommandParams();
 	 
-	 params.put(buildingDBId);
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 params.addInt(buildingDBId);
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendRepairBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("buildings.buildings","repair_building",add);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);	
+	params.addInt(buildingDBId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);	
 }
 
 public static void sendCancelRepairBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("buildings.buildings", "cancel_repair_building",add);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams =params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDBId);
+	command.params =params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendDemolishBuildingCommand(int buildingDBId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings", "demolish_building", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDBId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -249,32 +249,32 @@ public static void sendDemolishBuildingCommand(int buildingDBId, CommandComplete
 public static void sendDemolishRepairBuildingCommand(int buildingDBId,CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings","cancel_demolish_building", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDBId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendCancelUpgradeBuildingCommand(int buildingID, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("buildings.buildings","cancel_upgrade_building",add);
 	final CommandParams params = new CommandParams();
-	params.put(buildingID);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingID);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendPlayerSyncCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("players.players", "sync", add);
-	command.mParams = new CommandParams();
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = new CommandParams();
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendUpdatePlayerNameCommand(String name, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("players.players","update_name",add);
 	final CommandParams params = new CommandParams();
-	params.put(name);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(name);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendUpdateTownNameCommand(int townId, String townName, CommandCompleteListener<CommandResponse> add) {
@@ -282,10 +282,10 @@ public static void sendUpdateTownNameCommand(int townId, String townName, Comman
 	 // new name.
 	 final Command command = new Command("towns.towns","update_name",add);
 	 final CommandParams params = new CommandParams();
-	 params.put(townId);
-	 params.put(townName);
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 params.addInt(townId);
+	 params.addString(townName);
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -296,17 +296,17 @@ public static void sendUpgradeFortificationCommand(int level, FullCommandComplet
 	Command command = new Command("guilds.guilds",
             "upgrade_fortification", add);
 	CommandParams params = new CommandParams();
-	params.put(level);
-	command.mParams = params;
+	params.addInt(level);
+	command.params = params;
 	
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendBuyFortificationCommand(CommandCompleteListener<CommandResponse> listener) {
 	Command command = new Command("guilds.guilds","buy_fortification", listener);
 	CommandParams params = new CommandParams();		
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendFindGuildByGuildNameCommand(String guildName, CommandCompleteListener<CommandResponse> mListener) {
@@ -314,10 +314,10 @@ public static void sendFindGuildByGuildNameCommand(String guildName, CommandComp
 	 final CommandParams params = new CommandParams();
 	 // A null name leaves the param list empty rather than sending a null entry.
 	 if (guildName != null) {
-         params.put((guildName));
+         params.addString((guildName));
      }
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -326,9 +326,9 @@ public static void sendJoinRequestCommand(long guildId, CommandCompleteListener<
 	 final CommandParams params = new CommandParams();
 	 // The guild id is sent as its decimal string, for example 1234 becomes "1234".
 	 // load_guild_by_guild_id, by contrast, sends the id as a number.
-	 params.put(String.valueOf(guildId));
-	 command.mParams =params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 params.addString(String.valueOf(guildId));
+	 command.params =params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -345,9 +345,9 @@ public static void sendJoinRequestsCommand(List<Guild> guilds, CommandCompleteLi
          }
 	 }
 	 final CommandParams params = new CommandParams();
-	 params.put(array);
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	 params.addArray(array);
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 
 }
@@ -355,71 +355,71 @@ public static void sendJoinRequestsCommand(List<Guild> guilds, CommandCompleteLi
 public static void sendLoadGuildByGuildId(long guildId,CommandCompleteListener<CommandResponse> add) {
 	  final Command command = new Command("guilds.guilds", "load_guild_by_guild_id", add);
 	  final CommandParams params = new CommandParams();
-	  params.put(guildId);
-	  command.mParams = params;
-	  HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	  params.addLong(guildId);
+	  command.params = params;
+	  HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendLoadPlayerGuildCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("guilds.guilds","load_player_guild",add);
 	final CommandParams params = new CommandParams();		
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendLeaveGuildCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("guilds.guilds","leave_guild",add);
 	final CommandParams params = new CommandParams();
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendAddGuildWallPostCommand(String postText, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("guilds.guilds","add_guild_wall_post",add);
 	final CommandParams params = new CommandParams();
-	params.put(postText);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(postText);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetGuildWallPostsCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("guilds.guilds","get_guild_wall_posts",add);
 	final CommandParams params = new CommandParams();		
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetCompletedResearchCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("research.research","get_all_research",add);
     final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendStartResearchCommand(int techID, int buildingDBID, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("research.research","start_research",add);
 	final CommandParams params = new CommandParams();
-    params.put(techID);
-    params.put(buildingDBID);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(techID);
+    params.addInt(buildingDBID);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendCancelResearchCommand(int buildingDBID, CommandCompleteListener<CommandResponse> add) {
 		
 	final Command command = new Command("research.research","cancel_research",add);
 	final CommandParams params = new CommandParams();
-    params.put(buildingDBID);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(buildingDBID);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendDeleteGuildWallPostCommand(long postID, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("guilds.guilds","delete_guild_wall_post",add);
 	final CommandParams params = new CommandParams();
-	params.put(postID);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addLong(postID);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -428,59 +428,59 @@ public static void sendDeleteGuildWallPostCommand(long postID, CommandCompleteLi
 public static void sendTrainUnitsCommand(int buildingDbId, int unitTypeId,int quantity, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("buildings.buildings","train_units",add);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDbId);
-	params.put(unitTypeId);
-	params.put(quantity);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDbId);
+	params.addInt(unitTypeId);
+	params.addInt(quantity);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendTrainUnitsInstantCommand(int buildingDbId, int unitTypeId,int quantity, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings","train_units_instant",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDbId);
-	params.put(unitTypeId);
-	params.put(quantity);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDbId);
+	params.addInt(unitTypeId);
+	params.addInt(quantity);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendConstructTownCommand(int hexX, int hexY, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("towns.towns","construct_town",add);
 	final CommandParams params = new CommandParams();
-	params.put(hexX);
-	params.put(hexY);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(hexX);
+	params.addInt(hexY);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetWarInfoCommand(CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("worlddom.worlddom","get_war_info",add);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetWarStateCommand(CommandCompleteListener< CommandResponse> listener) {
 	final Command command = new Command("worlddom.worlddom","get_war_state",listener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendDeclareWarCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("worlddom.worlddom","declare_war",mListener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendBattleFortificationCommand(final boolean isAttackPowerful,CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("worlddom.worlddom","battle_fortification",add);
 	final CommandParams params = new CommandParams();
-	params.put(attackTypeKey(isAttackPowerful));
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(attackTypeKey(isAttackPowerful));
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -494,35 +494,35 @@ public static void sendBattlePlayerCommand(long playerID, final boolean isAttack
 CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("worlddom.worlddom","battle_player",add);
 	final CommandParams params = new CommandParams();
-	params.put(playerID);
-	params.put(attackTypeKey(isAttackPowerful));
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addLong(playerID);
+	params.addString(attackTypeKey(isAttackPowerful));
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
     
 }
 
 public static void sendBattleBunkerCommand(final boolean isAttackPowerful, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("worlddom.worlddom","battle_bunker",add);
 	final CommandParams params = new CommandParams();
-	params.put(attackTypeKey(isAttackPowerful));
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(attackTypeKey(isAttackPowerful));
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetWdBattleReportsCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("worlddom.worlddom","get_wd_battle_reports",mListener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendChatWhisperMessageCommand(String playerName, String message, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("chatservice.chatservice","whispers_by_name",add);
 	final CommandParams params = new CommandParams();
-	params.put(playerName);
-    params.put(message);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(playerName);
+    params.addString(message);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendCreateGuildCommand(String guildName, String guildAbrv,String description, CommandCompleteListener<CommandResponse> listener) {
@@ -530,18 +530,18 @@ public static void sendCreateGuildCommand(String guildName, String guildAbrv,Str
 	final CommandParams params = new CommandParams();
 	// Null strings become "", so all three positions are always filled and keep their order: name,
 	// abbreviation, description.
-	params.put(guildName == null ? "" : guildName);
-	params.put(guildAbrv == null ? "" : guildAbrv);
-	params.put(description == null ? "" : description);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(guildName == null ? "" : guildName);
+	params.addString(guildAbrv == null ? "" : guildAbrv);
+	params.addString(description == null ? "" : description);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetBattleReportsCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("battles.battle", "get_all_battles",mListener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -550,19 +550,19 @@ public static void sendGetBattleReportsCommand(CommandCompleteListener<CommandRe
 public static void sendSpeedUpBuildingCommand(String speedupType, String progressType ,int entityId, int itemId,CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("buildings.buildings","speedup", listener);
 	final CommandParams params = new CommandParams();
-    params.put(speedupType);
-    params.put(progressType);
-    params.put(entityId);
-	params.put(itemId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addString(speedupType);
+    params.addString(progressType);
+    params.addInt(entityId);
+	params.addInt(itemId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendAcceptAllJoinRequestsCommand(CommandCompleteListener<CommandResponse> mListener) {
 	 final Command command = new Command("guilds.guilds", "accept_all_join_requests", mListener);
 	 final CommandParams params = new CommandParams();
-     command.mParams = params;
-     HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+     command.params = params;
+     HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -572,34 +572,34 @@ public static void sendAcceptAllJoinRequestsCommand(CommandCompleteListener<Comm
 public static void sendAcceptJoinRequestCommand(long mPlayerId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("guilds.guilds", "accept_join_request",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(String.valueOf(mPlayerId));
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(String.valueOf(mPlayerId));
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	 
 }
 
 public static void sendRejectAllJoinRequestsCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("guilds.guilds", "reject_all_join_requests", mListener);
 	final CommandParams params = new CommandParams();
-     command.mParams = params;
-     HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+     command.params = params;
+     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendRejectJoinRequestCommand(long mPlayerId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("guilds.guilds","reject_join_request",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(String.valueOf(mPlayerId));
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(String.valueOf(mPlayerId));
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendRemovePlayerFromGuildCommand(long playerId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("guilds.guilds","remove_member", listener);
 	final CommandParams params = new CommandParams();
-	params.put(String.valueOf(playerId));
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(String.valueOf(playerId));
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -609,10 +609,10 @@ public static void sendRemovePlayerFromGuildCommand(long playerId, CommandComple
 public static void sendUpdateGuildMemberRankCommand(long playerId, int newRankId,CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("guilds.guilds", "update_member_rank",mListener);
 	final CommandParams params = new CommandParams();
-    params.put(playerId);
-    params.put(newRankId);
-	 command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addLong(playerId);
+    params.addInt(newRankId);
+	 command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -622,11 +622,11 @@ public static void sendUpdateGuildMemberRankCommand(long playerId, int newRankId
 public static void sendDismissUnitsCommand(int townDBId, int unitTypeId,int quantity, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("townreserves.townreserves","dismiss_units", listener);
 	final CommandParams params = new CommandParams();
-    params.put(townDBId);
-    params.put(unitTypeId);
-    params.put(quantity);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(townDBId);
+    params.addInt(unitTypeId);
+    params.addInt(quantity);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -639,35 +639,35 @@ public static void sendGuildAssignDefenseLeadersCommand(Long[] promoteDefenseLea
 	final Command command = new Command("guilds.guilds", "assign_defense_leaders", listener);
 	final CommandParams params = new CommandParams();
 	try {
-        params.put(new JSONArray(JSONParsingUtil.toString(promoteDefenseLeaderIds)));
-        params.put(new JSONArray(JSONParsingUtil.toString(demoteDefenseLeaderIds)));
+        params.addArray(new JSONArray(JSONParsingUtil.toString(promoteDefenseLeaderIds)));
+        params.addArray(new JSONArray(JSONParsingUtil.toString(demoteDefenseLeaderIds)));
     }
     catch (JSONException exc) {
         exc.printStackTrace();
     }
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
     
 }
 
 public static void sendGetWarResultCommand(int warEventId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("worlddom.worlddom","get_last_war_report", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(warEventId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(warEventId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendLoadPlayerItemsCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("items.items","load_player_items", mListener);
-    command.mParams = new CommandParams();
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = new CommandParams();
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetWhispersHistoryCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("chatservice.chatservice","whispers_history", mListener);
-    command.mParams = new CommandParams();
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = new CommandParams();
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -676,10 +676,10 @@ public static void sendGetWhispersHistoryCommand(CommandCompleteListener<Command
 public static void sendComsumeItemCommand(int townDBId, int townItemDBId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("towns.towns","consume_item", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townDBId);
-    params.put(townItemDBId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(townDBId);
+    params.addInt(townItemDBId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -688,32 +688,32 @@ public static void sendComsumeItemCommand(int townDBId, int townItemDBId, Comman
 public static void sendGetChannelHistoryCommand(CommandCompleteListener<CommandResponse> mListener, int mMaxMessageCount) {
 	final Command command = new Command("chatservice.chatservice","channels_history", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(mMaxMessageCount);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(mMaxMessageCount);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetFortificationCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("guilds.guilds", "get_fortifications", mListener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetPlayerInfoCommand(long playerId,CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("chatservice.chatservice","get_player_info",add);
 	final CommandParams params = new CommandParams();
-    params.put(playerId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addLong(playerId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendAddIgnoreCommand(long playerId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("chatservice.chatservice","add_to_chat_ignore_list", listener);
 	final CommandParams params = new CommandParams();
-	params.put(playerId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addLong(playerId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -722,7 +722,7 @@ public static void sendAddIgnoreCommand(long playerId, CommandCompleteListener<C
 public static void sendClaimGuildGiftsCommand(CommandCompleteListener<CommandResponse> mListener) {
 	// sent without any parameter list
 	final Command command = new Command("guilds.guilds", "claim_guild_gifts", mListener);
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -731,9 +731,9 @@ public static void sendClaimGuildGiftsCommand(CommandCompleteListener<CommandRes
 public static void sendUpdateNameCommand(String playerName, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("players.players","update_name",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(playerName);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(playerName);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -743,10 +743,10 @@ public static void sendCommanderBoostCommand(long commanderId, int itemId, Comma
 	final Command command = new Command("commanders.commanders","consume_item", listener);
 	final CommandParams params = new CommandParams();
 	
-	params.put(commanderId);
-	params.put(itemId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addLong(commanderId);
+	params.addInt(itemId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -758,21 +758,21 @@ public static void sendCommanderBoostCommand(long commanderId, int itemId, Comma
 public static void sendArmyToBuildOutpostCommand(int townDBID,List<PlayerUnit> units, int targetHexX, int targetHexY, PlayerCommander leadCommander,CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("army.army","send_army_to_build_outpost",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townDBID);
+	params.addInt(townDBID);
 	JSONArray unitArray  = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
             unitArray.put(unit.toJSONObject());
         }
     }
-	params.put(unitArray);
-	params.put(targetHexX);
-	params.put(targetHexY);
+	params.addArray(unitArray);
+	params.addInt(targetHexX);
+	params.addInt(targetHexY);
 	if(leadCommander != null) {
 		params.put(leadCommander.mId);
 	}	
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -781,29 +781,29 @@ public static void sendArmyToBuildOutpostCommand(int townDBID,List<PlayerUnit> u
 public static void sendTeleportOutpostCommand(int townDBID, int targetHexX, int targetHexY, int itemType,CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("towns.towns","teleport_outpost",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townDBID);
-	params.put(targetHexX);
-	params.put(targetHexY);
-	params.put(itemType);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(townDBID);
+	params.addInt(targetHexX);
+	params.addInt(targetHexY);
+	params.addInt(itemType);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendUpgradeCommanderGearLevelCommand(int commanderGearId, CommandCompleteListener<CommandResponse> mListener) {
 	 final Command command = new Command("commanders.gear", "upgrade_level",mListener);
 	 final CommandParams params = new CommandParams();
-     params.put(commanderGearId);
-     command.mParams = params;
-     HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+     params.addInt(commanderGearId);
+     command.params = params;
+     HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendUpgradeCommanderGearRankCommand(int commanderGearId,int quantity, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("commanders.gear", "upgrade_rank",mListener);
 	final CommandParams params = new CommandParams();
-     params.put(commanderGearId);
-     params.put(quantity);
-     command.mParams = params;
-     HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+     params.addInt(commanderGearId);
+     params.addInt(quantity);
+     command.params = params;
+     HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -815,20 +815,20 @@ public static void sendArmyToTownCommand(int sourceTownDBID,List<PlayerUnit> uni
             PlayerCommander leadCommander,CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("army.army","send_army_to_town", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(sourceTownDBID);
+	params.addInt(sourceTownDBID);
 	JSONArray unitArray = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
             unitArray.put(unit.toJSONObject());
         }
     }
-	params.put(unitArray);
-	params.put(destinationTownID);
+	params.addArray(unitArray);
+	params.addInt(destinationTownID);
 	if (leadCommander != null) {
         params.put(leadCommander.mId);
     }
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -840,17 +840,17 @@ public static void sendArmyToTownCommand(int sourceTownDBID,List<PlayerUnit> uni
 public static void sendArmyToAttackCommand(int townDBId,List<PlayerUnit> units, WorldHex worldHex, PlayerCommander leadCommander,final boolean isCommandCenterAttack, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("army.army","send_army_to_attack",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townDBId);
+	params.addInt(townDBId);
 	JSONArray unitArray = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
             unitArray.put(unit.toJSONObject());
         }
     }
-	params.put(unitArray);
+	params.addArray(unitArray);
 
 	// an NPC-held hex is targeted by its NPC player id, sent as a string
-	params.put(String.valueOf(worldHex.mNpcPlayerId > 0L ? worldHex.mNpcPlayerId
+	params.addString(String.valueOf(worldHex.mNpcPlayerId > 0L ? worldHex.mNpcPlayerId
             : worldHex.mPlayerId));
 	params.put(worldHex.mTownId);
 	params.put(worldHex.mBuildingUniqueId);
@@ -858,9 +858,9 @@ public static void sendArmyToAttackCommand(int townDBId,List<PlayerUnit> units, 
         params.put(leadCommander.mId);
     }
 	// The flag is sent as the integer 1 or 0, not as a boolean.
-	params.put(isCommandCenterAttack? 1: 0);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(isCommandCenterAttack? 1: 0);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -879,29 +879,29 @@ public static void sendArmyToCaptureCommand(int townDBId,List<PlayerUnit> units,
 public static void sendArmyToReinforceCommand(int originTownDBId,List<PlayerUnit> units, int targetTownDBId, long mPlayerId, PlayerCommander leadCommander, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("army.army","send_army_to_reinforce", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(originTownDBId);
+	params.addInt(originTownDBId);
 	JSONArray unitArray = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
             unitArray.put(unit.toJSONObject());
         }
     }
-	params.put(unitArray);
-	params.put(mPlayerId);
-	params.put(targetTownDBId);
+	params.addArray(unitArray);
+	params.addLong(mPlayerId);
+	params.addInt(targetTownDBId);
 	if (leadCommander != null) {
         params.put(leadCommander.mId);
     }
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendDismissCommanderCommand(int commanderGeneratedId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("commanders.commanders","dismiss", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(commanderGeneratedId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(commanderGeneratedId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -910,12 +910,12 @@ public static void sendDismissCommanderCommand(int commanderGeneratedId, Command
 public static void sendSpeedUpArmyCommand(String speedupType, int mId, int itemId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("army.army","speedup", listener);
 	final CommandParams params = new CommandParams();
-	params.put(speedupType);
-	params.put("armytravel");
-	params.put(mId);
-	params.put(itemId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(speedupType);
+	params.addString("armytravel");
+	params.addInt(mId);
+	params.addInt(itemId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -925,11 +925,11 @@ public static void sendSpeedUpArmyCommand(String speedupType, int mId, int itemI
 public static void sendAddBookmarkCommand(String name, HexCoord hex, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("profile.profile","add_bookmark", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(name);
+	params.addString(name);
 	params.put(hex.x);
 	params.put(hex.y);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -940,11 +940,11 @@ public static void sendAddBookmarkCommand(String name, HexCoord hex, CommandComp
 public static void sendRenameBookmarkCommand(String name, HexCoord hex, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("profile.profile","rename_bookmark", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(name);
+	params.addString(name);
 	params.put(hex.x);
 	params.put(hex.y);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -955,16 +955,16 @@ public static void sendDeleteBookmarkCommand(HexCoord hex, CommandCompleteListen
 	final CommandParams params = new CommandParams();
 	params.put(hex.x);
 	params.put(hex.y);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendArmyHomeCommand(int deployedArmy, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("army.army","send_army_home", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(deployedArmy);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(deployedArmy);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -974,8 +974,8 @@ public static void sendArmyHomeCommand(int deployedArmy, CommandCompleteListener
     public static void sendGetWhisperHistoryCommand(CommandCompleteListener<CommandResponse> add) {
         final Command command = new Command("chatservice.chatservice",
                 "whispers_history", add);
-        command.mParams = new CommandParams();
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+        command.params = new CommandParams();
+        HCApplication.getInstance().getNotifier().enqueue(command);
     }
 
 /**
@@ -984,10 +984,10 @@ public static void sendArmyHomeCommand(int deployedArmy, CommandCompleteListener
 public static void sendOpenItemCrateCommand(int itemDBId, int openItemQuantity, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("items.items","open_crate", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(itemDBId);
-	params.put(openItemQuantity);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(itemDBId);
+	params.addInt(openItemQuantity);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -997,72 +997,72 @@ public static void sendOpenItemCrateCommand(int itemDBId, int openItemQuantity, 
 public static void sendOpenCommanderCrateCommand(int itemType,int townDBID, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("commanders.commanders","open_crate", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(itemType);
-    params.put(townDBID);
-	command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(itemType);
+    params.addInt(townDBID);
+	command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendUplinkRenewal(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("uplinkservice.uplinkservice", "subscribe",mListener);
-	command.mParams = new CommandParams();
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = new CommandParams();
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendOpenResourcePackCommand(int packItemId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("resourcepacks.resourcepacks","open_resource_pack", mListener);
 	final CommandParams params = new CommandParams();
-    params.put(packItemId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(packItemId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetInvasionInfoCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("invasions.invasions","get_invasion_info", mListener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendStartInvasionCommand(int townId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("invasions.invasions","start_invasion", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(townId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendRefillStaminaCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("worlddom.worlddom","refill_stamina", mListener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendLoadGuildListCommand(CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("guilds.guilds", "load_guild_list",mListener);
 	final CommandParams params = new CommandParams();	
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendAbandonTownCommand(int townDBId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("towns.towns", "abandon_town", mListener);
 	final CommandParams params = new CommandParams();
-	params.put(townDBId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(townDBId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendUpgradeBuildingInstantCommand(int buildingDBId, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings","upgrade_building_instant",mListener);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDBId);
-	command.mParams = params;
+	params.addInt(buildingDBId);
+	command.params = params;
 	
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1072,12 +1072,12 @@ public static void sendUpgradeBuildingInstantCommand(int buildingDBId, CommandCo
 public static void sendValidateProductCommand(LocalCommerceProduct product, final CommandCompleteListener<CommandResponse> result) {
 	final Command command = new Command("iap.purchase","check_can_buy_iap_item", result);
  	final CommandParams params = new CommandParams();
-    params.put(product.getAndroidProductId());
+    params.addString(product.getAndroidProductId());
     
-    params.put("android");
+    params.addString("android");
     
-	command.mParams = params;
-	 HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	 HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -1087,20 +1087,20 @@ public static void sendValidateProductCommand(LocalCommerceProduct product, fina
 public static void sendRedeemProductCommand(String product,String mReceipt, String mSignature ,final CommandCompleteListener<CommandResponse> result) {
 	final Command command = new Command("iap.purchase", "redeem_android",result);
     final CommandParams params = new CommandParams();
-    params.put(product);
-    params.put(mReceipt);
-    params.put(mSignature);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addString(product);
+    params.addString(mReceipt);
+    params.addString(mSignature);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendHelpAlliedSpeedupCommand(String appliedSpeedupId, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("speedup.speedup", "help_allied_speedup", add);
 	final CommandParams params = new CommandParams();	
-    params.put(appliedSpeedupId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addString(appliedSpeedupId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -1110,10 +1110,10 @@ public static void sendHelpAlliedSpeedupCommand(String appliedSpeedupId, Command
 public static void sendRequestAlliedSpeedupCommand(int actionType, int mProgressGeneratedId, CommandCompleteListener<CommandResponse> add) {
 	final Command command = new Command("speedup.speedup", "request_allied_speedup", add);
 	final CommandParams params = new CommandParams();	
-	params.put(actionType);
-	params.put(mProgressGeneratedId);
-	command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(actionType);
+	params.addInt(mProgressGeneratedId);
+	command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1122,16 +1122,16 @@ public static void sendRequestAlliedSpeedupCommand(int actionType, int mProgress
 public static void sendConsumeItemCommand(long itemId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("players.players", "consume_item", listener);
 	final CommandParams params = new CommandParams();	
-	params.put(String.valueOf(itemId));
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(String.valueOf(itemId));
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendFinishTutorialCommand(CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("profile.profile", "finish_tutorial", listener);
 	final CommandParams params = new CommandParams();
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1141,16 +1141,16 @@ public static void sendFinishTutorialCommand(CommandCompleteListener<CommandResp
 public static void sendEnhanceCommanderCommand(int primaryDbId, List<Integer> secondaryDbIds, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("commanders.commanders", "enhance_commander", listener);
 	final CommandParams params = new CommandParams();
-	params.put(primaryDbId);
+	params.addInt(primaryDbId);
 	JSONArray array = new JSONArray();
 	if (secondaryDbIds != null) {
         for (Integer dbid : secondaryDbIds) {
             array.put(dbid.intValue());
         }
     }
-	params.put(array);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addArray(array);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1159,10 +1159,10 @@ public static void sendEnhanceCommanderCommand(int primaryDbId, List<Integer> se
 public static void sendAllyArmyHomeCommand(long playerId, int deployedArmyId,CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("army.army", "send_allied_army_home", listener);
 	final CommandParams params = new CommandParams();
-	params.put(playerId);
-	params.put(deployedArmyId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addLong(playerId);
+	params.addInt(deployedArmyId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1177,16 +1177,16 @@ public static void sendGetGuildBattleReports(int[] guildBattleId, CommandComplet
             array.put(id);
         }
     }
-	params.put(array);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addArray(array);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGetAllGuildBattleReportsCommand( CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("battles.battle", "get_all_guild_battles", listener);
 	final CommandParams params = new CommandParams();
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -1196,10 +1196,10 @@ public static void sendGetAllGuildBattleReportsCommand( CommandCompleteListener<
 public static void sendGetCaptureReportCommand(String sourceId, int resultWorlddomTownId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("battles.battle", "get_capture_details", listener);
 	final CommandParams params = new CommandParams();
-	params.put(sourceId);
-    params.put(resultWorlddomTownId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(sourceId);
+    params.addInt(resultWorlddomTownId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -1216,9 +1216,9 @@ public static void sendGetBattleReports(int[] reportsIds, CommandCompleteListene
             array.put(id);
         }
     }
-    params.put(array);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addArray(array);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 
@@ -1229,17 +1229,17 @@ public static void sendGetBattleReports(int[] reportsIds, CommandCompleteListene
 public static void sendGoalClaimRewardCommand(int goalId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("goals.goals", "claim_reward",listener);
 	final CommandParams params = new CommandParams();
-	params.put(goalId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(goalId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendGrantBuffCommand(PlayerItem buffItem, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("items.items", "grant_buff", listener);
 	final CommandParams params = new CommandParams();
 	params.put(buffItem.mId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
@@ -1249,7 +1249,7 @@ public static void sendGrantBuffCommand(PlayerItem buffItem, CommandCompleteList
 public static void sendGetPlayerLockboxEventCommand(CommandCompleteListener<CommandResponse> listener) {
 	// sent without any parameter list
 	final Command command = new Command("lockboxes.lockboxes","get_player_lockbox_event", listener);
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1258,34 +1258,34 @@ public static void sendGetPlayerLockboxEventCommand(CommandCompleteListener<Comm
 public static void sendOpenLockboxCommand(int eventId, int lockpickLevel, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("lockboxes.lockboxes", "open_lockbox", listener);
 	final CommandParams params = new CommandParams();
-	params.put(eventId);
-	params.put(lockpickLevel);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(eventId);
+	params.addInt(lockpickLevel);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendResetLockboxCooldownCommand(int eventId,	CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("lockboxes.lockboxes", "reset_lockbox_cooldown", listener);
 	final CommandParams params = new CommandParams();
-    params.put(eventId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(eventId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendClaimRandomTimedRewardCommand(
  CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("rewards.rewards","claim_random_timed_reward", listener);
 	final CommandParams params = new CommandParams();
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 	
 }
 
 public static void sendClaimDailyRewardCommand(CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("rewards.rewards", "claim_daily_reward",listener);
 	final CommandParams params = new CommandParams();
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1294,18 +1294,18 @@ public static void sendClaimDailyRewardCommand(CommandCompleteListener<CommandRe
 public static void sendFuseCommandersCommand(int commanderDBId,int sacrificeCommanderDBId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("commanders.commanders", "fuse", listener);
 	final CommandParams params = new CommandParams();
-    params.put(commanderDBId);
-    params.put(sacrificeCommanderDBId);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(commanderDBId);
+    params.addInt(sacrificeCommanderDBId);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendRegisterGcmDevice(String deviceToken, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("players.players", "register_device_token", listener);
 	final CommandParams params = new CommandParams();
-	params.put(deviceToken);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(deviceToken);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1316,13 +1316,13 @@ public static void sendCheckLinkAccount(String identityMergeKey,final String sig
 		CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("players.players", "check_link_device_to_account", listener);
 	final CommandParams params = new CommandParams();
-	params.put(HCApplication.getConfiguration().getUdid());
+	params.addString(HCApplication.getConfiguration().getUdid());
 	
-	params.put(identityMergeKey);
-	params.put(signature);
+	params.addString(identityMergeKey);
+	params.addString(signature);
 	
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1332,10 +1332,10 @@ public static void sendAddResourceCommand(int type, double amount,
 		CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("players.players", "add_resource", listener);
 	final CommandParams params = new CommandParams();
-    params.put(type);
-    params.put(amount);
-    command.mParams = params;
-    HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+    params.addInt(type);
+    params.addDouble(amount);
+    command.params = params;
+    HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1345,11 +1345,11 @@ public static void sendLinkAccount(final String linkType,final String accountNam
 		final String signature, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("players.players","link_device_to_account", listener);
 	final CommandParams params = new CommandParams();
-	params.put(HCApplication.getConfiguration().getUdid());
- 	params.put(linkType);
-	params.put(accountName);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(HCApplication.getConfiguration().getUdid());
+ 	params.addString(linkType);
+	params.addString(accountName);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1357,16 +1357,16 @@ public static void sendLinkAccount(final String linkType,final String accountNam
  */
 public static void sendStartGameCommand(CommandCompleteListener< CommandResponse> listener) {
 	final Command command = new Command("start.game", "load", listener);
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendSwitchWorldCommand(int worldId,
 		CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("world.world", "switch_world", listener);
 	final CommandParams params = new CommandParams();
-	params.put(worldId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(worldId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1384,10 +1384,10 @@ public static void sendPurchaseItemCommand(String itemType,
     }
 	final Command command = new Command("items.items", "buy", listener);
 	final CommandParams params = new CommandParams();
-	params.put(itemType);
-	params.put(quantity);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(itemType);
+	params.addInt(quantity);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1396,29 +1396,29 @@ public static void sendPurchaseItemCommand(String itemType,
 public static void sendCancelTrainUnitsCommand(int buildingDbId, int queueId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("buildings.buildings", "cancel_units_training", listener);
 	final CommandParams params = new CommandParams();
-	params.put(buildingDbId);
-	params.put(queueId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(buildingDbId);
+	params.addInt(queueId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendChatMessageCommand(String channel, String message, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("chatservice.chatservice", "channels", listener);
 	final CommandParams params = new CommandParams();
-	params.put(channel);
-	params.put(message);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(channel);
+	params.addString(message);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendDonateToGuildCommand(String type, int id, int amount, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("guilds.guilds", "donate_to_guild", listener);
 	final CommandParams params = new CommandParams();
-	params.put(type);
-	params.put(id);
-	params.put(amount);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addString(type);
+	params.addInt(id);
+	params.addInt(amount);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1428,17 +1428,17 @@ public static void sendDonateToGuildCommand(String type, int id, int amount, Com
 public static void sendGetAllMapDataCommand(int startX, int startY, int width, int height, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("world.world", "get_all_world_data", listener);
 	CommandParams params = new CommandParams();
-	params.put(startX);
-	params.put(startY);
-	params.put(width);
-	params.put(height);
-	params.putNull();
+	params.addInt(startX);
+	params.addInt(startY);
+	params.addInt(width);
+	params.addInt(height);
+	params.addNull();
 	CommandParams params2 = new CommandParams();
-	params2.put(params);
-	params.putNull();
-	command.mParams = new CommandParams();
-	command.mParams.put(params2);
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params2.addParams(params);
+	params.addNull();
+	command.params = new CommandParams();
+	command.params.addParams(params2);
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1447,19 +1447,19 @@ public static void sendGetAllMapDataCommand(int startX, int startY, int width, i
 public static void sendGuildBuyItemCommand(int itemId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("guilds.guilds", "item_buy", listener);
 	final CommandParams params = new CommandParams();
-	params.put(itemId);
+	params.addInt(itemId);
 	// always buys a single item
-	params.put(1);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(1);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 public static void sendRemoveIgnoreCommand(long playerId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("chatservice.chatservice", "remove_from_chat_ignore_list", listener);
 	final CommandParams params = new CommandParams();
-	params.put(playerId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addLong(playerId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 /**
@@ -1468,10 +1468,10 @@ public static void sendRemoveIgnoreCommand(long playerId, CommandCompleteListene
 public static void sendSendAlliedArmyHomeCommand(int playerId, int armyId, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("army.army", "send_allied_army_home", listener);
 	final CommandParams params = new CommandParams();
-	params.put(playerId);
-	params.put(armyId);
-	command.mParams = params;
-	HCApplication.getInstance().getCommandIOBuffer().addToBuffer(command);
+	params.addInt(playerId);
+	params.addInt(armyId);
+	command.params = params;
+	HCApplication.getInstance().getNotifier().enqueue(command);
 }
 
 }

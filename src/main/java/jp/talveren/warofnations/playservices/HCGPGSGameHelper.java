@@ -256,7 +256,7 @@ public class HCGPGSGameHelper extends GPGSGameHelper implements GPGSGameHelper$O
                                 if (CommandUtil.isCommandSuccess(response)) {
                                     HCApplication.preferences().updateConnectedGoogleGcmId(regId);
                                 } else {
-                                    JSONParsingUtil.getString(response.mReturnValue, "reason");
+                                    JSONParsingUtil.getString(response.returnValue, "reason");
                                 }
                             }
                         });

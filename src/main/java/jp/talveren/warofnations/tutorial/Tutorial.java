@@ -328,7 +328,7 @@ public class Tutorial {
                 }
 
                 public void handleMapData(CommandResponse commandResponse) {
-                    GetMapDataResult getMapDataResult = new GetMapDataResult(commandResponse.mReturnValue);
+                    GetMapDataResult getMapDataResult = new GetMapDataResult(commandResponse.returnValue);
                     // Map data is applied only when the command succeeded, hexes are present and a
                     // layer was supplied. Otherwise the response is dropped.
                     if (CommandUtil.isCommandSuccess(commandResponse) && getMapDataResult.mHexes != null && displayBuildingLayer != null) {

@@ -100,7 +100,7 @@ public class RandomAwardView implements View.OnClickListener, OnTimeUpListener, 
             claimView.setVisibility(View.GONE);
 
             // Update status and inventory
-            RandomTimedRewardResult result = new RandomTimedRewardResult(response.mReturnValue);
+            RandomTimedRewardResult result = new RandomTimedRewardResult(response.returnValue);
             HCApplication.gameModel().updatePlayerRandomTimedReward(result.mPlayerRandomTimedReward);
 
             // Display floating resources

@@ -139,7 +139,7 @@ public class TextLinkHandler {
             if (CommandUtil.checkCommandResponse(data, mapActivity.getSupportFragmentManager())) {
                 // Icons appear only when the response passes the check and its return value holds
                 // a "reward" object.
-                JSONObject returnValue = JSONParsingUtil.getJSONObject(data.mReturnValue, "reward");
+                JSONObject returnValue = JSONParsingUtil.getJSONObject(data.returnValue, "reward");
                 if (returnValue != null) {
                     Rewards rewards = new Rewards(returnValue);
 

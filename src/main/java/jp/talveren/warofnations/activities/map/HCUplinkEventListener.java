@@ -119,7 +119,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
 
             public void onWarInfoResponse(CommandResponse commandResponse) {
                 if (activity != null && CommandUtil.checkCommandResponse(commandResponse, activity.getSupportFragmentManager())) {
-                    WarInfoResult result = new WarInfoResult(commandResponse.mReturnValue);
+                    WarInfoResult result = new WarInfoResult(commandResponse.returnValue);
                     // The model holds the new war info before the match-found dialog is created.
                     HCApplication.gameModel().setWarInfo(result.mWarInfo);
                     HCDialogFragment fragment = new WorldDominationMatchFoundDialogFragment();
@@ -147,7 +147,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
 
             public void onWarStateResponse(CommandResponse commandResponse) {
                 if (activity != null && CommandUtil.checkCommandResponse(commandResponse, activity.getSupportFragmentManager())) {
-                    WarStateResult result = new WarStateResult(commandResponse.mReturnValue);
+                    WarStateResult result = new WarStateResult(commandResponse.returnValue);
                     HCApplication.gameModel().setWarState(result);
                     // War info is requested only after war state arrives and is stored. If the
                     // state request fails, the info request and the match-found dialog never
@@ -340,7 +340,7 @@ public final class HCUplinkEventListener implements UplinkManager.OnUplinkEventL
                 // Only a successful response replaces the stored invasion info. An error leaves
                 // the old info in place.
                 if (CommandUtil.isCommandSuccess(commandResponse)) {
-                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.mReturnValue);
+                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.returnValue);
                     HCApplication.gameModel().applyInvasionInfo(result);
 
                     // Event listeners are notified only after the model holds the new invasion

@@ -120,7 +120,7 @@ public class MapSyncScheduler implements GameModel.CameraMoveListener {
                 // Submitting to an executor after shutdownNow() throws RejectedExecutionException,
                 // so a stopped scheduler only adjusts the counter.
                 if (isRunning(MapSyncScheduler.this)) {
-                    final GetMapDataResult result = new GetMapDataResult(response.mReturnValue);
+                    final GetMapDataResult result = new GetMapDataResult(response.returnValue);
                     executor.submit(new Runnable() {
                         public void run() {
                             if (CommandUtil.isCommandSuccess(response)) {

@@ -21,6 +21,11 @@ public class CommandParams {
         this.mValues.put(value);
     }
 
+    public void addDouble(double value) {
+        // Boxed, so put(Object) takes it: put(double) declares a JSONException for NaN.
+        this.mValues.put((Object) value);
+    }
+
     public void addString(String value) {
         this.mValues.put(value);
     }

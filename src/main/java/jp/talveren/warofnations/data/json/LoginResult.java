@@ -56,7 +56,7 @@ public class LoginResult extends ReturnValue implements Serializable {
 	 * still parsed from the return value.
 	 */
 	public LoginResult(CommandResponse commandResponse) {
-		this(commandResponse.mReturnValue,
+		this(commandResponse.returnValue,
 			 (commandResponse.mCommand != null) ? commandResponse.mCommand.mSharedGamePropertiesString : null);
 	}
 

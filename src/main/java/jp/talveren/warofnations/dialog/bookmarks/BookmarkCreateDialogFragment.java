@@ -52,7 +52,7 @@ public class BookmarkCreateDialogFragment extends HCDialogFragment implements Vi
         // The dialog closes whether or not the command succeeds. On success the game model's
         // bookmark list is replaced by the server's list.
         if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
-            BookmarkResult result = new BookmarkResult(commandResponse.mReturnValue);
+            BookmarkResult result = new BookmarkResult(commandResponse.returnValue);
             HCApplication.gameModel().bookmarks = result.mPlayerBookmarks;
             dismiss();
         } else {

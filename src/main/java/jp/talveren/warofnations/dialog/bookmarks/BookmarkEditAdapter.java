@@ -88,7 +88,7 @@ public class BookmarkEditAdapter extends BaseAdapter implements FullCommandCompl
     public void onCommandComplete(CommandResponse commandResponse) {
         WaitDialog.dismiss();
         if (CommandUtil.checkCommandResponse(commandResponse, activity.getSupportFragmentManager())) {
-            BookmarkResult result = new BookmarkResult(commandResponse.mReturnValue);
+            BookmarkResult result = new BookmarkResult(commandResponse.returnValue);
             HCApplication.gameModel().bookmarks = result.mPlayerBookmarks;
             // Both references are updated so the adapter and the game model show the same list.
             bookmarks = result.mPlayerBookmarks;

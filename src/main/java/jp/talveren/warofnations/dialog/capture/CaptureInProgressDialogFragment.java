@@ -91,7 +91,7 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
         // well.
         WaitDialog.dismiss();
         if(CommandUtil.checkCommandResponse(data, getFragmentManager())) {
-            GetCaptureDetailResult result = new GetCaptureDetailResult(data.mReturnValue);
+            GetCaptureDetailResult result = new GetCaptureDetailResult(data.returnValue);
             this.adapter.setCaptureReport(result.mCaptureReport);
             this.adapter.notifyDataSetChanged();
         }

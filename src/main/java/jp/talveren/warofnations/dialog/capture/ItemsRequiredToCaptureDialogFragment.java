@@ -52,7 +52,7 @@ public class ItemsRequiredToCaptureDialogFragment extends HCDialogFragment imple
     public void onCommandComplete(CommandResponse data) {
         // Ignores responses that arrive after the fragment has detached.
         if((getActivity() != null) && CommandUtil.checkCommandResponse(data, getFragmentManager())) {
-            JSONObject js = JSONParsingUtil.getJSONObject(data.mReturnValue, "player_item");
+            JSONObject js = JSONParsingUtil.getJSONObject(data.returnValue, "player_item");
             if(js != null) {
                 // The local item count is updated before dismissing, so the caller sees the
                 // purchased quantity.

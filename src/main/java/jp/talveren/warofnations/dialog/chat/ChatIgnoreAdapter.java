@@ -92,7 +92,7 @@ public class ChatIgnoreAdapter extends BaseAdapter implements FullCommandComplet
 		// Dismissed first, so the wait dialog shown on click closes on success and failure alike.
 		WaitDialog.dismiss();
 		if (CommandUtil.checkCommandResponse(responseObject, ((FragmentActivity) context).getSupportFragmentManager())) {
-			ChatIgnoreResult result = new ChatIgnoreResult(responseObject.mReturnValue);
+			ChatIgnoreResult result = new ChatIgnoreResult(responseObject.returnValue);
 
 			// The server's list replaces the model's list, then the adapter reads it back from the
 			// model so both hold the same entries.

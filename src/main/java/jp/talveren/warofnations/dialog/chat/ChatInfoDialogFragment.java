@@ -96,7 +96,7 @@ public class ChatInfoDialogFragment extends HCDialogFragment implements View.OnC
         WaitDialog.dismiss();
 
         if (CommandUtil.checkCommandResponse(response, this.getFragmentManager())) {
-            ChatIgnoreResult result = new ChatIgnoreResult(response.mReturnValue);
+            ChatIgnoreResult result = new ChatIgnoreResult(response.returnValue);
 
             // Only a checked success updates the ignore list and reloads history; this dialog
             // stays open either way.

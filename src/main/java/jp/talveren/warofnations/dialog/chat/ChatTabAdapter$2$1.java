@@ -39,7 +39,7 @@ class ChatTabAdapter$2$1 implements FullCommandCompleteListener<CommandResponse>
         // On failure the stats are skipped but the message fields are still set, so the dialog
         // shows "-" for each stat.
         if (CommandUtil.isCommandSuccess(responseObject)) {
-            GetPlayerInfoResult result = new GetPlayerInfoResult(responseObject.mReturnValue);
+            GetPlayerInfoResult result = new GetPlayerInfoResult(responseObject.returnValue);
 
             // Zero or empty values are left out, so the dialog shows "-" instead of 0.
             if (result.mLevel > 0) {

@@ -46,7 +46,7 @@ public class DailyRewardDialogFragment extends HCDialogFragment implements FullC
 
         // If the response check fails, the dialog closes without showing any rewards.
         if (CommandUtil.checkCommandResponse(response, this.getFragmentManager())) {
-            final ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.mReturnValue);
+            final ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.returnValue);
 
             new RewardClaimTask(this, result.mDailyRewardedItems, null).execute();
         } else {

@@ -185,7 +185,7 @@ public class GoalsAdapter extends BaseAdapter implements GoalManager.GoalUpdateL
 
         WaitDialog.dismiss();
         //Handle command and display floating rewards
-        if (response.mMethod.equals("claim_reward") && pendingGoal != null)
+        if (response.method.equals("claim_reward") && pendingGoal != null)
         {
             // Floats appear in this order: money, oil, iron, food (shown with the power icon),
             // titanium, uranium, then any items.

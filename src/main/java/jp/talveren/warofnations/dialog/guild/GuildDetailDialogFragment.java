@@ -81,7 +81,7 @@ public class GuildDetailDialogFragment extends HCDialogFragment implements View.
                     if (!CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
                         return;
                     }
-                    GuildResult result = new GuildResult(response.mReturnValue);
+                    GuildResult result = new GuildResult(response.returnValue);
                     if (result.mGuild != null) {
                         guildName.setText(result.mGuild.mName);
                         guildOwner.setText(result.mGuild.mOwnerName);

@@ -77,7 +77,7 @@ public class GuildMembersDetailsDialogFragment extends HCDialogFragment implemen
         WaitDialog.dismiss();
 
         // Missing guild details in the result are treated as failure.
-        GuildDetailsResult data = new GuildDetailsResult(response.mReturnValue);
+        GuildDetailsResult data = new GuildDetailsResult(response.returnValue);
 
         if (data.mGuildDetails != null) {
             HCApplication.gameModel().playerGuild = data.mGuildDetails;

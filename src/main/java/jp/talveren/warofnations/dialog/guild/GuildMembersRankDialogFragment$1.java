@@ -28,7 +28,7 @@ public class GuildMembersRankDialogFragment$1
 
     public void handleSuccess(CommandResponse response) {
         WaitDialog.dismiss();
-        GuildDetailsResult result = new GuildDetailsResult(response.mReturnValue);
+        GuildDetailsResult result = new GuildDetailsResult(response.returnValue);
         // Null details means the server refused the change. The reason is shown and the dialog
         // stays open so another rank can be picked. On success the cached player guild is
         // replaced.

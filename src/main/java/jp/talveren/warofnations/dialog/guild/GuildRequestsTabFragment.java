@@ -60,7 +60,7 @@ public class GuildRequestsTabFragment extends Fragment implements View.OnClickLi
     public void onCommandComplete(CommandResponse response) {
         WaitDialog.dismiss();
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            GuildDetailsResult result = new GuildDetailsResult(response.mReturnValue);
+            GuildDetailsResult result = new GuildDetailsResult(response.returnValue);
             // Null details leave the cached guild, buttons and list unchanged.
             if (result.mGuildDetails != null) {
                 HCApplication.gameModel().playerGuild = result.mGuildDetails;

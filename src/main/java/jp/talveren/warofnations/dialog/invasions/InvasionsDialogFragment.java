@@ -76,7 +76,7 @@ public class InvasionsDialogFragment extends HCDialogFragment implements FullCom
         // no tabs are built. The same holds if checkCommandResponse rejects it.
         if (activity != null) {
             if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
-                InvasionInfoResult result = new InvasionInfoResult(response.mReturnValue);
+                InvasionInfoResult result = new InvasionInfoResult(response.returnValue);
                 // Stored before setupTabs so the tab fragments see it when they build their views.
                 HCApplication.gameModel().applyInvasionInfo(result);
                 setupTabs();

@@ -173,7 +173,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
             // The start response carries new invasion info and the incoming list; both are stored
             // before the view refresh.
             if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
-                InvasionInfoResult result = new InvasionInfoResult(response.mReturnValue);
+                InvasionInfoResult result = new InvasionInfoResult(response.returnValue);
                 HCApplication.gameModel().applyInvasionInfo(result);
                 HCApplication.gameModel().setIncomingArmy(result.mIncoming);
                 updateView();

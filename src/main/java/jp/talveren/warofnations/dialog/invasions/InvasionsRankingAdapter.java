@@ -132,7 +132,7 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                                 public void showPlayerInfo(CommandResponse response) {
                                     Bundle params = new Bundle();
                                     if (CommandUtil.isCommandSuccess(response)) {
-                                        GetPlayerInfoResult result = new GetPlayerInfoResult(response.mReturnValue);
+                                        GetPlayerInfoResult result = new GetPlayerInfoResult(response.returnValue);
 
                                         if (result.mLevel > 0) {
                                             params.putString("playerLevel", String.valueOf(result.mLevel));

@@ -88,7 +88,7 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
     @Override
     public void onCommandComplete(CommandResponse response) {
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            LeaderboardInfoResult result = new LeaderboardInfoResult(response.mReturnValue);
+            LeaderboardInfoResult result = new LeaderboardInfoResult(response.returnValue);
             if (result.mLeaderboardInfo != null) {
 
                 // fromRank 0 means a first-page load, so earlier pages and the player row are

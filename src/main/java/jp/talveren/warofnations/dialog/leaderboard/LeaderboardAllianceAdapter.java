@@ -162,8 +162,8 @@ public class LeaderboardAllianceAdapter extends BaseAdapter implements FullComma
 		MapViewActivity act = (MapViewActivity) context;
 		if (CommandUtil.checkCommandResponse(response, act.getSupportFragmentManager())) {
 			// With no "guild" key the wait dialog is still closed, but nothing opens.
-			if (response.mReturnValue.has("guild")) {
-				Guild guild = new Guild(JSONParsingUtil.getJSONObject(response.mReturnValue, "guild"));
+			if (response.returnValue.has("guild")) {
+				Guild guild = new Guild(JSONParsingUtil.getJSONObject(response.returnValue, "guild"));
 				Bundle arguments = new Bundle();
 				arguments.putLong("guildId", guild.mGuildId);
 				HCDialogFragment.showDialogWithArgs(act.getSupportFragmentManager(), new GuildDetailDialogFragment(), arguments);

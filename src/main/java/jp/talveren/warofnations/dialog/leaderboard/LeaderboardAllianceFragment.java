@@ -54,7 +54,7 @@ public class LeaderboardAllianceFragment extends Fragment implements GetMoreEntr
 	public void onCommandComplete(CommandResponse response) {
 		FragmentManager fm = getFragmentManager();
 		if (CommandUtil.checkCommandResponse(response, fm)) {
-			LeaderboardInfoResult result = new LeaderboardInfoResult(response.mReturnValue);
+			LeaderboardInfoResult result = new LeaderboardInfoResult(response.returnValue);
 			if (result.mLeaderboardInfo != null) {
 				// fromRank 0 means a fresh load from the top, so all paging state is reset.
 				if (fromRank == 0) {

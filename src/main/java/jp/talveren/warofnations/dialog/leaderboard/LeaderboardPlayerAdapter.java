@@ -148,7 +148,7 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
                             public void showPlayerInfo(CommandResponse response) {
                                 final Bundle args = new Bundle();
                                 if (CommandUtil.isCommandSuccess(response)) {
-                                    GetPlayerInfoResult parsed = new GetPlayerInfoResult(response.mReturnValue);
+                                    GetPlayerInfoResult parsed = new GetPlayerInfoResult(response.returnValue);
                                     // Each detail is passed only when the response holds a
                                     // positive value or a non-empty name. Otherwise the key is
                                     // left out of the arguments.

@@ -56,7 +56,7 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
     @Override
     public void onCommandComplete(CommandResponse response) {
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            LeaderboardInfoResult result = new LeaderboardInfoResult(response.mReturnValue);
+            LeaderboardInfoResult result = new LeaderboardInfoResult(response.returnValue);
             if (result.mLeaderboardInfo != null) {
                 // Rank zero marks a fresh load from onStart, so all paged state is reset.
                 if (fromRank == 0) {

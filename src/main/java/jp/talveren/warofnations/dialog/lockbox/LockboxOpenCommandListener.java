@@ -35,7 +35,7 @@ class LockboxOpenCommandListener implements FullCommandCompleteListener {
         WaitDialog.dismiss();
 
         if (CommandUtil.checkCommandResponse(commandResponse, this.fragment.getFragmentManager())) {
-            LockboxOpenResult result = new LockboxOpenResult(commandResponse.mReturnValue);
+            LockboxOpenResult result = new LockboxOpenResult(commandResponse.returnValue);
             HCApplication.gameModel().updatePlayerLockboxEvent(result.mPlayerLockboxEvent);
             // refreshState sets the token text from the game model. The server's own token count
             // is written after it, so it is the value left on screen.

@@ -118,7 +118,7 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
         WaitDialog.dismiss();
         // When the response check fails, neither the game model nor the screen is changed.
         if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
-            LockboxResetResult result = new LockboxResetResult(commandResponse.mReturnValue);
+            LockboxResetResult result = new LockboxResetResult(commandResponse.returnValue);
 
             HCApplication.gameModel().updatePlayerLockboxEvent(result.mPlayerLockboxEvent);
             // This must run after the game model update, because refreshState reads the unlock

@@ -54,7 +54,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
         if (CommandUtil.checkCommandResponse(result, fm)) {
             // The server returns the whole town; it replaces the local copy and the game model
             // before the bar is redrawn.
-            PlayerTownResult townResult = new PlayerTownResult(result.mReturnValue);
+            PlayerTownResult townResult = new PlayerTownResult(result.returnValue);
             playerTown = townResult.mPlayerTown;
             HCApplication.gameModel().updateTown(playerTown);
 

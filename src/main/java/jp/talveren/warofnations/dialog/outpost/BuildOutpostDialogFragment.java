@@ -71,7 +71,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
         if (activity != null && CommandUtil.checkCommandResponse(result, getFragmentManager())) {
             // Only a reply carrying "player_item" updates the count; any other successful reply
             // leaves the view as it is.
-            JSONObject returnItem = JSONParsingUtil.getJSONObject(result.mReturnValue, "player_item");
+            JSONObject returnItem = JSONParsingUtil.getJSONObject(result.returnValue, "player_item");
             if (returnItem != null) {
                 PlayerItem playerItem = new PlayerItem(returnItem);
                 HCApplication.gameModel().updateItem(playerItem);

@@ -47,8 +47,8 @@ public class BaseAbandonDialogFragment extends HCDialogFragment implements View.
         if (CommandUtil.checkCommandResponse(result, getFragmentManager())) {
             // The town is removed locally before the returned deployed armies are applied.
             HCApplication.gameModel().removeTown(townId);
-            if (result.mReturnValue != null) {
-                PlayerDeployedArmiesResult arm = new PlayerDeployedArmiesResult(result.mReturnValue);
+            if (result.returnValue != null) {
+                PlayerDeployedArmiesResult arm = new PlayerDeployedArmiesResult(result.returnValue);
                 HCApplication.gameModel().updateModelWith(arm.mPlayerDeployedArmies);
             }
         }

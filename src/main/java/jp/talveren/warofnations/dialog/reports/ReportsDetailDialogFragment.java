@@ -71,7 +71,7 @@ public abstract class ReportsDetailDialogFragment extends HCDialogFragment imple
         // well as success.
         WaitDialog.dismiss();
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            BattleReportsResult result = new BattleReportsResult(response.mReturnValue);
+            BattleReportsResult result = new BattleReportsResult(response.returnValue);
             // Only the first report is used. A null or empty list leaves both coordinates null.
             if (result.mBattleReports != null && !result.mBattleReports.isEmpty()) {
                 PlayerBattle playerBattle = result.mBattleReports.get(0);

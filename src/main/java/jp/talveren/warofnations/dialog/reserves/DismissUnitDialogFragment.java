@@ -53,7 +53,7 @@ public class DismissUnitDialogFragment extends HCDialogFragment implements View.
         // Reserves are updated only when the response passes the check. The list refresh and
         // dismissal happen either way.
         if(CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            PlayerTownReserves reserve = new PlayerTownReserves(JSONParsingUtil.getJSONObject(response.mReturnValue,
+            PlayerTownReserves reserve = new PlayerTownReserves(JSONParsingUtil.getJSONObject(response.returnValue,
                             "player_town_reserves"));
             HCApplication.gameModel().updatePlayerTownReserve(reserve);
         }

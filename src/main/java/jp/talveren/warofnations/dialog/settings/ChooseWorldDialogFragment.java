@@ -27,7 +27,7 @@ public class ChooseWorldDialogFragment extends HCDialogFragment implements FullC
         // On a failed result only the wait dialog is dismissed. The list stays empty and the
         // dialog stays open.
         if (CommandUtil.isCommandSuccess(serverResponse)) {
-            WorldsResult worldsResult = new WorldsResult(serverResponse.mReturnValue);
+            WorldsResult worldsResult = new WorldsResult(serverResponse.returnValue);
             MapViewActivity mapViewActivity = (MapViewActivity) this.getActivity();
 
             // getActivity is null once the fragment is detached, so the adapter is set only while

@@ -36,7 +36,7 @@ implements FullCommandCompleteListener<CommandResponse> {
         WaitDialog.dismiss();
         // If the check fails, only the wait dialog closes.
         if (CommandUtil.checkCommandResponse(result, this.fragment.getFragmentManager())) {
-            SendArmyResult sendArmyResult = new SendArmyResult(result.mReturnValue);
+            SendArmyResult sendArmyResult = new SendArmyResult(result.returnValue);
             HCApplication.gameModel().updateModelWith(sendArmyResult.mDeployedArmy);
             Activity activity = this.fragment.getActivity();
             if (activity != null) {

@@ -159,7 +159,7 @@ FullCommandCompleteListener<CommandResponse> {
         boolean dismissAfter = true;
         // If the response check fails, the dialog stays open so the player can retry.
         if (CommandUtil.checkCommandResponse(commandResponse, this.getFragmentManager())) {
-            BuildingResult result = new BuildingResult(commandResponse.mReturnValue);
+            BuildingResult result = new BuildingResult(commandResponse.returnValue);
             HCApplication.gameModel().updateModelWith(result);
             PlayerBuilding updatedBuilding = result.mPlayerBuilding;
             if (updatedBuilding != null) {

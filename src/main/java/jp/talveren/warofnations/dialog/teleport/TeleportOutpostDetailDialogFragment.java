@@ -107,7 +107,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
     @Override
     public void onCommandComplete(CommandResponse response) {
         WaitDialog.dismiss();
-        TeleportOutpostResult result = new TeleportOutpostResult(response.mReturnValue);
+        TeleportOutpostResult result = new TeleportOutpostResult(response.returnValue);
 
         // The too-low-level failure is handled before checkCommandResponse is consulted. The
         // required level is looked up by the integer hex distance from the map origin to the

@@ -82,7 +82,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (CommandUtil.checkCommandResponse(response, fragmentManager)) {
-            FortificationResult result = new FortificationResult(response.mReturnValue);
+            FortificationResult result = new FortificationResult(response.returnValue);
             // The cell count changes only when the result carries resources; otherwise the stored
             // guild resources are kept.
             if (result.mGuildResources != null) {

@@ -48,7 +48,7 @@ public class WorldDominationDialogFragment extends HCDialogFragment implements F
         }
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         if (CommandUtil.checkCommandResponse(response, fragmentManager)) {
-            WarStateResult warState = new WarStateResult(response.mReturnValue);
+            WarStateResult warState = new WarStateResult(response.returnValue);
             // The war state is stored before the tabs are built, so it is in place when the tab
             // fragments are created.
             HCApplication.gameModel().setWarState(warState);

@@ -59,7 +59,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
         // The response is applied only while attached and only when checkCommandResponse accepts
         // it.
         if (activity != null && CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
-            WarStateResult result = new WarStateResult(response.mReturnValue);
+            WarStateResult result = new WarStateResult(response.returnValue);
             HCApplication.gameModel().setWarState(result);
             updateState();
         }
@@ -117,7 +117,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
                         // This uses the activity captured at click time, not getActivity(), so the
                         // response can still reach it after the fragment detaches.
                         if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
-                            WarInfoResult warInfoResult = new WarInfoResult(response.mReturnValue);
+                            WarInfoResult warInfoResult = new WarInfoResult(response.returnValue);
                             HCApplication.gameModel().setWarInfo(warInfoResult.mWarInfo);
 
                             activity.enableWdMode();

@@ -116,8 +116,8 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
         if (CommandUtil.checkCommandResponse(respondeData, ac.getSupportFragmentManager())) {
             // The detail dialog opens only if the response holds a "guild" object. Only its id is
             // passed on, in the bundle.
-            if (respondeData.mReturnValue.has("guild")) {
-                Guild guild = new Guild(JSONParsingUtil.getJSONObject(respondeData.mReturnValue, "guild"));
+            if (respondeData.returnValue.has("guild")) {
+                Guild guild = new Guild(JSONParsingUtil.getJSONObject(respondeData.returnValue, "guild"));
                 Bundle bundle = new Bundle();
                 bundle.putLong("guildId", guild.mGuildId);
                 HCDialogFragment.showDialogWithArgs(ac.getSupportFragmentManager(), new GuildDetailDialogFragment(), bundle);

@@ -45,7 +45,7 @@ public class WorldDominationWarResultDialogFragment
         // The dialog appears only for a valid response that carries a report. Every other outcome
         // clears the stored manager.
         if (CommandUtil.checkCommandResponse(response, this.fragmentManager)) {
-            LastWarReportResult result = new LastWarReportResult(response.mReturnValue);
+            LastWarReportResult result = new LastWarReportResult(response.returnValue);
             this.warReport = result.mLastWarReport;
             if (this.warReport != null) {
                 showDialog(this.fragmentManager, this);

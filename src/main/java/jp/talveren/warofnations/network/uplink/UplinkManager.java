@@ -88,7 +88,7 @@ public class UplinkManager implements WebSocketClient$Listener, CommandCompleteL
     public void onCommandComplete(CommandResponse response) {
         // Handle uplink renewal requests (on retrieving renewal info from the server)
         try {
-            uplinkInfo = new UplinkInfo(response.mReturnValue.getJSONObject("uplink_info"));
+            uplinkInfo = new UplinkInfo(response.returnValue.getJSONObject("uplink_info"));
             URI uri = URI.create(String.format(Locale.US, "ws://%1$s:%2$d/websocket",
                     uplinkInfo.mStream.mHostname, uplinkInfo.mStream.mPort));
 

@@ -34,7 +34,7 @@ class ArmyCommandListener implements FullCommandCompleteListener {
         // as on failure.
         WaitDialog.dismiss();
         if (CommandUtil.checkCommandResponse(response, fragment.getFragmentManager())) {
-            PlayerDeployedArmyResult result = new PlayerDeployedArmyResult(response.mReturnValue);
+            PlayerDeployedArmyResult result = new PlayerDeployedArmyResult(response.returnValue);
             // play a random send-army sound
             HCApplication.sounds().play(Sound.getRandomSendArmySound());
             // The shared model is updated even when the fragment is detached and its activity is

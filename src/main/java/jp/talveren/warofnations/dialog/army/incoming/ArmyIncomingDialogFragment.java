@@ -82,7 +82,7 @@ public class ArmyIncomingDialogFragment
 		// the dialog closes either way.
 		if (CommandUtil.checkCommandResponse(response, this.getFragmentManager()))
 		{
-			IncomingUpdateResult result = new IncomingUpdateResult(response.mReturnValue);
+			IncomingUpdateResult result = new IncomingUpdateResult(response.returnValue);
 			HCApplication.gameModel().setIncomingArmy(result.mIncoming);
 		}
 		dismiss();

@@ -50,7 +50,7 @@ public class BuildingDemolishConfirmDialogFragment extends HCDialogFragment impl
         // The model update and the listener callback happen only when the response passes this
         // check. The dialog is dismissed either way.
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            BuildingResult result = new BuildingResult(response.mReturnValue);
+            BuildingResult result = new BuildingResult(response.returnValue);
             HCApplication.gameModel().updateModelWith(result);
 
             // The listener is optional. It is only read here, after the server answers, so it may

@@ -78,7 +78,7 @@ public class BuildingRepairDialogFragment extends HCDialogFragment implements Vi
         // The model and map are only updated when checkCommandResponse accepts the response. On
         // every path the wait dialog and this dialog are then closed.
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            BuildingResult result = new BuildingResult(response.mReturnValue);
+            BuildingResult result = new BuildingResult(response.returnValue);
             HCApplication.gameModel().updateModelWith(result);
             if (activity != null) {
                 activity.updateMapView();

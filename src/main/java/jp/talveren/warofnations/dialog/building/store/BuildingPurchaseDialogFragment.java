@@ -117,7 +117,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
         HCApplication.sounds().play(Sound.CONSTRUCT_BUILDING);
 
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            BuildingResult res = new BuildingResult(response.mReturnValue);
+            BuildingResult res = new BuildingResult(response.returnValue);
             HCApplication.gameModel().updateModelWith(res);
 
             MapViewActivity activity = (MapViewActivity) getActivity();
@@ -127,7 +127,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                     // The method name tells the two purchase paths apart. Instant build shows the
                     // speedup cost as a money loss, for example 25 shows -25. A normal build shows
                     // three negative amounts, one each for money, oil and iron.
-                    if ("construct_building_instant".equals(response.mMethod)) {
+                    if ("construct_building_instant".equals(response.method)) {
                         HCFloatingViewHelper.showFloatingRessource(getActivity(), new HCFloatingViewHelper$FloatingViewConfig(
                                 R.drawable.money_gain_35, -instantSpeedupCost));
                     } else {

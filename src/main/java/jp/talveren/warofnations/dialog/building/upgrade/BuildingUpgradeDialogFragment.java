@@ -72,7 +72,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
         // The model update, floating costs and sound happen only when checkCommandResponse accepts
         // the response. The dismissals below run in either case.
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            BuildingResult buildingResult = new BuildingResult(response.mReturnValue);
+            BuildingResult buildingResult = new BuildingResult(response.returnValue);
             HCApplication.gameModel().updateModelWith(buildingResult);
 
             // The fragment may be detached by the time the response arrives. The model is still
@@ -82,7 +82,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
                 // The method name tells which button sent the command. An instant upgrade floats
                 // its gold cost, and a normal upgrade floats the money, oil and iron costs of the
                 // next rank.
-                if (!response.mMethod.equals("upgrade_building_instant")) {
+                if (!response.method.equals("upgrade_building_instant")) {
                     List<FloatingViewConfig> resourceConfigs = new ArrayList<FloatingViewConfig>();
                     // Costs are looked up for rank mUpgradeRank + 1 of the building this dialog
                     // was opened with.

@@ -211,7 +211,7 @@ public class CommanderBoostsDialogFragment extends HCDialogFragment implements C
         // The wait dialog is closed on every outcome.
         WaitDialog.dismiss();
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            PlayerCommanderResult result = new PlayerCommanderResult(response.mReturnValue);
+            PlayerCommanderResult result = new PlayerCommanderResult(response.returnValue);
             HCApplication.gameModel().updateModelWith(result);
             // The server's copy replaces the local commander, so the rebuilt view shows post-boost
             // values.

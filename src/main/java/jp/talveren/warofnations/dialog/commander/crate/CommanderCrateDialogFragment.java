@@ -85,7 +85,7 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
     public void onCommandComplete(CommandResponse response) {
         WaitDialog.dismiss();
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            OpenCommanderCrateResult result = new OpenCommanderCrateResult(response.mReturnValue);
+            OpenCommanderCrateResult result = new OpenCommanderCrateResult(response.returnValue);
             // The listener is added before updateModelWith so it catches the commander update the
             // result triggers. It removes itself on its first call.
             PlayerCommanderModel.getInstance().addListener(new CommanderCrateDialogFragment$1(this, result));

@@ -63,7 +63,7 @@ public class CommanderDismissDialogFragment extends HCDialogFragment implements 
         // Both branches close this dialog and the top-most one. Only a successful response updates
         // the model, using the commander list returned in the response.
         if (CommandUtil.checkCommandResponse(result, getFragmentManager())) {
-            PlayerCommandersResult commandersResult = new PlayerCommandersResult(result.mReturnValue);
+            PlayerCommandersResult commandersResult = new PlayerCommandersResult(result.returnValue);
             PlayerCommanderModel.getInstance().update(commandersResult.mPlayerCommanders);
             dismiss();
             dismissTopMostDialog();

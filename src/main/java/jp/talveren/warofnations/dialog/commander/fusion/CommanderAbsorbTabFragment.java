@@ -338,7 +338,7 @@ public class CommanderAbsorbTabFragment extends Fragment implements View.OnClick
         // getFragmentManager and getResources need an attached fragment, so nothing is shown once
         // the fragment is detached.
         if (getActivity() != null && CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            EnhanceCommanderResult result = new EnhanceCommanderResult(response.mReturnValue);
+            EnhanceCommanderResult result = new EnhanceCommanderResult(response.returnValue);
             // The game model is updated before the selection is cleared. Clearing the selection
             // resets this tab to its empty state.
             HCApplication.gameModel().updateModelWith(result);

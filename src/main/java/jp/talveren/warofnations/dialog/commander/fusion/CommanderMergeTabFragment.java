@@ -253,7 +253,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
         // still attached.
         if ((MapViewActivity) getActivity() != null) {
             if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
-                FuseCommanderResult result = new FuseCommanderResult(commandResponse.mReturnValue);
+                FuseCommanderResult result = new FuseCommanderResult(commandResponse.returnValue);
 
                 // update model with returned information
                 HCApplication.gameModel().updateModelWith(result);

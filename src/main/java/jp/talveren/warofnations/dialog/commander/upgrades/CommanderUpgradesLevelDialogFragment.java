@@ -93,7 +93,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 	public void onCommandComplete(CommandResponse response) {
 		WaitDialog.dismiss();
 		if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-			JSONObject playerGearJson = JSONParsingUtil.getJSONObject(response.mReturnValue, "player_commander_gear");
+			JSONObject playerGearJson = JSONParsingUtil.getJSONObject(response.returnValue, "player_commander_gear");
 			if (playerGearJson != null) {
 				// The server's copy replaces the local one, so the rebind below shows the new
 				// level.

@@ -141,7 +141,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	public void onCommandComplete(CommandResponse response) {
 		WaitDialog.dismiss();
 		if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-			JSONObject playerGearJson = JSONParsingUtil.getJSONObject(response.mReturnValue, "player_commander_gear");
+			JSONObject playerGearJson = JSONParsingUtil.getJSONObject(response.returnValue, "player_commander_gear");
 			if (playerGearJson != null) {
 				final PlayerCommanderGear gear = new PlayerCommanderGear(playerGearJson);
 				

@@ -123,7 +123,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
         if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
             // The model is updated before any dialog changes, so the queue dialog and the owned
             // count read the new state.
-            final BuildingResult buildingResult = new BuildingResult(commandResponse.mReturnValue);
+            final BuildingResult buildingResult = new BuildingResult(commandResponse.returnValue);
             HCApplication.gameModel().updateModelWith(buildingResult);
             HCApplication.sounds().play(Sound.TRAIN_UNIT);
             if (getActivity() != null) {

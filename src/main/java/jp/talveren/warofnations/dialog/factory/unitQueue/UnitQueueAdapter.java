@@ -265,7 +265,7 @@ public class UnitQueueAdapter extends BaseAdapter {
                         // The result is applied only when the response passes the check. The wait
                         // dialog is dismissed either way.
                         if (CommandUtil.checkCommandResponse(response, ((MapViewActivity) context).getSupportFragmentManager())) {
-                            BuildingResult result = new BuildingResult(response.mReturnValue);
+                            BuildingResult result = new BuildingResult(response.returnValue);
                             HCApplication.gameModel().updateModelWith(result);
                             setBuilding(result.mPlayerBuilding);
                         }

@@ -56,7 +56,7 @@ public class GuildAssignDefenseLeaderDialogFragment extends HCDialogFragment imp
         // The new guild details are stored only if the fragment is still attached and the response
         // passes the check. The dialog closes either way.
         if (!(activity == null || !CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager()))) {
-            PlayerGuildResult result = new PlayerGuildResult(response.mReturnValue);
+            PlayerGuildResult result = new PlayerGuildResult(response.returnValue);
             HCApplication.gameModel().playerGuild = result.mGuildDetails;
         }
         dismiss();

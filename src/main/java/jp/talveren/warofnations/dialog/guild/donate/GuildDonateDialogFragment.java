@@ -61,7 +61,7 @@ public class GuildDonateDialogFragment extends HCDialogFragment implements View.
         if (CommandUtil.isCommandSuccess(response)) {
             // Each success replaces the guild resources with that response's result, so the last
             // response to arrive wins.
-            HCApplication.gameModel().playerGuild.mGuildResources = new GuildResourcesResult(response.mReturnValue).mGuildResources;
+            HCApplication.gameModel().playerGuild.mGuildResources = new GuildResourcesResult(response.returnValue).mGuildResources;
         }
         if (this.pendingCommands <= 0) {
             dismiss();

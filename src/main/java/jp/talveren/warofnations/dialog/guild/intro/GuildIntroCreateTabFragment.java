@@ -62,7 +62,7 @@ public class GuildIntroCreateTabFragment extends Fragment implements View.OnClic
         if (!CommandUtil.checkCommandResponse(commandResponse, this.getFragmentManager()))
             return;
 
-        LoadPlayerGuildResult loadGuildResult = new LoadPlayerGuildResult(commandResponse.mReturnValue);
+        LoadPlayerGuildResult loadGuildResult = new LoadPlayerGuildResult(commandResponse.returnValue);
         // The new guild is stored in the game model even when the activity is already gone.
         HCApplication.gameModel().playerGuild = loadGuildResult.mPlayerGuild;
         // Assumes this fragment is hosted in a MapViewActivity; getActivity() is null once the

@@ -43,7 +43,7 @@ public class GuildIntroJoinTabFragment extends Fragment implements FullCommandCo
         WaitDialog.dismissEmbedded(this.listLayout);
 
         if (CommandUtil.checkCommandResponse(commandResponse, this.getFragmentManager())) {
-            GuildLookupResult result = new GuildLookupResult(commandResponse.mReturnValue);
+            GuildLookupResult result = new GuildLookupResult(commandResponse.returnValue);
             this.guilds = result.mLookupResult;
         } else {
             // A rejected response clears the list rather than keeping stale results.

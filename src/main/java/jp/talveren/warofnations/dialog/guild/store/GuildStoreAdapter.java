@@ -61,7 +61,7 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
         // Guild resources are updated from every response that passes the check, even a failed
         // purchase. Floating text appears only on success with a pending item.
         if (CommandUtil.checkCommandResponse(response, ((FragmentActivity) getContext()).getSupportFragmentManager())) {
-            GuildResourcesResult result = new GuildResourcesResult(response.mReturnValue);
+            GuildResourcesResult result = new GuildResourcesResult(response.returnValue);
             HCApplication.gameModel().playerGuild.mGuildResources = result.mGuildResources;
             if (pendingItem == null || !result.mSuccess) {
                 return;

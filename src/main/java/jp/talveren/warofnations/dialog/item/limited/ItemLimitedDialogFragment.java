@@ -59,7 +59,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
     public void onCommandComplete(CommandResponse commandResponse) {
         WaitDialog.dismiss();
 
-        JSONObject playerItemJson = JSONParsingUtil.getJSONObject(commandResponse.mReturnValue, "player_item");
+        JSONObject playerItemJson = JSONParsingUtil.getJSONObject(commandResponse.returnValue, "player_item");
         if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
             if (playerItemJson != null) {
                 // refresh the player items

@@ -68,7 +68,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
         // The wait dialog is closed first, whatever the outcome.
         WaitDialog.dismiss();
 
-        JSONObject playerItemJSON = JSONParsingUtil.getJSONObject(response.mReturnValue,
+        JSONObject playerItemJSON = JSONParsingUtil.getJSONObject(response.returnValue,
                 "player_item");
 
         // Process the player's new items.

@@ -478,7 +478,7 @@ public class LeaderboardEventManager {
 
 		@Override
 		public void onCommandComplete(CommandResponse response) {
-			LeaderboardInfoResult leaderboardInfoResult = new LeaderboardInfoResult(response.mReturnValue);
+			LeaderboardInfoResult leaderboardInfoResult = new LeaderboardInfoResult(response.returnValue);
 
 			synchronized (LeaderboardEventManager.this) {
 				// Page responses for other start ranks leave top50Info unchanged.

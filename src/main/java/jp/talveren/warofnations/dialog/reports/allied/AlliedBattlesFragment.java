@@ -44,7 +44,7 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
         // response is rejected.
         WaitDialog.dismissEmbedded(rootView);
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            GuildBattleReportsResult result = new GuildBattleReportsResult(response.mReturnValue);
+            GuildBattleReportsResult result = new GuildBattleReportsResult(response.returnValue);
 
             emptyView.setVisibility(result.mGuildBattleReports.isEmpty() ? View.VISIBLE : View.GONE);
             listView.setVisibility(result.mGuildBattleReports.isEmpty() ? View.GONE : View.VISIBLE);

@@ -56,7 +56,7 @@ public class WorldDominationEnemiesDialogFragment extends HCDialogFragment imple
     public void onCommandComplete(CommandResponse response) {
         // The wait dialog is dismissed first on every result, success or failure.
         WaitDialog.dismiss();
-        ReturnValue returnValue = new ReturnValue(response.mReturnValue);
+        ReturnValue returnValue = new ReturnValue(response.returnValue);
         // Only a failed attack whose reason is the stamina code opens the energy store, flagged
         // out_of_energy. Any other result is left alone here.
         if (!returnValue.mSuccess && "NOT_ENOUGH_STAMINA_TO_ATTACK".equals(returnValue.mReason)) {

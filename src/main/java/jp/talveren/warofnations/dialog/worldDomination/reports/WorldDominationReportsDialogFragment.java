@@ -46,7 +46,7 @@ public class WorldDominationReportsDialogFragment extends HCDialogFragment imple
 
         // The response is dropped when the fragment is detached or the response check fails.
         if (activity != null && CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
-            WdBattleReportsResult batleReport = new WdBattleReportsResult(response.mReturnValue);
+            WdBattleReportsResult batleReport = new WdBattleReportsResult(response.returnValue);
             // With no reports no adapter is attached, so the list stays empty.
             if (!batleReport.mWdBattleReports.isEmpty()) {
                 WorldDominationReportsAdapter adapter = new WorldDominationReportsAdapter(activity);

@@ -102,7 +102,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
         WaitDialog.dismiss();
 
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            NewPlayerItemsResult result = new NewPlayerItemsResult(response.mReturnValue);
+            NewPlayerItemsResult result = new NewPlayerItemsResult(response.returnValue);
             // no new items awarded => nothing to display
             if (result.mNewPlayerItems == null || result.mNewPlayerItems.isEmpty()) {
                 // The dialog stays open and the views are not refreshed.

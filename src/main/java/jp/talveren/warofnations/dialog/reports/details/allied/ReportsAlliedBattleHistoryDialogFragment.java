@@ -189,7 +189,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 					WaitDialog.dismiss();
 					if (CommandUtil.checkCommandResponse(commandResponse, getFragmentManager())) {
 						GuildBattleFullReportsResult guildBattleFullReportsResult = new GuildBattleFullReportsResult(
-								commandResponse.mReturnValue);
+								commandResponse.returnValue);
 						FragmentActivity context = getActivity();
 						// A failed check, a detached fragment or an empty list leaves the grid
 						// without an adapter.
