@@ -226,7 +226,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             public void handleResponse(final CommandResponse commandResponse) {
                 LoadingOverlay.hide();
                 HCApplication.getDataStore().dismissLoading(ArmyListAdapter.this.activity);
-                if (CommandHelper.checkResponse(commandResponse, ArmyListAdapter.this.activity)) {
+                if (ResponseValidator.validate(commandResponse, ArmyListAdapter.this.activity)) {
                     final PlayerDeployedArmyResult playerDeployedArmyResult = new PlayerDeployedArmyResult(commandResponse.getReturnValue());
                     HCApplication.currentContextManager().playSound(GameSound.randomSound());
                     HCApplication.getDataStore().armyModel.addOrReplaceArmy(playerDeployedArmyResult.deployedArmy);

@@ -372,7 +372,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             // ClassCastException for any other host.
             MapViewActivity activity = (MapViewActivity) AttributeUpgradeDialog.this.getActivity();
             HCApplication.getDataStore().refreshActivity(activity);
-            if (CommandHelper.isSuccessful(response, AttributeUpgradeDialog.this.getActivity())) {
+            if (ResponseValidator.validate(response, AttributeUpgradeDialog.this.getActivity())) {
                 PlayerCommandersResult playerCommandersResult = new PlayerCommandersResult(response.getReturnValue());
                 HCApplication.getDataStore().applyPlayerCommandersResult(playerCommandersResult);
             }

@@ -224,7 +224,7 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
                     public void handleResponse(CommandResponse response) {
                         // Hidden on every response, valid or not, so the indicator never stays up.
                         LoadingIndicator.hide();
-                        if (CommandHelper.isValidResponse(response, getActivity())) {
+                        if (ResponseValidator.validate(response, getActivity())) {
                             GuildBattleFullReportsResult result = new GuildBattleFullReportsResult(response.getReturnValue());
                             // The dialog may have been detached while waiting, and an empty result
                             // leaves the grid unset.

@@ -112,7 +112,7 @@ public class BuffAdapter extends RecyclerView.Adapter {
                 public void handleResponse(CommandResponse commandResponse) {
                     LoadingIndicator.hide();
                     if (view.getContext() instanceof FragmentActivity) {
-                        CommandHelper.handleCommandResponse(commandResponse, (FragmentActivity) view.getContext());
+                        ResponseValidator.validate(commandResponse, (FragmentActivity) view.getContext());
                     }
                 }
             });

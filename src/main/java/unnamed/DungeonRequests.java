@@ -13,8 +13,8 @@ public abstract class DungeonRequests extends ServerCommands {
      * @param callback The method to run upon completion of this cancel.
      */
     public static void cancelPortalUpgrade(CommandCallback callback) {
-        BaseCommand command = getManager().createCommand("cancel_portal_upgrade", "dungeons.dungeons", callback);
-        getManager().sendCommand(command, context);
+        BaseCommand command = getInstance().createCommand("cancel_portal_upgrade", "dungeons.dungeons", callback);
+        getInstance().sendCommand(command, context);
     }
 
     /**
@@ -37,11 +37,11 @@ public abstract class DungeonRequests extends ServerCommands {
      * @param quantity The quantity of the boost to use.
      */
     public static void speedupPortalUpgrade(CommandCallback callback, String boostId, int buildingId, int quantity) {
-        BaseCommand command = getManager().createCommand("speedup_portal_upgrade", "dungeons.dungeons", callback);
+        BaseCommand command = getInstance().createCommand("speedup_portal_upgrade", "dungeons.dungeons", callback);
         command.params.addString(boostId);
         command.params.addInt(buildingId);
         command.params.addInt(quantity);
-        getManager().sendCommand(command, context);
+        getInstance().sendCommand(command, context);
     }
 
 
@@ -52,9 +52,9 @@ public abstract class DungeonRequests extends ServerCommands {
      */
     public static void getBltDungeonInfo(FragmentActivity activity) {
         CommandCallback callback = new DungeonInfoCallback(activity);
-        BaseCommand command = getManager().createCommand("get_blt_dungeon_info", "dungeons.dungeons", callback);
+        BaseCommand command = getInstance().createCommand("get_blt_dungeon_info", "dungeons.dungeons", callback);
         command.setRetryable(false);
-        getManager().sendCommand(command, context);
+        getInstance().sendCommand(command, context);
     }
 
     /**
@@ -65,10 +65,10 @@ public abstract class DungeonRequests extends ServerCommands {
      * @param callback Callback to process the result
      */
     public static void refillDungeonEnergy(int dungeonId, int energyAmount, CommandCallback callback) {
-        BaseCommand command = getManager().createCommand("refill_dungeon_energy", "dungeons.dungeons", callback);
+        BaseCommand command = getInstance().createCommand("refill_dungeon_energy", "dungeons.dungeons", callback);
         command.params.addInt(dungeonId);
         command.params.addInt(energyAmount);
-        getManager().sendCommand(command, context);
+        getInstance().sendCommand(command, context);
     }
 
     /**
@@ -78,9 +78,9 @@ public abstract class DungeonRequests extends ServerCommands {
      * @param callback Callback to process the result
      */
     public static void unlockBltDungeon(int dungeonId, CommandCallback callback) {
-        BaseCommand command = getManager().createCommand("unlock_blt_dungeon", "dungeons.dungeons", callback);
+        BaseCommand command = getInstance().createCommand("unlock_blt_dungeon", "dungeons.dungeons", callback);
         command.params.addInt(dungeonId);
-        getManager().sendCommand(command, context);
+        getInstance().sendCommand(command, context);
     }
 
     /**
@@ -90,8 +90,8 @@ public abstract class DungeonRequests extends ServerCommands {
      */
     public static void unlockDungeonPortal(FragmentActivity activity) {
         CommandCallback callback = new PortalCreateCallback(activity);
-        BaseCommand command = getManager().createCommand("unlock_dungeon_portal", "dungeons.dungeons", callback);
-        getManager().sendCommand(command, context);
+        BaseCommand command = getInstance().createCommand("unlock_dungeon_portal", "dungeons.dungeons", callback);
+        getInstance().sendCommand(command, context);
     }
 
     /**
@@ -101,8 +101,8 @@ public abstract class DungeonRequests extends ServerCommands {
      * @param isOil Sent to the server as 1 or 0
      */
     public static void upgradeDungeonPortal(CommandCallback callback, boolean isOil) {
-        BaseCommand command = getManager().createCommand("upgrade_dungeon_portal", "dungeons.dungeons", callback);
+        BaseCommand command = getInstance().createCommand("upgrade_dungeon_portal", "dungeons.dungeons", callback);
         command.params.addInt(isOil ? 1 : 0);
-        getManager().sendCommand(command, context);
+        getInstance().sendCommand(command, context);
     }
 }

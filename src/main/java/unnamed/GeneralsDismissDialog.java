@@ -45,7 +45,7 @@ public class GeneralsDismissDialog extends HCDialogFragment implements View.OnCl
             LoadingIndicator.hide();
             // The loading indicator is hidden before validation, so it also goes away on an
             // invalid response.
-            if (CommandHelper.isValidResponse(commandResponse, GeneralsDismissDialog.this.getActivity())) {
+            if (ResponseValidator.validate(commandResponse, GeneralsDismissDialog.this.getActivity())) {
                 GeneralMultiDismissResponse generalMultiDismissResponse = new GeneralMultiDismissResponse(commandResponse.getReturnValue());
                 // The requested generals are removed locally before the generals returned by the
                 // server are applied.

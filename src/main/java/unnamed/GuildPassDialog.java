@@ -67,7 +67,7 @@ public class GuildPassDialog extends HCDialogFragment implements View.OnClickLis
             LoadingIndicator.hide();
             // The dialog closes only on success; after a failure it stays open with the indicator
             // hidden.
-            if (CommandHelper.isSuccessful(response, GuildPassDialog.this.getActivity())) {
+            if (ResponseValidator.validate(response, GuildPassDialog.this.getActivity())) {
                 HCApplication.getDataStore().guildData.update();
                 GuildPassDialog.this.dismiss();
             }

@@ -29,9 +29,9 @@ public abstract class HelicarrierCommands extends ServerCommands {
     public static void repairArmy(CommandCallback callback, int carrierNumber, int level, int amount) {
         BaseCommand command = getInstance().createCommand("repair_army", "helicarriers.helicarriers", callback);
         // Parameter order is carrierNumber, then level, then amount.
-        command.parameters.addInt(carrierNumber);
-        command.parameters.addInt(level);
-        command.parameters.addInt(amount);
+        command.params.addInt(carrierNumber);
+        command.params.addInt(level);
+        command.params.addInt(amount);
         getInstance().sendCommand(command, context);
     }
 
@@ -43,8 +43,8 @@ public abstract class HelicarrierCommands extends ServerCommands {
      */
     public static void upgradeArmy(CommandCallback callback, int carrierNumber, int slotNumber) {
         BaseCommand command = getInstance().createCommand("upgrade_army", "helicarriers.helicarriers", callback);
-        command.parameters.addInt(carrierNumber);
-        command.parameters.addInt(slotNumber);
+        command.params.addInt(carrierNumber);
+        command.params.addInt(slotNumber);
         getInstance().sendCommand(command, context);
     }
 
@@ -56,7 +56,7 @@ public abstract class HelicarrierCommands extends ServerCommands {
     public static void upgradeHelicarrier(CommandCallback callback, boolean depoted) {
         BaseCommand command = getInstance().createCommand("upgrade_helicarrier", "helicarriers.helicarriers", callback);
         // The boolean is sent as an int: 1 or 0.
-        command.parameters.addInt(depoted ? 1 : 0);
+        command.params.addInt(depoted ? 1 : 0);
         getInstance().sendCommand(command, context);
     }
 
@@ -109,9 +109,9 @@ public abstract class HelicarrierCommands extends ServerCommands {
      */
     public static void loadTroops(CommandCallback callback, int carrierNumber, List units) {
         BaseCommand command = getInstance().createCommand("load_troops", "helicarriers.helicarriers", callback);
-        command.parameters.addInt(carrierNumber);
+        command.params.addInt(carrierNumber);
         // Units are converted with toCommandDataArray before being sent as one array.
-        command.parameters.addArray(toCommandDataArray(units));
+        command.params.addArray(toCommandDataArray(units));
         getInstance().sendCommand(command, context);
     }
 
@@ -144,10 +144,10 @@ public abstract class HelicarrierCommands extends ServerCommands {
         }
 
         // Order: carrierNumber, units, commander types, then qualifiedCommanders as given.
-        command.parameters.addInt(carrierNumber);
-        command.parameters.addArray(commandUnitsToSet);
-        command.parameters.addArray(commandCommandersToSet);
-        command.parameters.addArray(qualifiedCommanders);
+        command.params.addInt(carrierNumber);
+        command.params.addArray(commandUnitsToSet);
+        command.params.addArray(commandCommandersToSet);
+        command.params.addArray(qualifiedCommanders);
 
         getInstance().sendCommand(command, context);
 
@@ -174,9 +174,9 @@ public abstract class HelicarrierCommands extends ServerCommands {
     public static void speedupHelicarrierUpgrade(CommandCallback callback, String helicarriers, int speedupItemId, int quantity) {
         BaseCommand command = getInstance().createCommand("speedup_helicarrier_upgrade", "helicarriers.helicarriers", callback);
         // The helicarriers string goes first, then the item id, then the quantity.
-        command.parameters.addString(helicarriers);
-        command.parameters.addInt(speedupItemId);
-        command.parameters.addInt(quantity);
+        command.params.addString(helicarriers);
+        command.params.addInt(speedupItemId);
+        command.params.addInt(quantity);
         getInstance().sendCommand(command, context);
     }
 

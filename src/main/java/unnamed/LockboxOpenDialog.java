@@ -339,7 +339,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
         public void handleResponse(CommandResponse response) {
             // Dismissed before the success check, so a failed command also closes the indicator.
             LoadingIndicator.dismiss();
-            if (CommandHelper.isSuccessful(response, LockboxOpenDialog.this.getActivity())) {
+            if (ResponseValidator.validate(response, LockboxOpenDialog.this.getActivity())) {
                 LockboxOpenResult openResult = new LockboxOpenResult(response.getReturnValue());
 
                 // Update Models
@@ -387,7 +387,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
 
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.dismiss();
-            if (CommandHelper.isSuccessful(response, LockboxOpenDialog.this.getActivity())) {
+            if (ResponseValidator.validate(response, LockboxOpenDialog.this.getActivity())) {
                 LockboxResetResult resetResult = new LockboxResetResult(response.getReturnValue());
 
                 // Update Models

@@ -261,7 +261,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             // Hidden first so the overlay goes away even when the check fails or the activity is
             // gone.
             LoadingOverlay.hide(container);
-            if(isActivityAlive() && CommandHelper.checkResponse(commandresponse, (FragmentActivity)activityRef.get()))
+            if(isActivityAlive() && ResponseValidator.validate(commandresponse, (FragmentActivity)activityRef.get()))
             {
                 // After a successful claim the widget returns to countdown mode; the new reward is
                 // stored before the popups show.

@@ -110,7 +110,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
 
             public void handleResponse(CommandResponse commandResponse2) {
                 LoadingIndicator.hide();
-                if (TutorialLifecycleComponent.this.mapActivity != null && CommandHelper.isResponseValid(commandResponse2, TutorialLifecycleComponent.this.mapActivity)) {
+                if (TutorialLifecycleComponent.this.mapActivity != null && ResponseValidator.validate(commandResponse2, TutorialLifecycleComponent.this.mapActivity)) {
                     HashMap hashMap = new HashMap();
                     try {
                         JSONArray optJSONArray = JsonParser.optJSONArray(commandResponse2.getReturnValue(), "items_with_recurrence");

@@ -24,7 +24,7 @@ import unnamed.LoadingOverlay;
 import unnamed.ConfirmDialogFragment;
 import unnamed.GdprHelper;
 import unnamed.CommandCallback;
-import unnamed.CommandHelper;
+import unnamed.ResponseValidator;
 
 public class AccountDeletionDialog extends HCDialogFragment {
 
@@ -134,7 +134,7 @@ public class AccountDeletionDialog extends HCDialogFragment {
                                 public void handleResponse(CommandResponse response) {
 
                                     LoadingOverlay.hide();
-                                    if (CommandHelper.checkSuccess(response, getActivity())) {
+                                    if (ResponseValidator.validate(response, getActivity())) {
                                         GDPRDataDeleteResult result = new GDPRDataDeleteResult(response.getReturnValue());
 
                                         //Dismiss all dialogs

@@ -77,7 +77,7 @@ import unnamed.BuildingTimerFragment;
 import unnamed.BuildingUpgradeDialog2;
 import unnamed.ColorIds2;
 import unnamed.CommandCallback;
-import unnamed.CommandHelper;
+import unnamed.ResponseValidator;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DestroyOutpostDialogFragment;
 import unnamed.DrawableResources;
@@ -140,7 +140,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
             // Any failure, including a fragment no longer active or an activity that is gone, logs
             // and opens the timer details dialog instead.
-            if (isActive() && currentMapActivity != null && CommandHelper.isSuccess(response, currentMapActivity)) {
+            if (isActive() && currentMapActivity != null && ResponseValidator.validate(response, currentMapActivity)) {
                 // When the held building is in the "demolishing" state, the response carries a
                 // demolished building to remove. Otherwise it carries a building result to apply.
                 if (building != null && "demolishing".equals(building.state)) { // building demolished
@@ -1629,7 +1629,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                             // The fragment may have lost its activity while the request was in
                             // flight; then nothing is shown.
                             if (fa == null) return;
-                            if (CommandHelper.isSuccess(response, fa)) {
+                            if (ResponseValidator.validate(response, fa)) {
                                 GuildResult guildResult = new GuildResult(response.getReturnValue());
                                 Guild guild = guildResult.guild;
                                 if (guild != null) whisperPlayer(guild.leaderName);
@@ -1849,7 +1849,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // upgrade fails.
             HCApplication.getDataStore().refreshResources(mapViewActivity);
 
-            if (CommandHelper.isSuccess(response, getActivity())) {
+            if (ResponseValidator.validate(response, getActivity())) {
                 // store updated building information locally.
                 BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
@@ -2204,7 +2204,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // The result is parsed before the success check, but its town and buildings are used
             // only on success.
             ConvertToSuperbaseResult apiCallResult = new ConvertToSuperbaseResult(response.getReturnValue());
-            if (CommandHelper.isSuccess(response, getActivity())) {
+            if (ResponseValidator.validate(response, getActivity())) {
                 HCApplication.getDataStore().updateTown(apiCallResult.playerTown);
                 // All buildings of the town are removed before the returned ones are stored, so
                 // buildings absent from the response do not remain.

@@ -110,7 +110,7 @@ import unnamed.CacheEntry;
 import unnamed.ChatModel;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
-import unnamed.CommandHelper;
+import unnamed.ResponseValidator;
 import unnamed.ConnectionLostComponent;
 import unnamed.DatabaseLoadComponent;
 import unnamed.DrawableResources;
@@ -1469,7 +1469,7 @@ public abstract class MapViewActivity extends GameActivity
             }
 
             public void handleResponse(CommandResponse commandResponse) {
-                if (CommandHelper.checkResponse(commandResponse, MapViewActivity.this)) {
+                if (ResponseValidator.validate(commandResponse, MapViewActivity.this)) {
                     PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getData());
                     if (armyTemplateResult.templates != null && armyTemplateResult.templates.size() > 0) {
                         unitdiff[0] = armyTemplateResult.templates;
@@ -1505,7 +1505,7 @@ public abstract class MapViewActivity extends GameActivity
                                 }
 
                                 public void handleResponse(CommandResponse commandResponse) {
-                                    if (CommandHelper.checkResponse(commandResponse, MapViewActivity.this)) {
+                                    if (ResponseValidator.validate(commandResponse, MapViewActivity.this)) {
                                         LoadingIndicator.hide();
                                     }
                                 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 import unnamed.CommanderModel;
 import unnamed.CommandCallback;
-import unnamed.CommandHelper;
+import unnamed.ResponseValidator;
 import unnamed.DrawableResources;
 import unnamed.ImagePaths;
 import unnamed.LayoutIds;
@@ -323,7 +323,7 @@ public class ActivateDeactivateActiveSkillsDialogFragment extends HCDialogFragme
         // agree.
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.dismiss();
-            if (CommandHelper.checkResponse(response, getActivity())) {
+            if (ResponseValidator.validate(response, getActivity())) {
                 PlayerCommander updated = new PlayerCommander(JsonParser.optJSONObject(response.getReturnValue(), "player_commander"));
                 HCApplication.getDataStore().commanderManager.updatePlayerCommander(updated);
                 dialogData.playerCommander = updated;
