@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -23,6 +25,7 @@ public class CommandBuffer implements ResponseListener {
     public final ResponseProcessor serialQueue = new ResponseProcessor();
     public final ParallelRunner parallelQueue = new ParallelRunner(60000, 60000);
     public final ResponseProcessor requestQueue = new ResponseProcessor();
+    public final Handler delayHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onResponseReceived(Object command, Object response) {
@@ -38,6 +41,19 @@ public class CommandBuffer implements ResponseListener {
 
     public void enqueue(BaseCommand baseCommand) {
         dispatch(baseCommand, this.parallel);
+    }
+
+    /**
+     * Queues the command once delayMillis have passed (the map data requests wait the configured
+     * delay).
+     */
+    public void enqueueDelayed(final BaseCommand baseCommand, long delayMillis) {
+        this.delayHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                enqueue(baseCommand);
+            }
+        }, delayMillis);
     }
 
     public void dispatch(BaseCommand baseCommand, boolean z) {

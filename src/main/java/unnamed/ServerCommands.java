@@ -356,10 +356,10 @@ public class ServerCommands {
         // Only the exact, case-sensitive entity type "KOH" goes to the hill command. Every other
         // non-null type is sent as an event-entity attack, with a deployable id looked up from the
         // type.
-        if ("KOH".equals(hex.entityType)) {
+        if ("KOH".equals(hex.eventEntityType)) {
             sendArmyToAttackHill(townId, units, hex, deployIndex, commanderId, useBuffs, callback);
         } else {
-            int deployableId = DeployedArmyHelper.getDeployableId(hex.entityType);
+            int deployableId = DeployedArmyHelper.getDeployableId(hex.eventEntityType);
             sendArmyToAttackEventEntity(townId, units, hex, deployIndex, deployableId, commanderId, useBuffs, callback);
         }
     }
@@ -367,7 +367,7 @@ public class ServerCommands {
     public static void sendArmyToAttackTarget(int townId, List<PlayerUnit> units, WorldHex hex, int deployIndex, int commanderId, JSONArray useBuffs, final CommandCallback callback) {
         // Any hex carrying an entity type takes the entity route. Plain hexes use
         // send_army_to_attack with waitForProtector fixed to false.
-        if (hex.entityType != null) {
+        if (hex.eventEntityType != null) {
             sendArmyToAttackAuto(townId, units, hex, deployIndex, commanderId, useBuffs, callback);
             return;
         }
@@ -377,7 +377,7 @@ public class ServerCommands {
     public static void sendArmyToReinforce(int townId, List<PlayerUnit> units, WorldHex hex, int commanderId, JSONArray useBuffs, final CommandCallback callback) {
         // A hex with an entity type is never sent a reinforce command. It is routed through
         // sendArmyToAttackAuto instead and returns before the reinforce command is built.
-        if (hex.entityType != null) {
+        if (hex.eventEntityType != null) {
             sendArmyToAttackAuto(townId, units, hex, commanderId, -1, useBuffs, callback);
             return;
         }
@@ -940,9 +940,9 @@ public class ServerCommands {
         for (PlayerWarRoomFormation formation : formations) {
             JSONObject formationJson = new JSONObject();
             try {
-                for (int i = 0; i < formation.slots.size(); i++) {
-                    int index = formation.slots.keyAt(i);
-                    formationJson.put(String.valueOf(index), formation.slots.get(index));
+                for (int i = 0; i < formation.slotGeneralMap.size(); i++) {
+                    int index = formation.slotGeneralMap.keyAt(i);
+                    formationJson.put(String.valueOf(index), formation.slotGeneralMap.get(index));
                 }
                 map.put(String.valueOf(formation.id), formationJson);
             } catch (JSONException e) {
@@ -1690,7 +1690,7 @@ public class ServerCommands {
         command.params.addParams(primary);
 
         // map data bypasses sendCommand and is queued with the configured delay
-        HCBaseApplication.getInstance().getNotifier().enqueueDelayed(command, HCBaseApplication.getInstance().getStorage().gameSettings.mapDataDelay);
+        HCBaseApplication.getInstance().getNotifier().enqueueDelayed(command, HCBaseApplication.getInstance().getStorage().sharedGameProperty.mapDataDelay);
     }
 
     // war room

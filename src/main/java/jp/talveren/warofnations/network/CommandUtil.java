@@ -341,7 +341,7 @@ public static void sendJoinRequestsCommand(List<Guild> guilds, CommandCompleteLi
 	 JSONArray array = new JSONArray();
 	 if (guilds != null) {			
          for (Guild guild : guilds) {
-             array.put(guild.mId);				
+             array.put(guild.id);				
          }
 	 }
 	 final CommandParams params = new CommandParams();
@@ -762,14 +762,14 @@ public static void sendArmyToBuildOutpostCommand(int townDBID,List<PlayerUnit> u
 	JSONArray unitArray  = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
-            unitArray.put(unit.toJSONObject());
+            unitArray.put(unit.toJson());
         }
     }
 	params.addArray(unitArray);
 	params.addInt(targetHexX);
 	params.addInt(targetHexY);
 	if(leadCommander != null) {
-		params.put(leadCommander.mId);
+		params.addInt(leadCommander.id);
 	}	
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
@@ -819,13 +819,13 @@ public static void sendArmyToTownCommand(int sourceTownDBID,List<PlayerUnit> uni
 	JSONArray unitArray = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
-            unitArray.put(unit.toJSONObject());
+            unitArray.put(unit.toJson());
         }
     }
 	params.addArray(unitArray);
 	params.addInt(destinationTownID);
 	if (leadCommander != null) {
-        params.put(leadCommander.mId);
+        params.addInt(leadCommander.id);
     }
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
@@ -844,18 +844,18 @@ public static void sendArmyToAttackCommand(int townDBId,List<PlayerUnit> units, 
 	JSONArray unitArray = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
-            unitArray.put(unit.toJSONObject());
+            unitArray.put(unit.toJson());
         }
     }
 	params.addArray(unitArray);
 
 	// an NPC-held hex is targeted by its NPC player id, sent as a string
-	params.addString(String.valueOf(worldHex.mNpcPlayerId > 0L ? worldHex.mNpcPlayerId
-            : worldHex.mPlayerId));
-	params.put(worldHex.mTownId);
-	params.put(worldHex.mBuildingUniqueId);
+	params.addString(String.valueOf(worldHex.npcPlayerId > 0L ? worldHex.npcPlayerId
+            : worldHex.playerId));
+	params.addInt(worldHex.townId);
+	params.addInt(worldHex.buildingUniqueId);
 	if (leadCommander != null) {
-        params.put(leadCommander.mId);
+        params.addInt(leadCommander.id);
     }
 	// The flag is sent as the integer 1 or 0, not as a boolean.
 	params.addInt(isCommandCenterAttack? 1: 0);
@@ -883,14 +883,14 @@ public static void sendArmyToReinforceCommand(int originTownDBId,List<PlayerUnit
 	JSONArray unitArray = new JSONArray();
 	if (units != null) {
         for (PlayerUnit unit : units) {
-            unitArray.put(unit.toJSONObject());
+            unitArray.put(unit.toJson());
         }
     }
 	params.addArray(unitArray);
 	params.addLong(mPlayerId);
 	params.addInt(targetTownDBId);
 	if (leadCommander != null) {
-        params.put(leadCommander.mId);
+        params.addInt(leadCommander.id);
     }
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
@@ -926,8 +926,8 @@ public static void sendAddBookmarkCommand(String name, HexCoord hex, CommandComp
 	final Command command = new Command("profile.profile","add_bookmark", mListener);
 	final CommandParams params = new CommandParams();
 	params.addString(name);
-	params.put(hex.x);
-	params.put(hex.y);
+	params.addInt(hex.column);
+	params.addInt(hex.row);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 	
@@ -941,8 +941,8 @@ public static void sendRenameBookmarkCommand(String name, HexCoord hex, CommandC
 	final Command command = new Command("profile.profile","rename_bookmark", mListener);
 	final CommandParams params = new CommandParams();
 	params.addString(name);
-	params.put(hex.x);
-	params.put(hex.y);
+	params.addInt(hex.column);
+	params.addInt(hex.row);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
@@ -953,8 +953,8 @@ public static void sendRenameBookmarkCommand(String name, HexCoord hex, CommandC
 public static void sendDeleteBookmarkCommand(HexCoord hex, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("profile.profile","delete_bookmark", listener);
 	final CommandParams params = new CommandParams();
-	params.put(hex.x);
-	params.put(hex.y);
+	params.addInt(hex.column);
+	params.addInt(hex.row);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
@@ -1237,7 +1237,7 @@ public static void sendGoalClaimRewardCommand(int goalId, CommandCompleteListene
 public static void sendGrantBuffCommand(PlayerItem buffItem, CommandCompleteListener<CommandResponse> listener) {
 	final Command command = new Command("items.items", "grant_buff", listener);
 	final CommandParams params = new CommandParams();
-	params.put(buffItem.mId);
+	params.addInt(buffItem.id);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 	
@@ -1376,7 +1376,7 @@ public static void sendSwitchWorldCommand(int worldId,
  */
 public static void sendPurchaseItemCommand(String itemType,
 		int quantity, CommandCompleteListener<CommandResponse> listener,String tmpTag) {
-	final long playerId = HCApplication.gameModel().player == null ? 0 : HCApplication.gameModel().player.mPlayerId;
+	final long playerId = HCApplication.gameModel().player == null ? 0 : HCApplication.gameModel().player.playerId;
     if (playerId<=0) {
         ServerLog.info("DEBUG WARNING : CommandUtil", "Try to buy item "+itemType +" without a player id " +
                 "[tutorial: "+(!HCApplication.tutorial().isTutorialDisabled())+", caller: "+tmpTag+"]");
