@@ -43,7 +43,7 @@ public class BackgroundMusicController extends LifecycleComponent implements Eve
             this.musicPlayer = new ThemeMusicPlayer(this.activity, SplashDialogFragment.getTosLoadingResId(), false) {
                 @Override
                 public boolean isMusicEnabled() {
-                    return HCBaseApplication.getSettings().isMusicEnabled();
+                    return HCBaseApplication.getPreferences().isMusicEnabled();
                 }
             };
         } catch (IllegalStateException e) {

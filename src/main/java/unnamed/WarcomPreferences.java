@@ -347,6 +347,9 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public boolean isMusicEnabled() {
         return getBoolean("musicEnabled", true);
     }
+    public boolean isTutorialSkipEnabled() {
+        return getBoolean("tutorialSkipEnabled", false);
+    }
     public boolean setF1(String data) {
         return edit().putString("F1", data)
                 .commit();

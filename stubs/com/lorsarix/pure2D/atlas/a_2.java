@@ -40,7 +40,12 @@ public class a_2 extends Atlas {
         } finally {
             in.close();
         }
-        JSONObject json = new JSONObject(out.toString("UTF-8"));
+        parse(out.toString("UTF-8"), scale);
+    }
+
+    /** Reads the atlas from its JSON text; scale multiplies the sheet's own scale. */
+    public void parse(String content, float scale) throws JSONException {
+        JSONObject json = new JSONObject(content);
         JSONObject meta = json.optJSONObject("meta");
         if (meta != null) {
             mImage = meta.optString("image", mImage);

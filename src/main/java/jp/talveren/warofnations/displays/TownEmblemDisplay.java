@@ -11,7 +11,7 @@ import java.util.List;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
-import jp.talveren.warofnations.data.databaserow.Unit;
+import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerUnit;
@@ -71,7 +71,7 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
                     List<Integer> townOwnerArmyIds = town.occupiedPlayerDeployedArmies;
                     // Any occupier other than the current player counts as enemy, so the enemy
                     // prefix is chosen.
-                    boolean occupiedByEnemy = town.occupiedPlayerId != HCApplication.getDataStore().currentPlayer.playerId;
+                    boolean occupiedByEnemy = town.occupiedPlayerId != HCApplication.getDataStore().player.playerId;
                     String emblemFormatString;
                     if (occupiedByEnemy) {
                         emblemFormatString = "emblem_enemy_occupy_%1$s";
@@ -84,11 +84,11 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
                     for (DeployedArmy deployedArmy : armies) {
                         if (townOwnerArmyIds.contains(deployedArmy.armyId)) {
                             int unitId = findHighestUnitId(deployedArmy);
-                            Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitId);
+                            LocalUnit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitId);
                             if (unit != null) {
                                 // The unit's baseCacheKey fills %1$s, giving
                                 // "emblem_enemy_occupy_<key>" or "emblem_player_occupy_<key>".
-                                setEmblemRegion(String.format(emblemFormatString, unit.baseCacheKey));
+                                setEmblemRegion(String.format(emblemFormatString, unit.getBaseCacheKey()));
                                 return;
                             }
                         }
@@ -107,7 +107,7 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
                 // returns a negative id.
                 public final int findHighestUnitId(DeployedArmy deployedArmy) {
                     int result = 0;
-                    for (PlayerUnit playerUnit : deployedArmy.units) {
+                    for (PlayerUnit playerUnit : (List<PlayerUnit>) deployedArmy.units) {
                         int typeId = playerUnit.unitId;
                         if (typeId > result) {
                             result = playerUnit.unitId;
@@ -171,7 +171,7 @@ public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.On
     public void onEvent(String eventName, Bundle data) {
         if ("onDeployedArmiesChanged".equals(eventName)) {
             final DeployedArmy deployedArmy = (DeployedArmy) data.getSerializable(DeployedArmy.class.getName());
-            updateEmblem(HCApplication.getDataStore().armyStore.getDeployedArmies(), deployedArmy);
+            updateEmblem(HCApplication.getDataStore().armyModel.getArmies(), deployedArmy);
         }
     }
 

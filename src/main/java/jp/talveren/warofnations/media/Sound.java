@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import jp.talveren.warofnations.HCApplication;
 
 /**
- * Wraps one int, returned by getResourceKey. Equality is by reference because equals is not
+ * Wraps one int, returned by getResourceId. Equality is by reference because equals is not
  * overridden, so two Sounds built from the same value are not equal.
  */
 public class Sound implements SoundKey {
@@ -149,7 +149,7 @@ public class Sound implements SoundKey {
     public static Sound getRandomSendArmySound() {
         // nextInt(length) yields 0 to length - 1, so the index is always in range. An empty array
         // would make nextInt throw IllegalArgumentException.
-        return sendArmySounds[HCApplication.sRandom.nextInt(sendArmySounds.length)];
+        return sendArmySounds[HCApplication.currentRandom().nextInt(sendArmySounds.length)];
     }
 
     /**
@@ -162,7 +162,7 @@ public class Sound implements SoundKey {
     }
 
     @Override
-    public int getResourceKey() {
+    public int getResourceId() {
         return resourceKey;
     }
 

@@ -99,7 +99,7 @@ public class MascotBubblePopup extends PopupWindow {
         View skipButton = layout.findViewById(ViewIds2.skip_button);
         // Both conditions must hold. Otherwise the bubble spans the full width, ignores touches,
         // and the skip button is removed from the layout.
-        if (skippable && HCBaseApplication.getSettings().isTutorialSkipEnabled()) {
+        if (skippable && HCBaseApplication.getPreferences().isTutorialSkipEnabled()) {
         	setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
     		setTouchable(true);
         	skipButton.setOnClickListener(skipClickListener);

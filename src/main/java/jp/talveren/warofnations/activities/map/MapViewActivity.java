@@ -162,7 +162,7 @@ import unnamed.ServerCommands;
 import unnamed.ServerPickerLifecycleComponent;
 import unnamed.StringIds;
 import unnamed.StyleResources2;
-import unnamed.TeleportOutpostDialog;
+import jp.talveren.warofnations.dialog.teleport.TeleportOutpostDetailDialogFragment;
 import unnamed.ToastUtils;
 import unnamed.TutorialHud;
 import unnamed.TutorialLifecycleComponent;
@@ -2138,7 +2138,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putInt("hexY", y);
                 dialogArgs.putBoolean("showBuildOutpost", true);
                 dialogArgs.putBoolean("showViewEnemy", true);
-                dialogArgs.putBoolean("showTeleport", TeleportOutpostDialog.canTeleport());
+                dialogArgs.putBoolean("showTeleport", TeleportOutpostDetailDialogFragment.canTeleport());
                 dialogArgs.putBoolean("showBookmark", true);
                 dialogArgs.putBoolean("showBuildGuildTown", canBuildGuildTown(guild, x, y));
                 break;

@@ -13,7 +13,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.models.map.HexCoord;
 
-import unnamed.ExpansionProvider;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
@@ -58,7 +58,7 @@ public class TownSelectAdapter extends AbstractNTileAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        viewHolder.nameView.setText(ExpansionProvider.getDisplayName(town.displayName));
+        viewHolder.nameView.setText(PlayerTownHelper.translateTownName(town.displayName));
         // A TextView only marquees while it is selected, so this lets long town names scroll.
         viewHolder.nameView.setSelected(true);
 

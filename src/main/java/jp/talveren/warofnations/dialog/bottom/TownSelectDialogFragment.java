@@ -28,7 +28,7 @@ import unnamed.DebouncedClickListener;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
-import unnamed.TeleportOutpostDialog;
+import jp.talveren.warofnations.dialog.teleport.TeleportOutpostDetailDialogFragment;
 import unnamed.ViewIds2;
 import unnamed.ViewUtils;
 
@@ -94,7 +94,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
             // army selection or creation.
             if (action == 4) {
                 activity.showFragmentWithArgs(
-                        TeleportOutpostDialog.class, ViewIds2.bottom_content, arguments);
+                        TeleportOutpostDetailDialogFragment.class, ViewIds2.bottom_content, arguments);
             }
             else {
                 // The connection manager's "armyTemplatesEnabled" value decides which army screen
@@ -196,7 +196,7 @@ public class TownSelectDialogFragment extends HCDialogFragment implements View.O
             // Action 4 lists only what filterCapitalTowns returns. Action 1 leaves out the town at
             // the source hex. All other actions list every player town.
             if (action == 4) {
-                localTowns = TeleportOutpostDialog.filterCapitalTowns(
+                localTowns = TeleportOutpostDetailDialogFragment.filterTeleportableTowns(
                         HCApplication.getDataStore().getTownsCopy());
             }
             else if (action == 1) {

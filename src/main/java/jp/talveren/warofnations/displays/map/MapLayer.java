@@ -11,6 +11,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.Incoming;
@@ -37,7 +38,7 @@ public abstract class MapLayer extends SpriteLayerRenderer {
 
 
     public MapLayer(final MapViewActivity activity, HCTextureManager textureManager) {
-        super(activity.getResources(), textureManager, HCApplication.getHCApplication().getStorageManager().getDisplayWidth(), HCApplication.getHCApplication().getStorageManager().getDisplayHeight());
+        super(activity.getResources(), textureManager, HCBaseApplication.longSide, HCBaseApplication.shortSide);
         this.activity = activity;
     }
 
@@ -97,7 +98,7 @@ public abstract class MapLayer extends SpriteLayerRenderer {
                 // accepts null for it.
                 DeployedArmy deployedArmy = (DeployedArmy) extras.getSerializable(DeployedArmy.class.getName());
 
-                updateDeployedArmies(HCApplication.getDataStore().armyStore.getDeployedArmies(), deployedArmy);
+                updateDeployedArmies(HCApplication.getDataStore().armyModel.getArmies(), deployedArmy);
                 break;
 
             case "onPlayerTownsChanged":
@@ -106,9 +107,9 @@ public abstract class MapLayer extends SpriteLayerRenderer {
 
             case "onWorldHexesLoaded":
                 // Update with both the KoH and the ToS incoming data
-                updateWorldHexes(HCApplication.getDataStore().incomingKoh, true);
+                updateWorldHexes(HCApplication.getDataStore().kohIncomingArmy, true);
                 // Both feeds are applied as persistent, KoH first and then ToS.
-                updateWorldHexes(HCApplication.getDataStore().incomingTos, true);
+                updateWorldHexes(HCApplication.getDataStore().tosIncomingArmy, true);
                 break;
 
             case "onShowShadowTown":

@@ -12,7 +12,7 @@ import jp.talveren.assetloader.LoaderListener;
 import jp.talveren.warofnations.HCBaseApplication;
 
 import unnamed.BitmapOptions;
-import unnamed.ManagedBitmapDrawable;
+import unnamed.RecyclingBitmapDrawable;
 import unnamed.TextureOptionsInfo;
 
 /**
@@ -91,12 +91,12 @@ public class AssetTexture extends Texture implements LoaderListener {
                 // reload through m() uses this value.
                 cacheEnabled = options.isHasAlpha();
                 // The level comes from the options stored by load, and is 0 when they are null.
-                k(drawable.getBitmap(), options.getTextureWidth(), options.getTextureHeight(), AssetTexture.this.options != null ? AssetTexture.this.options.textureLevel : 0);
+                k(drawable.getBitmap(), options.getTargetWidth(), options.getTargetHeight(), AssetTexture.this.options != null ? AssetTexture.this.options.textureLevel : 0);
 
-                // The bitmap is released only after the upload above. Managed drawables are
+                // The bitmap is released only after the upload above. Recycling drawables are
                 // un-retained; other bitmaps are recycled and cannot be used again.
-                if (drawable instanceof ManagedBitmapDrawable) {
-                    ((ManagedBitmapDrawable) drawable).setRetained(false);
+                if (drawable instanceof RecyclingBitmapDrawable) {
+                    ((RecyclingBitmapDrawable) drawable).setRecyclable(false);
                 } else {
                     drawable.getBitmap().recycle();
                 }

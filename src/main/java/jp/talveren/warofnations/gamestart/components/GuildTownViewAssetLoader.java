@@ -70,7 +70,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
             }
 
             // The state is stored before the event is sent, so listeners read the final state.
-            HCApplication.getDataStore().guildTownData.setAssetLoadingState(this.state);
+            HCApplication.getDataStore().guildModel.setMapMode(this.state);
 
             // Fire GuildTown asset loading finished event
             EventManager.getInstance().sendEvent("onGuildTownAssetLoadingFinished");
@@ -157,7 +157,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
         this.queueAssetNames();
         // LOADING is set before any request, so checkLoadingComplete can turn it into FINISHED.
         this.state = LOADING;
-        HCApplication.getDataStore().guildTownData.setAssetLoadingState(this.state);
+        HCApplication.getDataStore().guildModel.setMapMode(this.state);
         final String releasedAssetRoot = HCBaseApplication.currentConfig().getAssetNetworkCdnUrlString();
         // Requests iterate copies because results remove keys from the pending sets. Removing from
         // a live set during its iteration would break the iterator.

@@ -22,7 +22,7 @@ import unnamed.CommanderModel;
 import unnamed.DrawableResources;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
-import unnamed.TrainingProgress;
+import unnamed.CommanderXpProgress;
 import unnamed.ViewIds2;
 
 /**
@@ -37,7 +37,7 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
      * Keyed by commander type. When a selected commander has an entry, its row shows the projected
      * training result instead of current progress.
      */
-    public HashMap<Integer, TrainingProgress> selectionMap;
+    public HashMap<Integer, CommanderXpProgress> selectionMap;
     public List<CommanderModel> selected = new ArrayList();
 
     public BatchTrainingCommandersAdapter(Context context2, List<CommanderModel> commader, List<CommanderModel> selectedCommanders) {
@@ -89,12 +89,12 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
             int maxExp = (int) commander.getLevelTime();
             // Experience within the current level. For example, experience 1500 with level
             // duration 1000 and level time 800 gives 500 of 800. Long values are truncated to int.
-            int currentExp = (int) (commander.data.experience - commander.getLevelDuration());
+            int currentExp = (int) (commander.playerCommander.xp - commander.getLevelDuration());
             // When these two values are equal, the bar is drawn full.
             boolean disableExp = commander.getTierHealth() == commander.getRankIndex();
             if (this.selected.contains(commander)) {
                 viewHolder.selectedCheckbox.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.com_checkbox_checked, null));
-                HashMap<Integer, TrainingProgress> hashMap = this.selectionMap;
+                HashMap<Integer, CommanderXpProgress> hashMap = this.selectionMap;
                 // Falls back to current progress when there is no map, the map is empty or there
                 // is no entry for this commander's type.
                 if (hashMap == null || hashMap.isEmpty() || !this.selectionMap.containsKey(commander.getCommanderType())) {
@@ -163,7 +163,7 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
         holder.expText.setText(String.format(Locale.US, this.context.getString(StringIds.ratio_format), Integer.valueOf(currentExp), Integer.valueOf(maxExp)));
     }
 
-    public void setSelectionMap(HashMap<Integer, TrainingProgress> selectionMap2) {
+    public void setSelectionMap(HashMap<Integer, CommanderXpProgress> selectionMap2) {
         this.selectionMap = selectionMap2;
     }
 
@@ -172,7 +172,7 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
      * and level 12. The bar shows current exp as primary and trained exp as secondary, and the
      * text shows trained/max.
      */
-    public final void bindStatus(CommanderViewHolder holder, TrainingProgress trainingProgress, CommanderModel commander) {
+    public final void bindStatus(CommanderViewHolder holder, CommanderXpProgress trainingProgress, CommanderModel commander) {
         int increase = trainingProgress.getLevel() - commander.getRankIndex();
         if (increase > 0) {
             showIncrement(holder, increase, commander);
