@@ -350,6 +350,22 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public boolean isTutorialSkipEnabled() {
         return getBoolean("tutorialSkipEnabled", false);
     }
+    public boolean setPurchaseFlag(boolean flag) {
+        return edit().putBoolean("purchaseFlag", flag)
+                .commit();
+    }
+    public boolean setFirstSessionFlag(boolean flag) {
+        return edit().putBoolean("firstSessionFlag", flag)
+                .commit();
+    }
+    public boolean setPaused(boolean paused) {
+        return edit().putBoolean("paused", paused)
+                .commit();
+    }
+    public boolean setPendingRequestCode(int requestCode) {
+        return edit().putInt("pendingRequestCode", requestCode)
+                .commit();
+    }
     public boolean setF1(String data) {
         return edit().putString("F1", data)
                 .commit();

@@ -78,7 +78,7 @@ import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
-import jp.talveren.warofnations.dialog.gold.GoldPurchaseDialog;
+import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
 import jp.talveren.warofnations.dialog.tos.TosRewardDialog;
 import jp.talveren.warofnations.displays.IncomingArmySprite;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
@@ -116,6 +116,7 @@ import unnamed.DatabaseLoadComponent;
 import unnamed.DrawableResources;
 import unnamed.DungeonAssetLoaderLifecycleComponent;
 import unnamed.DungeonConfig;
+import unnamed.ElapsedTimer;
 import unnamed.DungeonRequests;
 import unnamed.FeatureFlags;
 import unnamed.GameLogger;
@@ -125,7 +126,7 @@ import unnamed.GlobalConquestInfoDialog;
 import unnamed.GlobalConquestSummaryDialog;
 import unnamed.GuildTownCommands;
 import unnamed.GuildTownManager;
-import unnamed.GuildTownPromptDialog;
+import unnamed.GuildTownBuildDialog;
 import unnamed.HelicarrierCommands;
 import unnamed.HexCell;
 import unnamed.HexDialogFragment;
@@ -263,6 +264,8 @@ public abstract class MapViewActivity extends GameActivity
      * dispatch to it.
      */
     public final LifecycleEngine gameStarter = new LifecycleEngine(true);
+    // The session's play time, shared by the tutorial and scheduler components.
+    public final ElapsedTimer sessionTimer = new ElapsedTimer();
     public HexCoord selectedHex;
 
     /**
@@ -284,9 +287,9 @@ public abstract class MapViewActivity extends GameActivity
      */
     public static boolean isHexClearOfTowns(HexCoord hexCoord) {
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
-            if (town.homeType == 2) {
+            if (town.superbaseType == 2) {
                 int distance = (int) HexUtil.linearDistanceFrom(town.hexCoord, hexCoord);
-                if (distance < HCApplication.getDataStore().gameProperties.superbaseMinDistance) {
+                if (distance < HCApplication.getDataStore().sharedGameProperty.distanceRequirementForSuperbaseConversion) {
                     return false;
                 }
             }
@@ -300,10 +303,10 @@ public abstract class MapViewActivity extends GameActivity
      * no towns, it returns true.
      */
     public static boolean isMaxSuperbasesReached() {
-        int maxSuperbases = HCApplication.getDataStore().gameProperties.maxSuperbases;
+        int maxSuperbases = HCApplication.getDataStore().sharedGameProperty.maxConvertedSuperbaseAllowed;
         int superbaseCount = 0;
         for (PlayerTown town : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
-            if (town.homeType == 2 && town.cityLevel == 2)
+            if (town.superbaseType == 2 && town.radius == 2)
                 superbaseCount++;
             if (superbaseCount == maxSuperbases)
                 return false;
@@ -323,19 +326,19 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public static void putBuildingArgs(PlayerBuilding building, Bundle bundle) {
-        bundle.putInt("hexX", building.hexCoord.x);
-        bundle.putInt("hexY", building.hexCoord.y);
+        bundle.putInt("hexX", building.hexCoord.column);
+        bundle.putInt("hexY", building.hexCoord.row);
         bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
         Building buildingDefinition = HCBaseApplication.getDatabase().getBuilding(building.buildingId);
         // No name text is added when the building definition is missing from the database.
         if (buildingDefinition != null) {
             bundle.putString("nameText", buildingDefinition.name);
         }
-        bundle.putInt("level", building.level);
+        bundle.putInt("level", building.upgradeRank);
         // Busy means the upgrade end time is still in the future and upgrade info exists. Busy
         // buildings get cancel or speed-up instead of demolish, upgrade or repair.
-        boolean buildingBusy = HCBaseApplication.getServerClock().isInFuture(building.upgradeEndTime) && building.upgradeInfo != null;
-        switch (building.buildingType) {
+        boolean buildingBusy = HCBaseApplication.getServerClock().isInFuture(building.timeActionComplete) && building.state != null;
+        switch (building.buildingTypeId) {
             case 1:
                 bundle.putBoolean("showTrain", true);
                 bundle.putBoolean("showViewQueue", true);
@@ -389,7 +392,7 @@ public abstract class MapViewActivity extends GameActivity
                 if (HCApplication.getDataStore().getTownCount() > 1) {
                     bundle.putBoolean("showReinforce", true);
                     PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
-                    if (HCApplication.getDataStore().gameProperties.superbaseConversionEnabled && town.homeType == 1) {
+                    if (HCApplication.getDataStore().sharedGameProperty.enableOutpostConversionToSuperbase && town.superbaseType == 1) {
                         bundle.putBoolean("showConvertToSuperbase", true);
                         if (!isHexClearOfTowns(building.hexCoord)) {
                             bundle.putBoolean("isDistanceEnoughForSuperbaseConversion", false);
@@ -434,11 +437,11 @@ public abstract class MapViewActivity extends GameActivity
      * so level 9 of 10 shows it and level 10 shows neither.
      */
     public static void putUpgradeOrRepairArgs(PlayerBuilding building, Bundle bundle) {
-        if (building.isDamaged) {
+        if (building.destroyed) {
             bundle.putBoolean("showRepair", true);
         } else {
-            int maxLvl = PlayerBuildings.getMaxLevel(building.buildingId);
-            if (building.level < maxLvl) {
+            int maxLvl = HCBaseApplication.getDatabase().getBuildingLevels(building.buildingId).size();
+            if (building.upgradeRank < maxLvl) {
                 bundle.putBoolean("showUpgrade", true);
             }
         }
@@ -472,19 +475,19 @@ public abstract class MapViewActivity extends GameActivity
         }
         mode = 2;
         mapView.setMainMode("town", null);
-        GoalManager.getInstance().setActiveCategories(GoalManager.categoryGuildTown, null);
+        GoalManager.getInstance().setCategoryFilter(GoalManager.categoryGuildTown, null);
         hudManager.showTownButtons();
         hudManager.showTownIndicators();
         hudManager.updateSpinner();
         hudComponent.onTownMode();
-        if (HCApplication.getDataStore().guildTownManager.shouldShowPrompt()) {
-            HCDialogFragment.show(getSupportFragmentManager(), new GuildTownPromptDialog());
+        if (HCApplication.getDataStore().guildModel.isCurrentPhaseComplete()) {
+            HCDialogFragment.showDialog(getSupportFragmentManager(), new GuildTownBuildDialog());
         }
     }
 
     public void moveToHex(HexCoord jumpToHex, boolean closeDialogs) {
         if (closeDialogs) {
-            HCDialogFragment.dismissAllDialogs();
+            HCDialogFragment.dismissAll();
             clearBackStack();
         }
         // Coming from town mode, the world map is restored before moving, because the move targets
@@ -492,7 +495,7 @@ public abstract class MapViewActivity extends GameActivity
         if (isInTownMode()) {
             resetMapMode();
         }
-        mapView.moveTo(jumpToHex);
+        mapView.centerOn(jumpToHex);
     }
 
     public final void unregisterUpdateListener() {
@@ -553,7 +556,7 @@ public abstract class MapViewActivity extends GameActivity
      */
     public final void handleMapClick(HexCoord hexCoord, SortedDisplayContainer mapItem, boolean triggeredByButtonClick) {
         if (mapItem == null && hexCoord != null) {
-            onTileClicked(hexCoord.x, hexCoord.y, triggeredByButtonClick);
+            onTileClicked(hexCoord.column, hexCoord.row, triggeredByButtonClick);
         } else if (mapItem instanceof ArmyTravelSprite) {
             clearBackStack();
             showDeployedArmyDialog(((ArmyTravelSprite) mapItem).deployedArmy);
@@ -561,7 +564,7 @@ public abstract class MapViewActivity extends GameActivity
             clearBackStack();
             showIncomingArmyDialog(((IncomingArmySprite) mapItem).incomingArmy);
         } else if (mapItem instanceof TownEmblemDisplay) {
-            onTileClicked(hexCoord.x, hexCoord.y, triggeredByButtonClick);
+            onTileClicked(hexCoord.column, hexCoord.row, triggeredByButtonClick);
         }
     }
 
@@ -581,7 +584,7 @@ public abstract class MapViewActivity extends GameActivity
                 if (isInTownMode()) {
                     resetMapMode();
                 }
-                getMapRenderer().clearSelection();
+                mapView.clearSelection();
             }
         });
     }
@@ -619,13 +622,12 @@ public abstract class MapViewActivity extends GameActivity
      * The session must hold the new world and player before startup restarts and reloads data.
      */
     public void onJoinedWorld(JoinWorldResult result) {
-        HCBaseApplication.getSession().setWorld(result.world);
-        HCBaseApplication.getSession().setPlayer(result.player);
+        HCBaseApplication.currentConfig().setServerUrlString(result.serverUrl);
         restartStartup();
     }
 
     public void refreshMapLayers() {
-        mapView.refreshLayers();
+        mapView.refreshScene();
     }
 
     public void refreshTownBalance() {
@@ -633,11 +635,11 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void updateGuildTown() {
-        guildTownHud.refresh();
+        guildTownHud.pauseSchedulers();
     }
 
     public void updateGuildTownLevel(int guildTownProgress) {
-        guildTownHud.refreshLevel(guildTownProgress);
+        guildTownHud.updateSchedulers(guildTownProgress);
     }
 
     public final void showUpdateDownloadedSnackbar() {
@@ -701,7 +703,7 @@ public abstract class MapViewActivity extends GameActivity
         PrivonorPaymentTracker.clear();
         // Both values are read before the pending product id is cleared at the end, so the UI
         // callback can still reopen the payment dialog for that product.
-        final boolean showPurchaseDialogOnFailure = HCBaseApplication.currentConnectionManager().isPurchaseDialogOpen();
+        final boolean showPurchaseDialogOnFailure = HCDialogFragment.findByClass(PaymentMethodDialog.class) != null;
         int productId = HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId();
         // A pending id of 0 means no product, so no payment dialog is offered again.
         final ProductBonuses productBonuses = productId != 0 ? HCBaseApplication.getDatabase().getProductBonuses(productId) : null;
@@ -710,7 +712,7 @@ public abstract class MapViewActivity extends GameActivity
             if (showPurchaseDialogOnFailure && productBonuses != null) {
                 // Reshow purchase dialog so user can try again
                 Bundle args = new Bundle();
-                HCDialogFragment.showWithArgs(getSupportFragmentManager(), new PaymentMethodDialog(productBonuses, getRookSdk()), args);
+                HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new PaymentMethodDialog(productBonuses, getRookSdk()), args);
             }
         });
         LoadingIndicator.hide();
@@ -775,7 +777,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshTownList() {
-        townPanel.refreshList();
+        townPanel.refreshUplink();
     }
 
     @Override
@@ -789,7 +791,7 @@ public abstract class MapViewActivity extends GameActivity
     public void onCancel() {
         PrivonorPaymentTracker.clear();
         runOnUiThread(() -> {
-            if (HCBaseApplication.currentConnectionManager().isPurchaseDialogOpen()) {
+            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) != null) {
                 dismissPurchaseDialog();
             }
             Toast.makeText(this, StringIds.payment_cancelled, Toast.LENGTH_LONG).show();
@@ -801,7 +803,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshBattleState() {
-        townPanel.refreshBattle();
+        townPanel.checkUplink();
     }
 
     @Override
@@ -816,7 +818,7 @@ public abstract class MapViewActivity extends GameActivity
             }
         });
 
-        GoldPurchaseDialog goldPurchaseDialog = (GoldPurchaseDialog) HCDialogFragment.findDialog(GoldPurchaseDialog.class);
+        AddGoldDialogFragment goldPurchaseDialog = (AddGoldDialogFragment) HCDialogFragment.findByClass(AddGoldDialogFragment.class);
         if (goldPurchaseDialog != null) {
             goldPurchaseDialog.onPurchaseComplete(orderId);
         }
@@ -826,7 +828,7 @@ public abstract class MapViewActivity extends GameActivity
         if (isPrivonorPayment) {
             // For Privonor payments the purchase flag is only set when the shop is open but the
             // payment dialog is already closed.
-            if (!HCBaseApplication.currentConnectionManager().isPurchaseDialogOpen() && HCBaseApplication.currentConnectionManager().isShopOpen()) {
+            if (!HCDialogFragment.findByClass(PaymentMethodDialog.class) != null && HCDialogFragment.findByClass(AddGoldDialogFragment.class) != null) {
                 HCBaseApplication.currentConnectionManager().setPurchaseFlag(true);
             }
         }
@@ -840,7 +842,7 @@ public abstract class MapViewActivity extends GameActivity
                 dismissPurchaseDialog();
                 LoadingIndicator.hide();
             } else {
-                HCDialogFragment.dismissAllDialogs();
+                HCDialogFragment.dismissAll();
             }
         });
         HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
@@ -922,7 +924,7 @@ public abstract class MapViewActivity extends GameActivity
     public final void showDeployedArmyDialog(DeployedArmy deployedArmy) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(DeployedArmy.class.getSimpleName(), deployedArmy);
-        HCDialogFragment.showWithArgs(getSupportFragmentManager(), new ArmyDetailFragment(), bundle);
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new ArmyDetailFragment(), bundle);
     }
 
     /**
@@ -938,7 +940,7 @@ public abstract class MapViewActivity extends GameActivity
     public final void showIncomingArmyDialog(IncomingArmy incomingArmy) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(IncomingArmy.class.getSimpleName(), incomingArmy);
-        HCDialogFragment.showWithArgs(getSupportFragmentManager(), new ArmyInfoDialog(), bundle);
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new ArmyInfoDialog(), bundle);
     }
 
     public final void configureAppStart() {
@@ -1077,8 +1079,8 @@ public abstract class MapViewActivity extends GameActivity
                 "MapViewLifecycleComponent.scenesCreated",
                 "PlayServicesLifecycleComponent.playServicesInitialized")};
 
-        resourceHud = new TutorialLifecycleComponent(this, HCApplication.getGameServices().getHandler());
-        guildTownHud = new MapLifecycleComponent(this, HCApplication.getGameServices().getHandler());
+        resourceHud = new TutorialLifecycleComponent(this, sessionTimer);
+        guildTownHud = new MapLifecycleComponent(this, sessionTimer);
         townPanel = new ConnectionLostComponent(this);
         worldRadar = new WorldRadar(this);
         requestSender = new RequestSender(this);
@@ -1221,7 +1223,7 @@ public abstract class MapViewActivity extends GameActivity
                     public void run() {
                         Bundle args = new Bundle();
                         args.putSerializable(TosReward.class.getName(), reward);
-                        HCDialogFragment.showWithArgs(getSupportFragmentManager(), new TosRewardDialog(), args);
+                        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new TosRewardDialog(), args);
                     }
                 });
                 break;
@@ -1304,7 +1306,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onGlobalConquestWarEnd": {
                 // Display the winners dialog when the event ends, then fall through to the state check
-                UiThreadHelper.runOnUi(this, () -> HCDialogFragment.show(getSupportFragmentManager(), new GlobalConquestSummaryDialog()));
+                UiThreadHelper.runOnUi(this, () -> HCDialogFragment.showDialog(getSupportFragmentManager(), new GlobalConquestSummaryDialog()));
             }
             case "onGlobalConquestStateChanged": {
                 UiThreadHelper.runOnUi(this, () -> {
@@ -1314,20 +1316,20 @@ public abstract class MapViewActivity extends GameActivity
                     // again after the next event. Post-event shows it once, because the flag is
                     // set before the dialog opens.
                     if (globalConquestEventState == GlobalConquestModel.GlobalConquestEventState.DURING_EVENT || globalConquestEventState == GlobalConquestModel.GlobalConquestEventState.PRE_EVENT) {
-                        settingsManager.setGlobalConquestEndShown(false);
-                    } else if (globalConquestEventState == GlobalConquestModel.GlobalConquestEventState.POST_EVENT && !settingsManager.isGlobalConquestEndShown()) {
-                        settingsManager.setGlobalConquestEndShown(true);
+                        settingsManager.setGlobalConquestEventEndSeen(false);
+                    } else if (globalConquestEventState == GlobalConquestModel.GlobalConquestEventState.POST_EVENT && !settingsManager.isGlobalConquestEventEndSeen()) {
+                        settingsManager.setGlobalConquestEventEndSeen(true);
                         Bundle args1 = new Bundle();
                         args1.putString("GlobalConquestInfoDialog.Title", getString(StringIds.global_conquest_ended_title));
                         args1.putString("GlobalConquestInfoDialog.Text", getString(StringIds.global_conquest_ended_body));
                         args1.putString("GlobalConquestInfoDialog.NegateiveButtonText", getString(StringIds.great));
                         HCDialogFragment dialogFragment = new GlobalConquestInfoDialog();
-                        HCDialogFragment.showWithArgs(getSupportFragmentManager(), dialogFragment, args1);
+                        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), dialogFragment, args1);
                         // Closing the end dialog opens a ViewLoadingUtil dialog.
-                        dialogFragment.setOnDismissListener(new HCDialogFragment.OnDismissListener() {
+                        dialogFragment.addDismissListener(new HCDialogFragment.OnDismissListener() {
                             @Override
-                            public void onDismiss(HCDialogFragment fragment) {
-                                HCDialogFragment.show(getSupportFragmentManager(), new ViewLoadingUtil());
+                            public void onDismissed(HCDialogFragment fragment) {
+                                HCDialogFragment.showDialog(getSupportFragmentManager(), new ViewLoadingUtil());
                             }
                         });
                     }
@@ -1345,7 +1347,7 @@ public abstract class MapViewActivity extends GameActivity
      * onDestroy may have nulled it in between.
      */
     public void restoreMapMode() {
-        HCDialogFragment.dismissAll(getSupportFragmentManager());
+        HCDialogFragment.dismissAll();
         if (mapView != null) {
             mapView.postDelayed(new Runnable() {
                 @Override
@@ -1369,14 +1371,14 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshCitySelection() {
-        townPanel.refreshSelection();
+        townPanel.checkUplink();
     }
 
     /**
      * The loading indicator is hidden even when no payment dialog was found.
      */
     public final void dismissPurchaseDialog() {
-        PaymentMethodDialog purchaseDialog = (PaymentMethodDialog) HCDialogFragment.findDialog(PaymentMethodDialog.class);
+        PaymentMethodDialog purchaseDialog = (PaymentMethodDialog) HCDialogFragment.findByClass(PaymentMethodDialog.class);
         if (purchaseDialog != null) {
             purchaseDialog.dismissAllowingStateLoss();
         }
@@ -1483,7 +1485,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (armyTemplateResult.templates != null) {
                             for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.templates) {
                                 if (tmp != null && tmp.units != null && tmp.units.size() > 0) {
-                                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(tmp);
+                                    HCBaseApplication.currentConnectionManager().setArmyTemplate(tmp);
                                 }
                             }
                         }
@@ -1495,7 +1497,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (unitdiff[0].size() > localList.size()) {
                             for (int i = 0; i < unitdiff[0].size(); i++) {
                                 ArmyTemplate armyTemplate = (ArmyTemplate) unitdiff[0].get(i);
-                                HCBaseApplication.currentConnectionManager().saveArmyTemplate(armyTemplate);
+                                HCBaseApplication.currentConnectionManager().setArmyTemplate(armyTemplate);
                             }
                         } else {
                             ServerCommands.syncArmyTemplates(localList, new CommandCallback() {
@@ -1534,7 +1536,7 @@ public abstract class MapViewActivity extends GameActivity
                                 // The break stops after the first mismatch so the template is
                                 // saved once.
                                 if (serverUnit.level != localLevel) {
-                                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(serverTemplate);
+                                    HCBaseApplication.currentConnectionManager().setArmyTemplate(serverTemplate);
                                     break;
                                 }
                             }
@@ -1705,7 +1707,7 @@ public abstract class MapViewActivity extends GameActivity
 
         releasePurchaser();
 
-        HCBaseApplication.currentConnectionManager().setLastActiveTime(0L);
+        HCBaseApplication.currentConnectionManager().setGameLoginTime(0L);
 
         // Remove Listeners
         EventManager manager = EventManager.getInstance();
@@ -1759,7 +1761,7 @@ public abstract class MapViewActivity extends GameActivity
         // While a product purchase is pending, dialogs and the back stack are kept across the
         // pause so the purchase flow survives. Otherwise everything is closed.
         if (HCBaseApplication.currentConnectionManager().getPaymentCommerceProductId() == 0) {
-            HCDialogFragment.dismissAllDialogs();
+            HCDialogFragment.dismissAll();
             clearBackStack();
         }
         super.onPause();
@@ -1792,7 +1794,7 @@ public abstract class MapViewActivity extends GameActivity
             requestedPermissionBuilder.append(s == PackageManager.PERMISSION_GRANTED ? "Granted" : "Denied");
         }
         requestedPermissionBuilder.append("]");
-        GameLogger.info(TAG, requestedPermissionBuilder.toString());
+        Log.i(TAG, requestedPermissionBuilder.toString());
     }
 
     @Override
@@ -1918,7 +1920,7 @@ public abstract class MapViewActivity extends GameActivity
 
         switch (tileType) {
             case TYPE_PLAYER_BUILDING: {
-                PlayerBuilding building = PlayerBuildings.getInstance().getBuildingAt(x, y);
+                PlayerBuilding building = PlayerBuildings.getInstance().findBuildingAt(x, y);
                 if (building != null) {
                     putBuildingArgs(building, dialogArgs);
                 }
@@ -1942,16 +1944,16 @@ public abstract class MapViewActivity extends GameActivity
             case TYPE_GUILD_TOWN: {
                 dialogArgs.putInt("hexX", x);
                 dialogArgs.putInt("hexY", y);
-                GuildTownManager guildTownManager = HCApplication.getDataStore().guildTownManager;
-                if (guildTownManager.getGuildTown() != null) {
-                    if (guildTownManager.canUpgrade() && FeatureFlags.isEnabled("upgrade_guild_town")) {
+                GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
+                if (guildTownManager.hasPhase()) {
+                    if (guildTownManager.isCurrentPhaseComplete() && FeatureFlags.isEnabled("upgrade_guild_town")) {
                         dialogArgs.putBoolean("showUpgrade", true);
                     } else {
                         dialogArgs.putBoolean("showDonate", true);
                     }
                 }
-                if (guildTownManager.canTravel()) {
-                    boolean enabled = HCApplication.getDataStore().gameProperties.guildTownTravelEnabled;
+                if (guildTownManager.isGuildTownAvailable()) {
+                    boolean enabled = HCApplication.getDataStore().sharedGameProperty.enableGuildTownView;
                     dialogArgs.putBoolean("showTravelGuildTown", enabled);
                 }
                 dialogArgs.putSerializable(WorldHex.class.getSimpleName(), HCApplication.getDataStore().worldMap.getHex(x, y));
@@ -2042,7 +2044,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
                             if (BuildingHelper.isBuilding(parcel.typeId)) {
-                                dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().gameProperties.warRoomEnabled);
+                                dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                             }
                         }
 
@@ -2162,7 +2164,7 @@ public abstract class MapViewActivity extends GameActivity
                     getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     showFragmentWithArgs(BottomMenuDialogFragment.class, ViewIds2.bottom_content, dialogArgs);
                 } catch (IllegalStateException e) {
-                    GameLogger.error(TAG, "showBottomDialog", e);
+                    Log.e(TAG, "showBottomDialog", e);
                 }
                 hideBottomMenu();
             }
@@ -2212,8 +2214,8 @@ public abstract class MapViewActivity extends GameActivity
                 return false;
             }
         }
-        boolean canAfford = HCApplication.getDataStore().guildTownManager.canAfford();
-        boolean active = HCApplication.getDataStore().guildTownManager.isActive();
+        boolean canAfford = HCApplication.getDataStore().guildModel.isCurrentPhaseComplete();
+        boolean active = HCApplication.getDataStore().guildModel.hasPhase();
         boolean allow = FeatureFlags.isEnabled("construct_guild_town");
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
@@ -2224,7 +2226,7 @@ public abstract class MapViewActivity extends GameActivity
         Bundle dialogArgs = new Bundle();
         dialogArgs.putInt("hexX", x);
         dialogArgs.putInt("hexY", y);
-        HCDialogFragment.showWithArgs(getSupportFragmentManager(),
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(),
                 new HexDialogFragment(), dialogArgs);
     }
 
@@ -2292,13 +2294,13 @@ public abstract class MapViewActivity extends GameActivity
     public void clearBackStack() {
         super.clearBackStack();
         resetPanels();
-        getMapRenderer().clearSelection();
+        mapView.clearSelection();
     }
 
     public void disableHudAndResetMap() {
         applyMapState(false);
         setHudEnabled(false);
-        mapView.resetView();
+        mapView.setMainMode("reset", null);
     }
 
     public void showGameDataUpdateDialog() {
@@ -2336,7 +2338,7 @@ public abstract class MapViewActivity extends GameActivity
      */
     public boolean isDialogShowing() {
         return loadingDialog != null
-                && loadingDialog.isShowing()
+                && loadingDialog.isAdded()
                 && !loadingDialog.isDetached()
                 && !loadingDialog.isRemoving();
     }
@@ -2394,7 +2396,7 @@ public abstract class MapViewActivity extends GameActivity
             assetLoadListener = new AssetLoadListener(this);
         }
 
-        GuildTownManager guildTown = HCApplication.getDataStore().guildTownManager;
+        GuildTownManager guildTown = HCApplication.getDataStore().guildModel;
 
         if (guildTown == null) {
             DialogHelper.showError(this, "FAILED_TO_DOWNLOAD_ASSET_FILES");
@@ -2402,7 +2404,7 @@ public abstract class MapViewActivity extends GameActivity
         }
 
         // 0: not loaded, 1: loading, 2: loaded, 3: failed
-        int loadingStatus = guildTown.getLoadingState();
+        int loadingStatus = guildTown.getMapMode();
         switch (loadingStatus) {
             case 0:
             case 3: {
@@ -2473,7 +2475,7 @@ public abstract class MapViewActivity extends GameActivity
         if (mapView != null) {
             mapView.setMainMode("reset", null);
         }
-        GoalManager.getInstance().setActiveCategories(null, GoalManager.categoryWorld());
+        GoalManager.getInstance().setCategoryFilter(null, GoalManager.defaultCategories());
         hudManager.showWorldButtons();
         hudManager.showWorldIndicators();
         hudManager.updateSpinner();
@@ -2493,7 +2495,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public boolean isMapReady() {
-        return mapView != null && mapView.isInSubMode();
+        return mapView != null && mapView.getMainMode() != null && !"map".equals(mapView.getMainMode());
     }
 
     /**
@@ -2552,15 +2554,15 @@ public abstract class MapViewActivity extends GameActivity
     public void handleFuelChanged(double currentFuel) {
         if (currentFuel <= 0.0) {
             WarcomPreferences settings = HCBaseApplication.getInstance().getConnectionManager();
-            if (settings.isFuelWarningShown()) {
+            if (settings.isAntimissileStarveShown()) {
                 return;
             }
             // Deactivate the active building with id 12018 when fuel runs out
             PlayerBuilding fuelDrainer = null;
             PlayerBuildings playerBuildings = PlayerBuildings.getInstance();
-            for (PlayerBuilding building : (Iterable<PlayerBuilding>) playerBuildings.getAll()) {
+            for (PlayerBuilding building : playerBuildings.copyBuildings()) {
                 if (building.buildingId == 12018
-                        && building.isActive) {
+                        && building.isActivated) {
                     fuelDrainer = building;
                     break;
                 }
@@ -2568,11 +2570,11 @@ public abstract class MapViewActivity extends GameActivity
             // The warning flag is only set when a matching active building was found and
             // deactivated. Otherwise a later fuel change checks again.
             if (fuelDrainer != null) {
-                ServerCommands.setBuildingActive(fuelDrainer.playerBuildingId, false, null);
+                ServerCommands.setBuildingActive(fuelDrainer.id, false, null);
 
                 updateGuildTown();
 
-                settings.setFuelWarningShown(true);
+                settings.setAntimissileStarveShown(true);
 
                 DialogHelper.showError(this, "INSUFFICIENT_PLAYER_RESOURCE_FUEL_FOR_ACTIVATION");
             }
@@ -2601,7 +2603,7 @@ public abstract class MapViewActivity extends GameActivity
             UiThreadHelper.runOnUi(MapViewActivity.this, new Runnable() {
                 @Override
                 public void run() {
-                    HCDialogFragment.showWithArgs(getSupportFragmentManager(), new InvasionResultDialog(), args);
+                    HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new InvasionResultDialog(), args);
                 }
             });
         }
@@ -2614,7 +2616,7 @@ public abstract class MapViewActivity extends GameActivity
 
         @Override
         public void onError(final String message) {
-            GameLogger.warn(TAG, message);
+            Log.w(TAG, message);
         }
     }
 
@@ -2663,7 +2665,7 @@ public abstract class MapViewActivity extends GameActivity
                     LoadingIndicator.hide();
                     // Load state 3 restores the HUD that openGuildTown hid and shows the download
                     // error. Any other state enters town mode.
-                    if (HCApplication.getDataStore().guildTownManager.getLoadingState() == 3) {
+                    if (HCApplication.getDataStore().guildModel.getMapMode() == 3) {
                         activity.setHudVisible(true);
                         activity.setHudLayer(true);
                         activity.setHudEnabled(true);
