@@ -26,7 +26,7 @@ import unnamed.XmlTextureAtlas;
  * time, it also shows a progress bar in the label layer. It listens for "onDeployedArmiesChanged"
  * only between onAdded and onRemoved.
  */
-public class TownEmblemDisplay extends HCDisplayGroup implements EventManager.OnEventReceivedListener {
+public class TownEmblemDisplay extends SortedDisplayContainer implements EventManager.OnEventReceivedListener {
 
     /**
      * Resolved once, when the class loads, from whatever context is current then. The empty string

@@ -143,7 +143,6 @@ import unnamed.LockboxLifecycleComponent;
 import unnamed.MainMenuDialogFragment;
 import unnamed.MapLifecycleComponent;
 import unnamed.MapResponseHandler;
-import unnamed.MenuDialog;
 import unnamed.NonBlockingAssetsLifecycle;
 import unnamed.PaymentMethodDialog;
 import unnamed.PendingCompletion;
@@ -470,7 +469,7 @@ public abstract class MapViewActivity extends GameActivity
         LoadingIndicator.show(this);
         // World domination mode is only exited when the map is in a sub-mode.
         if (isMapReady()) {
-            HCApplication.currentWorldDominationMode().exit();
+            HCApplication.currentWorldDominationMode().deactivate();
             resetHudMode();
         }
         mode = 2;
@@ -504,7 +503,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public void openTownPanel() {
         tutorialHud.refresh();
-        MenuDialog.show(this);
+        showFragment(MainMenuDialogFragment.class, ViewIds2.bottom_content);
     }
 
     /**
@@ -562,7 +561,7 @@ public abstract class MapViewActivity extends GameActivity
             showDeployedArmyDialog(((ArmyTravelSprite) mapItem).deployedArmy);
         } else if (mapItem instanceof IncomingArmySprite) {
             clearBackStack();
-            showIncomingArmyDialog(((IncomingArmySprite) mapItem).incomingArmy);
+            showIncomingArmyDialog(((IncomingArmySprite) mapItem).mAttackSource);
         } else if (mapItem instanceof TownEmblemDisplay) {
             onTileClicked(hexCoord.column, hexCoord.row, triggeredByButtonClick);
         }
@@ -631,7 +630,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public void refreshTownBalance() {
-        worldBalance.update(HCApplication.getHCApplication().getPlayerData().getBalance());
+        worldBalance.setVolume(HCApplication.getHCApplication().getStorageManager().getThemeRawId());
     }
 
     public void updateGuildTown() {
@@ -658,7 +657,7 @@ public abstract class MapViewActivity extends GameActivity
         String id = BaseAppConfig.versionCode;
         if (BaseAppConfig.initialized) {
             hudComponent.refreshProfile();
-            if (HCApplication.getDataStore().gameProperties.compactProfileHudEnabled) {
+            if (!HCApplication.getDataStore().sharedGameProperty.vipFeatureIsEnabled) {
                 profileHud.applyCompactLayout();
                 ((ImageView) findViewById(ViewIds2.profile_hud_image)).setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.panel_profile_withoutrightsquare, null));
             }
@@ -686,7 +685,7 @@ public abstract class MapViewActivity extends GameActivity
         if (updateSnackbar == null) {
             updateSnackbar = Snackbar.make(findViewById(android.R.id.content), "", Snackbar.LENGTH_INDEFINITE);
         }
-        updateSnackbar.setText(getResources().getString(StringIds.downloading_update) + " : " + ChatTextFormatter.numberFormat.format(progress) + "%");
+        updateSnackbar.setText(getResources().getString(StringIds.downloading_update) + " : " + ChatTextFormatter.decimalFormat.format(progress) + "%");
         updateSnackbar.setAction("HIDE", (view) -> updateSnackbar.dismiss());
         if (updateSnackbar.isShown()) {
             return;
@@ -828,7 +827,7 @@ public abstract class MapViewActivity extends GameActivity
         if (isPrivonorPayment) {
             // For Privonor payments the purchase flag is only set when the shop is open but the
             // payment dialog is already closed.
-            if (!HCDialogFragment.findByClass(PaymentMethodDialog.class) != null && HCDialogFragment.findByClass(AddGoldDialogFragment.class) != null) {
+            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(AddGoldDialogFragment.class) != null) {
                 HCBaseApplication.currentConnectionManager().setPurchaseFlag(true);
             }
         }
@@ -868,11 +867,11 @@ public abstract class MapViewActivity extends GameActivity
      */
     public void updateBadgeCounts() {
         if (HCApplication.getDataStore().player != null) {
-            int playerId = HCApplication.getDataStore().player.id;
+            long playerId = HCApplication.getDataStore().player.playerId;
             int pendingRequestCount = requestSender.countPending(playerId);
-            int unreadBattleReports = BattleReportsHelper.getUnreadCount(playerId);
+            int unreadBattleReports = BattleReportsHelper.getUnreadReportsCount();
             int pendingEventCount = FeatureFlags.getPendingCount(playerId);
-            int unreadNews = UnreadNewsCounter.count();
+            int unreadNews = UnreadNewsCounter.countUnreadNews();
             int unreadChat = ChatModel.getUnreadCount();
             // Update button
             int total = pendingRequestCount + unreadBattleReports + pendingEventCount + unreadNews + unreadChat;
@@ -1360,7 +1359,7 @@ public abstract class MapViewActivity extends GameActivity
                         // Leaving an active world domination mode also re-enables the map state
                         // and the HUD.
                         if (wdbMode.isActive()) {
-                            wdbMode.exit();
+                            wdbMode.deactivate();
                             applyMapState(true);
                             setHudEnabled(true);
                         }
@@ -1397,8 +1396,8 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.refreshEventButtons();
         hudComponent.setEnabled(enabled);
         profileHud.setEnabled(enabled);
-        HCApplication.currentWorldDominationMode().setEnabled(enabled);
-        ScreenLock.setEnabled(enabled);
+        HCApplication.currentWorldDominationMode().setButtonsEnabled(enabled);
+        ScreenLock.setActive(enabled);
     }
 
     public void registerGuildListeners() {
@@ -2179,13 +2178,13 @@ public abstract class MapViewActivity extends GameActivity
      * later.
      */
     public void enterWorldDominationBattle() {
-        ScreenLock.setEnabled(false);
+        ScreenLock.setActive(false);
         final MapView view = mapView;
         if (view != null) {
             view.setMainMode("wdbattle", null);
         }
         clearBackStack();
-        HCApplication.currentWorldDominationMode().enter();
+        HCApplication.currentWorldDominationMode().activate();
         View decor = mapView;
         if (decor != null) {
             decor.postDelayed(new Runnable() {
