@@ -1309,7 +1309,7 @@ public abstract class MapViewActivity extends GameActivity
             }
             case "onGlobalConquestStateChanged": {
                 UiThreadHelper.runOnUi(this, () -> {
-                    GlobalConquestModel.GlobalConquestEventState globalConquestEventState = HCApplication.getDataStore().globalConquest.getEventState();
+                    GlobalConquestModel.GlobalConquestEventState globalConquestEventState = HCApplication.getDataStore().globalConquestModel.getEventState();
                     WarcomPreferences settingsManager = HCBaseApplication.currentConnectionManager();
                     // Pre-event and during-event states clear the flag so the end dialog can show
                     // again after the next event. Post-event shows it once, because the flag is
@@ -1413,26 +1413,26 @@ public abstract class MapViewActivity extends GameActivity
         manager.addListener(this, "onHexLocationChanged");
         manager.addListener(this, "onTOSReward");
 
-        SharedGameProperty fields = HCApplication.getDataStore().gameProperties;
+        SharedGameProperty fields = HCApplication.getDataStore().sharedGameProperty;
         if (DungeonConfig.isEnabled()) {
             DungeonRequests.register(this);
         }
         // helicarrier commands
-        if (fields.helicarrierEnabled) {
+        if (fields.enableScs) {
             HelicarrierCommands.register(this);
         }
         // The refreshing flag takes precedence over initialized. Each state reads its own game
         // property to decide whether PVP commands register.
         if (BaseAppConfig.refreshing) {
-            if (fields.pvpCommandsEnabled) {
+            if (fields.enableClassicPvpLoadout) {
                 PvpCommands.register(this);
             }
         } else if (BaseAppConfig.initialized) {
-            if (fields.pvpCommandsEnabledAlt) {
+            if (fields.enableDeltaPvpLoadout) {
                 PvpCommands.register(this);
             }
         } else {
-            if (fields.pvpCommandsEnabledDefault) {
+            if (fields.enablePvpEvent) {
                 PvpCommands.register(this);
             }
         }
@@ -1442,7 +1442,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.refreshTimers();
         hudManager.showWorldButtons();
         tutorialHud.refresh();
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().gameProperties.alternateHudEnabled) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.alternateHudEnabled) {
             hudManager.showAlternateLayout();
         } else {
             hudManager.showDefaultLayout();
@@ -2078,7 +2078,7 @@ public abstract class MapViewActivity extends GameActivity
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewHoldout", true);
 
-                                    final LocalEvent event = HCApplication.getDataStore().localEvents
+                                    final LocalEvent event = HCApplication.getDataStore().chatModel
                                             .getEvent("koh");
                                     if (event != null) {
                                         dialogArgs.putSerializable(LocalEvent.class.getName(), event);
@@ -2086,7 +2086,7 @@ public abstract class MapViewActivity extends GameActivity
                                 } else if (guild != null && parcel.towerGuildId == guild.guildInfo.id) {
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewTOS", true);
-                                    final LocalEvent event = HCApplication.getDataStore().localEvents
+                                    final LocalEvent event = HCApplication.getDataStore().chatModel
                                             .getEvent("tower");
                                     if (event != null) {
                                         dialogArgs.putSerializable(LocalEvent.class.getName(), event);
@@ -2102,8 +2102,8 @@ public abstract class MapViewActivity extends GameActivity
                                 // Building attacks need both a hex that is not friendly and the
                                 // buildingAttacksEnabled game property. A null gameProperties
                                 // means no attack.
-                                if (!parcel.isFriendly && HCApplication.getDataStore().gameProperties != null
-                                        && HCApplication.getDataStore().gameProperties.buildingAttacksEnabled) {
+                                if (!parcel.isFriendly && HCApplication.getDataStore().sharedGameProperty != null
+                                        && HCApplication.getDataStore().sharedGameProperty.buildingAttacksEnabled) {
                                     canAttack = true;
                                 }
                                 dialogArgs.putBoolean("showAttack", canAttack);
