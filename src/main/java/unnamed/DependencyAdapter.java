@@ -13,9 +13,9 @@ import java.util.List;
 import jp.talveren.warofnations.HCApplication;
 
 public class DependencyAdapter extends RecyclerView.Adapter<DependencyAdapter.DependencyViewHolder> {
-    public final List<CostItem2> items;
+    public final List<RequirementItem> items;
 
-    public DependencyAdapter(List<CostItem2> items) {
+    public DependencyAdapter(List<RequirementItem> items) {
         this.items = items;
     }
 
@@ -44,7 +44,7 @@ public class DependencyAdapter extends RecyclerView.Adapter<DependencyAdapter.De
             this.nameView = itemView.findViewById(ViewIds.tv_name);
         }
 
-        public void bind(CostItem2 dependency) {
+        public void bind(RequirementItem dependency) {
             this.nameView.setText(dependency.getName());
             if (HCApplication.getDataStore().playerState.meetsRequirements(dependency.dependencies)) {
                 nameView.setTextColor(ResourcesCompat.getColor(nameView.getResources(), ColorRes.green_primary, null));

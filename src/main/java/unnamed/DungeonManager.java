@@ -57,7 +57,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
 
     public SparseArray dungeonRewards;
 
-    public List<CostItem2> playerStats;
+    public List<RequirementItem> playerStats;
 
     public SparseArray portalLoots;
 
@@ -134,7 +134,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
     }
 
     public int getPlayerLevel(){
-        for (CostItem2 costItem : playerStats) {
+        for (RequirementItem costItem : playerStats) {
             if(costItem.dependencies.name.equals("player_level"))
                 return (int) costItem.dependencies.current_value;
         }

@@ -23,7 +23,7 @@ public class ProductSubscription {
         requirementsComponent = new StoreRequirementsComponent();
     }
 
-    public void addItem(CostItem2 item) {
+    public void addItem(RequirementItem item) {
         // Requires item.dependencies to be non-null.
         if (item.dependencies.purchasable) {
             purchaseComponent.addEntry(item);

@@ -40,11 +40,11 @@ public abstract class RequirementUtils {
     } 
     
     public static boolean isResourceOrItem(Dependencies dependency) {
-        boolean isResource = dependency.type.equals("resource");
+        boolean isResource = dependency.dependencyType.equals("resource");
         Item item;
         // an item only counts when it is flagged as a resource
-        boolean isItem = dependency.type.equals("item") && 
-            (item = HCBaseApplication.currentComponentRegistry().getItem(dependency.referenceId)) != null && 
+        boolean isItem = dependency.dependencyType.equals("item") && 
+            (item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId)) != null && 
             item.countsAsResource;
         return isResource || isItem;
     }   
@@ -52,22 +52,22 @@ public abstract class RequirementUtils {
     public static boolean isRequirementMet(RequirementItem requirement) {
         boolean met = false;
         
-        switch (requirement.dependencies.type) {
+        switch (requirement.dependencies.dependencyType) {
             case "building_level": {
                 met = BuildingHelper
-                        .hasEnoughBuildings(requirement.dependencies.referenceId, (int) requirement.dependencies.amount);
+                        .hasEnoughBuildings(requirement.dependencies.dependencyId, (int) requirement.dependencies.quantity);
                 break; 
             }
             case "blt_dungeon_node": {
-                met = HCApplication.getDataStore().dungeonProgress.isNodeComplete(requirement.dependencies.referenceId);
+                met = HCApplication.getDataStore().dungeonProgress.isNodeComplete(requirement.dependencies.dependencyId);
                 break;
             }
             case "tech_researched": {
-                met = HCApplication.getDataStore().techTree.isResearched(requirement.dependencies.referenceId);
+                met = HCApplication.getDataStore().techTree.isResearched(requirement.dependencies.dependencyId);
                 break;
             }
             case "goal_complete": {
-                met = GoalManager.getInstance().isNotified(requirement.dependencies.referenceId);
+                met = GoalManager.getInstance().isNotified(requirement.dependencies.dependencyId);
                 break;
             }
             default: {
@@ -104,18 +104,18 @@ public abstract class RequirementUtils {
     
     public static boolean hasEnoughResources(RequirementItem requirement, int amountToPurchase) {
         ModelObjectInfo modelObjectInfo = requirement.getModelInfo();
-        if (requirement.dependencies.parentType.equals("tech")) {
+        if (requirement.dependencies.targetType.equals("tech")) {
             return modelObjectInfo.getQuantity() >= Math.round(BuffEffect.getEffectValue(
-                    "research_cost_reduction", requirement.dependencies.amount
+                    "research_cost_reduction", requirement.dependencies.quantity
                             * amountToPurchase));
             
         } else {
-            return modelObjectInfo.getQuantity() >= requirement.dependencies.amount * amountToPurchase;
+            return modelObjectInfo.getQuantity() >= requirement.dependencies.quantity * amountToPurchase;
         }
     }
     
     public static RewardPopups.ResourceAmount createResourceRequirement(RequirementItem dep) {
-        return new RewardPopups.ResourceAmount(dep.getImagePath(), -dep.dependencies.amount);
+        return new RewardPopups.ResourceAmount(dep.getImagePath(), -dep.dependencies.quantity);
     }
     
     public static List<RequirementItem> toRequirements(List<Dependencies> dependencies) {

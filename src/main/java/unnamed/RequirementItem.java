@@ -23,18 +23,18 @@ import jp.talveren.warofnations.models.store.ModelObjectInfo;
 import jp.talveren.warofnations.util.BuildingHelper;
 import jp.talveren.warofnations.util.RequirementUtils;
 
-public class CostItem2 implements Name, ImageAssetPath, Serializable {
+public class RequirementItem implements Name, ImageAssetPath, Serializable {
     public static final String EMPTY = "";
 
     public final Dependencies dependencies;
     public String cachedName = "";
     public ModelObjectInfo modelInfo;
 
-    public CostItem2(Dependencies dependencies) {
+    public RequirementItem(Dependencies dependencies) {
         this.dependencies = dependencies;
     }
 
-    public static HCDialogFragment createFragmentForItem(CostItem2 costItem, Bundle bundle, Item item) {
+    public static HCDialogFragment createFragmentForItem(RequirementItem costItem, Bundle bundle, Item item) {
         if (item == null) {
             Log.e(EMPTY, "Item with id " + costItem.dependencies.dependencyId + " is null");
             return null;
@@ -61,7 +61,7 @@ public class CostItem2 implements Name, ImageAssetPath, Serializable {
         }
     }
 
-    public static void putStoreArgs(Bundle bundle, CostItem2 costItem) {
+    public static void putStoreArgs(Bundle bundle, RequirementItem costItem) {
         bundle.putStringArray("BaseStoreDialogFragment.storeGroups", new String[]{"dungeon"});
         bundle.putString("BaseStoreDialogFragment.storeTitle", HCApplication.getHCApplication().getString(StringIds.dungeon_store_name));
         bundle.putString("BaseStoreDialogFragment.targetSkuBackingType", costItem.dependencies.dependencyType);
