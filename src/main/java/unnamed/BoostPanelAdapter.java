@@ -34,8 +34,8 @@ extends BaseAdapter {
     }
 
     @Override
-    public BoostEntry getItem(int position) {
-        return (BoostEntry)this.items.get(position);
+    public BuffGroup getItem(int position) {
+        return (BuffGroup)this.items.get(position);
     }
 
     @Override
@@ -62,7 +62,7 @@ extends BaseAdapter {
         } else {
             boostViewHolder = (BoostViewHolder)view.getTag();
         }
-        BoostEntry item = this.getItem(position);
+        BuffGroup item = this.getItem(position);
         boostViewHolder.nameView.setText(this.context.getString(StringIds.string_colon, new Object[]{item.name}));
         this.setTextOrHide(boostViewHolder.permanentBoostView, item.getPermanentAmount(), item.getPermanentText());
         this.setTextOrHide(boostViewHolder.temporaryBoostView, item.getTemporaryAmount(), item.getTemporaryText());

@@ -331,7 +331,7 @@ public class BoostsTabFragment extends Fragment {
      */
     public final void refreshAdapters() {
         GameState gameState = HCApplication.getDataStore();
-        List<BuffDescriptor> groupedBuffs = new ArrayList<>();
+        List<BuffGroup> groupedBuffs = new ArrayList<>();
 
         List<ActiveBuff> playerBuffs = gameState.getActiveBuffsFor(false);
 
@@ -352,7 +352,7 @@ public class BoostsTabFragment extends Fragment {
         List<Building> current_phase_buildings = gameState.guildModel.getAllPhaseBuildings(all_phase_buildings);
 
         if (worldAdapter != null) {
-            List<BuffDescriptor> worldBuffs = BuffUtils.groupByBuff(HCApplication.getDataStore().getBuffsByName("world"));
+            List<BuffGroup> worldBuffs = BuffUtils.groupByBuff(HCApplication.getDataStore().getBuffsByName("world"));
             worldAdapter.setItems(worldBuffs);
             groupedBuffs.addAll(worldBuffs);
             if (worldBuffs.size() == 0 && worldEmptyText != null) {
@@ -364,13 +364,13 @@ public class BoostsTabFragment extends Fragment {
         }
 
         if (playerAdapter != null) {
-            List<BuffDescriptor> playerBuffDescriptors = BuffUtils.groupByBuff(playerBuffs);
+            List<BuffGroup> playerBuffDescriptors = BuffUtils.groupByBuff(playerBuffs);
             playerAdapter.setItems(playerBuffDescriptors);
             groupedBuffs.addAll(playerBuffDescriptors);
         }
 
         if (vipAdapter != null) {
-            List<BuffDescriptor> vipBuffDescriptors = BuffUtils.groupByBuff(gameState.getActiveBuffsFor(true));
+            List<BuffGroup> vipBuffDescriptors = BuffUtils.groupByBuff(gameState.getActiveBuffsFor(true));
             vipAdapter.setItems(vipBuffDescriptors);
             groupedBuffs.addAll(vipBuffDescriptors);
             // The prompt shows only when VIP is inactive and there are no VIP buffs.
@@ -383,7 +383,7 @@ public class BoostsTabFragment extends Fragment {
         }
 
         if (warcomAdapter != null) {
-            List<BuffDescriptor> warcomBuffDescriptors = BuffUtils.fromBuffList(gameState.itemModel.getWarcomBuffs());
+            List<BuffGroup> warcomBuffDescriptors = BuffUtils.fromBuffList(gameState.itemModel.getWarcomBuffs());
             warcomAdapter.setItems(warcomBuffDescriptors);
             groupedBuffs.addAll(warcomBuffDescriptors);
 
@@ -428,10 +428,10 @@ public class BoostsTabFragment extends Fragment {
 
             // The panel lists the current phase's actions, but the total gets the grouped buffs of
             // the previous-phase buildings.
-            List<BuffDescriptor> guildBuffDescriptors = guildTown.collectActions(current_phase_buildings);
+            List<BuffGroup> guildBuffDescriptors = guildTown.collectActions(current_phase_buildings);
             allianceAdapter.setItems(guildBuffDescriptors);
 
-            List<BuffDescriptor> upgradedOldBuffDescriptors = BuffUtils.groupBuffs(guildTown.getPreviousPhaseBuildings(all_phase_buildings));
+            List<BuffGroup> upgradedOldBuffDescriptors = BuffUtils.groupBuffs(guildTown.getPreviousPhaseBuildings(all_phase_buildings));
             groupedBuffs.addAll(upgradedOldBuffDescriptors);
         }
 
@@ -444,7 +444,7 @@ public class BoostsTabFragment extends Fragment {
 
         if (totalAdapter != null) {
             // Merges the entries collected from all sections into one list.
-            List<BuffDescriptor> totalBuffDescriptors = BuffUtils.mergeGroups(groupedBuffs);
+            List<BuffGroup> totalBuffDescriptors = BuffUtils.mergeGroups(groupedBuffs);
             totalAdapter.setItems(totalBuffDescriptors);
         }
     }

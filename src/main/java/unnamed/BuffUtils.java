@@ -88,7 +88,7 @@ public abstract class BuffUtils {
             } else {
                 group.addActiveIncrease(activeBuffBoost);
             }
-            group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getEffectInfo(buff.effectType));
+            group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getBuffCap(buff.effectType));
         }
         ArrayList arrayList = new ArrayList();
         arrayList.addAll(hashMap.values());
@@ -120,7 +120,7 @@ public abstract class BuffUtils {
                     } else {
                         group.addTargetDecrease(effect, value);
                     }
-                    group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getEffectInfo(buff.effectType));
+                    group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getBuffCap(buff.effectType));
                 }
             }
         }
@@ -148,7 +148,7 @@ public abstract class BuffUtils {
                     } else {
                         group.addEffectDecrease(buffEffect);
                     }
-                    group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getEffectInfo(buffEffect.getBuff().effectType));
+                    group.setEffectInfo(HCBaseApplication.currentComponentRegistry().getBuffCap(buffEffect.getBuff().effectType));
                 }
             }
         }

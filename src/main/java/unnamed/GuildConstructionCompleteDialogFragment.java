@@ -74,7 +74,7 @@ public class GuildConstructionCompleteDialogFragment extends HCDialogFragment im
 
     public final String formatBoostText(PhaseRequirements phase) {
         // Only the first grouped buff is shown. A null or empty buff list yields an empty string.
-        final List<BuffEntry> buffs = BuffUtils.groupBuffs(GuildTownManager.collectPhaseBuildings(HCBaseApplication.getDataManager().getPlayerBuildings(), phase));
+        final List<BuffGroup> buffs = BuffUtils.groupBuffs(GuildTownManager.collectPhaseBuildings(HCBaseApplication.getDataManager().getPlayerBuildings(), phase));
 
         if(buffs == null){
             return "";
@@ -82,7 +82,7 @@ public class GuildConstructionCompleteDialogFragment extends HCDialogFragment im
 
 
         if(!buffs.isEmpty()){
-            final BuffEntry buff = buffs.get(0);
+            final BuffGroup buff = buffs.get(0);
             // The formatted value and the description are joined by one space.
             return buff.getFormattedValue() + " " + buff.description;
         }else{
