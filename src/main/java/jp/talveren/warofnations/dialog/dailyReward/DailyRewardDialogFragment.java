@@ -46,9 +46,9 @@ public class DailyRewardDialogFragment extends HCDialogFragment implements FullC
 
         // If the response check fails, the dialog closes without showing any rewards.
         if (CommandUtil.checkCommandResponse(response, this.getFragmentManager())) {
-            final ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.mReturnValue);
+            final ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.returnValue);
 
-            new RewardClaimTask(this, result.mDailyRewardedItems, null).execute();
+            new RewardClaimTask(this, result.dailyRewardedItems, null).execute();
         } else {
             this.dismiss();
         }

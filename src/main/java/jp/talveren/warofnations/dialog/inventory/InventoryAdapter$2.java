@@ -43,16 +43,16 @@ class InventoryAdapter$2 implements FullCommandCompleteListener
         WaitDialog.dismiss();
         if(CommandUtil.checkCommandResponse(theresponse, ((FragmentActivity)adapter.mContext).getSupportFragmentManager()))
         {
-            EnhanceCommanderResult enhancecommanderresult = new EnhanceCommanderResult(theresponse.mReturnValue);
+            EnhanceCommanderResult enhancecommanderresult = new EnhanceCommanderResult(theresponse.returnValue);
             // Towns in the result replace the model's towns only when the list is non-empty. An
             // empty list leaves the model as is.
-            if(!enhancecommanderresult.mPlayerTowns.isEmpty())
-                HCApplication.gameModel().setTowns(enhancecommanderresult.mPlayerTowns);
+            if(!enhancecommanderresult.playerTowns.isEmpty())
+                HCApplication.gameModel().setTowns(enhancecommanderresult.playerTowns);
             // A floating notice appears only when the response holds "active_buff". Its name text
             // comes from selectedItem, which must still point at the item that was used.
-            if(theresponse.mReturnValue.has("active_buff"))
+            if(theresponse.returnValue.has("active_buff"))
             {
-                String s = adapter.selectedItem.item.mDisplayName.toUpperCase(Locale.getDefault()) + " " + adapter.mContext.getResources().getString(2131361930);
+                String s = adapter.selectedItem.item.displayName.toUpperCase(Locale.getDefault()) + " " + adapter.mContext.getResources().getString(2131361930);
                 HCFloatingViewHelper.showFloatingRessource(HCDialogFragment.getTopMostDialog(), (new HCFloatingViewHelper$FloatingViewConfig(1, s)).setHideAmount(true));
             }
             // The list is refreshed on every successful response, whether or not a buff became

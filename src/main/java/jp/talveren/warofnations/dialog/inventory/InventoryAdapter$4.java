@@ -16,7 +16,7 @@ class InventoryAdapter$4 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        CommandUtil.sendOpenResourcePackCommand(item.playerItem.mId, adapter);
+        CommandUtil.sendOpenResourcePackCommand(item.playerItem.id, adapter);
         WaitDialog.show(InventoryAdapter.getFragmentActivity(adapter));
     }
     InventoryAdapter$4(InventoryAdapter inventoryadapter, InventoryAdapter$LocalPlayerItem localplayeritem)

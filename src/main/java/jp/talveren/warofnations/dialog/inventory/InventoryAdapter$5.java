@@ -15,13 +15,13 @@ class InventoryAdapter$5 implements View.OnClickListener
     {
         // A nonzero buff id sends a grant buff command, and zero consumes the item. selectedItem
         // is stored first because the buff callback reads it for its notice text.
-        if(item.item.mBuffId != 0)
+        if(item.item.buffId != 0)
         {
             adapter.selectedItem = item;
             CommandUtil.sendGrantBuffCommand(item.playerItem, adapter.grantBuffCallback);
         } else
         {
-            CommandUtil.sendConsumeItemCommand(item.playerItem.mId, adapter.consumeCallback);
+            CommandUtil.sendConsumeItemCommand(item.playerItem.id, adapter.consumeCallback);
         }
         WaitDialog.show(adapter.mContext);
     }

@@ -15,7 +15,7 @@ class InventoryAdapter$6 implements Comparator
     {
         // Ascending display order. For example, orders 3 and 7 give -4, so the item with order 3
         // comes first, and equal orders give 0.
-        return localplayeritem.item.mDisplayOrder - localplayeritem1.item.mDisplayOrder;
+        return localplayeritem.item.displayOrder - localplayeritem1.item.displayOrder;
     }
 
     @Override

@@ -68,7 +68,7 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
         storeCategory = category;
         itemsById = new SparseArray<>();
         for (Item item : HCApplication.database().getItemsByStoreCategory(storeCategory)) {
-            itemsById.put(item.mId, item);
+            itemsById.put(item.id, item);
         }
 
         refreshList();
@@ -109,7 +109,7 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
         localItems = new ArrayList<>();
 
         for (PlayerItem playerItem : HCApplication.gameModel().getItems()) {
-            Item item = itemsById.get(playerItem.mItemId);
+            Item item = itemsById.get(playerItem.itemId);
             // Player items whose item is not in the loaded category are skipped.
             if (item == null) {
                 continue;
@@ -149,17 +149,17 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
             viewParts= (ItemViewHolder) view.getTag();
         }
 
-        viewParts.nameText.setText(localItem.item.mDisplayName.toUpperCase(Locale.getDefault()));
+        viewParts.nameText.setText(localItem.item.displayName.toUpperCase(Locale.getDefault()));
         viewParts.nameText.setSelected(true);
-        viewParts.iconView.loadPath(AssetUtils.getItemImagePath(localItem.item.mBaseCacheKey));
+        viewParts.iconView.loadPath(AssetUtils.getItemImagePath(localItem.item.baseCacheKey));
 
-        if (localItem.item.mType.equals("resource")) {
+        if (localItem.item.type.equals("resource")) {
             ItemHelper.populateDescriptionTextView(localItem.item, viewParts.descriptionText,
                 maxTownExpansion);
         } else {
-            viewParts.descriptionText.setText(localItem.item.mDescription);
+            viewParts.descriptionText.setText(localItem.item.description);
         }
-        viewParts.quantityText.setText("x" + localItem.playerItem.mQuantity);
+        viewParts.quantityText.setText("x" + localItem.playerItem.quantity);
 
         /* Action buttons depend on the kind of item */
         if (ItemHelper.isCrate(localItem.item)) {
@@ -172,7 +172,7 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
             viewParts.actionContainer.setVisibility(View.VISIBLE);
             viewParts.actionContainer.setOnClickListener(new CrateOpenListener(this, localItem.item, null));
 
-        } else if ("resource".equals(localItem.item.mType)) {
+        } else if ("resource".equals(localItem.item.type)) {
             viewParts.actionButton.setVisibility(View.VISIBLE);
             viewParts.actionButton.setText(openLabel);
             viewParts.actionButton.setOnClickListener(new InventoryAdapter$4(this, localItem));

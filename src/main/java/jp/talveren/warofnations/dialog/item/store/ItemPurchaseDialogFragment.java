@@ -68,7 +68,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
         // The wait dialog is closed first, whatever the outcome.
         WaitDialog.dismiss();
 
-        JSONObject playerItemJSON = JSONParsingUtil.getJSONObject(response.mReturnValue,
+        JSONObject playerItemJSON = JSONParsingUtil.getJSONObject(response.returnValue,
                 "player_item");
 
         // Process the player's new items.
@@ -83,7 +83,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
                 PlayerItem item = new PlayerItem(playerItemJSON);
                 HCApplication.gameModel().updateItem(item);
 
-                Item itemRow = HCApplication.database().getItem(item.mItemId);
+                Item itemRow = HCApplication.database().getItem(item.itemId);
                 // Crates, resources and consumables go on to the open-now dialog, which gets the
                 // count and the unit cost. Other items only show the gold spent, e.g. 3 items at
                 // 50 gold show -150.

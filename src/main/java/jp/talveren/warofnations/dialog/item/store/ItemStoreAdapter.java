@@ -67,7 +67,7 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
         final ViewHolder viewHolder = getViewHolder(convertView);
         // When a sale row exists, its price replaces the item's gold cost for both display and
         // purchase.
-        final ItemSale itemSaleForSelectedItem = HCApplication.database().getItemSale(mItem.mId);
+        final ItemSale itemSaleForSelectedItem = HCApplication.database().getItemSale(mItem.id);
 
         if (viewHolder.mAmountTextView != null) {
             int amount = mStoreItem.mInventoryAmount;
@@ -83,12 +83,12 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
         // set up cost deltas
         final long cost;
         if (itemSaleForSelectedItem != null) {
-            cost = itemSaleForSelectedItem.mSaleGoldCost;
-            viewHolder.mCostTextView.setText(String.valueOf(itemSaleForSelectedItem.mSaleGoldCost));
-            viewHolder.mOldCostTextView.setText(String.valueOf(mItem.mGoldCost));
+            cost = itemSaleForSelectedItem.saleGoldCost;
+            viewHolder.mCostTextView.setText(String.valueOf(itemSaleForSelectedItem.saleGoldCost));
+            viewHolder.mOldCostTextView.setText(String.valueOf(mItem.goldCost));
             // Percent off, rounded up, e.g. 150 regular and 100 sale gives 33.3, shown as 34.
-            int discount = (int) Math.ceil(100.0 * (mItem.mGoldCost - itemSaleForSelectedItem.mSaleGoldCost)
-                    / mItem.mGoldCost);
+            int discount = (int) Math.ceil(100.0 * (mItem.goldCost - itemSaleForSelectedItem.saleGoldCost)
+                    / mItem.goldCost);
             viewHolder.mLimitedTextView.setText(String.format(this.discountFormat, discount));
             // Only change paint flags and visibility once.
             if (viewHolder.mOldCostTextView.getVisibility() == View.GONE) {
@@ -97,8 +97,8 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
                 viewHolder.mOldCostTextView.setVisibility(View.VISIBLE);
             }
         } else {
-            cost = mItem.mGoldCost;
-            viewHolder.mCostTextView.setText(String.valueOf(mItem.mGoldCost));
+            cost = mItem.goldCost;
+            viewHolder.mCostTextView.setText(String.valueOf(mItem.goldCost));
             // The permanent label is restored only when this recycled view was last showing a
             // sale.
             if (viewHolder.mOldCostTextView.getVisibility() == View.VISIBLE) {
@@ -107,13 +107,13 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
             }
         }
 
-        viewHolder.mNameTextView.setText(mItem.mDisplayName.toUpperCase(Locale.getDefault()));
+        viewHolder.mNameTextView.setText(mItem.displayName.toUpperCase(Locale.getDefault()));
         viewHolder.mNameTextView.setSelected(true);
 
-        viewHolder.mAsyncImageView.loadPath(AssetUtils.getItemImagePath(mItem.mBaseCacheKey));
+        viewHolder.mAsyncImageView.loadPath(AssetUtils.getItemImagePath(mItem.baseCacheKey));
 
         // The limited badge marks timed items and items on sale.
-        if (mItem.mDuration > 0 || itemSaleForSelectedItem != null) {
+        if (mItem.duration > 0 || itemSaleForSelectedItem != null) {
             viewHolder.mLimitedImageView.setVisibility(View.VISIBLE);
             viewHolder.mLimitedTextView.setVisibility(View.VISIBLE);
         } else {
@@ -139,11 +139,11 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
 
         // Resource descriptions are built from the player's maximum town expansion. Every other
         // type uses the stored text.
-        if (mItem.mType.equals("resource")) {
+        if (mItem.type.equals("resource")) {
             ItemHelper.populateDescriptionTextView(mItem, viewHolder.mDescriptionTextView,
                     maxTownExpansion);
         } else {
-            viewHolder.mDescriptionTextView.setText(mItem.mDescription);
+            viewHolder.mDescriptionTextView.setText(mItem.description);
         }
 
         // Rebound on every bind, because recycled views would otherwise open the previous item
@@ -218,26 +218,26 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
             @Override
             public int compare(StoreItem lhs, StoreItem rhs) {
                 // Ascending display order.
-                return lhs.mItem.mDisplayOrder - rhs.mItem.mDisplayOrder;
+                return lhs.mItem.displayOrder - rhs.mItem.displayOrder;
             }
         });
     }
 
     final void openPurchaseDialog(final Item item, final long cost) {
         HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-        final int availableGold = HCApplication.gameModel().userInfo.mHardCurrency;
+        final int availableGold = HCApplication.gameModel().userInfo.hardCurrency;
         // A price of 0 or less takes the error path, which also keeps the division below from
         // dividing by zero.
         if (availableGold >= cost && cost > 0) {
 
             final Bundle bundle = new Bundle();
-            bundle.putInt("itemID", item.mId);
+            bundle.putInt("itemID", item.id);
             // How many the player can afford, rounded down, e.g. 1000 gold at 300 gives 3. The
             // dialog caps this again at 100.
             bundle.putInt("max", (int) (availableGold / cost));
-            bundle.putString("name", item.mDisplayName);
+            bundle.putString("name", item.displayName);
             bundle.putInt("goldCost", (int) cost);
-            bundle.putString("baseCacheKey", item.mBaseCacheKey);
+            bundle.putString("baseCacheKey", item.baseCacheKey);
 
             HCDialogFragment.showDialogWithArgs(this.activity.getSupportFragmentManager(),
                     new ItemPurchaseDialogFragment(), bundle);

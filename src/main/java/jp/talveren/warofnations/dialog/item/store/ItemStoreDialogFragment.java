@@ -68,15 +68,15 @@ public class ItemStoreDialogFragment extends HCDialogFragment implements View.On
             List<PlayerItem> updatedItems = HCApplication.gameModel().getItems();
             // If the same item id appears twice, the later entry's quantity wins.
             for (PlayerItem item : updatedItems) {
-                inventoryAmounts.put(item.mItemId, item.mQuantity);
+                inventoryAmounts.put(item.itemId, item.quantity);
             }
             if (adapter != null) {
                 if (adapter.getList() != null) {
                     for (StoreItem item : adapter.getList()) {
                         // Items missing from the player's inventory keep their previous amount
                         // rather than being reset to zero.
-                        if (inventoryAmounts.containsKey(item.mItem.mId)) {
-                            item.mInventoryAmount = inventoryAmounts.get(item.mItem.mId);
+                        if (inventoryAmounts.containsKey(item.mItem.id)) {
+                            item.mInventoryAmount = inventoryAmounts.get(item.mItem.id);
                         }
                     }
                 }
@@ -113,15 +113,15 @@ public class ItemStoreDialogFragment extends HCDialogFragment implements View.On
         // Store the last known update for each item in memory to check against the list
         List<PlayerItem> updatedItems = HCApplication.gameModel().getItems();
         for (PlayerItem item : updatedItems) {
-            inventoryAmounts.put(item.mItemId, item.mQuantity);
+            inventoryAmounts.put(item.itemId, item.quantity);
         }
 
         List<StoreItem> storeItems = new ArrayList<StoreItem>();
         for (Item item : items) {
             // Items the player can no longer buy are left out of the list entirely.
             if (ItemHelper.canBuyMore(item))
-                storeItems.add(inventoryAmounts.containsKey(item.mId) ?
-                    new StoreItem(item, inventoryAmounts.get(item.mId)) :
+                storeItems.add(inventoryAmounts.containsKey(item.id) ?
+                    new StoreItem(item, inventoryAmounts.get(item.id)) :
                     new StoreItem(item, 0));
         }
 

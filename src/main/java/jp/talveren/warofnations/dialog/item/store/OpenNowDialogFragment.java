@@ -89,7 +89,7 @@ public class OpenNowDialogFragment extends HCDialogFragment implements View.OnCl
             // from the game model.
             PlayerItem playerItem = (PlayerItem) args.getSerializable(PlayerItem.class.getSimpleName());
             if (playerItem != null) {
-                this.itemId = playerItem.mItemId;
+                this.itemId = playerItem.itemId;
                 refreshItem();
             }
             // Missing counts default to 0, which skips the floating cost display.
@@ -109,8 +109,8 @@ public class OpenNowDialogFragment extends HCDialogFragment implements View.OnCl
             // Costs are shown as negatives. For example, buyCount 3 at buyCost 50 shows -150 gems.
             // This relies on item having been set by refreshItem.
             floatingViews.add(new FloatingViewConfig(R.drawable.ic_marketplace, -buyCount * buyCost));//gem cost
-            floatingViews.add(new FloatingViewConfig(LocalResourceType.getPowerIcon(), (int) (-buyCount * item.mFoodCost )));
-            floatingViews.add(new FloatingViewConfig(LocalResourceType.getMoneyIcon(), (int) (-buyCount * item.mMoneyCost )));
+            floatingViews.add(new FloatingViewConfig(LocalResourceType.getPowerIcon(), (int) (-buyCount * item.foodCost )));
+            floatingViews.add(new FloatingViewConfig(LocalResourceType.getMoneyIcon(), (int) (-buyCount * item.moneyCost )));
             HCFloatingViewHelper.showFloatingRessource(this, floatingViews);
         }
     }
@@ -119,7 +119,7 @@ public class OpenNowDialogFragment extends HCDialogFragment implements View.OnCl
         // Does nothing when no player item was loaded.
         if (playerItem != null) {
             WaitDialog.show(getActivity());
-            CommandUtil.sendOpenResourcePackCommand(this.playerItem.mId, commandListener);
+            CommandUtil.sendOpenResourcePackCommand(this.playerItem.id, commandListener);
         }
     }
 
@@ -127,17 +127,17 @@ public class OpenNowDialogFragment extends HCDialogFragment implements View.OnCl
         playerItem = HCApplication.gameModel().getItem(this.itemId);
         // After the last unit is used, the refresh triggered by the command response closes the
         // dialog here.
-        if (playerItem == null || playerItem.mQuantity <= 0) {
+        if (playerItem == null || playerItem.quantity <= 0) {
             this.dismiss();
         } else {
             // Locale.US keeps number formatting independent of the device locale.
-            quantityText.setText(String.format(Locale.US, quantityFormat, playerItem.mQuantity));
-            item = HCApplication.database().getItem(playerItem.mItemId);
+            quantityText.setText(String.format(Locale.US, quantityFormat, playerItem.quantity));
+            item = HCApplication.database().getItem(playerItem.itemId);
 
             if (item != null) {
-                nameText.setText(item.mDisplayName);
+                nameText.setText(item.displayName);
 
-                itemImage.loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey));
+                itemImage.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey));
                 if (ItemHelper.isPlayerConsumable(item)) {
                     titleText.setText(R.string.item_actions_consume_label);
                     actionButton.setText(R.string.item_actions_consume_title);
@@ -153,10 +153,10 @@ public class OpenNowDialogFragment extends HCDialogFragment implements View.OnCl
         WaitDialog.show(getActivity());
         // Items carrying a buff are granted through the buff command with the whole PlayerItem.
         // Other items are consumed by their player item id.
-        if (item.mBuffId != 0) {
+        if (item.buffId != 0) {
             CommandUtil.sendGrantBuffCommand(playerItem, commandListener);
         } else {
-            CommandUtil.sendConsumeItemCommand(this.playerItem.mId, commandListener);
+            CommandUtil.sendConsumeItemCommand(this.playerItem.id, commandListener);
         }
     }
 

@@ -62,7 +62,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
      */
     public static ItemCrateOpenDialogFragment createDialogForItem(Item item, boolean disableBuy) {
         Bundle args = new Bundle();
-        args.putInt(ItemCrateOpenDialogFragment.ARGUMENT_ITEM_ID, item.mId);
+        args.putInt(ItemCrateOpenDialogFragment.ARGUMENT_ITEM_ID, item.id);
         args.putBoolean("disableBuy", disableBuy);
         ItemCrateOpenDialogFragment dialog = new ItemCrateOpenDialogFragment();
         dialog.setArguments(args);
@@ -75,15 +75,15 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
     public static void updateItemCell(PlayerItem item, ItemCrateViewHolder viewHolder) {
         // With no item row, the cell is left unchanged. Quantity is shown as, for example, 3
         // giving "x3".
-        Item itemRow = HCApplication.database().getItem(item.mItemId);
+        Item itemRow = HCApplication.database().getItem(item.itemId);
         if (itemRow != null) {
-            viewHolder.mNameTextView.setText(itemRow.mDisplayName);
-            if (itemRow.mType.equals("resource"))
+            viewHolder.mNameTextView.setText(itemRow.displayName);
+            if (itemRow.type.equals("resource"))
                 ItemHelper.populateDescriptionTextView(itemRow, viewHolder.mDescriptionTextView, viewHolder.mTownExpansion);
             else
-                viewHolder.mDescriptionTextView.setText(itemRow.mDescription);
-            viewHolder.mAsyncImageView.loadPath(AssetUtils.getItemImagePath(itemRow.mBaseCacheKey));
-            viewHolder.mQuantityTextView.setText(String.format("x%1$d", item.mQuantity));
+                viewHolder.mDescriptionTextView.setText(itemRow.description);
+            viewHolder.mAsyncImageView.loadPath(AssetUtils.getItemImagePath(itemRow.baseCacheKey));
+            viewHolder.mQuantityTextView.setText(String.format("x%1$d", item.quantity));
         }
     }
 
@@ -102,16 +102,16 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
         WaitDialog.dismiss();
 
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            NewPlayerItemsResult result = new NewPlayerItemsResult(response.mReturnValue);
+            NewPlayerItemsResult result = new NewPlayerItemsResult(response.returnValue);
             // no new items awarded => nothing to display
-            if (result.mNewPlayerItems == null || result.mNewPlayerItems.isEmpty()) {
+            if (result.newPlayerItems == null || result.newPlayerItems.isEmpty()) {
                 // The dialog stays open and the views are not refreshed.
                 return;
             }
             // This may be null once the fragment is detached. The UI refresh below is then
             // skipped.
             MapViewActivity activity = (MapViewActivity) getActivity();
-            final List<PlayerItem> items = result.mNewPlayerItems;
+            final List<PlayerItem> items = result.newPlayerItems;
 
             // several items go to the list, a single item to the single item view
             if (items.size() > 1) {
@@ -199,7 +199,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
         disableBuy = arguments.getBoolean("disableBuy", false);
         item = HCApplication.database().getItem(argItemId);
         if (item != null) {
-            costTextView.setText(String.valueOf(item.mGoldCost));
+            costTextView.setText(String.valueOf(item.goldCost));
 
             // playerItem must be loaded before updateViews and openCrate, since both rely on
             // hasOpenableItems.
@@ -232,22 +232,22 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
         Bundle args = new Bundle();
         // A sale price replaces the base gold cost. max is how many can be afforded, truncated:
         // 250 gold at cost 60 gives 4.
-        int hardCurrency = HCApplication.gameModel().userInfo.mHardCurrency;
+        int hardCurrency = HCApplication.gameModel().userInfo.hardCurrency;
 
         long cost;
-        ItemSale itemSale = HCApplication.database().getItemSale(item.mId);
+        ItemSale itemSale = HCApplication.database().getItemSale(item.id);
         if (itemSale != null) {
-            cost = itemSale.mSaleGoldCost;
+            cost = itemSale.saleGoldCost;
         } else {
-            cost = item.mGoldCost;
+            cost = item.goldCost;
         }
         int max = (int) (hardCurrency / cost);
 
-        args.putInt("itemID", item.mId);
+        args.putInt("itemID", item.id);
         args.putInt("max", max);
-        args.putString("name", item.mDisplayName);
+        args.putString("name", item.displayName);
         args.putInt("goldCost", (int) cost);
-        args.putString("baseCacheKey", item.mBaseCacheKey);
+        args.putString("baseCacheKey", item.baseCacheKey);
 
         showDialogWithArgs(getFragmentManager(), new ItemPurchaseDialogFragment(), args);
         // This dialog closes once the purchase dialog is shown.
@@ -255,11 +255,11 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
     }
 
     private int getPlayerItemQuantity() {
-        return playerItem != null ? playerItem.mQuantity : 0;
+        return playerItem != null ? playerItem.quantity : 0;
     }
 
     private boolean hasOpenableItems() {
-        return playerItem != null && playerItem.mQuantity > 0;
+        return playerItem != null && playerItem.quantity > 0;
     }
 
     private void openCrate() {
@@ -268,7 +268,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
         if (hasOpenableItems()) {
             // Opens exactly one crate per command. The wait dialog blocks until the response or
             // error arrives.
-            CommandUtil.sendOpenItemCrateCommand(playerItem.mId, 1, this);
+            CommandUtil.sendOpenItemCrateCommand(playerItem.id, 1, this);
             WaitDialog.show(getActivity());
         }
     }
@@ -293,7 +293,7 @@ public class ItemCrateOpenDialogFragment extends HCDialogFragment implements Vie
     }
 
     private void loadPlayerItem() {
-        playerItem = HCApplication.gameModel().getItem(item.mId);
+        playerItem = HCApplication.gameModel().getItem(item.id);
     }
 
     public static class ItemCrateViewHolder {
