@@ -206,7 +206,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
                 @Override
                 public void onDismissed(final HCDialogFragment hcDialogFragment) {
                     if (dialog.isConfirmed()) {
-                        LoadingOverlay.show(activity);
+                        LoadingIndicator.show(activity);
                         ArmyListAdapter.this.dispatchSend(armyEntry);
                     }
                 }
@@ -224,7 +224,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             // The overlay is hidden whatever the outcome. The army model is updated only when the
             // response passes the check.
             public void handleResponse(final CommandResponse commandResponse) {
-                LoadingOverlay.hide();
+                LoadingIndicator.hide();
                 HCApplication.getDataStore().dismissLoading(ArmyListAdapter.this.activity);
                 if (CommandHelper.checkResponse(commandResponse, ArmyListAdapter.this.activity)) {
                     final PlayerDeployedArmyResult playerDeployedArmyResult = new PlayerDeployedArmyResult(commandResponse.getReturnValue());

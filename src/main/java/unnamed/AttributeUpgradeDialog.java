@@ -349,7 +349,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             // Sends the player commander's id, not its commanderId, together with the item id and
             // count set by updateItemRequirement.
             CommandSender2.upgradeAttributeLevel(args.playerCommander.id, itemId, cost, newCommandCallback());
-            LoadingOverlay.show(getActivity());
+            LoadingIndicator.show(getActivity());
         }
     }
 
@@ -376,7 +376,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
                 PlayerCommandersResult playerCommandersResult = new PlayerCommandersResult(response.getReturnValue());
                 HCApplication.getDataStore().applyPlayerCommandersResult(playerCommandersResult);
             }
-            LoadingOverlay.hide();
+            LoadingIndicator.hide();
             this.finishUpgrade();
         }
 

@@ -87,7 +87,7 @@ public class GoalReward {
 				}
 				// Only the items the registry returns are listed, in its order. An id it does not
 				// know is dropped without notice.
-				List<Item> items = HCBaseApplication.currentComponentRegistry().getItemsByIds(itemLookups);
+				List<Item> items = HCBaseApplication.currentComponentRegistry().getItemsInList(itemLookups);
 				if (items != null) {
 					for (Item item : items) {
 						// SparseIntArray.get gives 0 for a missing key, so an item without a map
@@ -169,7 +169,7 @@ public class GoalReward {
 				for (int i = 0; i < itemRewardMap.size(); i++) {
 					itemLookups.add(itemRewardMap.keyAt(i));
 				}
-				List<Item> items = HCBaseApplication.currentComponentRegistry().getItemsByIds(itemLookups);
+				List<Item> items = HCBaseApplication.currentComponentRegistry().getItemsInList(itemLookups);
 				if (items != null) {
 					for (Item item : items) {
 						rewards.add(new GoalReward(new Reward(1, -1, itemRewardMap.get(item.id), item.displayName, "item", item.id)));

@@ -46,7 +46,7 @@ public class ItemUseOrOpenCommandWrapper extends UseOrOpenCommandWrapper {
 
     @Override
     public void execute(int quantity) {
-        LoadingOverlay.show((Context) this.activityRef.get());
+        LoadingIndicator.show((Context) this.activityRef.get());
         ServerCommands.consumeItemPlayers(this.getOwnedCount(), quantity, this.handler);
     }
 }

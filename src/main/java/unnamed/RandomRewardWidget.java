@@ -133,7 +133,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     public void refresh()
     {
         // Only removes the loading overlay; visibility is not recomputed.
-        LoadingOverlay.hide(container);
+        LoadingIndicator.hide(container);
     }
 
     public void unregister()
@@ -163,7 +163,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             {
                 CommandSender2.claimRandomTimedReward(new ClaimCallback());
                 // The overlay is hidden again by ClaimCallback on both success and error.
-                LoadingOverlay.show((Context)activityRef.get(), container);
+                LoadingIndicator.show((Context)activityRef.get(), container);
             }
         }
     }
@@ -246,7 +246,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         @Override
         public void onError(boolean flag, String s)
         {
-            LoadingOverlay.hide(container);
+            LoadingIndicator.hide(container);
             super.onError(flag, s);
         }
 
@@ -260,7 +260,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         {
             // Hidden first so the overlay goes away even when the check fails or the activity is
             // gone.
-            LoadingOverlay.hide(container);
+            LoadingIndicator.hide(container);
             if(isActivityAlive() && CommandHelper.checkResponse(commandresponse, (FragmentActivity)activityRef.get()))
             {
                 // After a successful claim the widget returns to countdown mode; the new reward is

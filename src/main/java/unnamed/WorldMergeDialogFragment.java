@@ -44,7 +44,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
         noWorldsText = view.findViewById(ViewIds2.no_world_to_choose_textview);
         // The overlay is hidden in handleWorldsResponse whether or not the request succeeds.
         CommandSender2.getWorlds(new WorldMergeCallback());
-        LoadingOverlay.show(getActivity());
+        LoadingIndicator.show(getActivity());
         return view;
     }
 
@@ -57,7 +57,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
 
         public void handleWorldsResponse(CommandResponse response) {
             // Hidden before the success check, so a failed request does not leave the overlay up.
-            LoadingOverlay.hide();
+            LoadingIndicator.hide();
 
             if (CommandSender2.hasSuccess(response)) {
                 WorldsResult result = new WorldsResult(response
@@ -188,7 +188,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
                 // The dialog closes before the request is sent; the callback only hides the
                 // overlay and never reads the response.
                 super.handleBack();
-                LoadingOverlay.show(getContext());
+                LoadingIndicator.show(getContext());
                 CommandSender2.selectMergesWorld(adapter.getSelectedWorlds(), new CommandCallback(){
                     @Override
                     public void onResponse(Object value) {
@@ -196,7 +196,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
                     }
 
                     public void handleResponse(CommandResponse response) {
-                        LoadingOverlay.hide();
+                        LoadingIndicator.hide();
                     }
                 });
                 return;
@@ -218,7 +218,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
 
             if (adapter.hasSelectionInEveryGroup()) {
                 super.onCloseClicked();
-                LoadingOverlay.show(getContext());
+                LoadingIndicator.show(getContext());
                 CommandSender2.selectMergesWorld(adapter.getSelectedWorlds(), new CommandCallback(){
                     @Override
                     public void onResponse(Object value) {
@@ -226,7 +226,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
                     }
 
                     public void handleResponse(CommandResponse response) {
-                        LoadingOverlay.hide();
+                        LoadingIndicator.hide();
                     }
                 });
                 return;

@@ -20,7 +20,7 @@ import unnamed.DrawableResources;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.CommandSender2;
-import unnamed.LoadingOverlay;
+import unnamed.LoadingIndicator;
 import unnamed.ConfirmDialogFragment;
 import unnamed.GdprHelper;
 import unnamed.CommandCallback;
@@ -122,7 +122,7 @@ public class AccountDeletionDialog extends HCDialogFragment {
                         if(confirmDialog.isConfirmed()) {
                             // The overlay is shown before the request and hidden first in the
                             // response, whether or not it succeeded.
-                            LoadingOverlay.show(getActivity());
+                            LoadingIndicator.show(getActivity());
 
                             CommandSender2.gdprActionDelete(email, userName, new CommandCallback() {
 
@@ -133,7 +133,7 @@ public class AccountDeletionDialog extends HCDialogFragment {
 
                                 public void handleResponse(CommandResponse response) {
 
-                                    LoadingOverlay.hide();
+                                    LoadingIndicator.hide();
                                     if (CommandHelper.checkSuccess(response, getActivity())) {
                                         GDPRDataDeleteResult result = new GDPRDataDeleteResult(response.getReturnValue());
 

@@ -18,7 +18,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.result.Rewards;
-import jp.talveren.warofnations.dialog.CrateInfoDialog;
+import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.gold.BundleOfferDialog;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -156,7 +156,7 @@ public class MapLinkHandler implements LinkClickHandler {
       Item localItem = HCBaseApplication.currentComponentRegistry().getItem(Integer.parseInt(arrayOfString[1]));
       if ((localItem != null) && (ItemUtils.isOpenable(localItem))) {
         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-        CrateInfoDialog.showCrateInfo(this.activity.getSupportFragmentManager(), localItem);
+        CrateInfoDialogFragment.showCrateInfo(this.activity.getSupportFragmentManager(), localItem);
       }
     } catch (Exception ignored) {
     }

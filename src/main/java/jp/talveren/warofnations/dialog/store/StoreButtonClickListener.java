@@ -9,9 +9,9 @@ import androidx.fragment.app.FragmentActivity;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
-import jp.talveren.warofnations.dialog.CrateInfoDialog;
+import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.MessageDialog;
+import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.inventory.open.OpenItemDialog;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.ItemUtils;
@@ -67,7 +67,7 @@ public class StoreButtonClickListener implements View.OnClickListener {
                 Item itemRow = HCBaseApplication.currentComponentRegistry().getItem(item.sku.targetId);
                 // An unknown id or an item that can't be opened shows nothing here.
                 if(itemRow!=null && ItemUtils.isOpenable(itemRow)) {
-                    CrateInfoDialog.showCrateInfo(activity.getSupportFragmentManager(), itemRow);
+                    CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), itemRow);
                 }
                 break;
 
@@ -99,7 +99,7 @@ public class StoreButtonClickListener implements View.OnClickListener {
         if (itemRow != null && PointsHelper.isBlocked(itemRow)) {
              PointsHelper.showBlockedMessage(activity);
         } else if (goldRequirement != null && !goldRequirement.meetsRequirement(1)) {
-            MessageDialog.showMessage(activity, "NOT_ENOUGH_GOLD");
+            DialogHelper.showMessage(activity, "NOT_ENOUGH_GOLD");
         } else {
             // source is whatever setSource last stored, and is null if it was never called.
             StoreDialogs.showPurchaseWithListener(activity.getSupportFragmentManager(), item, source, listener);

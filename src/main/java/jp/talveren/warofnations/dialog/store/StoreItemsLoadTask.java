@@ -13,7 +13,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 
 import unnamed.EventComparator;
-import unnamed.LoadingOverlay;
+import unnamed.LoadingIndicator;
 import unnamed.ViewUtils;
 
 /**
@@ -64,10 +64,10 @@ public class StoreItemsLoadTask extends DatabaseAgent.VoidTask {
         if (StoreDialog.getPendingUpdate(dialog) != null) {
             dialog.applyUpdate(StoreDialog.getPendingUpdate(dialog));
         }
-        StoreDialog.getTabLayout(dialog).selectTab(StoreDialog.getPager(dialog).getCurrentTab());
+        StoreDialog.getTabLayout(dialog).setCurrentTab(StoreDialog.getPager(dialog).getCurrentTab());
         ViewUtils.setVisibility(StoreDialog.getTabLayout(dialog), View.VISIBLE);
         dialog.loadTab(tab, position);
 
-        LoadingOverlay.hide();
+        LoadingIndicator.hide();
     }
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import unnamed.DropdownAdapter;
 import unnamed.DropdownItem;
 import unnamed.GameSound;
-import unnamed.LoadingOverlay;
+import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.StringIds;
@@ -112,7 +112,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
             // With no leagues in the session yet, league info is fetched and the list is filled in
             // the response. The overlay shown here is hidden on both success and error.
             if (totalNumberLeague == 0) {
-                LoadingOverlay.show(context);
+                LoadingIndicator.show(context);
 
                 ServerCommands.getLeagueInfo(event.event.id, new LeagueInfoResponseHandler());
             } else {
@@ -134,7 +134,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
         }
 
         public void handleLeagueInfo(CommandResponse response) {
-            LoadingOverlay.hide();
+            LoadingIndicator.hide();
 
             if (ResponseValidator.isSuccessful(response, fragmentActivity)) {
 
@@ -167,7 +167,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
         @Override
         public void onCommandError(boolean aborted, String errorType) {
             super.onCommandError(aborted, errorType);
-            LoadingOverlay.hide();
+            LoadingIndicator.hide();
         }
     }
 

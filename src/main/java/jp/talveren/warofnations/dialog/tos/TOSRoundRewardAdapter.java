@@ -18,7 +18,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Item;
-import jp.talveren.warofnations.dialog.CrateInfoDialog;
+import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.LinkClickHandler;
@@ -219,7 +219,7 @@ public class TOSRoundRewardAdapter extends BaseAdapter {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         if(item != null && ItemUtils.isOpenable(item)) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            CrateInfoDialog.showCrateInfo(mainActivity.getSupportFragmentManager(), item);
+            CrateInfoDialogFragment.showCrateInfo(mainActivity.getSupportFragmentManager(), item);
         }
     }
 }

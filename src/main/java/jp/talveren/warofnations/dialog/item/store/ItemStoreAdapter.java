@@ -194,7 +194,7 @@ public class ItemStoreAdapter extends AbstractNTileAdapter<StoreItem> {
     protected void showItemInfo(Item item) {
         if (ItemHelper.isCrate(item)) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-            CrateInfoDialogFragment.openForItem(this.activity.getSupportFragmentManager(), item);
+            CrateInfoDialogFragment.showCrateInfo(this.activity.getSupportFragmentManager(), item);
         }
     }
 
