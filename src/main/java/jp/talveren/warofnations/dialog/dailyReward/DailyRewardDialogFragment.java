@@ -48,7 +48,7 @@ public class DailyRewardDialogFragment extends HCDialogFragment implements FullC
         if (CommandUtil.checkCommandResponse(response, this.getFragmentManager())) {
             final ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.returnValue);
 
-            new RewardClaimTask(this, result.mDailyRewardedItems, null).execute();
+            new RewardClaimTask(this, result.dailyRewardedItems, null).execute();
         } else {
             this.dismiss();
         }
