@@ -159,8 +159,8 @@ FullCommandCompleteListener<CommandResponse> {
         boolean dismissAfter = true;
         // If the response check fails, the dialog stays open so the player can retry.
         if (CommandUtil.checkCommandResponse(commandResponse, this.getFragmentManager())) {
-            BuildingResult result = new BuildingResult(commandResponse.mReturnValue);
-            HCApplication.gameModel().applyBuildingResult(result);
+            BuildingResult result = new BuildingResult(commandResponse.returnValue);
+            HCApplication.gameModel().updateModelWith(result);
             PlayerBuilding updatedBuilding = result.mPlayerBuilding;
             if (updatedBuilding != null) {
                 // The returned building replaces the one from the arguments, so later countdowns
