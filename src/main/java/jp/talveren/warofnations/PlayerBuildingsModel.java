@@ -43,7 +43,7 @@ public final class PlayerBuildingsModel {
         // For a 600 s job ending 120 s from now, this returns 480. If the job ended 30 s ago, it
         // returns 630, since remaining is not clamped. With no end time it returns the full total.
         // The building must not be null here, because this line dereferences it.
-        int secondedPassed = (int) (playerBuilding.mUnitProductionTotalTime - secondsRemaining);
+        int secondedPassed = (int) (playerBuilding.unitProductionTotalTime - secondsRemaining);
         return secondedPassed;
     }
 
@@ -55,11 +55,11 @@ public final class PlayerBuildingsModel {
     private static long getUnitProductionSecondsRemaining(PlayerBuilding playerBuilding) {
         long secondsRemaining = 0L;
 
-        if (playerBuilding != null && playerBuilding.mUnitProductionEndTime != null) {
+        if (playerBuilding != null && playerBuilding.unitProductionEndTime != null) {
             // Integer division truncates, and the result goes negative once the end time has
             // passed.
             secondsRemaining =
-                    (playerBuilding.mUnitProductionEndTime.getTime() - HCApplication.time().getCurrentTimeInMillis()) / 1000;
+                    (playerBuilding.unitProductionEndTime.getTime() - HCApplication.time().getCurrentTimeInMillis()) / 1000;
         }
 
         return secondsRemaining;
@@ -104,7 +104,7 @@ public final class PlayerBuildingsModel {
             synchronized (playerBuildings) {
 
                 for (PlayerBuilding building : playerBuildings) {
-                    highestLevel = Math.max(highestLevel, building.mUpgradeRank);
+                    highestLevel = Math.max(highestLevel, building.upgradeRank);
                 }
             }
         }
@@ -124,7 +124,7 @@ public final class PlayerBuildingsModel {
         if (this.playerBuildings != null) {
             synchronized (this.playerBuildings) {
                 for (PlayerBuilding playerBuilding : this.playerBuildings) {
-                    if (playerBuilding.mResourceId == resourceType.mId) {
+                    if (playerBuilding.resourceId == resourceType.id) {
                         incomeFromBuildings += BuildingHelper.getCurrentBuildingResourceHarvestRate(playerBuilding);
                     }
                 }
@@ -142,7 +142,7 @@ public final class PlayerBuildingsModel {
                 // nothing.
                 for (PlayerBuilding playerBuilding : playerBuildings) {
                     final LocalBuildingLevel buildingLevel =
-                            database.getBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+                            database.getBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
                     
                     if (buildingLevel != null) {
 
@@ -191,7 +191,7 @@ public final class PlayerBuildingsModel {
             synchronized (playerBuildings) {
                 for (PlayerBuilding playerBuilding : playerBuildings) {
 
-                    if (playerBuilding.mId == playerBuildingId) {
+                    if (playerBuilding.id == playerBuildingId) {
                         building = playerBuilding;
                         break;
                     }
@@ -223,7 +223,7 @@ public final class PlayerBuildingsModel {
         // Unlike the other lookups, this does not check playerBuildings for null. It must be set
         // before calling. Returns null if no building has the research lab type.
         for (PlayerBuilding building : playerBuildings) {
-            if (building.mBuildingTypeId == researchLabTypeId) {
+            if (building.buildingTypeId == researchLabTypeId) {
                 researchLab = building;
                 break;
             }
@@ -243,7 +243,7 @@ public final class PlayerBuildingsModel {
             PlayerBuilding toRemove = null;
 
             for (PlayerBuilding pb : playerBuildings) {
-                if (pb.mId == demolishedBuilding.mPlayerBuildingId) {
+                if (pb.id == demolishedBuilding.playerBuildingId) {
                     toRemove = pb;
                     break;
                 }
@@ -274,7 +274,7 @@ public final class PlayerBuildingsModel {
 
             for (PlayerBuilding building : this.playerBuildings) {
 
-                if (building.mTownId == playerTownId) {
+                if (building.townId == playerTownId) {
                     buildingsToRemove.add(building);
                 }
             }
@@ -320,7 +320,7 @@ public final class PlayerBuildingsModel {
             PlayerBuilding toRemove = null;
             for (PlayerBuilding pb : playerBuildings) {
                 // Matching uses mUniqueId, not mId.
-                if (pb.mUniqueId == playerBuilding.mUniqueId) {
+                if (pb.uniqueId == playerBuilding.uniqueId) {
                     toRemove = pb;
                     break;
                 }

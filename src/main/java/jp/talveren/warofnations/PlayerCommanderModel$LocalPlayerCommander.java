@@ -28,11 +28,11 @@ public class PlayerCommanderModel$LocalPlayerCommander implements Serializable {
 	PlayerCommanderModel$LocalPlayerCommander(PlayerCommanderModel model, PlayerCommander playerCommander, DatabaseAdapter database) {
 		this.owner = model;
 		this.mPlayerCommander = playerCommander;
-		mId = playerCommander.mId;
-		mCommanderId = playerCommander.mCommanderId;
-		mTier = playerCommander.mTier;
-		mLevel = playerCommander.mLevel;
-		mBonusPoints = playerCommander.mBonusPoints;
+		mId = playerCommander.id;
+		mCommanderId = playerCommander.commanderId;
+		mTier = playerCommander.tier;
+		mLevel = playerCommander.level;
+		mBonusPoints = playerCommander.bonusPoints;
 		mCommander = HCApplication.database().getCommander(database, mCommanderId);
 		traitCondensed = HCApplication.database().getCommanderTraitCondensed(database, mCommanderId);
 		mCommanderTierStat = HCApplication.database().getCommanderTierStat(database, mCommanderId, mTier);
@@ -46,20 +46,20 @@ public class PlayerCommanderModel$LocalPlayerCommander implements Serializable {
 	final boolean update(PlayerCommander playerCommander, DatabaseAdapter database) {
 		// A change in energy or level counts as an update. mPlayerCommander is replaced whether or
 		// not anything changed.
-		boolean updated = this.mPlayerCommander.mLastUpdateEnergyValue != playerCommander.mLastUpdateEnergyValue || mLevel != playerCommander.mLevel;
+		boolean updated = this.mPlayerCommander.mLastUpdateEnergyValue != playerCommander.mLastUpdateEnergyValue || mLevel != playerCommander.level;
 		this.mPlayerCommander = playerCommander;
-		mLevel = playerCommander.mLevel;
+		mLevel = playerCommander.level;
 		// A tier change reloads the tier stat and rebuilds traits. A bonus point change alone only
 		// rebuilds traits. Traits are built from mPlayerCommander, so it must be assigned before
 		// this.
-		if (mTier != playerCommander.mTier) {
-			mTier = playerCommander.mTier;
+		if (mTier != playerCommander.tier) {
+			mTier = playerCommander.tier;
 			updated = true;
-			mBonusPoints = playerCommander.mBonusPoints;
+			mBonusPoints = playerCommander.bonusPoints;
 			mCommanderTierStat = HCApplication.database().getCommanderTierStat(database, mCommanderId, mTier);
 			mCommanderTraits = LocalCommanderTrait.build(traitCondensed, mPlayerCommander);
-		} else if (mBonusPoints != playerCommander.mBonusPoints) {
-			mBonusPoints = playerCommander.mBonusPoints;
+		} else if (mBonusPoints != playerCommander.bonusPoints) {
+			mBonusPoints = playerCommander.bonusPoints;
 			updated = true;
 			mCommanderTraits = LocalCommanderTrait.build(traitCondensed, mPlayerCommander);
 		}

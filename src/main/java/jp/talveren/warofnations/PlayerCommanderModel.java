@@ -115,7 +115,7 @@ public class PlayerCommanderModel implements Serializable {
 		// 0.5, returned as 50.
 		int totalAmount = 0;
 		for (LocalPlayerUnit playerUnit : units) {
-			totalAmount += playerUnit.getPlayerUnit().mAmount;
+			totalAmount += playerUnit.getPlayerUnit().amount;
 		}
 		// With no units both boosts are 0 and the calculator is never run.
 		if (totalAmount > 0) {
@@ -155,8 +155,8 @@ public class PlayerCommanderModel implements Serializable {
 		float unitSpeed;
 		int totalUnits = 0;
 		for (LocalPlayerUnit playerUnit : units) {
-			if (playerUnit.getPlayerUnit().mAmount > 0) {
-				totalUnits += playerUnit.getPlayerUnit().mAmount;
+			if (playerUnit.getPlayerUnit().amount > 0) {
+				totalUnits += playerUnit.getPlayerUnit().amount;
 				unitSpeed = playerUnit.getUnit().getMoveSpeed();
 				// Units with speed 0 or less are skipped. If every unit is skipped, speed stays at
 				// Float.MAX_VALUE and the result truncates to 0.
@@ -254,8 +254,8 @@ public class PlayerCommanderModel implements Serializable {
 		}
 		// Image and name are set only when the commander row was found.
 		if (localPlayerCommander.mCommander != null) {
-			commanderViewHolder.mAsyncImageView.loadPath(AssetUtils.getCommanderImagePath(localPlayerCommander.mCommander.mBaseCacheKey));
-			commanderViewHolder.mNameTextView.setText(localPlayerCommander.mCommander.mName.toUpperCase(Locale.getDefault()));
+			commanderViewHolder.mAsyncImageView.loadPath(AssetUtils.getCommanderImagePath(localPlayerCommander.mCommander.baseCacheKey));
+			commanderViewHolder.mNameTextView.setText(localPlayerCommander.mCommander.name.toUpperCase(Locale.getDefault()));
 		}
 		CommanderTierStat curTierStat = localPlayerCommander.mCommanderTierStat;
 		PlayerCommander curPlayerCommander = localPlayerCommander.mPlayerCommander;
@@ -263,12 +263,12 @@ public class PlayerCommanderModel implements Serializable {
 		// and town view are optional; other views must be set.
 		if (curTierStat != null) {
 			if (commanderViewHolder.mEnergyProgressBar != null) {
-				commanderViewHolder.mEnergyProgressBar.setMax(curTierStat.mMaxEnergy);
+				commanderViewHolder.mEnergyProgressBar.setMax(curTierStat.maxEnergy);
 				commanderViewHolder.mEnergyProgressBar.setProgress(curPlayerCommander.mLastUpdateEnergyValue);
 			}
 			commanderViewHolder.mLevelTextView.setText(String.format(levelFormat,
-					curPlayerCommander.mLevel,
-					curTierStat.mMaxLevel));
+					curPlayerCommander.level,
+					curTierStat.maxLevel));
 			int damage = CommanderHelper.getDamage(localPlayerCommander);
 			int health = CommanderHelper.getHealth(localPlayerCommander);
 			int leadership = CommanderHelper.getLeadership(localPlayerCommander);
@@ -281,9 +281,9 @@ public class PlayerCommanderModel implements Serializable {
 		if (commanderViewHolder.mTownTextView != null) {
 			// The town id is narrowed to int for the lookup. No town found leaves the text
 			// unchanged.
-			PlayerTown town = HCApplication.gameModel().findTown((int) localPlayerCommander.mPlayerCommander.mTownId);
+			PlayerTown town = HCApplication.gameModel().findTown((int) localPlayerCommander.mPlayerCommander.townId);
 			if (town != null) {
-				commanderViewHolder.mTownTextView.setText(PlayerTownHelper.translateTownName(town.mDisplayName)
+				commanderViewHolder.mTownTextView.setText(PlayerTownHelper.translateTownName(town.displayName)
 						.toUpperCase(Locale.getDefault()));
 			}
 		}
@@ -359,7 +359,7 @@ public class PlayerCommanderModel implements Serializable {
 	public PlayerCommanderModel$LocalPlayerCommander getLocalPlayerCommander(int playerCommanderId) {
 		// Matches on the server commander id and returns the first hit.
 		for (PlayerCommanderModel$LocalPlayerCommander playerCommander : localPlayerCommanders) {
-			if (playerCommander.mPlayerCommander.mId == playerCommanderId) {
+			if (playerCommander.mPlayerCommander.id == playerCommanderId) {
 				return playerCommander;
 			}
 		}	
@@ -376,7 +376,7 @@ public class PlayerCommanderModel implements Serializable {
 	*/
 	public void remove(PlayerCommander playerCommander) {
 		// If no entry has this id, remove(null) removes nothing and listeners are not notified.
-		int commanderId = playerCommander.mId;
+		int commanderId = playerCommander.id;
 		PlayerCommanderModel$LocalPlayerCommander localPlayerCommander = null;
 		for (PlayerCommanderModel$LocalPlayerCommander current : localPlayerCommanders) {
 			if (current.mId == commanderId) {
@@ -464,7 +464,7 @@ public class PlayerCommanderModel implements Serializable {
 		// Existing entries are updated in place, so references held elsewhere stay current. An
 		// unknown id is appended and counts as a change.
 		for (PlayerCommanderModel$LocalPlayerCommander local : localPlayerCommanders) {
-			if (local.mId == playerCommander.mId) {
+			if (local.id == playerCommander.id) {
 				return local.update(playerCommander, database);
 			}
 		}

@@ -38,17 +38,17 @@ public class LocalCommanderTrait implements Serializable {
 		}
 
 		// Iterate over all the traits
-		if (defs.mTrait1Name != null && defs.mTrait1Name.length() > 0) {
-			traits.add(new LocalCommanderTrait(comDefs, defs, defs.mTrait1BoostType, defs.mTrait1FinalPercentBoost, defs.mTrait1Increment,
-					defs.mTrait1Name, defs.mTrait1StartingPercentBoost, defs.mTrait1UnitTypeId));
+		if (defs.trait1Name != null && defs.trait1Name.length() > 0) {
+			traits.add(new LocalCommanderTrait(comDefs, defs, defs.trait1BoostType, defs.trait1FinalPercentBoost, defs.trait1Increment,
+					defs.trait1Name, defs.trait1StartingPercentBoost, defs.trait1UnitTypeId));
 		}
-		if (defs.mTrait2Name != null && defs.mTrait2Name.length() > 0) {
-			traits.add(new LocalCommanderTrait(comDefs, defs, defs.mTrait2BoostType, defs.mTrait2FinalPercentBoost, defs.mTrait2Increment,
-					defs.mTrait2Name, defs.mTrait2StartingPercentBoost, defs.mTrait2UnitTypeId));
+		if (defs.trait2Name != null && defs.trait2Name.length() > 0) {
+			traits.add(new LocalCommanderTrait(comDefs, defs, defs.trait2BoostType, defs.trait2FinalPercentBoost, defs.trait2Increment,
+					defs.trait2Name, defs.trait2StartingPercentBoost, defs.trait2UnitTypeId));
 		}
-		if (defs.mTrait3Name != null && defs.mTrait3Name.length() > 0) {
-			traits.add(new LocalCommanderTrait(comDefs, defs, defs.mTrait3BoostType, defs.mTrait3FinalPercentBoost, defs.mTrait3Increment,
-					defs.mTrait3Name, defs.mTrait3StartingPercentBoost, defs.mTrait3UnitTypeId));
+		if (defs.trait3Name != null && defs.trait3Name.length() > 0) {
+			traits.add(new LocalCommanderTrait(comDefs, defs, defs.trait3BoostType, defs.trait3FinalPercentBoost, defs.trait3Increment,
+					defs.trait3Name, defs.trait3StartingPercentBoost, defs.trait3UnitTypeId));
 		}
 
 		return traits;
@@ -56,10 +56,10 @@ public class LocalCommanderTrait implements Serializable {
 
 	private LocalCommanderTrait(PlayerCommander playerCommanderDef, CommanderTraitCondensed commanderDef, String boostType,
 			int finalPercentBoost, int increment, String name, int startingPercentBoost, int unitTypeId) {
-		this.commanderId = playerCommanderDef.mCommanderId;
-		this.isAvailable = commanderDef.mIsAvailable;
-		this.maxBonusPoints = commanderDef.mMaxBonusPoints;
-		this.bonusPoints = playerCommanderDef.mBonusPoints;
+		this.commanderId = playerCommanderDef.commanderId;
+		this.isAvailable = commanderDef.isAvailable;
+		this.maxBonusPoints = commanderDef.maxBonusPoints;
+		this.bonusPoints = playerCommanderDef.bonusPoints;
 		this.boostType = boostType;
 		this.finalPercentBoost = finalPercentBoost;
 		this.increment = increment;

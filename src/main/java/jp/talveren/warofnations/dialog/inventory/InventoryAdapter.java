@@ -116,7 +116,7 @@ public class InventoryAdapter extends AbstractNTileAdapter implements FullComman
             }
             // An expiration time of 0 means the item never expires. Otherwise the item is kept
             // only while its expiration is still in the future.
-            if (item.mExpirationDate.getTime() == 0 || HCApplication.time().isFuture(item.mExpirationDate)) {
+            if (item.expirationDate.getTime() == 0 || HCApplication.time().isFuture(item.expirationDate)) {
                 localItems.add(new InventoryAdapter$LocalPlayerItem(item, playerItem));
             }
         }

@@ -57,10 +57,10 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
     public static boolean canTeleport() {
         boolean canTeleport = false;
         SharedGameProperty sharedGameProperty = (HCApplication.gameModel().sharedGameProperties);
-        if (sharedGameProperty != null && sharedGameProperty.mEnableOutpostTeleport) {
+        if (sharedGameProperty != null && sharedGameProperty.enableOutpostTeleport) {
             Item dbItem = HCApplication.database().getItem(6101);
             PlayerItem item = HCApplication.gameModel().getItem(6101);
-            if ((item != null && item.mQuantity > 0) || ItemHelper.canBuyMore(dbItem)) {
+            if ((item != null && item.quantity > 0) || ItemHelper.canBuyMore(dbItem)) {
                 if (!filterTeleportableTowns(HCApplication.gameModel().getTownsCopy()).isEmpty()) {
                     canTeleport = true;
                 }
@@ -77,7 +77,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
         List<PlayerTown> teleportableTowns = new ArrayList<>(10);
         if (allTowns != null) {
             for (PlayerTown town : allTowns) {
-                if (town.mRadius == 1) {
+                if (town.radius == 1) {
                     teleportableTowns.add(town);
                 }
             }
@@ -116,13 +116,13 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             HexCoord centerOrigin = new HexCoord(HCApplication.gameModel().getOriginX(), HCApplication.gameModel().getOriginY());
             int distance = (int) HexUtil.linearDistanceFrom(new HexCoord(hexX, hexY), centerOrigin);
             TeleportOutpostRestriction restriction = HCApplication.database().getTeleportOutpostRestriction(distance);
-            ErrorPopupDialogFragment.showCantTeleportLevelTooLowErrorDialog(getFragmentManager(), restriction.mLevelRequirement);
+            ErrorPopupDialogFragment.showCantTeleportLevelTooLowErrorDialog(getFragmentManager(), restriction.levelRequirement);
         } else if(CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            HCApplication.gameModel().updateTown(result.mPlayerTown);
+            HCApplication.gameModel().updateTown(result.playerTown);
             // All buildings of the moved town are dropped before the returned list is applied, so
             // buildings missing from the response do not remain.
-            PlayerBuildingsModel.getInstance().removePlayerBuildingsWithTownId(result.mPlayerTown.mId);
-            for (PlayerBuilding building : result.mPlayerBuildings) {
+            PlayerBuildingsModel.getInstance().removePlayerBuildingsWithTownId(result.playerTown.mId);
+            for (PlayerBuilding building : result.playerBuildings) {
                 PlayerBuildingsModel.getInstance().updatePlayerBuilding(building);
             }
             activity.playerSync();
@@ -162,7 +162,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             goldTeleportButton.setVisibility(View.GONE);
             itemTeleportButton.setOnClickListener(this);
             itemTeleportButton.setVisibility(View.VISIBLE);
-            teleportQuantityText.setText(String.format(Locale.getDefault(), teleportQuantityTemplate, itemQuantity, dbItem.mDisplayName));
+            teleportQuantityText.setText(String.format(Locale.getDefault(), teleportQuantityTemplate, itemQuantity, dbItem.displayName));
         } else {
             itemTeleportButton.setVisibility(View.GONE);
             teleportQuantityText.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             TextView goldText = (TextView)goldTeleportButton.findViewById(R.id.popup_shop_item_cost_title);
             String goldString = resources.getString(R.string.teleport_outpost_detail_gold_teleport);
 
-            goldCostText.setText(String.valueOf(dbItem.mGoldCost));
+            goldCostText.setText(String.valueOf(dbItem.goldCost));
             goldText.setText(goldString);
 
             goldTeleportButton.setOnClickListener(this);
@@ -192,7 +192,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
                 // The title is formatted only when the town has an expansion row; otherwise the
                 // layout's title stays.
                 if (HCApplication.database().getTownExpansion(targetTown.mId) != null) {
-                    title.setText(String.format(Locale.getDefault(), titleString, dbItem.mDisplayName));
+                    title.setText(String.format(Locale.getDefault(), titleString, dbItem.displayName));
                 }
                 // The shadow preview is removed in onDestroyView, so every path that tears down
                 // the view clears it.

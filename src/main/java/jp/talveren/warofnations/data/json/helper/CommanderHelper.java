@@ -10,16 +10,16 @@ public class CommanderHelper {
      * mCommanderTierStat and mPlayerCommander must both be non-null.
      */
     public static int getDamage(PlayerCommanderModel$LocalPlayerCommander localCommander) {
-        return getDamage(localCommander.mCommanderTierStat.mBaseDamage, localCommander.mPlayerCommander.mBonusPoints, localCommander.mPlayerCommander.mLevel);
+        return getDamage(localCommander.mCommanderTierStat.baseDamage, localCommander.mPlayerCommander.bonusPoints, localCommander.mPlayerCommander.level);
     }
 
     public static int getHealth(PlayerCommanderModel$LocalPlayerCommander localCommander) {
-        return getHealth(localCommander.mCommanderTierStat.mBaseHealth, localCommander.mPlayerCommander.mBonusPoints, localCommander.mPlayerCommander.mLevel);
+        return getHealth(localCommander.mCommanderTierStat.baseHealth, localCommander.mPlayerCommander.bonusPoints, localCommander.mPlayerCommander.level);
     }
 
     public static int getLeadership(PlayerCommanderModel$LocalPlayerCommander localCommander) {
-        return getLeadership(localCommander.mCommanderTierStat.mBaseLeadership,
-                localCommander.mPlayerCommander.mBonusPoints, localCommander.mPlayerCommander.mLevel);
+        return getLeadership(localCommander.mCommanderTierStat.baseLeadership,
+                localCommander.mPlayerCommander.bonusPoints, localCommander.mPlayerCommander.level);
     }
 
     /**

@@ -29,7 +29,7 @@ public class PlayerCommanderGearHelper {
         List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
-                healthMultiplier += gear.mHealthBoost;
+                healthMultiplier += gear.healthBoost;
             }
         }
         return 1 + healthMultiplier / gearDivisor;
@@ -41,7 +41,7 @@ public class PlayerCommanderGearHelper {
         List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
-                damageMultiplier += gear.mDamageBoost;
+                damageMultiplier += gear.damageBoost;
             }
         }
         return 1 + damageMultiplier / gearDivisor;
@@ -53,7 +53,7 @@ public class PlayerCommanderGearHelper {
         List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
-                leadershipMultiplier += gear.mLeadershipBoost;
+                leadershipMultiplier += gear.leadershipBoost;
             }
         }
         return 1 + leadershipMultiplier / gearDivisor;

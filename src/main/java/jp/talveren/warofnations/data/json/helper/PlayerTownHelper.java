@@ -38,15 +38,15 @@ public class PlayerTownHelper {
         Collections.sort(townExpansions, new Comparator<TownExpansion>() {
             @Override
             public int compare(TownExpansion town1, TownExpansion town2) {
-                return town1.mNumTowns - town2.mNumTowns;
+                return town1.numTowns - town2.numTowns;
             }
         });
         // traverse the sorted list finding the max expansion the player has enough items to purchase
         TownExpansion maxExpansion = null;
         for (TownExpansion expansion : townExpansions) {
-            if (expansion.mItemId != 0) {
-                PlayerItem item = HCApplication.gameModel().getItem(expansion.mItemId);
-                if (item != null && item.mQuantity >= expansion.mQuantity) {
+            if (expansion.itemId != 0) {
+                PlayerItem item = HCApplication.gameModel().getItem(expansion.itemId);
+                if (item != null && item.quantity >= expansion.quantity) {
                     maxExpansion = expansion;
                 } else {
                     break;
@@ -70,8 +70,8 @@ public class PlayerTownHelper {
         boolean playerHasOutpost = false;
         TownExpansion nextOutpost = getNextTownExpansion();
         if(nextOutpost != null) {
-            int townItemId = nextOutpost.mItemId;
-            playerHasOutpost = (HCApplication.gameModel().getItemCount(townItemId) >= nextOutpost.mQuantity);
+            int townItemId = nextOutpost.itemId;
+            playerHasOutpost = (HCApplication.gameModel().getItemCount(townItemId) >= nextOutpost.quantity);
         }
         return playerHasOutpost;
     }
@@ -95,6 +95,6 @@ public class PlayerTownHelper {
     		return townName;
     	}
     	TownExpansion expansion = HCApplication.database().getTownExpansion(townPosition);
-    	return (expansion != null) ? expansion.mName : townName;
+    	return (expansion != null) ? expansion.name : townName;
     }    
 }

@@ -62,7 +62,7 @@ public class BuildingStoreDialogFragment extends HCDialogFragment {
         // Totals are read again on every resume, so the labels show the player's current money,
         // oil and iron after returning from another screen, not the values from when the view was
         // built.
-        Resources r = HCApplication.gameModel().player.mResources;
+        Resources r = HCApplication.gameModel().player.resources;
         this.moneyText.setText(r.getMoneyText());
         this.oilText.setText(r.getOilText());
         this.ironText.setText(r.getIronText());
