@@ -179,7 +179,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         break;
                     case 10:
                         benefitTextView.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getResourceIcon(this.getResources(), building.resourceTypeId), null, null, null);
-                        ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(playerBuilding.resourceTypeId);
+                        ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(playerBuilding.resourceId);
                         // Applies the building's current production ratio to this level's base
                         // production, and adds the production bonus only when the resource type is
                         // found. For example, base 150 × 1.2 gives 180. The result is truncated to
@@ -188,7 +188,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         benefitTextView.setText(String.format(this.getString(StringIds.string_29), resourceValue));
                         break;
                     case 11:
-                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceTypeId, buildingLevel))));
+                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceId, buildingLevel))));
                         break;
                     case 12:
                         itemTextView1.setText(String.format(this.getString(StringIds.string_387), buildingLevel.firstStat));
@@ -315,7 +315,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
                     // Looks up costs for level + 1 of the playerBuilding this dialog was opened
                     // with, to show what was deducted.
-                    BuildingLevel newLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level + 1);
+                    BuildingLevel newLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank + 1);
 
                     BuildingCosts buildingCosts = new BuildingCosts(newLevel, false);
                     List<RewardPopups.ResourceAmount> deductions = new ArrayList();
@@ -449,9 +449,9 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
         public void fetchLevels() {
             GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            this.currentLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level);
+            this.currentLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank);
             currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            this.nextLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level + 1);
+            this.nextLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank + 1);
         }
     }
 }

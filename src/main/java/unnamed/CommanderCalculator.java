@@ -113,7 +113,7 @@ public abstract class CommanderCalculator {
         return new Predicate<CommanderModel>() {
             @Override
             public boolean apply(CommanderModel input) {
-                return input.playerCommander.upgradeLevel < input.playerCommander.maxUpgradeLevel;
+                return input.playerCommander.attributeLevel < input.playerCommander.maxUpgradeLevel;
             }
         };
     }
@@ -387,11 +387,11 @@ public abstract class CommanderCalculator {
         if (enemyTeam != null && enemyTeam.size() > 0) {
             enemyTeamCommander = enemyTeam.get(0);
         }
-        if (enemyTeamCommander == null || enemyTeamCommander.getCommander().typeId == DEFAULT_TYPE_ID) {
+        if (enemyTeamCommander == null || enemyTeamCommander.getCommander().commanderTypeId == DEFAULT_TYPE_ID) {
             return new FloatPair(teamBonus, enemyBonus);
         }
-        CommanderTypes commanderType = HCBaseApplication.currentComponentRegistry().getCommanderType(enemyTeamCommander.getCommander().typeId);
-        if (teamCommander != null && teamCommander.getCommander().typeId < MAX_BASE_TYPE_ID && commanderType.triggerLevel > 0 && enemyTeamCommander.getTierStat().tierLevel >= commanderType.triggerLevel) {
+        CommanderTypes commanderType = HCBaseApplication.currentComponentRegistry().getCommanderType(enemyTeamCommander.getCommander().commanderTypeId);
+        if (teamCommander != null && teamCommander.getCommander().commanderTypeId < MAX_BASE_TYPE_ID && commanderType.triggerLevel > 0 && enemyTeamCommander.getTierStat().tierLevel >= commanderType.triggerLevel) {
             enemyBonus = (float) (enemyBonus - ((double) commanderType.debuffValue * enemyBonus));
             teamBonus = (float) (teamBonus - ((double) commanderType.debuffValue * teamBonus));
         }
@@ -449,7 +449,7 @@ public abstract class CommanderCalculator {
                                         if (enemyTeam != null && enemyTeam.size() > 0) {
                                             firstEnemy = enemyTeam.get(0);
                                         }
-                                        if (firstEnemy == null || firstEnemy.getCommander().typeId == MAX_BASE_TYPE_ID) {
+                                        if (firstEnemy == null || firstEnemy.getCommander().commanderTypeId == MAX_BASE_TYPE_ID) {
                                             continue;
                                         }
                                     }

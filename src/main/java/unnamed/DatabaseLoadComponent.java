@@ -132,10 +132,10 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
                 AnalyticsClient.getDefaultInstance().setUserId(String.valueOf(HCApplication.getDataStore().user.id));
                 Teak.identifyUser(String.valueOf(HCApplication.getDataStore().user.id), new Teak.UserConfiguration());
                 Teak.trackEvent("LOGGED IN", "USER ID : " + HCApplication.getDataStore().user.id,
-                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.id : 1L));
+                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.playerId : 1L));
                 Teak.trackEvent(BaseAppConfig.refreshing ? "Classic Login" : BaseAppConfig.initialized ? "Delta Login" : "Regular Login",
                         "USER ID : " + HCApplication.getDataStore().user.id,
-                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.id : 1L));
+                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.playerId : 1L));
             } else {
                 AnalyticsClient.getDefaultInstance().setUserId(String.valueOf(1));
                 Teak.identifyUser(String.valueOf(1), new Teak.UserConfiguration());
@@ -146,7 +146,7 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
                 long userId = HCApplication.getDataStore().user.id;
             }
             if (HCApplication.getDataStore().player != null) {
-                long playerId = HCApplication.getDataStore().player.id;
+                long playerId = HCApplication.getDataStore().player.playerId;
             }
 
             // A no-argument Handler binds to the calling thread's Looper, so this must be called

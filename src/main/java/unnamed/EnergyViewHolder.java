@@ -32,7 +32,7 @@ public class EnergyViewHolder extends TraitViewHolder {
         // GONE).
         if (commanderModel != null && commanderModel.getTierStat() != null) {
             int totalEnergy = commanderModel.getTierStat().energy;
-            int currentEnergy = commanderModel.getPlayerCommander().energy;
+            int currentEnergy = commanderModel.getPlayerCommander().lastEnergyValue;
             // The maximum comes from the tier stat, and progress from the player commander's
             // current energy.
             this.energyProgressBar.setMax(totalEnergy);

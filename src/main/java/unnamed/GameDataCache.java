@@ -12,6 +12,7 @@ import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
+import jp.talveren.warofnations.data.databaserow.TechNode;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 
 /**
@@ -70,6 +71,10 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                         targets == null ? new HashMap() : targets));
             }
         }
+    }
+
+    public List<TechNode> getTechNodes(DatabaseAdapter adapter) {
+        return loader.loadAllTechNodes(adapter);
     }
 
     public BuffEffect getBuffEffect(int buffId) {

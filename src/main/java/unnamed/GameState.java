@@ -1130,7 +1130,7 @@ public abstract class GameState {
                 b.putLong("hardCurrency", newUserInfo.hardCurrency);
                 EventManager.getInstance().dispatchEvent("onHardCurrencyChanged", b);
                 for (HardCurrencyChangeListener listener : hardCurrencyChangeListeners) {
-                    listener.onHardCurrencyChanged(newUserInfo.hardCurrency);
+                    listener.onHardCurrencyChanged((int) newUserInfo.hardCurrency);
                 }
             }
         }
@@ -1146,7 +1146,7 @@ public abstract class GameState {
             return false;
         }
         if (userInfo != null) {
-            listener.onHardCurrencyChanged(userInfo.hardCurrency);
+            listener.onHardCurrencyChanged((int) userInfo.hardCurrency);
         }
         return hardCurrencyChangeListeners.add(listener);
     }
@@ -1882,13 +1882,13 @@ public abstract class GameState {
     }
 
     /**
-     * Outposts are the towns of home type 1.
+     * Outposts are the towns of superbase type 1 (2 is a superbase).
      */
     public int getOutpostCount() {
         int count = 0;
         synchronized (towns) {
             for (PlayerTown town : (List<PlayerTown>) towns) {
-                if (town.homeType == 1) {
+                if (town.superbaseType == 1) {
                     count++;
                 }
             }

@@ -158,7 +158,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     
     public final void updateAlliancePassText() {
         final int maxPasses = HCApplication.getDataStore().sharedGameProperty.initialAlliancePassCount;
-        final int passCount = HCApplication.getDataStore().player.alliancePasses;
+        final int passCount = HCApplication.getDataStore().player.alliancePassCount;
         // The pass count fills the first format argument and the maximum the second, e.g. 3 and
         // 10.
         this.alliancePassCountView.setText((CharSequence)this.getString(StringIds.alliance_pass_display, new Object[] { passCount, maxPasses }));

@@ -116,7 +116,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
 
         // Alliance Pass
         final int passMaximum = HCApplication.getGameState().sharedGameProperty.initialAlliancePassCount;
-        final int passCount = HCApplication.getGameState().player.alliancePasses;
+        final int passCount = HCApplication.getGameState().player.alliancePassCount;
         // For example, 2 passes out of a maximum of 5 are passed as (2, 5) to
         // alliance_pass_display.
         passCountView.setText(getString(StringIds.alliance_pass_display, passCount, passMaximum));

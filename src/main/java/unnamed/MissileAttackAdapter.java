@@ -237,7 +237,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             requirementText.setVisibility(View.INVISIBLE);
             // The owned count is per target town. A count of zero or less hides the quantity
             // label.
-            int owned = HCApplication.getDataStore().getUnitCount(attackTarget.town.townId, this.unit.itemIdentifier);
+            int owned = HCApplication.getDataStore().getUnitCount(attackTarget.town.townId, this.unit.id);
             if (owned > 0) {
                 quantityText.setVisibility(View.VISIBLE);
                 quantityText.setText(itemView.getContext().getString(StringIds.string_1079, "" + owned));
@@ -289,7 +289,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                     if (getUnit(MissileItemViewHolder.this) != null) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(MissileStats.class.getSimpleName(), getMissile(MissileItemViewHolder.this));
-                        bundle.putInt("unitID", getUnit(MissileItemViewHolder.this).itemIdentifier);
+                        bundle.putInt("unitID", getUnit(MissileItemViewHolder.this).id);
                         HCDialogFragment.showDialogWithArgs(mapActivity.getSupportFragmentManager(), new MissileDamageDistDialog(), bundle);
                     }
                 }

@@ -200,7 +200,7 @@ public class TechCache {
         this.techsByCategory.clear();
         // Thanks to the LEFT JOIN, a tech without dependents still appears, with a null in column
         // 0; the Tech columns start at index 1.
-        Cursor cursor = adapter.query2("SELECT GROUP_CONCAT(tech_tree.dependent_tech_id) AS dependent_ids, " + QueryHelper.qualifyColumns("tech", Tech.columnNames) + "FROM tech LEFT JOIN tech_tree ON tech.id=tech_tree.tech_id WHERE tech.is_available = 1 GROUP BY tech.id", null);
+        Cursor cursor = adapter.query2("SELECT GROUP_CONCAT(tech_tree.dependent_tech_id) AS dependent_ids, " + QueryHelper.joinQualifiedColumns("tech", Tech.columnNames) + "FROM tech LEFT JOIN tech_tree ON tech.id=tech_tree.tech_id WHERE tech.is_available = 1 GROUP BY tech.id", null);
         if (cursor.moveToFirst()) {
             synchronized (this.techById) {
                 this.techById.clear();

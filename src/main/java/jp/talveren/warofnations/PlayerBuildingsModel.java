@@ -168,7 +168,7 @@ public final class PlayerBuildingsModel {
                 for (PlayerBuilding playerBuilding : playerBuildings) {
 
                     // The first match wins. A null location never matches, so null is returned.
-                    if (playerBuilding.mLocation.equals(location)) {
+                    if (playerBuilding.hexCoord.equals(location)) {
                         building = playerBuilding;
                         break;
                     }

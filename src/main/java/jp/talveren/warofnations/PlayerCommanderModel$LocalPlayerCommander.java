@@ -46,7 +46,7 @@ public class PlayerCommanderModel$LocalPlayerCommander implements Serializable {
 	final boolean update(PlayerCommander playerCommander, DatabaseAdapter database) {
 		// A change in energy or level counts as an update. mPlayerCommander is replaced whether or
 		// not anything changed.
-		boolean updated = this.mPlayerCommander.mLastUpdateEnergyValue != playerCommander.mLastUpdateEnergyValue || mLevel != playerCommander.level;
+		boolean updated = this.mPlayerCommander.lastEnergyValue != playerCommander.lastEnergyValue || mLevel != playerCommander.level;
 		this.mPlayerCommander = playerCommander;
 		mLevel = playerCommander.level;
 		// A tier change reloads the tier stat and rebuilds traits. A bonus point change alone only

@@ -56,7 +56,7 @@ public class PlayerCommanderModel implements Serializable {
 				// If tier is the same then compare by bonus points.
 				result = t2.mBonusPoints - t1.mBonusPoints;
 				if (result == 0) {
-					result = t2.mPlayerCommander.mLastUpdateEnergyValue - t1.mPlayerCommander.mLastUpdateEnergyValue;
+					result = t2.mPlayerCommander.lastEnergyValue - t1.mPlayerCommander.lastEnergyValue;
 					if (result == 0) {
 						// If last update energy is the same then compare by Id.
 						result = t2.mId - t1.mId;
@@ -264,7 +264,7 @@ public class PlayerCommanderModel implements Serializable {
 		if (curTierStat != null) {
 			if (commanderViewHolder.mEnergyProgressBar != null) {
 				commanderViewHolder.mEnergyProgressBar.setMax(curTierStat.maxEnergy);
-				commanderViewHolder.mEnergyProgressBar.setProgress(curPlayerCommander.mLastUpdateEnergyValue);
+				commanderViewHolder.mEnergyProgressBar.setProgress(curPlayerCommander.lastEnergyValue);
 			}
 			commanderViewHolder.mLevelTextView.setText(String.format(levelFormat,
 					curPlayerCommander.level,

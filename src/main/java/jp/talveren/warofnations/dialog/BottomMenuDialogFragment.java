@@ -248,17 +248,17 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // the level's max health in the top-right text, e.g. 350 and 500 fill the two format
         // slots.
         if (buildingData != null && buildingData.type == 12) {
-            PlayerTown town = HCApplication.getDataStore().findTown(building.playerTownId);
+            PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
             // If the town is not found, the stats box keeps the visibility clearPanel gave it.
             if (town != null) {
                 ccStatInfo.setVisibility(View.VISIBLE);
                 bindTownInfo(town);
             }
         } else {
-            BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+            BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
             if (buildingLevel != null) {
                 topRightText.setVisibility(View.VISIBLE);
-                topRightText.setText(String.format(buildingLevelFormat, building.health, buildingLevel.maxHealth));
+                topRightText.setText(String.format(buildingLevelFormat, building.currentHealth, buildingLevel.maxHealth));
             }
             ccStatInfo.setVisibility(View.GONE);
         }
@@ -360,7 +360,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
         // Disabled while a ror event exists and the building is at its max level. This reads the
         // building, so one must be held.
-        if (rorEvent != null && building.level == PlayerBuildings.getMaxLevel(building.buildingId)) {
+        if (rorEvent != null && building.upgradeRank == PlayerBuildings.getMaxLevel(building.buildingId)) {
             result.setEnabled(false);
         }
 
@@ -413,7 +413,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             public void perform(View view) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 Bundle args = new Bundle();
-                args.putInt(PlayerTown.class.getSimpleName(), building.playerTownId);
+                args.putInt(PlayerTown.class.getSimpleName(), building.townId);
                 showDialogWithArgs(getFragmentManager(), new MissileFactoryDialog(), args);
             }
         });
@@ -464,7 +464,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 args.putSerializable(PlayerBuilding.class.getSimpleName(), building);
                 // Building type 13 opens the sensor tower dialog without the resource. Every other
                 // type passes the resource, which may be null.
-                if (building.buildingType == 13) {
+                if (building.buildingTypeId == 13) {
                     showDialogWithArgs(getFragmentManager(), new SensorTowerStatusDialog(), args);
                 } else {
                     args.putSerializable(PlayerResource.class.getSimpleName(), resource);
@@ -697,7 +697,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         if (args.getBoolean("showDefensePost")) {
             // showDefensePost and showCommanders read building.playerTownId, so the arguments must
             // carry a building when either flag is set.
-            buttonContainer.addView(createDefensePostButton(building.playerTownId));
+            buttonContainer.addView(createDefensePostButton(building.townId));
         }
         if (args.getBoolean("showViewUnit")) {
             buttonContainer.addView(createUnitButton());
@@ -726,7 +726,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             }
         }
         if (args.getBoolean("showCommanders")) {
-            buttonContainer.addView(createCommandersButton(building.playerTownId));
+            buttonContainer.addView(createCommandersButton(building.townId));
         }
         if (building != null && args.getBoolean("showResearch")) {
             if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaResearch) {
@@ -854,7 +854,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         });
         // Reads the building field; updateBuildingDisplay calls this only while a building is
         // held.
-        BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+        BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
         // Morale and power are written only when level data exists; otherwise the box keeps its
         // earlier text.
         if (buildingLevel != null) {
@@ -1723,7 +1723,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         TextView result;
         // Free research is offered only when both research and its start are set and the research
         // end falls within the free time. Otherwise the normal research dialog opens.
-        if (building.researchTech == null || building.productionStart == null || !BuildingHelper.isWithinFreeTime(PlayerBuilding.getTechProductionEnd(building))) {
+        if (building.techResearch == null || building.techProductionStartTime == null || !BuildingHelper.isWithinFreeTime(building.techProductionEndTime)) {
             result = buttonPool.obtain(true);
             result.setText(getString(StringIds.string_523));
             result.setTag(new ButtonClickAction() {
@@ -1857,7 +1857,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 if (mapViewActivity != null) {
                     mapViewActivity.refreshHud();
                     // Receive upgrade costs to show in popup
-                    BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level + 1);
+                    BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank + 1);
                     if (buildingLevel != null) {
                         UpgradeCost upgradeCost = new UpgradeCost(buildingLevel, false);
                         List<RewardPopups.ResourceAmount> rewards = new ArrayList<RewardPopups.ResourceAmount>();
@@ -1908,9 +1908,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // Research takes priority: a building with both research and a unit queue shows
                 // only the research countdown. The queue branch needs unitQueue to be non-null
                 // whenever queueEndDate is set.
-                if (!(building.productionStart == null || building.researchTech == null)) {
+                if (!(building.techProductionStartTime == null || building.techResearch == null)) {
                     startBuildTimer(building);
-                } else if (!(building.queueEndDate == null || building.unitQueue.isEmpty())) {
+                } else if (!(building.unitProductionEndTime == null || building.unitProduction.isEmpty())) {
                     startQueueTimer(building);
                 } else {
                     panel.setVisibility(View.GONE);
@@ -1925,15 +1925,15 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // Any earlier timer is cancelled first, so at most one timer drives the bar.
             stopTimer();
             if (context != null) {
-                countdownBar.setMax((int) building.productionDuration);
+                countdownBar.setMax((int) building.techProductionTotalTime);
                 // Seconds left until the research ends, by server time. productionDuration is
                 // treated as seconds too. E.g. a duration of 600 with the end 200 s away gives
                 // progress 400 of 600.
-                int remainingSeconds = (int) ((PlayerBuilding.getTechProductionEnd(building).getTime() - HCBaseApplication.currentResourceManager().getServerDate().getTime()) / 1000L);
+                int remainingSeconds = (int) ((building.techProductionEndTime.getTime() - HCBaseApplication.currentResourceManager().getServerDate().getTime()) / 1000L);
                 // An end already in the past skips the timer, and the panel keeps its previous
                 // visibility.
                 if (remainingSeconds >= 0) {
-                    countdownBar.setProgress((int) (building.productionDuration - remainingSeconds));
+                    countdownBar.setProgress((int) (building.techProductionTotalTime - remainingSeconds));
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -1950,14 +1950,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     }, 1000L, 1000L);
 
                     if (countdownText != null) {
-                        countdownText.setEndTime(PlayerBuilding.getTechProductionEnd(building).getTime());
+                        countdownText.setEndTime(building.techProductionEndTime.getTime());
                         countdownText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                         countdownText.startTimer(1000);
                     }
 
-                    if (building.researchTech != null) {
+                    if (building.techResearch != null) {
                         String labelFormat;
-                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.researchTech.techId);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.techResearch.techId);
                         // Without tech data, the description keeps whatever text it had before.
                         if (techBoost != null && techBoost.getTech() != null) {
 
@@ -1971,7 +1971,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         }
 
         public final void startQueueTimer(final PlayerBuilding building) {
-            final int tms = (int) building.queueDuration;
+            final int tms = (int) building.unitProductionTotalTime;
             int ms = PlayerBuildings.getQueueProgress(building);
             Context context = getActivity();
 
@@ -2004,15 +2004,15 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 }, 1000L, 1000L);
 
                 if (countdownText != null) {
-                    countdownText.setEndTime(building.queueEndDate.getTime());
+                    countdownText.setEndTime(building.unitProductionEndTime.getTime());
                     countdownText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                     countdownText.startTimer(1000);
                 }
 
-                if (building.unitQueue != null && !building.unitQueue.isEmpty()) {
+                if (building.unitProduction != null && !building.unitProduction.isEmpty()) {
                     // Only the first queued entry is described, as its quantity and upper-cased
                     // unit name.
-                    PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitQueue.get(0);
+                    PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitProduction.get(0);
                     Unit unit = HCBaseApplication.getComponentRegistry().getUnit(displayedItem.unitId);
                     if (unit != null) {
 
@@ -2078,10 +2078,10 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         public void updateForBuilding(PlayerBuilding building) {
             // Only type 12 buildings whose town has capture data show the panel; every other case
             // hides it.
-            if (building != null && building.buildingType == 12) {
+            if (building != null && building.buildingTypeId == 12) {
                 List<PlayerTown> playerTowns = HCApplication.getDataStore().getTownsCopy();
                 for (PlayerTown town : playerTowns) {
-                    if (town.id == building.playerTownId && town.captureData != null) {
+                    if (town.townId == building.townId && town.captureData != null) {
                         showForTown(town);
                         return;
                     }
@@ -2095,7 +2095,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 int labelText;
                 // True when the town's owner is not the current player. This picks the label and
                 // is passed on to RepairPlayerTownDialog.
-                boolean isPlayerTown = town.ownerId != HCApplication.getDataStore().player.playerId;
+                boolean isPlayerTown = town.playerId != HCApplication.getDataStore().player.playerId;
 
                 labelText = isPlayerTown ? StringIds.string_736 : StringIds.string_710;
 
@@ -2208,7 +2208,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getDataStore().updateTown(apiCallResult.playerTown);
                 // All buildings of the town are removed before the returned ones are stored, so
                 // buildings absent from the response do not remain.
-                PlayerBuildings.getInstance().removeTownBuildings(apiCallResult.playerTown.id);
+                PlayerBuildings.getInstance().removeTownBuildings(apiCallResult.playerTown.townId);
                 for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) apiCallResult.buildings) {
                     PlayerBuildings.getInstance().updateBuilding(playerBuilding);
                 }

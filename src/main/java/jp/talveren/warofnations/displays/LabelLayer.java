@@ -555,7 +555,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * targets.
      */
     public final boolean isTargetTown(PlayerTown town) {
-        return town != null && !HCApplication.getGameState().isGuildMember(town.playerId) && HCApplication.getGameState().player.id != town.playerId && !EventState.isExcludedTown(town);
+        return town != null && !HCApplication.getGameState().isGuildMember(town.playerId) && HCApplication.getGameState().player.playerId != town.playerId && !EventState.isExcludedTown(town);
     }
 
     /**

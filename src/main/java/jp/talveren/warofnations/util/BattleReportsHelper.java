@@ -84,7 +84,7 @@ public class BattleReportsHelper {
         int id = HCApplication.preferences().getInt("lastReadBattleReportId", 0);
         int count = 0;
         for (PlayerMinimalBattle battle : HCApplication.gameModel().getBattleReportsLimited()) {
-            if (battle.mId > id) {
+            if (battle.battleId > id) {
                 count++;
             }
         }

@@ -49,8 +49,8 @@ public abstract class BuildingHelper {
       GameDataCache registry = HCBaseApplication.currentComponentRegistry();
       synchronized (buildings) {
         for (PlayerBuilding building : buildings) {
-          BuildingLevel level = registry.findBuildingLevelByBuilding(building.buildingId, building.level);
-          if (level != null && building.buildingType == 11 || building.buildingType == 12) {
+          BuildingLevel level = registry.findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
+          if (level != null && building.buildingTypeId == 11 || building.buildingTypeId == 12) {
             total += ResourceHelper.getCapacity(building.storage, level);
           }
         }
@@ -81,8 +81,8 @@ public abstract class BuildingHelper {
       List<PlayerBuilding> buildings = PlayerBuildings.getInstance().copyBuildings();
       // count the buildings of the same type at or above the requested level
       for (PlayerBuilding playerBuilding : buildings) {
-        if (playerBuilding.getBuildingId() == buildingLevel.buildingId
-            && playerBuilding.level >= buildingLevel.levelNumber) {
+        if (playerBuilding.buildingId == buildingLevel.buildingId
+            && playerBuilding.upgradeRank >= buildingLevel.levelNumber) {
           ++buildingCount;
         }
       }
@@ -115,7 +115,7 @@ public abstract class BuildingHelper {
    */
   public static boolean isBuildingType10(PlayerBuilding buildingLevel) {
     // check the input building is of type 10
-    return buildingLevel.buildingType == 10;
+    return buildingLevel.buildingTypeId == 10;
   }
 
   /**
@@ -203,21 +203,21 @@ public abstract class BuildingHelper {
     float output = 0;
 
     BuildingLevel buildingLevel =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
     if (buildingLevel == null) {
       Log.e(
           TAG,
           String.format(Locale.US, "Error: can't find building level object: %s level: %s",
-              buildingType.name, Integer.valueOf(building.level)));
+              buildingType.name, Integer.valueOf(building.upgradeRank)));
     } else {
 
       // valid
       int resourceType = buildingType.resourceTypeId;
 
       // if there is a resource associated with this, use it instead
-      if (resource != null && resource.resourceTypeId != 0) {
+      if (resource != null && resource.resourceId != 0) {
         // reference the resource we are looking for
-        resourceType = resource.resourceTypeId;
+        resourceType = resource.resourceId;
       }
 
       // default, if no resource slot
@@ -226,7 +226,7 @@ public abstract class BuildingHelper {
       // if there is a resource associated with this building
       if (resource != null) {
         // use it instead
-        level = resource.level;
+        level = resource.resourceLevel;
       }
 
       // get the resource level
@@ -234,9 +234,9 @@ public abstract class BuildingHelper {
           HCBaseApplication.currentComponentRegistry().getResourceLevel(resourceType, level);
 
       // type 10 buildings without a typed resource use the base productivity
-      if ((resource == null || resource.resourceTypeId == 0) && isBuildingType10(building)
+      if ((resource == null || resource.resourceId == 0) && isBuildingType10(building)
           && (buildingType.resourceTypeId == 6 || buildingType.resourceTypeId == 5
-              || (resource != null && resource.resourceTypeId == 0))) {
+              || (resource != null && resource.resourceId == 0))) {
         // get the production values
         int modifier = 100;
         if (resourceLevel != null) {
@@ -245,10 +245,10 @@ public abstract class BuildingHelper {
 
         // calculate
         output = buildingLevel.production * modifier;
-      } else if (resource != null && resource.resourceTypeId != 0) {
+      } else if (resource != null && resource.resourceId != 0) {
         if (resourceLevel == null) {
           Log.e(TAG, String.format("Error: can't find resource level object: %s level: %s",
-              buildingType.resourceTypeId, building.level));
+              buildingType.resourceTypeId, building.upgradeRank));
         } else {
           // set return
           output = buildingLevel.production * resourceLevel.modifier;
@@ -280,8 +280,8 @@ public abstract class BuildingHelper {
 
         if (resource != null) {
           // valid
-          int resourceType = resource.resourceTypeId;
-          int level = resource.level;
+          int resourceType = resource.resourceId;
+          int level = resource.resourceLevel;
 
           // get tile resource level
           resourceLevel =
@@ -325,7 +325,7 @@ public abstract class BuildingHelper {
       Building buildingLevel, ResourceLevel resourceLevel, boolean reduced) {
     // get the building level
     BuildingLevel level = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-        building.buildingId, building.level);
+        building.buildingId, building.upgradeRank);
     // make sure the player has the building level
     if (level != null) {
       // the building's resource type, used for modifiers
@@ -335,9 +335,9 @@ public abstract class BuildingHelper {
       if (resource == null) {
         // no resource attached, no bonus type
         resourceType = null;
-      } else if (resource.resourceTypeId != 0) {
+      } else if (resource.resourceId != 0) {
         // use the resource's own type
-        resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(resource.resourceTypeId);
+        resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(resource.resourceId);
       }
 
       // calculate
@@ -458,13 +458,13 @@ public abstract class BuildingHelper {
   public static double getConsumptionReduction(PlayerBuilding building) {
     // get the building level
     BuildingLevel level = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-        building.buildingId, building.level);
+        building.buildingId, building.upgradeRank);
     // if null, return 0
     if (level == null) {
       return 0;
     }
     // building 12018 returns the base value without buffs
-    if (building.getBuildingId() == 12018) {
+    if (building.buildingId == 12018) {
       return level.consumptionReduction;
     }
 
@@ -486,9 +486,9 @@ public abstract class BuildingHelper {
       // prepare the build time
       Date buildTime = null;
       // first check the build time in JSON
-      if (building.finishDate != null && !HCBaseApplication.currentResourceManager().isExpired(building.finishDate)) {
+      if (building.timeActionComplete != null && !HCBaseApplication.currentResourceManager().isExpired(building.timeActionComplete)) {
         // already prepared
-        buildTime = building.finishDate;
+        buildTime = building.timeActionComplete;
       } else {
         // prepare the build time
         float buildHours = 0;
@@ -500,28 +500,28 @@ public abstract class BuildingHelper {
           // get the defined level object
           buildingLevel =
               HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level);
+                  building.buildingId, building.upgradeRank);
           // get the time from the level object
           buildHours = getConstructionTime(buildingLevel, withReduction);
         } else if (isDemolishing(building)) {
           // get the defined level object
           buildingLevel =
               HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level);
+                  building.buildingId, building.upgradeRank);
           // get the time from the level object.
           buildHours = getDemolishTime(buildingLevel, withReduction);
         } else if (isRepairing(building)) {
           // get the defined level object
           buildingLevel =
               HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level);
+                  building.buildingId, building.upgradeRank);
           // get the time from the level object.
           buildHours = getRepairTime(buildingLevel, withReduction);
         } else {
           // get the defined level object
           buildingLevel =
               HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level + 1);
+                  building.buildingId, building.upgradeRank + 1);
           // get the time from the level object
           buildHours = getConstructionTime(buildingLevel, withReduction);
         }
@@ -704,9 +704,9 @@ public abstract class BuildingHelper {
     for (PlayerTown town : playerBases) {
       // get the user's building at the given coordinate
       PlayerBuilding playerBuilding =
-          PlayerBuildings.getInstance().findBuildingAtCoord(town.coord);
+          PlayerBuildings.getInstance().findBuildingAtCoord(town.hexCoord);
       // check if this is a 12005
-      if (isBuilding12005(playerBuilding.getBuildingId())) {
+      if (isBuilding12005(playerBuilding.buildingId)) {
         // save it and break out
         player12005Building = playerBuilding;
         break;
@@ -882,7 +882,7 @@ public abstract class BuildingHelper {
     PlayerBuilding playerBuilding;
     for (PlayerBuilding playerBuilding1 : playerBuildings) {
       playerBuilding = playerBuilding1;
-      if (playerBuilding.townId != playerTown.id) {
+      if (playerBuilding.townId != playerTown.townId) {
         // not this one
         continue;
       }
@@ -944,7 +944,7 @@ public abstract class BuildingHelper {
     // create a reference to compare if there is a next level
     BuildingLevel buildingLevel =
         HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(buildingId.buildingId,
-            buildingId.level + 1);
+            buildingId.upgradeRank + 1);
 
     return buildingLevel != null;
   }
@@ -963,7 +963,7 @@ public abstract class BuildingHelper {
     // lookup the building by buildingId
     PlayerBuilding playerBuilding = PlayerBuildings.getInstance().findBuildingById(buildingId);
     // valid if the number of the building level is equal or more
-    if (playerBuilding != null && playerBuilding.level >= buildingLevelNumber) {
+    if (playerBuilding != null && playerBuilding.upgradeRank >= buildingLevelNumber) {
       hasBuilding = true;
     }
 

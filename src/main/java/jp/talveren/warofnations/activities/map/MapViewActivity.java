@@ -1929,10 +1929,10 @@ public abstract class MapViewActivity extends GameActivity
                 PlayerResource resource = HCApplication.getDataStore().findResource(clickedHex);
                 if (resource != null) {
                     dialogArgs.putSerializable(PlayerResource.class.getSimpleName(), resource);
-                    ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceTypeId);
+                    ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceId);
                     if (type != null) {
                         dialogArgs.putString("nameText", getResources().getString(StringIds.string_36, type.name));
-                        dialogArgs.putInt("level", resource.level);
+                        dialogArgs.putInt("level", resource.resourceLevel);
                     }
                 }
                 dialogArgs.putBoolean("showBuild", true);

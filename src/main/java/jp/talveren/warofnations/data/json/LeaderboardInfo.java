@@ -218,7 +218,7 @@ public class LeaderboardInfo {
 
 		// Glory points fall back to 0 when the player has no guild or the guild record is absent.
 		long gp = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
-		return new GuildLeaderboardEntry(gs.player.id, guild, rank, score, gp, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
+		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.playerId, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
 	}
 
 	public static LeaderboardEntry newGuildEntryText(int rank, String score, long tiebreaker, String alliancePrimary, String allianceSecondary, double winrate) {
@@ -226,7 +226,7 @@ public class LeaderboardInfo {
 		final PlayerGuild guild = gs.getGuild();
 
 		long gp = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
-		return new GuildLeaderboardEntry(gs.player.id, guild, rank, score, gp, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
+		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.playerId, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
 	}
 
 	/**

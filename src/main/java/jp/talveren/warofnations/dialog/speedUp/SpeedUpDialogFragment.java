@@ -130,10 +130,10 @@ FullCommandCompleteListener<CommandResponse> {
         } else if (this.deployedArmy != null) {
             if (speedUpItem != null || cost > 0L) {
                 // Army speed-ups always use the "percentage" source.
-                CommandUtil.sendSpeedUpArmyCommand("percentage", this.deployedArmy.id, speedUpItem != null ? speedUpItem.id : noItemId, this.armySpeedUpListener);
+                CommandUtil.sendSpeedUpArmyCommand("percentage", this.deployedArmy.armyId, speedUpItem != null ? speedUpItem.armyId : noItemId, this.armySpeedUpListener);
                 WaitDialog.show(this.getActivity());
             } else if (HCApplication.gameModel().player.guildId != 0L) {
-                CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.deployedArmy.mId, this.alliedSpeedUpListener);
+                CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.deployedArmy.armyId, this.alliedSpeedUpListener);
                 WaitDialog.show(this.getActivity());
             } else {
                 ErrorPopupDialogFragment.showErrorDialog(this.getFragmentManager(), "NO_ALLIES_FOR_SPEEDUP_HELP");
@@ -197,7 +197,7 @@ FullCommandCompleteListener<CommandResponse> {
                 }
                 // The map's bottom panel is refreshed even when the dialog is about to close.
                 if (mapViewActivity != null) {
-                    mapViewActivity.showBottomDialog(this.playerBuilding.mLocation.x, this.playerBuilding.mLocation.y, false);
+                    mapViewActivity.showBottomDialog(this.playerBuilding.hexCoord.x, this.playerBuilding.hexCoord.y, false);
                 }
             } else if ("demolish".equals(this.actionType) && this.playerBuilding != null) {
                 PlayerBuildingsModel.getInstance().removeDemolishedBuildings(new DemolishedBuilding(this.playerBuilding));

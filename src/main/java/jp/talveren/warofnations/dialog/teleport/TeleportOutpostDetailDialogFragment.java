@@ -98,7 +98,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
         } else if(view == backButton) {
             activity.onBackPressed();
         } else if ((view == goldTeleportButton || view == itemTeleportButton) && targetTown != null) {
-            CommandUtil.sendTeleportOutpostCommand(targetTown.mId, hexX, hexY, 6101, this);
+            CommandUtil.sendTeleportOutpostCommand(targetTown.townId, hexX, hexY, 6101, this);
             // The wait dialog is dismissed in both onCommandComplete and onCommandError.
             WaitDialog.show(getActivity());
         }
@@ -191,12 +191,12 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             if (targetTown != null) {
                 // The title is formatted only when the town has an expansion row; otherwise the
                 // layout's title stays.
-                if (HCApplication.database().getTownExpansion(targetTown.mId) != null) {
+                if (HCApplication.database().getTownExpansion(targetTown.townId) != null) {
                     title.setText(String.format(Locale.getDefault(), titleString, dbItem.displayName));
                 }
                 // The shadow preview is removed in onDestroyView, so every path that tears down
                 // the view clears it.
-                activity.getMapViewRenderer().addShadowTown(targetTown.mId, hexX, hexY);
+                activity.getMapViewRenderer().addShadowTown(targetTown.townId, hexX, hexY);
             }
         }
         return view;

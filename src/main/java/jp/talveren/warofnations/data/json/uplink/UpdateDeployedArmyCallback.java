@@ -121,7 +121,7 @@ public class UpdateDeployedArmyCallback extends Callback {
         if (this.playerTownReserves != null) {
             dataStore.updateReservesList(this.playerTownReserves);
         }
-        if (this.targetBuilding != null && this.targetBuilding.active) {
+        if (this.targetBuilding != null && this.targetBuilding.isActivated) {
 
         }
     }

@@ -660,8 +660,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                     if (this.selectedCommander.getCommander().isMutant) {
                         specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getMutantBadgeIcon());
                     }
-                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().typeId)) {
-                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().typeId)).baseCacheKey));
+                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().commanderTypeId)) {
+                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().commanderTypeId)).baseCacheKey));
                     }
                 }
             }
@@ -1020,7 +1020,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.itemIdentifier);
+                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.id);
             }
         });
         this.bindUnitInfo(unitViewHolder, slot.unitData);
@@ -1119,7 +1119,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 // later changes update it. The shortfall warning is cleared because the template
                 // now matches the slider.
                 if (ArmyCreateAdapter.this.template != null) {
-                    final int unitId = this.slot.unitData.itemIdentifier;
+                    final int unitId = this.slot.unitData.id;
                     if (this.slot.assignedUnit == null) {
                         this.slot.assignedUnit = new PlayerUnit(unitId, progress);
                         ArmyCreateAdapter.this.template.assignedUnits.put(unitId, this.slot.assignedUnit);

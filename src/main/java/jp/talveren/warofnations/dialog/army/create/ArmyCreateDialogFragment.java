@@ -139,14 +139,14 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     PlayerBuilding.class.getSimpleName());
 
             if (building != null) {
-                int townId = building.playerTownId;
+                int townId = building.townId;
                 List<PlayerTown> towns = HCApplication.player().getTowns();
                 Iterator<PlayerTown> iterator = towns.iterator();
 
                 while (iterator.hasNext()) {
                     PlayerTown town = iterator.next();
 
-                    if (town.playerTownId == townId) {
+                    if (town.townId == townId) {
                         ret = town;
                         break;
                     }
@@ -324,7 +324,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public final boolean isUnitAllowed(int unitType) {
         final Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitType);
 
-        return unit != null && (forbiddenUnits == null || !forbiddenUnits.contains(unit.unitType));
+        return unit != null && (forbiddenUnits == null || !forbiddenUnits.contains(unit.unitTypeId));
     }
 
     /**
@@ -560,7 +560,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
 
                 if (building != null) {
                     buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId,
-                            building.level);
+                            building.upgradeRank);
                 } else {
                     buildingLevel = null;
                 }

@@ -190,12 +190,12 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     CommanderAbsorbFragment.this.absorbProgressText.setText(null);
                     totalBonusPoints = 0;
                 } else {
-                    CommanderAbsorbFragment.this.absorbProgressBar.setProgress(CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints);
-                    int maxPoints = CommanderAbsorbFragment.this.selectedCommander.playerCommander.maxAbsorbPoints;
+                    CommanderAbsorbFragment.this.absorbProgressBar.setProgress(CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints);
+                    int maxPoints = CommanderAbsorbFragment.this.selectedCommander.playerCommander.maxBonusPoints;
                     // The bar's secondary progress is the current points plus the pending bonus,
                     // capped at the maximum. For example, 40 absorbed, 80 pending and a maximum of
                     // 100 give 100 and the text "100/100".
-                    totalBonusPoints = Math.min(maxPoints, CommanderAbsorbFragment.this.pendingBonus + CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints);
+                    totalBonusPoints = Math.min(maxPoints, CommanderAbsorbFragment.this.pendingBonus + CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints);
                     CommanderAbsorbFragment.this.absorbProgressBar.setSecondaryProgress(totalBonusPoints);
                     CommanderAbsorbFragment.this.absorbProgressText.setText(String.format("%s/%s", new Object[]{Integer.valueOf(totalBonusPoints), Integer.valueOf(maxPoints)}));
                 }
@@ -211,8 +211,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         traitBonus.setText(null);
                     }
                 } else {
-                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
-                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
+                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
+                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
                     // Only a positive gain in the stat is shown; no gain or a drop leaves the line
                     // blank.
                     int totalBonus = bonusStat - currentStat;
@@ -222,8 +222,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.damageBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
-                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
+                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
+                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -231,8 +231,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.healthBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
-                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
+                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
+                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -275,7 +275,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         // field whether to fill the list or empty it.
         this.selectedCommander = commander;
         if (commander != null) {
-            this.absorbProgressBar.setMax(commander.playerCommander.maxAbsorbPoints);
+            this.absorbProgressBar.setMax(commander.playerCommander.maxBonusPoints);
             this.commanderPanel.bind(commander, this.commanderSelectClickListener);
             // Each call builds a separate list. The adapter's copy is sorted in place, and the
             // filters keep their own copy.

@@ -164,21 +164,21 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                 // The mutant badge takes precedence over the type icon. If the type map is null or
                 // lacks the type id, the icon stays visible with whatever path it held from an
                 // earlier bind.
-                if (commander.getCommander().mutant) {
+                if (commander.getCommander().isMutant) {
                     specialBoostIcon.setImagePath(CommanderCalculator
                             .getMutantBadgeIcon());
                 } else if (getCommanderTypes(WDCommanderInventoryAdapter.this) != null
-                        && getCommanderTypes(WDCommanderInventoryAdapter.this).containsKey(commander.getCommander().typeId)) {
+                        && getCommanderTypes(WDCommanderInventoryAdapter.this).containsKey(commander.getCommander().commanderTypeId)) {
                     specialBoostIcon.setImagePath(CommanderCalculator
                             .getTypeIconPath(getCommanderTypes(WDCommanderInventoryAdapter.this)
-                                    .get(commander.getCommander().typeId).baseCacheKey));
+                                    .get(commander.getCommander().commanderTypeId).baseCacheKey));
                 }
             } else {
                 specialBoostIcon.setVisibility(View.GONE);
             }
 
             // sets the mutant icon info as necessary.
-            if (commander.getCommander().mutant && commander.getTierStat().level >= dataStore.mutationMergeLevelCap) {
+            if (commander.getCommander().isMutant && commander.getTierStat().level >= dataStore.mutationMergeLevelCap) {
                 mutantInfoIcon.setVisibility(View.VISIBLE);
                 mutantInfoIcon.setImageResource(DrawableResources.mutant_commander_info);
             } else {
@@ -236,7 +236,7 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
             // attribute layout, or aligned with the image top, depending on the branch below.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (HCBaseApplication.currentComponentRegistry().getCommanderTypes() != null) {
-                if (commander.getCommander().medalSlots > 0) {
+                if (commander.getCommander().maxSocketCount > 0) {
                     medalLayout.setVisibility(View.VISIBLE);
                     medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel));
                     int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);

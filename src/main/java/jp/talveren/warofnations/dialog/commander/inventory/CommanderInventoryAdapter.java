@@ -234,18 +234,18 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                     // Commanders with medal slots get their type icon even when they are mutants.
                     // Otherwise the mutant badge wins, then the type icon from the adapter's map.
                     // No match leaves the previous path on a visible icon.
-                    if (commander.getCommander().medalSlots > 0) {
-                        if (temp.containsKey(commander.getCommander().typeId)) {
+                    if (commander.getCommander().maxSocketCount > 0) {
+                        if (temp.containsKey(commander.getCommander().commanderTypeId)) {
                             specialBoostIcon.setImagePath(CommanderCalculator
-                                .getTypeIconPath(temp.get(commander.getCommander().typeId).baseCacheKey));
+                                .getTypeIconPath(temp.get(commander.getCommander().commanderTypeId).baseCacheKey));
                         }
-                    } else if (commander.getCommander().mutant) {
+                    } else if (commander.getCommander().isMutant) {
                         specialBoostIcon.setImagePath(CommanderCalculator
                             .getMutantBadgeIcon());
-                    } else if (getCommanderTypes(CommanderInventoryAdapter.this).containsKey(commander.getCommander().typeId)) {
+                    } else if (getCommanderTypes(CommanderInventoryAdapter.this).containsKey(commander.getCommander().commanderTypeId)) {
                         specialBoostIcon.setImagePath(CommanderCalculator
                             .getTypeIconPath(getCommanderTypes(CommanderInventoryAdapter.this)
-                                    .get(commander.getCommander().typeId).baseCacheKey));
+                                    .get(commander.getCommander().commanderTypeId).baseCacheKey));
                     }
                 } else {
                     specialBoostIcon.setImagePath("");
@@ -255,7 +255,7 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
             }
 
             // sets the mutant icon info as necessary.
-            if (commander.getCommander().mutant && commander.getTierStat().level >= dataStore.mutationMergeLevelCap) {
+            if (commander.getCommander().isMutant && commander.getTierStat().level >= dataStore.mutationMergeLevelCap) {
                 mutantInfoIcon.setVisibility(View.VISIBLE);
                 mutantInfoIcon.setImageResource(DrawableResources.mutant_commander_info);
             } else {
@@ -314,7 +314,7 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
             // a 57dp left margin, anchored per branch below.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (HCBaseApplication.currentComponentRegistry().getCommanderTypes() != null) {
-                if (commander.getCommander().medalSlots > 0) {
+                if (commander.getCommander().maxSocketCount > 0) {
                     medalLayout.setVisibility(View.VISIBLE);
                     medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel));
                     int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);

@@ -180,7 +180,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
             if (item.commander.hasRank()) {
                 views.specialBoostIcon.setVisibility(View.VISIBLE);
-                if (item.commander.getCommander().mutant) {
+                if (item.commander.getCommander().isMutant) {
                     views.specialBoostIcon.loadImage(CommanderCalculator.getMutantBadgeIcon());
                 } else {
                     if (commanderTypes != null) {
@@ -195,7 +195,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
             // The matrix icon shows only for mutants whose tier level has reached the cap. For
             // example, with a cap of 50, level 50 shows it and level 49 hides it.
-            if (item.commander.getCommander().mutant && item.commander.getTierStat().level >= sharedProperty.mutationMergeLevelCap) {
+            if (item.commander.getCommander().isMutant && item.commander.getTierStat().level >= sharedProperty.mutationMergeLevelCap) {
                 views.mutantMatrixIcon.setVisibility(View.VISIBLE);
             } else {
                 views.mutantMatrixIcon.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
             // the portrait top. A tiered commander puts it below the medal layout. A tier-0
             // commander puts it below the attribute layout.
             if (HCBaseApplication.currentComponentRegistry().getMedalSettings() != null) {
-                if (item.commander.getCommander().tier > 0) {
+                if (item.commander.getCommander().evolveTier > 0) {
                     if (sourceClassName != null && sourceClassName.equalsIgnoreCase(CommanderMedalFragment.class.getSimpleName())) {
                         medalExpText.setVisibility(View.VISIBLE);
                         medalLevelImage.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     // Tiered commanders stack the medal XP bar and the absorb bar, so both get
                     // reduced heights and separate bottom margins. Tier-0 rows only move the
                     // absorb bar.
-                    if (item.commander.getCommander().tier > 0) {
+                    if (item.commander.getCommander().evolveTier > 0) {
                         absorbProgressLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
                         absorbTextLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
                         absorbIconLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_23dp);
