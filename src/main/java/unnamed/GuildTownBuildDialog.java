@@ -133,7 +133,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
             ListView boostList = (ListView) view.findViewById(R.id.lv_boosts);
             boostList.setVisibility(View.VISIBLE);
             BoostListAdapter boostListAdapter = new BoostListAdapter(getActivity(), false);
-            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCBaseApplication.getPlayerState().getPlayerBuildings())));
+            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCApplication.getDataStore().getPlayerBuildings())));
             boostList.setAdapter(boostListAdapter);
         }
 

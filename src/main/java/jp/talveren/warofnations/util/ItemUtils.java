@@ -83,8 +83,8 @@ public abstract class ItemUtils {
         // null is never usable.
         if (item != null) {
             boolean validItem = item.inStore;
-            boolean withinDates = HCBaseApplication.currentTimeManager().isWithinPeriod(item.startDate, item.duration);
-            boolean expired = HCBaseApplication.currentTimeManager().isExpired(item.expirationDate);
+            boolean withinDates = HCBaseApplication.currentResourceManager().isWithinPeriod(item.startDate, item.duration);
+            boolean expired = HCBaseApplication.currentResourceManager().isExpired(item.expirationDate);
             return validItem && withinDates && !expired;
         } else {
             return false;

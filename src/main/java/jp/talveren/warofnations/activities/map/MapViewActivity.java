@@ -2009,7 +2009,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putBoolean("showReinforce", true);
                 WorldHex parcel = HCApplication.getDataStore().worldMap.getHex(x, y);
                 dialogArgs.putSerializable(WorldHex.class.getSimpleName(), parcel);
-                PlayerTown town = HCBaseApplication.getPlayerState().towns.findAt(x, y);
+                PlayerTown town = HCApplication.getDataStore().towns.findAt(x, y);
                 dialogArgs.putSerializable(PlayerTown.class.getSimpleName(), town);
                 break;
             }

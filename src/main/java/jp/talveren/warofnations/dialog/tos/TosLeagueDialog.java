@@ -73,7 +73,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         // Without player info, selectedLeague keeps its previous value. A value of 0 or below
         // falls back to league 1.
         if (HCApplication.getGameState().player != null) {
-            selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
+            selectedLeague = HCApplication.getDataStore().player.leagueId;
         }
         if (selectedLeague > 0) {
             // selectTab's first argument is compared with league ids, not tab positions.
@@ -119,7 +119,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
     @Override
     public String getDefaultTabName() {
         if (HCApplication.getGameState().player != null) {
-            selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
+            selectedLeague = HCApplication.getDataStore().player.leagueId;
         }
         // League ids are treated as running 1..size. An id above the number of league rewards
         // falls back to the parent's default tab.
@@ -140,7 +140,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         // -1 means no league is known, which shows no_league_data below.
         selectedLeague = -1;
         if (HCApplication.getGameState().player != null) {
-            selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
+            selectedLeague = HCApplication.getDataStore().player.leagueId;
         }
         storeButton = (TextView) rootView.findViewById(ViewIds2.store_button);
         storeButton.setOnClickListener(this);
@@ -166,8 +166,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
             if (selectedLeague != -1) {
                 currentLeagueText.setText(getResources().getString(StringIds.league_subleague_data,
                                                                    String.valueOf(selectedLeague),
-                                                                   String.valueOf(HCApplication.getSessionManager()
-                                                                           .getSession().player.subLeagueId)));
+                                                                   String.valueOf(HCApplication.getDataStore().player.subleagueId)));
             } else {
                 currentLeagueText.setText(getResources().getString(StringIds.no_league_data));
             }

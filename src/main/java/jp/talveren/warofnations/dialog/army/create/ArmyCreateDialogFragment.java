@@ -140,7 +140,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
 
             if (building != null) {
                 int townId = building.townId;
-                List<PlayerTown> towns = HCApplication.player().getTowns();
+                List<PlayerTown> towns = HCApplication.getDataStore().getTownsCopy();
                 Iterator<PlayerTown> iterator = towns.iterator();
 
                 while (iterator.hasNext()) {
@@ -272,7 +272,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         // Only units with a positive amount that are allowed for this army are listed. They are
         // ordered by UnitTypes.ORDER.
         List<PlayerUnit> units = collectAvailableUnits(
-                HCApplication.player().getTownReserves(town.townId));
+                HCApplication.getDataStore().findTownReserves(town.townId));
 
         Collections.sort(units, new Comparator<PlayerUnit>() {
             public int compare(final PlayerUnit a, final PlayerUnit b) {
@@ -285,7 +285,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         adapter = new ArmyCreateAdapter(getActivity(), this, maxUnits, template, actionType,
                 levelUnits);
         adapter.setUnits(units);
-        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.player().inventory.getItems()));
+        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.getDataStore().getItems()));
 
         rv.setHasFixedSize(true);
 
@@ -620,7 +620,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
             final MapViewActivity mapActivity = (MapViewActivity) getActivity();
-            HCApplication.player().refreshMap(mapActivity);
+            HCApplication.getDataStore().refreshMap(mapActivity);
             if (ResponseValidator.isSuccess(response, getActivity())) {
                 onArmySent(response);
                 // The template is saved only when the dialog was opened with a template. It is
@@ -814,7 +814,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      */
     public final void sendArmyToCapital(List army) {
         if (capitalTown == null) {
-            capitalTown = HCApplication.player().mainTown;
+            capitalTown = HCApplication.getDataStore().capitalTown;
         }
         int townId = town == null ? 1 : town.townId;
         int commanderId = commander != null ? commander.getId() : -1;
@@ -841,12 +841,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             // Commanders of type 140 add a percentage of extra units
             if (commander != null
                     && commander.hasUnitBonus()
-                    && HCApplication.player().modifiers != null
-                    && HCApplication.player().modifiers.extraUnitsPercent > 0
+                    && HCApplication.getDataStore().modifiers != null
+                    && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
                     && commander.info.typeId == 140) {
                 // Uses baseUnits, which stays 0 until updateUnitCounts has run once. For example,
                 // baseUnits 2000 at 10 percent shows 200 extra units.
-                int addUnits = Math.round(baseUnits * HCApplication.player().modifiers.extraUnitsPercent / 100);
+                int addUnits = Math.round(baseUnits * HCApplication.getDataStore().modifiers.extraUnitsPercent / 100);
                 String unitCount = getResources().getString(StringIds.add_units, adapter.getSelectedCount(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
@@ -873,7 +873,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
 
     public final void onArmySent(CommandResponse response) {
         SendArmyResult sendArmyResult = new SendArmyResult(response.getData());
-        HCApplication.player().addSendArmyResult(sendArmyResult);
+        HCApplication.getDataStore().applySendArmyResult(sendArmyResult);
     }
 
     /**
@@ -901,7 +901,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 @Override
                 public void run() {
                     if (adapter != null) {
-                        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.player().inventory.getItems()));
+                        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.getDataStore().getItems()));
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -929,10 +929,10 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             int addUnits = 0;
             if (commander != null
                     && commander.hasUnitBonus()
-                    && HCApplication.player().modifiers != null
-                    && HCApplication.player().modifiers.extraUnitsPercent > 0
+                    && HCApplication.getDataStore().modifiers != null
+                    && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
                     && commander.info.typeId == 140) {
-                addUnits = Math.round(baseUnits * HCApplication.player().modifiers.extraUnitsPercent / 100);
+                addUnits = Math.round(baseUnits * HCApplication.getDataStore().modifiers.extraUnitsPercent / 100);
                 maxUnits += addUnits;
             }
             // The adapter must get the new limit before the count check below, so both use the
@@ -941,8 +941,8 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             adapter.notifyDataSetChanged();
             if (commander != null
                     && commander.hasUnitBonus()
-                    && HCApplication.player().modifiers != null
-                    && HCApplication.player().modifiers.extraUnitsPercent > 0
+                    && HCApplication.getDataStore().modifiers != null
+                    && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
                     && commander.info.typeId == 140) {
                 String unitCount = getResources().getString(StringIds.add_units, adapter.getSelectedCount(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
@@ -979,7 +979,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public final boolean hasTravelBuff() {
         if (actionType == 2 || actionType == 3) {
             if (HexUtils.isBoostable(hex)) {
-                List<ActiveBuffBoost> buffBoosts = HCApplication.player().getActiveBuffs();
+                List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().getAllBuffs();
                 for (ActiveBuffBoost buff : buffBoosts) {
                     if (buff.isTravelBoost()) {
                         return true;
@@ -987,7 +987,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 }
             }
         } else if (actionType == 0) {
-            List<ActiveBuffBoost> buffBoosts = HCApplication.player().getActiveBuffs();
+            List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().getAllBuffs();
             for (ActiveBuffBoost buff : buffBoosts) {
                 if (buff.isTravelBoost()) {
                     return true;
@@ -1004,7 +1004,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         if (actionType != 5) {
             return false;
         }
-        List<ActiveBuffBoost> buffBoosts = HCApplication.player().getActiveBuffs();
+        List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().getAllBuffs();
         for (ActiveBuffBoost buff : buffBoosts) {
             if (buff.isDungeonBoost()) {
                 return true;

@@ -108,7 +108,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             if (CommanderAbsorbFragment.this.selectedCommander != null && commanderIdsToAbsorb != null) {
                 for (Iterator iterator = commanderIdsToAbsorb.iterator(); iterator.hasNext(); ) {
                     Integer commanderId = (Integer) iterator.next();
-                    CommanderModel absorbedModel = HCApplication.getPlayer().commanders.getCommander(commanderId.intValue());
+                    CommanderModel absorbedModel = HCApplication.getDataStore().unitManager.getCommander(commanderId.intValue());
                     // The flag is rewritten for each id and the loop stops at the first implant,
                     // so it ends true if any absorbed commander is an implant and false otherwise.
                     // An empty id list leaves it as it was.
@@ -159,7 +159,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             // nothing is shown or applied, and only the loading indicator is dismissed.
             if ((CommanderAbsorbFragment.this.getActivity() != null) && (ResponseValidator.isValidResponse(response, CommanderAbsorbFragment.this.getActivity()))) {
                 EnhanceCommanderResult result = new EnhanceCommanderResult(response.getReturnValue());
-                HCApplication.getPlayer().applyEnhanceCommanderResult(result);
+                HCApplication.getDataStore().applyEnhanceCommanderResult(result);
                 HCApplication.currentContextManager().playSound(GameSound.commanderFusion);
                 Bundle args = new Bundle();
                 args.putString("titleString", CommanderAbsorbFragment.this.getResources().getString(StringIds.string_745));
@@ -267,7 +267,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
     @Override
     public void onCommanderSelected(CommanderModel commander) {
         List filtered = new ArrayList();
-        filtered.addAll(HCApplication.getPlayer().commanders.getAllCommanders());
+        filtered.addAll(HCApplication.getDataStore().unitManager.getCommanders());
         // The chosen commander is removed so it cannot be offered as material to absorb into
         // itself.
         filtered.remove(commander);
@@ -353,7 +353,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         if (selectedCommander != null) {
             List baseList = new ArrayList();
 
-            baseList.addAll(HCApplication.getPlayer().commanders.getAllCommanders());
+            baseList.addAll(HCApplication.getDataStore().unitManager.getCommanders());
             baseList.remove(selectedCommander);
             updateFilterHeaderBackgrounds();
             // The base-level filter runs first, and the name filter's options are rebuilt from its
@@ -592,7 +592,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
 
         // The filters are built here before any commander is chosen, so the filter buttons and
         // refresh events find non-null filters.
-        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getPlayer().commanders.getAllCommanders(), CommanderCalculator.hasZeroCountPredicate())));
+        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getDataStore().unitManager.getCommanders(), CommanderCalculator.hasZeroCountPredicate())));
         filterToggleButton.setOnClickListener(this);
         filterCloseButton.setOnClickListener(this);
         transparentBackground.setOnClickListener(this);
@@ -614,7 +614,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             // The value stored under this key is looked up as a player commander id.
             if (arguments.containsKey("commanderTypeId")) {
                 int playerCommanderId = arguments.getInt("commanderTypeId");
-                CommanderModel cmdModle = HCApplication.getPlayer().commanders.getCommander(playerCommanderId);
+                CommanderModel cmdModle = HCApplication.getDataStore().unitManager.getCommander(playerCommanderId);
                 if (cmdModle != null) {
                     // onCommanderSelected assigns the field again; the order of these two lines
                     // does not matter.
@@ -645,7 +645,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         }
         if (arguments.containsKey("commanderTypeId")) {
             int playerCommanderId = arguments.getInt("commanderTypeId");
-            CommanderModel cmdModle = HCApplication.getPlayer().commanders.getCommander(playerCommanderId);
+            CommanderModel cmdModle = HCApplication.getDataStore().unitManager.getCommander(playerCommanderId);
             if (cmdModle != null) {
                 selectedCommander = cmdModle;
                 onCommanderSelected(selectedCommander);
