@@ -8,11 +8,17 @@ import java.util.List;
 import java.util.Map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.data.databaserow.Buff;
+import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
+import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
+import jp.talveren.warofnations.data.databaserow.GuildTownSection;
 import jp.talveren.warofnations.data.databaserow.TechNode;
+import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 
 /**
@@ -32,11 +38,38 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private List<Dependencies> dependencies = new ArrayList<>();
 
     private final SparseArray<BuffEffect> buffEffects = new SparseArray<>();
+    private final SparseArray<Augment> augments = new SparseArray<>();
+    private final SparseArray<Achievement> achievements = new SparseArray<>();
+    private final SparseArray<WorldEventBuff> worldEventBuffs = new SparseArray<>();
+    private List<BuffCap> buffCaps = new ArrayList<>();
+    private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
+    private List<GuildTownSection> guildTownSections = new ArrayList<>();
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
         dependencies = loader.loadAllDependencies(databaseAdapterRO);
         loadBuffEffects(databaseAdapterRO);
+        synchronized (augments) {
+            augments.clear();
+            for (Augment augment : loader.loadAugments(databaseAdapterRO, new QueryBuilder())) {
+                augments.put(augment.id, augment);
+            }
+        }
+        synchronized (achievements) {
+            achievements.clear();
+            for (Achievement achievement : loader.loadAllAchievements(databaseAdapterRO)) {
+                achievements.put(achievement.id, achievement);
+            }
+        }
+        synchronized (worldEventBuffs) {
+            worldEventBuffs.clear();
+            for (WorldEventBuff worldEventBuff : loader.loadAllWorldEventBuffs(databaseAdapterRO)) {
+                worldEventBuffs.put(worldEventBuff.id, worldEventBuff);
+            }
+        }
+        buffCaps = loader.loadAllBuffCaps(databaseAdapterRO);
+        guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
+        guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
     }
 
@@ -71,6 +104,65 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                         targets == null ? new HashMap() : targets));
             }
         }
+    }
+
+    public Augment getAugment(int augmentId) {
+        synchronized (augments) {
+            return augments.get(augmentId);
+        }
+    }
+
+    public Achievement getAchievement(int achievementId) {
+        synchronized (achievements) {
+            return achievements.get(achievementId);
+        }
+    }
+
+    public WorldEventBuff getWorldEventBuff(int worldEventBuffId) {
+        synchronized (worldEventBuffs) {
+            return worldEventBuffs.get(worldEventBuffId);
+        }
+    }
+
+    /**
+     * The cap row of the effect type, or null when the effect is uncapped.
+     */
+    public BuffCap getBuffCap(String effectType) {
+        for (BuffCap cap : buffCaps) {
+            if (cap.effectType.equals(effectType)) {
+                return cap;
+            }
+        }
+        return null;
+    }
+
+    public GuildTownSection getGuildTownSection(int sectionId) {
+        for (GuildTownSection section : guildTownSections) {
+            if (section.sectionId == sectionId) {
+                return section;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The guild town phase of that number with its dependency rows (target type
+     * "guild_town_phase"); rewards are the consumed ones among them.
+     */
+    public PhaseRequirements getGuildTownPhase(int phaseNumber) {
+        for (GuildTownPhase phase : guildTownPhases) {
+            if (phase.phase == phaseNumber) {
+                List<Dependencies> requirements = new ArrayList<>();
+                List<Dependencies> rewards = new ArrayList<>();
+                for (Dependencies dependency : dependencies) {
+                    if (dependency.targetId == phase.id && "guild_town_phase".equals(dependency.targetType)) {
+                        (dependency.isConsumed ? rewards : requirements).add(dependency);
+                    }
+                }
+                return new PhaseRequirements(phase, requirements, rewards);
+            }
+        }
+        return null;
     }
 
     public List<TechNode> getTechNodes(DatabaseAdapter adapter) {

@@ -197,7 +197,7 @@ public class GoalReward {
 			// Only items of subtype "achievement" have an achievement. It is looked up under the
 			// item's own id.
 			if ("achievement".equals(item.subtype)) {
-				achievement = HCBaseApplication.currentComponentRegistry().getAchievementById(item.id);
+				achievement = HCBaseApplication.currentComponentRegistry().getAchievement(item.id);
 			}
 		}
 
