@@ -8,7 +8,7 @@ import jp.talveren.warofnations.HCApplication;
 public class GuildMapFragment extends TechListFragment implements EventManager.OnEventReceivedListener {
    @Override
    public TechIdSet getTechSource() {
-      return HCApplication.getDataStore().techState.getTechIds();
+      return HCApplication.getDataStore().guildModel.getTechIds();
    }
 
    @Override

@@ -34,6 +34,8 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     public PhaseRequirements currentPhase = null;
     public int mapMode = 0;
 
+    public final TechIdSet techs = new TechIdSet();
+
     public GuildTownManager() {
         EventManager.getInstance().addListener(this, "onPlayerLeftGuild");
     }
@@ -320,7 +322,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 BuffEffect buffEffect = (BuffEffect) it.next();
-                if (buffEffect.getBuff().buffId == i) {
+                if (buffEffect.getBuff().id == i) {
                     return buffEffect;
                 }
             }
@@ -453,5 +455,16 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
 
     public boolean hasPhase() {
         return getLastOwnedPhase() != null;
+    }
+
+    /**
+     * The guild's researched techs, as the guild town info last sent them.
+     */
+    public void setTechs(List techIds) {
+        techs.setAll(techIds);
+    }
+
+    public TechIdSet getTechIds() {
+        return techs;
     }
 }

@@ -11,7 +11,7 @@ import jp.talveren.warofnations.models.LocalModel;
  * the helicarrier id, duration reports its level, and the other members return fixed values: level
  * 0, total 1, no name, no queued tech, and the epoch as both start and end.
  */
-public class PlayerHelicarrierModel extends BaseModel implements LocalModel {
+public class PlayerHelicarrierModel extends QueuedItemInfo implements LocalModel {
 
     public PlayerHelicarrier helicarrier;
 

@@ -6,7 +6,7 @@ import jp.talveren.warofnations.data.json.PlayerPvpLoadout;
 import jp.talveren.warofnations.data.json.QueuedTech;
 import jp.talveren.warofnations.models.LocalModel;
 
-public class PvpLoadoutModel extends BaseModel implements LocalModel {
+public class PvpLoadoutModel extends QueuedItemInfo implements LocalModel {
     public PlayerPvpLoadout loadout;
 
     public PvpLoadoutModel(PlayerPvpLoadout playerPvpLoadout) {

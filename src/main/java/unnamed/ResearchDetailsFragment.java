@@ -484,7 +484,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
         List<RequirementItem> unmetCosts = (List<RequirementItem>) RequirementUtils.filterUnmet(costList);
 
         for (RequirementItem r : unmetCosts) {
-            switch (r.dependencies.type) {
+            switch (r.dependencies.dependencyType) {
                 case "resource":
                     return true;
                 case "item":

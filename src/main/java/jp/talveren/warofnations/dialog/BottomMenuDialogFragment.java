@@ -68,7 +68,7 @@ import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
 import unnamed.BaseClickListener;
-import unnamed.BaseModel;
+import unnamed.QueuedItemInfo;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
 import unnamed.BuildOutpostDialogFragment;
@@ -1110,7 +1110,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     public final void showDetailsDialog() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(BaseModel.class.getSimpleName(), building);
+        bundle.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
         showDialogWithArgs(getFragmentManager(), new BuildingTimerFragment(), bundle);
     }
 
@@ -1731,7 +1731,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 public void perform(View v) {
                     HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                     Bundle args = new Bundle();
-                    args.putSerializable(BaseModel.class.getSimpleName(), building);
+                    args.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
                     showDialogWithArgs(getFragmentManager(), new ResearchDialog(), args);
                 }
             });

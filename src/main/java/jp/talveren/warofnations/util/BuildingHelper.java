@@ -424,11 +424,11 @@ public abstract class BuildingHelper {
         HCApplication.getDataStore().dataModel.getDependencies(buildingLevelId, "guild_building_level");
 
     for (Dependencies dependency : dependencies) {
-      switch (dependency.type) {
+      switch (dependency.dependencyType) {
         case "resource": {
           // get the reference to data
           ResourceType resourceType =
-              HCBaseApplication.currentComponentRegistry().getResourceType(dependency.referenceId);
+              HCBaseApplication.currentComponentRegistry().getResourceType(dependency.dependencyId);
           // create info and store
           DependencyInfo info = new DependencyInfo(-dependency.amount, resourceType, true);
           // make resource for UI and add to the list
@@ -437,7 +437,7 @@ public abstract class BuildingHelper {
         }
         case "item": {
           // get the item
-          Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.referenceId);
+          Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId);
           if (item != null) {
             // create an entry for the item and add to the list
             resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.amount, item.iconPath));

@@ -110,11 +110,11 @@ public class LeaderboardInfo {
 			// Reset per event so one event's match does not carry over to the next.
 			long warlord_leaderboard_id = 0;
 			// Check whether this leaderboard belongs to an "attack_win" event
-			if ( le.event.outcome.equalsIgnoreCase("attack_win")) {
+			if ( le.event.type.equalsIgnoreCase("attack_win")) {
 				// Find the leaderboard id that matches the event
 				if ( le.leaderboards.size() > 0 ) {
 					for ( Leaderboard l : (List<Leaderboard>) le.leaderboards ) {
-						if (le.event.eventId == l.eventId) {
+						if (le.event.id == l.id) {
 							warlord_leaderboard_id = l.id;
 						}
 					}
@@ -218,7 +218,7 @@ public class LeaderboardInfo {
 
 		// Glory points fall back to 0 when the player has no guild or the guild record is absent.
 		long gp = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
-		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.playerId, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
+		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
 	}
 
 	public static LeaderboardEntry newGuildEntryText(int rank, String score, long tiebreaker, String alliancePrimary, String allianceSecondary, double winrate) {
@@ -226,7 +226,7 @@ public class LeaderboardInfo {
 		final PlayerGuild guild = gs.getGuild();
 
 		long gp = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
-		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.playerId, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
+		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
 	}
 
 	/**

@@ -113,7 +113,7 @@ public class StoreItemModel extends RecurrenceTiming implements Name, ImageAsset
      * one of them.
      */
     public void addItemRequirement(RequirementItem build) {
-        if (build.dependencies.isCost) {
+        if (build.dependencies.isConsumed) {
             baseCosts.addEntry(build);
         } else {
             this.requirements.addRequirement(build);
@@ -202,7 +202,7 @@ public class StoreItemModel extends RecurrenceTiming implements Name, ImageAsset
         // Searches the active cost entries, not the requirements, and an entry must match both
         // type and id.
         for (RequirementItem requirementItem : (List<RequirementItem>) getActiveCosts().getEntries()) {
-            if (requirementItem.dependencies.type.equals(type) && requirementItem.dependencies.id == id) {
+            if (requirementItem.dependencies.dependencyType.equals(type) && requirementItem.dependencies.id == id) {
                 return requirementItem;
             }
         }

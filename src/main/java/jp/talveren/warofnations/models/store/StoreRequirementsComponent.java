@@ -63,7 +63,7 @@ public class StoreRequirementsComponent {
         for (RequirementItem requirement : this.requirements) {
             // Only goal_complete requirements need a name lookup, and their ids are gathered so
             // they load in one batch.
-            if ("goal_complete".equals(requirement.dependencies.type)) {
+            if ("goal_complete".equals(requirement.dependencies.dependencyType)) {
                 goalIds.add(requirement.dependencies.id);
             }
         }
