@@ -224,8 +224,8 @@ public class PlayerCommanderModel implements Serializable {
 			commanderViewHolder.mHealthBoostTextView.setText(context.getString(R.string.effect_health_bonus, healthBoost));
 
 			int travelTime = PlayerCommanderModel.getTravelTime(localPlayerCommander, playerUnits, source, dest);
-			commanderViewHolder.mTravelTimeTextView.setText(context.getString(R.string.travel_time_prefix, HCTimeManager
-					.getTimerFormatter().format(travelTime)));
+			commanderViewHolder.mTravelTimeTextView.setText(context.getString(R.string.travel_time_prefix, HCBaseApplication.currentResourceManager()
+					.getTimeFormatter().format(travelTime)));
 		} else {
 			commanderViewHolder.mDamageBoostTextView.setVisibility(View.GONE);
 			commanderViewHolder.mHealthBoostTextView.setVisibility(View.GONE);

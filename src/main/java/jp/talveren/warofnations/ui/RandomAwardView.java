@@ -11,7 +11,7 @@ import java.util.List;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.text.TimerTextView.OnTimeUpListener;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -56,7 +56,7 @@ public class RandomAwardView implements View.OnClickListener, OnTimeUpListener, 
         claimView.setOnClickListener(listener);
         timerView.setOnClickListener(listener);
 
-        timerView.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        timerView.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         timerView.setOnTimeUpListener(this);
 
         // Registers with the game model. release() must be called to unregister and stop the

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
@@ -51,7 +51,7 @@ public class ItemHelper {
 
         if (item != null) {
             boolean inStore = item.inStore;
-            boolean itemAvailable = HCTimeManager.isAvailable(item.startDate, item.duration);
+            boolean itemAvailable = HCBaseApplication.currentResourceManager().isWithinPeriod(item.startDate, item.duration);
             // An item in the store and inside its availability window is still rejected once its
             // expiration date has passed.
             boolean itemExpired = HCApplication.time().isPastNotZero(item.expirationDate);

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import android.view.View;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.gold.sale.GoldSaleDialogFragment;
 import jp.talveren.warofnations.dialog.item.sale.ItemSaleManager;
@@ -90,7 +90,7 @@ public class SaleManager {
     public void setHudTimerTextView(View itemSaleImageView, HCTimerTextView timerTextView) {
         this.timerTextView = timerTextView;
         this.itemSaleButton = itemSaleImageView;
-        this.timerTextView.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        this.timerTextView.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         this.timerTextView.setOnTimeUpListener(new SaleTimeUpListener(this, this.itemSaleButton));
         this.itemSaleButton.setOnClickListener(new SaleButtonClickListener(this, null));
     }

@@ -17,7 +17,7 @@ import jp.talveren.core.utils.SafeConcurrentList;
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboardReward$ColumnName;
 import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
@@ -173,10 +173,10 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     // Accessors
     public LockboxEvent getActiveLockboxEvent()
     {
-        // Returns the first event, in load order, that HCTimeManager reports as available. Returns
+        // Returns the first event, in load order, that the game clock reports as running. Returns
         // null when none is.
         for (LockboxEvent lockboxEvent : lockboxEvents) {
-            if (HCTimeManager.isAvailable(lockboxEvent.startDate, lockboxEvent.durationHours)) {
+            if (HCBaseApplication.currentResourceManager().isWithinPeriod(lockboxEvent.startDate, lockboxEvent.durationHours)) {
                 return lockboxEvent;
             }
         }

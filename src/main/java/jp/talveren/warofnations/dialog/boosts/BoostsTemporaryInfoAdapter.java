@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.json.ActiveBuff;
@@ -99,7 +99,7 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
             holder.percentText = (TextView) convertView.findViewById(R.id.boost_attribute_temp_percent_increase);
             holder.progressBar = (ProgressBar) convertView.findViewById(R.id.progressBar);
             holder.timerText = (HCTimerTextView) convertView.findViewById(R.id.boost_temporary_timer);
-            holder.timerText.setTimeFormatter(HCTimeManager.getTimerFormatter());
+            holder.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
 
             convertView.setTag(holder);
         } else {

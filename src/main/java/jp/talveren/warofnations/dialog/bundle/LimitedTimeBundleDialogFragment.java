@@ -17,7 +17,7 @@ import java.util.List;
 
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
@@ -178,7 +178,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
 
                 // getLong returns 0 when END_TIME is absent.
                 long endTime = args.getLong(END_TIME);
-                mTimer.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+                mTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
                 mTimer.setEndTime(endTime);
                 // The timer refreshes every 1000 ms.
                 mTimer.start(1000);

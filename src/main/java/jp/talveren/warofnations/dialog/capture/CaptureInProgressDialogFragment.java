@@ -14,7 +14,8 @@ import java.util.Locale;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.TargetTownModel;
 import jp.talveren.warofnations.TargetTownModel$TargetTownModelListener;
@@ -216,10 +217,10 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
     private String formatBattleDuration(PlayerTown town) {
         String duration;
         if(town == null || town.mOccupiedNextBattleTime == null || town.mTimeLastAttacked == null) {
-            duration = HCTimeManager.durationFromMinutes(30.0f);
+            duration = TimeDisplayHelper.formatMinutesShort(30.0f, HCBaseApplication.currentContext());
         } else {
             float minutes = (town.mOccupiedNextBattleTime.getTime() - town.mTimeLastAttacked.getTime())/(60.0f*1000.0f);
-            duration = HCTimeManager.durationFromMinutes(minutes);
+            duration = TimeDisplayHelper.formatMinutesShort(minutes, HCBaseApplication.currentContext());
         }
         return duration;
     }
@@ -247,7 +248,7 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
             // Remaining time is measured against the app's clock, not the device clock. For
             // example, 90,000 ms left gives 1.5 minutes. A past battle time gives a negative
             // value.
-            duration = HCTimeManager.durationFromMinutes((town.mOccupiedNextBattleTime.getTime() - HCApplication.time().getCurrentTimeInMillis())/(60.0f*1000.0f));
+            duration = TimeDisplayHelper.formatMinutesShort((town.mOccupiedNextBattleTime.getTime() - HCApplication.time().getCurrentTimeInMillis())/(60.0f*1000.0f), HCBaseApplication.currentContext());
             this.timeText.setText(String.format(Locale.getDefault(), this.timeFormat, duration));
             this.moraleText.setText(String.format(Locale.getDefault(), this.moraleFormat, town.mMorale));
 

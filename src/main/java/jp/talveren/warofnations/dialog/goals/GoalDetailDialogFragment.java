@@ -14,7 +14,7 @@ import java.util.Objects;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Goal;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -83,7 +83,7 @@ extends HCDialogFragment {
                 HCTimerTextView timerTextView = (HCTimerTextView) v
                         .findViewById(R.id.goal_end_timer);
                 timerTextView.setEndTime(activeGoal.mEndDate.getTime());
-                timerTextView.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+                timerTextView.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
                 timerTextView.setVisibility(View.VISIBLE);
                 timerTextView.start(1000);
 

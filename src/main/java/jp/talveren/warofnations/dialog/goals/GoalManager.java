@@ -17,7 +17,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.Goal;
@@ -202,7 +202,7 @@ public class GoalManager {
         fragmentManager = mapViewActivity.getSupportFragmentManager();
         hudContainer = mapViewActivity.findViewById(R.id.top_goal_container);
         hudTimer = (HCTimerTextView) mapViewActivity.findViewById(R.id.goal_timer);
-        hudTimer.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        hudTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         hudAlertView = (TextView) mapViewActivity.findViewById(R.id.goal_alert);
         completedCountView = (TextView) mapViewActivity.findViewById(R.id.goal_completed_count);
         seenGoalIds.addAll(HCApplication.preferences().getSeenGoals());

@@ -19,7 +19,7 @@ import java.util.Locale;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Goal;
@@ -306,7 +306,7 @@ public class GoalsAdapter extends BaseAdapter implements GoalManager.GoalUpdateL
         holder.timeLayout = view.findViewById(R.id.timeLayout);
 
         // The formatter is set once per view, when its holder is filled.
-        holder.timerView.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        holder.timerView.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
     }
 
     /**

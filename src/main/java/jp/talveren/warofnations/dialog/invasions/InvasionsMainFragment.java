@@ -17,7 +17,7 @@ import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.EventManager$OnEventReceivedListener;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboard;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -59,7 +59,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
         // Without a leaderboard event the timer gets no end time and is not started.
         if (eventLeaderboard != null) {
             timerText.setEndTime(eventLeaderboard.mRecurrenceEndTime.getTime());
-            timerText.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+            timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
             timerText.start(1000);
         }
         invasionCountFormat = getString(R.string.invasion_number);

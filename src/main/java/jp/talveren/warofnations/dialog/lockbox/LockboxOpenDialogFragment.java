@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import unnamed.GameClock;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -170,7 +171,7 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
         TextView labelUnlockTitle = (TextView) this.timerLayout.findViewById(R.id.labelUnlockTitle);
         this.unlockTimer = (HCTimerTextView) this.timerLayout.findViewById(R.id.labelUnlockTimer);
         // The unlock countdown uses the short formatter. The event timer below uses the long one.
-        this.unlockTimer.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        this.unlockTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
 
         this.resources = getResources();
         labelUnlockTitle.setText(this.resources.getString(R.string.label_next_unlock));
@@ -206,9 +207,9 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
             // cost is 0.
             setCostText(resetCostLabel, this.lockboxEvent.mLockboxCooldownGoldCost, 0, courierText);
 
-            timerText.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+            timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
             // The event ends mDurationHours after mStartDate. The countdown ticks every 1000 ms.
-            timerText.setEndTime(HCTimeManager.getEndTime(this.lockboxEvent.mStartDate,
+            timerText.setEndTime(GameClock.getEndTime(this.lockboxEvent.mStartDate,
                     this.lockboxEvent.mDurationHours));
             timerText.start(1000);
 

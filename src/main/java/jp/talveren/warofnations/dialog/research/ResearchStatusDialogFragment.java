@@ -13,7 +13,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Tech;
@@ -227,7 +227,7 @@ public class ResearchStatusDialogFragment extends HCDialogFragment implements Vi
 
         // The countdown text runs from the end time, separate from the bar.
         timerText.setEndTime(building.mTechProductionEndTime.getTime());
-        timerText.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         timerText.start(1000);
     }
 }

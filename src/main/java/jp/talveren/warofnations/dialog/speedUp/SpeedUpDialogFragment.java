@@ -20,7 +20,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -228,7 +228,7 @@ FullCommandCompleteListener<CommandResponse> {
         this.hardCurrencyText = (TextView)this.rootView.findViewById(R.id.player_hc);
         this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.item_progress);
         this.timerText = (HCTimerTextView)this.rootView.findViewById(R.id.item_time_left);
-        this.timerText.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        this.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         this.itemList = (HorizontalListView)this.rootView.findViewById(R.id.item_list);
         // The arguments hold the action type plus a PlayerBuilding and/or DeployedArmy stored
         // under their simple class names.

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboard;
@@ -84,7 +84,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
         // duration text untouched.
         if (eventLeaderboard != null) {
             this.recurrenceTimer.setEndTime(eventLeaderboard.mRecurrenceEndTime.getTime());
-            this.recurrenceTimer.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+            this.recurrenceTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
             this.recurrenceTimer.start(1000);
         }
 

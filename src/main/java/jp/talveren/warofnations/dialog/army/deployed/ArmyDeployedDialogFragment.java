@@ -16,7 +16,7 @@ import java.util.TimerTask;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.text.TimerTextView;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerCommanderModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.TargetTownModel;
@@ -291,7 +291,7 @@ public class ArmyDeployedDialogFragment extends HCDialogFragment implements View
         }, 1000, 1000);
 
         timerTextView.setEndTime(timeNow);
-        timerTextView.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        timerTextView.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         timerTextView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
             @Override
             public void onTimeUp() {

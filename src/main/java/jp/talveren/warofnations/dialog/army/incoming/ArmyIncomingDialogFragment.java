@@ -14,7 +14,7 @@ import java.util.TimerTask;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Unit;
@@ -201,7 +201,7 @@ public class ArmyIncomingDialogFragment
 					}
 				}
 			}, 1000L, 1000L);
-			this.timerText.setTimeFormatter(HCTimeManager.getTimerFormatter());
+			this.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
 			this.timerText.setEndTime(army.mArrivalTime.mEndTime);
 			this.timerText.start(1000);
 		}

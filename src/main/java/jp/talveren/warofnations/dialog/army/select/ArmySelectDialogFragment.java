@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerCommanderModel;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
@@ -120,7 +120,7 @@ public class ArmySelectDialogFragment
 				nameText.setText(getString(2131361962, new Object[] { Integer.valueOf(template.index + 1) }));
 				if (travelTime > 0L)
 				{
-					String str = HCTimeManager.getTimerFormatter().format(travelTime);
+					String str = HCBaseApplication.currentResourceManager().getTimeFormatter().format(travelTime);
 					((TextView) rowView.findViewById(2131296292)).setText(str);
 				}
 				else

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Building;
@@ -74,7 +75,7 @@ public class BuildingDemolishDialogFragment extends HCDialogFragment implements 
             if(level != null) {
                 TextView demolishCost = (TextView) v.findViewById(R.id.demolish_cost_title);
                 // Hours to demolish are turned into a duration string and fed into demolish_form.
-                demolishCost.setText(String.format(getResources().getString(R.string.demolish_form), HCTimeManager.durationFromHours(level.getHoursToDemolish())));
+                demolishCost.setText(String.format(getResources().getString(R.string.demolish_form), TimeDisplayHelper.formatMinutes(level.getHoursToDemolish(), HCBaseApplication.currentContext())));
 
                 showSellCost(v, R.id.sell_cost_money, level.getMoneySellCost());
                 showSellCost(v, R.id.sell_cost_oil, level.getOilSellCost());

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Building;
@@ -139,7 +140,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
             // The sensor radius is stored in minutes and shown as a duration, in its own colour.
             buildingHarvestRate.setText(String.format(Locale.US, res.getString(R.string.info_sensor_radius_form),
-                    HCTimeManager.durationFromMinutes(buildingLevel.getSensorTimeRadius())));
+                    TimeDisplayHelper.formatMinutesShort(buildingLevel.getSensorTimeRadius(), HCBaseApplication.currentContext())));
             buildingHarvestRate.setTextColor(res.getColor(R.color.details_sensor_radius));
             buildingHarvestRate.setVisibility(View.VISIBLE);
             

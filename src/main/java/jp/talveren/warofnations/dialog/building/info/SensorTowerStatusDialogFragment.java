@@ -9,7 +9,8 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Building;
@@ -64,7 +65,7 @@ public class SensorTowerStatusDialogFragment extends HCDialogFragment implements
             buildingLevel.setText(String.format(Locale.US, levelFormat, playerBuilding.mUpgradeRank));
             // The view with the building_name id holds the sensor radius text, not the name. The
             // radius is in minutes and is formatted as a duration.
-            sensorRadius.setText(String.format(Locale.US, radiusFormat, HCTimeManager.durationFromMinutes(buildingLevelDef.getSensorTimeRadius())));
+            sensorRadius.setText(String.format(Locale.US, radiusFormat, TimeDisplayHelper.formatMinutesShort(buildingLevelDef.getSensorTimeRadius(), HCBaseApplication.currentContext())));
             buildingDescription.setText(buildingDef.mDescription);
 
             // The description becomes visible only when arguments were passed.

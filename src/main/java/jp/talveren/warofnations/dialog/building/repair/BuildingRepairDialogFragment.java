@@ -11,7 +11,8 @@ import android.widget.TextView;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
@@ -129,7 +130,7 @@ public class BuildingRepairDialogFragment extends HCDialogFragment implements Vi
             }
 
             repairDurationText.setText(String.format(getResources().getString(R.string.repair_cost), 
-                            HCTimeManager.durationFromHours(buildingLevel.getHoursToRepair())));
+                            TimeDisplayHelper.formatMinutes(buildingLevel.getHoursToRepair(), HCBaseApplication.currentContext())));
             TextView title = (TextView) v.findViewById(R.id.building_name);
             title.setText(building.mName);
             HCAsyncImageView buildingImage = (HCAsyncImageView) v.findViewById(R.id.building_icon);
@@ -244,12 +245,12 @@ public class BuildingRepairDialogFragment extends HCDialogFragment implements Vi
                 secondElement
                                 .setText(String.format(
                                                 resources.getString(R.string.repair_cost),
-                                                HCTimeManager.durationFromHours(buildingLevel.getHoursToRepair())));
+                                                TimeDisplayHelper.formatMinutes(buildingLevel.getHoursToRepair(), HCBaseApplication.currentContext())));
                 break;
             case 13:
                 firstElement.setText(buildingLevel.getDescription());
                 secondElement.setText(String.format(resources.getString(R.string.sensor_radius),
-                                HCTimeManager.durationFromMinutes(buildingLevel.getSensorTimeRadius())));
+                                TimeDisplayHelper.formatMinutesShort(buildingLevel.getSensorTimeRadius(), HCBaseApplication.currentContext())));
                 break;
             }
         }

@@ -9,7 +9,8 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.models.LocalBuildingLevel;
@@ -74,7 +75,7 @@ public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent$DatabaseTask
             fragment.showResourceCost(instantCostView, R.id.cost_oil, buildingLevel.getOilCost());
             fragment.showResourceCost(instantCostView, R.id.cost_iron, buildingLevel.getIronCost());
             fragment.durationText.setText(String.format(Locale.getDefault(), instantCostFormat,
-                    HCTimeManager.durationFromHours(buildingLevel.getHoursToUpgrade())));
+                    TimeDisplayHelper.formatMinutes(buildingLevel.getHoursToUpgrade(), HCBaseApplication.currentContext())));
             fragment.setBuildingDetailText((TextView) instantCostView.findViewById(R.id.battle_distance),
                     (TextView) instantCostView.findViewById(R.id.resource_amount_text), building, buildingLevel);
             // Battle-distance levels never offer instant build. For all other levels the button

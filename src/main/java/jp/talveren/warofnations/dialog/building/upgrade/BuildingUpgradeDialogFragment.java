@@ -15,7 +15,8 @@ import java.util.Locale;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
@@ -187,7 +188,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
                         if (this.nextLevel != null) {
                             TextView upgradeTime = (TextView) view.findViewById(R.id.buildingupgrade_time_txt);
                             upgradeTime.setText(String.format(getResources().getString(R.string.building_nextBuildingFinishedTime),
-                                    HCTimeManager.durationFromHours(this.nextLevel.getHoursToUpgrade())));
+                                    TimeDisplayHelper.formatMinutes(this.nextLevel.getHoursToUpgrade(), HCBaseApplication.currentContext())));
                             showCostText(view, R.id.buildingupgrade_tableLayout2_row1, this.nextLevel.getMoneyCost());
                             showCostText(view, R.id.buildingupgrade_tableLayout2_row2, this.nextLevel.getOilCost());
                             showCostText(view, R.id.buildingupgrade_tableLayout2_row3, this.nextLevel.getIronCost());
@@ -267,7 +268,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
                                 level.getHealth()));
                         // hours to repair
                         detail2Text.setText(String.format(Res.getString(R.string.building_hoursToRepair),
-                                HCTimeManager.durationFromMinutes(level.getHoursToRepair())));
+                                TimeDisplayHelper.formatMinutesShort(level.getHoursToRepair(), HCBaseApplication.currentContext())));
 
                         break;
                     case 8:
@@ -303,7 +304,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
                     case 13:
                         detail1Text.setText(level.getDescription());
                         detail2Text.setText(String.format(Res.getString(R.string.sensor_warAlertTimeRadius),
-                                HCTimeManager.durationFromMinutes(level.getSensorTimeRadius())));
+                                TimeDisplayHelper.formatMinutesShort(level.getSensorTimeRadius(), HCBaseApplication.currentContext())));
                         break;
                 }
 

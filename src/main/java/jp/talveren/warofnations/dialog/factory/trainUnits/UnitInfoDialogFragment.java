@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.Locale;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
@@ -53,7 +53,7 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
                 setIntStat(root, 2131296418, 2131362159, unit.getHealth());
                 setIntStat(root, 2131296973, 2131362331, unit.getAttackRange());
                 setStringStat(root, 2131296970, 2131362477,
-                              HCTimeManager.getTimerFormatter().format(unit.getSecondsToTrain() * 1000));
+                              HCBaseApplication.currentResourceManager().getTimeFormatter().format(unit.getSecondsToTrain() * 1000));
                 // The move speed is truncated toward zero for the integer format. For example, 2.7
                 // shows as 2.
                 setIntStat(root, 2131296974, 2131362420, (int) unit.getBattleMoveSpeed());

@@ -18,7 +18,7 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
@@ -364,7 +364,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
         // is 1.
         final int multiplier = (sharedGameProperty != null && playerBuilding != null && playerBuilding.mDestroyed) ? sharedGameProperty.mDestroyedBuildingTrainingTimeScale : 1;
         timeText.setText(String.format(resources.getString(2131362477),
-                HCTimeManager.getTimerFormatter().format(time * count * 1000L * multiplier)));
+                HCBaseApplication.currentResourceManager().getTimeFormatter().format(time * count * 1000L * multiplier)));
 
         // The instant cost is read from the database off the UI thread, so the label is filled in
         // later. Each change of count starts a new query.

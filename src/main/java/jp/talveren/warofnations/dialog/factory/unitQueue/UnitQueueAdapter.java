@@ -20,7 +20,7 @@ import java.util.TimerTask;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -355,7 +355,7 @@ public class UnitQueueAdapter extends BaseAdapter {
             // The 1000L keeps the product in long. Total 600 with 150 passed ends 450000 ms from
             // now.
             holder.timerText.setEndTime(HCApplication.time().getCurrentTimeInMillis() + ((totalTime - secondsPassed) * 1000L));
-            holder.timerText.setTimeFormatter(HCTimeManager.getTimerFormatter());
+            holder.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
             holder.timerText.start(1000);
         }
     }

@@ -11,7 +11,7 @@ import java.util.Objects;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -120,7 +120,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
                 limitedUiImage.loadPath(imagePath);
 
                 buyText.setText(String.valueOf(item.mGoldCost));
-                uiEndTime.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+                uiEndTime.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
                 // duration is given in hours
                 uiEndTime.setEndTime(item.mStartDate.getTime() + item.mDuration * 3600000L);
                 uiEndTime.start(1000);

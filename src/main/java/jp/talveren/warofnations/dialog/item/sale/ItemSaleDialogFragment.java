@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -78,7 +78,7 @@ public class ItemSaleDialogFragment extends HCDialogFragment implements View.OnC
             uiSubtitle.setText(item.mSaleUiSubtitle);
             // Set end time
             uiEndTime.setEndTime(ItemSaleManager.getInstance().getEndTime());
-            uiEndTime.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+            uiEndTime.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
             uiEndTime.start(1000);
         }
 

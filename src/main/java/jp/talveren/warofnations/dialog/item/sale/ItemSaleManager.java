@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import unnamed.GameClock;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.ItemSale;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCTimerTextView;
@@ -68,9 +69,9 @@ public class ItemSaleManager {
         List<ItemSale> itemSales = HCApplication.database().getItemSales();
         if (itemSales != null) {
             for (ItemSale itemSale : itemSales) {
-                if (HCTimeManager.isAvailable(itemSale.mSaleStartTime, itemSale.mSaleDurationHours)) {
+                if (HCBaseApplication.currentResourceManager().isWithinPeriod(itemSale.mSaleStartTime, itemSale.mSaleDurationHours)) {
                     itemsOnSale.add(itemSale);
-                    long endTemp = HCTimeManager.getEndTime(itemSale.mSaleStartTime, itemSale.mSaleDurationHours);
+                    long endTemp = GameClock.getEndTime(itemSale.mSaleStartTime, itemSale.mSaleDurationHours);
                     // 0 means unset, so the first active sale sets the value and later sales only
                     // lower it. For example, ends of 5000 and 3000 give 3000.
                     if (endTimeMillis == 0 || endTimeMillis > endTemp) {

@@ -14,7 +14,7 @@ import java.util.List;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboard;
@@ -156,7 +156,7 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
             // The timer counts down to the recurrence end, which is converted to epoch
             // milliseconds, and is started with a 1000 ms interval.
             timer.setEndTime(leaderboard.mRecurrenceEndTime.getTime());
-            timer.setTimeFormatter(HCTimeManager.getLongTimerFormatter());
+            timer.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
             timer.start(1000);
         }
 

@@ -17,7 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
@@ -339,7 +339,7 @@ public class ReportsDeployedAdapter extends BaseAdapter {
 			// The countdown text runs toward the absolute arrival time on its own, separate from
 			// the progress timer.
 			viewHolder.timerText.setEndTime( army.mTimeToDestination.getTime() );
-			viewHolder.timerText.setTimeFormatter( HCTimeManager.getTimerFormatter() );
+			viewHolder.timerText.setTimeFormatter( HCBaseApplication.currentResourceManager().getTimeFormatter() );
 			viewHolder.timerText.start( 1000 );
 			viewHolder.progressBar.setVisibility( View.VISIBLE );
 			viewHolder.timerText.setVisibility( View.VISIBLE );

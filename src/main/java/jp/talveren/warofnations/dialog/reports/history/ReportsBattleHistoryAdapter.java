@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
@@ -92,7 +92,7 @@ public class ReportsBattleHistoryAdapter extends BaseAdapter {
         setDescription(battle, holder.descriptionText);
         // The elapsed time is now minus the battle's completion time in milliseconds. For example,
         // 5,400,000 ms is 90 minutes. mTimeBattleComplete must be non-null.
-        holder.timeText.setText(HCTimeManager.createTimeAgoString(HCApplication.time().getCurrentTimeInMillis() - battle.mTimeBattleComplete.getTime(), TimeUnit.DAYS, TimeUnit.MINUTES));
+        holder.timeText.setText(HCBaseApplication.currentResourceManager().formatUnitRange(HCApplication.time().getCurrentTimeInMillis() - battle.mTimeBattleComplete.getTime(), TimeUnit.DAYS, TimeUnit.MINUTES));
         
         //opens the matching report dialog for the clicked battle, passing its battle ID
         holder.rowView.setOnClickListener(new View.OnClickListener() {

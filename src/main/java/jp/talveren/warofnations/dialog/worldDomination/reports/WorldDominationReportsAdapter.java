@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.WDPlayerBattleReport;
 import jp.talveren.warofnations.data.json.helper.PlayerMinimalBattleHelper;
@@ -89,7 +89,7 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
         // Elapsed time is measured on the game clock from the battle start and shown in units from
         // days down to seconds.
         final long millsPast = HCApplication.time().getCurrentTimeInMillis() - playerBattle.mTimeBattleStart.getTime();
-        holder.timeText.setText(HCTimeManager.createTimeAgoString(millsPast, TimeUnit.DAYS, TimeUnit.SECONDS));
+        holder.timeText.setText(HCBaseApplication.currentResourceManager().formatUnitRange(millsPast, TimeUnit.DAYS, TimeUnit.SECONDS));
 
         //item click listener
         holder.rootView.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import unnamed.TimeDisplayHelper;
 import jp.talveren.warofnations.data.json.CommandData;
 import jp.talveren.warofnations.data.json.Session;
 
@@ -47,7 +47,7 @@ public class AuthenticateParams implements CommandData {
         mGameName = "HCGame";
         // Integer division truncates toward zero: 19800000 ms gives 19800, and -12600500 ms gives
         // -12600.
-        mSecondsFromGMT = HCTimeManager.getMilliSecondsFromGMT() / 1000;
+        mSecondsFromGMT = TimeDisplayHelper.getTimeZoneOffset() / 1000;
         mSessionID = Session.sSessionId;
         mTransactionTime = System.currentTimeMillis();
     }
