@@ -171,7 +171,7 @@ public class AugmentDestroyDialog extends HCDialogFragment implements View.OnCli
 
             if (ResponseValidator.isValidResponse(response, getActivity())) {
                 PlayerCommanderResult result = new PlayerCommanderResult(response.getReturnValue());
-                DataStore ds = HCApplication.getDataStore();
+                WorldStateFragment ds = HCApplication.getDataStore();
                 ds.commanders.updateCommander(result.playerCommander);
 
                 // remove the other augment dialog if it is showing

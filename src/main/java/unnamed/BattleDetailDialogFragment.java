@@ -76,7 +76,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
     @Override
     public void bindBattle(PlayerBattle battle) {
         FragmentActivity activity = getActivity();
-        DataStore dataStore = HCApplication.getDataStore();
+        WorldStateFragment dataStore = HCApplication.getDataStore();
         // The local side is the attacker when the battle's playerId is the player's own or a guild
         // member's. This picks whose movement report and colour are shown.
         boolean localPlayerIsAttacker = battle.playerId == dataStore.player.playerId

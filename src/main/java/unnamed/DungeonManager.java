@@ -78,7 +78,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
                 return 1;
             if (locType2 == null)
                 return -1;
-            return locType1.dungeonType.sortOrder - locType2.dungeonType.sortOrder;
+            return locType1.dungeonType.displayOrder - locType2.dungeonType.displayOrder;
         }
     };
 
@@ -135,8 +135,8 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
 
     public int getPlayerLevel(){
         for (RequirementItem costItem : playerStats) {
-            if(costItem.dependencies.name.equals("player_level"))
-                return (int) costItem.dependencies.current_value;
+            if(costItem.dependencies.dependencyType.equals("player_level"))
+                return (int) costItem.dependencies.quantity;
         }
 
         return -1;

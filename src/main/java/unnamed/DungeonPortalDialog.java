@@ -58,7 +58,7 @@ public class DungeonPortalDialog extends UpgradeDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(LayoutIds.building_upgrade_dialog_dungeon, container, false);
-        DataStore data = HCApplication.getDataStore();
+        WorldStateFragment data = HCApplication.getDataStore();
         DungeonManager manager = data.dungeonManager;
         PortalState portalState = manager.getPortalState();
         if (portalState == null) {

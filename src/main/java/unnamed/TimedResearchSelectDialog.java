@@ -110,7 +110,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 
 			if (isDialogActive() && ResponseValidator.isSuccessful(response, mapActivity, instant)) {
 				BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
-				DataStore dataStore = HCApplication.getDataStore();
+				WorldStateFragment dataStore = HCApplication.getDataStore();
 				// Update the data store.
 				dataStore.applyBuildingResult(buildingResult);
 			} else {

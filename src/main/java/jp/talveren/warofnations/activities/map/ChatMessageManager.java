@@ -28,10 +28,9 @@ import jp.talveren.warofnations.data.json.result.ChatHistoryResult;
 import jp.talveren.warofnations.data.json.result.WhisperHistoryResult;
 
 import unnamed.CommandCallback;
-import unnamed.DataStore;
+import unnamed.WorldStateFragment;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
-import unnamed.WorldStateFragment;
 
 /**
  * Holds four newest-first message lists and per-channel listeners. Channel ids are 0 all, 1 world,
@@ -322,7 +321,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
     }
 
     public final List filterBlocked(List messages) {
-        final DataStore state = HCApplication.getDataStore();
+        final WorldStateFragment state = HCApplication.getDataStore();
         // Guava's filter returns a live view. Copying it fixes the result against later
         // ignore-list changes.
         Collection filteredCollection = Collections2.filter(messages, new Predicate<ChatMessage>() {
