@@ -134,7 +134,7 @@ public class CraftingRecipeCost implements Serializable {
         List list = RequirementUtils.filterUnmet(items);
 
         Collections.sort(list, new Comparator<RequirementItem>() {
-            public final GuildResources guildResources = HCApplication.getDataStore().getGuildData().resources;
+            public final GuildResources guildResources = HCApplication.getDataStore().getGuild().resources;
 
             @Override
             public int compare(RequirementItem object1, RequirementItem object2) {

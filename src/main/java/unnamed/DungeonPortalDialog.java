@@ -59,7 +59,7 @@ public class DungeonPortalDialog extends UpgradeDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         View root = inflater.inflate(LayoutIds.building_upgrade_dialog_dungeon, container, false);
         WorldStateFragment data = HCApplication.getDataStore();
-        DungeonManager manager = data.dungeonManager;
+        DungeonManager manager = data.payloadHandler;
         PortalState portalState = manager.getPortalState();
         if (portalState == null) {
             return root;

@@ -232,7 +232,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
      */
     public boolean needsReserves() {
         final int heliUnitMax = getMaxUnits();
-        for (PlayerTownReserves reserves : HCApplication.getDataStore().getSettings()) {
+        for (PlayerTownReserves reserves : HCApplication.getDataStore().getTownReservesCopy()) {
             for (PlayerUnit reservedTroopForReserveBaseDefault : reserves.units) {
                 if (reservedTroopForReserveBaseDefault.amount <= 0)
                     continue;

@@ -115,8 +115,8 @@ public class DefaultCommanderStatsProvider implements CommanderStatsProvider {
 	public final List getGears() {
 		// Copying into CopyOnWriteArrayList takes a snapshot. A missing storage, gear record or
 		// list yields an empty list rather than null.
-		return HCBaseApplication.currentStorage() != null && HCBaseApplication.currentStorage().commanderGear != null && HCBaseApplication.currentStorage().commanderGear.gears != null ?
-				new CopyOnWriteArrayList(HCBaseApplication.currentStorage().commanderGear.gears) :
+		return HCBaseApplication.currentStorage() != null && HCBaseApplication.currentStorage().unitManager != null && HCBaseApplication.currentStorage().unitManager.getCommanderSets() != null ?
+				new CopyOnWriteArrayList(HCBaseApplication.currentStorage().unitManager.getCommanderSets()) :
 				new CopyOnWriteArrayList<Object>();
 	}
 

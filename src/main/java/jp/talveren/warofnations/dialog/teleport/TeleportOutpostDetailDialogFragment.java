@@ -56,7 +56,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
      */
     public static boolean canTeleport() {
         boolean canTeleport = false;
-        SharedGameProperty sharedGameProperty = (HCApplication.gameModel().sharedGameProperties);
+        SharedGameProperty sharedGameProperty = (HCApplication.gameModel().sharedGameProperty);
         if (sharedGameProperty != null && sharedGameProperty.enableOutpostTeleport) {
             Item dbItem = HCApplication.database().getItem(6101);
             PlayerItem item = HCApplication.gameModel().getItem(6101);
@@ -219,6 +219,6 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
     }
 
     private int getTeleportItemQuantity() {
-        return HCApplication.gameModel().getPlayerItemQuantity(6101);
+        return HCApplication.gameModel().getItemCount(6101);
     }
 }
