@@ -14,10 +14,13 @@ import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
+import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
+import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.TechNode;
+import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 
@@ -42,6 +45,9 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final SparseArray<Achievement> achievements = new SparseArray<>();
     private final SparseArray<WorldEventBuff> worldEventBuffs = new SparseArray<>();
     private List<BuffCap> buffCaps = new ArrayList<>();
+    private final SparseArray<Unit> units = new SparseArray<>();
+    private final SparseArray<ResourceType> resourceTypes = new SparseArray<>();
+    private List<BuildingLevel> buildingLevels = new ArrayList<>();
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
 
@@ -68,6 +74,19 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         buffCaps = loader.loadAllBuffCaps(databaseAdapterRO);
+        synchronized (units) {
+            units.clear();
+            for (Unit unit : loader.loadUnits(databaseAdapterRO, new QueryBuilder())) {
+                units.put(unit.id, unit);
+            }
+        }
+        synchronized (resourceTypes) {
+            resourceTypes.clear();
+            for (ResourceType resourceType : loader.loadAllResourceTypes(databaseAdapterRO)) {
+                resourceTypes.put(resourceType.id, resourceType);
+            }
+        }
+        buildingLevels = loader.loadAllBuildingLevels(databaseAdapterRO);
         guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
@@ -104,6 +123,47 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                         targets == null ? new HashMap() : targets));
             }
         }
+    }
+
+    public Unit getUnit(int unitId) {
+        synchronized (units) {
+            return units.get(unitId);
+        }
+    }
+
+    public List<Unit> getUnits() {
+        List<Unit> list = new ArrayList<>();
+        synchronized (units) {
+            for (int i = 0; i < units.size(); i++) {
+                list.add(units.valueAt(i));
+            }
+        }
+        return list;
+    }
+
+    public ResourceType getResourceType(int resourceTypeId) {
+        synchronized (resourceTypes) {
+            return resourceTypes.get(resourceTypeId);
+        }
+    }
+
+    public BuildingLevel getBuildingLevel(int buildingId, int upgradeRank) {
+        for (BuildingLevel level : buildingLevels) {
+            if (level.buildingId == buildingId && level.upgradeRank == upgradeRank) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    public List<BuildingLevel> getBuildingLevels(int buildingId) {
+        List<BuildingLevel> list = new ArrayList<>();
+        for (BuildingLevel level : buildingLevels) {
+            if (level.buildingId == buildingId) {
+                list.add(level);
+            }
+        }
+        return list;
     }
 
     public Augment getAugment(int augmentId) {

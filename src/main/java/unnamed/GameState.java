@@ -68,6 +68,10 @@ import jp.talveren.warofnations.data.json.result.PlayerCommandersResult;
 import jp.talveren.warofnations.data.json.result.SendArmyResult;
 import jp.talveren.warofnations.data.json.result.StoreBuyResult;
 import jp.talveren.warofnations.data.json.uplink.ServerObjectPayload;
+import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.models.Boost;
+import jp.talveren.warofnations.models.LocalBuff;
+import jp.talveren.warofnations.models.LocalTech;
 import jp.talveren.warofnations.models.army.DeployedArmyModel;
 import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
 import jp.talveren.warofnations.models.listener.HardCurrencyChangeListener;
@@ -1894,5 +1898,42 @@ public abstract class GameState {
             }
         }
         return count;
+    }
+
+    /**
+     * The boosts the older models apply: the active buffs, and the researched techs with only the
+     * strongest tech of each identifier (two techs of one identifier at 5% and 10% give the 10%
+     * one). Buffs and techs without game data are skipped.
+     */
+    public List<Boost> getActiveBoosts() {
+        List<Boost> activeBoosts = new ArrayList<>();
+        CustomWarOfNationsDatabaseTable database = HCApplication.database();
+        for (ActiveBuffBoost activeBuff : (List<ActiveBuffBoost>) getAllBuffs()) {
+            LocalBuff buff = database.getBuff(activeBuff.buff.buffId);
+            if (buff != null) {
+                activeBoosts.add(buff);
+            }
+        }
+        List<LocalTech> techs = new ArrayList<>();
+        for (int techId : reservesModel.getUnlockedTechs().getIds()) {
+            LocalTech tech = database.getTech(techId);
+            if (tech != null) {
+                techs.add(tech);
+            }
+        }
+        Collections.sort(techs, new Comparator<LocalTech>() {
+            @Override
+            public int compare(LocalTech a, LocalTech b) {
+                return Float.compare(b.getTech().buffPercent, a.getTech().buffPercent);
+            }
+        });
+        List<String> identifiers = new ArrayList<>();
+        for (LocalTech tech : techs) {
+            if (!identifiers.contains(tech.getTechIdentifier())) {
+                identifiers.add(tech.getTechIdentifier());
+                activeBoosts.add(tech);
+            }
+        }
+        return activeBoosts;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,6 +41,10 @@ public class TechIdSet {
      */
     public TechBoost getOwnedTech(int techId) {
         return contains(techId) ? HCApplication.getDataStore().reservesModel.getTech(techId) : null;
+    }
+
+    public synchronized List<Integer> getIds() {
+        return new ArrayList<>(ids);
     }
 
     public synchronized void clear() {

@@ -531,7 +531,7 @@ public class GameModel {
     public double getTotalFuelConsumption() {
         double total = 0;
         for (PlayerUnit unit : getPlayerUnits()) {
-            LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+            LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
             if (localUnit != null) {
                 float foodCost = localUnit.getFoodComsumed();
                 total += unit.mAmount * foodCost;

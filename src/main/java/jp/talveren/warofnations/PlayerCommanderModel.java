@@ -478,7 +478,7 @@ public class PlayerCommanderModel implements Serializable {
 	private static int countUnitTypes() {
 		// Counts distinct ids, so many units sharing a type count once.
 		List<Integer> count = new ArrayList<Integer>();
-		for (LocalUnit unit : HCApplication.database().getUnits()) {
+		for (LocalUnit unit : HCApplication.database().getLocalUnits()) {
 			if (!count.contains(unit.getUnitTypeId())) {
 				count.add(unit.getUnitTypeId());
 			}

@@ -71,7 +71,7 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
             }
         }
 
-        leadUnit = HCApplication.database().getUnit(leadUnitId);
+        leadUnit = HCApplication.database().getLocalUnit(leadUnitId);
 
         // updateEmblem reads the unit's cache key, so it is skipped when the lookup fails and the
         // clip keeps no atlas frame.

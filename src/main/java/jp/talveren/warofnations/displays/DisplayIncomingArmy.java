@@ -63,7 +63,7 @@ public class DisplayIncomingArmy extends HCDisplayGroup implements AnimatorListe
             leadUnitId = unitType > leadUnitId ? unitType : leadUnitId;
         }
 
-        LocalUnit localUnit = HCApplication.database().getUnit(leadUnitId);
+        LocalUnit localUnit = HCApplication.database().getLocalUnit(leadUnitId);
         // The raw unit is null when the lookup fails. updateEmblem then falls back to the
         // "Unknown" key and a GROUND explosion.
         mUnit = localUnit != null ? localUnit.getRawUnit() : null;

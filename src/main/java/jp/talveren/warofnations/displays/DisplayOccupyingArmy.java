@@ -95,7 +95,7 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
                             // the database decides the emblem.
                             int unitId = findTopUnitId(army);
 
-                            LocalUnit unit = HCApplication.database().getUnit(unitId);
+                            LocalUnit unit = HCApplication.database().getLocalUnit(unitId);
                             if (unit != null) {
                                 applyFrame(String.format(format, unit.getBaseCacheKey()));
                                 return;

@@ -84,7 +84,7 @@ public class TownEmblemDisplay extends SortedDisplayContainer implements EventMa
                     for (DeployedArmy deployedArmy : armies) {
                         if (townOwnerArmyIds.contains(deployedArmy.armyId)) {
                             int unitId = findHighestUnitId(deployedArmy);
-                            LocalUnit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitId);
+                            LocalUnit unit = HCBaseApplication.currentComponentRegistry().getLocalUnit(unitId);
                             if (unit != null) {
                                 // The unit's baseCacheKey fills %1$s, giving
                                 // "emblem_enemy_occupy_<key>" or "emblem_player_occupy_<key>".

@@ -25,7 +25,7 @@ public class LocalBuildingLevel {
 	 */
 	public float getCostMultiplier() {
 		float multiplier = 1.0f;
-		for (Boost boost : HCApplication.gameModel().getAllBuffs()) {
+		for (Boost boost : HCApplication.gameModel().getActiveBoosts()) {
 			if (boost.isBuildingCostBoost()) {
 				multiplier = boost.applyToMultiplier(multiplier);
 			}
@@ -178,7 +178,7 @@ public class LocalBuildingLevel {
 	 */
 	private float buildingTimeMultiplier() {
 		float multiplier = 1.0f;
-		for (Boost boost : HCApplication.gameModel().getAllBuffs()) {
+		for (Boost boost : HCApplication.gameModel().getActiveBoosts()) {
 			if (boost.isBuildingTimeBoost()) {
 				multiplier = boost.applyToMultiplier(multiplier);
 			}

@@ -103,7 +103,7 @@ public class LocalResourceType {
 
 	public float getProductionMultiplier() {
 		float sourceMultiplier = 1.0f;
-		for (Boost boost : HCApplication.gameModel().getAllBuffs()) {
+		for (Boost boost : HCApplication.gameModel().getActiveBoosts()) {
 			// A boost counts only if it is a production boost and has a requirement matching this
 			// resource; the boosts are chained from 1.0.
 			if (boost.isResourceProductionBoost() && boost.appliesTo(resourceType)) {

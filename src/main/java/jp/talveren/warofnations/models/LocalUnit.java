@@ -14,7 +14,7 @@ public class LocalUnit implements Comparable<LocalUnit> {
      * Looked up once, when the class is initialized, so the database must be loaded before
      * LocalUnit is first touched.
      */
-    static final LocalResourceType fuelResourceType = HCApplication.database().getResourceType(6);
+    static final LocalResourceType fuelResourceType = HCApplication.database().getLocalResourceType(6);
     final Unit baseUnit;
 
     public LocalUnit(final Unit unit) {
@@ -157,7 +157,7 @@ public class LocalUnit implements Comparable<LocalUnit> {
     private float applyActiveBoosts(final BoostPredicate predicate){
         // Starting at 1 leaves the base values unchanged when no boost matches.
         float tally = 1;
-        for (Boost b:HCApplication.gameModel().getAllBuffs()){
+        for (Boost b:HCApplication.gameModel().getActiveBoosts()){
             // Boosts are applied in the order getActiveBoosts returns them, each one taking the
             // running tally.
             tally = predicate.test(b) ? b.applyToMultiplier(tally) : tally;

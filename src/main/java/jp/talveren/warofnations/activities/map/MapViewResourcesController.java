@@ -128,7 +128,7 @@ public class MapViewResourcesController implements EventManager$OnEventReceivedL
 	 * the icon even for a negative rate.
 	 */
 	private void updateResourceIcon(final ImageView icon, final int resourceType, final double amount) {
-		LocalResourceType resource = HCApplication.database().getResourceType(resourceType);
+		LocalResourceType resource = HCApplication.database().getLocalResourceType(resourceType);
 
 		double incomePerHour = 0;
 		if (resource != null) {

@@ -236,7 +236,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
      * Linear scan of the cached levels. Returns the first entry matching both building id and
      * upgrade rank, or null.
      */
-    public LocalBuildingLevel getBuildingLevel(int buildingId, int upgradeRank)
+    public LocalBuildingLevel getLocalBuildingLevel(int buildingId, int upgradeRank)
     {
         if (buildingLevels != null) {
             for (LocalBuildingLevel buildingLevel : buildingLevels) {
@@ -250,7 +250,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         return null;
     }
 
-    public List<LocalBuildingLevel> getBuildingLevels(int buildingId)
+    public List<LocalBuildingLevel> getLocalBuildingLevels(int buildingId)
     {
         List<LocalBuildingLevel> buildingLevelList = new ArrayList<LocalBuildingLevel>();
         for (LocalBuildingLevel buildingLevel : buildingLevels) {
@@ -754,7 +754,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         if (npcHexUnitList != null) {
             for (NpcHexUnit npcHexUnit : npcHexUnitList) {
                 // NPC rows whose unit id has no cached LocalUnit are dropped from the result.
-                LocalUnit unit = getUnit(npcHexUnit.unitId);
+                LocalUnit unit = getLocalUnit(npcHexUnit.unitId);
                 if (unit != null) {
                     unitList.add(new Pair(unit.getRawUnit(), npcHexUnit.amount));
                 }
@@ -805,12 +805,12 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         return null;
     }
 
-    public LocalResourceType getResourceType(int identifier)
+    public LocalResourceType getLocalResourceType(int identifier)
     {
         return resourceTypes.get(identifier);
     }
 
-    public Collection<LocalResourceType> getResourceTypes()
+    public Collection<LocalResourceType> getLocalResourceTypes()
     {
         return resourceTypes.values();
     }
@@ -952,21 +952,21 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         return townExpansionList;
     }
 
-    public LocalUnit getUnit(int identifier)
+    public LocalUnit getLocalUnit(int identifier)
     {
         return units.get(identifier);
     }
 
-    public Collection<LocalUnit> getUnits()
+    public Collection<LocalUnit> getLocalUnits()
     {
         return units.values();
     }
 
-    public List<LocalUnit> getUnitsSorted()
+    public List<LocalUnit> getLocalUnitsSorted()
     {
         // Sorts a copy by LocalUnit's natural ordering. The cached map is left as it is.
         List<LocalUnit> unitList = new ArrayList<LocalUnit>(units.size());
-        unitList.addAll(getUnits());
+        unitList.addAll(getLocalUnits());
         Collections.sort(unitList);
         return unitList;
     }

@@ -121,7 +121,7 @@ public class CaptureInProgressAdapter extends BaseAdapter {
 
                 // Icon and caption are set only when the unit id is in the local database.
                 // Otherwise the layout's defaults stay.
-                LocalUnit localUnit    = HCApplication.database().getUnit(unit.mUnitId);
+                LocalUnit localUnit    = HCApplication.database().getLocalUnit(unit.mUnitId);
                 if (localUnit != null){
                     final HCAsyncImageView icon = (HCAsyncImageView)v.findViewById(R.id.view_icon);
                     icon.loadPath(localUnit.getAssetPath());

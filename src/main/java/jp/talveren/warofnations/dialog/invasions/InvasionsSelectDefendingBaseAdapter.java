@@ -78,7 +78,7 @@ public class InvasionsSelectDefendingBaseAdapter extends BaseAdapter {
             // plus 3 worth 20 give 110. Units not found in the local database add nothing.
             int total = 0;
             for (PlayerUnit pu : reserves.mUnits) {
-                LocalUnit localUnit = HCApplication.database().getUnit(pu.mUnitId);
+                LocalUnit localUnit = HCApplication.database().getLocalUnit(pu.mUnitId);
                 if (localUnit != null) {
                     total += getUnitValue(localUnit, pu.mAmount);
                 }

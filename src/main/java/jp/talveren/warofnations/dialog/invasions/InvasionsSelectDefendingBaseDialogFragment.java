@@ -83,7 +83,7 @@ public class InvasionsSelectDefendingBaseDialogFragment extends HCDialogFragment
 
         if (arReserve != null) {
             for (PlayerUnit unit : arReserve.mUnits) {
-                LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+                LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
 
                 if (localUnit == null) {
                     continue;

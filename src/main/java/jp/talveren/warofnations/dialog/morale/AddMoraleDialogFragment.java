@@ -94,7 +94,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
             playerBuilding = (PlayerBuilding) args.getSerializable(PlayerBuilding.class.getSimpleName());
 
             // update morale
-            buildingLevel = HCApplication.database().getBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+            buildingLevel = HCApplication.database().getLocalBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
             if (buildingLevel != null) {
                 moraleText.setText(playerTown.mMorale + "/" + buildingLevel.getMaxMoraleAmount());
                 moraleBar.setMax(buildingLevel.getMaxMoraleAmount());

@@ -96,7 +96,7 @@ public class DismissUnitDialogFragment extends HCDialogFragment implements View.
         // quantity stays 0.
         if(unit != null) {
             // Setup the icon and name of the unit
-            LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+            LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
             if(localUnit != null) {
                 ((HCAsyncImageView) view.findViewById(R.id.dialog_catalog_item_image)).loadPath(localUnit
                                 .getAssetPath());

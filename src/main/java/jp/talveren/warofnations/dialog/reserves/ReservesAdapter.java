@@ -86,8 +86,8 @@ public class ReservesAdapter extends AbstractNTileAdapter<PlayerUnit> {
         Collections.sort(itemList, new Comparator<PlayerUnit>() {
             @Override
             public int compare(PlayerUnit unit1, PlayerUnit unit2) {
-                LocalUnit localUnit1 = HCApplication.database().getUnit(unit1.mUnitId);
-                LocalUnit localUnit2 = HCApplication.database().getUnit(unit2.mUnitId);
+                LocalUnit localUnit1 = HCApplication.database().getLocalUnit(unit1.mUnitId);
+                LocalUnit localUnit2 = HCApplication.database().getLocalUnit(unit2.mUnitId);
                 Unit unit1Raw = localUnit1 == null ? null : localUnit1.getRawUnit();
                 Unit unit2Raw = localUnit2 == null ? null : localUnit2.getRawUnit();
                 return (unit1Raw == null ? 0 : unit1Raw.mDisplayOrder)
@@ -97,7 +97,7 @@ public class ReservesAdapter extends AbstractNTileAdapter<PlayerUnit> {
     }
 
     private void loadAndBindUnit(final PlayerUnit unit, final ReservesViewHolder holder) {
-        LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
         if(localUnit != null) {
             unitCache.put(unit.mUnitId, localUnit);
             bindUnitView(unit, holder, localUnit);

@@ -68,7 +68,7 @@ public class ArmyDeployedAdapter extends BaseAdapter {
         if (unit != null) {
             // The display name comes from the local database by unit id. The amount comes from the
             // server entry.
-            final LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+            final LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
             if (localUnit != null) {
                 holder.nameView.setText(localUnit.getName());
                 holder.amountView.setText(String.valueOf(unit.mAmount));

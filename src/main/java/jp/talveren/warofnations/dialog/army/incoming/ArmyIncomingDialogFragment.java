@@ -127,7 +127,7 @@ public class ArmyIncomingDialogFragment
 					for (Integer unitType : this.incomingArmy.mUnitType)
 					{
 						int unitId = unitType.intValue();
-						Unit unit = HCApplication.database().getUnit(unitId).getRawUnit();
+						Unit unit = HCApplication.database().getLocalUnit(unitId).getRawUnit();
 						if (unit != null) {
 							unitList.add(unit);
 						}

@@ -108,7 +108,7 @@ public class ArmySelectDialogFragment
 				for (int j = 0; j < template.units.size(); j++)
 				{
 					PlayerUnit playerUnit = (PlayerUnit) template.units.valueAt(j);
-					LocalPlayerUnit localPlayerUnit = new LocalPlayerUnit(playerUnit, HCApplication.database().getUnit(playerUnit.mUnitId));
+					LocalPlayerUnit localPlayerUnit = new LocalPlayerUnit(playerUnit, HCApplication.database().getLocalUnit(playerUnit.mUnitId));
 					units.add(localPlayerUnit);
 				}
 				// The travel time comes from the template's units. A result of zero or less leaves

@@ -64,7 +64,7 @@ public class BuildingDemolishDialogFragment extends HCDialogFragment implements 
 
             // The level row is looked up by building id plus the current upgrade rank. Demolish
             // time and sell costs come from that row.
-            LocalBuildingLevel level = HCApplication.database().getBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+            LocalBuildingLevel level = HCApplication.database().getLocalBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
             Building building = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
 
             if(building != null) {

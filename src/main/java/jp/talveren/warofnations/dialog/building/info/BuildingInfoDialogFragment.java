@@ -59,7 +59,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             // The PlayerResource argument may be absent. populateDetails handles null.
             PlayerResource playerResource = (PlayerResource) arguments.getSerializable(PlayerResource.class.getSimpleName());
             
-            LocalBuildingLevel buildingLevel = HCApplication.database().getBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+            LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
             Building buildingDef = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
             populateDetails(v, playerBuilding, buildingDef, buildingLevel, playerResource);
         }
@@ -124,7 +124,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             if ((resourceLevel == null && playerResource == null) || (resourceLevel != null && resourceLevel.mIsDepletable)) {
                 // The raw resource type comes from the building's own resource id, so this works
                 // without a PlayerResource.
-                ResourceType rawResource = HCApplication.database().getResourceType(playerBuilding.mResourceId).getRawResourceType();
+                ResourceType rawResource = HCApplication.database().getLocalResourceType(playerBuilding.mResourceId).getRawResourceType();
                 TextView buildingResourceReservoir = (TextView) v.findViewById(R.id.reservoir_size);
                 buildingResourceReservoir.setText(getString(R.string.info_building_harvest_reservoir_form, rawResource.mDisplayName, 
                         (playerResource == null ? Integer.valueOf(0) : NumberUtil.getFormatedText(playerResource.mCurrentReservoirSize))));

@@ -57,7 +57,7 @@ public class SensorTowerStatusDialogFragment extends HCDialogFragment implements
         if (arguments != null) {
             PlayerBuilding playerBuilding = (PlayerBuilding) arguments.getSerializable(PlayerBuilding.class.getSimpleName());
 
-            LocalBuildingLevel buildingLevelDef = HCApplication.database().getBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+            LocalBuildingLevel buildingLevelDef = HCApplication.database().getLocalBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
             Building buildingDef = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
 
             buildingPicture.loadPath(AssetUtils.getBuildingImagePath(buildingDef.mBaseCacheKey));

@@ -115,14 +115,14 @@ public class BuildingRepairDialogFragment extends HCDialogFragment implements Vi
             // under that same key.
             playerBuilding = (PlayerBuilding) arguments.getSerializable(PlayerBuilding.class.getSimpleName());
             // The level row is chosen by building id and the building's current upgrade rank.
-            LocalBuildingLevel buildingLevel = HCApplication.database().getBuildingLevel(
+            LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(
                                                             playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
             Building building = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
             // The ratio of the building's current extraction rate to its level's base output. For
             // example, 200 extracted against a base of 100 gives 2.
             repairRate = playerBuilding.mResourceExtractionRate / buildingLevel.getOutputRate();
 
-            LocalResourceType resourceType = HCApplication.database().getResourceType(playerBuilding.mResourceId);
+            LocalResourceType resourceType = HCApplication.database().getLocalResourceType(playerBuilding.mResourceId);
             // With no resource type row the ratio stays unscaled. A production multiplier of 2
             // turns a ratio of 2 into 4.
             if (resourceType != null) {

@@ -56,7 +56,7 @@ public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent$DatabaseTask
 
     protected LocalBuildingLevel queryBuildingLevel(DatabaseAdapter adapter)
     {
-        LocalBuildingLevel buildingLevel = HCApplication.database().getBuildingLevel(building.mId, 1);
+        LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(building.mId, 1);
         // The speedup cost is only set when the level exists. Otherwise the fragment keeps its
         // previous value.
         if (buildingLevel != null)

@@ -134,7 +134,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                         Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
                         // Costs are read from level 1, the same row the loading task used to fill
                         // the cost views.
-                        LocalBuildingLevel buildingLevel = HCApplication.database().getBuildingLevel(building.mId, 1);
+                        LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(building.mId, 1);
                         List<HCFloatingViewHelper$FloatingViewConfig> configs = new ArrayList<>();
                         configs.add(new HCFloatingViewHelper$FloatingViewConfig(LocalResourceType.getMoneyIcon(), -buildingLevel
                                 .getMoneyCost()));

@@ -87,7 +87,7 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
                     List<FloatingViewConfig> resourceConfigs = new ArrayList<FloatingViewConfig>();
                     // Costs are looked up for rank mUpgradeRank + 1 of the building this dialog
                     // was opened with.
-                    LocalBuildingLevel upgradeLevel = HCApplication.database().getBuildingLevel(
+                    LocalBuildingLevel upgradeLevel = HCApplication.database().getLocalBuildingLevel(
                             this.playerBuilding.mBuildingId, this.playerBuilding.mUpgradeRank + 1);
                     resourceConfigs.add(new FloatingViewConfig(LocalResourceType.getMoneyIcon(), -upgradeLevel.getMoneyCost()));
                     resourceConfigs.add(new FloatingViewConfig(LocalResourceType.getOilIcon(), -upgradeLevel.getOilCost()));
@@ -148,17 +148,17 @@ public class BuildingUpgradeDialogFragment extends HCDialogFragment implements V
 
                 @Override
                 protected void doInBackground(DatabaseAdapter adapter) {
-                    this.currentLevel = HCApplication.database().getBuildingLevel(
+                    this.currentLevel = HCApplication.database().getLocalBuildingLevel(
                             BuildingUpgradeDialogFragment.this.playerBuilding.mBuildingId,
                             BuildingUpgradeDialogFragment.this.playerBuilding.mUpgradeRank);
-                    this.nextLevel = HCApplication.database().getBuildingLevel(
+                    this.nextLevel = HCApplication.database().getLocalBuildingLevel(
                             BuildingUpgradeDialogFragment.this.playerBuilding.mBuildingId,
                             BuildingUpgradeDialogFragment.this.playerBuilding.mUpgradeRank + 1);
 
                     BuildingUpgradeDialogFragment.this.productionRate = BuildingUpgradeDialogFragment.this.playerBuilding.mResourceExtractionRate
                             / this.currentLevel.getOutputRate();
 
-                    LocalResourceType localResourceType = HCApplication.database().getResourceType(
+                    LocalResourceType localResourceType = HCApplication.database().getLocalResourceType(
                             BuildingUpgradeDialogFragment.this.playerBuilding.mResourceId);
                     if (localResourceType != null) {
                         BuildingUpgradeDialogFragment.this.productionRate *= localResourceType.getProductionMultiplier();

@@ -35,7 +35,7 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
             this.unitId = arguments.getInt("unitID");
             this.buildingId = arguments.getInt("buildingID");
 
-            LocalUnit unit = HCApplication.database().getUnit(this.unitId);
+            LocalUnit unit = HCApplication.database().getLocalUnit(this.unitId);
             if (unit != null) {
                 TextView text = (TextView) root.findViewById(2131296281);
                 text.setText(unit.getName().toUpperCase(Locale.getDefault()));

@@ -201,7 +201,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
             buildingId = arguments.getInt(ARGUMENT_BUILDING_ID);
             unitId = arguments.getInt(ARGUMENT_UNIT_ID);
             updateOwnedCount();
-            LocalUnit unit = HCApplication.database().getUnit(unitId);
+            LocalUnit unit = HCApplication.database().getLocalUnit(unitId);
             if (unit != null) {
                 nameText.setText(unit.getName());
                 unitImage.loadPath(unit.getAssetPath());

@@ -175,7 +175,7 @@ public class UnitQueueAdapter extends BaseAdapter {
         this.building = building;
         units.clear();
         for (PlayerUnitQueue unit : building.mUnitProduction) {
-            LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+            LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
             if (localUnit != null) {
                 units.add(localUnit);
             }

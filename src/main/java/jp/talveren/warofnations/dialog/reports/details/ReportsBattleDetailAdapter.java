@@ -214,7 +214,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
                         // If the unit is not in the local database, the icon and name keep their
                         // layout defaults.
-                        LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
 
                         if (localUnit != null) {
                             HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
@@ -255,7 +255,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
 
 
-                    LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+                    LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
                     if (localUnit != null) {
                         HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
                         unitIcon.loadPath(localUnit.getAssetPath());

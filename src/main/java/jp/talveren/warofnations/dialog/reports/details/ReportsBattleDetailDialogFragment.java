@@ -256,7 +256,7 @@ public class ReportsBattleDetailDialogFragment
 	}
 
 	private void updateMorale(PlayerBattle battle) {
-		LocalBuildingLevel buildingLevel = HCApplication.database().getBuildingLevel(battle.mBuildingId,
+		LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(battle.mBuildingId,
 				battle.mBuildingLevel);
 		// Morale is shown only when a level row exists for this building id and level, and the
 		// battle counts for it.

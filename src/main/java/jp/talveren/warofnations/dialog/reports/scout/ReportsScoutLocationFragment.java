@@ -51,7 +51,7 @@ public class ReportsScoutLocationFragment extends Fragment {
 
                     // The level row is looked up by both id and level. If it is null, the health
                     // text is left untouched, but the name and icon are still shown.
-                    LocalBuildingLevel buildingLevel = HCApplication.database().getBuildingLevel(battle.mBuildingId, battle.mBuildingLevel);
+                    LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(battle.mBuildingId, battle.mBuildingLevel);
                     Building building = HCApplication.database().getBuilding(battle.mBuildingId);
                     if (building != null) {
                         TextView buildingName = (TextView) buildingInfo.findViewById(R.id.buildingNameTextView);

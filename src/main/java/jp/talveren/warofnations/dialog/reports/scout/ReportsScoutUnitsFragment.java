@@ -41,7 +41,7 @@ public class ReportsScoutUnitsFragment extends Fragment {
             if (battle.mDefender.mScoutUnits != null) {
                 for (PlayerUnit scoutUnit : battle.mDefender.mScoutUnits) {
 
-                    LocalUnit unit = HCApplication.database().getUnit(scoutUnit.mUnitId);
+                    LocalUnit unit = HCApplication.database().getLocalUnit(scoutUnit.mUnitId);
                     // Units without a database row are skipped, so the grid can show fewer entries
                     // than were scouted.
                     if (unit != null) {

@@ -231,7 +231,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         
                         // Name and image are filled only when the unit exists in the local
                         // database; otherwise the layout defaults stay.
-                        LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
                         if(localUnit != null){
                             HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
                             imageView.loadPath(localUnit.getAssetPath());
@@ -263,7 +263,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         TextView textViewLost = (TextView)gridItem.findViewById(2131296891);
                         textViewLost.setText(String.format(context.getString(2131362232), (unit.mAmount - remaining)));
                         
-                        LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
                         if(localUnit != null){
                             HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
                             imageView.loadPath(localUnit.getAssetPath());

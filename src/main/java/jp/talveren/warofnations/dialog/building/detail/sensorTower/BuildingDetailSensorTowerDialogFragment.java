@@ -32,7 +32,7 @@ public class BuildingDetailSensorTowerDialogFragment extends HCDialogFragment {
             if (null != playerBuilding) {
                 // Levels come from a fixed building id, not from playerBuilding. The player
                 // building only drives the row colours.
-                List<LocalBuildingLevel> levels = HCApplication.database().getBuildingLevels(12013);
+                List<LocalBuildingLevel> levels = HCApplication.database().getLocalBuildingLevels(12013);
 
                 if (null != levels) {
                     // The cast requires the host activity to be a MapViewActivity.
