@@ -464,7 +464,7 @@ public class PlayerCommanderModel implements Serializable {
 		// Existing entries are updated in place, so references held elsewhere stay current. An
 		// unknown id is appended and counts as a change.
 		for (PlayerCommanderModel$LocalPlayerCommander local : localPlayerCommanders) {
-			if (local.id == playerCommander.id) {
+			if (local.mId == playerCommander.id) {
 				return local.update(playerCommander, database);
 			}
 		}
