@@ -117,11 +117,11 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
             // dbVersion is used. showLoadFailureDialog and the login event name follow the same
             // order.
             if (BaseAppConfig.refreshing) {
-                staticDataVersion = loginResult.classicDbVersion;
+                staticDataVersion = loginResult.classicStaticDataToLoad;
             } else if (BaseAppConfig.initialized) {
-                staticDataVersion = loginResult.deltaDbVersion;
+                staticDataVersion = loginResult.deltaStaticDataToLoad;
             } else {
-                staticDataVersion = loginResult.dbVersion;
+                staticDataVersion = loginResult.normalStaticDataToLoad;
             }
             PrefsEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
             prefsEditor.putString("staticDataToLoad", staticDataVersion);
@@ -178,25 +178,25 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
             LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
             if (BaseAppConfig.refreshing) {
                 if (loginResult != null) {
-                    errorMessage = this.mapActivity.getString(StringIds.string_224, loginResult.classicDbVersion);
+                    errorMessage = this.mapActivity.getString(StringIds.string_224, loginResult.classicStaticDataToLoad);
                 } else {
                     errorMessage = this.mapActivity.getString(StringIds.string_224_withoutDbVersion);
                 }
-                DialogHelper.showRetryDialog(this.mapActivity, new ReloadRunnable(this.mapActivity), errorMessage + " " + HCBaseApplication.localizationStatus);
+                DialogHelper.showRetryDialog(this.mapActivity, new ReloadRunnable(this.mapActivity), errorMessage + " " + HCBaseApplication.locStatus);
             } else if (BaseAppConfig.initialized) {
                 if (loginResult != null) {
-                    errorMessage = this.mapActivity.getString(StringIds.string_224, loginResult.deltaDbVersion);
+                    errorMessage = this.mapActivity.getString(StringIds.string_224, loginResult.deltaStaticDataToLoad);
                 } else {
                     errorMessage = this.mapActivity.getString(StringIds.string_224_withoutDbVersion);
                 }
-                DialogHelper.showRetryDialog(this.mapActivity, new ReloadRunnable(this.mapActivity), errorMessage + " " + HCBaseApplication.localizationStatus);
+                DialogHelper.showRetryDialog(this.mapActivity, new ReloadRunnable(this.mapActivity), errorMessage + " " + HCBaseApplication.locStatus);
             } else {
                 if (loginResult != null) {
-                    errorMessage = this.mapActivity.getString(StringIds.string_224, loginResult.dbVersion);
+                    errorMessage = this.mapActivity.getString(StringIds.string_224, loginResult.normalStaticDataToLoad);
                 } else {
                     errorMessage = this.mapActivity.getString(StringIds.string_224_withoutDbVersion);
                 }
-                DialogHelper.showRetryDialog(this.mapActivity, new ReloadRunnable(this.mapActivity), errorMessage + " " + HCBaseApplication.localizationStatus);
+                DialogHelper.showRetryDialog(this.mapActivity, new ReloadRunnable(this.mapActivity), errorMessage + " " + HCBaseApplication.locStatus);
             }
         }
     }

@@ -441,7 +441,7 @@ public abstract class GameDataLoader extends QueryHelper {
          // cannot open the same corrupt file again. The deletion happens even when the exception
          // is rethrown below.
          Log.e(LOG_TAG, "Database corruption detected in getItems. Deleting database and restarting app.", e);
-         HCBaseApplication.databaseAgent.deleteDatabase();
+         HCBaseApplication.databaseAgent.deleteDatabaseFile();
          Context context = HCApplication.getHCApplication().getApplicationContext();
          // getLaunchIntentForPackage returns null when the package has no launcher activity. In
          // that case the original exception is rethrown, with the database already gone.
@@ -622,8 +622,8 @@ public abstract class GameDataLoader extends QueryHelper {
             this.verifyTable(adapter, "recurrence", Recurrence.columnNames);
             this.verifyTable(adapter, "blt_dungeon", BltDungeon.COLUMNS);
             this.verifyTable(adapter, "blt_dungeon_node", BltDungeonNode.columnNames);
-            this.verifyTable(adapter, "npc_army", NpcArmy.columnNames);
-            this.verifyTable(adapter, "npc_army_unit", NpcArmyUnit.columnNames);
+            this.verifyTable(adapter, "npc_army", NpcArmy.COLUMNS);
+            this.verifyTable(adapter, "npc_army_unit", NpcArmyUnit.COLUMNS);
             // Both dungeon dependency tables must accept the shared Dependencies projection.
             this.verifyTable(adapter, "dungeon_dependencies", dependencyColumns);
             this.verifyTable(adapter, "dungeon_node_dependencies", dependencyColumns);
@@ -655,7 +655,7 @@ public abstract class GameDataLoader extends QueryHelper {
 
          // This flag comes from guildInfo rather than settings and is tested on its own. Phases
          // are verified whenever it is true, whatever guildTownEnabled says.
-         if(HCApplication.getDataStore().guildInfo.isGuildTownPhaseEnabled()) {
+         if(HCApplication.getDataStore().sharedGameProperty.enableGuildTownView) {
             this.verifyTable(adapter, "guild_town_phase", GuildTownPhase.columnNames);
             this.verifyTable(adapter, "dependencies", dependencyColumns);
          }
@@ -674,10 +674,10 @@ public abstract class GameDataLoader extends QueryHelper {
          this.verifyTable(adapter, "lockbox_event", LockboxEvent.columnNames);
          this.verifyTable(adapter, "lockbox_loot_table", LockboxLootTable.columnNames);
          this.verifyTable(adapter, "login_popup_config", LoginPopupConfig.columnNames);
-         this.verifyTable(adapter, "loot", Loot.columnNames);
-         this.verifyTable(adapter, "loot_group", LootGroup.columnNames);
-         this.verifyTable(adapter, "loot_table", LootTable.columnNames);
-         this.verifyTable(adapter, "npc_hex_unit", NpcHexUnit.columnNames);
+         this.verifyTable(adapter, "loot", Loot.COLUMNS);
+         this.verifyTable(adapter, "loot_group", LootGroup.COLUMNS);
+         this.verifyTable(adapter, "loot_table", LootTable.COLUMNS);
+         this.verifyTable(adapter, "npc_hex_unit", NpcHexUnit.COLUMNS);
          this.verifyTable(adapter, "resource_level", ResourceLevel.columnNames);
          this.verifyTable(adapter, "resource_type", ResourceType.columnNames);
          this.verifyTable(adapter, "tech", Tech.columnNames);
@@ -690,7 +690,7 @@ public abstract class GameDataLoader extends QueryHelper {
          // tower_template is checked with the TOSRoundReward columns, the same projection
          // loadTowerTemplates uses.
          this.verifyTable(adapter, "tower_template", TOSRoundReward.columnNames);
-         this.verifyTable(adapter, "missile_damage_distribution", MissileDamageDistribution.columnNames);
+         this.verifyTable(adapter, "missile_damage_distribution", MissileDamageDistribution.COLUMNS);
          // The VIP and global conquest tables are required only while their setting is on. The
          // loaders for those tables do not check the flags themselves.
          if(HCApplication.getDataStore().sharedGameProperty.vipFeatureIsEnabled) {
@@ -716,7 +716,7 @@ public abstract class GameDataLoader extends QueryHelper {
          Log.e(LOG_TAG, "Database is not valid", e);
          // Marks the failure in the shared status field as well as in the log before false is
          // returned.
-         HCBaseApplication.localizationStatus = "Invalid data";
+         HCBaseApplication.locStatus = "Invalid data";
 
          Throwable rootCause;
          // Follows getCause until it returns null. Throwable.getCause returns null for an
@@ -906,7 +906,7 @@ public abstract class GameDataLoader extends QueryHelper {
    public int countLootTablesForSource(DatabaseAdapter adapter, int sourceId) {
       QueryBuilder query = new QueryBuilder();
       query.whereEquals(LootTable.ColumnName.SOURCE_ID.getColumnName(), sourceId);
-      return this.countRows(adapter, "loot_table", LootTable.columnNames, query);
+      return this.countRows(adapter, "loot_table", LootTable.COLUMNS, query);
    }
 
    public List<jp.talveren.warofnations.data.databaserow.Error> loadErrors(DatabaseAdapter adapter, QueryBuilder query) {
@@ -923,7 +923,7 @@ public abstract class GameDataLoader extends QueryHelper {
    }
 
    public List<LootTable> loadLootTables(DatabaseAdapter adapter, QueryBuilder query) {
-      Cursor cursor = this.queryCursor(adapter, query, "loot_table", LootTable.columnNames);
+      Cursor cursor = this.queryCursor(adapter, query, "loot_table", LootTable.COLUMNS);
       List<LootTable> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
@@ -940,7 +940,7 @@ public abstract class GameDataLoader extends QueryHelper {
    }
 
    public List<Loot> loadLoots(DatabaseAdapter adapter, QueryBuilder query) {
-      Cursor cursor = this.queryCursor(adapter, query, "loot", Loot.columnNames);
+      Cursor cursor = this.queryCursor(adapter, query, "loot", Loot.COLUMNS);
       List<Loot> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
@@ -973,7 +973,7 @@ public abstract class GameDataLoader extends QueryHelper {
       List<MissileDamageDistribution> list = new ArrayList<>();
       Cursor cursor = null;
       try {
-         cursor = this.queryCursor(adapter, query, "missile_damage_distribution", MissileDamageDistribution.columnNames);
+         cursor = this.queryCursor(adapter, query, "missile_damage_distribution", MissileDamageDistribution.COLUMNS);
          // A null cursor gives an empty list.
          if(cursor != null && cursor.moveToFirst()) {
             do {
@@ -1001,7 +1001,7 @@ public abstract class GameDataLoader extends QueryHelper {
     * MutantCommanderMatrix.columnNames.
     */
    public List<MutantCommanderStats> loadMutantCommanderMatrix(DatabaseAdapter adapter, QueryBuilder query) {
-      Cursor cursor = this.queryCursor(adapter, query, "special_commander_stats", MutantCommanderMatrix.columnNames);
+      Cursor cursor = this.queryCursor(adapter, query, "special_commander_stats", MutantCommanderMatrix.COLUMNS);
       List<MutantCommanderStats> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
@@ -1045,7 +1045,7 @@ public abstract class GameDataLoader extends QueryHelper {
    }
 
    public List<NpcHexUnit> loadNpcHexUnits(DatabaseAdapter adapter, QueryBuilder query) {
-      Cursor cursor = this.queryCursor(adapter, query, "npc_hex_unit", NpcHexUnit.columnNames);
+      Cursor cursor = this.queryCursor(adapter, query, "npc_hex_unit", NpcHexUnit.COLUMNS);
       List<NpcHexUnit> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
@@ -1062,7 +1062,7 @@ public abstract class GameDataLoader extends QueryHelper {
    }
 
    public List<PvpEventTier> loadPvpEventTiers(DatabaseAdapter adapter) {
-      Cursor cursor = this.queryCursor(adapter, new QueryBuilder(), "pvp_event_tier", PvpEventTier.columnNames);
+      Cursor cursor = this.queryCursor(adapter, new QueryBuilder(), "pvp_event_tier", PvpEventTier.COLUMNS);
       List<PvpEventTier> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
@@ -1088,7 +1088,7 @@ public abstract class GameDataLoader extends QueryHelper {
    }
 
    public List<PvpLoadout> loadPvpLoadouts(DatabaseAdapter adapter) {
-      Cursor cursor = this.queryCursor(adapter, new QueryBuilder(), "pvp_loadout", PvpLoadout.columnNames);
+      Cursor cursor = this.queryCursor(adapter, new QueryBuilder(), "pvp_loadout", PvpLoadout.COLUMNS);
       List<PvpLoadout> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
@@ -1112,7 +1112,7 @@ public abstract class GameDataLoader extends QueryHelper {
    }
 
    public List<PvpEventTierLevelGroup> loadPvpEventTierLevelGroups(DatabaseAdapter adapter) {
-      Cursor cursor = this.queryCursor(adapter, new QueryBuilder(), "pvp_tier_level_group", PvpEventTierLevelGroup.columnNames);
+      Cursor cursor = this.queryCursor(adapter, new QueryBuilder(), "pvp_tier_level_group", PvpEventTierLevelGroup.COLUMNS);
       List<PvpEventTierLevelGroup> list = new ArrayList<>();
       if(cursor.moveToFirst()) {
          do {
