@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.database.Cursor;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
@@ -9,6 +10,7 @@ import java.util.Map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffCap;
@@ -18,11 +20,13 @@ import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
+import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.TechNode;
 import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.util.RequirementUtils;
 
 /**
  * The game data held for the application (HCBaseApplication.currentComponentRegistry(), and
@@ -223,6 +227,48 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         return null;
+    }
+
+    /**
+     * The helicarrier rows by level.
+     */
+    public SparseArray<Helicarrier> loadHelicarriers(DatabaseAdapter adapter) {
+        SparseArray<Helicarrier> helicarriers = new SparseArray<>();
+        Cursor cursor = loader.queryCursor(adapter, new QueryBuilder(), "helicarrier", Helicarrier.columnNames);
+        if (cursor.moveToFirst()) {
+            do {
+                Helicarrier helicarrier = Helicarrier.fromCursor(cursor);
+                helicarriers.put(helicarrier.level, helicarrier);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return helicarriers;
+    }
+
+    /**
+     * What the helicarrier needs, from its dependency rows (target type "helicarrier").
+     */
+    public List<RequirementItem> loadHelicarrierRequirements(DatabaseAdapter adapter, int helicarrierId) {
+        List<Dependencies> requirements = new ArrayList<>();
+        for (Dependencies dependency : dependencies) {
+            if (dependency.targetId == helicarrierId && "helicarrier".equals(dependency.targetType)) {
+                requirements.add(dependency);
+            }
+        }
+        return RequirementUtils.toRequirements(requirements);
+    }
+
+    public SparseArray<ArmySlot> loadArmySlots(DatabaseAdapter adapter) {
+        SparseArray<ArmySlot> armySlots = new SparseArray<>();
+        Cursor cursor = loader.queryCursor(adapter, new QueryBuilder(), "army_slot", ArmySlot.COLUMNS);
+        if (cursor.moveToFirst()) {
+            do {
+                ArmySlot armySlot = ArmySlot.fromCursor(cursor);
+                armySlots.put(armySlot.id, armySlot);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return armySlots;
     }
 
     public List<TechNode> getTechNodes(DatabaseAdapter adapter) {

@@ -37,7 +37,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     private static final String EVENT_HELICARRIER_ARMIES_CHANGED = "helicarrierArmiesChanged";
     private static final String EVENT_HELICARRIER_CHANGED = "helicarrierChanged";
     private static final String EVENT_ARMY_TECHS_CHANGED = "armyTechsChanged";
-    public final SparseArray<Army> armyGroups = new SparseArray<>();
+    public final SparseArray<PlayerArmyModel> armyGroups = new SparseArray<>();
     public final SparseArray<Helicarrier> helicarriersById = new SparseArray<>();
     public final SparseArray<BuffedPlayerUnitStats2> unitGroups = new SparseArray<>();
     public PlayerHelicarrierModel helicarrierState;
@@ -47,7 +47,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     public boolean needsUpdate = false;
 
     public static boolean checkAvailable(CommanderModel commander) {
-        return HCApplication.getDataStore().commanderAvailability.isAvailable(commander);
+        return HCApplication.getDataStore().helicarrierModel.isAvailable(commander);
     }
 
     /**
@@ -106,7 +106,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
         armySlots.clear();
     }
 
-    public List<Army> getArmyGroups() {
+    public List<PlayerArmyModel> getArmyGroups() {
         return CollectionUtils.toList(armyGroups);
     }
 
@@ -114,7 +114,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
         return CollectionUtils.toList(unitGroups);
     }
 
-    public Army getArmyGroup(int armySlot) {
+    public PlayerArmyModel getArmyGroup(int armySlot) {
         return armyGroups.get(armySlot);
     }
 
@@ -135,15 +135,15 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
         if (armies == null || armies.isEmpty()) return;
 
         for (PlayerArmy playerArmy : armies) {
-            Army armyGroup = armyGroups.get(playerArmy.slotId);
+            PlayerArmyModel armyGroup = armyGroups.get(playerArmy.slotId);
 
             if (armyGroup == null) {
-                armyGroup = new Army(playerArmy);
+                armyGroup = new PlayerArmyModel(playerArmy);
                 armyGroups.put(playerArmy.slotId, armyGroup);
                 continue;
             }
 
-            armyGroup.update(playerArmy);
+            armyGroup.setArmy(playerArmy);
         }
 
         refreshUnits();
@@ -163,7 +163,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     public List<Integer> getArmyLevels() {
         List<Integer> levels = new ArrayList<>();
         for (int i = 0, length = armyGroups.size(); i < length; ++i)
-            levels.add(armyGroups.valueAt(i).getLevel());
+            levels.add(armyGroups.valueAt(i).armyData.unlockTierId);
         return levels;
     }
 
@@ -175,7 +175,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
         List ownedIds = new ArrayList<>(HCApplication.getDataStore().unitManager.getAll());
         List assignedIds = new ArrayList<>();
         for (int i = 0, length = armyGroups.size(); i < length; ++i)
-            assignedIds.addAll(armyGroups.valueAt(i).getCommanders());
+            assignedIds.addAll(armyGroups.valueAt(i).armyData.playerCommanderIds);
         // Remove the commanders already assigned to an army
         ownedIds.removeAll(assignedIds);
         return ownedIds;
@@ -211,11 +211,11 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
      * accumulate. It iterates over copies of both arrays.
      */
     private void refreshUnits() {
-        for (BuffedPlayerUnitStats2 unitGroup : CollectionUtils.toList(unitGroups)) {
+        for (BuffedPlayerUnitStats2 unitGroup : (List<BuffedPlayerUnitStats2>) CollectionUtils.toList(unitGroups)) {
             unitGroup.resetBonus();
         }
-        for (Army armyGroup : CollectionUtils.toList(armyGroups)) {
-            for (BuffedPlayerUnit unit : armyGroup.buffedArmy.units) {
+        for (PlayerArmyModel armyGroup : (List<PlayerArmyModel>) CollectionUtils.toList(armyGroups)) {
+            for (BuffedPlayerUnit unit : (List<BuffedPlayerUnit>) armyGroup.armyData.troops) {
                 applyUnit(unit, true);
             }
         }
@@ -232,8 +232,8 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
      */
     public boolean needsReserves() {
         final int heliUnitMax = getMaxUnits();
-        for (PlayerTownReserves reserves : HCApplication.getDataStore().getTownReservesCopy()) {
-            for (PlayerUnit reservedTroopForReserveBaseDefault : reserves.units) {
+        for (PlayerTownReserves reserves : (List<PlayerTownReserves>) HCApplication.getDataStore().getTownReservesCopy()) {
+            for (PlayerUnit reservedTroopForReserveBaseDefault : (List<PlayerUnit>) reserves.units) {
                 if (reservedTroopForReserveBaseDefault.amount <= 0)
                     continue;
                 BuffedPlayerUnitStats2 heliUnit = getUnitGroup(reservedTroopForReserveBaseDefault.unitId);
@@ -254,8 +254,8 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     }
 
     public TechIdSet getArmyStats(int slotId) {
-        Army group = getArmyGroup(slotId);
-        return group == null ? new TechIdSet() : group.getTechIds();
+        PlayerArmyModel group = getArmyGroup(slotId);
+        return group == null ? new TechIdSet() : group.unitListHolder;
     }
 
     public void showPendingDialog(FragmentActivity activity) {
@@ -278,7 +278,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     public int countActiveArmies() {
         int armies = 0;
         for (int index = 0, length = armyGroups.size(); index < length; ++index) {
-            Army army = armyGroups.valueAt(index);
+            PlayerArmyModel army = armyGroups.valueAt(index);
             if (army != null && !army.isEmpty()) {
                 ++armies;
             }
@@ -294,9 +294,9 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
      * The event is sent only when the slot has an army.
      */
     public final void applyTech(PlayerArmyTech tech) {
-        Army armyGroup = getArmyGroup(tech.armySlotId);
+        PlayerArmyModel armyGroup = getArmyGroup(tech.armySlotId);
         if (armyGroup != null) {
-            armyGroup.addTech(tech.techId);
+            armyGroup.unitListHolder.add(tech.techId);
             EventManager.getInstance().sendEvent(EVENT_ARMY_TECHS_CHANGED);
         }
     }
@@ -315,9 +315,9 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
             armyTechs.get(tech.armySlotId).add(tech.techId);
         }
         for (Map.Entry<Integer, List<Integer>> techs : armyTechs.entrySet()) {
-            Army armyGroup = getArmyGroup(techs.getKey());
+            PlayerArmyModel armyGroup = getArmyGroup(techs.getKey());
             if (armyGroup != null)
-                armyGroup.setTechs(techs.getValue());
+                armyGroup.applyBuffs(techs.getValue());
         }
         EventManager.getInstance().sendEvent(EVENT_ARMY_TECHS_CHANGED);
     }

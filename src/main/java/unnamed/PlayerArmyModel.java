@@ -179,7 +179,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
     public void loadUnits(PlayerArmy army) {
         if (army != null && army.playerCommanderIds != null) {
             for (Integer unitId : (List<Integer>) army.playerCommanderIds) {
-                CommanderModel model = HCApplication.getDataStore().commanderManager.getCommander(unitId);
+                CommanderModel model = HCApplication.getDataStore().unitManager.getCommander(unitId);
                 if (model != null) {
                     units.add(model);
                 }

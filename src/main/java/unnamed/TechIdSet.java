@@ -28,6 +28,10 @@ public class TechIdSet {
         setAll(techIds);
     }
 
+    public synchronized void add(int techId) {
+        ids.add(techId);
+    }
+
     public synchronized boolean contains(int techId) {
         return ids.contains(techId);
     }
