@@ -17,6 +17,7 @@ import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
 import jp.talveren.warofnations.data.databaserow.BuildingLevel;
+import jp.talveren.warofnations.data.databaserow.CraftingRecipe;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
@@ -52,6 +53,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final SparseArray<Unit> units = new SparseArray<>();
     private final SparseArray<ResourceType> resourceTypes = new SparseArray<>();
     private List<BuildingLevel> buildingLevels = new ArrayList<>();
+    private List<CraftingRecipe> craftingRecipes = new ArrayList<>();
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
 
@@ -91,6 +93,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         buildingLevels = loader.loadAllBuildingLevels(databaseAdapterRO);
+        craftingRecipes = loader.loadAllCraftingRecipes(databaseAdapterRO);
         guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
@@ -168,6 +171,41 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         return list;
+    }
+
+    /**
+     * A recipe with what it costs: its dependency rows (target type "crafting_recipe").
+     */
+    public CraftingRecipeCost getCraftingRecipeCost(int recipeId) {
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.id == recipeId) {
+                return costOf(recipe);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The recipes a building crafts, with their costs.
+     */
+    public List<CraftingRecipeCost> getCraftingRecipeCosts(int buildingId) {
+        List<CraftingRecipeCost> costs = new ArrayList<>();
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.craftingSourceId == buildingId) {
+                costs.add(costOf(recipe));
+            }
+        }
+        return costs;
+    }
+
+    final CraftingRecipeCost costOf(CraftingRecipe recipe) {
+        List<Dependencies> costs = new ArrayList<>();
+        for (Dependencies dependency : dependencies) {
+            if (dependency.targetId == recipe.id && "crafting_recipe".equals(dependency.targetType)) {
+                costs.add(dependency);
+            }
+        }
+        return new CraftingRecipeCost(recipe, RequirementUtils.toRequirements(costs));
     }
 
     public Augment getAugment(int augmentId) {

@@ -53,7 +53,7 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
         List<CraftingRecipeCost> costForRecipes = HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id);
         ArrayList arrayList = new ArrayList();
         for (CraftingRecipeCost craftingRecipeCost : costForRecipes) {
-            if (craftingRecipeCost.recipe.level == i) {
+            if (craftingRecipeCost.recipe.minBuildingLevel == i) {
                 arrayList.add(craftingRecipeCost);
             }
         }
@@ -64,7 +64,7 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
         ArrayList arrayList = new ArrayList();
         for (CraftingRecipeCost craftingRecipeCost : (List<CraftingRecipeCost>) HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id)) {
             CraftingRecipe craftingRecipe = craftingRecipeCost.recipe;
-            if (craftingRecipe.level <= i && craftingRecipe.type.equals(str)) {
+            if (craftingRecipe.minBuildingLevel <= i && craftingRecipe.resultType.equals(str)) {
                 arrayList.add(craftingRecipeCost);
             }
         }

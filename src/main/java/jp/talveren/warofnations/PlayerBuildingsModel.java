@@ -142,7 +142,7 @@ public final class PlayerBuildingsModel {
                 // nothing.
                 for (PlayerBuilding playerBuilding : playerBuildings) {
                     final LocalBuildingLevel buildingLevel =
-                            database.getBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
+                            database.getLocalBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
                     
                     if (buildingLevel != null) {
 

@@ -16,6 +16,6 @@ final class DatabaseCurator$1 extends DatabaseAgent.DatabaseTask {
 
     @Override
     protected void doInBackground(DatabaseAdapter adapter) {
-        this.result.returnSuccess(this.checker.isValid(adapter));
+        this.result.setResult(this.checker.isValid(adapter));
     }
 }

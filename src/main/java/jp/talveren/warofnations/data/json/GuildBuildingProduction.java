@@ -32,7 +32,7 @@ public class GuildBuildingProduction implements Serializable {
             return false;
         }
         CraftingRecipeCost cost = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(craftingRecipeId);
-        double productionCooldown = (double) cost.recipe.duration / cost.getBonus();
+        double productionCooldown = (double) cost.recipe.craftTime / cost.getBonus();
         long resourceStartTime = (long) productionEndTime - (long)(productionCooldown * currentServerTime);
         return HCApplication.getHCApplication().getResourceManager().isWithin(resourceStartTime, productionEndTime);
     }

@@ -79,7 +79,7 @@ public class PlayerMinimalBattle implements Serializable {
             // server time. This runs only for a negative delta with no explicit timestamp, so a
             // zero or positive delta leaves the date as optDate returned it. It must stay after
             // the optDate call above, because it reads the result of that call.
-            timeBattleComplete = new Date( HCBaseApplication.getInstance().getTimeService().getServerTime() + deltaTimeBattleComplete * 1000L );
+            timeBattleComplete = new Date( HCBaseApplication.getInstance().getResourceManager().getServerTime() + deltaTimeBattleComplete * 1000L );
         }
 
         // Both token fields arrive as strings holding JSON text, not as nested JSON. They are

@@ -100,7 +100,7 @@ public class UpdateDeployedArmyCallback extends Callback {
             dataStore.armyModel.removeArmy(this.deletedArmyId);
         }
         if (this.playerArmy != null) {
-            dataStore.armyModel.updateArmy(this.playerArmy);
+            dataStore.armyModel.addOrReplaceArmy(this.playerArmy);
         }
         // The other lists are applied whenever they are non-null, so an empty one still reaches
         // the store. Only towns need at least one entry.
