@@ -255,7 +255,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 bindTownInfo(town);
             }
         } else {
-            BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
+            BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
             if (buildingLevel != null) {
                 topRightText.setVisibility(View.VISIBLE);
                 topRightText.setText(String.format(buildingLevelFormat, building.currentHealth, buildingLevel.maxHealth));
@@ -854,7 +854,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         });
         // Reads the building field; updateBuildingDisplay calls this only while a building is
         // held.
-        BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
+        BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
         // Morale and power are written only when level data exists; otherwise the box keeps its
         // earlier text.
         if (buildingLevel != null) {
@@ -1857,7 +1857,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 if (mapViewActivity != null) {
                     mapViewActivity.refreshHud();
                     // Receive upgrade costs to show in popup
-                    BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank + 1);
+                    BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank + 1);
                     if (buildingLevel != null) {
                         UpgradeCost upgradeCost = new UpgradeCost(buildingLevel, false);
                         List<RewardPopups.ResourceAmount> rewards = new ArrayList<RewardPopups.ResourceAmount>();

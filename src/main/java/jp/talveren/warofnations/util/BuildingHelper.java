@@ -49,7 +49,7 @@ public abstract class BuildingHelper {
       GameDataCache registry = HCBaseApplication.currentComponentRegistry();
       synchronized (buildings) {
         for (PlayerBuilding building : buildings) {
-          BuildingLevel level = registry.findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
+          BuildingLevel level = registry.getBuildingLevel(building.buildingId, building.upgradeRank);
           if (level != null && building.buildingTypeId == 11 || building.buildingTypeId == 12) {
             total += ResourceHelper.getCapacity(building.storage, level);
           }
@@ -203,7 +203,7 @@ public abstract class BuildingHelper {
     float output = 0;
 
     BuildingLevel buildingLevel =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.upgradeRank);
+        HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
     if (buildingLevel == null) {
       Log.e(
           TAG,
@@ -324,7 +324,7 @@ public abstract class BuildingHelper {
   public static float calculateProduction(PlayerBuilding building, PlayerResource resource,
       Building buildingLevel, ResourceLevel resourceLevel, boolean reduced) {
     // get the building level
-    BuildingLevel level = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
+    BuildingLevel level = HCBaseApplication.currentComponentRegistry().getBuildingLevel(
         building.buildingId, building.upgradeRank);
     // make sure the player has the building level
     if (level != null) {
@@ -457,7 +457,7 @@ public abstract class BuildingHelper {
    */
   public static double getConsumptionReduction(PlayerBuilding building) {
     // get the building level
-    BuildingLevel level = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
+    BuildingLevel level = HCBaseApplication.currentComponentRegistry().getBuildingLevel(
         building.buildingId, building.upgradeRank);
     // if null, return 0
     if (level == null) {
@@ -499,28 +499,28 @@ public abstract class BuildingHelper {
         if (isConstructing(building)) {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
                   building.buildingId, building.upgradeRank);
           // get the time from the level object
           buildHours = getConstructionTime(buildingLevel, withReduction);
         } else if (isDemolishing(building)) {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
                   building.buildingId, building.upgradeRank);
           // get the time from the level object.
           buildHours = getDemolishTime(buildingLevel, withReduction);
         } else if (isRepairing(building)) {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
                   building.buildingId, building.upgradeRank);
           // get the time from the level object.
           buildHours = getRepairTime(buildingLevel, withReduction);
         } else {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
                   building.buildingId, building.upgradeRank + 1);
           // get the time from the level object
           buildHours = getConstructionTime(buildingLevel, withReduction);
@@ -634,7 +634,7 @@ public abstract class BuildingHelper {
   public static String getBuildingLevelName(int level, Building building) {
     // get the BuildingLevel object as getBuildingDisplayName requires it
     BuildingLevel levelObject =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(building.id, level);
+        HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.id, level);
     // return
     return getBuildingDisplayName(levelObject, building);
   }
@@ -943,7 +943,7 @@ public abstract class BuildingHelper {
   public static boolean hasNextLevel(PlayerBuilding buildingId) {
     // create a reference to compare if there is a next level
     BuildingLevel buildingLevel =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(buildingId.buildingId,
+        HCBaseApplication.currentComponentRegistry().getBuildingLevel(buildingId.buildingId,
             buildingId.upgradeRank + 1);
 
     return buildingLevel != null;

@@ -221,7 +221,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         secondaryProduction = 0;
         capacity = 0;
         for (PlayerBuilding building : buildings) {
-            BuildingLevel level = registry.findBuildingLevelByBuilding(building.id, building.upgradeRank);
+            BuildingLevel level = registry.getBuildingLevel(building.id, building.upgradeRank);
             if (level != null) {
                 capacity += level.capacity;
                 // Building id 11 feeds primaryProduction. Every other building with a level row
