@@ -1794,7 +1794,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().capitalTown.hexCoord.column, HCBaseApplication.currentStorage().capitalTown.hexCoord.row);
         // Looked up once, when the button is built, from the distance between this hex and home.
         // The cast to int truncates a fractional distance, e.g. 3.7 becomes 3.
-        final TeleportOutpostRestriction restriction = HCBaseApplication.getComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
+        final TeleportOutpostRestriction restriction = HCBaseApplication.currentComponentRegistry().getTeleportOutpostRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
         result.setOnClickListener(clickListener);
         result.setTag(new ButtonClickAction() {
             @Override
