@@ -49,8 +49,9 @@ public class ApiCommand extends BaseCommand implements Runnable {
 
             public void handleResponse(CommandResponse response) {
                 CommandCallback callback3 = ApiCommand.this.getSuperCallback();
+                // The head of the callback's chain, so whichever step it overrides is reached.
                 if (callback3 != null) {
-                    callback3.onResponse(response);
+                    callback3.onCommandResponse(response);
                 }
             }
         };

@@ -136,7 +136,7 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
     public String toRequestBody() {
         long j = timestamp;
         // The same timestamp fills both time arguments of the Session.
-        Session session = new Session(HCBaseApplication.getInstance().getContext(), getConfig(), HCBaseApplication.getInstance().getStorage().databaseAgent, DatabaseCurator.instance.version, j, j, this.optional);
+        Session session = new Session(HCBaseApplication.getInstance().getContext(), getConfig(), HCBaseApplication.getInstance().getStorage().player, DatabaseCurator.instance.version, j, j, this.optional);
         JSONArray jSONArray = new JSONArray();
         jSONArray.put(toJson());
         JSONArray jSONArray2 = new JSONArray();

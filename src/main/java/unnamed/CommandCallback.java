@@ -9,49 +9,49 @@ import jp.talveren.warofnations.data.json.GDPRStatus;
  * this code take the answer and the error under several names: each name hands on to the next, so
  * the one a subclass overrides is the one reached.
  */
-public abstract class CommandCallback {
+public abstract class CommandCallback<T> {
 
-    public void onCommandResponse(Object response) {
+    public void onCommandResponse(T response) {
         onResponse(response);
     }
 
-    public void onServerResponse(Object response) {
+    public void onServerResponse(T response) {
         onResponse(response);
     }
 
-    public void onResponse(Object response) {
+    public void onResponse(T response) {
         onSuccess(response);
     }
 
-    public void onSuccess(Object response) {
+    public void onSuccess(T response) {
         onResult(response);
     }
 
-    public void onResult(Object response) {
+    public void onResult(T response) {
         onCommandSuccess(response);
     }
 
-    public void onCommandSuccess(Object response) {
+    public void onCommandSuccess(T response) {
         onCommandComplete(response);
     }
 
-    public void onCommandComplete(Object response) {
+    public void onCommandComplete(T response) {
         onCommandResult(response);
     }
 
-    public void onCommandResult(Object response) {
+    public void onCommandResult(T response) {
         handleSuccess(response);
     }
 
-    public void handleSuccess(Object response) {
+    public void handleSuccess(T response) {
         handleResult(response);
     }
 
-    public void handleResult(Object response) {
+    public void handleResult(T response) {
         onComplete(response);
     }
 
-    public void onComplete(Object response) {
+    public void onComplete(T response) {
     }
 
     /**

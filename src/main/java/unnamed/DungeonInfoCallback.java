@@ -60,7 +60,7 @@ public class DungeonInfoCallback extends CommandCallback {
      */
     public void storeDungeonInfo(CommandResponse commandResponse) {
         DungeonInfoResponse dungeonInfoResponse = new DungeonInfoResponse(commandResponse.getReturnValue());
-        DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;
+        DungeonManager dungeonManager = HCApplication.getDataStore().payloadHandler;
         dungeonManager.setInfoReturned(true);
         dungeonManager.updatePortal(dungeonInfoResponse.playerDungeonPortal);
         dungeonManager.updateDungeons(dungeonInfoResponse.playerBltDungeons);

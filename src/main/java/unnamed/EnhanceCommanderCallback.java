@@ -34,7 +34,7 @@ public class EnhanceCommanderCallback
     public void handleResponse(CommandResponse response) {
         // The context passed to the constructor must be a FragmentActivity, because it is cast
         // here.
-        if (CommandResponseChecker.isSuccessful(response, (FragmentActivity) context)) {
+        if (ResponseValidator.validate(response, (FragmentActivity) context)) {
             EnhanceCommanderResult result = new EnhanceCommanderResult(response.getReturnValue());
 
             if (!result.playerTowns.isEmpty()) {

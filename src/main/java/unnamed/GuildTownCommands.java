@@ -25,7 +25,7 @@ public abstract class GuildTownCommands {
     public static void cancelGuildBoost(ActiveBuffBoost io_activeBuffBoost, CommandCallback response) {
         BaseCommand cmd = ServerCommands.getInstance().createCommand("cancel_guild_boost", "guildtowns.guildtowns", response);
         // Only the buff id is sent for the boost.
-        cmd.params.add(io_activeBuffBoost.buff.id);
+        cmd.params.addInt(io_activeBuffBoost.buff.recordId);
         ServerCommands.getInstance().sendCommand(cmd, appContext);
     }
 

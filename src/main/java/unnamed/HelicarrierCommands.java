@@ -110,8 +110,8 @@ public abstract class HelicarrierCommands extends ServerCommands {
     public static void loadTroops(CommandCallback callback, int carrierNumber, List units) {
         BaseCommand command = getInstance().createCommand("load_troops", "helicarriers.helicarriers", callback);
         command.params.addInt(carrierNumber);
-        // Units are converted with toCommandDataArray before being sent as one array.
-        command.params.addArray(toCommandDataArray(units));
+        // Units are converted with toArray before being sent as one array.
+        command.params.addArray(toArray(units));
         getInstance().sendCommand(command, context);
     }
 

@@ -33,10 +33,10 @@ public class MapResponseHandler extends CommandCallback
 				}
 			});
 		}
-		// This check is independent of forceUpgrade. A redirect replaces the purchaser and reloads
+		// This check is independent of forceUpgrade. A redirect overrides the server URL and reloads
 		// game data even when the upgrade dialog is also shown.
 		if (response.redirectUser != null) {
-			HCBaseApplication.currentUserManager().setPurchaser(response.redirectUser);
+			HCBaseApplication.currentConfig().setOverrideName(response.redirectUser);
 			this.activity.reloadGameData();
 		}
 	}

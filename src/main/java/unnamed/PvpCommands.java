@@ -93,7 +93,7 @@ public abstract class PvpCommands extends ServerCommands {
         BaseCommand command = ServerCommands.getInstance()
                 .createCommand("load_troops", "loadouts.loadouts", callback);
         command.params.addInt(clanId);
-        command.params.addArray(ServerCommands.toCommandDataArray(list));
+        command.params.addArray(ServerCommands.toArray(list));
         ServerCommands.getInstance().sendCommand(command, ServerCommands.context);
     }
 }

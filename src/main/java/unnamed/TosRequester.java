@@ -14,11 +14,11 @@ public class TosRequester {
 
     public void requestTos(LocalEvent event, CommandCallback delegate) {
         // Without playerInfo no request is sent and the delegate is neither stored nor called.
-        if (HCApplication.getDataStore().playerInfo != null) {
+        if (HCApplication.getDataStore().player != null) {
             // Each call replaces the delegate, so an earlier request's reply reaches the latest
             // delegate.
             this.delegate = delegate;
-            ServerCommands.getTowers(event.event.id, HCApplication.getDataStore().playerInfo.playerId, internalCallback);
+            ServerCommands.getTowers(event.event.id, HCApplication.getDataStore().player.playerId, internalCallback);
         }
     }
 
