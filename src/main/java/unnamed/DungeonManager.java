@@ -57,7 +57,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
 
     public SparseArray dungeonRewards;
 
-    public List<CostItem2> playerStats;
+    public List<RequirementItem> playerStats;
 
     public SparseArray portalLoots;
 
@@ -134,7 +134,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
     }
 
     public int getPlayerLevel(){
-        for (CostItem2 costItem : playerStats) {
+        for (RequirementItem costItem : playerStats) {
             if(costItem.dependencies.name.equals("player_level"))
                 return (int) costItem.dependencies.current_value;
         }
@@ -246,7 +246,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
     }
 
     public final void onStaticDataLoaded() {
-        dungeonEvent = HCApplication.getDataStore().eventModels.getEvent("dungeon");
+        dungeonEvent = HCApplication.getDataStore().chatModel.getEvent("dungeon");
         if (dungeonEvent != null)
             dungeonEvent.refreshInterval = HCApplication.getDataStore().sharedGameProperty.globalConquestDataRefreshRateInSeconds;
         EventManager.getInstance().sendEvent("onDungeonStaticDataLoaded");
@@ -299,7 +299,7 @@ public class DungeonManager implements EventManager.OnEventReceivedListener {
         updatePortal(result.playerDungeonPortal);
         pendingDungeon = result.resetPlayerBltDungeon;
         for (PlayerCommander pc : (List<PlayerCommander>) result.playerCommanders) {
-            HCApplication.getDataStore().resourceManager.addCommander(pc);
+            HCApplication.getDataStore().unitManager.addCommander(pc);
         }
     }
 
