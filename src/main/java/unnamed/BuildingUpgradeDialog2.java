@@ -307,7 +307,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             // Runs before validation, so it also happens for rejected responses.
             HCApplication.getDataStore().refreshActivity(mapViewActivity);
             if (ResponseValidator.isValid(response, BuildingUpgradeDialog2.this.getActivity())) {
-                BuildingResult buildingResult = new BuildingResult(response.getData());
+                BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
                 if (mapViewActivity != null) {
                     mapViewActivity.refreshBuildings();
@@ -320,7 +320,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                     BuildingCosts buildingCosts = new BuildingCosts(newLevel, false);
                     List<RewardPopups.ResourceAmount> deductions = new ArrayList();
                     // Gold appears among the deductions only for the instant upgrade.
-                    if (response.getCommandName().equals("upgrade_building_instant")) {
+                    if (response.getMethod().equals("upgrade_building_instant")) {
                         deductions.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -BuildingUpgradeDialog2.this.goldCost));
                     }
 

@@ -110,7 +110,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
                 }
             }
         };
-        ServerCommands.disableBuff(buffRow.id, c);
+        ServerCommands.deleteBuff(buffRow.id, c);
         LoadingIndicator.show(getActivity());
 
     }

@@ -502,7 +502,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                         }
                     }
                 };
-                ServerCommands.disableBuff(buff.id, callback);
+                ServerCommands.deleteBuff(buff.id, callback);
                 LoadingIndicator.show(getActivity());
             }
 

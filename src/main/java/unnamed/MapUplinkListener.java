@@ -62,7 +62,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
         // class name of UplinkStatus.
         Bundle bundle = EventManager.getInstance().obtainBundle();
         bundle.putSerializable(UplinkManager.UplinkStatus.class.getName(), status);
-        EventManager.getInstance().sendEvent("onUplinkStatusChanged", bundle);
+        EventManager.getInstance().dispatchEvent("onUplinkStatusChanged", bundle);
     }
 
     /**
@@ -104,10 +104,10 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         // The growl flags and the refresh run only when there is text. The toast
                         // and sound below run either way.
                         if (messageText != null) {
-                            HCBaseApplication.currentPlayerSettings().setGrowlsViewed(false);
+                            HCBaseApplication.currentConnectionManager().setGrowlsViewed(false);
                             // refresh player growls
                             HCApplication.getDataStore().chatModel.refreshGrowls();
-                            HCBaseApplication.currentPlayerSettings().setUnreadGrowlCount(0);
+                            HCBaseApplication.currentConnectionManager().setUnreadGrowlCount(0);
                         }
                         UiThreadHelper.showToast(messageText);
 
@@ -119,7 +119,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                     } else if ("RECEIVED_ALLIED_SPEEDUP".equals(messageValue)) {
                         UiThreadHelper.showToast(message.getHelpMessage());
                     } else if (messageValue.startsWith("WD_")) { // WorldDomination messages
-                        HCApplication.currentWorldDominationMode().handleUplinkMessage(activity, messageValue);
+                        HCApplication.currentWorldDominationMode().onWdEvent(activity, messageValue);
                     } else if ("UPDATE_GOALS".equals(messageValue)) {
                         activity.clearCachedData();
                     } else if ("PLAYER_SYNC".equals(messageValue)) {
@@ -204,7 +204,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                 HCApplication.getDataStore().applyServerObjectPayload(payload);
 
                 // pass along payload to world domination mode
-                HCApplication.currentWorldDominationMode().handleServerObject(payload);
+                HCApplication.currentWorldDominationMode().applyServerPayload(payload);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -248,7 +248,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                 HCApplication.getDataStore().applyMetadata(serviceResult.metadata);
             }
 
-            for (Callback callback : serviceResult.responses) {
+            for (Callback callback : (List<Callback>) serviceResult.responses) {
                 callback.execute();
             }
         } catch (IOException e) {

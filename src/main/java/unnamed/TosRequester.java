@@ -18,7 +18,7 @@ public class TosRequester {
             // Each call replaces the delegate, so an earlier request's reply reaches the latest
             // delegate.
             this.delegate = delegate;
-            ServerCommands.getTowers(event.event.id, HCApplication.getDataStore().player.playerId, internalCallback);
+            ServerCommands.getTowers(event.event.id, (int) HCApplication.getDataStore().player.playerId, internalCallback);
         }
     }
 

@@ -315,7 +315,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           RewardPopups.showRewardsFromDialog(HCDialogFragment.getTopDialog(), rewardList);
         }
 
-        JSONObject payload = response.getPayload();
+        JSONObject payload = response.getReturnValue();
         try {
           // Both keys must be present or neither value is applied, which keeps max generals and
           // the expansion count in step. Both values arrive as strings and are parsed here.
@@ -347,7 +347,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
         try {
-          PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getPayload()
+          PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getReturnValue()
               .getJSONObject("war_room_formation_id"));
           HCApplication.getDataStore().itemModel.updateFormation(warRoomFormation);
           // The selection panel closes only after the roster holds the updated formation.
@@ -371,7 +371,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
 
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.optObjectList(response.getPayload(), "updated_formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getReturnValue(), "updated_formations", PlayerWarRoomFormation.class);
         // A missing or empty list leaves the roster as it is.
         if (formations != null && formations.size() > 0) {
           HCApplication.getDataStore().itemModel.updateFormations(formations);
@@ -394,7 +394,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // Unlike the other callbacks, this one hides the spinner before validation.
       LoadingIndicator.hide();
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.optObjectList(response.getPayload(), "formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getReturnValue(), "formations", PlayerWarRoomFormation.class);
         HCApplication.getDataStore().itemModel.updateFormations(formations);
         if (formations != null && formations.size() > 0) {
           // The first formation flagged active wins. If none is flagged, the previously active

@@ -1536,7 +1536,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                                         // The town id and coordinates come from the fragment
                                         // arguments at confirm time. The item id comes from the
                                         // properties read when the button was built.
-                                        ServerCommands.convertToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
+                                        ServerCommands.convertOutpostToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
                                                 getArguments().getInt("hexX"), getArguments().getInt("hexY"),
                                                 gameProperty.tokenItemIdForSuperbaseConversion, new ConvertToSuperbaseCallback());
 
@@ -1617,7 +1617,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // Type 5 hexes message the guild leader, who is fetched from the server first.
                 if (hex.hexType == 5) {
                     LoadingIndicator.show(getActivity());
-                    ServerCommands.fetchGuild(hex.guildId, new CommandCallback() {
+                    ServerCommands.loadGuildById(hex.guildId, new CommandCallback() {
                         @Override
                         public void onResponse(Object o) {
                             handleResponse((CommandResponse) o);
@@ -1744,7 +1744,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     LoadingIndicator.show(getActivity());
                     // Uses the shared commandCallback, which applies the returned building result
                     // or opens the timer details on failure.
-                    ServerCommands.instantSpeedup("x_min_instant_speedup", "research", building.id, -1, commandCallback);
+                    ServerCommands.speedupBuildingDefault("x_min_instant_speedup", "research", building.id, -1, commandCallback);
                 }
             });
         }
@@ -1776,7 +1776,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // button and pressing it.
                 if (BuildingHelper.canFreeSpeedup(building)) {
                     LoadingIndicator.show(getActivity());
-                    ServerCommands.instantSpeedup("x_min_instant_speedup",
+                    ServerCommands.speedupBuildingDefault("x_min_instant_speedup",
                             BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
                 } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
                     HCApplication.currentSettings().advanceToStep(600);

@@ -85,7 +85,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
             }
 
             public void handleResponse(CommandResponse response) {
-                boolean success = ServerCommands.isSuccess(response);
+                boolean success = ServerCommands.hasSuccess(response);
                 // A STAMINA PURCHASE ERROR reason gets no error dialog, but the callback below
                 // still runs with success false.
                 if (!success && !"STAMINA PURCHASE ERROR".equals(JsonParser.optString(response.getJson(), "reason"))) {

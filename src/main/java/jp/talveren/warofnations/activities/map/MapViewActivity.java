@@ -608,8 +608,8 @@ public abstract class MapViewActivity extends GameActivity
             public void handleResponse(CommandResponse commandResponse) {
                 // The cached invasion info is only replaced on success. Failures keep the previous
                 // value.
-                if (ServerCommands.isSuccess(commandResponse)) {
-                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.getData());
+                if (ServerCommands.hasSuccess(commandResponse)) {
+                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.getReturnValue());
                     HCApplication.getDataStore().applyInvasionInfo(result);
                     EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 }
@@ -1415,25 +1415,25 @@ public abstract class MapViewActivity extends GameActivity
 
         SharedGameProperty fields = HCApplication.getDataStore().sharedGameProperty;
         if (DungeonConfig.isEnabled()) {
-            DungeonRequests.register(this);
+            DungeonRequests.getBltDungeonInfo(this);
         }
         // helicarrier commands
         if (fields.enableScs) {
-            HelicarrierCommands.register(this);
+            HelicarrierCommands.getHelicarrierInfo(this);
         }
         // The refreshing flag takes precedence over initialized. Each state reads its own game
         // property to decide whether PVP commands register.
         if (BaseAppConfig.refreshing) {
             if (fields.enableClassicPvpLoadout) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         } else if (BaseAppConfig.initialized) {
             if (fields.enableDeltaPvpLoadout) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         } else {
             if (fields.enablePvpEvent) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         }
     }
@@ -1471,7 +1471,7 @@ public abstract class MapViewActivity extends GameActivity
 
             public void handleResponse(CommandResponse commandResponse) {
                 if (ResponseValidator.validate(commandResponse, MapViewActivity.this)) {
-                    PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getData());
+                    PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getReturnValue());
                     if (armyTemplateResult.templates != null && armyTemplateResult.templates.size() > 0) {
                         unitdiff[0] = armyTemplateResult.templates;
                     }
@@ -2569,7 +2569,7 @@ public abstract class MapViewActivity extends GameActivity
             // The warning flag is only set when a matching active building was found and
             // deactivated. Otherwise a later fuel change checks again.
             if (fuelDrainer != null) {
-                ServerCommands.setBuildingActive(fuelDrainer.id, false, null);
+                ServerCommands.setBuildingActivationState(fuelDrainer.id, false, null);
 
                 updateGuildTown();
 

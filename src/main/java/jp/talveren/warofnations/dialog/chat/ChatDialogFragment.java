@@ -747,7 +747,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 }
                 if (lastMessage != null) {
                     LoadingIndicator.show(this.getActivity(), sendButtonLayout);
-                    ServerCommands.sendWhisper(lastMessage.senderName, command.encodedText, new SendCallback());
+                    ServerCommands.getWhispersByName(lastMessage.senderName, command.encodedText, new SendCallback());
                     // After any whisper the dialog switches to the whisper tab, index 2.
                     setCurrentTab(2);
                 } else {
@@ -757,12 +757,12 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 LoadingIndicator.show(this.getActivity(), sendButtonLayout);
                 // The body is encoded from the captured group rather than taken from
                 // command.encodedText, which still carries the "/w name" prefix.
-                ServerCommands.sendWhisper(matcher.group(1), ChatTextFormatter.encode(matcher.group(2)), new SendCallback());
+                ServerCommands.getWhispersByName(matcher.group(1), ChatTextFormatter.encode(matcher.group(2)), new SendCallback());
                 setCurrentTab(2);
             } else if (replyMatcher.matches()) {
                 if (replyTarget != null) {
                     LoadingIndicator.show(this.getActivity(), sendButtonLayout);
-                    ServerCommands.sendWhisper(replyTarget, ChatTextFormatter.encode(replyMatcher.group(1)), new SendCallback());
+                    ServerCommands.getWhispersByName(replyTarget, ChatTextFormatter.encode(replyMatcher.group(1)), new SendCallback());
                     setCurrentTab(2);
                 } else {
                     MapViewActivity mapViewActivity = (MapViewActivity) this.getActivity();

@@ -872,7 +872,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void onArmySent(CommandResponse response) {
-        SendArmyResult sendArmyResult = new SendArmyResult(response.getData());
+        SendArmyResult sendArmyResult = new SendArmyResult(response.getReturnValue());
         HCApplication.player().addSendArmyResult(sendArmyResult);
     }
 
