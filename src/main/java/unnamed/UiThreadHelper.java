@@ -6,11 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-
-import jp.talveren.warofnations.HCBaseApplication;
 
 /**
  * Runs work on the UI thread of a screen that is still there: nothing runs for a finishing
@@ -51,21 +48,6 @@ public final class UiThreadHelper {
         if (fragment != null && fragment.isAdded()) {
             runOnUiThread(fragment.getActivity(), runnable);
         }
-    }
-
-    /**
-     * A long toast of the text, from any thread; null text shows nothing.
-     */
-    public static void showToast(final String text) {
-        if (text == null) {
-            return;
-        }
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(HCBaseApplication.getAppContext(), text, Toast.LENGTH_LONG).show();
-            }
-        });
     }
 
     public static void runOnUi(Activity activity, Runnable runnable) {
