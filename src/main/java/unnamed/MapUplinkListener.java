@@ -109,7 +109,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                             HCApplication.getDataStore().chatModel.refreshGrowls();
                             HCBaseApplication.currentConnectionManager().setUnreadGrowlCount(0);
                         }
-                        UiThreadHelper.showToast(messageText);
+                        activity.growl(messageText);
 
                         // Perform sound associated with message, if valid.
                         GameSound sound = GameSound.findByKey(message.getSound());
@@ -117,7 +117,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                             HCApplication.currentContextManager().playSound(sound);
                         }
                     } else if ("RECEIVED_ALLIED_SPEEDUP".equals(messageValue)) {
-                        UiThreadHelper.showToast(message.getHelpMessage());
+                        activity.growl(message.getHelpMessage());
                     } else if (messageValue.startsWith("WD_")) { // WorldDomination messages
                         HCApplication.currentWorldDominationMode().onWdEvent(activity, messageValue);
                     } else if ("UPDATE_GOALS".equals(messageValue)) {
@@ -130,7 +130,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         // update the war state and broadcast global conquest war start upon server message
                         HCApplication.getDataStore().globalConquestModel.setWarState(GlobalConquestModel.GlobalConquestWarState.MATCHING, true);
                         EventManager.getInstance().sendEvent("onGlobalConquestWarStart");
-                        UiThreadHelper.showToast(HCBaseApplication.currentContext().getString(StringIds.global_conquest_war_started));
+                        activity.growl(HCBaseApplication.currentContext().getString(StringIds.global_conquest_war_started));
                     } else if ("PVP_SOMEONE_ATTACKED".equals(messageValue)) {
                         HCApplication.getDataStore().pvpModel.invalidateBattleReports();
                         EventManager.getInstance().sendEvent("onPvpBattleReportChanged");
@@ -178,8 +178,13 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
 
                 if (payload.globalConquestStaminaGift != null) {
                     StaminaGift gift = payload.globalConquestStaminaGift;
-                    String receivedStamina = activity.getString(StringIds.stamina_received, gift.playerName, gift.staminaGifted);
-                    UiThreadHelper.showToast(receivedStamina);
+                    final String receivedStamina = activity.getString(StringIds.stamina_received, gift.playerName, gift.staminaGifted);
+                    UiThreadHelper.runOnUiThread(activity, new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.growl(receivedStamina);
+                        }
+                    });
                 }
 
                 // check if Teak reward received
