@@ -317,11 +317,11 @@ public class ServerCommands {
         BaseCommand cmd = getInstance().createCommand("send_army_to_attack", "army.army", callback);
         cmd.params.addInt(townId);
         cmd.params.addArray(toArray(units));
-        // Event hexes are addressed by eventHexId and all others by hexId. Either way the id goes
-        // as a string.
-        cmd.params.addString(String.valueOf(HexUtils.isEventHex(hex) ? hex.eventHexId : hex.hexId));
-        cmd.params.addInt(hex.continentId);
-        cmd.params.addInt(hex.terrainType);
+        // An NPC-held hex is addressed by its NPC player id and all others by the player id. Either
+        // way the id goes as a string.
+        cmd.params.addString(String.valueOf(hex.npcPlayerId > 0L ? hex.npcPlayerId : hex.playerId));
+        cmd.params.addInt(hex.townId);
+        cmd.params.addInt(hex.buildingUniqueId);
 
         // Parameters are positional. A negative attackIndex becomes an explicit JSON null rather
         // than being left out, so waitForProtector, commanderId and the buffs keep their
@@ -359,7 +359,7 @@ public class ServerCommands {
         if ("KOH".equals(hex.eventEntityType)) {
             sendArmyToAttackHill(townId, units, hex, deployIndex, commanderId, useBuffs, callback);
         } else {
-            int deployableId = DeployedArmyHelper.getDeployableId(hex.eventEntityType);
+            int deployableId = DeployedArmyHelper.getBehaviorForCode(hex.eventEntityType);
             sendArmyToAttackEventEntity(townId, units, hex, deployIndex, deployableId, commanderId, useBuffs, callback);
         }
     }
@@ -384,10 +384,10 @@ public class ServerCommands {
         BaseCommand cmd = getInstance().createCommand("send_army_to_reinforce", "army.army", callback);
         cmd.params.addInt(townId);
         cmd.params.addArray(toArray(units));
-        // Unlike the attack commands, reinforce always uses hexId, even for event hexes, and sends
-        // no terrain type.
-        cmd.params.addString(String.valueOf(hex.hexId));
-        cmd.params.addInt(hex.continentId);
+        // Unlike the attack commands, reinforce always uses the player id, even for NPC hexes, and
+        // sends no building id.
+        cmd.params.addString(String.valueOf(hex.playerId));
+        cmd.params.addInt(hex.townId);
 
         if (commanderId > -1) {
             cmd.params.addInt(commanderId);
@@ -442,9 +442,9 @@ public class ServerCommands {
         BaseCommand cmd = getInstance().createCommand("send_army_to_attack_event_entity", "army.army", callback);
         cmd.params.addInt(townId);
         cmd.params.addArray(toArray(units));
-        cmd.params.addString(String.valueOf(hex.hexId));
-        cmd.params.addInt(hex.continentId);
-        cmd.params.addInt(hex.terrainType);
+        cmd.params.addString(String.valueOf(hex.playerId));
+        cmd.params.addInt(hex.townId);
+        cmd.params.addInt(hex.buildingUniqueId);
 
         if (attackIndex > -1) {
             cmd.params.addInt(attackIndex);
@@ -469,9 +469,9 @@ public class ServerCommands {
         BaseCommand cmd = getInstance().createCommand("send_army_to_attack_hill", "army.army", callback);
         cmd.params.addInt(townId);
         cmd.params.addArray(toArray(units));
-        cmd.params.addString(String.valueOf(hex.hexId));
-        cmd.params.addInt(hex.continentId);
-        cmd.params.addInt(hex.terrainType);
+        cmd.params.addString(String.valueOf(hex.playerId));
+        cmd.params.addInt(hex.townId);
+        cmd.params.addInt(hex.buildingUniqueId);
         if (attackIndex > -1) {
             cmd.params.addInt(attackIndex);
         } else {
@@ -1162,9 +1162,9 @@ public class ServerCommands {
         units.add(nuke);
         cmd.params.addInt(townId);
         cmd.params.addArray(toArray(units));
-        cmd.params.addString(String.valueOf(HexUtils.isEventHex(hex) ? hex.eventHexId : hex.hexId));
-        cmd.params.addInt(hex.continentId);
-        cmd.params.addInt(hex.terrainType);
+        cmd.params.addString(String.valueOf(hex.npcPlayerId > 0L ? hex.npcPlayerId : hex.playerId));
+        cmd.params.addInt(hex.townId);
+        cmd.params.addInt(hex.buildingUniqueId);
         cmd.params.addInt(deployIndex);
         getInstance().sendCommand(cmd, context);
     }
