@@ -236,15 +236,15 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         // Own armies are recalled by army id alone. Other players' armies also need the owner id
         // and a mode-specific command.
         if (this.isOwnArmy(armyEntry)) {
-            CommandSender2.sendArmyHomeById(armyEntry.armyType, commandCallback);
+            ServerCommands.sendArmyHomeById(armyEntry.armyType, commandCallback);
         } else {
             switch (this.mode) {
                 case 1: {
-                    CommandSender2.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    ServerCommands.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
                     break;
                 }
                 case 2: {
-                    CommandSender2.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    ServerCommands.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
                     break;
                 }
             }

@@ -348,7 +348,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             HCApplication.currentContextManager().playSound(GameSound.upgradeBuilding);
             // Sends the player commander's id, not its commanderId, together with the item id and
             // count set by updateItemRequirement.
-            CommandSender2.upgradeAttributeLevel(args.playerCommander.id, itemId, cost, newCommandCallback());
+            ServerCommands.upgradeAttributeLevel(args.playerCommander.id, itemId, cost, newCommandCallback());
             LoadingIndicator.show(getActivity());
         }
     }

@@ -83,6 +83,10 @@ public abstract class CommandCallback<T> {
     }
 
     public void onComplete(boolean retryable, String errorCode) {
+        onFinished(retryable, errorCode);
+    }
+
+    public void onFinished(boolean retryable, String errorCode) {
     }
 
     /**

@@ -161,7 +161,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             else
             if(view == openText)
             {
-                CommandSender2.claimRandomTimedReward(new ClaimCallback());
+                ServerCommands.claimRandomTimedReward(new ClaimCallback());
                 // The overlay is hidden again by ClaimCallback on both success and error.
                 LoadingIndicator.show((Context)activityRef.get(), container);
             }

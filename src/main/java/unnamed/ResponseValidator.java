@@ -34,6 +34,13 @@ public class ResponseValidator {
         return success;
     }
 
+    /**
+     * The popup shows only when showError is set.
+     */
+    public static boolean validate(CommandResponse response, Activity activity, boolean showError) {
+        return validate(response, showError ? activity : null);
+    }
+
     public static void showError(CommandResponse response, Activity activity) {
         String reason = response == null || response.getReturnValue() == null ? null
                 : response.getReturnValue().optString("reason", null);

@@ -108,7 +108,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 			LoadingIndicator.hide();
 			MapViewActivity mapActivity = (MapViewActivity) getActivity();
 
-			if (isDialogActive() && ResponseValidator.isSuccessful(response, mapActivity, instant)) {
+			if (isDialogActive() && ResponseValidator.validate(response, mapActivity, instant)) {
 				BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
 				DataStore dataStore = HCApplication.getDataStore();
 				// Update the data store.

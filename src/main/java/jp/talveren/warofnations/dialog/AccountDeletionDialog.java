@@ -15,11 +15,11 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.data.json.result.GDPRDataDeleteResult;
 
+import unnamed.ServerCommands;
 import unnamed.LayoutIds;
 import unnamed.DrawableResources;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
-import unnamed.CommandSender2;
 import unnamed.LoadingIndicator;
 import unnamed.ConfirmDialogFragment;
 import unnamed.GdprHelper;
@@ -124,7 +124,7 @@ public class AccountDeletionDialog extends HCDialogFragment {
                             // response, whether or not it succeeded.
                             LoadingIndicator.show(getActivity());
 
-                            CommandSender2.gdprActionDelete(email, userName, new CommandCallback() {
+                            ServerCommands.gdprActionDelete(email, userName, new CommandCallback() {
 
                                 @Override
                                 public void onResponse(Object response) {

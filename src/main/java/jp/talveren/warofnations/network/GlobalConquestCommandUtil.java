@@ -271,7 +271,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
 
             public void handleResponse(CommandResponse response) {
                 // Validated without an activity.
-                if (ResponseValidator.isValidResponse(response, null, false)) {
+                if (ResponseValidator.validate(response, null, false)) {
                     WarSummary warInfo = (WarSummary) JsonParser.createObject(response.getJson(), "war_info", WarSummary.class, true);
                     // A reply without war_info keeps the previous war info.
                     if (warInfo != null) {
