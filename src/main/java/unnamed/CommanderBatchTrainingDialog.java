@@ -675,7 +675,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             CommanderModel commander = (CommanderModel) getArguments().getSerializable(CommanderModel.class.getName());
             if (commander != null) {
                 selectedCommanders.add(commander);
-                onSelectedCommandersChanged(selectedCommanders);
+                onSelectionChanged(selectedCommanders);
 
                 commanderRecycler.getLayoutManager().scrollToPosition(availableCommanders.indexOf(commander));
             }
@@ -852,7 +852,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
      * partial or none.
      */
     @Override
-    public void onSelectedCommandersChanged(List selected) {
+    public void onSelectionChanged(List selected) {
         selectedCommanders = selected;
         remainingXp = totalRemainingXp();
         if (selectedItem != null) {
@@ -881,7 +881,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             selectedCommanders = new ArrayList();
             commanderAdapter.setSelected(selectedCommanders);
             commanderAdapter.notifyDataSetChanged();
-            onSelectedCommandersChanged(selectedCommanders);
+            onSelectionChanged(selectedCommanders);
         }
     }
 
@@ -891,7 +891,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             selectedCommanders.addAll(availableCommanders);
             commanderAdapter.setSelected(selectedCommanders);
             commanderAdapter.notifyDataSetChanged();
-            onSelectedCommandersChanged(selectedCommanders);
+            onSelectionChanged(selectedCommanders);
         }
     }
 
@@ -1118,7 +1118,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
     }
 
     @Override
-    public void onFilterDismissed() {
+    public void onOpenFailed() {
     }
 
     /**
@@ -1146,7 +1146,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
     }
 
     @Override
-    public void onSortDismissed() {
+    public void onOpenSucceeded() {
     }
 
     /**

@@ -18,12 +18,12 @@ public class ItemOpenController extends TrainButtonListener implements UseOrOpen
     }
 
     @Override
-    public void onOpenComplete() {
+    public void onOpenSucceeded() {
         refreshItemView(pendingView);
     }
 
     @Override
-    public void onOpenCancelled() {
+    public void onOpenFailed() {
         refreshItemView(pendingView);
     }
 

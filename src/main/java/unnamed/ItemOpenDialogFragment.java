@@ -79,7 +79,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
     public String ownAmountFormat;
 
     @Override
-    public void onOpenCancelled() {
+    public void onOpenFailed() {
         dismiss();
     }
 
@@ -148,7 +148,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
     }
 
     @Override
-    public void onOpenFinished() {
+    public void onOpenSucceeded() {
         dismiss();
     }
 

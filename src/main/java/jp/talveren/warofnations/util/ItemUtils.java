@@ -524,13 +524,13 @@ public abstract class ItemUtils {
          * by then.
          */
         @Override
-        public void onUsed() {
+        public void onOpenFailed() {
             PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
             updateQuantity(playerItem);
         }
 
         @Override
-        public void onOpened() {
+        public void onOpenSucceeded() {
             PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
             updateQuantity(playerItem);
         }

@@ -125,7 +125,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onCloseRequested() {
+	public void onOpenFailed() {
 		dismiss();
 	}
 
@@ -182,7 +182,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 				command.execute(1);
 			}
 
-			// Remembered for every use path, including using an owned item, so onGoldRefunded can
+			// Remembered for every use path, including using an owned item, so onOpenSucceeded can
 			// show the amount.
 			pendingGoldCost = gold;
 		}
@@ -340,7 +340,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onGoldRefunded() {
+	public void onOpenSucceeded() {
 		if (pendingGoldCost > 0) {
 			// Shown as a negative gold amount, narrowed to int. Nothing is shown when no gold cost
 			// is pending.
