@@ -92,20 +92,20 @@ public class CommanderTrait implements Serializable, Comparable {
     public static List createTraits(CommanderTraitCondensed trait, PlayerCommander commander) {
         List traits = new ArrayList();
         if (trait != null) {
-            if (trait.description1 != null && trait.description1.length() > 0) {
-                traits.add(new CommanderTrait(commander, trait.name1, trait.bonus1, trait.growthRate1, trait.description1, trait.baseAmount1, trait.requiredLevel1, trait.maxLevel));
+            if (trait.trait1Name != null && trait.trait1Name.length() > 0) {
+                traits.add(new CommanderTrait(commander, trait.trait1BoostType, trait.trait1FinalPercentBoost, trait.trait1Increment, trait.trait1Name, trait.trait1StartingPercentBoost, trait.trait1UnitTypeId, trait.maxBonusPoints));
             }
 
-            if (trait.description2 != null && trait.description2.length() > 0) {
-                traits.add(new CommanderTrait(commander, trait.name2, trait.bonus2, trait.growthRate2, trait.description2, trait.baseAmount2, trait.requiredLevel2, trait.maxLevel));
+            if (trait.trait2Name != null && trait.trait2Name.length() > 0) {
+                traits.add(new CommanderTrait(commander, trait.trait2BoostType, trait.trait2FinalPercentBoost, trait.trait2Increment, trait.trait2Name, trait.trait2StartingPercentBoost, trait.trait2UnitTypeId, trait.maxBonusPoints));
             }
 
-            if (trait.description3 != null && trait.description3.length() > 0) {
-                traits.add(new CommanderTrait(commander, trait.name3, trait.bonus3, trait.growthRate3, trait.description3, trait.baseAmount3, trait.requiredLevel3, trait.maxLevel));
+            if (trait.trait3Name != null && trait.trait3Name.length() > 0) {
+                traits.add(new CommanderTrait(commander, trait.trait3BoostType, trait.trait3FinalPercentBoost, trait.trait3Increment, trait.trait3Name, trait.trait3StartingPercentBoost, trait.trait3UnitTypeId, trait.maxBonusPoints));
             }
 
-            if (trait.description4 != null && trait.description4.length() > 0) {
-                traits.add(new CommanderTrait(commander, trait.name4, trait.bonus4, trait.growthRate4, trait.description4, trait.baseAmount4, trait.requiredLevel4, trait.maxLevel));
+            if (trait.trait4Name != null && trait.trait4Name.length() > 0) {
+                traits.add(new CommanderTrait(commander, trait.trait4BoostType, trait.trait4FinalPercentBoost, trait.trait4Increment, trait.trait4Name, trait.trait4StartingPercentBoost, trait.trait4UnitTypeId, trait.maxBonusPoints));
             }
         }
 
