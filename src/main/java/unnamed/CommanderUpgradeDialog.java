@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import jp.talveren.uilib.text.AutoResizeTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.dialog.commander.upgrades.UpgradeListFragment;
+import jp.talveren.warofnations.dialog.commander.upgrades.CommanderUpgradesTabFragment;
 
 /**
  * Dialog holding the commander upgrade tabs.
@@ -32,7 +32,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     }
 
     /**
-     * Each tab's UpgradeListFragment gets its upgrade type under "extra_upgrade_type"; this dialog
+     * Each tab's CommanderUpgradesTabFragment gets its upgrade type under "extra_upgrade_type"; this dialog
      * passes either "level" or "rank".
      */
     public final Bundle createUpgradeArgs(String aType) {
@@ -45,16 +45,16 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
             // The level tab is always added first, so it is always tab 0.
             addTabWithClassAndArgs(
                     getString(R.string.level),
-                    UpgradeListFragment.class,
+                    CommanderUpgradesTabFragment.class,
                     createUpgradeArgs("level"));
 
         // The rank tab is only added once the commander tutorial is finished and the storage
         // manager settings allow it.
-        if (HCApplication.getCommanderTutorial().isFinished() && (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicEvolution
+        if (HCApplication.getCommanderTutorial().isTutorialActive() && (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicEvolution
                                       || BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaEvolution)) {
             addTabWithClassAndArgs(
                     getString(R.string.rank),
-                    UpgradeListFragment.class,
+                    CommanderUpgradesTabFragment.class,
                     createUpgradeArgs("rank"));
             rankAdded = true;
         }
@@ -70,10 +70,10 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     public void onEvent(String aEvent, Bundle aArgs) {
         if ("onCommanderUpgradeTutorialFinished".equals(aEvent)) {
             // The handler changes views, so the work is posted to the UI thread.
-            UiUtils.runOnUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    if (!HCApplication.getCommanderTutorial().isFinished()) {
+                    if (!HCApplication.getCommanderTutorial().isTutorialActive()) {
                         closeButton.setEnabled(false);
                         nextTutorialButton.setVisibility(View.VISIBLE);
                     } else {
@@ -82,7 +82,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
                                 // addUpgradeEntries may already have added the rank tab when the
                                 // dialog opened.
                                 if(!rankAdded) {
-                                    addTabWithClassAndArgs(getString(R.string.rank), UpgradeListFragment.class, createUpgradeArgs("rank"));
+                                    addTabWithClassAndArgs(getString(R.string.rank), CommanderUpgradesTabFragment.class, createUpgradeArgs("rank"));
                                     rankAdded = true;
                                 }
                             }
@@ -100,10 +100,10 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     public void handleBack() {
         // While the tutorial runs, back is handed to the tutorial manager instead of closing the
         // dialog.
-        if (HCApplication.getCommanderTutorial().isFinished()) {
+        if (HCApplication.getCommanderTutorial().isTutorialActive()) {
             super.handleBack();
         } else {
-            HCApplication.getTutorialManager().handleBackPressed(getActivity());
+            HCApplication.getTutorialManager().onBackPressed(getActivity());
         }
     }
 
@@ -126,7 +126,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
 
         // While the tutorial is unfinished the close button is disabled and the next button shown;
         // onEvent flips both once it finishes.
-        if (!HCApplication.getCommanderTutorial().isFinished()) {
+        if (!HCApplication.getCommanderTutorial().isTutorialActive()) {
             this.closeButton.setEnabled(false);
             this.nextTutorialButton.setVisibility(View.VISIBLE);
         } else {
@@ -139,7 +139,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
                 // Disabled at once so a quick second tap cannot advance the tutorial twice.
                 nextTutorialButton.setEnabled(false);
                 HCApplication.getSoundManager().play(GameSound.pickUpItem);
-                HCApplication.getCommanderTutorial().showNextStep(CommanderUpgradeDialog.this);
+                HCApplication.getCommanderTutorial().dispatchEvent(CommanderUpgradeDialog.this);
             }
         });
 
@@ -156,7 +156,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     public void onStart() {
         super.onStart();
         // The event is only of interest while the tutorial is still running.
-        if (!HCApplication.getCommanderTutorial().isFinished()) {
+        if (!HCApplication.getCommanderTutorial().isTutorialActive()) {
             EventManager.getInstance().addListener(this, "onCommanderUpgradeTutorialFinished");
         }
     }
@@ -164,7 +164,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     @Override
     public void onStop() {
         super.onStop();
-        if (!HCApplication.getCommanderTutorial().isFinished()) {
+        if (!HCApplication.getCommanderTutorial().isTutorialActive()) {
             EventManager.getInstance().removeListener(this, "onCommanderUpgradeTutorialFinished");
         }
     }

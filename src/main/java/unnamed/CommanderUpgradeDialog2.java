@@ -210,7 +210,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		}
 		// During the unfinished session, back goes to the tutorial settings handler instead of
 		// closing the dialog.
-		HCApplication.currentSettings().onTutorialBack(this.getActivity());
+		HCApplication.currentSettings().onBackPressed(this.getActivity());
 		return;
 	}
 

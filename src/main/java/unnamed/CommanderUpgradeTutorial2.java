@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import jp.talveren.warofnations.dialog.commander.upgrades.CommanderUpgradesAdapter;
-import jp.talveren.warofnations.dialog.commander.upgrades.CommanderUpgradesListFragment;
+import jp.talveren.warofnations.dialog.commander.upgrades.CommanderUpgradesTabFragment;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
 
 public class CommanderUpgradeTutorial2 extends MapSection
@@ -24,9 +24,9 @@ public class CommanderUpgradeTutorial2 extends MapSection
 	
 	@Override
 	public void onEvent(final Object event) {
-		if (event instanceof CommanderUpgradesListFragment) {
-			final CommanderUpgradesListFragment upgradesFragment;
-			(upgradesFragment = (CommanderUpgradesListFragment)event).getListView().setScrollEnabled(false);
+		if (event instanceof CommanderUpgradesTabFragment) {
+			final CommanderUpgradesTabFragment upgradesFragment;
+			(upgradesFragment = (CommanderUpgradesTabFragment)event).getListView().setScrollEnabled(false);
 			this.activity = upgradesFragment.getActivity();
 			this.showBubble(new MascotBubblePopup(this.activity, 4, upgradesFragment.getView(), "commander_upgrade_tutorial"), this.activity.getString(2131823390));
 			ViewUtils.setEnabled(upgradesFragment.getListView(), false);

@@ -24,6 +24,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 	public final static String EXTRA_UPGRADE_TYPE = "extra_upgrade_type";
 
 	CommanderUpgradesAdapter adapter;
+	HorizontalListView listView;
 	/**
 	 * Used when the arguments carry no upgrade type.
 	 */
@@ -43,7 +44,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.view_common_listview_horizontal, container, false);
-		HorizontalListView listView = (HorizontalListView) rootView.findViewById(R.id.orientatedlistview);
+		listView = (HorizontalListView) rootView.findViewById(R.id.orientatedlistview);
 
 		adapter = new CommanderUpgradesAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -67,6 +68,10 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 		}.execute();
 
 		return rootView;
+	}
+
+	public HorizontalListView getListView() {
+		return listView;
 	}
 
 	@Override
