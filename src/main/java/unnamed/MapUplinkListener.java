@@ -28,6 +28,7 @@ import jp.talveren.warofnations.data.json.uplink.ServiceResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.displays.Explosion;
 import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
+import jp.talveren.warofnations.util.HexUtil;
 import jp.talveren.warofnations.util.IapBundleManager;
 
 import org.json.JSONArray;
@@ -97,7 +98,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         MapViewRenderer mapRenderer = activity.getMapRenderer();
                         // The explosion is drawn only when the map renderer exists.
                         if (mapRenderer != null) {
-                            mapRenderer.showExplosion(HexUtils.toMapPoint(message.getCoord()), Explosion.Type.GROUND);
+                            mapRenderer.showExplosion(HexUtil.worldPosCenterOfHex(message.getCoord()), Explosion.Type.GROUND);
                         }
                     } else if ("SEND_GROWL".equals(messageValue)) {
                         String messageText = message.getBody();

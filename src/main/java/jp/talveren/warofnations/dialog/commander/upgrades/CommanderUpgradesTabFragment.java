@@ -62,7 +62,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 
 			@Override
 			protected void onPostExecute() {
-				adapter.setList(gears);
+				adapter.setData(gears);
 				adapter.notifyDataSetChanged();
 			}
 		}.execute();
@@ -75,21 +75,21 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 	}
 
 	@Override
-	public void onEventReceived(int event, Bundle args) {
+	public void onEvent(String event, Bundle args) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered for event id 1 only between onStart and onStop, so refreshes happen only
-		// while the fragment is started.
-		EventManager.getInstance().addListener(this, 1);
+		// Registered for the commanders' changes only between onStart and onStop, so refreshes
+		// happen only while the fragment is started.
+		EventManager.getInstance().addListener(this, "onPlayerCommandersChanged");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventManager.getInstance().removeListener(this, 1);
+		EventManager.getInstance().removeListener(this, "onPlayerCommandersChanged");
 	}
 }
