@@ -35,8 +35,8 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
 
         List<RewardPopups.ResourceAmount> amounts = new ArrayList<RewardPopups.ResourceAmount>();
 
-        // offer.product.alwaysVisible is the value shown as gold.
-        float gold = offer.product.alwaysVisible;
+        // offer.product.actualAmount is the value shown as gold.
+        float gold = offer.product.actualAmount;
         if (gold > 0) {
             amounts.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, (int) gold));
         }
@@ -75,7 +75,7 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
         if(recipe == null) {
             int worldVersion = HCBaseApplication.currentConnectionManager().getCurrentVersion();
             for (ProductBonuses bonus : bonuses) {
-                if(bonus.product.productId.equalsIgnoreCase(sku) && bonus.product.version == worldVersion) {
+                if(bonus.product.androidProductId.equalsIgnoreCase(sku) && bonus.product.version == worldVersion) {
                     recipe = bonus;
                     break;
                 }
