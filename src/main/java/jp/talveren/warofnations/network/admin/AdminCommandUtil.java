@@ -7,6 +7,8 @@ import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 
+import unnamed.AdminRequest;
+
 /**
  * Builds admin commands for the current player and queues them on the command buffer. None of
  * these methods waits for a reply.
@@ -20,14 +22,14 @@ public class AdminCommandUtil {
     public static void addHardCurrency(int amount) {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
         // Uses the user id and the update_user service, while the other helpers target the player.
-        params.add(new Pair("user_id", Long.toString(HCApplication.gameModel().user.mId)));
+        params.add(new Pair("user_id", Long.toString(HCApplication.gameModel().user.id)));
         // Each call also marks the tutorial as complete.
         params.add(new Pair("is_tutorial_complete", "1"));
         params.add(new Pair("update_user_reason", ""));
         params.add(new Pair("hard_currency", String.valueOf(amount)));
 
-        final AdminCommand cmd = new AdminCommand("update_user", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("update_user", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void addIron(int amount) {
@@ -48,9 +50,9 @@ public class AdminCommandUtil {
      */
     public static void addResource(int iron, int oil, int titanium, int uranium, int money, int fuel) {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
         // A null player name is appended as the text "null".
-        params.add(new Pair("player_name", HCApplication.gameModel().player.mPlayerName));
+        params.add(new Pair("player_name", HCApplication.gameModel().player.playerName));
         params.add(new Pair("level", String.valueOf(0)));
         params.add(new Pair("update_player_reason", ""));
         params.add(new Pair("oil", String.valueOf(oil)));
@@ -61,8 +63,8 @@ public class AdminCommandUtil {
         params.add(new Pair("food", String.valueOf(fuel)));
         params.add(new Pair("money", String.valueOf(money)));
 
-        final AdminCommand cmd = new AdminCommand("update_player", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("update_player", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void addTitanium(int amount) {
@@ -75,21 +77,21 @@ public class AdminCommandUtil {
 
     public static void giveAllItems() {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
-        params.add(new Pair("player_name", HCApplication.gameModel().player.mPlayerName));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
+        params.add(new Pair("player_name", HCApplication.gameModel().player.playerName));
         params.add(new Pair("level", String.valueOf(0)));
         // Always asks for 10 of each item.
         params.add(new Pair("quantity", String.valueOf(10)));
         params.add(new Pair("update_player_reason", ""));
 
-        final AdminCommand cmd = new AdminCommand("give_all_items", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("give_all_items", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void giveCommander() {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
-        params.add(new Pair("player_name", HCApplication.gameModel().player.mPlayerName));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
+        params.add(new Pair("player_name", HCApplication.gameModel().player.playerName));
         params.add(new Pair("level", String.valueOf(0)));
         params.add(new Pair("update_player_reason", ""));
         // The town and commander entry are fixed, so callers cannot choose them.
@@ -97,14 +99,14 @@ public class AdminCommandUtil {
         params.add(new Pair("commander_with_stats_id", "900009"));
         params.add(new Pair("number_of_commanders", "1"));
 
-        final AdminCommand cmd = new AdminCommand("add_commander", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("add_commander", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void giveUnit(int unitId, int amount) {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
-        params.add(new Pair("player_name", HCApplication.gameModel().player.mPlayerName));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
+        params.add(new Pair("player_name", HCApplication.gameModel().player.playerName));
         params.add(new Pair("level", String.valueOf(0)));
         params.add(new Pair("update_player_reason", ""));
         // Units always go to town 1.
@@ -112,14 +114,14 @@ public class AdminCommandUtil {
         params.add(new Pair("unit", String.valueOf(unitId)));
         params.add(new Pair("count", String.valueOf(amount)));
 
-        final AdminCommand cmd = new AdminCommand("add_reserves", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("add_reserves", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void levelUpBuildingToMax(int playerBuildingId) {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
-        params.add(new Pair("player_name", HCApplication.gameModel().player.mPlayerName));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
+        params.add(new Pair("player_name", HCApplication.gameModel().player.playerName));
         params.add(new Pair("level", String.valueOf(0)));
         params.add(new Pair("update_player_reason", ""));
         // These keys are the percent-encoded form of payload[0][id] and payload[0][rank]. They are
@@ -128,29 +130,29 @@ public class AdminCommandUtil {
         // Rank is always 10, whatever the building's current rank.
         params.add(new Pair("payload%5B0%5D%5Brank%5D", "10"));
 
-        final AdminCommand cmd = new AdminCommand("update_player_buildings", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("update_player_buildings", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void triggerTestPushNotification() {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
         // Only the player id is sent, with no name, level or reason.
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
 
-        final AdminCommand cmd = new AdminCommand("send_push_notification", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("send_push_notification", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
     public static void unlockResearchUpTo(int techId) {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
-        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.mPlayerId)));
-        params.add(new Pair("player_name", HCApplication.gameModel().player.mPlayerName));
+        params.add(new Pair("player_id", String.valueOf(HCApplication.gameModel().player.playerId)));
+        params.add(new Pair("player_name", HCApplication.gameModel().player.playerName));
         params.add(new Pair("level", String.valueOf(0)));
         params.add(new Pair("update_player_reason", ""));
         params.add(new Pair("tech_id", String.valueOf(techId)));
 
-        final AdminCommand cmd = new AdminCommand("unlock_research_up_to", params);
-        HCApplication.getInstance().getCommandIOBuffer().addToBuffer(cmd);
+        final AdminRequest cmd = new AdminRequest("unlock_research_up_to", params);
+        HCApplication.getInstance().getNotifier().send(cmd);
     }
 
 }
