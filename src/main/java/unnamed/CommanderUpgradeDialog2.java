@@ -127,7 +127,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			}
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
-			if (FeatureFlags.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
+			if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
 				this.upgradeButton.setVisibility(0);
 				this.upgradeButton.setEnabled(false);
 				return;
@@ -195,7 +195,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		        this.playerGear.level));
 		final TextView nextLevelTextView = (TextView) view.findViewById(ViewIds2.next_level_textview);
 		nextLevelTextView.setText(String.format(levelFormat, this.playerGear.level + 1));
-		new GearLevelLoader(view, HCBaseApplication.databaseAgent).start(
+		new GearLevelLoader(view, HCBaseApplication.databaseAgent).complete(
 				this);
 	}
 
@@ -232,9 +232,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			return;
 		}
 		if (view == this.buyButton) {
-			// Confirmation is asked only when FeatureFlags is not initialized and the
+			// Confirmation is asked only when BaseAppConfig is not initialized and the
 			// "confirmSpeedup" setting is on; the setting defaults to true.
-			if (!FeatureFlags.initialized
+			if (!BaseAppConfig.initialized
 					&& HCBaseApplication.currentConnectionManager()
 					.getBoolean("confirmSpeedup", true)) {
 				ConfirmDialogHelper.show(this.getContext(),
@@ -308,7 +308,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		}
 		HCApplication.currentSession().advance(3051);
 		HCApplication.currentSession().dispatchEvent(this);
-		if (FeatureFlags.initialized
+		if (BaseAppConfig.initialized
 				&& HCApplication.getDataStore().sharedGameProperty
 				.shouldDisableDeltaGoldstore) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
@@ -382,7 +382,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(0);
 				CommanderUpgradeDialog2.this.nextLayout.setVisibility(8);
 				CommanderUpgradeDialog2.this.upgradeButton.setVisibility(0);
-				ViewUtils.setButtonEnabled(CommanderUpgradeDialog2.this.upgradeButton, false);
+				ViewUtils.setEnabled(CommanderUpgradeDialog2.this.upgradeButton, false);
 				CommanderUpgradeDialog2.this.buyButton.setVisibility(8);
 			}
 			if (!HCApplication.currentSession().isTutorialActive()
@@ -415,7 +415,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 					CommanderUpgradeDialog2.this.playerGear = new PlayerCommanderGear(upgradedGearJSON);
 					HCApplication.currentContextManager().play(GameSound.commanderUpgradeSuccess);
 					// The new gear replaces the cached copy so other screens see the new level.
-					HCApplication.getDataStore().commanderGears.update(CommanderUpgradeDialog2.this.playerGear);
+					HCApplication.getDataStore().commanderGear.update(CommanderUpgradeDialog2.this.playerGear);
 					if (CommanderUpgradeDialog2.this.playerItem != null) {
 						// Lowers the local item count by the amount spent, never going below zero.
 						CommanderUpgradeDialog2.this.playerItem.quantity = Math.max(0L,
@@ -444,7 +444,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 										        HCApplication.currentContextManager().play(GameSound.pickUpItem);
 										        HCApplication.currentSession().advance(3200);
 										        HCApplication.currentSession()
-										                .advance((MapViewActivity) CommanderUpgradeDialog2.this.getActivity());
+										                .startTutorial((MapViewActivity) CommanderUpgradeDialog2.this.getActivity());
 										        CommanderUpgradeDialog2.this.getBuyButton().setEnabled(true);
 										        CommanderUpgradeDialog2.this.getUpgradeButton().setEnabled(true);
 										        tutorialNextButton.setVisibility(8);

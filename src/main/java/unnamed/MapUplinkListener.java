@@ -110,7 +110,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                             HCApplication.getDataStore().chatModel.refreshGrowls();
                             HCBaseApplication.currentConnectionManager().setUnreadGrowlCount(0);
                         }
-                        activity.growl(messageText);
+                        activity.showToast(messageText, DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
 
                         // Perform sound associated with message, if valid.
                         GameSound sound = GameSound.findByKey(message.getSound());
@@ -118,7 +118,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                             HCApplication.currentContextManager().playSound(sound);
                         }
                     } else if ("RECEIVED_ALLIED_SPEEDUP".equals(messageValue)) {
-                        activity.growl(message.getHelpMessage());
+                        activity.showToast(message.getHelpMessage(), DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
                     } else if (messageValue.startsWith("WD_")) { // WorldDomination messages
                         HCApplication.currentWorldDominationMode().onWdEvent(activity, messageValue);
                     } else if ("UPDATE_GOALS".equals(messageValue)) {
@@ -131,7 +131,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         // update the war state and broadcast global conquest war start upon server message
                         HCApplication.getDataStore().globalConquestModel.setWarState(GlobalConquestModel.GlobalConquestWarState.MATCHING, true);
                         EventManager.getInstance().sendEvent("onGlobalConquestWarStart");
-                        activity.growl(HCBaseApplication.currentContext().getString(StringIds.global_conquest_war_started));
+                        activity.showToast(HCBaseApplication.currentContext().getString(StringIds.global_conquest_war_started), DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
                     } else if ("PVP_SOMEONE_ATTACKED".equals(messageValue)) {
                         HCApplication.getDataStore().pvpModel.invalidateBattleReports();
                         EventManager.getInstance().sendEvent("onPvpBattleReportChanged");
@@ -183,7 +183,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                     UiThreadHelper.runOnUiThread(activity, new Runnable() {
                         @Override
                         public void run() {
-                            activity.growl(receivedStamina);
+                            activity.showToast(receivedStamina, DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
                         }
                     });
                 }
