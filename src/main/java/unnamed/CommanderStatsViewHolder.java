@@ -10,6 +10,7 @@ import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.LocalModel;
 import jp.talveren.warofnations.models.commander.LocalPlayerCommanderOwner;
 import jp.talveren.warofnations.models.store.ModelObjectInfo;
+import jp.talveren.warofnations.models.store.StoreItemModel;
 
 /**
  * Shows a commander's damage, health and leadership stats.
@@ -33,7 +34,7 @@ public class CommanderStatsViewHolder extends TraitViewHolder {
         int damage = 0;
         int health = 0;
         int leadership = 0;
-        Float2 computedStats = null;
+        FloatPair computedStats = null;
         int bonus = 0;
 
         // Without a resolvable commander, only an IncomingArmy can still supply stats. Any other
@@ -47,13 +48,13 @@ public class CommanderStatsViewHolder extends TraitViewHolder {
             }
 
             IncomingArmy incomingArmy = (IncomingArmy) localPlayerModel;
-            // A commanderId of 0 ignores any commanderStats present. Missing stats show a
+            // A commander level of 0 (no commander) ignores any commanderStats present. Missing stats show a
             // placeholder rather than blank text.
-            IncomingArmy.CommanderStats commanderStats = incomingArmy.commanderId == 0 ? null : incomingArmy.commanderStats;
+            IncomingArmy.CommanderStats commanderStats = incomingArmy.commanderLevel == 0 ? null : incomingArmy.commanderStats;
             if (commanderStats != null) {
-                damage = commanderStats.damage;
-                health = commanderStats.health;
-                leadership = commanderStats.leadership;
+                damage = commanderStats.baseDamage;
+                health = commanderStats.baseHealth;
+                leadership = commanderStats.baseLeadership;
             } else {
                 showPlaceholder(this.damageText);
                 showPlaceholder(this.healthText);
@@ -111,7 +112,7 @@ public class CommanderStatsViewHolder extends TraitViewHolder {
     }
 
     /**
-     * Returns null for null input, for an unrecognised model, and for a CommanderOwnerModel whose
+     * Returns null for null input, for an unrecognised model, and for a StoreItemModel whose
      * info is not CommanderLoot.
      */
     public static CommanderModel resolveCommander(LocalModel localPlayerModel) {
@@ -123,8 +124,8 @@ public class CommanderStatsViewHolder extends TraitViewHolder {
             return (CommanderModel) localPlayerModel;
         } else if (localPlayerModel instanceof LocalPlayerCommanderOwner) {
             return ((LocalPlayerCommanderOwner) localPlayerModel).getCommander();
-        } else if (localPlayerModel instanceof CommanderOwnerModel) {
-            ModelObjectInfo loot = ((CommanderOwnerModel) localPlayerModel).getModelObjectInfo();
+        } else if (localPlayerModel instanceof StoreItemModel) {
+            ModelObjectInfo loot = ((StoreItemModel) localPlayerModel).info;
             if (loot instanceof CommanderLoot) {
                 return ((CommanderLoot) loot).getCommander();
             }
