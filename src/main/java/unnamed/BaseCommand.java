@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import jp.talveren.networksdk.messageexecutor.response.ResponseListener;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.DatabaseCurator;
 import jp.talveren.warofnations.data.json.CommandData;
@@ -49,8 +48,6 @@ public abstract class BaseCommand extends ExecutableCommand implements CommandDa
     public boolean responseParsed;
 
     public boolean optional;
-
-    public ResponseListener responseListener;
 
     public long timestamp;
 
