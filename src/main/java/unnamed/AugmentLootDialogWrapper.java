@@ -29,7 +29,7 @@ public class AugmentLootDialogWrapper extends UseOrOpenCommandWrapper
         LoadingIndicator.show(activityRef.get());
         // Sends the owned count together with the chosen quantity. The handler from the
         // constructor receives the result.
-        ServerCommands.useAugmentItem(getOwnedCount(), quantity, handler);
+        ServerCommands.openCrate(getOwnedCount(), quantity, handler);
     }
 
     public static class AugmentLootCommand extends ItemOpenRequest

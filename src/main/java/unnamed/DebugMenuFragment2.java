@@ -393,7 +393,7 @@ public class DebugMenuFragment2 extends Fragment implements View.OnClickListener
 			HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ProvideStaminaDialog(),
 					params);
         } else if (-983652341 == v.getId()){
-	    	GuildTownCommands.trigger();
+	    	GuildTownCommands.giveAllGuildResources();
         } else if (669992831 == v.getId()) {
             GlobalConquestCommandUtil.finishWar();
         } else if (-1232596857 == v.getId()) {

@@ -93,7 +93,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                     // Only one claim is tracked at a time. A second claim before the response
                     // overwrites this.
                     GoalListAdapter3.this.pendingGoal = clientActiveGoal;
-                    ServerCommands.claimReward(clientActiveGoal.goalId, new ClaimRewardCallback());
+                    ServerCommands.claimGoalRewardById(clientActiveGoal.goalId, new ClaimRewardCallback());
                     LoadingIndicator.show(GoalListAdapter3.this.activity);
                     // The button stays disabled until the row is bound again.
                     goalViewHolder.claimButton.setEnabled(false);

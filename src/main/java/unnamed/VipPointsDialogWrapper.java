@@ -28,7 +28,7 @@ public class VipPointsDialogWrapper extends UseOrOpenCommandWrapper
         // success popup scales the points. The cast assumes the handler passed in the constructor.
         LoadingIndicator.show(activityRef.get());
         ((VipPointsCommand) handler).setMultiplier(quantity);
-        ServerCommands.useVipPointsItem(getOwnedCount(), quantity, handler);
+        ServerCommands.consumeItemPlayers(getOwnedCount(), quantity, handler);
     }
 
     public static class VipPointsCommand extends CommandResponseHandler

@@ -21,7 +21,6 @@ import org.json.JSONObject;
 
 import unnamed.CommandCallback;
 import unnamed.BaseCommand;
-import unnamed.FeatureFlags;
 import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
@@ -88,10 +87,10 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 boolean success = ServerCommands.hasSuccess(response);
                 // A STAMINA PURCHASE ERROR reason gets no error dialog, but the callback below
                 // still runs with success false.
-                if (!success && !"STAMINA PURCHASE ERROR".equals(JsonParser.optString(response.getJson(), "reason"))) {
+                if (!success && !"STAMINA PURCHASE ERROR".equals(JsonParser.optString(response.getReturnValue(), "reason"))) {
                     ResponseValidator.showError(response, activity);
                 }
-                final JSONObject jsonData = response.getJson();
+                final JSONObject jsonData = response.getReturnValue();
                 final GlobalConquestModel globalConquestModel = HCApplication.getDataStore().globalConquestModel;
                 // The model is updated from whichever conquest objects the reply carries, even
                 // when success is false.
@@ -126,7 +125,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
     public static void loadAllGlobalConquestInfo(final FragmentActivity activity) {
         // Only refreshes a model that is already loaded, with the feature enabled and unlocked;
         // otherwise nothing is sent.
-        if (!FeatureFlags.isGlobalConquestEnabled()
+        if (!HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest
                 || !GlobalConquestModel.isUnlocked()
                 || !GlobalConquestModel.isLoaded()) {
             return;
@@ -140,7 +139,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
 
             public void handleResponse(CommandResponse response) {
                 if (ResponseValidator.isSuccessful(response, activity)) {
-                    final JSONObject json = response.getJson();
+                    final JSONObject json = response.getReturnValue();
                     final PlayerGlobalConquest playerGlobalConquestModel = (PlayerGlobalConquest) JsonParser.createObject(json, "player_global_conquest",
                             PlayerGlobalConquest.class, true);
                     final GuildGlobalConquest guildGlobalConquestModel = (GuildGlobalConquest) JsonParser.createObject(json, "guild_global_conquest",
@@ -169,7 +168,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
 
             public void handleResponse(CommandResponse response) {
                 if (ResponseValidator.isSuccessful(response, activity)) {
-                    final JSONObject json = response.getJson();
+                    final JSONObject json = response.getReturnValue();
                     final GuildGlobalConquest guildGlobalConquest = (GuildGlobalConquest) JsonParser.createObject(json, "guild_global_conquest",
                             GuildGlobalConquest.class, true);
                     final GlobalConquestWar currentWar = (GlobalConquestWar) JsonParser.createObject(json, "current_active_war", GlobalConquestWar.class,
@@ -199,7 +198,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
 
                 public void handleResponse(CommandResponse response) {
                     if (ResponseValidator.isSuccessful(response, activity)) {
-                        final JSONObject json = response.getJson();
+                        final JSONObject json = response.getReturnValue();
                         final List leaderboard = JsonParser.optObjectList(json,
                                 "participation_leaderboard", PlayerGlobalConquest.class);
                         // Replaces the whole participation list with the parsed one.
@@ -226,7 +225,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
 
                 public void handleResponse(CommandResponse response) {
                     if (ResponseValidator.isSuccessful(response, activity)) {
-                        final JSONObject json = response.getJson();
+                        final JSONObject json = response.getReturnValue();
 
                         final List history = JsonParser.optObjectList(json,
                                 "war_history", PlayerGlobalConquestWar.class);
@@ -272,7 +271,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
             public void handleResponse(CommandResponse response) {
                 // Validated without an activity.
                 if (ResponseValidator.validate(response, null, false)) {
-                    WarSummary warInfo = (WarSummary) JsonParser.createObject(response.getJson(), "war_info", WarSummary.class, true);
+                    WarSummary warInfo = (WarSummary) JsonParser.createObject(response.getReturnValue(), "war_info", WarSummary.class, true);
                     // A reply without war_info keeps the previous war info.
                     if (warInfo != null) {
                         HCApplication.getDataStore().globalConquestModel.setWarInfo(warInfo);
@@ -332,7 +331,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 // Hidden first so the indicator is cleared whether validation passes or not.
                 LoadingIndicator.hide();
                 if (ResponseValidator.isSuccessful(response, activity)) {
-                    PlayerGlobalConquest playerGlobalConquest = (PlayerGlobalConquest) JsonParser.createObject(response.getJson(),
+                    PlayerGlobalConquest playerGlobalConquest = (PlayerGlobalConquest) JsonParser.createObject(response.getReturnValue(),
                             "player_global_conquest", PlayerGlobalConquest.class, true);
                     HCApplication.getDataStore().globalConquestModel.setPlayerConquest(playerGlobalConquest);
                     // Runs only on success, and onComplete must not be null.

@@ -175,7 +175,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
             // Town reserves and helicarrier data are updated before dismiss, and the transfer
             // listener runs after both, so it sees the new state.
             if (ResponseValidator.isSuccessful(response, getActivity())) {
-                HelicarrierLoadTroopsResponse loadResponse = new HelicarrierLoadTroopsResponse(response.getResult());
+                HelicarrierLoadTroopsResponse loadResponse = new HelicarrierLoadTroopsResponse(response.getReturnValue());
                 HCApplication.getDataStore().updateReserves(loadResponse.townReserves, true);
                 HCApplication.getDataStore().helicarrierManager.updateHelicarrier(loadResponse.helicarrier, true);
                 HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);
