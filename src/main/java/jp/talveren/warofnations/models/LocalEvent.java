@@ -40,6 +40,8 @@ public class LocalEvent implements Serializable {
 
     // Shared cache for rewards for all events indexed by the leaderboard id
     public static final SparseArray<PlayerLeaderboardRewards> playerRewardsByLeaderboard = new SparseArray<>();
+    // Ids of the events whose popup was shown since the activity last started or resumed.
+    public static final Set<Integer> displayedEvents = new HashSet<>();
     public final Event event;
     public WbsEvent wbsEvent;
     public RORActiveRound rorRound;

@@ -55,7 +55,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.GameActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.data.databaserow.Building;
-import jp.talveren.warofnations.data.databaserow.ResourceType;
+import jp.talveren.warofnations.models.LocalResourceType;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.GuildMember;
@@ -110,16 +110,14 @@ import unnamed.CacheEntry;
 import unnamed.ChatModel;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
-import unnamed.CommandHelper;
+import unnamed.ResponseValidator;
 import unnamed.ConnectionLostComponent;
 import unnamed.DatabaseLoadComponent;
 import unnamed.DrawableResources;
 import unnamed.DungeonAssetLoaderLifecycleComponent;
-import unnamed.DungeonConfig;
 import unnamed.ElapsedTimer;
 import unnamed.DungeonRequests;
 import unnamed.FeatureFlags;
-import unnamed.GameLogger;
 import unnamed.GameSound;
 import unnamed.GameStarterLifecycleComponent;
 import unnamed.GlobalConquestInfoDialog;
@@ -175,7 +173,7 @@ import unnamed.WarRules;
 import unnamed.WarcomPreferences;
 import unnamed.WindowUtil;
 import unnamed.WorldRadar;
-import unnamed.PrivonorPaymentTracker;
+import unnamed.PaymentSummaryDisplay;
 
 /**
  * Main game activity showing the world map, the guild town and the HUD.
@@ -608,8 +606,8 @@ public abstract class MapViewActivity extends GameActivity
             public void handleResponse(CommandResponse commandResponse) {
                 // The cached invasion info is only replaced on success. Failures keep the previous
                 // value.
-                if (ServerCommands.isSuccess(commandResponse)) {
-                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.getData());
+                if (ResponseValidator.validate(commandResponse, null)) {
+                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.getReturnValue());
                     HCApplication.getDataStore().applyInvasionInfo(result);
                     EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 }
@@ -699,7 +697,7 @@ public abstract class MapViewActivity extends GameActivity
     @Override
     public void onError(final String errorMessage) {
         Log.e(TAG, "Payment error: " + errorMessage);
-        PrivonorPaymentTracker.clear();
+        PaymentSummaryDisplay.clear();
         // Both values are read before the pending product id is cleared at the end, so the UI
         // callback can still reopen the payment dialog for that product.
         final boolean showPurchaseDialogOnFailure = HCDialogFragment.findByClass(PaymentMethodDialog.class) != null;
@@ -788,7 +786,7 @@ public abstract class MapViewActivity extends GameActivity
 
     @Override
     public void onCancel() {
-        PrivonorPaymentTracker.clear();
+        PaymentSummaryDisplay.clear();
         runOnUiThread(() -> {
             if (HCDialogFragment.findByClass(PaymentMethodDialog.class) != null) {
                 dismissPurchaseDialog();
@@ -810,10 +808,10 @@ public abstract class MapViewActivity extends GameActivity
         // Update Player's Rewards
         final RewardsPurchaseListener iapListener = new RewardsPurchaseListener(this);
         // Retrieve full bundle data
-        IapBundleManager.getInstance().loadBundles(new IapBundleManager.OnCompleteListener() {
+        IapBundleManager.getInstance().load(new IapBundleManager.OnCompleteListener() {
             @Override
             public void onComplete() {
-                iapListener.onPurchase(orderId);
+                iapListener.onPurchaseComplete(orderId);
             }
         });
 
@@ -822,7 +820,7 @@ public abstract class MapViewActivity extends GameActivity
             goldPurchaseDialog.onPurchaseComplete(orderId);
         }
 
-        List pendingPayment = PrivonorPaymentTracker.getPendingPayments();
+        List pendingPayment = PaymentSummaryDisplay.getPendingPayments();
         boolean isPrivonorPayment = pendingPayment != null && !pendingPayment.isEmpty();
         if (isPrivonorPayment) {
             // For Privonor payments the purchase flag is only set when the shop is open but the
@@ -855,9 +853,9 @@ public abstract class MapViewActivity extends GameActivity
         if (mapContainer != null) {
             // Posting to the decor view delays redeeming pending purchases until the current UI
             // pass has finished. Without a window it runs at once.
-            mapContainer.post(() -> IapRedeemHelper.redeemPending(purchaser));
+            mapContainer.post(() -> IapRedeemHelper.fetchSkuDetails(purchaser));
         } else {
-            IapRedeemHelper.redeemPending(purchaser);
+            IapRedeemHelper.fetchSkuDetails(purchaser);
         }
     }
 
@@ -901,7 +899,7 @@ public abstract class MapViewActivity extends GameActivity
             purchaser.dispose();
             HCBaseApplication.getInstance().setPurchaser(null);
         }
-        IapRedeemHelper.setListener(null);
+        IapRedeemHelper.setActivity(null);
     }
 
     /**
@@ -1414,26 +1412,26 @@ public abstract class MapViewActivity extends GameActivity
         manager.addListener(this, "onTOSReward");
 
         SharedGameProperty fields = HCApplication.getDataStore().sharedGameProperty;
-        if (DungeonConfig.isEnabled()) {
-            DungeonRequests.register(this);
+        if (fields.enableDungeonsV2) {
+            DungeonRequests.getBltDungeonInfo(this);
         }
         // helicarrier commands
         if (fields.enableScs) {
-            HelicarrierCommands.register(this);
+            HelicarrierCommands.getHelicarrierArmies(this);
         }
         // The refreshing flag takes precedence over initialized. Each state reads its own game
         // property to decide whether PVP commands register.
         if (BaseAppConfig.refreshing) {
             if (fields.enableClassicPvpLoadout) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         } else if (BaseAppConfig.initialized) {
             if (fields.enableDeltaPvpLoadout) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         } else {
             if (fields.enablePvpEvent) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         }
     }
@@ -1442,7 +1440,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.refreshTimers();
         hudManager.showWorldButtons();
         tutorialHud.refresh();
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.alternateHudEnabled) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.isDeltaWorldEventActive) {
             hudManager.showAlternateLayout();
         } else {
             hudManager.showDefaultLayout();
@@ -1463,17 +1461,17 @@ public abstract class MapViewActivity extends GameActivity
         }
         LoadingIndicator.show(getApplicationContext());
         // Requests the army templates stored on the server
-        ServerCommands.syncArmyTemplates(new ArrayList<>(), new CommandCallback() {
+        ServerCommands.getStoreArmyTemplate(new ArrayList<>(), new CommandCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((CommandResponse) response);
             }
 
             public void handleResponse(CommandResponse commandResponse) {
-                if (CommandHelper.checkResponse(commandResponse, MapViewActivity.this)) {
-                    PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getData());
-                    if (armyTemplateResult.templates != null && armyTemplateResult.templates.size() > 0) {
-                        unitdiff[0] = armyTemplateResult.templates;
+                if (ResponseValidator.validate(commandResponse, MapViewActivity.this)) {
+                    PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getReturnValue());
+                    if (armyTemplateResult.armyTemplates != null && armyTemplateResult.armyTemplates.size() > 0) {
+                        unitdiff[0] = armyTemplateResult.armyTemplates;
                     }
                     // Three cases. With no local templates, the usable server templates are saved
                     // locally. With differing non-zero counts, the larger set wins: either the
@@ -1481,8 +1479,8 @@ public abstract class MapViewActivity extends GameActivity
                     // Otherwise templates are compared one by one.
                     if (localList.size() == 0) {
                         // No local templates, store the server ones
-                        if (armyTemplateResult.templates != null) {
-                            for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.templates) {
+                        if (armyTemplateResult.armyTemplates != null) {
+                            for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.armyTemplates) {
                                 if (tmp != null && tmp.units != null && tmp.units.size() > 0) {
                                     HCBaseApplication.currentConnectionManager().setArmyTemplate(tmp);
                                 }
@@ -1499,14 +1497,14 @@ public abstract class MapViewActivity extends GameActivity
                                 HCBaseApplication.currentConnectionManager().setArmyTemplate(armyTemplate);
                             }
                         } else {
-                            ServerCommands.syncArmyTemplates(localList, new CommandCallback() {
+                            ServerCommands.getStoreArmyTemplate(localList, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object response) {
                                     handleResponse((CommandResponse) response);
                                 }
 
                                 public void handleResponse(CommandResponse commandResponse) {
-                                    if (CommandHelper.checkResponse(commandResponse, MapViewActivity.this)) {
+                                    if (ResponseValidator.validate(commandResponse, MapViewActivity.this)) {
                                         LoadingIndicator.hide();
                                     }
                                 }
@@ -1558,7 +1556,7 @@ public abstract class MapViewActivity extends GameActivity
      * Initializes the billing system.
      */
     public void initBilling() {
-        IapRedeemHelper.setListener(this);
+        IapRedeemHelper.setActivity(this);
         Purchaser purchaser = HCBaseApplication.currentPurchaser();
         // The purchaser is kept on the application, so a later activity instance reuses it instead
         // of creating a new one.
@@ -1823,7 +1821,7 @@ public abstract class MapViewActivity extends GameActivity
         if (pendingPurchaseResume) {
             pendingPurchaseResume = false;
             HCApplication.currentContextManager().play(GameSound.pickUpItem);
-            LocalEventDialogs.showPending(this);
+            LocalEventDialogs.showDominationDialog(this);
         }
         EventManager.getInstance().sendEvent("onGoalsChanged");
     }
@@ -1929,10 +1927,10 @@ public abstract class MapViewActivity extends GameActivity
                 PlayerResource resource = HCApplication.getDataStore().findResource(clickedHex);
                 if (resource != null) {
                     dialogArgs.putSerializable(PlayerResource.class.getSimpleName(), resource);
-                    ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceTypeId);
+                    LocalResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceId);
                     if (type != null) {
-                        dialogArgs.putString("nameText", getResources().getString(StringIds.string_36, type.name));
-                        dialogArgs.putInt("level", resource.level);
+                        dialogArgs.putString("nameText", getResources().getString(StringIds.string_36, type.getRawResourceType().name));
+                        dialogArgs.putInt("level", resource.resourceLevel);
                     }
                 }
                 dialogArgs.putBoolean("showBuild", true);
