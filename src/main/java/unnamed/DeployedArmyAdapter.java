@@ -199,7 +199,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
                 Bundle b = new Bundle();
                 // The detail dialog reads the army under the key DeployedArmy's simple class name.
                 b.putSerializable(DeployedArmy.class.getSimpleName(), army);
-                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new ArmyDetailFragment(), b);
+                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new DeployedArmyDialog(), b);
             }
         });
 

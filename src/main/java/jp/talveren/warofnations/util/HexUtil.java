@@ -1,6 +1,10 @@
 package jp.talveren.warofnations.util;
 
+import android.graphics.Point;
 import android.graphics.PointF;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -185,6 +189,17 @@ public class HexUtil {
         int dy = p2.row - p1.row;
         // For example, (0,0) to (2,1) gives sqrt(4+2+1) ≈ 2.65.
         return (float)Math.sqrt(dx * dx + dx * dy + dy * dy);
+    }
+
+    /**
+     * The six hexes next to (column, row), as column/row points; each is at linear distance 1.
+     */
+    public static List<Point> getNeighbors(int column, int row) {
+        List<Point> neighbors = new ArrayList<>(6);
+        for (int[] offset : new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, -1}, {-1, 1}}) {
+            neighbors.add(new Point(column + offset[0], row + offset[1]));
+        }
+        return neighbors;
     }
 
     public static int localToWorld(int local, int segment, int gridSize) {

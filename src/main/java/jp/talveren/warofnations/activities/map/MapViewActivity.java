@@ -99,7 +99,7 @@ import unnamed.AchievementHelper;
 import unnamed.AchievementPopup;
 import unnamed.ActivityLifecycleRefresher;
 import unnamed.AppLifecycleComponent;
-import unnamed.ArmyDetailFragment;
+import unnamed.DeployedArmyDialog;
 import unnamed.ArmyInfoDialog;
 import jp.talveren.warofnations.models.ArmyTemplate;
 import unnamed.ArmyTravelSprite;
@@ -127,12 +127,11 @@ import unnamed.GuildTownManager;
 import unnamed.GuildTownBuildDialog;
 import unnamed.HelicarrierCommands;
 import unnamed.HexCell;
-import unnamed.HexDialogFragment;
+import unnamed.BookmarkCreateDialog;
 import unnamed.HexFlags;
-import unnamed.HexUtils;
 import unnamed.HudComponent;
 import unnamed.IapRedeemHelper;
-import unnamed.InvasionResultDialog;
+import jp.talveren.warofnations.dialog.invasions.InvasionsAttackResultDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.LocalEventDialogs;
@@ -870,7 +869,7 @@ public abstract class MapViewActivity extends GameActivity
             int unreadBattleReports = BattleReportsHelper.getUnreadReportsCount();
             int pendingEventCount = FeatureFlags.getPendingCount(playerId);
             int unreadNews = UnreadNewsCounter.countUnreadNews();
-            int unreadChat = ChatModel.getUnreadCount();
+            int unreadChat = ChatModel.getUnseenWorldBuffCount();
             // Update button
             int total = pendingRequestCount + unreadBattleReports + pendingEventCount + unreadNews + unreadChat;
             // Set on the calling thread. Only the battle report refresh is moved to the UI thread.
@@ -921,7 +920,7 @@ public abstract class MapViewActivity extends GameActivity
     public final void showDeployedArmyDialog(DeployedArmy deployedArmy) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(DeployedArmy.class.getSimpleName(), deployedArmy);
-        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new ArmyDetailFragment(), bundle);
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new DeployedArmyDialog(), bundle);
     }
 
     /**
@@ -2007,7 +2006,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putBoolean("showReinforce", true);
                 WorldHex parcel = HCApplication.getDataStore().worldMap.getHex(x, y);
                 dialogArgs.putSerializable(WorldHex.class.getSimpleName(), parcel);
-                PlayerTown town = HCBaseApplication.getPlayerState().towns.findAt(x, y);
+                PlayerTown town = HCApplication.getDataStore().findTownAt(clickedHex);
                 dialogArgs.putSerializable(PlayerTown.class.getSimpleName(), town);
                 break;
             }
@@ -2035,12 +2034,12 @@ public abstract class MapViewActivity extends GameActivity
                 }
 
                 if (parcel != null) {
-                    dialogArgs.putInt("hexX", parcel.coord.x);
-                    dialogArgs.putInt("hexY", parcel.coord.y);
-                    if (HexUtils.isPlayerOwned(parcel) && !HexFlags.isTosTower(parcel)) {
+                    dialogArgs.putInt("hexX", parcel.hexCoord.column);
+                    dialogArgs.putInt("hexY", parcel.hexCoord.row);
+                    if (parcel.playerId != 0L && parcel.npcPlayerId == 0L && !HexFlags.isTosTower(parcel)) {
                         if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
-                            if (BuildingHelper.isBuilding(parcel.typeId)) {
+                            if (parcel.buildingId != 0) {
                                 dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                             }
                         }
@@ -2061,7 +2060,7 @@ public abstract class MapViewActivity extends GameActivity
                     }
 
                     if (isGuildMemberHex(parcel)) {
-                        if (BuildingHelper.isReinforceable(parcel.typeId)) {
+                        if (parcel.townId != 0) {
                             dialogArgs.putBoolean("showReinforce", true);
                         }
                     } else {
@@ -2069,10 +2068,10 @@ public abstract class MapViewActivity extends GameActivity
                         // active event decides between holdout, tower and attack before the
                         // building and capturable checks are tried.
                         if (parcel.guildId == 0) {
-                            if (parcel.event != null) {
+                            if (parcel.eventEntityType != null) {
                                 // The holdout guild is checked before the tower guild, so a hex
                                 // naming the player's guild for both shows the holdout view.
-                                if (guild != null && parcel.holdoutGuildId == guild.guildInfo.id) {
+                                if (guild != null && parcel.kohOccupyingGuildId == guild.guild.id) {
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewHoldout", true);
 
@@ -2081,7 +2080,7 @@ public abstract class MapViewActivity extends GameActivity
                                     if (event != null) {
                                         dialogArgs.putSerializable(LocalEvent.class.getName(), event);
                                     }
-                                } else if (guild != null && parcel.towerGuildId == guild.guildInfo.id) {
+                                } else if (guild != null && parcel.eventOccupyingGuildId == guild.guild.id) {
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewTOS", true);
                                     final LocalEvent event = HCApplication.getDataStore().chatModel
@@ -2095,25 +2094,25 @@ public abstract class MapViewActivity extends GameActivity
                                 // On event hexes showMessage is always forced off, overriding the
                                 // value set above for player-owned hexes.
                                 dialogArgs.putBoolean("showMessage", false);
-                            } else if (BuildingHelper.isBuilding(parcel.typeId)) {
+                            } else if (parcel.buildingId != 0) {
                                 boolean canAttack = false;
                                 // Building attacks need both a hex that is not friendly and the
-                                // buildingAttacksEnabled game property. A null gameProperties
+                                // enableCchqAttack game property. A null sharedGameProperty
                                 // means no attack.
-                                if (!parcel.isFriendly && HCApplication.getDataStore().sharedGameProperty != null
-                                        && HCApplication.getDataStore().sharedGameProperty.buildingAttacksEnabled) {
+                                if (parcel.playerId != HCApplication.getDataStore().player.playerId && HCApplication.getDataStore().sharedGameProperty != null
+                                        && HCApplication.getDataStore().sharedGameProperty.enableCchqAttack) {
                                     canAttack = true;
                                 }
                                 dialogArgs.putBoolean("showAttack", canAttack);
                                 dialogArgs.putBoolean("showMissileAttack", canAttack);
-                            } else if (BuildingHelper.isCapturable(parcel.typeId)) {
-                                dialogArgs.putBoolean("showCapture", !parcel.isFriendly);
-                                dialogArgs.putBoolean("showAttack", !parcel.isFriendly);
-                                dialogArgs.putBoolean("showMissileAttack", !parcel.isFriendly);
+                            } else if (parcel.townId != 0) {
+                                dialogArgs.putBoolean("showCapture", parcel.playerId != HCApplication.getDataStore().player.playerId);
+                                dialogArgs.putBoolean("showAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
+                                dialogArgs.putBoolean("showMissileAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
 
                             } else {
-                                dialogArgs.putBoolean("showAttack", !parcel.isFriendly);
-                                dialogArgs.putBoolean("showMissileAttack", !parcel.isFriendly);
+                                dialogArgs.putBoolean("showAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
+                                dialogArgs.putBoolean("showMissileAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
                             }
                         }
                     }
@@ -2205,7 +2204,7 @@ public abstract class MapViewActivity extends GameActivity
      * flag, no active guild town and enough funds.
      */
     public final boolean canBuildGuildTown(PlayerGuild guild, int x, int y) {
-        for (Point point : HexUtils.getNeighbors(x, y)) {
+        for (Point point : HexUtil.getNeighbors(x, y)) {
             MapLayer.TileType type = ((MapViewRenderer) mapView.getScene()).getTileType(point.x, point.y);
             if (type != MapLayer.TileType.TYPE_NONE) {
                 return false;
@@ -2224,7 +2223,7 @@ public abstract class MapViewActivity extends GameActivity
         dialogArgs.putInt("hexX", x);
         dialogArgs.putInt("hexY", y);
         HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(),
-                new HexDialogFragment(), dialogArgs);
+                new BookmarkCreateDialog(), dialogArgs);
     }
 
     /**
@@ -2593,14 +2592,14 @@ public abstract class MapViewActivity extends GameActivity
             final Bundle args = new Bundle();
             args.putBoolean("success", success);
             if (wave) {
-                args.putInt("wave", result.wave);
+                args.putInt("wave", result.waveId);
                 args.putInt("invasion", result.invasionId);
             }
 
             UiThreadHelper.runOnUi(MapViewActivity.this, new Runnable() {
                 @Override
                 public void run() {
-                    HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new InvasionResultDialog(), args);
+                    HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new InvasionsAttackResultDialogFragment(), args);
                 }
             });
         }

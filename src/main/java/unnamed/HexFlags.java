@@ -1,0 +1,43 @@
+package unnamed;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.WorldHex;
+import jp.talveren.warofnations.util.HexUtil;
+
+/**
+ * What a world hex holds for the events, read from its event entity type: "koh" for a holdout
+ * (king of the hill) hex and "tower" for a tower of strength hex. A tower covers the hexes within
+ * its radius; its own hex is the one marked as the town center.
+ */
+public final class HexFlags {
+    private HexFlags() {
+    }
+
+    public static boolean isHoldoutHex(WorldHex hex) {
+        return hex != null && "koh".equals(hex.eventEntityType);
+    }
+
+    public static boolean isTosHex(WorldHex hex) {
+        return hex != null && "tower".equals(hex.eventEntityType);
+    }
+
+    public static boolean isTosTower(WorldHex hex) {
+        return isTosHex(hex) && hex.isTownCenter;
+    }
+
+    /**
+     * The tower's own hex for any hex it covers, or null when no loaded tower covers it.
+     */
+    public static WorldHex getTowerHex(WorldHex hex) {
+        if (hex == null || isTosTower(hex)) {
+            return hex;
+        }
+        for (Object value : HCApplication.getDataStore().worldMap.hexesByKey.values()) {
+            WorldHex tower = (WorldHex) value;
+            if (isTosTower(tower) && HexUtil.linearDistanceFrom(tower.hexCoord, hex.hexCoord) <= tower.townRadius) {
+                return tower;
+            }
+        }
+        return null;
+    }
+}
