@@ -60,7 +60,7 @@ public class DisplayTownLabel extends HCDisplayGroup {
         tierSprite = new Sprite();
         tierSprite.setAutoUpdateBounds(true);
 
-        outpostName = HCApplication.getContext().getString(R.string.outpost_name);
+        outpostName = HCApplication.getAppContext().getString(R.string.outpost_name);
     }
 
     /**

@@ -8,9 +8,12 @@ import android.util.SparseArray;
 
 import com.lorsarix.pure2D.DisplayObject;
 import com.lorsarix.pure2D.Manipulatable;
+import com.lorsarix.pure2D.Camera;
+import com.lorsarix.pure2D.animators.AlphaAnimator;
 import com.lorsarix.pure2D.animators.Animator;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+import com.lorsarix.pure2D.shapes.Sprite;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -24,18 +27,13 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.WorldHex;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
-import jp.talveren.warofnations.displays.texture.TownTextureSet;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 import unnamed.DrawableResources;
-import unnamed.EventState;
-import unnamed.HexMapUtil;
-import unnamed.HexRules;
-import unnamed.LayerFadeAnimator;
-import unnamed.MapCamera;
+import unnamed.HexFlags;
 import unnamed.ObjectPool3;
-import unnamed.ShieldSprite;
 import unnamed.StringRes;
+import unnamed.WarRules;
 import unnamed.XmlTextureAtlas;
 
 public class LabelLayer extends SortedDisplayContainer implements EventManager.OnEventReceivedListener {
@@ -49,26 +47,26 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
             put(2, 1.163F);
         }
     };
-    public MapCamera mCamera;
+    public Camera mCamera;
     public XmlTextureAtlas mTownAtlas;
-    public TownTextureSet mTownTextures;
+    public Texture mTownTextures;
     public long mFriendlyId;
-    public HexLabel mHiddenLabel;
+    public DisplayTownSimpleLabel mHiddenLabel;
     /**
      * A recycled shield is detached from its container.
      */
     public final ObjectPool3 mShieldPool = new ObjectPool3() {
         @Override
         public void resetObject(Object o) {
-            resetShield((ShieldSprite) o);
+            resetShield((Sprite) o);
         }
 
         @Override
-        public ShieldSprite createObject() {
-            return new ShieldSprite();
+        public Sprite createObject() {
+            return new Sprite();
         }
 
-        public void resetShield(ShieldSprite shield) {
+        public void resetShield(Sprite shield) {
             shield.removeFromParent();
         }
     };
@@ -79,31 +77,31 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
     public final ObjectPool3 mLabelPool = new ObjectPool3() {
         @Override
         public void resetObject(Object o) {
-            resetLabel((HexLabel) o);
+            resetLabel((DisplayTownSimpleLabel) o);
         }
 
         @Override
-        public HexLabel createObject() {
-            return new HexLabel();
+        public DisplayTownSimpleLabel createObject() {
+            return new DisplayTownSimpleLabel();
         }
 
-        public void resetLabel(HexLabel label) {
+        public void resetLabel(DisplayTownSimpleLabel label) {
             label.setVisible(true);
             label.removeFromParent();
         }
     };
     public float mLabelScale = 1.0F;
     public boolean mLabelsShown = true;
-    public final SparseArray mTownLabels = new SparseArray<>();
+    public final SparseArray mTownEmblemDisplays = new SparseArray<>();
     public final SparseArray mPlayerShields = new SparseArray<>();
     public final SparseArray mHexShields = new SparseArray<>();
-    public final SparseArray mHexLabels = new SparseArray<>();
+    public final SparseArray mDisplayTownSimpleLabels = new SparseArray<>();
     public final PointF mTempPoint = new PointF();
     public final HCTextureManager mTextureManager;
     public final XmlTextureAtlas mAtlas;
     public final Texture mLevelHolderTexture;
-    public final LayerFadeAnimator mLabelFade;
-    public final LayerFadeAnimator mShieldFade;
+    public final AlphaAnimator mLabelFade;
+    public final AlphaAnimator mShieldFade;
     public final SortedDisplayContainer mLabelContainer;
     public final SortedDisplayContainer mShieldContainer;
     public final String mRestrictedLabel;
@@ -119,7 +117,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         mTextureManager = manager;
         mAtlas = atlas;
         mLevelHolderTexture = manager.getTexture(DrawableResources.level_holder);
-        mLabelFade = new LayerFadeAnimator(null);
+        mLabelFade = new AlphaAnimator(null);
         mLabelFade.e(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animator) {}
@@ -127,23 +125,23 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
             @Override
             public void onAnimationUpdate(Animator animator, float progress) {
                 float alpha = mLabelContainer.getAlpha();
-                TownOverlay.getInstance().setAlpha(alpha);
-                TownLabel.setGlobalAlpha(alpha);
+                DisplayTownLabel.getInstance().setAlpha(alpha);
+                TownEmblemDisplay.setAllAlpha(alpha);
             }
         });
-        mShieldFade = new LayerFadeAnimator(null);
+        mShieldFade = new AlphaAnimator(null);
         mLabelContainer = new SortedDisplayContainer();
         mShieldContainer = new SortedDisplayContainer();
         mShieldContainer.setAlpha(0.25F);
         mLabelContainer.addManipulator(mLabelFade);
         mShieldContainer.addManipulator(mShieldFade);
-        mRestrictedLabel = HCBaseApplication.getContext().getString(StringRes.string_944);
-        mNeutralLabel = HCBaseApplication.getContext().getString(StringRes.string_986);
-        mTosLabel = HCBaseApplication.getContext().getString(StringRes.TOS_BOTTOM_INFO);
+        mRestrictedLabel = HCBaseApplication.getAppContext().getString(StringRes.string_944);
+        mNeutralLabel = HCBaseApplication.getAppContext().getString(StringRes.string_986);
+        mTosLabel = HCBaseApplication.getAppContext().getString(StringRes.TOS_BOTTOM_INFO);
     }
 
     private int getFadeDuration() {
-        return HCApplication.getGameState().worldMap.getFadeDuration();
+        return HCApplication.getGameState().worldMap.getDelayMillis();
     }
 
     private void removeTargetTowns(List towns) {
@@ -152,7 +150,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                 @Override
                 public void run() {
                     for (PlayerTown town : (List<PlayerTown>) towns) {
-                        removeTownLabel(town.hexCoord);
+                        removeTownEmblemDisplay(town.hexCoord);
                     }
                 }
             });
@@ -173,13 +171,13 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                 mTextureManager.getTexture(DrawableResources.map_atlas2);
                 for (PlayerTown town : (List<PlayerTown>) towns) {
                     if (isTargetTown(town)) {
-                        TownLabel existing = (TownLabel) mTownLabels.get(town.hashCode());
+                        TownEmblemDisplay existing = (TownEmblemDisplay) mTownEmblemDisplays.get(town.hashCode());
                         if (existing != null) {
-                            existing.update(town);
+                            existing.setTown(town);
                             continue;
                         }
-                        DisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
-                        mTownLabels.put(town.hashCode(), townLabel);
+                        DisplayObject townLabel = new TownEmblemDisplay(LabelLayer.this, town, mTownTextures, mTownAtlas);
+                        mTownEmblemDisplays.put(town.hashCode(), townLabel);
                         townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         mLabelContainer.addChild(townLabel);
                     }
@@ -191,8 +189,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
     /**
      * The origin is divided by imageScale using integer division; imageScale 2 gives (260, 280).
      */
-    public static void placeShield(ShieldSprite shield, int sizeClass, PointF point) {
-        int scale = HCBaseApplication.imageScale;
+    public static void placeShield(Sprite shield, int sizeClass, PointF point) {
+        int scale = HCBaseApplication.layoutType;
         shield.setOrigin(520 / scale, 560 / scale);
         shield.setPosition(point);
         shield.setScale(((Float) SHIELD_SCALES.get(sizeClass, Float.valueOf(1.0F))).floatValue());
@@ -210,8 +208,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         mShieldPool.clear();
         mLabelPool.clear();
         mHexShields.clear();
-        mHexLabels.clear();
-        mTownLabels.clear();
+        mDisplayTownSimpleLabels.clear();
+        mTownEmblemDisplays.clear();
     }
 
     /**
@@ -241,10 +239,10 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                 int hashCode = coord.hashCode();
                 if (mPlayerShields.get(hashCode) == null) {
                     PointF point = HexUtil.worldPosCenterOfHex(town.hexCoord);
-                    ShieldSprite shield = new ShieldSprite();
-                    shield.setSpriteTexture(mTextureManager.getTexture(DrawableResources.shield_atlas_player));
+                    Sprite shield = new Sprite();
+                    shield.setTexture(mTextureManager.getTexture(DrawableResources.shield_atlas_player));
                     shield.setAutoUpdateBounds(true);
-                    placeShield(shield, town.sizeClass, point);
+                    placeShield(shield, town.radius, point);
                     mShieldContainer.addChild(shield);
                     mPlayerShields.put(hashCode, shield);
                 }
@@ -256,13 +254,13 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * Precedence: override level, then the TOS level, then the base level.
      */
     public final int getHexLevel(WorldHex hex) {
-        if (hex.hasOverride) {
-            return hex.overrideLevel;
+        if (HexFlags.isHoldoutHex(hex)) {
+            return hex.eventEntityTier;
         }
-        if (HexRules.isTosHex(hex)) {
-            return hex.tosLevel;
+        if (HexFlags.isTosHex(hex)) {
+            return hex.eventEntityTier;
         }
-        return hex.level;
+        return hex.playerLevel;
     }
 
     /**
@@ -270,23 +268,23 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * override first.
      */
     public final String getHexName(WorldHex hex) {
-        if (HexMapUtil.isRestrictedHex(hex)) {
+        if (HCApplication.getGameState().worldMap.isInProtectedZone(hex.hexCoord.column, hex.hexCoord.row)) {
             return mRestrictedLabel;
         }
-        if (HexRules.isNeutralZone(hex)) {
+        if (hex.npcPlayerId > 0) {
             return mNeutralLabel;
         }
-        if (HexRules.isTosHex(hex)) {
+        if (HexFlags.isTosHex(hex)) {
             return mTosLabel;
         }
-        if (hex.hasOverride) {
-            return hex.overrideName;
+        if (HexFlags.isHoldoutHex(hex)) {
+            return hex.kohOccupyingGuildName;
         }
-        return hex.name;
+        return hex.playerName;
     }
 
-    public TownLabel getTownLabel(HexCoord coord) {
-        return (TownLabel) mTownLabels.get(coord.hashCode());
+    public TownEmblemDisplay getTownSprite(HexCoord coord) {
+        return (TownEmblemDisplay) mTownEmblemDisplays.get(coord.hashCode());
     }
 
     /**
@@ -294,7 +292,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * would leave the earlier one invisible.
      */
     public final void hideLabel(int key) {
-        HexLabel label = (HexLabel) mHexLabels.get(key);
+        DisplayTownSimpleLabel label = (DisplayTownSimpleLabel) mDisplayTownSimpleLabels.get(key);
         if (label != null) {
             mHiddenLabel = label;
             label.setVisible(false);
@@ -312,10 +310,10 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
             WorldHex hex = HCApplication.getGameState().worldMap.getHex(coord.column, coord.row);
             if (hex != null && hex.type == 5) {
                 // hexes of this type share one label, find the one with the same owner
-                for (int i = 0; i < mHexLabels.size(); i++) {
-                    int keyAt = mHexLabels.keyAt(i);
+                for (int i = 0; i < mDisplayTownSimpleLabels.size(); i++) {
+                    int keyAt = mDisplayTownSimpleLabels.keyAt(i);
                     WorldHex other = HCApplication.getGameState().worldMap.getHexByKey(keyAt);
-                    if (other != null && other.type == 5 && other.ownerId == hex.ownerId) {
+                    if (other != null && other.type == 5 && other.guildId == hex.guildId) {
                         key = keyAt;
                         break;
                     }
@@ -337,7 +335,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    removeTownLabel(hex.hexCoord);
+                    removeTownEmblemDisplay(hex.hexCoord);
                 }
             });
         }
@@ -355,8 +353,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
             public void run() {
                 for (PlayerTown town : (List<PlayerTown>) towns) {
                     if (isTargetTown(town)) {
-                        DisplayObject townLabel = new TownLabel(LabelLayer.this, town, mTownTextures, mTownAtlas);
-                        mTownLabels.put(town.hashCode(), townLabel);
+                        DisplayObject townLabel = new TownEmblemDisplay(LabelLayer.this, town, mTownTextures, mTownAtlas);
+                        mTownEmblemDisplays.put(town.hashCode(), townLabel);
                         townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
                         townLabel.setScale(mLabelScale);
                         mLabelContainer.addChild(townLabel);
@@ -374,8 +372,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         int duration = getFadeDuration();
         mLabelFade.k(duration);
         mShieldFade.k(duration);
-        mLabelFade.m(1.0F);
-        mShieldFade.m(0.25F);
+        mLabelFade.start(1.0F);
+        mShieldFade.start(0.25F);
     }
 
     /**
@@ -385,14 +383,14 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         int duration = getFadeDuration();
         mLabelFade.k(duration);
         mShieldFade.k(duration);
-        mLabelFade.m(0.0F);
-        mShieldFade.m(0.6F);
+        mLabelFade.start(0.0F);
+        mShieldFade.start(0.6F);
     }
 
-    public final void removeTownLabel(HexCoord coord) {
+    public final void removeTownEmblemDisplay(HexCoord coord) {
         int hashCode = coord.hashCode();
-        DisplayObject townLabel = (TownLabel) mTownLabels.get(hashCode);
-        mTownLabels.remove(hashCode);
+        DisplayObject townLabel = (TownEmblemDisplay) mTownEmblemDisplays.get(hashCode);
+        mTownEmblemDisplays.remove(hashCode);
         if (townLabel != null) {
             townLabel.removeFromParent();
         }
@@ -438,13 +436,13 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
     /**
      * Labels and shields share the same key, and each is returned to its own pool.
      */
-    public void removeHexLabel(int key) {
-        HexLabel label = (HexLabel) mHexLabels.get(key);
+    public void removeDisplayTownSimpleLabel(int key) {
+        DisplayTownSimpleLabel label = (DisplayTownSimpleLabel) mDisplayTownSimpleLabels.get(key);
         if (label != null) {
-            mHexLabels.remove(key);
+            mDisplayTownSimpleLabels.remove(key);
             mLabelPool.recycle(label);
         }
-        ShieldSprite shield = (ShieldSprite) mHexShields.get(key);
+        Sprite shield = (Sprite) mHexShields.get(key);
         if (shield != null) {
             mHexShields.remove(key);
             mShieldPool.recycle(shield);
@@ -455,7 +453,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         int size = mPlayerShields.size();
         if (size > 0) {
             for (int i = 0; i < size; i++) {
-                ((ShieldSprite) mPlayerShields.valueAt(i)).removeFromParent();
+                ((Sprite) mPlayerShields.valueAt(i)).removeFromParent();
             }
             mPlayerShields.clear();
         }
@@ -469,7 +467,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         }
     }
 
-    public void setTownResources(XmlTextureAtlas atlas, TownTextureSet textures) {
+    public void setTownResources(XmlTextureAtlas atlas, Texture textures) {
         mTownAtlas = atlas;
         mTownTextures = textures;
     }
@@ -486,7 +484,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
     public final void onCameraZoomChanged(float zoom) {
         float scale = 1.0F / zoom;
         mLabelScale = scale;
-        float threshold = (float) HCApplication.getGameState().worldMap.getZoomThreshold();
+        float threshold = (float) HCApplication.getGameState().worldMap.getDefaultRatio();
         if (zoom > threshold && !mLabelsShown) {
             mLabelsShown = true;
             fadeInLabels();
@@ -510,7 +508,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                     }
                 });
             }
-            TownOverlay.getInstance().setScale(scale);
+            DisplayTownLabel.getInstance().setScale(scale);
         }
     }
 
@@ -523,8 +521,8 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         super.onAdded(container);
         addChild(mShieldContainer);
         addChild(mLabelContainer);
-        addChild(TownOverlay.getInstance());
-        mCamera = (MapCamera) getScene().getCamera();
+        addChild(DisplayTownLabel.getInstance());
+        mCamera = getScene().getCamera();
         EventManager manager = EventManager.getInstance();
         manager.addListener(this, "onCameraZoomChanged");
         mLabelScale = mCamera.getScale().x;
@@ -555,7 +553,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * targets.
      */
     public final boolean isTargetTown(PlayerTown town) {
-        return town != null && !HCApplication.getGameState().isAllyPlayer(town.playerId) && HCApplication.getGameState().player.id != town.playerId && !EventState.isExcludedTown(town);
+        return town != null && !HCApplication.getGameState().isGuildMember(town.playerId) && HCApplication.getGameState().player.playerId != town.playerId && !HCApplication.getGameState().worldMap.isInProtectedZone(town.hexCoord.column, town.hexCoord.row);
     }
 
     /**
@@ -563,14 +561,14 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
      * the faction. An id of 0 makes every label hostile, which picks the hostile colour and the
      * enemy shield texture.
      */
-    public void updateHexLabel(WorldHex hex, int key) {
+    public void updateDisplayTownSimpleLabel(WorldHex hex, int key) {
         String name = getHexName(hex);
         int level = getHexLevel(hex);
         long friendlyId = mFriendlyId;
         boolean isHostile;
         if (friendlyId != 0L) {
-            long ownerId = hex.ownerId;
-            if ((friendlyId == ownerId || friendlyId == hex.allianceId) && (friendlyId == ownerId || friendlyId == hex.factionId)) {
+            long ownerId = hex.playerId;
+            if ((friendlyId == ownerId || friendlyId == hex.guildId) && (friendlyId == ownerId || friendlyId == hex.guildId)) {
                 isHostile = false;
             } else {
                 isHostile = true;
@@ -586,38 +584,39 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         }
         int shieldTexture = isHostile ? DrawableResources.shield_atlas_enemy : DrawableResources.shield_atlas_ally;
         HexUtil.worldPosCenterOfHex(hex.hexCoord, mTempPoint);
-        HexLabel label = (HexLabel) mHexLabels.get(key);
+        DisplayTownSimpleLabel label = (DisplayTownSimpleLabel) mDisplayTownSimpleLabels.get(key);
         if (label == null) {
-            label = (HexLabel) mLabelPool.obtain();
-            label.setup(mLevelHolderTexture, level, name, color);
+            label = (DisplayTownSimpleLabel) mLabelPool.obtain();
+            label.init(mLevelHolderTexture, hex.leagueTier, level, name, color);
             PointF point = mTempPoint;
-            label.setPosition(point.x, HexLabel.labelY(point.y, hex.sizeClass));
-            mHexLabels.put(key, label);
+            label.setPosition(point.x, point.y + hex.townRadius * 121f + 80);
+            mDisplayTownSimpleLabels.put(key, label);
             label.setScale(mLabelScale);
             mLabelContainer.addChild(label);
         } else {
-            label.setLevel(level);
-            label.setName(name);
-            label.setColor(color);
+            label.updateLevel(level);
+            label.updatePlayerName(name);
+            label.updateColor(color);
         }
-        if (HexRules.isHighlighted(hex)) {
-            label.highlight();
+        // The player's own hexes take the player colour over the friendly one.
+        if (hex.playerId == HCApplication.getGameState().player.playerId) {
+            label.updateColor(DisplayTownSimpleLabel.PLAYER_COLOR);
         }
-        ShieldSprite shield = (ShieldSprite) mHexShields.get(key);
+        Sprite shield = (Sprite) mHexShields.get(key);
         // A shield is dropped only when shieldTime is not positive and the hex is not a TOS hex
         // with an active TOS shield, unless a running event includes this hex. An existing shield
         // keeps its original texture.
-        if (hex.shieldTime <= 0 && (!HexRules.isTosHex(hex) || !hex.tosShieldActive || EventState.isEnabled() && EventState.isStarted() && EventState.isEventHex(hex))) {
+        if (hex.deltaImmuneUntil <= 0 && (!HexFlags.isTosHex(hex) || hex.eventOccupyingGuildId == 0L || WarRules.isEnabled())) {
             if (shield != null) {
                 mHexShields.remove(key);
                 mShieldPool.recycle(shield);
                 return;
             }
         } else if (shield == null) {
-            ShieldSprite newShield = (ShieldSprite) mShieldPool.obtain();
-            newShield.setSpriteTexture(mTextureManager.getTexture(shieldTexture));
+            Sprite newShield = (Sprite) mShieldPool.obtain();
+            newShield.setTexture(mTextureManager.getTexture(shieldTexture));
             newShield.setAutoUpdateBounds(true);
-            placeShield(newShield, hex.sizeClass, mTempPoint);
+            placeShield(newShield, hex.townRadius, mTempPoint);
             mHexShields.append(key, newShield);
             mShieldContainer.addChild(newShield);
         }
@@ -640,7 +639,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                     for (int i = size - 1; i >= 0; i--) {
                         int keyAt = mPlayerShields.keyAt(i);
                         if (!townKeys.contains(keyAt)) {
-                            ((ShieldSprite) mPlayerShields.valueAt(i)).removeFromParent();
+                            ((Sprite) mPlayerShields.valueAt(i)).removeFromParent();
                             mPlayerShields.remove(keyAt);
                         }
                     }

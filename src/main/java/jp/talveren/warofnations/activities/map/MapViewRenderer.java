@@ -5,6 +5,8 @@ import android.graphics.PointF;
 import android.os.Bundle;
 
 import com.lorsarix.pure2D.Stage;
+import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+import com.lorsarix.pure2D.text.BmfTextObject;
 
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.data.json.DeployedArmy;
@@ -72,6 +74,23 @@ public abstract class MapViewRenderer extends MapSceneBase {
      */
     public MapLayer.TileType getTileType(int col, int row) {
         return MapLayer.TileType.TYPE_NONE;
+    }
+
+    /**
+     * A text object showing text, for the labels on the map.
+     */
+    public BmfTextObject getTextObject(String text) {
+        BmfTextObject textObject = new BmfTextObject();
+        textObject.setText(text);
+        return textObject;
+    }
+
+    /**
+     * Defaults to no league tier icon, so labels show none unless a scene with the tier art
+     * overrides this.
+     */
+    public Texture getLeagueTierSmallTexture(int tier) {
+        return null;
     }
 
     public void showExplosion(PointF pointF, Explosion.Type type) {
