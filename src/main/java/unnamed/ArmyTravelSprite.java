@@ -6,18 +6,21 @@ import android.graphics.PointF;
 
 import com.lorsarix.pure2D.Scene;
 import com.lorsarix.pure2D.animators.Animator;
+import com.lorsarix.pure2D.animators.MoveAnimator;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+
+import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
-import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
+import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -28,7 +31,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
 
     public final AnimatedSprite2 emblemSprite;
     public CameraTrackingLine routeSprite;
-    public TravelAnimator movementManipulator;
+    public MoveAnimator movementManipulator;
     public DeployedArmy deployedArmy;
     public final XmlTextureAtlas textureRegistry;
     public final Texture texture;
@@ -51,7 +54,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         // 5, 9, 9 the second entry wins. An empty army or all-zero amounts leave id 0.
         int maxId = 0;
         int maxCount = 0;
-        for(PlayerUnit unit : deployedArmy.units) {
+        for(PlayerUnit unit : (List<PlayerUnit>) deployedArmy.units) {
             int unitCount = unit.amount;
             if(unitCount > maxCount) {
                 maxCount = unitCount;
@@ -59,7 +62,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
             }
         }
 
-        Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(maxId);
+        LocalUnit unit = HCBaseApplication.currentComponentRegistry().getUnit(maxId);
         // If the lookup returns null, no emblem region is set.
         if(unit != null) {
             this.setEmblem(unit);
@@ -81,8 +84,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         return this.emblemSprite != null && this.isVisible() && this.emblemSprite.isVisible() && this.emblemSprite.getBounds().contains(
                 pointF.x, pointF.y);
     }
-    public final void setEmblem(Unit unit) {
-        String path = String.format("emblem_player_travel_%1$s", new Object[]{unit.baseCacheKey});
+    public final void setEmblem(LocalUnit unit) {
+        String path = String.format("emblem_player_travel_%1$s", new Object[]{unit.getBaseCacheKey()});
         AtlasRegion texture = this.textureRegistry.getRegion(path);
         this.emblemSprite.setSource(texture);
         this.emblemSprite.setOriginAtCenter();
@@ -107,8 +110,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
 
             // Stopped first so the new duration and points apply on restart.
             this.movementManipulator.stop();
-            this.movementManipulator.setTravelDuration(this.deployedArmy.deltaTotalTimeToDestination * 1000);
-            this.movementManipulator.setPoints(this.endPoint.x, this.endPoint.y, this.startPoint.x, this.startPoint.y);
+            this.movementManipulator.setDuration(this.deployedArmy.deltaTotalTimeToDestination * 1000);
+            this.movementManipulator.setValues(this.endPoint.x, this.endPoint.y, this.startPoint.x, this.startPoint.y);
             // The total is multiplied by 1000 to match the milliseconds in remaining. For a total
             // of 60 with 15000 ms left, the animation starts at 45000 ms.
             this.movementManipulator.startElapsed((int)(this.deployedArmy.deltaTotalTimeToDestination * 1000 - remaining));
@@ -124,7 +127,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
             }
             case 2: {
                 this.endPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.origin);
-                PlayerTown town = HCApplication.getDataStore().playerTown;
+                PlayerTown town = HCApplication.getDataStore().capitalTown;
                 // Direction 2 ends at the player's town, or at hex (0, 0) when there is no town.
                 this.startPoint = HexUtil.worldPosCenterOfHex((town != null)? town.hexCoord : new HexCoord(0, 0));
                 return;
@@ -189,8 +192,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         super.onAdded(container);
         this.addChild(this.routeSprite);
         this.addChild(this.emblemSprite);
-        this.movementManipulator = new TravelAnimator(null);
-        this.movementManipulator.setAnimatorListener(this);
+        this.movementManipulator = new MoveAnimator(null);
+        this.movementManipulator.setListener(this);
         this.emblemSprite.addManipulator(this.movementManipulator);
         this.updateMovement();
     }

@@ -69,6 +69,12 @@ public class Animator implements Manipulator {
         g();
     }
 
+    /** Starts as if the given time (ms) had already passed. */
+    public void startElapsed(int elapsed) {
+        g();
+        f = elapsed;
+    }
+
     /** Ends: stops and tells the listener. */
     public void b() {
         mRunning = false;

@@ -6,6 +6,7 @@ import android.graphics.PointF;
 
 import com.lorsarix.pure2D.DisplayObject;
 import com.lorsarix.pure2D.animators.Animator;
+import com.lorsarix.pure2D.animators.MoveAnimator;
 import com.lorsarix.pure2D.atlas.Atlas;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
@@ -17,26 +18,26 @@ import jp.talveren.warofnations.activities.map.MapViewRenderer;
 import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.army.DeployedArmyModel;
+import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.DeployedArmyHelper;
 
-import unnamed.ArmyIconSprite;
-import unnamed.ArmyMoveAnimator;
-import unnamed.ArmyPathLine;
-import unnamed.PathColor;
+import unnamed.AnimatedSprite2;
+import unnamed.CameraTrackingLine;
+import unnamed.TintedSprite;
 import unnamed.RenderContext;
-import unnamed.UnitHelper;
+import unnamed.UnitTypes;
 import unnamed.XmlTextureAtlas;
 
 /**
  * Displays an incoming army moving across the map towards its target.
  */
 public class IncomingArmySprite extends SortedDisplayContainer implements Animator.AnimatorListener {
-    public ArmyMoveAnimator mMoveAnimator;
+    public MoveAnimator mMoveAnimator;
     public PointF mStartPoint;
     public Explosion.Type mExplosionType;
-    public ArmyIconSprite mArmyIcon;
-    public ArmyPathLine mPathLine;
+    public AnimatedSprite2 mArmyIcon;
+    public CameraTrackingLine mPathLine;
     public PointF mEndPoint;
     public IncomingArmy mAttackSource;
     public final Texture mIconTexture;
@@ -69,22 +70,22 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      * the sprite is added.
      */
     private void restartMovement() {
-        ArmyMoveAnimator animator = mMoveAnimator;
+        MoveAnimator animator = mMoveAnimator;
         if (animator != null) {
             animator.stop();
             // Arrival times are multiplied by 1000; with duration 60 and remaining 15, the value
             // passed below is 45000.
-            mMoveAnimator.k(mAttackSource.arrivalTime.duration * 1000);
-            ArmyMoveAnimator moveAnimator = mMoveAnimator;
+            mMoveAnimator.k(mAttackSource.arrivalTime.deltaTotalTimeToDestination * 1000);
+            MoveAnimator moveAnimator = mMoveAnimator;
             PointF start = mStartPoint;
             float x = start.x;
             float y = start.y;
             PointF end = mEndPoint;
-            moveAnimator.n(x, y, end.x, end.y);
-            ArmyMoveAnimator elapsedAnimator = mMoveAnimator;
+            moveAnimator.setValues(x, y, end.x, end.y);
+            MoveAnimator elapsedAnimator = mMoveAnimator;
             IncomingArmy.ArrivalTime arrivalTime = mAttackSource.arrivalTime;
             // resume from the part of the march that has already passed
-            elapsedAnimator.h((arrivalTime.duration - arrivalTime.remaining) * 1000);
+            elapsedAnimator.startElapsed((arrivalTime.deltaTotalTimeToDestination - arrivalTime.deltaTimeToDestination) * 1000);
         }
     }
 
@@ -94,15 +95,15 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      * origin clears the start point, which tells update() to remove the sprites.
      */
     private void updatePoints() {
-        mEndPoint = HexUtil.worldPosCenterOfHex(mAttackSource.target.coord);
+        mEndPoint = HexUtil.worldPosCenterOfHex(mAttackSource.missionBuilding.location);
         IncomingArmy source = mAttackSource;
-        if (source.origin != null) {
-            if (source.behaviorType != DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_INVASION.getValue()) {
-                mStartPoint = HexUtil.worldPosCenterOfHex(mAttackSource.origin.coord);
+        if (source.sourceTown != null) {
+            if (source.behavior != DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_INVASION.getCode()) {
+                mStartPoint = HexUtil.worldPosCenterOfHex(mAttackSource.sourceTown.location);
                 return;
             }
             if (mStartPoint == null) {
-                mStartPoint = DeployedArmyHelper.getInvasionStartPoint(mAttackSource);
+                mStartPoint = DeployedArmyHelper.getIncomingArmyPosition(mAttackSource);
             }
             return;
         }
@@ -116,7 +117,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
     public final void startMovement() {
         addChild(mPathLine);
         addChild(mArmyIcon);
-        (mMoveAnimator = new ArmyMoveAnimator(null)).e(this);
+        (mMoveAnimator = new MoveAnimator(null)).e(this);
         mArmyIcon.addManipulator(mMoveAnimator);
         restartMovement();
     }
@@ -127,16 +128,17 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      * "Unknown" frame name.
      */
     public final void createSprites() {
-        (mArmyIcon = new ArmyIconSprite()).setAutoUpdateBounds(true);
-        mArmyIcon.setSpriteTexture(mIconTexture);
-        mPathLine = new ArmyPathLine(mStartPoint, mEndPoint, mIsEnemy ? PathColor.ENEMY : PathColor.ALLY, mPathTexture);
+        (mArmyIcon = new AnimatedSprite2()).setAutoUpdateBounds(true);
+        mArmyIcon.setTexture(mIconTexture);
+        mPathLine = new CameraTrackingLine(mStartPoint, mEndPoint, mIsEnemy ? TintedSprite.RED_COLOR : TintedSprite.GREEN_COLOR, mPathTexture);
         int highestUnitId = 0;
-        for (Integer unitId : (List<Integer>) mAttackSource.unitIds) {
+        for (Integer unitId : (List<Integer>) mAttackSource.unitTypes) {
             if (unitId.intValue() > highestUnitId) {
                 highestUnitId = unitId;
             }
         }
-        applyUnit(HCBaseApplication.getDatabase().getUnit(highestUnitId));
+        LocalUnit highestUnit = HCBaseApplication.getDatabase().getUnit(highestUnitId);
+        applyUnit(highestUnit != null ? highestUnit.getRawUnit() : null);
     }
 
     /**
@@ -171,7 +173,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      * already removed.
      */
     public final void removeSprites() {
-        ArmyMoveAnimator animator = mMoveAnimator;
+        MoveAnimator animator = mMoveAnimator;
         if (animator != null) {
             animator.stop();
         }
@@ -195,9 +197,9 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
      */
     public final void applyUnit(Unit unit) {
         if (unit != null) {
-            if (UnitHelper.isMissile(unit)) {
+            if (UnitTypes.isMissile(unit)) {
                 mExplosionType = Explosion.Type.MISSILE;
-            } else if (unit.unitClass == 3) {
+            } else if (unit.unitTypeId == 3) {
                 mExplosionType = Explosion.Type.AIR;
             } else {
                 mExplosionType = Explosion.Type.GROUND;
@@ -206,7 +208,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
             mExplosionType = Explosion.Type.GROUND;
         }
         String frameName = String.format(mIsEnemy ? "emblem_enemy_travel_%1$s" : "emblem_ally_travel_%1$s",
-                unit != null ? unit.imageName : "Unknown");
+                unit != null ? unit.baseCacheKey : "Unknown");
         Atlas atlas = mAtlas;
         if (atlas != null) {
             RenderContext frames = atlas.getFrameSet(frameName);
@@ -294,7 +296,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
         PointF end;
         float y;
         PointF current = new PointF((x = (start = mStartPoint).x) + ((end = mEndPoint).x - x) * progress, (y = start.y) + progress * (end.y - y));
-        mPathLine.setCurrentPoint(current);
+        mPathLine.setStartPoint(current);
         mArmyIcon.setScale(getScene().getCamera().getScale().x);
     }
 }
