@@ -33,6 +33,11 @@ public class TextureCoordBuffer {
         mValues = values.clone();
     }
 
+    /** The part of the texture at (x, y) of size (w, h), in the corner order of createDefault. */
+    public void setRect(float x, float y, float w, float h) {
+        mValues = new float[] {x, y + h, x + w, y + h, x, y, x + w, y};
+    }
+
     public void flipHorizontal() {
         for (int i = 0; i < mValues.length; i += 2) {
             mValues[i] = 1 - mValues[i];

@@ -15,6 +15,8 @@ import jp.talveren.warofnations.HCBaseApplication;
  * missing from the font are queued and added on the next draw.
  */
 public class BitmapFontLabel extends TextSprite {
+    public static final String TAG = "BitmapFontLabel";
+
     /**
      * These statics are shared by every label. loadFont must run before any label is created.
      */
@@ -95,7 +97,7 @@ public class BitmapFontLabel extends TextSprite {
     public final String filterCharset(final String name) {
         // Before loadFont, text passes through unfiltered.
         if(charset == null) {
-            Log.e(LogTags.DEFAULT, "BitmapFont has not been loaded yet properly.");
+            Log.e(TAG, "BitmapFont has not been loaded yet properly.");
             return name;
         }
 
@@ -118,7 +120,7 @@ public class BitmapFontLabel extends TextSprite {
 
             newName = builder.toString();
         } else {
-            Log.e(LogTags.DEFAULT, "Name is null.");
+            Log.e(TAG, "Name is null.");
         }
 
         return newName;
@@ -136,7 +138,7 @@ public class BitmapFontLabel extends TextSprite {
                 pendingText = "";
             }
         } catch (Exception e) {
-            Logger2.log(LogTags.DEFAULT, "mTextToAdd: " + pendingText + ", exception: " + e.getMessage());
+            Logger2.log(TAG, "mTextToAdd: " + pendingText + ", exception: " + e.getMessage());
         }
 
         return super.draw(glState);

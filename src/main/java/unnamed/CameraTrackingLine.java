@@ -44,16 +44,16 @@ public class CameraTrackingLine extends SortedDisplayContainer implements EventM
 	 *            The texture that should be used.
 	 */
 	public CameraTrackingLine(PointF p0, PointF p1, GLColor glColor, Texture pointerTexture) {
-		this.tintColor = glColor;
+		setColor(glColor);
 		startPoint.set(p0);
 		endPoint.set(p1);
 
-		arrow = new TintedSprite(pointerTexture, 0, tintColor);
+		arrow = new TintedSprite(pointerTexture, 0, glColor);
 
 		float halfDistance = PointF.length(endPoint.x - startPoint.x, endPoint.y - startPoint.y) / 2;
-		arrow.setSize(halfDistance, arrow.getTextureInfo().getSize().y);
+		arrow.setSize(halfDistance, arrow.getTexture().getSize().y);
 		startTime = SystemClock.elapsedRealtime();
-		arrow.getTextureMapping().setRect(0, 0, halfDistance / arrow.getTextureInfo().getSize().x, 1);
+		arrow.getMeshCoords().setRect(0, 0, halfDistance / arrow.getTexture().getSize().x, 1);
 		arrow.setVisible(false);
 	}
 
@@ -107,12 +107,12 @@ public class CameraTrackingLine extends SortedDisplayContainer implements EventM
 	}
 
 	public final void refreshFromCamera() {
-		if (scene != null) {
-			scene.queueEvent(new Runnable() {
+		if (getScene() != null) {
+			getScene().queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					if (scene != null) {
-						clipRect = scene.getCamera().getBounds();
+					if (getScene() != null) {
+						clipRect = getScene().getCamera().getBounds();
 						updateTarget();
 					}
 				}
@@ -137,17 +137,17 @@ public class CameraTrackingLine extends SortedDisplayContainer implements EventM
 	}
 
 	public void setStartPoint(final PointF p) {
-			if (scene != null) {
-				scene.queueEvent(new Runnable() {
+			if (getScene() != null) {
+				getScene().queueEvent(new Runnable() {
 					@Override
 					public void run() {
 						startPoint.set(p);
 
 						float halfDistance = PointF.length(endPoint.x - startPoint.x, endPoint.y - startPoint.y) / 2;
 
-						arrow.setSize(halfDistance, arrow.getTextureInfo().getSize().y);
+						arrow.setSize(halfDistance, arrow.getTexture().getSize().y);
 						// offset the texture by the elapsed time
-						arrow.getTextureMapping().setRect((SystemClock.elapsedRealtime() - startTime) * -0.001f, 0, halfDistance / arrow.getTextureInfo().getSize().x, 1);
+						arrow.getMeshCoords().setRect((SystemClock.elapsedRealtime() - startTime) * -0.001f, 0, halfDistance / arrow.getTexture().getSize().x, 1);
 
 						updateRotation();
 						updateTarget();

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
+import jp.talveren.warofnations.util.IsoMath;
+
 /**
  * Off-screen framebuffer that draws into a texture. beginDraw and endDraw must pair, saving and
  * restoring framebuffer, viewport and params.
@@ -47,11 +49,11 @@ public class FboRenderTarget {
         final int targetH = Math.round(h);
         // Sizes are rounded. If attaching fails on a non-power-of-two texture, it is reallocated
         // at power-of-two sizes with the same content size, e.g. 300x200 in 512x256.
-        final PowerOfTwoTexture texture = glState.z().b(targetW, targetH, reusable);
+        final PowerOfTwoTexture texture = new PowerOfTwoTexture(glState, targetW, targetH, reusable);
         if (!attachTexture(texture) && !texture.isPowerOfTwo()) {
             // try again
             texture.unload();
-            texture.allocate(BitmapCache.nextPowerOfTwo(targetW), BitmapCache.nextPowerOfTwo(targetH), targetW, targetH, 0);
+            texture.allocate(IsoMath.roundUpNearestPowerOfTwo(targetW), IsoMath.roundUpNearestPowerOfTwo(targetH), targetW, targetH, 0);
             attachTexture(texture);
         }
     }

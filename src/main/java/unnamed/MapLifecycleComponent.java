@@ -62,7 +62,7 @@ public class MapLifecycleComponent extends LifecycleComponent {
             // Map services are stopped and released when the map is disabled in config and the map
             // state is inactive. Otherwise they are started and attached to the activity's map
             // view.
-            if (!HCApplication.getHCApplication().getStorage().sharedGameProperty.mapEnabled && !HCApplication.getHCApplication().getMapState().isActive()) {
+            if (!HCApplication.getHCApplication().getStorage().sharedGameProperty.mapEnabled && !HCApplication.getHCApplication().getWorldDominationMode().isActive()) {
                 this.mapServices.stop();
                 this.mapServices.release();
                 this.mapServices = null;

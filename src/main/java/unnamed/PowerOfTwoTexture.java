@@ -3,14 +3,16 @@ package unnamed;
 import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
+import jp.talveren.warofnations.util.IsoMath;
+
 public class PowerOfTwoTexture extends Texture {
     public PowerOfTwoTexture(GLState glState, int width, int height, boolean mipmap) {
         super(glState);
         int targetWidth = width;
         int targetHeight = height;
         if (mipmap && !GraphicsConfig.npotSupported) {
-            targetWidth = BitmapCache.roundUpToPowerOfTwo(width);
-            targetHeight = BitmapCache.roundUpToPowerOfTwo(height);
+            targetWidth = IsoMath.roundUpNearestPowerOfTwo(width);
+            targetHeight = IsoMath.roundUpNearestPowerOfTwo(height);
         }
 
         this.allocate(targetWidth, targetHeight, width, height, 0);

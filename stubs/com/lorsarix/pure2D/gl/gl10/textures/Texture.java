@@ -74,6 +74,13 @@ public class Texture {
     public void m() {
     }
 
+    /** Whether both sides of the texture are powers of two. */
+    public boolean isPowerOfTwo() {
+        int width = (int) n.x;
+        int height = (int) n.y;
+        return width > 0 && height > 0 && (width & (width - 1)) == 0 && (height & (height - 1)) == 0;
+    }
+
     /** Whether it holds a picture. */
     public boolean h() {
         return mLoaded;
