@@ -869,7 +869,7 @@ public abstract class MapViewActivity extends GameActivity
             int unreadBattleReports = BattleReportsHelper.getUnreadReportsCount();
             int pendingEventCount = FeatureFlags.getPendingCount(playerId);
             int unreadNews = UnreadNewsCounter.countUnreadNews();
-            int unreadChat = ChatModel.getUnseenWorldBuffCount();
+            int unreadChat = ChatMessageManager.getInstance().getUnreadCount();
             // Update button
             int total = pendingRequestCount + unreadBattleReports + pendingEventCount + unreadNews + unreadChat;
             // Set on the calling thread. Only the battle report refresh is moved to the UI thread.
