@@ -107,7 +107,6 @@ import unnamed.BackgroundMusicController;
 import unnamed.BaseAppConfig;
 import unnamed.BlockingAssetsLifecycle;
 import unnamed.CacheEntry;
-import unnamed.ChatModel;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
 import unnamed.ResponseValidator;
