@@ -15,12 +15,12 @@ import java.util.List;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
-import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -62,7 +62,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
             }
         }
 
-        LocalUnit unit = HCBaseApplication.currentComponentRegistry().getUnit(maxId);
+        Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(maxId);
         // If the lookup returns null, no emblem region is set.
         if(unit != null) {
             this.setEmblem(unit);
@@ -84,8 +84,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         return this.emblemSprite != null && this.isVisible() && this.emblemSprite.isVisible() && this.emblemSprite.getBounds().contains(
                 pointF.x, pointF.y);
     }
-    public final void setEmblem(LocalUnit unit) {
-        String path = String.format("emblem_player_travel_%1$s", new Object[]{unit.getBaseCacheKey()});
+    public final void setEmblem(Unit unit) {
+        String path = String.format("emblem_player_travel_%1$s", new Object[]{unit.baseCacheKey});
         AtlasRegion texture = this.textureRegistry.getRegion(path);
         this.emblemSprite.setSource(texture);
         this.emblemSprite.setOriginAtCenter();

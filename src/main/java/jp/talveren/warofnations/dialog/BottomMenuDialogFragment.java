@@ -67,7 +67,6 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
-import unnamed.BaseClickListener;
 import unnamed.BaseModel;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
@@ -140,7 +139,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
             // Any failure, including a fragment no longer active or an activity that is gone, logs
             // and opens the timer details dialog instead.
-            if (isActive() && currentMapActivity != null && ResponseValidator.validate(response, currentMapActivity)) {
+            if (isAdded() && currentMapActivity != null && ResponseValidator.validate(response, currentMapActivity)) {
                 // When the held building is in the "demolishing" state, the response carries a
                 // demolished building to remove. Otherwise it carries a building result to apply.
                 if (building != null && "demolishing".equals(building.state)) { // building demolished
@@ -243,22 +242,22 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     private void updateBuildingDisplay() {
         capturePanel.updateForBuilding(building);
         progressPanel.bind(building);
-        Building buildingData = HCBaseApplication.getComponentRegistry().getBuilding(building.buildingId);
+        Building buildingData = HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId);
         // Type 12 shows the stats box for the building's town. Any other type shows health against
         // the level's max health in the top-right text, e.g. 350 and 500 fill the two format
         // slots.
-        if (buildingData != null && buildingData.type == 12) {
-            PlayerTown town = HCApplication.getDataStore().findTown(building.playerTownId);
+        if (buildingData != null && buildingData.buildingTypeId == 12) {
+            PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
             // If the town is not found, the stats box keeps the visibility clearPanel gave it.
             if (town != null) {
                 ccStatInfo.setVisibility(View.VISIBLE);
                 bindTownInfo(town);
             }
         } else {
-            BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+            BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
             if (buildingLevel != null) {
                 topRightText.setVisibility(View.VISIBLE);
-                topRightText.setText(String.format(buildingLevelFormat, building.health, buildingLevel.maxHealth));
+                topRightText.setText(String.format(buildingLevelFormat, building.currentHealth, buildingLevel.health));
             }
             ccStatInfo.setVisibility(View.GONE);
         }
@@ -301,7 +300,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final View createTravelButton() {
         TextView guildButton = buttonPool.obtain(true);
 
-        if (HCApplication.getDataStore().guildModel.isInGuild()) {
+        if (HCApplication.getDataStore().getGuild() != null) {
 
             guildButton.setText(getString(StringIds.enter_guild_button_text));
             guildButton.setOnClickListener(clickListener);
@@ -311,7 +310,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                     hideAndRefresh();
                     if (mapActivity != null && !mapActivity.isFinishing()) {
-                        mapActivity.enterGuildTown();
+                        mapActivity.openGuildTown();
                     }
                 }
             });
@@ -360,7 +359,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
         // Disabled while a ror event exists and the building is at its max level. This reads the
         // building, so one must be held.
-        if (rorEvent != null && building.level == PlayerBuildings.getMaxLevel(building.buildingId)) {
+        if (rorEvent != null && building.upgradeRank == HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId).maxUpgradeRank) {
             result.setEnabled(false);
         }
 
@@ -413,7 +412,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             public void perform(View view) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 Bundle args = new Bundle();
-                args.putInt(PlayerTown.class.getSimpleName(), building.playerTownId);
+                args.putInt(PlayerTown.class.getSimpleName(), building.townId);
                 showDialogWithArgs(getFragmentManager(), new MissileFactoryDialog(), args);
             }
         });
@@ -464,7 +463,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 args.putSerializable(PlayerBuilding.class.getSimpleName(), building);
                 // Building type 13 opens the sensor tower dialog without the resource. Every other
                 // type passes the resource, which may be null.
-                if (building.buildingType == 13) {
+                if (building.buildingTypeId == 13) {
                     showDialogWithArgs(getFragmentManager(), new SensorTowerStatusDialog(), args);
                 } else {
                     args.putSerializable(PlayerResource.class.getSimpleName(), resource);
@@ -544,7 +543,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final void onTownAbandoned(PlayerTown town) {
         // The held building's townKey must not be null, since it is compared with the abandoned
         // town's key.
-        if (building != null && building.townKey.equals(town.key)) {
+        if (building != null && building.townId == town.townId) {
             scheduleRefresh();
         }
     }
@@ -609,7 +608,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
-                mapActivity.refreshMap();
+                mapActivity.refreshMapLayers();
             }
         });
     }
@@ -695,9 +694,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createReinforceButton());
         }
         if (args.getBoolean("showDefensePost")) {
-            // showDefensePost and showCommanders read building.playerTownId, so the arguments must
+            // showDefensePost and showCommanders read building.townId, so the arguments must
             // carry a building when either flag is set.
-            buttonContainer.addView(createDefensePostButton(building.playerTownId));
+            buttonContainer.addView(createDefensePostButton(building.townId));
         }
         if (args.getBoolean("showViewUnit")) {
             buttonContainer.addView(createUnitButton());
@@ -726,7 +725,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             }
         }
         if (args.getBoolean("showCommanders")) {
-            buttonContainer.addView(createCommandersButton(building.playerTownId));
+            buttonContainer.addView(createCommandersButton(building.townId));
         }
         if (building != null && args.getBoolean("showResearch")) {
             if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaResearch) {
@@ -854,7 +853,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         });
         // Reads the building field; updateBuildingDisplay calls this only while a building is
         // held.
-        BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+        BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
         // Morale and power are written only when level data exists; otherwise the box keeps its
         // earlier text.
         if (buildingLevel != null) {
@@ -981,7 +980,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 int phase = baseHex != null ? baseHex.phase : 0;
                 name = currentMapActivity.getString(StringIds.alliance_base) + " " + currentMapActivity.getString(StringIds.phase_x, String.valueOf(phase));
             } else {
-                Building buildingData = HCBaseApplication.getComponentRegistry().getBuilding(w.buildingId);
+                Building buildingData = HCBaseApplication.currentComponentRegistry().getBuilding(w.buildingId);
                 if (buildingData != null) {
                     name = buildingData.name;
                 } else {
@@ -1049,7 +1048,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // activity.
         if (mapActivity != null && !mapActivity.isFinishing()) {
             dismissAll();
-            mapActivity.refreshMap();
+            mapActivity.refreshMapLayers();
         }
     }
 
@@ -1383,9 +1382,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         result.setText(getString(StringIds.string_681));
         // Uses its own listener instead of the tag, so TagClickListener plays no part here. The
         // same dialog instance is shown on every click.
-        result.setOnClickListener(new BaseClickListener() {
+        result.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onClick(View v) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(eventId);
                 if (event != null) {
@@ -1794,7 +1793,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().getHomeX(), HCBaseApplication.currentStorage().getHomeY());
         // Looked up once, when the button is built, from the distance between this hex and home.
         // The cast to int truncates a fractional distance, e.g. 3.7 becomes 3.
-        final TeleportOutpostRestriction restriction = HCBaseApplication.getComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
+        final TeleportOutpostRestriction restriction = HCBaseApplication.currentComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
         result.setOnClickListener(clickListener);
         result.setTag(new ButtonClickAction() {
             @Override
@@ -1857,7 +1856,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 if (mapViewActivity != null) {
                     mapViewActivity.refreshHud();
                     // Receive upgrade costs to show in popup
-                    BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level + 1);
+                    BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank + 1);
                     if (buildingLevel != null) {
                         UpgradeCost upgradeCost = new UpgradeCost(buildingLevel, false);
                         List<RewardPopups.ResourceAmount> rewards = new ArrayList<RewardPopups.ResourceAmount>();
@@ -2013,7 +2012,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     // Only the first queued entry is described, as its quantity and upper-cased
                     // unit name.
                     PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitQueue.get(0);
-                    Unit unit = HCBaseApplication.getComponentRegistry().getUnit(displayedItem.unitId);
+                    Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(displayedItem.unitId);
                     if (unit != null) {
 
                         String labelFormat = resources.getString(StringIds.string_636);
@@ -2078,10 +2077,10 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         public void updateForBuilding(PlayerBuilding building) {
             // Only type 12 buildings whose town has capture data show the panel; every other case
             // hides it.
-            if (building != null && building.buildingType == 12) {
+            if (building != null && building.buildingTypeId == 12) {
                 List<PlayerTown> playerTowns = HCApplication.getDataStore().getTownsCopy();
                 for (PlayerTown town : playerTowns) {
-                    if (town.id == building.playerTownId && town.captureData != null) {
+                    if (town.townId == building.townId && town.captureData != null) {
                         showForTown(town);
                         return;
                     }
@@ -2220,9 +2219,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         }
     }
 
-    public class TagClickListener extends BaseClickListener {
+    public class TagClickListener implements View.OnClickListener {
         @Override
-        public void onClicked(View v) {
+        public void onClick(View v) {
             // Every button shares this one listener and keeps its action in the view tag. A button
             // whose tag was cleared by releaseAll does nothing when clicked.
             ButtonClickAction action = (ButtonClickAction) v.getTag();

@@ -18,7 +18,6 @@ import jp.talveren.warofnations.activities.map.MapViewRenderer;
 import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.army.DeployedArmyModel;
-import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.DeployedArmyHelper;
 
@@ -137,8 +136,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
                 highestUnitId = unitId;
             }
         }
-        LocalUnit highestUnit = HCBaseApplication.getDatabase().getUnit(highestUnitId);
-        applyUnit(highestUnit != null ? highestUnit.getRawUnit() : null);
+        applyUnit(HCBaseApplication.getDatabase().getUnit(highestUnitId));
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.List;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
-import jp.talveren.warofnations.models.LocalUnit;
+import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerUnit;
@@ -84,11 +84,11 @@ public class TownEmblemDisplay extends SortedDisplayContainer implements EventMa
                     for (DeployedArmy deployedArmy : armies) {
                         if (townOwnerArmyIds.contains(deployedArmy.armyId)) {
                             int unitId = findHighestUnitId(deployedArmy);
-                            LocalUnit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitId);
+                            Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitId);
                             if (unit != null) {
                                 // The unit's baseCacheKey fills %1$s, giving
                                 // "emblem_enemy_occupy_<key>" or "emblem_player_occupy_<key>".
-                                setEmblemRegion(String.format(emblemFormatString, unit.getBaseCacheKey()));
+                                setEmblemRegion(String.format(emblemFormatString, unit.baseCacheKey));
                                 return;
                             }
                         }

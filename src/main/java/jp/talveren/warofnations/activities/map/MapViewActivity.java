@@ -55,7 +55,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.GameActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.data.databaserow.Building;
-import jp.talveren.warofnations.models.LocalResourceType;
+import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.GuildMember;
@@ -435,7 +435,8 @@ public abstract class MapViewActivity extends GameActivity
         if (building.destroyed) {
             bundle.putBoolean("showRepair", true);
         } else {
-            int maxLvl = HCBaseApplication.getDatabase().getBuildingLevels(building.buildingId).size();
+            Building buildingRow = HCBaseApplication.getDatabase().getBuilding(building.buildingId);
+            int maxLvl = buildingRow != null ? buildingRow.maxUpgradeRank : 0;
             if (building.upgradeRank < maxLvl) {
                 bundle.putBoolean("showUpgrade", true);
             }
@@ -1925,9 +1926,9 @@ public abstract class MapViewActivity extends GameActivity
                 PlayerResource resource = HCApplication.getDataStore().findResource(clickedHex);
                 if (resource != null) {
                     dialogArgs.putSerializable(PlayerResource.class.getSimpleName(), resource);
-                    LocalResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceId);
+                    ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceId);
                     if (type != null) {
-                        dialogArgs.putString("nameText", getResources().getString(StringIds.string_36, type.getRawResourceType().name));
+                        dialogArgs.putString("nameText", getResources().getString(StringIds.string_36, type.name));
                         dialogArgs.putInt("level", resource.resourceLevel);
                     }
                 }
