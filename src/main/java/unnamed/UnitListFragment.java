@@ -94,7 +94,7 @@ public class UnitListFragment extends Fragment {
 
    public final List getIncomingUnits(int townId) {
       ArrayList incomingUnits = new ArrayList();
-      Incoming incoming = HCApplication.getDataStore().currentApp;
+      Incoming incoming = HCApplication.getDataStore().incomingArmy;
       if (incoming != null) {
          List allies = incoming.allies;
          if (allies != null) {
@@ -124,7 +124,7 @@ public class UnitListFragment extends Fragment {
    }
 
    public final List getReserveUnits(int townId) {
-      PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(townId);
+      PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(townId);
       return reserves != null && reserves.units != null ? this.filterVisible(reserves.units) : new ArrayList();
    }
 

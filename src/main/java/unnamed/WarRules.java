@@ -1,32 +1,40 @@
 package unnamed;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.data.json.PlayerGuild;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.WorldHex;
-import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.data.json.result.TOSRoundResult;
+import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
- * Who may take part in the tower of strength event: towers are held by guilds, so a player needs a
- * guild, and a tower its own guild already holds is not attacked.
+ * The rules of the tower war (TOS): it runs while the current round has not ended, and only
+ * players placed in a league take part.
  */
-public final class WarRules {
-    private WarRules() {
+public abstract class WarRules {
+
+    public static boolean isEnabled() {
+        TOSRoundResult round = HCApplication.getDataStore().tosRound;
+        return round != null && round.timeEnd != null
+                && HCBaseApplication.currentResourceManager().getCurrentTimeMillis() < round.timeEnd.getTime();
     }
 
-    /**
-     * True while the tower event is running.
-     */
-    public static boolean isEnabled() {
-        LocalEvent event = HCApplication.getDataStore().chatModel.getEvent("tower");
-        return event != null && event.getState() == LocalEvent.EventState.DURING_EVENT;
+    public static boolean isTowerEnabled() {
+        return isEnabled();
+    }
+
+    public static boolean canEnterTowerEvent() {
+        return isEnabled();
     }
 
     public static boolean canParticipateInTos() {
-        return isEnabled() && HCApplication.getDataStore().guild != null;
+        return isEnabled() && HCApplication.getDataStore().player != null && HCApplication.getDataStore().player.leagueId > 0;
     }
 
-    public static boolean canAttackTower(WorldHex tower) {
-        PlayerGuild guild = HCApplication.getDataStore().guild;
-        return guild == null || tower.eventOccupyingGuildId != guild.guild.id;
+    public static boolean canAttackTower(WorldHex towerHex) {
+        return canParticipateInTos();
+    }
+
+    public static boolean isInProtectedZone(HexCoord coord) {
+        return HCApplication.getDataStore().worldMap.isInProtectedZone(coord.column, coord.row);
     }
 }

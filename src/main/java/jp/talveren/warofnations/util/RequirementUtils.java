@@ -63,7 +63,7 @@ public abstract class RequirementUtils {
                 break;
             }
             case "tech_researched": {
-                met = HCApplication.getDataStore().reservesModel.isResearched(requirement.dependencies.dependencyId);
+                met = HCApplication.getDataStore().reservesModel.getUnlockedTechs().isResearched(requirement.dependencies.dependencyId);
                 break;
             }
             case "goal_complete": {
