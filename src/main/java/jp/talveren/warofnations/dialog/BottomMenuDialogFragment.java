@@ -54,9 +54,11 @@ import jp.talveren.warofnations.data.json.result.BuildingResult;
 import jp.talveren.warofnations.data.json.result.ConvertToSuperbaseResult;
 import jp.talveren.warofnations.data.json.result.GuildResult;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
+import jp.talveren.warofnations.dialog.building.info.BuildingInfoDialogFragment;
 import jp.talveren.warofnations.dialog.commander.defense.DefenseCommanderDialogFragment;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
+import jp.talveren.warofnations.dialog.morale.AddMoraleDialogFragment;
 import jp.talveren.warofnations.dialog.reserves.TownReservesDialog;
 import jp.talveren.warofnations.dialog.tos.TosLeagueDialog;
 import jp.talveren.warofnations.models.LocalEvent;
@@ -67,7 +69,6 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
-import unnamed.BaseModel;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
 import unnamed.BuildOutpostDialogFragment;
@@ -86,21 +87,18 @@ import unnamed.GameSound;
 import unnamed.GuildTownBuildDialog;
 import unnamed.HexCell;
 import unnamed.HexFlags;
-import unnamed.HexUtils;
 import unnamed.HoldoutDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.LocaleManager;
 import unnamed.MissileAttackDialog;
 import unnamed.MissileFactoryDialog;
-import unnamed.MoraleInfoDialog;
 import unnamed.PlayerBuildings;
 import unnamed.PlayerGuild;
+import unnamed.QueuedItemInfo;
 import unnamed.RepairDialog;
-import unnamed.RepairPlayerTownDialog;
 import unnamed.ReportsDialogFragment;
-import unnamed.ResearchDialog;
-import unnamed.ResourceStatusDialog;
+import unnamed.ResearchSelectDialog;
 import unnamed.RoundTimeUtils;
 import unnamed.SensorTowerStatusDialog;
 import unnamed.ServerCommands;
@@ -332,7 +330,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 Bundle arguments = new Bundle();
                 // Hex type 5 opens the guild town build dialog instead of the building upgrade.
-                if (hex != null && hex.hexType == 5) {
+                if (hex != null && hex.type == 5) {
                     showDialog(getFragmentManager(), new GuildTownBuildDialog());
                     return;
                 }
@@ -467,7 +465,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     showDialogWithArgs(getFragmentManager(), new SensorTowerStatusDialog(), args);
                 } else {
                     args.putSerializable(PlayerResource.class.getSimpleName(), resource);
-                    showDialogWithArgs(getFragmentManager(), new ResourceStatusDialog(), args);
+                    showDialogWithArgs(getFragmentManager(), new BuildingInfoDialogFragment(), args);
                 }
 
             }
@@ -843,7 +841,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void perform(View v) {
                 if (building != null) {
-                    MoraleInfoDialog moraleInfoDialog = new MoraleInfoDialog();
+                    AddMoraleDialogFragment moraleInfoDialog = new AddMoraleDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(PlayerTown.class.getSimpleName(), town);
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
@@ -858,7 +856,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // earlier text.
         if (buildingLevel != null) {
             topRightText.setText("");
-            moraleText.setText(String.format(outpostInfoFormat, town.morale, buildingLevel.maxMorale));
+            moraleText.setText(String.format(outpostInfoFormat, town.morale, buildingLevel.maxMoraleAmount));
             missileText.setText("" + TownPowerCalculator.calculate(town));
         }
     }
@@ -867,7 +865,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         HexCoord hexCoord = worldHex.hexCoord;
         // Only the neighbours are checked, not the hex itself. The first guild town center found
         // wins; with none, the result is null.
-        for (Point surroundedHex : HexUtils.getNeighbors(hexCoord.column, hexCoord.row)) {
+        for (Point surroundedHex : HexUtil.getNeighbors(hexCoord.column, hexCoord.row)) {
             WorldHex hex = HCApplication.getDataStore().worldMap.getHex(surroundedHex.x, surroundedHex.y);
             if (hex != null && hex.isGuildTownCenter) {
                 return hex;
@@ -900,20 +898,20 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
             // The top-right text shows the owner name, falling back to reserveName, then to a
             // default name. A hex without owner info shows its display coordinates instead.
-            if (hex != null && hex.ownerInfo != null) {
+            if (hex != null && hex.playerName != null) {
                 // generate top right text
                 String playerName = HCBaseApplication.getAppContext().getString(StringIds.string_505);
                 String ownerName;
-                if (hex.ownerName != null) {
-                    ownerName = hex.ownerName;
-                } else if (hex.reserveName != null) {
-                    ownerName = hex.reserveName;
+                if (hex.playerName != null) {
+                    ownerName = hex.playerName;
+                } else if (hex.guildName != null) {
+                    ownerName = hex.guildName;
                 } else {
                     ownerName = playerName;
                 }
                 topRightText.setText(HCBaseApplication.getAppContext().getString(StringIds.string_962, ownerName));
             } else {
-                topRightText.setText(HexUtils.getDisplayCoord(hexCoord).toString());
+                topRightText.setText(HexUtil.friendlyHexFromHex(hexCoord).toString());
             }
 
             levelText.setText(formatLevel(args));
@@ -973,18 +971,18 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             if (HexFlags.isHoldoutHex(hex)) {
                 name = currentMapActivity.getString(StringIds.string_951) + " -";
             } else if (HexFlags.isTosHex(hex)) {
-                name = currentMapActivity.getString(StringIds.TOS_BOTTOM_INFO) + " - Tier " + hex.tosTier;
-            } else if (w.hexType == 5) {
+                name = currentMapActivity.getString(StringIds.TOS_BOTTOM_INFO) + " - Tier " + hex.eventEntityTier;
+            } else if (w.type == 5) {
                 WorldHex baseHex = findNearbyPlayerHex(w);
                 // Phase is 0 when no neighbouring hex is a guild town center.
-                int phase = baseHex != null ? baseHex.phase : 0;
+                int phase = baseHex != null ? baseHex.guildTownPhase : 0;
                 name = currentMapActivity.getString(StringIds.alliance_base) + " " + currentMapActivity.getString(StringIds.phase_x, String.valueOf(phase));
             } else {
                 Building buildingData = HCBaseApplication.currentComponentRegistry().getBuilding(w.buildingId);
                 if (buildingData != null) {
                     name = buildingData.name;
                 } else {
-                    name = buildTierLabel(currentMapActivity, w.resourceTier);
+                    name = buildTierLabel(currentMapActivity, w.resourceLevel);
                 }
             }
         } else if (cell != null) {
@@ -1109,7 +1107,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     public final void showDetailsDialog() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(BaseModel.class.getSimpleName(), building);
+        bundle.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
         showDialogWithArgs(getFragmentManager(), new BuildingTimerFragment(), bundle);
     }
 
@@ -1614,7 +1612,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void perform(View v) {
                 // Type 5 hexes message the guild leader, who is fetched from the server first.
-                if (hex.hexType == 5) {
+                if (hex.type == 5) {
                     LoadingIndicator.show(getActivity());
                     ServerCommands.fetchGuild(hex.guildId, new CommandCallback() {
                         @Override
@@ -1722,7 +1720,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         TextView result;
         // Free research is offered only when both research and its start are set and the research
         // end falls within the free time. Otherwise the normal research dialog opens.
-        if (building.researchTech == null || building.productionStart == null || !BuildingHelper.isWithinFreeTime(PlayerBuilding.getTechProductionEnd(building))) {
+        if (building.techResearch == null || building.techProductionStartTime == null || !BuildingHelper.isDateWithinWindow(building.techProductionEndTime)) {
             result = buttonPool.obtain(true);
             result.setText(getString(StringIds.string_523));
             result.setTag(new ButtonClickAction() {
@@ -1730,8 +1728,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 public void perform(View v) {
                     HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                     Bundle args = new Bundle();
-                    args.putSerializable(BaseModel.class.getSimpleName(), building);
-                    showDialogWithArgs(getFragmentManager(), new ResearchDialog(), args);
+                    args.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
+                    showDialogWithArgs(getFragmentManager(), new ResearchSelectDialog(), args);
                 }
             });
         } else {
@@ -1753,7 +1751,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     public final View createSpeedUpButton() {
         TextView result;
-        if (BuildingHelper.canFreeSpeedup(building)) {
+        if (BuildingHelper.isPlayerBuildingDone(building)) {
             // A free speedup uses the secondary style. When config hides it, the button is still
             // added but GONE, so it does not count toward the scroll arrows.
             result = buttonPool.obtain(false);
@@ -1773,7 +1771,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 // Free speedup is checked again on click, since time passes between building the
                 // button and pressing it.
-                if (BuildingHelper.canFreeSpeedup(building)) {
+                if (BuildingHelper.isPlayerBuildingDone(building)) {
                     LoadingIndicator.show(getActivity());
                     ServerCommands.instantSpeedup("x_min_instant_speedup",
                             BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
@@ -1907,9 +1905,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // Research takes priority: a building with both research and a unit queue shows
                 // only the research countdown. The queue branch needs unitQueue to be non-null
                 // whenever queueEndDate is set.
-                if (!(building.productionStart == null || building.researchTech == null)) {
+                if (!(building.techProductionStartTime == null || building.techResearch == null)) {
                     startBuildTimer(building);
-                } else if (!(building.queueEndDate == null || building.unitQueue.isEmpty())) {
+                } else if (!(building.unitProductionEndTime == null || building.unitProduction.isEmpty())) {
                     startQueueTimer(building);
                 } else {
                     panel.setVisibility(View.GONE);
@@ -1924,15 +1922,15 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // Any earlier timer is cancelled first, so at most one timer drives the bar.
             stopTimer();
             if (context != null) {
-                countdownBar.setMax((int) building.productionDuration);
+                countdownBar.setMax((int) building.techProductionTotalTime);
                 // Seconds left until the research ends, by server time. productionDuration is
                 // treated as seconds too. E.g. a duration of 600 with the end 200 s away gives
                 // progress 400 of 600.
-                int remainingSeconds = (int) ((PlayerBuilding.getTechProductionEnd(building).getTime() - HCBaseApplication.currentResourceManager().getServerDate().getTime()) / 1000L);
+                int remainingSeconds = (int) ((building.techProductionEndTime.getTime() - HCBaseApplication.currentResourceManager().getServerDate().getTime()) / 1000L);
                 // An end already in the past skips the timer, and the panel keeps its previous
                 // visibility.
                 if (remainingSeconds >= 0) {
-                    countdownBar.setProgress((int) (building.productionDuration - remainingSeconds));
+                    countdownBar.setProgress((int) (building.techProductionTotalTime - remainingSeconds));
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -1949,14 +1947,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     }, 1000L, 1000L);
 
                     if (countdownText != null) {
-                        countdownText.setEndTime(PlayerBuilding.getTechProductionEnd(building).getTime());
+                        countdownText.setEndTime(building.techProductionEndTime.getTime());
                         countdownText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                         countdownText.startTimer(1000);
                     }
 
-                    if (building.researchTech != null) {
+                    if (building.techResearch != null) {
                         String labelFormat;
-                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.researchTech.techId);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.techResearch.techId);
                         // Without tech data, the description keeps whatever text it had before.
                         if (techBoost != null && techBoost.getTech() != null) {
 
@@ -1970,8 +1968,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         }
 
         public final void startQueueTimer(final PlayerBuilding building) {
-            final int tms = (int) building.queueDuration;
-            int ms = PlayerBuildings.getQueueProgress(building);
+            final int tms = (int) building.unitProductionTotalTime;
+            int ms = PlayerBuildings.getRemainingDuration(building);
             Context context = getActivity();
 
             Resources resources = null;
@@ -1991,7 +1989,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     public void run() {
                         // Unlike the research timer, progress is read from the building on every
                         // tick.
-                        int seconds = PlayerBuildings.getQueueProgress(building);
+                        int seconds = PlayerBuildings.getRemainingDuration(building);
                         if (seconds <= countdownBar.getMax()) {
                             countdownBar.setProgress(seconds);
 
@@ -2003,20 +2001,20 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 }, 1000L, 1000L);
 
                 if (countdownText != null) {
-                    countdownText.setEndTime(building.queueEndDate.getTime());
+                    countdownText.setEndTime(building.unitProductionEndTime.getTime());
                     countdownText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                     countdownText.startTimer(1000);
                 }
 
-                if (building.unitQueue != null && !building.unitQueue.isEmpty()) {
+                if (building.unitProduction != null && !building.unitProduction.isEmpty()) {
                     // Only the first queued entry is described, as its quantity and upper-cased
                     // unit name.
-                    PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitQueue.get(0);
+                    PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitProduction.get(0);
                     Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(displayedItem.unitId);
                     if (unit != null) {
 
                         String labelFormat = resources.getString(StringIds.string_636);
-                        descriptionText.setText(String.format(labelFormat, displayedItem.quantity, unit.name.toUpperCase(Locale.US)));
+                        descriptionText.setText(String.format(labelFormat, displayedItem.amount, unit.name.toUpperCase(Locale.US)));
                     }
                 }
                 panel.setVisibility(View.VISIBLE);
@@ -2069,7 +2067,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
                     bundle.putSerializable(WorldHex.class.getSimpleName(), hex);
                     bundle.putBoolean("isPlayerTown", isPlayerTown);
-                    showDialogWithArgs(getFragmentManager(), new RepairPlayerTownDialog(), bundle);
+                    showDialogWithArgs(getFragmentManager(), new RepairDialog(), bundle);
                 }
             });
         }
