@@ -9,6 +9,7 @@ import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.util.HexUtil;
 
 public class DisplayStaticMapLayer extends BaseLayer {
 
@@ -32,16 +33,16 @@ public class DisplayStaticMapLayer extends BaseLayer {
       // Pool of reusable items; recycling does no extra reset work.
       this.spareCache = new ObjectPool3() {
          @Override
-         public StaticMapItem createObject() {
-            return new StaticMapItem();
+         public CenteredSprite createObject() {
+            return new CenteredSprite();
          }
 
          @Override
          public void resetObject(Object item) {
-            this.onItemRecycled((StaticMapItem) item);
+            this.onItemRecycled((CenteredSprite) item);
          }
 
-         public void onItemRecycled(StaticMapItem item) {
+         public void onItemRecycled(CenteredSprite item) {
          }
       };
       this.currentItems = new SparseArray();
@@ -61,12 +62,12 @@ public class DisplayStaticMapLayer extends BaseLayer {
 
       location = state.A("u_Radius");
       if (location >= 0) {
-         GLES20.glUniform1f(location, HexUtils.getHexSize() * 0.1F);
+         GLES20.glUniform1f(location, HexUtil.getRadius() * 0.1F);
       }
    }
 
    public final void loadItemsInRect(Rect rect, SparseArray target) {
-      HCApplication.getDataStore().staticMapData.collectItems(rect, this.spareCache, target, this.tileProvider);
+      HCApplication.getDataStore().worldMap.buildHexSprites(rect, this.spareCache, target, this.tileProvider);
    }
 
    /**
@@ -88,7 +89,7 @@ public class DisplayStaticMapLayer extends BaseLayer {
 
                for (int index = 0; index < loaded.size(); ++index) {
                   int key = loaded.keyAt(index);
-                  StaticMapItem item = (StaticMapItem) loaded.get(key);
+                  CenteredSprite item = (CenteredSprite) loaded.get(key);
                   // Only keys not yet shown get the loaded item; otherwise it goes back to the
                   // pool.
                   if (DisplayStaticMapLayer.this.items.get(key) == null && item != null) {
@@ -119,20 +120,20 @@ public class DisplayStaticMapLayer extends BaseLayer {
             for (index = DisplayStaticMapLayer.this.items.size() - 1; index >= 0; --index) {
                int key = DisplayStaticMapLayer.this.items.keyAt(index);
                if (loaded.indexOfKey(key) < 0 && DisplayStaticMapLayer.this.currentItems.indexOfKey(key) < 0) {
-                  StaticMapItem item = (StaticMapItem) DisplayStaticMapLayer.this.getItem(key);
+                  CenteredSprite item = (CenteredSprite) DisplayStaticMapLayer.this.getItem(key);
                   DisplayStaticMapLayer.this.spareCache.recycle(item);
                   DisplayStaticMapLayer.this.removeItem(item);
                } else {
                   // The key stays shown; its loaded copy returns to the pool and leaves loaded, so
                   // the second pass won't add it again.
-                  DisplayStaticMapLayer.this.spareCache.recycle((StaticMapItem) loaded.get(key));
+                  DisplayStaticMapLayer.this.spareCache.recycle((CenteredSprite) loaded.get(key));
                   loaded.remove(key);
                }
             }
 
             for (index = 0; index < loaded.size(); ++index) {
                int key = loaded.keyAt(index);
-               StaticMapItem item = (StaticMapItem) loaded.get(key);
+               CenteredSprite item = (CenteredSprite) loaded.get(key);
                if (DisplayStaticMapLayer.this.items.get(key) == null && item != null) {
                   DisplayStaticMapLayer.this.addItem(item, key);
                } else {

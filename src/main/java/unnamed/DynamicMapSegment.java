@@ -88,8 +88,8 @@ public class DynamicMapSegment extends MapTile implements Serializable {
 		if (!loading) {
 			loading = true;
 			if(HCApplication.getDataStore().worldInfo != null) {
-				loadStartTime = DebugLog.startTimer("world start=p:(" + column + "," + row + ")s:(" + HCApplication.getDataStore().worldInfo.size + "," + HCApplication.getDataStore().worldInfo.size + ")");
-				ServerCommands.getMapData(column, row, HCApplication.getDataStore().worldInfo.size, HCApplication.getDataStore().worldInfo.size, responseCallback);
+				loadStartTime = DebugLog.startTimer("world start=p:(" + column + "," + row + ")s:(" + HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize + "," + HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize + ")");
+				ServerCommands.getMapData(column, row, HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize, HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize, responseCallback);
 			}
 			else {
                 // Without world info, a 100x100 area is requested.
