@@ -132,7 +132,7 @@ public class AnimatedSpriteList
     public void writeTexCoords(AtlasRegion region, int index) {
         float[] buffer = this.texCoordBuffer;
         index *= 6 * 2;
-        float[] coords = region.getTexCoords();
+        float[] coords = region.getUvs();
         buffer[index] = coords[0];
         buffer[(index + 1)] = coords[1];
         buffer[(index + 2)] = coords[2];
@@ -172,21 +172,21 @@ public class AnimatedSpriteList
     public synchronized boolean update(int deltaTime) {
         // Buffers are copied out, the animations write into them, then they are written back
         // before the parent update runs.
-        this.texCoordBuffer = this.texCoords.toArray();
+        this.texCoordBuffer = this.meshCoords.getValues().clone();
         // The vertex buffer is reallocated only when the vertex count changes.
-        if ((this.vertexBuffer == null) || (this.vertexBuffer.length != this.vertices.getVertexCount() * 2)) {
-            this.vertexBuffer = new float[this.vertices.getVertexCount() * 2];
+        if ((this.vertexBuffer == null) || (this.vertexBuffer.length != this.drawable.getCount() * 2)) {
+            this.vertexBuffer = new float[this.drawable.getCount() * 2];
         }
-        this.vertices.buffer.get(this.vertexBuffer);
-        if ((this.colorBuffer2 == null) || (this.colorBuffer2.length != this.vertices.getVertexCount() * 4)) {
-            this.colorBuffer2 = new float[this.vertices.getVertexCount() * 4];
+        this.drawable.vertexBuffer.get(this.vertexBuffer);
+        if ((this.colorBuffer2 == null) || (this.colorBuffer2.length != this.drawable.getCount() * 4)) {
+            this.colorBuffer2 = new float[this.drawable.getCount() * 4];
         }
-        this.colors.buffer.get(this.colorBuffer2);
+        this.renderState.buffer.get(this.colorBuffer2);
         updateAnimations(deltaTime);
-        this.colors.put(this.colorBuffer2);
-        this.texCoords.put(this.texCoordBuffer);
+        this.renderState.b(this.colorBuffer2);
+        this.meshCoords.setValues(this.texCoordBuffer);
         // Half the float count is the vertex count.
-        this.vertices.upload(4, this.vertexBuffer.length / 2, this.vertexBuffer);
+        this.drawable.init(4, this.vertexBuffer.length / 2, this.vertexBuffer);
         return super.update(deltaTime);
     }
 

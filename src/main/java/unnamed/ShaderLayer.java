@@ -5,6 +5,8 @@ import android.opengl.GLES20;
 
 import com.lorsarix.pure2D.gl.gl10.GLState;
 
+import jp.talveren.warofnations.util.HexUtil;
+
 public abstract class ShaderLayer extends TexturedSprite2 {
 
     public PointF lastPoint;
@@ -24,7 +26,7 @@ public abstract class ShaderLayer extends TexturedSprite2 {
         int radiusLocation = glState.A("u_Radius");
         if (radiusLocation >= 0) {
             // Radius is a tenth of the hex size, e.g. size 40 gives 4.0.
-            GLES20.glUniform1f(radiusLocation, HexUtils.getHexSize() * 0.1f);
+            GLES20.glUniform1f(radiusLocation, HexUtil.getRadius() * 0.1f);
         }
     }
 

@@ -355,7 +355,7 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
                     widthToUse = position.x;
                     heightToUse = position.y;
                 } else {
-                    RectF trimmed = sprite.getFrameRect();
+                    RectF trimmed = sprite.getFrame();
                     widthToUse = trimmed.width();
                     heightToUse = trimmed.height();
                 }

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
+import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * Shares a single texture or atlas between multiple sprites
@@ -68,7 +69,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         setTexture(null);
 
         this.atlas = sheet;
-        initBuffers(textureManager, null, atlas, additive, sheet.getTexture());
+        initBuffers(textureManager, null, atlas, additive, (AssetTexture) sheet.getTexture());
     }
 
     /**
@@ -134,7 +135,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
 
         int radiusHandle = glState.A("u_Radius");
         if (radiusHandle >= 0) {
-            GLES20.glUniform1f(radiusHandle, 0.1f * HexUtils.getSize());
+            GLES20.glUniform1f(radiusHandle, 0.1f * HexUtil.getRadius());
         }
     }
 
@@ -207,7 +208,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             // buffers exist.
             onTextureLoaded(null, sheetTexture);
         }
-        meshCoords = new FloatVertexBuffer();
+        meshCoords = new TextureCoordBuffer(new float[0]);
         drawable = new ShortIndexMesh(4, 0);
         renderState = new ColorGradient();
 
@@ -305,7 +306,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         newBuffer[offset + 22] = b;
         newBuffer[offset + 23] = a;
 
-        renderState.updateBuffer(newBuffer);
+        renderState.b(newBuffer);
     }
 
     /**
@@ -313,7 +314,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
      * setQuadPosition.
      */
     public void setQuadUvs(AtlasRegion region, int index) {
-        float[] uvBuffer = meshCoords.getData();
+        float[] uvBuffer = meshCoords.getValues();
         int bufferSize = uvBuffer.length;
         int offset = index * 12;
         float[] newBuffer = new float[bufferSize + 12];
@@ -344,7 +345,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         newBuffer[offset + 10] = uvs[6];
         newBuffer[offset + 11] = uvs[7];
 
-        meshCoords.setData(newBuffer);
+        meshCoords.setValues(newBuffer);
     }
 
     /**
@@ -433,7 +434,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
 
         /* Remove the uv data for the sprite. */
 
-        float[] uvBuffer = meshCoords.getData();
+        float[] uvBuffer = meshCoords.getValues();
         bufferSize = uvBuffer.length;
         offset = sphereIndex * 12;
         float[] newUvBuffer = new float[bufferSize - 12];
@@ -442,7 +443,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
         if (bufferSize - (offset + 12) >= 0)
             System.arraycopy(uvBuffer, offset + 12, newUvBuffer, offset, bufferSize - (offset + 12));
 
-        meshCoords.setData(newUvBuffer);
+        meshCoords.setValues(newUvBuffer);
 
         /* Remove the color gradient data for the sprite. */
 
@@ -458,7 +459,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             newColorGradients[i - 24] = renderState.buffer.get(i);
         }
 
-        renderState.updateBuffer(newColorGradients);
+        renderState.b(newColorGradients);
 
 
         /* Update sprite index map. */
@@ -519,7 +520,7 @@ public abstract class SpriteList extends TexturedSprite3 implements HCTextureMan
             colorBuffer[offset + i * 4 + 3] = a;
         }
 
-        renderState.updateBuffer(colorBuffer);
+        renderState.b(colorBuffer);
     }
 
     @Override

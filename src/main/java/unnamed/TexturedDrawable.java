@@ -12,14 +12,14 @@ public class TexturedDrawable extends TexturedSprite {
         Texture texture = this.texture;
         if (texture != null) {
             texture.a();
-            TransformCoords transformCoords = this.transformedCoords;
+            TextureCoordBuffer transformCoords = this.transformedCoords;
             if (transformCoords != null) {
                 transformCoords.apply(gLState);
             }
         } else {
             gLState.p0();
         }
-        this.drawable.render(gLState);
+        this.drawable.draw(gLState);
         return this.texture != null;
     }
 }
