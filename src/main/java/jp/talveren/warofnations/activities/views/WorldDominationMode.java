@@ -15,6 +15,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -32,16 +33,18 @@ import jp.talveren.warofnations.data.json.WdPlayerStamina;
 import jp.talveren.warofnations.data.json.WdPointsGained;
 import jp.talveren.warofnations.data.json.result.BattleAnimationResult;
 import jp.talveren.warofnations.data.json.result.WarInfoResult;
-import jp.talveren.warofnations.data.json.result.WarStateResult;
 import jp.talveren.warofnations.data.json.result.WarStateResult.WdState;
+import jp.talveren.warofnations.data.json.result.WarStateResult;
 import jp.talveren.warofnations.data.json.uplink.ServerObjectPayload;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.EnemiesList.WorldDominationEnemiesDialog;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationEnergyStoreDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationReportsDialogFragment;
 import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
 import unnamed.CommandCallback;
-import unnamed.EnergyBuyDialog;
 import unnamed.GameSound;
 import unnamed.LoadingIndicator;
 import unnamed.Logger2;
@@ -50,11 +53,8 @@ import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
-import unnamed.ViewUtils;
 import unnamed.WarEndDialogFragment;
-import unnamed.WarOverviewDialog;
 import unnamed.WarResultDialog;
-import unnamed.WdReportsDialog;
 import unnamed.WorldDominationBattleTimer;
 
 public class WorldDominationMode implements View.OnClickListener, EventManager.OnEventReceivedListener {
@@ -211,26 +211,26 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 	}
 
 	public void setButtonsEnabled(boolean enabled) {
-		ViewUtils.setEnabledState(leaveBattleButton, enabled);
-		ViewUtils.setEnabledState(addEnergyButton, enabled);
-		ViewUtils.setEnabledState(enemyButton, enabled);
-		ViewUtils.setEnabledState(reportsButton, enabled);
+		ViewUtil.enableView(leaveBattleButton, enabled);
+		ViewUtil.enableView(addEnergyButton, enabled);
+		ViewUtil.enableView(enemyButton, enabled);
+		ViewUtil.enableView(reportsButton, enabled);
 
 		// updateWarInfoView reads this flag to freeze the point labels.
 		buttonsDisabled = !enabled;
 	}
 
 	public double getPlayerPoints() {
-		// Returns the enemy-side figure: pointsGained.enemyPoints when a points update has
-		// arrived, otherwise the enemy guild's warPoints, otherwise 0. updateWarInfoView shows
+		// Returns the enemy-side figure: pointsGained.enemyWdPointsGained when a points update has
+		// arrived, otherwise the enemy guild's wdPointsCumulative, otherwise 0. updateWarInfoView shows
 		// this under the enemy label, so player and enemy end up matched.
-		return pointsGained != null ? pointsGained.enemyPoints : warInfo != null ? warInfo.enemyGuild.warPoints : 0;
+		return pointsGained != null ? pointsGained.enemyWdPointsGained : warInfo != null ? warInfo.enemyGuild.wdPointsCumulative : 0;
 	}
 
 	public double getEnemyPoints() {
 		// Mirror of getPlayerPoints. pointsGained wins over warInfo until setWarInfo(..., true)
 		// clears it.
-		return pointsGained != null ? pointsGained.playerPoints : warInfo != null ? warInfo.playerGuild.warPoints : 0;
+		return pointsGained != null ? pointsGained.wdPointsGained : warInfo != null ? warInfo.playerGuild.wdPointsCumulative : 0;
 	}
 
 	public WarInfo getWarInfo() {
@@ -441,7 +441,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		// unknown id is appended.
 		boolean found = false;
 		for (int i = 0; i < warInfo.enemies.size(); i++) {
-			if (((WDEnemyInfo) warInfo.enemies.get(i)).id == info.id) {
+			if (((WDEnemyInfo) warInfo.enemies.get(i)).wdPlayerId == info.wdPlayerId) {
 				warInfo.enemies.set(i, info);
 				found = true;
 				break;
@@ -458,8 +458,8 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		if (info != null) {
 			// The player fortification is checked first. An id matching neither side is ignored
 			// and nothing is broadcast.
-			if (info.playerFortification.id == fortification.id) {
-				info.playerFortification = fortification;
+			if (info.fortification.id == fortification.id) {
+				info.fortification = fortification;
 				setWarInfo(info, false);
 			} else if (info.enemyFortification.id == fortification.id) {
 				info.enemyFortification = fortification;
@@ -473,7 +473,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		if (info != null) {
 			// The broadcast below runs even when warInfo is null, and listeners then get a null
 			// payload.
-			info.wdPlayer.stamina = playerStamina.stamina;
+			info.wdPlayer.stamina = playerStamina.wdPlayerStamina;
 		}
 		broadcastWarInfoChanged();
 	}
@@ -497,7 +497,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 			WDGuild guild = info.enemyGuild;
 			// A missing enemy guild drops the map and sends no broadcast.
 			if (guild != null) {
-				guild.defenseLeaders = map;
+				guild.standingDefenseLeaders = map;
 				broadcastWarInfoChanged();
 			}
 		}
@@ -623,7 +623,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		else if (view == addEnergyButton) {
 			// sfx
 			HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-			EnergyBuyDialog.show(mapActivity.getSupportFragmentManager(), false);
+			HCDialogFragment.showDialog(mapActivity.getSupportFragmentManager(), new WorldDominationEnergyStoreDialogFragment());
 		}
 		/* Enemies */
 		else if (view == enemyButton) {
@@ -635,7 +635,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		} else if (view == reportsButton) {
 			// sfx
 			HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-			HCDialogFragment.showDialog(mapActivity.getSupportFragmentManager(), new WdReportsDialog());
+			HCDialogFragment.showDialog(mapActivity.getSupportFragmentManager(), new WorldDominationReportsDialogFragment());
 		}
 	}
 
@@ -736,7 +736,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 				WarInfoResult warInfoResult = new WarInfoResult(response.getReturnValue());
 				setWarInfo(warInfoResult.warInfo, true);
 				if (showNextDialog) {
-					HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new WarOverviewDialog());
+					HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new WorldDominationDialogFragment());
 				}
 			}
 		}
