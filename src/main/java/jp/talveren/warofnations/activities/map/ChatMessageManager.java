@@ -28,7 +28,6 @@ import jp.talveren.warofnations.data.json.result.ChatHistoryResult;
 import jp.talveren.warofnations.data.json.result.WhisperHistoryResult;
 
 import unnamed.CommandCallback;
-import unnamed.DataStore;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.WorldStateFragment;
@@ -46,7 +45,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
 
         @Override
         public int compare(ChatMessage one, ChatMessage two) {
-            return two.timestamp.compareTo(one.timestamp);
+            return two.createdAt.compareTo(one.createdAt);
         }
     };
 
@@ -130,7 +129,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
 
     public static boolean isSystemMessage(ChatMessage msg) {
         // Exact, case-sensitive match. A null category is never a system message.
-        if (msg.category != null && msg.category.equals("SYSTEM_ADMIN_MESSAGE")) {
+        if (msg.messageType != null && msg.messageType.equals("SYSTEM_ADMIN_MESSAGE")) {
             return true;
         }
         return false;
@@ -179,7 +178,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
 
     public void saveLastReadForUser(long opponentId, long timestamp) {
         if (HCApplication.getDataStore().worldInfo != null) {
-            this.saveLastRead(HCApplication.getDataStore().worldInfo.worldId, opponentId, timestamp);
+            this.saveLastRead(HCApplication.getDataStore().worldInfo.id, opponentId, timestamp);
         }
     }
 
@@ -262,7 +261,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
         this.notifyMessageAdded(0, msg);
 
         // check if message is world chat or guild chat message
-        if (msg.channel != null && msg.recipientId == 0) {
+        if (msg.channel != null && msg.receiverId == 0) {
             if (msg.channel.indexOf("/world_") != 0) {
                 this.guildMessages.add(0, msg);
                 this.notifyMessageAdded(2, msg);
@@ -322,7 +321,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
     }
 
     public final List filterBlocked(List messages) {
-        final DataStore state = HCApplication.getDataStore();
+        final WorldStateFragment state = HCApplication.getDataStore();
         // Guava's filter returns a live view. Copying it fixes the result against later
         // ignore-list changes.
         Collection filteredCollection = Collections2.filter(messages, new Predicate<ChatMessage>() {
@@ -404,7 +403,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
 
     public long getLastReadForUser(long opponentId) {
         if (HCApplication.getDataStore().worldInfo != null) {
-            return this.getLastRead(HCApplication.getDataStore().worldInfo.worldId, opponentId);
+            return this.getLastRead(HCApplication.getDataStore().worldInfo.id, opponentId);
         }
         return 0;
     }
@@ -420,7 +419,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
 
     public int getUnreadCount() {
         if (HCApplication.getDataStore().worldInfo != null) {
-            return this.countUnread(HCApplication.getDataStore().worldInfo.worldId);
+            return this.countUnread(HCApplication.getDataStore().worldInfo.id);
         }
         return 0;
     }
@@ -446,7 +445,7 @@ public class ChatMessageManager implements EventManager.OnEventReceivedListener 
             }
             // Only strictly newer messages count. With last-read at 1000 ms, a message at 1000 is
             // read and one at 1001 is unread.
-            if ((Long) senders.get(msg.senderId) < msg.timestamp.getTime()) {
+            if ((Long) senders.get(msg.senderId) < msg.createdAt.getTime()) {
                 ++count;
             }
         }
