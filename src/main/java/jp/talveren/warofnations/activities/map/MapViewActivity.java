@@ -1511,7 +1511,7 @@ public abstract class MapViewActivity extends GameActivity
                         }
 
                     } else {
-                        // Store every server template whose unit levels differ from the local one
+                        // Store every server template whose unit amounts differ from the local one
                         for (int i = 0; i < unitdiff[0].size(); i++) {
                             ArmyTemplate serverTemplate = (ArmyTemplate) unitdiff[0].get(i);
                             ArmyTemplate localTemplate = (ArmyTemplate) localList.get(i);
@@ -1520,18 +1520,18 @@ public abstract class MapViewActivity extends GameActivity
                                 int localLevel = 0;
                                 // SparseArray.contains only exists from API 30, so older devices
                                 // check membership with indexOfKey. A unit missing locally counts
-                                // as level 0.
+                                // as amount 0.
                                 if (Build.VERSION.SDK_INT >= 30) {
                                     if (localTemplate.units.contains(serverUnit.unitId)) {
-                                        localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).level;
+                                        localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).amount;
                                     }
                                 } else if (localTemplate.units.indexOfKey(serverUnit.unitId) >= 0) {
-                                    localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).level;
+                                    localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).amount;
                                 }
-                                // One level mismatch is enough to save the whole server template.
+                                // One amount mismatch is enough to save the whole server template.
                                 // The break stops after the first mismatch so the template is
                                 // saved once.
-                                if (serverUnit.level != localLevel) {
+                                if (serverUnit.amount != localLevel) {
                                     HCBaseApplication.currentConnectionManager().setArmyTemplate(serverTemplate);
                                     break;
                                 }
@@ -1974,7 +1974,7 @@ public abstract class MapViewActivity extends GameActivity
                         WorldHex worldHex = HCApplication.getDataStore().worldMap.getHex(x, y);
                         if (worldHex != null) {
                             dialogArgs.putSerializable(WorldHex.class.getSimpleName(), worldHex);
-                            dialogArgs.putInt("level", worldHex.level);
+                            dialogArgs.putInt("level", worldHex.resourceLevel);
                             dialogArgs.putInt("hexX", x);
                             dialogArgs.putInt("hexY", y);
                             dialogArgs.putBoolean("showBookmark", true);
