@@ -43,6 +43,7 @@ import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.data.json.PlayerResource;
+import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerUnitQueue;
 import jp.talveren.warofnations.data.json.RORRoundTime;
@@ -94,7 +95,6 @@ import unnamed.LocaleManager;
 import unnamed.MissileAttackDialog;
 import unnamed.MissileFactoryDialog;
 import unnamed.PlayerBuildings;
-import unnamed.PlayerGuild;
 import unnamed.QueuedItemInfo;
 import unnamed.RepairDialog;
 import unnamed.ReportsDialogFragment;
@@ -1033,7 +1033,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // The menu closes even when there is no name.
         onCloseClicked();
         if (playerName != null) {
-            mapActivity.sendRequestQuiet("/w " + playerName + " ");
+            mapActivity.openChannel("/w " + playerName + " ");
         }
     }
 
@@ -1077,14 +1077,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // no ror event or round data, it stays enabled. E.g. with start 1000 and end 2000: now
         // 1500 is inside the round, 500 is disabled, 2500 stays enabled, and exactly 1000 counts
         // as neither and stays enabled.
-        if (rorEvent != null && rorEvent.activeRound != null && rorEvent.activeRound.roundTimes != null && rorEvent.activeRound.roundTimes.roundMap != null) {
-            if (rorEvent.activeRound.roundTimes.roundMap.containsKey(index)) {
-                RORRoundTime roundTime = (RORRoundTime) rorEvent.activeRound.roundTimes.roundMap.get(index);
+        if (rorEvent != null && rorEvent.rorRound != null && rorEvent.rorRound.roundBasedLbTimers != null && rorEvent.rorRound.roundBasedLbTimers.roundTimes != null) {
+            if (rorEvent.rorRound.roundBasedLbTimers.roundTimes.containsKey(index)) {
+                RORRoundTime roundTime = (RORRoundTime) rorEvent.rorRound.roundBasedLbTimers.roundTimes.get(index);
 
-                if (roundTime != null && roundTime.startDate != null && roundTime.endDate != null) {
+                if (roundTime != null && roundTime.startTime != null && roundTime.endTime != null) {
 
-                    long start_time = roundTime.startDate.getTime();
-                    long end_time = roundTime.endDate.getTime();
+                    long start_time = roundTime.startTime.getTime();
+                    long end_time = roundTime.endTime.getTime();
 
                     boolean canBuildOutpost = start_time < time && end_time > time;
 
@@ -1194,7 +1194,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 break;
             case "onGuildTownChanged":
                 GuildTown previousGuildTown = (GuildTown) args.getSerializable("previousGuildTown");
-                PlayerGuild playerGuild = HCApplication.getDataStore().guildModel.getPlayerGuild();
+                PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
                 GuildTown currentGuildTown = playerGuild != null ? playerGuild.guildTown : null;
                 if (currentGuildTown != null && (Math.abs(currentGuildTown.hexX - hexCoord.column) <= 1 || Math.abs(currentGuildTown.hexY - hexCoord.row) <= 1)) {
                     scheduleRefresh();
@@ -1322,7 +1322,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     @Override
     public void onCloseClicked() {
-        HCApplication.currentSettings().advanceToStep(1300, getActivity());
+        HCApplication.currentSettings().advanceToStepWith(1300, getActivity());
         hideAndRefresh();
     }
 
@@ -1335,7 +1335,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             public void perform(View v) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 CancelBuildingListener cancelBuilding = new CancelBuildingListener(building, getActivity());
-                cancelBuilding.execute();
+                cancelBuilding.cancelBuilding();
             }
         });
         return result;
@@ -1629,7 +1629,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                             if (ResponseValidator.validate(response, fa)) {
                                 GuildResult guildResult = new GuildResult(response.getReturnValue());
                                 Guild guild = guildResult.guild;
-                                if (guild != null) whisperPlayer(guild.leaderName);
+                                if (guild != null) whisperPlayer(guild.ownerName);
                             }
                         }
                     });
@@ -2092,7 +2092,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 int labelText;
                 // True when the town's owner is not the current player. This picks the label and
                 // is passed on to RepairPlayerTownDialog.
-                boolean isPlayerTown = town.ownerId != HCApplication.getDataStore().player.playerId;
+                boolean isPlayerTown = town.playerId != HCApplication.getDataStore().player.playerId;
 
                 labelText = isPlayerTown ? StringIds.string_736 : StringIds.string_710;
 
@@ -2205,8 +2205,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getDataStore().updateTown(apiCallResult.playerTown);
                 // All buildings of the town are removed before the returned ones are stored, so
                 // buildings absent from the response do not remain.
-                PlayerBuildings.getInstance().removeTownBuildings(apiCallResult.playerTown.id);
-                for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) apiCallResult.buildings) {
+                PlayerBuildings.getInstance().demolishBuildings(apiCallResult.playerTown.townId);
+                for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) apiCallResult.playerBuildings) {
                     PlayerBuildings.getInstance().updateBuilding(playerBuilding);
                 }
                 mapActivity.updateGuildTown();

@@ -75,6 +75,7 @@ import jp.talveren.warofnations.data.json.result.InvasionInfoResult;
 import jp.talveren.warofnations.data.json.result.JoinWorldResult;
 import jp.talveren.warofnations.data.json.result.PlayerArmyTemplateResult;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
@@ -2216,6 +2217,16 @@ public abstract class MapViewActivity extends GameActivity
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
 
+    }
+
+    /**
+     * Opens the building store for the hex, where a building is picked to build there.
+     */
+    public void openBuildMenu(int x, int y) {
+        Bundle dialogArgs = new Bundle();
+        dialogArgs.putInt("hexX", x);
+        dialogArgs.putInt("hexY", y);
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new BuildingStoreDialogFragment(), dialogArgs);
     }
 
     public void showHexDialog(int x, int y) {
