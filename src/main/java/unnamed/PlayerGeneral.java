@@ -83,12 +83,12 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
 
     public long getTimeRemaining() {
         int curLevel = this.clientData.currentLevel;
-        final long curThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).exp;
+        final long curThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).expTotal;
         // Short-circuit means the decrement runs only when the level equals getBaseCost(). Exp is
         // then measured from the previous level's threshold; at level 1 the level drops to 0 and
         // falls through to the current threshold.
         if (this.clientData.currentLevel == this.getBaseCost() && --curLevel > 0) {
-            final long prevLevelThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).exp;
+            final long prevLevelThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).expTotal;
             return this.clientData.currentExp - prevLevelThreshold;
         }
         return this.clientData.currentExp - curThreshold;
@@ -109,7 +109,7 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
 
     @Override
     public String getType() {
-        return HCBaseApplication.currentComponentRegistry().getGeneralClass(this.details.general.classId).className.toUpperCase(LocaleManager.getCurrentLocale());
+        return HCBaseApplication.currentComponentRegistry().getGeneralClass(this.details.general.classId).name.toUpperCase(LocaleManager.getCurrentLocale());
     }
 
     public General getGeneral() {
@@ -144,18 +144,18 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
 
     public long getTimeToNextLevel() {
         int curLevel = this.clientData.currentLevel;
-        final long curThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).exp;
+        final long curThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).expTotal;
         // At the cap this returns exp above the previous threshold rather than a span. At level 1
         // on the cap, curLevel becomes 0 and the lookup below reads level 1 twice, giving 0.
         if (curLevel == this.getBaseCost() && --curLevel > 0) {
-            final long prevLevelThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).exp;
+            final long prevLevelThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel).expTotal;
             return this.clientData.currentExp - prevLevelThreshold;
         }
         // getGeneral() is outside the try, so null details throw here instead of returning 0.
         final String generalName = this.getGeneral().name;
         try {
             // A missing next level or any other lookup failure yields 0.
-            final long nextLevelThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel + 1).exp;
+            final long nextLevelThreshold = HCBaseApplication.currentComponentRegistry().getGeneralLevel(curLevel + 1).expTotal;
             return nextLevelThreshold - curThreshold;
         }
         catch (Exception e) {
@@ -164,7 +164,7 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
     }
 
     public final GeneralEntry loadDetails(final DatabaseAdapter db) {
-        final General general = HCBaseApplication.currentComponentRegistry().loadGeneral(db, this.clientData.generalId);
+        final General general = HCBaseApplication.currentComponentRegistry().getGeneralById(db, this.clientData.generalId);
         final GeneralBoostList stats = new GeneralBoostList(db, this.clientData.rankBoosts);
         return new GeneralEntry(general, stats);
     }

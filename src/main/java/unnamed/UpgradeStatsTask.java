@@ -50,8 +50,8 @@ public class UpgradeStatsTask extends DatabaseAgent.VoidTask {
         StringBuilder amount = new StringBuilder("<font color=");
         StringBuilder strBonus;
         if (!this.doHighlight) {
-            this.atkView.setTextColor(BackgroundFactory.getSlotColor(this.p, null, BoostRowBinder.getRootView(binder).getContext()));
-            this.amountView.setTextColor(BackgroundFactory.getSlotColor(this.p, null, BoostRowBinder.getRootView(binder).getContext()));
+            this.atkView.setTextColor(GeneralSlotUtils.getSlotColor(this.p, null, BoostRowBinder.getRootView(binder).getContext()));
+            this.amountView.setTextColor(GeneralSlotUtils.getSlotColor(this.p, null, BoostRowBinder.getRootView(binder).getContext()));
             amount = new StringBuilder();
             amount.append(this.b.name);
             strBonus = new StringBuilder();
@@ -60,7 +60,7 @@ public class UpgradeStatsTask extends DatabaseAgent.VoidTask {
             strBonus.append(ChatTextFormatter.decimalFormat.format(this.b.value * 100.0));
             strBonus.append("% ");
         } else {
-            amount.append(BackgroundFactory.getSlotColor(this.p, null, BoostRowBinder.getRootView(binder).getContext()));
+            amount.append(GeneralSlotUtils.getSlotColor(this.p, null, BoostRowBinder.getRootView(binder).getContext()));
             amount.append(">");
             amount.append(this.b.name);
             amount.append("</font>");

@@ -46,11 +46,11 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
         if (!isTabReady())
             return;
 
-        FormationRoster formationRoster = HCApplication.getDataStore().formationRoster;
+        FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
         List<PlayerGeneral> generals = formationRoster.getGenerals();
         if (generals.size() > 0) {
             List<PlayerGeneral> missingGenerals = GeneralSlotUtils.filterUnassigned(generals);
-            List formationList = HCBaseApplication.currentStorage().formationRoster.getSavedFormations();
+            List formationList = HCBaseApplication.currentStorage().itemModel.getFormations();
             if (missingGenerals.size() > 0 || formationList.size() == 0 || GeneralSlotUtils.hasAnyFlaggedGeneral())
                 new EnemyBoostSaveTask(HCBaseApplication.databaseAgent, formationRoster.getSlotMap()).execute(getActivity());
             else
@@ -211,7 +211,7 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
             super.onLoaded(result);
 
             // Reads this.result, not the parameter, after super.onLoaded has run.
-            HCBaseApplication.currentStorage().formationRoster.applyRoster(this.result);
+            HCBaseApplication.currentStorage().itemModel.applyRoster(this.result);
 
             showTabs();
         }
@@ -224,7 +224,7 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
                 for (PlayerGeneral missingGeneral : missingGenerals)
                     missingGeneral.reloadGeneral(adapter);
 
-            List<PlayerWarRoomFormation> formationList = HCApplication.getDataStore().formationRoster.getFormations();
+            List<PlayerWarRoomFormation> formationList = HCApplication.getDataStore().itemModel.getFormations();
 
             // The first formation with isActive > 0 wins. If none is active, an empty map is
             // returned and applied.

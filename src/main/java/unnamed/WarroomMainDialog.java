@@ -295,7 +295,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         // This count is read before the payload below updates the roster. So expansionCount + 1 is
         // the expansion just bought, and its cost is the gold shown as spent. For example, a count
         // of 2 shows the cost of expansion 3.
-        int expansionCount = HCApplication.getDataStore().formationRoster.getExpansionCount();
+        int expansionCount = HCApplication.getDataStore().itemModel.getExpansionCount();
         if (HCBaseApplication.getStaticData().getMaxGeneralExpansions() > expansionCount) {
           int cost = HCBaseApplication.getStaticData().getGeneralExpansionCost(expansionCount + 1);
           List rewardList = new ArrayList<>(1);
@@ -304,23 +304,23 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           if (cost > 0) {
             rewardList.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -cost));
           }
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.mutant_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.soldier_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.engineer_general_capacity_increase)));
-          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().storageManager.iconUrl, rootView.getResources().getString(
+          rewardList.add(new RewardPopups.ResourceAmount(HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue, rootView.getResources().getString(
               StringIds.tactician_general_capacity_increase)));
           RewardPopups.showRewardsFromDialog(HCDialogFragment.getTopDialog(), rewardList);
         }
 
-        JSONObject payload = response.getPayload();
+        JSONObject payload = response.getReturnValue();
         try {
           // Both keys must be present or neither value is applied, which keeps max generals and
           // the expansion count in step. Both values arrive as strings and are parsed here.
           if (payload.has("player_max_generals") && payload.has("player_general_expansions")) {
-            FormationRoster formationRoster = HCApplication.getDataStore().formationRoster;
+            FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
             formationRoster.setMaxGenerals(Integer.parseInt(payload.getString("player_max_generals")));
             formationRoster.setExpansionCount(Integer.parseInt(payload.getString("player_general_expansions")));
           }
@@ -347,9 +347,9 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
         try {
-          PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getPayload()
+          PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getReturnValue()
               .getJSONObject("war_room_formation_id"));
-          HCApplication.getDataStore().formationRoster.updateFormation(warRoomFormation);
+          HCApplication.getDataStore().itemModel.updateFormation(warRoomFormation);
           // The selection panel closes only after the roster holds the updated formation.
           toggleSelectionPanel(false);
         } catch (JSONException e) {
@@ -371,10 +371,10 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
 
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.optObjectList(response.getPayload(), "updated_formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getReturnValue(), "updated_formations", PlayerWarRoomFormation.class);
         // A missing or empty list leaves the roster as it is.
         if (formations != null && formations.size() > 0) {
-          HCApplication.getDataStore().formationRoster.updateFormations(formations);
+          HCApplication.getDataStore().itemModel.updateFormations(formations);
         }
       }
       LoadingIndicator.hide();
@@ -394,8 +394,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // Unlike the other callbacks, this one hides the spinner before validation.
       LoadingIndicator.hide();
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.optObjectList(response.getPayload(), "formations", PlayerWarRoomFormation.class);
-        HCApplication.getDataStore().formationRoster.updateFormations(formations);
+        List formations = JsonParser.optObjectList(response.getReturnValue(), "formations", PlayerWarRoomFormation.class);
+        HCApplication.getDataStore().itemModel.updateFormations(formations);
         if (formations != null && formations.size() > 0) {
           // The first formation flagged active wins. If none is flagged, the previously active
           // formation, if any, is shown again. With no active formation at all, nothing is
@@ -462,15 +462,15 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           warcomTutorialPageEight.setVisibility(View.GONE);
           // Everything behind page two is dimmed. hideWarroomPanels restores each of these views
           // to normal alpha.
-          generalsRecyclerView.setAlpha(unitStats.dimmedAlpha());
-          headerLayout.setAlpha(unitStats.dimmedAlpha());
-          boostsLayout.setAlpha(unitStats.dimmedAlpha());
-          formationsLayout.setAlpha(unitStats.dimmedAlpha());
-          mainContentBg.setAlpha(unitStats.dimmedAlpha());
-          bottomLayoutBg.setAlpha(unitStats.dimmedAlpha());
-          specialistBaseCampButton.setAlpha(unitStats.dimmedAlpha());
-          upgradeButton.setAlpha(unitStats.dimmedAlpha());
-          promoteButton.setAlpha(unitStats.dimmedAlpha());
+          generalsRecyclerView.setAlpha(unitStats.getScaleFactorSmall());
+          headerLayout.setAlpha(unitStats.getScaleFactorSmall());
+          boostsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          formationsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          mainContentBg.setAlpha(unitStats.getScaleFactorSmall());
+          bottomLayoutBg.setAlpha(unitStats.getScaleFactorSmall());
+          specialistBaseCampButton.setAlpha(unitStats.getScaleFactorSmall());
+          upgradeButton.setAlpha(unitStats.getScaleFactorSmall());
+          promoteButton.setAlpha(unitStats.getScaleFactorSmall());
           warcomTutorialPageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,18 +499,18 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           }
           // This runs after resetBoostValues so the sample values it writes are not wiped.
           showDummyMutantSlot();
-          generalsRecyclerView.setAlpha(unitStats.dimmedAlpha());
-          headerLayout.setAlpha(unitStats.dimmedAlpha());
+          generalsRecyclerView.setAlpha(unitStats.getScaleFactorSmall());
+          headerLayout.setAlpha(unitStats.getScaleFactorSmall());
           // Page three also dims the generals layout but keeps the boosts table at normal alpha,
           // so the sample values from showDummyMutantSlot stand out.
-          warcomGeneralsLayout.setAlpha(unitStats.dimmedAlpha());
-          boostsLayout.setAlpha(unitStats.normalAlpha());
-          formationsLayout.setAlpha(unitStats.dimmedAlpha());
-          mainContentBg.setAlpha(unitStats.dimmedAlpha());
-          bottomLayoutBg.setAlpha(unitStats.dimmedAlpha());
-          specialistBaseCampButton.setAlpha(unitStats.dimmedAlpha());
-          upgradeButton.setAlpha(unitStats.dimmedAlpha());
-          promoteButton.setAlpha(unitStats.dimmedAlpha());
+          warcomGeneralsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          boostsLayout.setAlpha(unitStats.getScaleFactorOne());
+          formationsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          mainContentBg.setAlpha(unitStats.getScaleFactorSmall());
+          bottomLayoutBg.setAlpha(unitStats.getScaleFactorSmall());
+          specialistBaseCampButton.setAlpha(unitStats.getScaleFactorSmall());
+          upgradeButton.setAlpha(unitStats.getScaleFactorSmall());
+          promoteButton.setAlpha(unitStats.getScaleFactorSmall());
           warcomTutorialPageThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -619,10 +619,10 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     final ConfirmUnlockDialogFragment unlockDialog = new ConfirmUnlockDialogFragment();
     Bundle args = new Bundle();
 
-    int expansionCount = HCApplication.getDataStore().formationRoster.getExpansionCount();
+    int expansionCount = HCApplication.getDataStore().itemModel.getExpansionCount();
     int maxExpansions = HCBaseApplication.getStaticData().getMaxGeneralExpansions();
     if (maxExpansions > expansionCount) {
-      String message = getString(StringIds.string_1203, "" + HCApplication.getDataStore().storageManager.iconUrl);
+      String message = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue);
       // This is the cost of the next expansion; for example, a count of 2 prices expansion 3. A
       // cost of -1 hides the unlock button.
       final int nextCost = HCBaseApplication.getStaticData().getGeneralExpansionCost(expansionCount + 1);
@@ -743,7 +743,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   public void onGeneralRemoved(PlayerGeneral general) {
     // A null general is ignored; otherwise the general is removed from the selected formation.
     if (general != null) {
-      applyFormationSwap(general.getId());
+      applyFormationSwap(general.getPlayerId());
     }
   }
 
@@ -811,23 +811,23 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     warcomTutorialPageThree.setVisibility(View.GONE);
     warcomTutorialPageEight.setVisibility(View.GONE);
     tutorialBg.setVisibility(View.GONE);
-    generalsRecyclerView.setAlpha(unitStats.normalAlpha());
-    headerLayout.setAlpha(unitStats.normalAlpha());
-    warcomGeneralsLayout.setAlpha(unitStats.normalAlpha());
-    boostsLayout.setAlpha(unitStats.normalAlpha());
-    formationsLayout.setAlpha(unitStats.normalAlpha());
-    mainContentBg.setAlpha(unitStats.normalAlpha());
-    bottomLayoutBg.setAlpha(unitStats.normalAlpha());
-    specialistBaseCampButton.setAlpha(unitStats.normalAlpha());
-    upgradeButton.setAlpha(unitStats.normalAlpha());
-    promoteButton.setAlpha(unitStats.normalAlpha());
+    generalsRecyclerView.setAlpha(unitStats.getScaleFactorOne());
+    headerLayout.setAlpha(unitStats.getScaleFactorOne());
+    warcomGeneralsLayout.setAlpha(unitStats.getScaleFactorOne());
+    boostsLayout.setAlpha(unitStats.getScaleFactorOne());
+    formationsLayout.setAlpha(unitStats.getScaleFactorOne());
+    mainContentBg.setAlpha(unitStats.getScaleFactorOne());
+    bottomLayoutBg.setAlpha(unitStats.getScaleFactorOne());
+    specialistBaseCampButton.setAlpha(unitStats.getScaleFactorOne());
+    upgradeButton.setAlpha(unitStats.getScaleFactorOne());
+    promoteButton.setAlpha(unitStats.getScaleFactorOne());
   }
 
   @Override
   public void onGeneralsSelected(ArrayList generals) {
     // Only the first selected general is used; a null or empty selection does nothing.
     if (generals != null && generals.size() > 0) {
-      requestFormationAction(((PlayerGeneral) generals.get(0)).getId());
+      requestFormationAction(((PlayerGeneral) generals.get(0)).getPlayerId());
     }
   }
 
@@ -1322,7 +1322,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     view.findViewById(ViewIds2.name_textview).setVisibility(View.INVISIBLE);
     view.findViewById(ViewIds2.traits_main_layout).setVisibility(View.INVISIBLE);
     view.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.INVISIBLE);
-    ((HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview)).setImageUrl("");
+    ((HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview)).loadImage("");
     // The image URL is cleared first so an earlier general's picture does not stay. The slot name
     // is compared, ignoring case, with the localized mutant slot name to pick the placeholder
     // torso.
@@ -1333,12 +1333,12 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       view.findViewById(ViewIds2.image_asyncimageview)
           .setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_general_torso, null));
     }
-    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getSlotBackground(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(null, slot.name, context));
-    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(null, slot.name, context));
+    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getSlotCellBackgroundUnselected(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripeDrawable(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopStripeDrawable(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getSlotVerticalLine(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getBadgeDrawable(null, slot.name, context));
+    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getSlotColor(null, slot.name, context));
   }
 
   /**
@@ -1351,30 +1351,30 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     view.findViewById(ViewIds2.name_textview).setVisibility(View.VISIBLE);
     view.findViewById(ViewIds2.traits_main_layout).setVisibility(View.VISIBLE);
     view.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds2.ranklevel_layout).setBackground(GeneralSlotUtils.getRankLevelBackground(general, null, context));
+    view.findViewById(ViewIds2.ranklevel_layout).setBackground(GeneralSlotUtils.getRankLevelBgDrawable(general, null, context));
     view.findViewById(ViewIds2.tap_to_add_txtvw).setVisibility(View.GONE);
     view.findViewById(ViewIds2.tap_to_add_icon).setVisibility(View.GONE);
     // Clears the placeholder torso that an earlier empty bind may have set behind the image.
     view.findViewById(ViewIds2.image_asyncimageview).setBackground(null);
-    GeneralCellBinder cellBinder = new GeneralCellBinder(view);
-    cellBinder.setSelectable(false);
-    cellBinder.bind(general, null);
-    ((CustomTextView) view.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    for (TextView traitView : (List<TextView>) TraitViews.getTraitNameViews(view)) {
-      traitView.setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    DecoratorList cellBinder = new DecoratorList(view);
+    cellBinder.setDecorationsEnabled(false);
+    cellBinder.bindModel(general, null);
+    ((CustomTextView) view.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    for (TextView traitView : BaseViewHolder.findTraitTextViews(view)) {
+      traitView.setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
     }
-    for (TextView traitView : (List<TextView>) TraitViews.getTraitValueViews(view)) {
-      traitView.setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    for (TextView traitView : BaseViewHolder.findTraitPercentViews(view)) {
+      traitView.setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
     }
-    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getGeneralBackground(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getGeneralBgDrawable(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripeDrawable(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopStripeDrawable(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getSlotVerticalLine(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getBadgeDrawable(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
   }
 
   /**
@@ -1463,7 +1463,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * Undoes showDummyMutantSlot on the dummy cell.
    */
   public final void resetSelectedFormationSlot() {
-    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview)).setImageUrl("");
+    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview)).loadImage("");
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_general_imgvw).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.level_layout).setVisibility(View.INVISIBLE);
@@ -1560,8 +1560,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           boolean formationGeneralChanged = false;
           // The formation is refreshed only if one of its generals is among the changed ones. The
           // map keys must be Integer ids for containsKey to match.
-          for (int i = 0; i < activeFormation.generalIds.size(); i++) {
-            Integer generalId = (Integer) activeFormation.generalIds.valueAt(i);
+          for (int i = 0; i < activeFormation.slotGeneralMap.size(); i++) {
+            Integer generalId = (Integer) activeFormation.slotGeneralMap.valueAt(i);
             if (changedGeneralsMap.containsKey(generalId)) {
               formationGeneralChanged = true;
               break;
@@ -1624,7 +1624,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     } else {
       setFormationsVisibility(View.VISIBLE);
       List formationExpansions = HCBaseApplication.getStaticData().getFormationExpansions();
-      List playersFormations = HCApplication.getDataStore().formationRoster.getFormations();
+      List playersFormations = HCApplication.getDataStore().itemModel.getFormations();
       List formationsModel = new ArrayList<>();
       getString(StringIds.formation);
       // Expansion i is unlocked when the player has a formation at index i, and its label is the
@@ -1683,7 +1683,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         toggleSelectionPanel(false);
         return;
       }
-      HCDialogFragment.dismissTopDialog();
+      HCDialogFragment.dismissTop();
     }
   }
 
@@ -1756,7 +1756,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       toggleSelectionPanel(false);
       return;
     }
-    HCDialogFragment.dismissTopDialog();
+    HCDialogFragment.dismissTop();
   }
 
   /**
@@ -1764,7 +1764,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * may be null.
    */
   public final void showFormationInfo(PlayerWarRoomFormation formation) {
-    Map boostsById = HCApplication.getDataStore().formationRoster.getBoostsById();
+    Map boostsById = HCApplication.getDataStore().itemModel.getSlotMap();
     new WarRoomFormationTask(HCBaseApplication.databaseAgent, formation, boostsById).execute(getActivity());
   }
 
@@ -1802,8 +1802,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         continue;
       }
       PlayerGeneral mutantGeneral = (PlayerGeneral) generalsBySlot.get(slot);
-      if (mutantGeneral != null && mutantGeneral.getTemplate().info.isMutant
-          && mutantGeneral.getPromotion().level == mutantGeneral.getTemplate().info.maxPromotionLevel) {
+      if (mutantGeneral != null && mutantGeneral.getGeneral().isGeneralMutant
+          && mutantGeneral.getTier() == mutantGeneral.getGeneral().maxRank) {
         mutantBoostsAppliedIndication.setVisibility(View.VISIBLE);
       } else {
         mutantBoostsAppliedIndication.setVisibility(View.INVISIBLE);
@@ -2325,7 +2325,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     } else if (view == upgradeButton) {
       toggleSelectionPanel(false);
       // Upgrading needs at least one general; with none, a buy prompt is shown instead.
-      if (HCApplication.getDataStore().formationRoster.getGeneralCount() > 0) {
+      if (HCApplication.getDataStore().itemModel.getGeneralCount() > 0) {
         args.putString("tap_button_text", getString(StringIds.string_599));
         args.putString("title_text", getString(StringIds.string_665));
         HCDialogFragment dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomUpgradeDialog(), args);
@@ -2431,7 +2431,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     nameFilterButton.setOnClickListener(this);
 
     showDescriptionBtn = (LinearLayout) rootView.findViewById(ViewIds2.show_description_btn);
-    String url = HCApplication.getDataStore().storageManager.helpUrl;
+    String url = HCApplication.getDataStore().sharedGameProperty.warRoomMainHelpUrl;
     showDescriptionBtn.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
     promoteButton = rootView.findViewById(ViewIds2.promote_button);
@@ -2525,13 +2525,13 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    */
   public final void showDummyMutantSlot() {
     ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview))
-        .setImageUrl(ImagePaths.getGeneralImagePath(unitStats.getGeneralImage()));
+        .loadImage(ImagePaths.getGeneralImagePath(unitStats.getLilithImageName()));
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_general_imgvw).setVisibility(View.INVISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.INVISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.level_layout).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.rank_layout).setVisibility(View.VISIBLE);
     ((CustomTextView) dummyMutantGeneralCell.findViewById(ViewIds2.swap_button)).setText(rootView.getResources().getString(StringIds.string_1193));
-    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds2.name_textview)).setText(unitStats.getGeneralName());
+    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds2.name_textview)).setText(unitStats.getLilithName());
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.INVISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.one).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.two).setVisibility(View.VISIBLE);
@@ -2642,10 +2642,10 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     if (formation != null) {
       activeFormation = formation;
       // drop generals the player no longer owns; walk backwards so removals don't skip entries
-      for (int i = activeFormation.generalIds.size() - 1; i >= 0; i--) {
-        int generalId = (Integer) activeFormation.generalIds.valueAt(i);
-        if (generalId > 0 && HCApplication.getDataStore().formationRoster.getGeneral(generalId) == null) {
-          SparseArray generalIds = activeFormation.generalIds;
+      for (int i = activeFormation.slotGeneralMap.size() - 1; i >= 0; i--) {
+        int generalId = (Integer) activeFormation.slotGeneralMap.valueAt(i);
+        if (generalId > 0 && HCApplication.getDataStore().itemModel.getGeneral(generalId) == null) {
+          SparseArray generalIds = activeFormation.slotGeneralMap;
           generalIds.remove(generalIds.keyAt(i));
         }
       }
@@ -2717,7 +2717,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
       HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-      List formations = HCApplication.getDataStore().formationRoster.getFormations();
+      List formations = HCApplication.getDataStore().itemModel.getFormations();
       if (formationModel == null) {
         Log.e(getClass().getSimpleName(), "Couldn't find formation for the button clicked. Invalid ID.");
         return;

@@ -167,7 +167,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
         public void onResponse(CommandResponse response) {
             if (ResponseValidator.isValidResponse(response, getActivity())) {
-                int maxGenerals = HCApplication.getDataStore().generalRoster.getMaxGenerals();
+                int maxGenerals = HCApplication.getDataStore().itemModel.getMaxGenerals();
                 // maxGenerals is read before the response fields are stored below. The popup cost
                 // therefore uses the same maxGenerals + 1 step that showBuyIncreaseDialog quoted.
                 if (HCBaseApplication.currentComponentRegistry().getMaxGeneralsLimit() > maxGenerals) {
@@ -209,10 +209,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                     // string and parsed with Integer.parseInt, so it must hold a decimal integer.
                     if (responseObject.has("player_max_generals") && responseObject
                             .has("player_general_expansions")) {
-                        FormationRoster formationRoster = HCApplication.getDataStore().generalRoster;
+                        FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
                         formationRoster.setMaxGenerals(Integer.parseInt(
                                 responseObject.getString("player_max_generals")));
-                        formationRoster.setGeneralExpansions(Integer.parseInt(
+                        formationRoster.setExpansionCount(Integer.parseInt(
                                 responseObject.getString("player_general_expansions")));
                         updateSlotCountText();
                     }
@@ -465,19 +465,19 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		{
 			if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.mutant_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().generalRoster.getMutantGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().generalRoster.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getMutantGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.soldier_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().generalRoster.getSoldierGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().generalRoster.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getSoldierGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.engineer_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().generalRoster.getEngineerGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().generalRoster.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getEngineerGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.tactician_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().generalRoster.getTacticianGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().generalRoster.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getTacticianGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else
 			{
@@ -667,7 +667,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	public final void loadAvailableGenerals(boolean bDoBoostFace) 
 	{
 		ownedGenerals.clear();
-		List<PlayerGeneral> list = HCApplication.getDataStore().generalRoster.getGenerals();
+		List<PlayerGeneral> list = HCApplication.getDataStore().itemModel.getGenerals();
 
 		for (PlayerGeneral dbGeneral : list) 
 		{
@@ -857,8 +857,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (generalTypeId > -1) 
 		{
 			availableGenerals = GeneralSlotUtils.filterAvailableByType(filteredGenerals, generalTypeId);
-            rankFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().generalRoster.getGenerals(), generalTypeId));
-            levelFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().generalRoster.getGenerals(), generalTypeId));
+            rankFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
+            levelFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
 		} 
 		else 
 		{
@@ -1030,7 +1030,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final boolean isSlotUnlocked(int selectedPosition)
 	{
-		return HCApplication.getDataStore().generalRoster.getGeneral(selectedPosition).isUnlocked();
+		return !HCApplication.getDataStore().itemModel.getGeneral(selectedPosition).isLocked();
 	}
 	
 	/**
@@ -1174,7 +1174,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final void checkGeneralsAndRefresh()
 	{
-		List<PlayerGeneral> list = HCApplication.getDataStore().generalRoster.getGenerals();
+		List<PlayerGeneral> list = HCApplication.getDataStore().itemModel.getGenerals();
 		boolean available = GeneralSlotUtils.hasAnyReady(list);
 		if (available)
 		{
@@ -1281,20 +1281,20 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     	DecoratorList decorator = new DecoratorList(cell);
     	
     	decorator.setDecorationsEnabled(isSelected);
-    	decorator.bind(selectedGeneral, null);
+    	decorator.bindModel(selectedGeneral, null);
     	
     	((CustomTextView)cell.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	((CustomTextView)cell.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	((CustomTextView)cell.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	((CustomTextView)cell.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	
-    	List<TextView> traitNames = TraitViewHolder.findTraitTextViews(cell);    	
+    	List<TextView> traitNames = BaseViewHolder.findTraitTextViews(cell);    	
     	for (TextView v : traitNames) 
     	{
 			v.setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	}
 
-    	List<TextView> traitPerc = TraitViewHolder.findTraitPercentViews(cell);
+    	List<TextView> traitPerc = BaseViewHolder.findTraitPercentViews(cell);
     	for (TextView v : traitPerc) 
     	{
 			v.setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
@@ -1390,7 +1390,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final void copyOwnedGenerals() {
 		ownedGenerals.clear();
-		List<PlayerGeneral> list = HCApplication.getDataStore().generalRoster.getGenerals();
+		List<PlayerGeneral> list = HCApplication.getDataStore().itemModel.getGenerals();
 		for (PlayerGeneral dbGeneral : list) {
 			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getConfig(), true);
 			ownedGenerals.add(copiedGeneral);
@@ -1445,7 +1445,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 			// The training dialog opens only when at least one general can be upgraded. Otherwise
 			// a buy dialog shows and pendingRefresh stays unchanged.
-			if (HCApplication.getDataStore().generalRoster.getUpgradeableCount() > 0) {
+			if (HCApplication.getDataStore().itemModel.getUpgradeableCount() > 0) {
 				dialogArgs.putString("tap_button_text", getString(StringIds.string_599));
 				dialogArgs.putString("title_text", getString(StringIds.string_665));
 				HCDialogFragment fragment = HCDialogFragment
@@ -1864,13 +1864,13 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.rank_textview)).setText("");
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.level_textview)).setText("");
 
-		List<TextView> names1 = TraitViewHolder.findTraitTextViews(selectedGeneralCell);
+		List<TextView> names1 = BaseViewHolder.findTraitTextViews(selectedGeneralCell);
 		for (TextView n : names1) 
 		{
 			n.setText("");
 		}
 
-		List<TextView> names2 = TraitViewHolder.findTraitPercentViews(selectedGeneralCell);
+		List<TextView> names2 = BaseViewHolder.findTraitPercentViews(selectedGeneralCell);
 		for (TextView n : names2) 
 		{
 			n.setText("");
@@ -1913,7 +1913,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                 // On failure only the indicator is hidden. Roster and selection stay untouched.
                 if (ServerCommands.hasSuccess(response)) 
                 {	   
-				FormationRoster formationRoster = HCApplication.getDataStore().generalRoster;
+				FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
 			
                     FuseGeneralsResult result = new FuseGeneralsResult(response.getReturnValue());
 
@@ -2246,7 +2246,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		String dialogMessage;
 		Bundle dialogArgs = new Bundle();
 
-		int maxGenerals = HCApplication.getDataStore().generalRoster.getMaxGenerals();
+		int maxGenerals = HCApplication.getDataStore().itemModel.getMaxGenerals();
 		int nextMaxGenerals = HCBaseApplication.currentComponentRegistry().getMaxGeneralsLimit();
 		if (nextMaxGenerals > maxGenerals) 
 		{				    

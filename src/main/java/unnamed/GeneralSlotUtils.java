@@ -32,7 +32,7 @@ import jp.talveren.warofnations.dialog.gold.BuyWarcomDialogFragment;
 import jp.talveren.warofnations.util.ConfirmDialogHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
-public abstract class BackgroundFactory {
+public abstract class GeneralSlotUtils {
 
     // Comparators is used for sorting the user roster
     public static final Comparator<PlayerGeneral> defaultComparator = new GeneralRankComparator();
@@ -142,7 +142,7 @@ public abstract class BackgroundFactory {
      * Only generals in the formation roster are checked for the locked flag.
      */
     public static boolean hasAnyFlaggedGeneral() {
-        for (PlayerGeneral general : HCApplication.getDataStore().formationRoster.getGenerals())
+        for (PlayerGeneral general : HCApplication.getDataStore().itemModel.getGenerals())
             if (general.isLocked())
                 return true;
 
@@ -340,9 +340,9 @@ public abstract class BackgroundFactory {
     }
 
     public static void submitWarRoomFormation() {
-        FormationRoster formationRoster = HCApplication.getDataStore().formationRoster;
+        FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
         PlayerWarRoomFormation playerWarRoomFormation = formationRoster.getFormation();
-        Map generals = formationRoster.getGeneralSlots();
+        Map generals = formationRoster.getSlotMap();
 
         // Nothing is submitted when the roster has no formation.
         if (playerWarRoomFormation != null)
@@ -782,7 +782,7 @@ public abstract class BackgroundFactory {
     public static List<PlayerGeneral> getGeneralsOfType(int tag) {
         List<PlayerGeneral> generals = new ArrayList<>();
 
-        for (PlayerGeneral playerGeneral : HCApplication.getDataStore().formationRoster.getGenerals()) {
+        for (PlayerGeneral playerGeneral : HCApplication.getDataStore().itemModel.getGenerals()) {
             if (playerGeneral.getRank() == tag && !playerGeneral.isSpecial()) {
                 generals.add(playerGeneral);
             }
@@ -977,7 +977,7 @@ public abstract class BackgroundFactory {
             // 0 for a general without them anyway.
             if (generalA.getDetails() != null && generalB.getDetails() != null) {
                 // Sort by Boost
-                result = BackgroundFactory.getMaxBoostIndex(generalB) - BackgroundFactory.getMaxBoostIndex(generalA);
+                result = GeneralSlotUtils.getMaxBoostIndex(generalB) - GeneralSlotUtils.getMaxBoostIndex(generalA);
                 if (result != 0) {
                     return result;
                 }
