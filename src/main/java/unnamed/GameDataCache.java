@@ -32,6 +32,11 @@ import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTab
  */
 public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
+    // state lookups
+
+    // army lookups
+
+    // commander lookups
     // War room tables, cached with the others by cacheData.
     private final Map<Integer, WarRoomSlot> warRoomSlots = Collections.synchronizedMap(new LinkedHashMap<Integer, WarRoomSlot>());
     private final Map<Integer, GeneralClass> generalClasses = new ConcurrentHashMap<>();
@@ -197,4 +202,15 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         criteria.addEq(GeneralBoostWeight.ColumnName.RANK.getColumnName(), rank);
         return query(db, "general_boost_weight", GeneralBoostWeight.columnNames, criteria, GeneralBoostWeight::fromCursor);
     }
+
+    // map lookups
+
+    // build lookups
+
+    // store lookups
+
+    // social lookups
+
+    // cmd lookups
+
 }

@@ -74,7 +74,7 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
             .commit();
     }
     public int getTotalMaxLevel() {
-        return HCApplication.getDataStore().settings.totalMaxLevel;
+        return HCApplication.getDataStore().sharedGameProperty.maxLevel;
     }
     /**
      * The key spelling must stay identical to the one read in getMaxLevelEnemyMuatnta.
@@ -346,6 +346,25 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     }
     public boolean isMusicEnabled() {
         return getBoolean("musicEnabled", true);
+    }
+    public boolean isTutorialSkipEnabled() {
+        return getBoolean("tutorialSkipEnabled", false);
+    }
+    public boolean setPurchaseFlag(boolean flag) {
+        return edit().putBoolean("purchaseFlag", flag)
+                .commit();
+    }
+    public boolean setFirstSessionFlag(boolean flag) {
+        return edit().putBoolean("firstSessionFlag", flag)
+                .commit();
+    }
+    public boolean setPaused(boolean paused) {
+        return edit().putBoolean("paused", paused)
+                .commit();
+    }
+    public boolean setPendingRequestCode(int requestCode) {
+        return edit().putInt("pendingRequestCode", requestCode)
+                .commit();
     }
     public boolean setF1(String data) {
         return edit().putString("F1", data)
