@@ -56,7 +56,7 @@ public class AchievementDetailDialog extends HCDialogFragment {
                 pointsView.setText(NumberUtils.formatGroupedInt(achievement.points));
                 HCAsyncImageView icon = (HCAsyncImageView) v.findViewById(ViewIds2.icon_imageview);
                 icon.loadImage(ImagePaths.getItemImagePath(achievement.iconBaseCacheKey));
-                ViewUtils.applyEarnedStyle(icon, earned);
+                ViewUtils.applyEarnedState(icon, earned);
 
                 TextView columnTwoData = (TextView)v.findViewById(ViewIds2.description_textview);
                 // The description text depends on both the earned state and the rank.

@@ -11,6 +11,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.CommanderMasteryBuff;
 import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.LocalModel;
+import androidx.core.content.ContextCompat;
 
 public class ArmyStatsHolder extends TraitViewHolder {
 
@@ -65,7 +66,7 @@ public class ArmyStatsHolder extends TraitViewHolder {
                         if (masteryBuff != null && masteryBuff.currentMasteryBuff > 0
                                 && commanderModel.playerCommander.level >=HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel
                         ) {
-                            view.setTextColor(ColorUtils2.getColor(view.getContext(),ColorIds2.yellow_tertiary));
+                            view.setTextColor(ContextCompat.getColor(view.getContext(),ColorIds2.yellow_tertiary));
                         }
                     } else {
                         view.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.light_blue_primary, null));

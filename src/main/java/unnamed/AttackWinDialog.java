@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.ui.TabManager;
 
 public class AttackWinDialog extends HoldoutDialogFragment implements View.OnClickListener {
         public TabManager transaction;

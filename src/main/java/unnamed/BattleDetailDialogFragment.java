@@ -31,6 +31,7 @@ import jp.talveren.warofnations.util.BattleReportsHelper;
 import jp.talveren.warofnations.util.BuildingHelper;
 import jp.talveren.warofnations.util.PlayerMinimalBattleHelper;
 import jp.talveren.warofnations.util.ResourceHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Battle-report detail dialog. Shows one PlayerBattle as a movement line, a two-column detail
@@ -92,9 +93,9 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
                     }
                     // A positive navigationMessageColour shows green. Zero or negative shows red.
                     if (battle.attacker.navigationMessageColour > 0) {
-                        movementTextView.setTextColor(ColorUtils2.getColor(activity.getApplicationContext(), ColorIds2.green_primary));
+                        movementTextView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), ColorIds2.green_primary));
                     } else {
-                        movementTextView.setTextColor(ColorUtils2.getColor(activity.getApplicationContext(), ColorIds2.red_primary));
+                        movementTextView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), ColorIds2.red_primary));
                     }
                 }
             } else if (battle.defender != null) {
@@ -102,9 +103,9 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
                     movementTextView.setText(battle.defender.rorMovementReport);
                 }
                 if (battle.defender.navigationMessageColour > 0) {
-                    movementTextView.setTextColor(ColorUtils2.getColor(activity.getApplicationContext(), ColorIds2.green_primary));
+                    movementTextView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), ColorIds2.green_primary));
                 } else {
-                    movementTextView.setTextColor(ColorUtils2.getColor(activity.getApplicationContext(), ColorIds2.red_primary));
+                    movementTextView.setTextColor(ContextCompat.getColor(activity.getApplicationContext(), ColorIds2.red_primary));
                 }
             }
 
@@ -345,11 +346,11 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
             // loss.
             boolean wonBattle = playerBattle.result == (PlayerMinimalBattleHelper.isPlayerBattle(playerBattle) ? 0 : 1);
             if (wonBattle) {
-                resultTextView.setTextColor(ColorUtils2.getColor(resultTextView.getContext(),
+                resultTextView.setTextColor(ContextCompat.getColor(resultTextView.getContext(),
                         ColorIds2.green_primary));
                 resultTextView.setText(resources.getString((PlayerMinimalBattleHelper.getBattleType(playerBattle) == PlayerMinimalBattleHelper.BattleType.BASE_CAPTURED ? StringIds.string_130 : StringIds.string_586)));
             } else {
-                resultTextView.setTextColor(ColorUtils2.getColor(resultTextView.getContext(),
+                resultTextView.setTextColor(ContextCompat.getColor(resultTextView.getContext(),
                         ColorIds2.red_primary));
                 resultTextView.setText(resources.getString((PlayerMinimalBattleHelper.getBattleType(playerBattle) == PlayerMinimalBattleHelper.BattleType.BASE_CAPTURED ? StringIds.string_130 : StringIds.string_229)));
             }

@@ -13,6 +13,7 @@ import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Shows the player's PvP reports in two tabs: attacks the player made and defences against the
@@ -120,7 +121,7 @@ public class BattleReportsFragment extends TabFragment {
 
         // Selected after both tabs are added, so index 1 exists.
         setCurrentTab(hasReports);
-        setOnTabChangeListener(TabManager.DEFAULT_LISTENER);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
 

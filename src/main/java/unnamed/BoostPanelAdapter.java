@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
+import jp.talveren.uilib.utils.ViewUtil;
 
 public class BoostPanelAdapter
 extends BaseAdapter {
@@ -66,7 +67,7 @@ extends BaseAdapter {
         boostViewHolder.nameView.setText(this.context.getString(StringIds.string_colon, new Object[]{item.name}));
         this.setTextOrHide(boostViewHolder.permanentBoostView, item.getPermanentAmount(), item.getPermanentText());
         this.setTextOrHide(boostViewHolder.temporaryBoostView, item.getTemporaryAmount(), item.getTemporaryText());
-        ViewUtils.setEnabledState(view, this.enabled);
+        ViewUtil.enableView(view, this.enabled);
         return view;
     }
 

@@ -17,6 +17,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.town.TownPlot;
 import jp.talveren.warofnations.models.town.TownSection;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * 2-Tiled Adapter.
@@ -83,7 +84,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
         // to be met, so a buildable cell can look disabled and still open the purchase dialog.
         boolean isBuildable = !isFull(building) && matchesSection(building, townSectionId);
         boolean enabled = isBuildable && meetsRequirements(building);
-        ViewUtils.setEnabledState(cell, enabled);
+        ViewUtil.enableView(cell, enabled);
         // The cell stays clickable even when styled as disabled, so an unbuildable cell can still
         // show its error message.
         cell.setEnabled(true);

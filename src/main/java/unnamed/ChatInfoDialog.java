@@ -19,6 +19,7 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.result.ChatIgnoreResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.settings.ContactSupportDialogFragment;
 
 /**
  * Shows a chat sender's profile with report, block and whisper actions; all fields come from the
@@ -136,8 +137,8 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
       String message;
       if (this.reportButton == view) {
          HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
-         SupportDialogFragment dialog = new SupportDialogFragment();
-         dialog.setReportDetails(this.messageBody, this.channel, this.playerId, this.playerName, this.messageTime, this.messageId);
+         ContactSupportDialogFragment dialog = new ContactSupportDialogFragment();
+         dialog.setUpBadUserReport(this.messageBody, this.channel, this.playerId, this.playerName, this.messageTime, this.messageId);
          showDialog(this.getFragmentManager(), dialog);
       } else if (this.blockButton == view) {
          HCApplication.currentContextManager().playSound(GameSound.buttonClick4);

@@ -11,6 +11,7 @@ import android.widget.CheckedTextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.CheckedTextViewCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Keeps check-mark tint and mode for a CheckedTextView and reapplies them to its current
@@ -44,7 +45,7 @@ public class CheckedTextViewHelper {
                 int checkMarkResId = attributes.getResourceId(StyleableResources.CheckedTextView_checkMarkCompat, 0);
                 if (checkMarkResId != 0) {
                     try {
-                        this.view.setCheckMarkDrawable(ColorUtils2.getDrawable(this.view.getContext(), checkMarkResId));
+                        this.view.setCheckMarkDrawable(ContextCompat.getDrawable(this.view.getContext(), checkMarkResId));
                         checkMarkSet = true;
                     } catch (Resources.NotFoundException ex) {
                         // fall back to android:checkMark below
@@ -54,7 +55,7 @@ public class CheckedTextViewHelper {
             if (!checkMarkSet && attributes.hasValue(StyleableResources.CheckedTextView_android_checkMark)) {
                 int checkMarkResId = attributes.getResourceId(StyleableResources.CheckedTextView_android_checkMark, 0);
                 if (checkMarkResId != 0) {
-                    this.view.setCheckMarkDrawable(ColorUtils2.getDrawable(this.view.getContext(), checkMarkResId));
+                    this.view.setCheckMarkDrawable(ContextCompat.getDrawable(this.view.getContext(), checkMarkResId));
                 }
             }
 

@@ -179,14 +179,14 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         trainButton = rootView.findViewById(ViewIds2.train_button);
         trainButton.setOnClickListener(this);
         // reset the sort settings used when coming from the commander info
-        HCBaseApplication.getSortSettings().setCommanderInfoSortType(SortType.NONE.getResourceId());
-        HCBaseApplication.getSortSettings().setCommanderInfoSortOrder(999);
+        HCBaseApplication.currentConnectionManager().setBatchTrainingSortLocal(SortType.NONE.getResourceId());
+        HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrderLocal(999);
         sortOrderButton = rootView.findViewById(ViewIds2.sort_order_button);
         sortOrderIndicator = rootView.findViewById(ViewIds2.sort_order_indicator);
         sortOrderButton.setOnClickListener(this);
         // A sort order of 999 means descending; any other value (111 is set by the toggle) means
         // ascending.
-        if ((!fromCommanderInfo && HCBaseApplication.getSortSettings().getSortOrder() == 999) || (fromCommanderInfo && HCBaseApplication.getSortSettings().getCommanderInfoSortOrder() == 999)) {
+        if ((!fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrder() == 999) || (fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrderLocal() == 999)) {
             sortOrderIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.sort_descending, null));
         } else {
             sortOrderIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.sort_ascending, null));
@@ -688,9 +688,9 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
      */
     public final List sortCommanders() {
         if (!fromCommanderInfo) {
-            sortType = HCBaseApplication.getSortSettings().getSortType();
+            sortType = HCBaseApplication.currentConnectionManager().getBatchTrainingSort();
         } else {
-            sortType = HCBaseApplication.getSortSettings().getCommanderInfoSortType();
+            sortType = HCBaseApplication.currentConnectionManager().getBatchTrainingSortLocal();
         }
 
         if (sortType == SortType.NONE.getResourceId()) {
@@ -725,13 +725,13 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                     Integer num1 = Integer.parseInt(leftName);
                     Integer num2 = Integer.parseInt(rightName);
 
-                    if ((!fromCommanderInfo && HCBaseApplication.getSortSettings().getSortOrder() == 999) || (fromCommanderInfo && HCBaseApplication.getSortSettings().getCommanderInfoSortOrder() == 999)) {
+                    if ((!fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrder() == 999) || (fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrderLocal() == 999)) {
                         return num2.compareTo(num1);
                     } else {
                         return num1.compareTo(num2);
                     }
                 } catch (Exception ex) {
-                    if ((!fromCommanderInfo && HCBaseApplication.getSortSettings().getSortOrder() == 999) || (fromCommanderInfo && HCBaseApplication.getSortSettings().getCommanderInfoSortOrder() == 999)) {
+                    if ((!fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrder() == 999) || (fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrderLocal() == 999)) {
                         return rightName.compareToIgnoreCase(leftName);
                     } else {
                         return leftName.compareToIgnoreCase(rightName);
@@ -1020,25 +1020,25 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             // The order toggles between 999 and 111 on the setting that belongs to the current
             // mode.
             if (!fromCommanderInfo) {
-                if (HCBaseApplication.getSortSettings().getSortOrder() == 999) {
-                    HCBaseApplication.getSortSettings().setSortOrder(111);
+                if (HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrder() == 999) {
+                    HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrder(111);
                     sortOrderIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.sort_ascending, null));
                 } else {
-                    HCBaseApplication.getSortSettings().setSortOrder(999);
+                    HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrder(999);
                     sortOrderIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.sort_descending, null));
                 }
             } else {
-                if (HCBaseApplication.getSortSettings().getCommanderInfoSortOrder() == 999) {
-                    HCBaseApplication.getSortSettings().setCommanderInfoSortOrder(111);
+                if (HCBaseApplication.currentConnectionManager().getBatchTrainingSortOrderLocal() == 999) {
+                    HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrderLocal(111);
                     sortOrderIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.sort_ascending, null));
                 } else {
-                    HCBaseApplication.getSortSettings().setCommanderInfoSortOrder(999);
+                    HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrderLocal(999);
                     sortOrderIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.sort_descending, null));
                 }
             }
 
             // Re-sorts only when the main-screen sort type is not NONE.
-            if (HCBaseApplication.getSortSettings().getSortType() != SortType.NONE.getResourceId()) {
+            if (HCBaseApplication.currentConnectionManager().getBatchTrainingSort() != SortType.NONE.getResourceId()) {
                 sortCommanders();
                 refreshCommanderAdapter();
             }
@@ -1129,15 +1129,15 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
     public void onSortTypeSelected(SortType sortType) {
         sortBtnIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_down_bright, null));
         sortDropDown.setIsComingFromOtherScreen(fromCommanderInfo);
-        if (!fromCommanderInfo && HCBaseApplication.getSortSettings().getSortType() != sortType.getResourceId()) {
-            HCBaseApplication.getSortSettings().setSortType(sortType.getResourceId());
+        if (!fromCommanderInfo && HCBaseApplication.currentConnectionManager().getBatchTrainingSort() != sortType.getResourceId()) {
+            HCBaseApplication.currentConnectionManager().setBatchTrainingSort(sortType.getResourceId());
             sortCommanders();
             if (commanderAdapter != null) {
                 refreshCommanderAdapter();
             }
         } else if (fromCommanderInfo && this.sortType != sortType.getResourceId()) {
             this.sortType = sortType.getResourceId();
-            HCBaseApplication.getSortSettings().setCommanderInfoSortType(sortType.getResourceId());
+            HCBaseApplication.currentConnectionManager().setBatchTrainingSortLocal(sortType.getResourceId());
             sortCommanders();
             if (commanderAdapter != null) {
                 refreshCommanderAdapter();

@@ -38,6 +38,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog showing a commander's six evolution slots. Slot number n (1 to 6) maps to the views
@@ -221,21 +222,21 @@ public class CommanderBuildDialog extends HCDialogFragment
      */
     public final void setCurrentSlotColor(String str) {
         if (str.equalsIgnoreCase("blue")) {
-            itemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_blue);
-            lockedItemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_lock_blue);
-            connector1.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
-            connector2.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
-            connector3.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
-            connector4.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
-            connector5.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
+            itemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_blue);
+            lockedItemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_lock_blue);
+            connector1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
+            connector2.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
+            connector3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
+            connector4.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
+            connector5.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
         } else if (str.equalsIgnoreCase("red")) {
-            itemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_red);
-            lockedItemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_lock_red);
-            connector1.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
-            connector2.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
-            connector3.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
-            connector4.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
-            connector5.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
+            itemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_red);
+            lockedItemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_lock_red);
+            connector1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
+            connector2.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
+            connector3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
+            connector4.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
+            connector5.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
 
             // Only the red theme moves slots 2, 4 and 6 up with a negative margin and pushes
             // connectors 1 and 2 down. The other themes keep the layout's own margins.
@@ -259,13 +260,13 @@ public class CommanderBuildDialog extends HCDialogFragment
             connParams2.topMargin = (int) getResources().getDimension(DimenIds.pixel_35dp);
             connector2.setLayoutParams(connParams2);
         } else if (str.equalsIgnoreCase("green")) {
-            itemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_green);
-            lockedItemBackground = ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_item_lock_green);
-            connector1.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
-            connector2.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
-            connector3.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
-            connector4.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
-            connector5.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
+            itemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_green);
+            lockedItemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_lock_green);
+            connector1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
+            connector2.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
+            connector3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
+            connector4.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
+            connector5.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
         }
     }
 
@@ -294,9 +295,9 @@ public class CommanderBuildDialog extends HCDialogFragment
      * image and requirement text hidden but still taking up space.
      */
     public final void greySlot(View paramView) {
-        paramView.setBackground(ColorUtils2.getDrawable(paramView.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
+        paramView.setBackground(ContextCompat.getDrawable(paramView.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
         View lock = paramView.findViewById(ViewIds2.lock_icon);
-        lock.setBackground(ColorUtils2.getDrawable(paramView.getContext(), DrawableResources.commander_build_item_lock_greyed));
+        lock.setBackground(ContextCompat.getDrawable(paramView.getContext(), DrawableResources.commander_build_item_lock_greyed));
         paramView.setEnabled(false);
         CustomTextView title = paramView.findViewById(ViewIds2.item_text);
         setGreyText(title);
@@ -396,7 +397,7 @@ public class CommanderBuildDialog extends HCDialogFragment
         View lock          = slot.findViewById(ViewIds2.lock_icon);
         View trainingItem  = slot.findViewById(ViewIds2.training_item_layout);
         trainingItem.setVisibility(8);
-        slot.setBackground(ColorUtils2.getDrawable(slot.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
+        slot.setBackground(ContextCompat.getDrawable(slot.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
         lock.setVisibility(0);
 
         HCAsyncImageView image = slot.findViewById(ViewIds2.unlock_icon_img);
@@ -538,16 +539,16 @@ public class CommanderBuildDialog extends HCDialogFragment
     }
 
     public final void setGreyText(CustomTextView paramView) {
-        paramView.setTextColor(ColorUtils2.getColor(paramView.getContext(), ColorIds2.white_secondary));
+        paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.white_secondary));
     }
 
     public final void setColourText(CustomTextView paramView) {
         if (color.equalsIgnoreCase("blue")) {
-            paramView.setTextColor(ColorUtils2.getColor(paramView.getContext(), ColorIds2.blue_evl));
+            paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.blue_evl));
         } else if (color.equalsIgnoreCase("red")) {
-            paramView.setTextColor(ColorUtils2.getColor(paramView.getContext(), ColorIds2.red_evl));
+            paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.red_evl));
         } else if (color.equalsIgnoreCase("green")) {
-            paramView.setTextColor(ColorUtils2.getColor(paramView.getContext(), ColorIds2.green_evl));
+            paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.green_evl));
         }
     }
 

@@ -18,6 +18,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the reward for a commander sacrifice: slot progress styled by attribute color, up to four
@@ -75,49 +76,49 @@ public class CommanderRewardDialog extends HCDialogFragment {
                 int slot = 6 - this.sacrificeInfo.commander.remainingSlots;
                 // The color name is matched case-insensitively.
                 if (commAttr.color.equalsIgnoreCase("blue")) {
-                    this.slotsCompleted.setTextColor(ColorUtils2.getColor(this.slotsCompleted.getContext(), ColorIds2.blue_evl));
+                    this.slotsCompleted.setTextColor(ContextCompat.getColor(this.slotsCompleted.getContext(), ColorIds2.blue_evl));
                     if (slot == 1) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue1));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue1));
                     } else if (slot == 2) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue2));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue2));
                     } else if (slot == 3) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue3));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue3));
                     } else if (slot == 4) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue4));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue4));
                     } else if (slot == 5) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue5));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue5));
                     } else if (slot == 6) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue6));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue6));
                     }
                 } else if (commAttr.color.equalsIgnoreCase("red")) {
-                    this.slotsCompleted.setTextColor(ColorUtils2.getColor(this.slotsCompleted.getContext(), ColorIds2.red_evl));
+                    this.slotsCompleted.setTextColor(ContextCompat.getColor(this.slotsCompleted.getContext(), ColorIds2.red_evl));
                     if (slot == 1) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red1));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red1));
                     } else if (slot == 2) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red2));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red2));
                     } else if (slot == 3) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red3));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red3));
                     } else if (slot == 4) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red4));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red4));
                     } else if (slot == 5) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red5));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red5));
                     } else if (slot == 6) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red6));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red6));
                     }
                 } else if (commAttr.color.equalsIgnoreCase("green")) {
-                    this.slotsCompleted.setTextColor(ColorUtils2.getColor(this.slotsCompleted.getContext(), ColorIds2.green_evl));
+                    this.slotsCompleted.setTextColor(ContextCompat.getColor(this.slotsCompleted.getContext(), ColorIds2.green_evl));
                     if (slot == 1) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green1));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green1));
                     } else if (slot == 2) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green2));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green2));
                     } else if (slot == 3) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green3));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green3));
                     } else if (slot == 4) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green4));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green4));
                     } else if (slot == 5) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green5));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green5));
                     } else if (slot == 6) {
-                        this.highlighter.setBackground(ColorUtils2.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green6));
+                        this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green6));
                     }
                 }
             }

@@ -9,6 +9,7 @@ import jp.talveren.uilib.text.AutoResizeTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.commander.upgrades.UpgradeListFragment;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Dialog holding the commander upgrade tabs.
@@ -62,7 +63,7 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
         // Runs after all tabs are added, so a startingTab of 1 can select the rank tab when it
         // exists.
         setCurrentTab(startingTab);
-        setOnTabChangeListener(TabManager.DEFAULT);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
         refreshTabs();
     }
 

@@ -26,6 +26,7 @@ import jp.talveren.warofnations.util.ConfirmDialogHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import org.json.JSONObject;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * Upgrade dialog for one commander gear. The buttons start hidden and are only shown once the
@@ -382,7 +383,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(0);
 				CommanderUpgradeDialog2.this.nextLayout.setVisibility(8);
 				CommanderUpgradeDialog2.this.upgradeButton.setVisibility(0);
-				ViewUtils.setButtonEnabled(CommanderUpgradeDialog2.this.upgradeButton, false);
+				ViewUtil.enableView(CommanderUpgradeDialog2.this.upgradeButton, false);
 				CommanderUpgradeDialog2.this.buyButton.setVisibility(8);
 			}
 			if (!HCApplication.currentSession().isTutorialActive()

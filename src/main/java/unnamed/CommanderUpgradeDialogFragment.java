@@ -26,6 +26,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.ContextCompat;
 
 /**
  * Upgrade dialog for a commander's attribute level. It shows the current and next level benefits
@@ -97,20 +98,20 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
      * label is reset only for the three item slots.
      */
     public final void disableItem(View view) {
-        view.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.grey_training_header_background));
+        view.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.grey_training_header_background));
         view.setEnabled(false);
 
         if (view == item1Slot) {
             CustomTextView name = item1Slot.findViewById(ViewIds2.item1_name);
-            name.setTextColor(ColorUtils2.getColor(getContext(), ColorIds2.gray_primary));
+            name.setTextColor(ContextCompat.getColor(getContext(), ColorIds2.gray_primary));
             name.setText(name.getResources().getString(StringIds.commander140));
         } else if (view == item2Slot) {
             CustomTextView name = item2Slot.findViewById(ViewIds2.item2_name);
-            name.setTextColor(ColorUtils2.getColor(getContext(), ColorIds2.gray_primary));
+            name.setTextColor(ContextCompat.getColor(getContext(), ColorIds2.gray_primary));
             name.setText(name.getResources().getString(StringIds.commander150ce));
         } else if (view == item3Slot) {
             CustomTextView name = item3Slot.findViewById(ViewIds2.item3_name);
-            name.setTextColor(ColorUtils2.getColor(getContext(), ColorIds2.gray_primary));
+            name.setTextColor(ContextCompat.getColor(getContext(), ColorIds2.gray_primary));
             name.setText(name.getResources().getString(StringIds.commander150));
         }
     }
@@ -120,19 +121,19 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
      * every refresh. Its grey background is meant to be recoloured by applyUpgradeStyle.
      */
     public final void enableItem(View view) {
-        view.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.grey_training_header_background));
+        view.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.grey_training_header_background));
         view.setEnabled(true);
         if (view == item1Slot) {
             CustomTextView name = item1Slot.findViewById(ViewIds2.item1_name);
-            name.setTextColor(ColorUtils2.getColor(getContext(), ColorIds2.white_secondary));
+            name.setTextColor(ContextCompat.getColor(getContext(), ColorIds2.white_secondary));
             name.setText(name.getResources().getString(StringIds.commander140));
         } else if (view == item2Slot) {
             CustomTextView name = item2Slot.findViewById(ViewIds2.item2_name);
-            name.setTextColor(ColorUtils2.getColor(getContext(), ColorIds2.white_secondary));
+            name.setTextColor(ContextCompat.getColor(getContext(), ColorIds2.white_secondary));
             name.setText(name.getResources().getString(StringIds.commander150ce));
         } else if (view == item3Slot) {
             CustomTextView name = item3Slot.findViewById(ViewIds2.item3_name);
-            name.setTextColor(ColorUtils2.getColor(getContext(), ColorIds2.white_secondary));
+            name.setTextColor(ContextCompat.getColor(getContext(), ColorIds2.white_secondary));
             name.setText(name.getResources().getString(StringIds.commander150));
         }
     }
@@ -143,109 +144,109 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
      */
     private void applyUpgradeStyle(int classId) {
         if (classId == 1) {
-            upgradeLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_blue_bg));
-            imageLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_blue_bg));
-            currentLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_blue_bg));
-            nextLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_blue_bg));
-            imageView.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.normal_level_blue));
+            upgradeLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_blue_bg));
+            imageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_blue_bg));
+            currentLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_blue_bg));
+            nextLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_blue_bg));
+            imageView.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.normal_level_blue));
 
-            item1Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
-            item2Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
-            item3Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
-            item1Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_blue1));
-            item2Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_blue3));
-            item3Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_blue6));
+            item1Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            item2Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            item3Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            item1Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_blue1));
+            item2Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_blue3));
+            item3Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_blue6));
 
             // The highlighter runs opposite to the slot count: 1 slot shows blue5 and 5 slots show
             // blue1, so the suffix is 6 minus slots. 6 slots clears it to neutral; 0 or any value
             // above 6 falls to blue6.
             switch (commander.playerCommander.availableSacrificeSlots){
-                case 1 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue5));
+                case 1 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue5));
                     break;
-                case 2 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue4));
+                case 2 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue4));
                     break;
-                case 3 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue3));
+                case 3 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue3));
                     break;
-                case 4 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue2));
+                case 4 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue2));
                     break;
-                case 5 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue1));
+                case 5 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue1));
                     break;
-                case 6 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.neutral));
+                case 6 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.neutral));
                     break;
-                default: sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue6));
+                default: sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_blue6));
                     break;
             }
 
             // From attribute level 5 upward, the ultimate-level image background replaces the
             // normal one set earlier in this branch.
             if (commander.playerCommander.attributeLevel >= 5)
-                imageView.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.ultimate_level_blue));
+                imageView.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.ultimate_level_blue));
         } else if (classId == 2) {
-            upgradeLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_red_bg));
-            imageLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_red_bg));
-            currentLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_red_bg));
-            nextLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_red_bg));
-            imageView.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.normal_level_red));
+            upgradeLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_red_bg));
+            imageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_red_bg));
+            currentLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_red_bg));
+            nextLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_red_bg));
+            imageView.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.normal_level_red));
 
-            item1Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.red_training_header_background));
-            item2Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.red_training_header_background));
-            item3Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.red_training_header_background));
-            item1Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_red1));
-            item2Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_red3));
-            item3Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_red6));
+            item1Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            item2Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            item3Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            item1Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_red1));
+            item2Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_red3));
+            item3Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_red6));
 
             switch (commander.playerCommander.availableSacrificeSlots){
-                case 1 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red5));
+                case 1 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red5));
                     break;
-                case 2 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red4));
+                case 2 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red4));
                     break;
-                case 3 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red3));
+                case 3 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red3));
                     break;
-                case 4 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red2));
+                case 4 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red2));
                     break;
-                case 5 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red1));
+                case 5 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red1));
                     break;
-                case 6 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.neutral));
+                case 6 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.neutral));
                     break;
-                default: sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red6));
+                default: sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_red6));
                     break;
             }
 
             if (commander.playerCommander.attributeLevel >= 5)
-                imageView.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.ultimate_level_red));
+                imageView.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.ultimate_level_red));
         } else if (classId == 3) {
-            upgradeLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_green_bg));
-            imageLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_green_bg));
-            currentLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_green_bg));
-            nextLayout.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_green_bg));
-            imageView.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.normal_level_green));
+            upgradeLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_green_bg));
+            imageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_green_bg));
+            currentLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_green_bg));
+            nextLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_green_bg));
+            imageView.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.normal_level_green));
 
-            item1Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.green_training_header_background));
-            item2Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.green_training_header_background));
-            item3Slot.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.green_training_header_background));
-            item1Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_green1));
-            item2Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_green3));
-            item3Highlighter.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.sacrifice_green6));
+            item1Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            item2Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            item3Slot.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            item1Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_green1));
+            item2Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_green3));
+            item3Highlighter.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.sacrifice_green6));
 
             switch (commander.playerCommander.availableSacrificeSlots){
-                case 1 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green5));
+                case 1 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green5));
                     break;
-                case 2 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green4));
+                case 2 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green4));
                     break;
-                case 3 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green3));
+                case 3 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green3));
                     break;
-                case 4 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green2));
+                case 4 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green2));
                     break;
-                case 5 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green1));
+                case 5 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green1));
                     break;
-                case 6 : sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.neutral));
+                case 6 : sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.neutral));
                     break;
-                default: sacrificeHighlighter.setBackground(ColorUtils2.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green6));
+                default: sacrificeHighlighter.setBackground(ContextCompat.getDrawable(sacrificeHighlighter.getContext(), DrawableResources.sacrifice_green6));
                     break;
             }
 
             if (commander.playerCommander.attributeLevel >= 5)
-                imageView.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.ultimate_level_green));
+                imageView.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.ultimate_level_green));
         }
     }
 

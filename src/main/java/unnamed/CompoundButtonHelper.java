@@ -11,6 +11,7 @@ import android.widget.CompoundButton;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.CompoundButtonCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Holds tint settings for a compound button and reapplies them to its button drawable.
@@ -74,7 +75,7 @@ public class CompoundButtonHelper {
                     // A missing buttonCompat resource is swallowed so the android:button fallback
                     // below still runs.
                     try {
-                        this.view.setButtonDrawable(ColorUtils2.getDrawable(this.view.getContext(), resourceId));
+                        this.view.setButtonDrawable(ContextCompat.getDrawable(this.view.getContext(), resourceId));
                         buttonDrawableSet = true;
                     } catch (Resources.NotFoundException ignored) {
                     }
@@ -86,7 +87,7 @@ public class CompoundButtonHelper {
                 if (attributes.hasValue(androidButton)) {
                     int resourceId = attributes.getResourceId(androidButton, 0);
                     if (resourceId != 0) {
-                        this.view.setButtonDrawable(ColorUtils2.getDrawable(this.view.getContext(), resourceId));
+                        this.view.setButtonDrawable(ContextCompat.getDrawable(this.view.getContext(), resourceId));
                     }
                 }
             }

@@ -195,7 +195,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                HCApplication.getSoundManager().play(GameSound.CLICK);
+                HCApplication.getSoundManager().play(GameSound.pickUpItem);
                 Bundle b = new Bundle();
                 // The detail dialog reads the army under the key DeployedArmy's simple class name.
                 b.putSerializable(DeployedArmy.class.getSimpleName(), army);
@@ -335,7 +335,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            HCApplication.getSoundManager().play(GameSound.CLICK);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             ((MapViewActivity) activity).focusHex(coord.clone());
         }
     }

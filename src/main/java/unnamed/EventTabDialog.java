@@ -20,6 +20,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
 import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Event dialog with tabs. It dismisses itself when the event's end date passes by server time.
@@ -111,7 +112,7 @@ public class EventTabDialog extends HCDialogFragment {
     private void buildTabs() {
         if (this.getActivity() != null) {
             TabManager tabManager = new TabManager(this.getActivity(), this.childFragmentManager, this.dialogView);
-            TabFragment.applyTabWidth(tabManager.getTabWidget(), DimenIds.pixel_120dp);
+            TabFragment.applyTabWidth(tabManager.getTabHost(), DimenIds.pixel_120dp);
             // Cleared so that a rebuild after a reload does not keep indexes from an earlier tab
             // set.
             this.tabIndexes.clear();
@@ -121,11 +122,11 @@ public class EventTabDialog extends HCDialogFragment {
             this.tabIndexes.put("main", curIndex++);
             if (!this.isEventActive()) {
                 bundle.putBoolean("showPrizesButton", false);
-                tabManager.addTabWithLayout(this.getString(StringIds.string_489), ViewIds2.tab_button_tv, LayoutIds.tab_button_with_notification, LeaderboardFragment.getEventClass(this.localEvent), bundle);
+                tabManager.addTab(this.getString(StringIds.string_489), ViewIds2.tab_button_tv, LayoutIds.tab_button_with_notification, LeaderboardFragment.getEventClass(this.localEvent), bundle);
                 this.tabIndexes.put("ranking", curIndex++);
             }
             if (FeatureFlags2.isWorldDominationEnabled()) {
-                tabManager.addTabWithoutArgs(this.getString(StringIds.string_799), EventBuildingsFragment.class);
+                tabManager.addTab(this.getString(StringIds.string_799), EventBuildingsFragment.class);
                 this.tabIndexes.put("buildings", curIndex++);
             }
             tabManager.addTab(this.getString(StringIds.string_540), GlobalConquestPrizesDialog.class, bundle);

@@ -22,6 +22,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.RORRoundTime;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.LocalEvent;
+import androidx.core.content.ContextCompat;
 
 public class EventTabsDialog extends TabFragment
         implements View.OnClickListener {
@@ -196,7 +197,7 @@ public class EventTabsDialog extends TabFragment
                     if (textView != null && textView.getText().toString().toLowerCase().equalsIgnoreCase(textView.getContext().getString(StringIds.warlords))) {
                         int textColorResource = (i == currTabPos) ? ColorIds2.active_tab :
                                 ColorIds2.orange_gold;
-                        textView.setTextColor(ColorUtils2.getColor(textView.getContext(),
+                        textView.setTextColor(ContextCompat.getColor(textView.getContext(),
                                 textColorResource));
                     }
                 }

@@ -23,6 +23,7 @@ import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
 import jp.talveren.warofnations.network.GlobalConquestCommandUtil;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.GoalManager;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * War tab of the global conquest event. It shows the invitation count and refill timer, the event
@@ -287,12 +288,12 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
 
         GlobalConquestModel.GlobalConquestWarState warState = model.warState;
 
-        ViewUtils.setButtonEnabled(startWarButton, true);
+        ViewUtil.enableView(startWarButton, true);
         boolean inValidWar = GlobalConquestModel.GlobalConquestWarState.VALID_WAR.equals(warState);
 
         // No war state, or a valid war without its data
         if (warState == null || (inValidWar && model.currentWar == null)) {
-            ViewUtils.setButtonEnabled(startWarButton, false);
+            ViewUtil.enableView(startWarButton, false);
             startWarButton.setPadding((int) getResources().getDimension(DimenIds.pixel_10dp), 0, (int) getResources().getDimension(DimenIds.pixel_10dp), 0);
             startWarButton.setText(StringIds.string_374);
             startButtonIcon.setVisibility(View.GONE);

@@ -314,29 +314,29 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     public void onClick(View button) {
         if (button == leaveGuildButton) {
             actionPending = true;
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             showLeaveGuildDialog();
         } else if (button == enterGuildButton) {
             actionPending = true;
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.dismissAllDialogs();
             ((MapViewActivity) getActivity()).openGuildTown();
         } else if (button == donateButton) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             GuildDonateDialog dialog = new GuildDonateDialog();
             HCDialogFragment.showDialog(getFragmentManager(), dialog);
         } else if (button == upgradeButton) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.showDialog(getFragmentManager(), new GuildTownBuildDialog());
         } else if (button == visitButton && playerGuild != null && playerGuild.guildTown != null) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             HexCoord hexCoord = new HexCoord(playerGuild.guildTown.hexX, playerGuild.guildTown.hexY);
             Bundle data = EventManager.getInstance().obtainBundle();
             // Listeners read the coordinate back using HexCoord's class name as the key.
             data.putSerializable(HexCoord.class.getName(), hexCoord);
             EventManager.getInstance().dispatchEvent("onHexLocationChanged", data);
         } else if (button == editAllianceNameButton) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             Bundle bundle = new Bundle();
             // The dialog receives the updater through its arguments and runs it after a rename to
             // refresh nameTextView.

@@ -28,7 +28,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
     public final TabHost.OnTabChangeListener tabChangeListener = new TabHost.OnTabChangeListener() {
         @Override
         public void onTabChanged(String tabId) {
-            HCApplication.getSoundManager().playSound(GameSound.tabChange);
+            HCApplication.getSoundManager().playSound(GameSound.buttonClick2);
             // Hide the keyboard when switching tabs
             ((InputMethodManager) GuildIntroDialogFragment.this.getActivity().getSystemService("input_method"))
                     .hideSoftInputFromWindow(GuildIntroDialogFragment.this.getTabHost().getApplicationWindowToken(), 0);

@@ -33,7 +33,7 @@ public class GuildLeaderboardAdapter2 extends LeaderboardAdapter5 {
       GuildLeaderboardViewHolder.getMembersTextView(holder).setText(String.valueOf(entry.memberCount));
       
       if(showTotalPower) {
-         ViewUtils.setTextOrHide(holder.totalPowerTextView, NumberUtils.formatGroupedLong(entry.gloryPoints));
+         ViewUtils.setText(holder.totalPowerTextView, NumberUtils.formatGroupedLong(entry.gloryPoints));
       }
 
       // With star counts on, the points column shows the tiebreaker and the star column the score;

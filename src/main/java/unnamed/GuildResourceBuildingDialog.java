@@ -47,6 +47,7 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import org.json.JSONObject;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * UI for Guild Resource Buildings
@@ -501,10 +502,10 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             // While a production is active, the cell's children are disabled but the cell itself
             // stays enabled, so a tap still reaches onClick and shows the active-production error.
             if (guildBuilding.isProductionReady(guildBuilding.production.quantity)) {
-                ViewUtils.setViewEnabled(itemView, false);
+                ViewUtil.enableView(itemView, false);
                 itemView.setEnabled(true);
             } else {
-                ViewUtils.setViewEnabled(itemView, true);
+                ViewUtil.enableView(itemView, true);
             }
             itemView.setOnClickListener(this);
 

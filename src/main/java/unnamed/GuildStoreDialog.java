@@ -21,6 +21,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.json.GuildResources;
 import jp.talveren.warofnations.data.json.ResourcesAmount;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Guild store with a military tab and a resource tab. The iron, oil and money labels refresh on
@@ -106,7 +107,7 @@ public class GuildStoreDialog extends TabFragment implements EventManager.OnEven
 		this.addTabWithClass(this.getString(StringIds.string_400), MilitaryItemsTab.class);
 		this.addTabWithClass(this.getString(StringIds.string_528), ResourceItemsTab.class);
 		this.setCurrentTab(this.startingTab);
-		this.setOnTabChangeListener(TabManager.DEFAULT_LISTENER);
+		this.setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
 	}
 
 	public static void refreshResources(final GuildStoreDialog cl) {

@@ -20,6 +20,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.settings.ContactSupportDialogFragment;
 
 /**
  * Dialog whose title, optional web page, close button and agree button are all driven by the
@@ -137,7 +138,7 @@ public class HelpDialogFragment extends HCDialogFragment
             @Override
             public void onClick(View v)
             {
-                HCDialogFragment.showDialog( getFragmentManager(), new SupportDialogFragment() );
+                HCDialogFragment.showDialog( getFragmentManager(), new ContactSupportDialogFragment() );
             }
         });
         return dialogView;

@@ -18,6 +18,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.dialog.reports.incoming.ReportsIncomingTabFragment;
 import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.ui.TabManager;
 
 public class HoldoutDialogFragment extends HCDialogFragment implements View.OnClickListener, EventManager.OnEventReceivedListener {
    public static String typeKey = "holdout_type_key";
@@ -100,7 +101,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
     */
    public void setupTabs() {
       TabManager tabManager = new TabManager(this.getActivity(), this.childFragmentManager, this.rootView);
-      TabFragment.applyTabWidth(tabManager.getTabContainer(), DimenIds.pixel_120dp);
+      TabFragment.applyTabWidth(tabManager.getTabHost(), DimenIds.pixel_120dp);
       // Cleared so names left from an earlier build never point at stale positions.
       this.tabIndices.clear();
       int index = 0;
@@ -135,7 +136,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       // "locations" when there is a hex.
       if (this.tabIndices.containsKey(this.startingTab)) {
          Integer startIndex = (Integer)this.tabIndices.get(this.startingTab);
-         tabManager.selectTab(startIndex);
+         tabManager.setCurrentTab(startIndex);
       }
 
       tabManager.setTabStyle(TabManager.DEFAULT_TAB_STYLE);

@@ -41,6 +41,7 @@ import jp.talveren.warofnations.dialog.inventory.open.InventoryDialogHelper;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.RewardPopups;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Tabbed inventory dialog listing the player's items by store category. It has a sell mode toggle,
@@ -121,7 +122,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         getTabHost().getTabWidget().getChildTabViewAt(searchTabIndex).setVisibility(View.GONE);
         // startingTabIndex has already been resolved in onCreateView.
         setCurrentTab(startingTabIndex);
-        setOnTabChangeListener(TabManager.changeListener);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
     /**

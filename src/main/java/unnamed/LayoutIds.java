@@ -88,11 +88,13 @@ public abstract class LayoutIds {
     public static final int commanderbatchtraining_boosts_cell = 2131492977;
     public static final int commanders_inventory_cell = 2131492978;
     public static final int commanders_inventory_dialog = 2131492979;
+    public static final int confirm_dialog = 2131493567;
     public static final int confirm_load_troops_dialog = 2131492980;
     public static final int confirm_primary_world_for_delta_dialog = 2131492981;
     public static final int confirm_transfer_world_for_delta_dialog = 2131492982;
     public static final int confirm_unlock_dialog_fragment = 2131492983;
     public static final int cost_cell = 2131492984;
+    public static final int crate_confirm_dialog = 2131493568;
     public static final int crate_info_dialog = 2131492985;
     public static final int current_ror_leaderboard_header = 2131492986;
     public static final int daily_reward_dialog = 2131493060;
@@ -300,6 +302,7 @@ public abstract class LayoutIds {
     public static final int story_book_dialog = 2131493552;
     public static final int story_page_item = 2131493553;
     public static final int subleague_choose = 2131493554;
+    public static final int tab_button = 2131493569;
     public static final int tab_button_with_notification = 2131493571;
     public static final int tab_default_dialog_a_footer1 = 2131493572;
     public static final int tab_default_dialog_a_with_store = 2131493573;

@@ -27,6 +27,7 @@ import jp.talveren.warofnations.dialog.ChooseWorldForDeltaDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
 import jp.talveren.warofnations.util.BattleReportsHelper;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * Main menu shown as a dialog over the map: a 6-column grid of feature entries whose badges and
@@ -130,17 +131,17 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     // since the upper bound is exclusive. Any other step opens the main dialog. In
                     // the first three cases, dialogs above the new one are dismissed only when
                     // showing it returned a dialog.
-                    if (HCBaseApplication.currentConnectionManager().getCurrentStep() == 5681) {
+                    if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() == 5681) {
                         bundle.putString("tap_button_text", getString(StringIds.string_589));
                         bundle.putString("title_text", getString(StringIds.string_1194));
                         dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarcomTutorialDialog(), bundle);
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
-                    } else if (HCBaseApplication.currentConnectionManager().getCurrentStep() == 5682) {
+                    } else if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() == 5682) {
                         bundle.putString("tap_button_text", getString(StringIds.string_599));
                         bundle.putString("title_text", getString(StringIds.string_665));
                         dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomTrainingData(), bundle);
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
-                    } else if (HCBaseApplication.currentConnectionManager().getCurrentStep() >= 5683 && HCBaseApplication.currentConnectionManager().getCurrentStep() < 5685) {
+                    } else if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() >= 5683 && HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() < 5685) {
                         dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromotionDialog());
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
                     } else {
@@ -277,7 +278,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         View.OnClickListener clickListener = new DebouncedClickListener(MainMenuDialogFragment.this);
 
         retractButton = menuView.findViewById(ViewIds2.retract_imagebutton);
-        ViewUtils.setEnabledState(retractButton, true);
+        ViewUtil.enableView(retractButton, true);
         retractButton.setOnClickListener(clickListener);
 
         // This cast ties the dialog to MapViewActivity. Any other host activity makes it throw
@@ -573,7 +574,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     updateLockState(item);
 
                     itemView.setVisibility(View.VISIBLE);
-                    ViewUtils.setEnabledState(itemView, item.enabled);
+                    ViewUtil.enableView(itemView, item.enabled);
                 } else {
                     itemView.setVisibility(View.GONE);
                 }
@@ -588,7 +589,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             }
 
             public final void applyLockState(View view, boolean isUnlocked) {
-                ViewUtils.setEnabledState(view, isUnlocked);
+                ViewUtil.enableView(view, isUnlocked);
                 // Clicks are forced back on after the enabled-state styling, so a locked cell
                 // still reaches onClick. There, branches such as research and alliance base
                 // explain why the feature is unavailable.

@@ -28,6 +28,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.displays.RadarView;
 import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.models.map.HexCoord;
+import androidx.core.content.ContextCompat;
 
 /**
  * Map overview dialog with radar, camera coordinates and bookmark shortcuts. It hides the HUD
@@ -260,14 +261,14 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         // the PvP icon is not touched.
         LocalEvent rorEvent = HCApplication.getDataStore().localEvents.getEvent("ror");
         if (rorEvent == null) {
-            radarView.setBackground(ColorUtils2.getDrawable(radarView.getContext(),
+            radarView.setBackground(ContextCompat.getDrawable(radarView.getContext(),
                     DrawableResources.radar));
             return;
         }
 
         RORActiveRound round = rorEvent.rorRound;
         if (round == null || round.roundBasedLbTimers == null) {
-            radarView.setBackground(ColorUtils2.getDrawable(radarView.getContext(),
+            radarView.setBackground(ContextCompat.getDrawable(radarView.getContext(),
                     DrawableResources.radar));
             return;
         }
@@ -297,11 +298,11 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
                     int roundId = (round.roundPieIdMapping != null && round.roundPieIdMapping.containsKey(i))
                             ? ((Integer) round.roundPieIdMapping.get(i)).intValue() : 0;
                     int drawableId = getRoundIcon(roundId);
-                    radarView.setBackground(ColorUtils2.getDrawable(radarView.getContext(),
+                    radarView.setBackground(ContextCompat.getDrawable(radarView.getContext(),
                             drawableId));
                     return;
                 } else if (startTimeMillis > nowMillis) {
-                    radarView.setBackground(ColorUtils2.getDrawable(radarView.getContext(),
+                    radarView.setBackground(ContextCompat.getDrawable(radarView.getContext(),
                             DrawableResources.radar));
                     return;
                 }

@@ -40,6 +40,7 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import org.json.JSONObject;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * Lists the crafting recipes a guild building can produce. Each cell picks a quantity with a seek
@@ -210,10 +211,10 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             // While production is under way the cell is disabled, then the root alone is
             // re-enabled so a tap still reaches onClick and shows the active-production error.
             if (guildBuilding.isProductionReady(guildBuilding.production.timeStarted)) {
-                ViewUtils.setViewEnabled(itemView, false);
+                ViewUtil.enableView(itemView, false);
                 this.itemView.setEnabled(true);
             } else {
-                ViewUtils.setViewEnabled(itemView, true);
+                ViewUtil.enableView(itemView, true);
             }
 
             this.itemView.setOnClickListener(clickHandler);

@@ -21,6 +21,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.BuildingHelper;
 import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.ResourceIncome;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Tabbed dialog for one town's missile factory: a launcher upgrade tab, a missile units tab and a
@@ -92,7 +93,7 @@ public class MissileFactoryDialog
                                shieldArgs);
 
         // Set only after all three tabs exist, so the listener covers every tab.
-        setOnTabChangeListener(TabManager.DEFAULT_LISTENER);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
     /**

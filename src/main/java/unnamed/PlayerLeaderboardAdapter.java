@@ -61,7 +61,7 @@ public class PlayerLeaderboardAdapter extends BaseLeaderboardAdapter {
             holder.allianceName.setText(playerEntry.guildName);
             holder.totalPointsTextView.setText(NumberUtils.formatGrouped(playerEntry.score));
             if (showTotalPower) {
-                ViewUtils.setTextOrHide(holder.totalPowerTextView, NumberUtils.formatGroupedLong(playerEntry.gloryPoints));
+                ViewUtils.setText(holder.totalPowerTextView, NumberUtils.formatGroupedLong(playerEntry.gloryPoints));
             }
             // The click listener is set only outside attack-win events.
             holder.rootView.setOnClickListener(

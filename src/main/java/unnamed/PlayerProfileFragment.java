@@ -283,7 +283,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
             // The elite background is applied only when the panel is first built.
             if (HCApplication.getGameState().userInfo.eliteSociety) {
-                Drawable eliteSocBgDrawable = ColorUtils2.getDrawable(getContext(), DrawableResources.elite_society_bg);
+                Drawable eliteSocBgDrawable = ContextCompat.getDrawable(getContext(), DrawableResources.elite_society_bg);
                 playerPanelView.setBackground(eliteSocBgDrawable);
             }
         }

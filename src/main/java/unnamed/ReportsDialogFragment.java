@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.ui.TabManager;
 
 public class ReportsDialogFragment extends TabFragment {
     public int selectedTab;
@@ -35,7 +36,7 @@ public class ReportsDialogFragment extends TabFragment {
         // selectedTab must already hold the argument value, which onCreateView sets before calling
         // this method.
         setCurrentTab(selectedTab);
-        setOnTabChangeListener(TabManager.DEFAULT);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
     @Override

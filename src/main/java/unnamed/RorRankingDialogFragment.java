@@ -9,6 +9,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.RORRoundTime;
 import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.ui.TabManager;
 
 public class RorRankingDialogFragment extends HoldoutDialogFragment implements View.OnClickListener {
 

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * This dialog shows the details of a scout report.
@@ -35,7 +36,7 @@ public class ScoutDetailDialog extends BaseBattleFragment {
     public final void setupTabs(Bundle args, PlayerBattle pb2) {
         // Uses fragmentManager and rootView, so it must run after onCreateView has set them.
         TabManager tabManager = new TabManager(getActivity(), fragmentManager, rootView);
-        TabFragment.applyTabWidth(tabManager.getTabWidget(),
+        TabFragment.applyTabWidth(tabManager.getTabHost(),
                 DimenIds.pixel_120dp);
         Resources res = getResources();
 

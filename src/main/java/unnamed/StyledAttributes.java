@@ -16,9 +16,10 @@ import androidx.annotation.Px;
 import androidx.annotation.StyleRes;
 import androidx.annotation.StyleableRes;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.content.ContextCompat;
 
 /**
- * Wraps a TypedArray and resolves resource references through ColorUtils2 before the array's own
+ * Wraps a TypedArray and resolves resource references through ContextCompat before the array's own
  * values. The owner must call recycle() when done.
  */
 public class StyledAttributes {
@@ -63,12 +64,12 @@ public class StyledAttributes {
 
     @Nullable
     public ColorStateList getColorStateList(@StyleableRes int index) {
-        // A referenced color list comes from ColorUtils2 first. The array's own value is used when
+        // A referenced color list comes from ContextCompat first. The array's own value is used when
         // there is no value, the id is 0, or the lookup returns null.
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = ColorUtils2.getColorStateList(context, resourceId);
+                ColorStateList value = ContextCompat.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -92,12 +93,12 @@ public class StyledAttributes {
 
     @Nullable
     public Drawable getDrawable(@StyleableRes int index) {
-        // Unlike colors, a non-zero resource id returns the ColorUtils2 result as is, even null,
+        // Unlike colors, a non-zero resource id returns the ContextCompat result as is, even null,
         // with no fallback to the array.
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                return ColorUtils2.getDrawable(context, resourceId);
+                return ContextCompat.getDrawable(context, resourceId);
             }
         }
         return typedArray.getDrawable(index);

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCFragmentTabHost;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Dialog whose layout hosts tabs. tabs and titleView are only set in onCreateView, so the tab
@@ -44,27 +45,27 @@ public abstract class TabFragment extends HCDialogFragment {
     }
 
     public void addTabWithResIds(final String tabName, final int viewId, final int titleId, final Class<?> component) {
-        tabs.b(tabName, viewId, titleId, component);
+        tabs.addTab(tabName, viewId, titleId, component);
     }
 
     public void addTabWithResIdsAndBundle(String tabId, int viewId, int titleId, Class<?> component, Bundle args) {
-        tabs.c(tabId, viewId, titleId, component, args);
+        tabs.addTab(tabId, viewId, titleId, component, args);
     }
 
     public void addTabWithView(final String tabName, final View view, final Class<?> component, final Bundle args) {
-        tabs.d(tabName, view, component, args);
+        tabs.getTabHost().addTab(tabs.getTabHost().newTabSpec(tabName).setIndicator(view), component, args);
     }
 
     public void addTabWithClass(final String tabName, final Class<?> component) {
-        tabs.e(tabName, component);
+        tabs.addTab(tabName, component);
     }
 
     public void addTabWithClassAndArgs(final String tabName, final Class<?> component, final Bundle args) {
-        tabs.f(tabName, component, args);
+        tabs.addTab(tabName, component, args);
     }
 
     public void addTabWithFragmentArgs(final String tabName, final Class<?> component, final Bundle args) {
-        tabs.g(tabName, component, args);
+        tabs.addTab(tabName, component, args);
     }
 
     /**
@@ -83,22 +84,22 @@ public abstract class TabFragment extends HCDialogFragment {
     }
 
     public int getCurrentTab2() {
-        return tabs.h();
+        return tabs.getCurrentTab();
     }
 
     /**
      * Returns the TabHost used by this TabFragment.
      */
     public TabHost getTabHost() {
-        return tabs.i();
+        return tabs.getTabHost();
     }
 
     public void setCurrentTab(int tabIndex) {
-        tabs.k(tabIndex);
+        tabs.setCurrentTab(tabIndex);
     }
 
     public void setOnTabChangeListener(TabHost.OnTabChangeListener listener) {
-        tabs.l(listener);
+        tabs.setOnTabChangedListener(listener);
     }
 
     /**
@@ -112,7 +113,7 @@ public abstract class TabFragment extends HCDialogFragment {
     }
 
     public void addTab(String tabName, Class<?> tabClass, Bundle args) {
-        tabs.a(tabName, tabClass, args);
+        tabs.addTab(tabName, tabClass, args);
     }
 
     public void refreshTabs() {

@@ -21,6 +21,7 @@ import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * Shows temporary guild town boosts. items may be null, and is then treated as empty.
@@ -125,7 +126,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         }
       }
       // The enabled look follows the locked state computed above.
-      ViewUtils.setEnabledAppearance(itemView, !locked);
+      ViewUtil.enableView(itemView, !locked);
       if (locked) {
         lockIcon.setVisibility(0);
         // The message always describes the first requirement, even when a later one is the unmet

@@ -1,7 +1,10 @@
 package unnamed;
 
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.text.InputFilter;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -24,6 +27,34 @@ public abstract class ViewUtils {
     public static void setEnabled(final View view, final boolean enabled) {
         if (view != null) {
             view.setEnabled(enabled);
+        }
+    }
+
+    public static void setText(final TextView textView, final CharSequence text) {
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
+    public static void setTextResource(final TextView textView, final int stringResId) {
+        if (textView != null) {
+            textView.setText(stringResId);
+        }
+    }
+
+    /**
+     * Shows an image in colour when earned and in grey when not.
+     */
+    public static void applyEarnedState(final ImageView imageView, final boolean earned) {
+        if (imageView == null) {
+            return;
+        }
+        if (earned) {
+            imageView.clearColorFilter();
+        } else {
+            final ColorMatrix grey = new ColorMatrix();
+            grey.setSaturation(0f);
+            imageView.setColorFilter(new ColorMatrixColorFilter(grey));
         }
     }
 

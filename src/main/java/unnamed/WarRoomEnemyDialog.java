@@ -19,6 +19,7 @@ import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 import jp.talveren.warofnations.data.json.result.WarRoomDataResult;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * An extension of TabFragment that loads the Enemy War Room Data to display the boosts and attacking formation.
@@ -82,7 +83,7 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
         args.putBoolean("argsformationsvisibility", false);
         addTabWithClassAndArgs(title, WarroomMainDialog.class, args);
 
-        setOnTabChangeListener(TabManager.defaultListener);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
         setCurrentTab(startingTab);
     }
 

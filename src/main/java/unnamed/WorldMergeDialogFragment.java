@@ -162,7 +162,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
             @Override
             public void onDismissed(HCDialogFragment dismissedDialog) {
                 try {
-                    if (dialog.wasConfirmed()) {
+                    if (dialog.isConfirmed()) {
                         return;
                     }
                     dismissDialog();

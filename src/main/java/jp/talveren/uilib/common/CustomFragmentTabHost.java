@@ -1,11 +1,11 @@
 package jp.talveren.uilib.common;
 
 import android.content.Context;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.FragmentTabHost;
 import android.util.AttributeSet;
 
 /**
- * The tab host whose tabs are fragments; the support library's FragmentTabHost does the work.
+ * The tab host whose tabs are fragments; androidx's FragmentTabHost does the work.
  */
 public class CustomFragmentTabHost extends FragmentTabHost {
 

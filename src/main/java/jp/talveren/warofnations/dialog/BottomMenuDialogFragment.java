@@ -1532,7 +1532,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                             confirm.addDismissListener(new HCDialogFragment.OnDismissListener() {
                                 @Override
                                 public void onDismissed(HCDialogFragment dialog) {
-                                    if (confirm.getConfirmed()) {
+                                    if (confirm.isConfirmed()) {
                                         // The town id and coordinates come from the fragment
                                         // arguments at confirm time. The item id comes from the
                                         // properties read when the button was built.

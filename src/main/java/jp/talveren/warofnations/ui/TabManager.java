@@ -2,17 +2,24 @@ package jp.talveren.warofnations.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
+import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.uilib.common.CustomFragmentTabHost;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.R;
-import jp.talveren.warofnations.media.Sound;
+
+import unnamed.GameSound;
+import unnamed.LayoutIds;
+import unnamed.StyleResources2;
+import unnamed.ViewIds2;
 
 public class TabManager {
     /**
@@ -23,9 +30,14 @@ public class TabManager {
 
         @Override
         public void onTabChanged(String tabId) {
-            HCApplication.sounds().play(Sound.BUTTON_CLICK_2);
+            HCApplication.sounds().play(GameSound.buttonClick2);
         }
     };
+    /** Text appearance of the tab titles for setTabStyle. */
+    public static final int DEFAULT_TAB_STYLE = StyleResources2.TabTitle;
+    /** Positions for setPointerPosition: where the tab buttons sit in the tab strip. */
+    public static final int POINTER_TOP = Gravity.TOP;
+    public static final int POINTER_BOTTOM = Gravity.BOTTOM;
     private final LayoutInflater inflater;
     private final CustomFragmentTabHost tabHost;
 
@@ -45,29 +57,38 @@ public class TabManager {
         inflater = LayoutInflater.from(context);
     }
 
-    public void addTab(String title, Class<? extends Fragment> clazz) {
+    public void addTab(String title, Class<?> clazz) {
         addTab(title, clazz, null);
     }
 
-    public void addTab(String title, Class<? extends Fragment> clazz, Bundle bundle) {
-        addTab(title, R.id.tab_item_title, R.layout.tab_layout, clazz, bundle);
+    public void addTab(String title, Class<?> clazz, Bundle bundle) {
+        addTab(title, ViewIds2.tab_button_tv, LayoutIds.tab_button, clazz, bundle);
     }
 
     public void addTab(String title, int titleTextViewResourceId, int indicatorLayoutResourceId,
-            Class<? extends Fragment> clazz) {
+            Class<?> clazz) {
         this.addTab(title, titleTextViewResourceId, indicatorLayoutResourceId, clazz, null);
     }
 
     public void addTab(String title, int titleTextViewResourceId, int indicatorLayoutResourceId,
-            Class<? extends Fragment> clazz, Bundle bundle) {
+            Class<?> clazz, Bundle bundle) {
         // Inflated with no parent, so the root layout params of the indicator layout are not
         // applied.
-        View tabView = inflater.inflate(indicatorLayoutResourceId, null);
-        // The indicator layout must contain titleTextViewResourceId, or setText throws.
-        TextView textView = (TextView) tabView.findViewById(titleTextViewResourceId);
-        textView.setText(title);
+        View tabView = createTabView(inflater, null, title, titleTextViewResourceId, indicatorLayoutResourceId);
         // The title is also the tab tag, so it is the tabId that OnTabChangeListener receives.
         tabHost.addTab(tabHost.newTabSpec(title).setIndicator(tabView), clazz, bundle);
+    }
+
+    /**
+     * Inflates a tab button layout (not attached to parent) and puts the title in its
+     * titleTextViewResourceId text view, which the layout must contain.
+     */
+    public static View createTabView(LayoutInflater inflater, ViewGroup parent, String title,
+            int titleTextViewResourceId, int indicatorLayoutResourceId) {
+        View tabView = inflater.inflate(indicatorLayoutResourceId, parent, false);
+        TextView textView = (TextView) tabView.findViewById(titleTextViewResourceId);
+        textView.setText(title);
+        return tabView;
     }
 
     public int getCurrentTab() {
@@ -84,5 +105,21 @@ public class TabManager {
 
     public void setOnTabChangedListener(TabHost.OnTabChangeListener listener) {
         tabHost.setOnTabChangedListener(listener);
+    }
+
+    /** Aligns the tab buttons to the top or bottom of the tab strip (POINTER_TOP, POINTER_BOTTOM). */
+    public void setPointerPosition(int position) {
+        tabHost.getTabWidget().setGravity(position);
+    }
+
+    /** Gives the title of every tab added so far the text appearance styleResId. */
+    public void setTabStyle(int styleResId) {
+        TabWidget widget = tabHost.getTabWidget();
+        for (int i = 0; i < widget.getTabCount(); i++) {
+            View title = widget.getChildTabViewAt(i).findViewById(ViewIds2.tab_button_tv);
+            if (title instanceof TextView) {
+                TextViewCompat.setTextAppearance((TextView) title, styleResId);
+            }
+        }
     }
 }

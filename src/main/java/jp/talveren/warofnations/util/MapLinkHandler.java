@@ -36,7 +36,7 @@ import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.StringIds;
-import unnamed.SupportDialogFragment;
+import jp.talveren.warofnations.dialog.settings.ContactSupportDialogFragment;
 
 public class MapLinkHandler implements LinkClickHandler {
 	public final MapViewActivity activity;
@@ -176,7 +176,7 @@ public class MapLinkHandler implements LinkClickHandler {
           HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new HelpDialogFragment(), args);
           break;
       case "ContactSupport":
-          HCDialogFragment.showDialog(activity.getSupportFragmentManager(),new SupportDialogFragment());
+          HCDialogFragment.showDialog(activity.getSupportFragmentManager(),new ContactSupportDialogFragment());
           break;
     }
     

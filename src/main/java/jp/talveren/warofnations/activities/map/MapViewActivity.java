@@ -1483,7 +1483,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (armyTemplateResult.templates != null) {
                             for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.templates) {
                                 if (tmp != null && tmp.units != null && tmp.units.size() > 0) {
-                                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(tmp);
+                                    HCBaseApplication.currentConnectionManager().setArmyTemplate(tmp);
                                 }
                             }
                         }
@@ -1495,7 +1495,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (unitdiff[0].size() > localList.size()) {
                             for (int i = 0; i < unitdiff[0].size(); i++) {
                                 ArmyTemplate armyTemplate = (ArmyTemplate) unitdiff[0].get(i);
-                                HCBaseApplication.currentConnectionManager().saveArmyTemplate(armyTemplate);
+                                HCBaseApplication.currentConnectionManager().setArmyTemplate(armyTemplate);
                             }
                         } else {
                             ServerCommands.syncArmyTemplates(localList, new CommandCallback() {
@@ -1534,7 +1534,7 @@ public abstract class MapViewActivity extends GameActivity
                                 // The break stops after the first mismatch so the template is
                                 // saved once.
                                 if (serverUnit.level != localLevel) {
-                                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(serverTemplate);
+                                    HCBaseApplication.currentConnectionManager().setArmyTemplate(serverTemplate);
                                     break;
                                 }
                             }

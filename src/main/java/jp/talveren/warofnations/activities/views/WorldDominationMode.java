@@ -56,6 +56,7 @@ import unnamed.WarOverviewDialog;
 import unnamed.WarResultDialog;
 import unnamed.WdReportsDialog;
 import unnamed.WorldDominationBattleTimer;
+import jp.talveren.uilib.utils.ViewUtil;
 
 public class WorldDominationMode implements View.OnClickListener, EventManager.OnEventReceivedListener {
 	public static final String TAG = WorldDominationMode.class.getSimpleName();
@@ -211,10 +212,10 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 	}
 
 	public void setButtonsEnabled(boolean enabled) {
-		ViewUtils.setEnabledState(leaveBattleButton, enabled);
-		ViewUtils.setEnabledState(addEnergyButton, enabled);
-		ViewUtils.setEnabledState(enemyButton, enabled);
-		ViewUtils.setEnabledState(reportsButton, enabled);
+		ViewUtil.enableView(leaveBattleButton, enabled);
+		ViewUtil.enableView(addEnergyButton, enabled);
+		ViewUtil.enableView(enemyButton, enabled);
+		ViewUtil.enableView(reportsButton, enabled);
 
 		// updateWarInfoView reads this flag to freeze the point labels.
 		buttonsDisabled = !enabled;

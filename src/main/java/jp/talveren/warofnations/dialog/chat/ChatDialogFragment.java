@@ -70,7 +70,7 @@ import unnamed.TimeDisplayHelper;
 import unnamed.ChatTextFormatter;
 import unnamed.KeyboardUtil;
 import unnamed.StringIds;
-import unnamed.SupportDialogFragment;
+import jp.talveren.warofnations.dialog.settings.ContactSupportDialogFragment;
 import unnamed.ViewIds2;
 import unnamed.BaseAppConfig;
 import unnamed.ServerCommands;
@@ -384,7 +384,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     @Override
     public void onCloseClicked() {
         super.onCloseClicked();
-        HCApplication.currentContextManager().playSound(GameSound.CLOSE);
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
         this.dismiss();
     }
 
@@ -450,7 +450,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 ClickableSpan supportLink = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        final SupportDialogFragment supportDialogFragment = new SupportDialogFragment();
+                        final ContactSupportDialogFragment supportDialogFragment = new ContactSupportDialogFragment();
                         HCDialogFragment.showDialog(getFragmentManager(), supportDialogFragment);
                     }
                 };
@@ -565,7 +565,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 }
                 // Cleared before applyChannelView, which sets it again only for the whisper tab.
                 pendingChannelSelect = false;
-                HCApplication.currentContextManager().playSound(GameSound.TAB_SWITCH);
+                HCApplication.currentContextManager().playSound(GameSound.buttonClick2);
                 applyChannelView(tabId);
                 applyBanState(playerInfo);
             }
@@ -620,7 +620,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == sendButton) {
-            HCApplication.currentContextManager().playSound(GameSound.SEND);
+            HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
             MapViewActivity mapViewActivity = (MapViewActivity) this.getActivity();
             if (mapViewActivity != null) {
                 // A pending name change blocks sending and opens the rename dialog instead.
@@ -716,7 +716,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             boolean enableTest = connectionPreferences.getBoolean("enableTest", false);
             enableTest = !enableTest;
             if (enableTest)
-                HCApplication.currentContextManager().playSound(GameSound.TEST_MODE);
+                HCApplication.currentContextManager().playSound(GameSound.yesSir);
 
             HCBaseApplication.currentConnectionManager().edit().putBoolean("enableTest", enableTest).apply();
             return;

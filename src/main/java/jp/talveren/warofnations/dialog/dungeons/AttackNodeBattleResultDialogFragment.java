@@ -55,7 +55,7 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
         // Node battles list the node's loot items in a horizontal row. Other battles hide the
         // whole rewards group.
         if (battleResult.nodeBattle) {
-            ViewUtils.setTextFromRes(rewardsTextView, StringIds.string_383);
+            ViewUtils.setTextResource(rewardsTextView, StringIds.string_383);
             final RecyclerView lootList = new RecyclerView(getContext());
             lootList.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             lootList.setHasFixedSize(true);

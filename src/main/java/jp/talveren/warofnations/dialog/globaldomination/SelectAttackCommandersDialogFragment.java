@@ -417,7 +417,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
             public void onDismissed(HCDialogFragment dialog) {
                 // A confirmed answer keeps this dialog open. Any other dismissal of the prompt
                 // closes it without saving.
-                if(confirmDialog.wasConfirmed()) {
+                if(confirmDialog.isConfirmed()) {
                     return;
                 }
                 dismissDialog();

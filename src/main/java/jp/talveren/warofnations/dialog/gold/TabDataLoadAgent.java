@@ -14,7 +14,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.warofnations.HCBaseApplication;
 
 import unnamed.ColorIds2;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.LoadingIndicator;
 import unnamed.ViewIds2;
 import unnamed.ViewUtils;
@@ -76,7 +76,7 @@ public class TabDataLoadAgent extends DatabaseAgent.VoidTask {
             // Matches the label text itself, ignoring case, so only a tab labelled "featured" gets
             // the active colour here.
             if (tv.getText().toString().equalsIgnoreCase("featured")) {
-                tv.setTextColor(ColorUtils2.getColor(this.loader.dialog.getContext(), ColorIds2.active_tab));
+                tv.setTextColor(ContextCompat.getColor(this.loader.dialog.getContext(), ColorIds2.active_tab));
             }
         } else {
             if (GoldDialog.getItemAdapter(this.loader.dialog) != null) {

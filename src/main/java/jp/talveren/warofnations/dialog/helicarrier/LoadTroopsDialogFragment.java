@@ -33,7 +33,7 @@ import unnamed.ExpansionProvider;
 import unnamed.GameSound;
 import unnamed.HelpDialogFragment;
 import unnamed.LayoutIds;
-import unnamed.TabManager;
+import jp.talveren.warofnations.ui.TabManager;
 import unnamed.UiThreadHelper;
 import unnamed.UnitTypes;
 import unnamed.ViewIds2;
@@ -85,7 +85,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
             if (!HCApplication.getPlayerData().getTownReserves(next.townId).units.isEmpty()) {
                 String d = ExpansionProvider.formatName(next.displayName);
                 this.townIdByTab.put(d, next.townId);
-                this.tabLayout.addTab(TabManager.createTabButton(layoutInflater, this.contentView, d, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), d);
+                this.tabLayout.addTab(TabManager.createTabView(layoutInflater, this.contentView, d, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), d);
             }
         }
     }

@@ -34,7 +34,7 @@ import unnamed.ViewIds2;
 import unnamed.ExpansionProvider;
 import unnamed.BuffedPlayerUnitWrapper;
 import unnamed.GameSound;
-import unnamed.TabManager;
+import jp.talveren.warofnations.ui.TabManager;
 import unnamed.UnitTypes;
 import unnamed.UiThreadHelper;
 

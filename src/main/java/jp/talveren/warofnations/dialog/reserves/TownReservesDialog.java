@@ -16,7 +16,7 @@ import unnamed.LayoutIds;
 import unnamed.ReportsDialogFragment;
 import unnamed.StringIds;
 import unnamed.TabFragment;
-import unnamed.TabManager;
+import jp.talveren.warofnations.ui.TabManager;
 import unnamed.UnitListFragment;
 import unnamed.ViewIds2;
 
@@ -51,7 +51,7 @@ public class TownReservesDialog extends TabFragment implements View.OnClickListe
         naturalArmyArgs.putInt("argument_units", 2);
         addTabWithClassAndArgs(getString(StringIds.string_625), UnitListFragment.class, naturalArmyArgs);
 
-        setOnTabChangeListener(TabManager.DEFAULT);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
     @Override

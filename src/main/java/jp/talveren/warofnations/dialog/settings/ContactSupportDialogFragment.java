@@ -15,8 +15,9 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.util.MailUtil;
+
+import unnamed.GameSound;
 
 /**
  * Builds a support e-mail from the typed message plus device details. It can also carry a chat
@@ -39,17 +40,17 @@ public class ContactSupportDialogFragment extends HCDialogFragment implements Vi
     @Override
     public void onClick(View view) {
         if (view == closeButton) {
-            onCloseButtonClicked();
+            onCloseClicked();
         } else if (view == sendButton) {
-            HCApplication.sounds().play(Sound.PICK_UP_ITEM);
+            HCApplication.sounds().play(GameSound.pickUpItem);
 
             // The cast requires a MapViewActivity host. Without an activity no mail is sent, but
             // dialogs are still dismissed below.
             MapViewActivity activity = (MapViewActivity) getActivity();
             if (activity != null) {
-                Date now = HCApplication.time().getCurrentDate();
+                Date now = HCApplication.time().getServerDate();
 
-                String udid = HCApplication.getConfiguration().getUdid();
+                String udid = HCApplication.getConfiguration().getUniqueId();
                 String androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
                 String message = messageInput.getText().toString();
                 String subject = getResources().getString(R.string.app_name) + " Issue Report";
@@ -69,7 +70,7 @@ public class ContactSupportDialogFragment extends HCDialogFragment implements Vi
             }
 
             // Closes every open dialog, not only this one.
-            HCDialogFragment.dismissAllOpenDialogs();
+            HCDialogFragment.dismissAll();
         }
     }
 

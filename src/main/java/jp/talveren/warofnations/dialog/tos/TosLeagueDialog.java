@@ -22,7 +22,7 @@ import unnamed.LocationsFragment;
 import unnamed.ReportsDialogFragment;
 import unnamed.RewardsFragment;
 import unnamed.StringIds;
-import unnamed.TabManager;
+import jp.talveren.warofnations.ui.TabManager;
 import unnamed.ViewIds2;
 
 /**

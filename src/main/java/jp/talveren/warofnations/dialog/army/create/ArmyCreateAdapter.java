@@ -62,7 +62,7 @@ import unnamed.StyleResources2;
 import unnamed.CommanderCalculator;
 import unnamed.CommanderModel;
 import unnamed.GameSound;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.PlayerGeneral;
 import unnamed.ImagePaths;
 import unnamed.ColorIds2;
@@ -159,24 +159,24 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         // used. Themes compare case-insensitively, and any other value leaves the image unchanged.
         if (s.equalsIgnoreCase("blue")) {
             if (b) {
-                hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_blue));
+                hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_blue));
                 return;
             }
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class1_greyed));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class1_greyed));
         }
         else if (s.equalsIgnoreCase("red")) {
             if (b) {
-                hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_red));
+                hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_red));
                 return;
             }
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class2_greyed));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class2_greyed));
         }
         else if (s.equalsIgnoreCase("green")) {
             if (b) {
-                hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_green));
+                hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_green));
                 return;
             }
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class3_greyed));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class3_greyed));
         }
     }
 
@@ -189,73 +189,73 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             // image 1. A count of 6 shows the neutral image, and any other count, including 0,
             // shows image 6.
             if (availableSacrificeSlots == 1) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue5));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue5));
             }
             else if (availableSacrificeSlots == 2) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue4));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue4));
             }
             else if (availableSacrificeSlots == 3) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue3));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue3));
             }
             else if (availableSacrificeSlots == 4) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue2));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue2));
             }
             else if (availableSacrificeSlots == 5) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue1));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue1));
             }
             else if (availableSacrificeSlots == 6) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.neutral));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue6));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue6));
             }
         }
         else if (s.equalsIgnoreCase("red")) {
             final int availableSacrificeSlots2 = playerCommander.availableSacrificeSlots;
             if (availableSacrificeSlots2 == 1) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red5));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red5));
             }
             else if (availableSacrificeSlots2 == 2) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red4));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red4));
             }
             else if (availableSacrificeSlots2 == 3) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red3));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red3));
             }
             else if (availableSacrificeSlots2 == 4) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red2));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red2));
             }
             else if (availableSacrificeSlots2 == 5) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red1));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red1));
             }
             else if (availableSacrificeSlots2 == 6) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.neutral));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red6));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red6));
             }
         }
         else if (s.equalsIgnoreCase("green")) {
             final int availableSacrificeSlots3 = playerCommander.availableSacrificeSlots;
             if (availableSacrificeSlots3 == 1) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green5));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green5));
             }
             else if (availableSacrificeSlots3 == 2) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green4));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green4));
             }
             else if (availableSacrificeSlots3 == 3) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green3));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green3));
             }
             else if (availableSacrificeSlots3 == 4) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green2));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green2));
             }
             else if (availableSacrificeSlots3 == 5) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green1));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green1));
             }
             else if (availableSacrificeSlots3 == 6) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.neutral));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green6));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green6));
             }
         }
     }
@@ -265,13 +265,13 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     private void bindAttributeNumber(final HCAsyncImageView hcAsyncImageView, final String s) {
         if (s.equalsIgnoreCase("blue")) {
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_blue));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_blue));
         }
         else if (s.equalsIgnoreCase("red")) {
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_red));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_red));
         }
         else if (s.equalsIgnoreCase("green")) {
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_green));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_green));
         }
     }
 

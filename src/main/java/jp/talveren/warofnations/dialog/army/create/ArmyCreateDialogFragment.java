@@ -449,7 +449,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 templateEditText.setText("");
                 templateNameLabel.setText(templateName);
                 template.name = templateName;
-                HCBaseApplication.currentConnectionManager().saveArmyTemplate(template);
+                HCBaseApplication.currentConnectionManager().setArmyTemplate(template);
                 if (template != null && template.units != null && template.units.size() > 0) {
                     sendTemplateUpdate(template);
                 }
@@ -626,12 +626,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 // The template is saved only when the dialog was opened with a template. It is
                 // pushed to the server only if it has units.
                 if (usingTemplate && template != null) {
-                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(template);
+                    HCBaseApplication.currentConnectionManager().setArmyTemplate(template);
                     if (template != null && template.units != null && template.units.size() > 0) {
                         sendTemplateUpdate(template);
                     }
                 }
-                HCApplication.soundManager().play(GameSound.successSound());
+                HCApplication.soundManager().play(GameSound.randomSound());
                 dismiss();
             }
         }

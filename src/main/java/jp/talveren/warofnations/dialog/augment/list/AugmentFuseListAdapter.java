@@ -26,7 +26,7 @@ import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.PlayerAugmentItem;
 import unnamed.GameSound;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
 public class AugmentFuseListAdapter extends AbstractNTileAdapter {
 
@@ -115,10 +115,10 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
 
                 // selected rows are shown checked and fully opaque
                 if (selectedAugmentIds.contains(item.getId())) {
-                    imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(), DrawableResources.checkbox_checked));
+                    imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), DrawableResources.checkbox_checked));
                     view.setAlpha(1f);
                 } else {
-                    imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(), DrawableResources.checkbox_normal));
+                    imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), DrawableResources.checkbox_normal));
                 }
             } else {
                 view.setAlpha(1f);
@@ -158,11 +158,11 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
                 // Removes by the index from indexOf, so the id is never taken as a position by
                 // remove(int).
                 getSelectedAugmentIds().remove(getSelectedAugmentIds().indexOf(item.getId()));
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(), DrawableResources.checkbox_normal));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), DrawableResources.checkbox_normal));
                 arg0.setAlpha(0.5f);
             } else if (!item.isAvailable()) {
                 getSelectedAugmentIds().add(item.getId());
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(), DrawableResources.checkbox_checked));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), DrawableResources.checkbox_checked));
                 arg0.setAlpha(1f);
             }
 

@@ -46,7 +46,7 @@ import unnamed.StringIds;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
 import unnamed.DimenIds;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 
 public class AugmentListDialog extends HCDialogFragment implements EventManager.OnEventReceivedListener, View.OnClickListener, AugmentFuseListAdapter.FuseItem {
 
@@ -500,7 +500,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
                 // Toggles bulk-fuse mode. A new adapter is made each time so the multi-select flag
                 // matches the mode. The current selectedIds are passed to it.
                 if (fuseButton.getVisibility() == View.VISIBLE) {
-                    bulkFuseLed.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.green_led_off));
+                    bulkFuseLed.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_led_off));
                     fuseButton.setVisibility(View.INVISIBLE);
                     adapter = AugmentFuseListAdapter.create(getActivity(), AugmentListDialog.this, false, selectedIds);
                     adapter.setData(augments);
@@ -514,7 +514,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
                         addImplantButton.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    bulkFuseLed.setBackground(ColorUtils2.getDrawable(getContext(), DrawableResources.green_led_on));
+                    bulkFuseLed.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_led_on));
                     fuseButton.setVisibility(View.VISIBLE);
                     adapter = AugmentFuseListAdapter.create(getActivity(), AugmentListDialog.this, true, selectedIds);
                     // The fuse button's enabled state is restored from any selection kept from

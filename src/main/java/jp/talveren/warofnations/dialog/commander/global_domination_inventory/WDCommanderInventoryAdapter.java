@@ -35,7 +35,7 @@ import unnamed.ViewIds2;
 import unnamed.CommanderCalculator;
 import unnamed.CommanderModel;
 import unnamed.GameSound;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.ImagePaths;
 import unnamed.DimenIds;
 
@@ -96,11 +96,11 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
      */
     public final void setLevelImage(ImageView image, String evolutionTheme) {
         if (evolutionTheme.equalsIgnoreCase("blue")) {
-            image.setImageDrawable(ColorUtils2.getDrawable(image.getContext(), DrawableResources.normal_level_blue));
+            image.setImageDrawable(ContextCompat.getDrawable(image.getContext(), DrawableResources.normal_level_blue));
         } else if (evolutionTheme.equalsIgnoreCase("red")) {
-            image.setImageDrawable(ColorUtils2.getDrawable(image.getContext(), DrawableResources.normal_level_red));
+            image.setImageDrawable(ContextCompat.getDrawable(image.getContext(), DrawableResources.normal_level_red));
         } else if (evolutionTheme.equalsIgnoreCase("green")) {
-            image.setImageDrawable(ColorUtils2.getDrawable(image.getContext(), DrawableResources.normal_level_green));
+            image.setImageDrawable(ContextCompat.getDrawable(image.getContext(), DrawableResources.normal_level_green));
         }
     }
 

@@ -36,7 +36,7 @@ import unnamed.ViewIds2;
 import unnamed.CommanderCalculator;
 import unnamed.CommanderModel;
 import unnamed.GameSound;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.ActionRowHolder;
 import unnamed.ImagePaths;
 import unnamed.CommanderActionDialog;
@@ -89,11 +89,11 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
      */
     private void setLevelImage(ImageView image, String evolutionTheme) {
         if (evolutionTheme.equalsIgnoreCase("blue")) {
-            image.setImageDrawable(ColorUtils2.getDrawable(image.getContext(), DrawableResources.normal_level_blue));
+            image.setImageDrawable(ContextCompat.getDrawable(image.getContext(), DrawableResources.normal_level_blue));
         } else if (evolutionTheme.equalsIgnoreCase("red")) {
-            image.setImageDrawable(ColorUtils2.getDrawable(image.getContext(), DrawableResources.normal_level_red));
+            image.setImageDrawable(ContextCompat.getDrawable(image.getContext(), DrawableResources.normal_level_red));
         } else if (evolutionTheme.equalsIgnoreCase("green")) {
-            image.setImageDrawable(ColorUtils2.getDrawable(image.getContext(), DrawableResources.normal_level_green));
+            image.setImageDrawable(ContextCompat.getDrawable(image.getContext(), DrawableResources.normal_level_green));
         }
     }
 

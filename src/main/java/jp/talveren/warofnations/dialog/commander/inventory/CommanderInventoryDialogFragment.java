@@ -485,16 +485,16 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
     @Override
     public void onClick(View v) {
         if (this.m_fusionButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             HCDialogFragment.showDialog(getFragmentManager(), new FusionDialogFragment());
         } else if (this.m_upgradeButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             HCApplication.getActivityTracker().track(this.mapActivity);
             HCDialogFragment.showDialog(getFragmentManager(), new CommanderUpgradeDialog());
         }
         // Augment button.
         else if (this.m_augmentButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             // Disable the equip button for the augment list dialog.
             Bundle args = new Bundle();
             args.putBoolean("augmentEnableEquipButton", false);
@@ -504,17 +504,17 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             if (HCApplication.getGameState().player.getCommanders() == null || HCApplication.getGameState().player.getCommanders().size() <= 0) {
                 UiThreadHelper.showToast(getResources().getString(StringIds.string_426));
             } else {
-                HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+                HCApplication.getSoundManager().play(GameSound.pickUpItem);
                 HCDialogFragment.showDialog(getFragmentManager(), new CommanderBatchTrainingDialog());
             }
         }else if (this.m_showSearchButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             toggleSearchBar(false);
         } else if (this.m_searchButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             applySearch();
         } else if (this.m_showAllButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             // Reloads and reapplies both filters before leaving the search bar, so the list is
             // rebuilt from the player's current commanders.
             loadCommanders();
@@ -522,7 +522,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             // Hide the search bar.
             toggleSearchBar(false);
         } else if (this.m_clearButton == v) {
-            HCApplication.getSoundManager().play(GameSound.PICK_ITEM);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             m_searchEditText.setText("");
         }
         else if(m_filterSeriesButton == v)

@@ -39,7 +39,6 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import unnamed.AbsorbViewHolder;
 import unnamed.AttackCommanderFragment;
 import unnamed.BuffEffect;
-import unnamed.ColorUtils2;
 import unnamed.CommanderCalculator;
 import unnamed.CommanderMedalFragment;
 import unnamed.CommanderModel;
@@ -105,11 +104,11 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
      */
     private void setLevelImage(ImageView imgView, String theme) {
         if (theme.equalsIgnoreCase("blue")) {
-            imgView.setImageDrawable(ColorUtils2.getDrawable(imgView.getContext(), DrawableResources.normal_level_blue));
+            imgView.setImageDrawable(ContextCompat.getDrawable(imgView.getContext(), DrawableResources.normal_level_blue));
         } else if (theme.equalsIgnoreCase("red")) {
-            imgView.setImageDrawable(ColorUtils2.getDrawable(imgView.getContext(), DrawableResources.normal_level_red));
+            imgView.setImageDrawable(ContextCompat.getDrawable(imgView.getContext(), DrawableResources.normal_level_red));
         } else if (theme.equalsIgnoreCase("green")){
-            imgView.setImageDrawable(ColorUtils2.getDrawable(imgView.getContext(), DrawableResources.normal_level_green));
+            imgView.setImageDrawable(ContextCompat.getDrawable(imgView.getContext(), DrawableResources.normal_level_green));
         }
 
     }

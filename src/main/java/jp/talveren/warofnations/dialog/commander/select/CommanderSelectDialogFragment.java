@@ -458,10 +458,10 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
     @Override
     public void setCloseButtonVisible(boolean visible) {
         // The search and filter buttons follow the close button's visibility.
-        ViewUtils.setViewVisible(this.showSearchButton, visible);
-        ViewUtils.setViewVisible(this.seriesFilterButton, visible);
-        ViewUtils.setViewVisible(this.nameFilterButton, visible);
-        ViewUtils.setViewVisible(this.tierFilterButton, visible);
+        ViewUtils.setVisible(this.showSearchButton, visible);
+        ViewUtils.setVisible(this.seriesFilterButton, visible);
+        ViewUtils.setVisible(this.nameFilterButton, visible);
+        ViewUtils.setVisible(this.tierFilterButton, visible);
         super.setCloseButtonVisible(visible);
     }
 
