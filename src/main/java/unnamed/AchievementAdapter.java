@@ -18,6 +18,7 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
+import jp.talveren.warofnations.HCApplication;
 
 /**
  * Adapter for achievements that lets the player brag about an earned achievement
@@ -36,7 +37,7 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
     /**
      * The flag is read once per adapter, so a later change only shows up in a new adapter.
      */
-    public final boolean enabled = FeatureFlags.isEnabled();
+    public final boolean enabled = HCApplication.getDataStore().sharedGameProperty.enableAchievements;
 
     public AchievementAdapter(FragmentActivity activity, int playerId) {
         inflater = LayoutInflater.from(activity);

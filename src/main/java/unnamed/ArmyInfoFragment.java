@@ -235,7 +235,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 	private void updateArmyInfo() {
 		// With the flag off, the labels and footer are left untouched, but the loading view is
 		// still updated.
-		if (FeatureFlags2.isEnabled()) {
+		if ((HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest)) {
 			GlobalConquestEvent currentEvent = HCApplication.getDataStore().globalConquestManager.getCurrentEvent();
 			int primaryColor = ResourcesCompat.getColor(this.getResources(), ColorIds2.teal_secondary, null);
 			int secondaryColor = ResourcesCompat.getColor(this.getResources(), ColorIds2.white_primary, null);
@@ -273,7 +273,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 	}
 
 	public final boolean canSelectConsumables() {
-		return HCApplication.getDataStore().helicarrierManager.getArmyCount() > 0 && FeatureFlags2.isEnabled();
+		return HCApplication.getDataStore().helicarrierManager.getArmyCount() > 0 && (HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest);
 	}
 
 	public final int getMaxArmies() {

@@ -44,7 +44,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
         this.mode = mode;
-        this.beginner = (FeatureFlags.getPlayerLevel() <= 30);
+        this.beginner = (HCApplication.getDataStore().player.level <= 30);
     }
 
     /**

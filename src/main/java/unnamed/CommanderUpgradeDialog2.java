@@ -128,7 +128,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			}
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
-			if (FeatureFlags.initialized && HCApplication.getDataStore().config.goldHidden) {
+			if (BaseAppConfig.initialized && HCApplication.getDataStore().config.goldHidden) {
 				this.upgradeButton.setVisibility(0);
 				this.upgradeButton.setEnabled(false);
 				return;
@@ -233,9 +233,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			return;
 		}
 		if (view == this.buyButton) {
-			// Confirmation is asked only when FeatureFlags is not initialized and the
+			// Confirmation is asked only when BaseAppConfig is not initialized and the
 			// "confirmSpeedup" setting is on; the setting defaults to true.
-			if (!FeatureFlags.initialized
+			if (!BaseAppConfig.initialized
 					&& HCBaseApplication.currentConnectionManager()
 					.getBoolean("confirmSpeedup", true)) {
 				ConfirmDialogHelper.show(this.getContext(),
@@ -309,7 +309,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		}
 		HCApplication.currentSession().advance(3051);
 		HCApplication.currentSession().dispatchEvent(this);
-		if (FeatureFlags.initialized
+		if (BaseAppConfig.initialized
 				&& HCApplication.getDataStore().config
 				.goldHidden) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.

@@ -72,7 +72,7 @@ public class EventTabDialog extends HCDialogFragment {
         // The indicator is hidden at the end of buildTabs. That happens right away, or after the
         // world domination load when that feature is on.
         LoadingIndicator.show(this.getActivity(), (RelativeLayout) this.dialogView.findViewById(ViewIds2.outer_dialog_layout));
-        if (FeatureFlags2.isWorldDominationEnabled()) {
+        if (WorldDominationBattleTimer.isPlayerBattleEnabled()) {
             HCApplication.currentWorldDominationMode().load(this.getActivity(), false, new ResponseCallback());
         } else {
             this.buildTabs();
@@ -125,7 +125,7 @@ public class EventTabDialog extends HCDialogFragment {
                 tabManager.addTab(this.getString(StringIds.string_489), ViewIds2.tab_button_tv, LayoutIds.tab_button_with_notification, LeaderboardFragment.getEventClass(this.localEvent), bundle);
                 this.tabIndexes.put("ranking", curIndex++);
             }
-            if (FeatureFlags2.isWorldDominationEnabled()) {
+            if (WorldDominationBattleTimer.isPlayerBattleEnabled()) {
                 tabManager.addTab(this.getString(StringIds.string_799), EventBuildingsFragment.class);
                 this.tabIndexes.put("buildings", curIndex++);
             }

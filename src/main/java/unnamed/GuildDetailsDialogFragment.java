@@ -15,6 +15,7 @@ import jp.talveren.warofnations.data.json.Guild;
 import jp.talveren.warofnations.data.json.GuildLeaderboardEntry;
 import jp.talveren.warofnations.data.json.result.GuildResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 
 /**
  * Shows a guild's details with a join button. Data comes from a Guild argument, a leaderboard
@@ -227,7 +228,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
         if (view == joinButton) {
             // A required name change takes priority over joining. With no passes left,
             // GuildPassDialog is opened with this guildId instead.
-            if (FeatureFlags2.needsNameChange()) {
+            if (ChatDialogFragment.needChangeName()) {
                 HCDialogFragment.showDialog(getFragmentManager(), new ChangeNameDialog().setShowNameRequiredMessage(true));
             } else {
                 if (maxPasses > 0) {

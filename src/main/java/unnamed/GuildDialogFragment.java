@@ -92,7 +92,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     }
     
     public final boolean isDominationEnabled() {
-        return FeatureFlags.isPlayerBattleEnabled() && HCApplication.getDataStore().unlocks.isUnlocked("domination");
+        return WorldDominationBattleTimer.isPlayerBattleEnabled() && HCApplication.getDataStore().unlocks.isUnlocked("domination");
     }
     
     /**

@@ -35,6 +35,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 public class GuildGeneralTabFragment extends Fragment implements View.OnClickListener, EventManager.OnEventReceivedListener {
 
@@ -103,7 +104,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
 
                 if(mergeWorldList.getInt(i) == worldState.worldInfo.worldId){
                     // The first matching world decides, and the result is the feature flag.
-                    return FeatureFlags.isEnabled("change_guild_name");
+                    return PlayerGuildHelper.getPermissions().contains("change_guild_name");
                 }
             }
 

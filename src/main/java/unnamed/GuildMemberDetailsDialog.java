@@ -15,6 +15,7 @@ import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.result.GuildDetailsResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Dialog allowing the current player to view and manage a particular other player
@@ -136,13 +137,13 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
             }
 
             boolean playerIsOther = member.playerId != HCApplication.getDataStore().player.playerId;
-            String permissions = FeatureFlags.getRankPermissions();
+            String permissions = PlayerGuildHelper.getPermissions();
 
             // Shown only for another player when rank permission allows and the own rank order is
             // below the target's. Example: own order 2 and target 3 allows it; equal orders hide
             // it.
             boolean canChange = playerIsOther && permissions.contains("change_rank")
-                    && rankInfo != null && FeatureFlags.getRankOrder() < rankInfo.rankOrder;
+                    && rankInfo != null && PlayerGuildHelper.getPlayerRankOrder() < rankInfo.rankOrder;
             changeRankButton.setVisibility(canChange ? View.VISIBLE : View.GONE);
 
             // Hidden for the player themselves or without remove permission.

@@ -24,6 +24,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Dialog for building or upgrading the guild town. Upgrade mode changes the title, the server
@@ -165,7 +166,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         // Otherwise the button and the message are both hidden.
         if (progress >= 1000) {
             if (upgrading) {
-                if(FeatureFlags.isEnabled("upgrade_guild_town")){
+                if(PlayerGuildHelper.getPermissions().contains("upgrade_guild_town")){
                     button.setVisibility(View.VISIBLE);
                     buttonMessage.setVisibility(View.VISIBLE);
                     buttonMessage.setText(R.string.alliance_base_ready_upgrade);
@@ -175,7 +176,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
                     buttonMessage.setVisibility(View.GONE);
                 }
             } else {
-                if (FeatureFlags.isEnabled("construct_guild_town")){
+                if (PlayerGuildHelper.getPermissions().contains("construct_guild_town")){
                     button.setVisibility(View.VISIBLE);
                     buttonMessage.setVisibility(View.VISIBLE);
                     buttonMessage.setText(R.string.alliance_base_ready_build);

@@ -81,7 +81,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
 
     public boolean isGuildTownAvailable() {
         // Rank check uses getRank, so it is false when the perk flag is off or no phase is owned.
-        return hasGuildTownAccess() && FeatureFlags2.isEnabled() && hasMinimumRank();
+        return hasGuildTownAccess() && HCApplication.getDataStore().getGuild() != null && hasMinimumRank();
     }
 
     public boolean hasGuildTownPerk() {

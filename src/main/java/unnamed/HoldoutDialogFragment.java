@@ -19,6 +19,7 @@ import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.dialog.reports.incoming.ReportsIncomingTabFragment;
 import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.ui.TabManager;
+import jp.talveren.warofnations.util.PlayerHelper;
 
 public class HoldoutDialogFragment extends HCDialogFragment implements View.OnClickListener, EventManager.OnEventReceivedListener {
    public static String typeKey = "holdout_type_key";
@@ -195,7 +196,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // With the flag on, the user must first confirm in the immunity dialog. The hex opens
             // only if Continue was clicked.
-            if (FeatureFlags2.isEnabled(FeatureFlags2.current())) {
+            if (PlayerHelper.isPlayerImmune()) {
                final BreakImmunityDialog immunityDialog = new BreakImmunityDialog();
                HCDialogFragment.showDialog(this.getFragmentManager(), immunityDialog);
                immunityDialog.addDismissListener(new HCDialogFragment.OnDismissListener() {

@@ -174,7 +174,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 // Only the first failing one is reported.
                 if (!guildTownManager.hasGuildTownAccess()) {
                     DialogHelper.showMessageDialog(getActivity(), "", getString(StringIds.alliance_base_coming_soon));
-                } else if (!FeatureFlags2.isInGuild()) {
+                } else if (!(HCApplication.getDataStore().getGuild() != null)) {
                     DialogHelper.showMessageDialog(
                             getActivity(),
                             getString(StringIds.join_an_alliance),
@@ -200,7 +200,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             } else if (DrawableResources.icon_alliance == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                if (FeatureFlags2.isInGuild()) {
+                if ((HCApplication.getDataStore().getGuild() != null)) {
                     HCDialogFragment.showDialog(getFragmentManager(), new GuildDialogFragment());
                 } else {
                     HCDialogFragment.showDialog(getFragmentManager(), new GuildIntroDialogFragment());

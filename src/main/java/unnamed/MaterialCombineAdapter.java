@@ -18,6 +18,7 @@ import jp.talveren.warofnations.data.json.GuildBuilding;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Lists items; tapping a cell opens the combine dialog for the first guild fusion recipe of that
@@ -98,7 +99,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
             // The sound plays before any check, so refused clicks and clicks before bind play it
             // too.
             HCApplication.currentContextManager().play(GameSound.pickUpItem);
-            if (FeatureFlags.isAllowed("construct_guild_material")) {
+            if (PlayerGuildHelper.getPermissions().contains("construct_guild_material")) {
                 // A click on a cell that was never bound does nothing beyond the sound.
                 if (this.item != null) {
                     List guildItemFusionRecipesForItemId = HCBaseApplication.currentComponentRegistry().getCraftingRecipes("guild_item_fusion", this.item.id);

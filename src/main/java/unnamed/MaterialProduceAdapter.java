@@ -41,6 +41,7 @@ import jp.talveren.warofnations.util.RewardPopups;
 
 import org.json.JSONObject;
 import jp.talveren.uilib.utils.ViewUtil;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Lists the crafting recipes a guild building can produce. Each cell picks a quantity with a seek
@@ -313,7 +314,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             // Checks run in order: feature flag, then running production, then unmet requirements.
             // The command is sent only when all of them pass.
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            if(!FeatureFlags.isAllowed("construct_guild_material")){
+            if(!PlayerGuildHelper.getPermissions().contains("construct_guild_material")){
                 DialogHelper.showErrorDialog(activity, "NOT_QUALIFIED_TO_START_MATERIAL_PRODUCTIONS");
                 return;
             }

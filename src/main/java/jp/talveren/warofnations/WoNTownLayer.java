@@ -37,7 +37,6 @@ import jp.talveren.warofnations.models.town.TownSection;
 import unnamed.AllianceCityDialog;
 import unnamed.AnimatedSpriteList;
 import unnamed.ButtonClickListener;
-import unnamed.FeatureFlags;
 import unnamed.MaskedSprite;
 import unnamed.GuildBuildingModel;
 import unnamed.BuildingTimerFragment;
@@ -64,6 +63,7 @@ import unnamed.MenuDialog.MenuBuilder;
 import unnamed.MenuDialog.MenuItem2;
 import unnamed.SpriteLayerRenderer;
 import unnamed.CommandCenterDialog;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAssetLoader.AtlasesLoaded {
     public static final String logTag = "WoNTownLayer";
@@ -631,7 +631,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             }
 
             MenuDialog.show(activity, menu);
-        } else if (FeatureFlags.isEnabled("construct_guild_building")) {
+        } else if (PlayerGuildHelper.getPermissions().contains("construct_guild_building")) {
             menu.addItem(new MenuItem2(
                     activity.getString(2131822270),
                     new View.OnClickListener() {

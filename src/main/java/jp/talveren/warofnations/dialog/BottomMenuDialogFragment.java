@@ -117,6 +117,7 @@ import unnamed.ViewIds2;
 import unnamed.ViewUtils;
 import unnamed.WarRoomEnemyDialog;
 import unnamed.WorldHexCache;
+import jp.talveren.warofnations.util.PlayerHelper;
 
 /**
  * Bottom menu for a selected map hex. It shows the title, level, owner or coordinates, the capture
@@ -1060,7 +1061,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         result.setTag(new ButtonClickAction() {
             @Override
             public void perform(View v) {
-                if (FeatureFlags2.needsImmunityWarning(2, hex)) {
+                if (PlayerHelper.actionWillBreakImmunity(2, hex)) {
                     confirmAction(hex, 2);
                 } else {
                     checkAndStartOutpost(hex);
@@ -1303,7 +1304,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     DialogHelper.showError(getActivity(), "CAN_T_ESTABLISH_MORE_OUTPOSTS");
                 } else if (!HexUtil.hexInBounds(hexCoord)) {
                     DialogHelper.showError(getActivity(), "BUILD_OUTPOST_OUT_OF_BOUNDS");
-                } else if (FeatureFlags2.needsImmunityWarning(0, null)) {
+                } else if (PlayerHelper.actionWillBreakImmunity(0, null)) {
                     confirmAction(null, 0);
                 } else {
                     buildOutpost();
@@ -1351,7 +1352,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         result.setTag(new ButtonClickAction() {
             @Override
             public void perform(View v) {
-                if (FeatureFlags2.needsImmunityWarning(3, hex)) {
+                if (PlayerHelper.actionWillBreakImmunity(3, hex)) {
                     confirmAction(hex, 3);
 
                 } else {
@@ -1675,7 +1676,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void perform(View view) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
-                if (FeatureFlags2.needsImmunityWarning(6, hex)) {
+                if (PlayerHelper.actionWillBreakImmunity(6, hex)) {
                     confirmAction(hex, 6);
                 } else {
                     showAttackDialog(hex);
@@ -1693,7 +1694,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void perform(View v) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
-                if (FeatureFlags2.needsImmunityWarning(1, hex)) {
+                if (PlayerHelper.actionWillBreakImmunity(1, hex)) {
                     confirmAction(hex, 1);
                 } else {
                     openBottomDialog();

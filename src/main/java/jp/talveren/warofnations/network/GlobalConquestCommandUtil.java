@@ -21,7 +21,6 @@ import org.json.JSONObject;
 
 import unnamed.CommandCallback;
 import unnamed.BaseCommand;
-import unnamed.FeatureFlags;
 import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
@@ -126,7 +125,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
     public static void loadAllGlobalConquestInfo(final FragmentActivity activity) {
         // Only refreshes a model that is already loaded, with the feature enabled and unlocked;
         // otherwise nothing is sent.
-        if (!FeatureFlags.isGlobalConquestEnabled()
+        if (!(HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest)
                 || !GlobalConquestModel.isUnlocked()
                 || !GlobalConquestModel.isLoaded()) {
             return;

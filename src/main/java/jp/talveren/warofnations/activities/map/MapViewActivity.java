@@ -176,6 +176,7 @@ import unnamed.WarcomPreferences;
 import unnamed.WindowUtil;
 import unnamed.WorldRadar;
 import unnamed.PrivonorPaymentTracker;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Main game activity showing the world map, the guild town and the HUD.
@@ -1944,7 +1945,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putInt("hexY", y);
                 GuildTownManager guildTownManager = HCApplication.getDataStore().guildTownManager;
                 if (guildTownManager.getGuildTown() != null) {
-                    if (guildTownManager.canUpgrade() && FeatureFlags.isEnabled("upgrade_guild_town")) {
+                    if (guildTownManager.canUpgrade() && PlayerGuildHelper.getPermissions().contains("upgrade_guild_town")) {
                         dialogArgs.putBoolean("showUpgrade", true);
                     } else {
                         dialogArgs.putBoolean("showDonate", true);
@@ -2214,7 +2215,7 @@ public abstract class MapViewActivity extends GameActivity
         }
         boolean canAfford = HCApplication.getDataStore().guildTownManager.canAfford();
         boolean active = HCApplication.getDataStore().guildTownManager.isActive();
-        boolean allow = FeatureFlags.isEnabled("construct_guild_town");
+        boolean allow = PlayerGuildHelper.getPermissions().contains("construct_guild_town");
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
 

@@ -48,6 +48,7 @@ import java.util.regex.Pattern;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.ChatMessageManager;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -62,7 +63,6 @@ import jp.talveren.warofnations.dialog.DialogHelper;
 
 import unnamed.LayoutIds;
 import unnamed.HelpDialogFragment;
-import unnamed.FeatureFlags2;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
 import unnamed.ChangeNameDialog;
@@ -381,6 +381,14 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         super.onDestroyView();
     }
 
+    /**
+     * Whether the server makes the player pick a new name before chatting or joining an alliance.
+     */
+    public static boolean needChangeName() {
+        SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
+        return properties != null && properties.enableForceNameChange;
+    }
+
     @Override
     public void onCloseClicked() {
         super.onCloseClicked();
@@ -624,7 +632,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             MapViewActivity mapViewActivity = (MapViewActivity) this.getActivity();
             if (mapViewActivity != null) {
                 // A pending name change blocks sending and opens the rename dialog instead.
-                if (FeatureFlags2.isNameChangeRequired()) {
+                if (needChangeName()) {
                     HCDialogFragment.showDialog(this.getFragmentManager(), new ChangeNameDialog().setShowNameRequiredMessage(true));
                 } else {
                     this.sendInput();

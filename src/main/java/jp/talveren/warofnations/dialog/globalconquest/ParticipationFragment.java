@@ -20,7 +20,6 @@ import jp.talveren.warofnations.network.GlobalConquestCommandUtil;
 
 import unnamed.DimenIds;
 import unnamed.DrawableResources;
-import unnamed.FeatureFlags2;
 import unnamed.GuildMemberConquest;
 import unnamed.LayoutIds;
 import unnamed.NumberComparisons;
@@ -106,7 +105,7 @@ public class ParticipationFragment extends Fragment implements View.OnClickListe
 
     public void loadParticipation() {
         // With the flag off the list is left as it was, which is empty on first use.
-        if (FeatureFlags2.isEnabled()) {
+        if ((HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest)) {
             synchronized (entries) {
                 entries.clear();
                 entries.addAll(HCApplication.getDataStore().globalConquestModel.participation);

@@ -21,11 +21,11 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 import unnamed.ColorIds2;
 import unnamed.ConfirmDialogFragment;
-import unnamed.FeatureFlags;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * A simple adapter for displaying guild messages in a list view
@@ -79,7 +79,7 @@ public class GuildMessagesAdapter extends BaseAdapter {
         super();
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.deleteListener = listener;
-        this.canDelete = FeatureFlags.getFlags().contains("update_wall");
+        this.canDelete = PlayerGuildHelper.getPermissions().contains("update_wall");
     }
 
     // ===========================================================
@@ -102,7 +102,7 @@ public class GuildMessagesAdapter extends BaseAdapter {
                 this.canDelete = false;
                 return;
             }
-            this.canDelete = FeatureFlags.getFlags().contains("update_wall");
+            this.canDelete = PlayerGuildHelper.getPermissions().contains("update_wall");
         }
     }
 

@@ -31,6 +31,7 @@ import unnamed.GameSound;
 import unnamed.CommandCallback;
 import unnamed.UiThreadHelper;
 import unnamed.ResponseValidator;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Lists the guild's join requests. joinRequests is the fragment's own list, compared against the
@@ -143,7 +144,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
       PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
       // The auto-accept toggle shows only for a player in a guild with the feature enabled. The
       // listener is attached after setChecked, so the initial state sends no request.
-      if(playerGuild != null && FeatureFlags.isEnabled("accept_join_request")) {
+      if(playerGuild != null && PlayerGuildHelper.getPermissions().contains("accept_join_request")) {
          autoAcceptButton.setChecked(playerGuild.guild.autoAcceptJoinRequests);
          autoAcceptButton.setOnCheckedChangeListener(this);
       } else {

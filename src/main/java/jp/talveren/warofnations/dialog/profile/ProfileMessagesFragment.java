@@ -33,7 +33,6 @@ import unnamed.ChatMessageAdapter;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
 import unnamed.DimenIds;
-import unnamed.FeatureFlags2;
 import unnamed.GameSound;
 import unnamed.KeyboardUtil;
 import unnamed.LayoutIds;
@@ -42,6 +41,7 @@ import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.CollectionUtils;
 import unnamed.ViewIds2;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 
 /**
  * Profile tab that groups whisper messages into one conversation per other player and sends typed
@@ -165,7 +165,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 		if (activity != null) {
 			KeyboardUtil.hideKeyboard(activity, messageInput);
 			// When the flag is enabled, nothing is sent and the change-name dialog opens instead.
-			if(!FeatureFlags2.isEnabled()){
+			if(!ChatDialogFragment.needChangeName()){
 				sendMessage();
 			}else{
 				HCDialogFragment.showDialog(getFragmentManager(), new ChangeNameDialog());

@@ -53,7 +53,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LayoutIds;
-import unnamed.FeatureFlags2;
 import unnamed.DebouncedClickListener;
 import unnamed.HexUtils;
 import unnamed.SpaceItemDecoration;
@@ -82,6 +81,7 @@ import unnamed.UnitPair;
 import unnamed.BreakImmunityDialog;
 import unnamed.DimenIds;
 import unnamed.GeneralSlotUtils;
+import jp.talveren.warofnations.util.PlayerHelper;
 
 /**
  * Dialog for creating armies.
@@ -647,7 +647,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * then stops, and the dialog's continue path resends.
      */
     public final boolean checkBreakImmunity(int action) {
-        if (showBreakImmunity && FeatureFlags2.breaksImmunity(action, hex)) {
+        if (showBreakImmunity && PlayerHelper.actionWillBreakImmunity(action, hex)) {
             HCApplication.soundManager().play(GameSound.pickUpItem);
             showImmunityDialog();
 

@@ -19,7 +19,6 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.LayoutIds;
-import unnamed.FeatureFlags2;
 import unnamed.GuildListAdapter;
 import unnamed.ChangeNameDialog;
 import unnamed.StringIds;
@@ -29,6 +28,7 @@ import unnamed.LoadingIndicator;
 import unnamed.GameSound;
 import unnamed.CommandCallback;
 import unnamed.ResponseValidator;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 
 public class GuildJoinFragment extends Fragment {
    public GuildListAdapter guildListAdapter;
@@ -40,7 +40,7 @@ public class GuildJoinFragment extends Fragment {
     * requests go to every guild in guilds, the result of the last lookup.
     */
    public final void joinAllGuilds() {
-      if(FeatureFlags2.isNameChangeRequired()) {
+      if(ChatDialogFragment.needChangeName()) {
          HCDialogFragment.showDialog(this.getFragmentManager(), new ChangeNameDialog().setShowNameRequiredMessage(true));
       } else {
          LoadingIndicator.showOverlay(this.getActivity(), this.rootLayout);
