@@ -349,7 +349,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             // Sends the player commander's id, not its commanderId, together with the item id and
             // count set by updateItemRequirement.
             CommandSender2.upgradeAttributeLevel(args.playerCommander.id, itemId, cost, newCommandCallback());
-            LoadingOverlay.show(getActivity());
+            LoadingIndicator.show(getActivity());
         }
     }
 
@@ -372,11 +372,11 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             // ClassCastException for any other host.
             MapViewActivity activity = (MapViewActivity) AttributeUpgradeDialog.this.getActivity();
             HCApplication.getDataStore().refreshActivity(activity);
-            if (CommandHelper.isSuccessful(response, AttributeUpgradeDialog.this.getActivity())) {
+            if (ResponseValidator.validate(response, AttributeUpgradeDialog.this.getActivity())) {
                 PlayerCommandersResult playerCommandersResult = new PlayerCommandersResult(response.getReturnValue());
                 HCApplication.getDataStore().applyPlayerCommandersResult(playerCommandersResult);
             }
-            LoadingOverlay.hide();
+            LoadingIndicator.hide();
             this.finishUpgrade();
         }
 

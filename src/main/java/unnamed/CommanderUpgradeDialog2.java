@@ -128,7 +128,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			}
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
-			if (BaseAppConfig.initialized && HCApplication.getDataStore().config.goldHidden) {
+			if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
 				this.upgradeButton.setVisibility(0);
 				this.upgradeButton.setEnabled(false);
 				return;
@@ -310,8 +310,8 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		HCApplication.currentSession().advance(3051);
 		HCApplication.currentSession().dispatchEvent(this);
 		if (BaseAppConfig.initialized
-				&& HCApplication.getDataStore().config
-				.goldHidden) {
+				&& HCApplication.getDataStore().sharedGameProperty
+				.shouldDisableDeltaGoldstore) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
 			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(4);
 		} else {

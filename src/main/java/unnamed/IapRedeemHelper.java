@@ -191,12 +191,12 @@ public abstract class IapRedeemHelper {
     }
 
     public static void redeemWithDefaults(final String udid, final String appStoreKey, final String sku, final String purchaseToken, final String developerPayload) {
-        final SharedGameProperty properties = HCBaseApplication.currentStorage().gameProperties;
+        final SharedGameProperty properties = HCBaseApplication.currentStorage().sharedGameProperty;
         // With googleConfig at 0 the count starts at Integer.MAX_VALUE, so failed redeems keep
         // retrying for all practical purposes. Otherwise googleRetries sets the limit.
         int retries = Integer.MAX_VALUE;
-        if (properties.googleConfig != 0) {
-            retries = properties.googleRetries;
+        if (properties.iapRemoveFailedTransactions != 0) {
+            retries = properties.iapNetworkFailureRetries;
         }
         redeemProduct2(udid, appStoreKey, sku, purchaseToken, developerPayload, retries, lastBundleId);
     }

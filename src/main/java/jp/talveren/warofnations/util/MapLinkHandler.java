@@ -18,7 +18,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.result.Rewards;
-import jp.talveren.warofnations.dialog.CrateInfoDialog;
+import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.gold.BundleOfferDialog;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -156,7 +156,7 @@ public class MapLinkHandler implements LinkClickHandler {
       Item localItem = HCBaseApplication.currentComponentRegistry().getItem(Integer.parseInt(arrayOfString[1]));
       if ((localItem != null) && (ItemUtils.isOpenable(localItem))) {
         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-        CrateInfoDialog.showCrateInfo(this.activity.getSupportFragmentManager(), localItem);
+        CrateInfoDialogFragment.showCrateInfo(this.activity.getSupportFragmentManager(), localItem);
       }
     } catch (Exception ignored) {
     }
@@ -171,7 +171,7 @@ public class MapLinkHandler implements LinkClickHandler {
     switch (str) {
       case "TermsOfService":
           args = new Bundle();
-          args.putString("url", HCApplication.getDataStore().gameSettings.tosUrl);
+          args.putString("url", HCApplication.getDataStore().sharedGameProperty.tosUrl);
           args.putString("titleText", this.activity.getResources().getString(StringIds.string_604));
           HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new HelpDialogFragment(), args);
           break;
@@ -231,7 +231,7 @@ public class MapLinkHandler implements LinkClickHandler {
     } else if ("opencrate".equals(lowerCaseUrl)) {
       this.handleOpenCrate(arrayOfString);
     } else if ("showachievement".equals(lowerCaseUrl)
-        && HCApplication.getDataStore().gameSettings.achievementsEnabled) {
+        && HCApplication.getDataStore().sharedGameProperty.enableAchievements) {
       this.handleShowAchievement(arrayOfString);
     } else if ("openpopup".equals(lowerCaseUrl)) {
       this.handleOpenPopup(arrayOfString);
