@@ -26,6 +26,7 @@ import jp.talveren.warofnations.util.ConfirmDialogHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import org.json.JSONObject;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * Upgrade dialog for one commander gear. The buttons start hidden and are only shown once the
@@ -127,7 +128,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			}
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
-			if (FeatureFlags.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
+			if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
 				this.upgradeButton.setVisibility(0);
 				this.upgradeButton.setEnabled(false);
 				return;
@@ -232,9 +233,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			return;
 		}
 		if (view == this.buyButton) {
-			// Confirmation is asked only when FeatureFlags is not initialized and the
+			// Confirmation is asked only when BaseAppConfig is not initialized and the
 			// "confirmSpeedup" setting is on; the setting defaults to true.
-			if (!FeatureFlags.initialized
+			if (!BaseAppConfig.initialized
 					&& HCBaseApplication.currentConnectionManager()
 					.getBoolean("confirmSpeedup", true)) {
 				ConfirmDialogHelper.show(this.getContext(),
@@ -308,7 +309,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		}
 		HCApplication.currentSession().advance(3051);
 		HCApplication.currentSession().dispatchEvent(this);
-		if (FeatureFlags.initialized
+		if (BaseAppConfig.initialized
 				&& HCApplication.getDataStore().sharedGameProperty
 				.shouldDisableDeltaGoldstore) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
@@ -382,7 +383,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(0);
 				CommanderUpgradeDialog2.this.nextLayout.setVisibility(8);
 				CommanderUpgradeDialog2.this.upgradeButton.setVisibility(0);
-				ViewUtils.setButtonEnabled(CommanderUpgradeDialog2.this.upgradeButton, false);
+				ViewUtil.enableView(CommanderUpgradeDialog2.this.upgradeButton, false);
 				CommanderUpgradeDialog2.this.buyButton.setVisibility(8);
 			}
 			if (!HCApplication.currentSession().isTutorialActive()

@@ -40,6 +40,8 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import org.json.JSONObject;
+import jp.talveren.uilib.utils.ViewUtil;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Lists the crafting recipes a guild building can produce. Each cell picks a quantity with a seek
@@ -210,10 +212,10 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             // While production is under way the cell is disabled, then the root alone is
             // re-enabled so a tap still reaches onClick and shows the active-production error.
             if (guildBuilding.isProductionReady(guildBuilding.production.timeStarted)) {
-                ViewUtils.setViewEnabled(itemView, false);
+                ViewUtil.enableView(itemView, false);
                 this.itemView.setEnabled(true);
             } else {
-                ViewUtils.setViewEnabled(itemView, true);
+                ViewUtil.enableView(itemView, true);
             }
 
             this.itemView.setOnClickListener(clickHandler);
@@ -312,7 +314,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             // Checks run in order: feature flag, then running production, then unmet requirements.
             // The command is sent only when all of them pass.
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            if(!FeatureFlags.isAllowed("construct_guild_material")){
+            if(!PlayerGuildHelper.getPermissions().contains("construct_guild_material")){
                 DialogHelper.showErrorDialog(activity, "NOT_QUALIFIED_TO_START_MATERIAL_PRODUCTIONS");
                 return;
             }

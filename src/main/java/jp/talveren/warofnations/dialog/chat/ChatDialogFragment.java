@@ -48,6 +48,7 @@ import java.util.regex.Pattern;
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.ChatMessageManager;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -62,7 +63,6 @@ import jp.talveren.warofnations.dialog.DialogHelper;
 
 import unnamed.LayoutIds;
 import unnamed.HelpDialogFragment;
-import unnamed.FeatureFlags2;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
 import unnamed.ChangeNameDialog;
@@ -70,7 +70,7 @@ import unnamed.TimeDisplayHelper;
 import unnamed.ChatTextFormatter;
 import unnamed.KeyboardUtil;
 import unnamed.StringIds;
-import unnamed.SupportDialogFragment;
+import jp.talveren.warofnations.dialog.settings.ContactSupportDialogFragment;
 import unnamed.ViewIds2;
 import unnamed.BaseAppConfig;
 import unnamed.ServerCommands;
@@ -381,10 +381,18 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         super.onDestroyView();
     }
 
+    /**
+     * Whether the server makes the player pick a new name before chatting or joining an alliance.
+     */
+    public static boolean needChangeName() {
+        SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
+        return properties != null && properties.enableForceNameChange;
+    }
+
     @Override
     public void onCloseClicked() {
         super.onCloseClicked();
-        HCApplication.currentContextManager().playSound(GameSound.CLOSE);
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
         this.dismiss();
     }
 
@@ -450,7 +458,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 ClickableSpan supportLink = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
-                        final SupportDialogFragment supportDialogFragment = new SupportDialogFragment();
+                        final ContactSupportDialogFragment supportDialogFragment = new ContactSupportDialogFragment();
                         HCDialogFragment.showDialog(getFragmentManager(), supportDialogFragment);
                     }
                 };
@@ -565,7 +573,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 }
                 // Cleared before applyChannelView, which sets it again only for the whisper tab.
                 pendingChannelSelect = false;
-                HCApplication.currentContextManager().playSound(GameSound.TAB_SWITCH);
+                HCApplication.currentContextManager().playSound(GameSound.buttonClick2);
                 applyChannelView(tabId);
                 applyBanState(playerInfo);
             }
@@ -620,11 +628,11 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (v == sendButton) {
-            HCApplication.currentContextManager().playSound(GameSound.SEND);
+            HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
             MapViewActivity mapViewActivity = (MapViewActivity) this.getActivity();
             if (mapViewActivity != null) {
                 // A pending name change blocks sending and opens the rename dialog instead.
-                if (FeatureFlags2.isNameChangeRequired()) {
+                if (needChangeName()) {
                     HCDialogFragment.showDialog(this.getFragmentManager(), new ChangeNameDialog().setShowNameRequiredMessage(true));
                 } else {
                     this.sendInput();
@@ -716,7 +724,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             boolean enableTest = connectionPreferences.getBoolean("enableTest", false);
             enableTest = !enableTest;
             if (enableTest)
-                HCApplication.currentContextManager().playSound(GameSound.TEST_MODE);
+                HCApplication.currentContextManager().playSound(GameSound.yesSir);
 
             HCBaseApplication.currentConnectionManager().edit().putBoolean("enableTest", enableTest).apply();
             return;

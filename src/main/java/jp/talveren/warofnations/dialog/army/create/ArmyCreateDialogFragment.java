@@ -53,7 +53,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.LayoutIds;
-import unnamed.FeatureFlags2;
 import unnamed.DebouncedClickListener;
 import unnamed.HexUtils;
 import unnamed.SpaceItemDecoration;
@@ -82,6 +81,7 @@ import unnamed.UnitPair;
 import unnamed.BreakImmunityDialog;
 import unnamed.DimenIds;
 import unnamed.GeneralSlotUtils;
+import jp.talveren.warofnations.util.PlayerHelper;
 
 /**
  * Dialog for creating armies.
@@ -449,7 +449,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 templateEditText.setText("");
                 templateNameLabel.setText(templateName);
                 template.name = templateName;
-                HCBaseApplication.currentConnectionManager().saveArmyTemplate(template);
+                HCBaseApplication.currentConnectionManager().setArmyTemplate(template);
                 if (template != null && template.units != null && template.units.size() > 0) {
                     sendTemplateUpdate(template);
                 }
@@ -626,12 +626,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 // The template is saved only when the dialog was opened with a template. It is
                 // pushed to the server only if it has units.
                 if (usingTemplate && template != null) {
-                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(template);
+                    HCBaseApplication.currentConnectionManager().setArmyTemplate(template);
                     if (template != null && template.units != null && template.units.size() > 0) {
                         sendTemplateUpdate(template);
                     }
                 }
-                HCApplication.soundManager().play(GameSound.successSound());
+                HCApplication.soundManager().play(GameSound.randomSound());
                 dismiss();
             }
         }
@@ -647,7 +647,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * then stops, and the dialog's continue path resends.
      */
     public final boolean checkBreakImmunity(int action) {
-        if (showBreakImmunity && FeatureFlags2.breaksImmunity(action, hex)) {
+        if (showBreakImmunity && PlayerHelper.actionWillBreakImmunity(action, hex)) {
             HCApplication.soundManager().play(GameSound.pickUpItem);
             showImmunityDialog();
 
