@@ -5,6 +5,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,11 @@ import java.util.function.Function;
 
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
+import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
+import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
+import jp.talveren.warofnations.data.databaserow.CommanderSkillLevel;
+import jp.talveren.warofnations.data.databaserow.CommanderTypes;
 import jp.talveren.warofnations.data.databaserow.FormationInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.General;
 import jp.talveren.warofnations.data.databaserow.GeneralBoost;
@@ -46,10 +52,107 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final List<FormationInventoryExpansion> formationExpansions = new CopyOnWriteArrayList<>();
     private final Map<Integer, GeneralInventoryExpansion> generalExpansions = new ConcurrentHashMap<>();
 
+    // Commander tables, cached with the others by cacheData.
+    private DatabaseAdapter cachedAdapter;
+    private final Map<String, List<CommanderMedalXPLevel>> medalXpLevelsByGroup = new ConcurrentHashMap<>();
+    private final Map<String, List<CommanderSkillLevel>> commanderSkillLevelsByGroup = new ConcurrentHashMap<>();
+    private final Map<Integer, CommanderTypes> commanderTypes = new ConcurrentHashMap<>();
+    private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
+
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
+        cachedAdapter = databaseAdapterRO;
         loadWarRoomData(databaseAdapterRO);
+        loadCommanderData(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
+    }
+
+    private void loadCommanderData(DatabaseAdapter db) {
+        loadMedalXpLevels(db);
+        commanderSkillLevelsByGroup.clear();
+        for (CommanderSkillLevel level : query(db, "commander_skill_level", CommanderSkillLevel.columnNames, new Criteria(), CommanderSkillLevel::fromCursor)) {
+            group(commanderSkillLevelsByGroup, String.valueOf(level.skillGroupId)).add(level);
+        }
+        commanderTypes.clear();
+        for (CommanderTypes type : query(db, "special_commander_types", CommanderTypes.columnNames, new Criteria(), CommanderTypes::fromCursor)) {
+            commanderTypes.put(type.commanderTypeId, type);
+        }
+        commanderAttributes.clear();
+        for (CommanderAttribute attribute : query(db, "commander_attribute", CommanderAttribute.columnNames, new Criteria(), CommanderAttribute::fromCursor)) {
+            commanderAttributes.put(attribute.classId, attribute);
+        }
+        commanderAttributeLevels.clear();
+        for (CommanderAttributeLevel level : query(db, "commander_attribute_level", CommanderAttributeLevel.columnNames, new Criteria(), CommanderAttributeLevel::fromCursor)) {
+            Map<Integer, CommanderAttributeLevel> levels = commanderAttributeLevels.get(level.commanderId);
+            if (levels == null) {
+                levels = new ConcurrentHashMap<>();
+                commanderAttributeLevels.put(level.commanderId, levels);
+            }
+            levels.put(level.attributeLevel, level);
+        }
+    }
+
+    private static <T> List<T> group(Map<String, List<T>> groups, String key) {
+        List<T> list = groups.get(key);
+        if (list == null) {
+            list = new CopyOnWriteArrayList<>();
+            groups.put(key, list);
+        }
+        return list;
+    }
+
+    private void loadMedalXpLevels(DatabaseAdapter db) {
+        Map<String, List<CommanderMedalXPLevel>> byGroup = new HashMap<>();
+        for (CommanderMedalXPLevel level : query(db, "commander_medal_xp_level", CommanderMedalXPLevel.columnNames, new Criteria(), CommanderMedalXPLevel::fromCursor)) {
+            group(byGroup, String.valueOf(level.medalXpGroupId)).add(level);
+        }
+        medalXpLevelsByGroup.clear();
+        medalXpLevelsByGroup.putAll(byGroup);
+    }
+
+    /**
+     * Loads the medal levels when they are not cached yet (from the database cacheData read).
+     */
+    public void loadMedalXpLevels() {
+        if (medalXpLevelsByGroup.isEmpty() && cachedAdapter != null) {
+            loadMedalXpLevels(cachedAdapter);
+        }
+    }
+
+    /**
+     * The medal levels by medal xp group id (as a string).
+     */
+    public Map<String, List<CommanderMedalXPLevel>> getMedalXpLevelsByGroup() {
+        return medalXpLevelsByGroup;
+    }
+
+    /**
+     * The skill levels by skill group id (as a string).
+     */
+    public Map<String, List<CommanderSkillLevel>> getCommanderSkillLevelsByGroup() {
+        return commanderSkillLevelsByGroup;
+    }
+
+    /**
+     * The special commander types by commander type id.
+     */
+    public Map<Integer, CommanderTypes> getCommanderTypes() {
+        return commanderTypes;
+    }
+
+    /**
+     * The commander attributes by class id.
+     */
+    public Map<Integer, CommanderAttribute> getCommanderAttributes() {
+        return commanderAttributes;
+    }
+
+    /**
+     * A commander's attribute levels by attribute level, or null when it has none.
+     */
+    public Map<Integer, CommanderAttributeLevel> getCommanderAttributeLevels(int commanderId) {
+        return commanderAttributeLevels.get(commanderId);
     }
 
     private void loadWarRoomData(DatabaseAdapter db) {

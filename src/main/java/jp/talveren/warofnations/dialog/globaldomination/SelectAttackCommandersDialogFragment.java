@@ -111,7 +111,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
         // Without a commander map no inventory adapter is made and nothing is loaded, so
         // inventoryAdapter stays null.
-        Map commanderMap = HCBaseApplication.currentComponentRegistry().getCommanderMap();
+        Map commanderMap = HCBaseApplication.currentComponentRegistry().getCommanderTypes();
         if (commanderMap != null) {
             inventoryAdapter = new WDCommanderInventoryAdapter(getActivity(), this, commanderMap);
 

@@ -180,9 +180,9 @@ public class ActivateDeactivateActiveSkillsDialogFragment extends HCDialogFragme
 
             // Medal levels are keyed by the group id as a string, e.g. medalXpGroupId 12 is looked
             // up as "12".
-            List skillLevels2 = (List) HCBaseApplication.getGameData().getCommanderMedalXpLevels().get(dialogData.getPlayerCommander().medalXpGroupId + "");
+            List skillLevels2 = (List) HCBaseApplication.getGameData().getMedalXpLevelsByGroup().get(dialogData.getPlayerCommander().medalXpGroupId + "");
 
-            Map skillLevels = HCBaseApplication.getGameData().getCommanderSkillLevels();
+            Map skillLevels = HCBaseApplication.getGameData().getCommanderSkillLevelsByGroup();
 
             // Without a skills JSON nothing is drawn and no click handlers are bound.
             if (skillsJSON == null) return;

@@ -279,7 +279,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			medalIconImage.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().currentMedalLevel));
 			// Medal levels are looked up by the tierMedal value turned into a string key. The loop
 			// only acts on the entry whose level matches currentMedalLevel.
-			medalLevels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalLevels()
+			medalLevels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup()
 				.get("" + commander.getPlayerCommander().tierMedal);
 			for (CommanderMedalXPLevel commanderMedalXPLevel : medalLevels) {
 				if (commanderMedalXPLevel.level == commander.getPlayerCommander().currentMedalLevel) {

@@ -131,7 +131,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                 JSONObject skillUpgradedJson = JsonParser.optJSONObject(playerCommanderJson, "recent_upgraded_skill");
 
                 //look up the name of each newly upgraded skill among the skill levels available to commanders
-                Map<String, List<CommanderSkillLevel>> mListData = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevels();
+                Map<String, List<CommanderSkillLevel>> mListData = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
                 // Each key is a skill id and its value is the skill's new level. One success
                 // dialog opens per upgraded skill.
                 Iterator<String> mListDataIterator = skillUpgradedJson.keys();
@@ -203,7 +203,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             //display the medal and its level
             ancientMedalIcon.setVisibility(View.VISIBLE);
             ancientMedalIcon.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().medalLevel));
-            List<CommanderMedalXPLevel> commanderDetailsMedals = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getCommanderMedalXpLevels().get(String.valueOf(commander.getPlayerCommander().medalId));
+            List<CommanderMedalXPLevel> commanderDetailsMedals = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(String.valueOf(commander.getPlayerCommander().medalId));
             for (CommanderMedalXPLevel details : commanderDetailsMedals) {
                 if (details.level == commander.getPlayerCommander().medalLevel) {
                     int currentMaxLevel = details.xpRequired;
@@ -315,7 +315,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
 
         //iterates through the commander's skills and picks the matching level of each from all the skill levels available to commanders
         boolean hasAnyActiveSkills = false;
-        Map<String, List<CommanderSkillLevel>> mListData = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevels();
+        Map<String, List<CommanderSkillLevel>> mListData = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
         if (skills != null) {
             Iterator<String> mListDataIterator = skills.keys();
             while (mListDataIterator.hasNext()) {

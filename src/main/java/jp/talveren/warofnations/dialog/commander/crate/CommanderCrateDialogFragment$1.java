@@ -27,13 +27,13 @@ public class CommanderCrateDialogFragment$1 implements PlayerCommanderModel$Play
     public void onPlayerCommandersUpdate(List<PlayerCommanderModel$LocalPlayerCommander> newCommanders) {
         // Removed first so later updates do not run the reward task again.
         PlayerCommanderModel.getInstance().removeListener(this);
-        if (this.result.mNewPlayerCommanders != null && !this.result.mNewPlayerCommanders.isEmpty()) {
+        if (this.result.newPlayerCommanders != null && !this.result.newPlayerCommanders.isEmpty()) {
             // The reward task runs only when the crate yielded at least one new commander.
             new CommanderCrateRewardTask(this.fragment, this.result, newCommanders, null).execute();
         }
         // The player item is read again so its quantity reflects the crate just used.
         // updateButtons may then switch to the buy button.
-        this.fragment.playerItem = HCApplication.gameModel().getItem(this.fragment.item.mId);
+        this.fragment.playerItem = HCApplication.gameModel().getItem(this.fragment.item.id);
         this.fragment.updateButtons();
     }
 }

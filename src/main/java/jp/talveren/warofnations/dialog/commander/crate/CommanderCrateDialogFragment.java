@@ -64,7 +64,7 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
      */
     public static CommanderCrateDialogFragment createDialogForItem(Item item) {
         Bundle args = new Bundle();
-        args.putInt(ARGUMENT_ITEM_ID, item.mId);
+        args.putInt(ARGUMENT_ITEM_ID, item.id);
 
         CommanderCrateDialogFragment fragment = new CommanderCrateDialogFragment();
         fragment.setArguments(args);
@@ -140,8 +140,8 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
             item = HCApplication.database().getItem(itemId);
         }
         if (item != null) {
-            cost.setText(String.valueOf(item.mGoldCost));
-            playerItem = HCApplication.gameModel().getItem(item.mId);
+            cost.setText(String.valueOf(item.goldCost));
+            playerItem = HCApplication.gameModel().getItem(item.id);
             updateButtons();
             // Opening is tried as soon as the view is built. It sends a command only when the
             // player holds at least one crate.
@@ -151,23 +151,23 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
     }
 
     private void buyCrate() {
-        int hardCurrency = HCApplication.gameModel().userInfo.mHardCurrency;
+        int hardCurrency = HCApplication.gameModel().userInfo.hardCurrency;
         long lastGoldCost = 0;
         // A current sale price takes precedence over the item's regular gold cost.
-        ItemSale itemSale = HCApplication.database().getItemSale(item.mId);
+        ItemSale itemSale = HCApplication.database().getItemSale(item.id);
         if (itemSale != null) {
-            lastGoldCost = itemSale.mSaleGoldCost;
+            lastGoldCost = itemSale.saleGoldCost;
         } else {
-            lastGoldCost = item.mGoldCost;
+            lastGoldCost = item.goldCost;
         }
         Bundle args = new Bundle();
-        args.putInt("itemID", item.mId);
+        args.putInt("itemID", item.id);
         // For example, 1,000 gold at a cost of 300 gives a max of 3, since integer division
         // truncates.
         args.putInt("max", (int) (((long) hardCurrency) / lastGoldCost));
-        args.putString("name", item.mDisplayName);
+        args.putString("name", item.displayName);
         args.putInt("goldCost", (int) lastGoldCost);
-        args.putString("baseCacheKey", item.mBaseCacheKey);
+        args.putString("baseCacheKey", item.baseCacheKey);
         showDialogWithArgs(
                 getFragmentManager(),
                 new ItemPurchaseDialogFragment(),
@@ -178,7 +178,7 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
     }
 
     private boolean hasCrates() {
-        if (playerItem != null && playerItem.mQuantity > 0) {
+        if (playerItem != null && playerItem.quantity > 0) {
             return true;
         }
         return false;
@@ -190,7 +190,7 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
         if (hasCrates()) {
             WaitDialog.show(getActivity());
             // Opens exactly one crate per command.
-            CommandUtil.sendOpenCommanderCrateCommand(playerItem.mId, 1, this);
+            CommandUtil.sendOpenCommanderCrateCommand(playerItem.id, 1, this);
         }
     }
 
@@ -205,6 +205,6 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
             return;
         }
         openCrateButton.setVisibility(View.GONE);
-        buyButton.setVisibility(item.mInStore ? View.VISIBLE : View.GONE);
+        buyButton.setVisibility(item.inStore ? View.VISIBLE : View.GONE);
     }
 }

@@ -108,7 +108,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             if (CommanderAbsorbFragment.this.selectedCommander != null && commanderIdsToAbsorb != null) {
                 for (Iterator iterator = commanderIdsToAbsorb.iterator(); iterator.hasNext(); ) {
                     Integer commanderId = (Integer) iterator.next();
-                    CommanderModel absorbedModel = HCApplication.getPlayer().commanders.getCommander(commanderId.intValue());
+                    CommanderModel absorbedModel = HCApplication.getDataStore().unitManager.getCommander(commanderId.intValue());
                     // The flag is rewritten for each id and the loop stops at the first implant,
                     // so it ends true if any absorbed commander is an implant and false otherwise.
                     // An empty id list leaves it as it was.
@@ -159,7 +159,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             // nothing is shown or applied, and only the loading indicator is dismissed.
             if ((CommanderAbsorbFragment.this.getActivity() != null) && (ResponseValidator.isValidResponse(response, CommanderAbsorbFragment.this.getActivity()))) {
                 EnhanceCommanderResult result = new EnhanceCommanderResult(response.getReturnValue());
-                HCApplication.getPlayer().applyEnhanceCommanderResult(result);
+                HCApplication.getDataStore().applyEnhanceCommanderResult(result);
                 HCApplication.currentContextManager().playSound(GameSound.commanderFusion);
                 Bundle args = new Bundle();
                 args.putString("titleString", CommanderAbsorbFragment.this.getResources().getString(StringIds.string_745));
@@ -190,12 +190,12 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     CommanderAbsorbFragment.this.absorbProgressText.setText(null);
                     totalBonusPoints = 0;
                 } else {
-                    CommanderAbsorbFragment.this.absorbProgressBar.setProgress(CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints);
-                    int maxPoints = CommanderAbsorbFragment.this.selectedCommander.playerCommander.maxAbsorbPoints;
+                    CommanderAbsorbFragment.this.absorbProgressBar.setProgress(CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints);
+                    int maxPoints = CommanderAbsorbFragment.this.selectedCommander.playerCommander.maxBonusPoints;
                     // The bar's secondary progress is the current points plus the pending bonus,
                     // capped at the maximum. For example, 40 absorbed, 80 pending and a maximum of
                     // 100 give 100 and the text "100/100".
-                    totalBonusPoints = Math.min(maxPoints, CommanderAbsorbFragment.this.pendingBonus + CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints);
+                    totalBonusPoints = Math.min(maxPoints, CommanderAbsorbFragment.this.pendingBonus + CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints);
                     CommanderAbsorbFragment.this.absorbProgressBar.setSecondaryProgress(totalBonusPoints);
                     CommanderAbsorbFragment.this.absorbProgressText.setText(String.format("%s/%s", new Object[]{Integer.valueOf(totalBonusPoints), Integer.valueOf(maxPoints)}));
                 }
@@ -211,8 +211,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         traitBonus.setText(null);
                     }
                 } else {
-                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
-                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
+                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     // Only a positive gain in the stat is shown; no gain or a drop leaves the line
                     // blank.
                     int totalBonus = bonusStat - currentStat;
@@ -222,8 +222,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.damageBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
-                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
+                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -231,8 +231,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.healthBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
-                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.absorbPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.rank);
+                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -241,7 +241,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         CommanderAbsorbFragment.this.leadershipBonusText.setText(null);
                     }
 
-                    List traits = CommanderAbsorbFragment.this.selectedCommander.getTraits();
+                    List traits = CommanderAbsorbFragment.this.selectedCommander.getAugmentList();
                     if (traits != null) {
                         int traitIndex = 0;
 
@@ -267,7 +267,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
     @Override
     public void onCommanderSelected(CommanderModel commander) {
         List filtered = new ArrayList();
-        filtered.addAll(HCApplication.getPlayer().commanders.getAllCommanders());
+        filtered.addAll(HCApplication.getDataStore().unitManager.getAllCommanders());
         // The chosen commander is removed so it cannot be offered as material to absorb into
         // itself.
         filtered.remove(commander);
@@ -275,7 +275,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         // field whether to fill the list or empty it.
         this.selectedCommander = commander;
         if (commander != null) {
-            this.absorbProgressBar.setMax(commander.playerCommander.maxAbsorbPoints);
+            this.absorbProgressBar.setMax(commander.playerCommander.maxBonusPoints);
             this.commanderPanel.bind(commander, this.commanderSelectClickListener);
             // Each call builds a separate list. The adapter's copy is sorted in place, and the
             // filters keep their own copy.
@@ -315,7 +315,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         // After the player's commanders change, the selection is kept only while
                         // it is still below its maximum level. Otherwise the tab resets to the
                         // empty state.
-                        if (CommanderAbsorbFragment.this.selectedCommander != null && CommanderAbsorbFragment.this.selectedCommander.getLevel() < CommanderAbsorbFragment.this.selectedCommander.getMaxLevel()) {
+                        if (CommanderAbsorbFragment.this.selectedCommander != null && CommanderAbsorbFragment.this.selectedCommander.getRankIndex() < CommanderAbsorbFragment.this.selectedCommander.getTierHealth()) {
                             previousSelection = CommanderAbsorbFragment.this.selectedCommander;
                         }
 
@@ -353,7 +353,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         if (selectedCommander != null) {
             List baseList = new ArrayList();
 
-            baseList.addAll(HCApplication.getPlayer().commanders.getAllCommanders());
+            baseList.addAll(HCApplication.getDataStore().unitManager.getAllCommanders());
             baseList.remove(selectedCommander);
             updateFilterHeaderBackgrounds();
             // The base-level filter runs first, and the name filter's options are rebuilt from its
@@ -592,7 +592,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
 
         // The filters are built here before any commander is chosen, so the filter buttons and
         // refresh events find non-null filters.
-        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getPlayer().commanders.getAllCommanders(), CommanderCalculator.hasZeroCountPredicate())));
+        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getDataStore().unitManager.getAllCommanders(), CommanderCalculator.hasZeroCountPredicate())));
         filterToggleButton.setOnClickListener(this);
         filterCloseButton.setOnClickListener(this);
         transparentBackground.setOnClickListener(this);
@@ -614,7 +614,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             // The value stored under this key is looked up as a player commander id.
             if (arguments.containsKey("commanderTypeId")) {
                 int playerCommanderId = arguments.getInt("commanderTypeId");
-                CommanderModel cmdModle = HCApplication.getPlayer().commanders.getCommander(playerCommanderId);
+                CommanderModel cmdModle = HCApplication.getDataStore().unitManager.getCommander(playerCommanderId);
                 if (cmdModle != null) {
                     // onCommanderSelected assigns the field again; the order of these two lines
                     // does not matter.
@@ -645,7 +645,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         }
         if (arguments.containsKey("commanderTypeId")) {
             int playerCommanderId = arguments.getInt("commanderTypeId");
-            CommanderModel cmdModle = HCApplication.getPlayer().commanders.getCommander(playerCommanderId);
+            CommanderModel cmdModle = HCApplication.getDataStore().unitManager.getCommander(playerCommanderId);
             if (cmdModle != null) {
                 selectedCommander = cmdModle;
                 onCommanderSelected(selectedCommander);

@@ -164,21 +164,21 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                 // The mutant badge takes precedence over the type icon. If the type map is null or
                 // lacks the type id, the icon stays visible with whatever path it held from an
                 // earlier bind.
-                if (commander.getCommander().mutant) {
-                    specialBoostIcon.setImagePath(CommanderCalculator
+                if (commander.getCommander().isMutant) {
+                    specialBoostIcon.loadImage(CommanderCalculator
                             .getMutantBadgeIcon());
                 } else if (getCommanderTypes(WDCommanderInventoryAdapter.this) != null
-                        && getCommanderTypes(WDCommanderInventoryAdapter.this).containsKey(commander.getCommander().typeId)) {
-                    specialBoostIcon.setImagePath(CommanderCalculator
+                        && getCommanderTypes(WDCommanderInventoryAdapter.this).containsKey(commander.getCommander().commanderTypeId)) {
+                    specialBoostIcon.loadImage(CommanderCalculator
                             .getTypeIconPath(getCommanderTypes(WDCommanderInventoryAdapter.this)
-                                    .get(commander.getCommander().typeId).baseCacheKey));
+                                    .get(commander.getCommander().commanderTypeId).baseCacheKey));
                 }
             } else {
                 specialBoostIcon.setVisibility(View.GONE);
             }
 
             // sets the mutant icon info as necessary.
-            if (commander.getCommander().mutant && commander.getTierStat().level >= dataStore.mutationMergeLevelCap) {
+            if (commander.getCommander().isMutant && commander.getTierStat().maxLevel >= dataStore.mutationMergeLevelCap) {
                 mutantInfoIcon.setVisibility(View.VISIBLE);
                 mutantInfoIcon.setImageResource(DrawableResources.mutant_commander_info);
             } else {
@@ -236,39 +236,39 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
             // attribute layout, or aligned with the image top, depending on the branch below.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (HCBaseApplication.currentComponentRegistry().getCommanderTypes() != null) {
-                if (commander.getCommander().medalSlots > 0) {
+                if (commander.getCommander().medalXpGroupId > 0) {
                     medalLayout.setVisibility(View.VISIBLE);
-                    medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel));
+                    medalImage.loadImage(ImagePaths.getCommanderMedalPath(commander.playerCommander.medalLevel));
                     int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);
                     params.setMargins(margin, 0, 0, 0);
                     params.addRule(RelativeLayout.BELOW, ViewIds2.medal_layout);
                     levelText.setLayoutParams(params);
 
                     Map<String, List<CommanderMedalXPLevel>> levels = HCBaseApplication.currentComponentRegistry()
-                            .getCommanderMedalXPLevels();
+                            .getMedalXpLevelsByGroup();
                     List<CommanderMedalXPLevel> xpLevels = null;
                     // Medal XP rows are keyed by the medal id as a string; medalId 12 looks up
                     // "12". A missing key leaves the XP text as it was.
-                    if (levels != null && levels.containsKey("" + commander.getAugmentList().medalId)) {
-                        xpLevels = levels.get("" + commander.getAugmentList().medalId);
+                    if (levels != null && levels.containsKey("" + commander.playerCommander.medalXpGroupId)) {
+                        xpLevels = levels.get("" + commander.playerCommander.medalXpGroupId);
                     }
 
                     if (xpLevels != null) {
                         // Every row whose level equals the medal level writes the text, so the
                         // last matching row wins.
                         for (CommanderMedalXPLevel level : xpLevels) {
-                            if (level.level == commander.getAugmentList().medalLevel) {
+                            if (level.level == commander.playerCommander.medalLevel) {
                                 int maxXP = level.medalXpInc;
                                 // Example: a row with medalXpTotal 300 and medalXpInc 200, and a
                                 // medalXp of 350, shows "50/200".
-                                int currentXP = commander.getAugmentList().medalXp
+                                int currentXP = commander.playerCommander.currentMedalXp
                                         - level.medalXpTotal;
 
                                 // In that example, medalXp of exactly 500 means the level is full.
                                 // If a next row exists, the text reads 0 over that row's increment
                                 // and the image shows medalLevel + 1. On the last row it reads
                                 // "200/200".
-                                if (commander.getAugmentList().medalXp
+                                if (commander.playerCommander.currentMedalXp
                                         == (level.medalXpTotal + level.medalXpInc)) {
                                     // max xp for the level
                                     int pos = xpLevels.indexOf(level) + 1;
@@ -278,7 +278,7 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                                                 .setText(String.format(rootView.getResources().getString(StringIds.ratio_format),
                                                         0,
                                                         xpLevels.get(pos).medalXpInc));
-                                        medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel + 1));
+                                        medalImage.loadImage(ImagePaths.getCommanderMedalPath(commander.playerCommander.medalLevel + 1));
                                     } else {
                                         medalXpText
                                                 .setText(String.format(rootView.getResources().getString(StringIds.ratio_format),

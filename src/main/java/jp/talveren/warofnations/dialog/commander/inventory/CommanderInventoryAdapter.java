@@ -234,28 +234,28 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                     // Commanders with medal slots get their type icon even when they are mutants.
                     // Otherwise the mutant badge wins, then the type icon from the adapter's map.
                     // No match leaves the previous path on a visible icon.
-                    if (commander.getCommander().medalSlots > 0) {
-                        if (temp.containsKey(commander.getCommander().typeId)) {
-                            specialBoostIcon.setImagePath(CommanderCalculator
-                                .getTypeIconPath(temp.get(commander.getCommander().typeId).baseCacheKey));
+                    if (commander.getCommander().medalXpGroupId > 0) {
+                        if (temp.containsKey(commander.getCommander().commanderTypeId)) {
+                            specialBoostIcon.loadImage(CommanderCalculator
+                                .getTypeIconPath(temp.get(commander.getCommander().commanderTypeId).baseCacheKey));
                         }
-                    } else if (commander.getCommander().mutant) {
-                        specialBoostIcon.setImagePath(CommanderCalculator
+                    } else if (commander.getCommander().isMutant) {
+                        specialBoostIcon.loadImage(CommanderCalculator
                             .getMutantBadgeIcon());
-                    } else if (getCommanderTypes(CommanderInventoryAdapter.this).containsKey(commander.getCommander().typeId)) {
-                        specialBoostIcon.setImagePath(CommanderCalculator
+                    } else if (getCommanderTypes(CommanderInventoryAdapter.this).containsKey(commander.getCommander().commanderTypeId)) {
+                        specialBoostIcon.loadImage(CommanderCalculator
                             .getTypeIconPath(getCommanderTypes(CommanderInventoryAdapter.this)
-                                    .get(commander.getCommander().typeId).baseCacheKey));
+                                    .get(commander.getCommander().commanderTypeId).baseCacheKey));
                     }
                 } else {
-                    specialBoostIcon.setImagePath("");
+                    specialBoostIcon.loadImage("");
                 }
             } else {
                 specialBoostIcon.setVisibility(View.GONE);
             }
 
             // sets the mutant icon info as necessary.
-            if (commander.getCommander().mutant && commander.getTierStat().level >= dataStore.mutationMergeLevelCap) {
+            if (commander.getCommander().isMutant && commander.getTierStat().maxLevel >= dataStore.mutationMergeLevelCap) {
                 mutantInfoIcon.setVisibility(View.VISIBLE);
                 mutantInfoIcon.setImageResource(DrawableResources.mutant_commander_info);
             } else {
@@ -314,9 +314,9 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
             // a 57dp left margin, anchored per branch below.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (HCBaseApplication.currentComponentRegistry().getCommanderTypes() != null) {
-                if (commander.getCommander().medalSlots > 0) {
+                if (commander.getCommander().medalXpGroupId > 0) {
                     medalLayout.setVisibility(View.VISIBLE);
-                    medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel));
+                    medalImage.loadImage(ImagePaths.getCommanderMedalPath(commander.playerCommander.medalLevel));
                     int margin = (int) rootView.getResources().getDimension(DimenIds.pixel_57dp);
                     params.setMargins(margin, 0, 0, 0);
                     params.addRule(RelativeLayout.BELOW, ViewIds2.medal_layout);
@@ -324,21 +324,21 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                     // Medal XP rows are keyed by the medal id as a string; medalId 12 looks up
                     // "12".
                     List<CommanderMedalXPLevel> xpLevels = (List<CommanderMedalXPLevel>) HCBaseApplication
-                            .currentComponentRegistry().getCommanderMedalXPLevels()
-                            .get(commander.getAugmentList().medalId + "");
+                            .currentComponentRegistry().getMedalXpLevelsByGroup()
+                            .get(commander.playerCommander.medalXpGroupId + "");
                     if (xpLevels != null) {
                         for (CommanderMedalXPLevel level : xpLevels) {
                             // Example: a row with medalXpTotal 300 and medalXpInc 200, and a
                             // medalXp of 350, shows "50/200". The last matching row wins.
-                            if (level.level == commander.getAugmentList().medalLevel) {
+                            if (level.level == commander.playerCommander.medalLevel) {
                                 int maxXP = level.medalXpInc;
-                                int currentXP = commander.getAugmentList().medalXp
+                                int currentXP = commander.playerCommander.currentMedalXp
                                         - level.medalXpTotal;
 
                                 // At exactly 500 in that example, the text reads 0 over the next
                                 // row's increment and the image shows medalLevel + 1. On the last
                                 // row it reads "200/200".
-                                if (commander.getAugmentList().medalXp
+                                if (commander.playerCommander.currentMedalXp
                                         == (level.medalXpTotal + level.medalXpInc)) {
                                     // max xp for the level
                                     int pos = xpLevels.indexOf(level) + 1;
@@ -348,7 +348,7 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                                                 .setText(String.format(rootView.getResources().getString(StringIds.ratio_format),
                                                         0,
                                                         xpLevels.get(pos).medalXpInc));
-                                        medalImage.setImagePath(ImagePaths.getCommanderMedalPath(commander.getAugmentList().medalLevel + 1));
+                                        medalImage.loadImage(ImagePaths.getCommanderMedalPath(commander.playerCommander.medalLevel + 1));
                                     } else {
                                         medalXpText
                                                 .setText(String.format(rootView.getResources().getString(StringIds.ratio_format),

@@ -256,10 +256,10 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         // id, collected into a new list. Otherwise the list returned by the player is sorted in
         // place and returned without a copy here.
         if (this.m_townId > 0) {
-            Collection commanders = Collections2.filter(HCApplication.getGameState().player.getCommanders(), CommanderCalculator.hasRarityPredicate(this.m_townId));
+            Collection commanders = Collections2.filter(HCApplication.getGameState().unitManager.getCommanders(), CommanderCalculator.hasRarityPredicate(this.m_townId));
             playerCommanders = new ArrayList(commanders);
         } else {
-            playerCommanders = HCApplication.getGameState().player.getCommanders();
+            playerCommanders = HCApplication.getGameState().unitManager.getCommanders();
         }
 
         if (playerCommanders != null) {
@@ -325,10 +325,10 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
     public final void loadCommanders()
     {
         if (this.m_townId > 0) {
-            Collection commanders = Collections2.filter(HCApplication.getGameState().player.getCommanders(), CommanderCalculator.hasRarityPredicate(this.m_townId));
+            Collection commanders = Collections2.filter(HCApplication.getGameState().unitManager.getCommanders(), CommanderCalculator.hasRarityPredicate(this.m_townId));
             m_commanders = new ArrayList(commanders);
         } else {
-            m_commanders = HCApplication.getGameState().player.getCommanders();
+            m_commanders = HCApplication.getGameState().unitManager.getCommanders();
         }
 
         // Fusion is enabled only when the player has at least two commanders.
@@ -501,7 +501,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new AugmentListDialog() , args);
         } else if (this.m_batchTrainingButton == v) {
             // With no commanders, a toast is shown instead of opening batch training.
-            if (HCApplication.getGameState().player.getCommanders() == null || HCApplication.getGameState().player.getCommanders().size() <= 0) {
+            if (HCApplication.getGameState().unitManager.getCommanders() == null || HCApplication.getGameState().unitManager.getCommanders().size() <= 0) {
                 UiThreadHelper.showToast(getResources().getString(StringIds.string_426));
             } else {
                 HCApplication.getSoundManager().play(GameSound.pickUpItem);
@@ -563,18 +563,18 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             if (filterType == 1) {
                 // Locked commanders are always excluded, and the level must equal the commander's
                 // own max level as well as the fixed value.
-                if ((commander.playerCommander.level == commander.getMaxLevel()) && commander.playerCommander.level == 140 && (!commander.isLocked())) {
+                if ((commander.playerCommander.level == commander.getTierHealth()) && commander.playerCommander.level == 140 && (!commander.isLocked())) {
                     filteredList.add(commander);
                 }
-            } else if ((commander.playerCommander.level == commander.getMaxLevel()) && commander.playerCommander.level >= 150 && (!commander.isLocked())) {
+            } else if ((commander.playerCommander.level == commander.getTierHealth()) && commander.playerCommander.level >= 150 && (!commander.isLocked())) {
                 // At level 150 or above, type 2 keeps only non-special commanders and type 3 only
                 // special ones. For example, a special commander at level 150 with max level 150
                 // is kept only for type 3. Any other filter type, including 0, yields an empty
                 // list.
-                if ((filterType == 2 && !commander.getInfo().special)) {
+                if ((filterType == 2 && !commander.hasRank())) {
                     filteredList.add(commander);
                 }
-                else if (filterType == 3 && commander.getInfo().special) {
+                else if (filterType == 3 && commander.hasRank()) {
                     filteredList.add(commander);
                 }
             }

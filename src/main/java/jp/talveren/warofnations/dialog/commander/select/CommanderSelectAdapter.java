@@ -179,7 +179,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
             if (item.commander.hasRank()) {
                 views.specialBoostIcon.setVisibility(View.VISIBLE);
-                if (item.commander.getCommander().mutant) {
+                if (item.commander.getCommander().isMutant) {
                     views.specialBoostIcon.loadImage(CommanderCalculator.getMutantBadgeIcon());
                 } else {
                     if (commanderTypes != null) {
@@ -194,7 +194,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
             // The matrix icon shows only for mutants whose tier level has reached the cap. For
             // example, with a cap of 50, level 50 shows it and level 49 hides it.
-            if (item.commander.getCommander().mutant && item.commander.getTierStat().level >= sharedProperty.mutationMergeLevelCap) {
+            if (item.commander.getCommander().isMutant && item.commander.getTierStat().maxLevel >= sharedProperty.mutationMergeLevelCap) {
                 views.mutantMatrixIcon.setVisibility(View.VISIBLE);
             } else {
                 views.mutantMatrixIcon.setVisibility(View.GONE);
@@ -242,8 +242,8 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
             // There are three placements for the level text. Without medal settings it aligns with
             // the portrait top. A tiered commander puts it below the medal layout. A tier-0
             // commander puts it below the attribute layout.
-            if (HCBaseApplication.currentComponentRegistry().getMedalSettings() != null) {
-                if (item.commander.getCommander().tier > 0) {
+            if (HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup() != null) {
+                if (item.commander.getCommander().medalXpGroupId > 0) {
                     if (sourceClassName != null && sourceClassName.equalsIgnoreCase(CommanderMedalFragment.class.getSimpleName())) {
                         medalExpText.setVisibility(View.VISIBLE);
                         medalLevelImage.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     // XP levels are grouped by medalXpGroupId, which is turned into a String key
                     // here. The loop looks for the entry whose level equals the commander's
                     // current medal level.
-                    List<CommanderMedalXPLevel> commanderMedalXPLevelList = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelMap().get("" + item.commander.getPlayerCommander().medalXpGroupId);
+                    List<CommanderMedalXPLevel> commanderMedalXPLevelList = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + item.commander.getPlayerCommander().medalXpGroupId);
                     for (CommanderMedalXPLevel medalXPLevel : commanderMedalXPLevelList) {
                         if (medalXPLevel.level == item.commander.getPlayerCommander().medalLevel) {
                             // medalXpTotal is the XP at which this level starts and medalXpInc is
@@ -392,7 +392,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     // Tiered commanders stack the medal XP bar and the absorb bar, so both get
                     // reduced heights and separate bottom margins. Tier-0 rows only move the
                     // absorb bar.
-                    if (item.commander.getCommander().tier > 0) {
+                    if (item.commander.getCommander().medalXpGroupId > 0) {
                         absorbProgressLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
                         absorbTextLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_14dp);
                         absorbIconLayoutParams.height = (int) root.getResources().getDimension(DimenIds.pixel_23dp);
@@ -453,8 +453,8 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
                 // The theme image is only changed when the class id has an attribute entry.
                 // Otherwise attributeImage keeps whatever it showed before.
-                if (HCBaseApplication.currentComponentRegistry().getCommanderAttributeMap().containsKey(item.commander.playerCommander.classId)) {
-                    commanderAttribute = (CommanderAttribute) HCBaseApplication.currentComponentRegistry().getCommanderAttributeMap().get(item.commander.playerCommander.classId);
+                if (HCBaseApplication.currentComponentRegistry().getCommanderAttributes().containsKey(item.commander.playerCommander.classId)) {
+                    commanderAttribute = (CommanderAttribute) HCBaseApplication.currentComponentRegistry().getCommanderAttributes().get(item.commander.playerCommander.classId);
                 }
                 if(commanderAttribute != null){
                     setLevelImage(attributeImage, commanderAttribute.evolutionTheme);

@@ -403,7 +403,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
                     Log.e("Select Commander", "Crashed while reating boost and travel time cache");
                 }
 
-                adapterItems.add(new CommanderSelectAdapter.SelectionItem(commander, commanderBuff, travelTime, CommanderModel.hasDefenseCommander(commander)));
+                adapterItems.add(new CommanderSelectAdapter.SelectionItem(commander, commanderBuff, travelTime, CommanderModel.isDefenseCommander(commander)));
             }
         }
         return adapterItems;
@@ -629,7 +629,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
             multipleMerge = args.getBoolean("isMultipleMerge", false);
         }
 
-        commanderPropertiesMap = HCBaseApplication.currentComponentRegistry().getCommanderMap();
+        commanderPropertiesMap = HCBaseApplication.currentComponentRegistry().getCommanderTypes();
         // Without a commander map there is no adapter, no list and no load task, and the search
         // button stays visible.
         if (commanderPropertiesMap != null) {

@@ -77,12 +77,12 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
             holder = (CommanderUpgradeViewHolder) view.getTag();
         }
 
-        final PlayerCommanderGear gear = playerGearsById.get(commanderGear.mId);
+        final PlayerCommanderGear gear = playerGearsById.get(commanderGear.id);
         // level 1 is shown when the player has no gear of this kind
-        final int max = gear != null ? Math.max(gear.mLevel, gear.mRank) : 1;
+        final int max = gear != null ? Math.max(gear.level, gear.rank) : 1;
 
-        holder.icon.loadPath(AssetUtils.getGearImagePath(commanderGear.mBaseCacheKey));
-        holder.nameText.setText(commanderGear.mName.toUpperCase(Locale.getDefault()));
+        holder.icon.loadImage(AssetUtils.getGearImagePath(commanderGear.baseCacheKey));
+        holder.nameText.setText(commanderGear.name.toUpperCase(Locale.getDefault()));
         holder.nameText.setSelected(true);
         holder.levelText.setText(String.format("%s: %d", levelLabel, max));
 
@@ -95,10 +95,10 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
             protected void doInBackground(DatabaseAdapter adapter) {
                 // For any other type both results stay null, and onPostExecute sets neither the
                 // boosts nor a click listener.
-                if (RANK_TYPE.equals(commanderGear.mType)) {
-                    rankData = HCApplication.database().getCommanderGearRank(adapter, commanderGear.mId, max);
-                } else if (LEVEL_TYPE.equals(commanderGear.mType)) {
-                    levelData = HCApplication.database().getCommanderGearLevel(adapter, commanderGear.mId, max);
+                if (RANK_TYPE.equals(commanderGear.type)) {
+                    rankData = HCApplication.database().getCommanderGearRank(adapter, commanderGear.id, max);
+                } else if (LEVEL_TYPE.equals(commanderGear.type)) {
+                    levelData = HCApplication.database().getCommanderGearLevel(adapter, commanderGear.id, max);
                 }
             }
 
@@ -109,8 +109,8 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
                 // May be null when the player has none of this gear.
                 args.putSerializable(PlayerCommanderGear.class.getSimpleName(), gear);
                 if (null != rankData) {
-                    holder.damageText.setText(String.format(activity.getString(R.string.upgrade_summary_damage_prefix), rankData.mDamageBoost));
-                    holder.healthText.setText(String.format(activity.getString(R.string.upgrade_summary_health_prefix), rankData.mHealthBoost));
+                    holder.damageText.setText(String.format(activity.getString(R.string.upgrade_summary_damage_prefix), rankData.damageBoost));
+                    holder.healthText.setText(String.format(activity.getString(R.string.upgrade_summary_health_prefix), rankData.healthBoost));
                     holder.root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -120,8 +120,8 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
                         }
                     });
                 } else if (null != levelData) {
-                    holder.damageText.setText(String.format(activity.getString(R.string.upgrade_summary_damage_prefix), levelData.mDamageBoost));
-                    holder.healthText.setText(String.format(activity.getString(R.string.upgrade_summary_health_prefix), levelData.mHealthBoost));
+                    holder.damageText.setText(String.format(activity.getString(R.string.upgrade_summary_damage_prefix), levelData.damageBoost));
+                    holder.healthText.setText(String.format(activity.getString(R.string.upgrade_summary_health_prefix), levelData.healthBoost));
                     holder.root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -141,7 +141,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
             @Override
             public int compare(CommanderGear lhs, CommanderGear rhs) {
                 // Ascending by gear id.
-                return lhs.mId - rhs.mId;
+                return lhs.id - rhs.id;
             }
         });
     }
@@ -151,7 +151,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         // Keyed by mCommanderGearId to match CommanderGear.mId in bindViewData. A later entry with
         // the same id replaces an earlier one.
         for (PlayerCommanderGear gear : HCApplication.gameModel().playerCommanderGears) {
-            playerGearsById.put(gear.mCommanderGearId, gear);
+            playerGearsById.put(gear.commanderGearId, gear);
         }
     }
 }

@@ -82,7 +82,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 			HCApplication.sounds().play(Sound.PICK_UP_ITEM);
 			// Without a player gear from the arguments, a click only plays the sound.
 			if (playerGear != null) {
-				CommandUtil.sendUpgradeCommanderGearLevelCommand(playerGear.mCommanderGearId, this);
+				CommandUtil.sendUpgradeCommanderGearLevelCommand(playerGear.commanderGearId, this);
 				// Both onCommandComplete and onCommandError dismiss this wait dialog.
 				WaitDialog.show(getActivity());
 			}
@@ -105,7 +105,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 					// Deducts the required amount locally, never going below 0. For example,
 					// owning 3 with 5 required leaves 0 rather than -2, since the gold button
 					// allows upgrading while short.
-					playerItem.mQuantity = Math.max(0, playerItem.mQuantity - requiredAmount);
+					playerItem.quantity = Math.max(0, playerItem.quantity - requiredAmount);
 				}
 
 				// If the fragment is detached, the view refresh is skipped, but the game model and
@@ -157,8 +157,8 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 			// Arguments are keyed by simple class name; callers must use the same keys.
 			gear = (CommanderGear) args.getSerializable(CommanderGear.class.getSimpleName());
 			if (gear != null) {
-				((TextView) rootView.findViewById(R.id.gear_textview)).setText(gear.mName);
-				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadPath(AssetUtils.getGearImagePath(gear.mBaseCacheKey));
+				((TextView) rootView.findViewById(R.id.gear_textview)).setText(gear.name);
+				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadImage(AssetUtils.getGearImagePath(gear.baseCacheKey));
 			}
 			playerGear = (PlayerCommanderGear) args.getSerializable(PlayerCommanderGear.class.getSimpleName());
 			// Without a player gear, the level labels stay unset and no level info is loaded.
@@ -193,8 +193,8 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 		Item experimentItem = HCApplication.database().getItem(itemId);
 
 		if (experimentItem != null) {
-			((TextView) upgradeView.findViewById(R.id.item_textview)).setText(experimentItem.mDisplayName);
-			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadPath(AssetUtils.getItemImagePath(experimentItem.mBaseCacheKey));
+			((TextView) upgradeView.findViewById(R.id.item_textview)).setText(experimentItem.displayName);
+			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadImage(AssetUtils.getItemImagePath(experimentItem.baseCacheKey));
 		}
 	}
 
@@ -204,7 +204,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 	public void setupOwnAmount(View upgradeView, Resources res, int itemId) {
 		// Kept so onCommandComplete can deduct used items. A missing item counts as 0 owned.
 		playerItem = HCApplication.gameModel().getItem(itemId);
-		int amount = playerItem != null ? playerItem.mQuantity : 0;
+		int amount = playerItem != null ? playerItem.quantity : 0;
 		((TextView) upgradeView.findViewById(R.id.owned_experiment_item)).setText(String.format(res.getString(R.string.owned_experiment_items), amount));
 
 		// When short, only the gold button is shown, labelled buy. It costs gold cost × missing
@@ -218,7 +218,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 			Item experimentItem = HCApplication.database().getItem(itemId);
 			// If the item is not in the database, the cost text keeps its previous value.
 			if (experimentItem != null) {
-				((TextView) goldButton.findViewById(R.id.gold_action_button_costs)).setText(String.valueOf(experimentItem.mGoldCost * missingAmount));
+				((TextView) goldButton.findViewById(R.id.gold_action_button_costs)).setText(String.valueOf(experimentItem.goldCost * missingAmount));
 			}
 		} else {
 			goldButton.setVisibility(View.GONE);
@@ -237,8 +237,8 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 	final void bindLevelInfo(View rootView) {
 		Resources res = getResources();
 		final String rankFormatString = res.getString(R.string.rank_x);
-		((TextView) rootView.findViewById(R.id.current_level_text)).setText(String.format(rankFormatString, playerGear.mLevel));
-		((TextView) rootView.findViewById(R.id.next_level_text)).setText(String.format(rankFormatString, playerGear.mLevel + 1));
+		((TextView) rootView.findViewById(R.id.current_level_text)).setText(String.format(rankFormatString, playerGear.level));
+		((TextView) rootView.findViewById(R.id.next_level_text)).setText(String.format(rankFormatString, playerGear.level + 1));
 
 		new LevelInfoLoadTask(this, rootView, res, null).execute();
 	}

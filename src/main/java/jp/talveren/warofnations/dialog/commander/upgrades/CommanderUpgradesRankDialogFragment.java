@@ -131,7 +131,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 		if (v == itemButton || v == goldButton) {
 			if (playerGear != null) {
 				HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-				CommandUtil.sendUpgradeCommanderGearRankCommand(playerGear.mCommanderGearId, selectedAmount, this);
+				CommandUtil.sendUpgradeCommanderGearRankCommand(playerGear.commanderGearId, selectedAmount, this);
 				WaitDialog.show(getActivity());
 			}
 		}
@@ -147,14 +147,14 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 				
 				// Must be computed before playerGear is overwritten. Only a higher rank counts as
 				// success; an equal or lower rank is shown as failure.
-				final boolean wasSuccess = (gear.mRank > playerGear.mRank);
+				final boolean wasSuccess = (gear.rank > playerGear.rank);
 				
 				playerGear = gear;
 
 				if (playerItem != null) {
 					// Selected items are deducted whether or not the upgrade succeeded, never
 					// going below 0.
-					playerItem.mQuantity = Math.max(0, playerItem.mQuantity - selectedAmount);
+					playerItem.quantity = Math.max(0, playerItem.quantity - selectedAmount);
 				}
 
 				HCApplication.gameModel().updateModelWith(playerGear);
@@ -171,11 +171,11 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 								HCApplication.sounds().play(Sound.COMMANDER_UPGRADE_SUCCESS);
 								configs.add(createFloatingConfig(activity.getString(R.string.upgrade_success), true));
 								// Both outcomes show the rank the gear now has.
-								configs.add(createFloatingConfig(activity.getString(R.string.rank_x, gear.mRank), true));
+								configs.add(createFloatingConfig(activity.getString(R.string.rank_x, gear.rank), true));
 							} else {
 								HCApplication.sounds().play(Sound.COMMANDER_UPGRADE_FAIL);
 								configs.add(createFloatingConfig(activity.getString(R.string.upgrade_fail), false));
-								configs.add(createFloatingConfig(activity.getString(R.string.rank_x, gear.mRank), false));
+								configs.add(createFloatingConfig(activity.getString(R.string.rank_x, gear.rank), false));
 							}
 							HCFloatingViewHelper.showFloatingRessource(CommanderUpgradesRankDialogFragment.this, configs);
 						}
@@ -221,8 +221,8 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 		if (args != null) {
 			gear = (CommanderGear) args.getSerializable(CommanderGear.class.getSimpleName());
 			if (gear != null) {
-				((TextView) rootView.findViewById(R.id.gear_textview)).setText(gear.mName);
-				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadPath(AssetUtils.getGearImagePath(gear.mBaseCacheKey));
+				((TextView) rootView.findViewById(R.id.gear_textview)).setText(gear.name);
+				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadImage(AssetUtils.getGearImagePath(gear.baseCacheKey));
 			}
 			playerGear = (PlayerCommanderGear) args.getSerializable(PlayerCommanderGear.class.getSimpleName());
 			if (playerGear != null) {
@@ -272,8 +272,8 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	 */
 	public void setupItemViews(View upgradeView) {
 		if (experimentItem != null) {
-			((TextView) upgradeView.findViewById(R.id.item_textview)).setText(experimentItem.mDisplayName);
-			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadPath(AssetUtils.getItemImagePath(experimentItem.mBaseCacheKey));
+			((TextView) upgradeView.findViewById(R.id.item_textview)).setText(experimentItem.displayName);
+			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadImage(AssetUtils.getItemImagePath(experimentItem.baseCacheKey));
 		}
 	}
 
@@ -283,7 +283,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	public void setupOwnAmount(View upgradeView, Resources res, int itemId) {
 		playerItem = HCApplication.gameModel().getItem(itemId);
 		// Cached so updateDisplay can compute the shortfall without another model lookup.
-		ownedAmount = playerItem != null ? playerItem.mQuantity : 0;
+		ownedAmount = playerItem != null ? playerItem.quantity : 0;
 		((TextView) upgradeView.findViewById(R.id.owned_experiment_item)).setText(String.format(res.getString(R.string.owned_experiment_items), ownedAmount));
 	}
 
@@ -303,7 +303,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 		// Linear between min and max chance by the share of max items, in integer arithmetic with
 		// multiplication first. For example, min 20, max 80, 10 max items and 5 selected give 20 +
 		// 60 × 5 / 10 = 50.
-		return (nextRank.mMinSuccessChance + (nextRank.mMaxSuccessChance - nextRank.mMinSuccessChance) * selectedAmount / nextRank.mMaxExperimentItems);
+		return (nextRank.minSuccessChance + (nextRank.maxSuccessChance - nextRank.minSuccessChance) * selectedAmount / nextRank.maxExperimentItems);
 	}
 
 	/**
@@ -313,8 +313,8 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	final void bindRankInfo(View rootView) {
 		Resources res = getResources();
 		final String rankFormatString = res.getString(R.string.rank_x);
-		((TextView) rootView.findViewById(R.id.current_level_text)).setText(String.format(rankFormatString, playerGear.mRank));
-		((TextView) rootView.findViewById(R.id.next_level_text)).setText(String.format(rankFormatString, playerGear.mRank + 1));
+		((TextView) rootView.findViewById(R.id.current_level_text)).setText(String.format(rankFormatString, playerGear.rank));
+		((TextView) rootView.findViewById(R.id.next_level_text)).setText(String.format(rankFormatString, playerGear.rank + 1));
 		
 		new RankInfoLoadTask(this, res, rootView, null).execute();
 	}
@@ -337,7 +337,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 				goldButton.setVisibility(View.VISIBLE);
 
 				goldCostText.setVisibility(View.VISIBLE);
-				((TextView) goldButton.findViewById(R.id.gold_action_button_costs)).setText(String.valueOf(missingAmount * experimentItem.mGoldCost));
+				((TextView) goldButton.findViewById(R.id.gold_action_button_costs)).setText(String.valueOf(missingAmount * experimentItem.goldCost));
 			} else {
 				goldButton.setVisibility(View.GONE);
 				itemButton.setVisibility(View.VISIBLE);
@@ -346,7 +346,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 			}
 			successChanceText.setText(String.format(res.getString(R.string.commander_success_chance), calcSuccessChance()));
 			// The singular word is used only when exactly one rank is lost, so 0 reads as plural.
-			ranksLostText.setText(String.format(res.getString(R.string.ranks_lost), currentRank.mNumRanksLost, currentRank.mNumRanksLost != 1 ? res
+			ranksLostText.setText(String.format(res.getString(R.string.ranks_lost), currentRank.numRanksLost, currentRank.numRanksLost != 1 ? res
 					.getString(R.string.common_ranks) : res.getString(R.string.common_rank)));
 		}
 	}
