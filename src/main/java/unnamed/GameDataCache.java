@@ -270,6 +270,18 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return new ArrayList<>(formationExpansions);
     }
 
+    /**
+     * The gold cost of war room formation number expansionLevel, or -1 when there is none.
+     */
+    public int getSlotUnlockCost(int expansionLevel) {
+        for (FormationInventoryExpansion expansion : formationExpansions) {
+            if (expansion.expansionLevel == expansionLevel) {
+                return expansion.cost;
+            }
+        }
+        return -1;
+    }
+
     public int getMaxGeneralExpansions() {
         return generalExpansions.size();
     }

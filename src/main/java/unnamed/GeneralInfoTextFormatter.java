@@ -27,8 +27,8 @@ public class GeneralInfoTextFormatter extends LevelHolder {
         // and cost 10 give 12 and 12; otherwise only the level is shown.
         if(baseCost > 0) {
             baseCost = (maxLevel > baseCost) ? maxLevel : baseCost;
-            if (model instanceof ModelTypes.PromotionCandidate) {
-                ((ModelTypes.PromotionCandidate)model).isPromotable();
+            if (model instanceof WarroomPromotionDialog.PromotionCandidate) {
+                ((WarroomPromotionDialog.PromotionCandidate)model).isPromotable();
             }
             return getResources().getString(StringIds.string_364, maxLevel, baseCost);
         }

@@ -28,7 +28,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.GeneralBoost;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.gold.BuyWarcomDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.util.ConfirmDialogHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
@@ -191,7 +191,7 @@ public abstract class GeneralSlotUtils {
                         // The gold popup needs a known cost and a dismissed fragment with
                         // arguments. It is shown only when the player's gold is at least the cost.
                         if (fragment != null && fragment.getArguments() != null && cost != -1) {
-                            if (HCApplication.getDataStore().resources.gold >= cost) { //Check if user gold is enough to unlock
+                            if (HCApplication.getDataStore().getHardCurrency() >= cost) { //Check if user gold is enough to unlock
                                 // The cost is shown as a negative gold amount, since gold is being
                                 // spent.
                                 RewardPopups.showRewardFromDialog(HCDialogFragment.getTopDialog(), new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -cost));
@@ -208,7 +208,7 @@ public abstract class GeneralSlotUtils {
                                     ServerCommands.upgradeFormationInventory(callback);
 
                                     if (fragment != null && fragment.getArguments() != null && cost != -1) {
-                                        if (HCApplication.getDataStore().resources.gold >= cost) { //Check if user gold is enough to unlock
+                                        if (HCApplication.getDataStore().getHardCurrency() >= cost) { //Check if user gold is enough to unlock
                                             RewardPopups.showRewardFromDialog(HCDialogFragment.getTopDialog(), new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -cost));
                                         }
                                     }
@@ -285,14 +285,14 @@ public abstract class GeneralSlotUtils {
                         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
                         final Bundle args = new Bundle();
-                        final BuyWarcomDialogFragment dialogFragment = new BuyWarcomDialogFragment("warcoms", false);
+                        final GoldStoreDialog dialogFragment = new GoldStoreDialog("warcoms", false);
 
                         args.putBoolean("scrollToBottom", false);
                         HCDialogFragment.showDialogWithArgs(fm, dialogFragment, args);
                     } else if (dialog.isXlabsClicked()) {
                         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                        List<StoreTabItem> events = HCBaseApplication.currentComponentRegistry().getStoreTabs("event");
+                        List<StoreTabItem> events = HCBaseApplication.currentComponentRegistry().getStoreTabItems("event");
                         Collections.sort(events, new EventComparator());
 
                         String tabName = "";
@@ -300,8 +300,8 @@ public abstract class GeneralSlotUtils {
                         // The loop does not break, so when several tabs match, the last one in
                         // EventComparator order wins.
                         for (StoreTabItem item : events) {
-                            if (item.isActive() && item.tab.type.contains("event")) {
-                                if (item.tab.title.contains(dialog.getResources().getString(StringIds.string_1192))) {
+                            if (item.isActive() && item.tab.store.contains("event")) {
+                                if (item.tab.displayName.contains(dialog.getResources().getString(StringIds.string_1192))) {
                                     tabName = item.tab.name;
                                 }
                             }
@@ -899,7 +899,7 @@ public abstract class GeneralSlotUtils {
 
             // The id is the last key, so two distinct generals with different ids never compare as
             // equal.
-            return NumberComparisons.compareLongs(generalB.getClientData().id, generalA.getClientData().id);
+            return NumberComparisons.compareLongs(generalB.getClientData().uniqueId, generalA.getClientData().uniqueId);
         }
 
         public int compare(PlayerGeneral generalA, PlayerGeneral generalB) {
@@ -921,7 +921,7 @@ public abstract class GeneralSlotUtils {
             // An exception while comparing names, such as a null name, is swallowed, and the pair
             // is ordered by id instead. Here the id is ascending, the opposite of the rank
             // comparator.
-            return NumberComparisons.compareLongs(generalA.getClientData().id, generalB.getClientData().id);
+            return NumberComparisons.compareLongs(generalA.getClientData().uniqueId, generalB.getClientData().uniqueId);
         }
 
         public int compare(PlayerGeneral generalA, PlayerGeneral generalB) {
@@ -952,7 +952,7 @@ public abstract class GeneralSlotUtils {
             int result;
 
             // Sort by Level
-            result = generalA.getClientData().level - generalB.getClientData().level;
+            result = generalA.getClientData().currentLevel - generalB.getClientData().currentLevel;
             if (result != 0) {
                 return result;
             }
@@ -994,7 +994,7 @@ public abstract class GeneralSlotUtils {
                     return result;
                 }
 
-                return NumberComparisons.compareLongs(generalB.getClientData().id, generalA.getClientData().id);
+                return NumberComparisons.compareLongs(generalB.getClientData().uniqueId, generalA.getClientData().uniqueId);
             }
 
             // When either general lacks details, the pair compares as equal. Collections.sort is

@@ -143,7 +143,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 			if (selectedGeneral == null) {
 				return 0;
 			}
-			return selectedGeneral.getGeneralData().position;
+			return selectedGeneral.getPlayerId();
 		}
 
 		public void bindGeneral(final GeneralViewHolder holder, int index) {
@@ -179,8 +179,8 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 			holder.portrait.loadImage(general.getImagePath());
 			holder.rankText.setText(HCBaseApplication.currentContext().getResources().getString(StringIds.string_484) + " " + general.getRank());
 
-			int realLevel = general.getLevel();
-			int displayLevel = general.getLevelCap();
+			int realLevel = general.getMaxLevel();
+			int displayLevel = general.getBaseCost();
 			// A positive cap lower than the real level is raised to it. For example, level 45 with
 			// cap 40 passes 45 for both values. A cap of 0 or less is passed unchanged.
 			if (displayLevel > 0 && realLevel > displayLevel)
@@ -193,7 +193,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 			holder.typeText.setVisibility(View.GONE);
 
 			// Set the trait texts
-			int numTraits = general.getGeneralData().traits.getBoosts().size();
+			int numTraits = general.getStatsInfo().getBoosts().size();
 
 			general.getName();
 
@@ -210,7 +210,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 					parentView.getContext()));
 
 				if (i < numTraits) {
-					BoostDisplay boostDisplay = (BoostDisplay) general.getGeneralData().traits
+					BoostDisplay boostDisplay = (BoostDisplay) general.getStatsInfo()
 						.getBoosts().get(i);
 					trait.setText(boostDisplay.value);
 					trait_percentage

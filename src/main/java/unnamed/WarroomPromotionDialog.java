@@ -783,7 +783,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 	/**
 	 * Preview wrapper for the general being promoted. promotable adds one to the displayed rank.
-	 * active2 adds getConfig().rank.levelBonus to the displayed level. Both flags start false, so
+	 * active2 adds the general's bonusLevels to the displayed level. Both flags start false, so
 	 * a new wrapper shows the base values.
 	 */
 	public static class PromotionCandidate extends PlayerGeneral
@@ -793,7 +793,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	
 		public PromotionCandidate(PlayerGeneral serverGeneral) 
 		{
-			super(serverGeneral.getClientData(), serverGeneral.getConfig(), serverGeneral.isPlayerOwned());
+			super(serverGeneral.getClientData(), serverGeneral.getDetails(), serverGeneral.getActive());
 		}
 		
 		public static boolean isActive(PromotionCandidate pg) 
@@ -812,10 +812,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		}
 		
 		@Override
-		public int getDisplayLevel() 
+		public int getMaxLevel() 
 		{
-			int levelUp = active2 ? getConfig().rank.levelBonus : 0;
-			return super.getDisplayLevel() + levelUp;
+			int levelUp = active2 ? getDetails().general.bonusLevels : 0;
+			return super.getMaxLevel() + levelUp;
 		}
 		
 		public void setPromotable(boolean active) 
@@ -827,9 +827,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		 * Example: base display rank 2 shows 3 while promotable is true.
 		 */
 		@Override
-		public int getDisplayRank() 
+		public int getTier() 
 		{
-			int skillLevelUp = super.getDisplayRank();
+			int skillLevelUp = super.getTier();
 			if (promotable) 
 			{
 				skillLevelUp++;
@@ -2064,7 +2064,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                     // The wrapper is new, so promotable is false and getDisplayRank is the base
                     // rank. Generals matching that rank are placed first.
                     ArrayList<PlayerGeneral> finalList =
-                            GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getDisplayRank(), allGeneralsCopy);
+                            GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getTier(), allGeneralsCopy);
 
             		generalsAdapter.setGenerals(finalList);
 					generalsAdapter.notifyDataSetChanged();                              
@@ -2113,7 +2113,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 					
 					allGeneralsCopy.size();
 					
-					ArrayList<PlayerGeneral> finalList = GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getDisplayRank(), allGeneralsCopy);
+					ArrayList<PlayerGeneral> finalList = GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getTier(), allGeneralsCopy);
 
                     generalsAdapter.setPendingGeneral(selectedGeneral);
             		generalsAdapter.setGenerals(finalList);		            		
