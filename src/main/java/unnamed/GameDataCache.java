@@ -225,6 +225,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return warRoomSlots.get(slotId);
     }
 
+    /**
+     * The slot type with this name (case ignored), or null.
+     */
+    public WarRoomSlot getGeneralType(String name) {
+        synchronized (warRoomSlots) {
+            for (WarRoomSlot slot : warRoomSlots.values()) {
+                if (slot.name.equalsIgnoreCase(name)) {
+                    return slot;
+                }
+            }
+        }
+        return null;
+    }
+
     public GeneralClass getGeneralClass(int classId) {
         return generalClasses.get(classId);
     }

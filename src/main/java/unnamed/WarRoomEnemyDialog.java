@@ -137,18 +137,18 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
         // the fragment is started.
         EventManager.getInstance().addListener(this, "onEnemyWarRoomBoostChanged");
         super.onStart();
-        // Sync stays paused while this dialog is started. onStop resumes it and clears the pending
-        // hex (-1) and count (0).
-        HCBaseApplication.currentConnectionManager().setSyncPaused(true);
+        // Sync stays paused while this dialog is started. onStop resumes it and clears the enemy
+        // mutant general (-1) and the enemy general count (0).
+        HCBaseApplication.currentConnectionManager().setPaused(true);
     }
 
     @Override
     public void onStop() {
         EventManager.getInstance().removeListener(this, "onEnemyWarRoomBoostChanged");
         super.onStop();
-        HCBaseApplication.currentConnectionManager().setSyncPaused(false);
-        HCBaseApplication.currentConnectionManager().setPendingHex(-1);
-        HCBaseApplication.currentConnectionManager().setPendingCount(0);
+        HCBaseApplication.currentConnectionManager().setPaused(false);
+        HCBaseApplication.currentConnectionManager().setMaxLevelEnemyMuatntaGeneral(-1);
+        HCBaseApplication.currentConnectionManager().setTotalGeneralEnemyWarcom(0);
     }
 
     /**

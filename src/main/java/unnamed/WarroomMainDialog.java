@@ -2340,7 +2340,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       }
     } else if (view == promoteButton) {
       toggleSelectionPanel(false);
-      HCDialogFragment dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromoteDialog());
+      HCDialogFragment dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromotionDialog());
       if (dialog != null) {
         HCDialogFragment.dismissAllAbove(dialog);
       }
@@ -2370,7 +2370,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       boostsListView.setVisibility(View.VISIBLE);
       boostsTableView.setVisibility(View.GONE);
     } else if (view == boostViewSwitchListFormat) {
-      HCApplication.getHCApplication().getSettings().setBoostsListView(false);
+      HCBaseApplication.currentConnectionManager().setGeneralBoostInListFormat(false);
       boostsListView.setVisibility(View.GONE);
       boostsTableView.setVisibility(View.VISIBLE);
     }

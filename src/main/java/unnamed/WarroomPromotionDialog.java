@@ -167,11 +167,11 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
         public void onResponse(CommandResponse response) {
             if (ResponseValidator.isValidResponse(response, getActivity())) {
-                int maxGenerals = HCApplication.getDataStore().itemModel.getMaxGenerals();
+                int maxGenerals = HCApplication.getDataStore().itemModel.getExpansionCount();
                 // maxGenerals is read before the response fields are stored below. The popup cost
                 // therefore uses the same maxGenerals + 1 step that showBuyIncreaseDialog quoted.
-                if (HCBaseApplication.currentComponentRegistry().getMaxGeneralsLimit() > maxGenerals) {
-                    int gold = HCBaseApplication.currentComponentRegistry().getIncreaseCost(maxGenerals + 1);
+                if (HCBaseApplication.currentComponentRegistry().getMaxGeneralExpansions() > maxGenerals) {
+                    int gold = HCBaseApplication.currentComponentRegistry().getGeneralExpansionCost(maxGenerals + 1);
 
                     List<RewardPopups.ResourceAmount> popupValues = new ArrayList<>(1);
                     // A cost of zero or less, such as the -1 that hides the unlock button, adds no
@@ -270,7 +270,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
      */
     private void openWarroomDialog() {
         HCBaseApplication.currentConnectionManager().setWarroomTutorialStage(-1);
-        HCBaseApplication.currentConnectionManager().saveSettings();
+        HCBaseApplication.currentConnectionManager().edit().commit();
 
         HCDialogFragment fragment = HCDialogFragment.showDialog(getFragmentManager(), new WarroomMainDialog());
         if (fragment != null) {
@@ -461,7 +461,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	private void updateSlotCountText() 
 	{
-		if (isDialogShowing())
+		if (isAdded())
 		{
 			if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.mutant_slot_name)))
 			{
@@ -671,7 +671,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		for (PlayerGeneral dbGeneral : list) 
 		{
-			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getConfig(), true);
+			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getDetails(), true);
 			ownedGenerals.add(copiedGeneral);
 		}
 
@@ -766,7 +766,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		    	return;		    	
 		    }
 
-		    if (selectedGeneral.getRank() == selectedGeneral.getClientData().maxRank)
+		    if (selectedGeneral.getRank() == selectedGeneral.getMaxLevel2())
 		    {
 				emptyText.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.yellow_primary, null));
 		    	emptyText.setText(getResources().getString(StringIds.string_1222));
@@ -849,7 +849,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		if (tabFilter != null) 
 		{
-			generalTypeId = HCBaseApplication.currentComponentRegistry().getGeneralType((String) tabFilter.getSelectedTypes().get(0)).typeId;
+			generalTypeId = HCBaseApplication.currentComponentRegistry().getGeneralType((String) tabFilter.getSelectedTypes().get(0)).id;
 		}
 
 		// rankFilter and levelFilter are reseeded from the full roster of that type, not from
@@ -950,7 +950,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 				{
 					PlayerGeneral dbGeneral = ownedGenerals.get(i);
 					// The match compares clientData.id with getGeneralId of the picked general.
-					if (dbGeneral.getClientData().id == newSelectedGeneral.getGeneralId()) 
+					if (dbGeneral.getClientData().uniqueId == newSelectedGeneral.getGeneralId()) 
 					{
 						toSelect = dbGeneral;
 						break;
@@ -1039,7 +1039,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	@Override
 	public void onEvent(String tag, final Bundle args) {
-		if (getActivity() == null || !isDialogShowing()) {
+		if (getActivity() == null || !isAdded()) {
 			return;
 		}
 
@@ -1118,7 +1118,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		    for (int i=0; i < ownedGenerals.size(); i++)
 		    {
 		        PlayerGeneral gen = ownedGenerals.get(i);
-		        if (gen.getClientData().id == newGeneralId)
+		        if (gen.getClientData().uniqueId == newGeneralId)
 		        {
 		            toSelect = gen;
 		            break;
@@ -1392,7 +1392,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		ownedGenerals.clear();
 		List<PlayerGeneral> list = HCApplication.getDataStore().itemModel.getGenerals();
 		for (PlayerGeneral dbGeneral : list) {
-			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getConfig(), true);
+			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getDetails(), true);
 			ownedGenerals.add(copiedGeneral);
 		}
 	}
@@ -1896,7 +1896,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final void promoteSelectedGeneral()
 	{
-	    int absorberId = selectedGeneral.getClientData().id;
+	    int absorberId = selectedGeneral.getClientData().uniqueId;
 	    final int fusePosition = generalsAdapter.getSelectedPosition();
 
 	    final CommandCallback callback = new CommandCallback() {
@@ -1972,7 +1972,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.trait_1_percent)).setTextColor(color);
 
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.type_textview)).setText(generalStats.getDamageLabel());
-		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getTutorialGeneralName());
+		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getPersonNameJoy());
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.rank_textview)).setText(generalStats.getRankTwoLabelAlt());
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.level_textview)).setText(generalStats.getLevelTenOfTwentyFiveAlt());
 
@@ -2002,7 +2002,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		dummyAbsorbingGeneralCell.setVisibility(View.VISIBLE);
 		dummyAbsorbingGeneralCell.findViewById(ViewIds2.promotion_dialogue_cell_background).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.selectedbg_tactician_wide, null));	
 		((HCAsyncImageView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.image_asyncimageview)).loadImage(ImagePaths.getGeneralImagePath(generalStats.getHunterAirImageName()));
-		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getTutorialGeneralName());
+		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getPersonNameJoy());
 		dummyAbsorbingGeneralCell.findViewById(ViewIds2.ranklevel_bg).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.ranklevelbg_tactician, null));
 		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.rank_textview)).setText(generalStats.getRankOneLabel());
 		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.level_textview)).setText(generalStats.getLevelLabel10of10());
@@ -2037,7 +2037,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (newSelectedGeneral != null && generalsAdapter != null) 
 		{
 			// primary copy
-			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getConfig(), true);
+			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getDetails(), true);
 			
             PromotionCandidate copiedPromotionCandidateGeneral = new PromotionCandidate(copiedGeneral);
 
@@ -2098,7 +2098,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (newSelectedGeneral != null && generalsAdapter != null) 
 		{
 			// primary copy
-			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getConfig(), true);			
+			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getDetails(), true);			
             PromotionCandidate copiedPromotionCandidateGeneral = new PromotionCandidate(copiedGeneral);
 			selectedGeneral = copiedPromotionCandidateGeneral;
 		
@@ -2135,7 +2135,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	public final void selectTabForGeneral(PlayerGeneral g) 
 	{
 		HashSet<String> hsTabData = new HashSet<String>();
-		String type = HCBaseApplication.currentComponentRegistry().getCorpsInfo(g.getCorpsId()).typeName.toLowerCase();
+		String type = HCBaseApplication.currentComponentRegistry().getGeneralType(g.getRank()).name.toLowerCase();
 		if (type.equalsIgnoreCase(warroomContext.getResources().getString(StringIds.mutant_slot_name)))
 		{
 			hsTabData.add(mutantButton.getTag().toString());
@@ -2170,7 +2170,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (selectedGeneral != null) 
 		{
 			boolean isSelected = (generalsAdapter.getSelectedGeneral() != null);
-			boolean isActive = isSelected && (generalsAdapter.getSelectedGeneral().getLevel() >= selectedGeneral.getLevel());
+			boolean isActive = isSelected && (generalsAdapter.getSelectedGeneral().getMaxLevel() >= selectedGeneral.getMaxLevel());
 
 			selectedGeneral.setPromotable(isSelected);
 			selectedGeneral.setActive(isActive);
@@ -2246,15 +2246,15 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		String dialogMessage;
 		Bundle dialogArgs = new Bundle();
 
-		int maxGenerals = HCApplication.getDataStore().itemModel.getMaxGenerals();
-		int nextMaxGenerals = HCBaseApplication.currentComponentRegistry().getMaxGeneralsLimit();
+		int maxGenerals = HCApplication.getDataStore().itemModel.getExpansionCount();
+		int nextMaxGenerals = HCBaseApplication.currentComponentRegistry().getMaxGeneralExpansions();
 		if (nextMaxGenerals > maxGenerals) 
 		{				    
 			final boolean showGold;		    
 			
 	    	dialogMessage = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue);
-		    // Example: with 40 stored as max, the cost asked for is step 41.
-		    gold = HCBaseApplication.currentComponentRegistry().getIncreaseCost(maxGenerals + 1);
+		    // Example: with 2 expansions bought, the cost asked for is expansion 3.
+		    gold = HCBaseApplication.currentComponentRegistry().getGeneralExpansionCost(maxGenerals + 1);
 		    // A cost of -1 hides the unlock button. Any other value shows it.
 		    showGold = (gold == -1) ? false : true;
 
