@@ -99,9 +99,9 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
                // The alternate-selection flag decides which FilterData field receives the selected
                // set.
                if (this.filterData.isAlternateSelection()) {
-                  this.filterData.setAlternateSelection(this.filterAdapter.getSelectedSet());
+                  this.filterData.setAlternateSelection(this.filterAdapter.getSelection());
                } else {
-                  this.filterData.setSelection(this.filterAdapter.getSelectedSet());
+                  this.filterData.setSelection(this.filterAdapter.getSelection());
                }
             }
 
@@ -120,9 +120,9 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          if (this.filterData.getRightButtonAction() == 0) {
             if (this.filterAdapter != null) {
                if (this.filterData.isAlternateSelection()) {
-                  this.filterData.setAlternateSelection(this.filterAdapter.getSelectedSet());
+                  this.filterData.setAlternateSelection(this.filterAdapter.getSelection());
                } else {
-                  this.filterData.setSelection(this.filterAdapter.getSelectedSet());
+                  this.filterData.setSelection(this.filterAdapter.getSelection());
                }
             }
 
@@ -221,10 +221,10 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       listParams.addRule(3, ViewIds2.search_layout);
       this.recyclerView.setLayoutParams(listParams);
       // The adapter starts with the full item list and the currently stored selection.
-      this.filterAdapter = new FilterGeneralUIDialogAdapter(this.getContext(), this.filterData, this.filterData.getItems(), this.filterData.getSelection());
+      this.filterAdapter = new FilterGeneralUIDialogAdapter(this.getContext(), this.filterData, this.filterData.getItems(), this.filterData.isMultiSelect());
       this.filterAdapter.setRefreshListener(this);
       this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 1, false));
-      this.recyclerView.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
+      this.recyclerView.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
       this.recyclerView.setAdapter(this.filterAdapter);
       this.filterAdapter.notifyDataSetChanged();
       // The empty message here depends on the full list. While typing it depends on the filtered

@@ -855,7 +855,7 @@ public abstract class GeneralSlotUtils {
         for (GeneralBoost boost : boosts) {
             // indexOf returns -1 for a level string not in ROMAN_NUMERALS, so an unknown level
             // never raises the result. trim() lets a level with surrounding spaces still match.
-            int romanIndex = ROMAN_NUMERALS.indexOf(boost.level.trim());
+            int romanIndex = ROMAN_NUMERALS.indexOf(boost.warcomSeries.trim());
             if (romanIndex > highestIndex) {
                 highestIndex = romanIndex;
             }

@@ -16,7 +16,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.json.ClientPlayerGeneral;
 
-public class WarRoomBoostTask extends DatabaseTask {
+public class WarRoomBoostTask extends DatabaseTask<HashMap> {
     public List formations;
     public final List generals;
 
@@ -26,18 +26,18 @@ public class WarRoomBoostTask extends DatabaseTask {
     }
 
     @Override
-    public void onPostExecute(Object result) {
-        onResult((HashMap) result);
+    public void onResult(Object result) {
+        onLoaded((HashMap) result);
     }
 
     @Override
-    public void onResult(HashMap result) {
+    public void onLoaded(HashMap result) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("warcomActiveFormationGenerals", result);
         Iterator iterator = boostsById.values().iterator();
 
         while (iterator.hasNext()) {
-            WarRoomBoost boost = (WarRoomBoost) iterator.next();
+            RankedItem boost = (RankedItem) iterator.next();
             boosts.add(boost);
         }
 
@@ -47,7 +47,7 @@ public class WarRoomBoostTask extends DatabaseTask {
     }
 
     @Override
-    public HashMap doInBackground(DatabaseAdapter adapter) {
+    public HashMap runQuery(DatabaseAdapter adapter) {
         HashMap generalsBySlot = new HashMap();
         Map slots = HCBaseApplication.currentComponentRegistry().getWarRoomSlots();
         collectSlots(slots, adapter);
@@ -74,16 +74,16 @@ public class WarRoomBoostTask extends DatabaseTask {
 
             ClientPlayerGeneral clientGeneral = (ClientPlayerGeneral) iterator.next();
             general = new PlayerGeneral(clientGeneral, true, adapter);
-        } while (slot.id != general.getSlotId());
+        } while (slot.id != general.getRank());
 
         general.setCustomName(customName);
-        applyBoosts(general, adapter);
+        loadGeneral(general, adapter);
         return general;
     }
 
     public final void collectSlots(Map slots, DatabaseAdapter adapter) {
         formations = new ArrayList();
-        HCBaseApplication.currentConnectionManager().setFormationCount(0);
+        HCBaseApplication.currentConnectionManager().setTotalGeneralEnemyWarcom(0);
         Iterator it = slots.keySet().iterator();
         while (it.hasNext()) {
             Integer id = (Integer) it.next();
@@ -93,17 +93,17 @@ public class WarRoomBoostTask extends DatabaseTask {
 
     public final void applyMutantBoosts(List clientGenerals, WarRoomSlot slot, DatabaseAdapter adapter) {
         addFormationsForSlot(clientGenerals, slot, adapter);
-        HCBaseApplication.currentConnectionManager().setFormationCount(formations.size());
+        HCBaseApplication.currentConnectionManager().setTotalGeneralEnemyWarcom(formations.size());
         Iterator iterator = clientGenerals.iterator();
 
         while (iterator.hasNext()) {
             ClientPlayerGeneral clientGeneral = (ClientPlayerGeneral) iterator.next();
             PlayerGeneral general = new PlayerGeneral(clientGeneral, true, adapter);
-            if (slot.id == general.getSlotId() && slot.name.equalsIgnoreCase("Mutant") && general.getDetails() != null) {
-                if (general.getDetails().definition.enabled
-                        && general.getClientData().currentRank == general.getDetails().definition.requiredRank
+            if (slot.id == general.getRank() && slot.name.equalsIgnoreCase("Mutant") && general.getDetails() != null) {
+                if (general.getDetails().general.isGeneralMutant
+                        && general.getClientData().currentRank == general.getDetails().general.maxRank
                         && formations.size() > 1) {
-                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(general.getDetails().definition.id);
+                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(general.getDetails().general.id);
                     continue;
                 }
                 HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(-1);
@@ -117,7 +117,7 @@ public class WarRoomBoostTask extends DatabaseTask {
         while (iterator.hasNext()) {
             ClientPlayerGeneral clientGeneral = (ClientPlayerGeneral) iterator.next();
             PlayerGeneral general = new PlayerGeneral(clientGeneral, true, adapter);
-            if (slot.id == general.getSlotId()) {
+            if (slot.id == general.getRank()) {
                 formations.add(general);
             }
         }

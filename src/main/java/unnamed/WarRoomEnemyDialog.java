@@ -41,10 +41,10 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
      * Shows tabs directly unless the roster needs its slots rebuilt first: it has generals and
      * some are unassigned, there is no saved formation, or a general is flagged. In that case
      * EnemyBoostSaveTask applies the slot assignments and calls showTabs itself. It does nothing
-     * until isTabReady() is true.
+     * until the tabs exist.
      */
     private void loadWarRoomData() {
-        if (!isTabReady())
+        if (tabs == null)
             return;
 
         FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
@@ -66,7 +66,7 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
      * should be set before this runs.
      */
     public final void showTabs() {
-        if (!isTabReady())
+        if (tabs == null)
             return;
 
         Bundle args = new Bundle();

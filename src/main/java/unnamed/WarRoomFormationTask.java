@@ -14,7 +14,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 
-public class WarRoomFormationTask extends DatabaseTask {
+public class WarRoomFormationTask extends DatabaseTask<HashMap> {
     public final PlayerWarRoomFormation formation;
     public final Map slotRows;
 
@@ -33,7 +33,7 @@ public class WarRoomFormationTask extends DatabaseTask {
             PlayerGeneral playerGeneral = (PlayerGeneral) this.slotRows.get(slotIndex);
             if (playerGeneral != null) {
                 playerGeneral.setCustomName(customName);
-                loadGeneralData(playerGeneral, databaseAdapter);
+                loadGeneral(playerGeneral, databaseAdapter);
                 return playerGeneral;
             }
         }
@@ -41,19 +41,19 @@ public class WarRoomFormationTask extends DatabaseTask {
     }
 
     @Override
-    public void onQueryComplete(Object result) {
-        onResultsLoaded((HashMap) result);
+    public void onResult(Object result) {
+        onLoaded((HashMap) result);
     }
 
     @Override
-    public void onResultsLoaded(HashMap hashMap) {
-        super.onResultsLoaded(hashMap);
+    public void onLoaded(HashMap hashMap) {
+        super.onLoaded(hashMap);
         // The cache is updated only after the superclass has handled the results.
         HCBaseApplication.currentStorage().cache.update(databaseAgent);
     }
 
     @Override
-    public HashMap queryDatabase(DatabaseAdapter databaseAdapter) {
+    public HashMap runQuery(DatabaseAdapter databaseAdapter) {
         // Unassigned generals are reloaded before the slot map is built.
         if (this.slotRows != null) {
             List filterUnassigned = GeneralSlotUtils.filterUnassigned(new ArrayList<>(this.slotRows.values()));

@@ -58,10 +58,10 @@ public class WarroomBoostsAdapter extends RecyclerView.Adapter<WarroomBoostsAdap
         holder.nameView.setSelected(true);
 
         // The value is a fraction, so 0.15 is formatted from 15.
-        holder.percentView.setText(ChatTextFormatter.decimalFormat.format(boost.value * 100.0)+ " %");
+        holder.percentView.setText(ChatTextFormatter.decimalFormat.format(boost.weight * 100.0)+ " %");
 
         @ColorInt int textColor ;
-        if (boost.highlighted){
+        if (boost.selected){
             textColor = ResourcesCompat.getColor(context.getResources(), ColorIds.yellow_secondary,null);
         } else{
             textColor = ResourcesCompat.getColor(context.getResources(), ColorIds.default_text,null);
@@ -72,7 +72,7 @@ public class WarroomBoostsAdapter extends RecyclerView.Adapter<WarroomBoostsAdap
         // A boost type missing from the limits map makes get return null. The field access then
         // throws, and the cap is left blank.
         try{
-            float limit = limits.get(boost.boostTypeName).boostMaxLimit;
+            float limit = limits.get(boost.tag).boostMaxLimit;
             // Limits above 1 are shown as the part above 1.
             float cap = limit > 1.0F ? limit - 1.0F : limit;
 

@@ -42,6 +42,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ConfirmDialogHelper;
 import jp.talveren.warofnations.util.RewardPopups;
@@ -1675,7 +1676,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   @Override
-  public void onBackButtonPressed() {
+  public void handleBack() {
     // Back does nothing in tutorial mode. Otherwise it closes an open selection panel first, then
     // the dialog.
     if (!tutorialMode) {
@@ -1750,7 +1751,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   @Override
-  public void onCloseButtonPressed() {
+  public void onCloseClicked() {
     // Unlike back, close also works in tutorial mode.
     if (generalSelectionLayout.getVisibility() == View.VISIBLE) {
       toggleSelectionPanel(false);
@@ -2348,7 +2349,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     } else if (view == buyMoreButton) {
       toggleSelectionPanel(false);
       // Buying more generals does not set reopenAfterDialog.
-      HCDialogFragment.showDialog(getFragmentManager(), new BuyGeneralsDialog());
+      HCDialogFragment.showDialog(getFragmentManager(), new GoldStoreDialog("warcoms", false));
     } else if (view == showDescriptionBtn) {
       return;
     } else if (view == closeSelectionBoxButton) {
@@ -2561,7 +2562,6 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     updateTabVisibility(false);
   }
 
-  @Override
   public void onClosed(boolean closedByCloseButton) {
   }
 

@@ -241,15 +241,15 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			tabFilter.setSingleSelection(true);
 		}
 
-		if (tabFilter.getSelectedTypes().contains(engineerButton.getTag().toString()))
+		if (tabFilter.getSelectedFilters().contains(engineerButton.getTag().toString()))
 		{
 			selectTab(engineerButton);   
 		} 
-		else if (tabFilter.getSelectedTypes().contains(soldierButton.getTag().toString()))
+		else if (tabFilter.getSelectedFilters().contains(soldierButton.getTag().toString()))
 		{
 			selectTab(soldierButton);
 		}
-		else if (tabFilter.getSelectedTypes().contains(tacticianButton.getTag().toString()))
+		else if (tabFilter.getSelectedFilters().contains(tacticianButton.getTag().toString()))
 		{
 			selectTab(tacticianButton);
 		}
@@ -259,7 +259,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(mutantButton.getTag().toString());
 
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(tacticianButton.getTag().toString());        	
 			selectTab(tacticianButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			showTutorialStage();
 		} 
 		else 
@@ -498,12 +498,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	private void initAllFilters()
 	{
 		mutantFilter = new FilterData(rootView.getContext(), 5, new ArrayList<>(), true);
-		mutantFilter.setClearAllEnabled(true);
+		mutantFilter.setShowClearAllButton(true);
 		mutantFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		mutantFilter.setClearAllStyle(1);
-		mutantFilter.setConfirmEnabled(true);
+		mutantFilter.setClearAllPosition(1);
+		mutantFilter.setShowConfirmButton(true);
 		mutantFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		mutantFilter.setConfirmStyle(0);
+		mutantFilter.setConfirmPosition(0);
 		mutantFilter.setButtonsVisible(true);
 		mutantFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_60dp));
 		mutantFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_90dp));
@@ -511,12 +511,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		mutantFilter.setSingleSelection(false);
 
 		soldierFilter = new FilterData(rootView.getContext(), 6, new ArrayList<>(), true);
-		soldierFilter.setClearAllEnabled(true);
+		soldierFilter.setShowClearAllButton(true);
 		soldierFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		soldierFilter.setClearAllStyle(1);
-		soldierFilter.setConfirmEnabled(true);
+		soldierFilter.setClearAllPosition(1);
+		soldierFilter.setShowConfirmButton(true);
 		soldierFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		soldierFilter.setConfirmStyle(0);
+		soldierFilter.setConfirmPosition(0);
 		soldierFilter.setButtonsVisible(true);
 		soldierFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_40dp));
 		soldierFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_70dp));
@@ -527,12 +527,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		tabFilter.setSingleSelection(true);
 
 		rankFilter = new FilterData(rootView.getContext(), 12, new ArrayList<>(), true);
-		rankFilter.setClearAllEnabled(true);
+		rankFilter.setShowClearAllButton(true);
 		rankFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		rankFilter.setClearAllStyle(1);
-		rankFilter.setConfirmEnabled(true);
+		rankFilter.setClearAllPosition(1);
+		rankFilter.setShowConfirmButton(true);
 		rankFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		rankFilter.setConfirmStyle(0);
+		rankFilter.setConfirmPosition(0);
 		rankFilter.setButtonsVisible(true);
 		rankFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_60dp));
 		rankFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_85dp));
@@ -540,12 +540,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		rankFilter.setSingleSelection(false);
 
 		levelFilter = new FilterData(rootView.getContext(), 13, new ArrayList<>(), true);
-		levelFilter.setClearAllEnabled(true);
+		levelFilter.setShowClearAllButton(true);
 		levelFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		levelFilter.setClearAllStyle(1);
-		levelFilter.setConfirmEnabled(true);
+		levelFilter.setClearAllPosition(1);
+		levelFilter.setShowConfirmButton(true);
 		levelFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		levelFilter.setConfirmStyle(0);
+		levelFilter.setConfirmPosition(0);
 		levelFilter.setButtonsVisible(true);
 		levelFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_100dp));
 		levelFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_130dp));
@@ -716,8 +716,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		List<PlayerGeneral> newFilteredGenerals = new ArrayList<>();
 		newFilteredGenerals.addAll(ownedGenerals);
 
-		List<PlayerGeneral> levelFiltered = mutantFilter.applyFilter(newFilteredGenerals);
-		List<PlayerGeneral> rankFiltered = soldierFilter.applyFilter(levelFiltered);
+		List<PlayerGeneral> levelFiltered = mutantFilter.filter(newFilteredGenerals);
+		List<PlayerGeneral> rankFiltered = soldierFilter.filter(levelFiltered);
 		Collections.sort(rankFiltered, GeneralSlotUtils.boostComparator);
 
 		// Placeholder torso while no general is chosen
@@ -725,7 +725,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		{
 			// With no general chosen, both cells get a mutant or generic torso depending on the
 			// active tab. showSelectedGeneral then does nothing, because it needs a selection.
-			if (tabFilter != null && tabFilter.getSelectedTypes().contains(mutantButton.getTag().toString()))
+			if (tabFilter != null && tabFilter.getSelectedFilters().contains(mutantButton.getTag().toString()))
 			{
 				selectedGeneralCell.findViewById(ViewIds2.image_asyncimageview).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
 				selectedGeneralSelected.findViewById(ViewIds2.image_asyncimageview).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
@@ -849,7 +849,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		if (tabFilter != null) 
 		{
-			generalTypeId = HCBaseApplication.currentComponentRegistry().getGeneralType((String) tabFilter.getSelectedTypes().get(0)).id;
+			generalTypeId = HCBaseApplication.currentComponentRegistry().getGeneralType((String) tabFilter.getSelectedFilters().get(0)).id;
 		}
 
 		// rankFilter and levelFilter are reseeded from the full roster of that type, not from
@@ -857,8 +857,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (generalTypeId > -1) 
 		{
 			availableGenerals = GeneralSlotUtils.filterAvailableByType(filteredGenerals, generalTypeId);
-            rankFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
-            levelFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
+            rankFilter.setGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
+            levelFilter.setGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
 		} 
 		else 
 		{
@@ -884,8 +884,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		// A new adapter is built on every call, so its selection never outlives a refresh.
 		generalsCellAdapter = new WarroomGeneralsCellAdapter(getActivity(), this, availableGenerals);
-		generalsCellAdapter.setSelectionEnabled(true);
-		generalsCellAdapter.setPromotingGeneral(selectedGeneral);
+		generalsCellAdapter.setSelectable(true);
+		generalsCellAdapter.setSelectedGeneral(selectedGeneral);
 		generalsRecycler.setAdapter(generalsCellAdapter);
 		generalsCellAdapter.notifyDataSetChanged();
 	}
@@ -977,8 +977,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	    List<PlayerGeneral> newFilteredGenerals = new ArrayList<>();
 	    newFilteredGenerals.addAll(ownedGenerals);
 	                  
-	    List<PlayerGeneral> rankFiltered = rankFilter.applyFilter(newFilteredGenerals);
-	    List<PlayerGeneral> levelFiltered = levelFilter.applyFilter(rankFiltered);
+	    List<PlayerGeneral> rankFiltered = rankFilter.filter(newFilteredGenerals);
+	    List<PlayerGeneral> levelFiltered = levelFilter.filter(rankFiltered);
 	  
 	    // sort 
 	    if (levelFiltered != null)
@@ -1222,7 +1222,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		cell.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.INVISIBLE);
 		
 		((HCAsyncImageView)cell.findViewById(ViewIds2.image_asyncimageview)).loadImage("");
-		if (tabFilter != null && tabFilter.getSelectedTypes().contains(mutantButton.getTag().toString())) 
+		if (tabFilter != null && tabFilter.getSelectedFilters().contains(mutantButton.getTag().toString())) 
 		{
 			cell.findViewById(ViewIds2.image_asyncimageview).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
 		} 
@@ -1528,11 +1528,11 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(mutantButton.getTag().toString());
 
-			// selectTab runs before setSelectedTypes, and both run before resetSelectionState. The
+			// selectTab runs before setSelection, and both run before resetSelectionState. The
 			// empty-slot torso in resetSelectionState reads tabFilter, so it must already hold the
 			// new tab.
 			selectTab(mutantButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		} 
@@ -1541,7 +1541,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(soldierButton.getTag().toString());        	
 			selectTab(soldierButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		}
@@ -1550,7 +1550,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(tacticianButton.getTag().toString());
 			selectTab(tacticianButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		}
@@ -1559,7 +1559,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(engineerButton.getTag().toString());
 			selectTab(engineerButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		}						    	
@@ -1847,10 +1847,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		// Filter selections are cleared before updateFilterButtonStates, so the buttons show the
 		// plain state.
-		mutantFilter.setSelectedOptions(new HashSet<String>());
-		soldierFilter.setSelectedOptions(new HashSet<String>());
-		mutantFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
-		soldierFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
+		mutantFilter.setSelection(new HashSet<String>());
+		soldierFilter.setSelection(new HashSet<String>());
+		mutantFilter.setGenerals(new ArrayList<PlayerGeneral>());
+		soldierFilter.setGenerals(new ArrayList<PlayerGeneral>());
 
 		updateFilterButtonStates();
 		updateSelectedCell();
@@ -1882,10 +1882,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final void resetFilters() 
 	{
-		levelFilter.setSelectedOptions(new HashSet<String>());
-		rankFilter.setSelectedOptions(new HashSet<String>());
-		levelFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
-		rankFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
+		levelFilter.setSelection(new HashSet<String>());
+		rankFilter.setSelection(new HashSet<String>());
+		levelFilter.setGenerals(new ArrayList<PlayerGeneral>());
+		rankFilter.setGenerals(new ArrayList<PlayerGeneral>());
 		updateFilterButtonStates(); 
 	}	
 	
@@ -1924,7 +1924,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                         for (int i = 0; i < formation.slotGeneralMap.size(); i++)
                         {
                             int key = formation.slotGeneralMap.keyAt(i);
-                            if(fusePosition == formation.slotGeneralMap.get(key))
+                            if(fusePosition == (Integer) formation.slotGeneralMap.get(key))
                             {
                                 formation.slotGeneralMap.remove(key);
                             }
@@ -2046,8 +2046,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 			// Only the two type filters are cleared here. rankFilter and levelFilter keep their
 			// choices.
-			mutantFilter.setSelectedOptions(new HashSet<String>());
-			soldierFilter.setSelectedOptions(new HashSet<String>());
+			mutantFilter.setSelection(new HashSet<String>());
+			soldierFilter.setSelection(new HashSet<String>());
 
 			updateFilterButtonStates();        			
 			getActivity().runOnUiThread(new Runnable() 
@@ -2080,8 +2080,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     				
     				// Both filters draw their options from the adapter's visible candidates, not
     				// the whole roster. Each gets the same new list built from filteredGenerals.
-    				mutantFilter.setSourceGenerals(filteredGenerals1);               
-    				soldierFilter.setSourceGenerals(filteredGenerals1);
+    				mutantFilter.setGenerals(filteredGenerals1);               
+    				soldierFilter.setGenerals(filteredGenerals1);
 
 		    		LoadingIndicator.hide();
 				}
@@ -2157,7 +2157,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			selectTab(tacticianButton);
 		}
 
-		tabFilter.setSelectedTypes(hsTabData);
+		tabFilter.setSelection(hsTabData);
 	}
 	
 	/**
@@ -2193,10 +2193,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	private void updateFilterButtonStates()
 	{	
-		int count1 = mutantFilter.getSelectedOptions().size();
-		int count2 = soldierFilter.getSelectedOptions().size();
-		int count3 = rankFilter.getSelectedOptions().size();
-		int count4 = levelFilter.getSelectedOptions().size();
+		int count1 = mutantFilter.getSelectedFilters().size();
+		int count2 = soldierFilter.getSelectedFilters().size();
+		int count3 = rankFilter.getSelectedFilters().size();
+		int count4 = levelFilter.getSelectedFilters().size();
 		
 		if (count1 == 0) 
 		{

@@ -42,9 +42,9 @@ public class FilterGeneralUIDialogAdapter extends RecyclerView.Adapter {
       // The selection list follows filteredCommander's mode, while row style follows the
       // multiSelect argument.
       if(filteredCommander.isMultiSelect()) {
-         this.selected = filteredCommander.getMultiSelectItems();
+         this.selected = filteredCommander.getSelectedFilters();
       } else {
-         this.selected = filteredCommander.getSingleSelectItems();
+         this.selected = filteredCommander.getSelectedFilters();
       }
 
       this.multiSelect = multiSelect;
@@ -128,9 +128,9 @@ public class FilterGeneralUIDialogAdapter extends RecyclerView.Adapter {
                refreshListener.onRefresh();
                if(filteredCommander.isMultiSelect()) {
                   // The selection is passed as a new HashSet.
-                  filteredCommander.updateMultiSelection(new HashSet(selected));
+                  filteredCommander.setSelection(new HashSet(selected));
                } else {
-                  filteredCommander.updateSingleSelection(new HashSet(selected));
+                  filteredCommander.setSelection(new HashSet(selected));
                }
 
                broadcastFilteredCommander();

@@ -18,7 +18,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.legendcommanderskills.ActivateDeactivateActiveSkillsDialogFragment;
 
 import unnamed.LayoutIds;
-import unnamed.CommanderCellViewHolder;
+import unnamed.ListViewHolder;
 import unnamed.ViewHolderGroup;
 import unnamed.ViewUtils;
 import unnamed.ViewIds2;
@@ -172,10 +172,10 @@ public class DefenseCommanderAdapter extends RecyclerView.Adapter {
             // The commander cell holder is built once per cell view and reused on later binds. Any
             // other tag type on this view would fail the cast.
             if (this.itemView.getTag() == null) {
-               commanderViewholder = new CommanderCellViewHolder(itemView);
+               commanderViewholder = new ListViewHolder(itemView);
                this.itemView.setTag(commanderViewholder);
             } else {
-               commanderViewholder = (CommanderCellViewHolder)this.itemView.getTag();
+               commanderViewholder = (ListViewHolder)this.itemView.getTag();
             }
             commanderViewholder.bindModel(selected, null);
 

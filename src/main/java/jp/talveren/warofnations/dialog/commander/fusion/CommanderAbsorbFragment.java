@@ -276,7 +276,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         this.selectedCommander = commander;
         if (commander != null) {
             this.absorbProgressBar.setMax(commander.playerCommander.maxBonusPoints);
-            this.commanderPanel.bind(commander, this.commanderSelectClickListener);
+            this.commanderPanel.bindModel(commander, this.commanderSelectClickListener);
             // Each call builds a separate list. The adapter's copy is sorted in place, and the
             // filters keep their own copy.
             updateAbsorbAdapter(buildFilteredCommanders(commander, filtered));
@@ -297,7 +297,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             // because selectedCommander is null.
             implantSelected = false;
             this.selectedCommander = null;
-            this.commanderPanel.bind(null, this.commanderSelectClickListener);
+            this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
             updateAbsorbAdapter(filtered);
             this.tapToEditText.setText(this.emptyHint);
             this.filterToggleButton.setVisibility(8);
@@ -609,7 +609,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         //populate selected commander when arguments "populateAbsorbTab" is passed from caller
         Bundle arguments = getArguments();
         if (arguments == null || !arguments.getBoolean("populateAbsorbTab", false)) {
-            this.commanderPanel.bind(null, this.commanderSelectClickListener);
+            this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
         } else {
             // The value stored under this key is looked up as a player commander id.
             if (arguments.containsKey("commanderTypeId")) {
@@ -621,7 +621,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     selectedCommander = cmdModle;
                     onCommanderSelected(cmdModle);
                 } else {
-                    this.commanderPanel.bind(null, this.commanderSelectClickListener);
+                    this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
                 }
             }
         }
