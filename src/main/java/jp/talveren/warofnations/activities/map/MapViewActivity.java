@@ -173,6 +173,7 @@ import unnamed.WarcomPreferences;
 import unnamed.WindowUtil;
 import unnamed.WorldRadar;
 import unnamed.PaymentSummaryDisplay;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Main game activity showing the world map, the guild town and the HUD.
@@ -1943,7 +1944,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putInt("hexY", y);
                 GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
                 if (guildTownManager.hasPhase()) {
-                    if (guildTownManager.isCurrentPhaseComplete() && FeatureFlags.isEnabled("upgrade_guild_town")) {
+                    if (guildTownManager.isCurrentPhaseComplete() && PlayerGuildHelper.getPermissions().contains("upgrade_guild_town")) {
                         dialogArgs.putBoolean("showUpgrade", true);
                     } else {
                         dialogArgs.putBoolean("showDonate", true);
@@ -2213,7 +2214,7 @@ public abstract class MapViewActivity extends GameActivity
         }
         boolean canAfford = HCApplication.getDataStore().guildModel.isCurrentPhaseComplete();
         boolean active = HCApplication.getDataStore().guildModel.hasPhase();
-        boolean allow = FeatureFlags.isEnabled("construct_guild_town");
+        boolean allow = PlayerGuildHelper.getPermissions().contains("construct_guild_town");
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
 

@@ -111,7 +111,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
         // Without a commander map no inventory adapter is made and nothing is loaded, so
         // inventoryAdapter stays null.
-        Map commanderMap = HCBaseApplication.currentComponentRegistry().getCommanderMap();
+        Map commanderMap = HCBaseApplication.currentComponentRegistry().getCommanderTypes();
         if (commanderMap != null) {
             inventoryAdapter = new WDCommanderInventoryAdapter(getActivity(), this, commanderMap);
 
@@ -417,7 +417,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
             public void onDismissed(HCDialogFragment dialog) {
                 // A confirmed answer keeps this dialog open. Any other dismissal of the prompt
                 // closes it without saving.
-                if(confirmDialog.wasConfirmed()) {
+                if(confirmDialog.isConfirmed()) {
                     return;
                 }
                 dismissDialog();
