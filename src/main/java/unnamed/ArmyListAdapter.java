@@ -94,7 +94,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             viewHolder.nameView.setText((CharSequence) item.commander.commanderName);
             viewHolder.levelView.setText((CharSequence) this.activity.getString(StringIds.string_362, new Object[]{item.commander.level}));
         }
-        viewHolder.unitValueView.setText((CharSequence) NumberFormatter.formatGroupedLong(item.timeRemaining));
+        viewHolder.unitValueView.setText((CharSequence) NumberUtils.formatGroupedLong(item.timeRemaining));
         // The tag holds the row position that onClick reads back as an int.
         viewHolder.infoButton.setTag((Object) n);
         viewHolder.infoButton.setOnClickListener(this.clickHandler);

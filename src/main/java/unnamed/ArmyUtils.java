@@ -79,8 +79,8 @@ public abstract class ArmyUtils {
     public static boolean isBoostActive (PlayerItemQty boost) {
         // A null boost or id 0 is never active. Otherwise the registered boost's isConsumable
         // decides.
-        if (boost != null && boost.getId() != 0) {
-            return HCBaseApplication.currentComponentRegistry().getBoostById(boost.getId()).isConsumable();
+        if (boost != null && boost.playerItem.itemId != 0) {
+            return HCBaseApplication.currentComponentRegistry().getBuffBySystem(boost.getItem().buffId).isConsumable();
         } else {
             return false;
         }

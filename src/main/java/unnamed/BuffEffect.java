@@ -412,7 +412,7 @@ public class BuffEffect implements Boost, Serializable {
 
     public final boolean matchesUnit(BuffReq req, Unit unit) {
         if ("unit_id".equals(req.type)) {
-            return req.value == unit.itemIdentifier;
+            return req.value == unit.id;
         }
         if ("unit_type_id".equals(req.type)) {
             return req.value == unit.unitTypeId;

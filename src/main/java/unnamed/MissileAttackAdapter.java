@@ -237,7 +237,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             requirementText.setVisibility(View.INVISIBLE);
             // The owned count is per target town. A count of zero or less hides the quantity
             // label.
-            int owned = HCApplication.getDataStore().getUnitCount(attackTarget.town.townId, this.unit.itemIdentifier);
+            int owned = HCApplication.getDataStore().getUnitCount(attackTarget.town.townId, this.unit.id);
             if (owned > 0) {
                 quantityText.setVisibility(View.VISIBLE);
                 quantityText.setText(itemView.getContext().getString(StringIds.string_1079, "" + owned));
@@ -251,8 +251,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             // setProgress only calls back when the progress actually changes. The explicit
             // refreshDamage(1) at the end is what always refreshes the stats.
             amountSeekBar.setProgress(0);
-            minDamageText.setText(itemView.getContext().getString(StringIds.missile_min_damage_stat, NumberFormatter.formatCompact(missile.getMinDamage())));
-            maxDamageText.setText(itemView.getContext().getString(StringIds.missile_max_damage_stat, NumberFormatter.formatCompact(missile.getMaxDamage())));
+            minDamageText.setText(itemView.getContext().getString(StringIds.missile_min_damage_stat, NumberUtils.formatCompact(missile.getMinDamage())));
+            maxDamageText.setText(itemView.getContext().getString(StringIds.missile_max_damage_stat, NumberUtils.formatCompact(missile.getMaxDamage())));
             accuracyText.setText(itemView.getContext().getString(StringIds.missile_accuracy_stat, missile.getAccuracy() + ""));
             // Must run before refreshDamage, which reads both item and ownedAmount.
             selectItem(this.unit.itemId);
@@ -289,7 +289,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                     if (getUnit(MissileItemViewHolder.this) != null) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable(MissileStats.class.getSimpleName(), getMissile(MissileItemViewHolder.this));
-                        bundle.putInt("unitID", getUnit(MissileItemViewHolder.this).itemIdentifier);
+                        bundle.putInt("unitID", getUnit(MissileItemViewHolder.this).id);
                         HCDialogFragment.showDialogWithArgs(mapActivity.getSupportFragmentManager(), new MissileDamageDistDialog(), bundle);
                     }
                 }
@@ -301,7 +301,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
          */
         public final void refreshDamage(int i) {
             missile.selectLevel(i, ownedAmount);
-            consumablesOwnedText.setText(itemView.getContext().getString(StringIds.missile_consumables_owned, NumberFormatter.formatCompact(ownedAmount)));
+            consumablesOwnedText.setText(itemView.getContext().getString(StringIds.missile_consumables_owned, NumberUtils.formatCompact(ownedAmount)));
             MissileStats.Level level = missile.getLevel(i);
             if (level != null) {
                 // Locale.US with %.2f always gives a '.' decimal point, e.g. a gain of 0.5 shows
@@ -322,7 +322,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                     } else {
                         selectedAmountText.setTextColor(-65536);
                     }
-                    selectedAmountText.setText(NumberFormatter.formatCompact(distribution.consumableItemCount));
+                    selectedAmountText.setText(NumberUtils.formatCompact(distribution.consumableItemCount));
                     // Level i has no next level when i reaches levelCount. A null item also takes
                     // this branch, because the hint needs the item name. -65536 is opaque red and
                     // -1 opaque white as ARGB ints.
@@ -340,14 +340,14 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                         // Affordability of the next level chooses between the markup hint, parsed
                         // by Html.fromHtml, and the red error text.
                         if (((long) next.getRequiredConsumables()) <= ownedAmount) {
-                            selectedChanceText.setText(Html.fromHtml(itemView.getContext().getString(StringIds.missile_next_dmg_dist, NumberFormatter.formatAbbreviated(diff, true), NumberFormatter.formatCompact(next.getRequiredConsumables()) + " " + item.displayName)));
+                            selectedChanceText.setText(Html.fromHtml(itemView.getContext().getString(StringIds.missile_next_dmg_dist, NumberUtils.formatAbbreviated(diff, true), NumberUtils.formatCompact(next.getRequiredConsumables()) + " " + item.displayName)));
                         } else {
                             selectedChanceText.setTextColor(-65536);
-                            selectedChanceText.setText(itemView.getContext().getString(StringIds.missile_next_dmg_dist_error, NumberFormatter.formatCompact(next.getRequiredConsumables()) + " " + item.displayName));
+                            selectedChanceText.setText(itemView.getContext().getString(StringIds.missile_next_dmg_dist_error, NumberUtils.formatCompact(next.getRequiredConsumables()) + " " + item.displayName));
                         }
                     }
                     // Shows the selected level's damage above the base minimum damage.
-                    damageIncText.setText(itemView.getContext().getString(StringIds.missile_damage_inc_stat, NumberFormatter.formatAbbreviated(distribution.damage - missile.getMinDamage(), true)));
+                    damageIncText.setText(itemView.getContext().getString(StringIds.missile_damage_inc_stat, NumberUtils.formatAbbreviated(distribution.damage - missile.getMinDamage(), true)));
                 }
             }
         }

@@ -88,7 +88,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 						HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 						final Bundle bundle3 = new Bundle();
 						bundle3.putInt("buildingID", MissileTrainingAdapter.this.building.id);
-						bundle3.putInt("unitID", unit.itemIdentifier);
+						bundle3.putInt("unitID", unit.id);
 						HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new MissileTrainingDialog(), bundle3);
 					}
 				}
@@ -105,7 +105,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 					if (MissileTrainingAdapter.this.building != null) {
 						bundle.putInt("buildingID", MissileTrainingAdapter.this.building.id);
 					}
-					bundle.putInt("unitID", unit.itemIdentifier);
+					bundle.putInt("unitID", unit.id);
 					HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new UnitInfoDialogFragment(), bundle);
 				}
 			}
@@ -277,7 +277,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 			// The owned count is looked up in the building's town. It is hidden without a building
 			// or when the count is zero.
 			if (MissileTrainingAdapter.this.building != null) {
-				final int count = HCApplication.getDataStore().getUnitCount(MissileTrainingAdapter.this.building.townId, unit.itemIdentifier);
+				final int count = HCApplication.getDataStore().getUnitCount(MissileTrainingAdapter.this.building.townId, unit.id);
 				if (count > 0) {
 					this.quantityText.setVisibility(View.VISIBLE);
 					this.quantityText.setText((CharSequence)this.itemView.getContext().getString(StringIds.string_1079, new Object[] {

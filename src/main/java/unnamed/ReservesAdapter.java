@@ -85,7 +85,7 @@ public class ReservesAdapter extends AbstractNTileAdapter {
         viewHolder.image.loadImage(ImagePaths.getUnitImagePathForUnit(unit));
         // Shows the amount times the per-unit power consumption, rounded and compacted. For
         // example, 12 units at 2.5 gives 30.
-        viewHolder.powerConsumedText.setText(this.context.getResources().getString(StringIds.string_66, NumberUtils.formatCompact(Math.round(((double) playerUnit.amount) * UnitTypes.getPowerConsumption(unit)))));
+        viewHolder.powerConsumedText.setText(this.context.getResources().getString(StringIds.string_66, NumberUtils.formatCompact(Math.round(((double) playerUnit.amount) * UnitTypes.getFuelConsumption(unit)))));
 
         // The listener is attached only when dismiss is shown. The button stays hidden otherwise.
         if (showDismiss) {

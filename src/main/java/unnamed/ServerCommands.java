@@ -498,9 +498,9 @@ public class ServerCommands {
         getInstance().sendCommand(apiCmd, context);
     }
 
-    public static void getStoreArmyTemplate(List<PlayerUnit> army, CommandCallback callback) {
+    public static void getStoreArmyTemplate(List<? extends CommandData> templates, CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("get_store_army_template", "armyTemplate.armyTemplate", callback);
-        cmd.params.addArray(toArray(army));
+        cmd.params.addArray(toArray(templates));
         getInstance().sendCommand(cmd, context);
     }
 

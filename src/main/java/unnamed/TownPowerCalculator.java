@@ -15,7 +15,7 @@ public abstract class TownPowerCalculator {
     public static int computeTownPower(PlayerTown town) {
         int total = 0;
         for (Unit unit : (List<Unit>) HCBaseApplication.currentComponentRegistry().getUnits()) {
-            total += HCApplication.getDataStore().getTownUnitCount(town.townId, unit.itemIdentifier);
+            total += HCApplication.getDataStore().getTownUnitCount(town.townId, unit.id);
         }
         return total;
     }

@@ -84,7 +84,7 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
                 this.setFormattedText(v, ViewIds2.train_time_textview, StringIds.string_629, HCBaseApplication.getTimeManager().getDurationFormatter().format(Math.round(UnitTypes.getTrainTimeSeconds(unit) * 1000.0d)));
                 // Math.round must produce an int for the int parameter here, which needs a float
                 // speed. A double would round to a long.
-                this.setFormattedIntText(v, ViewIds2.speed_textview, StringIds.string_572, Math.round(UnitTypes.getSpeed(unit)));
+                this.setFormattedIntText(v, ViewIds2.speed_textview, StringIds.string_572, Math.round(UnitTypes.getBattleMoveSpeed(unit, null)));
                 this.setFormattedIntText(v, ViewIds2.capacity_textview, StringIds.string_166, UnitTypes.getCapacity(unit));
                 // Math.round on a double gives a long, so it is boxed as Long for the format
                 // specifier.
@@ -98,7 +98,7 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
                 this.setCostText(v, ViewIds2.titanium_cost, unitCostSnapshot.goldCost);
                 View trainButton = v.findViewById(ViewIds2.train_button);
                 boolean hasRequiredBuilding = BuildingHelper.hasBuildingAtLevel(buildingId, unit.buildingRankRequired);
-                boolean techAvailable = UnitTypes.isTechAvailable(unit.requiredTechId);
+                boolean techAvailable = UnitTypes.isTechResearched(unit.requiredTechId);
                 // The train action is wired only when both the building level and the tech
                 // requirement are met.
                 if (hasRequiredBuilding && techAvailable) {

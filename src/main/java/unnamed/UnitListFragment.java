@@ -41,7 +41,7 @@ public class UnitListFragment extends Fragment {
             public int compareUnits(PlayerUnit first, PlayerUnit second) {
                Unit firstUnit = HCBaseApplication.currentComponentRegistry().getUnit(first.unitId);
                Unit secondUnit = HCBaseApplication.currentComponentRegistry().getUnit(second.unitId);
-               return UnitTypes.UNIT_ORDER.compare(firstUnit, secondUnit);
+               return UnitTypes.ORDER.compare(firstUnit, secondUnit);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class UnitListFragment extends Fragment {
       for(PlayerUnit unit : (List<PlayerUnit>)units) {
          Unit unitData = HCBaseApplication.currentComponentRegistry().getUnit(unit.unitId);
          // Hidden unit kinds and zero amounts are dropped; only reserves go through this filter.
-         if (!UnitTypes.isHidden(unitData) && unit.amount > 0) {
+         if (!UnitTypes.isHiddenUnit(unitData) && unit.amount > 0) {
             visible.add(unit);
          }
       }

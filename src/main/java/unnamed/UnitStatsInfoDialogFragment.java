@@ -69,17 +69,17 @@ public class UnitStatsInfoDialogFragment extends HCDialogFragment
         ((TextView) inflate
                 .findViewById(ViewIds2.description_textview)).setText(this.unit.description);
         ((TextView) inflate
-                .findViewById(ViewIds2.damage_textview)).setText(getString(StringIds.string_222, UnitTypes.getAttackDamage(this.unit)));
+                .findViewById(ViewIds2.damage_textview)).setText(getString(StringIds.string_222, UnitTypes.getDamage(this.unit)));
         ((TextView) inflate
                 .findViewById(ViewIds2.health_textview)).setText(getString(StringIds.string_311, UnitTypes.getHealth(this.unit)));
         ((TextView) inflate
                 .findViewById(ViewIds2.range_textview)).setText(getString(StringIds.string_483, this.unit.attackRange));
         ((TextView) inflate
-                .findViewById(ViewIds2.speed_textview)).setText(getString(StringIds.string_572, Math.round(UnitTypes.getBattleMoveSpeed(this.unit))));
+                .findViewById(ViewIds2.speed_textview)).setText(getString(StringIds.string_572, Math.round(UnitTypes.getBattleMoveSpeed(this.unit, null))));
         ((TextView) inflate
                 .findViewById(ViewIds2.capacity_textview)).setText(getString(StringIds.string_166, (UnitTypes.getCapacity(this.unit))));
         ((TextView) inflate
-                .findViewById(ViewIds2.fuel_consumed_textview)).setText(getString(StringIds.fuel_consumption_rate, (Long.valueOf(Math.round(UnitTypes.getFoodConsumed(this.unit))))));
+                .findViewById(ViewIds2.fuel_consumed_textview)).setText(getString(StringIds.fuel_consumption_rate, (Long.valueOf(Math.round(UnitTypes.getFuelConsumption(this.unit))))));
         // Speed and fuel are rounded to whole numbers before formatting. Fuel is boxed as Long for
         // its format argument.
         return inflate;

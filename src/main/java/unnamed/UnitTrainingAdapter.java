@@ -95,7 +95,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                     Bundle args = new Bundle();
                     // The training dialog and the info dialog receive the same two keys.
                     args.putInt("buildingID", buildingId);
-                    args.putInt("unitID", unit.itemIdentifier);
+                    args.putInt("unitID", unit.id);
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
                             new UnitTrainDialog(), args);
                 }
@@ -110,7 +110,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                 HCApplication.currentSettings().advanceToStep(1000);
                 Bundle args = new Bundle();
                 args.putInt("buildingID", buildingId);
-                args.putInt("unitID", unit.itemIdentifier);
+                args.putInt("unitID", unit.id);
                 HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
                         new UnitInfoDialogFragment(), args);
             }
@@ -120,7 +120,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         @Override
         public void onClick(View v) {
             Unit unit = (Unit) v.getTag();
-            int typeNameId = UnitTypes.getTypeNameResId(unit.itemIdentifier);
+            int typeNameId = UnitTypes.getTypeNameResId(unit.unitTypeId);
             activity.getString(typeNameId);
         }
     };
@@ -239,7 +239,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                 public void onClick(final View iconView) {
                     // The unit comes from the tag set in bindUnit.
                     Unit unit = (Unit) iconView.getTag();
-                    int typeNameId = UnitTypes.getTypeNameResId(unit.itemIdentifier);
+                    int typeNameId = UnitTypes.getTypeNameResId(unit.unitTypeId);
                     activity.getString(typeNameId);
                     boolean textHidden = typeNameText.getVisibility() == View.INVISIBLE;
                     if (textHidden) {
@@ -276,7 +276,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 typeNameText.setVisibility(View.INVISIBLE);
-                                int typeIconId = UnitTypes.getTypeIconResId(unit.itemIdentifier);
+                                int typeIconId = UnitTypes.getTypeIconResId(unit.unitTypeId);
                                 // 0 means this type has no icon, so the arrow stays.
                                 if (typeIconId != 0) {
                                     typeIcon.setImageResource(typeIconId);
@@ -359,7 +359,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
             PlayerBuilding building = PlayerBuildings.getInstance().findBuildingById(buildingId);
             if (building != null) {
                 int troopQuantity = HCApplication.getDataStore().getUnitCount(building.townId, unit
-                        .itemIdentifier);
+                        .id);
                 // A count of zero hides the quantity text.
                 if (troopQuantity > 0) {
                     quantityText.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                     quantityText.setVisibility(View.GONE);
                 }
             }
-            int typeIconId = UnitTypes.getTypeIconResId(unit.itemIdentifier);
+            int typeIconId = UnitTypes.getTypeIconResId(unit.unitTypeId);
             // 0 means no icon, and the view is left unchanged.
             if (typeIconId != 0) {
                 typeIcon.setImageResource(typeIconId);
@@ -377,7 +377,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
             // Read by the type icon toggle in the constructor.
             typeIcon.setTag(unit);
 
-            int typeNameId = UnitTypes.getTypeNameResId(unit.itemIdentifier);
+            int typeNameId = UnitTypes.getTypeNameResId(unit.unitTypeId);
 
             String typeName = activity.getString(typeNameId);
             typeNameText.setText(typeName);

@@ -3,6 +3,7 @@ package jp.talveren.warofnations.models;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
+import jp.talveren.warofnations.data.json.CommandData;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.util.JSONParsingUtil;
 
@@ -14,10 +15,11 @@ import org.json.JSONObject;
  * An ArmyTemplate is a saved set of units that the player can use to fill an army with. This keeps track of what the template's index
  * is, and what units/amounts are in it.
  */
-public class ArmyTemplate {
+public class ArmyTemplate implements CommandData {
 	private final static String logTag = ArmyTemplate .class.getSimpleName();
 
 	public final int index;
+	public String name;
 	public final SparseArray<PlayerUnit> units = new SparseArray<PlayerUnit>();
 
 
@@ -44,7 +46,7 @@ public class ArmyTemplate {
 				// parsed in a second step.
 				SparseIntArray units = JSONParsingUtil.getSparseIntArray(unitsString);
 				// Build up the templates
-				ArmyTemplate newTemplate = new ArmyTemplate(index);
+				ArmyTemplate newTemplate = new ArmyTemplate(index, JSONParsingUtil.getString(values, "name"));
 				for (int n = 0; n < units.size(); n++) {
 					int unitId = units.keyAt(n);
 					int amount = units.get(unitId);
@@ -86,6 +88,7 @@ public class ArmyTemplate {
 				// Build up the json object
 				JSONObject jsonUnit = new JSONObject();
 				jsonUnit.put("index", currTemplate.index);
+				jsonUnit.put("name", currTemplate.name);
 				jsonUnit.put("units", unitsBuff.toString());
 				jsonArray.put(jsonUnit);
 			} catch (JSONException e) {
@@ -97,6 +100,31 @@ public class ArmyTemplate {
 
 	public ArmyTemplate(int index) {
 		this.index = index;
+	}
+
+	public ArmyTemplate(int index, String name) {
+		this.index = index;
+		this.name = name;
+	}
+
+	/**
+	 * The form the server sends templates back in: index, name and unit_payload, which maps each
+	 * unit id to its amount.
+	 */
+	@Override
+	public JSONObject toJson() {
+		JSONObject json = new JSONObject();
+		try {
+			JSONObject payload = new JSONObject();
+			for (int i = 0; i < units.size(); i++) {
+				payload.put(String.valueOf(units.keyAt(i)), units.valueAt(i).amount);
+			}
+			json.put("index", index);
+			json.put("name", name);
+			json.put("unit_payload", payload);
+		} catch (JSONException e) {
+		}
+		return json;
 	}
 
 

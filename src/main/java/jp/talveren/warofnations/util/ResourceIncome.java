@@ -17,7 +17,7 @@ import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.ResourcesAmount;
 
 import unnamed.GameDataCache;
-import unnamed.NumberFormatter;
+import unnamed.NumberUtils;
 import unnamed.PlayerBuildings;
 import unnamed.BuffEffect;
 import unnamed.UnitTypes;
@@ -94,7 +94,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
     }
 
     public String getFormattedAmount(int resourceTypeId) {
-        return NumberFormatter.formatCompact(getAmount(resourceTypeId));
+        return NumberUtils.formatCompact(getAmount(resourceTypeId));
     }
 
     public long getAmount(int resourceTypeId) {
@@ -245,7 +245,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         if (guild != null && guild.resources != null && guild.resources.amounts != null) {
             for (ResourcesAmount resource : guild.resources.amounts) {
                 if (resource.resourceId == resourceTypeId) {
-                    return NumberFormatter.formatCompact(resource.amount);
+                    return NumberUtils.formatCompact(resource.amount);
                 }
             }
         }

@@ -14,7 +14,7 @@ import jp.talveren.warofnations.models.buff.Boost;
 import unnamed.TechBoost;
 import unnamed.BuffUtils;
 import unnamed.BuffEffect;
-import unnamed.NumberFormatter;
+import unnamed.NumberUtils;
 
 /**
  * Multiplier and bonus calculations over the current boosts. Each multiplier starts at 1.0 and
@@ -136,7 +136,7 @@ public abstract class OldBuffImplementation {
      * and the result truncated. Example: production 100, multiplier 1.25, static 5 gives 130.
      */
     public static int getBoostedLevelValue(BuildingLevel buildingLevel) {
-        double boosted = NumberFormatter.roundUpToThousandth(buildingLevel.production * getPercentMultiplier());
+        double boosted = NumberUtils.roundUpToThousandth(buildingLevel.production * getPercentMultiplier());
         return (int) (boosted + getStaticBonus());
     }
 

@@ -1462,7 +1462,7 @@ public abstract class MapViewActivity extends GameActivity
         }
         LoadingIndicator.show(getApplicationContext());
         // Requests the army templates stored on the server
-        ServerCommands.syncArmyTemplates(new ArrayList<>(), new CommandCallback() {
+        ServerCommands.getStoreArmyTemplate(new ArrayList<>(), new CommandCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((CommandResponse) response);
@@ -1483,7 +1483,7 @@ public abstract class MapViewActivity extends GameActivity
                         if (armyTemplateResult.templates != null) {
                             for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.templates) {
                                 if (tmp != null && tmp.units != null && tmp.units.size() > 0) {
-                                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(tmp);
+                                    HCBaseApplication.currentConnectionManager().setArmyTemplate(tmp);
                                 }
                             }
                         }
@@ -1495,10 +1495,10 @@ public abstract class MapViewActivity extends GameActivity
                         if (unitdiff[0].size() > localList.size()) {
                             for (int i = 0; i < unitdiff[0].size(); i++) {
                                 ArmyTemplate armyTemplate = (ArmyTemplate) unitdiff[0].get(i);
-                                HCBaseApplication.currentConnectionManager().saveArmyTemplate(armyTemplate);
+                                HCBaseApplication.currentConnectionManager().setArmyTemplate(armyTemplate);
                             }
                         } else {
-                            ServerCommands.syncArmyTemplates(localList, new CommandCallback() {
+                            ServerCommands.getStoreArmyTemplate(localList, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object response) {
                                     handleResponse((CommandResponse) response);
@@ -1534,7 +1534,7 @@ public abstract class MapViewActivity extends GameActivity
                                 // The break stops after the first mismatch so the template is
                                 // saved once.
                                 if (serverUnit.level != localLevel) {
-                                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(serverTemplate);
+                                    HCBaseApplication.currentConnectionManager().setArmyTemplate(serverTemplate);
                                     break;
                                 }
                             }

@@ -925,7 +925,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             if (this.template != null) {
                 // assignedUnit is the object held in the template map, so later changes to its
                 // amount show up in the template.
-                unitSlot.assignedUnit = (PlayerUnit) this.template.assignedUnits.get(playerUnit.unitId);
+                unitSlot.assignedUnit = (PlayerUnit) this.template.units.get(playerUnit.unitId);
                 if (unitSlot.assignedUnit != null) {
                     // The template amount is capped by the owned amount and by the army size.
                     // Example: template 500, owned 300 and max 400 give 300. Each slot is capped
@@ -1020,7 +1020,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.itemIdentifier);
+                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.id);
             }
         });
         this.bindUnitInfo(unitViewHolder, slot.unitData);
@@ -1119,10 +1119,10 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 // later changes update it. The shortfall warning is cleared because the template
                 // now matches the slider.
                 if (ArmyCreateAdapter.this.template != null) {
-                    final int unitId = this.slot.unitData.itemIdentifier;
+                    final int unitId = this.slot.unitData.id;
                     if (this.slot.assignedUnit == null) {
                         this.slot.assignedUnit = new PlayerUnit(unitId, progress);
-                        ArmyCreateAdapter.this.template.assignedUnits.put(unitId, this.slot.assignedUnit);
+                        ArmyCreateAdapter.this.template.units.put(unitId, this.slot.assignedUnit);
                     }
                     this.slot.assignedUnit.amount = progress;
                     this.amountText.setTextColor(ArmyCreateAdapter.this.yellowColor);

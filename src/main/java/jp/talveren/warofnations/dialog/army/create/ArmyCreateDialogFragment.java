@@ -139,14 +139,14 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     PlayerBuilding.class.getSimpleName());
 
             if (building != null) {
-                int townId = building.playerTownId;
-                List<PlayerTown> towns = HCApplication.player().getTowns();
+                int townId = building.townId;
+                List<PlayerTown> towns = HCApplication.getDataStore().towns;
                 Iterator<PlayerTown> iterator = towns.iterator();
 
                 while (iterator.hasNext()) {
                     PlayerTown town = iterator.next();
 
-                    if (town.playerTownId == townId) {
+                    if (town.townId == townId) {
                         ret = town;
                         break;
                     }
@@ -161,12 +161,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * Returns -1 when no boost is selected.
      */
     public final int getSelectedBoostId() {
-        return selectedBoost != null ? selectedBoost.getPlayerItemId() : -1;
+        return selectedBoost != null ? selectedBoost.playerItem.id : -1;
     }
 
     @Override
-    public void onSelectCommanderClicked() {
-        HCApplication.tutorial().onAction(1800);
+    public void onCommanderRequested() {
+        HCApplication.tutorial().advanceToStep(1800);
         Bundle bundle = new Bundle();
         bundle.putInt("town_id", town.townId);
         bundle.putString("comingFrom", ArmyCreateAdapter.class.getSimpleName());
@@ -205,7 +205,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      */
     public final void setTravelTime(int travelTime) {
         if (travelTime > 0) {
-            travelTimeView.setText(HCBaseApplication.timeUtils().durationFormatter().format(travelTime));
+            travelTimeView.setText(HCBaseApplication.getTimeManager().getDurationFormatter().format(travelTime));
         } else {
             travelTimeView.setText(StringIds.infinite);
         }
@@ -215,7 +215,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public void onBoostSelected(final PlayerItemQty boost) {
         // The boost changes capacity, so counts are recomputed after the adapter gets it.
         selectedBoost = boost;
-        adapter.setSelectedBoost(boost);
+        adapter.setSelectedItem(boost);
         updateUnitCounts();
     }
 
@@ -225,7 +225,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     @Override
     public void onEmptySlotClicked() {
         selectedBoost = null;
-        adapter.setSelectedBoost(null);
+        adapter.setSelectedItem(null);
         updateUnitCounts();
     }
 
@@ -239,12 +239,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     @Override
-    public void showSpecialBoosts() {
+    public void onSpecialCommanderRequested() {
         SpecialBoostsDialog specialBoostsDialog = new SpecialBoostsDialog();
         final Bundle bundle = new Bundle();
         // The commander type is added only when known. The selected boost may be null.
-        if (commander != null && commander.getType() != null) {
-            bundle.putInt("commanderTypeId", commander.getType().typeId);
+        if (commander != null && commander.getCommander() != null) {
+            bundle.putInt("commanderTypeId", commander.getCommander().commanderTypeId);
         }
         bundle.putSerializable("selected_boost_key", selectedBoost);
         specialBoostsDialog.setSelectionListener(this);
@@ -272,7 +272,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         // Only units with a positive amount that are allowed for this army are listed. They are
         // ordered by UnitTypes.ORDER.
         List<PlayerUnit> units = collectAvailableUnits(
-                HCApplication.player().getTownReserves(town.townId));
+                HCApplication.getDataStore().findTownReserves(town.townId));
 
         Collections.sort(units, new Comparator<PlayerUnit>() {
             public int compare(final PlayerUnit a, final PlayerUnit b) {
@@ -285,7 +285,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         adapter = new ArmyCreateAdapter(getActivity(), this, maxUnits, template, actionType,
                 levelUnits);
         adapter.setUnits(units);
-        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.player().inventory.getItems()));
+        adapter.setSpecialistsText("");
 
         rv.setHasFixedSize(true);
 
@@ -335,18 +335,18 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * below and yields 0.
      */
     public final double computeCommanderBonus(int baseUnits) {
-        Map commanderMedalXpLevels = HCBaseApplication.currentComponentRegistry().getUnitLevels();
+        Map commanderMedalXpLevels = HCBaseApplication.currentComponentRegistry().getCommanderTypes();
         double bonus = 0;
-        if (commanderMedalXpLevels != null && commander != null && commander.getType() != null
-                && commander.getType().medalRank > 0) {
-            List<CommanderMedalXPLevel> levels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevels().get(commander.getPlayerCommander().medalId + "");
+        if (commanderMedalXpLevels != null && commander != null && commander.getCommander() != null
+                && commander.getCommander().medalXpGroupId > 0) {
+            List<CommanderMedalXPLevel> levels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(commander.getPlayerCommander().medalXpGroupId + "");
             try {
-                JSONObject commanderSkillsJsonObject = commander.getPlayerCommander().skills != null ? new JSONObject(commander.getPlayerCommander().skills) : null;
+                JSONObject commanderSkillsJsonObject = commander.getPlayerCommander().skillsJson != null ? new JSONObject(commander.getPlayerCommander().skillsJson) : null;
                 if (commanderSkillsJsonObject != null) {
                     // First medal level that raises the deployment size and has points spent on it
                     CommanderMedalXPLevel deploymentLevel = null;
                     for (CommanderMedalXPLevel level : levels) {
-                        if (level.effectType.equalsIgnoreCase("deployment_size")
+                        if (level.skillBuffType.equalsIgnoreCase("deployment_size")
                                 && commanderSkillsJsonObject.getInt(level.skillGroupId + "") != 0) {
                             deploymentLevel = level;
                             break;
@@ -357,7 +357,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     }
                     int commanderSkillGroup = deploymentLevel.skillGroupId;
                     CommanderSkillLevel skillLevel = null;
-                    Map commanderSkillLevels = HCBaseApplication.currentComponentRegistry().getSkillLevels();
+                    Map commanderSkillLevels = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
                     int pointsToSpend = 0;
                     try {
                         pointsToSpend = commanderSkillsJsonObject.getInt(commanderSkillGroup + "");
@@ -370,7 +370,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     // The skill level must match the spent points exactly. If none matches,
                     // skillLevel stays null and no bonus is given.
                     for (CommanderSkillLevel sl : skillLevels) {
-                        if (sl.points == pointsToSpend) {
+                        if (sl.level == pointsToSpend) {
                             skillLevel = sl;
                             break;
                         }
@@ -381,14 +381,14 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     // base units gives 15 / 100.0 * 2000 = 300 extra units. In "chance" mode the
                     // roll happens on every call, so repeated capacity updates can give different
                     // results.
-                    if (deploymentLevel.effectMode.equalsIgnoreCase("chance")) {
-                        if (skillLevel != null && rollChance(skillLevel.chance)) {
-                            bonusPercent = skillLevel.value - 100;
+                    if (deploymentLevel.skillApplicationType.equalsIgnoreCase("chance")) {
+                        if (skillLevel != null && rollChance(skillLevel.probability)) {
+                            bonusPercent = skillLevel.skillIncreasePercent - 100;
                             bonus = bonusPercent / 100.0 * baseUnits;
                         }
                     } else {
                         if (skillLevel != null) {
-                            bonusPercent = skillLevel.value - 100;
+                            bonusPercent = skillLevel.skillIncreasePercent - 100;
                             bonus = bonusPercent / 100.0 * baseUnits;
                         }
                     }
@@ -426,7 +426,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         List unitIds = new ArrayList<>();
 
         for (UnitPair unit : unitSet) {
-            unitIds.add(unit.getValue());
+            unitIds.add(unit.getPlayerUnit());
         }
 
         return unitIds;
@@ -449,7 +449,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 templateEditText.setText("");
                 templateNameLabel.setText(templateName);
                 template.name = templateName;
-                HCBaseApplication.currentConnectionManager().saveArmyTemplate(template);
+                HCBaseApplication.currentConnectionManager().setArmyTemplate(template);
                 if (template != null && template.units != null && template.units.size() > 0) {
                     sendTemplateUpdate(template);
                 }
@@ -471,15 +471,15 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void hideTemplateInput() {
-        KeyboardUtil.hide(getContext(), templateEditText);
-        setSoftInputShown("ArmyCreateDialogFragment", false);
+        KeyboardUtil.hideKeyboard(getContext(), templateEditText);
+        applyImmersiveMode("ArmyCreateDialogFragment", false);
     }
 
     public final void sendTemplateUpdate(ArmyTemplate template) {
         List<ArmyTemplate> templates = new ArrayList<>();
         templates.add(template);
         LoadingIndicator.show(getContext());
-        ServerCommands.saveArmyTemplates(templates, new CommandCallback() {
+        ServerCommands.getStoreArmyTemplate(templates, new CommandCallback() {
             private void handleResponse(CommandResponse response) {
                 if (ResponseValidator.isSuccess(response, getActivity())) {
                     LoadingIndicator.hide();
@@ -556,11 +556,11 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             if (town != null) {
                 final PlayerBuilding building = PlayerBuildings
                         .getInstance()
-                        .getBuildingAt(town.hexCoord);
+                        .findBuildingAtCoord(town.hexCoord);
 
                 if (building != null) {
                     buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId,
-                            building.level);
+                            building.upgradeRank);
                 } else {
                     buildingLevel = null;
                 }
@@ -568,12 +568,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 if (buildingLevel != null) {
                     // Must be set before setupUnitList, which passes maxUnits into the new
                     // adapter.
-                    maxUnits = ArmyUtils.getBaseCapacity(buildingLevel);
+                    maxUnits = ArmyUtils.getMaxDeployedArmySize(buildingLevel);
 
                     RecyclerView recyclerView = v.findViewById(ViewIds2.create_army_recycler_view);
 
                     Map levelUnits =
-                            HCBaseApplication.currentComponentRegistry().getUnitLevels();
+                            HCBaseApplication.currentComponentRegistry().getCommanderTypes();
                     if (levelUnits != null) {
                         setupUnitList(recyclerView, levelUnits);
                         // Called only after the adapter exists, since updateSendState reads it.
@@ -592,7 +592,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     @Override
-    public void onUnitsChanged() {
+    public void onArmyChanged() {
+        updateSendState();
+    }
+
+    @Override
+    public void onFreeSlotsChanged(int freeSlots) {
         updateSendState();
     }
 
@@ -620,18 +625,18 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
             final MapViewActivity mapActivity = (MapViewActivity) getActivity();
-            HCApplication.player().refreshMap(mapActivity);
+            HCApplication.getDataStore().dismissLoading(mapActivity);
             if (ResponseValidator.isSuccess(response, getActivity())) {
                 onArmySent(response);
                 // The template is saved only when the dialog was opened with a template. It is
                 // pushed to the server only if it has units.
                 if (usingTemplate && template != null) {
-                    HCBaseApplication.currentConnectionManager().saveArmyTemplate(template);
+                    HCBaseApplication.currentConnectionManager().setArmyTemplate(template);
                     if (template != null && template.units != null && template.units.size() > 0) {
                         sendTemplateUpdate(template);
                     }
                 }
-                HCApplication.soundManager().play(GameSound.successSound());
+                HCApplication.soundManager().play(GameSound.randomSound());
                 dismiss();
             }
         }
@@ -727,7 +732,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     break;
                 case 5:
                     // Reads hex without a null check, so type 5 requires a hex in the arguments.
-                    if (hex.encounterType != null && commander == null) {
+                    if (hex.eventEntityType != null && commander == null) {
                         HCApplication.soundManager().play(GameSound.buttonClick4);
                         showNoCommanderError();
                     } else if (!isArmySendBlocked()) {
@@ -743,13 +748,13 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         if (hex != null) {
             // Town id 1 is used when there is no town, and -1 means no commander.
             int townId = town == null ? 1 : town.townId;
-            int commanderId = commander != null ? commander.getId() : -1;
+            int commanderId = commander != null ? (int) commander.getId() : -1;
             ServerCommands.sendArmyToHex(townId,
                     army,
                     hex,
                     commanderId,
                     getSelectedBoostId(),
-                    adapter.getBoostItems(),
+                    adapter.getActiveSkillsArray(),
                     callback);
             LoadingIndicator.show(getActivity());
         }
@@ -764,46 +769,46 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(hex.buildingId);
             // A building of type 12 is passed to the attack command as the city-center flag. The
             // auto-attack command used for encounters takes no such flag.
-            boolean isCityCenter = building != null && building.type == 12;
-            if (hex.encounterType != null) {
+            boolean isCityCenter = building != null && building.buildingTypeId == 12;
+            if (hex.eventEntityType != null) {
                 int townId = town != null ? town.townId : 1;
-                int commanderId = commander != null ? commander.getId() : -1;
+                int commanderId = commander != null ? (int) commander.getId() : -1;
                 ServerCommands.sendArmyToAttackAuto(townId,
                         army,
                         hex,
                         commanderId,
                         getSelectedBoostId(),
-                        adapter.getBoostItems(),
+                        adapter.getActiveSkillsArray(),
                         callback);
             } else {
                 int townId = town != null ? town.townId : 1;
-                int commanderId = commander != null ? commander.getId() : -1;
+                int commanderId = commander != null ? (int) commander.getId() : -1;
                 ServerCommands.sendArmyToAttack(townId,
                         army,
                         hex,
                         commanderId,
                         isCityCenter,
                         getSelectedBoostId(),
-                        adapter.getBoostItems(),
+                        adapter.getActiveSkillsArray(),
                         callback);
             }
             LoadingIndicator.show(getActivity());
         } else {
-            HCApplication.tutorial().onCommand(2100, getActivity());
-            callback.handleResponse(HCApplication.tutorial().getSimulatedResponse());
+            HCApplication.tutorial().advanceToStepWith(2100, getActivity());
+            callback.handleResponse(HCApplication.tutorial().getCachedResponse());
         }
     }
 
     public final void sendArmyToCoords(List army) {
         int townId = town == null ? 1 : town.townId;
-        int commanderId = commander != null ? commander.getId() : -1;
+        int commanderId = commander != null ? (int) commander.getId() : -1;
         ServerCommands.sendArmyToBuildOutpost(townId,
                 army,
                 coordX,
                 coordY,
                 commanderId,
                 getSelectedBoostId(),
-                adapter.getBoostItems(),
+                adapter.getActiveSkillsArray(),
                 callback);
         LoadingIndicator.show(getActivity());
     }
@@ -814,17 +819,17 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      */
     public final void sendArmyToCapital(List army) {
         if (capitalTown == null) {
-            capitalTown = HCApplication.player().mainTown;
+            capitalTown = HCApplication.getDataStore().capitalTown;
         }
         int townId = town == null ? 1 : town.townId;
-        int commanderId = commander != null ? commander.getId() : -1;
-        ServerCommands.sendArmyToTown(townId, army, capitalTown.townId, commanderId, adapter.getBoostItems(), callback);
+        int commanderId = commander != null ? (int) commander.getId() : -1;
+        ServerCommands.sendArmyToTown(townId, army, capitalTown.townId, commanderId, adapter.getActiveSkillsArray(), callback);
         LoadingIndicator.show(getActivity());
     }
 
     public final void sendArmyToTown(List army) {
         int townId = town == null ? 1 : town.townId;
-        ServerCommands.sendArmyToReinforce(townId, army, hex, commander != null ? commander.getId() : -1, adapter.getBoostItems(), callback);
+        ServerCommands.sendArmyToReinforce(townId, army, hex, commander != null ? (int) commander.getId() : -1, adapter.getActiveSkillsArray(), callback);
         LoadingIndicator.show(getActivity());
     }
 
@@ -833,29 +838,29 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * set, because both are read without a null check.
      */
     public final void updateSendState() {
-        if (isActive()) {
+        if (isAdded()) {
             List units = adapter.getSelectedUnits();
             HexCoord start = town.hexCoord;
             HexCoord end = new HexCoord(coordX, coordY);
-            setTravelTime(ArmyUtils.getTravelTime(commander, units, start, end));
+            setTravelTime(ArmyUtils.getArmyTravelTime(commander, units, start, end));
             // Commanders of type 140 add a percentage of extra units
             if (commander != null
                     && commander.hasUnitBonus()
-                    && HCApplication.player().modifiers != null
-                    && HCApplication.player().modifiers.extraUnitsPercent > 0
-                    && commander.info.typeId == 140) {
+                    && HCApplication.getDataStore().modifiers != null
+                    && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
+                    && commander.getCommander().commanderTypeId == 140) {
                 // Uses baseUnits, which stays 0 until updateUnitCounts has run once. For example,
                 // baseUnits 2000 at 10 percent shows 200 extra units.
-                int addUnits = Math.round(baseUnits * HCApplication.player().modifiers.extraUnitsPercent / 100);
-                String unitCount = getResources().getString(StringIds.add_units, adapter.getSelectedCount(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
+                int addUnits = Math.round(baseUnits * HCApplication.getDataStore().modifiers.extraUnitsPercent / 100);
+                String unitCount = getResources().getString(StringIds.add_units, adapter.getAssignedTotal(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             } else {
-                unitsTextView.setText(String.format(unitsFormat, adapter.getSelectedCount(), maxUnits));
+                unitsTextView.setText(String.format(unitsFormat, adapter.getAssignedTotal(), maxUnits));
             }
             // Sending is enabled only while the selected count is within maxUnits.
-            if (adapter.getSelectedCount() > maxUnits) {
-                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getSelectedCount(), maxUnits);
+            if (adapter.getAssignedTotal() > maxUnits) {
+                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getAssignedTotal(), maxUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 sendButton.setEnabled(false);
@@ -866,14 +871,14 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void showNoCommanderError() {
-        if (isActive()) {
+        if (isAdded()) {
             DialogHelper.showAlert(getActivity(), "NO_COMMANDER_ID");
         }
     }
 
     public final void onArmySent(CommandResponse response) {
         SendArmyResult sendArmyResult = new SendArmyResult(response.getData());
-        HCApplication.player().addSendArmyResult(sendArmyResult);
+        HCApplication.getDataStore().applySendArmyResult(sendArmyResult);
     }
 
     /**
@@ -891,7 +896,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 if (data != null) {
                     int dungeon = data.getInt("dungeonId", -1);
                     BltDungeonNode dungeonNode = (BltDungeonNode) getArguments().getSerializable(BltDungeonNode.class.getName());
-                    if (dungeonNode != null && dungeon == dungeonNode.dungeonId) {
+                    if (dungeonNode != null && dungeon == dungeonNode.bltDungeonId) {
                         validWRBoost = true;
                     }
                 }
@@ -901,7 +906,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 @Override
                 public void run() {
                     if (adapter != null) {
-                        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.player().inventory.getItems()));
+                        adapter.setSpecialistsText("");
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -915,13 +920,13 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * id is 0. The rounded sum is stored as both baseUnits and maxUnits.
      */
     public final void updateUnitCounts() {
-        if (isActive()) {
-            double airfieldBonus = buildingLevel != null ? computeCommanderBonus(buildingLevel.unitCapacity) : 0;
+        if (isAdded()) {
+            double airfieldBonus = buildingLevel != null ? computeCommanderBonus(buildingLevel.maxDeployedArmySize) : 0;
             maxUnits = baseUnits = (int) NumberUtils.round(
                     airfieldBonus
-                            + (selectedBoost != null && selectedBoost.getItemId() != 0 ? ArmyUtils.getBoostedCapacity(
+                            + (selectedBoost != null && selectedBoost.playerItem.itemId != 0 ? ArmyUtils.getBoostedMaxArmySize(
                             buildingLevel,
-                            HCBaseApplication.currentComponentRegistry().getItem(selectedBoost.getItemId())) : ArmyUtils.getCapacity(
+                            HCBaseApplication.currentComponentRegistry().getBuffBySystem(selectedBoost.getItem().buffId)) : ArmyUtils.getMaxDeployedArmySizeValue(
                             buildingLevel)));
             // The type-140 extra is added to maxUnits only, so baseUnits stays the pre-extra
             // figure. For example, a 300 bonus plus 2000 capacity gives baseUnits 2300. At 10
@@ -929,31 +934,31 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             int addUnits = 0;
             if (commander != null
                     && commander.hasUnitBonus()
-                    && HCApplication.player().modifiers != null
-                    && HCApplication.player().modifiers.extraUnitsPercent > 0
-                    && commander.info.typeId == 140) {
-                addUnits = Math.round(baseUnits * HCApplication.player().modifiers.extraUnitsPercent / 100);
+                    && HCApplication.getDataStore().modifiers != null
+                    && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
+                    && commander.getCommander().commanderTypeId == 140) {
+                addUnits = Math.round(baseUnits * HCApplication.getDataStore().modifiers.extraUnitsPercent / 100);
                 maxUnits += addUnits;
             }
             // The adapter must get the new limit before the count check below, so both use the
             // same maximum.
-            adapter.setMaxUnits(maxUnits);
+            adapter.setMaxArmySize(maxUnits);
             adapter.notifyDataSetChanged();
             if (commander != null
                     && commander.hasUnitBonus()
-                    && HCApplication.player().modifiers != null
-                    && HCApplication.player().modifiers.extraUnitsPercent > 0
-                    && commander.info.typeId == 140) {
-                String unitCount = getResources().getString(StringIds.add_units, adapter.getSelectedCount(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
+                    && HCApplication.getDataStore().modifiers != null
+                    && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
+                    && commander.getCommander().commanderTypeId == 140) {
+                String unitCount = getResources().getString(StringIds.add_units, adapter.getAssignedTotal(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             } else {
-                unitsTextView.setText(String.format(unitsFormat, adapter.getSelectedCount(), maxUnits));
+                unitsTextView.setText(String.format(unitsFormat, adapter.getAssignedTotal(), maxUnits));
             }
             // A selection above the limit replaces the count text with the error text and disables
             // sending.
-            if (adapter.getSelectedCount() > maxUnits) {
-                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getSelectedCount(), maxUnits);
+            if (adapter.getAssignedTotal() > maxUnits) {
+                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getAssignedTotal(), maxUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 sendButton.setEnabled(false);
@@ -979,17 +984,17 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public final boolean hasTravelBuff() {
         if (actionType == 2 || actionType == 3) {
             if (HexUtils.isBoostable(hex)) {
-                List<ActiveBuffBoost> buffBoosts = HCApplication.player().getActiveBuffs();
+                List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().activeBuffs;
                 for (ActiveBuffBoost buff : buffBoosts) {
-                    if (buff.isTravelBoost()) {
+                    if (buff.isStacking()) {
                         return true;
                     }
                 }
             }
         } else if (actionType == 0) {
-            List<ActiveBuffBoost> buffBoosts = HCApplication.player().getActiveBuffs();
+            List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().activeBuffs;
             for (ActiveBuffBoost buff : buffBoosts) {
-                if (buff.isTravelBoost()) {
+                if (buff.isStacking()) {
                     return true;
                 }
             }
@@ -1004,9 +1009,9 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         if (actionType != 5) {
             return false;
         }
-        List<ActiveBuffBoost> buffBoosts = HCApplication.player().getActiveBuffs();
+        List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().activeBuffs;
         for (ActiveBuffBoost buff : buffBoosts) {
-            if (buff.isDungeonBoost()) {
+            if (buff.isAvailable()) {
                 return true;
             }
         }
