@@ -57,7 +57,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       View root = inflater.inflate(LayoutIds.defense_commanders_dialog, container, false);
 
       // Config decides the slot count, and the adapter keeps that count fixed for this view.
-      int maxItemCount = HCApplication.getGameState().sharedGameProperty.maxDefenseCommanders;
+      int maxItemCount = HCApplication.getGameState().sharedGameProperty.defenseCommanderSlotsCount;
 
       this.commanderAdapter = new DefenseCommanderAdapter(this.getActivity(), maxItemCount);
       this.commanderAdapter.setFragmentManager(this.getFragmentManager());
@@ -248,7 +248,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
             int defensecomm_id = defense_commander.commanderId;
             CommanderModel commander = HCApplication.getGameState().unitManager.getCommander(defensecomm_id);
             if (commander != null && commander.getExperience() == DefenseCommanderDialogFragment.getTownId(DefenseCommanderDialogFragment.this)) {
-               DefenseCommanderAdapter.DefenseCommanderEntry entry = new DefenseCommanderAdapter.DefenseCommanderEntry(commander, defense_commander.position);
+               DefenseCommanderAdapter.DefenseCommanderEntry entry = new DefenseCommanderAdapter.DefenseCommanderEntry(commander, defense_commander.slotId);
                town_commanders.add(entry);
             }
          }
