@@ -225,7 +225,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             // response passes the check.
             public void handleResponse(final CommandResponse commandResponse) {
                 LoadingIndicator.hide();
-                HCApplication.getDataStore().dismissLoading(ArmyListAdapter.this.activity);
+                HCApplication.getDataStore().refreshMapView(ArmyListAdapter.this.activity);
                 if (ResponseValidator.validate(commandResponse, ArmyListAdapter.this.activity)) {
                     final PlayerDeployedArmyResult playerDeployedArmyResult = new PlayerDeployedArmyResult(commandResponse.getReturnValue());
                     HCApplication.currentContextManager().playSound(GameSound.randomSound());

@@ -61,7 +61,7 @@ public class ArmyStatsHolder extends TraitViewHolder {
                         view.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.green_secondary, null));
 
                         // Classic mastery buff highlight
-                        final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().commanderMasteryBuffs.getOrDefault(commanderModel.getCommander().commanderId, null);
+                        final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().commanderMasteryBuffs.getOrDefault(commanderModel.getCommander().id, null);
 
                         if (masteryBuff != null && masteryBuff.currentMasteryBuff > 0
                                 && commanderModel.playerCommander.level >=HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel

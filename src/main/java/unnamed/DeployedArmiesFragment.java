@@ -266,7 +266,7 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
             MapViewActivity mapView = (MapViewActivity) getActivity();
             // The loading indicator is dismissed before the response is checked, so it closes on
             // every outcome. The cast requires the host activity to be a MapViewActivity.
-            HCApplication.getGameState().dismissLoading(mapView);
+            HCApplication.getGameState().refreshMapView(mapView);
 
             if (ResponseValidator.isSuccess(response, getActivity())) {
 

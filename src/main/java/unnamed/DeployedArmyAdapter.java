@@ -60,7 +60,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
     public long getItemId(int position) {
         DeployedArmy item = getItem(position);
         if (item != null) {
-            return item.id;
+            return item.armyId;
         }
         return 0;
     }
@@ -78,10 +78,10 @@ public class DeployedArmyAdapter extends BaseAdapter {
         boolean isStrongHold = (status == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_STRONGHOLD);
         boolean isTos = (status == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_TOS);
 
-        if (army.returning) {
+        if (army.isReturningHome) {
             resource = StringIds.string_537;
         } else if (isStrongHold || isTos) {
-            Stronghold enemy = DeployedArmyHelper.findStronghold(army.targetCoord, isStrongHold);
+            Stronghold enemy = DeployedArmyHelper.findStronghold(army.target, isStrongHold);
             boolean enemyStronghold = false;
             // A target counts as an enemy only when the stronghold is found and its guild differs
             // from the player's guild. A stronghold that is not found counts as not an enemy.
@@ -89,7 +89,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
                 enemyStronghold = true;
             }
 
-            resource = DeployedArmyHelper.getAttackMissionTextId(army.behavior, army.arrived, enemyStronghold);
+            resource = DeployedArmyHelper.getAttackMissionTextId(army.behavior, army.hasReachedDestination, enemyStronghold);
         } else {
             resource = DeployedArmyHelper.getMissionTextId(army);
         }
@@ -166,28 +166,28 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
         DeployedArmyModel.ArmyBehaviorType behaviorType = DeployedArmyModel.ArmyBehaviorType.fromCode(army.behavior);
         if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_CONSTRUCT_TOWN) {
-            HexCoord coord = HexUtils.toDisplayCoord(army.targetCoord);
+            HexCoord coord = HexUtils.toDisplayCoord(army.target);
             holder.targetTownView.setText(timerItem.getResources().getString(StringIds.string_505));
-            holder.targetPlayerView.setText(timerItem.getResources().getString(StringIds.coord_format, coord.x, coord.y));
+            holder.targetPlayerView.setText(timerItem.getResources().getString(StringIds.coord_format, coord.column, coord.row));
         } else if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_STRONGHOLD) {
             holder.targetTownView.setText(StringIds.string_986);
-            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.targetCoord).toString());
+            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.target).toString());
         } else if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_TOS) {
             holder.targetTownView.setText(StringIds.tower_of_Strength);
-            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.targetCoord).toString());
+            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.target).toString());
         } else {
             holder.targetTownView.setText(ExpansionProvider.expand(army.targetTownName));
             holder.targetPlayerView.setText(army.targetPlayerName);
         }
         // Listeners are replaced on every bind because a recycled row may now show a different
         // army.
-        holder.fromButton.setOnClickListener(new MapJumpListener(army.fromCoord));
-        holder.toButton.setOnClickListener(new MapJumpListener(army.targetCoord));
+        holder.fromButton.setOnClickListener(new MapJumpListener(army.origin));
+        holder.toButton.setOnClickListener(new MapJumpListener(army.target));
 
         // Show the name of the origin town when it is known
-        PlayerTown town = HCApplication.getGameData().getPlayerTown(army.fromTownId);
+        PlayerTown town = HCApplication.getGameData().getPlayerTown(army.townId);
         if (town != null) {
-            holder.fromView.setText(ExpansionProvider.expand(town.name));
+            holder.fromView.setText(ExpansionProvider.expand(town.displayName));
         } else {
             holder.fromView.setText(null);
         }
@@ -225,7 +225,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
         }
         holder.targetBuildingView.setVisibility(showBuilding ? View.VISIBLE : View.GONE);
 
-        int time = army.travelTime;
+        int time = army.timeToDestination;
         int progress = 0;
         long endTimeMillis = 0;
         ArmyRowHolder timerHolder2 = holder;
@@ -234,7 +234,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
         cancelTimer(timerHolder2);
 
         // Work out the progress bar range and the timer's end time
-        if (!army.arrived) {
+        if (!army.hasReachedDestination) {
             // If the army is still travelling, progress is travelTime minus the whole seconds
             // left. For example, travelTime 600 with arrival 240 s away gives 360 of 600. With no
             // arrivalTime, endTimeMillis stays 0, the remaining time clamps to 0, and the bar is
@@ -248,12 +248,12 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
             timeRemaining = timeRemaining < 0 ? 0 : timeRemaining;
             progress = time - timeRemaining;
-            holder.timerHintView.setText(army.returning ? StringIds.string_538 : StringIds.string_117);
+            holder.timerHintView.setText(army.isReturningHome ? StringIds.string_538 : StringIds.string_117);
         } else {
             // If the army has arrived and a town at the target has a timer, the bar spans
             // townTimerSeconds ending at that timer. For example, 3600 s with 900 s left gives max
             // 3600 and progress 2700.
-            PlayerTown townAtArmyLocation = HCBaseApplication.getWorldMap().townGrid.getTown(army.targetCoord.x, army.targetCoord.y);
+            PlayerTown townAtArmyLocation = HCBaseApplication.getWorldMap().townGrid.getTown(army.target.column, army.target.row);
             if ((townAtArmyLocation != null) && (townAtArmyLocation.timerEndTime != null)) {
                 holder.timerHintView.setText(StringIds.string_444);
                 endTimeMillis = townAtArmyLocation.timerEndTime.getTime();
@@ -409,9 +409,9 @@ public class DeployedArmyAdapter extends BaseAdapter {
         @Override
         public int compare(DeployedArmy one, DeployedArmy two) {
             if (ascending) {
-                return one.fromTownId - two.fromTownId;
+                return one.townId - two.townId;
             } else {
-                return two.fromTownId - one.fromTownId;
+                return two.townId - one.townId;
             }
         }
     };

@@ -124,7 +124,7 @@ public class UnitListFragment extends Fragment {
    }
 
    public final List getReserveUnits(int townId) {
-      PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(townId);
+      PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(townId);
       return reserves != null && reserves.units != null ? this.filterVisible(reserves.units) : new ArrayList();
    }
 

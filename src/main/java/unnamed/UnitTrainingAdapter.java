@@ -43,7 +43,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         this.townId = townId;
         // Read here and again in setItems. Each holder keeps the reserves it was given when
         // created.
-        this.townReserves = HCApplication.getDataStore().getTownReserves(townId);
+        this.townReserves = HCApplication.getDataStore().findTownReserves(townId);
         this.buildingId = buildingId;
     }
 
@@ -143,7 +143,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         super.setItems(items);
         // Reserves are re-read whenever the items change. Holders already created keep the earlier
         // object.
-        this.townReserves = HCApplication.getDataStore().getTownReserves(townId);
+        this.townReserves = HCApplication.getDataStore().findTownReserves(townId);
     }
 
     /**

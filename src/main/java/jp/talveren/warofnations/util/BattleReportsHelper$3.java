@@ -18,6 +18,6 @@ final class BattleReportsHelper$3 implements BattleReportsHelper$OnGetBattleErro
 			
 	@Override
 	public void onBattleErrorReceived(Error battleError) {
-		this.messageView.setText(battleError.mMessage);
+		this.messageView.setText(battleError.message);
 	}
 }

@@ -69,8 +69,8 @@ public class BattleReportsHelper {
         try {
             // The code arrives as text; the literal string "null" is treated the same as a missing
             // code.
-            if (playerBattle.mFailureCode != null && !"null".equals(playerBattle.mFailureCode)) {
-                value = Integer.parseInt(playerBattle.mFailureCode);
+            if (playerBattle.failureCode != null && !"null".equals(playerBattle.failureCode)) {
+                value = Integer.parseInt(playerBattle.failureCode);
             }
         } catch (NumberFormatException nfe) {
             // an unparsable code counts as no failure
@@ -84,7 +84,7 @@ public class BattleReportsHelper {
         int id = HCApplication.preferences().getInt("lastReadBattleReportId", 0);
         int count = 0;
         for (PlayerMinimalBattle battle : HCApplication.gameModel().getBattleReports()) {
-            if (battle.mId > id) {
+            if (battle.battleId > id) {
                 count++;
             }
         }

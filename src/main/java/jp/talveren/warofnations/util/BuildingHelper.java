@@ -49,8 +49,8 @@ public abstract class BuildingHelper {
       GameDataCache registry = HCBaseApplication.currentComponentRegistry();
       synchronized (buildings) {
         for (PlayerBuilding building : buildings) {
-          BuildingLevel level = registry.findBuildingLevelByBuilding(building.buildingId, building.level);
-          if (level != null && building.buildingType == 11 || building.buildingType == 12) {
+          BuildingLevel level = registry.getBuildingLevel(building.buildingId, building.upgradeRank);
+          if (level != null && building.buildingTypeId == 11 || building.buildingTypeId == 12) {
             total += ResourceHelper.getCapacity(building.storage, level);
           }
         }
@@ -82,7 +82,7 @@ public abstract class BuildingHelper {
       // count the buildings of the same type at or above the requested level
       for (PlayerBuilding playerBuilding : buildings) {
         if (playerBuilding.getBuildingId() == buildingLevel.buildingId
-            && playerBuilding.level >= buildingLevel.levelNumber) {
+            && playerBuilding.upgradeRank >= buildingLevel.upgradeRank) {
           ++buildingCount;
         }
       }
@@ -115,7 +115,7 @@ public abstract class BuildingHelper {
    */
   public static boolean isBuildingType10(PlayerBuilding buildingLevel) {
     // check the input building is of type 10
-    return buildingLevel.buildingType == 10;
+    return buildingLevel.buildingTypeId == 10;
   }
 
   /**
@@ -124,7 +124,7 @@ public abstract class BuildingHelper {
    * @return true if the building is of type 22
    */
   public static boolean isBuildingType22(Building buildingLevel) {
-    return buildingLevel.type == 22;
+    return buildingLevel.buildingTypeId == 22;
   }
 
   /**
@@ -203,21 +203,21 @@ public abstract class BuildingHelper {
     float output = 0;
 
     BuildingLevel buildingLevel =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+        HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
     if (buildingLevel == null) {
       Log.e(
           TAG,
           String.format(Locale.US, "Error: can't find building level object: %s level: %s",
-              buildingType.name, Integer.valueOf(building.level)));
+              buildingType.name, Integer.valueOf(building.upgradeRank)));
     } else {
 
       // valid
       int resourceType = buildingType.resourceTypeId;
 
       // if there is a resource associated with this, use it instead
-      if (resource != null && resource.resourceTypeId != 0) {
+      if (resource != null && resource.resourceId != 0) {
         // reference the resource we are looking for
-        resourceType = resource.resourceTypeId;
+        resourceType = resource.resourceId;
       }
 
       // default, if no resource slot
@@ -226,7 +226,7 @@ public abstract class BuildingHelper {
       // if there is a resource associated with this building
       if (resource != null) {
         // use it instead
-        level = resource.level;
+        level = resource.resourceLevel;
       }
 
       // get the resource level
@@ -234,24 +234,24 @@ public abstract class BuildingHelper {
           HCBaseApplication.currentComponentRegistry().getResourceLevel(resourceType, level);
 
       // type 10 buildings without a typed resource use the base productivity
-      if ((resource == null || resource.resourceTypeId == 0) && isBuildingType10(building)
+      if ((resource == null || resource.resourceId == 0) && isBuildingType10(building)
           && (buildingType.resourceTypeId == 6 || buildingType.resourceTypeId == 5
-              || (resource != null && resource.resourceTypeId == 0))) {
+              || (resource != null && resource.resourceId == 0))) {
         // get the production values
         int modifier = 100;
         if (resourceLevel != null) {
-          modifier = resourceLevel.modifier;
+          modifier = resourceLevel.outputRate;
         }
 
         // calculate
-        output = buildingLevel.production * modifier;
-      } else if (resource != null && resource.resourceTypeId != 0) {
+        output = buildingLevel.outputRate * modifier;
+      } else if (resource != null && resource.resourceId != 0) {
         if (resourceLevel == null) {
           Log.e(TAG, String.format("Error: can't find resource level object: %s level: %s",
-              buildingType.resourceTypeId, building.level));
+              buildingType.resourceTypeId, building.upgradeRank));
         } else {
           // set return
-          output = buildingLevel.production * resourceLevel.modifier;
+          output = buildingLevel.outputRate * resourceLevel.outputRate;
         }
       }
     }
@@ -280,15 +280,15 @@ public abstract class BuildingHelper {
 
         if (resource != null) {
           // valid
-          int resourceType = resource.resourceTypeId;
-          int level = resource.level;
+          int resourceType = resource.resourceId;
+          int level = resource.resourceLevel;
 
           // get tile resource level
           resourceLevel =
               HCBaseApplication.currentComponentRegistry().getResourceLevel(resourceType, level);
 
           // return 0 if the resource is depleted
-          if (resourceLevel != null && resourceLevel.depletable && ResourceHelper.isDepleted(resource, resourceLevel)) {
+          if (resourceLevel != null && resourceLevel.isDepletable && ResourceHelper.isDepleted(resource, resourceLevel)) {
             // return 0
             return 0;
           }
@@ -324,8 +324,8 @@ public abstract class BuildingHelper {
   public static float calculateProduction(PlayerBuilding building, PlayerResource resource,
       Building buildingLevel, ResourceLevel resourceLevel, boolean reduced) {
     // get the building level
-    BuildingLevel level = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-        building.buildingId, building.level);
+    BuildingLevel level = HCBaseApplication.currentComponentRegistry().getBuildingLevel(
+        building.buildingId, building.upgradeRank);
     // make sure the player has the building level
     if (level != null) {
       // the building's resource type, used for modifiers
@@ -335,17 +335,17 @@ public abstract class BuildingHelper {
       if (resource == null) {
         // no resource attached, no bonus type
         resourceType = null;
-      } else if (resource.resourceTypeId != 0) {
+      } else if (resource.resourceId != 0) {
         // use the resource's own type
-        resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(resource.resourceTypeId);
+        resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(resource.resourceId);
       }
 
       // calculate
       float output = 0;
       if (building.useBaseProduction) {
-        output = level.baseProduction;
+        output = level.outputRate;
       } else {
-        output = level.production;
+        output = level.outputRate;
       }
 
       // apply the production multiplier
@@ -355,7 +355,7 @@ public abstract class BuildingHelper {
 
       int modifier = 100;
       if (resourceLevel != null) {
-        modifier = resourceLevel.modifier;
+        modifier = resourceLevel.outputRate;
       }
 
       if (resourceType == null) {
@@ -424,23 +424,23 @@ public abstract class BuildingHelper {
         HCApplication.getDataStore().dataModel.getDependencies(buildingLevelId, "guild_building_level");
 
     for (Dependencies dependency : dependencies) {
-      switch (dependency.type) {
+      switch (dependency.dependencyType) {
         case "resource": {
           // get the reference to data
           ResourceType resourceType =
-              HCBaseApplication.currentComponentRegistry().getResourceType(dependency.referenceId);
+              HCBaseApplication.currentComponentRegistry().getResourceType(dependency.dependencyId);
           // create info and store
-          DependencyInfo info = new DependencyInfo(-dependency.amount, resourceType, true);
+          DependencyInfo info = new DependencyInfo(-dependency.quantity, resourceType, true);
           // make resource for UI and add to the list
           resourcesNeeded.add(new RewardPopups.ResourceAmount(info));
           break;
         }
         case "item": {
           // get the item
-          Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.referenceId);
+          Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId);
           if (item != null) {
             // create an entry for the item and add to the list
-            resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.amount, item.iconPath));
+            resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.quantity, item.iconPath));
           }
           break;
         }
@@ -457,8 +457,8 @@ public abstract class BuildingHelper {
    */
   public static double getConsumptionReduction(PlayerBuilding building) {
     // get the building level
-    BuildingLevel level = HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-        building.buildingId, building.level);
+    BuildingLevel level = HCBaseApplication.currentComponentRegistry().getBuildingLevel(
+        building.buildingId, building.upgradeRank);
     // if null, return 0
     if (level == null) {
       return 0;
@@ -486,9 +486,9 @@ public abstract class BuildingHelper {
       // prepare the build time
       Date buildTime = null;
       // first check the build time in JSON
-      if (building.finishDate != null && !HCBaseApplication.currentResourceManager().isExpired(building.finishDate)) {
+      if (building.timeActionComplete != null && !HCBaseApplication.currentResourceManager().isExpired(building.timeActionComplete)) {
         // already prepared
-        buildTime = building.finishDate;
+        buildTime = building.timeActionComplete;
       } else {
         // prepare the build time
         float buildHours = 0;
@@ -499,29 +499,29 @@ public abstract class BuildingHelper {
         if (isConstructing(building)) {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level);
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
+                  building.buildingId, building.upgradeRank);
           // get the time from the level object
           buildHours = getConstructionTime(buildingLevel, withReduction);
         } else if (isDemolishing(building)) {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level);
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
+                  building.buildingId, building.upgradeRank);
           // get the time from the level object.
           buildHours = getDemolishTime(buildingLevel, withReduction);
         } else if (isRepairing(building)) {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level);
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
+                  building.buildingId, building.upgradeRank);
           // get the time from the level object.
           buildHours = getRepairTime(buildingLevel, withReduction);
         } else {
           // get the defined level object
           buildingLevel =
-              HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(
-                  building.buildingId, building.level + 1);
+              HCBaseApplication.currentComponentRegistry().getBuildingLevel(
+                  building.buildingId, building.upgradeRank + 1);
           // get the time from the level object
           buildHours = getConstructionTime(buildingLevel, withReduction);
         }
@@ -634,7 +634,7 @@ public abstract class BuildingHelper {
   public static String getBuildingLevelName(int level, Building building) {
     // get the BuildingLevel object as getBuildingDisplayName requires it
     BuildingLevel levelObject =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(building.id, level);
+        HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.id, level);
     // return
     return getBuildingDisplayName(levelObject, building);
   }
@@ -648,11 +648,11 @@ public abstract class BuildingHelper {
    * @return
    */
   public static String getBuildingDisplayName(BuildingLevel levelObject, Building building) {
-    if (levelObject == null || levelObject.graphicName == null || levelObject.graphicName.isEmpty()) {
-      return ImagePaths.getBuildingStorePath(building.graphicName);
+    if (levelObject == null || levelObject.levelupBaseCacheKey == null || levelObject.levelupBaseCacheKey.isEmpty()) {
+      return ImagePaths.getBuildingStorePath(building.baseCacheKey);
     }
 
-    return ImagePaths.getBuildingStorePath(levelObject.graphicName);
+    return ImagePaths.getBuildingStorePath(levelObject.levelupBaseCacheKey);
   }
 
   /**
@@ -670,7 +670,7 @@ public abstract class BuildingHelper {
     // check for the building we are looking for
     if (buildingLevel.buildingId == 12008) {
       // get the units
-      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getUnlocks("unit", buildingLevel.levelNumber);
+      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getUnlocks("unit", buildingLevel.upgradeRank);
 
       // names of new units
       List<String> unitNames = new ArrayList<String>();
@@ -704,7 +704,7 @@ public abstract class BuildingHelper {
     for (PlayerTown town : playerBases) {
       // get the user's building at the given coordinate
       PlayerBuilding playerBuilding =
-          PlayerBuildings.getInstance().findBuildingAtCoord(town.coord);
+          PlayerBuildings.getInstance().findBuildingAtCoord(town.hexCoord);
       // check if this is a 12005
       if (isBuilding12005(playerBuilding.getBuildingId())) {
         // save it and break out
@@ -730,7 +730,7 @@ public abstract class BuildingHelper {
       // nothing found
     } else {
       // get the level's construction time
-      constructionTime = buildingLevel.constructionTime;
+      constructionTime = buildingLevel.hoursToUpgrade;
       // reduce the building time with the buff effect
       if (withReduction) {
         constructionTime =
@@ -760,7 +760,7 @@ public abstract class BuildingHelper {
   }
 
   public static float getRepairTime(BuildingLevel buildingLevel, boolean withReduction) {
-    float repairTime = buildingLevel.repairTime;
+    float repairTime = buildingLevel.hoursToRepair;
     if (withReduction) {
       repairTime =
           (float) BuffEffect.getEffectValue("building_time_reduction",
@@ -777,7 +777,7 @@ public abstract class BuildingHelper {
    */
   public static float getDemolishTime(BuildingLevel buildingLevel, boolean withReduction) {
     // base demolish time
-    float demolishTime = buildingLevel.demolishTime;
+    float demolishTime = buildingLevel.hoursToDemolish;
     // if need for the reduction modifier
     if (withReduction) {
       // get the modified demolish time
@@ -797,7 +797,7 @@ public abstract class BuildingHelper {
       if (withReduction) {
         buildHours = getConstructionTime(buildingLevel, withReduction);
       } else {
-        buildHours = buildingLevel.constructionTime;
+        buildHours = buildingLevel.hoursToUpgrade;
       }
     }
 
@@ -833,7 +833,7 @@ public abstract class BuildingHelper {
    */
   public static int getStorageBonus(BuildingLevel buildingLevel) {
     return (int) BuffEffect.getEffectValue(
-        "resource_storage_bonus", buildingLevel.storage);
+        "resource_storage_bonus", buildingLevel.storageCapacity);
   }
 
   /**
@@ -882,7 +882,7 @@ public abstract class BuildingHelper {
     PlayerBuilding playerBuilding;
     for (PlayerBuilding playerBuilding1 : playerBuildings) {
       playerBuilding = playerBuilding1;
-      if (playerBuilding.townId != playerTown.id) {
+      if (playerBuilding.townId != playerTown.townId) {
         // not this one
         continue;
       }
@@ -943,8 +943,8 @@ public abstract class BuildingHelper {
   public static boolean hasNextLevel(PlayerBuilding buildingId) {
     // create a reference to compare if there is a next level
     BuildingLevel buildingLevel =
-        HCBaseApplication.currentComponentRegistry().findBuildingLevelByBuilding(buildingId.buildingId,
-            buildingId.level + 1);
+        HCBaseApplication.currentComponentRegistry().getBuildingLevel(buildingId.buildingId,
+            buildingId.upgradeRank + 1);
 
     return buildingLevel != null;
   }
@@ -963,7 +963,7 @@ public abstract class BuildingHelper {
     // lookup the building by buildingId
     PlayerBuilding playerBuilding = PlayerBuildings.getInstance().findBuildingById(buildingId);
     // valid if the number of the building level is equal or more
-    if (playerBuilding != null && playerBuilding.level >= buildingLevelNumber) {
+    if (playerBuilding != null && playerBuilding.upgradeRank >= buildingLevelNumber) {
       hasBuilding = true;
     }
 
@@ -976,6 +976,6 @@ public abstract class BuildingHelper {
    * @return bool true if it is townhall, false if its not
    */
   public static boolean isTownHallType(Building buildingId) {
-    return buildingId.type == 23;
+    return buildingId.buildingTypeId == 23;
   }
 }

@@ -112,7 +112,7 @@ public class HCFloatingViewHelper {
                     int amount = json.getInt(key) * (isCost ? -1 : 1);
                     // The plural is used only above 1, so costs, which are negative, always get
                     // the display name.
-                    String name = amount > 1 ? item.mPlural : item.mDisplayName;
+                    String name = amount > 1 ? item.plural : item.displayName;
                     if (amount != 0) {
                         confs.add(new FloatingViewConfig(amount, name).setPositiveAmountPrefix("x"));
                     }

@@ -50,11 +50,11 @@ public class ItemHelper {
         boolean canBuyMoreItem = false;
 
         if (item != null) {
-            boolean inStore = item.mInStore;
-            boolean itemAvailable = HCTimeManager.isAvailable(item.mStartDate, item.mDuration);
+            boolean inStore = item.inStore;
+            boolean itemAvailable = HCTimeManager.isAvailable(item.startDate, item.duration);
             // An item in the store and inside its availability window is still rejected once its
             // expiration date has passed.
-            boolean itemExpired = HCApplication.time().isPastNotZero(item.mExpirationDate);
+            boolean itemExpired = HCApplication.time().isPastNotZero(item.expirationDate);
             canBuyMoreItem = inStore && itemAvailable && !itemExpired;
         }
 
@@ -75,7 +75,7 @@ public class ItemHelper {
      * The constant is compared against mType, so a null mType gives false, but a null item throws.
      */
     public static boolean isCommanderCrate(Item item) {
-        return TYPE_COMMANDER_CRATE.equals(item.mType);
+        return TYPE_COMMANDER_CRATE.equals(item.type);
     }
 
     public static boolean isCrate(Item item) {
@@ -83,15 +83,15 @@ public class ItemHelper {
     }
 
     public static boolean isItemCrate(Item item) {
-        return TYPE_ITEM_CRATE.equals(item.mType);
+        return TYPE_ITEM_CRATE.equals(item.type);
     }
 
     public static boolean isPlayerConsumable(Item item) {
-        return "playerconsumable".equals(item.mType);
+        return "playerconsumable".equals(item.type);
     }
 
     public static boolean isResource(Item item) {
-        return TYPE_RESOURCE.equals(item.mType);
+        return TYPE_RESOURCE.equals(item.type);
     }
 
     public static void populateDescriptionTextView(Item item, TextView textView, TownExpansion townExpansion) {
@@ -102,18 +102,18 @@ public class ItemHelper {
                 HCApplication.databaseAgent.new DatabaseTaskWithResult() {
                     @Override
                     protected Object doInBackground(DatabaseAdapter adapter) {
-                        return HCApplication.database().getLootsByItemId(adapter, item.mId);
+                        return HCApplication.database().getLootsByItemId(adapter, item.id);
                     }
 
                     @Override
                     protected void onPostExecute(Object result) {
                         List<Loot> loots = (List<Loot>) result;
                         if (loots != null && !loots.isEmpty()) {
-                            String descriptionText = item.mDescription;
+                            String descriptionText = item.description;
                             // Only the first loot counts, and the product is cut to an int. For
                             // example, quantity 333 with multiplier 1.5 gives 499 in place of
                             // "{amount}". townExpansion must be non-null here.
-                            textView.setText(descriptionText.replace("{amount}", NumberUtil.getLongFormatedText((int) (loots.get(0).mQuantity * townExpansion.mResourcePackMultiplier))));
+                            textView.setText(descriptionText.replace("{amount}", NumberUtil.getLongFormatedText((int) (loots.get(0).quantity * townExpansion.resourcePackMultiplier))));
                         }
                     }
                 }.execute();
@@ -132,10 +132,10 @@ public class ItemHelper {
 
         if (item != null) {
             TextView name = (TextView) itemCell.findViewById(R.id.name);
-            name.setText(item.mDisplayName.toUpperCase(Locale.getDefault()));
+            name.setText(item.displayName.toUpperCase(Locale.getDefault()));
 
             HCAsyncImageView imageView = (HCAsyncImageView) itemCell.findViewById(R.id.icon);
-            imageView.loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey));
+            imageView.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey));
 
             View infoButton = itemCell.findViewById(R.id.info);
             float infoButtonOuterBorder = activity.getResources().getDimension(R.dimen.info_button_right_margin);
@@ -161,7 +161,7 @@ public class ItemHelper {
                 infoButton.setVisibility(View.GONE);
                 //show the view resources button
                 viewResourcesButton.setVisibility(View.VISIBLE);
-                viewResourcesButton.setOnClickListener(new ViewResourcesClickListener(viewResourcesButton, fragmentManager, quantityTextView, item.mId, activity, quantity, null));
+                viewResourcesButton.setOnClickListener(new ViewResourcesClickListener(viewResourcesButton, fragmentManager, quantityTextView, item.id, activity, quantity, null));
             } else {
                 infoButton.setVisibility(View.GONE);
                 viewResourcesButton.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class ItemHelper {
         public int compare(Item first, Item second) {
             // Sorts ascending by display order. For example, 3 against 7 gives -4, so the item
             // with order 3 comes first.
-            return first.mDisplayOrder - second.mDisplayOrder;
+            return first.displayOrder - second.displayOrder;
         }
     };
 }

@@ -291,7 +291,7 @@ public abstract class ItemUtils {
     public static ActiveBuffBoost findMatchingItem(Item item) {
         // Returns the first active boost on the same stat, skipping the one from this item's own
         // buff. Null when the item's effect is not a stat boost or nothing matches.
-        List<ActiveBuffBoost> activeBoosts = HCApplication.getDataStore().getActiveBoosts();
+        List<ActiveBuffBoost> activeBoosts = HCApplication.getDataStore().getAllBuffs();
         for (ActiveBuffBoost currentBoost : activeBoosts) {
             BuffEffect newActiveBoost = currentBoost.baseBoost;
             BuffEffect itemBoost = HCBaseApplication.currentComponentRegistry().getBuffEffect(item.buffId);
@@ -299,7 +299,7 @@ public abstract class ItemUtils {
             if (itemBoost.isStatEffect() && itemBoost.isBoost() &&
                     newActiveBoost.getStat().id == itemBoost.getStat().id) {
                 // Don't match the same item
-                if (currentBoost.buff.id == item.buffId) {
+                if (currentBoost.buff.buffId == item.buffId) {
                     continue;
                 }
                 return currentBoost;

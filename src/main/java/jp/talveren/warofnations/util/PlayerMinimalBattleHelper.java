@@ -266,10 +266,10 @@ public abstract class PlayerMinimalBattleHelper {
                 Resources resources = context.getResources();
                 switch (bcr.battleReportType) {
                     case BUNKER:
-                        title = resources.getString(StringIds.string_796, bcr.defender.name);
+                        title = resources.getString(StringIds.string_796, bcr.defender.playerName);
                         break;
                     case FORTIFICATION:
-                        title = resources.getString(StringIds.string_797, bcr.defender.name);
+                        title = resources.getString(StringIds.string_797, bcr.defender.playerName);
                         break;
                     case PLAYER:
                         title = resources.getString(StringIds.string_795, bcr.defender.playerName);

@@ -221,9 +221,9 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         secondaryProduction = 0;
         capacity = 0;
         for (PlayerBuilding building : buildings) {
-            BuildingLevel level = registry.findBuildingLevelByBuilding(building.id, building.level);
+            BuildingLevel level = registry.getBuildingLevel(building.id, building.upgradeRank);
             if (level != null) {
-                capacity += level.capacity;
+                capacity += level.maxDeployedArmySize;
                 // Building id 11 feeds primaryProduction. Every other building with a level row
                 // feeds secondaryProduction.
                 if (building.buildingId == 11)
@@ -242,10 +242,10 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
     public String getGuildAmountText(ResourceHelper.ResourceId id) {
         int resourceTypeId = id.getValue();
         PlayerGuild guild = HCApplication.getDataStore().getGuild();
-        if (guild != null && guild.resources != null && guild.resources.amounts != null) {
-            for (ResourcesAmount resource : guild.resources.amounts) {
+        if (guild != null && guild.resources != null && guild.resources.resourcesAmounts != null) {
+            for (ResourcesAmount resource : guild.resources.resourcesAmounts) {
                 if (resource.resourceId == resourceTypeId) {
-                    return NumberUtils.formatCompact(resource.amount);
+                    return NumberUtils.formatCompact(resource.quantity);
                 }
             }
         }

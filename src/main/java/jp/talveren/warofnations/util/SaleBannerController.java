@@ -160,7 +160,7 @@ public class SaleBannerController {
         for (int i = 0; i < playerBundles.size(); i++) {
             PlayerCommerceBundle playerBundle = playerBundles.valueAt(i);
             GameDataCache registry = HCBaseApplication.currentComponentRegistry();
-            CommerceBundle defaultBundle = registry.getCommerceBundleById(playerBundle.bundleId);
+            CommerceBundle defaultBundle = registry.getCommerceBundleById(playerBundle.commerceBundleId);
             if (isBundleAvailable(defaultBundle)) {
                 return playerBundle;
             }
@@ -189,8 +189,8 @@ public class SaleBannerController {
         if (itemSales != null) {
             long now = HCBaseApplication.getTimeManager().getCurrentTime();
             for (ItemSale itemSale : itemSales) {
-                long saleStartTime = now - itemSale.startDate.getTime();
-                if (saleStartTime >= 0 && saleStartTime < itemSale.durationHours * 3600000L) {
+                long saleStartTime = now - itemSale.saleStartTime.getTime();
+                if (saleStartTime >= 0 && saleStartTime < itemSale.saleDurationHours * 3600000L) {
                     return itemSale;
                 }
             }
@@ -201,7 +201,7 @@ public class SaleBannerController {
     public static long getItemPrice(Item item) {
         ItemSale sale = findActiveSale(item.id);
         // The sale price replaces the list price only while a sale window is open.
-        return sale != null ? sale.price : item.price;
+        return sale != null ? sale.saleGoldCost : item.saleGoldCost;
     }
 
 }

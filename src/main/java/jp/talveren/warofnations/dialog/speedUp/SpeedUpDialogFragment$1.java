@@ -37,12 +37,12 @@ implements FullCommandCompleteListener<CommandResponse> {
         // If the check fails, only the wait dialog closes.
         if (CommandUtil.checkCommandResponse(result, this.fragment.getFragmentManager())) {
             SendArmyResult sendArmyResult = new SendArmyResult(result.returnValue);
-            HCApplication.gameModel().updateModelWith(sendArmyResult.mDeployedArmy);
+            HCApplication.gameModel().updateModelWith(sendArmyResult.deployedArmy);
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 // The army is replaced only while attached, so the countdown restart always sees
                 // the new army.
-                this.fragment.deployedArmy = sendArmyResult.mDeployedArmy;
+                this.fragment.deployedArmy = sendArmyResult.deployedArmy;
                 activity.runOnUiThread(new SpeedUpDialogFragment$1$1(this));
             }
             HCApplication.sounds().play(Sound.getRandomSendArmySound());

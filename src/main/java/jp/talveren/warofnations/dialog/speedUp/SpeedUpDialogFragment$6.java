@@ -32,7 +32,7 @@ extends DatabaseAgent$DatabaseTaskWithResult<Integer> {
         try {
             // The end time depends on the action. A missing time is caught and treated as already
             // over.
-            endTime = "unittrain".equals(this.fragment.actionType) ? SpeedUpDialogFragment.getPlayerBuilding(this.fragment).mUnitProductionEndTime.getTime() : ("research".equals(this.fragment.actionType) ? SpeedUpDialogFragment.getPlayerBuilding(this.fragment).mTechProductionEndTime.getTime() : SpeedUpDialogFragment.getPlayerBuilding(this.fragment).mTimeActionComplete.getTime());
+            endTime = "unittrain".equals(this.fragment.actionType) ? SpeedUpDialogFragment.getPlayerBuilding(this.fragment).unitProductionEndTime.getTime() : ("research".equals(this.fragment.actionType) ? SpeedUpDialogFragment.getPlayerBuilding(this.fragment).techProductionEndTime.getTime() : SpeedUpDialogFragment.getPlayerBuilding(this.fragment).timeActionComplete.getTime());
         }
         catch (NullPointerException nullPointerException) {
             endTime = now;

@@ -115,10 +115,10 @@ FullCommandCompleteListener<CommandResponse> {
                 // An item or a positive cost buys the speed-up. With neither, the only option is
                 // asking the alliance, which needs a guild id.
                 if (speedUpItem != null || cost > 0L) {
-                    CommandUtil.sendSpeedUpBuildingCommand(this.speedUpSource, this.actionType, this.playerBuilding.mId, speedUpItem != null ? speedUpItem.mId : noItemId, this);
+                    CommandUtil.sendSpeedUpBuildingCommand(this.speedUpSource, this.actionType, this.playerBuilding.id, speedUpItem != null ? speedUpItem.id : noItemId, this);
                     WaitDialog.show(this.getActivity());
-                } else if (HCApplication.gameModel().player.mGuildId != 0L) {
-                    CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.playerBuilding.mId, this.alliedSpeedUpListener);
+                } else if (HCApplication.gameModel().player.guildId != 0L) {
+                    CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.playerBuilding.id, this.alliedSpeedUpListener);
                     WaitDialog.show(this.getActivity());
                 } else {
                     ErrorPopupDialogFragment.showErrorDialog(this.getFragmentManager(), "NO_ALLIES_FOR_SPEEDUP_HELP");
@@ -130,10 +130,10 @@ FullCommandCompleteListener<CommandResponse> {
         } else if (this.deployedArmy != null) {
             if (speedUpItem != null || cost > 0L) {
                 // Army speed-ups always use the "percentage" source.
-                CommandUtil.sendSpeedUpArmyCommand("percentage", this.deployedArmy.mId, speedUpItem != null ? speedUpItem.mId : noItemId, this.armySpeedUpListener);
+                CommandUtil.sendSpeedUpArmyCommand("percentage", this.deployedArmy.armyId, speedUpItem != null ? speedUpItem.id : noItemId, this.armySpeedUpListener);
                 WaitDialog.show(this.getActivity());
-            } else if (HCApplication.gameModel().player.mGuildId != 0L) {
-                CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.deployedArmy.mId, this.alliedSpeedUpListener);
+            } else if (HCApplication.gameModel().player.guildId != 0L) {
+                CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.deployedArmy.armyId, this.alliedSpeedUpListener);
                 WaitDialog.show(this.getActivity());
             } else {
                 ErrorPopupDialogFragment.showErrorDialog(this.getFragmentManager(), "NO_ALLIES_FOR_SPEEDUP_HELP");
@@ -161,7 +161,7 @@ FullCommandCompleteListener<CommandResponse> {
         if (CommandUtil.checkCommandResponse(commandResponse, this.getFragmentManager())) {
             BuildingResult result = new BuildingResult(commandResponse.returnValue);
             HCApplication.gameModel().updateModelWith(result);
-            PlayerBuilding updatedBuilding = result.mPlayerBuilding;
+            PlayerBuilding updatedBuilding = result.playerBuilding;
             if (updatedBuilding != null) {
                 // The returned building replaces the one from the arguments, so later countdowns
                 // and cost lookups use its new times.
@@ -174,30 +174,30 @@ FullCommandCompleteListener<CommandResponse> {
                         mapViewActivity.runOnUiThread(new SpeedUpDialogFragment$3(this));
                         dismissAfter = false;
                     }
-                } else if (updatedBuilding.mTimeActionStarted != null && updatedBuilding.mTimeActionTotalTime > 0) {
+                } else if (updatedBuilding.timeActionStarted != null && updatedBuilding.timeActionTotalTime > 0) {
                     // The millisecond difference is cast to int and then divided. For example,
                     // 90,500 ms gives 90 seconds.
-                    int secondsPassed = (int)(HCApplication.time().getCurrentTimeInMillis() - updatedBuilding.mTimeActionStarted.getTime()) / 1000;
-                    int totalSeconds = updatedBuilding.mTimeActionTotalTime;
+                    int secondsPassed = (int)(HCApplication.time().getCurrentTimeInMillis() - updatedBuilding.timeActionStarted.getTime()) / 1000;
+                    int totalSeconds = updatedBuilding.timeActionTotalTime;
                     // The dialog stays open only while the action is still running. If the
                     // speed-up finished it, the dialog closes.
-                    if (HCApplication.time().isFuture(updatedBuilding.mTimeActionComplete)) {
-                        this.startCountdown(secondsPassed, totalSeconds, updatedBuilding.mTimeActionComplete);
+                    if (HCApplication.time().isFuture(updatedBuilding.timeActionComplete)) {
+                        this.startCountdown(secondsPassed, totalSeconds, updatedBuilding.timeActionComplete);
                         // The remaining time shrank, so the instant cost is looked up again.
                         new InstantCostLoader(this, null).execute();
                         dismissAfter = false;
                     }
-                } else if (updatedBuilding.mTechProductionStartTime != null && updatedBuilding.mTechProductionTotalTime > 0.0) {
-                    int secondsPassed = (int)(HCApplication.time().getCurrentTimeInMillis() - updatedBuilding.mTechProductionStartTime.getTime()) / 1000;
-                    int totalSeconds = (int)updatedBuilding.mTechProductionTotalTime;
-                    if (HCApplication.time().isFuture(updatedBuilding.mTechProductionEndTime)) {
-                        this.startCountdown(secondsPassed, totalSeconds, updatedBuilding.mTechProductionEndTime);
+                } else if (updatedBuilding.techProductionStartTime != null && updatedBuilding.techProductionTotalTime > 0.0) {
+                    int secondsPassed = (int)(HCApplication.time().getCurrentTimeInMillis() - updatedBuilding.techProductionStartTime.getTime()) / 1000;
+                    int totalSeconds = (int)updatedBuilding.techProductionTotalTime;
+                    if (HCApplication.time().isFuture(updatedBuilding.techProductionEndTime)) {
+                        this.startCountdown(secondsPassed, totalSeconds, updatedBuilding.techProductionEndTime);
                         dismissAfter = false;
                     }
                 }
                 // The map's bottom panel is refreshed even when the dialog is about to close.
                 if (mapViewActivity != null) {
-                    mapViewActivity.showBottomDialog(this.playerBuilding.mLocation.x, this.playerBuilding.mLocation.y, false);
+                    mapViewActivity.showBottomDialog(this.playerBuilding.hexCoord.column, this.playerBuilding.hexCoord.row, false);
                 }
             } else if ("demolish".equals(this.actionType) && this.playerBuilding != null) {
                 PlayerBuildingsModel.getInstance().removeDemolishedBuildings(new DemolishedBuilding(this.playerBuilding));
@@ -242,23 +242,23 @@ FullCommandCompleteListener<CommandResponse> {
                 // states leave actionType null, which sends code 0 and costs from
                 // mTimeActionComplete.
                 if (this.actionType == null) {
-                    if ("constructing".equals(this.playerBuilding.mState)) {
+                    if ("constructing".equals(this.playerBuilding.state)) {
                         this.actionType = "construct";
-                    } else if ("repairing".equals(this.playerBuilding.mState)) {
+                    } else if ("repairing".equals(this.playerBuilding.state)) {
                         this.actionType = "repair";
-                    } else if ("upgrading".equals(this.playerBuilding.mState)) {
+                    } else if ("upgrading".equals(this.playerBuilding.state)) {
                         this.actionType = "upgrade";
-                    } else if ("demolishing".equals(this.playerBuilding.mState)) {
+                    } else if ("demolishing".equals(this.playerBuilding.state)) {
                         this.actionType = "demolish";
                     }
                 }
                 if ("research".equals(this.actionType)) {
                     // Research assumes the tech production start and end times are set.
-                    this.startCountdown((int)(HCApplication.time().getCurrentTimeInMillis() - this.playerBuilding.mTechProductionStartTime.getTime()) / 1000, (int)this.playerBuilding.mTechProductionTotalTime, this.playerBuilding.mTechProductionEndTime);
+                    this.startCountdown((int)(HCApplication.time().getCurrentTimeInMillis() - this.playerBuilding.techProductionStartTime.getTime()) / 1000, (int)this.playerBuilding.techProductionTotalTime, this.playerBuilding.techProductionEndTime);
                 } else if ("unittrain".equals(this.actionType)) {
                     this.startUnitTrainCountdown();
-                } else if (this.playerBuilding.mTimeActionStarted != null && this.playerBuilding.mTimeActionTotalTime > 0) {
-                    this.startCountdown((int)(HCApplication.time().getCurrentTimeInMillis() - this.playerBuilding.mTimeActionStarted.getTime()) / 1000, this.playerBuilding.mTimeActionTotalTime, this.playerBuilding.mTimeActionComplete);
+                } else if (this.playerBuilding.timeActionStarted != null && this.playerBuilding.timeActionTotalTime > 0) {
+                    this.startCountdown((int)(HCApplication.time().getCurrentTimeInMillis() - this.playerBuilding.timeActionStarted.getTime()) / 1000, this.playerBuilding.timeActionTotalTime, this.playerBuilding.timeActionComplete);
                 }
                 // The instant cost is loaded for every building, even when no countdown was
                 // started.
@@ -330,7 +330,7 @@ FullCommandCompleteListener<CommandResponse> {
     private void populateItems(View view, List<Item> list) {
         SparseIntArray sparseIntArray = new SparseIntArray();
         for (PlayerItem playerItem : HCApplication.gameModel().getItems()) {
-            sparseIntArray.put(playerItem.mItemId, playerItem.mQuantity);
+            sparseIntArray.put(playerItem.itemId, playerItem.quantity);
         }
         if (this.playerBuilding != null) {
             this.fetchInstantCost(list, sparseIntArray);
@@ -378,24 +378,24 @@ FullCommandCompleteListener<CommandResponse> {
     }
 
     final void startUnitTrainCountdown() {
-        int totalSeconds = (int)this.playerBuilding.mUnitProductionTotalTime;
+        int totalSeconds = (int)this.playerBuilding.unitProductionTotalTime;
         int secondsPassed = PlayerBuildingsModel.getUnitProductionSecondsPassed(this.playerBuilding);
         // This closes the dialog directly, so it must run on the UI thread.
         if (totalSeconds > secondsPassed) {
-            this.startCountdown(secondsPassed, totalSeconds, this.playerBuilding.mUnitProductionEndTime);
+            this.startCountdown(secondsPassed, totalSeconds, this.playerBuilding.unitProductionEndTime);
             return;
         }
         this.dismiss();
     }
 
     final void startArmyCountdown() {
-        int totalSeconds = this.deployedArmy.mDeltaTotalTimeToDestination;
+        int totalSeconds = this.deployedArmy.deltaTotalTimeToDestination;
         // For example, a total of 600 with 150 seconds left gives 450 passed.
-        int secondsLeft = (int)((this.deployedArmy.mTimeToDestination.getTime() - HCApplication.time().getCurrentTimeInMillis()) / 1000L);
-        this.startCountdown(totalSeconds - secondsLeft, totalSeconds, this.deployedArmy.mTimeToDestination);
-        if (this.deployedArmy.mUnits != null) {
+        int secondsLeft = (int)((this.deployedArmy.timeToDestination.getTime() - HCApplication.time().getCurrentTimeInMillis()) / 1000L);
+        this.startCountdown(totalSeconds - secondsLeft, totalSeconds, this.deployedArmy.timeToDestination);
+        if (this.deployedArmy.units != null) {
             // The travel cost is based on the first unit, so the list must not be empty.
-            PlayerUnit playerUnit = this.deployedArmy.mUnits.get(0);
+            PlayerUnit playerUnit = this.deployedArmy.units.get(0);
             ArmyTravelCostLoader armyTravelCostLoader = new ArmyTravelCostLoader(this, playerUnit, null);
             armyTravelCostLoader.execute();
         }

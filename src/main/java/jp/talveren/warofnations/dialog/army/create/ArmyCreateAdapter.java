@@ -354,7 +354,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             final PlayerGeneral selectedGeneral = HCApplication.getDataStore().generalManager.getSelectedGeneral();
             final boolean loading = HCApplication.getDataStore().generalManager.isLoading();
             if (selectedGeneral != null && !loading) {
-                HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.generalId);
+                HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.id);
             }
             HCBaseApplication.currentConnectionManager().getSelectedGeneralId();
         }
@@ -660,8 +660,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                     if (this.selectedCommander.getCommander().isMutant) {
                         specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getMutantBadgeIcon());
                     }
-                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().typeId)) {
-                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().typeId)).baseCacheKey));
+                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().commanderTypeId)) {
+                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().commanderTypeId)).baseCacheKey));
                     }
                 }
             }

@@ -324,7 +324,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public final boolean isUnitAllowed(int unitType) {
         final Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitType);
 
-        return unit != null && (forbiddenUnits == null || !forbiddenUnits.contains(unit.unitType));
+        return unit != null && (forbiddenUnits == null || !forbiddenUnits.contains(unit.unitTypeId));
     }
 
     /**
@@ -625,7 +625,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
             final MapViewActivity mapActivity = (MapViewActivity) getActivity();
-            HCApplication.getDataStore().dismissLoading(mapActivity);
+            HCApplication.getDataStore().refreshMapView(mapActivity);
             if (ResponseValidator.isSuccess(response, getActivity())) {
                 onArmySent(response);
                 // The template is saved only when the dialog was opened with a template. It is
@@ -877,7 +877,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void onArmySent(CommandResponse response) {
-        SendArmyResult sendArmyResult = new SendArmyResult(response.getData());
+        SendArmyResult sendArmyResult = new SendArmyResult(response.getReturnValue());
         HCApplication.getDataStore().applySendArmyResult(sendArmyResult);
     }
 
