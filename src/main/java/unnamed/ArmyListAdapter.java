@@ -236,15 +236,15 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         // Own armies are recalled by army id alone. Other players' armies also need the owner id
         // and a mode-specific command.
         if (this.isOwnArmy(armyEntry)) {
-            CommandSender2.sendArmyHomeById(armyEntry.armyType, commandCallback);
+            ServerCommands.sendArmyHomeById(armyEntry.armyType, commandCallback);
         } else {
             switch (this.mode) {
                 case 1: {
-                    CommandSender2.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    ServerCommands.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
                     break;
                 }
                 case 2: {
-                    CommandSender2.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    ServerCommands.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
                     break;
                 }
             }
@@ -274,7 +274,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         public final CommanderInfo commander;
         public final int armyType;
         public final long timeRemaining;
-        public final Commander2 ownerPlayer;
+        public final CommanderModel ownerPlayer;
 
         /**
          * For deployed armies the displayed owner name is always the local player's name.
@@ -283,9 +283,9 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.ownerName = HCApplication.getDataStore().player.playerName;
             this.ownerId = deployedArmy.playerId;
             // Holds the units' value from UnitStats, shown grouped in the unit value field.
-            this.timeRemaining = UnitStats.getUnitValue(deployedArmy.units);
+            this.timeRemaining = UnitTypes.totalUnitValue(deployedArmy.units);
             this.armyType = deployedArmy.armyId;
-            final Commander2 commander = HCApplication.getDataStore().unitManager.getCommander(deployedArmy.armyId);
+            final CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(deployedArmy.armyId);
             // A missing commander leaves commander null; getView then skips the name and level
             // fields.
             this.commander = ((commander != null) ? new CommanderInfo(commander) : null);
@@ -296,7 +296,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.ownerName = incomingArmy.source.name;
             this.ownerId = incomingArmy.source.id;
             this.commander = new CommanderInfo(incomingArmy);
-            this.timeRemaining = UnitStats.getUnitAmountsValue(incomingArmy.unitAmounts);
+            this.timeRemaining = UnitTypes.totalUnitValue(incomingArmy.unitAmounts);
             this.armyType = incomingArmy.armyId;
             this.ownerPlayer = HCApplication.getDataStore().unitManager.getCommander(incomingArmy.armyId);
         }
@@ -350,7 +350,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.units = incomingArmy.commanderTraits;
         }
 
-        public CommanderInfo(final Commander2 commander2) {
+        public CommanderInfo(final CommanderModel commander2) {
             this.commanderName = commander2.getName();
             this.level = commander2.playerCommander.level;
             this.attackStat = commander2.getTierHealth();

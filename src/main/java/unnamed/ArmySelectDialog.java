@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.models.ArmyTemplate;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.SparseArray;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
+import jp.talveren.warofnations.util.HexUtil;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -85,13 +87,13 @@ public class DeployedArmyAdapter extends BaseAdapter {
             boolean enemyStronghold = false;
             // A target counts as an enemy only when the stronghold is found and its guild differs
             // from the player's guild. A stronghold that is not found counts as not an enemy.
-            if (enemy != null && (enemy.guildId != HCApplication.getGameData().player.guildId)) {
+            if (enemy != null && (enemy.guildId != HCApplication.getDataStore().player.guildId)) {
                 enemyStronghold = true;
             }
 
-            resource = DeployedArmyHelper.getAttackMissionTextId(army.behavior, army.hasReachedDestination, enemyStronghold);
+            resource = DeployedArmyHelper.getBehaviorStringId(army.behavior, army.hasReachedDestination, enemyStronghold);
         } else {
-            resource = DeployedArmyHelper.getMissionTextId(army);
+            resource = DeployedArmyHelper.getArmyStatusTextId(army);
         }
         return resource;
     }
@@ -166,17 +168,17 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
         DeployedArmyModel.ArmyBehaviorType behaviorType = DeployedArmyModel.ArmyBehaviorType.fromCode(army.behavior);
         if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_CONSTRUCT_TOWN) {
-            HexCoord coord = HexUtils.toDisplayCoord(army.target);
+            HexCoord coord = HexUtil.friendlyHexFromHex(army.target);
             holder.targetTownView.setText(timerItem.getResources().getString(StringIds.string_505));
             holder.targetPlayerView.setText(timerItem.getResources().getString(StringIds.coord_format, coord.column, coord.row));
         } else if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_STRONGHOLD) {
             holder.targetTownView.setText(StringIds.string_986);
-            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.target).toString());
+            holder.targetPlayerView.setText(HexUtil.friendlyHexFromHex(army.target).toString());
         } else if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_TOS) {
             holder.targetTownView.setText(StringIds.tower_of_Strength);
-            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.target).toString());
+            holder.targetPlayerView.setText(HexUtil.friendlyHexFromHex(army.target).toString());
         } else {
-            holder.targetTownView.setText(ExpansionProvider.expand(army.targetTownName));
+            holder.targetTownView.setText(PlayerTownHelper.translateTownName(army.targetTownName));
             holder.targetPlayerView.setText(army.targetPlayerName);
         }
         // Listeners are replaced on every bind because a recycled row may now show a different
@@ -185,9 +187,9 @@ public class DeployedArmyAdapter extends BaseAdapter {
         holder.toButton.setOnClickListener(new MapJumpListener(army.target));
 
         // Show the name of the origin town when it is known
-        PlayerTown town = HCApplication.getGameData().getPlayerTown(army.townId);
+        PlayerTown town = HCApplication.getDataStore().findTown(army.townId);
         if (town != null) {
-            holder.fromView.setText(ExpansionProvider.expand(town.displayName));
+            holder.fromView.setText(PlayerTownHelper.translateTownName(town.displayName));
         } else {
             holder.fromView.setText(null);
         }
@@ -199,7 +201,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
                 Bundle b = new Bundle();
                 // The detail dialog reads the army under the key DeployedArmy's simple class name.
                 b.putSerializable(DeployedArmy.class.getSimpleName(), army);
-                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new ArmyDetailFragment(), b);
+                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new DeployedArmyDialog(), b);
             }
         });
 
@@ -216,16 +218,16 @@ public class DeployedArmyAdapter extends BaseAdapter {
         // The building is shown only for attack or scout missions with a nonzero id that the
         // database resolves. Otherwise the view is GONE, so a recycled row does not show a stale
         // building.
-        if ((army.targetBuildingId != 0) && enemyAttack) {
-            Building building = HCBaseApplication.getDatabase().getBuilding(army.targetBuildingId);
+        if ((army.targetBuildingType != 0) && enemyAttack) {
+            Building building = HCBaseApplication.getDatabase().getBuilding(army.targetBuildingType);
             if (building != null) {
                 showBuilding = true;
-                ReportsIncomingAdapter.setBuildingText(holder.targetBuildingView, building);
+                ReportsIncomingAdapter.setBuildingNameText(holder.targetBuildingView, building);
             }
         }
         holder.targetBuildingView.setVisibility(showBuilding ? View.VISIBLE : View.GONE);
 
-        int time = army.timeToDestination;
+        int time = army.deltaTotalTimeToDestination;
         int progress = 0;
         long endTimeMillis = 0;
         ArmyRowHolder timerHolder2 = holder;
@@ -239,7 +241,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
             // left. For example, travelTime 600 with arrival 240 s away gives 360 of 600. With no
             // arrivalTime, endTimeMillis stays 0, the remaining time clamps to 0, and the bar is
             // hidden below.
-            Date endTime = army.arrivalTime;
+            Date endTime = army.timeToDestination;
             int timeRemaining = 0;
             if (endTime != null) {
                 endTimeMillis = endTime.getTime();
@@ -253,13 +255,13 @@ public class DeployedArmyAdapter extends BaseAdapter {
             // If the army has arrived and a town at the target has a timer, the bar spans
             // townTimerSeconds ending at that timer. For example, 3600 s with 900 s left gives max
             // 3600 and progress 2700.
-            PlayerTown townAtArmyLocation = HCBaseApplication.getWorldMap().townGrid.getTown(army.target.column, army.target.row);
-            if ((townAtArmyLocation != null) && (townAtArmyLocation.timerEndTime != null)) {
+            PlayerTown townAtArmyLocation = HCApplication.getDataStore().findTownAt(army.target);
+            if ((townAtArmyLocation != null) && (townAtArmyLocation.occupiedNextBattleTimeTs != null)) {
                 holder.timerHintView.setText(StringIds.string_444);
-                endTimeMillis = townAtArmyLocation.timerEndTime.getTime();
+                endTimeMillis = townAtArmyLocation.occupiedNextBattleTimeTs.getTime();
                 long arriveTime = endTimeMillis / 1000;
-                long startTime = arriveTime - HCApplication.getGameData().config.townTimerSeconds;
-                int elapsedTime = (int) (HCBaseApplication.getTimeManager().currentTimeSeconds() - startTime);
+                long startTime = arriveTime - townAtArmyLocation.deltaOccupiedTotalNextBattleTime;
+                int elapsedTime = (int) (HCBaseApplication.getTimeManager().currentTimeMillis() / 1000 - startTime);
                 int totalTime = (int) (arriveTime - startTime);
                 time = totalTime;
                 progress = elapsedTime;
@@ -424,9 +426,9 @@ public class DeployedArmyAdapter extends BaseAdapter {
         @Override
         public int compare(DeployedArmy one, DeployedArmy two) {
             if (ascending) {
-                return one.arrivalTime.compareTo(two.arrivalTime);
+                return one.timeToDestination.compareTo(two.timeToDestination);
             } else {
-                return two.arrivalTime.compareTo(one.arrivalTime);
+                return two.timeToDestination.compareTo(one.timeToDestination);
             }
         }
     };

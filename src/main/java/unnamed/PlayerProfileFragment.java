@@ -600,7 +600,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                     ResourceType fuelResourceType = HCBaseApplication.currentComponentRegistry().getResourceType(ResourceHelper.ResourceId.POWER.getValue());
                     // The int cast drops fractional production; with no fuel type the rate is 0.
                     incomeRateOutput = fuelResourceType == null ? 0 : (int) PlayerBuildings.getInstance().sumResourceProduction(fuelResourceType);
-                    incomeConsumptionOutput = Math.round(UnitTypes.getUnitFuelConsumption() + (int) PlayerBuildings.getInstance().sumActiveProduction());
+                    incomeConsumptionOutput = Math.round(UnitTypes.getPowerUpkeep() + (int) PlayerBuildings.getInstance().sumActiveProduction());
                     rateView.setText(String.format(PlayerProfileFragment.getNumberFormat(), NumberUtils.formatSigned(incomeRateOutput)));
 
 
@@ -1015,9 +1015,9 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                         // Same consumption formula as the POWER branch of ResourceStatsView.run();
                         // change both together or the stats panel and the fuel row will show
                         // different figures.
-                        GeneralStatsPanel.setFuelConsumption(GeneralStatsPanel.this, Math.round(UnitTypes.getUnitFuelConsumption() + (int) PlayerBuildings.getInstance().sumActiveProduction()));
+                        GeneralStatsPanel.setFuelConsumption(GeneralStatsPanel.this, Math.round(UnitTypes.getPowerUpkeep() + (int) PlayerBuildings.getInstance().sumActiveProduction()));
 
-                        GeneralStatsPanel.setTotalUnitValue(GeneralStatsPanel.this, UnitTypes.getTotalUnitValue(gameState.getPlayerUnits()));
+                        GeneralStatsPanel.setTotalUnitValue(GeneralStatsPanel.this, UnitTypes.totalUnitValue(gameState.getPlayerUnits()));
 
                         int totalUnits = 0;
                         for (PlayerUnit playerUnit : (List<PlayerUnit>) gameState.getPlayerUnits()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.SparseIntArray;
+
 import com.google.common.base.Predicate;
 
 import java.util.ArrayList;
@@ -11,6 +13,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.PlayerTownReserves;
 import jp.talveren.warofnations.data.json.PlayerUnit;
+import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.data.json.WorldHex;
 
 /**
@@ -99,6 +102,47 @@ public final class UnitTypes {
             }
         }
         return upkeep;
+    }
+
+    /**
+     * One unit's worth: its costs weighted by the game's value ratios.
+     */
+    public static long getUnitValue(Unit unit) {
+        SharedGameProperty props = HCApplication.getDataStore().sharedGameProperty;
+        return (long) props.oilToValueRatio * unit.oilCost
+                + (long) props.ironToValueRatio * unit.ironCost
+                + (long) props.foodToValueRatio * unit.foodCost
+                + (long) props.moneyToValueRatio * unit.moneyCost
+                + (long) props.titaniumToValueRatio * unit.titaniumCost
+                + (long) props.uraniumToValueRatio * unit.uraniumCost
+                + (long) props.goldToValueRatio * unit.goldCost;
+    }
+
+    public static long totalUnitValue(List units) {
+        long total = 0;
+        if (units != null) {
+            for (PlayerUnit playerUnit : (List<PlayerUnit>) units) {
+                Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(playerUnit.unitId);
+                if (unit != null) {
+                    total += playerUnit.amount * getUnitValue(unit);
+                }
+            }
+        }
+        return total;
+    }
+
+    /**
+     * Amounts keyed by unit id.
+     */
+    public static long totalUnitValue(SparseIntArray unitAmounts) {
+        long total = 0;
+        for (int i = 0; i < unitAmounts.size(); i++) {
+            Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(unitAmounts.keyAt(i));
+            if (unit != null) {
+                total += unitAmounts.valueAt(i) * getUnitValue(unit);
+            }
+        }
+        return total;
     }
 
     /**

@@ -419,7 +419,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 if (jsonObject == null) {
                     return;
                 }
-                final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getPvpRankMap().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
+                final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
                 final Map commanderSkillLevelsByGroup = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
                 final Iterator<String> keys = jsonObject.keys();
                 boolean limitReached = false;
@@ -793,7 +793,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         else {
             Log.e(ArmyCreateAdapter.LOG_TAG, "ViewHolder of class " + baseViewHolder.getClass().getSimpleName());
         }
-        HCApplication.currentSettings().trackViewBound(this, n, baseViewHolder.itemView);
+        HCApplication.currentSettings().handleView(this, n, baseViewHolder.itemView);
     }
 
     @Override
@@ -1178,12 +1178,12 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public void onClick(final View view) {
             // When no picker is available, tapping the amount does nothing.
             if (HCApplication.currentSettings().isTutorialDisabled()) {
-                final a_2 builder = new a_2().c(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(0);
+                final NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(0);
                 // The picker maximum is the slot's ceiling. Free slots are still enforced by the
                 // slider listener.
-                builder.d(this.slot.maxAmount);
-                builder.a((NumberPickerDialogFragment.NumberPickerDialogHandler)this.pickerHandler);
-                builder.j();
+                builder.setMaxNumber(this.slot.maxAmount);
+                builder.addNumberPickerDialogHandler((NumberPickerDialogFragment.NumberPickerDialogHandler)this.pickerHandler);
+                builder.show();
             }
         }
     }

@@ -219,7 +219,6 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         updateUnitCounts();
     }
 
-    @Override
     public void onBoostRemoved(int containerID) {}
 
     @Override
@@ -749,7 +748,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             // Town id 1 is used when there is no town, and -1 means no commander.
             int townId = town == null ? 1 : town.townId;
             int commanderId = commander != null ? (int) commander.getId() : -1;
-            ServerCommands.sendArmyToHex(townId,
+            ServerCommands.sendArmyToAttackTarget(townId,
                     army,
                     hex,
                     commanderId,
