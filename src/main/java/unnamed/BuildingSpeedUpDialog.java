@@ -89,7 +89,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    @Override
    public void onRefresh() {
       super.onRefresh();
-      this.refreshTimer(this.building.getProgress());
+      this.setTargetId(this.building.getProgress());
    }
 
    @Override

@@ -16,14 +16,14 @@ import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.result.PlayerDeployedArmyResult;
 import jp.talveren.warofnations.data.json.result.SendArmyResult;
-import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialogFragment;
+import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialog;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 
 /**
  * Speed-up dialog for a deployed army's travel. army must be set before items are prepared,
  * speed-ups are applied or cancel is pressed.
  */
-public class DeployedArmyDialog extends SpeedUpDialogFragment {
+public class DeployedArmyDialog extends SpeedUpDialog {
 
     public DeployedArmy army;
 
@@ -36,7 +36,7 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
     }
 
     @Override
-    public void onCancelPressed() {
+    public void onCancelClicked() {
         LoadingIndicator.show(getContext());
         // Sends the army home. The map is refreshed whether or not the response is valid.
         ServerCommands.sendArmyHomeById(army.armyId, new CommandCallback() {
@@ -60,7 +60,7 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
     }
 
     @Override
-    public void onRestoreState(final Bundle savedInstanceState) {
+    public void initFromBundle(final Bundle savedInstanceState) {
         // Keyed by the simple class name. Views update only when an army was saved.
         army = (DeployedArmy) savedInstanceState.getSerializable(DeployedArmy.class.getSimpleName());
         if(army != null) {
@@ -69,13 +69,13 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getDialogType() {
         // Identifies this dialog's item requests. HelicarrierDialog uses 12.
         return 7;
     }
 
     @Override
-    public void onItemsSelected(final List items, final int requestCode) {
+    public void onItemsLoaded(final List items, final int requestCode) {
         showItems(items, requestCode);
     }
 
@@ -85,7 +85,7 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
             // (end - now) / 1000 is seconds remaining, so this holds seconds elapsed. For example,
             // with 600 total and 150000 ms left, 600 - 150 = 450.
             final int timeLeft = (int) (totaltime - (army.timeToDestination.getTime() - HCBaseApplication.currentResourceManager().getServerTimeMillis()) / 1000);
-            setTimer(timeLeft, totaltime, army.timeToDestination);
+            setProgressTimes(timeLeft, totaltime, army.timeToDestination);
 
             // Hide the cancel button if the army is returning
             cancelButton.setVisibility((army.isReturningHome) ? View.GONE : View.VISIBLE);
@@ -99,10 +99,10 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
                 final FragmentActivity fragmentActivity = getActivity();
                 if (databaseUnit != null && fragmentActivity != null) {
                     final String imagePath = ImagePaths.getUnitImagePathForUnit(databaseUnit);
-                    setHeader(getString(StringIds.string_239), imagePath);
+                    setItemInfo(getString(StringIds.string_239), imagePath);
                 }
                 // Runs even when the header was not set.
-                updateLayout();
+                itemAdapter.notifyDataSetChanged();
             }
     }
     public final void applyPercentage(final int percent) {
@@ -136,7 +136,7 @@ public class DeployedArmyDialog extends SpeedUpDialogFragment {
                     army = response.deployedArmy;
                     updateViews();
                     // Update the pack quantities.
-                    updatePackQuantities(false);
+                    onSpeedUpFinished(false);
                 }
 
                 HCApplication.currentContextManager().playSound(GameSound.randomSound());

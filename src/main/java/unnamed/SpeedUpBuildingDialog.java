@@ -5,6 +5,7 @@ import android.os.Bundle;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
+import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialog;
 
 /**
  * Speed-up dialog for the player's building in progress; refreshes when the player's buildings

@@ -81,7 +81,7 @@ public abstract class BuildingHelper {
       List<PlayerBuilding> buildings = PlayerBuildings.getInstance().copyBuildings();
       // count the buildings of the same type at or above the requested level
       for (PlayerBuilding playerBuilding : buildings) {
-        if (playerBuilding.getBuildingId() == buildingLevel.buildingId
+        if (playerBuilding.buildingId == buildingLevel.buildingId
             && playerBuilding.upgradeRank >= buildingLevel.upgradeRank) {
           ++buildingCount;
         }
@@ -103,8 +103,8 @@ public abstract class BuildingHelper {
    * @return true if the end date is set and active
    */
   public static boolean hasValidBuilding(QueuedItemInfo collectTask) {
-    return !(collectTask == null || collectTask.getTimeInfo() == null || collectTask.getTimeInfo().endDate == null
-        || !HCBaseApplication.currentResourceManager().isActive(collectTask.getTimeInfo().endDate));
+    return !(collectTask == null || collectTask.getEndTime() == null
+        || !HCBaseApplication.currentResourceManager().isInFuture(collectTask.getEndTime()));
   }
 
   /**
@@ -181,10 +181,10 @@ public abstract class BuildingHelper {
     boolean result = false;
 
     // check the task is a player building with an end date
-    if (collectTask != null && collectTask.getTimeInfo() != null && collectTask.getTimeInfo().endDate != null
+    if (collectTask != null && collectTask.getEndTime() != null
         && collectTask instanceof PlayerBuilding) {
       // check if the end date falls in the window, if so then its done
-      result = isDateWithinWindow(collectTask.getTimeInfo().endDate);
+      result = isDateWithinWindow(collectTask.getEndTime());
     }
 
     return result;
@@ -440,7 +440,7 @@ public abstract class BuildingHelper {
           Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId);
           if (item != null) {
             // create an entry for the item and add to the list
-            resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.quantity, item.iconPath));
+            resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.quantity, ImagePaths.getItemImagePath(item.baseCacheKey)));
           }
           break;
         }
@@ -464,7 +464,7 @@ public abstract class BuildingHelper {
       return 0;
     }
     // building 12018 returns the base value without buffs
-    if (building.getBuildingId() == 12018) {
+    if (building.buildingId == 12018) {
       return level.consumptionReduction;
     }
 
@@ -486,7 +486,7 @@ public abstract class BuildingHelper {
       // prepare the build time
       Date buildTime = null;
       // first check the build time in JSON
-      if (building.timeActionComplete != null && !HCBaseApplication.currentResourceManager().isExpired(building.timeActionComplete)) {
+      if (building.timeActionComplete != null && HCBaseApplication.currentResourceManager().isInFuture(building.timeActionComplete)) {
         // already prepared
         buildTime = building.timeActionComplete;
       } else {
@@ -706,7 +706,7 @@ public abstract class BuildingHelper {
       PlayerBuilding playerBuilding =
           PlayerBuildings.getInstance().findBuildingAtCoord(town.hexCoord);
       // check if this is a 12005
-      if (isBuilding12005(playerBuilding.getBuildingId())) {
+      if (isBuilding12005(playerBuilding.buildingId)) {
         // save it and break out
         player12005Building = playerBuilding;
         break;
@@ -806,7 +806,7 @@ public abstract class BuildingHelper {
 
     // calculate the cost of the minutes
     buildMinutes =
-        HCBaseApplication.currentComponentRegistry().getInstantSpeedupCost(databaseAdapter,
+        HCBaseApplication.currentComponentRegistry().getInstantSpeedupCostForMinutes(databaseAdapter,
             buildMinutes);
 
     return buildMinutes;

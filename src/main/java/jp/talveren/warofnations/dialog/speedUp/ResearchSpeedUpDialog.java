@@ -66,7 +66,6 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
         return 6;
     }
 
-    @Override
     public void showInstantFinishDialog() {
         if (building != null) {
             QueuedTech qt = building.getQueuedTech();
@@ -74,7 +73,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
                 Bundle args = new Bundle();
                 // The message names the tech, so the lookup expects qt.techId to exist in the data
                 // store.
-                args.putString("dialogMessage", getString(StringIds.research_confirm_message, HCApplication.getDataStore().techs.findByTechId(qt.techId).getTech().displayName));
+                args.putString("dialogMessage", getString(StringIds.research_confirm_message, HCApplication.getDataStore().reservesModel.getTech(qt.techId).getTech().displayName));
                 args.putInt("confirmButtonText", StringIds.dialog_confirm);
                 args.putInt("cancelButtonText", StringIds.dialog_cancel);
                 final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
@@ -86,7 +85,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
                     public void onDismissed(HCDialogFragment fragment) {
                         if (dialog.isConfirmed()) {
                             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                            ServerCommands.cancelResearch(building.getBuildingId(), responseCallback);
+                            ServerCommands.cancelResearch(building.getProgress(), responseCallback);
                             LoadingIndicator.show(getActivity());
                         }
                     }
@@ -124,7 +123,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
     public final void updateProgress(QueuedTech qt) {
         // Ended or missing research leaves the shown info and end time unchanged.
         if ((qt != null) && (qt.endTime != null) && HCBaseApplication.currentResourceManager().isInFuture(qt.endTime)) {
-            Tech t = HCApplication.getDataStore().techs.findByTechId(qt.techId).getTech();
+            Tech t = HCApplication.getDataStore().reservesModel.getTech(qt.techId).getTech();
             // An unknown tech still gets its end time updated, just without name and image.
             if (t != null) {
                 setItemInfo(t.displayName, ImagePaths.getTechImagePath(t.baseCacheKey));
@@ -142,7 +141,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
     }
 
     @Override
-    public Date getBuildingStart() {
+    public Date getBuildingStartTime() {
         QueuedTech qt = building.getQueuedTech();
         if (qt != null) {
             return qt.endTime;
@@ -150,14 +149,13 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
         return null;
     }
 
-    @Override
     public void purchaseGuildBuilding(int secondsToSpeedup, int totalBuildTimeSeconds, CommandCallback callback) {
         if (queuedTech != null) {
             ResearchSpeedUpInfo info = new ResearchSpeedUpInfo(getActivity(), building, secondsToSpeedup, totalBuildTimeSeconds);
             // The server speed-up is sent only if the inventory dialog did not open. With no
             // queued tech, the callback is never invoked.
-            if (!InventoryDialogHelper.openIfAvailable(getActivity(), getBuildingStart(), totalBuildTimeSeconds, info)) {
-                ServerCommands.speedupGuildResearchDefault(building.getBuildingId(), queuedTech.techId, secondsToSpeedup, callback);
+            if (!InventoryDialogHelper.openIfAvailable(getActivity(), getBuildingStartTime(), totalBuildTimeSeconds, info)) {
+                ServerCommands.speedupGuildResearchDefault(building.getProgress(), queuedTech.techId, secondsToSpeedup, callback);
             }
         }
     }

@@ -55,7 +55,7 @@ public class SpeedUpAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Evaluated once at construction, so later changes to help settings or UI state do not
         // affect this adapter.
-        walkieTalkieAllowed = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableAlliedSpeedup && HCApplication.currentUiManager().isActive();
+        walkieTalkieAllowed = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableAlliedSpeedup && HCApplication.isAppOpen();
         updateHeaderCount();
     }
 
@@ -173,7 +173,7 @@ public class SpeedUpAdapter extends BaseAdapter {
         }
 
         holder.nameView.setSelected(true);
-        HCApplication.currentUiManager().onViewBound(this, position, view);
+        HCApplication.currentSettings().handleView(this, position, view);
         return view;
     }
 
@@ -244,7 +244,7 @@ public class SpeedUpAdapter extends BaseAdapter {
                     // Confirmation appears only when not initialized, the UI manager is active and
                     // the "confirmSpeedup" preference (default true) is on. Otherwise the cost is
                     // spent at once.
-                    if (!BaseAppConfig.initialized && HCApplication.currentUiManager().isActive() && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {
+                    if (!BaseAppConfig.initialized && HCApplication.isAppOpen() && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {
                         ConfirmDialogHelper.show(activity, activity.getSupportFragmentManager(), cost, new ConfirmDialogHelper.ConfirmDialogListener() {
                             @Override
                             public void onConfirmResult(boolean confirmed) {
