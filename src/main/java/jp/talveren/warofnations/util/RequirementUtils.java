@@ -45,7 +45,7 @@ public abstract class RequirementUtils {
         // an item only counts when it is flagged as a resource
         boolean isItem = dependency.dependencyType.equals("item") && 
             (item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId)) != null && 
-            item.countsAsResource;
+            ItemUtils.isResource(item);
         return isResource || isItem;
     }   
             
@@ -59,11 +59,11 @@ public abstract class RequirementUtils {
                 break; 
             }
             case "blt_dungeon_node": {
-                met = HCApplication.getDataStore().payloadHandler.isNodeComplete(requirement.dependencies.dependencyId);
+                met = HCApplication.getDataStore().payloadHandler.isNodeAvailable(requirement.dependencies.dependencyId);
                 break;
             }
             case "tech_researched": {
-                met = HCApplication.getDataStore().reservesModel.isResearched(requirement.dependencies.dependencyId);
+                met = HCApplication.getDataStore().reservesModel.isTechAvailable(requirement.dependencies.dependencyId);
                 break;
             }
             case "goal_complete": {
@@ -105,12 +105,12 @@ public abstract class RequirementUtils {
     public static boolean hasEnoughResources(RequirementItem requirement, int amountToPurchase) {
         ModelObjectInfo modelObjectInfo = requirement.getModelInfo();
         if (requirement.dependencies.targetType.equals("tech")) {
-            return modelObjectInfo.getQuantity() >= Math.round(BuffEffect.getEffectValue(
+            return modelObjectInfo.getCost() >= Math.round(BuffEffect.getEffectValue(
                     "research_cost_reduction", requirement.dependencies.quantity
                             * amountToPurchase));
             
         } else {
-            return modelObjectInfo.getQuantity() >= requirement.dependencies.quantity * amountToPurchase;
+            return modelObjectInfo.getCost() >= requirement.dependencies.quantity * amountToPurchase;
         }
     }
     
@@ -170,7 +170,7 @@ public abstract class RequirementUtils {
                 resourceTypeId);
 
         if (resource != null) {
-            if ("alliance".equals(resource.category)) {
+            if ("alliance".equals(resource.scope)) {
                 return new GuildResourceInfo(resourceTypeId);
             } else {
                 return new ResourceInfo(resourceTypeId);

@@ -9,7 +9,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
-import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialogFragment;
+import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialog;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
 import unnamed.MapSection;
 import unnamed.PlayerBuildings;
@@ -22,11 +22,11 @@ public class SectionTap15MinuteSpeedUp extends MapSection {
 
     @Override
     public void onEvent(Object targetSpecificData) {
-        if (!(targetSpecificData instanceof SpeedUpDialogFragment)) {
+        if (!(targetSpecificData instanceof SpeedUpDialog)) {
             return;
         }
 
-        SpeedUpDialogFragment speedUpDialogFragment = (SpeedUpDialogFragment) targetSpecificData;
+        SpeedUpDialog speedUpDialogFragment = (SpeedUpDialog) targetSpecificData;
         // Rows are set up in onItemBound, with the first one highlighted.
         speedUpDialogFragment.setCloseButtonVisible(false);
 
