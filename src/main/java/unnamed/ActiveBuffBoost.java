@@ -21,7 +21,7 @@ public class ActiveBuffBoost implements Boost {
 
     public static int countBuffs(String buffSource) {
         int count = 0;
-        for (ActiveBuffBoost boost : (List<ActiveBuffBoost>) HCApplication.getDataStore().getStorage()) {
+        for (ActiveBuffBoost boost : (List<ActiveBuffBoost>) HCApplication.getDataStore().getAllBuffs()) {
             String source = boost.buff.buffSource;
             if (source != null && source.equals(buffSource)) {
                 count++;

@@ -79,7 +79,7 @@ public class BuffEffect implements Boost, Serializable {
     public static long getRemainingDuration(String effectType, ResourceType resourceType) {
         long minRemaining = 0;
         ArrayList<ActiveBuffBoost> active = new ArrayList<>();
-        active.addAll(HCApplication.getDataStore().getStorage());
+        active.addAll(HCApplication.getDataStore().getAllBuffs());
 
         for (ActiveBuffBoost activeBuff : active) {
             if (activeBuff != null
@@ -342,7 +342,7 @@ public class BuffEffect implements Boost, Serializable {
 
     public final List getTempBuffs(String effectType) {
         List<ActiveBuffBoost> result = new ArrayList<>();
-        for (ActiveBuffBoost active : (List<ActiveBuffBoost>) HCApplication.getDataStore().getStorage()) {
+        for (ActiveBuffBoost active : (List<ActiveBuffBoost>) HCApplication.getDataStore().getAllBuffs()) {
             // Keeps stored boosts of the given effect type that are boosted for this buff's id.
             if (active.baseBoost.getBuff().effectType.equals(effectType) && active.isBoostedFor(buff.id)) {
                 result.add(active);
@@ -412,7 +412,7 @@ public class BuffEffect implements Boost, Serializable {
 
     public final boolean matchesUnit(BuffReq req, Unit unit) {
         if ("unit_id".equals(req.type)) {
-            return req.value == unit.itemIdentifier;
+            return req.value == unit.id;
         }
         if ("unit_type_id".equals(req.type)) {
             return req.value == unit.unitTypeId;

@@ -50,12 +50,12 @@ public abstract class BuffUtils {
         return new AbstractCollection() {
             @Override // java.util.AbstractCollection
             public Iterator iterator() {
-                return Iterators.concat(HCApplication.getDataStore().getStorage().iterator(), HCApplication.getDataStore().player.getBuffManager().getBuffs().iterator());
+                return Iterators.concat(HCApplication.getDataStore().getAllBuffs().iterator(), HCApplication.getDataStore().reservesModel.getUnlockedTechs().getBuffs().iterator());
             }
 
             @Override // java.util.AbstractCollection, java.util.Collection
             public int size() {
-                return HCApplication.getDataStore().getStorage().size() + HCApplication.getDataStore().player.getBuffManager().getBuffs().size();
+                return HCApplication.getDataStore().getAllBuffs().size() + HCApplication.getDataStore().reservesModel.getUnlockedTechs().getBuffs().size();
             }
         };
     }

@@ -242,23 +242,23 @@ public abstract class BuffValidator {
                 int moneyCost = buildingLevel.moneyCost;
                 int ironCost = buildingLevel.ironCost;
                 int oilCost = buildingLevel.oilCost;
-                BuildingCosts buildingCosts = new BuildingCosts(buildingLevel, false);
+                UpgradeCost buildingCosts = new UpgradeCost(buildingLevel, false);
                 int oldMoneyCost = Math.round(moneyCost * multiplier);
                 int oldIronCost = Math.round(ironCost * multiplier);
                 int oldOilCost = Math.round(oilCost * multiplier);
                 formatArgs[0] = buildingLevel.name + " At " + building.hexCoord.toString();
                 formatArgs[1] = moneyCost;
-                formatArgs[2] = buildingCosts.moneyCost;
+                formatArgs[2] = buildingCosts.money;
                 formatArgs[3] = oldMoneyCost;
-                formatArgs[4] = BuffValidator.checkResult(buildingCosts.moneyCost, oldMoneyCost);
+                formatArgs[4] = BuffValidator.checkResult(buildingCosts.money, oldMoneyCost);
                 formatArgs[5] = ironCost;
-                formatArgs[6] = buildingCosts.ironCost;
+                formatArgs[6] = buildingCosts.iron;
                 formatArgs[7] = oldIronCost;
-                formatArgs[8] = BuffValidator.checkResult(buildingCosts.ironCost, oldIronCost);
+                formatArgs[8] = BuffValidator.checkResult(buildingCosts.iron, oldIronCost);
                 formatArgs[9] = oilCost;
-                formatArgs[10] = buildingCosts.oilCost;
+                formatArgs[10] = buildingCosts.oil;
                 formatArgs[11] = oldOilCost;
-                formatArgs[12] = BuffValidator.checkResult(buildingCosts.oilCost, oldOilCost);
+                formatArgs[12] = BuffValidator.checkResult(buildingCosts.oil, oldOilCost);
                 String.format("Validating Upgrade Cost Reduction For %1$s"
                         + " - Money: %2$s(unbuffed), %3$s(new buffed), %4$s(old buffed), %5$s"
                         + " - Iron: %6$s(unbuffed), %7$s(new buffed), %8$s(old buffed), %9$s"

@@ -54,7 +54,7 @@ public class BuildingDemolishDialog extends HCDialogFragment implements View.OnC
     public Bundle args;
     public PlayerBuilding playerBuilding;
     public BuildingLevel buildingLevel;
-    public BuildingCosts resourceRefund;
+    public UpgradeCost resourceRefund;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class BuildingDemolishDialog extends HCDialogFragment implements View.OnC
                                 TimeDisplayHelper.formatMinutes(BuildingHelper.getDemolishTime(buildingLevel, true),
                                         getActivity().getBaseContext())));
 
-                resourceRefund = new BuildingCosts(buildingLevel, true);
+                resourceRefund = new UpgradeCost(buildingLevel, true);
                 setResourceAmount(content, ViewIds2.money_amount, resourceRefund.money);
                 setResourceAmount(content, ViewIds2.oil_amount, resourceRefund.oil);
                 setResourceAmount(content, ViewIds2.iron_amount, resourceRefund.iron);

@@ -64,20 +64,20 @@ public class BuildingLevelCallback extends DatabaseAgent.ResultTask
     public void updateView(BuildingLevel buildingLevel)
     {
         if (owner.getActivity() != null && owner.isActive()) {
-            BuildingCosts costs = new BuildingCosts(buildingLevel, false);
+            UpgradeCost costs = new UpgradeCost(buildingLevel, false);
             List upgradeCosts = new ArrayList();
-            if (costs.primaryCost > 0) {
-                upgradeCosts.add(new DependencyInfo(costs.primaryCost,
+            if (costs.money > 0) {
+                upgradeCosts.add(new DependencyInfo(costs.money,
                         HCBaseApplication.currentComponentRegistry().getResource(5), false));
             }
 
-            if (costs.secondaryCost > 0) {
-                upgradeCosts.add(new DependencyInfo(costs.secondaryCost,
+            if (costs.oil > 0) {
+                upgradeCosts.add(new DependencyInfo(costs.oil,
                         HCBaseApplication.currentComponentRegistry().getResource(2), false));
             }
 
-            if (costs.tertiaryCost > 0) {
-                upgradeCosts.add(new DependencyInfo(costs.tertiaryCost,
+            if (costs.iron > 0) {
+                upgradeCosts.add(new DependencyInfo(costs.iron,
                         HCBaseApplication.currentComponentRegistry().getResource(1), false));
             }
 

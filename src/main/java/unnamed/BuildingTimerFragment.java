@@ -8,7 +8,7 @@ import jp.talveren.warofnations.data.json.DemolishedBuilding;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.util.BuildingHelper;
 
-public class BuildingTimerFragment extends LifecycleFragment {
+public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     /**
      * Maps the queue item's "-ing" name to an action verb. A null item gives null, and an unknown
      * name gives "". getActionType maps both to 0.
@@ -35,56 +35,56 @@ public class BuildingTimerFragment extends LifecycleFragment {
     }
 
     @Override
-    public void onRestoreState(Bundle state) {
+    public void initFromBundle(Bundle state) {
         // Set object fields
-        queuedItem = (QueuedItemInfo) state.getSerializable(QueuedItemInfo.class.getSimpleName());
+        building = (QueuedItemInfo) state.getSerializable(QueuedItemInfo.class.getSimpleName());
 
-        if (queuedItem != null) {
-            actionName = getActionName(queuedItem);
+        if (building != null) {
+            playerId = getActionName(building);
 
-            if (queuedItem.getEndTime() != null && queuedItem.getLevel() > 0) {
+            if (building.getEndTime() != null && building.getLevel() > 0) {
                 // Current time minus end time. This is negative while the end is still in the
                 // future.
-                long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - queuedItem.getEndTime().getTime();
+                long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - building.getEndTime().getTime();
                 // The cast applies to the millisecond value before the division. For example,
                 // 90000 ms becomes 90 seconds.
                 int timeLeftSeconds = (int) timeDiffInMillis / 1000;
-                startTimer(timeLeftSeconds, queuedItem.getLevel(), queuedItem.getStartTime());
+                setProgressTimes(timeLeftSeconds, building.getLevel(), building.getStartTime());
             }
 
-            Building building = HCBaseApplication.currentComponentRegistry().getBuildingType(queuedItem.getCount());
+            Building buildingRow = HCBaseApplication.currentComponentRegistry().getBuilding(building.getCount());
 
-            if (queuedItem instanceof PlayerBuilding) {
-                if (building != null) {
-                    int resourceId = building.buildingTypeId;
+            if (building instanceof PlayerBuilding) {
+                if (buildingRow != null) {
+                    int resourceId = buildingRow.buildingTypeId;
                     // Building types 3 and 9 use percentage display and leave the speed-up
                     // visibility untouched.
                     if (resourceId == 3 || resourceId == 9) {
-                        displayMode = "percentage";
+                        playerName = "percentage";
                     } else {
-                        displayMode = "absolute";
-                        setSpeedUpVisible(true);
+                        playerName = "absolute";
+                        setInstantFinishEnabled(true);
                     }
                 } else {
-                    displayMode = "absolute";
-                    setSpeedUpVisible(true);
+                    playerName = "absolute";
+                    setInstantFinishEnabled(true);
                 }
             } else {
                 // Items that are not player buildings always show absolute time with speed-up
                 // hidden.
-                displayMode = "absolute";
-                setSpeedUpVisible(false);
+                playerName = "absolute";
+                setInstantFinishEnabled(false);
             }
 
-            updateTimer(queuedItem);
+            updateTimer(building);
         }
     }
 
     @Override
-    public int getActionType() {
+    public int getDialogType() {
 
-        if (actionName != null) {
-            switch (actionName) {
+        if (playerId != null) {
+            switch (playerId) {
             case "construct":
                 return 1;
 
@@ -110,25 +110,25 @@ public class BuildingTimerFragment extends LifecycleFragment {
                 int timeLeftSeconds = (int) timeDiffInMillis / 1000;
                 if (HCBaseApplication.currentResourceManager().isTimeReached(queuedItem.getStartTime())) {
                     // Keep the dialog and resync the timer with the queued item
-                    startTimer(timeLeftSeconds, queuedItem.getLevel(), queuedItem.getStartTime());
+                    setProgressTimes(timeLeftSeconds, queuedItem.getLevel(), queuedItem.getStartTime());
                     updateTimer(queuedItem);
                     return false;
                 }
             }
-        } else if ("demolish".equals(actionName) && this.queuedItem != null) {
-            QueuePropertiesManager.getInstance().removeDemolished(new DemolishedBuilding(this.queuedItem));
+        } else if ("demolish".equals(playerId) && this.building != null) {
+            QueuePropertiesManager.getInstance().removeDemolished(new DemolishedBuilding(this.building));
         }
 
         return true;
     }
 
     public final void updateTimer(QueuedItemInfo queuedItem) {
-        Building building = (HCBaseApplication.currentComponentRegistry().getBuildingType(queuedItem.getCount()));
+        Building building = (HCBaseApplication.currentComponentRegistry().getBuilding(queuedItem.getCount()));
         if (building != null) {
-            setHeader(building.name, BuildingHelper.getBuildingLevelName(queuedItem.getDuration(), building));
+            setItemInfo(building.name, BuildingHelper.getBuildingLevelName(queuedItem.getDuration(), building));
         }
 
-        if ("percentage".equals(displayMode)) {
+        if ("percentage".equals(playerName)) {
             updatePercentage();
         } else {
             long timer;
@@ -137,7 +137,7 @@ public class BuildingTimerFragment extends LifecycleFragment {
             } catch (NullPointerException npe) {
                 timer = HCBaseApplication.currentResourceManager().getCurrentTime();
             }
-            setElapsedTime(timer);
+            setEndTime(timer);
         }
     }
 }

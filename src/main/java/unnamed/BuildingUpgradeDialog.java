@@ -213,17 +213,17 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
             if ((nextLevel != null) && state != UPGRADE_STATE && state != UPRANK_STATE) {
                 costPanel.setVisibility(View.VISIBLE);
 
-                BuildingCosts costs = new BuildingCosts(nextLevel, false, false);
+                UpgradeCost costs = new UpgradeCost(nextLevel, false, false);
                 List<DependencyInfo> dependencyInfos = new ArrayList<>();
 
                 // Zero costs are skipped. A level that costs nothing gives an empty list and
                 // clears the recycler.
-                if(costs.moneyCost >0)
-                    dependencyInfos.add(new DependencyInfo(costs.moneyCost, HCBaseApplication.getCurrentGameDataCache().getResourceType(5), false));
-                if(costs.oilCost >0)
-                    dependencyInfos.add(new DependencyInfo(costs.oilCost, HCBaseApplication.getCurrentGameDataCache().getResourceType(2), false));
-                if(costs.ironCost >0)
-                    dependencyInfos.add(new DependencyInfo(costs.ironCost, HCBaseApplication.getCurrentGameDataCache().getResourceType(1), false));
+                if(costs.money >0)
+                    dependencyInfos.add(new DependencyInfo(costs.money, HCBaseApplication.getCurrentGameDataCache().getResourceType(5), false));
+                if(costs.oil >0)
+                    dependencyInfos.add(new DependencyInfo(costs.oil, HCBaseApplication.getCurrentGameDataCache().getResourceType(2), false));
+                if(costs.iron >0)
+                    dependencyInfos.add(new DependencyInfo(costs.iron, HCBaseApplication.getCurrentGameDataCache().getResourceType(1), false));
 
                 // Qualified on purpose. This class's own no-argument updateCostList hides every
                 // outer overload of that name from an unqualified call.
@@ -289,9 +289,9 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
                 // In build state only the next level exists, so its image stands in for the
                 // current one.
                 if (currentLevel != null) {
-                    image.loadImage(ImagePaths.getBuildingStorePath(currentLevel.imageCode));
+                    image.loadImage(ImagePaths.getBuildingStorePath(currentLevel.levelupBaseCacheKey));
                 } else if (nextLevel != null) {
-                    image.loadImage(ImagePaths.getBuildingStorePath(nextLevel.imageCode));
+                    image.loadImage(ImagePaths.getBuildingStorePath(nextLevel.levelupBaseCacheKey));
                 }
 
                 // A null level hides its panel, e.g. the current panel before construction or the
@@ -385,7 +385,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         // and updateCostList both use this one instance.
         costAdapter = new CostAdapter();
         costRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        costRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
+        costRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
         costRecycler.setAdapter(costAdapter);
         TextView buyText = (TextView)instantUpgradeButton.findViewById(ViewIds2.buy_textview);
         buyText.setText("Upgrade Now!");
@@ -744,16 +744,16 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
 
         public void grantRefund(boolean instant, BuildingLevel buildingLevel) {
             if (buildingLevel != null) {
-                BuildingCosts buildingCosts = new BuildingCosts(buildingLevel, false);
+                UpgradeCost buildingCosts = new UpgradeCost(buildingLevel, false);
                 List<RewardPopups.ResourceAmount> resourceAmounts = new ArrayList<RewardPopups.ResourceAmount>();
                 // All amounts are negated, so the popup lists resources spent. Gold is added only
                 // when the response came from the instant command.
                 if (instant) {
                     resourceAmounts.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -instantCost));
                 }
-                resourceAmounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), -buildingCosts.moneyCost));
-                resourceAmounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), -buildingCosts.oilCost));
-                resourceAmounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), -buildingCosts.ironCost));
+                resourceAmounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), -buildingCosts.money));
+                resourceAmounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), -buildingCosts.oil));
+                resourceAmounts.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), -buildingCosts.iron));
                 RewardPopups.showRewards(getActivity(), resourceAmounts);
             }
         }

@@ -81,7 +81,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         CustomTextView infoView = (CustomTextView) rootView.findViewById(ViewIds2.info_button);
         // Only type 13 gets an info button. It opens SensorTowerDialog with this dialog's own
         // arguments.
-        if (building.type == 13) {
+        if (building.buildingTypeId == 13) {
             infoView.setVisibility(View.VISIBLE);
             infoView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,7 +113,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         // row.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity(), 0, false);
         costRecyclerView.setLayoutManager(layoutManager);
-        costRecyclerView.addItemDecoration(new SpacingItemDecoration(this.getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
+        costRecyclerView.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
         CostAdapter costAdapter = new CostAdapter();
         costAdapter.setCosts(costItems);
         costRecyclerView.setAdapter(costAdapter);
@@ -131,7 +131,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         if (buildingLevel == null) {
             rowLayout.setVisibility(View.GONE);
         } else {
-            levelView.setText(String.format(this.getString(StringIds.string_362), buildingLevel.levelNumber));
+            levelView.setText(String.format(this.getString(StringIds.string_362), buildingLevel.upgradeRank));
             if (isCurrentLevelRow) {
                 subTextView.setText(getString(StringIds.string_55));
             } else {
@@ -146,9 +146,9 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                 String benefitValue;
                 // The building type selects which benefit fields are filled. Types 2 and 4–7 and
                 // unknown types show only the level and the subtitle.
-                switch (building.type) {
+                switch (building.buildingTypeId) {
                     case 1:
-                        itemTextView1.setText(String.format(this.getResources().getString(StringIds.string_647), buildingLevel.benefitValue));
+                        itemTextView1.setText(String.format(this.getResources().getString(StringIds.string_647), buildingLevel.unitSlots));
                         String benefitTemplate = this.getBenefitFormat(this.getResources(), isCurrentLevelRow);
                         itemTextView2.setText(String.format(Locale.US, benefitTemplate, UnitTypes.getLevelValue(buildingLevel)));
                         itemTextView3.setVisibility(View.GONE);
@@ -163,13 +163,13 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         break;
                     case 3:
                     case 9:
-                        itemTextView1.setText(String.format(this.getResources().getString(StringIds.string_311), buildingLevel.benefitAmount));
-                        itemTextView2.setText(String.format(this.getResources().getString(StringIds.string_509), TimeDisplayHelper.formatDuration(BuildingHelper.getBenefitDuration(buildingLevel), this.getActivity().getBaseContext())));
+                        itemTextView1.setText(String.format(this.getResources().getString(StringIds.string_311), buildingLevel.health));
+                        itemTextView2.setText(String.format(this.getResources().getString(StringIds.string_509), TimeDisplayHelper.formatMinutes(BuildingHelper.getDefaultRepairTime(buildingLevel), this.getActivity().getBaseContext())));
                         itemTextView3.setVisibility(View.GONE);
                         itemTextView4.setVisibility(View.GONE);
                         break;
                     case 8:
-                        benefitValue = BuildingHelper.getBenefitDescription(buildingLevel);
+                        benefitValue = BuildingHelper.getUnitNames(buildingLevel);
                         if (benefitValue != null && benefitValue.length() > 0) {
                             benefitValue = this.getString(isCurrentLevelRow ? StringIds.string_662 : StringIds.string_664, benefitValue);
                         } else {
@@ -178,28 +178,28 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         benefitTextView.setText(benefitValue);
                         break;
                     case 10:
-                        benefitTextView.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getResourceIcon(this.getResources(), building.resourceTypeId), null, null, null);
-                        ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(playerBuilding.resourceTypeId);
+                        benefitTextView.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getResourceDrawable(this.getResources(), building.resourceTypeId), null, null, null);
+                        ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(playerBuilding.resourceId);
                         // Applies the building's current production ratio to this level's base
                         // production, and adds the production bonus only when the resource type is
                         // found. For example, base 150 × 1.2 gives 180. The result is truncated to
                         // int. playerBuilding must be non-null here.
-                        int resourceValue = (int) (resourceType == null ? buildingLevel.baseProduction * productionMultiplier : BuffEffect.applyBonus("resource_production_bonus", buildingLevel.baseProduction * productionMultiplier, resourceType));
+                        int resourceValue = (int) (resourceType == null ? buildingLevel.outputRate * productionMultiplier : BuffEffect.applyBonus("resource_production_bonus", buildingLevel.outputRate * productionMultiplier, resourceType));
                         benefitTextView.setText(String.format(this.getString(StringIds.string_29), resourceValue));
                         break;
                     case 11:
-                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceTypeId, buildingLevel))));
+                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceId, buildingLevel))));
                         break;
                     case 12:
-                        itemTextView1.setText(String.format(this.getString(StringIds.string_387), buildingLevel.firstStat));
-                        itemTextView2.setText(String.format(this.getString(StringIds.string_386), buildingLevel.secondStat));
-                        itemTextView3.setText(String.format(this.getString(StringIds.string_389), buildingLevel.thirdStat));
-                        itemTextView4.setText(this.getString(StringIds.string_388, ArmyUtils.calculateStat(buildingLevel)));
+                        itemTextView1.setText(String.format(this.getString(StringIds.string_387), buildingLevel.maxArmies));
+                        itemTextView2.setText(String.format(this.getString(StringIds.string_386), buildingLevel.maxAlliedArmies));
+                        itemTextView3.setText(String.format(this.getString(StringIds.string_389), buildingLevel.maxCommanders));
+                        itemTextView4.setText(this.getString(StringIds.string_388, ArmyUtils.getMaxDeployedArmySize(buildingLevel)));
                         break;
                     case 13:
                         itemTextView1.setText(buildingLevel.description);
                         itemTextView2.setText(String.format(this.getString(StringIds.string_87),
-                                TimeDisplayHelper.formatDuration(buildingLevel.duration,
+                                TimeDisplayHelper.formatDuration(TimeDisplayHelper.fractionalMinutesToMillis(buildingLevel.sensorTimeRadius),
                                         getActivity().getBaseContext())));
                         itemTextView3.setVisibility(View.GONE);
                         itemTextView4.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                 TextView textView = (TextView) rootView.findViewById(ViewIds2.name_textview);
                 textView.setText(this.building.name != null ? this.building.name.toUpperCase(LocaleManager.getCurrentLocale()) : null);
                 HCAsyncImageView imageView = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
-                imageView.loadImage(ImagePaths.getBuildingStorePath(this.building.id));
+                imageView.loadImage(ImagePaths.getBuildingStorePath(this.building.baseCacheKey));
             }
 
             // Level data needs both objects. A building without a player building gets only its
@@ -315,19 +315,19 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
                     // Looks up costs for level + 1 of the playerBuilding this dialog was opened
                     // with, to show what was deducted.
-                    BuildingLevel newLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level + 1);
+                    BuildingLevel newLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank + 1);
 
-                    BuildingCosts buildingCosts = new BuildingCosts(newLevel, false);
+                    UpgradeCost buildingCosts = new UpgradeCost(newLevel, false);
                     List<RewardPopups.ResourceAmount> deductions = new ArrayList();
                     // Gold appears among the deductions only for the instant upgrade.
                     if (response.getCommandName().equals("upgrade_building_instant")) {
                         deductions.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -BuildingUpgradeDialog2.this.goldCost));
                     }
 
-                    deductions.add(new RewardPopups.ResourceAmount(ResourceHelper.getPrimaryResourceIcon(), -buildingCosts.primaryCost));
-                    deductions.add(new RewardPopups.ResourceAmount(ResourceHelper.getSecondaryResourceIcon(), -buildingCosts.secondaryCost));
-                    deductions.add(new RewardPopups.ResourceAmount(ResourceHelper.getTertiaryResourceIcon(), -buildingCosts.tertiaryCost));
-                    RewardPopups.show(BuildingUpgradeDialog2.this.getActivity(), deductions);
+                    deductions.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), -buildingCosts.money));
+                    deductions.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), -buildingCosts.oil));
+                    deductions.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), -buildingCosts.iron));
+                    RewardPopups.showRewards(BuildingUpgradeDialog2.this.getActivity(), deductions);
 
                 }
 
@@ -339,7 +339,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         }
 
         public void dismissDialog() {
-            HCDialogFragment.dismissCurrentDialog();
+            HCDialogFragment.dismissTop();
         }
     }
 
@@ -369,13 +369,13 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             if (this.currentLevel != null) {
                 // Ratio of actual to base production, reused for the next-level row. For example,
                 // 120 / 100 gives 1.2. Without a current level it keeps its default of 0.
-                BuildingUpgradeDialog2.this.productionMultiplier = BuildingUpgradeDialog2.this.playerBuilding.production / this.currentLevel.baseProduction;
+                BuildingUpgradeDialog2.this.productionMultiplier = BuildingUpgradeDialog2.this.playerBuilding.resourceExtractionRate / this.currentLevel.outputRate;
             }
 
             if (this.nextLevel != null) {
                 // Computed only when a next level exists. Otherwise goldCost keeps its previous
                 // value.
-                BuildingUpgradeDialog2.this.goldCost = BuildingHelper.getSpeedupGoldCost(databaseAdapter, this.nextLevel, true);
+                BuildingUpgradeDialog2.this.goldCost = HCBaseApplication.currentComponentRegistry().getInstantSpeedupCostForMinutes(databaseAdapter, BuildingHelper.getBuildTimeMinutes(databaseAdapter, this.nextLevel, true));
             }
 
         }
@@ -391,20 +391,20 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             // Without a next level there are no costs or upgrade time. updateButtons is skipped,
             // and it would dereference nextLevel.
             if (this.nextLevel != null) {
-                BuildingUpgradeDialog2.this.upgradeTimeView.setText(String.format(BuildingUpgradeDialog2.this.getResources().getString(StringIds.string_668), TimeDisplayHelper.formatTimeSpan(BuildingHelper.getUpgradeDuration(this.nextLevel), BuildingUpgradeDialog2.this.getActivity().getBaseContext())));
-                BuildingCosts buildingCosts = new BuildingCosts(this.nextLevel, false);
+                BuildingUpgradeDialog2.this.upgradeTimeView.setText(String.format(BuildingUpgradeDialog2.this.getResources().getString(StringIds.string_668), TimeDisplayHelper.formatMinutes(BuildingHelper.getDefaultConstructionTime(this.nextLevel), BuildingUpgradeDialog2.this.getActivity().getBaseContext())));
+                UpgradeCost buildingCosts = new UpgradeCost(this.nextLevel, false);
                 List<DependencyInfo> costDeps = new ArrayList();
                 // Only positive costs get an entry, so free resources are not listed.
-                if (buildingCosts.primaryCost > 0) {
-                    costDeps.add(new DependencyInfo(buildingCosts.primaryCost, HCBaseApplication.currentComponentRegistry().getResourceType(5), false));
+                if (buildingCosts.money > 0) {
+                    costDeps.add(new DependencyInfo(buildingCosts.money, HCBaseApplication.currentComponentRegistry().getResourceType(5), false));
                 }
 
-                if (buildingCosts.secondaryCost > 0) {
-                    costDeps.add(new DependencyInfo(buildingCosts.secondaryCost, HCBaseApplication.currentComponentRegistry().getResourceType(2), false));
+                if (buildingCosts.oil > 0) {
+                    costDeps.add(new DependencyInfo(buildingCosts.oil, HCBaseApplication.currentComponentRegistry().getResourceType(2), false));
                 }
 
-                if (buildingCosts.tertiaryCost > 0) {
-                    costDeps.add(new DependencyInfo(buildingCosts.tertiaryCost, HCBaseApplication.currentComponentRegistry().getResourceType(1), false));
+                if (buildingCosts.iron > 0) {
+                    costDeps.add(new DependencyInfo(buildingCosts.iron, HCBaseApplication.currentComponentRegistry().getResourceType(1), false));
                 }
 
                 BuildingUpgradeDialog2.this.populateCostList(BuildingUpgradeDialog2.this.costRecyclerView, costDeps);
@@ -426,7 +426,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                 BuildingUpgradeDialog2.this.buyButton.setVisibility(View.GONE);
                 BuildingUpgradeDialog2.this.maxUpgradeButton.setVisibility(View.VISIBLE);
             } else {
-                if (this.nextLevel.levelType != 3 && !BuildingHelper.hasProperty(this.nextLevel, "upgrading")) {
+                if (this.nextLevel.buildingTypeId != 3 && !BuildingHelper.isBuildingComplete(this.nextLevel, "upgrading")) {
                     if (!BaseAppConfig.initialized || !HCApplication.getDataStore().storageManager.speedupRestricted) {
                         BuildingUpgradeDialog2.this.goldCostView.setText(String.valueOf(BuildingUpgradeDialog2.this.goldCost));
                         BuildingUpgradeDialog2.this.buyButton.setVisibility(View.VISIBLE);
@@ -449,9 +449,9 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
         public void fetchLevels() {
             GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            this.currentLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level);
+            this.currentLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank);
             currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            this.nextLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level + 1);
+            this.nextLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank + 1);
         }
     }
 }

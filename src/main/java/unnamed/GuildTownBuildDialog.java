@@ -97,7 +97,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         dependencyList.setHasFixedSize(false);
         // Four columns of dependency items.
         dependencyList.setLayoutManager(new CenteringGridLayoutManager(dependencyList, 4, RecyclerView.VERTICAL, false, false));
-        dependencyList.addItemDecoration(new SpacingItemDecoration(getActivity().getResources().getDimensionPixelSize(R.dimen.pixel_5dp)));
+        dependencyList.addItemDecoration(new SpaceItemDecoration(getActivity().getResources().getDimensionPixelSize(R.dimen.pixel_5dp)));
 
         buttonMessage = (TextView) view.findViewById(R.id.tv_button_message);
         buttonListener = new ButtonClickListener() {

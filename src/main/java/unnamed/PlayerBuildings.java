@@ -55,8 +55,8 @@ public final class PlayerBuildings {
      */
     public static long getSecondsUntilFinish(PlayerBuilding b) {
         long seconds = 0;
-        if (b != null && b.finishDate != null) {
-            seconds = (b.finishDate.getTime() - HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) / 1000;
+        if (b != null && b.timeActionComplete != null) {
+            seconds = (b.timeActionComplete.getTime() - HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) / 1000;
         }
         return seconds;
     }

@@ -28,19 +28,19 @@ public class UpgradeCost {
         int oil;
 
         if (sell) {
-            money = buildingLevel.sellMoney;
-            iron = buildingLevel.sellIron;
-            oil = buildingLevel.sellOil;
+            money = buildingLevel.moneySellCost;
+            iron = buildingLevel.ironSellCost;
+            oil = buildingLevel.oilSellCost;
         } else {
-            money = buildingLevel.costMoney;
-            iron = buildingLevel.costIron;
-            oil = buildingLevel.costOil;
+            money = buildingLevel.moneyCost;
+            iron = buildingLevel.ironCost;
+            oil = buildingLevel.oilCost;
         }
 
         if (useReduction) {
-            this.money = (int) Math.round(BuffEffect.applyModifier("building_cost_reduction", money));
-            this.iron = (int) Math.round(BuffEffect.applyModifier("building_cost_reduction", iron));
-            this.oil = (int) Math.round(BuffEffect.applyModifier("building_cost_reduction", oil));
+            this.money = (int) Math.round(BuffEffect.getEffectValue("building_cost_reduction", money));
+            this.iron = (int) Math.round(BuffEffect.getEffectValue("building_cost_reduction", iron));
+            this.oil = (int) Math.round(BuffEffect.getEffectValue("building_cost_reduction", oil));
         } else {
             this.money = money;
             this.iron = iron;
