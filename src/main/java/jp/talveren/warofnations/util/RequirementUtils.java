@@ -59,11 +59,11 @@ public abstract class RequirementUtils {
                 break; 
             }
             case "blt_dungeon_node": {
-                met = HCApplication.getDataStore().dungeonProgress.isNodeComplete(requirement.dependencies.dependencyId);
+                met = HCApplication.getDataStore().payloadHandler.isNodeComplete(requirement.dependencies.dependencyId);
                 break;
             }
             case "tech_researched": {
-                met = HCApplication.getDataStore().techTree.isResearched(requirement.dependencies.dependencyId);
+                met = HCApplication.getDataStore().reservesModel.isResearched(requirement.dependencies.dependencyId);
                 break;
             }
             case "goal_complete": {
