@@ -12,13 +12,13 @@ import jp.talveren.warofnations.data.json.CommanderMasteryBuff;
 import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.LocalModel;
 
-public class ArmyStatsHolder extends TraitViewHolder {
+public class ArmyStatsHolder extends BaseViewHolder {
 
     public final List<TextView> textViews;
 
     public ArmyStatsHolder(View itemView) {
         super(itemView);
-        textViews = TraitViewHolder.findTraitTextViews(itemView);
+        textViews = BaseViewHolder.findTraitTextViews(itemView);
     }
 
         @Override
@@ -57,7 +57,7 @@ public class ArmyStatsHolder extends TraitViewHolder {
                     // Set the text color.
                     if(!model2.augments.isEmpty()) {
 
-                        view.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.green_secondary, null));
+                        view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.green_secondary, null));
 
                         // Classic mastery buff highlight
                         final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().commanderMasteryBuffs.getOrDefault(commanderModel.getCommander().commanderId, null);
@@ -68,7 +68,7 @@ public class ArmyStatsHolder extends TraitViewHolder {
                             view.setTextColor(ColorUtils2.getColor(view.getContext(),ColorIds2.yellow_tertiary));
                         }
                     } else {
-                        view.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.light_blue_primary, null));
+                        view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.light_blue_primary, null));
                     }
                 }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,10 @@ public abstract class BaseViewHolder {
 
     public Resources getResources() {
         return view.getResources();
+    }
+
+    public Context getContext() {
+        return view.getContext();
     }
 
     /**

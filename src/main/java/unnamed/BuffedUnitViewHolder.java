@@ -10,7 +10,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 import jp.talveren.warofnations.models.LocalModel;
 
-public class BuffedUnitViewHolder extends TraitViewHolder {
+public class BuffedUnitViewHolder extends BaseViewHolder {
     public final TextView attackLabel;
     public final TextView healthLabel;
 
@@ -27,8 +27,8 @@ public class BuffedUnitViewHolder extends TraitViewHolder {
 
     public void bindBuffedUnit(PlayerUnitInfo playerUnitInfo, View.OnClickListener learnMoreButtonListener) {
         Resources resources = HCApplication.getHCApplication().getResources();
-        int whiteSecondary = ResourcesCompat.getColor(getResources2(), ColorIds2.white_secondary, null);
-        int greenPrimary = ResourcesCompat.getColor(getResources2(), ColorIds2.green_primary, null);
+        int whiteSecondary = ResourcesCompat.getColor(getResources(), ColorIds2.white_secondary, null);
+        int greenPrimary = ResourcesCompat.getColor(getResources(), ColorIds2.green_primary, null);
         BuffedPlayerUnit buffedUnit = playerUnitInfo.getBuffedPlayerUnit();
         String string = resources.getString(StringIds.unit_attack, NumberUtils.formatCompact(buffedUnit.attack));
         String string2 = resources.getString(StringIds.unit_health, NumberUtils.formatCompact(buffedUnit.health));

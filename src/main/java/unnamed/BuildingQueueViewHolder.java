@@ -12,7 +12,7 @@ import jp.talveren.warofnations.dialog.SpeedUpTimerProgressBar;
 import jp.talveren.warofnations.models.LocalModel;
 
 /** An view holder for dealing with a building queue. */
-public class BuildingQueueViewHolder extends TraitViewHolder {
+public class BuildingQueueViewHolder extends BaseViewHolder {
     public final RelativeLayout backingPanelGroup;
     public final RelativeLayout hiliteRedLayout, hiliteYellowLayout, hiliteBlueLayout;
     public final TextView inProgressText;

@@ -14,7 +14,7 @@ import jp.talveren.warofnations.models.store.ModelObjectInfo;
 /**
  * Shows a commander's damage, health and leadership stats.
  */
-public class CommanderStatsViewHolder extends TraitViewHolder {
+public class CommanderStatsViewHolder extends BaseViewHolder {
 
     public final TextView damageText;
     public final TextView healthText;

@@ -21,7 +21,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
  * Binds a commander portrait either as a static image or as a Glide load into the background view
  * with a progress spinner.
  */
-public class CommanderViewHolder2 extends TraitViewHolder {
+public class CommanderViewHolder2 extends BaseViewHolder {
 
     public boolean imageLocked = false;
     public final HCAsyncImageView image;
@@ -55,7 +55,7 @@ public class CommanderViewHolder2 extends TraitViewHolder {
         }
         if(background == null || imageLocked || !model.isVisible()) {
             if(!showDefaultFrame) {
-                image.setBackground(ResourcesCompat.getDrawable(getResources2(), DrawableResources.background_frame_commander, null));
+                image.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.background_frame_commander, null));
             }
             if(model != null && model.getImagePath() != null && !model.getImagePath().isEmpty()) {
                 image.loadImage(model.getImagePath());
@@ -91,7 +91,7 @@ public class CommanderViewHolder2 extends TraitViewHolder {
                         })
                         .into(background);
             } else {
-                image.setBackground(ResourcesCompat.getDrawable(getResources2(), DrawableResources.background_frame_commander, null));
+                image.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.background_frame_commander, null));
                 if(model.getImagePath() != null && !model.getImagePath().isEmpty()) {
                     image.loadImage(model.getImagePath());
                 } else {

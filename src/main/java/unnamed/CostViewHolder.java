@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.models.LocalModel;
 
-public class CostViewHolder extends TraitViewHolder {
+public class CostViewHolder extends BaseViewHolder {
     public final TextView costTextView;
     public final TextView oldCostTextView;
 
@@ -47,9 +47,9 @@ public class CostViewHolder extends TraitViewHolder {
 
         //Change text to red if player can't buy option
         if (HCApplication.getDataStore().getHardCurrency() < displayPrice) {
-            costTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.red_primary, null));
+            costTextView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.red_primary, null));
         } else {
-            costTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.white_secondary, null));
+            costTextView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.white_secondary, null));
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.content.res.ResourcesCompat;
 import jp.talveren.warofnations.models.LocalModel;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
-public class DefenseCommanderViewHolder extends TraitViewHolder {
+public class DefenseCommanderViewHolder extends BaseViewHolder {
    public final HCAsyncImageView commanderImage;
    public final ImageView defenseIcon;
 
@@ -29,12 +29,12 @@ public class DefenseCommanderViewHolder extends TraitViewHolder {
 
          if (CommanderModel.hasDefenseCommander(commander)) {
             this.defenseIcon.setVisibility(0);
-            this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources2(), DrawableResources.background_frame_commander_highlight, null));
+            this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableResources.background_frame_commander_highlight, null));
          } else {
             // 4 is INVISIBLE, so the icon keeps its space and the row layout does not shift
             // between commanders.
             this.defenseIcon.setVisibility(4);
-            this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources2(), DrawableResources.background_frame_commander, null));
+            this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableResources.background_frame_commander, null));
          }
       }
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import jp.talveren.warofnations.models.LocalModel;
 
-public class EnergyViewHolder extends TraitViewHolder {
+public class EnergyViewHolder extends BaseViewHolder {
     public final View energyIcon;
     public final ProgressBar energyProgressBar;
     public final TextView energyText;
@@ -66,7 +66,7 @@ public class EnergyViewHolder extends TraitViewHolder {
         TextView textView = this.energyText;
         if (textView != null) {
             if (visibility == 0) {
-                String energyFormat = getResources2().getString(StringIds.ratio_format);
+                String energyFormat = getResources().getString(StringIds.ratio_format);
                 String energyString = String.format(Locale.US, energyFormat, Integer.valueOf(currentEnergy), Integer.valueOf(totalEnergy));
                 this.energyText.setText(energyString);
             }

@@ -32,7 +32,7 @@ public class GeneralInfoViewHolder extends BaseViewHolder {
         typeView.setVisibility(View.VISIBLE);
         // Special entries show the promotion medal label instead of their type.
         if (generalInfo.isSpecial()){
-            typeView.setText(getResources2().getString(StringIds.promotion_medal));
+            typeView.setText(getResources().getString(StringIds.promotion_medal));
         }else{
             typeView.setText(generalInfo.getType());
         }

@@ -8,7 +8,7 @@ import java.util.Locale;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.models.LocalModel;
 
-public class GoldCostViewHolder extends TraitViewHolder {
+public class GoldCostViewHolder extends BaseViewHolder {
    public final View goldImage;
    public final TextView quantityText;
 

@@ -9,7 +9,7 @@ import jp.talveren.warofnations.models.LocalModel;
  * Draws edge lines and corner circles for an army cell from its four highlight flags. Every view
  * is set on each bind, so a recycled holder carries no stale state.
  */
-public class HiliteViewHolder extends TraitViewHolder {
+public class HiliteViewHolder extends BaseViewHolder {
 
     public final RelativeLayout northLine;
     public final RelativeLayout southLine;

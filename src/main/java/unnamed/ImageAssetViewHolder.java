@@ -10,7 +10,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
  * ImageAssetViewHolder
  * Binds an ImageAsset with JUST an image (no text).
  */
-public class ImageAssetViewHolder extends TraitViewHolder {
+public class ImageAssetViewHolder extends BaseViewHolder {
 
     public final HCAsyncImageView imageView;
 

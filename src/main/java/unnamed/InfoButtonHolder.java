@@ -4,7 +4,7 @@ import android.view.View;
 
 import jp.talveren.warofnations.models.LocalModel;
 
-public class InfoButtonHolder extends TraitViewHolder {
+public class InfoButtonHolder extends BaseViewHolder {
     public final View infoButton;
 
     /**

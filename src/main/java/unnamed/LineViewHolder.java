@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import jp.talveren.warofnations.models.LocalModel;
 
-public class LineViewHolder extends TraitViewHolder {
+public class LineViewHolder extends BaseViewHolder {
     public final RelativeLayout eLine;
 
     public final RelativeLayout emptyPanel;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import jp.talveren.warofnations.models.LocalModel;
 
-public class LocalModelViewHolder extends TraitViewHolder {
+public class LocalModelViewHolder extends BaseViewHolder {
     public final View infoView;
 
     public LocalModelViewHolder(final View itemView) {

@@ -35,9 +35,9 @@ public class OpenButtonViewHolder extends BaseViewHolder {
         // Material items never get a button; special items and dungeon portals take precedence
         // over stackable, expansion and qualifying items.
         if ((itemWrapper.isSpecialItem() || itemWrapper.isDungeonPortal()) && !itemWrapper.isMaterialItem()) {
-            setButton(getResources2().getString(StringIds.string_674), itemWrapper, onClickListener);
+            setButton(getResources().getString(StringIds.string_674), itemWrapper, onClickListener);
         } else if ((itemWrapper.isStackable() || itemWrapper.isExpansionItem() || itemWrapper.isQualifying()) && !itemWrapper.isMaterialItem()) {
-            setButton(getResources2().getString(StringIds.string_450), itemWrapper, onClickListener);
+            setButton(getResources().getString(StringIds.string_450), itemWrapper, onClickListener);
         } else {
             // Clears the listener so a reused view keeps no handler from an earlier item; 8 is
             // View.GONE.

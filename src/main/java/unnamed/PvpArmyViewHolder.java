@@ -11,7 +11,7 @@ import jp.talveren.warofnations.models.LocalModel;
 import jp.talveren.warofnations.util.PvpArmyStatUpdater;
 import jp.talveren.warofnations.util.PvpArmyStatViewUpdater;
 
-public class PvpArmyViewHolder extends TraitViewHolder {
+public class PvpArmyViewHolder extends BaseViewHolder {
     public final PvpArmyStatUpdater statUpdater;
     public final PvpArmyStatViewUpdater statViewUpdater;
 
@@ -44,7 +44,7 @@ public class PvpArmyViewHolder extends TraitViewHolder {
             }
         });
 
-        statViewUpdater.setValueView(attackView, getResources2().getString(StringIds.atk_label));
+        statViewUpdater.setValueView(attackView, getResources().getString(StringIds.atk_label));
 
     }
 
@@ -65,13 +65,13 @@ public class PvpArmyViewHolder extends TraitViewHolder {
         for (UnitTypeComposition unitTypeComposition : (List<UnitTypeComposition>) army.armyData.troopComposition) {
             switch (unitTypeComposition.unitTypeId) {
                 case 3:
-                    ViewUtils.setText(airPercentageView, getResources2().getString(StringIds.string_940, unitTypeComposition.percentage));
+                    ViewUtils.setText(airPercentageView, getResources().getString(StringIds.string_940, unitTypeComposition.percentage));
                     break;
                 case 4:
-                    ViewUtils.setText(vehiclePercentageView, getResources2().getString(StringIds.string_940, unitTypeComposition.percentage));
+                    ViewUtils.setText(vehiclePercentageView, getResources().getString(StringIds.string_940, unitTypeComposition.percentage));
                     break;
                 case 5:
-                    ViewUtils.setText(mechPercentageView, getResources2().getString(StringIds.string_940, unitTypeComposition.percentage));
+                    ViewUtils.setText(mechPercentageView, getResources().getString(StringIds.string_940, unitTypeComposition.percentage));
                     break;
             }
         }

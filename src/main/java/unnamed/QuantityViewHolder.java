@@ -12,7 +12,7 @@ import jp.talveren.warofnations.models.store.StoreItemModel;
  * Shows the owned and awarded quantities of a store item, each one formatted through a format
  * string.
  */
-public class QuantityViewHolder extends TraitViewHolder {
+public class QuantityViewHolder extends BaseViewHolder {
     public final TextView ownedQuantityView;
     public final TextView awardedQuantityView;
     public final String quantityFormat;
@@ -30,7 +30,7 @@ public class QuantityViewHolder extends TraitViewHolder {
         super(itemView);
         this.ownedQuantityView = (TextView) itemView.findViewById(ViewIds2.owned_quantity_textview);
         this.awardedQuantityView = (TextView) itemView.findViewById(ViewIds2.awarded_quantity_textview);
-        this.quantityFormat = getResources2().getString(StringIds.quantity_x);
+        this.quantityFormat = getResources().getString(StringIds.quantity_x);
         this.currentQuantityFormat = this.quantityFormat;
     }
 
@@ -50,7 +50,7 @@ public class QuantityViewHolder extends TraitViewHolder {
     }
 
     public void setQuantityFormat(int res) {
-        currentQuantityFormat = getResources2().getString(res);
+        currentQuantityFormat = getResources().getString(res);
     }
 
     public final void setQuantityText(TextView view, String format, long value, boolean visible) {

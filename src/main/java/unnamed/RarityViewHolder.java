@@ -10,7 +10,7 @@ import jp.talveren.warofnations.models.classinterface.Rarity;
 /**
  * Shows the rarity label of a model in its rarity color.
  */
-public class RarityViewHolder extends TraitViewHolder {
+public class RarityViewHolder extends BaseViewHolder {
 
     public final TextView rarityText;
 
@@ -63,7 +63,7 @@ public class RarityViewHolder extends TraitViewHolder {
         }
 
         int color;
-        final Resources resources = getResources2();
+        final Resources resources = getResources();
         if (rarity.equals("COMMON")) {
             color = resources.getColor(ColorIds2.common_rarity);
             textView.setText(StringIds.string_194);

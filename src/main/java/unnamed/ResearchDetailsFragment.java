@@ -126,7 +126,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
         if (costList == null) {
             LoadingIndicator.show(getContext());
             // load costs then refresh views
-            new CostLoadTask(HCBaseApplication.databaseAgent).execute(this);
+            new CostLoadTask(HCBaseApplication.databaseAgent).complete(this);
         } else {
             refreshViews();
         }
@@ -484,11 +484,11 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
         List<RequirementItem> unmetCosts = (List<RequirementItem>) RequirementUtils.filterUnmet(costList);
 
         for (RequirementItem r : unmetCosts) {
-            switch (r.dependencies.type) {
+            switch (r.dependencies.dependencyType) {
                 case "resource":
                     return true;
                 case "item":
-                    if (HCBaseApplication.getDataManager().getPurchasableItemIds().contains(r.dependencies.id)) {
+                    if (HCBaseApplication.getDataManager().getPurchasableItemIds().contains(r.dependencies.dependencyId)) {
                         // we can afford the needed item
                         return true;
                     }

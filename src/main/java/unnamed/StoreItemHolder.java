@@ -11,7 +11,7 @@ import jp.talveren.warofnations.models.store.StoreItemModel;
 /**
  * Binds store items. General-type items get a 1dp padding and the commander frame background.
  */
-public class StoreItemHolder extends TraitViewHolder {
+public class StoreItemHolder extends BaseViewHolder {
     public final View imageView;
 
     public final Drawable backgroundDrawable;

@@ -5,7 +5,7 @@ import android.view.View;
 import jp.talveren.warofnations.models.LocalModel;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 
-public class StoreItemViewHolder extends TraitViewHolder {
+public class StoreItemViewHolder extends BaseViewHolder {
     public final View lockIcon;
 
     public StoreItemViewHolder(View view) {

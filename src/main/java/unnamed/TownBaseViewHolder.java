@@ -43,19 +43,19 @@ public class TownBaseViewHolder extends BaseViewHolder {
         boolean isPVP = PvpModel.isInPvpEvent(commander);
         // Set the label and the text color
         if (isHelicarrier) {
-            baseTextView.setText(getResources2().getString(StringIds.string_132, getResources2().getString(StringIds.helicarrier)).toUpperCase(LocaleManager.getCurrentLocale()));
-            baseTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.red_primary, null));
+            baseTextView.setText(getResources().getString(StringIds.string_132, getResources().getString(StringIds.helicarrier)).toUpperCase(LocaleManager.getCurrentLocale()));
+            baseTextView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.red_primary, null));
             baseTextView.setVisibility(View.VISIBLE);
         } else if (isPVP) {
-            baseTextView.setText(getResources2().getString(StringIds.string_132, getResources2().getString(StringIds.pvp_event)).toUpperCase(LocaleManager.getCurrentLocale()));
-            baseTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.red_primary, null));
+            baseTextView.setText(getResources().getString(StringIds.string_132, getResources().getString(StringIds.pvp_event)).toUpperCase(LocaleManager.getCurrentLocale()));
+            baseTextView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.red_primary, null));
             baseTextView.setVisibility(View.VISIBLE);
         } else if(base == null) {
             baseTextView.setVisibility(View.INVISIBLE);
         } else {
             // Uppercasing uses the app's current locale rather than the device default.
-            baseTextView.setText(getResources2().getString(StringIds.string_132, ExpansionProvider.formatName(base.displayName).toUpperCase(LocaleManager.getCurrentLocale())));
-            baseTextView.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.light_blue_primary, null));
+            baseTextView.setText(getResources().getString(StringIds.string_132, ExpansionProvider.formatName(base.displayName).toUpperCase(LocaleManager.getCurrentLocale())));
+            baseTextView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.light_blue_primary, null));
             baseTextView.setVisibility(View.VISIBLE);
         }
     }

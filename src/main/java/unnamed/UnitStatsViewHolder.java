@@ -11,7 +11,7 @@ import jp.talveren.warofnations.models.LocalModel;
  * Shows a unit's attack and health as compact numbers inside the unit_attack and unit_health
  * strings.
  */
-public class UnitStatsViewHolder extends TraitViewHolder {
+public class UnitStatsViewHolder extends BaseViewHolder {
     public final TextView attackLabel;
     public final TextView healthLabel;
 

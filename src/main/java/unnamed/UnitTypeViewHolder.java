@@ -8,7 +8,7 @@ import jp.talveren.warofnations.models.LocalModel;
 /**
  * Binds a unit type trait's icon into a row view.
  */
-public class UnitTypeViewHolder extends TraitViewHolder {
+public class UnitTypeViewHolder extends BaseViewHolder {
 
     public final ImageView icon;
 

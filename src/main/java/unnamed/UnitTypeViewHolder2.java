@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import jp.talveren.warofnations.models.LocalModel;
 
-public class UnitTypeViewHolder2 extends TraitViewHolder {
+public class UnitTypeViewHolder2 extends BaseViewHolder {
     public final ImageView iconView;
 
     public UnitTypeViewHolder2(View itemView) {

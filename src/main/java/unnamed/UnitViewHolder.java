@@ -10,7 +10,7 @@ import jp.talveren.warofnations.models.LocalModel;
 /**
  * ViewHolder for a Unit entry. Knows how to bind a BaseUnitStats object into the UI.
  */
-public class UnitViewHolder extends TraitViewHolder {
+public class UnitViewHolder extends BaseViewHolder {
 
     public final TextView attackLabel;
     public final TextView healthLabel;

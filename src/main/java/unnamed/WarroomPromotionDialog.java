@@ -1288,13 +1288,13 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     	((CustomTextView)cell.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	((CustomTextView)cell.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	
-    	List<TextView> traitNames = TraitViewHolder.findTraitTextViews(cell);    	
+    	List<TextView> traitNames = BaseViewHolder.findTraitTextViews(cell);    	
     	for (TextView v : traitNames) 
     	{
 			v.setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	}
 
-    	List<TextView> traitPerc = TraitViewHolder.findTraitPercentViews(cell);
+    	List<TextView> traitPerc = BaseViewHolder.findTraitPercentViews(cell);
     	for (TextView v : traitPerc) 
     	{
 			v.setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
@@ -1864,13 +1864,13 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.rank_textview)).setText("");
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.level_textview)).setText("");
 
-		List<TextView> names1 = TraitViewHolder.findTraitTextViews(selectedGeneralCell);
+		List<TextView> names1 = BaseViewHolder.findTraitTextViews(selectedGeneralCell);
 		for (TextView n : names1) 
 		{
 			n.setText("");
 		}
 
-		List<TextView> names2 = TraitViewHolder.findTraitPercentViews(selectedGeneralCell);
+		List<TextView> names2 = BaseViewHolder.findTraitPercentViews(selectedGeneralCell);
 		for (TextView n : names2) 
 		{
 			n.setText("");
