@@ -6,13 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.List;
+
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.json.PlayerResource;
 import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
+import unnamed.BuildingStoreAdapter;
 import unnamed.BuildingStoreLoadTask;
 
 public class BuildingStoreDialogFragment extends HCDialogFragment {
@@ -48,12 +52,21 @@ public class BuildingStoreDialogFragment extends HCDialogFragment {
             // playerResource stays null.
             this.hexX = args.getInt("hexX", 0);
             this.hexY = args.getInt("hexY", 0);
-            this.playerResource = HCApplication.gameModel().getPlayerResourceAt(this.hexX, this.hexY);
+            this.playerResource = HCApplication.gameModel().getResourceAt(this.hexX, this.hexY);
         }
 
-        new BuildingStoreLoadTask(this).execute();
+        new BuildingStoreLoadTask(this).complete(this);
 
         return view;
+    }
+
+    /**
+     * Shows the loaded store buildings as tiles for the hex this store was opened on.
+     */
+    public void showBuildings(List<Building> buildings) {
+        BuildingStoreAdapter adapter = new BuildingStoreAdapter(getActivity(), this.playerResource, this.hexX, this.hexY);
+        adapter.setData(buildings);
+        this.listView.setAdapter(adapter);
     }
 
     @Override
