@@ -20,7 +20,9 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.GuildResources;
 import jp.talveren.warofnations.data.json.GuildTown;
 import jp.talveren.warofnations.data.json.PlayerGuild;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.util.RequirementUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +47,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        GuildTownManager manager = HCApplication.getHCApplication().getGameDataStore().guildTownManager;
+        GuildTownManager manager = HCApplication.getDataStore().guildModel;
         PhaseRequirements currentPhase = manager.getCurrentPhase();
         // Without a current phase there is nothing to build, so the dialog dismisses itself and
         // creates no view.
@@ -84,7 +86,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
 
         TextView buffView = (TextView) view.findViewById(R.id.tv_boost);
         GuildTownPhase phase = manager.getCurrentPhase().phase;
-        buffView.setText(BuffUtils.formatBuffValue(HCApplication.getHCApplication().getComponentRegistry().getBuff(phase.bonusBuffId)));
+        buffView.setText(BuffUtils.formatBuffValue(HCApplication.getHCApplication().getComponentRegistry().getBuffEffect(phase.bonusBuffId)));
 
         progressBar = (ProgressBar) view.findViewById(R.id.resources_progressbar);
         // Progress is stored as a value scaled by 1000, and updateButtons treats 1000 as complete.
@@ -132,8 +134,8 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
             boostTitle.setVisibility(View.VISIBLE);
             ListView boostList = (ListView) view.findViewById(R.id.lv_boosts);
             boostList.setVisibility(View.VISIBLE);
-            BoostListAdapter boostListAdapter = new BoostListAdapter(getActivity(), false);
-            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCBaseApplication.getPlayerState().getPlayerBuildings())));
+            AllianceBaseBoostAdapter boostListAdapter = new AllianceBaseBoostAdapter(getActivity(), false);
+            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCBaseApplication.currentComponentRegistry().getPhaseBuildings())));
             boostList.setAdapter(boostListAdapter);
         }
 
@@ -159,13 +161,13 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         int progress = (int)(manager.getCurrentProgress()*1000f);
 
         progressBar.setProgress(progress);
-        dependencyList.setAdapter(new DependencyListAdapter(manager.getCurrentPhase().dependencies));
+        dependencyList.setAdapter(new DependencyAdapter(RequirementUtils.toRequirements(manager.getCurrentPhase().dependencies)));
 
         // At full progress the button appears only if the feature flag for the current mode is on.
         // Otherwise the button and the message are both hidden.
         if (progress >= 1000) {
             if (upgrading) {
-                if(FeatureFlags.isEnabled("upgrade_guild_town")){
+                if(PlayerGuildHelper.getPermissions().contains("upgrade_guild_town")){
                     button.setVisibility(View.VISIBLE);
                     buttonMessage.setVisibility(View.VISIBLE);
                     buttonMessage.setText(R.string.alliance_base_ready_upgrade);
@@ -175,7 +177,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
                     buttonMessage.setVisibility(View.GONE);
                 }
             } else {
-                if (FeatureFlags.isEnabled("construct_guild_town")){
+                if (PlayerGuildHelper.getPermissions().contains("construct_guild_town")){
                     button.setVisibility(View.VISIBLE);
                     buttonMessage.setVisibility(View.VISIBLE);
                     buttonMessage.setText(R.string.alliance_base_ready_build);
@@ -202,7 +204,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
     public void onEvent(String name, Bundle bundle) {
         if ("onPlayerGuildChanged".equals(name) || "onPlayerGuildResourceChanged".equals(name)) {
             // updateButtons touches views, so the refresh is posted to the UI thread.
-            UiThreadUtils.runOnUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     updateButtons();
@@ -248,14 +250,14 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         public void onFailure(boolean retry, String errorType) {
             super.onFailure(retry, errorType);
             // After the base class has handled the failure, the button goes back to the listener.
-            buttonListener.setButton(button);
+            buttonListener.enableButton(button);
         }
 
         public void handleResponse( CommandResponse response ){
             if (ResponseValidator.isValid(response, getActivity())) {
                 JSONObject job = response.getReturnValue();
                 GuildTown town = new GuildTown(job);
-                PlayerGuild guild = HCBaseApplication.getPlayerSession().getPlayerGuild();
+                PlayerGuild guild = HCApplication.getDataStore().getGuild();
                 // Without a player guild, the town is stored only in the data store's manager.
                 if (guild != null){
                     guild.guildTown = town;
@@ -275,7 +277,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
                 GuildTownBuildDialog.this.dismissDeferred();
             } else {
                 // An invalid reply hands the button back, and the dialog stays open.
-                buttonListener.setButton(button);
+                buttonListener.enableButton(button);
             }
         }
     }
