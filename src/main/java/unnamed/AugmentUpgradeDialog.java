@@ -144,7 +144,7 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
         // cost, or at max level. For example, with cost 5 and targetLevel 4 it is disabled.
         if (augment == null || targetLevel < augment.augmentCost) {
             canLeft = false;
-        } else if (AugmentUtils.isMaxLevel(augment)) {
+        } else if (AugmentUtils.isAtCap(augment)) {
             canLeft = false;
         }
 
@@ -161,7 +161,7 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
         Context context = getActivity();
 
         // Skip refreshing when the dialog is no longer attached to a running activity
-        if (context == null || getActivity().isFinishing() || !isFragmentVisible()) {
+        if (context == null || getActivity().isFinishing() || !isVisible()) {
             Log.w(TAG, "refreshViewData is cancelled since activity isFinishing or no longer visible");
             return;
         }
@@ -175,18 +175,18 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
             return;
         }
 
-        if (!AugmentUtils.isValidMaxLevel(currentAugment)) {
+        if (!AugmentUtils.isWithinCap(currentAugment)) {
             Log.w(TAG, "Invalid Augment max level: id = " + augmentId + ", level = " + currentAugment.level);
             return;
         }
 
         // At max level there is no next augment, so the upgrade cost text is not set.
-        if (AugmentUtils.isMaxLevel(currentAugment)) {
+        if (AugmentUtils.isAtCap(currentAugment)) {
             newStatTextView.setText(StringIds.string_390);
             newStatTextView.setTextColor(ResourcesCompat.getColor(context.getResources(), ColorIds2.red_primary, null));
             newLevelTextView.setGravity(Gravity.CENTER);
         } else {
-            Augment nextAugment = AugmentUtils.getNextAugment(currentAugment);
+            Augment nextAugment = AugmentUtils.findNextLevel(currentAugment);
 
             if (nextAugment == null) {
                 Log.w(TAG, "Invalid Next Augment: previous augment id = " + augmentId);

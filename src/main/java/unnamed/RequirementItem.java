@@ -14,7 +14,7 @@ import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.gold.GoldDialog;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
 import jp.talveren.warofnations.models.classinterface.Name;
@@ -108,7 +108,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
                 return "building level";
 
             case "tech_researched":
-                TechModel currentTech = HCApplication.getDataStore().reservesModel.getTech(dependencies.dependencyId);
+                TechBoost currentTech = HCApplication.getDataStore().reservesModel.getTech(dependencies.dependencyId);
                 if (currentTech != null) {
                     displayText = HCApplication.getHCApplication().getString(StringIds.guild_building_level_dependency_display_text, currentTech.getName(), Integer.valueOf(currentTech.getTechValue()));
                     break;
@@ -185,7 +185,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
             case "resource":
                 // resource id 7 opens the gold dialog
                 if (dependencies.dependencyId == 7) {
-                    fragment = new GoldDialog();
+                    fragment = new GoldStoreDialog("gold", false);
                 }
                 else {
                     // Show the other resources in the store

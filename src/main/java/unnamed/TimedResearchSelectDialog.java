@@ -108,9 +108,9 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 			LoadingIndicator.hide();
 			MapViewActivity mapActivity = (MapViewActivity) getActivity();
 
-			if (isDialogActive() && ResponseValidator.isSuccessful(response, mapActivity, instant)) {
+			if (isAdded() && ResponseValidator.isSuccessful(response, mapActivity, instant)) {
 				BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
-				DataStore dataStore = HCApplication.getDataStore();
+				GameState dataStore = HCApplication.getDataStore();
 				// Update the data store.
 				dataStore.applyBuildingResult(buildingResult);
 			} else {

@@ -7,6 +7,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.models.LocalModel;
 
 /**
@@ -54,7 +55,7 @@ public class TownBaseViewHolder extends BaseViewHolder {
             baseTextView.setVisibility(View.INVISIBLE);
         } else {
             // Uppercasing uses the app's current locale rather than the device default.
-            baseTextView.setText(getResources().getString(StringIds.string_132, ExpansionProvider.formatName(base.displayName).toUpperCase(LocaleManager.getCurrentLocale())));
+            baseTextView.setText(getResources().getString(StringIds.string_132, PlayerTownHelper.translateTownName(base.displayName).toUpperCase(LocaleManager.getCurrentLocale())));
             baseTextView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.light_blue_primary, null));
             baseTextView.setVisibility(View.VISIBLE);
         }

@@ -22,8 +22,11 @@ import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerTownReserves;
 import jp.talveren.warofnations.data.json.PlayerUnit;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.morale.AddMoraleDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 
 public class TownListAdapter extends BaseAdapter {
     public final Context context;
@@ -52,7 +55,7 @@ public class TownListAdapter extends BaseAdapter {
         if (building == null) {
             return town.morale;
         } else {
-            BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().findBuildingLevel(building.buildingId, building.upgradeRank);
+            BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
             if (buildingLevel == null) {
                 return town.morale;
             } else {
@@ -122,10 +125,10 @@ public class TownListAdapter extends BaseAdapter {
         int buildingLevelMorale = getBuildingLevel(town);
         boolean isOccupied = town.occupiedPlayerId != 0;
 
-        holder.nameText.setText(ExpansionProvider.formatDisplayName(town.displayName));
+        holder.nameText.setText(PlayerTownHelper.translateTownName(town.displayName));
         {
-            HexCoord hexCoord = HexUtils.toHexCoord(town.hexCoord);
-            holder.locationText.setText(String.format(context.getString(StringIds.string_376), hexCoord.x, hexCoord.y));
+            HexCoord hexCoord = HexUtil.friendlyHexFromHex(town.hexCoord);
+            holder.locationText.setText(String.format(context.getString(StringIds.string_376), hexCoord.column, hexCoord.row));
         }
         holder.statusText.setText(isOccupied ?
                 String.format(LocaleManager.getCurrentLocale(),
@@ -190,7 +193,7 @@ public class TownListAdapter extends BaseAdapter {
                 FragmentActivity activity = (FragmentActivity) context;
                 PlayerBuilding building = buildingsById.get(town.townId);
                 if (activity != null && building != null) {
-                    AddMoraleDialog dialog = new AddMoraleDialog();
+                    AddMoraleDialogFragment dialog = new AddMoraleDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(PlayerTown.class.getSimpleName(), town);
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
