@@ -96,7 +96,7 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
                 }
 
                 // The go-to button appears only when strongholdId is set.
-                if (army.strongholdId != null) {
+                if (army.strongholdId != 0) {
                     goToArmyButton.setOnClickListener(clickHandler);
                     goToArmyButton.setVisibility(View.VISIBLE);
                 }
@@ -118,7 +118,7 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
     }
 
     public final boolean canRecall(IncomingArmy army) {
-        return army.source != null && HCApplication.getDataStore().isPlayerOwned(army.source.id);
+        return army.source != null && HCApplication.getDataStore().player.playerId == army.source.id;
     }
 
     public final void showArrival(IncomingArmy army) {

@@ -146,11 +146,11 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         // Mode selects the home or away incoming set. Only 1 and 2 give a collection to filter.
         switch (this.mode) {
             case 1: {
-                filter = HCApplication.getDataStore().incomingHome.armies;
+                filter = HCApplication.getDataStore().kohIncomingArmy.allies;
                 break;
             }
             case 2: {
-                filter = HCApplication.getDataStore().incomingAway.armies;
+                filter = HCApplication.getDataStore().tosIncomingArmy.allies;
                 break;
             }
             default: {
@@ -164,7 +164,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
                 final IncomingArmy.MissionBuilding missionBuilding = incomingArmy.missionBuilding;
                 // Keeps arrived armies at this building that come from an own town but whose
                 // source id is not the local player's id.
-                return missionBuilding != null && hexCoord.equals(missionBuilding.location) && incomingArmy.arrivalTime.time <= serverTime && HCApplication.getDataStore().isOwnTown(incomingArmy.source.id) && incomingArmy.source.id != HCApplication.getDataStore().player.playerId;
+                return missionBuilding != null && hexCoord.equals(missionBuilding.location) && incomingArmy.arrivalTime.arrivalMillis <= serverTime && HCApplication.getDataStore().isGuildMember(incomingArmy.source.id) && incomingArmy.source.id != HCApplication.getDataStore().player.playerId;
             }
 
             @Override

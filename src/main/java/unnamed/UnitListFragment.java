@@ -94,20 +94,20 @@ public class UnitListFragment extends Fragment {
 
    public final List getIncomingUnits(int townId) {
       ArrayList incomingUnits = new ArrayList();
-      Incoming incoming = HCApplication.getDataStore().currentApp;
+      Incoming incoming = HCApplication.getDataStore().incomingArmy;
       if (incoming != null) {
          List allies = incoming.allies;
          if (allies != null) {
             for(IncomingArmy army : (List<IncomingArmy>)allies) {
                boolean arrived;
                // Only armies whose arrival time has already passed are counted.
-               if (army.arrivalTime.millis <= HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) {
+               if (army.arrivalTime.arrivalMillis <= HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) {
                   arrived = true;
                } else {
                   arrived = false;
                }
 
-               if (army.destinationTown.id == townId && arrived) {
+               if (army.destinationTown.townId == townId && arrived) {
                   for(Integer unitTypeId : (List<Integer>)army.unitTypes) {
                      int unitId = unitTypeId;
                      int amount = army.unitAmounts.get(unitId);

@@ -390,7 +390,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         }
 
         public final void loadImage(int position) {
-            HCApplication.currentSettings().onListItemBound(UnitTrainingAdapter.this, position,
+            HCApplication.currentSettings().handleView(UnitTrainingAdapter.this, position,
                     itemView);
         }
 

@@ -89,12 +89,12 @@ public abstract class DeployedArmyHelper {
 		}
 		// The army is placed as though moving at its slowest unit's speed. For example, 10
 		// remaining at 2 per second puts it 20 away from the destination.
-		double dist = ( ( float ) incomingArmy.arrivalTime.remaining * minSpeed );
+		double dist = ( ( float ) incomingArmy.arrivalTime.deltaTimeToDestination * minSpeed );
 		return getPositionAtDistance( incomingArmy, dist );
 	}
 
 	public static PointF getPositionAtDistance( IncomingArmy incomingArmy, double distance ) {
-		PointF destStart = HexUtil.worldPosCenterOfHex( incomingArmy.missionBuilding.coord );
+		PointF destStart = HexUtil.worldPosCenterOfHex( incomingArmy.missionBuilding.location );
 		// One of seven evenly spaced directions around the destination
 		double angle = 0.8975979010256552 * ( HCBaseApplication.currentRandom().nextInt( 7 ) + 1 );
 		float xOffset = ( float )( distance * Math.cos( angle ) );

@@ -26,7 +26,7 @@ import jp.talveren.warofnations.data.json.GoalSetUpdate;
 import jp.talveren.warofnations.data.json.result.CompletedGoalsResult;
 
 import unnamed.CommandCallback;
-import unnamed.GoalTimers;
+import jp.talveren.warofnations.data.json.helper.ActiveGoalHelper;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.StringIds;
@@ -432,7 +432,7 @@ public class GoalManager {
     }
 
     public void loadGoalsFromDatabase() {
-        new GoalCacheLoader(HCBaseApplication.databaseAgent).start();
+        new GoalCacheLoader(HCBaseApplication.databaseAgent).run2();
     }
 
     public void loadSavedGoals() {
@@ -577,14 +577,14 @@ public class GoalManager {
 
         while (newIterator.hasNext()) {
             ClientActiveGoal newGoal = (ClientActiveGoal) newIterator.next();
-            boolean c = GoalTimers.isCompleted(newGoal);
+            boolean c = ActiveGoalHelper.checkGoalComplete(newGoal);
 
             if (!c) {
                 continue;
             }
             ClientActiveGoal oldGoal = (ClientActiveGoal) oldGoalsById.get(newGoal.goalId);
 
-            boolean completed = GoalTimers.isCompleted(oldGoal);
+            boolean completed = ActiveGoalHelper.checkGoalComplete(oldGoal);
 
             if (completed) {
                 continue;
@@ -642,7 +642,7 @@ public class GoalManager {
 
         while (iterator.hasNext()) {
             ClientActiveGoal client = (ClientActiveGoal) iterator.next();
-            if (GoalTimers.isCompleted(client)) {
+            if (ActiveGoalHelper.checkGoalComplete(client)) {
                 count++;
             }
         }

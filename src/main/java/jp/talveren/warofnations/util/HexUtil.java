@@ -128,7 +128,7 @@ public class HexUtil {
             r_offset = 0;
         }
 
-        return new HexCoord(q_offset + rndR + HCApplication.gameModel().getOriginX(), r_offset + rndQ + HCApplication.gameModel().getOriginY());
+        return new HexCoord(q_offset + rndR + HCApplication.getDataStore().worldInfo.originX, r_offset + rndQ + HCApplication.getDataStore().worldInfo.originY);
     }
 
     /** The hex holding worldPoint, written into out; returns out. */
@@ -156,8 +156,8 @@ public class HexUtil {
      * to the radius is out.
      */
     public static boolean hexInBounds(int x, int y) {
-        float dx = x - HCApplication.gameModel().getOriginX();
-        float dy = y - HCApplication.gameModel().getOriginY();
+        float dx = x - HCApplication.getDataStore().worldInfo.originX;
+        float dy = y - HCApplication.getDataStore().worldInfo.originY;
         // compute the third coordinate
         float z = dx * dy;
 
@@ -205,8 +205,8 @@ public class HexUtil {
      */
     public static PointF naturalWorldPosCenterOfHex(HexCoord hex) {
         // A translation to local coordinates of the hex
-        float dx = hex.column - HCApplication.gameModel().getOriginX();
-        float dy = hex.row - HCApplication.gameModel().getOriginY();
+        float dx = hex.column - HCApplication.getDataStore().worldInfo.originX;
+        float dy = hex.row - HCApplication.getDataStore().worldInfo.originY;
 
         float x = (dx + 0.5f * dy); // (0.5f * dy) is the skew adjustment of y to x
 

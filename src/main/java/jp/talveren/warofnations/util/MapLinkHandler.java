@@ -31,7 +31,7 @@ import unnamed.CommerceProduct;
 import unnamed.GameSound;
 import unnamed.GuildDetailsDialogFragment;
 import unnamed.HelpDialogFragment;
-import unnamed.HexUtils;
+
 import unnamed.LoadingIndicator;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
@@ -72,12 +72,12 @@ public class MapLinkHandler implements LinkClickHandler {
                   Rewards rewards = new Rewards(json);
                   List<RewardPopups.ResourceAmount> displayRewards = new ArrayList<RewardPopups.ResourceAmount>();
                   
-                  addReward(displayRewards, ResourceHelper.getIronIconId(), (int) rewards.resources.getIron());
-                  addReward(displayRewards, ResourceHelper.getOilIconId(), (int) rewards.resources.getOil());
-                  addReward(displayRewards, ResourceHelper.getTitaniumIconId(), (int) rewards.resources.getTitanium());
-                  addReward(displayRewards, ResourceHelper.getUraniumIconId(), (int) rewards.resources.getUranium());
-                  addReward(displayRewards, ResourceHelper.getMoneyIconId(), (int) rewards.resources.getMoney());
-                  addReward(displayRewards, ResourceHelper.getPowerIconId(), (int) rewards.resources.getPower());
+                  addReward(displayRewards, ResourceHelper.getIronIconId(), (int) rewards.resources.amount1);
+                  addReward(displayRewards, ResourceHelper.getOilIconId(), (int) rewards.resources.amount2);
+                  addReward(displayRewards, ResourceHelper.getTitaniumIconId(), (int) rewards.resources.amount3);
+                  addReward(displayRewards, ResourceHelper.getUraniumIconId(), (int) rewards.resources.amount4);
+                  addReward(displayRewards, ResourceHelper.getMoneyIconId(), (int) rewards.resources.amount5);
+                  addReward(displayRewards, ResourceHelper.getPowerIconId(), (int) rewards.resources.amount6);
 
 
                   if (displayRewards.size() > 0) {
@@ -138,7 +138,7 @@ public class MapLinkHandler implements LinkClickHandler {
       String coordStrArr[] = params40String[1].split(",");
       if (coordStrArr.length == 2) {
         // values with 7 or more characters fall back to 0
-        HexCoord coord = HexUtils.toHexCoord(
+        HexCoord coord = HexUtil.hexFromFriendlyCoord(
             coordStrArr[0].length() < 7 ? Integer.valueOf(coordStrArr[0].replace("+", "")).intValue() : 0,
             coordStrArr[1].length() < 7 ? Integer.valueOf(coordStrArr[1].replace("+", "")).intValue() : 0);
         Objects.toString(coord);

@@ -8,13 +8,13 @@ import jp.talveren.warofnations.data.json.GoalRequirement;
 public class ActiveGoalHelper {
 
     /**
-     * Sums mNumCompleted over all requirements. A null or empty list gives 0.
+     * Sums numCompleted over all requirements. A null or empty list gives 0.
      */
     public static int getAmountCompleted(List<GoalRequirement> requirements) {
         int completeProgress = 0;
         if (requirements != null) {
             for (GoalRequirement requirement : requirements) {
-                completeProgress += requirement.mNumCompleted;
+                completeProgress += requirement.numCompleted;
             }
         }
         return completeProgress;
@@ -24,22 +24,22 @@ public class ActiveGoalHelper {
         int maxProgress = 0;
         if (requirements != null) {
             for (GoalRequirement requirement : requirements) {
-                maxProgress += requirement.mNumRequired;
+                maxProgress += requirement.numRequired;
             }
         }
         return maxProgress;
     }
 
     public static boolean checkGoalComplete(ClientActiveGoal clientActiveGoal) {
-        List<GoalRequirement> requirements = clientActiveGoal.mRequirements;
+        List<GoalRequirement> requirements = clientActiveGoal.requirements;
         boolean isComplete = true;
         if (requirements == null) {
             return isComplete;
         }
-        // The goal counts as complete only when every requirement has mClaimReward set. A null or
+        // The goal counts as complete only when every requirement has claimReward set. A null or
         // empty list counts as complete. clientActiveGoal itself must not be null.
         for (GoalRequirement requirement : requirements) {
-            if (!requirement.mClaimReward) {
+            if (!requirement.claimReward) {
                 isComplete = false;
                 break;
             }
