@@ -120,7 +120,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         @Override
         public void onClick(View v) {
             Unit unit = (Unit) v.getTag();
-            int typeNameId = UnitTypes.getTypeNameResId(unit.id);
+            int typeNameId = UnitTypes.getTypeNameResId(unit.unitTypeId);
             activity.getString(typeNameId);
         }
     };
@@ -239,7 +239,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                 public void onClick(final View iconView) {
                     // The unit comes from the tag set in bindUnit.
                     Unit unit = (Unit) iconView.getTag();
-                    int typeNameId = UnitTypes.getTypeNameResId(unit.id);
+                    int typeNameId = UnitTypes.getTypeNameResId(unit.unitTypeId);
                     activity.getString(typeNameId);
                     boolean textHidden = typeNameText.getVisibility() == View.INVISIBLE;
                     if (textHidden) {
@@ -276,7 +276,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                             @Override
                             public void onAnimationEnd(Animation animation) {
                                 typeNameText.setVisibility(View.INVISIBLE);
-                                int typeIconId = UnitTypes.getTypeIconResId(unit.id);
+                                int typeIconId = UnitTypes.getTypeIconResId(unit.unitTypeId);
                                 // 0 means this type has no icon, so the arrow stays.
                                 if (typeIconId != 0) {
                                     typeIcon.setImageResource(typeIconId);
@@ -368,7 +368,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                     quantityText.setVisibility(View.GONE);
                 }
             }
-            int typeIconId = UnitTypes.getTypeIconResId(unit.id);
+            int typeIconId = UnitTypes.getTypeIconResId(unit.unitTypeId);
             // 0 means no icon, and the view is left unchanged.
             if (typeIconId != 0) {
                 typeIcon.setImageResource(typeIconId);
@@ -377,7 +377,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
             // Read by the type icon toggle in the constructor.
             typeIcon.setTag(unit);
 
-            int typeNameId = UnitTypes.getTypeNameResId(unit.id);
+            int typeNameId = UnitTypes.getTypeNameResId(unit.unitTypeId);
 
             String typeName = activity.getString(typeNameId);
             typeNameText.setText(typeName);
@@ -390,7 +390,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
         }
 
         public final void loadImage(int position) {
-            HCApplication.currentSettings().onListItemBound(UnitTrainingAdapter.this, position,
+            HCApplication.currentSettings().handleView(UnitTrainingAdapter.this, position,
                     itemView);
         }
 

@@ -299,7 +299,7 @@ public abstract class ItemUtils {
             if (itemBoost.isStatEffect() && itemBoost.isBoost() &&
                     newActiveBoost.getStat().id == itemBoost.getStat().id) {
                 // Don't match the same item
-                if (currentBoost.buff.id == item.buffId) {
+                if (currentBoost.buff.buffId == item.buffId) {
                     continue;
                 }
                 return currentBoost;

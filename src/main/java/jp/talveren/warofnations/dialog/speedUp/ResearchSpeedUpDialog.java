@@ -66,7 +66,6 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
         return 6;
     }
 
-    @Override
     public void showInstantFinishDialog() {
         if (building != null) {
             QueuedTech qt = building.getQueuedTech();
@@ -86,7 +85,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
                     public void onDismissed(HCDialogFragment fragment) {
                         if (dialog.isConfirmed()) {
                             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                            ServerCommands.cancelResearch(building.getBuildingId(), responseCallback);
+                            ServerCommands.cancelResearch(building.getProgress(), responseCallback);
                             LoadingIndicator.show(getActivity());
                         }
                     }
@@ -142,7 +141,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
     }
 
     @Override
-    public Date getBuildingStart() {
+    public Date getBuildingStartTime() {
         QueuedTech qt = building.getQueuedTech();
         if (qt != null) {
             return qt.endTime;
@@ -150,14 +149,13 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
         return null;
     }
 
-    @Override
     public void purchaseGuildBuilding(int secondsToSpeedup, int totalBuildTimeSeconds, CommandCallback callback) {
         if (queuedTech != null) {
             ResearchSpeedUpInfo info = new ResearchSpeedUpInfo(getActivity(), building, secondsToSpeedup, totalBuildTimeSeconds);
             // The server speed-up is sent only if the inventory dialog did not open. With no
             // queued tech, the callback is never invoked.
-            if (!InventoryDialogHelper.openIfAvailable(getActivity(), getBuildingStart(), totalBuildTimeSeconds, info)) {
-                ServerCommands.speedupGuildResearchDefault(building.getBuildingId(), queuedTech.techId, secondsToSpeedup, callback);
+            if (!InventoryDialogHelper.openIfAvailable(getActivity(), getBuildingStartTime(), totalBuildTimeSeconds, info)) {
+                ServerCommands.speedupGuildResearchDefault(building.getProgress(), queuedTech.techId, secondsToSpeedup, callback);
             }
         }
     }

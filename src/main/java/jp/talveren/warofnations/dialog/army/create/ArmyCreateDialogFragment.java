@@ -140,7 +140,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
 
             if (building != null) {
                 int townId = building.townId;
-                List<PlayerTown> towns = HCApplication.getDataStore().getTownsCopy();
+                List<PlayerTown> towns = HCApplication.getDataStore().towns;
                 Iterator<PlayerTown> iterator = towns.iterator();
 
                 while (iterator.hasNext()) {
@@ -161,12 +161,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * Returns -1 when no boost is selected.
      */
     public final int getSelectedBoostId() {
-        return selectedBoost != null ? selectedBoost.getPlayerItemId() : -1;
+        return selectedBoost != null ? selectedBoost.playerItem.id : -1;
     }
 
     @Override
-    public void onSelectCommanderClicked() {
-        HCApplication.tutorial().onAction(1800);
+    public void onCommanderRequested() {
+        HCApplication.tutorial().advanceToStep(1800);
         Bundle bundle = new Bundle();
         bundle.putInt("town_id", town.townId);
         bundle.putString("comingFrom", ArmyCreateAdapter.class.getSimpleName());
@@ -205,7 +205,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      */
     public final void setTravelTime(int travelTime) {
         if (travelTime > 0) {
-            travelTimeView.setText(HCBaseApplication.timeUtils().durationFormatter().format(travelTime));
+            travelTimeView.setText(HCBaseApplication.getTimeManager().getDurationFormatter().format(travelTime));
         } else {
             travelTimeView.setText(StringIds.infinite);
         }
@@ -215,17 +215,16 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public void onBoostSelected(final PlayerItemQty boost) {
         // The boost changes capacity, so counts are recomputed after the adapter gets it.
         selectedBoost = boost;
-        adapter.setSelectedBoost(boost);
+        adapter.setSelectedItem(boost);
         updateUnitCounts();
     }
 
-    @Override
     public void onBoostRemoved(int containerID) {}
 
     @Override
     public void onEmptySlotClicked() {
         selectedBoost = null;
-        adapter.setSelectedBoost(null);
+        adapter.setSelectedItem(null);
         updateUnitCounts();
     }
 
@@ -239,12 +238,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     @Override
-    public void showSpecialBoosts() {
+    public void onSpecialCommanderRequested() {
         SpecialBoostsDialog specialBoostsDialog = new SpecialBoostsDialog();
         final Bundle bundle = new Bundle();
         // The commander type is added only when known. The selected boost may be null.
-        if (commander != null && commander.getType() != null) {
-            bundle.putInt("commanderTypeId", commander.getType().typeId);
+        if (commander != null && commander.getCommander() != null) {
+            bundle.putInt("commanderTypeId", commander.getCommander().commanderTypeId);
         }
         bundle.putSerializable("selected_boost_key", selectedBoost);
         specialBoostsDialog.setSelectionListener(this);
@@ -285,7 +284,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         adapter = new ArmyCreateAdapter(getActivity(), this, maxUnits, template, actionType,
                 levelUnits);
         adapter.setUnits(units);
-        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.getDataStore().getItems()));
+        adapter.setSpecialistsText("");
 
         rv.setHasFixedSize(true);
 
@@ -335,18 +334,18 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * below and yields 0.
      */
     public final double computeCommanderBonus(int baseUnits) {
-        Map commanderMedalXpLevels = HCBaseApplication.currentComponentRegistry().getUnitLevels();
+        Map commanderMedalXpLevels = HCBaseApplication.currentComponentRegistry().getCommanderTypes();
         double bonus = 0;
-        if (commanderMedalXpLevels != null && commander != null && commander.getType() != null
-                && commander.getType().medalRank > 0) {
-            List<CommanderMedalXPLevel> levels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevels().get(commander.getPlayerCommander().medalId + "");
+        if (commanderMedalXpLevels != null && commander != null && commander.getCommander() != null
+                && commander.getCommander().medalXpGroupId > 0) {
+            List<CommanderMedalXPLevel> levels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(commander.getPlayerCommander().medalXpGroupId + "");
             try {
-                JSONObject commanderSkillsJsonObject = commander.getPlayerCommander().skills != null ? new JSONObject(commander.getPlayerCommander().skills) : null;
+                JSONObject commanderSkillsJsonObject = commander.getPlayerCommander().skillsJson != null ? new JSONObject(commander.getPlayerCommander().skillsJson) : null;
                 if (commanderSkillsJsonObject != null) {
                     // First medal level that raises the deployment size and has points spent on it
                     CommanderMedalXPLevel deploymentLevel = null;
                     for (CommanderMedalXPLevel level : levels) {
-                        if (level.effectType.equalsIgnoreCase("deployment_size")
+                        if (level.skillBuffType.equalsIgnoreCase("deployment_size")
                                 && commanderSkillsJsonObject.getInt(level.skillGroupId + "") != 0) {
                             deploymentLevel = level;
                             break;
@@ -357,7 +356,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     }
                     int commanderSkillGroup = deploymentLevel.skillGroupId;
                     CommanderSkillLevel skillLevel = null;
-                    Map commanderSkillLevels = HCBaseApplication.currentComponentRegistry().getSkillLevels();
+                    Map commanderSkillLevels = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
                     int pointsToSpend = 0;
                     try {
                         pointsToSpend = commanderSkillsJsonObject.getInt(commanderSkillGroup + "");
@@ -370,7 +369,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     // The skill level must match the spent points exactly. If none matches,
                     // skillLevel stays null and no bonus is given.
                     for (CommanderSkillLevel sl : skillLevels) {
-                        if (sl.points == pointsToSpend) {
+                        if (sl.level == pointsToSpend) {
                             skillLevel = sl;
                             break;
                         }
@@ -381,14 +380,14 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     // base units gives 15 / 100.0 * 2000 = 300 extra units. In "chance" mode the
                     // roll happens on every call, so repeated capacity updates can give different
                     // results.
-                    if (deploymentLevel.effectMode.equalsIgnoreCase("chance")) {
-                        if (skillLevel != null && rollChance(skillLevel.chance)) {
-                            bonusPercent = skillLevel.value - 100;
+                    if (deploymentLevel.skillApplicationType.equalsIgnoreCase("chance")) {
+                        if (skillLevel != null && rollChance(skillLevel.probability)) {
+                            bonusPercent = skillLevel.skillIncreasePercent - 100;
                             bonus = bonusPercent / 100.0 * baseUnits;
                         }
                     } else {
                         if (skillLevel != null) {
-                            bonusPercent = skillLevel.value - 100;
+                            bonusPercent = skillLevel.skillIncreasePercent - 100;
                             bonus = bonusPercent / 100.0 * baseUnits;
                         }
                     }
@@ -426,7 +425,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         List unitIds = new ArrayList<>();
 
         for (UnitPair unit : unitSet) {
-            unitIds.add(unit.getValue());
+            unitIds.add(unit.getPlayerUnit());
         }
 
         return unitIds;
@@ -471,15 +470,15 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void hideTemplateInput() {
-        KeyboardUtil.hide(getContext(), templateEditText);
-        setSoftInputShown("ArmyCreateDialogFragment", false);
+        KeyboardUtil.hideKeyboard(getContext(), templateEditText);
+        applyImmersiveMode("ArmyCreateDialogFragment", false);
     }
 
     public final void sendTemplateUpdate(ArmyTemplate template) {
         List<ArmyTemplate> templates = new ArrayList<>();
         templates.add(template);
         LoadingIndicator.show(getContext());
-        ServerCommands.saveArmyTemplates(templates, new CommandCallback() {
+        ServerCommands.getStoreArmyTemplate(templates, new CommandCallback() {
             private void handleResponse(CommandResponse response) {
                 if (ResponseValidator.isSuccess(response, getActivity())) {
                     LoadingIndicator.hide();
@@ -556,7 +555,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             if (town != null) {
                 final PlayerBuilding building = PlayerBuildings
                         .getInstance()
-                        .getBuildingAt(town.hexCoord);
+                        .findBuildingAtCoord(town.hexCoord);
 
                 if (building != null) {
                     buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId,
@@ -568,12 +567,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 if (buildingLevel != null) {
                     // Must be set before setupUnitList, which passes maxUnits into the new
                     // adapter.
-                    maxUnits = ArmyUtils.getBaseCapacity(buildingLevel);
+                    maxUnits = ArmyUtils.getMaxDeployedArmySize(buildingLevel);
 
                     RecyclerView recyclerView = v.findViewById(ViewIds2.create_army_recycler_view);
 
                     Map levelUnits =
-                            HCBaseApplication.currentComponentRegistry().getUnitLevels();
+                            HCBaseApplication.currentComponentRegistry().getCommanderTypes();
                     if (levelUnits != null) {
                         setupUnitList(recyclerView, levelUnits);
                         // Called only after the adapter exists, since updateSendState reads it.
@@ -592,7 +591,12 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     @Override
-    public void onUnitsChanged() {
+    public void onArmyChanged() {
+        updateSendState();
+    }
+
+    @Override
+    public void onFreeSlotsChanged(int freeSlots) {
         updateSendState();
     }
 
@@ -620,7 +624,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
             final MapViewActivity mapActivity = (MapViewActivity) getActivity();
-            HCApplication.getDataStore().refreshMap(mapActivity);
+            HCApplication.getDataStore().refreshMapView(mapActivity);
             if (ResponseValidator.isSuccess(response, getActivity())) {
                 onArmySent(response);
                 // The template is saved only when the dialog was opened with a template. It is
@@ -727,7 +731,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     break;
                 case 5:
                     // Reads hex without a null check, so type 5 requires a hex in the arguments.
-                    if (hex.encounterType != null && commander == null) {
+                    if (hex.eventEntityType != null && commander == null) {
                         HCApplication.soundManager().play(GameSound.buttonClick4);
                         showNoCommanderError();
                     } else if (!isArmySendBlocked()) {
@@ -743,13 +747,13 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         if (hex != null) {
             // Town id 1 is used when there is no town, and -1 means no commander.
             int townId = town == null ? 1 : town.townId;
-            int commanderId = commander != null ? commander.getId() : -1;
-            ServerCommands.sendArmyToHex(townId,
+            int commanderId = commander != null ? (int) commander.getId() : -1;
+            ServerCommands.sendArmyToAttackTarget(townId,
                     army,
                     hex,
                     commanderId,
                     getSelectedBoostId(),
-                    adapter.getBoostItems(),
+                    adapter.getActiveSkillsArray(),
                     callback);
             LoadingIndicator.show(getActivity());
         }
@@ -764,46 +768,46 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(hex.buildingId);
             // A building of type 12 is passed to the attack command as the city-center flag. The
             // auto-attack command used for encounters takes no such flag.
-            boolean isCityCenter = building != null && building.type == 12;
-            if (hex.encounterType != null) {
+            boolean isCityCenter = building != null && building.buildingTypeId == 12;
+            if (hex.eventEntityType != null) {
                 int townId = town != null ? town.townId : 1;
-                int commanderId = commander != null ? commander.getId() : -1;
+                int commanderId = commander != null ? (int) commander.getId() : -1;
                 ServerCommands.sendArmyToAttackAuto(townId,
                         army,
                         hex,
                         commanderId,
                         getSelectedBoostId(),
-                        adapter.getBoostItems(),
+                        adapter.getActiveSkillsArray(),
                         callback);
             } else {
                 int townId = town != null ? town.townId : 1;
-                int commanderId = commander != null ? commander.getId() : -1;
+                int commanderId = commander != null ? (int) commander.getId() : -1;
                 ServerCommands.sendArmyToAttack(townId,
                         army,
                         hex,
                         commanderId,
                         isCityCenter,
                         getSelectedBoostId(),
-                        adapter.getBoostItems(),
+                        adapter.getActiveSkillsArray(),
                         callback);
             }
             LoadingIndicator.show(getActivity());
         } else {
-            HCApplication.tutorial().onCommand(2100, getActivity());
-            callback.handleResponse(HCApplication.tutorial().getSimulatedResponse());
+            HCApplication.tutorial().advanceToStepWith(2100, getActivity());
+            callback.handleResponse(HCApplication.tutorial().getCachedResponse());
         }
     }
 
     public final void sendArmyToCoords(List army) {
         int townId = town == null ? 1 : town.townId;
-        int commanderId = commander != null ? commander.getId() : -1;
+        int commanderId = commander != null ? (int) commander.getId() : -1;
         ServerCommands.sendArmyToBuildOutpost(townId,
                 army,
                 coordX,
                 coordY,
                 commanderId,
                 getSelectedBoostId(),
-                adapter.getBoostItems(),
+                adapter.getActiveSkillsArray(),
                 callback);
         LoadingIndicator.show(getActivity());
     }
@@ -817,14 +821,14 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
             capitalTown = HCApplication.getDataStore().capitalTown;
         }
         int townId = town == null ? 1 : town.townId;
-        int commanderId = commander != null ? commander.getId() : -1;
-        ServerCommands.sendArmyToTown(townId, army, capitalTown.townId, commanderId, adapter.getBoostItems(), callback);
+        int commanderId = commander != null ? (int) commander.getId() : -1;
+        ServerCommands.sendArmyToTown(townId, army, capitalTown.townId, commanderId, adapter.getActiveSkillsArray(), callback);
         LoadingIndicator.show(getActivity());
     }
 
     public final void sendArmyToTown(List army) {
         int townId = town == null ? 1 : town.townId;
-        ServerCommands.sendArmyToReinforce(townId, army, hex, commander != null ? commander.getId() : -1, adapter.getBoostItems(), callback);
+        ServerCommands.sendArmyToReinforce(townId, army, hex, commander != null ? (int) commander.getId() : -1, adapter.getActiveSkillsArray(), callback);
         LoadingIndicator.show(getActivity());
     }
 
@@ -833,29 +837,29 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * set, because both are read without a null check.
      */
     public final void updateSendState() {
-        if (isActive()) {
+        if (isAdded()) {
             List units = adapter.getSelectedUnits();
             HexCoord start = town.hexCoord;
             HexCoord end = new HexCoord(coordX, coordY);
-            setTravelTime(ArmyUtils.getTravelTime(commander, units, start, end));
+            setTravelTime(ArmyUtils.getArmyTravelTime(commander, units, start, end));
             // Commanders of type 140 add a percentage of extra units
             if (commander != null
                     && commander.hasUnitBonus()
                     && HCApplication.getDataStore().modifiers != null
                     && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
-                    && commander.info.typeId == 140) {
+                    && commander.getCommander().commanderTypeId == 140) {
                 // Uses baseUnits, which stays 0 until updateUnitCounts has run once. For example,
                 // baseUnits 2000 at 10 percent shows 200 extra units.
                 int addUnits = Math.round(baseUnits * HCApplication.getDataStore().modifiers.extraUnitsPercent / 100);
-                String unitCount = getResources().getString(StringIds.add_units, adapter.getSelectedCount(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
+                String unitCount = getResources().getString(StringIds.add_units, adapter.getAssignedTotal(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             } else {
-                unitsTextView.setText(String.format(unitsFormat, adapter.getSelectedCount(), maxUnits));
+                unitsTextView.setText(String.format(unitsFormat, adapter.getAssignedTotal(), maxUnits));
             }
             // Sending is enabled only while the selected count is within maxUnits.
-            if (adapter.getSelectedCount() > maxUnits) {
-                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getSelectedCount(), maxUnits);
+            if (adapter.getAssignedTotal() > maxUnits) {
+                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getAssignedTotal(), maxUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 sendButton.setEnabled(false);
@@ -866,7 +870,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void showNoCommanderError() {
-        if (isActive()) {
+        if (isAdded()) {
             DialogHelper.showAlert(getActivity(), "NO_COMMANDER_ID");
         }
     }
@@ -891,7 +895,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 if (data != null) {
                     int dungeon = data.getInt("dungeonId", -1);
                     BltDungeonNode dungeonNode = (BltDungeonNode) getArguments().getSerializable(BltDungeonNode.class.getName());
-                    if (dungeonNode != null && dungeon == dungeonNode.dungeonId) {
+                    if (dungeonNode != null && dungeon == dungeonNode.bltDungeonId) {
                         validWRBoost = true;
                     }
                 }
@@ -901,7 +905,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                 @Override
                 public void run() {
                     if (adapter != null) {
-                        adapter.setActiveBoosts(BuffUtils.toBoosts(HCApplication.getDataStore().getItems()));
+                        adapter.setSpecialistsText("");
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -915,13 +919,13 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
      * id is 0. The rounded sum is stored as both baseUnits and maxUnits.
      */
     public final void updateUnitCounts() {
-        if (isActive()) {
-            double airfieldBonus = buildingLevel != null ? computeCommanderBonus(buildingLevel.unitCapacity) : 0;
+        if (isAdded()) {
+            double airfieldBonus = buildingLevel != null ? computeCommanderBonus(buildingLevel.maxDeployedArmySize) : 0;
             maxUnits = baseUnits = (int) NumberUtils.round(
                     airfieldBonus
-                            + (selectedBoost != null && selectedBoost.getItemId() != 0 ? ArmyUtils.getBoostedCapacity(
+                            + (selectedBoost != null && selectedBoost.playerItem.itemId != 0 ? ArmyUtils.getBoostedMaxArmySize(
                             buildingLevel,
-                            HCBaseApplication.currentComponentRegistry().getItem(selectedBoost.getItemId())) : ArmyUtils.getCapacity(
+                            HCBaseApplication.currentComponentRegistry().getBuffBySystem(selectedBoost.getItem().buffId)) : ArmyUtils.getMaxDeployedArmySizeValue(
                             buildingLevel)));
             // The type-140 extra is added to maxUnits only, so baseUnits stays the pre-extra
             // figure. For example, a 300 bonus plus 2000 capacity gives baseUnits 2300. At 10
@@ -931,29 +935,29 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     && commander.hasUnitBonus()
                     && HCApplication.getDataStore().modifiers != null
                     && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
-                    && commander.info.typeId == 140) {
+                    && commander.getCommander().commanderTypeId == 140) {
                 addUnits = Math.round(baseUnits * HCApplication.getDataStore().modifiers.extraUnitsPercent / 100);
                 maxUnits += addUnits;
             }
             // The adapter must get the new limit before the count check below, so both use the
             // same maximum.
-            adapter.setMaxUnits(maxUnits);
+            adapter.setMaxArmySize(maxUnits);
             adapter.notifyDataSetChanged();
             if (commander != null
                     && commander.hasUnitBonus()
                     && HCApplication.getDataStore().modifiers != null
                     && HCApplication.getDataStore().modifiers.extraUnitsPercent > 0
-                    && commander.info.typeId == 140) {
-                String unitCount = getResources().getString(StringIds.add_units, adapter.getSelectedCount(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
+                    && commander.getCommander().commanderTypeId == 140) {
+                String unitCount = getResources().getString(StringIds.add_units, adapter.getAssignedTotal(), maxUnits, getResources().getColor(ColorIds2.blue_text), addUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             } else {
-                unitsTextView.setText(String.format(unitsFormat, adapter.getSelectedCount(), maxUnits));
+                unitsTextView.setText(String.format(unitsFormat, adapter.getAssignedTotal(), maxUnits));
             }
             // A selection above the limit replaces the count text with the error text and disables
             // sending.
-            if (adapter.getSelectedCount() > maxUnits) {
-                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getSelectedCount(), maxUnits);
+            if (adapter.getAssignedTotal() > maxUnits) {
+                String unitCount = getResources().getString(StringIds.error_units, getResources().getColor(ColorIds2.red_primary), adapter.getAssignedTotal(), maxUnits);
                 StringBuilder stringBuilder = new StringBuilder(unitCount);
                 unitsTextView.setText(Html.fromHtml(stringBuilder.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 sendButton.setEnabled(false);
@@ -979,17 +983,17 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public final boolean hasTravelBuff() {
         if (actionType == 2 || actionType == 3) {
             if (HexUtils.isBoostable(hex)) {
-                List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().getAllBuffs();
+                List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().activeBuffs;
                 for (ActiveBuffBoost buff : buffBoosts) {
-                    if (buff.isTravelBoost()) {
+                    if (buff.isStacking()) {
                         return true;
                     }
                 }
             }
         } else if (actionType == 0) {
-            List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().getAllBuffs();
+            List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().activeBuffs;
             for (ActiveBuffBoost buff : buffBoosts) {
-                if (buff.isTravelBoost()) {
+                if (buff.isStacking()) {
                     return true;
                 }
             }
@@ -1004,9 +1008,9 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         if (actionType != 5) {
             return false;
         }
-        List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().getAllBuffs();
+        List<ActiveBuffBoost> buffBoosts = HCApplication.getDataStore().activeBuffs;
         for (ActiveBuffBoost buff : buffBoosts) {
-            if (buff.isDungeonBoost()) {
+            if (buff.isAvailable()) {
                 return true;
             }
         }
