@@ -145,6 +145,9 @@ public abstract class LayoutIds {
     public static final int goals_header = 2131493107;
     public static final int gold_bundle_store_cell = 2131493109;
     public static final int gold_sale_dialog = 2131493110;
+    public static final int gold_store_dialog = 2131493685;
+    public static final int gold_store_footer = 2131493687;
+    public static final int gold_store_tab = 2131493686;
     public static final int google_play_alert_dialog = 2131493111;
     public static final int guild_assign_defense_leader_cell = 2131493112;
     public static final int guild_bank_cell = 2131493114;

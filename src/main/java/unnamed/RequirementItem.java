@@ -14,7 +14,7 @@ import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.gold.GoldDialog;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
 import jp.talveren.warofnations.models.classinterface.Name;
@@ -185,7 +185,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
             case "resource":
                 // resource id 7 opens the gold dialog
                 if (dependencies.dependencyId == 7) {
-                    fragment = new GoldDialog();
+                    fragment = new GoldStoreDialog();
                 }
                 else {
                     // Show the other resources in the store

@@ -217,6 +217,9 @@ public abstract class StringIds {
     public static final int global_conquest_short_war_warning = 2131823605;
     public static final int global_conquest_war_started = 2131823606;
     public static final int go_to_event_hub = 2131823607;
+    public static final int gold_store_tab_commander_items = 2131824296;
+    public static final int gold_store_tab_gold = 2131824295;
+    public static final int gold_store_tab_warcoms = 2131824297;
     public static final int grav_assigned = 2131823615;
     public static final int grav_no_generals_to_absorb = 2131823616;
     public static final int grav_select_general_to_absorb = 2131823617;

@@ -16,7 +16,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.ItemSale;
 import jp.talveren.warofnations.data.json.PlayerCommerceBundle;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.gold.GoldPurchaseDialog;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
 import unnamed.GameDataCache;
@@ -87,7 +87,7 @@ public class SaleBannerController {
     }
 
     public final void showGoldSaleDialog() {
-        GoldPurchaseDialog dialog = new GoldPurchaseDialog();
+        GoldStoreDialog dialog = new GoldStoreDialog();
         HCDialogFragment.showDialog(fragmentManager, dialog);
     }
 

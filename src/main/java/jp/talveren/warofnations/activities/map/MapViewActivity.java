@@ -78,7 +78,7 @@ import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
-import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.dialog.tos.TosRewardDialog;
 import jp.talveren.warofnations.displays.IncomingArmySprite;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
@@ -817,9 +817,9 @@ public abstract class MapViewActivity extends GameActivity
             }
         });
 
-        AddGoldDialogFragment goldPurchaseDialog = (AddGoldDialogFragment) HCDialogFragment.findByClass(AddGoldDialogFragment.class);
-        if (goldPurchaseDialog != null) {
-            goldPurchaseDialog.onPurchaseComplete(orderId);
+        GoldStoreDialog goldStoreDialog = (GoldStoreDialog) HCDialogFragment.findByClass(GoldStoreDialog.class);
+        if (goldStoreDialog != null) {
+            goldStoreDialog.onPurchaseComplete(orderId);
         }
 
         List pendingPayment = PrivonorPaymentTracker.getPendingPayments();
@@ -827,7 +827,7 @@ public abstract class MapViewActivity extends GameActivity
         if (isPrivonorPayment) {
             // For Privonor payments the purchase flag is only set when the shop is open but the
             // payment dialog is already closed.
-            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(AddGoldDialogFragment.class) != null) {
+            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(GoldStoreDialog.class) != null) {
                 HCBaseApplication.currentConnectionManager().setPurchaseFlag(true);
             }
         }

@@ -10,15 +10,15 @@ import jp.talveren.warofnations.HCBaseApplication;
  */
 public class BuildingDataAgent extends DatabaseAgent.VoidTask {
 
-    public final GoldDialog dialog;
+    public final GoldStoreDialog dialog;
 
-    public BuildingDataAgent(GoldDialog dialog, DatabaseAgent agent) {
+    public BuildingDataAgent(GoldStoreDialog dialog, DatabaseAgent agent) {
         agent.super();
         this.dialog = dialog;
     }
 
     @Override
     public void execute(DatabaseAdapter adapter) {
-        GoldDialog.getDataMap(this.dialog).putAll(HCBaseApplication.currentComponentRegistry().loadData(adapter));
+        GoldStoreDialog.getDataMap(this.dialog).putAll(HCBaseApplication.currentComponentRegistry().loadData(adapter));
     }
 }

@@ -10,15 +10,15 @@ import jp.talveren.warofnations.HCBaseApplication;
  */
 public class ResearchDataAgent extends DatabaseAgent.VoidTask {
 
-    public final GoldDialog dialog;
+    public final GoldStoreDialog dialog;
 
-    public ResearchDataAgent(GoldDialog dialog, DatabaseAgent agent) {
+    public ResearchDataAgent(GoldStoreDialog dialog, DatabaseAgent agent) {
         agent.super();
         this.dialog = dialog;
     }
 
     @Override
     public void execute(DatabaseAdapter adapter) {
-        GoldDialog.getDataMap(this.dialog).putAll(HCBaseApplication.currentComponentRegistry().loadData(adapter));
+        GoldStoreDialog.getDataMap(this.dialog).putAll(HCBaseApplication.currentComponentRegistry().loadData(adapter));
     }
 }

@@ -53,38 +53,38 @@ public class TabDataLoadAgent extends DatabaseAgent.VoidTask {
 
     @Override
     public void onSuccess() {
-        // Stored first; the lookups below read the tab data back through GoldDialog.
-        GoldDialog.setTabData(this.loader.dialog, this.results);
-        GoldDialog.refreshTabState(this.loader.dialog);
+        // Stored first; the lookups below read the tab data back through GoldStoreDialog.
+        GoldStoreDialog.setTabData(this.loader.dialog, this.results);
+        GoldStoreDialog.refreshTabState(this.loader.dialog);
 
-        if (GoldDialog.getSelectedTabName(this.loader.dialog) != null) {
-            this.loader.dialog.showTab(GoldDialog.getSelectedTabName(this.loader.dialog));
+        if (GoldStoreDialog.getSelectedTabName(this.loader.dialog) != null) {
+            this.loader.dialog.showTab(GoldStoreDialog.getSelectedTabName(this.loader.dialog));
         }
 
         // Syncs the strip to whichever tab the host ended on after showTab.
-        GoldDialog.getTabStrip(this.loader.dialog).setCurrentTab(GoldDialog.getTabHost(this.loader.dialog).getCurrentTab());
+        GoldStoreDialog.getTabStrip(this.loader.dialog).setCurrentTab(GoldStoreDialog.getTabHost(this.loader.dialog).getCurrentTab());
 
-        ViewUtils.setVisibility(GoldDialog.getTabStrip(this.loader.dialog), View.VISIBLE);
+        ViewUtils.setVisibility(GoldStoreDialog.getTabStrip(this.loader.dialog), View.VISIBLE);
         this.loader.dialog.updateContent();
         // Keys are matched against the lower-cased tab name, so loaded keys must be lower case to
         // be found. A missing key shows the empty view instead of the list.
-        if (GoldDialog.getTabData(this.loader.dialog) == null
-                || !GoldDialog.getTabData(this.loader.dialog).containsKey(GoldDialog.getSelectedTabName(this.loader.dialog).toLowerCase())) {
-            GoldDialog.getEmptyView(this.loader.dialog).setVisibility(View.VISIBLE);
-            GoldDialog.getListView(this.loader.dialog).setVisibility(View.INVISIBLE);
-            TextView tv = (TextView) GoldDialog.getTabHost(this.loader.dialog).getCurrentTabView().findViewById(ViewIds2.tab_button_tv);
+        if (GoldStoreDialog.getTabData(this.loader.dialog) == null
+                || !GoldStoreDialog.getTabData(this.loader.dialog).containsKey(GoldStoreDialog.getSelectedTabName(this.loader.dialog).toLowerCase())) {
+            GoldStoreDialog.getEmptyView(this.loader.dialog).setVisibility(View.VISIBLE);
+            GoldStoreDialog.getListView(this.loader.dialog).setVisibility(View.INVISIBLE);
+            TextView tv = (TextView) GoldStoreDialog.getTabHost(this.loader.dialog).getCurrentTabView().findViewById(ViewIds2.tab_button_tv);
             // Matches the label text itself, ignoring case, so only a tab labelled "featured" gets
             // the active colour here.
             if (tv.getText().toString().equalsIgnoreCase("featured")) {
                 tv.setTextColor(ColorUtils2.getColor(this.loader.dialog.getContext(), ColorIds2.active_tab));
             }
         } else {
-            if (GoldDialog.getItemAdapter(this.loader.dialog) != null) {
-                GoldDialog.getItemAdapter(this.loader.dialog).setItems((List) GoldDialog.getTabData(this.loader.dialog).get(GoldDialog.getSelectedTabName(this.loader.dialog).toLowerCase()));
-                GoldDialog.getItemAdapter(this.loader.dialog).notifyDataSetChanged();
+            if (GoldStoreDialog.getItemAdapter(this.loader.dialog) != null) {
+                GoldStoreDialog.getItemAdapter(this.loader.dialog).setItems((List) GoldStoreDialog.getTabData(this.loader.dialog).get(GoldStoreDialog.getSelectedTabName(this.loader.dialog).toLowerCase()));
+                GoldStoreDialog.getItemAdapter(this.loader.dialog).notifyDataSetChanged();
             }
-            GoldDialog.getEmptyView(this.loader.dialog).setVisibility(View.INVISIBLE);
-            GoldDialog.getListView(this.loader.dialog).setVisibility(View.VISIBLE);
+            GoldStoreDialog.getEmptyView(this.loader.dialog).setVisibility(View.INVISIBLE);
+            GoldStoreDialog.getListView(this.loader.dialog).setVisibility(View.VISIBLE);
         }
         LoadingIndicator.hide();
     }
