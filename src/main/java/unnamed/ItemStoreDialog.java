@@ -35,10 +35,12 @@ import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerItem;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.inventory.open.InventoryDialogHelper;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
+import jp.talveren.warofnations.ui.TabManager;
 import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.RewardPopups;
 
@@ -121,7 +123,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         getTabHost().getTabWidget().getChildTabViewAt(searchTabIndex).setVisibility(View.GONE);
         // startingTabIndex has already been resolved in onCreateView.
         setCurrentTab(startingTabIndex);
-        setOnTabChangeListener(TabManager.changeListener);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
     /**
@@ -155,7 +157,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         // This dialog is dismissed even when the custom store class cannot be created.
         if (view == visitStoreButton) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            String tabId = getTabId(getCurrentTab());
+            String tabId = getTabId(getCurrentTab2());
             if (storeDialogClass != null) {
                 try {
                     // storeDialogClass must be a StoreDialog with a public no-arg constructor; any
@@ -200,7 +202,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
             sellState.selling = true;
             sellButton.setAlpha(0.6f);
         }
-        String name = (String) tabNames.get(getCurrentTab());
+        String name = (String) tabNames.get(getCurrentTab2());
         ItemListFragment fragment = (ItemListFragment) findChildFragment(name.toUpperCase());
         if (fragment != null) {
             fragment.reloadItems();
@@ -310,9 +312,9 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
          */
         public void reloadItems() {
             if (adapter != null) {
-                TownExpansion expansion = ExpansionProvider.getExpansion();
+                TownExpansion expansion = PlayerTownHelper.getMaxPotentialTownExpansion();
                 List<PlayerItemQty> items = new ArrayList<PlayerItemQty>();
-                for (PlayerItem playerItem : HCApplication.getDataStore().getItems()) {
+                for (PlayerItem playerItem : (List<PlayerItem>) HCApplication.getDataStore().getItems()) {
                     Item item = HCBaseApplication.currentComponentRegistry().getItem(playerItem.itemId);
                     if (item == null) {
                         continue;
@@ -349,7 +351,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                     Collection filterInventory = Collections2.filter(items, new Predicate<PlayerItemQty>() {
                         @Override
                         public boolean apply(PlayerItemQty playerItemQty) {
-                            return !getExcludedItemIds().contains(playerItemQty.getItemId())
+                            return !getExcludedItemIds().contains(playerItemQty.getCount())
                                     && !getExcludedItemTypes().contains(playerItemQty.getType())
                                     && !playerItemQty.isPremium();
                         }
@@ -430,10 +432,10 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                         // items do nothing.
                         if(playerItemQty.isStackable() || playerItemQty.isExpansionItem()
                                 || playerItemQty.isDungeonPortal()) {
-                            this.openInventory(playerItemQty.getItemId());
-                        } else if (playerItemQty.isCrate()){
+                            this.openInventory(playerItemQty.getCount());
+                        } else if (ItemUtils.isItemCrate(playerItemQty.getItem())){
                             this.onOpenButton(playerItemQty);
-                        } else if (playerItemQty.isLockbox()){
+                        } else if (playerItemQty.isQualifying()){
                             HCDialogFragment.showDialog(getFragmentManager(), new LockboxOpenDialog());
                         }
                     } else {
@@ -460,7 +462,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
              * showBuffConfirm is on. Unowned items open the points, VIP or info view.
              */
             public final void onOpenButton(final PlayerItemQty item) {
-                if(item.getOwnedCount() != 0) {
+                if(item.getQuantity() != 0) {
                     final ActiveBuffBoost boost = ItemUtils.findMatchingItem(item.getItem());
                     if (boost != null && HCApplication.getDataStore().sharedGameProperty.disallowBuffStacking) {
                         // The host activity must be a MapViewActivity.
@@ -480,9 +482,9 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                     PointsHelper.showPointsDialog(getActivity());
                 }
                 else if(ItemUtils.isVipPointsItem(item.getItem())){
-                    InventoryDialogHelper.openItem(getActivity(), item.getItemId());
+                    InventoryDialogHelper.openItem(getActivity(), item.getCount());
                 } else {
-                    InventoryDialogHelper.openItemInfo(getActivity(), item.getItemId());
+                    InventoryDialogHelper.openItemInfo(getActivity(), item.getCount());
                 }
             }
 
@@ -491,10 +493,10 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
              */
             public final void activateBuff(final ActiveBuffBoost boost, final PlayerItemQty item) {
                 final Buff buff = boost.baseBoost.getBuff();
-                CommandCallback callback = new CommandCallback<CommandResponse>() {
+                CommandCallback callback = new CommandCallback() {
                     @Override
-                    public void onResponse(CommandResponse data) {
-                        if (ResponseValidator.isValid(data, getActivity())) {
+                    public void onResponse(Object data) {
+                        if (ResponseValidator.isValid((CommandResponse) data, getActivity())) {
                             String string = getString(StringIds.deactivated, buff.effectTypeName.toUpperCase(LocaleManager.getCurrentLocale()));
                             RewardPopups.ResourceAmount rewardResource = new RewardPopups.ResourceAmount(-1L, string).setHideAmount(true);
                             RewardPopups.showRewardFromDialog(HCDialogFragment.getTopDialog(), rewardResource);
@@ -502,7 +504,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                         }
                     }
                 };
-                ServerCommands.disableBuff(buff.id, callback);
+                ServerCommands.deleteBuff(buff.id, callback);
                 LoadingIndicator.show(getActivity());
             }
 
@@ -558,8 +560,8 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
         public int compare(PlayerItemQty o1, PlayerItemQty o2) {
             int result = 0;
             if(o1 != null && o2 != null){
-                Item i1 = HCBaseApplication.currentComponentRegistry().getItem(o1.getItemId());
-                Item i2 = HCBaseApplication.currentComponentRegistry().getItem(o2.getItemId());
+                Item i1 = HCBaseApplication.currentComponentRegistry().getItem(o1.getCount());
+                Item i2 = HCBaseApplication.currentComponentRegistry().getItem(o2.getCount());
                 if(i1 != null && i2 != null){
                     result = i2.itemLimit - i1.itemLimit;
                 }

@@ -60,7 +60,7 @@ public class ItemWrapper implements Name, ImageAssetPath, Description, Comparabl
     }
 
     @Override
-    public boolean isLocalImage() {
+    public boolean isVisible() {
         return false;
     }
 

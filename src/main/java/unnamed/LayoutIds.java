@@ -191,6 +191,7 @@ public abstract class LayoutIds {
     public static final int holdout_dialog = 2131493153;
     public static final int holdout_locations_cell = 2131493154;
     public static final int horizontal_recycler_list = 2131493155;
+    public static final int inventory_search_tab = 2131493688;
     public static final int item_crate_info_cell = 2131493258;
     public static final int item_limit_dialog = 2131493259;
     public static final int item_limited_dialog = 2131493260;

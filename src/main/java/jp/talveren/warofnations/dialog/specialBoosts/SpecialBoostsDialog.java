@@ -152,7 +152,7 @@ public class SpecialBoostsDialog extends HCDialogFragment implements HCSpecialBo
      */
     public final List<PlayerItemQty> loadPlayerBoosts() {
         ArrayList<PlayerItemQty> playerItemQtys = new ArrayList<PlayerItemQty>();
-        for (PlayerItem playerItem : HCApplication.getDataStore().getItems()) {
+        for (PlayerItem playerItem : (List<PlayerItem>) HCApplication.getDataStore().getItems()) {
             Item item = HCBaseApplication.currentComponentRegistry().getItem(playerItem.itemId);
             if (item != null && ItemUtils.isValidItem(item)) {
                 playerItemQtys.add(new PlayerItemQty(playerItem));
