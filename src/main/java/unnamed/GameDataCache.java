@@ -176,11 +176,12 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return augment;
     }
 
-    public List<TOSRoundReward> getTosRoundRewards() {
-        List<TOSRoundReward> rewards = new ArrayList<>();
+    /** The Tower of Strength round rewards (tower templates). */
+    public List<RoundRewardEntry> getTosRoundRewards() {
+        List<RoundRewardEntry> rewards = new ArrayList<>();
         Cursor cursor = getCursor(storeAdapter(), new Criteria(), "tower_template", TOSRoundReward.columnNames);
         while (cursor.moveToNext()) {
-            rewards.add(TOSRoundReward.fromCursor(cursor));
+            rewards.add(new RoundRewardEntry(TOSRoundReward.fromCursor(cursor)));
         }
         cursor.close();
         return rewards;

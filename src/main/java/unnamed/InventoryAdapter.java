@@ -27,10 +27,6 @@ public class InventoryAdapter extends ObjectListAdapter {
         return items;
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public InventoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new InventoryViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.default_item_cell, parent, false));

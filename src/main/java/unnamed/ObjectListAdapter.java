@@ -39,6 +39,11 @@ public abstract class ObjectListAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Rebinds every cell, after the items or what they show changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         return items.size();

@@ -27,7 +27,7 @@ public class RoundRewardEntry implements Comparable {
     }
 
     public int compareRounds(RoundRewardEntry other) {
-        return this.reward.round - other.reward.round;
+        return this.reward.level - other.reward.level;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class RoundRewardEntry implements Comparable {
      * Reparses on every call. Missing or unparseable JSON yields an empty array, never null.
      */
     public final SparseIntArray parseValues() {
-        this.parsedValues = JsonParser.parseSparseIntArray(this.reward.rewardsJson);
+        this.parsedValues = JsonParser.parseSparseIntArray(this.reward.itemRewardJson);
         if (this.parsedValues == null) {
             this.parsedValues = new SparseIntArray();
         }

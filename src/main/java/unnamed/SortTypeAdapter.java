@@ -28,10 +28,6 @@ public class SortTypeAdapter extends ObjectListAdapter {
         this.comingFromOtherScreen = comingFromOtherScreen;
     }
 
-    public void refresh() {
-        notifyDataSetChanged();
-    }
-
     @Override
     public SortTypeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new SortTypeViewHolder(inflater.inflate(LayoutIds.dropdown_cell, parent, false));

@@ -166,7 +166,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
     /**
      * Binds one store cell and drives the purchase limit tooltip with its one-second countdown.
      */
-    public static class StoreCellHolder extends ViewHolder {
+    public static class StoreCellHolder extends BaseViewHolder {
         public Timer timer ;
         public TimerTask timerTask;
 
@@ -230,12 +230,12 @@ public class StoreItemAdapter extends ObjectListAdapter {
                                             e.printStackTrace();
                                         }
                                         ItemsWithRecurrence itemsWithRecurrence = new ItemsWithRecurrence(item);
-                                        skuRecurrenceItems.put(itemsWithRecurrence.skuId, itemsWithRecurrence);
+                                        skuRecurrenceItems.put(String.valueOf(itemsWithRecurrence.skuId), itemsWithRecurrence);
                                     }
                                     // update the store skuRecurrenceItems
-                                    HCApplication.getDataStore().setRecurrenceItems(skuRecurrenceItems);
+                                    HCApplication.getDataStore().setItemsWithRecurrence(skuRecurrenceItems);
                                     //Prepare for tooltip messages
-                                    ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getRecurrenceItems().get(storeItemModel.sku.version);
+                                    ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(String.valueOf(storeItemModel.sku.id));
                                     Date resetTime = recurrenceItem.resetTime;
                                     //Current server time
                                     Date now = HCBaseApplication.currentResourceManager().getServerDate();
@@ -245,8 +245,8 @@ public class StoreItemAdapter extends ObjectListAdapter {
                                     // future.
                                     if (now.before(resetTime)) {
                                         //show the tooltip
-                                        String resetsIn = "" + getActivity().getResources().getString(StringIds.resets_after_units, ChatTextFormatter.formatDuration(diffMilliseconds));
-                                        String buyLimit = "Purchase Limit : " + ChatTextFormatter.buildColoredQuantities(getLimitImage(), recurrenceItem.purchaseCounter, storeItemModel.sku.limit);
+                                        String resetsIn = "" + getActivity().getResources().getString(StringIds.resets_after_units, TimeDisplayHelper.formatDuration(diffMilliseconds, getActivity()));
+                                        String buyLimit = "Purchase Limit : " + ChatTextFormatter.buildColoredQuantities(getLimitImage(), recurrenceItem.purchaseCounter, storeItemModel.sku.maxNumPurchase);
                                         setDialog(new TooltipPopup(getActivity()));
                                         getDialog().showLimitTooltip(getActivity(), getLimitImage(), resetsIn, buyLimit);
                                         // The first countdown tick comes one second after the
@@ -304,7 +304,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
                         @Override
                         public void run() {
                             //update the remaining time in tooltip
-                            ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getRecurrenceItems().get(getItem().sku.version);
+                            ItemsWithRecurrence recurrenceItem = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(String.valueOf(getItem().sku.id));
                             if(recurrenceItem != null) {
                                 Date resetTime = recurrenceItem.resetTime;
                                 //Current server time
@@ -313,8 +313,8 @@ public class StoreItemAdapter extends ObjectListAdapter {
                                 long diffMilliseconds = resetTime.getTime() - now.getTime();
                                 if (now.before(resetTime)) {
                                     //show the tooltip
-                                    String resetsIn = "" + getActivity().getResources().getString(StringIds.resets_after_units, ChatTextFormatter.formatDuration(diffMilliseconds));
-                                    String buyLimit = "Purchase Limit : " + ChatTextFormatter.buildColoredQuantities(getLimitImage(), recurrenceItem.purchaseCounter, getItem().sku.limit);
+                                    String resetsIn = "" + getActivity().getResources().getString(StringIds.resets_after_units, TimeDisplayHelper.formatDuration(diffMilliseconds, getActivity()));
+                                    String buyLimit = "Purchase Limit : " + ChatTextFormatter.buildColoredQuantities(getLimitImage(), recurrenceItem.purchaseCounter, getItem().sku.maxNumPurchase);
                                     getDialog().setLimitText(getActivity(), resetsIn, buyLimit);
                                     // At zero remaining time the tooltip closes and ticking ends.
                                     if (ChatTextFormatter.isZeroDuration(diffMilliseconds)) {

@@ -97,7 +97,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         try {
             // The subleague count is read from the session keyed by leagueId as a string. A
             // missing key, a non-numeric value or a wrong type all leave the count at 0.
-            subleagueCount = Integer.parseInt((String) HCApplication.getDataStore().currentSession().get(String.valueOf(this.leagueId)));
+            subleagueCount = Integer.parseInt((String) HCApplication.getDataStore().getLeagueInfo().get(String.valueOf(this.leagueId)));
         }
         catch(Exception ignored) {
         }
@@ -265,30 +265,30 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
 
         long now = HCBaseApplication.currentResourceManager().currentTimeMillis();
         if(this.event != null) {
-            int displayedRound = round.roundNumber;
-            if(round.roundStartTime != null && now <= round.roundStartTime.getTime()) {
+            int displayedRound = round.round;
+            if(round.timeCreated != null && now <= round.timeCreated.getTime()) {
                 this.timerTextView.setText("__:__");
                 this.timerTextView.setOnTimeUpListener(null);
-                this.nextRoundTimerTextView.setEndTime(round.roundStartTime.getTime());
+                this.nextRoundTimerTextView.setEndTime(round.timeCreated.getTime());
                 this.nextRoundTimerTextView.setFixedFieldsNum(3);
                 this.nextRoundTimerTextView.startTimer(1000);
                 this.bindTimeUpListener(this.nextRoundTimerTextView);
                 // The pending round has not begun, so the previous number is shown. Pending round
                 // 3 shows ROUND 2, and pending round 1 shows 0.
-                displayedRound = Math.max(0, round.roundNumber - 1);
+                displayedRound = Math.max(0, round.round - 1);
             }
-            else if(round.roundEndTime != null && now <= round.roundEndTime.getTime()) {
-                this.timerTextView.setEndTime(round.roundEndTime.getTime());
+            else if(round.timeEnd != null && now <= round.timeEnd.getTime()) {
+                this.timerTextView.setEndTime(round.timeEnd.getTime());
                 this.timerTextView.setFixedFieldsNum(3);
                 this.timerTextView.startTimer(1000);
                 this.bindTimeUpListener(this.timerTextView);
                 this.nextRoundTimerTextView.setText("__:__");
                 this.nextRoundTimerTextView.setOnTimeUpListener(null);
             }
-            else if(round.nextRoundStartTime != null && now <= round.nextRoundStartTime.getTime()) {
+            else if(round.timeNext != null && now <= round.timeNext.getTime()) {
                 this.timerTextView.setText("__:__");
                 this.timerTextView.setOnTimeUpListener(null);
-                this.nextRoundTimerTextView.setEndTime(round.nextRoundStartTime.getTime());
+                this.nextRoundTimerTextView.setEndTime(round.timeNext.getTime());
                 this.nextRoundTimerTextView.setFixedFieldsNum(3);
                 this.nextRoundTimerTextView.startTimer(1000);
                 this.bindTimeUpListener(this.nextRoundTimerTextView);

@@ -13,6 +13,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.TOSNode;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 public class TosLocationsAdapter extends BaseAdapter {
@@ -77,9 +78,9 @@ public class TosLocationsAdapter extends BaseAdapter {
         // Unlike getItem, this expects a non-null list and a valid position.
         final TOSNode node = (TOSNode) items.get(position);
 
-        v.nameTextView.setText(node.name == null ? unknownLabel : node.name);
+        v.nameTextView.setText(node.guildName == null ? unknownLabel : node.guildName);
 
-        HexCoord coord = HexUtils.toHexCoord(node.hexId);
+        HexCoord coord = node.hexCoord;
         v.locationTextView.setText(coord.toString());
         v.tierTextView.setText(node.eventEntityTier + "");
         // The listener is replaced on every bind so a recycled row targets its current node.
@@ -88,8 +89,8 @@ public class TosLocationsAdapter extends BaseAdapter {
             public void onClick(View v) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
 
-                activity.focusHex(node.hexId);
-                activity.dismissOverlays();
+                activity.focusHex(node.hexCoord);
+                HCDialogFragment.dismissAll();
             }
         });
 

@@ -81,6 +81,7 @@ import unnamed.RookClient;
 import unnamed.ServerCommands;
 import unnamed.SkuPriceStore;
 import unnamed.StringIds;
+import unnamed.TimeDisplayHelper;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
 
@@ -944,7 +945,7 @@ public class AddGoldAdapter extends BaseAdapter {
             // Milliseconds until the purchase limit resets; negative once the end has passed.
             long timeLeft = resetTime.getTime() - now.getTime();
             if (now.before(resetTime)) {
-                String countdown = ChatTextFormatter.formatDuration(timeLeft);
+                String countdown = TimeDisplayHelper.formatDuration(timeLeft, activity);
                 holder.limitTimerText.setText(Html.fromHtml(activity.getResources().getString(StringIds.resets_after_units, countdown), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 if (ChatTextFormatter.isZeroDuration(timeLeft)) {
                     CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
@@ -973,7 +974,7 @@ public class AddGoldAdapter extends BaseAdapter {
         Date now = HCBaseApplication.getInstance().getResourceManager().getNowDate();
         long timeLeft = resetTime.getTime() - now.getTime();
         if (now.before(resetTime)) {
-            String countdown = ChatTextFormatter.formatDuration(timeLeft);
+            String countdown = TimeDisplayHelper.formatDuration(timeLeft, activity);
             holder.limitTimerText.setText(Html.fromHtml(activity.getResources().getString(StringIds.resets_after_units, countdown), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             if (ChatTextFormatter.isZeroDuration(timeLeft)) {
                 holder.limitTimerLayout.setVisibility(View.GONE);

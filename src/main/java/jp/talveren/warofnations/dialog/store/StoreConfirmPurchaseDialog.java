@@ -53,6 +53,7 @@ import unnamed.ServerCommands;
 import unnamed.StoreCostAdapter;
 import unnamed.StringIds;
 import unnamed.StyleResources2;
+import unnamed.TimeDisplayHelper;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
 import unnamed.ViewUtils;
@@ -121,16 +122,16 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             this.ownedQuantityText.setText(getResources().getString(StringIds.string_727, new Object[]{Long.valueOf(this.item.getDuration())}));
             StoreItemModel storeItemModel = this.item;
             if (RecurrenceTimes.isPurchasable(storeItemModel.sku, storeItemModel.recurrence)) {
-                ItemsWithRecurrence items = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(this.item.sku.skuId);
+                ItemsWithRecurrence items = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(String.valueOf(this.item.sku.id));
                 int purchaseCounter = 0;
                 if (items != null) {
                     purchaseCounter = items.purchaseCounter;
                 }
                 // Purchases left in the current period. For example, a limit of 5 with 2 bought
                 // gives 3. With no recurrence record, the counter counts as 0.
-                maxNum = this.item.sku.limit - purchaseCounter;
+                maxNum = this.item.sku.maxNumPurchase - purchaseCounter;
             } else {
-                maxNum = this.item.sku.maxQuantity;
+                maxNum = this.item.sku.maxPerPurchase;
             }
             // Progress 0..maxNum-1 maps to quantity 1..maxNum. For example, maxNum 3 gives a max
             // of 2.
@@ -207,7 +208,7 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
         // On the success path, PurchaseResultTask.onPurchaseResult hides this indicator.
         LoadingIndicator.show(getContext());
         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-        ServerCommands.buyStoreItem(this.item.sku.skuId, this.quantity, this.storeName, this.purchaseCallback);
+        ServerCommands.buyStoreItem(this.item.sku.id, this.quantity, this.storeName, this.purchaseCallback);
     }
 
     /**
@@ -222,14 +223,14 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
         // Timer ticks can still arrive after the dialog is gone, so nothing is done once the
         // fragment is detached.
         if (getContext() != null && getActivity() != null && isAdded()) {
-            ItemsWithRecurrence itemsWithRecurrence = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(this.item.sku.skuId);
+            ItemsWithRecurrence itemsWithRecurrence = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(String.valueOf(this.item.sku.id));
             Date recurrenceResetTime = itemsWithRecurrence.resetTime;
             Date serverTime = HCBaseApplication.currentResourceManager().getServerTime();
             // For example, a reset at 1,000,000 ms with server time 998,000 ms leaves 2,000 ms.
             long millisUntilReset = recurrenceResetTime.getTime() - serverTime.getTime();
             // Once server time reaches or passes the reset, the text is no longer updated.
             if (serverTime.before(recurrenceResetTime)) {
-                String timeUntilReset = ChatTextFormatter.formatDuration(millisUntilReset);
+                String timeUntilReset = TimeDisplayHelper.formatDuration(millisUntilReset, getContext());
                 TextView textView = this.resetsAfterText;
                 Resources resources = getResources();
                 int resetsAfterResId = StringIds.resets_after_units;
@@ -263,7 +264,7 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
                                     for (int i = 0; i < recurrenceList.length(); i++) {
                                         JSONObject itemsObj = recurrenceList.getJSONObject(i);
                                         ItemsWithRecurrence items = new ItemsWithRecurrence(itemsObj);
-                                        recurrence.put(items.skuId, items);
+                                        recurrence.put(String.valueOf(items.skuId), items);
                                     }
                                 } catch (Exception e) {
                                 }
@@ -292,7 +293,7 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
             } else {
                 // The amount shown covers the whole quantity. For example, 10 per unit × 3 gives
                 // 30.
-                ConfirmDialogHelper.show(getContext(), getFragmentManager(), speedUpDependency.dependencies.amount * this.quantity, new ConfirmDialogHelper.ConfirmDialogListener() {
+                ConfirmDialogHelper.show(getContext(), getFragmentManager(), speedUpDependency.dependencies.quantity * this.quantity, new ConfirmDialogHelper.ConfirmDialogListener() {
                     @Override
                     public void onConfirmResult(boolean confirmed) {
                         if (confirmed) {
@@ -349,18 +350,18 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
                             for (int i = 0; i < recurrenceList.length(); i++) {
                                 JSONObject itemsObj = recurrenceList.getJSONObject(i);
                                 ItemsWithRecurrence items = new ItemsWithRecurrence(itemsObj);
-                                recurrence.put(items.skuId, items);
+                                recurrence.put(String.valueOf(items.skuId), items);
                             }
                         } catch (Exception e) {
                         }
                         HCApplication.getDataStore().setItemsWithRecurrence(recurrence);
-                        ItemsWithRecurrence itemsWithRecurrence = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(StoreConfirmPurchaseDialog.this.item.sku.skuId);
+                        ItemsWithRecurrence itemsWithRecurrence = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(StoreConfirmPurchaseDialog.this.item.sku.id);
                         // The counter and countdown are made visible only after fresh data has
                         // arrived.
                         StoreConfirmPurchaseDialog.this.purchaseAmountText.setVisibility(0);
                         StoreConfirmPurchaseDialog.this.resetsAfterText.setVisibility(0);
                         // Shows purchases made so far against the item's limit.
-                        ChatTextFormatter.setColoredComparison(StoreConfirmPurchaseDialog.this.purchaseAmountText, itemsWithRecurrence.purchaseCounter, StoreConfirmPurchaseDialog.this.item.sku.limit);
+                        ChatTextFormatter.setColoredComparison(StoreConfirmPurchaseDialog.this.purchaseAmountText, itemsWithRecurrence.purchaseCounter, StoreConfirmPurchaseDialog.this.item.sku.maxNumPurchase);
                         StoreConfirmPurchaseDialog.this.refreshLimitInfo();
                         // The per-second refresh starts only after the first redraw.
                         StoreConfirmPurchaseDialog.this.startTimer();

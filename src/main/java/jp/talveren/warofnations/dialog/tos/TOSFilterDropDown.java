@@ -25,6 +25,7 @@ import jp.talveren.warofnations.models.LocalEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.ChatModel;
 import unnamed.DropdownAdapter;
 import unnamed.DropdownItem;
 import unnamed.GameSound;
@@ -33,7 +34,6 @@ import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.StringIds;
 import unnamed.CommandCallback;
-import unnamed.WorldEventStore;
 
 /**
  * Drop-down list of league filters for the tower event. It fades in and out and hides itself after
@@ -98,7 +98,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
         });
 
         // The event is picked by state in priority order: during, then pre, then post.
-        WorldEventStore store = HCApplication.getDataStore().chatModel;
+        ChatModel store = HCApplication.getDataStore().chatModel;
         LocalEvent event = store.getEvent(LocalEvent.EventState.DURING_EVENT);
 
         if (event == null) {
@@ -108,7 +108,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
         }
         // Only tower events fill the list. For any other event, or no event, no adapter is set.
         if (event != null && event.event.type.equalsIgnoreCase("tower")) {
-            int totalNumberLeague = HCApplication.getDataStore().currentSession().size();
+            int totalNumberLeague = HCApplication.getDataStore().getLeagueInfo().size();
             // With no leagues in the session yet, league info is fetched and the list is filled in
             // the response. The overlay shown here is hidden on both success and error.
             if (totalNumberLeague == 0) {
@@ -158,7 +158,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
 
                 HCApplication.getDataStore().setLeagueInfo(leagueInfoMap);
 
-                HCApplication.getDataStore().currentSession().size();
+                HCApplication.getDataStore().getLeagueInfo().size();
                 adapter.setItems(getTosLeaguesModelList());
                 setAdapter(adapter);
             }
@@ -209,7 +209,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
      * each labelled by the league_name string. 0 leagues give an empty list.
      */
     public List<DropdownItem> getTosLeaguesModelList() {
-        int totalNumberLeague = HCApplication.getDataStore().currentSession().size();
+        int totalNumberLeague = HCApplication.getDataStore().getLeagueInfo().size();
         List<DropdownItem> returnList = new ArrayList<>();
         for (int i = 1; i <= totalNumberLeague; i ++) {
             returnList.add(new DropdownItem(getResources().getString(StringIds.league_name, i), i));

@@ -122,11 +122,11 @@ public class TOSRoundRewardAdapter extends BaseAdapter {
 
         // The building is looked up by a fixed id and the entry's tier. No image is loaded when
         // that level is missing.
-        final BuildingLevel building = HCBaseApplication.currentComponentRegistry().getBuildingLevel(12019, data.reward.tier);
+        final BuildingLevel building = HCBaseApplication.currentComponentRegistry().getBuildingLevel(12019, data.reward.level);
         if (building != null) {
             holder.image.loadImage(ImagePaths.getBuildingStorePath(building.levelupBaseCacheKey));
         }
-        holder.name.setText("TOWER OF STRENGTH : " + "TIER " + data.reward.tier);
+        holder.name.setText("TOWER OF STRENGTH : " + "TIER " + data.reward.level);
         return convertView;
     }
 

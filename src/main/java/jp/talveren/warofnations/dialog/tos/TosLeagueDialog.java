@@ -12,6 +12,7 @@ import java.util.Map;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.ui.TabManager;
 
 import unnamed.DropdownItem;
 import unnamed.GameSound;
@@ -22,7 +23,6 @@ import unnamed.LocationsFragment;
 import unnamed.ReportsDialogFragment;
 import unnamed.RewardsFragment;
 import unnamed.StringIds;
-import unnamed.TabManager;
 import unnamed.ViewIds2;
 
 /**
@@ -72,8 +72,8 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
 
         // Without player info, selectedLeague keeps its previous value. A value of 0 or below
         // falls back to league 1.
-        if (HCApplication.getGameState().getPlayerInfo() != null) {
-            selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
+        if (HCApplication.getGameState().player != null) {
+            selectedLeague = HCApplication.getGameState().player.leagueId;
         }
         if (selectedLeague > 0) {
             // selectTab's first argument is compared with league ids, not tab positions.
@@ -118,8 +118,8 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
 
     @Override
     public String getDefaultTabName() {
-        if (HCApplication.getGameState().getPlayerInfo() != null) {
-            selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
+        if (HCApplication.getGameState().player != null) {
+            selectedLeague = HCApplication.getGameState().player.leagueId;
         }
         // League ids are treated as running 1..size. An id above the number of league rewards
         // falls back to the parent's default tab.
@@ -139,8 +139,8 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
     public void setupStoreButton() {
         // -1 means no league is known, which shows no_league_data below.
         selectedLeague = -1;
-        if (HCApplication.getGameState().getPlayerInfo() != null) {
-            selectedLeague = HCApplication.getSessionManager().getSession().player.leagueId;
+        if (HCApplication.getGameState().player != null) {
+            selectedLeague = HCApplication.getGameState().player.leagueId;
         }
         storeButton = (TextView) rootView.findViewById(ViewIds2.store_button);
         storeButton.setOnClickListener(this);
@@ -166,8 +166,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
             if (selectedLeague != -1) {
                 currentLeagueText.setText(getResources().getString(StringIds.league_subleague_data,
                                                                    String.valueOf(selectedLeague),
-                                                                   String.valueOf(HCApplication.getSessionManager()
-                                                                           .getSession().player.subLeagueId)));
+                                                                   String.valueOf(HCApplication.getGameState().player.subLeagueId)));
             } else {
                 currentLeagueText.setText(getResources().getString(StringIds.no_league_data));
             }
@@ -256,7 +255,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
     public void onClick(View v) {
         if (v == filterButton) {
             HCApplication.getSoundManager().play(GameSound.buttonClick4);
-            if (!filterDropDown.isOpen()) {
+            if (!filterDropDown.isDropDownShown()) {
                 filterDropDown.show();
             } else {
                 filterDropDown.hide();
@@ -275,7 +274,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (v == filterOverlay && filterDropDown.isOpen()) {
+        if (v == filterOverlay && filterDropDown.isDropDownShown()) {
             filterDropDown.hide();
         }
         // Returning false leaves the touch unconsumed, so it still gets normal handling after the

@@ -87,7 +87,7 @@ public class TosRoundRewardFragment extends HCDialogFragment implements TOSRound
         List<RoundRewardEntry> filteredRewards = new ArrayList<RoundRewardEntry>();
         for(RoundRewardEntry entry: rewards){
             // Every entry needs a non-null reward. Matching entries keep their original order.
-            if(entry.reward.eligible){
+            if(entry.reward.isAvailable){
                 filteredRewards.add(entry);
             }
         }
