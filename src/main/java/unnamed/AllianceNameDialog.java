@@ -125,7 +125,7 @@ public class AllianceNameDialog extends HCDialogFragment implements View.OnClick
             if (ResponseValidator.validate(response, AllianceNameDialog.this.getActivity())) {
                 // The stored guild name is replaced only with a non-empty name.
                 if (pendingName != null && !pendingName.equalsIgnoreCase("")) {
-                    HCApplication.getDataStore().getBuildId().guild.name = pendingName;
+                    HCApplication.getDataStore().getGuild().guild.name = pendingName;
                 }
                 if (nameChangeListener != null) {
                     nameChangeListener.run();

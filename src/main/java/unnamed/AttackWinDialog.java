@@ -47,7 +47,7 @@ public class AttackWinDialog extends HoldoutDialogFragment implements View.OnCli
     public String getDefaultTabName() {
         // The index is refreshed from storage only when a build id exists; otherwise the last
         // value, initially 0, is kept.
-        if (HCApplication.getDataStore().getBuildId() != null)
+        if (HCApplication.getDataStore().getGuild() != null)
             attackWinIndex = HCApplication.getHCApplication().getStorage().attackWinState.index;
        // Any index up to and including the list size selects "attackwin" plus the index, e.g.
        // "attackwin2". Larger falls back to the parent default.

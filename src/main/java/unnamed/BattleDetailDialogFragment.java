@@ -77,7 +77,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
     @Override
     public void bindBattle(PlayerBattle battle) {
         FragmentActivity activity = getActivity();
-        DataStore dataStore = HCApplication.getDataStore();
+        WorldStateFragment dataStore = HCApplication.getDataStore();
         // The local side is the attacker when the battle's playerId is the player's own or a guild
         // member's. This picks whose movement report and colour are shown.
         boolean localPlayerIsAttacker = battle.playerId == dataStore.player.playerId
@@ -124,7 +124,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
             bindMorale(battle);
             bindLoot(battle, activity);
             roundInfoHelper.bind(battle);
-            BattleReportsHelper.p(battle, errorTextView);
+            BattleReportsHelper.setBattleErrorMessage(battle, errorTextView);
             bindBuildingImage(battle);
             roundInfosImage.setVisibility(View.GONE);
         }
@@ -140,7 +140,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
             if (BuildingHelper.isBuilding12019Type(building)) {
                 if (battle != null) {
                     BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry()
-                            .getBuildingLevel(battle.buildingId, battle.level);
+                            .getBuildingLevel(battle.buildingId, battle.buildingLevel);
                     if (buildingLevel != null) {
                         return buildingLevel.levelupBaseCacheKey;
                     }
@@ -233,13 +233,13 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
     }
 
     public final void bindMorale(PlayerBattle battle) {
-        BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(battle.buildingId, battle.level);
+        BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(battle.buildingId, battle.buildingLevel);
         // Morale shows only when the battle's building level exists and the battle type carries
         // morale.
         if (buildingLevel != null && hasMorale(battle)) {
             int maxMorale = buildingLevel.maxMoraleAmount;
             // Clamps morale into [0, max]. With max 100, -5 shows 0/100 and 150 shows 100/100.
-            int morale = Math.min(Math.max(0, battle.morale), maxMorale);
+            int morale = Math.min(Math.max(0, battle.townMorale), maxMorale);
             moraleTextView.setText(morale + "/" + maxMorale);
             moraleProgressBar.setMax(maxMorale);
             moraleProgressBar.setProgress(morale);
@@ -281,9 +281,9 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
      */
     public final void bindTier(PlayerBattle battle) {
         if (building != null && building.id == 12019) {
-            if (battle != null && battle.level > 0) {
+            if (battle != null && battle.buildingLevel > 0) {
                 tierTextView.setVisibility(View.VISIBLE);
-                tierTextView.setText(getString(StringIds.tier_number, battle.level));
+                tierTextView.setText(getString(StringIds.tier_number, battle.buildingLevel));
             } else {
                 tierTextView.setVisibility(View.INVISIBLE);
             }

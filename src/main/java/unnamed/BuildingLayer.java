@@ -268,7 +268,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
      */
     public void requestViewportUpdate(Rect viewportBounds) {
         long guildId = 0;
-        PlayerGuild kohSlot = HCApplication.getDataStore().getBuildId();
+        PlayerGuild kohSlot = HCApplication.getDataStore().getGuild();
         if (!(kohSlot == null || kohSlot.guild == null)) {
             guildId = kohSlot.guild.guildId;
         }

@@ -115,7 +115,8 @@ public abstract class ChatTextFormatter {
     public static String formatChatMessage(String string2) {
         if (string2 == null) return "";
         if (string2.isEmpty()) return "";
-        return MarkupEscaper.escape(ChatTextFormatter.replaceBuyBundleTags(ChatTextFormatter.replaceOpenUrlTags(ChatTextFormatter.replaceOpenPopupTags(ChatTextFormatter.replaceOpenCrateTags(ChatTextFormatter.replaceAlliedSpeedupTags(ChatTextFormatter.replaceGuildTags(ChatTextFormatter.replaceLocationTags(string2))))))));
+        // Line breaks are kept as HTML breaks, since the text is shown through Html.fromHtml.
+        return ChatTextFormatter.replaceBuyBundleTags(ChatTextFormatter.replaceOpenUrlTags(ChatTextFormatter.replaceOpenPopupTags(ChatTextFormatter.replaceOpenCrateTags(ChatTextFormatter.replaceAlliedSpeedupTags(ChatTextFormatter.replaceGuildTags(ChatTextFormatter.replaceLocationTags(string2))))))).replace("\n", "<br>");
     }
 
     public static String expandMyGuildTag(String string2) {
@@ -220,7 +221,7 @@ public abstract class ChatTextFormatter {
 
     public static String replaceMyGuildTag(String string2) {
         if (string2.indexOf("@myguild") < 0) return string2;
-        PlayerGuild string3 = HCApplication.getDataStore().getBuildId();
+        PlayerGuild string3 = HCApplication.getDataStore().getGuild();
         if (string3 == null) {
             Log.e(tag, "Using @myguild tag in chat, but player is not in a guild.");
             return "";

@@ -202,9 +202,9 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
         filterAdapter = new FilterUIDialogAdapter(getContext(), filterSettings, filterSettings.getNames(), filterSettings.isSorted());
         filterAdapter.setRefreshListener(this);
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
-        filterRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
+        filterRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
         filterRecyclerView.setAdapter(filterAdapter);
-        filterAdapter.refresh();
+        filterAdapter.notifyDataSetChanged();
 
         // The empty message depends on the full list here and on the filtered list while typing.
         if(filterSettings.getNames().size() == 0)
@@ -277,7 +277,7 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
                     lp.addRule(RelativeLayout.BELOW, ViewIds2.search_layout);
                     filterRecyclerView.setLayoutParams(lp);
                     filterAdapter.setItems(filteredItems);
-                    filterAdapter.refresh();
+                    filterAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -298,7 +298,7 @@ public class FilterDialogFragment extends HCDialogFragment implements View.OnCli
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (filterAdapter != null) {
-                    filterAdapter.refresh();
+                    filterAdapter.notifyDataSetChanged();
                 }
             }
         }, 1);

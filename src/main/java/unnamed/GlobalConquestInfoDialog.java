@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class GlobalConquestInfoDialog extends HCDialogFragment implements View.O
 		TextView textView = view.findViewById(id);
 		String text = args.getString(key);
 		// A missing or empty label hides the button, so it can never be clicked.
-		if (!StringHelper.isNullOrEmpty(text)) {
+		if (!TextUtils.isEmpty(text)) {
 			textView.setText(text);
 			textView.setVisibility(View.VISIBLE);
 			textView.setOnClickListener(clickHandler);

@@ -12,11 +12,13 @@ import androidx.fragment.app.Fragment;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.PlayerGuild;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.result.LoadPlayerGuildResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.GuildJoinRequestsTabFragment;
+import jp.talveren.warofnations.dialog.guild.GuildRequestsFragment;
 import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
 import jp.talveren.warofnations.dialog.guild.GuildMessagesFragment;
 
@@ -41,12 +43,13 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
         this.tabTags = new String[5];
         // Permissions are read once, at construction, and are never refreshed while this instance
         // lives.
-        this.permissions = GuildHelper.getPermissions();
+        this.permissions = PlayerGuildHelper.getPermissions();
     }
     
     public final void updateTabNotification() {
         if (this.notificationTv != null) {
-            final int count = GuildHelper.getJoinRequestCount();
+            final PlayerGuild guild = HCApplication.getDataStore().getGuild();
+            final int count = guild != null && guild.joinRequests != null ? guild.joinRequests.size() : 0;
             this.notificationTv.setText(String.valueOf(count));
             // 0 is VISIBLE and 8 is GONE, so the badge hides when the count is zero or less.
             this.notificationTv.setVisibility(count > 0 ? 0 : 8);
@@ -55,13 +58,13 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     
     private void setupTabs() {
         int tab = 0;
-        this.addTabWithClass(this.tabTags[0], GuildOverviewTabFragment.class);
+        this.addTabWithClass(this.tabTags[0], GuildGeneralTabFragment.class);
         this.addTabWithClass(this.tabTags[1], GuildMembersTabFragment.class);
         if (this.canAcceptJoinRequests()) {
             // notificationTv is only assigned here. Without the permission it stays null and
             // updateTabNotification does nothing.
             this.addTabWithResIds(this.tabTags[2], ViewIds2.tab_button_tv,
-                    LayoutIds.tab_button_with_notification, GuildJoinRequestsTabFragment.class);
+                    LayoutIds.tab_button_with_notification, GuildRequestsFragment.class);
             this.notificationTv = (TextView)this.getLastAddedTabView().findViewById(ViewIds2.notification_tv);
             this.updateTabNotification();
         } else {
@@ -158,7 +161,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     
     public final void updateAlliancePassText() {
         final int maxPasses = HCApplication.getDataStore().sharedGameProperty.initialAlliancePassCount;
-        final int passCount = HCApplication.getDataStore().player.alliancePasses;
+        final int passCount = HCApplication.getDataStore().player.alliancePassCount;
         // The pass count fills the first format argument and the maximum the second, e.g. 3 and
         // 10.
         this.alliancePassCountView.setText((CharSequence)this.getString(StringIds.alliance_pass_display, new Object[] { passCount, maxPasses }));
@@ -180,7 +183,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
                     GuildDialogFragment.this.updateAlliancePassText();
                     // With no build id the dialog is replaced by the intro dialog, and the
                     // remaining refresh is skipped.
-                    if (HCApplication.getDataStore().getBuildId() == null) {
+                    if (HCApplication.getDataStore().getGuild() == null) {
                         HCDialogFragment.showDialog(GuildDialogFragment.this.getFragmentManager(), new GuildIntroDialogFragment());
                         GuildDialogFragment.this.dismiss();
                         return;
@@ -198,7 +201,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     public void onPushed() {
         super.onPushed();
         // Tabs whose fragment has not been created yet return null and are skipped.
-        if (this.isViewCreated()) {
+        if (this.getView() != null) {
             for (final String s : this.tabTags) {
                 final Fragment fragment = this.findChildFragment(s);
                 if (fragment != null) {
@@ -223,8 +226,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
                 final MapViewActivity mapViewActivity = (MapViewActivity)GuildDialogFragment.this.getActivity();
                 if (mapViewActivity != null) {
                     HCDialogFragment.dismissAll();
-                    mapViewActivity.openChat();
-                    mapViewActivity.sendRequest(resources.getString(StringIds.string_942));
+                    mapViewActivity.requestSender.openChannel(resources.getString(StringIds.string_942));
                 }
             }
         }));
@@ -235,7 +237,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
         this.tabTags[3] = this.getString(StringIds.string_399);
         this.tabTags[4] = this.getString(StringIds.string_882);
         // The reload path builds the tabs asynchronously, once the server answers.
-        if (GuildHelper.needsReload()) {
+        if (HCApplication.getDataStore().getGuild() == null) {
             this.loadPlayerGuild();
         }
         else {

@@ -77,7 +77,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
     @Override
     public void onEvent(final String s, final Bundle bundle) {
         // Other events, and guild changes while the game state has no build id, are ignored.
-        if ("onPlayerGuildChanged".equals(s) && HCApplication.getGameState().getBuildId() != null) {
+        if ("onPlayerGuildChanged".equals(s) && HCApplication.getGameState().getGuild() != null) {
             // The dialog swap is posted to the UI thread rather than done in the listener call.
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override

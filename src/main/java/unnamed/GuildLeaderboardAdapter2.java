@@ -23,7 +23,7 @@ public class GuildLeaderboardAdapter2 extends LeaderboardAdapter5 {
 
       // Needs the feature flag and a match on both guild name and world id, so a same-named guild
       // on another world is not highlighted.
-      boolean highlight = HCApplication.getDataStore().getGuild() != null && entry.guildName.equals(HCApplication.getDataStore().getBuildId().guild.name)
+      boolean highlight = HCApplication.getDataStore().getGuild() != null && entry.guildName.equals(HCApplication.getDataStore().getGuild().guild.name)
          && entry.worldId == HCApplication.getDataStore().worldInfo.id;
       holder.setHighlighted(highlight);
 

@@ -97,7 +97,7 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
      */
     @Override
     public void onDismissed(HCDialogFragment dialog) {
-        PlayerGuild playerGuild = HCApplication.getDataStore().getBuildId();
+        PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
         if (playerGuild != null) {
             for (GuildMember member : playerGuild.members) {
                 if (member.playerId == this.member.playerId) {

@@ -121,7 +121,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
          tabManager.addTab(this.getString(StringIds.string_325), ReportsIncomingTabFragment.class, incomingArgs);
          this.tabIndices.put("incoming", 1);
          index = 2;
-      } else if (!this.event.info.type.equalsIgnoreCase("attack_win")) {
+      } else if (!this.event.event.type.equalsIgnoreCase("attack_win")) {
          this.addLocationsTab(tabManager, args);
          this.tabIndices.put("locations", firstIndex);
          index = 1;
@@ -179,7 +179,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       // Any world-events change rechecks this event; the dialog dismisses once the event is gone
       // or no longer active.
       if (this.event != null) {
-         LocalEvent current = HCApplication.getDataStore().chatModel.getEvent(this.event.info.id);
+         LocalEvent current = HCApplication.getDataStore().chatModel.getEvent(this.event.event.id);
          if (current == null || !isEventActive(current)) {
             this.dismiss();
          }
@@ -257,7 +257,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       }
 
       // Events of type attack_win hide the tutorial button.
-      if (this.event.info.type.equalsIgnoreCase("attack_win")) {
+      if (this.event.event.type.equalsIgnoreCase("attack_win")) {
          this.tutorialButton.setVisibility(View.GONE);
       }
 

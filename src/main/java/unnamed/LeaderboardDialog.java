@@ -119,15 +119,15 @@ public class LeaderboardDialog extends LeaderboardFragment {
 	private void loadCurrentBoard() {
 		// A fresh adapter is cleared before being attached, so old entries never show. Entries are
 		// set only when the returned info is for the "cur" round.
-		adapter = (CurrentLeaderboardAdapter) createCurrentAdapter();
+		adapter = (LeaderboardAdapter6) createCurrentAdapter();
 
-		adapter.setEntries(null);
+		adapter.replaceEntries(null);
 		leaderboardList.setAdapter(adapter);
 
 		LeaderboardInfo info = event2.getFinalInfo("cur", "player");
 
 		if (info != null && info.round.equalsIgnoreCase("cur")) {
-			adapter.setEntries(info.entries);
+			adapter.replaceEntries(info.entries);
 		}
 
 		currentButton.setSelected(true);
@@ -141,8 +141,8 @@ public class LeaderboardDialog extends LeaderboardFragment {
 	}
 
 	private void loadPreviousBoard() {
-		adapter = (PreviousLeaderboardAdapter) createPreviousAdapter();
-		adapter.setEntries(null);
+		adapter = (LeaderboardAdapter) createPreviousAdapter();
+		adapter.replaceEntries(null);
 		leaderboardList.setVisibility(View.VISIBLE);
 		// The previous board is shown whatever the current round's timing.
 		noDataLayout.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 
 
 		if (info != null && info.round.equalsIgnoreCase("prev")) {
-			adapter.setEntries(info.entries);
+			adapter.replaceEntries(info.entries);
 		}
 
 		currentButton.setSelected(false);
@@ -172,18 +172,18 @@ public class LeaderboardDialog extends LeaderboardFragment {
 	private void updateRoundTimer() {
 		if (event2.rorRound != null && event2.rorRound.roundBasedLbTimers != null) {
 			int roundIndex = RoundTimeUtils.getCurrentRoundIndex(event2);
-			if (event2.rorRound.roundBasedLbTimers.timesByRound.containsKey(roundIndex)) {
-				if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.timesByRound.get(roundIndex)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis()
-						&& ((RORRoundTime) event2.rorRound.roundBasedLbTimers.timesByRound.get(roundIndex)).endTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
+			if (event2.rorRound.roundBasedLbTimers.roundTimes.containsKey(roundIndex)) {
+				if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis()
+						&& ((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).endTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
 					leaderboardList.setVisibility(View.VISIBLE);
 					noDataLayout.setVisibility(View.GONE);
-				} else if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.timesByRound.get(roundIndex)).startTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
+				} else if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis()) {
 
 					leaderboardList.setVisibility(View.GONE);
 					noDataLayout.setVisibility(View.VISIBLE);
 					noDataText2.setText(getString(StringIds.retrieving_coordinates, "" + roundIndex));
 
-					endTimer.setEndTime(((RORRoundTime) event2.rorRound.roundBasedLbTimers.timesByRound.get(roundIndex)).startTime.getTime());
+					endTimer.setEndTime(((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime());
 					endTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getCountdownFormatter());
 					// Ticks every 1000 ms.
 					endTimer.startTimer(1000);

@@ -43,20 +43,20 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
    public static final HashMap<String, Class<?>> eventClassMap = new HashMap<String, Class<?>>() {
        {
            put("power", PowerEventFragment.class);
-           put("battle_points", BattlePointsSearchFragment.class);
+           put("battle_points", DefaultEventFragment.class);
            put("koh", DefaultEventFragment.class);
            put("attack_win", DefaultEventFragment.class);
            put("tower", TosLeaderboardFragment.class);
            put("lockbox", DefaultEventFragment.class);
            put("player_wars", DefaultEventFragment.class);
            put("arms_race", DefaultEventFragment.class);
-           put("global_conquest", GlobalConquestEventFragment.class);
+           put("global_conquest", DefaultEventFragment.class);
            put("dungeon", EventDetailsPanel.class);
            put("campaign_wars", EventDetailsPanel.class);
            put("domination", DefaultEventFragment.class);
-           put("alliance_metascore", AllianceMetascoreEventFragment.class);
-           put("story_dungeon", StoryDungeonEventFragment.class);
-           put("pvp", PvpEventFragment.class);
+           put("alliance_metascore", DefaultEventFragment.class);
+           put("story_dungeon", DefaultEventFragment.class);
+           put("pvp", DefaultEventFragment.class);
            put("collection", LocalEventFragment.class);
        }
    };
@@ -779,13 +779,13 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
       {
         if (currentRound && event.rorRound != null && event.rorRound.roundBasedLbTimers != null) {
             for (int round = 1; round <= 6; ++round)
-                if (event.rorRound.roundBasedLbTimers.timesByRound.containsKey(round)){
-                  if (((RORRoundTime) event.rorRound.roundBasedLbTimers.timesByRound.get(round)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis() 
-                    && ((RORRoundTime) event.rorRound.roundBasedLbTimers.timesByRound.get(round)).endTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis())
+                if (event.rorRound.roundBasedLbTimers.roundTimes.containsKey(round)){
+                  if (((RORRoundTime) event.rorRound.roundBasedLbTimers.roundTimes.get(round)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis() 
+                    && ((RORRoundTime) event.rorRound.roundBasedLbTimers.roundTimes.get(round)).endTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis())
                   { listView.setVisibility(View.VISIBLE);
                     noDataText.setVisibility(View.GONE);
                     return;
-                  } else if (((RORRoundTime) event.rorRound.roundBasedLbTimers.timesByRound.get(round)).startTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis())
+                  } else if (((RORRoundTime) event.rorRound.roundBasedLbTimers.roundTimes.get(round)).startTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis())
                   { listView.setVisibility(View.GONE); 	
                     noDataText.setVisibility(View.VISIBLE); 
                     noDataText.setText(getString(StringIds.retrieving_coordinates, "" + round));

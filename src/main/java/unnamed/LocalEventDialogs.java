@@ -18,7 +18,7 @@ public abstract class LocalEventDialogs {
         // eventType must be non-null, because a switch on a null String throws
         // NullPointerException. Matches are exact and case-sensitive. Each event dialog receives
         // the event under the LocalEvent class name key.
-        switch (event.event.eventType) {
+        switch (event.event.type) {
             case "ror":
                 Bundle bundle_ror = new Bundle();
                 bundle_ror.putSerializable(LocalEvent.class.getName(), event);
@@ -41,7 +41,7 @@ public abstract class LocalEventDialogs {
                 return;
             case "global_conquest":
                 // This dialog is shown without the event.
-                HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new ViewLoadingUtil());
+                HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new GlobalConquestMapDialog());
                 return;
             // Both types share the campaign path.
             case "campaign_wars":
@@ -86,7 +86,7 @@ public abstract class LocalEventDialogs {
         Bundle bundle = new Bundle();
         bundle.putSerializable(LocalEvent.class.getName(), event);
         // leagueInfo must be loaded, because its league id is read directly.
-        bundle.putInt("leagueIdArg", HCApplication.getDataStore().leagueInfo.leagueId);
+        bundle.putInt("leagueIdArg", HCApplication.getDataStore().league.id);
         HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(), bundle);
     }
 
@@ -96,7 +96,7 @@ public abstract class LocalEventDialogs {
     public static void showLeagueDialog(FragmentManager fragmentManager, LocalEvent event, boolean leagueEvent) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(LocalEvent.class.getName(), event);
-        bundle.putInt("leagueIdArg", HCApplication.getDataStore().leagueInfo.leagueId);
+        bundle.putInt("leagueIdArg", HCApplication.getDataStore().league.id);
         HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(leagueEvent), bundle);
     }
 
@@ -104,7 +104,7 @@ public abstract class LocalEventDialogs {
         // The global conquest pre-event view gets no arguments. Tower and all other types receive
         // the event.
         if (event.isEventType("global_conquest")) {
-            HCDialogFragment.showDialog(fragmentManager, new ViewLoadingUtil());
+            HCDialogFragment.showDialog(fragmentManager, new GlobalConquestMapDialog());
         } else if (event.isEventType("tower")) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(LocalEvent.class.getName(), event);
@@ -128,7 +128,7 @@ public abstract class LocalEventDialogs {
     }
 
     public static void showDialog(FragmentActivity fragmentActivity, Bundle bundle) {
-        HCDialogFragment.showDialogWithArgs((fragmentActivity).getSupportFragmentManager(), new EventListDialog(), bundle);
+        HCDialogFragment.showDialogWithArgs((fragmentActivity).getSupportFragmentManager(), new EventTabsDialog(), bundle);
     }
 
     /**
@@ -169,7 +169,7 @@ public abstract class LocalEventDialogs {
         // message.
         if (dungeonManager.canUseDungeons()) {
             if (dungeonManager.hasPortal()) {
-                HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new CampaignDialog());
+                HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new DungeonPortalDialog());
             } else {
                 // The indicator is shown before the unlock request.
                 LoadingIndicator.show(fragmentActivity);
@@ -191,7 +191,7 @@ public abstract class LocalEventDialogs {
     public static void showConquestDialog(FragmentActivity fragmentActivity, View view) {
         // Without a server connection, only a tooltip anchored to the given view is shown.
         if (HCApplication.getDataStore().serverConnection.isConnected()) {
-            HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new ConquestDialog());
+            HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new GlobalConquestMapDialog());
         } else {
             new TooltipPopup(fragmentActivity).showHtmlTooltip(view, fragmentActivity.getString(StringIds.cannot_connect_tooltip_text));
         }

@@ -17,6 +17,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.ChatMessageManager;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -134,12 +135,12 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() == 5681) {
                         bundle.putString("tap_button_text", getString(StringIds.string_589));
                         bundle.putString("title_text", getString(StringIds.string_1194));
-                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarcomTutorialDialog(), bundle);
+                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomInfoDialog(), bundle);
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
                     } else if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() == 5682) {
                         bundle.putString("tap_button_text", getString(StringIds.string_599));
                         bundle.putString("title_text", getString(StringIds.string_665));
-                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomTrainingData(), bundle);
+                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomUpgradeDialog(), bundle);
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
                     } else if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() >= 5683 && HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() < 5685) {
                         dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromotionDialog());
@@ -210,7 +211,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
                 HCDialogFragment.showDialog(getFragmentManager(), new ProfileDialogFragment());
             } else if (DrawableResources.mainmenu_worldbuff == commanderTag.iconResId
-                    && HCBaseApplication.currentConnectionManager().isWorldBuffActive()) {
+                    && HCApplication.getDataStore().sharedGameProperty.enableWorldEvents) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
                 HCDialogFragment.showDialog(getFragmentManager(), new NewsDialogFragment());
@@ -602,15 +603,15 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
             public final void updateLockState(CommanderTag item) {
                 if (DrawableResources.icon_alliance_base == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().guildModel.isGuildTownUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().guildModel.isGuildTownAvailable());
                 } else if (DrawableResources.icon_warcom == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                 } else if (DrawableResources.icon_campaigns == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().campaignManager.isCampaignUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().payloadHandler.canUseDungeons());
                 } else if (DrawableResources.icon_research == item.iconResId) {
                     applyLockState(itemView, PlayerBuildings.getInstance().findFirstBuildingByState() != null);
                 } else if (DrawableResources.helicarrier_icon == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().helicarrierModel.isHelicarrierUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().helicarrierModel.isFeatureEnabled());
                 } else {
                     // Entries without a lock rule take the lock icon out of layout rather than
                     // just hiding it.
@@ -630,9 +631,11 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 } else if (DrawableResources.mainmenu_gamenews == item.iconResId) {
                     setUnseenCount(UnreadNewsCounter.countUnreadNews());
                 } else if (DrawableResources.icon_reports == item.iconResId) {
-                    setUnseenCount(BattleReportsHelper.getUnreadReportCount());
+                    setUnseenCount(BattleReportsHelper.getUnreadReportsCount());
                 } else if (DrawableResources.icon_alliance == item.iconResId) {
-                    setUnseenCount(FeatureFlags.getUnseenGuildCount());
+                    // The alliance badge counts the join requests waiting in the player's alliance.
+                    PlayerGuild guild = HCApplication.getDataStore().getGuild();
+                    setUnseenCount(guild != null && guild.joinRequests != null ? guild.joinRequests.size() : 0);
                 } else if (DrawableResources.icon_profile == item.iconResId) {
                     // The first profile cell bound becomes the only unread listener for all
                     // adapters until release(). Later binds just read the count.

@@ -68,7 +68,7 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
         title.setText(item.displayName);
         icon.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         recipe_count.setText(getString(StringIds.quantity_x, NumberUtils.formatCompact(item_count)));
-        long owned_amount = HCApplication.getDataStore().getBuildId().resources.getCount(item.id);
+        long owned_amount = HCApplication.getDataStore().getGuild().resources.getCount(item.id);
         itemCount.setText(getString(StringIds.string_728, Long.valueOf(owned_amount)));
         if (quantity_color_instruction == 1) {
             itemCount.setTextColor(ResourcesCompat.getColor(getResources(), owned_amount >= item_count ? ColorIds2.green_primary : ColorIds2.red_primary, null));
@@ -77,7 +77,7 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
 
     public void showInsufficientMaterialsDialog(CraftingRecipeCost materialsRequired, RequirementItem insufficientItem) {
         Item item = HCBaseApplication.currentComponentRegistry().getItemById(insufficientItem.dependencies.itemId);
-        long amountOwned = HCApplication.getDataStore().getBuildId().resources.getCount(insufficientItem.dependencies.itemId);
+        long amountOwned = HCApplication.getDataStore().getGuild().resources.getCount(insufficientItem.dependencies.itemId);
         int msgResId = StringIds.material_building_combine_insufficient_material;
         Object[] objArr = new Object[3];
         // Shortfall shown to the player is required minus owned; needing 10 with 3 owned shows 7.

@@ -25,12 +25,14 @@ import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.BuildingLevel;
@@ -54,12 +56,12 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
      * fuel layout. This order is the order rows are bound and refreshed.
      */
     public static final ResourceRow[] resourceRows = new ResourceRow[]{
-            new ResourceRow(ResourceHelper.ResourceId.IRON, ViewIds2.resource_iron_relativelayout, string.string_336),
-            new ResourceRow(ResourceHelper.ResourceId.OIL, ViewIds2.resource_oil_relativelayout, string.string_447),
-            new ResourceRow(ResourceHelper.ResourceId.TITANIUM, ViewIds2.resource_titanium_relativelayout, string.string_616),
-            new ResourceRow(ResourceHelper.ResourceId.URANIUM, ViewIds2.resource_uranium_relativelayout, string.string_673),
-            new ResourceRow(ResourceHelper.ResourceId.MONEY, ViewIds2.resource_money_relativelayout, string.string_406),
-            new ResourceRow(ResourceHelper.ResourceId.POWER, ViewIds2.resource_fuel_relativelayout, string.string_286)
+            new ResourceRow(ResourceHelper.ResourceId.IRON, ViewIds2.resource_iron_relativelayout, R.string.string_336),
+            new ResourceRow(ResourceHelper.ResourceId.OIL, ViewIds2.resource_oil_relativelayout, R.string.string_447),
+            new ResourceRow(ResourceHelper.ResourceId.TITANIUM, ViewIds2.resource_titanium_relativelayout, R.string.string_616),
+            new ResourceRow(ResourceHelper.ResourceId.URANIUM, ViewIds2.resource_uranium_relativelayout, R.string.string_673),
+            new ResourceRow(ResourceHelper.ResourceId.MONEY, ViewIds2.resource_money_relativelayout, R.string.string_406),
+            new ResourceRow(ResourceHelper.ResourceId.POWER, ViewIds2.resource_fuel_relativelayout, R.string.string_286)
 
     };
     public static String numberFormat;
@@ -88,6 +90,14 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
     public static ResourceRow[] getResourceRows() {
         return resourceRows;
+    }
+
+    /**
+     * VIP is active while the player's VIP end time lies ahead of the server time.
+     */
+    public static boolean isVipActive() {
+        Date vipEndTime = HCApplication.getGameState().player.vipEndTime;
+        return vipEndTime != null && vipEndTime.after(HCBaseApplication.currentResourceManager().getServerDate());
     }
 
     public static String getNumberFormat() {
@@ -271,8 +281,8 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
         // numberFormat is static and shared by every instance. Each onCreateView() overwrites it,
         // and the resource rows and the stats panel format with it, so it must be set before
         // either binds.
-        numberFormat = resources.getString(string.string_51);
-        ratioFormat = resources.getString(string.ratio_format);
+        numberFormat = resources.getString(R.string.string_51);
+        ratioFormat = resources.getString(R.string.ratio_format);
 
         if (playerPanel == null) {
 
@@ -282,7 +292,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             View playerPanelView = rootView.findViewById(versionBuildId);
 
             // The elite background is applied only when the panel is first built.
-            if (HCApplication.getGameState().userInfo.eliteSociety) {
+            if (HCApplication.getGameState().userInfo.isEliteMember) {
                 Drawable eliteSocBgDrawable = ContextCompat.getDrawable(getContext(), DrawableResources.elite_society_bg);
                 playerPanelView.setBackground(eliteSocBgDrawable);
             }
@@ -557,8 +567,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
                 progressBar.setProgress(progress);
 
-                if (PointsHelper.isVipActive()) {
-                    PointsHelper.getVipEndTime();
+                if (isVipActive()) {
                     System.currentTimeMillis();
                 }
 
@@ -788,7 +797,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
             Player player = HCApplication.getGameState().player;
             nameView.setText(player.playerName);
-            levelView.setText(String.format(resources.getString(string.string_362), player.level));
+            levelView.setText(String.format(resources.getString(R.string.string_362), player.level));
 
             WorldInfo worldInfo = HCApplication.getGameState().worldInfo;
             String worldName = null;
@@ -799,7 +808,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                 } else {
                     // Without a world name, the id's last three digits fill the format, so id 1042
                     // gives 42.
-                    worldName = getString(string.string_945, worldInfo.id % 1000);
+                    worldName = getString(R.string.string_945, worldInfo.id % 1000);
                 }
 
                 worldView.setText(worldName);
@@ -811,14 +820,14 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             if (player.immunityEndTimeTs != null &&
                     player.immunityEndTimeTs.after(HCBaseApplication.currentResourceManager().getCurrentDate())) {
 
-                immuneTimeView.setText(resources.getString(string.string_323));
+                immuneTimeView.setText(resources.getString(R.string.string_323));
                 immuneTimer.setEndTime(player.immunityEndTimeTs.getTime());
                 immuneTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                 immuneTimer.startTimer(1000);
             } else if (player.itemImmunityCooldownEndTimeTs != null &&
                     player.itemImmunityCooldownEndTimeTs.after(HCBaseApplication.currentResourceManager().getCurrentDate())) {
 
-                immuneTimeView.setText(resources.getString(string.immunity_cooldown_time));
+                immuneTimeView.setText(resources.getString(R.string.immunity_cooldown_time));
                 immuneTimer.setEndTime(player.itemImmunityCooldownEndTimeTs.getTime());
                 immuneTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                 immuneTimer.startTimer(1000);
@@ -1109,10 +1118,10 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                 vipLevelView.setVisibility(View.GONE);
                 vipStatusView.setVisibility(View.GONE);
             } else {
-                vipLevelView.setText(getString(string.vip_level, HCApplication.getGameState().player.vipLevel));
+                vipLevelView.setText(getString(R.string.vip_level, HCApplication.getGameState().player.vipLevel));
 
-                boolean activeVip = PointsHelper.isVipActive();
-                vipStatusView.setText("(" + getString(activeVip ? string.vip_active : string.vip_non_active)
+                boolean activeVip = isVipActive();
+                vipStatusView.setText("(" + getString(activeVip ? R.string.vip_active : R.string.vip_non_active)
                         +
                         ")");
                 vipStatusView.setTextColor(ResourcesCompat.getColor(

@@ -62,7 +62,7 @@ public class RorRankingDialogFragment extends HoldoutDialogFragment implements V
     public String getDefaultTabName() {
         // The round is refreshed only when a build id exists; otherwise the last value is kept,
         // starting at 0.
-        if (HCApplication.getDataStore().getBuildId() != null) {
+        if (HCApplication.getDataStore().getGuild() != null) {
             rankingRound = HCApplication.getHCApplication().getStorage().rorModel.currentRound;
         }
         // A round within the current session's size selects "rorranking" plus that round, for

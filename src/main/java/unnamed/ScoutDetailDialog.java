@@ -65,9 +65,9 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         rootView = inflater.inflate(LayoutIds.reports_scout_detail_dialog, container, false);
 
         fragmentManager = getChildFragmentManager();
-        this.initViews(rootView);
+        this.bindCommonViews(rootView);
         // Called last so rootView and fragmentManager are set before onPlayerBattleLoaded can run.
-        loadBattle();
+        onViewsCreated();
         return rootView;
     }
 

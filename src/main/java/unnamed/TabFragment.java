@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -92,6 +93,14 @@ public abstract class TabFragment extends HCDialogFragment {
      */
     public TabHost getTabHost() {
         return tabs.getTabHost();
+    }
+
+    /**
+     * The button of the tab added last, e.g. to reach a badge in its layout.
+     */
+    public View getLastAddedTabView() {
+        TabWidget widget = getTabHost().getTabWidget();
+        return widget.getChildTabViewAt(widget.getTabCount() - 1);
     }
 
     public void setCurrentTab(int tabIndex) {

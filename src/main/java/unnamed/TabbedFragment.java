@@ -10,7 +10,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 
-public abstract class TabbedFragment extends BaseDialogFragment2 {
+public abstract class TabbedFragment extends TabFragment {
    public static final TabHost.OnTabChangeListener tabChangeListener = new TabChangeListener();
    public int selectedTabIndex = 0;
    
@@ -20,8 +20,8 @@ public abstract class TabbedFragment extends BaseDialogFragment2 {
    /** The scope that the tab entries are retrieved from; defaults to "player". */
    public String scope = "player";
    
-   public TabbedFragment(int tabWidth, int minWidth) {
-      super(tabWidth, minWidth);
+   public TabbedFragment(int layoutId, int tabWidth) {
+      super(layoutId, tabWidth);
    }
    
    /**
@@ -31,12 +31,12 @@ public abstract class TabbedFragment extends BaseDialogFragment2 {
       int i = 0;
       // Each tab gets its own copy of the fragment arguments plus its catalog entry and the scope,
       // so sibling tabs never share one Bundle.
-      for (TabCatalog.TabEntry tab : (List<TabCatalog.TabEntry>) HCApplication.getDataStore().reservesModel.getTabEntries(scope)) {
+      for (TechCache.TechTabEntry tab : (List<TechCache.TechTabEntry>) HCApplication.getDataStore().reservesModel.getTabEntries(scope)) {
          Bundle args = new Bundle();
          args.putAll(getArguments());
          
          // Put the current entry into the fragment arguments so it can be intepreted by the sub-fragment
-         args.putSerializable(TabCatalog.TabEntry.class.getSimpleName(), tab);
+         args.putSerializable(TechCache.TechTabEntry.class.getSimpleName(), tab);
          args.putString("jp.talveren.warofnations.extras.scope", scope);
          addTabWithClassAndArgs(tab.tabName.toUpperCase(), getTabClass(), args);
          

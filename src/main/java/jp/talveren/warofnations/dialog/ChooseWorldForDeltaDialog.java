@@ -130,7 +130,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
                     }
                     adapter = new ChooseWorldForDeltaAdapter(activity, worlds);
                     worldList.setAdapter(adapter);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     worldList.setVisibility(View.VISIBLE);
                     emptyText.setVisibility(View.GONE);
                     adapter.setCallback(new ChooseWorldForDeltaAdapter.AdpaterCallbackToUpdateView() {
@@ -214,7 +214,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
     public void onSelectionChanged(HashMap<Integer, Boolean> selectList, List<WorldSummary> worlds) {
         // Listener interface method; the selection state itself is handled by the adapter callback
         // set in WorldsResponseCallback.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

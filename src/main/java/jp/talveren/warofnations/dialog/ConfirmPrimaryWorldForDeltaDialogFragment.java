@@ -137,13 +137,13 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
             if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
                 try {
                     JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
-                    HCBaseApplication.currentUserPrefs().setLastLoggedinWorldClassic(false);
+                    HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(false);
                     int i = 0;
                     while (true) {
                         if (i >= cachedWorldList.length()) {
                             break;
                         } else if (cachedWorldList.getInt(i) == summary2.id) {
-                            HCBaseApplication.currentUserPrefs().setLastLoggedinWorldClassic(true);
+                            HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(true);
                             break;
                         } else {
                             i++;
@@ -245,14 +245,14 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
          * current resources. All four sets are replaced with empty ones.
          */
         private void initBatchTrainingFilters() {
-            HCBaseApplication.currentUserPrefs().setBatchTrainingSort(CommanderFilter.SORT_NONE);
-            HCBaseApplication.currentUserPrefs().setBatchTrainingSortOrderLocal(CommanderFilter.SORT_NONE);
-            HCBaseApplication.currentUserPrefs().setBatchTrainingSortOrder(999);
-            HCBaseApplication.currentUserPrefs().setBatchTrainingSortOrderLocal(999);
-            HCBaseApplication.currentUserPrefs().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_type_old), new HashSet());
-            HCBaseApplication.currentUserPrefs().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_name), new HashSet());
-            HCBaseApplication.currentUserPrefs().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_series), new HashSet());
-            HCBaseApplication.currentUserPrefs().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_baselevel_old), new HashSet());
+            HCBaseApplication.currentConnectionManager().setBatchTrainingSort(CommanderFilter.SORT_NONE);
+            HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrderLocal(CommanderFilter.SORT_NONE);
+            HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrder(999);
+            HCBaseApplication.currentConnectionManager().setBatchTrainingSortOrderLocal(999);
+            HCBaseApplication.currentConnectionManager().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_type_old), new HashSet());
+            HCBaseApplication.currentConnectionManager().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_name), new HashSet());
+            HCBaseApplication.currentConnectionManager().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_series), new HashSet());
+            HCBaseApplication.currentConnectionManager().setStringSet("BatchTrainingFilter_" + ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.getResources().getString(StringIds.filtert_baselevel_old), new HashSet());
         }
     }
 }

@@ -45,12 +45,12 @@ final class ErrorLookupTask extends DatabaseAgent.DatabaseTaskWithResult {
             ErrorPopupDialogFragment.putConnectionFailedArguments(args);
         }
         else if (error != null) {
-            args.putString("title_text", error.mTitle);
-            args.putString("description_text", error.mMessage);
-            args.putString("button_text", error.mButton);
+            args.putString("title_text", error.title);
+            args.putString("description_text", error.message);
+            args.putString("button_text", error.button);
 
-            if (error.mAction != null && !error.mAction.equals("")) {
-                args.putString("action", error.mAction);
+            if (error.action != null && !error.action.equals("")) {
+                args.putString("action", error.action);
             }
         }
         else {

@@ -15,9 +15,9 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
 import jp.talveren.warofnations.dialog.item.store.ItemStoreDialogFragment;
-import jp.talveren.warofnations.media.Sound;
 
 import unnamed.ErrorAction;
+import unnamed.GameSound;
 
 /**
  * Generic error popup. Its text comes from the "title_text", "description_text" and "button_text"
@@ -132,7 +132,7 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
     }
 
     public void executeAction() {
-        HCApplication.sounds().play(Sound.PICK_UP_ITEM);
+        HCApplication.sounds().play(GameSound.pickUpItem);
 
         // An okAction takes priority over the "action" argument. Either way the popup dismisses
         // itself afterwards.
@@ -210,8 +210,8 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
     }
 
     @Override
-    protected void onBackPressed() {
+    public void handleBack() {
         // Back is ignored while the popup is non-cancelable.
-        if (isCancelable()) super.onBackPressed();
+        if (isCancelable()) super.handleBack();
     }
 }

@@ -86,7 +86,7 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
         // Only exact 4:3 screens match, e.g. 1024x768 (1024*3 == 768*4 == 3072). Real metrics
         // include the system bars. Other ratios keep the image chosen in onCreateView.
         if (metrics.widthPixels * 3 == metrics.heightPixels * 4) {
-            if (HCBaseApplication.currentConnectionManager().useClLoadingScreens()) {
+            if (HCBaseApplication.currentConnectionManager().isLastLoggedinWorldClassic()) {
                 imagePath = storageDir + "/Android/data/" + getContext().getPackageName() +
                         "/files/loadingScreens/hc_loading_screen_bg_4_3_cl.jpg";
             } else {
@@ -152,7 +152,7 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
         // Downloaded loading screens are read from the app's files directory on external storage.
         // Bundled drawables are used when the file is absent.
         storageDir = Environment.getExternalStorageDirectory();
-        if (HCBaseApplication.currentConnectionManager().useClLoadingScreens()) {
+        if (HCBaseApplication.currentConnectionManager().isLastLoggedinWorldClassic()) {
             imagePath = storageDir + "/Android/data/" + getContext().getPackageName() +
                     "/files/loadingScreens/hc_loading_screen_bg_cl.jpg";
         } else {
@@ -168,7 +168,7 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
         if (backgroundBitmap != null) {
             int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
             if (screenSize == Configuration.SCREENLAYOUT_SIZE_SMALL) {
-                if (HCBaseApplication.currentConnectionManager().useClLoadingScreens()) {
+                if (HCBaseApplication.currentConnectionManager().isLastLoggedinWorldClassic()) {
                     imagePath = storageDir + "/Android/data/" + getContext().getPackageName() +
                             "/files/loadingScreens/hc_loading_screen_bg_small_cl.jpg";
                 } else {

@@ -51,17 +51,17 @@ final class TeleportErrorTask extends DatabaseAgent.DatabaseTaskWithResult {
     protected void showTeleportError(jp.talveren.warofnations.data.databaserow.Error error) {
         if (error != null) {
             final Bundle args = new Bundle();
-            args.putString("title_text", error.mTitle);
-            String t = error.mMessage;
+            args.putString("title_text", error.title);
+            String t = error.message;
             // Each "%@" in the message becomes the required level. For example, "Reach level %@"
             // with level 12 gives "Reach level 12".
             t = t.replace("%@", String.valueOf(requiredPlayerLevel));
             args.putString("description_text", t);
-            args.putString("button_text", error.mButton);
+            args.putString("button_text", error.button);
 
             // Empty action strings are dropped, so the popup gets no "action" argument.
-            if (error.mAction != null && !error.mAction.equals("")) {
-                args.putString("action", error.mAction);
+            if (error.action != null && !error.action.equals("")) {
+                args.putString("action", error.action);
             }
 
             HCDialogFragment.showDialogWithArgs(manager, new ErrorPopupDialogFragment(), args);
@@ -81,7 +81,7 @@ final class TeleportErrorTask extends DatabaseAgent.DatabaseTaskWithResult {
         int maxLevel = 0;
 
         for (Level level : levels) {
-            maxLevel = (maxLevel < level.mLevel) ? level.mLevel : maxLevel;
+            maxLevel = (maxLevel < level.level) ? level.level : maxLevel;
         }
 
         return maxLevel;

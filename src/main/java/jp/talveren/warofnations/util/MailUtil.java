@@ -49,8 +49,8 @@ public class MailUtil {
             mailBody.append("Msg ID: ").append(badMessageId).append("\n");
         }
         // The game model must already hold a player, or this throws.
-        mailBody.append("Player ID: ").append(HCApplication.gameModel().player.mId).append("\n");
-        mailBody.append("Alliance ID: ").append(HCApplication.gameModel().player.mGuildId).append("\n");
+        mailBody.append("Player ID: ").append(HCApplication.gameModel().player.playerId).append("\n");
+        mailBody.append("Alliance ID: ").append(HCApplication.gameModel().player.guildId).append("\n");
         mailBody.append("Device ID: ").append(deviceId).append("\n");
         mailBody.append("Android ID: ").append(androidId).append("\n");
         mailBody.append("Device: ").append(Build.MODEL).append("\n");
@@ -85,7 +85,7 @@ public class MailUtil {
     private static String getSpendTierText() {
         float usd = 0;
         if(HCApplication.gameModel().userInfo != null) {
-            usd = HCApplication.gameModel().userInfo.mUsdSpent;
+            usd = HCApplication.gameModel().userInfo.usdSpent;
         }
 
         int tier = 1;

@@ -61,7 +61,7 @@ public class PlayerHelper {
 
         // A null end time means the player is not immune. after() is strict, so an end time equal
         // to now already counts as expired.
-        if ((player.mImmunityEndTime != null) && (player.mImmunityEndTime.after(HCApplication.time().getCurrentDate()))) {
+        if ((player.immunityEndTimeTs != null) && (player.immunityEndTimeTs.after(HCApplication.time().getServerDate()))) {
             result = true;
         }
 
@@ -101,7 +101,7 @@ public class PlayerHelper {
         if (!isPlayerImmune(player)) {
             willBreakImmunity = false;
         } else {
-            boolean bypassImmunity = (player.mImmunityType == IMMUNITY_TYPE_NO_IMMUNITY);
+            boolean bypassImmunity = (player.immunityType == IMMUNITY_TYPE_NO_IMMUNITY);
 
             boolean newPlayerImmunity = actionType == 0;
 
@@ -109,8 +109,8 @@ public class PlayerHelper {
                 // Immunity is kept while the town count is below mNewPlayerImmunityMaxTowns, e.g.
                 // with a limit of 3, two towns keep it and three break it. Without
                 // sharedGameProperties the limit is 0, so this check never keeps it.
-                if (HCApplication.gameModel().getPlayerTownsCount() < (HCApplication.gameModel().sharedGameProperties != null
-                        ? HCApplication.gameModel().sharedGameProperties.mNewPlayerImmunityMaxTowns : 0)) {
+                if (HCApplication.gameModel().getTownCount() < (HCApplication.gameModel().sharedGameProperty != null
+                        ? HCApplication.gameModel().sharedGameProperty.newPlayerImmunityMaxTowns : 0)) {
                     willBreakImmunity = false;
                 }
                 // In this branch an immunity type of IMMUNITY_TYPE_NO_IMMUNITY keeps immunity
@@ -122,7 +122,7 @@ public class PlayerHelper {
                 boolean alwaysBreaks = actionType == 3;
                 boolean autoImmunity = actionType == 2;
                 // A null hex never counts as a command center.
-                boolean targetIsCommandCenter = hex != null && BuildingHelper.isCommandCenterOrHQ(hex.mBuildingId);
+                boolean targetIsCommandCenter = hex != null && BuildingHelper.isCommandCenterOrHQ(hex.buildingId);
 
                 // Action type 3 always breaks, and so does type 2 against a command center or HQ.
                 // Type 2 on other hexes keeps immunity only for a null hex or a nonzero
@@ -131,7 +131,7 @@ public class PlayerHelper {
                     if (autoImmunity) {
                         // auto-immunity is broken if you attack command centers or other players. You can
                         // only target NPCs
-                        if (hex == null || hex.mNpcPlayerId != 0) {
+                        if (hex == null || hex.npcPlayerId != 0) {
                             willBreakImmunity = false;
                         }
                     } else {

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -70,12 +69,12 @@ import unnamed.TimeDisplayHelper;
 import unnamed.ChatTextFormatter;
 import unnamed.KeyboardUtil;
 import unnamed.StringIds;
+import unnamed.WarcomPreferences;
 import jp.talveren.warofnations.dialog.settings.ContactSupportDialogFragment;
 import unnamed.ViewIds2;
 import unnamed.BaseAppConfig;
 import unnamed.ServerCommands;
 import unnamed.LoadingIndicator;
-import unnamed.EditTextUtil;
 import unnamed.TabFragment;
 import unnamed.PhraseAdapter;
 import unnamed.GameSound;
@@ -146,7 +145,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         if (mapViewActivity != null && !mapViewActivity.isFinishing()) {
             mapViewActivity.setPanelVisible(locked);
         }
-        ScreenLock.setLocked(locked);
+        ScreenLock.setActive(locked);
     }
 
     @Override
@@ -177,8 +176,9 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         body.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostActivity != null) {
-                    handleOutsideClick();
+                // A tap beside the chat closes the macro box.
+                if (hostActivity != null && isMacroBoxOpen()) {
+                    closeMacroBox(true);
                 }
             }
         });
@@ -256,14 +256,14 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         // still null. A guild name built before the failure is kept.
         try {
             this.channelNames[1] = String.format(Locale.US, "/guild_%1$d", HCApplication.getDataStore().player.guildId);
-            this.channelNames[0] = HCApplication.getDataStore().chatConfig.server.channels[0].replaceAll("d/", "d_");
+            this.channelNames[0] = HCApplication.getDataStore().chatInfo.channel.writeChannels[0].replaceAll("d/", "d_");
         } catch (NullPointerException e) {
             if (this.channelNames[1] == null) {
                 this.channelNames[1] = String.format(Locale.US, "/guild_%1$d", 0);
             }
             if (this.channelNames[0] == null) {
 
-                int playerWorldId = HCApplication.getDataStore().world != null ? HCApplication.getDataStore().world.id : 100001;
+                int playerWorldId = HCApplication.getDataStore().worldInfo != null ? HCApplication.getDataStore().worldInfo.id : 100001;
                 this.channelNames[0] = "/world_" + playerWorldId;
             }
         }
@@ -297,7 +297,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             if (message != null && message.length() > 0) {
                 boolean postMessage = bundle.getBoolean("postRightAway", false);
                 if (postMessage) {
-                    String encoded = ChatTextFormatter.encode(message);
+                    String encoded = ChatTextFormatter.expandMyGuildTag(message);
                     dispatchChatCommand(new ChatCommand(message, encoded), bundle);
                 } else {
                     messageEditText.setText(message);
@@ -325,7 +325,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 sendMessage(textView.getText().toString());
             }
         });
-        phraseAdapter.setPhrases(phrases);
+        phraseAdapter.setItems(phrases);
         phrasesRecycler.setAdapter(phraseAdapter);
         macroButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -425,7 +425,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             // The timestamp is in seconds and the server clock in milliseconds. For example, a
             // timestamp 7,200 s ahead of now gives 7,200,000 ms remaining, shown as "2 hrs".
             long timeRemaining = chatData.timestamp * 1000L - HCBaseApplication.getServerClock().currentTimeMillis();
-            if (chatData.category.toUpperCase().equals(tabTitles[currentTabIndex()])
+            if (chatData.category.toUpperCase().equals(tabTitles[getCurrentTab2()])
                     && TimeDisplayHelper.millisToHours(timeRemaining) > 0) {
                 Resources res = this.getContext().getResources();
                 String bannedText = res.getString(StringIds.ban_text,
@@ -451,7 +451,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                         Bundle args = new Bundle();
                         args.putString("url", HCApplication.getDataStore().sharedGameProperty.tosUrl);
                         args.putString("titleText", getString(StringIds.string_604));
-                        HCDialogFragment.showDialogWithArguments(getFragmentManager(), new HelpDialogFragment(), args);
+                        HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), args);
                     }
                 };
 
@@ -587,7 +587,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    applyChannelView(tabTitles[ChatDialogFragment.this.currentTabIndex()]);
+                    applyChannelView(tabTitles[ChatDialogFragment.this.getCurrentTab2()]);
                 }
             });
         }
@@ -616,7 +616,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         // While the instruction text is showing, each new message re-evaluates the view, so the
         // input returns once the whisper tab has messages.
         if (chatInstructional.getVisibility() == View.VISIBLE) {
-            applyChannelView(tabTitles[currentTabIndex()]);
+            applyChannelView(tabTitles[getCurrentTab2()]);
         }
     }
 
@@ -701,13 +701,13 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     }
 
     public final ChatCommand readInput() {
-        String input = EditTextUtil.getText(messageEditText);
-        String encoded = ChatTextFormatter.encode(input);
+        String input = messageEditText.getText().toString();
+        String encoded = ChatTextFormatter.expandMyGuildTag(input);
         return new ChatCommand(input, encoded);
     }
 
     public final ChatCommand buildCommand(String message) {
-        String encoded = ChatTextFormatter.encode(message);
+        String encoded = ChatTextFormatter.expandMyGuildTag(message);
         return new ChatCommand(message, encoded);
     }
 
@@ -720,7 +720,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
 
         if (HCBaseApplication.getAppContext().getString(StringIds.test).equals(command)) {
             messageEditText.setText("");
-            SharedPreferences connectionPreferences = HCBaseApplication.currentConnectionManager();
+            WarcomPreferences connectionPreferences = HCBaseApplication.currentConnectionManager();
             boolean enableTest = connectionPreferences.getBoolean("enableTest", false);
             enableTest = !enableTest;
             if (enableTest)
@@ -731,7 +731,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         }
 
         // Input that is not sendable is simply cleared.
-        if (ChatTextFormatter.isSendable(command.text)) {
+        if (ChatTextFormatter.isTextAllowed(command.text)) {
             Matcher matcher = whisperPattern.matcher(command.text);
             Matcher replyMatcher = replyPattern.matcher(command.text);
             // On the whisper tab, plain text that is neither /w nor /r goes as a whisper to the
@@ -755,7 +755,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 }
                 if (lastMessage != null) {
                     LoadingIndicator.show(this.getActivity(), sendButtonLayout);
-                    ServerCommands.sendWhisper(lastMessage.senderName, command.encodedText, new SendCallback());
+                    ServerCommands.getWhispersByName(lastMessage.senderName, command.encodedText, new SendCallback());
                     // After any whisper the dialog switches to the whisper tab, index 2.
                     setCurrentTab(2);
                 } else {
@@ -765,12 +765,12 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 LoadingIndicator.show(this.getActivity(), sendButtonLayout);
                 // The body is encoded from the captured group rather than taken from
                 // command.encodedText, which still carries the "/w name" prefix.
-                ServerCommands.sendWhisper(matcher.group(1), ChatTextFormatter.encode(matcher.group(2)), new SendCallback());
+                ServerCommands.getWhispersByName(matcher.group(1), ChatTextFormatter.expandMyGuildTag(matcher.group(2)), new SendCallback());
                 setCurrentTab(2);
             } else if (replyMatcher.matches()) {
                 if (replyTarget != null) {
                     LoadingIndicator.show(this.getActivity(), sendButtonLayout);
-                    ServerCommands.sendWhisper(replyTarget, ChatTextFormatter.encode(replyMatcher.group(1)), new SendCallback());
+                    ServerCommands.getWhispersByName(replyTarget, ChatTextFormatter.expandMyGuildTag(replyMatcher.group(1)), new SendCallback());
                     setCurrentTab(2);
                 } else {
                     MapViewActivity mapViewActivity = (MapViewActivity) this.getActivity();
@@ -779,7 +779,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                     }
                 }
             } else {
-                int currentTab = this.currentTabIndex();
+                int currentTab = this.getCurrentTab2();
                 // Only tabs 0 (world) and 1 (guild) have a channel name. Any other index falls
                 // back to the world channel, so index 2 sends to channelNames[0].
                 String channelName = this.channelNames[currentTab < this.channelNames.length ? currentTab : 0];
@@ -793,7 +793,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     }
 
     public final void applyFullScreen() {
-        SharedPreferences sharedPreferences = HCBaseApplication.currentConnectionManager();
+        WarcomPreferences sharedPreferences = HCBaseApplication.currentConnectionManager();
 
         // Full screen is on when the preference was never written.
         if (sharedPreferences.getBoolean("fullScreenModeEnabled", true)) {

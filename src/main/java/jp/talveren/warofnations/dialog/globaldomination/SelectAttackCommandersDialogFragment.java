@@ -228,7 +228,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
                 inventoryAdapter.setItems(this.availableCommanders);
             }
         }
-        inventoryAdapter.refresh();
+        inventoryAdapter.notifyDataSetChanged();
         toggleSearchBar(filteredCommanders.size() == 0);
     }
 
@@ -279,7 +279,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // show all.
             inventoryAdapter.setItems(availableCommanders);
-            inventoryAdapter.refresh();
+            inventoryAdapter.notifyDataSetChanged();
             toggleSearchBar(false);
         } else if (clearButton == view) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
@@ -334,14 +334,14 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
             }
             filterAvailable(disabledCommanders);
             inventoryAdapter.setItems(availableCommanders);
-            inventoryAdapter.refresh();
+            inventoryAdapter.notifyDataSetChanged();
             updateSlots(commanders);
         } else {
             // the given commander types are the selected ones; the rest is available.
             disabledCommanders.addAll(disabledIds);
             splitCommanders(disabledCommanders);
             inventoryAdapter.setItems(availableCommanders);
-            inventoryAdapter.refresh();
+            inventoryAdapter.notifyDataSetChanged();
             updateSlots(selectedCommanders);
         }
     }
@@ -377,7 +377,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         // object until a filter rebuilds the available one.
         Collections.sort(allCommanders, CommanderCalculator.commanderComparator);
         inventoryAdapter.setItems(allCommanders);
-        inventoryAdapter.refresh();
+        inventoryAdapter.notifyDataSetChanged();
 
         refreshSelection(selectedCommanders, HCApplication.getDataStore().getGdAttackCommanderIds());
     }
@@ -460,7 +460,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
             // Sorted before refreshSelection so that the split lists come out in comparator order.
             Collections.sort(allCommanders, CommanderCalculator.commanderComparator);
             inventoryAdapter.setItems(allCommanders);
-            inventoryAdapter.refresh();
+            inventoryAdapter.notifyDataSetChanged();
 
             refreshSelection(selectedCommanders, HCApplication.getDataStore().getGdAttackCommanderIds());
 

@@ -250,14 +250,14 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				String targetName = whisperMatcher.group(1);
 				String message = whisperMatcher.group(2);
 				message = ChatTextFormatter.expandMyGuildTag(message);
-				ServerCommands.sendWhisper(targetName, message, new ChatCommandCallback());
+				ServerCommands.getWhispersByName(targetName, message, new ChatCommandCallback());
 
 			} else if (replyMatcher.matches()) {
 				// send to the player of the selected conversation.
 				String message = replyMatcher.group(1);
 				if (whisperTarget != null) {
 					message = ChatTextFormatter.expandMyGuildTag(message);
-					ServerCommands.sendWhisper(whisperTarget, message, new ChatCommandCallback());
+					ServerCommands.getWhispersByName(whisperTarget, message, new ChatCommandCallback());
 				} else {
 					showNoChannelError();
 				}
@@ -265,7 +265,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				// Doesn't match /r, /w regexes. Send to the player of the selected conversation.
 				if (whisperTarget != null) {
 					inputText = ChatTextFormatter.expandMyGuildTag(inputText);
-					ServerCommands.sendWhisper(whisperTarget, inputText, new ChatCommandCallback());
+					ServerCommands.getWhispersByName(whisperTarget, inputText, new ChatCommandCallback());
 				} else {
 					showNoChannelError();
 				}

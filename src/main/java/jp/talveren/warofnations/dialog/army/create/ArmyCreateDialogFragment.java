@@ -471,7 +471,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     }
 
     public final void hideTemplateInput() {
-        KeyboardUtil.hide(getContext(), templateEditText);
+        KeyboardUtil.hideKeyboard(getContext(), templateEditText);
         setSoftInputShown("ArmyCreateDialogFragment", false);
     }
 

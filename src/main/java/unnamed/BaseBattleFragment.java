@@ -1,0 +1,96 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
+import jp.talveren.warofnations.data.json.result.BattleReportsResult;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+
+/**
+ * Base of the battle report dialogs. They are opened with the battle's id under "battle_id";
+ * onViewsCreated fetches that battle's full report and hands it to onPlayerBattleLoaded, which
+ * binds it on the UI thread through bindBattle; setInteractive(true) follows each bind.
+ */
+public abstract class BaseBattleFragment extends HCDialogFragment {
+    public PlayerBattle playerBattle;
+
+    public String getFragmentTag() {
+        return getClass().getSimpleName();
+    }
+
+    /**
+     * Called with the root view before the subclass finds its own views; the close button is
+     * handled by HCDialogFragment, so the base has nothing more to bind.
+     */
+    public void bindCommonViews(View root) {
+    }
+
+    /**
+     * Binds a report that is already held, or requests the one named by the "battle_id" argument.
+     * Without a stored battle of that id nothing is requested.
+     */
+    public void onViewsCreated() {
+        if (playerBattle != null) {
+            onPlayerBattleLoaded(playerBattle);
+            return;
+        }
+        Bundle args = getArguments();
+        PlayerMinimalBattle battle = HCApplication.getDataStore().findBattle(args != null ? args.getInt("battle_id") : 0);
+        if (battle != null) {
+            LoadingIndicator.show(getActivity());
+            ServerCommands.getBattleReports(new int[]{battle.battleId}, new BattleReportHandler());
+        }
+    }
+
+    public void onPlayerBattleLoaded(final PlayerBattle battle) {
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
+            @Override
+            public void run() {
+                if (getView() != null) {
+                    bindBattle(battle);
+                    setInteractive(true);
+                }
+            }
+        });
+    }
+
+    public void bindBattle(PlayerBattle battle) {
+    }
+
+    public void setInteractive(boolean enabled) {
+        if (close_button != null) {
+            close_button.setEnabled(enabled);
+        }
+    }
+
+    /**
+     * Subclasses drop the listeners they registered; called when the view goes away.
+     */
+    public void unregisterListeners() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        unregisterListeners();
+        super.onDestroyView();
+    }
+
+    public class BattleReportHandler extends CommandCallback {
+        @Override
+        public void onResponse(Object response) {
+            LoadingIndicator.hide();
+            if (ResponseValidator.isValid((CommandResponse) response, getActivity())) {
+                BattleReportsResult result = new BattleReportsResult(((CommandResponse) response).getReturnValue());
+                // Only the first report is used.
+                if (result.battleReports != null && !result.battleReports.isEmpty()) {
+                    playerBattle = (PlayerBattle) result.battleReports.get(0);
+                    onPlayerBattleLoaded(playerBattle);
+                }
+            }
+        }
+    }
+}
