@@ -71,8 +71,9 @@ public class BattleReportsDialogFragment extends HCDialogFragment implements Eve
             battleAdapter.notifyDataSetChanged();
             listView.setAdapter(battleAdapter);
             if (battles.size() > 0) {
-                // Records the id of the greatest battle under GameState.BATTLE_COMPARATOR.
-                BattleReportsHelper.setLatestBattleId(((PlayerMinimalBattle) Collections.max(battles, GameState.BATTLE_COMPARATOR)).battleId);
+                // Records the id of the newest battle as read; battleTimeComparator sorts the newest
+                // first.
+                BattleReportsHelper.setLastReadReportId(((PlayerMinimalBattle) Collections.min(battles, GameState.battleTimeComparator)).battleId);
             }
             listView.setVisibility(View.VISIBLE);
             empty.setVisibility(View.GONE);

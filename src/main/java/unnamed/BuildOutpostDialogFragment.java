@@ -117,7 +117,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
 
         LoadingIndicator.show(getActivity());
 
-        HCApplication.getSoundManager().playSound(GeneratedSound.pickUpItem);
+        HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
 
         // Send buy request.
         ServerCommands.buyItemGeneric(String.valueOf(item.id), townExpansion.quantity - ownedCount, new BuildResponseHandler(), "BuildOutpostDialogFragment");
@@ -130,7 +130,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
     @Override
     public void onClick(View view) {
         if (view == establishButton) {
-            HCApplication.getSoundManager().playSound(GeneratedSound.pickUpItem);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             GameActivity activity = (MapViewActivity) getActivity();
             if (activity != null) {
                 activity.showFragmentWithArgs(TownSelectDialogFragment.class, ViewIds2.bottom_content, getArguments());

@@ -92,9 +92,9 @@ public class ChatMessageAdapter extends BaseAdapter {
         orangeColor = res.getColor(ColorIds2.orange);
         blockedPlayerIds = new HashSet();
         // The blocked ids are copied once here, so later changes in the data store are not seen by
-        // this adapter. With no game services loaded, nobody is blocked.
-        if (HCApplication.getDataStore().gameServices != null) {
-            blockedPlayerIds.addAll(HCApplication.getDataStore().gameServices.blockedPlayerIds);
+        // this adapter. With no chat info loaded, nobody is blocked.
+        if (HCApplication.getDataStore().chatInfo != null) {
+            blockedPlayerIds.addAll(HCApplication.getDataStore().chatInfo.blockedPlayers);
         }
     }
 
@@ -388,7 +388,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 }
             }
             ViewUtils.setVisibility(holder.vipLevel, View.VISIBLE);
-        } else if (message.senderVipLevel > 0 && VipSettings.isVipEnabled()) {
+        } else if (message.senderVipLevel > 0 && !(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
             holder.vipLevel.setText(Integer.toString(message.senderVipLevel));
             holder.vipLevel.setBackground(ResourcesCompat.getDrawable(activity.getResources(), DrawableResources.vip_icon, null));
             ViewUtils.setVisibility(holder.vipLevel, View.VISIBLE);
@@ -474,7 +474,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The claim command takes a list of leaderboard ids, here holding just this
                 // message's id.
-                List leaderboardIdCombined = new ArrayList();
+                ArrayList<Integer> leaderboardIdCombined = new ArrayList<>();
                 // leaderboard id is taken from the chat message
                 leaderboardIdCombined.add(0, message.leaderboardId);
                 ServerCommands.claimEventLeaderboardReward(leaderboardIdCombined, "message", new CommandCallback() {

@@ -68,7 +68,7 @@ public class GuildDefenseLeaderDialog extends HCDialogFragment implements View.O
 
         // With no guild, the limit is 0.
         if (playerGuild != null) {
-            requiredLeaders = playerGuild.guild.defenseLeaderLimit;
+            requiredLeaders = playerGuild.guild.wdMaxDefenseLeaders;
         } else {
             requiredLeaders = 0;
         }
@@ -114,7 +114,7 @@ public class GuildDefenseLeaderDialog extends HCDialogFragment implements View.O
             LoadingIndicator.hide();
 
             FragmentActivity activity = GuildDefenseLeaderDialog.this.getActivity();
-            if (activity != null && ResponseChecker.isSuccess(response, activity)) {
+            if (activity != null && ResponseValidator.isSuccess(response, activity)) {
                 PlayerGuildResult result = new PlayerGuildResult(response.getReturnValue());
                 HCApplication.getDataStore().setGuild(result.playerGuild);
             }

@@ -97,7 +97,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
                 bindLeaderboardEntry(entry.guildName, "", entry.worldId, entry.memberCount, entry.score, warPoints, entry.gloryPoints, metascore);
                 // An entry from another world is also treated as not joinable, which hides the
                 // join button.
-                isYourGuild |= entry.worldId != HCApplication.getDataStore().worldInfo.worldId;
+                isYourGuild |= entry.worldId != HCApplication.getDataStore().worldInfo.id;
             } else {
                 // Neither object was supplied, so the guild is fetched by id and bound when the
                 // reply arrives.

@@ -203,7 +203,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
     public void onEvent(String name, Bundle bundle) {
         if ("onPlayerGuildChanged".equals(name) || "onPlayerGuildResourceChanged".equals(name)) {
             // updateButtons touches views, so the refresh is posted to the UI thread.
-            UiThreadUtils.runOnUiThread(this, new Runnable() {
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
                     updateButtons();

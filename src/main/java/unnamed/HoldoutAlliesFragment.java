@@ -69,8 +69,8 @@ public class HoldoutAlliesFragment extends Fragment implements EventManager.OnEv
 
     public final void scheduleUpdate() {
         // updateViews changes views, so event-driven refreshes are posted through
-        // UiThreadUtils.runOnUiThread.
-        UiThreadUtils.runOnUiThread(this, new Runnable() {
+        // UiThreadHelper.runOnUiThread.
+        UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 refreshOnUiThread(HoldoutAlliesFragment.this);

@@ -16,7 +16,7 @@ public class LeaderboardAdapter extends LeaderboardAdapter5
     public LeaderboardAdapter(LeaderboardFragment fragment, LocalEvent currentEvent)
     {
         super(fragment.getContext(), true);
-        localPlayerId = HCApplication.getDataStore().player.id;
+        localPlayerId = HCApplication.getDataStore().player.playerId;
 
 
     }

@@ -18,7 +18,7 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
      */
     public final long allianceId = HCApplication.getDataStore().getAlliance().leader.playerId;
     public final LayoutInflater inflater;
-    public final long playerId = HCApplication.getDataStore().player.id;
+    public final long playerId = HCApplication.getDataStore().player.playerId;
 
     /**
      * One leaderboard row. The constructor takes id, name, rank, points, which is not the field

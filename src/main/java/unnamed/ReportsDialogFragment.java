@@ -31,7 +31,7 @@ public class ReportsDialogFragment extends TabFragment {
         // The allied battles tab is left out only when the config is initialized and the shared
         // property disables it.
         if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAlliedBattles) {
-            addTabWithClass(getString(StringIds.string_99), AlliedBattlesTabFragment.class);
+            addTabWithClass(getString(StringIds.string_99), jp.talveren.warofnations.dialog.reports.allied.AlliedBattlesFragment.class);
         }
         // selectedTab must already hold the argument value, which onCreateView sets before calling
         // this method.

@@ -92,7 +92,7 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
                     // was built.
                     if (dialog.isConfirmed()) {
                         LoadingIndicator.show(SellConfirmDialogFragment.this.getContext());
-                        ServerCommands.tradeInItem(getSellItem(SellConfirmDialogFragment.this).getItemId(), getQuantity(SellConfirmDialogFragment.this), getSellCallback(SellConfirmDialogFragment.this));
+                        ServerCommands.tradeInItem(getSellItem(SellConfirmDialogFragment.this).item.id, getQuantity(SellConfirmDialogFragment.this), getSellCallback(SellConfirmDialogFragment.this));
                     }
                 }
             });
@@ -119,7 +119,7 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
 
             // The response can arrive after this dialog is gone. Dismissing or showing rewards
             // then is skipped.
-            if (isFragmentActive() && ResponseValidator.isSuccess(response, activity)) {
+            if (isAdded() && ResponseValidator.isSuccess(response, activity)) {
                 HCApplication.currentContextManager().playSound(GameSound.buyItem);
                 dismiss();
 

@@ -1,10 +1,7 @@
 package unnamed;
 
-import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.text.InputFilter;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -43,18 +40,11 @@ public abstract class ViewUtils {
     }
 
     /**
-     * Shows an image in colour when earned and in grey when not.
+     * Shows an icon at full strength when earned and dimmed when not.
      */
-    public static void applyEarnedState(final ImageView imageView, final boolean earned) {
-        if (imageView == null) {
-            return;
-        }
-        if (earned) {
-            imageView.clearColorFilter();
-        } else {
-            final ColorMatrix grey = new ColorMatrix();
-            grey.setSaturation(0f);
-            imageView.setColorFilter(new ColorMatrixColorFilter(grey));
+    public static void applyEarnedState(final View view, final boolean earned) {
+        if (view != null) {
+            view.setAlpha(earned ? 1f : 0.4f);
         }
     }
 

@@ -40,7 +40,7 @@ public class WarResultDialog extends HCDialogFragment {
         rootView.findViewById(R.id.ok_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WarResultDialog.this.closeDialog();
+                WarResultDialog.this.dismiss();
             }
         });
         this.titleTextView = (TextView) rootView.findViewById(R.id.title_textview);
@@ -124,7 +124,7 @@ public class WarResultDialog extends HCDialogFragment {
     public final void populateWarResult(WDGuildWars result) {
         // getString and getResources below need the fragment attached, so nothing is updated when
         // isSafeToUpdate() reports false.
-        if (!isSafeToUpdate())
+        if (!isAdded())
             return;
 
         // Set win/lost:

@@ -24,16 +24,16 @@ public class WorldLeaderboardAdapter extends LeaderboardAdapter5 {
         entryView.nameTextView.setText(entry.worldName);
 
         if (showTotalPower) {
-            ViewUtils.setText(entryView.totalPowerTextView, NumberUtils.formatNumber(entry.gloryPoints));
+            ViewUtils.setText(entryView.totalPowerTextView, NumberUtils.formatGroupedLong(entry.gloryPoints));
         }
 
         // With star counts, the points view shows the tiebreaker and the star view shows the
         // score. Otherwise the score goes compacted into the points view.
         if (showStarCount) {
-            entryView.totalPointsTextView.setText(NumberUtils.formatNumber(entry.tiebreaker));
+            entryView.totalPointsTextView.setText(NumberUtils.formatGroupedLong(entry.tiebreaker));
             entryView.starCountTextView.setText(String.valueOf(entry.score));
         } else {
-            entryView.totalPointsTextView.setText(NumberUtils.formatCompactNumber(entry.score));
+            entryView.totalPointsTextView.setText(NumberUtils.formatCompact(entry.score));
         }
         return entryView.rootView;
     }

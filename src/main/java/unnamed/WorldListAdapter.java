@@ -381,7 +381,7 @@ public class WorldListAdapter extends BaseAdapter {
        * Returns true only when the delta world chooser dialog is shown. Every other path returns
        * false.
        */
-      public boolean onJoinClick(View v) {
+      public boolean onButtonClick(View v) {
          if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
             try {
                JSONArray classicWorlds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);

@@ -43,7 +43,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
         worldList = view.findViewById(ViewIds2.world_merge_selection_listview);
         noWorldsText = view.findViewById(ViewIds2.no_world_to_choose_textview);
         // The overlay is hidden in handleWorldsResponse whether or not the request succeeds.
-        CommandSender2.getWorlds(new WorldMergeCallback());
+        ServerCommands.getWorlds(new WorldMergeCallback());
         LoadingIndicator.show(getActivity());
         return view;
     }
@@ -59,7 +59,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
             // Hidden before the success check, so a failed request does not leave the overlay up.
             LoadingIndicator.hide();
 
-            if (CommandSender2.hasSuccess(response)) {
+            if (ServerCommands.hasSuccess(response)) {
                 WorldsResult result = new WorldsResult(response
                         .getReturnValue());
 
@@ -189,7 +189,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
                 // overlay and never reads the response.
                 super.handleBack();
                 LoadingIndicator.show(getContext());
-                CommandSender2.selectMergesWorld(adapter.getSelectedWorlds(), new CommandCallback(){
+                ServerCommands.selectMergesWorld(adapter.getSelectedWorlds(), new CommandCallback(){
                     @Override
                     public void onResponse(Object value) {
                         handleResponse((CommandResponse) value);
@@ -219,7 +219,7 @@ public class WorldMergeDialogFragment extends HCDialogFragment {
             if (adapter.hasSelectionInEveryGroup()) {
                 super.onCloseClicked();
                 LoadingIndicator.show(getContext());
-                CommandSender2.selectMergesWorld(adapter.getSelectedWorlds(), new CommandCallback(){
+                ServerCommands.selectMergesWorld(adapter.getSelectedWorlds(), new CommandCallback(){
                     @Override
                     public void onResponse(Object value) {
                         handleResponse((CommandResponse) value);

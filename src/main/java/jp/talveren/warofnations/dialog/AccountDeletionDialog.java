@@ -19,11 +19,11 @@ import unnamed.LayoutIds;
 import unnamed.DrawableResources;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
-import unnamed.CommandSender2;
 import unnamed.LoadingIndicator;
 import unnamed.ConfirmDialogFragment;
 import unnamed.GdprHelper;
 import unnamed.CommandCallback;
+import unnamed.ServerCommands;
 import unnamed.ResponseValidator;
 
 public class AccountDeletionDialog extends HCDialogFragment {
@@ -124,7 +124,7 @@ public class AccountDeletionDialog extends HCDialogFragment {
                             // response, whether or not it succeeded.
                             LoadingIndicator.show(getActivity());
 
-                            CommandSender2.gdprActionDelete(email, userName, new CommandCallback() {
+                            ServerCommands.gdprActionDelete(email, userName, new CommandCallback() {
 
                                 @Override
                                 public void onResponse(Object response) {

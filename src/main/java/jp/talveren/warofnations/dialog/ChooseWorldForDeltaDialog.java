@@ -109,7 +109,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
 
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
-            if (ServerCommands.success(response)) {
+            if (ServerCommands.hasSuccess(response)) {
                 WorldsResult worldsResult = new WorldsResult(response.getReturnValue());
                 final MapViewActivity activity = (MapViewActivity) getActivity();
                 // The response can arrive after the fragment has left its activity; the list is

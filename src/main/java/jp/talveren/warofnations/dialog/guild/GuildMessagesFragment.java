@@ -83,7 +83,7 @@ public class GuildMessagesFragment extends Fragment implements View.OnClickListe
       // Refilters the full list, so switching tabs needs no server call. Before the first reply
       // posts is null, and the adapter is given null.
       List filtered = this.filterPosts(this.posts);
-      this.messagesAdapter.setPosts(filtered);
+      this.messagesAdapter.setMessages(filtered);
       this.messagesAdapter.notifyDataSetChanged();
    }
 
@@ -92,7 +92,7 @@ public class GuildMessagesFragment extends Fragment implements View.OnClickListe
       List filtered = new ArrayList();
       if(allPosts != null) {
          for(GuildWall post : (List<GuildWall>)allPosts) {
-            if(post.type == this.selectedTab) {
+            if(post.isSystemMessage == this.selectedTab) {
                filtered.add(post);
             }
          }
@@ -189,7 +189,7 @@ public class GuildMessagesFragment extends Fragment implements View.OnClickListe
             GuildWallResult result = new GuildWallResult(response.getReturnValue());
             GuildMessagesFragment.this.posts = result.posts;
             List filtered = GuildMessagesFragment.this.filterPosts(GuildMessagesFragment.this.posts);
-            GuildMessagesFragment.this.messagesAdapter.setPosts(filtered);
+            GuildMessagesFragment.this.messagesAdapter.setMessages(filtered);
             GuildMessagesFragment.this.messagesAdapter.notifyDataSetChanged();
          }
 

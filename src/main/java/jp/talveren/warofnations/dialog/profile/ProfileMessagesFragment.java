@@ -352,7 +352,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onChannelSelected(long id) {
+	public void onPlayerSelected(long id) {
 		// Conversation was selected.
 
 		if (id == currentPlayerId && id != -1) {
@@ -403,11 +403,11 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onMessagesChanged(List<? extends ChatMessage> chatMessageList) {
+	public void onMessagesChanged(List chatMessageList) {
 		if(chatMessageList != null && chatMessageList.size() > 0){
 			playerListView.setVisibility(View.VISIBLE);
 			noMessagesView.setVisibility(View.GONE);
-			for (ChatMessage chatMessage : chatMessageList) {
+			for (ChatMessage chatMessage : (List<ChatMessage>) chatMessageList) {
 				// Passed as not incoming, so each message is appended and the delivered order is
 				// kept.
 				addMessage(chatMessage, false);

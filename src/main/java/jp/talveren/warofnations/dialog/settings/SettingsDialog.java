@@ -12,7 +12,6 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.ChooseWorldForDeltaDialog;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
-import unnamed.AboutDialog;
 import unnamed.AchievementHelper;
 import unnamed.ChatIgnoreDialog;
 import unnamed.ChooseWorldDialog;
@@ -71,7 +70,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new HelpDialogFragment(), bundle);
         }
         else if (view == aboutButton) {
-            HCDialogFragment.showDialog(getFragmentManager(), new AboutDialog());
+            HCDialogFragment.showDialog(getFragmentManager(), new AboutDialogFragment());
         }
         else if (view == changeLanguageButton) {
             HCDialogFragment.showDialog(getFragmentManager(), new LanguageDialog());
@@ -158,7 +157,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         if ( settingsAdapter != null && settingsAdapter.isFullScreenChanged() ) {
             MapViewActivity map = (MapViewActivity) getActivity();
             if ( map != null ) {
-                map.restartActivity();
+                map.resetHudViewOnce();
             }
         }
     }

@@ -191,7 +191,7 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
             // Each ally needs a non-null source and arrivalTime. Own armies appear only when
             // showOwnArmies is set. Armies already arrived by server time are dropped. Enemies are
             // added without this filtering.
-            for (IncomingArmy kohArmy : kohArmies.allies) {
+            for (IncomingArmy kohArmy : (List<IncomingArmy>) kohArmies.allies) {
                 final boolean isOwn = kohArmy.source.id == HCApplication.getGameState().player.playerId;
                 final boolean showArmy = showOwnArmies || !isOwn;
                 final boolean isCompleted = kohArmy.arrivalTime.arrivalMillis <= (HCBaseApplication.getServerClock()
@@ -204,7 +204,7 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
 
         if (tosArmies != null) {
             enemies.addAll(tosArmies.enemies);
-            for (IncomingArmy tosArmy : tosArmies.allies) {
+            for (IncomingArmy tosArmy : (List<IncomingArmy>) tosArmies.allies) {
                 final boolean isOwn = tosArmy.source.id == HCApplication.getGameState().player.playerId;
                 final boolean showArmy = showOwnArmies || !isOwn;
                 final boolean isCompleted = tosArmy.arrivalTime.arrivalMillis <= (HCBaseApplication.getServerClock()
