@@ -1,17 +1,37 @@
 package unnamed;
 
+import android.os.SystemClock;
 import android.view.View;
 
 /**
- * A click listener whose subclasses handle the click in onButtonClick and tell whether they acted
- * on it.
+ * A click listener for buttons: a click within the click delay of the one before is ignored, so a
+ * double tap acts once. Subclasses handle the click in onButtonClick, which tells whether it acted;
+ * reset() lets the next click through at once (e.g. once the command a click sent has answered).
  */
 public abstract class ButtonClickListener implements View.OnClickListener {
+    public final long clickDelay;
+    public long lastClickTime = 0;
+
+    public ButtonClickListener() {
+        this(500);
+    }
+
+    public ButtonClickListener(long clickDelay) {
+        this.clickDelay = clickDelay;
+    }
 
     @Override
     public void onClick(View view) {
-        onButtonClick(view);
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime == 0 || now - lastClickTime >= clickDelay) {
+            lastClickTime = now;
+            onButtonClick(view);
+        }
     }
 
     public abstract boolean onButtonClick(View view);
+
+    public void reset() {
+        lastClickTime = 0;
+    }
 }

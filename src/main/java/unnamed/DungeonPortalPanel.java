@@ -134,7 +134,7 @@ public class DungeonPortalPanel {
         }
 
         @Override
-        public boolean handleClick(View clickedView) {
+        public boolean onButtonClick(View clickedView) {
             if (clickedView == upgradeButton) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                 DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;

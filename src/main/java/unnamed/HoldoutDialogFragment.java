@@ -161,8 +161,8 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
     */
    public final void showHexDetails(MapViewActivity activity) {
       Bundle args = new Bundle();
-      args.putInt("hexX", this.hex.hexCoord.x);
-      args.putInt("hexY", this.hex.hexCoord.y);
+      args.putInt("hexX", this.hex.hexCoord.column);
+      args.putInt("hexY", this.hex.hexCoord.row);
       args.putSerializable(WorldHex.class.getSimpleName(), this.hex);
       args.putInt("jp.talveren.warofnations.action", 5);
       activity.clearBackStack();

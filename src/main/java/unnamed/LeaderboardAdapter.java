@@ -40,7 +40,7 @@ public class LeaderboardAdapter extends LeaderboardAdapter5
     }
 
     @Override
-    public LeaderboardAdapter5.EntryHolder createHolder(View view)
+    public LeaderboardAdapter5.LeaderboardViewHolder createHolder(View view)
     {
         return new LeaderboardViewHolder(view);
     }
@@ -48,7 +48,7 @@ public class LeaderboardAdapter extends LeaderboardAdapter5
     /**
      * This displays the holding points of the player on this building.
      */
-    public static class LeaderboardViewHolder extends LeaderboardAdapter5.EntryHolder
+    public static class LeaderboardViewHolder extends LeaderboardAdapter5.LeaderboardViewHolder
     {
         public final TextView pointsView;
 

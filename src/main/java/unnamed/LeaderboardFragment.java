@@ -347,9 +347,9 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        return adapter;
    }
 
-   public final LeaderboardAdapter2 createGlobalPlayerAdapter()
+   public final PlayerLeaderboardAdapter createGlobalPlayerAdapter()
    {
-       LeaderboardAdapter2 adapter = new LeaderboardAdapter2(this, event);
+       PlayerLeaderboardAdapter adapter = new PlayerLeaderboardAdapter(this, event);
        adapter.setShowStarCount(hasStarColumn("xplayer"));
        adapter.setShowTotalPower(hasTotalPowerColumn("xplayer"));
        return adapter;

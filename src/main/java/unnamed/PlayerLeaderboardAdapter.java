@@ -12,7 +12,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerLeaderboardEntry;
 import jp.talveren.warofnations.models.LocalEvent;
 
-public class PlayerLeaderboardAdapter extends BaseLeaderboardAdapter {
+public class PlayerLeaderboardAdapter extends LeaderboardAdapter5 {
 
     public boolean attackWin = false;
     public LocalEvent event;
@@ -36,8 +36,8 @@ public class PlayerLeaderboardAdapter extends BaseLeaderboardAdapter {
         final PlayerLeaderboardEntry playerEntry = (PlayerLeaderboardEntry) getItem(position);
 
         // Highlight entry if it is for the player
-        if (HCApplication.getDataStore().playerData != null) {
-            holder.setHighlighted(playerEntry.playerId == HCApplication.getDataStore().playerData.playerId);
+        if (HCApplication.getDataStore().player != null) {
+            holder.setHighlighted(playerEntry.playerId == HCApplication.getDataStore().player.playerId);
         }
 
         holder.rankTextView.setText(String.valueOf(playerEntry.rank));
@@ -49,9 +49,9 @@ public class PlayerLeaderboardAdapter extends BaseLeaderboardAdapter {
             // Locale.US keeps a dot decimal separator on every device, so 0.5 prints as "0.50".
             holder.winRate.setText(String.format(Locale.US, "%.2f", playerEntry.winRate));
             holder.noBattle.setText(String.valueOf(playerEntry.tiebreaker));
-            // While AppState.refreshing is set, thresholdHighlight applies; otherwise
+            // While BaseAppConfig.refreshing is set, thresholdHighlight applies; otherwise
             // thresholdNormal applies.
-            int noBattleThreshold = !AppState.refreshing ? HCApplication.getDataStore().gameSettings.thresholdNormal : HCApplication.getDataStore().gameSettings.thresholdHighlight;
+            int noBattleThreshold = !BaseAppConfig.refreshing ? HCApplication.getDataStore().sharedGameProperty.thresholdNormal : HCApplication.getDataStore().gameSettings.thresholdHighlight;
             // Entries with fewer battles than the threshold show "-" in place of the rank. This
             // must follow the rank text set above.
             if (playerEntry.tiebreaker < noBattleThreshold)
@@ -79,11 +79,11 @@ public class PlayerLeaderboardAdapter extends BaseLeaderboardAdapter {
     }
 
     @Override
-    public BaseLeaderboardAdapter.EntryViewHolder createHolder(View view) {
+    public LeaderboardAdapter5.LeaderboardViewHolder createHolder(View view) {
         return new LeaderboardViewHolder(view);
     }
 
-    public static class LeaderboardViewHolder extends BaseLeaderboardAdapter.EntryViewHolder {
+    public static class LeaderboardViewHolder extends LeaderboardAdapter5.LeaderboardViewHolder {
         public final TextView allianceName, worldName, winRate, noBattle, warlordScore;
 
         public LeaderboardViewHolder(View rootView) {

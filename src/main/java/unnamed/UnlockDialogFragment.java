@@ -35,7 +35,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
 
     public final ButtonClickListener unlockClickListener = new ButtonClickListener() {
         @Override
-        public boolean handleClick(View view) {
+        public boolean onButtonClick(View view) {
             // An already unlocked dungeon makes the button just close the dialog.
             if (dungeon.hasPlayerData()) {
                 dismiss();

@@ -306,7 +306,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             final int spotId) {
         ButtonClickListener listener = new ButtonClickListener() {
             @Override
-            public boolean onClick(final View view) {
+            public boolean onButtonClick(final View view) {
                 HCApplication.currentContextManager().play(GameSound.buttonClick4);
 
                 final HCDialogFragment frag = attachBuildingAndShow(fragment,

@@ -11,13 +11,13 @@ import jp.talveren.warofnations.data.databaserow.GameNews;
 
 /**
  * Shows one GameNews entry, passed as a Serializable under its class's simple name. The button's
- * click goes to onCloseButtonClicked.
+ * click goes to onCloseClicked.
  */
 public class GameNewsDialogFragment extends HCDialogFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        onCloseButtonClicked();
+        onCloseClicked();
     }
 
     @Override

@@ -19,7 +19,7 @@ import unnamed.DrawableResources;
 import unnamed.StringIds;
 import unnamed.ViewUtils;
 import unnamed.ViewIds2;
-import unnamed.BaseModel;
+import unnamed.QueuedItemInfo;
 import unnamed.UiThreadHelper;
 
 /**
@@ -155,7 +155,7 @@ public class SpeedUpTimerProgressBar {
         updateProgress(totalDuration - builtTime, totalDuration, currentTime);
     }
 
-    public void bindEvent(final BaseModel model, final int currentTime) {
+    public void bindEvent(final QueuedItemInfo model, final int currentTime) {
         // With no model or no queued tech, the countdown stops and the controls hide.
         if (model != null && model.getQueuedTech() != null) {
             isBuildingTimer = model instanceof PlayerBuilding;

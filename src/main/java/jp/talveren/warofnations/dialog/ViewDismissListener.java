@@ -23,7 +23,7 @@ public class ViewDismissListener implements HCDialogFragment.OnDismissListener {
     @Override
     public void onDismissed(HCDialogFragment dialog) {
         if (null != callback && null != anchorView) {
-            callback.onButtonClicked(anchorView);
+            callback.onButtonClick(anchorView);
         }
     }
 }

@@ -121,7 +121,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 	public class NodeLongClickListener extends ButtonClickListener
 	{
 		@Override
-		public boolean onLongClick(final View view)
+		public boolean onButtonClick(final View view)
 		{
 			final LocalPlayerDungeonNode node = (LocalPlayerDungeonNode) view.getTag();
 			// A view without a node tag opens no dialog.

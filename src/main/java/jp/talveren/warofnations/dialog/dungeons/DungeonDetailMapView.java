@@ -381,7 +381,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
 
     private class NodeClickHandler extends ButtonClickListener {
         @Override
-        public boolean onNodeTapped(View v) {
+        public boolean onButtonClick(View v) {
             // Tapping an unselected node selects it and returns false. Taps on the selected node
             // or on views without a holder tag return true.
             final Object tag = v.getTag();

@@ -43,7 +43,7 @@ public class GlobalConquestBattleDeployDialog extends BattleDeployDialogFragment
                 public void onDismissed(HCDialogFragment dialog) {
                     // deployCallback is released on every dismissal of the refill popup, whether
                     // or not a refill happened.
-                    deployCallback.release();
+                    deployCallback.reset();
                 }
             });
 

@@ -151,7 +151,7 @@ public class AddConsumableComponent extends LinearLayout implements AddConsumabl
      */
     public final ButtonClickListener buttonClickListener = new ButtonClickListener() {
         @Override
-        public boolean handleClick(View view) {
+        public boolean onButtonClick(View view) {
             // Returns true for every view, including when nothing was done.
             if (view == addButton) {
                 if (item == null) {

@@ -134,7 +134,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
      */
     public final ButtonClickListener clickListener = new ButtonClickListener() {
         @Override
-        public boolean handleClick(View clicked) {
+        public boolean onButtonClick(View clicked) {
             if (clicked == cancelButton) {
                 onCloseClicked();
             } else if (clicked == okButton) {

@@ -59,7 +59,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     public final ButtonClickListener transferClickListener = new ButtonClickListener() {
 
         @Override
-        public boolean handleClick(View v) {
+        public boolean onButtonClick(View v) {
             HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             // Set here and cleared in onRequestTabChange, so the dialog closes after a transfer
             // only when the button started it, not a tab switch.
