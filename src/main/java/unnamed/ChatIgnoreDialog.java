@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.chat.ChatIgnoreAdapter;
 
 /**
  * Dialog showing the ignore list in a ListView.
@@ -21,10 +22,10 @@ public class ChatIgnoreDialog extends HCDialogFragment {
         ListView listView = (ListView) returnView.findViewById(ViewIds2.ignore_listview);
 
 
-        IgnoreListAdapter ignoreListAdapter = new IgnoreListAdapter(getActivity());
+        ChatIgnoreAdapter ignoreListAdapter = new ChatIgnoreAdapter(getActivity());
         listView.setAdapter(ignoreListAdapter);
         // Runs every time the view is created, so the list is reloaded on each open.
-        ignoreListAdapter.refresh();
+        ignoreListAdapter.refreshData();
 
         return returnView;
 

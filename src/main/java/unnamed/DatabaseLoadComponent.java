@@ -12,6 +12,7 @@ import jp.talveren.warofnations.data.DatabaseCurator;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 
 /**
  * Loads the static database for the version named in the login result, on a worker thread when it
@@ -123,7 +124,7 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
             } else {
                 staticDataVersion = loginResult.dbVersion;
             }
-            PrefsEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
+            AsyncEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
             prefsEditor.putString("staticDataToLoad", staticDataVersion);
             prefsEditor.apply();
             // A user id of 0 is treated as no user, and analytics then reports 1 for both user and

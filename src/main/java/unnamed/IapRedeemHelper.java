@@ -39,6 +39,7 @@ import jp.talveren.warofnations.util.IapBundleManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 
 /**
  * Static entry points for starting, validating and redeeming in-app purchases. All state is
@@ -81,7 +82,7 @@ public abstract class IapRedeemHelper {
      * then finds no signature and consumes the purchase without contacting the server.
      */
     public static void removeStoredProduct(final String productId) {
-        final PrefsEditor prefs = HCBaseApplication.currentConnectionManager().edit();
+        final AsyncEditor prefs = HCBaseApplication.currentConnectionManager().edit();
         prefs.remove("iapProductSignature" + productId);
         prefs.remove("iapRetries" + productId);
         prefs.commit();
@@ -230,7 +231,7 @@ public abstract class IapRedeemHelper {
         final int retriesFinal = retries;
         try {
             final PrefsStore prefsStore = HCBaseApplication.currentConnectionManager();
-            final PrefsEditor prefs = prefsStore.edit();
+            final AsyncEditor prefs = prefsStore.edit();
             // The remaining count is persisted before the request goes out.
             prefs.putInt("iapRetries" + udid, retries);
             prefs.commit();
@@ -469,7 +470,7 @@ public abstract class IapRedeemHelper {
         else {
             IapRedeemHelper.lastBundleId = "" + productBonus.product.id;
             final String sku = SkuPriceStore.getSaleAwareSku(productBonus.product);
-            final PrefsEditor editor = HCBaseApplication.currentConnectionManager().edit();
+            final AsyncEditor editor = HCBaseApplication.currentConnectionManager().edit();
             // The server's validation response is stored as the signature that redeemProduct2
             // later reads for this SKU.
             editor.putString("iapProductSignature" + sku, skuDetails);

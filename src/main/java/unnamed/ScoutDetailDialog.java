@@ -10,6 +10,9 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutBattleFragment;
+import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutLocationFragment;
+import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutUnitsFragment;
 import jp.talveren.warofnations.ui.TabManager;
 
 /**
@@ -40,14 +43,14 @@ public class ScoutDetailDialog extends BaseBattleFragment {
                 DimenIds.pixel_120dp);
         Resources res = getResources();
 
-        tabManager.addTab(res.getString(StringIds.string_136), xr2.class, args);
+        tabManager.addTab(res.getString(StringIds.string_136), ReportsScoutBattleFragment.class, args);
         int playerId = HCApplication.getDataStore().player.playerId;
         int attackerPlayerId = pb2.attackerPlayerId;
 
         // Only the player's own battles get the extra tabs
         if (attackerPlayerId == playerId) {
-            tabManager.addTab(res.getString(StringIds.string_650), bs2.class, args);
-            tabManager.addTab(res.getString(StringIds.string_375), zr2.class, args);
+            tabManager.addTab(res.getString(StringIds.string_650), ReportsScoutUnitsFragment.class, args);
+            tabManager.addTab(res.getString(StringIds.string_375), ReportsScoutLocationFragment.class, args);
             tabManager.setCurrentTab(0);
             tabManager.setPointerPosition(TabManager.POINTER_BOTTOM);
         }

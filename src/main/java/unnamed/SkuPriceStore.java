@@ -10,6 +10,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
 import jp.talveren.warofnations.util.GoldSaleManager;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 
 // Stores store prices per SKU; micros and currency use the "_MICRO" and "_CUR" key suffixes
 public abstract class SkuPriceStore {
@@ -128,7 +129,7 @@ public abstract class SkuPriceStore {
     */
    public static void storePrices(Map skuDetailsBySku) {
       if (skuDetailsBySku != null) {
-         PrefsEditor editor = getPreferences().edit();
+         AsyncEditor editor = getPreferences().edit();
          for (ProductBonuses entry : (Collection<ProductBonuses>)HCBaseApplication.currentComponentRegistry().getProductBonuses()) {
             String sku = getSaleAwareSku(entry.product);
             IABSkuDetails details = (IABSkuDetails)skuDetailsBySku.get(sku);

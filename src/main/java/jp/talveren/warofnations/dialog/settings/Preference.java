@@ -9,7 +9,7 @@ import java.util.List;
 import jp.talveren.warofnations.HCBaseApplication;
 
 import unnamed.GameUtils;
-import unnamed.PrefsEditor;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 import unnamed.StringIds;
 import unnamed.WindowUtil;
 
@@ -82,7 +82,7 @@ public enum Preference {
     }
 
     public static void resetAll() {
-        PrefsEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
+        AsyncEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
         for (Preference pref : (List<Preference>) getVisible()) {
             // Only visible keys are removed, so a hidden preference keeps its stored value.
             prefsEditor.remove(pref.keyName);
