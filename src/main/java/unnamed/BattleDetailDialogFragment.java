@@ -115,7 +115,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
             detailRecyclerView.setAdapter(battleDetailAdapter);
             // One 2dp dimension is used as the spacing on all four sides of each grid cell.
             int spacing = (int) detailRecyclerView.getResources().getDimension(DimenIds.pixel_2dp);
-            detailRecyclerView.addItemDecoration(new SpacingItemDecoration(spacing, spacing,
+            detailRecyclerView.addItemDecoration(new SpaceItemDecoration(spacing, spacing,
                     spacing, spacing));
             detailRecyclerView.setLayoutManager(new GridLayoutManager(detailRecyclerView.getContext(), 2));
 
@@ -326,7 +326,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
         // The loot grid has three rows and scrolls horizontally. Spacing is 2dp on the horizontal
         // sides only.
         int horizontalSpacing = (int) getResources().getDimension(DimenIds.pixel_2dp);
-        lootRecyclerView.addItemDecoration(new SpacingItemDecoration(horizontalSpacing, horizontalSpacing,
+        lootRecyclerView.addItemDecoration(new SpaceItemDecoration(horizontalSpacing, horizontalSpacing,
                 0, 0));
         lootRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3,
                 GridLayoutManager.HORIZONTAL, false));

@@ -14,6 +14,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      * items and 8 px at the edges.
      */
     public final int space;
+    public final int left, right, top, bottom;
 
     /**
      * Simple creation method.
@@ -21,15 +22,25 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      * @param space Size of space between items in pixels.
      */
     public SpaceItemDecoration(int space) {
-        this.space = space;
+        this(space, space, space, space);
+    }
+
+    /**
+     * A spacing of its own for each side, in pixels; space is then the left one.
+     */
+    public SpaceItemDecoration(int left, int right, int top, int bottom) {
+        this.space = left;
+        this.left = left;
+        this.right = right;
+        this.top = top;
+        this.bottom = bottom;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View aView, RecyclerView aParent, RecyclerView.State aState) {
-        // Apply the same offset on every side of the item.
-        outRect.left = space;
-        outRect.right = space;
-        outRect.top = space;
-        outRect.bottom = space;
+        outRect.left = left;
+        outRect.right = right;
+        outRect.top = top;
+        outRect.bottom = bottom;
     }
 }
