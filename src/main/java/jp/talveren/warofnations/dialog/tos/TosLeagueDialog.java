@@ -167,7 +167,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
             if (selectedLeague != -1) {
                 currentLeagueText.setText(getResources().getString(StringIds.league_subleague_data,
                                                                    String.valueOf(selectedLeague),
-                                                                   String.valueOf(HCApplication.getGameState().player.subLeagueId)));
+                                                                   String.valueOf(HCApplication.getGameState().player.subleagueId)));
             } else {
                 currentLeagueText.setText(getResources().getString(StringIds.no_league_data));
             }
