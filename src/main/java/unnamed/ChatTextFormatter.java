@@ -115,7 +115,8 @@ public abstract class ChatTextFormatter {
     public static String formatChatMessage(String string2) {
         if (string2 == null) return "";
         if (string2.isEmpty()) return "";
-        return MarkupEscaper.escape(ChatTextFormatter.replaceBuyBundleTags(ChatTextFormatter.replaceOpenUrlTags(ChatTextFormatter.replaceOpenPopupTags(ChatTextFormatter.replaceOpenCrateTags(ChatTextFormatter.replaceAlliedSpeedupTags(ChatTextFormatter.replaceGuildTags(ChatTextFormatter.replaceLocationTags(string2))))))));
+        // Line breaks are kept as HTML breaks, since the text is shown through Html.fromHtml.
+        return ChatTextFormatter.replaceBuyBundleTags(ChatTextFormatter.replaceOpenUrlTags(ChatTextFormatter.replaceOpenPopupTags(ChatTextFormatter.replaceOpenCrateTags(ChatTextFormatter.replaceAlliedSpeedupTags(ChatTextFormatter.replaceGuildTags(ChatTextFormatter.replaceLocationTags(string2))))))).replace("\n", "<br>");
     }
 
     public static String expandMyGuildTag(String string2) {

@@ -27,6 +27,27 @@ public abstract class ViewUtils {
         }
     }
 
+    public static void setText(final TextView textView, final CharSequence text) {
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
+    public static void setTextResource(final TextView textView, final int stringResId) {
+        if (textView != null) {
+            textView.setText(stringResId);
+        }
+    }
+
+    /**
+     * Shows an icon at full strength when earned and dimmed when not.
+     */
+    public static void applyEarnedState(final View view, final boolean earned) {
+        if (view != null) {
+            view.setAlpha(earned ? 1f : 0.4f);
+        }
+    }
+
     /**
      * Adds a filter after those the text view already has.
      */

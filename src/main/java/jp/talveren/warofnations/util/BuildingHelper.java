@@ -82,7 +82,7 @@ public abstract class BuildingHelper {
       // count the buildings of the same type at or above the requested level
       for (PlayerBuilding playerBuilding : buildings) {
         if (playerBuilding.buildingId == buildingLevel.buildingId
-            && playerBuilding.upgradeRank >= buildingLevel.levelNumber) {
+            && playerBuilding.upgradeRank >= buildingLevel.upgradeRank) {
           ++buildingCount;
         }
       }
@@ -103,8 +103,8 @@ public abstract class BuildingHelper {
    * @return true if the end date is set and active
    */
   public static boolean hasValidBuilding(QueuedItemInfo collectTask) {
-    return !(collectTask == null || collectTask.getTimeInfo() == null || collectTask.getTimeInfo().endDate == null
-        || !HCBaseApplication.currentResourceManager().isActive(collectTask.getTimeInfo().endDate));
+    return !(collectTask == null || collectTask.getEndTime() == null
+        || !HCBaseApplication.currentResourceManager().isInFuture(collectTask.getEndTime()));
   }
 
   /**
@@ -124,7 +124,7 @@ public abstract class BuildingHelper {
    * @return true if the building is of type 22
    */
   public static boolean isBuildingType22(Building buildingLevel) {
-    return buildingLevel.type == 22;
+    return buildingLevel.buildingTypeId == 22;
   }
 
   /**
@@ -181,10 +181,10 @@ public abstract class BuildingHelper {
     boolean result = false;
 
     // check the task is a player building with an end date
-    if (collectTask != null && collectTask.getTimeInfo() != null && collectTask.getTimeInfo().endDate != null
+    if (collectTask != null && collectTask.getEndTime() != null
         && collectTask instanceof PlayerBuilding) {
       // check if the end date falls in the window, if so then its done
-      result = isDateWithinWindow(collectTask.getTimeInfo().endDate);
+      result = isDateWithinWindow(collectTask.getEndTime());
     }
 
     return result;
@@ -240,18 +240,18 @@ public abstract class BuildingHelper {
         // get the production values
         int modifier = 100;
         if (resourceLevel != null) {
-          modifier = resourceLevel.modifier;
+          modifier = resourceLevel.outputRate;
         }
 
         // calculate
-        output = buildingLevel.production * modifier;
+        output = buildingLevel.outputRate * modifier;
       } else if (resource != null && resource.resourceId != 0) {
         if (resourceLevel == null) {
           Log.e(TAG, String.format("Error: can't find resource level object: %s level: %s",
               buildingType.resourceTypeId, building.upgradeRank));
         } else {
           // set return
-          output = buildingLevel.production * resourceLevel.modifier;
+          output = buildingLevel.outputRate * resourceLevel.outputRate;
         }
       }
     }
@@ -288,7 +288,7 @@ public abstract class BuildingHelper {
               HCBaseApplication.currentComponentRegistry().getResourceLevel(resourceType, level);
 
           // return 0 if the resource is depleted
-          if (resourceLevel != null && resourceLevel.depletable && ResourceHelper.isDepleted(resource, resourceLevel)) {
+          if (resourceLevel != null && resourceLevel.isDepletable && ResourceHelper.isDepleted(resource, resourceLevel)) {
             // return 0
             return 0;
           }
@@ -343,9 +343,9 @@ public abstract class BuildingHelper {
       // calculate
       float output = 0;
       if (building.useBaseProduction) {
-        output = level.baseProduction;
+        output = level.outputRate;
       } else {
-        output = level.production;
+        output = level.outputRate;
       }
 
       // apply the production multiplier
@@ -355,7 +355,7 @@ public abstract class BuildingHelper {
 
       int modifier = 100;
       if (resourceLevel != null) {
-        modifier = resourceLevel.modifier;
+        modifier = resourceLevel.outputRate;
       }
 
       if (resourceType == null) {
@@ -430,7 +430,7 @@ public abstract class BuildingHelper {
           ResourceType resourceType =
               HCBaseApplication.currentComponentRegistry().getResourceType(dependency.dependencyId);
           // create info and store
-          DependencyInfo info = new DependencyInfo(-dependency.amount, resourceType, true);
+          DependencyInfo info = new DependencyInfo(-dependency.quantity, resourceType, true);
           // make resource for UI and add to the list
           resourcesNeeded.add(new RewardPopups.ResourceAmount(info));
           break;
@@ -440,7 +440,7 @@ public abstract class BuildingHelper {
           Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId);
           if (item != null) {
             // create an entry for the item and add to the list
-            resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.amount, item.iconPath));
+            resourcesNeeded.add(new RewardPopups.ResourceAmount(-dependency.quantity, ImagePaths.getItemImagePath(item.baseCacheKey)));
           }
           break;
         }
@@ -486,7 +486,7 @@ public abstract class BuildingHelper {
       // prepare the build time
       Date buildTime = null;
       // first check the build time in JSON
-      if (building.timeActionComplete != null && !HCBaseApplication.currentResourceManager().isExpired(building.timeActionComplete)) {
+      if (building.timeActionComplete != null && HCBaseApplication.currentResourceManager().isInFuture(building.timeActionComplete)) {
         // already prepared
         buildTime = building.timeActionComplete;
       } else {
@@ -648,11 +648,11 @@ public abstract class BuildingHelper {
    * @return
    */
   public static String getBuildingDisplayName(BuildingLevel levelObject, Building building) {
-    if (levelObject == null || levelObject.graphicName == null || levelObject.graphicName.isEmpty()) {
-      return ImagePaths.getBuildingStorePath(building.graphicName);
+    if (levelObject == null || levelObject.levelupBaseCacheKey == null || levelObject.levelupBaseCacheKey.isEmpty()) {
+      return ImagePaths.getBuildingStorePath(building.baseCacheKey);
     }
 
-    return ImagePaths.getBuildingStorePath(levelObject.graphicName);
+    return ImagePaths.getBuildingStorePath(levelObject.levelupBaseCacheKey);
   }
 
   /**
@@ -670,7 +670,7 @@ public abstract class BuildingHelper {
     // check for the building we are looking for
     if (buildingLevel.buildingId == 12008) {
       // get the units
-      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getUnlocks("unit", buildingLevel.levelNumber);
+      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getUnlocks("unit", buildingLevel.upgradeRank);
 
       // names of new units
       List<String> unitNames = new ArrayList<String>();
@@ -730,7 +730,7 @@ public abstract class BuildingHelper {
       // nothing found
     } else {
       // get the level's construction time
-      constructionTime = buildingLevel.constructionTime;
+      constructionTime = buildingLevel.hoursToUpgrade;
       // reduce the building time with the buff effect
       if (withReduction) {
         constructionTime =
@@ -760,7 +760,7 @@ public abstract class BuildingHelper {
   }
 
   public static float getRepairTime(BuildingLevel buildingLevel, boolean withReduction) {
-    float repairTime = buildingLevel.repairTime;
+    float repairTime = buildingLevel.hoursToRepair;
     if (withReduction) {
       repairTime =
           (float) BuffEffect.getEffectValue("building_time_reduction",
@@ -777,7 +777,7 @@ public abstract class BuildingHelper {
    */
   public static float getDemolishTime(BuildingLevel buildingLevel, boolean withReduction) {
     // base demolish time
-    float demolishTime = buildingLevel.demolishTime;
+    float demolishTime = buildingLevel.hoursToDemolish;
     // if need for the reduction modifier
     if (withReduction) {
       // get the modified demolish time
@@ -797,7 +797,7 @@ public abstract class BuildingHelper {
       if (withReduction) {
         buildHours = getConstructionTime(buildingLevel, withReduction);
       } else {
-        buildHours = buildingLevel.constructionTime;
+        buildHours = buildingLevel.hoursToUpgrade;
       }
     }
 
@@ -806,7 +806,7 @@ public abstract class BuildingHelper {
 
     // calculate the cost of the minutes
     buildMinutes =
-        HCBaseApplication.currentComponentRegistry().getInstantSpeedupCost(databaseAdapter,
+        HCBaseApplication.currentComponentRegistry().getInstantSpeedupCostForMinutes(databaseAdapter,
             buildMinutes);
 
     return buildMinutes;
@@ -833,7 +833,7 @@ public abstract class BuildingHelper {
    */
   public static int getStorageBonus(BuildingLevel buildingLevel) {
     return (int) BuffEffect.getEffectValue(
-        "resource_storage_bonus", buildingLevel.storage);
+        "resource_storage_bonus", buildingLevel.storageCapacity);
   }
 
   /**
@@ -976,6 +976,6 @@ public abstract class BuildingHelper {
    * @return bool true if it is townhall, false if its not
    */
   public static boolean isTownHallType(Building buildingId) {
-    return buildingId.type == 23;
+    return buildingId.buildingTypeId == 23;
   }
 }

@@ -125,7 +125,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onCloseRequested() {
+	public void onOpenFailed() {
 		dismiss();
 	}
 
@@ -182,7 +182,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 				command.execute(1);
 			}
 
-			// Remembered for every use path, including using an owned item, so onGoldRefunded can
+			// Remembered for every use path, including using an owned item, so onOpenSucceeded can
 			// show the amount.
 			pendingGoldCost = gold;
 		}
@@ -279,7 +279,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			medalIconImage.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().medalLevel));
 			// Medal levels are looked up by the tierMedal value turned into a string key. The loop
 			// only acts on the entry whose level matches currentMedalLevel.
-			medalLevels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalLevels()
+			medalLevels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup()
 				.get("" + commander.getPlayerCommander().tierMedal);
 			for (CommanderMedalXPLevel commanderMedalXPLevel : medalLevels) {
 				if (commanderMedalXPLevel.level == commander.getPlayerCommander().medalLevel) {
@@ -340,7 +340,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onGoldRefunded() {
+	public void onOpenSucceeded() {
 		if (pendingGoldCost > 0) {
 			// Shown as a negative gold amount, narrowed to int. Nothing is shown when no gold cost
 			// is pending.

@@ -211,8 +211,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         traitBonus.setText(null);
                     }
                 } else {
-                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
-                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
+                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     // Only a positive gain in the stat is shown; no gain or a drop leaves the line
                     // blank.
                     int totalBonus = bonusStat - currentStat;
@@ -222,8 +222,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.damageBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
-                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
+                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -231,8 +231,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.healthBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
-                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.tier);
+                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -241,7 +241,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         CommanderAbsorbFragment.this.leadershipBonusText.setText(null);
                     }
 
-                    List traits = CommanderAbsorbFragment.this.selectedCommander.getTraits();
+                    List traits = CommanderAbsorbFragment.this.selectedCommander.getAugmentList();
                     if (traits != null) {
                         int traitIndex = 0;
 
@@ -267,7 +267,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
     @Override
     public void onCommanderSelected(CommanderModel commander) {
         List filtered = new ArrayList();
-        filtered.addAll(HCApplication.getDataStore().unitManager.getCommanders());
+        filtered.addAll(HCApplication.getDataStore().unitManager.getAllCommanders());
         // The chosen commander is removed so it cannot be offered as material to absorb into
         // itself.
         filtered.remove(commander);
@@ -276,7 +276,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         this.selectedCommander = commander;
         if (commander != null) {
             this.absorbProgressBar.setMax(commander.playerCommander.maxBonusPoints);
-            this.commanderPanel.bind(commander, this.commanderSelectClickListener);
+            this.commanderPanel.bindModel(commander, this.commanderSelectClickListener);
             // Each call builds a separate list. The adapter's copy is sorted in place, and the
             // filters keep their own copy.
             updateAbsorbAdapter(buildFilteredCommanders(commander, filtered));
@@ -297,7 +297,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             // because selectedCommander is null.
             implantSelected = false;
             this.selectedCommander = null;
-            this.commanderPanel.bind(null, this.commanderSelectClickListener);
+            this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
             updateAbsorbAdapter(filtered);
             this.tapToEditText.setText(this.emptyHint);
             this.filterToggleButton.setVisibility(8);
@@ -315,7 +315,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         // After the player's commanders change, the selection is kept only while
                         // it is still below its maximum level. Otherwise the tab resets to the
                         // empty state.
-                        if (CommanderAbsorbFragment.this.selectedCommander != null && CommanderAbsorbFragment.this.selectedCommander.getLevel() < CommanderAbsorbFragment.this.selectedCommander.getMaxLevel()) {
+                        if (CommanderAbsorbFragment.this.selectedCommander != null && CommanderAbsorbFragment.this.selectedCommander.getRankIndex() < CommanderAbsorbFragment.this.selectedCommander.getTierHealth()) {
                             previousSelection = CommanderAbsorbFragment.this.selectedCommander;
                         }
 
@@ -353,7 +353,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         if (selectedCommander != null) {
             List baseList = new ArrayList();
 
-            baseList.addAll(HCApplication.getDataStore().unitManager.getCommanders());
+            baseList.addAll(HCApplication.getDataStore().unitManager.getAllCommanders());
             baseList.remove(selectedCommander);
             updateFilterHeaderBackgrounds();
             // The base-level filter runs first, and the name filter's options are rebuilt from its
@@ -592,7 +592,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
 
         // The filters are built here before any commander is chosen, so the filter buttons and
         // refresh events find non-null filters.
-        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getDataStore().unitManager.getCommanders(), CommanderCalculator.hasZeroCountPredicate())));
+        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getDataStore().unitManager.getAllCommanders(), CommanderCalculator.hasZeroCountPredicate())));
         filterToggleButton.setOnClickListener(this);
         filterCloseButton.setOnClickListener(this);
         transparentBackground.setOnClickListener(this);
@@ -609,7 +609,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         //populate selected commander when arguments "populateAbsorbTab" is passed from caller
         Bundle arguments = getArguments();
         if (arguments == null || !arguments.getBoolean("populateAbsorbTab", false)) {
-            this.commanderPanel.bind(null, this.commanderSelectClickListener);
+            this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
         } else {
             // The value stored under this key is looked up as a player commander id.
             if (arguments.containsKey("commanderTypeId")) {
@@ -621,7 +621,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     selectedCommander = cmdModle;
                     onCommanderSelected(cmdModle);
                 } else {
-                    this.commanderPanel.bind(null, this.commanderSelectClickListener);
+                    this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
                 }
             }
         }

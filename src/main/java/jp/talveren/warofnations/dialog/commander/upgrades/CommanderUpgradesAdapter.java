@@ -81,7 +81,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         // level 1 is shown when the player has no gear of this kind
         final int max = gear != null ? Math.max(gear.level, gear.rank) : 1;
 
-        holder.icon.loadPath(AssetUtils.getGearImagePath(commanderGear.baseCacheKey));
+        holder.icon.loadImage(AssetUtils.getGearImagePath(commanderGear.baseCacheKey));
         holder.nameText.setText(commanderGear.name.toUpperCase(Locale.getDefault()));
         holder.nameText.setSelected(true);
         holder.levelText.setText(String.format("%s: %d", levelLabel, max));

@@ -158,7 +158,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 			gear = (CommanderGear) args.getSerializable(CommanderGear.class.getSimpleName());
 			if (gear != null) {
 				((TextView) rootView.findViewById(R.id.gear_textview)).setText(gear.name);
-				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadPath(AssetUtils.getGearImagePath(gear.baseCacheKey));
+				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadImage(AssetUtils.getGearImagePath(gear.baseCacheKey));
 			}
 			playerGear = (PlayerCommanderGear) args.getSerializable(PlayerCommanderGear.class.getSimpleName());
 			// Without a player gear, the level labels stay unset and no level info is loaded.
@@ -194,7 +194,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 
 		if (experimentItem != null) {
 			((TextView) upgradeView.findViewById(R.id.item_textview)).setText(experimentItem.displayName);
-			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadPath(AssetUtils.getItemImagePath(experimentItem.baseCacheKey));
+			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadImage(AssetUtils.getItemImagePath(experimentItem.baseCacheKey));
 		}
 	}
 

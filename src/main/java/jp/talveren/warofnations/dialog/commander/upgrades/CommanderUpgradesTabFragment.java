@@ -24,6 +24,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 	public final static String EXTRA_UPGRADE_TYPE = "extra_upgrade_type";
 
 	CommanderUpgradesAdapter adapter;
+	HorizontalListView listView;
 	/**
 	 * Used when the arguments carry no upgrade type.
 	 */
@@ -43,7 +44,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.view_common_listview_horizontal, container, false);
-		HorizontalListView listView = (HorizontalListView) rootView.findViewById(R.id.orientatedlistview);
+		listView = (HorizontalListView) rootView.findViewById(R.id.orientatedlistview);
 
 		adapter = new CommanderUpgradesAdapter(getActivity());
 		listView.setAdapter(adapter);
@@ -61,7 +62,7 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 
 			@Override
 			protected void onPostExecute() {
-				adapter.setList(gears);
+				adapter.setData(gears);
 				adapter.notifyDataSetChanged();
 			}
 		}.execute();
@@ -69,22 +70,26 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 		return rootView;
 	}
 
+	public HorizontalListView getListView() {
+		return listView;
+	}
+
 	@Override
-	public void onEventReceived(int event, Bundle args) {
+	public void onEvent(String event, Bundle args) {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered for event id 1 only between onStart and onStop, so refreshes happen only
-		// while the fragment is started.
-		EventManager.getInstance().addListener(this, 1);
+		// Registered for the commanders' changes only between onStart and onStop, so refreshes
+		// happen only while the fragment is started.
+		EventManager.getInstance().addListener(this, "onPlayerCommandersChanged");
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventManager.getInstance().removeListener(this, 1);
+		EventManager.getInstance().removeListener(this, "onPlayerCommandersChanged");
 	}
 }
