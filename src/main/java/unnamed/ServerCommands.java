@@ -1236,7 +1236,7 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void claimEventLeaderboardReward(ArrayList<Integer> leaderboardIds, String eventName, final CommandCallback callback) {
+    public static void claimEventLeaderboardReward(List<Integer> leaderboardIds, String eventName, final CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("claim_event_leaderboard_reward", "leaderboard.leaderboard", callback);
         JSONArray arr = new JSONArray();
         for (int i = 0; i < leaderboardIds.size(); i++) {
