@@ -132,7 +132,8 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            Building b = building((int) p.optDouble(0, 0));
+            // [speedup type, action, player building id, item id (-1: gold), ...]
+            Building b = building(p.optInt(2));
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
