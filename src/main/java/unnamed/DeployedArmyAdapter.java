@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
+import jp.talveren.warofnations.util.HexUtil;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -60,7 +62,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
     public long getItemId(int position) {
         DeployedArmy item = getItem(position);
         if (item != null) {
-            return item.id;
+            return item.armyId;
         }
         return 0;
     }
@@ -78,20 +80,20 @@ public class DeployedArmyAdapter extends BaseAdapter {
         boolean isStrongHold = (status == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_STRONGHOLD);
         boolean isTos = (status == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_TOS);
 
-        if (army.returning) {
+        if (army.isReturningHome) {
             resource = StringIds.string_537;
         } else if (isStrongHold || isTos) {
-            Stronghold enemy = DeployedArmyHelper.findStronghold(army.targetCoord, isStrongHold);
+            Stronghold enemy = DeployedArmyHelper.findStronghold(army.target, isStrongHold);
             boolean enemyStronghold = false;
             // A target counts as an enemy only when the stronghold is found and its guild differs
             // from the player's guild. A stronghold that is not found counts as not an enemy.
-            if (enemy != null && (enemy.guildId != HCApplication.getGameData().player.guildId)) {
+            if (enemy != null && (enemy.guildId != HCApplication.getDataStore().player.guildId)) {
                 enemyStronghold = true;
             }
 
-            resource = DeployedArmyHelper.getAttackMissionTextId(army.behavior, army.arrived, enemyStronghold);
+            resource = DeployedArmyHelper.getBehaviorStringId(army.behavior, army.hasReachedDestination, enemyStronghold);
         } else {
-            resource = DeployedArmyHelper.getMissionTextId(army);
+            resource = DeployedArmyHelper.getArmyStatusTextId(army);
         }
         return resource;
     }
@@ -166,28 +168,28 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
         DeployedArmyModel.ArmyBehaviorType behaviorType = DeployedArmyModel.ArmyBehaviorType.fromCode(army.behavior);
         if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_CONSTRUCT_TOWN) {
-            HexCoord coord = HexUtils.toDisplayCoord(army.targetCoord);
+            HexCoord coord = HexUtil.friendlyHexFromHex(army.target);
             holder.targetTownView.setText(timerItem.getResources().getString(StringIds.string_505));
-            holder.targetPlayerView.setText(timerItem.getResources().getString(StringIds.coord_format, coord.x, coord.y));
+            holder.targetPlayerView.setText(timerItem.getResources().getString(StringIds.coord_format, coord.column, coord.row));
         } else if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_STRONGHOLD) {
             holder.targetTownView.setText(StringIds.string_986);
-            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.targetCoord).toString());
+            holder.targetPlayerView.setText(HexUtil.friendlyHexFromHex(army.target).toString());
         } else if (behaviorType == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_ATTACK_TOS) {
             holder.targetTownView.setText(StringIds.tower_of_Strength);
-            holder.targetPlayerView.setText(HexUtils.toDisplayCoord(army.targetCoord).toString());
+            holder.targetPlayerView.setText(HexUtil.friendlyHexFromHex(army.target).toString());
         } else {
-            holder.targetTownView.setText(ExpansionProvider.expand(army.targetTownName));
+            holder.targetTownView.setText(PlayerTownHelper.translateTownName(army.targetTownName));
             holder.targetPlayerView.setText(army.targetPlayerName);
         }
         // Listeners are replaced on every bind because a recycled row may now show a different
         // army.
-        holder.fromButton.setOnClickListener(new MapJumpListener(army.fromCoord));
-        holder.toButton.setOnClickListener(new MapJumpListener(army.targetCoord));
+        holder.fromButton.setOnClickListener(new MapJumpListener(army.origin));
+        holder.toButton.setOnClickListener(new MapJumpListener(army.target));
 
         // Show the name of the origin town when it is known
-        PlayerTown town = HCApplication.getGameData().getPlayerTown(army.fromTownId);
+        PlayerTown town = HCApplication.getDataStore().findTown(army.townId);
         if (town != null) {
-            holder.fromView.setText(ExpansionProvider.expand(town.name));
+            holder.fromView.setText(PlayerTownHelper.translateTownName(town.displayName));
         } else {
             holder.fromView.setText(null);
         }
@@ -195,11 +197,11 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                HCApplication.getSoundManager().play(GameSound.CLICK);
+                HCApplication.getSoundManager().play(GameSound.pickUpItem);
                 Bundle b = new Bundle();
                 // The detail dialog reads the army under the key DeployedArmy's simple class name.
                 b.putSerializable(DeployedArmy.class.getSimpleName(), army);
-                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new ArmyDetailFragment(), b);
+                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new DeployedArmyDialog(), b);
             }
         });
 
@@ -216,16 +218,16 @@ public class DeployedArmyAdapter extends BaseAdapter {
         // The building is shown only for attack or scout missions with a nonzero id that the
         // database resolves. Otherwise the view is GONE, so a recycled row does not show a stale
         // building.
-        if ((army.targetBuildingId != 0) && enemyAttack) {
-            Building building = HCBaseApplication.getDatabase().getBuilding(army.targetBuildingId);
+        if ((army.targetBuildingType != 0) && enemyAttack) {
+            Building building = HCBaseApplication.getDatabase().getBuilding(army.targetBuildingType);
             if (building != null) {
                 showBuilding = true;
-                ReportsIncomingAdapter.setBuildingText(holder.targetBuildingView, building);
+                ReportsIncomingAdapter.setBuildingNameText(holder.targetBuildingView, building);
             }
         }
         holder.targetBuildingView.setVisibility(showBuilding ? View.VISIBLE : View.GONE);
 
-        int time = army.travelTime;
+        int time = army.deltaTotalTimeToDestination;
         int progress = 0;
         long endTimeMillis = 0;
         ArmyRowHolder timerHolder2 = holder;
@@ -234,12 +236,12 @@ public class DeployedArmyAdapter extends BaseAdapter {
         cancelTimer(timerHolder2);
 
         // Work out the progress bar range and the timer's end time
-        if (!army.arrived) {
+        if (!army.hasReachedDestination) {
             // If the army is still travelling, progress is travelTime minus the whole seconds
             // left. For example, travelTime 600 with arrival 240 s away gives 360 of 600. With no
             // arrivalTime, endTimeMillis stays 0, the remaining time clamps to 0, and the bar is
             // hidden below.
-            Date endTime = army.arrivalTime;
+            Date endTime = army.timeToDestination;
             int timeRemaining = 0;
             if (endTime != null) {
                 endTimeMillis = endTime.getTime();
@@ -248,18 +250,18 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
             timeRemaining = timeRemaining < 0 ? 0 : timeRemaining;
             progress = time - timeRemaining;
-            holder.timerHintView.setText(army.returning ? StringIds.string_538 : StringIds.string_117);
+            holder.timerHintView.setText(army.isReturningHome ? StringIds.string_538 : StringIds.string_117);
         } else {
             // If the army has arrived and a town at the target has a timer, the bar spans
             // townTimerSeconds ending at that timer. For example, 3600 s with 900 s left gives max
             // 3600 and progress 2700.
-            PlayerTown townAtArmyLocation = HCBaseApplication.getWorldMap().townGrid.getTown(army.targetCoord.x, army.targetCoord.y);
-            if ((townAtArmyLocation != null) && (townAtArmyLocation.timerEndTime != null)) {
+            PlayerTown townAtArmyLocation = HCApplication.getDataStore().findTownAt(army.target);
+            if ((townAtArmyLocation != null) && (townAtArmyLocation.occupiedNextBattleTimeTs != null)) {
                 holder.timerHintView.setText(StringIds.string_444);
-                endTimeMillis = townAtArmyLocation.timerEndTime.getTime();
+                endTimeMillis = townAtArmyLocation.occupiedNextBattleTimeTs.getTime();
                 long arriveTime = endTimeMillis / 1000;
-                long startTime = arriveTime - HCApplication.getGameData().config.townTimerSeconds;
-                int elapsedTime = (int) (HCBaseApplication.getTimeManager().currentTimeSeconds() - startTime);
+                long startTime = arriveTime - townAtArmyLocation.deltaOccupiedTotalNextBattleTime;
+                int elapsedTime = (int) (HCBaseApplication.getTimeManager().currentTimeMillis() / 1000 - startTime);
                 int totalTime = (int) (arriveTime - startTime);
                 time = totalTime;
                 progress = elapsedTime;
@@ -335,7 +337,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            HCApplication.getSoundManager().play(GameSound.CLICK);
+            HCApplication.getSoundManager().play(GameSound.pickUpItem);
             ((MapViewActivity) activity).focusHex(coord.clone());
         }
     }
@@ -409,9 +411,9 @@ public class DeployedArmyAdapter extends BaseAdapter {
         @Override
         public int compare(DeployedArmy one, DeployedArmy two) {
             if (ascending) {
-                return one.fromTownId - two.fromTownId;
+                return one.townId - two.townId;
             } else {
-                return two.fromTownId - one.fromTownId;
+                return two.townId - one.townId;
             }
         }
     };
@@ -424,9 +426,9 @@ public class DeployedArmyAdapter extends BaseAdapter {
         @Override
         public int compare(DeployedArmy one, DeployedArmy two) {
             if (ascending) {
-                return one.arrivalTime.compareTo(two.arrivalTime);
+                return one.timeToDestination.compareTo(two.timeToDestination);
             } else {
-                return two.arrivalTime.compareTo(one.arrivalTime);
+                return two.timeToDestination.compareTo(one.timeToDestination);
             }
         }
     };

@@ -35,6 +35,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 public class GuildGeneralTabFragment extends Fragment implements View.OnClickListener, EventManager.OnEventReceivedListener {
 
@@ -103,7 +104,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
 
                 if(mergeWorldList.getInt(i) == worldState.worldInfo.worldId){
                     // The first matching world decides, and the result is the feature flag.
-                    return FeatureFlags.isEnabled("change_guild_name");
+                    return PlayerGuildHelper.getPermissions().contains("change_guild_name");
                 }
             }
 
@@ -168,7 +169,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         enterGuildButton = infoPanel.findViewById(ViewIds2.enter_guild_button);
         enterGuildButton.setOnClickListener(this);
 
-        GuildTownManager townManager = HCApplication.getWorldState().townManager;
+        GuildTownManager townManager = HCApplication.getWorldState().guildModel;
         // Entering the guild town needs both the minimum rank and town access. Otherwise the
         // button is removed.
         if (!townManager.hasMinimumRank() || !townManager.hasGuildTownAccess()) {
@@ -218,7 +219,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     public final void initBoostPanel(View basePanel) {
         guildBasePanel = basePanel;
         // A current phase gates both the upgrade button and whether boost rows can be managed.
-        boolean hasBoostPermission = HCApplication.getWorldState().townManager.hasCurrentPhase();
+        boolean hasBoostPermission = HCApplication.getWorldState().guildModel.hasCurrentPhase();
         upgradeButton = basePanel.findViewById(ViewIds2.upgrade_button);
         if (hasBoostPermission) {
             upgradeButton.setOnClickListener(this);
@@ -254,7 +255,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
                 attackPointsTextView.setText(NumberUtils.formatGroupedLong(guild.strength));
                 powerTextView.setText(NumberUtils.formatGroupedLong(guild.gloryPoints));
 
-                long mapVersion = worldState.townManager.getMapVersion();
+                long mapVersion = worldState.guildModel.getMapVersion();
                 metascoreTextView.setText(NumberUtils.formatGroupedLong(mapVersion));
                 SharedGameProperty sharedGameProperty = HCApplication.getWorldState().sharedGameProperty;
                 if (sharedGameProperty.enableAchievements) {
@@ -282,15 +283,15 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             // resources must be non-null here.
             bankAdapter.setAmounts(playerGuild.resources.amounts);
         }
-        if (HCApplication.getWorldState().townManager.hasGuildTownPerk()) {
+        if (HCApplication.getWorldState().guildModel.hasGuildTownPerk()) {
             SparseArray phaseBuildings = HCBaseApplication.getGameDatabase().getPhaseBuildings();
-            List phaseBuildingData = worldState.townManager.getAllPhaseBuildings(phaseBuildings);
+            List phaseBuildingData = worldState.guildModel.getAllPhaseBuildings(phaseBuildings);
             // Hidden when no phase is owned or there are no phase buildings. This method never
             // sets the panel back to VISIBLE.
-            if (worldState.townManager.getLastOwnedPhase() == null || phaseBuildingData.isEmpty()) {
+            if (worldState.guildModel.getLastOwnedPhase() == null || phaseBuildingData.isEmpty()) {
                 guildBasePanel.setVisibility(View.GONE);
             } else {
-                GuildTownManager townManager = worldState.townManager;
+                GuildTownManager townManager = worldState.guildModel;
                 boolean canManage = townManager.hasCurrentPhase();
                 boostAdapter.setCanManage(canManage);
                 // Managing requires a current phase. Without it the adapter is read-only and the
@@ -314,29 +315,29 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     public void onClick(View button) {
         if (button == leaveGuildButton) {
             actionPending = true;
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             showLeaveGuildDialog();
         } else if (button == enterGuildButton) {
             actionPending = true;
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.dismissAllDialogs();
             ((MapViewActivity) getActivity()).openGuildTown();
         } else if (button == donateButton) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             GuildDonateDialog dialog = new GuildDonateDialog();
             HCDialogFragment.showDialog(getFragmentManager(), dialog);
         } else if (button == upgradeButton) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.showDialog(getFragmentManager(), new GuildTownBuildDialog());
         } else if (button == visitButton && playerGuild != null && playerGuild.guildTown != null) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             HexCoord hexCoord = new HexCoord(playerGuild.guildTown.hexX, playerGuild.guildTown.hexY);
             Bundle data = EventManager.getInstance().obtainBundle();
             // Listeners read the coordinate back using HexCoord's class name as the key.
             data.putSerializable(HexCoord.class.getName(), hexCoord);
             EventManager.getInstance().dispatchEvent("onHexLocationChanged", data);
         } else if (button == editAllianceNameButton) {
-            HCApplication.getSoundManager().playSound(GameSound.CLICK);
+            HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
             Bundle bundle = new Bundle();
             // The dialog receives the updater through its arguments and runs it after a rename to
             // refresh nameTextView.

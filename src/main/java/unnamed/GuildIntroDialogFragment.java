@@ -28,7 +28,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
     public final TabHost.OnTabChangeListener tabChangeListener = new TabHost.OnTabChangeListener() {
         @Override
         public void onTabChanged(String tabId) {
-            HCApplication.getSoundManager().playSound(GameSound.tabChange);
+            HCApplication.getSoundManager().playSound(GameSound.buttonClick2);
             // Hide the keyboard when switching tabs
             ((InputMethodManager) GuildIntroDialogFragment.this.getActivity().getSystemService("input_method"))
                     .hideSoftInputFromWindow(GuildIntroDialogFragment.this.getTabHost().getApplicationWindowToken(), 0);
@@ -77,7 +77,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
     @Override
     public void onEvent(final String s, final Bundle bundle) {
         // Other events, and guild changes while the game state has no build id, are ignored.
-        if ("onPlayerGuildChanged".equals(s) && HCApplication.getGameState().getBuildId() != null) {
+        if ("onPlayerGuildChanged".equals(s) && HCApplication.getGameState().getGuild() != null) {
             // The dialog swap is posted to the UI thread rather than done in the listener call.
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
@@ -116,7 +116,7 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
 
         // Alliance Pass
         final int passMaximum = HCApplication.getGameState().sharedGameProperty.initialAlliancePassCount;
-        final int passCount = HCApplication.getGameState().player.alliancePasses;
+        final int passCount = HCApplication.getGameState().player.alliancePassCount;
         // For example, 2 passes out of a maximum of 5 are passed as (2, 5) to
         // alliance_pass_display.
         passCountView.setText(getString(StringIds.alliance_pass_display, passCount, passMaximum));

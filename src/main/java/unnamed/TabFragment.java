@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCFragmentTabHost;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Dialog whose layout hosts tabs. tabs and titleView are only set in onCreateView, so the tab
@@ -44,27 +46,27 @@ public abstract class TabFragment extends HCDialogFragment {
     }
 
     public void addTabWithResIds(final String tabName, final int viewId, final int titleId, final Class<?> component) {
-        tabs.b(tabName, viewId, titleId, component);
+        tabs.addTab(tabName, viewId, titleId, component);
     }
 
     public void addTabWithResIdsAndBundle(String tabId, int viewId, int titleId, Class<?> component, Bundle args) {
-        tabs.c(tabId, viewId, titleId, component, args);
+        tabs.addTab(tabId, viewId, titleId, component, args);
     }
 
     public void addTabWithView(final String tabName, final View view, final Class<?> component, final Bundle args) {
-        tabs.d(tabName, view, component, args);
+        tabs.getTabHost().addTab(tabs.getTabHost().newTabSpec(tabName).setIndicator(view), component, args);
     }
 
     public void addTabWithClass(final String tabName, final Class<?> component) {
-        tabs.e(tabName, component);
+        tabs.addTab(tabName, component);
     }
 
     public void addTabWithClassAndArgs(final String tabName, final Class<?> component, final Bundle args) {
-        tabs.f(tabName, component, args);
+        tabs.addTab(tabName, component, args);
     }
 
     public void addTabWithFragmentArgs(final String tabName, final Class<?> component, final Bundle args) {
-        tabs.g(tabName, component, args);
+        tabs.addTab(tabName, component, args);
     }
 
     /**
@@ -83,22 +85,30 @@ public abstract class TabFragment extends HCDialogFragment {
     }
 
     public int getCurrentTab2() {
-        return tabs.h();
+        return tabs.getCurrentTab();
     }
 
     /**
      * Returns the TabHost used by this TabFragment.
      */
     public TabHost getTabHost() {
-        return tabs.i();
+        return tabs.getTabHost();
+    }
+
+    /**
+     * The button of the tab added last, e.g. to reach a badge in its layout.
+     */
+    public View getLastAddedTabView() {
+        TabWidget widget = getTabHost().getTabWidget();
+        return widget.getChildTabViewAt(widget.getTabCount() - 1);
     }
 
     public void setCurrentTab(int tabIndex) {
-        tabs.k(tabIndex);
+        tabs.setCurrentTab(tabIndex);
     }
 
     public void setOnTabChangeListener(TabHost.OnTabChangeListener listener) {
-        tabs.l(listener);
+        tabs.setOnTabChangedListener(listener);
     }
 
     /**
@@ -112,7 +122,7 @@ public abstract class TabFragment extends HCDialogFragment {
     }
 
     public void addTab(String tabName, Class<?> tabClass, Bundle args) {
-        tabs.a(tabName, tabClass, args);
+        tabs.addTab(tabName, tabClass, args);
     }
 
     public void refreshTabs() {

@@ -24,6 +24,7 @@ import unnamed.LoadingIndicator;
 import unnamed.ConfirmDialogFragment;
 import unnamed.GdprHelper;
 import unnamed.CommandCallback;
+import unnamed.ServerCommands;
 import unnamed.ResponseValidator;
 
 public class AccountDeletionDialog extends HCDialogFragment {

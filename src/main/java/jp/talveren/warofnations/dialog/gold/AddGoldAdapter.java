@@ -81,6 +81,7 @@ import unnamed.RookClient;
 import unnamed.ServerCommands;
 import unnamed.SkuPriceStore;
 import unnamed.StringIds;
+import unnamed.TimeDisplayHelper;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
 
@@ -376,7 +377,7 @@ public class AddGoldAdapter extends BaseAdapter {
                 String displayCurrency = !TextUtils.isEmpty(currency) ? currency : GameUtils.firstNonNumericChar(holder.costView.getText().toString());
                 String displayPrice = !TextUtils.isEmpty(price) ? price : holder.costView.getText().toString();
 
-                if (HCApplication.getDataStore().rookEnabled && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(country)) {
+                if (HCApplication.getDataStore().flagSetA && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(country)) {
                     // This route logs both the intent and the payment method with the privonor_pay
                     // label, then returns before the A/B split.
                     if (HCBaseApplication.currentConnectionManager().isPurchaseInProgress() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
@@ -944,7 +945,7 @@ public class AddGoldAdapter extends BaseAdapter {
             // Milliseconds until the purchase limit resets; negative once the end has passed.
             long timeLeft = resetTime.getTime() - now.getTime();
             if (now.before(resetTime)) {
-                String countdown = ChatTextFormatter.formatDuration(timeLeft);
+                String countdown = TimeDisplayHelper.formatDuration(timeLeft, activity);
                 holder.limitTimerText.setText(Html.fromHtml(activity.getResources().getString(StringIds.resets_after_units, countdown), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
                 if (ChatTextFormatter.isZeroDuration(timeLeft)) {
                     CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
@@ -973,7 +974,7 @@ public class AddGoldAdapter extends BaseAdapter {
         Date now = HCBaseApplication.getInstance().getResourceManager().getNowDate();
         long timeLeft = resetTime.getTime() - now.getTime();
         if (now.before(resetTime)) {
-            String countdown = ChatTextFormatter.formatDuration(timeLeft);
+            String countdown = TimeDisplayHelper.formatDuration(timeLeft, activity);
             holder.limitTimerText.setText(Html.fromHtml(activity.getResources().getString(StringIds.resets_after_units, countdown), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
             if (ChatTextFormatter.isZeroDuration(timeLeft)) {
                 holder.limitTimerLayout.setVisibility(View.GONE);
@@ -1054,7 +1055,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void startPurchase(final ProductBonuses entry) {
         if (paymentClient != null) {
-            String gameWorldId = String.valueOf(HCApplication.getDataStore().gameState.worldId);
+            String gameWorldId = String.valueOf(HCApplication.getDataStore().player.worldId);
             CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
             final FragmentActivity hostActivity = fragmentActivity;
             Map<String, CustomValue> customValues = new HashMap<String, CustomValue>();

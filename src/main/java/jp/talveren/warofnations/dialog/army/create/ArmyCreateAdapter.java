@@ -62,7 +62,7 @@ import unnamed.StyleResources2;
 import unnamed.CommanderCalculator;
 import unnamed.CommanderModel;
 import unnamed.GameSound;
-import unnamed.ColorUtils2;
+import androidx.core.content.ContextCompat;
 import unnamed.PlayerGeneral;
 import unnamed.ImagePaths;
 import unnamed.ColorIds2;
@@ -159,24 +159,24 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         // used. Themes compare case-insensitively, and any other value leaves the image unchanged.
         if (s.equalsIgnoreCase("blue")) {
             if (b) {
-                hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_blue));
+                hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_blue));
                 return;
             }
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class1_greyed));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class1_greyed));
         }
         else if (s.equalsIgnoreCase("red")) {
             if (b) {
-                hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_red));
+                hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_red));
                 return;
             }
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class2_greyed));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class2_greyed));
         }
         else if (s.equalsIgnoreCase("green")) {
             if (b) {
-                hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_green));
+                hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.ultimate_level_green));
                 return;
             }
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class3_greyed));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_class3_greyed));
         }
     }
 
@@ -189,73 +189,73 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             // image 1. A count of 6 shows the neutral image, and any other count, including 0,
             // shows image 6.
             if (availableSacrificeSlots == 1) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue5));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue5));
             }
             else if (availableSacrificeSlots == 2) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue4));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue4));
             }
             else if (availableSacrificeSlots == 3) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue3));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue3));
             }
             else if (availableSacrificeSlots == 4) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue2));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue2));
             }
             else if (availableSacrificeSlots == 5) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue1));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue1));
             }
             else if (availableSacrificeSlots == 6) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.neutral));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue6));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_blue6));
             }
         }
         else if (s.equalsIgnoreCase("red")) {
             final int availableSacrificeSlots2 = playerCommander.availableSacrificeSlots;
             if (availableSacrificeSlots2 == 1) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red5));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red5));
             }
             else if (availableSacrificeSlots2 == 2) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red4));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red4));
             }
             else if (availableSacrificeSlots2 == 3) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red3));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red3));
             }
             else if (availableSacrificeSlots2 == 4) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red2));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red2));
             }
             else if (availableSacrificeSlots2 == 5) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red1));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red1));
             }
             else if (availableSacrificeSlots2 == 6) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.neutral));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red6));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_red6));
             }
         }
         else if (s.equalsIgnoreCase("green")) {
             final int availableSacrificeSlots3 = playerCommander.availableSacrificeSlots;
             if (availableSacrificeSlots3 == 1) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green5));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green5));
             }
             else if (availableSacrificeSlots3 == 2) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green4));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green4));
             }
             else if (availableSacrificeSlots3 == 3) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green3));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green3));
             }
             else if (availableSacrificeSlots3 == 4) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green2));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green2));
             }
             else if (availableSacrificeSlots3 == 5) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green1));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green1));
             }
             else if (availableSacrificeSlots3 == 6) {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.neutral));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.neutral));
             }
             else {
-                imageView.setBackground(ColorUtils2.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green6));
+                imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(),DrawableResources.sacrifice_green6));
             }
         }
     }
@@ -265,13 +265,13 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
      */
     private void bindAttributeNumber(final HCAsyncImageView hcAsyncImageView, final String s) {
         if (s.equalsIgnoreCase("blue")) {
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_blue));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_blue));
         }
         else if (s.equalsIgnoreCase("red")) {
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_red));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_red));
         }
         else if (s.equalsIgnoreCase("green")) {
-            hcAsyncImageView.setImageDrawable(ColorUtils2.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_green));
+            hcAsyncImageView.setImageDrawable(ContextCompat.getDrawable(hcAsyncImageView.getContext(),DrawableResources.attribute_level_num_green));
         }
     }
 
@@ -354,7 +354,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             final PlayerGeneral selectedGeneral = HCApplication.getDataStore().generalManager.getSelectedGeneral();
             final boolean loading = HCApplication.getDataStore().generalManager.isLoading();
             if (selectedGeneral != null && !loading) {
-                HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.generalId);
+                HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.id);
             }
             HCBaseApplication.currentConnectionManager().getSelectedGeneralId();
         }
@@ -419,7 +419,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 if (jsonObject == null) {
                     return;
                 }
-                final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getPvpRankMap().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
+                final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
                 final Map commanderSkillLevelsByGroup = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
                 final Iterator<String> keys = jsonObject.keys();
                 boolean limitReached = false;
@@ -660,8 +660,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                     if (this.selectedCommander.getCommander().isMutant) {
                         specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getMutantBadgeIcon());
                     }
-                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().typeId)) {
-                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().typeId)).baseCacheKey));
+                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().commanderTypeId)) {
+                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().commanderTypeId)).baseCacheKey));
                     }
                 }
             }
@@ -793,7 +793,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         else {
             Log.e(ArmyCreateAdapter.LOG_TAG, "ViewHolder of class " + baseViewHolder.getClass().getSimpleName());
         }
-        HCApplication.currentSettings().trackViewBound(this, n, baseViewHolder.itemView);
+        HCApplication.currentSettings().handleView(this, n, baseViewHolder.itemView);
     }
 
     @Override
@@ -925,7 +925,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             if (this.template != null) {
                 // assignedUnit is the object held in the template map, so later changes to its
                 // amount show up in the template.
-                unitSlot.assignedUnit = (PlayerUnit) this.template.assignedUnits.get(playerUnit.unitId);
+                unitSlot.assignedUnit = (PlayerUnit) this.template.units.get(playerUnit.unitId);
                 if (unitSlot.assignedUnit != null) {
                     // The template amount is capped by the owned amount and by the army size.
                     // Example: template 500, owned 300 and max 400 give 300. Each slot is capped
@@ -1020,7 +1020,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.itemIdentifier);
+                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.id);
             }
         });
         this.bindUnitInfo(unitViewHolder, slot.unitData);
@@ -1119,10 +1119,10 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 // later changes update it. The shortfall warning is cleared because the template
                 // now matches the slider.
                 if (ArmyCreateAdapter.this.template != null) {
-                    final int unitId = this.slot.unitData.itemIdentifier;
+                    final int unitId = this.slot.unitData.id;
                     if (this.slot.assignedUnit == null) {
                         this.slot.assignedUnit = new PlayerUnit(unitId, progress);
-                        ArmyCreateAdapter.this.template.assignedUnits.put(unitId, this.slot.assignedUnit);
+                        ArmyCreateAdapter.this.template.units.put(unitId, this.slot.assignedUnit);
                     }
                     this.slot.assignedUnit.amount = progress;
                     this.amountText.setTextColor(ArmyCreateAdapter.this.yellowColor);
@@ -1178,12 +1178,12 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public void onClick(final View view) {
             // When no picker is available, tapping the amount does nothing.
             if (HCApplication.currentSettings().isTutorialDisabled()) {
-                final a_2 builder = new a_2().c(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(0);
+                final NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(0);
                 // The picker maximum is the slot's ceiling. Free slots are still enforced by the
                 // slider listener.
-                builder.d(this.slot.maxAmount);
-                builder.a((NumberPickerDialogFragment.NumberPickerDialogHandler)this.pickerHandler);
-                builder.j();
+                builder.setMaxNumber(this.slot.maxAmount);
+                builder.addNumberPickerDialogHandler((NumberPickerDialogFragment.NumberPickerDialogHandler)this.pickerHandler);
+                builder.show();
             }
         }
     }
