@@ -126,7 +126,7 @@ public abstract class CommanderCalculator {
         return new Predicate<CommanderModel>() {
             @Override
             public boolean apply(CommanderModel input) {
-                for (DefenseCommander defenseCommander : HCApplication.getDataStore().getDefenseCommanders()) {
+                for (DefenseCommander defenseCommander : (List<DefenseCommander>) HCApplication.getDataStore().getDefenseCommanders()) {
                     if (defenseCommander.slotId == slotIndex && defenseCommander.commanderId == input.getCommanderType()) {
                         return false;
                     }
@@ -173,7 +173,7 @@ public abstract class CommanderCalculator {
      */
     public static int getAttributeStatBuff(CommanderModel commanderModel) {
         if (commanderModel.isRankSeven()) {
-            Map<Integer, CommanderAttributeLevel> attributeLevels = HCBaseApplication.currentComponentRegistry().getAttributeLevels();
+            Map<Integer, CommanderAttributeLevel> attributeLevels = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commanderModel.playerCommander.commanderId);
             CommanderAttributeLevel commanderAttributeLevel = null;
             if (attributeLevels != null && attributeLevels.containsKey(commanderModel.playerCommander.attributeLevel)) {
                 commanderAttributeLevel = attributeLevels.get(commanderModel.playerCommander.attributeLevel);
@@ -191,7 +191,7 @@ public abstract class CommanderCalculator {
      */
     public static int getAttributeTraitBuff(CommanderModel commanderModel) {
         if (commanderModel.isRankSeven()) {
-            Map<Integer, CommanderAttributeLevel> attributeLevels = HCBaseApplication.currentComponentRegistry().getAttributeLevels();
+            Map<Integer, CommanderAttributeLevel> attributeLevels = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commanderModel.playerCommander.commanderId);
             CommanderAttributeLevel commanderAttributeLevel = null;
             if (attributeLevels != null && attributeLevels.containsKey(commanderModel.playerCommander.attributeLevel)) {
                 commanderAttributeLevel = attributeLevels.get(commanderModel.playerCommander.attributeLevel);
@@ -311,8 +311,8 @@ public abstract class CommanderCalculator {
             if ("from".equals(trait.name) || "healthfrom".equals(trait.name)) {
                 int typeCount = 0;
                 for (UnitPair unit : troops) {
-                    if (unit.getPlayerUnit().count > 0 && unit.getUnit().unitTypeId == trait.requiredLevel) {
-                        typeCount += unit.getPlayerUnit().count;
+                    if (unit.getPlayerUnit().amount > 0 && unit.getUnit().unitTypeId == trait.requiredLevel) {
+                        typeCount += unit.getPlayerUnit().amount;
                     }
                 }
                 if (typeCount < 0) {
@@ -336,7 +336,7 @@ public abstract class CommanderCalculator {
          */
         public void calculateMultipliers(CommanderModel commander, List<UnitPair> troops, int totalTroops) {
             resetMultipliers();
-            for (CommanderTrait trait : commander.getAugmentList()) {
+            for (CommanderTrait trait : (List<CommanderTrait>) commander.getAugmentList()) {
                 applyTroopEffect(troops, totalTroops, trait);
             }
         }
@@ -390,7 +390,7 @@ public abstract class CommanderCalculator {
         if (enemyTeamCommander == null || enemyTeamCommander.getCommander().commanderTypeId == DEFAULT_TYPE_ID) {
             return new FloatPair(teamBonus, enemyBonus);
         }
-        CommanderTypes commanderType = HCBaseApplication.currentComponentRegistry().getCommanderType(enemyTeamCommander.getCommander().commanderTypeId);
+        CommanderTypes commanderType = HCBaseApplication.currentComponentRegistry().getCommanderTypes().get(enemyTeamCommander.getCommander().commanderTypeId);
         if (teamCommander != null && teamCommander.getCommander().commanderTypeId < MAX_BASE_TYPE_ID && commanderType.triggerLevel > 0 && enemyTeamCommander.getTierStat().tierLevel >= commanderType.triggerLevel) {
             enemyBonus = (float) (enemyBonus - ((double) commanderType.debuffValue * enemyBonus));
             teamBonus = (float) (teamBonus - ((double) commanderType.debuffValue * teamBonus));
@@ -495,8 +495,8 @@ public abstract class CommanderCalculator {
         // Keys are payload priorities; a payload without "priority" goes under 0.
         HashMap<Integer, List<CommanderSkillLevel>> tempSkills = new HashMap<>();
         if (commanderSkills != null) {
-            List<CommanderMedalXPLevel> medalXpLevel = HCBaseApplication.currentComponentRegistry().getMedalXpLevels().get("" + commander.getPlayerCommander().medalXpGroupId);
-            Map<String, List<CommanderSkillLevel>> skills = HCBaseApplication.currentComponentRegistry().getSkillLevels();
+            List<CommanderMedalXPLevel> medalXpLevel = HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().medalXpGroupId);
+            Map<String, List<CommanderSkillLevel>> skills = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
             Iterator<String> it = commanderSkills.keys();
             while (it.hasNext()) {
                 String key = it.next();
@@ -582,7 +582,7 @@ public abstract class CommanderCalculator {
         int attackMultiplier = 0;
         if (troops != null) {
             for (UnitPair troop : troops) {
-                attackMultiplier += troop.getPlayerUnit().count;
+                attackMultiplier += troop.getPlayerUnit().amount;
             }
         }
         if (attackMultiplier <= 0) {
@@ -622,7 +622,7 @@ public abstract class CommanderCalculator {
         int attackMultiplier = 0;
         if (troops != null) {
             for (UnitPair troop : troops) {
-                attackMultiplier += troop.getPlayerUnit().count;
+                attackMultiplier += troop.getPlayerUnit().amount;
             }
         }
         if (attackMultiplier <= 0) {
