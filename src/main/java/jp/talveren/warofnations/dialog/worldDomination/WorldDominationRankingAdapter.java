@@ -101,7 +101,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
             @Override
             public void onClick(View arg0) {
                 HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-                CommandUtil.sendLoadGuildByGuildId(l.mGuildId, WorldDominationRankingAdapter.this);
+                CommandUtil.sendLoadGuildByGuildId(l.guildId, WorldDominationRankingAdapter.this);
                 WaitDialog.show(context);
             }
         });
@@ -119,7 +119,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
             if (respondeData.returnValue.has("guild")) {
                 Guild guild = new Guild(JSONParsingUtil.getJSONObject(respondeData.returnValue, "guild"));
                 Bundle bundle = new Bundle();
-                bundle.putLong("guildId", guild.mGuildId);
+                bundle.putLong("guildId", guild.guildId);
                 HCDialogFragment.showDialogWithArgs(ac.getSupportFragmentManager(), new GuildDetailDialogFragment(), bundle);
             }
         }

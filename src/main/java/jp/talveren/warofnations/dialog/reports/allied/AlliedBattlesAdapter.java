@@ -166,7 +166,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
 
         // The user's guild counts as the attacker when the report's guild id matches the
         // attacker's guild id.
-        boolean userIsAttacker = item.mAttackerGuildId == item.mGuildId;
+        boolean userIsAttacker = item.attackerGuildId == item.guildId;
         // A winner value of 0 is shown as a win for the user's guild.
         boolean userWon = item.mWinner == 0;
 
@@ -193,10 +193,10 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
         holder.behaviorText.setText(getBehaviorString(item.mAttackType));
 
         Building b = HCApplication.database().getBuilding(item.mBuildingId);
-        holder.buildingName.setText(b.mName.toUpperCase(Locale.getDefault()));
+        holder.buildingName.setText(b.name.toUpperCase(Locale.getDefault()));
 
         holder.attackerName.setText(item.mAttackerPlayerName);
-        holder.attackerTownName.setText(item.mAttackerTownName);
+        holder.attackerTownName.setText(item.attackerTownName);
         holder.attackerLocationButton.setOnClickListener(new ToLocationListener(item.mAttackerTownLocation));
 
         holder.defenderName.setText(item.mDefenderPlayerName);

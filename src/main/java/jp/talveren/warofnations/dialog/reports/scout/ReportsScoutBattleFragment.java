@@ -54,7 +54,7 @@ public class ReportsScoutBattleFragment extends Fragment {
             if (battle.mBuildingId != 0){
             	Building building = HCApplication.database().getBuilding(battle.mBuildingId);
             	if (building != null) {
-                    buildingPath.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+                    buildingPath.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
                 }
             } else {    //base CC
                 buildingPath.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));

@@ -41,11 +41,11 @@ public class ReportsScoutLocationFragment extends Fragment {
                     buildingLevelTextView.setText(String.format(getResources().getString(R.string.levelX), battle.mBuildingLevel));
 
                     //resources stored
-                    if (battle.mStealableAmount > 0) {
+                    if (battle.stealableAmount > 0) {
                         TextView resourceStored = (TextView) buildingInfo.findViewById(R.id.resourceStored);
                         // The label is joined directly to the number, so any separator must be
                         // part of the label string.
-                        resourceStored.setText(getResources().getString(R.string.ResourcesStoredLabel) + battle.mStealableAmount);
+                        resourceStored.setText(getResources().getString(R.string.ResourcesStoredLabel) + battle.stealableAmount);
                     }
 
 
@@ -55,19 +55,19 @@ public class ReportsScoutLocationFragment extends Fragment {
                     Building building = HCApplication.database().getBuilding(battle.mBuildingId);
                     if (building != null) {
                         TextView buildingName = (TextView) buildingInfo.findViewById(R.id.buildingNameTextView);
-                        buildingName.setText(building.mName);
+                        buildingName.setText(building.name);
 
                         HCAsyncImageView buildingIcon = (HCAsyncImageView) buildingInfo.findViewById(R.id.buildingIconImageView);
-                        buildingIcon.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+                        buildingIcon.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 
                         TextView buildingHealth = (TextView) buildingInfo.findViewById(R.id.buildingHealth);
                         Resources resources = getResources();
                         if (buildingLevel != null) {
                             // building type 12 shows town morale instead of health
-                            if (battle.mBuildingTypeId != 12) {
+                            if (battle.buildingTypeId != 12) {
                                 // This receives the current health and the level's maximum, for
                                 // example 300 and 500.
-                                buildingHealth.setText(String.format(resources.getString(R.string.buildingHealth), battle.mBuildingCurrentHealth, buildingLevel.getHealth()));
+                                buildingHealth.setText(String.format(resources.getString(R.string.buildingHealth), battle.buildingCurrentHealth, buildingLevel.getHealth()));
                             } else {
                                 buildingHealth.setText(String.format(resources.getString(R.string.TownMorale), battle.mTownMorale, buildingLevel.getMaxMoraleAmount()));
                             }

@@ -120,7 +120,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 			if (battleReport.mBuildingId != 0) {
 				Building building = HCApplication.database().getBuilding(battleReport.mBuildingId);
 				if (building != null) {
-					buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+					buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 				}
 				else {
 					buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
@@ -153,7 +153,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 			// The attacker counts as the ally when their guild matches mGuildId. Otherwise the
 			// side titles are swapped and the name colours reversed. The same flag tells the
 			// adapter which grid positions are friendly.
-			final boolean attackerIsAlly = battleReport.mAttackerGuildId == battleReport.mGuildId;
+			final boolean attackerIsAlly = battleReport.attackerGuildId == battleReport.guildId;
 			if (attackerIsAlly) {
 				attackerSideTV.setText(res.getString(R.string.battle_attacker));
 				defenderSideTV.setText(res.getString(R.string.battle_defender));
@@ -193,8 +193,8 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 						FragmentActivity context = getActivity();
 						// A failed check, a detached fragment or an empty list leaves the grid
 						// without an adapter.
-						if (context != null && !guildBattleFullReportsResult.mGuildBattleReports.isEmpty()) {
-							PlayerBattle battle = guildBattleFullReportsResult.mGuildBattleReports.get(0);
+						if (context != null && !guildBattleFullReportsResult.guildBattleReports.isEmpty()) {
+							PlayerBattle battle = guildBattleFullReportsResult.guildBattleReports.get(0);
 							adapter = new ReportsAlliedBattleHistoryAdapter(battle, context, attackerIsAlly);
 							grid.setAdapter(adapter);
 						}
