@@ -68,10 +68,10 @@ public class PlayerMinimalBattleHelper {
                     description = resources.getString(R.string.country_battle_txt_destroyed_from_starvation);
                     break;
                 case OUTPOST_ESTABLISHED:
-                    description = resources.getString(R.string.country_battle_txt_outpost_established, hexCoord.x, hexCoord.y);
+                    description = resources.getString(R.string.country_battle_txt_outpost_established, hexCoord.column, hexCoord.row);
                     break;
                 case OUTPOST_ESTABLISH_ATTEMPT_FAILED:
-                    description = resources.getString(R.string.country_battle_txt_outpost_established, hexCoord.x, hexCoord.y);
+                    description = resources.getString(R.string.country_battle_txt_outpost_established, hexCoord.column, hexCoord.row);
                     break;
                 case BUILDING_ATTACKED:
                     description = resources.getString(R.string.country_battle_txt_your_building_attacked, defenderName, buildingDisplayName, townName);

@@ -218,7 +218,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
                         if (localUnit != null) {
                             HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
-                            unitIcon.loadPath(localUnit.getAssetPath());
+                            unitIcon.loadImage(localUnit.getAssetPath());
                             TextView unitName = (TextView) ret.findViewById(R.id.textView_name);
                             unitName.setText(localUnit.getName());
                         }
@@ -258,7 +258,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     LocalUnit localUnit = HCApplication.database().getUnit(unit.unitId);
                     if (localUnit != null) {
                         HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
-                        unitIcon.loadPath(localUnit.getAssetPath());
+                        unitIcon.loadImage(localUnit.getAssetPath());
                         TextView unitName = (TextView) ret.findViewById(R.id.textView_name);
                         unitName.setText(localUnit.getName());
                     }
@@ -311,7 +311,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 // unknown image. The level is set either way.
                 if (commander != null) {
                     HCAsyncImageView avatar = (HCAsyncImageView) rowView.findViewById(R.id.avatar);
-                    avatar.loadPath(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
+                    avatar.loadImage(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
                     // hook up model data
                     TextView name = (TextView) rowView.findViewById(R.id.textView_name);
                     name.setText(commander.name.toUpperCase(Locale.getDefault()));

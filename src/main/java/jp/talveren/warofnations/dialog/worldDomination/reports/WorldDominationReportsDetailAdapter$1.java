@@ -43,7 +43,7 @@ class WorldDominationReportsDetailAdapter$1 extends DatabaseAgent.DatabaseTask {
         // An unknown commander id gets a placeholder image and no name.
         if (commander != null) {
             HCAsyncImageView imageView = (HCAsyncImageView) view.findViewById(2131296273);
-            imageView.loadPath(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
+            imageView.loadImage(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
             TextView textView = (TextView) view.findViewById(2131296274);
             textView.setText(commander.name.toUpperCase(Locale.getDefault()));
         } else {

@@ -234,7 +234,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         LocalUnit localUnit = HCApplication.database().getUnit(unit.unitId);
                         if(localUnit != null){
                             HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
-                            imageView.loadPath(localUnit.getAssetPath());
+                            imageView.loadImage(localUnit.getAssetPath());
                             textView = (TextView)gridItem.findViewById(2131296274);
                             textView.setText(localUnit.getName());
                         }
@@ -266,7 +266,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         LocalUnit localUnit = HCApplication.database().getUnit(unit.unitId);
                         if(localUnit != null){
                             HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
-                            imageView.loadPath(localUnit.getAssetPath());
+                            imageView.loadImage(localUnit.getAssetPath());
                             textView = (TextView)gridItem.findViewById(2131296274);
                             textView.setText(localUnit.getName());
                         }

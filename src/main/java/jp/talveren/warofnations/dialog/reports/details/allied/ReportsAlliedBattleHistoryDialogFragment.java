@@ -70,7 +70,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 					// The map button goes to the attacker's town in attacker view and to the
 					// battle location otherwise. The leave button goes the opposite way.
 					activity.moveTo((isAttackerView ? battleReport.mAttackerTownLocation
-							: battleReport.mLocation).clone());
+							: battleReport.location).clone());
 				}
 			}
 			else if (v == leaveButton) {
@@ -80,7 +80,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 					// Dialogs are dismissed and the back stack popped before the map moves.
 					dismissAllOpenDialogs();
 					activity.popBackStackExclusive();
-					activity.moveTo(isAttackerView ? battleReport.mLocation.clone() : battleReport.mAttackerTownLocation
+					activity.moveTo(isAttackerView ? battleReport.location.clone() : battleReport.mAttackerTownLocation
 							.clone());
 				}
 			}
@@ -117,21 +117,21 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 
 			// A building id of 0, or an id with no database row, falls back to the command center
 			// image.
-			if (battleReport.mBuildingId != 0) {
-				Building building = HCApplication.database().getBuilding(battleReport.mBuildingId);
+			if (battleReport.buildingId != 0) {
+				Building building = HCApplication.database().getBuilding(battleReport.buildingId);
 				if (building != null) {
-					buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
+					buildingImage.loadImage(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 				}
 				else {
-					buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
+					buildingImage.loadImage(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
 				}
 			}
 			else {
-				buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
+				buildingImage.loadImage(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
 			}
 
-			attackerNameTV.setText(battleReport.mAttackerPlayerName);
-			defenderNameTV.setText(battleReport.mDefenderPlayerName);
+			attackerNameTV.setText(battleReport.attackerPlayerName);
+			defenderNameTV.setText(battleReport.defenderPlayerName);
 
 			Resources res = getResources();
 			int winGreen = res.getColor(R.color.win_green);
@@ -141,7 +141,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 
 			// Only mWinner decides the result: 0 shows victory and any other value shows defeat.
 			// attackerIsAlly is not consulted.
-			if (battleReport.mWinner == 0) {
+			if (battleReport.winner == 0) {
 				resultText.setTextColor(winGreen);
 				resultText.setText(res.getString(R.string.victory));
 			}
