@@ -38,7 +38,7 @@ public class PlayerMinimalBattleHelper {
      * party viewing the report both get false.
      */
     public static boolean activePlayerIsAttacker(PlayerMinimalBattle battleResult) {
-        return battleResult.attackerPlayerId == HCApplication.gameModel().player.mId;
+        return battleResult.attackerPlayerId == HCApplication.gameModel().player.playerId;
     }
 
     /**
@@ -166,7 +166,7 @@ public class PlayerMinimalBattleHelper {
         if (playerBattle != null && c != null) {
             Resources resources = c.getResources();
             String defensePlayerName = playerBattle.defender.playerName;
-            switch (playerBattle.mWdBattleReportType) {
+            switch (playerBattle.battleReportType) {
             case PLAYER:
                 toRet = resources.getString(R.string.warlog_obj_player_attacked_player, defensePlayerName);
                 break;

@@ -197,7 +197,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
 
         holder.attackerName.setText(item.attackerPlayerName);
         holder.attackerTownName.setText(item.attackerTownName);
-        holder.attackerLocationButton.setOnClickListener(new ToLocationListener(item.mAttackerTownLocation));
+        holder.attackerLocationButton.setOnClickListener(new ToLocationListener(item.attackerTownHex));
 
         holder.defenderName.setText(item.defenderPlayerName);
         holder.defenderTownName.setText(item.defenderTownName);

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.dialog.reports.details;
 
+import java.util.List;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -153,7 +155,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                         // this is an enemy commander
                         ret = inflater.inflate(R.layout.reports_list_item_details_commander_entry, viewGroup, false);
                         ret.setBackgroundResource(R.drawable.commander_item_border_enemy);
-                        populateCommanderRow(ret, participant.playerCommanders.get(column - 3), participant.playerCommandersXpGained, yourSide);
+                        populateCommanderRow(ret, (PlayerCommander) participant.playerCommanders.get(column - 3), participant.playerCommandersXpGained, yourSide);
                     } else {
                         // blank space when the enemy has fewer commanders than you
                         ret = inflater.inflate(R.layout.reports_list_item_details_commander_locked_entry, viewGroup, false);
@@ -167,7 +169,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 if (participant != null && column - 3 < participant.playerCommanders.size()) {
                     // this is a commander on your side
                     ret = inflater.inflate(R.layout.reports_list_item_details_commander_entry, viewGroup, false);
-                    populateCommanderRow(ret, participant.playerCommanders.get(column - 3), participant.playerCommandersXpGained, yourSide);
+                    populateCommanderRow(ret, (PlayerCommander) participant.playerCommanders.get(column - 3), participant.playerCommandersXpGained, yourSide);
 
                 } else {
                     // blank space when you have fewer commanders than the enemy
@@ -193,13 +195,13 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                         // this is the enemy unit grid at other report levels
                         ret = inflater.inflate(R.layout.reports_list_item_details_unit_entry, viewGroup, false);
                         ret.setBackgroundResource(R.drawable.unit_grid_border_enemy);
-                        PlayerUnit unit = participant.units.get(unitIndex);
+                        PlayerUnit unit = (PlayerUnit) participant.units.get(unitIndex);
                         final int unitsLeft;
                         int temptUnitsLeft = 0;
                         // Units left come from the entry in mUnitsRemaining with the same unit id;
                         // the last match wins. With no match, left is 0, so the whole amount
                         // counts as lost.
-                        for (PlayerUnit remainingUnit : participant.unitsRemaining) {
+                        for (PlayerUnit remainingUnit : (List<PlayerUnit>) participant.unitsRemaining) {
                             if (remainingUnit.unitId == unit.unitId) {
                                 temptUnitsLeft = remainingUnit.amount;
                             }
@@ -234,13 +236,13 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 if (participant != null && unitIndex < participant.units.size()) {
                     // this is one of your unit grids
                     ret = inflater.inflate(R.layout.reports_list_item_details_unit_entry, viewGroup, false);
-                    PlayerUnit unit = participant.units.get(unitIndex);
+                    PlayerUnit unit = (PlayerUnit) participant.units.get(unitIndex);
                     final int unitsLeft;
 
                     // Same lookup as for the enemy column: last id match, or 0 when the unit has
                     // none remaining.
                     int temptUnitsLeft = 0;
-                    for (PlayerUnit remainingUnit : participant.unitsRemaining) {
+                    for (PlayerUnit remainingUnit : (List<PlayerUnit>) participant.unitsRemaining) {
                         if (remainingUnit.unitId == unit.unitId) {
                             temptUnitsLeft = remainingUnit.amount;
                         }

@@ -39,7 +39,7 @@ public class ReportsScoutUnitsFragment extends Fragment {
 
             //retrieve scouted units
             if (battle.defender.scoutUnits != null) {
-                for (PlayerUnit scoutUnit : battle.defender.scoutUnits) {
+                for (PlayerUnit scoutUnit : (List<PlayerUnit>) battle.defender.scoutUnits) {
 
                     LocalUnit unit = HCApplication.database().getUnit(scoutUnit.unitId);
                     // Units without a database row are skipped, so the grid can show fewer entries

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.dialog.worldDomination.reports;
 
+import java.util.List;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +167,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         //commander
                         gridItem = inflater.inflate(2130903251, parent, false);
                         gridItem.setBackgroundResource(2130837784);
-                        PlayerCommander playerCommander = participant.playerCommanders.get(row - 3); 
+                        PlayerCommander playerCommander = (PlayerCommander) participant.playerCommanders.get(row - 3); 
                         
                         loadCommander(gridItem, playerCommander);
                     } else{
@@ -186,7 +188,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                     if(participant != null && row - 3 < participant.playerCommanders.size()){
                         //commander
                         gridItem = inflater.inflate(2130903251, parent, false);
-                        PlayerCommander playerCommander = participant.playerCommanders.get(row - 3); 
+                        PlayerCommander playerCommander = (PlayerCommander) participant.playerCommanders.get(row - 3); 
                         
                         loadCommander(gridItem, playerCommander);
                     } else{
@@ -214,13 +216,13 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         //unit
                         gridItem = inflater.inflate(2130903257, parent, false);
                         gridItem.setBackgroundResource(2130837860);
-                        WDPlayerUnit unit = participant.units.get(idx); 
+                        WDPlayerUnit unit = (WDPlayerUnit) participant.units.get(idx); 
                         //Find how many of this unit remained after the battle
                         int remaining = 0;
                         // Remaining is the amount of the last entry with the same unit id. With no
                         // match, remaining is 0 and the whole amount counts as lost, for example
                         // 50 sent and 20 remaining gives 30 lost.
-                        for(WDPlayerUnit u : participant.unitsRemaining) {
+                        for (WDPlayerUnit u : (List<WDPlayerUnit>) participant.unitsRemaining) {
                             int updatedvalue = ( u.unitId == unit.unitId ) ? (u.amount) : (remaining);
                             remaining = updatedvalue;
                         } 
@@ -251,10 +253,10 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                     if(participant != null &&  idx < participant.units.size()){
                         //unit
                         gridItem = inflater.inflate(2130903257, parent, false);
-                        WDPlayerUnit unit = participant.units.get(idx); 
+                        WDPlayerUnit unit = (WDPlayerUnit) participant.units.get(idx); 
                         //Find how many of this unit remained after the battle
                         int remaining = 0;
-                        for(WDPlayerUnit u : participant.unitsRemaining) {
+                        for (WDPlayerUnit u : (List<WDPlayerUnit>) participant.unitsRemaining) {
                             int updatedvalue = ( u.unitId == unit.unitId ) ? (u.amount) : (remaining);
                             remaining = updatedvalue;
                         } 

@@ -48,12 +48,12 @@ public class WorldDominationReportsDialogFragment extends HCDialogFragment imple
         if (activity != null && CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
             WdBattleReportsResult batleReport = new WdBattleReportsResult(response.returnValue);
             // With no reports no adapter is attached, so the list stays empty.
-            if (!batleReport.mWdBattleReports.isEmpty()) {
+            if (!batleReport.battleReports.isEmpty()) {
                 WorldDominationReportsAdapter adapter = new WorldDominationReportsAdapter(activity);
                 reportsListView.setAdapter(adapter);
                 // setList sends no change notice. It runs in the same callback that attaches the
                 // adapter, before the list next lays out its rows.
-                adapter.setList(batleReport.mWdBattleReports);
+                adapter.setList(batleReport.battleReports);
             }
         }
     }

@@ -69,7 +69,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 				if (activity != null) {
 					// The map button goes to the attacker's town in attacker view and to the
 					// battle location otherwise. The leave button goes the opposite way.
-					activity.moveTo((isAttackerView ? battleReport.mAttackerTownLocation
+					activity.moveTo((isAttackerView ? battleReport.attackerTownHex
 							: battleReport.location).clone());
 				}
 			}
@@ -80,7 +80,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 					// Dialogs are dismissed and the back stack popped before the map moves.
 					dismissAllOpenDialogs();
 					activity.popBackStackExclusive();
-					activity.moveTo(isAttackerView ? battleReport.location.clone() : battleReport.mAttackerTownLocation
+					activity.moveTo(isAttackerView ? battleReport.location.clone() : battleReport.attackerTownHex
 							.clone());
 				}
 			}
@@ -172,7 +172,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 
 			// Only this report's id is requested, and only the first battle returned fills the
 			// grid.
-			CommandUtil.sendGetGuildBattleReports(new int[] { battleReport.mId }, new FullCommandCompleteListener() {
+			CommandUtil.sendGetGuildBattleReports(new int[] { battleReport.battleId }, new FullCommandCompleteListener() {
 
 				@Override
 				public void onCommandComplete(Object sender) {
@@ -194,7 +194,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 						// A failed check, a detached fragment or an empty list leaves the grid
 						// without an adapter.
 						if (context != null && !guildBattleFullReportsResult.guildBattleReports.isEmpty()) {
-							PlayerBattle battle = guildBattleFullReportsResult.guildBattleReports.get(0);
+							PlayerBattle battle = (PlayerBattle) guildBattleFullReportsResult.guildBattleReports.get(0);
 							adapter = new ReportsAlliedBattleHistoryAdapter(battle, context, attackerIsAlly);
 							grid.setAdapter(adapter);
 						}
