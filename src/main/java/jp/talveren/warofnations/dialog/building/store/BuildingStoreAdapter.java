@@ -88,7 +88,7 @@ public class BuildingStoreAdapter extends AbstractNTileAdapter<Building> {
         }
         // The tutorial hook runs after the click listener is set, so it sees the tile's final
         // state.
-        HCApplication.tutorial().bindViewData(this, position, view);
+        HCApplication.tutorial().handleView(this, position, view);
 
     }
 

@@ -135,7 +135,7 @@ public class UnitTrainingAdapter extends AbstractNTileAdapter<LocalUnit> {
         // This is replaced on every bind so the button opens the unit now in the row.
         holder.infoButton.setOnClickListener(new UnitTrainingAdapter$OnUnitInfoClickListener(this.fragmentManager, this.buildingId, unit));
 
-        HCApplication.tutorial().bindViewData(this, index, row);
+        HCApplication.tutorial().handleView(this, index, row);
     }
 
     @Override

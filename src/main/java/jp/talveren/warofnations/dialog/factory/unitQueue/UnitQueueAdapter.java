@@ -162,7 +162,7 @@ public class UnitQueueAdapter extends BaseAdapter {
             bindEmptySlot(position, holder);
         }
 
-        HCApplication.tutorial().bindViewData(this, position, convertView);
+        HCApplication.tutorial().handleView(this, position, convertView);
 
         return convertView;
     }

@@ -28,7 +28,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
     private List<GuildBattleReport> battles;
 
     /**
-     * The comparators read the descending field at compare time, so setSortOrder must set it
+     * The comparators read the descending field at compare time, so sortArmies must set it
      * before sorting. When it is true the natural order is kept, and when it is false the order is
      * reversed. For example, false puts the latest completion time first.
      */
@@ -137,7 +137,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
         if (convertView == null) {
             holder = new AlliedBattleViewHolder();
 
-            convertView = mInflater.inflate(R.layout.list_item_allied_battle, parent, false);
+            convertView = inflater.inflate(R.layout.list_item_allied_battle, parent, false);
             holder.behaviorText = (TextView) convertView.findViewById(R.id.textBehavior);
             holder.loseIcon = convertView.findViewById(R.id.imageLost);
             holder.winIcon = convertView.findViewById(R.id.imageWon);
@@ -197,11 +197,11 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
 
         holder.attackerName.setText(item.attackerPlayerName);
         holder.attackerTownName.setText(item.attackerTownName);
-        holder.attackerLocationButton.setOnClickListener(new ToLocationListener(item.attackerTownHex));
+        holder.attackerLocationButton.setOnClickListener(new LocationClickListener(item.attackerTownHex));
 
         holder.defenderName.setText(item.defenderPlayerName);
         holder.defenderTownName.setText(item.defenderTownName);
-        holder.defenderLocationButton.setOnClickListener(new ToLocationListener(item.location));
+        holder.defenderLocationButton.setOnClickListener(new LocationClickListener(item.location));
 
         // The time is measured against the app's clock rather than the device clock. A minimum
         // resolution of 0 allows the finest unit.
@@ -216,7 +216,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
                 // The report is stored under the class's simple name, so whatever reads the
                 // argument must use that same key.
                 args.putSerializable(GuildBattleReport.class.getSimpleName(), item);
-                HCDialogFragment.showDialogWithArgs(mActivity.getSupportFragmentManager(), new ReportsAlliedBattleHistoryDialogFragment(), args);
+                HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new ReportsAlliedBattleHistoryDialogFragment(), args);
             }
         });
 
@@ -236,7 +236,7 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
     }
 
     @Override
-    public void setSortOrder(SortType order, boolean sortDescending) {
+    public void sortArmies(SortType order, boolean sortDescending) {
         // With no list set, nothing happens and the direction is not stored either.
         if (battles != null) {
             this.descending = sortDescending;

@@ -52,7 +52,7 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
             adapter.setList(result.guildBattleReports);
             // Sorts newest first, then selectSort marks the time button. If the time button was
             // already selected, selectSort instead flips the current direction and sorts again.
-            adapter.setSortOrder(SortType.TIME, false);
+            adapter.sortArmies(SortType.TIME, false);
             selectSort(timeButton);
         }
     }
@@ -108,7 +108,7 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        adapter.clear();
+        adapter.cancelAllTimers();
         super.onDestroyView();
     }
 
@@ -144,6 +144,6 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
             sortType = SortType.TIME;
             break;
         }
-        adapter.setSortOrder(sortType, descending);
+        adapter.sortArmies(sortType, descending);
     }
 }

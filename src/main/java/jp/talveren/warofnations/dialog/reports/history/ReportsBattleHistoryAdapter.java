@@ -128,7 +128,7 @@ public class ReportsBattleHistoryAdapter extends BaseAdapter {
         });
         
         // Runs after the row is fully bound, and with the row view that is returned.
-        HCApplication.tutorial().bindViewData(this, position, convertView);
+        HCApplication.tutorial().handleView(this, position, convertView);
         
         return convertView;
     }

@@ -62,7 +62,7 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
         // Rows are recycled. A new view stores its holder as the tag, and a reused view reads it
         // back.
         if (convertView == null) {
-            holder = new ReportViewHolder(this, null);
+            holder = new ReportViewHolder();
             convertView = inflater.inflate(2130903332, parent, false);
             holder.victoryIcon = (ImageView) convertView.findViewById(2131296853);
             holder.defeatIcon = (ImageView) convertView.findViewById(2131296852);
@@ -108,7 +108,7 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
         });
 
         // Tutorial binding runs last, after the row is fully filled.
-        HCApplication.tutorial().bindViewData(this, position, convertView);
+        HCApplication.tutorial().handleView(this, position, convertView);
         return convertView;
     }
 
