@@ -77,13 +77,13 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
     public ArmyBattleDetailAdapter(String title, ScsArmyBattleResult result, boolean isYourArmy) {
 
         this.title = title;
-        this.army = result.p;
-        this.units = result.q;
-        this.items = resolveItems(result.o);
-        this.effectiveness = result.m;
+        this.army = result.playerArmy;
+        this.units = (List<ScsArmyComposition>) result.compositions;
+        this.items = resolveItems((List<Integer>) result.consumableItemIds);
+        this.effectiveness = result.armyEffectiveness;
         this.isYourArmy = isYourArmy;
-        this.totalAttack = result.e;
-        this.totalHealth = result.f;
+        this.totalAttack = result.totalAttack;
+        this.totalHealth = result.totalHealth;
 
         // Colors for non-negative and negative buffs.
         Resources resources = HCApplication.getHCApplication().getResources();
@@ -112,8 +112,8 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
         // Traits load through the database agent after construction. Until onSuccess sets
         // traitText, the traits row shows an ellipsis. The row index is passed in so only that row
         // is refreshed.
-        CommanderTraitLoader commanderTraitLoader = new CommanderTraitLoader(HCBaseApplication.databaseAgent, result.n, traitsRowIndex);
-        commanderTraitLoader.start();
+        CommanderTraitLoader commanderTraitLoader = new CommanderTraitLoader(HCBaseApplication.databaseAgent, (List<PlayerCommander>) result.scsCommanders, traitsRowIndex);
+        commanderTraitLoader.run2();
     }
 
     public static void bindStat(ArmyBattleDetailAdapter state, TextView textView, int stringId, long baseStat, long buff) {
@@ -303,9 +303,9 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
         public void bind(int position) {
             // Army units start at row 3, right after the three value rows.
             ScsArmyComposition composition = units.get(position - 3);
-            icon.loadImage(ImagePaths.getTroopTypeImagePath(composition.c));
-            bindStat(ArmyBattleDetailAdapter.this, attackLabel, StringIds.atk_label, composition.d, composition.f);
-            bindStat(ArmyBattleDetailAdapter.this, healthLabel, StringIds.hp_label, composition.e, composition.m);
+            icon.loadImage(ImagePaths.getTroopTypeImagePath(composition.compositionType));
+            bindStat(ArmyBattleDetailAdapter.this, attackLabel, StringIds.atk_label, composition.baseAttack, composition.attackBuff);
+            bindStat(ArmyBattleDetailAdapter.this, healthLabel, StringIds.hp_label, composition.baseHealth, composition.healthBuff);
         }
 
     }

@@ -12,6 +12,7 @@ import java.util.zip.ZipFile;
 
 import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.DatabaseCurator;
 
 @SuppressWarnings({"HardCodedStringLiteral"})
 public class MailUtil {
@@ -26,7 +27,7 @@ public class MailUtil {
     public static String generateMailContent(Context context, String timestamp, String deviceId, String androidId,
                                              String badMessageBody, String badMessageChannel, Long playerBadMessage, String playerBadMessageToName, String timeBadMessageCreated, String badMessageId) {
         // attempt to get the database version
-        String databaseVersion = HCApplication.sDatabaseVersionInUse;
+        String databaseVersion = DatabaseCurator.instance.version;
         StringBuilder mailBody = new StringBuilder();
 
         // Used when no database version is currently in use.

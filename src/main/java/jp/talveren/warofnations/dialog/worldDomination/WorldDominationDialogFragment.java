@@ -51,7 +51,7 @@ public class WorldDominationDialogFragment extends HCDialogFragment implements F
             WarStateResult warState = new WarStateResult(response.returnValue);
             // The war state is stored before the tabs are built, so it is in place when the tab
             // fragments are created.
-            HCApplication.gameModel().setWarState(warState);
+            HCApplication.currentWorldDominationMode().applyWarState(warState);
             setupTabs();
         }
     }

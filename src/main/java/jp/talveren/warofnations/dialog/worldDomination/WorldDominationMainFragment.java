@@ -60,7 +60,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
         // it.
         if (activity != null && CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
             WarStateResult result = new WarStateResult(response.returnValue);
-            HCApplication.gameModel().setWarState(result);
+            HCApplication.currentWorldDominationMode().applyWarState(result);
             updateState();
         }
     }
@@ -85,7 +85,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
         if (eventLeaderboard != null) {
             this.recurrenceTimer.setEndTime(eventLeaderboard.mRecurrenceEndTime.getTime());
             this.recurrenceTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
-            this.recurrenceTimer.start(1000);
+            this.recurrenceTimer.startTimer(1000);
         }
 
         guildView = rootView.findViewById(R.id.has_guild_layout);
@@ -118,7 +118,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
                         // response can still reach it after the fragment detaches.
                         if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
                             WarInfoResult warInfoResult = new WarInfoResult(response.returnValue);
-                            HCApplication.gameModel().setWarInfo(warInfoResult.warInfo);
+                            HCApplication.currentWorldDominationMode().setWarInfo(warInfoResult.warInfo, true);
 
                             activity.enableWdMode();
                         }
@@ -170,14 +170,14 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
     public void onDestroyView() {
         // The timer is stopped even if it was never started. The reference is cleared so the
         // destroyed view is not held.
-        this.recurrenceTimer.stop();
+        this.recurrenceTimer.stopTimer();
         this.recurrenceTimer = null;
 
         super.onDestroyView();
     }
 
     /**
-     * Picks the guild or no-guild layout. Inside the guild layout, mWdState decides whether the
+     * Picks the guild or no-guild layout. Inside the guild layout, the war state decides whether the
      * pending panel, the enter button or the declare-war button is visible.
      */
     private void updateState() {
@@ -197,7 +197,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
             
             // Any state other than PENDING or READY falls to the default case and offers the
             // declare-war button.
-            switch (HCApplication.gameModel().mWdState) {
+            switch (HCApplication.currentWorldDominationMode().warState) {
                 case PENDING:
                     declareWarButton.setVisibility(View.GONE);
                     enterWdButton.setVisibility(View.GONE);
