@@ -1791,7 +1791,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().capitalTown.hexCoord.column, HCBaseApplication.currentStorage().capitalTown.hexCoord.row);
         // Looked up once, when the button is built, from the distance between this hex and home.
         // The cast to int truncates a fractional distance, e.g. 3.7 becomes 3.
-        final TeleportOutpostRestriction restriction = HCBaseApplication.currentComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
+        final TeleportOutpostRestriction restriction = HCBaseApplication.currentComponentRegistry().getTeleportOutpostRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
         result.setOnClickListener(clickListener);
         result.setTag(new ButtonClickAction() {
             @Override
@@ -1799,8 +1799,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
                 // The level requirement is checked before the bounds check. A null restriction
                 // means no level requirement.
-                if (restriction != null && HCApplication.getDataStore().player.level < restriction.requiredLevel) {
-                    DialogHelper.showLevelRequired(getFragmentManager(), restriction.requiredLevel);
+                if (restriction != null && HCApplication.getDataStore().player.level < restriction.levelRequirement) {
+                    DialogHelper.showLevelRequired(getFragmentManager(), restriction.levelRequirement);
                     return;
                 }
 
@@ -1852,7 +1852,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
 
                 if (mapViewActivity != null) {
-                    mapViewActivity.refreshHud();
+                    mapViewActivity.refreshHudPanels();
                     // Receive upgrade costs to show in popup
                     BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank + 1);
                     if (buildingLevel != null) {
