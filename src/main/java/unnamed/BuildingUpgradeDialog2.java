@@ -179,7 +179,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         break;
                     case 10:
                         benefitTextView.setCompoundDrawablesWithIntrinsicBounds(ResourceHelper.getResourceIcon(this.getResources(), building.resourceTypeId), null, null, null);
-                        ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(playerBuilding.resourceTypeId);
+                        ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(playerBuilding.resourceId);
                         // Applies the building's current production ratio to this level's base
                         // production, and adds the production bonus only when the resource type is
                         // found. For example, base 150 × 1.2 gives 180. The result is truncated to
@@ -188,7 +188,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         benefitTextView.setText(String.format(this.getString(StringIds.string_29), resourceValue));
                         break;
                     case 11:
-                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceTypeId, buildingLevel))));
+                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceId, buildingLevel))));
                         break;
                     case 12:
                         itemTextView1.setText(String.format(this.getString(StringIds.string_387), buildingLevel.firstStat));
@@ -307,7 +307,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             // Runs before validation, so it also happens for rejected responses.
             HCApplication.getDataStore().refreshActivity(mapViewActivity);
             if (ResponseValidator.isValid(response, BuildingUpgradeDialog2.this.getActivity())) {
-                BuildingResult buildingResult = new BuildingResult(response.getData());
+                BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
                 if (mapViewActivity != null) {
                     mapViewActivity.refreshBuildings();
@@ -315,12 +315,12 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
                     // Looks up costs for level + 1 of the playerBuilding this dialog was opened
                     // with, to show what was deducted.
-                    BuildingLevel newLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level + 1);
+                    BuildingLevel newLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank + 1);
 
                     BuildingCosts buildingCosts = new BuildingCosts(newLevel, false);
                     List<RewardPopups.ResourceAmount> deductions = new ArrayList();
                     // Gold appears among the deductions only for the instant upgrade.
-                    if (response.getCommandName().equals("upgrade_building_instant")) {
+                    if (response.getMethod().equals("upgrade_building_instant")) {
                         deductions.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, -BuildingUpgradeDialog2.this.goldCost));
                     }
 
@@ -449,9 +449,9 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
         public void fetchLevels() {
             GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            this.currentLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level);
+            this.currentLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank);
             currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            this.nextLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.level + 1);
+            this.nextLevel = currentComponentRegistry.getBuildingLevel(BuildingUpgradeDialog2.this.playerBuilding.buildingId, BuildingUpgradeDialog2.this.playerBuilding.upgradeRank + 1);
         }
     }
 }

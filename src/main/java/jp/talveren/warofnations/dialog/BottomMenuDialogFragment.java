@@ -70,6 +70,8 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
+import unnamed.BaseClickListener;
+import unnamed.QueuedItemInfo;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
 import unnamed.BuildOutpostDialogFragment;
@@ -1533,7 +1535,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                                         // The town id and coordinates come from the fragment
                                         // arguments at confirm time. The item id comes from the
                                         // properties read when the button was built.
-                                        ServerCommands.convertToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
+                                        ServerCommands.convertOutpostToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
                                                 getArguments().getInt("hexX"), getArguments().getInt("hexY"),
                                                 gameProperty.tokenItemIdForSuperbaseConversion, new ConvertToSuperbaseCallback());
 
@@ -1614,7 +1616,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // Type 5 hexes message the guild leader, who is fetched from the server first.
                 if (hex.type == 5) {
                     LoadingIndicator.show(getActivity());
-                    ServerCommands.fetchGuild(hex.guildId, new CommandCallback() {
+                    ServerCommands.loadGuildById(hex.guildId, new CommandCallback() {
                         @Override
                         public void onResponse(Object o) {
                             handleResponse((CommandResponse) o);
@@ -1741,7 +1743,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     LoadingIndicator.show(getActivity());
                     // Uses the shared commandCallback, which applies the returned building result
                     // or opens the timer details on failure.
-                    ServerCommands.instantSpeedup("x_min_instant_speedup", "research", building.id, -1, commandCallback);
+                    ServerCommands.speedupBuildingDefault("x_min_instant_speedup", "research", building.id, -1, commandCallback);
                 }
             });
         }
@@ -1773,7 +1775,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // button and pressing it.
                 if (BuildingHelper.isPlayerBuildingDone(building)) {
                     LoadingIndicator.show(getActivity());
-                    ServerCommands.instantSpeedup("x_min_instant_speedup",
+                    ServerCommands.speedupBuildingDefault("x_min_instant_speedup",
                             BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
                 } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
                     HCApplication.currentSettings().advanceToStep(600);

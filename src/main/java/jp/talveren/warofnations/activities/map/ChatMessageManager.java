@@ -28,9 +28,9 @@ import jp.talveren.warofnations.data.json.result.ChatHistoryResult;
 import jp.talveren.warofnations.data.json.result.WhisperHistoryResult;
 
 import unnamed.CommandCallback;
+import unnamed.WorldStateFragment;
 import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
-import unnamed.WorldStateFragment;
 
 /**
  * Holds four newest-first message lists and per-channel listeners. Channel ids are 0 all, 1 world,

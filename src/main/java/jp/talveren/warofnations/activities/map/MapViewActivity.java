@@ -2577,7 +2577,7 @@ public abstract class MapViewActivity extends GameActivity
             // The warning flag is only set when a matching active building was found and
             // deactivated. Otherwise a later fuel change checks again.
             if (fuelDrainer != null) {
-                ServerCommands.setBuildingActive(fuelDrainer.id, false, null);
+                ServerCommands.setBuildingActivationState(fuelDrainer.id, false, null);
 
                 updateGuildTown();
 

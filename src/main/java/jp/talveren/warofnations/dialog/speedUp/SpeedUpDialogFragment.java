@@ -20,7 +20,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCTimeManager;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -130,10 +130,10 @@ FullCommandCompleteListener<CommandResponse> {
         } else if (this.deployedArmy != null) {
             if (speedUpItem != null || cost > 0L) {
                 // Army speed-ups always use the "percentage" source.
-                CommandUtil.sendSpeedUpArmyCommand("percentage", this.deployedArmy.id, speedUpItem != null ? speedUpItem.id : noItemId, this.armySpeedUpListener);
+                CommandUtil.sendSpeedUpArmyCommand("percentage", this.deployedArmy.armyId, speedUpItem != null ? speedUpItem.armyId : noItemId, this.armySpeedUpListener);
                 WaitDialog.show(this.getActivity());
             } else if (HCApplication.gameModel().player.guildId != 0L) {
-                CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.deployedArmy.mId, this.alliedSpeedUpListener);
+                CommandUtil.sendRequestAlliedSpeedupCommand(SpeedUpDialogFragment.actionToCode(this.actionType), this.deployedArmy.armyId, this.alliedSpeedUpListener);
                 WaitDialog.show(this.getActivity());
             } else {
                 ErrorPopupDialogFragment.showErrorDialog(this.getFragmentManager(), "NO_ALLIES_FOR_SPEEDUP_HELP");
@@ -197,7 +197,7 @@ FullCommandCompleteListener<CommandResponse> {
                 }
                 // The map's bottom panel is refreshed even when the dialog is about to close.
                 if (mapViewActivity != null) {
-                    mapViewActivity.showBottomDialog(this.playerBuilding.mLocation.x, this.playerBuilding.mLocation.y, false);
+                    mapViewActivity.showBottomDialog(this.playerBuilding.hexCoord.x, this.playerBuilding.hexCoord.y, false);
                 }
             } else if ("demolish".equals(this.actionType) && this.playerBuilding != null) {
                 PlayerBuildingsModel.getInstance().removeDemolishedBuildings(new DemolishedBuilding(this.playerBuilding));
@@ -228,7 +228,7 @@ FullCommandCompleteListener<CommandResponse> {
         this.hardCurrencyText = (TextView)this.rootView.findViewById(R.id.player_hc);
         this.progressBar = (ProgressBar)this.rootView.findViewById(R.id.item_progress);
         this.timerText = (HCTimerTextView)this.rootView.findViewById(R.id.item_time_left);
-        this.timerText.setTimeFormatter(HCTimeManager.getTimerFormatter());
+        this.timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         this.itemList = (HorizontalListView)this.rootView.findViewById(R.id.item_list);
         // The arguments hold the action type plus a PlayerBuilding and/or DeployedArmy stored
         // under their simple class names.
