@@ -30,8 +30,8 @@ public class BoostDisplay {
             builder.append("-");
          }
 
-         rv.label = builder.append(HCBaseApplication.getInstance().getString(StringIds.string_940)).append(" ").append(boost.displayValue).toString();
-         rv.value = boost.displayValue;
+         rv.label = builder.append(HCBaseApplication.getInstance().getString(StringIds.string_940)).append(" ").append(boost.baseBoostStrength).toString();
+         rv.value = String.valueOf(boost.baseBoostStrength);
       } else {
          rv.label = "";
          rv.value = "";

@@ -76,12 +76,12 @@ public class MapItemAdapter extends BaseAdapter {
 			MapViewActivity activity = MapItemAdapter.this.activityRef.get();
 			// Clicks are ignored once the activity is gone or finishing.
 			if (activity != null && !activity.isFinishing()) {
-				ConnectionManager connection = HCBaseApplication.currentConnectionManager();
+				WarcomPreferences connection = HCBaseApplication.currentConnectionManager();
 				// This reads with the same key that getView used when tagging the button.
 				String tag = (String) v.getTag(settingsButtonId);
-				connection.selectTown(tag);
+				connection.setLanguage(tag);
 				// The database agent is closed and cleared before the activity restarts for the
-				// chosen town.
+				// chosen language.
 				HCBaseApplication.databaseAgent.close();
 				HCBaseApplication.databaseAgent = null;
 				activity.restartActivity();

@@ -1119,7 +1119,7 @@ public abstract class MapViewActivity extends GameActivity
     /**
      * Finishes this activity and starts it again once it is destroyed.
      */
-    public void resetHudViewOnce() {
+    public void restartActivity() {
         // The helper must exist before finish() so onDestroy finds it and relaunches the activity.
         restartHelper = new RestartHelper(this);
         finish();
@@ -1721,7 +1721,7 @@ public abstract class MapViewActivity extends GameActivity
         manager.removeListener(this, "onTOSReward");
 
         HCApplication.getHCApplication().getResponseDispatcher().setHandler(null);
-        // Set by resetHudViewOnce. The activity's own intent is started again while this instance
+        // Set by restartActivity. The activity's own intent is started again while this instance
         // is being destroyed.
         if (restartHelper != null) {
             restartHelper.restart();
