@@ -20,7 +20,7 @@ import jp.talveren.warofnations.models.props.PropSpriteLayerModel;
 
 public class PropFileModel {
     public List propSpriteLayers;
-    public Map propSpriteLayersByName;
+    public Map<String, PropSpriteLayerModel> propSpriteLayersByName;
 
     /**
      * A null AssetManager makes filename a plain filesystem path.
@@ -33,7 +33,7 @@ public class PropFileModel {
 
     public PropFileModel() {
         propSpriteLayers = new ArrayList();
-        propSpriteLayersByName = new HashMap();
+        propSpriteLayersByName = new HashMap<>();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl20.DefaultAlias;
+import com.lorsarix.pure2D.gl.gl20.ShaderProgram;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class PropParticleBatch extends SpriteList {
      * The fragment stage multiplies rgb by the vertex alpha, which gives premultiplied output for
      * the configured blend function.
      */
-    public class ParticleShader extends ShaderBase implements DefaultAlias {
+    public class ParticleShader extends ShaderProgram implements DefaultAlias {
 
         public ParticleShader() {
 
@@ -86,7 +87,7 @@ public class PropParticleBatch extends SpriteList {
         super(textureManager, packKey, groupKey, reversed, createDefaultMode);
         blendSrc = blendFuncSrc;
         blendDst = blendFuncDst;
-        this.colorGradient = new ColorGradient();
+        this.renderState = new ColorGradient();
         setBlendFunc(new BlendFunc(blendFuncSrc, blendFuncDst));
     }
 
@@ -121,17 +122,17 @@ public class PropParticleBatch extends SpriteList {
      */
     public void addParticleSystem(PropParticleSystemModel psModel, int ssId, float x, float y, String uid) {
         synchronized (this.groups) {
-            this.texCoords = this.texCoordBuffer.getCoords();
+            this.texCoords = this.meshCoords.getValues();
             // Reallocates only when the mesh vertex count changed. Vertices are 2 position floats
             // and 4 color floats each.
-            if (this.positions == null || this.positions.length != this.indexMesh.getCount() * 2) {
-                this.positions = new float[this.indexMesh.getCount() * 2];
+            if (this.positions == null || this.positions.length != this.drawable.getCount() * 2) {
+                this.positions = new float[this.drawable.getCount() * 2];
             }
-            this.indexMesh.positionBuffer.get(this.positions);
-            if (this.colors == null || this.colors.length != this.indexMesh.getCount() * 4) {
-                this.colors = new float[this.indexMesh.getCount() * 4];
+            this.drawable.vertexBuffer.get(this.positions);
+            if (this.colors == null || this.colors.length != this.drawable.getCount() * 4) {
+                this.colors = new float[this.drawable.getCount() * 4];
             }
-            this.colorGradient.colorBuffer.get(this.colors);
+            this.renderState.buffer.get(this.colors);
             // 12 position floats per particle, so the new group starts after the existing
             // particles. For example, 36 floats means the group starts at particle 3.
             ParticleGroup newPS = new ParticleGroup(psModel, x, y, this.atlas.getRegion(uid), this.positions.length / 12, (int) psModel.particleCount);
@@ -145,9 +146,9 @@ public class PropParticleBatch extends SpriteList {
             this.positions = newPositions;
             this.texCoords = newCoords;
             this.colors = newColors;
-            this.colorGradient.setColorBuffer(this.colors);
-            this.texCoordBuffer.setCoords(this.texCoords);
-            this.indexMesh.init(4, this.positions.length / 2, this.positions);
+            this.renderState.b(this.colors);
+            this.meshCoords.setValues(this.texCoords);
+            this.drawable.init(4, this.positions.length / 2, this.positions);
             this.groups.add(newPS);
             // Groups with ssId <= 0 are not registered, so they can't be removed by id.
             if (ssId > 0) {
@@ -198,15 +199,15 @@ public class PropParticleBatch extends SpriteList {
             i++;
         }
         synchronized (this.groups) {
-            this.texCoords = this.texCoordBuffer.getCoords();
-            if (this.positions == null || this.positions.length != this.indexMesh.getCount() * 2) {
-                this.positions = new float[this.indexMesh.getCount() * 2];
+            this.texCoords = this.meshCoords.getValues();
+            if (this.positions == null || this.positions.length != this.drawable.getCount() * 2) {
+                this.positions = new float[this.drawable.getCount() * 2];
             }
-            this.indexMesh.positionBuffer.get(this.positions);
-            if (this.colors == null || this.colors.length != this.indexMesh.getCount() * 4) {
-                this.colors = new float[this.indexMesh.getCount() * 4];
+            this.drawable.vertexBuffer.get(this.positions);
+            if (this.colors == null || this.colors.length != this.drawable.getCount() * 4) {
+                this.colors = new float[this.drawable.getCount() * 4];
             }
-            this.colorGradient.colorBuffer.get(this.colors);
+            this.renderState.buffer.get(this.colors);
             int l = 0;
             // When updateParticles returns true, removedCount particles starting at startIndex are
             // cut. Each particle is 12 position, 12 texture and 24 color floats, so the color
@@ -261,9 +262,9 @@ public class PropParticleBatch extends SpriteList {
                 l++;
             }
             // The buffers are written back once, after all groups have been compacted.
-            this.colorGradient.setColorBuffer(this.colors);
-            this.texCoordBuffer.setCoords(this.texCoords);
-            this.indexMesh.init(4, this.positions.length / 2, this.positions);
+            this.renderState.b(this.colors);
+            this.meshCoords.setValues(this.texCoords);
+            this.drawable.init(4, this.positions.length / 2, this.positions);
         }
     }
 

@@ -1,5 +1,5 @@
 package com.lorsarix.pure2D.gl.gl20;
 
 /** Stand-in of the Pure2D engine's DefaultAlias: a renderer is not rebuilt; nothing is drawn. */
-public class DefaultAlias {
+public interface DefaultAlias {
 }
