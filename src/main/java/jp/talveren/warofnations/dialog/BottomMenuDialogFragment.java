@@ -1176,10 +1176,10 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 List<Stronghold> strongholds = HCApplication.getDataStore().getStrongholds();
                 for (int i = 0; i < strongholds.size(); i++) {
 
-                    // Dismisses when a stronghold now sits on this hex with an id other than the
-                    // one shown, or when no hex was shown at all. A match with the same id keeps
-                    // the menu open.
-                    if (strongholds.get(i).hexCoord.equals(hexCoord) && (hex == null || strongholds.get(i).id != hex.strongholdId)) {
+                    // Dismisses when a stronghold now sits on this hex held by a guild other than
+                    // the one shown, or when no hex was shown at all. A match with the same guild
+                    // keeps the menu open.
+                    if (strongholds.get(i).hexCoord.equals(hexCoord) && (hex == null || strongholds.get(i).guildId != hex.kohOccupyingGuildId)) {
                         dismiss();
                     }
                 }
@@ -1188,8 +1188,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 List<TOSNode> tosNodes = HCApplication.getDataStore().getTosNodes();
                 for (int i = 0; i < tosNodes.size(); i++) {
 
-                    // Same rule as for strongholds, matched on tosNodeId.
-                    if (tosNodes.get(i).hexCoord.equals(hexCoord) && (hex == null || tosNodes.get(i).id != hex.tosNodeId)) {
+                    // Same rule as for strongholds, matched on the event-occupying guild.
+                    if (tosNodes.get(i).hexCoord.equals(hexCoord) && (hex == null || tosNodes.get(i).guildId != hex.eventOccupyingGuildId)) {
                         dismiss();
                     }
                 }

@@ -131,7 +131,7 @@ public class WorldHex implements Serializable, Reusable {
     public void copyFromTosNode(TOSNode node) {
         this.eventOccupyingGuildId = this.guildId = node.guildId;
         this.eventOccupyingGuildName = this.guildName = node.guildName;
-        this.eventEntityTier = node.tier;
+        this.eventEntityTier = node.eventEntityTier;
         this.playerId = node.playerId;
     }
 
