@@ -11,14 +11,15 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.CommanderMasteryBuff;
 import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.LocalModel;
+import androidx.core.content.ContextCompat;
 
-public class ArmyStatsHolder extends TraitViewHolder {
+public class ArmyStatsHolder extends BaseViewHolder {
 
     public final List<TextView> textViews;
 
     public ArmyStatsHolder(View itemView) {
         super(itemView);
-        textViews = TraitViewHolder.findTraitTextViews(itemView);
+        textViews = BaseViewHolder.findTraitTextViews(itemView);
     }
 
         @Override
@@ -57,7 +58,7 @@ public class ArmyStatsHolder extends TraitViewHolder {
                     // Set the text color.
                     if(!model2.augments.isEmpty()) {
 
-                        view.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.green_secondary, null));
+                        view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.green_secondary, null));
 
                         // Classic mastery buff highlight
                         final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().serverMap2.getOrDefault(commanderModel.getCommander().id, null);
@@ -65,10 +66,10 @@ public class ArmyStatsHolder extends TraitViewHolder {
                         if (masteryBuff != null && masteryBuff.currentMasteryBuff > 0
                                 && commanderModel.playerCommander.level >=HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel
                         ) {
-                            view.setTextColor(ColorUtils2.getColor(view.getContext(),ColorIds2.yellow_tertiary));
+                            view.setTextColor(ContextCompat.getColor(view.getContext(),ColorIds2.yellow_tertiary));
                         }
                     } else {
-                        view.setTextColor(ResourcesCompat.getColor(getResources2(), ColorIds2.light_blue_primary, null));
+                        view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.light_blue_primary, null));
                     }
                 }
 

@@ -10,6 +10,7 @@ import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.commander.upgrades.CommanderUpgradesTabFragment;
 import jp.talveren.warofnations.ui.TabManager;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Dialog holding the commander upgrade tabs.

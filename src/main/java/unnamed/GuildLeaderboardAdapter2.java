@@ -23,7 +23,7 @@ public class GuildLeaderboardAdapter2 extends LeaderboardAdapter5 {
 
       // Needs the feature flag and a match on both guild name and world id, so a same-named guild
       // on another world is not highlighted.
-      boolean highlight = FeatureFlags2.isEnabled() && entry.guildName.equals(HCApplication.getDataStore().getGuild().guild.name)
+      boolean highlight = HCApplication.getDataStore().getGuild() != null && entry.guildName.equals(HCApplication.getDataStore().getGuild().guild.name)
          && entry.worldId == HCApplication.getDataStore().worldInfo.id;
       holder.setHighlighted(highlight);
 
@@ -33,7 +33,7 @@ public class GuildLeaderboardAdapter2 extends LeaderboardAdapter5 {
       GuildLeaderboardViewHolder.getMembersTextView(holder).setText(String.valueOf(entry.memberCount));
       
       if(showTotalPower) {
-         ViewUtils.setTextOrHide(holder.totalPowerTextView, NumberUtils.formatGroupedLong(entry.gloryPoints));
+         ViewUtils.setText(holder.totalPowerTextView, NumberUtils.formatGroupedLong(entry.gloryPoints));
       }
 
       // With star counts on, the points column shows the tiebreaker and the star column the score;

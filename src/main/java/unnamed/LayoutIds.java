@@ -88,11 +88,13 @@ public abstract class LayoutIds {
     public static final int commanderbatchtraining_boosts_cell = 2131492977;
     public static final int commanders_inventory_cell = 2131492978;
     public static final int commanders_inventory_dialog = 2131492979;
+    public static final int confirm_dialog = 2131493567;
     public static final int confirm_load_troops_dialog = 2131492980;
     public static final int confirm_primary_world_for_delta_dialog = 2131492981;
     public static final int confirm_transfer_world_for_delta_dialog = 2131492982;
     public static final int confirm_unlock_dialog_fragment = 2131492983;
     public static final int cost_cell = 2131492984;
+    public static final int crate_confirm_dialog = 2131493568;
     public static final int crate_info_dialog = 2131492985;
     public static final int current_ror_leaderboard_header = 2131492986;
     public static final int daily_reward_dialog = 2131493060;
@@ -145,6 +147,9 @@ public abstract class LayoutIds {
     public static final int goals_header = 2131493107;
     public static final int gold_bundle_store_cell = 2131493109;
     public static final int gold_sale_dialog = 2131493110;
+    public static final int gold_store_dialog = 2131493685;
+    public static final int gold_store_footer = 2131493687;
+    public static final int gold_store_tab = 2131493686;
     public static final int google_play_alert_dialog = 2131493111;
     public static final int guild_assign_defense_leader_cell = 2131493112;
     public static final int guild_bank_cell = 2131493114;
@@ -188,6 +193,7 @@ public abstract class LayoutIds {
     public static final int holdout_dialog = 2131493153;
     public static final int holdout_locations_cell = 2131493154;
     public static final int horizontal_recycler_list = 2131493155;
+    public static final int inventory_search_tab = 2131493688;
     public static final int item_crate_info_cell = 2131493258;
     public static final int item_limit_dialog = 2131493259;
     public static final int item_limited_dialog = 2131493260;
@@ -302,6 +308,7 @@ public abstract class LayoutIds {
     public static final int story_book_dialog = 2131493552;
     public static final int story_page_item = 2131493553;
     public static final int subleague_choose = 2131493554;
+    public static final int tab_button = 2131493569;
     public static final int tab_button_with_notification = 2131493571;
     public static final int tab_default_dialog_a_footer1 = 2131493572;
     public static final int tab_default_dialog_a_with_store = 2131493573;

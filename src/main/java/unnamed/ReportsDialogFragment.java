@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.ui.TabManager;
 
 public class ReportsDialogFragment extends TabFragment {
     public int selectedTab;
@@ -30,12 +31,12 @@ public class ReportsDialogFragment extends TabFragment {
         // The allied battles tab is left out only when the config is initialized and the shared
         // property disables it.
         if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAlliedBattles) {
-            addTabWithClass(getString(StringIds.string_99), AlliedBattlesTabFragment.class);
+            addTabWithClass(getString(StringIds.string_99), jp.talveren.warofnations.dialog.reports.allied.AlliedBattlesFragment.class);
         }
         // selectedTab must already hold the argument value, which onCreateView sets before calling
         // this method.
         setCurrentTab(selectedTab);
-        setOnTabChangeListener(TabManager.DEFAULT);
+        setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
     }
 
     @Override

@@ -79,7 +79,7 @@ import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragmen
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
-import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.dialog.tos.TosRewardDialog;
 import jp.talveren.warofnations.displays.IncomingArmySprite;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
@@ -173,6 +173,7 @@ import unnamed.WarcomPreferences;
 import unnamed.WindowUtil;
 import unnamed.WorldRadar;
 import unnamed.PaymentSummaryDisplay;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Main game activity showing the world map, the guild town and the HUD.
@@ -815,9 +816,9 @@ public abstract class MapViewActivity extends GameActivity
             }
         });
 
-        AddGoldDialogFragment goldPurchaseDialog = (AddGoldDialogFragment) HCDialogFragment.findByClass(AddGoldDialogFragment.class);
-        if (goldPurchaseDialog != null) {
-            goldPurchaseDialog.onPurchaseComplete(orderId);
+        GoldStoreDialog goldStoreDialog = (GoldStoreDialog) HCDialogFragment.findByClass(GoldStoreDialog.class);
+        if (goldStoreDialog != null) {
+            goldStoreDialog.onPurchaseComplete(orderId);
         }
 
         List pendingPayment = PaymentSummaryDisplay.getPendingPayments();
@@ -825,7 +826,7 @@ public abstract class MapViewActivity extends GameActivity
         if (isPrivonorPayment) {
             // For Privonor payments the purchase flag is only set when the shop is open but the
             // payment dialog is already closed.
-            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(AddGoldDialogFragment.class) != null) {
+            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(GoldStoreDialog.class) != null) {
                 HCBaseApplication.currentConnectionManager().setPurchaseFlag(true);
             }
         }
@@ -1943,7 +1944,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putInt("hexY", y);
                 GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
                 if (guildTownManager.hasPhase()) {
-                    if (guildTownManager.isCurrentPhaseComplete() && FeatureFlags.isEnabled("upgrade_guild_town")) {
+                    if (guildTownManager.isCurrentPhaseComplete() && PlayerGuildHelper.getPermissions().contains("upgrade_guild_town")) {
                         dialogArgs.putBoolean("showUpgrade", true);
                     } else {
                         dialogArgs.putBoolean("showDonate", true);
@@ -2213,7 +2214,7 @@ public abstract class MapViewActivity extends GameActivity
         }
         boolean canAfford = HCApplication.getDataStore().guildModel.isCurrentPhaseComplete();
         boolean active = HCApplication.getDataStore().guildModel.hasPhase();
-        boolean allow = FeatureFlags.isEnabled("construct_guild_town");
+        boolean allow = PlayerGuildHelper.getPermissions().contains("construct_guild_town");
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
 

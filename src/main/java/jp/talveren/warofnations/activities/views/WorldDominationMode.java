@@ -56,6 +56,7 @@ import unnamed.ViewIds2;
 import unnamed.WarEndDialogFragment;
 import unnamed.WarResultDialog;
 import unnamed.WorldDominationBattleTimer;
+import jp.talveren.uilib.utils.ViewUtil;
 
 public class WorldDominationMode implements View.OnClickListener, EventManager.OnEventReceivedListener {
 	public static final String TAG = WorldDominationMode.class.getSimpleName();

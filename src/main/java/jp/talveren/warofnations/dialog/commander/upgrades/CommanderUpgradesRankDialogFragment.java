@@ -222,7 +222,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 			gear = (CommanderGear) args.getSerializable(CommanderGear.class.getSimpleName());
 			if (gear != null) {
 				((TextView) rootView.findViewById(R.id.gear_textview)).setText(gear.name);
-				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadPath(AssetUtils.getGearImagePath(gear.baseCacheKey));
+				((HCAsyncImageView) rootView.findViewById(R.id.upgrade_gear_gearimage)).loadImage(AssetUtils.getGearImagePath(gear.baseCacheKey));
 			}
 			playerGear = (PlayerCommanderGear) args.getSerializable(PlayerCommanderGear.class.getSimpleName());
 			if (playerGear != null) {
@@ -273,7 +273,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	public void setupItemViews(View upgradeView) {
 		if (experimentItem != null) {
 			((TextView) upgradeView.findViewById(R.id.item_textview)).setText(experimentItem.displayName);
-			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadPath(AssetUtils.getItemImagePath(experimentItem.baseCacheKey));
+			((HCAsyncImageView) upgradeView.findViewById(R.id.upgrade_experiment_itemimage)).loadImage(AssetUtils.getItemImagePath(experimentItem.baseCacheKey));
 		}
 	}
 
