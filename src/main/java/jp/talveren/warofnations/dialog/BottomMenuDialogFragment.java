@@ -70,7 +70,6 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
-import unnamed.BaseClickListener;
 import unnamed.QueuedItemInfo;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
