@@ -108,6 +108,7 @@ import unnamed.BackgroundMusicController;
 import unnamed.BaseAppConfig;
 import unnamed.BlockingAssetsLifecycle;
 import unnamed.CacheEntry;
+import unnamed.ChatModel;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
 import unnamed.ResponseValidator;
@@ -117,7 +118,6 @@ import unnamed.DrawableResources;
 import unnamed.DungeonAssetLoaderLifecycleComponent;
 import unnamed.ElapsedTimer;
 import unnamed.DungeonRequests;
-import unnamed.FeatureFlags;
 import unnamed.GameSound;
 import unnamed.GameStarterLifecycleComponent;
 import unnamed.GlobalConquestInfoDialog;
@@ -869,7 +869,7 @@ public abstract class MapViewActivity extends GameActivity
             long playerId = HCApplication.getDataStore().player.playerId;
             int pendingRequestCount = requestSender.countPending(playerId);
             int unreadBattleReports = BattleReportsHelper.getUnreadReportsCount();
-            int pendingEventCount = FeatureFlags.getPendingCount(playerId);
+            int pendingEventCount = ChatModel.getUnseenWorldBuffCount();
             int unreadNews = UnreadNewsCounter.countUnreadNews();
             int unreadChat = ChatMessageManager.getInstance().getUnreadCount();
             // Update button
