@@ -81,6 +81,13 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return false;
     }
 
+    /**
+     * A commander leading an army is locked: it cannot be given up to merge into another.
+     */
+    public boolean isLocked() {
+        return playerCommander.armyId != 0;
+    }
+
     public int getSlotIndex() {
         return playerCommander.maxBonusPoints;
     }

@@ -13,12 +13,15 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.CommanderTypes;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 /**
- * A filter over the war room's generals, shown in a FilterGeneralDialogFragment. The type says
- * which value of a general the options are: 5, 10 and 13 its level, 6, 11 and 12 its rank, 9 its
- * name; 8 holds the selected slot type tabs only. The selected options travel with the object,
+ * A filter over the war room's generals or the player's commanders, shown in a
+ * FilterGeneralDialogFragment. The type says which value the options are: for a general 5, 10 and
+ * 13 its level, 6, 11 and 12 its rank, 9 its name; for a commander 4 its series, 6 its name; 8
+ * holds the selected slot type tabs only. The selected options travel with the object,
  * which the dialog receives through its arguments.
  */
 public class FilterData implements Serializable {
@@ -56,9 +59,19 @@ public class FilterData implements Serializable {
     }
 
     /**
-     * The value of a general this filter's options are made of.
+     * The value of a general or commander this filter's options are made of.
      */
-    private String valueOf(PlayerGeneral general) {
+    private String valueOf(Object model) {
+        if (model instanceof CommanderModel) {
+            CommanderModel commander = (CommanderModel) model;
+            if (type == 4) {
+                CommanderTypes series = commander.getCommander() == null ? null
+                        : HCBaseApplication.currentComponentRegistry().getCommanderTypes().get(commander.getCommander().commanderTypeId);
+                return series != null ? series.name : null;
+            }
+            return type == 6 ? commander.getName() : null;
+        }
+        PlayerGeneral general = (PlayerGeneral) model;
         switch (type) {
             case 5:
             case 10:
@@ -75,23 +88,34 @@ public class FilterData implements Serializable {
         }
     }
 
-    /**
-     * Makes the options anew from the generals' values: each once, numbers in ascending order,
-     * names alphabetically. Selected options no general has any more are dropped.
-     */
     public void setGenerals(Collection<PlayerGeneral> generals) {
+        setOptions(generals);
+    }
+
+    public void setCommanders(Collection<CommanderModel> commanders) {
+        setOptions(commanders);
+    }
+
+    /**
+     * Makes the options anew from the models' values: each once, numbers in ascending order, text
+     * alphabetically. Selected options no model has any more are dropped. No list (not loaded
+     * yet) gives no options.
+     */
+    private void setOptions(Collection<?> models) {
         List<String> values = new ArrayList<>();
-        for (PlayerGeneral general : generals) {
-            String value = valueOf(general);
+        boolean numeric = true;
+        for (Object model : models != null ? models : new ArrayList<>()) {
+            String value = valueOf(model);
             if (value != null && !values.contains(value)) {
                 values.add(value);
+                numeric = numeric && value.matches("-?\\d+");
             }
         }
-        final boolean numeric = type != 9;
+        final boolean byNumber = numeric;
         Collections.sort(values, new Comparator<String>() {
             @Override
             public int compare(String a, String b) {
-                return numeric ? Integer.compare(Integer.parseInt(a), Integer.parseInt(b)) : a.compareToIgnoreCase(b);
+                return byNumber ? Integer.compare(Integer.parseInt(a), Integer.parseInt(b)) : a.compareToIgnoreCase(b);
             }
         });
         items.clear();
@@ -100,13 +124,13 @@ public class FilterData implements Serializable {
     }
 
     /**
-     * The generals whose value is selected; all of them when nothing is selected.
+     * The generals or commanders whose value is selected; all of them when nothing is selected.
      */
-    public List<PlayerGeneral> filter(List<PlayerGeneral> generals) {
-        List<PlayerGeneral> result = new ArrayList<>();
-        for (PlayerGeneral general : generals) {
-            if (selected.isEmpty() || selected.contains(valueOf(general))) {
-                result.add(general);
+    public List filter(List models) {
+        List result = new ArrayList();
+        for (Object model : models) {
+            if (selected.isEmpty() || selected.contains(valueOf(model))) {
+                result.add(model);
             }
         }
         return result;

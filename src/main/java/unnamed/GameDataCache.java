@@ -31,6 +31,7 @@ import jp.talveren.warofnations.data.databaserow.GeneralInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.GeneralLevel;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.data.json.PlayerCommander;
 
 /**
  * The game data held for the application (HCBaseApplication.currentComponentRegistry(), and
@@ -118,6 +119,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         if (medalXpLevelsByGroup.isEmpty() && cachedAdapter != null) {
             loadMedalXpLevels(cachedAdapter);
         }
+    }
+
+    /**
+     * Loads the game data of the model's player commander (commander row, tier stats, current and
+     * next level, traits) into its bundle.
+     */
+    public void updateCommander(DatabaseAdapter db, CommanderModel model) {
+        PlayerCommander playerCommander = model.getPlayerCommander();
+        model.setBundle(new CommanderBundle(
+                getCommander(db, playerCommander.commanderId),
+                getCommanderTierStat(db, playerCommander.commanderId, playerCommander.tier),
+                getCommanderLevel(db, playerCommander.level),
+                getCommanderLevel(db, playerCommander.level + 1),
+                CommanderTrait.createTraits(getCommanderTraitCondensed(db, playerCommander.commanderId), playerCommander)));
     }
 
     /**

@@ -39,6 +39,7 @@ import unnamed.LocaleManager;
 import unnamed.DrawableResources;
 import unnamed.CommandUseWrapper;
 import unnamed.ChatTextFormatter;
+import unnamed.TimeDisplayHelper;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.BaseAppConfig;
@@ -125,7 +126,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onCloseRequested() {
+	public void onCloseClicked() {
 		dismiss();
 	}
 
@@ -207,7 +208,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			updateEnergyTimer();
 
 			// Energy counts as empty at zero or below, which picks the title string.
-			boolean energyEmpty = commander == null || commander.playerCommander.energy > 0 ? false : true;
+			boolean energyEmpty = commander == null || commander.playerCommander.lastEnergyValue > 0 ? false : true;
 			if (energyEmpty) {
 				titleTextView.setText(res.getString(StringIds.string_456));
 			} else {
@@ -221,8 +222,8 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
 			// Apply commander energy values
 			statProgressBar.setMax(commander.getTierDefense());
-			statProgressBar.setProgress(commander.playerCommander.energy);
-			statTextView.setText(String.format(res.getString(StringIds.ratio_format), commander.playerCommander.energy,
+			statProgressBar.setProgress(commander.playerCommander.lastEnergyValue);
+			statTextView.setText(String.format(res.getString(StringIds.ratio_format), commander.playerCommander.lastEnergyValue,
 				commander.getTierDefense()));
 			tableCategory = "CommanderEnergy";
 
@@ -252,7 +253,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			int maxXp = (int) commander.getLevelTime();
 			// Time spent in the current rank. A negative value, or a commander whose rank index
 			// equals getTierHealth(), shows a full bar.
-			int xpTime = (int) (commander.playerCommander.trainingTime - commander.getLevelDuration());
+			int xpTime = (int) (commander.playerCommander.xp - commander.getLevelDuration());
 			boolean atMaxRank = commander.getTierHealth() == commander.getRankIndex();
 			statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
 			statProgressBar.setMax(maxXp);
@@ -276,25 +277,25 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			boolean maxLevel;
 			List<CommanderMedalXPLevel> medalLevels;
 			medalIconImage.setVisibility(View.VISIBLE);
-			medalIconImage.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().currentMedalLevel));
+			medalIconImage.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().medalLevel));
 			// Medal levels are looked up by the tierMedal value turned into a string key. The loop
 			// only acts on the entry whose level matches currentMedalLevel.
 			medalLevels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup()
-				.get("" + commander.getPlayerCommander().tierMedal);
+				.get("" + commander.getPlayerCommander().medalXpGroupId);
 			for (CommanderMedalXPLevel commanderMedalXPLevel : medalLevels) {
-				if (commanderMedalXPLevel.level == commander.getPlayerCommander().currentMedalLevel) {
+				if (commanderMedalXPLevel.level == commander.getPlayerCommander().medalLevel) {
 					xpInc = commanderMedalXPLevel.medalXpInc; // xp needed for next level
 					// Progress within the current level is total XP minus the XP the level starts
 					// at. Example: medalXpTotal 500, medalXpInc 200 and totalMedalXp 620 show
 					// 120/200.
-					startingLevelXp = commander.getPlayerCommander().totalMedalXp - commanderMedalXPLevel.medalXpTotal;
+					startingLevelXp = commander.getPlayerCommander().currentMedalXp - commanderMedalXPLevel.medalXpTotal;
 					statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(),
 						DrawableResources.xp_yellow_progress, null));
 					statProgressBar.setMax(xpInc);
 					// A level is complete when total XP equals its start plus its increment, e.g.
 					// 700 in the example above. The bar then shows the next level at 0 and the
 					// next medal icon, or a full bar if there is no next level.
-					maxLevel = commander.getPlayerCommander().totalMedalXp
+					maxLevel = commander.getPlayerCommander().currentMedalXp
 						== (commanderMedalXPLevel.medalXpTotal + commanderMedalXPLevel.medalXpInc);
 					statProgressBar.setMax(xpInc);
 					if (!maxLevel) {
@@ -311,7 +312,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 						statProgressBar.setMax(medalLevels.get(nextLevelIndex).medalXpInc);
 						statProgressBar.setProgress(0);
 						statTextView.setText(String.format(getString(StringIds.ratio_format), 0, medalLevels.get(nextLevelIndex).medalXpInc));
-						medalIconImage.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().currentMedalLevel + 1));
+						medalIconImage.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().medalLevel + 1));
 					}
 				}
 			}
@@ -340,7 +341,11 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onGoldRefunded() {
+	public void onOpenFailed() {
+	}
+
+	@Override
+	public void onOpenSucceeded() {
 		if (pendingGoldCost > 0) {
 			// Shown as a negative gold amount, narrowed to int. Nothing is shown when no gold cost
 			// is pending.
@@ -354,7 +359,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	 */
 	public final void updateEnergyTimer() {
 		CommanderModel commander = this.commander;
-		if (commander.getPlayerCommander().energy >= commander.getTierStat().defense) {
+		if (commander.getPlayerCommander().lastEnergyValue >= commander.getTierStat().maxEnergy) {
 			timerDescriptionTextView.setText("");
 			try {
 				// Html.fromHtml with flags 0 needs API 24. If the lookup or parsing throws, plain
@@ -370,13 +375,13 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			// 300 gives 12:05:00; at 12:03:20 the diff is 100000 ms.
 			int seconds = HCApplication.getDataStore().sharedGameProperty.commanderEnergyRegenerationSecs;
 			int amount = HCApplication.getDataStore().sharedGameProperty.commanderEnergyRegenerationAmount;
-			Date prevRegenTime = commander.playerCommander.energyTime;
+			Date prevRegenTime = commander.playerCommander.lastEnergyUpdateTime;
 			Calendar cal = new GregorianCalendar();
 			cal.setTime(prevRegenTime);
 			cal.add(Calendar.SECOND, seconds);
 			Date nextRegenTime = cal.getTime();
 
-			Date currentTime = HCBaseApplication.currentResourceManager().getServerTime();
+			Date currentTime = new Date(HCBaseApplication.currentResourceManager().getServerTime());
 
 			long diff = nextRegenTime.getTime() - currentTime.getTime();
 
@@ -384,7 +389,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			// the timer; once it has passed, the current text and timer are left as they are.
 			if (currentTime.before(nextRegenTime)) {
 				Object[] args = new Object[1];
-				args[0] = "" + ChatTextFormatter.formatDuration(diff);
+				args[0] = "" + TimeDisplayHelper.formatDuration(diff, getContext());
 				try {
 					timerDescriptionTextView.setText("" + getResources().getString(StringIds.amount_of_energy_in, amount));
 					timerTextView.setText(Html.fromHtml(getResources().getString(StringIds.green_timer, args), 0));

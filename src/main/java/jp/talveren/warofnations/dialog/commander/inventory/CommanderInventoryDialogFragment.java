@@ -32,7 +32,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.augment.list.AugmentListDialog;
 
 import unnamed.CommanderCalculator;
-import unnamed.CommanderFilter;
+import unnamed.FilterData;
 import unnamed.CommanderModel;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
@@ -81,11 +81,11 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
     public int m_filterType = 0;
 
 
-    public CommanderFilter m_nameFilter;
+    public FilterData m_nameFilter;
     public RelativeLayout m_filterNameButton;
     public ImageView m_filterNameArrow;
 
-    public CommanderFilter m_seriesFilter;
+    public FilterData m_seriesFilter;
     public RelativeLayout m_filterSeriesButton;
     public ImageView m_filterSeriesArrow;
 
@@ -143,7 +143,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         if (m_adapter != null) {
             if (hasListChanged(listCopy)) {
                 m_adapter.setItems(m_commanders);
-                m_adapter.refresh();
+                m_adapter.notifyDataSetChanged();
             }
         }
     }
@@ -185,8 +185,8 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
      */
     private void updateFilterButtonBackgrounds()
     {
-        int filterNameSize = m_nameFilter.getSelectedItems().size();
-        int filterSeriesSize = m_seriesFilter.getSelectedItems().size();
+        int filterNameSize = m_nameFilter.getSelectedFilters().size();
+        int filterSeriesSize = m_seriesFilter.getSelectedFilters().size();
 
         if (filterNameSize > 0) {
             m_filterNameButton.setBackground(ResourcesCompat.getDrawable(m_filterNameButton.getResources(), DrawableResources.button_header_greenhighlight, null));
@@ -203,42 +203,38 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
 
     private void initFilters() {
 
-        m_seriesFilter = new CommanderFilter(mapActivity, 4, new ArrayList<CommanderModel>(), true);
-        m_seriesFilter.setClearAllEnabled(true);
+        m_seriesFilter = new FilterData(mapActivity, 4, new ArrayList<CommanderModel>(), true);
+        m_seriesFilter.setShowClearAllButton(true);
         m_seriesFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-        m_seriesFilter.setUncheckedValue(1);
-        m_seriesFilter.setConfirmEnabled(true);
+        m_seriesFilter.setClearAllPosition(1);
+        m_seriesFilter.setShowConfirmButton(true);
         m_seriesFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-        m_seriesFilter.setCheckedValue(0);
-        m_seriesFilter.setMultiSelect(true);
+        m_seriesFilter.setConfirmPosition(0);
+        m_seriesFilter.setSingleSelection(false);
         m_seriesFilter.setCommanders(m_commanders);
         // Extra-large screens get the narrower 160dp popup; all others get 225dp.
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            m_seriesFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
+            m_seriesFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
         } else {
-            m_seriesFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
+            m_seriesFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
         }
         m_seriesFilter.setItemHeight((int) getResources().getDimension(DimenIds.pixel_90dp));
-        m_seriesFilter.setPopupHeight((int) getResources().getDimension(DimenIds.pixel_144dp));
-        m_seriesFilter.setOutsideTouchable(true);
 
 
-        m_nameFilter = new CommanderFilter(mapActivity, 6, new ArrayList<CommanderModel>(), true);
-        m_nameFilter.setClearAllEnabled(true);
+        m_nameFilter = new FilterData(mapActivity, 6, new ArrayList<CommanderModel>(), true);
+        m_nameFilter.setShowClearAllButton(true);
         m_nameFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-        m_nameFilter.setUncheckedValue(1);
-        m_nameFilter.setConfirmEnabled(true);
+        m_nameFilter.setClearAllPosition(1);
+        m_nameFilter.setShowConfirmButton(true);
         m_nameFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-        m_nameFilter.setCheckedValue(0);
-        m_nameFilter.setMultiSelect(true);
+        m_nameFilter.setConfirmPosition(0);
+        m_nameFilter.setSingleSelection(false);
         m_nameFilter.setCommanders(m_commanders);
-        m_nameFilter.setPopupHeight((int) getResources().getDimension(DimenIds.pixel_180dp));
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            m_nameFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
+            m_nameFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
         } else {
-            m_nameFilter.setPopupWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
+            m_nameFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
         }
-        m_nameFilter.setOutsideTouchable(true);
 
     }
 
@@ -316,7 +312,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
                 m_adapter.setItems(m_commanders);
             }
         }
-        m_adapter.refresh();
+        m_adapter.notifyDataSetChanged();
         boolean bFiterEmpty = filteredCommanders.size() == 0 ? true : false;
         // Show the empty text if search is empty.
         toggleSearchBar(bFiterEmpty);
@@ -352,7 +348,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         }
 
         m_adapter.setItems(m_commanders);
-        m_adapter.refresh();
+        m_adapter.notifyDataSetChanged();
     }
 
     /**
@@ -621,7 +617,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         m_filterSeriesButton.setOnClickListener(this);
         m_filterNameButton.setOnClickListener(this);
 
-        // Set before initFilters, which hands the activity to both CommanderFilter instances. The
+        // Set before initFilters, which hands the activity to both FilterData instances. The
         // host activity must be a MapViewActivity or this cast throws.
         mapActivity = (MapViewActivity) getActivity();
 
