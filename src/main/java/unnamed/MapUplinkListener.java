@@ -28,6 +28,7 @@ import jp.talveren.warofnations.data.json.uplink.ServiceResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.displays.Explosion;
 import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
+import jp.talveren.warofnations.util.HexUtil;
 import jp.talveren.warofnations.util.IapBundleManager;
 
 import org.json.JSONArray;
@@ -62,7 +63,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
         // class name of UplinkStatus.
         Bundle bundle = EventManager.getInstance().obtainBundle();
         bundle.putSerializable(UplinkManager.UplinkStatus.class.getName(), status);
-        EventManager.getInstance().sendEvent("onUplinkStatusChanged", bundle);
+        EventManager.getInstance().dispatchEvent("onUplinkStatusChanged", bundle);
     }
 
     /**
@@ -97,19 +98,19 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         MapViewRenderer mapRenderer = activity.getMapRenderer();
                         // The explosion is drawn only when the map renderer exists.
                         if (mapRenderer != null) {
-                            mapRenderer.showExplosion(HexUtils.toMapPoint(message.getCoord()), Explosion.Type.GROUND);
+                            mapRenderer.showExplosion(HexUtil.worldPosCenterOfHex(message.getCoord()), Explosion.Type.GROUND);
                         }
                     } else if ("SEND_GROWL".equals(messageValue)) {
                         String messageText = message.getBody();
                         // The growl flags and the refresh run only when there is text. The toast
                         // and sound below run either way.
                         if (messageText != null) {
-                            HCBaseApplication.currentPlayerSettings().setGrowlsViewed(false);
+                            HCBaseApplication.currentConnectionManager().setGrowlsViewed(false);
                             // refresh player growls
                             HCApplication.getDataStore().chatModel.refreshGrowls();
-                            HCBaseApplication.currentPlayerSettings().setUnreadGrowlCount(0);
+                            HCBaseApplication.currentConnectionManager().setUnreadGrowlCount(0);
                         }
-                        UiThreadHelper.showToast(messageText);
+                        activity.showToast(messageText, DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
 
                         // Perform sound associated with message, if valid.
                         GameSound sound = GameSound.findByKey(message.getSound());
@@ -117,9 +118,9 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                             HCApplication.currentContextManager().playSound(sound);
                         }
                     } else if ("RECEIVED_ALLIED_SPEEDUP".equals(messageValue)) {
-                        UiThreadHelper.showToast(message.getHelpMessage());
+                        activity.showToast(message.getHelpMessage(), DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
                     } else if (messageValue.startsWith("WD_")) { // WorldDomination messages
-                        HCApplication.currentWorldDominationMode().handleUplinkMessage(activity, messageValue);
+                        HCApplication.currentWorldDominationMode().onWdEvent(activity, messageValue);
                     } else if ("UPDATE_GOALS".equals(messageValue)) {
                         activity.clearCachedData();
                     } else if ("PLAYER_SYNC".equals(messageValue)) {
@@ -130,7 +131,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         // update the war state and broadcast global conquest war start upon server message
                         HCApplication.getDataStore().globalConquestModel.setWarState(GlobalConquestModel.GlobalConquestWarState.MATCHING, true);
                         EventManager.getInstance().sendEvent("onGlobalConquestWarStart");
-                        UiThreadHelper.showToast(HCBaseApplication.currentContext().getString(StringIds.global_conquest_war_started));
+                        activity.showToast(HCBaseApplication.currentContext().getString(StringIds.global_conquest_war_started), DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
                     } else if ("PVP_SOMEONE_ATTACKED".equals(messageValue)) {
                         HCApplication.getDataStore().pvpModel.invalidateBattleReports();
                         EventManager.getInstance().sendEvent("onPvpBattleReportChanged");
@@ -178,8 +179,13 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
 
                 if (payload.globalConquestStaminaGift != null) {
                     StaminaGift gift = payload.globalConquestStaminaGift;
-                    String receivedStamina = activity.getString(StringIds.stamina_received, gift.playerName, gift.staminaGifted);
-                    UiThreadHelper.showToast(receivedStamina);
+                    final String receivedStamina = activity.getString(StringIds.stamina_received, gift.playerName, gift.staminaGifted);
+                    UiThreadHelper.runOnUiThread(activity, new Runnable() {
+                        @Override
+                        public void run() {
+                            activity.showToast(receivedStamina, DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
+                        }
+                    });
                 }
 
                 // check if Teak reward received
@@ -204,7 +210,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                 HCApplication.getDataStore().applyServerObjectPayload(payload);
 
                 // pass along payload to world domination mode
-                HCApplication.currentWorldDominationMode().handleServerObject(payload);
+                HCApplication.currentWorldDominationMode().applyServerPayload(payload);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -248,7 +254,7 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                 HCApplication.getDataStore().applyMetadata(serviceResult.metadata);
             }
 
-            for (Callback callback : serviceResult.responses) {
+            for (Callback callback : (List<Callback>) serviceResult.responses) {
                 callback.execute();
             }
         } catch (IOException e) {

@@ -1,6 +1,10 @@
 package jp.talveren.warofnations.util;
 
+import android.graphics.Point;
 import android.graphics.PointF;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -128,7 +132,7 @@ public class HexUtil {
             r_offset = 0;
         }
 
-        return new HexCoord(q_offset + rndR + HCApplication.gameModel().getOriginX(), r_offset + rndQ + HCApplication.gameModel().getOriginY());
+        return new HexCoord(q_offset + rndR + HCApplication.getDataStore().worldInfo.originX, r_offset + rndQ + HCApplication.getDataStore().worldInfo.originY);
     }
 
     /** The hex holding worldPoint, written into out; returns out. */
@@ -156,8 +160,8 @@ public class HexUtil {
      * to the radius is out.
      */
     public static boolean hexInBounds(int x, int y) {
-        float dx = x - HCApplication.gameModel().getOriginX();
-        float dy = y - HCApplication.gameModel().getOriginY();
+        float dx = x - HCApplication.getDataStore().worldInfo.originX;
+        float dy = y - HCApplication.getDataStore().worldInfo.originY;
         // compute the third coordinate
         float z = dx * dy;
 
@@ -187,6 +191,17 @@ public class HexUtil {
         return (float)Math.sqrt(dx * dx + dx * dy + dy * dy);
     }
 
+    /**
+     * The six hexes next to (column, row), as column/row points; each is at linear distance 1.
+     */
+    public static List<Point> getNeighbors(int column, int row) {
+        List<Point> neighbors = new ArrayList<>(6);
+        for (int[] offset : new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, -1}, {-1, 1}}) {
+            neighbors.add(new Point(column + offset[0], row + offset[1]));
+        }
+        return neighbors;
+    }
+
     public static int localToWorld(int local, int segment, int gridSize) {
         // For example, segment 2, grid 48, local 5 gives 101.
         return segment * gridSize + local;
@@ -205,8 +220,8 @@ public class HexUtil {
      */
     public static PointF naturalWorldPosCenterOfHex(HexCoord hex) {
         // A translation to local coordinates of the hex
-        float dx = hex.column - HCApplication.gameModel().getOriginX();
-        float dy = hex.row - HCApplication.gameModel().getOriginY();
+        float dx = hex.column - HCApplication.getDataStore().worldInfo.originX;
+        float dy = hex.row - HCApplication.getDataStore().worldInfo.originY;
 
         float x = (dx + 0.5f * dy); // (0.5f * dy) is the skew adjustment of y to x
 

@@ -354,7 +354,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             final PlayerGeneral selectedGeneral = HCApplication.getDataStore().generalManager.getSelectedGeneral();
             final boolean loading = HCApplication.getDataStore().generalManager.isLoading();
             if (selectedGeneral != null && !loading) {
-                HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.generalId);
+                HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.id);
             }
             HCBaseApplication.currentConnectionManager().getSelectedGeneralId();
         }
@@ -419,7 +419,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 if (jsonObject == null) {
                     return;
                 }
-                final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getPvpRankMap().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
+                final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
                 final Map commanderSkillLevelsByGroup = HCBaseApplication.currentComponentRegistry().getCommanderSkillLevelsByGroup();
                 final Iterator<String> keys = jsonObject.keys();
                 boolean limitReached = false;
@@ -660,8 +660,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                     if (this.selectedCommander.getCommander().isMutant) {
                         specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getMutantBadgeIcon());
                     }
-                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().typeId)) {
-                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().typeId)).baseCacheKey));
+                    else if (this.commanderTypes != null && this.commanderTypes.containsKey(this.selectedCommander.getCommander().commanderTypeId)) {
+                        specialBoostViewHolder.iconEmpty.loadImage(CommanderCalculator.getTypeIconPath(((CommanderTypes) this.commanderTypes.get(this.selectedCommander.getCommander().commanderTypeId)).baseCacheKey));
                     }
                 }
             }
@@ -793,7 +793,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         else {
             Log.e(ArmyCreateAdapter.LOG_TAG, "ViewHolder of class " + baseViewHolder.getClass().getSimpleName());
         }
-        HCApplication.currentSettings().trackViewBound(this, n, baseViewHolder.itemView);
+        HCApplication.currentSettings().handleView(this, n, baseViewHolder.itemView);
     }
 
     @Override
@@ -925,7 +925,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             if (this.template != null) {
                 // assignedUnit is the object held in the template map, so later changes to its
                 // amount show up in the template.
-                unitSlot.assignedUnit = (PlayerUnit) this.template.assignedUnits.get(playerUnit.unitId);
+                unitSlot.assignedUnit = (PlayerUnit) this.template.units.get(playerUnit.unitId);
                 if (unitSlot.assignedUnit != null) {
                     // The template amount is capped by the owned amount and by the army size.
                     // Example: template 500, owned 300 and max 400 give 300. Each slot is capped
@@ -1020,7 +1020,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         unitViewHolder.infoButton.setOnClickListener((View.OnClickListener)new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.itemIdentifier);
+                UnitStatsInfoDialogFragment.showForUnit(((FragmentActivity)context).getSupportFragmentManager(), slot.unitData.id);
             }
         });
         this.bindUnitInfo(unitViewHolder, slot.unitData);
@@ -1119,10 +1119,10 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                 // later changes update it. The shortfall warning is cleared because the template
                 // now matches the slider.
                 if (ArmyCreateAdapter.this.template != null) {
-                    final int unitId = this.slot.unitData.itemIdentifier;
+                    final int unitId = this.slot.unitData.id;
                     if (this.slot.assignedUnit == null) {
                         this.slot.assignedUnit = new PlayerUnit(unitId, progress);
-                        ArmyCreateAdapter.this.template.assignedUnits.put(unitId, this.slot.assignedUnit);
+                        ArmyCreateAdapter.this.template.units.put(unitId, this.slot.assignedUnit);
                     }
                     this.slot.assignedUnit.amount = progress;
                     this.amountText.setTextColor(ArmyCreateAdapter.this.yellowColor);
@@ -1178,12 +1178,12 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public void onClick(final View view) {
             // When no picker is available, tapping the amount does nothing.
             if (HCApplication.currentSettings().isTutorialDisabled()) {
-                final a_2 builder = new a_2().c(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).i(StyleResources2.BetterPickersDialogFragment).g(8).b(8).f(0);
+                final NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(0);
                 // The picker maximum is the slot's ceiling. Free slots are still enforced by the
                 // slider listener.
-                builder.d(this.slot.maxAmount);
-                builder.a((NumberPickerDialogFragment.NumberPickerDialogHandler)this.pickerHandler);
-                builder.j();
+                builder.setMaxNumber(this.slot.maxAmount);
+                builder.addNumberPickerDialogHandler((NumberPickerDialogFragment.NumberPickerDialogHandler)this.pickerHandler);
+                builder.show();
             }
         }
     }

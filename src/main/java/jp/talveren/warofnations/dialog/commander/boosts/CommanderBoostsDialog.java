@@ -126,7 +126,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	}
 
 	@Override
-	public void onCloseClicked() {
+	public void onOpenFailed() {
 		dismiss();
 	}
 
@@ -183,7 +183,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 				command.execute(1);
 			}
 
-			// Remembered for every use path, including using an owned item, so onGoldRefunded can
+			// Remembered for every use path, including using an owned item, so onOpenSucceeded can
 			// show the amount.
 			pendingGoldCost = gold;
 		}
@@ -338,10 +338,6 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	@Override
 	public void onItemSelected(Item item, long gold) {
 		useItem(item, gold);
-	}
-
-	@Override
-	public void onOpenFailed() {
 	}
 
 	@Override
