@@ -84,6 +84,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
+        cacheCommanderData(databaseAdapterRO);
         dependencies = loader.loadAllDependencies(databaseAdapterRO);
         loadBuffEffects(databaseAdapterRO);
         synchronized (augments) {
@@ -236,12 +237,13 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
 
-    @Override
-    public void cacheData(DatabaseAdapter databaseAdapterRO) {
+    /**
+     * Part of cacheData: the war room and commander tables.
+     */
+    private void cacheCommanderData(DatabaseAdapter databaseAdapterRO) {
         cachedAdapter = databaseAdapterRO;
         loadWarRoomData(databaseAdapterRO);
         loadCommanderData(databaseAdapterRO);
-        super.cacheData(databaseAdapterRO);
     }
 
     private void loadCommanderData(DatabaseAdapter db) {

@@ -267,7 +267,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
     @Override
     public void onCommanderSelected(CommanderModel commander) {
         List filtered = new ArrayList();
-        filtered.addAll(HCApplication.getDataStore().unitManager.getAllCommanders());
+        filtered.addAll(HCApplication.getDataStore().unitManager.getCommanders());
         // The chosen commander is removed so it cannot be offered as material to absorb into
         // itself.
         filtered.remove(commander);
@@ -353,7 +353,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         if (selectedCommander != null) {
             List baseList = new ArrayList();
 
-            baseList.addAll(HCApplication.getDataStore().unitManager.getAllCommanders());
+            baseList.addAll(HCApplication.getDataStore().unitManager.getCommanders());
             baseList.remove(selectedCommander);
             updateFilterHeaderBackgrounds();
             // The base-level filter runs first, and the name filter's options are rebuilt from its
@@ -592,7 +592,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
 
         // The filters are built here before any commander is chosen, so the filter buttons and
         // refresh events find non-null filters.
-        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getDataStore().unitManager.getAllCommanders(), CommanderCalculator.hasZeroCountPredicate())));
+        initFilterLayouts(new ArrayList(Collections2.filter(HCApplication.getDataStore().unitManager.getCommanders(), CommanderCalculator.hasZeroCountPredicate())));
         filterToggleButton.setOnClickListener(this);
         filterCloseButton.setOnClickListener(this);
         transparentBackground.setOnClickListener(this);

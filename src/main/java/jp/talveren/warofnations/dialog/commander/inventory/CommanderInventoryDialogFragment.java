@@ -498,7 +498,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         } else if (this.m_batchTrainingButton == v) {
             // With no commanders, a toast is shown instead of opening batch training.
             if (HCApplication.getGameState().unitManager.getCommanders() == null || HCApplication.getGameState().unitManager.getCommanders().size() <= 0) {
-                UiThreadHelper.showToast(getResources().getString(StringIds.string_426));
+                mapActivity.showToast(getResources().getString(StringIds.string_426), DrawableResources.panel_time_widget, StyleResources2.Text_Bold);
             } else {
                 HCApplication.getSoundManager().play(GameSound.pickUpItem);
                 HCDialogFragment.showDialog(getFragmentManager(), new CommanderBatchTrainingDialog());
