@@ -60,6 +60,7 @@ import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.RequirementUtils;
@@ -94,6 +95,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
+        cacheCommanderData(databaseAdapterRO);
         dependencies = loader.loadAllDependencies(databaseAdapterRO);
         loadBuffEffects(databaseAdapterRO);
         synchronized (augments) {
@@ -378,6 +380,15 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
 
+    /**
+     * Part of cacheData: the war room and commander tables.
+     */
+    private void cacheCommanderData(DatabaseAdapter databaseAdapterRO) {
+        cachedAdapter = databaseAdapterRO;
+        loadWarRoomData(databaseAdapterRO);
+        loadCommanderData(databaseAdapterRO);
+    }
+
     private void loadCommanderData(DatabaseAdapter db) {
         loadMedalXpLevels(db);
         commanderSkillLevelsByGroup.clear();
@@ -428,6 +439,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         if (medalXpLevelsByGroup.isEmpty() && cachedAdapter != null) {
             loadMedalXpLevels(cachedAdapter);
         }
+    }
+
+    /**
+     * Loads the game data of the model's player commander (commander row, tier stats, current and
+     * next level, traits) into its bundle.
+     */
+    public void updateCommander(DatabaseAdapter db, CommanderModel model) {
+        PlayerCommander playerCommander = model.getPlayerCommander();
+        model.setBundle(new CommanderBundle(
+                getCommander(db, playerCommander.commanderId),
+                getCommanderTierStat(db, playerCommander.commanderId, playerCommander.tier),
+                getCommanderLevel(db, playerCommander.level),
+                getCommanderLevel(db, playerCommander.level + 1),
+                CommanderTrait.createTraits(getCommanderTraitCondensed(db, playerCommander.commanderId), playerCommander)));
     }
 
     /**

@@ -39,6 +39,7 @@ import unnamed.LocaleManager;
 import unnamed.DrawableResources;
 import unnamed.CommandUseWrapper;
 import unnamed.ChatTextFormatter;
+import unnamed.TimeDisplayHelper;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.BaseAppConfig;
@@ -252,7 +253,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			int maxXp = (int) commander.getLevelTime();
 			// Time spent in the current rank. A negative value, or a commander whose rank index
 			// equals getTierHealth(), shows a full bar.
-			int xpTime = (int) (commander.playerCommander.trainingTime - commander.getLevelDuration());
+			int xpTime = (int) (commander.playerCommander.xp - commander.getLevelDuration());
 			boolean atMaxRank = commander.getTierHealth() == commander.getRankIndex();
 			statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
 			statProgressBar.setMax(maxXp);
@@ -280,7 +281,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			// Medal levels are looked up by the tierMedal value turned into a string key. The loop
 			// only acts on the entry whose level matches currentMedalLevel.
 			medalLevels = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup()
-				.get("" + commander.getPlayerCommander().tierMedal);
+				.get("" + commander.getPlayerCommander().medalXpGroupId);
 			for (CommanderMedalXPLevel commanderMedalXPLevel : medalLevels) {
 				if (commanderMedalXPLevel.level == commander.getPlayerCommander().medalLevel) {
 					xpInc = commanderMedalXPLevel.medalXpInc; // xp needed for next level
@@ -354,7 +355,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 	 */
 	public final void updateEnergyTimer() {
 		CommanderModel commander = this.commander;
-		if (commander.getPlayerCommander().lastEnergyValue >= commander.getTierStat().defense) {
+		if (commander.getPlayerCommander().lastEnergyValue >= commander.getTierStat().maxEnergy) {
 			timerDescriptionTextView.setText("");
 			try {
 				// Html.fromHtml with flags 0 needs API 24. If the lookup or parsing throws, plain
@@ -376,7 +377,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			cal.add(Calendar.SECOND, seconds);
 			Date nextRegenTime = cal.getTime();
 
-			Date currentTime = HCBaseApplication.currentResourceManager().getServerTime();
+			Date currentTime = new Date(HCBaseApplication.currentResourceManager().getServerTime());
 
 			long diff = nextRegenTime.getTime() - currentTime.getTime();
 
@@ -384,7 +385,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			// the timer; once it has passed, the current text and timer are left as they are.
 			if (currentTime.before(nextRegenTime)) {
 				Object[] args = new Object[1];
-				args[0] = "" + ChatTextFormatter.formatDuration(diff);
+				args[0] = "" + TimeDisplayHelper.formatDuration(diff, getContext());
 				try {
 					timerDescriptionTextView.setText("" + getResources().getString(StringIds.amount_of_energy_in, amount));
 					timerTextView.setText(Html.fromHtml(getResources().getString(StringIds.green_timer, args), 0));
