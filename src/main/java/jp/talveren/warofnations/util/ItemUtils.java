@@ -83,8 +83,8 @@ public abstract class ItemUtils {
         // null is never usable.
         if (item != null) {
             boolean validItem = item.inStore;
-            boolean withinDates = HCBaseApplication.currentTimeManager().isWithinPeriod(item.startDate, item.duration);
-            boolean expired = HCBaseApplication.currentTimeManager().isExpired(item.expirationDate);
+            boolean withinDates = HCBaseApplication.getTimeManager().isWithinPeriod(item.startDate, item.duration);
+            boolean expired = HCBaseApplication.getTimeManager().hasPassed(item.expirationDate);
             return validItem && withinDates && !expired;
         } else {
             return false;
@@ -294,7 +294,7 @@ public abstract class ItemUtils {
         List<ActiveBuffBoost> activeBoosts = HCApplication.getDataStore().getAllBuffs();
         for (ActiveBuffBoost currentBoost : activeBoosts) {
             BuffEffect newActiveBoost = currentBoost.baseBoost;
-            BuffEffect itemBoost = HCBaseApplication.currentComponentRegistry().getBuffEffect(item.buffId);
+            BuffEffect itemBoost = HCBaseApplication.currentComponentRegistry().getBuffBySystem(item.buffId);
             // Filter by stat and only actual boosts
             if (itemBoost.isStatEffect() && itemBoost.isBoost() &&
                     newActiveBoost.getStat().id == itemBoost.getStat().id) {
@@ -524,13 +524,13 @@ public abstract class ItemUtils {
          * by then.
          */
         @Override
-        public void onUsed() {
+        public void onOpenFailed() {
             PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
             updateQuantity(playerItem);
         }
 
         @Override
-        public void onOpened() {
+        public void onOpenSucceeded() {
             PlayerItem playerItem = HCApplication.getDataStore().getItem(itemId);
             updateQuantity(playerItem);
         }
