@@ -86,7 +86,7 @@ public class ArmySelectDialog extends HCDialogFragment implements View.OnClickLi
             }
             View buttonView = LayoutInflater.from(getContext()).inflate(LayoutIds.army_select_button, armiesLayout, false);
             // Views are keyed by template id so onTemplateSaved can rebind the matching row.
-            armyViews.put(template.id, buttonView);
+            armyViews.put(template.index, buttonView);
 
             bindArmyView(buttonView, template);
 
@@ -140,7 +140,7 @@ public class ArmySelectDialog extends HCDialogFragment implements View.OnClickLi
 
     @Override
     public void onTemplateSaved(ArmyTemplate template) {
-        int id = template.id;
+        int id = template.index;
         if (armyViews.containsKey(id)) {
             bindArmyView((View) armyViews.get(id), template);
         }
@@ -215,7 +215,7 @@ public class ArmySelectDialog extends HCDialogFragment implements View.OnClickLi
         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
         MapViewActivity activity = (MapViewActivity) getActivity();
         if (activity != null) {
-            int id = template != null ? template.id : -1;
+            int id = template != null ? template.index : -1;
             Bundle bundle = new Bundle(getArguments());
             bundle.putInt("armyTemplate", id);
             ArmyCreateDialogFragment fragment = new ArmyCreateDialogFragment();

@@ -15,7 +15,7 @@ public class DungeonObjectInfo implements ModelObjectInfo {
     public final BltDungeon dungeon;
 
     public DungeonObjectInfo(int dungeonId) {
-        LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getLocalDungeon(dungeonId);
+        LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(dungeonId);
         // An unknown id is logged and replaced by a default BltDungeon, so the name and validity
         // come from its defaults.
         if (dungeon == null) {
@@ -51,7 +51,7 @@ public class DungeonObjectInfo implements ModelObjectInfo {
     public long getCost() {
         // The player dungeon is looked up again on every call. The cost is 1 only when it exists,
         // is available and has player data, and 0 otherwise.
-        LocalPlayerDungeon playerDungeon = HCApplication.getDataStore().payloadHandler.getLocalDungeon(dungeon.id);
+        LocalPlayerDungeon playerDungeon = HCApplication.getDataStore().payloadHandler.getDungeon(dungeon.id);
         return playerDungeon != null && playerDungeon.isAvailable() && playerDungeon.hasPlayerData() ? 1 : 0;
     }
 

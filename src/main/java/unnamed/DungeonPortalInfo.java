@@ -14,7 +14,7 @@ public class DungeonPortalInfo implements ModelObjectInfo
 
     public DungeonPortalInfo(int portalId)
     {
-        DungeonPortal dungeon = HCApplication.getDataStore().payloadHandler.getPortal(portalId);
+        DungeonPortal dungeon = HCApplication.getDataStore().payloadHandler.getDungeonPortal(portalId);
         if (dungeon == null) {
             Log.e(DungeonPortalInfo.class.getSimpleName(), "Invalid dungeon");
             portal = new DungeonPortal();

@@ -32,8 +32,8 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
    public GuildBuilding building;
 
    @Override
-   public void onItemSelected(StoreItemModel model) {
-      super.onItemSelected(model);
+   public void onStoreItemSelected(StoreItemModel model) {
+      super.onStoreItemSelected(model);
       CraftingRecipeCost recipeCost = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(this.building.production.craftingRecipeId);
       Date endDate = new Date(TimeDisplayHelper.secondsToMillis(this.building.production.productionEndTime));
       // When a confirmation is shown, the command wrapper goes to it and no command is sent from
@@ -61,13 +61,13 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
    }
 
    @Override
-   public void refresh() {
+   public void onRefresh() {
    }
 
    @Override
-   public void setupWithArguments(Bundle arguments) {
+   public void initFromBundle(Bundle arguments) {
       // Arguments are ignored once the dialog is no longer active.
-      if (this.isActive()) {
+      if (this.isAdded()) {
          GuildBuilding guildBuilding = (GuildBuilding)arguments.get(GuildBuilding.class.getSimpleName());
          this.building = guildBuilding;
          if (guildBuilding != null) {
@@ -82,7 +82,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
                   long elapsedSeconds = HCBaseApplication.currentResourceManager().getServerTimeMillis() / 1000L - production.productionEndTime;
                   int duration = recipeCost.recipe.duration;
                   Date endDate = new Date(production.productionEndTime * 1000L);
-                  this.startTimer((int)(elapsedSeconds + (long)duration), duration, endDate);
+                  this.setProgressTimes((int)(elapsedSeconds + (long)duration), duration, endDate);
                }
 
                // Building info is shown even when no timer was started.
@@ -97,13 +97,13 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
    }
 
    @Override
-   public int getSpeedUpType() {
+   public int getDialogType() {
       return 1;
    }
 
    @Override
    public void onItemsLoaded(List items, int position) {
-      if (this.isActive()) {
+      if (this.isAdded()) {
          itemAdapter.setEnabled(true);
          this.showItems(items, position);
       }
@@ -121,7 +121,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
             int elapsed = (int)(HCBaseApplication.currentResourceManager().getServerTimeMillis() - production.productionEndTime - (long)recipeCost.recipe.duration) / 1000;
             // The resource manager's isInFuture check must pass as well before the timer restarts.
             if (HCBaseApplication.currentResourceManager().isInFuture(endDate)) {
-               this.startTimer(elapsed, recipeCost.recipe.duration, endDate);
+               this.setProgressTimes(elapsed, recipeCost.recipe.duration, endDate);
                this.showBuildingInfo(recipeCost, guildBuilding);
                return false;
             }
@@ -183,7 +183,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
          if (!recipeCost.isGuildItem() && !recipeCost.isGuildItemFusion()) {
             if (recipeCost.isResourceOutput()) {
                ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(recipeCost.recipe.outputId);
-               this.setTargetInfo(this.getString(StringIds.quantity_x_then_name, new Object[]{String.valueOf(guildBuilding.production.resourceAmount), recipeCost.recipe.name}), ImagePaths.getItemImagePath(resourceType.baseCacheKey));
+               this.setItemInfo(this.getString(StringIds.quantity_x_then_name, new Object[]{String.valueOf(guildBuilding.production.resourceAmount), recipeCost.recipe.name}), ImagePaths.getItemImagePath(resourceType.baseCacheKey));
             }
          } else {
             item = HCBaseApplication.currentComponentRegistry().getItem(recipeCost.recipe.outputId);
@@ -194,7 +194,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
                cacheKey = item.baseCacheKey;
             }
 
-            this.setTargetInfo(this.getString(StringIds.quantity_x_then_name, new Object[]{String.valueOf(guildBuilding.production.resourceAmount), recipeCost.recipe.name}), ImagePaths.getItemImagePath(cacheKey));
+            this.setItemInfo(this.getString(StringIds.quantity_x_then_name, new Object[]{String.valueOf(guildBuilding.production.resourceAmount), recipeCost.recipe.name}), ImagePaths.getItemImagePath(cacheKey));
          }
 
          // Converts the end time from seconds to milliseconds.

@@ -18,14 +18,14 @@ import jp.talveren.warofnations.data.json.PlayerHelicarrier;
 import jp.talveren.warofnations.dialog.CancelBuildingListener;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.inventory.open.InventoryDialogHelper;
-import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialogFragment;
+import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialog;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 
 /**
  * Speed-up dialog for the helicarrier upgrade. While started, it refreshes on "helicarrierChanged"
  * events and dismisses itself once no upgrade is running.
  */
-public class HelicarrierDialog extends SpeedUpDialogFragment implements EventManager.OnEventReceivedListener {
+public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnEventReceivedListener {
 
     @Override
     public void onStoreItemSelected(final StoreItemModel storeItemModel) {
@@ -45,7 +45,7 @@ public class HelicarrierDialog extends SpeedUpDialogFragment implements EventMan
     }
 
     @Override
-    public void onCancelPressed() {
+    public void onCancelClicked() {
         final FragmentActivity activity = getActivity();
         final ConfirmDialogFragment dialog = CancelBuildingListener.createConfirmDialog(activity);
         dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
@@ -62,17 +62,17 @@ public class HelicarrierDialog extends SpeedUpDialogFragment implements EventMan
     }
 
     @Override
-    public void onRestoreState(final Bundle savedInstanceState) {
+    public void initFromBundle(final Bundle savedInstanceState) {
     }
 
     @Override
-    public int getRequestCode() {
+    public int getDialogType() {
         // Identifies this dialog's item requests. DeployedArmyDialog uses 7.
         return 12;
     }
 
     @Override
-    public void onItemsSelected(final List items, final int requestCode) {
+    public void onItemsLoaded(final List items, final int requestCode) {
         setReuseDialog(true);
         showItems(items, requestCode);
     }
@@ -89,7 +89,7 @@ public class HelicarrierDialog extends SpeedUpDialogFragment implements EventMan
                 dismiss();
                 return;
             }
-            setHeader(helicarrier.name, ImagePaths.getSimplifiedCombatIllustrationPath(helicarrier.baseCacheKey));
+            setItemInfo(helicarrier.name, ImagePaths.getSimplifiedCombatIllustrationPath(helicarrier.baseCacheKey));
 
             // Set the time values
             final PlayerHelicarrier playerHelicarrier = HCApplication.getDataStore().helicarrierState.getInfo().playerHelicarrier;
@@ -100,7 +100,7 @@ public class HelicarrierDialog extends SpeedUpDialogFragment implements EventMan
             // This holds seconds elapsed, not remaining: total minus seconds until upgradeEndTime.
             // For example, 5400 - 1200 = 4200.
             final int timeLeft = (int) (totaltime - (playerHelicarrier.upgradeEndTime.getTime() / 1000 - now));
-            setTimer(timeLeft, totaltime, playerHelicarrier.upgradeEndTime);
+            setProgressTimes(timeLeft, totaltime, playerHelicarrier.upgradeEndTime);
             setEndTime(playerHelicarrier.upgradeEndTime.getTime());
         } else {
             dismiss();

@@ -76,7 +76,7 @@ public abstract class DeployedArmyHelper {
 			for ( Integer i : ( List<Integer> ) incomingArmy.unitTypes )
 				unitData.add( HCBaseApplication.currentComponentRegistry().getUnit( i ) );
 		} else {
-			unitData.addAll(HCBaseApplication.currentComponentRegistry().getAllUnits());
+			unitData.addAll(HCBaseApplication.currentComponentRegistry().getUnits());
 		}
 
 		// Starts high so the first unit always replaces it. Without any units, the distance
