@@ -134,8 +134,8 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
             // The three progress values are read once before the loop, so every achievement of one
             // type gets the same number.
             int maxBuildingLevel = PlayerBuildings.getInstance().getMaxLevel();
-            int basesCount = HCApplication.getDataStore().getBaseCount();
-            int townLevel = (HCApplication.getDataStore().currentTown != null) ? HCApplication.getDataStore().currentTown.level : 0;
+            int basesCount = HCApplication.getDataStore().getTownCount();
+            int townLevel = (HCApplication.getDataStore().capitalTown != null) ? HCApplication.getDataStore().capitalTown.level : 0;
 
             try {
                 for (AchievementInfo achievement : pendingAchievements) {

@@ -6,8 +6,11 @@ import android.graphics.PointF;
 
 import com.lorsarix.pure2D.Scene;
 import com.lorsarix.pure2D.animators.Animator;
+import com.lorsarix.pure2D.animators.MoveAnimator;
 import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
+
+import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -28,7 +31,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
 
     public final AnimatedSprite2 emblemSprite;
     public CameraTrackingLine routeSprite;
-    public TravelAnimator movementManipulator;
+    public MoveAnimator movementManipulator;
     public DeployedArmy deployedArmy;
     public final XmlTextureAtlas textureRegistry;
     public final Texture texture;
@@ -51,7 +54,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         // 5, 9, 9 the second entry wins. An empty army or all-zero amounts leave id 0.
         int maxId = 0;
         int maxCount = 0;
-        for(PlayerUnit unit : deployedArmy.units) {
+        for(PlayerUnit unit : (List<PlayerUnit>) deployedArmy.units) {
             int unitCount = unit.amount;
             if(unitCount > maxCount) {
                 maxCount = unitCount;
@@ -107,8 +110,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
 
             // Stopped first so the new duration and points apply on restart.
             this.movementManipulator.stop();
-            this.movementManipulator.setTravelDuration(this.deployedArmy.deltaTotalTimeToDestination * 1000);
-            this.movementManipulator.setPoints(this.endPoint.x, this.endPoint.y, this.startPoint.x, this.startPoint.y);
+            this.movementManipulator.setDuration(this.deployedArmy.deltaTotalTimeToDestination * 1000);
+            this.movementManipulator.setValues(this.endPoint.x, this.endPoint.y, this.startPoint.x, this.startPoint.y);
             // The total is multiplied by 1000 to match the milliseconds in remaining. For a total
             // of 60 with 15000 ms left, the animation starts at 45000 ms.
             this.movementManipulator.startElapsed((int)(this.deployedArmy.deltaTotalTimeToDestination * 1000 - remaining));
@@ -124,7 +127,7 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
             }
             case 2: {
                 this.endPoint = HexUtil.worldPosCenterOfHex(this.deployedArmy.origin);
-                PlayerTown town = HCApplication.getDataStore().playerTown;
+                PlayerTown town = HCApplication.getDataStore().capitalTown;
                 // Direction 2 ends at the player's town, or at hex (0, 0) when there is no town.
                 this.startPoint = HexUtil.worldPosCenterOfHex((town != null)? town.hexCoord : new HexCoord(0, 0));
                 return;
@@ -189,8 +192,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
         super.onAdded(container);
         this.addChild(this.routeSprite);
         this.addChild(this.emblemSprite);
-        this.movementManipulator = new TravelAnimator(null);
-        this.movementManipulator.setAnimatorListener(this);
+        this.movementManipulator = new MoveAnimator(null);
+        this.movementManipulator.setListener(this);
         this.emblemSprite.addManipulator(this.movementManipulator);
         this.updateMovement();
     }

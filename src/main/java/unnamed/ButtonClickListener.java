@@ -1,25 +1,37 @@
 package unnamed;
 
+import android.os.SystemClock;
 import android.view.View;
 
 /**
- * Click listener for a button whose action may send a command: the button is disabled while
- * onButtonClick runs. onButtonClick returns true when the button may be pressed again at once,
- * false when it stays disabled until enableButton is called (e.g. once the answer has come).
+ * A click listener for buttons: a click within the click delay of the one before is ignored, so a
+ * double tap acts once. Subclasses handle the click in onButtonClick, which tells whether it acted;
+ * reset() lets the next click through at once (e.g. once the command a click sent has answered).
  */
 public abstract class ButtonClickListener implements View.OnClickListener {
+    public final long clickDelay;
+    public long lastClickTime = 0;
 
-    public abstract boolean onButtonClick(View view);
+    public ButtonClickListener() {
+        this(500);
+    }
+
+    public ButtonClickListener(long clickDelay) {
+        this.clickDelay = clickDelay;
+    }
 
     @Override
     public void onClick(View view) {
-        view.setEnabled(false);
-        if (onButtonClick(view)) {
-            view.setEnabled(true);
+        long now = SystemClock.elapsedRealtime();
+        if (lastClickTime == 0 || now - lastClickTime >= clickDelay) {
+            lastClickTime = now;
+            onButtonClick(view);
         }
     }
 
-    public void enableButton(View view) {
-        view.setEnabled(true);
+    public abstract boolean onButtonClick(View view);
+
+    public void reset() {
+        lastClickTime = 0;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.database.Cursor;
+import android.util.SparseArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,6 +9,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -15,11 +17,21 @@ import java.util.function.Function;
 
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.databaserow.Augment;
+import jp.talveren.warofnations.data.databaserow.Buff;
+import jp.talveren.warofnations.data.databaserow.BuffCap;
+import jp.talveren.warofnations.data.databaserow.BuffReq;
+import jp.talveren.warofnations.data.databaserow.BuffTarget;
 import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
 import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderSkillLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderTypes;
+import jp.talveren.warofnations.data.databaserow.CommerceBundle;
+import jp.talveren.warofnations.data.databaserow.CommerceProduct;
+import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.FormationInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.General;
 import jp.talveren.warofnations.data.databaserow.GeneralBoost;
@@ -29,8 +41,21 @@ import jp.talveren.warofnations.data.databaserow.GeneralClass;
 import jp.talveren.warofnations.data.databaserow.GeneralImages;
 import jp.talveren.warofnations.data.databaserow.GeneralInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.GeneralLevel;
+import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
+import jp.talveren.warofnations.data.databaserow.GuildTownSection;
+import jp.talveren.warofnations.data.databaserow.Loot;
+import jp.talveren.warofnations.data.databaserow.Recurrence;
+import jp.talveren.warofnations.data.databaserow.SkuSale;
+import jp.talveren.warofnations.data.databaserow.SkuTabs;
+import jp.talveren.warofnations.data.databaserow.StoreSku;
+import jp.talveren.warofnations.data.databaserow.StoreTab;
+import jp.talveren.warofnations.data.databaserow.TOSRoundReward;
+import jp.talveren.warofnations.data.databaserow.TechNode;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
+import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.models.LocalCommerceProduct;
+import jp.talveren.warofnations.models.store.StoreItemModel;
 
 /**
  * The game data held for the application (HCBaseApplication.currentComponentRegistry(), and
@@ -39,6 +64,156 @@ import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTab
 public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     // state lookups
+
+    /**
+     * Reads the game data tables into their row classes; the lookups below load through it.
+     */
+    public final GameDataLoader loader = new GameDataLoader() {
+    };
+
+    private List<Dependencies> dependencies = new ArrayList<>();
+
+    private final SparseArray<BuffEffect> buffEffects = new SparseArray<>();
+    private final SparseArray<Augment> augments = new SparseArray<>();
+    private final SparseArray<Achievement> achievements = new SparseArray<>();
+    private final SparseArray<WorldEventBuff> worldEventBuffs = new SparseArray<>();
+    private List<BuffCap> buffCaps = new ArrayList<>();
+    private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
+    private List<GuildTownSection> guildTownSections = new ArrayList<>();
+
+    @Override
+    public void cacheData(DatabaseAdapter databaseAdapterRO) {
+        dependencies = loader.loadAllDependencies(databaseAdapterRO);
+        loadBuffEffects(databaseAdapterRO);
+        synchronized (augments) {
+            augments.clear();
+            for (Augment augment : loader.loadAugments(databaseAdapterRO, new QueryBuilder())) {
+                augments.put(augment.id, augment);
+            }
+        }
+        synchronized (achievements) {
+            achievements.clear();
+            for (Achievement achievement : loader.loadAllAchievements(databaseAdapterRO)) {
+                achievements.put(achievement.id, achievement);
+            }
+        }
+        synchronized (worldEventBuffs) {
+            worldEventBuffs.clear();
+            for (WorldEventBuff worldEventBuff : loader.loadAllWorldEventBuffs(databaseAdapterRO)) {
+                worldEventBuffs.put(worldEventBuff.id, worldEventBuff);
+            }
+        }
+        buffCaps = loader.loadAllBuffCaps(databaseAdapterRO);
+        guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
+        guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
+        super.cacheData(databaseAdapterRO);
+    }
+
+    /**
+     * Each buff with its requirement rows and its target rows by target type and target id.
+     */
+    final void loadBuffEffects(DatabaseAdapter adapter) {
+        SparseArray<List<BuffReq>> reqsByBuff = new SparseArray<>();
+        for (BuffReq req : loader.loadBuffReqs(adapter, new QueryBuilder())) {
+            if (reqsByBuff.get(req.buffId) == null) {
+                reqsByBuff.put(req.buffId, new ArrayList<BuffReq>());
+            }
+            reqsByBuff.get(req.buffId).add(req);
+        }
+        SparseArray<Map<String, SparseArray<BuffTarget>>> targetsByBuff = new SparseArray<>();
+        for (BuffTarget target : loader.loadAllBuffTargets(adapter)) {
+            if (targetsByBuff.get(target.buffId) == null) {
+                targetsByBuff.put(target.buffId, new HashMap<String, SparseArray<BuffTarget>>());
+            }
+            Map<String, SparseArray<BuffTarget>> byType = targetsByBuff.get(target.buffId);
+            if (!byType.containsKey(target.targetType)) {
+                byType.put(target.targetType, new SparseArray<BuffTarget>());
+            }
+            byType.get(target.targetType).put(target.targetId, target);
+        }
+        synchronized (buffEffects) {
+            buffEffects.clear();
+            for (Buff buff : loader.loadBuffs(adapter, new QueryBuilder())) {
+                List<BuffReq> reqs = reqsByBuff.get(buff.id);
+                Map<String, SparseArray<BuffTarget>> targets = targetsByBuff.get(buff.id);
+                buffEffects.put(buff.id, new BuffEffect(buff, reqs == null ? new ArrayList() : reqs,
+                        targets == null ? new HashMap() : targets));
+            }
+        }
+    }
+
+    public Augment getAugment(int augmentId) {
+        synchronized (augments) {
+            return augments.get(augmentId);
+        }
+    }
+
+    public Achievement getAchievement(int achievementId) {
+        synchronized (achievements) {
+            return achievements.get(achievementId);
+        }
+    }
+
+    public WorldEventBuff getWorldEventBuff(int worldEventBuffId) {
+        synchronized (worldEventBuffs) {
+            return worldEventBuffs.get(worldEventBuffId);
+        }
+    }
+
+    /**
+     * The cap row of the effect type, or null when the effect is uncapped.
+     */
+    public BuffCap getBuffCap(String effectType) {
+        for (BuffCap cap : buffCaps) {
+            if (cap.effectType.equals(effectType)) {
+                return cap;
+            }
+        }
+        return null;
+    }
+
+    public GuildTownSection getGuildTownSection(int sectionId) {
+        for (GuildTownSection section : guildTownSections) {
+            if (section.sectionId == sectionId) {
+                return section;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The guild town phase of that number with its dependency rows (target type
+     * "guild_town_phase"); rewards are the consumed ones among them.
+     */
+    public PhaseRequirements getGuildTownPhase(int phaseNumber) {
+        for (GuildTownPhase phase : guildTownPhases) {
+            if (phase.phase == phaseNumber) {
+                List<Dependencies> requirements = new ArrayList<>();
+                List<Dependencies> rewards = new ArrayList<>();
+                for (Dependencies dependency : dependencies) {
+                    if (dependency.targetId == phase.id && "guild_town_phase".equals(dependency.targetType)) {
+                        (dependency.isConsumed ? rewards : requirements).add(dependency);
+                    }
+                }
+                return new PhaseRequirements(phase, requirements, rewards);
+            }
+        }
+        return null;
+    }
+
+    public List<TechNode> getTechNodes(DatabaseAdapter adapter) {
+        return loader.loadAllTechNodes(adapter);
+    }
+
+    public BuffEffect getBuffEffect(int buffId) {
+        synchronized (buffEffects) {
+            return buffEffects.get(buffId);
+        }
+    }
+
+    public List<Dependencies> getDependencies() {
+        return dependencies;
+    }
 
     // army lookups
 
@@ -337,6 +512,149 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     // build lookups
 
     // store lookups
+
+    /** The adapter of the app's database, for the lookups that are not handed one. */
+    private static DatabaseAdapter storeAdapter() {
+        return HCBaseApplication.databaseAgent.adapter;
+    }
+
+    /** The tabs of one store ("item", "event", "dungeon"...) with their recurrence, active or not. */
+    public List<StoreTabItem> getStoreTabItems(String store) {
+        DatabaseAdapter db = storeAdapter();
+        List<StoreTabItem> tabs = new ArrayList<>();
+        Cursor cursor = getCursor(db, new Criteria(StoreTab.ColumnName.STORE.getColumnName(), store), "store_tab", StoreTab.columnNames);
+        while (cursor.moveToNext()) {
+            StoreTab tab = StoreTab.fromCursor(cursor);
+            tabs.add(new StoreTabItem(tab, getStoreRecurrence(db, tab.recurrenceId)));
+        }
+        cursor.close();
+        return tabs;
+    }
+
+    /**
+     * The available skus of each active tab of one store, keyed by tab name, each with its costs
+     * and requirements (store_dependencies of the sku) and its sales as upgrades.
+     */
+    public Map<String, List<StoreItemModel>> loadStoreItems(DatabaseAdapter db, String store) {
+        Map<String, List<StoreItemModel>> items = new HashMap<>();
+        for (StoreTabItem tab : getStoreTabItems(store)) {
+            if (!tab.isActive() || !tab.isClientVersionSupported()) {
+                continue;
+            }
+            List<StoreItemModel> tabItems = new ArrayList<>();
+            Cursor skuTabs = getCursor(db, new Criteria(SkuTabs.ColumnName.STORE_TAB_ID.getColumnKey(), tab.tab.id), "sku_tabs",
+                    new String[]{SkuTabs.ColumnName.STORE_SKU_ID.getColumnKey()});
+            while (skuTabs.moveToNext()) {
+                Cursor skus = getCursor(db, new Criteria(StoreSku.ColumnName.ID.getColumnName(), skuTabs.getInt(0)), "store_sku", StoreSku.columnNames);
+                if (skus.moveToFirst()) {
+                    StoreSku sku = StoreSku.fromCursorAt(skus, 0);
+                    if (sku.isAvailable) {
+                        StoreItemModel model = new StoreItemModel(sku, loadSkuSales(db, sku.id), getStoreRecurrence(db, sku.recurrenceId));
+                        for (Dependencies dependency : getStoreDependencies(db, "store_sku", sku.id)) {
+                            model.addItemRequirement(new RequirementItem(dependency));
+                        }
+                        tabItems.add(model);
+                    }
+                }
+                skus.close();
+            }
+            skuTabs.close();
+            items.put(tab.tab.name, tabItems);
+        }
+        return items;
+    }
+
+    private List<ProductSubscription> loadSkuSales(DatabaseAdapter db, int skuId) {
+        List<ProductSubscription> sales = new ArrayList<>();
+        Cursor cursor = getCursor(db, new Criteria(SkuSale.ColumnName.STORE_SKU_ID.getColumnKey(), skuId), "sku_sale", SkuSale.columnNames);
+        while (cursor.moveToNext()) {
+            SkuSale sale = SkuSale.fromCursor(cursor);
+            ProductSubscription subscription = new ProductSubscription(sale, getStoreRecurrence(db, sale.recurrenceId));
+            for (Dependencies dependency : getStoreDependencies(db, "sku_sale", sale.id)) {
+                subscription.addItem(new RequirementItem(dependency));
+            }
+            sales.add(subscription);
+        }
+        cursor.close();
+        return sales;
+    }
+
+    private List<Dependencies> getStoreDependencies(DatabaseAdapter db, String targetType, int targetId) {
+        List<Dependencies> dependencies = new ArrayList<>();
+        Criteria criteria = new Criteria(Dependencies.ColumnName.TARGET_TYPE.getColumnName(), targetType)
+                .addEq(Dependencies.ColumnName.TARGET_ID.getColumnName(), targetId);
+        Cursor cursor = getCursor(db, criteria, "store_dependencies", Dependencies.columnNames);
+        while (cursor.moveToNext()) {
+            dependencies.add(Dependencies.fromCursor(cursor));
+        }
+        cursor.close();
+        return dependencies;
+    }
+
+    private Recurrence getStoreRecurrence(DatabaseAdapter db, int recurrenceId) {
+        Cursor cursor = getCursor(db, new Criteria(Recurrence.ColumnName.ID.getColumnKey(), recurrenceId), "recurrence", Recurrence.columnNames);
+        Recurrence recurrence = cursor.moveToFirst() ? Recurrence.fromCursor(cursor, 0) : null;
+        cursor.close();
+        return recurrence;
+    }
+
+    /** The gold store's products in the store, keyed by lower-cased category. */
+    public Map<String, List<ProductBonuses>> loadData(DatabaseAdapter db) {
+        Map<String, List<ProductBonuses>> products = new HashMap<>();
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            CommerceProduct row = product.mCommerceProduct;
+            if (row.inStore && row.category != null) {
+                String category = row.category.toLowerCase(Locale.US);
+                if (!products.containsKey(category)) {
+                    products.put(category, new ArrayList<ProductBonuses>());
+                }
+                products.get(category).add(new ProductBonuses(row));
+            }
+        }
+        return products;
+    }
+
+    public CommerceBundle getCommerceBundleById(int commerceBundleId) {
+        return getCommerceBundle(storeAdapter(), commerceBundleId);
+    }
+
+    public Loot getLootById(int lootId) {
+        return getLootByLootId(storeAdapter(), lootId);
+    }
+
+    /** The first loot of the group, or null. */
+    public Loot getLootByGroup(int lootGroupId) {
+        List<Loot> loots = getLootsByLootGroupId(storeAdapter(), lootGroupId);
+        return loots.isEmpty() ? null : loots.get(0);
+    }
+
+    public List<Augment> getAugments() {
+        List<Augment> augments = new ArrayList<>();
+        Cursor cursor = getCursor(storeAdapter(), new Criteria(), "augment", Augment.COLUMNS);
+        while (cursor.moveToNext()) {
+            augments.add(Augment.fromCursor(cursor));
+        }
+        cursor.close();
+        return augments;
+    }
+
+    public Augment getAugment(int augmentId) {
+        Cursor cursor = getCursor(storeAdapter(), new Criteria(Augment.ColumnName.ID.getColumnName(), augmentId), "augment", Augment.COLUMNS);
+        Augment augment = cursor.moveToFirst() ? Augment.fromCursor(cursor) : null;
+        cursor.close();
+        return augment;
+    }
+
+    /** The Tower of Strength round rewards (tower templates). */
+    public List<RoundRewardEntry> getTosRoundRewards() {
+        List<RoundRewardEntry> rewards = new ArrayList<>();
+        Cursor cursor = getCursor(storeAdapter(), new Criteria(), "tower_template", TOSRoundReward.columnNames);
+        while (cursor.moveToNext()) {
+            rewards.add(new RoundRewardEntry(TOSRoundReward.fromCursor(cursor)));
+        }
+        cursor.close();
+        return rewards;
+    }
 
     // social lookups
 

@@ -135,8 +135,8 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
             boostTitle.setVisibility(View.VISIBLE);
             ListView boostList = (ListView) view.findViewById(R.id.lv_boosts);
             boostList.setVisibility(View.VISIBLE);
-            AllianceBaseBoostAdapter boostListAdapter = new AllianceBaseBoostAdapter(getActivity(), false);
-            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCBaseApplication.currentComponentRegistry().getPhaseBuildings())));
+            BoostListAdapter boostListAdapter = new BoostListAdapter(getActivity(), false);
+            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCApplication.getDataStore().getPlayerBuildings())));
             boostList.setAdapter(boostListAdapter);
         }
 

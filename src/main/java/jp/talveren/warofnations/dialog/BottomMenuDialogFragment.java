@@ -43,6 +43,7 @@ import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.data.json.PlayerResource;
+import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerUnitQueue;
 import jp.talveren.warofnations.data.json.RORRoundTime;
@@ -54,9 +55,11 @@ import jp.talveren.warofnations.data.json.result.BuildingResult;
 import jp.talveren.warofnations.data.json.result.ConvertToSuperbaseResult;
 import jp.talveren.warofnations.data.json.result.GuildResult;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
+import jp.talveren.warofnations.dialog.building.info.BuildingInfoDialogFragment;
 import jp.talveren.warofnations.dialog.commander.defense.DefenseCommanderDialogFragment;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
+import jp.talveren.warofnations.dialog.morale.AddMoraleDialogFragment;
 import jp.talveren.warofnations.dialog.reserves.TownReservesDialog;
 import jp.talveren.warofnations.dialog.tos.TosLeagueDialog;
 import jp.talveren.warofnations.models.LocalEvent;
@@ -68,7 +71,7 @@ import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
 import unnamed.BaseClickListener;
-import unnamed.BaseModel;
+import unnamed.QueuedItemInfo;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
 import unnamed.BuildOutpostDialogFragment;
@@ -87,21 +90,17 @@ import unnamed.GameSound;
 import unnamed.GuildTownBuildDialog;
 import unnamed.HexCell;
 import unnamed.HexFlags;
-import unnamed.HexUtils;
 import unnamed.HoldoutDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.LocaleManager;
 import unnamed.MissileAttackDialog;
 import unnamed.MissileFactoryDialog;
-import unnamed.MoraleInfoDialog;
 import unnamed.PlayerBuildings;
-import unnamed.PlayerGuild;
+import unnamed.QueuedItemInfo;
 import unnamed.RepairDialog;
-import unnamed.RepairPlayerTownDialog;
 import unnamed.ReportsDialogFragment;
-import unnamed.ResearchDialog;
-import unnamed.ResourceStatusDialog;
+import unnamed.ResearchSelectDialog;
 import unnamed.RoundTimeUtils;
 import unnamed.SensorTowerStatusDialog;
 import unnamed.ServerCommands;
@@ -141,7 +140,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
             // Any failure, including a fragment no longer active or an activity that is gone, logs
             // and opens the timer details dialog instead.
-            if (isActive() && currentMapActivity != null && ResponseValidator.validate(response, currentMapActivity)) {
+            if (isAdded() && currentMapActivity != null && ResponseValidator.validate(response, currentMapActivity)) {
                 // When the held building is in the "demolishing" state, the response carries a
                 // demolished building to remove. Otherwise it carries a building result to apply.
                 if (building != null && "demolishing".equals(building.state)) { // building demolished
@@ -244,22 +243,22 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     private void updateBuildingDisplay() {
         capturePanel.updateForBuilding(building);
         progressPanel.bind(building);
-        Building buildingData = HCBaseApplication.getComponentRegistry().getBuilding(building.buildingId);
+        Building buildingData = HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId);
         // Type 12 shows the stats box for the building's town. Any other type shows health against
         // the level's max health in the top-right text, e.g. 350 and 500 fill the two format
         // slots.
-        if (buildingData != null && buildingData.type == 12) {
-            PlayerTown town = HCApplication.getDataStore().findTown(building.playerTownId);
+        if (buildingData != null && buildingData.buildingTypeId == 12) {
+            PlayerTown town = HCApplication.getDataStore().findTown(building.townId);
             // If the town is not found, the stats box keeps the visibility clearPanel gave it.
             if (town != null) {
                 ccStatInfo.setVisibility(View.VISIBLE);
                 bindTownInfo(town);
             }
         } else {
-            BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+            BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
             if (buildingLevel != null) {
                 topRightText.setVisibility(View.VISIBLE);
-                topRightText.setText(String.format(buildingLevelFormat, building.health, buildingLevel.maxHealth));
+                topRightText.setText(String.format(buildingLevelFormat, building.currentHealth, buildingLevel.health));
             }
             ccStatInfo.setVisibility(View.GONE);
         }
@@ -302,7 +301,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final View createTravelButton() {
         TextView guildButton = buttonPool.obtain(true);
 
-        if (HCApplication.getDataStore().guildModel.isInGuild()) {
+        if (HCApplication.getDataStore().getGuild() != null) {
 
             guildButton.setText(getString(StringIds.enter_guild_button_text));
             guildButton.setOnClickListener(clickListener);
@@ -312,7 +311,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                     hideAndRefresh();
                     if (mapActivity != null && !mapActivity.isFinishing()) {
-                        mapActivity.enterGuildTown();
+                        mapActivity.openGuildTown();
                     }
                 }
             });
@@ -334,7 +333,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 Bundle arguments = new Bundle();
                 // Hex type 5 opens the guild town build dialog instead of the building upgrade.
-                if (hex != null && hex.hexType == 5) {
+                if (hex != null && hex.type == 5) {
                     showDialog(getFragmentManager(), new GuildTownBuildDialog());
                     return;
                 }
@@ -361,7 +360,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
         // Disabled while a ror event exists and the building is at its max level. This reads the
         // building, so one must be held.
-        if (rorEvent != null && building.level == PlayerBuildings.getMaxLevel(building.buildingId)) {
+        if (rorEvent != null && building.upgradeRank == HCBaseApplication.currentComponentRegistry().getBuilding(building.buildingId).maxUpgradeRank) {
             result.setEnabled(false);
         }
 
@@ -414,7 +413,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             public void perform(View view) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 Bundle args = new Bundle();
-                args.putInt(PlayerTown.class.getSimpleName(), building.playerTownId);
+                args.putInt(PlayerTown.class.getSimpleName(), building.townId);
                 showDialogWithArgs(getFragmentManager(), new MissileFactoryDialog(), args);
             }
         });
@@ -465,11 +464,11 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 args.putSerializable(PlayerBuilding.class.getSimpleName(), building);
                 // Building type 13 opens the sensor tower dialog without the resource. Every other
                 // type passes the resource, which may be null.
-                if (building.buildingType == 13) {
+                if (building.buildingTypeId == 13) {
                     showDialogWithArgs(getFragmentManager(), new SensorTowerStatusDialog(), args);
                 } else {
                     args.putSerializable(PlayerResource.class.getSimpleName(), resource);
-                    showDialogWithArgs(getFragmentManager(), new ResourceStatusDialog(), args);
+                    showDialogWithArgs(getFragmentManager(), new BuildingInfoDialogFragment(), args);
                 }
 
             }
@@ -545,7 +544,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final void onTownAbandoned(PlayerTown town) {
         // The held building's townKey must not be null, since it is compared with the abandoned
         // town's key.
-        if (building != null && building.townKey.equals(town.key)) {
+        if (building != null && building.townId == town.townId) {
             scheduleRefresh();
         }
     }
@@ -610,7 +609,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
-                mapActivity.refreshMap();
+                mapActivity.refreshMapLayers();
             }
         });
     }
@@ -696,9 +695,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             buttonContainer.addView(createReinforceButton());
         }
         if (args.getBoolean("showDefensePost")) {
-            // showDefensePost and showCommanders read building.playerTownId, so the arguments must
+            // showDefensePost and showCommanders read building.townId, so the arguments must
             // carry a building when either flag is set.
-            buttonContainer.addView(createDefensePostButton(building.playerTownId));
+            buttonContainer.addView(createDefensePostButton(building.townId));
         }
         if (args.getBoolean("showViewUnit")) {
             buttonContainer.addView(createUnitButton());
@@ -727,7 +726,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             }
         }
         if (args.getBoolean("showCommanders")) {
-            buttonContainer.addView(createCommandersButton(building.playerTownId));
+            buttonContainer.addView(createCommandersButton(building.townId));
         }
         if (building != null && args.getBoolean("showResearch")) {
             if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaResearch) {
@@ -845,7 +844,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void perform(View v) {
                 if (building != null) {
-                    MoraleInfoDialog moraleInfoDialog = new MoraleInfoDialog();
+                    AddMoraleDialogFragment moraleInfoDialog = new AddMoraleDialogFragment();
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(PlayerTown.class.getSimpleName(), town);
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
@@ -855,12 +854,12 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         });
         // Reads the building field; updateBuildingDisplay calls this only while a building is
         // held.
-        BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level);
+        BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank);
         // Morale and power are written only when level data exists; otherwise the box keeps its
         // earlier text.
         if (buildingLevel != null) {
             topRightText.setText("");
-            moraleText.setText(String.format(outpostInfoFormat, town.morale, buildingLevel.maxMorale));
+            moraleText.setText(String.format(outpostInfoFormat, town.morale, buildingLevel.maxMoraleAmount));
             missileText.setText("" + TownPowerCalculator.calculate(town));
         }
     }
@@ -869,7 +868,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         HexCoord hexCoord = worldHex.hexCoord;
         // Only the neighbours are checked, not the hex itself. The first guild town center found
         // wins; with none, the result is null.
-        for (Point surroundedHex : HexUtils.getNeighbors(hexCoord.column, hexCoord.row)) {
+        for (Point surroundedHex : HexUtil.getNeighbors(hexCoord.column, hexCoord.row)) {
             WorldHex hex = HCApplication.getDataStore().worldMap.getHex(surroundedHex.x, surroundedHex.y);
             if (hex != null && hex.isGuildTownCenter) {
                 return hex;
@@ -902,20 +901,20 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
             // The top-right text shows the owner name, falling back to reserveName, then to a
             // default name. A hex without owner info shows its display coordinates instead.
-            if (hex != null && hex.ownerInfo != null) {
+            if (hex != null && hex.playerName != null) {
                 // generate top right text
                 String playerName = HCBaseApplication.getAppContext().getString(StringIds.string_505);
                 String ownerName;
-                if (hex.ownerName != null) {
-                    ownerName = hex.ownerName;
-                } else if (hex.reserveName != null) {
-                    ownerName = hex.reserveName;
+                if (hex.playerName != null) {
+                    ownerName = hex.playerName;
+                } else if (hex.guildName != null) {
+                    ownerName = hex.guildName;
                 } else {
                     ownerName = playerName;
                 }
                 topRightText.setText(HCBaseApplication.getAppContext().getString(StringIds.string_962, ownerName));
             } else {
-                topRightText.setText(HexUtils.getDisplayCoord(hexCoord).toString());
+                topRightText.setText(HexUtil.friendlyHexFromHex(hexCoord).toString());
             }
 
             levelText.setText(formatLevel(args));
@@ -975,18 +974,18 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             if (HexFlags.isHoldoutHex(hex)) {
                 name = currentMapActivity.getString(StringIds.string_951) + " -";
             } else if (HexFlags.isTosHex(hex)) {
-                name = currentMapActivity.getString(StringIds.TOS_BOTTOM_INFO) + " - Tier " + hex.tosTier;
-            } else if (w.hexType == 5) {
+                name = currentMapActivity.getString(StringIds.TOS_BOTTOM_INFO) + " - Tier " + hex.eventEntityTier;
+            } else if (w.type == 5) {
                 WorldHex baseHex = findNearbyPlayerHex(w);
                 // Phase is 0 when no neighbouring hex is a guild town center.
-                int phase = baseHex != null ? baseHex.phase : 0;
+                int phase = baseHex != null ? baseHex.guildTownPhase : 0;
                 name = currentMapActivity.getString(StringIds.alliance_base) + " " + currentMapActivity.getString(StringIds.phase_x, String.valueOf(phase));
             } else {
-                Building buildingData = HCBaseApplication.getComponentRegistry().getBuilding(w.buildingId);
+                Building buildingData = HCBaseApplication.currentComponentRegistry().getBuilding(w.buildingId);
                 if (buildingData != null) {
                     name = buildingData.name;
                 } else {
-                    name = buildTierLabel(currentMapActivity, w.resourceTier);
+                    name = buildTierLabel(currentMapActivity, w.resourceLevel);
                 }
             }
         } else if (cell != null) {
@@ -1037,7 +1036,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // The menu closes even when there is no name.
         onCloseClicked();
         if (playerName != null) {
-            mapActivity.sendRequestQuiet("/w " + playerName + " ");
+            mapActivity.openChannel("/w " + playerName + " ");
         }
     }
 
@@ -1050,7 +1049,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // activity.
         if (mapActivity != null && !mapActivity.isFinishing()) {
             dismissAll();
-            mapActivity.refreshMap();
+            mapActivity.refreshMapLayers();
         }
     }
 
@@ -1081,14 +1080,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         // no ror event or round data, it stays enabled. E.g. with start 1000 and end 2000: now
         // 1500 is inside the round, 500 is disabled, 2500 stays enabled, and exactly 1000 counts
         // as neither and stays enabled.
-        if (rorEvent != null && rorEvent.activeRound != null && rorEvent.activeRound.roundTimes != null && rorEvent.activeRound.roundTimes.roundMap != null) {
-            if (rorEvent.activeRound.roundTimes.roundMap.containsKey(index)) {
-                RORRoundTime roundTime = (RORRoundTime) rorEvent.activeRound.roundTimes.roundMap.get(index);
+        if (rorEvent != null && rorEvent.rorRound != null && rorEvent.rorRound.roundBasedLbTimers != null && rorEvent.rorRound.roundBasedLbTimers.roundTimes != null) {
+            if (rorEvent.rorRound.roundBasedLbTimers.roundTimes.containsKey(index)) {
+                RORRoundTime roundTime = (RORRoundTime) rorEvent.rorRound.roundBasedLbTimers.roundTimes.get(index);
 
-                if (roundTime != null && roundTime.startDate != null && roundTime.endDate != null) {
+                if (roundTime != null && roundTime.startTime != null && roundTime.endTime != null) {
 
-                    long start_time = roundTime.startDate.getTime();
-                    long end_time = roundTime.endDate.getTime();
+                    long start_time = roundTime.startTime.getTime();
+                    long end_time = roundTime.endTime.getTime();
 
                     boolean canBuildOutpost = start_time < time && end_time > time;
 
@@ -1111,7 +1110,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     public final void showDetailsDialog() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(BaseModel.class.getSimpleName(), building);
+        bundle.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
         showDialogWithArgs(getFragmentManager(), new BuildingTimerFragment(), bundle);
     }
 
@@ -1198,7 +1197,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 break;
             case "onGuildTownChanged":
                 GuildTown previousGuildTown = (GuildTown) args.getSerializable("previousGuildTown");
-                PlayerGuild playerGuild = HCApplication.getDataStore().guildModel.getPlayerGuild();
+                PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
                 GuildTown currentGuildTown = playerGuild != null ? playerGuild.guildTown : null;
                 if (currentGuildTown != null && (Math.abs(currentGuildTown.hexX - hexCoord.column) <= 1 || Math.abs(currentGuildTown.hexY - hexCoord.row) <= 1)) {
                     scheduleRefresh();
@@ -1326,7 +1325,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     @Override
     public void onCloseClicked() {
-        HCApplication.currentSettings().advanceToStep(1300, getActivity());
+        HCApplication.currentSettings().advanceToStepWith(1300, getActivity());
         hideAndRefresh();
     }
 
@@ -1339,7 +1338,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             public void perform(View v) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 CancelBuildingListener cancelBuilding = new CancelBuildingListener(building, getActivity());
-                cancelBuilding.execute();
+                cancelBuilding.cancelBuilding();
             }
         });
         return result;
@@ -1384,9 +1383,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         result.setText(getString(StringIds.string_681));
         // Uses its own listener instead of the tag, so TagClickListener plays no part here. The
         // same dialog instance is shown on every click.
-        result.setOnClickListener(new BaseClickListener() {
+        result.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClicked(View v) {
+            public void onClick(View v) {
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(eventId);
                 if (event != null) {
@@ -1537,7 +1536,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                                         // The town id and coordinates come from the fragment
                                         // arguments at confirm time. The item id comes from the
                                         // properties read when the button was built.
-                                        ServerCommands.convertToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
+                                        ServerCommands.convertOutpostToSuperbase(getArguments().getInt("convertToSuperbaseTownId"),
                                                 getArguments().getInt("hexX"), getArguments().getInt("hexY"),
                                                 gameProperty.tokenItemIdForSuperbaseConversion, new ConvertToSuperbaseCallback());
 
@@ -1616,9 +1615,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             @Override
             public void perform(View v) {
                 // Type 5 hexes message the guild leader, who is fetched from the server first.
-                if (hex.hexType == 5) {
+                if (hex.type == 5) {
                     LoadingIndicator.show(getActivity());
-                    ServerCommands.fetchGuild(hex.guildId, new CommandCallback() {
+                    ServerCommands.loadGuildById(hex.guildId, new CommandCallback() {
                         @Override
                         public void onResponse(Object o) {
                             handleResponse((CommandResponse) o);
@@ -1633,7 +1632,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                             if (ResponseValidator.validate(response, fa)) {
                                 GuildResult guildResult = new GuildResult(response.getReturnValue());
                                 Guild guild = guildResult.guild;
-                                if (guild != null) whisperPlayer(guild.leaderName);
+                                if (guild != null) whisperPlayer(guild.ownerName);
                             }
                         }
                     });
@@ -1724,7 +1723,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         TextView result;
         // Free research is offered only when both research and its start are set and the research
         // end falls within the free time. Otherwise the normal research dialog opens.
-        if (building.researchTech == null || building.productionStart == null || !BuildingHelper.isWithinFreeTime(PlayerBuilding.getTechProductionEnd(building))) {
+        if (building.techResearch == null || building.techProductionStartTime == null || !BuildingHelper.isDateWithinWindow(building.techProductionEndTime)) {
             result = buttonPool.obtain(true);
             result.setText(getString(StringIds.string_523));
             result.setTag(new ButtonClickAction() {
@@ -1732,8 +1731,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 public void perform(View v) {
                     HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                     Bundle args = new Bundle();
-                    args.putSerializable(BaseModel.class.getSimpleName(), building);
-                    showDialogWithArgs(getFragmentManager(), new ResearchDialog(), args);
+                    args.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
+                    showDialogWithArgs(getFragmentManager(), new ResearchSelectDialog(), args);
                 }
             });
         } else {
@@ -1745,7 +1744,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     LoadingIndicator.show(getActivity());
                     // Uses the shared commandCallback, which applies the returned building result
                     // or opens the timer details on failure.
-                    ServerCommands.instantSpeedup("x_min_instant_speedup", "research", building.id, -1, commandCallback);
+                    ServerCommands.speedupBuildingDefault("x_min_instant_speedup", "research", building.id, -1, commandCallback);
                 }
             });
         }
@@ -1755,7 +1754,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     public final View createSpeedUpButton() {
         TextView result;
-        if (BuildingHelper.canFreeSpeedup(building)) {
+        if (BuildingHelper.isPlayerBuildingDone(building)) {
             // A free speedup uses the secondary style. When config hides it, the button is still
             // added but GONE, so it does not count toward the scroll arrows.
             result = buttonPool.obtain(false);
@@ -1775,9 +1774,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getSoundPlayer().play(GameSound.pickUpItem);
                 // Free speedup is checked again on click, since time passes between building the
                 // button and pressing it.
-                if (BuildingHelper.canFreeSpeedup(building)) {
+                if (BuildingHelper.isPlayerBuildingDone(building)) {
                     LoadingIndicator.show(getActivity());
-                    ServerCommands.instantSpeedup("x_min_instant_speedup",
+                    ServerCommands.speedupBuildingDefault("x_min_instant_speedup",
                             BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
                 } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
                     HCApplication.currentSettings().advanceToStep(600);
@@ -1792,10 +1791,10 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
     public final View createTeleportButton() {
         TextView result = buttonPool.obtain(true);
         result.setText(getString(StringIds.string_601));
-        HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().getHomeX(), HCBaseApplication.currentStorage().getHomeY());
+        HexCoord toHex = new HexCoord(HCBaseApplication.currentStorage().capitalTown.hexCoord.column, HCBaseApplication.currentStorage().capitalTown.hexCoord.row);
         // Looked up once, when the button is built, from the distance between this hex and home.
         // The cast to int truncates a fractional distance, e.g. 3.7 becomes 3.
-        final TeleportOutpostRestriction restriction = HCBaseApplication.getComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
+        final TeleportOutpostRestriction restriction = HCBaseApplication.currentComponentRegistry().getTeleportRestriction((int) HexUtil.linearDistanceFrom(hexCoord, toHex));
         result.setOnClickListener(clickListener);
         result.setTag(new ButtonClickAction() {
             @Override
@@ -1858,7 +1857,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 if (mapViewActivity != null) {
                     mapViewActivity.refreshHud();
                     // Receive upgrade costs to show in popup
-                    BuildingLevel buildingLevel = HCBaseApplication.getComponentRegistry().findBuildingLevelByBuilding(building.buildingId, building.level + 1);
+                    BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank + 1);
                     if (buildingLevel != null) {
                         UpgradeCost upgradeCost = new UpgradeCost(buildingLevel, false);
                         List<RewardPopups.ResourceAmount> rewards = new ArrayList<RewardPopups.ResourceAmount>();
@@ -1909,9 +1908,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 // Research takes priority: a building with both research and a unit queue shows
                 // only the research countdown. The queue branch needs unitQueue to be non-null
                 // whenever queueEndDate is set.
-                if (!(building.productionStart == null || building.researchTech == null)) {
+                if (!(building.techProductionStartTime == null || building.techResearch == null)) {
                     startBuildTimer(building);
-                } else if (!(building.queueEndDate == null || building.unitQueue.isEmpty())) {
+                } else if (!(building.unitProductionEndTime == null || building.unitProduction.isEmpty())) {
                     startQueueTimer(building);
                 } else {
                     panel.setVisibility(View.GONE);
@@ -1926,15 +1925,15 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             // Any earlier timer is cancelled first, so at most one timer drives the bar.
             stopTimer();
             if (context != null) {
-                countdownBar.setMax((int) building.productionDuration);
+                countdownBar.setMax((int) building.techProductionTotalTime);
                 // Seconds left until the research ends, by server time. productionDuration is
                 // treated as seconds too. E.g. a duration of 600 with the end 200 s away gives
                 // progress 400 of 600.
-                int remainingSeconds = (int) ((PlayerBuilding.getTechProductionEnd(building).getTime() - HCBaseApplication.currentResourceManager().getServerDate().getTime()) / 1000L);
+                int remainingSeconds = (int) ((building.techProductionEndTime.getTime() - HCBaseApplication.currentResourceManager().getServerDate().getTime()) / 1000L);
                 // An end already in the past skips the timer, and the panel keeps its previous
                 // visibility.
                 if (remainingSeconds >= 0) {
-                    countdownBar.setProgress((int) (building.productionDuration - remainingSeconds));
+                    countdownBar.setProgress((int) (building.techProductionTotalTime - remainingSeconds));
                     timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
@@ -1951,14 +1950,14 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     }, 1000L, 1000L);
 
                     if (countdownText != null) {
-                        countdownText.setEndTime(PlayerBuilding.getTechProductionEnd(building).getTime());
+                        countdownText.setEndTime(building.techProductionEndTime.getTime());
                         countdownText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                         countdownText.startTimer(1000);
                     }
 
-                    if (building.researchTech != null) {
+                    if (building.techResearch != null) {
                         String labelFormat;
-                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.researchTech.techId);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.techResearch.techId);
                         // Without tech data, the description keeps whatever text it had before.
                         if (techBoost != null && techBoost.getTech() != null) {
 
@@ -1972,8 +1971,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         }
 
         public final void startQueueTimer(final PlayerBuilding building) {
-            final int tms = (int) building.queueDuration;
-            int ms = PlayerBuildings.getQueueProgress(building);
+            final int tms = (int) building.unitProductionTotalTime;
+            int ms = PlayerBuildings.getRemainingDuration(building);
             Context context = getActivity();
 
             Resources resources = null;
@@ -1993,7 +1992,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     public void run() {
                         // Unlike the research timer, progress is read from the building on every
                         // tick.
-                        int seconds = PlayerBuildings.getQueueProgress(building);
+                        int seconds = PlayerBuildings.getRemainingDuration(building);
                         if (seconds <= countdownBar.getMax()) {
                             countdownBar.setProgress(seconds);
 
@@ -2005,20 +2004,20 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 }, 1000L, 1000L);
 
                 if (countdownText != null) {
-                    countdownText.setEndTime(building.queueEndDate.getTime());
+                    countdownText.setEndTime(building.unitProductionEndTime.getTime());
                     countdownText.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
                     countdownText.startTimer(1000);
                 }
 
-                if (building.unitQueue != null && !building.unitQueue.isEmpty()) {
+                if (building.unitProduction != null && !building.unitProduction.isEmpty()) {
                     // Only the first queued entry is described, as its quantity and upper-cased
                     // unit name.
-                    PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitQueue.get(0);
-                    Unit unit = HCBaseApplication.getComponentRegistry().getUnit(displayedItem.unitId);
+                    PlayerUnitQueue displayedItem = (PlayerUnitQueue) building.unitProduction.get(0);
+                    Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(displayedItem.unitId);
                     if (unit != null) {
 
                         String labelFormat = resources.getString(StringIds.string_636);
-                        descriptionText.setText(String.format(labelFormat, displayedItem.quantity, unit.name.toUpperCase(Locale.US)));
+                        descriptionText.setText(String.format(labelFormat, displayedItem.amount, unit.name.toUpperCase(Locale.US)));
                     }
                 }
                 panel.setVisibility(View.VISIBLE);
@@ -2071,7 +2070,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
                     bundle.putSerializable(WorldHex.class.getSimpleName(), hex);
                     bundle.putBoolean("isPlayerTown", isPlayerTown);
-                    showDialogWithArgs(getFragmentManager(), new RepairPlayerTownDialog(), bundle);
+                    showDialogWithArgs(getFragmentManager(), new RepairDialog(), bundle);
                 }
             });
         }
@@ -2079,10 +2078,10 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         public void updateForBuilding(PlayerBuilding building) {
             // Only type 12 buildings whose town has capture data show the panel; every other case
             // hides it.
-            if (building != null && building.buildingType == 12) {
+            if (building != null && building.buildingTypeId == 12) {
                 List<PlayerTown> playerTowns = HCApplication.getDataStore().getTownsCopy();
                 for (PlayerTown town : playerTowns) {
-                    if (town.id == building.playerTownId && town.captureData != null) {
+                    if (town.townId == building.townId && town.captureData != null) {
                         showForTown(town);
                         return;
                     }
@@ -2096,7 +2095,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 int labelText;
                 // True when the town's owner is not the current player. This picks the label and
                 // is passed on to RepairPlayerTownDialog.
-                boolean isPlayerTown = town.ownerId != HCApplication.getDataStore().player.playerId;
+                boolean isPlayerTown = town.playerId != HCApplication.getDataStore().player.playerId;
 
                 labelText = isPlayerTown ? StringIds.string_736 : StringIds.string_710;
 
@@ -2209,8 +2208,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getDataStore().updateTown(apiCallResult.playerTown);
                 // All buildings of the town are removed before the returned ones are stored, so
                 // buildings absent from the response do not remain.
-                PlayerBuildings.getInstance().removeTownBuildings(apiCallResult.playerTown.id);
-                for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) apiCallResult.buildings) {
+                PlayerBuildings.getInstance().demolishBuildings(apiCallResult.playerTown.townId);
+                for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) apiCallResult.playerBuildings) {
                     PlayerBuildings.getInstance().updateBuilding(playerBuilding);
                 }
                 mapActivity.updateGuildTown();
@@ -2221,9 +2220,9 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         }
     }
 
-    public class TagClickListener extends BaseClickListener {
+    public class TagClickListener implements View.OnClickListener {
         @Override
-        public void onClicked(View v) {
+        public void onClick(View v) {
             // Every button shares this one listener and keeps its action in the view tag. A button
             // whose tag was cleared by releaseAll does nothing when clicked.
             ButtonClickAction action = (ButtonClickAction) v.getTag();

@@ -109,7 +109,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
 
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
-            if (ServerCommands.success(response)) {
+            if (ServerCommands.hasSuccess(response)) {
                 WorldsResult worldsResult = new WorldsResult(response.getReturnValue());
                 final MapViewActivity activity = (MapViewActivity) getActivity();
                 // The response can arrive after the fragment has left its activity; the list is
@@ -130,7 +130,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
                     }
                     adapter = new ChooseWorldForDeltaAdapter(activity, worlds);
                     worldList.setAdapter(adapter);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     worldList.setVisibility(View.VISIBLE);
                     emptyText.setVisibility(View.GONE);
                     adapter.setCallback(new ChooseWorldForDeltaAdapter.AdpaterCallbackToUpdateView() {
@@ -214,7 +214,7 @@ public class ChooseWorldForDeltaDialog extends HCDialogFragment implements Choos
     public void onSelectionChanged(HashMap<Integer, Boolean> selectList, List<WorldSummary> worlds) {
         // Listener interface method; the selection state itself is handled by the adapter callback
         // set in WorldsResponseCallback.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     /**

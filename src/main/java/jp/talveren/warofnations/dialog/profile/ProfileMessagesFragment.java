@@ -250,14 +250,14 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				String targetName = whisperMatcher.group(1);
 				String message = whisperMatcher.group(2);
 				message = ChatTextFormatter.expandMyGuildTag(message);
-				ServerCommands.sendWhisper(targetName, message, new ChatCommandCallback());
+				ServerCommands.getWhispersByName(targetName, message, new ChatCommandCallback());
 
 			} else if (replyMatcher.matches()) {
 				// send to the player of the selected conversation.
 				String message = replyMatcher.group(1);
 				if (whisperTarget != null) {
 					message = ChatTextFormatter.expandMyGuildTag(message);
-					ServerCommands.sendWhisper(whisperTarget, message, new ChatCommandCallback());
+					ServerCommands.getWhispersByName(whisperTarget, message, new ChatCommandCallback());
 				} else {
 					showNoChannelError();
 				}
@@ -265,7 +265,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				// Doesn't match /r, /w regexes. Send to the player of the selected conversation.
 				if (whisperTarget != null) {
 					inputText = ChatTextFormatter.expandMyGuildTag(inputText);
-					ServerCommands.sendWhisper(whisperTarget, inputText, new ChatCommandCallback());
+					ServerCommands.getWhispersByName(whisperTarget, inputText, new ChatCommandCallback());
 				} else {
 					showNoChannelError();
 				}
@@ -352,7 +352,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onChannelSelected(long id) {
+	public void onPlayerSelected(long id) {
 		// Conversation was selected.
 
 		if (id == currentPlayerId && id != -1) {
@@ -403,11 +403,11 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onMessagesChanged(List<? extends ChatMessage> chatMessageList) {
+	public void onMessagesChanged(List chatMessageList) {
 		if(chatMessageList != null && chatMessageList.size() > 0){
 			playerListView.setVisibility(View.VISIBLE);
 			noMessagesView.setVisibility(View.GONE);
-			for (ChatMessage chatMessage : chatMessageList) {
+			for (ChatMessage chatMessage : (List<ChatMessage>) chatMessageList) {
 				// Passed as not incoming, so each message is appended and the delivered order is
 				// kept.
 				addMessage(chatMessage, false);

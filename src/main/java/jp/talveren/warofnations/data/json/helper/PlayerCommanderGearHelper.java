@@ -26,10 +26,10 @@ public class PlayerCommanderGearHelper {
     public static float getGearHealthMultiplier() {
         float gearDivisor = getGearDivisor();
         float healthMultiplier = 0;
-        List<PlayerCommanderGear> gearList = HCApplication.gameModel().playerCommanderGears;
+        List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
-                healthMultiplier += gear.mHealthBoost;
+                healthMultiplier += gear.healthBoost;
             }
         }
         return 1 + healthMultiplier / gearDivisor;
@@ -38,10 +38,10 @@ public class PlayerCommanderGearHelper {
     public static float getGearDamageMultiplier() {
         float gearDivisor = getGearDivisor();
         float damageMultiplier = 0;
-        List<PlayerCommanderGear> gearList = HCApplication.gameModel().playerCommanderGears;
+        List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
-                damageMultiplier += gear.mDamageBoost;
+                damageMultiplier += gear.damageBoost;
             }
         }
         return 1 + damageMultiplier / gearDivisor;
@@ -50,10 +50,10 @@ public class PlayerCommanderGearHelper {
     public static float getGearLeadershipMultiplier() {
         float gearDivisor = getGearDivisor();
         float leadershipMultiplier = 0;
-        List<PlayerCommanderGear> gearList = HCApplication.gameModel().playerCommanderGears;
+        List<PlayerCommanderGear> gearList = HCApplication.gameModel().unitManager.getCommanderSets();
         if (gearList != null) {
             for (PlayerCommanderGear gear : gearList) {
-                leadershipMultiplier += gear.mLeadershipBoost;
+                leadershipMultiplier += gear.leadershipBoost;
             }
         }
         return 1 + leadershipMultiplier / gearDivisor;
