@@ -80,7 +80,7 @@ public abstract class ArmyUtils {
         // A null boost or id 0 is never active. Otherwise the registered boost's isConsumable
         // decides.
         if (boost != null && boost.playerItem.itemId != 0) {
-            return HCBaseApplication.currentComponentRegistry().getBuffBySystem(boost.getItem().buffId).isConsumable();
+            return HCBaseApplication.currentComponentRegistry().getBuffEffect(boost.getItem().buffId).isConsumable();
         } else {
             return false;
         }

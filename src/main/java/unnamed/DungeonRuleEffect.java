@@ -32,7 +32,7 @@ public class DungeonRuleEffect {
                     bonusValue = bt.overrideValue;
 
                     componentRegistry = HCBaseApplication.currentComponentRegistry();
-                    BuffEffect buffEffect = componentRegistry.getBuffBySystem(bt.buffId);
+                    BuffEffect buffEffect = componentRegistry.getBuffEffect(bt.buffId);
                     if (buffEffect != null) {
                         buff = buffEffect.getBuff();
                     } else {

@@ -236,7 +236,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                         arrayList.addAll(RewardPopups.parseResourceChanges(GoalListAdapter3.this.pendingGoal.itemRewardJson, false));
                     }
                     if (GoalListAdapter3.this.pendingGoal.buffReward > 0) {
-                        BuffEffect buffBySystem = HCBaseApplication.currentComponentRegistry().getBuffBySystem(GoalListAdapter3.this.pendingGoal.buffReward);
+                        BuffEffect buffBySystem = HCBaseApplication.currentComponentRegistry().getBuffEffect(GoalListAdapter3.this.pendingGoal.buffReward);
                         if (buffBySystem != null) {
                             // The buff value is a fraction: 0.25 shows as "25% name". The cast
                             // truncates, so 0.999 shows 99.

@@ -342,7 +342,7 @@ public abstract class BuildingHelper {
 
       // calculate
       float output = 0;
-      if (building.useBaseProduction) {
+      if (!building.hasResource) {
         output = level.outputRate;
       } else {
         output = level.outputRate;
@@ -381,7 +381,7 @@ public abstract class BuildingHelper {
     float product = 0;
 
     // get the resource attached to this building
-    PlayerResource resource = HCApplication.getDataStore().getPlayerResource(building.resourceId);
+    PlayerResource resource = HCApplication.getDataStore().findResource(building.hexCoord);
 
     // call calculate production with the reference to the resource
     product = calculateProductionAmount(building, resource);

@@ -144,16 +144,16 @@ public class HCFloatingViewHelper {
 
         Point center = getScreenCenter(act);
         // Without an anchor view, the float starts at the cached screen center.
-        FloatingViewHelper.getFloatingView(
+        FloatingViewHelper.showAt(
                 act, createConfigsView(act, confs), center.x, center.y)
-                .animate();
+                .show();
     }
 
     public static void showFloatingRessource(final Activity act, List<FloatingViewConfig> confs, View startAnchorView) {
         if (act == null) return;
 
-        FloatingViewHelper.getFloatingView(act, createConfigsView(act, confs), startAnchorView)
-                .animate();
+        FloatingViewHelper.showAtView(act, createConfigsView(act, confs), startAnchorView)
+                .show();
     }
 
 
@@ -176,9 +176,9 @@ public class HCFloatingViewHelper {
 
         Point center = getScreenCenter(act);
 
-        FloatingViewHelper.getFloatingView(
-                dia, createConfigsView(act, confs), center.x, center.y)
-                .animate();
+        FloatingViewHelper.showInWindow(
+                dia.getDialog().getWindow(), createConfigsView(act, confs), center.x, center.y)
+                .show();
     }
 
     /*

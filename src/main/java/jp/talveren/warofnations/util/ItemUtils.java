@@ -294,7 +294,7 @@ public abstract class ItemUtils {
         List<ActiveBuffBoost> activeBoosts = HCApplication.getDataStore().getAllBuffs();
         for (ActiveBuffBoost currentBoost : activeBoosts) {
             BuffEffect newActiveBoost = currentBoost.baseBoost;
-            BuffEffect itemBoost = HCBaseApplication.currentComponentRegistry().getBuffBySystem(item.buffId);
+            BuffEffect itemBoost = HCBaseApplication.currentComponentRegistry().getBuffEffect(item.buffId);
             // Filter by stat and only actual boosts
             if (itemBoost.isStatEffect() && itemBoost.isBoost() &&
                     newActiveBoost.getStat().id == itemBoost.getStat().id) {

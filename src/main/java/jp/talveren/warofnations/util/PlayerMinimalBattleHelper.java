@@ -20,8 +20,8 @@ import jp.talveren.warofnations.models.map.HexCoord;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ExpansionProvider;
-import unnamed.HexUtils;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
+
 import unnamed.StringIds;
 
 /**
@@ -101,11 +101,11 @@ public abstract class PlayerMinimalBattleHelper {
     public static String getBattleDescription(PlayerMinimalBattle pmb, Context context) {
         String descriptionToUse = "";
 
-        HexCoord location = HexUtils.fromLocation(pmb.location);
+        HexCoord location = HexUtil.friendlyHexFromHex(pmb.location);
         String defendingPlayerName = pmb.defenderPlayerName;
         String attackingPlayerName = pmb.attackerPlayerName;
         String buildingName = BuildingHelper.getBuildingName(pmb.buildingId);
-        String defendingTownName = ExpansionProvider.formatTownName(pmb.defenderTownName);
+        String defendingTownName = PlayerTownHelper.translateTownName(pmb.defenderTownName);
         // When the resource type is not registered, this falls back to a generic localized name
         // rather than null.
         String resourcePatchName = ResourceHelper.getResourceName(pmb.resourcePatchId);

@@ -167,7 +167,7 @@ public abstract class RewardPopups {
         Point screenCenter = getScreenCenter(context);
         FloatingViewHelper
                 .showAt(context, buildRewardsView(context, rewards), screenCenter.x, screenCenter.y)
-                .start();
+                .show();
     }
 
     public static void showRewardsAnchored(Activity context, List<ResourceAmount> rewards, View targetView) {
@@ -175,7 +175,7 @@ public abstract class RewardPopups {
 
         FloatingViewHelper
                 .showAtView(context, buildRewardsView(context, rewards), targetView)
-                .start();
+                .show();
     }
 
     public static void showReward(Activity context, ResourceAmount resource) {
@@ -192,8 +192,8 @@ public abstract class RewardPopups {
 
         Point screenCenter = getScreenCenter(activity);
         FloatingViewHelper
-                .showInDialog(dialog, buildRewardsView(activity, rewards), screenCenter.x, screenCenter.y)
-                .start();
+                .showInWindow(dialog.getDialog().getWindow(), buildRewardsView(activity, rewards), screenCenter.x, screenCenter.y)
+                .show();
     }
 
     public static void showRewardFromDialog(DialogFragment dialog, ResourceAmount resourceAmount) {

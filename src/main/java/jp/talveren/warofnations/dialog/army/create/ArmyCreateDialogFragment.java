@@ -925,7 +925,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
                     airfieldBonus
                             + (selectedBoost != null && selectedBoost.playerItem.itemId != 0 ? ArmyUtils.getBoostedMaxArmySize(
                             buildingLevel,
-                            HCBaseApplication.currentComponentRegistry().getBuffBySystem(selectedBoost.getItem().buffId)) : ArmyUtils.getMaxDeployedArmySizeValue(
+                            HCBaseApplication.currentComponentRegistry().getBuffEffect(selectedBoost.getItem().buffId)) : ArmyUtils.getMaxDeployedArmySizeValue(
                             buildingLevel)));
             // The type-140 extra is added to maxUnits only, so baseUnits stays the pre-extra
             // figure. For example, a 300 bonus plus 2000 capacity gives baseUnits 2300. At 10
