@@ -260,7 +260,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
                 holder.timerHintView.setText(StringIds.string_444);
                 endTimeMillis = townAtArmyLocation.occupiedNextBattleTimeTs.getTime();
                 long arriveTime = endTimeMillis / 1000;
-                long startTime = arriveTime - townAtArmyLocation.deltaOccupiedTotalNextBattleTime;
+                long startTime = arriveTime - (long) townAtArmyLocation.deltaOccupiedTotalNextBattleTime;
                 int elapsedTime = (int) (HCBaseApplication.getTimeManager().currentTimeMillis() / 1000 - startTime);
                 int totalTime = (int) (arriveTime - startTime);
                 time = totalTime;

@@ -76,7 +76,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
                     // On success the explosion path hides the indicator, but only while the
                     // activity is running. On failure it is hidden here.
                     if (ResponseValidator.isSuccessful(commandResponse, MissileAttackDialog.this.getActivity())) {
-                        HCApplication.getDataStore().applySendArmyResult(new SendArmyResult(commandResponse.getReturnValue()), false);
+                        HCApplication.getDataStore().applySendArmyResultFull(new SendArmyResult(commandResponse.getReturnValue()), false);
                         MissileAttackDialog.this.showMissileExplosion(playerUnit);
                     } else {
                         LoadingIndicator.hide();

@@ -49,7 +49,7 @@ public class UnitListFragment extends Fragment {
                return this.compareUnits((PlayerUnit)first, (PlayerUnit)second);
             }
          });
-         this.adapter.setUnits(units);
+         this.adapter.setData(units);
       }
 
    }

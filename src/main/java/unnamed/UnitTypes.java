@@ -68,8 +68,8 @@ public final class UnitTypes {
     /**
      * A null hex leaves out the buffs that only apply on certain hexes.
      */
-    public static double getBattleMoveSpeed(Unit unit, WorldHex hex) {
-        return BuffEffect.getEffectForUnitHex("unit_travel_speed_bonus", unit.battleMoveSpeed, unit, hex);
+    public static float getBattleMoveSpeed(Unit unit, WorldHex hex) {
+        return (float) BuffEffect.getEffectForUnitHex("unit_travel_speed_bonus", unit.battleMoveSpeed, unit, hex);
     }
 
     /**

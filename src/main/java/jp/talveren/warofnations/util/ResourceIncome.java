@@ -64,7 +64,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
 
         // Rates are recomputed only for an active building or a count of exactly 12018. Otherwise
         // the cached rates stay.
-        if (BuildingHelper.isActiveBuilding(playerBuilding) || playerBuilding.getCount() == 12018) {
+        if (playerBuilding.isActivated || playerBuilding.getCount() == 12018) {
             recalculateRates();
         }
     }
@@ -243,7 +243,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         int resourceTypeId = id.getValue();
         PlayerGuild guild = HCApplication.getDataStore().getGuild();
         if (guild != null && guild.resources != null && guild.resources.resourcesAmounts != null) {
-            for (ResourcesAmount resource : guild.resources.resourcesAmounts) {
+            for (ResourcesAmount resource : (List<ResourcesAmount>) guild.resources.resourcesAmounts) {
                 if (resource.resourceId == resourceTypeId) {
                     return NumberUtils.formatCompact(resource.quantity);
                 }

@@ -175,6 +175,15 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
         timerText.startTimer(1000);
     }
 
+    /**
+     * For actions sped up by percentage: the progress is shown as a percentage instead of a
+     * countdown.
+     */
+    public void updatePercentage() {
+        timerText.stopTimer();
+        timerText.setText(progressBar.getProgress() * 100 / Math.max(1, progressBar.getMax()) + "%");
+    }
+
     public void setInstantFinishEnabled(boolean enabled) {
         itemAdapter.setInstantEnabled(enabled);
         itemAdapter.notifyDataSetChanged();

@@ -921,7 +921,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
     public final void updateUnitCounts() {
         if (isAdded()) {
             double airfieldBonus = buildingLevel != null ? computeCommanderBonus(buildingLevel.maxDeployedArmySize) : 0;
-            maxUnits = baseUnits = (int) NumberUtils.round(
+            maxUnits = baseUnits = (int) Math.round(
                     airfieldBonus
                             + (selectedBoost != null && selectedBoost.playerItem.itemId != 0 ? ArmyUtils.getBoostedMaxArmySize(
                             buildingLevel,
