@@ -1,6 +1,7 @@
 package unnamed;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.models.dungeons.LocalPlayerDungeon;
 import jp.talveren.warofnations.models.store.ModelObjectInfo;
 
 /**
