@@ -47,14 +47,14 @@ public class SaleBannerController {
     public void start(FragmentActivity activity) {
         fragmentManager = activity.getSupportFragmentManager();
         BannerManager.getInstance().attach(fragmentManager).show();
-        GoldSaleManager.getInstance().loadGoldSale(new GoldSaleManager.OnGoldSaleLoadedListener() {
+        GoldSaleManager.getInstance().load(new GoldSaleManager.OnGoldSaleLoadedListener() {
             @Override
-            public void onGoldSaleLoaded(boolean isOnSale) {
+            public void onLoaded(boolean isOnSale) {
                 IapRedeemHelper.fetchSkuDetails(HCBaseApplication.currentPurchaser());
                 if (isOnSale) {
                     // Only state 0 is ever assigned in this class.
                     state = 0;
-                    timerView.setEndTime(GoldSaleManager.getInstance().getSaleEndDate().getTime());
+                    timerView.setEndTime(GoldSaleManager.getInstance().getSaleEnd().getTime());
                     // The countdown runs toward the sale end date, ticking every 1000.
                     timerView.startTimer(1000);
                     view.setVisibility(View.VISIBLE);
@@ -201,7 +201,7 @@ public class SaleBannerController {
     public static long getItemPrice(Item item) {
         ItemSale sale = findActiveSale(item.id);
         // The sale price replaces the list price only while a sale window is open.
-        return sale != null ? sale.saleGoldCost : item.saleGoldCost;
+        return sale != null ? sale.saleGoldCost : item.goldCost;
     }
 
 }
