@@ -19,11 +19,13 @@ import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
+import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
 import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
@@ -31,6 +33,7 @@ import jp.talveren.warofnations.data.databaserow.CommanderSkillLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderTypes;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
+import jp.talveren.warofnations.data.databaserow.CraftingRecipe;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.FormationInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.General;
@@ -43,19 +46,23 @@ import jp.talveren.warofnations.data.databaserow.GeneralInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.GeneralLevel;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
+import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
+import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.SkuSale;
 import jp.talveren.warofnations.data.databaserow.SkuTabs;
 import jp.talveren.warofnations.data.databaserow.StoreSku;
 import jp.talveren.warofnations.data.databaserow.StoreTab;
 import jp.talveren.warofnations.data.databaserow.TOSRoundReward;
 import jp.talveren.warofnations.data.databaserow.TechNode;
+import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.models.store.StoreItemModel;
+import jp.talveren.warofnations.util.RequirementUtils;
 
 /**
  * The game data held for the application (HCBaseApplication.currentComponentRegistry(), and
@@ -78,6 +85,10 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final SparseArray<Achievement> achievements = new SparseArray<>();
     private final SparseArray<WorldEventBuff> worldEventBuffs = new SparseArray<>();
     private List<BuffCap> buffCaps = new ArrayList<>();
+    private final SparseArray<Unit> units = new SparseArray<>();
+    private final SparseArray<ResourceType> resourceTypes = new SparseArray<>();
+    private List<BuildingLevel> buildingLevels = new ArrayList<>();
+    private List<CraftingRecipe> craftingRecipes = new ArrayList<>();
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
 
@@ -104,6 +115,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         buffCaps = loader.loadAllBuffCaps(databaseAdapterRO);
+        synchronized (units) {
+            units.clear();
+            for (Unit unit : loader.loadUnits(databaseAdapterRO, new QueryBuilder())) {
+                units.put(unit.id, unit);
+            }
+        }
+        synchronized (resourceTypes) {
+            resourceTypes.clear();
+            for (ResourceType resourceType : loader.loadAllResourceTypes(databaseAdapterRO)) {
+                resourceTypes.put(resourceType.id, resourceType);
+            }
+        }
+        buildingLevels = loader.loadAllBuildingLevels(databaseAdapterRO);
+        craftingRecipes = loader.loadAllCraftingRecipes(databaseAdapterRO);
         guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
@@ -140,6 +165,82 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                         targets == null ? new HashMap() : targets));
             }
         }
+    }
+
+    public Unit getUnit(int unitId) {
+        synchronized (units) {
+            return units.get(unitId);
+        }
+    }
+
+    public List<Unit> getUnits() {
+        List<Unit> list = new ArrayList<>();
+        synchronized (units) {
+            for (int i = 0; i < units.size(); i++) {
+                list.add(units.valueAt(i));
+            }
+        }
+        return list;
+    }
+
+    public ResourceType getResourceType(int resourceTypeId) {
+        synchronized (resourceTypes) {
+            return resourceTypes.get(resourceTypeId);
+        }
+    }
+
+    public BuildingLevel getBuildingLevel(int buildingId, int upgradeRank) {
+        for (BuildingLevel level : buildingLevels) {
+            if (level.buildingId == buildingId && level.upgradeRank == upgradeRank) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    public List<BuildingLevel> getBuildingLevels(int buildingId) {
+        List<BuildingLevel> list = new ArrayList<>();
+        for (BuildingLevel level : buildingLevels) {
+            if (level.buildingId == buildingId) {
+                list.add(level);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A recipe with what it costs: its dependency rows (target type "crafting_recipe").
+     */
+    public CraftingRecipeCost getCraftingRecipeCost(int recipeId) {
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.id == recipeId) {
+                return costOf(recipe);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The recipes a building crafts, with their costs.
+     */
+    public List<CraftingRecipeCost> getCraftingRecipeCosts(int buildingId) {
+        List<CraftingRecipeCost> costs = new ArrayList<>();
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.craftingSourceId == buildingId) {
+                costs.add(costOf(recipe));
+            }
+        }
+        return costs;
+    }
+
+    final CraftingRecipeCost costOf(CraftingRecipe recipe) {
+        List<Dependencies> costs = new ArrayList<>();
+        for (Dependencies dependency : dependencies) {
+            if (dependency.targetId == recipe.id && "crafting_recipe".equals(dependency.targetType)) {
+                costs.add(dependency);
+            }
+        }
+        return new CraftingRecipeCost(recipe, RequirementUtils.toRequirements(costs));
     }
 
     public Augment getAugment(int augmentId) {
@@ -201,6 +302,48 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return null;
     }
 
+    /**
+     * The helicarrier rows by level.
+     */
+    public SparseArray<Helicarrier> loadHelicarriers(DatabaseAdapter adapter) {
+        SparseArray<Helicarrier> helicarriers = new SparseArray<>();
+        Cursor cursor = loader.queryCursor(adapter, new QueryBuilder(), "helicarrier", Helicarrier.columnNames);
+        if (cursor.moveToFirst()) {
+            do {
+                Helicarrier helicarrier = Helicarrier.fromCursor(cursor);
+                helicarriers.put(helicarrier.level, helicarrier);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return helicarriers;
+    }
+
+    /**
+     * What the helicarrier needs, from its dependency rows (target type "helicarrier").
+     */
+    public List<RequirementItem> loadHelicarrierRequirements(DatabaseAdapter adapter, int helicarrierId) {
+        List<Dependencies> requirements = new ArrayList<>();
+        for (Dependencies dependency : dependencies) {
+            if (dependency.targetId == helicarrierId && "helicarrier".equals(dependency.targetType)) {
+                requirements.add(dependency);
+            }
+        }
+        return RequirementUtils.toRequirements(requirements);
+    }
+
+    public SparseArray<ArmySlot> loadArmySlots(DatabaseAdapter adapter) {
+        SparseArray<ArmySlot> armySlots = new SparseArray<>();
+        Cursor cursor = loader.queryCursor(adapter, new QueryBuilder(), "army_slot", ArmySlot.COLUMNS);
+        if (cursor.moveToFirst()) {
+            do {
+                ArmySlot armySlot = ArmySlot.fromCursor(cursor);
+                armySlots.put(armySlot.id, armySlot);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return armySlots;
+    }
+
     public List<TechNode> getTechNodes(DatabaseAdapter adapter) {
         return loader.loadAllTechNodes(adapter);
     }
@@ -234,14 +377,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final Map<Integer, CommanderTypes> commanderTypes = new ConcurrentHashMap<>();
     private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
-
-    @Override
-    public void cacheData(DatabaseAdapter databaseAdapterRO) {
-        cachedAdapter = databaseAdapterRO;
-        loadWarRoomData(databaseAdapterRO);
-        loadCommanderData(databaseAdapterRO);
-        super.cacheData(databaseAdapterRO);
-    }
 
     private void loadCommanderData(DatabaseAdapter db) {
         loadMedalXpLevels(db);
@@ -636,13 +771,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         }
         cursor.close();
         return augments;
-    }
-
-    public Augment getAugment(int augmentId) {
-        Cursor cursor = getCursor(storeAdapter(), new Criteria(Augment.ColumnName.ID.getColumnName(), augmentId), "augment", Augment.COLUMNS);
-        Augment augment = cursor.moveToFirst() ? Augment.fromCursor(cursor) : null;
-        cursor.close();
-        return augment;
     }
 
     /** The Tower of Strength round rewards (tower templates). */
