@@ -44,11 +44,11 @@ public class AddResourcesStoreDialog extends StoreDialog implements EventManager
       RequirementItem reqItem = (RequirementItem) this.tabMap.get(group);
       if (reqItem != null) {
          // Quantities are narrowed to int for ProgressBar.
-         int resourceTotal = (int) reqItem.requirement.quantity;
-         int resourceCurrent = (int) reqItem.getCurrentAmount();
+         int resourceTotal = (int) reqItem.dependencies.quantity;
+         int resourceCurrent = (int) reqItem.getModelInfo().getCost();
          this.progressBar.setMax(resourceTotal);
          this.progressBar.setProgress(resourceCurrent);
-         this.progressIcon.loadImage(reqItem.getIconUrl());
+         this.progressIcon.loadImage(reqItem.getImagePath());
          ChatTextFormatter.setColoredQuantities(this.progressText, resourceCurrent, resourceTotal);
          this.progressLayout.setVisibility(View.VISIBLE);
       } else {
@@ -94,13 +94,13 @@ public class AddResourcesStoreDialog extends StoreDialog implements EventManager
 
       while (iterator.hasNext()) {
          RequirementItem item = (RequirementItem) iterator.next();
-         switch (item.requirement.type) {
+         switch (item.dependencies.dependencyType) {
          case "resource":
-            map.put(String.format("resource_%1$s", HCBaseApplication.currentComponentRegistry().getResource(item.requirement.id).name.toLowerCase(Locale.getDefault())), item);
+            map.put(String.format("resource_%1$s", HCBaseApplication.currentComponentRegistry().getResource(item.dependencies.dependencyId).name.toLowerCase(Locale.getDefault())), item);
             break;
          case "item":
             // resource items share one tab
-            if (HCBaseApplication.currentComponentRegistry().getResourceItemIds().contains(item.requirement.id)) {
+            if (HCBaseApplication.currentComponentRegistry().getResourceItemIds().contains(item.dependencies.dependencyId)) {
                // The null value marks a tab with no single requirement, so showItem hides the
                // progress for it.
                map.put("resource_items", (Object) null);

@@ -29,22 +29,22 @@ public class BuildingActivationFragment extends BuildingUpgradeDialog {
     public ImageView toggleImage;
 
     @Override
-    public void initBuilding(Bundle savedInstanceState) {
-        // playerBuilding comes from BuildingHelper.getTownHallBuilding(building) and may be null;
+    public void loadPlayerBuilding(Bundle savedInstanceState) {
+        // playerBuilding comes from BuildingHelper.getTownHallBuilding(town) and may be null;
         // refreshState hides the toggle in that case.
-        playerBuilding = BuildingHelper.getTownHallBuilding(building);
+        playerBuilding = BuildingHelper.getTownHallBuilding(town);
     }
 
     @Override
-    public void refreshViews() {
-        super.refreshViews();
+    public void onPreLoad() {
+        super.onPreLoad();
         // Runs after the base refresh so the toggle and state text match the playerBuilding that
         // is current at that point.
         refreshState();
     }
 
     @Override
-    public void populateBenefitItem(RelativeLayout item, BuildingLevel levelToDisplay) {
+    public void bindBenefits(RelativeLayout item, BuildingLevel levelToDisplay) {
 
         TextView mTextView1 = (TextView) item.findViewById(ViewIds2.benefit_item_textview1);
         TextView mTextView2 = (TextView) item.findViewById(ViewIds2.benefit_item_textview2);
@@ -156,7 +156,7 @@ public class BuildingActivationFragment extends BuildingUpgradeDialog {
                             // skipped.
                             if (mapActivity != null && !mapActivity.isFinishing()) {
 
-                                if (!isViewAlive()) {
+                                if (getView() == null) {
                                     return;
                                 }
 

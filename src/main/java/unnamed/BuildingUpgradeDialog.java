@@ -282,7 +282,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         public void onSuccess() {
             // The load can finish after the dialog has been detached. Touching views, resources or
             // getActivity then is not possible, so binding is skipped.
-            if (isAttached()) {
+            if (isAdded()) {
                 super.onSuccess();
                 updateInfoButton(building);
 
@@ -532,7 +532,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
-                if (isAttached()) {
+                if (isAdded()) {
                     onPreLoad();
                     new BuildingLoader().complete(this);
                 }
@@ -790,7 +790,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         public void handleResponse(CommandResponse response) {
             LoadingIndicator.hide();
             MapViewActivity map = (MapViewActivity)getActivity();
-            if (!isAttached() || map == null || !ResponseValidator.validate(response, map)) {
+            if (!isAdded() || map == null || !ResponseValidator.validate(response, map)) {
                 Log.e("Launcher", "RequestXMinInstantSpeedupBuilding Command Error");
                 showTimerDialog();
             } else {

@@ -134,12 +134,12 @@ public class CraftingRecipeCost implements Serializable {
         List list = RequirementUtils.filterUnmet(items);
 
         Collections.sort(list, new Comparator<RequirementItem>() {
-            public final GuildResources guildResources = HCApplication.getDataStore().getGuildData().resources;
+            public final GuildResources guildResources = HCApplication.getDataStore().getGuild().resources;
 
             @Override
             public int compare(RequirementItem object1, RequirementItem object2) {
-                long o1 = object1.dependencies.quantity - guildResources.getResourceAmount(object1.dependencies.dependencyId).amount;
-                long o2 = object2.dependencies.quantity - guildResources.getResourceAmount(object2.dependencies.dependencyId).amount;
+                long o1 = object1.dependencies.quantity - guildResources.getResourceAmount(object1.dependencies.dependencyId).quantity;
+                long o2 = object2.dependencies.quantity - guildResources.getResourceAmount(object2.dependencies.dependencyId).quantity;
                 return NumberComparisons.compareLongs(o1, o2);
             }
         });

@@ -134,12 +134,12 @@ public class PrimaryCostViewHolder extends BaseViewHolder {
             // StoreItemModel.
             final StoreItemModel contentModel = (StoreItemModel) model;
             if (RecurrenceTimes.isPurchasable(contentModel.sku, contentModel.recurrence)) {
-                // Normal timer icon while the recorded purchase count is below sku.purchaseLimit.
-                // The red icon shows when the limit is reached, when no record exists for skuId,
+                // Normal timer icon while the recorded purchase count is below sku.maxNumPurchase.
+                // The red icon shows when the limit is reached, when no record exists for the sku id,
                 // or when there is no recurrence map.
-                if (HCApplication.getDataStore().getRecurrenceItems() != null
-                        && HCApplication.getDataStore().getRecurrenceItems().containsKey(contentModel.sku.skuId)
-                        && ((ItemsWithRecurrence) HCApplication.getDataStore().getRecurrenceItems().get(contentModel.sku.skuId)).purchaseCounter < contentModel.sku.purchaseLimit) {
+                if (HCApplication.getDataStore().getItemsWithRecurrence() != null
+                        && HCApplication.getDataStore().getItemsWithRecurrence().containsKey(String.valueOf(contentModel.sku.id))
+                        && ((ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(String.valueOf(contentModel.sku.id))).purchaseCounter < contentModel.sku.maxNumPurchase) {
                     limitedItemIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.timer_icon, null));
                 }
                 else {

@@ -105,12 +105,12 @@ public abstract class RequirementUtils {
     public static boolean hasEnoughResources(RequirementItem requirement, int amountToPurchase) {
         ModelObjectInfo modelObjectInfo = requirement.getModelInfo();
         if (requirement.dependencies.targetType.equals("tech")) {
-            return modelObjectInfo.getQuantity() >= Math.round(BuffEffect.getEffectValue(
+            return modelObjectInfo.getCost() >= Math.round(BuffEffect.getEffectValue(
                     "research_cost_reduction", requirement.dependencies.quantity
                             * amountToPurchase));
             
         } else {
-            return modelObjectInfo.getQuantity() >= requirement.dependencies.quantity * amountToPurchase;
+            return modelObjectInfo.getCost() >= requirement.dependencies.quantity * amountToPurchase;
         }
     }
     
