@@ -11,6 +11,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.CommanderMasteryBuff;
 import jp.talveren.warofnations.data.json.IncomingArmy;
 import jp.talveren.warofnations.models.LocalModel;
+import androidx.core.content.ContextCompat;
 
 public class ArmyStatsHolder extends BaseViewHolder {
 
@@ -60,12 +61,12 @@ public class ArmyStatsHolder extends BaseViewHolder {
                         view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.green_secondary, null));
 
                         // Classic mastery buff highlight
-                        final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().commanderMasteryBuffs.getOrDefault(commanderModel.getCommander().commanderId, null);
+                        final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().serverMap2.getOrDefault(commanderModel.getCommander().id, null);
 
                         if (masteryBuff != null && masteryBuff.currentMasteryBuff > 0
                                 && commanderModel.playerCommander.level >=HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel
                         ) {
-                            view.setTextColor(ColorUtils2.getColor(view.getContext(),ColorIds2.yellow_tertiary));
+                            view.setTextColor(ContextCompat.getColor(view.getContext(),ColorIds2.yellow_tertiary));
                         }
                     } else {
                         view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.light_blue_primary, null));

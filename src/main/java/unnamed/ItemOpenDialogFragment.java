@@ -79,7 +79,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
     public String ownAmountFormat;
 
     @Override
-    public void onOpenCancelled() {
+    public void onOpenFailed() {
         dismiss();
     }
 
@@ -110,7 +110,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
                 }
             }
         };
-        ServerCommands.disableBuff(buffRow.id, c);
+        ServerCommands.deleteBuff(buffRow.id, c);
         LoadingIndicator.show(getActivity());
 
     }
@@ -148,7 +148,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
     }
 
     @Override
-    public void onOpenFinished() {
+    public void onOpenSucceeded() {
         dismiss();
     }
 

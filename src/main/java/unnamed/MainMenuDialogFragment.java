@@ -17,6 +17,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.ChatMessageManager;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -27,6 +28,7 @@ import jp.talveren.warofnations.dialog.ChooseWorldForDeltaDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
 import jp.talveren.warofnations.util.BattleReportsHelper;
+import jp.talveren.uilib.utils.ViewUtil;
 
 /**
  * Main menu shown as a dialog over the map: a 6-column grid of feature entries whose badges and
@@ -130,17 +132,17 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     // since the upper bound is exclusive. Any other step opens the main dialog. In
                     // the first three cases, dialogs above the new one are dismissed only when
                     // showing it returned a dialog.
-                    if (HCBaseApplication.currentConnectionManager().getCurrentStep() == 5681) {
+                    if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() == 5681) {
                         bundle.putString("tap_button_text", getString(StringIds.string_589));
                         bundle.putString("title_text", getString(StringIds.string_1194));
-                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarcomTutorialDialog(), bundle);
+                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomInfoDialog(), bundle);
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
-                    } else if (HCBaseApplication.currentConnectionManager().getCurrentStep() == 5682) {
+                    } else if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() == 5682) {
                         bundle.putString("tap_button_text", getString(StringIds.string_599));
                         bundle.putString("title_text", getString(StringIds.string_665));
-                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomTrainingData(), bundle);
+                        dialog = HCDialogFragment.showDialogWithArgs(getFragmentManager(), new WarroomUpgradeDialog(), bundle);
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
-                    } else if (HCBaseApplication.currentConnectionManager().getCurrentStep() >= 5683 && HCBaseApplication.currentConnectionManager().getCurrentStep() < 5685) {
+                    } else if (HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() >= 5683 && HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() < 5685) {
                         dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromotionDialog());
                         if (dialog != null) HCDialogFragment.dismissAllAbove(dialog);
                     } else {
@@ -173,7 +175,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 // Only the first failing one is reported.
                 if (!guildTownManager.hasGuildTownAccess()) {
                     DialogHelper.showMessageDialog(getActivity(), "", getString(StringIds.alliance_base_coming_soon));
-                } else if (!FeatureFlags2.isInGuild()) {
+                } else if (!(HCApplication.getDataStore().getGuild() != null)) {
                     DialogHelper.showMessageDialog(
                             getActivity(),
                             getString(StringIds.join_an_alliance),
@@ -199,7 +201,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             } else if (DrawableResources.icon_alliance == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                if (FeatureFlags2.isInGuild()) {
+                if ((HCApplication.getDataStore().getGuild() != null)) {
                     HCDialogFragment.showDialog(getFragmentManager(), new GuildDialogFragment());
                 } else {
                     HCDialogFragment.showDialog(getFragmentManager(), new GuildIntroDialogFragment());
@@ -209,7 +211,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
                 HCDialogFragment.showDialog(getFragmentManager(), new ProfileDialogFragment());
             } else if (DrawableResources.mainmenu_worldbuff == commanderTag.iconResId
-                    && HCBaseApplication.currentConnectionManager().isWorldBuffActive()) {
+                    && HCApplication.getDataStore().sharedGameProperty.enableWorldEvents) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
                 HCDialogFragment.showDialog(getFragmentManager(), new NewsDialogFragment());
@@ -277,7 +279,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         View.OnClickListener clickListener = new DebouncedClickListener(MainMenuDialogFragment.this);
 
         retractButton = menuView.findViewById(ViewIds2.retract_imagebutton);
-        ViewUtils.setEnabledState(retractButton, true);
+        ViewUtil.enableView(retractButton, true);
         retractButton.setOnClickListener(clickListener);
 
         // This cast ties the dialog to MapViewActivity. Any other host activity makes it throw
@@ -573,7 +575,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     updateLockState(item);
 
                     itemView.setVisibility(View.VISIBLE);
-                    ViewUtils.setEnabledState(itemView, item.enabled);
+                    ViewUtil.enableView(itemView, item.enabled);
                 } else {
                     itemView.setVisibility(View.GONE);
                 }
@@ -588,7 +590,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
             }
 
             public final void applyLockState(View view, boolean isUnlocked) {
-                ViewUtils.setEnabledState(view, isUnlocked);
+                ViewUtil.enableView(view, isUnlocked);
                 // Clicks are forced back on after the enabled-state styling, so a locked cell
                 // still reaches onClick. There, branches such as research and alliance base
                 // explain why the feature is unavailable.
@@ -601,15 +603,15 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
             public final void updateLockState(CommanderTag item) {
                 if (DrawableResources.icon_alliance_base == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().guildModel.isGuildTownUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().guildModel.isGuildTownAvailable());
                 } else if (DrawableResources.icon_warcom == item.iconResId) {
                     applyLockState(itemView, HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                 } else if (DrawableResources.icon_campaigns == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().campaignManager.isCampaignUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().payloadHandler.canUseDungeons());
                 } else if (DrawableResources.icon_research == item.iconResId) {
                     applyLockState(itemView, PlayerBuildings.getInstance().findFirstBuildingByState() != null);
                 } else if (DrawableResources.helicarrier_icon == item.iconResId) {
-                    applyLockState(itemView, HCApplication.getDataStore().helicarrierModel.isHelicarrierUnlocked());
+                    applyLockState(itemView, HCApplication.getDataStore().helicarrierModel.isFeatureEnabled());
                 } else {
                     // Entries without a lock rule take the lock icon out of layout rather than
                     // just hiding it.
@@ -629,9 +631,11 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 } else if (DrawableResources.mainmenu_gamenews == item.iconResId) {
                     setUnseenCount(UnreadNewsCounter.countUnreadNews());
                 } else if (DrawableResources.icon_reports == item.iconResId) {
-                    setUnseenCount(BattleReportsHelper.getUnreadReportCount());
+                    setUnseenCount(BattleReportsHelper.getUnreadReportsCount());
                 } else if (DrawableResources.icon_alliance == item.iconResId) {
-                    setUnseenCount(FeatureFlags.getUnseenGuildCount());
+                    // The alliance badge counts the join requests waiting in the player's alliance.
+                    PlayerGuild guild = HCApplication.getDataStore().getGuild();
+                    setUnseenCount(guild != null && guild.joinRequests != null ? guild.joinRequests.size() : 0);
                 } else if (DrawableResources.icon_profile == item.iconResId) {
                     // The first profile cell bound becomes the only unread listener for all
                     // adapters until release(). Later binds just read the count.

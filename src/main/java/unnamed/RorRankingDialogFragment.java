@@ -9,6 +9,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.RORRoundTime;
 import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.ui.TabManager;
 
 public class RorRankingDialogFragment extends HoldoutDialogFragment implements View.OnClickListener {
 
@@ -61,7 +62,7 @@ public class RorRankingDialogFragment extends HoldoutDialogFragment implements V
     public String getDefaultTabName() {
         // The round is refreshed only when a build id exists; otherwise the last value is kept,
         // starting at 0.
-        if (HCApplication.getDataStore().getBuildId() != null) {
+        if (HCApplication.getDataStore().getGuild() != null) {
             rankingRound = HCApplication.getHCApplication().getStorage().rorModel.currentRound;
         }
         // A round within the current session's size selects "rorranking" plus that round, for

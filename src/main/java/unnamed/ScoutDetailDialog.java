@@ -10,6 +10,10 @@ import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutBattleFragment;
+import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutLocationFragment;
+import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutUnitsFragment;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * This dialog shows the details of a scout report.
@@ -35,18 +39,18 @@ public class ScoutDetailDialog extends BaseBattleFragment {
     public final void setupTabs(Bundle args, PlayerBattle pb2) {
         // Uses fragmentManager and rootView, so it must run after onCreateView has set them.
         TabManager tabManager = new TabManager(getActivity(), fragmentManager, rootView);
-        TabFragment.applyTabWidth(tabManager.getTabWidget(),
+        TabFragment.applyTabWidth(tabManager.getTabHost(),
                 DimenIds.pixel_120dp);
         Resources res = getResources();
 
-        tabManager.addTab(res.getString(StringIds.string_136), xr2.class, args);
+        tabManager.addTab(res.getString(StringIds.string_136), ReportsScoutBattleFragment.class, args);
         int playerId = HCApplication.getDataStore().player.playerId;
         int attackerPlayerId = pb2.attackerPlayerId;
 
         // Only the player's own battles get the extra tabs
         if (attackerPlayerId == playerId) {
-            tabManager.addTab(res.getString(StringIds.string_650), bs2.class, args);
-            tabManager.addTab(res.getString(StringIds.string_375), zr2.class, args);
+            tabManager.addTab(res.getString(StringIds.string_650), ReportsScoutUnitsFragment.class, args);
+            tabManager.addTab(res.getString(StringIds.string_375), ReportsScoutLocationFragment.class, args);
             tabManager.setCurrentTab(0);
             tabManager.setPointerPosition(TabManager.POINTER_BOTTOM);
         }
@@ -64,9 +68,9 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         rootView = inflater.inflate(LayoutIds.reports_scout_detail_dialog, container, false);
 
         fragmentManager = getChildFragmentManager();
-        this.initViews(rootView);
+        this.bindCommonViews(rootView);
         // Called last so rootView and fragmentManager are set before onPlayerBattleLoaded can run.
-        loadBattle();
+        onViewsCreated();
         return rootView;
     }
 

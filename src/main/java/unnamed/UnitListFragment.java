@@ -41,7 +41,7 @@ public class UnitListFragment extends Fragment {
             public int compareUnits(PlayerUnit first, PlayerUnit second) {
                Unit firstUnit = HCBaseApplication.currentComponentRegistry().getUnit(first.unitId);
                Unit secondUnit = HCBaseApplication.currentComponentRegistry().getUnit(second.unitId);
-               return UnitTypes.UNIT_ORDER.compare(firstUnit, secondUnit);
+               return UnitTypes.ORDER.compare(firstUnit, secondUnit);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class UnitListFragment extends Fragment {
       for(PlayerUnit unit : (List<PlayerUnit>)units) {
          Unit unitData = HCBaseApplication.currentComponentRegistry().getUnit(unit.unitId);
          // Hidden unit kinds and zero amounts are dropped; only reserves go through this filter.
-         if (!UnitTypes.isHidden(unitData) && unit.amount > 0) {
+         if (!UnitTypes.isHiddenUnit(unitData) && unit.amount > 0) {
             visible.add(unit);
          }
       }
@@ -94,20 +94,20 @@ public class UnitListFragment extends Fragment {
 
    public final List getIncomingUnits(int townId) {
       ArrayList incomingUnits = new ArrayList();
-      Incoming incoming = HCApplication.getDataStore().currentApp;
+      Incoming incoming = HCApplication.getDataStore().incomingArmy;
       if (incoming != null) {
          List allies = incoming.allies;
          if (allies != null) {
             for(IncomingArmy army : (List<IncomingArmy>)allies) {
                boolean arrived;
                // Only armies whose arrival time has already passed are counted.
-               if (army.arrivalTime.millis <= HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) {
+               if (army.arrivalTime.arrivalMillis <= HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) {
                   arrived = true;
                } else {
                   arrived = false;
                }
 
-               if (army.destinationTown.id == townId && arrived) {
+               if (army.destinationTown.townId == townId && arrived) {
                   for(Integer unitTypeId : (List<Integer>)army.unitTypes) {
                      int unitId = unitTypeId;
                      int amount = army.unitAmounts.get(unitId);
@@ -124,7 +124,7 @@ public class UnitListFragment extends Fragment {
    }
 
    public final List getReserveUnits(int townId) {
-      PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(townId);
+      PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(townId);
       return reserves != null && reserves.units != null ? this.filterVisible(reserves.units) : new ArrayList();
    }
 

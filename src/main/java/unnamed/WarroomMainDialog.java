@@ -42,6 +42,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ConfirmDialogHelper;
 import jp.talveren.warofnations.util.RewardPopups;
@@ -315,7 +316,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           RewardPopups.showRewardsFromDialog(HCDialogFragment.getTopDialog(), rewardList);
         }
 
-        JSONObject payload = response.getPayload();
+        JSONObject payload = response.getReturnValue();
         try {
           // Both keys must be present or neither value is applied, which keeps max generals and
           // the expansion count in step. Both values arrive as strings and are parsed here.
@@ -347,7 +348,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
         try {
-          PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getPayload()
+          PlayerWarRoomFormation warRoomFormation = new PlayerWarRoomFormation(response.getReturnValue()
               .getJSONObject("war_room_formation_id"));
           HCApplication.getDataStore().itemModel.updateFormation(warRoomFormation);
           // The selection panel closes only after the roster holds the updated formation.
@@ -371,7 +372,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
 
     public void handleResponse(CommandResponse response) {
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.optObjectList(response.getPayload(), "updated_formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getReturnValue(), "updated_formations", PlayerWarRoomFormation.class);
         // A missing or empty list leaves the roster as it is.
         if (formations != null && formations.size() > 0) {
           HCApplication.getDataStore().itemModel.updateFormations(formations);
@@ -394,7 +395,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       // Unlike the other callbacks, this one hides the spinner before validation.
       LoadingIndicator.hide();
       if (ResponseValidator.validate(response, WarroomMainDialog.this.getActivity())) {
-        List formations = JsonParser.optObjectList(response.getPayload(), "formations", PlayerWarRoomFormation.class);
+        List formations = JsonParser.optObjectList(response.getReturnValue(), "formations", PlayerWarRoomFormation.class);
         HCApplication.getDataStore().itemModel.updateFormations(formations);
         if (formations != null && formations.size() > 0) {
           // The first formation flagged active wins. If none is flagged, the previously active
@@ -462,15 +463,15 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           warcomTutorialPageEight.setVisibility(View.GONE);
           // Everything behind page two is dimmed. hideWarroomPanels restores each of these views
           // to normal alpha.
-          generalsRecyclerView.setAlpha(unitStats.dimmedAlpha());
-          headerLayout.setAlpha(unitStats.dimmedAlpha());
-          boostsLayout.setAlpha(unitStats.dimmedAlpha());
-          formationsLayout.setAlpha(unitStats.dimmedAlpha());
-          mainContentBg.setAlpha(unitStats.dimmedAlpha());
-          bottomLayoutBg.setAlpha(unitStats.dimmedAlpha());
-          specialistBaseCampButton.setAlpha(unitStats.dimmedAlpha());
-          upgradeButton.setAlpha(unitStats.dimmedAlpha());
-          promoteButton.setAlpha(unitStats.dimmedAlpha());
+          generalsRecyclerView.setAlpha(unitStats.getScaleFactorSmall());
+          headerLayout.setAlpha(unitStats.getScaleFactorSmall());
+          boostsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          formationsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          mainContentBg.setAlpha(unitStats.getScaleFactorSmall());
+          bottomLayoutBg.setAlpha(unitStats.getScaleFactorSmall());
+          specialistBaseCampButton.setAlpha(unitStats.getScaleFactorSmall());
+          upgradeButton.setAlpha(unitStats.getScaleFactorSmall());
+          promoteButton.setAlpha(unitStats.getScaleFactorSmall());
           warcomTutorialPageTwo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -499,18 +500,18 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           }
           // This runs after resetBoostValues so the sample values it writes are not wiped.
           showDummyMutantSlot();
-          generalsRecyclerView.setAlpha(unitStats.dimmedAlpha());
-          headerLayout.setAlpha(unitStats.dimmedAlpha());
+          generalsRecyclerView.setAlpha(unitStats.getScaleFactorSmall());
+          headerLayout.setAlpha(unitStats.getScaleFactorSmall());
           // Page three also dims the generals layout but keeps the boosts table at normal alpha,
           // so the sample values from showDummyMutantSlot stand out.
-          warcomGeneralsLayout.setAlpha(unitStats.dimmedAlpha());
-          boostsLayout.setAlpha(unitStats.normalAlpha());
-          formationsLayout.setAlpha(unitStats.dimmedAlpha());
-          mainContentBg.setAlpha(unitStats.dimmedAlpha());
-          bottomLayoutBg.setAlpha(unitStats.dimmedAlpha());
-          specialistBaseCampButton.setAlpha(unitStats.dimmedAlpha());
-          upgradeButton.setAlpha(unitStats.dimmedAlpha());
-          promoteButton.setAlpha(unitStats.dimmedAlpha());
+          warcomGeneralsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          boostsLayout.setAlpha(unitStats.getScaleFactorOne());
+          formationsLayout.setAlpha(unitStats.getScaleFactorSmall());
+          mainContentBg.setAlpha(unitStats.getScaleFactorSmall());
+          bottomLayoutBg.setAlpha(unitStats.getScaleFactorSmall());
+          specialistBaseCampButton.setAlpha(unitStats.getScaleFactorSmall());
+          upgradeButton.setAlpha(unitStats.getScaleFactorSmall());
+          promoteButton.setAlpha(unitStats.getScaleFactorSmall());
           warcomTutorialPageThree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -743,7 +744,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   public void onGeneralRemoved(PlayerGeneral general) {
     // A null general is ignored; otherwise the general is removed from the selected formation.
     if (general != null) {
-      applyFormationSwap(general.getId());
+      applyFormationSwap(general.getPlayerId());
     }
   }
 
@@ -811,23 +812,23 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     warcomTutorialPageThree.setVisibility(View.GONE);
     warcomTutorialPageEight.setVisibility(View.GONE);
     tutorialBg.setVisibility(View.GONE);
-    generalsRecyclerView.setAlpha(unitStats.normalAlpha());
-    headerLayout.setAlpha(unitStats.normalAlpha());
-    warcomGeneralsLayout.setAlpha(unitStats.normalAlpha());
-    boostsLayout.setAlpha(unitStats.normalAlpha());
-    formationsLayout.setAlpha(unitStats.normalAlpha());
-    mainContentBg.setAlpha(unitStats.normalAlpha());
-    bottomLayoutBg.setAlpha(unitStats.normalAlpha());
-    specialistBaseCampButton.setAlpha(unitStats.normalAlpha());
-    upgradeButton.setAlpha(unitStats.normalAlpha());
-    promoteButton.setAlpha(unitStats.normalAlpha());
+    generalsRecyclerView.setAlpha(unitStats.getScaleFactorOne());
+    headerLayout.setAlpha(unitStats.getScaleFactorOne());
+    warcomGeneralsLayout.setAlpha(unitStats.getScaleFactorOne());
+    boostsLayout.setAlpha(unitStats.getScaleFactorOne());
+    formationsLayout.setAlpha(unitStats.getScaleFactorOne());
+    mainContentBg.setAlpha(unitStats.getScaleFactorOne());
+    bottomLayoutBg.setAlpha(unitStats.getScaleFactorOne());
+    specialistBaseCampButton.setAlpha(unitStats.getScaleFactorOne());
+    upgradeButton.setAlpha(unitStats.getScaleFactorOne());
+    promoteButton.setAlpha(unitStats.getScaleFactorOne());
   }
 
   @Override
   public void onGeneralsSelected(ArrayList generals) {
     // Only the first selected general is used; a null or empty selection does nothing.
     if (generals != null && generals.size() > 0) {
-      requestFormationAction(((PlayerGeneral) generals.get(0)).getId());
+      requestFormationAction(((PlayerGeneral) generals.get(0)).getPlayerId());
     }
   }
 
@@ -1322,7 +1323,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     view.findViewById(ViewIds2.name_textview).setVisibility(View.INVISIBLE);
     view.findViewById(ViewIds2.traits_main_layout).setVisibility(View.INVISIBLE);
     view.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.INVISIBLE);
-    ((HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview)).setImageUrl("");
+    ((HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview)).loadImage("");
     // The image URL is cleared first so an earlier general's picture does not stay. The slot name
     // is compared, ignoring case, with the localized mutant slot name to pick the placeholder
     // torso.
@@ -1333,12 +1334,12 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       view.findViewById(ViewIds2.image_asyncimageview)
           .setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_general_torso, null));
     }
-    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getSlotBackground(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(null, slot.name, context));
-    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(null, slot.name, context));
-    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(null, slot.name, context));
+    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getSlotCellBackgroundUnselected(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripeDrawable(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopStripeDrawable(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getSlotVerticalLine(null, slot.name, context));
+    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getBadgeDrawable(null, slot.name, context));
+    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getSlotColor(null, slot.name, context));
   }
 
   /**
@@ -1351,30 +1352,30 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     view.findViewById(ViewIds2.name_textview).setVisibility(View.VISIBLE);
     view.findViewById(ViewIds2.traits_main_layout).setVisibility(View.VISIBLE);
     view.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.VISIBLE);
-    view.findViewById(ViewIds2.ranklevel_layout).setBackground(GeneralSlotUtils.getRankLevelBackground(general, null, context));
+    view.findViewById(ViewIds2.ranklevel_layout).setBackground(GeneralSlotUtils.getRankLevelBgDrawable(general, null, context));
     view.findViewById(ViewIds2.tap_to_add_txtvw).setVisibility(View.GONE);
     view.findViewById(ViewIds2.tap_to_add_icon).setVisibility(View.GONE);
     // Clears the placeholder torso that an earlier empty bind may have set behind the image.
     view.findViewById(ViewIds2.image_asyncimageview).setBackground(null);
-    GeneralCellBinder cellBinder = new GeneralCellBinder(view);
-    cellBinder.setSelectable(false);
-    cellBinder.bind(general, null);
-    ((CustomTextView) view.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
-    for (TextView traitView : (List<TextView>) TraitViews.getTraitNameViews(view)) {
-      traitView.setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    DecoratorList cellBinder = new DecoratorList(view);
+    cellBinder.setDecorationsEnabled(false);
+    cellBinder.bindModel(general, null);
+    ((CustomTextView) view.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.rank_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.level_textview)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
+    for (TextView traitView : BaseViewHolder.findTraitTextViews(view)) {
+      traitView.setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
     }
-    for (TextView traitView : (List<TextView>) TraitViews.getTraitValueViews(view)) {
-      traitView.setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    for (TextView traitView : BaseViewHolder.findTraitPercentViews(view)) {
+      traitView.setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
     }
-    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getGeneralBackground(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripe(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopLine(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getVerticalLine(general, null, context));
-    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getTypeIcon(general, null, context));
-    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getTextColor(general, null, context));
+    view.findViewById(ViewIds2.main_layout).setBackground(GeneralSlotUtils.getGeneralBgDrawable(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.bottom_stripe)).setImageDrawable(GeneralSlotUtils.getBottomStripeDrawable(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.top_line)).setImageDrawable(GeneralSlotUtils.getTopStripeDrawable(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.verticalline)).setImageDrawable(GeneralSlotUtils.getSlotVerticalLine(general, null, context));
+    ((ImageView) view.findViewById(ViewIds2.general_type_icon)).setImageDrawable(GeneralSlotUtils.getBadgeDrawable(general, null, context));
+    ((CustomTextView) view.findViewById(ViewIds2.tap_to_add_txtvw)).setTextColor(GeneralSlotUtils.getSlotColor(general, null, context));
   }
 
   /**
@@ -1463,7 +1464,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * Undoes showDummyMutantSlot on the dummy cell.
    */
   public final void resetSelectedFormationSlot() {
-    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview)).setImageUrl("");
+    ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview)).loadImage("");
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_general_imgvw).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.level_layout).setVisibility(View.INVISIBLE);
@@ -1560,8 +1561,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           boolean formationGeneralChanged = false;
           // The formation is refreshed only if one of its generals is among the changed ones. The
           // map keys must be Integer ids for containsKey to match.
-          for (int i = 0; i < activeFormation.generalIds.size(); i++) {
-            Integer generalId = (Integer) activeFormation.generalIds.valueAt(i);
+          for (int i = 0; i < activeFormation.slotGeneralMap.size(); i++) {
+            Integer generalId = (Integer) activeFormation.slotGeneralMap.valueAt(i);
             if (changedGeneralsMap.containsKey(generalId)) {
               formationGeneralChanged = true;
               break;
@@ -1675,7 +1676,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   @Override
-  public void onBackButtonPressed() {
+  public void handleBack() {
     // Back does nothing in tutorial mode. Otherwise it closes an open selection panel first, then
     // the dialog.
     if (!tutorialMode) {
@@ -1683,7 +1684,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         toggleSelectionPanel(false);
         return;
       }
-      HCDialogFragment.dismissTopDialog();
+      HCDialogFragment.dismissTop();
     }
   }
 
@@ -1750,13 +1751,13 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   @Override
-  public void onCloseButtonPressed() {
+  public void onCloseClicked() {
     // Unlike back, close also works in tutorial mode.
     if (generalSelectionLayout.getVisibility() == View.VISIBLE) {
       toggleSelectionPanel(false);
       return;
     }
-    HCDialogFragment.dismissTopDialog();
+    HCDialogFragment.dismissTop();
   }
 
   /**
@@ -1764,7 +1765,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    * may be null.
    */
   public final void showFormationInfo(PlayerWarRoomFormation formation) {
-    Map boostsById = HCApplication.getDataStore().itemModel.getBoostsById();
+    Map boostsById = HCApplication.getDataStore().itemModel.getSlotMap();
     new WarRoomFormationTask(HCBaseApplication.databaseAgent, formation, boostsById).execute(getActivity());
   }
 
@@ -1802,8 +1803,8 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         continue;
       }
       PlayerGeneral mutantGeneral = (PlayerGeneral) generalsBySlot.get(slot);
-      if (mutantGeneral != null && mutantGeneral.getTemplate().info.isMutant
-          && mutantGeneral.getPromotion().level == mutantGeneral.getTemplate().info.maxPromotionLevel) {
+      if (mutantGeneral != null && mutantGeneral.getGeneral().isGeneralMutant
+          && mutantGeneral.getTier() == mutantGeneral.getGeneral().maxRank) {
         mutantBoostsAppliedIndication.setVisibility(View.VISIBLE);
       } else {
         mutantBoostsAppliedIndication.setVisibility(View.INVISIBLE);
@@ -2340,7 +2341,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       }
     } else if (view == promoteButton) {
       toggleSelectionPanel(false);
-      HCDialogFragment dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromoteDialog());
+      HCDialogFragment dialog = HCDialogFragment.showDialog(getFragmentManager(), new WarroomPromotionDialog());
       if (dialog != null) {
         HCDialogFragment.dismissAllAbove(dialog);
       }
@@ -2348,7 +2349,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     } else if (view == buyMoreButton) {
       toggleSelectionPanel(false);
       // Buying more generals does not set reopenAfterDialog.
-      HCDialogFragment.showDialog(getFragmentManager(), new BuyGeneralsDialog());
+      HCDialogFragment.showDialog(getFragmentManager(), new GoldStoreDialog("warcoms", false));
     } else if (view == showDescriptionBtn) {
       return;
     } else if (view == closeSelectionBoxButton) {
@@ -2370,7 +2371,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       boostsListView.setVisibility(View.VISIBLE);
       boostsTableView.setVisibility(View.GONE);
     } else if (view == boostViewSwitchListFormat) {
-      HCApplication.getHCApplication().getSettings().setBoostsListView(false);
+      HCBaseApplication.currentConnectionManager().setGeneralBoostInListFormat(false);
       boostsListView.setVisibility(View.GONE);
       boostsTableView.setVisibility(View.VISIBLE);
     }
@@ -2431,7 +2432,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     nameFilterButton.setOnClickListener(this);
 
     showDescriptionBtn = (LinearLayout) rootView.findViewById(ViewIds2.show_description_btn);
-    String url = HCApplication.getDataStore().sharedGameProperty.helpUrl;
+    String url = HCApplication.getDataStore().sharedGameProperty.warRoomMainHelpUrl;
     showDescriptionBtn.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), url));
 
     promoteButton = rootView.findViewById(ViewIds2.promote_button);
@@ -2525,13 +2526,13 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    */
   public final void showDummyMutantSlot() {
     ((HCAsyncImageView) dummyMutantGeneralCell.findViewById(ViewIds2.image_asyncimageview))
-        .setImageUrl(ImagePaths.getGeneralImagePath(unitStats.getGeneralImage()));
+        .loadImage(ImagePaths.getGeneralImagePath(unitStats.getLilithImageName()));
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_general_imgvw).setVisibility(View.INVISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.INVISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.level_layout).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.rank_layout).setVisibility(View.VISIBLE);
     ((CustomTextView) dummyMutantGeneralCell.findViewById(ViewIds2.swap_button)).setText(rootView.getResources().getString(StringIds.string_1193));
-    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds2.name_textview)).setText(unitStats.getGeneralName());
+    ((AutoResizeTextView) dummyMutantGeneralCell.findViewById(ViewIds2.name_textview)).setText(unitStats.getLilithName());
     dummyMutantGeneralCell.findViewById(ViewIds2.empty_traits).setVisibility(View.INVISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.one).setVisibility(View.VISIBLE);
     dummyMutantGeneralCell.findViewById(ViewIds2.two).setVisibility(View.VISIBLE);
@@ -2561,7 +2562,6 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     updateTabVisibility(false);
   }
 
-  @Override
   public void onClosed(boolean closedByCloseButton) {
   }
 
@@ -2642,10 +2642,10 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     if (formation != null) {
       activeFormation = formation;
       // drop generals the player no longer owns; walk backwards so removals don't skip entries
-      for (int i = activeFormation.generalIds.size() - 1; i >= 0; i--) {
-        int generalId = (Integer) activeFormation.generalIds.valueAt(i);
+      for (int i = activeFormation.slotGeneralMap.size() - 1; i >= 0; i--) {
+        int generalId = (Integer) activeFormation.slotGeneralMap.valueAt(i);
         if (generalId > 0 && HCApplication.getDataStore().itemModel.getGeneral(generalId) == null) {
-          SparseArray generalIds = activeFormation.generalIds;
+          SparseArray generalIds = activeFormation.slotGeneralMap;
           generalIds.remove(generalIds.keyAt(i));
         }
       }

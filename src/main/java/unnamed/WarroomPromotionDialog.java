@@ -167,11 +167,11 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
         public void onResponse(CommandResponse response) {
             if (ResponseValidator.isValidResponse(response, getActivity())) {
-                int maxGenerals = HCApplication.getDataStore().itemModel.getMaxGenerals();
+                int maxGenerals = HCApplication.getDataStore().itemModel.getExpansionCount();
                 // maxGenerals is read before the response fields are stored below. The popup cost
                 // therefore uses the same maxGenerals + 1 step that showBuyIncreaseDialog quoted.
-                if (HCBaseApplication.currentComponentRegistry().getMaxGeneralsLimit() > maxGenerals) {
-                    int gold = HCBaseApplication.currentComponentRegistry().getIncreaseCost(maxGenerals + 1);
+                if (HCBaseApplication.currentComponentRegistry().getMaxGeneralExpansions() > maxGenerals) {
+                    int gold = HCBaseApplication.currentComponentRegistry().getGeneralExpansionCost(maxGenerals + 1);
 
                     List<RewardPopups.ResourceAmount> popupValues = new ArrayList<>(1);
                     // A cost of zero or less, such as the -1 that hides the unlock button, adds no
@@ -212,7 +212,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                         FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
                         formationRoster.setMaxGenerals(Integer.parseInt(
                                 responseObject.getString("player_max_generals")));
-                        formationRoster.setGeneralExpansions(Integer.parseInt(
+                        formationRoster.setExpansionCount(Integer.parseInt(
                                 responseObject.getString("player_general_expansions")));
                         updateSlotCountText();
                     }
@@ -241,15 +241,15 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			tabFilter.setSingleSelection(true);
 		}
 
-		if (tabFilter.getSelectedTypes().contains(engineerButton.getTag().toString()))
+		if (tabFilter.getSelectedFilters().contains(engineerButton.getTag().toString()))
 		{
 			selectTab(engineerButton);   
 		} 
-		else if (tabFilter.getSelectedTypes().contains(soldierButton.getTag().toString()))
+		else if (tabFilter.getSelectedFilters().contains(soldierButton.getTag().toString()))
 		{
 			selectTab(soldierButton);
 		}
-		else if (tabFilter.getSelectedTypes().contains(tacticianButton.getTag().toString()))
+		else if (tabFilter.getSelectedFilters().contains(tacticianButton.getTag().toString()))
 		{
 			selectTab(tacticianButton);
 		}
@@ -259,7 +259,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(mutantButton.getTag().toString());
 
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 		}
 	}
 
@@ -270,7 +270,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
      */
     private void openWarroomDialog() {
         HCBaseApplication.currentConnectionManager().setWarroomTutorialStage(-1);
-        HCBaseApplication.currentConnectionManager().saveSettings();
+        HCBaseApplication.currentConnectionManager().edit().commit();
 
         HCDialogFragment fragment = HCDialogFragment.showDialog(getFragmentManager(), new WarroomMainDialog());
         if (fragment != null) {
@@ -292,7 +292,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(tacticianButton.getTag().toString());        	
 			selectTab(tacticianButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			showTutorialStage();
 		} 
 		else 
@@ -461,23 +461,23 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	private void updateSlotCountText() 
 	{
-		if (isDialogShowing())
+		if (isAdded())
 		{
 			if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.mutant_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getMutantGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getMutantGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.soldier_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getSoldierGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getSoldierGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.engineer_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getEngineerGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getEngineerGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else if (selectedSlotName.equalsIgnoreCase(rootView.getResources().getString(StringIds.tactician_slot_name)))
 			{
-				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getTacticianGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getTypeCapacity()));
+				generalsCountText.setText(getString(StringIds.string_1007, ""+HCApplication.getDataStore().itemModel.getTacticianGenerals(rootView.getContext()).size(), ""+HCApplication.getDataStore().itemModel.getMaxGenerals()));
 			}
 			else
 			{
@@ -498,12 +498,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	private void initAllFilters()
 	{
 		mutantFilter = new FilterData(rootView.getContext(), 5, new ArrayList<>(), true);
-		mutantFilter.setClearAllEnabled(true);
+		mutantFilter.setShowClearAllButton(true);
 		mutantFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		mutantFilter.setClearAllStyle(1);
-		mutantFilter.setConfirmEnabled(true);
+		mutantFilter.setClearAllPosition(1);
+		mutantFilter.setShowConfirmButton(true);
 		mutantFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		mutantFilter.setConfirmStyle(0);
+		mutantFilter.setConfirmPosition(0);
 		mutantFilter.setButtonsVisible(true);
 		mutantFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_60dp));
 		mutantFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_90dp));
@@ -511,12 +511,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		mutantFilter.setSingleSelection(false);
 
 		soldierFilter = new FilterData(rootView.getContext(), 6, new ArrayList<>(), true);
-		soldierFilter.setClearAllEnabled(true);
+		soldierFilter.setShowClearAllButton(true);
 		soldierFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		soldierFilter.setClearAllStyle(1);
-		soldierFilter.setConfirmEnabled(true);
+		soldierFilter.setClearAllPosition(1);
+		soldierFilter.setShowConfirmButton(true);
 		soldierFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		soldierFilter.setConfirmStyle(0);
+		soldierFilter.setConfirmPosition(0);
 		soldierFilter.setButtonsVisible(true);
 		soldierFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_40dp));
 		soldierFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_70dp));
@@ -527,12 +527,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		tabFilter.setSingleSelection(true);
 
 		rankFilter = new FilterData(rootView.getContext(), 12, new ArrayList<>(), true);
-		rankFilter.setClearAllEnabled(true);
+		rankFilter.setShowClearAllButton(true);
 		rankFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		rankFilter.setClearAllStyle(1);
-		rankFilter.setConfirmEnabled(true);
+		rankFilter.setClearAllPosition(1);
+		rankFilter.setShowConfirmButton(true);
 		rankFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		rankFilter.setConfirmStyle(0);
+		rankFilter.setConfirmPosition(0);
 		rankFilter.setButtonsVisible(true);
 		rankFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_60dp));
 		rankFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_85dp));
@@ -540,12 +540,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		rankFilter.setSingleSelection(false);
 
 		levelFilter = new FilterData(rootView.getContext(), 13, new ArrayList<>(), true);
-		levelFilter.setClearAllEnabled(true);
+		levelFilter.setShowClearAllButton(true);
 		levelFilter.setClearAllText(getResources().getString(StringIds.filter_clearall));
-		levelFilter.setClearAllStyle(1);
-		levelFilter.setConfirmEnabled(true);
+		levelFilter.setClearAllPosition(1);
+		levelFilter.setShowConfirmButton(true);
 		levelFilter.setConfirmText(getResources().getString(StringIds.filter_confirm));
-		levelFilter.setConfirmStyle(0);
+		levelFilter.setConfirmPosition(0);
 		levelFilter.setButtonsVisible(true);
 		levelFilter.setMinWidth((int)getResources().getDimension(DimenIds.pixel_100dp));
 		levelFilter.setMaxWidth((int)getResources().getDimension(DimenIds.pixel_130dp));
@@ -671,7 +671,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		for (PlayerGeneral dbGeneral : list) 
 		{
-			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getConfig(), true);
+			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getDetails(), true);
 			ownedGenerals.add(copiedGeneral);
 		}
 
@@ -716,8 +716,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		List<PlayerGeneral> newFilteredGenerals = new ArrayList<>();
 		newFilteredGenerals.addAll(ownedGenerals);
 
-		List<PlayerGeneral> levelFiltered = mutantFilter.applyFilter(newFilteredGenerals);
-		List<PlayerGeneral> rankFiltered = soldierFilter.applyFilter(levelFiltered);
+		List<PlayerGeneral> levelFiltered = mutantFilter.filter(newFilteredGenerals);
+		List<PlayerGeneral> rankFiltered = soldierFilter.filter(levelFiltered);
 		Collections.sort(rankFiltered, GeneralSlotUtils.boostComparator);
 
 		// Placeholder torso while no general is chosen
@@ -725,7 +725,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		{
 			// With no general chosen, both cells get a mutant or generic torso depending on the
 			// active tab. showSelectedGeneral then does nothing, because it needs a selection.
-			if (tabFilter != null && tabFilter.getSelectedTypes().contains(mutantButton.getTag().toString()))
+			if (tabFilter != null && tabFilter.getSelectedFilters().contains(mutantButton.getTag().toString()))
 			{
 				selectedGeneralCell.findViewById(ViewIds2.image_asyncimageview).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
 				selectedGeneralSelected.findViewById(ViewIds2.image_asyncimageview).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
@@ -766,7 +766,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		    	return;		    	
 		    }
 
-		    if (selectedGeneral.getRank() == selectedGeneral.getClientData().maxRank)
+		    if (selectedGeneral.getRank() == selectedGeneral.getMaxLevel2())
 		    {
 				emptyText.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.yellow_primary, null));
 		    	emptyText.setText(getResources().getString(StringIds.string_1222));
@@ -783,7 +783,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 	/**
 	 * Preview wrapper for the general being promoted. promotable adds one to the displayed rank.
-	 * active2 adds getConfig().rank.levelBonus to the displayed level. Both flags start false, so
+	 * active2 adds the general's bonusLevels to the displayed level. Both flags start false, so
 	 * a new wrapper shows the base values.
 	 */
 	public static class PromotionCandidate extends PlayerGeneral
@@ -793,7 +793,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	
 		public PromotionCandidate(PlayerGeneral serverGeneral) 
 		{
-			super(serverGeneral.getClientData(), serverGeneral.getConfig(), serverGeneral.isPlayerOwned());
+			super(serverGeneral.getClientData(), serverGeneral.getDetails(), serverGeneral.getActive());
 		}
 		
 		public static boolean isActive(PromotionCandidate pg) 
@@ -812,10 +812,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		}
 		
 		@Override
-		public int getDisplayLevel() 
+		public int getMaxLevel() 
 		{
-			int levelUp = active2 ? getConfig().rank.levelBonus : 0;
-			return super.getDisplayLevel() + levelUp;
+			int levelUp = active2 ? getDetails().general.bonusLevels : 0;
+			return super.getMaxLevel() + levelUp;
 		}
 		
 		public void setPromotable(boolean active) 
@@ -827,9 +827,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		 * Example: base display rank 2 shows 3 while promotable is true.
 		 */
 		@Override
-		public int getDisplayRank() 
+		public int getTier() 
 		{
-			int skillLevelUp = super.getDisplayRank();
+			int skillLevelUp = super.getTier();
 			if (promotable) 
 			{
 				skillLevelUp++;
@@ -849,7 +849,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		if (tabFilter != null) 
 		{
-			generalTypeId = HCBaseApplication.currentComponentRegistry().getGeneralType((String) tabFilter.getSelectedTypes().get(0)).typeId;
+			generalTypeId = HCBaseApplication.currentComponentRegistry().getGeneralType((String) tabFilter.getSelectedFilters().get(0)).id;
 		}
 
 		// rankFilter and levelFilter are reseeded from the full roster of that type, not from
@@ -857,8 +857,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (generalTypeId > -1) 
 		{
 			availableGenerals = GeneralSlotUtils.filterAvailableByType(filteredGenerals, generalTypeId);
-            rankFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
-            levelFilter.setSourceGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
+            rankFilter.setGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
+            levelFilter.setGenerals(GeneralSlotUtils.filterAvailableByType(HCApplication.getDataStore().itemModel.getGenerals(), generalTypeId));
 		} 
 		else 
 		{
@@ -884,8 +884,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		// A new adapter is built on every call, so its selection never outlives a refresh.
 		generalsCellAdapter = new WarroomGeneralsCellAdapter(getActivity(), this, availableGenerals);
-		generalsCellAdapter.setSelectionEnabled(true);
-		generalsCellAdapter.setPromotingGeneral(selectedGeneral);
+		generalsCellAdapter.setSelectable(true);
+		generalsCellAdapter.setSelectedGeneral(selectedGeneral);
 		generalsRecycler.setAdapter(generalsCellAdapter);
 		generalsCellAdapter.notifyDataSetChanged();
 	}
@@ -950,7 +950,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 				{
 					PlayerGeneral dbGeneral = ownedGenerals.get(i);
 					// The match compares clientData.id with getGeneralId of the picked general.
-					if (dbGeneral.getClientData().id == newSelectedGeneral.getGeneralId()) 
+					if (dbGeneral.getClientData().uniqueId == newSelectedGeneral.getGeneralId()) 
 					{
 						toSelect = dbGeneral;
 						break;
@@ -977,8 +977,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	    List<PlayerGeneral> newFilteredGenerals = new ArrayList<>();
 	    newFilteredGenerals.addAll(ownedGenerals);
 	                  
-	    List<PlayerGeneral> rankFiltered = rankFilter.applyFilter(newFilteredGenerals);
-	    List<PlayerGeneral> levelFiltered = levelFilter.applyFilter(rankFiltered);
+	    List<PlayerGeneral> rankFiltered = rankFilter.filter(newFilteredGenerals);
+	    List<PlayerGeneral> levelFiltered = levelFilter.filter(rankFiltered);
 	  
 	    // sort 
 	    if (levelFiltered != null)
@@ -1030,7 +1030,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final boolean isSlotUnlocked(int selectedPosition)
 	{
-		return HCApplication.getDataStore().itemModel.getGeneral(selectedPosition).isUnlocked();
+		return !HCApplication.getDataStore().itemModel.getGeneral(selectedPosition).isLocked();
 	}
 	
 	/**
@@ -1039,7 +1039,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	@Override
 	public void onEvent(String tag, final Bundle args) {
-		if (getActivity() == null || !isDialogShowing()) {
+		if (getActivity() == null || !isAdded()) {
 			return;
 		}
 
@@ -1118,7 +1118,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		    for (int i=0; i < ownedGenerals.size(); i++)
 		    {
 		        PlayerGeneral gen = ownedGenerals.get(i);
-		        if (gen.getClientData().id == newGeneralId)
+		        if (gen.getClientData().uniqueId == newGeneralId)
 		        {
 		            toSelect = gen;
 		            break;
@@ -1222,7 +1222,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		cell.findViewById(ViewIds2.ranklevel_layout).setVisibility(View.INVISIBLE);
 		
 		((HCAsyncImageView)cell.findViewById(ViewIds2.image_asyncimageview)).loadImage("");
-		if (tabFilter != null && tabFilter.getSelectedTypes().contains(mutantButton.getTag().toString())) 
+		if (tabFilter != null && tabFilter.getSelectedFilters().contains(mutantButton.getTag().toString())) 
 		{
 			cell.findViewById(ViewIds2.image_asyncimageview).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.generic_mutant_general_torso, null));
 		} 
@@ -1281,7 +1281,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     	DecoratorList decorator = new DecoratorList(cell);
     	
     	decorator.setDecorationsEnabled(isSelected);
-    	decorator.bind(selectedGeneral, null);
+    	decorator.bindModel(selectedGeneral, null);
     	
     	((CustomTextView)cell.findViewById(ViewIds2.name_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
     	((CustomTextView)cell.findViewById(ViewIds2.type_textview)).setTextColor(GeneralSlotUtils.getSlotColor(selectedGeneral, selectedTab.getTag().toString(), warroomContext));
@@ -1392,7 +1392,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		ownedGenerals.clear();
 		List<PlayerGeneral> list = HCApplication.getDataStore().itemModel.getGenerals();
 		for (PlayerGeneral dbGeneral : list) {
-			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getConfig(), true);
+			PlayerGeneral copiedGeneral = new PlayerGeneral(dbGeneral.getClientData(), dbGeneral.getDetails(), true);
 			ownedGenerals.add(copiedGeneral);
 		}
 	}
@@ -1528,11 +1528,11 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(mutantButton.getTag().toString());
 
-			// selectTab runs before setSelectedTypes, and both run before resetSelectionState. The
+			// selectTab runs before setSelection, and both run before resetSelectionState. The
 			// empty-slot torso in resetSelectionState reads tabFilter, so it must already hold the
 			// new tab.
 			selectTab(mutantButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		} 
@@ -1541,7 +1541,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(soldierButton.getTag().toString());        	
 			selectTab(soldierButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		}
@@ -1550,7 +1550,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(tacticianButton.getTag().toString());
 			selectTab(tacticianButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		}
@@ -1559,7 +1559,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			HashSet<String> hsTabData = new HashSet<String>();
 			hsTabData.add(engineerButton.getTag().toString());
 			selectTab(engineerButton);
-			tabFilter.setSelectedTypes(hsTabData);
+			tabFilter.setSelection(hsTabData);
 			resetSelectionState();
 			resetFilters();
 		}						    	
@@ -1847,10 +1847,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 		// Filter selections are cleared before updateFilterButtonStates, so the buttons show the
 		// plain state.
-		mutantFilter.setSelectedOptions(new HashSet<String>());
-		soldierFilter.setSelectedOptions(new HashSet<String>());
-		mutantFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
-		soldierFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
+		mutantFilter.setSelection(new HashSet<String>());
+		soldierFilter.setSelection(new HashSet<String>());
+		mutantFilter.setGenerals(new ArrayList<PlayerGeneral>());
+		soldierFilter.setGenerals(new ArrayList<PlayerGeneral>());
 
 		updateFilterButtonStates();
 		updateSelectedCell();
@@ -1882,10 +1882,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final void resetFilters() 
 	{
-		levelFilter.setSelectedOptions(new HashSet<String>());
-		rankFilter.setSelectedOptions(new HashSet<String>());
-		levelFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
-		rankFilter.setSourceGenerals(new ArrayList<PlayerGeneral>());
+		levelFilter.setSelection(new HashSet<String>());
+		rankFilter.setSelection(new HashSet<String>());
+		levelFilter.setGenerals(new ArrayList<PlayerGeneral>());
+		rankFilter.setGenerals(new ArrayList<PlayerGeneral>());
 		updateFilterButtonStates(); 
 	}	
 	
@@ -1896,7 +1896,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	public final void promoteSelectedGeneral()
 	{
-	    int absorberId = selectedGeneral.getClientData().id;
+	    int absorberId = selectedGeneral.getClientData().uniqueId;
 	    final int fusePosition = generalsAdapter.getSelectedPosition();
 
 	    final CommandCallback callback = new CommandCallback() {
@@ -1924,7 +1924,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                         for (int i = 0; i < formation.slotGeneralMap.size(); i++)
                         {
                             int key = formation.slotGeneralMap.keyAt(i);
-                            if(fusePosition == formation.slotGeneralMap.get(key))
+                            if(fusePosition == (Integer) formation.slotGeneralMap.get(key))
                             {
                                 formation.slotGeneralMap.remove(key);
                             }
@@ -1972,7 +1972,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.trait_1_percent)).setTextColor(color);
 
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.type_textview)).setText(generalStats.getDamageLabel());
-		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getTutorialGeneralName());
+		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getPersonNameJoy());
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.rank_textview)).setText(generalStats.getRankTwoLabelAlt());
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.level_textview)).setText(generalStats.getLevelTenOfTwentyFiveAlt());
 
@@ -2002,7 +2002,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		dummyAbsorbingGeneralCell.setVisibility(View.VISIBLE);
 		dummyAbsorbingGeneralCell.findViewById(ViewIds2.promotion_dialogue_cell_background).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.selectedbg_tactician_wide, null));	
 		((HCAsyncImageView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.image_asyncimageview)).loadImage(ImagePaths.getGeneralImagePath(generalStats.getHunterAirImageName()));
-		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getTutorialGeneralName());
+		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.name_textview)).setText(generalStats.getPersonNameJoy());
 		dummyAbsorbingGeneralCell.findViewById(ViewIds2.ranklevel_bg).setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.ranklevelbg_tactician, null));
 		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.rank_textview)).setText(generalStats.getRankOneLabel());
 		((CustomTextView)dummyAbsorbingGeneralCell.findViewById(ViewIds2.level_textview)).setText(generalStats.getLevelLabel10of10());
@@ -2037,7 +2037,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (newSelectedGeneral != null && generalsAdapter != null) 
 		{
 			// primary copy
-			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getConfig(), true);
+			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getDetails(), true);
 			
             PromotionCandidate copiedPromotionCandidateGeneral = new PromotionCandidate(copiedGeneral);
 
@@ -2046,8 +2046,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 			// Only the two type filters are cleared here. rankFilter and levelFilter keep their
 			// choices.
-			mutantFilter.setSelectedOptions(new HashSet<String>());
-			soldierFilter.setSelectedOptions(new HashSet<String>());
+			mutantFilter.setSelection(new HashSet<String>());
+			soldierFilter.setSelection(new HashSet<String>());
 
 			updateFilterButtonStates();        			
 			getActivity().runOnUiThread(new Runnable() 
@@ -2064,7 +2064,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
                     // The wrapper is new, so promotable is false and getDisplayRank is the base
                     // rank. Generals matching that rank are placed first.
                     ArrayList<PlayerGeneral> finalList =
-                            GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getDisplayRank(), allGeneralsCopy);
+                            GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getTier(), allGeneralsCopy);
 
             		generalsAdapter.setGenerals(finalList);
 					generalsAdapter.notifyDataSetChanged();                              
@@ -2080,8 +2080,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     				
     				// Both filters draw their options from the adapter's visible candidates, not
     				// the whole roster. Each gets the same new list built from filteredGenerals.
-    				mutantFilter.setSourceGenerals(filteredGenerals1);               
-    				soldierFilter.setSourceGenerals(filteredGenerals1);
+    				mutantFilter.setGenerals(filteredGenerals1);               
+    				soldierFilter.setGenerals(filteredGenerals1);
 
 		    		LoadingIndicator.hide();
 				}
@@ -2098,7 +2098,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (newSelectedGeneral != null && generalsAdapter != null) 
 		{
 			// primary copy
-			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getConfig(), true);			
+			PlayerGeneral copiedGeneral = new PlayerGeneral(newSelectedGeneral.getClientData(), newSelectedGeneral.getDetails(), true);			
             PromotionCandidate copiedPromotionCandidateGeneral = new PromotionCandidate(copiedGeneral);
 			selectedGeneral = copiedPromotionCandidateGeneral;
 		
@@ -2113,7 +2113,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 					
 					allGeneralsCopy.size();
 					
-					ArrayList<PlayerGeneral> finalList = GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getDisplayRank(), allGeneralsCopy);
+					ArrayList<PlayerGeneral> finalList = GeneralSlotUtils.sortMatchingFirst(selectedGeneral.getTier(), allGeneralsCopy);
 
                     generalsAdapter.setPendingGeneral(selectedGeneral);
             		generalsAdapter.setGenerals(finalList);		            		
@@ -2135,7 +2135,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	public final void selectTabForGeneral(PlayerGeneral g) 
 	{
 		HashSet<String> hsTabData = new HashSet<String>();
-		String type = HCBaseApplication.currentComponentRegistry().getCorpsInfo(g.getCorpsId()).typeName.toLowerCase();
+		String type = HCBaseApplication.currentComponentRegistry().getGeneralType(g.getRank()).name.toLowerCase();
 		if (type.equalsIgnoreCase(warroomContext.getResources().getString(StringIds.mutant_slot_name)))
 		{
 			hsTabData.add(mutantButton.getTag().toString());
@@ -2157,7 +2157,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			selectTab(tacticianButton);
 		}
 
-		tabFilter.setSelectedTypes(hsTabData);
+		tabFilter.setSelection(hsTabData);
 	}
 	
 	/**
@@ -2170,7 +2170,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (selectedGeneral != null) 
 		{
 			boolean isSelected = (generalsAdapter.getSelectedGeneral() != null);
-			boolean isActive = isSelected && (generalsAdapter.getSelectedGeneral().getLevel() >= selectedGeneral.getLevel());
+			boolean isActive = isSelected && (generalsAdapter.getSelectedGeneral().getMaxLevel() >= selectedGeneral.getMaxLevel());
 
 			selectedGeneral.setPromotable(isSelected);
 			selectedGeneral.setActive(isActive);
@@ -2193,10 +2193,10 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	private void updateFilterButtonStates()
 	{	
-		int count1 = mutantFilter.getSelectedOptions().size();
-		int count2 = soldierFilter.getSelectedOptions().size();
-		int count3 = rankFilter.getSelectedOptions().size();
-		int count4 = levelFilter.getSelectedOptions().size();
+		int count1 = mutantFilter.getSelectedFilters().size();
+		int count2 = soldierFilter.getSelectedFilters().size();
+		int count3 = rankFilter.getSelectedFilters().size();
+		int count4 = levelFilter.getSelectedFilters().size();
 		
 		if (count1 == 0) 
 		{
@@ -2246,15 +2246,15 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		String dialogMessage;
 		Bundle dialogArgs = new Bundle();
 
-		int maxGenerals = HCApplication.getDataStore().itemModel.getMaxGenerals();
-		int nextMaxGenerals = HCBaseApplication.currentComponentRegistry().getMaxGeneralsLimit();
+		int maxGenerals = HCApplication.getDataStore().itemModel.getExpansionCount();
+		int nextMaxGenerals = HCBaseApplication.currentComponentRegistry().getMaxGeneralExpansions();
 		if (nextMaxGenerals > maxGenerals) 
 		{				    
 			final boolean showGold;		    
 			
 	    	dialogMessage = getString(StringIds.string_1203, "" + HCApplication.getDataStore().sharedGameProperty.generalInventoryExpansionValue);
-		    // Example: with 40 stored as max, the cost asked for is step 41.
-		    gold = HCBaseApplication.currentComponentRegistry().getIncreaseCost(maxGenerals + 1);
+		    // Example: with 2 expansions bought, the cost asked for is expansion 3.
+		    gold = HCBaseApplication.currentComponentRegistry().getGeneralExpansionCost(maxGenerals + 1);
 		    // A cost of -1 hides the unlock button. Any other value shows it.
 		    showGold = (gold == -1) ? false : true;
 

@@ -75,10 +75,11 @@ import jp.talveren.warofnations.data.json.result.InvasionInfoResult;
 import jp.talveren.warofnations.data.json.result.JoinWorldResult;
 import jp.talveren.warofnations.data.json.result.PlayerArmyTemplateResult;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
-import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.dialog.tos.TosRewardDialog;
 import jp.talveren.warofnations.displays.IncomingArmySprite;
 import jp.talveren.warofnations.displays.SortedDisplayContainer;
@@ -99,7 +100,7 @@ import unnamed.AchievementHelper;
 import unnamed.AchievementPopup;
 import unnamed.ActivityLifecycleRefresher;
 import unnamed.AppLifecycleComponent;
-import unnamed.ArmyDetailFragment;
+import unnamed.DeployedArmyDialog;
 import unnamed.ArmyInfoDialog;
 import jp.talveren.warofnations.models.ArmyTemplate;
 import unnamed.ArmyTravelSprite;
@@ -107,7 +108,6 @@ import unnamed.BackgroundMusicController;
 import unnamed.BaseAppConfig;
 import unnamed.BlockingAssetsLifecycle;
 import unnamed.CacheEntry;
-import unnamed.ChatModel;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
 import unnamed.ResponseValidator;
@@ -115,11 +115,9 @@ import unnamed.ConnectionLostComponent;
 import unnamed.DatabaseLoadComponent;
 import unnamed.DrawableResources;
 import unnamed.DungeonAssetLoaderLifecycleComponent;
-import unnamed.DungeonConfig;
 import unnamed.ElapsedTimer;
 import unnamed.DungeonRequests;
 import unnamed.FeatureFlags;
-import unnamed.GameLogger;
 import unnamed.GameSound;
 import unnamed.GameStarterLifecycleComponent;
 import unnamed.GlobalConquestInfoDialog;
@@ -129,12 +127,11 @@ import unnamed.GuildTownManager;
 import unnamed.GuildTownBuildDialog;
 import unnamed.HelicarrierCommands;
 import unnamed.HexCell;
-import unnamed.HexDialogFragment;
+import unnamed.BookmarkCreateDialog;
 import unnamed.HexFlags;
-import unnamed.HexUtils;
 import unnamed.HudComponent;
 import unnamed.IapRedeemHelper;
-import unnamed.InvasionResultDialog;
+import jp.talveren.warofnations.dialog.invasions.InvasionsAttackResultDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.LocalEventDialogs;
@@ -175,7 +172,8 @@ import unnamed.WarRules;
 import unnamed.WarcomPreferences;
 import unnamed.WindowUtil;
 import unnamed.WorldRadar;
-import unnamed.PrivonorPaymentTracker;
+import unnamed.PaymentSummaryDisplay;
+import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
  * Main game activity showing the world map, the guild town and the HUD.
@@ -439,7 +437,8 @@ public abstract class MapViewActivity extends GameActivity
         if (building.destroyed) {
             bundle.putBoolean("showRepair", true);
         } else {
-            int maxLvl = HCBaseApplication.getDatabase().getBuildingLevels(building.buildingId).size();
+            Building buildingRow = HCBaseApplication.getDatabase().getBuilding(building.buildingId);
+            int maxLvl = buildingRow != null ? buildingRow.maxUpgradeRank : 0;
             if (building.upgradeRank < maxLvl) {
                 bundle.putBoolean("showUpgrade", true);
             }
@@ -608,8 +607,8 @@ public abstract class MapViewActivity extends GameActivity
             public void handleResponse(CommandResponse commandResponse) {
                 // The cached invasion info is only replaced on success. Failures keep the previous
                 // value.
-                if (ServerCommands.isSuccess(commandResponse)) {
-                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.getData());
+                if (ResponseValidator.validate(commandResponse, null)) {
+                    InvasionInfoResult result = new InvasionInfoResult(commandResponse.getReturnValue());
                     HCApplication.getDataStore().applyInvasionInfo(result);
                     EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 }
@@ -699,7 +698,7 @@ public abstract class MapViewActivity extends GameActivity
     @Override
     public void onError(final String errorMessage) {
         Log.e(TAG, "Payment error: " + errorMessage);
-        PrivonorPaymentTracker.clear();
+        PaymentSummaryDisplay.clear();
         // Both values are read before the pending product id is cleared at the end, so the UI
         // callback can still reopen the payment dialog for that product.
         final boolean showPurchaseDialogOnFailure = HCDialogFragment.findByClass(PaymentMethodDialog.class) != null;
@@ -788,7 +787,7 @@ public abstract class MapViewActivity extends GameActivity
 
     @Override
     public void onCancel() {
-        PrivonorPaymentTracker.clear();
+        PaymentSummaryDisplay.clear();
         runOnUiThread(() -> {
             if (HCDialogFragment.findByClass(PaymentMethodDialog.class) != null) {
                 dismissPurchaseDialog();
@@ -810,24 +809,24 @@ public abstract class MapViewActivity extends GameActivity
         // Update Player's Rewards
         final RewardsPurchaseListener iapListener = new RewardsPurchaseListener(this);
         // Retrieve full bundle data
-        IapBundleManager.getInstance().loadBundles(new IapBundleManager.OnCompleteListener() {
+        IapBundleManager.getInstance().load(new IapBundleManager.OnCompleteListener() {
             @Override
             public void onComplete() {
-                iapListener.onPurchase(orderId);
+                iapListener.onPurchaseComplete(orderId);
             }
         });
 
-        AddGoldDialogFragment goldPurchaseDialog = (AddGoldDialogFragment) HCDialogFragment.findByClass(AddGoldDialogFragment.class);
-        if (goldPurchaseDialog != null) {
-            goldPurchaseDialog.onPurchaseComplete(orderId);
+        GoldStoreDialog goldStoreDialog = (GoldStoreDialog) HCDialogFragment.findByClass(GoldStoreDialog.class);
+        if (goldStoreDialog != null) {
+            goldStoreDialog.onPurchaseComplete(orderId);
         }
 
-        List pendingPayment = PrivonorPaymentTracker.getPendingPayments();
+        List pendingPayment = PaymentSummaryDisplay.getPendingPayments();
         boolean isPrivonorPayment = pendingPayment != null && !pendingPayment.isEmpty();
         if (isPrivonorPayment) {
             // For Privonor payments the purchase flag is only set when the shop is open but the
             // payment dialog is already closed.
-            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(AddGoldDialogFragment.class) != null) {
+            if (HCDialogFragment.findByClass(PaymentMethodDialog.class) == null && HCDialogFragment.findByClass(GoldStoreDialog.class) != null) {
                 HCBaseApplication.currentConnectionManager().setPurchaseFlag(true);
             }
         }
@@ -855,9 +854,9 @@ public abstract class MapViewActivity extends GameActivity
         if (mapContainer != null) {
             // Posting to the decor view delays redeeming pending purchases until the current UI
             // pass has finished. Without a window it runs at once.
-            mapContainer.post(() -> IapRedeemHelper.redeemPending(purchaser));
+            mapContainer.post(() -> IapRedeemHelper.fetchSkuDetails(purchaser));
         } else {
-            IapRedeemHelper.redeemPending(purchaser);
+            IapRedeemHelper.fetchSkuDetails(purchaser);
         }
     }
 
@@ -901,7 +900,7 @@ public abstract class MapViewActivity extends GameActivity
             purchaser.dispose();
             HCBaseApplication.getInstance().setPurchaser(null);
         }
-        IapRedeemHelper.setListener(null);
+        IapRedeemHelper.setActivity(null);
     }
 
     /**
@@ -923,7 +922,7 @@ public abstract class MapViewActivity extends GameActivity
     public final void showDeployedArmyDialog(DeployedArmy deployedArmy) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(DeployedArmy.class.getSimpleName(), deployedArmy);
-        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new ArmyDetailFragment(), bundle);
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new DeployedArmyDialog(), bundle);
     }
 
     /**
@@ -1414,26 +1413,26 @@ public abstract class MapViewActivity extends GameActivity
         manager.addListener(this, "onTOSReward");
 
         SharedGameProperty fields = HCApplication.getDataStore().sharedGameProperty;
-        if (DungeonConfig.isEnabled()) {
-            DungeonRequests.register(this);
+        if (fields.enableDungeonsV2) {
+            DungeonRequests.getBltDungeonInfo(this);
         }
         // helicarrier commands
         if (fields.enableScs) {
-            HelicarrierCommands.register(this);
+            HelicarrierCommands.getHelicarrierArmies(this);
         }
         // The refreshing flag takes precedence over initialized. Each state reads its own game
         // property to decide whether PVP commands register.
         if (BaseAppConfig.refreshing) {
             if (fields.enableClassicPvpLoadout) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         } else if (BaseAppConfig.initialized) {
             if (fields.enableDeltaPvpLoadout) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         } else {
             if (fields.enablePvpEvent) {
-                PvpCommands.register(this);
+                PvpCommands.requestLoadoutInfo(this);
             }
         }
     }
@@ -1442,7 +1441,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.refreshTimers();
         hudManager.showWorldButtons();
         tutorialHud.refresh();
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.alternateHudEnabled) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.isDeltaWorldEventActive) {
             hudManager.showAlternateLayout();
         } else {
             hudManager.showDefaultLayout();
@@ -1463,7 +1462,7 @@ public abstract class MapViewActivity extends GameActivity
         }
         LoadingIndicator.show(getApplicationContext());
         // Requests the army templates stored on the server
-        ServerCommands.syncArmyTemplates(new ArrayList<>(), new CommandCallback() {
+        ServerCommands.getStoreArmyTemplate(new ArrayList<>(), new CommandCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((CommandResponse) response);
@@ -1471,9 +1470,9 @@ public abstract class MapViewActivity extends GameActivity
 
             public void handleResponse(CommandResponse commandResponse) {
                 if (ResponseValidator.validate(commandResponse, MapViewActivity.this)) {
-                    PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getData());
-                    if (armyTemplateResult.templates != null && armyTemplateResult.templates.size() > 0) {
-                        unitdiff[0] = armyTemplateResult.templates;
+                    PlayerArmyTemplateResult armyTemplateResult = new PlayerArmyTemplateResult(commandResponse.getReturnValue());
+                    if (armyTemplateResult.armyTemplates != null && armyTemplateResult.armyTemplates.size() > 0) {
+                        unitdiff[0] = armyTemplateResult.armyTemplates;
                     }
                     // Three cases. With no local templates, the usable server templates are saved
                     // locally. With differing non-zero counts, the larger set wins: either the
@@ -1481,8 +1480,8 @@ public abstract class MapViewActivity extends GameActivity
                     // Otherwise templates are compared one by one.
                     if (localList.size() == 0) {
                         // No local templates, store the server ones
-                        if (armyTemplateResult.templates != null) {
-                            for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.templates) {
+                        if (armyTemplateResult.armyTemplates != null) {
+                            for (ArmyTemplate tmp : (List<ArmyTemplate>) armyTemplateResult.armyTemplates) {
                                 if (tmp != null && tmp.units != null && tmp.units.size() > 0) {
                                     HCBaseApplication.currentConnectionManager().setArmyTemplate(tmp);
                                 }
@@ -1499,7 +1498,7 @@ public abstract class MapViewActivity extends GameActivity
                                 HCBaseApplication.currentConnectionManager().setArmyTemplate(armyTemplate);
                             }
                         } else {
-                            ServerCommands.syncArmyTemplates(localList, new CommandCallback() {
+                            ServerCommands.getStoreArmyTemplate(localList, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object response) {
                                     handleResponse((CommandResponse) response);
@@ -1514,7 +1513,7 @@ public abstract class MapViewActivity extends GameActivity
                         }
 
                     } else {
-                        // Store every server template whose unit levels differ from the local one
+                        // Store every server template whose unit amounts differ from the local one
                         for (int i = 0; i < unitdiff[0].size(); i++) {
                             ArmyTemplate serverTemplate = (ArmyTemplate) unitdiff[0].get(i);
                             ArmyTemplate localTemplate = (ArmyTemplate) localList.get(i);
@@ -1523,18 +1522,18 @@ public abstract class MapViewActivity extends GameActivity
                                 int localLevel = 0;
                                 // SparseArray.contains only exists from API 30, so older devices
                                 // check membership with indexOfKey. A unit missing locally counts
-                                // as level 0.
+                                // as amount 0.
                                 if (Build.VERSION.SDK_INT >= 30) {
                                     if (localTemplate.units.contains(serverUnit.unitId)) {
-                                        localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).level;
+                                        localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).amount;
                                     }
                                 } else if (localTemplate.units.indexOfKey(serverUnit.unitId) >= 0) {
-                                    localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).level;
+                                    localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).amount;
                                 }
-                                // One level mismatch is enough to save the whole server template.
+                                // One amount mismatch is enough to save the whole server template.
                                 // The break stops after the first mismatch so the template is
                                 // saved once.
-                                if (serverUnit.level != localLevel) {
+                                if (serverUnit.amount != localLevel) {
                                     HCBaseApplication.currentConnectionManager().setArmyTemplate(serverTemplate);
                                     break;
                                 }
@@ -1558,7 +1557,7 @@ public abstract class MapViewActivity extends GameActivity
      * Initializes the billing system.
      */
     public void initBilling() {
-        IapRedeemHelper.setListener(this);
+        IapRedeemHelper.setActivity(this);
         Purchaser purchaser = HCBaseApplication.currentPurchaser();
         // The purchaser is kept on the application, so a later activity instance reuses it instead
         // of creating a new one.
@@ -1823,7 +1822,7 @@ public abstract class MapViewActivity extends GameActivity
         if (pendingPurchaseResume) {
             pendingPurchaseResume = false;
             HCApplication.currentContextManager().play(GameSound.pickUpItem);
-            LocalEventDialogs.showPending(this);
+            LocalEventDialogs.showDominationDialog(this);
         }
         EventManager.getInstance().sendEvent("onGoalsChanged");
     }
@@ -1929,10 +1928,10 @@ public abstract class MapViewActivity extends GameActivity
                 PlayerResource resource = HCApplication.getDataStore().findResource(clickedHex);
                 if (resource != null) {
                     dialogArgs.putSerializable(PlayerResource.class.getSimpleName(), resource);
-                    ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceTypeId);
+                    ResourceType type = HCBaseApplication.getDatabase().getResourceType(resource.resourceId);
                     if (type != null) {
                         dialogArgs.putString("nameText", getResources().getString(StringIds.string_36, type.name));
-                        dialogArgs.putInt("level", resource.level);
+                        dialogArgs.putInt("level", resource.resourceLevel);
                     }
                 }
                 dialogArgs.putBoolean("showBuild", true);
@@ -1945,7 +1944,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putInt("hexY", y);
                 GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
                 if (guildTownManager.hasPhase()) {
-                    if (guildTownManager.isCurrentPhaseComplete() && FeatureFlags.isEnabled("upgrade_guild_town")) {
+                    if (guildTownManager.isCurrentPhaseComplete() && PlayerGuildHelper.getPermissions().contains("upgrade_guild_town")) {
                         dialogArgs.putBoolean("showUpgrade", true);
                     } else {
                         dialogArgs.putBoolean("showDonate", true);
@@ -1977,7 +1976,7 @@ public abstract class MapViewActivity extends GameActivity
                         WorldHex worldHex = HCApplication.getDataStore().worldMap.getHex(x, y);
                         if (worldHex != null) {
                             dialogArgs.putSerializable(WorldHex.class.getSimpleName(), worldHex);
-                            dialogArgs.putInt("level", worldHex.level);
+                            dialogArgs.putInt("level", worldHex.resourceLevel);
                             dialogArgs.putInt("hexX", x);
                             dialogArgs.putInt("hexY", y);
                             dialogArgs.putBoolean("showBookmark", true);
@@ -2009,7 +2008,7 @@ public abstract class MapViewActivity extends GameActivity
                 dialogArgs.putBoolean("showReinforce", true);
                 WorldHex parcel = HCApplication.getDataStore().worldMap.getHex(x, y);
                 dialogArgs.putSerializable(WorldHex.class.getSimpleName(), parcel);
-                PlayerTown town = HCBaseApplication.getPlayerState().towns.findAt(x, y);
+                PlayerTown town = HCApplication.getDataStore().findTownAt(clickedHex);
                 dialogArgs.putSerializable(PlayerTown.class.getSimpleName(), town);
                 break;
             }
@@ -2037,12 +2036,12 @@ public abstract class MapViewActivity extends GameActivity
                 }
 
                 if (parcel != null) {
-                    dialogArgs.putInt("hexX", parcel.coord.x);
-                    dialogArgs.putInt("hexY", parcel.coord.y);
-                    if (HexUtils.isPlayerOwned(parcel) && !HexFlags.isTosTower(parcel)) {
+                    dialogArgs.putInt("hexX", parcel.hexCoord.column);
+                    dialogArgs.putInt("hexY", parcel.hexCoord.row);
+                    if (parcel.playerId != 0L && parcel.npcPlayerId == 0L && !HexFlags.isTosTower(parcel)) {
                         if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
-                            if (BuildingHelper.isBuilding(parcel.typeId)) {
+                            if (parcel.buildingId != 0) {
                                 dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                             }
                         }
@@ -2063,7 +2062,7 @@ public abstract class MapViewActivity extends GameActivity
                     }
 
                     if (isGuildMemberHex(parcel)) {
-                        if (BuildingHelper.isReinforceable(parcel.typeId)) {
+                        if (parcel.townId != 0) {
                             dialogArgs.putBoolean("showReinforce", true);
                         }
                     } else {
@@ -2071,10 +2070,10 @@ public abstract class MapViewActivity extends GameActivity
                         // active event decides between holdout, tower and attack before the
                         // building and capturable checks are tried.
                         if (parcel.guildId == 0) {
-                            if (parcel.event != null) {
+                            if (parcel.eventEntityType != null) {
                                 // The holdout guild is checked before the tower guild, so a hex
                                 // naming the player's guild for both shows the holdout view.
-                                if (guild != null && parcel.holdoutGuildId == guild.guildInfo.id) {
+                                if (guild != null && parcel.kohOccupyingGuildId == guild.guild.id) {
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewHoldout", true);
 
@@ -2083,7 +2082,7 @@ public abstract class MapViewActivity extends GameActivity
                                     if (event != null) {
                                         dialogArgs.putSerializable(LocalEvent.class.getName(), event);
                                     }
-                                } else if (guild != null && parcel.towerGuildId == guild.guildInfo.id) {
+                                } else if (guild != null && parcel.eventOccupyingGuildId == guild.guild.id) {
                                     dialogArgs.putBoolean("showReinforce", true);
                                     dialogArgs.putBoolean("showViewTOS", true);
                                     final LocalEvent event = HCApplication.getDataStore().chatModel
@@ -2097,25 +2096,25 @@ public abstract class MapViewActivity extends GameActivity
                                 // On event hexes showMessage is always forced off, overriding the
                                 // value set above for player-owned hexes.
                                 dialogArgs.putBoolean("showMessage", false);
-                            } else if (BuildingHelper.isBuilding(parcel.typeId)) {
+                            } else if (parcel.buildingId != 0) {
                                 boolean canAttack = false;
                                 // Building attacks need both a hex that is not friendly and the
-                                // buildingAttacksEnabled game property. A null gameProperties
+                                // enableCchqAttack game property. A null sharedGameProperty
                                 // means no attack.
-                                if (!parcel.isFriendly && HCApplication.getDataStore().sharedGameProperty != null
-                                        && HCApplication.getDataStore().sharedGameProperty.buildingAttacksEnabled) {
+                                if (parcel.playerId != HCApplication.getDataStore().player.playerId && HCApplication.getDataStore().sharedGameProperty != null
+                                        && HCApplication.getDataStore().sharedGameProperty.enableCchqAttack) {
                                     canAttack = true;
                                 }
                                 dialogArgs.putBoolean("showAttack", canAttack);
                                 dialogArgs.putBoolean("showMissileAttack", canAttack);
-                            } else if (BuildingHelper.isCapturable(parcel.typeId)) {
-                                dialogArgs.putBoolean("showCapture", !parcel.isFriendly);
-                                dialogArgs.putBoolean("showAttack", !parcel.isFriendly);
-                                dialogArgs.putBoolean("showMissileAttack", !parcel.isFriendly);
+                            } else if (parcel.townId != 0) {
+                                dialogArgs.putBoolean("showCapture", parcel.playerId != HCApplication.getDataStore().player.playerId);
+                                dialogArgs.putBoolean("showAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
+                                dialogArgs.putBoolean("showMissileAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
 
                             } else {
-                                dialogArgs.putBoolean("showAttack", !parcel.isFriendly);
-                                dialogArgs.putBoolean("showMissileAttack", !parcel.isFriendly);
+                                dialogArgs.putBoolean("showAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
+                                dialogArgs.putBoolean("showMissileAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
                             }
                         }
                     }
@@ -2207,7 +2206,7 @@ public abstract class MapViewActivity extends GameActivity
      * flag, no active guild town and enough funds.
      */
     public final boolean canBuildGuildTown(PlayerGuild guild, int x, int y) {
-        for (Point point : HexUtils.getNeighbors(x, y)) {
+        for (Point point : HexUtil.getNeighbors(x, y)) {
             MapLayer.TileType type = ((MapViewRenderer) mapView.getScene()).getTileType(point.x, point.y);
             if (type != MapLayer.TileType.TYPE_NONE) {
                 return false;
@@ -2215,10 +2214,20 @@ public abstract class MapViewActivity extends GameActivity
         }
         boolean canAfford = HCApplication.getDataStore().guildModel.isCurrentPhaseComplete();
         boolean active = HCApplication.getDataStore().guildModel.hasPhase();
-        boolean allow = FeatureFlags.isEnabled("construct_guild_town");
+        boolean allow = PlayerGuildHelper.getPermissions().contains("construct_guild_town");
         boolean inGuild = guild != null;
         return inGuild && allow && !active && canAfford;
 
+    }
+
+    /**
+     * Opens the building store for the hex, where a building is picked to build there.
+     */
+    public void openBuildMenu(int x, int y) {
+        Bundle dialogArgs = new Bundle();
+        dialogArgs.putInt("hexX", x);
+        dialogArgs.putInt("hexY", y);
+        HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new BuildingStoreDialogFragment(), dialogArgs);
     }
 
     public void showHexDialog(int x, int y) {
@@ -2226,7 +2235,7 @@ public abstract class MapViewActivity extends GameActivity
         dialogArgs.putInt("hexX", x);
         dialogArgs.putInt("hexY", y);
         HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(),
-                new HexDialogFragment(), dialogArgs);
+                new BookmarkCreateDialog(), dialogArgs);
     }
 
     /**
@@ -2569,7 +2578,7 @@ public abstract class MapViewActivity extends GameActivity
             // The warning flag is only set when a matching active building was found and
             // deactivated. Otherwise a later fuel change checks again.
             if (fuelDrainer != null) {
-                ServerCommands.setBuildingActive(fuelDrainer.id, false, null);
+                ServerCommands.setBuildingActivationState(fuelDrainer.id, false, null);
 
                 updateGuildTown();
 
@@ -2595,14 +2604,14 @@ public abstract class MapViewActivity extends GameActivity
             final Bundle args = new Bundle();
             args.putBoolean("success", success);
             if (wave) {
-                args.putInt("wave", result.wave);
+                args.putInt("wave", result.waveId);
                 args.putInt("invasion", result.invasionId);
             }
 
             UiThreadHelper.runOnUi(MapViewActivity.this, new Runnable() {
                 @Override
                 public void run() {
-                    HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new InvasionResultDialog(), args);
+                    HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), new InvasionsAttackResultDialogFragment(), args);
                 }
             });
         }

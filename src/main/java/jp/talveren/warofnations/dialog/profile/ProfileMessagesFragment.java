@@ -33,7 +33,6 @@ import unnamed.ChatMessageAdapter;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
 import unnamed.DimenIds;
-import unnamed.FeatureFlags2;
 import unnamed.GameSound;
 import unnamed.KeyboardUtil;
 import unnamed.LayoutIds;
@@ -42,6 +41,7 @@ import unnamed.ResponseValidator;
 import unnamed.ServerCommands;
 import unnamed.CollectionUtils;
 import unnamed.ViewIds2;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 
 /**
  * Profile tab that groups whisper messages into one conversation per other player and sends typed
@@ -165,7 +165,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 		if (activity != null) {
 			KeyboardUtil.hideKeyboard(activity, messageInput);
 			// When the flag is enabled, nothing is sent and the change-name dialog opens instead.
-			if(!FeatureFlags2.isEnabled()){
+			if(!ChatDialogFragment.needChangeName()){
 				sendMessage();
 			}else{
 				HCDialogFragment.showDialog(getFragmentManager(), new ChangeNameDialog());
@@ -250,14 +250,14 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				String targetName = whisperMatcher.group(1);
 				String message = whisperMatcher.group(2);
 				message = ChatTextFormatter.expandMyGuildTag(message);
-				ServerCommands.sendWhisper(targetName, message, new ChatCommandCallback());
+				ServerCommands.getWhispersByName(targetName, message, new ChatCommandCallback());
 
 			} else if (replyMatcher.matches()) {
 				// send to the player of the selected conversation.
 				String message = replyMatcher.group(1);
 				if (whisperTarget != null) {
 					message = ChatTextFormatter.expandMyGuildTag(message);
-					ServerCommands.sendWhisper(whisperTarget, message, new ChatCommandCallback());
+					ServerCommands.getWhispersByName(whisperTarget, message, new ChatCommandCallback());
 				} else {
 					showNoChannelError();
 				}
@@ -265,7 +265,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 				// Doesn't match /r, /w regexes. Send to the player of the selected conversation.
 				if (whisperTarget != null) {
 					inputText = ChatTextFormatter.expandMyGuildTag(inputText);
-					ServerCommands.sendWhisper(whisperTarget, inputText, new ChatCommandCallback());
+					ServerCommands.getWhispersByName(whisperTarget, inputText, new ChatCommandCallback());
 				} else {
 					showNoChannelError();
 				}
@@ -352,7 +352,7 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onChannelSelected(long id) {
+	public void onPlayerSelected(long id) {
 		// Conversation was selected.
 
 		if (id == currentPlayerId && id != -1) {
@@ -403,11 +403,11 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onMessagesChanged(List<? extends ChatMessage> chatMessageList) {
+	public void onMessagesChanged(List chatMessageList) {
 		if(chatMessageList != null && chatMessageList.size() > 0){
 			playerListView.setVisibility(View.VISIBLE);
 			noMessagesView.setVisibility(View.GONE);
-			for (ChatMessage chatMessage : chatMessageList) {
+			for (ChatMessage chatMessage : (List<ChatMessage>) chatMessageList) {
 				// Passed as not incoming, so each message is appended and the delivered order is
 				// kept.
 				addMessage(chatMessage, false);
