@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
@@ -43,6 +45,7 @@ import jp.talveren.warofnations.data.databaserow.GeneralInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.GeneralLevel;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
+import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.SkuSale;
@@ -56,6 +59,7 @@ import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.models.store.StoreItemModel;
+import jp.talveren.warofnations.util.RequirementUtils;
 
 /**
  * The game data held for the application (HCBaseApplication.currentComponentRegistry(), and
@@ -510,6 +514,32 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     // map lookups
 
     // build lookups
+
+    /**
+     * A tech's costs: its dependency rows of target type "tech", as requirement items.
+     */
+    public List<RequirementItem> getTechRequirements(DatabaseAdapter adapter, int techId) {
+        List<Dependencies> techDependencies = new ArrayList<>();
+        for (Dependencies dependency : getDependencies()) {
+            if (dependency.targetId == techId && "tech".equals(dependency.targetType)) {
+                techDependencies.add(dependency);
+            }
+        }
+        return RequirementUtils.toRequirements(techDependencies);
+    }
+
+    /**
+     * The ids of the items the store sells.
+     */
+    public Set<Integer> getPurchasableItemIds() {
+        Set<Integer> ids = new HashSet<>();
+        for (Item item : getItems()) {
+            if (item.inStore) {
+                ids.add(item.id);
+            }
+        }
+        return ids;
+    }
 
     // store lookups
 

@@ -109,7 +109,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
             public boolean onButtonClick(View v) {
                 HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
                 // Returns false once a command has been sent. Both failure paths in
-                // BuildResponseHandler call setButton(button) on this listener again.
+                // BuildResponseHandler call enableButton(button) on this listener again.
                 if( canAffordTown() ) {
                     LoadingIndicator.show(getContext());
                     if( upgrading ) {
@@ -135,8 +135,8 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
             boostTitle.setVisibility(View.VISIBLE);
             ListView boostList = (ListView) view.findViewById(R.id.lv_boosts);
             boostList.setVisibility(View.VISIBLE);
-            BoostListAdapter boostListAdapter = new BoostListAdapter(getActivity(), false);
-            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCApplication.getDataStore().getPlayerBuildings())));
+            AllianceBaseBoostAdapter boostListAdapter = new AllianceBaseBoostAdapter(getActivity(), false);
+            boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCBaseApplication.currentComponentRegistry().getPhaseBuildings())));
             boostList.setAdapter(boostListAdapter);
         }
 

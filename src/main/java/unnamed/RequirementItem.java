@@ -82,12 +82,12 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
 
         switch (this.dependencies.dependencyType) {
             case "dungeon_active":
-                String dungeonName = DungeonNames.nameFor(dependencies.dependencyId);
+                String dungeonName = new DungeonObjectInfo(dependencies.dependencyId).getDisplayName();
                 displayText = HCApplication.getHCApplication().getString(StringIds.unlock_x, dungeonName);
                 break;
 
             case "blt_dungeon":
-                String artDungeonName = DungeonNames.nameFor(dependencies.dependencyId);
+                String artDungeonName = new DungeonObjectInfo(dependencies.dependencyId).getDisplayName();
                 displayText = HCApplication.getHCApplication().getString(StringIds.clear_x, artDungeonName);
                 break;
 
@@ -208,7 +208,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
                 PortalState portalState = dungeonManager.getPortalState();
 
                 if (portalState.isOpen()) {
-                    boolean isPortalVisible = BuildingHelper.isDateWithinWindow(portalState.current.endTime);
+                    boolean isPortalVisible = BuildingHelper.isDateWithinWindow(portalState.playerPortal.upgradeEndTime);
                     if (isPortalVisible) {
                         fragment = new BltDungeonDialog();
                     }

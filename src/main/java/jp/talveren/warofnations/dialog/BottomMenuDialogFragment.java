@@ -1777,7 +1777,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 if (BuildingHelper.isPlayerBuildingDone(building)) {
                     LoadingIndicator.show(getActivity());
                     ServerCommands.speedupBuildingDefault("x_min_instant_speedup",
-                            BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
+                            BuildingTimerFragment.getActionName(building), building.id, -1, commandCallback);
                 } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
                     HCApplication.currentSettings().advanceToStep(600);
                     showDetailsDialog();
