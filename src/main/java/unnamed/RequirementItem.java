@@ -208,7 +208,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
                 PortalState portalState = dungeonManager.getPortalState();
 
                 if (portalState.isOpen()) {
-                    boolean isPortalVisible = BuildingHelper.isDateWithinWindow(portalState.current.endTime);
+                    boolean isPortalVisible = BuildingHelper.isDateWithinWindow(portalState.playerPortal.upgradeEndTime);
                     if (isPortalVisible) {
                         fragment = new BltDungeonDialog();
                     }
