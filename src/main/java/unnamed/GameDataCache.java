@@ -145,8 +145,35 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return products;
     }
 
-    public CommerceBundle getCommerceBundleById(int commerceBundleId) {
-        return getCommerceBundle(storeAdapter(), commerceBundleId);
+    /** The bundle sold as the given commerce product, or null. */
+    public CommerceBundle getCommerceBundleById(int commerceProductId) {
+        List<CommerceBundle> bundles = getCommerceBundles(storeAdapter(),
+                new Criteria(CommerceBundle.ColumnName.COMMERCE_PRODUCT_ID.getColumnName(), commerceProductId));
+        return bundles.isEmpty() ? null : bundles.get(0);
+    }
+
+    /** Every commerce product, each with its bonuses. */
+    public List<ProductBonuses> getProductBonuses() {
+        List<ProductBonuses> products = new ArrayList<>();
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            products.add(new ProductBonuses(product.mCommerceProduct));
+        }
+        return products;
+    }
+
+    public ProductBonuses getProductBonuses(int commerceProductId) {
+        LocalCommerceProduct product = getCommerceProduct(commerceProductId);
+        return product == null ? null : new ProductBonuses(product.mCommerceProduct);
+    }
+
+    /** The product sold in the app store under the given product id, or null. */
+    public ProductBonuses findCommerceProductByName(String androidProductId) {
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            if (androidProductId.equals(product.mCommerceProduct.androidProductId)) {
+                return new ProductBonuses(product.mCommerceProduct);
+            }
+        }
+        return null;
     }
 
     public Loot getLootById(int lootId) {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.inappbilling.NoAppStorePurchaser;
 import jp.talveren.inappbilling.PurchaseInfo;
 import jp.talveren.inappbilling.Purchaser;
@@ -81,7 +82,7 @@ public abstract class IapRedeemHelper {
      * then finds no signature and consumes the purchase without contacting the server.
      */
     public static void removeStoredProduct(final String productId) {
-        final PrefsEditor prefs = HCBaseApplication.currentConnectionManager().edit();
+        final AsyncEditor prefs = HCBaseApplication.currentConnectionManager().edit();
         prefs.remove("iapProductSignature" + productId);
         prefs.remove("iapRetries" + productId);
         prefs.commit();
@@ -219,7 +220,7 @@ public abstract class IapRedeemHelper {
         // Blank or whitespace-only ids skip the lookup. Any other value must parse as an int, or
         // Integer.parseInt throws out of this method.
         if (assetPropID != null && !assetPropID.isEmpty() && !assetPropID.trim().equalsIgnoreCase("")) {
-            bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleByAssetId(Integer.parseInt(assetPropID));
+            bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(Integer.parseInt(assetPropID));
         }
         String bundleIdStr = "";
         if (bundle != null) {
@@ -229,8 +230,8 @@ public abstract class IapRedeemHelper {
         Log.e(IapRedeemHelper.TAG, "Redeeming product. " + appStoreKey + " " + retries + " retries left.");
         final int retriesFinal = retries;
         try {
-            final PrefsStore prefsStore = HCBaseApplication.currentConnectionManager();
-            final PrefsEditor prefs = prefsStore.edit();
+            final WarcomPreferences prefsStore = HCBaseApplication.currentConnectionManager();
+            final AsyncEditor prefs = prefsStore.edit();
             // The remaining count is persisted before the request goes out.
             prefs.putInt("iapRetries" + udid, retries);
             prefs.commit();
@@ -254,7 +255,7 @@ public abstract class IapRedeemHelper {
                                 }
                                 // This is string concatenation of world id and store key, e.g.
                                 // world 12 and key "gold1" give "12gold1".
-                                final String key = HCBaseApplication.currentStorage().worldInfo.worldId + appStoreKey;
+                                final String key = HCBaseApplication.currentStorage().worldInfo.id + appStoreKey;
                                 final String storedMicros = SkuPriceStore.getStoredMicros(encryptStoreKey);
                                 final String encryptedMicros = ChatTextFormatter.encryptAes(storedMicros, key);
                                 signedData.put("local_currency_cost", encryptedMicros);
@@ -362,7 +363,7 @@ public abstract class IapRedeemHelper {
     public static void fetchSkuDetails(final Purchaser purchaser) {
         if (purchaser != null) {
             final List<String> skus = new ArrayList<String>();
-            for (final ProductBonuses productBonus : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getCommerceProducts()) {
+            for (final ProductBonuses productBonus : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getProductBonuses()) {
                 final String androidProductId = productBonus.product.androidProductId;
                 if (androidProductId != null && !androidProductId.isEmpty()) {
                     skus.add(androidProductId);
@@ -469,7 +470,7 @@ public abstract class IapRedeemHelper {
         else {
             IapRedeemHelper.lastBundleId = "" + productBonus.product.id;
             final String sku = SkuPriceStore.getSaleAwareSku(productBonus.product);
-            final PrefsEditor editor = HCBaseApplication.currentConnectionManager().edit();
+            final AsyncEditor editor = HCBaseApplication.currentConnectionManager().edit();
             // The server's validation response is stored as the signature that redeemProduct2
             // later reads for this SKU.
             editor.putString("iapProductSignature" + sku, skuDetails);
@@ -497,7 +498,7 @@ public abstract class IapRedeemHelper {
     public static void validatePurchase(final ProductBonuses b) {
         final PurchaseStore store = new PurchaseStore(IapRedeemHelper.currentActivity);
         final String udid = (IapRedeemHelper.currentActivity != null) ? Settings.Secure.getString(IapRedeemHelper.currentActivity.getContentResolver(), "android_id") : "";
-        final CommerceBundle commerceBundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleByAssetId(b.product.id);
+        final CommerceBundle commerceBundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(b.product.id);
         final String bundleId = (commerceBundle != null) ? String.valueOf(commerceBundle.id) : "0";
         ServerCommands.checkCanBuyIapItem(b.product.appStoreKey, bundleId, udid, new CommandCallback() {
             @Override
@@ -539,7 +540,7 @@ public abstract class IapRedeemHelper {
 
         public PurchaserAdapter() {
             this.skus = new ArrayList<String>();
-            for (final ProductBonuses b : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getCommerceProducts()) {
+            for (final ProductBonuses b : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getProductBonuses()) {
                 this.skus.add(SkuPriceStore.getSaleAwareSku(b.product));
             }
         }
@@ -547,7 +548,7 @@ public abstract class IapRedeemHelper {
         @Override
         public String getUdid() {
             // Returns the world id.
-            return String.valueOf(HCBaseApplication.currentStorage().worldInfo.worldId);
+            return String.valueOf(HCBaseApplication.currentStorage().worldInfo.id);
         }
 
         @Override

@@ -7,6 +7,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.models.store.ModelObjectInfo;
 import jp.talveren.warofnations.util.ItemUtils;
 
@@ -17,7 +18,7 @@ public class ItemModelInfo implements ModelObjectInfo {
     public final Item mItem;
 
     public ItemModelInfo(final int sku) {
-        final Item itemBySku = HCBaseApplication.getDatabase().findItemBySku(sku);
+        final Item itemBySku = HCBaseApplication.getDatabase().getItem(sku);
         if (itemBySku != null) {
             this.mItem = itemBySku;
         }
@@ -51,17 +52,17 @@ public class ItemModelInfo implements ModelObjectInfo {
             // Loot-based items look up loot by id and show its quantity as is. Others look up by
             // group and multiply by resourcePackMultiplier; for example, quantity 500 times 3
             // shows 1500 grouped.
-            if (this.mItem.isLootBased) {
-                lootById = HCBaseApplication.getDatabase().findLootById(this.mItem.id);
-                townExpansion = ExpansionProvider.getTownExpansion();
+            if (this.mItem.isLoot) {
+                lootById = HCBaseApplication.getDatabase().getLootById(this.mItem.id);
+                townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
             }
             else {
-                lootById = HCBaseApplication.getDatabase().findLootByGroup(this.mItem.id);
-                townExpansion = ExpansionProvider.getTownExpansion();
+                lootById = HCBaseApplication.getDatabase().getLootByGroup(this.mItem.id);
+                townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
             }
             // If the loot or the expansion is missing, the {amount} placeholder stays in the text.
             if (lootById != null && townExpansion != null) {
-                replace = s.replace("{amount}", this.mItem.isLootBased ? NumberUtils.formatGroupedInt(lootById.quantity) : NumberUtils.formatGrouped(lootById.quantity * townExpansion.resourcePackMultiplier));
+                replace = s.replace("{amount}", this.mItem.isLoot ? NumberUtils.formatGroupedInt(lootById.quantity) : NumberUtils.formatGrouped(lootById.quantity * townExpansion.resourcePackMultiplier));
             }
         }
         return replace;

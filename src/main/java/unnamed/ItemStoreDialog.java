@@ -325,7 +325,7 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                                 // Resource quantity comes from loot looked up by id when
                                 // usesLootTable is set, otherwise by group; when no loot is found
                                 // the quantity is 0.
-                                if (item.usesLootTable) {
+                                if (item.isLoot) {
                                     Loot loot = HCBaseApplication.currentComponentRegistry().getLootById(item.id);
                                     if (loot != null) {
                                         items.add(new PlayerItemQty(playerItem, expansion, loot.quantity));

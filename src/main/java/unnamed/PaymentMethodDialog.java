@@ -112,7 +112,7 @@ public class PaymentMethodDialog
             if (paymentSettings != null) {
                 if (entry.length() > 0)
                     entry.append(' ');
-                String orderId = paymentSettings.getOrderId();
+                String orderId = String.valueOf(paymentSettings.getOrderId());
                 entry.append('#').append(orderId);
 
             }
@@ -198,7 +198,7 @@ public class PaymentMethodDialog
      * Prefers the localized store price and falls back to the locally formatted product price.
      */
     public final String getPaymentTitle() {
-        String paymentTitle = GameSaleWrap.getLocalizedPrice(request);
+        String paymentTitle = SkuPriceStore.getPriceForEntry(request);
         if (paymentTitle == null) {
             paymentTitle = GoldSaleManager.getInstance().formatPrice(request.product, false);
         }
@@ -237,7 +237,7 @@ public class PaymentMethodDialog
         if (paymentService != null) {   //check if there is paymentService first
             //get the playerID
             String playerID = String.valueOf(HCApplication.getDataStore().user.id);
-            CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundle(request.product.id);
+            CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(request.product.id);
             // extra player info passed along with the payment request
             Map<String, CustomValue> extraPlayerInfo = new HashMap<>();
             extraPlayerInfo.put("playerId", new CustomValue.StringValue(String.valueOf(HCApplication.getDataStore().player.playerId)));
@@ -253,7 +253,7 @@ public class PaymentMethodDialog
 
             if (fragmentActivity != null) {
                 showProgress(fragmentActivity);
-                paymentService.createPayment(playerID, request.product.sku, extraPlayerInfo,
+                paymentService.createPayment(playerID, request.product.androidProductId, extraPlayerInfo,
                         (payments, throwable) -> {
                             // Runs first on every outcome, so the progress indicator never
                             // outlives the request.
@@ -321,8 +321,8 @@ public class PaymentMethodDialog
 
         // Either value may be empty. Each branch then derives it from the text of the view it
         // handles.
-        String localizeCurrency = GameSaleWrap.getCurrencyCode(request);
-        String paymentTitle = GameSaleWrap.getLocalizedPrice(request);
+        String localizeCurrency = SkuPriceStore.getCurrencyForEntry(request);
+        String paymentTitle = SkuPriceStore.getPriceForEntry(request);
 
         // rookEnabled is only ever set to true in this class, never back to false.
         if (HCBaseApplication.currentConnectionManager().isRookEnabled()) {
@@ -349,7 +349,7 @@ public class PaymentMethodDialog
                 String method = privonorLayout.getContext().getString(StringIds.privonor_pay);
                 HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(method);
                 ServerCommands.logPaymentMethodEvent(
-                        String.valueOf(request.product.id), String.valueOf(request.product.amount), String.valueOf(request.product.cost),
+                        String.valueOf(request.product.id), String.valueOf(request.product.actualAmount), String.valueOf(request.product.usdCost),
                         method, userToken,
                         price, currency,
                         rookEnabled,
@@ -388,7 +388,7 @@ public class PaymentMethodDialog
             String method = privonorLayout.getContext().getString(StringIds.default_pay);
             HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(method);
             ServerCommands.logPaymentMethodEvent(
-                    String.valueOf(request.product.id), String.valueOf(request.product.amount), String.valueOf(request.product.cost),
+                    String.valueOf(request.product.id), String.valueOf(request.product.actualAmount), String.valueOf(request.product.usdCost),
                     method, userToken,
                     price, currency,
                     false,

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
@@ -128,7 +129,7 @@ public abstract class SkuPriceStore {
     */
    public static void storePrices(Map skuDetailsBySku) {
       if (skuDetailsBySku != null) {
-         PrefsEditor editor = getPreferences().edit();
+         AsyncEditor editor = getPreferences().edit();
          for (ProductBonuses entry : (Collection<ProductBonuses>)HCBaseApplication.currentComponentRegistry().getProductBonuses()) {
             String sku = getSaleAwareSku(entry.product);
             IABSkuDetails details = (IABSkuDetails)skuDetailsBySku.get(sku);

@@ -285,7 +285,7 @@ public class BuyBundleDialog extends HCDialogFragment {
         int amount = effects.get(itemID);
 
         // Get name text for item
-        String linkedName = ItemUtils.getLinkedName(item);
+        String linkedName = ItemUtils.getItemNameHtml(item);
 
         // Add item, amount and link to text
         rewardText.append('x').append("" + amount).append(' ').append(linkedName);

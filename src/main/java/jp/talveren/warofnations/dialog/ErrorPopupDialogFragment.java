@@ -13,11 +13,11 @@ import java.util.Objects;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
-import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
-import jp.talveren.warofnations.dialog.item.store.ItemStoreDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.media.Sound;
 
 import unnamed.ErrorAction;
+import unnamed.StoreDialogs;
 
 /**
  * Generic error popup. Its text comes from the "title_text", "description_text" and "button_text"
@@ -142,19 +142,11 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
         else {
             FragmentManager fm = getFragmentManager();
             if ("gold_store".equals(pendingAction.action)) {
-                HCDialogFragment.showDialog(fm, new AddGoldDialogFragment());
+                HCDialogFragment.showDialog(fm, new GoldStoreDialog());
             }
             else if ("item_store".equals(pendingAction.action)) {
-                Bundle args = new Bundle();
-
-                // The starting item is only passed along with a known tab name. For example,
-                // "military" opens tab 1 on that item.
-                if (startingTabsByName.containsKey(pendingAction.startingTab)) {
-                    args.putInt("jp.talveren.warofnations.extras.startingTab", startingTabsByName.get(pendingAction.startingTab));
-                    args.putString("jp.talveren.warofnations.extras.startingItem", pendingAction.startingItem);
-                }
-
-                HCDialogFragment.showDialogWithArgs(fm, new ItemStoreDialogFragment(), args);
+                // Only a known tab name is passed on: "military" opens the store's item_military tab.
+                StoreDialogs.showStoreWithTab(fm, startingTabsByName.containsKey(pendingAction.startingTab) ? "item_" + pendingAction.startingTab : null);
             }
         }
 

@@ -11,7 +11,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.json.CommandResponse;
-import jp.talveren.warofnations.dialog.gold.AddGoldDialogFragment;
+import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.CommandCompleteListener;
 import jp.talveren.warofnations.util.ItemHelper;
@@ -76,7 +76,7 @@ public class GuildGiftsDialogFragment extends HCDialogFragment implements Comman
     }
 
     final void showAddGoldAndDismiss() {
-        HCDialogFragment.showDialog(getFragmentManager(), new AddGoldDialogFragment());
+        HCDialogFragment.showDialog(getFragmentManager(), new GoldStoreDialog());
         dismiss();
     }
 

@@ -6,11 +6,11 @@ import android.view.View;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCTimeManager;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.gold.sale.GoldSaleDialogFragment;
 import jp.talveren.warofnations.dialog.item.sale.ItemSaleManager;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
+import unnamed.GoldSaleDialogFragment;
 import unnamed.SaleButtonClickListener;
 import unnamed.SaleTimeUpListener;
 

@@ -74,8 +74,8 @@ import unnamed.IapRedeemHelper;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.LocaleManager;
-import unnamed.PaymentLogger;
 import unnamed.PaymentMethodDialog;
+import unnamed.PaymentSummaryDisplay;
 import unnamed.ProductBonuses;
 import unnamed.RookClient;
 import unnamed.ServerCommands;
@@ -382,7 +382,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     // label, then returns before the A/B split.
                     if (HCBaseApplication.currentConnectionManager().isPurchaseInProgress() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
                         String buttonLabel = activity.getString(StringIds.privonor_pay);
-                        HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                        HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                         // The log callbacks ignore the server response, and the purchase does not
                         // wait for it.
                         ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
@@ -413,7 +413,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     // decides, and any other value leaves the tap without an action.
                     if (HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent == 100) {
                         String buttonLabel = activity.getString(StringIds.privonor_pay);
-                        HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                        HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                         ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                             @Override
                             public void onResponse(Object o) {
@@ -436,7 +436,7 @@ public class AddGoldAdapter extends BaseAdapter {
                         int percent = HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent;
                         if (random <= percent) {
                             String buttonLabel = activity.getString(StringIds.default_pay);
-                            HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                            HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                             ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object o) {
@@ -450,7 +450,7 @@ public class AddGoldAdapter extends BaseAdapter {
                             purchaseOffer(entry);
                         } else {
                             String buttonLabel = activity.getString(StringIds.privonor_pay);
-                            HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                            HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                             ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object o) {
@@ -469,7 +469,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     }
                 } else {
                     String buttonLabel = activity.getString(StringIds.default_pay);
-                    HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                    HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                     ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                         @Override
                         public void onResponse(Object o) {
@@ -585,7 +585,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void appendItemText(SparseIntArray effects, SpannableStringBuilder iconStrip, int itemId, Item item, boolean isLast, boolean isAllianceReward) {
         int itemQty = effects.get(itemId);
-        String itemName = ItemUtils.getLinkedName(item);
+        String itemName = ItemUtils.getItemNameHtml(item);
         iconStrip.append('x').append(itemQty + "")
             .append(' ').append(itemName);
         if (isLast) {
@@ -1055,7 +1055,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void startPurchase(final ProductBonuses entry) {
         if (paymentClient != null) {
-            String gameWorldId = String.valueOf(HCApplication.getDataStore().gameState.worldId);
+            String gameWorldId = String.valueOf(HCApplication.getDataStore().worldInfo.id);
             CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
             final FragmentActivity hostActivity = fragmentActivity;
             Map<String, CustomValue> customValues = new HashMap<String, CustomValue>();
@@ -1079,12 +1079,12 @@ public class AddGoldAdapter extends BaseAdapter {
                     if (throwable != null) {
                         HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                         Log.e(AddGoldAdapter.class.getSimpleName(), "Failed to create payment", throwable);
-                        PaymentLogger.clear();
+                        PaymentSummaryDisplay.clear();
                         // The callback thread is not assumed, so the toast is posted to the UI
                         // thread.
                         UiThreadHelper.runOnUiThread(hostActivity, () -> Toast.makeText(hostActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show());
                     } else if (payments == null || payments.isEmpty()) {
-                        PaymentLogger.clear();
+                        PaymentSummaryDisplay.clear();
                         Log.w(AddGoldAdapter.class.getSimpleName(), "No payments returned for product " + entry.product.id);
                     } else {
                         logPaymentMethods(payments);
@@ -1108,7 +1108,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void logPaymentMethods(List<Payment> payments) {
         if (payments == null || payments.isEmpty()) {
-            PaymentLogger.clear();
+            PaymentSummaryDisplay.clear();
             return;
         }
 
@@ -1141,9 +1141,9 @@ public class AddGoldAdapter extends BaseAdapter {
         }
 
         if (paymentDescriptions.isEmpty()) {
-            PaymentLogger.clear();
+            PaymentSummaryDisplay.clear();
         } else {
-            PaymentLogger.log(paymentDescriptions);
+            PaymentSummaryDisplay.show(paymentDescriptions);
         }
     }
 

@@ -190,7 +190,7 @@ public class TOSRoundRewardAdapter extends BaseAdapter {
      */
     public final void appendRewardText(SparseIntArray values, StringBuilder displayText, int itemId, Item item, boolean isLast) {
         int quantity = values.get(itemId);
-        String itemText = ItemUtils.getLinkedName(item);
+        String itemText = ItemUtils.getItemNameHtml(item);
 
         displayText.append('x');
         displayText.append(quantity);

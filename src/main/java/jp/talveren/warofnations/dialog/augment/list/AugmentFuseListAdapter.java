@@ -208,7 +208,7 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
                     } else {
                         Context context = view.getContext();
                         DialogHelper.showMessage(activity, context.getString(StringIds.string_1018),
-                                context.getString(StringIds.string_1082, item.getOwnedCount()), null);
+                                context.getString(StringIds.string_1082, item.getQuantity()), null);
                     }
                 }
             }
