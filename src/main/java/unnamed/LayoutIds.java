@@ -301,6 +301,7 @@ public abstract class LayoutIds {
     public static final int store_cost_cell = 2131493549;
     public static final int store_cost_info_cell = 2131493550;
     public static final int store_dialog = 2131493683;
+    public static final int store_purchase_dialog = 2131493689;
     public static final int store_requirement_item = 2131493551;
     public static final int store_tab = 2131493684;
     public static final int story_book_dialog = 2131493552;

@@ -45,7 +45,7 @@ public class LockboxEventHolder {
     }
 
     public Date getEventDate(){
-        return localEvent.wbsEvent.date;
+        return localEvent.wbsEvent.startTime;
     }
 
     public int getLocalRank() {

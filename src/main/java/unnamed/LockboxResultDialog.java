@@ -37,7 +37,7 @@ public class LockboxResultDialog extends HCDialogFragment {
         if (item != null) {
             nameTextView.setText(item.name);
             descriptionTextView.setText(item.description);
-            imageImageView.setImagePath(ImagePaths.getItemImagePath(item.imageKey));
+            imageImageView.setImagePath(ImagePaths.getItemImagePath(item.baseCacheKey));
         }
 
         moneyCost = arguments.getInt("itemMoneyCost");
@@ -53,14 +53,14 @@ public class LockboxResultDialog extends HCDialogFragment {
             hasCost = false;
             List itemCosts = new ArrayList();
             if (moneyCost != 0) {
-                itemCosts.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyResource(), moneyCost));
+                itemCosts.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), moneyCost));
             }
 
             if (goldCost != 0) {
-                itemCosts.add(new RewardPopups.ResourceAmount(ResourceHelper.getGoldResource(), goldCost));
+                itemCosts.add(new RewardPopups.ResourceAmount(ResourceHelper.getGoldIconId(), goldCost));
             }
 
-            RewardPopups.showResourceChanges(this, itemCosts);
+            RewardPopups.showRewardsFromDialog(this, itemCosts);
         }
 
     }

@@ -25,7 +25,7 @@ public class ProductSubscription {
 
     public void addItem(RequirementItem item) {
         // Requires item.dependencies to be non-null.
-        if (item.dependencies.purchasable) {
+        if (item.dependencies.isConsumed) {
             purchaseComponent.addEntry(item);
         } else {
             requirementsComponent.addRequirement(item);

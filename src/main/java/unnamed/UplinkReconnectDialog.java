@@ -11,7 +11,7 @@ import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.GameNewsDialogFragment;
 import jp.talveren.warofnations.dialog.GuildGiftsDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.dailyReward.DailyRewardDialogFragment;
+import jp.talveren.warofnations.dialog.dailyReward.DailyRewardDialog;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
 
 /**
@@ -47,7 +47,7 @@ public class UplinkReconnectDialog extends LifecycleComponent {
             HCDialogFragment.showDialogWithArgs(fragmentManager, new GameNewsDialogFragment(), args);
         }
         if (loginResult.playerHasDailyReward) {
-            HCDialogFragment.showDialog(fragmentManager, new DailyRewardDialogFragment());
+            HCDialogFragment.showDialog(fragmentManager, new DailyRewardDialog());
         }
         if (loginResult.hasGuildGifts) {
             HCDialogFragment.showDialog(fragmentManager, new GuildGiftsDialogFragment());

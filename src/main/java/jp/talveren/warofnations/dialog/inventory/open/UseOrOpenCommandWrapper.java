@@ -102,9 +102,9 @@ public abstract class UseOrOpenCommandWrapper implements Serializable {
     }
 
     public int getOwnedCount() {
-        PlayerItem playerItem = HCApplication.getPlayerData().getPlayerItem(this.item.id);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(this.item.id);
         if (playerItem != null) {
-            return playerItem.quantity;
+            return (int) playerItem.quantity;
         }
         // An item the player does not hold counts as zero.
         return 0;
