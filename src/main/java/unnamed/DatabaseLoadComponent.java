@@ -12,6 +12,7 @@ import jp.talveren.warofnations.data.DatabaseCurator;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 
 /**
  * Loads the static database for the version named in the login result, on a worker thread when it
@@ -123,7 +124,7 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
             } else {
                 staticDataVersion = loginResult.dbVersion;
             }
-            PrefsEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
+            AsyncEditor prefsEditor = HCBaseApplication.currentConnectionManager().edit();
             prefsEditor.putString("staticDataToLoad", staticDataVersion);
             prefsEditor.apply();
             // A user id of 0 is treated as no user, and analytics then reports 1 for both user and
@@ -132,10 +133,10 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
                 AnalyticsClient.getDefaultInstance().setUserId(String.valueOf(HCApplication.getDataStore().user.id));
                 Teak.identifyUser(String.valueOf(HCApplication.getDataStore().user.id), new Teak.UserConfiguration());
                 Teak.trackEvent("LOGGED IN", "USER ID : " + HCApplication.getDataStore().user.id,
-                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.id : 1L));
+                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.playerId : 1L));
                 Teak.trackEvent(BaseAppConfig.refreshing ? "Classic Login" : BaseAppConfig.initialized ? "Delta Login" : "Regular Login",
                         "USER ID : " + HCApplication.getDataStore().user.id,
-                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.id : 1L));
+                        "PLAYER ID : " + (HCApplication.getDataStore().player != null ? HCApplication.getDataStore().player.playerId : 1L));
             } else {
                 AnalyticsClient.getDefaultInstance().setUserId(String.valueOf(1));
                 Teak.identifyUser(String.valueOf(1), new Teak.UserConfiguration());
@@ -146,7 +147,7 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
                 long userId = HCApplication.getDataStore().user.id;
             }
             if (HCApplication.getDataStore().player != null) {
-                long playerId = HCApplication.getDataStore().player.id;
+                long playerId = HCApplication.getDataStore().player.playerId;
             }
 
             // A no-argument Handler binds to the calling thread's Looper, so this must be called

@@ -1,8 +1,7 @@
 package unnamed;
 
 /**
- * One row of a DropdownAdapter: the text shown and the id it stands for (a league id in the TOS
- * filter).
+ * One row of a dropdown list: the text shown and the id it stands for.
  */
 public class DropdownItem {
     public final String text;

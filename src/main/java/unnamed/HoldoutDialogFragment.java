@@ -18,6 +18,8 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.dialog.reports.incoming.ReportsIncomingTabFragment;
 import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.ui.TabManager;
+import jp.talveren.warofnations.util.PlayerHelper;
 
 public class HoldoutDialogFragment extends HCDialogFragment implements View.OnClickListener, EventManager.OnEventReceivedListener {
    public static String typeKey = "holdout_type_key";
@@ -100,7 +102,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
     */
    public void setupTabs() {
       TabManager tabManager = new TabManager(this.getActivity(), this.childFragmentManager, this.rootView);
-      TabFragment.applyTabWidth(tabManager.getTabContainer(), DimenIds.pixel_120dp);
+      TabFragment.applyTabWidth(tabManager.getTabHost(), DimenIds.pixel_120dp);
       // Cleared so names left from an earlier build never point at stale positions.
       this.tabIndices.clear();
       int index = 0;
@@ -119,7 +121,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
          tabManager.addTab(this.getString(StringIds.string_325), ReportsIncomingTabFragment.class, incomingArgs);
          this.tabIndices.put("incoming", 1);
          index = 2;
-      } else if (!this.event.info.type.equalsIgnoreCase("attack_win")) {
+      } else if (!this.event.event.type.equalsIgnoreCase("attack_win")) {
          this.addLocationsTab(tabManager, args);
          this.tabIndices.put("locations", firstIndex);
          index = 1;
@@ -135,7 +137,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       // "locations" when there is a hex.
       if (this.tabIndices.containsKey(this.startingTab)) {
          Integer startIndex = (Integer)this.tabIndices.get(this.startingTab);
-         tabManager.selectTab(startIndex);
+         tabManager.setCurrentTab(startIndex);
       }
 
       tabManager.setTabStyle(TabManager.DEFAULT_TAB_STYLE);
@@ -159,8 +161,8 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
     */
    public final void showHexDetails(MapViewActivity activity) {
       Bundle args = new Bundle();
-      args.putInt("hexX", this.hex.hexCoord.x);
-      args.putInt("hexY", this.hex.hexCoord.y);
+      args.putInt("hexX", this.hex.hexCoord.column);
+      args.putInt("hexY", this.hex.hexCoord.row);
       args.putSerializable(WorldHex.class.getSimpleName(), this.hex);
       args.putInt("jp.talveren.warofnations.action", 5);
       activity.clearBackStack();
@@ -177,7 +179,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       // Any world-events change rechecks this event; the dialog dismisses once the event is gone
       // or no longer active.
       if (this.event != null) {
-         LocalEvent current = HCApplication.getDataStore().chatModel.getEvent(this.event.info.id);
+         LocalEvent current = HCApplication.getDataStore().chatModel.getEvent(this.event.event.id);
          if (current == null || !isEventActive(current)) {
             this.dismiss();
          }
@@ -194,7 +196,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // With the flag on, the user must first confirm in the immunity dialog. The hex opens
             // only if Continue was clicked.
-            if (FeatureFlags2.isEnabled(FeatureFlags2.current())) {
+            if (PlayerHelper.isPlayerImmune()) {
                final BreakImmunityDialog immunityDialog = new BreakImmunityDialog();
                HCDialogFragment.showDialog(this.getFragmentManager(), immunityDialog);
                immunityDialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
@@ -255,7 +257,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       }
 
       // Events of type attack_win hide the tutorial button.
-      if (this.event.info.type.equalsIgnoreCase("attack_win")) {
+      if (this.event.event.type.equalsIgnoreCase("attack_win")) {
          this.tutorialButton.setVisibility(View.GONE);
       }
 

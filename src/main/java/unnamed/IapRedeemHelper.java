@@ -40,6 +40,7 @@ import jp.talveren.warofnations.util.IapBundleManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 
 /**
  * Static entry points for starting, validating and redeeming in-app purchases. All state is

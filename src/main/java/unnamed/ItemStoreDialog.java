@@ -43,6 +43,7 @@ import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.ui.TabManager;
 import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.RewardPopups;
+import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * Tabbed inventory dialog listing the player's items by store category. It has a sell mode toggle,

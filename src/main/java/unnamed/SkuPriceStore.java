@@ -11,6 +11,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
 import jp.talveren.warofnations.util.GoldSaleManager;
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 
 // Stores store prices per SKU; micros and currency use the "_MICRO" and "_CUR" key suffixes
 public abstract class SkuPriceStore {

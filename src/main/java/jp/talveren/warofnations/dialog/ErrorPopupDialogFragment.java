@@ -14,9 +14,9 @@ import java.util.Objects;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
-import jp.talveren.warofnations.media.Sound;
 
 import unnamed.ErrorAction;
+import unnamed.GameSound;
 import unnamed.StoreDialogs;
 
 /**
@@ -132,7 +132,7 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
     }
 
     public void executeAction() {
-        HCApplication.sounds().play(Sound.PICK_UP_ITEM);
+        HCApplication.sounds().play(GameSound.pickUpItem);
 
         // An okAction takes priority over the "action" argument. Either way the popup dismisses
         // itself afterwards.
@@ -202,8 +202,8 @@ public class ErrorPopupDialogFragment extends HCDialogFragment implements View.O
     }
 
     @Override
-    protected void onBackPressed() {
+    public void handleBack() {
         // Back is ignored while the popup is non-cancelable.
-        if (isCancelable()) super.onBackPressed();
+        if (isCancelable()) super.handleBack();
     }
 }

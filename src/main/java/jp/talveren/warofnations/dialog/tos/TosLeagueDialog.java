@@ -23,6 +23,7 @@ import unnamed.LocationsFragment;
 import unnamed.ReportsDialogFragment;
 import unnamed.RewardsFragment;
 import unnamed.StringIds;
+import jp.talveren.warofnations.ui.TabManager;
 import unnamed.ViewIds2;
 
 /**
@@ -53,11 +54,11 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         tabArgs.putBoolean("showPrizesButton", false);
         // Keys of getLeagueRewards() must parse as integers, or parseInt throws
         // NumberFormatException. Tab order follows the map's iteration order.
-        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().getLeagueRewards().entrySet()
+        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().currentSession().entrySet()
                 .iterator();
         // The loop runs exactly size() times, so next() is called once per entry and never past
         // the end.
-        for (int i = 1; i <= (HCApplication.getGameState().getLeagueRewards().size()); i++) {
+        for (int i = 1; i <= (HCApplication.getGameState().currentSession().size()); i++) {
             Map.Entry<String, ?> leagueReward = iterator.next();
             Bundle args = new Bundle(tabArgs);
             args.putInt("leagueIdArg", Integer.parseInt(leagueReward.getKey()));
@@ -123,7 +124,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         }
         // League ids are treated as running 1..size. An id above the number of league rewards
         // falls back to the parent's default tab.
-        if (selectedLeague <= (HCApplication.getGameState().getLeagueRewards().size())) {
+        if (selectedLeague <= (HCApplication.getGameState().currentSession().size())) {
             return "tosranking" + selectedLeague;
         } else {
             return super.getDefaultTabName();
@@ -166,7 +167,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
             if (selectedLeague != -1) {
                 currentLeagueText.setText(getResources().getString(StringIds.league_subleague_data,
                                                                    String.valueOf(selectedLeague),
-                                                                   String.valueOf(HCApplication.getGameState().player.subLeagueId)));
+                                                                   String.valueOf(HCApplication.getGameState().player.subleagueId)));
             } else {
                 currentLeagueText.setText(getResources().getString(StringIds.no_league_data));
             }
@@ -195,10 +196,10 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
      * tab has been added.
      */
     public boolean hasLeagueTab(int tabIndex) {
-        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().getLeagueRewards().entrySet()
+        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().currentSession().entrySet()
                 .iterator();
         if (tabIndexByLeague != null && tabIndexByLeague.size() > 0) {
-            for (int i = 1; i <= HCApplication.getGameState().getLeagueRewards().size(); i++) {
+            for (int i = 1; i <= HCApplication.getGameState().currentSession().size(); i++) {
                 Map.Entry<String, ?> leagueReward = iterator.next();
                 // Every league reward key must already be in tabIndexByLeague. get() returns an
                 // Integer that is unboxed here, and a missing key would throw.
@@ -216,10 +217,10 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
      */
     public void selectTab(int selectedTabIndex, boolean setTabHost) {
 
-        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().getLeagueRewards().entrySet()
+        Iterator<? extends Map.Entry<String, ?>> iterator = HCApplication.getGameState().currentSession().entrySet()
                 .iterator();
         if (tabIndexByLeague != null && tabIndexByLeague.size() > 0) {
-            for (int i = 1; i <= HCApplication.getGameState().getLeagueRewards().size(); i++) {
+            for (int i = 1; i <= HCApplication.getGameState().currentSession().size(); i++) {
                 Map.Entry<String, ?> leagueReward = iterator.next();
                 if (Integer.parseInt(leagueReward.getKey()) == selectedTabIndex) {
                     tabHost.getTabHost().getTabWidget().getChildAt(tabIndexByLeague.get(Integer.parseInt(leagueReward.getKey())))
