@@ -665,13 +665,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return augments;
     }
 
-    public Augment getAugment(int augmentId) {
-        Cursor cursor = getCursor(storeAdapter(), new Criteria(Augment.ColumnName.ID.getColumnName(), augmentId), "augment", Augment.COLUMNS);
-        Augment augment = cursor.moveToFirst() ? Augment.fromCursor(cursor) : null;
-        cursor.close();
-        return augment;
-    }
-
     /** The Tower of Strength round rewards (tower templates). */
     public List<RoundRewardEntry> getTosRoundRewards() {
         List<RoundRewardEntry> rewards = new ArrayList<>();
