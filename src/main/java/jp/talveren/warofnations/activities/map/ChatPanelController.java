@@ -196,7 +196,7 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
                 return;
             }
             if (ChatPanelController.this.activity != null) {
-                this.nameView.setText((CharSequence) String.format("%1$s:", this.chatFormatter.getSenderName(ChatPanelController.this.activity.getResources(), chatMessage)));
+                this.nameView.setText((CharSequence) String.format("%1$s:", this.chatFormatter.formatSenderName(ChatPanelController.this.activity.getResources(), chatMessage)));
             }
             // Null channel is a whisper; a channel containing "world_" is yellow; anything else is
             // green.

@@ -38,7 +38,7 @@ public abstract class ReportsDetailDialogFragment extends HCDialogFragment imple
     private HexCoord defenderCoord;
 
     @Override
-    public void enableAllViews(boolean enable) {
+    public void setCloseButtonVisible(boolean enable) {
         ViewUtil.enableView(attackerButton, enable);
         ViewUtil.enableView(defenderButton, enable);
         ViewUtil.enableView(watchBattleButton, enable);

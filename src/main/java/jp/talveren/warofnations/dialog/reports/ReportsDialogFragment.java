@@ -32,10 +32,10 @@ public class ReportsDialogFragment extends HCDialogFragment {
     private int startingTab = YOUR_BATTLES_TAB;
 
     @Override
-    public void enableAllViews(boolean enable) {
+    public void setCloseButtonVisible(boolean enable) {
         // Only valid after onCreateView, since tabManager is created in setupTabs.
         tabManager.getTabHost().getTabWidget().setEnabled(enable);
-        super.enableAllViews(enable);
+        super.setCloseButtonVisible(enable);
     }
 
     @Override

@@ -97,10 +97,10 @@ FullCommandCompleteListener<CommandResponse> {
     }
 
     @Override
-    public void enableAllViews(boolean enabled) {
+    public void setCloseButtonVisible(boolean enabled) {
         ViewUtil.enableView(this.closeButton, enabled);
         this.itemList.setScrollEnabled(enabled);
-        super.enableAllViews(enabled);
+        super.setCloseButtonVisible(enabled);
     }
 
     @Override

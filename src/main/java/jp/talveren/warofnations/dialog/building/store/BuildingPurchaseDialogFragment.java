@@ -67,9 +67,9 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
      * disables.
      */
     @Override
-    public void enableAllViews(boolean enabled) {
+    public void setCloseButtonVisible(boolean enabled) {
         ViewUtil.enableView(instantBuildButton, enabled);
-        super.enableAllViews(enabled);
+        super.setCloseButtonVisible(enabled);
     }
 
     @Override

@@ -26,11 +26,11 @@ public class BuildingStoreDialogFragment extends HCDialogFragment {
     private int hexY;
 
     @Override
-    public void enableAllViews(boolean enable) {
+    public void setCloseButtonVisible(boolean enable) {
         // Scrolling of the category list follows the same enable flag as the rest of the dialog's
         // views.
         this.listView.setScrollEnabled(enable);
-        super.enableAllViews(enable);
+        super.setCloseButtonVisible(enable);
     }
 
     @Override

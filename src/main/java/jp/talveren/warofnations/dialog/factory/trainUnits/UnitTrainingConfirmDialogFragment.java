@@ -76,11 +76,11 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
     private int maxCount = 1000;
 
     @Override
-    public void enableAllViews(boolean enable) {
+    public void setCloseButtonVisible(boolean enable) {
         ViewUtil.enableView(countSeekBar, enable);
         ViewUtil.enableView(countButton, enable);
         ViewUtil.enableView(instantButton, enable);
-        super.enableAllViews(enable);
+        super.setCloseButtonVisible(enable);
     }
 
     @Override

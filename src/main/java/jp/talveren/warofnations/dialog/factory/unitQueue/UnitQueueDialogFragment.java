@@ -76,7 +76,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements HardCur
     }
 
     @Override
-    public void enableAllViews(boolean flag) {
+    public void setCloseButtonVisible(boolean flag) {
     }
 
     @Override

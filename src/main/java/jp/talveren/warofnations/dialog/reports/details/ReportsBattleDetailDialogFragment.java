@@ -66,8 +66,8 @@ public class ReportsBattleDetailDialogFragment
 	}
 
 	@Override
-	public void enableAllViews(boolean enableClickables) {
-		super.enableAllViews(enableClickables);
+	public void setCloseButtonVisible(boolean enableClickables) {
+		super.setCloseButtonVisible(enableClickables);
 		lootGrid.setEnabled(enableClickables);
 	}
 

@@ -43,11 +43,11 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 	public static final String INDEX = "index";
 
 	@Override
-	public void enableAllViews(boolean enableClickables) {
+	public void setCloseButtonVisible(boolean enableClickables) {
 		ViewUtil.enableView(mapButton, enableClickables);
 		ViewUtil.enableView(leaveButton, enableClickables);
 		grid.setEnabled(enableClickables);
-		super.enableAllViews(enableClickables);
+		super.setCloseButtonVisible(enableClickables);
 	}
 
 	@Override
