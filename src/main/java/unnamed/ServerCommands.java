@@ -1858,8 +1858,8 @@ public class ServerCommands {
         cmd.params.addString(purchasePrice);
         // Network type and carrier name are appended after the caller's six values, read at send
         // time.
-        cmd.params.addString(HCBaseApplication.currentConnectionManager().getNetworkType());
-        cmd.params.addString(HCBaseApplication.currentConnectionManager().getCarrierName());
+        cmd.params.addString(HCApplication.getConnectionType());
+        cmd.params.addString(com.talveren.marketing.util.Utils.getCarrier(HCBaseApplication.getAppContext()));
         getInstance().sendCommand(cmd, context);
     }
 

@@ -362,6 +362,14 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         return edit().putBoolean("paused", paused)
                 .commit();
     }
+    public boolean setGrowlsViewed(boolean viewed) {
+        return edit().putBoolean("growlsViewed", viewed)
+                .commit();
+    }
+    public boolean setUnreadGrowlCount(int count) {
+        return edit().putInt("unreadGrowlCount", count)
+                .commit();
+    }
     public boolean setPendingRequestCode(int requestCode) {
         return edit().putInt("pendingRequestCode", requestCode)
                 .commit();

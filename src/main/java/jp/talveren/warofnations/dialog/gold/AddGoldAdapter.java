@@ -379,9 +379,9 @@ public class AddGoldAdapter extends BaseAdapter {
                 if (HCApplication.getDataStore().rookEnabled && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(country)) {
                     // This route logs both the intent and the payment method with the privonor_pay
                     // label, then returns before the A/B split.
-                    if (HCBaseApplication.currentConnectionManager().isPurchaseInProgress() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
+                    if (HCBaseApplication.currentConnectionManager().isDefaultPrivonorPayment() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
                         String buttonLabel = activity.getString(StringIds.privonor_pay);
-                        HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                        HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                         // The log callbacks ignore the server response, and the purchase does not
                         // wait for it.
                         ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
@@ -412,7 +412,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     // decides, and any other value leaves the tap without an action.
                     if (HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent == 100) {
                         String buttonLabel = activity.getString(StringIds.privonor_pay);
-                        HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                        HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                         ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                             @Override
                             public void onResponse(Object o) {
@@ -435,7 +435,7 @@ public class AddGoldAdapter extends BaseAdapter {
                         int percent = HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent;
                         if (random <= percent) {
                             String buttonLabel = activity.getString(StringIds.default_pay);
-                            HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                            HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                             ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object o) {
@@ -449,7 +449,7 @@ public class AddGoldAdapter extends BaseAdapter {
                             purchaseOffer(entry);
                         } else {
                             String buttonLabel = activity.getString(StringIds.privonor_pay);
-                            HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                            HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                             ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                                 @Override
                                 public void onResponse(Object o) {
@@ -468,7 +468,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     }
                 } else {
                     String buttonLabel = activity.getString(StringIds.default_pay);
-                    HCBaseApplication.currentConnectionManager().setPaymentLabel(buttonLabel);
+                    HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                     ServerCommands.logPurchaseIntentEvent(String.valueOf(entry.product.id), String.valueOf(entry.product.name), (String.valueOf(entry.product.usdCost)), buttonLabel, displayPrice, displayCurrency, new CommandCallback() {
                         @Override
                         public void onResponse(Object o) {
