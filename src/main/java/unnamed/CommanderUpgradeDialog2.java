@@ -196,7 +196,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		        this.playerGear.level));
 		final TextView nextLevelTextView = (TextView) view.findViewById(ViewIds2.next_level_textview);
 		nextLevelTextView.setText(String.format(levelFormat, this.playerGear.level + 1));
-		new GearLevelLoader(view, HCBaseApplication.databaseAgent).start(
+		new GearLevelLoader(view, HCBaseApplication.databaseAgent).complete(
 				this);
 	}
 
@@ -211,7 +211,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		}
 		// During the unfinished session, back goes to the tutorial settings handler instead of
 		// closing the dialog.
-		HCApplication.currentSettings().onTutorialBack(this.getActivity());
+		HCApplication.currentSettings().onBackPressed(this.getActivity());
 		return;
 	}
 
@@ -416,7 +416,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 					CommanderUpgradeDialog2.this.playerGear = new PlayerCommanderGear(upgradedGearJSON);
 					HCApplication.currentContextManager().play(GameSound.commanderUpgradeSuccess);
 					// The new gear replaces the cached copy so other screens see the new level.
-					HCApplication.getDataStore().commanderGears.update(CommanderUpgradeDialog2.this.playerGear);
+					HCApplication.getDataStore().commanderGear.update(CommanderUpgradeDialog2.this.playerGear);
 					if (CommanderUpgradeDialog2.this.playerItem != null) {
 						// Lowers the local item count by the amount spent, never going below zero.
 						CommanderUpgradeDialog2.this.playerItem.quantity = Math.max(0L,
@@ -445,7 +445,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 										        HCApplication.currentContextManager().play(GameSound.pickUpItem);
 										        HCApplication.currentSession().advance(3200);
 										        HCApplication.currentSession()
-										                .advance((MapViewActivity) CommanderUpgradeDialog2.this.getActivity());
+										                .startTutorial((MapViewActivity) CommanderUpgradeDialog2.this.getActivity());
 										        CommanderUpgradeDialog2.this.getBuyButton().setEnabled(true);
 										        CommanderUpgradeDialog2.this.getUpgradeButton().setEnabled(true);
 										        tutorialNextButton.setVisibility(8);

@@ -5,17 +5,19 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard that a text field opened.
+ * Soft keyboard helper for the text fields of the dialogs.
  */
-public abstract class KeyboardUtil {
+public final class KeyboardUtil {
 
-    public static void hideKeyboard(final Context context, final View view) {
-        if (context == null || view == null) {
-            return;
-        }
-        final InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    /**
+     * Hides the soft keyboard shown for the view's window. A null context or view does nothing.
+     */
+    public static void hideKeyboard(Context context, View view) {
+        if (context != null && view != null) {
+            InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
         }
     }
 }

@@ -41,17 +41,17 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
      * Shows tabs directly unless the roster needs its slots rebuilt first: it has generals and
      * some are unassigned, there is no saved formation, or a general is flagged. In that case
      * EnemyBoostSaveTask applies the slot assignments and calls showTabs itself. It does nothing
-     * until isTabReady() is true.
+     * until the tabs exist.
      */
     private void loadWarRoomData() {
-        if (!isTabReady())
+        if (tabs == null)
             return;
 
         FormationRoster formationRoster = HCApplication.getDataStore().itemModel;
         List<PlayerGeneral> generals = formationRoster.getGenerals();
         if (generals.size() > 0) {
             List<PlayerGeneral> missingGenerals = GeneralSlotUtils.filterUnassigned(generals);
-            List formationList = HCBaseApplication.currentStorage().itemModel.getSavedFormations();
+            List formationList = HCBaseApplication.currentStorage().itemModel.getFormations();
             if (missingGenerals.size() > 0 || formationList.size() == 0 || GeneralSlotUtils.hasAnyFlaggedGeneral())
                 new EnemyBoostSaveTask(HCBaseApplication.databaseAgent, formationRoster.getSlotMap()).execute(getActivity());
             else
@@ -66,7 +66,7 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
      * should be set before this runs.
      */
     public final void showTabs() {
-        if (!isTabReady())
+        if (tabs == null)
             return;
 
         Bundle args = new Bundle();
@@ -137,18 +137,18 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
         // the fragment is started.
         EventManager.getInstance().addListener(this, "onEnemyWarRoomBoostChanged");
         super.onStart();
-        // Sync stays paused while this dialog is started. onStop resumes it and clears the pending
-        // hex (-1) and count (0).
-        HCBaseApplication.currentConnectionManager().setSyncPaused(true);
+        // Sync stays paused while this dialog is started. onStop resumes it and clears the enemy
+        // mutant general (-1) and the enemy general count (0).
+        HCBaseApplication.currentConnectionManager().setPaused(true);
     }
 
     @Override
     public void onStop() {
         EventManager.getInstance().removeListener(this, "onEnemyWarRoomBoostChanged");
         super.onStop();
-        HCBaseApplication.currentConnectionManager().setSyncPaused(false);
-        HCBaseApplication.currentConnectionManager().setPendingHex(-1);
-        HCBaseApplication.currentConnectionManager().setPendingCount(0);
+        HCBaseApplication.currentConnectionManager().setPaused(false);
+        HCBaseApplication.currentConnectionManager().setMaxLevelEnemyMuatntaGeneral(-1);
+        HCBaseApplication.currentConnectionManager().setTotalGeneralEnemyWarcom(0);
     }
 
     /**

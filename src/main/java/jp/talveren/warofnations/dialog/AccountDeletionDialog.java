@@ -15,6 +15,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.data.json.result.GDPRDataDeleteResult;
 
+import unnamed.ServerCommands;
 import unnamed.LayoutIds;
 import unnamed.DrawableResources;
 import unnamed.StringIds;
