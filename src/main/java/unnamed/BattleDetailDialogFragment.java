@@ -344,7 +344,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
             // A result of 0 counts as a win for player battles, and 1 counts as a win otherwise.
             // For BASE_CAPTURED both branches show string_130, so only the colour tells win from
             // loss.
-            boolean wonBattle = playerBattle.result == (PlayerMinimalBattleHelper.isPlayerBattle(playerBattle) ? 0 : 1);
+            boolean wonBattle = playerBattle.winner == (PlayerMinimalBattleHelper.isPlayerBattle(playerBattle) ? 0 : 1);
             if (wonBattle) {
                 resultTextView.setTextColor(ContextCompat.getColor(resultTextView.getContext(),
                         ColorIds2.green_primary));

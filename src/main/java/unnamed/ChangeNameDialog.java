@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.dialog.DialogHelper;
@@ -141,7 +142,7 @@ public class ChangeNameDialog extends HCDialogFragment implements View.OnClickLi
         textView.setText(sb.toString());
 
         // The line-break filter is installed only when the database is loaded.
-        if (HCApplication.getDataStore().database != null) {
+        if (HCBaseApplication.isDatabaseLoaded()) {
             // Reject input that contains line breaks
             InputFilter nameInputFilter = new InputFilter() {
                 @Override

@@ -86,7 +86,7 @@ public class EventTabDialog extends HCDialogFragment {
         super.onStart();
         // Remaining time is measured against server time. An event that has already ended closes
         // at once.
-        long remainingTime = this.localEvent.event.endDate.getTime() - HCBaseApplication.currentResourceManager().getServerTime();
+        long remainingTime = this.localEvent.wbsEvent.endTime.getTime() - HCBaseApplication.currentResourceManager().getServerTime();
         if (remainingTime > 0L) {
             this.handler.postDelayed(this.dismissRunnable, remainingTime);
         } else {

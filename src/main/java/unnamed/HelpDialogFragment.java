@@ -124,7 +124,7 @@ public class HelpDialogFragment extends HCDialogFragment
                 @Override
                 public void onClick( View view )
                 {
-                    HCBaseApplication.getUserSettings().setAgreed( true );
+                    HCBaseApplication.currentConnectionManager().setTermsOfServiceRead( true );
                     LoginResult loginResult = HCApplication.getGameState().getLoginResult();
 
                     new UplinkReconnectDialog( (MapViewActivity) getActivity() ).handleLoginResult( loginResult );

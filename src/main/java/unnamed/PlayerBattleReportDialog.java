@@ -42,7 +42,7 @@ public class PlayerBattleReportDialog extends HCDialogFragment {
 
 			// boolVal is 0 when the current player is the attacker and 1 otherwise. Matching
 			// report.winner selects the green text, and any other value selects the red text.
-			int boolVal = (report.attacker.playerId != HCApplication.getInstance().currentPlayer.id) ? 1 : 0;
+			int boolVal = (report.attacker.playerId != HCApplication.getDataStore().player.playerId) ? 1 : 0;
 			if (report.winner == boolVal) {
 				int colorId = ColorIds2.green_primary;
 				resultField.setTextColor(resources.getColor(colorId));

@@ -159,7 +159,7 @@ public class SpeedUpTimerProgressBar {
         // With no model or no queued tech, the countdown stops and the controls hide.
         if (model != null && model.getQueuedTech() != null) {
             isBuildingTimer = model instanceof PlayerBuilding;
-            updateProgress(model.getQueuedTech().startDate.getTime(), model.getQueuedTech().endDate.getTime(), currentTime);
+            updateProgress(model.getQueuedTech().startTime.getTime(), model.getQueuedTech().endTime.getTime(), currentTime);
         } else {
             stopCountdown();
         }

@@ -106,9 +106,9 @@ public class GuildJoinFragment extends Fragment {
       GuildJoinFragment.GuildLookupCallback callback = new GuildJoinFragment.GuildLookupCallback();
       ServerCommands.loadGuildList(callback);
       View joinAllButton = this.rootLayout.findViewById(ViewIds2.join_all_button);
-      // Join-all shows only once the player is loaded and canJoinAllGuilds is set (0 is
+      // Join-all shows only once the player is loaded and the server allows join requests to all guilds (0 is
       // View.VISIBLE, 8 is View.GONE).
-      if(HCApplication.getDataStore().player != null && HCApplication.getDataStore().player.canJoinAllGuilds) {
+      if(HCApplication.getDataStore().player != null && HCApplication.getDataStore().sharedGameProperty.enableRequestJoinAllGuilds) {
          joinAllButton.setVisibility(0);
          joinAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
