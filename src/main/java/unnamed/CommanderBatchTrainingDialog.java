@@ -533,7 +533,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             // made inside it. xpToFullLevel is what finishes this level, and xpToEvo is what
             // brings the commander to max.
             final int levelXp = (int) commander.getLevelXp();
-            final int currentXp = (int) (commander.playerCommander.xp - commander.getLevelStartXp());
+            final int currentXp = (int) (commander.playerCommander.xp - commander.getLevelXp());
             final long xpToFullLevel = levelXp - currentXp;
             final long xpToEvo = commander.getMaxXp() - commander.playerCommander.xp;
 
@@ -542,20 +542,20 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             // later commanders.
             if (xpLeft > 0 && xpLeft <= xpToFullLevel) { // xpToLevel is bigger than xpLeft so level should progress in this row
                 xpLeft += currentXp;
-                CommanderXpProgress metadata = new CommanderXpProgress(commander.getLevel(), levelXp, currentXp, (xpLeft));
+                CommanderXpProgress metadata = new CommanderXpProgress(commander.getRankIndex(), levelXp, currentXp, (xpLeft));
                 trainingMap.put(commander.getId(), metadata);
                 // all the remaining xp is used up by this commander
                 xpLeft = 0;
                 continue;
             } else if (xpLeft > 0 && xpLeft <= xpToEvo) {
-                int targetLevel = commander.getLevel() + 1;
+                int targetLevel = commander.getRankIndex() + 1;
                 xpLeft -= xpToFullLevel;
-                CommanderLevel adjustedLevel = HCBaseApplication.getDatabase().getCommanderLevel(commander.getMaxLevel());
+                CommanderLevel adjustedLevel = HCBaseApplication.getDatabase().getCommanderLevel(commander.getTierHealth());
                 CommanderLevel nextLevelData = null;
                 long previousEvoThreshold = 0;
                 long previousEvoTotal = 0;
                 long levelEndXp = 0;
-                while (targetLevel <= commander.getMaxLevel() && xpLeft >= 0) {
+                while (targetLevel <= commander.getTierHealth() && xpLeft >= 0) {
                     nextLevelData = HCBaseApplication.getDatabase().getCommanderLevel(targetLevel);
                     boolean isAtMaxLevel = commander.isRankSeven();
                     // Rank-seven commanders measure levels in rankSevenXp and only move past a
@@ -596,8 +596,8 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                     trainingMap.put(commander.getId(), metadata);
                 }
             } else {
-                CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(commander.getMaxLevel());
-                CommanderXpProgress metadata = new CommanderXpProgress(commander.getMaxLevel(), commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.xp, 0, (commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.xp));
+                CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(commander.getTierHealth());
+                CommanderXpProgress metadata = new CommanderXpProgress(commander.getTierHealth(), commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.xp, 0, (commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.xp));
                 trainingMap.put(commander.getId(), metadata);
                 xpLeft -= xpToEvo;
             }
@@ -712,11 +712,11 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 } else if (sortType == SortType.SERIES.getResourceId()) {
                     // The series name comes from the commander type row of the commander's
                     // commanderTypeId.
-                    leftName = ((CommanderTypes) HCBaseApplication.getDatabase().getCommanderTypes().get(lhs.getCommanderInfo().commanderTypeId)).name;
-                    rightName = ((CommanderTypes) HCBaseApplication.getDatabase().getCommanderTypes().get(rhs.getCommanderInfo().commanderTypeId)).name;
+                    leftName = ((CommanderTypes) HCBaseApplication.getDatabase().getCommanderTypes().get(lhs.getCommander().commanderTypeId)).name;
+                    rightName = ((CommanderTypes) HCBaseApplication.getDatabase().getCommanderTypes().get(rhs.getCommander().commanderTypeId)).name;
                 } else {
-                    leftName = String.valueOf(lhs.getMaxLevel());
-                    rightName = String.valueOf(rhs.getMaxLevel());
+                    leftName = String.valueOf(lhs.getTierHealth());
+                    rightName = String.valueOf(rhs.getTierHealth());
                 }
 
                 // Keys that both parse as integers compare numerically, so "9" comes before "10".

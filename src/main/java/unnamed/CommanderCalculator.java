@@ -231,7 +231,7 @@ public abstract class CommanderCalculator {
      * swallowed.
      */
     public static boolean showDefenseCommanderAlert(FragmentActivity activity, final CommanderModel model, String alertDesc, final Consumer<CommanderModel> onConfirm, final Consumer<CommanderModel> onFallback) {
-        if (CommanderModel.hasDefenseCommander(model)) {
+        if (CommanderModel.isDefenseCommander(model)) {
             Bundle bundle = new Bundle();
             bundle.putInt("dialogTitle", StringIds.select_defense_commander_alert_title);
             bundle.putString("dialogMessage", alertDesc);

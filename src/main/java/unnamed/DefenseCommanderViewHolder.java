@@ -27,7 +27,7 @@ public class DefenseCommanderViewHolder extends BaseViewHolder {
             return;
          }
 
-         if (CommanderModel.hasDefenseCommander(commander)) {
+         if (CommanderModel.isDefenseCommander(commander)) {
             this.defenseIcon.setVisibility(0);
             this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableResources.background_frame_commander_highlight, null));
          } else {
