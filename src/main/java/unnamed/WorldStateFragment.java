@@ -58,6 +58,9 @@ public class WorldStateFragment extends GameState {
     // Handles dungeon portal updates.
     public final DungeonManager payloadHandler = new DungeonManager();
 
+    // The RoR unique defenders of the last metadata.
+    public List uniqueDefenders;
+
     @Override
     
     public void applyMetadata(Metadata metadata) {
@@ -65,6 +68,7 @@ public class WorldStateFragment extends GameState {
         if (metadata == null) {
             return;
         }
+        uniqueDefenders = metadata.rorUniqueDefenders;
         // Pass goal info to the Goalmanager singleton
         GoalManager.getInstance().applyUpdate(metadata.goals);
 
