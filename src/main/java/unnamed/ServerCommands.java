@@ -1236,7 +1236,7 @@ public class ServerCommands {
         getInstance().sendCommand(cmd, context);
     }
 
-    public static void claimEventLeaderboardReward(ArrayList<Integer> leaderboardIds, String eventName, final CommandCallback callback) {
+    public static void claimEventLeaderboardReward(List<Integer> leaderboardIds, String eventName, final CommandCallback callback) {
         BaseCommand cmd = getInstance().createCommand("claim_event_leaderboard_reward", "leaderboard.leaderboard", callback);
         JSONArray arr = new JSONArray();
         for (int i = 0; i < leaderboardIds.size(); i++) {
@@ -1858,8 +1858,8 @@ public class ServerCommands {
         cmd.params.addString(purchasePrice);
         // Network type and carrier name are appended after the caller's six values, read at send
         // time.
-        cmd.params.addString(HCBaseApplication.currentConnectionManager().getNetworkType());
-        cmd.params.addString(HCBaseApplication.currentConnectionManager().getCarrierName());
+        cmd.params.addString(HCApplication.getConnectionType());
+        cmd.params.addString(com.talveren.marketing.util.Utils.getCarrier(HCBaseApplication.getAppContext()));
         getInstance().sendCommand(cmd, context);
     }
 

@@ -6,6 +6,7 @@ import java.util.Collection;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;

@@ -464,7 +464,7 @@ public class PlayerCommanderModel implements Serializable {
 		// Existing entries are updated in place, so references held elsewhere stay current. An
 		// unknown id is appended and counts as a change.
 		for (PlayerCommanderModel$LocalPlayerCommander local : localPlayerCommanders) {
-			if (local.id == playerCommander.id) {
+			if (local.mId == playerCommander.id) {
 				return local.update(playerCommander, database);
 			}
 		}
@@ -478,7 +478,7 @@ public class PlayerCommanderModel implements Serializable {
 	private static int countUnitTypes() {
 		// Counts distinct ids, so many units sharing a type count once.
 		List<Integer> count = new ArrayList<Integer>();
-		for (LocalUnit unit : HCApplication.database().getUnits()) {
+		for (LocalUnit unit : HCApplication.database().getLocalUnits()) {
 			if (!count.contains(unit.getUnitTypeId())) {
 				count.add(unit.getUnitTypeId());
 			}

@@ -84,7 +84,7 @@ public abstract class ItemUtils {
         if (item != null) {
             boolean validItem = item.inStore;
             boolean withinDates = HCBaseApplication.currentResourceManager().isWithinPeriod(item.startDate, item.duration);
-            boolean expired = HCBaseApplication.currentResourceManager().isExpired(item.expirationDate);
+            boolean expired = HCBaseApplication.currentResourceManager().hasPassed(item.expirationDate);
             return validItem && withinDates && !expired;
         } else {
             return false;

@@ -162,7 +162,7 @@ public class UnitQueueAdapter extends BaseAdapter {
             bindEmptySlot(position, holder);
         }
 
-        HCApplication.tutorial().bindViewData(this, position, convertView);
+        HCApplication.tutorial().handleView(this, position, convertView);
 
         return convertView;
     }
@@ -175,7 +175,7 @@ public class UnitQueueAdapter extends BaseAdapter {
         this.building = building;
         units.clear();
         for (PlayerUnitQueue unit : building.mUnitProduction) {
-            LocalUnit localUnit = HCApplication.database().getUnit(unit.mUnitId);
+            LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
             if (localUnit != null) {
                 units.add(localUnit);
             }
