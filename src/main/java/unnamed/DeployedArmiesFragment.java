@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -287,7 +288,12 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
                     // The toast and the button update happen only when no army is left that isn't
                     // already returning.
                     if (getArmies(DeployedArmiesFragment.this).size() == 0) {
-                        UiThreadHelper.showToast("All your armies have started returning");
+                        UiThreadHelper.runOnUiThread(DeployedArmiesFragment.this, new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getActivity(), "All your armies have started returning", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         HCApplication.getSoundManager().play(GameSound.randomSound());
                         updateReturnButtonAfterChange(DeployedArmiesFragment.this);
                     }

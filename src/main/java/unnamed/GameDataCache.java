@@ -20,6 +20,7 @@ import java.util.function.Function;
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.PvpLoadout;
 import jp.talveren.warofnations.data.databaserow.Achievement;
 import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
@@ -364,6 +365,16 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     // army lookups
+
+    /** The pvp loadout of that id (a pvp army's slot id), or null. */
+    public PvpLoadout getPvpLoadout(int loadoutId) {
+        for (PvpLoadout loadout : loader.loadPvpLoadouts(HCBaseApplication.databaseAgent.adapter)) {
+            if (loadout.id == loadoutId) {
+                return loadout;
+            }
+        }
+        return null;
+    }
 
     // commander lookups
     // War room tables, cached with the others by cacheData.

@@ -179,7 +179,7 @@ public class MissileFactoryDialog
             {
                 // The posted runnable can run after the dialog is no longer active. In that case
                 // the button is left alone.
-                if (isActive()) {
+                if (isAdded()) {
                     updateQueueButton();
                 }
             }

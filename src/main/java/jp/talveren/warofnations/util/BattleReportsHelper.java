@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.util;
 
+import java.util.List;
 import android.util.SparseArray;
 import android.widget.TextView;
 
@@ -83,7 +84,7 @@ public class BattleReportsHelper {
         // stored, every report with a positive id counts.
         int id = HCApplication.preferences().getInt("lastReadBattleReportId", 0);
         int count = 0;
-        for (PlayerMinimalBattle battle : HCApplication.gameModel().getBattleReportsLimited()) {
+        for (PlayerMinimalBattle battle : (List<PlayerMinimalBattle>) HCApplication.gameModel().getBattleReportsLimited()) {
             if (battle.battleId > id) {
                 count++;
             }
@@ -114,8 +115,8 @@ public class BattleReportsHelper {
         AsyncEditor edit = HCApplication.preferences().edit();
         edit.putInt("lastReadBattleReportId", lastReadReportId);
         edit.commit();
-        // Event 0 is sent only after the new last-read id has been committed.
-        EventManager.getInstance().notifyEvent(0);
+        // The change is sent only after the new last-read id has been committed.
+        EventManager.getInstance().sendEvent("onBattleReportChanged");
     }
 
     private BattleReportsHelper() {

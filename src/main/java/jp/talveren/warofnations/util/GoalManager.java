@@ -326,7 +326,7 @@ public class GoalManager {
                     }
                     // The saved list is pushed again even when nothing was removed.
                     HCBaseApplication.currentConnectionManager()
-                            .setSavedGoalIds(savedGoalIds);
+                            .saveSeenGoals(savedGoalIds);
                 }
             }
         }

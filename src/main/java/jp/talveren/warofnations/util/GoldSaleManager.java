@@ -81,8 +81,8 @@ public class GoldSaleManager {
     }
 
     public double getPriceById(String productId) {
-        if (HCBaseApplication.currentComponentRegistry().findProduct(productId) != null) {
-            return this.getPriceValue(HCBaseApplication.currentComponentRegistry().findProduct(productId).product, true);
+        if (HCBaseApplication.currentComponentRegistry().findCommerceProductByName(productId) != null) {
+            return this.getPriceValue(HCBaseApplication.currentComponentRegistry().findCommerceProductByName(productId).product, true);
         }
         return 0.0;
     }

@@ -59,10 +59,10 @@ public class IapBundleManager {
     public static boolean isBundleUnavailable(PlayerCommerceBundle bundle) {
         if (bundle == null) return true;
 
-        if (!SaleBannerController.isBundleEmpty(HCBaseApplication.currentComponentRegistry().getCommerceBundle(bundle.commerceBundleId))) {
+        if (!SaleBannerController.isBundleEmpty(HCBaseApplication.currentComponentRegistry().getCommerceBundle(HCBaseApplication.databaseAgent.adapter, bundle.commerceBundleId))) {
             Date endDate = bundle.endDate == null ? HCApplication.getDataStore().sharedGameProperty.defaultEndDate : bundle.endDate;
 
-            return !HCBaseApplication.currentResourceManager().isBefore(HCBaseApplication.currentResourceManager().getCurrentDate(), endDate);
+            return !HCBaseApplication.currentResourceManager().isFuture(endDate);
         }
         return false;
     }

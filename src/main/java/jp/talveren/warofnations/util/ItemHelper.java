@@ -54,7 +54,7 @@ public class ItemHelper {
             boolean itemAvailable = HCBaseApplication.currentResourceManager().isWithinPeriod(item.startDate, item.duration);
             // An item in the store and inside its availability window is still rejected once its
             // expiration date has passed.
-            boolean itemExpired = HCApplication.time().isPastNotZero(item.expirationDate);
+            boolean itemExpired = HCApplication.time().isValidDate(item.expirationDate) && HCApplication.time().isPast(item.expirationDate);
             canBuyMoreItem = inStore && itemAvailable && !itemExpired;
         }
 

@@ -14,20 +14,21 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.databaserow.CommerceProduct;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.result.Rewards;
 import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.gold.BundleOfferDialog;
+import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 import org.json.JSONObject;
 
 import unnamed.AchievementDetailDialog;
 import unnamed.CommandCallback;
-import unnamed.CommerceProduct;
+import jp.talveren.warofnations.dialog.bundle.LimitedTimeBundleDialogFragment;
 import unnamed.GameSound;
 import unnamed.GuildDetailsDialogFragment;
 import unnamed.HelpDialogFragment;
@@ -95,15 +96,17 @@ public class MapLinkHandler implements LinkClickHandler {
   
   public final boolean handleBuyBundle(String[] splitUrl) {
     try {
-      CommerceProduct product = HCBaseApplication.currentComponentRegistry().getCommerceProduct(Integer.parseInt(splitUrl[1]));
+      LocalCommerceProduct product = HCBaseApplication.currentComponentRegistry().getCommerceProduct(Integer.parseInt(splitUrl[1]));
       
       if (product == null) {
         Toast.makeText(this.activity, this.activity.getResources().getString(StringIds.invalid_bundle), 
             Toast.LENGTH_SHORT).show();
       } else {
-        if (IapBundleManager.getInstance().isProductAvailable(product.product)) {
+        if (IapBundleManager.getInstance().isProductAvailable(product.mCommerceProduct)) {
           HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-          BundleOfferDialog.showBundleOffer(this.activity.getSupportFragmentManager(), product);
+          Bundle args = new Bundle();
+          args.putSerializable(CommerceProduct.class.getSimpleName(), product.mCommerceProduct);
+          HCDialogFragment.showDialogWithArgs(this.activity.getSupportFragmentManager(), new LimitedTimeBundleDialogFragment(), args);
         } else {
           Toast.makeText(this.activity, this.activity.getResources().getString(StringIds.bundle_not_available), 
               Toast.LENGTH_SHORT).show();

@@ -17,6 +17,7 @@ import jp.talveren.warofnations.data.databaserow.ItemSale;
 import jp.talveren.warofnations.data.json.PlayerCommerceBundle;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
+import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
 import unnamed.GameDataCache;
@@ -137,19 +138,20 @@ public class SaleBannerController {
      */
     public static boolean isBundleAvailable(CommerceBundle bundle) {
         boolean bundleCheck = bundle != null && !isBundleEmpty(bundle);
-        return bundleCheck && bundle.purchasable;
+        return bundleCheck && bundle.isAvailable;
     }
 
     /**
      * Null counts as not empty here. isBundleAvailable rejects null on its own.
      */
     public static boolean isBundleEmpty(CommerceBundle bundle) {
-        return bundle != null && bundle.gold == 0 && bundle.cost == 0;
+        LocalCommerceProduct product = bundle == null ? null : HCBaseApplication.currentComponentRegistry().getCommerceProduct(bundle.commerceProductId);
+        return product != null && product.mCommerceProduct.baseAmount == 0 && product.mCommerceProduct.usdCost == 0;
     }
 
     /**
      * Returns the first bundle available now, in SparseArray order. Failing that, it returns the
-     * one whose availableDate is the earliest not before now, or null. A missing date counts as 0
+     * one whose lastUnlocked date is the earliest not before now, or null. A missing date counts as 0
      * and never qualifies while the current time is positive.
      */
     public static PlayerCommerceBundle findActiveBundle() {
@@ -166,8 +168,8 @@ public class SaleBannerController {
             }
 
             long availableAfter = 0;
-            if (playerBundle.availableDate != null) {
-                availableAfter = playerBundle.availableDate.getTime();
+            if (playerBundle.lastUnlocked != null) {
+                availableAfter = playerBundle.lastUnlocked.getTime();
             }
 
             if (availableAfter >= currentTime && availableAfter < closestPurchableDate) {
@@ -182,13 +184,16 @@ public class SaleBannerController {
      * Returns the first sale whose window [start, start + durationHours) contains now. Example: a
      * 2-hour sale starting at 10:00 is active until just before 12:00. Times are in milliseconds.
      */
-    public static ItemSale findActiveSale(int medalLevel) {
+    public static ItemSale findActiveSale(int itemId) {
         ItemSale sale = null;
         GameDataCache registry = HCBaseApplication.currentComponentRegistry();
-        List<ItemSale> itemSales = registry.getCommanderMedalLevels(medalLevel);
+        List<ItemSale> itemSales = registry.getItemSales();
         if (itemSales != null) {
             long now = HCBaseApplication.getTimeManager().getCurrentTime();
             for (ItemSale itemSale : itemSales) {
+                if (itemSale.itemId != itemId) {
+                    continue;
+                }
                 long saleStartTime = now - itemSale.saleStartTime.getTime();
                 if (saleStartTime >= 0 && saleStartTime < itemSale.saleDurationHours * 3600000L) {
                     return itemSale;

@@ -278,7 +278,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
     public final void bindAttribute(final AttributeViewHolder attributeViewHolder) {
         final Map commanderAttributes = HCBaseApplication.currentComponentRegistry().getCommanderAttributes();
         if (this.selectedCommander != null) {
-            final Map attributeLevelsByType = HCBaseApplication.currentComponentRegistry().getAttributeLevelsByType(this.selectedCommander.playerCommander.commanderId);
+            final Map attributeLevelsByType = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(this.selectedCommander.playerCommander.commanderId);
             // Only the type-1 attribute level drives this cell. Without it the cell keeps what it
             // showed before.
             if (attributeLevelsByType != null && attributeLevelsByType.containsKey(1)) {

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.graphics.PointF;
+
+import jp.talveren.warofnations.data.json.WorldHex;
+import jp.talveren.warofnations.util.HexUtil;
+
+/**
+ * Static checks on world hexes and world points that the army and buff code share.
+ */
+public final class HexUtils {
+    private HexUtils() {
+    }
+
+    /**
+     * A hex held by an NPC player (the army senders send npcPlayerId for it).
+     */
+    public static boolean isNpcHex(WorldHex hex) {
+        return hex != null && hex.npcPlayerId > 0L;
+    }
+
+    /**
+     * Travel buffs count toward a target on the open map; the holdout and tower event hexes are
+     * not boostable.
+     */
+    public static boolean isBoostable(WorldHex hex) {
+        return hex != null && !HexFlags.isHoldoutHex(hex) && !HexFlags.isTosHex(hex);
+    }
+
+    /**
+     * The point, snapped to the nearest hex center inside the world when it lies outside.
+     */
+    public static PointF normalizePoint(PointF point) {
+        HexUtil.bound(point);
+        return point;
+    }
+}
