@@ -10,32 +10,32 @@ public class BuffedPlayerUnitStats extends BaseUnitStats {
     }
 
     @Override
-    public long getBaseValueLong() {
+    public long getQuantity() {
         return getBaseValue();
     }
 
     @Override
-    public int getCombinedValue() {
+    public int getTotalValue() {
         // For example, base 50 and bonus 12 give 62. The int sum can overflow.
         return getBonusValue() + getBaseValue();
     }
 
     public int getBaseValue() {
-        return stats.baseValue;
+        return unit.amount;
     }
 
     public int getBonusValue() {
-        // The bonus is looked up in the global data store on every call. A unit with no buff entry
-        // counts as 0.
-        UnitBuffStats statsBuffed = HCApplication.getDataStore().buffedUnits.getBuffedStats(this.unit);
+        // The bonus is looked up in the helicarrier's unit groups on every call. A unit with no
+        // group counts as 0.
+        BuffedPlayerUnitStats2 statsBuffed = HCApplication.getDataStore().helicarrierModel.getUnitGroup(this.unitId);
         if (statsBuffed != null) {
-            return statsBuffed.getBonus();
+            return statsBuffed.bonusValue;
         }
         return 0;
     }
 
     @Override
-    public boolean isStackable() {
+    public boolean isCapped() {
         return false;
     }
 }

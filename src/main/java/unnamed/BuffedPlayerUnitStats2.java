@@ -16,23 +16,23 @@ public class BuffedPlayerUnitStats2 extends BaseUnitStats {
     }
 
     @Override
-    public long getBaseValueLong() {
+    public long getQuantity() {
         return this.getBaseValue();
     }
 
     public int getBaseValue() {
-        return this.unit.baseValue;
+        return this.unit.amount;
     }
 
     /**
      * The bonus accumulates until resetBonus; base 100 with bonuses 20 and 5 gives 125.
      */
     public int getTotalValue() {
-        return this.bonusValue + this.unit.baseValue;
+        return this.bonusValue + this.unit.amount;
     }
 
     @Override
-    public int getCap() {
+    public int getCapacity() {
         return this.cap;
     }
 
@@ -40,7 +40,7 @@ public class BuffedPlayerUnitStats2 extends BaseUnitStats {
      * Writes into the wrapped unit, not a local copy.
      */
     public void setBaseValue(final int baseValue) {
-        this.unit.baseValue = baseValue;
+        this.unit.amount = baseValue;
     }
 
     public void setCap(final int cap) {

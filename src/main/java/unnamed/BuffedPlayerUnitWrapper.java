@@ -2,7 +2,7 @@ package unnamed;
 
 import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 
-public class BuffedPlayerUnitWrapper extends PlayerUnitInfo {
+public class BuffedPlayerUnitWrapper extends BaseUnitStats {
 	public int bonus;
 	public int capacity;
 
@@ -19,7 +19,7 @@ public class BuffedPlayerUnitWrapper extends PlayerUnitInfo {
 	}
 
 	public int getBaseValue() {
-		return this.playerUnit.amount;
+		return this.unit.amount;
 	}
 
 	@Override
@@ -28,11 +28,11 @@ public class BuffedPlayerUnitWrapper extends PlayerUnitInfo {
 	}
 
 	public int getTotalValue() {
-		return this.bonus + this.playerUnit.amount;
+		return this.bonus + this.unit.amount;
 	}
 
 	@Override
-	public boolean isVisible() {
+	public boolean isCapped() {
 		return false;
 	}
 
@@ -42,7 +42,7 @@ public class BuffedPlayerUnitWrapper extends PlayerUnitInfo {
 	}
 
 	public void setBaseValue(int value) {
-		this.playerUnit.amount = value;
+		this.unit.amount = value;
 	}
 
 	public void setCapacity(int capacity) {

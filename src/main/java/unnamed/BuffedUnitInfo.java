@@ -3,13 +3,13 @@ package unnamed;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 
-public class BuffedUnitInfo extends PlayerUnitInfo {
+public class BuffedUnitInfo extends BaseUnitStats {
     public BuffedUnitInfo(BuffedPlayerUnit buffedPlayerUnit) {
         super(buffedPlayerUnit);
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isCapped() {
         return false;
     }
 
@@ -19,7 +19,7 @@ public class BuffedUnitInfo extends PlayerUnitInfo {
     }
 
     public int getBaseValue() {
-        return this.unitData.amount;
+        return this.unit.amount;
     }
 
     public int getBonusValue() {
@@ -31,7 +31,7 @@ public class BuffedUnitInfo extends PlayerUnitInfo {
     }
 
     @Override
-    public long getLongValue() {
+    public long getQuantity() {
         return getBaseValue();
     }
 }

@@ -22,10 +22,10 @@ public class BuffedUnitViewHolder extends BaseViewHolder {
 
     @Override
     public void bindTrait(LocalModel itemInfo, View.OnClickListener learnMoreButtonListener) {
-        bindBuffedUnit((PlayerUnitInfo) itemInfo, learnMoreButtonListener);
+        bindBuffedUnit((BaseUnitStats) itemInfo, learnMoreButtonListener);
     }
 
-    public void bindBuffedUnit(PlayerUnitInfo playerUnitInfo, View.OnClickListener learnMoreButtonListener) {
+    public void bindBuffedUnit(BaseUnitStats playerUnitInfo, View.OnClickListener learnMoreButtonListener) {
         Resources resources = HCApplication.getHCApplication().getResources();
         int whiteSecondary = ResourcesCompat.getColor(getResources(), ColorIds2.white_secondary, null);
         int greenPrimary = ResourcesCompat.getColor(getResources(), ColorIds2.green_primary, null);

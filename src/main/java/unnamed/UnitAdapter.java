@@ -13,18 +13,18 @@ public class UnitAdapter extends ObjectListAdapter {
      * layoutId is ignored: every row uses simple_unit_cell. It is inflated with false so it is not
      * added to viewGroup here.
      */
-    public UnitViewHolder createViewHolder(ViewGroup viewGroup, int layoutId) {
+    public UnitViewHolder onCreateViewHolder(ViewGroup viewGroup, int layoutId) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.simple_unit_cell, viewGroup, false);
         return new UnitViewHolder(itemView);
     }
 
     public static class UnitViewHolder extends BaseViewHolder {
-        public final UnitPanel unitPanel;
+        public final unnamed.UnitViewHolder unitPanel;
         public final QuantityViewHolder2 cellPanel;
 
         public UnitViewHolder(View itemView) {
             super(itemView);
-            this.unitPanel = new UnitPanel(itemView);
+            this.unitPanel = new unnamed.UnitViewHolder(itemView);
             this.cellPanel = new QuantityViewHolder2(itemView);
         }
 
@@ -39,7 +39,7 @@ public class UnitAdapter extends ObjectListAdapter {
          * reachable from the view alone.
          */
         public void bindUnit(BuffedPlayerUnitStats buffedPlayerUnitStats) {
-            this.unitPanel.bind(buffedPlayerUnitStats, null);
+            this.unitPanel.bindUnit(buffedPlayerUnitStats, null);
             this.cellPanel.bindQuantity(buffedPlayerUnitStats, null);
             this.itemView.setTag(buffedPlayerUnitStats);
         }

@@ -5,9 +5,9 @@ import jp.talveren.warofnations.models.classinterface.DisplayOrder;
 
 public abstract class UnitDisplayRow implements DisplayOrder {
     public final PlayerUnit playerUnit;
-    public final PlayerUnitInfo unitInfo;
+    public final BaseUnitStats unitInfo;
 
-    public UnitDisplayRow(PlayerUnitInfo playerUnitInfo) {
+    public UnitDisplayRow(BaseUnitStats playerUnitInfo) {
         this.unitInfo = playerUnitInfo;
         this.playerUnit = new PlayerUnit(playerUnitInfo.getUnitId(), 0);
     }

@@ -21,11 +21,11 @@ public class UnitTypeViewHolder extends BaseViewHolder {
 
     @Override
     public void bindTrait(LocalModel trait, View.OnClickListener buttonOnClickListener) {
-        // The trait must be a PlayerUnitInfo, or the cast throws ClassCastException.
-        bindUnitType((PlayerUnitInfo) trait, buttonOnClickListener);
+        // The trait must be a BaseUnitStats, or the cast throws ClassCastException.
+        bindUnitType((BaseUnitStats) trait, buttonOnClickListener);
     }
 
-    public void bindUnitType(PlayerUnitInfo unitInfo, View.OnClickListener buttonOnClickListener) {
+    public void bindUnitType(BaseUnitStats unitInfo, View.OnClickListener buttonOnClickListener) {
         if(icon != null) {
             int resId = UnitTypes.getUnitIconResId(unitInfo.getUnitTypeId());
             // A resId of 0 means the unit type has no icon. The view is then left as it was.

@@ -1,0 +1,70 @@
+package unnamed;
+
+import java.io.Serializable;
+
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Unit;
+import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
+import jp.talveren.warofnations.models.classinterface.DisplayOrder;
+import jp.talveren.warofnations.models.classinterface.Qty;
+
+/**
+ * A player's unit count of one unit type with its buffs, as the unit rows and view holders show
+ * it. Subclasses add what they count on top of the unit's own amount.
+ */
+public abstract class BaseUnitStats implements Qty, DisplayOrder, Serializable {
+    public final BuffedPlayerUnit unit;
+    public final int unitId;
+
+    public BaseUnitStats(BuffedPlayerUnit unit) {
+        this.unit = unit;
+        this.unitId = unit.unitId;
+    }
+
+    public abstract boolean isCapped();
+
+    public abstract int getTotalValue();
+
+    public int getCapacity() {
+        return 0;
+    }
+
+    public int getUnitId() {
+        return this.unitId;
+    }
+
+    public Unit getUnit() {
+        return HCBaseApplication.currentComponentRegistry().getUnit(this.unitId);
+    }
+
+    public BuffedPlayerUnit getBuffedPlayerUnit() {
+        return this.unit;
+    }
+
+    public int getCount() {
+        return this.unit.amount;
+    }
+
+    public boolean isBuffed() {
+        return this.unit.attackBuff > 0 || this.unit.healthBuff > 0;
+    }
+
+    public long getAttack() {
+        return (long) this.unit.totalUnbuffedAttack + this.unit.attackBuff;
+    }
+
+    public long getHealth() {
+        return (long) this.unit.totalUnbuffedHealth + this.unit.healthBuff;
+    }
+
+    public int getUnitTypeId() {
+        Unit row = getUnit();
+        return row != null ? row.unitTypeId : 0;
+    }
+
+    @Override
+    public int getDisplayOrder() {
+        Unit row = getUnit();
+        return row != null ? row.displayOrder : 0;
+    }
+}
