@@ -79,7 +79,7 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
                     unitInfoAdapter.setUnits(unitList, army.unitAmounts);
                 }
                 // binding view with its content
-                new ListViewHolder(view).bind(army, null);
+                new ListViewHolder(view).bindModel(army, null);
                 // An invasion takes precedence, so an invading army never offers recall, even from
                 // an owned source.
                 boolean isInvadingArmy = army.behavior == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_INVASION.getCode();

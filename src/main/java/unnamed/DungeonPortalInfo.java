@@ -61,7 +61,7 @@ public class DungeonPortalInfo implements ModelObjectInfo
     public long getCost()
     {
         PortalState state = HCApplication.getDataStore().payloadHandler.getPortalState();
-        return (state != null ? state.getLevel() : 0) >= portal.level ? 1L : 0L;
+        return (state != null ? state.portal.level : 0) >= portal.level ? 1L : 0L;
     }
 
     @Override

@@ -366,6 +366,16 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     // army lookups
 
+    /** The building level row of that id, or null (a dependency's building_level target). */
+    public BuildingLevel getBuildingLevel(int buildingLevelId) {
+        for (BuildingLevel level : buildingLevels) {
+            if (level.rowId == buildingLevelId) {
+                return level;
+            }
+        }
+        return null;
+    }
+
     /** The pvp loadout of that id (a pvp army's slot id), or null. */
     public PvpLoadout getPvpLoadout(int loadoutId) {
         for (PvpLoadout loadout : loader.loadPvpLoadouts(HCBaseApplication.databaseAgent.adapter)) {

@@ -22,7 +22,7 @@ public class MarchQueue {
 	 */
 	public boolean allEntriesReady(int count) {
 		for (RequirementItem entry : (List<RequirementItem>) this.entries) {
-			if (!entry.isReady(count)) {
+			if (!entry.meetsRequirement(count)) {
 				return false;
 			}
 		}

@@ -121,7 +121,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
             if (secondaryBuilding == null) {
                 arrayList.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, 0, 4));
             } else {
-                int range = HCBaseApplication.getStaticData().getBuildingLevel(secondaryBuilding.buildingId, secondaryBuilding.upgradeRank).range;
+                int range = HCBaseApplication.getStaticData().getBuildingLevel(secondaryBuilding.buildingId, secondaryBuilding.upgradeRank).launcherRangeInKm;
                 // A town is in range when distance <= range. With range 5, distance 5 is in range
                 // and 6 is not.
                 if (range < distance) {

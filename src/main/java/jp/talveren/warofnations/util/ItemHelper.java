@@ -135,7 +135,7 @@ public class ItemHelper {
             name.setText(item.displayName.toUpperCase(Locale.getDefault()));
 
             HCAsyncImageView imageView = (HCAsyncImageView) itemCell.findViewById(R.id.icon);
-            imageView.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey));
+            imageView.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
 
             View infoButton = itemCell.findViewById(R.id.info);
             float infoButtonOuterBorder = activity.getResources().getDimension(R.dimen.info_button_right_margin);
