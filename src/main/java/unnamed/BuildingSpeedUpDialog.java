@@ -107,7 +107,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
          LoadingIndicator.show(this.getActivity());
       } else {
          (new BuildingSpeedUpDialog.BuildingCallback()).handleResponse(HCApplication.currentSettings().getPendingResponse());
-         HCApplication.currentSettings().onOfflineAction(700, this.getActivity());
+         HCApplication.currentSettings().advanceToStepWith(700, this.getActivity());
       }
 
    }

@@ -81,7 +81,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                         // tech.
                         args.putString(
                                 "jp.talveren.warofnations.extras.startingTab",
-                                HCApplication.getDataStore().reservesModel.getStartingTab(
+                                (String) HCApplication.getDataStore().reservesModel.tabNameByTech.get(
                                         unit.requiredTechId));
                         HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
                                 new SpeedUpBuildingDialog(), args);

@@ -670,7 +670,7 @@ public abstract class BuildingHelper {
     // check for the building we are looking for
     if (buildingLevel.buildingId == 12008) {
       // get the units
-      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getUnlocks("unit", buildingLevel.upgradeRank);
+      List<TechBoost> effects = HCApplication.getDataStore().reservesModel.getTechsByTab("unit", buildingLevel.upgradeRank);
 
       // names of new units
       List<String> unitNames = new ArrayList<String>();
