@@ -23,7 +23,7 @@ public class MissileDamageDistDialog
  extends HCDialogFragment {
     // region Fields
     public DistAdapter adapter;
-    public MissileDamageDistribution distribution;
+    public MissileStats distribution;
     // endregion
 
     // region Public Methods
@@ -37,7 +37,7 @@ public class MissileDamageDistDialog
         // created and no rows are loaded.
         if(args != null) {
             int unitID = args.getInt("unitID");
-            distribution = (MissileDamageDistribution) args.getSerializable(MissileDamageDistribution.class.getSimpleName());
+            distribution = (MissileStats) args.getSerializable(MissileStats.class.getSimpleName());
             // The table is built only when the registry knows the unit; a missing "unitID" key
             // reads as 0.
             if(HCBaseApplication.currentComponentRegistry().getUnit(unitID) != null) {
@@ -72,7 +72,7 @@ public class MissileDamageDistDialog
      */
     private void loadNonEmptyCells() {
         List items = new ArrayList();
-        for(MissileDamageDistribution.Entry cell: (List<MissileDamageDistribution.Entry>) distribution.entries) {
+        for(MissileStats.Entry cell: (List<MissileStats.Entry>) distribution.entries) {
             // Excluded entries and entries with zero or negative accuracy are dropped. For
             // accuracies 7.5, 0 and -1, only the 7.5 row is shown.
             if (!cell.excluded && !(cell.accuracy <= 0))
@@ -86,11 +86,11 @@ public class MissileDamageDistDialog
     // region Private Classes
     public static class DistAdapter extends ObjectListAdapter {
         // region Fields
-        public MissileDamageDistribution distribution;
+        public MissileStats distribution;
         // endregion
 
         // region Constructor
-        public DistAdapter(MissileDamageDistribution dist) {
+        public DistAdapter(MissileStats dist) {
             super();
             distribution = dist;
         }
@@ -145,13 +145,13 @@ public class MissileDamageDistDialog
             // region Public Methods
             @Override
             public void bind(Object forObject) {
-                MissileDamageDistribution.Entry cell = (MissileDamageDistribution.Entry) forObject;
+                MissileStats.Entry cell = (MissileStats.Entry) forObject;
                 bindValues(cell);
             }
             // endregion
 
             // region Private Methods
-            public void bindValues(MissileDamageDistribution.Entry forCell) {
+            public void bindValues(MissileStats.Entry forCell) {
                 forCell.getDamage();
                 damageText.setText(forCell.getDamage()+"");
                 // Locale.US keeps a dot as the decimal separator on every device. An accuracy of
