@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 
 /**
  * Tutorial step that hides the close button, shows a hint and highlights the troop list in the
@@ -13,7 +14,7 @@ import jp.talveren.warofnations.ui.MascotBubblePopup;
  */
 public class TrainTroopsStep extends MapSection {
 
-    public UnitTrainDialog trainFragment;
+    public UnitTrainingConfirmDialogFragment trainFragment;
 
     public TrainTroopsStep() {
         super(1100, "train_troops");
@@ -21,8 +22,8 @@ public class TrainTroopsStep extends MapSection {
 
     @Override
     public void onEvent(Object event) {
-        if (event instanceof UnitTrainDialog) {
-            trainFragment = (UnitTrainDialog) event;
+        if (event instanceof UnitTrainingConfirmDialogFragment) {
+            trainFragment = (UnitTrainingConfirmDialogFragment) event;
             // With the close button hidden, the dialog cannot be closed during this step.
             trainFragment.setCloseButtonVisible(false);
 
@@ -52,7 +53,7 @@ public class TrainTroopsStep extends MapSection {
     public void onSectionReady() {
         // Acts only while a training dialog is held from onEvent.
         if (trainFragment != null) {
-            trainFragment.selectUnit(200);
+            trainFragment.setCount(200);
         }
     }
 }

@@ -15,6 +15,7 @@ import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.BuildingHelper;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 
 public class UnitInfoDialogFragment extends HCDialogFragment {
     /**
@@ -112,7 +113,7 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
                             if(mapViewActivity != null) {
                                 // Reusing the same arguments hands unitID and buildingID to the
                                 // training dialog.
-                                HCDialogFragment.showDialogWithArgs(mapViewActivity.getSupportFragmentManager(), new UnitTrainDialog(), arguments);
+                                HCDialogFragment.showDialogWithArgs(mapViewActivity.getSupportFragmentManager(), new UnitTrainingConfirmDialogFragment(), arguments);
                             }
                             // This dismiss runs even when no activity was available to show the
                             // training dialog.

@@ -25,6 +25,7 @@ import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.BuildingHelper;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 
 /**
  * Lists the units a building can train. An unlocked unit's row shows its costs. A locked unit's
@@ -97,7 +98,7 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                     args.putInt("buildingID", buildingId);
                     args.putInt("unitID", unit.id);
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
-                            new UnitTrainDialog(), args);
+                            new UnitTrainingConfirmDialogFragment(), args);
                 }
             }
         }

@@ -1,8 +1,8 @@
 package jp.talveren.warofnations.util;
 
-import java.util.List;
 import android.util.SparseArray;
 import android.widget.TextView;
+import java.util.List;
 
 import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.warofnations.EventManager;

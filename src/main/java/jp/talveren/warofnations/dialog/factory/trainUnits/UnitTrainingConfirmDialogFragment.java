@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.factory.trainUnits;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.data.json.result.BuildingResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.factory.unitQueue.UnitQueueDialogFragment;
+import unnamed.UnitQueueDialogFragment;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.models.LocalResourceType;
 import jp.talveren.warofnations.models.LocalUnit;
@@ -95,15 +95,15 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
                 // During the tutorial no server command is sent; the tutorial supplies the
                 // response and it takes the normal completion path.
                 if (HCApplication.tutorial()
-                        .isFinished()) {
+                        .isTutorialDisabled()) {
                     CommandUtil.sendTrainUnitsCommand(buildingId, unitId, count, this);
                     WaitDialog.show(getActivity());
                 } else {
 
                     HCApplication.tutorial()
-                            .deactivate(10);
+                            .advanceToStep(10);
                     onCommandComplete(HCApplication.tutorial()
-                            .train());
+                            .getCachedResponse());
                 }
             }
         } else if (v == instantButton) {
@@ -124,7 +124,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
             // The model is updated before any dialog changes, so the queue dialog and the owned
             // count read the new state.
             final BuildingResult buildingResult = new BuildingResult(commandResponse.returnValue);
-            HCApplication.gameModel().updateModelWith(buildingResult);
+            HCApplication.gameModel().applyBuildingResult(buildingResult);
             HCApplication.sounds().play(Sound.TRAIN_UNIT);
             if (getActivity() != null) {
                 ArrayList<FloatingViewConfig> floatingViewConfigs = new ArrayList<>();
@@ -132,7 +132,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
                     // Every open dialog, this one included, is closed before the queue dialog is
                     // shown with the building and the floating cost markers.
-                    HCDialogFragment.dismissAllOpenDialogs();
+                    HCDialogFragment.dismissAll();
                     // show the Queue
                     Bundle bundle = new Bundle();
                     floatingViewConfigs.add(new FloatingViewConfig(count, unit.getName() + " " + getString(2131362328)));
@@ -144,7 +144,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
                     floatingViewConfigs.add(new FloatingViewConfig(LocalResourceType.getUraniumIcon(), -(count * unit.getUraniumCost())));
                     bundle.putSerializable(FloatingViewConfig.class.getSimpleName(), floatingViewConfigs);
 
-                    bundle.putSerializable(PlayerBuilding.class.getSimpleName(), buildingResult.mPlayerBuilding);
+                    bundle.putSerializable(PlayerBuilding.class.getSimpleName(), buildingResult.playerBuilding);
                     showDialogWithArgs(getFragmentManager(), new UnitQueueDialogFragment(), bundle);
                     dismiss();
                 } else {
@@ -204,7 +204,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
             LocalUnit unit = HCApplication.database().getLocalUnit(unitId);
             if (unit != null) {
                 nameText.setText(unit.getName());
-                unitImage.loadPath(unit.getAssetPath());
+                unitImage.loadImage(unit.getAssetPath());
                 // Cap at 1000 and at what the resources allow, e.g. affordable 25 gives 25 and
                 // affordable 4000 gives 1000.
                 maxCount = Math.min(1000, getMaxAffordableCount(unit));
@@ -222,10 +222,10 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
                 builder.setMaxNumber(maxCount);
                 builder.addNumberPickerDialogHandler(new NumberPickerDialogHandler() {
                     @Override
-                    public void onDialogNumberSet(int ref, int number, double decimal, boolean isNegative, double fullNumber) {
+                    public void onDialogNumberSet(int ref, long number, double decimal, boolean isNegative, double fullNumber) {
                         // The picker only moves the seek bar; count follows through
                         // onProgressChanged.
-                        countSeekBar.setProgress(number - 1);
+                        countSeekBar.setProgress((int) number - 1);
                     }
                 });
                 countButton.setOnClickListener(new View.OnClickListener() {
@@ -292,11 +292,11 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
      * player cannot afford one unit.
      */
     private int getMaxAffordableCount(LocalUnit unit) {
-        Resources playerResources = HCApplication.gameModel().player.mResources;
+        Resources playerResources = HCApplication.gameModel().player.resources;
         int max = Integer.MAX_VALUE;
         int ironCost = unit.getIronCost();
         if (ironCost > 0) {
-            max = (int) Math.floor(playerResources.getIronAmount() / ironCost);
+            max = (int) Math.floor(playerResources.getIron() / ironCost);
             if (Integer.MAX_VALUE <= max) {
                 max = Integer.MAX_VALUE;
             }
@@ -304,7 +304,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         int oilCost = unit.getOilCost();
         if (oilCost > 0) {
-            int try2 = (int) Math.floor(playerResources.getOilAmount() / oilCost);
+            int try2 = (int) Math.floor(playerResources.getOil() / oilCost);
             if (max > try2) {
                 max = try2;
             }
@@ -312,7 +312,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         int uraniumCost = unit.getUraniumCost();
         if (uraniumCost > 0) {
-            int try2 = (int) Math.floor(playerResources.getUraniumAmount() / uraniumCost);
+            int try2 = (int) Math.floor(playerResources.getUranium() / uraniumCost);
             if (max > try2) {
                 max = try2;
             }
@@ -320,7 +320,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         int titaniumCost = unit.getTitaniumCost();
         if (titaniumCost > 0) {
-            int try2 = (int) Math.floor(playerResources.getTitaniumAmount() / titaniumCost);
+            int try2 = (int) Math.floor(playerResources.getTitanium() / titaniumCost);
             if (max > try2) {
                 max = try2;
             }
@@ -359,10 +359,10 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
 
         int time = unit.getSecondsToTrain();
         PlayerBuilding playerBuilding = PlayerBuildingsModel.getInstance().getPlayerBuilding(buildingId);
-        SharedGameProperty sharedGameProperty = HCApplication.gameModel().sharedGameProperties;
+        SharedGameProperty sharedGameProperty = HCApplication.gameModel().sharedGameProperty;
         // A destroyed building scales training time by the shared property; otherwise the factor
         // is 1.
-        final int multiplier = (sharedGameProperty != null && playerBuilding != null && playerBuilding.mDestroyed) ? sharedGameProperty.mDestroyedBuildingTrainingTimeScale : 1;
+        final int multiplier = (sharedGameProperty != null && playerBuilding != null && playerBuilding.destroyed) ? sharedGameProperty.destroyedBuildingTrainingTimeScale : 1;
         timeText.setText(String.format(resources.getString(2131362477),
                 HCBaseApplication.currentResourceManager().getTimeFormatter().format(time * count * 1000L * multiplier)));
 
@@ -386,7 +386,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
             protected void applyInstantCost(Integer cost) {
                 instantCostText.setText(String.valueOf(cost));
                 // Update tutorial step
-                HCApplication.tutorial().onPostExecute();
+                HCApplication.tutorial().onResume();
             }
 
 
@@ -400,7 +400,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
         PlayerBuilding playerBuilding = PlayerBuildingsModel.getInstance().getPlayerBuilding(buildingId);
 
         if (playerBuilding != null) {
-            int ownedCount = HCApplication.gameModel().getPlayerUnitsCount(playerBuilding.mTownId, unitId);
+            int ownedCount = HCApplication.gameModel().getUnitCount(playerBuilding.townId, unitId);
             if (ownedCount > 0) {
                 ownedCountText.setText("x" + ownedCount);
                 ownedCountText.setVisibility(View.VISIBLE);
