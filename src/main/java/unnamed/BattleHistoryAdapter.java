@@ -66,7 +66,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
         viewHolder.token3Image.setVisibility(View.GONE);
         if (BattleReportsHelper.hasTokens(battle)) {
             List tokens;
-            if (BattleReportsHelper.isAttacker(battle)) {
+            if (battle.attackerPlayerId == HCApplication.getDataStore().player.playerId) {
                 tokens = battle.attackerLootTokens;
             } else {
                 tokens = battle.defenderLootTokens;
@@ -108,7 +108,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
             textView.setText("");
             return;
         }
-        textView.setText(PlayerMinimalBattleHelper.getBattleInfo(battle, this.context));
+        textView.setText(PlayerMinimalBattleHelper.getBattleDescription(battle, this.context));
     }
 
     @Override
@@ -166,7 +166,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
         // Elapsed time is the resource manager's clock minus the battle completion time, in
         // milliseconds. For example, a battle completed 3,600,000 ms before now passes 3,600,000,
         // along with the DAYS and MINUTES units.
-        holder.timeAgoText.setText(HCBaseApplication.currentResourceManager().formatTimeAgo(HCBaseApplication.currentResourceManager().getCurrentTimeMillis() - battle.timeBattleComplete.getTime(), TimeUnit.DAYS, TimeUnit.MINUTES));
+        holder.timeAgoText.setText(HCBaseApplication.currentResourceManager().formatUnitRange(HCBaseApplication.currentResourceManager().getCurrentTimeMillis() - battle.timeBattleComplete.getTime(), TimeUnit.DAYS, TimeUnit.MINUTES));
         // The listener is reattached on every bind so a recycled row opens the dialog for its
         // current battle. Starvation is checked first, then attackType 8, then 13, then the
         // general detail dialog. Only the general dialog records a tracked action.
@@ -204,8 +204,8 @@ public class BattleHistoryAdapter extends BaseAdapter {
      * reused. Only the first two loot ids are displayed. Tokens are bound last.
      */
     public final void bindResources(ViewHolder viewHolder, PlayerMinimalBattle battle) {
-        if (battle.resources != null) {
-            Resources resources = battle.resources;
+        if (battle.attackerResourcesGained != null) {
+            Resources resources = battle.attackerResourcesGained;
             // Amount numbers map to icons as follows: 1 iron, 2 oil, 3 titanium, 4 uranium, 5
             // money, 6 fuel.
             if (resources.getAmount6() > 0.0d) {
@@ -273,7 +273,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
      * thumbs up. Exactly one thumb is visible after this call.
      */
     public void bindThumbs(ViewHolder holder, PlayerMinimalBattle battle) {
-        boolean attacker = PlayerMinimalBattleHelper.isAttacker(battle);
+        boolean attacker = battle.attackerPlayerId == HCApplication.getDataStore().player.playerId;
         if (attacker == (battle.winner == 0) || (battle.attackType == 13 && attacker)) {
             holder.thumbsUpImage.setVisibility(View.VISIBLE);
             holder.thumbsDownImage.setVisibility(View.GONE);

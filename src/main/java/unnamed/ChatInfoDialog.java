@@ -99,7 +99,7 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
 
          // The VIP level shows only when it is positive and the feature is on; otherwise it is
          // GONE (8).
-         if (this.vipLevel > 0 && VipFeature.isEnabled()) {
+         if (this.vipLevel > 0 && !(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
             vipLevelView.setText(Integer.toString(this.vipLevel));
             ViewUtils.setVisibility(vipLevelView, 0);
          } else {
@@ -155,7 +155,7 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
             // All dialogs and the activity back stack are cleared before the request is sent.
             dismissAll();
             activity.clearBackStack();
-            activity.sendRequestQuiet(message);
+            activity.requestSender.openChannel(message);
          }
 
          // Dismissed even when no name or activity was available.

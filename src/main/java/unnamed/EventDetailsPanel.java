@@ -14,7 +14,7 @@ public class EventDetailsPanel extends LeaderboardFragment {
         // With no event bound, the header views keep whatever the layout inflated.
         if (event != null) {
             HCAsyncImageView icon = (HCAsyncImageView) v.findViewById(ViewIds2.icon_event);
-            String basePath = ImagePaths.getEventImagePath(event.event.imageName);
+            String basePath = ImagePaths.getEventImagePath(event.event.baseCacheKey);
             icon.loadImage(basePath);
             ((TextView) v.findViewById(ViewIds2.title_textview)).setText(event.event.title);
             HCTimerTextView timer = (HCTimerTextView) v.findViewById(ViewIds2.timer_textview);

@@ -30,11 +30,11 @@ public class LeaderboardAdapter extends LeaderboardAdapter5
         // Highlight the cell if the entry is the local player.
         holder.setHighlighted(entry.playerId == localPlayerId);
         // Player's rank.
-        holder.rankView.setText(String.valueOf(entry.rank));
+        holder.rankTextView.setText(String.valueOf(entry.rank));
         // Player's name.
-        holder.nameView.setText(entry.playerName);
+        holder.nameTextView.setText(entry.playerName);
         // Player's points.
-        LeaderboardViewHolder.getPointsView(holder).setText(String.valueOf(entry.points));
+        LeaderboardViewHolder.getPointsView(holder).setText(NumberUtils.formatGrouped(entry.score));
 
         return holder.rootView;
     }

@@ -383,9 +383,9 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        return event.getLeaderboardMap();
    }
 
-   public final LeaderboardAdapter3 createLocalAllianceAdapter()
+   public final LocalAllianceLeaderboardAdapter createLocalAllianceAdapter()
    {
-       LeaderboardAdapter3 adapter = new LeaderboardAdapter3(this, event);
+       LocalAllianceLeaderboardAdapter adapter = new LocalAllianceLeaderboardAdapter(this, event);
        adapter.setShowStarCount(hasStarColumn("guild"));
        adapter.setShowTotalPower(hasTotalPowerColumn("guild"));
        return adapter;
@@ -473,7 +473,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
            HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
            Bundle args = new Bundle();
            args.putSerializable(LocalEvent.class.getName(), event);
-           HCDialogFragment.showDialogWithArgs(getActivity().getSupportFragmentManager(), new EventPrizesDialogFragment(), args);
+           HCDialogFragment.showDialogWithArgs(getActivity().getSupportFragmentManager(), new GlobalConquestPrizesDialog(), args);
            return;
        }
        if (v != selectedButton) {

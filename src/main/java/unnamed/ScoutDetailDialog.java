@@ -44,8 +44,8 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         Resources res = getResources();
 
         tabManager.addTab(res.getString(StringIds.string_136), ReportsScoutBattleFragment.class, args);
-        int playerId = HCApplication.getDataStore().player.playerId;
-        int attackerPlayerId = pb2.attackerPlayerId;
+        long playerId = HCApplication.getDataStore().player.playerId;
+        long attackerPlayerId = pb2.attackerPlayerId;
 
         // Only the player's own battles get the extra tabs
         if (attackerPlayerId == playerId) {
