@@ -120,7 +120,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
                 rewards.add(new RewardEntry(rankLabel));
                 minRanking = reward.maxRanking;
 
-                List bundleRewards = HCBaseApplication.get().getRewards(reward.rewardGroupId);
+                List bundleRewards = HCBaseApplication.getGameData().getRewardsForGroup(reward.rewardGroupId);
 
                 for (Reward bundleReward : (List<Reward>) bundleRewards) {
                     rewards.add(new RewardEntry(bundleReward));
@@ -259,7 +259,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
             if (entry == null) {
                 return 0;
             }
-            return entry.getViewType();
+            return entry.getRewardCount();
         }
 
         @Override
@@ -300,7 +300,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
                     headerHolder = (HeaderHolder) convertView.getTag();
                 }
 
-                headerHolder.headerText.setText(entry.getHeaderText());
+                headerHolder.headerText.setText(entry.getText());
             } else {
                 if (convertView == null) {
                     convertView = inflater.inflate(LayoutIds.global_conquest_prize_cell, parent, false);
@@ -313,7 +313,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
                 cellHolder.nameText.setText(entry.getName());
                 cellHolder.icon.loadImage(entry.getImageUrl());
 
-                cellHolder.quantityText.setText(convertView.getContext().getString(StringIds.string_1079, entry.getQuantity()));
+                cellHolder.quantityText.setText(convertView.getContext().getString(StringIds.string_1079, entry.getAmount()));
 
                 // The listener is set again on every bind because a recycled row must show the
                 // tooltip of its current entry.
@@ -321,7 +321,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
                     @Override
                     public void onClick(View v) {
                         if (dialog != null) {
-                            dialog.showHtmlTooltip(v, entry.getTooltipText());
+                            dialog.showHtmlTooltip(v, entry.getDisplayName());
                         }
                     }
                 };
