@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
@@ -19,11 +21,13 @@ import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Achievement;
+import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
+import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
 import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
@@ -31,6 +35,7 @@ import jp.talveren.warofnations.data.databaserow.CommanderSkillLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderTypes;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
+import jp.talveren.warofnations.data.databaserow.CraftingRecipe;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.data.databaserow.FormationInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.General;
@@ -43,19 +48,25 @@ import jp.talveren.warofnations.data.databaserow.GeneralInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.GeneralLevel;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
+import jp.talveren.warofnations.data.databaserow.Helicarrier;
+import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
+import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.SkuSale;
 import jp.talveren.warofnations.data.databaserow.SkuTabs;
 import jp.talveren.warofnations.data.databaserow.StoreSku;
 import jp.talveren.warofnations.data.databaserow.StoreTab;
 import jp.talveren.warofnations.data.databaserow.TOSRoundReward;
 import jp.talveren.warofnations.data.databaserow.TechNode;
+import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.models.store.StoreItemModel;
+import jp.talveren.warofnations.util.RequirementUtils;
 
 /**
  * The game data held for the application (HCBaseApplication.currentComponentRegistry(), and
@@ -78,11 +89,16 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final SparseArray<Achievement> achievements = new SparseArray<>();
     private final SparseArray<WorldEventBuff> worldEventBuffs = new SparseArray<>();
     private List<BuffCap> buffCaps = new ArrayList<>();
+    private final SparseArray<Unit> units = new SparseArray<>();
+    private final SparseArray<ResourceType> resourceTypes = new SparseArray<>();
+    private List<BuildingLevel> buildingLevels = new ArrayList<>();
+    private List<CraftingRecipe> craftingRecipes = new ArrayList<>();
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
+        cacheCommanderData(databaseAdapterRO);
         dependencies = loader.loadAllDependencies(databaseAdapterRO);
         loadBuffEffects(databaseAdapterRO);
         synchronized (augments) {
@@ -104,6 +120,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         buffCaps = loader.loadAllBuffCaps(databaseAdapterRO);
+        synchronized (units) {
+            units.clear();
+            for (Unit unit : loader.loadUnits(databaseAdapterRO, new QueryBuilder())) {
+                units.put(unit.id, unit);
+            }
+        }
+        synchronized (resourceTypes) {
+            resourceTypes.clear();
+            for (ResourceType resourceType : loader.loadAllResourceTypes(databaseAdapterRO)) {
+                resourceTypes.put(resourceType.id, resourceType);
+            }
+        }
+        buildingLevels = loader.loadAllBuildingLevels(databaseAdapterRO);
+        craftingRecipes = loader.loadAllCraftingRecipes(databaseAdapterRO);
         guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
@@ -140,6 +170,82 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                         targets == null ? new HashMap() : targets));
             }
         }
+    }
+
+    public Unit getUnit(int unitId) {
+        synchronized (units) {
+            return units.get(unitId);
+        }
+    }
+
+    public List<Unit> getUnits() {
+        List<Unit> list = new ArrayList<>();
+        synchronized (units) {
+            for (int i = 0; i < units.size(); i++) {
+                list.add(units.valueAt(i));
+            }
+        }
+        return list;
+    }
+
+    public ResourceType getResourceType(int resourceTypeId) {
+        synchronized (resourceTypes) {
+            return resourceTypes.get(resourceTypeId);
+        }
+    }
+
+    public BuildingLevel getBuildingLevel(int buildingId, int upgradeRank) {
+        for (BuildingLevel level : buildingLevels) {
+            if (level.buildingId == buildingId && level.upgradeRank == upgradeRank) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    public List<BuildingLevel> getBuildingLevels(int buildingId) {
+        List<BuildingLevel> list = new ArrayList<>();
+        for (BuildingLevel level : buildingLevels) {
+            if (level.buildingId == buildingId) {
+                list.add(level);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * A recipe with what it costs: its dependency rows (target type "crafting_recipe").
+     */
+    public CraftingRecipeCost getCraftingRecipeCost(int recipeId) {
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.id == recipeId) {
+                return costOf(recipe);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The recipes a building crafts, with their costs.
+     */
+    public List<CraftingRecipeCost> getCraftingRecipeCosts(int buildingId) {
+        List<CraftingRecipeCost> costs = new ArrayList<>();
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.craftingSourceId == buildingId) {
+                costs.add(costOf(recipe));
+            }
+        }
+        return costs;
+    }
+
+    final CraftingRecipeCost costOf(CraftingRecipe recipe) {
+        List<Dependencies> costs = new ArrayList<>();
+        for (Dependencies dependency : dependencies) {
+            if (dependency.targetId == recipe.id && "crafting_recipe".equals(dependency.targetType)) {
+                costs.add(dependency);
+            }
+        }
+        return new CraftingRecipeCost(recipe, RequirementUtils.toRequirements(costs));
     }
 
     public Augment getAugment(int augmentId) {
@@ -201,6 +307,48 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return null;
     }
 
+    /**
+     * The helicarrier rows by level.
+     */
+    public SparseArray<Helicarrier> loadHelicarriers(DatabaseAdapter adapter) {
+        SparseArray<Helicarrier> helicarriers = new SparseArray<>();
+        Cursor cursor = loader.queryCursor(adapter, new QueryBuilder(), "helicarrier", Helicarrier.columnNames);
+        if (cursor.moveToFirst()) {
+            do {
+                Helicarrier helicarrier = Helicarrier.fromCursor(cursor);
+                helicarriers.put(helicarrier.level, helicarrier);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return helicarriers;
+    }
+
+    /**
+     * What the helicarrier needs, from its dependency rows (target type "helicarrier").
+     */
+    public List<RequirementItem> loadHelicarrierRequirements(DatabaseAdapter adapter, int helicarrierId) {
+        List<Dependencies> requirements = new ArrayList<>();
+        for (Dependencies dependency : dependencies) {
+            if (dependency.targetId == helicarrierId && "helicarrier".equals(dependency.targetType)) {
+                requirements.add(dependency);
+            }
+        }
+        return RequirementUtils.toRequirements(requirements);
+    }
+
+    public SparseArray<ArmySlot> loadArmySlots(DatabaseAdapter adapter) {
+        SparseArray<ArmySlot> armySlots = new SparseArray<>();
+        Cursor cursor = loader.queryCursor(adapter, new QueryBuilder(), "army_slot", ArmySlot.COLUMNS);
+        if (cursor.moveToFirst()) {
+            do {
+                ArmySlot armySlot = ArmySlot.fromCursor(cursor);
+                armySlots.put(armySlot.id, armySlot);
+            } while (cursor.moveToNext());
+        }
+        cursor.close();
+        return armySlots;
+    }
+
     public List<TechNode> getTechNodes(DatabaseAdapter adapter) {
         return loader.loadAllTechNodes(adapter);
     }
@@ -235,12 +383,13 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
 
-    @Override
-    public void cacheData(DatabaseAdapter databaseAdapterRO) {
+    /**
+     * Part of cacheData: the war room and commander tables.
+     */
+    private void cacheCommanderData(DatabaseAdapter databaseAdapterRO) {
         cachedAdapter = databaseAdapterRO;
         loadWarRoomData(databaseAdapterRO);
         loadCommanderData(databaseAdapterRO);
-        super.cacheData(databaseAdapterRO);
     }
 
     private void loadCommanderData(DatabaseAdapter db) {
@@ -293,6 +442,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         if (medalXpLevelsByGroup.isEmpty() && cachedAdapter != null) {
             loadMedalXpLevels(cachedAdapter);
         }
+    }
+
+    /**
+     * Loads the game data of the model's player commander (commander row, tier stats, current and
+     * next level, traits) into its bundle.
+     */
+    public void updateCommander(DatabaseAdapter db, CommanderModel model) {
+        PlayerCommander playerCommander = model.getPlayerCommander();
+        model.setBundle(new CommanderBundle(
+                getCommander(db, playerCommander.commanderId),
+                getCommanderTierStat(db, playerCommander.commanderId, playerCommander.tier),
+                getCommanderLevel(db, playerCommander.level),
+                getCommanderLevel(db, playerCommander.level + 1),
+                CommanderTrait.createTraits(getCommanderTraitCondensed(db, playerCommander.commanderId), playerCommander)));
     }
 
     /**
@@ -511,6 +674,32 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     // build lookups
 
+    /**
+     * A tech's costs: its dependency rows of target type "tech", as requirement items.
+     */
+    public List<RequirementItem> getTechRequirements(DatabaseAdapter adapter, int techId) {
+        List<Dependencies> techDependencies = new ArrayList<>();
+        for (Dependencies dependency : getDependencies()) {
+            if (dependency.targetId == techId && "tech".equals(dependency.targetType)) {
+                techDependencies.add(dependency);
+            }
+        }
+        return RequirementUtils.toRequirements(techDependencies);
+    }
+
+    /**
+     * The ids of the items the store sells.
+     */
+    public Set<Integer> getPurchasableItemIds() {
+        Set<Integer> ids = new HashSet<>();
+        for (Item item : getItems()) {
+            if (item.inStore) {
+                ids.add(item.id);
+            }
+        }
+        return ids;
+    }
+
     // store lookups
 
     /** The adapter of the app's database, for the lookups that are not handed one. */
@@ -614,8 +803,35 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return products;
     }
 
-    public CommerceBundle getCommerceBundleById(int commerceBundleId) {
-        return getCommerceBundle(storeAdapter(), commerceBundleId);
+    /** The bundle sold as the given commerce product, or null. */
+    public CommerceBundle getCommerceBundleById(int commerceProductId) {
+        List<CommerceBundle> bundles = getCommerceBundles(storeAdapter(),
+                new Criteria(CommerceBundle.ColumnName.COMMERCE_PRODUCT_ID.getColumnName(), commerceProductId));
+        return bundles.isEmpty() ? null : bundles.get(0);
+    }
+
+    /** Every commerce product, each with its bonuses. */
+    public List<ProductBonuses> getProductBonuses() {
+        List<ProductBonuses> products = new ArrayList<>();
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            products.add(new ProductBonuses(product.mCommerceProduct));
+        }
+        return products;
+    }
+
+    public ProductBonuses getProductBonuses(int commerceProductId) {
+        LocalCommerceProduct product = getCommerceProduct(commerceProductId);
+        return product == null ? null : new ProductBonuses(product.mCommerceProduct);
+    }
+
+    /** The product sold in the app store under the given product id, or null. */
+    public ProductBonuses findCommerceProductByName(String androidProductId) {
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            if (androidProductId.equals(product.mCommerceProduct.androidProductId)) {
+                return new ProductBonuses(product.mCommerceProduct);
+            }
+        }
+        return null;
     }
 
     public Loot getLootById(int lootId) {
@@ -636,13 +852,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         }
         cursor.close();
         return augments;
-    }
-
-    public Augment getAugment(int augmentId) {
-        Cursor cursor = getCursor(storeAdapter(), new Criteria(Augment.ColumnName.ID.getColumnName(), augmentId), "augment", Augment.COLUMNS);
-        Augment augment = cursor.moveToFirst() ? Augment.fromCursor(cursor) : null;
-        cursor.close();
-        return augment;
     }
 
     /** The Tower of Strength round rewards (tower templates). */

@@ -74,8 +74,8 @@ import unnamed.IapRedeemHelper;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.LocaleManager;
-import unnamed.PaymentLogger;
 import unnamed.PaymentMethodDialog;
+import unnamed.PaymentSummaryDisplay;
 import unnamed.ProductBonuses;
 import unnamed.RookClient;
 import unnamed.ServerCommands;
@@ -585,7 +585,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void appendItemText(SparseIntArray effects, SpannableStringBuilder iconStrip, int itemId, Item item, boolean isLast, boolean isAllianceReward) {
         int itemQty = effects.get(itemId);
-        String itemName = ItemUtils.getLinkedName(item);
+        String itemName = ItemUtils.getItemNameHtml(item);
         iconStrip.append('x').append(itemQty + "")
             .append(' ').append(itemName);
         if (isLast) {
@@ -1079,12 +1079,12 @@ public class AddGoldAdapter extends BaseAdapter {
                     if (throwable != null) {
                         HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                         Log.e(AddGoldAdapter.class.getSimpleName(), "Failed to create payment", throwable);
-                        PaymentLogger.clear();
+                        PaymentSummaryDisplay.clear();
                         // The callback thread is not assumed, so the toast is posted to the UI
                         // thread.
                         UiThreadHelper.runOnUiThread(hostActivity, () -> Toast.makeText(hostActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show());
                     } else if (payments == null || payments.isEmpty()) {
-                        PaymentLogger.clear();
+                        PaymentSummaryDisplay.clear();
                         Log.w(AddGoldAdapter.class.getSimpleName(), "No payments returned for product " + entry.product.id);
                     } else {
                         logPaymentMethods(payments);
@@ -1108,7 +1108,7 @@ public class AddGoldAdapter extends BaseAdapter {
      */
     private void logPaymentMethods(List<Payment> payments) {
         if (payments == null || payments.isEmpty()) {
-            PaymentLogger.clear();
+            PaymentSummaryDisplay.clear();
             return;
         }
 
@@ -1141,9 +1141,9 @@ public class AddGoldAdapter extends BaseAdapter {
         }
 
         if (paymentDescriptions.isEmpty()) {
-            PaymentLogger.clear();
+            PaymentSummaryDisplay.clear();
         } else {
-            PaymentLogger.log(paymentDescriptions);
+            PaymentSummaryDisplay.show(paymentDescriptions);
         }
     }
 

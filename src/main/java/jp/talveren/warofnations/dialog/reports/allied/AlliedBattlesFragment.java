@@ -46,13 +46,13 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             GuildBattleReportsResult result = new GuildBattleReportsResult(response.returnValue);
 
-            emptyView.setVisibility(result.mGuildBattleReports.isEmpty() ? View.VISIBLE : View.GONE);
-            listView.setVisibility(result.mGuildBattleReports.isEmpty() ? View.GONE : View.VISIBLE);
+            emptyView.setVisibility(result.guildBattleReports.isEmpty() ? View.VISIBLE : View.GONE);
+            listView.setVisibility(result.guildBattleReports.isEmpty() ? View.GONE : View.VISIBLE);
 
-            adapter.setList(result.mGuildBattleReports);
+            adapter.setList(result.guildBattleReports);
             // Sorts newest first, then selectSort marks the time button. If the time button was
             // already selected, selectSort instead flips the current direction and sorts again.
-            adapter.setSortOrder(SortType.TIME, false);
+            adapter.sortArmies(SortType.TIME, false);
             selectSort(timeButton);
         }
     }
@@ -108,7 +108,7 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroyView() {
-        adapter.clear();
+        adapter.cancelAllTimers();
         super.onDestroyView();
     }
 
@@ -144,6 +144,6 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
             sortType = SortType.TIME;
             break;
         }
-        adapter.setSortOrder(sortType, descending);
+        adapter.sortArmies(sortType, descending);
     }
 }
