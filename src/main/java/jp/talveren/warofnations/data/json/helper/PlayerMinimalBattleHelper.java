@@ -52,9 +52,9 @@ public class PlayerMinimalBattleHelper {
         HexCoord hexCoord = HexUtil.friendlyHexFromHex(battle.location);
         String defenderName = battle.defenderPlayerName;
         String attackerName = battle.attackerPlayerName;
-        String buildingDisplayName = BuildingHelper.getPlayerBuildingDisplayName(battle.buildingId);
+        String buildingDisplayName = BuildingHelper.getBuildingName(battle.buildingId);
         String townName = battle.defenderTownName;
-        String resource = ResourceHelper.getResourceDisplayName(battle.resourcePatchId);
+        String resource = ResourceHelper.getResourceName(battle.resourcePatchId);
         BattleType battleType = getBattleType(battle);
         Resources resources = c.getResources();
 

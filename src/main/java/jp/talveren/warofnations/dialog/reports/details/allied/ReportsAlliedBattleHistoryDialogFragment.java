@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.reports.details.allied;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +69,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 				if (activity != null) {
 					// The map button goes to the attacker's town in attacker view and to the
 					// battle location otherwise. The leave button goes the opposite way.
-					activity.moveTo((isAttackerView ? battleReport.attackerTownHex
+					activity.focusHex((isAttackerView ? battleReport.attackerTownHex
 							: battleReport.location).clone());
 				}
 			}
@@ -78,9 +78,9 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 				MapViewActivity activity = (MapViewActivity) getActivity();
 				if (activity != null) {
 					// Dialogs are dismissed and the back stack popped before the map moves.
-					dismissAllOpenDialogs();
-					activity.popBackStackExclusive();
-					activity.moveTo(isAttackerView ? battleReport.location.clone() : battleReport.attackerTownHex
+					HCDialogFragment.dismissAll();
+					activity.clearBackStack();
+					activity.focusHex(isAttackerView ? battleReport.location.clone() : battleReport.attackerTownHex
 							.clone());
 				}
 			}
