@@ -216,7 +216,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
                         // If the unit is not in the local database, the icon and name keep their
                         // layout defaults.
-                        LocalUnit localUnit = HCApplication.database().getUnit(unit.unitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
 
                         if (localUnit != null) {
                             HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
@@ -257,7 +257,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
 
 
-                    LocalUnit localUnit = HCApplication.database().getUnit(unit.unitId);
+                    LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                     if (localUnit != null) {
                         HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
                         unitIcon.loadImage(localUnit.getAssetPath());

@@ -41,7 +41,7 @@ public class ReportsScoutUnitsFragment extends Fragment {
             if (battle.defender.scoutUnits != null) {
                 for (PlayerUnit scoutUnit : (List<PlayerUnit>) battle.defender.scoutUnits) {
 
-                    LocalUnit unit = HCApplication.database().getUnit(scoutUnit.unitId);
+                    LocalUnit unit = HCApplication.database().getLocalUnit(scoutUnit.unitId);
                     // Units without a database row are skipped, so the grid can show fewer entries
                     // than were scouted.
                     if (unit != null) {
