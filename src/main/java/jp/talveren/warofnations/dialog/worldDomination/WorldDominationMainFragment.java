@@ -120,7 +120,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
                             WarInfoResult warInfoResult = new WarInfoResult(response.returnValue);
                             HCApplication.currentWorldDominationMode().setWarInfo(warInfoResult.warInfo, true);
 
-                            activity.enableWdMode();
+                            HCApplication.currentWorldDominationMode().activate();
                         }
                     }
 
@@ -152,7 +152,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
                 FragmentActivity activity = getActivity();
                 // The top-most dialog is dismissed before the activity check, so it closes even
                 // when the intro cannot be shown.
-                HCDialogFragment.dismissTopMostDialog();
+                HCDialogFragment.dismissTop();
                 if (activity != null) {
                     HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new GuildIntroDialogFragment());
                 }

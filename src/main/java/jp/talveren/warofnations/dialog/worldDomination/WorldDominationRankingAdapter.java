@@ -89,7 +89,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
         rankingRowHolder.rankText.setText(String.valueOf(l.rank));
         rankingRowHolder.nameText.setText(l.guildName);
 
-        rankingRowHolder.scoreText.setText(NumberUtil.getLongFormatedText(l.score));
+        rankingRowHolder.scoreText.setText(NumberUtil.getLongFormatedText((long) l.score));
         // Only the remainder after dividing by 100000 is shown. For example, a world id of 1200042
         // displays as 42.
         rankingRowHolder.worldText.setText(String.valueOf(l.worldId % 100000));
