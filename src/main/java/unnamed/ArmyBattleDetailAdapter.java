@@ -430,7 +430,7 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
             traits = new ArrayList<>();
             // Traits of all commanders go into one list, in commander order.
             for (PlayerCommander commander : commanders) {
-                CommanderTraitCondensed condensed = HCBaseApplication.currentComponentRegistry().findCommanderTrait(adapter, commander.commanderId);
+                CommanderTraitCondensed condensed = HCBaseApplication.currentComponentRegistry().getCommanderTraitCondensed(adapter, commander.commanderId);
                 traits.addAll(CommanderTrait.createTraits(condensed, commander));
             }
         }

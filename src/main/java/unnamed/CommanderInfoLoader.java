@@ -76,7 +76,7 @@ public class CommanderInfoLoader extends DatabaseAgent.c {
     public void d(DatabaseAdapter databaseAdapter) {
         this.commander = HCBaseApplication.currentComponentRegistry().loadCommander(databaseAdapter, this.playerCommander.commanderId);
         this.tierStat = HCBaseApplication.currentComponentRegistry().loadCommanderTierStat(databaseAdapter, this.playerCommander.commanderId, this.playerCommander.tier);
-        this.stats = CommanderTrait.createTraits(HCBaseApplication.currentComponentRegistry().loadCommanderTraitCondensed(databaseAdapter, this.playerCommander.commanderId), this.playerCommander);
+        this.stats = CommanderTrait.createTraits(HCBaseApplication.currentComponentRegistry().getCommanderTraitCondensed(databaseAdapter, this.playerCommander.commanderId), this.playerCommander);
     }
 
     /**
