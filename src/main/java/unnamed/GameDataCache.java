@@ -665,6 +665,18 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return augments;
     }
 
+    /** The highest augment level of each augment type, keyed by augment type id. */
+    public Map<Integer, Integer> getAugmentMaxLevels() {
+        Map<Integer, Integer> maxLevels = new HashMap<>();
+        for (Augment augment : getAugments()) {
+            Integer level = maxLevels.get(augment.augmentTypeId);
+            if (level == null || augment.level > level) {
+                maxLevels.put(augment.augmentTypeId, augment.level);
+            }
+        }
+        return maxLevels;
+    }
+
     /** The Tower of Strength round rewards (tower templates). */
     public List<RoundRewardEntry> getTosRoundRewards() {
         List<RoundRewardEntry> rewards = new ArrayList<>();

@@ -25,6 +25,7 @@ import jp.talveren.warofnations.data.json.result.LockboxOpenResult;
 import jp.talveren.warofnations.data.json.result.LockboxResetResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.lockbox.LockboxRewardInfoDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.ResourceHelper;
@@ -97,7 +98,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
         TextView finishView = (TextView) finishButton.findViewById(ViewIds2.buy_textview);
         TextView timerView = (TextView) cooldownLayout.findViewById(ViewIds2.timer_description_textvew);
         cooldownTimer = (HCTimerTextView) cooldownLayout.findViewById(ViewIds2.timer_timertextview);
-        cooldownTimer.setTimeFormatter(HCBaseApplication.getCurrentResourceManager().getCooldownTimeFormatter());
+        cooldownTimer.setTimeFormatter(HCBaseApplication.getCurrentResourceManager().getCountdownFormatter());
 
         // Get Strings
         resources = getResources();
@@ -131,18 +132,18 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
             setCostText(finishCostView, lockboxEvent.getServerCost(), 0, promptString);
 
             // Start Timer
-            eventTimer.setTimeFormatter(HCBaseApplication.getCurrentResourceManager().getEventTimeFormatter());
+            eventTimer.setTimeFormatter(HCBaseApplication.getCurrentResourceManager().getTimeFormatter());
             eventTimer.setEndTime(lockboxEvent.getEventDate().getTime());
             // Ticks every 1000 ms toward the event end date.
             eventTimer.startTimer(1000);
 
             // Set Images
-            Item item = HCBaseApplication.getComponentRegistry().getItem(lockboxEvent.getServerPoints());
+            Item item = HCBaseApplication.currentComponentRegistry().getItem(lockboxEvent.getServerPoints());
             if (item != null) {
                 tokenImageView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
             }
 
-            tokenItem = HCBaseApplication.getComponentRegistry().getItem(lockboxEvent.getServerReward());
+            tokenItem = HCBaseApplication.currentComponentRegistry().getItem(lockboxEvent.getServerReward());
             if (tokenItem != null) {
                 imageView.loadImage(ImagePaths.getItemImagePath(tokenItem.baseCacheKey));
                 nameView.setText(tokenItem.displayName.toUpperCase());
@@ -259,7 +260,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
             FragmentActivity activity = getActivity();
             if (activity != null && lockboxEvent != null) {
                 // getActivity is null once the dialog is detached, so nothing opens then.
-                LockboxRewardsDialog.show(activity.getSupportFragmentManager(), lockboxEvent.getLockboxLevel(), tokenCount);
+                LockboxRewardInfoDialogFragment.openForEvent(activity.getSupportFragmentManager(), lockboxEvent.getLockboxLevel(), tokenCount);
             }
         } else if (v == lowChanceButton) {
             HCApplication.getCurrentContextManager().playSound(GameSound.pickUpItem);

@@ -37,7 +37,7 @@ public class LockboxResultDialog extends HCDialogFragment {
         if (item != null) {
             nameTextView.setText(item.name);
             descriptionTextView.setText(item.description);
-            imageImageView.setImagePath(ImagePaths.getItemImagePath(item.baseCacheKey));
+            imageImageView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         }
 
         moneyCost = arguments.getInt("itemMoneyCost");

@@ -225,7 +225,7 @@ public class StoreConfirmPurchaseDialog extends HCDialogFragment implements Seek
         if (getContext() != null && getActivity() != null && isAdded()) {
             ItemsWithRecurrence itemsWithRecurrence = (ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(String.valueOf(this.item.sku.id));
             Date recurrenceResetTime = itemsWithRecurrence.resetTime;
-            Date serverTime = HCBaseApplication.currentResourceManager().getServerTime();
+            Date serverTime = HCBaseApplication.currentResourceManager().getServerDate();
             // For example, a reset at 1,000,000 ms with server time 998,000 ms leaves 2,000 ms.
             long millisUntilReset = recurrenceResetTime.getTime() - serverTime.getTime();
             // Once server time reaches or passes the reset, the text is no longer updated.

@@ -62,7 +62,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
     private View                     tabFourth;
     private CommanderFilter          traitFilter, buffFilter, implantTypeFilter;
     private MapViewActivity          mapActivity;
-    private int                      augmentId, commanderTypeId, augmentSocket;
+    int                              augmentId, commanderTypeId, augmentSocket;
     private RelativeLayout           traitButton, buffsButton, implantsTypeButton;
     private ImageView                traitArrow, buffsArrow, implantsTypeArrow;
     private View                     bulkFuseButton;
