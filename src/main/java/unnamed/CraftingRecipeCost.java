@@ -138,8 +138,8 @@ public class CraftingRecipeCost implements Serializable {
 
             @Override
             public int compare(RequirementItem object1, RequirementItem object2) {
-                long o1 = object1.dependencies.quantity - guildResources.getResourceAmount(object1.dependencies.dependencyId).amount;
-                long o2 = object2.dependencies.quantity - guildResources.getResourceAmount(object2.dependencies.dependencyId).amount;
+                long o1 = object1.dependencies.quantity - guildResources.getResourceAmount(object1.dependencies.dependencyId).quantity;
+                long o2 = object2.dependencies.quantity - guildResources.getResourceAmount(object2.dependencies.dependencyId).quantity;
                 return NumberComparisons.compareLongs(o1, o2);
             }
         });

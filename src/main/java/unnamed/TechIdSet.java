@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,6 +28,10 @@ public class TechIdSet {
         setAll(techIds);
     }
 
+    public synchronized void add(int techId) {
+        ids.add(techId);
+    }
+
     public synchronized boolean contains(int techId) {
         return ids.contains(techId);
     }
@@ -40,6 +45,10 @@ public class TechIdSet {
      */
     public TechBoost getOwnedTech(int techId) {
         return contains(techId) ? HCApplication.getDataStore().reservesModel.getTech(techId) : null;
+    }
+
+    public synchronized List<Integer> getIds() {
+        return new ArrayList<>(ids);
     }
 
     public synchronized void clear() {

@@ -380,7 +380,7 @@ public class AddGoldAdapter extends BaseAdapter {
                 if (HCApplication.getDataStore().flagSetA && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(country)) {
                     // This route logs both the intent and the payment method with the privonor_pay
                     // label, then returns before the A/B split.
-                    if (HCBaseApplication.currentConnectionManager().isPurchaseInProgress() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
+                    if (HCBaseApplication.currentConnectionManager().isDefaultPrivonorPayment() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
                         String buttonLabel = activity.getString(StringIds.privonor_pay);
                         HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(buttonLabel);
                         // The log callbacks ignore the server response, and the purchase does not

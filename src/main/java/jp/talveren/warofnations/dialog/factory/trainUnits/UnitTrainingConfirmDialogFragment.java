@@ -76,11 +76,11 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
     private int maxCount = 1000;
 
     @Override
-    public void enableAllViews(boolean enable) {
+    public void setCloseButtonVisible(boolean enable) {
         ViewUtil.enableView(countSeekBar, enable);
         ViewUtil.enableView(countButton, enable);
         ViewUtil.enableView(instantButton, enable);
-        super.enableAllViews(enable);
+        super.setCloseButtonVisible(enable);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
             buildingId = arguments.getInt(ARGUMENT_BUILDING_ID);
             unitId = arguments.getInt(ARGUMENT_UNIT_ID);
             updateOwnedCount();
-            LocalUnit unit = HCApplication.database().getUnit(unitId);
+            LocalUnit unit = HCApplication.database().getLocalUnit(unitId);
             if (unit != null) {
                 nameText.setText(unit.getName());
                 unitImage.loadPath(unit.getAssetPath());
