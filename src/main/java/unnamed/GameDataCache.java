@@ -53,6 +53,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
+import jp.talveren.warofnations.data.databaserow.Reward;
 import jp.talveren.warofnations.data.databaserow.SkuSale;
 import jp.talveren.warofnations.data.databaserow.SkuTabs;
 import jp.talveren.warofnations.data.databaserow.StoreSku;
@@ -852,6 +853,17 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         }
         cursor.close();
         return augments;
+    }
+
+    /** The rewards of one reward group (a goal's rewardGroupId). */
+    public List<Reward> getRewardsForGoal(int rewardGroupId) {
+        List<Reward> rewards = new ArrayList<>();
+        Cursor cursor = getCursor(storeAdapter(), new Criteria(Reward.ColumnName.GROUP_ID.getColumnKey(), rewardGroupId), "reward", Reward.columnNames);
+        while (cursor.moveToNext()) {
+            rewards.add(Reward.fromCursor(cursor));
+        }
+        cursor.close();
+        return rewards;
     }
 
     /** The highest augment level of each augment type, keyed by augment type id. */

@@ -260,7 +260,7 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
             FragmentActivity activity = getActivity();
             if (activity != null && lockboxEvent != null) {
                 // getActivity is null once the dialog is detached, so nothing opens then.
-                LockboxRewardInfoDialogFragment.openForEvent(activity.getSupportFragmentManager(), lockboxEvent.getLockboxLevel(), tokenCount);
+                LockboxRewardInfoDialogFragment.openForEvent(activity.getSupportFragmentManager(), lockboxEvent.getLockboxLevel(), (int) tokenCount);
             }
         } else if (v == lowChanceButton) {
             HCApplication.getCurrentContextManager().playSound(GameSound.pickUpItem);

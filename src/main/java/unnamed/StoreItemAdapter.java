@@ -269,7 +269,7 @@ public class StoreItemAdapter extends ObjectListAdapter {
                     }
                 });
             }
-            infoView.bind(storeItemModel, clickListener);
+            infoView.bindModel(storeItemModel, clickListener);
             itemView.setTag(storeItemModel);
         }
 
