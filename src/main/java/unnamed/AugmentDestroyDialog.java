@@ -172,7 +172,7 @@ public class AugmentDestroyDialog extends HCDialogFragment implements View.OnCli
             if (ResponseValidator.isValidResponse(response, getActivity())) {
                 PlayerCommanderResult result = new PlayerCommanderResult(response.getReturnValue());
                 WorldStateFragment ds = HCApplication.getDataStore();
-                ds.commanders.updateCommander(result.playerCommander);
+                ds.unitManager.updateCommander(result.playerCommander);
 
                 // remove the other augment dialog if it is showing
                 if (HCDialogFragment.isShowing(getFragmentManager(), AugmentUpgradeDialog.class)) {

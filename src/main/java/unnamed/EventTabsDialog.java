@@ -127,7 +127,7 @@ public class EventTabsDialog extends TabFragment
             return;
         }
         List<Integer> eventIds = new ArrayList<>();
-        List<LocalEvent> currentEvents = HCApplication.getDataStore().eventManager.getEvents();
+        List<LocalEvent> currentEvents = HCApplication.getDataStore().chatModel.getEvents();
         // Collections2.filter returns a Collection view, not a List, so it is copied before
         // sorting.
         List<LocalEvent> knownEvents = new ArrayList<>(Collections2.filter(currentEvents, KNOWN_TYPE_FILTER));
@@ -141,7 +141,7 @@ public class EventTabsDialog extends TabFragment
             Class<? extends LeaderboardFragment> eventClass = LeaderboardFragment.getEventClass(wbsEvent);
             Bundle args = new Bundle();
             args.putSerializable(LocalEvent.class.getName(), wbsEvent);
-            args.putInt("leagueIdArg", HCApplication.getDataStore().league.id);
+            args.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);
 
             // A ror tab is added unless round 1 is running, or round 2 has not yet started. Times
             // are compared in milliseconds against the resource manager clock. The comparisons are

@@ -1936,4 +1936,15 @@ public abstract class GameState {
         }
         return activeBoosts;
     }
+
+    /**
+     * The server's active buffs behind getAllBuffs().
+     */
+    public List<ActiveBuff> getActiveBuffs() {
+        List<ActiveBuff> buffs = new ArrayList<>();
+        for (ActiveBuffBoost boost : (List<ActiveBuffBoost>) getAllBuffs()) {
+            buffs.add(boost.buff);
+        }
+        return buffs;
+    }
 }

@@ -250,7 +250,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
                 JSONObject response = result.getReturnValue();
                 // The stored guild data is updated from the response's "guild_building" object.
                 GuildBuilding guildBuilding = new GuildBuilding(JsonParser.optJSONObject(response, "guild_building"));
-                HCApplication.getDataStore().guildData.updateGuildBuilding(guildBuilding);
+                HCApplication.getDataStore().guildModel.updateGuildBuilding(guildBuilding);
 
                 // Show rewards and return to the map
                 MapViewActivity map = (MapViewActivity) getActivity();

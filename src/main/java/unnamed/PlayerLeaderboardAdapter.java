@@ -51,7 +51,7 @@ public class PlayerLeaderboardAdapter extends LeaderboardAdapter5 {
             holder.noBattle.setText(String.valueOf(playerEntry.tiebreaker));
             // While BaseAppConfig.refreshing is set, thresholdHighlight applies; otherwise
             // thresholdNormal applies.
-            int noBattleThreshold = !BaseAppConfig.refreshing ? HCApplication.getDataStore().sharedGameProperty.thresholdNormal : HCApplication.getDataStore().gameSettings.thresholdHighlight;
+            int noBattleThreshold = !BaseAppConfig.refreshing ? HCApplication.getDataStore().sharedGameProperty.thresholdNormal : HCApplication.getDataStore().sharedGameProperty.thresholdHighlight;
             // Entries with fewer battles than the threshold show "-" in place of the rank. This
             // must follow the rank text set above.
             if (playerEntry.tiebreaker < noBattleThreshold)

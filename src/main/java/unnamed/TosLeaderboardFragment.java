@@ -97,7 +97,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         try {
             // The subleague count is read from the session keyed by leagueId as a string. A
             // missing key, a non-numeric value or a wrong type all leave the count at 0.
-            subleagueCount = Integer.parseInt((String) HCApplication.getDataStore().getLeagueInfo().get(String.valueOf(this.leagueId)));
+            subleagueCount = Integer.parseInt((String) HCApplication.getDataStore().currentSession().get(String.valueOf(this.leagueId)));
         }
         catch(Exception ignored) {
         }

@@ -143,14 +143,14 @@ public class FloatingTextSystem {
                         // keys after it are then not added.
                         Item item = HCApplication.database().getItem(Integer.parseInt(itemId));
                         int count = itemsJsonObject.getInt(itemId) * (reverse ? -1 : 1);
-                        String name = item.mDisplayName;
+                        String name = item.displayName;
                         if (count != 0) {
                             // A count of 1 or -1 uses the display name, and larger counts use the
                             // plural. For example, -5 gives "-5x <plural>".
                             if (Math.abs(count) < 2) {
                                 addResource(count, name, true);
                             } else {
-                                addResource(count, item.mPlural, true);
+                                addResource(count, item.plural, true);
                             }
                         }
                     }

@@ -80,7 +80,7 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
     @Override
     public long getItemId(int position) {
         // Item ids are buff ids, not positions.
-        return mBuffs.get(position).mId;
+        return mBuffs.get(position).id;
     }
 
     @Override
@@ -107,26 +107,26 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
         }
 
         Buff currentBuff = mBuffs.get(position);
-        holder.image.loadPath(AssetUtils.getItemImagePath(currentBuff.mBaseCacheKey));
-        holder.nameText.setText(currentBuff.mDisplayName.toUpperCase(Locale.getDefault()));
-        holder.effectTypeText.setText(currentBuff.mEffectTypeName);
+        holder.image.loadPath(AssetUtils.getItemImagePath(currentBuff.baseCacheKey));
+        holder.nameText.setText(currentBuff.displayName.toUpperCase(Locale.getDefault()));
+        holder.effectTypeText.setText(currentBuff.effectTypeName);
         // The sign comes from the value type, and the number is the value times 100, truncated.
         // For example, 0.25 shows as "+25%" or "-25%".
-        String value = ("PercentIncrease".equals(currentBuff.mValueType) ? "+%d%%" : "-%d%%");
-        int temp = (int) (currentBuff.mValue * 100);
+        String value = ("PercentIncrease".equals(currentBuff.valueType) ? "+%d%%" : "-%d%%");
+        int temp = (int) (currentBuff.value * 100);
         holder.percentText.setText(String.format(Locale.US, value, temp));
         ActiveBuff activeBuff = null;
         if (mActiveBuffMap != null)
-            activeBuff = mActiveBuffMap.get(currentBuff.mId);
+            activeBuff = mActiveBuffMap.get(currentBuff.id);
         if (activeBuff != null) {
             // The end time is the start time plus the duration. For example, 2 hours adds
             // 7,200,000 ms. The bar's max and progress are in seconds, so a 2-hour buff has a max
             // of 7200, which keeps them within int range.
-            long endTime = activeBuff.mStartTime.getTime()
-                    + (activeBuff.mDurationHours * DateUtils.HOUR_IN_MILLIS);
+            long endTime = activeBuff.startTime.getTime()
+                    + (activeBuff.durationHours * DateUtils.HOUR_IN_MILLIS);
             if (HCApplication.time().getCurrentTimeInMillis() < endTime) {
-                holder.progressBar.setMax((int) ((activeBuff.mDurationHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS));
-                holder.progressBar.setProgress((int) ((HCApplication.time().getCurrentTimeInMillis() - activeBuff.mStartTime.getTime()) / DateUtils.SECOND_IN_MILLIS));
+                holder.progressBar.setMax((int) ((activeBuff.durationHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS));
+                holder.progressBar.setProgress((int) ((HCApplication.time().getCurrentTimeInMillis() - activeBuff.startTime.getTime()) / DateUtils.SECOND_IN_MILLIS));
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.timerText.setEndTime(endTime);
                 holder.timerText.setVisibility(View.VISIBLE);
@@ -156,14 +156,14 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
         else
             mActiveBuffMap = new SparseArray<ActiveBuff>();
         for (ActiveBuff buff : HCApplication.gameModel().getActiveBuffs()) {
-            LocalBuff realgoodbuff = HCApplication.database().getBuff(buff.mBuffId);
+            LocalBuff realgoodbuff = HCApplication.database().getBuff(buff.buffId);
             if (realgoodbuff != null) {
                 Buff data = realgoodbuff.getBuff();
                 // Skip buffs with a duration of 0
-                if (data.mDurationHours != 0
-                        && (!filterGuild || (filterGuild && data.mTargetType.equals("guild")))) {
+                if (data.durationHours != 0
+                        && (!filterGuild || (filterGuild && data.targetType.equals("guild")))) {
                     list.add(data);
-                    mActiveBuffMap.append(buff.mBuffId, buff);
+                    mActiveBuffMap.append(buff.buffId, buff);
                 }
             }
         }

@@ -255,7 +255,7 @@ public class GlobalConquestMapController {
 
         GlobalConquestAttackCommandListener commandListener = new GlobalConquestAttackCommandListener(fragment.getActivity(), node, callback);
         HelicarrierAttackRequest attackObject = new HelicarrierAttackRequest(commandListener, "globalconquest.globalconquest", "attack_node");
-        attackObject.setAttempts(HCApplication.getDataStore().storageManager.globalConquestMinimumAttackArmyDeployHealth);
+        attackObject.setAttempts(HCApplication.getDataStore().sharedGameProperty.globalConquestMinimumAttackArmyDeployHealth);
         attackObject.extras.put("node_position", node.getNode().position);
         return attackObject;
     }

@@ -371,7 +371,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
         EventManager.getInstance().addListener(this, "onGlobalConquestGuildChanged");
 
         // Recompute guild prices.
-        computeCosts(HCApplication.getDataStore().globalConquest.guild.staminaCostFactor);
+        computeCosts(HCApplication.getDataStore().globalConquestModel.guild.staminaCostFactor);
 
         // Refresh the guild button texts.
         updateGuildButtonTexts();
@@ -407,7 +407,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
             @Override
             public void run() {
                 // The factor is read when the runnable runs, not when the event fires.
-                int staminaCostFactor = HCApplication.getDataStore().globalConquest.guild.staminaCostFactor;
+                int staminaCostFactor = HCApplication.getDataStore().globalConquestModel.guild.staminaCostFactor;
                 computeCosts(staminaCostFactor);
             }
         });

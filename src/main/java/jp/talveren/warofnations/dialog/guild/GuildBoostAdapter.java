@@ -22,7 +22,7 @@ public class GuildBoostAdapter extends BoostAdapter {
     public static List<ActiveBuff> getGuildBuffs() {
         List<ActiveBuff> guildBuffs = new ArrayList<>();
         for (ActiveBuff buff : HCApplication.gameModel().getActiveBuffs()) {
-            if (buff.mBuffId > 1000) {
+            if (buff.buffId > 1000) {
                 // it is a guild buff
                 guildBuffs.add(buff);
             }
@@ -41,10 +41,10 @@ public class GuildBoostAdapter extends BoostAdapter {
         Map<String, BuffData> summary = new HashMap<>();
 
         for (ActiveBuff entry : getGuildBuffs()) {
-            LocalBuff localBuff = HCApplication.database().getBuff(entry.mBuffId);
+            LocalBuff localBuff = HCApplication.database().getBuff(entry.buffId);
             // Buffs with no local database row are skipped.
             if (localBuff != null) {
-                String effectType = localBuff.getBuff().mEffectTypeName;
+                String effectType = localBuff.getBuff().effectTypeName;
                 BuffData data = summary.get(effectType);
                 if (data == null) {
                     data = new BuffData();

@@ -82,11 +82,11 @@ public class GuildDetailDialogFragment extends HCDialogFragment implements View.
                         return;
                     }
                     GuildResult result = new GuildResult(response.returnValue);
-                    if (result.mGuild != null) {
-                        guildName.setText(result.mGuild.mName);
-                        guildOwner.setText(result.mGuild.mOwnerName);
-                        guildMembers.setText(String.valueOf(result.mGuild.mMemberCount));
-                        guildStrength.setText(NumberUtil.getLongFormatedText(result.mGuild.mStrength));
+                    if (result.guild != null) {
+                        guildName.setText(result.guild.name);
+                        guildOwner.setText(result.guild.ownerName);
+                        guildMembers.setText(String.valueOf(result.guild.memberCount));
+                        guildStrength.setText(NumberUtil.getLongFormatedText(result.guild.strength));
                     }
                 }
 

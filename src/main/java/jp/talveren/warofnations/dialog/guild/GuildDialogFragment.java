@@ -91,7 +91,7 @@ public class GuildDialogFragment extends HCDialogFragment {
         // The defense-leader card is wired and shown only when shared properties exist, world
         // domination is enabled, and the permission string contains "change_defense_leader".
         // contains is a substring match.
-        if (HCApplication.gameModel().sharedGameProperties != null && HCApplication.gameModel().sharedGameProperties.mEnableWorldDomination && mPermissions.contains("change_defense_leader")) {
+        if (HCApplication.gameModel().sharedGameProperty != null && HCApplication.gameModel().sharedGameProperty.enableWorldDomination && mPermissions.contains("change_defense_leader")) {
             changeDefenseLeaderView.setOnClickListener(new FilteredOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -172,7 +172,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         // If the item row is missing, the format is empty, so the other-resources line shows an
         // empty string for any quantity. Otherwise it reads as the item name, then " x", then the
         // formatted quantity.
-        this.bankFormat = item != null ? item.mDisplayName + " x%s" : "";
+        this.bankFormat = item != null ? item.displayName + " x%s" : "";
 
         TextView boostsText = (TextView) this.contentView.findViewById(R.id.boosts_text);
         this.boostEmptyText = (TextView) this.contentView.findViewById(R.id.boostsEmpty_text);
@@ -232,7 +232,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
 
         // Resource ids outside 1 to 6 are ignored. Every non-"resource" entry writes to the same
         // text, so when there are several, the last one wins.
-        for (ResourcesAmount rsAmount : guildResources.mResourcesAmounts) {
+        for (ResourcesAmount rsAmount : guildResources.resourcesAmounts) {
             if ("resource".equals(rsAmount.mResourceType)) {
                 switch (rsAmount.mResourceId) {
                     case 1:
@@ -274,19 +274,19 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             Guild summary = guild.mSummary;
 
             if (summary != null) {
-                this.guildNameText.setText(summary.mName);
+                this.guildNameText.setText(summary.name);
 
                 // If no member matches the owner id, the owner text keeps its previous value.
                 for (GuildMember member : guild.mMembers) {
                     // Looking for a guildMember that matches the summary's ownerID
-                    if (member.mPlayerId == summary.mOwnerId) {
-                        this.ownerNameText.setText(member.mPlayerName);
+                    if (member.playerId == summary.ownerId) {
+                        this.ownerNameText.setText(member.playerName);
                         break;
                     }
                 }
 
-                this.memberCountText.setText(String.valueOf(summary.mMemberCount));
-                this.strengthText.setText(NumberUtil.getLongFormatedText(summary.mStrength));
+                this.memberCountText.setText(String.valueOf(summary.memberCount));
+                this.strengthText.setText(NumberUtil.getLongFormatedText(summary.strength));
             }
 
             this.updateGuildBank(guild.mGuildResources);

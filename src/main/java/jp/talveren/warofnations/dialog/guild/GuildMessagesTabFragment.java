@@ -55,7 +55,7 @@ public class GuildMessagesTabFragment extends Fragment implements View.OnClickLi
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             // The posts are kept in a field so a recreated view on the same instance reuses them
             // without fetching again.
-            posts = new GuildWallResult(response.returnValue).mPosts;
+            posts = new GuildWallResult(response.returnValue).posts;
             adapter.setList(posts);
             adapter.notifyDataSetChanged();
         }

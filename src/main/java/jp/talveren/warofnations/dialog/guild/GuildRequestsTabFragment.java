@@ -62,8 +62,8 @@ public class GuildRequestsTabFragment extends Fragment implements View.OnClickLi
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             GuildDetailsResult result = new GuildDetailsResult(response.returnValue);
             // Null details leave the cached guild, buttons and list unchanged.
-            if (result.mGuildDetails != null) {
-                HCApplication.gameModel().playerGuild = result.mGuildDetails;
+            if (result.guildDetails != null) {
+                HCApplication.gameModel().playerGuild = result.guildDetails;
                 updateButtonsState();
             }
         }

@@ -68,7 +68,7 @@ public class ScsArmiesComponent extends RecyclerView implements EventManager.OnE
         setItemAnimator(null);
         armiesAdapter = new HelicarrierArmiesAdapter();
         setAdapter(armiesAdapter);
-        setArmySlotList(HCApplication.getDataStore().helicarrierManager.getArmyLevels()); // default to show everything
+        setArmySlotList(HCApplication.getDataStore().helicarrierModel.getArmyLevels()); // default to show everything
 
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.ScsArmiesComponent);
@@ -89,7 +89,7 @@ public class ScsArmiesComponent extends RecyclerView implements EventManager.OnE
     }
 
     public void reloadArmies() {
-        HelicarrierManager helicarrierManager = HCApplication.getDataStore().helicarrierManager;
+        HelicarrierManager helicarrierManager = HCApplication.getDataStore().helicarrierModel;
 
         if (useAllSlots) {
             setArmySlotList(helicarrierManager.getArmyLevels());

@@ -84,7 +84,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
             mode = Mode.valueOf(args.getString("ViewEditArmyDialogFragment.startingMode", Mode.VIEW.name()));
             slotId = args.getInt("ViewEditArmyDialogFragment.slotId", 1);
             // The slot defaults to 1 when the argument is absent.
-            armyData = HCApplication.getDataStore().helicarrier.getArmy(slotId);
+            armyData = HCApplication.getDataStore().helicarrierModel.getArmy(slotId);
         }
         // With no arguments or no army for the slot, the dialog closes and returns the bare layout
         // with none of the view fields bound.
@@ -107,7 +107,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         // Must follow the unitCountText lookup, because onUnitCountChanged writes into it.
         onUnitCountChanged(armyData.getUnitCount());
         emptyText = view.findViewById(ViewIds2.helicarrier_empty_text);
-        boolean emptyVisible = HCApplication.getDataStore().helicarrier.isReady() && (armyData.isEditable());
+        boolean emptyVisible = HCApplication.getDataStore().helicarrierModel.isReady() && (armyData.isEditable());
         emptyText.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
         recyclerView = view.findViewById(ViewIds2.recycler_view);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -126,7 +126,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         loadTroopsButton = view.findViewById(ViewIds2.load_troops_button);
         loadTroopsButton.setOnClickListener(this);
         View tooltip = view.findViewById(ViewIds2.info_button);
-        String helpUrl = HCApplication.getDataStore().storageManager.helpUrl;
+        String helpUrl = HCApplication.getDataStore().sharedGameProperty.helpUrl;
         tooltip.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), helpUrl));
 
         // Update the views with data
@@ -202,10 +202,10 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
                 break;
         }
         armyStatsUpdater.update(armyData, null);
-        boolean emptyVisible = HCApplication.getDataStore().helicarrier.isReady() && (armyData.isEditable());
+        boolean emptyVisible = HCApplication.getDataStore().helicarrierModel.isReady() && (armyData.isEditable());
         emptyText.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
 
-        boolean canLoadTroops = HCApplication.getDataStore().helicarrier.canLoadTroops();
+        boolean canLoadTroops = HCApplication.getDataStore().helicarrierModel.canLoadTroops();
         loadTroopsButton.setVisibility(canLoadTroops ? View.VISIBLE : View.GONE);
     }
 
@@ -218,7 +218,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
     public void onUnitCountChanged(int currentUnitCount) {
         // Shows the adapter's current unit count next to the helicarrier's troop count for this
         // slot.
-        unitCountText.setText(getString(StringIds.string_28, currentUnitCount, HCApplication.getDataStore().helicarrier
+        unitCountText.setText(getString(StringIds.string_28, currentUnitCount, HCApplication.getDataStore().helicarrierModel
                 .getTroopCount(slotId)));
     }
 

@@ -37,7 +37,7 @@ public class InventoryAdapter$1 implements FullCommandCompleteListener
         WaitDialog.dismiss();
         // The inventory is reloaded only when the response passes the check. A failed check leaves
         // the list as it was.
-        if(CommandUtil.checkCommandResponse(theresponse, ((FragmentActivity)adapter.mContext).getSupportFragmentManager()))
+        if(CommandUtil.checkCommandResponse(theresponse, ((FragmentActivity)adapter.context).getSupportFragmentManager()))
             adapter.refreshList();
     }
 
@@ -47,6 +47,6 @@ public class InventoryAdapter$1 implements FullCommandCompleteListener
         // An error popup appears only for a retryable error that carries a message. Any other
         // error just dismisses the wait dialog with no notice.
         if(flag && s != null)
-            ErrorPopupDialogFragment.showErrorDialog(((FragmentActivity)adapter.mContext).getSupportFragmentManager(), s);
+            ErrorPopupDialogFragment.showErrorDialog(((FragmentActivity)adapter.context).getSupportFragmentManager(), s);
     }
 }

@@ -41,7 +41,7 @@ class InventoryAdapter$2 implements FullCommandCompleteListener
     public void handleCommandResponse(CommandResponse theresponse)
     {
         WaitDialog.dismiss();
-        if(CommandUtil.checkCommandResponse(theresponse, ((FragmentActivity)adapter.mContext).getSupportFragmentManager()))
+        if(CommandUtil.checkCommandResponse(theresponse, ((FragmentActivity)adapter.context).getSupportFragmentManager()))
         {
             EnhanceCommanderResult enhancecommanderresult = new EnhanceCommanderResult(theresponse.returnValue);
             // Towns in the result replace the model's towns only when the list is non-empty. An
@@ -52,7 +52,7 @@ class InventoryAdapter$2 implements FullCommandCompleteListener
             // comes from selectedItem, which must still point at the item that was used.
             if(theresponse.returnValue.has("active_buff"))
             {
-                String s = adapter.selectedItem.item.displayName.toUpperCase(Locale.getDefault()) + " " + adapter.mContext.getResources().getString(2131361930);
+                String s = adapter.selectedItem.item.displayName.toUpperCase(Locale.getDefault()) + " " + adapter.context.getResources().getString(2131361930);
                 HCFloatingViewHelper.showFloatingRessource(HCDialogFragment.getTopMostDialog(), (new HCFloatingViewHelper$FloatingViewConfig(1, s)).setHideAmount(true));
             }
             // The list is refreshed on every successful response, whether or not a buff became
@@ -64,6 +64,6 @@ class InventoryAdapter$2 implements FullCommandCompleteListener
     public void handleCommandError(CommandResponse commandresponse, boolean flag, String s)
     {
         WaitDialog.dismiss();
-        CommandUtil.onCommandError((FragmentActivity)adapter.mContext, flag, s);
+        CommandUtil.onCommandError((FragmentActivity)adapter.context, flag, s);
     }
 }

@@ -23,7 +23,7 @@ class InventoryAdapter$5 implements View.OnClickListener
         {
             CommandUtil.sendConsumeItemCommand(item.playerItem.id, adapter.consumeCallback);
         }
-        WaitDialog.show(adapter.mContext);
+        WaitDialog.show(adapter.context);
     }
 
     InventoryAdapter$5(InventoryAdapter inventoryadapter, InventoryAdapter$LocalPlayerItem localplayeritem)

@@ -55,15 +55,15 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
             // The server returns the whole town; it replaces the local copy and the game model
             // before the bar is redrawn.
             PlayerTownResult townResult = new PlayerTownResult(result.returnValue);
-            playerTown = townResult.mPlayerTown;
+            playerTown = townResult.playerTown;
             HCApplication.gameModel().updateTown(playerTown);
 
             // update morale
             if (buildingLevel != null) {
                 // Text reads "current/max", e.g. 40 morale with a cap of 100 shows "40/100".
-                moraleText.setText(playerTown.mMorale + "/" + buildingLevel.getMaxMoraleAmount());
+                moraleText.setText(playerTown.morale + "/" + buildingLevel.getMaxMoraleAmount());
                 moraleBar.setMax(buildingLevel.getMaxMoraleAmount());
-                moraleBar.setProgress(playerTown.mMorale);
+                moraleBar.setProgress(playerTown.morale);
             }
         }
     }
@@ -94,19 +94,19 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
             playerBuilding = (PlayerBuilding) args.getSerializable(PlayerBuilding.class.getSimpleName());
 
             // update morale
-            buildingLevel = HCApplication.database().getLocalBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+            buildingLevel = HCApplication.database().getLocalBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
             if (buildingLevel != null) {
-                moraleText.setText(playerTown.mMorale + "/" + buildingLevel.getMaxMoraleAmount());
+                moraleText.setText(playerTown.morale + "/" + buildingLevel.getMaxMoraleAmount());
                 moraleBar.setMax(buildingLevel.getMaxMoraleAmount());
-                moraleBar.setProgress(playerTown.mMorale);
+                moraleBar.setProgress(playerTown.morale);
             }
 
             // building icon
-            buildingIcon.loadPath(AssetUtils.getBuildingImagePath(HCApplication.database().getBuilding(playerBuilding.mBuildingId).mBaseCacheKey));
+            buildingIcon.loadPath(AssetUtils.getBuildingImagePath(HCApplication.database().getBuilding(playerBuilding.buildingId).baseCacheKey));
 
             // updating building name
-            TownExpansion townExpansion = HCApplication.database().getTownExpansion(Math.min(playerTown.mId, 10));
-            buildingName.setText(townExpansion.mName);
+            TownExpansion townExpansion = HCApplication.database().getTownExpansion(Math.min(playerTown.townId, 10));
+            buildingName.setText(townExpansion.name);
         }
 
         adapter = new CommanderBoostsAdapter(getActivity(), this);
@@ -141,7 +141,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
     @Override
     public void onItemSelected(Item item, long price) {
         // The price passed in is not used here; only the town id and item id go to the server.
-        CommandUtil.sendComsumeItemCommand(playerTown.mId, item.mId, this);
+        CommandUtil.sendComsumeItemCommand(playerTown.id, item.id, this);
         WaitDialog.show(getActivity());
     }
 

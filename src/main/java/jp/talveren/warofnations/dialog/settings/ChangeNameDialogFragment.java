@@ -70,8 +70,8 @@ public class ChangeNameDialogFragment extends HCDialogFragment implements View.O
         TextView changeNameCooldown = (TextView) view.findViewById(R.id.changeNameCooldown);
         // Seven days is shown while shared game properties are not loaded.
         int cooldownInDays = 7;
-        if (HCApplication.gameModel().sharedGameProperties != null) {
-            cooldownInDays = HCApplication.gameModel().sharedGameProperties.mNameChangeCooldownDays;
+        if (HCApplication.gameModel().sharedGameProperty != null) {
+            cooldownInDays = HCApplication.gameModel().sharedGameProperty.nameChangeCooldownDays;
         }
         changeNameCooldown.setText(getResources().getString(R.string.changeNameCooldown, cooldownInDays));
 

@@ -112,7 +112,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
         // The too-low-level failure is handled before checkCommandResponse is consulted. The
         // required level is looked up by the integer hex distance from the map origin to the
         // target. The cast truncates, so a distance of 12.7 looks up row 12.
-        if (!result.mSuccess && "OUTPOST_TELEPORT_TOO_LOW_LEVEL".equals(result.mReason)) {
+        if (!result.success && "OUTPOST_TELEPORT_TOO_LOW_LEVEL".equals(result.reason)) {
             HexCoord centerOrigin = new HexCoord(HCApplication.gameModel().getOriginX(), HCApplication.gameModel().getOriginY());
             int distance = (int) HexUtil.linearDistanceFrom(new HexCoord(hexX, hexY), centerOrigin);
             TeleportOutpostRestriction restriction = HCApplication.database().getTeleportOutpostRestriction(distance);
@@ -121,7 +121,7 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             HCApplication.gameModel().updateTown(result.playerTown);
             // All buildings of the moved town are dropped before the returned list is applied, so
             // buildings missing from the response do not remain.
-            PlayerBuildingsModel.getInstance().removePlayerBuildingsWithTownId(result.playerTown.mId);
+            PlayerBuildingsModel.getInstance().removePlayerBuildingsWithTownId(result.playerTown.townId);
             for (PlayerBuilding building : result.playerBuildings) {
                 PlayerBuildingsModel.getInstance().updatePlayerBuilding(building);
             }

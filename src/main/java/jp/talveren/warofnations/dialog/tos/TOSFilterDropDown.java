@@ -108,7 +108,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
         }
         // Only tower events fill the list. For any other event, or no event, no adapter is set.
         if (event != null && event.event.type.equalsIgnoreCase("tower")) {
-            int totalNumberLeague = HCApplication.getDataStore().getLeagueInfo().size();
+            int totalNumberLeague = HCApplication.getDataStore().currentSession().size();
             // With no leagues in the session yet, league info is fetched and the list is filled in
             // the response. The overlay shown here is hidden on both success and error.
             if (totalNumberLeague == 0) {
@@ -158,7 +158,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
 
                 HCApplication.getDataStore().setLeagueInfo(leagueInfoMap);
 
-                HCApplication.getDataStore().getLeagueInfo().size();
+                HCApplication.getDataStore().currentSession().size();
                 adapter.setItems(getTosLeaguesModelList());
                 setAdapter(adapter);
             }
@@ -209,7 +209,7 @@ public class TOSFilterDropDown extends RecyclerView implements Animation.Animati
      * each labelled by the league_name string. 0 leagues give an empty list.
      */
     public List<DropdownItem> getTosLeaguesModelList() {
-        int totalNumberLeague = HCApplication.getDataStore().getLeagueInfo().size();
+        int totalNumberLeague = HCApplication.getDataStore().currentSession().size();
         List<DropdownItem> returnList = new ArrayList<>();
         for (int i = 1; i <= totalNumberLeague; i ++) {
             returnList.add(new DropdownItem(getResources().getString(StringIds.league_name, i), i));

@@ -85,12 +85,12 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
             FortificationResult result = new FortificationResult(response.returnValue);
             // The cell count changes only when the result carries resources; otherwise the stored
             // guild resources are kept.
-            if (result.mGuildResources != null) {
-                HCApplication.gameModel().playerGuild.mGuildResources = result.mGuildResources;
+            if (result.guildResources != null) {
+                HCApplication.gameModel().playerGuild.guildResources = result.guildResources;
                 updateCellCount();
             }
 
-            fortifications = result.mGuildFortifications;
+            fortifications = result.guildFortifications;
             refreshFortificationViews();
         }
     }
@@ -137,7 +137,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
             protected void showRequirement(WdFortification wdFortification) {
                 super.onPostExecute(wdFortification);
                 if (wdFortification != null) {
-                    String json = wdFortification.mItemRequirementJson;
+                    String json = wdFortification.itemRequirementJson;
                     String temp = json.substring(2 + 6, json.length() - 1);
                     levelText.setText(temp);
                 }
@@ -175,7 +175,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
         GuildDetails guildDetails = HCApplication.gameModel().playerGuild;
         long cellCount = 0;
         if (guildDetails != null) {
-            for (GuildResources.ResourcesAmount resourceAmount : guildDetails.mGuildResources.mResourcesAmounts) {
+            for (GuildResources.ResourcesAmount resourceAmount : guildDetails.mGuildResources.resourcesAmounts) {
                 if (resourceAmount.mResourceId == OVERCHARGED_CELL_ITEM_ID) {
                     cellCount = resourceAmount.mQuantity;
                     break;
@@ -198,7 +198,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
         int outpostId = 0;
         int viewCount = fortificationViews.size();
         for (GuildFortification guildFortification : fortifications) {
-            for (int i = 0; i < guildFortification.mQuantity; ++i) {
+            for (int i = 0; i < guildFortification.quantity; ++i) {
                 FortificationView fortificationView;
                 if (outpostId < viewCount) {
                     fortificationView = fortificationViews.get(outpostId);

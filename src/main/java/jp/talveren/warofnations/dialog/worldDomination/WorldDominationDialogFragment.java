@@ -77,7 +77,7 @@ public class WorldDominationDialogFragment extends HCDialogFragment implements F
 
         // A guild id of 0 builds the tabs at once. Otherwise the tabs are built only after the war
         // state arrives; on a command error they are never built.
-        if (HCApplication.gameModel().player.mGuildId != 0) {
+        if (HCApplication.gameModel().player.guildId != 0) {
             CommandUtil.sendGetWarStateCommand(this);
             WaitDialog.show(getActivity());
         } else {

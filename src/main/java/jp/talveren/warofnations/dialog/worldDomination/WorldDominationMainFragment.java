@@ -118,7 +118,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
                         // response can still reach it after the fragment detaches.
                         if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
                             WarInfoResult warInfoResult = new WarInfoResult(response.returnValue);
-                            HCApplication.gameModel().setWarInfo(warInfoResult.mWarInfo);
+                            HCApplication.gameModel().setWarInfo(warInfoResult.warInfo);
 
                             activity.enableWdMode();
                         }
@@ -182,7 +182,7 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
      */
     private void updateState() {
         // A guild id of 0 means the player has no guild.
-        boolean hasGuild = HCApplication.gameModel().player.mGuildId != 0;
+        boolean hasGuild = HCApplication.gameModel().player.guildId != 0;
 
         if (hasGuild) {
             noGuildView.setVisibility(View.GONE);

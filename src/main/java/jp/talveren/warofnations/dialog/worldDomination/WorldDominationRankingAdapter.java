@@ -86,13 +86,13 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
         if (l == null) {
             return convertView;
         }
-        rankingRowHolder.rankText.setText(String.valueOf(l.mRank));
-        rankingRowHolder.nameText.setText(l.mGuildName);
+        rankingRowHolder.rankText.setText(String.valueOf(l.rank));
+        rankingRowHolder.nameText.setText(l.guildName);
 
-        rankingRowHolder.scoreText.setText(NumberUtil.getLongFormatedText(l.mScore));
+        rankingRowHolder.scoreText.setText(NumberUtil.getLongFormatedText(l.score));
         // Only the remainder after dividing by 100000 is shown. For example, a world id of 1200042
         // displays as 42.
-        rankingRowHolder.worldText.setText(String.valueOf(l.mWorldId % 100000));
+        rankingRowHolder.worldText.setText(String.valueOf(l.worldId % 100000));
 
 
         // The listener is replaced on every bind so a recycled row opens the guild of its current
@@ -101,7 +101,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
             @Override
             public void onClick(View arg0) {
                 HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-                CommandUtil.sendLoadGuildByGuildId(l.mGuildId, WorldDominationRankingAdapter.this);
+                CommandUtil.sendLoadGuildByGuildId(l.guildId, WorldDominationRankingAdapter.this);
                 WaitDialog.show(context);
             }
         });
@@ -119,7 +119,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
             if (respondeData.returnValue.has("guild")) {
                 Guild guild = new Guild(JSONParsingUtil.getJSONObject(respondeData.returnValue, "guild"));
                 Bundle bundle = new Bundle();
-                bundle.putLong("guildId", guild.mGuildId);
+                bundle.putLong("guildId", guild.guildId);
                 HCDialogFragment.showDialogWithArgs(ac.getSupportFragmentManager(), new GuildDetailDialogFragment(), bundle);
             }
         }

@@ -38,7 +38,7 @@ public class PlayerGuildHelper {
             // Find local player from guild member list
             GuildMember playerMember = null;
             for (GuildMember member : HCApplication.gameModel().playerGuild.mMembers) {
-                if (HCApplication.gameModel().player.mPlayerId == member.mPlayerId) {
+                if (HCApplication.gameModel().player.playerId == member.playerId) {
                     playerMember = member;
                     // The first member with a matching id wins, and any later duplicates are
                     // ignored.
@@ -49,11 +49,11 @@ public class PlayerGuildHelper {
             if (playerMember != null) {
                 // Get player's rank
                 GuildDefaultRankList playerRank = HCApplication.database().getGuildDefaultRankList(
-                        playerMember.mRankId);
+                        playerMember.rankId);
                 // The database returns null for a rank id it does not hold.
-                if (playerRank != null && playerRank.mPermissions != null) {
+                if (playerRank != null && playerRank.permissions != null) {
                     // Set permissions text
-                    permissionText = playerRank.mPermissions;
+                    permissionText = playerRank.permissions;
                 }
             }
         }
@@ -70,13 +70,13 @@ public class PlayerGuildHelper {
         // A null player, guild, member list or rank row each throws here and is caught below,
         // leaving the fallback of 100. A member that never matches also leaves 100.
         try {
-            long playerId = HCApplication.gameModel().player.mId;
+            long playerId = HCApplication.gameModel().player.playerId;
             // Get player information from guild member list
             for (GuildMember member : HCApplication.gameModel().playerGuild.mMembers) {
-                if (playerId == member.mPlayerId) {
+                if (playerId == member.playerId) {
                     GuildDefaultRankList rank = HCApplication.database().getGuildDefaultRankList(
-                            member.mRankId);
-                    rankOrder = rank.mRankOrder;
+                            member.rankId);
+                    rankOrder = rank.rankOrder;
                     // Only the first matching member is used.
                     break;
                 }

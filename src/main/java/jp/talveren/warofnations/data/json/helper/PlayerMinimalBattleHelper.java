@@ -38,7 +38,7 @@ public class PlayerMinimalBattleHelper {
      * party viewing the report both get false.
      */
     public static boolean activePlayerIsAttacker(PlayerMinimalBattle battleResult) {
-        return battleResult.mAttackerPlayerId == HCApplication.gameModel().player.mId;
+        return battleResult.attackerPlayerId == HCApplication.gameModel().player.playerId;
     }
 
     /**
@@ -49,12 +49,12 @@ public class PlayerMinimalBattleHelper {
     public static String getBattleDescription(PlayerMinimalBattle battle, Context c) {
         // Get translation values first.
 
-        HexCoord hexCoord = HexUtil.friendlyHexFromHex(battle.mLocation);
-        String defenderName = battle.mDefenderPlayerName;
-        String attackerName = battle.mAttackerPlayerName;
-        String buildingDisplayName = BuildingHelper.getPlayerBuildingDisplayName(battle.mBuildingId);
-        String townName = battle.mDefenderTownName;
-        String resource = ResourceHelper.getResourceDisplayName(battle.mResourcePatchId);
+        HexCoord hexCoord = HexUtil.friendlyHexFromHex(battle.location);
+        String defenderName = battle.defenderPlayerName;
+        String attackerName = battle.attackerPlayerName;
+        String buildingDisplayName = BuildingHelper.getPlayerBuildingDisplayName(battle.buildingId);
+        String townName = battle.defenderTownName;
+        String resource = ResourceHelper.getResourceDisplayName(battle.resourcePatchId);
         BattleType battleType = getBattleType(battle);
         Resources resources = c.getResources();
 
@@ -165,7 +165,7 @@ public class PlayerMinimalBattleHelper {
         String toRet = null;
         if (playerBattle != null && c != null) {
             Resources resources = c.getResources();
-            String defensePlayerName = playerBattle.mDefender.mPlayerName;
+            String defensePlayerName = playerBattle.defender.playerName;
             switch (playerBattle.mWdBattleReportType) {
             case PLAYER:
                 toRet = resources.getString(R.string.warlog_obj_player_attacked_player, defensePlayerName);
@@ -188,25 +188,25 @@ public class PlayerMinimalBattleHelper {
      */
     public static BattleType getBattleType(PlayerMinimalBattle battle) {
         BattleType battleType;
-        if (battle.mIsStarvation) {
+        if (battle.isStarvation) {
             // Battle was starvation.
             battleType = BattleType.STARVATION;
 
-        } else if (battle.mAttackType == 2) {
+        } else if (battle.attackType == 2) {
             // Potential outpost claim.
-            if (battle.mWinner == 0) {
+            if (battle.winner == 0) {
                 // Claimed the town successfully.
                 battleType = BattleType.OUTPOST_ESTABLISHED;
             } else {
                 battleType = BattleType.OUTPOST_ESTABLISH_ATTEMPT_FAILED;
             }
 
-        } else if (battle.mAttackType == 5) {
+        } else if (battle.attackType == 5) {
             // Potential building attack.
-            if (battle.mBuildingDestroyed) {
+            if (battle.buildingDestroyed) {
                 battleType = BattleType.BUILDING_DESTROYED;
             } else {
-                switch (battle.mBuildingId) {
+                switch (battle.buildingId) {
                 case 11000:
                 case 12005:
                     // Command center buildings.
@@ -221,26 +221,26 @@ public class PlayerMinimalBattleHelper {
                     battleType = BattleType.BUILDING_RAIDED;
                 }
             }
-        } else if (battle.mAttackType == 6) {
+        } else if (battle.attackType == 6) {
             // Potential resource attack.
             battleType = BattleType.RESOURCE_PATCH_RAIDED;
 
-        } else if (battle.mAttackType == 4) {
+        } else if (battle.attackType == 4) {
             // Potential city occupation.
 
-            if (battle.mWinner == 0) {
+            if (battle.winner == 0) {
                 // Battle started the real occupation.
                 battleType = BattleType.BASE_OCCUPATION_BEGUN;
             } else {
                 battleType = BattleType.BASE_OCCUPATION_ATTEMPT_FAILED;
             }
-        } else if (battle.mAttackType == 9) {
+        } else if (battle.attackType == 9) {
             // Ongoing siege battle.
 
-            if (battle.mWinner == 0) {
+            if (battle.winner == 0) {
                 // Winner with morale still > 0 means we're in an ongoing siege
                 // battle.
-                if (battle.mTownMorale > 0) {
+                if (battle.townMorale > 0) {
                     battleType = BattleType.BASE_OCCUPATION_BATTLE;
                 } else {
                     // Morale at 0 means occupation is complete.
@@ -250,10 +250,10 @@ public class PlayerMinimalBattleHelper {
                 // Loss means the siege is still ongoing.
                 battleType = BattleType.BASE_OCCUPATION_BATTLE;
             }
-        } else if (battle.mAttackType == 8) {
+        } else if (battle.attackType == 8) {
             // Scouting building.
             battleType = BattleType.BUILDING_SCOUTED;
-        } else if (battle.mAttackType == 10) {
+        } else if (battle.attackType == 10) {
             // This is for invasion
             battleType = BattleType.INVASION;
         } else {
@@ -269,6 +269,6 @@ public class PlayerMinimalBattleHelper {
      */
     public static String getLootBaseCacheKey(int itemId) {
         Item item = HCApplication.database().getItem(itemId);
-        return item != null ? item.mBaseCacheKey : null;
+        return item != null ? item.baseCacheKey : null;
     }
 }

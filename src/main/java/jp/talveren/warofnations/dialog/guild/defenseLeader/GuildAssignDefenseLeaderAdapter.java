@@ -53,7 +53,7 @@ public class GuildAssignDefenseLeaderAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The row id is the member's player id, not the row position.
-        return this.members.get(position).mPlayerId;
+        return this.members.get(position).playerId;
     }
 
     @Override
@@ -69,19 +69,19 @@ public class GuildAssignDefenseLeaderAdapter extends BaseAdapter {
             holder = (GuildAssignDefenseLeaderViewHolder) convertView.getTag();
         }
         final GuildMember member = this.members.get(position);
-        holder.nameView.setText(member.mPlayerName);
+        holder.nameView.setText(member.playerName);
         // Detach the listener of a recycled row so setChecked does not alter the previous member's state
         holder.checkBox.setOnCheckedChangeListener(null);
-        holder.checkBox.setChecked(this.mCheckedSet.contains(member.mPlayerId));
+        holder.checkBox.setChecked(this.mCheckedSet.contains(member.playerId));
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Checking a box adds the member's player id to the selection, and unchecking
                 // removes it. The listener changes only the set and never the member list.
-                if (isChecked && !GuildAssignDefenseLeaderAdapter.this.mCheckedSet.contains(member.mPlayerId)) {
-                    GuildAssignDefenseLeaderAdapter.this.mCheckedSet.add(member.mPlayerId);
+                if (isChecked && !GuildAssignDefenseLeaderAdapter.this.mCheckedSet.contains(member.playerId)) {
+                    GuildAssignDefenseLeaderAdapter.this.mCheckedSet.add(member.playerId);
                 } else {
-                    GuildAssignDefenseLeaderAdapter.this.mCheckedSet.remove(member.mPlayerId);
+                    GuildAssignDefenseLeaderAdapter.this.mCheckedSet.remove(member.playerId);
                 }
             }
         });
@@ -100,7 +100,7 @@ public class GuildAssignDefenseLeaderAdapter extends BaseAdapter {
         this.members.addAll(guildMembers);
         for (GuildMember member : this.members) {
             if (member.mWdIsDefenseLeader) {
-                this.mOriginalCheckSet.add(member.mPlayerId);
+                this.mOriginalCheckSet.add(member.playerId);
             }
         }
         this.mCheckedSet.addAll(this.mOriginalCheckSet);

@@ -78,7 +78,7 @@ public class GuildAssignDefenseLeaderDialogFragment extends HCDialogFragment imp
         view.findViewById(2131296358).setOnClickListener(new FilteredOnClickListener(this));
         GuildDetails guild = HCApplication.gameModel().playerGuild;
         if (guild != null) {
-            this.maxDefenseLeaders = guild.mSummary.mWdMaxDefenseLeaders;
+            this.maxDefenseLeaders = guild.mSummary.wdMaxDefenseLeaders;
         } else {
             // With no guild, the max is 0, so the locked branch below is taken.
             this.maxDefenseLeaders = 0;

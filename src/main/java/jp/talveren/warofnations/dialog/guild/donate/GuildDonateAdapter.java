@@ -114,8 +114,8 @@ public class GuildDonateAdapter extends BaseAdapter implements ResourcesChangeLi
 
     public void onResourcesChanged(jp.talveren.warofnations.data.json.Resources resources) {
         this.resourceArray = resources.mResourceArray;
-        int supreme = HCApplication.gameModel().getPlayerItemQuantity(3301);
-        int zoom = HCApplication.gameModel().getPlayerItemQuantity(5013);
+        int supreme = HCApplication.gameModel().getItemCount(3301);
+        int zoom = HCApplication.gameModel().getItemCount(5013);
         // Slots 7 and 8 are overwritten with the player's counts of items 3301 and 5013, so the
         // rows mapped to ids 7 and 8 show item counts. The array needs at least 9 slots.
         this.resourceArray[7] = (double) supreme;

@@ -64,7 +64,7 @@ public class GuildIntroCreateTabFragment extends Fragment implements View.OnClic
 
         LoadPlayerGuildResult loadGuildResult = new LoadPlayerGuildResult(commandResponse.returnValue);
         // The new guild is stored in the game model even when the activity is already gone.
-        HCApplication.gameModel().playerGuild = loadGuildResult.mPlayerGuild;
+        HCApplication.gameModel().playerGuild = loadGuildResult.playerGuild;
         // Assumes this fragment is hosted in a MapViewActivity; getActivity() is null once the
         // fragment is detached, which skips all UI updates.
         MapViewActivity activity = (MapViewActivity) getActivity();

@@ -51,7 +51,7 @@ public class GuildIntroJoinAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Positions past the end give id 0.
-        return (this.guilds != null && this.guilds.size() > position) ? Long.valueOf(this.guilds.get(position).mGuildId).longValue() : 0L;
+        return (this.guilds != null && this.guilds.size() > position) ? Long.valueOf(this.guilds.get(position).guildId).longValue() : 0L;
     }
 
     @Override
@@ -83,12 +83,12 @@ public class GuildIntroJoinAdapter extends BaseAdapter {
         if (guild != null) {
             String tempString;
             // A rank of zero or below is shown blank.
-            tempString = guild.mRank > 0 ? String.valueOf(guild.mRank) : null;
+            tempString = guild.rank > 0 ? String.valueOf(guild.rank) : null;
             viewHolder.rankView.setText(tempString);
 
-            viewHolder.nameView.setText(guild.mName);
-            viewHolder.strengthView.setText(NumberUtil.getLongFormatedText(guild.mStrength));
-            viewHolder.memberCountView.setText(String.valueOf(guild.mMemberCount));
+            viewHolder.nameView.setText(guild.name);
+            viewHolder.strengthView.setText(NumberUtil.getLongFormatedText(guild.strength));
+            viewHolder.memberCountView.setText(String.valueOf(guild.memberCount));
 
             // The listener is replaced on every bind, so a recycled row always opens the guild it
             // currently shows.

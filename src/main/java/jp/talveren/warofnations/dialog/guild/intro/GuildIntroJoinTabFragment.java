@@ -82,8 +82,8 @@ public class GuildIntroJoinTabFragment extends Fragment implements FullCommandCo
 
             // The join-all button is shown only when shared game properties are loaded and enable
             // it; otherwise it takes no space.
-            if (HCApplication.gameModel().sharedGameProperties != null
-                    && HCApplication.gameModel().sharedGameProperties.mEnableRequestJoinAllGuilds) {
+            if (HCApplication.gameModel().sharedGameProperty != null
+                    && HCApplication.gameModel().sharedGameProperty.enableRequestJoinAllGuilds) {
                 joinAllWrapper.setVisibility(View.VISIBLE);
                 joinAllWrapper.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -63,20 +63,20 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
         if (CommandUtil.checkCommandResponse(response, ((FragmentActivity) getContext()).getSupportFragmentManager())) {
             GuildResourcesResult result = new GuildResourcesResult(response.returnValue);
             HCApplication.gameModel().playerGuild.mGuildResources = result.mGuildResources;
-            if (pendingItem == null || !result.mSuccess) {
+            if (pendingItem == null || !result.success) {
                 return;
             }
-            ItemQuantityPrice price = priceById.get(pendingItem.mId);
-            String itemName = pendingItem.mDisplayName;
+            ItemQuantityPrice price = priceById.get(pendingItem.id);
+            String itemName = pendingItem.displayName;
             FloatingTextSystem$FloatingTextPack pack = new FloatingTextSystem$FloatingTextPack();
             // Costs are shown negated as deductions, so an oil cost of 500 appears as -500.
-            pack.addResource(-price.mOilCost, R.drawable.image_oil_small);
-            pack.addResource(-price.mIronCost, R.drawable.image_iron_small);
-            pack.addResource(-price.mUraniumCost, R.drawable.image_uranium_small);
-            pack.addResource(-price.mTitaniumCost, R.drawable.image_titanium_small);
-            pack.addResource(-price.mMoneyCost, R.drawable.image_money_small);
-            pack.addResource(-price.mFoodCost, R.drawable.image_food_small);
-            pack.addItems(price.mItemRequirement, true);
+            pack.addResource(-price.oilCost, R.drawable.image_oil_small);
+            pack.addResource(-price.ironCost, R.drawable.image_iron_small);
+            pack.addResource(-price.uraniumCost, R.drawable.image_uranium_small);
+            pack.addResource(-price.titaniumCost, R.drawable.image_titanium_small);
+            pack.addResource(-price.moneyCost, R.drawable.image_money_small);
+            pack.addResource(-price.foodCost, R.drawable.image_food_small);
+            pack.addItems(price.itemRequirement, true);
             pack.addText(itemName + " " + HCApplication.getContext().getResources().getString(R.string.purchased_success));
             FloatingTextSystem.getInstance().showChanges(callingView, pack);
         }
@@ -134,24 +134,24 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
         } else {
             holder = (ItemViewHolder) view.getTag();
         }
-        holder.nameView.setText(item.mDisplayName.toUpperCase(Locale.getDefault()));
-        holder.imageView.loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey));
-        holder.descriptionView.setText(item.mDescription);
-        ItemQuantityPrice price = priceById.get(item.mId);
+        holder.nameView.setText(item.displayName.toUpperCase(Locale.getDefault()));
+        holder.imageView.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey));
+        holder.descriptionView.setText(item.description);
+        ItemQuantityPrice price = priceById.get(item.id);
         // Items with no price entry leave the cost views as they are.
         if (price != null) {
-            showResourceCost(price.mOilCost, holder.oilCostView);
-            showResourceCost(price.mIronCost, holder.ironCostView);
-            showResourceCost(price.mUraniumCost, holder.uraniumCostView);
-            showResourceCost(price.mTitaniumCost, holder.titaniumCostView);
-            showResourceCost(price.mMoneyCost, holder.moneyCostView);
-            showResourceCost(price.mFoodCost, holder.foodCostView);
+            showResourceCost(price.oilCost, holder.oilCostView);
+            showResourceCost(price.ironCost, holder.ironCostView);
+            showResourceCost(price.uraniumCost, holder.uraniumCostView);
+            showResourceCost(price.titaniumCost, holder.titaniumCostView);
+            showResourceCost(price.moneyCost, holder.moneyCostView);
+            showResourceCost(price.foodCost, holder.foodCostView);
             // Requirement strings shorter than 9 characters count as 0, which hides the view.
             // Longer ones yield the digits after the first ':' with the last character dropped, so
             // "xxxxxxx:40}" gives 40. Non-numeric text there makes Long.valueOf throw
             // NumberFormatException.
-            long amount = (price.mItemRequirement.length() < 9) ? 0 : Long.valueOf(price.mItemRequirement
-                    .substring(price.mItemRequirement.indexOf(':') + 1, price.mItemRequirement.length() - 1));
+            long amount = (price.itemRequirement.length() < 9) ? 0 : Long.valueOf(price.itemRequirement
+                    .substring(price.itemRequirement.indexOf(':') + 1, price.itemRequirement.length() - 1));
             showResourceCost(amount, holder.itemRequirementView);
         }
         // The listener is set on every bind so a recycled tile buys the item it now shows.
@@ -163,7 +163,7 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
                 // Both onCommandComplete and onCommandError dismiss this dialog.
                 WaitDialog.show(getContext());
                 pendingItem = item;
-                CommandUtil.sendGuildBuyItemCommand(item.mId, GuildStoreAdapter.this);
+                CommandUtil.sendGuildBuyItemCommand(item.id, GuildStoreAdapter.this);
             }
         });
     }
@@ -174,7 +174,7 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
             @Override
             public int compare(Item a, Item b) {
                 // Orders tiles by ascending mDisplayOrder.
-                return a.mDisplayOrder - b.mDisplayOrder;
+                return a.displayOrder - b.displayOrder;
             }
         });
     }

@@ -71,7 +71,7 @@ public class GuildStoreDialogFragment extends HCDialogFragment {
         if (guildResources != null) {
             // Only entries of type "resource" with id 1, 2 or 5 are shown and others are skipped;
             // a repeated id leaves the last quantity on screen.
-            for (GuildResources$ResourcesAmount ra : guildResources.mResourcesAmounts) {
+            for (GuildResources$ResourcesAmount ra : guildResources.resourcesAmounts) {
                 if ("resource".equals(ra.mResourceType)) {
                     switch (ra.mResourceId) {
                         case 1:
@@ -112,10 +112,10 @@ public class GuildStoreDialogFragment extends HCDialogFragment {
             // A zero duration lists the item always. Otherwise it is listed only while now is
             // strictly after the start date and less than mDuration hours have passed; with
             // mDuration 2 it shows for under 7,200,000 ms after the start.
-            if (i.mDuration == 0) {
+            if (i.duration == 0) {
                 listed.add(i);
-            } else if (i.mStartDate.before(now)) {
-                if (now.getTime() - i.mStartDate.getTime() < i.mDuration * HOUR_TO_MILLISECONDS) {
+            } else if (i.startDate.before(now)) {
+                if (now.getTime() - i.startDate.getTime() < i.duration * HOUR_TO_MILLISECONDS) {
                     listed.add(i);
                 }
             }

@@ -108,14 +108,14 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
         }
 
         Loot loot = entry.loot;
-        final Item item = HCApplication.database().getItem(loot.mLootId);
+        final Item item = HCApplication.database().getItem(loot.lootId);
         if (item != null) {
-            rowHolder.titleText.setText(item.mDisplayName);
-            rowHolder.lootImage.loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey), position, flingActive);
+            rowHolder.titleText.setText(item.displayName);
+            rowHolder.lootImage.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey), position, flingActive);
             bindCrateButton(rowHolder, item);
         }
 
-        rowHolder.quantityText.setText("x" + loot.mQuantity);
+        rowHolder.quantityText.setText("x" + loot.quantity);
         rowHolder.rankRangeText.setText(describeRank(entry));
     }
 

@@ -137,14 +137,14 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
                             PlayerLeaderboardEntry newTopPlayerRanking = (PlayerLeaderboardEntry) topEntries.get(0);
                             top_player_rank_text.setVisibility(View.VISIBLE);
                             top_player_text.setVisibility(View.VISIBLE);
-                            top_player_text.setText(newTopPlayerRanking.mPlayerName);
+                            top_player_text.setText(newTopPlayerRanking.playerName);
                         }
 
                         if (topEntries.get(0) instanceof GuildLeaderboardEntry) {
                             GuildLeaderboardEntry newTopGuildRanking = (GuildLeaderboardEntry) topEntries.get(0);
                             top_player_rank_text.setVisibility(View.VISIBLE);
                             top_player_text.setVisibility(View.VISIBLE);
-                            top_player_text.setText(newTopGuildRanking.mGuildName);
+                            top_player_text.setText(newTopGuildRanking.guildName);
                         }
                     }
                 }

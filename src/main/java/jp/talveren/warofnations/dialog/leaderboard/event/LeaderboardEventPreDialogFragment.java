@@ -58,7 +58,7 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 		//Check if the player is in a guild and show the appropriate button
 		TextView actionButton = (TextView) rootView.findViewById(R.id.event_leaderboard_prize_action);
 		// A guild id of 0 means the player has no guild.
-		if (HCApplication.gameModel().player.mGuildId != 0L) {
+		if (HCApplication.gameModel().player.guildId != 0L) {
 			//The button just closes the dialog
 			actionButton.setOnClickListener(new View.OnClickListener() {
 				

@@ -43,17 +43,17 @@ public class LeaderboardEventRewardAdapter extends AbstractNTileAdapter<Loot> {
             cell = (RewardCellViewHolder) view.getTag();
         }
 
-        Item item = HCApplication.database().getItem(loot.mLootId);
+        Item item = HCApplication.database().getItem(loot.lootId);
         // A loot id with no matching item leaves the name and icon as they were.
         if (item != null) {
-            cell.nameText.setText(item.mDisplayName);
-            cell.iconImage.loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey), viewType, usePlaceholder);
+            cell.nameText.setText(item.displayName);
+            cell.iconImage.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey), viewType, usePlaceholder);
         }
 
         // Hide the quantity UI
         cell.quantityContainer.setVisibility(View.GONE);
         // The quantity text stays current even while its container is hidden.
-        cell.quantityText.setText("x" + loot.mQuantity);
+        cell.quantityText.setText("x" + loot.quantity);
     }
 
     /**

@@ -35,14 +35,14 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
     protected final Comparator<GuildBattleReport> mTimeComparator = new Comparator<GuildBattleReport>() {
         @Override
         public int compare(GuildBattleReport report, GuildBattleReport other) {
-            return descending ? report.mTimeBattleComplete.compareTo(other.mTimeBattleComplete) : other.mTimeBattleComplete.compareTo(report.mTimeBattleComplete);
+            return descending ? report.timeBattleComplete.compareTo(other.timeBattleComplete) : other.timeBattleComplete.compareTo(report.timeBattleComplete);
         }
     };
 
     protected final Comparator<GuildBattleReport> mToComparator = new Comparator<GuildBattleReport>() {
         @Override
         public int compare(GuildBattleReport report, GuildBattleReport other) {
-            return descending ? report.mDefenderPlayerName.compareTo(other.mDefenderPlayerName) : other.mDefenderPlayerName.compareTo(report.mDefenderPlayerName);
+            return descending ? report.defenderPlayerName.compareTo(other.defenderPlayerName) : other.defenderPlayerName.compareTo(report.defenderPlayerName);
         }
     };
 
@@ -53,14 +53,14 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
     private final Comparator<GuildBattleReport> actionComparator = new Comparator<GuildBattleReport>() {
         @Override
         public int compare(GuildBattleReport report, GuildBattleReport other) {
-            return descending ? report.mAttackType - other.mAttackType : other.mAttackType - report.mAttackType;
+            return descending ? report.attackType - other.attackType : other.attackType - report.attackType;
         }
     };
 
     private final Comparator<GuildBattleReport> fromComparator = new Comparator<GuildBattleReport>() {
         @Override
         public int compare(GuildBattleReport report, GuildBattleReport other) {
-            int result = report.mAttackerPlayerName.compareTo(other.mAttackerPlayerName);
+            int result = report.attackerPlayerName.compareTo(other.attackerPlayerName);
             return descending ? result : -result;
         }
     };
@@ -166,9 +166,9 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
 
         // The user's guild counts as the attacker when the report's guild id matches the
         // attacker's guild id.
-        boolean userIsAttacker = item.mAttackerGuildId == item.mGuildId;
+        boolean userIsAttacker = item.attackerGuildId == item.guildId;
         // A winner value of 0 is shown as a win for the user's guild.
-        boolean userWon = item.mWinner == 0;
+        boolean userWon = item.winner == 0;
 
         // Set visibility of UI elements to reflect winner
         if (userWon) {
@@ -190,22 +190,22 @@ public class AlliedBattlesAdapter extends ReportsIncomingAdapter {
             holder.defenderName.setTextColor(attackerColor);
         }
 
-        holder.behaviorText.setText(getBehaviorString(item.mAttackType));
+        holder.behaviorText.setText(getBehaviorString(item.attackType));
 
-        Building b = HCApplication.database().getBuilding(item.mBuildingId);
-        holder.buildingName.setText(b.mName.toUpperCase(Locale.getDefault()));
+        Building b = HCApplication.database().getBuilding(item.buildingId);
+        holder.buildingName.setText(b.name.toUpperCase(Locale.getDefault()));
 
-        holder.attackerName.setText(item.mAttackerPlayerName);
-        holder.attackerTownName.setText(item.mAttackerTownName);
-        holder.attackerLocationButton.setOnClickListener(new ToLocationListener(item.mAttackerTownLocation));
+        holder.attackerName.setText(item.attackerPlayerName);
+        holder.attackerTownName.setText(item.attackerTownName);
+        holder.attackerLocationButton.setOnClickListener(new ToLocationListener(item.attackerTownHex));
 
-        holder.defenderName.setText(item.mDefenderPlayerName);
-        holder.defenderTownName.setText(item.mDefenderTownName);
-        holder.defenderLocationButton.setOnClickListener(new ToLocationListener(item.mLocation));
+        holder.defenderName.setText(item.defenderPlayerName);
+        holder.defenderTownName.setText(item.defenderTownName);
+        holder.defenderLocationButton.setOnClickListener(new ToLocationListener(item.location));
 
         // The time is measured against the app's clock rather than the device clock. A minimum
         // resolution of 0 allows the finest unit.
-        holder.timeText.setText(DateUtils.getRelativeTimeSpanString(item.mTimeBattleComplete.getTime(), HCApplication.time().getCurrentTimeInMillis(), 0));
+        holder.timeText.setText(DateUtils.getRelativeTimeSpanString(item.timeBattleComplete.getTime(), HCApplication.time().getCurrentTimeInMillis(), 0));
 
         // The listener is rebound on every call so that a recycled row opens the report it now
         // shows.

@@ -46,10 +46,10 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             GuildBattleReportsResult result = new GuildBattleReportsResult(response.returnValue);
 
-            emptyView.setVisibility(result.mGuildBattleReports.isEmpty() ? View.VISIBLE : View.GONE);
-            listView.setVisibility(result.mGuildBattleReports.isEmpty() ? View.GONE : View.VISIBLE);
+            emptyView.setVisibility(result.guildBattleReports.isEmpty() ? View.VISIBLE : View.GONE);
+            listView.setVisibility(result.guildBattleReports.isEmpty() ? View.GONE : View.VISIBLE);
 
-            adapter.setList(result.mGuildBattleReports);
+            adapter.setList(result.guildBattleReports);
             // Sorts newest first, then selectSort marks the time button. If the time button was
             // already selected, selectSort instead flips the current direction and sorts again.
             adapter.setSortOrder(SortType.TIME, false);

@@ -58,18 +58,18 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
         int count = 0;
         if (battle != null) {
             maxCommanderCount = 0;
-            if (battle.mAttacker != null) {
-                maxCommanderCount = battle.mAttacker.mPlayerCommanders.size();
+            if (battle.attacker != null) {
+                maxCommanderCount = battle.attacker.playerCommanders.size();
             }
-            if (battle.mDefender != null) {
-                maxCommanderCount = Math.max(maxCommanderCount, battle.mDefender.mPlayerCommanders.size());
+            if (battle.defender != null) {
+                maxCommanderCount = Math.max(maxCommanderCount, battle.defender.playerCommanders.size());
             }
             maxUnitCount = 0;
-            if (battle.mAttacker != null) {
-                maxUnitCount = battle.mAttacker.mUnits.size();
+            if (battle.attacker != null) {
+                maxUnitCount = battle.attacker.units.size();
             }
-            if (battle.mDefender != null) {
-                maxUnitCount = Math.max(maxUnitCount, battle.mDefender.mUnits.size());
+            if (battle.defender != null) {
+                maxUnitCount = Math.max(maxUnitCount, battle.defender.units.size());
             }
             // 3 accounts for header, points, and defender reward, which are all just details
             // on the battle participant
@@ -83,7 +83,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
         // Comparing the two booleans picks the attacker for an even position when you attacked,
         // and for an odd position when you defended. Every other position gets the defender.
         return battle != null
-                ? isGridItemPosForYourSide(i) == isAttackerOnYourSide(battle) ? battle.mAttacker : battle.mDefender
+                ? isGridItemPosForYourSide(i) == isAttackerOnYourSide(battle) ? battle.attacker : battle.defender
                 : null;
     }
 
@@ -108,7 +108,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 title.setBackgroundResource(R.drawable.reports_details_list_headline_name_enemy);
             }
             if (participant != null) {
-                String resourcesLost = NumberUtil.getLongFormatedText(participant.mUnitValueLost);
+                String resourcesLost = NumberUtil.getLongFormatedText(participant.unitValueLost);
                 title.setText(String.format(context.getResources().getString(R.string.reports_details_title_unit_value_lost), resourcesLost));
             }
         } else if (column == 1) {
@@ -118,7 +118,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 title.setBackgroundResource(R.drawable.reports_details_list_headline_name_enemy);
             }
             if (participant != null) {
-                String points = NumberUtil.getLongFormatedText(participant.mAttackPointsGained);
+                String points = NumberUtil.getLongFormatedText(participant.attackPointsGained);
                 title.setText(context.getResources().getString(R.string.reports_details_title_resistance_gained, points));
             }
         } else if (column == 2) {
@@ -131,29 +131,29 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 // In the defender's cell this row shows the attacker's resources gained. In the
                 // attacker's cell it shows the attacker's revive rate as a truncated percent, so
                 // 0.357 shows 35.
-                if (participant == battle.mDefender) {
+                if (participant == battle.defender) {
                     title.setText(String.format(context.getResources().getString(R.string.reports_details_resistance_resources_gained),
-                            battle.mAttacker.mResourcesGainedValue));
+                            battle.attacker.resourcesGainedValue));
                 } else {
                     title.setText(String.format(context.getResources().getString(R.string.reports_details_title_resistance_revive_rate),
-                            (int) (participant.mUnitsReviveRate * 100)));
+                            (int) (participant.unitsReviveRate * 100)));
                 }
             }
         } else if (column < 3 + maxCommanderCount) {
             // this is a commander, or a blank view (if there's not enough commanders to fill out the complete list)
             if (!yourSide) {
                 // this is an enemy commander
-                if (battle.mReportLevel == 1) {
+                if (battle.reportLevel == 1) {
                     // this is an enemy commander at report level 1
                     ret = inflater.inflate(R.layout.reports_list_item_details_commander_locked_entry, viewGroup, false);
                 } else {
                     // Commander slots past this participant's list get an unknown placeholder, so
                     // both columns keep the same row count.
-                    if (participant != null && column - 3 < participant.mPlayerCommanders.size()) {
+                    if (participant != null && column - 3 < participant.playerCommanders.size()) {
                         // this is an enemy commander
                         ret = inflater.inflate(R.layout.reports_list_item_details_commander_entry, viewGroup, false);
                         ret.setBackgroundResource(R.drawable.commander_item_border_enemy);
-                        populateCommanderRow(ret, participant.mPlayerCommanders.get(column - 3), participant.mPlayerCommandersXpGained, yourSide);
+                        populateCommanderRow(ret, participant.playerCommanders.get(column - 3), participant.playerCommandersXpGained, yourSide);
                     } else {
                         // blank space when the enemy has fewer commanders than you
                         ret = inflater.inflate(R.layout.reports_list_item_details_commander_locked_entry, viewGroup, false);
@@ -164,10 +164,10 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                if (participant != null && column - 3 < participant.mPlayerCommanders.size()) {
+                if (participant != null && column - 3 < participant.playerCommanders.size()) {
                     // this is a commander on your side
                     ret = inflater.inflate(R.layout.reports_list_item_details_commander_entry, viewGroup, false);
-                    populateCommanderRow(ret, participant.mPlayerCommanders.get(column - 3), participant.mPlayerCommandersXpGained, yourSide);
+                    populateCommanderRow(ret, participant.playerCommanders.get(column - 3), participant.playerCommandersXpGained, yourSide);
 
                 } else {
                     // blank space when you have fewer commanders than the enemy
@@ -185,36 +185,36 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
             int unitIndex = column - maxCommanderCount;
             if (!yourSide) {
                 // At report level 1 every enemy unit slot is locked.
-                if (battle.mReportLevel == 1) {
+                if (battle.reportLevel == 1) {
                     // this is the enemy unit grid at report level 1
                     ret = inflater.inflate(R.layout.reports_list_item_details_unit_entry_locked, viewGroup, false);
                 } else {
-                    if (participant != null && unitIndex < participant.mUnits.size()) {
+                    if (participant != null && unitIndex < participant.units.size()) {
                         // this is the enemy unit grid at other report levels
                         ret = inflater.inflate(R.layout.reports_list_item_details_unit_entry, viewGroup, false);
                         ret.setBackgroundResource(R.drawable.unit_grid_border_enemy);
-                        PlayerUnit unit = participant.mUnits.get(unitIndex);
+                        PlayerUnit unit = participant.units.get(unitIndex);
                         final int unitsLeft;
                         int temptUnitsLeft = 0;
                         // Units left come from the entry in mUnitsRemaining with the same unit id;
                         // the last match wins. With no match, left is 0, so the whole amount
                         // counts as lost.
-                        for (PlayerUnit remainingUnit : participant.mUnitsRemaining) {
-                            if (remainingUnit.mUnitId == unit.mUnitId) {
-                                temptUnitsLeft = remainingUnit.mAmount;
+                        for (PlayerUnit remainingUnit : participant.unitsRemaining) {
+                            if (remainingUnit.unitId == unit.unitId) {
+                                temptUnitsLeft = remainingUnit.amount;
                             }
                         }
                         unitsLeft = temptUnitsLeft;
 
                         TextView unitCount = (TextView) ret.findViewById(R.id.unit_count);
-                        unitCount.setText(String.format(context.getString(R.string.units_dialog_quant), unit.mAmount));
+                        unitCount.setText(String.format(context.getString(R.string.units_dialog_quant), unit.amount));
 
                         TextView unitCountLost = (TextView) ret.findViewById(R.id.unit_lost_count);
-                        unitCountLost.setText(String.format(context.getString(R.string.units_dialog_loss_quant), unit.mAmount - unitsLeft));
+                        unitCountLost.setText(String.format(context.getString(R.string.units_dialog_loss_quant), unit.amount - unitsLeft));
 
                         // If the unit is not in the local database, the icon and name keep their
                         // layout defaults.
-                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
 
                         if (localUnit != null) {
                             HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
@@ -231,31 +231,31 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     }
                 }
             } else {
-                if (participant != null && unitIndex < participant.mUnits.size()) {
+                if (participant != null && unitIndex < participant.units.size()) {
                     // this is one of your unit grids
                     ret = inflater.inflate(R.layout.reports_list_item_details_unit_entry, viewGroup, false);
-                    PlayerUnit unit = participant.mUnits.get(unitIndex);
+                    PlayerUnit unit = participant.units.get(unitIndex);
                     final int unitsLeft;
 
                     // Same lookup as for the enemy column: last id match, or 0 when the unit has
                     // none remaining.
                     int temptUnitsLeft = 0;
-                    for (PlayerUnit remainingUnit : participant.mUnitsRemaining) {
-                        if (remainingUnit.mUnitId == unit.mUnitId) {
-                            temptUnitsLeft = remainingUnit.mAmount;
+                    for (PlayerUnit remainingUnit : participant.unitsRemaining) {
+                        if (remainingUnit.unitId == unit.unitId) {
+                            temptUnitsLeft = remainingUnit.amount;
                         }
                     }
                     unitsLeft = temptUnitsLeft;
 
                     TextView unitCount = (TextView) ret.findViewById(R.id.unit_count);
-                    unitCount.setText(String.format(context.getString(R.string.units_dialog_quant), unit.mAmount));
+                    unitCount.setText(String.format(context.getString(R.string.units_dialog_quant), unit.amount));
 
                     TextView unitCountLost = (TextView) ret.findViewById(R.id.unit_lost_count);
-                    unitCountLost.setText(String.format(context.getString(R.string.units_dialog_loss_quant), unit.mAmount - unitsLeft));
+                    unitCountLost.setText(String.format(context.getString(R.string.units_dialog_loss_quant), unit.amount - unitsLeft));
 
 
 
-                    LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
+                    LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                     if (localUnit != null) {
                         HCAsyncImageView unitIcon = (HCAsyncImageView) ret.findViewById(R.id.avatar);
                         unitIcon.loadPath(localUnit.getAssetPath());
@@ -285,7 +285,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
     protected boolean isAttackerOnYourSide(PlayerBattle battle) {
         // You count as the attacker only when the attacker exists and its player id matches the
         // current player's.
-        return battle.mAttacker != null && battle.mAttacker.mPlayerId == HCApplication.gameModel().player.mPlayerId;
+        return battle.attacker != null && battle.attacker.playerId == HCApplication.gameModel().player.playerId;
     }
 
     protected boolean isGridItemPosForYourSide(int gridPos) {
@@ -302,7 +302,7 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
             @Override
             protected void doInBackground(DatabaseAdapter adapter) {
-                commander = HCApplication.database().getCommander(adapter, playerCommander.mCommanderId);
+                commander = HCApplication.database().getCommander(adapter, playerCommander.commanderId);
             }
 
             @Override
@@ -311,10 +311,10 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                 // unknown image. The level is set either way.
                 if (commander != null) {
                     HCAsyncImageView avatar = (HCAsyncImageView) rowView.findViewById(R.id.avatar);
-                    avatar.loadPath(AssetUtils.getCommanderImagePath(commander.mBaseCacheKey));
+                    avatar.loadPath(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
                     // hook up model data
                     TextView name = (TextView) rowView.findViewById(R.id.textView_name);
-                    name.setText(commander.mName.toUpperCase(Locale.getDefault()));
+                    name.setText(commander.name.toUpperCase(Locale.getDefault()));
                 } else {
                     HCAsyncImageView avatar = (HCAsyncImageView) rowView.findViewById(R.id.avatar);
                     avatar.setImageResource(R.drawable.commander_portrait_unknown);
@@ -324,14 +324,14 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
 
                 // set commander level
                 TextView level = (TextView) rowView.findViewById(R.id.textView_commander_level);
-                level.setText(String.format(resources.getString(R.string.commander_ui_level), playerCommander.mLevel));
+                level.setText(String.format(resources.getString(R.string.commander_ui_level), playerCommander.level));
 
                 if (yourSide) {
                     // XP is looked up by the commander's unique id, with the entry under key 0 as
                     // the fallback.
                     Integer commanderXpChange = null;
                     if (xpGained != null) {
-                        commanderXpChange = xpGained.get(playerCommander.mUniqueId);
+                        commanderXpChange = xpGained.get(playerCommander.uniqueId);
                         if (commanderXpChange == null) {
                             commanderXpChange = xpGained.get(0);
                         }
@@ -346,11 +346,11 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     xpTextView.setText(xpChangeText);
 
                     // Show the commander's gear status, if present.
-                    if (battle.mAttacker.mPlayerCommanderGearDamage > 0 && battle.mAttacker.mPlayerCommanderGearHealth > 0) {
+                    if (battle.attacker.playerCommanderGearDamage > 0 && battle.attacker.playerCommanderGearHealth > 0) {
                         TextView gearDamageTextView = (TextView) rowView.findViewById(R.id.gear_damage);
-                        gearDamageTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_damage), battle.mAttacker.mPlayerCommanderGearDamage));
+                        gearDamageTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_damage), battle.attacker.playerCommanderGearDamage));
                         TextView gearHealthTextView = (TextView) rowView.findViewById(R.id.gear_health);
-                        gearHealthTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_health), battle.mAttacker.mPlayerCommanderGearHealth));
+                        gearHealthTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_health), battle.attacker.playerCommanderGearHealth));
 
                     }
 

@@ -39,7 +39,7 @@ public class ReportsScoutBattleFragment extends Fragment {
             TextView resultTextView = (TextView) root.findViewById(R.id.resultTextView);
             // A winner value of 0 shows Defended in the warning colour. Any other value shows
             // Raided in the destruction colour.
-            if (battle.mWinner == 0) {
+            if (battle.winner == 0) {
                 resultTextView.setTextColor(resources.getColor(R.color.reportMaterialThreatWarning));
                 resultTextView.setText(resources.getString(R.string.Defended));
             } else {
@@ -51,20 +51,20 @@ public class ReportsScoutBattleFragment extends Fragment {
             HCAsyncImageView buildingPath = (HCAsyncImageView) root.findViewById(R.id.defendingbuildingImageView);
             // A building id of 0 stands for the base itself, so the command center image is used.
             // If the id has no database row, no image is loaded.
-            if (battle.mBuildingId != 0){
-            	Building building = HCApplication.database().getBuilding(battle.mBuildingId);
+            if (battle.buildingId != 0){
+            	Building building = HCApplication.database().getBuilding(battle.buildingId);
             	if (building != null) {
-                    buildingPath.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+                    buildingPath.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
                 }
             } else {    //base CC
                 buildingPath.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
             }
             // morale value
-            if (battle.mTownMorale != 0) {
+            if (battle.townMorale != 0) {
                 // Only a nonzero morale fills the bar. At zero, both the label and the bar are
                 // hidden.
                 ProgressBar moraleBar = (ProgressBar) root.findViewById(R.id.townMoraleBar);
-                moraleBar.setProgress(battle.mTownMorale);
+                moraleBar.setProgress(battle.townMorale);
             } else {
                 //hide morale bar of base
                 root.findViewById(R.id.moraleBarLabel).setVisibility(View.GONE);

@@ -34,42 +34,42 @@ public class ReportsScoutLocationFragment extends Fragment {
             PlayerBattle battle = (PlayerBattle) bundle.getSerializable(PlayerBattle.class.getSimpleName());
 
             if (battle != null) {
-                if (battle.mBuildingId != 0) {
+                if (battle.buildingId != 0) {
                     TextView buildingLevelTextView = (TextView) buildingInfo.findViewById(R.id.buildingLevelTextView);
                     // levelX is a format string that receives mBuildingLevel, so a level of 5
                     // fills its placeholder with 5.
-                    buildingLevelTextView.setText(String.format(getResources().getString(R.string.levelX), battle.mBuildingLevel));
+                    buildingLevelTextView.setText(String.format(getResources().getString(R.string.levelX), battle.buildingLevel));
 
                     //resources stored
-                    if (battle.mStealableAmount > 0) {
+                    if (battle.stealableAmount > 0) {
                         TextView resourceStored = (TextView) buildingInfo.findViewById(R.id.resourceStored);
                         // The label is joined directly to the number, so any separator must be
                         // part of the label string.
-                        resourceStored.setText(getResources().getString(R.string.ResourcesStoredLabel) + battle.mStealableAmount);
+                        resourceStored.setText(getResources().getString(R.string.ResourcesStoredLabel) + battle.stealableAmount);
                     }
 
 
                     // The level row is looked up by both id and level. If it is null, the health
                     // text is left untouched, but the name and icon are still shown.
-                    LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(battle.mBuildingId, battle.mBuildingLevel);
-                    Building building = HCApplication.database().getBuilding(battle.mBuildingId);
+                    LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(battle.buildingId, battle.buildingLevel);
+                    Building building = HCApplication.database().getBuilding(battle.buildingId);
                     if (building != null) {
                         TextView buildingName = (TextView) buildingInfo.findViewById(R.id.buildingNameTextView);
-                        buildingName.setText(building.mName);
+                        buildingName.setText(building.name);
 
                         HCAsyncImageView buildingIcon = (HCAsyncImageView) buildingInfo.findViewById(R.id.buildingIconImageView);
-                        buildingIcon.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+                        buildingIcon.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 
                         TextView buildingHealth = (TextView) buildingInfo.findViewById(R.id.buildingHealth);
                         Resources resources = getResources();
                         if (buildingLevel != null) {
                             // building type 12 shows town morale instead of health
-                            if (battle.mBuildingTypeId != 12) {
+                            if (battle.buildingTypeId != 12) {
                                 // This receives the current health and the level's maximum, for
                                 // example 300 and 500.
-                                buildingHealth.setText(String.format(resources.getString(R.string.buildingHealth), battle.mBuildingCurrentHealth, buildingLevel.getHealth()));
+                                buildingHealth.setText(String.format(resources.getString(R.string.buildingHealth), battle.buildingCurrentHealth, buildingLevel.getHealth()));
                             } else {
-                                buildingHealth.setText(String.format(resources.getString(R.string.TownMorale), battle.mTownMorale, buildingLevel.getMaxMoraleAmount()));
+                                buildingHealth.setText(String.format(resources.getString(R.string.TownMorale), battle.townMorale, buildingLevel.getMaxMoraleAmount()));
                             }
                         }
                     }
@@ -79,7 +79,7 @@ public class ReportsScoutLocationFragment extends Fragment {
 
                 // The patch section stays visible only when a patch id is present. This fragment
                 // doesn't fill its contents.
-                if (battle.mResourcePatchId == 0) {
+                if (battle.resourcePatchId == 0) {
                     resourcePatchInfo.setVisibility(View.GONE);
                 }
             } else {

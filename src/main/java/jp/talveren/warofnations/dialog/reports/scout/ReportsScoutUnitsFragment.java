@@ -38,14 +38,14 @@ public class ReportsScoutUnitsFragment extends Fragment {
             List<Pair<String, Integer>> unitsList = new ArrayList<>();
 
             //retrieve scouted units
-            if (battle.mDefender.mScoutUnits != null) {
-                for (PlayerUnit scoutUnit : battle.mDefender.mScoutUnits) {
+            if (battle.defender.scoutUnits != null) {
+                for (PlayerUnit scoutUnit : battle.defender.scoutUnits) {
 
-                    LocalUnit unit = HCApplication.database().getLocalUnit(scoutUnit.mUnitId);
+                    LocalUnit unit = HCApplication.database().getLocalUnit(scoutUnit.unitId);
                     // Units without a database row are skipped, so the grid can show fewer entries
                     // than were scouted.
                     if (unit != null) {
-                        Pair<String, Integer> unitPair = new Pair<>(unit.getName(), scoutUnit.mAmount);
+                        Pair<String, Integer> unitPair = new Pair<>(unit.getName(), scoutUnit.amount);
                         unitsList.add(unitPair);
                     }
                 }

@@ -83,12 +83,12 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
         bindDescription(playerBattle, holder.descriptionText);
 
         // Rounds are shown with a leading plus, for example 3 becomes "+3".
-        final int reward = playerBattle.mBattleRounds;
+        final int reward = playerBattle.battleRounds;
         holder.roundsText.setText("+" + reward);
 
         // Elapsed time is measured on the game clock from the battle start and shown in units from
         // days down to seconds.
-        final long millsPast = HCApplication.time().getCurrentTimeInMillis() - playerBattle.mTimeBattleStart.getTime();
+        final long millsPast = HCApplication.time().getCurrentTimeInMillis() - playerBattle.timeBattleStart.getTime();
         holder.timeText.setText(HCBaseApplication.currentResourceManager().formatUnitRange(millsPast, TimeUnit.DAYS, TimeUnit.SECONDS));
 
         //item click listener
@@ -129,7 +129,7 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
         // Winner encoding is 0 for the attacker and 1 for the defender. If the winner matches the
         // player's side, victory is shown.
         int right;
-        if (playerBattle.mAttacker.mPlayerId == HCApplication.gameModel().player.mWdPlayerId) {
+        if (playerBattle.attacker.playerId == HCApplication.gameModel().player.wdPlayerId) {
             //i'm the attacker
             right = 0;
         } else {
@@ -137,7 +137,7 @@ public class WorldDominationReportsAdapter extends BaseAdapter {
             right = 1;
         }
         // Both icons are set on every bind because recycled views carry the previous row's state.
-        if (playerBattle.mWinner == right) {
+        if (playerBattle.winner == right) {
             holder.victoryIcon.setVisibility(View.VISIBLE);
             holder.defeatIcon.setVisibility(View.GONE);
         } else {

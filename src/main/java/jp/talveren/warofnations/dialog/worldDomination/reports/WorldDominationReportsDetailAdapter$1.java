@@ -35,7 +35,7 @@ class WorldDominationReportsDetailAdapter$1 extends DatabaseAgent.DatabaseTask {
 
     @Override
     protected void doInBackground(DatabaseAdapter databaseAdapter) {
-        commander = HCApplication.database().getCommander(databaseAdapter, playerCommander.mCommanderId);
+        commander = HCApplication.database().getCommander(databaseAdapter, playerCommander.commanderId);
     }
 
     @Override
@@ -43,9 +43,9 @@ class WorldDominationReportsDetailAdapter$1 extends DatabaseAgent.DatabaseTask {
         // An unknown commander id gets a placeholder image and no name.
         if (commander != null) {
             HCAsyncImageView imageView = (HCAsyncImageView) view.findViewById(2131296273);
-            imageView.loadPath(AssetUtils.getCommanderImagePath(commander.mBaseCacheKey));
+            imageView.loadPath(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
             TextView textView = (TextView) view.findViewById(2131296274);
-            textView.setText(commander.mName.toUpperCase(Locale.getDefault()));
+            textView.setText(commander.name.toUpperCase(Locale.getDefault()));
         } else {
             HCAsyncImageView imageView = (HCAsyncImageView) view.findViewById(2131296273);
             imageView.setImageResource(2130837702);
@@ -55,6 +55,6 @@ class WorldDominationReportsDetailAdapter$1 extends DatabaseAgent.DatabaseTask {
 
         // The level line is always set, even when the commander was not found.
         TextView textView = (TextView) view.findViewById(2131296287);
-        textView.setText(String.format(res.getString(2131362210), playerCommander.mLevel));
+        textView.setText(String.format(res.getString(2131362210), playerCommander.level));
     }
 }

@@ -55,18 +55,18 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             commanderCount = 0;
             // Each section takes the larger side's size, so both columns have the same number of
             // rows.
-            if (battleReport.mAttacker != null) {
-                commanderCount = battleReport.mAttacker.mPlayerCommanders.size();
+            if (battleReport.attacker != null) {
+                commanderCount = battleReport.attacker.playerCommanders.size();
             }
-            if (battleReport.mDefender != null){
-                commanderCount = Math.max(commanderCount, battleReport.mDefender.mPlayerCommanders.size());
+            if (battleReport.defender != null){
+                commanderCount = Math.max(commanderCount, battleReport.defender.playerCommanders.size());
             }
             unitCount = 0;
-            if (battleReport.mAttacker != null){
-                unitCount = battleReport.mAttacker.mUnits.size();
+            if (battleReport.attacker != null){
+                unitCount = battleReport.attacker.units.size();
             }
-            if (battleReport.mDefender != null) {
-                unitCount = Math.max(unitCount, battleReport.mDefender.mUnits.size());
+            if (battleReport.defender != null) {
+                unitCount = Math.max(unitCount, battleReport.defender.units.size());
             }
             // Example: 2 vs 3 commanders and 4 vs 1 units give 3 + 3 + 4 = 10 rows, so 20 cells.
             gridItems = 3 + commanderCount + unitCount; 
@@ -87,9 +87,9 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             // Example: if the player attacked, even positions get the attacker and odd the
             // defender. If the player defended, this is reversed.
             if(gridColHasOneSide == isAttackerOneBattle) {
-                gridItem = battleReport.mAttacker;
+                gridItem = battleReport.attacker;
             } else {
-                gridItem = battleReport.mDefender;
+                gridItem = battleReport.defender;
             }
         }
         return gridItem;
@@ -122,7 +122,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             }
             
             if(participant != null){
-                String gpFormatted = NumberUtil.getLongFormatedText(participant.mWdPlayerBattlePointsGained);
+                String gpFormatted = NumberUtil.getLongFormatedText(participant.wdPlayerBattlePointsGained);
                 cell.setText(context.getResources().getString(2131362691, gpFormatted));
             }
         } else if(row == 1){
@@ -135,7 +135,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             }
             
             if(participant != null){
-                String gpFormatted = NumberUtil.getLongFormatedText(participant.mUnitValueLost);
+                String gpFormatted = NumberUtil.getLongFormatedText(participant.unitValueLost);
                 cell.setText(String.format(context.getResources().getString(2131362616), gpFormatted));
             }
         } else if(row == 2) {
@@ -150,7 +150,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
             if(participant != null){ 
                 // The revive rate fraction is shown as a truncated percentage, for example 0.257
                 // becomes 25.
-                cell.setText(String.format(context.getResources().getString(2131362706), (int) (participant.mUnitsReviveRate * 100.0)));
+                cell.setText(String.format(context.getResources().getString(2131362706), (int) (participant.unitsReviveRate * 100.0)));
             }
         } else{
             
@@ -161,11 +161,11 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                 if(!isItemInAttackerColum){
                     //opponent's column
                     
-                    if(participant != null && row - 3 < participant.mPlayerCommanders.size()){
+                    if(participant != null && row - 3 < participant.playerCommanders.size()){
                         //commander
                         gridItem = inflater.inflate(2130903251, parent, false);
                         gridItem.setBackgroundResource(2130837784);
-                        PlayerCommander playerCommander = participant.mPlayerCommanders.get(row - 3); 
+                        PlayerCommander playerCommander = participant.playerCommanders.get(row - 3); 
                         
                         loadCommander(gridItem, playerCommander);
                     } else{
@@ -183,10 +183,10 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                 } else{ 
                     //your column
                     
-                    if(participant != null && row - 3 < participant.mPlayerCommanders.size()){
+                    if(participant != null && row - 3 < participant.playerCommanders.size()){
                         //commander
                         gridItem = inflater.inflate(2130903251, parent, false);
-                        PlayerCommander playerCommander = participant.mPlayerCommanders.get(row - 3); 
+                        PlayerCommander playerCommander = participant.playerCommanders.get(row - 3); 
                         
                         loadCommander(gridItem, playerCommander);
                     } else{
@@ -210,28 +210,28 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                 if(!isItemInAttackerColum){
                     //opponent's column
                     
-                    if(participant != null &&  idx < participant.mUnits.size()){
+                    if(participant != null &&  idx < participant.units.size()){
                         //unit
                         gridItem = inflater.inflate(2130903257, parent, false);
                         gridItem.setBackgroundResource(2130837860);
-                        WDPlayerUnit unit = participant.mUnits.get(idx); 
+                        WDPlayerUnit unit = participant.units.get(idx); 
                         //Find how many of this unit remained after the battle
                         int remaining = 0;
                         // Remaining is the amount of the last entry with the same unit id. With no
                         // match, remaining is 0 and the whole amount counts as lost, for example
                         // 50 sent and 20 remaining gives 30 lost.
-                        for(WDPlayerUnit u : participant.mUnitsRemaining) {
-                            int updatedvalue = ( u.mUnitId == unit.mUnitId ) ? (u.mAmount) : (remaining);
+                        for(WDPlayerUnit u : participant.unitsRemaining) {
+                            int updatedvalue = ( u.unitId == unit.unitId ) ? (u.amount) : (remaining);
                             remaining = updatedvalue;
                         } 
                         TextView textView = (TextView)gridItem.findViewById(2131296298);
-                        textView.setText(String.format(context.getString(2131361951), unit.mAmount));
+                        textView.setText(String.format(context.getString(2131361951), unit.amount));
                         TextView textViewLost = (TextView)gridItem.findViewById(2131296891);
-                        textViewLost.setText(String.format(context.getString(2131362232), (unit.mAmount - remaining)));
+                        textViewLost.setText(String.format(context.getString(2131362232), (unit.amount - remaining)));
                         
                         // Name and image are filled only when the unit exists in the local
                         // database; otherwise the layout defaults stay.
-                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                         if(localUnit != null){
                             HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
                             imageView.loadPath(localUnit.getAssetPath());
@@ -248,22 +248,22 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                     }
                 } else{ 
                     //your column
-                    if(participant != null &&  idx < participant.mUnits.size()){
+                    if(participant != null &&  idx < participant.units.size()){
                         //unit
                         gridItem = inflater.inflate(2130903257, parent, false);
-                        WDPlayerUnit unit = participant.mUnits.get(idx); 
+                        WDPlayerUnit unit = participant.units.get(idx); 
                         //Find how many of this unit remained after the battle
                         int remaining = 0;
-                        for(WDPlayerUnit u : participant.mUnitsRemaining) {
-                            int updatedvalue = ( u.mUnitId == unit.mUnitId ) ? (u.mAmount) : (remaining);
+                        for(WDPlayerUnit u : participant.unitsRemaining) {
+                            int updatedvalue = ( u.unitId == unit.unitId ) ? (u.amount) : (remaining);
                             remaining = updatedvalue;
                         } 
                         TextView textView = (TextView)gridItem.findViewById(2131296298);
-                        textView.setText(String.format(context.getString(2131361951), unit.mAmount));
+                        textView.setText(String.format(context.getString(2131361951), unit.amount));
                         TextView textViewLost = (TextView)gridItem.findViewById(2131296891);
-                        textViewLost.setText(String.format(context.getString(2131362232), (unit.mAmount - remaining)));
+                        textViewLost.setText(String.format(context.getString(2131362232), (unit.amount - remaining)));
                         
-                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
+                        LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
                         if(localUnit != null){
                             HCAsyncImageView imageView = (HCAsyncImageView)gridItem.findViewById(2131296273); 
                             imageView.loadPath(localUnit.getAssetPath());
@@ -294,8 +294,8 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
     protected boolean isAttackerOnYourSide(WDPlayerBattleReport playerBattle) {
         // A missing attacker counts as not the player's, so getItem puts the defender in the
         // player's column.
-        return playerBattle.mAttacker != null && 
-                playerBattle.mAttacker.mPlayerId == HCApplication.gameModel().player.mWdPlayerId;
+        return playerBattle.attacker != null && 
+                playerBattle.attacker.playerId == HCApplication.gameModel().player.wdPlayerId;
     }
 
     /***

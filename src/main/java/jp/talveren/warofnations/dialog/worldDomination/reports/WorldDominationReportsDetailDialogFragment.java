@@ -34,14 +34,14 @@ public class WorldDominationReportsDetailDialogFragment extends HCDialogFragment
             Resources res = getResources();
 
             // 0 when you are the attacker, 1 when you are the defender
-            int yourSide = (battleReport.mAttacker.mPlayerId == HCApplication.gameModel().player.mWdPlayerId) 
+            int yourSide = (battleReport.attacker.playerId == HCApplication.gameModel().player.wdPlayerId) 
                     ? 0 : 1;
 
             TextView resultView = (TextView) v.findViewById(2131296873);
 
             // The side encoding must match mWinner: 0 means the player attacked and 1 means the
             // player defended, the same rule the list row icons use.
-            if (battleReport.mWinner == yourSide) {
+            if (battleReport.winner == yourSide) {
                 resultView.setTextColor(res.getColor(2131165222));
                 resultView.setText(res.getString(2131362434));
             } else {

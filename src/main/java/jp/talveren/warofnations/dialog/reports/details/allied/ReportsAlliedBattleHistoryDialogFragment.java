@@ -69,8 +69,8 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 				if (activity != null) {
 					// The map button goes to the attacker's town in attacker view and to the
 					// battle location otherwise. The leave button goes the opposite way.
-					activity.moveTo((isAttackerView ? battleReport.mAttackerTownLocation
-							: battleReport.mLocation).clone());
+					activity.moveTo((isAttackerView ? battleReport.attackerTownHex
+							: battleReport.location).clone());
 				}
 			}
 			else if (v == leaveButton) {
@@ -80,7 +80,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 					// Dialogs are dismissed and the back stack popped before the map moves.
 					dismissAllOpenDialogs();
 					activity.popBackStackExclusive();
-					activity.moveTo(isAttackerView ? battleReport.mLocation.clone() : battleReport.mAttackerTownLocation
+					activity.moveTo(isAttackerView ? battleReport.location.clone() : battleReport.attackerTownHex
 							.clone());
 				}
 			}
@@ -117,10 +117,10 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 
 			// A building id of 0, or an id with no database row, falls back to the command center
 			// image.
-			if (battleReport.mBuildingId != 0) {
-				Building building = HCApplication.database().getBuilding(battleReport.mBuildingId);
+			if (battleReport.buildingId != 0) {
+				Building building = HCApplication.database().getBuilding(battleReport.buildingId);
 				if (building != null) {
-					buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+					buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 				}
 				else {
 					buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
@@ -130,8 +130,8 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 				buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
 			}
 
-			attackerNameTV.setText(battleReport.mAttackerPlayerName);
-			defenderNameTV.setText(battleReport.mDefenderPlayerName);
+			attackerNameTV.setText(battleReport.attackerPlayerName);
+			defenderNameTV.setText(battleReport.defenderPlayerName);
 
 			Resources res = getResources();
 			int winGreen = res.getColor(R.color.win_green);
@@ -141,7 +141,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 
 			// Only mWinner decides the result: 0 shows victory and any other value shows defeat.
 			// attackerIsAlly is not consulted.
-			if (battleReport.mWinner == 0) {
+			if (battleReport.winner == 0) {
 				resultText.setTextColor(winGreen);
 				resultText.setText(res.getString(R.string.victory));
 			}
@@ -153,7 +153,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 			// The attacker counts as the ally when their guild matches mGuildId. Otherwise the
 			// side titles are swapped and the name colours reversed. The same flag tells the
 			// adapter which grid positions are friendly.
-			final boolean attackerIsAlly = battleReport.mAttackerGuildId == battleReport.mGuildId;
+			final boolean attackerIsAlly = battleReport.attackerGuildId == battleReport.guildId;
 			if (attackerIsAlly) {
 				attackerSideTV.setText(res.getString(R.string.battle_attacker));
 				defenderSideTV.setText(res.getString(R.string.battle_defender));
@@ -172,7 +172,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 
 			// Only this report's id is requested, and only the first battle returned fills the
 			// grid.
-			CommandUtil.sendGetGuildBattleReports(new int[] { battleReport.mId }, new FullCommandCompleteListener() {
+			CommandUtil.sendGetGuildBattleReports(new int[] { battleReport.battleId }, new FullCommandCompleteListener() {
 
 				@Override
 				public void onCommandComplete(Object sender) {
@@ -193,8 +193,8 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 						FragmentActivity context = getActivity();
 						// A failed check, a detached fragment or an empty list leaves the grid
 						// without an adapter.
-						if (context != null && !guildBattleFullReportsResult.mGuildBattleReports.isEmpty()) {
-							PlayerBattle battle = guildBattleFullReportsResult.mGuildBattleReports.get(0);
+						if (context != null && !guildBattleFullReportsResult.guildBattleReports.isEmpty()) {
+							PlayerBattle battle = guildBattleFullReportsResult.guildBattleReports.get(0);
 							adapter = new ReportsAlliedBattleHistoryAdapter(battle, context, attackerIsAlly);
 							grid.setAdapter(adapter);
 						}
