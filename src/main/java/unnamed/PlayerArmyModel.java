@@ -99,7 +99,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
                 ticksPassed = serverTime - damageDate.getTime();
             }
 
-            ticksPassed = ticksPassed / Math.max(1L, TimeDisplayHelper.secondsToMillis(HCApplication.getDataStore().sharedGameProperty.repairIntervalSeconds));
+            ticksPassed = ticksPassed / Math.max(1L, TimeDisplayHelper.secondsToMillis(HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));
             ticksPassed = recoveryRate * ticksPassed;
 
             long adjustedDamage = this.armyData.totalDamage - ticksPassed;
@@ -118,7 +118,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
         }
 
         long serverTime = HCBaseApplication.currentResourceManager().getServerTime();
-        long recoveryInterval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().sharedGameProperty.repairIntervalSeconds));
+        long recoveryInterval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));
         long nextRecoveryTime = serverTime + (recoveryInterval - (serverTime - damageDate.getTime()) % recoveryInterval);
 
         if (nextRecoveryTime > 0) {

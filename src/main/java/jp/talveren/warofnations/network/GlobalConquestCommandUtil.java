@@ -367,7 +367,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
      * 60000, server time 1060000 gives elapsed, because equality counts.
      */
     public static boolean isCooldownElapsed(final long lastTime) {
-        long cooldown = HCApplication.getDataStore().sharedGameProperty.cooldownMillis;
+        long cooldown = HCApplication.getDataStore().sharedGameProperty.globalConquestDataRefreshRateInSeconds * 1000L;
         long currentTime = HCBaseApplication.currentResourceManager().getServerTime();
         return lastTime == 0 || lastTime + cooldown <= currentTime;
     }

@@ -141,7 +141,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
     @Override
     public void onItemSelected(Item item, long price) {
         // The price passed in is not used here; only the town id and item id go to the server.
-        CommandUtil.sendComsumeItemCommand(playerTown.id, item.id, this);
+        CommandUtil.sendComsumeItemCommand(playerTown.townId, item.townId, this);
         WaitDialog.show(getActivity());
     }
 
