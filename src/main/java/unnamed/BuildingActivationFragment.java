@@ -136,7 +136,7 @@ public class BuildingActivationFragment extends BuildingUpgradeDialog {
             final MapViewActivity mapActivity = (MapViewActivity) BuildingActivationFragment.this.getActivity();
             // The data store receives the activity before the response is checked, so this happens
             // on failure too.
-            HCApplication.getDataStore().updateMapActivity(mapActivity);
+            HCApplication.getDataStore().refreshMapView(mapActivity);
 
             if (ResponseValidator.isSuccess(response, BuildingActivationFragment.this.getActivity())) {
 

@@ -36,7 +36,7 @@ public class BuildingDemolishDialog extends HCDialogFragment implements View.OnC
 
         public void handleResponse(CommandResponse response) {
             final MapViewActivity activity = (MapViewActivity) getActivity();
-            HCApplication.getDataStore().refreshActivity(activity);
+            HCApplication.getDataStore().refreshMapView(activity);
             if (ResponseValidator.isValid(response, activity)) {
                 BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);

@@ -305,7 +305,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             // The host activity must be a MapViewActivity or null, otherwise this cast throws.
             MapViewActivity mapViewActivity = (MapViewActivity) BuildingUpgradeDialog2.this.getActivity();
             // Runs before validation, so it also happens for rejected responses.
-            HCApplication.getDataStore().refreshActivity(mapViewActivity);
+            HCApplication.getDataStore().refreshMapView(mapViewActivity);
             if (ResponseValidator.isValid(response, BuildingUpgradeDialog2.this.getActivity())) {
                 BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);

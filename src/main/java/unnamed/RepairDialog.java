@@ -211,7 +211,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             // The cast throws if the host is not a MapViewActivity. A null activity only skips the
             // map refresh.
             MapViewActivity activity = (MapViewActivity) getActivity();
-            HCApplication.getDataStore().setActivity(activity);
+            HCApplication.getDataStore().refreshMapView(activity);
             if(ResponseValidator.isSuccessful(response, getActivity())){
                 BuildingResult result = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(result);

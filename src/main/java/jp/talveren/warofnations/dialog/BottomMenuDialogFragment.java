@@ -1847,7 +1847,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             MapViewActivity mapViewActivity = (MapViewActivity) getActivity();
             // Resources are refreshed before the success check, so they update even when the
             // upgrade fails.
-            HCApplication.getDataStore().refreshResources(mapViewActivity);
+            HCApplication.getDataStore().refreshMapView(mapViewActivity);
 
             if (ResponseValidator.validate(response, getActivity())) {
                 // store updated building information locally.

@@ -2048,7 +2048,7 @@ public abstract class MapViewActivity extends GameActivity
 
                         // Disable the attack button if the hex owner is one of the unique defenders
                         boolean playerAttacked = false;
-                        List uniqueDefenders = HCApplication.getDataStore().uniqueDefenders;
+                        List uniqueDefenders = HCApplication.getDataStore().metadataList;
                         if (uniqueDefenders != null) {
                             for (RORUniqueDefenders defenders : (List<RORUniqueDefenders>) uniqueDefenders) {
                                 if (defenders.playerId == parcel.playerId) {
@@ -2487,7 +2487,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.showWorldButtons();
         hudManager.showWorldIndicators();
         hudManager.updateSpinner();
-        HCApplication.getDataStore().resetWorldState();
+        HCApplication.getDataStore().reset();
         hudComponent.onWorldMode();
     }
 
