@@ -571,15 +571,15 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                         // For other commanders, the walk stops at the max level once the previous
                         // level's totalXp plus its span equals the max level's totalXp. That row
                         // shows the full span of that level.
-                        if (adjustedLevel != null && adjustedLevel.totalXp == (previousEvoThreshold + previousEvoTotal)) {
-                            levelEndXp = adjustedLevel.xp;
+                        if (adjustedLevel != null && adjustedLevel.expTotal == (previousEvoThreshold + previousEvoTotal)) {
+                            levelEndXp = adjustedLevel.expIncrement;
                             break;
                         }
-                        levelEndXp = nextLevelData.xp;
+                        levelEndXp = nextLevelData.expIncrement;
                         if (xpLeft >= levelEndXp) {
                             targetLevel++;
                             xpLeft -= levelEndXp;
-                            previousEvoThreshold = nextLevelData.totalXp;
+                            previousEvoThreshold = nextLevelData.expTotal;
                             previousEvoTotal = levelEndXp;
                             continue;
                         }
@@ -592,12 +592,12 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 // nextLevelData stays null only when the loop never ran (the current level is
                 // already the max), and then no entry is made.
                 if (nextLevelData != null) {
-                    CommanderXpProgress metadata = new CommanderXpProgress(nextLevelData.level, commander.isRankSeven() ? nextLevelData.rankSevenXp : nextLevelData.xp, 0, levelEndXp);
+                    CommanderXpProgress metadata = new CommanderXpProgress(nextLevelData.level, commander.isRankSeven() ? nextLevelData.rankSevenXp : nextLevelData.expIncrement, 0, levelEndXp);
                     trainingMap.put(commander.getId(), metadata);
                 }
             } else {
                 CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(commander.getMaxLevel());
-                CommanderXpProgress metadata = new CommanderXpProgress(commander.getMaxLevel(), commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.xp, 0, (commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.xp));
+                CommanderXpProgress metadata = new CommanderXpProgress(commander.getMaxLevel(), commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.expIncrement, 0, (commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.expIncrement));
                 trainingMap.put(commander.getId(), metadata);
                 xpLeft -= xpToEvo;
             }

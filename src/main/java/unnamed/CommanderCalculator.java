@@ -311,8 +311,8 @@ public abstract class CommanderCalculator {
             if ("from".equals(trait.name) || "healthfrom".equals(trait.name)) {
                 int typeCount = 0;
                 for (UnitPair unit : troops) {
-                    if (unit.getPlayerUnit().count > 0 && unit.getUnit().unitTypeId == trait.requiredLevel) {
-                        typeCount += unit.getPlayerUnit().count;
+                    if (unit.getPlayerUnit().amount > 0 && unit.getUnit().unitTypeId == trait.requiredLevel) {
+                        typeCount += unit.getPlayerUnit().amount;
                     }
                 }
                 if (typeCount < 0) {
@@ -582,7 +582,7 @@ public abstract class CommanderCalculator {
         int attackMultiplier = 0;
         if (troops != null) {
             for (UnitPair troop : troops) {
-                attackMultiplier += troop.getPlayerUnit().count;
+                attackMultiplier += troop.getPlayerUnit().amount;
             }
         }
         if (attackMultiplier <= 0) {
@@ -622,7 +622,7 @@ public abstract class CommanderCalculator {
         int attackMultiplier = 0;
         if (troops != null) {
             for (UnitPair troop : troops) {
-                attackMultiplier += troop.getPlayerUnit().count;
+                attackMultiplier += troop.getPlayerUnit().amount;
             }
         }
         if (attackMultiplier <= 0) {

@@ -102,7 +102,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
 
             for (int i = 0; i < mergeWorldList.length(); i++) {
 
-                if(mergeWorldList.getInt(i) == worldState.worldInfo.worldId){
+                if(mergeWorldList.getInt(i) == worldState.worldInfo.id){
                     // The first matching world decides, and the result is the feature flag.
                     return PlayerGuildHelper.getPermissions().contains("change_guild_name");
                 }

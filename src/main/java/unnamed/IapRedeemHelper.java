@@ -255,7 +255,7 @@ public abstract class IapRedeemHelper {
                                 }
                                 // This is string concatenation of world id and store key, e.g.
                                 // world 12 and key "gold1" give "12gold1".
-                                final String key = HCBaseApplication.currentStorage().worldInfo.worldId + appStoreKey;
+                                final String key = HCBaseApplication.currentStorage().worldInfo.id + appStoreKey;
                                 final String storedMicros = SkuPriceStore.getStoredMicros(encryptStoreKey);
                                 final String encryptedMicros = ChatTextFormatter.encryptAes(storedMicros, key);
                                 signedData.put("local_currency_cost", encryptedMicros);
@@ -548,7 +548,7 @@ public abstract class IapRedeemHelper {
         @Override
         public String getUdid() {
             // Returns the world id.
-            return String.valueOf(HCBaseApplication.currentStorage().worldInfo.worldId);
+            return String.valueOf(HCBaseApplication.currentStorage().worldInfo.id);
         }
 
         @Override

@@ -668,7 +668,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        // With calculationHours 2, that window ends 7,200,000 ms after the end date. With 0, it
        // ends 900,000 ms (15 minutes) after. Both bounds are exclusive.
        long roundedTime = HCBaseApplication.currentResourceManager().getServerTimeMillis();
-       long startTime = event.wbsEvent.endDate.getTime();
+       long startTime = event.wbsEvent.endTime.getTime();
        long calculationTime = TimeDisplayHelper.hoursToMillis(event.wbsEvent.calculationHours);
        long endTime = startTime + calculationTime;
        if (calculationTime == 0L) {
@@ -811,7 +811,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
         title.setText(event.event.title);
         HCTimerTextView timerTextView = (HCTimerTextView)parent.findViewById(ViewIds2.timer_textview);
         // Counts down to the event end date, ticking every 1000 ms with 3 fields.
-        timerTextView.setEndTime(event.wbsEvent.endDate.getTime());
+        timerTextView.setEndTime(event.wbsEvent.endTime.getTime());
         timerTextView.setFixedFieldsNum(3);
         timerTextView.startTimer(1000);
         TextView descriptionTextView = (TextView)parent.findViewById(ViewIds2.description_textview);
