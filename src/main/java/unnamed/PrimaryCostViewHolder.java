@@ -138,8 +138,8 @@ public class PrimaryCostViewHolder extends BaseViewHolder {
                 // The red icon shows when the limit is reached, when no record exists for skuId,
                 // or when there is no recurrence map.
                 if (HCApplication.getDataStore().getItemsWithRecurrence() != null
-                        && HCApplication.getDataStore().getItemsWithRecurrence().containsKey(contentModel.sku.skuId)
-                        && ((ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(contentModel.sku.skuId)).purchaseCounter < contentModel.sku.purchaseLimit) {
+                        && HCApplication.getDataStore().getItemsWithRecurrence().containsKey(contentModel.sku.id)
+                        && ((ItemsWithRecurrence) HCApplication.getDataStore().getItemsWithRecurrence().get(contentModel.sku.id)).purchaseCounter < contentModel.sku.purchaseLimit) {
                     limitedItemIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.timer_icon, null));
                 }
                 else {

@@ -1802,8 +1802,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
                 // The level requirement is checked before the bounds check. A null restriction
                 // means no level requirement.
-                if (restriction != null && HCApplication.getDataStore().player.level < restriction.requiredLevel) {
-                    DialogHelper.showLevelRequired(getFragmentManager(), restriction.requiredLevel);
+                if (restriction != null && HCApplication.getDataStore().player.level < restriction.levelRequirement) {
+                    DialogHelper.showLevelRequired(getFragmentManager(), restriction.levelRequirement);
                     return;
                 }
 

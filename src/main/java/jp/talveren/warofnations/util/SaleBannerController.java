@@ -166,8 +166,8 @@ public class SaleBannerController {
             }
 
             long availableAfter = 0;
-            if (playerBundle.availableDate != null) {
-                availableAfter = playerBundle.availableDate.getTime();
+            if (playerBundle.lastUnlocked != null) {
+                availableAfter = playerBundle.lastUnlocked.getTime();
             }
 
             if (availableAfter >= currentTime && availableAfter < closestPurchableDate) {

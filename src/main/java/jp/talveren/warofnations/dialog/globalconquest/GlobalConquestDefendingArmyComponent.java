@@ -62,7 +62,7 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
                 yellow,
                 this.getResources().getString(StringIds.node).toUpperCase(Locale.getDefault()),
                 white,
-                this.getResources().getString(StringIds.node_points, NumberUtils.formatCompact(node.getNode().points))
+                this.getResources().getString(StringIds.node_points, NumberUtils.formatCompact(node.getNode().pointValue))
         );
 
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds2.defending_army_consumables);
