@@ -39,7 +39,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
      * Ids of the news shown in the pager. When the fragment is destroyed they
      * are handed to the player data and cleared.
      */
-    public final Collection shownNewsIds = HCBaseApplication.getPlayerData().getSeenNewsIds();
+    public final Collection shownNewsIds = HCBaseApplication.currentConnectionManager().getSeenGameNews();
     public int maxShownPosition = 0;
 
     // Pager dots
@@ -234,7 +234,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
     {
         super.onDestroy();
         // Saved before the clear so this fragment's seen ids reach the player data.
-        HCBaseApplication.getPlayerData().saveSeenNewsIds(shownNewsIds);
+        HCBaseApplication.currentConnectionManager().saveSeenNewsIds(shownNewsIds);
         shownNewsIds.clear();
     }
 }

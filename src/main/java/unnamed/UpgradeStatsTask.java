@@ -35,12 +35,12 @@ public class UpgradeStatsTask extends DatabaseAgent.VoidTask {
     @Override
     public void execute(DatabaseAdapter databaseAdapter) {
         int tree = HCBaseApplication.getDataRepository().getBoost(databaseAdapter, this.b.boostId).treeId;
-        if (!HCBaseApplication.getPlayerData().usesAlternateTown()) {
+        if (!HCBaseApplication.currentConnectionManager().usesAlternateTown()) {
             // The bonus is looked up for the alternate town when the player uses one, otherwise
             // for the regular town.
-            this.dbonus = HCBaseApplication.getDataRepository().getBonus(databaseAdapter, HCBaseApplication.getPlayerData().getTownId(), this.p.getGeneralId(), tree);
+            this.dbonus = HCBaseApplication.getDataRepository().getBonus(databaseAdapter, HCBaseApplication.currentConnectionManager().getTownId(), this.p.getGeneralId(), tree);
         } else {
-            this.dbonus = HCBaseApplication.getDataRepository().getBonus(databaseAdapter, HCBaseApplication.getPlayerData().getAlternateTownId(), this.p.getGeneralId(), tree);
+            this.dbonus = HCBaseApplication.getDataRepository().getBonus(databaseAdapter, HCBaseApplication.currentConnectionManager().getAlternateTownId(), this.p.getGeneralId(), tree);
         }
     }
 

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations;
 
+import jp.talveren.warofnations.data.DatabaseCurator;
 import jp.talveren.networksdk.serverlog.ServerLogConfig;
 
 /**
@@ -79,12 +80,12 @@ public class HCServerLogConfig implements ServerLogConfig {
 
     /**
      * The database string, currently referenced using
-     * HCApplication.sDatabaseVersionInUse
+     * DatabaseCurator.instance.version
      */
     @Override
     public String getClientDataVersion() {
         // Used when no database version has been set yet.
-        return (HCApplication.sDatabaseVersionInUse != null) ? HCApplication.sDatabaseVersionInUse
+        return (DatabaseCurator.instance.version != null) ? DatabaseCurator.instance.version
                 : "hc_20140715_35813";
     }
 

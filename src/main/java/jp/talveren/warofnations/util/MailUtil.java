@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.util;
 
+import jp.talveren.warofnations.data.DatabaseCurator;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
@@ -26,7 +27,7 @@ public class MailUtil {
     public static String generateMailContent(Context context, String timestamp, String deviceId, String androidId,
                                              String badMessageBody, String badMessageChannel, Long playerBadMessage, String playerBadMessageToName, String timeBadMessageCreated, String badMessageId) {
         // attempt to get the database version
-        String databaseVersion = HCApplication.sDatabaseVersionInUse;
+        String databaseVersion = DatabaseCurator.instance.version;
         StringBuilder mailBody = new StringBuilder();
 
         // Used when no database version is currently in use.

@@ -83,11 +83,11 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     };
 
     public void addTownTabs(LayoutInflater inflater) {
-        List<PlayerTown> playerTowns = HCApplication.getPlayerData().getPlayerTowns();
+        List<PlayerTown> playerTowns = HCApplication.getDataStore().getPlayerTowns();
         // Tabs are ordered by ascending town id.
         Collections.sort(playerTowns, townComparator);
         for (PlayerTown town : playerTowns) {
-            PlayerTownReserves reserves = HCApplication.getPlayerData().getTownReserves(town.townId);
+            PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(town.townId);
             // Towns with an empty reserve list get no tab.
             if (!reserves.units.isEmpty()) {
                 String townName = ExpansionProvider.formatTownName(town.displayName);
@@ -131,7 +131,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     // When canTransfer is false, counts already selected in the adapter are kept.
     public void loadTroopsForTab(String tabTag, boolean canTransfer) {
         Integer townId = (Integer) townIdsByTag.get(tabTag);
-        PlayerTownReserves reserves = HCApplication.getPlayerData().getTownReserves(townId);
+        PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(townId);
         // No reserves for this town means its tab is out of date, so the tabs are rebuilt instead
         // of filling the list.
         if (reserves == null) {
@@ -143,11 +143,11 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
             if (playerUnit.amount > 0) {
                 Unit unit = HCBaseApplication.getDatabase().getUnit(playerUnit.unitId);
                 if (unit != null && !unit.hidden && !UnitTypes.isSpecialUnit(unit)) {
-                    BuffedPlayerUnitWrapper playerUnitWrapper = HCApplication.getPlayerData().unitManager.getBuffedUnit(playerUnit.unitId);
+                    BuffedPlayerUnitWrapper playerUnitWrapper = HCApplication.getDataStore().unitManager.getBuffedUnit(playerUnit.unitId);
                     if (playerUnitWrapper == null) {
                         playerUnitWrapper = new BuffedPlayerUnitWrapper(new BuffedPlayerUnit(playerUnit.unitId, 0));
                     }
-                    int maxRequestSize = HCApplication.getPlayerData().unitManager.getMaxUnitCount(playerUnitWrapper);
+                    int maxRequestSize = HCApplication.getDataStore().unitManager.getMaxUnitCount(playerUnitWrapper);
                     // Room left under the unit cap, e.g. a cap of 100 with 100 owned gives 0, and
                     // that unit is not listed.
                     int availableRequestSize = maxRequestSize - playerUnitWrapper.getCount();

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog.settings;
 
+import jp.talveren.warofnations.data.DatabaseCurator;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class AboutDialogFragment extends HCDialogFragment {
         Resources res = getResources();
         versionTextView.setText(res.getString(R.string.version) + Config.clientVersionName);
         buildTextView.setText(res.getString(R.string.build) + Config.clientBuild);
-        databaseversion.setText(res.getString(R.string.databaseVersion) + HCApplication.sDatabaseVersionInUse);
+        databaseversion.setText(res.getString(R.string.databaseVersion) + DatabaseCurator.instance.version);
 
         // Get the timestamp of the package classes.dex
         try {

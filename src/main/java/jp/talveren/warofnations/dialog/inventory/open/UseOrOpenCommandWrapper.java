@@ -102,7 +102,7 @@ public abstract class UseOrOpenCommandWrapper implements Serializable {
     }
 
     public int getOwnedCount() {
-        PlayerItem playerItem = HCApplication.getPlayerData().getPlayerItem(this.item.id);
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(this.item.id);
         if (playerItem != null) {
             return playerItem.quantity;
         }

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.network.core.model;
 
+import jp.talveren.warofnations.data.DatabaseCurator;
 import android.os.Build;
 
 import jp.talveren.warofnations.Config;
@@ -43,7 +44,7 @@ public class AuthenticateParams implements CommandData {
         mClientVersion = Config.clientVersionName;
         // Defaults to "WiFi"; the real connection type is not checked here.
         mDataConnectionType = "WiFi";
-        mGameDataVersion = HCApplication.sDatabaseVersionInUse;
+        mGameDataVersion = DatabaseCurator.instance.version;
         mGameName = "HCGame";
         // Integer division truncates toward zero: 19800000 ms gives 19800, and -12600500 ms gives
         // -12600.
