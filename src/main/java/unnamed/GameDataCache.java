@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
@@ -47,6 +49,7 @@ import jp.talveren.warofnations.data.databaserow.GeneralLevel;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
 import jp.talveren.warofnations.data.databaserow.Helicarrier;
+import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
@@ -60,6 +63,7 @@ import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.databaserow.WorldEventBuff;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
+import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.RequirementUtils;
@@ -94,6 +98,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
+        cacheCommanderData(databaseAdapterRO);
         dependencies = loader.loadAllDependencies(databaseAdapterRO);
         loadBuffEffects(databaseAdapterRO);
         synchronized (augments) {
@@ -378,6 +383,15 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
 
+    /**
+     * Part of cacheData: the war room and commander tables.
+     */
+    private void cacheCommanderData(DatabaseAdapter databaseAdapterRO) {
+        cachedAdapter = databaseAdapterRO;
+        loadWarRoomData(databaseAdapterRO);
+        loadCommanderData(databaseAdapterRO);
+    }
+
     private void loadCommanderData(DatabaseAdapter db) {
         loadMedalXpLevels(db);
         commanderSkillLevelsByGroup.clear();
@@ -428,6 +442,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         if (medalXpLevelsByGroup.isEmpty() && cachedAdapter != null) {
             loadMedalXpLevels(cachedAdapter);
         }
+    }
+
+    /**
+     * Loads the game data of the model's player commander (commander row, tier stats, current and
+     * next level, traits) into its bundle.
+     */
+    public void updateCommander(DatabaseAdapter db, CommanderModel model) {
+        PlayerCommander playerCommander = model.getPlayerCommander();
+        model.setBundle(new CommanderBundle(
+                getCommander(db, playerCommander.commanderId),
+                getCommanderTierStat(db, playerCommander.commanderId, playerCommander.tier),
+                getCommanderLevel(db, playerCommander.level),
+                getCommanderLevel(db, playerCommander.level + 1),
+                CommanderTrait.createTraits(getCommanderTraitCondensed(db, playerCommander.commanderId), playerCommander)));
     }
 
     /**
@@ -646,6 +674,32 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     // build lookups
 
+    /**
+     * A tech's costs: its dependency rows of target type "tech", as requirement items.
+     */
+    public List<RequirementItem> getTechRequirements(DatabaseAdapter adapter, int techId) {
+        List<Dependencies> techDependencies = new ArrayList<>();
+        for (Dependencies dependency : getDependencies()) {
+            if (dependency.targetId == techId && "tech".equals(dependency.targetType)) {
+                techDependencies.add(dependency);
+            }
+        }
+        return RequirementUtils.toRequirements(techDependencies);
+    }
+
+    /**
+     * The ids of the items the store sells.
+     */
+    public Set<Integer> getPurchasableItemIds() {
+        Set<Integer> ids = new HashSet<>();
+        for (Item item : getItems()) {
+            if (item.inStore) {
+                ids.add(item.id);
+            }
+        }
+        return ids;
+    }
+
     // store lookups
 
     /** The adapter of the app's database, for the lookups that are not handed one. */
@@ -749,8 +803,35 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return products;
     }
 
-    public CommerceBundle getCommerceBundleById(int commerceBundleId) {
-        return getCommerceBundle(storeAdapter(), commerceBundleId);
+    /** The bundle sold as the given commerce product, or null. */
+    public CommerceBundle getCommerceBundleById(int commerceProductId) {
+        List<CommerceBundle> bundles = getCommerceBundles(storeAdapter(),
+                new Criteria(CommerceBundle.ColumnName.COMMERCE_PRODUCT_ID.getColumnName(), commerceProductId));
+        return bundles.isEmpty() ? null : bundles.get(0);
+    }
+
+    /** Every commerce product, each with its bonuses. */
+    public List<ProductBonuses> getProductBonuses() {
+        List<ProductBonuses> products = new ArrayList<>();
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            products.add(new ProductBonuses(product.mCommerceProduct));
+        }
+        return products;
+    }
+
+    public ProductBonuses getProductBonuses(int commerceProductId) {
+        LocalCommerceProduct product = getCommerceProduct(commerceProductId);
+        return product == null ? null : new ProductBonuses(product.mCommerceProduct);
+    }
+
+    /** The product sold in the app store under the given product id, or null. */
+    public ProductBonuses findCommerceProductByName(String androidProductId) {
+        for (LocalCommerceProduct product : getCommerceProducts()) {
+            if (androidProductId.equals(product.mCommerceProduct.androidProductId)) {
+                return new ProductBonuses(product.mCommerceProduct);
+            }
+        }
+        return null;
     }
 
     public Loot getLootById(int lootId) {

@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.inappbilling.NoAppStorePurchaser;
 import jp.talveren.inappbilling.PurchaseInfo;
 import jp.talveren.inappbilling.Purchaser;
@@ -220,7 +221,7 @@ public abstract class IapRedeemHelper {
         // Blank or whitespace-only ids skip the lookup. Any other value must parse as an int, or
         // Integer.parseInt throws out of this method.
         if (assetPropID != null && !assetPropID.isEmpty() && !assetPropID.trim().equalsIgnoreCase("")) {
-            bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleByAssetId(Integer.parseInt(assetPropID));
+            bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(Integer.parseInt(assetPropID));
         }
         String bundleIdStr = "";
         if (bundle != null) {
@@ -230,7 +231,7 @@ public abstract class IapRedeemHelper {
         Log.e(IapRedeemHelper.TAG, "Redeeming product. " + appStoreKey + " " + retries + " retries left.");
         final int retriesFinal = retries;
         try {
-            final PrefsStore prefsStore = HCBaseApplication.currentConnectionManager();
+            final WarcomPreferences prefsStore = HCBaseApplication.currentConnectionManager();
             final AsyncEditor prefs = prefsStore.edit();
             // The remaining count is persisted before the request goes out.
             prefs.putInt("iapRetries" + udid, retries);
@@ -363,7 +364,7 @@ public abstract class IapRedeemHelper {
     public static void fetchSkuDetails(final Purchaser purchaser) {
         if (purchaser != null) {
             final List<String> skus = new ArrayList<String>();
-            for (final ProductBonuses productBonus : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getCommerceProducts()) {
+            for (final ProductBonuses productBonus : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getProductBonuses()) {
                 final String androidProductId = productBonus.product.androidProductId;
                 if (androidProductId != null && !androidProductId.isEmpty()) {
                     skus.add(androidProductId);
@@ -498,7 +499,7 @@ public abstract class IapRedeemHelper {
     public static void validatePurchase(final ProductBonuses b) {
         final PurchaseStore store = new PurchaseStore(IapRedeemHelper.currentActivity);
         final String udid = (IapRedeemHelper.currentActivity != null) ? Settings.Secure.getString(IapRedeemHelper.currentActivity.getContentResolver(), "android_id") : "";
-        final CommerceBundle commerceBundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleByAssetId(b.product.id);
+        final CommerceBundle commerceBundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(b.product.id);
         final String bundleId = (commerceBundle != null) ? String.valueOf(commerceBundle.id) : "0";
         ServerCommands.checkCanBuyIapItem(b.product.appStoreKey, bundleId, udid, new CommandCallback() {
             @Override
@@ -540,7 +541,7 @@ public abstract class IapRedeemHelper {
 
         public PurchaserAdapter() {
             this.skus = new ArrayList<String>();
-            for (final ProductBonuses b : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getCommerceProducts()) {
+            for (final ProductBonuses b : (Collection<ProductBonuses>) HCBaseApplication.currentComponentRegistry().getProductBonuses()) {
                 this.skus.add(SkuPriceStore.getSaleAwareSku(b.product));
             }
         }

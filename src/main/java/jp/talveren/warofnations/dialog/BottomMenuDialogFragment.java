@@ -70,7 +70,6 @@ import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
 
 import unnamed.BaseAppConfig;
-import unnamed.BaseClickListener;
 import unnamed.QueuedItemInfo;
 import unnamed.BookmarkCreateDialog;
 import unnamed.BreakImmunityDialog;
@@ -1177,10 +1176,10 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 List<Stronghold> strongholds = HCApplication.getDataStore().getStrongholds();
                 for (int i = 0; i < strongholds.size(); i++) {
 
-                    // Dismisses when a stronghold now sits on this hex with an id other than the
-                    // one shown, or when no hex was shown at all. A match with the same id keeps
-                    // the menu open.
-                    if (strongholds.get(i).hexCoord.equals(hexCoord) && (hex == null || strongholds.get(i).id != hex.strongholdId)) {
+                    // Dismisses when a stronghold now sits on this hex held by a guild other than
+                    // the one shown, or when no hex was shown at all. A match with the same guild
+                    // keeps the menu open.
+                    if (strongholds.get(i).hexCoord.equals(hexCoord) && (hex == null || strongholds.get(i).guildId != hex.kohOccupyingGuildId)) {
                         dismiss();
                     }
                 }
@@ -1189,8 +1188,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 List<TOSNode> tosNodes = HCApplication.getDataStore().getTosNodes();
                 for (int i = 0; i < tosNodes.size(); i++) {
 
-                    // Same rule as for strongholds, matched on tosNodeId.
-                    if (tosNodes.get(i).hexCoord.equals(hexCoord) && (hex == null || tosNodes.get(i).id != hex.tosNodeId)) {
+                    // Same rule as for strongholds, matched on the event-occupying guild.
+                    if (tosNodes.get(i).hexCoord.equals(hexCoord) && (hex == null || tosNodes.get(i).guildId != hex.eventOccupyingGuildId)) {
                         dismiss();
                     }
                 }
@@ -1777,7 +1776,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 if (BuildingHelper.isPlayerBuildingDone(building)) {
                     LoadingIndicator.show(getActivity());
                     ServerCommands.speedupBuildingDefault("x_min_instant_speedup",
-                            BuildingTimerFragment.getSpeedupType(building), building.id, -1, commandCallback);
+                            BuildingTimerFragment.getActionName(building), building.id, -1, commandCallback);
                 } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
                     HCApplication.currentSettings().advanceToStep(600);
                     showDetailsDialog();
@@ -1855,7 +1854,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
 
                 if (mapViewActivity != null) {
-                    mapViewActivity.refreshHud();
+                    mapViewActivity.refreshHudPanels();
                     // Receive upgrade costs to show in popup
                     BuildingLevel buildingLevel = HCBaseApplication.currentComponentRegistry().getBuildingLevel(building.buildingId, building.upgradeRank + 1);
                     if (buildingLevel != null) {

@@ -13,6 +13,7 @@ import java.util.zip.ZipFile;
 
 import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.DatabaseCurator;
 
 @SuppressWarnings({"HardCodedStringLiteral"})
 public class MailUtil {

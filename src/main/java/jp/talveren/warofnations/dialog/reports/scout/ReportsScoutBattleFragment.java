@@ -54,10 +54,10 @@ public class ReportsScoutBattleFragment extends Fragment {
             if (battle.buildingId != 0){
             	Building building = HCApplication.database().getBuilding(battle.buildingId);
             	if (building != null) {
-                    buildingPath.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
+                    buildingPath.loadImage(AssetUtils.getBuildingImagePath(building.baseCacheKey));
                 }
             } else {    //base CC
-                buildingPath.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
+                buildingPath.loadImage(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
             }
             // morale value
             if (battle.townMorale != 0) {

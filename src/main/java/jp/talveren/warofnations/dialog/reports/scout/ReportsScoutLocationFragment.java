@@ -58,7 +58,7 @@ public class ReportsScoutLocationFragment extends Fragment {
                         buildingName.setText(building.name);
 
                         HCAsyncImageView buildingIcon = (HCAsyncImageView) buildingInfo.findViewById(R.id.buildingIconImageView);
-                        buildingIcon.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
+                        buildingIcon.loadImage(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 
                         TextView buildingHealth = (TextView) buildingInfo.findViewById(R.id.buildingHealth);
                         Resources resources = getResources();

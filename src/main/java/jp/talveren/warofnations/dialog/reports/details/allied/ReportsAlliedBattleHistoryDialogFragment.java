@@ -43,11 +43,11 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 	public static final String INDEX = "index";
 
 	@Override
-	public void enableAllViews(boolean enableClickables) {
+	public void setCloseButtonVisible(boolean enableClickables) {
 		ViewUtil.enableView(mapButton, enableClickables);
 		ViewUtil.enableView(leaveButton, enableClickables);
 		grid.setEnabled(enableClickables);
-		super.enableAllViews(enableClickables);
+		super.setCloseButtonVisible(enableClickables);
 	}
 
 	@Override
@@ -120,14 +120,14 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 			if (battleReport.buildingId != 0) {
 				Building building = HCApplication.database().getBuilding(battleReport.buildingId);
 				if (building != null) {
-					buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.baseCacheKey));
+					buildingImage.loadImage(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 				}
 				else {
-					buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
+					buildingImage.loadImage(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
 				}
 			}
 			else {
-				buildingImage.loadPath(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
+				buildingImage.loadImage(AssetUtils.getBuildingImagePath("CommandCenter_SE"));
 			}
 
 			attackerNameTV.setText(battleReport.attackerPlayerName);
@@ -194,7 +194,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 						// A failed check, a detached fragment or an empty list leaves the grid
 						// without an adapter.
 						if (context != null && !guildBattleFullReportsResult.guildBattleReports.isEmpty()) {
-							PlayerBattle battle = guildBattleFullReportsResult.guildBattleReports.get(0);
+							PlayerBattle battle = (PlayerBattle) guildBattleFullReportsResult.guildBattleReports.get(0);
 							adapter = new ReportsAlliedBattleHistoryAdapter(battle, context, attackerIsAlly);
 							grid.setAdapter(adapter);
 						}
