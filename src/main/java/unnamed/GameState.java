@@ -511,8 +511,8 @@ public abstract class GameState {
         if (response.playerCommanders != null) {
             unitManager.addCommanders(response.playerCommanders, true);
         }
-        if (response.playerGenerals != null) {
-            itemModel.addFormations(response.playerGenerals);
+        if (response.formations != null) {
+            itemModel.addFormations(response.formations);
         }
 
         // The single item goes first, so a full playerItems list, when present, decides the final

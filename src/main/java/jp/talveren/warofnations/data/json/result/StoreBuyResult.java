@@ -9,6 +9,7 @@ import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.data.json.PlayerTownReserves;
+import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ public class StoreBuyResult extends ReturnValue {
     public final List<PlayerItem> playerItems;
     public final List<PlayerCommander> playerCommanders;
     public final List<ClientPlayerGeneral> playerGenerals;
+    public final List<PlayerWarRoomFormation> formations;
     public final PlayerTownReserves playerTownReserves;
     public final HashMap<String, ItemsWithRecurrence> recurrenceItems = new HashMap<String, ItemsWithRecurrence>();
 
@@ -48,6 +50,11 @@ public class StoreBuyResult extends ReturnValue {
             this.playerGenerals = JsonParser.optObjectList(jsonObject, "player_generals", ClientPlayerGeneral.class);
         else
             this.playerGenerals = null;
+
+        if (JsonParser.optJSONArray(jsonObject, "player_war_room_formations") != null)
+            this.formations = JsonParser.optObjectList(jsonObject, "player_war_room_formations", PlayerWarRoomFormation.class);
+        else
+            this.formations = null;
 
         JSONObject reservesObj = JsonParser.optJSONObject(jsonObject, "player_town_reserves");
         if(reservesObj != null)
