@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import jp.talveren.warofnations.data.databaserow.Dependencies;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 /**
@@ -60,11 +61,11 @@ public class StoreCostAdapter extends ObjectListAdapter {
         }
 
         public void bindRequirement(final RequirementItem requirementItem) {
-            final GameItem gameItem = requirementItem.item;
+            final Dependencies gameItem = requirementItem.dependencies;
             // Only "tech" items get the research cost reduction buff, applied after the multiplier
             // and then rounded. Other items show amount times multiplier unchanged.
-            final long round = gameItem.type.equals("tech") ? Math.round(BuffEffect.apply("research_cost_reduction", gameItem.amount * getMultiplier(StoreCostAdapter.this))) : (gameItem.amount * getMultiplier(StoreCostAdapter.this));
-            ChatTextFormatter.setCostText(this.amountView, requirementItem.getRequiredTime(), round);
+            final long round = gameItem.targetType.equals("tech") ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", gameItem.quantity * getMultiplier(StoreCostAdapter.this))) : (gameItem.quantity * getMultiplier(StoreCostAdapter.this));
+            ChatTextFormatter.setColoredQuantities(this.amountView, requirementItem.getRequiredTime(), round);
             this.iconView.loadImage(requirementItem.getImagePath());
             if (this.nameView != null) {
                 this.nameView.setText(requirementItem.getName());

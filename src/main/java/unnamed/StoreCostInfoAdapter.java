@@ -55,9 +55,9 @@ public class StoreCostInfoAdapter extends ObjectListAdapter {
 
         public void bindCostItem(RequirementItem costItem) {
             // Only tech costs get the research cost reduction
-            long cost = costItem.dependencies.category.equals("tech")
-                    ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", costItem.dependencies.baseCost * getLevel(StoreCostInfoAdapter.this)))
-                    : costItem.dependencies.baseCost * getLevel(StoreCostInfoAdapter.this);
+            long cost = costItem.dependencies.targetType.equals("tech")
+                    ? Math.round(BuffEffect.getEffectValue("research_cost_reduction", costItem.dependencies.quantity * getLevel(StoreCostInfoAdapter.this)))
+                    : costItem.dependencies.quantity * getLevel(StoreCostInfoAdapter.this);
             // The required time and the computed cost go to the formatter together.
             ChatTextFormatter.setColoredQuantities(amountText, costItem.getRequiredTime(), cost);
             nameText.setText(costItem.getName());
