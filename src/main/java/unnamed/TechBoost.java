@@ -95,7 +95,7 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
             return false;
         } else {
             BuffEffect c = HCBaseApplication.currentComponentRegistry().getBuffEffect(tech.buffId);
-            return c != null && "guild".equals(c.getBuff().scope);
+            return c != null && "guild".equals(c.getBuff().targetType);
         }
     }
 
@@ -124,7 +124,6 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
         return 31 == this.tech.techCategory;
     }
 
-    @Override
     public boolean isTemporary() {
         return false;
     }
@@ -164,7 +163,7 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
     }
 
     public final boolean matchesUnitType(Unit unit) {
-        return this.info != null && this.info.matchesUnitTypeRequirementOrDefault(unit);
+        return this.info != null && this.info.appliesToUnit(unit);
     }
 
     public final boolean matchesUnitTypeRequirement(Unit unit) {
@@ -188,7 +187,7 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
     }
 
     @Override
-    public boolean matchesUnitTypeRequirementOrDefault(Unit unit) {
+    public boolean appliesToUnit(Unit unit) {
         // Checks the unit type first, then the exact unit. An unrestricted tech matches every
         // unit.
         return this.matchesUnitTypeRequirement(unit) || this.matchesUnitRequirement(unit) || this.hasNoRequirement();
