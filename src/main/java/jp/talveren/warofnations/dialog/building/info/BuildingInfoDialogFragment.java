@@ -59,8 +59,8 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             // The PlayerResource argument may be absent. populateDetails handles null.
             PlayerResource playerResource = (PlayerResource) arguments.getSerializable(PlayerResource.class.getSimpleName());
             
-            LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
-            Building buildingDef = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
+            LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
+            Building buildingDef = HCApplication.database().getBuilding(playerBuilding.buildingId);
             populateDetails(v, playerBuilding, buildingDef, buildingLevel, playerResource);
         }
         
@@ -74,23 +74,23 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
     private void populateDetails(View v, PlayerBuilding playerBuilding, Building buildingDef, LocalBuildingLevel buildingLevel, PlayerResource playerResource) {
         ResourceLevel resourceLevel = null;
         if (playerResource != null) {
-            resourceLevel = HCApplication.database().getResourceLevel(playerResource.mResourceId, playerResource.mResourceLevel);
+            resourceLevel = HCApplication.database().getResourceLevel(playerResource.resourceId, playerResource.resourceLevel);
         }
         
         TextView buildingName = (TextView) v.findViewById(R.id.building_title);
-        buildingName.setText(buildingDef.mName);
+        buildingName.setText(buildingDef.name);
 
         HCAsyncImageView buildingPicture = (HCAsyncImageView) v.findViewById(R.id.building_icon);
-        buildingPicture.loadPath(AssetUtils.getBuildingImagePath(buildingDef.mBaseCacheKey));
+        buildingPicture.loadImage(AssetUtils.getBuildingImagePath(buildingDef.baseCacheKey));
 
         Resources res = getResources();
         TextView buildingLevelTitle = (TextView) v.findViewById(R.id.title);
         // Locale.US keeps the number formatting the same whatever the device locale.
-        buildingLevelTitle.setText(String.format(Locale.US, res.getString(R.string.level_title_form), playerBuilding.mUpgradeRank));
+        buildingLevelTitle.setText(String.format(Locale.US, res.getString(R.string.level_title_form), playerBuilding.upgradeRank));
         
-        if(buildingDef.mBuildingTypeId == 3) {
+        if(buildingDef.buildingTypeId == 3) {
             TextView buildingDescription = (TextView) v.findViewById(R.id.info_text);
-            buildingDescription.setText(buildingDef.mDescription);
+            buildingDescription.setText(buildingDef.description);
             buildingDescription.setVisibility(View.VISIBLE);
         } else if(BuildingHelper.isHarvesting(playerBuilding)) {
             TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
@@ -103,11 +103,11 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             TextView buildingResourceHarvestRate = (TextView) v.findViewById(R.id.info_text);
             if(resourceLevel != null) {
                 TextView resourceName = (TextView) v.findViewById(R.id.resource_name);
-                resourceName.setText(resourceLevel.mName);
+                resourceName.setText(resourceLevel.name);
                 resourceName.setVisibility(View.VISIBLE);
             }
             
-            int resourceIcon = BuildingHelper.getBuildingResourceIconid(buildingDef.mId);
+            int resourceIcon = BuildingHelper.getBuildingResourceIconid(buildingDef.id);
             // An icon id of 0 means there is no icon, so no drawable is loaded.
             if (resourceIcon != 0) {
                 Drawable resourceDrawable = res.getDrawable(resourceIcon);
@@ -121,22 +121,22 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
 
             // The reservoir is shown when neither a player resource nor its level is known, or
             // when the level is depletable. It reads 0 when there is no player resource.
-            if ((resourceLevel == null && playerResource == null) || (resourceLevel != null && resourceLevel.mIsDepletable)) {
+            if ((resourceLevel == null && playerResource == null) || (resourceLevel != null && resourceLevel.isDepletable)) {
                 // The raw resource type comes from the building's own resource id, so this works
                 // without a PlayerResource.
-                ResourceType rawResource = HCApplication.database().getLocalResourceType(playerBuilding.mResourceId).getRawResourceType();
+                ResourceType rawResource = HCApplication.database().getLocalResourceType(playerBuilding.resourceId).getRawResourceType();
                 TextView buildingResourceReservoir = (TextView) v.findViewById(R.id.reservoir_size);
-                buildingResourceReservoir.setText(getString(R.string.info_building_harvest_reservoir_form, rawResource.mDisplayName, 
-                        (playerResource == null ? Integer.valueOf(0) : NumberUtil.getFormatedText(playerResource.mCurrentReservoirSize))));
+                buildingResourceReservoir.setText(getString(R.string.info_building_harvest_reservoir_form, rawResource.displayName, 
+                        (playerResource == null ? Integer.valueOf(0) : NumberUtil.getFormatedText(playerResource.currentReservoirSize))));
                 buildingResourceReservoir.setVisibility(View.VISIBLE);
             }
-        } else if (buildingDef.mBuildingTypeId == 11) {
+        } else if (buildingDef.buildingTypeId == 11) {
             TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
             // Shows the money storage amount of the current level.
             buildingHarvestRate.setText(String.format(Locale.US, res.getString(R.string.info_bank_reserve_form), 
                     NumberUtil.getFormatedText(buildingLevel.getMoneyStorageAmount())));
             buildingHarvestRate.setVisibility(View.VISIBLE);
-        } else if(buildingDef.mBuildingTypeId == 13) {
+        } else if(buildingDef.buildingTypeId == 13) {
             TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
             // The sensor radius is stored in minutes and shown as a duration, in its own colour.
             buildingHarvestRate.setText(String.format(Locale.US, res.getString(R.string.info_sensor_radius_form),
@@ -145,7 +145,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             buildingHarvestRate.setVisibility(View.VISIBLE);
             
             TextView description = (TextView) v.findViewById(R.id.info_text);
-            description.setText(buildingDef.mDescription);
+            description.setText(buildingDef.description);
             description.setVisibility(View.VISIBLE);
         }
     }    
