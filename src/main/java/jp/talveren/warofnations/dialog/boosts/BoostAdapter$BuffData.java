@@ -44,14 +44,14 @@ public class BoostAdapter$BuffData implements Comparable<BoostAdapter$BuffData> 
      * the value type is "PercentIncrease". Each addition is truncated into the int field.
      */
     public void increment(ActiveBuff buff, Buff buffData) {
-        float value = ("PercentIncrease".equals(buffData.mValueType) ? buffData.mValue
-                : -buffData.mValue) * 100.0F;
-        if (buffData.mBaseCacheKey.indexOf("Temp") == 1) {
+        float value = ("PercentIncrease".equals(buffData.valueType) ? buffData.value
+                : -buffData.value) * 100.0F;
+        if (buffData.baseCacheKey.indexOf("Temp") == 1) {
             // "Temp" at index 1 of the cache key marks a temporary buff
             mTempPercent += value;
         } else {
             mPercent += value;
         }
-        mEffectTypeName = buffData.mEffectTypeName;
+        mEffectTypeName = buffData.effectTypeName;
     }
 }

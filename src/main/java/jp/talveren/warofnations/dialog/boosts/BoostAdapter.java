@@ -101,9 +101,9 @@ public class BoostAdapter extends BaseAdapter {
         Map<String, BoostAdapter$BuffData> map = new HashMap<String, BoostAdapter$BuffData>();
         // Group buffs by effect type
         for (ActiveBuff buff : HCApplication.gameModel().getActiveBuffs()) {
-            LocalBuff realgoodbuff = HCApplication.database().getBuff(buff.mBuffId);
+            LocalBuff realgoodbuff = HCApplication.database().getBuff(buff.buffId);
             if (realgoodbuff != null) {
-                String category = realgoodbuff.getBuff().mEffectTypeName;
+                String category = realgoodbuff.getBuff().effectTypeName;
                 BoostAdapter$BuffData data = map.get(category);
                 if (data == null) {
                     data = new BoostAdapter$BuffData(this);
