@@ -81,7 +81,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
         buildingName.setText(buildingDef.name);
 
         HCAsyncImageView buildingPicture = (HCAsyncImageView) v.findViewById(R.id.building_icon);
-        buildingPicture.loadPath(AssetUtils.getBuildingImagePath(buildingDef.baseCacheKey));
+        buildingPicture.loadImage(AssetUtils.getBuildingImagePath(buildingDef.baseCacheKey));
 
         Resources res = getResources();
         TextView buildingLevelTitle = (TextView) v.findViewById(R.id.title);
