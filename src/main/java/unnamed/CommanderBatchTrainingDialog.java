@@ -630,7 +630,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         boostsAdapter = new CommanderBatchTrainingBoostsAdapter(getActivity(), this);
         boostsList.setAdapter(boostsAdapter);
 
-        List items = HCBaseApplication.getDatabase().getItemsOfType("CommanderXP");
+        List items = HCBaseApplication.getDatabase().getBoostsByType("CommanderXP");
         if (items != null && !items.isEmpty()) {
             boostsAdapter.setItems(items);
             final ItemWrapper firstItem = (ItemWrapper) items.get(0);

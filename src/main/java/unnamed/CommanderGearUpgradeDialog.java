@@ -89,7 +89,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 			if (gear != null) {
 				((TextView) rootView.findViewById(ViewIds2.name_textview)).setText(gear.name);
 				HCAsyncImageView imageView = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
-				imageView.setUrl(ImagePaths.getGearImagePath(gear.baseCacheKey));
+				imageView.loadImage(ImagePaths.getGearImagePath(gear.baseCacheKey));
 			}
 			playerGear = (PlayerCommanderGear) args.getSerializable(PlayerCommanderGear.class.getSimpleName());
 			if(playerGear != null) {
@@ -101,15 +101,15 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 			}
 		}
 		// Populate the buff modifier list
-		for (ActiveBuffBoost buffBoost : (List<ActiveBuffBoost>) HCApplication.getDataStore().getStorage()) {
-			if (buffBoost.isPermanent2()) {
+		for (ActiveBuffBoost buffBoost : (List<ActiveBuffBoost>) HCApplication.getDataStore().getAllBuffs()) {
+			if (buffBoost.isPermanent()) {
 				experimentalBuffs.add(buffBoost);
 			}
 		}
 
-		// The gold balance is hidden only when the config is initialized and the storage manager
-		// says gold is hidden.
-		if(BaseAppConfig.initialized && HCApplication.getDataStore().storageManager.goldHidden) {
+		// The gold balance is hidden only when the config is initialized and the shared game
+		// properties disable the gold store.
+		if(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
 			rootView.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
 		} else {
 			rootView.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 						// gives 0.
 						ownedItem.quantity = Math.max(0L, ownedItem.quantity - selectedAmount);
 					}
-                    HCApplication.getDataStore().cache.update(playerGear);
+                    HCApplication.getDataStore().unitManager.updateCommanderSet(playerGear);
 					// View binding and popups run on the UI thread. bindDetails reloads the rank
 					// rows for the new rank.
 					UiThreadHelper.runOnUiThread(CommanderGearUpgradeDialog.this, new Runnable() {
@@ -243,7 +243,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 
 		// This reloads the current and next rank rows and refreshes the stats, slider and chance
 		// text when the query completes.
-		new UpgradeDataLoader(resources, rootView, HCBaseApplication.databaseAgent).start(this);
+		new UpgradeDataLoader(resources, rootView, HCBaseApplication.databaseAgent).complete(this);
 	}
 
 	/**
@@ -354,7 +354,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 	public void showUsedItem(View view) {
 		if (item != null) {
 			((TextView) view.findViewById(ViewIds2.use_item_name_textview)).setText(item.displayName);
-			((HCAsyncImageView) view.findViewById(ViewIds2.used_item_image_asyncimageview)).setUrl(ImagePaths.getItemImagePath(item.baseCacheKey));
+			((HCAsyncImageView) view.findViewById(ViewIds2.used_item_image_asyncimageview)).loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
 		}
 	}
 

@@ -25,7 +25,7 @@ public class ChatIgnoreAdapter$1 implements View.OnClickListener {
         // The adapter's onCommandComplete or onCommandError closes this wait dialog when the
         // command returns.
         WaitDialog.show(adapter.context);
-        CommandUtil.sendRemoveIgnoreCommand(ignore.mIgnoredPlayerId, adapter);
+        CommandUtil.sendRemoveIgnoreCommand(ignore.ignoredPlayerId, adapter);
     }
     
     final ChatIgnoreAdapter adapter;

@@ -72,7 +72,7 @@ public class ChatIgnoreAdapter extends BaseAdapter implements FullCommandComplet
 
 		final ChatIgnore ignore = ignores.get(position);
 
-		vi.nameText.setText(ignore.mIgnoredPlayerName);
+		vi.nameText.setText(ignore.ignoredPlayerName);
 
 		// A new listener is set on every bind because a recycled row may have shown a different
 		// player before.
@@ -96,13 +96,13 @@ public class ChatIgnoreAdapter extends BaseAdapter implements FullCommandComplet
 
 			// The server's list replaces the model's list, then the adapter reads it back from the
 			// model so both hold the same entries.
-			HCApplication.gameModel().updateChatIgnoreList(result.mChatIgnoreList);
+			HCApplication.gameModel().setChatIgnores(result.chatIgnoreList);
 					
 			ignores = HCApplication.gameModel().getChatIgnoreList();
 			notifyDataSetChanged();
 			// Chat history is reloaded only after a checked success, once the ignore list has
 			// changed.
-			ChatMessageManager.getInstance(context).loadHistory();
+			ChatMessageManager.getInstance().reload();
 		}
 	}
 

@@ -17,6 +17,7 @@ import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.data.DatabaseCurator;
 
 /**
  * Shows the client version, build, database version and the time of the classes.dex entry inside
@@ -36,7 +37,7 @@ public class AboutDialogFragment extends HCDialogFragment {
         Resources res = getResources();
         versionTextView.setText(res.getString(R.string.version) + Config.clientVersionName);
         buildTextView.setText(res.getString(R.string.build) + Config.clientBuild);
-        databaseversion.setText(res.getString(R.string.databaseVersion) + HCApplication.sDatabaseVersionInUse);
+        databaseversion.setText(res.getString(R.string.databaseVersion) + DatabaseCurator.instance.version);
 
         // Get the timestamp of the package classes.dex
         try {

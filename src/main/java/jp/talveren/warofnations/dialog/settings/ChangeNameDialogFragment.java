@@ -47,7 +47,7 @@ public class ChangeNameDialogFragment extends HCDialogFragment implements View.O
         WaitDialog.dismiss();
         // When the check fails, the dialog stays open so another name can be tried.
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            onCloseButtonClicked();
+            onCloseClicked();
         }
     }
 
@@ -70,8 +70,8 @@ public class ChangeNameDialogFragment extends HCDialogFragment implements View.O
         TextView changeNameCooldown = (TextView) view.findViewById(R.id.changeNameCooldown);
         // Seven days is shown while shared game properties are not loaded.
         int cooldownInDays = 7;
-        if (HCApplication.gameModel().sharedGameProperties != null) {
-            cooldownInDays = HCApplication.gameModel().sharedGameProperties.mNameChangeCooldownDays;
+        if (HCApplication.gameModel().sharedGameProperty != null) {
+            cooldownInDays = HCApplication.gameModel().sharedGameProperty.nameChangeCooldownDays;
         }
         changeNameCooldown.setText(getResources().getString(R.string.changeNameCooldown, cooldownInDays));
 

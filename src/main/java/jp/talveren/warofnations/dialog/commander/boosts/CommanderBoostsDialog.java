@@ -321,7 +321,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 		}
 
 		// Apply player item values
-		List rows = HCBaseApplication.currentComponentRegistry().getRowsByCategory(tableCategory);
+		List rows = HCBaseApplication.currentComponentRegistry().getBoostsByType(tableCategory);
 
 		if (rows == null || rows.isEmpty() || rows.size() <= 0) {
 			rootView.findViewById(ViewIds2.empty_textview).setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       // Kept so onCommanderSelected knows which 1-based slot to fill once the select dialog
       // returns.
       this.selectedPosition = postion;
-      HCApplication.getEventTracker().trackEvent(1800);
+      HCApplication.currentSettings().advanceToStep(1800);
       Bundle args = new Bundle();
       args.putInt("town_id", this.townId);
       args.putBoolean("alertFilterDefense", true);

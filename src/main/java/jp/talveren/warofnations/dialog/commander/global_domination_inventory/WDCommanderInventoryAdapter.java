@@ -26,7 +26,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import unnamed.LayoutIds;
-import unnamed.CommanderInfoDialog;
+import jp.talveren.warofnations.dialog.commander.info.CommanderInfoDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ViewHolderGroup;
 import unnamed.ViewBehaviorsFactory;
@@ -216,7 +216,7 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                     HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                     HCDialogFragment.showDialogWithArgs(((MapViewActivity) context)
                                     .getSupportFragmentManager(),
-                            new CommanderInfoDialog(), bundle);
+                            new CommanderInfoDialogFragment(), bundle);
                 }
             });
 

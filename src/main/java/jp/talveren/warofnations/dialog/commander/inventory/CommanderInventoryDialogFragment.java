@@ -39,7 +39,7 @@ import unnamed.DrawableResources;
 import unnamed.CommanderUpgradeDialog;
 import unnamed.KeyboardUtil;
 import unnamed.StringIds;
-import unnamed.FusionDialogFragment;
+import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionDialogFragment;
 import unnamed.ViewUtils;
 import unnamed.ViewIds2;
 import unnamed.StyleResources2;
@@ -474,7 +474,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
 
     @Override
     public void onCloseClicked() {
-        HCApplication.getAnalytics().logEvent(1360, this.getActivity());
+        HCApplication.currentSettings().advanceToStepWith(1360, this.getActivity());
         this.closeDialog();
     }
 
@@ -482,10 +482,10 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
     public void onClick(View v) {
         if (this.m_fusionButton == v) {
             HCApplication.getSoundManager().play(GameSound.pickUpItem);
-            HCDialogFragment.showDialog(getFragmentManager(), new FusionDialogFragment());
+            HCDialogFragment.showDialog(getFragmentManager(), new CommanderFusionDialogFragment());
         } else if (this.m_upgradeButton == v) {
             HCApplication.getSoundManager().play(GameSound.pickUpItem);
-            HCApplication.getActivityTracker().track(this.mapActivity);
+            HCApplication.currentSettings().advance(this.mapActivity);
             HCDialogFragment.showDialog(getFragmentManager(), new CommanderUpgradeDialog());
         }
         // Augment button.
@@ -625,7 +625,7 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         // creation m_commanders is still null here; the loaded list is passed in again below.
         initFilters();
 
-        Map commanderMetaDataInfo = HCBaseApplication.getMetaData().getCommanderInfoMap();
+        Map commanderMetaDataInfo = HCBaseApplication.currentComponentRegistry().getCommanderTypes();
         // Without the commander info map no adapter is created and the list is never loaded. This
         // is why m_adapter is null-checked elsewhere.
         if (commanderMetaDataInfo != null) {

@@ -37,16 +37,13 @@ import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import unnamed.AbsorbViewHolder;
-import unnamed.AttackCommanderFragment;
 import unnamed.BuffEffect;
 import unnamed.CommanderCalculator;
-import unnamed.CommanderMedalFragment;
 import unnamed.CommanderModel;
 import unnamed.CommanderStatsBinder;
 import unnamed.CommanderStatsViewHolder;
-import unnamed.CommanderTypeDialog;
+import jp.talveren.warofnations.dialog.commander.info.CommanderInfoDialogFragment;
 import unnamed.CommanderViewHolder;
-import unnamed.DefenseCommanderFragment;
 import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.FloatPair;
@@ -208,7 +205,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     bundle.putInt("commanderTypeId", item.commander.getCount());
                     HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                    HCDialogFragment.showDialogWithArgs(((MapViewActivity)context).getSupportFragmentManager(), new CommanderTypeDialog(), bundle);
+                    HCDialogFragment.showDialogWithArgs(((MapViewActivity)context).getSupportFragmentManager(), new CommanderInfoDialogFragment(), bundle);
                 }
             });
 
@@ -244,7 +241,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
             // commander puts it below the attribute layout.
             if (HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup() != null) {
                 if (item.commander.getCommander().medalXpGroupId > 0) {
-                    if (sourceClassName != null && sourceClassName.equalsIgnoreCase(CommanderMedalFragment.class.getSimpleName())) {
+                    if (sourceClassName != null && sourceClassName.equalsIgnoreCase("CommanderMedalFragment")) {
                         medalExpText.setVisibility(View.VISIBLE);
                         medalLevelImage.setVisibility(View.VISIBLE);
                         medalExpProgress.setVisibility(View.VISIBLE);
@@ -330,15 +327,15 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
             if (item.highlighted) {
                 views.defenseIcon.setVisibility(View.VISIBLE);
-                views.frameView.setBackground(ContextCompat.getDrawable(context, DrawableResources.background_frame_commander_highlight));
+                cellBackground.setBackground(ContextCompat.getDrawable(context, DrawableResources.background_frame_commander_highlight));
             } else {
                 views.defenseIcon.setVisibility(View.INVISIBLE);
-                views.frameView.setBackground(ContextCompat.getDrawable(context, DrawableResources.background_frame_commander));
+                cellBackground.setBackground(ContextCompat.getDrawable(context, DrawableResources.background_frame_commander));
             }
 
             // This must stay after the medal block. It hides the medal layout that block may have
             // just shown and adds a top-align rule to the same level-text params.
-            if (sourceClassName != null && sourceClassName.equalsIgnoreCase(CommanderMedalFragment.class.getSimpleName())) {
+            if (sourceClassName != null && sourceClassName.equalsIgnoreCase("CommanderMedalFragment")) {
                 for (TextView t : views.traitViews) {
                     t.setVisibility(View.GONE);
                 }
@@ -378,7 +375,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     // Inside this block the source check always passes. So a match in the key map,
                     // keyed as getCount() + "_" + getTierHealth() (for example "12_3"), takes
                     // priority over the type map.
-                    if (sourceClassName != null && sourceClassName.equalsIgnoreCase(CommanderMedalFragment.class.getSimpleName()) && perfectCountsByKey != null && perfectCountsByKey.containsKey(item.commander.getCount() + "_" + item.commander.getTierHealth())) {
+                    if (sourceClassName != null && sourceClassName.equalsIgnoreCase("CommanderMedalFragment") && perfectCountsByKey != null && perfectCountsByKey.containsKey(item.commander.getCount() + "_" + item.commander.getTierHealth())) {
                         perfectCommandersText.setVisibility(View.VISIBLE);
                         // The count shown is the size of the list stored under the key.
                         perfectCommandersText.setText(context.getResources().getString(StringIds.perfect_commanderscount, ((List) perfectCountsByKey.get(item.commander.getCount() + "_" + item.commander.getTierHealth())).size()));
@@ -419,8 +416,8 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     cellBackground.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableResources.panel_select_commander, null));
                 }
             } else if (sourceClassName != null &&
-                    (sourceClassName.equalsIgnoreCase(DefenseCommanderFragment.class.getSimpleName()) ||
-                    sourceClassName.equalsIgnoreCase(AttackCommanderFragment.class.getSimpleName())) &&
+                    (sourceClassName.equalsIgnoreCase("DefenseCommanderFragment") ||
+                    sourceClassName.equalsIgnoreCase("AttackCommanderFragment")) &&
                     perfectMode) {
                 if (perfectCountsByType != null && perfectCountsByType.containsKey(item.commander.getCount())) {
                     perfectCommandersText.setVisibility(View.VISIBLE);

@@ -37,13 +37,10 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateAdapter;
 import jp.talveren.warofnations.dialog.commander.defense.DefenseCommanderDialogFragment;
 import jp.talveren.warofnations.dialog.commander.fusion.CommanderAbsorbFragment;
-import jp.talveren.warofnations.dialog.helicarrier.HelicarrierDialog;
+import unnamed.HelicarrierDialog;
 import jp.talveren.warofnations.dialog.pvpevent.PvpArmyAdapter;
 import jp.talveren.warofnations.models.map.HexCoord;
 
-import unnamed.ArmyDeployDialogFragment;
-import unnamed.ArmyRecallDialogFragment;
-import unnamed.ArmyReinforceDialogFragment;
 import unnamed.ArmyUtils;
 import unnamed.CommanderCalculator;
 import unnamed.CommanderFilter;
@@ -184,7 +181,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
         if (comingFrom != null && !comingFrom.equalsIgnoreCase("")) {
             // Each listed source gets its own filter construction arguments and hides the tier
             // button. Any other source, including an empty one, falls back to the defaults below.
-            if (comingFrom.equalsIgnoreCase(ArmyDeployDialogFragment.class.getSimpleName())) {
+            if (comingFrom.equalsIgnoreCase("ArmyDeployDialogFragment")) {
                 seriesFilter = new CommanderFilter(mapActivity, 9, new ArrayList(), true);
                 nameFilter = new CommanderFilter(mapActivity, 10, new ArrayList(), true);
                 tierFilterButton.setVisibility(View.GONE);
@@ -192,11 +189,11 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
                 seriesFilter = new CommanderFilter(mapActivity, 11, new ArrayList(), true);
                 nameFilter = new CommanderFilter(mapActivity, 12, new ArrayList(), true);
                 tierFilterButton.setVisibility(View.GONE);
-            } else if (comingFrom.equalsIgnoreCase(ArmyReinforceDialogFragment.class.getSimpleName())) {
+            } else if (comingFrom.equalsIgnoreCase("ArmyReinforceDialogFragment")) {
                 seriesFilter = new CommanderFilter(mapActivity, 13, new ArrayList(), true);
                 nameFilter = new CommanderFilter(mapActivity, 14, new ArrayList(), true);
                 tierFilterButton.setVisibility(View.GONE);
-            } else if (comingFrom.equalsIgnoreCase(ArmyRecallDialogFragment.class.getSimpleName())) {
+            } else if (comingFrom.equalsIgnoreCase("ArmyRecallDialogFragment")) {
                 seriesFilter = new CommanderFilter(mapActivity, 15, new ArrayList(), true);
                 nameFilter = new CommanderFilter(mapActivity, 16, new ArrayList(), true);
                 tierFilter = new CommanderFilter(mapActivity, 19, new ArrayList(), true);
@@ -253,7 +250,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
         nameFilter.setChanged(true);
 
         nameFilter.setNameList(this.commanders);
-        if (comingFrom.equalsIgnoreCase(ArmyRecallDialogFragment.class.getSimpleName())) {
+        if (comingFrom.equalsIgnoreCase("ArmyRecallDialogFragment")) {
             nameFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds.pixel_180dp));
         } else {
             nameFilter.setSortType((int) mapActivity.getResources().getDimension(DimenIds.pixel_180dp));
@@ -638,9 +635,9 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
             // Only the deploy, reinforce and recall sources pass their name, merge mode and counts
             // to the adapter.
             if (comingFrom != null && !comingFrom.equalsIgnoreCase("") &&
-                    (comingFrom.equalsIgnoreCase(ArmyDeployDialogFragment.class.getSimpleName()) ||
-                            comingFrom.equalsIgnoreCase(ArmyReinforceDialogFragment.class.getSimpleName()) ||
-                            comingFrom.equalsIgnoreCase(ArmyRecallDialogFragment.class.getSimpleName()))) {
+                    (comingFrom.equalsIgnoreCase("ArmyDeployDialogFragment") ||
+                            comingFrom.equalsIgnoreCase("ArmyReinforceDialogFragment") ||
+                            comingFrom.equalsIgnoreCase("ArmyRecallDialogFragment"))) {
                 adapter.setSourceClassName(comingFrom);
                 adapter.setPerfectMode(multipleMerge);
                 adapter.setPerfectCountsByType(seriesCounts);

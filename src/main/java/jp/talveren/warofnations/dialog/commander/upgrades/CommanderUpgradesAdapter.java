@@ -24,6 +24,8 @@ import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.AssetUtils;
 
+import unnamed.CommanderGearUpgradeDialog;
+import unnamed.CommanderUpgradeDialog2;
 import unnamed.CommanderUpgradeViewHolder;
 
 /**
@@ -115,7 +117,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
                         @Override
                         public void onClick(View view) {
                             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-                            CommanderUpgradesRankDialogFragment fragment = new CommanderUpgradesRankDialogFragment();
+                            CommanderGearUpgradeDialog fragment = new CommanderGearUpgradeDialog();
                             HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), fragment, args);
                         }
                     });
@@ -126,7 +128,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
                         @Override
                         public void onClick(View view) {
                             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-                            CommanderUpgradesLevelDialogFragment fragment = new CommanderUpgradesLevelDialogFragment();
+                            CommanderUpgradeDialog2 fragment = new CommanderUpgradeDialog2();
                             HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), fragment, args);
                         }
                     });
@@ -150,7 +152,7 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         playerGearsById.clear();
         // Keyed by mCommanderGearId to match CommanderGear.mId in bindViewData. A later entry with
         // the same id replaces an earlier one.
-        for (PlayerCommanderGear gear : HCApplication.gameModel().unitManager.getCommanderSets()) {
+        for (PlayerCommanderGear gear : (List<PlayerCommanderGear>) HCApplication.gameModel().unitManager.getCommanderSets()) {
             playerGearsById.put(gear.commanderGearId, gear);
         }
     }

@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.commander.upgrades;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,7 +99,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 				// level.
 				playerGear = new PlayerCommanderGear(playerGearJson);
 				HCApplication.sounds().play(Sound.COMMANDER_UPGRADE_SUCCESS);
-				HCApplication.gameModel().updateModelWith(playerGear);
+				HCApplication.gameModel().unitManager.updateCommanderSet(playerGear);
 
 				if (playerItem != null) {
 					// Deducts the required amount locally, never going below 0. For example,
@@ -204,7 +204,7 @@ public class CommanderUpgradesLevelDialogFragment extends HCDialogFragment imple
 	public void setupOwnAmount(View upgradeView, Resources res, int itemId) {
 		// Kept so onCommandComplete can deduct used items. A missing item counts as 0 owned.
 		playerItem = HCApplication.gameModel().getItem(itemId);
-		int amount = playerItem != null ? playerItem.quantity : 0;
+		int amount = playerItem != null ? (int) playerItem.quantity : 0;
 		((TextView) upgradeView.findViewById(R.id.owned_experiment_item)).setText(String.format(res.getString(R.string.owned_experiment_items), amount));
 
 		// When short, only the gold button is shown, labelled buy. It costs gold cost × missing

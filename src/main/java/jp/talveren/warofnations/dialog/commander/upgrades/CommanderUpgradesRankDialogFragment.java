@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.commander.upgrades;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,7 +157,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 					playerItem.quantity = Math.max(0, playerItem.quantity - selectedAmount);
 				}
 
-				HCApplication.gameModel().updateModelWith(playerGear);
+				HCApplication.gameModel().unitManager.updateCommanderSet(playerGear);
 
 				// Final so the runnable can use it for string lookups.
 				final FragmentActivity activity = getActivity();
@@ -283,7 +283,7 @@ public class CommanderUpgradesRankDialogFragment extends HCDialogFragment implem
 	public void setupOwnAmount(View upgradeView, Resources res, int itemId) {
 		playerItem = HCApplication.gameModel().getItem(itemId);
 		// Cached so updateDisplay can compute the shortfall without another model lookup.
-		ownedAmount = playerItem != null ? playerItem.quantity : 0;
+		ownedAmount = playerItem != null ? (int) playerItem.quantity : 0;
 		((TextView) upgradeView.findViewById(R.id.owned_experiment_item)).setText(String.format(res.getString(R.string.owned_experiment_items), ownedAmount));
 	}
 
