@@ -78,7 +78,7 @@ public class CommanderDismissDialog extends HCDialogFragment implements View.OnC
             if (ResponseValidator.isValidResponse(response, CommanderDismissDialog.this.getActivity())) {
                 PlayerCommandersResult result = new PlayerCommandersResult(response.getReturnValue());
 
-                HCApplication.getDataStore().commanders.setPlayerCommanders(result.playerCommanders);
+                HCApplication.getDataStore().unitManager.setPlayerCommanders(result.playerCommanders);
                 CommanderDismissDialog.this.dismiss();
                 HCDialogFragment.dismissTop();
                 return;

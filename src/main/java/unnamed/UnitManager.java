@@ -53,6 +53,16 @@ public class UnitManager {
         updateCommanders(added);
     }
 
+    /**
+     * Replaces the held commanders with the given list (a dismiss answers with those left).
+     */
+    public void setPlayerCommanders(List playerCommanders) {
+        synchronized (commanders) {
+            commanders.clear();
+        }
+        updateCommanders(playerCommanders);
+    }
+
     public void updateCommander(PlayerCommander playerCommander) {
         if (playerCommander != null) {
             List one = new ArrayList();

@@ -1450,7 +1450,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 				dialogArgs.putString("title_text", getString(StringIds.string_665));
 				HCDialogFragment fragment = HCDialogFragment
 						.showDialogWithArgs(getFragmentManager(),
-								new WarroomTrainingData(), dialogArgs);
+								new WarroomUpgradeDialog(), dialogArgs);
 				if (fragment != null) {
 					HCDialogFragment.dismissAllAbove(fragment);
 				}
