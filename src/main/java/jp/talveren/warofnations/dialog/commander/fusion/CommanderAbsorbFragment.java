@@ -43,7 +43,6 @@ import unnamed.CommanderTrait;
 import unnamed.DebouncedClickListener;
 import unnamed.DimenIds;
 import unnamed.DrawableResources;
-import unnamed.EnhanceResultDialogFragment;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
 import unnamed.ListViewHolder;
@@ -167,7 +166,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                 // sent with this request.
                 args.putBoolean("hasImplant", CommanderAbsorbFragment.this.implantSelected);
                 args.putSerializable(PlayerCommander.class.getSimpleName(), result.enhancedPlayerCommander);
-                EnhanceResultDialogFragment dialogFragment = new EnhanceResultDialogFragment();
+                CommanderFusionResultDialogFragment dialogFragment = new CommanderFusionResultDialogFragment();
                 HCDialogFragment.showDialogWithArgs(CommanderAbsorbFragment.this.getFragmentManager(), dialogFragment, args);
             }
         }

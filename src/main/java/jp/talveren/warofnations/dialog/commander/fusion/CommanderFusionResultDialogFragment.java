@@ -78,8 +78,8 @@ public class CommanderFusionResultDialogFragment extends HCDialogFragment implem
             // The maximum is set before the progress because ProgressBar clamps progress to its
             // current max. Example: with the default max of 100, a progress of 250 set first would
             // stay at 100 even after setMax(300).
-            bar.setMax(commanderData.mMaxBonusPoints);
-            bar.setProgress(commanderData.mBonusPoints);
+            bar.setMax(commanderData.maxBonusPoints);
+            bar.setProgress(commanderData.bonusPoints);
 
             // Load commander, tier stats and traits in background
             HCApplication.databaseAgent.new DatabaseTask() {
@@ -91,29 +91,29 @@ public class CommanderFusionResultDialogFragment extends HCDialogFragment implem
                 protected void doInBackground(DatabaseAdapter db) {
                     // The three lookups run off the UI thread. Any of them may come back null, and
                     // onPostExecute then skips only that part of the display.
-                    this.commander = HCApplication.database().getCommander(db, commanderData.mCommanderId);
-                    this.tierStat = HCApplication.database().getCommanderTierStat(db, commanderData.mCommanderId, commanderData.mTier);
-                    traits = LocalCommanderTrait.build(HCApplication.database().getCommanderTraitCondensed(db, commanderData.mCommanderId), commanderData);
+                    this.commander = HCApplication.database().getCommander(db, commanderData.commanderId);
+                    this.tierStat = HCApplication.database().getCommanderTierStat(db, commanderData.commanderId, commanderData.tier);
+                    traits = LocalCommanderTrait.build(HCApplication.database().getCommanderTraitCondensed(db, commanderData.commanderId), commanderData);
                 }
 
                 @Override
                 protected void onPostExecute() {
                     if (commander != null) {
                         HCAsyncImageView commanderImage = (HCAsyncImageView) contentView.findViewById(R.id.result_commander_image);
-                        commanderImage.loadPath(AssetUtils.getCommanderImagePath(commander.mBaseCacheKey));
+                        commanderImage.loadImage(AssetUtils.getCommanderImagePath(commander.baseCacheKey));
                         TextView nameText = (TextView) contentView.findViewById(R.id.commander_name);
                         // The name is uppercased with the device's default locale.
-                        nameText.setText(commander.mName.toUpperCase(Locale.getDefault()));
+                        nameText.setText(commander.name.toUpperCase(Locale.getDefault()));
                     }
 
                     if (tierStat != null) {
                         // Populate stats
-                        dmgText.setText(String.format(dmgFormat, CommanderHelper.getDamage(tierStat.mBaseDamage, commanderData.mBonusPoints, commanderData.mLevel)));
-                        hpText.setText(String.format(hpFormat, CommanderHelper.getHealth(tierStat.mBaseHealth, commanderData.mBonusPoints, commanderData.mLevel)));
-                        ldrText.setText(String.format(leadershipFormat, CommanderHelper.getLeadership(tierStat.mBaseLeadership, commanderData.mBonusPoints, commanderData.mLevel)));
+                        dmgText.setText(String.format(dmgFormat, CommanderHelper.getDamage(tierStat.baseDamage, commanderData.bonusPoints, commanderData.level)));
+                        hpText.setText(String.format(hpFormat, CommanderHelper.getHealth(tierStat.baseHealth, commanderData.bonusPoints, commanderData.level)));
+                        ldrText.setText(String.format(leadershipFormat, CommanderHelper.getLeadership(tierStat.baseLeadership, commanderData.bonusPoints, commanderData.level)));
                         // The level format receives the current level first and then the tier's
                         // maximum level.
-                        levelText.setText(String.format(levelFormat, commanderData.mLevel, tierStat.mMaxLevel));
+                        levelText.setText(String.format(levelFormat, commanderData.level, tierStat.maxLevel));
                     }
 
                     if (traits != null) {
