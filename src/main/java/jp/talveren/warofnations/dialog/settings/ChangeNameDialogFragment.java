@@ -47,7 +47,7 @@ public class ChangeNameDialogFragment extends HCDialogFragment implements View.O
         WaitDialog.dismiss();
         // When the check fails, the dialog stays open so another name can be tried.
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
-            onCloseButtonClicked();
+            onCloseClicked();
         }
     }
 
