@@ -68,8 +68,8 @@ public class EventTabsDialog extends TabFragment
         EVENT_COMPARATOR = new Comparator() {
 
             private int compareEvents(LocalEvent event1, LocalEvent event2) {
-                return (EventTabsDialog.eventTypeIndex(event1.event.eventType) -
-                        EventTabsDialog.eventTypeIndex(event2.event.eventType));
+                return (EventTabsDialog.eventTypeIndex(event1.event.type) -
+                        EventTabsDialog.eventTypeIndex(event2.event.type));
             }
 
             @Override
@@ -83,7 +83,7 @@ public class EventTabsDialog extends TabFragment
         KNOWN_TYPE_FILTER = new Predicate() {
 
             private boolean matchesKnownType(LocalEvent event) {
-                return (EventTabsDialog.eventTypeIndex(event.event.eventType) >= 0);
+                return (EventTabsDialog.eventTypeIndex(event.event.type) >= 0);
             }
 
             @Override
@@ -127,7 +127,7 @@ public class EventTabsDialog extends TabFragment
             return;
         }
         List<Integer> eventIds = new ArrayList<>();
-        List<LocalEvent> currentEvents = HCApplication.getDataStore().eventManager.getEvents();
+        List<LocalEvent> currentEvents = HCApplication.getDataStore().chatModel.getAll();
         // Collections2.filter returns a Collection view, not a List, so it is copied before
         // sorting.
         List<LocalEvent> knownEvents = new ArrayList<>(Collections2.filter(currentEvents, KNOWN_TYPE_FILTER));
@@ -135,19 +135,19 @@ public class EventTabsDialog extends TabFragment
         Collections.sort(knownEvents, EVENT_COMPARATOR);
         for (LocalEvent wbsEvent : knownEvents) {
             // Tower events get no tab while towers are disabled.
-            if (wbsEvent.event.eventType.equals("tower") && !WarRules.isTowerEnabled()) {
+            if (wbsEvent.event.type.equals("tower") && !WarRules.isTowerEnabled()) {
                 continue;
             }
-            Class<? extends LeaderboardFragment> eventClass = LeaderboardFragment.getEventClass(wbsEvent);
+            Class<? extends LeaderboardFragment> eventClass = (Class<? extends LeaderboardFragment>) LeaderboardFragment.getEventClass(wbsEvent);
             Bundle args = new Bundle();
             args.putSerializable(LocalEvent.class.getName(), wbsEvent);
-            args.putInt("leagueIdArg", HCApplication.getDataStore().league.id);
+            args.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);
 
             // A ror tab is added unless round 1 is running, or round 2 has not yet started. Times
             // are compared in milliseconds against the resource manager clock. The comparisons are
             // strict, so at exactly round 1's start or end millisecond it does not count as
             // running.
-            if (wbsEvent.event.eventType.equalsIgnoreCase("ror")) {
+            if (wbsEvent.event.type.equalsIgnoreCase("ror")) {
 
                 if (wbsEvent.rorRound != null && wbsEvent.rorRound.roundBasedLbTimers != null &&
                         (wbsEvent.rorRound.roundBasedLbTimers.roundTimes.containsKey(1) &&

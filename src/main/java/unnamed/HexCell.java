@@ -10,6 +10,10 @@ public class HexCell extends HexCoord implements Serializable {
     public int type;
     public int range;
     public int terrain;
+    /** A static resource cell's owner (0 while nobody holds it), level and tier. */
+    public long ownerId;
+    public int level;
+    public int tier;
 
     /**
      * && binds tighter than ||, so a short-range type blocks on its own. Otherwise a valid range

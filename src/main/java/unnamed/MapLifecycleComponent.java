@@ -108,12 +108,12 @@ public class MapLifecycleComponent extends LifecycleComponent {
         }
 
         public void handleLoginResponse(CommandResponse response) {
-            // The login result is applied to the data store before it is processed. Any exception
-            // is printed and swallowed.
+            // The login result is applied to the data store, then the map view is refreshed. Any
+            // exception is printed and swallowed.
             try {
                 LoginResult login = new LoginResult(response);
                 HCApplication.getDataStore().applyLoginResult(login);
-                LoginProcessor.process(login);
+                HCApplication.getDataStore().refreshMapView(activity);
             } catch (Exception e) {
                 e.printStackTrace();
             }

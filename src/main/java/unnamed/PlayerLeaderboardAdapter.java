@@ -49,9 +49,9 @@ public class PlayerLeaderboardAdapter extends LeaderboardAdapter5 {
             // Locale.US keeps a dot decimal separator on every device, so 0.5 prints as "0.50".
             holder.winRate.setText(String.format(Locale.US, "%.2f", playerEntry.winRate));
             holder.noBattle.setText(String.valueOf(playerEntry.tiebreaker));
-            // While BaseAppConfig.refreshing is set, thresholdHighlight applies; otherwise
-            // thresholdNormal applies.
-            int noBattleThreshold = !BaseAppConfig.refreshing ? HCApplication.getDataStore().sharedGameProperty.thresholdNormal : HCApplication.getDataStore().gameSettings.thresholdHighlight;
+            // While BaseAppConfig.refreshing is set, classicMinAttackCount applies; otherwise
+            // minAttackCount applies.
+            int noBattleThreshold = !BaseAppConfig.refreshing ? HCApplication.getDataStore().sharedGameProperty.minAttackCount : HCApplication.getDataStore().sharedGameProperty.classicMinAttackCount;
             // Entries with fewer battles than the threshold show "-" in place of the rank. This
             // must follow the rank text set above.
             if (playerEntry.tiebreaker < noBattleThreshold)

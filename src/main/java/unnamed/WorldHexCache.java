@@ -142,6 +142,10 @@ public class WorldHexCache {
       }
    }
 
+   public HexCell getCell(int column, int row) {
+      return this.terrainGrid.getCell(column, row);
+   }
+
    public WorldHex getHexByKey(int key) {
       return (WorldHex)this.hexesByKey.get(key);
    }

@@ -859,7 +859,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         if (buildingLevel != null) {
             topRightText.setText("");
             moraleText.setText(String.format(outpostInfoFormat, town.morale, buildingLevel.maxMoraleAmount));
-            missileText.setText("" + TownPowerCalculator.calculate(town));
+            missileText.setText("" + TownPowerCalculator.computeTownPower(town));
         }
     }
 
@@ -1846,7 +1846,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
             MapViewActivity mapViewActivity = (MapViewActivity) getActivity();
             // Resources are refreshed before the success check, so they update even when the
             // upgrade fails.
-            HCApplication.getDataStore().refreshResources(mapViewActivity);
+            HCApplication.getDataStore().refreshMapView(mapViewActivity);
 
             if (ResponseValidator.validate(response, getActivity())) {
                 // store updated building information locally.
@@ -1956,7 +1956,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
                     if (building.techResearch != null) {
                         String labelFormat;
-                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(building.techResearch.techId);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTech(building.techResearch.techId);
                         // Without tech data, the description keeps whatever text it had before.
                         if (techBoost != null && techBoost.getTech() != null) {
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import java.util.regex.Pattern;
 
-import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 
 public class IsoMath {
 
@@ -79,21 +79,21 @@ public class IsoMath {
     }
 
     public static float projectFromOpenGLToPixelY(float y) {
-        // Maps the viewport range sBottom..sTop onto 0..sPixelHeight; projectFromPixelToOpenGLY is
-        // its inverse.
-        return ((y - HCApplication.sBottom) * (HCApplication.sPixelHeight / (HCApplication.sTop - HCApplication.sBottom)));
+        // Maps the viewport range 0..designHeight onto 0..shortSide pixels; projectFromPixelToOpenGLY
+        // is its inverse.
+        return (y * (HCBaseApplication.shortSide / HCBaseApplication.designHeight));
     }
 
     public static float projectFromPixelToOpenGLX(float x) {
-        float scalar = HCApplication.sPixelWidth / (HCApplication.sRight - HCApplication.sLeft);
+        float scalar = HCBaseApplication.longSide / (HCBaseApplication.designWidth - HCBaseApplication.offsetX);
 
-        return x / scalar + HCApplication.sLeft;
+        return x / scalar + HCBaseApplication.offsetX;
     }
 
     public static float projectFromPixelToOpenGLY(float y) {
-        float scalar = HCApplication.sPixelHeight / (HCApplication.sTop - HCApplication.sBottom);
+        float scalar = HCBaseApplication.shortSide / HCBaseApplication.designHeight;
 
-        return y / scalar + HCApplication.sBottom;
+        return y / scalar;
     }
 
     /**

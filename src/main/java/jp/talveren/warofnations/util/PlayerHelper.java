@@ -122,7 +122,7 @@ public class PlayerHelper {
                 boolean alwaysBreaks = actionType == 3;
                 boolean autoImmunity = actionType == 2;
                 // A null hex never counts as a command center.
-                boolean targetIsCommandCenter = hex != null && BuildingHelper.isCommandCenterOrHQ(hex.buildingId);
+                boolean targetIsCommandCenter = hex != null && hex.buildingId != 0 && BuildingHelper.isSpecialBuildingType(HCApplication.database().getBuilding(hex.buildingId));
 
                 // Action type 3 always breaks, and so does type 2 against a command center or HQ.
                 // Type 2 on other hexes keeps immunity only for a null hex or a nonzero

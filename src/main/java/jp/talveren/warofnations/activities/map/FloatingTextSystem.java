@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Item;
 
@@ -60,8 +61,8 @@ public class FloatingTextSystem {
 
         // A value of -1 stands for the screen center on that axis. Any other value is truncated to
         // a whole pixel, so 10.7 becomes 10.
-        x = (int) (x == -1 ? HCApplication.sPixelWidth / 2 : x);
-        y = (int) (y == -1 ? HCApplication.sPixelHeight / 2 : y);
+        x = (int) (x == -1 ? HCBaseApplication.longSide / 2 : x);
+        y = (int) (y == -1 ? HCBaseApplication.shortSide / 2 : y);
         FloatingTextView floatingTextView = findFloatingTextView(activity);
         // With no floating text view found, the text is silently dropped.
         if (floatingTextView != null) {
@@ -83,8 +84,8 @@ public class FloatingTextSystem {
             italics.add(true);
         }
 
-        x = (int) (x == -1 ? HCApplication.sPixelWidth / 2 : x);
-        y = (int) (y == -1 ? HCApplication.sPixelHeight / 2 : y);
+        x = (int) (x == -1 ? HCBaseApplication.longSide / 2 : x);
+        y = (int) (y == -1 ? HCBaseApplication.shortSide / 2 : y);
         FloatingTextView floatingTextView = findFloatingTextView(activity);
         if (floatingTextView != null) {
             floatingTextView.addFloatingText(messages, colors, x, y, FloatingTextView.AnimationType.GOING_UP, italics);
@@ -143,14 +144,14 @@ public class FloatingTextSystem {
                         // keys after it are then not added.
                         Item item = HCApplication.database().getItem(Integer.parseInt(itemId));
                         int count = itemsJsonObject.getInt(itemId) * (reverse ? -1 : 1);
-                        String name = item.mDisplayName;
+                        String name = item.displayName;
                         if (count != 0) {
                             // A count of 1 or -1 uses the display name, and larger counts use the
                             // plural. For example, -5 gives "-5x <plural>".
                             if (Math.abs(count) < 2) {
                                 addResource(count, name, true);
                             } else {
-                                addResource(count, item.mPlural, true);
+                                addResource(count, item.plural, true);
                             }
                         }
                     }
@@ -165,7 +166,7 @@ public class FloatingTextSystem {
 
         public void addResource(long value, int resourceId) {
             if (value != 0)
-                addResource(value, HCApplication.getContext().getResources().getString(resourceId), false);
+                addResource(value, HCBaseApplication.getAppContext().getResources().getString(resourceId), false);
         }
 
         public void addResource(long value, String name, boolean plural) {

@@ -93,6 +93,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.models.ror.RORUniqueDefenders;
 import jp.talveren.warofnations.util.BattleReportsHelper;
 import jp.talveren.warofnations.util.BuildingHelper;
+import jp.talveren.warofnations.util.GoldSaleManager;
 import jp.talveren.warofnations.util.GoalManager;
 import jp.talveren.warofnations.util.IapBundleManager;
 
@@ -107,7 +108,6 @@ import unnamed.ArmyTravelSprite;
 import unnamed.BackgroundMusicController;
 import unnamed.BaseAppConfig;
 import unnamed.BlockingAssetsLifecycle;
-import unnamed.CacheEntry;
 import unnamed.ChatModel;
 import unnamed.ChatTextFormatter;
 import unnamed.CommandCallback;
@@ -167,7 +167,7 @@ import unnamed.UiThreadHelper;
 import unnamed.UnreadNewsCounter;
 import unnamed.UplinkReconnectDialog;
 import unnamed.ViewIds2;
-import unnamed.ViewLoadingUtil;
+import unnamed.GlobalConquestMapDialog;
 import unnamed.WarRules;
 import unnamed.WarcomPreferences;
 import unnamed.WindowUtil;
@@ -660,20 +660,18 @@ public abstract class MapViewActivity extends GameActivity
                 profileHud.applyCompactLayout();
                 ((ImageView) findViewById(ViewIds2.profile_hud_image)).setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.panel_profile_withoutrightsquare, null));
             }
-            final CacheEntry e = HCApplication.getDataStore().getSaleEvent();
+            final GoldSaleManager e = GoldSaleManager.getInstance();
             long now = HCBaseApplication.getServerClock().now();
-            // The delayed refresh runs only for an enabled sale event whose end date is missing or
+            // The delayed refresh runs only for a loaded sale whose end date is missing or
             // already past server time.
-            if (e != null && e.isEnabled() && (e.getEndDate() == null || now > e.getEndDate().getTime())) {
+            if (e.discountPercent > 0 && (e.getSaleEnd() == null || now > e.getSaleEnd().getTime())) {
                 // Posted to the main looper 200 ms later because this method may be called off the
                 // UI thread.
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         LoadingIndicator.hide();
-                        if (e.needsRefresh()) {
-                            hudComponent.refreshOffers();
-                        }
+                        hudComponent.refreshOffers();
                     }
                 }, 200L);
             }
@@ -1323,11 +1321,11 @@ public abstract class MapViewActivity extends GameActivity
                         args1.putString("GlobalConquestInfoDialog.NegateiveButtonText", getString(StringIds.great));
                         HCDialogFragment dialogFragment = new GlobalConquestInfoDialog();
                         HCDialogFragment.showDialogWithArgs(getSupportFragmentManager(), dialogFragment, args1);
-                        // Closing the end dialog opens a ViewLoadingUtil dialog.
+                        // Closing the end dialog opens the global conquest map.
                         dialogFragment.addDismissListener(new HCDialogFragment.OnDismissListener() {
                             @Override
                             public void onDismissed(HCDialogFragment fragment) {
-                                HCDialogFragment.showDialog(getSupportFragmentManager(), new ViewLoadingUtil());
+                                HCDialogFragment.showDialog(getSupportFragmentManager(), new GlobalConquestMapDialog());
                             }
                         });
                     }
@@ -1677,8 +1675,9 @@ public abstract class MapViewActivity extends GameActivity
         HCApplication.getHCApplication().setWorldDominationMode(new WorldDominationMode(this));
         HCApplication.getHCApplication().getResponseDispatcher().setHandler(new MapResponseHandler(this));
 
-        // On first login both session flags are set before any component reacts to them.
-        if (HCApplication.getDataStore().firstLogin) {
+        // On first login (the tutorial still runs) both session flags are set before any component
+        // reacts to them.
+        if (!HCApplication.currentSettings().isTutorialDisabled()) {
             HCBaseApplication.currentConnectionManager().setFirstSessionFlag(true);
             HCBaseApplication.currentConnectionManager().setPurchaseFlag(true);
         }
@@ -2487,7 +2486,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.showWorldButtons();
         hudManager.showWorldIndicators();
         hudManager.updateSpinner();
-        HCApplication.getDataStore().resetWorldState();
+        HCApplication.getDataStore().reset();
         hudComponent.onWorldMode();
     }
 

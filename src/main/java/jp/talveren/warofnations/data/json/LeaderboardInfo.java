@@ -21,6 +21,7 @@ import unnamed.GameState;
  */
 public class LeaderboardInfo {
 	public final int       leaderboardId;
+	public final int       leagueId;
 	public final int       leagueTier;
 	public final int       playerRank;
 	public final JSONObject rewards;
@@ -50,6 +51,7 @@ public class LeaderboardInfo {
 
 	public LeaderboardInfo(JSONObject json) {
 		leaderboardId = JsonParser.optInt(json, "leaderboard_id");
+		leagueId = JsonParser.optInt(json, "league_id");
 		leagueTier = JsonParser.optInt(json, "league_tier");
 		playerRank = JsonParser.optInt(json, "player_rank");
 		rewards = JsonParser.optJSONObject(json, "rewards");

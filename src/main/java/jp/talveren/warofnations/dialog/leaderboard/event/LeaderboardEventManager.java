@@ -107,7 +107,7 @@ public class LeaderboardEventManager {
 	public List<LeaderboardEntry> getLeaderboardRankings() {
 		List<LeaderboardEntry> result = null;
 		if (rankingInfo != null) {
-			result = rankingInfo.mLeaderboard;
+			result = rankingInfo.entries;
 		}
 		return result;
 	}
@@ -115,7 +115,7 @@ public class LeaderboardEventManager {
 	public synchronized List<LeaderboardEntry> getLeaderboardTop50Rankings() {
 		List<LeaderboardEntry> result = null;
 		if (top50Info != null) {
-			result = top50Info.mLeaderboard;
+			result = top50Info.entries;
 		}
 		return result;
 	}
@@ -179,7 +179,7 @@ public class LeaderboardEventManager {
 	public synchronized int getLeagueId() {
 		int result = -1;
 		if (top50Info != null) {
-			result = top50Info.mLeagueId;
+			result = top50Info.leagueId;
 		}
 		return result;
 	}
@@ -204,7 +204,7 @@ public class LeaderboardEventManager {
 	public synchronized int getLeagueTier() {
 		int result = -1;
 		if (top50Info != null) {
-			result = top50Info.mLeagueTier;
+			result = top50Info.leagueTier;
 		}
 		return result;
 	}
@@ -212,7 +212,7 @@ public class LeaderboardEventManager {
 	public synchronized int getPlayerRank() {
 		int result = -1;
 		if (top50Info != null) {
-			result = top50Info.mPlayerRank;
+			result = top50Info.playerRank;
 		}
 		return result;
 	}
@@ -223,7 +223,7 @@ public class LeaderboardEventManager {
 	public synchronized long getPlayerScore() {
 		long result = 0;
 		if (top50Info != null) {
-			result = top50Info.mPlayerScore;
+			result = top50Info.playerScore;
 		}
 		return result;
 	}
@@ -238,7 +238,7 @@ public class LeaderboardEventManager {
 
 	public synchronized boolean isLeagueLeaderboard() {
 		// Id and tier must both be positive. The -1 and 0 defaults never count as a league.
-		return (this.top50Info != null) && (this.top50Info.mLeagueId > 0) && (this.top50Info.mLeagueTier > 0);
+		return (this.top50Info != null) && (this.top50Info.leagueId > 0) && (this.top50Info.leagueTier > 0);
 	}
 
 	public boolean isPostEvent() {
@@ -312,7 +312,7 @@ public class LeaderboardEventManager {
 		case NONE:
 			// setMapViewActivity must be called before any load, because every branch dereferences
 			// mapViewActivity.
-			mapViewActivity.hideEventButton();
+			mapViewActivity.hudManager.refreshEventButtons();
 			break;
 		case PRE:
 		case CURR:
@@ -322,7 +322,7 @@ public class LeaderboardEventManager {
 			// The listener keeps startRank so the response only replaces top50Info for a rank-0
 			// request.
 			CommandUtil.sendGetLeaderboardInfoCommand(leaderboard.mId, startRank, correctedEndTime, new LoadEventLeaderboardCommandCompleteListener(otherListener, startRank));
-			mapViewActivity.showEventButton();
+			mapViewActivity.hudManager.refreshEventButtons();
 			break;
 		}
 		return eventPeriod;
@@ -397,8 +397,8 @@ public class LeaderboardEventManager {
 									// 100, ranks 1 to 100 get the reward dialog, and rank 0 or -1
 									// gets none.
 									EventLeaderboardReward lastReward = rewards.get(rewards.size() - 1);
-									boolean withinMinRank = (top50Info.mPlayerRank >= 1);
-									boolean withinMaxRank = (top50Info.mPlayerRank <= lastReward.mMaxRanking);
+									boolean withinMinRank = (top50Info.playerRank >= 1);
+									boolean withinMaxRank = (top50Info.playerRank <= lastReward.mMaxRanking);
 									if (withinMinRank && withinMaxRank) {
 										showReward = true;
 									}
@@ -438,11 +438,11 @@ public class LeaderboardEventManager {
 	}
 
 	final synchronized void showResultsDialog(Bundle args) {
-		if ((this.top50Info != null) && (this.top50Info.mLeaderboard != null)) {
+		if ((this.top50Info != null) && (this.top50Info.entries != null)) {
 			// Stores up to three entries under LeaderboardEntry1 to LeaderboardEntry3. A shorter
 			// list yields fewer keys.
-			for (int i = 0; i < Math.min(3, this.top50Info.mLeaderboard.size()); ++i) {
-				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.mLeaderboard.get(i));
+			for (int i = 0; i < Math.min(3, this.top50Info.entries.size()); ++i) {
+				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.entries.get(i));
 			}
 		}
 		HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventResultsDialogFragment(), args);
@@ -450,7 +450,7 @@ public class LeaderboardEventManager {
 
 	final synchronized void showRewardDialog(Bundle args) {
 		// Requires top50Info to be non-null; the only caller checks it first.
-		args.putInt("playerRank", this.top50Info.mPlayerRank);
+		args.putInt("playerRank", this.top50Info.playerRank);
 		HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventRewardDialogFragment(), args);
 	}
 	
@@ -483,11 +483,11 @@ public class LeaderboardEventManager {
 			synchronized (LeaderboardEventManager.this) {
 				// Page responses for other start ranks leave top50Info unchanged.
 				if (startRank == 0) {
-					LeaderboardEventManager.this.top50Info = leaderboardInfoResult.mLeaderboardInfo;
+					LeaderboardEventManager.this.top50Info = leaderboardInfoResult.leaderboardInfo;
 				}
 			}
 			// Always replaced, even with null when the result has no leaderboard info.
-			LeaderboardEventManager.this.rankingInfo = leaderboardInfoResult.mLeaderboardInfo;
+			LeaderboardEventManager.this.rankingInfo = leaderboardInfoResult.leaderboardInfo;
 
 			if (LeaderboardEventManager.this.rankingInfo != null) {
 			}
