@@ -127,11 +127,7 @@ public class EventTabsDialog extends TabFragment
             return;
         }
         List<Integer> eventIds = new ArrayList<>();
-<<<<<<< HEAD
         List<LocalEvent> currentEvents = HCApplication.getDataStore().chatModel.getAll();
-=======
-        List<LocalEvent> currentEvents = HCApplication.getDataStore().chatModel.getEvents();
->>>>>>> main
         // Collections2.filter returns a Collection view, not a List, so it is copied before
         // sorting.
         List<LocalEvent> knownEvents = new ArrayList<>(Collections2.filter(currentEvents, KNOWN_TYPE_FILTER));

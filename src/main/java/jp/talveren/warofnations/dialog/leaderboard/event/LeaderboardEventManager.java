@@ -107,11 +107,7 @@ public class LeaderboardEventManager {
 	public List<LeaderboardEntry> getLeaderboardRankings() {
 		List<LeaderboardEntry> result = null;
 		if (rankingInfo != null) {
-<<<<<<< HEAD
 			result = rankingInfo.entries;
-=======
-			result = rankingInfo.leaderboard;
->>>>>>> main
 		}
 		return result;
 	}
@@ -119,11 +115,7 @@ public class LeaderboardEventManager {
 	public synchronized List<LeaderboardEntry> getLeaderboardTop50Rankings() {
 		List<LeaderboardEntry> result = null;
 		if (top50Info != null) {
-<<<<<<< HEAD
 			result = top50Info.entries;
-=======
-			result = top50Info.leaderboard;
->>>>>>> main
 		}
 		return result;
 	}
@@ -246,11 +238,7 @@ public class LeaderboardEventManager {
 
 	public synchronized boolean isLeagueLeaderboard() {
 		// Id and tier must both be positive. The -1 and 0 defaults never count as a league.
-<<<<<<< HEAD
 		return (this.top50Info != null) && (this.top50Info.leagueId > 0) && (this.top50Info.leagueTier > 0);
-=======
-		return (this.top50Info != null) && (this.top50Info.mLeagueId > 0) && (this.top50Info.leagueTier > 0);
->>>>>>> main
 	}
 
 	public boolean isPostEvent() {
@@ -450,19 +438,11 @@ public class LeaderboardEventManager {
 	}
 
 	final synchronized void showResultsDialog(Bundle args) {
-<<<<<<< HEAD
 		if ((this.top50Info != null) && (this.top50Info.entries != null)) {
 			// Stores up to three entries under LeaderboardEntry1 to LeaderboardEntry3. A shorter
 			// list yields fewer keys.
 			for (int i = 0; i < Math.min(3, this.top50Info.entries.size()); ++i) {
 				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.entries.get(i));
-=======
-		if ((this.top50Info != null) && (this.top50Info.leaderboard != null)) {
-			// Stores up to three entries under LeaderboardEntry1 to LeaderboardEntry3. A shorter
-			// list yields fewer keys.
-			for (int i = 0; i < Math.min(3, this.top50Info.leaderboard.size()); ++i) {
-				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.leaderboard.get(i));
->>>>>>> main
 			}
 		}
 		HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventResultsDialogFragment(), args);
