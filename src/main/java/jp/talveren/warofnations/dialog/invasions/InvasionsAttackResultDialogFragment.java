@@ -59,10 +59,10 @@ public class InvasionsAttackResultDialogFragment extends HCDialogFragment implem
         MapViewActivity activity = (MapViewActivity) getActivity();
         if (activity != null)
         {
-            activity.playerSync();
+            activity.refreshTownData();
         }
 
-        onCloseButtonClicked();
+        onCloseClicked();
     }
 
 

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.uilib.common.WaitDialog;
+import java.util.ArrayList;
+import java.util.List;
+
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -20,7 +23,6 @@ import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.result.PlayerTownResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsAdapter;
-import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsAdapter$ItemSelectedListener;
 import jp.talveren.warofnations.models.LocalBuildingLevel;
 import jp.talveren.warofnations.models.listener.HardCurrencyChangeListener;
 import jp.talveren.warofnations.network.CommandUtil;
@@ -29,11 +31,13 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.NumberUtil;
 
+import unnamed.ItemWrapper;
+
 /**
  * Dialog that spends a consumable item on a town's morale and shows the town's morale against its
  * building level's cap.
  */
-public class AddMoraleDialogFragment extends HCDialogFragment implements CommanderBoostsAdapter$ItemSelectedListener, HardCurrencyChangeListener, FullCommandCompleteListener<CommandResponse> {
+public class AddMoraleDialogFragment extends HCDialogFragment implements CommanderBoostsAdapter.ItemSelectedListener, HardCurrencyChangeListener, FullCommandCompleteListener<CommandResponse> {
 
     private CommanderBoostsAdapter    adapter;
     private PlayerTown                playerTown;
@@ -102,7 +106,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
             }
 
             // building icon
-            buildingIcon.loadPath(AssetUtils.getBuildingImagePath(HCApplication.database().getBuilding(playerBuilding.buildingId).baseCacheKey));
+            buildingIcon.loadImage(AssetUtils.getBuildingImagePath(HCApplication.database().getBuilding(playerBuilding.buildingId).baseCacheKey));
 
             // updating building name
             TownExpansion townExpansion = HCApplication.database().getTownExpansion(Math.min(playerTown.townId, 10));
@@ -111,7 +115,11 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
 
         adapter = new CommanderBoostsAdapter(getActivity(), this);
         listView.setAdapter(adapter);
-        adapter.setList(HCApplication.database().getBaseConsumableItems());
+        List<ItemWrapper> items = new ArrayList<ItemWrapper>();
+        for (Item item : HCApplication.database().getBaseConsumableItems()) {
+            items.add(new ItemWrapper(item));
+        }
+        adapter.setData(items);
 
         // Registered here and removed in onDestroyView, so currency updates only arrive while the
         // view exists.
@@ -141,7 +149,7 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
     @Override
     public void onItemSelected(Item item, long price) {
         // The price passed in is not used here; only the town id and item id go to the server.
-        CommandUtil.sendComsumeItemCommand(playerTown.townId, item.townId, this);
+        CommandUtil.sendComsumeItemCommand(playerTown.townId, item.id, this);
         WaitDialog.show(getActivity());
     }
 

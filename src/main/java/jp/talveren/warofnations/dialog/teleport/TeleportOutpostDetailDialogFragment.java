@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.talveren.uilib.common.WaitDialog;
+import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
@@ -125,8 +126,8 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             for (PlayerBuilding building : result.playerBuildings) {
                 PlayerBuildingsModel.getInstance().updatePlayerBuilding(building);
             }
-            activity.playerSync();
-            activity.mapSync();
+            activity.refreshTownData();
+            activity.refreshMapLayers();
         }
         // The dialog closes after every completed command, whether or not it succeeded.
         closeDialog();
@@ -196,7 +197,11 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
                 }
                 // The shadow preview is removed in onDestroyView, so every path that tears down
                 // the view clears it.
-                activity.getMapViewRenderer().addShadowTown(targetTown.townId, hexX, hexY);
+                Bundle shadowTown = new Bundle();
+                shadowTown.putInt("townId", targetTown.townId);
+                shadowTown.putInt("townXCoord", hexX);
+                shadowTown.putInt("townYCoord", hexY);
+                EventManager.getInstance().dispatchEvent("onShowShadowTown", shadowTown);
             }
         }
         return view;
@@ -204,21 +209,21 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
 
     @Override
     public void onDestroyView() {
-        activity.getMapViewRenderer().removeShadowTown();
+        EventManager.getInstance().sendEvent("onRemoveShadowTown");
         super.onDestroyView();
     }
 
     @Override
-    protected void onCloseButtonClicked() {
+    public void onCloseClicked() {
         HCApplication.sounds().play(Sound.BUTTON_CLICK_4);
         closeDialog();
     }
 
     private void closeDialog() {
-        activity.popBackStackExclusive();
+        activity.clearBackStack();
     }
 
     private int getTeleportItemQuantity() {
-        return HCApplication.gameModel().getItemCount(6101);
+        return (int) HCApplication.gameModel().getItemCount(6101);
     }
 }
