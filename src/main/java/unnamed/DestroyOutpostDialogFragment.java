@@ -10,6 +10,7 @@ import android.widget.TextView;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
@@ -92,7 +93,7 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.townExpansion = ExpansionProvider.getActiveExpansion();
+        this.townExpansion = PlayerTownHelper.getNextTownExpansion();
         // With no active expansion, a layout with only cancel and destroy buttons is used.
         // buyButton stays unset here, so the buy branch of onClick never matches.
         if (this.townExpansion == null) {

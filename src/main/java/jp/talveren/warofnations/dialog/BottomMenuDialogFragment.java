@@ -85,6 +85,7 @@ import unnamed.DestroyOutpostDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.EnemyTroopsDialog;
 import unnamed.FeatureFlags2;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import unnamed.GameSound;
 import unnamed.GuildTownBuildDialog;
 import unnamed.HexCell;
@@ -105,7 +106,6 @@ import unnamed.SensorTowerStatusDialog;
 import unnamed.ServerCommands;
 import unnamed.SpeedUpBuildingDialog;
 import unnamed.StringIds;
-import unnamed.StringUtils;
 import unnamed.TechBoost;
 import unnamed.TownPowerCalculator;
 import unnamed.UiThreadHelper;
@@ -997,7 +997,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
     public boolean shouldWarnInsufficientItems() {
         // The warning setting defaults to on when it has never been stored.
-        return !StringUtils.hasCaptureItem() && HCBaseApplication.currentConnectionManager().getBoolean("warnInsufficientCaptureItem", true);
+        return !PlayerTownHelper.hasEnoughItemToBuildOutpost() && HCBaseApplication.currentConnectionManager().getBoolean("warnInsufficientCaptureItem", true);
     }
 
     // asks about breaking immunity, then continues with the chosen action
@@ -1237,7 +1237,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                 public void onDismissed(HCDialogFragment dismissed) {
                     // Proceeds if the player chose to destroy, or if a capture item is now held.
                     // Closing the dialog any other way drops the capture.
-                    if (dialog.isDestroyRequested() || StringUtils.hasCaptureItem()) {
+                    if (dialog.isDestroyRequested() || PlayerTownHelper.hasEnoughItemToBuildOutpost()) {
                         openActionDialog(hex, 3);
                     }
                 }
@@ -2075,12 +2075,12 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
         }
 
         public void updateForBuilding(PlayerBuilding building) {
-            // Only type 12 buildings whose town has capture data show the panel; every other case
+            // Only type 12 buildings whose town is occupied show the panel; every other case
             // hides it.
             if (building != null && building.buildingTypeId == 12) {
                 List<PlayerTown> playerTowns = HCApplication.getDataStore().getTownsCopy();
                 for (PlayerTown town : playerTowns) {
-                    if (town.townId == building.townId && town.captureData != null) {
+                    if (town.townId == building.townId && town.occupiedPlayerId != 0) {
                         showForTown(town);
                         return;
                     }
