@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.leaderboard.event;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +13,7 @@ import java.util.Locale;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
@@ -68,11 +69,11 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
     private static String describeRank(LeaderboardCellData cell) {
         if (cell.fromRank == cell.toRank)
             return String.format(Locale.US,
-                    HCApplication.getContext().getString(R.string.leaderboard_event_reward_singleRank),
+                    HCBaseApplication.getAppContext().getString(R.string.leaderboard_event_reward_singleRank),
                     NumberUtil.getPlaceString(cell.toRank));
         else
             return String.format(Locale.US,
-                    HCApplication.getContext().getString(R.string.leaderboard_event_reward_ranks),
+                    HCBaseApplication.getAppContext().getString(R.string.leaderboard_event_reward_ranks),
                     NumberUtil.getPlaceString(cell.fromRank),
                     NumberUtil.getPlaceString(cell.toRank));
     }
@@ -99,7 +100,7 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
             rowHolder.infoButton = view.findViewById(R.id.eyebutton);
 
             // Enlarges the touch area of the small info button by the clickable padding dimension.
-            UiUtil.increaseViewHitBox(rowHolder.infoButton, mContext.getResources().getDimension(R.dimen.clickable_item_padding));
+            UiUtil.increaseViewHitBox(rowHolder.infoButton, context.getResources().getDimension(R.dimen.clickable_item_padding));
 
             rowHolder.lootImage = (HCAsyncImageView) view.findViewById(R.id.lootImage);
             view.setTag(rowHolder);
@@ -111,7 +112,7 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
         final Item item = HCApplication.database().getItem(loot.lootId);
         if (item != null) {
             rowHolder.titleText.setText(item.displayName);
-            rowHolder.lootImage.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey), position, flingActive);
+            rowHolder.lootImage.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
             bindCrateButton(rowHolder, item);
         }
 
@@ -130,7 +131,7 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
                     FragmentActivity context = (FragmentActivity) getContext();
                     if (context != null) {
                         HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-                        CrateInfoDialogFragment.openForItem(context.getSupportFragmentManager(), item);
+                        CrateInfoDialogFragment.showCrateInfo(context.getSupportFragmentManager(), item);
                     }
                 }
             });

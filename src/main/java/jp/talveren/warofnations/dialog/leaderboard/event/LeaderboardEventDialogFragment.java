@@ -67,9 +67,9 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
                 @Override
                 public void onClick(final View view) {
                     MapViewActivity mapViewActivity = (MapViewActivity) getActivity();
-                    onCloseButtonClicked();
+                    onCloseClicked();
                     if (mapViewActivity != null) {
-                        mapViewActivity.popBackStackExclusive();
+                        mapViewActivity.clearBackStack();
                         HCDialogFragment.showDialog(mapViewActivity.getSupportFragmentManager(), new WorldDominationDialogFragment());
                     }
                 }
@@ -78,7 +78,7 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LeaderboardEventDialogFragment.this.onCloseButtonClicked();
+                    LeaderboardEventDialogFragment.this.onCloseClicked();
                 }
             });
         }
@@ -157,7 +157,7 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
             // milliseconds, and is started with a 1000 ms interval.
             timer.setEndTime(leaderboard.mRecurrenceEndTime.getTime());
             timer.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
-            timer.start(1000);
+            timer.startTimer(1000);
         }
 
         // Load the leaderboard details
@@ -227,7 +227,7 @@ public class LeaderboardEventDialogFragment extends HCDialogFragment {
 
             protected void showRankings(List<LeaderboardCellData> rows) {
                 super.onPostExecute(rows);
-                adapter.setList(rows);
+                adapter.setData(rows);
                 adapter.notifyDataSetChanged();
             }
         }.execute();

@@ -64,7 +64,7 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 				
 				@Override
 				public void onClick(View view) {
-					onCloseButtonClicked();
+					onCloseClicked();
 				}
 			});
 		} else {
@@ -77,10 +77,10 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 					// The activity is read before the dialog closes. The null check covers a
 					// fragment that has no activity.
 					MapViewActivity activity = (MapViewActivity) getActivity();
-					onCloseButtonClicked();
+					onCloseClicked();
 					
 					if(activity != null) {
-						activity.popBackStackExclusive();
+						activity.clearBackStack();
 						GuildIntroDialogFragment dialog = new GuildIntroDialogFragment();
 						HCDialogFragment.showDialog(activity.getSupportFragmentManager(), dialog);	
 					}
@@ -169,7 +169,7 @@ public class LeaderboardEventPreDialogFragment extends HCDialogFragment {
 						// The list is built in the background step and handed to the adapter only
 						// here.
 						super.onPostExecute(rankings);
-						adapter.setList(rankings);
+						adapter.setData(rankings);
 						adapter.notifyDataSetChanged();
 					}
 				}).execute();

@@ -38,7 +38,7 @@ public class LeaderboardEventResultsDialogFragment extends HCDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCloseButtonClicked();
+                onCloseClicked();
             }
         });
 

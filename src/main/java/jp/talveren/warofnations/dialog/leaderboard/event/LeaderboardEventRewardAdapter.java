@@ -47,7 +47,7 @@ public class LeaderboardEventRewardAdapter extends AbstractNTileAdapter<Loot> {
         // A loot id with no matching item leaves the name and icon as they were.
         if (item != null) {
             cell.nameText.setText(item.displayName);
-            cell.iconImage.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey), viewType, usePlaceholder);
+            cell.iconImage.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
         }
 
         // Hide the quantity UI

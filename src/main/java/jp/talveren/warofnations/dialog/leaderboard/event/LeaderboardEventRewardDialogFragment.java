@@ -43,7 +43,7 @@ public class LeaderboardEventRewardDialogFragment extends HCDialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onCloseButtonClicked();
+                onCloseClicked();
             }
         });
 
@@ -94,7 +94,7 @@ public class LeaderboardEventRewardDialogFragment extends HCDialogFragment {
 
                     protected void showRewardLoots(List<Loot> rewardLoots) {
                         super.onPostExecute(rewardLoots);
-                        rewardsAdapter.setList(rewardLoots);
+                        rewardsAdapter.setData(rewardLoots);
 
                         // More than one loot widens the list to its parent. A single loot keeps
                         // the layout's width.
