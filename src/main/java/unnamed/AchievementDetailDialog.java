@@ -37,7 +37,7 @@ public class AchievementDetailDialog extends HCDialogFragment {
                 earned = finisher.isEarned();
                 // The rank is read only for earned progress; unearned achievements keep -1.
                 if (earned) {
-                    rank = finisher.progress.rank;
+                    rank = finisher.serverAchievement.rank;
                 }
             }
             else {

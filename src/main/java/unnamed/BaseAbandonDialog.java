@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ public class BaseAbandonDialog extends HCDialogFragment implements View.OnClickL
         // 0.
         if (args != null) {
             PlayerTown town = (PlayerTown) args.getSerializable(PlayerTown.class.getSimpleName());
-            baseText.setText(ExpansionProvider.getDisplayText(town.displayName).toUpperCase(LocaleManager.getCurrentLocale()));
+            baseText.setText(PlayerTownHelper.translateTownName(town.displayName).toUpperCase(LocaleManager.getCurrentLocale()));
             this.townId = town.townId;
         }
         return v;

@@ -95,7 +95,7 @@ public class BattleReportAdapter extends BaseAdapter {
         holder.pointsText.setText(NumberUtils.formatSignedPlus(participant.wdPlayerBattlePointsGained));
 
         // add elapsed time to show past battles
-        holder.timeAgoText.setText(HCBaseApplication.currentResourceManager().formatDuration(
+        holder.timeAgoText.setText(HCBaseApplication.currentResourceManager().formatUnitRange(
                 HCBaseApplication.currentResourceManager().currentTimeMillis() - item.timeBattleStart.getTime(),
                 TimeUnit.DAYS, TimeUnit.SECONDS));
 

@@ -43,7 +43,7 @@ public class BattleResultDialog3 extends HCDialogFragment implements View.OnClic
                 boolean showFortificationResult = isFortification(report);
                 int titleId = StringIds.string_229;
                 // A result of 0 picks the alternate title; any other value keeps the default.
-                if (report.result == 0) {
+                if (report.winner == 0) {
                     titleId = StringIds.string_586;
                 }
                 int result_textview = titleId;
@@ -51,23 +51,23 @@ public class BattleResultDialog3 extends HCDialogFragment implements View.OnClic
 
                 ((TextView) v.findViewById(ViewIds2.name_textview)).setText(getResultTextId(report));
                 ((ImageView) v.findViewById(ViewIds2.imageview)).setImageResource(getBuildingImage(showFortificationResult));
-                ((TextView) v.findViewById(ViewIds2.points_earned_textview)).setText(String.valueOf(report.attackResult.pointsEarned));
+                ((TextView) v.findViewById(ViewIds2.points_earned_textview)).setText(String.valueOf(report.attacker.wdPlayerBattlePointsGained));
                 // The damage row is shown only for fortification reports, the only case where
                 // buildingResult is read.
                 View view = v.findViewById(ViewIds2.damage_linearlayout);
                 if (showFortificationResult) {
                     view.setVisibility(View.VISIBLE);
 
-                    ((TextView) view.findViewById(ViewIds2.damage_textview)).setText(NumberUtils.formatGroupedLong(report.buildingResult.damage));
+                    ((TextView) view.findViewById(ViewIds2.damage_textview)).setText(NumberUtils.formatGroupedLong((long) report.defender.wdFortificationAttackDamage));
                 } else {
                     view.setVisibility(View.GONE);
                 }
-                long endTime = HCApplication.currentWorldDominationMode().getSchedule().endTime.getTime();
+                long endTime = HCApplication.currentWorldDominationMode().getWarInfo().endTime.getTime();
                 long currentTime = HCBaseApplication.currentResourceManager().getCurrentTime();
                 // Re-attack is hidden once the schedule end time has passed (end minus now ≤ 0) or
                 // the fortification is completed. Only in the other branch do the buttons get this
                 // listener.
-                if (endTime - currentTime <= 0 || (showFortificationResult && report.buildingResult.isCompleted)) {
+                if (endTime - currentTime <= 0 || (showFortificationResult && report.defender.wdFortificationIsDestroyed)) {
                     v.findViewById(ViewIds2.wd_battle_attack_again_layout).setVisibility(View.GONE);
                 } else {
                     // false gives the normal attack cost, true the power attack cost.
@@ -117,7 +117,7 @@ public class BattleResultDialog3 extends HCDialogFragment implements View.OnClic
      */
     public final int getResultTextId(WDPlayerBattleReport report) {
         if (isFortification(report)) {
-            if (report.buildingResult.isCompleted) {
+            if (report.defender.wdFortificationIsDestroyed) {
                 return StringIds.string_822;
             } else {
                 return StringIds.string_820;
@@ -128,7 +128,7 @@ public class BattleResultDialog3 extends HCDialogFragment implements View.OnClic
     }
 
     public final boolean isFortification(WDPlayerBattleReport report) {
-        return report.reportType == WDPlayerBattleReport.BattleReportType.FORTIFICATION;
+        return report.battleReportType == WDPlayerBattleReport.BattleReportType.FORTIFICATION;
     }
 
     public final int getBuildingImage(boolean showFortificationResult) {

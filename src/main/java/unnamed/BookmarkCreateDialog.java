@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.HexUtil;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,7 +73,7 @@ public class BookmarkCreateDialog extends HCDialogFragment implements View.OnCli
             hexX = arguments.getInt("hexX");
             hexY = arguments.getInt("hexY");
         }
-        HexCoord coords = HexUtils.toDisplayCoord(new HexCoord(hexX, hexY));
+        HexCoord coords = HexUtil.friendlyHexFromHex(new HexCoord(hexX, hexY));
 
         TextView info = (TextView) layout.findViewById(ViewIds2.info_textview);
         String string = getResources().getString(StringIds.string_564);

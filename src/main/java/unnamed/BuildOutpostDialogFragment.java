@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -170,7 +171,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
         buyLayout = rootView.findViewById(ViewIds2.buy_relativelayout);
         buyLayout.setOnClickListener(debouncedClickListener);
 
-        townExpansion = ExpansionProvider.getTownExpansion();
+        townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
         if (townExpansion != null) {
             loadOwnedCount();
 

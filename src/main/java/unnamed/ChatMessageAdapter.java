@@ -550,7 +550,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     String portalId = message.eventTargetRef;
                     DungeonPortal portalHandle = null;
                     try {
-                        portalHandle = HCApplication.getDataStore().payloadHandler.getPortal(Integer.valueOf(portalId));
+                        portalHandle = HCApplication.getDataStore().payloadHandler.getDungeonPortal(Integer.valueOf(portalId));
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "unable to parse dungeon portal id: " + portalId);
                     }
@@ -562,7 +562,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     String helicarrierId = message.eventTargetRef;
                     Helicarrier arrier = null;
                     try {
-                        arrier = HCApplication.getDataStore().helicarrierModel.getHelicarrier(Integer.valueOf(helicarrierId));
+                        arrier = HCApplication.getDataStore().helicarrierModel.helicarriersById.get(Integer.valueOf(helicarrierId));
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "unable to parse helicarrier id: " + helicarrierId);
                     }
@@ -602,7 +602,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                         // The target ref is parsed as an integer and used as the tech boost key.
                         int level = Integer.parseInt(message.eventTargetRef);
-                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTechBoost(level);
+                        TechBoost techBoost = HCApplication.getDataStore().reservesModel.getTech(level);
                         if ((techBoost != null) && (techBoost.getTech() != null)) {
                             techName = techBoost.getTech().name;
                         }

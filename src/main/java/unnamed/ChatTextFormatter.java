@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.models.LocalCommerceProduct;
 import android.content.res.Resources;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -161,8 +162,8 @@ public abstract class ChatTextFormatter {
                 }
             }
             for (Integer n3 : string3) {
-                BundleEntry production = HCBaseApplication.currentComponentRegistry().getBundle(n3);
-                String object = production != null ? production.product.displayName : "Invalid Bundle!";
+                LocalCommerceProduct production = HCBaseApplication.currentComponentRegistry().getCommerceProduct(n3);
+                String object = production != null ? production.mCommerceProduct.name : "Invalid Bundle!";
                 string2 = string2.replaceAll(String.format(Locale.US, "@buybundle:%d", n3), String.format(Locale.US, "<a href='buybundle/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n3, object));
             }
         }

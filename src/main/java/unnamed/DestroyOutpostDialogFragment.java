@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -92,7 +93,7 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.townExpansion = ExpansionProvider.getActiveExpansion();
+        this.townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
         // With no active expansion, a layout with only cancel and destroy buttons is used.
         // buyButton stays unset here, so the buy branch of onClick never matches.
         if (this.townExpansion == null) {
@@ -135,7 +136,7 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
             requirementsText.setText(String.format(resources.getString(StringIds.requirement_format), Integer.valueOf(this.townExpansion.quantity), this.requiredItem.displayName));
             inventoryText.setText(String.format(resources.getString(StringIds.string_730), Long.valueOf(this.ownedCount), Integer.valueOf(this.townExpansion.quantity)));
             inventoryText.setTextColor(resources.getColor(ColorIds2.red_secondary));
-            itemImage.loadImage(ImagePathsKt.getItemImagePath(item.baseCacheKey));
+            itemImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
             descriptionText.setText(StringIds.string_697);
             costText.setText(String.valueOf((this.townExpansion.quantity - this.ownedCount) * this.requiredItem.goldCost));
             if (!BaseAppConfig.initialized) {

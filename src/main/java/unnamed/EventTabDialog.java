@@ -73,7 +73,7 @@ public class EventTabDialog extends HCDialogFragment {
         // world domination load when that feature is on.
         LoadingIndicator.show(this.getActivity(), (RelativeLayout) this.dialogView.findViewById(ViewIds2.outer_dialog_layout));
         if (WorldDominationBattleTimer.isPlayerBattleEnabled()) {
-            HCApplication.currentWorldDominationMode().load(this.getActivity(), false, new ResponseCallback());
+            HCApplication.currentWorldDominationMode().loadWarState(this.getActivity(), false, new ResponseCallback());
         } else {
             this.buildTabs();
         }

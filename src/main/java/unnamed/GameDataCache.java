@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.databaserow.Reward;
+import jp.talveren.warofnations.data.databaserow.ChatPhraseMessage;
 import android.database.Cursor;
 import android.util.SparseArray;
 
@@ -866,6 +868,20 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     // social lookups
+
+    /** The phrases of the active chat_phrase_message rows (the chat's quick phrase list). */
+    public List<String> getChatPhrases() {
+        List<String> phrases = new ArrayList<>();
+        for (ChatPhraseMessage message : loader.loadActiveChatPhraseMessages(storeAdapter(), new QueryBuilder())) {
+            phrases.add(message.chatPhrase);
+        }
+        return phrases;
+    }
+
+    /** The reward rows of one reward group (a leaderboard or conquest prize's rewards). */
+    public List<Reward> getRewardsForGroup(int rewardGroupId) {
+        return loader.loadRewards(storeAdapter(), new QueryBuilder().whereEquals("group_id", rewardGroupId));
+    }
 
     // cmd lookups
 

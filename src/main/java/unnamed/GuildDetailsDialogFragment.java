@@ -194,7 +194,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
 
         // War points replace strength, along with the label, only when domination is active and
         // warPoints is positive.
-        if (HCApplication.getDataStore().featureManager.isActive("domination") && warPoints > 0) {
+        if (WorldDominationBattleTimer.isPlayerBattleEnabled() && warPoints > 0) {
             attackPointsLabel.setText(getString(StringIds.string_866));
             attackPointsView.setText(NumberUtils.formatGroupedLong(warPoints));
         } else {
@@ -264,7 +264,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
 
             if (ResponseValidator.isValidResponse(commandResponse, GuildDetailsDialogFragment.this.getActivity())) {
                 // Only a valid response reloads the feature manager and closes the dialog.
-                HCApplication.getDataStore().featureManager.reload();
+                HCApplication.getDataStore().guildModel.refreshRank(GuildDetailsDialogFragment.this.getActivity(), false, false);
                 GuildDetailsDialogFragment.this.dismiss();
             }
         }

@@ -95,7 +95,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
     }
     
     public final boolean isDominationEnabled() {
-        return WorldDominationBattleTimer.isPlayerBattleEnabled() && HCApplication.getDataStore().unlocks.isUnlocked("domination");
+        return WorldDominationBattleTimer.isPlayerBattleEnabled() && HCApplication.getDataStore().getGuild() != null;
     }
     
     /**
@@ -190,7 +190,6 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
                     }
                     // Only users who can accept requests have the badge, so only they refresh it.
                     if (GuildDialogFragment.this.canAcceptJoinRequests()) {
-                        HCApplication.getDataStore().unlocks.refresh();
                         GuildDialogFragment.this.updateTabNotification();
                     }
                 }

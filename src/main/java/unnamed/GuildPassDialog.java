@@ -68,7 +68,7 @@ public class GuildPassDialog extends HCDialogFragment implements View.OnClickLis
             // The dialog closes only on success; after a failure it stays open with the indicator
             // hidden.
             if (ResponseValidator.validate(response, GuildPassDialog.this.getActivity())) {
-                HCApplication.getDataStore().guildModel.update();
+                HCApplication.getDataStore().guildModel.refreshRank(GuildPassDialog.this.getActivity(), false, false);
                 GuildPassDialog.this.dismiss();
             }
         }

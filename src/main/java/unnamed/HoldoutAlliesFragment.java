@@ -60,7 +60,7 @@ public class HoldoutAlliesFragment extends Fragment implements EventManager.OnEv
 
         TextView locationTextView = view.findViewById(ViewIds2.location_textview);
         // A copy of the field; the local shadows it from here on.
-        HexCoord coord = HexUtils.copy(this.coord);
+        HexCoord coord = this.coord.clone();
 
         locationTextView.setText(getString(StringIds.string_376, coord.column, coord.row));
 

@@ -25,7 +25,7 @@ public class LocalAllianceLeaderboardAdapter extends LeaderboardAdapter5 {
 		ViewHolder viewHolder = (ViewHolder) bindView(convertView, parent, LayoutIds.wbs_leaderboard_cell_bp_local_alliance);
 		GuildLeaderboardEntry entry = (GuildLeaderboardEntry) getItem(position);
 		// highlight the row of the player's own alliance
-		viewHolder.setHighlighted(entry.guildId == HCApplication.getDataStore().playerGuild.guildId);
+		viewHolder.setHighlighted(entry.guildId == HCApplication.getDataStore().getGuild().guild.guildId);
 		viewHolder.rankTextView.setText(String.valueOf(entry.rank));
 		ViewHolder.getAllianceNameTextView(viewHolder).setText(entry.guildName);
 		ViewHolder.getMembersTextView(viewHolder).setText(String.valueOf(entry.memberCount));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.dialog.GameNewsDialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -214,7 +215,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     && HCApplication.getDataStore().sharedGameProperty.enableWorldEvents) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                HCDialogFragment.showDialog(getFragmentManager(), new NewsDialogFragment());
+                HCDialogFragment.showDialog(getFragmentManager(), new GameNewsDialogFragment());
             } else if (DrawableResources.mainmenu_gamenews == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                 Bundle arguments = new Bundle();
@@ -243,7 +244,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 } else {
                     arguments.putInt("starting_tab", 4);
                 }
-                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new NewsDialogFragment(), arguments);
+                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new GameNewsDialogFragment(), arguments);
             } else if (DrawableResources.gd_atk_coms == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                 Bundle atk = new Bundle();
@@ -285,7 +286,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         // This cast ties the dialog to MapViewActivity. Any other host activity makes it throw
         // ClassCastException.
         mapActivity = (MapViewActivity) getActivity();
-        mapActivity.clearRequestsFlag();
+        mapActivity.stopUplinkForTown();
 
         boolean cityAttackEnabled = HCApplication.getDataStore().sharedGameProperty.enableScs;
         boolean worldBuffsEnabled = HCApplication.getDataStore().sharedGameProperty.enableWorldEvents;
@@ -382,7 +383,6 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 DrawableResources.icon_reports,
                 getString(StringIds.string_514)
         ));
-        HCApplication.getDataStore().configManager.getConfig("ror");
 
         if ((!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicAllianceBase)
                 && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAllianceBase)) {
@@ -430,7 +430,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
 
     @Override
     public void onDestroyView() {
-        mapActivity.clearRequests();
+        mapActivity.showRequestPanel();
 
         super.onDestroyView();
     }
@@ -581,7 +581,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 }
 
                 // Runs for blank cells too, with the adapter index.
-                HCApplication.currentSettings().registerView(MainMenuDialogFragment.MenuAdapter.MenuCellHolder.this, index, itemView);
+                HCApplication.currentSettings().handleView(MainMenuDialogFragment.MenuAdapter.MenuCellHolder.this, index, itemView);
             }
 
             @Override

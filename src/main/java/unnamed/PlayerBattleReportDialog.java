@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationReportsDetailAdapter;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -60,7 +61,7 @@ public class PlayerBattleReportDialog extends HCDialogFragment {
 			}
 
 			Activity activity = getActivity();
-			BattleReportAdapter adapter = new BattleReportAdapter(report, activity);
+			WorldDominationReportsDetailAdapter adapter = new WorldDominationReportsDetailAdapter(report, activity);
 			gridView.setAdapter(adapter);
 		}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.content.ClipData;
@@ -1054,7 +1055,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
                         // A missing player gives 0 bases here and 0 attack points below.
                         GeneralStatsPanel.setBaseCount(GeneralStatsPanel.this, player != null ? player.statsNumberOfTowns : 0);
 
-                        TownExpansion townExpansion = ExpansionProvider.getCurrentExpansion();
+                        TownExpansion townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
                         // Without a current expansion the base limit defaults to 1.
                         GeneralStatsPanel.setMaxBases(GeneralStatsPanel.this, townExpansion != null ? townExpansion.numTowns : 1);
 

@@ -63,7 +63,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             repairRatio = playerBuilding.resourceExtractionRate / currentUpgrade.outputRate;
 
             String formatted = getResources().getString(StringIds.string_509);
-            int timeMinutes = BuildingHelper.getDefaultRepairTime(currentUpgrade);
+            float timeMinutes = BuildingHelper.getDefaultRepairTime(currentUpgrade);
             // The repair time is in minutes and depends only on the current level.
             repairTimeView.setText(String.format(formatted, TimeDisplayHelper.formatMinutes(timeMinutes, getActivity().getBaseContext())));
 
@@ -175,12 +175,12 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
 
                     // This branch only runs when isDamaged is false, so string_664 is always the
                     // format. The tech names are filled in later by TechNameQuery.
-                    new TechNameQuery(itemOneTextView, isDamaged ? resources.getString(StringIds.string_662) : resources.getString(StringIds.string_664), levelData).post(this);
+                    new TechNameQuery(itemOneTextView, isDamaged ? resources.getString(StringIds.string_662) : resources.getString(StringIds.string_664), levelData).complete(this);
                     break;
                 case 12:
-                    itemOneTextView.setText(String.format(resources.getString(StringIds.string_387), levelData.firstBenefitAmount));
-                    itemTwoTextView.setText(String.format(resources.getString(StringIds.string_386), levelData.secondBenefitAmount));
-                    itemThreeTextView.setText(String.format(resources.getString(StringIds.string_389), levelData.thirdBenefitAmount));
+                    itemOneTextView.setText(String.format(resources.getString(StringIds.string_387), levelData.maxArmies));
+                    itemTwoTextView.setText(String.format(resources.getString(StringIds.string_386), levelData.maxAlliedArmies));
+                    itemThreeTextView.setText(String.format(resources.getString(StringIds.string_389), levelData.maxCommanders));
                     break;
                 case 13:
                     itemOneTextView.setText(levelData.description);
@@ -211,7 +211,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             // The cast throws if the host is not a MapViewActivity. A null activity only skips the
             // map refresh.
             MapViewActivity activity = (MapViewActivity) getActivity();
-            HCApplication.getDataStore().setActivity(activity);
+            HCApplication.getDataStore().refreshMapView(activity);
             if(ResponseValidator.isSuccessful(response, getActivity())){
                 BuildingResult result = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(result);
@@ -248,7 +248,7 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
         @Override
         public List<Tech> runOnDatabase(final DatabaseAdapter adapter) {
             GameDataCache gameDataCache = HCBaseApplication.currentComponentRegistry();
-            return gameDataCache.findTechs(adapter,level.upgradeRank, 0);
+            return gameDataCache.getTechsForBuildingLevel(adapter, level.upgradeRank);
         }
 
         @Override

@@ -27,7 +27,6 @@ public class ReportsDialogFragment extends TabFragment {
         addTabWithClass(getString(StringIds.string_737), BattleReportsDialogFragment.class);
         addTabWithClass(getString(StringIds.string_237), DeployedArmiesFragment.class);
         addTabWithClass(getString(StringIds.string_325), jp.talveren.warofnations.dialog.reports.incoming.ReportsIncomingTabFragment.class);
-        HCApplication.getDataStore().featureManager.check("ror");
         // The allied battles tab is left out only when the config is initialized and the shared
         // property disables it.
         if (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaAlliedBattles) {

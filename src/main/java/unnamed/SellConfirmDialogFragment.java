@@ -143,9 +143,9 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
         View dialogView = inflater.inflate(LayoutIds.store_confirm_purchase_dialog, container, false);
 
         this.exchangeLabelView = (TextView) dialogView.findViewById(ViewIds2.exchange_label);
-        // One sell price from the world parameters applies to every item. It is read once per view
+        // One sell price from the shared game properties applies to every item. It is read once per view
         // creation.
-        this.unitPrice = HCApplication.getDataStore().worldParameters.sellPrice;
+        this.unitPrice = HCApplication.getDataStore().sharedGameProperty.itemTradeInSoftCurrencyValue;
         this.skuNameView = (TextView) dialogView.findViewById(ViewIds2.sku_name);
         this.skuImageView = (HCAsyncImageView) dialogView.findViewById(ViewIds2.sku_image);
         this.ownedQuantityView = (TextView) dialogView.findViewById(ViewIds2.owned_quantity_textview);
@@ -236,7 +236,7 @@ public class SellConfirmDialogFragment extends HCDialogFragment implements SeekB
             });
 
             // hide the info button for items without info
-            if (!this.sellItem.hasItemInfo()) {
+            if (!this.sellItem.item.isLoot) {
                 this.infoButton.setVisibility(View.GONE);
             }
 

@@ -93,7 +93,7 @@ public abstract class WorldDominationBattleTimer {
 	 * Get the maximum targets can be selected for given enemy leader count less than the minimum leader defense mark
 	 */
 	public static int getMaxTargets(final WarInfo warInfo) {
-		final Map eLeaders = warInfo.enemyGuild.leaders;
+		final Map eLeaders = warInfo.enemyGuild.standingDefenseLeaders;
 
 		// Needs sharedGameProperty loaded, with no fallback. Example: a minimum of 3 with 5 enemy
 		// leaders gives 3, and with 2 leaders gives 2.

@@ -404,7 +404,7 @@ public class WorldListAdapter extends BaseAdapter {
             // A delta world is joined only when a selection other than -1 is stored and the join
             // period is active. With a selection but no active period, nothing is sent. With no
             // selection, the chooser dialog opens instead.
-            if (HCApplication.getHCApplication().getStorage().deltaWorldSelection.getValue() != null && HCApplication.getHCApplication().getStorage().deltaWorldSelection.getValue().intValue() != -1) {
+            if (HCApplication.getDataStore().primaryWorldHolder.getValue() != null && HCApplication.getDataStore().primaryWorldHolder.getValue().intValue() != -1) {
                if (localGameDataMap != null && localGameDataMap.isActive()) {
                   HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                   WorldListAdapter.setJoinCallback(WorldListAdapter.this, new JoinCallback(this.summary));

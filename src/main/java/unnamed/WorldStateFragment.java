@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.ArrayList;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -60,6 +62,16 @@ public class WorldStateFragment extends GameState {
 
     // The RoR unique defenders of the last metadata.
     public List uniqueDefenders;
+
+    // The world id chosen as primary for the delta worlds, once a choice is confirmed.
+    public final MutableLiveData<Integer> primaryWorldHolder = new MutableLiveData<>();
+
+    // The commander types last saved as global domination attackers.
+    public List<Integer> gdAttackCommanderIds = new ArrayList<>();
+
+    public List<Integer> getGdAttackCommanderIds() {
+        return gdAttackCommanderIds;
+    }
 
     @Override
     

@@ -60,7 +60,7 @@ public class CancelBuildingListener extends CommandCallback {
         LoadingIndicator.hide();
         // context is cast to MapViewActivity here and below, so this listener must be built with
         // that activity.
-        HCApplication.getDataStore().setActivity((MapViewActivity) this.context);
+        HCApplication.getDataStore().refreshMapView((MapViewActivity) this.context);
         if (ResponseValidator.validateResponse(commandResponse, (MapViewActivity) this.context)) {
             PlayerBuildings playerBuildings = PlayerBuildings.getInstance();
             // A cancelled construction leaves no building behind, so the local entry is removed

@@ -99,6 +99,7 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
 
                         public void handleResponse(CommandResponse response) {
                             if (ResponseValidator.validateResponse(response, ConfirmPrimaryWorldForDeltaDialogFragment.this.activity)) {
+                                HCApplication.getDataStore().primaryWorldHolder.postValue(ConfirmPrimaryWorldForDeltaDialogFragment.this.worldId);
                                 // With no primaryWorld, or when replacing, the choice is complete.
                                 // Otherwise the dialog stays open, the listener is not called, and
                                 // the player is taken into primaryWorld.

@@ -98,7 +98,7 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
         if(commanderModel != null) {
             Commander commander = commanderModel.getCommander();
             if(commander != null) {
-                viewHolder.commanderImage.loadImage(CommanderCalculator.getCommanderImagePath(commander.id, commanderModel.getTierHealth()));
+                viewHolder.commanderImage.loadImage(CommanderCalculator.getCommanderImagePath(commander.baseCacheKey, commanderModel.getTierHealth()));
 
                 viewHolder.nameText.setText(commander.name.toUpperCase(LocaleManager.getCurrentLocale()));
                 viewHolder.levelText.setText(activity.getString(StringIds.gd_com_level, String.valueOf(commanderModel.playerCommander.level), String.valueOf(commanderModel.getTierHealth())));

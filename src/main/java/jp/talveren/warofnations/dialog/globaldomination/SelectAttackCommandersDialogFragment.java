@@ -307,6 +307,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
                                 // changed is cleared only on success. After a failed save, closing
                                 // still asks about unsaved changes.
                                 changed = false;
+                                HCApplication.getDataStore().gdAttackCommanderIds = selectedList;
                                 DialogHelper.showMessage(getActivity(), "GD_ATK_COMS_SAVED");
                             }
                         }

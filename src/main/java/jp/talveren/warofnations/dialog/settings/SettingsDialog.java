@@ -157,7 +157,7 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         if ( settingsAdapter != null && settingsAdapter.isFullScreenChanged() ) {
             MapViewActivity map = (MapViewActivity) getActivity();
             if ( map != null ) {
-                map.resetHudViewOnce();
+                map.restartActivity();
             }
         }
     }

@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.dialog.reports.incoming;
 
+import jp.talveren.warofnations.util.HexUtil;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -32,8 +34,6 @@ import jp.talveren.warofnations.util.DeployedArmyHelper;
 import unnamed.ArmyInfoDialog;
 import unnamed.CollectionUtils;
 import unnamed.ColorIds;
-import unnamed.ExpansionProvider;
-import unnamed.HexUtils;
 import unnamed.LayoutIds;
 import unnamed.LocaleManager;
 import unnamed.StringIds;
@@ -377,7 +377,7 @@ extends BaseAdapter {
         // the player column is not touched.
         if (!(missionStronghold || missionToS)) {
             if (actualArmy.destinationTown != null) {
-                String townName = ExpansionProvider.formatName(actualArmy.destinationTown.name);
+                String townName = PlayerTownHelper.translateTownName(actualArmy.destinationTown.name);
                 viewHolder.targetTownTextView.setText(townName);
             } else {
                 viewHolder.targetTownTextView.setText(StringIds.string_655);
@@ -385,7 +385,7 @@ extends BaseAdapter {
         } else {
             if (actualArmy.missionBuilding != null) {
                 if (actualArmy.missionBuilding.location != null) {
-                    viewHolder.targetPlayerTextView.setText(HexUtils.toDisplayCoord(actualArmy.missionBuilding.location).toString());
+                    viewHolder.targetPlayerTextView.setText(HexUtil.friendlyHexFromHex(actualArmy.missionBuilding.location).toString());
                 }
             }
         }
@@ -408,8 +408,8 @@ extends BaseAdapter {
             viewHolder.fromButton.setVisibility(View.VISIBLE);
 
             String townName = actualArmy.sourceTown.name;
-            townName = ExpansionProvider.formatName(townName);
-            viewHolder.fromTownTextView.setText(ExpansionProvider.formatName(townName));
+            townName = PlayerTownHelper.translateTownName(townName);
+            viewHolder.fromTownTextView.setText(PlayerTownHelper.translateTownName(townName));
         } else { // no source town or invasion army
             viewHolder.fromButton.setVisibility(View.GONE);
             if (invasionArmy) {

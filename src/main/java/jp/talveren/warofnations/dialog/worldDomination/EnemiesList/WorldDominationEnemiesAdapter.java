@@ -325,7 +325,7 @@ public class WorldDominationEnemiesAdapter extends BaseAdapter {
         enemyIds.clear();
         attackableIds.clear();
 
-        Map<Long, Boolean> playerState = warInfo.enemyGuild.playerStates;
+        Map<Long, Boolean> playerState = warInfo.enemyGuild.standingDefenseLeaders;
         int maxTargets = WorldDominationBattleTimer.getMaxTargets(warInfo);
 
         for (long id : playerState.keySet()) {

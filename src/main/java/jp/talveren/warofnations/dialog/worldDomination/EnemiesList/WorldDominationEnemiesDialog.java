@@ -41,7 +41,7 @@ public class WorldDominationEnemiesDialog extends HCDialogFragment implements Wo
         this.descriptionView = (TextView) root.findViewById(ViewIds2.description_textview);
 
         ListView enemiesList = (ListView) root.findViewById(ViewIds2.enemies_listview);
-        WarInfo warInfo = HCApplication.getInstance().getWarInfo();
+        WarInfo warInfo = HCApplication.currentWorldDominationMode().getWarInfo();
         updateEnergy(warInfo);
         // The hosting activity must be a MapViewActivity.
         this.adapter = new WorldDominationEnemiesAdapter((MapViewActivity) getActivity(), this);
@@ -95,11 +95,11 @@ public class WorldDominationEnemiesDialog extends HCDialogFragment implements Wo
      * of getMaxTargets.
      */
     private void updateDescription(WarInfo warInfo) {
-        int maxEnemies = warInfo.enemyGuild.playerStates.size();
+        int maxEnemies = warInfo.enemyGuild.standingDefenseLeaders.size();
         int maxTargets = WorldDominationBattleTimer.getMaxTargets(warInfo);
         int remainingTargets = maxTargets;
 
-        Map<Long, Boolean> playerState = warInfo.enemyGuild.playerStates;
+        Map<Long, Boolean> playerState = warInfo.enemyGuild.standingDefenseLeaders;
         for(long id : playerState.keySet()) {
             boolean attackable = playerState.get(id);
 
