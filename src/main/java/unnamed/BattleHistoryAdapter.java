@@ -64,7 +64,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
         viewHolder.token1Image.setVisibility(View.GONE);
         viewHolder.token2Image.setVisibility(View.GONE);
         viewHolder.token3Image.setVisibility(View.GONE);
-        if (BattleReportsHelper.hasTokens(battle)) {
+        if (BattleReportsHelper.isPlayerReport(battle)) {
             List tokens;
             if (battle.attackerPlayerId == HCApplication.getDataStore().player.playerId) {
                 tokens = battle.attackerLootTokens;

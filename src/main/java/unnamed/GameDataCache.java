@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.databaserow.GuildDefaultRankList;
 import jp.talveren.warofnations.data.databaserow.Reward;
 import jp.talveren.warofnations.data.databaserow.ChatPhraseMessage;
 import android.database.Cursor;
@@ -876,6 +877,24 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             phrases.add(message.chatPhrase);
         }
         return phrases;
+    }
+
+    /** The items members can donate to their guild. */
+    public List<Item> getDonatableItems() {
+        List<Item> donatable = new ArrayList<>();
+        for (Item item : getItems()) {
+            if (item.isGuildDonatable) {
+                donatable.add(item);
+            }
+        }
+        return donatable;
+    }
+
+    /** The default guild rank with the given id, or null. */
+    public GuildDefaultRankList getDefaultRank(int rankId) {
+        List<GuildDefaultRankList> ranks = getGuildDefaultRankLists(storeAdapter(),
+                new Criteria(GuildDefaultRankList.ColumnName.ID.columnName, rankId));
+        return ranks.isEmpty() ? null : ranks.get(0);
     }
 
     /** The reward rows of one reward group (a leaderboard or conquest prize's rewards). */

@@ -86,7 +86,7 @@ public abstract class LocalEventDialogs {
         Bundle bundle = new Bundle();
         bundle.putSerializable(LocalEvent.class.getName(), event);
         // leagueInfo must be loaded, because its league id is read directly.
-        bundle.putInt("leagueIdArg", HCApplication.getDataStore().league.id);
+        bundle.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);
         HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(), bundle);
     }
 
@@ -96,7 +96,7 @@ public abstract class LocalEventDialogs {
     public static void showLeagueDialog(FragmentManager fragmentManager, LocalEvent event, boolean leagueEvent) {
         Bundle bundle = new Bundle();
         bundle.putSerializable(LocalEvent.class.getName(), event);
-        bundle.putInt("leagueIdArg", HCApplication.getDataStore().league.id);
+        bundle.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);
         HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(leagueEvent), bundle);
     }
 

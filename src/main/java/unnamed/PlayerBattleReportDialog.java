@@ -19,6 +19,14 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
  */
 public class PlayerBattleReportDialog extends HCDialogFragment {
 
+	public static PlayerBattleReportDialog newInstance(WDPlayerBattleReport report) {
+		Bundle args = new Bundle();
+		args.putSerializable(WDPlayerBattleReport.class.getSimpleName(), report);
+		PlayerBattleReportDialog dialog = new PlayerBattleReportDialog();
+		dialog.setArguments(args);
+		return dialog;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.BattleReportsHelper;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ public class ReportsDialogFragment extends TabFragment {
         // The host must be a MapViewActivity or this cast throws; a null activity is handled
         // below.
         MapViewActivity mapViewActivity = (MapViewActivity) getActivity();
-        if (mapViewActivity != null && !mapViewActivity.isFinishing() && shouldUpdateMap()) {
+        if (mapViewActivity != null && !mapViewActivity.isFinishing() && HCApplication.getDataStore().getGuild() != null) {
             mapViewActivity.updateGuildTown();
         }
         long currentTimeMillis = System.currentTimeMillis();
@@ -68,7 +69,7 @@ public class ReportsDialogFragment extends TabFragment {
             // A missing extra falls back to the first tab.
             selectedTab = arguments.getInt("jp.talveren.warofnations.extras.startingTab", 0);
         } else {
-            selectedTab = 0;
+            selectedTab = BattleReportsHelper.selectedTab;
         }
         setTitleRes(StringIds.string_514);
         addReportTabs(onCreateView);

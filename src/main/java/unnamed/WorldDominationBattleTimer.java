@@ -1,5 +1,8 @@
 package unnamed;
 
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationEnergyStoreDialogFragment;
+import android.util.Log;
+import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -145,7 +148,7 @@ public abstract class WorldDominationBattleTimer {
 					WorldDominationBattleTimer.cancelBattleTimeout();
 					DialogHelper.showErrorDialog(activity, "WD_BATTLE_TIMEOUT");
 					EventManager.getInstance().sendEvent("onWdAbortPlayerBattle");
-					GameLogger.log("WorldDomination", "Battle cancelled");
+					Log.i("WorldDomination", "Battle cancelled");
 
 					// This runnable runs on the scheduler thread, so the map update is posted to
 					// the UI thread.
@@ -196,7 +199,9 @@ public abstract class WorldDominationBattleTimer {
 				// Lack of stamina gets its own dialog. Any other reason is passed as-is to the
 				// generic error dialog.
 				if ( "NOT_ENOUGH_STAMINA_TO_ATTACK".equals(returnValue.reason) ) {
-					NotEnoughStaminaDialog.show(activity.getSupportFragmentManager(), false);
+					Bundle args = new Bundle();
+					args.putBoolean("out_of_energy", true);
+					HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new WorldDominationEnergyStoreDialogFragment(), args);
 				}
 				else {
 					DialogHelper.showErrorDialog(activity, returnValue.reason);
@@ -221,7 +226,7 @@ public abstract class WorldDominationBattleTimer {
 			LoadingIndicator.hide();
 			if ( isSuccess(response) ) {
 				startBattleTimeout(activity);
-				activity.resetMapView();
+				activity.disableHudAndResetMap();
 			}
 		}
 	}

@@ -110,6 +110,13 @@ public class BattleReportsHelper {
         getBattleError(playerBattle, new BattleReportsHelper$3(errorTextView));
     }
 
+    /** The tab a reports dialog opened without a starting tab shows (the tutorial picks it). */
+    public static int selectedTab;
+
+    public static void setSelectedTab(int tab) {
+        selectedTab = tab;
+    }
+
     public static void setLastReadReportId(int lastReadReportId) {
         AsyncEditor edit = HCApplication.preferences().edit();
         edit.putInt("lastReadBattleReportId", lastReadReportId);
