@@ -184,7 +184,7 @@ public class BattleHistoryAdapter extends BaseAdapter {
                 } else if (battle.attackType == 8) {
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new ScoutDetailDialog(), args);
                 } else if (battle.attackType == 13) {
-                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new InvasionDetailDialog(), args);
+                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new BattleDetailDialogFragment(), args);
                 } else {
                     HCApplication.currentSettings().advanceToStep(2700);
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new BattleDetailDialogFragment(), args);
