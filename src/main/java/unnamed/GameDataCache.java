@@ -903,6 +903,15 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return phrases;
     }
 
+    /** The bonus buff of each guild town phase, keyed by the phase's bonusBuffId. */
+    public SparseArray getPhaseBuildings() {
+        SparseArray phaseBuffs = new SparseArray();
+        for (GuildTownPhase phase : loader.loadAllGuildTownPhases(storeAdapter())) {
+            phaseBuffs.put(phase.bonusBuffId, getBuffEffect(phase.bonusBuffId));
+        }
+        return phaseBuffs;
+    }
+
     /** The items members can donate to their guild. */
     public List<Item> getDonatableItems() {
         List<Item> donatable = new ArrayList<>();

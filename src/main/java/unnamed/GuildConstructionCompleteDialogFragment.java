@@ -74,7 +74,7 @@ public class GuildConstructionCompleteDialogFragment extends HCDialogFragment im
 
     public final String formatBoostText(PhaseRequirements phase) {
         // Only the first grouped buff is shown. A null or empty buff list yields an empty string.
-        final List<BuffGroup> buffs = BuffUtils.groupBuffs(GuildTownManager.collectPhaseBuildings(HCBaseApplication.getDataManager().getPlayerBuildings(), phase));
+        final List<BuffGroup> buffs = BuffUtils.groupBuffs(GuildTownManager.collectPhaseBuildings(HCBaseApplication.getDataManager().getPhaseBuildings(), phase));
 
         if(buffs == null){
             return "";
