@@ -1,5 +1,8 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.databaserow.GuildDefaultRankList;
+import jp.talveren.warofnations.data.databaserow.Reward;
+import jp.talveren.warofnations.data.databaserow.ChatPhraseMessage;
 import android.database.Cursor;
 import android.util.SparseArray;
 
@@ -911,6 +914,47 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     // social lookups
+
+    /** The phrases of the active chat_phrase_message rows (the chat's quick phrase list). */
+    public List<String> getChatPhrases() {
+        List<String> phrases = new ArrayList<>();
+        for (ChatPhraseMessage message : loader.loadActiveChatPhraseMessages(storeAdapter(), new QueryBuilder())) {
+            phrases.add(message.chatPhrase);
+        }
+        return phrases;
+    }
+
+    /** The bonus buff of each guild town phase, keyed by the phase's bonusBuffId. */
+    public SparseArray getPhaseBuildings() {
+        SparseArray phaseBuffs = new SparseArray();
+        for (GuildTownPhase phase : loader.loadAllGuildTownPhases(storeAdapter())) {
+            phaseBuffs.put(phase.bonusBuffId, getBuffEffect(phase.bonusBuffId));
+        }
+        return phaseBuffs;
+    }
+
+    /** The items members can donate to their guild. */
+    public List<Item> getDonatableItems() {
+        List<Item> donatable = new ArrayList<>();
+        for (Item item : getItems()) {
+            if (item.isGuildDonatable) {
+                donatable.add(item);
+            }
+        }
+        return donatable;
+    }
+
+    /** The default guild rank with the given id, or null. */
+    public GuildDefaultRankList getDefaultRank(int rankId) {
+        List<GuildDefaultRankList> ranks = getGuildDefaultRankLists(storeAdapter(),
+                new Criteria(GuildDefaultRankList.ColumnName.ID.columnName, rankId));
+        return ranks.isEmpty() ? null : ranks.get(0);
+    }
+
+    /** The reward rows of one reward group (a leaderboard or conquest prize's rewards). */
+    public List<Reward> getRewardsForGroup(int rewardGroupId) {
+        return loader.loadRewards(storeAdapter(), new QueryBuilder().whereEquals("group_id", rewardGroupId));
+    }
 
     // cmd lookups
 
