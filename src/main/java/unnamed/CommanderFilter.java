@@ -434,7 +434,7 @@ public class CommanderFilter implements Serializable {
 				break;
 			case 19:
 				for (CommanderModel model : (List<CommanderModel>) list) {
-					int tier = model.getCommander().tierNumber;
+					int tier = model.getCommander().evolveTier;
 					// Tiers of 0 or below are left out. The tier_number text built here must match
 					// the string filterItems builds for type 19.
 					if (tier > 0) {
@@ -483,7 +483,7 @@ public class CommanderFilter implements Serializable {
 		switch (getType()) {
 			case 19:
 				for (Object commanderModel : list) {
-					if (selected.contains(context.getResources().getString(StringIds.tier_number, ((CommanderModel) commanderModel).getCommander().tierNumber))) {
+					if (selected.contains(context.getResources().getString(StringIds.tier_number, ((CommanderModel) commanderModel).getCommander().evolveTier))) {
 						result.add(commanderModel);
 					}
 				}

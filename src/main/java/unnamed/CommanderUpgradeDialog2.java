@@ -416,7 +416,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 					CommanderUpgradeDialog2.this.playerGear = new PlayerCommanderGear(upgradedGearJSON);
 					HCApplication.currentContextManager().play(GameSound.commanderUpgradeSuccess);
 					// The new gear replaces the cached copy so other screens see the new level.
-					HCApplication.getDataStore().commanderGear.update(CommanderUpgradeDialog2.this.playerGear);
+					HCApplication.getDataStore().unitManager.updateCommanderSet(CommanderUpgradeDialog2.this.playerGear);
 					if (CommanderUpgradeDialog2.this.playerItem != null) {
 						// Lowers the local item count by the amount spent, never going below zero.
 						CommanderUpgradeDialog2.this.playerItem.quantity = Math.max(0L,

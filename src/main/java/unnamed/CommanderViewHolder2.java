@@ -74,7 +74,7 @@ public class CommanderViewHolder2 extends BaseViewHolder {
             if (model.getImagePath() != null && (!model.getImagePath().isEmpty() || showDefaultFrame)) {
                 progressBar.setVisibility(View.VISIBLE);
                 ((com.bumptech.glide.RequestBuilder<Drawable>) Glide.with(view)
-                        .load(HCAsyncImageView.applyRecyclable + model.getImagePath())
+                        .load(HCAsyncImageView.CDNPrefix + model.getImagePath())
                         .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC))
                         .listener(new RequestListener<Drawable>() {
                             @Override

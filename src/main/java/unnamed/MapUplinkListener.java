@@ -196,10 +196,10 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                     HCApplication.getDataStore().player.teakRewardItem = payload.teakReward;
 
                     if (HCApplication.getDataStore().player.teakRewardItem != null) {
-                        int gems = HCApplication.getDataStore().player.teakRewardItem.gems;
-                        int bonusGems = HCApplication.getDataStore().player.teakRewardItem.bonusGems;
-                        boolean convert = HCApplication.getDataStore().player.teakRewardItem.convert;
-                        String rewardName = HCApplication.getDataStore().player.teakRewardItem.rewardName;
+                        int gems = HCApplication.getDataStore().player.teakRewardItem.quantity;
+                        int bonusGems = HCApplication.getDataStore().player.teakRewardItem.rewardCountId;
+                        boolean convert = HCApplication.getDataStore().player.teakRewardItem.teakRewardPopupShown;
+                        String rewardName = HCApplication.getDataStore().player.teakRewardItem.itemId;
                     }
 
                     new UplinkReconnectDialog(activity).show();

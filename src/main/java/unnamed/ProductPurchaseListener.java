@@ -14,7 +14,7 @@ public class ProductPurchaseListener implements Purchaser.PurchaseCompleteListen
 
     @Override
     public void onPurchaseComplete(String sku) {
-        if (HCBaseApplication.currentComponentRegistry().getProductInfo(sku) == null) {
+        if (HCBaseApplication.currentComponentRegistry().findCommerceProductByName(sku) == null) {
             Log.e(LOG_TAG, "Failed to find product " + sku);
             return;
         }
@@ -22,8 +22,8 @@ public class ProductPurchaseListener implements Purchaser.PurchaseCompleteListen
         if (purchaser != null) {
             purchaser.removePurchaseCompleteListener(this);
         }
-        if (HCBaseApplication.currentConnectionManager().getSession() == null) {
-            HCBaseApplication.currentConnectionManager().logEvent("first_time_purchase");
+        if (!HCBaseApplication.currentConnectionManager().getPurchaseFlag()) {
+            Logger2.logEvent(LOG_TAG, "purchase", "first_time_purchase");
         }
     }
 }

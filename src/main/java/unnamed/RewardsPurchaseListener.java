@@ -58,7 +58,7 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
 
     /**
      * Two passes. The first looks for an exact match on SkuPriceStore's product value. The
-     * fallback matches productId ignoring case, and only for the current world version. Returns
+     * fallback matches productId ignoring case (the products are the current world's database rows). Returns
      * null if neither pass matches.
      */
     public static ProductBonuses findRecipeByKey(String sku) {
@@ -73,9 +73,8 @@ public class RewardsPurchaseListener implements Purchaser.PurchaseCompleteListen
         }
 
         if(recipe == null) {
-            int worldVersion = HCBaseApplication.currentConnectionManager().getCurrentVersion();
             for (ProductBonuses bonus : bonuses) {
-                if(bonus.product.androidProductId.equalsIgnoreCase(sku) && bonus.product.version == worldVersion) {
+                if(bonus.product.androidProductId.equalsIgnoreCase(sku)) {
                     recipe = bonus;
                     break;
                 }

@@ -350,6 +350,13 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public boolean isTutorialSkipEnabled() {
         return getBoolean("tutorialSkipEnabled", false);
     }
+    public boolean setRefreshRequired(boolean required) {
+        return edit().putBoolean("refreshRequired", required)
+                .commit();
+    }
+    public boolean getPurchaseFlag() {
+        return getBoolean("purchaseFlag", false);
+    }
     public boolean setPurchaseFlag(boolean flag) {
         return edit().putBoolean("purchaseFlag", flag)
                 .commit();

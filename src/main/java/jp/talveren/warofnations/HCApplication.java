@@ -1,6 +1,8 @@
 package jp.talveren.warofnations;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -200,6 +202,15 @@ public abstract class HCApplication extends HCBaseApplication {
 
    public static boolean isAppOpen() {
       return foreground;
+   }
+
+   /**
+    * The active network's type name (e.g. WIFI, MOBILE), or "none" when there is no connection.
+    */
+   public static String getConnectionType() {
+      ConnectivityManager manager = (ConnectivityManager) currentApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+      return info == null ? "none" : info.getTypeName();
    }
 
    public CommandBuffer getResponseDispatcher() {

@@ -141,8 +141,8 @@ public class DisplayDeployedArmy extends HCDisplayGroup implements AnimatorListe
                 @Override
                 public void run() {
                     TownSelectDialogFragment dialogFragment = (TownSelectDialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(TownSelectDialogFragment.class.getSimpleName());
-                    HCApplication.tutorial().deactivate(21, dialogFragment);
-                    HCApplication.tutorial().deactivate(20, activity);
+                    HCApplication.tutorial().advanceToStepWith(21, dialogFragment);
+                    HCApplication.tutorial().advanceToStepWith(20, activity);
                 }
             });
         }

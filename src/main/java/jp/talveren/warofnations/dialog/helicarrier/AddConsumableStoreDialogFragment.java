@@ -56,7 +56,7 @@ public class AddConsumableStoreDialogFragment extends StoreDialog {
         @Override
         public void onPurchaseSuccess(StoreItemModel storeItem) {
             if (listener != null) {
-                listener.onConsumableSelected(storeItem.item.itemId);
+                listener.onConsumableSelected(storeItem.sku.targetId);
             }
             // Dismisses even when no listener is set.
             dismiss();
@@ -89,10 +89,10 @@ public class AddConsumableStoreDialogFragment extends StoreDialog {
             // Only entries typed "item" with a positive duration are picked without buying. All
             // others go through the purchase flow, and the listener hears of them only after the
             // purchase succeeds.
-            if ("item".equals(item.item.type) && item.getDuration() > 0) {
+            if ("item".equals(item.sku.targetType) && item.getDuration() > 0) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
                 if (listener != null) {
-                    listener.onConsumableSelected(item.item.itemId);
+                    listener.onConsumableSelected(item.sku.targetId);
                 }
                 dismiss();
             } else {

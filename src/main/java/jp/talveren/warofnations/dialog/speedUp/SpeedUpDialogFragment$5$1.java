@@ -20,6 +20,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        HCApplication.tutorial().deactivate(7, this.activity);
+        HCApplication.tutorial().advanceToStepWith(7, this.activity);
     }
 }

@@ -125,7 +125,7 @@ FullCommandCompleteListener<CommandResponse> {
                 }
             } else {
                 this.onCommandComplete(HCApplication.tutorial().speedup());
-                HCApplication.tutorial().deactivate(7, this.getActivity());
+                HCApplication.tutorial().advanceToStepWith(7, this.getActivity());
             }
         } else if (this.deployedArmy != null) {
             if (speedUpItem != null || cost > 0L) {

@@ -46,7 +46,7 @@ public class StartTutorialDialog extends HCDialogFragment implements View.OnClic
     @Override
     protected void onCloseButtonClicked() {
         // The tutorial is deactivated before the base close handling runs.
-        HCApplication.tutorial().deactivate(0 , getActivity());
+        HCApplication.tutorial().advanceToStepWith(0 , getActivity());
         super.onCloseButtonClicked();
     }
 }

@@ -27,7 +27,7 @@ public class TutorialOutroDialog extends HCDialogFragment implements View.OnClic
         // The activity is captured before super.dismiss(), because getActivity() can return null
         // once the fragment is detached. The callback below uses this captured reference.
         final MapViewActivity activity = (MapViewActivity) getActivity();
-        HCApplication.tutorial().deactivate(28, activity);
+        HCApplication.tutorial().advanceToStepWith(28, activity);
         HexUtil.reset();
         if (activity != null && activity.getMapViewRenderer() != null) {
             activity.getMapViewRenderer().reset();

@@ -81,7 +81,7 @@ class RewardsCellLoader
 
     protected void showCellList(List<LeaderboardEventAdapter.LeaderboardCellData> cellList) {
         super.onPostExecute(cellList);
-        this.adapter.setList(cellList);
+        this.adapter.setData(cellList);
         this.adapter.notifyDataSetChanged();
     }
 }

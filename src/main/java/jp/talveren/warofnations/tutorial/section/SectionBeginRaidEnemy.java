@@ -59,7 +59,7 @@ public class SectionBeginRaidEnemy extends Section {
         // Matches by coordinate values, not by object identity.
         if (hex.x == TutorialModelUtil.OIL_DERRICK_HEX.x
                 && hex.y == TutorialModelUtil.OIL_DERRICK_HEX.y) {
-            HCApplication.tutorial().deactivate(getIndex());
+            HCApplication.tutorial().advanceToStep(getIndex());
             return true;
         }
         return false;

@@ -58,7 +58,7 @@ public class SectionBeginSpeedup extends Section {
     public boolean findTargetFor(HexCoord hex) {
         if (hex.x == TutorialModelUtil.FACTORY_HEX.x
                 && hex.y == TutorialModelUtil.FACTORY_HEX.y) {
-            HCApplication.tutorial().deactivate(getIndex());
+            HCApplication.tutorial().advanceToStep(getIndex());
             return true;
         }
         return false;
@@ -93,7 +93,7 @@ public class SectionBeginSpeedup extends Section {
                         try {
                             // Deactivation is posted to the UI thread. An IllegalStateException
                             // there is logged and does not propagate.
-                            HCApplication.tutorial().deactivate(getIndex(), activity);
+                            HCApplication.tutorial().advanceToStepWith(getIndex(), activity);
                         } catch (IllegalStateException ex) {
                             ServerLog.error(simpleName, "updateProgress()", ex);
                         }

@@ -73,7 +73,7 @@ public class SectionSlideArmyCreateAmount extends Section {
         if (progress <= 700) {
             seekbar.setProgress(700);
             seekbar.setEnabled(false);
-            HCApplication.tutorial().deactivate(getIndex(), fragment);
+            HCApplication.tutorial().advanceToStepWith(getIndex(), fragment);
         }
     }
 }

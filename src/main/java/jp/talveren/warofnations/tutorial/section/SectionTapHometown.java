@@ -51,6 +51,6 @@ public class SectionTapHometown extends Section {
         // Any click ends the section, whichever row it came from. The clicked view is disabled
         // first so it cannot fire again.
         ViewUtil.enableView(view, false);
-        HCApplication.tutorial().deactivate(this.getIndex());
+        HCApplication.tutorial().advanceToStep(this.getIndex());
     }
 }

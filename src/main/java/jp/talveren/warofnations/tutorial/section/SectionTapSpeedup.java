@@ -72,7 +72,7 @@ public class SectionTapSpeedup extends Section{
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    HCApplication.tutorial().deactivate(getIndex(), activity);
+                    HCApplication.tutorial().advanceToStepWith(getIndex(), activity);
                 }});
         }
     }

@@ -23,7 +23,7 @@ public class SectionWaitForBattleAnimation extends Section{
             
             // The section is activated and then deactivated at once. The base activation must come
             // first so this index is active when deactivate is called.
-            HCApplication.tutorial().deactivate(getIndex(), activity);
+            HCApplication.tutorial().advanceToStepWith(getIndex(), activity);
         }
     }
     

@@ -92,7 +92,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                     CommandUtil.sendConstructBuildingCommand(building.mId, arguments.getInt("hexX", 0), arguments.getInt("hexY", 0), this);
                 } else {
                     this.onCommandComplete(HCApplication.tutorial().buildingConstruct());
-                    HCApplication.tutorial().deactivate(4, activity);
+                    HCApplication.tutorial().advanceToStepWith(4, activity);
                 }
             }
         } else if (v == instantBuildButton) {

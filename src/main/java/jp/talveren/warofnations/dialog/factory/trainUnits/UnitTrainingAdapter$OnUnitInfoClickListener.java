@@ -26,7 +26,7 @@ public class UnitTrainingAdapter$OnUnitInfoClickListener implements View.OnClick
     public void onClick(View view) {
 
         // The tutorial is deactivated before the info dialog opens.
-        HCApplication.tutorial().deactivate(9);
+        HCApplication.tutorial().advanceToStep(9);
 
         // These keys must match the ones UnitInfoDialogFragment reads. A missing key makes getInt
         // return 0 there.

@@ -143,7 +143,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements HardCur
         MapViewActivity activity = (MapViewActivity) getActivity();
         if (activity != null) {
             // The tutorial is deactivated before the usual close handling runs.
-            HCApplication.tutorial().deactivate(11, activity.getBottomMenuDialogFragment());
+            HCApplication.tutorial().advanceToStepWith(11, activity.getBottomMenuDialogFragment());
         }
         super.onCloseButtonClicked();
     }

@@ -156,7 +156,7 @@ public class ReportsBattleDetailDialogFragment
 	protected void onCloseButtonClicked() {
 		// The tutorial is told to deactivate step 26 for this dialog before the base close
 		// handling runs.
-		HCApplication.tutorial().deactivate(26, this);
+		HCApplication.tutorial().advanceToStepWith(26, this);
 
 		super.onCloseButtonClicked();
 	}

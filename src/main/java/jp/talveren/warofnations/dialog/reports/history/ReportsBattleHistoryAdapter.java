@@ -119,7 +119,7 @@ public class ReportsBattleHistoryAdapter extends BaseAdapter {
                             					args);	
                 } else {
                     // Only the battle-detail path deactivates this tutorial step.
-                    HCApplication.tutorial().deactivate(25);
+                    HCApplication.tutorial().advanceToStep(25);
                     HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(),
                                                 new ReportsBattleDetailDialogFragment(),
                                                 args);
