@@ -34,4 +34,12 @@ public abstract class ButtonClickListener implements View.OnClickListener {
     public void reset() {
         lastClickTime = 0;
     }
+
+    /**
+     * Lets the button act again at once, e.g. once the command its click sent has failed.
+     */
+    public void enableButton(View button) {
+        reset();
+        button.setEnabled(true);
+    }
 }

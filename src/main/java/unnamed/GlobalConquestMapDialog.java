@@ -112,7 +112,7 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
      * shows current plus gain, capped at max, and schedules the next tick.
      */
     public final void updateStamina() {
-        SharedGameProperty props = HCApplication.getDataStore().storageManager;
+        SharedGameProperty props = HCApplication.getDataStore().sharedGameProperty;
         int staminaGain = GlobalConquestModel.getStaminaGain();
         int playerCurrentStamina = GlobalConquestModel.getCurrentStamina();
         int maxStamina = props.globalConquestMaxStamina;
@@ -294,7 +294,7 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
         View layout = inflater.inflate(LayoutIds.war_mapview, container, false);
 
         DebouncedClickListener dcl = HelpDialogFragment.createOpener(this.getFragmentManager(),
-                HCApplication.getDataStore().storageManager.globalConquestHelpUrl);
+                HCApplication.getDataStore().sharedGameProperty.globalConquestHelpUrl);
         layout.findViewById(ViewIds2.info_button).setOnClickListener(dcl);
 
         // Set up restore stamina popup
@@ -312,7 +312,7 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
         staminaBar = (AnimatingProgressBar) layout.findViewById(ViewIds2.stamina_progressbar);
 
         DebouncedClickListener dcl2 = HelpDialogFragment.createOpener(this.getFragmentManager(),
-                HCApplication.getDataStore().storageManager.globalConquestHelpUrl);
+                HCApplication.getDataStore().sharedGameProperty.globalConquestHelpUrl);
         layout.findViewById(ViewIds2.info_button).setOnClickListener(dcl2);
 
 
@@ -342,7 +342,7 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
         controller = new GlobalConquestMapController();
         controller.setupMap(this, layout);
 
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().storageManager.shouldDisableDeltaGoldstore) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
             // INVISIBLE keeps the gold view's space in the layout, unlike GONE.
             layout.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {

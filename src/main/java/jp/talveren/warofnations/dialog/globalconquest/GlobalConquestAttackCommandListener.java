@@ -33,17 +33,17 @@ public class GlobalConquestAttackCommandListener extends HelicarrierAttackComman
         super.onCommandSuccess(response);
 
         GlobalConquestModel model = HCApplication.getDataStore().globalConquestModel;
-        model.lastAttackResult = this.attackResult;
+        model.attackResponse = this.attackResult;
 
         JSONObject returnObj = response.getReturnValue();
         model.setNewNodeScreen(JsonParser.optBoolean(returnObj, "new_node_screen"));
-        model.setPlayerGlobalConquest((PlayerGlobalConquest) JsonParser.optObject(returnObj, "player_global_conquest", PlayerGlobalConquest.class));
+        model.putGlobalConquest((PlayerGlobalConquest) JsonParser.optObject(returnObj, "player_global_conquest", PlayerGlobalConquest.class));
 
         int pointTotal = JsonParser.optInt(returnObj, "point_total");
 
         // A total of zero or less leaves the stored earned total unchanged.
         if (pointTotal > 0) {
-            model.setPointTotalEarned(new GlobalConquestPointTotalEarned(pointTotal));
+            model.addPointsEarned(new GlobalConquestPointTotalEarned(pointTotal));
         }
 
         // Both times are set to 0 once the attack has resolved.

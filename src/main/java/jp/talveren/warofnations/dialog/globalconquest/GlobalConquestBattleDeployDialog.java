@@ -33,7 +33,7 @@ public class GlobalConquestBattleDeployDialog extends BattleDeployDialogFragment
      */
     @Override
     public void deploy() {
-        SharedGameProperty config = HCApplication.getDataStore().storageManager;
+        SharedGameProperty config = HCApplication.getDataStore().sharedGameProperty;
         // Bonus stamina counts toward the cost. For example, 2 current plus 1 bonus meets a cost
         // of 3.
         if (GlobalConquestModel.getCurrentStamina() + GlobalConquestModel.getBonusStamina() < config.globalConquestAttackStaminaCost) {
@@ -118,7 +118,7 @@ public class GlobalConquestBattleDeployDialog extends BattleDeployDialogFragment
             ((GlobalConquestDefendingArmyComponent) defendingArmy).setNode(node);
         }
 
-        setDeployButtonLabel(getString(StringIds.attack_exclamation), DrawableResources.icon_stamina, HCApplication.getDataStore().storageManager.globalConquestAttackStaminaCost);
+        setDeployButtonLabel(getString(StringIds.attack_exclamation), DrawableResources.icon_stamina, HCApplication.getDataStore().sharedGameProperty.globalConquestAttackStaminaCost);
 
         // preselect the lowest army slot id among the armies picked by the player
         PlayerGlobalConquest playerGlobalConquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;

@@ -22,7 +22,7 @@ import unnamed.ConsumableAdapter;
 import unnamed.DimenIds;
 import unnamed.NumberUtils;
 import unnamed.ObjectListAdapter;
-import unnamed.SpacingItemDecoration;
+import unnamed.SpaceItemDecoration;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
 
@@ -62,11 +62,11 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
                 yellow,
                 this.getResources().getString(StringIds.node).toUpperCase(Locale.getDefault()),
                 white,
-                this.getResources().getString(StringIds.node_points, NumberUtils.formatCompact(node.getNode().points))
+                this.getResources().getString(StringIds.node_points, NumberUtils.formatCompact(node.getNode().pointValue))
         );
 
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds2.defending_army_consumables);
-        List consumables = node.getNode().consumables;
+        List consumables = node.getNode().enemyBuffs;
         // Remove the consumables recycler view if there are none.
         if (consumables == null || consumables.isEmpty()) {
             recyclerView.setVisibility(View.GONE);
@@ -78,14 +78,14 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
         } else {
             int spacing = (int) getResources().getDimension(DimenIds.pixel_5dp);
             // Each item gets 5dp spacing on two sides and none on the other two.
-            recyclerView.j(new SpacingItemDecoration(spacing, spacing, 0, 0));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(spacing, spacing, 0, 0));
             recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(),
                     LinearLayoutManager.HORIZONTAL, false));
 
             ObjectListAdapter adapter = new ConsumableAdapter();
             // Uses the same list that was checked above, so the adapter never gets a null list
             // here.
-            adapter.setItems(node.getNode().consumables);
+            adapter.setItems(node.getNode().enemyBuffs);
             recyclerView.setAdapter(adapter);
         }
     }

@@ -255,7 +255,7 @@ public class GlobalConquestMapController {
 
         GlobalConquestAttackCommandListener commandListener = new GlobalConquestAttackCommandListener(fragment.getActivity(), node, callback);
         HelicarrierAttackRequest attackObject = new HelicarrierAttackRequest(commandListener, "globalconquest.globalconquest", "attack_node");
-        attackObject.setAttempts(HCApplication.getDataStore().storageManager.globalConquestMinimumAttackArmyDeployHealth);
+        attackObject.setAttempts(HCApplication.getDataStore().sharedGameProperty.globalConquestMinimumAttackArmyDeployHealth);
         attackObject.extras.put("node_position", node.getNode().position);
         return attackObject;
     }
@@ -347,7 +347,7 @@ public class GlobalConquestMapController {
         Bundle args = new Bundle();
         args.putSerializable(BattleResultDialog2.BATTLE_RESULT_KEY, command.battleResult);
         // Node points are given only when the defender's army is defeated. Otherwise 0 is passed.
-        args.putLong("points", GlobalConquestModel.isDefeated(command.battleResult.defender.playerArmy) ? selectedNode.getNode().points : 0);
+        args.putLong("points", GlobalConquestModel.isDefeated(command.battleResult.defender.playerArmy) ? selectedNode.getNode().pointValue : 0);
         args.putLong("total_commander_xp_gained", commanderXp);
 
         HCDialogFragment dialog = new BattleRewardsDialog();

@@ -124,6 +124,6 @@ public class NodeView extends RelativeLayout {
         this.army = node.opponentArmy;
         armyStatUpdater.setArmy((OpponentArmy) army);
         Resources res = getResources();
-        this.pointsText.setText(res.getString(StringIds.point_value_x, node.getNode().points));
+        this.pointsText.setText(res.getString(StringIds.point_value_x, node.getNode().pointValue));
     }
 }

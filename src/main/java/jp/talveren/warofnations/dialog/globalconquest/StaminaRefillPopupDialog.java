@@ -83,7 +83,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
 
         // A cost of zero or below is refused with the same not-enough-gold error, so a missing or
         // unpriced option can never be bought.
-        if (HCApplication.getDataStore().playerResources.gold < goldCost || goldCost <= 0) {
+        if (HCApplication.getDataStore().getHardCurrency() < goldCost || goldCost <= 0) {
             DialogHelper.showErrorDialog(getActivity(), "NOT_ENOUGH_GOLD");
             return false;
         }
@@ -111,8 +111,8 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
     public final void computeCosts(int goldCostPerStamina) {
         SharedGameProperty gameProperties = HCApplication.getDataStore().sharedGameProperty;
 
-        final int buyStaminaCost = gameProperties.guildStaminaGoldCost;
-        final double marketTransactionFee = gameProperties.guildStaminaCostModifier;
+        final int buyStaminaCost = gameProperties.globalConquestStaminaUnitGoldCost;
+        final double marketTransactionFee = gameProperties.globalConquestStaminaGuildRefillPremiumGoldCostPercentage;
 
         // The cost rounds up to whole gold. For example, 7 stamina at cost 1 with factor 1 and fee
         // 0.25 gives 7 × 1.25 = 8.75, which becomes 9.
@@ -371,7 +371,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
         EventManager.getInstance().addListener(this, "onGlobalConquestGuildChanged");
 
         // Recompute guild prices.
-        computeCosts(HCApplication.getDataStore().globalConquest.guild.staminaCostFactor);
+        computeCosts(HCApplication.getDataStore().globalConquestModel.guildGlobalConquest.eligibleMemberCount);
 
         // Refresh the guild button texts.
         updateGuildButtonTexts();
@@ -407,7 +407,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
             @Override
             public void run() {
                 // The factor is read when the runnable runs, not when the event fires.
-                int staminaCostFactor = HCApplication.getDataStore().globalConquest.guild.staminaCostFactor;
+                int staminaCostFactor = HCApplication.getDataStore().globalConquestModel.guildGlobalConquest.eligibleMemberCount;
                 computeCosts(staminaCostFactor);
             }
         });
@@ -423,15 +423,15 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(LayoutIds.stamina_refill_dialog, container, false);
 
-        selfStaminaAmount = HCApplication.getDataStore().sharedGameProperty.selfStaminaRefillAmount;
+        selfStaminaAmount = HCApplication.getDataStore().sharedGameProperty.globalConquestMaxStamina;
         // This value from getStaminaRefillCost is used as the self-purchase gold check and as the
         // fallback amount when remainingStamina is not positive.
         maxStamina = GlobalConquestModel.getStaminaRefillCost();
         // Stamina amounts of the guild purchases.
         SharedGameProperty gameProperties = HCApplication.getDataStore().sharedGameProperty;
-        leftGuildStamina = gameProperties.guildStaminaRefillAmountLeft;
-        midGuildStamina = gameProperties.guildStaminaRefillAmountMid;
-        rightGuildStamina = gameProperties.guildStaminaRefillAmountRight;
+        leftGuildStamina = gameProperties.globalConquestStaminaGuildRefillAmountPerMember;
+        midGuildStamina = gameProperties.globalConquestStaminaGuildRefillAmountPerMemberMedium;
+        rightGuildStamina = gameProperties.globalConquestStaminaGuildRefillAmountPerMemberHigh;
 
         // Store the TextViews we need to update.
         bodyText = (TextView) view.findViewById(ViewIds2.reconfrim_body_textView);
@@ -467,7 +467,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
         updateSelfButtonText();
         // The gold view is hidden only when BaseAppConfig.initialized and hideStaminaGoldCost are
         // both true. INVISIBLE keeps its layout space.
-        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.hideStaminaGoldCost) {
+        if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
             view.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
         } else {
             view.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);

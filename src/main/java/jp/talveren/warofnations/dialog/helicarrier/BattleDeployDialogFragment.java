@@ -226,7 +226,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(getLayoutId(), container, false);
-        String helpUrl = HCApplication.getDataStore().storageManager.helpUrl;
+        String helpUrl = HCApplication.getDataStore().sharedGameProperty.helpUrl;
         Bundle args = getArguments();
         if (args != null) {
             // The helpUrl argument, if present, overrides the stored default. A missing target

@@ -126,7 +126,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         loadTroopsButton = view.findViewById(ViewIds2.load_troops_button);
         loadTroopsButton.setOnClickListener(this);
         View tooltip = view.findViewById(ViewIds2.info_button);
-        String helpUrl = HCApplication.getDataStore().storageManager.helpUrl;
+        String helpUrl = HCApplication.getDataStore().sharedGameProperty.helpUrl;
         tooltip.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), helpUrl));
 
         // Update the views with data

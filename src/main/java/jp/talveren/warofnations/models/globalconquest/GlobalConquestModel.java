@@ -1,11 +1,22 @@
 package jp.talveren.warofnations.models.globalconquest;
 
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
+import jp.talveren.warofnations.data.json.GlobalConquestNode;
 import jp.talveren.warofnations.data.json.GlobalConquestPointTotalEarned;
 import jp.talveren.warofnations.data.json.GlobalConquestWar;
 import jp.talveren.warofnations.data.json.GuildGlobalConquest;
+import jp.talveren.warofnations.data.json.PlayerArmy;
 import jp.talveren.warofnations.data.json.PlayerGlobalConquest;
+import jp.talveren.warofnations.data.json.ScsAttackResponse;
+import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.data.json.StaminaGift;
 
 import unnamed.WarSummary;
@@ -33,6 +44,13 @@ public class GlobalConquestModel {
     public int invitations;
     public int bonusStamina;
     public int starPoints;
+    /** The answer to the last node attack (its battle result shows in the rewards dialog). */
+    public ScsAttackResponse attackResponse;
+    public boolean newNodeScreen;
+    public long attackStartTime;
+    public long attackEndTime;
+    /** The player's current nodes by position; a node kept across updates keeps its OpponentArmy. */
+    public final SparseArray<LocalGlobalConquestNode> currentNodes = new SparseArray<>();
 
     public static void setEventState(GlobalConquestEventState state) {
         HCApplication.getDataStore().globalConquestModel.eventState = state;
@@ -53,6 +71,109 @@ public class GlobalConquestModel {
         this.playerGlobalConquest = playerGlobalConquest;
         bonusStamina = 0;
         starPoints = playerGlobalConquest.currentWarPoints;
+        updateNodes(playerGlobalConquest.currentNodes);
+    }
+
+    public final void updateNodes(List<GlobalConquestNode> nodes) {
+        SparseArray<LocalGlobalConquestNode> previous = currentNodes.clone();
+        currentNodes.clear();
+        if (nodes == null) {
+            return;
+        }
+        for (GlobalConquestNode node : nodes) {
+            LocalGlobalConquestNode localNode = previous.get(node.position);
+            if (localNode != null) {
+                localNode.setNode(node);
+            } else {
+                localNode = new LocalGlobalConquestNode(node);
+            }
+            currentNodes.put(node.position, localNode);
+        }
+    }
+
+    public static List<LocalGlobalConquestNode> getCurrentNodes() {
+        SparseArray<LocalGlobalConquestNode> nodes = HCApplication.getDataStore().globalConquestModel.currentNodes;
+        List<LocalGlobalConquestNode> list = new ArrayList<>();
+        for (int i = 0; i < nodes.size(); i++) {
+            list.add(nodes.valueAt(i));
+        }
+        return list;
+    }
+
+    /**
+     * True when no unit of the army is left standing.
+     */
+    public static boolean isDefeated(PlayerArmy army) {
+        if (army.troops != null) {
+            for (BuffedPlayerUnit unit : (List<BuffedPlayerUnit>) army.troops) {
+                if (unit.amount > 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    public static int getCurrentStamina() {
+        PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
+        return conquest == null ? 0 : conquest.stamina;
+    }
+
+    public static int getBonusStamina() {
+        return HCApplication.getDataStore().globalConquestModel.bonusStamina;
+    }
+
+    /**
+     * When stamina last regenerated (server milliseconds), 0 without conquest data.
+     */
+    public static long getStaminaRegenStart() {
+        PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
+        return conquest == null ? 0 : conquest.lastTimeStaminaGenerated;
+    }
+
+    /**
+     * The stamina regenerated since the last regeneration the server counted: one point per
+     * regeneration period elapsed.
+     */
+    public static int getStaminaGain() {
+        long start = getStaminaRegenStart();
+        long rate = HCApplication.getDataStore().sharedGameProperty.globalConquestStaminaRegenRateInMinutes * 60000L;
+        if (start <= 0 || rate <= 0) {
+            return 0;
+        }
+        long elapsed = HCBaseApplication.currentResourceManager().getServerTimeMillis() - start;
+        return elapsed <= 0 ? 0 : (int) (elapsed / rate);
+    }
+
+    /**
+     * The gold a self refill costs: the missing stamina at the unit gold cost, plus the player
+     * refill premium, rounded up.
+     */
+    public static int getStaminaRefillCost() {
+        SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
+        int missing = Math.max(0, properties.globalConquestMaxStamina - getCurrentStamina());
+        return (int) Math.ceil(missing * properties.globalConquestStaminaUnitGoldCost
+                * (1 + properties.globalConquestStaminaPlayerRefillPremiumGoldCostPercentage));
+    }
+
+    /**
+     * The army slots the player picked for the conquest.
+     */
+    public static List<Integer> getArmySlots() {
+        PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
+        return conquest == null || conquest.selectedArmies == null ? new ArrayList<Integer>() : conquest.selectedArmies;
+    }
+
+    public int getStarPoints() {
+        return starPoints;
+    }
+
+    public void setWarEnded(boolean warEnded) {
+        this.warEnded = warEnded;
+    }
+
+    public void setNewNodeScreen(boolean newNodeScreen) {
+        this.newNodeScreen = newNodeScreen;
     }
 
     public void setCurrentActiveWar(GlobalConquestWar war) {
