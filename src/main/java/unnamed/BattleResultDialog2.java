@@ -66,15 +66,15 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
         TextView textView3 = (TextView) view.findViewById(ViewIds2.remaining_army_hp);
         TextView textView4 = (TextView) view.findViewById(ViewIds2.remaining_defender_hp);
         TextView textView5 = (TextView) view.findViewById(ViewIds2.title);
-        Army army = new Army(this.battleResult.attacker.army);
-        Army army2 = new Army(this.battleResult.defender.army);
-        ChatTextFormatter.setColoredText(textView, this.colors, getString(StringIds.total_damage_done), NumberUtils.format(this.battleResult.attacker.totalDamage));
-        ChatTextFormatter.setColoredText(textView2, this.colors, getString(StringIds.total_damage_taken), NumberUtils.format(this.battleResult.defender.totalDamage));
+        PlayerArmyModel army = new PlayerArmyModel(this.battleResult.attacker.playerArmy);
+        PlayerArmyModel army2 = new PlayerArmyModel(this.battleResult.defender.playerArmy);
+        ChatTextFormatter.setColoredText(textView, this.colors, getString(StringIds.total_damage_done), NumberUtils.format(this.battleResult.attacker.totalDamageDone));
+        ChatTextFormatter.setColoredText(textView2, this.colors, getString(StringIds.total_damage_taken), NumberUtils.format(this.battleResult.defender.totalDamageDone));
         List list = this.colors;
         // Both HP lines use the same two-argument string, with remaining HP first and max HP
         // second.
-        ChatTextFormatter.setColoredText(textView3, list, getString(StringIds.remaining_army_hp), getString(StringIds.string_1007, NumberUtils.format(army.getRemainingHp()), NumberUtils.format(army.getMaxHp())));
-        ChatTextFormatter.setColoredText(textView4, list, getString(StringIds.remaining_defender_hp), getString(StringIds.string_1007, NumberUtils.format(army2.getRemainingHp()), NumberUtils.format(army2.getMaxHp())));
+        ChatTextFormatter.setColoredText(textView3, list, getString(StringIds.remaining_army_hp), getString(StringIds.string_1007, NumberUtils.format(army.getRemainingHp()), NumberUtils.format(army.getCapacity())));
+        ChatTextFormatter.setColoredText(textView4, list, getString(StringIds.remaining_defender_hp), getString(StringIds.string_1007, NumberUtils.format(army2.getRemainingHp()), NumberUtils.format(army2.getCapacity())));
         textView5.setText(getString(this.battleResult.attackerWins ? StringIds.you_won : StringIds.you_lost));
         new CommanderViewHolder2(view).bindImage(army, null);
         scheduleRepairRefresh();
@@ -88,10 +88,10 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
         this.handler.removeCallbacks(this.refreshRunnable);
         // Uses the live army in this slot rather than the battle snapshot, so repairs made after
         // the battle are seen.
-        Army army = HCApplication.getDataStore().armies.getArmy(this.battleResult.attacker.army.slot);
+        PlayerArmyModel army = HCApplication.getDataStore().helicarrierModel.getArmyGroup(this.battleResult.attacker.playerArmy.slotId);
         // A missing army, or one at full HP, disables repair. Otherwise the check repeats after
         // the army's next repair delay.
-        if (army == null || army.getCurrentHp() >= army.getMaxHp()) {
+        if (army == null || army.getRepairTime() >= army.getCapacity()) {
             this.repairButton.setEnabled(false);
         } else {
             this.handler.postDelayed(this.refreshRunnable, army.getNextRepairDelay());
@@ -125,7 +125,7 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             Bundle bundle2 = new Bundle();
             // The repair dialog finds the army by slot under this literal key.
-            bundle2.putInt("ArmyRepairDialogFragment.armySlot", this.battleResult.attacker.army.slot);
+            bundle2.putInt("ArmyRepairDialogFragment.armySlot", this.battleResult.attacker.playerArmy.slotId);
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ArmyRepairDialogFragment(), bundle2);
             return;
         } else if (view == this.okayButton) {

@@ -99,7 +99,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
                 ticksPassed = serverTime - damageDate.getTime();
             }
 
-            ticksPassed = ticksPassed / Math.max(1L, TimeDisplayHelper.secondsToMillis(HCApplication.getDataStore().storageManager.repairIntervalSeconds));
+            ticksPassed = ticksPassed / Math.max(1L, TimeDisplayHelper.secondsToMillis(HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));
             ticksPassed = recoveryRate * ticksPassed;
 
             long adjustedDamage = this.armyData.totalDamage - ticksPassed;
@@ -118,7 +118,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
         }
 
         long serverTime = HCBaseApplication.currentResourceManager().getServerTime();
-        long recoveryInterval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().storageManager.repairIntervalSeconds));
+        long recoveryInterval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));
         long nextRecoveryTime = serverTime + (recoveryInterval - (serverTime - damageDate.getTime()) % recoveryInterval);
 
         if (nextRecoveryTime > 0) {
@@ -126,6 +126,42 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
         }
 
         return 0;
+    }
+
+    /**
+     * The health the army had when its data was sent (no repair since counted).
+     */
+    public long getRemainingHp() {
+        return armyData.buffedHealth - armyData.totalDamage;
+    }
+
+    /**
+     * Milliseconds until the next repair tick, or one repair interval when no tick is due.
+     */
+    public long getNextRepairDelay() {
+        long next = getNextTickTime();
+        long interval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));
+        return next == 0 ? interval : Math.max(0L, next - HCBaseApplication.currentResourceManager().getServerTime());
+    }
+
+    /**
+     * The army's current health in percent of its capacity (repairs since the data counted).
+     */
+    public long getHealth() {
+        long capacity = getCapacity();
+        return capacity <= 0 ? 0 : getRepairTime() * 100 / capacity;
+    }
+
+    /**
+     * The units an army of the player's current helicarrier holds at most.
+     */
+    public int getMaxUnits() {
+        PlayerHelicarrierModel state = HCApplication.getDataStore().helicarrierModel.getHelicarrierState();
+        return state == null ? 0 : HCApplication.getDataStore().helicarrierModel.getCapacity(state.helicarrier.level);
+    }
+
+    public int getCurrentUnits() {
+        return unitCount;
     }
 
     public long getRecoveryRate() {

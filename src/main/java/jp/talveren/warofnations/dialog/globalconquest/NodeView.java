@@ -16,7 +16,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ArmyStatUpdater;
 import jp.talveren.warofnations.util.ArmyStatViewUpdater;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.ImagePaths;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
@@ -31,7 +31,7 @@ public class NodeView extends RelativeLayout {
     public TextView pointsText;
     public ArmyStatUpdater armyStatUpdater;
     public HCAsyncImageView iconView;
-    public Army army;
+    public PlayerArmyModel army;
 
     public NodeView(Context context) {
         this(context, null);

@@ -14,7 +14,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.scs.OpponentArmy;
 import jp.talveren.warofnations.network.listeners.HelicarrierAttackCommandListener;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.ArmyRepairDialogFragment;
 import unnamed.ButtonClickListener;
 import unnamed.DebouncedClickListener;
@@ -36,7 +36,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
         AddConsumableStoreDialogFragment.OnConsumableSelectedListener, EventManager.OnEventReceivedListener {
 
     public OpponentArmy opponentArmy;
-    public Army selectedArmy = null;
+    public PlayerArmyModel selectedArmy = null;
 
     public ScsArmiesComponent scsArmies;
     public DefendingArmyComponent defendingArmy;
@@ -81,7 +81,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
                     showBlankTooltip(BattleDeployDialogFragment.this);
                     return true;
                 }
-                if (selectedArmy.isEditable()) {
+                if (selectedArmy.isEmpty()) {
                     showDeployTooltip(BattleDeployDialogFragment.this);
                     return true;
                 }
@@ -94,7 +94,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
                 // one is pending. onCommandReturned enables them again.
                 disableButton(repairButton);
                 disableButton(deployButton);
-                attackTarget.extras.put("army_slot_id", selectedArmy.getSlotId());
+                attackTarget.extras.put("army_slot_id", selectedArmy.getLoadoutId());
                 if (selectedConsumableId > 0)
                     attackTarget.extras.put("consumable_id", selectedConsumableId);
                 attackTarget.setCallback(this);
@@ -104,7 +104,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
                 HCApplication.getCurrentContextManager().play(GameSound.pickUpItem);
 
                 Bundle args = new Bundle();
-                args.putInt("ArmyRepairDialogFragment.armySlot", selectedArmy.getSlotId());
+                args.putInt("ArmyRepairDialogFragment.armySlot", selectedArmy.getLoadoutId());
                 HCDialogFragment dialog = new ArmyRepairDialogFragment();
                 // When the repair dialog closes, the same army is reselected so the repair button
                 // reflects its new health.
@@ -143,7 +143,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
                     showBlankTooltip(BattleDeployDialogFragment.this);
                     return;
                 }
-                if (selectedArmy.isEditable()) {
+                if (selectedArmy.isEmpty()) {
                     showDeployTooltip(BattleDeployDialogFragment.this);
                     return;
                 }
@@ -154,7 +154,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
 
                 disableButton(repairButton);
                 disableButton(deployButton);
-                attackTarget.extras.put("army_slot_id", selectedArmy.getSlotId());
+                attackTarget.extras.put("army_slot_id", selectedArmy.getLoadoutId());
                 if (selectedConsumableId > 0)
                     attackTarget.extras.put("consumable_id", selectedConsumableId);
                 attackTarget.setCallback(this);
@@ -163,7 +163,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
                 HCApplication.getCurrentContextManager().play(GameSound.pickUpItem);
 
                 Bundle args = new Bundle();
-                args.putInt("ArmyRepairDialogFragment.armySlot", selectedArmy.getSlotId());
+                args.putInt("ArmyRepairDialogFragment.armySlot", selectedArmy.getLoadoutId());
                 HCDialogFragment dialog = new ArmyRepairDialogFragment();
                 dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
                     @Override
@@ -210,7 +210,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
     }
 
     @Override
-    public void onArmySelected(Army army) {
+    public void onArmySelected(PlayerArmyModel army) {
         selectedArmy = army;
         // Health counts as 0 when no army is selected.
         long targetHealth = 0;
@@ -355,7 +355,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
     public void onStart() {
         super.onStart();
         // Helicarrier data is refreshed on every start.
-        HCApplication.getDataStore().helicarrier.refresh(getActivity());
+        HCApplication.getDataStore().helicarrierModel.showPendingDialog(getActivity());
         EventManager.getInstance().addListener(this, "onActiveBuffsChanged");
     }
 

@@ -117,7 +117,7 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
         ObjectListAdapter listAdapter = new UnitAdapter();
         if (opponentArmy != null) {
             // With no army, units stays the empty list and the drop-down animates zero rows.
-            units = CollectionUtils.toList(opponentArmy.getUnits());
+            units = CollectionUtils.toList(opponentArmy.getUnitsById());
         }
         listAdapter.setItems(units);
         unitList.setAdapter(listAdapter);

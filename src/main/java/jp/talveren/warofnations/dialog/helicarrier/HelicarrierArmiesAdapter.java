@@ -21,7 +21,7 @@ import java.util.Set;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.DimenIds;
 import unnamed.GameSound;
 import unnamed.GeneralPagerAdapter;
@@ -130,8 +130,8 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
         slotPositions.clear();
         int itemCount = this.items.size();
         for (int i = 0; i < itemCount; i++) {
-            Army army = (Army) getItem(i);
-            slotPositions.put(army.getSlotId(), i);
+            PlayerArmyModel army = (PlayerArmyModel) getItem(i);
+            slotPositions.put(army.getLoadoutId(), i);
         }
         // Selections whose slot no longer appears in the list are dropped, so binding never marks
         // a missing slot.
@@ -162,7 +162,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
         int slotItemLocation = slotPositions.get(slotId);
         // The listener is called for any slot passed in, whether or not it was selected.
         if (armySelectedListener != null && slotItemLocation < getItemCount()) {
-            armySelectedListener.onArmySelected((Army) getItem(slotItemLocation));
+            armySelectedListener.onArmySelected((PlayerArmyModel) getItem(slotItemLocation));
         }
     }
 
@@ -172,7 +172,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
     }
 
     public void bindArmyCell(HelicarrierArmiesAdapter.ArmyViewHolder holder, int position) {
-        int slotId = ((Army) getItem(position)).getSlotId();
+        int slotId = ((PlayerArmyModel) getItem(position)).getLoadoutId();
         // Both bind paths come through here, so the selected state is reapplied on every rebind of
         // a recycled view.
         if (multiSelectMode) {
@@ -233,7 +233,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
         if (armySelectedListener != null) {
             Object data = getItem(slotPositions.get(selectedSlotId));
             if (data != null) {
-                armySelectedListener.onArmySelected((Army) data);
+                armySelectedListener.onArmySelected((PlayerArmyModel) data);
             }
         }
     }
@@ -288,13 +288,13 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
 
         @Override
         public void bind(Object object) {
-            bindArmy((Army) object);
+            bindArmy((PlayerArmyModel) object);
         }
 
-        public void bindArmy(Army army) {
+        public void bindArmy(PlayerArmyModel army) {
             armyView.bindModel(army, null);
             // A disabled cell loses its click listener, so taps on it never reach selectSlot.
-            if (disabledSlots.get(army.getSlotId())) {
+            if (disabledSlots.get(army.getLoadoutId())) {
                 disabledOverlayView.setVisibility(View.VISIBLE);
                 itemView.setOnClickListener(null);
             } else {
@@ -304,7 +304,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
             }
 
             if (settingsListener != null) {
-                settingsListener.setSlotId(army.getSlotId());
+                settingsListener.setSlotId(army.getLoadoutId());
             }
         }
 
@@ -327,13 +327,13 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
          *
          * @param army New selection.
          */
-        void onArmySelected(Army army);
+        void onArmySelected(PlayerArmyModel army);
     }
 
     public class ArmyClickListener implements View.OnClickListener {
-        public Army army;
+        public PlayerArmyModel army;
 
-        public void setArmy(Army army) {
+        public void setArmy(PlayerArmyModel army) {
             this.army = army;
         }
 
@@ -341,7 +341,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
         public void onClick(View v) {
             if (army != null) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
-                selectSlot(army.getSlotId());
+                selectSlot(army.getLoadoutId());
             }
         }
     }

@@ -11,7 +11,7 @@ import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.LayoutIds;
@@ -40,11 +40,11 @@ public class HelicarrierArmiesFragment extends Fragment implements HelicarrierAr
     }
 
     @Override
-    public void onArmySelected(Army army) {
+    public void onArmySelected(PlayerArmyModel army) {
         Bundle args = new Bundle();
         // VIEW is only a request; the dialog switches to EDIT when the army is editable.
         args.putString("ViewEditArmyDialogFragment.startingMode", ViewEditArmyDialogFragment.Mode.VIEW.name());
-        args.putInt("ViewEditArmyDialogFragment.slotId", army.getSlotId());
+        args.putInt("ViewEditArmyDialogFragment.slotId", army.getLoadoutId());
         HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ViewEditArmyDialogFragment(), args);
     }
 
@@ -52,7 +52,7 @@ public class HelicarrierArmiesFragment extends Fragment implements HelicarrierAr
     public void onStart() {
         super.onStart();
         // Helicarrier data is refreshed on every start so the list reflects current armies.
-        HCApplication.getDataStore().helicarrier.refresh(getActivity());
+        HCApplication.getDataStore().helicarrierModel.refresh(getActivity());
         EventManager.getInstance().addListener(this, "onActiveBuffsChanged");
     }
 

@@ -79,10 +79,10 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
      * filters out every entry.
      */
     private void populateTabs(LayoutInflater layoutInflater) {
-        List<PlayerTown> towns = HCApplication.getPlayerData().getTowns();
+        List<PlayerTown> towns = HCApplication.getDataStore().getTowns();
         Collections.sort(towns, this.townComparator);
         for (PlayerTown next : towns) {
-            if (!HCApplication.getPlayerData().getTownReserves(next.townId).units.isEmpty()) {
+            if (!HCApplication.getDataStore().getTownReserves(next.townId).units.isEmpty()) {
                 String d = ExpansionProvider.formatName(next.displayName);
                 this.townIdByTab.put(d, next.townId);
                 this.tabLayout.addTab(TabManager.createTabView(layoutInflater, this.contentView, d, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), d);
@@ -129,7 +129,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     private void loadReserveUnits(String str, boolean resetAmounts) {
         // Only units with a positive amount that are known, not special and not restricted are
         // listed. A unit whose loaded count already reaches capacity is listed too.
-        PlayerTownReserves reserves = HCApplication.getPlayerData().getTownReserves((Integer) this.townIdByTab.get(str));
+        PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves((Integer) this.townIdByTab.get(str));
         // No reserves for this tab's town means the tabs are out of date, so they are rebuilt
         // instead.
         if (reserves == null) {
@@ -141,12 +141,12 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
             if (next.amount > 0) {
                 Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(next.unitId);
                 if (unit != null && !unit.isSpecial && !UnitTypes.isRestrictedUnit(unit)) {
-                    BuffedPlayerUnitStats2 stats = HCApplication.getPlayerData().helicarrier.getUnitStats(next.unitId);
+                    BuffedPlayerUnitStats2 stats = HCApplication.getDataStore().helicarrierModel.getUnitStats(next.unitId);
                     // A unit not yet on the helicarrier gets fresh stats with zero loaded.
                     if (stats == null) {
                         stats = new BuffedPlayerUnitStats2(new BuffedPlayerUnit(next.unitId, 0));
                     }
-                    if (stats.getLoadedCount() < HCApplication.getPlayerData().helicarrier.getCapacity()) {
+                    if (stats.getLoadedCount() < HCApplication.getDataStore().helicarrierModel.getCapacity()) {
                         // Caps the entry at the amount currently in reserve.
                         stats.setCap(next.amount);
                         LoadTroopsUnitAdapter.TroopTransferEntry troopTransferEntry = new LoadTroopsUnitAdapter.TroopTransferEntry(stats);
@@ -200,7 +200,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         this.contentView = (ViewGroup) layoutInflater.inflate(LayoutIds.load_troops_dialog, viewGroup, false);
         this.tabLayout = (VerticalTabLayout) this.contentView.findViewById(ViewIds2.base_tabs);
         this.tabLayout.setRequestTabChangeListener(this);
-        this.contentView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getPlayerData().config.loadTroopsHelp));
+        this.contentView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().config.loadTroopsHelp));
         this.transferButton = this.contentView.findViewById(ViewIds2.transfer_button);
         this.transferButton.setOnClickListener(this.transferClickListener);
         // Stays disabled until onUnitCountChanged reports a chosen unit.

@@ -16,7 +16,7 @@ import jp.talveren.uilib.layoutmanager.CenteringGridLayoutManager;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.HelicarrierManager;
 import unnamed.StyleableIds;
 import unnamed.UiThreadHelper;
@@ -68,7 +68,7 @@ public class ScsArmiesComponent extends RecyclerView implements EventManager.OnE
         setItemAnimator(null);
         armiesAdapter = new HelicarrierArmiesAdapter();
         setAdapter(armiesAdapter);
-        setArmySlotList(HCApplication.getDataStore().helicarrierManager.getArmyLevels()); // default to show everything
+        setArmySlotList(HCApplication.getDataStore().helicarrierModel.getArmyLevels()); // default to show everything
 
         if (attrs != null) {
             TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIds.ScsArmiesComponent);
@@ -89,7 +89,7 @@ public class ScsArmiesComponent extends RecyclerView implements EventManager.OnE
     }
 
     public void reloadArmies() {
-        HelicarrierManager helicarrierManager = HCApplication.getDataStore().helicarrierManager;
+        HelicarrierManager helicarrierManager = HCApplication.getDataStore().helicarrierModel;
 
         if (useAllSlots) {
             setArmySlotList(helicarrierManager.getArmyLevels());
@@ -99,7 +99,7 @@ public class ScsArmiesComponent extends RecyclerView implements EventManager.OnE
         for (Object slot : armySlotList) {
             // Slots without an army group are skipped, so the grid can hold fewer cells than
             // slots.
-            Army armyModel = helicarrierManager.getArmyGroup((Integer) slot);
+            PlayerArmyModel armyModel = helicarrierManager.getArmyGroup((Integer) slot);
             if (armyModel != null) {
                 armyModelList.add(armyModel);
             }

@@ -20,7 +20,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ArmyStatViewUpdater;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.ArmyCommandListener;
 import unnamed.ArmyRepairDialogFragment;
 import unnamed.ArmyStatsUpdater;
@@ -57,7 +57,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
 
     public int slotId = 1;
     public Mode mode;
-    public Army armyData;
+    public PlayerArmyModel armyData;
 
     public TextView titleText;
     public TextView leftButton;
@@ -84,7 +84,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
             mode = Mode.valueOf(args.getString("ViewEditArmyDialogFragment.startingMode", Mode.VIEW.name()));
             slotId = args.getInt("ViewEditArmyDialogFragment.slotId", 1);
             // The slot defaults to 1 when the argument is absent.
-            armyData = HCApplication.getDataStore().helicarrier.getArmy(slotId);
+            armyData = HCApplication.getDataStore().helicarrierModel.getArmy(slotId);
         }
         // With no arguments or no army for the slot, the dialog closes and returns the bare layout
         // with none of the view fields bound.
@@ -93,7 +93,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
             return view;
         }
         // An editable army always opens in EDIT, whatever mode was requested.
-        if (armyData.isEditable()) {
+        if (armyData.isEmpty()) {
             mode = Mode.EDIT;
         }
 
@@ -107,7 +107,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         // Must follow the unitCountText lookup, because onUnitCountChanged writes into it.
         onUnitCountChanged(armyData.getUnitCount());
         emptyText = view.findViewById(ViewIds2.helicarrier_empty_text);
-        boolean emptyVisible = HCApplication.getDataStore().helicarrier.isReady() && (armyData.isEditable());
+        boolean emptyVisible = HCApplication.getDataStore().helicarrierModel.isReady() && (armyData.isEmpty());
         emptyText.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
         recyclerView = view.findViewById(ViewIds2.recycler_view);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
@@ -143,7 +143,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         animateModeChange(this.mode, mode);
         this.mode = mode;
         armyAdapter.setMode(mode);
-        if ((this.mode == Mode.VIEW) && (armyData.isEditable())) {
+        if ((this.mode == Mode.VIEW) && (armyData.isEmpty())) {
             dismiss();
         }
         updateViews();
@@ -202,10 +202,10 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
                 break;
         }
         armyStatsUpdater.update(armyData, null);
-        boolean emptyVisible = HCApplication.getDataStore().helicarrier.isReady() && (armyData.isEditable());
+        boolean emptyVisible = HCApplication.getDataStore().helicarrierModel.isReady() && (armyData.isEmpty());
         emptyText.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
 
-        boolean canLoadTroops = HCApplication.getDataStore().helicarrier.canLoadTroops();
+        boolean canLoadTroops = HCApplication.getDataStore().helicarrierModel.canLoadTroops();
         loadTroopsButton.setVisibility(canLoadTroops ? View.VISIBLE : View.GONE);
     }
 
@@ -218,7 +218,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
     public void onUnitCountChanged(int currentUnitCount) {
         // Shows the adapter's current unit count next to the helicarrier's troop count for this
         // slot.
-        unitCountText.setText(getString(StringIds.string_28, currentUnitCount, HCApplication.getDataStore().helicarrier
+        unitCountText.setText(getString(StringIds.string_28, currentUnitCount, HCApplication.getDataStore().helicarrierModel
                 .getTroopCount(slotId)));
     }
 
@@ -250,7 +250,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
 
                 Bundle args = new Bundle();
                 args.putString("jp.talveren.warofnations.extras.scope", "helicarrier_army");
-                args.putInt("argumentArmySlotId", armyData.getSlotId());
+                args.putInt("argumentArmySlotId", armyData.getLoadoutId());
                 showDialogWithArgs(getFragmentManager(), new ResearchSelectDialog(), args);
             } else if (mode == Mode.EDIT) {
                 HCApplication.getCurrentContextManager().play(GameSound.commanderUpgradeFail);
@@ -261,7 +261,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
 
             if (mode == Mode.VIEW) {
                 Bundle args = new Bundle();
-                args.putInt("ArmyRepairDialogFragment.armySlot", armyData.getSlotId());
+                args.putInt("ArmyRepairDialogFragment.armySlot", armyData.getLoadoutId());
                 showDialogWithArgs(getFragmentManager(), new ArmyRepairDialogFragment(), args);
             } else if (mode == Mode.EDIT) {
                 // Save with no changes just returns to VIEW without a server call. If canSave
@@ -270,7 +270,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
                 if (armyAdapter.hasChanges()) {
                     if (armyAdapter.canSave(getActivity())) {
                         LoadingIndicator.show(getContext());
-                        HelicarrierCommands.updateArmy(new ArmyCommandCallback(getActivity()), armyData.getSlotId(), armyAdapter.getUnitIds(),
+                        HelicarrierCommands.updateArmy(new ArmyCommandCallback(getActivity()), armyData.getLoadoutId(), armyAdapter.getUnitIds(),
                                 armyAdapter.getSlotIds(), armyAdapter.getUnitCounts());
                     }
                 } else {

@@ -91,13 +91,8 @@ public class GlobalConquestModel {
         }
     }
 
-    public static List<LocalGlobalConquestNode> getCurrentNodes() {
-        SparseArray<LocalGlobalConquestNode> nodes = HCApplication.getDataStore().globalConquestModel.currentNodes;
-        List<LocalGlobalConquestNode> list = new ArrayList<>();
-        for (int i = 0; i < nodes.size(); i++) {
-            list.add(nodes.valueAt(i));
-        }
-        return list;
+    public static SparseArray<LocalGlobalConquestNode> getCurrentNodes() {
+        return HCApplication.getDataStore().globalConquestModel.currentNodes;
     }
 
     /**
