@@ -42,4 +42,8 @@ public abstract class ButtonClickListener implements View.OnClickListener {
         reset();
         button.setEnabled(true);
     }
+
+    public void disableButton(View button) {
+        button.setEnabled(false);
+    }
 }

@@ -37,7 +37,8 @@ public final class HelicarrierAttackRequest implements Serializable {
         // With no listener, dispatch sends nothing.
         if (this.listener != null) {
             this.listener.setCallbackReference(this.callbackRef);
-            ServerCommands.sendCommandWithMap(this.listener, this.commandName, this.commandArgs, this.extras);
+            // Callers give the service first (e.g. "dungeons.dungeons"), then the method.
+            ServerCommands.sendCommandWithMap(this.listener, this.commandArgs, this.commandName, this.extras);
         }
     }
 

@@ -95,11 +95,11 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 // The model is updated from whichever conquest objects the reply carries, even
                 // when success is false.
                 if (jsonData.has("player_global_conquest")) {
-                    globalConquestModel.setPlayerConquest(new PlayerGlobalConquest(JsonParser.optJSONObject(jsonData, "player_global_conquest")));
+                    globalConquestModel.putGlobalConquest(new PlayerGlobalConquest(JsonParser.optJSONObject(jsonData, "player_global_conquest")));
                 }
                 final JSONObject guildGlobalConquestJson = JsonParser.optJSONObject(jsonData, "guild_global_conquest");
                 if (guildGlobalConquestJson != null) {
-                    globalConquestModel.setGuildConquest(new GuildGlobalConquest(guildGlobalConquestJson));
+                    globalConquestModel.update(new GuildGlobalConquest(guildGlobalConquestJson));
                 }
                 // Cost and member count come from the nested data object, not from the top level.
                 final JSONObject data = JsonParser.optJSONObject(jsonData, "data");
@@ -150,9 +150,9 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                     final GlobalConquestModel globalConquestModel = HCApplication.getDataStore().globalConquestModel;
                     // All three fields are replaced together. loadCurrentConquestState leaves the
                     // player conquest alone.
-                    globalConquestModel.setPlayerConquest(playerGlobalConquestModel);
-                    globalConquestModel.setGuildConquest(guildGlobalConquestModel);
-                    globalConquestModel.setCurrentWar(currentWar);
+                    globalConquestModel.putGlobalConquest(playerGlobalConquestModel);
+                    globalConquestModel.update(guildGlobalConquestModel);
+                    globalConquestModel.setCurrentActiveWar(currentWar);
                 }
             }
         }, false);
@@ -175,8 +175,8 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                             true);
 
                     final GlobalConquestModel globalConquestModel = HCApplication.getDataStore().globalConquestModel;
-                    globalConquestModel.setGuildConquest(guildGlobalConquest);
-                    globalConquestModel.setCurrentWar(currentWar);
+                    globalConquestModel.update(guildGlobalConquest);
+                    globalConquestModel.setCurrentActiveWar(currentWar);
                 }
             }
         }, false);
@@ -333,7 +333,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
                 if (ResponseValidator.isSuccessful(response, activity)) {
                     PlayerGlobalConquest playerGlobalConquest = (PlayerGlobalConquest) JsonParser.createObject(response.getReturnValue(),
                             "player_global_conquest", PlayerGlobalConquest.class, true);
-                    HCApplication.getDataStore().globalConquestModel.setPlayerConquest(playerGlobalConquest);
+                    HCApplication.getDataStore().globalConquestModel.putGlobalConquest(playerGlobalConquest);
                     // Runs only on success, and onComplete must not be null.
                     onComplete.run();
                 }
@@ -367,7 +367,7 @@ public abstract class GlobalConquestCommandUtil extends ResponseValidator {
      * 60000, server time 1060000 gives elapsed, because equality counts.
      */
     public static boolean isCooldownElapsed(final long lastTime) {
-        long cooldown = HCApplication.getDataStore().storageManager.cooldownMillis;
+        long cooldown = HCApplication.getDataStore().sharedGameProperty.globalConquestDataRefreshRateInSeconds;
         long currentTime = HCBaseApplication.currentResourceManager().getServerTime();
         return lastTime == 0 || lastTime + cooldown <= currentTime;
     }

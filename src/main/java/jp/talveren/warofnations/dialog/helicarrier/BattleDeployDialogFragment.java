@@ -23,7 +23,7 @@ import unnamed.HelpDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
 import unnamed.NumberUtils;
-import unnamed.ScsAttackObject;
+import unnamed.HelicarrierAttackRequest;
 import unnamed.StringIds;
 import unnamed.TooltipPopup;
 import unnamed.ViewIds2;
@@ -48,7 +48,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
      */
     public ButtonClickListener deployCallback = new DeployCallback();
 
-    public ScsAttackObject attackTarget;
+    public HelicarrierAttackRequest attackTarget;
 
     public DebouncedClickListener deployClickListener;
 
@@ -231,7 +231,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
         if (args != null) {
             // The helpUrl argument, if present, overrides the stored default. A missing target
             // closes the dialog before any views are bound.
-            attackTarget = (ScsAttackObject) args.getSerializable("BattleDeployDialogFragment.scsAttackObject");
+            attackTarget = (HelicarrierAttackRequest) args.getSerializable("BattleDeployDialogFragment.scsAttackObject");
             helpUrl = args.getString("BattleDeployDialogFragment.helpUrl", helpUrl);
         }
 

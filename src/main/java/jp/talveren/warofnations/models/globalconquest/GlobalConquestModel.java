@@ -51,6 +51,13 @@ public class GlobalConquestModel {
     public long attackEndTime;
     /** The player's current nodes by position; a node kept across updates keeps its OpponentArmy. */
     public final SparseArray<LocalGlobalConquestNode> currentNodes = new SparseArray<>();
+    /** The guild's participation leaderboard (PlayerGlobalConquest rows) and when it came (server ms). */
+    public List participation;
+    public long participationTime;
+    /** The guild's past wars (PlayerGlobalConquestWar rows) and when they came (server ms). */
+    public List warHistory;
+    public long warHistoryTime;
+    public WarSummary warInfo;
 
     public static void setEventState(GlobalConquestEventState state) {
         HCApplication.getDataStore().globalConquestModel.eventState = state;
@@ -161,6 +168,31 @@ public class GlobalConquestModel {
 
     public int getStarPoints() {
         return starPoints;
+    }
+
+    /**
+     * Global conquest is a guild feature: open to a player in a guild.
+     */
+    public static boolean isUnlocked() {
+        return HCApplication.getDataStore().getGuild() != null;
+    }
+
+    public static boolean isLoaded() {
+        return HCApplication.getDataStore().globalConquestModel.playerGlobalConquest != null;
+    }
+
+    public void setParticipation(List participation) {
+        this.participation = participation;
+        this.participationTime = HCBaseApplication.currentResourceManager().getServerTime();
+    }
+
+    public void setWarHistory(List warHistory) {
+        this.warHistory = warHistory;
+        this.warHistoryTime = HCBaseApplication.currentResourceManager().getServerTime();
+    }
+
+    public void setWarInfo(WarSummary warInfo) {
+        this.warInfo = warInfo;
     }
 
     public void setWarEnded(boolean warEnded) {
