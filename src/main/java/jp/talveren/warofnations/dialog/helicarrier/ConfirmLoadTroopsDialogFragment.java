@@ -166,7 +166,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
         public void onFailure(boolean isUserFacing, String errorMessage) {
             super.onFailure(isUserFacing, errorMessage);
 
-            clickListener.enableView(okButton);
+            clickListener.enableButton(okButton);
         }
 
         public void handleResponse(CommandResponse response) {
@@ -188,7 +188,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
                 }
             } else {
                 // Hides the indicator and re-enables OK so the same units can be sent again.
-                clickListener.enableView(okButton);
+                clickListener.enableButton(okButton);
             }
         }
     };

@@ -29,7 +29,7 @@ import jp.talveren.warofnations.ui.VerticalTabLayout;
 
 import unnamed.BuffedPlayerUnitStats2;
 import unnamed.ButtonClickListener;
-import unnamed.ExpansionProvider;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import unnamed.GameSound;
 import unnamed.HelpDialogFragment;
 import unnamed.LayoutIds;
@@ -79,11 +79,11 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
      * filters out every entry.
      */
     private void populateTabs(LayoutInflater layoutInflater) {
-        List<PlayerTown> towns = HCApplication.getDataStore().getTowns();
+        List<PlayerTown> towns = HCApplication.getDataStore().getTownsCopy();
         Collections.sort(towns, this.townComparator);
         for (PlayerTown next : towns) {
-            if (!HCApplication.getDataStore().getTownReserves(next.townId).units.isEmpty()) {
-                String d = ExpansionProvider.formatName(next.displayName);
+            if (!HCApplication.getDataStore().findTownReserves(next.townId).units.isEmpty()) {
+                String d = PlayerTownHelper.translateTownName(next.displayName);
                 this.townIdByTab.put(d, next.townId);
                 this.tabLayout.addTab(TabManager.createTabView(layoutInflater, this.contentView, d, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), d);
             }
@@ -115,7 +115,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
             @Override
             public void onDismissed(HCDialogFragment hCDialogFragment) {
                 // Releases the lock that onTabChangeRequested placed on the transfer button.
-                LoadTroopsDialogFragment.this.transferClickListener.unlockButton(LoadTroopsDialogFragment.this.transferButton);
+                LoadTroopsDialogFragment.this.transferClickListener.enableButton(LoadTroopsDialogFragment.this.transferButton);
                 VerticalTabLayout.ConfirmTabChangeListener listener = confirmTabChangeListener;
                 if (listener != null) {
                     listener.onTabChangeConfirmed();
@@ -129,7 +129,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     private void loadReserveUnits(String str, boolean resetAmounts) {
         // Only units with a positive amount that are known, not special and not restricted are
         // listed. A unit whose loaded count already reaches capacity is listed too.
-        PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves((Integer) this.townIdByTab.get(str));
+        PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves((Integer) this.townIdByTab.get(str));
         // No reserves for this tab's town means the tabs are out of date, so they are rebuilt
         // instead.
         if (reserves == null) {
@@ -140,13 +140,13 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         for (PlayerUnit next : (List<PlayerUnit>) reserves.units) {
             if (next.amount > 0) {
                 Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(next.unitId);
-                if (unit != null && !unit.isSpecial && !UnitTypes.isRestrictedUnit(unit)) {
-                    BuffedPlayerUnitStats2 stats = HCApplication.getDataStore().helicarrierModel.getUnitStats(next.unitId);
+                if (unit != null && !UnitTypes.isMissile(unit) && !UnitTypes.isHiddenUnit(unit)) {
+                    BuffedPlayerUnitStats2 stats = HCApplication.getDataStore().helicarrierModel.getUnitGroup(next.unitId);
                     // A unit not yet on the helicarrier gets fresh stats with zero loaded.
                     if (stats == null) {
                         stats = new BuffedPlayerUnitStats2(new BuffedPlayerUnit(next.unitId, 0));
                     }
-                    if (stats.getLoadedCount() < HCApplication.getDataStore().helicarrierModel.getCapacity()) {
+                    if (stats.getLoadedCount() < HCApplication.getDataStore().helicarrierModel.getMaxUnits()) {
                         // Caps the entry at the amount currently in reserve.
                         stats.setCap(next.amount);
                         LoadTroopsUnitAdapter.TroopTransferEntry troopTransferEntry = new LoadTroopsUnitAdapter.TroopTransferEntry(stats);
@@ -242,7 +242,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         // Pending choices must be confirmed or dropped first. The button stays locked and the tab
         // switch is deferred until the confirm dialog is dismissed.
         if (this.unitAdapter.hasUnits()) {
-            this.transferClickListener.lockButton(this.transferButton);
+            this.transferClickListener.disableButton(this.transferButton);
             this.transferRequested = false;
             showConfirmTransfer(confirmTabChangeListener);
             return;

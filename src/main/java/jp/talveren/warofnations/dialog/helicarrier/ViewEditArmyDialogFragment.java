@@ -84,7 +84,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
             mode = Mode.valueOf(args.getString("ViewEditArmyDialogFragment.startingMode", Mode.VIEW.name()));
             slotId = args.getInt("ViewEditArmyDialogFragment.slotId", 1);
             // The slot defaults to 1 when the argument is absent.
-            armyData = HCApplication.getDataStore().helicarrierModel.getArmy(slotId);
+            armyData = HCApplication.getDataStore().helicarrierModel.getArmyGroup(slotId);
         }
         // With no arguments or no army for the slot, the dialog closes and returns the bare layout
         // with none of the view fields bound.

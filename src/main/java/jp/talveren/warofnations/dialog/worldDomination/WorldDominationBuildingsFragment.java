@@ -20,9 +20,9 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.WdFortification;
 import jp.talveren.warofnations.data.json.CommandResponse;
-import jp.talveren.warofnations.data.json.GuildDetails;
 import jp.talveren.warofnations.data.json.GuildFortification;
-import jp.talveren.warofnations.data.json.GuildResources;
+import jp.talveren.warofnations.data.json.PlayerGuild;
+import jp.talveren.warofnations.data.json.ResourcesAmount;
 import jp.talveren.warofnations.data.json.result.FortificationResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.guild.donate.GuildDonateDialogFragment;
@@ -86,7 +86,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
             // The cell count changes only when the result carries resources; otherwise the stored
             // guild resources are kept.
             if (result.guildResources != null) {
-                HCApplication.gameModel().playerGuild.guildResources = result.guildResources;
+                HCApplication.gameModel().updateGuildResources(result.guildResources);
                 updateCellCount();
             }
 
@@ -168,16 +168,16 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
 
     /**
      * Takes the first resource entry matching OVERCHARGED_CELL_ITEM_ID. Shows 0 when the player
-     * has no guild or no such entry. When playerGuild is set, its mGuildResources must be
+     * has no guild or no such entry. When the guild is set, its resources must be
      * non-null.
      */
     private void updateCellCount() {
-        GuildDetails guildDetails = HCApplication.gameModel().playerGuild;
+        PlayerGuild guildDetails = HCApplication.gameModel().getGuild();
         long cellCount = 0;
         if (guildDetails != null) {
-            for (GuildResources.ResourcesAmount resourceAmount : guildDetails.mGuildResources.resourcesAmounts) {
-                if (resourceAmount.mResourceId == OVERCHARGED_CELL_ITEM_ID) {
-                    cellCount = resourceAmount.mQuantity;
+            for (ResourcesAmount resourceAmount : (List<ResourcesAmount>) guildDetails.resources.resourcesAmounts) {
+                if (resourceAmount.resourceId == OVERCHARGED_CELL_ITEM_ID) {
+                    cellCount = resourceAmount.quantity;
                     break;
                 }
             }
