@@ -68,13 +68,13 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
         TextView textView5 = (TextView) view.findViewById(ViewIds2.title);
         PlayerArmyModel army = new PlayerArmyModel(this.battleResult.attacker.playerArmy);
         PlayerArmyModel army2 = new PlayerArmyModel(this.battleResult.defender.playerArmy);
-        ChatTextFormatter.setColoredText(textView, this.colors, getString(StringIds.total_damage_done), NumberUtils.formatGroupedLong(this.battleResult.attacker.totalDamageDone));
-        ChatTextFormatter.setColoredText(textView2, this.colors, getString(StringIds.total_damage_taken), NumberUtils.formatGroupedLong(this.battleResult.defender.totalDamageDone));
+        ChatTextFormatter.setColoredLabels(textView, this.colors, getString(StringIds.total_damage_done), NumberUtils.formatGroupedLong(this.battleResult.attacker.totalDamageDone));
+        ChatTextFormatter.setColoredLabels(textView2, this.colors, getString(StringIds.total_damage_taken), NumberUtils.formatGroupedLong(this.battleResult.defender.totalDamageDone));
         List list = this.colors;
         // Both HP lines use the same two-argument string, with remaining HP first and max HP
         // second.
-        ChatTextFormatter.setColoredText(textView3, list, getString(StringIds.remaining_army_hp), getString(StringIds.string_1007, NumberUtils.formatGroupedLong(army.getRemainingHp()), NumberUtils.formatGroupedLong(army.getCapacity())));
-        ChatTextFormatter.setColoredText(textView4, list, getString(StringIds.remaining_defender_hp), getString(StringIds.string_1007, NumberUtils.formatGroupedLong(army2.getRemainingHp()), NumberUtils.formatGroupedLong(army2.getCapacity())));
+        ChatTextFormatter.setColoredLabels(textView3, list, getString(StringIds.remaining_army_hp), getString(StringIds.string_1007, NumberUtils.formatGroupedLong(army.getRemainingHp()), NumberUtils.formatGroupedLong(army.getCapacity())));
+        ChatTextFormatter.setColoredLabels(textView4, list, getString(StringIds.remaining_defender_hp), getString(StringIds.string_1007, NumberUtils.formatGroupedLong(army2.getRemainingHp()), NumberUtils.formatGroupedLong(army2.getCapacity())));
         textView5.setText(getString(this.battleResult.attackerWins ? StringIds.you_won : StringIds.you_lost));
         new CommanderViewHolder2(view).bindImage(army, null);
         scheduleRepairRefresh();
