@@ -177,7 +177,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
             if (ResponseValidator.isSuccessful(response, getActivity())) {
                 HelicarrierLoadTroopsResponse loadResponse = new HelicarrierLoadTroopsResponse(response.getReturnValue());
                 HCApplication.getDataStore().updateReserves(loadResponse.townReserves, true);
-                HCApplication.getDataStore().helicarrierModel.updateHelicarrier(loadResponse.helicarrier, true);
+                HCApplication.getDataStore().helicarrierModel.setHelicarrier(loadResponse.helicarrier, true);
                 HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);
 
                 // Close this dialog

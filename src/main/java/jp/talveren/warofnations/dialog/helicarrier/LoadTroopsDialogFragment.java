@@ -146,7 +146,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
                     if (stats == null) {
                         stats = new BuffedPlayerUnitStats2(new BuffedPlayerUnit(next.unitId, 0));
                     }
-                    if (stats.getLoadedCount() < HCApplication.getDataStore().helicarrierModel.getMaxUnits()) {
+                    if (stats.getBaseValue() < HCApplication.getDataStore().helicarrierModel.getMaxUnits()) {
                         // Caps the entry at the amount currently in reserve.
                         stats.setCap(next.amount);
                         LoadTroopsUnitAdapter.TroopTransferEntry troopTransferEntry = new LoadTroopsUnitAdapter.TroopTransferEntry(stats);

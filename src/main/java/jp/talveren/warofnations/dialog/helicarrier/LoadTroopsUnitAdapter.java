@@ -86,7 +86,7 @@ public class LoadTroopsUnitAdapter extends HelicarrierUnitAdapter {
         public void onAmountChanged(final UnitDisplayItem unitDisplayItem) {
             // Shows what would be on board after loading against total capacity. For example, 60
             // loaded plus 15 chosen of 100 passes 75 and 100 to the string.
-            int v = ((BuffedPlayerUnitStats2) unitDisplayItem.source).getLoadedCount() + unitDisplayItem.playerUnit.amount;
+            int v = ((BuffedPlayerUnitStats2) unitDisplayItem.source).getBaseValue() + unitDisplayItem.playerUnit.amount;
             int p = HCApplication.getDataStore().helicarrierModel.getMaxUnits();
             this.amountTextView.setText(HCApplication.getAppContext().getString(StringIds.string_1007, new Object[]{Integer.valueOf(v), Integer.valueOf(p)}));
             this.amountSeekBar.setProgress(unitDisplayItem.playerUnit.amount);
@@ -121,7 +121,7 @@ public class LoadTroopsUnitAdapter extends HelicarrierUnitAdapter {
         public int getMaxCount() {
             // For example, capacity 100 with 60 loaded gives 40. loadReserveUnits only creates
             // entries where this is at least 1.
-            return HCApplication.getDataStore().helicarrierModel.getMaxUnits() - ((BuffedPlayerUnitStats2) this.source).getLoadedCount();
+            return HCApplication.getDataStore().helicarrierModel.getMaxUnits() - ((BuffedPlayerUnitStats2) this.source).getBaseValue();
         }
     }
 }

@@ -167,7 +167,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
      * Returns early until the view is ready, because event handlers may call this at any time.
      */
     public void updateViews() {
-        if (!isViewReady()) {
+        if (getView() == null) {
             return;
         }
         RelativeLayout.LayoutParams recyclerParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
@@ -205,7 +205,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         boolean emptyVisible = HCApplication.getDataStore().helicarrierModel.isReady() && (armyData.isEmpty());
         emptyText.setVisibility(emptyVisible ? View.VISIBLE : View.GONE);
 
-        boolean canLoadTroops = HCApplication.getDataStore().helicarrierModel.canLoadTroops();
+        boolean canLoadTroops = HCApplication.getDataStore().helicarrierModel.needsReserves();
         loadTroopsButton.setVisibility(canLoadTroops ? View.VISIBLE : View.GONE);
     }
 
@@ -219,7 +219,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         // Shows the adapter's current unit count next to the helicarrier's troop count for this
         // slot.
         unitCountText.setText(getString(StringIds.string_28, currentUnitCount, HCApplication.getDataStore().helicarrierModel
-                .getTroopCount(slotId)));
+                .getArmyGroup(slotId).getMaxUnits()));
     }
 
     @Override
