@@ -418,7 +418,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 ownedQuantityText.setText(getResources().getString(StringIds.string_728, String.valueOf(ownedQuantity)));
                 goldSpendText.setVisibility(View.GONE);
             } else {
-                long ownedCurrency = HCBaseApplication.getSession().getPlayer().getHardCurrency();
+                long ownedCurrency = HCApplication.getDataStore().getHardCurrency();
                 // Gold branch: items affordable = hard currency / xpCost. For example, 350 gold at
                 // 100 each gives 3, capped to the 2 needed for 2500 XP at 1000 per item.
                 int affordableXps = Math.round(ownedCurrency / xpCost);
@@ -550,18 +550,18 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             } else if (xpLeft > 0 && xpLeft <= xpToEvo) {
                 int targetLevel = commander.getRankIndex() + 1;
                 xpLeft -= xpToFullLevel;
-                CommanderLevel adjustedLevel = HCBaseApplication.getDatabase().getCommanderLevel(commander.getTierHealth());
+                CommanderLevel adjustedLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getTierHealth());
                 CommanderLevel nextLevelData = null;
                 long previousEvoThreshold = 0;
                 long previousEvoTotal = 0;
                 long levelEndXp = 0;
                 while (targetLevel <= commander.getTierHealth() && xpLeft >= 0) {
-                    nextLevelData = HCBaseApplication.getDatabase().getCommanderLevel(targetLevel);
+                    nextLevelData = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, targetLevel);
                     boolean isAtMaxLevel = commander.isRankSeven();
                     // Rank-seven commanders measure levels in rankSevenXp and only move past a
                     // level when strictly more XP is left than it needs.
                     if (isAtMaxLevel) {
-                        levelEndXp = nextLevelData.rankSevenXp;
+                        levelEndXp = nextLevelData.newExpIncrement;
                         if (xpLeft > levelEndXp) {
                             targetLevel++;
                             xpLeft -= levelEndXp;
@@ -592,12 +592,12 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 // nextLevelData stays null only when the loop never ran (the current level is
                 // already the max), and then no entry is made.
                 if (nextLevelData != null) {
-                    CommanderXpProgress metadata = new CommanderXpProgress(nextLevelData.level, commander.isRankSeven() ? nextLevelData.rankSevenXp : nextLevelData.expIncrement, 0, levelEndXp);
+                    CommanderXpProgress metadata = new CommanderXpProgress(nextLevelData.level, commander.isRankSeven() ? nextLevelData.newExpIncrement : nextLevelData.expIncrement, 0, levelEndXp);
                     trainingMap.put(commander.getId(), metadata);
                 }
             } else {
-                CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(commander.getTierHealth());
-                CommanderXpProgress metadata = new CommanderXpProgress(commander.getTierHealth(), commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.expIncrement, 0, (commander.isRankSeven() ? highestLevelData.rankSevenXp : highestLevelData.expIncrement));
+                CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getTierHealth());
+                CommanderXpProgress metadata = new CommanderXpProgress(commander.getTierHealth(), commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement, 0, (commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement));
                 trainingMap.put(commander.getId(), metadata);
                 xpLeft -= xpToEvo;
             }
@@ -632,7 +632,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
 
         List items = HCBaseApplication.getDatabase().getBoostsByType("CommanderXP");
         if (items != null && !items.isEmpty()) {
-            boostsAdapter.setItems(items);
+            boostsAdapter.setData(items);
             final ItemWrapper firstItem = (ItemWrapper) items.get(0);
             selectedItem = firstItem.getItem();
             boostsAdapter.setSelectedId(selectedItem.id);

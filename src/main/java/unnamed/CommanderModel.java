@@ -9,6 +9,7 @@ import java.util.List;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.CommanderLevel;
 import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.data.databaserow.Commander;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
@@ -121,6 +122,18 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
             return commanderBundle.currentLevel.newExpTotal;
         }
         return commanderBundle.currentLevel.expTotal;
+    }
+
+    /**
+     * The total XP at the top level of the commander's tier (its evolution threshold); type 7
+     * commanders count the newExp fields, as getLevelXp does.
+     */
+    public long getMaxXp() {
+        CommanderLevel maxLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, getTierHealth());
+        if (maxLevel == null || commanderBundle == null) {
+            return 0L;
+        }
+        return commanderBundle.commander.commanderTypeId == 7 ? maxLevel.newExpTotal : maxLevel.expTotal;
     }
 
     public PlayerCommander getPlayerCommander() {
