@@ -83,7 +83,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
 
         // A cost of zero or below is refused with the same not-enough-gold error, so a missing or
         // unpriced option can never be bought.
-        if (HCApplication.getDataStore().playerResources.gold < goldCost || goldCost <= 0) {
+        if (HCApplication.getDataStore().getHardCurrency() < goldCost || goldCost <= 0) {
             DialogHelper.showErrorDialog(getActivity(), "NOT_ENOUGH_GOLD");
             return false;
         }
@@ -371,7 +371,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
         EventManager.getInstance().addListener(this, "onGlobalConquestGuildChanged");
 
         // Recompute guild prices.
-        computeCosts(HCApplication.getDataStore().globalConquestModel.guild.staminaCostFactor);
+        computeCosts(HCApplication.getDataStore().globalConquestModel.guildGlobalConquest.eligibleMemberCount);
 
         // Refresh the guild button texts.
         updateGuildButtonTexts();
@@ -407,7 +407,7 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
             @Override
             public void run() {
                 // The factor is read when the runnable runs, not when the event fires.
-                int staminaCostFactor = HCApplication.getDataStore().globalConquestModel.guild.staminaCostFactor;
+                int staminaCostFactor = HCApplication.getDataStore().globalConquestModel.guildGlobalConquest.eligibleMemberCount;
                 computeCosts(staminaCostFactor);
             }
         });

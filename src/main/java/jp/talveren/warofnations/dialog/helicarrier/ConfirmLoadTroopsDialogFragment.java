@@ -166,7 +166,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
         public void onFailure(boolean isUserFacing, String errorMessage) {
             super.onFailure(isUserFacing, errorMessage);
 
-            clickListener.enableView(okButton);
+            clickListener.enableButton(okButton);
         }
 
         public void handleResponse(CommandResponse response) {
@@ -177,7 +177,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
             if (ResponseValidator.isSuccessful(response, getActivity())) {
                 HelicarrierLoadTroopsResponse loadResponse = new HelicarrierLoadTroopsResponse(response.getReturnValue());
                 HCApplication.getDataStore().updateReserves(loadResponse.townReserves, true);
-                HCApplication.getDataStore().helicarrierModel.updateHelicarrier(loadResponse.helicarrier, true);
+                HCApplication.getDataStore().helicarrierModel.setHelicarrier(loadResponse.helicarrier, true);
                 HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);
 
                 // Close this dialog
@@ -188,7 +188,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
                 }
             } else {
                 // Hides the indicator and re-enables OK so the same units can be sent again.
-                clickListener.enableView(okButton);
+                clickListener.enableButton(okButton);
             }
         }
     };
