@@ -51,6 +51,7 @@ import jp.talveren.warofnations.data.databaserow.GuildTownSection;
 import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
+import jp.talveren.warofnations.data.databaserow.LootTable;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.Reward;
@@ -706,6 +707,14 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     /** The adapter of the app's database, for the lookups that are not handed one. */
     private static DatabaseAdapter storeAdapter() {
         return HCBaseApplication.databaseAgent.adapter;
+    }
+
+    /** The loot group a bought item opens to (its loot_table row by source id), 0 without one. */
+    public Integer lookupRecordId(DatabaseAdapter adapter, int itemId) {
+        for (LootTable lootTable : loader.loadLootTables(adapter, new QueryBuilder().whereEquals("source_id", itemId))) {
+            return lootTable.lootGroupId;
+        }
+        return 0;
     }
 
     /** The tabs of one store ("item", "event", "dungeon"...) with their recurrence, active or not. */

@@ -12,7 +12,7 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.result.Rewards;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.GuildDetailDialogFragment;
+import unnamed.GuildDetailsDialogFragment;
 import jp.talveren.warofnations.models.LocalResourceType;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.network.CommandUtil;
@@ -78,7 +78,7 @@ public class TextLinkHandler {
                 if (guildId > 0l) {
                     Bundle args = new Bundle();
                     args.putLong("guildId", guildId);
-                    HCDialogFragment.showDialogWithArgs(mapActivity.getSupportFragmentManager(), new GuildDetailDialogFragment(), args);
+                    HCDialogFragment.showDialogWithArgs(mapActivity.getSupportFragmentManager(), new GuildDetailsDialogFragment(), args);
                 }
             } catch (NumberFormatException e) {
                 // Not a valid guild id; the link is ignored.

@@ -22,7 +22,7 @@ import jp.talveren.warofnations.data.json.GuildDetails;
 import jp.talveren.warofnations.data.json.GuildLeaderboardEntry;
 import jp.talveren.warofnations.data.json.LeaderboardEntry;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.GuildDetailDialogFragment;
+import unnamed.GuildDetailsDialogFragment;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
@@ -166,7 +166,7 @@ public class LeaderboardAllianceAdapter extends BaseAdapter implements FullComma
 				Guild guild = new Guild(JSONParsingUtil.getJSONObject(response.returnValue, "guild"));
 				Bundle arguments = new Bundle();
 				arguments.putLong("guildId", guild.mGuildId);
-				HCDialogFragment.showDialogWithArgs(act.getSupportFragmentManager(), new GuildDetailDialogFragment(), arguments);
+				HCDialogFragment.showDialogWithArgs(act.getSupportFragmentManager(), new GuildDetailsDialogFragment(), arguments);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
-import jp.talveren.warofnations.dialog.inventory.open.OpenItemDialog;
+import jp.talveren.warofnations.dialog.inventory.open.InventoryDialogHelper;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.ItemUtils;
 
@@ -134,7 +134,7 @@ public class StoreButtonClickListener implements View.OnClickListener {
                 Item itemRow = HCBaseApplication.currentComponentRegistry().getItem(item.sku.targetId);
                 if (itemRow != null && ItemUtils.isResource(itemRow)) {
                     HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                    OpenItemDialog.openItem(activity, itemRow.id);
+                    InventoryDialogHelper.openItem(activity, itemRow.id);
                 } else {
                     Log.e(LOG_TAG, "Cannot consume sku with target type " + item.sku.targetType);
                 }

@@ -25,7 +25,7 @@ import jp.talveren.warofnations.data.json.GuildFortification;
 import jp.talveren.warofnations.data.json.GuildResources;
 import jp.talveren.warofnations.data.json.result.FortificationResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.donate.GuildDonateDialogFragment;
+import unnamed.DonateDialog;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
@@ -63,7 +63,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
         if (view == donateButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
             FragmentManager fragmentManager = getFragmentManager();
-            HCDialogFragment.showDialog(fragmentManager, new GuildDonateDialogFragment());
+            HCDialogFragment.showDialog(fragmentManager, new DonateDialog());
         } else if (view == buyButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
             WaitDialog.show(getActivity());

@@ -20,7 +20,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.result.WarInfoResult;
 import jp.talveren.warofnations.data.json.result.WarStateResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.intro.GuildIntroDialogFragment;
+import unnamed.GuildIntroDialogFragment;
 import jp.talveren.warofnations.dialog.leaderboard.event.LeaderboardEventManager;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.network.CommandUtil;

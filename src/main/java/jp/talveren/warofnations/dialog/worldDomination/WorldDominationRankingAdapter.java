@@ -20,7 +20,7 @@ import jp.talveren.warofnations.data.json.Guild;
 import jp.talveren.warofnations.data.json.GuildLeaderboardEntry;
 import jp.talveren.warofnations.data.json.LeaderboardEntry;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.GuildDetailDialogFragment;
+import unnamed.GuildDetailsDialogFragment;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
@@ -120,7 +120,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
                 Guild guild = new Guild(JSONParsingUtil.getJSONObject(respondeData.returnValue, "guild"));
                 Bundle bundle = new Bundle();
                 bundle.putLong("guildId", guild.guildId);
-                HCDialogFragment.showDialogWithArgs(ac.getSupportFragmentManager(), new GuildDetailDialogFragment(), bundle);
+                HCDialogFragment.showDialogWithArgs(ac.getSupportFragmentManager(), new GuildDetailsDialogFragment(), bundle);
             }
         }
     }

@@ -19,7 +19,7 @@ import jp.talveren.warofnations.data.databaserow.EventLeaderboard;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboardReward;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.intro.GuildIntroDialogFragment;
+import unnamed.GuildIntroDialogFragment;
 
 /**
  * Pre-event intro dialog. It reads the EventLeaderboard from its arguments and lists the prizes

@@ -1,0 +1,79 @@
+package jp.talveren.warofnations.dialog.inventory.open;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.util.ItemUtils;
+
+import unnamed.ItemPurchaseDialog;
+import unnamed.ItemUseOrOpenCommandWrapper;
+import unnamed.LootOpenCommandWrapper;
+import unnamed.LootOpenDialog;
+import unnamed.VipPointsDialogWrapper;
+import unnamed.VipPointsFragment;
+
+/**
+ * Opens the use/open dialog of an item the player holds: the dialog picks the quantity and hands
+ * it to the item's UseOrOpenCommandWrapper ("itemId" and "commandWrapper" arguments).
+ */
+public final class InventoryDialogHelper {
+    private InventoryDialogHelper() {
+    }
+
+    public static void openItem(FragmentActivity activity, int itemId) {
+        useItem(activity, itemId, null);
+    }
+
+    /** Resource packs open to their loot, VIP points items add points, crates show their info. */
+    public static void useItem(FragmentActivity activity, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
+        if (activity == null || item == null) {
+            return;
+        }
+        if (ItemUtils.isOpenable(item)) {
+            CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
+            return;
+        }
+        UseOrOpenCommandWrapper wrapper;
+        HCDialogFragment dialog;
+        if (ItemUtils.isVipPointsItem(item)) {
+            wrapper = new VipPointsDialogWrapper(activity, itemId);
+            dialog = new VipPointsFragment();
+        } else if (ItemUtils.isResource(item)) {
+            wrapper = new LootOpenCommandWrapper(activity, itemId);
+            dialog = new LootOpenDialog();
+        } else {
+            wrapper = new ItemUseOrOpenCommandWrapper(activity, itemId);
+            dialog = new ItemPurchaseDialog();
+        }
+        wrapper.addCallback(callback);
+        Bundle args = new Bundle();
+        args.putInt("itemId", itemId);
+        args.putSerializable("commandWrapper", wrapper);
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), dialog, args);
+    }
+
+    public static void openItemInfo(FragmentActivity activity, int itemId) {
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
+        if (activity != null && item != null) {
+            CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
+        }
+    }
+
+    /**
+     * Opens a just bought item that has loot (lootGroupId from GameDataCache.lookupRecordId);
+     * false when there is none, so the caller shows the new items instead.
+     */
+    public static boolean tryOpenItem(FragmentActivity activity, int itemId, Integer lootGroupId) {
+        if (lootGroupId == null || lootGroupId <= 0) {
+            return false;
+        }
+        openItem(activity, itemId);
+        return true;
+    }
+}
