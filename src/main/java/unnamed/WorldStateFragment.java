@@ -370,4 +370,9 @@ public class WorldStateFragment extends GameState {
     public List getGameNews() {
         return loginResult != null && loginResult.gameNews != null ? loginResult.gameNews : Collections.emptyList();
     }
+
+    /** Purchases are off where the world's gold store is (delta worlds that disable it). */
+    public boolean isNotActivated(android.app.Activity activity) {
+        return BaseAppConfig.initialized && sharedGameProperty != null && sharedGameProperty.shouldDisableDeltaGoldstore;
+    }
 }
