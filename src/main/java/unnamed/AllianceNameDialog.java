@@ -88,7 +88,7 @@ public class AllianceNameDialog extends HCDialogFragment implements View.OnClick
         }
         description.setText(getString(StringIds.guild_name_change_desc, nameChangeCooldownDays));
 
-        if(HCApplication.getDataStore().databaseAgent != null){
+        if(HCApplication.getDataStore().player != null){
             // Reject any input that contains a line break.
             InputFilter filter = new InputFilter() {
                 @Override

@@ -101,6 +101,16 @@ public class ChatModel {
         return null;
     }
 
+    /** The first event in the given state; null if none. */
+    public LocalEvent getEvent(LocalEvent.EventState state) {
+        for (LocalEvent event : getAll()) {
+            if (event.getState() == state) {
+                return event;
+            }
+        }
+        return null;
+    }
+
     public LocalEvent getEventByType(String type) {
         return getEvent(type);
     }

@@ -52,6 +52,7 @@ import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.LootTable;
+import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.Reward;
@@ -707,6 +708,17 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     /** The adapter of the app's database, for the lookups that are not handed one. */
     private static DatabaseAdapter storeAdapter() {
         return HCBaseApplication.databaseAgent.adapter;
+    }
+
+    /** A guild building with its guild_building_level rows, each reachable by its level. */
+    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
+        GuildBuildingModel model = new GuildBuildingModel();
+        model.building = getBuilding(buildingId);
+        for (GuildBuildingLevel level : loader.loadGuildBuildingLevels(storeAdapter(), new QueryBuilder().whereEquals("building_id", buildingId))) {
+            model.levels.put(level.id, level);
+            model.levelIndices.put(level.level, level.id);
+        }
+        return model;
     }
 
     /** The loot group a bought item opens to (its loot_table row by source id), 0 without one. */

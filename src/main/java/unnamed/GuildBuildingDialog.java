@@ -214,7 +214,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
         }
 
         costRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        costRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
+        costRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
 
         CostAdapter costAdapter = new CostCellAdapter();
         costAdapter.setCosts(dependencyInfoList);
@@ -250,7 +250,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
                 JSONObject response = result.getReturnValue();
                 // The stored guild data is updated from the response's "guild_building" object.
                 GuildBuilding guildBuilding = new GuildBuilding(JsonParser.optJSONObject(response, "guild_building"));
-                HCApplication.getDataStore().guildData.updateGuildBuilding(guildBuilding);
+                HCApplication.getDataStore().guildModel.updateBuilding(guildBuilding);
 
                 // Show rewards and return to the map
                 MapViewActivity map = (MapViewActivity) getActivity();

@@ -102,7 +102,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
 
             for (int i = 0; i < mergeWorldList.length(); i++) {
 
-                if(mergeWorldList.getInt(i) == worldState.worldInfo.worldId){
+                if(mergeWorldList.getInt(i) == worldState.worldInfo.id){
                     // The first matching world decides, and the result is the feature flag.
                     return PlayerGuildHelper.getPermissions().contains("change_guild_name");
                 }
@@ -188,7 +188,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             args.putInt("confirmButtonText", StringIds.string_970);
             args.putInt("cancelButtonText", StringIds.string_165);
             final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-            HCDialogFragment.showDialogWithArguments(getFragmentManager(), dialog, args);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), dialog, args);
             dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
                 @Override
                 public void onDismissed(HCDialogFragment dialogFragment) {
@@ -281,7 +281,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             }
             // Bank amounts refresh whenever playerGuild exists, even when its guild is null, so
             // resources must be non-null here.
-            bankAdapter.setAmounts(playerGuild.resources.amounts);
+            bankAdapter.setAmounts(playerGuild.resources.resourcesAmounts);
         }
         if (HCApplication.getWorldState().guildModel.hasGuildTownPerk()) {
             SparseArray phaseBuildings = HCBaseApplication.getGameDatabase().getPhaseBuildings();
@@ -320,11 +320,11 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         } else if (button == enterGuildButton) {
             actionPending = true;
             HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
-            HCDialogFragment.dismissAllDialogs();
+            HCDialogFragment.dismissAll();
             ((MapViewActivity) getActivity()).openGuildTown();
         } else if (button == donateButton) {
             HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
-            GuildDonateDialog dialog = new GuildDonateDialog();
+            DonateDialog dialog = new DonateDialog();
             HCDialogFragment.showDialog(getFragmentManager(), dialog);
         } else if (button == upgradeButton) {
             HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
@@ -343,7 +343,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             // refresh nameTextView.
             bundle.putSerializable("allianceNameChangeListener", new GuildNameUpdater());
             AllianceNameDialog allianceNameDialog = new AllianceNameDialog();
-            HCDialogFragment.showDialogWithArguments(getFragmentManager(), allianceNameDialog, bundle);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), allianceNameDialog, bundle);
         }
     }
 

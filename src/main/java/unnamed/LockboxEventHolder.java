@@ -49,7 +49,7 @@ public class LockboxEventHolder {
     }
 
     public int getLocalRank() {
-        return localEvent.event.rank;
+        return localEvent.event.id;
     }
 
     public int getServerLevel() {

@@ -183,7 +183,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
             HCAsyncImageView iconView = (HCAsyncImageView)view.findViewById(R.id.icon_event);
             // Every header view and the prizes button is bound only when an event is present.
             // Later timer code relies on isHeaderShown() before touching them.
-            iconView.loadImage(ImagePaths.getEventImagePath(this.event.event.id));
+            iconView.loadImage(ImagePaths.getEventImagePath(this.event.event.baseCacheKey));
             this.titleTextView = (TextView)view.findViewById(R.id.title_textview);
             this.roundTextView = (TextView)view.findViewById(R.id.round_textview);
             this.prizesButton = this.rootView.findViewById(R.id.prizes_button);

@@ -36,7 +36,7 @@ import unnamed.ServerCommands;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.ViewUtils;
-import unnamed.VipFeature;
+import unnamed.BaseAppConfig;
 
 /**
  * Claims the daily reward as soon as the dialog opens, then lists the reward days together with
@@ -59,10 +59,10 @@ public class DailyRewardDialog extends HCDialogFragment {
             // Hidden first, so the indicator goes away even when the dialog is no longer active.
             LoadingIndicator.hide(DailyRewardDialog.this.rewardWrapper);
             // A response arriving after the dialog has gone inactive is dropped.
-            if (DailyRewardDialog.this.isActive()) {
+            if (DailyRewardDialog.this.isAdded()) {
                 if (ResponseValidator.isSuccessful(response, DailyRewardDialog.this.getActivity())) {
                     ClaimDailyRewardResult result = new ClaimDailyRewardResult(response.getReturnValue());
-                    if (VipFeature.isEnabled()) {
+                    if (!(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
                         ViewUtils.setVisibility(pointsText, 0);
                         ViewUtils.setText(pointsText, DailyRewardDialog.this.getString(StringIds.vip_reward_points, new Object[]{Integer.valueOf(result.dailyVipReward)}));
                         ViewUtils.setText(descriptionText, DailyRewardDialog.this.getString(StringIds.vip_reward_description));
@@ -98,7 +98,7 @@ public class DailyRewardDialog extends HCDialogFragment {
                 }
             }
             // Rewards are queried from the earliest granted day onward.
-            List<DailyReward> rewards = HCBaseApplication.currentComponentRegistry().getDailyRewards(databaseAdapter, this.firstDay);
+            List<DailyReward> rewards = HCBaseApplication.currentComponentRegistry().getAllDailyRewardWithMinimumDay(databaseAdapter, this.firstDay);
             Collections.sort(rewards, new Comparator() {
                 public int compareRewards(DailyReward first, DailyReward second) {
                     // Ascending day: day 2 sorts before day 5 (2 - 5 = -3).

@@ -17,7 +17,7 @@ public class PriorityComparator implements Comparator {
     public int compare(ProductBonuses productBonuses, ProductBonuses other) {
         // Lower priority sorts first. Ties return 0, and Collections.sort is stable, so tied items
         // keep their loaded order.
-        return productBonuses.product.priority - other.product.priority;
+        return productBonuses.product.displayOrder - other.product.displayOrder;
     }
 
     @Override

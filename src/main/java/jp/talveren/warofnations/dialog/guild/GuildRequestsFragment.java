@@ -145,7 +145,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
       // The auto-accept toggle shows only for a player in a guild with the feature enabled. The
       // listener is attached after setChecked, so the initial state sends no request.
       if(playerGuild != null && PlayerGuildHelper.getPermissions().contains("accept_join_request")) {
-         autoAcceptButton.setChecked(playerGuild.guild.autoAcceptJoinRequests);
+         autoAcceptButton.setChecked(playerGuild.guild.autoJoin);
          autoAcceptButton.setOnCheckedChangeListener(this);
       } else {
          ViewUtils.setVisible(autoAcceptButton, false);

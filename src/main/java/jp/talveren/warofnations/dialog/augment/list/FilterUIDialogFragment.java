@@ -28,7 +28,7 @@ import unnamed.LayoutIds;
 import unnamed.CommanderFilter;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
-import unnamed.SpacingItemDecoration;
+import unnamed.SpaceItemDecoration;
 import unnamed.DimenIds;
 
 public class FilterUIDialogFragment extends HCDialogFragment implements View.OnClickListener, FilterAugmentUIDialogAdapter.TriggerFilterUIRefresh {
@@ -282,7 +282,7 @@ public class FilterUIDialogFragment extends HCDialogFragment implements View.OnC
         mItemUIAdapter = new FilterAugmentUIDialogAdapter(getContext(), filterConfig, augments, filterConfig.isSorted());
         mItemUIAdapter.setRefreshListener(this);
         itemRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
-        itemRecyclerView.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
+        itemRecyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
         itemRecyclerView.setAdapter(mItemUIAdapter);
         mItemUIAdapter.notifyDataSetChanged();
 
