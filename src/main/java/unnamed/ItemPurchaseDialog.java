@@ -20,10 +20,10 @@ public class ItemPurchaseDialog extends OpenMultipleDialogFragment {
     public void configureViews() {
         // The energy refill item grants the full energy maximum. Any other item grants its
         // per-item energy, rounded to the nearest whole number.
-        if (HCApplication.getDataStore().gameSettings.energyRefillItemId == item.itemRow.id)
+        if (HCApplication.getDataStore().gameSettings.energyRefillItemId == item.mItem.id)
             total = HCApplication.getDataStore().energyManager.getEnergyState().getMaxValue();
         else
-            total = Math.round(item.itemRow.energyPer);
+            total = Math.round(item.mItem.energyPer);
 
         youGetLayouts.setVisibility(View.VISIBLE);
         timeLeftValue.setVisibility(View.GONE);
@@ -31,7 +31,7 @@ public class ItemPurchaseDialog extends OpenMultipleDialogFragment {
 
         youGetValue.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.green_primary, null));
 
-        youGetIcon.setImagePath(item.getImagePath(null));
+        youGetIcon.setImagePath(item.getLocalizedName(null));
         youGetIcon.setVisibility(View.VISIBLE);
     }
 

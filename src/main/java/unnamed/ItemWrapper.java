@@ -139,7 +139,7 @@ public class ItemWrapper implements Name, ImageAssetPath, Description, Comparabl
     public final void applyExpansion(Item item, TownExpansion township, long value) {
         if (item != null) {
             String resourceCount;
-            if (item.fixedAmount && ItemUtils.isResource(item)){
+            if (item.isLoot && ItemUtils.isResource(item)){
                 resourceCount = NumberUtils.formatGroupedLong(value);
             } else {
                 resourceCount = NumberUtils.formatGrouped(value * township.resourcePackMultiplier);

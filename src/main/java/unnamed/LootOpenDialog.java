@@ -7,6 +7,7 @@ import androidx.core.content.res.ResourcesCompat;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.dialog.inventory.open.OpenMultipleDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 import jp.talveren.warofnations.util.ResourceHelper;
@@ -22,11 +23,11 @@ public class LootOpenDialog extends OpenMultipleDialogFragment {
     @Override
     public void configureViews() {
         Loot loot;
-        TownExpansion expansion = ExpansionProvider.getCurrent();
+        TownExpansion expansion = PlayerTownHelper.getMaxPotentialTownExpansion();
         // Fixed resource loot uses the stored quantity as it is. Any other item scales it by the
         // current expansion's resourcePackMultiplier, for example 100 × 1.5 = 150.
-        if (this.selectedItem.item.isFixedLoot && ItemUtils.isResource(this.selectedItem.item)) {
-            loot = HCBaseApplication.getDatabase().getResourceLoot(this.selectedItem.item.id);
+        if (this.item.mItem.isLoot && ItemUtils.isResource(this.item.mItem)) {
+            loot = HCBaseApplication.getDatabase().getLootById(this.item.mItem.id);
             // A missing loot row or a zero quantity gives an amount of 0.
             if (loot != null && loot.quantity != 0) {
                 this.lootAmount = Math.round(loot.quantity);
@@ -34,7 +35,7 @@ public class LootOpenDialog extends OpenMultipleDialogFragment {
                 this.lootAmount = 0L;
             }
         } else {
-            loot = HCBaseApplication.getDatabase().getItemLoot(this.selectedItem.item.id);
+            loot = HCBaseApplication.getDatabase().getLootByGroup(this.item.mItem.id);
             if (loot != null && loot.quantity != 0) {
                 this.lootAmount = Math.round(loot.quantity * expansion.resourcePackMultiplier);
             } else {

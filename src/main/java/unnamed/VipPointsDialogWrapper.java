@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class VipPointsDialogWrapper extends UseOrOpenCommandWrapper
     public void execute(int quantity) {
         // The handler's multiplier is set to the quantity before the request is sent, so the
         // success popup scales the points. The cast assumes the handler passed in the constructor.
-        LoadingIndicator.show(activityRef.get());
+        LoadingIndicator.show((Context) activityRef.get());
         ((VipPointsCommand) handler).setMultiplier(quantity);
         ServerCommands.consumeItemPlayers(getOwnedCount(), quantity, handler);
     }
@@ -47,7 +48,7 @@ public class VipPointsDialogWrapper extends UseOrOpenCommandWrapper
 
         @Override
         public void onCommandSucceeded(CommandResponse response) {
-            FragmentActivity activity = activityRef.get();
+            FragmentActivity activity = (FragmentActivity) activityRef.get();
             // Looks up the item definition by the id given at construction. Nothing is shown if
             // either it or the activity is missing.
             Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);

@@ -10,7 +10,6 @@ import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
-import unnamed.ItemPurchaseDialog;
 import unnamed.ItemUseOrOpenCommandWrapper;
 import unnamed.LootOpenCommandWrapper;
 import unnamed.LootOpenDialog;
@@ -49,7 +48,7 @@ public final class InventoryDialogHelper {
             dialog = new LootOpenDialog();
         } else {
             wrapper = new ItemUseOrOpenCommandWrapper(activity, itemId);
-            dialog = new ItemPurchaseDialog();
+            dialog = new LootDialogFragment();
         }
         wrapper.addCallback(callback);
         Bundle args = new Bundle();

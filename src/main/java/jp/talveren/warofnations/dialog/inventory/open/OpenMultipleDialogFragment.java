@@ -62,7 +62,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
     }
 
     public int getMaxCount() {
-        return (int) this.item.getQuantity();
+        return (int) this.item.getCost();
     }
 
     public abstract int getLimit();
@@ -78,8 +78,8 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
     public final void bindItem() {
         if (item != null) {
             itemName.setText(this.item.getDisplayName());
-            itemImage.loadImage(this.item.getImagePath(null));
-            ownedQuantityText.setText(getResources().getString(StringIds.string_727, new Object[]{Long.valueOf(this.item.getQuantity())}));
+            itemImage.loadImage(this.item.getLocalizedName(null));
+            ownedQuantityText.setText(getResources().getString(StringIds.string_727, new Object[]{Long.valueOf(this.item.getCost())}));
             quantitySeekBar.setOnSeekBarChangeListener(this);
             // Must exist before updateSeekBarRange, which sets its maximum.
             numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
@@ -99,7 +99,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
                     numberPicker.show();
                 }
             });
-            if (!this.item.hasInfo()) {
+            if (!this.item.isUnavailable()) {
                 infoButton.setVisibility(8);
             }
             updateQuantityText();
@@ -144,7 +144,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
             LoadingIndicator.show(getContext());
             commandWrapper.execute(quantity);
         } else if (id == ViewIds2.info_button) {
-            CrateInfoDialogFragment.showCrateInfo(getActivity().getSupportFragmentManager(), this.item.item);
+            CrateInfoDialogFragment.showCrateInfo(getActivity().getSupportFragmentManager(), this.item.mItem);
         }
     }
 
