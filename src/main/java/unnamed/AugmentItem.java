@@ -62,7 +62,7 @@ Description {
     }
 
     public boolean isAvailable() {
-        return AugmentUtils.isAvailable(this.augment);
+        return AugmentUtils.isWithinCap(this.augment);
     }
 
     @Override

@@ -35,7 +35,7 @@ abstract public class MixedItemAdapter extends BaseAdapter {
         if (position < objectCount) {
             return objects.get(position);
         } else {
-            return HCBaseApplication.currentComponentRegistry().getObjectById(keys.keyAt(position - objectCount));
+            return HCBaseApplication.currentComponentRegistry().getItem(keys.keyAt(position - objectCount));
         }
     }
 

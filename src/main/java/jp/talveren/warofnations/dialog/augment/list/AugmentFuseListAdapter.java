@@ -199,7 +199,7 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
                 if (activity != null && !activity.isFinishing()) {
                     // Opens the fusion dialog only when the item meets its required count.
                     // Otherwise it shows a message with the owned count.
-                    if (item.getQuantity() >= item.getRequiredCount()) {
+                    if (item.getQuantity() >= item.augment.augmentCost) {
                         Bundle args = new Bundle();
                         args.putBoolean("isFusion", true);
                         args.putInt("augmentID", item.getId());
