@@ -20,6 +20,7 @@ import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.json.GuildTown;
 import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
@@ -227,7 +228,7 @@ public class BoostsTabFragment extends Fragment {
             vipEmptyText = (TextView) vipBoostLayout.findViewById(ViewIds2.empty_textview);
             // With VIP off, the layout is hidden but vipAdapter and vipEmptyText stay set, so
             // refreshAdapters still fills them.
-            if (VipConfig.isVipEnabled()) {
+            if (!(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
                 setupBoostSection(vipBoostLayout, getString(StringIds.vip_title), vipInfoClickListener, null, vipAdapter);
                 TextView buyButton = (TextView) vipBoostLayout.findViewById(ViewIds2.buy_button);
                 buyButton.setText(StringIds.vip_title);
@@ -333,7 +334,7 @@ public class BoostsTabFragment extends Fragment {
         GameState gameState = HCApplication.getDataStore();
         List<BuffGroup> groupedBuffs = new ArrayList<>();
 
-        List<ActiveBuff> playerBuffs = gameState.getActiveBuffsFor(false);
+        List<ActiveBuffBoost> playerBuffs = gameState.getActiveBuffsFor(false);
 
         if (playerEmptyText != null) {
             // INVISIBLE keeps the empty text's space in the layout. A null or empty list counts as
@@ -346,7 +347,7 @@ public class BoostsTabFragment extends Fragment {
             }
         }
 
-        ComponentRegistry registry = HCBaseApplication.currentComponentRegistry();
+        GameDataCache registry = HCBaseApplication.currentComponentRegistry();
 
         SparseArray<Building> all_phase_buildings = registry.getPhaseBuildings();
         List<Building> current_phase_buildings = gameState.guildModel.getAllPhaseBuildings(all_phase_buildings);

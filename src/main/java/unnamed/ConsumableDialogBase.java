@@ -31,7 +31,7 @@ public abstract class ConsumableDialogBase extends OpenMultipleDialogFragment {
         // onQuantityUpdated.
         this.colors.addAll(Arrays.asList(Integer.valueOf(ContextCompat.getColor(getActivity(), ColorIds2.yellow_primary)), Integer.valueOf(ContextCompat.getColor(getActivity(), ColorIds2.white_secondary))));
         this.maxQuantityError.setVisibility(8);
-        this.youGetIcon.loadIcon(this.item.getIcon(null));
+        this.youGetIcon.loadImage(this.item.getLocalizedName(null));
         this.youGetIcon.setVisibility(0);
     }
 
