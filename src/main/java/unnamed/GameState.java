@@ -367,6 +367,7 @@ public abstract class GameState {
     };
 
     public void applyLoginResult(LoginResult response) {
+        lockboxManager.setServerEvents(response.lockboxEvents);
         if (response.worldInfo != null) {
             worldInfo = response.worldInfo;
         }
@@ -1502,6 +1503,7 @@ public abstract class GameState {
     public double exchangeRate;
     public String serverTag;
     public boolean flagSetA;
+    public final LockboxManager lockboxManager = new LockboxManager();
 
     public Map serverMap1 = new HashMap<>();
 
