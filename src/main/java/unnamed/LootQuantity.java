@@ -4,7 +4,7 @@ import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
 import jp.talveren.warofnations.models.classinterface.Qty;
 
-public class LootQuantity extends BaseLootEntry implements Qty {
+public class LootQuantity extends ItemWrapper implements Qty {
     public final Loot loot;
     /**
      * -1 means the quantity is not set, so getQuantity falls back to loot.quantity.

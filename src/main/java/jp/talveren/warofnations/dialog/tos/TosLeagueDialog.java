@@ -21,7 +21,7 @@ import unnamed.LayoutIds;
 import unnamed.LeaderboardFragment;
 import unnamed.LocationsFragment;
 import unnamed.ReportsDialogFragment;
-import unnamed.RewardsFragment;
+import unnamed.GlobalConquestPrizesDialog;
 import unnamed.StringIds;
 import jp.talveren.warofnations.ui.TabManager;
 import unnamed.ViewIds2;
@@ -102,7 +102,7 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
                      .setSelectedLeagueFilter(new DropdownItem(getResources().getString(StringIds.league_name,
                                                                                HCApplication.getGameState().player.leagueId),
                                           HCApplication.getGameState().player.leagueId));
-        tabHost.addTab(getString(StringIds.string_540), RewardsFragment.class, tabArgs);
+        tabHost.addTab(getString(StringIds.string_540), GlobalConquestPrizesDialog.class, tabArgs);
     }
 
     @Override
