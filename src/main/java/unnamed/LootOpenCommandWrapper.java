@@ -56,7 +56,7 @@ public class LootOpenCommandWrapper extends UseOrOpenCommandWrapper {
                         Item item = HCBaseApplication.currentComponentRegistry().getItem(playerItem.itemId);
                         // Item ids that are unknown to the registry are skipped.
                         if (item != null) {
-                            Loot loot = HCBaseApplication.currentComponentRegistry().getLoot(item.id);
+                            Loot loot = HCBaseApplication.currentComponentRegistry().getLootById(item.id);
                             LootItem lootItem = (LootItem) lootByItemId.get(item.id);
                             if (lootItem == null) {
                                 lootItem = new LootItem(new ItemLootPair(item, loot), "loot_type_item");
@@ -69,7 +69,7 @@ public class LootOpenCommandWrapper extends UseOrOpenCommandWrapper {
                     }
                     ArrayList lootItems = new ArrayList(lootByItemId.values());
                     // The title is chosen between two strings by useAlternateTitle.
-                    LootDialog.show(fragmentActivity.getSupportFragmentManager(), this.itemId, lootItems, fragmentActivity.getString(InventoryDialogHelper.useAlternateTitle(lootItems) ? StringIds.string_418 : StringIds.string_417));
+                    LootDialog.show(fragmentActivity.getSupportFragmentManager(), this.itemId, lootItems, fragmentActivity.getString(InventoryDialogHelper.isSingleLoot(lootItems) ? StringIds.string_418 : StringIds.string_417));
                 }
             }
         }

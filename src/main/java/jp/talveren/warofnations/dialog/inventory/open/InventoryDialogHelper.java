@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.List;
+
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
@@ -74,5 +76,10 @@ public final class InventoryDialogHelper {
         }
         openItem(activity, itemId);
         return true;
+    }
+
+    /** True when the opened loot is a single entry (the callers then pick the singular text). */
+    public static boolean isSingleLoot(List lootItems) {
+        return lootItems != null && lootItems.size() == 1;
     }
 }
