@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.util;
 
+import jp.talveren.warofnations.data.DatabaseCurator;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
