@@ -19,6 +19,12 @@ import java.util.function.Function;
 
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.data.databaserow.Goal;
+import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.data.json.WbsEvent;
+import jp.talveren.warofnations.data.databaserow.LeaderboardReward;
+import jp.talveren.warofnations.data.databaserow.Leaderboard;
+import jp.talveren.warofnations.data.databaserow.Event;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Achievement;
 import jp.talveren.warofnations.data.databaserow.ArmySlot;
@@ -887,6 +893,32 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         }
         cursor.close();
         return rewards;
+    }
+
+    /**
+     * The local event of a world event: its event row, leaderboards and leaderboard rewards. Null
+     * when the event table has no row of that id.
+     */
+    public LocalEvent createLocalEvent(DatabaseAdapter adapter, WbsEvent wbsEvent) {
+        List<Event> events = loader.loadEvents(adapter, new QueryBuilder().whereEquals(Event.ColumnName.ID.getColumnName(), wbsEvent.id));
+        if (events.isEmpty()) {
+            return null;
+        }
+        List<Leaderboard> leaderboards = loader.loadLeaderboards(adapter, new QueryBuilder().whereEquals(Leaderboard.ColumnName.EVENT_ID.getColumnName(), wbsEvent.id));
+        List<LeaderboardReward> rewards = loader.loadLeaderboardRewards(adapter, new QueryBuilder().whereEquals(LeaderboardReward.ColumnName.EVENT_ID.getColumnName(), wbsEvent.id));
+        return new LocalEvent(events.get(0), wbsEvent, leaderboards, rewards);
+    }
+
+    /** The display names of the given goals, keyed by goal id; unknown ids are left out. */
+    public Map<Integer, String> loadGoalMap(DatabaseAdapter adapter, List<Integer> goalIds) {
+        Map<Integer, String> names = new HashMap<>();
+        for (Integer goalId : goalIds) {
+            Goal goal = getGoal(adapter, goalId);
+            if (goal != null) {
+                names.put(goalId, goal.displayName);
+            }
+        }
+        return names;
     }
 
     // social lookups

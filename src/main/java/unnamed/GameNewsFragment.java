@@ -234,7 +234,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
     {
         super.onDestroy();
         // Saved before the clear so this fragment's seen ids reach the player data.
-        HCBaseApplication.currentConnectionManager().saveSeenNewsIds(shownNewsIds);
+        HCBaseApplication.currentConnectionManager().saveSeenGameNews(shownNewsIds);
         shownNewsIds.clear();
     }
 }

@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.DatabaseCurator;
 import jp.talveren.warofnations.data.json.ActiveBuff;
@@ -841,6 +842,21 @@ public abstract class GameState {
         List units = getReserveUnits();
         units.addAll(getArmyUnits());
         return units;
+    }
+
+    /**
+     * Sums amount x per-unit fuel consumption over reserves and armies. Units without a database
+     * entry add nothing.
+     */
+    public double getTotalFuelConsumption() {
+        double total = 0;
+        for (PlayerUnit unit : (List<PlayerUnit>) getAllArmyAndReserveUnits()) {
+            LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
+            if (localUnit != null) {
+                total += unit.amount * localUnit.getFoodComsumed();
+            }
+        }
+        return total;
     }
 
     public void updateItems(List newItems) {

@@ -73,13 +73,13 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
 
     @Override 
     public String getImagePath() {
-        return ImagePaths.getBuildingStorePath(this.building.artAssetName);
+        return ImagePaths.getBuildingStorePath(this.building.baseCacheKey);
     }
 
     public long getUpgradeTimeReduction(GuildBuildingLevel guildBuildingLevel) {
         if (guildBuildingLevel == null) {
             return 0;
         }
-        return getAllianceTimeReduction(TimeDisplayHelper.hoursToMillis(guildBuildingLevel.buildTime));
+        return getAllianceTimeReduction(TimeDisplayHelper.hoursToMillis(guildBuildingLevel.hoursToUpgrade));
     }
 }

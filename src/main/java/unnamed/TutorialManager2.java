@@ -255,7 +255,7 @@ public abstract class TutorialManager2 {
 			JSONObject json = JsonParser.optJSONObject(response.getReturnValue(), "player_commander_gear");
 			if (json != null) {
 				PlayerCommanderGear gear = new PlayerCommanderGear(json);
-				HCApplication.getDataStore().gearCache.add(gear);
+				HCApplication.getDataStore().unitManager.updateCommanderSet(gear);
 			}
 
 			activity.applyMapState(true);

@@ -10,6 +10,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.PlayerCommander;
+import jp.talveren.warofnations.data.json.PlayerCommanderGear;
 
 /**
  * The player's commanders as CommanderModels, keyed by player commander id. Server updates are
@@ -52,6 +53,16 @@ public class UnitManager {
         updateCommanders(added);
     }
 
+    /**
+     * Replaces the held commanders with the given list (a dismiss answers with those left).
+     */
+    public void setPlayerCommanders(List playerCommanders) {
+        synchronized (commanders) {
+            commanders.clear();
+        }
+        updateCommanders(playerCommanders);
+    }
+
     public void updateCommander(PlayerCommander playerCommander) {
         if (playerCommander != null) {
             List one = new ArrayList();
@@ -92,6 +103,20 @@ public class UnitManager {
 
     public List getCommanderSets() {
         return commanderSets;
+    }
+
+    /** Replaces the held gear of the same id with the server's copy, or adds it. */
+    public void updateCommanderSet(PlayerCommanderGear gear) {
+        List sets = new ArrayList(commanderSets);
+        for (int i = 0; i < sets.size(); i++) {
+            if (((PlayerCommanderGear) sets.get(i)).id == gear.id) {
+                sets.set(i, gear);
+                commanderSets = sets;
+                return;
+            }
+        }
+        sets.add(gear);
+        commanderSets = sets;
     }
 
     public CommanderModel getCommander(int playerCommanderId) {

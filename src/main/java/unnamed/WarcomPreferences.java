@@ -540,6 +540,20 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         return edit().putInt("BACTH_TRAINING_SORT_SELECTED", batchTrainingSortId)
                 .commit();
     }
+    /**
+     * The tower level of the current tower event (0 when none is stored).
+     */
+    public int getTowerLevel() {
+        return getInt("TOWER_LEVEL", 0);
+    }
+
+    /**
+     * The device clock, to compare with the server clock.
+     */
+    public Long getLocalTime() {
+        return System.currentTimeMillis();
+    }
+
     public long getGameLoginTime() {
         return getLong("GAME_LOGIN_TIME", 0L);
     }

@@ -125,7 +125,7 @@ public final class PlayerBuildingsModel {
             synchronized (this.playerBuildings) {
                 for (PlayerBuilding playerBuilding : this.playerBuildings) {
                     if (playerBuilding.resourceId == resourceType.id) {
-                        incomeFromBuildings += BuildingHelper.getCurrentBuildingResourceHarvestRate(playerBuilding);
+                        incomeFromBuildings += BuildingHelper.getProduction(playerBuilding);
                     }
                 }
             }

@@ -254,7 +254,7 @@ public class PlayerCommanderModel implements Serializable {
 		}
 		// Image and name are set only when the commander row was found.
 		if (localPlayerCommander.mCommander != null) {
-			commanderViewHolder.mAsyncImageView.loadPath(AssetUtils.getCommanderImagePath(localPlayerCommander.mCommander.baseCacheKey));
+			commanderViewHolder.mAsyncImageView.loadImage(AssetUtils.getCommanderImagePath(localPlayerCommander.mCommander.baseCacheKey));
 			commanderViewHolder.mNameTextView.setText(localPlayerCommander.mCommander.name.toUpperCase(Locale.getDefault()));
 		}
 		CommanderTierStat curTierStat = localPlayerCommander.mCommanderTierStat;

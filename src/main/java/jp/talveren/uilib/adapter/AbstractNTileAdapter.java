@@ -21,7 +21,7 @@ import unnamed.GeneralLayoutIds;
  * Responsible for constructing views for the ListView when each item can have
  * 'n' subviews defined from a single layout.
  */
-public abstract class AbstractNTileAdapter extends BaseAdapter implements SpeedListener, IndexChangeListener {
+public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements SpeedListener, IndexChangeListener {
     /**
      * The context
      */
@@ -192,7 +192,21 @@ public abstract class AbstractNTileAdapter extends BaseAdapter implements SpeedL
      * @param subView The subview within the container.
      * @param data    The data item for the specified index
      */
-    public abstract void bindItem(int index, boolean speedUp, View subView, Object data);
+    public void bindItem(int index, boolean speedUp, View subView, Object data) {
+        bindViewData(index, speedUp, subView, (T) data);
+    }
+
+    /**
+     * The typed form of bindItem that adapters naming their item type override.
+     */
+    protected void bindViewData(int index, boolean speedUp, View subView, T data) {
+    }
+
+    /**
+     * Orders a new data set before it is shown; the given order stays unless a subclass sorts.
+     */
+    protected void sort(List<T> items) {
+    }
 
     /**
      * @return The associated data source that backs this adapter
@@ -239,6 +253,9 @@ public abstract class AbstractNTileAdapter extends BaseAdapter implements SpeedL
      * @param items The dataset payload
      */
     public void setData(List items) {
+        if (items != null) {
+            sort(items);
+        }
         this.items = items;
     }
 

@@ -59,7 +59,7 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	public float getDiscountMultiplier() {
 		// A discount applies only when the product may be on sale and a sale is running; the same
 		// test adds the sale suffix to the product id.
-		if (!mCommerceProduct.cantBeOnSale && GoldSaleManager.getInstance().isSaleGoingOn()) {
+		if (!mCommerceProduct.cantBeOnSale && GoldSaleManager.getInstance().isSaleActive()) {
 			return GoldSaleManager.getInstance().getDiscountMultiplier();
 		}
 		return 1.0f;
@@ -111,9 +111,9 @@ public class LocalCommerceProduct implements Comparable<LocalCommerceProduct> {
 	}
 
 	public String getSaleSuffix() {
-		if (!mCommerceProduct.cantBeOnSale && GoldSaleManager.getInstance().isSaleGoingOn()) {
+		if (!mCommerceProduct.cantBeOnSale && GoldSaleManager.getInstance().isSaleActive()) {
 			// The suffix carries the current discount, e.g. a discount of 20 gives ".sale.20".
-			return String.format(Locale.US, ".sale.%1$d", GoldSaleManager.getInstance().getDiscount());
+			return String.format(Locale.US, ".sale.%1$d", GoldSaleManager.getInstance().getDiscountPercent());
 		}
 		return "";
 	}

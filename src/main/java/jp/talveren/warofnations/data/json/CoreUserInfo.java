@@ -47,18 +47,18 @@ public class CoreUserInfo implements CommandData {
             json.put("mac_address", this.macAddress);
             json.put("udid", this.udid);
             JSONObject deviceInfoJson = new JSONObject();
-            deviceInfoJson.put("device_manufacturer", this.deviceInfo.getDeviceManufacturer());
-            deviceInfoJson.put("device_model", this.deviceInfo.getDeviceModel());
+            deviceInfoJson.put("device_manufacturer", this.deviceInfo.getManufacturer());
+            deviceInfoJson.put("device_model", this.deviceInfo.getModel());
             deviceInfoJson.put("device_type", this.deviceInfo.getDeviceType());
-            deviceInfoJson.put("device_memory", this.deviceInfo.getDeviceMemory());
-            deviceInfoJson.put("display_resolution", this.deviceInfo.getDisplayResolution());
-            deviceInfoJson.put("device_language", this.deviceInfo.getDeviceLanguage());
+            deviceInfoJson.put("device_memory", this.deviceInfo.getTotalMemory());
+            deviceInfoJson.put("display_resolution", this.deviceInfo.getScreenSize());
+            deviceInfoJson.put("device_language", this.deviceInfo.getLanguage2());
             deviceInfoJson.put("os_version", this.deviceInfo.getOsVersion());
             // The game language comes from LocaleManager, not from deviceInfo.
-            deviceInfoJson.put("game_language", LocaleManager.getGameLanguage());
-            deviceInfoJson.put("os_name", this.deviceInfo.getOsName());
-            deviceInfoJson.put("push_notification_status", this.deviceInfo.getPushNotificationStatus());
-            deviceInfoJson.put("app_version", this.deviceInfo.getAppVersion());
+            deviceInfoJson.put("game_language", LocaleManager.getCurrentLanguage());
+            deviceInfoJson.put("os_name", this.deviceInfo.getPlatform());
+            deviceInfoJson.put("push_notification_status", this.deviceInfo.hasNoBlockedChannels());
+            deviceInfoJson.put("app_version", this.deviceInfo.getVersionName());
             json.put("device_info", deviceInfoJson);
         }
         catch(JSONException ex) {

@@ -30,7 +30,8 @@ public class GuildDetails implements Serializable {
 		mGuildResources = new GuildResources();
 		mJoinRequests = Collections.emptyList();
 		mMembers = new ArrayList<GuildMember>(1);
-		mMembers.add(new GuildMember(HCApplication.gameModel().player));
+		Player player = HCApplication.gameModel().player;
+		mMembers.add(new GuildMember(player.level, player.statsNumberOfTowns, player.playerId, player.playerName, player.gloryPoints, player.playerIsOnline));
 		this.mSummary = guild;
 	}
 

@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.data.json;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -36,6 +37,23 @@ public class GuildMember implements Serializable {
         isWdDefenseLeader = JsonParser.optBoolean(jsonObject, "wd_is_defense_leader");
         gloryPoints = JsonParser.optLong(jsonObject, "glory_points");
         isOnline = JsonParser.optBoolean(jsonObject, "is_online");
+    }
+
+    /**
+     * A member built from the local player's values, for a guild known only from its summary (the
+     * player alone in it). Donations stay empty, rank, strength and the defense leader flag 0/false.
+     */
+    public GuildMember(int level, int numberOfTowns, long playerId, String playerName, long gloryPoints, boolean isOnline) {
+        donations = new ArrayList();
+        this.level = level;
+        this.numberOfTowns = numberOfTowns;
+        this.playerId = playerId;
+        this.playerName = playerName;
+        rankId = 0;
+        strength = 0;
+        isWdDefenseLeader = false;
+        this.gloryPoints = gloryPoints;
+        this.isOnline = isOnline;
     }
 
 }

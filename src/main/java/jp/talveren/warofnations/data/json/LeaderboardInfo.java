@@ -134,9 +134,10 @@ public class LeaderboardInfo {
 			// be read, names stay empty and the list is treated as player entries.
 			JSONObject jsonObject = leaderboard.getJSONObject(0);
 			String type = JsonParser.optString(jsonObject, "_explicitType");
-			if (HCApplication.getDataStore().leaderboardState != null) {
-				guildName = HCApplication.getDataStore().leaderboardState.getPrimaryName();
-				allianceName = HCApplication.getDataStore().leaderboardState.getSecondaryName();
+			// The player's own row carries the player's name and world as its primary names.
+			if (HCApplication.getDataStore().player != null && HCApplication.getDataStore().worldInfo != null) {
+				guildName = HCApplication.getDataStore().player.playerName;
+				allianceName = HCApplication.getDataStore().worldInfo.worldName;
 			}
 
 			leaderboardIsGuild = (type != null && type.contains("GuildLeaderboardEntry")) ? true : false;

@@ -64,7 +64,7 @@ public class LockboxRewardInfoDialogFragment extends HCDialogFragment {
      */
     final ListAdapter createAdapter(List<Loot> loots) {
         ItemCrateInfoAdapter result = new ItemCrateInfoAdapter(getActivity());
-        result.setList(loots);
+        result.setData(loots);
         return result;
     }
 }

@@ -263,7 +263,7 @@ public class StoreItemModel extends RecurrenceTiming implements Name, ImageAsset
     @Override
     public String getDescription() {
         ProductSubscription activeUpgrade = getActiveUpgrade();
-        String upgradeDescription = isRefundable() ? activeUpgrade.sku.description : "";
+        String upgradeDescription = isRefundable() ? activeUpgrade.sku.descriptionOverride : "";
         // Order of precedence: the refundable upgrade's description, then the SKU's, then info's.
         // The first non-empty one goes through formatDescription.
         return this.info.formatDescription(firstNonEmpty(upgradeDescription, this.sku.description, this.info.getDescription()));

@@ -64,11 +64,11 @@ public class StoreRequirementsComponent {
             // Only goal_complete requirements need a name lookup, and their ids are gathered so
             // they load in one batch.
             if ("goal_complete".equals(requirement.dependencies.dependencyType)) {
-                goalIds.add(requirement.dependencies.id);
+                goalIds.add(requirement.dependencies.dependencyId);
             }
         }
         if (goalIds.size() > 0) {
-            new RequirementsLoader(HCBaseApplication.databaseAgent, goalIds, requirementTextListener).execute();
+            new RequirementsLoader(HCBaseApplication.databaseAgent, goalIds, requirementTextListener).run3();
         } else {
             // With no goals to look up, every requirement gets null from the empty map when its
             // description is built.
@@ -82,7 +82,7 @@ public class StoreRequirementsComponent {
      */
     public final void applyValues(Map<Integer, String> values) {
         for (RequirementItem requirement : this.requirements) {
-            requirement.buildDescription(values.get(requirement.dependencies.id));
+            requirement.buildDescription(values.get(requirement.dependencies.dependencyId));
         }
         complete = true;
     }

@@ -31,13 +31,13 @@ public class PlayerGuildHelper {
         // player is not a member. It also stays empty when the rank row or its permissions are
         // missing.
         String permissionText = "";
-        // mMembers is dereferenced without a null check, so the guild must carry a list.
-        if (HCApplication.gameModel().playerGuild != null
-                && !HCApplication.gameModel().playerGuild.mMembers.isEmpty()
+        // members is dereferenced without a null check, so the guild must carry a list.
+        if (HCApplication.gameModel().guild != null
+                && !HCApplication.gameModel().guild.members.isEmpty()
                 && HCApplication.gameModel().player != null) {
             // Find local player from guild member list
             GuildMember playerMember = null;
-            for (GuildMember member : HCApplication.gameModel().playerGuild.mMembers) {
+            for (GuildMember member : HCApplication.gameModel().guild.members) {
                 if (HCApplication.gameModel().player.playerId == member.playerId) {
                     playerMember = member;
                     // The first member with a matching id wins, and any later duplicates are
@@ -72,7 +72,7 @@ public class PlayerGuildHelper {
         try {
             long playerId = HCApplication.gameModel().player.playerId;
             // Get player information from guild member list
-            for (GuildMember member : HCApplication.gameModel().playerGuild.mMembers) {
+            for (GuildMember member : HCApplication.gameModel().guild.members) {
                 if (playerId == member.playerId) {
                     GuildDefaultRankList rank = HCApplication.database().getGuildDefaultRankList(
                             member.rankId);

@@ -67,8 +67,7 @@ public class CheckStatusCallback extends Callback {
         long playerId = HCApplication.getDataStore().user.id;
 
         if (playerTown != null && playerTown.playerId == playerId) {
-            // The town is written to both userPrefs and the data store.
-            HCApplication.getDataStore().userPrefs.setPlayerTown(playerTown);
+            // The town is written to the data store (no preference holds a town).
             HCApplication.getDataStore().updateTown(playerTown);
 
             // Empty lists are skipped, so an empty array never clears existing buildings, armies

@@ -49,7 +49,7 @@ public class ItemCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
 		// The view holder is cached in the tile's tag so child lookups run only on a tile's first
 		// bind. Reused tiles skip them.
 		if (anchor.getTag() == null) {
-			viewHolder = new ItemCrateInfoViewHolder(this, null);
+			viewHolder = new ItemCrateInfoViewHolder();
 			viewHolder.nameTextView = (TextView) anchor.findViewById(R.id.bootyBarItemDetailTitle);
 			viewHolder.descriptionTextView = (TextView) anchor.findViewById(R.id.description);
 			viewHolder.rarityTextView = (TextView) anchor.findViewById(R.id.bootyBarItemDetailRarity);
@@ -63,26 +63,26 @@ public class ItemCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
 		// A null loot entry leaves the tile showing whatever its previous bind set.
 		if (item != null) {
 			// qty x 87
-			viewHolder.quantityTextView.setText(String.format("x%1$d", item.mQuantity));
+			viewHolder.quantityTextView.setText(String.format("x%1$d", item.quantity));
 			// rarity, taken from the loot's tag
-			PlayerCommanderModel.setViewRarityText(item.mTag, viewHolder.rarityTextView, mContext);
+			PlayerCommanderModel.setViewRarityText(item.tag, viewHolder.rarityTextView, context);
 
 			// The loot id is used as an item id. With no matching row, the name, image and
 			// description keep their previous values.
-			Item itemRow = HCApplication.database().getItem(item.mLootId);
+			Item itemRow = HCApplication.database().getItem(item.lootId);
 			if (itemRow != null) {
-				viewHolder.imageView.loadPath(AssetUtils.getItemImagePath(itemRow.mBaseCacheKey));
-				viewHolder.nameTextView.setText(itemRow.mDisplayName);
+				viewHolder.imageView.loadImage(AssetUtils.getItemImagePath(itemRow.baseCacheKey));
+				viewHolder.nameTextView.setText(itemRow.displayName);
 
 				// set description text
 				if (viewHolder.descriptionTextView != null) {
 					// The description view may be missing from a tile layout. Resource items get
 					// text computed against the max potential town expansion, and all others show
 					// the stored description.
-					if (itemRow.mType.equals("resource"))
+					if (itemRow.type.equals("resource"))
 						ItemHelper.populateDescriptionTextView(itemRow, viewHolder.descriptionTextView, townExpansion);
 					else
-						viewHolder.descriptionTextView.setText(itemRow.mDescription);
+						viewHolder.descriptionTextView.setText(itemRow.description);
 				}
 			}
 		}
