@@ -16,6 +16,7 @@ import jp.talveren.warofnations.data.databaserow.CommanderTierStat;
 import jp.talveren.warofnations.data.json.DefenseCommander;
 import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
 import jp.talveren.warofnations.models.classinterface.Name;
 
@@ -169,7 +170,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
 
 
     public int getTierRank() {
-        return CommanderCalculator.getAttributeBonusA(this);
+        return CommanderCalculator.getAttributeStatBuff(this);
     }
 
     public int getTierAttack() {
@@ -201,7 +202,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     }
 
     public int getRankStat() {
-        return CommanderCalculator.getAttributeBonusB(this);
+        return CommanderCalculator.getAttributeTraitBuff(this);
     }
 
     public boolean hasMedalLevel() {
@@ -423,7 +424,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         // townId is a long but the town lookup takes an int.
         PlayerTown town = HCBaseApplication.currentStorage().findTown((int) playerCommander.townId);
         if (town != null) {
-            townName = ExpansionProvider.getLocalizedName(town.displayName);
+            townName = PlayerTownHelper.translateTownName(town.displayName);
         }
     }
 

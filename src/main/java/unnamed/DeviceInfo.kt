@@ -31,7 +31,7 @@ class DeviceInfo(private val context: Context) {
             @Suppress("DEPRECATION")
             packageManager.getPackageInfo(context.packageName, 0)
         }
-        return packageInfo.versionName
+        return packageInfo.versionName ?: ""
     }
 
 

@@ -19,6 +19,13 @@ import java.util.function.Function;
 
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.models.dungeons.LocalDungeonType;
+import jp.talveren.warofnations.data.databaserow.Story;
+import jp.talveren.warofnations.data.databaserow.DungeonType;
+import jp.talveren.warofnations.data.databaserow.DungeonRule;
+import jp.talveren.warofnations.data.databaserow.DungeonPortal;
+import jp.talveren.warofnations.data.databaserow.BltDungeonNode;
+import jp.talveren.warofnations.data.databaserow.BltDungeon;
 import jp.talveren.warofnations.data.databaserow.Goal;
 import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.data.json.WbsEvent;
@@ -919,6 +926,132 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         return names;
+    }
+
+    // dungeon lookups (DungeonManager.load)
+
+    /** The dungeon portals, keyed by id. */
+    public SparseArray<DungeonPortal> loadDungeonPortals(DatabaseAdapter db) {
+        SparseArray<DungeonPortal> portals = new SparseArray<>();
+        for (DungeonPortal portal : query(db, "dungeon_portal", DungeonPortal.columnNames, new Criteria(), DungeonPortal::fromCursor)) {
+            portals.put(portal.id, portal);
+        }
+        return portals;
+    }
+
+    /** The dungeons, keyed by id. */
+    public SparseArray<BltDungeon> loadBltDungeons(DatabaseAdapter db) {
+        SparseArray<BltDungeon> dungeons = new SparseArray<>();
+        for (BltDungeon dungeon : query(db, "blt_dungeon", BltDungeon.COLUMNS, new Criteria(), BltDungeon::fromCursor)) {
+            dungeons.put(dungeon.id, dungeon);
+        }
+        return dungeons;
+    }
+
+    /** The dungeon types, each with its recurrence. */
+    public List<LocalDungeonType> loadDungeonTypes(DatabaseAdapter db) {
+        List<LocalDungeonType> types = new ArrayList<>();
+        for (DungeonType type : query(db, "dungeon_type", DungeonType.columnNames, new Criteria(), DungeonType::fromCursor)) {
+            types.add(new LocalDungeonType(type, getStoreRecurrence(db, type.recurrenceId)));
+        }
+        return types;
+    }
+
+    /** The nodes of each dungeon, keyed by dungeon id. */
+    public SparseArray<List<BltDungeonNode>> loadBltDungeonNodes(DatabaseAdapter db) {
+        SparseArray<List<BltDungeonNode>> nodes = new SparseArray<>();
+        for (BltDungeonNode node : query(db, "blt_dungeon_node", BltDungeonNode.columnNames, new Criteria(), BltDungeonNode::fromCursor)) {
+            addTo(nodes, node.bltDungeonId, node);
+        }
+        return nodes;
+    }
+
+    /** The rules of each dungeon, keyed by dungeon id. */
+    public SparseArray loadDungeonRules(DatabaseAdapter db) {
+        SparseArray<List<DungeonRule>> rules = new SparseArray<>();
+        for (DungeonRule rule : query(db, "dungeon_rule", DungeonRule.columnNames, new Criteria(), cursor -> DungeonRule.fromCursor(cursor, 0))) {
+            addTo(rules, rule.dungeonId, rule);
+        }
+        return rules;
+    }
+
+    /** The loot of each node (its loot group's rows as LootQuantity), keyed by node id. */
+    public SparseArray loadBltDungeonNodeLoot(DatabaseAdapter db) {
+        SparseArray<List<LootQuantity>> lootByGroup = new SparseArray<>();
+        for (Loot loot : query(db, "loot", Loot.COLUMNS, new Criteria(), Loot::fromCursor)) {
+            addTo(lootByGroup, loot.lootGroupId, new LootQuantity(loot));
+        }
+        SparseArray<List<LootQuantity>> nodeLoot = new SparseArray<>();
+        for (BltDungeonNode node : query(db, "blt_dungeon_node", BltDungeonNode.columnNames, new Criteria(), BltDungeonNode::fromCursor)) {
+            List<LootQuantity> loot = lootByGroup.get(node.lootGroupId);
+            if (loot != null) {
+                nodeLoot.put(node.id, loot);
+            }
+        }
+        return nodeLoot;
+    }
+
+    /** The requirements of each dungeon (dungeon_dependencies), keyed by dungeon id. */
+    public SparseArray loadDungeonDependencies(DatabaseAdapter db) {
+        return loadRequirementsByTarget(db, "dungeon_dependencies");
+    }
+
+    /** The requirements of each dungeon node (dungeon_node_dependencies), keyed by node id. */
+    public SparseArray loadDungeonNodeDependencies(DatabaseAdapter db) {
+        return loadRequirementsByTarget(db, "dungeon_node_dependencies");
+    }
+
+    /** The story lines shown for each dungeon type, keyed by type id, in display order. */
+    public SparseArray loadSpecialDungeonTypeCache(DatabaseAdapter db) {
+        return loadStoriesByTarget(db, "dungeon_type");
+    }
+
+    /** The story lines shown for each dungeon, keyed by dungeon id, in display order. */
+    public SparseArray loadDungeonMapByCommander(DatabaseAdapter db) {
+        return loadStoriesByTarget(db, "blt_dungeon");
+    }
+
+    /** The requirements of the given dungeon portal, from the dependencies table. */
+    public List<RequirementItem> loadDungeonPortalDependencies(DatabaseAdapter db, int portalId) {
+        List<RequirementItem> requirements = new ArrayList<>();
+        Criteria criteria = new Criteria(Dependencies.ColumnName.TARGET_TYPE.getColumnName(), "dungeon_portal")
+                .addEq(Dependencies.ColumnName.TARGET_ID.getColumnName(), portalId);
+        for (Dependencies dependencies : query(db, "dependencies", Dependencies.columnNames, criteria, Dependencies::fromCursor)) {
+            requirements.add(new RequirementItem(dependencies));
+        }
+        return requirements;
+    }
+
+    private SparseArray<List<RequirementItem>> loadRequirementsByTarget(DatabaseAdapter db, String table) {
+        SparseArray<List<RequirementItem>> requirements = new SparseArray<>();
+        for (Dependencies dependencies : query(db, table, Dependencies.columnNames, new Criteria(), Dependencies::fromCursor)) {
+            addTo(requirements, dependencies.targetId, new RequirementItem(dependencies));
+        }
+        return requirements;
+    }
+
+    private SparseArray<List<Story>> loadStoriesByTarget(DatabaseAdapter db, String targetType) {
+        List<Story> stories = query(db, "story", Story.columnNames, new Criteria(Story.ColumnName.TARGET_TYPE.getColumnName(), targetType), cursor -> Story.fromCursorAt(cursor, 0));
+        Collections.sort(stories, new Comparator<Story>() {
+            @Override
+            public int compare(Story a, Story b) {
+                return a.displayOrder - b.displayOrder;
+            }
+        });
+        SparseArray<List<Story>> byTarget = new SparseArray<>();
+        for (Story story : stories) {
+            addTo(byTarget, story.targetId, story);
+        }
+        return byTarget;
+    }
+
+    private static <T> void addTo(SparseArray<List<T>> lists, int key, T value) {
+        List<T> list = lists.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            lists.put(key, list);
+        }
+        list.add(value);
     }
 
     // social lookups
