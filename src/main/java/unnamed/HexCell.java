@@ -10,6 +10,10 @@ public class HexCell extends HexCoord implements Serializable {
     public int type;
     public int range;
     public int terrain;
+    /** A static resource cell's owner (0 while nobody holds it), level and tier. */
+    public long ownerId;
+    public int level;
+    public int tier;
 
     /**
      * && binds tighter than ||, so a short-range type blocks on its own. Otherwise a valid range
@@ -44,5 +48,30 @@ public class HexCell extends HexCoord implements Serializable {
         this.range = range;
         this.type = type;
         this.terrain = terrain;
+    }
+
+    public boolean isBlocking() {
+        return isBlocking(this.type, this.range);
+    }
+
+    /**
+     * A hex can be picked on the map unless its cell blocks it.
+     */
+    public boolean isSelectable() {
+        return !isBlocking();
+    }
+
+    /**
+     * The rock terrains (single rock and the four big rock parts) are solid.
+     */
+    public static boolean isSolid(int terrainCode) {
+        return terrainCode > 0 && terrainCode < 6;
+    }
+
+    /**
+     * A hex draws a sprite when its terrain has one (rocks and forests) or its patch type names one.
+     */
+    public static boolean shouldDraw(int patchType, int terrainCode) {
+        return terrainCode > 0 && terrainCode < 3 || terrainCode > 5 && terrainCode < 8 || patchType > 0;
     }
 }

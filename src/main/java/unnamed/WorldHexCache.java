@@ -128,18 +128,22 @@ public class WorldHexCache {
       } else {
          int rockCode = Terrain.BIG_ROCK_TOP.getCode();
          cell = this.terrainGrid.getCell(column, row - 1);
-         if (cell != null && cell.terrainCode == rockCode) {
+         if (cell != null && cell.terrain == rockCode) {
             return cell;
          } else {
             cell = this.terrainGrid.getCell(column + 1, row - 1);
-            if (cell != null && cell.terrainCode == rockCode) {
+            if (cell != null && cell.terrain == rockCode) {
                return cell;
             } else {
                cell = this.terrainGrid.getCell(column + 1, row - 2);
-               return cell != null && cell.terrainCode == rockCode ? cell : null;
+               return cell != null && cell.terrain == rockCode ? cell : null;
             }
          }
       }
+   }
+
+   public HexCell getCell(int column, int row) {
+      return this.terrainGrid.getCell(column, row);
    }
 
    public WorldHex getHexByKey(int key) {
@@ -303,7 +307,7 @@ public class WorldHexCache {
 
                if (region != null) {
                   CenteredSprite sprite = (CenteredSprite)spritePool.obtain();
-                  sprite.setRegion(region);
+                  sprite.setSource(region);
                   this.applyOrigin(terrainCode, sprite);
                   sprite.setPosition(HexUtil.worldPosCenterOfHex(new HexCoord(column, row), sprite.getPosition()));
                   sprites.put(key, sprite);
@@ -375,8 +379,8 @@ public class WorldHexCache {
    public final void applyOrigin(int terrainCode, CenteredSprite sprite) {
       if (terrainCode == Terrain.BIG_ROCK_TOP.getCode()) {
          try {
-            if (sprite.getRegion() != null) {
-               RectF bounds = sprite.getRegion().getBounds();
+            if (sprite.getSource() != null) {
+               RectF bounds = sprite.getSource().getRect();
                // Origin at half the width and 90% of the height; e.g. bounds 100 by 200 give an
                // origin of (50, 180). A missing region or any exception falls back to the centre.
                sprite.setOrigin(Math.abs(bounds.right - bounds.left) * 0.5F, Math.abs(bounds.top - bounds.bottom) * 0.9F);
