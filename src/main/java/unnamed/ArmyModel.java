@@ -1,0 +1,127 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.databaserow.TechNode;
+
+/**
+ * One cell of a research tree: a tech node and the player's progress on it. techId is the node's
+ * next tech (the level after the highest one the source holds), or its top tech once maxed; levels
+ * are that tech's prerequisite tech ids. A cell without a node (the tab, row and column
+ * constructor) is an empty slot of the grid.
+ */
+public class ArmyModel {
+    public final TechNode node;
+    public final String tabName;
+    public final int row;
+    public final int column;
+    public final TechIdSet source;
+    public int techId;
+    public int[] levels = new int[0];
+    public int level;
+    public int maxLevel;
+
+    public ArmyModel(TechNode node, TechIdSet source) {
+        this.node = node;
+        this.tabName = node.tabName;
+        this.row = node.treeRow;
+        this.column = node.treeColumn;
+        this.source = source;
+        refresh();
+    }
+
+    public ArmyModel(String tabName, int row, int column, TechIdSet source) {
+        this.node = null;
+        this.tabName = tabName;
+        this.row = row;
+        this.column = column;
+        this.source = source;
+    }
+
+    /**
+     * Reads the node's techs again: the level held, the top level and the next tech with its
+     * prerequisites.
+     */
+    public void refresh() {
+        if (node == null) {
+            return;
+        }
+        TechCache techs = HCApplication.getDataStore().reservesModel;
+        SparseArray all = techs.cloneTechs();
+        TechBoost next = null;
+        TechBoost top = null;
+        level = 0;
+        maxLevel = 0;
+        for (int index = 0; index < all.size(); index++) {
+            TechBoost tech = (TechBoost) all.valueAt(index);
+            if (tech.getTech().nodeId != node.id) {
+                continue;
+            }
+            int techLevel = tech.getTechValue();
+            if (techLevel > maxLevel) {
+                maxLevel = techLevel;
+                top = tech;
+            }
+            if (source != null && source.contains(tech.getRank()) && techLevel > level) {
+                level = techLevel;
+            }
+        }
+        for (int index = 0; index < all.size(); index++) {
+            TechBoost tech = (TechBoost) all.valueAt(index);
+            if (tech.getTech().nodeId == node.id && tech.getTechValue() == level + 1) {
+                next = tech;
+            }
+        }
+        TechBoost current = next != null ? next : top;
+        if (current != null) {
+            techId = current.getRank();
+            levels = current.levels != null ? current.levels : new int[0];
+        }
+    }
+
+    public TechBoost getTechBoost() {
+        return HCApplication.getDataStore().reservesModel.getTech(techId);
+    }
+
+    public int getPriority() {
+        return node == null ? 0 : node.id;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public int getMaxLevel() {
+        return maxLevel;
+    }
+
+    /** Locked while a prerequisite of the next tech is not researched (an empty slot is locked). */
+    public boolean isLocked() {
+        if (node == null) {
+            return true;
+        }
+        for (int prerequisite : levels) {
+            if (source == null || !source.isResearched(prerequisite)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean isMaxed() {
+        return node != null && maxLevel > 0 && level >= maxLevel;
+    }
+
+    public boolean isResearching() {
+        return node != null && HCApplication.getDataStore().reservesModel.getPendingTechs().contains(techId);
+    }
+
+    public boolean isInProgress() {
+        return isResearching();
+    }
+
+    public boolean isAvailable() {
+        return !isLocked() && !isMaxed() && !isResearching();
+    }
+}
