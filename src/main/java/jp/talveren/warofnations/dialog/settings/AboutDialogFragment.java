@@ -18,6 +18,7 @@ import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.data.DatabaseCurator;
 
 /**
  * Shows the client version, build, database version and the time of the classes.dex entry inside
