@@ -27,7 +27,9 @@ import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.HexUtil;
 
-import unnamed.CommanderBoostCalculator;
+import unnamed.CommanderCalculator;
+import unnamed.CommanderModel;
+import unnamed.UnitPair;
 import unnamed.PlayerCommanderUpdateTask;
 import unnamed.PlayerCommandersUpdateTask;
 
@@ -130,11 +132,19 @@ public class PlayerCommanderModel implements Serializable {
 				damageBoost = (float) leadership / totalAmount * damageBoost;
 				healthBoost = (float) leadership / totalAmount * healthBoost;
 			}
-			CommanderBoostCalculator calc = new CommanderBoostCalculator(null);
-			calc.calculate(commander, units, totalAmount);
+			// The augment multipliers come from the current model of the same player commander.
+			CommanderCalculator.BonusMultipliers calc = new CommanderCalculator.BonusMultipliers();
+			CommanderModel commanderModel = HCApplication.getDataStore().unitManager.getCommander(commander.mId);
+			if (commanderModel != null) {
+				List<UnitPair> troops = new ArrayList<UnitPair>();
+				for (LocalPlayerUnit playerUnit : units) {
+					troops.add(new UnitPair(playerUnit.getPlayerUnit(), HCApplication.database().getUnit(playerUnit.getPlayerUnit().unitId)));
+				}
+				calc.calculateMultipliers(commanderModel, troops, totalAmount);
+			}
 
 			// Calculator multipliers compound with the base boost rather than adding to it.
-			damageBoost = (float) (1.0 + damageBoost) * calc.damageMultiplier - 1;
+			damageBoost = (float) (1.0 + damageBoost) * calc.attackMultiplier - 1;
 			healthBoost = (float) (1.0 + healthBoost) * calc.healthMultiplier - 1;
 			return new PlayerCommanderModel$CommanderUnitBoosts(damageBoost * 100, healthBoost * 100);
 		}
