@@ -49,4 +49,29 @@ public class HexCell extends HexCoord implements Serializable {
         this.type = type;
         this.terrain = terrain;
     }
+
+    public boolean isBlocking() {
+        return isBlocking(this.type, this.range);
+    }
+
+    /**
+     * A hex can be picked on the map unless its cell blocks it.
+     */
+    public boolean isSelectable() {
+        return !isBlocking();
+    }
+
+    /**
+     * The rock terrains (single rock and the four big rock parts) are solid.
+     */
+    public static boolean isSolid(int terrainCode) {
+        return terrainCode > 0 && terrainCode < 6;
+    }
+
+    /**
+     * A hex draws a sprite when its terrain has one (rocks and forests) or its patch type names one.
+     */
+    public static boolean shouldDraw(int patchType, int terrainCode) {
+        return terrainCode > 0 && terrainCode < 3 || terrainCode > 5 && terrainCode < 8 || patchType > 0;
+    }
 }
