@@ -19,7 +19,7 @@ public class ActionRowHolder extends ViewHolderGroup {
      */
     @Override
     public List createChildren(View row) {
-        List list = ViewHolderGroup.createDefaultChildren(row);
+        List list = ViewHolderGroup.createToggleGroup(row, false);
         list.add(new TownBaseViewHolder(row));
         list.add(new DefenseCommanderViewHolder(row));
         list.add(new EnergyViewHolder(row));

@@ -96,7 +96,7 @@ public class AddResourcesStoreDialog extends StoreDialog implements EventManager
          RequirementItem item = (RequirementItem) iterator.next();
          switch (item.dependencies.dependencyType) {
          case "resource":
-            map.put(String.format("resource_%1$s", HCBaseApplication.currentComponentRegistry().getResource(item.dependencies.dependencyId).name.toLowerCase(Locale.getDefault())), item);
+            map.put(String.format("resource_%1$s", HCBaseApplication.currentComponentRegistry().getResourceType(item.dependencies.dependencyId).name.toLowerCase(Locale.getDefault())), item);
             break;
          case "item":
             // resource items share one tab

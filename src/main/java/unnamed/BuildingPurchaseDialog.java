@@ -24,12 +24,12 @@ public class BuildingPurchaseDialog extends GuildBuildingDialog implements View.
          Building building = (Building)arguments.getSerializable(Building.class.getSimpleName());
          if(building != null) {
             // Uses the level-1 entry; its id goes to UpgradeCallback.
-            GuildBuildingLevel guildBuildingLevel = HCBaseApplication.getStaticData().getGuildBuilding(building.id).getLevel(1);
+            GuildBuildingLevel guildBuildingLevel = HCBaseApplication.getStaticData().getGuildBuildingModel(building.id).getLevel(1);
             if(guildBuildingLevel != null) {
                // The indicator is shown before the connectivity check; while offline no command is
                // sent.
                LoadingIndicator.show(this.getActivity());
-               if(HCApplication.getCurrentSettings().isConnected()) {
+               if(!"none".equals(HCApplication.getConnectionType())) {
                   // Missing section or plot arguments are sent as -1.
                   ServerCommands.constructGuildBuilding(building.id, arguments.getInt(TownSection.class.getSimpleName(), -1), arguments.getInt(TownPlot.class.getSimpleName(), -1), new GuildBuildingDialog.UpgradeCallback(guildBuildingLevel.id));
                }

@@ -116,7 +116,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
                 }
             }
         } else if ("demolish".equals(playerId) && this.building != null) {
-            QueuePropertiesManager.getInstance().removeDemolished(new DemolishedBuilding(this.building));
+            PlayerBuildings.getInstance().removeDemolished(new DemolishedBuilding(this.building));
         }
 
         return true;

@@ -184,11 +184,11 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                         // production, and adds the production bonus only when the resource type is
                         // found. For example, base 150 × 1.2 gives 180. The result is truncated to
                         // int. playerBuilding must be non-null here.
-                        int resourceValue = (int) (resourceType == null ? buildingLevel.outputRate * productionMultiplier : BuffEffect.applyBonus("resource_production_bonus", buildingLevel.outputRate * productionMultiplier, resourceType));
+                        int resourceValue = (int) (resourceType == null ? buildingLevel.outputRate * productionMultiplier : BuffEffect.getEffectValueForType("resource_production_bonus", buildingLevel.outputRate * productionMultiplier, resourceType));
                         benefitTextView.setText(String.format(this.getString(StringIds.string_29), resourceValue));
                         break;
                     case 11:
-                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getResourceAmount(this.playerBuilding.resourceId, buildingLevel))));
+                        benefitTextView.setText(String.format(this.getResources().getString(StringIds.string_583), NumberUtils.formatCompact(ResourceHelper.getBuildingLevelValue(this.playerBuilding.resourceId, buildingLevel))));
                         break;
                     case 12:
                         itemTextView1.setText(String.format(this.getString(StringIds.string_387), buildingLevel.maxArmies));
@@ -310,7 +310,7 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
                 BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
                 if (mapViewActivity != null) {
-                    mapViewActivity.refreshBuildings();
+                    mapViewActivity.refreshMapLayers();
                     GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
 
                     // Looks up costs for level + 1 of the playerBuilding this dialog was opened

@@ -71,7 +71,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
          */
         public void bind(DependencyInfo dependencyInfo) {
             final long cost = dependencyInfo.getCost();
-            final double collectedAmount = HCApplication.getDataStore().player.resources.getAmount(dependencyInfo.resource.id);
+            final double collectedAmount = HCApplication.getDataStore().player.resources.getAmount(dependencyInfo.resourceType.id);
             if (cost > collectedAmount) {
                 amountView.setTextColor(Color.RED);
             } else {
@@ -79,7 +79,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             }
             // Shows the cost in compact form, not the player's held amount.
             amountView.setText(NumberUtils.formatCompact((double) cost));
-            iconView.loadImage(ImagePaths.getItemImagePath(dependencyInfo.resource.name));
+            iconView.loadImage(ImagePaths.getItemImagePath(dependencyInfo.resourceType.name));
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.util.RequirementUtils;
 
 public class DependencyAdapter extends RecyclerView.Adapter<DependencyAdapter.DependencyViewHolder> {
     public final List<RequirementItem> items;
@@ -46,7 +47,7 @@ public class DependencyAdapter extends RecyclerView.Adapter<DependencyAdapter.De
 
         public void bind(RequirementItem dependency) {
             this.nameView.setText(dependency.getName());
-            if (HCApplication.getDataStore().playerState.meetsRequirements(dependency.dependencies)) {
+            if (RequirementUtils.isRequirementMet(dependency)) {
                 nameView.setTextColor(ResourcesCompat.getColor(nameView.getResources(), ColorRes.green_primary, null));
             } else {
                 nameView.setTextColor(ResourcesCompat.getColor(nameView.getResources(), ColorRes.red_primary, null));

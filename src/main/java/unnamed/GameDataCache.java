@@ -2,6 +2,7 @@ package unnamed;
 
 import android.database.Cursor;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +28,9 @@ import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
+import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.databaserow.BuildingLevel;
+import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
 import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
@@ -96,6 +99,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private List<CraftingRecipe> craftingRecipes = new ArrayList<>();
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
+    private List<GuildBuildingLevel> guildBuildingLevels = new ArrayList<>();
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
@@ -137,6 +141,8 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         craftingRecipes = loader.loadAllCraftingRecipes(databaseAdapterRO);
         guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
+        // build
+        guildBuildingLevels = loader.loadAllGuildBuildingLevels(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
     }
 
@@ -674,6 +680,85 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     // map lookups
 
     // build lookups
+
+    /** The building that stands on a section, or null. */
+    public Building findBuildingBySection(int sectionId) {
+        for (Building building : getBuildings()) {
+            if (building.sectionId == sectionId) {
+                return building;
+            }
+        }
+        return null;
+    }
+
+    /** Each building's number of levels, by building id. */
+    public SparseIntArray getBuildingCounts() {
+        SparseIntArray counts = new SparseIntArray();
+        for (BuildingLevel level : buildingLevels) {
+            counts.put(level.buildingId, counts.get(level.buildingId, 0) + 1);
+        }
+        return counts;
+    }
+
+    /**
+     * Every buff effect by buff id: a guild town phase's building is the effect of its bonus buff.
+     */
+    public SparseArray<BuffEffect> getPhaseBuildings() {
+        synchronized (buffEffects) {
+            return buffEffects.clone();
+        }
+    }
+
+    /** The ids of the items of type resource. */
+    public Set<Integer> getResourceItemIds() {
+        Set<Integer> ids = new HashSet<>();
+        for (Item item : getItems()) {
+            if ("resource".equals(item.type)) {
+                ids.add(item.id);
+            }
+        }
+        return ids;
+    }
+
+    /** The units a player can train. */
+    public List<Unit> getTrainableUnits() {
+        List<Unit> list = new ArrayList<>();
+        for (Unit unit : getUnits()) {
+            if (unit.isAvailable) {
+                list.add(unit);
+            }
+        }
+        return list;
+    }
+
+    public GuildBuildingLevel getGuildBuildingLevel(int levelId) {
+        for (GuildBuildingLevel level : guildBuildingLevels) {
+            if (level.id == levelId) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    /** The guild buildings with their levels (by level id, and level number to id), by building id. */
+    public SparseArray<GuildBuildingModel> getGuildBuildingModels() {
+        SparseArray<GuildBuildingModel> models = new SparseArray<>();
+        for (GuildBuildingLevel level : guildBuildingLevels) {
+            GuildBuildingModel model = models.get(level.buildingId);
+            if (model == null) {
+                model = new GuildBuildingModel();
+                model.building = getBuilding(level.buildingId);
+                models.put(level.buildingId, model);
+            }
+            model.levels.put(level.id, level);
+            model.levelIndices.put(level.level, level.id);
+        }
+        return models;
+    }
+
+    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
+        return getGuildBuildingModels().get(buildingId);
+    }
 
     /**
      * A tech's costs: its dependency rows of target type "tech", as requirement items.

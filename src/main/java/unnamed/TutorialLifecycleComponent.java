@@ -88,7 +88,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         PlayerBuildings.getInstance().clearBuildings();
         HexUtil.reset();
         ResourceIncome.getInstance().registerListeners();
-        HCApplication.getDataStore().refreshPlayerState();
+        HCApplication.getDataStore().refreshMapView(this.mapActivity);
         this.mapActivity.refreshTownList();
         this.mapActivity.refreshCityPanels();
         LoginResult loginResult = new LoginResult(commandResponse);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 
 import com.google.common.base.Predicate;
@@ -10,6 +11,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.PlayerTownReserves;
 import jp.talveren.warofnations.data.json.PlayerUnit;
@@ -188,5 +190,16 @@ public final class UnitTypes {
             default:
                 return R.string.unit_type_other;
         }
+    }
+
+    /** The names of the units a building level unlocks (buildingRankRequired at its rank), joined. */
+    public static String getLevelValue(BuildingLevel buildingLevel) {
+        List<String> names = new ArrayList<>();
+        for (Unit unit : HCBaseApplication.currentComponentRegistry().getUnits()) {
+            if (unit.isAvailable && unit.buildingRankRequired == buildingLevel.upgradeRank) {
+                names.add(unit.name);
+            }
+        }
+        return TextUtils.join(", ", names);
     }
 }

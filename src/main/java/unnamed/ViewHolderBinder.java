@@ -25,7 +25,7 @@ public class ViewHolderBinder extends ViewHolderGroup {
 			this.actionRow.setQuantityFormat(StringResources.string_727);
 		}
 
-		this.summaryRow.setItemMap(HCApplication.getDataStore().getItemMap());
+		this.summaryRow.setItemMap(HCApplication.getDataStore().getCacheCopy());
 	}
 
 	@Override

@@ -232,6 +232,11 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         return buildings.get(buildingId);
     }
 
+    public Collection<Building> getBuildings()
+    {
+        return buildings.values();
+    }
+
     /**
      * Linear scan of the cached levels. Returns the first entry matching both building id and
      * upgrade rank, or null.

@@ -26,6 +26,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.BuildingHelper;
 import jp.talveren.warofnations.util.NumberUtil;
+import jp.talveren.warofnations.util.ResourceHelper;
 
 /**
  * Shows a building's name, picture and level. Depending on its type, it also shows a description,
@@ -38,8 +39,8 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            // onCloseButtonClicked runs before the explicit dismiss.
-            onCloseButtonClicked();
+            // onCloseClicked runs before the explicit dismiss.
+            onCloseClicked();
             dismiss();
         }        
     }
@@ -92,10 +93,10 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
             TextView buildingDescription = (TextView) v.findViewById(R.id.info_text);
             buildingDescription.setText(buildingDef.description);
             buildingDescription.setVisibility(View.VISIBLE);
-        } else if(BuildingHelper.isHarvesting(playerBuilding)) {
+        } else if(BuildingHelper.isBuildingType10(playerBuilding)) {
             TextView buildingHarvestRate = (TextView) v.findViewById(R.id.harvest_rate);
             buildingHarvestRate.setText(res.getString(R.string.info_building_harvest_multiplier,
-                    (int) (BuildingHelper.getBuildingEfficiency(playerBuilding, playerResource) * 100)));
+                    (int) (BuildingHelper.getProductionRatio(playerBuilding, playerResource) * 100)));
             buildingHarvestRate.setVisibility(View.VISIBLE);
             
             // info_text is reused here for the hourly harvest rate, with the resource icon drawn
@@ -107,7 +108,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
                 resourceName.setVisibility(View.VISIBLE);
             }
             
-            int resourceIcon = BuildingHelper.getBuildingResourceIconid(buildingDef.id);
+            int resourceIcon = ResourceHelper.getIconResId(ResourceHelper.ResourceId.fromValue(buildingDef.resourceTypeId));
             // An icon id of 0 means there is no icon, so no drawable is loaded.
             if (resourceIcon != 0) {
                 Drawable resourceDrawable = res.getDrawable(resourceIcon);
@@ -115,7 +116,7 @@ public class BuildingInfoDialogFragment extends HCDialogFragment implements View
                         null);
             }
             // The per-hour rate is truncated to an int before it is formatted.
-            int harvestRatePerHour = (int) BuildingHelper.getCurrentBuildingResourceHarvestRate(playerBuilding, playerResource);
+            int harvestRatePerHour = (int) BuildingHelper.calculateProductionAmount(playerBuilding, playerResource);
             buildingResourceHarvestRate.setText(String.format(Locale.US, res.getString(R.string.info_building_harvest_form), NumberUtil.getFormatedText(harvestRatePerHour)));
             buildingResourceHarvestRate.setVisibility(View.VISIBLE);
 

@@ -18,6 +18,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 import unnamed.BuildingStoreAdapter;
 import unnamed.BuildingStoreLoadTask;
+import unnamed.NumberUtils;
 
 public class BuildingStoreDialogFragment extends HCDialogFragment {
     private TextView moneyText;
@@ -76,9 +77,9 @@ public class BuildingStoreDialogFragment extends HCDialogFragment {
         // oil and iron after returning from another screen, not the values from when the view was
         // built.
         Resources r = HCApplication.gameModel().player.resources;
-        this.moneyText.setText(r.getMoneyText());
-        this.oilText.setText(r.getOilText());
-        this.ironText.setText(r.getIronText());
+        this.moneyText.setText(NumberUtils.formatGrouped(r.getMoney()));
+        this.oilText.setText(NumberUtils.formatGrouped(r.getOil()));
+        this.ironText.setText(NumberUtils.formatGrouped(r.getIron()));
     }
 
 }

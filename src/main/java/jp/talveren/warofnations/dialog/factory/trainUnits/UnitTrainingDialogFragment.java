@@ -49,9 +49,9 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
 
     public final void populateUnits() {
         // The list is sorted in place before the adapter gets it, so it is always shown in
-        // UnitTypes.COMPARATOR order.
+        // UnitTypes.ORDER order.
         List unitTypes = HCBaseApplication.currentComponentRegistry().getTrainableUnits();
-        Collections.sort(unitTypes, UnitTypes.COMPARATOR);
+        Collections.sort(unitTypes, UnitTypes.ORDER);
         unitAdapter.setItems(unitTypes);
         unitAdapter.notifyDataSetChanged();
     }
