@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.util.BuildingHelper;
+import jp.talveren.warofnations.data.json.PlayerBuilding;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -135,7 +137,9 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
             // type gets the same number.
             int maxBuildingLevel = PlayerBuildings.getInstance().getMaxLevel();
             int basesCount = HCApplication.getDataStore().getTownCount();
-            int townLevel = (HCApplication.getDataStore().capitalTown != null) ? HCApplication.getDataStore().capitalTown.level : 0;
+            // The capital's level is its town hall's upgrade rank.
+            PlayerBuilding townHall = (HCApplication.getDataStore().capitalTown != null) ? BuildingHelper.getTownHallBuilding(HCApplication.getDataStore().capitalTown) : null;
+            int townLevel = (townHall != null) ? townHall.upgradeRank : 0;
 
             try {
                 for (AchievementInfo achievement : pendingAchievements) {
@@ -184,8 +188,8 @@ public class AchievementHelper extends GPGSGameHelper implements GPGSGameHelper.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String fcmToken = HCBaseApplication.currentConnectionManager().getStorage();
-                String deviceFcmToken = HCBaseApplication.currentConnectionManager().getStorage();
+                String fcmToken = HCBaseApplication.currentConnectionManager().getConnectedGoogleFcmId();
+                String deviceFcmToken = HCBaseApplication.currentConnectionManager().getConnectedGoogleFcmId();
                 boolean invalidFcmID = fcmToken.isEmpty();
                 if(invalidFcmID && isPlayServicesAvailable(context)){
                     try {

@@ -144,7 +144,7 @@ public class ActiveBuffBoost implements Boost {
     }
 
     public String getDescription() {
-        return BuffEffect.formatPercentText(this.baseBoost.getBuff(), this.getBoostAmount());
+        return BuffEffect.formatValue(this.baseBoost.getBuff(), this.getBoostAmount());
     }
 
     public boolean isOpenMultiple() {

@@ -80,7 +80,7 @@ public class BuildingLevelAdapter extends BaseAdapter {
             holder = (LevelViewHolder) convertView.getTag();
         }
         BuildingLevel buildingLevel = getItem(position);
-        holder.levelView.setText(String.format(this.activity.getResources().getString(Strings.string_362), new Object[]{Integer.valueOf(buildingLevel.upgradeRank)}));
+        holder.levelView.setText(String.format(this.activity.getResources().getString(StringIds.string_362), new Object[]{Integer.valueOf(buildingLevel.upgradeRank)}));
         holder.descriptionView.setText(buildingLevel.description);
         PlayerBuilding playerBuilding = this.building;
         if (playerBuilding.upgradeRank < buildingLevel.upgradeRank) {

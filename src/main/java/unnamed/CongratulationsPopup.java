@@ -5,6 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.util.BattleReportsHelper;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
@@ -25,7 +26,7 @@ public class CongratulationsPopup extends MapSection {
             MapViewActivity mapViewActivity = (MapViewActivity) obj;
             // The HUD state is set before the finishing check, so it applies even when the
             // activity is finishing.
-            mapViewActivity.hudManager.setState(0);
+            mapViewActivity.hudManager.setHudVisibility(0);
             if (!mapViewActivity.isFinishing()) {
                 View reportButton = mapViewActivity.findViewById(2131297447);
                 View newReportsButton = mapViewActivity.findViewById(2131298488);
@@ -34,7 +35,7 @@ public class CongratulationsPopup extends MapSection {
                 // new-reports button shows only when that flag is set and there are new reports.
                 // Exactly one of the two buttons is visible.
                 if (BaseAppConfig.refreshing) {
-                    if (HCApplication.getDataStore().sharedGameProperty.refreshingReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
+                    if (HCApplication.getDataStore().sharedGameProperty.refreshingReportBadge && BattleReportsHelper.getUnreadReportsCount() > 0) {
                         newReportsButton.setVisibility(View.VISIBLE);
                         reportButton.setVisibility(View.INVISIBLE);
                     } else {
@@ -42,14 +43,14 @@ public class CongratulationsPopup extends MapSection {
                         reportButton.setVisibility(View.VISIBLE);
                     }
                 } else if (!BaseAppConfig.initialized) {
-                    if (HCApplication.getDataStore().sharedGameProperty.defaultReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
+                    if (HCApplication.getDataStore().sharedGameProperty.defaultReportBadge && BattleReportsHelper.getUnreadReportsCount() > 0) {
                         newReportsButton.setVisibility(View.VISIBLE);
                         reportButton.setVisibility(View.INVISIBLE);
                     } else {
                         newReportsButton.setVisibility(View.INVISIBLE);
                         reportButton.setVisibility(View.VISIBLE);
                     }
-                } else if (HCApplication.getDataStore().sharedGameProperty.initializedReportBadge && HCApplication.getDataStore().reportManager.hasNewReports()) {
+                } else if (HCApplication.getDataStore().sharedGameProperty.initializedReportBadge && BattleReportsHelper.getUnreadReportsCount() > 0) {
                     newReportsButton.setVisibility(View.VISIBLE);
                     reportButton.setVisibility(View.INVISIBLE);
                 } else {

@@ -86,7 +86,7 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
                 // The player-id listener is kept only while a domination event is active; each
                 // change forces a reconnect.
                 subscribeWdPlayerId();
-            } else if(localEvent.isFinished()) {
+            } else if(localEvent.isEnded()) {
                 unsubscribeWdPlayerId();
             }
         }
@@ -101,11 +101,11 @@ public class ConnectionLostComponent extends LifecycleComponent implements jp.ta
                 if(disconnectedAt > 0L) {
                     long l = HCBaseApplication.currentResourceManager().getCurrentTime();
                     // Gap is current time minus the last disconnect time, e.g. 130 - 100 logs 30.
-                    GameLogger.log(TAG, (new StringBuilder()).append("Uplink reconnected after ").append(l - disconnectedAt).append(" seconds").toString());
+                    Logger2.log(TAG, (new StringBuilder()).append("Uplink reconnected after ").append(l - disconnectedAt).append(" seconds").toString());
                 }
             } else
             if(UplinkManager.UplinkStatus.DISCONNECTED.equals(status)){
-                GameLogger.log(TAG, "Uplink disconnected");
+                Logger2.log(TAG, "Uplink disconnected");
                 disconnectedAt = HCBaseApplication.currentResourceManager().getCurrentTime();
             }
         }

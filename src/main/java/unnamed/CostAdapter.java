@@ -71,7 +71,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
          */
         public void bind(DependencyInfo dependencyInfo) {
             final long cost = dependencyInfo.getCost();
-            final double collectedAmount = HCApplication.getDataStore().player.resources.getAmount(dependencyInfo.resourceType.id);
+            final double collectedAmount = HCApplication.getDataStore().player.resources.getAmountOrZero(dependencyInfo.resourceType.id);
             if (cost > collectedAmount) {
                 amountView.setTextColor(Color.RED);
             } else {

@@ -29,9 +29,9 @@ public class CostCellAdapter extends CostAdapter {
         public void bind(DependencyInfo cost) {
             // The amount view shows the cost next to the player's current amount of that same
             // resource.
-            long available = HCApplication.getDataStore().player.resources.getAmount(cost.resourceType.id);
+            long available = (long) HCApplication.getDataStore().player.resources.getAmountOrZero(cost.resourceType.id);
             ChatTextFormatter.setColoredQuantities(amountView, available, cost.cost);
-            iconView.setImageFromPath(ImagePaths.getItemImagePath(cost.resourceType.baseCacheKey));
+            iconView.loadImage(ImagePaths.getItemImagePath(cost.resourceType.baseCacheKey));
         }
     }
 

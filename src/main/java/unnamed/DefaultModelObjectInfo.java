@@ -14,7 +14,7 @@ public class DefaultModelObjectInfo implements ModelObjectInfo {
     public long getCost() {
         // The cost equals the player's level, for example level 12 costs 12. With no player in the
         // session it is 0.
-        Player player = HCApplication.getSession().player;
+        Player player = HCApplication.getDataStore().player;
         if (player != null) {
             return player.level;
         }

@@ -27,11 +27,11 @@ public class EnergyViewHolder extends BaseViewHolder {
         if (this.energyProgressBar == null || model == null) {
             return;
         }
-        CommanderModel commanderModel = CommanderStatsViewHolder.getCommander(model);
+        CommanderModel commanderModel = CommanderStatsViewHolder.resolveCommander(model);
         // The tier stat supplies the maximum. Without it the bar, icon and text are hidden (8 is
         // GONE).
         if (commanderModel != null && commanderModel.getTierStat() != null) {
-            int totalEnergy = commanderModel.getTierStat().energy;
+            int totalEnergy = commanderModel.getTierStat().maxEnergy;
             int currentEnergy = commanderModel.getPlayerCommander().lastEnergyValue;
             // The maximum comes from the tier stat, and progress from the player commander's
             // current energy.

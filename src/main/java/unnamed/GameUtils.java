@@ -31,7 +31,7 @@ public abstract class GameUtils {
      * null map or null entries count as 0.
      */
     public static int computeBonus(ProductBonuses productBonuses) {
-        int amountBase = productBonuses.product.priceUsd * HCApplication.getDataStore().sharedGameProperty.oneUsdGoldValue;
+        int amountBase = productBonuses.product.usdCost * HCApplication.getDataStore().sharedGameProperty.oneUsdGoldValue;
         Map<String, Integer> privonorPayExtraRewardPercent = HCApplication.getDataStore().sharedGameProperty.privonorPayExtraRewardPercent;
         int j = 0;
         if (privonorPayExtraRewardPercent != null) {

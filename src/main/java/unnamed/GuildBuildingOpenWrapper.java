@@ -36,7 +36,7 @@ public class GuildBuildingOpenWrapper extends UseOrOpenCommandWrapper {
       public void onCommandSucceeded(CommandResponse response) {
          // Replaces the stored building with the one returned under guild_building.
          GuildBuilding building = new GuildBuilding(JsonParser.optJSONObject(response.getReturnValue(), "guild_building"));
-         HCApplication.getDataStore().guild.updateBuilding(building);
+         HCApplication.getDataStore().guildModel.updateBuilding(building);
       }
    }
 }

@@ -50,7 +50,7 @@ public class PhaseRequirements {
                 if (d.quantity > 0) {
                     boolean found = false;
                     // Look for the guild's amount of the required resource
-                    for (ResourcesAmount resourcesAmount : (List<ResourcesAmount>) playerGuild.resources.amounts) {
+                    for (ResourcesAmount resourcesAmount : (List<ResourcesAmount>) playerGuild.resources.resourcesAmounts) {
                         if (resourcesAmount != null && resourcesAmount.resourceId == d.dependencyId) {
                             // Partial progress when the guild holds less than required
                             if (resourcesAmount.quantity < d.quantity) {
@@ -87,7 +87,7 @@ public class PhaseRequirements {
                 if (it.hasNext()) {
                     Dependencies next = (Dependencies) it.next();
                     if (next != null) {
-                        Iterator<ResourcesAmount> it2 = playerGuild.resources.amounts.iterator();
+                        Iterator<ResourcesAmount> it2 = playerGuild.resources.resourcesAmounts.iterator();
                         while (true) {
                             if (it2.hasNext()) {
                                 ResourcesAmount resourcesAmount = it2.next();

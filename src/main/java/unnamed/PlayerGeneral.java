@@ -49,6 +49,11 @@ public class PlayerGeneral implements GeneralInfo, Experience, Serializable
         this.customName = name;
     }
 
+    /** An inactive general's row offers deletion instead of its name. */
+    public boolean isDeleteMode() {
+        return !this.active;
+    }
+
     /**
      * Returns the current level, which isMaxedOut compares against the cap.
      */

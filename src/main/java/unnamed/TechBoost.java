@@ -283,6 +283,11 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
         return ImagePaths.getTechImagePath(this.tech.baseCacheKey);
     }
 
+    @Override
+    public boolean isVisible() {
+        return !isHidden();
+    }
+
     public int getTechValue() {
         return this.tech == null ? 0 : this.tech.techLevel;
     }

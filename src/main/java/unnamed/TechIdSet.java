@@ -47,6 +47,20 @@ public class TechIdSet {
         return contains(techId) ? HCApplication.getDataStore().reservesModel.getTech(techId) : null;
     }
 
+    /**
+     * The techs of the set that the game data holds, as boosts.
+     */
+    public List<TechBoost> getBuffs() {
+        List<TechBoost> techs = new ArrayList<>();
+        for (Integer techId : getIds()) {
+            TechBoost tech = HCApplication.getDataStore().reservesModel.getTech(techId);
+            if (tech != null) {
+                techs.add(tech);
+            }
+        }
+        return techs;
+    }
+
     public synchronized List<Integer> getIds() {
         return new ArrayList<>(ids);
     }

@@ -108,7 +108,7 @@ public abstract class TimedResearchSelectDialog extends TabbedFragment {
 			LoadingIndicator.hide();
 			MapViewActivity mapActivity = (MapViewActivity) getActivity();
 
-			if (isDialogActive() && ResponseValidator.validate(response, mapActivity, instant)) {
+			if (isAdded() && ResponseValidator.validate(response, mapActivity, instant)) {
 				BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
 				WorldStateFragment dataStore = HCApplication.getDataStore();
 				// Update the data store.

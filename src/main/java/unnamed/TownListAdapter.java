@@ -140,7 +140,7 @@ public class TownListAdapter extends BaseAdapter {
         if (townReserves != null) {
             long unitValue = UnitTypes.totalUnitValue(townReserves.units);
             int unitCount = 0;
-            for (PlayerUnit unit : townReserves.units) {
+            for (PlayerUnit unit : (List<PlayerUnit>) townReserves.units) {
                 unitCount += unit.amount;
             }
             String sizeStr = NumberUtils.formatCompact(unitCount);

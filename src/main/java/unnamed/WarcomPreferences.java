@@ -127,6 +127,10 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         edit().putBoolean("equippedImplant", equipped)
                 .commit();
     }
+    public void setEnabled(boolean enabled) {
+        edit().putBoolean("enabled", enabled)
+                .commit();
+    }
     public String getDeltaPreviousWorldName() {
         return getString("DELTA_PREVIOUS_WORLD_NAME", "");
     }

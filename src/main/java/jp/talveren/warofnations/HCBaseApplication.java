@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -156,6 +157,13 @@ public abstract class HCBaseApplication extends MultiDexApplication {
 
    public static BaseAppConfig getAppConfig() {
       return currentConfig();
+   }
+
+   /**
+    * The host crash reports go to: the game server's host.
+    */
+   public String getReportHost() {
+      return Uri.parse(getConfig().getServerUrl()).getHost();
    }
 
    public static Context getAppContext() {

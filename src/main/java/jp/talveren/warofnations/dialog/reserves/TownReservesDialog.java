@@ -80,7 +80,7 @@ public class TownReservesDialog extends TabFragment implements View.OnClickListe
             HexCoord hc = new HexCoord(hexX, hexY);
             // for this hex - find the town id
             PlayerTown townPlaced = HCApplication.
-                    getDataStore().findTown(hc);
+                    getDataStore().findTownAt(hc);
             if (townPlaced != null) {
                 // townId stays 0 when there are no arguments or no town is found at the hex. That
                 // 0 is then passed on to the dismiss dialog.
