@@ -33,7 +33,7 @@ public abstract class ExternalStorageFiles {
         if (isExternalStorageWritable(context)) {
             File file = new File(str);
             try {
-                FileUtils.prepareFile(file);
+                FileHelper.prepareFile(file);
                 FileWriter fileWriter = new FileWriter(file);
                 fileWriter.write(str2);
                 fileWriter.close();

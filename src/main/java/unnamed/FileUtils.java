@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Iterator;
 
 public abstract class FileUtils extends FileUtilsBase {
@@ -27,16 +26,5 @@ public abstract class FileUtils extends FileUtilsBase {
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // Cuts off everything from the last dot, e.g. "a.tar.gz" gives "a.tar".
         return StringsUtil.substringBeforeLast(name, '.', "");
-    }
-
-    /** Makes the file's missing parent folders and the file itself, so it can be written. */
-    public static void prepareFile(File file) throws IOException {
-        File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw new IOException("Unable to create folder " + parent);
-        }
-        if (!file.exists() && !file.createNewFile()) {
-            throw new IOException("Unable to create file " + file);
-        }
     }
 }

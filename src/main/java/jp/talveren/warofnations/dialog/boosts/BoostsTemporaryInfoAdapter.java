@@ -60,7 +60,7 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
         synchronized (mHolders) {
             for (BoostTemporaryViewHolder holder : mHolders) {
                 if (holder.timerText != null) {
-                    holder.timerText.stop();
+                    holder.timerText.stopTimer();
                 }
             }
             mHolders.clear();
@@ -107,7 +107,7 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
         }
 
         Buff currentBuff = mBuffs.get(position);
-        holder.image.loadPath(AssetUtils.getItemImagePath(currentBuff.baseCacheKey));
+        holder.image.loadImage(AssetUtils.getItemImagePath(currentBuff.baseCacheKey));
         holder.nameText.setText(currentBuff.displayName.toUpperCase(Locale.getDefault()));
         holder.effectTypeText.setText(currentBuff.effectTypeName);
         // The sign comes from the value type, and the number is the value times 100, truncated.
@@ -123,17 +123,17 @@ public class BoostsTemporaryInfoAdapter extends BaseAdapter
             // 7,200,000 ms. The bar's max and progress are in seconds, so a 2-hour buff has a max
             // of 7200, which keeps them within int range.
             long endTime = activeBuff.startTime.getTime()
-                    + (activeBuff.durationHours * DateUtils.HOUR_IN_MILLIS);
+                    + (long) (activeBuff.durationHours * DateUtils.HOUR_IN_MILLIS);
             if (HCApplication.time().getCurrentTimeInMillis() < endTime) {
                 holder.progressBar.setMax((int) ((activeBuff.durationHours * DateUtils.HOUR_IN_MILLIS) / DateUtils.SECOND_IN_MILLIS));
                 holder.progressBar.setProgress((int) ((HCApplication.time().getCurrentTimeInMillis() - activeBuff.startTime.getTime()) / DateUtils.SECOND_IN_MILLIS));
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.timerText.setEndTime(endTime);
                 holder.timerText.setVisibility(View.VISIBLE);
-                holder.timerText.start(1000);
+                holder.timerText.startTimer(1000);
             } else {
                 holder.progressBar.setVisibility(View.INVISIBLE);
-                holder.timerText.stop();
+                holder.timerText.stopTimer();
                 holder.timerText.setVisibility(View.INVISIBLE);
             }
         } else {
