@@ -35,7 +35,7 @@ public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnE
         final StoreSku storeSKu = storeItemModel.sku;
 
         final HelicarrierUseCommand useCommand = new HelicarrierUseCommand(fragmentActivity, storeSKu.id, storeSKu.targetId);
-        final PlayerHelicarrier helicarrier = HCApplication.getDataStore().helicarrierState.getInfo().playerHelicarrier;
+        final PlayerHelicarrier helicarrier = HCApplication.getDataStore().helicarrierModel.getHelicarrierState().helicarrier;
         // If the helper shows no dialog (returns false), the speed-up is sent at once. Otherwise
         // useCommand is handed to the helper instead.
         if (!InventoryDialogHelper.showUseDialogIfNeeded(fragmentActivity, helicarrier.upgradeEndTime, storeSKu.targetId, useCommand)) {
@@ -83,8 +83,8 @@ public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnE
     private void refreshInfo() {
         // Dismisses the dialog when no upgrade is running or the helicarrier row is missing, so
         // the timer code below always has both.
-        if (HCApplication.getDataStore().helicarrierState.isUpgrading()) {
-            final Helicarrier helicarrier = HCApplication.getDataStore().helicarrierState.getHelicarrier();
+        if (HCApplication.getDataStore().helicarrierModel.isUpgrading()) {
+            final Helicarrier helicarrier = HCApplication.getDataStore().helicarrierModel.getCurrentHelicarrier();
             if (helicarrier == null) {
                 dismiss();
                 return;
@@ -92,7 +92,7 @@ public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnE
             setItemInfo(helicarrier.name, ImagePaths.getSimplifiedCombatIllustrationPath(helicarrier.baseCacheKey));
 
             // Set the time values
-            final PlayerHelicarrier playerHelicarrier = HCApplication.getDataStore().helicarrierState.getInfo().playerHelicarrier;
+            final PlayerHelicarrier playerHelicarrier = HCApplication.getDataStore().helicarrierModel.getHelicarrierState().helicarrier;
             // Server time in whole seconds, truncated to int.
             final int now = (int) (HCBaseApplication.currentResourceManager().getServerTimeMillis() / 1000);
             // Hours to seconds, e.g. 1.5 h gives 5400 s.
@@ -122,7 +122,8 @@ public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnE
 
                 // Runs after super has stored the new helicarrier info, so the refresh sees the
                 // updated state.
-                refreshWithFlags(true, true);
+                refreshInfo();
+                onRefresh();
             }
         }, "absolute", amount);
     }
@@ -130,7 +131,7 @@ public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnE
     @Override
     public void prepareItems() {
         super.prepareItems();
-        final Helicarrier helicarrier = HCApplication.getDataStore().helicarrierState.getHelicarrier();
+        final Helicarrier helicarrier = HCApplication.getDataStore().helicarrierModel.getCurrentHelicarrier();
         if (helicarrier != null) {
             // Without a helicarrier, the target id is left unchanged.
             setTargetId(helicarrier.id);

@@ -60,6 +60,14 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
     }
 
     /**
+     * True while an upgrade runs: both upgrade times are present and the end time has not passed.
+     */
+    public boolean isUpgrading() {
+        PlayerHelicarrier livePlayerHelicarrier = helicarrierState == null ? null : helicarrierState.helicarrier;
+        return livePlayerHelicarrier != null && livePlayerHelicarrier.upgradeStartTime != null && livePlayerHelicarrier.upgradeEndTime != null && !HCBaseApplication.currentResourceManager().hasPassed(livePlayerHelicarrier.upgradeEndTime);
+    }
+
+    /**
      * result.playerArmies must be non-null. An empty list leaves the armies untouched and sends no
      * event.
      */

@@ -100,14 +100,6 @@ public class CommandUtil {
     	HCApplication.getInstance().getNotifier().enqueue(command);
     }
     
-    
-    public static void sendRemoveIgnoreCommand(long playerId, CommandCompleteListener<CommandResponse> listener) {
-    	final Command command = new Command("chatservice.chatservice",
-                "remove_from_chat_ignore_list", listener);
-    	command.params = new CommandParams();
-    	command.params.addLong(playerId);
-    	HCApplication.getInstance().getNotifier().enqueue(command);
-    }
 
     public static void sendGetLeaderboardInfosCommand(CommandCompleteListener<CommandResponse> mListener) {
     	final Command command = new Command("leaderboard.leaderboard",

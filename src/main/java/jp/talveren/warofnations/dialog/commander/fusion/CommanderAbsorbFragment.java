@@ -111,7 +111,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     // The flag is rewritten for each id and the loop stops at the first implant,
                     // so it ends true if any absorbed commander is an implant and false otherwise.
                     // An empty id list leaves it as it was.
-                    CommanderAbsorbFragment.this.implantSelected = absorbedModel != null && absorbedModel.isImplant;
+                    CommanderAbsorbFragment.this.implantSelected = absorbedModel != null && absorbedModel.hasAugments;
                     if (CommanderAbsorbFragment.this.implantSelected) {
                         break;
                     }

@@ -49,7 +49,7 @@ public class CommanderFusionDialogFragment extends HCDialogFragment {
         tabManager = new TabManager(getActivity(), childFragmentManager, contentView);
         Resources resources = getResources();
         tabManager.addTab(resources.getString(R.string.merge), CommanderMergeTabFragment.class);
-        tabManager.addTab(resources.getString(R.string.absorb), CommanderAbsorbTabFragment.class);
+        tabManager.addTab(resources.getString(R.string.absorb), CommanderAbsorbFragment.class);
         // The starting tab is set only after both tabs are added, so either index exists.
         tabManager.setCurrentTab(startingTab);
         tabManager.setOnTabChangedListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
