@@ -12,7 +12,6 @@ import java.util.List;
 
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.PlayerCommanderModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.CommanderTierStat;
@@ -21,32 +20,33 @@ import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.data.json.result.FuseCommanderResult;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.commander.select.CommanderSelectAdapter;
 import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
 import jp.talveren.warofnations.media.Sound;
-import jp.talveren.warofnations.models.listener.SelectedPlayerCommanderChangeListener;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.NumberUtil;
 
 import unnamed.CommanderMergeSlot;
+import unnamed.CommanderModel;
 
 /**
  * Tab where the player picks a primary and a secondary commander, sees a preview of the fused
  * result, and sends the fuse command. Picks arrive through the model's selected-commander
  * callback, and the result arrives through the command listener.
  */
-public class CommanderMergeTabFragment extends Fragment implements View.OnClickListener, SelectedPlayerCommanderChangeListener, FullCommandCompleteListener<CommandResponse> {
+public class CommanderMergeTabFragment extends Fragment implements View.OnClickListener, CommanderSelectAdapter.OnCommanderSelectedListener, FullCommandCompleteListener<CommandResponse> {
     /**
      * Static, so it outlives any one instance. It is filled lazily by getMatchingCommanders and
      * must be cleared whenever a slot changes, on reset and in onDestroyView, or a stale list is
      * served.
      */
-    private static List<PlayerCommanderModel.LocalPlayerCommander> mMatchingPlayerCommanders = null;
+    private static List<CommanderModel> mMatchingPlayerCommanders = null;
     private HCAsyncImageView mPrimaryImage;
     private HCAsyncImageView mSecondaryImage;
-    private PlayerCommanderModel.LocalPlayerCommander mPrimaryPlayerCommander;
-    private PlayerCommanderModel.LocalPlayerCommander mSecondaryPlayerCommander;
+    private CommanderModel mPrimaryPlayerCommander;
+    private CommanderModel mSecondaryPlayerCommander;
     private boolean mSelectingPrimaryCommander;
     private View mFuseButton;
     private View mClearButton;
@@ -54,7 +54,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
     private CommanderMergeSlot mSecondarySlot;
     private CommanderMergeSlot mPreviewSlot;
 
-    public static int calculateFusedMaxBonusPoints(PlayerCommanderModel.LocalPlayerCommander primaryCommander, PlayerCommanderModel.LocalPlayerCommander secondaryCommander, CommanderTierStat commanderTierStat, CommanderTierStat maxCommanderTierStat, CommanderTierStat tierStat) {
+    public static int calculateFusedMaxBonusPoints(CommanderModel primaryCommander, CommanderModel secondaryCommander, CommanderTierStat commanderTierStat, CommanderTierStat maxCommanderTierStat, CommanderTierStat tierStat) {
         return computeMaxBonusPoints(primaryCommander, secondaryCommander, commanderTierStat, maxCommanderTierStat, tierStat);
     }
 
@@ -68,7 +68,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
      * @return List of commanders that can fuse with the given selected commander.  If selectedCommander == null then
      * the list of duplicate commanders is returned.
      */
-    public static List<PlayerCommanderModel.LocalPlayerCommander> getMatchingCommanders(PlayerCommanderModel.LocalPlayerCommander selectedCommander) {
+    public static List<CommanderModel> getMatchingCommanders(CommanderModel selectedCommander) {
         // The cached list is returned whatever argument is passed. Only the argument of the first
         // call after a clear decides its contents.
         if (mMatchingPlayerCommanders == null) {
@@ -91,17 +91,17 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
 
         // With bonus points 50 and 80 and max bonus points 100 and 100, originalMax is 80 and
         // usefulPercentage is 4000 / 10000 = 0.4.
-        final int originalMax = Math.max(primaryCommander.mBonusPoints, secondaryCommander.mBonusPoints);
-        final int commanderIntersection = primaryCommander.mBonusPoints * secondaryCommander.mBonusPoints;
-        final int maxIntersection = primaryCommander.mMaxBonusPoints * secondaryCommander.mMaxBonusPoints;
+        final int originalMax = Math.max(primaryCommander.bonusPoints, secondaryCommander.bonusPoints);
+        final int commanderIntersection = primaryCommander.bonusPoints * secondaryCommander.bonusPoints;
+        final int maxIntersection = primaryCommander.maxBonusPoints * secondaryCommander.maxBonusPoints;
 
         final float usefulPercentage = (float) commanderIntersection / (float) maxIntersection;
 
         // The useful points for this fusion are calculated based on the fused max bonus points
         // and the higher of the two commander max bonus points.
-        final int fusionDiff = fusedMaxBonusPoints - Math.max(primaryCommander.mMaxBonusPoints, secondaryCommander.mMaxBonusPoints);
+        final int fusionDiff = fusedMaxBonusPoints - Math.max(primaryCommander.maxBonusPoints, secondaryCommander.maxBonusPoints);
 
-        float boostPoints = usefulPercentage * fusionDiff * HCApplication.gameModel().sharedGameProperties.mCommanderFusionBonusPointBoostScalar;
+        float boostPoints = usefulPercentage * fusionDiff * (float) HCApplication.getDataStore().sharedGameProperty.commanderFusionBonusPointBoostScalar;
         float totalBonusPoints = originalMax + boostPoints;
 
         // The cast drops any fraction before the value is rounded to a multiple of ten.
@@ -113,15 +113,15 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
      * first of a group is added only when its second copy is seen, so ids A1, A2, A3 give [A2, A1,
      * A3]. With no duplicates the list is empty.
      */
-    private static List<PlayerCommanderModel.LocalPlayerCommander> findDuplicateCommanders() {
-        List<PlayerCommanderModel.LocalPlayerCommander> duplicateCommanders = new ArrayList<PlayerCommanderModel.LocalPlayerCommander>();
+    private static List<CommanderModel> findDuplicateCommanders() {
+        List<CommanderModel> duplicateCommanders = new ArrayList<CommanderModel>();
 
-        SparseArray<PlayerCommanderModel.LocalPlayerCommander> previouslyAddedCommanders = new SparseArray<PlayerCommanderModel.LocalPlayerCommander>();
+        SparseArray<CommanderModel> previouslyAddedCommanders = new SparseArray<CommanderModel>();
 
-        for (PlayerCommanderModel.LocalPlayerCommander localPlayerCommander : PlayerCommanderModel.getInstance().getLocalPlayerCommanders()) {
-            PlayerCommanderModel.LocalPlayerCommander sharingSameId = previouslyAddedCommanders.get(localPlayerCommander.mCommanderId);
+        for (CommanderModel localPlayerCommander : HCApplication.getDataStore().unitManager.getCommanders()) {
+            CommanderModel sharingSameId = previouslyAddedCommanders.get(localPlayerCommander.playerCommander.commanderId);
             if (sharingSameId == null)
-                previouslyAddedCommanders.put(localPlayerCommander.mCommanderId, localPlayerCommander);
+                previouslyAddedCommanders.put(localPlayerCommander.playerCommander.commanderId, localPlayerCommander);
             else {
                 // two LocalPlayerCommanders with the same commander id are duplicates
                 duplicateCommanders.add(localPlayerCommander);
@@ -138,12 +138,12 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
      * Same commander id, with the selected instance itself left out by reference. An empty list
      * means nothing can fuse with it.
      */
-    private static List<PlayerCommanderModel.LocalPlayerCommander> findMatchingCommanders(PlayerCommanderModel.LocalPlayerCommander selectedCommander) {
-        List<PlayerCommanderModel.LocalPlayerCommander> matchingCommanders = new ArrayList<PlayerCommanderModel.LocalPlayerCommander>();
-        int selectedId = selectedCommander.mCommanderId;
+    private static List<CommanderModel> findMatchingCommanders(CommanderModel selectedCommander) {
+        List<CommanderModel> matchingCommanders = new ArrayList<CommanderModel>();
+        int selectedId = selectedCommander.playerCommander.commanderId;
 
-        for (PlayerCommanderModel.LocalPlayerCommander localPlayerCommander : PlayerCommanderModel.getInstance().getLocalPlayerCommanders()) {
-            if (localPlayerCommander.mCommanderId == selectedId && localPlayerCommander != selectedCommander) {
+        for (CommanderModel localPlayerCommander : HCApplication.getDataStore().unitManager.getCommanders()) {
+            if (localPlayerCommander.playerCommander.commanderId == selectedId && localPlayerCommander != selectedCommander) {
                 matchingCommanders.add(localPlayerCommander);
             }
         }
@@ -155,26 +155,26 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
      * <p/>
      * If either commander or any tier stat is null, 0 is returned.
      */
-    private static int computeMaxBonusPoints(PlayerCommanderModel.LocalPlayerCommander primaryCommander, PlayerCommanderModel.LocalPlayerCommander secondaryCommander, CommanderTierStat primaryTierStat, CommanderTierStat secondaryTierStat, CommanderTierStat fusedCommanderTierStat) {
+    private static int computeMaxBonusPoints(CommanderModel primaryCommander, CommanderModel secondaryCommander, CommanderTierStat primaryTierStat, CommanderTierStat secondaryTierStat, CommanderTierStat fusedCommanderTierStat) {
         // A missing commander or tier stat means there is nothing to preview, so 0 is returned.
         if (primaryCommander == null || secondaryCommander == null
                 || primaryTierStat == null || secondaryTierStat == null || fusedCommanderTierStat == null) {
             return 0;
         }
 
-        final int originalMax = Math.max(primaryCommander.mPlayerCommander.mMaxBonusPoints, secondaryCommander.mPlayerCommander.mMaxBonusPoints);
+        final int originalMax = Math.max(primaryCommander.playerCommander.maxBonusPoints, secondaryCommander.playerCommander.maxBonusPoints);
         // The useful points for this fusion are calculated based on the fused tier's max possible
         // bonus points and the higher of the two tiers' max possible bonus points.
-        final int maxAllowed = fusedCommanderTierStat.mMaxPossibleMaxBonusPoints;
-        final int fusionDiff = maxAllowed - Math.max(primaryTierStat.mMaxPossibleMaxBonusPoints, secondaryTierStat.mMaxPossibleMaxBonusPoints);
+        final int maxAllowed = fusedCommanderTierStat.maxPossibleMaxBonusPoints;
+        final int fusionDiff = maxAllowed - Math.max(primaryTierStat.maxPossibleMaxBonusPoints, secondaryTierStat.maxPossibleMaxBonusPoints);
 
         // average the two percentages below
-        final float levelUsefulPercentage = (float) (primaryCommander.mLevel * secondaryCommander.mLevel)
-                / (float) Math.pow(Math.max(primaryTierStat.mMaxLevel, secondaryTierStat.mMaxLevel), 2);
+        final float levelUsefulPercentage = (float) (primaryCommander.playerCommander.level * secondaryCommander.playerCommander.level)
+                / (float) Math.pow(Math.max(primaryTierStat.maxLevel, secondaryTierStat.maxLevel), 2);
         // With max bonus points 100 and 150 and a higher tier cap of 200, this is 15000 / 40000 =
         // 0.375.
-        final float bonusPointsUsefulPercentage = (float) (primaryCommander.mPlayerCommander.mMaxBonusPoints * secondaryCommander.mPlayerCommander.mMaxBonusPoints)
-                / (float) Math.pow(Math.max(primaryTierStat.mMaxPossibleMaxBonusPoints, secondaryTierStat.mMaxPossibleMaxBonusPoints), 2);
+        final float bonusPointsUsefulPercentage = (float) (primaryCommander.playerCommander.maxBonusPoints * secondaryCommander.playerCommander.maxBonusPoints)
+                / (float) Math.pow(Math.max(primaryTierStat.maxPossibleMaxBonusPoints, secondaryTierStat.maxPossibleMaxBonusPoints), 2);
         // The average of 0.125 and 0.375 is 0.25. With a fused tier cap of 400, fusionDiff is 400
         // - 200 = 200, so the total is 150 + 200 * 0.25 = 200.
         float totalBonusPoints = originalMax + fusionDiff * ((levelUsefulPercentage + bonusPointsUsefulPercentage) / 2);
@@ -191,7 +191,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
         if (view == mPrimaryImage) {
             // user clicked on primary commander
             // check if there are other matching commanders
-            List<PlayerCommanderModel.LocalPlayerCommander> matchingCommanders = getMatchingCommanders(mSecondaryPlayerCommander);
+            List<CommanderModel> matchingCommanders = getMatchingCommanders(mSecondaryPlayerCommander);
 
             activity = (MapViewActivity) getActivity();
             if (activity != null) {
@@ -202,13 +202,15 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                     mSelectingPrimaryCommander = true;
                     Bundle args = new Bundle();
                     args.putString("fromClass", CommanderMergeTabFragment.class.getSimpleName());
-                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderSelectDialogFragment(), args);
+                    CommanderSelectDialogFragment selectDialog = new CommanderSelectDialogFragment();
+                    selectDialog.setOnCommanderSelectedListener(this);
+                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), selectDialog, args);
                 }
             }
         } else if (view == mSecondaryImage) {
             // user clicked on secondary commander
             // check if there are other matching commanders
-            List<PlayerCommanderModel.LocalPlayerCommander> matchingCommanders = getMatchingCommanders(mPrimaryPlayerCommander);
+            List<CommanderModel> matchingCommanders = getMatchingCommanders(mPrimaryPlayerCommander);
 
             activity = (MapViewActivity) getActivity();
             if (activity != null) {
@@ -218,7 +220,9 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                     mSelectingPrimaryCommander = false;
                     Bundle args = new Bundle();
                     args.putString("fromClass", CommanderMergeTabFragment.class.getSimpleName());
-                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderSelectDialogFragment(), args);
+                    CommanderSelectDialogFragment selectDialog = new CommanderSelectDialogFragment();
+                    selectDialog.setOnCommanderSelectedListener(this);
+                    HCDialogFragment.showDialogWithArgs(getFragmentManager(), selectDialog, args);
                 }
             }
         } else if (view == mFuseButton) {
@@ -229,7 +233,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
 
                 // This fragment gets the reply, and both reply paths dismiss the wait dialog shown
                 // below.
-                CommandUtil.sendFuseCommandersCommand(mPrimaryPlayerCommander.mId, mSecondaryPlayerCommander.mId, this);
+                CommandUtil.sendFuseCommandersCommand(mPrimaryPlayerCommander.playerCommander.id, mSecondaryPlayerCommander.playerCommander.id, this);
 
                 activity = (MapViewActivity) getActivity();
                 if (activity != null) {
@@ -256,7 +260,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                 FuseCommanderResult result = new FuseCommanderResult(commandResponse.returnValue);
 
                 // update model with returned information
-                HCApplication.gameModel().updateModelWith(result);
+                HCApplication.getDataStore().applyFuseCommanderResult(result);
 
                 HCApplication.sounds().play(Sound.COMMANDER_FUSION);
 
@@ -265,7 +269,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
                 // Add the title
                 args.putString("titleString", getResources().getString(R.string.commander_merge_results_title));
                 // Add the fused commander
-                args.putSerializable(PlayerCommander.class.getSimpleName(), result.mFusedPlayerCommander);
+                args.putSerializable(PlayerCommander.class.getSimpleName(), result.fusedPlayerCommander);
 
                 // show the fusion result dialog
                 HCDialogFragment.showDialogWithArgs(getFragmentManager(), new CommanderFusionResultDialogFragment(), args);
@@ -319,17 +323,12 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
         // Stays hidden until a commander is picked.
         mClearButton.setVisibility(View.INVISIBLE);
 
-        // Paired with the removal in onDestroyView.
-        PlayerCommanderModel.getInstance().addOnSelectedPlayerCommanderChangeListener(this);
-
         return layout;
     }
 
     @Override
     public void onDestroyView() {
-        PlayerCommanderModel.getInstance().removeOnSelectedPlayerCommanderChangeListener(this);
-        // Model selection and the static cache are cleared so the next instance starts empty.
-        PlayerCommanderModel.getInstance().setSelectedPlayerCommander(null);
+        // The static cache is cleared so the next instance starts empty.
         if (mMatchingPlayerCommanders != null) {
             mMatchingPlayerCommanders.clear();
             mMatchingPlayerCommanders = null;
@@ -338,7 +337,7 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void onPlayerCommanderSelected(PlayerCommanderModel.LocalPlayerCommander selectedPlayerCommander, List<PlayerCommanderModel.LocalPlayerCommander> unSelectedPlayerCommanders) {
+    public void onCommanderSelected(CommanderModel selectedPlayerCommander) {
         // only a selection is handled; a de-selection is ignored
         if (selectedPlayerCommander != null) {
             if (mMatchingPlayerCommanders != null) {
@@ -357,8 +356,6 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
             }
 
             mPreviewSlot.setFusionPreview(mPrimaryPlayerCommander, mSecondaryPlayerCommander);
-            // If the model reports this reset back, the null check above ignores it.
-            PlayerCommanderModel.getInstance().setSelectedPlayerCommander(null);
 
             // reveal the clear button
             mClearButton.setVisibility(View.VISIBLE);
@@ -383,9 +380,6 @@ public class CommanderMergeTabFragment extends Fragment implements View.OnClickL
             mMatchingPlayerCommanders.clear();
             mMatchingPlayerCommanders = null;
         }
-
-        // set our selected commander to null to reset to a clean state
-        PlayerCommanderModel.getInstance().setSelectedPlayerCommander(null);
 
         // reset our player commander selections
         mPrimaryPlayerCommander = null;
