@@ -205,11 +205,11 @@ public abstract class CommanderCalculator {
     }
 
     public static boolean isIdenticalCommander(CommanderModel source, CommanderModel target) {
-        return source.getTierHealth() == target.getTierHealth() && source.getRankIndex() == source.getTierHealth() && target.getRankIndex() == target.getTierHealth() && source.getSlotIndex() == target.getSlotIndex() && source.getSlotIndex() == source.getTierStat().slotCount && target.getSlotIndex() == target.getTierStat().slotCount;
+        return source.getTierHealth() == target.getTierHealth() && source.getRankIndex() == source.getTierHealth() && target.getRankIndex() == target.getTierHealth() && source.getSlotIndex() == target.getSlotIndex() && source.getSlotIndex() == source.getTierStat().maxPossibleMaxBonusPoints && target.getSlotIndex() == target.getTierStat().maxPossibleMaxBonusPoints;
     }
 
     public static boolean hasSameStatus(CommanderModel source, CommanderModel target) {
-        return source.getRankIndex() == source.getTierHealth() && target.getRankIndex() == target.getTierHealth() && source.getSlotIndex() == source.getTierStat().slotCount && target.getSlotIndex() == target.getTierStat().slotCount;
+        return source.getRankIndex() == source.getTierHealth() && target.getRankIndex() == target.getTierHealth() && source.getSlotIndex() == source.getTierStat().maxPossibleMaxBonusPoints && target.getSlotIndex() == target.getTierStat().maxPossibleMaxBonusPoints;
     }
 
     /**
@@ -391,7 +391,7 @@ public abstract class CommanderCalculator {
             return new FloatPair(teamBonus, enemyBonus);
         }
         CommanderTypes commanderType = HCBaseApplication.currentComponentRegistry().getCommanderTypes().get(enemyTeamCommander.getCommander().commanderTypeId);
-        if (teamCommander != null && teamCommander.getCommander().commanderTypeId < MAX_BASE_TYPE_ID && commanderType.triggerLevel > 0 && enemyTeamCommander.getTierStat().tierLevel >= commanderType.triggerLevel) {
+        if (teamCommander != null && teamCommander.getCommander().commanderTypeId < MAX_BASE_TYPE_ID && commanderType.triggerLevel > 0 && enemyTeamCommander.getTierStat().tier >= commanderType.triggerLevel) {
             enemyBonus = (float) (enemyBonus - ((double) commanderType.debuffValue * enemyBonus));
             teamBonus = (float) (teamBonus - ((double) commanderType.debuffValue * teamBonus));
         }
@@ -604,7 +604,7 @@ public abstract class CommanderCalculator {
         // with a multiplier of 1.1 gives 1.5 × 1.1 - 1 = 0.65.
         float newAtk = ((calculatedAttackBonus + 1.0f) * multis.attackMultiplier) - 1.0f;
         float newHealth = ((calculatedHealthBonus + 1.0f) * multis.healthMultiplier) - 1.0f;
-        boolean isMutant = commander.getCommander().hasMergeBonus;
+        boolean isMutant = commander.getCommander().isMutant;
         float scaledHealth = 0.0f;
         // Non-positive results are clamped to 0 before being scaled back by the scalar.
         float scaledAtk = newAtk > 0.0f ? newAtk / ((float) gameProperty.commanderDamageHealthScalar) : 0.0f;
@@ -640,7 +640,7 @@ public abstract class CommanderCalculator {
         multis.calculateMultipliers(commander, troops, attackMultiplier);
         float newAtk = ((calculatedAttackBonus + 1.0f) * multis.attackMultiplier) - 1.0f;
         float newHealth = ((calculatedHealthBonus + 1.0f) * multis.healthMultiplier) - 1.0f;
-        if (commander.getCommander().hasMergeBonus && commander.getCommander().bonusGroup == encBonusGroupMutant) {
+        if (commander.getCommander().isMutant && commander.getCommander().bonusGroup == encBonusGroupMutant) {
             if (encyclopediaTier02Bonus > 0) {
                 // Tier values are percents where 100 means no change: 120 adds 20%, 50 removes
                 // half, and 0 or less skips the step.
