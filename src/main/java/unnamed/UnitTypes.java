@@ -105,6 +105,20 @@ public final class UnitTypes {
     }
 
     /**
+     * Fuel the given units (PlayerUnits) burn, and so no longer burn once loaded away.
+     */
+    public static double getFuelConsumptionReduction(List units) {
+        double fuel = 0;
+        for (PlayerUnit playerUnit : (List<PlayerUnit>) units) {
+            Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(playerUnit.unitId);
+            if (unit != null) {
+                fuel += playerUnit.amount * getFuelConsumption(unit);
+            }
+        }
+        return fuel;
+    }
+
+    /**
      * One unit's worth: its costs weighted by the game's value ratios.
      */
     public static long getUnitValue(Unit unit) {

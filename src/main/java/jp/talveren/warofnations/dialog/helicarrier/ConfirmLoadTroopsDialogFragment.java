@@ -102,7 +102,7 @@ public class ConfirmLoadTroopsDialogFragment extends HCDialogFragment {
         for (PlayerUnit pu : (ArrayList<PlayerUnit>) unitsToLoad) {
             unitCount += pu.amount;
         }
-        uvGone = UnitTypes.getTotalUv(unitsToLoad);
+        uvGone = UnitTypes.totalUnitValue(unitsToLoad);
         fuelReductionAmount = UnitTypes.getFuelConsumptionReduction(unitsToLoad);
         // Titles
         title.setText(shouldRequestTransfer ? StringIds.request_troop_transfer_title : StringIds.confirmation);
