@@ -20,6 +20,8 @@ import java.util.function.Function;
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.GlobalConquestEvent;
+import jp.talveren.warofnations.data.databaserow.StarPointCurve;
 import jp.talveren.warofnations.data.databaserow.Achievement;
 import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
@@ -892,5 +894,32 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     // social lookups
 
     // cmd lookups
+
+    /** The global conquest event row of the given event id, or null. */
+    public GlobalConquestEvent getGlobalConquestEvent(int eventId) {
+        for (GlobalConquestEvent event : loader.loadGlobalConquestEvents(storeAdapter(), new QueryBuilder())) {
+            if (event.eventId == eventId) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    /** The star point curve rows of one group, by ascending minPoints. */
+    public List<StarPointCurve> getStarPointCurves(int groupId) {
+        List<StarPointCurve> curves = new ArrayList<>();
+        for (StarPointCurve curve : loader.loadStarPointCurves(storeAdapter(), new QueryBuilder())) {
+            if (curve.groupId == groupId) {
+                curves.add(curve);
+            }
+        }
+        Collections.sort(curves, new Comparator<StarPointCurve>() {
+            @Override
+            public int compare(StarPointCurve first, StarPointCurve second) {
+                return first.minPoints - second.minPoints;
+            }
+        });
+        return curves;
+    }
 
 }

@@ -8,6 +8,8 @@ import java.util.List;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.GlobalConquestEvent;
+import jp.talveren.warofnations.data.databaserow.StarPointCurve;
 import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 import jp.talveren.warofnations.data.json.GlobalConquestNode;
 import jp.talveren.warofnations.data.json.GlobalConquestPointTotalEarned;
@@ -164,6 +166,48 @@ public class GlobalConquestModel {
     public static List<Integer> getArmySlots() {
         PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
         return conquest == null || conquest.selectedArmies == null ? new ArrayList<Integer>() : conquest.selectedArmies;
+    }
+
+    /** The running event's row (war length, star curve group), or null without conquest data. */
+    public static GlobalConquestEvent getEvent() {
+        PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
+        return conquest == null ? null : HCBaseApplication.currentComponentRegistry().getGlobalConquestEvent(conquest.eventId);
+    }
+
+    /** When the current war ends (server ms): its start plus the event's war length; 0 without a war. */
+    public static long getWarEndTime() {
+        GlobalConquestModel model = HCApplication.getDataStore().globalConquestModel;
+        GlobalConquestEvent event = getEvent();
+        if (model.currentWar == null || event == null) {
+            return 0;
+        }
+        return model.currentWar.warStartTime + event.warDurationMinutes * 60000L;
+    }
+
+    /** The highest star curve step the player's points reach, or null. */
+    public StarPointCurve getCurrentStarCurve() {
+        StarPointCurve current = null;
+        for (StarPointCurve curve : getStarCurves()) {
+            if (curve.minPoints <= starPoints) {
+                current = curve;
+            }
+        }
+        return current;
+    }
+
+    /** The first star curve step above the player's points, or null. */
+    public StarPointCurve getNextStarCurve() {
+        for (StarPointCurve curve : getStarCurves()) {
+            if (curve.minPoints > starPoints) {
+                return curve;
+            }
+        }
+        return null;
+    }
+
+    private static List<StarPointCurve> getStarCurves() {
+        GlobalConquestEvent event = getEvent();
+        return event == null ? new ArrayList<StarPointCurve>() : HCBaseApplication.currentComponentRegistry().getStarPointCurves(event.starPointCurveId);
     }
 
     public int getStarPoints() {
