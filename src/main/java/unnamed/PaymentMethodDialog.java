@@ -325,7 +325,7 @@ public class PaymentMethodDialog
         String paymentTitle = SkuPriceStore.getPriceForEntry(request);
 
         // rookEnabled is only ever set to true in this class, never back to false.
-        if (HCApplication.getDataStore().rookEnabled) {
+        if (HCApplication.getDataStore().sharedGameProperty.privonorRookEnabled) {
             rookEnabled = true;
         }
         if (view == privonorLayout) {
@@ -333,7 +333,7 @@ public class PaymentMethodDialog
                 setButtonsEnabled(false);
                 // Counts as checked when the checked icon shows or the empty icon is hidden.
                 HCBaseApplication.currentConnectionManager().setCheckedPrivonorPayment(checkedIcon.getVisibility() == View.VISIBLE || emptyIcon.getVisibility() == View.GONE);
-                if (HCApplication.getDataStore().rookEnabled) {
+                if (HCApplication.getDataStore().sharedGameProperty.privonorRookEnabled) {
                     rookEnabled = true;
                 }
                 String currency = localizeCurrency;
@@ -478,7 +478,7 @@ public class PaymentMethodDialog
         }
 
         // The checkbox icons reflect whether Rook is enabled, not the Privonor preference.
-        if (HCApplication.getDataStore().rookEnabled) {
+        if (HCApplication.getDataStore().sharedGameProperty.privonorRookEnabled) {
             checkedIcon.setVisibility(View.VISIBLE);
             emptyIcon.setVisibility(View.GONE);
         } else {
