@@ -1,7 +1,11 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.databaserow.GuildDefaultRankList;
+import jp.talveren.warofnations.data.databaserow.Reward;
+import jp.talveren.warofnations.data.databaserow.ChatPhraseMessage;
 import android.database.Cursor;
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +37,7 @@ import jp.talveren.warofnations.data.databaserow.LeaderboardReward;
 import jp.talveren.warofnations.data.databaserow.Leaderboard;
 import jp.talveren.warofnations.data.databaserow.Event;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.PvpLoadout;
 import jp.talveren.warofnations.data.databaserow.Achievement;
 import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
@@ -40,7 +45,9 @@ import jp.talveren.warofnations.data.databaserow.Buff;
 import jp.talveren.warofnations.data.databaserow.BuffCap;
 import jp.talveren.warofnations.data.databaserow.BuffReq;
 import jp.talveren.warofnations.data.databaserow.BuffTarget;
+import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.databaserow.BuildingLevel;
+import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
 import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
@@ -64,6 +71,8 @@ import jp.talveren.warofnations.data.databaserow.GuildTownSection;
 import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
+import jp.talveren.warofnations.data.databaserow.LootTable;
+import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.Reward;
@@ -109,6 +118,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private List<CraftingRecipe> craftingRecipes = new ArrayList<>();
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
+    private List<GuildBuildingLevel> guildBuildingLevels = new ArrayList<>();
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
@@ -150,6 +160,8 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         craftingRecipes = loader.loadAllCraftingRecipes(databaseAdapterRO);
         guildTownPhases = loader.loadAllGuildTownPhases(databaseAdapterRO);
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
+        // build
+        guildBuildingLevels = loader.loadAllGuildBuildingLevels(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
     }
 
@@ -378,6 +390,26 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     // army lookups
+
+    /** The building level row of that id, or null (a dependency's building_level target). */
+    public BuildingLevel getBuildingLevel(int buildingLevelId) {
+        for (BuildingLevel level : buildingLevels) {
+            if (level.rowId == buildingLevelId) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    /** The pvp loadout of that id (a pvp army's slot id), or null. */
+    public PvpLoadout getPvpLoadout(int loadoutId) {
+        for (PvpLoadout loadout : loader.loadPvpLoadouts(HCBaseApplication.databaseAgent.adapter)) {
+            if (loadout.id == loadoutId) {
+                return loadout;
+            }
+        }
+        return null;
+    }
 
     // commander lookups
     // War room tables, cached with the others by cacheData.
@@ -688,6 +720,85 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     // build lookups
 
+    /** The building that stands on a section, or null. */
+    public Building findBuildingBySection(int sectionId) {
+        for (Building building : getBuildings()) {
+            if (building.sectionId == sectionId) {
+                return building;
+            }
+        }
+        return null;
+    }
+
+    /** Each building's number of levels, by building id. */
+    public SparseIntArray getBuildingCounts() {
+        SparseIntArray counts = new SparseIntArray();
+        for (BuildingLevel level : buildingLevels) {
+            counts.put(level.buildingId, counts.get(level.buildingId, 0) + 1);
+        }
+        return counts;
+    }
+
+    /**
+     * Every buff effect by buff id: a guild town phase's building is the effect of its bonus buff.
+     */
+    public SparseArray<BuffEffect> getPhaseBuildings() {
+        synchronized (buffEffects) {
+            return buffEffects.clone();
+        }
+    }
+
+    /** The ids of the items of type resource. */
+    public Set<Integer> getResourceItemIds() {
+        Set<Integer> ids = new HashSet<>();
+        for (Item item : getItems()) {
+            if ("resource".equals(item.type)) {
+                ids.add(item.id);
+            }
+        }
+        return ids;
+    }
+
+    /** The units a player can train. */
+    public List<Unit> getTrainableUnits() {
+        List<Unit> list = new ArrayList<>();
+        for (Unit unit : getUnits()) {
+            if (unit.isAvailable) {
+                list.add(unit);
+            }
+        }
+        return list;
+    }
+
+    public GuildBuildingLevel getGuildBuildingLevel(int levelId) {
+        for (GuildBuildingLevel level : guildBuildingLevels) {
+            if (level.id == levelId) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    /** The guild buildings with their levels (by level id, and level number to id), by building id. */
+    public SparseArray<GuildBuildingModel> getGuildBuildingModels() {
+        SparseArray<GuildBuildingModel> models = new SparseArray<>();
+        for (GuildBuildingLevel level : guildBuildingLevels) {
+            GuildBuildingModel model = models.get(level.buildingId);
+            if (model == null) {
+                model = new GuildBuildingModel();
+                model.building = getBuilding(level.buildingId);
+                models.put(level.buildingId, model);
+            }
+            model.levels.put(level.id, level);
+            model.levelIndices.put(level.level, level.id);
+        }
+        return models;
+    }
+
+    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
+        return getGuildBuildingModels().get(buildingId);
+    }
+
     /**
      * A tech's costs: its dependency rows of target type "tech", as requirement items.
      */
@@ -719,6 +830,25 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     /** The adapter of the app's database, for the lookups that are not handed one. */
     private static DatabaseAdapter storeAdapter() {
         return HCBaseApplication.databaseAgent.adapter;
+    }
+
+    /** A guild building with its guild_building_level rows, each reachable by its level. */
+    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
+        GuildBuildingModel model = new GuildBuildingModel();
+        model.building = getBuilding(buildingId);
+        for (GuildBuildingLevel level : loader.loadGuildBuildingLevels(storeAdapter(), new QueryBuilder().whereEquals("building_id", buildingId))) {
+            model.levels.put(level.id, level);
+            model.levelIndices.put(level.level, level.id);
+        }
+        return model;
+    }
+
+    /** The loot group a bought item opens to (its loot_table row by source id), 0 without one. */
+    public Integer lookupRecordId(DatabaseAdapter adapter, int itemId) {
+        for (LootTable lootTable : loader.loadLootTables(adapter, new QueryBuilder().whereEquals("source_id", itemId))) {
+            return lootTable.lootGroupId;
+        }
+        return 0;
     }
 
     /** The tabs of one store ("item", "event", "dungeon"...) with their recurrence, active or not. */
@@ -1055,6 +1185,47 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     // social lookups
+
+    /** The phrases of the active chat_phrase_message rows (the chat's quick phrase list). */
+    public List<String> getChatPhrases() {
+        List<String> phrases = new ArrayList<>();
+        for (ChatPhraseMessage message : loader.loadActiveChatPhraseMessages(storeAdapter(), new QueryBuilder())) {
+            phrases.add(message.chatPhrase);
+        }
+        return phrases;
+    }
+
+    /** The bonus buff of each guild town phase, keyed by the phase's bonusBuffId. */
+    public SparseArray getPhaseBuildings() {
+        SparseArray phaseBuffs = new SparseArray();
+        for (GuildTownPhase phase : loader.loadAllGuildTownPhases(storeAdapter())) {
+            phaseBuffs.put(phase.bonusBuffId, getBuffEffect(phase.bonusBuffId));
+        }
+        return phaseBuffs;
+    }
+
+    /** The items members can donate to their guild. */
+    public List<Item> getDonatableItems() {
+        List<Item> donatable = new ArrayList<>();
+        for (Item item : getItems()) {
+            if (item.isGuildDonatable) {
+                donatable.add(item);
+            }
+        }
+        return donatable;
+    }
+
+    /** The default guild rank with the given id, or null. */
+    public GuildDefaultRankList getDefaultRank(int rankId) {
+        List<GuildDefaultRankList> ranks = getGuildDefaultRankLists(storeAdapter(),
+                new Criteria(GuildDefaultRankList.ColumnName.ID.columnName, rankId));
+        return ranks.isEmpty() ? null : ranks.get(0);
+    }
+
+    /** The reward rows of one reward group (a leaderboard or conquest prize's rewards). */
+    public List<Reward> getRewardsForGroup(int rewardGroupId) {
+        return loader.loadRewards(storeAdapter(), new QueryBuilder().whereEquals("group_id", rewardGroupId));
+    }
 
     // cmd lookups
 

@@ -368,6 +368,7 @@ public abstract class GameState {
     };
 
     public void applyLoginResult(LoginResult response) {
+        lockboxManager.setServerEvents(response.lockboxEvents);
         if (response.worldInfo != null) {
             worldInfo = response.worldInfo;
         }
@@ -1518,6 +1519,7 @@ public abstract class GameState {
     public double exchangeRate;
     public String serverTag;
     public boolean flagSetA;
+    public final LockboxManager lockboxManager = new LockboxManager();
 
     public Map serverMap1 = new HashMap<>();
 

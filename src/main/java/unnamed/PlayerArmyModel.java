@@ -128,6 +128,42 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
         return 0;
     }
 
+    /**
+     * The health the army had when its data was sent (no repair since counted).
+     */
+    public long getRemainingHp() {
+        return armyData.buffedHealth - armyData.totalDamage;
+    }
+
+    /**
+     * Milliseconds until the next repair tick, or one repair interval when no tick is due.
+     */
+    public long getNextRepairDelay() {
+        long next = getNextTickTime();
+        long interval = TimeDisplayHelper.secondsToMillis(Math.max(1L, HCApplication.getDataStore().sharedGameProperty.playerArmyRepairIntervalSecs));
+        return next == 0 ? interval : Math.max(0L, next - HCBaseApplication.currentResourceManager().getServerTime());
+    }
+
+    /**
+     * The army's current health in percent of its capacity (repairs since the data counted).
+     */
+    public long getHealth() {
+        long capacity = getCapacity();
+        return capacity <= 0 ? 0 : getRepairTime() * 100 / capacity;
+    }
+
+    /**
+     * The units an army of the player's current helicarrier holds at most.
+     */
+    public int getMaxUnits() {
+        PlayerHelicarrierModel state = HCApplication.getDataStore().helicarrierModel.getHelicarrierState();
+        return state == null ? 0 : HCApplication.getDataStore().helicarrierModel.getCapacity(state.helicarrier.level);
+    }
+
+    public int getCurrentUnits() {
+        return unitCount;
+    }
+
     public long getRecoveryRate() {
         return armyData.repairAmount;
     }

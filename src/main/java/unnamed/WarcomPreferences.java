@@ -127,6 +127,10 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         edit().putBoolean("equippedImplant", equipped)
                 .commit();
     }
+    public void setEnabled(boolean enabled) {
+        edit().putBoolean("enabled", enabled)
+                .commit();
+    }
     public String getDeltaPreviousWorldName() {
         return getString("DELTA_PREVIOUS_WORLD_NAME", "");
     }
@@ -349,6 +353,13 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     }
     public boolean isTutorialSkipEnabled() {
         return getBoolean("tutorialSkipEnabled", false);
+    }
+    public boolean setRefreshRequired(boolean required) {
+        return edit().putBoolean("refreshRequired", required)
+                .commit();
+    }
+    public boolean getPurchaseFlag() {
+        return getBoolean("purchaseFlag", false);
     }
     public boolean setPurchaseFlag(boolean flag) {
         return edit().putBoolean("purchaseFlag", flag)
