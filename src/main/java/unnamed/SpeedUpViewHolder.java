@@ -7,7 +7,7 @@ import jp.talveren.warofnations.dialog.SpeedUpTimerProgressBar;
 /**
  * Row that shows an ArmyModel's speed-up timer.
  */
-public class SpeedUpViewHolder extends BindableAdapter.BaseViewHolder {
+public class SpeedUpViewHolder extends ObjectListAdapter.BaseViewHolder {
    public final View.OnClickListener clickListener;
    public final SpeedUpPanelHolder speedUpTimer;
 
