@@ -127,7 +127,7 @@ public class EventTabsDialog extends TabFragment
             return;
         }
         List<Integer> eventIds = new ArrayList<>();
-        List<LocalEvent> currentEvents = HCApplication.getDataStore().chatModel.getEvents();
+        List<LocalEvent> currentEvents = HCApplication.getDataStore().chatModel.getAll();
         // Collections2.filter returns a Collection view, not a List, so it is copied before
         // sorting.
         List<LocalEvent> knownEvents = new ArrayList<>(Collections2.filter(currentEvents, KNOWN_TYPE_FILTER));
@@ -138,7 +138,7 @@ public class EventTabsDialog extends TabFragment
             if (wbsEvent.event.type.equals("tower") && !WarRules.isTowerEnabled()) {
                 continue;
             }
-            Class<? extends LeaderboardFragment> eventClass = LeaderboardFragment.getEventClass(wbsEvent);
+            Class<? extends LeaderboardFragment> eventClass = (Class<? extends LeaderboardFragment>) LeaderboardFragment.getEventClass(wbsEvent);
             Bundle args = new Bundle();
             args.putSerializable(LocalEvent.class.getName(), wbsEvent);
             args.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);

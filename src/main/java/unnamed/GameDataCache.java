@@ -1,5 +1,8 @@
 package unnamed;
 
+import jp.talveren.warofnations.data.databaserow.GuildDefaultRankList;
+import jp.talveren.warofnations.data.databaserow.Reward;
+import jp.talveren.warofnations.data.databaserow.ChatPhraseMessage;
 import android.database.Cursor;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
@@ -20,7 +23,21 @@ import java.util.function.Function;
 
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.warofnations.models.dungeons.LocalDungeonType;
+import jp.talveren.warofnations.data.databaserow.Story;
+import jp.talveren.warofnations.data.databaserow.DungeonType;
+import jp.talveren.warofnations.data.databaserow.DungeonRule;
+import jp.talveren.warofnations.data.databaserow.DungeonPortal;
+import jp.talveren.warofnations.data.databaserow.BltDungeonNode;
+import jp.talveren.warofnations.data.databaserow.BltDungeon;
+import jp.talveren.warofnations.data.databaserow.Goal;
+import jp.talveren.warofnations.models.LocalEvent;
+import jp.talveren.warofnations.data.json.WbsEvent;
+import jp.talveren.warofnations.data.databaserow.LeaderboardReward;
+import jp.talveren.warofnations.data.databaserow.Leaderboard;
+import jp.talveren.warofnations.data.databaserow.Event;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.PvpLoadout;
 import jp.talveren.warofnations.data.databaserow.Achievement;
 import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.Augment;
@@ -54,6 +71,8 @@ import jp.talveren.warofnations.data.databaserow.GuildTownSection;
 import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
+import jp.talveren.warofnations.data.databaserow.LootTable;
+import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.databaserow.Reward;
@@ -371,6 +390,26 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     // army lookups
+
+    /** The building level row of that id, or null (a dependency's building_level target). */
+    public BuildingLevel getBuildingLevel(int buildingLevelId) {
+        for (BuildingLevel level : buildingLevels) {
+            if (level.rowId == buildingLevelId) {
+                return level;
+            }
+        }
+        return null;
+    }
+
+    /** The pvp loadout of that id (a pvp army's slot id), or null. */
+    public PvpLoadout getPvpLoadout(int loadoutId) {
+        for (PvpLoadout loadout : loader.loadPvpLoadouts(HCBaseApplication.databaseAgent.adapter)) {
+            if (loadout.id == loadoutId) {
+                return loadout;
+            }
+        }
+        return null;
+    }
 
     // commander lookups
     // War room tables, cached with the others by cacheData.
@@ -793,6 +832,25 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return HCBaseApplication.databaseAgent.adapter;
     }
 
+    /** A guild building with its guild_building_level rows, each reachable by its level. */
+    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
+        GuildBuildingModel model = new GuildBuildingModel();
+        model.building = getBuilding(buildingId);
+        for (GuildBuildingLevel level : loader.loadGuildBuildingLevels(storeAdapter(), new QueryBuilder().whereEquals("building_id", buildingId))) {
+            model.levels.put(level.id, level);
+            model.levelIndices.put(level.level, level.id);
+        }
+        return model;
+    }
+
+    /** The loot group a bought item opens to (its loot_table row by source id), 0 without one. */
+    public Integer lookupRecordId(DatabaseAdapter adapter, int itemId) {
+        for (LootTable lootTable : loader.loadLootTables(adapter, new QueryBuilder().whereEquals("source_id", itemId))) {
+            return lootTable.lootGroupId;
+        }
+        return 0;
+    }
+
     /** The tabs of one store ("item", "event", "dungeon"...) with their recurrence, active or not. */
     public List<StoreTabItem> getStoreTabItems(String store) {
         DatabaseAdapter db = storeAdapter();
@@ -974,7 +1032,200 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return rewards;
     }
 
+    /**
+     * The local event of a world event: its event row, leaderboards and leaderboard rewards. Null
+     * when the event table has no row of that id.
+     */
+    public LocalEvent createLocalEvent(DatabaseAdapter adapter, WbsEvent wbsEvent) {
+        List<Event> events = loader.loadEvents(adapter, new QueryBuilder().whereEquals(Event.ColumnName.ID.getColumnName(), wbsEvent.id));
+        if (events.isEmpty()) {
+            return null;
+        }
+        List<Leaderboard> leaderboards = loader.loadLeaderboards(adapter, new QueryBuilder().whereEquals(Leaderboard.ColumnName.EVENT_ID.getColumnName(), wbsEvent.id));
+        List<LeaderboardReward> rewards = loader.loadLeaderboardRewards(adapter, new QueryBuilder().whereEquals(LeaderboardReward.ColumnName.EVENT_ID.getColumnName(), wbsEvent.id));
+        return new LocalEvent(events.get(0), wbsEvent, leaderboards, rewards);
+    }
+
+    /** The display names of the given goals, keyed by goal id; unknown ids are left out. */
+    public Map<Integer, String> loadGoalMap(DatabaseAdapter adapter, List<Integer> goalIds) {
+        Map<Integer, String> names = new HashMap<>();
+        for (Integer goalId : goalIds) {
+            Goal goal = getGoal(adapter, goalId);
+            if (goal != null) {
+                names.put(goalId, goal.displayName);
+            }
+        }
+        return names;
+    }
+
+    // dungeon lookups (DungeonManager.load)
+
+    /** The dungeon portals, keyed by id. */
+    public SparseArray<DungeonPortal> loadDungeonPortals(DatabaseAdapter db) {
+        SparseArray<DungeonPortal> portals = new SparseArray<>();
+        for (DungeonPortal portal : query(db, "dungeon_portal", DungeonPortal.columnNames, new Criteria(), DungeonPortal::fromCursor)) {
+            portals.put(portal.id, portal);
+        }
+        return portals;
+    }
+
+    /** The dungeons, keyed by id. */
+    public SparseArray<BltDungeon> loadBltDungeons(DatabaseAdapter db) {
+        SparseArray<BltDungeon> dungeons = new SparseArray<>();
+        for (BltDungeon dungeon : query(db, "blt_dungeon", BltDungeon.COLUMNS, new Criteria(), BltDungeon::fromCursor)) {
+            dungeons.put(dungeon.id, dungeon);
+        }
+        return dungeons;
+    }
+
+    /** The dungeon types, each with its recurrence. */
+    public List<LocalDungeonType> loadDungeonTypes(DatabaseAdapter db) {
+        List<LocalDungeonType> types = new ArrayList<>();
+        for (DungeonType type : query(db, "dungeon_type", DungeonType.columnNames, new Criteria(), DungeonType::fromCursor)) {
+            types.add(new LocalDungeonType(type, getStoreRecurrence(db, type.recurrenceId)));
+        }
+        return types;
+    }
+
+    /** The nodes of each dungeon, keyed by dungeon id. */
+    public SparseArray<List<BltDungeonNode>> loadBltDungeonNodes(DatabaseAdapter db) {
+        SparseArray<List<BltDungeonNode>> nodes = new SparseArray<>();
+        for (BltDungeonNode node : query(db, "blt_dungeon_node", BltDungeonNode.columnNames, new Criteria(), BltDungeonNode::fromCursor)) {
+            addTo(nodes, node.bltDungeonId, node);
+        }
+        return nodes;
+    }
+
+    /** The rules of each dungeon, keyed by dungeon id. */
+    public SparseArray loadDungeonRules(DatabaseAdapter db) {
+        SparseArray<List<DungeonRule>> rules = new SparseArray<>();
+        for (DungeonRule rule : query(db, "dungeon_rule", DungeonRule.columnNames, new Criteria(), cursor -> DungeonRule.fromCursor(cursor, 0))) {
+            addTo(rules, rule.dungeonId, rule);
+        }
+        return rules;
+    }
+
+    /** The loot of each node (its loot group's rows as LootQuantity), keyed by node id. */
+    public SparseArray loadBltDungeonNodeLoot(DatabaseAdapter db) {
+        SparseArray<List<LootQuantity>> lootByGroup = new SparseArray<>();
+        for (Loot loot : query(db, "loot", Loot.COLUMNS, new Criteria(), Loot::fromCursor)) {
+            addTo(lootByGroup, loot.lootGroupId, new LootQuantity(loot));
+        }
+        SparseArray<List<LootQuantity>> nodeLoot = new SparseArray<>();
+        for (BltDungeonNode node : query(db, "blt_dungeon_node", BltDungeonNode.columnNames, new Criteria(), BltDungeonNode::fromCursor)) {
+            List<LootQuantity> loot = lootByGroup.get(node.lootGroupId);
+            if (loot != null) {
+                nodeLoot.put(node.id, loot);
+            }
+        }
+        return nodeLoot;
+    }
+
+    /** The requirements of each dungeon (dungeon_dependencies), keyed by dungeon id. */
+    public SparseArray loadDungeonDependencies(DatabaseAdapter db) {
+        return loadRequirementsByTarget(db, "dungeon_dependencies");
+    }
+
+    /** The requirements of each dungeon node (dungeon_node_dependencies), keyed by node id. */
+    public SparseArray loadDungeonNodeDependencies(DatabaseAdapter db) {
+        return loadRequirementsByTarget(db, "dungeon_node_dependencies");
+    }
+
+    /** The story lines shown for each dungeon type, keyed by type id, in display order. */
+    public SparseArray loadSpecialDungeonTypeCache(DatabaseAdapter db) {
+        return loadStoriesByTarget(db, "dungeon_type");
+    }
+
+    /** The story lines shown for each dungeon, keyed by dungeon id, in display order. */
+    public SparseArray loadDungeonMapByCommander(DatabaseAdapter db) {
+        return loadStoriesByTarget(db, "blt_dungeon");
+    }
+
+    /** The requirements of the given dungeon portal, from the dependencies table. */
+    public List<RequirementItem> loadDungeonPortalDependencies(DatabaseAdapter db, int portalId) {
+        List<RequirementItem> requirements = new ArrayList<>();
+        Criteria criteria = new Criteria(Dependencies.ColumnName.TARGET_TYPE.getColumnName(), "dungeon_portal")
+                .addEq(Dependencies.ColumnName.TARGET_ID.getColumnName(), portalId);
+        for (Dependencies dependencies : query(db, "dependencies", Dependencies.columnNames, criteria, Dependencies::fromCursor)) {
+            requirements.add(new RequirementItem(dependencies));
+        }
+        return requirements;
+    }
+
+    private SparseArray<List<RequirementItem>> loadRequirementsByTarget(DatabaseAdapter db, String table) {
+        SparseArray<List<RequirementItem>> requirements = new SparseArray<>();
+        for (Dependencies dependencies : query(db, table, Dependencies.columnNames, new Criteria(), Dependencies::fromCursor)) {
+            addTo(requirements, dependencies.targetId, new RequirementItem(dependencies));
+        }
+        return requirements;
+    }
+
+    private SparseArray<List<Story>> loadStoriesByTarget(DatabaseAdapter db, String targetType) {
+        List<Story> stories = query(db, "story", Story.columnNames, new Criteria(Story.ColumnName.TARGET_TYPE.getColumnName(), targetType), cursor -> Story.fromCursorAt(cursor, 0));
+        Collections.sort(stories, new Comparator<Story>() {
+            @Override
+            public int compare(Story a, Story b) {
+                return a.displayOrder - b.displayOrder;
+            }
+        });
+        SparseArray<List<Story>> byTarget = new SparseArray<>();
+        for (Story story : stories) {
+            addTo(byTarget, story.targetId, story);
+        }
+        return byTarget;
+    }
+
+    private static <T> void addTo(SparseArray<List<T>> lists, int key, T value) {
+        List<T> list = lists.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            lists.put(key, list);
+        }
+        list.add(value);
+    }
+
     // social lookups
+
+    /** The phrases of the active chat_phrase_message rows (the chat's quick phrase list). */
+    public List<String> getChatPhrases() {
+        List<String> phrases = new ArrayList<>();
+        for (ChatPhraseMessage message : loader.loadActiveChatPhraseMessages(storeAdapter(), new QueryBuilder())) {
+            phrases.add(message.chatPhrase);
+        }
+        return phrases;
+    }
+
+    /** The bonus buff of each guild town phase, keyed by the phase's bonusBuffId. */
+    public SparseArray getPhaseBuildings() {
+        SparseArray phaseBuffs = new SparseArray();
+        for (GuildTownPhase phase : loader.loadAllGuildTownPhases(storeAdapter())) {
+            phaseBuffs.put(phase.bonusBuffId, getBuffEffect(phase.bonusBuffId));
+        }
+        return phaseBuffs;
+    }
+
+    /** The items members can donate to their guild. */
+    public List<Item> getDonatableItems() {
+        List<Item> donatable = new ArrayList<>();
+        for (Item item : getItems()) {
+            if (item.isGuildDonatable) {
+                donatable.add(item);
+            }
+        }
+        return donatable;
+    }
+
+    /** The default guild rank with the given id, or null. */
+    public GuildDefaultRankList getDefaultRank(int rankId) {
+        List<GuildDefaultRankList> ranks = getGuildDefaultRankLists(storeAdapter(),
+                new Criteria(GuildDefaultRankList.ColumnName.ID.columnName, rankId));
+        return ranks.isEmpty() ? null : ranks.get(0);
+    }
+
+    /** The reward rows of one reward group (a leaderboard or conquest prize's rewards). */
+    public List<Reward> getRewardsForGroup(int rewardGroupId) {
+        return loader.loadRewards(storeAdapter(), new QueryBuilder().whereEquals("group_id", rewardGroupId));
+    }
 
     // cmd lookups
 

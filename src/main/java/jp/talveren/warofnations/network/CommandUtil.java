@@ -100,7 +100,7 @@ public class CommandUtil {
     	HCApplication.getInstance().getNotifier().enqueue(command);
     }
     
-    
+
     public static void sendGetLeaderboardInfosCommand(CommandCompleteListener<CommandResponse> mListener) {
     	final Command command = new Command("leaderboard.leaderboard",
                 "get_leaderboard_infos", mListener);

@@ -21,6 +21,7 @@ import unnamed.GameState;
  */
 public class LeaderboardInfo {
 	public final int       leaderboardId;
+	public final int       leagueId;
 	public final int       leagueTier;
 	public final int       playerRank;
 	public final JSONObject rewards;
@@ -50,6 +51,7 @@ public class LeaderboardInfo {
 
 	public LeaderboardInfo(JSONObject json) {
 		leaderboardId = JsonParser.optInt(json, "leaderboard_id");
+		leagueId = JsonParser.optInt(json, "league_id");
 		leagueTier = JsonParser.optInt(json, "league_tier");
 		playerRank = JsonParser.optInt(json, "player_rank");
 		rewards = JsonParser.optJSONObject(json, "rewards");
@@ -134,9 +136,10 @@ public class LeaderboardInfo {
 			// be read, names stay empty and the list is treated as player entries.
 			JSONObject jsonObject = leaderboard.getJSONObject(0);
 			String type = JsonParser.optString(jsonObject, "_explicitType");
-			if (HCApplication.getDataStore().leaderboardState != null) {
-				guildName = HCApplication.getDataStore().leaderboardState.getPrimaryName();
-				allianceName = HCApplication.getDataStore().leaderboardState.getSecondaryName();
+			// The player's own row carries the player's name and world as its primary names.
+			if (HCApplication.getDataStore().player != null && HCApplication.getDataStore().worldInfo != null) {
+				guildName = HCApplication.getDataStore().player.playerName;
+				allianceName = HCApplication.getDataStore().worldInfo.worldName;
 			}
 
 			leaderboardIsGuild = (type != null && type.contains("GuildLeaderboardEntry")) ? true : false;

@@ -43,7 +43,6 @@ import unnamed.CommanderTrait;
 import unnamed.DebouncedClickListener;
 import unnamed.DimenIds;
 import unnamed.DrawableResources;
-import unnamed.EnhanceResultDialogFragment;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
 import unnamed.ListViewHolder;
@@ -112,7 +111,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     // The flag is rewritten for each id and the loop stops at the first implant,
                     // so it ends true if any absorbed commander is an implant and false otherwise.
                     // An empty id list leaves it as it was.
-                    CommanderAbsorbFragment.this.implantSelected = absorbedModel != null && absorbedModel.isImplant;
+                    CommanderAbsorbFragment.this.implantSelected = absorbedModel != null && absorbedModel.hasAugments;
                     if (CommanderAbsorbFragment.this.implantSelected) {
                         break;
                     }
@@ -167,7 +166,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                 // sent with this request.
                 args.putBoolean("hasImplant", CommanderAbsorbFragment.this.implantSelected);
                 args.putSerializable(PlayerCommander.class.getSimpleName(), result.enhancedPlayerCommander);
-                EnhanceResultDialogFragment dialogFragment = new EnhanceResultDialogFragment();
+                CommanderFusionResultDialogFragment dialogFragment = new CommanderFusionResultDialogFragment();
                 HCDialogFragment.showDialogWithArgs(CommanderAbsorbFragment.this.getFragmentManager(), dialogFragment, args);
             }
         }
