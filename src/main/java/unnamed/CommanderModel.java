@@ -9,6 +9,7 @@ import java.util.List;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.CommanderLevel;
 import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.data.databaserow.Commander;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
@@ -16,6 +17,7 @@ import jp.talveren.warofnations.data.databaserow.CommanderTierStat;
 import jp.talveren.warofnations.data.json.DefenseCommander;
 import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
 import jp.talveren.warofnations.models.classinterface.Name;
 
@@ -123,6 +125,18 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return commanderBundle.currentLevel.expTotal;
     }
 
+    /**
+     * The total XP at the top level of the commander's tier (its evolution threshold); type 7
+     * commanders count the newExp fields, as getLevelXp does.
+     */
+    public long getMaxXp() {
+        CommanderLevel maxLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, getTierHealth());
+        if (maxLevel == null || commanderBundle == null) {
+            return 0L;
+        }
+        return commanderBundle.commander.commanderTypeId == 7 ? maxLevel.newExpTotal : maxLevel.expTotal;
+    }
+
     public PlayerCommander getPlayerCommander() {
         return playerCommander;
     }
@@ -169,7 +183,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
 
 
     public int getTierRank() {
-        return CommanderCalculator.getAttributeBonusA(this);
+        return CommanderCalculator.getAttributeStatBuff(this);
     }
 
     public int getTierAttack() {
@@ -201,7 +215,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     }
 
     public int getRankStat() {
-        return CommanderCalculator.getAttributeBonusB(this);
+        return CommanderCalculator.getAttributeTraitBuff(this);
     }
 
     public boolean hasMedalLevel() {
@@ -423,7 +437,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         // townId is a long but the town lookup takes an int.
         PlayerTown town = HCBaseApplication.currentStorage().findTown((int) playerCommander.townId);
         if (town != null) {
-            townName = ExpansionProvider.getLocalizedName(town.displayName);
+            townName = PlayerTownHelper.translateTownName(town.displayName);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationReportsDetailAdapter;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -17,6 +18,14 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
  * A dialog that displays the details of a battle report between two players.
  */
 public class PlayerBattleReportDialog extends HCDialogFragment {
+
+	public static PlayerBattleReportDialog newInstance(WDPlayerBattleReport report) {
+		Bundle args = new Bundle();
+		args.putSerializable(WDPlayerBattleReport.class.getSimpleName(), report);
+		PlayerBattleReportDialog dialog = new PlayerBattleReportDialog();
+		dialog.setArguments(args);
+		return dialog;
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -60,7 +69,7 @@ public class PlayerBattleReportDialog extends HCDialogFragment {
 			}
 
 			Activity activity = getActivity();
-			BattleReportAdapter adapter = new BattleReportAdapter(report, activity);
+			WorldDominationReportsDetailAdapter adapter = new WorldDominationReportsDetailAdapter(report, activity);
 			gridView.setAdapter(adapter);
 		}
 

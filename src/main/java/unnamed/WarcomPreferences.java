@@ -127,6 +127,10 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         edit().putBoolean("equippedImplant", equipped)
                 .commit();
     }
+    public void setEnabled(boolean enabled) {
+        edit().putBoolean("enabled", enabled)
+                .commit();
+    }
     public String getDeltaPreviousWorldName() {
         return getString("DELTA_PREVIOUS_WORLD_NAME", "");
     }
@@ -350,6 +354,13 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public boolean isTutorialSkipEnabled() {
         return getBoolean("tutorialSkipEnabled", false);
     }
+    public boolean setRefreshRequired(boolean required) {
+        return edit().putBoolean("refreshRequired", required)
+                .commit();
+    }
+    public boolean getPurchaseFlag() {
+        return getBoolean("purchaseFlag", false);
+    }
     public boolean setPurchaseFlag(boolean flag) {
         return edit().putBoolean("purchaseFlag", flag)
                 .commit();
@@ -540,6 +551,20 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         return edit().putInt("BACTH_TRAINING_SORT_SELECTED", batchTrainingSortId)
                 .commit();
     }
+    /**
+     * The tower level of the current tower event (0 when none is stored).
+     */
+    public int getTowerLevel() {
+        return getInt("TOWER_LEVEL", 0);
+    }
+
+    /**
+     * The device clock, to compare with the server clock.
+     */
+    public Long getLocalTime() {
+        return System.currentTimeMillis();
+    }
+
     public long getGameLoginTime() {
         return getLong("GAME_LOGIN_TIME", 0L);
     }

@@ -2,6 +2,7 @@ package jp.talveren.warofnations.util;
 
 import android.util.SparseArray;
 import android.widget.TextView;
+import java.util.List;
 
 import jp.talveren.core.sharedpreferences.AsyncEditor;
 import jp.talveren.warofnations.EventManager;
@@ -83,7 +84,7 @@ public class BattleReportsHelper {
         // stored, every report with a positive id counts.
         int id = HCApplication.preferences().getInt("lastReadBattleReportId", 0);
         int count = 0;
-        for (PlayerMinimalBattle battle : HCApplication.gameModel().getBattleReportsLimited()) {
+        for (PlayerMinimalBattle battle : (List<PlayerMinimalBattle>) HCApplication.gameModel().getBattleReportsLimited()) {
             if (battle.battleId > id) {
                 count++;
             }
@@ -110,12 +111,19 @@ public class BattleReportsHelper {
         getBattleError(playerBattle, new BattleReportsHelper$3(errorTextView));
     }
 
+    /** The tab a reports dialog opened without a starting tab shows (the tutorial picks it). */
+    public static int selectedTab;
+
+    public static void setSelectedTab(int tab) {
+        selectedTab = tab;
+    }
+
     public static void setLastReadReportId(int lastReadReportId) {
         AsyncEditor edit = HCApplication.preferences().edit();
         edit.putInt("lastReadBattleReportId", lastReadReportId);
         edit.commit();
-        // Event 0 is sent only after the new last-read id has been committed.
-        EventManager.getInstance().notifyEvent(0);
+        // The change is sent only after the new last-read id has been committed.
+        EventManager.getInstance().sendEvent("onBattleReportChanged");
     }
 
     private BattleReportsHelper() {

@@ -54,7 +54,7 @@ public class ItemHelper {
             boolean itemAvailable = HCBaseApplication.currentResourceManager().isWithinPeriod(item.startDate, item.duration);
             // An item in the store and inside its availability window is still rejected once its
             // expiration date has passed.
-            boolean itemExpired = HCApplication.time().isPastNotZero(item.expirationDate);
+            boolean itemExpired = HCApplication.time().isValidDate(item.expirationDate) && HCApplication.time().isPast(item.expirationDate);
             canBuyMoreItem = inStore && itemAvailable && !itemExpired;
         }
 
@@ -135,7 +135,7 @@ public class ItemHelper {
             name.setText(item.displayName.toUpperCase(Locale.getDefault()));
 
             HCAsyncImageView imageView = (HCAsyncImageView) itemCell.findViewById(R.id.icon);
-            imageView.loadPath(AssetUtils.getItemImagePath(item.baseCacheKey));
+            imageView.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
 
             View infoButton = itemCell.findViewById(R.id.info);
             float infoButtonOuterBorder = activity.getResources().getDimension(R.dimen.info_button_right_margin);

@@ -16,7 +16,7 @@ import jp.talveren.uilib.layoutmanager.CenteringGridLayoutManager;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.HelicarrierManager;
 import unnamed.StyleableIds;
 import unnamed.UiThreadHelper;
@@ -99,7 +99,7 @@ public class ScsArmiesComponent extends RecyclerView implements EventManager.OnE
         for (Object slot : armySlotList) {
             // Slots without an army group are skipped, so the grid can hold fewer cells than
             // slots.
-            Army armyModel = helicarrierManager.getArmyGroup((Integer) slot);
+            PlayerArmyModel armyModel = helicarrierManager.getArmyGroup((Integer) slot);
             if (armyModel != null) {
                 armyModelList.add(armyModel);
             }

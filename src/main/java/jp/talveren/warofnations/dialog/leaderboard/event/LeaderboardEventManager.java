@@ -107,7 +107,7 @@ public class LeaderboardEventManager {
 	public List<LeaderboardEntry> getLeaderboardRankings() {
 		List<LeaderboardEntry> result = null;
 		if (rankingInfo != null) {
-			result = rankingInfo.leaderboard;
+			result = rankingInfo.entries;
 		}
 		return result;
 	}
@@ -115,7 +115,7 @@ public class LeaderboardEventManager {
 	public synchronized List<LeaderboardEntry> getLeaderboardTop50Rankings() {
 		List<LeaderboardEntry> result = null;
 		if (top50Info != null) {
-			result = top50Info.leaderboard;
+			result = top50Info.entries;
 		}
 		return result;
 	}
@@ -179,7 +179,7 @@ public class LeaderboardEventManager {
 	public synchronized int getLeagueId() {
 		int result = -1;
 		if (top50Info != null) {
-			result = top50Info.mLeagueId;
+			result = top50Info.leagueId;
 		}
 		return result;
 	}
@@ -238,7 +238,7 @@ public class LeaderboardEventManager {
 
 	public synchronized boolean isLeagueLeaderboard() {
 		// Id and tier must both be positive. The -1 and 0 defaults never count as a league.
-		return (this.top50Info != null) && (this.top50Info.mLeagueId > 0) && (this.top50Info.leagueTier > 0);
+		return (this.top50Info != null) && (this.top50Info.leagueId > 0) && (this.top50Info.leagueTier > 0);
 	}
 
 	public boolean isPostEvent() {
@@ -312,7 +312,7 @@ public class LeaderboardEventManager {
 		case NONE:
 			// setMapViewActivity must be called before any load, because every branch dereferences
 			// mapViewActivity.
-			mapViewActivity.hideEventButton();
+			mapViewActivity.hudManager.refreshEventButtons();
 			break;
 		case PRE:
 		case CURR:
@@ -322,7 +322,7 @@ public class LeaderboardEventManager {
 			// The listener keeps startRank so the response only replaces top50Info for a rank-0
 			// request.
 			CommandUtil.sendGetLeaderboardInfoCommand(leaderboard.mId, startRank, correctedEndTime, new LoadEventLeaderboardCommandCompleteListener(otherListener, startRank));
-			mapViewActivity.showEventButton();
+			mapViewActivity.hudManager.refreshEventButtons();
 			break;
 		}
 		return eventPeriod;
@@ -438,11 +438,11 @@ public class LeaderboardEventManager {
 	}
 
 	final synchronized void showResultsDialog(Bundle args) {
-		if ((this.top50Info != null) && (this.top50Info.leaderboard != null)) {
+		if ((this.top50Info != null) && (this.top50Info.entries != null)) {
 			// Stores up to three entries under LeaderboardEntry1 to LeaderboardEntry3. A shorter
 			// list yields fewer keys.
-			for (int i = 0; i < Math.min(3, this.top50Info.leaderboard.size()); ++i) {
-				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.leaderboard.get(i));
+			for (int i = 0; i < Math.min(3, this.top50Info.entries.size()); ++i) {
+				args.putSerializable(LeaderboardEntry.class.getSimpleName() + (i + 1), this.top50Info.entries.get(i));
 			}
 		}
 		HCDialogFragment.showDialogWithArgs(fragmentManager, new LeaderboardEventResultsDialogFragment(), args);
