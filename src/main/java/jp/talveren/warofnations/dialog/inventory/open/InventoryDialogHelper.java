@@ -4,14 +4,17 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.util.Date;
 import java.util.List;
 
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
+import unnamed.CommandUseWrapper;
 import unnamed.ItemUseOrOpenCommandWrapper;
 import unnamed.LootOpenCommandWrapper;
 import unnamed.LootOpenDialog;
@@ -81,5 +84,31 @@ public final class InventoryDialogHelper {
     /** True when the opened loot is a single entry (the callers then pick the singular text). */
     public static boolean isSingleLoot(List lootItems) {
         return lootItems != null && lootItems.size() == 1;
+    }
+
+    /** Uses a held item on a commander: the dialog picks the quantity, CommandUseWrapper sends it. */
+    public static void showUseOrOpen(FragmentActivity activity, int playerCommanderId, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
+        UseOrOpenCommandWrapper wrapper = new CommandUseWrapper(activity, playerCommanderId, itemId);
+        wrapper.addCallback(callback);
+        showUseDialog(activity, itemId, wrapper);
+    }
+
+    /**
+     * Shows the use dialog for a timer's speed-up item when the player holds it, and returns
+     * false otherwise so the caller buys and uses the item at once. The dialog picks the count.
+     */
+    public static boolean showUseDialogIfNeeded(FragmentActivity activity, Date endTime, int itemId, UseOrOpenCommandWrapper wrapper) {
+        if (activity == null || HCApplication.getDataStore().getItemCount(itemId) <= 0) {
+            return false;
+        }
+        showUseDialog(activity, itemId, wrapper);
+        return true;
+    }
+
+    private static void showUseDialog(FragmentActivity activity, int itemId, UseOrOpenCommandWrapper wrapper) {
+        Bundle args = new Bundle();
+        args.putInt("itemId", itemId);
+        args.putSerializable("commandWrapper", wrapper);
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new LootDialogFragment(), args);
     }
 }
