@@ -739,15 +739,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return counts;
     }
 
-    /**
-     * Every buff effect by buff id: a guild town phase's building is the effect of its bonus buff.
-     */
-    public SparseArray<BuffEffect> getPhaseBuildings() {
-        synchronized (buffEffects) {
-            return buffEffects.clone();
-        }
-    }
-
     /** The ids of the items of type resource. */
     public Set<Integer> getResourceItemIds() {
         Set<Integer> ids = new HashSet<>();
@@ -793,10 +784,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             model.levelIndices.put(level.level, level.id);
         }
         return models;
-    }
-
-    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
-        return getGuildBuildingModels().get(buildingId);
     }
 
     /**

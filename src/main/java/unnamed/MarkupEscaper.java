@@ -31,4 +31,11 @@ public class MarkupEscaper implements Serializable {
     public static String getDescription(Context context, Achievement achievement, boolean earned, int rank) {
         return earned ? achievement.earnedDescription : achievement.unearnedDescription;
     }
+
+    /**
+     * A player's own achievement opens in the profile; a guild's (type "guild") in the guild dialog.
+     */
+    public static boolean isProfileAchievement(Achievement achievement) {
+        return !"guild".equals(achievement.type);
+    }
 }
