@@ -377,7 +377,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // This redraws the body set above, adding the past-event dialog link and orange
                 // decorated text.
                 ChatTextFormatter.setDialogLinkText(holder.body, originalText, mapLinkHandler, "@past_event", "[PAST EVENT]",
-                    activity.getSupportFragmentManager(), new PastEventDialog(1), "@decorate_txt:", orangeColor);
+                    activity.getSupportFragmentManager(), new EventTabsDialog(), "@decorate_txt:", orangeColor);
 
             } else {
                 if (message.body.contains("@decorate_txt:")) {

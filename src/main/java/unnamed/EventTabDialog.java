@@ -15,6 +15,7 @@ import java.util.HashMap;
 
 import jp.talveren.uilib.text.AutoResizeTextView;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationBuildingsFragment;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
@@ -118,7 +119,7 @@ public class EventTabDialog extends HCDialogFragment {
             this.tabIndexes.clear();
             Bundle bundle = this.getArguments();
             int curIndex = 0;
-            tabManager.addTab(this.getString(StringIds.string_838), EventMainTabFragment.class, bundle);
+            tabManager.addTab(this.getString(StringIds.string_838), EventDetailsPanel.class, bundle);
             this.tabIndexes.put("main", curIndex++);
             if (!this.isEventActive()) {
                 bundle.putBoolean("showPrizesButton", false);
@@ -126,7 +127,7 @@ public class EventTabDialog extends HCDialogFragment {
                 this.tabIndexes.put("ranking", curIndex++);
             }
             if (WorldDominationBattleTimer.isPlayerBattleEnabled()) {
-                tabManager.addTab(this.getString(StringIds.string_799), EventBuildingsFragment.class);
+                tabManager.addTab(this.getString(StringIds.string_799), WorldDominationBuildingsFragment.class);
                 this.tabIndexes.put("buildings", curIndex++);
             }
             tabManager.addTab(this.getString(StringIds.string_540), GlobalConquestPrizesDialog.class, bundle);

@@ -832,17 +832,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return HCBaseApplication.databaseAgent.adapter;
     }
 
-    /** A guild building with its guild_building_level rows, each reachable by its level. */
-    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
-        GuildBuildingModel model = new GuildBuildingModel();
-        model.building = getBuilding(buildingId);
-        for (GuildBuildingLevel level : loader.loadGuildBuildingLevels(storeAdapter(), new QueryBuilder().whereEquals("building_id", buildingId))) {
-            model.levels.put(level.id, level);
-            model.levelIndices.put(level.level, level.id);
-        }
-        return model;
-    }
-
     /** The loot group a bought item opens to (its loot_table row by source id), 0 without one. */
     public Integer lookupRecordId(DatabaseAdapter adapter, int itemId) {
         for (LootTable lootTable : loader.loadLootTables(adapter, new QueryBuilder().whereEquals("source_id", itemId))) {
@@ -1193,15 +1182,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             phrases.add(message.chatPhrase);
         }
         return phrases;
-    }
-
-    /** The bonus buff of each guild town phase, keyed by the phase's bonusBuffId. */
-    public SparseArray getPhaseBuildings() {
-        SparseArray phaseBuffs = new SparseArray();
-        for (GuildTownPhase phase : loader.loadAllGuildTownPhases(storeAdapter())) {
-            phaseBuffs.put(phase.bonusBuffId, getBuffEffect(phase.bonusBuffId));
-        }
-        return phaseBuffs;
     }
 
     /** The items members can donate to their guild. */

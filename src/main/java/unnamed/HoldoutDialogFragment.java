@@ -64,7 +64,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
    }
 
    public void addLocationsTab(TabManager tabManager, Bundle args) {
-      tabManager.addTab(this.getString(StringIds.string_375), HoldoutLocationsFragment.class, args);
+      tabManager.addTab(this.getString(StringIds.string_375), LocationsFragment.class, args);
    }
 
    public void addRewardsTab(TabManager tabManager, Bundle args) {

@@ -87,7 +87,7 @@ public abstract class LocalEventDialogs {
         bundle.putSerializable(LocalEvent.class.getName(), event);
         // leagueInfo must be loaded, because its league id is read directly.
         bundle.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);
-        HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(), bundle);
+        HCDialogFragment.showDialogWithArgs(fragmentManager, new EventTabDialog(), bundle);
     }
 
     /**
@@ -97,7 +97,7 @@ public abstract class LocalEventDialogs {
         Bundle bundle = new Bundle();
         bundle.putSerializable(LocalEvent.class.getName(), event);
         bundle.putInt("leagueIdArg", HCApplication.getDataStore().player.leagueId);
-        HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(leagueEvent), bundle);
+        HCDialogFragment.showDialogWithArgs(fragmentManager, new EventTabDialog(), bundle);
     }
 
     public static void showPreEventDialog(FragmentManager fragmentManager, LocalEvent event) {
@@ -108,11 +108,11 @@ public abstract class LocalEventDialogs {
         } else if (event.isEventType("tower")) {
             Bundle bundle = new Bundle();
             bundle.putSerializable(LocalEvent.class.getName(), event);
-            HCDialogFragment.showDialogWithArgs(fragmentManager, new TowerPreEventDialog(), bundle);
+            HCDialogFragment.showDialogWithArgs(fragmentManager, new EventTabDialog(), bundle);
         } else {
             Bundle bundle = new Bundle();
             bundle.putSerializable(LocalEvent.class.getName(), event);
-            HCDialogFragment.showDialogWithArgs(fragmentManager, new PreEventDialog(), bundle);
+            HCDialogFragment.showDialogWithArgs(fragmentManager, new EventTabDialog(), bundle);
         }
     }
 
@@ -159,7 +159,7 @@ public abstract class LocalEventDialogs {
         bundle.putSerializable(LocalEvent.class.getName(), event);
         bundle.putInt("leagueIdArg", leagueId);
         bundle.putInt("subleagueIdArg", subleagueId);
-        HCDialogFragment.showDialogWithArgs(fragmentManager, new EventLeaderboardDialog(), bundle);
+        HCDialogFragment.showDialogWithArgs(fragmentManager, new EventTabDialog(), bundle);
     }
 
     public static void showCampaignDialog(FragmentActivity fragmentActivity, View anchor) {
@@ -190,7 +190,7 @@ public abstract class LocalEventDialogs {
 
     public static void showConquestDialog(FragmentActivity fragmentActivity, View view) {
         // Without a server connection, only a tooltip anchored to the given view is shown.
-        if (HCApplication.getDataStore().serverConnection.isConnected()) {
+        if (NetworkUtils2.hasNetworkTransport(fragmentActivity)) {
             HCDialogFragment.showDialog((fragmentActivity).getSupportFragmentManager(), new GlobalConquestMapDialog());
         } else {
             new TooltipPopup(fragmentActivity).showHtmlTooltip(view, fragmentActivity.getString(StringIds.cannot_connect_tooltip_text));
