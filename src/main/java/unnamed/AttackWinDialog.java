@@ -48,7 +48,7 @@ public class AttackWinDialog extends HoldoutDialogFragment implements View.OnCli
         // The index is refreshed from storage only when a build id exists; otherwise the last
         // value, initially 0, is kept.
         if (HCApplication.getDataStore().getGuild() != null)
-            attackWinIndex = HCApplication.getHCApplication().getStorage().attackWinState.index;
+            attackWinIndex = HCApplication.getHCApplication().getStorage().attackWinIndex;
        // Any index up to and including the list size selects "attackwin" plus the index, e.g.
        // "attackwin2". Larger falls back to the parent default.
        if (attackWinIndex <= HCApplication.getDataStore().getAttackWinList().size()){

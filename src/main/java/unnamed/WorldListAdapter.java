@@ -149,7 +149,7 @@ public class WorldListAdapter extends BaseAdapter {
       }
 
       Resources resources = this.activity.getResources();
-      JoinPeriod localGameDataMap = HCApplication.getDataStore().getJoinPeriod();
+      TimedState localGameDataMap = HCApplication.getDataStore().getTimedState();
       int textColor;
       // The current world shows its label and level in yellow. A world where the player has a
       // level gets a resume button. Any other world gets a join button.
@@ -400,7 +400,7 @@ public class WorldListAdapter extends BaseAdapter {
          }
 
          if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(this.summary.id))) {
-            JoinPeriod localGameDataMap = HCApplication.getDataStore().getJoinPeriod();
+            TimedState localGameDataMap = HCApplication.getDataStore().getTimedState();
             // A delta world is joined only when a selection other than -1 is stored and the join
             // period is active. With a selection but no active period, nothing is sent. With no
             // selection, the chooser dialog opens instead.

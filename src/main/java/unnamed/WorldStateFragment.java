@@ -66,6 +66,21 @@ public class WorldStateFragment extends GameState {
     // The world id chosen as primary for the delta worlds, once a choice is confirmed.
     public final MutableLiveData<Integer> primaryWorldHolder = new MutableLiveData<>();
 
+    // The delta worlds' join period.
+    public final TimedState timedState = new TimedState();
+
+    public TimedState getTimedState() {
+        return timedState;
+    }
+
+    // The attack-win event tab last shown, and the attack-win events.
+    public int attackWinIndex;
+    public final List attackWinList = new ArrayList();
+
+    public List getAttackWinList() {
+        return attackWinList;
+    }
+
     // The commander types last saved as global domination attackers.
     public List<Integer> gdAttackCommanderIds = new ArrayList<>();
 

@@ -51,12 +51,18 @@ public class Player {
     public long excessItemLimitExpirationDateTs;
     public Date excessItemLimitExpirationDate;
     public int immunityType;
+    public boolean hiddenWorldAccess;
 
     /**
      * The JSON mapper uses this constructor and then sets only the keys it finds. Absent keys keep
      * Java defaults: 0, false or null.
      */
     public Player(){}
+
+    /** Whether the worlds the shared settings hide (hiddenWorldIds) are listed for this player. */
+    public boolean hasHiddenWorldAccess() {
+        return hiddenWorldAccess;
+    }
 
     public Player(JSONObject json) {
         this.didPlayerLevelUp = JsonParser.optBoolean(json, "did_player_level_up");
@@ -93,6 +99,7 @@ public class Player {
         this.vipEndTime = JsonParser.optDate(json, "vip_end_time");
         this.achievementPoints = JsonParser.optInt(json, "achievement_points");
         this.playerIsOnline = JsonParser.optBoolean(json, "player_is_online");
+        this.hiddenWorldAccess = JsonParser.optBoolean(json, "hidden_world_access");
         this.itemImmunityCooldownEndTimeTs = JsonParser.optDate(json, "item_immunity_cooldown_end_time_ts");
         this.netFoodRate = JsonParser.optInt(json, "net_food_rate");
         // teakRewardItem is set only when the key is present, so otherwise it stays null. The json
