@@ -20,7 +20,7 @@ import jp.talveren.warofnations.util.ItemUtils;
 import unnamed.AugmentCrateAdapter;
 import unnamed.CommanderLootAdapter;
 import unnamed.CrateItemPopulator;
-import unnamed.ItemCrateAdapter;
+import jp.talveren.warofnations.dialog.item.crate.info.ItemCrateInfoAdapter;
 import unnamed.LayoutIds;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
@@ -85,7 +85,7 @@ public class CrateInfoDialogFragment extends HCDialogFragment {
                 if (ItemUtils.isCommanderCrate(item)) {
                     CrateItemPopulator.populateGrid(getActivity(), item, listView, new CommanderLootAdapter(getActivity()));
                 } else if (ItemUtils.isItemCrate(item)) {
-                    CrateItemPopulator.populateList(getActivity(), item, listView, new ItemCrateAdapter(getActivity()));
+                    CrateItemPopulator.populateList(getActivity(), item, listView, new ItemCrateInfoAdapter(getActivity()));
                 } else if (ItemUtils.isAugmentCrate(item)) {
                     CrateItemPopulator.populateList(getActivity(), item, listView, new AugmentCrateAdapter(getActivity()));
                 } else if (ItemUtils.isGeneralCrate(item)) {
