@@ -28,6 +28,21 @@ public final class HexUtils {
     }
 
     /**
+     * A hex of an outpost town (superbase type 1; 2 is a superbase).
+     */
+    public static boolean isOutpostHex(WorldHex hex) {
+        return hex != null && hex.townId != 0 && hex.superbaseType == 1;
+    }
+
+    /**
+     * A hex that holds another player's building (not an NPC's): a player target, which a ror
+     * round lets the player attack only while ror pvp is enabled.
+     */
+    public static boolean isConstructionHex(WorldHex hex) {
+        return hex != null && hex.buildingId != 0 && hex.playerId != 0L && hex.npcPlayerId == 0L;
+    }
+
+    /**
      * The point, snapped to the nearest hex center inside the world when it lies outside.
      */
     public static PointF normalizePoint(PointF point) {

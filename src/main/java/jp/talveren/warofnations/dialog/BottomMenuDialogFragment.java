@@ -90,6 +90,7 @@ import unnamed.GameSound;
 import unnamed.GuildTownBuildDialog;
 import unnamed.HexCell;
 import unnamed.HexFlags;
+import unnamed.HexUtils;
 import unnamed.HoldoutDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
@@ -1094,7 +1095,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
                     if (canBuildOutpost) {
                         // The disabled argument takes effect only here, inside an active round.
-                        if ((warded && !HCApplication.getDataStore().canAttackConstruction) || disabled) {
+                        if ((warded && !HCApplication.getDataStore().isFlagEnabled) || disabled) {
                             result.setEnabled(false);
                         }
                     } else if (isPreStart) {

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.HCBaseApplication;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 
 /**
  * Keeps callbacks in step with one army's soldier count and schedules a refresh for when its
@@ -19,7 +19,7 @@ public class ArmyStatUpdater {
 	public interface ArmyStatUpdateCallback {
 		public void onProgress( long amount );
 
-		public void onArmyChanged( Army newArmy );
+		public void onArmyChanged( PlayerArmyModel newArmy );
 
 		public void onFullyHealed();
 	}
@@ -27,7 +27,7 @@ public class ArmyStatUpdater {
 	public final List callbacks = new ArrayList();
 	public boolean running = false;
 	public final Handler handler = new Handler();
-	public Army army;
+	public PlayerArmyModel army;
 	public long lastValue;
 
 	public void addCallback( ArmyStatUpdateCallback caller ) {
@@ -35,9 +35,9 @@ public class ArmyStatUpdater {
 	}
 
 	/**
-	 * Compares by reference, so an equal but distinct Army object counts as a change.
+	 * Compares by reference, so an equal but distinct army object counts as a change.
 	 */
-	public boolean isDifferentArmy( Army newArmy ) {
+	public boolean isDifferentArmy( PlayerArmyModel newArmy ) {
 		return this.army != newArmy;
 	}
 
@@ -45,12 +45,12 @@ public class ArmyStatUpdater {
 	 * An army that differs from the current one must be non-null, because its soldier count is
 	 * read at once.
 	 */
-	public void setArmy( Army army ) {
+	public void setArmy( PlayerArmyModel army ) {
 		if ( this.isDifferentArmy( army ) ) {
 			this.army = army;
 			// Seeded before the callbacks run, so switching to an already full army does not
 			// report a heal.
-			this.lastValue = army.getSoldierCount();
+			this.lastValue = army.getRepairTime();
 			for ( Iterator iterator = this.callbacks.iterator(); iterator.hasNext(); ) {
 				ArmyStatUpdateCallback callback = ( ArmyStatUpdateCallback ) iterator.next();
 				callback.onArmyChanged( army );
@@ -74,13 +74,13 @@ public class ArmyStatUpdater {
 		// Drops any pending refresh so that at most one stays queued.
 		this.handler.removeCallbacks( this.refreshRunnable );
 		if ( this.army != null )
-			this.updateProgress( this.army.getSoldierCount() );
+			this.updateProgress( this.army.getRepairTime() );
 	}
 
 	public void updateProgress( long soldiersRestored ) {
 		this.handler.removeCallbacks( this.refreshRunnable );
 		if ( this.army != null ) {
-			long maxSoldiers = this.army.getMaxSoldierCount();
+			long maxSoldiers = this.army.getCapacity();
 			// Fires only on the step from below max to exactly max. Repeated updates at max report
 			// nothing.
 			boolean fullyHealed = soldiersRestored == maxSoldiers && this.lastValue < maxSoldiers;
@@ -91,10 +91,10 @@ public class ArmyStatUpdater {
 				if ( fullyHealed )
 					caller.onFullyHealed();
 			}
-			long healingTime = this.army.getHealEndTime();
+			long healingTime = this.army.getNextTickTime();
 			long serverTime = HCBaseApplication.getTimeManager().getServerTime();
 			long remainingTime = healingTime - serverTime;
-			// Schedule the next refresh for when healing is due to finish
+			// Schedule the next refresh for the army's next repair tick
 			if ( soldiersRestored < maxSoldiers && healingTime > 0L && remainingTime > 0L )
 				this.handler.postDelayed( this.refreshRunnable, remainingTime );
 		}

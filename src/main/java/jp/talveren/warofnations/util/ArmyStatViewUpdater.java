@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import jp.talveren.uilib.AnimatingProgressBar;
 
-import unnamed.Army;
 import unnamed.ChatTextFormatter;
 import unnamed.NumberUtils;
+import unnamed.PlayerArmyModel;
 import unnamed.StatusColors;
 import unnamed.StringIds;
 
@@ -22,7 +22,7 @@ public class ArmyStatViewUpdater implements ArmyStatUpdater.ArmyStatUpdateCallba
 
 	public final TextView armyText;
 	public final AnimatingProgressBar progressBar;
-	public Army army;
+	public PlayerArmyModel army;
 	public boolean initialized = false;
 	public TextView statusView;
 	public String statusFormat;
@@ -47,7 +47,7 @@ public class ArmyStatViewUpdater implements ArmyStatUpdater.ArmyStatUpdateCallba
 			// Scale of 100000, e.g. 250 of 1000 soldiers gives 25000. A max of 0 shows 0, with no
 			// division.
 			this.progressBar.setMax( 100000 );
-			long maxSoldiers = this.army.getMaxSoldierCount();
+			long maxSoldiers = this.army.getCapacity();
 			int progressInDecimillis;
 			if ( maxSoldiers == 0L )
 				progressInDecimillis = 0;
@@ -75,7 +75,7 @@ public class ArmyStatViewUpdater implements ArmyStatUpdater.ArmyStatUpdateCallba
 						percent = Math.round( soldiers * 100F / maxSoldiers );
 					}
 					double ratio = percent / 100.0D;
-					long statusValue = soldiers == maxSoldiers ? this.army.stats.strength : Math.round( ( double ) this.army.stats.strength * ratio );
+					long statusValue = soldiers == maxSoldiers ? this.army.armyData.buffedAttack : Math.round( ( double ) this.army.armyData.buffedAttack * ratio );
 					int color = StatusColors.colorForRatio( ratio );
 					ChatTextFormatter.setColoredLabel( this.statusView, this.defaultColor, this.statusFormat, color, NumberUtils.formatCompact( statusValue ) );
 				}
@@ -85,7 +85,7 @@ public class ArmyStatViewUpdater implements ArmyStatUpdater.ArmyStatUpdateCallba
 	}
 
 	@Override
-	public void onArmyChanged( Army newArmy ) {
+	public void onArmyChanged( PlayerArmyModel newArmy ) {
 		this.army = newArmy;
 	}
 
