@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -24,7 +24,7 @@ import unnamed.BundleItemViewHolder;
 public class LimitedTimeBundleAdapter extends AbstractNTileAdapter<Pair<Integer, Integer>> {
 
     public LimitedTimeBundleAdapter(Context context) {
-        super(context, 2130903209, 1, AbstractNTileAdapter$Orientation.HORIZONTAL);
+        super(context, 2130903209, 1, AbstractNTileAdapter.Orientation.HORIZONTAL);
     }
 
     /**
@@ -55,8 +55,8 @@ public class LimitedTimeBundleAdapter extends AbstractNTileAdapter<Pair<Integer,
         Item item = HCApplication.database().getItem(itemData.first);
         // If the item id has no database row, the name, image and description are left untouched.
         if (item != null) {
-            BundleItemViewHolder.getNameView(holder).setText(item.mDisplayName);
-            BundleItemViewHolder.getImageView(holder).loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey));
+            BundleItemViewHolder.getNameView(holder).setText(item.displayName);
+            BundleItemViewHolder.getImageView(holder).loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
             BundleItemViewHolder.getDescriptionView(holder).setVisibility(View.GONE);
         }
     }

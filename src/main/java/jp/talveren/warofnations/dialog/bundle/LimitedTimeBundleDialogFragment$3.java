@@ -17,6 +17,6 @@ class LimitedTimeBundleDialogFragment$3 implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    this.fragment.onCloseButtonClicked();
+    this.fragment.onCloseClicked();
   }
 }

@@ -2,13 +2,13 @@ package jp.talveren.warofnations.dialog.bundle;
 
 import android.app.Activity;
 
-import jp.talveren.uilib.text.TimerTextView$OnTimeUpListener;
+import jp.talveren.uilib.text.TimerTextView;
 
 /**
  * Time-up handler for the countdown. It hops to the UI thread to dismiss the dialog.
  */
 class LimitedTimeBundleDialogFragment$4
-  implements TimerTextView$OnTimeUpListener
+  implements TimerTextView.OnTimeUpListener
 {
   final LimitedTimeBundleDialogFragment fragment;
 

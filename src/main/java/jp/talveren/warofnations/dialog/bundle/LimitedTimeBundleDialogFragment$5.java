@@ -19,6 +19,6 @@ class LimitedTimeBundleDialogFragment$5
   {
     // Orders ascending by display order. The subtraction is correct only while the difference fits
     // in an int.
-    return lhs.mGroupDisplayOrder - rhs.mGroupDisplayOrder;
+    return lhs.groupDisplayOrder - rhs.groupDisplayOrder;
   }
 }

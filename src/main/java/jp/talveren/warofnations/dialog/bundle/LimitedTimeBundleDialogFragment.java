@@ -22,7 +22,7 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.iap.PurchaseHandler;
+import unnamed.IapRedeemHelper;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
@@ -52,7 +52,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
         // nothing.
         if (mSelectedProduct != null) {
             // The purchase uses the database row for the selected id, not the object held here.
-            PurchaseHandler.purchaseProduct(HCApplication.database().getCommerceProduct(mSelectedProduct.mId));
+            IapRedeemHelper.purchase(HCApplication.database().getProductBonuses(mSelectedProduct.id));
             dismiss();
         }
     }
@@ -89,8 +89,8 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
      * running.
      */
     private static final String getPriceText(CommerceProduct product) {
-        return HCApplication.database().getCommerceProduct(product.mId)
-                .getPriceWithDollarSign(GoldSaleManager.getInstance().isSaleGoingOn());
+        return HCApplication.database().getCommerceProduct(product.id)
+                .getPriceWithDollarSign(GoldSaleManager.getInstance().isSaleActive());
     }
 
     @Override
@@ -106,7 +106,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
             if (product != null) {
                 // A group id of 0 marks a single product. Any other value loads the tabbed group
                 // layout.
-                boolean singleProduct = (product.mGroupId == 0);
+                boolean singleProduct = (product.groupId == 0);
                 if (singleProduct) {
                     root = inflater.inflate(2130903212, container, false);
                 } else {
@@ -138,7 +138,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
                     bindProductText(product, mSubtitleView, mDescriptionView, mPriceView);
                     bindTabText(product, (TextView) root.findViewById(2131296434));
                     HCAsyncImageView imageView = (HCAsyncImageView) root.findViewById(R.id.bundle_image);
-                    imageView.loadPath(AssetUtils.getItemImagePath(product.mBaseCacheKey));
+                    imageView.loadImage(AssetUtils.getItemImagePath(product.baseCacheKey));
                     showBundleItems(product);
                     // Set directly because selectTab is never called in this layout, and onClick
                     // buys whatever is stored here.
@@ -181,7 +181,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
                 mTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
                 mTimer.setEndTime(endTime);
                 // The timer refreshes every 1000 ms.
-                mTimer.start(1000);
+                mTimer.startTimer(1000);
                 mTimer.setOnTimeUpListener(new LimitedTimeBundleDialogFragment$4(this));
             }
         }
@@ -195,7 +195,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
         // after its views are torn down.
         if (mTimer != null) {
             mTimer.setOnTimeUpListener(null);
-            mTimer.stop();
+            mTimer.stopTimer();
         }
         super.onDestroyView();
     }
@@ -203,7 +203,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
     private List<CommerceProduct> getGroupProducts(CommerceProduct product) {
         List<CommerceProduct> content = new ArrayList<CommerceProduct>();
 
-        List<LocalCommerceProduct> products = HCApplication.database().getCommerceProductsByGroupId(product.mGroupId);
+        List<LocalCommerceProduct> products = HCApplication.database().getCommerceProductsByGroupId(product.groupId);
 
         for (LocalCommerceProduct p : products) {
             content.add(p.mCommerceProduct);
@@ -219,7 +219,7 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
     private String formatSubtitle(CommerceProduct product, String price) {
         // Replaces every "{price}" with the price and every "{!}" with "!". For example, "Only
         // {price}{!}" with "$4.99" gives "Only $4.99!".
-        return product.mPopupSubtitle.replace("{price}", price).replace("{!}", "!");
+        return product.popupSubtitle.replace("{price}", price).replace("{!}", "!");
     }
 
     private void highlightTab(List<TextView> tabs, View tabIndicatorsContainer, int tabIndex) {
@@ -247,24 +247,24 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
         String subtitleString = formatSubtitle(product, price);
         subtitle.setText(subtitleString);
         buyButton.setText(price);
-        description.setText(product.mPopupDescription);
+        description.setText(product.popupDescription);
     }
 
     private void bindTitle(CommerceProduct product, TextView titleView) {
-        titleView.setText(product.mPopupTitle);
+        titleView.setText(product.popupTitle);
     }
 
     private void showBundleItems(CommerceProduct product) {
-        if (product.mItemBundleJson != null) {
+        if (product.itemBundleJson != null) {
             // The adapter reads each pair as item id and quantity. When the JSON is null, the
             // previous items stay listed.
-            List<Pair<Integer, Integer>> content = JSONParsingUtil.getIntArray(product.mItemBundleJson);
-            mAdapter.setList(content);
+            List<Pair<Integer, Integer>> content = JSONParsingUtil.getIntArray(product.itemBundleJson);
+            mAdapter.setData(content);
             mAdapter.notifyDataSetChanged();
         }
     }
 
-    private void selectTab(int tabIndex, List<CommerceProduct> allProducts, List<TextView> tabs, View indicatorContainer) {
+    public void selectTab(int tabIndex, List<CommerceProduct> allProducts, List<TextView> tabs, View indicatorContainer) {
         CommerceProduct product = allProducts.get(tabIndex);
         // Re-selecting the current tab does nothing. The reference check holds because all tabs
         // draw from one list.
@@ -277,6 +277,6 @@ public class LimitedTimeBundleDialogFragment extends HCDialogFragment implements
     }
 
     private void bindTabText(CommerceProduct product, TextView tab) {
-        tab.setText(product.mPopupTabText);
+        tab.setText(product.popupTabText);
     }
 }
