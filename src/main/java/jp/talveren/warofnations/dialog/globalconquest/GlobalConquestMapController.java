@@ -34,7 +34,7 @@ import unnamed.BattleResultDialog2;
 import unnamed.BattleRewardsDialog;
 import unnamed.CollectionUtils;
 import unnamed.ExplosionEffect;
-import unnamed.GlobalConquestEndDialog;
+import unnamed.GlobalConquestSummaryDialog;
 import unnamed.HelicarrierAttackRequest;
 import unnamed.ViewIds2;
 
@@ -359,7 +359,7 @@ public class GlobalConquestMapController {
                     // The flag is reset before the end dialog is shown, so that dialog appears
                     // once per war end.
                     globalConquestModel.setWarEnded(false);
-                    HCDialogFragment.showDialog(fragment.getFragmentManager(), new GlobalConquestEndDialog());
+                    HCDialogFragment.showDialog(fragment.getFragmentManager(), new GlobalConquestSummaryDialog());
                 }
                 // The map becomes tappable again only after the rewards dialog closes.
                 markReady();
