@@ -1,15 +1,12 @@
 package unnamed;
 
-import java.util.ArrayList;
-import java.util.List;
+import jp.talveren.databasesdk.Criteria;
 
 /**
- * The WHERE clause, its arguments and the ORDER BY of one table query. Conditions are joined with
- * AND; values go in as selection arguments, never into the SQL text.
+ * The WHERE clause, its arguments and the ORDER BY of one table query: a Criteria (conditions joined
+ * with AND, values as selection arguments, never in the SQL text) with an order.
  */
-public class QueryBuilder {
-    private final StringBuilder selection = new StringBuilder();
-    private final List<String> selectionArgs = new ArrayList<>();
+public class QueryBuilder extends Criteria {
     private String orderBy;
 
     public QueryBuilder where(String column, Object value) {
@@ -17,11 +14,13 @@ public class QueryBuilder {
     }
 
     public QueryBuilder whereEquals(String column, Object value) {
-        return add(column + " = ?", value);
+        add(column, "=", sqlValue(value));
+        return this;
     }
 
     public QueryBuilder whereNotEquals(String column, Object value) {
-        return add(column + " != ?", value);
+        add(column, "!=", sqlValue(value));
+        return this;
     }
 
     public QueryBuilder orderBy(String column, boolean ascending) {
@@ -29,30 +28,17 @@ public class QueryBuilder {
         return this;
     }
 
+    public String getOrderBy() {
+        return orderBy;
+    }
+
     /**
      * A boolean goes in as 1 or 0, as SQLite stores it.
      */
-    private QueryBuilder add(String condition, Object value) {
-        if (selection.length() > 0) {
-            selection.append(" AND ");
-        }
-        selection.append(condition);
+    private static Object sqlValue(Object value) {
         if (value instanceof Boolean) {
-            value = ((Boolean) value) ? 1 : 0;
+            return ((Boolean) value) ? 1 : 0;
         }
-        selectionArgs.add(String.valueOf(value));
-        return this;
-    }
-
-    public String getSelection() {
-        return selection.length() == 0 ? null : selection.toString();
-    }
-
-    public String[] getSelectionArgs() {
-        return selectionArgs.isEmpty() ? null : selectionArgs.toArray(new String[0]);
-    }
-
-    public String getOrderBy() {
-        return orderBy;
+        return value;
     }
 }

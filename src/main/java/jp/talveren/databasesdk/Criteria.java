@@ -53,7 +53,7 @@ public class Criteria {
         return this;
     }
 
-    private Criteria add(final String column, final String operator, final Object value) {
+    protected Criteria add(final String column, final String operator, final Object value) {
         if (inOr) {
             if (!groupStart) {
                 selection.append(" OR ");
