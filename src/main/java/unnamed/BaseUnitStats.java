@@ -6,13 +6,15 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Unit;
 import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 import jp.talveren.warofnations.models.classinterface.DisplayOrder;
+import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
+import jp.talveren.warofnations.models.classinterface.Name;
 import jp.talveren.warofnations.models.classinterface.Qty;
 
 /**
  * A player's unit count of one unit type with its buffs, as the unit rows and view holders show
  * it. Subclasses add what they count on top of the unit's own amount.
  */
-public abstract class BaseUnitStats implements Qty, DisplayOrder, Serializable {
+public abstract class BaseUnitStats implements Qty, DisplayOrder, Name, ImageAssetPath, Serializable {
     public final BuffedPlayerUnit unit;
     public final int unitId;
 
@@ -66,5 +68,22 @@ public abstract class BaseUnitStats implements Qty, DisplayOrder, Serializable {
     public int getDisplayOrder() {
         Unit row = getUnit();
         return row != null ? row.displayOrder : 0;
+    }
+
+    @Override
+    public String getName() {
+        Unit row = getUnit();
+        return row != null ? row.name : "";
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public String getImagePath() {
+        Unit row = getUnit();
+        return row != null ? ImagePaths.getUnitImagePathForUnit(row) : "";
     }
 }

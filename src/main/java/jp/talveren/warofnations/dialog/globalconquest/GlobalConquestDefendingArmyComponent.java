@@ -18,7 +18,7 @@ import jp.talveren.warofnations.models.globalconquest.LocalGlobalConquestNode;
 
 import unnamed.ChatTextFormatter;
 import unnamed.ColorIds2;
-import unnamed.ConsumableAdapter;
+import unnamed.ArmyInfoFragment;
 import unnamed.DimenIds;
 import unnamed.NumberUtils;
 import unnamed.ObjectListAdapter;
@@ -82,7 +82,7 @@ public class GlobalConquestDefendingArmyComponent extends DefendingArmyComponent
             recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext(),
                     LinearLayoutManager.HORIZONTAL, false));
 
-            ObjectListAdapter adapter = new ConsumableAdapter();
+            ObjectListAdapter adapter = new ArmyInfoFragment.ConsumableAdapter(getContext(), null);
             // Uses the same list that was checked above, so the adapter never gets a null list
             // here.
             adapter.setItems(node.getNode().enemyBuffs);

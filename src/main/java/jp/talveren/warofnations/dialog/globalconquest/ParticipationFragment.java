@@ -24,7 +24,7 @@ import unnamed.GuildMemberConquest;
 import unnamed.LayoutIds;
 import unnamed.NumberComparisons;
 import unnamed.ParticipationAdapter;
-import unnamed.SpacingItemDecoration2;
+import unnamed.SpaceItemDecoration;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
 import unnamed.ViewLoadingUtil;
@@ -77,7 +77,7 @@ public class ParticipationFragment extends Fragment implements View.OnClickListe
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         int margin = (int) this.getResources().getDimension(DimenIds.pixel_2dp);
-        recyclerView.j(new SpacingItemDecoration2(SpacingItemDecoration2.VERTICAL, margin));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0, 0, margin));
         recyclerView.setAdapter(adapter);
         return result;
     }

@@ -73,7 +73,7 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
         int index = getItemOffset();
         for (Object object : units) {
             UnitDisplayItem displayItem = (UnitDisplayItem) object;
-            slotIndexes.put(displayItem.source.getSlotId(), index);
+            slotIndexes.put(displayItem.source.getUnitId(), index);
             this.units.add(displayItem);
             // Sum of starting amounts. For example, units with 3 and 5 give a total of 8.
             numUnits += displayItem.playerUnit.amount;

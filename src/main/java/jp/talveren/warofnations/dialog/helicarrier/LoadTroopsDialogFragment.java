@@ -200,7 +200,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         this.contentView = (ViewGroup) layoutInflater.inflate(LayoutIds.load_troops_dialog, viewGroup, false);
         this.tabLayout = (VerticalTabLayout) this.contentView.findViewById(ViewIds2.base_tabs);
         this.tabLayout.setRequestTabChangeListener(this);
-        this.contentView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.loadTroopsHelp));
+        this.contentView.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.scsHelpUrl));
         this.transferButton = this.contentView.findViewById(ViewIds2.transfer_button);
         this.transferButton.setOnClickListener(this.transferClickListener);
         // Stays disabled until onUnitCountChanged reports a chosen unit.

@@ -63,7 +63,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
     public TextView leftButton;
     public TextView rightButton;
     public View missingHealthWarning;
-    public ArmyEditAdapter armyAdapter;
+    public HelicarrierArmyEditor armyAdapter;
     public RecyclerView recyclerView;
     public TextView unitCountText;
     public View emptyText;
@@ -112,7 +112,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         recyclerView = view.findViewById(ViewIds2.recycler_view);
         final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        armyAdapter = new ArmyEditAdapter(getFragmentManager(), this, getContext());
+        armyAdapter = new HelicarrierArmyEditor(getFragmentManager(), this, getContext());
         armyAdapter.setMode(mode);
         armyAdapter.setArmy(armyData);
         recyclerView.setAdapter(armyAdapter);

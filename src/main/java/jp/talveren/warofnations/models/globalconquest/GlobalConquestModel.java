@@ -21,6 +21,7 @@ import jp.talveren.warofnations.data.json.ScsAttackResponse;
 import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.data.json.StaminaGift;
 
+import unnamed.ImagePaths;
 import unnamed.WarSummary;
 
 /**
@@ -182,6 +183,11 @@ public class GlobalConquestModel {
             return 0;
         }
         return model.currentWar.warStartTime + event.warDurationMinutes * 60000L;
+    }
+
+    /** The global conquest map's background picture. */
+    public String mapBackgroundUrl() {
+        return ImagePaths.getGlobalConquestImagePath("MapBackground");
     }
 
     /** The highest star curve step the player's points reach, or null. */
