@@ -28,6 +28,7 @@ import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerGlobalConquest;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.helicarrier.AddConsumableStoreDialogFragment;
+import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
 import jp.talveren.warofnations.network.GlobalConquestCommandUtil;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
@@ -55,7 +56,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 	public final void populateConsumables() {
 		int maxArmies = this.getMaxArmies();
 		if (maxArmies > 0) {
-			PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestManager.playerGlobalConquest;
+			PlayerGlobalConquest conquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
 			// Having no conquest data is treated the same as having no selection.
 			List selectedConsumables = conquest == null ? new ArrayList() : conquest.defensiveConsumables;
 
@@ -81,7 +82,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 	}
 
 	public final void refreshFooter() {
-		int totalArmies = HCApplication.getDataStore().helicarrierManager.getArmyCount();
+		int totalArmies = HCApplication.getDataStore().helicarrierModel.countActiveArmies();
 		boolean lockConsumable = this.locked;
 		if (totalArmies <= 0) {
 			this.footerText.setText(StringIds.no_armies_available);
@@ -166,7 +167,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 		ViewLoadingUtil.setup(this.rootView, getActivity());
 
 		View helicarrierButton = this.rootView.findViewById(ViewIds2.helicarrier_button);
-		if (BaseAppConfig.initialized && HCApplication.getDataStore().settings.helicarrierButtonHidden) {
+		if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.helicarrierButtonHidden) {
 			helicarrierButton.setVisibility(View.INVISIBLE);
 		} else {
 			helicarrierButton.setOnClickListener(
@@ -190,7 +191,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 
 		int spacing = (int) this.getResources().getDimension(DimenIds.pixel_10dp);
 		this.consumableList.addItemDecoration(
-			new SpacingItemDecoration(spacing, spacing, 0, 0)
+			new SpaceItemDecoration(spacing, spacing, 0, 0)
 		);
 
 		this.adapter = new ConsumableAdapter(this.getActivity(), new ConsumableClickHandler());
@@ -236,7 +237,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 		// With the flag off, the labels and footer are left untouched, but the loading view is
 		// still updated.
 		if ((HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest)) {
-			GlobalConquestEvent currentEvent = HCApplication.getDataStore().globalConquestManager.getCurrentEvent();
+			GlobalConquestEvent currentEvent = GlobalConquestModel.getEvent();
 			int primaryColor = ResourcesCompat.getColor(this.getResources(), ColorIds2.teal_secondary, null);
 			int secondaryColor = ResourcesCompat.getColor(this.getResources(), ColorIds2.white_primary, null);
 
@@ -251,7 +252,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 			);
 
 			String totalArmiesLabel = this.getString(StringIds.total_armies_label).toUpperCase(Locale.getDefault());
-			int totalArmies = HCApplication.getDataStore().helicarrierManager.getArmyCount();
+			int totalArmies = HCApplication.getDataStore().helicarrierModel.countActiveArmies();
 			ChatTextFormatter.setColoredLabel(
 				this.totalArmiesText,
 				primaryColor,
@@ -273,11 +274,11 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 	}
 
 	public final boolean canSelectConsumables() {
-		return HCApplication.getDataStore().helicarrierManager.getArmyCount() > 0 && (HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest);
+		return HCApplication.getDataStore().helicarrierModel.countActiveArmies() > 0 && (HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableGlobalConquest);
 	}
 
 	public final int getMaxArmies() {
-		GlobalConquestEvent event = HCApplication.getDataStore().globalConquestManager.getCurrentEvent();
+		GlobalConquestEvent event = GlobalConquestModel.getEvent();
 		// This returns the event's maxDefensiveConsumables, not a count of armies. It is 0 when
 		// there is no current event, which hides the consumables section.
 		return event == null ? 0 : event.maxDefensiveConsumables;
@@ -364,7 +365,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 				PlayerGlobalConquest playerConquestData = new PlayerGlobalConquest(
 					JsonParser.optJSONObject(commandResponse.getReturnValue(), "player_global_conquest")
 				);
-				HCApplication.getDataStore().globalConquestManager.setPlayerGlobalConquest(playerConquestData);
+				HCApplication.getDataStore().globalConquestModel.putGlobalConquest(playerConquestData);
 			}
 
 			if (ResponseValidator.isValid(commandResponse, (FragmentActivity) this.activityRef.get())) {

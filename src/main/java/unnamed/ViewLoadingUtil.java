@@ -2,8 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
+import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
+
 /**
- * Shows or hides the spinner (progress_bar) of a screen while its data loads.
+ * The loading spinner (progress_bar) of a global conquest screen: shown while its data loads, or
+ * while the player's conquest state has not arrived yet.
  */
 public final class ViewLoadingUtil {
     private ViewLoadingUtil() {
@@ -15,5 +20,14 @@ public final class ViewLoadingUtil {
         if (spinner != null) {
             spinner.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
+    }
+
+    /** Shows the screen's spinner until the player's conquest state is loaded. */
+    public static void setup(View root, FragmentActivity activity) {
+        update(root);
+    }
+
+    public static void update(View root) {
+        showLoading(root, !GlobalConquestModel.isLoaded());
     }
 }

@@ -440,6 +440,7 @@ public class SharedGameProperty implements Serializable {
 	public final boolean globalDominationOff;
 	public final boolean globalDominationHidden;
 	public final boolean hideRightMostStatusWidget;
+	public final boolean helicarrierButtonHidden;
 	public final String contactUsUrl;
 	public final boolean hidePrimaryWorldSelection;
 	public final boolean worldFilterEnabled;
@@ -892,6 +893,7 @@ public class SharedGameProperty implements Serializable {
 	    this.globalDominationOff = JsonParser.optBoolean(json, "global_domination_off");
 	    this.globalDominationHidden = JsonParser.optBoolean(json, "global_domination_hidden");
 	    this.hideRightMostStatusWidget = JsonParser.optBoolean(json, "hide_right_most_status_widget");
+	    this.helicarrierButtonHidden = JsonParser.optBoolean(json, "helicarrier_button_hidden");
 	    this.contactUsUrl = JsonParser.optString(json, "contact_us_url");
 	    this.hidePrimaryWorldSelection = JsonParser.optBoolean(json, "hide_primary_world_selection");
 	    this.worldFilterEnabled = JsonParser.optBoolean(json, "world_filter_enabled");
