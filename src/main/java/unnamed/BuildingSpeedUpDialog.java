@@ -56,7 +56,8 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    public void onItemsLoaded(List items, int selected) {
       QueuedItemInfo current = this.building;
       if (current != null && current instanceof GuildBuilding) {
-         AboutDialog.setGuildContext(true);
+         // Allies can't speed up a guild building: no walkie-talkie row.
+         this.itemAdapter.setWalkieTalkieHidden(true);
       }
 
       this.showItems(items, selected);
@@ -68,9 +69,9 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
 
    public void useGuildSpeedUpItem(int itemId, int targetId, CommandCallback callback) {
       GuildBuildingOpenWrapper wrapper = new GuildBuildingOpenWrapper(this.getActivity(), this.building, itemId, targetId);
-      // When openIfNeeded returns true, the inventory flow takes over through the wrapper and no
+      // When showUseDialogIfNeeded returns true, the inventory flow takes over through the wrapper and no
       // command is sent here.
-      if (!InventoryDialogHelper.openIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
+      if (!InventoryDialogHelper.showUseDialogIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
          ServerCommands.speedupGuildBuildingDefault(this.building.getProgress(), itemId, true, callback);
       }
 
@@ -78,7 +79,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
 
    public void useSpeedUpItem(int itemId, int targetId, CommandCallback callback) {
       BuildingUseCommandWrapper wrapper = new BuildingUseCommandWrapper(this.getActivity(), this.building, itemId, targetId, this.playerId);
-      if (!InventoryDialogHelper.openIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
+      if (!InventoryDialogHelper.showUseDialogIfNeeded(this.getActivity(), this.getBuildingStartTime(), targetId, wrapper)) {
          ServerCommands.speedupBuildingDefault(this.playerName, this.playerId, this.building.getProgress(), itemId, new BuildingSpeedUpDialog.BuildingCallback());
          // Hidden again in BuildingCallback.handleResponse.
          LoadingIndicator.show(this.getActivity());
@@ -129,7 +130,8 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
                   dialog.building = PlayerBuildings.getInstance().findBuildingById(BuildingSpeedUpDialog.this.building.getProgress());
                   dismiss = BuildingSpeedUpDialog.this.shouldDismiss(dialog.building);
                } else {
-                  dismiss = BuildingSpeedUpDialog.this.shouldDismiss(HCApplication.getDataStore().guildModel.getBuilding(BuildingSpeedUpDialog.this.building.getCount()));
+                  GuildBuilding current = (GuildBuilding) BuildingSpeedUpDialog.this.building;
+                  dismiss = BuildingSpeedUpDialog.this.shouldDismiss(HCApplication.getDataStore().guildModel.getBuilding(current.sectionId, current.spotId));
                }
 
                if (dismiss) {

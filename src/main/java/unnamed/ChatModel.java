@@ -101,6 +101,16 @@ public class ChatModel {
         return null;
     }
 
+    /** True while a running event locks leaving the guild (its lock_guild_leave flag). */
+    public boolean isLockdown() {
+        for (LocalEvent event : getAll()) {
+            if (event.getState() == LocalEvent.EventState.DURING_EVENT && event.wbsEvent != null && event.wbsEvent.lockGuildLeave) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first event in the given state; null if none. */
     public LocalEvent getEvent(LocalEvent.EventState state) {
         for (LocalEvent event : getAll()) {

@@ -121,7 +121,7 @@ public class DungeonPortalDialog extends UpgradeDialogFragment {
 
         @Override
         public List loadRequirements(DatabaseAdapter adapter) {
-            return HCBaseApplication.currentComponentRegistry().getPortalRequirements(adapter, portal.id);
+            return HCBaseApplication.currentComponentRegistry().loadDungeonPortalDependencies(adapter, portal.id);
         }
 
         @Override

@@ -788,6 +788,10 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return models;
     }
 
+    public GuildBuildingModel getGuildBuildingModel(int buildingId) {
+        return getGuildBuildingModels().get(buildingId);
+    }
+
     /**
      * A tech's costs: its dependency rows of target type "tech", as requirement items.
      */

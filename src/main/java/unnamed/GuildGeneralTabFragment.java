@@ -61,7 +61,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     public final PlayerGuild playerGuild = HCApplication.getWorldState().getGuild();
     public GuildBankAdapter bankAdapter;
 
-    public AllianceBoostAdapter boostAdapter;
+    public AllianceBaseBoostAdapter boostAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,7 +74,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         initBankPanel(v.findViewById(ViewIds2.bank_panel));
         initBoostPanel(v.findViewById(ViewIds2.guild_base_panel));
 
-        BoostPanelHelper.attach(getChildFragmentManager(), ViewIds2.boost_fragment);
+        AllianceBoostFragment.attach(getChildFragmentManager(), ViewIds2.boost_fragment);
         // Either flag combination hides both the alliance base panel and the boost fragment, and
         // nothing in this class shows them again.
         if ((BaseAppConfig.refreshing && HCApplication.getWorldState().sharedGameProperty.shouldDisableClassicAllianceBoosts)
@@ -179,7 +179,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
 
     public final void showLeaveGuildDialog() {
         // During lockdown the player gets an error instead of the confirmation dialog.
-        if (HCApplication.getWorldState().storage.isLockdown()) {
+        if (HCApplication.getWorldState().chatModel.isLockdown()) {
             DialogHelper.showErrorDialog(getActivity(), "GUILD_IN_LEAVE_LOCKDOWN_MODE");
         } else {
             Bundle args = new Bundle();
@@ -230,7 +230,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         visitButton.setOnClickListener(this);
 
         ListView boostListView = (ListView) basePanel.findViewById(ViewIds2.alliance_base_boost_listview);
-        boostAdapter = new AllianceBoostAdapter(getActivity(), hasBoostPermission);
+        boostAdapter = new AllianceBaseBoostAdapter(getActivity(), hasBoostPermission);
         boostListView.setAdapter(boostAdapter);
 
         // The list's own item selection is switched off. Rows are only rendered by the adapter.
@@ -293,14 +293,14 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             } else {
                 GuildTownManager townManager = worldState.guildModel;
                 boolean canManage = townManager.hasCurrentPhase();
-                boostAdapter.setCanManage(canManage);
+                boostAdapter.setPhaseActive(canManage);
                 // Managing requires a current phase. Without it the adapter is read-only and the
                 // upgrade button stays hidden.
                 if (!canManage) {
                     upgradeButton.setVisibility(View.GONE);
                 }
                 List boostActions = townManager.collectActions(phaseBuildingData);
-                boostAdapter.setActions(boostActions);
+                boostAdapter.setItems(boostActions);
             }
         } else {
             metascoreTextView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
         if (v == dismissButton && member != null) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // Check if user is in leave guild lockdown mode
-            if (HCApplication.getDataStore().guildLockdown.isActive()) {
+            if (HCApplication.getDataStore().chatModel.isLockdown()) {
                 DialogHelper.showErrorDialog(getActivity(), "GUILD_IN_LEAVE_LOCKDOWN_MODE");
             } else {
                 ServerCommands.removeMember(member.playerId, new RemoveMemberCallback());

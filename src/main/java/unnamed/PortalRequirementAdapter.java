@@ -13,7 +13,7 @@ import jp.talveren.warofnations.util.RequirementUtils;
 
 public class PortalRequirementAdapter extends ObjectListAdapter {
     @Override
-    public RequirementHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    public RequirementHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.dungeon_portal_requirements_cell, viewGroup, false);
 
         return new RequirementHolder(view);
@@ -46,7 +46,7 @@ public class PortalRequirementAdapter extends ObjectListAdapter {
             if (this.name != null) {
                 this.name.setText(requirementItem.getName());
             }
-            this.quantity.setText(NumberUtils.formatCompact(requirementItem.dependencies.amount));
+            this.quantity.setText(NumberUtils.formatCompact(requirementItem.dependencies.quantity));
             Resources resources = this.quantity.getResources();
             if (RequirementUtils.isRequirementMet(requirementItem)) {
                 this.quantity.setTextColor(resources.getColor(ColorIds2.green_primary));

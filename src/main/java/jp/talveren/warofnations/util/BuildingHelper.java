@@ -51,7 +51,7 @@ public abstract class BuildingHelper {
         for (PlayerBuilding building : buildings) {
           BuildingLevel level = registry.getBuildingLevel(building.buildingId, building.upgradeRank);
           if (level != null && building.buildingTypeId == 11 || building.buildingTypeId == 12) {
-            total += ResourceHelper.getCapacity(building.storage, level);
+            total += ResourceHelper.getBuildingLevelValue(building.resourceId, level);
           }
         }
       }
@@ -465,12 +465,12 @@ public abstract class BuildingHelper {
     }
     // building 12018 returns the base value without buffs
     if (building.buildingId == 12018) {
-      return level.consumptionReduction;
+      return level.outputRate;
     }
 
     // return the reduction
     return BuffEffect.getEffectValue("resource_consumption_reduction",
-        level.consumptionReduction);
+        level.outputRate);
   }
 
   /**

@@ -21,7 +21,7 @@ import jp.talveren.warofnations.data.json.result.GuildDetailsResult;
 import jp.talveren.warofnations.data.json.result.LoadPlayerGuildResult;
 
 import unnamed.LayoutIds;
-import unnamed.FeatureFlags;
+import unnamed.GuildDialogFragment;
 import unnamed.DebouncedClickListener;
 import unnamed.ViewUtils;
 import unnamed.ViewIds2;
@@ -63,7 +63,8 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
 
          this.requestsAdapter.setRequests(this.joinRequests);
          this.requestsAdapter.notifyDataSetChanged();
-         FeatureFlags.refresh();
+         // The join requests tab's badge shows the same count.
+         ((GuildDialogFragment) this.getParentFragment()).updateTabNotification();
       }
 
    }
