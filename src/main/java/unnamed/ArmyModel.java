@@ -3,9 +3,7 @@ package unnamed;
 import android.util.SparseArray;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.TechNode;
-import jp.talveren.warofnations.data.json.PlayerBuilding;
 
 /**
  * One cell of a research tree: a tech node and the player's progress on it. techId is the node's
@@ -121,26 +119,6 @@ public class ArmyModel {
 
     public boolean isInProgress() {
         return isResearching();
-    }
-
-    /** The seconds left of this cell's research (the research building's tech timer), 0 when none runs. */
-    public int getRemainingTime() {
-        PlayerBuilding lab = PlayerBuildings.getInstance().findFirstBuildingByState();
-        if (!isResearching() || lab == null || lab.techProductionEndTime == null) {
-            return 0;
-        }
-        long millis = lab.techProductionEndTime.getTime() - HCBaseApplication.currentResourceManager().getServerTime();
-        return (int) Math.max(0, millis / 1000);
-    }
-
-    /** The cell whose research runs now. */
-    public boolean isActive() {
-        return isResearching();
-    }
-
-    /** A cell whose next tech still lacks a prerequisite. */
-    public boolean isWarning() {
-        return isLocked();
     }
 
     public boolean isAvailable() {

@@ -391,17 +391,6 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         return arrayList;
     }
 
-    /** The guild building whose research runs (it has a queued tech), or null. */
-    public GuildBuilding getQueuedItem() {
-        for (int i = 0; i < this.buildings.size(); i++) {
-            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.valueAt(i);
-            if (guildBuilding.getQueuedTech() != null) {
-                return guildBuilding;
-            }
-        }
-        return null;
-    }
-
     public GuildBuilding getTownHall() {
         List buildingsOfType = getBuildingsOfType(70000);
         // If several match, the one with the lowest key wins.

@@ -21,6 +21,12 @@ public class PortalState {
         return portal != null ? portal.level : 0;
     }
 
+    /** An upgrade of the portal is running (its end lies ahead). */
+    public boolean isUpgrading() {
+        return playerPortal != null && playerPortal.upgradeEndTime != null
+                && playerPortal.upgradeEndTime.getTime() > HCBaseApplication.currentResourceManager().getServerTimeMillis();
+    }
+
     public int getEnergy() {
         if (playerPortal == null) {
             return 0;

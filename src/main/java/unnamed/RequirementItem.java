@@ -213,7 +213,7 @@ public class RequirementItem implements Name, ImageAssetPath, Serializable {
                         fragment = new BltDungeonDialog();
                     }
                     else {
-                        fragment = new DungeonPortalLockedDialog();
+                        fragment = new DungeonPortalSpeedupDialog();
                     }
 
                 }
