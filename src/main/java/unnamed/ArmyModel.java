@@ -4,14 +4,18 @@ import android.util.SparseArray;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.databaserow.TechNode;
+import jp.talveren.warofnations.models.classinterface.Description;
+import jp.talveren.warofnations.models.classinterface.ImageAssetPath;
+import jp.talveren.warofnations.models.classinterface.Name;
 
 /**
  * One cell of a research tree: a tech node and the player's progress on it. techId is the node's
  * next tech (the level after the highest one the source holds), or its top tech once maxed; levels
  * are that tech's prerequisite tech ids. A cell without a node (the tab, row and column
- * constructor) is an empty slot of the grid.
+ * constructor) is an empty slot of the grid. The has* flags say which neighbours a prerequisite
+ * line joins this cell to, the highlight* flags which of those lines lead from a researched tech.
  */
-public class ArmyModel {
+public class ArmyModel implements Name, ImageAssetPath, Description {
     public final TechNode node;
     public final String tabName;
     public final int row;
@@ -21,6 +25,8 @@ public class ArmyModel {
     public int[] levels = new int[0];
     public int level;
     public int maxLevel;
+    public boolean hasNorth, hasSouth, hasEast, hasWest;
+    public boolean highlightNorth, highlightSouth, highlightEast, highlightWest;
 
     public ArmyModel(TechNode node, TechIdSet source) {
         this.node = node;
@@ -123,5 +129,83 @@ public class ArmyModel {
 
     public boolean isAvailable() {
         return !isLocked() && !isMaxed() && !isResearching();
+    }
+
+    /** Available to research now: the cell is highlighted as the active one. */
+    public boolean isActive() {
+        return isAvailable();
+    }
+
+    /** The next level waits for a prerequisite. */
+    public boolean isWarning() {
+        return node != null && isLocked();
+    }
+
+    public boolean isInfoHidden() {
+        return node == null;
+    }
+
+    /** Seconds the cell's tech takes to research (0 for an empty slot, whose panel is hidden). */
+    public int getRemainingTime() {
+        TechBoost tech = node == null ? null : getTechBoost();
+        return tech == null ? 0 : (int) (3600.0f * TechBoost.getResearchTime(tech.getTech(), null));
+    }
+
+    /** The prerequisite lines drawn from this cell. */
+    public int lineCount() {
+        return levels.length;
+    }
+
+    /**
+     * Joins this cell to the four cells around it in the grid wherever one tech is a prerequisite
+     * of the other.
+     */
+    public void linkNeighbors(ArmyModel[][] grid) {
+        TechBoost north = findLink(grid, row - 1, column);
+        TechBoost south = findLink(grid, row + 1, column);
+        TechBoost east = findLink(grid, row, column + 1);
+        TechBoost west = findLink(grid, row, column - 1);
+        hasNorth = north != null;
+        hasSouth = south != null;
+        hasEast = east != null;
+        hasWest = west != null;
+        highlightNorth = isResearched(north);
+        highlightSouth = isResearched(south);
+        highlightEast = isResearched(east);
+        highlightWest = isResearched(west);
+    }
+
+    private TechBoost findLink(ArmyModel[][] grid, int r, int c) {
+        if (r < 0 || r >= grid.length || c < 0 || c >= grid[r].length) {
+            return null;
+        }
+        return TechCache.findCommonPrerequisite(this, grid[r][c]);
+    }
+
+    private boolean isResearched(TechBoost tech) {
+        return tech != null && source != null && source.isResearched(tech.getRank());
+    }
+
+    @Override
+    public String getName() {
+        TechBoost tech = node == null ? null : getTechBoost();
+        return tech == null ? "" : tech.getName();
+    }
+
+    @Override
+    public String getDescription() {
+        TechBoost tech = node == null ? null : getTechBoost();
+        return tech == null ? null : tech.getDescription();
+    }
+
+    @Override
+    public String getImagePath() {
+        TechBoost tech = node == null ? null : getTechBoost();
+        return tech == null ? null : tech.getImagePath();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return node != null;
     }
 }

@@ -23,7 +23,7 @@ public class BuffedUnitInfo extends BaseUnitStats {
     }
 
     public int getBonusValue() {
-        BuffedPlayerUnitWrapper buffedUnit = HCApplication.getDataStore().buffedUnits.getBuffedUnit(this.unitId);
+        BuffedPlayerUnitStats2 buffedUnit = HCApplication.getDataStore().helicarrierModel.getUnitGroup(this.unitId);
         if (buffedUnit != null) {
             return buffedUnit.getBaseValue();
         }

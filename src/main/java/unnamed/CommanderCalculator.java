@@ -679,7 +679,7 @@ public abstract class CommanderCalculator {
                         if (HCBaseApplication.currentResourceManager().getServerTime() > tempBuff.startTime.getTime() && HCBaseApplication.currentResourceManager().getServerTime() < tempBuff.endTime.getTime()) {
                             // The cast truncates each buff separately: fractions 0.1 and 0.25 give
                             // 35, and 0.125 gives 12.
-                            enemyBuffValue += (int) (buffEffect.getBuffData().fraction * 100.0f);
+                            enemyBuffValue += (int) (buffEffect.getBuff().value * 100.0f);
                             if (buffEndTime < tempBuff.endTime.getTime()) {
                                 buffEndTime = tempBuff.endTime.getTime();
                             }

@@ -390,6 +390,11 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         }
     }
 
+    /** Commanders of type 140 take extra units into their army (WorldStateFragment.modifiers). */
+    public boolean hasUnitBonus() {
+        return getCommander() != null && getCommander().commanderTypeId == 140;
+    }
+
     public Commander getCommander() {
         if (commanderBundle == null) {
             return null;

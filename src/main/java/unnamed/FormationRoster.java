@@ -135,6 +135,25 @@ public class FormationRoster {
         return slotGenerals;
     }
 
+    /**
+     * The general in the active formation's first slot (lowest slot order), or null while the
+     * slots are not loaded.
+     */
+    public synchronized PlayerGeneral getSelectedGeneral() {
+        WarRoomSlot first = null;
+        for (Map.Entry<WarRoomSlot, PlayerGeneral> entry : slotGenerals.entrySet()) {
+            if (entry.getValue() != null && (first == null || entry.getKey().slotOrder < first.slotOrder)) {
+                first = entry.getKey();
+            }
+        }
+        return first == null ? null : slotGenerals.get(first);
+    }
+
+    /** An active formation whose slots' generals are not loaded yet (GeneralSlotUtils.submitWarRoomFormation). */
+    public synchronized boolean isLoading() {
+        return getFormation() != null && slotGenerals.isEmpty();
+    }
+
     public synchronized void removeGeneral(int uniqueId) {
         PlayerGeneral general = getGeneral(uniqueId);
         if (general != null) {

@@ -400,6 +400,14 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         return null;
     }
 
+    /**
+     * The guild's research building (type 8, as the player's research lab in
+     * PlayerBuildings.findFirstBuildingByState), whose timer is the guild's research queue.
+     */
+    public GuildBuilding getQueuedItemInfo() {
+        return findBuildingByType(8);
+    }
+
     public GuildBuilding getKeepBuilding() {
         return findBuildingByType(18);
     }

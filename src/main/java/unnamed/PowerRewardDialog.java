@@ -12,23 +12,19 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
 
 /**
- * Reward dialog bound to the first building returned by findFirstBuildingByState. It refreshes
- * when buildings or resources change and dismisses itself once no building remains.
+ * The player's research details, bound to the first building returned by
+ * findFirstBuildingByState. It refreshes when buildings or resources change and dismisses itself
+ * once no building remains.
  */
-public class PowerRewardDialog extends BaseDialogFragment implements EventManager.OnEventReceivedListener {
+public class PowerRewardDialog extends ResearchDetailsFragment implements EventManager.OnEventReceivedListener {
     @Override
-    public ArmyListFragment createPresenter() {
-        return new SpeedUpPresenter();
+    public ArmyListFragment getTechInfoFragment() {
+        return new ArmyListFragment();
     }
 
     @Override
-    public QueuedItemInfo getModel() {
+    public QueuedItemInfo createTechLevelSource() {
         return PlayerBuildings.getInstance().findFirstBuildingByState();
-    }
-
-    @Override
-    public boolean allowsBackPress() {
-        return true;
     }
 
     @Override
@@ -36,22 +32,21 @@ public class PowerRewardDialog extends BaseDialogFragment implements EventManage
         return "reward_type_power";
     }
 
-    @Override
     public void showSpeedUpDialog() {
         Bundle args = new Bundle();
         // The model is stored under the QueuedItemInfo simple name, so the reading side must use
         // that same key.
-        args.putSerializable(QueuedItemInfo.class.getSimpleName(), this.model);
+        args.putSerializable(QueuedItemInfo.class.getSimpleName(), this.techLevelSource);
         HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ResearchSpeedUpDialog(), args);
     }
 
     @Override
-    public void refreshData() {
-        TechBoost techBoost = this.techBoost;
+    public void onUpgradeClicked() {
+        TechBoost techBoost = this.techModel;
         // Sends the research request only when a tech boost with a tech and a model are both
         // present. Otherwise it does nothing.
-        if (techBoost != null && techBoost.getTech() != null && this.model != null) {
-            ServerCommands.startResearch(this.techBoost.getTech().techId, this.model.getProgress(), new BuildingCallback());
+        if (techBoost != null && techBoost.getTech() != null && this.techLevelSource != null) {
+            ServerCommands.startResearch(this.techModel.getTech().id, this.techLevelSource.getProgress(), new BuildingCallback());
         }
     }
 
@@ -78,7 +73,7 @@ public class PowerRewardDialog extends BaseDialogFragment implements EventManage
                     HCApplication.currentContextManager().playSound(GameSound.startResearch);
                     Bundle args = new Bundle();
                     args.putSerializable("showFloatingText", Boolean.TRUE);
-                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new RewardDialog(), args);
+                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new SpeedUpBuildingDialog(), args);
                 }
                 // Dismisses after every valid response, even when no playerBuilding came back.
                 PowerRewardDialog.this.dismiss();
@@ -111,9 +106,9 @@ public class PowerRewardDialog extends BaseDialogFragment implements EventManage
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
-                QueuedItemInfo build = PowerRewardDialog.this.getModel();
+                QueuedItemInfo build = PowerRewardDialog.this.createTechLevelSource();
                 if (build != null) {
-                    PowerRewardDialog.this.model = build;
+                    PowerRewardDialog.this.techLevelSource = build;
                     PowerRewardDialog.this.refreshViews();
                     return;
                 }

@@ -35,7 +35,7 @@ public class SpeedUpPanelHolder extends ViewHolderGroup {
         children.add(new InfoButtonHolder(viewRoot));
         children.add(new LineViewHolder(viewRoot));
         children.add(new HiliteViewHolder(viewRoot));
-        children.add(new FooterViewHolder(viewRoot));
+        children.add(new FooterRow(viewRoot));
 
         return children;
     }

@@ -25,6 +25,6 @@ public class SpeedUpViewHolder extends ObjectListAdapter.BaseViewHolder {
    }
 
    public void bindModel(ArmyModel model) {
-      this.speedUpTimer.update(model, this.clickListener);
+      this.speedUpTimer.bindModel(model, this.clickListener);
    }
 }

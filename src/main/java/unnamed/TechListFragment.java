@@ -159,7 +159,7 @@ public abstract class TechListFragment extends Fragment {
                 if (technologies[i][j] == null) {
                     technologies[i][j] = new ArmyModel(category.tabName, i, j, getTechSource());
                 }
-                technologies[i][j].updateState();
+                technologies[i][j].refresh();
                 l.add(technologies[i][j]);
             }
         }

@@ -107,7 +107,7 @@ public class UnitQueueAdapter extends BaseAdapter {
             public void onClick(View view) {
                HCApplication.currentContextManager().play(GameSound.pickUpItem);
                Bundle bundle = new Bundle();
-               bundle.putSerializable(PlayerBuilding.class.getSimpleName(), UnitQueueAdapter.this.building);
+               bundle.putSerializable(QueuedItemInfo.class.getSimpleName(), UnitQueueAdapter.this.building);
                HCDialogFragment.showDialogWithArgs(((FragmentActivity)UnitQueueAdapter.this.context).getSupportFragmentManager(), new ProductDialogFragment(), bundle);
             }
          });

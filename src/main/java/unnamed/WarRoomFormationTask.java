@@ -48,8 +48,8 @@ public class WarRoomFormationTask extends DatabaseTask<HashMap> {
     @Override
     public void onLoaded(HashMap hashMap) {
         super.onLoaded(hashMap);
-        // The cache is updated only after the superclass has handled the results.
-        HCBaseApplication.currentStorage().cache.update(databaseAgent);
+        // The roster is updated only after the superclass has handled the results.
+        HCBaseApplication.currentStorage().itemModel.applyRoster(this.result);
     }
 
     @Override

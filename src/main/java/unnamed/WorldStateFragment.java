@@ -66,6 +66,14 @@ public class WorldStateFragment extends GameState {
     // The world id chosen as primary for the delta worlds, once a choice is confirmed.
     public final MutableLiveData<Integer> primaryWorldHolder = new MutableLiveData<>();
 
+    // The percent of extra units a type-140 commander's army takes (ArmyCreateDialogFragment);
+    // null while the server has sent none.
+    public UnitModifiers modifiers;
+
+    public static class UnitModifiers {
+        public int extraUnitsPercent;
+    }
+
     // The delta worlds' join period.
     public final TimedState timedState = new TimedState();
 

@@ -154,7 +154,7 @@ public class ResearchSpeedUpDialog extends BuildingSpeedUpDialog {
             ResearchSpeedUpInfo info = new ResearchSpeedUpInfo(getActivity(), building, secondsToSpeedup, totalBuildTimeSeconds);
             // The server speed-up is sent only if the inventory dialog did not open. With no
             // queued tech, the callback is never invoked.
-            if (!InventoryDialogHelper.openIfAvailable(getActivity(), getBuildingStartTime(), totalBuildTimeSeconds, info)) {
+            if (!InventoryDialogHelper.showUseDialogIfNeeded(getActivity(), getBuildingStartTime(), totalBuildTimeSeconds, info)) {
                 ServerCommands.speedupGuildResearchDefault(building.getProgress(), queuedTech.techId, secondsToSpeedup, callback);
             }
         }

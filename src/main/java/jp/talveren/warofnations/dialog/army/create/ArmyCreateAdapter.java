@@ -351,8 +351,8 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         // -1 means no general is selected. The current general is adopted only when one exists and
         // the general manager is not loading.
         if (HCBaseApplication.currentConnectionManager().getSelectedGeneralId() == -1L) {
-            final PlayerGeneral selectedGeneral = HCApplication.getDataStore().generalManager.getSelectedGeneral();
-            final boolean loading = HCApplication.getDataStore().generalManager.isLoading();
+            final PlayerGeneral selectedGeneral = HCApplication.getDataStore().itemModel.getSelectedGeneral();
+            final boolean loading = HCApplication.getDataStore().itemModel.isLoading();
             if (selectedGeneral != null && !loading) {
                 HCBaseApplication.currentConnectionManager().setSelectedGeneralId(selectedGeneral.getDetails().general.id);
             }

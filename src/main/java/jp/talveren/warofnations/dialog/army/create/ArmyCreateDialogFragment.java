@@ -585,7 +585,7 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         }
         // General slots are refreshed only once the tutorial is finished.
         if (HCApplication.tutorial().isTutorialDisabled()) {
-            GeneralSlotUtils.refresh();
+            GeneralSlotUtils.submitWarRoomFormation();
         }
         return v;
     }
