@@ -113,7 +113,7 @@ public abstract class CommanderCalculator {
         return new Predicate<CommanderModel>() {
             @Override
             public boolean apply(CommanderModel input) {
-                return input.playerCommander.attributeLevel < input.playerCommander.maxUpgradeLevel;
+                return input.playerCommander.attributeLevel < input.playerCommander.maxAttributeLevelReached;
             }
         };
     }
@@ -640,7 +640,7 @@ public abstract class CommanderCalculator {
         multis.calculateMultipliers(commander, troops, attackMultiplier);
         float newAtk = ((calculatedAttackBonus + 1.0f) * multis.attackMultiplier) - 1.0f;
         float newHealth = ((calculatedHealthBonus + 1.0f) * multis.healthMultiplier) - 1.0f;
-        if (commander.getCommander().isMutant && commander.getCommander().bonusGroup == encBonusGroupMutant) {
+        if (commander.getCommander().isMutant && commander.getCommander().classId == encBonusGroupMutant) {
             if (encyclopediaTier02Bonus > 0) {
                 // Tier values are percents where 100 means no change: 120 adds 20%, 50 removes
                 // half, and 0 or less skips the step.

@@ -74,6 +74,11 @@ public class WorldStateFragment extends GameState {
         public int extraUnitsPercent;
     }
 
+    // The commanders picked for the primary and the secondary list (CommanderCalculator's
+    // notInPrimaryListPredicate/notInSecondaryListPredicate); nothing fills them yet.
+    public final List<CommanderModel> primaryList = new ArrayList<>();
+    public final List<CommanderModel> secondaryList = new ArrayList<>();
+
     // The delta worlds' join period.
     public final TimedState timedState = new TimedState();
 
