@@ -121,6 +121,11 @@ public class ArmyModel {
         return isResearching();
     }
 
+    /** An empty slot of the grid has no tech to tell about. */
+    public boolean isInfoHidden() {
+        return node == null;
+    }
+
     public boolean isAvailable() {
         return !isLocked() && !isMaxed() && !isResearching();
     }

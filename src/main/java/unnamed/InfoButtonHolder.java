@@ -16,7 +16,7 @@ public class InfoButtonHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(final LocalModel localModel, final View.OnClickListener onClickListener) {
+    public void bindTrait(final LocalModel localModel, final View.OnClickListener onClickListener) {
         // The model must be an ArmyModel, or the cast throws.
         bindInfo((ArmyModel) localModel, onClickListener);
     }

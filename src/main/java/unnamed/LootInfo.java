@@ -6,12 +6,12 @@ import jp.talveren.warofnations.models.classinterface.GeneralInfo;
 import jp.talveren.warofnations.models.classinterface.Rarity;
 
 public class LootInfo implements GeneralInfo, Rarity {
-    public final LootItemData itemInfo;
+    public final GeneralEntry itemInfo;
     public final String lootKey;
 
     public LootInfo(Loot dataBaseInfo, DatabaseAdapter dbAdapter) {
         this.lootKey = dataBaseInfo.tag;
-        this.itemInfo = new LootItemData(dbAdapter, dataBaseInfo.lootId);
+        this.itemInfo = new GeneralEntry(dbAdapter, dataBaseInfo.lootId);
     }
 
     @Override

@@ -5,9 +5,12 @@ import androidx.fragment.app.FragmentActivity;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.util.ItemUtils;
 
 /**
- * VIP points items: how many can be used at once, and the refresh of the VIP views after use.
+ * VIP points items: how many can be used at once, and the refresh of the VIP views after use;
+ * items with a limit: a purchase is blocked once the player holds the limit.
  */
 public final class PointsHelper {
     private PointsHelper() {
@@ -21,5 +24,25 @@ public final class PointsHelper {
     /** The VIP views (profile, loot dialogs) recompute from the player's VIP data. */
     public static void refresh(FragmentActivity activity) {
         EventManager.getInstance().sendEvent("playerVipDataChanged");
+    }
+
+    /** A VIP points item (not the activation token). */
+    public static boolean isPointsItem(Item item) {
+        return ItemUtils.isPlayerConsumable(item) && "vip_points".equals(item.subtype);
+    }
+
+    /** Lists the VIP points items and the player's VIP progress. */
+    public static void showPointsDialog(FragmentActivity activity) {
+        HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new VipAddPointsDialog());
+    }
+
+    /** An item with a limit the player already holds in full. */
+    public static boolean isBlocked(Item item) {
+        return item.itemLimit > 0 && HCApplication.getDataStore().getItemCount(item.id) >= item.itemLimit;
+    }
+
+    /** Lists the player's items that have a limit. */
+    public static void showBlockedMessage(FragmentActivity activity) {
+        HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new ItemLimitDialog());
     }
 }

@@ -33,7 +33,7 @@ public class TapBuyTutorial extends MapSection {
         if (event instanceof BuyDialogFragment) {
             BuyDialogFragment dialog = (BuyDialogFragment) event;
             // Keeps the dialog open while this step is active.
-            dialog.setDismissible(false);
+            dialog.setCloseButtonVisible(false);
 
             textView = (TextView) dialog.getView().findViewById(R.id.message_textview);
             recyclerView = (RecyclerView) dialog.getView().findViewById(R.id.recyclerview);

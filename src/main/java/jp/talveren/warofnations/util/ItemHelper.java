@@ -20,8 +20,6 @@ import jp.talveren.warofnations.data.databaserow.TownExpansion;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.UiUtil;
 
-import unnamed.ItemInfoClickListener;
-import unnamed.ViewResourcesClickListener;
 
 /**
  * Static helpers that classify items by their type string and build item cells for loot and reward
@@ -153,7 +151,7 @@ public class ItemHelper {
             if (isItemCrate(item)) {
                 //set the item info dialog to the button and add view contents
                 infoButton.setVisibility(View.VISIBLE);
-                infoButton.setOnClickListener(new ItemInfoClickListener(fragmentManager, item, null));
+                infoButton.setOnClickListener(new ItemUtils.ItemInfoClickListener(fragmentManager, item));
                 //hide the view resources button
                 viewResourcesButton.setVisibility(View.GONE);
             } else if (isResource(item) && !isRewards) {
@@ -161,7 +159,7 @@ public class ItemHelper {
                 infoButton.setVisibility(View.GONE);
                 //show the view resources button
                 viewResourcesButton.setVisibility(View.VISIBLE);
-                viewResourcesButton.setOnClickListener(new ViewResourcesClickListener(viewResourcesButton, fragmentManager, quantityTextView, item.id, activity, quantity, null));
+                viewResourcesButton.setOnClickListener(new ItemUtils.UseItemClickListener(viewResourcesButton, quantityTextView, item.id, activity, quantity));
             } else {
                 infoButton.setVisibility(View.GONE);
                 viewResourcesButton.setVisibility(View.GONE);

@@ -296,8 +296,8 @@ public abstract class ItemUtils {
             BuffEffect newActiveBoost = currentBoost.baseBoost;
             BuffEffect itemBoost = HCBaseApplication.currentComponentRegistry().getBuffEffect(item.buffId);
             // Filter by stat and only actual boosts
-            if (itemBoost.isStatEffect() && itemBoost.isBoost() &&
-                    newActiveBoost.getStat().id == itemBoost.getStat().id) {
+            if (BuffEffect.isIncrease(itemBoost.getBuff()) &&
+                    newActiveBoost.matchesType(itemBoost.getBuff().effectType)) {
                 // Don't match the same item
                 if (currentBoost.buff.buffId == item.buffId) {
                     continue;

@@ -68,6 +68,8 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
     private View                     bulkFuseButton;
     private CustomTextView           addImplantButton, fuseButton;
     private boolean                  enableEquipButton;
+    /** True while a fuse command waits for its answer. */
+    private boolean                  fusing;
     private int[]                    selectedIds;
     private ImageView                bulkFuseLed;
     private AugmentComparator        augmentSorter;
@@ -648,6 +650,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
                 if (selectedIds == null || selectedIds.length <= 0) {
                     return;
                 }
+                fusing = true;
 
                 ServerCommands.fuseMultiAugment(selectedIds, true, new CommandCallback() {
 
@@ -658,6 +661,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
                                            }
 
                                            public void handleResponse(CommandResponse response) {
+                                               fusing = false;
                                                if (ServerCommands.hasSuccess(response)) {
                                                    LoadingIndicator.hide();
                                                    HCApplication.currentContextManager().playSound(GameSound.commanderUpgradeSuccess);
@@ -820,6 +824,10 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
             LoadingIndicator.hide();
         }
 
+    }
+
+    private boolean isLoading() {
+        return fusing;
     }
 
     /**
