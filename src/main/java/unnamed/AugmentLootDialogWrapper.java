@@ -59,7 +59,7 @@ public class AugmentLootDialogWrapper extends UseOrOpenCommandWrapper
                         }
                         // A repeated augment id overwrites the quantity instead of adding to it,
                         // so the last entry wins.
-                        item.quantity = augment.quantity;
+                        item.count = augment.quantity;
                     }
                 }
                 List<LootItem> lootItems = new ArrayList<>(byIdLootMap.values());

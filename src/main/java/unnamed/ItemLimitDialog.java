@@ -18,6 +18,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.Loot;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
 import jp.talveren.warofnations.data.json.PlayerItem;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
@@ -41,18 +42,18 @@ public class ItemLimitDialog extends HCDialogFragment {
         // The sound plays on every onCreateView, including when the view is recreated.
         HCApplication.currentContextManager().playSound(GameSound.dailyReward);
 
-        TownExpansion expansion = ExpansionProvider.getTownExpansion();
+        TownExpansion expansion = PlayerTownHelper.getMaxPotentialTownExpansion();
 
         List itemLimits = new ArrayList<>();
         // Only items with a registry entry and a positive itemLimit are listed; unknown item ids
         // are skipped. With none, the list shows empty.
-        for (PlayerItem item : HCApplication.getDataStore().getItems()) {
+        for (PlayerItem item : (List<PlayerItem>) HCApplication.getDataStore().getItems()) {
             Item itemData = HCBaseApplication.currentComponentRegistry().getItem(item.itemId);
             if (itemData != null && itemData.itemLimit > 0) {
                 // Resource items also carry the town expansion and a loot quantity.
                 if (ItemUtils.isResource(itemData)) {
                     // The loot is looked up with the item's own id.
-                    Loot loot = HCBaseApplication.currentComponentRegistry().getLoot(itemData.id);
+                    Loot loot = HCBaseApplication.currentComponentRegistry().getLootById(itemData.id);
                     if (loot != null) {
                         itemLimits.add(new PlayerItemQty(item, expansion, loot.quantity));
                     } else {

@@ -1,10 +1,13 @@
 package unnamed;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
@@ -44,5 +47,11 @@ public final class PointsHelper {
     /** Lists the player's items that have a limit. */
     public static void showBlockedMessage(FragmentActivity activity) {
         HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new ItemLimitDialog());
+    }
+
+    /** What VIP points give (the add-points dialog's info button). */
+    public static void show(FragmentManager fragmentManager) {
+        android.content.Context context = HCBaseApplication.getAppContext();
+        ErrorPopupDialogFragment.showErrorDialog(fragmentManager, context.getString(StringIds.vip_title), context.getString(StringIds.vip_reward_description), null);
     }
 }

@@ -5,23 +5,19 @@ import android.view.View;
 import java.util.List;
 
 /**
- * Behavior list that adds two more behaviors to those of its base list.
+ * A general a crate can give: name, type, image, the loot's rarity and the info button.
  */
-public class ViewBehaviorList extends BaseViewBehaviorList {
-    /**
-     * @param view view for which this list is applicable
-     */
-    public ViewBehaviorList(View view) {
-        super(view);
+public class ViewBehaviorList extends ViewHolderGroup {
+
+    public ViewBehaviorList(View root) {
+        super(root);
     }
 
     @Override
-    public List createBehaviors(View view) {
-        // Base behaviors come first, followed by the two added here in order. The base list must
-        // be mutable.
-        List viewBehaviors = super.createBehaviors(view);
-        viewBehaviors.add(new ResearchDialog(view));
-        viewBehaviors.add(new QuantityViewHolder2(view));
-        return viewBehaviors;
+    public List createChildren(View root) {
+        List children = createLightGroup(root);
+        children.add(new RarityViewHolder(root));
+        children.add(new InfoButtonViewHolder(root));
+        return children;
     }
 }

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.util.ItemHelper;
+
+/**
+ * Shows what opening an item gave: the title and one cell for each item received, with its count.
+ */
+public class LootDialog extends HCDialogFragment {
+
+    public static void show(FragmentManager fragmentManager, int itemId, List lootItems, String title) {
+        Bundle args = new Bundle();
+        args.putInt("itemId", itemId);
+        args.putString("title", title);
+        args.putSerializable("lootItems", new ArrayList(lootItems));
+        HCDialogFragment.showDialogWithArgs(fragmentManager, new LootDialog(), args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View root = inflater.inflate(R.layout.loot_dialog, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            ((TextView) root.findViewById(R.id.title_textview)).setText(args.getString("title"));
+            LinearLayout lootLayout = root.findViewById(R.id.reward_linearlayout);
+            List lootItems = (List) args.getSerializable("lootItems");
+            for (Object entry : lootItems) {
+                LootItem lootItem = (LootItem) entry;
+                // Only items have a cell here; other loot types add none.
+                if (lootItem.reward instanceof ItemLootPair) {
+                    lootLayout.addView(ItemHelper.getRewardsItemCell(getActivity(), ((ItemLootPair) lootItem.reward).item, lootItem.count, R.layout.loot_template));
+                }
+            }
+        }
+        return root;
+    }
+}
