@@ -19,6 +19,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.json.PlayerGuild;
 
 /**
  * Adapter for achievements that lets the player brag about an earned achievement
@@ -67,7 +68,7 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
             // putSerializable needs the receiver, and the achievement it holds, to be
             // Serializable.
             args.putSerializable(key, receiver);
-            mapViewActivity.sendRequestWithArgs("", channelId, false, args);
+            mapViewActivity.requestSender.openChannelWithArgs("", channelId, false, args);
         }
     }
 
@@ -88,7 +89,7 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
         }
 
         @Override
-        public void attachTo(EditText target) {
+        public void applyTo(EditText target) {
             EditTextUtil span = new EditTextUtil(target, achievement.achievement.name, achievement.getMessage());
             SpannableStringBuilder spanText = new SpannableStringBuilder();
 
@@ -149,11 +150,12 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
             // Every branch sets each view's visibility and color because holders are recycled
             // across rows.
             boolean earned = markupEscaper.isEarned();
-            iconView.loadImage(ImagePaths.getItemImagePath(markupEscaper.achievement.iconName));
+            iconView.loadImage(ImagePaths.getItemImagePath(markupEscaper.achievement.iconBaseCacheKey));
             ViewUtils.applyEarnedState(iconView, earned);
             nameView.setText(markupEscaper.achievement.name);
             pointsView.setText(NumberUtils.formatGroupedInt(markupEscaper.achievement.points));
-            descriptionView.setText(MarkupEscaper.getDescription(context, markupEscaper));
+            descriptionView.setText(MarkupEscaper.getDescription(context, markupEscaper.achievement, markupEscaper.isEarned(),
+                    markupEscaper.isEarned() ? markupEscaper.serverAchievement.rank : 0));
             nameView.setTextColor(yellowColor);
             if (earned) {
                 // Achievement was earned.
@@ -176,9 +178,10 @@ public class AchievementAdapter extends ObjectListAdapter implements View.OnClic
             }
             descriptionView.setTextColor(earned ? whiteColor : grayColor);
 
-            // The guild brag also needs the feature flag and canBrag. The world brag needs only
+            // The guild brag also needs the feature flag and a guild. The world brag needs only
             // the earned state.
-            boolean showBragGuildButton = enabled && earned && markupEscaper.canBrag();
+            PlayerGuild guild = HCApplication.getDataStore().getGuild();
+            boolean showBragGuildButton = enabled && earned && guild != null && guild.guild != null;
             bragGuildButton.setVisibility(showBragGuildButton ? View.VISIBLE : View.GONE);
             bragWorldButton.setVisibility(earned ? View.VISIBLE : View.GONE);
             earnedFlag.setVisibility(earned ? View.VISIBLE : View.GONE);

@@ -101,7 +101,7 @@ public class BoostAdapter extends RecyclerView.Adapter {
 
         addBoosts(boostEntryMap, enemyBoosts, true);
 
-        List<RankedItem> playerBoosts = HCBaseApplication.getWorld().playerBoosts.getBoosts();
+        List<RankedItem> playerBoosts = HCBaseApplication.currentStorage().itemModel.getWarcomBuffs();
         addBoosts(boostEntryMap, playerBoosts, false);
 
         items.clear();

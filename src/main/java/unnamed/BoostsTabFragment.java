@@ -20,10 +20,10 @@ import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
-import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.json.GuildTown;
 import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.boosts.BoostsTemporaryInfoDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -78,7 +78,7 @@ public class BoostsTabFragment extends Fragment {
         @Override
         public void onClick(View view) {
             FragmentManager manager = getFragmentManager();
-            HCDialogFragment.showDialog(manager, new BoostInfoDialog());
+            HCDialogFragment.showDialog(manager, new BoostsTemporaryInfoDialogFragment());
         }
     };
 
@@ -87,7 +87,7 @@ public class BoostsTabFragment extends Fragment {
         @Override
         public void onClick(View view) {
             FragmentManager manager = getFragmentManager();
-            HCDialogFragment.showDialog(manager, new BoostInfoDialog());
+            HCDialogFragment.showDialog(manager, new BoostsTemporaryInfoDialogFragment());
         }
     };
 
@@ -105,7 +105,7 @@ public class BoostsTabFragment extends Fragment {
 
         @Override
         public void onClick(View view) {
-            HCDialogFragment.showDialog(BoostsTabFragment.this.getFragmentManager(), new VipDialog());
+            HCDialogFragment.showDialog(BoostsTabFragment.this.getFragmentManager(), new VipAddPointsDialog());
         }
     });
 
@@ -349,8 +349,8 @@ public class BoostsTabFragment extends Fragment {
 
         GameDataCache registry = HCBaseApplication.currentComponentRegistry();
 
-        SparseArray<Building> all_phase_buildings = registry.getPhaseBuildings();
-        List<Building> current_phase_buildings = gameState.guildModel.getAllPhaseBuildings(all_phase_buildings);
+        SparseArray<BuffEffect> all_phase_buildings = registry.getPhaseBuildings();
+        List<BuffEffect> current_phase_buildings = gameState.guildModel.getAllPhaseBuildings(all_phase_buildings);
 
         if (worldAdapter != null) {
             List<BuffGroup> worldBuffs = BuffUtils.groupByBuff(HCApplication.getDataStore().getBuffsByName("world"));
@@ -375,7 +375,7 @@ public class BoostsTabFragment extends Fragment {
             vipAdapter.setItems(vipBuffDescriptors);
             groupedBuffs.addAll(vipBuffDescriptors);
             // The prompt shows only when VIP is inactive and there are no VIP buffs.
-            if (!VipState.isActive() && vipBuffDescriptors.size() <= 0) {
+            if (!PlayerProfileFragment.isVipActive() && vipBuffDescriptors.size() <= 0) {
                 vipEmptyText.setVisibility(View.VISIBLE);
                 vipEmptyText.setText(StringIds.please_activate_vip);
             } else {
@@ -393,7 +393,7 @@ public class BoostsTabFragment extends Fragment {
                 PlayerGeneral mainGen = HCApplication.getDataStore().itemModel.getMainGeneral();
                 boolean isTarget = HCApplication.getDataStore().itemModel.isTarget();
                 if (mainGen != null && !isTarget) {
-                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(mainGen.getDetails().base.id);
+                    HCBaseApplication.currentConnectionManager().setMaxLevelMuatntaGeneral(mainGen.getDetails().general.id);
                 }
                 HCBaseApplication.currentConnectionManager().getMaxLevelMuatntaGeneral();
             }

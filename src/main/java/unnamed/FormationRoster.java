@@ -23,6 +23,7 @@ public class FormationRoster {
     private Map<WarRoomSlot, PlayerGeneral> slotGenerals = new HashMap<>();
     private int maxGenerals;
     private int expansionCount;
+    private List<RankedItem> warcomBuffs = new ArrayList<>();
 
     public synchronized void applyLoginResult(LoginResult result) {
         clear();
@@ -42,6 +43,7 @@ public class FormationRoster {
         formations.clear();
         generals.clear();
         slotGenerals = new HashMap<>();
+        warcomBuffs = new ArrayList<>();
         maxGenerals = 0;
         expansionCount = 0;
     }
@@ -133,6 +135,42 @@ public class FormationRoster {
 
     public synchronized Map<WarRoomSlot, PlayerGeneral> getSlotGenerals() {
         return slotGenerals;
+    }
+
+    /**
+     * The boosts of the active formation's generals (one entry per boost, summed over generals).
+     */
+    public synchronized List<RankedItem> getWarcomBuffs() {
+        return new ArrayList<>(warcomBuffs);
+    }
+
+    public synchronized void setWarcomBuffs(List<RankedItem> buffs) {
+        warcomBuffs = buffs != null ? new ArrayList<>(buffs) : new ArrayList<RankedItem>();
+    }
+
+    /**
+     * The active formation's general in the Mutant slot when it is a mutant at its top rank (the
+     * general whose mutant buff applies), or null.
+     */
+    public synchronized PlayerGeneral getMainGeneral() {
+        for (Map.Entry<WarRoomSlot, PlayerGeneral> entry : slotGenerals.entrySet()) {
+            PlayerGeneral general = entry.getValue();
+            if (general != null && general.getDetails() != null && "Mutant".equalsIgnoreCase(entry.getKey().name)
+                    && general.getDetails().general.isGeneralMutant
+                    && general.getClientData().currentRank == general.getDetails().general.maxRank) {
+                return general;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the main general is marked by the client (locked), so that its mutant buff is not
+     * counted.
+     */
+    public synchronized boolean isTarget() {
+        PlayerGeneral general = getMainGeneral();
+        return general != null && general.isLocked();
     }
 
     public synchronized void removeGeneral(int uniqueId) {

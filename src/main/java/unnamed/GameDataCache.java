@@ -387,6 +387,18 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         }
     }
 
+    /** The guild town phases' bonus buffs, by buff id (the key a phase's bonusBuffId looks up). */
+    public SparseArray<BuffEffect> getPhaseBuildings() {
+        SparseArray<BuffEffect> phaseBuffs = new SparseArray<>();
+        for (GuildTownPhase phase : guildTownPhases) {
+            BuffEffect effect = getBuffEffect(phase.bonusBuffId);
+            if (effect != null) {
+                phaseBuffs.put(phase.bonusBuffId, effect);
+            }
+        }
+        return phaseBuffs;
+    }
+
     public List<Dependencies> getDependencies() {
         return dependencies;
     }

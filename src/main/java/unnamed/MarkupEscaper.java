@@ -33,6 +33,13 @@ public class MarkupEscaper implements Serializable {
     }
 
     /**
+     * The text a brag of this achievement sends to chat.
+     */
+    public String getMessage() {
+        return achievement.name + ": " + achievement.earnedDescription;
+    }
+
+    /**
      * A player's own achievement opens in the profile; a guild's (type "guild") in the guild dialog.
      */
     public static boolean isProfileAchievement(Achievement achievement) {

@@ -61,6 +61,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
 
 import unnamed.LayoutIds;
+import unnamed.EditTextUtil;
 import unnamed.HelpDialogFragment;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
@@ -701,7 +702,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     }
 
     public final ChatCommand readInput() {
-        String input = messageEditText.getText().toString();
+        String input = EditTextUtil.getText(messageEditText);
         String encoded = ChatTextFormatter.expandMyGuildTag(input);
         return new ChatCommand(input, encoded);
     }

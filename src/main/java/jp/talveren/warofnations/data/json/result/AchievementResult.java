@@ -32,7 +32,7 @@ public class AchievementResult extends ReturnValue {
 
         achievements = new ArrayList<MarkupEscaper>();
         for (ServerAchievement sc : achievementTmp) {
-            Achievement a = HCBaseApplication.currentComponentRegistry().getAchievementById(sc.achievementId);
+            Achievement a = HCBaseApplication.currentComponentRegistry().getAchievement(sc.achievementId);
             // Achievements whose id the component registry does not know are dropped. The list can
             // therefore be shorter than the server's, though its order is kept.
             if (a != null) {
