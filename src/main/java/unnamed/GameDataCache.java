@@ -69,6 +69,7 @@ import jp.talveren.warofnations.data.databaserow.GeneralImages;
 import jp.talveren.warofnations.data.databaserow.GeneralInventoryExpansion;
 import jp.talveren.warofnations.data.databaserow.GeneralLevel;
 import jp.talveren.warofnations.data.databaserow.GuildTownPhase;
+import jp.talveren.warofnations.data.databaserow.VipSystem;
 import jp.talveren.warofnations.data.databaserow.GuildTownSection;
 import jp.talveren.warofnations.data.databaserow.Helicarrier;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -121,6 +122,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private List<GuildTownPhase> guildTownPhases = new ArrayList<>();
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
     private List<GuildBuildingLevel> guildBuildingLevels = new ArrayList<>();
+    private List<VipSystem> vipSystems = new ArrayList<>();
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
@@ -164,6 +166,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         guildTownSections = loader.loadAllGuildTownSections(databaseAdapterRO);
         // build
         guildBuildingLevels = loader.loadAllGuildBuildingLevels(databaseAdapterRO);
+        vipSystems = loader.loadAllVipSystems(databaseAdapterRO);
         super.cacheData(databaseAdapterRO);
     }
 
@@ -385,6 +388,27 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         synchronized (buffEffects) {
             return buffEffects.get(buffId);
         }
+    }
+
+    /** The VIP level row of this level, or null. */
+    public VipSystem getVipSystem(int vipLevel) {
+        for (VipSystem vipSystem : vipSystems) {
+            if (vipSystem.vipLevel == vipLevel) {
+                return vipSystem;
+            }
+        }
+        return null;
+    }
+
+    /** The items of this type and subtype. */
+    public List<Item> getItems(String type, String subtype) {
+        List<Item> result = new ArrayList<>();
+        for (Item item : getItemsByType(type)) {
+            if (subtype.equals(item.subtype)) {
+                result.add(item);
+            }
+        }
+        return result;
     }
 
     /** The guild town phases' bonus buffs, by buff id (the key a phase's bonusBuffId looks up). */

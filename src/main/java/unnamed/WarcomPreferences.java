@@ -420,6 +420,14 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                 .commit();
     }
     /**
+     * The token the payment logs name the user by: the install's unique id, which the game's
+     * sessions identify the user with.
+     */
+    public String getUserToken() {
+        return HCApplication.currentConfig().getUniqueId();
+    }
+
+    /**
      * The id is returned only if it was saved under the current versionCode. After an app update
      * it reads as "" until it is stored again.
      */

@@ -88,15 +88,15 @@ public class VipProgressView extends RelativeLayout {
         int min = 0;
         int max = 0;
         if (vip != null) {
-            setLevelInfo(currentLevelInfoView, vip.level, vip.requiredPoints);
-            min = vip.requiredPoints;
+            setLevelInfo(currentLevelInfoView, vip.vipLevel, vip.minVipPoints);
+            min = vip.minVipPoints;
         } else {
             currentLevelInfoView.setText(null);
         }
         if (nextVip != null) {
-            setLevelInfo(nextLevelInfoView, nextVip.level, nextVip.requiredPoints);
+            setLevelInfo(nextLevelInfoView, nextVip.vipLevel, nextVip.minVipPoints);
             // The bar ends one point below the next threshold.
-            max = nextVip.requiredPoints - 1;
+            max = nextVip.minVipPoints - 1;
         } else {
             nextLevelInfoView.setText(null);
         }

@@ -6,6 +6,7 @@ import com.bluelinelabs.logansquare.typeconverters.TypeConverter;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class ServiceResult {
 	public static class CallbackConverter implements TypeConverter<List<Callback>> {
 
 		@Override
-		public List<Callback> parse(JsonParser jp) {
+		public List<Callback> parse(JsonParser jp) throws IOException {
 
 			// Never returns null. Entries the factory turns into null are dropped and order is
 			// kept. A JSONException is only logged, and the callbacks collected before it are
