@@ -9,10 +9,10 @@ public class SpecialistListCallback extends DatabaseAgent.ResultTask<List> {
    /**
     * The object that started this task
     */
-   private final WarroomTrainingData owner;
+   private final WarroomUpgradeDialog owner;
    private final List generals;
 
-   public SpecialistListCallback(WarroomTrainingData owner, DatabaseAgent agent, List generals) {
+   public SpecialistListCallback(WarroomUpgradeDialog owner, DatabaseAgent agent, List generals) {
       agent.super();
       this.owner = owner;
       this.generals = generals;
@@ -31,7 +31,7 @@ public class SpecialistListCallback extends DatabaseAgent.ResultTask<List> {
          ((PlayerGeneral)g).reloadGeneral(adapter);
       }
 
-      return WarroomTrainingData.getSpecialists(owner);
+      return WarroomUpgradeDialog.getSpecialists(owner);
    }
 
    /**
@@ -40,7 +40,7 @@ public class SpecialistListCallback extends DatabaseAgent.ResultTask<List> {
     */
    public void handleResult(List result) {
       // Wounded generals are removed before the list is stored and the views refreshed.
-      WarroomTrainingData.setSpecialists(owner, GeneralSlotUtils.filterWounded(result));
-      WarroomTrainingData.refreshViews(owner);
+      WarroomUpgradeDialog.setSpecialists(owner, GeneralSlotUtils.filterWounded(result));
+      WarroomUpgradeDialog.refreshViews(owner);
    }
 }

@@ -31,7 +31,7 @@ import unnamed.LocaleManager;
 import unnamed.NumberUtils;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
-import unnamed.WarroomTrainingData;
+import unnamed.WarroomUpgradeDialog;
 
 /**
  * Lists training items for a general; the row whose item id matches the selected item is
@@ -60,10 +60,10 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
      */
     class ItemClickListener implements View.OnClickListener {
         final Item item;
-        final WarroomTrainingData.TrainingEntry trainingEntry;
+        final WarroomUpgradeDialog.TrainingEntry trainingEntry;
         final GeneralExpItemInfo expItemInfo;
 
-        ItemClickListener(GeneralExpItemInfo generalExpItemInfo, WarroomTrainingData.TrainingEntry trainingEntry, Item item) {
+        ItemClickListener(GeneralExpItemInfo generalExpItemInfo, WarroomUpgradeDialog.TrainingEntry trainingEntry, Item item) {
             this.expItemInfo = generalExpItemInfo;
             this.trainingEntry = trainingEntry;
             this.item = item;
@@ -81,7 +81,7 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
     }
 
     public interface OnTrainingItemSelectedListener {
-        void onTrainingItemSelected(WarroomTrainingData.TrainingEntry trainingEntry);
+        void onTrainingItemSelected(WarroomUpgradeDialog.TrainingEntry trainingEntry);
     }
 
     public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -108,7 +108,7 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
     }
 
     /**
-     * Items must be WarroomTrainingData.TrainingEntry objects, since each bind casts them; the
+     * Items must be WarroomUpgradeDialog.TrainingEntry objects, since each bind casts them; the
      * item passed in starts out selected.
      */
     public WarroomGeneralsUpgradeItemsCellAdapter(Activity activity, OnTrainingItemSelectedListener onTrainingItemSelectedListener, List list, GeneralExpItemInfo generalExpItemInfo, Item item) {
@@ -127,7 +127,7 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
     }
 
     public void bindItemCell(ItemViewHolder itemViewHolder, int i) {
-        WarroomTrainingData.TrainingEntry trainingEntry = (WarroomTrainingData.TrainingEntry) this.items.get(i);
+        WarroomUpgradeDialog.TrainingEntry trainingEntry = (WarroomUpgradeDialog.TrainingEntry) this.items.get(i);
         GeneralExpItemInfo generalExpItemInfo = trainingEntry.expItemInfo;
         Item item = trainingEntry.item;
         // Rebuilt from the data store on every bind, so owned counts follow the current inventory;
