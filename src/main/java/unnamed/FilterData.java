@@ -51,6 +51,8 @@ public class FilterData implements Serializable {
     public int minWidth;
     public int maxWidth;
     public int itemHeight;
+    public int popupHeight;
+    public boolean outsideTouchable = true;
 
     public FilterData(Context context, int type, List items, boolean multiSelect) {
         this.type = type;
@@ -228,6 +230,20 @@ public class FilterData implements Serializable {
 
     public void setItemHeight(int itemHeight) {
         this.itemHeight = itemHeight;
+    }
+
+    public void setPopupHeight(int popupHeight) {
+        this.popupHeight = popupHeight;
+    }
+
+    /** Whether a tap outside the card closes the dialog. */
+    public void setOutsideTouchable(boolean outsideTouchable) {
+        this.outsideTouchable = outsideTouchable;
+    }
+
+    /** The height of a list of more than five options: popupHeight where set, else the default. */
+    public int getListHeight(int defaultHeight) {
+        return popupHeight > 0 ? popupHeight : defaultHeight;
     }
 
     private int buttonAction(int position) {

@@ -135,7 +135,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          } else if (this.filterData.getRightButtonAction() == 1 && this.filterAdapter != null) {
             this.filterAdapter.clearSelection();
          }
-      } else if (view == this.translucentLayout) {
+      } else if (view == this.translucentLayout && this.filterData.outsideTouchable) {
          // Tapping outside the card closes the dialog without storing the selection.
          this.dismiss();
          EventManager.getInstance().sendEvent("EVENT_CLOSE_FILTERLAYOUT");
@@ -210,7 +210,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       // More than five items get a fixed-height list, otherwise it wraps its content.
       RelativeLayout.LayoutParams listParams;
       if (this.filterData.getItems().size() > 5) {
-         listParams = new RelativeLayout.LayoutParams(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)), Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)));
+         listParams = new RelativeLayout.LayoutParams(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)), this.filterData.getListHeight(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp))));
       } else {
          listParams = new RelativeLayout.LayoutParams(Math.round(this.getResources().getDimension(DimenIds.pixel_200dp)), -2);
       }
@@ -283,7 +283,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
                FilterGeneralDialogFragment.this.recyclerView = (RecyclerView)FilterGeneralDialogFragment.this.rootView.findViewById(ViewIds2.filter_item_recyclerview);
                RelativeLayout.LayoutParams params;
                if (filtered.size() > 5) {
-                  params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)));
+                  params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), FilterGeneralDialogFragment.this.filterData.getListHeight(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp))));
                } else {
                   params = new RelativeLayout.LayoutParams(Math.round(FilterGeneralDialogFragment.this.getResources().getDimension(DimenIds.pixel_200dp)), -2);
                }

@@ -73,6 +73,7 @@ public class HelicarrierDialog extends SpeedUpDialog implements EventManager.OnE
 
     @Override
     public void onItemsLoaded(final List items, final int requestCode) {
+        setReuseDialog(true);
         showItems(items, requestCode);
     }
 

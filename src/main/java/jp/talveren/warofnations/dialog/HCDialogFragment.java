@@ -55,6 +55,8 @@ public abstract class HCDialogFragment extends LifecycleFragment {
     public View close_button;
     public final GameServices analytics = HCApplication.getGameServices();
     public long startTime = 0;
+    /** A dialog set to be reused is handed back by showDialogInstance even where a new instance is asked for. */
+    public boolean reuseDialog = false;
 
     /**
      * Throws so that every dialog goes through showWithTag, which pushes it onto dialogStack and
@@ -192,7 +194,7 @@ public abstract class HCDialogFragment extends LifecycleFragment {
 
     /**
      * Shows a dialog instance <br/>
-     * if instance is set to false and a dialog of the same class is already shown, that dialog is returned instead, otherwise a new instance is shown on top of any existing remaining instances <br/>
+     * if instance is set to false (or the shown dialog is set to be reused) and a dialog of the same class is already shown, that dialog is returned instead, otherwise a new instance is shown on top of any existing remaining instances <br/>
      * the tag of each shown dialog is its class name with an appended counter to manage the instances
      * 
      * @param fragmentManager
@@ -207,6 +209,10 @@ public abstract class HCDialogFragment extends LifecycleFragment {
         if (fragmentManager != null) {
             final String tag = fragment.getClass().getName();
             int i = 0;
+            final Fragment shownDialog = fragmentManager.findFragmentByTag(tag + "_0");
+            if (instance && shownDialog instanceof HCDialogFragment && ((HCDialogFragment) shownDialog).reuseDialog) {
+                return (HCDialogFragment) shownDialog;
+            }
             // With instance true, probes class_0, class_1, ... for the first free tag; if _0 and
             // _1 exist, the new dialog gets _2. With instance false, i stays 0.
             while (instance && fragmentManager.findFragmentByTag(tag + "_" + i) != null) {
@@ -282,6 +288,10 @@ public abstract class HCDialogFragment extends LifecycleFragment {
                 dismiss();
             }
         });
+    }
+
+    public void setReuseDialog(final boolean reuseDialog) {
+        this.reuseDialog = reuseDialog;
     }
 
     public void setCloseButtonVisible(final boolean visible) {

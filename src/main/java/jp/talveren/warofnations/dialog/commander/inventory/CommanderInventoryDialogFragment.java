@@ -219,6 +219,8 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             m_seriesFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
         }
         m_seriesFilter.setItemHeight((int) getResources().getDimension(DimenIds.pixel_90dp));
+        m_seriesFilter.setPopupHeight((int) getResources().getDimension(DimenIds.pixel_144dp));
+        m_seriesFilter.setOutsideTouchable(true);
 
 
         m_nameFilter = new FilterData(mapActivity, 6, new ArrayList<CommanderModel>(), true);
@@ -230,11 +232,13 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
         m_nameFilter.setConfirmPosition(0);
         m_nameFilter.setSingleSelection(false);
         m_nameFilter.setCommanders(m_commanders);
+        m_nameFilter.setPopupHeight((int) getResources().getDimension(DimenIds.pixel_180dp));
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             m_nameFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_160dp));
         } else {
             m_nameFilter.setMaxWidth((int) getResources().getDimension(DimenIds.pixel_225dp));
         }
+        m_nameFilter.setOutsideTouchable(true);
 
     }
 
