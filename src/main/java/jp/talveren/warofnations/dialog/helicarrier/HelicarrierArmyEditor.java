@@ -186,12 +186,16 @@ public class HelicarrierArmyEditor extends HelicarrierUnitAdapter {
 
         @Override
         public void bindUnit(UnitDisplayItem entry) {
+            // The recycled bar is set to this entry's range with no entry bound, so clamping the
+            // previous entry's progress changes no amount.
+            unitEntry = null;
+            amountSeekBar.setMax(Math.max(entry.getMaxCount(), entry.playerUnit.amount));
+            amountSeekBar.setProgress(entry.playerUnit.amount);
+            unitEntry = entry;
             super.bindUnit(entry);
             boolean editing = mode == ViewEditArmyDialogFragment.Mode.EDIT;
             amountSeekBar.setEnabled(editing);
             amountView.setEnabled(editing);
-            amountSeekBar.setMax(Math.max(entry.getMaxCount(), entry.playerUnit.amount));
-            onAmountChanged(entry);
         }
 
         @Override
