@@ -84,9 +84,9 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
         starImage = rootView.findViewById(ViewIds2.star_image);
         starCountBg = rootView.findViewById(ViewIds2.star_count_bg);
 
-        ViewLoadingUtil.bindView(rootView, getActivity());
+        ViewLoadingUtil.setup(rootView, getActivity());
 
-        ViewLoadingUtil.refreshView(rootView);
+        ViewLoadingUtil.update(rootView);
 
         // May be null. showStarInfo checks for null before reading the leaderboard.
         localEvent = HCApplication.getDataStore().globalConquestModel.eventInfo;
@@ -279,7 +279,7 @@ public class GlobalConquestWarFragment extends Fragment implements EventManager.
      * It returns early while the views are unbound.
      */
     public final void updateStartButton() {
-        ViewLoadingUtil.refreshView(rootView);
+        ViewLoadingUtil.update(rootView);
         if (startWarButton == null || startButtonIcon == null || startButtonTimer == null) {
             return;
         }

@@ -51,8 +51,8 @@ public class HelicarrierArmiesFragment extends Fragment implements HelicarrierAr
     @Override
     public void onStart() {
         super.onStart();
-        // Helicarrier data is refreshed on every start so the list reflects current armies.
-        HCApplication.getDataStore().helicarrierModel.refresh(getActivity());
+        // On every start the armies are requested again when the server marked them stale.
+        HCApplication.getDataStore().helicarrierModel.showPendingDialog(getActivity());
         EventManager.getInstance().addListener(this, "onActiveBuffsChanged");
     }
 
