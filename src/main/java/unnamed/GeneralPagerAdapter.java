@@ -20,7 +20,7 @@ public class GeneralPagerAdapter extends ViewHolderGroup {
 		existingChildren.add(new TabHeader(root));
 		existingChildren.add(new CommanderViewHolder2(root));
 
-		existingChildren.add(new ArmyStatsHolder(root));
+		existingChildren.add(new ArmyStatsUpdater(root));
 
 		return existingChildren;
 	}

@@ -21,10 +21,10 @@ import unnamed.AnimRes;
 import unnamed.CollectionUtils;
 import unnamed.DimenIds;
 import unnamed.GameSound;
+import unnamed.GeneralPagerAdapter;
 import unnamed.ObjectListAdapter;
 import unnamed.ResizeAnimation;
 import unnamed.UnitAdapter;
-import unnamed.UnitPresenter;
 import unnamed.ViewIds2;
 
 /**
@@ -32,7 +32,7 @@ import unnamed.ViewIds2;
  */
 public class DefendingArmyComponent extends RelativeLayout implements OpponentArmy.OnLocalPlayerCommandersLoadedListener {
     /** Binds the army to this component's views */
-    public UnitPresenter unitPresenter;
+    public GeneralPagerAdapter unitPresenter;
 
     /** The unit container we want to display */
     public OpponentArmy opponentArmy;
@@ -68,7 +68,7 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
     public void onLocalPlayerCommandersLoaded(List playerCommanders) {
         // Rebinds once the commanders arrive, because initView bound while they were still
         // missing.
-        unitPresenter.bind(opponentArmy, null);
+        unitPresenter.bindModel(opponentArmy, null);
     }
 
     @Override
@@ -95,16 +95,15 @@ public class DefendingArmyComponent extends RelativeLayout implements OpponentAr
     }
 
     public void initView() {
-        unitPresenter = new UnitPresenter(this);
+        unitPresenter = new GeneralPagerAdapter(this);
 
         if (opponentArmy != null) {
             // The listener is added only while commanders are not yet loaded.
             if (opponentArmy.getCommanders() == null) {
                 opponentArmy.addCommandersListener(this);
             }
+            unitPresenter.bindModel(opponentArmy, null);
         }
-
-        unitPresenter.bind(opponentArmy, null);
 
         armyDetailsLayout = findViewById(ViewIds2.army_details_layout);
         unitList = (RecyclerView) findViewById(ViewIds2.defending_army_unit_list);
