@@ -16,7 +16,7 @@ public class ViewEffectList extends ViewHolderGroup {
         List children = new ArrayList<>();
         children.add(new TabHeader(view));
         children.add(new ImageAssetViewHolder(view));
-        children.add(new ChildViewHolder(view));
+        children.add(new UnitViewHolder(view));
         children.add(new UnitTypeViewHolder2(view));
         return children;
     }

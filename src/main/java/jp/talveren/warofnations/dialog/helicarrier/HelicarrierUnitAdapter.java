@@ -21,8 +21,8 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import unnamed.EventComparator;
 import unnamed.StringIds;
 import unnamed.StyleResources2;
-import unnamed.UnitCellGroup;
 import unnamed.UnitDisplayItem;
+import unnamed.ViewEffectList;
 import unnamed.ViewHolderGroup;
 import unnamed.ViewIds2;
 
@@ -130,7 +130,7 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
             View.OnClickListener,
             NumberPickerDialogFragment.NumberPickerDialogHandler {
 
-        public final UnitCellGroup unitView;
+        public final ViewEffectList unitView;
         public final TextView amountView;
         public final TextView sourceAmountView;
         public final SeekBar amountSeekBar;
@@ -140,7 +140,7 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
         public UnitAmountViewHolder(View root) {
             super(root);
 
-            unitView = new UnitCellGroup(root);
+            unitView = new ViewEffectList(root);
             amountView = (TextView) root.findViewById(ViewIds2.unit_amount_textview);
             sourceAmountView = (TextView) root.findViewById(ViewIds2.source_amount_textview);
             amountSeekBar = (SeekBar) root.findViewById(ViewIds2.unit_amount_seekbar);
