@@ -40,6 +40,7 @@ public class WarroomInfoDialog extends HCDialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(layoutId(), container, false);
         TextView title = rootView.findViewById(R.id.title_textview);
         TextView tapButton = rootView.findViewById(R.id.tap_button);
@@ -65,11 +66,16 @@ public class WarroomInfoDialog extends HCDialogFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        advanceTutorial();
+        dismiss();
+    }
+
+    /** Moves the warcom tutorial on when it stands at this dialog's stage. */
+    public final void advanceTutorial() {
         WarcomPreferences preferences = HCBaseApplication.currentConnectionManager();
         if (preferences.getWarcomTutorialStage() == tutorialStage()) {
             preferences.setWarcomTutorialStage(tutorialStage() + 1);
         }
-        dismiss();
     }
 
     public static List<PlayerGeneral> getSpecialists(WarroomInfoDialog dialog) {

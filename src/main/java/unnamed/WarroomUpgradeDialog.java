@@ -24,8 +24,7 @@ import jp.talveren.warofnations.warroom.WarroomGeneralsUpgradeItemsCellAdapter;
 /**
  * The war room's general upgrade (upgrade button, warcom tutorial stage 5682): the specialists
  * that are below their level cap and the training items with their experience and cost. The
- * button upgrades the picked specialist once both a specialist and an item are picked, then goes
- * on as WarroomInfoDialog's button does.
+ * button upgrades the picked specialist once both a specialist and an item are picked.
  */
 public class WarroomUpgradeDialog extends WarroomInfoDialog implements WarroomGeneralsUpgradeItemsCellAdapter.OnTrainingItemSelectedListener {
     /** One training item row: its experience row and the item it names. */
@@ -47,7 +46,7 @@ public class WarroomUpgradeDialog extends WarroomInfoDialog implements WarroomGe
     public final CommandCallback upgradeCallback = new CommandCallback() {
         @Override
         public void onResult(Object resultObject) {
-            if (ResponseValidator.isValidResponse((CommandResponse) resultObject, getActivity())) {
+            if (isAdded() && ResponseValidator.isValidResponse((CommandResponse) resultObject, getActivity())) {
                 new SpecialistListCallback(WarroomUpgradeDialog.this, HCBaseApplication.databaseAgent, new ArrayList<>(specialists)).complete(getActivity());
             }
         }
@@ -94,12 +93,18 @@ public class WarroomUpgradeDialog extends WarroomInfoDialog implements WarroomGe
         selectedEntry = trainingEntry;
     }
 
+    /**
+     * With a specialist and an item picked, the upgrade is sent and the dialog stays open to show
+     * the result; else the button closes it as WarroomInfoDialog's does.
+     */
     @Override
     public void onClick(View v) {
-        if (selectedGeneral != null && selectedEntry != null) {
-            ServerCommands.upgradeMultiGeneralsLevel(Collections.singletonList(selectedGeneral), 1, 0, upgradeCallback);
+        if (selectedGeneral == null || selectedEntry == null) {
+            super.onClick(v);
+            return;
         }
-        super.onClick(v);
+        advanceTutorial();
+        ServerCommands.upgradeMultiGeneralsLevel(Collections.singletonList(selectedGeneral), 1, 0, upgradeCallback);
     }
 
     /** Loads the available training items with the item each one names. */
