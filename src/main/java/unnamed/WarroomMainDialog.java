@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Pair;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -838,11 +837,212 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
    */
   public final HashMap<TextView, String> buildBoostViewMap(List<RankedItem> listData) {
     HashMap<TextView, String> boostsMapToView = new HashMap<TextView, String>();
+    String buffName;
 
-    // The same cells populateBoosts writes. For example, "Damage vs Aircraft" maps to
-    // damageVsAerialPercentage. A name that matches no cell adds nothing.
+    // The name tests mirror populateBoosts branch for branch, in the same order. For example,
+    // "Damage vs Aircraft" lowercases to "damage vs aircraft" and maps to
+    // damageVsAerialPercentage. A name that matches no branch adds nothing.
     for (RankedItem rankedItem : listData) {
-      TextView buffTextView = findBoostCell(rankedItem).first;
+      buffName = rankedItem.name.toLowerCase();
+      TextView buffTextView = null;
+      // Any label other than "PercentIncrease" is looked up among the debuff cells.
+      if ("PercentIncrease".equals(rankedItem.label)) {
+        if (buffName.contains("damage") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsAllUnitsPercentage;
+          } else {
+            buffTextView = damageAllUnitsPercentage;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsVehiclePercentage;
+          } else {
+            buffTextView = damageVehiclePercentage;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsAerialPercentage;
+          } else {
+            buffTextView = damageAerialPercentage;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsMechPercentage;
+          } else {
+            buffTextView = damageMechPercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsAllUnitsPercentage;
+          } else {
+            buffTextView = healthAllUnitsPercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsVehiclePercentage;
+          } else {
+            buffTextView = healthVehiclePercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsAerialPercentage;
+          } else {
+            buffTextView = healthAerialPercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsMechPercentage;
+          } else {
+            buffTextView = healthMechPercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsAllUnitsPercentage;
+          } else {
+            buffTextView = rangeAllUnitsPercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsVehiclePercentage;
+          } else {
+            buffTextView = rangeVehiclePercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsAerialPercentage;
+          } else {
+            buffTextView = rangeAerialPercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsMechPercentage;
+          } else {
+            buffTextView = rangeMechPercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsAllUnitsPercentage;
+          } else {
+            buffTextView = speedAllUnitsPercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsVehiclePercentage;
+          } else {
+            buffTextView = speedVehiclePercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsAerialPercentage;
+          } else {
+            buffTextView = speedAerialPercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsMechPercentage;
+          } else {
+            buffTextView = speedMechPercentage;
+          }
+        }
+      } else {
+        if (buffName.contains("damage") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffDamageVsAllUnitsPercentage;
+          } else {
+            buffTextView = debuffDamageAllUnitsPercentage;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffDamageVsVehiclePercentage;
+          } else {
+            buffTextView = debuffDamageVehiclePercentage;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffDamageVsAerialPercentage;
+          } else {
+            buffTextView = debuffDamageAerialPercentage;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffDamageVsMechPercentage;
+          } else {
+            buffTextView = debuffDamageMechPercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffHealthVsAllUnitsPercentage;
+          } else {
+            buffTextView = debuffHealthAllUnitsPercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffHealthVsVehiclePercentage;
+          } else {
+            buffTextView = debuffHealthVehiclePercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffHealthVsAerialPercentage;
+          } else {
+            buffTextView = debuffHealthAerialPercentage;
+          }
+        } else if (buffName.contains("health") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffHealthVsMechPercentage;
+          } else {
+            buffTextView = debuffHealthMechPercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffRangeVsAllUnitsPercentage;
+          } else {
+            buffTextView = debuffRangeAllUnitsPercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffRangeVsVehiclePercentage;
+          } else {
+            buffTextView = debuffRangeVehiclePercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffRangeVsAerialPercentage;
+          } else {
+            buffTextView = debuffRangeAerialPercentage;
+          }
+        } else if (buffName.contains("range") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffRangeVsMechPercentage;
+          } else {
+            buffTextView = debuffRangeMechPercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffSpeedVsAllUnitsPercentage;
+          } else {
+            buffTextView = debuffSpeedAllUnitsPercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffSpeedVsVehiclePercentage;
+          } else {
+            buffTextView = debuffSpeedVehiclePercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffSpeedVsAerialPercentage;
+          } else {
+            buffTextView = debuffSpeedAerialPercentage;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = debuffSpeedVsMechPercentage;
+          } else {
+            buffTextView = debuffSpeedMechPercentage;
+          }
+        }
+      }
       // A cell hit by several items is stored once; its current text is the same either way.
       if (buffTextView != null) {
         // This is read before populateBoosts resets the cells, so it holds the value from the
@@ -1740,294 +1940,6 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   /**
    * Writes the boost values into the table cells and the list, marking changed cells with an up or down indicator.
    */
-  /**
-   * The table cell and indicator a boost is shown in: a buff's when its label is exactly
-   * "PercentIncrease" (any other label, null included, goes to the debuff table), both null when
-   * the name matches no cell.
-   */
-  private Pair<TextView, ImageView> findBoostCell(RankedItem rankedItem) {
-    String buffName = rankedItem.name.toLowerCase();
-    TextView buffTextView;
-    ImageView indicator;
-    if ("PercentIncrease".equals(rankedItem.label)) {
-      // Matching uses the lowercased name, and the first branch that fits wins. "unit" is tested
-      // before vehicle, aircraft and mech, so a name containing both "unit" and "mech" lands in
-      // the all-units cell. The spaced " vs " selects the vs column.
-      if (buffName.contains("damage") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = damageVsAllUnitsPercentage;
-          indicator = damageVsAllUnitsIndicator;
-        } else {
-          buffTextView = damageAllUnitsPercentage;
-          indicator = damageAllUnitsChangeIndicator;
-        }
-      } else if (buffName.contains("damage") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = damageVsVehiclePercentage;
-          indicator = damageVsVehicleIndicator;
-        } else {
-          buffTextView = damageVehiclePercentage;
-          indicator = damageVehicleIndicator;
-        }
-      } else if (buffName.contains("damage") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = damageVsAerialPercentage;
-          indicator = damageVsAerialIndicator;
-        } else {
-          buffTextView = damageAerialPercentage;
-          indicator = damageAerialIndicator;
-        }
-      } else if (buffName.contains("damage") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = damageVsMechPercentage;
-          indicator = damageVsMechIndicator;
-        } else {
-          buffTextView = damageMechPercentage;
-          indicator = damageMechIndicator;
-        }
-      } // Health
-      else if (buffName.contains("health") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = healthVsAllUnitsPercentage;
-          indicator = healthVsAllUnitsIndicator;
-        } else {
-          buffTextView = healthAllUnitsPercentage;
-          indicator = healthAllUnitsIndicator;
-        }
-      } else if (buffName.contains("health") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = healthVsVehiclePercentage;
-          indicator = healthVsVehicleIndicator;
-        } else {
-          buffTextView = healthVehiclePercentage;
-          indicator = healthVehicleIndicator;
-        }
-      } else if (buffName.contains("health") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = healthVsAerialPercentage;
-          indicator = healthVsAerialIndicator;
-        } else {
-          buffTextView = healthAerialPercentage;
-          indicator = healthAerialIndicator;
-        }
-      } else if (buffName.contains("health") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = healthVsMechPercentage;
-          indicator = healthVsMechIndicator;
-        } else {
-          buffTextView = healthMechPercentage;
-          indicator = healthMechIndicator;
-        }
-      } // Range
-      else if (buffName.contains("range") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = rangeVsAllUnitsPercentage;
-          indicator = rangeVsAllUnitsIndicator;
-        } else {
-          buffTextView = rangeAllUnitsPercentage;
-          indicator = rangeAllUnitsIndicator;
-        }
-      } else if (buffName.contains("range") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = rangeVsVehiclePercentage;
-          indicator = rangeVsVehicleIndicator;
-        } else {
-          buffTextView = rangeVehiclePercentage;
-          indicator = rangeVehicleIndicator;
-        }
-      } else if (buffName.contains("range") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = rangeVsAerialPercentage;
-          indicator = rangeVsAerialIndicator;
-        } else {
-          buffTextView = rangeAerialPercentage;
-          indicator = rangeAerialIndicator;
-        }
-      } else if (buffName.contains("range") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = rangeVsMechPercentage;
-          indicator = rangeVsMechIndicator;
-        } else {
-          buffTextView = rangeMechPercentage;
-          indicator = rangeMechIndicator;
-        }
-      } // Speed
-      else if (buffName.contains("speed") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = speedVsAllUnitsPercentage;
-          indicator = speedVsAllUnitsIndicator;
-        } else {
-          buffTextView = speedAllUnitsPercentage;
-          indicator = speedAllUnitsIndicator;
-        }
-      } else if (buffName.contains("speed") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = speedVsVehiclePercentage;
-          indicator = speedVsVehicleIndicator;
-        } else {
-          buffTextView = speedVehiclePercentage;
-          indicator = speedVehicleIndicator;
-        }
-      } else if (buffName.contains("speed") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = speedVsAerialPercentage;
-          indicator = speedVsAerialIndicator;
-        } else {
-          buffTextView = speedAerialPercentage;
-          indicator = speedAerialIndicator;
-        }
-      } else if (buffName.contains("speed") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = speedVsMechPercentage;
-          indicator = speedVsMechIndicator;
-        } else {
-          buffTextView = speedMechPercentage;
-          indicator = speedMechIndicator;
-        }
-      } else {
-        buffTextView = null;
-        indicator = null;
-      }
-    } else {
-      if (buffName.contains("damage") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffDamageVsAllUnitsPercentage;
-          indicator = debuffDamageVsAllUnitsIndicator;
-        } else {
-          buffTextView = debuffDamageAllUnitsPercentage;
-          indicator = debuffDamageAllUnitsIndicator;
-        }
-      } else if (buffName.contains("damage") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffDamageVsVehiclePercentage;
-          indicator = debuffDamageVsVehicleIndicator;
-        } else {
-          buffTextView = debuffDamageVehiclePercentage;
-          indicator = debuffDamageVehicleIndicator;
-        }
-      } else if (buffName.contains("damage") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffDamageVsAerialPercentage;
-          indicator = debuffDamageVsAerialIndicator;
-        } else {
-          buffTextView = debuffDamageAerialPercentage;
-          indicator = debuffDamageAerialIndicator;
-        }
-      } else if (buffName.contains("damage") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffDamageVsMechPercentage;
-          indicator = debuffDamageVsMechIndicator;
-        } else {
-          buffTextView = debuffDamageMechPercentage;
-          indicator = debuffDamageMechIndicator;
-        }
-      } // Health
-      else if (buffName.contains("health") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffHealthVsAllUnitsPercentage;
-          indicator = debuffHealthVsAllUnitsIndicator;
-        } else {
-          buffTextView = debuffHealthAllUnitsPercentage;
-          indicator = debuffHealthAllUnitsIndicator;
-        }
-      } else if (buffName.contains("health") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffHealthVsVehiclePercentage;
-          indicator = debuffHealthVsVehicleIndicator;
-        } else {
-          buffTextView = debuffHealthVehiclePercentage;
-          indicator = debuffHealthVehicleIndicator;
-        }
-      } else if (buffName.contains("health") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffHealthVsAerialPercentage;
-          indicator = debuffHealthVsAerialIndicator;
-        } else {
-          buffTextView = debuffHealthAerialPercentage;
-          indicator = debuffHealthAerialIndicator;
-        }
-      } else if (buffName.contains("health") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffHealthVsMechPercentage;
-          indicator = debuffHealthVsMechIndicator;
-        } else {
-          buffTextView = debuffHealthMechPercentage;
-          indicator = debuffHealthMechIndicator;
-        }
-      } // Range
-      else if (buffName.contains("range") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffRangeVsAllUnitsPercentage;
-          indicator = debuffRangeVsAllUnitsIndicator;
-        } else {
-          buffTextView = debuffRangeAllUnitsPercentage;
-          indicator = debuffRangeAllUnitsIndicator;
-        }
-      } else if (buffName.contains("range") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffRangeVsVehiclePercentage;
-          indicator = debuffRangeVsVehicleIndicator;
-        } else {
-          buffTextView = debuffRangeVehiclePercentage;
-          indicator = debuffRangeVehicleIndicator;
-        }
-      } else if (buffName.contains("range") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffRangeVsAerialPercentage;
-          indicator = debuffRangeVsAerialIndicator;
-        } else {
-          buffTextView = debuffRangeAerialPercentage;
-          indicator = debuffRangeAerialIndicator;
-        }
-      } else if (buffName.contains("range") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffRangeVsMechPercentage;
-          indicator = debuffRangeVsMechIndicator;
-        } else {
-          buffTextView = debuffRangeMechPercentage;
-          indicator = debuffRangeMechIndicator;
-        }
-      } // Speed
-      else if (buffName.contains("speed") && buffName.contains("unit")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffSpeedVsAllUnitsPercentage;
-          indicator = debuffSpeedVsAllUnitsIndicator;
-        } else {
-          buffTextView = debuffSpeedAllUnitsPercentage;
-          indicator = debuffSpeedAllUnitsIndicator;
-        }
-      } else if (buffName.contains("speed") && buffName.contains("vehicle")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffSpeedVsVehiclePercentage;
-          indicator = debuffSpeedVsVehicleIndicator;
-        } else {
-          buffTextView = debuffSpeedVehiclePercentage;
-          indicator = debuffSpeedVehicleIndicator;
-        }
-      } else if (buffName.contains("speed") && buffName.contains("aircraft")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffSpeedVsAerialPercentage;
-          indicator = debuffSpeedVsAerialIndicator;
-        } else {
-          buffTextView = debuffSpeedAerialPercentage;
-          indicator = debuffSpeedAerialIndicator;
-        }
-      } else if (buffName.contains("speed") && buffName.contains("mech")) {
-        if (buffName.contains(" vs ")) {
-          buffTextView = debuffSpeedVsMechPercentage;
-          indicator = debuffSpeedVsMechIndicator;
-        } else {
-          buffTextView = debuffSpeedMechPercentage;
-          indicator = debuffSpeedMechIndicator;
-        }
-      } else {
-        buffTextView = null;
-        indicator = null;
-      }
-    }
-    return new Pair<>(buffTextView, indicator);
-  }
-
   public final void populateBoosts(List listData) {
     // Snapshot every cell's text before resetBoostValues overwrites it. The up and down indicators
     // compare against this snapshot. If these two lines were swapped, every old value would read
@@ -2042,6 +1954,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     Iterator iterator = listData.iterator();
     while (iterator.hasNext()) {
       RankedItem rankedItem = (RankedItem) iterator.next();
+      String buffName = rankedItem.name.toLowerCase();
       Context context = HCBaseApplication.getAppContext();
       // weight is a fraction, so 0.2275 becomes 22.75 before decimalFormat and the string_940
       // template turn it into the cell text. Every item gets this text, whether or not its name
@@ -2050,24 +1963,308 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
 
       // Only the exact label "PercentIncrease" counts as a buff. Any other label, null included,
       // is routed to the debuff table.
-      boolean buff = "PercentIncrease".equals(rankedItem.label);
-      if (buff) {
+      if ("PercentIncrease".equals(rankedItem.label)) {
         buffsToList.add(rankedItem);
+        TextView buffTextView;
+        ImageView indicator;
+
+        // Matching uses the lowercased name, and the first branch that fits wins. "unit" is tested
+        // before vehicle, aircraft and mech, so a name containing both "unit" and "mech" lands in
+        // the all-units cell. The spaced " vs " selects the vs column. These tests must stay
+        // identical to buildBoostViewMap, or the snapshot lookup below returns null for this cell.
+        if (buffName.contains("damage") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsAllUnitsPercentage;
+            indicator = damageVsAllUnitsIndicator;
+          } else {
+            buffTextView = damageAllUnitsPercentage;
+            indicator = damageAllUnitsChangeIndicator;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsVehiclePercentage;
+            indicator = damageVsVehicleIndicator;
+          } else {
+            buffTextView = damageVehiclePercentage;
+            indicator = damageVehicleIndicator;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsAerialPercentage;
+            indicator = damageVsAerialIndicator;
+          } else {
+            buffTextView = damageAerialPercentage;
+            indicator = damageAerialIndicator;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = damageVsMechPercentage;
+            indicator = damageVsMechIndicator;
+          } else {
+            buffTextView = damageMechPercentage;
+            indicator = damageMechIndicator;
+          }
+        } // Health
+        else if (buffName.contains("health") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsAllUnitsPercentage;
+            indicator = healthVsAllUnitsIndicator;
+          } else {
+            buffTextView = healthAllUnitsPercentage;
+            indicator = healthAllUnitsIndicator;
+          }
+        } else if (buffName.contains("health") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsVehiclePercentage;
+            indicator = healthVsVehicleIndicator;
+          } else {
+            buffTextView = healthVehiclePercentage;
+            indicator = healthVehicleIndicator;
+          }
+        } else if (buffName.contains("health") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsAerialPercentage;
+            indicator = healthVsAerialIndicator;
+          } else {
+            buffTextView = healthAerialPercentage;
+            indicator = healthAerialIndicator;
+          }
+        } else if (buffName.contains("health") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = healthVsMechPercentage;
+            indicator = healthVsMechIndicator;
+          } else {
+            buffTextView = healthMechPercentage;
+            indicator = healthMechIndicator;
+          }
+        } // Range
+        else if (buffName.contains("range") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsAllUnitsPercentage;
+            indicator = rangeVsAllUnitsIndicator;
+          } else {
+            buffTextView = rangeAllUnitsPercentage;
+            indicator = rangeAllUnitsIndicator;
+          }
+        } else if (buffName.contains("range") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsVehiclePercentage;
+            indicator = rangeVsVehicleIndicator;
+          } else {
+            buffTextView = rangeVehiclePercentage;
+            indicator = rangeVehicleIndicator;
+          }
+        } else if (buffName.contains("range") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsAerialPercentage;
+            indicator = rangeVsAerialIndicator;
+          } else {
+            buffTextView = rangeAerialPercentage;
+            indicator = rangeAerialIndicator;
+          }
+        } else if (buffName.contains("range") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = rangeVsMechPercentage;
+            indicator = rangeVsMechIndicator;
+          } else {
+            buffTextView = rangeMechPercentage;
+            indicator = rangeMechIndicator;
+          }
+        } // Speed
+        else if (buffName.contains("speed") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsAllUnitsPercentage;
+            indicator = speedVsAllUnitsIndicator;
+          } else {
+            buffTextView = speedAllUnitsPercentage;
+            indicator = speedAllUnitsIndicator;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsVehiclePercentage;
+            indicator = speedVsVehicleIndicator;
+          } else {
+            buffTextView = speedVehiclePercentage;
+            indicator = speedVehicleIndicator;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsAerialPercentage;
+            indicator = speedVsAerialIndicator;
+          } else {
+            buffTextView = speedAerialPercentage;
+            indicator = speedAerialIndicator;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            buffTextView = speedVsMechPercentage;
+            indicator = speedVsMechIndicator;
+          } else {
+            buffTextView = speedMechPercentage;
+            indicator = speedMechIndicator;
+          }
+        } else {
+          buffTextView = null;
+          indicator = null;
+        }
+
+        // Indicators react only after a formation cell has been clicked. Until then every cell
+        // simply takes its new value.
+        if (showBoostChanges) {
+          showBoostChange(viewBoostsMap, buffTextView, indicator, boostText, false);
+        }
+
+        // When two items map to one cell, the later item's text wins. Both are compared against
+        // the same pre-reset snapshot.
+        if (null != buffTextView)
+          buffTextView.setText(boostText);
+
       } else {
         debuffsToList.add(rankedItem);
-      }
-      Pair<TextView, ImageView> cell = findBoostCell(rankedItem);
+        TextView debuffTextView;
+        ImageView debuffIndicator;
+        if (buffName.contains("damage") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffDamageVsAllUnitsPercentage;
+            debuffIndicator = debuffDamageVsAllUnitsIndicator;
+          } else {
+            debuffTextView = debuffDamageAllUnitsPercentage;
+            debuffIndicator = debuffDamageAllUnitsIndicator;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffDamageVsVehiclePercentage;
+            debuffIndicator = debuffDamageVsVehicleIndicator;
+          } else {
+            debuffTextView = debuffDamageVehiclePercentage;
+            debuffIndicator = debuffDamageVehicleIndicator;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffDamageVsAerialPercentage;
+            debuffIndicator = debuffDamageVsAerialIndicator;
+          } else {
+            debuffTextView = debuffDamageAerialPercentage;
+            debuffIndicator = debuffDamageAerialIndicator;
+          }
+        } else if (buffName.contains("damage") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffDamageVsMechPercentage;
+            debuffIndicator = debuffDamageVsMechIndicator;
+          } else {
+            debuffTextView = debuffDamageMechPercentage;
+            debuffIndicator = debuffDamageMechIndicator;
+          }
+        } // Health
+        else if (buffName.contains("health") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffHealthVsAllUnitsPercentage;
+            debuffIndicator = debuffHealthVsAllUnitsIndicator;
+          } else {
+            debuffTextView = debuffHealthAllUnitsPercentage;
+            debuffIndicator = debuffHealthAllUnitsIndicator;
+          }
+        } else if (buffName.contains("health") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffHealthVsVehiclePercentage;
+            debuffIndicator = debuffHealthVsVehicleIndicator;
+          } else {
+            debuffTextView = debuffHealthVehiclePercentage;
+            debuffIndicator = debuffHealthVehicleIndicator;
+          }
+        } else if (buffName.contains("health") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffHealthVsAerialPercentage;
+            debuffIndicator = debuffHealthVsAerialIndicator;
+          } else {
+            debuffTextView = debuffHealthAerialPercentage;
+            debuffIndicator = debuffHealthAerialIndicator;
+          }
+        } else if (buffName.contains("health") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffHealthVsMechPercentage;
+            debuffIndicator = debuffHealthVsMechIndicator;
+          } else {
+            debuffTextView = debuffHealthMechPercentage;
+            debuffIndicator = debuffHealthMechIndicator;
+          }
+        } // Range
+        else if (buffName.contains("range") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffRangeVsAllUnitsPercentage;
+            debuffIndicator = debuffRangeVsAllUnitsIndicator;
+          } else {
+            debuffTextView = debuffRangeAllUnitsPercentage;
+            debuffIndicator = debuffRangeAllUnitsIndicator;
+          }
+        } else if (buffName.contains("range") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffRangeVsVehiclePercentage;
+            debuffIndicator = debuffRangeVsVehicleIndicator;
+          } else {
+            debuffTextView = debuffRangeVehiclePercentage;
+            debuffIndicator = debuffRangeVehicleIndicator;
+          }
+        } else if (buffName.contains("range") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffRangeVsAerialPercentage;
+            debuffIndicator = debuffRangeVsAerialIndicator;
+          } else {
+            debuffTextView = debuffRangeAerialPercentage;
+            debuffIndicator = debuffRangeAerialIndicator;
+          }
+        } else if (buffName.contains("range") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffRangeVsMechPercentage;
+            debuffIndicator = debuffRangeVsMechIndicator;
+          } else {
+            debuffTextView = debuffRangeMechPercentage;
+            debuffIndicator = debuffRangeMechIndicator;
+          }
+        } // Speed
+        else if (buffName.contains("speed") && buffName.contains("unit")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffSpeedVsAllUnitsPercentage;
+            debuffIndicator = debuffSpeedVsAllUnitsIndicator;
+          } else {
+            debuffTextView = debuffSpeedAllUnitsPercentage;
+            debuffIndicator = debuffSpeedAllUnitsIndicator;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("vehicle")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffSpeedVsVehiclePercentage;
+            debuffIndicator = debuffSpeedVsVehicleIndicator;
+          } else {
+            debuffTextView = debuffSpeedVehiclePercentage;
+            debuffIndicator = debuffSpeedVehicleIndicator;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("aircraft")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffSpeedVsAerialPercentage;
+            debuffIndicator = debuffSpeedVsAerialIndicator;
+          } else {
+            debuffTextView = debuffSpeedAerialPercentage;
+            debuffIndicator = debuffSpeedAerialIndicator;
+          }
+        } else if (buffName.contains("speed") && buffName.contains("mech")) {
+          if (buffName.contains(" vs ")) {
+            debuffTextView = debuffSpeedVsMechPercentage;
+            debuffIndicator = debuffSpeedVsMechIndicator;
+          } else {
+            debuffTextView = debuffSpeedMechPercentage;
+            debuffIndicator = debuffSpeedMechIndicator;
+          }
+        } else {
+          debuffTextView = null;
+          debuffIndicator = null;
+        }
 
-      // Indicators react only after a formation cell has been clicked. Until then every cell
-      // simply takes its new value.
-      if (showBoostChanges) {
-        showBoostChange(viewBoostsMap, cell.first, cell.second, boostText, !buff);
+        if (showBoostChanges) {
+          showBoostChange(viewBoostsMap, debuffTextView, debuffIndicator, boostText, true);
+        }
+        if (null != debuffTextView)
+          debuffTextView.setText(boostText);
       }
-
-      // When two items map to one cell, the later item's text wins. Both are compared against
-      // the same pre-reset snapshot.
-      if (null != cell.first)
-        cell.first.setText(boostText);
     }
 
     // The list view receives the whole listData, including items whose names matched no table
