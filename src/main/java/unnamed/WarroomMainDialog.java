@@ -1905,39 +1905,6 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
   }
 
   /**
-   * Marks the cell's indicator up or down where its boost rose or fell against the snapshot. "%"
-   * is stripped from both sides and the default text counts as 0. For example, old "22.75%" and
-   * new "30.00%" compare as 22.75 < 30.0 and get the up arrow. A name with no cell leaves both the
-   * view and the indicator null. That case, like any text that does not parse, ends in the catch
-   * below and only skips the indicator.
-   */
-  private void showBoostChange(HashMap<TextView, String> viewBoostsMap, TextView textView, ImageView indicator, String boostText, boolean debuff) {
-    try {
-      String oldBoosts = viewBoostsMap.get(textView).replace("%", "");
-      String newBoosts = boostText.replace("%", "");
-      double oldBoostsDouble = 0.0, newBoostsDouble = 0.0;
-      if (!oldBoosts.equalsIgnoreCase(getResources().getString(StringIds.warcom_default_boost_value)))
-        oldBoostsDouble = Double.parseDouble(oldBoosts);
-      if (!newBoosts.equalsIgnoreCase(getResources().getString(StringIds.warcom_default_boost_value)))
-        newBoostsDouble = Double.parseDouble(newBoosts);
-
-      if (newBoostsDouble > oldBoostsDouble || newBoostsDouble < oldBoostsDouble) {
-        indicator.setImageResource(newBoostsDouble > oldBoostsDouble ? DrawableResources.icon_up : DrawableResources.icon_down);
-        GeneralSlotUtils.startBoostBlink(indicator, getContext(), true);
-        GeneralSlotUtils.scheduleBlink(indicator, getContext());
-      } else if (debuff) {
-        // An unchanged debuff gets the same startBoostBlink(..., false) call that
-        // stopAllBoostBlinks uses, rather than being hidden like an unchanged buff.
-        GeneralSlotUtils.startBoostBlink(indicator, getContext(), false);
-      } else {
-        indicator.setVisibility(View.GONE);
-      }
-    } catch (Exception e) {
-      Log.e("BoostUIIndication", "Boost change indication had Issue - " + e.getMessage());
-    }
-  }
-
-  /**
    * Writes the boost values into the table cells and the list, marking changed cells with an up or down indicator.
    */
   public final void populateBoosts(List listData) {
@@ -2111,7 +2078,34 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         // Indicators react only after a formation cell has been clicked. Until then every cell
         // simply takes its new value.
         if (showBoostChanges) {
-          showBoostChange(viewBoostsMap, buffTextView, indicator, boostText, false);
+          try {
+            // "%" is stripped from both sides and the default text counts as 0. For example, old
+            // "22.75%" and new "30.00%" compare as 22.75 < 30.0 and get the up arrow. A name with
+            // no cell leaves both the view and the indicator null. That case, like any text that
+            // does not parse, ends in the catch below and only skips the indicator.
+            String oldBoosts = viewBoostsMap.get(buffTextView).replace("%", "");
+            String newBoosts = boostText.replace("%", "");
+            double oldBoostsDouble = 0.0, newBoostsDouble = 0.0;
+            if (!oldBoosts.equalsIgnoreCase(getResources().getString(StringIds.warcom_default_boost_value)))
+              oldBoostsDouble = Double.parseDouble(oldBoosts);
+            if (!newBoosts.equalsIgnoreCase(getResources().getString(StringIds.warcom_default_boost_value)))
+              newBoostsDouble = Double.parseDouble(newBoosts);
+
+            if (newBoostsDouble > oldBoostsDouble) {
+              indicator.setImageResource(DrawableResources.icon_up);
+              GeneralSlotUtils.startBoostBlink(indicator, getContext(), true);
+              GeneralSlotUtils.scheduleBlink(indicator, getContext());
+            } else if (newBoostsDouble < oldBoostsDouble) {
+              indicator.setImageResource(DrawableResources.icon_down);
+              GeneralSlotUtils.startBoostBlink(indicator, getContext(), true);
+              GeneralSlotUtils.scheduleBlink(indicator, getContext());
+            } else {
+              // An unchanged buff has its indicator hidden outright.
+              indicator.setVisibility(View.GONE);
+            }
+          } catch (Exception e) {
+            Log.e("BoostUIIndication", "Boost change indication had Issue - " + e.getMessage());
+          }
         }
 
         // When two items map to one cell, the later item's text wins. Both are compared against
@@ -2260,7 +2254,31 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
         }
 
         if (showBoostChanges) {
-          showBoostChange(viewBoostsMap, debuffTextView, debuffIndicator, boostText, true);
+          try {
+            String oldBoosts = viewBoostsMap.get(debuffTextView).replace("%", "");
+            String newBoosts = boostText.replace("%", "");
+            double oldBoostsDouble = 0.0, newBoostsDouble = 0.0;
+            if (!oldBoosts.equalsIgnoreCase(getResources().getString(StringIds.warcom_default_boost_value)))
+              oldBoostsDouble = Double.parseDouble(oldBoosts);
+            if (!newBoosts.equalsIgnoreCase(getResources().getString(StringIds.warcom_default_boost_value)))
+              newBoostsDouble = Double.parseDouble(newBoosts);
+
+            if (newBoostsDouble > oldBoostsDouble) {
+              debuffIndicator.setImageResource(DrawableResources.icon_up);
+              GeneralSlotUtils.startBoostBlink(debuffIndicator, getContext(), true);
+              GeneralSlotUtils.scheduleBlink(debuffIndicator, getContext());
+            } else if (newBoostsDouble < oldBoostsDouble) {
+              debuffIndicator.setImageResource(DrawableResources.icon_down);
+              GeneralSlotUtils.startBoostBlink(debuffIndicator, getContext(), true);
+              GeneralSlotUtils.scheduleBlink(debuffIndicator, getContext());
+            } else {
+              // An unchanged debuff gets the same startBoostBlink(..., false) call that
+              // stopAllBoostBlinks uses, rather than being hidden like an unchanged buff.
+              GeneralSlotUtils.startBoostBlink(debuffIndicator, getContext(), false);
+            }
+          } catch (Exception e) {
+            Log.e("BoostUIIndication", "Boost change indication had Issue - " + e.getMessage());
+          }
         }
         if (null != debuffTextView)
           debuffTextView.setText(boostText);
