@@ -53,34 +53,52 @@ public abstract class GeneralSlotUtils {
                     "α-XIII", "α-XIV", "α-XV"));
 
     /**
-     * The drawable of the four, in the order mutant, soldier, engineer, tactician, whose localized
-     * slot name matches the general's (else the given) class name. An unrecognised class name gets
-     * a fully transparent drawable rather than null, so callers can set it directly.
-     */
-    private static Drawable getSlotDrawable(PlayerGeneral general, String classString, Context context, int... drawableIds) {
-        if (general != null)
-            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
-
-        int[] slotNames = {StringIds.mutant_slot_name, StringIds.soldier_slot_name, StringIds.engineer_slot_name, StringIds.tactician_slot_name};
-        for (int i = 0; i < slotNames.length; i++) {
-            if (classString.equalsIgnoreCase(context.getResources().getString(slotNames[i]))) {
-                return ResourcesCompat.getDrawable(context.getResources(), drawableIds[i], null);
-            }
-        }
-        return new ColorDrawable(0);
-    }
-
-    /**
      * When general is non-null, its rank's type name replaces slotName. The name is then matched
      * case-insensitively against the localized slot names, so the match depends on the resource
      * strings. The other class-based getters below follow the same rule.
      */
     public static Drawable getSlotCellBackgroundUnselected(PlayerGeneral general, String slotName, Context context) {
-        return getSlotDrawable(general, slotName, context, DrawableResources.mutant_general_cell_bg_unselected, DrawableResources.soldier_general_cell_bg_unselected, DrawableResources.engineer_general_cell_bg_unselected, DrawableResources.tactician_general_cell_bg_unselected);
+        if (general != null)
+            slotName = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.mutant_general_cell_bg_unselected, null);
+
+        } else if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.soldier_general_cell_bg_unselected, null);
+
+        } else if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.engineer_general_cell_bg_unselected, null);
+
+        } else if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_general_cell_bg_unselected, null);
+
+        } else {
+            // An unrecognised class name gets a fully transparent drawable rather than null, so
+            // callers can set it directly.
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getSlotVerticalLine(PlayerGeneral general, String slotName, Context context) {
-        return getSlotDrawable(general, slotName, context, DrawableResources.verticalline_mutant, DrawableResources.verticalline_soldier, DrawableResources.verticalline_engineer, DrawableResources.verticalline_tactician);
+        if (general != null)
+            slotName = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.verticalline_mutant, null);
+
+        } else if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.verticalline_soldier, null);
+
+        } else if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.verticalline_engineer, null);
+
+        } else if (slotName.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.verticalline_tactician, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     /**
@@ -446,19 +464,87 @@ public abstract class GeneralSlotUtils {
 	}
 
     public static Drawable getBadgeDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.icon_mutant_badge, DrawableResources.icon_soldier_badge, DrawableResources.icon_engineer_badge, DrawableResources.icon_tactician_badge);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.icon_mutant_badge, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.icon_soldier_badge, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.icon_engineer_badge, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.icon_tactician_badge, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getBottomStripeDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.bottomstripe_mutant, DrawableResources.bottomstripe_soldier, DrawableResources.bottomstripe_engineer, DrawableResources.bottomstripe_tactician);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bottomstripe_mutant, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bottomstripe_soldier, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bottomstripe_engineer, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bottomstripe_tactician, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getGeneralBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.mutant_general_bg, DrawableResources.soldier_general_bg, DrawableResources.engineer_general_bg, DrawableResources.tactician_general_bg);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.mutant_general_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.soldier_general_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.engineer_general_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_general_bg, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getSelectorBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.bg_mutant_selector, DrawableResources.bg_soldier_selector, DrawableResources.bg_engineer_selector, DrawableResources.bg_tactician_selector);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bg_mutant_selector, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bg_soldier_selector, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bg_engineer_selector, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bg_tactician_selector, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static int getSlotColor(PlayerGeneral general, String classString, Context context) {
@@ -484,15 +570,66 @@ public abstract class GeneralSlotUtils {
     }
 
     public static Drawable getGlowingPlusDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.glowing_plus_mutant, DrawableResources.glowing_plus_soldier, DrawableResources.glowing_plus_engineer, DrawableResources.glowing_plus_tactician);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.glowing_plus_mutant, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.glowing_plus_soldier, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.glowing_plus_engineer, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.glowing_plus_tactician, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getTypenameBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.mutant_typename_bg, DrawableResources.soldier_typename_bg, DrawableResources.engineer_typename_bg, DrawableResources.tactician_typename_bg);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.mutant_typename_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.soldier_typename_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.engineer_typename_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_typename_bg, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getBadgeBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.mutant_badge_bg, DrawableResources.soldier_badge_bg, DrawableResources.engineer_badge_bg, DrawableResources.tactician_badge_bg);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.mutant_badge_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.soldier_badge_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.engineer_badge_bg, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_badge_bg, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static List<PlayerGeneral> filterWounded(List<PlayerGeneral> allGenerals) {
@@ -524,19 +661,87 @@ public abstract class GeneralSlotUtils {
     }
 
     public static Drawable getRankLevelBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.ranklevelbg_mutant, DrawableResources.ranklevelbg_soldier, DrawableResources.ranklevelbg_engineer, DrawableResources.ranklevelbg_tactician);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.ranklevelbg_mutant, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.ranklevelbg_soldier, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.ranklevelbg_engineer, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.ranklevelbg_tactician, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getSelectedBgSelectorDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.selectedbg_mutant_selector, DrawableResources.selectedbg_soldier_selector, DrawableResources.selectedbg_engineer_selector, DrawableResources.selectedbg_tactician_selector);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_mutant_selector, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_soldier_selector, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_engineer_selector, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_tactician_selector, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getSelectedBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.selectedbg_mutant, DrawableResources.selectedbg_soldier, DrawableResources.selectedbg_engineer, DrawableResources.selectedbg_tactician);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_mutant, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_soldier, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_engineer, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_tactician, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static Drawable getSelectedWideBgDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.selectedbg_mutant_wide, DrawableResources.selectedbg_soldier_wide, DrawableResources.selectedbg_engineer_wide, DrawableResources.selectedbg_tactician_wide);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_mutant_wide, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_soldier_wide, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_engineer_wide, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_tactician_wide, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     /**
@@ -586,7 +791,24 @@ public abstract class GeneralSlotUtils {
     }
 
     public static Drawable getTopStripeDrawable(PlayerGeneral general, String classString, Context context) {
-        return getSlotDrawable(general, classString, context, DrawableResources.topstripe_mutant, DrawableResources.topstripe_soldier, DrawableResources.topstripe_engineer, DrawableResources.topstripe_tactician);
+        if (general != null)
+            classString = HCBaseApplication.currentComponentRegistry().getGeneralType(general.getRank()).name.toLowerCase();
+
+        if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.mutant_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.topstripe_mutant, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.soldier_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.topstripe_soldier, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.engineer_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.topstripe_engineer, null);
+
+        } else if (classString.equalsIgnoreCase(context.getResources().getString(StringIds.tactician_slot_name))) {
+            return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.topstripe_tactician, null);
+
+        } else {
+            return new ColorDrawable(0);
+        }
     }
 
     public static List<PlayerGeneral> filterAvailableByType(List<PlayerGeneral> generalList, int rank) {
@@ -662,16 +884,8 @@ public abstract class GeneralSlotUtils {
                 return result;
             }
 
-            return compareByLevel(generalA, generalB);
-        }
-
-        /**
-         * getMaxLevel2(), then tier, then client data id, all descending. The id is the last key,
-         * so two distinct generals with different ids never compare as equal.
-         */
-        public static int compareByLevel(PlayerGeneral generalA, PlayerGeneral generalB) {
             // Sort by Level
-            int result = generalB.getMaxLevel2() - generalA.getMaxLevel2();
+            result = generalB.getMaxLevel2() - generalA.getMaxLevel2();
             if (result != 0) {
                 return result;
             }
@@ -682,6 +896,9 @@ public abstract class GeneralSlotUtils {
                 return result;
             }
 
+
+            // The id is the last key, so two distinct generals with different ids never compare as
+            // equal.
             return NumberComparisons.compareLongs(generalB.getClientData().uniqueId, generalA.getClientData().uniqueId);
         }
 
@@ -724,6 +941,10 @@ public abstract class GeneralSlotUtils {
 
             return super.compareByRank(generalA, generalB);
         }
+
+        public int compare(PlayerGeneral generalA, PlayerGeneral generalB) {
+            return compareByRank(generalA, generalB);
+        }
     }
 
     public static class GeneralLevelComparator extends GeneralRankComparator {
@@ -737,6 +958,10 @@ public abstract class GeneralSlotUtils {
             }
 
             return super.compareByRank(generalA, generalB);
+        }
+
+        public int compare(PlayerGeneral generalA, PlayerGeneral generalB) {
+            return compareByRank(generalA, generalB);
         }
     }
 
@@ -757,12 +982,28 @@ public abstract class GeneralSlotUtils {
                     return result;
                 }
 
-                return compareByLevel(generalA, generalB);
+                // Sort by Level
+                result = generalB.getMaxLevel2() - generalA.getMaxLevel2();
+                if (result != 0) {
+                    return result;
+                }
+
+                // Sort by Tier
+                result = generalB.getTier() - generalA.getTier();
+                if (result != 0) {
+                    return result;
+                }
+
+                return NumberComparisons.compareLongs(generalB.getClientData().uniqueId, generalA.getClientData().uniqueId);
             }
 
             // When either general lacks details, the pair compares as equal. Collections.sort is
             // stable, so such generals keep their relative input order.
             return 0;
+        }
+
+        public int compare(PlayerGeneral generalA, PlayerGeneral generalB) {
+            return compareByRank(generalA, generalB);
         }
     }
 }

@@ -117,28 +117,22 @@ public class PropParticleBatch extends SpriteList {
     }
 
     /**
-     * Reads the current texture, position and color data back into arrays. Reallocates only when
-     * the mesh vertex count changed. Vertices are 2 position floats and 4 color floats each.
-     */
-    private void readBuffers() {
-        this.texCoords = this.meshCoords.getValues();
-        if (this.positions == null || this.positions.length != this.drawable.getCount() * 2) {
-            this.positions = new float[this.drawable.getCount() * 2];
-        }
-        this.drawable.vertexBuffer.get(this.positions);
-        if (this.colors == null || this.colors.length != this.drawable.getCount() * 4) {
-            this.colors = new float[this.drawable.getCount() * 4];
-        }
-        this.renderState.buffer.get(this.colors);
-    }
-
-    /**
      * Reads the current mesh, color and texture data back into arrays. It then appends zeroed
      * slots for the new group's particles and reloads all three buffers.
      */
     public void addParticleSystem(PropParticleSystemModel psModel, int ssId, float x, float y, String uid) {
         synchronized (this.groups) {
-            readBuffers();
+            this.texCoords = this.meshCoords.getValues();
+            // Reallocates only when the mesh vertex count changed. Vertices are 2 position floats
+            // and 4 color floats each.
+            if (this.positions == null || this.positions.length != this.drawable.getCount() * 2) {
+                this.positions = new float[this.drawable.getCount() * 2];
+            }
+            this.drawable.vertexBuffer.get(this.positions);
+            if (this.colors == null || this.colors.length != this.drawable.getCount() * 4) {
+                this.colors = new float[this.drawable.getCount() * 4];
+            }
+            this.renderState.buffer.get(this.colors);
             // 12 position floats per particle, so the new group starts after the existing
             // particles. For example, 36 floats means the group starts at particle 3.
             ParticleGroup newPS = new ParticleGroup(psModel, x, y, this.atlas.getRegion(uid), this.positions.length / 12, (int) psModel.particleCount);
@@ -205,7 +199,15 @@ public class PropParticleBatch extends SpriteList {
             i++;
         }
         synchronized (this.groups) {
-            readBuffers();
+            this.texCoords = this.meshCoords.getValues();
+            if (this.positions == null || this.positions.length != this.drawable.getCount() * 2) {
+                this.positions = new float[this.drawable.getCount() * 2];
+            }
+            this.drawable.vertexBuffer.get(this.positions);
+            if (this.colors == null || this.colors.length != this.drawable.getCount() * 4) {
+                this.colors = new float[this.drawable.getCount() * 4];
+            }
+            this.renderState.buffer.get(this.colors);
             int l = 0;
             // When updateParticles returns true, removedCount particles starting at startIndex are
             // cut. Each particle is 12 position, 12 texture and 24 color floats, so the color
