@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.util.SparseArray;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,6 +12,7 @@ import java.util.Set;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
@@ -50,6 +53,15 @@ public class WarRoomFormationTask extends DatabaseTask<HashMap> {
         super.onLoaded(hashMap);
         // The roster is updated only after the superclass has handled the results.
         HCBaseApplication.currentStorage().itemModel.applyRoster(this.result);
+        // The formation's generals' boosts, summed by loadGeneral, become the player's war room
+        // boosts, and the war room screens hear of both.
+        boosts.addAll(boostsById.values());
+        Collections.sort(boosts);
+        HCBaseApplication.currentStorage().itemModel.setWarcomBuffs(boosts);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("warcomActiveFormationGenerals", hashMap);
+        bundle.putSerializable("warRoomBoosts", boosts);
+        EventManager.getInstance().dispatchEvent("onPlayerWarRoomBoostChanged", bundle);
     }
 
     @Override
