@@ -27,8 +27,8 @@ public class BattlePreviewDialog extends HCDialogFragment {
         // Without arguments the dialog dismisses itself but still returns the inflated view.
         if (bundle != null) {
             this.opponentArmy = (OpponentArmy) bundle.getSerializable("BattleDeployDialogFragment.defendingArmy");
-            // Falls back to features.defaultHelpUrl when no help URL is passed.
-            String helpUrl = bundle.getString("BattleDeployDialogFragment.helpUrl", HCApplication.getDataStore().features.defaultHelpUrl);
+            // Falls back to the shared game property help URL when no help URL is passed.
+            String helpUrl = bundle.getString("BattleDeployDialogFragment.helpUrl", HCApplication.getDataStore().sharedGameProperty.helpUrl);
             root.findViewById(ViewIds2.info_button).setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), helpUrl));
             this.defendingArmy = (DefendingArmyComponent) root.findViewById(ViewIds2.defending_army);
             // The drop-down is hidden in this preview.

@@ -23,7 +23,7 @@ public class UnitTypeViewHolder2 extends BaseViewHolder {
         // The layout may lack the icon view, and then nothing is set.
         if (this.iconView != null) {
             int unitTypeId = trait.getUnitTypeId();
-            int icon = UnitTypes.iconForUnitType(unitTypeId);
+            int icon = UnitTypes.getTypeIconResId(unitTypeId);
             // 0 means the type has no icon. In that case the view's image and visibility are left
             // as they were.
             if (icon != 0) {
