@@ -19,7 +19,7 @@ public class MapDataInvalidSpeedUpDialog extends BuildingSpeedUpDialog implement
      */
     @Override
     public QueuedItemInfo getSpeedUpModel(){
-        return HCApplication.getDataStore().guildTown.getQueuedItemInfo();
+        return HCApplication.getDataStore().guildModel.getQueuedItemInfo();
     }
 
 
