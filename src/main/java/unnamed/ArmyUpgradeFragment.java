@@ -26,18 +26,18 @@ public class ArmyUpgradeFragment extends ResearchDetailsFragment {
      * Inherited methods
      *************************************/
     @Override
-    public int getTitleStringId() {
+    public int getUpgradeStringId() {
         return StringIds.string_665;
     }
 
     @Override
-    public ArmyListFragment createListFragment() {
-        return new SpeedUpPresenter();
+    public ArmyListFragment getTechInfoFragment() {
+        return new ArmyListFragment();
     }
 
     @Override
-    public QueuedItemInfo getQueuedItemInfo() {
-        return HCApplication.getDataStore().helicarrierManager.getQueuedItemInfo();
+    public QueuedItemInfo createTechLevelSource() {
+        return HCApplication.getDataStore().helicarrierModel.getHelicarrierState();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class ArmyUpgradeFragment extends ResearchDetailsFragment {
     public void onUpgradeClicked() {
         // Sends the upgrade for the slot read at view creation. The callback dismisses this dialog
         // on success.
-        HelicarrierCommands.upgradeArmy(new ArmyUpgradeCallback(), armySlotId, item.getUpgradeArgument());
+        HelicarrierCommands.upgradeArmy(new ArmyUpgradeCallback(), armySlotId, techModel.getTech().id);
     }
 
     /*************************************
@@ -97,12 +97,12 @@ public class ArmyUpgradeFragment extends ResearchDetailsFragment {
             // An invalid response stops here: no data change, no event, and the dialog stays open.
             if (ResponseValidator.isValid(response, ArmyUpgradeFragment.this.getActivity())) {
                 ArmyUpgradeResult result = new ArmyUpgradeResult(response.getReturnValue());
-                HCApplication.getDataStore().helicarrierManager.applyArmyUpgrade(result);
+                HCApplication.getDataStore().helicarrierModel.applyUpgradeResult(result);
 
                 // Sent after the data store update, so listeners read the new troop state.
                 EventManager.getInstance().sendEvent("helicarrierTroopsChanged");
                 // Checked because the response can arrive after the dialog is already closed.
-                if (ArmyUpgradeFragment.this.isDialogShowing()) {
+                if (ArmyUpgradeFragment.this.isAdded()) {
                     ArmyUpgradeFragment.this.dismiss();
                 }
             }
