@@ -47,7 +47,7 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
             if (i > 0) {
                 // For a positive id the dungeon must exist, since it is read below without a
                 // check.
-                LocalPlayerDungeon dungeon = HCApplication.getDataStore().dungeons.getDungeon(i);
+                LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(i);
                 RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.loot_recyclerview);
                 recyclerView.setHasFixedSize(true);
                 CenteringLinearLayoutManager centeringLinearLayoutManager = new CenteringLinearLayoutManager(recyclerView, 0, false, true);
@@ -63,8 +63,8 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
                 // The okay button is wired only on this path. On the dismiss paths it stays null.
                 this.okayButton = inflate.findViewById(ViewIds2.okay_button);
                 this.okayButton.setOnClickListener(this);
-                LocalEvent campaignWarEvent = HCApplication.getDataStore().localEvents.getEvent("campaign_wars");
-                LocalEvent localEvent = HCApplication.getDataStore().dungeons.campaignEvent;
+                LocalEvent campaignWarEvent = HCApplication.getDataStore().chatModel.getEvent("campaign_wars");
+                LocalEvent localEvent = HCApplication.getDataStore().payloadHandler.dungeonEvent;
                 // Campaign points appear when the campaign_wars event exists or the campaign event
                 // has a non-empty leaderboard. Otherwise plain text with the dungeon name is
                 // shown.

@@ -47,7 +47,7 @@ public class DungeonPortalPanel {
     }
 
     public final void updateUpgradeState(PortalState state) {
-        Date upgradeDate = state.ownedPortal.upgradeEndDate;
+        Date upgradeDate = state.playerPortal.upgradeEndTime;
         boolean withinSpeedupWindow = BuildingHelper.isDateWithinWindow(upgradeDate);
         if (withinSpeedupWindow) {
             upgradeButton.setText(StringIds.string_284);
@@ -57,7 +57,7 @@ public class DungeonPortalPanel {
             upgradeButton.setBackgroundResource(DrawableResources.btn_primary_selector);
             long upgradeCompletionTime = upgradeDate.getTime();
             long currentTime = HCBaseApplication.currentResourceManager().currentTimeMillis();
-            long delay = upgradeCompletionTime - currentTime - HCBaseApplication.currentStorage().settings.speedupWindowSeconds * 1000L;
+            long delay = upgradeCompletionTime - currentTime - HCBaseApplication.currentStorage().sharedGameProperty.xMinInstantSpeedupTimeInSec * 1000L;
             final PortalState portalState = state;
             scheduleCompletion(delay, new Runnable() {
                 @Override
@@ -89,9 +89,9 @@ public class DungeonPortalPanel {
     }
 
     public void refresh() {
-        DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;
+        DungeonManager dungeonManager = HCApplication.getDataStore().payloadHandler;
         PortalState state = dungeonManager.getPortalState();
-        int currentLevel = state.getLevel();
+        int currentLevel = state.getPhase();
         levelText.setText(activity.getString(StringIds.dungeon_portal_dependency_title, currentLevel));
 
         int nextLevelId = currentLevel + 1;
@@ -102,7 +102,7 @@ public class DungeonPortalPanel {
             int currentTime = (int) (HCBaseApplication.currentResourceManager().currentTimeMillis() / 1000L);
             int maxTime = (int) (nextLevel.hoursToUpgrade * 3600.0F);
 
-            Date upgradeDate = state.ownedPortal.upgradeEndDate;
+            Date upgradeDate = state.playerPortal.upgradeEndTime;
             long upgradeTime = upgradeDate.getTime();
             int endTime = (int) (upgradeTime / 1000L - currentTime);
 
@@ -137,10 +137,10 @@ public class DungeonPortalPanel {
         public boolean onButtonClick(View clickedView) {
             if (clickedView == upgradeButton) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                DungeonManager dungeonManager = HCApplication.getDataStore().dungeonManager;
+                DungeonManager dungeonManager = HCApplication.getDataStore().payloadHandler;
                 PortalState state = dungeonManager.getPortalState();
                 if (state.isUpgrading()) {
-                    Date upgradeDate = state.ownedPortal.upgradeEndDate;
+                    Date upgradeDate = state.playerPortal.upgradeEndTime;
 
                     boolean withinSpeedupWindow = BuildingHelper.isDateWithinWindow(upgradeDate);
                     if (withinSpeedupWindow) {
@@ -151,7 +151,7 @@ public class DungeonPortalPanel {
                             @Override
                             public void onSuccess() {
                                 DungeonPortalPanel.this.refresh();
-                                UpgradeClickListener.this.enableView(upgradeButton);
+                                UpgradeClickListener.this.enableButton(upgradeButton);
                             }
                         }, "", -1);
                     } else {
@@ -161,7 +161,7 @@ public class DungeonPortalPanel {
                     }
                     return false;
                 } else {
-                    DungeonPortal nextLevel = dungeonManager.getDungeonPortal(state.getLevel() + 1);
+                    DungeonPortal nextLevel = dungeonManager.getDungeonPortal(state.getPhase() + 1);
                     if (nextLevel != null) {
                         HCDialogFragment dialogFragment = new DungeonPortalDialog();
                         dialogFragment.addDismissListener(new ViewDismissListener(this, upgradeButton));

@@ -104,7 +104,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
         requirementList.setAdapter(requirementsAdapter);
 
         infoButton = rootView.findViewById(ViewIds2.info_button);
-        final String helpUrl = HCApplication.getDataStore().config.dungeonHelpUrl;
+        final String helpUrl = HCApplication.getDataStore().sharedGameProperty.dungeonHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(fm, helpUrl));
 
         unlockButton = rootView.findViewById(ViewIds2.unlock_button);
@@ -191,24 +191,24 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
         public void onFailure(boolean hadException, String responseError) {
             super.onFailure(hadException, responseError);
             // Re-enables the unlock button so the user can retry.
-            unlockClickListener.reenable(unlockButton);
+            unlockClickListener.enableButton(unlockButton);
         }
 
         public void handleResponse(final CommandResponse response) {
             // The success path also requires the fragment to still be attached.
-            if (isAttached() && ServerCommands.hasSuccess(response)) {
+            if (isAdded() && ServerCommands.hasSuccess(response)) {
                 LoadingIndicator.hide();
 
                 // Stores the unlocked dungeon returned under "player_blt_dungeon" before
                 // dismissing.
-                final PlayerBltDungeon data = new PlayerBltDungeon(JsonParser.optObject(response.getReturnValue(), "player_blt_dungeon"));
-                HCApplication.getDataStore().bltDungeonStore.update(data);
+                final PlayerBltDungeon data = new PlayerBltDungeon(JsonParser.optJSONObject(response.getReturnValue(), "player_blt_dungeon"));
+                HCApplication.getDataStore().payloadHandler.notifyDungeonChanged(data);
                 dismiss();
                 return;
             }
 
             final String errorCode = JsonParser.optString(response.getReturnValue(), "reason");
-            if (errorCode != null && isAttached()) {
+            if (errorCode != null && isAdded()) {
                 // An already unlocked dungeon triggers a refetch instead of an error dialog; the
                 // loading indicator is not hidden on this path.
                 if (errorCode.equals("DUNGEON_ALREADY_UNLOCKED")) {
@@ -228,7 +228,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
             // Reached on every non-success or detached path, including a null reason, and the
             // button is always re-enabled.
             Log.e(TAG, "Dungeon unlock command failed or fragment was detached");
-            unlockClickListener.reenable(unlockButton);
+            unlockClickListener.enableButton(unlockButton);
         }
     }
 }

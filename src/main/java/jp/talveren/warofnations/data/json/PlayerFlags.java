@@ -18,7 +18,7 @@ public class PlayerFlags implements Serializable {
 	/**
 	 * True if player has attacked the BLT dungeon.
 	 */
-	public final boolean	haveAttackedBltDungeon;
+	public boolean	haveAttackedBltDungeon;
 
 	/**
 	 * Each flag is read with optBoolean from its snake_case key.

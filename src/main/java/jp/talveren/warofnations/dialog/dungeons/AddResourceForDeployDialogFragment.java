@@ -187,7 +187,7 @@ public abstract class AddResourceForDeployDialogFragment extends HCDialogFragmen
         @Override
         public boolean onButtonClick(View button) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            long playerCash = HCApplication.getDataStore().resources.gold;
+            long playerCash = HCApplication.getDataStore().getHardCurrency();
             // For example, 100 gold against a value of 120 shows the error dialog and sends no
             // command.
             if (playerCash >= refillItemId && refillItemId > 0) {

@@ -151,7 +151,7 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
     }
 
     private void dismissIfDungeonUnavailable() {
-        final LocalPlayerDungeon dungeon = HCApplication.getDataStore().dungeons.getDungeon(node.node.dungeonKey);
+        final LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(node.node.bltDungeonId);
         // The dialog closes when the dungeon is gone or is no longer recurring.
         if (dungeon == null || !dungeon.dungeonType.isRecurring()) {
             dismiss();

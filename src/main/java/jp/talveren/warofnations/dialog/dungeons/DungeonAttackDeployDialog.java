@@ -42,8 +42,8 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 	public void deploy() {
 		// When energy is below the cost, the refill dialog opens instead of deploying.
 		// super.deploy runs only when energy already covers the cost.
-		if (HCApplication.getDataStore().dungeonManager.getPortalState().getEnergy() < energyCost) {
-			Item item = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().config.dungeonEnergyItemId);
+		if (HCApplication.getDataStore().payloadHandler.getPortalState().getEnergy() < energyCost) {
+			Item item = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.dungeonEnergyRefillItemId);
 			Bundle args = new Bundle();
 			HCDialogFragment dialog = new DungeonEnergyRefillDialog();
 			dialog.addDismissListener(new HCDialogFragment.OnDismissListener() {
@@ -51,7 +51,7 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 				public void onDismissed(HCDialogFragment dialog) {
 					// Refreshes the deploy callback after the refill dialog closes, whether or not
 					// the refill succeeded.
-					getDismissHandler(DungeonAttackDeployDialog.this).refresh();
+					getDismissHandler(DungeonAttackDeployDialog.this).reset();
 				}
 			});
 			// This key receives the item's gold cost, or 0 when the item is missing, narrowed to
@@ -79,7 +79,7 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 	 * Closes the dialog when the dungeon no longer exists or its type is inactive.
 	 */
 	public final void dismissIfUnavailable() {
-		LocalPlayerDungeon playerDungeon = HCApplication.getDataStore().dungeonManager.getPlayerDungeon(this.dungeonId);
+		LocalPlayerDungeon playerDungeon = HCApplication.getDataStore().payloadHandler.getDungeon(this.dungeonId);
 		if (playerDungeon == null || !playerDungeon.dungeonType.isActive()) {
 			dismiss();
 		}
@@ -138,7 +138,7 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 	public class EnergyRefillResponseProcessor implements AddResourceForDeployDialogFragment.RefillResponseProcessor {
 		@Override
 		public boolean onRefillResponse(CommandResponse response, int amountRequired) {
-			DungeonManager dungeonMgr = HCApplication.getDataStore().dungeonManager;
+			DungeonManager dungeonMgr = HCApplication.getDataStore().payloadHandler;
 			RefillDungeonEnergyResult result = new RefillDungeonEnergyResult(response.getReturnValue());
 			dungeonMgr.updatePortal(result.playerDungeonPortal);
 			HCApplication.getDataStore().updateItems(result.playerItems);

@@ -39,7 +39,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.ui.VerticalTabLayout;
 
-import unnamed.Army;
+import unnamed.PlayerArmyModel;
 import unnamed.BattlePreviewDialog;
 import unnamed.BattleResultDialog2;
 import unnamed.ButtonClickListener;
@@ -76,10 +76,10 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 	public static final Interpolator	anticipateInterpolator	= new AnticipateInterpolator();
 	public static final Interpolator	overshootInterpolator	= new OvershootInterpolator();
 
-	public final Map<LocalDungeonType, List<LocalPlayerDungeon>> mDungeonsByType = HCApplication.getDataStore().dungeonManager
+	public final Map<LocalDungeonType, List<LocalPlayerDungeon>> mDungeonsByType = HCApplication.getDataStore().payloadHandler
 																							.getDungeonsByType();
-	public final SparseArray			mStoryLists				= HCApplication.getDataStore().dungeonManager.portalRewards;
-	public final SparseArray			mDetailLists			= HCApplication.getDataStore().dungeonManager.portalLoots;
+	public final SparseArray			mStoryLists				= HCApplication.getDataStore().payloadHandler.portalRewards;
+	public final SparseArray			mDetailLists			= HCApplication.getDataStore().payloadHandler.portalLoots;
 	public final Map<String, LocalDungeonType> mTypesByTabKey = new HashMap<String, LocalDungeonType>();
 	/**
 	 * Bound to the main looper, so the scheduled refresh runs on the UI thread.
@@ -133,8 +133,8 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 				@Override
 				public void onDismissed(HCDialogFragment fragment)
 				{
-					// After the dialog closes, the same view is passed on to onNodeAction.
-					onNodeAction(view);
+					// After the dialog closes, the button acts again.
+					enableButton(view);
 				}
 			});
 			return false;
@@ -146,9 +146,9 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 		 */
 		public final PlayerArmy findIdleArmy()
 		{
-			for (Army army : HCApplication.getDataStore().armyManager.getArmies()) {
-				if (!army.isBusy()) {
-					return army.playerArmy;
+			for (PlayerArmyModel army : HCApplication.getDataStore().helicarrierModel.getArmyGroups()) {
+				if (!army.hasLocks()) {
+					return army.armyData;
 				}
 			}
 			return null;
@@ -172,7 +172,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 		}
 
 		@Override
-		public void onRetry()
+		public void onAttackAgain()
 		{
 			showNodeDialog(node, selectedArmy, null);
 		}
@@ -197,7 +197,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 				return;
 			}
 
-			DungeonManager dm = HCApplication.getDataStore().dungeonManager;
+			DungeonManager dm = HCApplication.getDataStore().payloadHandler;
 			AttackDungeonNodeResult atkResult = new AttackDungeonNodeResult(responseObject.getReturnValue());
 			super.onResultParsed(atkResult);
 			HCApplication.currentContextManager().playSound(GameSound.randomExplosionSound());
@@ -208,9 +208,9 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			}
 
 			// Kept so retry and next-node reuse the army that fought this battle.
-			selectedArmy = atkResult.battleResult.outcome.playerArmy;
+			selectedArmy = atkResult.battleResult.attacker.playerArmy;
 
-			final LocalPlayerDungeon dungeon = dm.getDungeon(atkResult.playerBltDungeon.id);
+			final LocalPlayerDungeon dungeon = dm.getDungeon(atkResult.playerBltDungeon.bltDungeonId);
 			if (dungeon.isCompleted()) {
 				// Show a dialog to congratulate the player on finishing the campaign
 				Bundle bundle = new Bundle();
@@ -232,8 +232,8 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), resultDialog, bundle);
 
 			// The flag is set locally first, so it is sent to the server only on the first attack.
-			if (!HCApplication.getDataStore().attackFlags.hasAttackFlag()) {
-				HCApplication.getDataStore().attackFlags.setAttackFlag(true);
+			if (!HCApplication.getDataStore().sessionInfo.flags.haveAttackedBltDungeon) {
+				HCApplication.getDataStore().sessionInfo.flags.haveAttackedBltDungeon = true;
 				ServerCommands.setPlayerFlag("have_attacked_blt_dungeon", true, null);
 			}
 		}
@@ -330,7 +330,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 		typeTabLayout.removeAllTabs();
 		mTypesByTabKey.clear();
 
-		List<LocalDungeonType> dungeonTypes = HCApplication.getDataStore().dungeonManager.getDungeonTypes();
+		List<LocalDungeonType> dungeonTypes = HCApplication.getDataStore().payloadHandler.getDungeonTypes();
 		if (dungeonTypes.size() > 0) {
 			Collections.sort(dungeonTypes, DungeonManager.DUNGEON_TYPE_COMPARATOR);
 			for (LocalDungeonType t : dungeonTypes) {
@@ -432,7 +432,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 				scsAttackRequest.extras.put("blt_dungeon_node_id", node.node.id);
 				scsAttackRequest.setArmy(node.getOpponentArmy());
 				// Converts the fraction to a whole percent, truncated: 0.257 gives 25.
-				scsAttackRequest.setAttempts((int) (HCApplication.getDataStore().storageManager.attemptsFraction * 100.0));
+				scsAttackRequest.setAttempts((int) (HCApplication.getDataStore().sharedGameProperty.dungeonsMinArmyHealthDeployPercentage * 100.0));
 				arguments.putSerializable("BattleDeployDialogFragment.scsAttackObject", scsAttackRequest);
 				arguments.putInt("argument_dungeon_node_energy_cost", node.node.energyCost);
 				// Is -1 when no dungeon detail is open.
@@ -505,7 +505,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			dungeonDetailView.setDungeonDetailListener(new DungeonDetailMapView.DungeonDetailListener()
 			{
 				@Override
-				public void onNodeClicked(LocalPlayerDungeonNode node)
+				public void onNodeSelected(LocalPlayerDungeonNode node)
 				{
 					if (node.getOpponentArmy() != null) {
 						detailToolbar.showNode(node);
@@ -516,7 +516,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 				}
 
 				@Override
-				public void onCloseRequested()
+				public void onBackPressed()
 				{
 					hideDungeonDetail();
 				}
@@ -624,7 +624,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 		transitionViews(detailToolbar.toolbarView, portalToolbar.view);
 		crossFade(dungeonDetailView, getActiveMapView());
 		animateTabLayout(false);
-		HCApplication.getDataStore().dungeonManager.flushPendingDungeon();
+		HCApplication.getDataStore().payloadHandler.flushPendingDungeon();
 	}
 
 	public void showStoryIntro(TaggedList items)

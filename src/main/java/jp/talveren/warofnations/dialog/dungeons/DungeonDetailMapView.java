@@ -137,7 +137,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
             return false;
         }
 
-        return dungeon.dungeonType.hasStory() && dungeon.dungeon.storyEnabled;
+        return dungeon.dungeonType.hasStory() && dungeon.dungeon.isStoryBased;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
         if (v.getId() == ViewIds2.back_button && listener != null) {
             listener.onBackPressed();
         } else if (v.getId() == replayButton.getId()) {
-            HCApplication.getDataStore().replayManager.startReplay();
+            HCApplication.getDataStore().payloadHandler.flushPendingDungeon();
         }
     }
 
@@ -189,7 +189,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
         // backgroundView stays null until onFinishInflate, so the background is applied only after
         // inflation.
         if (backgroundView != null) {
-            setMapBackground(dungeon.dungeon.backgroundId);
+            setMapBackground(dungeon.dungeon.mapBaseCacheKey);
         }
         updateStoryButtonVisibility();
         // Replay is offered only for a completed dungeon.
@@ -286,11 +286,11 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
 
     private float getNodeX(LocalPlayerDungeonNode node) {
         // Example: center x 400, node x -100, scale 1.5 gives 400 - 150 = 250.
-        return mapOrigin.x + node.node.x * scale;
+        return mapOrigin.x + node.node.xCoordinate * scale;
     }
 
     private float getNodeY(LocalPlayerDungeonNode node) {
-        return mapOrigin.y + node.node.y * scale;
+        return mapOrigin.y + node.node.yCoordinate * scale;
     }
 
     private void initDimensions(Context context) {
@@ -327,7 +327,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
         holder.setSelected(true);
         if (selectedNode != null) {
             selectedNode.setSelected(false);
-            selectionHandler.reset(selectedNode.getView());
+            selectionHandler.enableButton(selectedNode.getView());
         }
         selectedNode = holder;
         if (listener != null) {
@@ -364,7 +364,7 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
                 final float x = getNodeX(node);
                 final float y = getNodeY(node);
                 for (RequirementItem requirement : node.squads) {
-                    LocalPlayerDungeonNode requiredNode = nodesById.get(requirement.dependencies.nodeId);
+                    LocalPlayerDungeonNode requiredNode = nodesById.get(requirement.dependencies.dependencyId);
                     if (requiredNode != null) {
                         final float x2 = getNodeX(requiredNode);
                         final float y2 = getNodeY(requiredNode);

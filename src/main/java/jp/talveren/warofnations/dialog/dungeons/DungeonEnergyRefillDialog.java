@@ -15,12 +15,12 @@ public class DungeonEnergyRefillDialog extends AddResourceForDeployDialogFragmen
 
     @Override
     public void setPortraitImage(HCAsyncImageView portrait) {
-        portrait.loadImage(ImagePaths.getPortalImagePath(HCApplication.getDataStore().dungeonManager.getPortalState().portal.image));
+        portrait.loadImage(ImagePaths.getPortalImagePath(HCApplication.getDataStore().payloadHandler.getPortalState().portal.baseCacheKey));
     }
 
     @Override
     public void performRefill(RefillCommandCallback c1) {
-        Item item = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().config.dungeonEnergyItemId);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.dungeonEnergyRefillItemId);
         // Refills using one unit of the configured energy item. getItem must return an item,
         // because item.id is read without a check.
         DungeonRequests.refillDungeonEnergy(item.id, 1, c1);
@@ -31,6 +31,6 @@ public class DungeonEnergyRefillDialog extends AddResourceForDeployDialogFragmen
      */
     @Override
     public int getRefillAmount() {
-        return HCApplication.getDataStore().dungeonManager.getPortalState().getEnergyRefillAmount();
+        return HCApplication.getDataStore().payloadHandler.getPortalState().getEnergyRefillAmount();
     }
 }

@@ -167,7 +167,7 @@ public class DungeonMapView extends BaseDungeonMapView implements View.OnClickLi
             this.dungeons.addAll(dungeons);
         }
 
-        setMapBackground(localDungeonType.dungeonType.mapBackground);
+        setMapBackground(localDungeonType.dungeonType.mapBaseCacheKey);
     }
 
     public void setOnDungeonClickedListener(OnDungeonClickedListener listener) {

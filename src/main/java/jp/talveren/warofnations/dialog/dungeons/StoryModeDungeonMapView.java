@@ -209,7 +209,7 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
     @Override
     public int getTargetIdForStory() {
         // Returns 0 until setDungeons has supplied a type.
-        return dungeonType !=null? dungeonType.dungeonType.storyTargetId : 0;
+        return dungeonType !=null? dungeonType.dungeonType.id : 0;
     }
 
     @Override
@@ -322,7 +322,7 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
             this.dungeons.addAll(dungeons);
         }
 
-        setMapBackground(localDungeonType.dungeonType.mapBackground);
+        setMapBackground(localDungeonType.dungeonType.mapBaseCacheKey);
 
         rebuildPins();
     }

@@ -30,7 +30,7 @@ public class LocalPlayerDungeon implements Serializable {
 
     public final List lootList;
 
-    public final List nodes;
+    public final List<LocalPlayerDungeonNode> nodes;
 
     public final SparseArray nodesById;
 

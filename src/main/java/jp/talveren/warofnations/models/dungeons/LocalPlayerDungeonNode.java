@@ -1,5 +1,7 @@
 package jp.talveren.warofnations.models.dungeons;
 
+import unnamed.RequirementItem;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public class LocalPlayerDungeonNode implements Serializable {
 
     public final BltDungeonNode node;
 
-    public final List squads;
+    public final List<RequirementItem> squads;
 
     public OpponentArmy opponentArmy;
 
