@@ -59,7 +59,7 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
                 dungeonRewardAdapter.setItems(dungeon.getLootWithBonus());
                 TextView textView = (TextView) inflate.findViewById(ViewIds2.dungeon_complete_description_textview);
                 View findViewById = inflate.findViewById(ViewIds2.info_button);
-                findViewById.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().gameSettings.campaignHelpText));
+                findViewById.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.dungeonHelpUrl));
                 // The okay button is wired only on this path. On the dismiss paths it stays null.
                 this.okayButton = inflate.findViewById(ViewIds2.okay_button);
                 this.okayButton.setOnClickListener(this);
@@ -69,7 +69,7 @@ public class DungeonCompleteDialogFragment extends HCDialogFragment implements V
                 // has a non-empty leaderboard. Otherwise plain text with the dungeon name is
                 // shown.
                 if (campaignWarEvent != null || (localEvent != null && !localEvent.getLeaderboardMap().isEmpty())) {
-                    ChatTextFormatter.setColoredText(textView, Arrays.asList(Integer.valueOf(ContextCompat.getColor(getContext(), ColorIds2.white_secondary)), Integer.valueOf(ContextCompat.getColor(getContext(), ColorIds2.yellow_primary))), getString(StringIds.dungeon_complete_description_start, dungeon.dungeon.name.toUpperCase()), getString(StringIds.campaign_points, Integer.valueOf(dungeon.dungeon.campaignPoints)), getString(StringIds.dungeon_complete_description_end));
+                    ChatTextFormatter.setColoredLabels(textView, Arrays.asList(Integer.valueOf(ContextCompat.getColor(getContext(), ColorIds2.white_secondary)), Integer.valueOf(ContextCompat.getColor(getContext(), ColorIds2.yellow_primary))), getString(StringIds.dungeon_complete_description_start, dungeon.dungeon.name.toUpperCase()), getString(StringIds.campaign_points, Integer.valueOf(dungeon.dungeon.leaderboardPoints)), getString(StringIds.dungeon_complete_description_end));
                 } else {
                     textView.setText(getString(StringIds.dungeon_complete_description, dungeon.dungeon.name));
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import jp.talveren.warofnations.HCBaseApplication;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +28,7 @@ public class DungeonRewardAdapter extends ObjectListAdapter {
     }
 
     @Override
-    public RewardViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RewardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int layoutId = this.thumbnail ? LayoutIds.dungeon_reward_thumbnail_cell : LayoutIds.dungeon_reward_cell;
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false);
         return new RewardViewHolder(view, this.managerRef.get(), true);
@@ -55,7 +57,7 @@ public class DungeonRewardAdapter extends ObjectListAdapter {
         public void bindLoot(LootQuantity result) {
             if (result != null) {
                 if (this.infoHelper != null && result.getLoot() != null) {
-                    this.infoHelper.setItem(result.getLoot());
+                    this.infoHelper.setItem(HCBaseApplication.currentComponentRegistry().getItem(result.getLoot().lootId));
                 }
 
                 this.binder.bindModel(result, this.infoHelper);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import jp.talveren.warofnations.dialog.HCDialogFragment;
@@ -149,7 +150,7 @@ public class StoryBookDialog extends HCDialogFragment {
     /**
      * Adapter for a ViewPager to change pages.
      */
-    public class StoryPagerAdapter extends et0 {
+    public class StoryPagerAdapter extends FragmentStatePagerAdapter {
 
         public StoryPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -201,6 +202,6 @@ public class StoryBookDialog extends HCDialogFragment {
         // selectPage, so the two agree.
         int position = viewPager.getCurrentItem();
         StoryHolder story = (StoryHolder) storyBook.items.get(position);
-        titleText.setText(story.story.title);
+        titleText.setText(story.story.displayName);
     }
 }

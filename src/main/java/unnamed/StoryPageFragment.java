@@ -17,7 +17,7 @@ public class StoryPageFragment extends Fragment {
      * be set by the caller.
      */
     public static StoryPageFragment create(final StoryHolder page) {
-        switch (page.story.pageType) {
+        switch (page.story.orientationType) {
             case 1:
                 return new StoryPageFragment();
             case 2:
@@ -46,8 +46,8 @@ public class StoryPageFragment extends Fragment {
             // Without arguments the page stays empty. The key is the StoryHolder class name.
             if (args != null) {
                 pageData = (StoryHolder) args.getSerializable(StoryHolder.class.getName());
-                contentText.setText(pageData.story.text);
-                image.loadImage(ImagePaths.getStoryImagePath(pageData.story.imageName));
+                contentText.setText(pageData.story.dialog);
+                image.loadImage(ImagePaths.getStoryImagePath(pageData.story.characterBaseCacheKey));
             }
         }
         return rootView;

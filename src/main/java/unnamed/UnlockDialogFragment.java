@@ -98,7 +98,7 @@ public class UnlockDialogFragment extends HCDialogFragment implements EventManag
         requirementList.setLayoutManager(requirementListLayoutManager);
 
         final int dividerHeight = getResources().getDimensionPixelSize(DimenIds.pixel_2dp);
-        requirementList.addItemDecoration(new SpacingItemDecoration(0, 0, dividerHeight, dividerHeight));
+        requirementList.addItemDecoration(new SpaceItemDecoration(0, 0, dividerHeight, dividerHeight));
 
         requirementsAdapter = new DungeonRequirementsAdapter(getActivity().getSupportFragmentManager());
         requirementList.setAdapter(requirementsAdapter);

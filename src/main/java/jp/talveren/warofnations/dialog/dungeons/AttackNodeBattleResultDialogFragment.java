@@ -22,7 +22,7 @@ import unnamed.DimenIds;
 import unnamed.DrawableResources;
 import unnamed.DungeonRewardAdapter;
 import unnamed.ObjectListAdapter;
-import unnamed.SpacingItemDecoration2;
+import unnamed.SpaceItemDecoration;
 import unnamed.StringIds;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
@@ -52,9 +52,9 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
 
     @Override
     public void bindRewards(ViewGroup battleRewardsGroup, TextView rewardsTextView, FrameLayout battleRewardsContainer, LayoutInflater inflater) {
-        // Node battles list the node's loot items in a horizontal row. Other battles hide the
+        // Won battles list the node's loot items in a horizontal row. Lost battles hide the
         // whole rewards group.
-        if (battleResult.nodeBattle) {
+        if (battleResult.attackerWins) {
             ViewUtils.setTextResource(rewardsTextView, StringIds.string_383);
             final RecyclerView lootList = new RecyclerView(getContext());
             lootList.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -63,9 +63,9 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             lootList.setLayoutManager(layoutManager);
             final int itemSpacing = (int) getResources().getDimension(DimenIds.pixel_2dp);
-            // There is no spacing at the list edges, only 2dp between items.
+            // 2dp beside each item, none above or below.
             final int itemEdge = 0;
-            lootList.addItemDecoration(new SpacingItemDecoration2(SpacingItemDecoration2.DEFAULT_ORIENTATION, itemSpacing, itemSpacing, itemEdge, itemEdge));
+            lootList.addItemDecoration(new SpaceItemDecoration(itemSpacing, itemSpacing, itemEdge, itemEdge));
             battleRewardsContainer.addView(lootList);
             final ObjectListAdapter rewardAdapter = new DungeonRewardAdapter(getFragmentManager(), true);
             rewardAdapter.setItems(node.getLootItems());
@@ -119,9 +119,9 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
             final ImageView costImageView = (ImageView) okayButton.findViewById(ViewIds2.cost_icon);
             costImageView.setVisibility(View.VISIBLE);
             costImageView.setImageDrawable(ResourcesCompat.getDrawable(okayButton.getResources(), DrawableResources.dungeon_energy_icon, null));
-            // Node battles offer the next node at nextNodeCost. Other battles offer attacking
+            // Won battles offer the next node at nextNodeCost. Lost battles offer attacking
             // again at nodeCost.
-            if (battleResult.nodeBattle) {
+            if (battleResult.attackerWins) {
                 okayButton.setOnClickListener(new NextNodeClickListener());
                 ViewUtils.setText((TextView) okayButton.findViewById(ViewIds2.button_label), getString(StringIds.next_node));
                 costTextView.setText(String.valueOf(nextNodeCost));
@@ -152,8 +152,8 @@ public class AttackNodeBattleResultDialogFragment extends BattleResultDialog2 {
 
     private void dismissIfDungeonUnavailable() {
         final LocalPlayerDungeon dungeon = HCApplication.getDataStore().payloadHandler.getDungeon(node.node.bltDungeonId);
-        // The dialog closes when the dungeon is gone or is no longer recurring.
-        if (dungeon == null || !dungeon.dungeonType.isRecurring()) {
+        // The dialog closes when the dungeon is gone or its type is no longer active.
+        if (dungeon == null || !dungeon.dungeonType.isActive()) {
             dismiss();
         }
     }

@@ -62,7 +62,7 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
     /**
      * Replaced by each call to groupByPage.
      */
-    public List pageGroups = new ArrayList<PageItem<LocalPlayerDungeon>>();
+    public List pageGroups = new ArrayList<PageItem>();
     /**
      * A value of -1 means no page has been chosen yet. It is resolved on the first call to
      * getCurrentActivePage, and setDungeons never resets it afterwards.
@@ -134,8 +134,8 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
      * give [[a,b],[c]], but a list whose first entry is chapter 2 throws
      * IndexOutOfBoundsException.
      */
-    public final List<PageItem<LocalPlayerDungeon>> groupByPage(List in) {
-        List<PageItem<LocalPlayerDungeon>> groups = new ArrayList<>();
+    public final List<PageItem> groupByPage(List in) {
+        List<PageItem> groups = new ArrayList<>();
         List<LocalPlayerDungeon> items = new ArrayList<>();
         for (Object dungeon : in) {
             LocalPlayerDungeon dungeon1 = (LocalPlayerDungeon)dungeon;
@@ -143,12 +143,12 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
             if (pageIndex < 0) {
                 continue;
             }
-            PageItem<LocalPlayerDungeon> pageItem =
+            PageItem pageItem =
                 (groups.size() > pageIndex ? groups.get(pageIndex) : null);
             if (pageItem == null) {
                 items = new ArrayList<>();
                 items.add(dungeon1);
-                groups.add(pageIndex, new PageItem<LocalPlayerDungeon>(items));
+                groups.add(pageIndex, new PageItem(items));
             } else {
                 pageItem.items.add(dungeon1);
             }
@@ -233,7 +233,7 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
      */
     public final void rebuildPins() {
         removePinViews();
-        final List<PageItem<LocalPlayerDungeon>> pages = groupByPage(dungeons);
+        final List<PageItem> pages = groupByPage(dungeons);
         setPageData(pages);
         setPage(getCurrentActivePage());
     }

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.models.dungeons;
 
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.databaserow.DungeonType;
 import jp.talveren.warofnations.data.databaserow.Recurrence;
 
@@ -19,5 +20,10 @@ public class LocalDungeonType extends RecurrenceTiming {
      */
     public boolean isSingleUse() {
         return dungeonType.campaignType == 1;
+    }
+
+    /** The type has story lines to show (DungeonManager.portalRewards, the stories by type). */
+    public boolean hasStory() {
+        return HCApplication.getDataStore().payloadHandler.portalRewards.get(dungeonType.id) != null;
     }
 }
