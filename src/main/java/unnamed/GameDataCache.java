@@ -521,6 +521,15 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     }
 
     /**
+     * The special commander type of a commander type once the player's level reaches its trigger
+     * level; null otherwise.
+     */
+    public CommanderTypes getCommanderTierData(DatabaseAdapter db, int commanderTypeId, int playerLevel) {
+        CommanderTypes type = commanderTypes.get(commanderTypeId);
+        return type != null && type.triggerLevel <= playerLevel ? type : null;
+    }
+
+    /**
      * The special commander types by commander type id.
      */
     public Map<Integer, CommanderTypes> getCommanderTypes() {

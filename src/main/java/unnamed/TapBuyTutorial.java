@@ -28,10 +28,10 @@ public class TapBuyTutorial extends MapSection {
 
     @Override
     public void onEvent(Object event) {
-        // Only BuyDialogFragment events are handled; any other event is not passed to super
+        // Only BuildingPurchaseDialog events are handled; any other event is not passed to super
         // either.
-        if (event instanceof BuyDialogFragment) {
-            BuyDialogFragment dialog = (BuyDialogFragment) event;
+        if (event instanceof BuildingPurchaseDialog) {
+            BuildingPurchaseDialog dialog = (BuildingPurchaseDialog) event;
             // Keeps the dialog open while this step is active.
             dialog.setCloseButtonVisible(false);
 

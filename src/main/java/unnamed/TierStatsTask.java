@@ -30,7 +30,7 @@ public class TierStatsTask extends DatabaseAgent.ResultTask {
         // As a side effect, tier data is stored on the dialog before the stats query. Both use the
         // same adapter.
         CommanderTierDialog.storeTierStats(dialog, HCBaseApplication.getDataManager().getCommanderTierData(databaseAdapter, CommanderTierDialog.getCommanderTypeId(dialog), HCApplication.getGameState().player.level));
-        return HCBaseApplication.getDataManager().getCommanderTierStats(databaseAdapter, CommanderTierDialog.getCommander(dialog).getId());
+        return HCBaseApplication.getDataManager().getCommanderTierStats(databaseAdapter, CommanderTierDialog.getCommander(dialog).getCommanderId());
     }
 
     public void applyTierStats(List list) {
@@ -45,7 +45,7 @@ public class TierStatsTask extends DatabaseAgent.ResultTask {
             }
             // Example: with stats reaching tier 5 and the commander at tier 2, this shows 3. It
             // can be zero or negative if the commander's tier is at or above the maximum.
-            int remainingTiers = maxTier - CommanderTierDialog.getCommander(dialog).getTier();
+            int remainingTiers = maxTier - CommanderTierDialog.getCommander(dialog).getPlayerCommander().tier;
             TextView tierCountView = CommanderTierDialog.getTierCountView(dialog);
             String format = dialog.getResources().getString(StringIds.string_501);
             tierCountView.setText(String.format(format, remainingTiers));
