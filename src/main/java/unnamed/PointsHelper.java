@@ -1,13 +1,14 @@
 package unnamed;
 
+import android.content.Context;
+import android.widget.TextView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
-import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
+import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
@@ -49,9 +50,22 @@ public final class PointsHelper {
         HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new ItemLimitDialog());
     }
 
-    /** What VIP points give (the add-points dialog's info button). */
+    /** The help page on VIP points (the shared game property's VIP help URL). */
     public static void show(FragmentManager fragmentManager) {
-        android.content.Context context = HCBaseApplication.getAppContext();
-        ErrorPopupDialogFragment.showErrorDialog(fragmentManager, context.getString(StringIds.vip_title), context.getString(StringIds.vip_reward_description), null);
+        new HelpDialogFragment.HelpDialogOpener(fragmentManager, HCApplication.getDataStore().sharedGameProperty.vipHelpUrl).onClick(null);
+    }
+
+    /**
+     * The player's VIP level, status (green while active, red otherwise) and points, as the
+     * profile shows them.
+     */
+    public static void applyStyles(TextView levelView, TextView statusView, TextView pointsView) {
+        Context context = levelView.getContext();
+        Player player = HCApplication.getGameState().player;
+        boolean active = PlayerProfileFragment.isVipActive();
+        levelView.setText(context.getString(R.string.vip_level, player.vipLevel));
+        statusView.setText("(" + context.getString(active ? R.string.vip_active : R.string.vip_non_active) + ")");
+        statusView.setTextColor(ContextCompat.getColor(context, active ? ColorIds2.green_primary : ColorIds2.red_primary));
+        pointsView.setText(context.getString(StringIds.vip_points) + " " + NumberUtils.formatGroupedInt(player.vipPoints));
     }
 }
