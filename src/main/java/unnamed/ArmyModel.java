@@ -127,11 +127,6 @@ public class ArmyModel implements Name, ImageAssetPath, Description {
         return isResearching();
     }
 
-    /** An empty slot of the grid has no tech to tell about. */
-    public boolean isInfoHidden() {
-        return node == null;
-    }
-
     public boolean isAvailable() {
         return !isLocked() && !isMaxed() && !isResearching();
     }
