@@ -628,17 +628,6 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         return result;
     }
 
-    public List<Item> getItems(String type, String subtype)
-    {
-        List<Item> result = new ArrayList<Item>();
-        for (Item item : getItemsByType(type)) {
-            if (subtype.equals(item.subtype)) {
-                result.add(item);
-            }
-        }
-        return result;
-    }
-
     public List<Item> getItemsInList(List<Integer> itemIds)
     {
         List<Item> result = new ArrayList<Item>();
