@@ -141,6 +141,11 @@ public class ArmyModel implements Name, ImageAssetPath, Description {
         return node != null && isLocked();
     }
 
+    /** An empty slot of the grid has no tech to tell about. */
+    public boolean isInfoHidden() {
+        return node == null;
+    }
+
     /** Seconds the cell's tech takes to research (0 for an empty slot, whose panel is hidden). */
     public int getRemainingTime() {
         TechBoost tech = node == null ? null : getTechBoost();
