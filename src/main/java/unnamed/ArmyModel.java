@@ -127,11 +127,6 @@ public class ArmyModel implements Name, ImageAssetPath, Description {
         return isResearching();
     }
 
-    /** An empty slot of the grid has no tech to tell about. */
-    public boolean isInfoHidden() {
-        return node == null;
-    }
-
     public boolean isAvailable() {
         return !isLocked() && !isMaxed() && !isResearching();
     }
@@ -144,6 +139,11 @@ public class ArmyModel implements Name, ImageAssetPath, Description {
     /** The next level waits for a prerequisite. */
     public boolean isWarning() {
         return node != null && isLocked();
+    }
+
+    /** An empty slot of the grid has no tech to tell about. */
+    public boolean isInfoHidden() {
+        return node == null;
     }
 
     /** Seconds the cell's tech takes to research (0 for an empty slot, whose panel is hidden). */
