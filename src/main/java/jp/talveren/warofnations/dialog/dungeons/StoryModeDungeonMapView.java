@@ -384,7 +384,7 @@ public class StoryModeDungeonMapView extends DungeonMapPageView<LocalPlayerDunge
                     for(RequirementItem requirementItem : dependencies) {
                         // The required dungeon may be on any page; the one-page window check
                         // applies only to the outer dungeon.
-                        LocalPlayerDungeon requiredDungeon = StoryModeDungeonMapView.findDungeonForPageOf(StoryModeDungeonMapView.this, requirementItem.dependencies.id);
+                        LocalPlayerDungeon requiredDungeon = StoryModeDungeonMapView.findDungeonForPageOf(StoryModeDungeonMapView.this, requirementItem.dependencies.dependencyId);
                         // skip, if the required dungeon doesn't exist
                         if(requiredDungeon == null) {
                             continue;
