@@ -1178,7 +1178,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return requirements;
     }
 
-    private SparseArray<List<Story>> loadStoriesByTarget(DatabaseAdapter db, String targetType) {
+    private SparseArray<List<StoryHolder>> loadStoriesByTarget(DatabaseAdapter db, String targetType) {
         List<Story> stories = query(db, "story", Story.columnNames, new Criteria(Story.ColumnName.TARGET_TYPE.getColumnName(), targetType), cursor -> Story.fromCursorAt(cursor, 0));
         Collections.sort(stories, new Comparator<Story>() {
             @Override
@@ -1186,9 +1186,9 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                 return a.displayOrder - b.displayOrder;
             }
         });
-        SparseArray<List<Story>> byTarget = new SparseArray<>();
+        SparseArray<List<StoryHolder>> byTarget = new SparseArray<>();
         for (Story story : stories) {
-            addTo(byTarget, story.targetId, story);
+            addTo(byTarget, story.targetId, new StoryHolder(story));
         }
         return byTarget;
     }

@@ -2,11 +2,13 @@ package jp.talveren.warofnations.data.databaserow;
 
 import android.database.Cursor;
 
+import java.io.Serializable;
+
 /**
  * Story row whose only superclass is Object. Every field is final and is set once in the
- * constructor.
+ * constructor. Serializable, as StoryHolder carries it in a story book's arguments.
  */
-public class Story {
+public class Story implements Serializable {
 
     /*
      * Start database columns
