@@ -107,7 +107,8 @@ cmd = ['aapt', 'package', '-f', '-m', '-J', r_sources, '-M', os.path.join(basedi
 for d in dirs:
     cmd += ['-S', d]
 cmd += ['--auto-add-overlay', '-I', '/usr/share/android-framework-res/framework-res.apk',
-        '--extra-packages', app_packages, '-F', os.path.join(target, 'resources.ap_')]
+        '--extra-packages', app_packages, '-F', os.path.join(target, 'resources.ap_'),
+        '-A', os.path.join(basedir, 'src/main/assets')]
 result = subprocess.run(cmd, capture_output=True, text=True)
 sys.stderr.write('\n'.join(l for l in result.stderr.splitlines()
                             if l.strip() and 'libpng warning' not in l and 'no default translation' not in l))
