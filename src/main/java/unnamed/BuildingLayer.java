@@ -100,7 +100,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
 
     public BuildingLayer(HCTextureManager textureManager2, XmlTextureAtlas settings2, XmlTextureAtlas theme2, HexMapLayer strongholdLayer2, LabelLayer mapLayerManager2, WorldHexLayer battleOverlay2, WorldMapLayer reportOverlay2) {
         textureManager = textureManager2;
-        int resourceManager = HCBaseApplication.currentConnectionManager().getResourceManager();
+        int resourceManager = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
         // Values 4 and 2 pick the seasonal atlases named below. Any other value uses the default
         // map atlas.
         if (resourceManager == 4) {
@@ -110,7 +110,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
         } else {
             mapAtlas = textureManager2.getTexture(DrawableResources.map_atlas);
         }
-        setAtlasTexture(mapAtlas);
+        initTexture(mapAtlas);
         strongholdLayer = strongholdLayer2;
         mapLayerManager = mapLayerManager2;
         battleOverlay = battleOverlay2;
@@ -203,7 +203,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
      * re-keyed only inside the queued runnable.
      */
     private void updateBuilding(final PlayerBuilding building) {
-        if (attachedScene == null) {
+        if (getScene() == null) {
             Log.w(TAG, "DisplayBuildingLayer NOT attached to a Scene");
             return;
         }
@@ -292,7 +292,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
             worldHexes.remove(hash);
             hexTiles.remove(hash);
             strongholdLayer.removeNonPlayerTown(hash);
-            mapLayerManager.removeHexLabel(hash);
+            mapLayerManager.removeDisplayTownSimpleLabel(hash);
             if (selectedHex == tile) {
                 clearSelection();
             }
@@ -539,8 +539,8 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
     public final void focusLatestBattle() {
         PlayerMinimalBattle latestBattle = null;
         long timestamp = 0;
-        for (PlayerMinimalBattle battle : (List<PlayerMinimalBattle>) HCApplication.getDataStore().getBattles()) {
-            if ((battle.attackerPlayerId == HCApplication.getDataStore().player.id || battle.defenderPlayerId == HCApplication.getDataStore().player.id) && battle.timeBattleComplete.getTime() > timestamp) {
+        for (PlayerMinimalBattle battle : (List<PlayerMinimalBattle>) HCApplication.getDataStore().getBattleReportsLimited()) {
+            if ((battle.attackerPlayerId == HCApplication.getDataStore().player.playerId || battle.defenderPlayerId == HCApplication.getDataStore().player.playerId) && battle.timeBattleComplete.getTime() > timestamp) {
                 latestBattle = battle;
                 timestamp = battle.timeBattleComplete.getTime();
             }
@@ -609,7 +609,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                             tile.setHex(hex);
                         }
                         getStrongholdLayer(BuildingLayer.this).updateHexTiles(hex, hash);
-                        getMapLayerManager(BuildingLayer.this).updateHex(hex, hash);
+                        getMapLayerManager(BuildingLayer.this).updateDisplayTownSimpleLabel(hex, hash);
                     }
                 });
             }
@@ -650,7 +650,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                             die.dispose();
                             int hash = hexCoord.hashCode();
                             WorldHex hex = (WorldHex) getWorldHexes(BuildingLayer.this).get(hexCoord.hashCode());
-                            PlayerResource pr = HCApplication.getDataStore().getPlayerResource(hexCoord);
+                            PlayerResource pr = HCApplication.getDataStore().findResource(hexCoord);
                             // A placard tile goes back on the hex only when the player resource
                             // there has resourceId 3 or more and the world hex is known. The hex's
                             // buildingId is reset to 0 first.
@@ -715,7 +715,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                 // Town and event hexes are also pushed to the stronghold and label layers.
                 if (worldHex.townRadius > 0 || worldHex.eventEntityType != null) {
                     strongholdLayer.updateHexTiles(worldHex, hash);
-                    mapLayerManager.updateHexLabel(worldHex, hash);
+                    mapLayerManager.updateDisplayTownSimpleLabel(worldHex, hash);
                 }
             }
         }
@@ -762,7 +762,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
             }
             if (worldHex.townRadius > 0 || worldHex.eventEntityType != null) {
                 strongholdLayer.updateHexTiles(worldHex, hash);
-                mapLayerManager.updateHexLabel(worldHex, hash);
+                mapLayerManager.updateDisplayTownSimpleLabel(worldHex, hash);
             }
         }
 
@@ -783,7 +783,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                     // building stands there.
                     if (worldHex.type == 5) {
                         addSpecialHex(hash.intValue(), worldHex);
-                    } else if (HexFlags.isSpecialHex(worldHex)) {
+                    } else if (HexFlags.isTosHex(worldHex)) {
                         addReportHex(hash.intValue(), worldHex);
                     } else if (!buildingSprites.containsKey(hash)) {
                         // In non-persistent mode the hex is also marked pending. pruneHexes clears
@@ -826,7 +826,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
         }
 
         public void setViewport(Rect bounds, boolean persistTiles) {
-            hexes = HCApplication.getDataStore().worldMap.getHexes(bounds);
+            hexes = HCApplication.getDataStore().worldMap.loadHexesIn(bounds);
             battleOverlay.setGuildTownMap(hexes);
             reportOverlay.setOverlayHexes(hexes);
             persistent = persistTiles;

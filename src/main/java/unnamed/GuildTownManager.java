@@ -373,7 +373,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         return null;
     }
 
-    public SparseArray getBuildings() {
+    public SparseArray<GuildBuilding> getBuildings() {
         return this.buildings;
     }
 

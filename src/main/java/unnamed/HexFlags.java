@@ -1,6 +1,8 @@
 package unnamed;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.json.WorldHex;
 import jp.talveren.warofnations.util.HexUtil;
 
@@ -39,5 +41,29 @@ public final class HexFlags {
             }
         }
         return null;
+    }
+    /**
+     * An event hex (holdout or tower) has no player level to show on its placard.
+     */
+    public static boolean isHidden(WorldHex hex) {
+        return hex != null && hex.eventEntityType != null;
+    }
+
+    /**
+     * Gives a hex tile the atlas frames of the resource on a hex without a building: its resource
+     * type's frames at the resource level. Any other hex, or an atlas without such frames, keeps
+     * the tile's frames.
+     */
+    public static void populate(AnimatedSprite sprite, XmlTextureAtlas atlas, WorldHex hex) {
+        if (atlas == null || hex == null || hex.buildingId != 0 || hex.resourceId <= 0) {
+            return;
+        }
+        ResourceType type = HCBaseApplication.currentComponentRegistry().getResourceType(hex.resourceId);
+        if (type != null && type.baseCacheKey != null) {
+            RenderContext frames = atlas.getFrameSet(type.baseCacheKey + hex.resourceLevel);
+            if (frames != null) {
+                sprite.setFrameSet(frames);
+            }
+        }
     }
 }

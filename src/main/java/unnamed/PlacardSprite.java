@@ -12,6 +12,7 @@ import jp.talveren.warofnations.activities.map.MapSceneBase;
 import jp.talveren.warofnations.activities.map.MapViewRenderer;
 import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.WorldHex;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.displays.TownInfoPanel;
 
 public class PlacardSprite extends AnimatedSprite implements Reusable
@@ -35,7 +36,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
         hex = newHex;
         if (hex != null)
         {
-            ownedByPlayer = HexFlags.isKohHex(hex);
+            ownedByPlayer = HexFlags.isHoldoutHex(hex);
 
             HexFlags.populate(this, sceneProvider, hex);
             // Sync up the currently-visible placard display state to the newly-set hex
@@ -65,7 +66,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
 
         hex = wHex;
 
-        ownedByPlayer = HexFlags.isKohHex(wHex);
+        ownedByPlayer = HexFlags.isHoldoutHex(wHex);
 
         stop();
     }
@@ -116,7 +117,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
 
             int resId;
             int color;
-            if (HexUtils.isNpc(hex))
+            if (HexUtils.isNpcHex(hex))
             {
                 // This is to display the "NPC" on the placard
                 resId = DrawableResources.placard_enemy_npc;
@@ -176,7 +177,7 @@ public class PlacardSprite extends AnimatedSprite implements Reusable
             {
 
                 if (hex.townName != null)
-                    text2 = ExpansionProvider.formatName(hex.townName);
+                    text2 = PlayerTownHelper.translateTownName(hex.townName);
                 else
                     text2 = "Base " + hex.townId;
             }

@@ -19,7 +19,7 @@ import java.util.Set;
 import jp.talveren.warofnations.models.props.PropSpriteLayerModel;
 
 public class PropFileModel {
-    public List propSpriteLayers;
+    public List<PropSpriteLayerModel> propSpriteLayers;
     public Map<String, PropSpriteLayerModel> propSpriteLayersByName;
 
     /**

@@ -37,11 +37,11 @@ public class TownBuildingsLayer extends BaseLayer {
         // Theme id 4 picks the halloween atlas and 2 the christmas atlas. Any other id uses the
         // default atlas.
         if (q == 4) {
-            setAtlasTexture(hCTextureManager.getTexture(DrawableResources.halloween_theme_map_atlas));
+            initTexture(hCTextureManager.getTexture(DrawableResources.halloween_theme_map_atlas));
         } else if (q == 2) {
-            setAtlasTexture(hCTextureManager.getTexture(DrawableResources.christmas_theme_map_atlas));
+            initTexture(hCTextureManager.getTexture(DrawableResources.christmas_theme_map_atlas));
         } else {
-            setAtlasTexture(hCTextureManager.getTexture(DrawableResources.map_atlas));
+            initTexture(hCTextureManager.getTexture(DrawableResources.map_atlas));
         }
         setAutoUpdateBounds(true);
         PlayerTown town = HCApplication.getDataStore().findTown(i);
@@ -73,12 +73,12 @@ public class TownBuildingsLayer extends BaseLayer {
      * type.
      */
     public final int getTileValue(DisplayStaticMapLayer displayStaticMapLayer, int i, int i2) {
-        HexCell cell = HCApplication.getDataStore().hexCells.getCell(i, i2);
+        HexCell cell = HCApplication.getDataStore().worldMap.terrainGrid.getCell(i, i2);
         if (cell != null) {
-            if (cell.obstacleType != 0) {
+            if (HexCell.isSolid(cell.terrain)) {
                 return -1;
             }
-            return cell.resourceType;
+            return cell.type;
         }
         return 0;
     }
@@ -105,8 +105,8 @@ public class TownBuildingsLayer extends BaseLayer {
         super.onAdded(container);
         PointF pointF = new PointF();
         for (PlayerBuildingSprite playerBuildingSprite : this.buildings) {
-            addSprite(playerBuildingSprite);
-            rootContainer.localToGlobal(playerBuildingSprite.getPosition(), pointF);
+            addChild(playerBuildingSprite);
+            getScene().localToGlobal(playerBuildingSprite.getPosition(), pointF);
         }
     }
 

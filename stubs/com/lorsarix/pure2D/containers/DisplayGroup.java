@@ -1,11 +1,15 @@
 package com.lorsarix.pure2D.containers;
 
 import android.graphics.RectF;
+import android.util.SparseArray;
 
 import com.lorsarix.pure2D.DisplayObject;
+import com.lorsarix.pure2D.StackableObject;
 import com.lorsarix.pure2D.Scene;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in of the Pure2D engine's DisplayGroup: a display object holding children, whose update
@@ -33,6 +37,7 @@ public class DisplayGroup extends DisplayObject implements Container {
     @Override
     public boolean removeChild(DisplayObject child) {
         if (mChildren.remove(child)) {
+            removeFromStack(child);
             child.onRemoved();
             invalidate(0x100000);
             return true;
@@ -131,5 +136,38 @@ public class DisplayGroup extends DisplayObject implements Container {
         for (int i = 0; i < mChildren.size(); i++) {
             mChildren.get(i).dispose();
         }
+    }
+    /** The stack: the children added with addToStack by stack index, and the index of each. */
+    protected final SparseArray<StackableObject> stackedChildren = new SparseArray<>();
+    protected final Map<StackableObject, Integer> stackIndices = new HashMap<>();
+
+    /** Adds a child on top of the stack; false when it could not be added. */
+    public boolean addToStack(DisplayObject child) {
+        if (!addChild(child)) {
+            return false;
+        }
+        int index = stackedChildren.size();
+        stackedChildren.put(index, child);
+        stackIndices.put(child, index);
+        return true;
+    }
+
+    public com.lorsarix.pure2D.Displayable getStackChild(int index) {
+        return (com.lorsarix.pure2D.Displayable) stackedChildren.get(index);
+    }
+
+    /** Takes a removed child off the stack; those above it move down one. */
+    private void removeFromStack(DisplayObject child) {
+        Integer index = stackIndices.remove(child);
+        if (index == null) {
+            return;
+        }
+        int last = stackedChildren.size() - 1;
+        for (int i = index; i < last; i++) {
+            StackableObject next = stackedChildren.get(i + 1);
+            stackedChildren.put(i, next);
+            stackIndices.put(next, i);
+        }
+        stackedChildren.remove(last);
     }
 }

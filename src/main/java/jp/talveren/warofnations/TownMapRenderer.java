@@ -57,12 +57,12 @@ public class TownMapRenderer extends MapViewRenderer {
 	
 	@Override
 	public int getDefaultLayer() {
-		return HCApplication.getDataStore().mapSettings.getDefaultLayer();
+		return HCApplication.getDataStore().worldMap.getDelayMillis();
 	}
 	
 	@Override
 	public float getZoomThreshold() {
-		return (float) HCApplication.getDataStore().mapSettings.getZoomThreshold();
+		return (float) HCApplication.getDataStore().worldMap.getDefaultRatio();
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ public class TownMapRenderer extends MapViewRenderer {
 
 	@Override
 	public void onRefreshScene() {
-		this.townLayer.setNeedsRefresh(true);
+		this.townLayer.refreshAllBuildings();
 	}
 	
 	@Override
@@ -109,8 +109,8 @@ public class TownMapRenderer extends MapViewRenderer {
 				TownMapRenderer.this.townLayer = layer;
 				// Created only once, so later loads keep the bounds of the first layout.
 				if (TownMapRenderer.this.panLimiter == null) {
-					TownMapRenderer.this.panLimiter = new PanBounds(TownMapRenderer.this.townLayer.townLayout.width,
-							layer.townLayout.height);
+					TownMapRenderer.this.panLimiter = new PanBounds(TownMapRenderer.this.townLayer.townLayout.x,
+							layer.townLayout.y);
 				}
 				listener.onSceneInitialized();
 			}
@@ -138,7 +138,7 @@ public class TownMapRenderer extends MapViewRenderer {
 				// run either way.
 				if (TownMapRenderer.this.townLayer != null) {
 					TownMapRenderer.this.addChild(TownMapRenderer.this.townLayer);
-					TownMapRenderer.this.townLayer.onAddedToRenderer();
+					TownMapRenderer.this.townLayer.activate();
 				}
 				if (TownMapRenderer.this.panLimiter != null) {
 					TownMapRenderer.this.setCameraAnimation(TownMapRenderer.this.panLimiter);
@@ -159,7 +159,7 @@ public class TownMapRenderer extends MapViewRenderer {
 				if (TownMapRenderer.this.townLayer != null) {
 					// Objects are cleared before dispose. The field is then nulled so later
 					// null-checked calls skip the layer.
-					TownMapRenderer.this.townLayer.clearObjects();
+					TownMapRenderer.this.townLayer.removeAllChildren();
 					TownMapRenderer.this.townLayer.dispose();
 					TownMapRenderer.this.townLayer = null;
 				}
@@ -186,7 +186,7 @@ public class TownMapRenderer extends MapViewRenderer {
 	
 	private void setTownLayerEnabled(boolean enabled) {
 		if (this.townLayer != null) {
-			this.townLayer.setLayerEnabled(enabled);
+			this.townLayer.setVisible(enabled);
 		}
 	}
 	

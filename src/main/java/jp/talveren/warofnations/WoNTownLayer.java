@@ -12,6 +12,7 @@ import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.GLState;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -34,7 +35,6 @@ import jp.talveren.warofnations.models.town.TownMetadataWrapper;
 import jp.talveren.warofnations.models.town.TownPlot;
 import jp.talveren.warofnations.models.town.TownSection;
 
-import unnamed.AllianceCityDialog;
 import unnamed.AnimatedSpriteList;
 import unnamed.ButtonClickListener;
 import unnamed.MaskedSprite;
@@ -51,7 +51,7 @@ import unnamed.QueuedItemInfo;
 import unnamed.GameSound;
 import unnamed.GuildResourceBuildingDialog;
 import unnamed.CloudShadowLayer;
-import unnamed.BuildingDetailDialog;
+import unnamed.GuildMonumentDialog;
 import unnamed.Coordinates;
 import unnamed.GuildBuildingStoreDialog;
 import unnamed.AssetDescriptor;
@@ -63,6 +63,7 @@ import unnamed.MenuDialog.MenuBuilder;
 import unnamed.MenuDialog.MenuItem2;
 import unnamed.SpriteLayerRenderer;
 import unnamed.CommandCenterDialog;
+import unnamed.ResearchSelectDialog;
 import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAssetLoader.AtlasesLoaded {
@@ -261,13 +262,13 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         if (maybeUpgrading != null && buildingPlot != null) {
             final float xPos = buildingPlot.x;
             final float yPos = buildingPlot.y;
-            final String displayName = ChatTextFormatter.capitalize(maybeUpgrading.getState());
+            final String displayName = ChatTextFormatter.capitalize(maybeUpgrading.state);
     
             // Plot coordinates are doubled to scene space and the panel is raised by 150. Plot
             // (100, 200) puts the panel at (200, 550).
             infoPanel.setPosition(xPos * 2f, (yPos * 2f) + 150f);
-            infoPanel.setData(displayName, maybeUpgrading.getActionStartTime(), 
-                    maybeUpgrading.getActionCompleteTime());
+            infoPanel.setData(displayName, maybeUpgrading.actionStartedTime, 
+                    maybeUpgrading.actionCompleteTime);
             infoPanel.setVisible(true);
         } else {
             infoPanel.setVisible(false);
@@ -282,13 +283,13 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         GuildBuilding result = null;
         SparseArray<GuildBuilding> buildings = HCApplication
                 .getDataStore()
-                .guildTownManager
+                .guildModel
                 .getBuildings();
         // Returns the first match in SparseArray key order, or null. A "constructing" building
         // counts only while its start time is before its completion time.
         for (int i = 0; i < buildings.size(); i++) {
             GuildBuilding building = buildings.valueAt(i);
-            String state = building.getState();
+            String state = building.state;
             if ("upgrading".equals(state)
                     || ("constructing".equals(state) && building.actionStartedTime.before(building.actionCompleteTime))) {
                 result = building;
@@ -347,7 +348,6 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
     /**
      * Called when the object and its children will no longer be used.
      */
-    @Override
     public void release() {
         // Queued so that removal from the scene happens on the GL queue, in order with other
         // queued work.
@@ -391,7 +391,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         // never start.
         updateHighlight();
 
-        GuildBuilding building = HCApplication.getDataStore().guildTownManager.getBuilding(sectionId,
+        GuildBuilding building = HCApplication.getDataStore().guildModel.getBuilding(sectionId,
                 spotId);
         if (building != null) {
             highlightedBuildingKey = GuildBuilding.hashPair(sectionId, spotId);
@@ -426,11 +426,11 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             TownPlot plot) {
         boolean result = false;
         if (!isProtectedPlot(sectionID, spotID)) {
-            GuildBuilding selectedBuilding = HCApplication.getDataStore().guildTownManager.getBuilding(
+            GuildBuilding selectedBuilding = HCApplication.getDataStore().guildModel.getBuilding(
                     sectionID, spotID);
             if (selectedBuilding != null) {
-                GuildBuildingLevel level = HCBaseApplication.currentComponentRegistry().getGuildBuildingLevel(
-                        selectedBuilding.buildingId, selectedBuilding.upgradeRank);
+                GuildBuildingModel model = HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(selectedBuilding.buildingId);
+                GuildBuildingLevel level = model != null ? model.getLevel(selectedBuilding.upgradeRank) : null;
                 if (level != null) {
                     // Uses the same 2f scale as the plot hit test in onTap, so both tests work in
                     // the same coordinate space.
@@ -491,7 +491,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
 
         final GuildBuilding building = HCApplication
                 .getDataStore()
-                .guildTownManager
+                .guildModel
                 .getBuilding(selectedSectionIndex, selectedPlotIndex);
 
         final MenuBuilder menu = new MenuBuilder();
@@ -527,7 +527,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             if (addTypeMenu) {
                 // Type ids not listed add no type item. Each menu build creates fresh dialog
                 // instances.
-                switch (model.building.typeId) {
+                switch (model.building.buildingTypeId) {
                     case 17:
                         menu.addItem(createMenuItem(
                                 2131820580,
@@ -564,7 +564,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
                     case 21:
                         menu.addItem(createMenuItem(
                                 2131823438, 
-                                new BuildingDetailDialog(),
+                                new GuildMonumentDialog(),
                                 model, 
                                 selectedSectionIndex, 
                                 selectedPlotIndex));
@@ -578,7 +578,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
                         break;
                     case 18:
                         Bundle bundle = new Bundle();
-                        AllianceCityDialog allianceDialog = new AllianceCityDialog();
+                        ResearchSelectDialog allianceDialog = new ResearchSelectDialog();
                         // attachBuildingAndShow reuses this bundle, so it ends up with the
                         // building under both the QueuedItemInfo key and the GuildBuilding key.
                         bundle.putSerializable(QueuedItemInfo.class.getSimpleName(), building);
@@ -607,7 +607,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
                         // menu was built.
                         showBuildingUpgradeDialog(HCApplication
                                 .getDataStore()
-                                .guildTownManager
+                                .guildModel
                                 .getBuilding(selectedSectionIndex, selectedPlotIndex));
                     }
                 };
@@ -615,7 +615,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
                 MenuItem2 upgrade = new MenuItem2(activity.getString(2131822739),
                         listener);
                 menu.addItem(upgrade);
-            } else if (model.building.typeId != 21) {
+            } else if (model.building.buildingTypeId != 21) {
                 // Show status item if not an upgrading building
                 // The remove condition represents buildings with detail dialogs
                 View.OnClickListener listener = new View.OnClickListener() {
@@ -646,7 +646,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
     }
 
     public final void clearSelection() {
-        removeStateSprites(sNoBuildingKey);
+        releaseSprites(sNoBuildingKey);
         updateHighlight();
     }
 
@@ -690,7 +690,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
                 ? dialogFragment.getArguments()
                 : new Bundle();
         bundle.putSerializable(GuildBuilding.class.getSimpleName(),
-                HCApplication.getDataStore().guildTownManager.getBuilding(sectionId, spotId));
+                HCApplication.getDataStore().guildModel.getBuilding(sectionId, spotId));
         bundle.putSerializable(GuildBuildingModel.class.getSimpleName(), model);
 
         return HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), dialogFragment, bundle);
@@ -730,7 +730,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
 
     public final void refreshAllBuildings() {
         SparseArray<GuildBuilding> buildings 
-                = HCApplication.getDataStore().guildTownManager.getBuildings();
+                = HCApplication.getDataStore().guildModel.getBuildings();
 
         for (int i = 0; i < buildings.size(); i++) {
             refreshBuilding(buildings.valueAt(i));
@@ -742,8 +742,8 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
      */
     public final void refreshBuilding(GuildBuilding building) {
         if (building != null) {
-            GuildBuildingLevel level = HCBaseApplication.currentComponentRegistry().getGuildBuildingLevel(
-                    building.buildingId, building.upgradeRank);
+            GuildBuildingModel model = HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(building.buildingId);
+            GuildBuildingLevel level = model != null ? model.getLevel(building.upgradeRank) : null;
             if (level != null) {
                 TownPlot plot = findPlot(building);
                 if (plot != null) {
@@ -821,7 +821,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         // Grab the wrapped animation data that contain information for each section on the town screen.
         final String townLayoutFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownResource" + 0 + ".json";
         try {
-            final String jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.e());
+            final InputStream jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.e());
             final Map<String, TownSection> animationResources = LoganSquare.parseMap(jsonData, TownSection.class);
             if (animationResources != null) {
                 for (String key : animationResources.keySet()) {
@@ -854,7 +854,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             TownSection section = townLayout.entries.get(i);
 
             GuildTownSection townSection 
-                    = HCApplication.getDataStore().guildTownManager.findSection(i);
+                    = HCApplication.getDataStore().guildModel.findSection(i);
 
             // Sections without a matching GuildTownSection for their index get no sprites.
             if (section != null && townSection != null) {
@@ -894,7 +894,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
         String metadataFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownMetadata.json";
         TownMetadata metadata = new TownMetadata();
         try {
-            final String jsonData = PropFileModel.openAsset(metadataFile, textureManager2.e());
+            final InputStream jsonData = PropFileModel.openAsset(metadataFile, textureManager2.e());
             TownMetadataWrapper result = LoganSquare.parse(jsonData, TownMetadataWrapper.class);
             if (result != null && result.metadata != null) {
                 return result.metadata;
@@ -973,7 +973,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
                 break;
             case "onGuildTownMapDataExpired":
                 // The only action for this event is a rank refresh on guildTownManager.
-                HCApplication.getDataStore().guildTownManager.refreshRank(activity, true, false);
+                HCApplication.getDataStore().guildModel.refreshRank(activity, true, false);
                 break;
         }
     }
@@ -987,7 +987,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
 
         // Requests a rank refresh on guildTownManager with flags that differ from the ones sent
         // for the expired event.
-        HCApplication.getDataStore().guildTownManager.refreshRank(activity, false, true);
+        HCApplication.getDataStore().guildModel.refreshRank(activity, false, true);
     }
 
     /**

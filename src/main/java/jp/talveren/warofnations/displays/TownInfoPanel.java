@@ -9,7 +9,7 @@ import jp.talveren.warofnations.activities.map.MapViewRenderer;
 
 import unnamed.BitmapFontLabel;
 import unnamed.DrawableResources;
-import unnamed.ExpansionProvider;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import unnamed.TextSprite;
 import unnamed.TexturedSprite;
 
@@ -113,7 +113,7 @@ public class TownInfoPanel extends HCDisplayGroup {
         }
         levelNumber.setText(String.valueOf(level));
         levelNumber.setColor(new GLColor(levelColor));
-        valueLabel.setText(ExpansionProvider.format(value));
+        valueLabel.setText(PlayerTownHelper.translateTownName(value));
         valueLabel.layoutText();
 
         if (subtitle != null) {

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Guild town buildings, tech ids and rank info taken from a server response.
  */
 public class GuildTownInfo extends ReturnValue implements Serializable {
-    public final List buildings = new ArrayList();
+    public final List<GuildBuilding> buildings = new ArrayList<>();
     public List techs = new ArrayList();
     public final int rankInfo;
 

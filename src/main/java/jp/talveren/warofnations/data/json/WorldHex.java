@@ -27,6 +27,8 @@ public class WorldHex implements Serializable, Reusable {
     public int type = -1;
 
     public boolean destroyed;
+    /** Set when a placard tile re-applies the hex after a battle on it. */
+    public boolean forceRefresh;
     public int buildingId;
     public int buildingUniqueId;
     public int leagueTier;

@@ -13,7 +13,7 @@ public class TownSection {
     
     public String name;
     
-    public List plots;
+    public List<TownPlot> plots;
     
-    public List mapObjects;
+    public List<MapObject> mapObjects;
 }
