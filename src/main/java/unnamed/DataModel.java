@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
@@ -28,6 +30,23 @@ public class DataModel {
         for (Dependencies dependency : getDependencies(targetId, targetType)) {
             if (dependencyType.equals(dependency.dependencyType)) {
                 result.add(dependency);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * A target's dependency rows that are not met yet, grouped by dependency type; empty when all
+     * are met.
+     */
+    public Map<String, List<Dependencies>> getUnmetDependencyMap(int targetId, String targetType) {
+        Map<String, List<Dependencies>> result = new HashMap<>();
+        for (Dependencies dependency : getDependencies(targetId, targetType)) {
+            if (!RequirementUtils.isRequirementMet(new RequirementItem(dependency))) {
+                if (!result.containsKey(dependency.dependencyType)) {
+                    result.put(dependency.dependencyType, new ArrayList<Dependencies>());
+                }
+                result.get(dependency.dependencyType).add(dependency);
             }
         }
         return result;

@@ -76,7 +76,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
         timerText = (HCTimerTextView) timerLayout.findViewById(ViewIds2.timer_textview);
         timerProgress = (ProgressBar) timerLayout.findViewById(ViewIds2.timer_progressbar);
 
-        contentView.findViewById(ViewIds2.upgrade_button).setOnClickListener(onClickListener);
+        contentView.findViewById(ViewIds2.upgrade_button).setOnClickListener(buttonListener);
 
         timeFormatter = new TimeDisplayHelper.LongDurationFormatter(contentView.getContext());
 
@@ -136,7 +136,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
                     // If the fragment is already detached when time runs out, the reload is
                     // skipped.
                     if (activity != null) {
-                        HCApplication.getDataStore().guildTown.reload(activity, true, true);
+                        HCApplication.getDataStore().guildModel.refreshRank(activity, true, true);
                     }
                 }
             });
@@ -158,7 +158,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
         if (guildBuilding.nextBuildingEventStartTime != null && guildBuilding.nextBuildingEventStartTime.getTime() > 0) {
             return guildBuilding.nextBuildingEventStartTime.getTime();
         } else if (guildBuilding.currentBuildingEventStartTime != null && guildBuilding.currentBuildingEventStartTime.getTime() > 0) {
-            int speedUp = HCApplication.getDataStore().config.guildBuildingSpeedUp;
+            int speedUp = HCApplication.getDataStore().sharedGameProperty.buildingEventDefaultMaxDurationHours;
             return GameClock.getEndTime(guildBuilding.currentBuildingEventStartTime, speedUp);
         } else {
             return 0;
@@ -179,7 +179,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
     public final void loadRequirements() {
         // Nothing loads until refreshLevels has set currentLevel.
         if (currentLevel != null ) {
-            DataModel model = HCApplication.getDataStore().requirements;
+            DataModel model = HCApplication.getDataStore().dataModel;
             final Map dependencyMap = model.getDependencyMap(currentLevel.id, "guild_building_level");
             // Each adapter is updated only when its key is present; otherwise it keeps its
             // previous contents.
@@ -226,7 +226,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
         CenteringGridLayoutManager manager = new CenteringGridLayoutManager(costRecycler, 3, GridLayoutManager.VERTICAL, false, false);
         manager.setReuseChildSize(true);
         costRecycler.setLayoutManager(manager);
-        SpacingItemDecoration spacingDecoration = new SpacingItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_3dp));
+        SpaceItemDecoration spacingDecoration = new SpaceItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_3dp));
         costRecycler.addItemDecoration(spacingDecoration);
         resourceAdapter = new CostCellAdapter();
         costRecycler.setAdapter(resourceAdapter);
@@ -296,7 +296,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
                 GuildBuildingLevel buildingLevel = buildingType.getLevel(guildBuilding.upgradeRank + 1);
                 if (buildingLevel != null) {
                     List rewards = new ArrayList();
-                    rewards.addAll(jp.talveren.warofnations.util.BuildingHelper.getRewards(buildingLevel.id));
+                    rewards.addAll(jp.talveren.warofnations.util.BuildingHelper.getGuildBuildingRequirements(buildingLevel.id));
                     jp.talveren.warofnations.util.RewardPopups.showRewards(getActivity(), rewards);
                 }
 
@@ -308,7 +308,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
                 JSONObject buildingJSON = JsonParser.optJSONObject(data, "guild_building");
                 GuildBuilding updatedBuilding = new GuildBuilding(buildingJSON);
 
-                HCApplication.getDataStore().guildTown.updateBuilding(updatedBuilding);
+                HCApplication.getDataStore().guildModel.updateBuilding(updatedBuilding);
 
                 // Close all dialogs
                 HCDialogFragment.dismissAll();
@@ -324,7 +324,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
             case "onGuildTownMapDataInvalid":
                 // The building is refetched by type id. Views are touched only inside the
                 // UI-thread runnable.
-                guildBuilding = HCApplication.getDataStore().guildTown.getGuildBuilding(buildingType.getBuilding().buildingTypeId);
+                guildBuilding = HCApplication.getDataStore().guildModel.findBuildingByType(buildingType.getBuilding().buildingTypeId);
                 UiThreadHelper.runOnUiThread(this, new Runnable() {
                     @Override
                     public void run() {
@@ -346,7 +346,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
             if (guildBuilding.upgradesLeft == 0 || currentLevel == null)
                 showErrorDialog("UPGRADE_LIMIT_REACHED");
             else {
-                DataModel model = HCApplication.getDataStore().requirements;
+                DataModel model = HCApplication.getDataStore().dataModel;
                 Map deps = model.getUnmetDependencyMap(currentLevel.id, "guild_building_level");
                 // Items are checked before resources, so when both are short only the item message
                 // shows. Any other unmet key shows nothing.
@@ -355,7 +355,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
                 } else if (deps.containsKey("item")) {
                     // The item shortfall message depends on whether the guild has any building
                     // with id 70001.
-                    if (HCApplication.getDataStore().guildTown.getGuildBuildings(70001).isEmpty()) {
+                    if (HCApplication.getDataStore().guildModel.getBuildingsOfType(70001).isEmpty()) {
                         showErrorDialog("NO_GUILD_BUILDING_MATERIAL_COMPOUND");
                     } else
                         showErrorDialog("INSUFFICIENT_ITEMS_MONUMENT");

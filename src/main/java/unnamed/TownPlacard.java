@@ -15,6 +15,7 @@ import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.displays.PlayerBadgeDisplay;
 import jp.talveren.warofnations.displays.TownEmblemDisplay;
 import jp.talveren.warofnations.displays.TownInfoPanel;
@@ -180,7 +181,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
         }
         String townName = "";
         if (selectedTown != null) {
-            townName = ExpansionProvider.formatName(selectedTown.displayName);
+            townName = PlayerTownHelper.translateTownName(selectedTown.displayName);
         }
         return townName;
     }
@@ -206,7 +207,7 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
             townLabel.setBadge(levelHolder, level, name, 0xff2df7ff);
             float y = PlayerBadgeDisplay.rowX(position.y, selectedTown != null ? selectedTown.radius : 1);
             townLabel.setPosition(position.x, y);
-            townLabelLayer.addToPlayerLayer(townLabel);
+            townLabelLayer.addLabel(townLabel);
         } else {
             townLabel.setLevel(level);
             townLabel.setPlayerName(name);
