@@ -75,7 +75,7 @@ public class MonumentMaterialAdapter extends RecyclerView.Adapter {
          // When a dependency has no item in static data, the views are left untouched.
          if (item != null) {
             this.titleView.setText(item.displayName);
-            ResourcesAmount amount = HCApplication.getDataStore().getPlayerResources().amounts.find(item.id);
+            ResourcesAmount amount = HCApplication.getDataStore().getGuild().resources.getResourceAmount(item.id);
             long owned;
             // No resource entry for the item counts as owning 0.
             if (amount == null) {
@@ -87,7 +87,7 @@ public class MonumentMaterialAdapter extends RecyclerView.Adapter {
 
             // Shows owned against required, e.g. 3 owned of 10 needed.
             ChatTextFormatter.setColoredQuantities(this.quantityView, owned, dependency.quantity);
-            String imagePath = ImagePaths.itemImage(item.baseCacheKey);
+            String imagePath = ImagePaths.getItemImagePath(item.baseCacheKey);
             this.iconView.loadImage(imagePath);
             // Clears any listener from a recycled view, so cells do not respond to taps.
             this.itemView.setOnClickListener(null);
