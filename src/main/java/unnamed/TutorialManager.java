@@ -309,7 +309,7 @@ public abstract class TutorialManager {
         }
         // Section 9999 would make isTutorialDisabled return true, so while the user has not
         // finished the tutorial it is replaced by section 3050.
-        if (!HCApplication.getDataStore().userInfo.isTutorialComplete && this.currentSection.sectionId == 9999) {
+        if ((userInfo == null || !userInfo.isTutorialComplete) && this.currentSection.sectionId == 9999) {
             this.currentSection = createSection(3050);
         }
         if (!isTutorialDisabled()) {

@@ -17,6 +17,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import com.google.firebase.provider.FirebaseInitProvider;
+
 import gameserver.GameServer;
 
 import org.junit.Test;
@@ -44,6 +46,8 @@ public class StartMain {
     public void start() throws Exception {
         try (GameServer server = GameServer.start(GameServer.DEFAULT_PORT)) {
             Application application = RuntimeEnvironment.getApplication();
+            // Android starts the manifest's content providers with the app; Robolectric does not.
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
             shadowOf(application).grantPermissions("android.permission.POST_NOTIFICATIONS");
 
             Class<? extends Activity> gate = Class.forName("jp.talveren.warofnations.PermissionActivity").asSubclass(Activity.class);
