@@ -54,7 +54,7 @@ public abstract class BaseBuildingTabFragment extends Fragment implements EventM
 
     public final void refreshBuilding() {
         // Dereferences building, so call only after onCreateView has read it from the arguments.
-        GuildTownManager guildTownManager = HCApplication.getDataStore().guildTownManager;
+        GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
         GuildBuilding updatedBuilding = guildTownManager.getBuilding(building.sectionId, building.spotId);
         // Keeps the current building when the store has none for this section and spot.
         if (updatedBuilding != null) {
@@ -63,8 +63,8 @@ public abstract class BaseBuildingTabFragment extends Fragment implements EventM
     }
 
     public void bindProduction(CraftingRecipeCost recipe, GuildBuilding building) {
-        productionDescription.setText(recipe.item.description);
-        productionQuantity.setText(getString(StringIds.quantity_x, String.valueOf(building.production.quantity)));
+        productionDescription.setText(recipe.recipe.displayName);
+        productionQuantity.setText(getString(StringIds.quantity_x, String.valueOf(building.production.resourceAmount)));
     }
 
     public void startTimer(int progress, final int max, long finishTimestamp) {

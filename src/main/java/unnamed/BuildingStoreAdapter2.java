@@ -45,7 +45,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
         int maxOwnable = building.maxOwnable;
         // Counts this building's copies already in the guild town. With maxOwnable 2 and two
         // built, the building is full.
-        int numOwnable = HCApplication.getDataStore().guildTown.getGuildBuildings(building.id).size();
+        int numOwnable = HCApplication.getDataStore().guildModel.getBuildingsOfType(building.id).size();
 
         return numOwnable >= maxOwnable;
     }
@@ -95,7 +95,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
             tag.disabledOverlay.setVisibility(View.GONE);
             cell.setOnClickListener(infoListener);
         }
-        HCApplication.getSettings().handleView(this, position, cell);
+        HCApplication.tutorial().handleView(this, position, cell);
     }
 
     public final boolean matchesSection(Building building, int currentSection) {
@@ -104,9 +104,9 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
 
     public final boolean meetsRequirements(Building building) {
         final GuildBuildingModel model = HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(building.id);
-        DataModel g = HCApplication.getDataStore().requirements;
+        DataModel g = HCApplication.getDataStore().dataModel;
         // Only the requirements of level 1 of this guild building are checked.
-        return g.areMet(g.getDependencyList(model.getLevel(1).id, "guild_building_level"));
+        return g.areDependenciesMet(g.getDependencies(model.getLevel(1).id, "guild_building_level"));
     }
 
     public class CellTag {
@@ -130,7 +130,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
             CellTag tag = (CellTag) v.getTag();
             if (tag != null) {
                 Bundle arguments = tag.arguments;
-                HCApplication.getSettings().onViewReady(v, arguments);
+                HCApplication.tutorial().onViewReady(v, arguments);
                 HCDialogFragment.showDialogWithArgs(fragmentManager, new BuildingPurchaseDialog(), arguments);
             }
         }

@@ -28,8 +28,8 @@ public class CommandCenterDialog extends TabFragment
 	private void setupTabs()
 	{
 		Bundle arguments=this.getArguments();
-		this.addTabWithClassAndArgs(this.tabTitles[0],GeneralTabFragment.class,arguments);
-		LocalEvent event=HCApplication.getDataStore().localEvents.getEvent("alliance_metascore");
+		this.addTabWithClassAndArgs(this.tabTitles[0],GuildGeneralTabFragment.class,arguments);
+		LocalEvent event=HCApplication.getDataStore().chatModel.getEvent("alliance_metascore");
 		// The leaderboard tab is added only while the alliance_metascore event exists; otherwise
 		// only two tabs appear.
 		if(event!=null)

@@ -269,6 +269,18 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return costs;
     }
 
+    /**
+     * The building that crafts a resource: the source of the recipe whose result is that resource.
+     */
+    public Building getBuildingForResource(ResourceType resourceType) {
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if ("resource".equals(recipe.resultType) && recipe.resultId == resourceType.id) {
+                return getBuilding(recipe.craftingSourceId);
+            }
+        }
+        return null;
+    }
+
     final CraftingRecipeCost costOf(CraftingRecipe recipe) {
         List<Dependencies> costs = new ArrayList<>();
         for (Dependencies dependency : dependencies) {

@@ -48,7 +48,7 @@ public class GuildBuildingCommandWrapper extends UseOrOpenCommandWrapper {
             final JSONObject guildBuildingObject = JsonParser.optJSONObject(json, "guild_building");
             final GuildBuilding guildBuilding = new GuildBuilding(guildBuildingObject);
             // The guild state changes only through this success path.
-            HCApplication.getDataStore().guildState.updateBuilding(guildBuilding);
+            HCApplication.getDataStore().guildModel.updateBuilding(guildBuilding);
         }
     }
 

@@ -25,18 +25,18 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
         // Horizontal grid (orientation 0), not reversed.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getLayoutId(), 0, false));
         recyclerView.setAdapter(this.adapter);
-        recyclerView.j(new SpacingItemDecoration((int) getResources().getDimension(DimenIds.pixel_3dp)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(DimenIds.pixel_3dp)));
     }
 
     @Override
     public void refreshInstructions() {
         // The returned cost may be null. updateProgress treats null as not producing.
-        CraftingRecipeCost production = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(this.building.production.id);
+        CraftingRecipeCost production = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(this.building.production.craftingRecipeId);
         if (isBuildingActive(production)) {
             bindProduction(production, this.building);
-            Item itemName = HCBaseApplication.currentComponentRegistry().getItem(production.recipe.itemId);
+            Item itemName = HCBaseApplication.currentComponentRegistry().getItem(production.recipe.resultId);
             if (itemName != null) {
-                this.itemImage.loadImage(ImagePaths.getItemImagePath(itemName.baseCacheKey));
+                this.productionIcon.loadImage(ImagePaths.getItemImagePath(itemName.baseCacheKey));
             }
             this.speedUpButton.setTag(production);
             // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE hides the view but still keeps its layout
@@ -59,24 +59,24 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
     }
 
     public List loadGuildItems() {
-        return HCBaseApplication.currentComponentRegistry().getBuildingInfo(this.building.buildingId).getItems(this.building.upgradeRank, "guild_item");
+        return HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(this.building.buildingId).getRecipesByLevelAndType(this.building.upgradeRank, "guild_item");
     }
 
     public boolean isBuildingActive(CraftingRecipeCost craftingProduction) {
         // A production id of 0 means nothing is queued. The short-circuit keeps the timer from
         // starting.
-        return this.building.production.id != 0 && updateProgress(this.building, craftingProduction);
+        return this.building.production.craftingRecipeId != 0 && updateProgress(this.building, craftingProduction);
     }
 
     public final boolean updateProgress(GuildBuilding guildBuilding, CraftingRecipeCost cost) {
         // Server seconds are converted to milliseconds. The cast before the multiply keeps the
         // math in long, so it cannot overflow int.
-        long endTime = ((long) guildBuilding.production.endTime) * 1000;
+        long endTime = ((long) guildBuilding.production.productionEndTime) * 1000;
         boolean isProducing = cost != null && endTime > System.currentTimeMillis();
         if (isProducing) {
             // Example: duration 600, with the run ending 200 s from now, gives elapsed 400. If
             // more than the full duration remains, elapsed goes below 0 and is clamped to 0.
-            int duration = cost.recipe.duration;
+            int duration = cost.recipe.craftTime;
             // seconds already spent on the current production run
             long elapsed = (System.currentTimeMillis() / 1000) - (endTime / 1000) + duration;
             startTimer(elapsed >= 0 ? (int) elapsed : 0, duration, endTime);

@@ -38,7 +38,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
       Date endDate = new Date(TimeDisplayHelper.secondsToMillis(this.building.production.productionEndTime));
       // When a confirmation is shown, the command wrapper goes to it and no command is sent from
       // here.
-      if (!InventoryDialogHelper.showConfirmIfNeeded(this.getActivity(), endDate, model.sku.targetId, new GuildBuildingCommandWrapper(this.getActivity(), this.building, model.sku.id, model.sku.targetId, recipeCost))) {
+      if (!InventoryDialogHelper.showUseDialogIfNeeded(this.getActivity(), endDate, model.sku.targetId, new GuildBuildingCommandWrapper(this.getActivity(), this.building, model.sku.id, model.sku.targetId, recipeCost))) {
          boolean finished;
          // The finish flag is true only for items whose duration is zero.
          if (model.getDuration() == 0L) {
@@ -53,9 +53,9 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
          // Resource-output recipes use their own command; a null cost falls through to the guild
          // material command.
          if (recipeCost != null && recipeCost.isResourceOutput()) {
-            GuildTownCommands.speedupResourceProduction(this.building.getBuildingKey(), model.sku.id, finished, new GuildBuildingSpeedUpDialog.GuildBuildingCommandCallback());
+            GuildTownCommands.speedupResourceProduction(this.building.uniqueId, model.sku.id, finished, new GuildBuildingSpeedUpDialog.GuildBuildingCommandCallback());
          } else {
-            GuildTownCommands.speedupGuildMaterialProduction(this.building.getBuildingKey(), model.sku.id, finished, new GuildBuildingSpeedUpDialog.GuildBuildingCommandCallback());
+            GuildTownCommands.speedupGuildMaterialProduction(this.building.uniqueId, model.sku.id, finished, new GuildBuildingSpeedUpDialog.GuildBuildingCommandCallback());
          }
       }
    }
@@ -74,13 +74,13 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
             GuildBuildingProduction production = guildBuilding.production;
             // A production whose recipe is unknown dismisses the dialog; a null building leaves it
             // open as is.
-            if (production != null && HCBaseApplication.currentComponentRegistry().hasCraftingRecipe(production.craftingRecipeId)) {
+            if (production != null && HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(production.craftingRecipeId) != null) {
                CraftingRecipeCost recipeCost = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(production.craftingRecipeId);
                // productionEndTime is in seconds, hence the multiply by 1000. The timer starts
                // only while production is still running and the recipe duration is positive.
-               if (production.productionEndTime * 1000L > System.currentTimeMillis() && recipeCost.recipe.duration > 0) {
+               if (production.productionEndTime * 1000L > System.currentTimeMillis() && recipeCost.recipe.craftTime > 0) {
                   long elapsedSeconds = HCBaseApplication.currentResourceManager().getServerTimeMillis() / 1000L - production.productionEndTime;
-                  int duration = recipeCost.recipe.duration;
+                  int duration = recipeCost.recipe.craftTime;
                   Date endDate = new Date(production.productionEndTime * 1000L);
                   this.setProgressTimes((int)(elapsedSeconds + (long)duration), duration, endDate);
                }
@@ -104,7 +104,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
    @Override
    public void onItemsLoaded(List items, int position) {
       if (this.isAdded()) {
-         itemAdapter.setEnabled(true);
+         itemList.setEnabled(true);
          this.showItems(items, position);
       }
 
@@ -117,11 +117,11 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
       // A missing recipe cost counts as finished, so the event handler dismisses the dialog.
       if (recipeCost != null) {
          Date endDate = new Date(production.productionEndTime * 1000L);
-         if (production.productionEndTime * 1000L > System.currentTimeMillis() && recipeCost.recipe.duration > 0) {
-            int elapsed = (int)(HCBaseApplication.currentResourceManager().getServerTimeMillis() - production.productionEndTime - (long)recipeCost.recipe.duration) / 1000;
+         if (production.productionEndTime * 1000L > System.currentTimeMillis() && recipeCost.recipe.craftTime > 0) {
+            int elapsed = (int)(HCBaseApplication.currentResourceManager().getServerTimeMillis() - production.productionEndTime - (long)recipeCost.recipe.craftTime) / 1000;
             // The resource manager's isInFuture check must pass as well before the timer restarts.
             if (HCBaseApplication.currentResourceManager().isInFuture(endDate)) {
-               this.setProgressTimes(elapsed, recipeCost.recipe.duration, endDate);
+               this.setProgressTimes(elapsed, recipeCost.recipe.craftTime, endDate);
                this.showBuildingInfo(recipeCost, guildBuilding);
                return false;
             }
@@ -148,8 +148,8 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
             public void run() {
                // The building is read again by uniqueId from the data store, which the command
                // callback updates after a speed-up.
-               boolean finished = GuildBuildingSpeedUpDialog.this.handleBuildingTimer(HCApplication.getDataStore().guildTown.getBuilding(GuildBuildingSpeedUpDialog.this.building.uniqueId));
-               GuildBuildingSpeedUpDialog.this.setComplete(finished);
+               boolean finished = GuildBuildingSpeedUpDialog.this.handleBuildingTimer(HCApplication.getDataStore().guildModel.getBuilding(GuildBuildingSpeedUpDialog.this.building.sectionId, GuildBuildingSpeedUpDialog.this.building.spotId));
+               GuildBuildingSpeedUpDialog.this.setInstantFinishEnabled(!finished);
                if (finished) {
                   GuildBuildingSpeedUpDialog.this.dismiss();
                }
@@ -182,11 +182,11 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
          // no target info but still sets the end time.
          if (!recipeCost.isGuildItem() && !recipeCost.isGuildItemFusion()) {
             if (recipeCost.isResourceOutput()) {
-               ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(recipeCost.recipe.outputId);
+               ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(recipeCost.recipe.resultId);
                this.setItemInfo(this.getString(StringIds.quantity_x_then_name, new Object[]{String.valueOf(guildBuilding.production.resourceAmount), recipeCost.recipe.name}), ImagePaths.getItemImagePath(resourceType.baseCacheKey));
             }
          } else {
-            item = HCBaseApplication.currentComponentRegistry().getItem(recipeCost.recipe.outputId);
+            item = HCBaseApplication.currentComponentRegistry().getItem(recipeCost.recipe.resultId);
             String cacheKey;
             if (item == null) {
                cacheKey = null;
@@ -215,7 +215,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
          if (ResponseValidator.isSuccessful(response, GuildBuildingSpeedUpDialog.this.getActivity())) {
             JSONObject buildingJson = JsonParser.optJSONObject(response.getReturnValue(), "guild_building");
             GuildBuilding updatedBuilding = new GuildBuilding(buildingJson);
-            HCApplication.getDataStore().guildTown.updateBuilding(updatedBuilding);
+            HCApplication.getDataStore().guildModel.updateBuilding(updatedBuilding);
          }
 
       }

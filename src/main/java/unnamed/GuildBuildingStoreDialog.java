@@ -46,7 +46,7 @@ public class GuildBuildingStoreDialog extends TileListDialogFragment {
 
     @Override
     public List loadItems(DatabaseAdapter db) {
-        ComponentRegistry componentRegistry = HCBaseApplication.currentComponentRegistry();
+        GameDataCache componentRegistry = HCBaseApplication.currentComponentRegistry();
 
         // Filters by sectionId as set in setupViews. That is -1 when the argument key is missing,
         // and 0 when there are no arguments at all.
@@ -95,21 +95,21 @@ public class GuildBuildingStoreDialog extends TileListDialogFragment {
         plasteelTextView.setText(resourceIncome.getGuildAmountText(ResourceHelper.ResourceId.PLASTEEL));
         plutoniumTextView.setText(resourceIncome.getGuildAmountText(ResourceHelper.ResourceId.PLUTONIUM));
         for(int i = 0; i < resourceInfo.size(); i++) {
-            switch(resourceInfo.get(i).resourceType.typeId) {
+            switch(resourceInfo.get(i).resourceType.id) {
                 case 8:
-                    compositeImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.imageKey));
+                    compositeImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.baseCacheKey));
                     break;
                 case 9:
-                    superiorAlloyImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.imageKey));
+                    superiorAlloyImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.baseCacheKey));
                     break;
                 case 10:
-                    fuelCellImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.imageKey));
+                    fuelCellImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.baseCacheKey));
                     break;
                 case 11:
-                    plasteelImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.imageKey));
+                    plasteelImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.baseCacheKey));
                     break;
                 case 12:
-                    plutoniumImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.imageKey));
+                    plutoniumImageView.loadImage(ImagePaths.getItemImagePath(resourceInfo.get(i).resourceType.baseCacheKey));
                     break;
             }
         }

@@ -44,10 +44,10 @@ public class GuildBuildingUpgradeDialog extends GuildBuildingDialog implements V
 			if (building != null) {
 				// The upgrade time comes from the row for level + 1. If that row is missing, the
 				// click does nothing.
-				final GuildBuildingLevel nextGuildBuildingData = HCBaseApplication.getDatabase().getBuildingLevels(building.buildingId).getLevel(building.level + 1);
+				final GuildBuildingLevel nextGuildBuildingData = HCBaseApplication.getDatabase().getGuildBuildingModel(building.buildingId).getLevel(building.upgradeRank + 1);
 				if (nextGuildBuildingData != null) {
 					HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
-					ServerCommands.upgradeGuildBuilding(building.id, new UpgradeCallback(nextGuildBuildingData.upgradeTime));
+					ServerCommands.upgradeGuildBuilding(building.uniqueId, new UpgradeCallback(nextGuildBuildingData.id));
 					LoadingIndicator.show(getActivity());
 				}
 			}

@@ -121,7 +121,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         adapter.setHasStableIds(true);
         recyclerView.setAdapter(adapter);
         int divHeight = (int) getResources().getDimension(DimenIds.pixel_3dp);
-        recyclerView.addItemDecoration(new SpacingItemDecoration(divHeight));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(divHeight));
         return view;
     }
 
@@ -149,12 +149,12 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
     public final void showResourceShortage(CraftingRecipeCost recipe, List<RequirementItem> shortfalls) {
         // Expects at least one shortfall. onClick calls this only when the list is non-empty.
         RequirementItem missingRequirement = shortfalls.get(0);
-        double hasCount = HCApplication.getDataStore().localPlayer.resources.getAmount(missingRequirement.dependencies.id);
+        double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(missingRequirement.dependencies.dependencyId);
         // The amount still missing, shown truncated. For example, a cost of 500 while holding
         // 320.5 shows 179.
         double requiredCount = recipe.getCostFor(missingRequirement) - hasCount;
-        ResourceType missingResource = HCBaseApplication.currentComponentRegistry().getResourceType(missingRequirement.dependencies.id);
-        Building building = HCBaseApplication.currentComponentRegistry().getBuildingForResourceType(missingResource);
+        ResourceType missingResource = HCBaseApplication.currentComponentRegistry().getResourceType(missingRequirement.dependencies.dependencyId);
+        Building building = HCBaseApplication.currentComponentRegistry().getBuildingForResource(missingResource);
         String message = getString(StringIds.resource_building_dependencies_error, (int) requiredCount, missingResource.name, building.name);
         String title = getString(StringIds.resource_building_dependencies_error_title, missingResource.name);
         Runnable storeIntent = new Runnable() {
@@ -170,9 +170,9 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
     public final void updateProductionState(GuildBuilding guildBuilding) {
         // A true result means a production is running. The panel replaces the instructions, which
         // stay INVISIBLE so the layout keeps their space.
-        if (guildBuilding.isProductionReady(guildBuilding.production.quantity)) {
+        if (guildBuilding.isProductionReady(guildBuilding.production.resourceAmount)) {
             instructionsLayout.setVisibility(View.INVISIBLE);
-            productionPanel.show(guildBuilding, HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(guildBuilding.production.recipeId).recipe);
+            productionPanel.show(guildBuilding, HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(guildBuilding.production.craftingRecipeId).recipe);
         } else {
             instructionsLayout.setVisibility(View.VISIBLE);
             productionPanel.hide();
@@ -187,7 +187,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
     public void onEvent(String eventType, Bundle data) {
         // Events without data are ignored.
         if (data != null) {
-            GuildTownManager guildTownManager = HCApplication.getDataStore().guildTownManager;
+            GuildTownManager guildTownManager = HCApplication.getDataStore().guildModel;
             GuildBuilding newGuildBuilding = guildTownManager.getBuilding(guildBuilding.sectionId,
                     guildBuilding.spotId);
             // Refreshes only when the stored building differs. The view update is posted to the UI
@@ -207,15 +207,13 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
     @Override
     public void onClick(View v) {
         HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
-        switch (v.getId()) {
-            case ViewIds2.speed_up_button:
+        if (v.getId() == ViewIds2.speed_up_button) {
                 GuildBuildingSpeedUpDialog dialog = new GuildBuildingSpeedUpDialog();
                 Bundle args = new Bundle();
                 // The key matches what BaseBuildingFragment reads, so the speed-up dialog gets
                 // this building.
                 args.putSerializable(GuildBuilding.class.getSimpleName(), guildBuilding);
                 HCDialogFragment.showDialogWithArgs(getFragmentManager(), dialog, args);
-                return;
         }
     }
 
@@ -270,7 +268,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             this.buildDuration = recipe.craftTime;
             Resources resources = root.getResources();
             description.setText(recipe.displayName);
-            quantity.setText(resources.getString(StringIds.quantity_x, building.production.quantity));
+            quantity.setText(resources.getString(StringIds.quantity_x, building.production.resourceAmount));
 
             if(recipe.resultType.equals("resource")) {
                 ResourceType type = HCBaseApplication.currentComponentRegistry().getResourceType(recipe.resultId);
@@ -279,7 +277,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             }
             progressBar.setMax(buildDuration);
             // endTime is in seconds; the timer expects milliseconds.
-            long totalTime = building.production.endTime * 1000L;
+            long totalTime = building.production.productionEndTime * 1000L;
             timer.setEndTime(totalTime);
             timer.startTimer(1000);
         }
@@ -311,8 +309,8 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         Set<Integer> resourceIds = new HashSet<>();
         for (CraftingRecipeCost recipeCost : recipes) {
             for (RequirementItem requirementItem : recipeCost.items) {
-                if ("resource".equals(requirementItem.dependencies.type))
-                    resourceIds.add(requirementItem.dependencies.id);
+                if ("resource".equals(requirementItem.dependencies.dependencyType))
+                    resourceIds.add(requirementItem.dependencies.dependencyId);
             }
         }
         int[] ids = new int[resourceIds.size()];
@@ -328,9 +326,9 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             // Cost for count units at the given bonus. For example, amount 100, bonus 10 and count
             // 5 give a base of 50 before getCost. Only "resource" requirements can be shortfalls;
             // items never block production.
-            long requiredCount = recipeCost.getCost(requirementItem.dependencies.amount / recipeCost.getBonus() * count);
-            double hasCount = HCApplication.getDataStore().localPlayer.resources.getAmount(requirementItem.dependencies.id);
-            if (requirementItem.dependencies.type.equals("resource") && hasCount < requiredCount)
+            long requiredCount = recipeCost.getCost(requirementItem.dependencies.quantity / recipeCost.getBonus() * count);
+            double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(requirementItem.dependencies.dependencyId);
+            if (requirementItem.dependencies.dependencyType.equals("resource") && hasCount < requiredCount)
                 shortfalls.add(requirementItem);
         }
         return shortfalls;
@@ -461,7 +459,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 long costFor = recipeCost.getCostFor(requirementItem);
                 bindRequirement(recipeCost, icon1, quantity1, requirementItem, costFor);
 
-                double hasCount = HCApplication.getDataStore().localPlayer.resources.getAmount(requirementItem.dependencies.id);
+                double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(requirementItem.dependencies.dependencyId);
                 // Units affordable from this requirement, reduced by the buff above 1.0. For
                 // example, holding 1000 with batch 4 and costFor 200 gives 20; multiplier 1.25
                 // removes 5, leaving 15.
@@ -472,7 +470,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 RequirementItem requirementItem = recipeCost.items.get(1);
                 long costFor = recipeCost.getCostFor(requirementItem);
                 bindRequirement(recipeCost, icon2, quantity2, requirementItem, costFor);
-                double hasCount = HCApplication.getDataStore().localPlayer.resources.getAmount(requirementItem.dependencies.id);
+                double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(requirementItem.dependencies.dependencyId);
                 maxBuildAmount2 = (int) (hasCount * unitsPerBatch / costFor);
                 maxBuildAmount2 = maxBuildAmount2 - (int) (maxBuildAmount2 * (multiplier - 1.0));
             }
@@ -482,15 +480,15 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 seekBar.setMax(maxBuildAmount);
                 // Caps the total build time at maxProductionDays. For example, 7 days is 604800 s,
                 // and at 15 s per unit that allows 40320 units, before the buff reduction.
-                if ((maxBuildAmount * unitBuildCostInSeconds) > (HCApplication.getDataStore().gameSettings.maxProductionDays * 86400L)) {
-                    maxBuildAmount = (int) (HCApplication.getDataStore().gameSettings.maxProductionDays * 86400L / unitBuildCostInSeconds);
+                if ((maxBuildAmount * unitBuildCostInSeconds) > (HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L)) {
+                    maxBuildAmount = (int) (HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L / unitBuildCostInSeconds);
                     maxBuildAmount = maxBuildAmount - (int) (maxBuildAmount * (multiplier - 1.0));
                     seekBar.setMax(maxBuildAmount);
                 }
             } else {
                 seekBar.setMax(maxBuildAmount2);
-                if ((maxBuildAmount2 * unitBuildCostInSeconds) > (HCApplication.getDataStore().gameSettings.maxProductionDays * 86400L)) {
-                    maxBuildAmount2 = (int) (HCApplication.getDataStore().gameSettings.maxProductionDays * 86400L / unitBuildCostInSeconds);
+                if ((maxBuildAmount2 * unitBuildCostInSeconds) > (HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L)) {
+                    maxBuildAmount2 = (int) (HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L / unitBuildCostInSeconds);
                     maxBuildAmount = maxBuildAmount2 - (int) (maxBuildAmount2 * (multiplier - 1.0));
                     seekBar.setMax(maxBuildAmount);
                 } else {
@@ -501,7 +499,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             itemView.setTag(recipeCost);
             // While a production is active, the cell's children are disabled but the cell itself
             // stays enabled, so a tap still reaches onClick and shows the active-production error.
-            if (guildBuilding.isProductionReady(guildBuilding.production.quantity)) {
+            if (guildBuilding.isProductionReady(guildBuilding.production.resourceAmount)) {
                 ViewUtil.enableView(itemView, false);
                 itemView.setEnabled(true);
             } else {
@@ -567,10 +565,10 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             }
 
             quantityText.setText(NumberUtils.formatCompact(value));
-            switch (requirementItem.dependencies.type) {
+            switch (requirementItem.dependencies.dependencyType) {
                 case "resource":
-                    icon.setImageDrawable(ResourceHelper.getResourceDrawable(resources, requirementItem.dependencies.id));
-                    double hasCount = HCApplication.getDataStore().localPlayer.resources.getAmount(requirementItem.dependencies.id);
+                    icon.setImageDrawable(ResourceHelper.getResourceDrawable(resources, requirementItem.dependencies.dependencyId));
+                    double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(requirementItem.dependencies.dependencyId);
                     // Green when the player holds enough for the chosen amount, red otherwise.
                     // Only "resource" requirements are coloured.
                     double requiredCount = (this.unitsPerBatch > 0)? recipe.getCostFor(requirementItem) / this.unitsPerBatch * amount: recipe.getCostFor(requirementItem);
@@ -581,7 +579,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                     }
                     break;
                 case "item":
-                    Item item = HCBaseApplication.currentComponentRegistry().getItem(requirementItem.dependencies.id);
+                    Item item = HCBaseApplication.currentComponentRegistry().getItem(requirementItem.dependencies.dependencyId);
                     if (item != null)
                         icon.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
                     break;
@@ -640,7 +638,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         public void onClick(View v) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             CraftingRecipeCost recipeCost;
-            if (guildBuilding.isProductionReady(guildBuilding.production.quantity)) {
+            if (guildBuilding.isProductionReady(guildBuilding.production.resourceAmount)) {
 
                 DialogHelper.showErrorMessage(getActivity(), "BUILDING_PRODUCTION_IS_ACTIVE");
 
@@ -711,7 +709,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 try {
                     GuildBuilding updatedBuilding = new GuildBuilding(JsonParser.optJSONObject
                             (returnValue, "guild_building"));
-                    HCApplication.getDataStore().guildTownManager.updateBuilding(updatedBuilding);
+                    HCApplication.getDataStore().guildModel.updateBuilding(updatedBuilding);
                 } catch (Exception e) {
                     Log.e(TAG, "invalid response format.", e);
                 }

@@ -35,7 +35,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
    }
 
    @Override
-   public int getRecyclerColumnCount() {
+   public int getLayoutId() {
       return 2;
    }
 
@@ -44,11 +44,11 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
       RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.recycler_view);
       this.adapter = new MaterialCombineAdapter(this.getActivity(), this.building);
       // Orientation 0 is horizontal, so the two spans are rows that scroll sideways.
-      GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getRecyclerColumnCount(), 0, false);
+      GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getLayoutId(), 0, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(adapter);
       int spaceItemPx = (int)this.getResources().getDimension(DimenIds.pixel_3dp);
-      recyclerView.j(new SpacingItemDecoration(spaceItemPx));
+      recyclerView.addItemDecoration(new SpaceItemDecoration(spaceItemPx));
    }
 
    @Override
@@ -68,7 +68,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
    public List getMaterials() {
       // Loaded once and cached; later refreshes reuse the same list.
       if (this.materials == null) {
-         this.materials = HCBaseApplication.currentComponentRegistry().findItems("guild_item", "material");
+         this.materials = HCBaseApplication.currentComponentRegistry().getItems("guild_item", "material");
       }
 
       return this.materials;

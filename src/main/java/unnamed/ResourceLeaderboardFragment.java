@@ -90,7 +90,7 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
         };
 
         // Uses the player's current guild id for the request.
-        Guild guild = HCApplication.getDataStore().getGuildInfo().guild;
+        Guild guild = HCApplication.getDataStore().getGuild().guild;
         GuildTownCommands.getGuildTownResourceLeaderboard(guild.guildId, callback);
     }
 
@@ -100,15 +100,15 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
         resourceIndex = Math.min(resourceIndex + 1, RESOURCE_COUNT - 1);
         // The adapter must get the new index before refreshItems so rows show the matching
         // resource.
-        adapter.setResourceIndex(resourceIndex);
-        adapter.refreshItems();
+        adapter.sortByResource(resourceIndex);
+        adapter.notifyDataSetChanged();
         updateResourceView();
     }
 
     public void previousResource() {
         resourceIndex = Math.max(resourceIndex - 1, 0);
-        adapter.setResourceIndex(resourceIndex);
-        adapter.refreshItems();
+        adapter.sortByResource(resourceIndex);
+        adapter.notifyDataSetChanged();
         updateResourceView();
     }
 
@@ -121,8 +121,8 @@ public class ResourceLeaderboardFragment extends Fragment implements View.OnClic
         // The adapter is null until onCreateView has run, so only the resource view is updated
         // then.
         if (adapter != null) {
-            adapter.setEntries(leaderboard.getEntries());
-            adapter.refreshItems();
+            adapter.setItems(leaderboard.getEntries());
+            adapter.notifyDataSetChanged();
         }
         updateResourceView();
     }

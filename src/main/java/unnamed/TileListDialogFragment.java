@@ -118,9 +118,9 @@ public abstract class TileListDialogFragment extends HCDialogFragment {
         try {
             // Get a list of static data items to work with
             ItemsLoader task = new ItemsLoader(HCBaseApplication.databaseAgent);
-            task.execute(this);
+            task.complete(this);
         } catch (NullPointerException e) {
-            GameLogger.e(TAG, "Failed to Initialize Building Store.");
+            Logger2.error(TAG, "Failed to Initialize Building Store.");
         }
 
         return root;

@@ -18,7 +18,7 @@ import unnamed.XmlTextureAtlas;
 public class GuildTownAssetLoader
 implements HCTextureManager.TextureLoadedCallback,
 LoaderListener {
-    public static final int worldType = HCBaseApplication.currentConnectionManager().getLayoutType();
+    public static final int worldType = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
     public AssetTexture loadedTexture;
     public String assetKey;
     public final HCTextureManager textureManager;
@@ -94,13 +94,13 @@ LoaderListener {
         // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other
         // type loads only the alliance atlas. All requests report to this same object, so the
         // fields hold whatever arrived last and onReady may fire more than once.
-        if (HCBaseApplication.currentConnectionManager().getLayoutType() == 4) {
+        if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() == 4) {
             HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, this);
             this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, this);
             return;
         } else {
             // Types other than 2 stop here, so the texture load below runs only for type 2.
-            if (HCBaseApplication.currentConnectionManager().getLayoutType() != 2) return;
+            if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() != 2) return;
             HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, this);
         }
         this.textureManager.loadTexture(ImagePaths.getChristmasAtlasPath(), null, this);

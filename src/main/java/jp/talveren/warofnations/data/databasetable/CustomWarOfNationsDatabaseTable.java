@@ -293,6 +293,29 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         return buildingList;
     }
 
+    /**
+     * The store's buildings of one town section that are (or are not) player buildings, by
+     * ascending display order (the guild building store passes false).
+     */
+    public List<Building> getGuildStoreBuildings(DatabaseAdapter databaseAdapterRO, boolean isPlayerBuilding, int sectionId)
+    {
+        Criteria criteria = new Criteria();
+        criteria.addEq(Building.ColumnName.IN_STORE.getColumnName(), "1");
+        criteria.addEq(Building.ColumnName.IS_PLAYER_BUILDING.getColumnName(), isPlayerBuilding ? "1" : "0");
+        criteria.addEq(Building.ColumnName.SECTION_ID.getColumnName(), sectionId);
+        List<Building> buildingList = getBuildings(databaseAdapterRO, criteria);
+        if (buildingList != null) {
+            Collections.sort(buildingList, new Comparator<Building>() {
+                @Override
+                public int compare(Building building1, Building building2)
+                {
+                    return building1.displayOrder - building2.displayOrder;
+                }
+            });
+        }
+        return buildingList;
+    }
+
     public Commander getCommander(DatabaseAdapter databaseAdapterRO, int commanderId)
     {
         Criteria criteria = new Criteria();

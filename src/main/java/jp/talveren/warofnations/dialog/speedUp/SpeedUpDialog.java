@@ -184,6 +184,14 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
         timerText.setText(progressBar.getProgress() * 100 / Math.max(1, progressBar.getMax()) + "%");
     }
 
+    /**
+     * While the target's state loads, the items and the instant-finish button take no taps.
+     */
+    public void setLoading(boolean loading) {
+        itemList.setEnabled(!loading);
+        actionButton.setEnabled(!loading);
+    }
+
     public void setInstantFinishEnabled(boolean enabled) {
         itemAdapter.setInstantEnabled(enabled);
         itemAdapter.notifyDataSetChanged();
