@@ -118,7 +118,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
       if (recipeCost != null) {
          Date endDate = new Date(production.productionEndTime * 1000L);
          if (production.productionEndTime * 1000L > System.currentTimeMillis() && recipeCost.recipe.craftTime > 0) {
-            int elapsed = (int)(HCBaseApplication.currentResourceManager().getServerTimeMillis() - production.productionEndTime - (long)recipeCost.recipe.craftTime) / 1000;
+            int elapsed = (int)(HCBaseApplication.currentResourceManager().getServerTimeMillis() / 1000L - production.productionEndTime + (long)recipeCost.recipe.craftTime);
             // The resource manager's isInFuture check must pass as well before the timer restarts.
             if (HCBaseApplication.currentResourceManager().isInFuture(endDate)) {
                this.setProgressTimes(elapsed, recipeCost.recipe.craftTime, endDate);
