@@ -7,6 +7,7 @@ import com.lorsarix.pure2D.Scene;
 import com.lorsarix.pure2D.gl.GLColor;
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 import com.lorsarix.pure2D.gl.gl10.GLState;
+import com.lorsarix.pure2D.gl.gl20.ShaderProgram;
 
 /**
  * Stand-in of the Pure2D engine's display object as the game's sprites name its parts (scene,
@@ -23,6 +24,8 @@ public abstract class BoundedDisplayObject extends DisplayObject {
     public boolean visible = true;
     public int invalidateFlags;
     public int flags;
+    /** The scale of the texture coordinates (a sprite that repeats or stretches its texture). */
+    public final PointF textureScale = new PointF(1, 1);
     /** The time a frame shows, in ms, at the frame rate set. */
     public float frameDuration;
     protected int mFps;
@@ -75,6 +78,11 @@ public abstract class BoundedDisplayObject extends DisplayObject {
             return mBlendFunc;
         }
         return mParent instanceof BoundedDisplayObject ? ((BoundedDisplayObject) mParent).getInheritedBlendFunc() : BlendFunc.b();
+    }
+
+    /** The shader this object draws with; null for the stage's default one. */
+    public ShaderProgram getShaderProgram() {
+        return null;
     }
 
     public void prepare(GLState glState) {

@@ -2,15 +2,20 @@ package unnamed;
 
 import com.lorsarix.pure2D.gl.gl10.GLState;
 
+import java.nio.FloatBuffer;
+
 /**
  * Stand-in of the Pure2D engine's texture-coordinate buffer: the u, v pairs of a sprite's corners,
  * kept as values. A renderer is not rebuilt: apply hands nothing to GL.
  */
 public class TextureCoordBuffer {
     protected float[] mValues;
+    /** The values as the buffer GL reads them from. */
+    public FloatBuffer buffer;
 
     public TextureCoordBuffer(float[] values) {
         mValues = values != null ? values.clone() : null;
+        buffer = mValues != null ? FloatBuffer.wrap(mValues) : null;
     }
 
     /** The whole texture: bottom-left, bottom-right, top-left, top-right. */
@@ -31,11 +36,13 @@ public class TextureCoordBuffer {
 
     public void setValues(float[] values) {
         mValues = values.clone();
+        buffer = FloatBuffer.wrap(mValues);
     }
 
     /** The part of the texture at (x, y) of size (w, h), in the corner order of createDefault. */
     public void setRect(float x, float y, float w, float h) {
         mValues = new float[] {x, y + h, x + w, y + h, x, y, x + w, y};
+        buffer = FloatBuffer.wrap(mValues);
     }
 
     public void flipHorizontal() {

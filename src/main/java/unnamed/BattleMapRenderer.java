@@ -130,7 +130,7 @@ public class BattleMapRenderer extends MapViewRenderer {
 
 	@Override
 	public float getZoomThreshold() {
-		return (float) HCApplication.getDataStore().mapConfig.getMaxZoom();
+		return (float) HCApplication.getDataStore().worldMap.getDefaultRatio();
 	}
 
 	@Override
@@ -139,12 +139,12 @@ public class BattleMapRenderer extends MapViewRenderer {
 		// shortSide 1080 gives 0.3516, while shortSide 480 gives 0.156, which is raised to 0.2.
 		float ss = HCBaseApplication.shortSide / 3072f;
 
-		return Math.min(Math.max(0.2f, ss), (float) HCApplication.getDataStore().mapConfig.getMaxZoom());
+		return Math.min(Math.max(0.2f, ss), (float) HCApplication.getDataStore().worldMap.getDefaultRatio());
 	}
 
 	@Override
 	public int getDefaultLayer() {
-		return HCApplication.getDataStore().mapConfig.getLayer();
+		return HCApplication.getDataStore().worldMap.getDelayMillis();
 	}
 
 	public static void reloadScene(BattleMapRenderer updater) {

@@ -765,6 +765,16 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     // map lookups
 
+    // world lookups
+    /** The units by id (the battle replay's lookup). */
+    public Map<Integer, Unit> getUnitsById() {
+        Map<Integer, Unit> map = new HashMap<>();
+        for (Unit unit : getUnits()) {
+            map.put(unit.id, unit);
+        }
+        return map;
+    }
+
     // build lookups
 
     /** The building that stands on a section, or null. */

@@ -315,7 +315,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
             }
             case "onPlayerTownsChanged": {
                 // Passes the data store's full town list to syncTowns.
-                this.updateTowns(HCApplication.getDataStore().initStorage());
+                this.updateTowns(HCApplication.getDataStore().getTownsCopy());
                 break;
             }
             case "onPlayerTownAbandoned": {
@@ -428,8 +428,8 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         // Precedence is as follows. An unoccupied KoH or event hex, or an NPC hex, is type 3. A
         // hex held by playerId as guild or occupier is type 4, but only when playerId is nonzero.
         // superbaseType 2 is type 7 and superbaseType 1 is type 9. Everything else is type 2.
-        if ((HexFlags.isKohHex(worldHex) && worldHex.kohOccupyingGuildId == 0L)
-                || (HexFlags.isEventHex(worldHex) && worldHex.eventOccupyingGuildId == 0L)
+        if ((HexFlags.isHoldoutHex(worldHex) && worldHex.kohOccupyingGuildId == 0L)
+                || (HexFlags.isTosHex(worldHex) && worldHex.eventOccupyingGuildId == 0L)
                 || HexUtils.isNpcHex(worldHex)) {
             n = 3;
         }
@@ -452,9 +452,9 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         if (list != null) {
             if (!list.isEmpty()) {
                 final AtlasRegion textureForType = this.getTextureForType(n);
-                if (textureForType != list.get(0).getRegion()) {
+                if (textureForType != list.get(0).getSource()) {
                     for (final ReusableSprite reusableSprite : list) {
-                        reusableSprite.setRegion(textureForType);
+                        reusableSprite.setSource(textureForType);
                     }
                 }
             }

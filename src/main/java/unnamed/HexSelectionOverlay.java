@@ -46,7 +46,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
 
         // One sprite per entry in hexOffsets, at the same index. The entries stay null until
         // onAdded fills them, and updateHex relies on that.
-        playerSprites = new AnimatedSprite2[HexUtils.hexOffsets.size()];
+        playerSprites = new AnimatedSprite2[HexUtil.getNeighbors(0, 0).size()];
         unitCountLabel = new OutpostPlacard();
     }
 
@@ -79,7 +79,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
 
                 // Sums the amount of every unit on this hex. An empty list shows 0.
                 int troopCount = 0;
-                List<NpcHexUnit> troops = HCBaseApplication.currentComponentRegistry().getNpcHexUnits((int) HexUtils.toHexId(hexCoord, tempHexCoord));
+                List<NpcHexUnit> troops = HCBaseApplication.currentComponentRegistry().getNpcHexUnits((int) HexUtil.linearDistanceFrom(hexCoord, tempHexCoord));
                 for (NpcHexUnit unit : troops) {
                     troopCount += unit.amount;
                 }
@@ -89,15 +89,15 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
                 unitCountLabel.setVisible(false);
             }
 
-            int size = HexUtils.hexOffsets.size();
+            int size = HexUtil.getNeighbors(0, 0).size();
             for (int i = 0; i < size; i++) {
-                Point point = (Point) HexUtils.hexOffsets.get(i);
+                Point point = (Point) HexUtil.getNeighbors(0, 0).get(i);
                 AnimatedSprite2 playerSprite = playerSprites[i];
                 playerSprite.setSource(hexRegion);
                 // A neighbour sprite shows only where hexLookup holds no entry at that offset.
                 // With no hexStateProvider the sprites keep their previous visibility.
                 if (hexStateProvider != null) {
-                    playerSprite.setVisible(!HCApplication.getDataStore().hexLookup.contains(point.x + hexCoord.column, point.y + hexCoord.row));
+                    playerSprite.setVisible(HCApplication.getDataStore().worldMap.getCell(point.x + hexCoord.column, point.y + hexCoord.row) == null);
                 }
             }
         }
@@ -135,9 +135,9 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
         // origin hex's pixel position, so each offset is relative to this overlay.
         PointF centerPoint = HexUtil.worldPosCenterOfHex(new HexCoord());
         playerContainer.setPosition(-centerPoint.x, -centerPoint.y);
-        int size = HexUtils.hexOffsets.size();
+        int size = HexUtil.getNeighbors(0, 0).size();
         for (int i = 0; i < size; i++) {
-            Point point = (Point) HexUtils.hexOffsets.get(i);
+            Point point = (Point) HexUtil.getNeighbors(0, 0).get(i);
             AnimatedSprite2 playerSprite = new AnimatedSprite2();
             playerSprite.setTexture(texture);
             playerSprite.setSource(resourceManager.getRegion("hex_player"));

@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
-import com.lorsarix.pure2D.uni.UniContainer;
+import com.lorsarix.pure2D.containers.Container;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -17,7 +17,7 @@ import jp.talveren.warofnations.displays.TownInfoPanel;
  * A sprite which manages a hex, its info panel, and its placard.
  */
 public class MapHexSprite extends BaseLayer {
-    public static final float SCALED_SIZE = 64.0F / HCBaseApplication.scale;
+    public static final float SCALED_SIZE = 64.0F / HCBaseApplication.layoutType;
     public XmlTextureAtlas context;
     public HexInfoPanel infoPanel;
     public HexSideBanner leftBanner;
@@ -190,7 +190,7 @@ public class MapHexSprite extends BaseLayer {
     }
 
     @Override
-    public void onAdded(UniContainer container) {
+    public void onAdded(Container container) {
         super.onAdded(container);
     }
 

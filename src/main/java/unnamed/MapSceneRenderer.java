@@ -107,16 +107,16 @@ public class MapSceneRenderer extends MapViewRenderer {
     }
     @Override
     public float getZoomThreshold() {
-        return (float) HCApplication.getDataStore().mapSettings.getMaxZoom();
+        return (float) HCApplication.getDataStore().worldMap.getDefaultRatio();
     }
     @Override
     public float getMinScale() {
         // Screen width over 3072, floored at 0.2 and capped by the map's max zoom. For example,
         // 1080 px gives 0.352; widths up to 614 px get the 0.2 floor.
-        return Math.min(Math.max(0.2f,HCBaseApplication.screenWidth/3072F),(float) HCApplication.getDataStore().mapSettings.getMaxZoom());
+        return Math.min(Math.max(0.2f,HCBaseApplication.shortSide/3072F),(float) HCApplication.getDataStore().worldMap.getDefaultRatio());
     }
     @Override
     public int getDefaultLayer() {
-        return HCApplication.getDataStore().mapSettings.getDefaultLayer();
+        return HCApplication.getDataStore().worldMap.getDelayMillis();
     }
 }

@@ -10,6 +10,7 @@ import com.lorsarix.pure2D.gl.gl10.GLState;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 import com.lorsarix.pure2D.gl.gl20.ShaderProgram;
 
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
@@ -57,7 +58,7 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
 
         int resRadius = glState.A("u_Radius");
         if (resRadius >= 0) {
-            GLES20.glUniform1f(resRadius, 0.1f*DisplayDensity.getScale());
+            GLES20.glUniform1f(resRadius, 0.1f*(HCBaseApplication.eightDp / 8f));
         }
 
         int textureHandle = glState.A("u_MaskTexture");

@@ -49,9 +49,10 @@ public class TilingSprite extends TexturedSprite implements HCTextureManager.Tex
 
     @Override
     public void onTextureLoaded(String str, AssetTexture assetTexture) {
-        // Texture size is fixed at 16.5 and the scale is 11 / atlas.i, whatever the region size.
-        assetTexture.width = 16.5f;
-        assetTexture.height = 16.5f;
+        // The texture coordinates are scaled to 16.5 (the texture tiles) and the scale is 11 / atlas.i,
+        // whatever the region size.
+        assetTexture.f = 16.5f;
+        assetTexture.m = 16.5f;
         setTexture(assetTexture);
         setScale(11.0f / this.atlas.i, 11.0f / this.atlas.i);
     }

@@ -2,11 +2,12 @@ package unnamed;
 
 import jp.talveren.warofnations.util.HexUtil;
 
+import android.graphics.Point;
 import android.graphics.PointF;
 
 import com.lorsarix.pure2D.StackableObject;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
-import com.lorsarix.pure2D.uni.UniContainer;
+import com.lorsarix.pure2D.containers.Container;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -48,7 +49,7 @@ public class WorldHexLayer extends BaseLayer {
         }
 
         public void resetSprite(PlacardSprite2 pSprite) {
-            pSprite.recycle();
+            pSprite.z();
         }
     };
 
@@ -75,7 +76,7 @@ public class WorldHexLayer extends BaseLayer {
         if (sprite != null) {
             sprite.setWorldHex(worldHex);
             if (sprite.phaseLevel != worldHex.guildTownPhase) {
-                PhaseRequirements requirements = HCApplication.getDataStore().phaseStore.getPhaseRequirements(worldHex.guildTownPhase);
+                PhaseRequirements requirements = HCApplication.getDataStore().guildModel.getPhase(worldHex.guildTownPhase);
                 if (requirements != null)
                     sprite.setPhase(requirements.phase);
             }
@@ -92,7 +93,7 @@ public class WorldHexLayer extends BaseLayer {
             // The player's own guild town is never added here. updateOwnTown handles it.
             if (worldHex.isGuildTownCenter && worldHex.guildId != guildId) {
                 sprite = (PlacardSprite2) objectPool.obtain();
-                PhaseRequirements requirements = HCApplication.getDataStore().phaseStore.getPhaseRequirements(worldHex.guildTownPhase);
+                PhaseRequirements requirements = HCApplication.getDataStore().guildModel.getPhase(worldHex.guildTownPhase);
                 sprite.init(styleContext, requirements, worldHex);
                 addChild(sprite);
                 sprite.setPosition(HexUtil.worldPosCenterOfHex(worldHex.hexCoord));
@@ -100,7 +101,7 @@ public class WorldHexLayer extends BaseLayer {
                 // Tiles and labels are drawn only for towns with a positive radius.
                 if (worldHex.townRadius > 0) {
                     hexOverlay.updateHexTiles(worldHex, hash);
-                    displayLayer.updateHex(worldHex, hash);
+                    displayLayer.updateDisplayTownSimpleLabel(worldHex, hash);
                 }
             }
         }
@@ -112,7 +113,7 @@ public class WorldHexLayer extends BaseLayer {
      * current phase requirements or no guild town. guildTownMap must already be set.
      */
     public void updateOwnTown() {
-        PhaseRequirements requirements = HCBaseApplication.currentStorage().phaseStore.getCurrentPhaseRequirements();
+        PhaseRequirements requirements = HCBaseApplication.currentStorage().guildModel.getLastOwnedPhase();
         if (requirements == null)
             return;
 
@@ -136,8 +137,8 @@ public class WorldHexLayer extends BaseLayer {
                 ownTownObject.setPosition(point);
                 addChild(ownTownObject);
                 ownTownHexes.clear();
-                for (HexCoord coord : HexUtils.getNeighbors(new HexCoord(hexX, hexY))) {
-                    WorldHex hex = HCApplication.getDataStore().worldMap.getHex(coord.column, coord.row);
+                for (Point coord : HexUtil.getNeighbors(hexX, hexY)) {
+                    WorldHex hex = HCApplication.getDataStore().worldMap.getHex(coord.x, coord.y);
                     ownTownHexes.add(hex);
                 }
             } else {
@@ -147,7 +148,7 @@ public class WorldHexLayer extends BaseLayer {
             }
             if (worldHex != null) {
                 hexOverlay.updateHexTiles(worldHex, packedInt);
-                displayLayer.updateHex(worldHex, packedInt);
+                displayLayer.updateDisplayTownSimpleLabel(worldHex, packedInt);
             }
         }
     }
@@ -191,7 +192,7 @@ public class WorldHexLayer extends BaseLayer {
      * Existing placards are re-pointed to the new atlas so they keep drawing with it.
      */
     public void initialize(Texture textureAtlas, XmlTextureAtlas styleContext) {
-        this.setTexture(textureAtlas);
+        this.initTexture(textureAtlas);
         this.styleContext = styleContext;
         int numChildren = this.getNumChildren();
         for (int i = 0; i < numChildren; i++) {
@@ -202,8 +203,8 @@ public class WorldHexLayer extends BaseLayer {
         }
     }
 
-    @Override public void attach(UniContainer container) {
-        super.attach(container);
+    @Override public void onAdded(Container container) {
+        super.onAdded(container);
     }
 
     @Override public void onRemoved() {
@@ -251,7 +252,7 @@ public class WorldHexLayer extends BaseLayer {
             HexCoord oldCoord = HexUtil.hexCoordFromWorldPoint(ownTownObject.getPosition());
             if (oldCoord.hashCode() == hash) {
                 hexOverlay.removeNonPlayerTown(hash);
-                displayLayer.recycleLabel(hash);
+                displayLayer.removeDisplayTownSimpleLabel(hash);
                 objectPool.recycle(ownTownObject);
                 ownTownObject = null;
                 for (WorldHex hex : (List<WorldHex>) ownTownHexes) {
@@ -272,7 +273,7 @@ public class WorldHexLayer extends BaseLayer {
         if (oldSprite != null) {
             objectsByHash.remove(pHash);
             hexOverlay.removeNonPlayerTown(pHash);
-            displayLayer.recycleLabel(pHash);
+            displayLayer.removeDisplayTownSimpleLabel(pHash);
             objectPool.recycle(oldSprite);
         }
     }

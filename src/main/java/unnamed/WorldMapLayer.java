@@ -4,7 +4,7 @@ import jp.talveren.warofnations.util.HexUtil;
 
 import com.lorsarix.pure2D.StackableObject;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
-import com.lorsarix.pure2D.uni.UniContainer;
+import com.lorsarix.pure2D.containers.Container;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -65,9 +65,9 @@ public class WorldMapLayer extends BaseLayer {
         }
         MapHexSprite tileView = (MapHexSprite) tilePool.obtain();
         flag2: {
-            tileView.setup(context, tileSet, hex, highlightTexture);
+            tileView.setup(baseTexture, tileSet, hex, highlightTexture);
             MapHexSprite tileView2 = tileView;
-            addChildObject(tileView);
+            addChild(tileView);
             ((MapHexSprite) tileView2).setPosition(HexUtil.worldPosCenterOfHex(hex.hexCoord));
             // The sprite is stored under hex.hexCoord.hashCode(), but lookups use key, so later
             // updates and recycling find it only when the two are equal.
@@ -77,7 +77,7 @@ public class WorldMapLayer extends BaseLayer {
                 break flag2;
             }
             mapListener.updateHexTiles(hex, key);
-            displayListener.updateHexLabel(hex, key);
+            displayListener.updateDisplayTownSimpleLabel(hex, key);
         }
     }
 
@@ -96,7 +96,7 @@ public class WorldMapLayer extends BaseLayer {
     public final MapHexSprite findTile(WorldHex aHex) {
         for (MapHexSprite mapTile : (Collection<MapHexSprite>) tileViews.values()) {
             // Only guild hexes can match, by guild id; any other hex returns null.
-            if (HexFlags.isGuildHex(aHex) && aHex.guildId == mapTile.getHexId()) {
+            if (aHex.type == 5 && aHex.guildId == mapTile.getHexId()) {
                 return mapTile;
             }
         }
@@ -105,7 +105,7 @@ public class WorldMapLayer extends BaseLayer {
     }
 
     public void setTextures(final Texture texture, final XmlTextureAtlas aTileSet, final Texture aHighlight) {
-        setLayerTexture(texture);
+        initTexture(texture);
         tileSet = aTileSet;
         baseTexture = texture;
         highlightTexture = aHighlight;
@@ -114,7 +114,7 @@ public class WorldMapLayer extends BaseLayer {
 
         // Only MapHexSprite children get the new atlas; other children are left as they are.
         for (int i = 0; i < n; ++i) {
-            StackableObject child = getChildObject(i);
+            StackableObject child = getChildAt(i);
             if (child instanceof MapHexSprite) {
                 ((MapHexSprite) child).setMapContext(aTileSet);
             }
@@ -141,7 +141,7 @@ public class WorldMapLayer extends BaseLayer {
             // this key.
             tileViews.remove(key);
             mapListener.removeNonPlayerTown(key);
-            displayListener.removeHexLabel(key);
+            displayListener.removeDisplayTownSimpleLabel(key);
             tilePool.recycle(tile);
         }
     }
@@ -165,8 +165,8 @@ public class WorldMapLayer extends BaseLayer {
     }
 
     @Override
-    public void onAttached(UniContainer aParent) {
-        super.onAttached(aParent);
+    public void onAdded(Container aParent) {
+        super.onAdded(aParent);
     }
 
     @Override
@@ -185,12 +185,12 @@ public class WorldMapLayer extends BaseLayer {
         int n = list.size();
         for (int i = 0; i < n; ++i) {
             TOSNode tosNode = (TOSNode) ((Object) list.get(i));
-            HexCoord coord = tosNode.coord;
+            HexCoord coord = tosNode.hexCoord;
             WorldHex hex = HCApplication.currentGameState().worldMap.getHex(coord.column, coord.row);
             // Only hexes whose tosState differs from the node are touched, so refreshing with
             // unchanged state queues nothing.
-            if (hex != null && hex.tosState != tosNode.state) {
-                hex.applyTosNode(tosNode);
+            if (hex != null && hex.eventOccupyingGuildId != tosNode.guildId) {
+                hex.copyFromTosNode(tosNode);
                 final int key = coord.hashCode();
                 worldHexes.put(key, hex);
                 // The model and worldHexes change at once; sprite and listener updates are
@@ -205,7 +205,7 @@ public class WorldMapLayer extends BaseLayer {
 
                         if (hex != null) {
                             mapListener.updateHexTiles(hex, key);
-                            displayListener.updateHexLabel(hex, key);
+                            displayListener.updateDisplayTownSimpleLabel(hex, key);
                         }
                     }
                 });

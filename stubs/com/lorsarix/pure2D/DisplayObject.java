@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * sets (position, size, scale, origin, rotation, alpha, colour, visibility, parent, manipulators)
  * and reads it back; update runs the manipulators; nothing is drawn.
  */
-public class DisplayObject implements Manipulatable, Displayable {
+public class DisplayObject implements Manipulatable, Displayable, StackableObject {
     protected final PointF mPosition = new PointF();
     protected final PointF mSize = new PointF(1, 1);
     protected final PointF mScale = new PointF(1, 1);

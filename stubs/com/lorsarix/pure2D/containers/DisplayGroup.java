@@ -3,6 +3,7 @@ package com.lorsarix.pure2D.containers;
 import android.graphics.RectF;
 
 import com.lorsarix.pure2D.DisplayObject;
+import com.lorsarix.pure2D.StackableObject;
 import com.lorsarix.pure2D.Scene;
 
 import java.util.ArrayList;
@@ -17,6 +18,11 @@ public class DisplayGroup extends DisplayObject implements Container {
     @Override
     public boolean addChild(DisplayObject child) {
         return addChild(child, mChildren.size());
+    }
+
+    /** Stacked children are display objects. */
+    public boolean addChild(StackableObject child) {
+        return addChild((DisplayObject) child);
     }
 
     @Override

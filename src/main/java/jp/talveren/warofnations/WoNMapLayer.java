@@ -463,7 +463,7 @@ public class WoNMapLayer extends MapLayer {
         // searched, not the tapped hex itself. The first neighbour flagged as a centre wins.
         if (type == TileType.TYPE_GUILD_TOWN || type == TileType.TYPE_OTHER_GUILD_TOWN
                 || type == TileType.TYPE_TOS_TOWER) {
-            for (Point neighbor : HexUtils.neighbors(nominalCoord.column, nominalCoord.row)) {
+            for (Point neighbor : HexUtil.getNeighbors(nominalCoord.column, nominalCoord.row)) {
                 WorldHexCache cache = HCApplication.getDataStore().worldMap;
                 WorldHex worldHex = cache.getHex(neighbor.x, neighbor.y);
                 // Towers are found by the town-centre flag, while guild towns use the
@@ -547,7 +547,7 @@ public class WoNMapLayer extends MapLayer {
                 } else {
                     // Tiles next to the centre of a town with radius 2 and superbase type 2
                     List<PlayerTown> playerTowns = HCApplication.getDataStore()
-                            .getPlayerTowns();
+                            .getTownsCopy();
                     for (PlayerTown playerTown : playerTowns) {
                         // Only towns with radius 2 and superbase type 2 claim the six tiles around
                         // their centre. For a centre at (10,5), those are (9,5), (11,5), (10,4),
@@ -866,7 +866,7 @@ public class WoNMapLayer extends MapLayer {
             tosTowerLayer.selectHex(coord, changed);
         }
         if (armyLayer != null) {
-            armyLayer.setSelectedCoord(coord, changed);
+            armyLayer.setSelectedHex(coord, changed);
         }
         selectTile(coord, bundle, changed);
     }
@@ -907,7 +907,7 @@ public class WoNMapLayer extends MapLayer {
                 }
 
                 if (armyLayer != null) {
-                    armyLayer.setSelectedCoord(null, true);
+                    armyLayer.setSelectedHex(null, true);
                 }
             }
         });
@@ -950,9 +950,9 @@ public class WoNMapLayer extends MapLayer {
                     // Shields are shown only while the player's immunity end time is still in the
                     // future. With no towns, the current shield state is left as it is.
                     if (timeStamp != null && HCBaseApplication.currentResourceManager().isInFuture(timeStamp)) {
-                        armyLayer.addShields(towns);
+                        armyLayer.addPlayerShields(towns);
                     } else {
-                        armyLayer.removeAllShields();
+                        armyLayer.clearPlayerShields();
                     }
                 }
             }
@@ -980,7 +980,7 @@ public class WoNMapLayer extends MapLayer {
         boolean isGuildTown = (type == TileType.TYPE_GUILD_TOWN
                                || type == TileType.TYPE_OTHER_GUILD_TOWN);
         boolean isTosTower = (type == TileType.TYPE_TOS_TOWER);
-        boolean inPlayArea = HexUtils.isPlayable(tileCoord);
+        boolean inPlayArea = HexUtil.hexInBounds(tileCoord);
         return (isEmpty || isGuildTown || isTosTower) && inPlayArea;
     }
 
@@ -1395,7 +1395,7 @@ public class WoNMapLayer extends MapLayer {
             // happens.
             overlayAtlas = atlas;
             overlayAtlasInfo = assetTexture;
-            armyLayer.setAtlases(overlayAtlas, overlayAtlasInfo);
+            armyLayer.setTownResources(overlayAtlas, overlayAtlasInfo);
             buildingLayer.setFrameSource(overlayAtlas, overlayAtlasInfo);
             onAssetsReady();
         }

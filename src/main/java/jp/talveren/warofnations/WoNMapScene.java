@@ -211,7 +211,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
 
     @Override
     public float getZoomThreshold() {
-        return (float) HCApplication.getDataStore().zoomLevels.getMaxZoom();
+        return (float) HCApplication.getDataStore().worldMap.getDefaultRatio();
     }
 
     @Override
@@ -219,12 +219,12 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         // The lower bound tracks the screen's short side. A short side of 1080 gives 1080/3072 ≈
         // 0.352. A short side of 480 gives 0.156, raised to 0.2. The result is then capped at the
         // data store's max zoom.
-        return Math.min(Math.max(0.2f, HCBaseApplication.shortSide / 3072.0f), (float) HCApplication.getDataStore().zoomLevels.getMaxZoom());
+        return Math.min(Math.max(0.2f, HCBaseApplication.shortSide / 3072.0f), (float) HCApplication.getDataStore().worldMap.getDefaultRatio());
     }
 
     @Override
     public int getDefaultLayer() {
-        return HCApplication.getDataStore().zoomLevels.getDefaultLayer();
+        return HCApplication.getDataStore().worldMap.getDelayMillis();
     }
 
     @Override

@@ -175,12 +175,12 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
         // Takes a copy, because playNextAction removes entries. This keeps a reused simulation's
         // entries whole for the next showing.
         this.replayQueue = new ArrayList(battleSimulation.getEntries());
-        final boolean localAttacker = b.attackerId == b.playerId;
+        final boolean localAttacker = b.attackerPlayerId == b.playerId;
         final BattleParticipant attacker = b.attacker;
         final BattleParticipant defender = b.defender;
         // Distances are in world units and are divided by 10 to get screen x. For example, 3000
         // gives a camera width of 1000.
-        int longestDistanceFromBase = defender.isBase ? HCApplication.getDataStore().battleSettings.baseBattleDistance : HCApplication.getDataStore().battleSettings.defaultBattleDistance;
+        int longestDistanceFromBase = defender.hasRangeIncreasingBuilding ? HCApplication.getDataStore().sharedGameProperty.longDistanceBattle : HCApplication.getDataStore().sharedGameProperty.shortDistanceBattle;
         int largestSideSize = Math.max(attacker.units.size(), defender.units.size());
         int cameraWidth = 700 + (longestDistanceFromBase / 10);
         // Zoom so that both sides fit on the screen
@@ -243,7 +243,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
         int i = 0;
         long playerId = participant.playerId;
 
-        boolean fromPlayer = playerId == HCApplication.getDataStore().playerData.playerId;
+        boolean fromPlayer = playerId == HCApplication.getDataStore().player.playerId;
         for (PlayerUnit unit : (List<PlayerUnit>) participant.units) {
             Unit unitConfig = (Unit) this.unitsById.get(unit.unitId);
             CountedUnitDisplay unitDisplay = new CountedUnitDisplay(unitConfig, fromPlayer, fromLeft, zoom, this);
@@ -391,7 +391,7 @@ public class BattleReplayDisplay extends CameraDisplayBase implements DisplayUni
         moveAnimator.e(listener);
         moveAnimator.k(2000);
         unitDisplay.addManipulator(moveAnimator);
-        moveAnimator.p(startMovePointX, movePointY, endMovePointX, movePointY);
+        moveAnimator.startFromTo(startMovePointX, movePointY, endMovePointX, movePointY);
     }
 
     public final void fadeOutUnit(final CountedUnitDisplay unitDisplay) {

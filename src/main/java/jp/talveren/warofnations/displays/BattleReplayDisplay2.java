@@ -114,9 +114,9 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
      * the fortification lookups use.
      */
     public final String unitKeyFor(MeterUnitDisplay unit) {
-        Unit data = unit == null ? null : unit.getUnit();
+        Unit data = unit == null ? null : unit.getUnitData();
         int id = data == null ? -1 : data.id;
-        boolean friendly = unit == null ? false : unit.isFriendly();
+        boolean friendly = unit == null ? false : unit.friendly;
 
         return unitKey(id, friendly);
     }
@@ -269,7 +269,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
             for (int pass = 0; pass < units.size(); pass++) {
                 MeterUnitDisplay unit = (MeterUnitDisplay) units.get(pass);
                 float stagger = 0;
-                if (unit.isStaggered()) {
+                if (unit.isAirUnit()) {
                     stagger = 0.10f;
                 }
 
@@ -349,11 +349,11 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
     public final void applyToUnits(boolean isWalking, boolean isFriendly) {
         for (Iterator it = unitsByKey.values().iterator(); it.hasNext();) {
             MeterUnitDisplay unit = (MeterUnitDisplay) it.next();
-            if (unit.isFriendly() == isFriendly) {
+            if (unit.friendly == isFriendly) {
                 if (isWalking)
-                    unit.startWalking();
+                    unit.updateMoveAnimation(true);
                 else
-                    unit.stopWalking();
+                    unit.updateMoveAnimation(false);
             }
         }
     }
@@ -374,7 +374,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
             }
         } else {
             toAdd = new ArrayList();
-            for (PlayerUnit unit : (List<PlayerUnit>) HCApplication.getDataStore().getPlayerUnits()) {
+            for (PlayerUnit unit : (List<PlayerUnit>) HCApplication.getDataStore().getAllArmyAndReserveUnits()) {
                 WDPlayerUnit wdu = new WDPlayerUnit(unit.unitId, unit.amount);
                 toAdd.add(wdu);
             }
@@ -632,7 +632,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
                         boundsTracker.track(unit);
 
                         // display it
-                        int index = Math.max(0, Y.size() - 1);
+                        int index = Math.max(0, getNumChildren() - 1);
                         addChild(unit, index);
                     }
                 } else {

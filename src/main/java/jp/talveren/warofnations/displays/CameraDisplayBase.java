@@ -11,7 +11,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
 import unnamed.CameraAwareDisplay;
-import unnamed.HexUtils;
+import jp.talveren.warofnations.util.HexUtil;
 import unnamed.OrbitAnimator;
 import unnamed.WorldMapCamera;
 
@@ -20,7 +20,7 @@ public abstract class CameraDisplayBase extends CameraAwareDisplay {
     public OrbitAnimator cameraAnimator;
 
     public CameraDisplayBase(Resources resources, HCTextureManager textureManager) {
-        super(resources, textureManager, HCApplication.getHCApplication().getStorageManager().getPrimaryStore(), HCApplication.getHCApplication().getStorageManager().getSecondaryStore());
+        super(resources, textureManager, HCApplication.getHCApplication().getStorageManager().getPrimaryDrawableId(), HCApplication.getHCApplication().getStorageManager().getPrimaryXmlId());
     }
 
     /*
@@ -37,8 +37,8 @@ public abstract class CameraDisplayBase extends CameraAwareDisplay {
     @Override
     public void onActivated() {
         this.addSprites();
-        if (HCApplication.getDataStore().minimap != null) {
-            HexUtils.update();
+        if (HCApplication.getDataStore().worldInfo != null) {
+            HexUtil.reset();
         }
     }
 

@@ -27,7 +27,6 @@ import unnamed.AnimatedSprite2;
 import unnamed.ImagePaths;
 import unnamed.RenderContext;
 import unnamed.TranslateAnimator;
-import unnamed.UnitTypes;
 import unnamed.XmlTextureAtlas;
 
 /**
@@ -81,7 +80,7 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 	}
 	
 	public boolean isAirUnit() {
-		return UnitTypes.isAirUnit(unit);
+		return unit.unitTypeId == 3;
 	}
 
 	public void setIdleAnimation() {
@@ -164,7 +163,7 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 					TranslateAnimator mTween = new TranslateAnimator(null);
 					projectileSprite.addManipulator(mTween);
 					mTween.setDuration(projectileSpeed);
-					mTween.setValues(startX, startY, endX, endY);
+					mTween.setRange(startX, startY, endX, endY);
 					// Switches to the attack form of the current animation for the flight. finish
 					// switches it back.
 					setAttacking(true);

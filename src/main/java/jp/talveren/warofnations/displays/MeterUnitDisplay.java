@@ -6,7 +6,6 @@ import android.util.Log;
 
 import com.lorsarix.pure2D.containers.Container;
 
-import java.io.IOException;
 import java.lang.ref.WeakReference;
 
 import jp.talveren.warofnations.data.databaserow.Unit;
@@ -142,8 +141,6 @@ public class MeterUnitDisplay extends DisplayUnitBase {
 
         } catch (JSONException jse) {
             jse.printStackTrace();
-        } catch (IOException ioe) {
-            ioe.printStackTrace();
         }
         tryFinishLoading();
     }
