@@ -66,6 +66,10 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         return edit().putInt("DEFAULT_GAME_THEME", themeId)
             .commit();
     }
+    /** The map art quality (4 high, 2 medium; other values take the default sheets). */
+    public int getQuality() {
+        return getInt("quality", 0);
+    }
     public int getLastPvpShownRound() {
         return getInt("last_pvp_shown_round", 0);
     }

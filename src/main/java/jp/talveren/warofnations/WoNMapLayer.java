@@ -14,6 +14,7 @@ import com.lorsarix.pure2D.containers.Container;
 import com.lorsarix.pure2D.gl.gl10.BlendFunc;
 import com.lorsarix.pure2D.gl.gl10.textures.Texture;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -56,7 +57,6 @@ import jp.talveren.warofnations.models.map.HexCoord;
 
 import unnamed.AnimatedTextureSprite;
 import unnamed.ArmyTravelSprite;
-import unnamed.BoundedDisplayObject;
 import unnamed.BuildingDisplayBase;
 import unnamed.BuildingLayer;
 import unnamed.CollectionUtils;
@@ -70,7 +70,6 @@ import unnamed.HexUtils;
 import unnamed.ImagePaths;
 import unnamed.DisplayItem;
 import unnamed.OrbitAnimator;
-import unnamed.RxStream;
 import unnamed.TexturedSprite2;
 import unnamed.ThemeEventManager;
 import unnamed.TownAttackSprite;
@@ -215,7 +214,7 @@ public class WoNMapLayer extends MapLayer {
     public void clearLayers() {
         // All clearing happens inside a queued runnable, so the layers are emptied only when the
         // event queue runs it, not on return from this call.
-        if (initialized) {
+        if (attached) {
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
@@ -388,7 +387,7 @@ public class WoNMapLayer extends MapLayer {
             Collection values = armyDisplays.values();
             for (Object value : values) {
                 incomingDisplay = (IncomingArmySprite) value;
-                if (incomingDisplay.hitTest(point)) {
+                if (incomingDisplay.containsPoint(point)) {
                     return incomingDisplay;
                 }
             }
@@ -415,7 +414,7 @@ public class WoNMapLayer extends MapLayer {
     public void showShadowTown(final int townId, final int column, final int row) {
         // The shadow sprite is built on the calling thread, but it is attached to the scene and
         // positioned only on the event queue.
-        if (initialized && buildingLayer != null) {
+        if (attached && buildingLayer != null) {
             cursorSprite = new TownBuildingsLayer(townId, column, row, textureManager, cursorAtlas,
                     hexHighlightLayer);
             final PointF position = HexUtil.worldPosCenterOfHex(new HexCoord(column, row));
@@ -487,7 +486,7 @@ public class WoNMapLayer extends MapLayer {
 
         WorldHexCache cache = HCApplication.getDataStore().worldMap;
 
-        if (initialized && cache != null) {
+        if (attached && cache != null) {
 
             // Buildings
             if (getBuildingAt(col, row) != null) {
@@ -690,14 +689,14 @@ public class WoNMapLayer extends MapLayer {
     public void loadDynamicSegment(DynamicMapSegment segment) {
 
         Rect visibleRect = cameraViewport.getBounds();
-        int segmentX = segment.getX();
-        int segmentY = segment.getY();
-        if (HCApplication.getDataStore().worldConfig != null) {
+        int segmentX = segment.column;
+        int segmentY = segment.row;
+        if (HCApplication.getDataStore().sharedGameProperty != null) {
             // hitRect is a shared field, and intersect replaces it with the overlap. For a segment
             // at (200,300) with tileSize 256, the rect is (200,300)-(456,556) before clipping.
             hitRect.set(segmentX, segmentY, segmentX
-                    + HCApplication.getDataStore().worldConfig.tileSize, segmentY
-                    + HCApplication.getDataStore().worldConfig.tileSize);
+                    + HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize, segmentY
+                    + HCApplication.getDataStore().sharedGameProperty.clientMapCacheSegmentSize);
         } else {
             // Without a world config, segments are assumed to be 100 pixels square.
             hitRect.set(segmentX, segmentY, segmentX + 100, segmentY + 100);
@@ -718,7 +717,7 @@ public class WoNMapLayer extends MapLayer {
             if (sprite == null) {
                 return null;
             } else {
-                return sprite.getHexPosition();
+                return sprite.getCurrentHex();
             }
         }
     }
@@ -732,9 +731,9 @@ public class WoNMapLayer extends MapLayer {
 
             // The same invasion flag is used for both lists. It is set when the data comes from
             // either the guild map or a guild request.
-            updateArmyDisplays(inc.hostileArmies, true, playerGuildMap || guildRequest);
+            updateArmyDisplays(inc.enemies, true, playerGuildMap || guildRequest);
 
-            updateArmyDisplays(inc.friendlyArmies, false, playerGuildMap || guildRequest);
+            updateArmyDisplays(inc.allies, false, playerGuildMap || guildRequest);
 
             updateWorldHexes(inc, playerGuildMap || guildRequest);
         }
@@ -757,9 +756,9 @@ public class WoNMapLayer extends MapLayer {
         if (assetsReady) {
             // The three sources are updated with distinct flag combinations. This lets
             // updateArmyDisplays tell their sprites apart when sweeping stale ones.
-            updateIncomingArmy(HCApplication.getDataStore().incoming, false, false);
-            updateIncomingArmy(HCApplication.getDataStore().incomingAllies, true, false);
-            updateIncomingArmy(HCApplication.getDataStore().incomingEnemies, false, true);
+            updateIncomingArmy(HCApplication.getDataStore().incomingArmy, false, false);
+            updateIncomingArmy(HCApplication.getDataStore().kohIncomingArmy, true, false);
+            updateIncomingArmy(HCApplication.getDataStore().tosIncomingArmy, false, true);
         }
     }
 
@@ -767,7 +766,7 @@ public class WoNMapLayer extends MapLayer {
     public void onAdded(Container parent) {
         super.onAdded(parent);
 
-        setupLayer();
+        attachPendingParticles();
 
         // Add layers
         addChild(terrainLayer);
@@ -963,7 +962,7 @@ public class WoNMapLayer extends MapLayer {
     public void updateWorldHexes(Incoming incomingData, boolean isGuildRequest) {
         // Markers are updated only after the layer is initialised and towns have loaded. Calls
         // made earlier are dropped, not deferred.
-        if (initialized && townsLoaded) {
+        if (attached && !HCApplication.getDataStore().getTownsCopy().isEmpty()) {
             if (isGuildRequest) {
                 updateGuildMarkers(incomingData);
             } else {
@@ -1024,7 +1023,7 @@ public class WoNMapLayer extends MapLayer {
                     batch.queueAdd(display);
                 } else if (live && existingDisplay != null) {
                     // Army already exists, just update position
-                    existingDisplay.updateArmy(army);
+                    existingDisplay.update(army);
                 } else if (existingDisplay != null) {
                     // Remove expired army sprite from map
                     armyDisplays.remove(army.entityId);
@@ -1045,7 +1044,7 @@ public class WoNMapLayer extends MapLayer {
                 // removal. The separate calls for hostile, friendly and guild lists therefore
                 // never delete each other's sprites.
                 if (existingDisplay.isEnemy() == isEnemy
-                        && existingDisplay.isInvasion() == isInvasion
+                        && existingDisplay.isPlayerArmy() == isInvasion
                         && !current.contains(entityId)) {
                     armyDisplays.remove(entityId);
                     batch.queueRemove(existingDisplay);
@@ -1077,9 +1076,9 @@ public class WoNMapLayer extends MapLayer {
         long guildId = (playerGuild != null ? playerGuild.guild.id : 0);
 
         if (inc != null && guildId > 0) {
-            for (Object element : inc.hostileArmies) {
+            for (Object element : inc.enemies) {
                 IncomingArmy army = (IncomingArmy) element;
-                HexCoord coord = army.missionBuilding.hexCoord;
+                HexCoord coord = army.missionBuilding.location;
                 WorldHex hex = cache.getHex(coord.column, coord.row);
                 if (hex != null
                     && (hex.kohOccupyingGuildId == guildId || hex.eventOccupyingGuildId == guildId)) {
@@ -1122,7 +1121,7 @@ public class WoNMapLayer extends MapLayer {
 
                 for (Object element : markersToAdd) {
                     child = (TownAttackSprite) element;
-                    backgroundLayer.addObject(child);
+                    backgroundLayer.addChild(child);
                 }
             }
         });
@@ -1162,7 +1161,7 @@ public class WoNMapLayer extends MapLayer {
 
             if (inc != null) {
                 // Loop through enemy journeys
-                for (Object element : inc.hostileArmies) {
+                for (Object element : inc.enemies) {
                     IncomingArmy army = (IncomingArmy) element;
 
                     // Find town being attacked
@@ -1218,7 +1217,7 @@ public class WoNMapLayer extends MapLayer {
                 armySprites.put(army.armyId, sprite);
                 // The army is passed to addPendingArmy at the same moment its sprite is
                 // registered.
-                HCApplication.getDataStore().deployedArmyModel.addPendingArmy(army);
+                HCApplication.getDataStore().armyModel.addPendingArmy(army);
             } else {
                 sprite = null;
             }
@@ -1256,7 +1255,7 @@ public class WoNMapLayer extends MapLayer {
                 }
 
                 for (Object a : toRemove) {
-                    BoundedDisplayObject sprite = (IncomingArmySprite) a;
+                    IncomingArmySprite sprite = (IncomingArmySprite) a;
                     if (sprite != null) {
                         sprite.removeFromParent();
                     }
@@ -1334,7 +1333,7 @@ public class WoNMapLayer extends MapLayer {
         public void run() {
             // Sound, explosion and target marker run on independent timers, so their relative
             // timing comes only from the spec's frameOffset and animationOffset values.
-            RxStream.just(1).delay(spec.frameOffset, TimeUnit.MILLISECONDS)
+            Observable.just(1).delay(spec.frameOffset, TimeUnit.MILLISECONDS)
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) {
@@ -1342,7 +1341,7 @@ public class WoNMapLayer extends MapLayer {
                         }
                     });
 
-            RxStream.just(1).delay(spec.animationOffset, TimeUnit.MILLISECONDS)
+            Observable.just(1).delay(spec.animationOffset, TimeUnit.MILLISECONDS)
                     .subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) {
@@ -1354,7 +1353,7 @@ public class WoNMapLayer extends MapLayer {
             // animationOffset of 1500 it appears at 500 ms and the explosion at 1500 ms. All three
             // delays count from when this runnable runs off the event queue, not from when
             // showExplosion was called.
-            RxStream.just(1)
+            Observable.just(1)
                     .delay(spec.animationOffset - 1000, TimeUnit.MILLISECONDS).subscribe(new Consumer<Integer>() {
                         @Override
                         public void accept(Integer value) {
@@ -1380,7 +1379,7 @@ public class WoNMapLayer extends MapLayer {
         }
 
         @Override
-        public void onLoaded(String texture, String xml, Atlas atlas,
+        public void onAtlasReady(String texture, String xml, Atlas atlas,
                 AssetTexture assetTexture) {
             onAtlasLoaded(texture, xml, (XmlTextureAtlas) atlas, assetTexture);
         }
@@ -1405,7 +1404,7 @@ public class WoNMapLayer extends MapLayer {
         }
 
         @Override
-        public void onLoaded(String texture, String xml, Atlas atlas,
+        public void onAtlasReady(String texture, String xml, Atlas atlas,
                 AssetTexture assetTexture) {
             onAtlasLoaded(texture, xml, (XmlTextureAtlas) atlas, assetTexture);
         }
@@ -1427,7 +1426,7 @@ public class WoNMapLayer extends MapLayer {
         }
 
         @Override
-        public void onLoaded(String texture, String xml, Atlas atlas,
+        public void onAtlasReady(String texture, String xml, Atlas atlas,
                 AssetTexture assetTexture) {
             onAtlasLoaded(texture, xml, (XmlTextureAtlas) atlas, assetTexture);
         }

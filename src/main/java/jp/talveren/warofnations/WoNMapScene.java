@@ -125,19 +125,19 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         mapLayer.guildTownLoader.load(this);
         // The tower loader is given no listener, so its completion does not gate onAssetsLoaded.
         mapLayer.tosTowerLoader.load(null);
-        mapLayer.setCameraManipulator(this);
+        mapLayer.setAssetsListener(this);
     }
 
     @Override
     public void onInit() {
-        mapLayer.setLayerActive(true);
+        mapLayer.activate();
     }
 
     @Override
     public void onResumeScene() {
         // mapLayer exists only after initScene, so resume and pause may be called earlier.
         if (mapLayer != null) {
-            mapLayer.onResume();
+            mapLayer.refreshAll();
         }
     }
 
@@ -161,7 +161,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
             @Override
             public void run() {
                 resetCameraIfNeeded();
-                mapLayer.restore();
+                mapLayer.refreshPlayerState();
                 setCameraAnimation(scrollLimiter);
             }
         });
@@ -176,7 +176,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                mapLayer.onInit();
+                mapLayer.clearLayers();
             }
         });
     }
@@ -233,7 +233,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
     }
 
     public final void setLayerEnabled(boolean enabled) {
-        mapLayer.setEnabled(enabled);
+        mapLayer.setVisible(enabled);
     }
 
     /**

@@ -214,7 +214,7 @@ public class WoNMapView extends MapView {
                 case "wdbattle":
                     mainMode = mode;
                     next = wdBattleScene;
-                    HCApplication.currentWorldDominationMode().setWorldDominationMode(wdBattleScene);
+                    HCApplication.currentWorldDominationMode().setMapRenderer(wdBattleScene);
                     break;
                 default:
                     Log.e("WonMapView", "Unrecognized mode selector: " + mode);

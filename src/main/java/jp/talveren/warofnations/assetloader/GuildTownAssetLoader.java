@@ -81,7 +81,7 @@ LoaderListener {
         if (TextUtils.isEmpty(this.assetKey)) return;
         this.assetRequestService.initialize(this.loadedTexture, new XmlTextureAtlas(this.assetKey, this.loadedTexture));
         if (this.listener == null) return;
-        this.listener.onReady();
+        this.listener.onTownAssetsLoaded();
     }
 
     public void load(GuildTownAssetLoaderListener guildTownAssetLoaderListener) {
@@ -93,7 +93,7 @@ LoaderListener {
         this.textureManager.loadTexture(ImagePaths.getAllianceAtlasPath(), null, this);
         // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other
         // type loads only the alliance atlas. All requests report to this same object, so the
-        // fields hold whatever arrived last and onReady may fire more than once.
+        // fields hold whatever arrived last and onTownAssetsLoaded may fire more than once.
         if (HCBaseApplication.currentConnectionManager().getLayoutType() == 4) {
             HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, this);
             this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, this);
@@ -113,7 +113,7 @@ LoaderListener {
     }
 
     public static interface GuildTownAssetLoaderListener {
-        public void onReady();
+        public void onTownAssetsLoaded();
     }
 
 }

@@ -237,6 +237,11 @@ public abstract class MapLayer extends SpriteLayerRenderer {
     public abstract String toString();
 
     /**
+     * Empties the layers (terrain, highlights, buildings, labels, army sprites) on the event queue.
+     */
+    public abstract void clearLayers();
+
+    /**
      * Shows a shadow town at the given coordinates
      *
      * @param townId   the id
