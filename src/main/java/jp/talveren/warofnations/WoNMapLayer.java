@@ -66,7 +66,6 @@ import unnamed.GameSound;
 import unnamed.HexFlags;
 import unnamed.HexMapLayer;
 import unnamed.HexSelectionOverlay;
-import unnamed.HexUtils;
 import unnamed.ImagePaths;
 import unnamed.DisplayItem;
 import unnamed.OrbitAnimator;
