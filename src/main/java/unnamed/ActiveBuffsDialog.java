@@ -26,15 +26,15 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
     public TextView activeBoostsText;
 
     private void loadBoosts() {
-        List buffs = HCApplication.getDataStore().getActiveBuffs("temporary_guild_town_boost");
+        List buffs = HCApplication.getDataStore().getBuffsBySource("temporary_guild_town_boost");
         this.adapter.setItems(buffs);
         this.adapter.notifyDataSetChanged();
         updateBoostText();
     }
 
     public final void updateBoostText() {
-        int count = BuffCounter.countActive("temporary_guild_town_boost");
-        int maxCount = HCApplication.getDataStore().guildData.maxActiveBoosts;
+        int count = ActiveBuffBoost.countBuffs("temporary_guild_town_boost");
+        int maxCount = HCApplication.getDataStore().sharedGameProperty.maxActiveGuildBoosts;
         this.activeBoostsText.setText(getString(StringIds.active_boosts, Integer.valueOf(count), Integer.valueOf(maxCount)));
         // The count text is hidden when no boosts are active.
         ViewUtils.setVisible(this.activeBoostsText, count > 0);
@@ -55,7 +55,7 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
     public void onClick(View view) {
         TempBuffStoreDialog tempBuffStoreDialog = new TempBuffStoreDialog();
         // getBuilding(20) must not return null, since buildingId is read from it directly.
-        GuildBuilding guildBuilding = HCApplication.getDataStore().guildBuildings.getBuilding(20);
+        GuildBuilding guildBuilding = HCApplication.getDataStore().guildModel.findBuildingByType(20);
         GuildBuildingModel guildBuildingModel = HCBaseApplication.getDatabase().getGuildBuildingModel(guildBuilding.buildingId);
         Bundle bundle = new Bundle();
         // Both objects are keyed by their simple class names, which the store dialog must use to
@@ -78,7 +78,7 @@ public class ActiveBuffsDialog extends HCDialogFragment implements EventManager.
         // Orientation 0 is horizontal; items are not reversed.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         this.adapter = new BuffAdapter(getActivity());
-        recyclerView.j(new SpacingItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds.pixel_5dp)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds.pixel_5dp)));
         recyclerView.setAdapter(this.adapter);
         // activeBoostsText and adapter must be assigned before this call, which uses both.
         loadBoosts();

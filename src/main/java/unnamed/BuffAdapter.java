@@ -86,11 +86,11 @@ public class BuffAdapter extends RecyclerView.Adapter {
 
         public void bindBuff(ActiveBuffBoost activeBuffBoost) {
             this.buff = activeBuffBoost;
-            this.iconView.loadImage(ImagePaths.getBuffIconPath(this.buff.baseBoost.getDefinition().iconName));
-            this.titleView.setText(this.buff.baseBoost.getDefinition().title);
+            this.iconView.loadImage(ImagePaths.getItemImagePath(this.buff.baseBoost.getBuff().baseCacheKey));
+            this.titleView.setText(this.buff.baseBoost.getBuff().name);
             double d = this.buff.buff.buffValue;
-            String formatPercentText = BuffEffect.formatPercentText(this.buff.baseBoost.getDefinition(), d);
-            this.effectTypeView.setText(this.buff.baseBoost.getDefinition().effectType);
+            String formatPercentText = BuffEffect.formatValue(this.buff.baseBoost.getBuff(), d);
+            this.effectTypeView.setText(this.buff.baseBoost.getBuff().effectType);
             this.effectValueView.setText(formatPercentText);
             // End time is start time plus the duration in hours (start 10:00, 3 h gives 13:00).
             // The countdown ticks every 1000 ms.

@@ -21,7 +21,7 @@ import jp.talveren.warofnations.util.RewardPopups;
 public class CraftingRecipeCost implements Serializable {
 
     public CraftingRecipe recipe;
-    public List items;
+    public List<RequirementItem> items;
 
     public double multiplier;
 

@@ -1,7 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Dependencies;
@@ -12,6 +14,7 @@ import jp.talveren.warofnations.util.RequirementUtils;
  * guild building level (target type "guild_building_level").
  */
 public class DataModel {
+    public final GuildBuildingLevelDependency guildBuildingLevels = new GuildBuildingLevelDependency();
 
     public List<Dependencies> getDependencies(int targetId, String targetType) {
         List<Dependencies> result = new ArrayList<>();
@@ -35,5 +38,33 @@ public class DataModel {
 
     public boolean areDependenciesMet(List<Dependencies> dependencies) {
         return RequirementUtils.areAllMet(RequirementUtils.toRequirements(dependencies));
+    }
+
+    /**
+     * A target's dependency rows grouped by dependency type.
+     */
+    public Map<String, List<Dependencies>> getDependencyMap(int targetId, String targetType) {
+        Map<String, List<Dependencies>> result = new HashMap<>();
+        for (Dependencies dependency : getDependencies(targetId, targetType)) {
+            if (!result.containsKey(dependency.dependencyType)) {
+                result.put(dependency.dependencyType, new ArrayList<Dependencies>());
+            }
+            result.get(dependency.dependencyType).add(dependency);
+        }
+        return result;
+    }
+
+    public boolean isSatisfied(Dependencies dependency) {
+        if (guildBuildingLevels.getType().equals(dependency.dependencyType)) {
+            return guildBuildingLevels.isSatisfied(dependency);
+        }
+        return RequirementUtils.isRequirementMet(new RequirementItem(dependency));
+    }
+
+    public String getDescription(Dependencies dependency) {
+        if (guildBuildingLevels.getType().equals(dependency.dependencyType)) {
+            return guildBuildingLevels.getDescription(dependency);
+        }
+        return new RequirementItem(dependency).getName();
     }
 }

@@ -269,6 +269,32 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return costs;
     }
 
+    /**
+     * The recipes of one result type whose source is the given id (a building, or the item that a
+     * fusion recipe combines), with their costs.
+     */
+    public List<CraftingRecipeCost> getCraftingRecipes(String resultType, int sourceId) {
+        List<CraftingRecipeCost> costs = new ArrayList<>();
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if (recipe.craftingSourceId == sourceId && resultType.equals(recipe.resultType)) {
+                costs.add(costOf(recipe));
+            }
+        }
+        return costs;
+    }
+
+    /**
+     * The building that crafts a resource: the source of the recipe whose result is that resource.
+     */
+    public Building getBuildingForResource(ResourceType resourceType) {
+        for (CraftingRecipe recipe : craftingRecipes) {
+            if ("resource".equals(recipe.resultType) && recipe.resultId == resourceType.id) {
+                return getBuilding(recipe.craftingSourceId);
+            }
+        }
+        return null;
+    }
+
     final CraftingRecipeCost costOf(CraftingRecipe recipe) {
         List<Dependencies> costs = new ArrayList<>();
         for (Dependencies dependency : dependencies) {
@@ -388,6 +414,22 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         synchronized (buffEffects) {
             return buffEffects.get(buffId);
         }
+    }
+
+    /**
+     * The buff target rows of one target type and target id, one per buff that has it.
+     */
+    public List<BuffTarget> getBuffTargets(int targetId, String targetType) {
+        List<BuffTarget> list = new ArrayList<>();
+        synchronized (buffEffects) {
+            for (int i = 0; i < buffEffects.size(); i++) {
+                SparseArray<BuffTarget> byId = (SparseArray<BuffTarget>) buffEffects.valueAt(i).targets.get(targetType);
+                if (byId != null && byId.get(targetId) != null) {
+                    list.add(byId.get(targetId));
+                }
+            }
+        }
+        return list;
     }
 
     /** The VIP level row of this level, or null. */

@@ -21,7 +21,7 @@ public class GuildBuildingLevelDependency extends DependencyChecker {
      * does.
      */
     public final GuildBuildingModel findBuildingEntry(Dependencies dep) {
-        SparseArray<GuildBuildingModel> guildBuildings = HCBaseApplication.currentComponentRegistry().getGuildBuildings();
+        SparseArray<GuildBuildingModel> guildBuildings = HCBaseApplication.currentComponentRegistry().getGuildBuildingModels();
         for (int i = 0; i < guildBuildings.size(); ++i) {
             GuildBuildingModel building = guildBuildings.get(guildBuildings.keyAt(i));
             if (building.levels.get(dep.dependencyId) != null) {
@@ -60,14 +60,14 @@ public class GuildBuildingLevelDependency extends DependencyChecker {
     @Override
     public long getCurrentValue(Dependencies dep) {
         long count = 0;
-        SparseArray<GuildBuildingModel> buildings = HCBaseApplication.currentComponentRegistry().getGuildBuildings();
+        SparseArray<GuildBuildingModel> buildings = HCBaseApplication.currentComponentRegistry().getGuildBuildingModels();
         for (int i = 0; i < buildings.size(); ++i) {
             GuildBuildingModel entry = buildings.get(buildings.keyAt(i));
             if (entry.levels.get(dep.dependencyId) == null) {
                 continue;
             }
             int level = ((GuildBuildingLevel) entry.levels.get(dep.dependencyId)).level;
-            List<GuildBuilding> list = HCApplication.getDataStore().buildings.getBuildings(entry.getBuilding().key);
+            List<GuildBuilding> list = HCApplication.getDataStore().guildModel.getBuildingsOfType(entry.getBuilding().id);
             for (GuildBuilding building : list) {
                 if (building.upgradeRank >= level) {
                     ++count;

@@ -113,6 +113,11 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         this.buildings.put(guildBuilding.hashCode(), guildBuilding);
     }
 
+    public void removeBuilding(GuildBuilding guildBuilding) {
+        this.buildings.remove(guildBuilding.hashCode());
+        broadcastMapInvalid(new GuildTownInfo(), true);
+    }
+
     /**
      * mapVersion and mapMode are kept; only phase, building and rank state is reset.
      */

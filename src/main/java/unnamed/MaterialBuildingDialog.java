@@ -47,7 +47,7 @@ public class MaterialBuildingDialog extends TabFragment {
             @Override
             public void onTabChanged(String tabId) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick2);
-                logEvent("TabFragmentChange in MaterialBuildingDialog", false);
+                applyImmersiveMode("TabFragmentChange in MaterialBuildingDialog", false);
             }
         });
     }
@@ -97,12 +97,12 @@ public class MaterialBuildingDialog extends TabFragment {
     @Override
     public void onStart() {
         super.onStart();
-        resourcesBar.start();
+        resourcesBar.registerEvents();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        resourcesBar.stop();
+        resourcesBar.unregisterEvents();
     }
 }

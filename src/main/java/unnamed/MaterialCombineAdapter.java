@@ -87,7 +87,7 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
             this.item = item;
             // The count is read from the player state at bind time, so the quantity shown stays as
             // of the last bind.
-            long count = HCApplication.getDataStore().getPlayerState().items.getCount(this.item.id);
+            long count = HCApplication.getDataStore().getItemCount(this.item.id);
             this.nameView.setText(item.displayName);
             this.iconView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
             TextView tvQuantity = this.quantityView;

@@ -45,11 +45,11 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
             // Hidden before validation, so the indicator also goes away on an invalid response.
             LoadingIndicator.hide();
             if (ResponseValidator.isValid(response, MaterialCombineDialog.this.getActivity())) {
-                HCApplication.getDataStore().guildStore.removeGuildBuilding(MaterialCombineDialog.this.guildBuilding);
+                HCApplication.getDataStore().guildModel.removeBuilding(MaterialCombineDialog.this.guildBuilding);
 
                 // Dismiss is skipped when the dialog is no longer active by the time the reply
                 // arrives.
-                if (MaterialCombineDialog.this.isDialogActive()) {
+                if (MaterialCombineDialog.this.isAdded()) {
                     MaterialCombineDialog.this.dismiss();
                 }
             }
@@ -68,7 +68,7 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
         title.setText(item.displayName);
         icon.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         recipe_count.setText(getString(StringIds.quantity_x, NumberUtils.formatCompact(item_count)));
-        long owned_amount = HCApplication.getDataStore().getGuild().resources.getCount(item.id);
+        long owned_amount = HCApplication.getDataStore().getGuild().resources.getAmount(item.id);
         itemCount.setText(getString(StringIds.string_728, Long.valueOf(owned_amount)));
         if (quantity_color_instruction == 1) {
             itemCount.setTextColor(ResourcesCompat.getColor(getResources(), owned_amount >= item_count ? ColorIds2.green_primary : ColorIds2.red_primary, null));
@@ -76,14 +76,14 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
     }
 
     public void showInsufficientMaterialsDialog(CraftingRecipeCost materialsRequired, RequirementItem insufficientItem) {
-        Item item = HCBaseApplication.currentComponentRegistry().getItemById(insufficientItem.dependencies.itemId);
-        long amountOwned = HCApplication.getDataStore().getGuild().resources.getCount(insufficientItem.dependencies.itemId);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(insufficientItem.dependencies.dependencyId);
+        long amountOwned = HCApplication.getDataStore().getGuild().resources.getAmount(insufficientItem.dependencies.dependencyId);
         int msgResId = StringIds.material_building_combine_insufficient_material;
         Object[] objArr = new Object[3];
         // Shortfall shown to the player is required minus owned; needing 10 with 3 owned shows 7.
-        objArr[0] = Long.valueOf(insufficientItem.dependencies.amount - amountOwned);
+        objArr[0] = Long.valueOf(insufficientItem.dependencies.quantity - amountOwned);
         objArr[1] = item.displayName;
-        objArr[2] = materialsRequired.recipe.amount;
+        objArr[2] = materialsRequired.recipe.resultQuantity;
         String errorMessage = getString(msgResId, objArr);
         DialogHelper.showMessageDialog(getActivity(), getString(StringIds.string_1132), errorMessage);
     }
@@ -101,7 +101,7 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
             }
             // CombineResponseHandler hides this indicator when the reply arrives.
             LoadingIndicator.show(getActivity());
-            GuildTownCommands.fuseGuildMaterials(guildBuilding.uniqueId, combineRequest.recipe.materialId, true, new CombineResponseHandler());
+            GuildTownCommands.fuseGuildMaterials(guildBuilding.uniqueId, combineRequest.recipe.id, true, new CombineResponseHandler());
         }
     }
 
@@ -120,11 +120,11 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
             if (craftingRecipeCost != null) {
                 // Only the first requirement item is shown as the source material.
                 RequirementItem item_into = (RequirementItem) craftingRecipeCost.items.get(0);
-                Item sourceMaterial = HCBaseApplication.currentComponentRegistry().getItemById(item_into.dependencies.itemId);
-                Item resultMaterial = HCBaseApplication.currentComponentRegistry().getItemById(craftingRecipeCost.recipe.resultItemId);
-                long sourceMaterialAmount = item_into.dependencies.amount;
-                long resultMaterialAmount = craftingRecipeCost.recipe.resultAmount;
-                ((TextView) rootView.findViewById(ViewIds2.description_textview)).setText(Html.fromHtml(getString(StringIds.combine_instructions, item_into.dependencies.amount), 0));
+                Item sourceMaterial = HCBaseApplication.currentComponentRegistry().getItem(item_into.dependencies.dependencyId);
+                Item resultMaterial = HCBaseApplication.currentComponentRegistry().getItem(craftingRecipeCost.recipe.resultId);
+                long sourceMaterialAmount = item_into.dependencies.quantity;
+                long resultMaterialAmount = craftingRecipeCost.recipe.resultQuantity;
+                ((TextView) rootView.findViewById(ViewIds2.description_textview)).setText(Html.fromHtml(getString(StringIds.combine_instructions, item_into.dependencies.quantity), 0));
                 bindMaterialRow(rootView.findViewById(ViewIds2.material_from), sourceMaterial, sourceMaterialAmount, 1);
                 bindMaterialRow(rootView.findViewById(ViewIds2.material_into), resultMaterial, resultMaterialAmount, 2);
             }

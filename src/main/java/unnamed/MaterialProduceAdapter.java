@@ -172,7 +172,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             if (item.items.size() >= 1) {
                 bindIngredient(item, icon1View, quantity1View, item.items.get(0), amountSeekBar.getProgress());
                 long cost1 = item.getCostFor(item.items.get(0));
-                max1 = (int) (HCApplication.getDataStore().getGuildInventory().resources.getAmount(item.items.get(0).cost.id) / cost1);
+                max1 = (int) (HCApplication.getDataStore().getGuild().resources.getAmount(item.items.get(0).dependencies.dependencyId) / cost1);
             } else {
                 this.icon1View.setImageDrawable(null);
                 this.quantity1View.setText("");
@@ -180,7 +180,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             if (item.items.size() >= 2) {
                 bindIngredient(item, icon2View, quantity2View, item.items.get(1), amountSeekBar.getProgress());
                 long cost2 = item.getCostFor(item.items.get(1));
-                max2 = (int) (HCApplication.getDataStore().getGuildInventory().resources.getAmount(item.items.get(1).cost.id) / cost2);
+                max2 = (int) (HCApplication.getDataStore().getGuild().resources.getAmount(item.items.get(1).dependencies.dependencyId) / cost2);
             } else {
                 this.icon2View.setImageDrawable(null);
                 this.quantity2View.setText("");
@@ -193,15 +193,15 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
                 // The double product keeps the multiplication from overflowing int. If the total
                 // time exceeds the day cap, buildable drops to cap / buildTime. For example, 2
                 // days is 172800, and at 600 per unit that allows 288.
-                if((double) max2 * buildTime > HCApplication.getDataStore().settings.maxProductionDays * 86400L) {
-                    buildable = (int) (HCApplication.getDataStore().settings.maxProductionDays * 86400L  / buildTime);
+                if((double) max2 * buildTime > HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L) {
+                    buildable = (int) (HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L  / buildTime);
                     amountSeekBar.setMax(buildable);
                 }
             } else {
                 amountSeekBar.setMax(max1);
                 buildable = max1;
-                if((double) max1 * buildTime > HCApplication.getDataStore().settings.maxProductionDays * 86400L) {
-                    buildable = (int) (HCApplication.getDataStore().settings.maxProductionDays * 86400L  / buildTime);
+                if((double) max1 * buildTime > HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L) {
+                    buildable = (int) (HCApplication.getDataStore().sharedGameProperty.allianceBaseProductionBuildMaxDays * 86400L  / buildTime);
                     amountSeekBar.setMax(buildable);
                 }
             }
@@ -211,7 +211,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
 
             // While production is under way the cell is disabled, then the root alone is
             // re-enabled so a tap still reaches onClick and shows the active-production error.
-            if (guildBuilding.isProductionReady(guildBuilding.production.timeStarted)) {
+            if (guildBuilding.isProductionReady(guildBuilding.production.resourceAmount)) {
                 ViewUtil.enableView(itemView, false);
                 this.itemView.setEnabled(true);
             } else {
@@ -221,7 +221,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             this.itemView.setOnClickListener(clickHandler);
 
             // Shows how much of the result the guild inventory already holds.
-            this.ownedQuantityView.setText(this.ownedQuantityView.getContext().getString(StringIds.string_728, NumberUtils.formatCompact(HCApplication.getDataStore().getGuildInventory().resources.getAmount(recipe.resultId))));
+            this.ownedQuantityView.setText(this.ownedQuantityView.getContext().getString(StringIds.string_728, NumberUtils.formatCompact(HCApplication.getDataStore().getGuild().resources.getAmount(recipe.resultId))));
 
             // A new picker is built on every bind and gets the same buildable limit as the seek
             // bar.
@@ -286,14 +286,14 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             Resources res = imageViewForItem.getResources();
             // For example, a per-unit cost of 30 at quantity 4 shows 120.
             textViewForItem.setText(res.getString(StringIds.quantity_x, NumberUtils.formatCompact(item.getCostFor(render) * bonus)));
-            switch (render.cost.type) {
+            switch (render.dependencies.dependencyType) {
                 case "resource":
                 case "guild_resource":
-                    ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(render.cost.id);
+                    ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(render.dependencies.dependencyId);
                     if (resourceType != null) {
                         imageViewForItem.loadImage(ImagePaths.getItemImagePath(resourceType.baseCacheKey));
                     }
-                    if (HCApplication.getDataStore().getGuildInventory().resources.getAmount(render.cost.id) >= item.getCostFor(render) * bonus) {
+                    if (HCApplication.getDataStore().getGuild().resources.getAmount(render.dependencies.dependencyId) >= item.getCostFor(render) * bonus) {
                         textViewForItem.setTextColor(ContextCompat.getColor(imageViewForItem.getContext(), ColorIds.green_primary));
                     } else {
                         textViewForItem.setTextColor(ContextCompat.getColor(imageViewForItem.getContext(), ColorIds.red_primary));
@@ -301,7 +301,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
 
                     break;
                 case "guild_item":
-                    Item guildItem = HCBaseApplication.currentComponentRegistry().getItem(render.cost.id);
+                    Item guildItem = HCBaseApplication.currentComponentRegistry().getItem(render.dependencies.dependencyId);
                     if (guildItem != null) {
                         imageViewForItem.loadImage(ImagePaths.getItemImagePath(guildItem.baseCacheKey));
                     }
@@ -319,7 +319,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
                 return;
             }
 
-            if (guildBuilding.isProductionReady(guildBuilding.production.timeStarted)) {
+            if (guildBuilding.isProductionReady(guildBuilding.production.resourceAmount)) {
                 DialogHelper.showErrorDialog(activity, "BUILDING_PRODUCTION_IS_ACTIVE");
                 return;
             }
@@ -379,11 +379,11 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
      * confirming opens that building; otherwise it opens the purchase dialog for it.
      */
     public final void showBuildingDependencyError(final FragmentActivity activity, final CraftingRecipeCost item, final RequirementItem render) {
-        final ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(render.cost.id);
+        final ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(render.dependencies.dependencyId);
 
         final Building building = HCBaseApplication.currentComponentRegistry().getBuildingForResource(resourceType);
-        List<GuildBuilding> guildBuildings = HCApplication.getDataStore().guildTown.getGuildBuildingsByBuildingId(building.id);
-        long playerAmount = HCApplication.getDataStore().getGuildInventory().resources.getAmount(render.cost.id);
+        List<GuildBuilding> guildBuildings = HCApplication.getDataStore().guildModel.getBuildingsOfType(building.id);
+        long playerAmount = HCApplication.getDataStore().getGuild().resources.getAmount(render.dependencies.dependencyId);
 
         String message;
 
@@ -415,7 +415,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
                     int sectionId = buildingModel.getBuilding().sectionId;
                     // The purchase dialog needs both the section and the plot that the guild town
                     // maps it to.
-                    int plotId = HCApplication.getDataStore().guildTown.getPlotIdForSection(sectionId);
+                    int plotId = HCApplication.getDataStore().guildModel.findFreeBuildingIndex(sectionId);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(Building.class.getSimpleName(), buildingModel.getBuilding());
                     bundle.putInt(TownSection.class.getSimpleName(), sectionId);
@@ -458,7 +458,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
                 // The guild building returned by the server replaces the local copy, so its
                 // production state is current.
                 GuildBuilding tempGuild = new GuildBuilding(JsonParser.optJSONObject(jsonObject, "guild_building"));
-                HCApplication.getDataStore().guildTown.updateGuildBuilding(tempGuild);
+                HCApplication.getDataStore().guildModel.updateBuilding(tempGuild);
 
                 // Must run before getResourceChanges is read for the rewards popup below.
                 item.setMultiplier(progress);

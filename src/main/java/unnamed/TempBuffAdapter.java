@@ -99,14 +99,14 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
 
     public void bind(final Context context, final BuffEffect temporaryBuff) {
       titleText.setText(temporaryBuff.getBuff().name);
-      itemIcon.loadImage(ImagePaths.getItemImagePath(temporaryBuff.getBuff().imageKey));
+      itemIcon.loadImage(ImagePaths.getItemImagePath(temporaryBuff.getBuff().baseCacheKey));
       // Uses the same boost key string as the dependency lookup below.
-      String value = BuffEffect.formatPercentText(temporaryBuff.getBuff(), temporaryBuff.getScaledValue("temporary_guild_town_boost", 0));
+      String value = BuffEffect.formatValue(temporaryBuff.getBuff(), temporaryBuff.getScaledValue("temporary_guild_town_boost", 0));
       effectTypeText.setText(temporaryBuff.getBuff().effectType);
       effectValueText.setText(value);
       String duration = HCBaseApplication.currentResourceManager().getTimeFormatter().format(TimeDisplayHelper.hoursToMillis(temporaryBuff.getTempDurationBonus()));
       durationText.setText(duration);
-      Map requirements = HCApplication.currentGameState().dependencyManager.getDependencies(temporaryBuff.getBuff().buffId, "temporary_guild_town_boost");
+      Map requirements = HCApplication.currentGameState().dataModel.getDependencyMap(temporaryBuff.getBuff().id, "temporary_guild_town_boost");
       // Null when the buff has no guild building requirement; the cell then stays unlocked.
       List buildingRequirements = (List) requirements.get("guild_building_level");
       // Locked while any guild building requirement is unmet
@@ -116,7 +116,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         while (true) {
           if (iterator.hasNext()) {
             Dependencies dependency = (Dependencies) iterator.next();
-            if (!HCApplication.currentGameState().dependencyManager.isSatisfied(dependency)) {
+            if (!HCApplication.currentGameState().dataModel.isSatisfied(dependency)) {
               locked = true;
               break;
             }
@@ -133,7 +133,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         // one.
         Dependencies firstGuildBuildingRequirement = (Dependencies) buildingRequirements.get(0);
         Object arguments[] = new Object[1];
-        Object obj = HCApplication.currentGameState().dependencyManager.getDescription(firstGuildBuildingRequirement);
+        Object obj = HCApplication.currentGameState().dataModel.getDescription(firstGuildBuildingRequirement);
         arguments[0] = obj;
 
         // Locked cells are disabled and not clickable, so onClick does not open the dialog for
@@ -184,7 +184,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         dependencyIcon.loadImage(itemIconPath);
 
         nameText.setText(item.displayName);
-        int playerQuantity = HCApplication.currentGameState().getPlayer().inventory.getCount(dependency.dependencyId);
+        int playerQuantity = (int) HCApplication.currentGameState().getItemCount(dependency.dependencyId);
         // The quantity is colored from the player's inventory count against the required quantity.
         ChatTextFormatter.setColoredQuantities(quantityText, playerQuantity, dependency.quantity);
       }

@@ -56,11 +56,11 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
 
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(tempBuffAdapter);
-            recyclerView.addItemDecoration(new SpacingItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds.pixel_5dp)));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(getActivity().getResources().getDimensionPixelSize(DimenIds.pixel_5dp)));
         }
 
         public final void refreshAdapter() {
-            tempBuffAdapter.refresh();
+            tempBuffAdapter.notifyDataSetChanged();
         }
 
         public static void refreshFragment(BuffListFragment buffListFragment) {
@@ -107,22 +107,22 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
         // currently active.
         List<BuffTarget> targets = HCBaseApplication.currentComponentRegistry().getBuffTargets(0,"temporary_guild_town_boost");
         for(BuffTarget target : targets){
-            activeBuffs.add(HCBaseApplication.currentComponentRegistry().getBuff(target.buffId));
+            activeBuffs.add(HCBaseApplication.currentComponentRegistry().getBuffEffect(target.buffId));
         }
 
         //group by types
         for (Object v1 : activeBuffs) {
             ArrayList<BuffEffect> typeList;
-            if (buffsByCategory.get(((BuffEffect) v1).getBuff().key) == null) {
+            if (buffsByCategory.get(((BuffEffect) v1).getBuff().buffCategory) == null) {
                 typeList = new ArrayList<BuffEffect>();
-                buffsByCategory.put(((BuffEffect) v1).getBuff().key, typeList);
+                buffsByCategory.put(((BuffEffect) v1).getBuff().buffCategory, typeList);
             } else {
-                typeList = (ArrayList<BuffEffect>) buffsByCategory.get(((BuffEffect) v1).getBuff().key);
+                typeList = (ArrayList<BuffEffect>) buffsByCategory.get(((BuffEffect) v1).getBuff().buffCategory);
             }
             typeList.add((BuffEffect) v1);
         }
 
-        DebouncedClickListener infoClickListener = HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().storageManager.helpUrl);
+        DebouncedClickListener infoClickListener = HelpDialogFragment.createOpener(getFragmentManager(), HCApplication.getDataStore().sharedGameProperty.guildTownHelpUrl);
         v.findViewById(ViewIds2.info_button).setOnClickListener(infoClickListener);
 
         // Without a GuildBuilding argument there is no title, no boost text and no tabs.
@@ -149,7 +149,7 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
      */
     private void updateActiveBoostsText() {
         int tempBoostCount = ActiveBuffBoost.countBuffs("temporary_guild_town_boost");
-        int permanentBoostCount = HCApplication.getDataStore().storageManager.activeBoostCount;
+        int permanentBoostCount = HCApplication.getDataStore().sharedGameProperty.maxActiveGuildBoosts;
         activeBoostsText.setText(getString(StringIds.active_boosts, tempBoostCount, permanentBoostCount));
         ViewUtils.setVisible(activeBoostsText, tempBoostCount > 0);
     }
@@ -232,10 +232,8 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
     @Override
     public void onClick(View v) {
         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-        switch (v.getId()) {
-            case ViewIds2.active_boosts:
-                HCDialogFragment.showDialog(this.getFragmentManager(), new ActiveBuffsDialog());
-                break;
+        if (v.getId() == ViewIds2.active_boosts) {
+            HCDialogFragment.showDialog(this.getFragmentManager(), new ActiveBuffsDialog());
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.receivers.NotificationUtil;
+import jp.talveren.warofnations.util.NotificationUtil;
 
 /**
  * Subclasses supply the target class used for the notification.
@@ -53,7 +53,7 @@ public abstract class GcmIntentService extends IntentService {
                     if (title != null && !title.isEmpty()) {
                         Log.d(TAG, "App not open, trigger notification ");
 
-                        NotificationUtil.NotificationParams params = NotificationUtil.createNotificationParams(this);
+                        NotificationUtil.NotificationEntry params = NotificationUtil.buildDefaultEntry(this);
                         // The content is shown only when the title is the fixed app name; any
                         // other title is shown as is and its content dropped.
                         if ("War of Nations (Android)".equals(title) && content != null && content.length() > 0) {
@@ -62,7 +62,7 @@ public abstract class GcmIntentService extends IntentService {
                             params.message = title; // default in case we don't have both fields
                         }
 
-                        params.targetClass = getTargetClass();
+                        params.targetActivity = getTargetClass();
                         NotificationUtil.showNotification(this, params);
                     }
                 } else {
@@ -76,7 +76,7 @@ public abstract class GcmIntentService extends IntentService {
     }
 
     /**
-     * Called once per shown notification; the result goes into params.targetClass.
+     * Called once per shown notification; the result goes into params.targetActivity.
      */
     protected abstract Class getTargetClass();
 }

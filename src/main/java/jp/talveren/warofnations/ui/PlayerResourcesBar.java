@@ -46,7 +46,7 @@ public class PlayerResourcesBar extends ResourcesBar {
             		if(!(HCApplication.getGameState().player == null) && !(HCApplication.getGameState().player.resources == null)) {
         				Player player = HCApplication.getGameState().player;
         				// The last argument is false for player cells and true for alliance cells.
-        				ResourceCell cell = new ResourceCell((long) player.resources.getAmount(resource.id), resource, false);
+        				ResourceCell cell = new ResourceCell((long) player.resources.getAmountOrZero(resource.id), resource, false);
             			cells.add(cell);
             		}
             		break;
