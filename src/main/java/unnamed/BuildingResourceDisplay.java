@@ -16,7 +16,7 @@ import jp.talveren.warofnations.util.ResourceHelper;
  *
  */
 public class BuildingResourceDisplay extends BuildingDisplayBase {
-    public TextureSprite resourceIcon;
+    public TexturedSprite resourceIcon;
     public TexturedSprite depletedIcon;
 
     public BuildingResourceDisplay(PlayerBuilding playerBuilding, Building buildingData, HCTextureManager textureManager,
@@ -30,12 +30,12 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
         // shows on the next refresh after it is attached.
         if (getScene() != null) {
             WorldHexCache cache = HCApplication.getDataStore().worldMap;
-            HexCell hex = cache.findRockHex(playerBuilding.hexCoord.column, playerBuilding.hexCoord.row);
-            HexFlags.setFlags(animation, buildingData, playerBuilding, hex);
+            HexCell hex = cache.findRockHex(this.building.hexCoord.column, this.building.hexCoord.row);
+            HexFlags.setFlags(animation, buildingData, this.building, hex);
 
-            PlayerResource playerResourceData = HCApplication.getDataStore().getPlayerResource(playerBuilding.hexCoord);
+            PlayerResource playerResourceData = HCApplication.getDataStore().findResource(this.building.hexCoord);
 
-            int iconId = ResourceHelper.getIconId(ResourceHelper.ResourceId.fromValue(playerBuilding.resourceId));
+            int iconId = ResourceHelper.getIconResId(ResourceHelper.ResourceId.fromValue(this.building.resourceId));
             com.lorsarix.pure2D.gl.gl10.textures.a_2 resourceIconImg = textureManager.getTexture(iconId);
 
             // A special building with no resource record, or with a reservoir at zero or below,
@@ -58,7 +58,8 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
                 // reaches this branch. Later refreshes only revive it and never change its
                 // texture.
                 if (resourceIcon == null) {
-                    resourceIcon = new TextureSprite(resourceIconImg);
+                    resourceIcon = new TexturedSprite();
+                    resourceIcon.setTexture(resourceIconImg);
                     resourceIcon.setPosition(getPosition());
                 }
                 resourceIcon.setAlive(true);
@@ -67,17 +68,17 @@ public class BuildingResourceDisplay extends BuildingDisplayBase {
     }
 
     @Override
-    public void attachToContainer(UniContainer container) {
-        super.attachToContainer(container);
+    public void onAttach(UniContainer container) {
+        super.onAttach(container);
 
         // Only icons that already exist are added to the label layers. An icon created after
         // attaching is not added here.
         if (resourceIcon != null) {
-            townLabelLayer.addToPlayerLayer(resourceIcon);
+            townLabelLayer.addLabel(resourceIcon);
         }
 
         if (depletedIcon != null) {
-            townLabelLayer.addToBackground(depletedIcon);
+            townLabelLayer.addLabelAtBottom(depletedIcon);
         }
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.WorldHex;
 import jp.talveren.warofnations.util.HexUtil;
 
@@ -39,5 +41,17 @@ public final class HexFlags {
             }
         }
         return null;
+    }
+
+    /**
+     * Sets a building's animation for its state: stopped while the building is destroyed, playing
+     * otherwise. hex is the map cell the building stands on, or null.
+     */
+    public static void setFlags(AnimatedSprite animation, Building buildingData, PlayerBuilding building, HexCell hex) {
+        if (building.destroyed) {
+            animation.stop();
+        } else {
+            animation.play();
+        }
     }
 }
