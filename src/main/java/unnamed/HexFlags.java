@@ -3,6 +3,8 @@ package unnamed;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
+import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.WorldHex;
 import jp.talveren.warofnations.util.HexUtil;
 
@@ -42,6 +44,7 @@ public final class HexFlags {
         }
         return null;
     }
+
     /**
      * An event hex (holdout or tower) has no player level to show on its placard.
      */
@@ -64,6 +67,18 @@ public final class HexFlags {
             if (frames != null) {
                 sprite.setFrameSet(frames);
             }
+        }
+    }
+
+    /**
+     * Sets a building's animation for its state: stopped while the building is destroyed, playing
+     * otherwise. hex is the map cell the building stands on, or null.
+     */
+    public static void setFlags(AnimatedSprite animation, Building buildingData, PlayerBuilding building, HexCell hex) {
+        if (building.destroyed) {
+            animation.stop();
+        } else {
+            animation.play();
         }
     }
 }

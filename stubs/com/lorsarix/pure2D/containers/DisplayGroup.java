@@ -4,6 +4,7 @@ import android.graphics.RectF;
 import android.util.SparseArray;
 
 import com.lorsarix.pure2D.DisplayObject;
+import com.lorsarix.pure2D.Displayable;
 import com.lorsarix.pure2D.StackableObject;
 import com.lorsarix.pure2D.Scene;
 
@@ -21,6 +22,11 @@ public class DisplayGroup extends DisplayObject implements Container {
     @Override
     public boolean addChild(DisplayObject child) {
         return addChild(child, mChildren.size());
+    }
+
+    /** Stacked children are display objects. */
+    public boolean addChild(StackableObject child) {
+        return addChild((DisplayObject) child);
     }
 
     @Override
@@ -137,6 +143,7 @@ public class DisplayGroup extends DisplayObject implements Container {
             mChildren.get(i).dispose();
         }
     }
+
     /** The stack: the children added with addToStack by stack index, and the index of each. */
     protected final SparseArray<StackableObject> stackedChildren = new SparseArray<>();
     protected final Map<StackableObject, Integer> stackIndices = new HashMap<>();
@@ -152,8 +159,8 @@ public class DisplayGroup extends DisplayObject implements Container {
         return true;
     }
 
-    public com.lorsarix.pure2D.Displayable getStackChild(int index) {
-        return (com.lorsarix.pure2D.Displayable) stackedChildren.get(index);
+    public Displayable getStackChild(int index) {
+        return (Displayable) stackedChildren.get(index);
     }
 
     /** Takes a removed child off the stack; those above it move down one. */
