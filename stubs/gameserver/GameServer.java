@@ -105,7 +105,9 @@ public final class GameServer implements Closeable {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
+        // The request target as sent: the client joins its CDN URL and a path with a "/", which
+        // gives "//images/...", and URI.getPath would read "//images" as a host.
+        String path = exchange.getRequestURI().toString().replaceFirst("\\?.*", "");
         String host = exchange.getRequestHeaders().getFirst("Host");
         if (host == null) {
             host = "localhost:" + port();

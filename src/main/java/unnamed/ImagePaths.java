@@ -124,17 +124,17 @@ public abstract class ImagePaths {
             sb.append("classic_sqlite/");
             sb.append(loginResult.classicStaticDataToLoad);
             sb.append("/");
-            sb.append("GameDataCache");
+            sb.append("GameDataProvider");
         } else if (isClassicQaSquad) {
             sb.append("delta_sqlite/");
             sb.append(loginResult.deltaStaticDataToLoad);
             sb.append("/");
-            sb.append("GameDataCache");
+            sb.append("GameDataProvider");
         } else {
             sb.append("sqlite/");
             sb.append(loginResult.normalStaticDataToLoad);
             sb.append("/");
-            sb.append("GameDataCache");
+            sb.append("GameDataProvider");
         }
         // The suffix is added only for a non-empty name. Null or "" gives
         // "GameDataProvider_cerod.db".

@@ -108,10 +108,11 @@ public class MapLifecycleComponent extends LifecycleComponent {
         }
 
         public void handleLoginResponse(CommandResponse response) {
-            // The login result is applied to the data store, then the map view is refreshed. Any
-            // exception is printed and swallowed.
+            // The login result is stored and applied to the data store, then the map view is
+            // refreshed. Any exception is printed and swallowed.
             try {
                 LoginResult login = new LoginResult(response);
+                HCApplication.getDataStore().setLoginResultOnce(login);
                 HCApplication.getDataStore().applyLoginResult(login);
                 HCApplication.getDataStore().refreshMapView(activity);
             } catch (Exception e) {

@@ -44,9 +44,19 @@ public final class UiThreadHelper {
         }
     }
 
-    public static void runOnUiThread(Fragment fragment, Runnable runnable) {
+    /**
+     * The work runs only while the fragment is added, also when it was posted from another thread.
+     */
+    public static void runOnUiThread(final Fragment fragment, final Runnable runnable) {
         if (fragment != null && fragment.isAdded()) {
-            runOnUiThread(fragment.getActivity(), runnable);
+            runOnUiThread(fragment.getActivity(), new Runnable() {
+                @Override
+                public void run() {
+                    if (fragment.isAdded()) {
+                        runnable.run();
+                    }
+                }
+            });
         }
     }
 

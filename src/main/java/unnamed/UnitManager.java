@@ -22,10 +22,13 @@ public class UnitManager {
     private List commanderSets = new ArrayList();
 
     public void updateCommanders(final List playerCommanders) {
-        if (playerCommanders == null) {
+        // Before the game data is open (the first login of a start) there is nothing to read the
+        // commanders against; DatabaseLoadComponent applies the login result again once it is.
+        DatabaseAgent agent = HCBaseApplication.databaseAgent;
+        if (playerCommanders == null || agent == null) {
             return;
         }
-        HCBaseApplication.databaseAgent.new VoidTask() {
+        agent.new VoidTask() {
             @Override
             public void execute(DatabaseAdapter database) {
                 for (PlayerCommander playerCommander : (List<PlayerCommander>) playerCommanders) {

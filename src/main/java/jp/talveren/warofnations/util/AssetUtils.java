@@ -62,7 +62,7 @@ public class AssetUtils {
 		// With newplist "abc" and locale "fr" this gives "sqlite/abc/GameDataProvider_fr.db"; a
 		// null or empty locale drops the suffix.
 		StringBuilder sb = new StringBuilder();
-		sb.append("sqlite/").append(newplist).append("/").append("GameDataCache");
+		sb.append("sqlite/").append(newplist).append("/").append("GameDataProvider");
 		if (locale != null && !locale.isEmpty()) {
 			sb.append("_");
 			sb.append(locale);

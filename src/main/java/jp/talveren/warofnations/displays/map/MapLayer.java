@@ -38,7 +38,9 @@ public abstract class MapLayer extends SpriteLayerRenderer {
 
 
     public MapLayer(final MapViewActivity activity, HCTextureManager textureManager) {
-        super(activity.getResources(), textureManager, HCBaseApplication.longSide, HCBaseApplication.shortSide);
+        // The last two arguments are CameraAwareDisplay's background texture and its atlas layout;
+        // the tree holds neither, so the map layers have no background sprites.
+        super(activity.getResources(), textureManager, 0, 0);
         this.activity = activity;
     }
 
