@@ -4,6 +4,10 @@ import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import java.io.Serializable;
 
+import jp.talveren.warofnations.data.json.JsonParser;
+
+import org.json.JSONObject;
+
 @JsonObject
 public class RORBasedItemCollected implements Serializable {
 
@@ -23,6 +27,29 @@ public class RORBasedItemCollected implements Serializable {
     public Long item14;
     public Long item15;
     public Long item16;
+
+    public RORBasedItemCollected() {
+    }
+
+    /** Reads the counts under the keys "1" to "16", as the generated mapper does (RORBasedToken). */
+    public RORBasedItemCollected(JSONObject json) {
+        item1 = JsonParser.optLong(json, "1");
+        item2 = JsonParser.optLong(json, "2");
+        item3 = JsonParser.optLong(json, "3");
+        item4 = JsonParser.optLong(json, "4");
+        item5 = JsonParser.optLong(json, "5");
+        item6 = JsonParser.optLong(json, "6");
+        item7 = JsonParser.optLong(json, "7");
+        item8 = JsonParser.optLong(json, "8");
+        item9 = JsonParser.optLong(json, "9");
+        item10 = JsonParser.optLong(json, "10");
+        item11 = JsonParser.optLong(json, "11");
+        item12 = JsonParser.optLong(json, "12");
+        item13 = JsonParser.optLong(json, "13");
+        item14 = JsonParser.optLong(json, "14");
+        item15 = JsonParser.optLong(json, "15");
+        item16 = JsonParser.optLong(json, "16");
+    }
 
     /** Counts indexed by item number; index 0 is unused. */
     public long[] asArray() {
