@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import gameserver.GameServer;
+
+import java.util.List;
+
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.JsonParser;
+import jp.talveren.warofnations.data.json.PlayerTownReserves;
+import jp.talveren.warofnations.data.json.PlayerUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The game's commands as it sends them (ServerCommands, the application's CommandBuffer, the JSON
+ * gateway) to the server stand-in on localhost, and the answers back on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerCommandsRoundTripTest {
+    static final int TOWN_ID = 1;
+    static final int UNIT_ID = 1003;
+
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
+        server = GameServer.start(0);
+        HCBaseApplication.getInstance().getConfig().setOverrideName("http://localhost:" + server.port() + "/gcand");
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aTrainingOrderShowsInTheNextSync() throws Exception {
+        Answer trained = new Answer();
+        ServerCommands.trainUnitsInstant(TOWN_ID, UNIT_ID, 2, trained);
+        assertEquals(502, reserve(trained.await().getReturnValue().getJSONObject("player_town_reserves")));
+        // The answer's metadata reached the game's model: the order's iron is paid.
+        assertEquals(20000 - 2 * 20, HCBaseApplication.getInstance().getStorage().player.resources.getIron(), 0.0);
+
+        Answer synced = new Answer();
+        ServerCommands.syncPlayer(synced);
+        assertEquals(502, reserve(synced.await().getReturnValue().getJSONArray("player_town_reserves").getJSONObject(0)));
+    }
+
+    @Test
+    public void anUnknownCommandReachesTheErrorPath() throws Exception {
+        Answer answer = new Answer();
+        ServerCommands.getInstance().sendCommand(ServerCommands.getInstance().createCommand("no_such_method", "nosuch.service", answer), ServerCommands.context);
+        CommandResponse response = answer.await();
+        assertFalse(ResponseValidator.validate(response, null));
+        assertEquals("UNKNOWN_COMMAND", response.getReturnValue().getString("reason"));
+    }
+
+    private static int reserve(org.json.JSONObject reserves) {
+        for (PlayerUnit unit : (List<PlayerUnit>) new PlayerTownReserves(reserves).units) {
+            if (unit.unitId == UNIT_ID) {
+                return unit.amount;
+            }
+        }
+        return 0;
+    }
+
+    /** Takes the command's answer or error on the main looper. */
+    static class Answer extends CommandCallback {
+        CommandResponse response;
+        String error;
+
+        @Override
+        public void onComplete(Object response) {
+            this.response = (CommandResponse) response;
+        }
+
+        @Override
+        public void onFinished(boolean retryable, String errorCode) {
+            error = errorCode;
+        }
+
+        CommandResponse await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 20000;
+            while (response == null && error == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(error);
+            assertNotNull(response);
+            return response;
+        }
+    }
+}
