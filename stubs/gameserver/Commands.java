@@ -56,6 +56,8 @@ final class Commands {
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
+        // The store's question before a purchase opens: every item can be bought (paying is billing's).
+        on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
         on("chatservice.chatservice/channels_history", (p, host) -> Json.obj("chat_history", new JSONArray()));
         on("chatservice.chatservice/whispers_history", (p, host) -> Json.obj("chat_history", new JSONArray()));
         on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> new JSONObject());

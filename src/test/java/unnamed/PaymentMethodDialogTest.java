@@ -15,6 +15,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import de.bravelin.rooksdk.sdk.RookPaymentListener;
 
+import gameserver.GameServer;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +25,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jp.talveren.databasesdk.DatabaseAgent;
@@ -30,12 +33,10 @@ import jp.talveren.inappbilling.Purchaser;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
-import jp.talveren.warofnations.data.json.Player;
-import jp.talveren.warofnations.data.json.SharedGameProperty;
-import jp.talveren.warofnations.data.json.User;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +55,7 @@ public class PaymentMethodDialogTest {
     static final String PAYMENTS = "{\"payments\":[{\"method\":\"Privonor\",\"settings\":{\"token\":\"t1\",\"orderId\":7},"
             + "\"statusCode\":{\"code\":0,\"message\":\"\"}}]}";
 
+    private GameServer gameServer;
     private HttpServer rookServer;
     private final List<String> rookRequests = new ArrayList<>();
     private final List<String> outcomes = new ArrayList<>();
@@ -62,6 +64,7 @@ public class PaymentMethodDialogTest {
 
     @Before
     public void openTheDialog() throws Exception {
+        gameServer = GameServer.start(GameServer.DEFAULT_PORT);
         rookServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         rookServer.createContext("/payments", exchange -> {
             rookRequests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -74,9 +77,6 @@ public class PaymentMethodDialogTest {
         rookServer.start();
         System.setProperty("rooksdk.url", "http://localhost:" + rookServer.getAddress().getPort() + "/");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
-        HCApplication.getDataStore().user = new User();
-        HCApplication.getDataStore().player = new Player();
-        HCApplication.getDataStore().sharedGameProperty = new SharedGameProperty(new JSONObject());
 
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         File gameData = new File(host.getCacheDir(), "GameDataProvider.db");
@@ -84,6 +84,19 @@ public class PaymentMethodDialogTest {
             Files.copy(in, gameData.toPath());
         }
         HCBaseApplication.databaseAgent = DatabaseAgent.openPlain(host, gameData.getPath());
+        // Logged in as the game's start logs in, with the server's answer applied to the game's state.
+        ServerCommands.loadGameState(new CommandCallback() {
+            @Override
+            public void onResponse(Object response) {
+                LoginResult login = new LoginResult((CommandResponse) response);
+                HCApplication.getDataStore().setLoginResultOnce(login);
+                HCApplication.getDataStore().applyLoginResult(login);
+            }
+        });
+        for (int i = 0; i < 100 && HCApplication.getDataStore().getLoginResult() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         IapRedeemHelper.setActivity(host);
         Purchaser purchaser = IapRedeemHelper.createPurchaser(outcomes::add);
         HCBaseApplication.getInstance().setPurchaser(purchaser);
@@ -115,24 +128,34 @@ public class PaymentMethodDialogTest {
     }
 
     @After
-    public void stopRookServer() {
+    public void stopServers() {
         rookServer.stop(0);
+        gameServer.close();
     }
 
     @Test
-    public void eachPaymentMethodEndsUnpaid() throws Exception {
+    public void eachPaymentMethodReachesItsPurchaseAndEndsUnpaid() throws Exception {
+        long gold = HCApplication.getDataStore().userInfo.hardCurrency;
+
+        // Privonor: the rook server makes a payment, and the privonor SDK's pay station answers unpaid.
         dialog.privonorLayout.performClick();
         for (int i = 0; i < 100 && !outcomes.contains("rook cancelled"); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        System.out.println("OUT " + outcomes + " " + rookRequests);
         assertEquals(1, rookRequests.size());
+        assertTrue(rookRequests.get(0).contains("\"productId\":\"gold_pack_1\""));
         assertTrue(outcomes.contains("rook cancelled"));
 
+        // Google Play: the server lets the item be bought, and billing answers unpaid.
         dialog.googlePlayButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("OUT " + outcomes);
+        for (int i = 0; i < 100 && !outcomes.contains(host.getString(StringResources.failed_to_complete_purchase_flow)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("setup true", "rook cancelled", host.getString(StringResources.failed_to_complete_purchase_flow)), outcomes);
         assertFalse(HCBaseApplication.currentPurchaser().isPurchaseInProgress());
+        assertTrue(new PurchaseStore(host).getPendingPurchases().isEmpty());
+        assertEquals(gold, HCApplication.getDataStore().userInfo.hardCurrency);
     }
 }
