@@ -64,7 +64,6 @@ public class PaymentMethodDialogTest {
 
     @Before
     public void openTheDialog() throws Exception {
-        gameServer = GameServer.start(GameServer.DEFAULT_PORT);
         rookServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         rookServer.createContext("/payments", exchange -> {
             rookRequests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -75,6 +74,8 @@ public class PaymentMethodDialogTest {
             }
         });
         rookServer.start();
+        // The game's server setting (alternate_server_url_string) points at the stand-in's port.
+        gameServer = GameServer.start(GameServer.DEFAULT_PORT);
         System.setProperty("rooksdk.url", "http://localhost:" + rookServer.getAddress().getPort() + "/");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
 
@@ -101,8 +102,6 @@ public class PaymentMethodDialogTest {
         Purchaser purchaser = IapRedeemHelper.createPurchaser(outcomes::add);
         HCBaseApplication.getInstance().setPurchaser(purchaser);
         purchaser.startSetup(host, result -> outcomes.add("setup " + result.isSuccess()));
-        Files.write(new File(host.getFilesDir(), "RookConfig.json").toPath(),
-                "{\"privonor\":{\"projectId\":1,\"merchantId\":2,\"loginProjectId\":\"p\"},\"appId\":3}".getBytes(StandardCharsets.UTF_8));
         RookClient rook = RookClient.Companion.initialize(host, false, false);
         rook.setPaymentListener(new RookPaymentListener() {
             @Override
@@ -130,7 +129,9 @@ public class PaymentMethodDialogTest {
     @After
     public void stopServers() {
         rookServer.stop(0);
-        gameServer.close();
+        if (gameServer != null) {
+            gameServer.close();
+        }
     }
 
     @Test
