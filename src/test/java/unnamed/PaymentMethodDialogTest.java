@@ -74,8 +74,9 @@ public class PaymentMethodDialogTest {
             }
         });
         rookServer.start();
-        // The game's server setting (alternate_server_url_string) points at the stand-in's port.
-        gameServer = GameServer.start(GameServer.DEFAULT_PORT);
+        gameServer = GameServer.start(0);
+        // The game's server is the stand-in, as a server's redirect of the user would point it.
+        HCBaseApplication.currentConfig().setOverrideName("http://localhost:" + gameServer.port() + "/hc/");
         System.setProperty("rooksdk.url", "http://localhost:" + rookServer.getAddress().getPort() + "/");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
 
