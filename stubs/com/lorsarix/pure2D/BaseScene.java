@@ -91,10 +91,9 @@ public class BaseScene extends DisplayGroup implements Scene {
         }
     }
 
+    /** Takes the stage's texture manager, as getTextureManager does. */
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        if (mTextureManager == null) {
-            mTextureManager = createDefaultTextureManager();
-        }
+        getTextureManager();
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {

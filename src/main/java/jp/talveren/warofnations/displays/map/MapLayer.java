@@ -11,7 +11,6 @@ import java.util.List;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.Incoming;
@@ -38,7 +37,7 @@ public abstract class MapLayer extends SpriteLayerRenderer {
 
 
     public MapLayer(final MapViewActivity activity, HCTextureManager textureManager) {
-        super(activity.getResources(), textureManager, HCBaseApplication.longSide, HCBaseApplication.shortSide);
+        super(activity.getResources(), textureManager, HCApplication.getHCApplication().getStorageManager().getPrimaryDrawableId(), HCApplication.getHCApplication().getStorageManager().getPrimaryXmlId());
         this.activity = activity;
     }
 
