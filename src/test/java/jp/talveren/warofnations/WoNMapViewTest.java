@@ -1,36 +1,81 @@
 package jp.talveren.warofnations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import jp.talveren.warofnations.activities.map.MapView;
+import jp.talveren.warofnations.data.json.WorldInfo;
+
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import com.google.firebase.provider.FirebaseInitProvider;
+import unnamed.BattleMapRenderer;
+import unnamed.MapSceneRenderer;
 
-/** The map view as the main screen's layout makes it, its scenes, and its setup and asset load. */
+/**
+ * The map view as the main screen's layout makes it, set up and loading its assets as the main
+ * activity drives it, and the world layer placing a town where the hex math puts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WoNMapViewTest {
+    private WoNMapView view;
 
-    @Test
-    public void layoutMakesTheFourScenesWithTheMapSceneActive() {
+    @Before
+    public void makeTheView() {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
         WoNActivity activity = Robolectric.buildActivity(WoNActivity.class).get();
-        WoNMapView view = new WoNMapView(activity, Robolectric.buildAttributeSet().build());
+        view = new WoNMapView(activity, Robolectric.buildAttributeSet().build());
+    }
 
-        assertNotNull(view.townScene);
+    @Test
+    public void theViewMakesItsScenesAndSetsThemUpWithTheMapActive() {
+        assertTrue(view.townScene instanceof TownMapRenderer);
+        assertTrue(view.battleScene instanceof MapSceneRenderer);
+        assertTrue(view.wdBattleScene instanceof BattleMapRenderer);
         assertSame(view.mapScene, view.getScene());
 
         view.onSurfaceCreated(null, null);
-        final boolean[] loaded = {false};
-        view.loadAssets(new jp.talveren.warofnations.activities.map.MapView.OnAssetsLoadedListener() {
+        view.loadAssets(new MapView.OnAssetsLoadedListener() {
             @Override
             public void onAssetsLoaded() {
-                loaded[0] = true;
             }
         });
+
+        assertTrue(view.isSurfaceReady());
+        assertSame(view.mapScene, view.mapScene.mapLayer.getParent());
+        assertSame(view.mapScene.mapLayer, view.mapScene.mapLayer.armyLayer.getParent());
+        assertSame(view.mapScene, view.mapScene.mapLayer.assetsListener);
+    }
+
+    @Test
+    public void theWorldLayerPlacesATownPreviewAtItsHexCentre() throws Exception {
+        HCApplication.getDataStore().worldInfo = new WorldInfo(new JSONObject("{\"origin_x\":10,\"origin_y\":20}"));
+        view.onSurfaceCreated(null, null);
+        Bundle town = new Bundle();
+        town.putInt("townId", 7);
+        town.putInt("townXCoord", 13);
+        town.putInt("townYCoord", 24);
+
+        EventManager.getInstance().dispatchEvent("onShowShadowTown", town);
+        shadowOf(Looper.getMainLooper()).idle();
+        view.onDrawFrame(null);
+
+        WoNMapLayer layer = view.mapScene.mapLayer;
+        assertSame(layer, layer.cursorSprite.getParent());
+        // Three columns and four rows from the origin: x (3 + 4 / 2) tiles of 200, y -(4 + sqrt(3) / 2) of 100.
+        assertEquals(new PointF(1000f, -486.60254f), layer.cursorSprite.getPosition());
+        assertEquals(0.7f, layer.cursorSprite.getAlpha(), 1e-6f);
     }
 }
