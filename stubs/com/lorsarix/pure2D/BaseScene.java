@@ -75,9 +75,16 @@ public class BaseScene extends DisplayGroup implements Scene {
         mRenderContinuously = continuous;
     }
 
-    /** Queued events run on the next frame, before the children update. */
+    /**
+     * Queued events run on the stage's (GL) thread, also for a scene that is not the stage's
+     * current one; without a stage, on the next frame, before the children update.
+     */
     @Override
     public void queueEvent(Runnable runnable) {
+        if (mStage != null) {
+            mStage.queueEvent(runnable);
+            return;
+        }
         synchronized (mEvents) {
             mEvents.add(runnable);
         }

@@ -15,6 +15,7 @@ import jp.talveren.warofnations.activities.map.MapView;
 import jp.talveren.warofnations.data.json.WorldInfo;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,17 @@ public class WoNMapViewTest {
     private WoNMapView view;
 
     @Before
-    public void makeTheView() {
+    public void makeTheView() throws Exception {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
         WoNActivity activity = Robolectric.buildActivity(WoNActivity.class).get();
         view = new WoNMapView(activity, Robolectric.buildAttributeSet().build());
+        HCApplication.getDataStore().worldInfo = new WorldInfo(new JSONObject("{\"origin_x\":10,\"origin_y\":20}"));
+    }
+
+    /** The event manager outlives the test; the layers' listeners go with the view. */
+    @After
+    public void dropTheListeners() {
+        EventManager.getInstance().listeners.clear();
     }
 
     @Test
@@ -60,8 +68,7 @@ public class WoNMapViewTest {
     }
 
     @Test
-    public void theWorldLayerPlacesATownPreviewAtItsHexCentre() throws Exception {
-        HCApplication.getDataStore().worldInfo = new WorldInfo(new JSONObject("{\"origin_x\":10,\"origin_y\":20}"));
+    public void theWorldLayerPlacesATownPreviewAtItsHexCentre() {
         view.onSurfaceCreated(null, null);
         Bundle town = new Bundle();
         town.putInt("townId", 7);
@@ -69,6 +76,7 @@ public class WoNMapViewTest {
         town.putInt("townYCoord", 24);
 
         EventManager.getInstance().dispatchEvent("onShowShadowTown", town);
+        shadowOf(EventManager.getInstance().handler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         view.onDrawFrame(null);
 
@@ -77,5 +85,26 @@ public class WoNMapViewTest {
         // Three columns and four rows from the origin: x (3 + 4 / 2) tiles of 200, y -(4 + sqrt(3) / 2) of 100.
         assertEquals(new PointF(1000f, -486.60254f), layer.cursorSprite.getPosition());
         assertEquals(0.7f, layer.cursorSprite.getAlpha(), 1e-6f);
+    }
+
+    @Test
+    public void modeChangesSwapTheSceneInTurnAndBack() {
+        view.onSurfaceCreated(null, null);
+
+        view.setMainMode("battle", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(view.battleScene, view.getScene());
+        assertEquals("battle", view.getMainMode());
+
+        // An unknown mode changes nothing, and the queue moves on past it.
+        view.setMainMode("reset", null);
+        view.setMainMode("siege", null);
+        assertEquals(2, view.modeQueue.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(view.mapScene, view.getScene());
+        assertEquals("map", view.getMainMode());
+        assertTrue(view.modeQueue.isEmpty());
+        // Shown again, the map restores the player's state: the selection marker is back.
+        assertSame(view.mapScene.mapLayer.decorationLayer, view.mapScene.mapLayer.selectionMarker.getParent());
     }
 }
