@@ -75,9 +75,16 @@ public class BaseScene extends DisplayGroup implements Scene {
         mRenderContinuously = continuous;
     }
 
-    /** Queued events run on the next frame, before the children update. */
+    /**
+     * Queued events run on the stage's (GL) thread, also for a scene that is not the stage's
+     * current one; without a stage, on the next frame, before the children update.
+     */
     @Override
     public void queueEvent(Runnable runnable) {
+        if (mStage != null) {
+            mStage.queueEvent(runnable);
+            return;
+        }
         synchronized (mEvents) {
             mEvents.add(runnable);
         }
@@ -91,10 +98,9 @@ public class BaseScene extends DisplayGroup implements Scene {
         }
     }
 
+    /** Takes the stage's texture manager, as getTextureManager does. */
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        if (mTextureManager == null) {
-            mTextureManager = createDefaultTextureManager();
-        }
+        getTextureManager();
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
