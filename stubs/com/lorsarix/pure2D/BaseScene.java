@@ -76,12 +76,12 @@ public class BaseScene extends DisplayGroup implements Scene {
     }
 
     /**
-     * Queued events run on the stage's (GL) thread, also for a scene that is not the stage's
-     * current one; without a stage, on the next frame, before the children update.
+     * Queued events run on the next frame, before the children update; a scene that is not the
+     * stage's current one has no frames, and hands them to the stage's (GL) queue.
      */
     @Override
     public void queueEvent(Runnable runnable) {
-        if (mStage != null) {
+        if (mStage != null && mStage.getScene() != this) {
             mStage.queueEvent(runnable);
             return;
         }

@@ -101,6 +101,7 @@ public class WoNMapViewTest {
         view.setMainMode("siege", null);
         assertEquals(2, view.modeQueue.size());
         shadowOf(Looper.getMainLooper()).idle();
+        view.onDrawFrame(null);
         assertSame(view.mapScene, view.getScene());
         assertEquals("map", view.getMainMode());
         assertTrue(view.modeQueue.isEmpty());
