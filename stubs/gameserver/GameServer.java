@@ -38,8 +38,10 @@ import gameserver.PlayerState.Json;
  * Listens on localhost: GET …/servers/gc/.json (the server list, one entry: itself), POST
  * …/index.php/json_gateway (commands, see Commands), POST …/index.php/logger/log_simple_message
  * (accepted), and the CDN: images/asset_index/AssetIndex.db, the game-data database as
- * [classic_|delta_]sqlite/&lt;version&gt;/GameDataProvider[_x].db, and images/**.png as generated
- * placeholders. The uplink websocket listens on the next port (see Uplink).
+ * [classic_|delta_]sqlite/&lt;version&gt;/GameDataProvider[_x].db, images/**.png as generated
+ * placeholders, and images/**.xml and images/**.json as texture atlases (XML SubTextures, JSON
+ * "frames") of that placeholder: one frame covering it, named after the file. The uplink websocket
+ * listens on the next port (see Uplink).
  */
 public final class GameServer implements Closeable {
     public static final int DEFAULT_PORT = 8642;
@@ -152,8 +154,19 @@ public final class GameServer implements Closeable {
             return data.bytes;
         }
         int images = path.indexOf("images/");
-        if (images >= 0 && path.endsWith(".png")) {
+        if (images < 0) {
+            return null;
+        }
+        String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.\\w+$", "");
+        if (path.endsWith(".png")) {
             return placeholder(path.substring(images));
+        } else if (path.endsWith(".xml")) {
+            return String.format("<TextureAtlas imagePath=\"%s.png\"><SubTexture name=\"%1$s\" x=\"0\" y=\"0\" width=\"%d\" height=\"%2$d\"/></TextureAtlas>",
+                    name, IMAGE_SIZE).getBytes(StandardCharsets.UTF_8);
+        } else if (path.endsWith(".json")) {
+            JSONObject frame = Json.obj("frame", Json.obj("x", 0, "y", 0, "w", IMAGE_SIZE, "h", IMAGE_SIZE));
+            return Json.obj("frames", Json.obj(name, frame), "meta", Json.obj("image", name + ".png", "scale", 1))
+                    .toString().getBytes(StandardCharsets.UTF_8);
         }
         return null;
     }

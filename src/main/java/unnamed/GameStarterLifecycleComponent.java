@@ -8,6 +8,7 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
+import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 /**
  * Drives the game's start behind the splash: sends the start command once a server is configured,
@@ -83,11 +84,13 @@ public class GameStarterLifecycleComponent extends LifecycleComponent {
     }
 
     /**
-     * The CDN's asset index is loaded only when the server sends a CDN URL.
+     * The CDN settings change and its asset index loads only when the server sends a CDN URL.
      */
     public final void setGameData() {
         LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
         if (loginResult != null && loginResult.cdnUrl != null) {
+            HCBaseApplication.currentConfig().setAssetNetworkCdnUrlString(loginResult.cdnUrl);
+            HCAsyncImageView.setCDN(loginResult.cdnUrl);
             HCBaseApplication.currentUserPrefs().loadAssetIndex(loginResult.cdnUrl, loginResult.assetIndexMd5);
         }
     }
