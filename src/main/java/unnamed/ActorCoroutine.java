@@ -31,7 +31,7 @@ public class ActorCoroutine extends DelegatingChannel implements ActorScope {
 
     @Override
     public boolean j0(Throwable cause) {
-        kotlinx.coroutines.d.a(getContext(), cause);
+        kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
         return true;
     }
 }

@@ -26,7 +26,7 @@ public abstract class CancellableContinuationKt {
         }
         // The cached instance is returned only when N() reports true; otherwise a fresh mode 2
         // instance is built.
-        if (!cancellableContinuationImpl.N()) {
+        if (!cancellableContinuationImpl.resetStateReusable()) {
             cancellableContinuationImpl = null;
         }
         return cancellableContinuationImpl == null ? new CancellableContinuationImpl<>(continuation, 2) : cancellableContinuationImpl;
@@ -38,7 +38,7 @@ public abstract class CancellableContinuationKt {
      */
     public static final void invokeOnCancellation(CancellableContinuation<?> cancellableContinuation, CancelHandler cancelHandler) {
         if (cancellableContinuation instanceof CancellableContinuationImpl) {
-            ((CancellableContinuationImpl) cancellableContinuation).H(cancelHandler);
+            ((CancellableContinuationImpl) cancellableContinuation).invokeOnCancellationInternal$kotlinx_coroutines_core(cancelHandler);
             return;
         }
         throw new UnsupportedOperationException("third-party implementation of CancellableContinuation is not supported");

@@ -10,32 +10,32 @@ import kotlinx.coroutines.Job;
  * A job completed by calling complete or completeExceptionally. It is linked to the given parent
  * during construction.
  */
-public class CompletableParentJob extends kotlinx.coroutines.n implements CompletableJob {
+public class CompletableParentJob extends kotlinx.coroutines.JobSupport implements CompletableJob {
     public final boolean childCompleting;
 
     public CompletableParentJob(Job parent) {
         super(true);
-        l0(parent);
-        // Computed once, after l0(parent) has run. b0 returns this fixed value for the job's whole
-        // life.
+        initParentJob(parent);
+        // Computed once, after initParentJob(parent) has run. handlesException returns this fixed value
+        // for the job's whole life.
         this.childCompleting = hasCompletingChild();
     }
 
-    // Walks up the chain of parent jobs and reports whether any of them returns true from b0().
+    // Walks up the chain of parent jobs and reports whether any of them handles exceptions.
     public final boolean hasCompletingChild() {
-        kotlinx.coroutines.n parent;
+        kotlinx.coroutines.JobSupport parent;
         JobNode node;
-        ChildHandle handle = f0();
+        ChildHandle handle = getParentHandle$kotlinx_coroutines_core();
         if (handle instanceof ChildHandleNode) {
             node = (ChildHandleNode) handle;
         } else {
             node = null;
         }
         // Returns false when the handle is not a ChildHandleNode or has no job. Otherwise the walk
-        // stops with true at the first job whose b0 is true.
+        // stops with true at the first job that handles exceptions.
         if (node != null && (parent = node.getJob()) != null) {
-            while (!parent.b0()) {
-                ChildHandle parentHandle = parent.f0();
+            while (!parent.getHandlesException$kotlinx_coroutines_core()) {
+                ChildHandle parentHandle = parent.getParentHandle$kotlinx_coroutines_core();
                 if (parentHandle instanceof ChildHandleNode) {
                     node = (ChildHandleNode) parentHandle;
                 } else {
@@ -50,24 +50,24 @@ public class CompletableParentJob extends kotlinx.coroutines.n implements Comple
         return false;
     }
 
-    @Override // kotlinx.coroutines.n
-    public boolean d0() {
+    @Override // kotlinx.coroutines.JobSupport
+    public boolean getOnCancelComplete$kotlinx_coroutines_core() {
         return true;
     }
 
-    @Override // kotlinx.coroutines.n
-    public boolean b0() {
+    @Override // kotlinx.coroutines.JobSupport
+    public boolean getHandlesException$kotlinx_coroutines_core() {
         return this.childCompleting;
     }
 
     @Override // kotlinx.coroutines.CompletableJob
     public boolean completeExceptionally(Throwable exception) {
-        return s0(new HandledCause(exception, false, 2, null));
+        return makeCompleting$kotlinx_coroutines_core(new HandledCause(exception, false, 2, null));
     }
 
     @Override // kotlinx.coroutines.CompletableJob
     public boolean complete() {
         // Completes normally with Unit as the result value.
-        return s0(Unit.INSTANCE);
+        return makeCompleting$kotlinx_coroutines_core(Unit.INSTANCE);
     }
 }

@@ -16,7 +16,7 @@ public abstract class CoroutineExceptions {
             } catch (Throwable t) {
                 // A handler that throws is combined with the original exception and propagated.
                 // The loop then continues with the remaining handlers.
-                ExceptionHandlers.propagate(kotlinx.coroutines.d.b(exception, t));
+                ExceptionHandlers.propagate(kotlinx.coroutines.CoroutineExceptionHandlerKt.handlerException(exception, t));
             }
         }
         try {

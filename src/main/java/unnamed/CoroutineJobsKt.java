@@ -14,39 +14,39 @@ import kotlinx.coroutines.Job;
  */
 public abstract class CoroutineJobsKt {
     public static final void cancelContext(CoroutineContext context, CancellationException cause) {
-        kotlinx.coroutines.m.c(context, cause);
+        kotlinx.coroutines.JobKt.cancel(context, cause);
     }
 
     public static final void completeJobExceptionally(Job job, String message, Throwable exception) {
-        kotlinx.coroutines.m.d(job, message, exception);
+        kotlinx.coroutines.JobKt.cancel(job, message, exception);
     }
 
-    public static final void cancelScope(CoroutineContext context, CancellationException cause) {
-        kotlinx.coroutines.m.f(context, cause);
+    public static final void cancelChildren(CoroutineContext context, CancellationException cause) {
+        kotlinx.coroutines.JobKt.cancelChildren(context, cause);
     }
 
     public static final void ensureActive(CoroutineContext context) {
-        kotlinx.coroutines.m.i(context);
+        kotlinx.coroutines.JobKt.ensureActive(context);
     }
 
     public static final Job getJobOf(CoroutineContext context) {
-        return kotlinx.coroutines.m.k(context);
+        return kotlinx.coroutines.JobKt.getJob(context);
     }
 
-    public static final DisposableHandle invokeOnCompletion(Job job, boolean onCancelling, md1 handler) {
-        return kotlinx.coroutines.m.l(job, onCancelling, handler);
+    public static final DisposableHandle invokeOnCompletion(Job job, boolean onCancelling, kotlinx.coroutines.JobNode handler) {
+        return kotlinx.coroutines.JobKt.invokeOnCompletion(job, onCancelling, handler);
     }
 
     public static final boolean isActiveContext(CoroutineContext context) {
-        return kotlinx.coroutines.m.n(context);
+        return kotlinx.coroutines.JobKt.isActive(context);
     }
 
     public static final DisposableHandle attachHandle(Job job, DisposableHandle handle) {
-        return kotlinx.coroutines.m.h(job, handle);
+        return kotlinx.coroutines.JobKt.disposeOnCompletion(job, handle);
     }
 
     public static final CompletableJob toCompletableJob(Job job) {
-        return kotlinx.coroutines.m.a(job);
+        return kotlinx.coroutines.JobKt.Job(job);
     }
 
     /**
@@ -55,22 +55,22 @@ public abstract class CoroutineJobsKt {
      * to the matching target.
      */
     public static CompletableJob toCompletableJob$default(Job job, int i, Object obj) {
-        return kotlinx.coroutines.m.b(job, i, obj);
+        return kotlinx.coroutines.JobKt.Job$default(job, i, obj);
     }
 
     public static void cancelContext$default(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
-        kotlinx.coroutines.m.e(coroutineContext, cancellationException, i, obj);
+        kotlinx.coroutines.JobKt.cancel$default(coroutineContext, cancellationException, i, obj);
     }
 
-    public static void cancelScope$default(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
-        kotlinx.coroutines.m.g(coroutineContext, cancellationException, i, obj);
+    public static void cancelChildren$default(CoroutineContext coroutineContext, CancellationException cancellationException, int i, Object obj) {
+        kotlinx.coroutines.JobKt.cancelChildren$default(coroutineContext, cancellationException, i, obj);
     }
 
-    public static final void cancelJob(Job job) {
-        kotlinx.coroutines.m.j(job);
+    public static final void ensureActive(Job job) {
+        kotlinx.coroutines.JobKt.ensureActive(job);
     }
 
-    public static DisposableHandle invokeOnCompletion$default(Job job, boolean z, md1 handler, int i, Object obj) {
-        return kotlinx.coroutines.m.m(job, z, handler, i, obj);
+    public static DisposableHandle invokeOnCompletion$default(Job job, boolean z, kotlinx.coroutines.JobNode handler, int i, Object obj) {
+        return kotlinx.coroutines.JobKt.invokeOnCompletion$default(job, z, handler, i, obj);
     }
 }

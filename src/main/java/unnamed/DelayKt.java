@@ -14,14 +14,14 @@ public abstract class DelayKt
         if (n <= 0L) {
             return Unit.INSTANCE;
         }
-        final kotlinx.coroutines.b cancellable = new kotlinx.coroutines.b(CoroutineIntrinsics.intercepted(continuation), 1);
-        cancellable.E();
+        final kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
+        cancellable.initCancellability();
         // Long.MAX_VALUE means waiting forever, so nothing is scheduled
         if (n < Long.MAX_VALUE) {
             // Resumption is scheduled through the context's Delay.
-            getDelayFromContext(cancellable.getContext()).c(n, cancellable);
+            getDelayFromContext(cancellable.getContext()).scheduleResumeAfterDelay(n, cancellable);
         }
-        final Object o = cancellable.w();
+        final Object o = cancellable.getResult();
         // Probes are told only when the call actually suspended. The marker is then returned so
         // the caller suspends too.
         if (o == SuspendMarkers.coroutineSuspended()) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.channels.ChannelIterator;
 /**
  * Forwards every channel operation to delegate, while cancellation also passes through this job.
  */
-public abstract class DelegatingChannel extends kotlinx.coroutines.a_2 implements Channel {
+public abstract class DelegatingChannel extends kotlinx.coroutines.AbstractCoroutine implements Channel {
 
     public final Channel delegate;
 
@@ -22,17 +22,17 @@ public abstract class DelegatingChannel extends kotlinx.coroutines.a_2 implement
     }
 
     @Override
-    public boolean A() {
-        return this.delegate.A();
+    public boolean isClosedForSend() {
+        return this.delegate.isClosedForSend();
     }
 
     @Override
-    public void P(Throwable th) {
-        // The same exception cancels the delegate and is then passed to N, so both report one
-        // cause.
-        CancellationException cancellationException = kotlinx.coroutines.n.L0(this, th, null, 1, null);
+    public void cancelInternal(Throwable th) {
+        // The same exception cancels the delegate and is then passed to cancelCoroutine, so both
+        // report one cause.
+        CancellationException cancellationException = kotlinx.coroutines.JobSupport.toCancellationException$default(this, th, null, 1, null);
         this.delegate.cancel(cancellationException);
-        N(cancellationException);
+        cancelCoroutine(cancellationException);
     }
 
     public final Channel getDelegate() {
@@ -44,13 +44,13 @@ public abstract class DelegatingChannel extends kotlinx.coroutines.a_2 implement
     }
 
     @Override
-    public boolean c(Throwable th) {
-        return this.delegate.c(th);
+    public boolean close(Throwable th) {
+        return this.delegate.close(th);
     }
 
     @Override
-    public void k(Function1 function1) {
-        this.delegate.k(function1);
+    public void invokeOnClose(Function1 function1) {
+        this.delegate.invokeOnClose(function1);
     }
 
     @Override
@@ -71,13 +71,13 @@ public abstract class DelegatingChannel extends kotlinx.coroutines.a_2 implement
     }
 
     @Override
-    public Object w(Continuation continuation) {
-        return this.delegate.w(continuation);
+    public Object receive(Continuation continuation) {
+        return this.delegate.receive(continuation);
     }
 
     @Override
-    public Object z(Object e, Continuation continuation) {
-        return this.delegate.z(e, continuation);
+    public Object send(Object e, Continuation continuation) {
+        return this.delegate.send(e, continuation);
     }
 
     @Override
@@ -92,20 +92,20 @@ public abstract class DelegatingChannel extends kotlinx.coroutines.a_2 implement
         if (isCancelled()) {
             return;
         }
-        P(cancellationException != null ? cancellationException : new JobCancelledException(kotlinx.coroutines.n.E(this), null, this));
+        cancelInternal(cancellationException != null ? cancellationException : new JobCancelledException(kotlinx.coroutines.JobSupport.access$cancellationExceptionMessage(this), null, this));
     }
 
     @Override
     public void cancel() {
         // Unlike cancel(CancellationException), this has no isCancelled check.
-        P(new JobCancelledException(kotlinx.coroutines.n.E(this), null, this));
+        cancelInternal(new JobCancelledException(kotlinx.coroutines.JobSupport.access$cancellationExceptionMessage(this), null, this));
     }
 
     @Override
     public final boolean cancel(Throwable th) {
         // The given Throwable is not used. A fresh JobCancelledException is sent and true is
         // always returned.
-        P(new JobCancelledException(kotlinx.coroutines.n.E(this), null, this));
+        cancelInternal(new JobCancelledException(kotlinx.coroutines.JobSupport.access$cancellationExceptionMessage(this), null, this));
         return true;
     }
 }

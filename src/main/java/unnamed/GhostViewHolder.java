@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.DoNotInline;
-import androidx.transition.c;
+import androidx.transition.GhostViewPort;
 
 import java.util.ArrayList;
 
@@ -89,9 +89,9 @@ public class GhostViewHolder extends FrameLayout {
         }
     }
 
-    public void addGhost(c ghostView) {
+    public void addGhost(GhostViewPort ghostView) {
         final ArrayList<View> ancestors = new ArrayList<>();
-        collectAncestors(ghostView.c, ancestors);
+        collectAncestors(ghostView.mView, ancestors);
         final int insertIndex = findInsertIndex(ancestors);
         // An index past the end appends, which keeps the drawing order.
         if (insertIndex < 0 || insertIndex >= getChildCount()) {
@@ -110,8 +110,8 @@ public class GhostViewHolder extends FrameLayout {
 
         while (low <= high) {
             final int mid = (low + high) / 2;
-            final c midGhostView = (c) getChildAt(mid);
-            collectAncestors(midGhostView.c, otherChain);
+            final GhostViewPort midGhostView = (GhostViewPort) getChildAt(mid);
+            collectAncestors(midGhostView.mView, otherChain);
             final boolean ghostViewAfter = compareAncestorChains(ancestors, otherChain);
             // collectAncestors appends, so the reused list must be emptied before the next probe.
             otherChain.clear();

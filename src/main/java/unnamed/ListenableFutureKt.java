@@ -23,7 +23,7 @@ public abstract class ListenableFutureKt {
         } catch (ExecutionException e) {
             throw sneakyThrow(toCause(e));
         }
-        kotlinx.coroutines.b cancellable = new kotlinx.coroutines.b(CoroutineIntrinsics.intercepted(continuation), 1);
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
         listenableFuture.addListener(new ObserveFutureRunnable(listenableFuture, cancellable), DirectExecutor.INSTANCE);
         final class CancelFutureHandler extends LambdaBase implements Function1 {
             public final void invoke(Throwable error) {
@@ -41,8 +41,8 @@ public abstract class ListenableFutureKt {
             }
         }
 
-        cancellable.i(new CancelFutureHandler());
-        Object result = cancellable.w();
+        cancellable.invokeOnCancellation(new CancelFutureHandler());
+        Object result = cancellable.getResult();
         if (result == SuspendIntrinsics.coroutineSuspended()) {
             CoroutineProbes.probeSuspended(continuation);
         }

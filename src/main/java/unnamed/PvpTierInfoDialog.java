@@ -64,7 +64,7 @@ public class PvpTierInfoDialog extends HCDialogFragment implements View.OnClickL
         // indexOf gives -1 if the current tier is not in the list. Any exception here is swallowed
         // so the dialog still opens.
         try {
-            this.recyclerView.s1(HCBaseApplication.getGameData().getPvpTiers().indexOf(HCApplication.getSession().pvpInfo.getCurrentTier()));
+            this.recyclerView.scrollToPosition(HCBaseApplication.getGameData().getPvpTiers().indexOf(HCApplication.getSession().pvpInfo.getCurrentTier()));
         } catch (Exception e) {
         }
         // Must be set before updateTrophyCount, which writes to it.

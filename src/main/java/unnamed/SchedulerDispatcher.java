@@ -4,10 +4,10 @@ import java.util.concurrent.Executor;
 
 import kotlin.coroutines.CoroutineContext;
 
-import kotlinx.coroutines.k;
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import kotlinx.coroutines.scheduling.CoroutineScheduler;
 
-public abstract class SchedulerDispatcher extends k {
+public abstract class SchedulerDispatcher extends ExecutorCoroutineDispatcher {
     public final int corePoolSize;
     public final int maxPoolSize;
     public final long idleWorkerKeepAliveNs;
@@ -24,7 +24,7 @@ public abstract class SchedulerDispatcher extends k {
     }
 
     @Override
-    public Executor E() {
+    public Executor getExecutor() {
         // Tasks submitted through this Executor run on the same scheduler pool as dispatched
         // coroutines.
         return scheduler;
@@ -36,18 +36,18 @@ public abstract class SchedulerDispatcher extends k {
 
     public final void dispatchWithContext(Runnable block, boolean blocking, boolean tailDispatch) {
         // The blocking and tail-dispatch flags are passed through unchanged.
-        scheduler.f(block, blocking, tailDispatch);
+        scheduler.dispatch(block, blocking, tailDispatch);
     }
 
     @Override
-    public void o(CoroutineContext context, Runnable block) {
-        CoroutineScheduler.g(scheduler, block, false, false, 6, null);
+    public void dispatch(CoroutineContext context, Runnable block) {
+        CoroutineScheduler.dispatch$default(scheduler, block, false, false, 6, null);
     }
 
-    // Yielding dispatch: same as o() but with the tail dispatch flag set
+    // Yielding dispatch: same as dispatch() but with the tail dispatch flag set
     @Override
-    public void r(CoroutineContext context, Runnable block) {
-        // Differs from o() only in the third argument and the trailing int.
-        CoroutineScheduler.g(scheduler, block, false, true, 2, null);
+    public void dispatchYield(CoroutineContext context, Runnable block) {
+        // Differs from dispatch() only in the third argument and the trailing int.
+        CoroutineScheduler.dispatch$default(scheduler, block, false, true, 2, null);
     }
 }

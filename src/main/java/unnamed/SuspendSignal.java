@@ -44,8 +44,8 @@ public final class SuspendSignal extends SharedFlowSlot {
     }
 
     public final Object acquire(Continuation continuation) {
-        kotlinx.coroutines.b cancellableContinuationImpl = new kotlinx.coroutines.b(CoroutineIntrinsics.intercepted(continuation), 1);
-        cancellableContinuationImpl.E();
+        kotlinx.coroutines.CancellableContinuationImpl cancellableContinuationImpl = new kotlinx.coroutines.CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
+        cancellableContinuationImpl.initCancellability();
         // The continuation is stored only while the state is NONE. If a release is already
         // pending, it resumes at once instead of suspending.
         if(!getWaiter(this).compareAndSet(StateFlowKt.getNone(), cancellableContinuationImpl)) {
@@ -53,7 +53,7 @@ public final class SuspendSignal extends SharedFlowSlot {
             cancellableContinuationImpl.resumeWith(Result.of(Unit.a));
         }
         Object ret;
-        if((ret = cancellableContinuationImpl.w()) == SuspensionMarker.coroutineSuspended()) {
+        if((ret = cancellableContinuationImpl.getResult()) == SuspensionMarker.coroutineSuspended()) {
             DebugProbes.probeCoroutineSuspended(continuation);
         }
         if(ret == SuspensionMarker.coroutineSuspended()) {
@@ -79,7 +79,7 @@ public final class SuspendSignal extends SharedFlowSlot {
             if(existingObj != StateFlowKt.getNone()) {
                 // a suspended waiter is stored: free the slot and resume it
                 if(getWaiter(this).compareAndSet(existingObj, StateFlowKt.getNone())) {
-                    Continuation cancellableContinuation = (kotlinx.coroutines.b) existingObj;
+                    Continuation cancellableContinuation = (kotlinx.coroutines.CancellableContinuationImpl) existingObj;
                     Result.Companion access = Result.Companion;
                     cancellableContinuation.resumeWith(Result.of(Unit.a));
                     return;

@@ -22,7 +22,7 @@ public abstract class TaskAwaitKt {
     public static final Object awaitTask(final Task task, final CancellationTokenSource source, Continuation continuation) {
         if (!task.isComplete()) {
             final CancellableContinuationImpl cancellable = new CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
-            cancellable.E();
+            cancellable.initCancellability();
             task.addOnCompleteListener(DirectExecutor2.INSTANCE, new OnCompleteListener() {
                 @Override
                 public final void onComplete(Task task) {
@@ -55,7 +55,7 @@ public abstract class TaskAwaitKt {
                     }
                 });
             }
-            Object result = cancellable.w();
+            Object result = cancellable.getResult();
             if (result == CoroutineSuspended.suspendedMarker()) {
                 CoroutineDebugProbes.probeCoroutineSuspended(continuation);
             }

@@ -33,7 +33,7 @@ public abstract class TimeoutKt {
     }
 
     public static final Object setupTimeout(DelayedResume delayedResume, Function2 function2) {
-        CoroutineJobsKt.attachHandle(delayedResume, DelayKt.getDelayFromContext(delayedResume.continuation.getContext()).d(delayedResume.timeMillis, delayedResume, delayedResume.getContext()));
+        CoroutineJobsKt.attachHandle(delayedResume, DelayKt.getDelayFromContext(delayedResume.continuation.getContext()).invokeOnTimeout(delayedResume.timeMillis, delayedResume, delayedResume.getContext()));
         return StandaloneCoroutine.startUndispatchedOrReturn(delayedResume, delayedResume, function2);
     }
 }

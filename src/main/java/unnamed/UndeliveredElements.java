@@ -13,7 +13,7 @@ public abstract class UndeliveredElements {
         {
             final UndeliveredElementException undeliveredElementException = callUndeliveredElementCatching(function1, object, null);
             if(undeliveredElementException != null) {
-                kotlinx.coroutines.d.a(coroutineContext, undeliveredElementException);
+                kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(coroutineContext, undeliveredElementException);
             }
         }
     }

@@ -6,9 +6,9 @@ import kotlinx.coroutines.Waiter;
  * Waiter that forwards cancellation to the wrapped coroutine waiter.
  */
 public final class WaiterDelegate implements Waiter {
-    public final kotlinx.coroutines.b delegate;
+    public final kotlinx.coroutines.CancellableContinuationImpl delegate;
 
-    public WaiterDelegate(kotlinx.coroutines.b delegate) {
+    public WaiterDelegate(kotlinx.coroutines.CancellableContinuationImpl delegate) {
         this.delegate = delegate;
     }
 
@@ -16,7 +16,7 @@ public final class WaiterDelegate implements Waiter {
      * Passes the segment and index through unchanged to the wrapped waiter.
      */
     @Override
-    public void a(WaiterSegment segment, int index) {
-        delegate.a(segment, index);
+    public void invokeOnCancellation(WaiterSegment segment, int index) {
+        delegate.invokeOnCancellation(segment, index);
     }
 }

@@ -39,7 +39,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
     @Override
     public ListenableFuture setForegroundAsync(Context context, UUID id,
             ForegroundNotification foregroundInfo) {
-        return ListenableFutures.executeAsync(mTaskExecutor.c(), "setForegroundAsync",
+        return ListenableFutures.executeAsync(mTaskExecutor.getSerialTaskExecutor(), "setForegroundAsync",
                 () -> {
                     // Work specs are looked up by the string form of the work's UUID.
                     String workSpecId = id.toString();

@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
 public class WorkTaskExecutor implements TaskExecutor {
 
     public final SerialTaskExecutor serialExecutor;
-    public final kotlinx.coroutines.c dispatcher;
+    public final kotlinx.coroutines.CoroutineDispatcher dispatcher;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Posts each command to the main looper, so it runs later, even when called from the main
@@ -28,23 +28,23 @@ public class WorkTaskExecutor implements TaskExecutor {
 
     public WorkTaskExecutor(Executor executor) {
         serialExecutor = new SerialTaskExecutor(executor);
-        // The dispatcher wraps the same serialExecutor instance, so work from b() and c() goes
+        // The dispatcher wraps the same serialExecutor instance, so work from getTaskCoroutineDispatcher() and getSerialTaskExecutor() goes
         // through one executor.
         dispatcher = CoroutineExecutorsKt.asCoroutineDispatcher(serialExecutor);
     }
 
     @Override
-    public Executor a() {
+    public Executor getMainThreadExecutor() {
         return mainExecutor;
     }
 
     @Override
-    public kotlinx.coroutines.c b() {
+    public kotlinx.coroutines.CoroutineDispatcher getTaskCoroutineDispatcher() {
         return dispatcher;
     }
 
     @Override
-    public SerialTaskExecutor c() {
+    public SerialTaskExecutor getSerialTaskExecutor() {
         return serialExecutor;
     }
 }

@@ -47,13 +47,13 @@ public abstract class WorkerWrapperKt {
          throw WorkerWrapperKt.<RuntimeException>sneakyThrow(requireCause(e));
       }
 
-      kotlinx.coroutines.b cancellable = new kotlinx.coroutines.b(CoroutineIntrinsics.intercepted(continuation), 1);
-      cancellable.E();
+      kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
+      cancellable.initCancellability();
       // DirectExecutor runs the listener on whichever thread completes the future.
       future.addListener(new FutureContinuationResumer(future, cancellable), DirectExecutor.INSTANCE);
       // On cancellation a code-carrying cause stops the worker with that code first; the future is
       // then cancelled without interrupting its running thread.
-      cancellable.i(new Function1() {
+      cancellable.invokeOnCancellation(new Function1() {
          @Override
          public Object invoke(Object cause) {
             if (cause instanceof ErrorCodeCancellationException) {
@@ -64,7 +64,7 @@ public abstract class WorkerWrapperKt {
             return Unit.INSTANCE;
          }
       });
-      Object result = cancellable.w();
+      Object result = cancellable.getResult();
       // The suspended marker goes back to the caller; the real result arrives later through the
       // continuation.
       if (result == SuspendIntrinsics.suspendedMarker()) {
