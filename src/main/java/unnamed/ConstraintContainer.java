@@ -5,20 +5,20 @@ import androidx.constraintlayout.core.widgets.ConstraintWidget;
 import java.util.ArrayList;
 
 /**
- * Widget that keeps a child list and passes r0 and u0 on to its children.
+ * Widget that keeps a child list and passes reset and resetSolverVariables on to its children.
  */
 public abstract class ConstraintContainer extends ConstraintWidget {
     public ArrayList children = new ArrayList();
 
     public void addChild(ConstraintWidget constraintWidget) {
-        // The widget is appended before it is removed from L(). When L() is this container,
-        // remove(Object) drops the earlier occurrence, so the widget ends up listed once, at the
+        // The widget is appended before it is removed from getParent(). When getParent() is this
+        // container, remove(Object) drops the earlier occurrence, so the widget ends up listed once, at the
         // end.
         this.children.add(constraintWidget);
-        if (constraintWidget.L() != null) {
-            ((ConstraintContainer) constraintWidget.L()).removeChild(constraintWidget);
+        if (constraintWidget.getParent() != null) {
+            ((ConstraintContainer) constraintWidget.getParent()).removeChild(constraintWidget);
         }
-        constraintWidget.X0(this);
+        constraintWidget.setParent(this);
     }
 
     public ArrayList getChildren() {
@@ -29,27 +29,27 @@ public abstract class ConstraintContainer extends ConstraintWidget {
 
     public void removeChild(ConstraintWidget constraintWidget) {
         this.children.remove(constraintWidget);
-        constraintWidget.r0();
+        constraintWidget.reset();
     }
 
     public void removeAllChildren() {
-        // Only empties the list; unlike removeChild, the children are not passed to r0.
+        // Only empties the list; unlike removeChild, the children are not passed to reset.
         this.children.clear();
     }
 
     @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
-    public void r0() {
+    public void reset() {
         this.children.clear();
-        super.r0();
+        super.reset();
     }
 
     @Override // androidx.constraintlayout.core.widgets.ConstraintWidget
-    public void u0(androidx.constraintlayout.core.b cache) {
+    public void resetSolverVariables(androidx.constraintlayout.core.Cache cache) {
         // The container runs u0 first, then each child in list order.
-        super.u0(cache);
+        super.resetSolverVariables(cache);
         int size = this.children.size();
         for (int i = 0; i < size; i++) {
-            ((ConstraintWidget) this.children.get(i)).u0(cache);
+            ((ConstraintWidget) this.children.get(i)).resetSolverVariables(cache);
         }
     }
 }

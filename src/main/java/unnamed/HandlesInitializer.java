@@ -17,6 +17,6 @@ public final class HandlesInitializer extends LambdaBase implements Function0 {
 
     @Override
     public final OrderedMapHolder invoke() {
-        return androidx.lifecycle.f.e(this.owner);
+        return androidx.lifecycle.SavedStateHandleSupport.getSavedStateHandlesVM(this.owner);
     }
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Opens a {@link ParcelFileDescriptor} for a content {@link Uri}.
  */
-public class ParcelFileFetcher extends com.bumptech.glide.load.data.d {
+public class ParcelFileFetcher extends com.bumptech.glide.load.data.LocalUriFetcher {
 
 
     public ParcelFileFetcher(ContentResolver resolver, Uri uri, boolean clear) {
@@ -22,22 +22,22 @@ public class ParcelFileFetcher extends com.bumptech.glide.load.data.d {
      * Reports ParcelFileDescriptor as the type this fetcher yields.
      */
     @Override
-    public Class a() {
+    public Class getDataClass() {
         return ParcelFileDescriptor.class;
     }
 
     @Override
-    public void c(Object data) throws IOException {
+    public void close(Object data) throws IOException {
         closeDescriptor((ParcelFileDescriptor) data);
     }
 
     public void closeDescriptor(ParcelFileDescriptor data) throws IOException {
-        // Closes the descriptor that f returned.
+        // Closes the descriptor that loadResource returned.
         data.close();
     }
 
     @Override
-    public ParcelFileDescriptor f(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
+    public ParcelFileDescriptor loadResource(Uri uri, ContentResolver contentResolver) throws FileNotFoundException {
         AssetFileDescriptor assetFileDescriptor = g(uri);
 
         // A null descriptor becomes a FileNotFoundException that names the uri.

@@ -38,7 +38,7 @@ public final class RestorableSavedState implements SavedStateRegistry.SavedState
         }
         for (Map.Entry entry : (Set<Map.Entry>) getHandles().getMap().entrySet()) {
             String key = (String) entry.getKey();
-            Bundle handleState = ((androidx.lifecycle.e) entry.getValue()).c().a();
+            Bundle handleState = ((androidx.lifecycle.SavedStateHandle) entry.getValue()).savedStateProvider().saveState();
             // Handles that report Bundle.EMPTY are skipped and add no entry.
             if (!Intrinsics.areEqual(handleState, Bundle.EMPTY)) {
                 bundle.putBundle(key, handleState);

@@ -112,8 +112,8 @@ public class StyledAttributes {
         if (typedArray.hasValue(index)) {
             int resourceId = typedArray.getResourceId(index, 0);
             if (resourceId != 0) {
-                value = androidx.appcompat.widget.a_2.b()
-                    .d(context, resourceId, true);
+                value = androidx.appcompat.widget.AppCompatDrawableManager.get()
+                    .getDrawable(context, resourceId, true);
             }
         }
         return value;

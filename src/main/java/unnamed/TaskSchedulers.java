@@ -34,7 +34,7 @@ public abstract class TaskSchedulers {
     }
 
     public abstract static class IoHolder {
-        public static final TaskScheduler DEFAULT = new io.reactivex.internal.schedulers.a_2();
+        public static final TaskScheduler DEFAULT = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
     public static final TaskScheduler TRAMPOLINE = RxErrorHandler.initTrampolineScheduler(new TrampolineSupplier());

@@ -12,16 +12,16 @@ import kotlinx.serialization.encoding.Encoder;
 public final class UByteSerializer2 implements KSerializer {
 
     public static final UByteSerializer2 INSTANCE = new UByteSerializer2();
-    public static final SerialDescriptor descriptor = kotlinx.serialization.internal.a_2.a("kotlin.UByte", kl.w(dm.a));
+    public static final SerialDescriptor descriptor = kotlinx.serialization.internal.InlineClassDescriptorKt.InlinePrimitiveDescriptor("kotlin.UByte", kotlinx.serialization.builtins.BuiltinSerializersKt.serializer(kotlin.jvm.internal.ByteCompanionObject.INSTANCE));
 
     public byte decodeByte(Decoder decoder) {
-        gb1.f(decoder, "decoder");
-        return om3.b(decoder.q(getDescriptor()).H());
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(decoder, "decoder");
+        return om3.b(decoder.decodeInline(getDescriptor()).decodeByte());
     }
 
     public void encodeByte(Encoder encoder, byte value) {
-        gb1.f(encoder, "encoder");
-        encoder.l(getDescriptor()).h(value);
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(encoder, "encoder");
+        encoder.encodeInline(getDescriptor()).encodeByte(value);
     }
 
     @Override

@@ -8,10 +8,10 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public final class ViewPagerHelper {
     public final ViewPager2 viewPager;
-    public final androidx.viewpager2.widget.c pageCallback;
+    public final androidx.viewpager2.widget.ScrollEventAdapter pageCallback;
     public final RecyclerView recyclerView;
 
-    public ViewPagerHelper(ViewPager2 viewPager, androidx.viewpager2.widget.c pageCallback, RecyclerView recyclerView) {
+    public ViewPagerHelper(ViewPager2 viewPager, androidx.viewpager2.widget.ScrollEventAdapter pageCallback, RecyclerView recyclerView) {
         this.viewPager = viewPager;
         this.pageCallback = pageCallback;
         this.recyclerView = recyclerView;
@@ -19,6 +19,6 @@ public final class ViewPagerHelper {
 
     public boolean isScrollIdle() {
         // Delegates entirely to pageCallback; viewPager and recyclerView play no part.
-        return pageCallback.i();
+        return pageCallback.isIdle();
     }
 }

@@ -9,19 +9,19 @@ import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
  * every call.
  */
 public class WebViewStartUpConfigAdapter implements WebViewStartUpConfigBoundaryInterface {
-    public final androidx.webkit.a_2 delegate;
+    public final androidx.webkit.WebViewStartUpConfig delegate;
 
-    public WebViewStartUpConfigAdapter(androidx.webkit.a_2 delegate) {
+    public WebViewStartUpConfigAdapter(androidx.webkit.WebViewStartUpConfig delegate) {
         this.delegate = delegate;
     }
 
     @Override
     public Executor getBackgroundExecutor() {
-        return delegate.a();
+        return delegate.getBackgroundExecutor();
     }
 
     @Override
     public boolean shouldRunUiThreadStartUpTasks() {
-        return delegate.b();
+        return delegate.shouldRunUiThreadStartUpTasks();
     }
 }

@@ -36,7 +36,7 @@ public abstract class WorkerWrapperKt {
    }
 
    // Suspends until the future completes; cancelling the coroutine stops the worker and cancels the future
-   public static final Object awaitFuture(final ListenableFuture future, final androidx.work.b worker, Continuation continuation) {
+   public static final Object awaitFuture(final ListenableFuture future, final androidx.work.ListenableWorker worker, Continuation continuation) {
       try {
          // A finished future returns at once without suspending; on failure the original cause is
          // rethrown rather than its ExecutionException wrapper.
