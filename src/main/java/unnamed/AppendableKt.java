@@ -3,10 +3,11 @@ package unnamed;
 import java.io.IOException;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class AppendableKt {
     public static void appendValue(Appendable appendable, Object obj, Function1 function1) throws IOException {
-        gb1.f(appendable, "<this>");
+        Intrinsics.checkNotNullParameter(appendable, "<this>");
         // A formatter, if given, takes precedence over all type checks.
         if (function1 != null) {
             appendable.append((CharSequence) function1.invoke(obj));

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ArrayUtils2 {
    public static final int[] EMPTY_INTS = new int[0];
    public static final long[] EMPTY_LONGS = new long[0];
@@ -7,7 +9,7 @@ public abstract class ArrayUtils2 {
 
    // Returns the index of the value, or the bitwise complement of its insertion point.
    public static final int binarySearchInts(int[] array, int size, int value) {
-      gb1.f(array, "array");
+      Intrinsics.checkNotNullParameter(array, "array");
       // size, not array.length, bounds the search, so only the first size elements must be sorted
       // ascending.
       int high = size - 1;
@@ -34,7 +36,7 @@ public abstract class ArrayUtils2 {
    }
 
    public static final int binarySearchLongs(long[] array, int size, long value) {
-      gb1.f(array, "array");
+      Intrinsics.checkNotNullParameter(array, "array");
       int high = size - 1;
 
       int low = 0;
@@ -56,7 +58,7 @@ public abstract class ArrayUtils2 {
    }
 
    public static final boolean objectsEqual(Object first, Object second) {
-      return gb1.a(first, second);
+      return Intrinsics.areEqual(first, second);
    }
 
    /**

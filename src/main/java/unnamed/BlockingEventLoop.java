@@ -22,7 +22,7 @@ public final class BlockingEventLoop extends AbstractCoroutine {
     @Override
     public void K(Object state) {
         // 代表协程执行完毕释放线程
-        if (!Intrinsics.a(Thread.currentThread(), thread)) {
+        if (!Intrinsics.areEqual(Thread.currentThread(), thread)) {
             TimeSourceAccess.current();
             LockSupport.unpark(thread);
         }

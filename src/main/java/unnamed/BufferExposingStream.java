@@ -10,7 +10,7 @@ extends ByteArrayOutputStream {
 
     public final byte[] getBuffer() {
         byte[] buf = this.buf;
-        Intrinsics.e(buf, "buf");
+        Intrinsics.checkNotNullExpressionValue(buf, "buf");
         return buf;
     }
 }

@@ -14,8 +14,8 @@ public final class ByteBufferPoolEntry extends SingleInstanceObjectPool {
 
    public ByteBufferPoolEntry(ByteBuffer instance, Function1 release) {
       super();
-      Intrinsics.f(instance, "instance");
-      Intrinsics.f(release, "release");
+      Intrinsics.checkNotNullParameter(instance, "instance");
+      Intrinsics.checkNotNullParameter(release, "release");
       this.buffer = instance;
       this.release = release;
    }
@@ -26,7 +26,7 @@ public final class ByteBufferPoolEntry extends SingleInstanceObjectPool {
    }
 
    public void releaseBuffer(ChunkBuffer instance) {
-      Intrinsics.f(instance, "instance");
+      Intrinsics.checkNotNullParameter(instance, "instance");
       this.release.invoke(this.buffer);
    }
 

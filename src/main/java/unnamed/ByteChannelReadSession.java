@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.ktor.utils.io.SuspendableReadSession;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Read session over one channel, fixed at construction; only state can change.
@@ -12,7 +13,7 @@ public final class ByteChannelReadSession implements SuspendableReadSession {
     public bq state;
 
     public ByteChannelReadSession(sl channel) {
-        gb1.f(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.channel = channel;
         this.state = bq.j.a();
     }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 
 public abstract class ByteWriteChannelKt2 {
     public static final boolean isClosed(ByteWriteChannel byteWriteChannel) {
-        Intrinsics.f(byteWriteChannel, "<this>");
+        Intrinsics.checkNotNullParameter(byteWriteChannel, "<this>");
         return byteWriteChannel.c(null);
     }
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs first, when present, and then second on the same receiver. Nested instances form a chain
@@ -18,7 +19,7 @@ public final class ChainedConfigBlock extends wg1 implements Function1 {
     }
 
     public final void configure(Object $receiver) {
-        gb1.f($receiver, "$this$null");
+        Intrinsics.checkNotNullParameter($receiver, "$this$null");
         Function1 previous = this.first;
         if (previous != null) {
             previous.invoke($receiver);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a class together with its initializer function. Both fields are final and set once in the
@@ -19,8 +20,8 @@ public final class ClassInitializer {
     }
 
     public ClassInitializer(Class clazz, Function1 initializer) {
-        gb1.f(clazz, "clazz");
-        gb1.f(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = clazz;
         this.initializer = initializer;
     }

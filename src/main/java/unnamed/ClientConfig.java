@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Collects plugin installs and config blocks for an HTTP client. All three maps keep insertion
@@ -58,7 +59,7 @@ public final class ClientConfig {
      * order in which each key was first added.
      */
     public final void applyTo(b51 client) {
-        gb1.f(client, "client");
+        Intrinsics.checkNotNullParameter(client, "client");
         for (Object installer : this.pluginInstallers.values()) {
             ((Function1) installer).invoke(client);
         }
@@ -76,15 +77,15 @@ public final class ClientConfig {
     }
 
     public final void addConfigBlock(String key, Function1 configure) {
-        gb1.f(key, "key");
-        gb1.f(configure, "block");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(configure, "block");
         // Reusing a key replaces the earlier block, but the block keeps its original position in
         // applyTo order.
         this.configBlocks.put(key, configure);
     }
 
     public final void copyFrom(ClientConfig other) {
-        gb1.f(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         this.expectSuccess = other.expectSuccess;
         this.followRedirects = other.followRedirects;
         this.developmentMode = other.developmentMode;
@@ -95,8 +96,8 @@ public final class ClientConfig {
     }
 
     public final void install(HttpClientPlugin plugin, Function1 configure) {
-        gb1.f(plugin, "plugin");
-        gb1.f(configure, "configure");
+        Intrinsics.checkNotNullParameter(plugin, "plugin");
+        Intrinsics.checkNotNullParameter(configure, "configure");
         // The new block is chained after any earlier block for the same plugin, so installing a
         // plugin twice runs both blocks, older one first.
         Function1 previous = (Function1) this.pluginConfigs.get(plugin.getKey());

@@ -12,8 +12,8 @@ public abstract class ConstraintContainer extends ConstraintWidget {
 
     public void addChild(ConstraintWidget constraintWidget) {
         // The widget is appended before it is removed from getParent(). When getParent() is this
-        // container, remove(Object) drops the earlier occurrence, so the widget ends up listed once, at the
-        // end.
+        // container, remove(Object) drops the earlier occurrence, so the widget ends up listed once,
+        // at the end.
         this.children.add(constraintWidget);
         if (constraintWidget.getParent() != null) {
             ((ConstraintContainer) constraintWidget.getParent()).removeChild(constraintWidget);

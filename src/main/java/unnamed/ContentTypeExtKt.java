@@ -1,11 +1,12 @@
 package unnamed;
 
 import io.ktor.http.HttpMessageBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ContentTypeExtKt {
     public static final void setContentType(HttpMessageBuilder httpMessageBuilder, p10 contentType) {
-        gb1.f(httpMessageBuilder, "<this>");
-        gb1.f(contentType, "contentType");
+        Intrinsics.checkNotNullParameter(httpMessageBuilder, "<this>");
+        Intrinsics.checkNotNullParameter(contentType, "contentType");
         // Stores contentType's string form in the builder's headers.
         httpMessageBuilder.b().f(r51.a.c(), contentType.toString());
     }

@@ -16,16 +16,16 @@ public final class ContinuationCallback implements Callback {
     public final CancellableContinuation continuation;
 
     public ContinuationCallback(HttpRequestData httpRequestData, CancellableContinuation continuation) {
-        Intrinsics.f(httpRequestData, "requestData");
-        Intrinsics.f(continuation, "continuation");
+        Intrinsics.checkNotNullParameter(httpRequestData, "requestData");
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
         this.requestData = httpRequestData;
         this.continuation = continuation;
     }
 
     @Override // okhttp3.Callback
     public void onFailure(Call call, IOException e) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(e, "e");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(e, "e");
         // Nothing is resumed once the continuation has been cancelled.
         if (this.continuation.isCancelled()) {
             return;
@@ -40,8 +40,8 @@ public final class ContinuationCallback implements Callback {
 
     @Override // okhttp3.Callback
     public void onResponse(Call call, Response response) {
-        Intrinsics.f(call, "call");
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // This checks the OkHttp call, not the continuation. A response for a cancelled call is
         // not delivered.
         if (call.isCanceled()) {

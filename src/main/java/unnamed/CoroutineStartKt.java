@@ -3,6 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CoroutineStartKt {
     /**
@@ -11,8 +12,8 @@ public abstract class CoroutineStartKt {
      */
     public static final void startCoroutine(Function2 $this$startCoroutine, Object receiver, Continuation completion) {
         Continuation completion$iv;
-        gb1.f($this$startCoroutine, "<this>");
-        gb1.f(completion, "completion");
+        Intrinsics.checkNotNullParameter($this$startCoroutine, "<this>");
+        Intrinsics.checkNotNullParameter(completion, "completion");
         completion$iv = hb1.c(hb1.a($this$startCoroutine, receiver, completion));
         au2.a_2 companion = au2.b;
         // Resuming with a successful Unit is what starts running the function body.

@@ -17,7 +17,7 @@ public final class DoubleArrayBuilder extends GrowableBuffer {
     public void setCapacity(int capacity) {
         double[] current = this.buffer;
         if (current.length < capacity) {
-            double[] grown = Arrays.copyOf(current, kotlin.ranges.d.b(capacity, current.length * 2));
+            double[] grown = Arrays.copyOf(current, kotlin.ranges.RangesKt.coerceAtLeast(capacity, current.length * 2));
             this.buffer = grown;
         }
     }

@@ -26,12 +26,12 @@ implements KSerializer {
     }
 
     public long deserializeLong(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         return DurationValue.Companion.parse(decoder.z());
     }
 
     public void serializeLong(Encoder encoder, long value) {
-        Intrinsics.f(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         encoder.F(DurationValue.toIsoString(value));
     }
 }

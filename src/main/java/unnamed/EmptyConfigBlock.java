@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared stateless default for defaultConfigure. Applying it leaves the configuration unchanged.
@@ -14,7 +15,7 @@ public final class EmptyConfigBlock extends wg1 implements Function1 {
     }
 
     public final void configure(h51 $receiver) {
-        gb1.f($receiver, "$this$null");
+        Intrinsics.checkNotNullParameter($receiver, "$this$null");
     }
 
     @Override

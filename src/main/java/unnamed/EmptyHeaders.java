@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Set;
 
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,7 +20,7 @@ public final class EmptyHeaders implements Headers {
 
     @Override
     public List b(String name) {
-        gb1.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return null;
     }
 

@@ -8,6 +8,7 @@ import io.ktor.util.StringValuesBuilder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an encoded parameters builder: names and values are encoded on the way in
@@ -18,7 +19,7 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
     public final boolean encodingEnabled;
 
     public EncodedParametersBuilder(ParametersBuilder encodedParametersBuilder) {
-        gb1.f(encodedParametersBuilder, "encodedParametersBuilder");
+        Intrinsics.checkNotNullParameter(encodedParametersBuilder, "encodedParametersBuilder");
         this.encoded = encodedParametersBuilder;
         // The wrapped builder's a() value is read once here, and a() returns this copy from then
         // on.
@@ -32,7 +33,7 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
 
     @Override
     public List b(String name) {
-        gb1.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         // The name goes through the same wr.m call that f, d and contains use, so lookups hit the
         // keys those methods stored.
         Iterable values = this.encoded.b(wr.m(name, false, 1, null));
@@ -58,7 +59,7 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
 
     @Override
     public void c(StringValues stringValues) {
-        gb1.f(stringValues, "stringValues");
+        Intrinsics.checkNotNullParameter(stringValues, "stringValues");
         wq3.a(this.encoded, stringValues);
     }
 
@@ -69,14 +70,14 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
 
     @Override
     public boolean contains(String name) {
-        gb1.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return this.encoded.contains(wr.m(name, false, 1, null));
     }
 
     @Override
     public void d(String name, Iterable values) {
-        gb1.f(name, "name");
-        gb1.f(values, "values");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(values, "values");
         StringValuesBuilder builder = this.encoded;
         String encodedName = wr.m(name, false, 1, null);
         List arrayList = new ArrayList(xs.v(values, 10));
@@ -93,8 +94,8 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
 
     @Override
     public void f(String name, String value) {
-        gb1.f(name, "name");
-        gb1.f(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
         this.encoded.f(wr.m(name, false, 1, null), wr.n(value));
     }
 

@@ -2,11 +2,12 @@ package unnamed;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class EntityInsertionAdapter extends SharedStatement {
     public EntityInsertionAdapter(RoomDatabase roomDatabase) {
         super(roomDatabase);
-        gb1.f(roomDatabase, "database");
+        Intrinsics.checkNotNullParameter(roomDatabase, "database");
     }
 
     public abstract void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj);

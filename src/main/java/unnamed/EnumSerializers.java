@@ -4,8 +4,8 @@ import kotlinx.serialization.KSerializer;
 
 public abstract class EnumSerializers {
     public static final KSerializer enumSerializer(String serialName, Enum[] values) {
-        Intrinsics.f(serialName, "serialName");
-        Intrinsics.f(values, "values");
+        Intrinsics.checkNotNullParameter(serialName, "serialName");
+        Intrinsics.checkNotNullParameter(values, "values");
         return new NamedEnumSerializer(serialName, values);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ExceptionsKt
 {
@@ -9,10 +10,10 @@ public abstract class ExceptionsKt
      * another type, or the last exception when the chain ends.
      */
     public static final Throwable unwrapCancellationException(final Throwable t) {
-        gb1.f(t, "<this>");
+        Intrinsics.checkNotNullParameter(t, "<this>");
         Throwable t2 = t;
         while (t2 instanceof CancellationException) {
-            if (gb1.a(t2, t2.getCause())) {
+            if (Intrinsics.areEqual(t2, t2.getCause())) {
                 return t;
             }
             Throwable cause = t2.getCause();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Arrays;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatArrayList extends ie2 {
 
@@ -12,8 +13,8 @@ public final class FloatArrayList extends ie2 {
         float[] elements = this.elements;
         // Grows only when capacity is below n; otherwise the array is kept.
         if (elements.length < n) {
-            float[] copy = Arrays.copyOf(elements, kotlin.ranges.d.b(n, elements.length * 2));
-            gb1.e(copy, "copyOf(...)");
+            float[] copy = Arrays.copyOf(elements, kotlin.ranges.RangesKt.coerceAtLeast(n, elements.length * 2));
+            Intrinsics.checkNotNullExpressionValue(copy, "copyOf(...)");
             this.elements = copy;
         }
     }
@@ -35,12 +36,12 @@ public final class FloatArrayList extends ie2 {
     public float[] a() {
         // Trimmed to size, so later adds do not show through the returned array.
         float[] result = Arrays.copyOf(this.elements, this.d());
-        gb1.e(result, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(result, "copyOf(...)");
         return result;
     }
 
     public FloatArrayList(float[] bufferWithData) {
-        gb1.f(bufferWithData, "bufferWithData");
+        Intrinsics.checkNotNullParameter(bufferWithData, "bufferWithData");
         // The passed array backs the list unless it is shorter than 10. In that case b(10) swaps
         // in a larger copy.
         this.elements = bufferWithData;

@@ -11,7 +11,7 @@ public class ForwardingTimeout extends Timeout {
 
     public ForwardingTimeout(final Timeout delegate) {
         super();
-        Intrinsics.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 
@@ -46,7 +46,7 @@ public class ForwardingTimeout extends Timeout {
     }
     @Override
     public Timeout g(final long timeout, final TimeUnit unit) {
-        Intrinsics.f(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         return this.delegate.g(timeout, unit);
     }
     @Override
@@ -62,7 +62,7 @@ public class ForwardingTimeout extends Timeout {
      * Returns this so calls can be chained. Only calls made after the swap reach the new delegate.
      */
     public final ForwardingTimeout k(final Timeout delegate) {
-        Intrinsics.f(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
         return this;
     }

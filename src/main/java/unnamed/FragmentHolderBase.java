@@ -7,6 +7,6 @@ public abstract class FragmentHolderBase extends FragmentException {
         // A Java constructor must call super first, so the fragment is passed on before the check
         // below runs.
         super(fragment, message);
-        Intrinsics.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

@@ -14,8 +14,8 @@ public final class GetTopicsResponse2 {
     public final List encryptedTopics;
 
     public GetTopicsResponse2(@NotNull List topics, @NotNull List encryptedTopics) {
-        gb1.f(topics, "topics");
-        gb1.f(encryptedTopics, "encryptedTopics");
+        Intrinsics.checkNotNullParameter(topics, "topics");
+        Intrinsics.checkNotNullParameter(encryptedTopics, "encryptedTopics");
         this.topics = topics;
         this.encryptedTopics = encryptedTopics;
     }
@@ -33,15 +33,15 @@ public final class GetTopicsResponse2 {
     }
 
     /**
-     * Order is ignored: sizes must match, then HashSet copies are compared via gb1.a. Duplicates
+     * Order is ignored: sizes must match, then HashSet copies are compared via Intrinsics.areEqual. Duplicates
      * show only in the size check.
      */
     @Override
     public boolean equals(Object other) {
         if (this == other) return true;
         if (!(other instanceof GetTopicsResponse2)) return false;
-        return this.topics.size() == ((GetTopicsResponse2) other).topics.size() && this.encryptedTopics.size() == ((GetTopicsResponse2) other).encryptedTopics.size() && gb1.a(new HashSet(this.topics), new HashSet(((GetTopicsResponse2) other).topics))
-                && gb1.a(new HashSet(this.encryptedTopics), new HashSet(((GetTopicsResponse2) other).encryptedTopics));
+        return this.topics.size() == ((GetTopicsResponse2) other).topics.size() && this.encryptedTopics.size() == ((GetTopicsResponse2) other).encryptedTopics.size() && Intrinsics.areEqual(new HashSet(this.topics), new HashSet(((GetTopicsResponse2) other).topics))
+                && Intrinsics.areEqual(new HashSet(this.encryptedTopics), new HashSet(((GetTopicsResponse2) other).encryptedTopics));
     }
 
     @Override

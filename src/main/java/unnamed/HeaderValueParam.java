@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Locale;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +17,8 @@ public final class HeaderValueParam {
     public final boolean escapeValue;
 
     public HeaderValueParam(String name, String value, boolean escapeValue) {
-        gb1.f(name, "name");
-        gb1.f(value, "value");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(value, "value");
 
         this.name = name;
         this.value = value;
@@ -66,10 +67,10 @@ public final class HeaderValueParam {
         // Lowercasing with Locale.ROOT gives "Charset" and "charset" the same hash, matching the
         // case-insensitive equals.
         String lowerCase = str.toLowerCase(locale);
-        gb1.e(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         int hashCode = lowerCase.hashCode();
         String lowerCase2 = value.toLowerCase(locale);
-        gb1.e(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         // This equals 32 * name hash + value hash. For example, hashes 1 and 2 give 1 + 33 = 34.
         return hashCode + (hashCode * 31 + lowerCase2.hashCode());
     }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class HeadersImpl extends BaseStringValues implements Headers {
     public HeadersImpl(@NotNull Map values) {
-        Intrinsics.f(values, "values");
+        Intrinsics.checkNotNullParameter(values, "values");
         super(true, values);
     }
 

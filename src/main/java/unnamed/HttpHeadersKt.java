@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 
 public abstract class HttpHeadersKt {
    public static final Long contentLength(HttpMessage message) {
-      Intrinsics.f(message, "<this>");
+      Intrinsics.checkNotNullParameter(message, "<this>");
       String value = message.b().get(ForbiddenHeaders.INSTANCE.getContentLength());
       // Returns null when the header is absent. Long.parseLong throws NumberFormatException on a
       // non-numeric value.
@@ -15,21 +15,21 @@ public abstract class HttpHeadersKt {
    }
 
    public static final ContentType contentType(HttpMessage message) {
-      Intrinsics.f(message, "<this>");
+      Intrinsics.checkNotNullParameter(message, "<this>");
       String value = message.b().get(ForbiddenHeaders.INSTANCE.getContentType());
       // Returns null when the header is absent; otherwise the value is parsed.
       return value != null ? ContentType.Companion.parse(value) : null;
    }
 
    public static final ContentType contentType(HttpMessageBuilder builder) {
-      Intrinsics.f(builder, "<this>");
+      Intrinsics.checkNotNullParameter(builder, "<this>");
       String value = builder.b().j(ForbiddenHeaders.INSTANCE.getContentType());
       return value != null ? ContentType.Companion.parse(value) : null;
    }
 
    public static final void setContentType(HttpMessageBuilder builder, ContentType type) {
-      Intrinsics.f(builder, "<this>");
-      Intrinsics.f(type, "type");
+      Intrinsics.checkNotNullParameter(builder, "<this>");
+      Intrinsics.checkNotNullParameter(type, "type");
       builder.b().m(ForbiddenHeaders.INSTANCE.getContentType(), type.toString());
    }
 
@@ -38,7 +38,7 @@ public abstract class HttpHeadersKt {
     * parsed type.
     */
    public static final Charset charset(HttpMessage message) {
-      Intrinsics.f(message, "<this>");
+      Intrinsics.checkNotNullParameter(message, "<this>");
       ContentType contentType = contentType(message);
       return contentType != null ? HttpContentTypeKt.getCharset(contentType) : null;
    }

@@ -15,8 +15,8 @@ public final class HttpResponseContainer {
     public final Object response;
 
     public HttpResponseContainer(@NotNull TypeInfo expectedType, @NotNull Object response) {
-        Intrinsics.f(expectedType, "expectedType");
-        Intrinsics.f(response, "response");
+        Intrinsics.checkNotNullParameter(expectedType, "expectedType");
+        Intrinsics.checkNotNullParameter(response, "response");
         this.expectedType = expectedType;
         this.response = response;
     }
@@ -50,10 +50,10 @@ public final class HttpResponseContainer {
             return false;
         }
         HttpResponseContainer httpResponseContainer = (HttpResponseContainer) obj;
-        if (!Intrinsics.a(this.expectedType, httpResponseContainer.expectedType)) {
+        if (!Intrinsics.areEqual(this.expectedType, httpResponseContainer.expectedType)) {
             return false;
         }
-        return Intrinsics.a(this.response, httpResponseContainer.response);
+        return Intrinsics.areEqual(this.response, httpResponseContainer.response);
     }
 
     public int hashCode() {

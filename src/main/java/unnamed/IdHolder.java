@@ -7,7 +7,7 @@ public final class IdHolder {
     public final GenerationalId id;
 
     public IdHolder(GenerationalId id) {
-        Intrinsics.f(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         this.id = id;
     }
     

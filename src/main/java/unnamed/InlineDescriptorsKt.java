@@ -13,13 +13,13 @@ public abstract class InlineDescriptorsKt {
         BuiltinSerializers.serializer(UByteSerializer.Companion).getDescriptor(), BuiltinSerializers.serializer(UShortSerializer.Companion).getDescriptor()});
 
     public static final boolean isInlineUInt(SerialDescriptor serialDescriptor) {
-        Intrinsics.f(serialDescriptor, "<this>");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         // Non-inline descriptors return false before the equality test is reached.
-        return serialDescriptor.isInline() && Intrinsics.a(serialDescriptor, UIntDescriptor.getDescriptor());
+        return serialDescriptor.isInline() && Intrinsics.areEqual(serialDescriptor, UIntDescriptor.getDescriptor());
     }
 
     public static final boolean isInlineUnsignedType(SerialDescriptor serialDescriptor) {
-        Intrinsics.f(serialDescriptor, "<this>");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         return serialDescriptor.isInline() && inlineDescriptors.contains(serialDescriptor);
     }
 }

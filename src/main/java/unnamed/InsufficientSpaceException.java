@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InsufficientSpaceException extends Exception {
     public InsufficientSpaceException(String str) {
         super(checkNotNull(str, "message"));
     }
 
     private static String checkNotNull(String str, String str2) {
-        gb1.f(str, str2);
+        Intrinsics.checkNotNullParameter(str, str2);
         return str;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.work.impl.model.WorkSpec;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InvertedConstraintController extends nd {
     /**
@@ -15,7 +16,7 @@ public final class InvertedConstraintController extends nd {
 
     @Override
     public boolean c(final WorkSpec workSpec) {
-        gb1.f(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         return workSpec.j.i();
     }
 
@@ -31,7 +32,7 @@ public final class InvertedConstraintController extends nd {
     }
 
     public InvertedConstraintController(final c00 constraintTracker) {
-        gb1.f(constraintTracker, "tracker");
+        Intrinsics.checkNotNullParameter(constraintTracker, "tracker");
         super(constraintTracker);
     }
 }

@@ -34,7 +34,7 @@ public final class JsonArraySerializer implements KSerializer {
 
         @Override
         public int getElementIndex(String name) {
-            Intrinsics.f(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             return this.delegate.getElementIndex(name);
         }
 
@@ -86,7 +86,7 @@ public final class JsonArraySerializer implements KSerializer {
 
     @Override
     public JsonArray deserialize(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         // qe1.b runs on the decoder before any element is read.
         qe1.b(decoder);
         // The decoded list is wrapped in a new JsonArray.
@@ -99,8 +99,8 @@ public final class JsonArraySerializer implements KSerializer {
     }
 
     public void serialize(Encoder encoder, JsonArray value) {
-        Intrinsics.f(encoder, "encoder");
-        Intrinsics.f(value, "value");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(value, "value");
         // qe1.c runs on the encoder before any element is written.
         qe1.c(encoder);
         BuiltinSerializers.h(pe1.a).serialize(encoder, value);

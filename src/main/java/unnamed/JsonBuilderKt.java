@@ -8,8 +8,8 @@ public abstract class JsonBuilderKt {
      * a() and b().
      */
     public static final JsonElement2 copyWith(JsonElement2 from, Function1 builderAction) {
-        Intrinsics.f(from, "from");
-        Intrinsics.f(builderAction, "builderAction");
+        Intrinsics.checkNotNullParameter(from, "from");
+        Intrinsics.checkNotNullParameter(builderAction, "builderAction");
         JsonBuilderScope jsonObjectCreationScope = new JsonBuilderScope(from);
         builderAction.invoke(jsonObjectCreationScope);
         JsonBuilderResult result = jsonObjectCreationScope.a();

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class JsonModuleInitializer extends JsonElement2 {
 
    public JsonModuleInitializer(final JsonBuilderResult configuration, final SerialModuleSet module) {
@@ -9,7 +11,7 @@ public final class JsonModuleInitializer extends JsonElement2 {
 
    // Only a non-empty module is checked against the configuration.
    public final void addDefaultSource() {
-      if (!gb1.a(this.getModule(), SdkAccess.emptyModule())) {
+      if (!Intrinsics.areEqual(this.getModule(), SdkAccess.emptyModule())) {
          // The validator takes the array-polymorphism flag and discriminator from the
          // configuration and is run over the module.
          final PolymorphicModuleValidator validator = new PolymorphicModuleValidator(this.getConfiguration().isArrayPolymorphism(), this.getConfiguration().getDiscriminator());

@@ -8,7 +8,7 @@ public abstract class JsonObjectsKt {
     }
 
     public static final x02 jsonObjectOf(TypedKeyMap.KeyBase... pairs) {
-        Intrinsics.f(pairs, "pairs");
+        Intrinsics.checkNotNullParameter(pairs, "pairs");
         x02 result = new x02(null, false, 1, null);
         // h receives a copy, so later edits to the caller's array are not seen.
         result.h(Arrays.copyOf(pairs, pairs.length));

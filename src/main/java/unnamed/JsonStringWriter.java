@@ -101,7 +101,7 @@ public final class JsonStringWriter implements InternalJsonWriter {
         int requiredCapacity = currentPosition + append;
         // The buffer grows even when the required size only equals its length.
         if (buffer.length <= requiredCapacity) {
-            int newSize = kotlin.ranges.d.b(requiredCapacity, currentPosition * 2);
+            int newSize = kotlin.ranges.RangesKt.coerceAtLeast(requiredCapacity, currentPosition * 2);
 
             char[] oldBuffer = buffer;
             char[] newBuffer = Arrays.copyOf(oldBuffer, newSize);

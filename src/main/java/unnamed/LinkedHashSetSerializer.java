@@ -12,7 +12,7 @@ extends ListSerializerBase {
 
     public LinkedHashSetSerializer(KSerializer eSerializer) {
         super(eSerializer);
-        Intrinsics.f(eSerializer, "eSerializer");
+        Intrinsics.checkNotNullParameter(eSerializer, "eSerializer");
         this.descriptor = new LinkedHashSetDescriptor(eSerializer.getDescriptor());
     }
 
@@ -22,21 +22,21 @@ extends ListSerializerBase {
     }
 
     public int getSize(LinkedHashSet linkedHashSet) {
-        Intrinsics.f(linkedHashSet, "<this>");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "<this>");
         return linkedHashSet.size();
     }
 
     public void writeSizeHint(LinkedHashSet linkedHashSet, int size) {
-        Intrinsics.f(linkedHashSet, "<this>");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "<this>");
     }
 
     public void writeElement(LinkedHashSet linkedHashSet, int index, Object element) {
-        Intrinsics.f(linkedHashSet, "<this>");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "<this>");
         linkedHashSet.add(element);
     }
 
     public LinkedHashSet toLinkedSet(Set set) {
-        Intrinsics.f(set, "<this>");
+        Intrinsics.checkNotNullParameter(set, "<this>");
         LinkedHashSet linkedSet;
         if (set instanceof LinkedHashSet) {
             linkedSet = (LinkedHashSet) set;
@@ -47,7 +47,7 @@ extends ListSerializerBase {
     }
 
     public Set toSet(LinkedHashSet linkedHashSet) {
-        Intrinsics.f(linkedHashSet, "<this>");
+        Intrinsics.checkNotNullParameter(linkedHashSet, "<this>");
         return linkedHashSet;
     }
 

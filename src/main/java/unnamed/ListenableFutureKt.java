@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutionException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ListenableFutureKt {
     public static final Throwable unwrapCause(ExecutionException executionException) {
@@ -52,7 +53,7 @@ public abstract class ListenableFutureKt {
     public static final Throwable toCause(ExecutionException executionException) {
         Throwable cause = executionException.getCause();
         if (cause == null) {
-            gb1.p();
+            Intrinsics.throwNpe();
         }
         return cause;
     }

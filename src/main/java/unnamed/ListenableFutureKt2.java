@@ -22,12 +22,12 @@ public abstract class ListenableFutureKt2 {
 
     public static final ListenableFuture futureFromFunction(Executor executor, Function0 block) {
         ListenableFuture future = CallbackToFutureAdapter.getFuture((CallbackToFutureAdapter.Completer it) -> createFuture(executor, block, it));
-        Intrinsics.e(future, "getFuture {\n        val …        }\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(future, "getFuture {\n        val …        }\n        }\n    }");
         return future;
     }
 
     public static final Unit createFuture(final Executor $executor, final Function0 $block, CallbackToFutureAdapter.Completer it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         AtomicBoolean cancelled = new AtomicBoolean(false);
         // DirectExecutor sets the flag on the cancelling thread at once, so a task that has not
         // started yet sees it.

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an access-ordered LinkedHashMap; keys and values passed in must not be null.
@@ -17,14 +18,14 @@ public final class LruMap {
     }
 
     public final Object get(Object key) {
-        gb1.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object result = this.cache.get(key);
         return result;
     }
 
     public final Set entries() {
         Set set = this.cache.entrySet();
-        gb1.e(set, "map.entries");
+        Intrinsics.checkNotNullExpressionValue(set, "map.entries");
         return set;
     }
 
@@ -33,14 +34,14 @@ public final class LruMap {
     }
 
     public final Object put(Object key, Object value) {
-        gb1.f(key, "key");
-        gb1.f(value, "value");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
         Object result = this.cache.put(key, value);
         return result;
     }
 
     public final Object remove(Object key) {
-        gb1.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         Object result = this.cache.remove(key);
         return result;
     }

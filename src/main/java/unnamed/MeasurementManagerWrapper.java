@@ -12,9 +12,9 @@ public final class MeasurementManagerWrapper extends MeasurementBase {
      * Static so the manager can be built inside the super() argument, before the instance exists.
      */
     private static MeasurementManager createManager(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         MeasurementManager manager = MeasurementManager.get(context);
-        Intrinsics.e(manager, "get(context)");
+        Intrinsics.checkNotNullExpressionValue(manager, "get(context)");
         return manager;
     }
 }

@@ -11,9 +11,9 @@ public final class NoBackupDirProvider {
      * Returns the app's no-backup files directory; context must not be null.
      */
     public final File getNoBackupDir(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         File noBackupFilesDir = context.getNoBackupFilesDir();
-        Intrinsics.e(noBackupFilesDir, "context.noBackupFilesDir");
+        Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "context.noBackupFilesDir");
         return noBackupFilesDir;
     }
 }

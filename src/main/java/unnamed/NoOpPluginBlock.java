@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stateless block that install$default uses when no configure block is given. Applying it changes
@@ -15,7 +16,7 @@ public final class NoOpPluginBlock extends wg1 implements Function1 {
     }
 
     public final void configure(Object $receiver) {
-        gb1.f($receiver, "$this$null");
+        Intrinsics.checkNotNullParameter($receiver, "$this$null");
     }
 
     @Override

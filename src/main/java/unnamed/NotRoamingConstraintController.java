@@ -7,13 +7,13 @@ public final class NotRoamingConstraintController extends ConstraintController {
 
     public NotRoamingConstraintController(ConstraintTracker constraintTracker) {
         super(constraintTracker);
-        Intrinsics.f(constraintTracker, "tracker");
+        Intrinsics.checkNotNullParameter(constraintTracker, "tracker");
         reason = 9;
     }
 
     @Override // unnamed.ConstraintController
     public boolean c(WorkSpec workSpec) {
-        Intrinsics.f(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         // Depends only on the work spec's own fields.
         return workSpec.j.k();
     }

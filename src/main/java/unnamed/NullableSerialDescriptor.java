@@ -21,7 +21,7 @@ public final class NullableSerialDescriptor
     public final Set cachedNames;
 
     public NullableSerialDescriptor(SerialDescriptor original) {
-        Intrinsics.f(original, "original");
+        Intrinsics.checkNotNullParameter(original, "original");
         this.original = original;
         // Appends "?" to the original name, e.g. "Foo" becomes "Foo?", so it differs from the
         // non-nullable name.
@@ -42,7 +42,7 @@ public final class NullableSerialDescriptor
 
     @Override
     public int c(String name) {
-        Intrinsics.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         return this.original.c(name);
     }
 
@@ -68,7 +68,7 @@ public final class NullableSerialDescriptor
         if (!(other instanceof NullableSerialDescriptor)) {
             return false;
         }
-        if (!Intrinsics.a(this.original, ((NullableSerialDescriptor) other).original)) {
+        if (!Intrinsics.areEqual(this.original, ((NullableSerialDescriptor) other).original)) {
             return false;
         }
         return true;

@@ -14,7 +14,7 @@ public final class NullableSerializer implements KSerializer {
     public final SerialDescriptor descriptor;
 
     public NullableSerializer(KSerializer serializer) {
-        Intrinsics.f(serializer, "serializer");
+        Intrinsics.checkNotNullParameter(serializer, "serializer");
         this.valueSerializer = serializer;
         // The descriptor is the child's descriptor wrapped in NullableSerialDescriptor, built once
         // per adapter.
@@ -23,7 +23,7 @@ public final class NullableSerializer implements KSerializer {
 
     @Override
     public Object deserialize(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         if (decoder.D()) {
             return decoder.G(valueSerializer);
         } else {
@@ -39,7 +39,7 @@ public final class NullableSerializer implements KSerializer {
         if (other == null || this.getClass() != other.getClass()) return false;
 
         NullableSerializer that = (NullableSerializer) other;
-        if (!Intrinsics.a(this.valueSerializer, that.valueSerializer)) return false;
+        if (!Intrinsics.areEqual(this.valueSerializer, that.valueSerializer)) return false;
 
         return true;
     }
@@ -56,7 +56,7 @@ public final class NullableSerializer implements KSerializer {
 
     @Override
     public void serialize(Encoder encoder, Object value) {
-        Intrinsics.f(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         // Only non-null values reach valueSerializer; null takes the other branch.
         if (value != null) {
             encoder.v();

@@ -73,7 +73,7 @@ public abstract class PackedVectorKt {
    }
 
    public static final long transform(long vector, PointTransformer f) {
-      Intrinsics.f(f, "f");
+      Intrinsics.checkNotNullParameter(f, "f");
       long transformed = f.a(getX(vector), getY(vector));
       // The transformer's result is read with the same high-x, low-y layout and packed again.
       return FloatPairs.pack(Float.intBitsToFloat((int)(transformed >> 32)), Float.intBitsToFloat((int)(4294967295L & transformed)));

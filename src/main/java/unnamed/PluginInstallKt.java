@@ -10,8 +10,8 @@ public abstract class PluginInstallKt {
 	 * Config.
 	 */
 	public static final void installPlugin(ClientConfig $this$installPlugin, Function1 block) {
-		Intrinsics.f($this$installPlugin, "<this>");
-		Intrinsics.f(block, "block");
+		Intrinsics.checkNotNullParameter($this$installPlugin, "<this>");
+		Intrinsics.checkNotNullParameter(block, "block");
 
 		final class PluginBlock extends LambdaBase implements Function1 {
 			public PluginBlock() {
@@ -19,7 +19,7 @@ public abstract class PluginInstallKt {
 			}
 
 			public final void invokeBlock(ConfigurablePlugin.Config installConfig) {
-				Intrinsics.f(installConfig, "$this$install");
+				Intrinsics.checkNotNullParameter(installConfig, "$this$install");
 				block.invoke(installConfig);
 			}
 

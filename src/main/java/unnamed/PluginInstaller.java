@@ -5,6 +5,7 @@ import io.ktor.util.Attributes;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Installs one plugin into a client using the configure chain stored under the plugin's key.
@@ -18,12 +19,12 @@ public final class PluginInstaller extends wg1 implements Function1 {
     }
 
     public final void install(b51 scope) {
-        gb1.f(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         // The same map is shared by every installer on this client, and only the first installer
         // creates it.
         Attributes installedAttributes = (Attributes) scope.getAttributes().computeIfAbsent(l51.a(), AttributesFactory.INSTANCE);
         Object config = ClientConfig.getPluginConfigs(scope.c()).get(this.plugin.getKey());
-        gb1.c(config);
+        Intrinsics.checkNotNull(config);
         Function1 configure = (Function1) config;
         Object instance = this.plugin.prepare(configure);
         this.plugin.install(instance, scope);

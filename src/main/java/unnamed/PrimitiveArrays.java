@@ -87,7 +87,7 @@ public abstract class PrimitiveArrays {
     static {
         // Built once, when the class loads, with the "Data" prefix.
         String tag = Logger3.tagWithPrefix("Data");
-        Intrinsics.e(tag, "tagWithPrefix(\"Data\")");
+        Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"Data\")");
         TAG = tag;
     }
 

@@ -14,7 +14,7 @@ public final class ProduceNewDataHandler implements CorruptionHandler {
     public final Function1 produceNewData;
 
     public ProduceNewDataHandler(Function1 produceNewData) {
-        Intrinsics.f(produceNewData, "produceNewData");
+        Intrinsics.checkNotNullParameter(produceNewData, "produceNewData");
         this.produceNewData = produceNewData;
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ProgressListenerKt {
     public static final ConfigKey uploadProgressKey = new ConfigKey("UploadProgressListenerAttributeKey");
@@ -15,8 +16,8 @@ public abstract class ProgressListenerKt {
     }
 
     public static final ClientResponse attachProgressListener(ClientResponse response, Function3 listener) {
-        gb1.f(response, "<this>");
-        gb1.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(response, "<this>");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         return ResponseWrappers.wrapWithContent(response, ProgressContent.observe(response.getContent(), response.getContext(), HttpHeadersKt.contentLength(response), listener));
     }
 }

@@ -24,8 +24,8 @@ public final class RegexMatchResult implements MatchResult {
     public List groupValues;
 
     public RegexMatchResult(Matcher matcher, CharSequence input) {
-        Intrinsics.f(matcher, "matcher");
-        Intrinsics.f(input, "input");
+        Intrinsics.checkNotNullParameter(matcher, "matcher");
+        Intrinsics.checkNotNullParameter(input, "input");
         this.matcher = matcher;
         this.input = input;
         this.groups = new RegexGroupCollection();
@@ -104,7 +104,7 @@ public final class RegexMatchResult implements MatchResult {
             };
         }
         List list = this.groupValues;
-        Intrinsics.c(list);
+        Intrinsics.checkNotNull(list);
         return list;
     }
 
@@ -145,7 +145,7 @@ public final class RegexMatchResult implements MatchResult {
                 return null;
             }
             String group = RegexMatchResult.matchResultOf(RegexMatchResult.this).group(i);
-            Intrinsics.e(group, "group(...)");
+            Intrinsics.checkNotNullExpressionValue(group, "group(...)");
             return new RegexGroup(group, range);
         }
 

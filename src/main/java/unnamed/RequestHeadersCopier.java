@@ -37,7 +37,7 @@ public abstract class RequestHeadersCopier {
          * values from both.
          */
         public final void build(HeaderListBuilder buildHeaders) {
-            Intrinsics.f(buildHeaders, "$this$buildHeaders");
+            Intrinsics.checkNotNullParameter(buildHeaders, "$this$buildHeaders");
             buildHeaders.appendAll(requestHeaders);
             buildHeaders.appendAll(content.getHeaders());
         }
@@ -59,10 +59,10 @@ public abstract class RequestHeadersCopier {
 
         // Content length and content type are passed on separately
         public final void copyHeader(String key, List values) {
-            Intrinsics.f(key, "key");
-            Intrinsics.f(values, "values");
+            Intrinsics.checkNotNullParameter(key, "key");
+            Intrinsics.checkNotNullParameter(values, "values");
             ForbiddenHeaders forbiddenHeaders = ForbiddenHeaders.INSTANCE;
-            if (Intrinsics.a(forbiddenHeaders.getContentLength(), key) || Intrinsics.a(forbiddenHeaders.getContentType(), key)) {
+            if (Intrinsics.areEqual(forbiddenHeaders.getContentLength(), key) || Intrinsics.areEqual(forbiddenHeaders.getContentType(), key)) {
                 return;
             }
             // All values of one header are joined with commas into one string. For example, ["a",
@@ -76,7 +76,7 @@ public abstract class RequestHeadersCopier {
      */
     public static final Object callContext(Continuation<?> continuation) {
         CallContextElement element = (CallContextElement) continuation.getContext().get(CallContextElement.KEY);
-        Intrinsics.c(element);
+        Intrinsics.checkNotNull(element);
         return element.getCallContext();
     }
 
@@ -86,9 +86,9 @@ public abstract class RequestHeadersCopier {
     }
 
     public static final void mergeHeaders(Headers requestHeaders, RequestContent content, Function2<? super String, ? super String, Unit> block) {
-        Intrinsics.f(requestHeaders, "requestHeaders");
-        Intrinsics.f(content, "content");
-        Intrinsics.f(block, "block");
+        Intrinsics.checkNotNullParameter(requestHeaders, "requestHeaders");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(block, "block");
         HeadersFactory.build(new BuildHeadersAction(requestHeaders, content)).forEach(new CopyHeaderAction(block));
         ForbiddenHeaders forbiddenHeaders = ForbiddenHeaders.INSTANCE;
         // The default User-Agent is added only when neither header set carries one and the

@@ -41,10 +41,10 @@ public final class ResponseBodyResponse extends HttpResponseBase {
      * this call be that super() argument.
      */
     private static KtorHttpClient checkArguments(KtorHttpClient client, HttpRequest request, HttpResponseBase2 response, byte[] responseBody) {
-        Intrinsics.f(client, "client");
-        Intrinsics.f(request, "request");
-        Intrinsics.f(response, "response");
-        Intrinsics.f(responseBody, "responseBody");
+        Intrinsics.checkNotNullParameter(client, "client");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(response, "response");
+        Intrinsics.checkNotNullParameter(responseBody, "responseBody");
 
         return client;
     }

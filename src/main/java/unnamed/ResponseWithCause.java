@@ -8,8 +8,8 @@ public final class ResponseWithCause {
      * Neither the response nor the cause may be null.
      */
     public ResponseWithCause(ResponseResult responseResult, Throwable cause) {
-        Intrinsics.f(responseResult, "response");
-        Intrinsics.f(cause, "cause");
+        Intrinsics.checkNotNullParameter(responseResult, "response");
+        Intrinsics.checkNotNullParameter(cause, "cause");
         this.response = responseResult;
         this.cause = cause;
     }

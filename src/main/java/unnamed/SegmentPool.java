@@ -34,7 +34,7 @@ public final class SegmentPool
 	
 	public static final void recycle(Segment seg)
 	{
-		Intrinsics.f(seg,"segment");
+		Intrinsics.checkNotNullParameter(seg,"segment");
 		// Only unlinked segments can be pooled. Segments with d set are dropped.
 		if (seg.f!=null||seg.g!=null) throw new IllegalArgumentException("Failed requirement.");
 		if (seg.d) return;

@@ -10,7 +10,7 @@ public abstract class SerialDescriptorNames {
      * comes from ElementNameSets.
      */
     public static final Set getElementNames(SerialDescriptor serialDescriptor) {
-        Intrinsics.f(serialDescriptor, "<this>");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         return ElementNameSets.of(serialDescriptor);
     }
 }

@@ -4,6 +4,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SerialExecutor2 implements Executor {
     public Runnable active;
@@ -12,15 +13,15 @@ public final class SerialExecutor2 implements Executor {
     public final ArrayDeque<Runnable> tasks;
 
     public SerialExecutor2(Executor executor) {
-        gb1.f(executor, "executor");
+        Intrinsics.checkNotNullParameter(executor, "executor");
         this.executor = executor;
         this.tasks = new ArrayDeque<>();
         this.lock = new Object();
     }
 
     public static final void runAndScheduleNext(Runnable runnable, SerialExecutor2 serialExecutor) {
-        gb1.f(runnable, "$command");
-        gb1.f(serialExecutor, "");
+        Intrinsics.checkNotNullParameter(runnable, "$command");
+        Intrinsics.checkNotNullParameter(serialExecutor, "");
         try {
             runnable.run();
         } finally {
@@ -40,7 +41,7 @@ public final class SerialExecutor2 implements Executor {
     }
 
     public void execute(Runnable runnable) {
-        gb1.f(runnable, "command");
+        Intrinsics.checkNotNullParameter(runnable, "command");
         synchronized (this.lock) {
             this.tasks.offer(() -> runAndScheduleNext(runnable, this));
             if (this.active == null) {

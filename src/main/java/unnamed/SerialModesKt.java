@@ -11,8 +11,8 @@ public abstract class SerialModesKt {
      */
     public static final SerialDescriptor unwrapInline(SerialDescriptor serialDescriptor, SerializersModule module) {
         SerialDescriptor unwrapped;
-        Intrinsics.f(serialDescriptor, "<this>");
-        Intrinsics.f(module, "module");
+        Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
+        Intrinsics.checkNotNullParameter(module, "module");
         if (Intrinsics.areEqual(serialDescriptor.d(), SerialKind.CONTEXTUAL.INSTANCE)) {
             SerialDescriptor contextual = ContextualDescriptors.getContextualDescriptor(module, serialDescriptor);
             if (contextual != null && (unwrapped = unwrapInline(contextual, module)) != null) {
@@ -28,8 +28,8 @@ public abstract class SerialModesKt {
      * Polymorphic kinds give POLY_OBJ, lists give LIST, and any other non-map kind gives OBJ.
      */
     public static final WriteMode selectWriteMode(JsonElement2 json, SerialDescriptor desc) {
-        Intrinsics.f(json, "<this>");
-        Intrinsics.f(desc, "desc");
+        Intrinsics.checkNotNullParameter(json, "<this>");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         SerialKind kind = desc.d();
         if (kind instanceof PolymorphicKind) {
             return WriteMode.POLY_OBJ;

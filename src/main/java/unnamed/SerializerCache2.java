@@ -20,7 +20,7 @@ public final class SerializerCache2 implements ParametrizedSerializerCache {
     public final ConcurrentHashMap cache;
 
     public SerializerCache2(Function2 compute) {
-        Intrinsics.f(compute, "compute");
+        Intrinsics.checkNotNullParameter(compute, "compute");
         this.compute = compute;
         this.cache = new ConcurrentHashMap<>();
     }
@@ -28,8 +28,8 @@ public final class SerializerCache2 implements ParametrizedSerializerCache {
     @Override
     public Object a(KClass key, List types) {
         Object serializerResult;
-        Intrinsics.f(key, "key");
-        Intrinsics.f(types, "types");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(types, "types");
         ConcurrentHashMap concurrentHashMap = this.cache;
         Class javaClass = ClassIds.getJavaClass(key);
         Object holder = concurrentHashMap.get(javaClass);
@@ -62,7 +62,7 @@ public final class SerializerCache2 implements ParametrizedSerializerCache {
             Object putIfAbsent2 = map.putIfAbsent(wrappedTypes, boxed);
             obj = putIfAbsent2 != null ? putIfAbsent2 : boxed;
         }
-        Intrinsics.e(obj, "getOrPut(...)");
+        Intrinsics.checkNotNullExpressionValue(obj, "getOrPut(...)");
         return ((Result) obj).j();
     }
 }

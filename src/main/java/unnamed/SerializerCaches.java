@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.serialization.internal.ParametrizedSerializerCache;
 import kotlinx.serialization.internal.SerializerCache;
@@ -15,7 +16,7 @@ public abstract class SerializerCaches
     public static final boolean hasClassValue;
     
     public static final SerializerCache createSerializerCache(final Function1 function1) {
-        gb1.f(function1, "factory");
+        Intrinsics.checkNotNullParameter(function1, "factory");
         if (SerializerCaches.hasClassValue) {
             return (SerializerCache)new iq(function1);
         }
@@ -23,7 +24,7 @@ public abstract class SerializerCaches
     }
     
     public static final ParametrizedSerializerCache createParametrizedSerializerCache(final Function2 function2) {
-        gb1.f(function2, "factory");
+        Intrinsics.checkNotNullParameter(function2, "factory");
         if (SerializerCaches.hasClassValue) {
             return (ParametrizedSerializerCache)new jq(function2);
         }

@@ -8,8 +8,8 @@ public abstract class SetsKt extends Sets2 {
      * Returns a new set containing the elements of the given set followed by the given elements.
      */
     public static final Set plus(Set set, Iterable iterable) {
-        Intrinsics.f(set, "<this>");
-        Intrinsics.f(iterable, "elements");
+        Intrinsics.checkNotNullParameter(set, "<this>");
+        Intrinsics.checkNotNullParameter(iterable, "elements");
         Number size = CollectionUtils2.collectionSizeOrNull(iterable);
         // A known size adds the set's size, for example 3 + 2 = 5. When the iterable's size is
         // unknown, the estimate is twice the set's size.

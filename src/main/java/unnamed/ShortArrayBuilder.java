@@ -10,7 +10,7 @@ public final class ShortArrayBuilder extends GrowableBuffer {
      * Uses the given array itself, not a copy, and treats every element as already filled.
      */
     public ShortArrayBuilder(short[] bufferWithData) {
-        Intrinsics.f(bufferWithData, "bufferWithData");
+        Intrinsics.checkNotNullParameter(bufferWithData, "bufferWithData");
         this.buffer = bufferWithData;
         this.size = bufferWithData.length;
         // Grows the array only if it has fewer than 10 slots.
@@ -21,8 +21,8 @@ public final class ShortArrayBuilder extends GrowableBuffer {
     public void setCapacity(int capacity) {
         short[] current = this.buffer;
         if (current.length < capacity) {
-            short[] copyOf = Arrays.copyOf(current, kotlin.ranges.d.b(capacity, current.length * 2));
-            Intrinsics.e(copyOf, "copyOf(...)");
+            short[] copyOf = Arrays.copyOf(current, kotlin.ranges.RangesKt.coerceAtLeast(capacity, current.length * 2));
+            Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
             this.buffer = copyOf;
         }
     }
@@ -45,7 +45,7 @@ public final class ShortArrayBuilder extends GrowableBuffer {
     public short[] getStorage() {
         // A copy trimmed to the filled count, so later appends do not change it.
         short[] copyOf = Arrays.copyOf(this.buffer, getCapacity());
-        Intrinsics.e(copyOf, "copyOf(...)");
+        Intrinsics.checkNotNullExpressionValue(copyOf, "copyOf(...)");
         return copyOf;
     }
 }

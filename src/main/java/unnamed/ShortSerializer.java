@@ -15,7 +15,7 @@ public final class ShortSerializer implements KSerializer {
 
     @Override
     public Short deserialize(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
         return decoder.s();
     }
 
@@ -27,7 +27,7 @@ public final class ShortSerializer implements KSerializer {
     }
 
     public void encodeShort(Encoder encoder, short value) {
-        Intrinsics.f(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         encoder.encodeShort(value);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 public abstract class SourceBufferKt {
 
     public static final short readShort(BufferedSource2 t) {
-        Intrinsics.f(t, "<this>");
+        Intrinsics.checkNotNullParameter(t, "<this>");
         // Uses strictly more than 2 bytes, so exactly 2 remaining bytes take the slow path. For
         // example, head end 10 with position 8 goes slow.
         if (t.getHeadEnd() - t.getHeadPosition() > 2) {

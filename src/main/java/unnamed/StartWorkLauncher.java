@@ -12,8 +12,8 @@ public final class StartWorkLauncher implements WorkLauncher {
     public final TaskExecutor workTaskExecutor;
 
     public StartWorkLauncher(WorkProcessor processor, TaskExecutor workTaskExecutor) {
-        Intrinsics.f(processor, "processor");
-        Intrinsics.f(workTaskExecutor, "workTaskExecutor");
+        Intrinsics.checkNotNullParameter(processor, "processor");
+        Intrinsics.checkNotNullParameter(workTaskExecutor, "workTaskExecutor");
         this.processor = processor;
         this.workTaskExecutor = workTaskExecutor;
     }
@@ -28,14 +28,14 @@ public final class StartWorkLauncher implements WorkLauncher {
 
     @Override
     public void startWork(IdHolder workSpecId, WorkerParameters.RuntimeExtras runtimeExtras) {
-        Intrinsics.f(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         // Returns at once; runtimeExtras is passed through as given and is not null-checked.
         workTaskExecutor.executeOnTaskThread(() -> processWorkOnExecutor(this, workSpecId, runtimeExtras));
     }
 
     @Override
     public void d(IdHolder workSpecId, int stopReason) {
-        Intrinsics.f(workSpecId, "workSpecId");
+        Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         // Stopping is also posted to the task executor, as a StopWorkTask carrying false and the
         // given stopReason.
         workTaskExecutor.executeOnTaskThread(new StopWorkTask(processor, workSpecId, false, stopReason));

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StringParsing extends ca3 {
     public static Double toDoubleOrNull(String str) {
         Double doubleOrNull;
-        gb1.f(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         try {
             // Strings that fail the px2.b check return null without being parsed. A
             // NumberFormatException also returns null.

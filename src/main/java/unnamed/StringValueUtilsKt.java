@@ -19,8 +19,8 @@ public abstract class StringValueUtilsKt {
     }
     
     public static final StringValuesBuilder appendAll(final StringValuesBuilder $this$appendAll, final StringValuesBuilder builder) {
-        Intrinsics.f((Object)$this$appendAll, "<this>");
-        Intrinsics.f((Object)builder, "builder");
+        Intrinsics.checkNotNullParameter((Object)$this$appendAll, "<this>");
+        Intrinsics.checkNotNullParameter((Object)builder, "builder");
         // Each entry's key and value list are passed to the receiver's d. The receiver itself is
         // returned for chaining.
         for (final Map.Entry obj : (Set<Map.Entry>) builder.e()) {
@@ -40,7 +40,7 @@ public abstract class StringValueUtilsKt {
     }
     
     public static final List toPairList(final StringValues $this$toPairList) {
-        Intrinsics.f((Object)$this$toPairList, "<this>");
+        Intrinsics.checkNotNullParameter((Object)$this$toPairList, "<this>");
         final Iterable $this$flatMapTo$iv = $this$toPairList.e();
         final Collection destination$iv = new ArrayList();
         // Produces one pair per value. A key with three values gives three pairs; a key with an

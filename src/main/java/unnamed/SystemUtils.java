@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.database.Cursor;
 import android.net.Uri;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SystemUtils {
     public static final SystemUtils INSTANCE = new SystemUtils();
@@ -11,9 +12,9 @@ public final class SystemUtils {
      * Returns the notification URI registered on the cursor.
      */
     public static final Uri getNotificationUri(Cursor cursor) {
-        gb1.f(cursor, "cursor");
+        Intrinsics.checkNotNullParameter(cursor, "cursor");
         Uri notificationUri = cursor.getNotificationUri();
-        gb1.e(notificationUri, "cursor.notificationUri");
+        Intrinsics.checkNotNullExpressionValue(notificationUri, "cursor.notificationUri");
         return notificationUri;
     }
 
@@ -21,7 +22,7 @@ public final class SystemUtils {
      * Reports whether the system treats this device as low on RAM.
      */
     public static final boolean isLowRam(ActivityManager activityManager) {
-        gb1.f(activityManager, "activityManager");
+        Intrinsics.checkNotNullParameter(activityManager, "activityManager");
         return activityManager.isLowRamDevice();
     }
 }

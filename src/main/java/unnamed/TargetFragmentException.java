@@ -8,6 +8,6 @@ public final class TargetFragmentException extends FragmentHolderBase {
      */
     public TargetFragmentException(Fragment fragment) {
         super(fragment, "Attempting to get target fragment from fragment " + fragment);
-        Intrinsics.f(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
     }
 }

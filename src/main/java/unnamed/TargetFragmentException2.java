@@ -14,8 +14,8 @@ public final class TargetFragmentException2 extends FragmentHolderBase {
         // null target shows as "null" in the text.
         super(fragment, "Attempting to set target fragment " + targetFragment + " with request code " +
                 requestCode + " for fragment " + fragment);
-        Intrinsics.f(fragment, "fragment");
-        Intrinsics.f(targetFragment, "targetFragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(targetFragment, "targetFragment");
 
         this.targetFragment = targetFragment;
         this.requestCode = requestCode;

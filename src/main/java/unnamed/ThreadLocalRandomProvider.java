@@ -13,7 +13,7 @@ public final class ThreadLocalRandomProvider extends RandomBase {
     @Override
     public Random getRandom() {
         final ThreadLocalRandom current = ThreadLocalRandom.current();
-        Intrinsics.e((Object)current, "current(...)");
+        Intrinsics.checkNotNullExpressionValue((Object)current, "current(...)");
         return (Random)current;
     }
 }

@@ -10,8 +10,8 @@ public abstract class ThrowableSuppressor {
 
 	public void addSuppressed(Throwable cause, Throwable suppressed) {
 		try {
-			Intrinsics.f(cause, "cause");
-			Intrinsics.f(suppressed, "exception");
+			Intrinsics.checkNotNullParameter(cause, "cause");
+			Intrinsics.checkNotNullParameter(suppressed, "exception");
 
 			Method addSuppressedMethod = SuppressMethods.addSuppressedMethod;
 			// If no matching method was found, the suppressed throwable is dropped without notice.
@@ -48,7 +48,7 @@ public abstract class ThrowableSuppressor {
 					addSuppressed = throwableMethods[i];
 					if (Intrinsics.areEqual(addSuppressed.getName(), "addSuppressed")) {
 						Class[] parameters = addSuppressed.getParameterTypes();
-						Intrinsics.e(parameters, "getParameterTypes(...)");
+						Intrinsics.checkNotNullExpressionValue(parameters, "getParameterTypes(...)");
 						// Only an addSuppressed whose parameter check yields Throwable is
 						// accepted. Otherwise the scan goes on, and it ends with null.
 						if (Intrinsics.areEqual(na.l0(parameters), Throwable.class)) {

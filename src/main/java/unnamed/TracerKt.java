@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function0;
 
 public abstract class TracerKt {
     public static final Object traceSection(Tracer traceSection, String label, Function0 block) {
-        Intrinsics.f(traceSection, "<this>");
-        Intrinsics.f(label, "label");
-        Intrinsics.f(block, "block");
+        Intrinsics.checkNotNullParameter(traceSection, "<this>");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(block, "block");
         boolean isEnabled = traceSection.isEnabled();
         try {
             if (isEnabled) {

@@ -13,8 +13,8 @@ public final class TypeInfo {
     public final KClass type;
 
     public TypeInfo(KClass type, Type reifiedType, KType kotlinType) {
-        Intrinsics.f(type, "type");
-        Intrinsics.f(reifiedType, "reifiedType");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(reifiedType, "reifiedType");
         this.type = type;
         this.reifiedType = reifiedType;
         this.kotlinType = kotlinType;
@@ -37,13 +37,13 @@ public final class TypeInfo {
             return false;
         }
         TypeInfo other = (TypeInfo)object;
-        if (!Intrinsics.a(this.type, other.type)) {
+        if (!Intrinsics.areEqual(this.type, other.type)) {
             return false;
         }
-        if (!Intrinsics.a(this.reifiedType, other.reifiedType)) {
+        if (!Intrinsics.areEqual(this.reifiedType, other.reifiedType)) {
             return false;
         }
-        return Intrinsics.a(this.kotlinType, other.kotlinType);
+        return Intrinsics.areEqual(this.kotlinType, other.kotlinType);
     }
 
     @Override

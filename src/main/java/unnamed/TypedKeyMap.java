@@ -33,7 +33,7 @@ public abstract class TypedKeyMap {
         public final String value;
 
         public Key2(String name) {
-            Intrinsics.f(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.value = name;
         }
 
@@ -45,7 +45,7 @@ public abstract class TypedKeyMap {
         public boolean equals(Object other) {
             boolean equal;
             if (other instanceof Key2) {
-                equal = Intrinsics.a(this.value, ((Key2) other).value);
+                equal = Intrinsics.areEqual(this.value, ((Key2) other).value);
             } else {
                 equal = false;
             }

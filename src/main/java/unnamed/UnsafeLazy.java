@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,7 +17,7 @@ public final class UnsafeLazy implements Lazy, Serializable {
     public Object value;
 
     public UnsafeLazy(@NotNull Function0 initializer) {
-        gb1.f(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = gn3.a;
     }
@@ -32,7 +33,7 @@ public final class UnsafeLazy implements Lazy, Serializable {
         // and the next call retries.
         if (this.value == gn3.a) {
             Function0 initializer = this.initializer;
-            gb1.c(initializer);
+            Intrinsics.checkNotNull(initializer);
 
             this.value = initializer.invoke();
             // Dropped so that objects it captures can be collected.

@@ -10,7 +10,7 @@ public abstract class Utf8Utils {
             int beginIndex,
             int endIndex
     ) {
-        Intrinsics.f(string, "<this>");
+        Intrinsics.checkNotNullParameter(string, "<this>");
         if (beginIndex < 0) {
             final StringBuilder message = new StringBuilder().append("beginIndex < 0: ").append(
                     beginIndex

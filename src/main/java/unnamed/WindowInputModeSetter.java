@@ -3,6 +3,7 @@ package unnamed;
 import android.view.Window;
 
 import androidx.annotation.DoNotInline;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,7 +12,7 @@ public final class WindowInputModeSetter extends EdgeToEdgeStyler {
     @DoNotInline
     @Override
     public void setInputMode(@NotNull Window window) {
-        gb1.f(window, "window");
+        Intrinsics.checkNotNullParameter(window, "window");
         DisplayCutoutHelper.setLayoutInDisplayCutoutMode(
                 window.getAttributes(),
                 3

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -12,7 +13,7 @@ public final class WorkGenerationalId {
    public final int generation;
 
    public WorkGenerationalId(@NotNull String workSpecId, int generation) {
-      gb1.f(workSpecId, "workSpecId");
+      Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
       this.workSpecId = workSpecId;
       this.generation = generation;
    }
@@ -34,7 +35,7 @@ public final class WorkGenerationalId {
          return false;
       } else {
          WorkGenerationalId otherId = (WorkGenerationalId)other;
-         if (!gb1.a(this.workSpecId, otherId.workSpecId)) {
+         if (!Intrinsics.areEqual(this.workSpecId, otherId.workSpecId)) {
             return false;
          } else {
             return this.generation == otherId.generation;

@@ -16,9 +16,9 @@ public final class WorkerFailureInfo {
      * @param throwable        the reason for the failure.
      */
     public WorkerFailureInfo(String workerClassName, WorkerParameters workerParameters, Throwable throwable) {
-        Intrinsics.f(workerClassName, "workerClassName");
-        Intrinsics.f(workerParameters, "workerParameters");
-        Intrinsics.f(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(workerClassName, "workerClassName");
+        Intrinsics.checkNotNullParameter(workerParameters, "workerParameters");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Each field is assigned once, after all three arguments have passed the checks above.
         this.workerClassName = workerClassName;
         this.workerParameters = workerParameters;

@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class WorkerTags {
    public static final String TAG;
 
    static {
       // TAG is computed once when the class loads and shared by every caller.
       String tag = zm1.i("WorkerFactory");
-      gb1.e(tag, "tagWithPrefix(\"WorkerFactory\")");
+      Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"WorkerFactory\")");
       TAG = tag;
    }
 

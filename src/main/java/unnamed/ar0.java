@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
@@ -22,12 +23,12 @@ public final class ar0 implements KSerializer {
    }
 
    public Float deserialize(Decoder decoder) {
-      gb1.f(decoder, "decoder");
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
       return decoder.t();
    }
 
    public void b(Encoder encoder, float value) {
-      gb1.f(encoder, "encoder");
+      Intrinsics.checkNotNullParameter(encoder, "encoder");
       encoder.encodeFloat(value);
    }
 }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ar1 extends MapUtilsBase {
    /**
@@ -14,7 +15,7 @@ public abstract class ar1 extends MapUtilsBase {
     * map.
     */
    public static List x(Map map) {
-      gb1.f(map, "<this>");
+      Intrinsics.checkNotNullParameter(map, "<this>");
       if (map.size() == 0) {
          return CollectionUtils.emptyList();
       }
