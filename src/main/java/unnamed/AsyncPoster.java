@@ -31,6 +31,6 @@ public class AsyncPoster implements Runnable, Poster {
         if (queueNode == null) {
             throw new IllegalStateException("No pending post available");
         }
-        eventBus.g(queueNode);
+        eventBus.invokeSubscriber(queueNode);
     }
 }

@@ -31,7 +31,7 @@ public final class BackgroundEmojiSpan extends EmojiReplacementSpan {
     public static Paint getSharedPaint() {
         if (sSharedPaint == null) {
             sSharedPaint = new TextPaint();
-            sSharedPaint.setColor(EmojiCompat.get().d());
+            sSharedPaint.setColor(EmojiCompat.get().getEmojiSpanIndicatorColor());
             sSharedPaint.setStyle(Paint.Style.FILL);
         }
         return sSharedPaint;
@@ -124,7 +124,7 @@ public final class BackgroundEmojiSpan extends EmojiReplacementSpan {
 
         // Drawn after the background and before the glyph, over the span's full width, using the
         // shared paint.
-        if (EmojiCompat.get().j()) {
+        if (EmojiCompat.get().isEmojiSpanIndicatorEnabled()) {
             canvas.drawRect(x, top, x + getWidth(), bottom,
                     getSharedPaint());
         }

@@ -37,7 +37,7 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable>
 
     @Override
     public void onSubscribe(Disposable d) {
-        if (DisposableHelper.d(this, d)) {
+        if (DisposableHelper.setOnce(this, d)) {
             try {
                 // The callback receives this observer, not d, so disposing it from inside the
                 // callback goes through this reference.

@@ -26,97 +26,97 @@ public abstract class ContinuationDispatch {
             return;
         }
         DispatchedContinuation dispatched = (DispatchedContinuation) continuation;
-        Object state = zv.b(result);
-        // When u(...) is true, f and c are set before o(...) receives the continuation, so they
-        // are in place when it runs.
-        if (dispatched.d.u(dispatched.getContext())) {
-            dispatched.f = state;
-            dispatched.c = 1;
-            dispatched.d.o(dispatched.getContext(), dispatched);
+        Object state = kotlinx.coroutines.CompletionStateKt.toState(result);
+        // When isDispatchNeeded is true, _state and resumeMode are set before dispatch receives the
+        // continuation, so they are in place when it runs.
+        if (dispatched.dispatcher.isDispatchNeeded(dispatched.getContext())) {
+            dispatched._state = state;
+            dispatched.resumeMode = 1;
+            dispatched.dispatcher.dispatch(dispatched.getContext(), dispatched);
             return;
         }
-        EventLoop eventLoop = EventLoopHolder.a.b();
-        // When R() is true, the continuation is queued on the current event loop instead of
-        // running nested here.
-        if (eventLoop.R()) {
-            dispatched.f = state;
-            dispatched.c = 1;
-            eventLoop.J(dispatched);
+        EventLoop eventLoop = EventLoopHolder.INSTANCE.getOrCreateEventLoop();
+        // When isUnconfinedLoopActive() is true, the continuation is queued on the current event loop
+        // instead of running nested here.
+        if (eventLoop.isUnconfinedLoopActive()) {
+            dispatched._state = state;
+            dispatched.resumeMode = 1;
+            eventLoop.dispatchUnconfined(dispatched);
             return;
         }
-        // P(true) and E(true) bracket the inline run, and E(true) is reached on every exit,
-        // including the rethrow below.
-        eventLoop.P(true);
+        // incrementUseCount and decrementUseCount bracket the inline run, and the decrement is reached
+        // on every exit, including the rethrow below.
+        eventLoop.incrementUseCount(true);
         try {
-            Job job = (Job) dispatched.getContext().get(Job.k);
+            Job job = (Job) dispatched.getContext().get(Job.Key);
             // A missing or active Job resumes normally; an inactive Job resumes with its
             // cancellation exception.
             if (job == null || job.isActive()) {
-                Continuation delegate = dispatched.e;
-                Object countOrElement = dispatched.m;
+                Continuation delegate = dispatched.continuation;
+                Object countOrElement = dispatched.countOrElement;
                 CoroutineContext context = delegate.getContext();
-                Object oldValue = sg3.i(context, countOrElement);
-                UndispatchedCoroutine uCont = oldValue != sg3.a ? p20.m(delegate, context, oldValue) : null;
+                Object oldValue = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement);
+                UndispatchedCoroutine uCont = oldValue != kotlinx.coroutines.internal.ThreadContextKt.NO_THREAD_ELEMENTS ? kotlinx.coroutines.CoroutineContextKt.updateUndispatchedCompletion(delegate, context, oldValue) : null;
                 try {
-                    dispatched.e.resumeWith(result);
-                    Unit unit = Unit.a;
+                    dispatched.continuation.resumeWith(result);
+                    Unit unit = Unit.INSTANCE;
                 } finally {
-                    // The context value from sg3.i is restored unless uCont exists and W0()
-                    // returns false.
-                    if (uCont == null || uCont.W0()) {
-                        sg3.f(context, oldValue);
+                    // The context value from updateThreadContext is restored unless uCont exists and
+                    // isThreadLocalCleared() returns false.
+                    if (uCont == null || uCont.isThreadLocalCleared()) {
+                        kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldValue);
                     }
                 }
             } else {
                 CancellationException cancellationException = job.getCancellationException();
-                dispatched.b(state, cancellationException);
-                Result.Companion companion = Result.b;
-                dispatched.resumeWith(Result.b(ResultUtils.a(cancellationException)));
+                dispatched.cancelCompletedResult$kotlinx_coroutines_core(state, cancellationException);
+                Result.Companion companion = Result.Companion;
+                dispatched.resumeWith(Result.b(kotlin.ResultKt.createFailure(cancellationException)));
             }
-            // W() is drained until it returns false, so queued work runs before the loop is
-            // released.
-            while (eventLoop.W()) {
+            // processUnconfinedEvent() is drained until it returns false, so queued work runs before the
+            // loop is released.
+            while (eventLoop.processUnconfinedEvent()) {
             }
         } catch (Throwable error) {
-            // A failure is passed to dispatched.f; if that also throws, the loop is released
+            // A failure is passed to handleFatalException; if that also throws, the loop is released
             // before the rethrow.
             try {
-                dispatched.f(error);
+                dispatched.handleFatalException$kotlinx_coroutines_core(error);
             } catch (Throwable fatal) {
-                eventLoop.E(true);
+                eventLoop.decrementUseCount(true);
                 throw fatal;
             }
         }
-        eventLoop.E(true);
+        eventLoop.decrementUseCount(true);
     }
 
     public static final boolean queueUndispatched(DispatchedContinuation dispatched) {
-        Unit unit = Unit.a;
-        EventLoop eventLoop = EventLoopHolder.a.b();
-        // When S() is true, nothing is queued or run.
-        if (eventLoop.S()) {
+        Unit unit = Unit.INSTANCE;
+        EventLoop eventLoop = EventLoopHolder.INSTANCE.getOrCreateEventLoop();
+        // When isUnconfinedQueueEmpty() is true, nothing is queued or run.
+        if (eventLoop.isUnconfinedQueueEmpty()) {
             return false;
         }
-        if (eventLoop.R()) {
-            dispatched.f = unit;
-            dispatched.c = 1;
-            eventLoop.J(dispatched);
+        if (eventLoop.isUnconfinedLoopActive()) {
+            dispatched._state = unit;
+            dispatched.resumeMode = 1;
+            eventLoop.dispatchUnconfined(dispatched);
             return true;
         }
-        eventLoop.P(true);
+        eventLoop.incrementUseCount(true);
         try {
             dispatched.run();
             do {
-            } while (eventLoop.W());
+            } while (eventLoop.processUnconfinedEvent());
         } catch (Throwable error) {
             try {
-                dispatched.f(error);
+                dispatched.handleFatalException$kotlinx_coroutines_core(error);
             } catch (Throwable fatal) {
-                eventLoop.E(true);
+                eventLoop.decrementUseCount(true);
                 throw fatal;
             }
         }
-        eventLoop.E(true);
+        eventLoop.decrementUseCount(true);
         // True is returned only when the continuation was queued on the event loop.
         return false;
     }

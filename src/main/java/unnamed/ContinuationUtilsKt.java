@@ -7,9 +7,9 @@ import kotlin.jvm.functions.Function2;
 public abstract class ContinuationUtilsKt {
    public static final void startCoroutineCancellable(Continuation continuation, Continuation completion) {
       try {
-         Continuation intercepted = hb1.c(continuation);
+         Continuation intercepted = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(continuation);
          Unit unit = Unit.INSTANCE;
-         wd0.b(intercepted, au2.b(unit));
+         kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, au2.b(unit));
       } catch (Throwable e) {
          failAndRethrow(completion, e);
       }
@@ -21,16 +21,16 @@ public abstract class ContinuationUtilsKt {
     * caller sees the error and it still propagates.
     */
    public static final void failAndRethrow(Continuation completion, Throwable e) {
-      completion.resumeWith(au2.b(bu2.a(e)));
+      completion.resumeWith(au2.b(kotlin.ResultKt.createFailure(e)));
       // rethrows the original throwable without declaring it
       throw sneakyThrow(e);
    }
 
    public static final void startCoroutineSafely(Function2 function, Object receiver, Continuation completion) {
       try {
-         Continuation intercepted = hb1.c(hb1.a(function, receiver, completion));
+         Continuation intercepted = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted(function, receiver, completion));
          Unit unit = Unit.INSTANCE;
-         wd0.b(intercepted, au2.b(unit));
+         kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, au2.b(unit));
       } catch (Throwable e) {
          failAndRethrow(completion, e);
       }

@@ -14,8 +14,8 @@ public abstract class CoroutineStartKt {
         Continuation completion$iv;
         Intrinsics.checkNotNullParameter($this$startCoroutine, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
-        completion$iv = hb1.c(hb1.a($this$startCoroutine, receiver, completion));
-        au2.a_2 companion = au2.b;
+        completion$iv = kotlin.coroutines.intrinsics.IntrinsicsKt.intercepted(kotlin.coroutines.intrinsics.IntrinsicsKt.createCoroutineUnintercepted($this$startCoroutine, receiver, completion));
+        Result.Companion companion = Result.Companion;
         // Resuming with a successful Unit is what starts running the function body.
         completion$iv.resumeWith(au2.b(Unit.INSTANCE));
     }

@@ -16,10 +16,10 @@ public class EdgeToEdgeStyler extends SystemBarStyler {
     @Override
     public void applySystemBarStyle(@NotNull SystemBarStyle statusBarStyle, @NotNull SystemBarStyle navigationBarStyle, @NotNull Window window, @NotNull View view, boolean darkStatusBar, boolean darkNavigationBar) {
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        window.setStatusBarColor(statusBarStyle.d(darkStatusBar));
-        window.setNavigationBarColor(navigationBarStyle.d(darkNavigationBar));
+        window.setStatusBarColor(statusBarStyle.getScrimWithEnforcedContrast$activity_release(darkStatusBar));
+        window.setNavigationBarColor(navigationBarStyle.getScrimWithEnforcedContrast$activity_release(darkNavigationBar));
         window.setStatusBarContrastEnforced(false);
-        window.setNavigationBarContrastEnforced(navigationBarStyle.b() == 0);
+        window.setNavigationBarContrastEnforced(navigationBarStyle.getNightMode$activity_release() == 0);
         WindowInsetsControllerCompat windowInsetsControllerCompat = new WindowInsetsControllerCompat(window, view);
         windowInsetsControllerCompat.setAppearanceLightStatusBars(!darkStatusBar);
         windowInsetsControllerCompat.setAppearanceLightNavigationBars(!darkNavigationBar);

@@ -29,7 +29,7 @@ public class EmojiTransformationMethod implements TransformationMethod {
         } else {
             transformation = source;
         }
-        return (transformation == null || EmojiCompat.get().e() != 1) ? transformation : EmojiCompat.get().p(transformation);
+        return (transformation == null || EmojiCompat.get().getLoadState() != 1) ? transformation : EmojiCompat.get().process(transformation);
     }
 
     @Override // android.text.method.TransformationMethod

@@ -16,8 +16,8 @@ public abstract class ForwardingSink implements Sink {
    }
 
    @Override
-   public void V1(Buffer source, long byteCount) {
-      this.delegate.V1(source, byteCount);
+   public void write(Buffer source, long byteCount) {
+      this.delegate.write(source, byteCount);
    }
 
    @Override

@@ -16,42 +16,42 @@ public class ForwardingTimeout extends Timeout {
     }
 
     @Override
-    public Timeout a() {
-        return this.delegate.a();
+    public Timeout clearDeadline() {
+        return this.delegate.clearDeadline();
     }
 
     @Override
-    public Timeout b() {
-        return this.delegate.b();
+    public Timeout clearTimeout() {
+        return this.delegate.clearTimeout();
     }
 
     @Override
-    public long c() {
-        return this.delegate.c();
+    public long deadlineNanoTime() {
+        return this.delegate.deadlineNanoTime();
     }
 
     @Override
-    public Timeout d(final long n) {
-        return this.delegate.d(n);
+    public Timeout deadlineNanoTime(final long n) {
+        return this.delegate.deadlineNanoTime(n);
     }
 
     @Override
-    public boolean e() {
-        return this.delegate.e();
+    public boolean hasDeadline() {
+        return this.delegate.hasDeadline();
     }
 
     @Override
-    public void f() throws InterruptedIOException {
-        this.delegate.f();
+    public void throwIfReached() throws InterruptedIOException {
+        this.delegate.throwIfReached();
     }
     @Override
-    public Timeout g(final long timeout, final TimeUnit unit) {
+    public Timeout timeout(final long timeout, final TimeUnit unit) {
         Intrinsics.checkNotNullParameter(unit, "unit");
-        return this.delegate.g(timeout, unit);
+        return this.delegate.timeout(timeout, unit);
     }
     @Override
-    public long h() {
-        return this.delegate.h();
+    public long timeoutNanos() {
+        return this.delegate.timeoutNanos();
     }
 
     public final Timeout j() {

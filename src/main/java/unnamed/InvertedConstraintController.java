@@ -17,7 +17,7 @@ public final class InvertedConstraintController extends nd {
     @Override
     public boolean c(final WorkSpec workSpec) {
         Intrinsics.checkNotNullParameter(workSpec, "workSpec");
-        return workSpec.j.i();
+        return workSpec.constraints.i();
     }
 
     @Override

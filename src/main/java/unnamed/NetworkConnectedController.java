@@ -20,7 +20,7 @@ public final class NetworkConnectedController extends ConstraintController {
    public boolean hasConstraint(WorkSpec workSpec) {
       Intrinsics.checkNotNullParameter(workSpec, "workSpec");
       // Only the CONNECTED network type makes this controller apply.
-      return workSpec.j.f() == NetworkType.CONNECTED;
+      return workSpec.constraints.getRequiredNetworkType() == NetworkType.CONNECTED;
    }
 
    @Override

@@ -15,7 +15,7 @@ public final class NotRoamingConstraintController extends ConstraintController {
     public boolean c(WorkSpec workSpec) {
         Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         // Depends only on the work spec's own fields.
-        return workSpec.j.k();
+        return workSpec.constraints.k();
     }
 
     @Override // unnamed.ConstraintController

@@ -52,7 +52,7 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
             // Only the side that wins this swap removes the task from the parent, so removal
             // happens once.
             if (parent != ScheduledRunnable.DISPOSED && this.compareAndSet(0, parent, ScheduledRunnable.DONE) && parent != null) {
-                ((DisposableContainer)parent).c(this);
+                ((DisposableContainer)parent).delete(this);
             }
             // Marks the future slot DONE unless a cancel marker is already there. A later
             // setFuture then returns without storing.
@@ -128,6 +128,6 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
                 return;
             }
         } while (!this.compareAndSet(0, parent, ScheduledRunnable.DISPOSED));
-        ((DisposableContainer)parent).c(this);
+        ((DisposableContainer)parent).delete(this);
     }
 }

@@ -42,7 +42,7 @@ public class SlidePropagation extends VisibilityPropagation {
         }
         int viewCenterX = getViewCenterX(positionValues);
         int viewCenterY = getViewCenterY(positionValues);
-        Rect epicenter = transition.w();
+        Rect epicenter = transition.getEpicenter();
         int[] loc = new int[2];
         sceneRoot.getLocationOnScreen(loc);
         int left = loc[0] + Math.round(sceneRoot.getTranslationX());
@@ -62,7 +62,7 @@ public class SlidePropagation extends VisibilityPropagation {
         }
         float distance = calculateDistance(sceneRoot, viewCenterX, viewCenterY, epicenterX,
                 epicenterY, left, top, right, bottom) / (float) getViewSize(sceneRoot);
-        long duration = transition.v();
+        long duration = transition.getDuration();
         // A negative value falls back to 300 ms.
         if (duration < 0) {
             duration = 300;

@@ -16,7 +16,7 @@ public class TintResources extends vt2 {
     public Drawable getDrawable(int i) {
         Context context = (Context) this.contextRef.get();
         if (context != null) {
-            return ResourceManagerInternal.g().s(context, this, i);
+            return ResourceManagerInternal.get().onDrawableLoadedFromResources(context, this, i);
         }
         return a(i);
     }

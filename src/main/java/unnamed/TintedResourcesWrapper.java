@@ -26,7 +26,7 @@ public class TintedResourcesWrapper extends DelegatingResources {
     final Drawable d = loadDrawable(id);
     final Context context = contextRef.get();
     if (d != null && context != null) {
-      ResourceManagerInternal.get().w(context, id, d);
+      ResourceManagerInternal.get().tintDrawableUsingColorFilter(context, id, d);
     }
     return d;
   }

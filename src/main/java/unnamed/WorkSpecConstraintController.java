@@ -13,7 +13,7 @@ public final class WorkSpecConstraintController extends ConstraintController {
     
     @Override
     public boolean matchesWorkSpec(WorkSpec spec) {
-        return spec.j.h();
+        return spec.constraints.h();
     }
     
     @Override
