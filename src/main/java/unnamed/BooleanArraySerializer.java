@@ -42,7 +42,7 @@ public final class BooleanArraySerializer extends PrimitiveArraySerializerBase i
 
     public void readElement(CompositeDecoder decoder,
                             int index, BooleanArrayBuilder builder, boolean checkIndex) {
-        boolean element = decoder.C(this.getDescriptor(), index);
+        boolean element = decoder.decodeBooleanElement(this.getDescriptor(), index);
         builder.append(element);
     }
 
@@ -53,7 +53,7 @@ public final class BooleanArraySerializer extends PrimitiveArraySerializerBase i
     public void writeContent(CompositeEncoder encoder,
                              boolean[] content, int size) {
         for (int index = 0; index < size; ++index) {
-            encoder.x(this.getDescriptor(), index, content[index]);
+            encoder.encodeBooleanElement(this.getDescriptor(), index, content[index]);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class BooleanSerializer implements KSerializer {
 
 	@Override
 	public Boolean deserialize(Decoder decoder) {
-		return Boolean.valueOf(decoder.w());
+		return Boolean.valueOf(decoder.decodeBoolean());
 	}
 
 	@Override

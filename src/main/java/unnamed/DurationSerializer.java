@@ -27,11 +27,11 @@ implements KSerializer {
 
     public long deserializeLong(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        return DurationValue.Companion.parse(decoder.z());
+        return DurationValue.Companion.parse(decoder.decodeString());
     }
 
     public void serializeLong(Encoder encoder, long value) {
         Intrinsics.checkNotNullParameter(encoder, "encoder");
-        encoder.F(DurationValue.toIsoString(value));
+        encoder.encodeString(DurationValue.toIsoString(value));
     }
 }

@@ -25,35 +25,35 @@ public final class NullableSerialDescriptor
         this.original = original;
         // Appends "?" to the original name, e.g. "Foo" becomes "Foo?", so it differs from the
         // non-nullable name.
-        this.serialName = original.i() + '?';
+        this.serialName = original.getSerialName() + '?';
         this.cachedNames = SerialNamesUtil.cachedSerialNames(original);
     }
 
     @Override
-    public Set a() {
+    public Set getSerialNames() {
         return this.cachedNames;
     }
 
     @Override
-    public boolean b() {
+    public boolean isNullable() {
         // Always true, whatever the wrapped descriptor reports.
         return true;
     }
 
     @Override
-    public int c(String name) {
+    public int getElementIndex(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        return this.original.c(name);
+        return this.original.getElementIndex(name);
     }
 
     @Override
-    public SerialKind d() {
-        return this.original.d();
+    public SerialKind getKind() {
+        return this.original.getKind();
     }
 
     @Override
-    public int e() {
-        return this.original.e();
+    public int getElementsCount() {
+        return this.original.getElementsCount();
     }
 
     /**
@@ -75,13 +75,13 @@ public final class NullableSerialDescriptor
     }
 
     @Override
-    public String f(int index) {
-        return this.original.f(index);
+    public String getElementName(int index) {
+        return this.original.getElementName(index);
     }
 
     @Override
-    public List g(int index) {
-        return this.original.g(index);
+    public List getElementAnnotations(int index) {
+        return this.original.getElementAnnotations(index);
     }
 
     @Override
@@ -90,8 +90,8 @@ public final class NullableSerialDescriptor
     }
 
     @Override
-    public SerialDescriptor h(int index) {
-        return this.original.h(index);
+    public SerialDescriptor getElementDescriptor(int index) {
+        return this.original.getElementDescriptor(index);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class NullableSerialDescriptor
     }
 
     @Override
-    public String i() {
+    public String getSerialName() {
         return this.serialName;
     }
 
@@ -112,8 +112,8 @@ public final class NullableSerialDescriptor
     }
 
     @Override
-    public boolean j(int index) {
-        return this.original.j(index);
+    public boolean isElementOptional(int index) {
+        return this.original.isElementOptional(index);
     }
 
     public final SerialDescriptor getOriginal() {

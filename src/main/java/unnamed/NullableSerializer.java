@@ -24,10 +24,10 @@ public final class NullableSerializer implements KSerializer {
     @Override
     public Object deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        if (decoder.D()) {
-            return decoder.G(valueSerializer);
+        if (decoder.decodeNotNullMark()) {
+            return decoder.decodeSerializableValue(valueSerializer);
         } else {
-            return decoder.j();
+            return decoder.decodeNull();
         }
     }
 
@@ -59,10 +59,10 @@ public final class NullableSerializer implements KSerializer {
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         // Only non-null values reach valueSerializer; null takes the other branch.
         if (value != null) {
-            encoder.v();
-            encoder.e(valueSerializer, value);
+            encoder.encodeNotNullMark();
+            encoder.encodeSerializableValue(valueSerializer, value);
         } else {
-            encoder.o();
+            encoder.encodeNull();
         }
     }
 }

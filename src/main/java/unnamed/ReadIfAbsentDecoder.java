@@ -29,7 +29,7 @@ public final class ReadIfAbsentDecoder {
 
     public final boolean readIfAbsent(SerialDescriptor descriptor, int name) {
         boolean bl2;
-        this.lastReadResult = bl2 = !descriptor.j(name) && descriptor.h(name).b();
+        this.lastReadResult = bl2 = !descriptor.isElementOptional(name) && descriptor.getElementDescriptor(name).isNullable();
         return bl2;
     }
 }

@@ -13,13 +13,13 @@ public abstract class SerialModesKt {
         SerialDescriptor unwrapped;
         Intrinsics.checkNotNullParameter(serialDescriptor, "<this>");
         Intrinsics.checkNotNullParameter(module, "module");
-        if (Intrinsics.areEqual(serialDescriptor.d(), SerialKind.CONTEXTUAL.INSTANCE)) {
+        if (Intrinsics.areEqual(serialDescriptor.getKind(), SerialKind.CONTEXTUAL.INSTANCE)) {
             SerialDescriptor contextual = ContextualDescriptors.getContextualDescriptor(module, serialDescriptor);
             if (contextual != null && (unwrapped = unwrapInline(contextual, module)) != null) {
                 return unwrapped;
             }
         } else if (serialDescriptor.isInline()) {
-            return unwrapInline(serialDescriptor.h(0), module);
+            return unwrapInline(serialDescriptor.getElementDescriptor(0), module);
         }
         return serialDescriptor;
     }
@@ -30,7 +30,7 @@ public abstract class SerialModesKt {
     public static final WriteMode selectWriteMode(JsonElement2 json, SerialDescriptor desc) {
         Intrinsics.checkNotNullParameter(json, "<this>");
         Intrinsics.checkNotNullParameter(desc, "desc");
-        SerialKind kind = desc.d();
+        SerialKind kind = desc.getKind();
         if (kind instanceof PolymorphicKind) {
             return WriteMode.POLY_OBJ;
         }
@@ -42,8 +42,8 @@ public abstract class SerialModesKt {
         }
         // Maps write as MAP only when the unwrapped key is primitive or an enum. Other keys are
         // written as LIST when structured map keys are allowed; otherwise an exception is thrown.
-        SerialDescriptor keyDescriptor = unwrapInline(desc.h(0), json.getSerializersModule());
-        SerialKind keyKind = keyDescriptor.d();
+        SerialDescriptor keyDescriptor = unwrapInline(desc.getElementDescriptor(0), json.getSerializersModule());
+        SerialKind keyKind = keyDescriptor.getKind();
         if ((keyKind instanceof PrimitiveKinds) || Intrinsics.areEqual(keyKind, SerialKind.ENUM.INSTANCE)) {
             return WriteMode.MAP;
         }

@@ -16,7 +16,7 @@ public final class ShortSerializer implements KSerializer {
     @Override
     public Short deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        return decoder.s();
+        return decoder.decodeShort();
     }
 
     @Override

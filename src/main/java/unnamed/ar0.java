@@ -24,7 +24,7 @@ public final class ar0 implements KSerializer {
 
    public Float deserialize(Decoder decoder) {
       Intrinsics.checkNotNullParameter(decoder, "decoder");
-      return decoder.t();
+      return decoder.decodeFloat();
    }
 
    public void b(Encoder encoder, float value) {
