@@ -11,10 +11,10 @@ public abstract class AttributesExtensions {
      * ClassCastException.
      */
     public static final void copyAttributes(Attributes attributes, Attributes other) {
-        Iterator iterator = other.e().iterator();
+        Iterator iterator = other.getAllKeys().iterator();
         while (iterator.hasNext()) {
             ConfigKey key = (ConfigKey) iterator.next();
-            attributes.d(key, other.g(key));
+            attributes.put(key, other.get(key));
         }
     }
 }

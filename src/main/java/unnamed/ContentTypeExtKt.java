@@ -8,6 +8,6 @@ public abstract class ContentTypeExtKt {
         Intrinsics.checkNotNullParameter(httpMessageBuilder, "<this>");
         Intrinsics.checkNotNullParameter(contentType, "contentType");
         // Stores contentType's string form in the builder's headers.
-        httpMessageBuilder.b().f(r51.a.c(), contentType.toString());
+        httpMessageBuilder.getHeaders().append(io.ktor.http.HttpHeaders.INSTANCE.getContentType(), contentType.toString());
     }
 }

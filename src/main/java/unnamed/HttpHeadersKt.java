@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 public abstract class HttpHeadersKt {
    public static final Long contentLength(HttpMessage message) {
       Intrinsics.checkNotNullParameter(message, "<this>");
-      String value = message.b().get(ForbiddenHeaders.INSTANCE.getContentLength());
+      String value = message.getHeaders().get(ForbiddenHeaders.INSTANCE.getContentLength());
       // Returns null when the header is absent. Long.parseLong throws NumberFormatException on a
       // non-numeric value.
       return value != null ? Long.parseLong(value) : null;
@@ -16,21 +16,21 @@ public abstract class HttpHeadersKt {
 
    public static final ContentType contentType(HttpMessage message) {
       Intrinsics.checkNotNullParameter(message, "<this>");
-      String value = message.b().get(ForbiddenHeaders.INSTANCE.getContentType());
+      String value = message.getHeaders().get(ForbiddenHeaders.INSTANCE.getContentType());
       // Returns null when the header is absent; otherwise the value is parsed.
       return value != null ? ContentType.Companion.parse(value) : null;
    }
 
    public static final ContentType contentType(HttpMessageBuilder builder) {
       Intrinsics.checkNotNullParameter(builder, "<this>");
-      String value = builder.b().j(ForbiddenHeaders.INSTANCE.getContentType());
+      String value = builder.getHeaders().get(ForbiddenHeaders.INSTANCE.getContentType());
       return value != null ? ContentType.Companion.parse(value) : null;
    }
 
    public static final void setContentType(HttpMessageBuilder builder, ContentType type) {
       Intrinsics.checkNotNullParameter(builder, "<this>");
       Intrinsics.checkNotNullParameter(type, "type");
-      builder.b().m(ForbiddenHeaders.INSTANCE.getContentType(), type.toString());
+      builder.getHeaders().set(ForbiddenHeaders.INSTANCE.getContentType(), type.toString());
    }
 
    /**

@@ -51,7 +51,7 @@ public final class HttpRequestData {
       this.body = body;
       this.executionContext = executionContext;
       this.attributes = attributes;
-      Map map = (Map) attributes.a(EngineCapabilitiesHolder.getCapabilitiesKey());
+      Map map = (Map) attributes.getOrNull(EngineCapabilitiesHolder.getCapabilitiesKey());
       Set keys = null;
       if (map != null) {
          keys = map.keySet();
@@ -80,7 +80,7 @@ public final class HttpRequestData {
     */
    public final Object getCapability(HttpClientEngineCapability key) {
       Intrinsics.checkNotNullParameter(key, "key");
-      Map map = (Map) this.attributes.a(EngineCapabilitiesHolder.getCapabilitiesKey());
+      Map map = (Map) this.attributes.getOrNull(EngineCapabilitiesHolder.getCapabilitiesKey());
       return map != null ? map.get(key) : null;
    }
    

@@ -21,10 +21,10 @@ public abstract class StringValueUtilsKt {
     public static final StringValuesBuilder appendAll(final StringValuesBuilder $this$appendAll, final StringValuesBuilder builder) {
         Intrinsics.checkNotNullParameter((Object)$this$appendAll, "<this>");
         Intrinsics.checkNotNullParameter((Object)builder, "builder");
-        // Each entry's key and value list are passed to the receiver's d. The receiver itself is
+        // Each entry's key and value list are passed to the receiver's appendAll. The receiver itself is
         // returned for chaining.
-        for (final Map.Entry obj : (Set<Map.Entry>) builder.e()) {
-            $this$appendAll.d((String)obj.getKey(), (List<String>)obj.getValue());
+        for (final Map.Entry obj : (Set<Map.Entry>) builder.entries()) {
+            $this$appendAll.appendAll((String)obj.getKey(), (List<String>)obj.getValue());
         }
         return $this$appendAll;
     }
@@ -41,7 +41,7 @@ public abstract class StringValueUtilsKt {
     
     public static final List toPairList(final StringValues $this$toPairList) {
         Intrinsics.checkNotNullParameter((Object)$this$toPairList, "<this>");
-        final Iterable $this$flatMapTo$iv = $this$toPairList.e();
+        final Iterable $this$flatMapTo$iv = $this$toPairList.entries();
         final Collection destination$iv = new ArrayList();
         // Produces one pair per value. A key with three values gives three pairs; a key with an
         // empty list gives none.
