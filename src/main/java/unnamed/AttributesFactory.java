@@ -17,6 +17,6 @@ public final class AttributesFactory extends wg1 implements Function0 {
 
     @Override
     public final Attributes invoke() {
-        return xb.a(true);
+        return io.ktor.util.AttributesJvmKt.Attributes(true);
     }
 }

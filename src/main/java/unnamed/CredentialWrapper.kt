@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Wraps a credential restored from bundle data.
  */
-class CredentialWrapper(private val credential: y40) {
+class CredentialWrapper(private val credential: androidx.credentials.Credential) {
     companion object {
         /**
          * Constructs an instance of this class from the given bundle, or returns null
@@ -18,8 +18,8 @@ class CredentialWrapper(private val credential: y40) {
                 data.getString("androidx.credentials.provider.extra.EXTRA_CREDENTIAL_TYPE") ?: return null
             val credentialData =
                 data.getBundle("androidx.credentials.provider.extra.EXTRA_CREDENTIAL_DATA") ?: return null
-            // Builds the credential through y40.c.b from the type and data.
-            return CredentialWrapper(y40.c.b(credentialType, credentialData))
+            // Builds the credential through Credential.createFrom from the type and data.
+            return CredentialWrapper(androidx.credentials.Credential.createFrom(credentialType, credentialData))
         }
     }
 }

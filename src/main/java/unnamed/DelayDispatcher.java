@@ -48,12 +48,12 @@ public final class DelayDispatcher extends CoroutineDispatcher implements Delay 
      */
     @Override
     public void o(CoroutineContext context, Runnable block) {
-        dispatcher.o(context, block);
+        dispatcher.dispatch(context, block);
     }
 
     @Override
     public void r(CoroutineContext context, Runnable block) {
-        dispatcher.r(context, block);
+        dispatcher.dispatchYield(context, block);
     }
 
     /**

@@ -20,13 +20,13 @@ public final class HashCachedArrayMap<K, V> extends ArrayMap<K, V> {
     @Override
     public void g(SimpleArrayMap<? extends K, ? extends V> map) {
         hashCache = 0;
-        super.g(map);
+        super.putAll(map);
     }
 
     @Override
     public V h(int index) {
         hashCache = 0;
-        return super.h(index);
+        return super.removeAt(index);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class HashCachedArrayMap<K, V> extends ArrayMap<K, V> {
     @Override
     public V i(int index, V value) {
         hashCache = 0;
-        return super.i(index, value);
+        return super.setValueAt(index, value);
     }
 
     @Override

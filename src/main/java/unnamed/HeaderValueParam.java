@@ -53,7 +53,7 @@ public final class HeaderValueParam {
     public boolean equals(Object obj) {
         if (obj instanceof HeaderValueParam) {
             HeaderValueParam other = (HeaderValueParam) obj;
-            if (fa3.y(other.name, name, true) && fa3.y(other.value, value, true)) {
+            if (kotlin.text.StringsKt.equals(other.name, name, true) && kotlin.text.StringsKt.equals(other.value, value, true)) {
                 return true;
             }
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionBase
 /** Function base with a fixed arity that renders itself as a lambda. */
 public abstract class LambdaBase(override val arity: Int) : FunctionBase<Nothing?>, Serializable {
     /**
-     * The string form comes from pq2.h, which is given this function.
+     * The string form comes from Reflection.renderLambdaToString, which is given this function.
      */
-    override fun toString(): String = pq2.h(this)
+    override fun toString(): String = kotlin.jvm.internal.Reflection.renderLambdaToString(this)
 }

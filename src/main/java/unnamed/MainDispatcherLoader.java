@@ -16,7 +16,7 @@ public final class MainDispatcherLoader {
    public final kp1 loadMainDispatcher() {
       try {
          // Services are looked up with the factory class's own class loader.
-         List factories = z03.x(w03.e(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
+         List factories = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
          // pick the factory with the highest load priority; the first one wins ties
          Iterator iterator = factories.iterator();
          MainDispatcherFactory best;
@@ -39,25 +39,25 @@ public final class MainDispatcherLoader {
 
          kp1 loaded;
          if (best != null) {
-            loaded = mp1.e(best, factories);
+            loaded = kotlinx.coroutines.internal.MainDispatchersKt.tryCreateDispatcher(best, factories);
             if (loaded != null) {
                return loaded;
             }
          }
 
          // Fallback used when no factory is found or the chosen one yields null.
-         loaded = mp1.b((Throwable)null, (String)null, 3, (Object)null);
+         loaded = kotlinx.coroutines.internal.MainDispatchersKt.createMissingDispatcher$default((Throwable)null, (String)null, 3, (Object)null);
          return loaded;
       } catch (Throwable e) {
          // Any failure while loading gives a fallback built from the error, so the static
          // initializer does not throw.
-         return mp1.b(e, (String)null, 2, (Object)null);
+         return kotlinx.coroutines.internal.MainDispatchersKt.createMissingDispatcher$default(e, (String)null, 2, (Object)null);
       }
    }
 
    static {
       // Runs before the dispatcher is loaded below.
-      zb3.f("kotlinx.coroutines.fast.service.loader", true);
+      kotlinx.coroutines.internal.SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
       dispatcher = INSTANCE.loadMainDispatcher();
    }
 }

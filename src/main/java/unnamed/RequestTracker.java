@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Log;
 
 import com.bumptech.glide.request.Request;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -27,7 +28,7 @@ public class RequestTracker {
     public void clearAllRequests()
     {
         // removeRequest removes from requests while this loop runs.
-        for(Iterator iterator = wr3.j(requests).iterator(); iterator.hasNext(); removeRequest((Request)iterator.next()));
+        for(Iterator iterator = Util.getSnapshot(requests).iterator(); iterator.hasNext(); removeRequest((Request)iterator.next()));
         pendingRequests.clear();
     }
 
@@ -50,7 +51,7 @@ public class RequestTracker {
     public void pauseAllRequests()
     {
         isPaused = true;
-        Iterator iterator = wr3.j(requests).iterator();
+        Iterator iterator = Util.getSnapshot(requests).iterator();
         do
         {
             if(!iterator.hasNext())
@@ -68,7 +69,7 @@ public class RequestTracker {
     public void pauseRequests()
     {
         isPaused = true;
-        for(Iterator iterator = wr3.j(requests).iterator(); iterator.hasNext();)
+        for(Iterator iterator = Util.getSnapshot(requests).iterator(); iterator.hasNext();)
         {
             Request request = (Request)iterator.next();
             if(request.isRunning())
@@ -82,7 +83,7 @@ public class RequestTracker {
 
     public void restartRequests()
     {
-        for(Iterator iterator = wr3.j(requests).iterator(); iterator.hasNext();)
+        for(Iterator iterator = Util.getSnapshot(requests).iterator(); iterator.hasNext();)
         {
             Request request = (Request)iterator.next();
             if(request.isComplete() || request.isCleared())
@@ -103,7 +104,7 @@ public class RequestTracker {
     public void resumeRequests()
     {
         isPaused = false;
-        Iterator iterator = wr3.j(requests).iterator();
+        Iterator iterator = Util.getSnapshot(requests).iterator();
         do
         {
             if(!iterator.hasNext())

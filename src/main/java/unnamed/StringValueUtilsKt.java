@@ -21,8 +21,8 @@ public abstract class StringValueUtilsKt {
     public static final StringValuesBuilder appendAll(final StringValuesBuilder $this$appendAll, final StringValuesBuilder builder) {
         Intrinsics.checkNotNullParameter((Object)$this$appendAll, "<this>");
         Intrinsics.checkNotNullParameter((Object)builder, "builder");
-        // Each entry's key and value list are passed to the receiver's appendAll. The receiver itself is
-        // returned for chaining.
+        // Each entry's key and value list are passed to the receiver's appendAll. The receiver
+        // itself is returned for chaining.
         for (final Map.Entry obj : (Set<Map.Entry>) builder.entries()) {
             $this$appendAll.appendAll((String)obj.getKey(), (List<String>)obj.getValue());
         }

@@ -16,11 +16,11 @@ public abstract class TracerKt {
             }
             return block.invoke();
         } finally {
-            InlineMarker.b(1);
+            InlineMarker.finallyStart(1);
             if (isEnabled) {
                 traceSection.endSection();
             }
-            InlineMarker.a(1);
+            InlineMarker.finallyEnd(1);
         }
     }
 }

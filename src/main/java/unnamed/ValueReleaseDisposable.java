@@ -13,7 +13,7 @@ public abstract class ValueReleaseDisposable<T> extends AtomicReference<Object> 
     private static final long serialVersionUID = 6537757548749041217L;
 
     public ValueReleaseDisposable(T value) {
-        super(t42.d(value, "value is null"));
+        super(io.reactivex.internal.functions.ObjectHelper.requireNonNull(value, "value is null"));
     }
     
     /**

@@ -56,7 +56,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                     // The processor is told first, then the service is started with an intent
                     // built from the same spec and notification.
                     mForegroundProcessor.startForeground(workSpecId, foregroundInfo);
-                    Intent intent = SystemForegroundDispatcher.e(context, WorkSpecMappingKt.toRecord(workSpec), foregroundInfo);
+                    Intent intent = SystemForegroundDispatcher.createNotifyIntent(context, WorkSpecMappingKt.toRecord(workSpec), foregroundInfo);
                     context.startService(intent);
                     return null;
                 });

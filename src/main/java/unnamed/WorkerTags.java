@@ -7,7 +7,7 @@ public abstract class WorkerTags {
 
    static {
       // TAG is computed once when the class loads and shared by every caller.
-      String tag = zm1.i("WorkerFactory");
+      String tag = androidx.work.Logger.tagWithPrefix("WorkerFactory");
       Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"WorkerFactory\")");
       TAG = tag;
    }

@@ -34,7 +34,7 @@ public final class wf0 implements ResourceTranscoder {
         if (drawable instanceof BitmapDrawable) {
             // The bitmap is handed to BitmapResource.e together with bitmapPool before
             // transcoding.
-            return this.bitmapTranscoder.a(BitmapResource.e(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
+            return this.bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         }
         if (drawable instanceof GifDrawable) {
             return this.gifTranscoder.transcode(asGifResource(resource), options);
