@@ -7,7 +7,7 @@ public abstract class ByteChannelUtils {
      * Converts the byte array contents to a {@link ByteReadChannel}.
      */
     public static final ByteReadChannel toByteReadChannel(byte[] content) {
-        return am.c(content, 0, content.length);
+        return io.ktor.utils.io.ByteChannelKt.ByteReadChannel(content, 0, content.length);
 
     }
 }

@@ -19,6 +19,6 @@ public abstract class ByteChannelsKt {
 
     public static final Object readFully(ByteReadChannel byteReadChannel, byte[] bArr, Continuation continuation) {
         // Passes the whole array: offset 0 and length bArr.length. An empty array gives length 0.
-        return byteReadChannel.e(bArr, 0, bArr.length, continuation);
+        return byteReadChannel.readFully(bArr, 0, bArr.length, continuation);
     }
 }

@@ -8,11 +8,11 @@ import kotlin.coroutines.Continuation;
 public abstract class ByteWriteChannelKt2 {
     public static final boolean isClosed(ByteWriteChannel byteWriteChannel) {
         Intrinsics.checkNotNullParameter(byteWriteChannel, "<this>");
-        return byteWriteChannel.c(null);
+        return byteWriteChannel.close(null);
     }
 
     public static final Object writeFully(ByteWriteChannel byteWriteChannel, byte[] bytes, Continuation continuation) {
-        Object result = byteWriteChannel.h(bytes, 0, bytes.length, continuation);
+        Object result = byteWriteChannel.writeFully(bytes, 0, bytes.length, continuation);
         if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
             return result;
         }

@@ -14,29 +14,29 @@ public final class EmptyHeaders implements Headers {
     public static final EmptyHeaders empty = new EmptyHeaders();
 
     @Override // io.ktor.http.Headers
-    public boolean a() {
+    public boolean getCaseInsensitiveName() {
         return true;
     }
 
     @Override
-    public List b(String name) {
+    public List getAll(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
         return null;
     }
 
     @Override
-    public void c(Function2 function2) {
-        Headers.b.a(this, function2);
+    public void forEach(Function2 function2) {
+        Headers.DefaultImpls.forEach(this, function2);
     }
 
     @Override
-    public Set e() {
+    public Set entries() {
         return Sets2.emptySet();
     }
 
     @Override
     public String get(String name) {
-        return Headers.b.b(this, name);
+        return Headers.DefaultImpls.get(this, name);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class EmptyHeaders implements Headers {
     @Override
     @NotNull
     public String toString() {
-        return "Headers " + e();
+        return "Headers " + entries();
     }
 }

@@ -41,13 +41,13 @@ public abstract class HttpCallUtils {
      */
     public static final Object createCallContext(HttpClientEngine httpClientEngine, Job callContext, Continuation continuation) {
         Job callJob = CoroutineJobsKt.toCompletableJob(callContext);
-        CoroutineContext context = httpClientEngine.d().plus(callJob).plus(CALL_CONTEXT_KEY);
-        Job job = (Job) continuation.getContext().get(Job.k);
+        CoroutineContext context = httpClientEngine.getCoroutineContext().plus(callJob).plus(CALL_CONTEXT_KEY);
+        Job job = (Job) continuation.getContext().get(Job.Key);
         if (job == null) {
             return context;
         }
         // tie the call job to the caller's job
-        DisposableHandle handle = Job.a_2.e(job, true, false, new JobCancelHandler(callJob), 2, null);
+        DisposableHandle handle = Job.DefaultImpls.invokeOnCompletion$default(job, true, false, new JobCancelHandler(callJob), 2, null);
         callJob.invokeOnCompletion(new es3(handle));
         return context;
     }

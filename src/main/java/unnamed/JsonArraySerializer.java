@@ -3,9 +3,12 @@ package unnamed;
 import java.util.List;
 
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonElementSerializer;
+import kotlinx.serialization.json.JsonElementSerializersKt;
 
 /**
  * Writes a JsonArray as a plain list through the built-in list serializer, and reads one back the
@@ -25,7 +28,7 @@ public final class JsonArraySerializer implements KSerializer {
         /**
          * Built once when the singleton descriptor is created.
          */
-        public final SerialDescriptor delegate = BuiltinSerializers.h(pe1.a).getDescriptor();
+        public final SerialDescriptor delegate = BuiltinSerializersKt.ListSerializer(JsonElementSerializer.INSTANCE).getDescriptor();
 
         @Override
         public List getAnnotations() {
@@ -87,10 +90,10 @@ public final class JsonArraySerializer implements KSerializer {
     @Override
     public JsonArray deserialize(Decoder decoder) {
         Intrinsics.checkNotNullParameter(decoder, "decoder");
-        // qe1.b runs on the decoder before any element is read.
-        qe1.b(decoder);
+        // verify runs on the decoder before any element is read.
+        JsonElementSerializersKt.verify(decoder);
         // The decoded list is wrapped in a new JsonArray.
-        return new JsonArray((List) BuiltinSerializers.h(pe1.a).deserialize(decoder));
+        return new JsonArray((List) BuiltinSerializersKt.ListSerializer(JsonElementSerializer.INSTANCE).deserialize(decoder));
     }
 
     @Override
@@ -101,9 +104,9 @@ public final class JsonArraySerializer implements KSerializer {
     public void serialize(Encoder encoder, JsonArray value) {
         Intrinsics.checkNotNullParameter(encoder, "encoder");
         Intrinsics.checkNotNullParameter(value, "value");
-        // qe1.c runs on the encoder before any element is written.
-        qe1.c(encoder);
-        BuiltinSerializers.h(pe1.a).serialize(encoder, value);
+        // verify runs on the encoder before any element is written.
+        JsonElementSerializersKt.verify(encoder);
+        BuiltinSerializersKt.ListSerializer(JsonElementSerializer.INSTANCE).serialize(encoder, value);
     }
 
     @Override

@@ -10,6 +10,6 @@ public abstract class JsonEncodeKt {
         Intrinsics.checkNotNullParameter(json, "json");
         Intrinsics.checkNotNullParameter(internalJsonWriter, "writer");
         Intrinsics.checkNotNullParameter(serializationStrategy, "serializer");
-        new JsonStreamEncoder(internalJsonWriter, json, WriteMode.OBJ, new JsonEncoder[WriteMode.b().size()]).encodeSerializableValue(serializationStrategy, t);
+        new JsonStreamEncoder(internalJsonWriter, json, WriteMode.OBJ, new JsonEncoder[WriteMode.getEntries().size()]).encodeSerializableValue(serializationStrategy, t);
     }
 }

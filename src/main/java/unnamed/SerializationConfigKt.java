@@ -13,6 +13,6 @@ public abstract class SerializationConfigKt {
      */
     public static final void configureSerializer(@NotNull Configuration configuration, @NotNull HttpContentType contentType, @NotNull StringFormat format) {
         // registers a converter for the content type with the default options
-        Configuration.a_2.a(configuration, contentType, new StringFormatConverter(format), null, 4, null);
+        Configuration.DefaultImpls.register$default(configuration, contentType, new StringFormatConverter(format), null, 4, null);
     }
 }

@@ -68,7 +68,7 @@ public final class SubscribeRequest extends GeneratedMessageLite<SubscribeReques
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.C();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     @Override
