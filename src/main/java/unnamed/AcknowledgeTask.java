@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
 
 public final class AcknowledgeTask implements Callable<Object> {
 
-  public final com.android.billingclient.api.a_2 client;
+  public final com.android.billingclient.api.BillingClientImpl client;
   
   public final PurchaseRecord purchase;
   
   public final AcknowledgePurchaseResponseListener listener;
   
-  public AcknowledgeTask(com.android.billingclient.api.a_2 client, PurchaseRecord purchase, AcknowledgePurchaseResponseListener listener){
+  public AcknowledgeTask(com.android.billingclient.api.BillingClientImpl client, PurchaseRecord purchase, AcknowledgePurchaseResponseListener listener){
    this.client = client;
     this.purchase = purchase;
     this.listener = listener;

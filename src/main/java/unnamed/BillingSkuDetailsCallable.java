@@ -9,12 +9,12 @@ import java.util.concurrent.Callable;
  * Wraps one SKU details query so it can be submitted to an executor.
  */
 public final class BillingSkuDetailsCallable implements Callable {
-    public final com.android.billingclient.api.a_2 client;
+    public final com.android.billingclient.api.BillingClientImpl client;
     public final SkuDetailsResponseListener listener;
     public final List skus;
     public final String skuType;
 
-    public BillingSkuDetailsCallable(com.android.billingclient.api.a_2 client, String skuType, List skus, String unused, SkuDetailsResponseListener listener) {
+    public BillingSkuDetailsCallable(com.android.billingclient.api.BillingClientImpl client, String skuType, List skus, String unused, SkuDetailsResponseListener listener) {
         this.client = client;
         this.skuType = skuType;
         this.skus = skus;

@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
  * always returns null, so callers get no result.
  */
 public final class ConsumePurchaseCallable implements Callable<Object> {
-    public final com.android.billingclient.api.a_2 billingClient;
+    public final com.android.billingclient.api.BillingClientImpl billingClient;
     public final PurchaseToken params;
     public final ConsumeResponseListener listener;
-    public ConsumePurchaseCallable(final com.android.billingclient.api.a_2 billingClient, final PurchaseToken params, final ConsumeResponseListener listener) {
+    public ConsumePurchaseCallable(final com.android.billingclient.api.BillingClientImpl billingClient, final PurchaseToken params, final ConsumeResponseListener listener) {
         this.billingClient = billingClient;
         this.params = params;
         this.listener = listener;

@@ -7,14 +7,14 @@ import java.util.List;
  */
 public final class PurchaseResult {
    public final List purchases;
-   public final com.android.billingclient.api.b billingResult;
+   public final com.android.billingclient.api.BillingResult billingResult;
 
-   public PurchaseResult(com.android.billingclient.api.b billingResult, List purchases) {
+   public PurchaseResult(com.android.billingclient.api.BillingResult billingResult, List purchases) {
       this.purchases = purchases;
       this.billingResult = billingResult;
    }
 
-   public final com.android.billingclient.api.b getBillingResult() {
+   public final com.android.billingclient.api.BillingResult getBillingResult() {
       return this.billingResult;
    }
 

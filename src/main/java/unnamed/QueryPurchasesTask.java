@@ -11,9 +11,9 @@ import java.util.concurrent.Callable;
 public final class QueryPurchasesTask implements Callable {
     public final String productType;
     public final PurchasesResponseListener listener;
-    public final com.android.billingclient.api.a_2 billingClient;
+    public final com.android.billingclient.api.BillingClientImpl billingClient;
 
-    public QueryPurchasesTask(final com.android.billingclient.api.a_2 billingClient, final String productType, final PurchasesResponseListener listener) {
+    public QueryPurchasesTask(final com.android.billingclient.api.BillingClientImpl billingClient, final String productType, final PurchasesResponseListener listener) {
         this.productType = productType;
         this.listener = listener;
         this.billingClient = billingClient;
@@ -21,7 +21,7 @@ public final class QueryPurchasesTask implements Callable {
 
     @Override
     public final Object call() {
-        final PurchaseResult result = com.android.billingclient.api.a_2.O(this.billingClient, this.productType, 9);
+        final PurchaseResult result = com.android.billingclient.api.BillingClientImpl.O(this.billingClient, this.productType, 9);
         // A null purchase list is never forwarded; zzai.zzk() is passed in its place.
         if (result.getPurchases() != null) {
             this.listener.onQueryPurchasesResponse(result.getBillingResult(), result.getPurchases());
