@@ -41,7 +41,7 @@ public class SpeedUpAction extends CameraPositionListener {
             MapViewActivity mapViewActivity = (MapViewActivity) mapView.get();
 
             mapViewActivity.clearBackStack();
-            mapViewActivity.setHudFlag(false);
+            mapViewActivity.stopUplinkForTown();
             mapViewActivity.hideBottomMenu();
             mapViewActivity.applyMapState(false);
 

@@ -66,24 +66,30 @@ public class ItemCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
 			viewHolder.quantityTextView.setText(String.format("x%1$d", item.quantity));
 			// rarity, taken from the loot's tag
 			PlayerCommanderModel.setViewRarityText(item.tag, viewHolder.rarityTextView, context);
+			bindLootRow(viewHolder, item.lootId);
+		}
+	}
 
-			// The loot id is used as an item id. With no matching row, the name, image and
-			// description keep their previous values.
-			Item itemRow = HCApplication.database().getItem(item.lootId);
-			if (itemRow != null) {
-				viewHolder.imageView.loadImage(AssetUtils.getItemImagePath(itemRow.baseCacheKey));
-				viewHolder.nameTextView.setText(itemRow.displayName);
+	/**
+	 * Shows the row the loot id names (here an item; AugmentCrateAdapter's loot names augments).
+	 */
+	protected void bindLootRow(ItemCrateInfoViewHolder viewHolder, int lootId) {
+		// The loot id is used as an item id. With no matching row, the name, image and
+		// description keep their previous values.
+		Item itemRow = HCApplication.database().getItem(lootId);
+		if (itemRow != null) {
+			viewHolder.imageView.loadImage(AssetUtils.getItemImagePath(itemRow.baseCacheKey));
+			viewHolder.nameTextView.setText(itemRow.displayName);
 
-				// set description text
-				if (viewHolder.descriptionTextView != null) {
-					// The description view may be missing from a tile layout. Resource items get
-					// text computed against the max potential town expansion, and all others show
-					// the stored description.
-					if (itemRow.type.equals("resource"))
-						ItemHelper.populateDescriptionTextView(itemRow, viewHolder.descriptionTextView, townExpansion);
-					else
-						viewHolder.descriptionTextView.setText(itemRow.description);
-				}
+			// set description text
+			if (viewHolder.descriptionTextView != null) {
+				// The description view may be missing from a tile layout. Resource items get
+				// text computed against the max potential town expansion, and all others show
+				// the stored description.
+				if (itemRow.type.equals("resource"))
+					ItemHelper.populateDescriptionTextView(itemRow, viewHolder.descriptionTextView, townExpansion);
+				else
+					viewHolder.descriptionTextView.setText(itemRow.description);
 			}
 		}
 	}
