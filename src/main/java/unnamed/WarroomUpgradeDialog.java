@@ -14,11 +14,14 @@ import java.util.List;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.GeneralExpItemInfo;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.json.ClientPlayerGeneral;
 import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.result.PlayerGeneralResult;
 import jp.talveren.warofnations.warroom.WarroomGeneralsUpgradeItemsCellAdapter;
 
 /**
@@ -47,6 +50,11 @@ public class WarroomUpgradeDialog extends WarroomInfoDialog implements WarroomGe
         @Override
         public void onResult(Object resultObject) {
             if (isAdded() && ResponseValidator.isValidResponse((CommandResponse) resultObject, getActivity())) {
+                // The upgraded generals replace theirs in the roster, which the list is then read from.
+                for (ClientPlayerGeneral general : new PlayerGeneralResult(((CommandResponse) resultObject).getReturnValue()).playerGenerals) {
+                    HCApplication.getDataStore().itemModel.updateGeneral(general);
+                }
+                setSpecialists(WarroomUpgradeDialog.this, HCApplication.getDataStore().itemModel.getGenerals());
                 new SpecialistListCallback(WarroomUpgradeDialog.this, HCBaseApplication.databaseAgent, new ArrayList<>(specialists)).complete(getActivity());
             }
         }
