@@ -1077,17 +1077,6 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return augments;
     }
 
-    /** The rewards of one reward group (a goal's rewardGroupId). */
-    public List<Reward> getRewardsForGoal(int rewardGroupId) {
-        List<Reward> rewards = new ArrayList<>();
-        Cursor cursor = getCursor(storeAdapter(), new Criteria(Reward.ColumnName.GROUP_ID.getColumnKey(), rewardGroupId), "reward", Reward.columnNames);
-        while (cursor.moveToNext()) {
-            rewards.add(Reward.fromCursor(cursor));
-        }
-        cursor.close();
-        return rewards;
-    }
-
     /** The highest augment level of each augment type, keyed by augment type id. */
     public Map<Integer, Integer> getAugmentMaxLevels() {
         Map<Integer, Integer> maxLevels = new HashMap<>();
@@ -1292,7 +1281,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return ranks.isEmpty() ? null : ranks.get(0);
     }
 
-    /** The reward rows of one reward group (a leaderboard or conquest prize's rewards). */
+    /** The reward rows of one reward group (a goal's, a leaderboard or conquest prize's rewards). */
     public List<Reward> getRewardsForGroup(int rewardGroupId) {
         return loader.loadRewards(storeAdapter(), new QueryBuilder().whereEquals("group_id", rewardGroupId));
     }

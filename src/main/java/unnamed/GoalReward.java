@@ -112,7 +112,7 @@ public class GoalReward {
 		}
 
 		// Normal ol' rewards
-		List<Reward> oldRewards = HCBaseApplication.currentComponentRegistry().getRewardsForGoal(goal.rewardGroupId);
+		List<Reward> oldRewards = HCBaseApplication.currentComponentRegistry().getRewardsForGroup(goal.rewardGroupId);
 
 		// A null result from the registry adds nothing. Those rewards are wrapped as they are and
 		// go after the built ones.
@@ -179,7 +179,7 @@ public class GoalReward {
 		}
 
 		// Normal ol' rewards
-		List<Reward> oldRewards = HCBaseApplication.currentComponentRegistry().getRewardsForGoal(goal.rewardGroupId);
+		List<Reward> oldRewards = HCBaseApplication.currentComponentRegistry().getRewardsForGroup(goal.rewardGroupId);
 		if (oldRewards != null) {
 			for (Reward oldReward : oldRewards) {
 				rewards.add(new GoalReward(oldReward));
