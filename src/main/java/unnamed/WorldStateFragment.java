@@ -60,9 +60,6 @@ public class WorldStateFragment extends GameState {
     // Handles dungeon portal updates.
     public final DungeonManager payloadHandler = new DungeonManager();
 
-    // The RoR unique defenders of the last metadata.
-    public List uniqueDefenders;
-
     // The world id chosen as primary for the delta worlds, once a choice is confirmed.
     public final MutableLiveData<Integer> primaryWorldHolder = new MutableLiveData<>();
 
@@ -108,7 +105,6 @@ public class WorldStateFragment extends GameState {
         if (metadata == null) {
             return;
         }
-        uniqueDefenders = metadata.rorUniqueDefenders;
         // Pass goal info to the Goalmanager singleton
         GoalManager.getInstance().applyUpdate(metadata.goals);
 
