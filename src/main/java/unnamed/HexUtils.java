@@ -49,12 +49,4 @@ public final class HexUtils {
         HexUtil.bound(point);
         return point;
     }
-
-    /**
-     * The map coordinate of a corner (0 or mapSize - 1) within the tile block at the given tile
-     * index, tiles being mapSize wide.
-     */
-    public static int tileCoordinate(int corner, int tile, int mapSize) {
-        return tile * mapSize + corner;
-    }
 }

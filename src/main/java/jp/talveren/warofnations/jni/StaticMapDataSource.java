@@ -6,8 +6,8 @@ import jp.talveren.warofnations.data.json.ResourceLayer;
 import jp.talveren.warofnations.data.json.TorusData;
 import jp.talveren.warofnations.data.json.TownData;
 import jp.talveren.warofnations.data.json.WorldInfo;
+import jp.talveren.warofnations.util.HexUtil;
 
-import unnamed.HexUtils;
 import unnamed.NumberUtils;
 
 /**
@@ -54,10 +54,10 @@ public class StaticMapDataSource {
 
     public final int[] getTilesClamped(int top, int left) {
         // Corners at 0 and mapSize - 1 on each axis bound the block that is requested.
-        int topClamped = HexUtils.tileCoordinate(0, top, mapSize);
-        int leftClamped = HexUtils.tileCoordinate(0, left, mapSize);
-        int bottomClamped = HexUtils.tileCoordinate(mapSize - 1, top, mapSize);
-        int rightClamped = HexUtils.tileCoordinate(mapSize - 1, left, mapSize);
+        int topClamped = HexUtil.localToWorld(0, top, mapSize);
+        int leftClamped = HexUtil.localToWorld(0, left, mapSize);
+        int bottomClamped = HexUtil.localToWorld(mapSize - 1, top, mapSize);
+        int rightClamped = HexUtil.localToWorld(mapSize - 1, left, mapSize);
         return getTiles(topClamped, leftClamped, bottomClamped, rightClamped);
     }
 
