@@ -40,13 +40,20 @@ final class Commands {
     /** While set, every batch is answered GAME_DOWN with this message. */
     volatile String maintenance;
 
+    void newPlayer() {
+        state.tutorialComplete = false;
+    }
+
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;
         this.state = state;
         // Startup
         on("start.game/load", (p, host) -> login(host));
-        on("profile.profile/finish_tutorial", (p, host) -> login(host));
+        on("profile.profile/finish_tutorial", (p, host) -> {
+            state.tutorialComplete = true;
+            return login(host);
+        });
         on("start.game/get_sales_info", (p, host) -> Json.obj("sale_info", new JSONArray()));
         on("players.players/sync", (p, host) -> townState());
         on("players.players/register_device_token", (p, host) -> new JSONObject());

@@ -88,6 +88,11 @@ public final class GameServer implements Closeable {
         commands.maintenance = message;
     }
 
+    /** Makes the player a new one, who has not played the tutorial yet. */
+    public void newPlayer() {
+        commands.newPlayer();
+    }
+
     String assetIndexMd5() {
         return GameData.md5(assetIndex);
     }

@@ -35,6 +35,8 @@ final class PlayerState {
     String name = "Commander";
     String townName = "Homebase";
     long gold = 500;
+    /** False for a new player: the client then plays its tutorial until finish_tutorial. */
+    boolean tutorialComplete = true;
     long sequence;
     int nextId = 100;
 
@@ -151,7 +153,7 @@ final class PlayerState {
 
     JSONObject userInfo() {
         return Json.obj("_explicitType", "user.UserInfo", "id", USER_ID, "is_banned", false, "hard_currency", gold,
-                "server_sequence_num", sequence, "is_tutorial_complete", true, "is_commander_upgrade_tutorial_completed", true);
+                "server_sequence_num", sequence, "is_tutorial_complete", tutorialComplete, "is_commander_upgrade_tutorial_completed", true);
     }
 
     JSONObject player() {
