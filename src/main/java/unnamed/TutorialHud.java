@@ -3,13 +3,15 @@ package unnamed;
 import android.view.View;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapView;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
 
 /**
  * Watches the map view: reports scenesCreated once the map's scenes exist, and, once the game is up
- * and running, hands the map to the tutorial while the tutorial runs.
+ * and running, shows the tutorial's overlay while the tutorial runs (and ends it at once where the
+ * build is configured to skip it).
  */
 public class TutorialHud extends LifecycleComponent implements MapView.OnScenesCreatedListener {
     public final MapViewActivity activity;
@@ -44,7 +46,8 @@ public class TutorialHud extends LifecycleComponent implements MapView.OnScenesC
     public void onCustomEvent(String action) {
         if ("MapViewLifecycleComponent.gameUpAndRunning".equals(action)) {
             refresh();
-            if (!HCApplication.currentSettings().isTutorialDisabled()) {
+            // A build configured to skip the tutorial ends it here, once the map is up.
+            if (HCBaseApplication.currentConfig().isTutorialSkipped() && !HCApplication.currentSettings().isTutorialDisabled()) {
                 HCApplication.currentSettings().onMapReady(this.activity);
             }
         }
