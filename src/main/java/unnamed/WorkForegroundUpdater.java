@@ -39,7 +39,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
     @Override
     public ListenableFuture setForegroundAsync(Context context, UUID id,
             ForegroundNotification foregroundInfo) {
-        return ListenableFutures.executeAsync(mTaskExecutor.c(), "setForegroundAsync",
+        return ListenableFutures.executeAsync(mTaskExecutor.getSerialTaskExecutor(), "setForegroundAsync",
                 () -> {
                     // Work specs are looked up by the string form of the work's UUID.
                     String workSpecId = id.toString();
@@ -56,7 +56,7 @@ public class WorkForegroundUpdater implements ForegroundUpdater {
                     // The processor is told first, then the service is started with an intent
                     // built from the same spec and notification.
                     mForegroundProcessor.startForeground(workSpecId, foregroundInfo);
-                    Intent intent = SystemForegroundDispatcher.e(context, WorkSpecMappingKt.toRecord(workSpec), foregroundInfo);
+                    Intent intent = SystemForegroundDispatcher.createNotifyIntent(context, WorkSpecMappingKt.toRecord(workSpec), foregroundInfo);
                     context.startService(intent);
                     return null;
                 });
