@@ -40,8 +40,8 @@ import gameserver.PlayerState.Json;
  * (accepted), and the CDN: images/asset_index/AssetIndex.db, the game-data database as
  * [classic_|delta_]sqlite/&lt;version&gt;/GameDataProvider[_x].db, images/**.png as generated
  * placeholders, and images/**.xml and images/**.json as texture atlases (XML SubTextures, JSON
- * "frames") of that placeholder: one frame covering it, named after the file. The uplink websocket
- * listens on the next port (see Uplink).
+ * "frames") of that placeholder: one frame covering it, named after the file; the units' animation
+ * JSON comes without entries. The uplink websocket listens on the next port (see Uplink).
  */
 public final class GameServer implements Closeable {
     public static final int DEFAULT_PORT = 8642;
@@ -168,6 +168,10 @@ public final class GameServer implements Closeable {
         } else if (path.endsWith(".xml")) {
             return String.format("<TextureAtlas imagePath=\"%s.png\"><SubTexture name=\"%1$s\" x=\"0\" y=\"0\" width=\"%d\" height=\"%2$d\"/></TextureAtlas>",
                     name, IMAGE_SIZE).getBytes(StandardCharsets.UTF_8);
+        } else if (path.contains("images/Animations/Units/") && path.endsWith(".json")) {
+            // The units' animation data (animations.json, projectiles.json): no entries, so the
+            // readers take their defaults.
+            return Json.obj("animations", new JSONObject(), "frame_offsets", new JSONObject()).toString().getBytes(StandardCharsets.UTF_8);
         } else if (path.endsWith(".json")) {
             JSONObject frame = Json.obj("frame", Json.obj("x", 0, "y", 0, "w", IMAGE_SIZE, "h", IMAGE_SIZE));
             return Json.obj("frames", Json.obj(name, frame), "meta", Json.obj("image", name + ".png", "scale", 1))
