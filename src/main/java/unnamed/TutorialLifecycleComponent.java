@@ -88,7 +88,9 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         PlayerBuildings.getInstance().clearBuildings();
         HexUtil.reset();
         ResourceIncome.getInstance().registerListeners();
-        HCApplication.getDataStore().refreshMapView(this.mapActivity);
+        // The tutorial's one-segment map gives way to the world's; the login result below loads its
+        // world into it.
+        HCApplication.getDataStore().initWorldMap();
         this.mapActivity.refreshTownList();
         this.mapActivity.refreshCityPanels();
         LoginResult loginResult = new LoginResult(commandResponse);

@@ -21,6 +21,7 @@ import jp.talveren.warofnations.data.json.Metadata;
 import jp.talveren.warofnations.data.json.UserInfo;
 import jp.talveren.warofnations.data.json.result.BattleAnimationResult;
 import jp.talveren.warofnations.data.json.result.GetMapDataResult;
+import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.data.json.uplink.CheckStatusCallback;
 import jp.talveren.warofnations.data.json.uplink.UpdateDeployedArmyCallback;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
@@ -315,6 +316,8 @@ public abstract class TutorialManager {
         if (!isTutorialDisabled()) {
             loadMapData();
             HCApplication.getDataStore().applyMetadata(getMetadata());
+            // The step's town and world, so the map has a world before any login answer arrives.
+            HCApplication.getDataStore().applyLoginResult(new LoginResult(loadResponseForStep()));
         } else {
             // With the tutorial off, a world hex cache is created only if none exists, so an
             // existing one is kept.

@@ -21,7 +21,7 @@ public class WoNActivity
     @Override
     public void showHudFragment() {
         Trace myTrace = FirebasePerformance.startTrace("WonActivity_showMainMenu");
-        // Timeouts are only changed outside offline mode.
+        // The tutorial steps that wait for the main menu (1320, 2500) move on only while it runs.
         if (!HCApplication.currentSettings().isTutorialDisabled()) {
             HCApplication.currentSettings().advanceToStep(1320);
             HCApplication.currentSettings().advanceToStep(2500);
