@@ -294,14 +294,13 @@ public abstract class TutorialManager {
             return;
         }
         UserInfo userInfo = HCApplication.getDataStore().userInfo;
-        if (userInfo != null && userInfo.isTutorialComplete) {
-            this.currentSection = new EndAction();
-            return;
-        }
         // A non-negative configured limit overrides the saved step, which defaults to 50 when none
         // is stored.
         int limit = currentConfig.getLimit();
-        if (limit >= 0) {
+        if (userInfo != null && userInfo.isTutorialComplete) {
+            // Goes on to the world map below.
+            this.currentSection = new EndAction();
+        } else if (limit >= 0) {
             this.currentSection = createSection(limit);
         } else {
             int serverID = HCBaseApplication.currentConnectionManager().getInt("tutorialStep", 50);
@@ -319,9 +318,9 @@ public abstract class TutorialManager {
             // The step's town and world, so the map has a world before any login answer arrives.
             HCApplication.getDataStore().applyLoginResult(new LoginResult(loadResponseForStep()));
         } else {
-            // With the tutorial off, a world hex cache is created only if none exists, so an
-            // existing one is kept.
-            if (HCApplication.getDataStore().worldMap == null) {
+            // With the tutorial off, a world hex cache is created only if none exists (or only the
+            // tutorial's, built while the user was not yet known), so an existing one is kept.
+            if (HCApplication.getDataStore().worldMap == null || HCApplication.getDataStore().worldMap instanceof MapDataProvider) {
                 HCApplication.getDataStore().initWorldMap();
             }
         }
