@@ -9,6 +9,7 @@ import java.util.concurrent.ExecutionException;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ListenableFutureKt {
     public static final Throwable unwrapCause(ExecutionException executionException) {
@@ -23,7 +24,7 @@ public abstract class ListenableFutureKt {
         } catch (ExecutionException e) {
             throw sneakyThrow(toCause(e));
         }
-        kotlinx.coroutines.b cancellable = new kotlinx.coroutines.b(CoroutineIntrinsics.intercepted(continuation), 1);
+        kotlinx.coroutines.CancellableContinuationImpl cancellable = new kotlinx.coroutines.CancellableContinuationImpl(CoroutineIntrinsics.intercepted(continuation), 1);
         listenableFuture.addListener(new ObserveFutureRunnable(listenableFuture, cancellable), DirectExecutor.INSTANCE);
         final class CancelFutureHandler extends LambdaBase implements Function1 {
             public final void invoke(Throwable error) {
@@ -41,8 +42,8 @@ public abstract class ListenableFutureKt {
             }
         }
 
-        cancellable.i(new CancelFutureHandler());
-        Object result = cancellable.w();
+        cancellable.invokeOnCancellation(new CancelFutureHandler());
+        Object result = cancellable.getResult();
         if (result == SuspendIntrinsics.coroutineSuspended()) {
             CoroutineProbes.probeSuspended(continuation);
         }
@@ -52,7 +53,7 @@ public abstract class ListenableFutureKt {
     public static final Throwable toCause(ExecutionException executionException) {
         Throwable cause = executionException.getCause();
         if (cause == null) {
-            gb1.p();
+            Intrinsics.throwNpe();
         }
         return cause;
     }
