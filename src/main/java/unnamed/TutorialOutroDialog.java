@@ -35,10 +35,11 @@ public class TutorialOutroDialog extends HCDialogFragment implements View.OnClic
 
     @Override
     public void dismiss() {
-        // Every dismissal passes 3050 to advanceTutorial before closing, not only the okay button.
-        // The cast throws if the host is not a MapViewActivity.
+        // Every dismissal, not only the okay button, ends the tutorial from step 3050: the server
+        // is told (finish_tutorial) and answers the player's login. The cast throws if the host is
+        // not a MapViewActivity.
         MapViewActivity mapViewActivity = (MapViewActivity)getActivity();
-        HCApplication.currentSettings().advanceToStepWith(3050, mapViewActivity);
+        HCApplication.currentSettings().restartAt(mapViewActivity, 3050);
         super.dismiss();
     }
 }
