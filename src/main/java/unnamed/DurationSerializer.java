@@ -26,12 +26,12 @@ implements KSerializer {
     }
 
     public long deserializeLong(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
-        return DurationValue.Companion.parse(decoder.z());
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        return DurationValue.Companion.parse(decoder.decodeString());
     }
 
     public void serializeLong(Encoder encoder, long value) {
-        Intrinsics.f(encoder, "encoder");
-        encoder.F(DurationValue.toIsoString(value));
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
+        encoder.encodeString(DurationValue.toIsoString(value));
     }
 }

@@ -15,8 +15,8 @@ public final class ShortSerializer implements KSerializer {
 
     @Override
     public Short deserialize(Decoder decoder) {
-        Intrinsics.f(decoder, "decoder");
-        return decoder.s();
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        return decoder.decodeShort();
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class ShortSerializer implements KSerializer {
     }
 
     public void encodeShort(Encoder encoder, short value) {
-        Intrinsics.f(encoder, "encoder");
+        Intrinsics.checkNotNullParameter(encoder, "encoder");
         encoder.encodeShort(value);
     }
 
