@@ -10,7 +10,8 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 /**
- * Closing tutorial dialog. Any dismissal advances the tutorial.
+ * Closing tutorial dialog. Any dismissal advances the tutorial to its end and finishes it with the
+ * server.
  */
 public class TutorialOutroDialog extends HCDialogFragment implements View.OnClickListener {
     public View okayButton;
@@ -40,5 +41,8 @@ public class TutorialOutroDialog extends HCDialogFragment implements View.OnClic
         MapViewActivity mapViewActivity = (MapViewActivity)getActivity();
         HCApplication.currentSettings().advanceToStepWith(3050, mapViewActivity);
         super.dismiss();
+        // The tutorial has run to its end: the server is told (finish_tutorial), and its answer, the
+        // player's login result, takes the player to the town.
+        HCApplication.currentSettings().restart(mapViewActivity);
     }
 }
