@@ -3,12 +3,13 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs first, when present, and then second on the same receiver. Nested instances form a chain
  * applied in install order.
  */
-public final class ChainedConfigBlock extends wg1 implements Function1 {
+public final class ChainedConfigBlock extends Lambda implements Function1 {
     public final Function1 first;
     public final Function1 second;
 

@@ -3,11 +3,12 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared stateless default for defaultConfigure. Applying it leaves the configuration unchanged.
  */
-public final class EmptyConfigBlock extends wg1 implements Function1 {
+public final class EmptyConfigBlock extends Lambda implements Function1 {
     public static final EmptyConfigBlock INSTANCE = new EmptyConfigBlock();
 
     public EmptyConfigBlock() {

@@ -1,14 +1,16 @@
 package unnamed;
 
+import androidx.arch.core.internal.SafeIterableMap;
+
 import java.util.HashMap;
 import java.util.Map;
 
-public class KeyedCache extends jw2 {
+public class KeyedCache extends SafeIterableMap {
    public final HashMap hashMap = new HashMap();
 
    @Override
-   public jw2.c c(Object key) {
-      return (jw2.c)this.hashMap.get(key);
+   public SafeIterableMap.Entry get(Object key) {
+      return (SafeIterableMap.Entry)this.hashMap.get(key);
    }
 
    public boolean contains(Object key) {
@@ -20,13 +22,13 @@ public class KeyedCache extends jw2 {
     * stored, and then null is returned.
     */
    @Override
-   public Object i(Object key, Object value) {
-      jw2.c prevNode = this.c(key);
+   public Object putIfAbsent(Object key, Object value) {
+      SafeIterableMap.Entry prevNode = this.get(key);
       Object rv;
       if (prevNode != null) {
-         rv = prevNode.b;
+         rv = prevNode.mValue;
       } else {
-         this.hashMap.put(key, this.g(key, value));
+         this.hashMap.put(key, this.put(key, value));
          rv = null;
       }
 
@@ -34,11 +36,11 @@ public class KeyedCache extends jw2 {
    }
 
    /**
-    * Removes from the superclass first, then from the map, so c and contains stop finding the key.
+    * Removes from the superclass first, then from the map, so get and contains stop finding the key.
     */
    @Override
-   public Object k(Object key) {
-      Object rv = super.k(key);
+   public Object remove(Object key) {
+      Object rv = super.remove(key);
       this.hashMap.remove(key);
       return rv;
    }
@@ -46,7 +48,7 @@ public class KeyedCache extends jw2 {
    public Map.Entry getMapEntry(Object key) {
       Map.Entry ret;
       if (this.contains(key)) {
-         ret = ((jw2.c)this.hashMap.get(key)).d;
+         ret = ((SafeIterableMap.Entry)this.hashMap.get(key)).mPrevious;
       } else {
          ret = null;
       }

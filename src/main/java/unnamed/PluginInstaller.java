@@ -6,11 +6,12 @@ import io.ktor.util.Attributes;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Installs one plugin into a client using the configure chain stored under the plugin's key.
  */
-public final class PluginInstaller extends wg1 implements Function1 {
+public final class PluginInstaller extends Lambda implements Function1 {
     public final HttpClientPlugin plugin;
 
     public PluginInstaller(HttpClientPlugin plugin) {

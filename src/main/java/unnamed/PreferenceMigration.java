@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class PreferenceMigration extends gy1 {
+public final class PreferenceMigration extends Migration {
     public final Context context;
 
     public PreferenceMigration(Context context) {
@@ -14,7 +15,7 @@ public final class PreferenceMigration extends gy1 {
     }
 
     @Override
-    public void a(SupportSQLiteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // IF NOT EXISTS lets this run when the table already exists. The table is created before
         // both data migrations use db.
         db.execSQL("CREATE TABLE IF NOT EXISTS `Preference` (`key` TEXT NOT NULL, `long_value` INTEGER, PRIMARY KEY(`key`))");

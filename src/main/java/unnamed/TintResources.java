@@ -5,10 +5,11 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ResourcesWrapper;
 
 import java.lang.ref.WeakReference;
 
-public class TintResources extends vt2 {
+public class TintResources extends ResourcesWrapper {
     public static boolean vectorsEnabled = false;
     public final WeakReference contextRef;
 
@@ -18,7 +19,7 @@ public class TintResources extends vt2 {
         if (context != null) {
             return ResourceManagerInternal.get().onDrawableLoadedFromResources(context, this, i);
         }
-        return a(i);
+        return getDrawableCanonical(i);
     }
 
     public TintResources(Context context, Resources resources) {

@@ -1,14 +1,15 @@
 package unnamed;
 
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public final class WorkSpecMigration18To19 extends gy1 {
+public final class WorkSpecMigration18To19 extends Migration {
   public WorkSpecMigration18To19() {
     super(18, 19);
   }
 
   @Override
-  public void a(SupportSQLiteDatabase supportSQLiteDatabase) {
+  public void migrate(SupportSQLiteDatabase supportSQLiteDatabase) {
     // Existing rows get -256 so the new NOT NULL column is valid for them.
     supportSQLiteDatabase.execSQL("ALTER TABLE `WorkSpec` ADD COLUMN `stop_reason` INTEGER NOT NULL DEFAULT -256");
   }
