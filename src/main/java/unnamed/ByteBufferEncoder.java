@@ -3,6 +3,8 @@ package unnamed;
 import android.util.Log;
 
 import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -13,20 +15,20 @@ import java.nio.ByteBuffer;
  */
 public class ByteBufferEncoder implements Encoder<ByteBuffer> {
     @Override
-    public boolean a(ByteBuffer data, File file,
-                     t72 options) {
+    public boolean encode(ByteBuffer data, File file,
+                     Options options) {
         return writeBuffer(data, file, options);
     }
 
     /**
-     * Returns true only when xl.f finishes without an IOException. A failure is not rethrown; it
-     * shows up only as the false result.
+     * Returns true only when ByteBufferUtil.toFile finishes without an IOException. A failure is
+     * not rethrown; it shows up only as the false result.
      */
     public boolean writeBuffer(ByteBuffer data, File file,
-                               t72 options) {
+                               Options options) {
         boolean success = false;
         try {
-            xl.f(data, file);
+            ByteBufferUtil.toFile(data, file);
             success = true;
         } catch (IOException e) {
             Log.isLoggable("ByteBufferEncoder", Log.DEBUG);

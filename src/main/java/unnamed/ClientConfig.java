@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.ktor.client.HttpClient;
 import io.ktor.client.plugins.HttpClientPlugin;
 
 import java.util.LinkedHashMap;
@@ -58,7 +59,7 @@ public final class ClientConfig {
      * Every plugin installer runs before any config block. Within each group, the order is the
      * order in which each key was first added.
      */
-    public final void applyTo(b51 client) {
+    public final void applyTo(HttpClient client) {
         Intrinsics.checkNotNullParameter(client, "client");
         for (Object installer : this.pluginInstallers.values()) {
             ((Function1) installer).invoke(client);

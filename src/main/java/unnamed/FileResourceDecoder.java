@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -15,21 +16,21 @@ public class FileResourceDecoder implements ResourceDecoder {
 	}
 
 	@Override
-	public boolean handles(Object source, t72 options) {
+	public boolean handles(Object source, Options options) {
 		// The source must be a File, or the cast throws.
 		return this.canHandleFile((File) source, options);
 	}
 
 	@Override
-	public Resource decode(Object source, int width, int height, t72 options) {
+	public Resource decode(Object source, int width, int height, Options options) {
 		return this.decodeFileResource((File) source, width, height, options);
 	}
 
-	public Resource decodeFileResource(File file, int width, int height, t72 options) {
+	public Resource decodeFileResource(File file, int width, int height, Options options) {
 		return new FileBackedResource(file);
 	}
 
-	public boolean canHandleFile(File file, t72 options) {
+	public boolean canHandleFile(File file, Options options) {
 		return true;
 	}
 }

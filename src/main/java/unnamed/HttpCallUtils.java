@@ -7,12 +7,13 @@ import java.util.Collection;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineName;
 
 import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.Job;
 
 public abstract class HttpCallUtils {
-    public static final v20 CALL_CONTEXT_KEY = new v20("call-context");
+    public static final CoroutineName CALL_CONTEXT_KEY = new CoroutineName("call-context");
 
     public static final ConfigKey CLIENT_CONFIG_KEY = new ConfigKey("client-config");
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
@@ -15,7 +16,7 @@ public class IdentityTranscoder implements ResourceTranscoder {
     }
 
     @Override
-    public Resource a(Resource resource, t72 options) {
+    public Resource transcode(Resource resource, Options options) {
         return resource;
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
 import androidx.work.impl.model.WorkSpec;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +32,7 @@ public final class InvertedConstraintController extends nd {
         return boolean1 ^ true;
     }
 
-    public InvertedConstraintController(final c00 constraintTracker) {
+    public InvertedConstraintController(final ConstraintTracker constraintTracker) {
         Intrinsics.checkNotNullParameter(constraintTracker, "tracker");
         super(constraintTracker);
     }

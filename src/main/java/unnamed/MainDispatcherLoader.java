@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
@@ -11,9 +12,9 @@ import kotlinx.coroutines.internal.MainDispatcherFactory;
  */
 public final class MainDispatcherLoader {
    public static final MainDispatcherLoader INSTANCE = new MainDispatcherLoader();
-   public static final kp1 dispatcher;
+   public static final MainCoroutineDispatcher dispatcher;
 
-   public final kp1 loadMainDispatcher() {
+   public final MainCoroutineDispatcher loadMainDispatcher() {
       try {
          // Services are looked up with the factory class's own class loader.
          List factories = kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
@@ -37,7 +38,7 @@ public final class MainDispatcherLoader {
             }
          }
 
-         kp1 loaded;
+         MainCoroutineDispatcher loaded;
          if (best != null) {
             loaded = kotlinx.coroutines.internal.MainDispatchersKt.tryCreateDispatcher(best, factories);
             if (loaded != null) {

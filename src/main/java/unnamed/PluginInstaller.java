@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.ktor.client.HttpClient;
 import io.ktor.client.plugins.HttpClientPlugin;
 import io.ktor.util.Attributes;
 
@@ -19,7 +20,7 @@ public final class PluginInstaller extends Lambda implements Function1 {
         this.plugin = plugin;
     }
 
-    public final void install(b51 scope) {
+    public final void install(HttpClient scope) {
         Intrinsics.checkNotNullParameter(scope, "scope");
         // The same map is shared by every installer on this client, and only the first installer
         // creates it.
@@ -36,7 +37,7 @@ public final class PluginInstaller extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        install((b51) obj);
+        install((HttpClient) obj);
         return Unit.INSTANCE;
     }
 }

@@ -1,34 +1,37 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.internal.ConcurrentLinkedListNode;
+import kotlinx.coroutines.internal.Segment;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class SegmentsKt {
    /**
     * A next link equal to this marker means the segment list is closed.
     */
-   public static final kb3 CLOSED;
+   public static final Symbol CLOSED;
 
    static {
-      CLOSED = new kb3("CLOSED");
+      CLOSED = new Symbol("CLOSED");
    }
 
-   public static final kb3 getCLOSED() {
+   public static final Symbol getCLOSED() {
       return CLOSED;
    }
 
    /**
-    * Returns the last node: at the closed marker, or at a null link once node.m() is true;
-    * otherwise it reads the same node's link again.
+    * Returns the last node: at the closed marker, or at a null link once node.markAsClosed() is
+    * true; otherwise it reads the same node's link again.
     */
-   public static final ix findNextSegment(ix node) {
+   public static final ConcurrentLinkedListNode findNextSegment(ConcurrentLinkedListNode node) {
       while (true) {
-         Object next = ix.b(node);
+         Object next = ConcurrentLinkedListNode.access$getNextOrClosed(node);
          if (next == getCLOSED()) {
             return node;
          }
-         ix nextNode = (ix) next;
+         ConcurrentLinkedListNode nextNode = (ConcurrentLinkedListNode) next;
          if (nextNode == null) {
-            if (node.m()) {
+            if (node.markAsClosed()) {
                return node;
             }
             continue;
@@ -38,25 +41,26 @@ public abstract class SegmentsKt {
    }
 
    /**
-    * Moves forward until a segment with id at least the requested id for which k() is false; a
-    * missing next segment is created with id c + 1, and when o() fails the link is read again.
+    * Moves forward until a segment with id at least the requested id for which isRemoved() is
+    * false; a missing next segment is created with id + 1, and when trySetNext fails the link is
+    * read again.
     */
-   public static final Object findSegment(yz2 segment, long id, Function2 createNewSegment) {
-      while (segment.c < id || segment.k()) {
-         Object next = ix.b(segment);
+   public static final Object findSegment(Segment segment, long id, Function2 createNewSegment) {
+      while (segment.id < id || segment.isRemoved()) {
+         Object next = ConcurrentLinkedListNode.access$getNextOrClosed(segment);
          if (next == getCLOSED()) {
             return zz2.a(CLOSED);
          }
 
-         yz2 nextSegment = (yz2) ((ix) next);
+         Segment nextSegment = (Segment) ((ConcurrentLinkedListNode) next);
          if (nextSegment == null) {
-            nextSegment = (yz2) createNewSegment.invoke(segment.c + 1L, segment);
-            if (!segment.o(nextSegment)) {
+            nextSegment = (Segment) createNewSegment.invoke(segment.id + 1L, segment);
+            if (!segment.trySetNext(nextSegment)) {
                continue;
             }
 
-            if (segment.k()) {
-               segment.n();
+            if (segment.isRemoved()) {
+               segment.remove();
             }
          }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.ktor.http.ContentType;
+import io.ktor.util.reflect.TypeInfo;
 import java.nio.charset.Charset;
 
 import kotlinx.serialization.SerialFormat;
@@ -12,11 +14,11 @@ public final class SerializedBodyContent extends BaseBodyContent {
 
     public final Object body;
 
-    public final nl3 typeInfo;
+    public final TypeInfo typeInfo;
 
     public final Charset charset;
 
-    public final p10 contentType;
+    public final ContentType contentType;
 
     @Override
     public Charset getCharset() {
@@ -29,7 +31,7 @@ public final class SerializedBodyContent extends BaseBodyContent {
     }
 
     @Override
-    public nl3 getTypeInfo() {
+    public TypeInfo getTypeInfo() {
         return this.typeInfo;
     }
 
@@ -38,11 +40,11 @@ public final class SerializedBodyContent extends BaseBodyContent {
         return this.body;
     }
 
-    public final p10 getContentType() {
+    public final ContentType getContentType() {
         return this.contentType;
     }
 
-    public SerializedBodyContent(SerialFormat format, Object body, nl3 typeInfo, Charset charset, p10 contentType) {
+    public SerializedBodyContent(SerialFormat format, Object body, TypeInfo typeInfo, Charset charset, ContentType contentType) {
         // The base class gets the same four values. The overrides below return this class's own
         // copies.
         super(format, body, typeInfo, charset);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class SuspendMarkers {
 
@@ -11,11 +12,11 @@ public abstract class SuspendMarkers {
     /**
      * Each marker is a single shared instance labelled with its own name.
      */
-    public final static kb3         STATE_REG = new kb3("STATE_REG");
-    public final static kb3         STATE_COMPLETED = new kb3("STATE_COMPLETED");
-    public final static kb3         STATE_CANCELLED = new kb3("STATE_CANCELLED");
-    public final static kb3         NO_RESULT = new kb3("NO_RESULT");
-    public final static kb3         PARAM_CLAUSE_0 = new kb3("PARAM_CLAUSE_0");
+    public final static Symbol         STATE_REG = new Symbol("STATE_REG");
+    public final static Symbol         STATE_COMPLETED = new Symbol("STATE_COMPLETED");
+    public final static Symbol         STATE_CANCELLED = new Symbol("STATE_CANCELLED");
+    public final static Symbol         NO_RESULT = new Symbol("NO_RESULT");
+    public final static Symbol         PARAM_CLAUSE_0 = new Symbol("PARAM_CLAUSE_0");
 
     public static Function3 getNoOpFunction() {
         return result;

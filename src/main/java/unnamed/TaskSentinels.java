@@ -1,19 +1,21 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
+
 /**
- * Holds two fixed kb3 marker instances, plus a timeout conversion helper.
+ * Holds two fixed Symbol marker instances, plus a timeout conversion helper.
  */
 public abstract class TaskSentinels {
 
-    public static final kb3 REMOVED_TASK = new kb3("REMOVED_TASK");
+    public static final Symbol REMOVED_TASK = new Symbol("REMOVED_TASK");
 
-    public static final kb3 CLOSED_EMPTY = new kb3("CLOSED_EMPTY");
+    public static final Symbol CLOSED_EMPTY = new Symbol("CLOSED_EMPTY");
 
-    public static final kb3 getClosedEmpty() {
+    public static final Symbol getClosedEmpty() {
         return CLOSED_EMPTY;
     }
 
-    public static final kb3 getRemovedTask() {
+    public static final Symbol getRemovedTask() {
         return REMOVED_TASK;
     }
 

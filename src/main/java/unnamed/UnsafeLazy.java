@@ -1,8 +1,10 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.InitializedLazyImpl;
 
 import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,19 +21,19 @@ public final class UnsafeLazy implements Lazy, Serializable {
     public UnsafeLazy(@NotNull Function0 initializer) {
         Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        this.value = gn3.a;
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
     }
 
     // Serializes as an already computed value
     private final Object writeReplace() {
-        return new x81(this.getValue());
+        return new InitializedLazyImpl(this.getValue());
     }
 
     @Override
     public Object getValue() {
-        // gn3.a marks a value not computed yet. If the initializer throws, the value stays unset
-        // and the next call retries.
-        if (this.value == gn3.a) {
+        // UNINITIALIZED_VALUE marks a value not computed yet. If the initializer throws, the value
+        // stays unset and the next call retries.
+        if (this.value == UNINITIALIZED_VALUE.INSTANCE) {
             Function0 initializer = this.initializer;
             Intrinsics.checkNotNull(initializer);
 
@@ -45,7 +47,7 @@ public final class UnsafeLazy implements Lazy, Serializable {
 
     @Override
     public boolean isInitialized() {
-        return this.value != gn3.a;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override

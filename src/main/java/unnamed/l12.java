@@ -1,10 +1,11 @@
 package unnamed;
 
+import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.sync.Mutex;
 
 public abstract class l12 {
-   public static final kb3 NO_OWNER = new kb3("NO_OWNER");
-   public static final kb3 ALREADY_LOCKED_BY_OWNER = new kb3("ALREADY_LOCKED_BY_OWNER");
+   public static final Symbol NO_OWNER = new Symbol("NO_OWNER");
+   public static final Symbol ALREADY_LOCKED_BY_OWNER = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
    public static final Mutex createMutex(boolean locked) {
       return new k12(locked);
@@ -16,7 +17,7 @@ public abstract class l12 {
       return createMutex((mask & 1) != 0 ? false : locked);
    }
 
-   public static final kb3 getNoOwner() {
+   public static final Symbol getNoOwner() {
       return NO_OWNER;
    }
 }
