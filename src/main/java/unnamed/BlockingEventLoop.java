@@ -33,12 +33,12 @@ public final class BlockingEventLoop extends AbstractCoroutine {
         TimeSourceAccess.current();
         try {
             EventLoop eventLoop = this.eventLoop;
-            if (eventLoop != null) EventLoop.Q(eventLoop, false, 1, null);
+            if (eventLoop != null) EventLoop.incrementUseCount$default(eventLoop, false, 1, null);
             completed:
             {
                 try {
                     while (!Thread.interrupted()) {
-                        long parkNanos = eventLoop != null ? eventLoop.U() : Long.MAX_VALUE;
+                        long parkNanos = eventLoop != null ? eventLoop.processNextEvent() : Long.MAX_VALUE;
                         if (isCompleted()) {
                             break completed;
                         } else {
@@ -47,11 +47,11 @@ public final class BlockingEventLoop extends AbstractCoroutine {
                         }
                     }
                     InterruptedException interruptedException = new InterruptedException();
-                    N(interruptedException);
+                    cancelCoroutine(interruptedException);
                     throw sneakyThrow(interruptedException);
                 } finally {
                     EventLoop eventLoop2 = this.eventLoop;
-                    if (eventLoop2 != null) EventLoop.G(eventLoop2, false, 1, null);
+                    if (eventLoop2 != null) EventLoop.decrementUseCount$default(eventLoop2, false, 1, null);
                 }
             }
         } finally {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import io.ktor.utils.io.SuspendableReadSession;
+import io.ktor.utils.io.core.internal.ChunkBuffer;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -10,11 +11,11 @@ public final class ByteChannelReadSession implements SuspendableReadSession {
 
     public final sl channel;
 
-    public bq state;
+    public ChunkBuffer state;
 
     public ByteChannelReadSession(sl channel) {
         Intrinsics.checkNotNullParameter(channel, "channel");
         this.channel = channel;
-        this.state = bq.j.a();
+        this.state = ChunkBuffer.Companion.getEmpty();
     }
 }

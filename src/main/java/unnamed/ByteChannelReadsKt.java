@@ -20,10 +20,10 @@ public abstract class ByteChannelReadsKt
                 final int size;
                 try {
                     // The int cast is safe because the chunk-side term is already an int.
-                    size = (int) Math.min(remaining, chunkBuffer.k() - chunkBuffer.i());
-                    final long readPosition = chunkBuffer.i();
+                    size = (int) Math.min(remaining, chunkBuffer.getWritePosition() - chunkBuffer.getReadPosition());
+                    final long readPosition = chunkBuffer.getReadPosition();
                     ByteBufferCopy.copyToBuffer(chunkBuffer.h(), byteBuffer, readPosition, (long) size, destinationOffset);
-                    chunkBuffer.c(size);
+                    chunkBuffer.discardExact(size);
                 }
                 catch (Throwable t) {
                     // The chunk is released before rethrowing, so a failed copy does not leave it
@@ -65,7 +65,7 @@ public abstract class ByteChannelReadsKt
             while (true) {
                 final int min;
                 try {
-                    min = Math.min(length, chunkBuffer.k() - chunkBuffer.i());
+                    min = Math.min(length, chunkBuffer.getWritePosition() - chunkBuffer.getReadPosition());
                     BufferCopy.copyToArray(chunkBuffer, array, offset, min);
                 }
                 catch (Throwable t) {

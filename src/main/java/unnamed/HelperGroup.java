@@ -65,7 +65,7 @@ public class HelperGroup extends ConstraintWidget implements Helper {
             dependencyGraphNode.add(this.widgets[i2]);
         }
         for (int i3 = 0; i3 < this.widgetCount; i3++) {
-            androidx.constraintlayout.core.widgets.analyzer.d.a(this.widgets[i3], i, list, dependencyGraphNode);
+            androidx.constraintlayout.core.widgets.analyzer.Grouping.findDependents(this.widgets[i3], i, list, dependencyGraphNode);
         }
     }
 

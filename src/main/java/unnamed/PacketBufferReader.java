@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.ktor.utils.io.core.internal.ChunkBuffer;
 import java.io.EOFException;
 import java.nio.ByteBuffer;
 
@@ -10,17 +11,17 @@ public abstract class PacketBufferReader {
      */
     public static final int readAvailable(ByteBuffer2 packet, ByteBuffer dst, int copied) {
         while (dst.hasRemaining()) {
-            bq chunk = packet.prepareRead(1);
+            ChunkBuffer chunk = packet.prepareRead(1);
             if (chunk == null) {
                 return copied;
             }
             int remaining = dst.remaining();
-            int chunkRemaining = chunk.k() - chunk.i();
+            int chunkRemaining = chunk.getWritePosition() - chunk.getReadPosition();
             // The chunk has more than dst can take, so the chunk is kept and the head position
             // updated, leaving the rest for the next read.
             if (remaining < chunkRemaining) {
                 ChunkCopier.readInto(chunk, dst, remaining);
-                packet.updateHeadPosition(chunk.i());
+                packet.updateHeadPosition(chunk.getReadPosition());
                 return copied + remaining;
             }
             ChunkCopier.readInto(chunk, dst, chunkRemaining);

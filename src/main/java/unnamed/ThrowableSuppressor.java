@@ -51,7 +51,7 @@ public abstract class ThrowableSuppressor {
 						Intrinsics.checkNotNullExpressionValue(parameters, "getParameterTypes(...)");
 						// Only an addSuppressed whose parameter check yields Throwable is
 						// accepted. Otherwise the scan goes on, and it ends with null.
-						if (Intrinsics.areEqual(na.l0(parameters), Throwable.class)) {
+						if (Intrinsics.areEqual(kotlin.collections.ArraysKt.singleOrNull(parameters), Throwable.class)) {
 							break;
 						}
 					}

@@ -11,6 +11,7 @@ import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 import org.chromium.support_lib_boundary.StaticsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderBoundaryInterface;
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * An implementation of {@link WebViewProviderFactory} that acts as an adapter to a
@@ -29,11 +30,11 @@ public class WebViewFactoryAdapter implements WebViewProviderFactory {
     @Override
     public void startUpWebView(WebViewStartUpConfig config,
             WebViewCompat.WebViewStartUpCallback callback) {
-        // The config and callback are first placed in their adapters, then passed through wj.c
-        // before they cross the boundary.
+        // The config and callback are first placed in their adapters, then passed through
+        // createInvocationHandlerFor before they cross the boundary.
         mBoundaryInterface.startUpWebView(
-                wj.c(new StartUpConfigAdapter(config)),
-                wj.c(new WebViewCompatStartupCallbackInvocationHandler(callback)));
+                BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(new StartUpConfigAdapter(config)),
+                BoundaryInterfaceReflectionUtil.createInvocationHandlerFor(new WebViewCompatStartupCallbackInvocationHandler(callback)));
     }
 
     @Override
@@ -43,30 +44,30 @@ public class WebViewFactoryAdapter implements WebViewProviderFactory {
 
     @Override
     public WebViewProviderBoundaryInterface createWebView(WebView webview) {
-        // Each raw boundary result is passed through wj.a with the interface class that the cast
-        // below expects.
-        return (WebViewProviderBoundaryInterface) wj.a(
+        // Each raw boundary result is passed through castToSuppLibClass with the interface class that
+        // the cast below expects.
+        return (WebViewProviderBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 WebViewProviderBoundaryInterface.class,
                 mBoundaryInterface.createWebView(webview));
     }
 
     @Override
     public DropDataContentProviderBoundaryInterface getDropDataProvider() {
-        return (DropDataContentProviderBoundaryInterface) wj.a(
+        return (DropDataContentProviderBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                 DropDataContentProviderBoundaryInterface.class,
                 mBoundaryInterface.getDropDataProvider());
     }
 
     @Override
     public ProfileStoreBoundaryInterface getProfileStore() {
-        return (ProfileStoreBoundaryInterface) wj.a(
+        return (ProfileStoreBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     ProfileStoreBoundaryInterface.class,
                     mBoundaryInterface.getProfileStore());
     }
 
     @Override
     public StaticsBoundaryInterface getStatics() {
-        return (StaticsBoundaryInterface) wj.a(
+        return (StaticsBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(
                     StaticsBoundaryInterface.class,
                     mBoundaryInterface.getStatics());
     }
