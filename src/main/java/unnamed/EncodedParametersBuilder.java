@@ -1,13 +1,16 @@
 package unnamed;
 
+import io.ktor.http.CodecsKt;
 import io.ktor.http.Parameters;
 import io.ktor.http.ParametersBuilder;
+import io.ktor.http.UrlDecodedParametersBuilderKt;
 import io.ktor.util.StringValues;
 import io.ktor.util.StringValuesBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -21,29 +24,29 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
     public EncodedParametersBuilder(ParametersBuilder encodedParametersBuilder) {
         Intrinsics.checkNotNullParameter(encodedParametersBuilder, "encodedParametersBuilder");
         this.encoded = encodedParametersBuilder;
-        // The wrapped builder's a() value is read once here, and a() returns this copy from then
-        // on.
-        this.encodingEnabled = encodedParametersBuilder.a();
+        // The wrapped builder's getCaseInsensitiveName() is read once here, and is returned from
+        // then on.
+        this.encodingEnabled = encodedParametersBuilder.getCaseInsensitiveName();
     }
 
     @Override
-    public boolean a() {
+    public boolean getCaseInsensitiveName() {
         return this.encodingEnabled;
     }
 
     @Override
-    public List b(String name) {
+    public List getAll(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        // The name goes through the same wr.m call that f, d and contains use, so lookups hit the
-        // keys those methods stored.
-        Iterable values = this.encoded.b(wr.m(name, false, 1, null));
+        // The name goes through the same encodeURLParameter call that append, appendAll and
+        // contains use, so lookups hit the keys those methods stored.
+        Iterable values = this.encoded.getAll(CodecsKt.encodeURLParameter$default(name, false, 1, null));
         // Returns null, not an empty list, when the wrapped builder has nothing for the name.
         if (values != null) {
-            List arrayList = new ArrayList(xs.v(values, 10));
+            List arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
             for (String value : (Iterable<String>) values) {
-                // Values pass true as the fourth argument of wr.k, while names in names() pass
-                // false; keep the two calls distinct.
-                arrayList.add(wr.k(value, 0, 0, true, null, 11, null));
+                // Values pass true as the fourth argument of decodeURLQueryComponent, while names in
+                // names() pass false; keep the two calls distinct.
+                arrayList.add(CodecsKt.decodeURLQueryComponent$default(value, 0, 0, true, null, 11, null));
             }
             return arrayList;
         }
@@ -52,15 +55,15 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
 
     @Override
     public Parameters build() {
-        // build, e and c hand the wrapped builder to wq3 directly, without the wr calls the other
-        // methods apply.
-        return wq3.d(this.encoded);
+        // build, entries and appendAll(StringValues) hand the wrapped builder over directly, without
+        // the encoding the other methods apply.
+        return UrlDecodedParametersBuilderKt.decodeParameters(this.encoded);
     }
 
     @Override
-    public void c(StringValues stringValues) {
+    public void appendAll(StringValues stringValues) {
         Intrinsics.checkNotNullParameter(stringValues, "stringValues");
-        wq3.a(this.encoded, stringValues);
+        UrlDecodedParametersBuilderKt.access$appendAllEncoded(this.encoded, stringValues);
     }
 
     @Override
@@ -71,32 +74,32 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
     @Override
     public boolean contains(String name) {
         Intrinsics.checkNotNullParameter(name, "name");
-        return this.encoded.contains(wr.m(name, false, 1, null));
+        return this.encoded.contains(CodecsKt.encodeURLParameter$default(name, false, 1, null));
     }
 
     @Override
-    public void d(String name, Iterable values) {
+    public void appendAll(String name, Iterable values) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(values, "values");
         StringValuesBuilder builder = this.encoded;
-        String encodedName = wr.m(name, false, 1, null);
-        List arrayList = new ArrayList(xs.v(values, 10));
+        String encodedName = CodecsKt.encodeURLParameter$default(name, false, 1, null);
+        List arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
         for (String value : (Iterable<String>) values) {
-            arrayList.add(wr.n(value));
+            arrayList.add(CodecsKt.encodeURLParameterValue(value));
         }
-        builder.d(encodedName, arrayList);
+        builder.appendAll(encodedName, arrayList);
     }
 
     @Override
-    public Set e() {
-        return wq3.d(this.encoded).e();
+    public Set entries() {
+        return UrlDecodedParametersBuilderKt.decodeParameters(this.encoded).entries();
     }
 
     @Override
-    public void f(String name, String value) {
+    public void append(String name, String value) {
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(value, "value");
-        this.encoded.f(wr.m(name, false, 1, null), wr.n(value));
+        this.encoded.append(CodecsKt.encodeURLParameter$default(name, false, 1, null), CodecsKt.encodeURLParameterValue(value));
     }
 
     @Override
@@ -107,10 +110,10 @@ public final class EncodedParametersBuilder implements ParametersBuilder {
     @Override
     public Set names() {
         Set names = this.encoded.names();
-        List arrayList = new ArrayList(xs.v(names, 10));
+        List arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
         for (String name : (Iterable<String>) names) {
-            arrayList.add(wr.k(name, 0, 0, false, null, 15, null));
+            arrayList.add(CodecsKt.decodeURLQueryComponent$default(name, 0, 0, false, null, 15, null));
         }
-        return ft.z0(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 }
