@@ -13,11 +13,11 @@ public class ActorCoroutine extends DelegatingChannel implements ActorScope {
 
     public ActorCoroutine(CoroutineContext parentContext, Channel channel, boolean active) {
         super(parentContext, channel, false, active);
-        l0((Job) parentContext.get(Job.k));
+        initParentJob((Job) parentContext.get(Job.Key));
     }
 
     @Override
-    public void A0(Throwable cause) {
+    public void onCancelling(Throwable cause) {
         ReceiveChannel<?> ch = getDelegate();
         CancellationException cause1 = null;
         if (cause != null) {
@@ -30,7 +30,7 @@ public class ActorCoroutine extends DelegatingChannel implements ActorScope {
     }
 
     @Override
-    public boolean j0(Throwable cause) {
+    public boolean handleJobException(Throwable cause) {
         kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), cause);
         return true;
     }

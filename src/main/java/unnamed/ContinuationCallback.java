@@ -34,7 +34,7 @@ public final class ContinuationCallback implements Callback {
         // The IOException is mapped using the request data before the continuation is resumed with
         // a failure.
         Throwable exception = RequestExceptionFactory.mapException(this.requestData, e);
-        Result.a_2 companion = Result.b;
+        Result.Companion companion = Result.Companion;
         cancellableContinuation.resumeWith(Result.b(ResultUtils.createFailure(exception)));
     }
 

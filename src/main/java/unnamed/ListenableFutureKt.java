@@ -38,7 +38,7 @@ public abstract class ListenableFutureKt {
             @Override
             public Object invoke(Object obj) {
                 invoke((Throwable) obj);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
 

@@ -36,7 +36,7 @@ public final class SerialExecutor2 implements Executor {
             if (poll != null) {
                 this.executor.execute(poll);
             }
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -47,7 +47,7 @@ public final class SerialExecutor2 implements Executor {
             if (this.active == null) {
                 scheduleNext();
             }
-            Unit unit = Unit.a;
+            Unit unit = Unit.INSTANCE;
         }
     }
 }

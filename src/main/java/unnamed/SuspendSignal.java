@@ -50,7 +50,7 @@ public final class SuspendSignal extends SharedFlowSlot {
         // pending, it resumes at once instead of suspending.
         if(!getWaiter(this).compareAndSet(StateFlowKt.getNone(), cancellableContinuationImpl)) {
             Result.Companion access = Result.Companion;
-            cancellableContinuationImpl.resumeWith(Result.of(Unit.a));
+            cancellableContinuationImpl.resumeWith(Result.of(Unit.INSTANCE));
         }
         Object ret;
         if((ret = cancellableContinuationImpl.getResult()) == SuspensionMarker.coroutineSuspended()) {
@@ -59,7 +59,7 @@ public final class SuspendSignal extends SharedFlowSlot {
         if(ret == SuspensionMarker.coroutineSuspended()) {
             return ret;
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public Continuation[] clearWaiter(MutableStateFlowImpl state) {
@@ -81,7 +81,7 @@ public final class SuspendSignal extends SharedFlowSlot {
                 if(getWaiter(this).compareAndSet(existingObj, StateFlowKt.getNone())) {
                     Continuation cancellableContinuation = (kotlinx.coroutines.CancellableContinuationImpl) existingObj;
                     Result.Companion access = Result.Companion;
-                    cancellableContinuation.resumeWith(Result.of(Unit.a));
+                    cancellableContinuation.resumeWith(Result.of(Unit.INSTANCE));
                     return;
                 }
                 continue;

@@ -47,7 +47,7 @@ public abstract class TaskAwaitKt {
                     @Override
                     public Object invoke(Object obj) {
                         invoke((Throwable) obj);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
 
                     public final void invoke(Throwable cause) {

@@ -26,11 +26,11 @@ public class UrlKey implements Key {
     public int hash;
 
     public UrlKey(URL url) {
-        this(url, Headers.b);
+        this(url, Headers.DEFAULT);
     }
 
     public UrlKey(String urlString) {
-        this(urlString, Headers.b);
+        this(urlString, Headers.DEFAULT);
     }
 
     /**
