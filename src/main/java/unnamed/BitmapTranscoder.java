@@ -21,7 +21,7 @@ public class BitmapTranscoder implements ResourceTranscoder<Bitmap, byte[]> {
     }
 
     @Override
-    public Resource<byte[]> a(Resource<Bitmap> toTranscode, TranscodeOptions options) {
+    public Resource<byte[]> transcode(Resource<Bitmap> toTranscode, TranscodeOptions options) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         toTranscode.get().compress(this.format, this.quality, bos);
         toTranscode.recycle();

@@ -9,28 +9,28 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
  */
 public class DirectBitmapPool implements BitmapPool {
     @Override
-    public void a(int i) {
+    public void trimMemory(int i) {
         // This function intentionally left blank, noop is noop
     }
 
     @Override
-    public void b() {
+    public void clearMemory() {
         // This function intentionally left blank, noop is noop
     }
 
     @Override
-    public Bitmap d(int width, int height, Bitmap.Config config) {
+    public Bitmap get(int width, int height, Bitmap.Config config) {
         // A new bitmap is allocated on every request, and nothing is reused.
         return Bitmap.createBitmap(width, height, config);
     }
 
     @Override
-    public Bitmap e(int width, int height, Bitmap.Config config) {
-        return d(width, height, config);
+    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
+        return get(width, height, config);
     }
 
     @Override
-    public void c(Bitmap bitmap) {
+    public void put(Bitmap bitmap) {
         // The bitmap is recycled at once, so the caller must not draw or read it afterward.
         bitmap.recycle();
     }

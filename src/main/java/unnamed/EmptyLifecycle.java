@@ -8,12 +8,12 @@ import com.bumptech.glide.manager.LifecycleListener;
  */
 public class EmptyLifecycle implements Lifecycle {
     @Override
-    public void a(final LifecycleListener listener) {
+    public void addListener(final LifecycleListener listener) {
         //intentionally blank
     }
 
     @Override
-    public void d(final LifecycleListener listener) {
+    public void removeListener(final LifecycleListener listener) {
         listener.onStart();
     }
 }

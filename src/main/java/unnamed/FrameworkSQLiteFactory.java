@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FrameworkSQLiteFactory implements SupportSQLiteOpenHelper.Factory {
     @Override
-    public SupportSQLiteOpenHelper a(SupportSQLiteOpenHelper.b configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Intrinsics.checkNotNullParameter(configuration, "configuration");
         // Builds a new helper on each call; the configuration fields are passed through in order,
         // unchanged.

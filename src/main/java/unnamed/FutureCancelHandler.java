@@ -12,7 +12,7 @@ public final class FutureCancelHandler implements CancelHandler {
     }
 
     @Override
-    public void a(Throwable th) {
+    public void invoke(Throwable th) {
         // Passing false never interrupts a task that is already running. The throwable is ignored.
         this.future.cancel(false);
     }

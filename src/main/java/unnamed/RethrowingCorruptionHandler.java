@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.datastore.core.CorruptionException;
 import androidx.datastore.core.CorruptionHandler;
 
 import kotlin.coroutines.Continuation;
@@ -11,7 +12,7 @@ import kotlin.coroutines.Continuation;
 public final class RethrowingCorruptionHandler implements CorruptionHandler {
 
     @Override
-    public Object a(a30 exception, Continuation continuation) {
+    public Object handleCorruption(CorruptionException exception, Continuation continuation) {
         try {
             throw exception;
         } catch (Throwable thrown) {

@@ -19,7 +19,7 @@ public final class SerializerCacheImpl implements SerializerCache {
     }
 
     @Override
-    public KSerializer a(KClass key) {
+    public KSerializer get(KClass key) {
         Intrinsics.checkNotNullParameter(key, "key");
         ConcurrentHashMap cache = this.cache;
         // Keyed by the Java class, so different KClass references to the same class share one

@@ -34,7 +34,7 @@ public final class StartWorkLauncher implements WorkLauncher {
     }
 
     @Override
-    public void d(IdHolder workSpecId, int stopReason) {
+    public void stopWork(IdHolder workSpecId, int stopReason) {
         Intrinsics.checkNotNullParameter(workSpecId, "workSpecId");
         // Stopping is also posted to the task executor, as a StopWorkTask carrying false and the
         // given stopReason.

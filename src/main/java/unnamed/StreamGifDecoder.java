@@ -30,14 +30,14 @@ public class StreamGifDecoder implements ResourceDecoder {
 
    // Whether this decoder accepts the stream
    @Override
-   public boolean a(Object source, Options options) throws IOException {
+   public boolean handles(Object source, Options options) throws IOException {
       // Accepts only when animation is not disabled and the header parses as GIF.
       return this.isGifStream((InputStream) source, options);
    }
 
    // Decodes the stream into a resource
    @Override
-   public Resource b(Object source, int width, int height, Options options) throws IOException {
+   public Resource decode(Object source, int width, int height, Options options) throws IOException {
       return this.decodeStream((InputStream) source, width, height, options);
    }
 

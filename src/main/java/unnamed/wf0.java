@@ -29,10 +29,10 @@ public final class wf0 implements ResourceTranscoder {
     }
 
     @Override
-    public Resource a(Resource resource, Options options) {
+    public Resource transcode(Resource resource, Options options) {
         Drawable drawable = (Drawable) resource.get();
         if (drawable instanceof BitmapDrawable) {
-            // The bitmap is handed to BitmapResource.e together with bitmapPool before
+            // The bitmap is handed to BitmapResource.obtain together with bitmapPool before
             // transcoding.
             return this.bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.bitmapPool), options);
         }
