@@ -20,7 +20,7 @@ public final class BlockingEventLoop extends AbstractCoroutine {
     }
 
     @Override
-    public void K(Object state) {
+    public void afterCompletion(Object state) {
         // 代表协程执行完毕释放线程
         if (!Intrinsics.areEqual(Thread.currentThread(), thread)) {
             TimeSourceAccess.current();
@@ -64,7 +64,7 @@ public final class BlockingEventLoop extends AbstractCoroutine {
     }
 
     @Override
-    public boolean n0() {
+    public boolean isScopedCoroutine() {
         return true;
     }
 

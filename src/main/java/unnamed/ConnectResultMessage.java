@@ -71,7 +71,7 @@ public final class ConnectResultMessage extends GeneratedMessageLite implements 
     }
 
     @Override
-    public final Object F(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ConnectResultMessage();

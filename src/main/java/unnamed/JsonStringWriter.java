@@ -16,13 +16,13 @@ public final class JsonStringWriter implements InternalJsonWriter {
     public int position;
 
     @Override
-    public void a(char character) {
+    public void writeChar(char character) {
         reserve(1);
         buffer[position++] = character;
     }
 
     @Override
-    public void b(@NotNull String text) {
+    public void writeQuoted(@NotNull String text) {
         // Two extra slots are reserved for the quotes. Text with no escapes is copied in place and
         // closed directly.
         reserve(text.length() + 2);
@@ -49,7 +49,7 @@ public final class JsonStringWriter implements InternalJsonWriter {
     }
 
     @Override
-    public void c(@NotNull String text) {
+    public void write(@NotNull String text) {
         int length = text.length();
         // An empty string writes nothing and skips the capacity check.
         if (length == 0) return;

@@ -26,7 +26,7 @@ public final class NoOpSerialEncoder extends AbstractEncoder {
    }
 
    @Override
-   public SerializersModule a() {
+   public SerializersModule getSerializersModule() {
       return emptyContext;
    }
 
@@ -48,7 +48,7 @@ public final class NoOpSerialEncoder extends AbstractEncoder {
    }
 
    @Override
-   public void o() {
+   public void encodeNull() {
    }
 
    @Override

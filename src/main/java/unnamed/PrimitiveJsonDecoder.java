@@ -23,7 +23,7 @@ public final class PrimitiveJsonDecoder extends JsonTreeDecoder {
     }
 
     @Override
-    public int o(SerialDescriptor descriptor) {
+    public int decodeElementIndex(SerialDescriptor descriptor) {
         return 0;
     }
 

@@ -7,7 +7,8 @@ import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Target with a fixed size. i() reports the constructor size at once, and b() keeps no callback.
+ * Target with a fixed size. getSize() reports the constructor size at once, and removeCallback() keeps no
+ * callback.
  */
 public abstract class SizedTarget implements Target {
    public final int height;
@@ -31,11 +32,11 @@ public abstract class SizedTarget implements Target {
    }
 
    @Override
-   public void a() {
+   public void onStart() {
    }
 
    @Override
-   public final void b(SizeReadyCallback callback) {
+   public final void removeCallback(SizeReadyCallback callback) {
    }
 
    @Override
@@ -43,7 +44,7 @@ public abstract class SizedTarget implements Target {
    }
 
    @Override
-   public final Request d() {
+   public final Request getRequest() {
       return this.request;
    }
 
@@ -57,7 +58,7 @@ public abstract class SizedTarget implements Target {
    }
 
    @Override
-   public final void i(SizeReadyCallback callback) {
+   public final void getSize(SizeReadyCallback callback) {
       callback.onSizeReady(this.width, this.height);
    }
 

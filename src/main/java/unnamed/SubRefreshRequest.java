@@ -33,7 +33,7 @@ public final class SubRefreshRequest extends GeneratedMessageLite implements Pro
     }
 
     @Override
-    public final Object F(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new SubRefreshRequest();

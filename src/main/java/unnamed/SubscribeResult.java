@@ -52,7 +52,7 @@ public final class SubscribeResult extends GeneratedMessageLite implements Proto
     }
 
     @Override // com.google.protobuf.GeneratedMessageLite
-    public final Object F(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new SubscribeResult();
