@@ -3,6 +3,7 @@ package gameserver;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -22,6 +23,12 @@ import gameserver.PlayerState.Json;
 final class Commands {
     /** Seconds an army marches each way. */
     static final int MARCH_SECONDS = 60;
+    /** Money an item sells for (shared game property item_trade_in_soft_currency_value). */
+    static final int TRADE_IN_VALUE = 100;
+    /** War room places one general inventory expansion adds (general_inventory_expansion_value). */
+    static final int GENERAL_INVENTORY_EXPANSION = 5;
+    /** The chat key whispers are kept under. */
+    static final String WHISPERS = "whispers";
 
     interface Handler {
         JSONObject answer(JSONArray params, String host) throws Failure;
@@ -65,8 +72,17 @@ final class Commands {
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
-        on("chatservice.chatservice/channels_history", (p, host) -> Json.obj("chat_history", new JSONArray()));
-        on("chatservice.chatservice/whispers_history", (p, host) -> Json.obj("chat_history", new JSONArray()));
+        on("chatservice.chatservice/channels_history", (p, host) -> {
+            JSONObject channels = new JSONObject();
+            state.chat.forEach((channel, messages) -> {
+                if (!WHISPERS.equals(channel)) {
+                    Json.put(channels, channel, new JSONArray(messages));
+                }
+            });
+            return Json.obj("chat_history", channels);
+        });
+        on("chatservice.chatservice/whispers_history", (p, host) ->
+                Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new java.util.ArrayList<>()))));
         on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> new JSONObject());
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
@@ -75,7 +91,6 @@ final class Commands {
         on("battles.battle/get_battle_reports", (p, host) -> Json.obj("battle_reports", new JSONArray()));
         on("battles.battle/get_guild_battle_reports", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
-        on("guilds.guilds/load_player_guild", (p, host) -> new JSONObject());
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
         // Player, town and map
         on("world.world/get_worlds", (p, host) -> Json.obj("worlds", new JSONArray().put(Json.obj("id", 1, "name", "Local",
@@ -180,6 +195,363 @@ final class Commands {
             }
             return Json.obj("player_deployed_armies", state.armyList(), "player_town_reserves", state.townReserves());
         });
+        // Items
+        on("items.items/buy", (p, host) -> {
+            // [item id, how many]
+            int itemId = p.optInt(0);
+            int count = Math.max(1, p.optInt(1));
+            Map<String, Object> item = item(itemId);
+            payGold((long) GameData.number(item, "gold_cost") * count);
+            state.items.merge(itemId, count, Integer::sum);
+            return Json.obj("player_item", state.item(itemId));
+        });
+        on("players.players/consume_item", (p, host) -> {
+            // [item id, how many], both as text
+            int itemId = p.optInt(0);
+            take(itemId, Math.max(1, p.optInt(1, 1)));
+            return Json.obj("player_item", state.item(itemId));
+        });
+        on("towns.towns/consume_item", (p, host) -> {
+            // [town id, item id]: a morale item raises the town's morale
+            if (p.optInt(0) != PlayerState.TOWN_ID) {
+                throw new Failure("TOWN_NOT_FOUND");
+            }
+            Map<String, Object> item = take(p.optInt(1), 1);
+            state.morale = (int) Math.min(100, state.morale + GameData.number(item, "morale_abs"));
+            return Json.obj("player_town", state.town());
+        });
+        on("items.items/open_crate", (p, host) -> {
+            // [crate item id, how many]: each crate gives its loot table's rows
+            int count = Math.max(1, p.optInt(1, 1));
+            take(p.optInt(0), count);
+            JSONArray found = new JSONArray();
+            for (Map<String, Object> loot : data.loot(p.optInt(0))) {
+                int itemId = (int) GameData.number(loot, "loot_id");
+                int quantity = (int) GameData.number(loot, "quantity") * count;
+                state.items.merge(itemId, quantity, Integer::sum);
+                found.put(Json.obj("item_id", itemId, "quantity", quantity));
+            }
+            return Json.obj("new_player_items", found);
+        });
+        on("items.items/grant_buff", (p, host) -> {
+            // [item id]: the item's buff runs for the buff's hours
+            Map<String, Object> item = take(p.optInt(0), 1);
+            int buffId = (int) GameData.number(item, "buff_id");
+            Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf(buffId));
+            if (buff == null) {
+                throw new Failure("INVALID_BUFF");
+            }
+            state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
+            state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
+                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
+            return new JSONObject();
+        });
+        on("items.items/disable_buff", (p, host) -> {
+            if (!state.buffs.removeIf(active -> active.optInt("buff_id") == p.optInt(0))) {
+                throw new Failure("BUFF_NOT_ACTIVE");
+            }
+            return new JSONObject();
+        });
+        on("store.store/buy", (p, host) -> {
+            // [sku id, how many, store name]: pays the sku's consumed costs, gives its target
+            Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND is_available = 1", String.valueOf(p.optInt(0)));
+            if (sku == null) {
+                throw new Failure("INVALID_SKU");
+            }
+            int count = Math.max(1, p.optInt(1));
+            payCosts(data.storeCosts(p.optInt(0)), count);
+            int target = (int) GameData.number(sku, "target_id");
+            int quantity = (int) GameData.number(sku, "quantity") * count;
+            String type = String.valueOf(sku.get("target_type"));
+            if ("item".equals(type)) {
+                state.items.merge(target, quantity, Integer::sum);
+                return Json.obj("player_item", state.item(target), "player_items", state.itemList());
+            } else if ("unit".equals(type)) {
+                state.reserves.merge(target, quantity, Integer::sum);
+                return Json.obj("player_town_reserves", new JSONArray().put(state.townReserves()));
+            } else if ("commander".equals(type)) {
+                for (int i = 0; i < quantity; i++) {
+                    state.addCommander(target, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(target)), "max_socket_count"));
+                }
+                return Json.obj("player_commanders", state.commanderList());
+            } else if ("resource".equals(type) && target > 0 && target < state.resources.length) {
+                state.resources[target] += quantity;
+                return new JSONObject();
+            }
+            throw new Failure("INVALID_SKU");
+        });
+        on("store.store/trade_in_item", (p, host) -> {
+            // [item id, how many]: each sells for the shared trade-in value in money
+            int count = Math.max(1, p.optInt(1));
+            take(p.optInt(0), count);
+            state.resources[5] += TRADE_IN_VALUE * count;
+            return new JSONObject();
+        });
+        // Commanders
+        on("commanders.commanders/consume_item", (p, host) -> {
+            // [player commander id, item id, how many]: the items' experience goes to the commander
+            PlayerState.Commander c = commander(p.optInt(0));
+            int count = Math.max(1, p.optInt(2));
+            Map<String, Object> item = take(p.optInt(1), count);
+            c.xp += (int) GameData.number(item, "exp_abs") * count;
+            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
+            c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+            return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
+        });
+        on("commanders.commanders/dismiss", (p, host) -> {
+            PlayerState.Commander c = commander(p.optInt(0));
+            for (int augment : c.sockets) {
+                if (augment != 0) {
+                    state.augments.merge(augment, 1, Integer::sum);
+                }
+            }
+            state.commanders.remove(c.id);
+            return Json.obj("player_commanders", state.commanderList());
+        });
+        // Augments: in sockets of commanders or in the inventory
+        on("augments.augments/install", (p, host) -> {
+            // [augment id, player commander id, socket]; what the socket held goes back
+            int augment = p.optInt(0);
+            PlayerState.Commander c = commander(p.optInt(1));
+            int socket = socket(c, p.optInt(2));
+            takeAugment(augment);
+            if (c.sockets[socket] != 0) {
+                state.augments.merge(c.sockets[socket], 1, Integer::sum);
+            }
+            c.sockets[socket] = augment;
+            return Json.obj("player_commander", state.commander(c));
+        });
+        on("augments.augments/remove", (p, host) -> {
+            // [player commander id, socket, destroy (1) or keep (0)]
+            PlayerState.Commander c = commander(p.optInt(0));
+            int socket = socket(c, p.optInt(1));
+            if (c.sockets[socket] == 0) {
+                throw new Failure("SOCKET_EMPTY");
+            }
+            if (p.optInt(2) == 0) {
+                state.augments.merge(c.sockets[socket], 1, Integer::sum);
+            }
+            c.sockets[socket] = 0;
+            return Json.obj("player_commander", state.commander(c));
+        });
+        on("augments.augments/upgrade", (p, host) -> {
+            // [player commander id, socket]: the socket's augment becomes the next level's
+            PlayerState.Commander c = commander(p.optInt(0));
+            int socket = socket(c, p.optInt(1));
+            c.sockets[socket] = nextAugment(c.sockets[socket], false);
+            return Json.obj("player_commander", state.commander(c));
+        });
+        on("augments.augments/fuse_augment", (p, host) -> {
+            // [augment id, pay gold (1) or resources (0)]
+            takeAugment(p.optInt(0));
+            int fused = nextAugment(p.optInt(0), p.optInt(1) == 1);
+            state.augments.merge(fused, 1, Integer::sum);
+            return Json.obj("new_player_augments", Json.obj("augment_id", fused, "quantity", 1));
+        });
+        on("augments.augments/fuse_multi_augment", (p, host) -> {
+            // [[augment id, ...], instant]: each fuses alone; the ones that cannot are listed
+            JSONArray fused = new JSONArray();
+            JSONArray failed = new JSONArray();
+            JSONArray ids = p.optJSONArray(0);
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                try {
+                    takeAugment(ids.optInt(i));
+                    int next = nextAugment(ids.optInt(i), p.optInt(1) == 1);
+                    state.augments.merge(next, 1, Integer::sum);
+                    fused.put(Json.obj("augment_id", next, "quantity", 1));
+                } catch (Failure failure) {
+                    failed.put(Json.obj("augment_id", ids.optInt(i), "quantity", 1));
+                }
+            }
+            return Json.obj("new_player_augments", fused, "failed_player_augments", failed);
+        });
+        // Guilds
+        on("guilds.guilds/create_guild", (p, host) -> {
+            // [name, tag, description]; an alliance pass is used up
+            if (state.guild() != null) {
+                throw new Failure("ALREADY_IN_GUILD");
+            }
+            if (state.alliancePasses < 1) {
+                throw new Failure("NO_ALLIANCE_PASS");
+            }
+            PlayerState.Guild g = new PlayerState.Guild();
+            g.name = text(p, 0);
+            g.tag = p.optString(1);
+            g.id = state.nextId++;
+            state.guilds.put(g.id, g);
+            state.guildId = g.id;
+            state.alliancePasses--;
+            return Json.obj("player_guild", state.playerGuild(g));
+        });
+        on("guilds.guilds/load_player_guild", (p, host) ->
+                state.guild() == null ? new JSONObject() : Json.obj("player_guild", state.playerGuild(state.guild())));
+        on("guilds.guilds/leave_guild", (p, host) -> {
+            guild();
+            state.guildId = 0;
+            return new JSONObject();
+        });
+        on("guilds.guilds/load_guild_by_guild_id", (p, host) -> Json.obj("guild", state.guildSummary(knownGuild(p.optLong(0)))));
+        on("guilds.guilds/load_guild_list", (p, host) -> guildLookup(""));
+        on("guilds.guilds/find_guild_by_guildname", (p, host) -> guildLookup(p.optString(0)));
+        on("guilds.guilds/send_join_request", (p, host) -> {
+            join(knownGuild(p.optLong(0)));
+            return new JSONObject();
+        });
+        on("guilds.guilds/send_join_requests", (p, host) -> {
+            // [[guild id, ...]]: the player joins the first that takes members at once
+            JSONArray ids = p.optJSONArray(0);
+            for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
+                PlayerState.Guild g = state.guilds.get(ids.optLong(i));
+                if (g != null && g.autoJoin) {
+                    join(g);
+                }
+            }
+            return new JSONObject();
+        });
+        on("guilds.guilds/update_guild_name", (p, host) -> {
+            guild().name = text(p, 0);
+            return Json.obj("player_guild", state.playerGuild(state.guild()));
+        });
+        on("guilds.guilds/update_guild_auto_join", (p, host) -> {
+            guild().autoJoin = p.optBoolean(0);
+            return Json.obj("player_guild", state.playerGuild(state.guild()));
+        });
+        on("guilds.guilds/donate_to_guild", (p, host) -> {
+            // ["resource" or "item", its id, how many]
+            PlayerState.Guild g = guild();
+            String type = p.optString(0);
+            int id = p.optInt(1);
+            int amount = p.optInt(2);
+            if (amount <= 0) {
+                throw new Failure("INVALID_AMOUNT");
+            }
+            if ("item".equals(type)) {
+                take(id, amount);
+            } else if ("resource".equals(type) && id > 0 && id < state.resources.length && state.resources[id] >= amount) {
+                state.resources[id] -= amount;
+            } else {
+                throw new Failure("NOT_ENOUGH_RESOURCES");
+            }
+            g.resources.merge(type + " " + id, (long) amount, Long::sum);
+            return Json.obj("guild_resources", PlayerState.guildResources(g));
+        });
+        on("guilds.guilds/get_guild_wall_posts", (p, host) -> wallPosts());
+        on("guilds.guilds/add_guild_wall_post", (p, host) -> {
+            guild().posts.add(0, Json.obj("id", state.nextId++, "message", text(p, 0), "poster_id", PlayerState.PLAYER_ID,
+                    "poster_username", state.name, "time_created", PlayerState.now(), "is_system_message", false));
+            return wallPosts();
+        });
+        on("guilds.guilds/delete_guild_wall_post", (p, host) -> {
+            if (!guild().posts.removeIf(post -> post.optLong("id") == p.optLong(0))) {
+                throw new Failure("POST_NOT_FOUND");
+            }
+            return wallPosts();
+        });
+        // Chat
+        on("chatservice.chatservice/channels", (p, host) -> {
+            // [channel, message, extra]: kept in the channel's history and pushed on the uplink
+            JSONObject message = chatMessage(p.optString(0), text(p, 1), false);
+            return Json.obj("chat_history", Json.obj(p.optString(0), new JSONArray().put(message)));
+        });
+        on("chatservice.chatservice/whispers_by_name", (p, host) -> {
+            // [player name, message]: the one player here can whisper to itself
+            if (!state.name.equalsIgnoreCase(p.optString(0).trim())) {
+                throw new Failure("PLAYER_NOT_FOUND");
+            }
+            return Json.obj("chat_history", new JSONArray().put(chatMessage(WHISPERS, text(p, 1), true)));
+        });
+        on("chatservice.chatservice/get_player_info", (p, host) -> {
+            if (p.optLong(0) != PlayerState.PLAYER_ID) {
+                throw new Failure("PLAYER_NOT_FOUND");
+            }
+            PlayerState.Guild g = state.guild();
+            return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", 1,
+                    "stats_total_unit_value_killed", 0, "achievement_points", 0, "guild_name", g == null ? "" : g.name));
+        });
+        on("chatservice.chatservice/add_to_chat_ignore_list", (p, host) -> {
+            if (!state.chatIgnored.contains(p.optLong(0))) {
+                state.chatIgnored.add(p.optLong(0));
+            }
+            return Json.obj("blocked_players", new JSONArray(state.chatIgnored));
+        });
+        on("chatservice.chatservice/remove_from_chat_ignore_list", (p, host) -> {
+            state.chatIgnored.remove(p.optLong(0));
+            return Json.obj("blocked_players", new JSONArray(state.chatIgnored));
+        });
+        // War room: generals in formations
+        on("warrooms.warrooms/get_active_war_room_data", (p, host) -> Json.obj("player_generals", state.generalList(),
+                "inventory_capacity", state.maxGenerals, "formation_capacity", state.formations.size()));
+        on("warrooms.warrooms/assign_general_to_formation", (p, host) -> {
+            // [formation id, player general id]: into the first free slot
+            Map<Integer, Integer> slots = formation(p.optInt(0));
+            general(p.optInt(1));
+            if (!slots.containsValue(p.optInt(1))) {
+                int slot = 1;
+                while (slots.containsKey(slot)) {
+                    slot++;
+                }
+                slots.put(slot, p.optInt(1));
+            }
+            return Json.obj("war_room_formation_id", state.formation(p.optInt(0)));
+        });
+        on("warrooms.warrooms/remove_general_from_formation", (p, host) -> {
+            // [formation id, player general id]
+            formation(p.optInt(0)).values().removeIf(general -> general == p.optInt(1));
+            return Json.obj("war_room_formation_id", state.formation(p.optInt(0)));
+        });
+        on("warrooms.warrooms/update_all_formations", (p, host) -> {
+            // [{formation id: {slot: player general id}}, remove duplicates]
+            JSONObject all = p.optJSONObject(0);
+            JSONArray updated = new JSONArray();
+            for (Iterator<String> ids = all == null ? java.util.Collections.emptyIterator() : all.keys(); ids.hasNext();) {
+                String id = ids.next();
+                Map<Integer, Integer> slots = formation(Integer.parseInt(id));
+                slots.clear();
+                JSONObject given = all.optJSONObject(id);
+                for (Iterator<String> keys = given == null ? java.util.Collections.emptyIterator() : given.keys(); keys.hasNext();) {
+                    String slot = keys.next();
+                    slots.put(Integer.parseInt(slot), given.optInt(slot));
+                }
+                updated.put(state.formation(Integer.parseInt(id)));
+            }
+            return Json.obj("updated_formations", updated);
+        });
+        on("warrooms.warrooms/upgrade_formation_inventory", (p, host) -> {
+            payGold(expansionCost(state.formations.size()));
+            state.formations.put(state.formations.size() + 1, new java.util.LinkedHashMap<>());
+            return Json.obj("formations", state.formationList());
+        });
+        on("warrooms.warrooms/upgrade_general_inventory", (p, host) -> {
+            payGold(expansionCost(state.generalExpansions + 1));
+            state.generalExpansions++;
+            state.maxGenerals += GENERAL_INVENTORY_EXPANSION;
+            return Json.obj("player_max_generals", String.valueOf(state.maxGenerals),
+                    "player_general_expansions", String.valueOf(state.generalExpansions));
+        });
+        on("warrooms.warrooms/upgrade_multi_generals_level", (p, host) -> {
+            // [[player general id, ...], levels, ranks]
+            JSONArray ids = p.optJSONArray(0);
+            JSONArray upgraded = new JSONArray();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                PlayerState.General g = general(ids.optInt(i));
+                g.level += Math.max(0, p.optInt(1));
+                g.rank += Math.max(0, p.optInt(2));
+                upgraded.put(state.general(g));
+            }
+            return Json.obj("player_generals", upgraded);
+        });
+        on("warrooms.warrooms/fuse_generals", (p, host) -> {
+            // [player general id that stays, player general id fused into it]: one rank up
+            PlayerState.General kept = general(p.optInt(0));
+            PlayerState.General fused = general(p.optInt(1));
+            if (kept == fused) {
+                throw new Failure("INVALID_GENERAL");
+            }
+            state.generals.remove(fused.id);
+            state.formations.values().forEach(slots -> slots.values().removeIf(general -> general == fused.id));
+            kept.rank++;
+            return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
+        });
     }
 
     private void on(String command, Handler handler) {
@@ -215,7 +587,8 @@ final class Commands {
             state.sequence++;
             JSONObject metadata = Json.obj("user_info", state.userInfo(), "player", state.player(),
                     "user", Json.obj("id", PlayerState.USER_ID), "server_time", PlayerState.now(),
-                    "game_data_version", data.version, "player_items", state.itemList());
+                    "game_data_version", data.version, "player_items", state.itemList(), "player_augments", state.augmentList(),
+                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()));
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -232,14 +605,23 @@ final class Commands {
         Json.put(result, "world_info", world());
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
-        Json.put(result, "player_commanders", state.commanders());
+        Json.put(result, "player_commanders", state.commanderList());
+        Json.put(result, "player_augments", state.augmentList());
+        Json.put(result, "player_generals", state.generalList());
+        Json.put(result, "player_war_room_formations", state.formationList());
+        Json.put(result, "player_max_generals", state.maxGenerals);
+        Json.put(result, "player_general_expansions", state.generalExpansions);
+        if (state.guild() != null) {
+            Json.put(result, "player_guild", state.playerGuild(state.guild()));
+        }
         Json.put(result, "player_resources", new JSONArray());
         Json.put(result, "bookmarks", state.bookmarkList());
         Json.put(result, "battle_reports", new JSONArray());
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
-                "player_sync_interval", 60, "server_time", PlayerState.now()));
+                "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION));
         return result;
     }
 
@@ -432,6 +814,170 @@ final class Commands {
             }
         }
         return null;
+    }
+
+    private Map<String, Object> item(int itemId) throws Failure {
+        Map<String, Object> item = data.row("SELECT * FROM item WHERE id = ?", String.valueOf(itemId));
+        if (item == null) {
+            throw new Failure("INVALID_ITEM");
+        }
+        return item;
+    }
+
+    /** Takes items the player holds (kept at 0 when used up) and returns the item's row. */
+    private Map<String, Object> take(int itemId, int count) throws Failure {
+        Map<String, Object> item = item(itemId);
+        if (state.items.getOrDefault(itemId, 0) < count) {
+            throw new Failure("NOT_ENOUGH_ITEMS");
+        }
+        state.items.merge(itemId, -count, Integer::sum);
+        return item;
+    }
+
+    private void payGold(long gold) throws Failure {
+        if (gold > state.gold) {
+            throw new Failure("NOT_ENOUGH_GOLD");
+        }
+        state.gold -= gold;
+    }
+
+    /** Pays store_dependencies rows: resources 1-6, gold (resource 7) and items, times count. */
+    private void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
+        for (Map<String, Object> cost : costs) {
+            int id = (int) GameData.number(cost, "dependency_id");
+            long amount = (long) GameData.number(cost, "quantity") * count;
+            String type = String.valueOf(cost.get("dependency_type"));
+            boolean enough = "item".equals(type) ? state.items.getOrDefault(id, 0) >= amount
+                    : id == 7 ? state.gold >= amount : id > 0 && id < state.resources.length && state.resources[id] >= amount;
+            if (!enough) {
+                throw new Failure("item".equals(type) ? "NOT_ENOUGH_ITEMS" : id == 7 ? "NOT_ENOUGH_GOLD" : "NOT_ENOUGH_RESOURCES");
+            }
+        }
+        for (Map<String, Object> cost : costs) {
+            int id = (int) GameData.number(cost, "dependency_id");
+            long amount = (long) GameData.number(cost, "quantity") * count;
+            if ("item".equals(cost.get("dependency_type"))) {
+                state.items.merge(id, (int) -amount, Integer::sum);
+            } else if (id == 7) {
+                state.gold -= amount;
+            } else {
+                state.resources[id] -= amount;
+            }
+        }
+    }
+
+    private PlayerState.Commander commander(int id) throws Failure {
+        PlayerState.Commander c = state.commanders.get(id);
+        if (c == null) {
+            throw new Failure("COMMANDER_NOT_FOUND");
+        }
+        return c;
+    }
+
+    private static int socket(PlayerState.Commander c, int socket) throws Failure {
+        if (socket < 0 || socket >= c.sockets.length) {
+            throw new Failure("INVALID_SOCKET");
+        }
+        return socket;
+    }
+
+    private void takeAugment(int augment) throws Failure {
+        if (state.augments.getOrDefault(augment, 0) < 1) {
+            throw new Failure("AUGMENT_NOT_FOUND");
+        }
+        if (state.augments.merge(augment, -1, Integer::sum) == 0) {
+            state.augments.remove(augment);
+        }
+    }
+
+    /** The augment of the same type one level up, paid in its resources or in gold (augment_cost). */
+    private int nextAugment(int augment, boolean gold) throws Failure {
+        Map<String, Object> next = data.row("SELECT n.* FROM augment a JOIN augment n ON n.augment_type_id = a.augment_type_id"
+                + " AND n.level = a.level + 1 WHERE a.id = ?", String.valueOf(augment));
+        if (next == null) {
+            throw new Failure("MAX_LEVEL");
+        }
+        if (gold) {
+            payGold((long) GameData.number(next, "augment_cost"));
+        } else if (!state.pay(next, 1)) {
+            throw new Failure("NOT_ENOUGH_RESOURCES");
+        }
+        return (int) GameData.number(next, "id");
+    }
+
+    private PlayerState.Guild guild() throws Failure {
+        PlayerState.Guild g = state.guild();
+        if (g == null) {
+            throw new Failure("NOT_IN_GUILD");
+        }
+        return g;
+    }
+
+    private PlayerState.Guild knownGuild(long id) throws Failure {
+        PlayerState.Guild g = state.guilds.get(id);
+        if (g == null) {
+            throw new Failure("GUILD_NOT_FOUND");
+        }
+        return g;
+    }
+
+    /** A guild that takes members at once (auto join) takes the player; there is no one else to accept. */
+    private void join(PlayerState.Guild g) throws Failure {
+        if (state.guild() != null) {
+            throw new Failure("ALREADY_IN_GUILD");
+        }
+        if (!g.autoJoin) {
+            throw new Failure("GUILD_CLOSED");
+        }
+        state.guildId = g.id;
+    }
+
+    private JSONObject guildLookup(String name) {
+        JSONArray found = new JSONArray();
+        for (PlayerState.Guild g : state.guilds.values()) {
+            if (g.name.toLowerCase(java.util.Locale.ROOT).contains(name.trim().toLowerCase(java.util.Locale.ROOT))) {
+                found.put(state.guildSummary(g));
+            }
+        }
+        return Json.obj("lookup_results", found);
+    }
+
+    private JSONObject wallPosts() throws Failure {
+        return Json.obj("posts", new JSONArray(guild().posts));
+    }
+
+    /** Keeps a message from the player in its channel's history and pushes it on the uplink. */
+    private JSONObject chatMessage(String channel, String body, boolean whisper) {
+        JSONObject sender = Json.obj("id", PlayerState.PLAYER_ID, "name", state.name);
+        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel, "body", body,
+                "created_at", PlayerState.now(), "sender", sender);
+        if (whisper) {
+            Json.put(message, "receiver", sender);
+        }
+        state.chat.computeIfAbsent(channel, key -> new java.util.ArrayList<>()).add(message);
+        server.push("loqui.message", message);
+        return message;
+    }
+
+    private Map<Integer, Integer> formation(int id) throws Failure {
+        Map<Integer, Integer> slots = state.formations.get(id);
+        if (slots == null) {
+            throw new Failure("FORMATION_NOT_FOUND");
+        }
+        return slots;
+    }
+
+    private PlayerState.General general(int id) throws Failure {
+        PlayerState.General g = state.generals.get(id);
+        if (g == null) {
+            throw new Failure("GENERAL_NOT_FOUND");
+        }
+        return g;
+    }
+
+    /** Gold for an expansion level of the war room (general_inventory_expansion). */
+    private long expansionCost(int level) {
+        return (long) GameData.number(data.row("SELECT cost FROM general_inventory_expansion WHERE expansion_level = ?", String.valueOf(level)), "cost");
     }
 
     private static long hours(Map<String, Object> row, String column) {

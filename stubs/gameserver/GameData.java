@@ -12,7 +12,9 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -55,29 +57,46 @@ final class GameData {
 
     /** One row of the query as column name to value, or null. */
     Map<String, Object> row(String sql, String... args) {
+        List<Map<String, Object>> rows = rows(sql, args);
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** The rows of the query as column name to value. */
+    List<Map<String, Object>> rows(String sql, String... args) {
+        List<Map<String, Object>> rows = new ArrayList<>();
         if (db == null) {
-            return null;
+            return rows;
         }
         try (Cursor cursor = db.rawQuery(sql, args)) {
-            if (!cursor.moveToFirst()) {
-                return null;
+            while (cursor.moveToNext()) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    int type = cursor.getType(i);
+                    row.put(cursor.getColumnName(i), type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i)
+                            : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
+                }
+                rows.add(row);
             }
-            Map<String, Object> row = new LinkedHashMap<>();
-            for (int i = 0; i < cursor.getColumnCount(); i++) {
-                int type = cursor.getType(i);
-                row.put(cursor.getColumnName(i), type == Cursor.FIELD_TYPE_INTEGER ? (Object) cursor.getLong(i)
-                        : type == Cursor.FIELD_TYPE_FLOAT ? (Object) cursor.getDouble(i) : cursor.getString(i));
-            }
-            return row;
         } catch (RuntimeException e) {
-            // A table or column the shipped database lacks reads as no row.
-            return null;
+            // A table or column the shipped database lacks reads as no rows.
         }
+        return rows;
     }
 
     /** A building's row of building_level for a rank, or null. */
     Map<String, Object> buildingLevel(int buildingId, int rank) {
         return row("SELECT * FROM building_level WHERE building_id = ? AND upgrade_rank = ?", String.valueOf(buildingId), String.valueOf(rank));
+    }
+
+    /** The loot rows a crate item gives: its loot_table's loot group. */
+    List<Map<String, Object>> loot(int itemId) {
+        return rows("SELECT l.* FROM loot_table t JOIN loot l ON l.loot_group_id = t.loot_group_id"
+                + " WHERE t.source_id = ? AND l.loot_type = 'item' AND l.is_available = 1", String.valueOf(itemId));
+    }
+
+    /** The consumed costs of a store sku (store_dependencies). */
+    List<Map<String, Object>> storeCosts(int skuId) {
+        return rows("SELECT * FROM store_dependencies WHERE target_type = 'store_sku' AND target_id = ? AND is_consumed = 1", String.valueOf(skuId));
     }
 
     Map<String, Object> unit(int unitId) {

@@ -13,8 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,5)), its buildings, reserves, deployed armies, a commander,
- * resources and gold. Timed actions finish when settle() finds their end time passed.
+ * One player with one town (home hex (4,5)), its buildings, reserves, deployed armies, commanders,
+ * items, augments, war room generals and formations, active buffs, chat, a guild, resources and
+ * gold. Timed actions finish when settle() finds their end time passed.
  */
 final class PlayerState {
     static final long USER_ID = 1;
@@ -31,7 +32,23 @@ final class PlayerState {
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
     final List<JSONObject> bookmarks = new ArrayList<>();
-    final int commanderId;
+    final Map<Integer, Commander> commanders = new LinkedHashMap<>();
+    /** Augments not installed, by augment id. */
+    final Map<Integer, Integer> augments = new LinkedHashMap<>();
+    final Map<Integer, General> generals = new LinkedHashMap<>();
+    /** War room formations: formation id to its slots (slot to player general id). */
+    final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
+    final List<JSONObject> buffs = new ArrayList<>();
+    /** Chat messages by channel; whispers under WHISPERS. */
+    final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
+    final List<Long> chatIgnored = new ArrayList<>();
+    /** The guilds this server knows (the player's own, also after leaving it), by id. */
+    final Map<Long, Guild> guilds = new LinkedHashMap<>();
+    long guildId;
+    int alliancePasses = 1;
+    int morale = 100;
+    int maxGenerals = 10;
+    int generalExpansions;
     String name = "Commander";
     String townName = "Homebase";
     long gold = 500;
@@ -50,6 +67,32 @@ final class PlayerState {
         String state = IDLE;
         long started;
         long complete;
+    }
+
+    static final class Commander {
+        int id;
+        int commanderId;
+        int level = 1;
+        int xp;
+        /** Augment id a socket, 0 for an empty one. */
+        int[] sockets;
+    }
+
+    static final class General {
+        int id;
+        int generalId;
+        int level = 1;
+        int rank = 1;
+    }
+
+    static final class Guild {
+        long id;
+        String name;
+        String tag;
+        boolean autoJoin = true;
+        final List<JSONObject> posts = new ArrayList<>();
+        /** Donations: "resource" or "item" and its id, to the amount. */
+        final Map<String, Long> resources = new LinkedHashMap<>();
     }
 
     static final class Army {
@@ -77,7 +120,38 @@ final class PlayerState {
         if (unitId != 0) {
             reserves.put(unitId, 500);
         }
-        commanderId = data.firstId("commander", null);
+        int commanderId = data.firstId("commander", null);
+        if (commanderId != 0) {
+            addCommander(commanderId, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(commanderId)), "max_socket_count"));
+        }
+        Map<String, Object> general = data.row("SELECT * FROM general WHERE is_available = 1 ORDER BY id LIMIT 1");
+        if (general != null) {
+            addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
+        }
+        formations.put(1, new LinkedHashMap<>());
+    }
+
+    Commander addCommander(int commanderId, int socketCount) {
+        Commander c = new Commander();
+        c.id = commanders.isEmpty() ? 1 : nextId++;
+        c.commanderId = commanderId;
+        c.sockets = new int[socketCount];
+        commanders.put(c.id, c);
+        return c;
+    }
+
+    General addGeneral(int generalId, int level, int rank) {
+        General g = new General();
+        g.id = nextId++;
+        g.generalId = generalId;
+        g.level = Math.max(1, level);
+        g.rank = Math.max(1, rank);
+        generals.put(g.id, g);
+        return g;
+    }
+
+    Guild guild() {
+        return guilds.get(guildId);
     }
 
     static long now() {
@@ -162,12 +236,13 @@ final class PlayerState {
             Json.put(amounts, String.valueOf(id), resources[id]);
         }
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
-                "player_name", name, "level", 1, "experience", 0, "world_id", 1, "stats_number_of_towns", 1, "resources", amounts);
+                "player_name", name, "level", 1, "experience", 0, "world_id", 1, "stats_number_of_towns", 1, "resources", amounts,
+                "guild_id", guildId, "alliance_pass_count", alliancePasses);
     }
 
     JSONObject town() {
         return Json.obj("_explicitType", "towns.PlayerTown", "id", TOWN_ID, "unique_id", TOWN_ID, "player_id", PLAYER_ID,
-                "display_name", townName, "hex_x", HOME_X, "hex_y", HOME_Y, "radius", 2, "morale", 100);
+                "display_name", townName, "hex_x", HOME_X, "hex_y", HOME_Y, "radius", 2, "morale", morale);
     }
 
     JSONObject building(Building b) {
@@ -213,19 +288,78 @@ final class PlayerState {
         return list;
     }
 
-    JSONArray commanders() {
-        JSONArray list = new JSONArray();
-        if (commanderId != 0) {
-            list.put(Json.obj("_explicitType", "commanders.PlayerCommander", "id", 1, "unique_id", 1, "commander_id", commanderId,
-                    "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", 1, "xp", 0, "tier", 1, "bonus_points", 0,
-                    "max_bonus_points", 1000, "last_update_energy_value", 10));
+    JSONObject commander(Commander c) {
+        JSONArray sockets = new JSONArray();
+        for (int augment : c.sockets) {
+            sockets.put(String.valueOf(augment));
         }
+        return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
+                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
+                "max_bonus_points", 1000, "last_update_energy_value", 10, "sockets", sockets);
+    }
+
+    JSONArray commanderList() {
+        JSONArray list = new JSONArray();
+        commanders.values().forEach(c -> list.put(commander(c)));
         return list;
     }
 
+    JSONObject general(General g) {
+        return Json.obj("unique_id", g.id, "general_id", g.generalId, "current_level", g.level, "current_rank", g.rank, "current_exp", 0);
+    }
+
+    JSONArray generalList() {
+        JSONArray list = new JSONArray();
+        generals.values().forEach(g -> list.put(general(g)));
+        return list;
+    }
+
+    JSONObject formation(int id) {
+        JSONObject slots = new JSONObject();
+        formations.get(id).forEach((slot, general) -> Json.put(slots, String.valueOf(slot), general));
+        return Json.obj("id", id, "is_active", id == formations.keySet().iterator().next() ? 1 : 0, "slot_general_map", slots);
+    }
+
+    JSONArray formationList() {
+        JSONArray list = new JSONArray();
+        formations.keySet().forEach(id -> list.put(formation(id)));
+        return list;
+    }
+
+    JSONArray augmentList() {
+        JSONArray list = new JSONArray();
+        augments.forEach((augment, quantity) -> list.put(Json.obj("augment_id", augment, "quantity", quantity)));
+        return list;
+    }
+
+    JSONObject guildSummary(Guild g) {
+        boolean member = g.id == guildId;
+        return Json.obj("id", g.id, "guild_id", g.id, "name", g.name, "owner_id", member ? PLAYER_ID : 0, "owner_name", member ? name : "",
+                "member_count", member ? 1 : 0, "member_limit", 50, "level", 1, "auto_join", g.autoJoin);
+    }
+
+    /** The player's guild as load_player_guild and the login give it: summary, members, requests. */
+    JSONObject playerGuild(Guild g) {
+        JSONObject member = Json.obj("player_id", PLAYER_ID, "player_name", name, "level", 1, "number_of_towns", 1, "rank_id", 1, "is_online", true);
+        return Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
+                "guild_resources", guildResources(g));
+    }
+
+    static JSONObject guildResources(Guild g) {
+        JSONArray amounts = new JSONArray();
+        g.resources.forEach((key, amount) -> amounts.put(Json.obj("resource_type", key.substring(0, key.indexOf(' ')),
+                "resource_id", Integer.parseInt(key.substring(key.indexOf(' ') + 1)), "quantity", amount)));
+        return Json.obj("resources_amounts", amounts);
+    }
+
+    JSONObject item(int item) {
+        return Json.obj("_explicitType", "items.PlayerItem", "id", item, "item_id", item, "quantity", items.getOrDefault(item, 0));
+    }
+
+    /** Every item the player has had, used-up ones at quantity 0 so the client drops them. */
     JSONArray itemList() {
         JSONArray list = new JSONArray();
-        items.forEach((item, quantity) -> list.put(Json.obj("_explicitType", "items.PlayerItem", "id", item, "item_id", item, "quantity", quantity)));
+        items.keySet().forEach(item -> list.put(item(item)));
         return list;
     }
 

@@ -47,6 +47,6 @@ public class ItemUseOrOpenCommandWrapper extends UseOrOpenCommandWrapper {
     @Override
     public void execute(int quantity) {
         LoadingIndicator.show((Context) this.activityRef.get());
-        ServerCommands.consumeItemPlayers(this.getOwnedCount(), quantity, this.handler);
+        ServerCommands.consumeItemPlayers(this.item.id, quantity, this.handler);
     }
 }

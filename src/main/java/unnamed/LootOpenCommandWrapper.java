@@ -30,8 +30,8 @@ public class LootOpenCommandWrapper extends UseOrOpenCommandWrapper {
     @Override
     public void execute(int i) {
         LoadingIndicator.show((Context) this.activityRef.get());
-        // The owned count is sent together with the id given to execute.
-        ServerCommands.openCrateItems(getOwnedCount(), i, this.handler);
+        // The crate item's id is sent with the quantity given to execute.
+        ServerCommands.openCrateItems(this.item.id, i, this.handler);
     }
 
     public static class LootCommandListener extends ItemOpenRequest {

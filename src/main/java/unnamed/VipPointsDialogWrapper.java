@@ -29,7 +29,7 @@ public class VipPointsDialogWrapper extends UseOrOpenCommandWrapper
         // success popup scales the points. The cast assumes the handler passed in the constructor.
         LoadingIndicator.show((Context) activityRef.get());
         ((VipPointsCommand) handler).setMultiplier(quantity);
-        ServerCommands.consumeItemPlayers(getOwnedCount(), quantity, handler);
+        ServerCommands.consumeItemPlayers(item.id, quantity, handler);
     }
 
     public static class VipPointsCommand extends CommandResponseHandler

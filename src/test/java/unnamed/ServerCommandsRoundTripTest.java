@@ -17,8 +17,10 @@ import java.util.List;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
+import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.PlayerTownReserves;
 import jp.talveren.warofnations.data.json.PlayerUnit;
+import jp.talveren.warofnations.data.json.result.LoadPlayerGuildResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ServerCommandsRoundTripTest {
     static final int TOWN_ID = 1;
     static final int UNIT_ID = 1003;
+    static final int ITEM_ID = 2;
 
     private GameServer server;
 
@@ -61,6 +64,41 @@ public class ServerCommandsRoundTripTest {
         Answer synced = new Answer();
         ServerCommands.syncPlayer(synced);
         assertEquals(502, reserve(synced.await().getReturnValue().getJSONArray("player_town_reserves").getJSONObject(0)));
+    }
+
+    @Test
+    public void aBoughtItemIsGoneOnceUsedAndACreatedGuildLoads() throws Exception {
+        Answer synced = new Answer();
+        ServerCommands.syncPlayer(synced);
+        synced.await();
+        Answer bought = new Answer();
+        ServerCommands.buyItemGeneric(String.valueOf(ITEM_ID), 1, bought, "test");
+        bought.await();
+        // The item's gold is paid and the metadata put the item in the game's model.
+        assertEquals(500 - 10, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+        assertEquals(1, HCBaseApplication.getInstance().getStorage().getItem(ITEM_ID).quantity);
+        Answer used = new Answer();
+        ServerCommands.consumeItemPlayers(ITEM_ID, 1, used);
+        used.await();
+        assertNull(HCBaseApplication.getInstance().getStorage().getItem(ITEM_ID));
+        Answer usedAgain = new Answer();
+        ServerCommands.consumeItemPlayers(ITEM_ID, 1, usedAgain);
+        assertFalse(ResponseValidator.validate(usedAgain.await(), null));
+
+        Answer created = new Answer();
+        ServerCommands.createGuild("Northwind", "NOR", "", created);
+        created.await();
+        Answer loaded = new Answer();
+        ServerCommands.loadPlayerGuild(loaded);
+        PlayerGuild guild = new LoadPlayerGuildResult(loaded.await().getReturnValue()).playerGuild;
+        assertEquals("Northwind", guild.guild.name);
+        assertEquals(guild.guild.id, HCBaseApplication.getInstance().getStorage().player.guildId);
+        Answer left = new Answer();
+        ServerCommands.leaveGuild(left);
+        left.await();
+        Answer loadedAfter = new Answer();
+        ServerCommands.loadPlayerGuild(loadedAfter);
+        assertNull(new LoadPlayerGuildResult(loadedAfter.await().getReturnValue()).playerGuild);
     }
 
     @Test
