@@ -1,0 +1,62 @@
+package jp.talveren.warofnations;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import gameserver.GameServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start as the launcher makes it, for the tests that play a job from the started game. */
+public final class GameStart {
+    /** The server stand-in on a free port, the game pointed at it, and what Android would have set up. */
+    public static GameServer serve() throws Exception {
+        GameServer server = GameServer.start(0);
+        HCBaseApplication.currentConfig().setOverrideName("http://localhost:" + server.port() + "/hc/");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        // Android starts the manifest's content providers with the app; Robolectric does not.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "jp.talveren.warofnations.firebaseinitprovider");
+        return server;
+    }
+
+    /** PermissionActivity's continue button, then the WoNActivity it starts. */
+    public static WoNActivity launch() {
+        Activity permission = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        permission.findViewById(StartMain.CONFIRM_BUTTON).performClick();
+        Intent next = shadowOf(permission).getNextStartedActivity();
+        assertEquals(WoNActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(WoNActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper until a fragment of the type shows, for at most a minute. */
+    public static <T extends Fragment> T waitFor(WoNActivity activity, Class<T> type) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T fragment = find(activity, type);
+            if (fragment != null) {
+                return fragment;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(type.getSimpleName() + " did not show");
+    }
+
+    public static <T extends Fragment> T find(WoNActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
