@@ -84,7 +84,7 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         this.tutorialController.resume();
         Logger2.logEvent("TUTORIAL", null, "finish_tutorial");
         HCApplication.getDataStore().reset();
-        HCApplication.currentSettings().stop();
+        HCApplication.currentSettings().clearSection();
         PlayerBuildings.getInstance().clearBuildings();
         HexUtil.reset();
         ResourceIncome.getInstance().registerListeners();

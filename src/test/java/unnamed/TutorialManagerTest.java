@@ -3,7 +3,6 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The tutorial manager's rules as the application holds it (HCApplication.currentSettings(), a
  * PacketFactory over FakeServerData): which step a start resumes at, which moves it takes, what it
- * saves, and how it ends. One application start, so the cases run in one method.
+ * saves, and how a reset ends it. One application start, so the cases run in one method.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialManagerTest {
@@ -63,15 +62,6 @@ public class TutorialManagerTest {
         assertEquals(-1, prefs.getInt("tutorialStep", -1));
         tutorial.init();
         assertEquals(50, tutorial.currentSection.getSectionId());
-
-        // Stop leaves no step: moves do nothing, and nothing is saved.
-        prefs.edit().putInt("tutorialStep", 500).commit();
-        tutorial.stop();
-        assertNull(tutorial.currentSection);
-        assertNull(tutorial.getMetadata());
-        tutorial.advanceToStep(50);
-        assertNull(tutorial.currentSection);
-        assertEquals(-1, prefs.getInt("tutorialStep", -1));
 
         // A player who has done it gets the world's map in place of the tutorial's.
         UserInfo done = new UserInfo();

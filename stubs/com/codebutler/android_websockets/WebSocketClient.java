@@ -47,7 +47,14 @@ public class WebSocketClient {
 
     /** Opens a new connection; the listener hears onConnect once it is up. */
     public void connect() {
-        Request.Builder request = new Request.Builder().url(uri.toString());
+        Request.Builder request;
+        try {
+            request = new Request.Builder().url(uri.toString());
+        } catch (IllegalArgumentException e) {
+            // An address with no host or port fails like a refused connection: the listener hears it.
+            listener.onError(e);
+            return;
+        }
         if (extraHeaders != null) {
             for (Map.Entry<String, String> header : extraHeaders) {
                 request.addHeader(header.getKey(), header.getValue());
