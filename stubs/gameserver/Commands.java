@@ -49,6 +49,8 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
+        state.tutorialBuildings.putAll(state.buildings);
+        state.buildings.clear();
     }
 
     Commands(GameServer server, GameData data, PlayerState state) {
@@ -59,6 +61,8 @@ final class Commands {
         on("start.game/load", (p, host) -> login(host));
         on("profile.profile/finish_tutorial", (p, host) -> {
             state.tutorialComplete = true;
+            state.buildings.putAll(state.tutorialBuildings);
+            state.tutorialBuildings.clear();
             return login(host);
         });
         on("start.game/get_sales_info", (p, host) -> Json.obj("sale_info", new JSONArray()));

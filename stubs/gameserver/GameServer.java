@@ -90,7 +90,7 @@ public final class GameServer implements Closeable {
         commands.maintenance = message;
     }
 
-    /** Makes the player a new one, who has not played the tutorial yet. */
+    /** Makes the player a new one, who has not played the tutorial yet nor built what it builds. */
     public void newPlayer() {
         commands.newPlayer();
     }

@@ -54,6 +54,8 @@ final class PlayerState {
     long gold = 500;
     /** False for a new player: the client then plays its tutorial until finish_tutorial. */
     boolean tutorialComplete = true;
+    /** A new player's buildings, which the tutorial builds: they stand once it is finished. */
+    final Map<Integer, Building> tutorialBuildings = new LinkedHashMap<>();
     long sequence;
     int nextId = 100;
 
