@@ -101,9 +101,9 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
                 } else {
 
                     HCApplication.tutorial()
-                            .advanceToStep(10);
+                            .advanceToStep(1100);
                     onCommandComplete(HCApplication.tutorial()
-                            .getCachedResponse());
+                            .getPendingResponse());
                 }
             }
         } else if (v == instantButton) {

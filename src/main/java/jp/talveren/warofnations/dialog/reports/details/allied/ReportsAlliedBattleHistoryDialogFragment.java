@@ -55,7 +55,7 @@ public class ReportsAlliedBattleHistoryDialogFragment extends HCDialogFragment i
 		// Clicks do nothing until battleReport has been read from the arguments.
 		if (battleReport != null) {
 			if (v == watchButton) {
-				HCApplication.tutorial().advanceToStepWith(26, this);
+				HCApplication.tutorial().advanceToStepWith(2800, this);
 				HCApplication.sounds().play(Sound.PICK_UP_ITEM);
 				// The host must be a MapViewActivity, because this cast throws otherwise.
 				MapViewActivity activity = (MapViewActivity) getActivity();
