@@ -232,15 +232,6 @@ public abstract class TutorialManager {
         }
     }
 
-    /**
-     * An opened dialog is shown to the current section while the tutorial runs.
-     */
-    public void register(HCDialogFragment dialog) {
-        if (!isTutorialDisabled() && this.currentSection != null) {
-            this.currentSection.onEvent(dialog);
-        }
-    }
-
     public boolean isHexActive(HexCoord hexCoord) {
         return this.currentSection.isCoordSelectable(hexCoord);
     }

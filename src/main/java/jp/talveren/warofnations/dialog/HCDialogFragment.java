@@ -470,8 +470,8 @@ public abstract class HCDialogFragment extends LifecycleFragment {
             close_button.setOnClickListener(new DebouncedClickListener(new CloseButtonListener()));
             UiUtil.increaseViewHitBox(close_button, getResources().getDimension(DimenIds.pixel_5dp));
         }
-        // SplashDialogFragment is never registered with the settings.
-        if (!(this instanceof SplashDialogFragment)) HCApplication.currentSettings().register(this);
+        // Every dialog but the splash goes to the tutorial, which brings in its step's state.
+        if (!(this instanceof SplashDialogFragment)) HCApplication.currentSettings().advance(this);
     }
 
     public final void trackClose() {
