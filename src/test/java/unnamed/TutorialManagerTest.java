@@ -3,12 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.UserInfo;
 
 import org.junit.Test;
@@ -56,12 +58,29 @@ public class TutorialManagerTest {
         // Step 600 takes no map tap: the saved step stays.
         assertEquals(500, prefs.getInt("tutorialStep", -1));
 
+        // A screen the step opens brings in the step's town through the start's callback.
+        final CommandResponse[] delivered = new CommandResponse[1];
+        tutorial.commandCallback = new CommandCallback<CommandResponse>() {
+            @Override
+            public void onResponse(CommandResponse response) {
+                delivered[0] = response;
+            }
+        };
+        tutorial.advance(null);
+        assertNotNull(delivered[0].getReturnValue().optJSONArray("player_towns"));
+
         // Reset ends the tutorial and forgets the step, so the next start begins at the first.
         tutorial.resetTutorial();
         assertTrue(tutorial.isTutorialDisabled());
         assertEquals(-1, prefs.getInt("tutorialStep", -1));
         tutorial.init();
         assertEquals(50, tutorial.currentSection.getSectionId());
+        // Once it is over, a screen's move drops the callback, and no step answers reach it.
+        tutorial.resetTutorial();
+        delivered[0] = null;
+        tutorial.advance(null);
+        assertNull(tutorial.commandCallback);
+        assertNull(delivered[0]);
 
         // A player who has done it gets the world's map in place of the tutorial's.
         UserInfo done = new UserInfo();
