@@ -20,7 +20,7 @@ public final class ConsumePurchaseCallable implements Callable<Object> {
 
     @Override
     public final Object call() {
-        this.billingClient.l0(this.params, this.listener);
+        this.billingClient.zzt(this.params, this.listener);
         return null;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.android.billingclient.api.PurchasesResponseListener;
-import com.google.android.gms.internal.play_billing.zzai;
+import com.google.android.gms.internal.play_billing.zzco;
 
 import java.util.concurrent.Callable;
 
@@ -22,11 +22,11 @@ public final class QueryPurchasesTask implements Callable {
     @Override
     public final Object call() {
         final PurchaseResult result = com.android.billingclient.api.BillingClientImpl.O(this.billingClient, this.productType, 9);
-        // A null purchase list is never forwarded; zzai.zzk() is passed in its place.
+        // A null purchase list is never forwarded; zzco.zzl() is passed in its place.
         if (result.getPurchases() != null) {
             this.listener.onQueryPurchasesResponse(result.getBillingResult(), result.getPurchases());
         } else {
-            this.listener.onQueryPurchasesResponse(result.getBillingResult(), zzai.zzk());
+            this.listener.onQueryPurchasesResponse(result.getBillingResult(), zzco.zzl());
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.google.android.gms.internal.play_billing.zzb;
+import com.google.android.gms.internal.play_billing.zze;
 
 import java.util.concurrent.Future;
 
@@ -25,7 +25,7 @@ public final class TimeoutCanceller implements Runnable {
         Runnable runnable = this.onTimeout;
         // Passing true interrupts the task's thread if it is already running.
         future.cancel(true);
-        zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
+        zze.zzl("BillingClient", "Async task is taking too long, cancel it!");
         // The callback is optional.
         if (runnable != null) {
             runnable.run();
