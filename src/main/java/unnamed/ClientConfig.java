@@ -21,7 +21,7 @@ public final class ClientConfig {
     public boolean expectSuccess = true;
     public boolean followRedirects = true;
     public boolean developmentMode = false;
-    public boolean useDefaultTransformers = ua2.a.b();
+    public boolean useDefaultTransformers = io.ktor.util.PlatformUtils.INSTANCE.getIS_DEVELOPMENT_MODE();
 
     public static final Map getPluginConfigs(ClientConfig config) {
         return config.pluginConfigs;

@@ -24,8 +24,8 @@ public final class PluginInstaller extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(scope, "scope");
         // The same map is shared by every installer on this client, and only the first installer
         // creates it.
-        Attributes installedAttributes = (Attributes) scope.getAttributes().computeIfAbsent(l51.a(), AttributesFactory.INSTANCE);
-        Object config = ClientConfig.getPluginConfigs(scope.c()).get(this.plugin.getKey());
+        Attributes installedAttributes = (Attributes) scope.getAttributes().computeIfAbsent(io.ktor.client.plugins.HttpClientPluginKt.getPLUGIN_INSTALLED_LIST(), AttributesFactory.INSTANCE);
+        Object config = ClientConfig.getPluginConfigs(scope.getConfig$ktor_client_core()).get(this.plugin.getKey());
         Intrinsics.checkNotNull(config);
         Function1 configure = (Function1) config;
         Object instance = this.plugin.prepare(configure);
