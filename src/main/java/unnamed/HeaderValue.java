@@ -34,14 +34,14 @@ public final class HeaderValue {
       this.params = params;
 
       // The quality is taken from the first "q" parameter if it parses to a value between 0 and 1
-      e31 qualityParam = null;
+      HeaderValueParam qualityParam = null;
       Iterator iterator = params.iterator();
       // Only the first "q" parameter is used, even if its value is unusable, and the name match is
       // case-sensitive.
       while (iterator.hasNext()) {
          Object element = iterator.next();
-         if (Intrinsics.areEqual(((e31) element).c(), "q")) {
-            qualityParam = (e31) element;
+         if (Intrinsics.areEqual(((HeaderValueParam) element).getName(), "q")) {
+            qualityParam = (HeaderValueParam) element;
             break;
          }
       }
@@ -50,7 +50,7 @@ public final class HeaderValue {
       // 0.5, while "1.5" or "abc" gives 1.0.
       double quality = 1.0;
       if (qualityParam != null) {
-         String rawValue = qualityParam.d();
+         String rawValue = qualityParam.getValue();
          if (rawValue != null) {
             Double parsed = StringParsing.parseDoubleOrNull(rawValue);
             if (parsed != null) {
