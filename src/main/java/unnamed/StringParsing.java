@@ -2,14 +2,14 @@ package unnamed;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class StringParsing extends ca3 {
+public abstract class StringParsing extends kotlin.text.StringsKt__StringBuilderKt {
     public static Double toDoubleOrNull(String str) {
         Double doubleOrNull;
         Intrinsics.checkNotNullParameter(str, "<this>");
         try {
-            // Strings that fail the px2.b check return null without being parsed. A
+            // Strings that fail the float-format check return null without being parsed. A
             // NumberFormatException also returns null.
-            if (px2.b.c(str)) {
+            if (kotlin.text.ScreenFloatValueRegEx.value.matches(str)) {
                 doubleOrNull = Double.valueOf(Double.parseDouble(str));
             } else {
                 doubleOrNull = null;
