@@ -46,7 +46,7 @@ public final class PreferenceDao_Impl implements PreferenceDao {
   }
 
   @Override
-  public void b(final PreferenceEntity preference) {
+  public void insertPreference(final PreferenceEntity preference) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     // The transaction ends in finally whether or not the insert throws. It is marked successful
@@ -60,7 +60,7 @@ public final class PreferenceDao_Impl implements PreferenceDao {
   }
 
   @Override
-  public Long a(final String key) {
+  public Long getLongValue(final String key) {
     final String _sql = "SELECT long_value FROM Preference where `key`=?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;

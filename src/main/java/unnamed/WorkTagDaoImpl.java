@@ -51,7 +51,7 @@ public final class WorkTagDaoImpl implements WorkTagDao {
     }
 
     @Override
-    public void b(TagWorkSpecPair tagWorkSpecPair) {
+    public void insert(TagWorkSpecPair tagWorkSpecPair) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -64,7 +64,7 @@ public final class WorkTagDaoImpl implements WorkTagDao {
     }
 
     @Override
-    public List a(String str) {
+    public List getTagsForWorkSpecId(String str) {
         // DISTINCT returns each tag once per work spec; no rows give an empty list.
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT DISTINCT tag FROM worktag WHERE work_spec_id=?", 1);
         roomQuery.bindString(1, str);
