@@ -42,8 +42,5 @@ public class TutorialOutroDialog extends HCDialogFragment implements View.OnClic
         MapViewActivity mapViewActivity = (MapViewActivity)getActivity();
         HCApplication.currentSettings().restartAt(mapViewActivity, 3050);
         super.dismiss();
-        // The tutorial has run to its end: the server is told (finish_tutorial), and its answer, the
-        // player's login result, takes the player to the town.
-        HCApplication.currentSettings().restart(mapViewActivity);
     }
 }
