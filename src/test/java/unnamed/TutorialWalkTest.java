@@ -1,0 +1,109 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import gameserver.GameServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
+
+/**
+ * A new player's first start: the game runs its tutorial on the tutorial's canned answers, and the
+ * player follows it as a player would, tapping what each step points the tutorial hand at (and the
+ * map where a step points at a hex).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TutorialWalkTest {
+    @Test
+    public void aNewPlayerWalksTheTutorialFollowingItsHand() throws Exception {
+        try (GameServer server = GameStart.serve()) {
+            server.newPlayer();
+            WoNActivity activity = GameStart.launch();
+
+            // start_tutorial: the welcome dialog, over a map that takes no taps.
+            StartTutorialDialog welcome = GameStart.waitFor(activity, StartTutorialDialog.class);
+            assertEquals("start_tutorial", section().sectionName);
+            welcome.getView().findViewById(ViewIds2.okay_button).performClick();
+            idle();
+
+            // begin: the mascot sends the player to the home hex.
+            assertEquals("begin", section().sectionName);
+            assertTrue(section().bubble.isShowing());
+            tapHex(activity, FakeServerData.homeHex);
+
+            // tap_build: the hex's menu, the hand on its Build button.
+            BottomMenuDialogFragment menu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+            assertEquals("tap_build", section().sectionName);
+            tapTheHand(menu.getBuildButton());
+
+            // tap_factory: the building store, the hand on the first building.
+            BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
+            assertEquals("tap_factory", section().sectionName);
+            View factory = handTarget();
+            assertTrue(isInside(store.getView(), factory));
+        }
+    }
+
+    private static MapSection section() {
+        return HCApplication.currentSettings().currentSection;
+    }
+
+    /** The map's own tap handler, at the centre of the hex. */
+    private static void tapHex(MapViewActivity activity, HexCoord hex) {
+        ((WoNMapScene) activity.getMapRenderer()).onTileTapped(HexUtil.worldPosCenterOfHex(hex));
+        idle();
+    }
+
+    /** The view the tutorial hand points at, once the hand shows. */
+    private static View handTarget() {
+        for (int i = 0; i < 50 && (ScreenLock.hand == null || !ScreenLock.hand.isShowing()); i++) {
+            idle();
+        }
+        assertNotNull("no view is pointed at", ScreenLock.focusedView);
+        assertTrue("the hand does not show", ScreenLock.hand.isShowing());
+        assertTrue(ScreenLock.focusedView.isShown());
+        return ScreenLock.focusedView;
+    }
+
+    /** Checks that the hand points at the view, then taps it. */
+    private static void tapTheHand(View expected) {
+        assertSame(expected, handTarget());
+        expected.performClick();
+        idle();
+    }
+
+    private static boolean isInside(View root, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
