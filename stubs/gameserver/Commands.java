@@ -235,12 +235,12 @@ final class Commands {
         });
         on("items.items/grant_buff", (p, host) -> {
             // [item id]: the item's buff runs for the buff's hours
-            Map<String, Object> item = take(p.optInt(0), 1);
-            int buffId = (int) GameData.number(item, "buff_id");
+            int buffId = (int) GameData.number(item(p.optInt(0)), "buff_id");
             Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf(buffId));
             if (buff == null) {
                 throw new Failure("INVALID_BUFF");
             }
+            take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
             state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
                     "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
@@ -259,10 +259,13 @@ final class Commands {
                 throw new Failure("INVALID_SKU");
             }
             int count = Math.max(1, p.optInt(1));
-            payCosts(data.storeCosts(p.optInt(0)), count);
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
+            if (!java.util.Arrays.asList("item", "unit", "commander", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+                throw new Failure("INVALID_SKU");
+            }
+            payCosts(data.storeCosts(p.optInt(0)), count);
             if ("item".equals(type)) {
                 state.items.merge(target, quantity, Integer::sum);
                 return Json.obj("player_item", state.item(target), "player_items", state.itemList());
@@ -274,11 +277,9 @@ final class Commands {
                     state.addCommander(target, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(target)), "max_socket_count"));
                 }
                 return Json.obj("player_commanders", state.commanderList());
-            } else if ("resource".equals(type) && target > 0 && target < state.resources.length) {
-                state.resources[target] += quantity;
-                return new JSONObject();
             }
-            throw new Failure("INVALID_SKU");
+            state.resources[target] += quantity;
+            return new JSONObject();
         });
         on("store.store/trade_in_item", (p, host) -> {
             // [item id, how many]: each sells for the shared trade-in value in money
@@ -343,9 +344,7 @@ final class Commands {
         });
         on("augments.augments/fuse_augment", (p, host) -> {
             // [augment id, pay gold (1) or resources (0)]
-            takeAugment(p.optInt(0));
-            int fused = nextAugment(p.optInt(0), p.optInt(1) == 1);
-            state.augments.merge(fused, 1, Integer::sum);
+            int fused = fuse(p.optInt(0), p.optInt(1) == 1);
             return Json.obj("new_player_augments", Json.obj("augment_id", fused, "quantity", 1));
         });
         on("augments.augments/fuse_multi_augment", (p, host) -> {
@@ -355,9 +354,7 @@ final class Commands {
             JSONArray ids = p.optJSONArray(0);
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 try {
-                    takeAugment(ids.optInt(i));
-                    int next = nextAugment(ids.optInt(i), p.optInt(1) == 1);
-                    state.augments.merge(next, 1, Integer::sum);
+                    int next = fuse(ids.optInt(i), p.optInt(1) == 1);
                     fused.put(Json.obj("augment_id", next, "quantity", 1));
                 } catch (Failure failure) {
                     failed.put(Json.obj("augment_id", ids.optInt(i), "quantity", 1));
@@ -531,9 +528,12 @@ final class Commands {
         on("warrooms.warrooms/upgrade_multi_generals_level", (p, host) -> {
             // [[player general id, ...], levels, ranks]
             JSONArray ids = p.optJSONArray(0);
-            JSONArray upgraded = new JSONArray();
+            List<PlayerState.General> generals = new java.util.ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
-                PlayerState.General g = general(ids.optInt(i));
+                generals.add(general(ids.optInt(i)));
+            }
+            JSONArray upgraded = new JSONArray();
+            for (PlayerState.General g : generals) {
                 g.level += Math.max(0, p.optInt(1));
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
@@ -888,6 +888,17 @@ final class Commands {
         if (state.augments.merge(augment, -1, Integer::sum) == 0) {
             state.augments.remove(augment);
         }
+    }
+
+    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    private int fuse(int augment, boolean gold) throws Failure {
+        if (state.augments.getOrDefault(augment, 0) < 1) {
+            throw new Failure("AUGMENT_NOT_FOUND");
+        }
+        int next = nextAugment(augment, gold);
+        takeAugment(augment);
+        state.augments.merge(next, 1, Integer::sum);
+        return next;
     }
 
     /** The augment of the same type one level up, paid in its resources or in gold (augment_cost). */
