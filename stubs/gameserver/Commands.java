@@ -68,6 +68,7 @@ final class Commands {
         on("uplinkservice.uplinkservice/subscribe", (p, host) -> Json.obj("uplink_info", uplinkInfo(host)));
         on("world.world/get_map_data", this::mapData);
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
+        on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
@@ -156,12 +157,19 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            // [speedup type, action, player building id, item id (-1: gold), ...]
+            // [speedup type, action, player building id, item id (-1: gold), how many items]
             Building b = building(p.optInt(2));
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
-            finishNow(b);
+            if (p.optInt(3) > 0) {
+                // A speed-up item takes its minutes (speedup_abs) off the time left.
+                int count = Math.max(1, p.optInt(4, 1));
+                b.complete -= (long) GameData.number(take(p.optInt(3), count), "speedup_abs") * 60 * count;
+                state.settle();
+            } else {
+                finishNow(b);
+            }
             return buildingAnswer(b);
         });
         on("buildings.buildings/train_units", (p, host) -> train(p, false));
@@ -181,6 +189,41 @@ final class Commands {
                 throw new Failure("NOTHING_TO_CANCEL");
             }
             return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("townreserves.townreserves/dismiss_units", (p, host) -> {
+            // [town id, unit id, how many]
+            if (p.optInt(0) != PlayerState.TOWN_ID || p.optInt(2) <= 0 || state.reserves.getOrDefault(p.optInt(1), 0) < p.optInt(2)) {
+                throw new Failure("NOT_ENOUGH_UNITS");
+            }
+            state.reserves.merge(p.optInt(1), -p.optInt(2), Integer::sum);
+            state.reserves.values().removeIf(amount -> amount == 0);
+            return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("townreserves.townreserves/dismiss_all_units", (p, host) -> {
+            if (p.optInt(0) != PlayerState.TOWN_ID) {
+                throw new Failure("TOWN_NOT_FOUND");
+            }
+            state.reserves.clear();
+            return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("armyTemplate.armyTemplate/get_store_army_template", (p, host) -> {
+            // [[{index, name, unit_payload: {unit id: amount}}, ...]]: given templates replace the kept ones
+            JSONArray given = p.optJSONArray(0);
+            if (given != null && given.length() > 0) {
+                state.armyTemplates.clear();
+                for (int i = 0; i < given.length(); i++) {
+                    JSONObject template = given.optJSONObject(i);
+                    JSONObject payload = template == null ? null : template.optJSONObject("unit_payload");
+                    Map<Integer, Integer> units = new java.util.LinkedHashMap<>();
+                    for (Iterator<String> ids = payload == null ? java.util.Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
+                        String id = ids.next();
+                        units.put(Integer.parseInt(id), payload.optInt(id));
+                    }
+                    state.armyTemplates.add(Json.obj("index", template == null ? i : template.optInt("index"),
+                            "name", template == null ? "" : template.optString("name"), "units", PlayerState.units(units)));
+                }
+            }
+            return Json.obj("army_templates", new JSONArray(state.armyTemplates));
         });
         // Armies
         on("army.army/send_army_to_attack", (p, host) -> send(p, 1, 0));

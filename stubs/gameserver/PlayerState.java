@@ -32,6 +32,7 @@ final class PlayerState {
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
     final List<JSONObject> bookmarks = new ArrayList<>();
+    final List<JSONObject> armyTemplates = new ArrayList<>();
     final Map<Integer, Commander> commanders = new LinkedHashMap<>();
     /** Augments not installed, by augment id. */
     final Map<Integer, Integer> augments = new LinkedHashMap<>();
