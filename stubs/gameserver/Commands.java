@@ -314,10 +314,10 @@ final class Commands {
                 return Json.obj("player_item", state.item(target), "player_items", state.itemList());
             } else if ("unit".equals(type)) {
                 state.reserves.merge(target, quantity, Integer::sum);
-                return Json.obj("player_town_reserves", new JSONArray().put(state.townReserves()));
+                return Json.obj("player_town_reserves", state.townReserves());
             } else if ("commander".equals(type)) {
                 for (int i = 0; i < quantity; i++) {
-                    state.addCommander(target, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(target)), "max_socket_count"));
+                    state.addCommander(target, data.socketCount(target));
                 }
                 return Json.obj("player_commanders", state.commanderList());
             }

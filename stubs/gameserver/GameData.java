@@ -99,6 +99,11 @@ final class GameData {
         return rows("SELECT * FROM store_dependencies WHERE target_type = 'store_sku' AND target_id = ? AND is_consumed = 1", String.valueOf(skuId));
     }
 
+    /** How many augment sockets a commander has (max_socket_count). */
+    int socketCount(int commanderId) {
+        return (int) number(row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(commanderId)), "max_socket_count");
+    }
+
     Map<String, Object> unit(int unitId) {
         return row("SELECT * FROM unit WHERE id = ?", String.valueOf(unitId));
     }

@@ -123,7 +123,7 @@ final class PlayerState {
         }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
-            addCommander(commanderId, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(commanderId)), "max_socket_count"));
+            addCommander(commanderId, data.socketCount(commanderId));
         }
         Map<String, Object> general = data.row("SELECT * FROM general WHERE is_available = 1 ORDER BY id LIMIT 1");
         if (general != null) {
