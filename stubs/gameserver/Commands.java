@@ -72,6 +72,7 @@ final class Commands {
         on("uplinkservice.uplinkservice/subscribe", (p, host) -> Json.obj("uplink_info", uplinkInfo(host)));
         on("world.world/get_map_data", this::mapData);
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
+        on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
@@ -160,12 +161,19 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            // [speedup type, action, player building id, item id (-1: gold), ...]
+            // [speedup type, action, player building id, item id (-1: gold), how many items]
             Building b = building(p.optInt(2));
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
-            finishNow(b);
+            if (p.optInt(3) > 0) {
+                // A speed-up item takes its minutes (speedup_abs) off the time left.
+                int count = Math.max(1, p.optInt(4, 1));
+                b.complete -= (long) GameData.number(take(p.optInt(3), count), "speedup_abs") * 60 * count;
+                state.settle();
+            } else {
+                finishNow(b);
+            }
             return buildingAnswer(b);
         });
         on("buildings.buildings/train_units", (p, host) -> train(p, false));
@@ -185,6 +193,41 @@ final class Commands {
                 throw new Failure("NOTHING_TO_CANCEL");
             }
             return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("townreserves.townreserves/dismiss_units", (p, host) -> {
+            // [town id, unit id, how many]
+            if (p.optInt(0) != PlayerState.TOWN_ID || p.optInt(2) <= 0 || state.reserves.getOrDefault(p.optInt(1), 0) < p.optInt(2)) {
+                throw new Failure("NOT_ENOUGH_UNITS");
+            }
+            state.reserves.merge(p.optInt(1), -p.optInt(2), Integer::sum);
+            state.reserves.values().removeIf(amount -> amount == 0);
+            return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("townreserves.townreserves/dismiss_all_units", (p, host) -> {
+            if (p.optInt(0) != PlayerState.TOWN_ID) {
+                throw new Failure("TOWN_NOT_FOUND");
+            }
+            state.reserves.clear();
+            return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("armyTemplate.armyTemplate/get_store_army_template", (p, host) -> {
+            // [[{index, name, unit_payload: {unit id: amount}}, ...]]: given templates replace the kept ones
+            JSONArray given = p.optJSONArray(0);
+            if (given != null && given.length() > 0) {
+                state.armyTemplates.clear();
+                for (int i = 0; i < given.length(); i++) {
+                    JSONObject template = given.optJSONObject(i);
+                    JSONObject payload = template == null ? null : template.optJSONObject("unit_payload");
+                    Map<Integer, Integer> units = new java.util.LinkedHashMap<>();
+                    for (Iterator<String> ids = payload == null ? java.util.Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
+                        String id = ids.next();
+                        units.put(Integer.parseInt(id), payload.optInt(id));
+                    }
+                    state.armyTemplates.add(Json.obj("index", template == null ? i : template.optInt("index"),
+                            "name", template == null ? "" : template.optString("name"), "units", PlayerState.units(units)));
+                }
+            }
+            return Json.obj("army_templates", new JSONArray(state.armyTemplates));
         });
         // Armies
         on("army.army/send_army_to_attack", (p, host) -> send(p, 1, 0));
@@ -239,12 +282,12 @@ final class Commands {
         });
         on("items.items/grant_buff", (p, host) -> {
             // [item id]: the item's buff runs for the buff's hours
-            Map<String, Object> item = take(p.optInt(0), 1);
-            int buffId = (int) GameData.number(item, "buff_id");
+            int buffId = (int) GameData.number(item(p.optInt(0)), "buff_id");
             Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf(buffId));
             if (buff == null) {
                 throw new Failure("INVALID_BUFF");
             }
+            take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
             state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
                     "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
@@ -263,26 +306,27 @@ final class Commands {
                 throw new Failure("INVALID_SKU");
             }
             int count = Math.max(1, p.optInt(1));
-            payCosts(data.storeCosts(p.optInt(0)), count);
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
+            if (!java.util.Arrays.asList("item", "unit", "commander", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+                throw new Failure("INVALID_SKU");
+            }
+            payCosts(data.storeCosts(p.optInt(0)), count);
             if ("item".equals(type)) {
                 state.items.merge(target, quantity, Integer::sum);
                 return Json.obj("player_item", state.item(target), "player_items", state.itemList());
             } else if ("unit".equals(type)) {
                 state.reserves.merge(target, quantity, Integer::sum);
-                return Json.obj("player_town_reserves", new JSONArray().put(state.townReserves()));
+                return Json.obj("player_town_reserves", state.townReserves());
             } else if ("commander".equals(type)) {
                 for (int i = 0; i < quantity; i++) {
-                    state.addCommander(target, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(target)), "max_socket_count"));
+                    state.addCommander(target, data.socketCount(target));
                 }
                 return Json.obj("player_commanders", state.commanderList());
-            } else if ("resource".equals(type) && target > 0 && target < state.resources.length) {
-                state.resources[target] += quantity;
-                return new JSONObject();
             }
-            throw new Failure("INVALID_SKU");
+            state.resources[target] += quantity;
+            return new JSONObject();
         });
         on("store.store/trade_in_item", (p, host) -> {
             // [item id, how many]: each sells for the shared trade-in value in money
@@ -347,9 +391,7 @@ final class Commands {
         });
         on("augments.augments/fuse_augment", (p, host) -> {
             // [augment id, pay gold (1) or resources (0)]
-            takeAugment(p.optInt(0));
-            int fused = nextAugment(p.optInt(0), p.optInt(1) == 1);
-            state.augments.merge(fused, 1, Integer::sum);
+            int fused = fuse(p.optInt(0), p.optInt(1) == 1);
             return Json.obj("new_player_augments", Json.obj("augment_id", fused, "quantity", 1));
         });
         on("augments.augments/fuse_multi_augment", (p, host) -> {
@@ -359,9 +401,7 @@ final class Commands {
             JSONArray ids = p.optJSONArray(0);
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 try {
-                    takeAugment(ids.optInt(i));
-                    int next = nextAugment(ids.optInt(i), p.optInt(1) == 1);
-                    state.augments.merge(next, 1, Integer::sum);
+                    int next = fuse(ids.optInt(i), p.optInt(1) == 1);
                     fused.put(Json.obj("augment_id", next, "quantity", 1));
                 } catch (Failure failure) {
                     failed.put(Json.obj("augment_id", ids.optInt(i), "quantity", 1));
@@ -535,9 +575,12 @@ final class Commands {
         on("warrooms.warrooms/upgrade_multi_generals_level", (p, host) -> {
             // [[player general id, ...], levels, ranks]
             JSONArray ids = p.optJSONArray(0);
-            JSONArray upgraded = new JSONArray();
+            List<PlayerState.General> generals = new java.util.ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
-                PlayerState.General g = general(ids.optInt(i));
+                generals.add(general(ids.optInt(i)));
+            }
+            JSONArray upgraded = new JSONArray();
+            for (PlayerState.General g : generals) {
                 g.level += Math.max(0, p.optInt(1));
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
@@ -892,6 +935,17 @@ final class Commands {
         if (state.augments.merge(augment, -1, Integer::sum) == 0) {
             state.augments.remove(augment);
         }
+    }
+
+    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    private int fuse(int augment, boolean gold) throws Failure {
+        if (state.augments.getOrDefault(augment, 0) < 1) {
+            throw new Failure("AUGMENT_NOT_FOUND");
+        }
+        int next = nextAugment(augment, gold);
+        takeAugment(augment);
+        state.augments.merge(next, 1, Integer::sum);
+        return next;
     }
 
     /** The augment of the same type one level up, paid in its resources or in gold (augment_cost). */
