@@ -123,8 +123,12 @@ public class HudManager {
         setHudVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * The HUD's own buttons, which give way while a tile menu holds bottom_content (where the
+     * tile menu and the main menu show).
+     */
     public void setBottomVisibility(int visibility) {
-        setViewVisibility(ViewIds2.bottom_content, visibility);
+        setViewVisibility(ViewIds2.resources_panel, visibility);
     }
 
     public void setFlagVisible(boolean visible) {
