@@ -482,7 +482,7 @@ final class Commands {
         on("guilds.guilds/get_guild_wall_posts", (p, host) -> wallPosts());
         on("guilds.guilds/add_guild_wall_post", (p, host) -> {
             guild().posts.add(0, Json.obj("id", state.nextId++, "message", text(p, 0), "poster_id", PlayerState.PLAYER_ID,
-                    "poster_username", state.name, "time_created", PlayerState.now(), "is_system_message", false));
+                    "poster_username", state.name, "time_created", PlayerState.now(), "is_system_message", 1));
             return wallPosts();
         });
         on("guilds.guilds/delete_guild_wall_post", (p, host) -> {
@@ -678,9 +678,14 @@ final class Commands {
     }
 
     private JSONObject townState() {
-        return Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
+        JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList());
+        if (state.guild() != null) {
+            // The client applies the sync as a login result, whose guild it replaces.
+            Json.put(result, "player_guild", state.playerGuild(state.guild()));
+        }
+        return result;
     }
 
     private JSONObject uplinkInfo(String host) {

@@ -2,29 +2,44 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.ChatMessage;
+import jp.talveren.warofnations.data.json.GuildWall;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
+import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
+import jp.talveren.warofnations.dialog.guild.GuildMessagesFragment;
 
-/** A veteran without a guild creates one from the main menu, then writes in the chat. */
+/**
+ * A veteran without a guild opens the alliance from the main menu, creates a guild, sees it (its
+ * overview, members and wall, where it posts), then recruits in the world chat and writes in the
+ * guild chat; the messages come back over the uplink into the chat's lists.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GuildJobTest {
     private GameServer server;
 
@@ -46,14 +61,61 @@ public class GuildJobTest {
 
         GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
         intro.setCurrentTab(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        CreateGuildFragment create = (CreateGuildFragment) intro.getChildFragmentManager().findFragmentByTag(intro.getString(StringIds.string_208));
+        CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
         create.nameEditText.setText("Iron Wolves");
         create.createGuildButton.performClick();
 
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
-        assertNotNull(HCApplication.getDataStore().getGuild());
         assertEquals("Iron Wolves", HCApplication.getDataStore().getGuild().guild.name);
+        assertEquals("Iron Wolves", text(tab(guild, guild.tabTags[0]).getView(), ViewIds2.name_textview));
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
+        GuildMembersTabFragment members = (GuildMembersTabFragment) tab(guild, guild.tabTags[1]);
+        assertEquals(1, members.listView.getAdapter().getCount());
+
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[3]);
+        GuildMessagesFragment wall = (GuildMessagesFragment) tab(guild, guild.tabTags[3]);
+        wall.messageEditText.setText("Welcome, wolves");
+        wall.postButton.performClick();
+        waitUntil(() -> wall.messagesAdapter.getCount() == 1);
+        assertEquals("Welcome, wolves", ((GuildWall) wall.messagesAdapter.getItem(0)).message);
+
+        guild.getView().findViewById(ViewIds2.recruit_members_button).performClick();
+        ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
+        assertEquals(activity.getString(StringIds.string_942), chat.messageEditText.getText().toString());
+        chat.sendButton.performClick();
+        ChatHistoryFragment world = (ChatHistoryFragment) tab(chat, chat.tabTitles[0]);
+        waitUntil(() -> world.chatAdapter.getCount() == 1);
+        assertEquals(activity.getString(StringIds.string_942), ((ChatMessage) world.chatAdapter.getItem(0)).body);
+
+        chat.setCurrentTab(1);
+        ChatHistoryFragment guildChat = (ChatHistoryFragment) tab(chat, chat.tabTitles[1]);
+        chat.messageEditText.setText("Attack at dawn");
+        chat.sendButton.performClick();
+        waitUntil(() -> guildChat.chatAdapter.getCount() == 1);
+        assertEquals("Attack at dawn", ((ChatMessage) guildChat.chatAdapter.getItem(0)).body);
+        assertEquals(1, world.chatAdapter.getCount());
+    }
+
+    private static Fragment tab(TabFragment dialog, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = dialog.findChildFragment(tag);
+        assertNotNull(tag, fragment);
+        return fragment;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private static View menuCell(MainMenuDialogFragment menu, int iconResId) {
