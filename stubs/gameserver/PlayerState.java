@@ -13,16 +13,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,5)), its buildings, reserves, deployed armies, commanders,
- * items, augments, war room generals and formations, active buffs, chat, a guild, resources and
- * gold. Timed actions finish when settle() finds their end time passed.
+ * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
+ * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
+ * formations, active buffs, chat, a guild, resources and gold. Timed actions finish when settle()
+ * finds their end time passed.
  */
 final class PlayerState {
     static final long USER_ID = 1;
     static final long PLAYER_ID = 1;
     static final int TOWN_ID = 1;
     static final int HOME_X = 4;
-    static final int HOME_Y = 5;
+    static final int HOME_Y = 4;
     static final String IDLE = "idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
