@@ -1,10 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import gameserver.GameServer;
 
@@ -21,6 +24,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
 
@@ -49,10 +53,15 @@ public class TutorialWalkTest {
             assertTrue(section().bubble.isShowing());
             tapHex(activity, FakeServerData.homeHex);
 
-            // tap_build: the hex's menu opens, and the mascot points the player at its Build button.
-            GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+            // tap_build: the hex's menu, the hand on its Build button.
+            BottomMenuDialogFragment menu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
             assertEquals("tap_build", section().sectionName);
-            assertTrue(section().bubble.isShowing());
+            tapTheHand(menu.getBuildButton());
+
+            // tap_factory: the building store, the hand on the first building.
+            BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
+            assertEquals("tap_factory", section().sectionName);
+            assertTrue(isInside(store.getView(), handTarget()));
         }
     }
 
@@ -64,6 +73,33 @@ public class TutorialWalkTest {
     private static void tapHex(MapViewActivity activity, HexCoord hex) {
         ((WoNMapScene) activity.getMapRenderer()).onTileTapped(HexUtil.worldPosCenterOfHex(hex));
         idle();
+    }
+
+    /** The view the tutorial hand points at, once the hand shows. */
+    private static View handTarget() {
+        for (int i = 0; i < 50 && (ScreenLock.hand == null || !ScreenLock.hand.isShowing()); i++) {
+            idle();
+        }
+        assertNotNull("no view is pointed at", ScreenLock.focusedView);
+        assertTrue("the hand does not show", ScreenLock.hand.isShowing());
+        assertTrue(ScreenLock.focusedView.isShown());
+        return ScreenLock.focusedView;
+    }
+
+    /** Checks that the hand points at the view, then taps it. */
+    private static void tapTheHand(View expected) {
+        assertSame(expected, handTarget());
+        expected.performClick();
+        idle();
+    }
+
+    private static boolean isInside(View root, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void idle() {
