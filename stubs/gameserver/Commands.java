@@ -305,7 +305,7 @@ final class Commands {
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
-            if (!java.util.Arrays.asList("item", "unit", "commander", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+            if (!java.util.Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
             payCosts(data.storeCosts(p.optInt(0)), count);
@@ -320,6 +320,12 @@ final class Commands {
                     state.addCommander(target, data.socketCount(target));
                 }
                 return Json.obj("player_commanders", state.commanderList());
+            } else if ("general".equals(type)) {
+                Map<String, Object> general = data.row("SELECT * FROM general WHERE id = ?", String.valueOf(target));
+                for (int i = 0; i < quantity; i++) {
+                    state.addGeneral(target, (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
+                }
+                return Json.obj("player_generals", state.generalList());
             }
             state.resources[target] += quantity;
             return new JSONObject();
