@@ -84,11 +84,13 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         this.tutorialController.resume();
         Logger2.logEvent("TUTORIAL", null, "finish_tutorial");
         HCApplication.getDataStore().reset();
-        HCApplication.currentSettings().stop();
+        HCApplication.currentSettings().clearSection();
         PlayerBuildings.getInstance().clearBuildings();
         HexUtil.reset();
         ResourceIncome.getInstance().registerListeners();
-        HCApplication.getDataStore().refreshMapView(this.mapActivity);
+        // The tutorial's one-segment map gives way to the world's; the login result below loads its
+        // world into it.
+        HCApplication.getDataStore().initWorldMap();
         this.mapActivity.refreshTownList();
         this.mapActivity.refreshCityPanels();
         LoginResult loginResult = new LoginResult(commandResponse);

@@ -21,6 +21,7 @@ import jp.talveren.warofnations.data.json.Metadata;
 import jp.talveren.warofnations.data.json.UserInfo;
 import jp.talveren.warofnations.data.json.result.BattleAnimationResult;
 import jp.talveren.warofnations.data.json.result.GetMapDataResult;
+import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.data.json.uplink.CheckStatusCallback;
 import jp.talveren.warofnations.data.json.uplink.UpdateDeployedArmyCallback;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
@@ -231,15 +232,6 @@ public abstract class TutorialManager {
         }
     }
 
-    /**
-     * An opened dialog is shown to the current section while the tutorial runs.
-     */
-    public void register(HCDialogFragment dialog) {
-        if (!isTutorialDisabled() && this.currentSection != null) {
-            this.currentSection.onEvent(dialog);
-        }
-    }
-
     public boolean isHexActive(HexCoord hexCoord) {
         return this.currentSection.isCoordSelectable(hexCoord);
     }
@@ -293,14 +285,13 @@ public abstract class TutorialManager {
             return;
         }
         UserInfo userInfo = HCApplication.getDataStore().userInfo;
-        if (userInfo != null && userInfo.isTutorialComplete) {
-            this.currentSection = new EndAction();
-            return;
-        }
         // A non-negative configured limit overrides the saved step, which defaults to 50 when none
         // is stored.
         int limit = currentConfig.getLimit();
-        if (limit >= 0) {
+        if (userInfo != null && userInfo.isTutorialComplete) {
+            // Goes on to the world map below.
+            this.currentSection = new EndAction();
+        } else if (limit >= 0) {
             this.currentSection = createSection(limit);
         } else {
             int serverID = HCBaseApplication.currentConnectionManager().getInt("tutorialStep", 50);
@@ -315,10 +306,12 @@ public abstract class TutorialManager {
         if (!isTutorialDisabled()) {
             loadMapData();
             HCApplication.getDataStore().applyMetadata(getMetadata());
+            // The step's town and world, so the map has a world before any login answer arrives.
+            HCApplication.getDataStore().applyLoginResult(new LoginResult(loadResponseForStep()));
         } else {
-            // With the tutorial off, a world hex cache is created only if none exists, so an
-            // existing one is kept.
-            if (HCApplication.getDataStore().worldMap == null) {
+            // With the tutorial off, a world hex cache is created only if none exists (or only the
+            // tutorial's, built while the user was not yet known), so an existing one is kept.
+            if (HCApplication.getDataStore().worldMap == null || HCApplication.getDataStore().worldMap instanceof MapDataProvider) {
                 HCApplication.getDataStore().initWorldMap();
             }
         }

@@ -1,0 +1,65 @@
+package jp.talveren.warofnations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
+import jp.talveren.warofnations.dialog.SplashDialogFragment;
+import unnamed.MainMenuDialogFragment;
+
+/**
+ * The main activity as the launcher reaches it: the consent gate, then WoNActivity, whose
+ * lifecycle components log in, load the game data and the map view's assets and show the main
+ * menu over the town, all against the server stand-in on a free port of this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WoNActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * One start, as the app's services are made once per process: the server is down for
+     * maintenance first, so its message shows behind the splash and its button retries; then the
+     * start goes through to the main menu, the splash gone.
+     */
+    @Test
+    public void theStartShowsMaintenanceThenLogsInLoadsTheGameDataAndAssetsAndShowsTheMainMenu() throws Exception {
+        server.setMaintenance("Back in five minutes");
+        WoNActivity activity = GameStart.launch();
+
+        ErrorPopupDialogFragment popup = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("Back in five minutes", ((TextView) popup.getView().findViewById(R.id.description_text)).getText().toString());
+        assertNotNull(GameStart.find(activity, SplashDialogFragment.class));
+
+        server.setMaintenance(null);
+        popup.getView().findViewById(R.id.dialog_button).performClick();
+
+        assertNotNull(GameStart.waitFor(activity, MainMenuDialogFragment.class));
+        assertNull(GameStart.find(activity, SplashDialogFragment.class));
+        assertTrue(activity.mapView instanceof WoNMapView);
+        assertTrue(((WoNMapView) activity.mapView).mapScene.assetsLoaded);
+        assertNotNull(HCApplication.getDataStore().getLoginResult());
+        assertTrue(HCBaseApplication.isDatabaseLoaded());
+    }
+}
