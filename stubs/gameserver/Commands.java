@@ -74,6 +74,7 @@ final class Commands {
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
