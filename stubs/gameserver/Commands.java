@@ -347,11 +347,28 @@ final class Commands {
             // [player commander id, item id, how many]: the items' experience goes to the commander
             PlayerState.Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = take(p.optInt(1), count);
-            c.xp += (int) GameData.number(item, "exp_abs") * count;
-            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
-            c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+            gainXp(c, take(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
+        });
+        on("commanders.commanders/batch_consume_xp", (p, host) -> {
+            // [[player commander id, ...], item id, how many each]: items the player lacks are bought with gold
+            JSONArray ids = p.optJSONArray(0);
+            List<PlayerState.Commander> trained = new java.util.ArrayList<>();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                trained.add(commander(ids.optInt(i)));
+            }
+            int count = Math.max(1, p.optInt(2));
+            Map<String, Object> item = item(p.optInt(1));
+            int missing = Math.max(0, count * trained.size() - state.items.getOrDefault(p.optInt(1), 0));
+            payGold((long) GameData.number(item, "gold_cost") * missing);
+            state.items.merge(p.optInt(1), missing, Integer::sum);
+            take(p.optInt(1), count * trained.size());
+            JSONArray answer = new JSONArray();
+            for (PlayerState.Commander c : trained) {
+                gainXp(c, item, count);
+                answer.put(state.commander(c));
+            }
+            return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
             PlayerState.Commander c = commander(p.optInt(0));
@@ -918,6 +935,13 @@ final class Commands {
                 state.resources[id] -= amount;
             }
         }
+    }
+
+    /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
+    private void gainXp(PlayerState.Commander c, Map<String, Object> item, int count) {
+        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
+        c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 
     private PlayerState.Commander commander(int id) throws Failure {
