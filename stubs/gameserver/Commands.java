@@ -74,6 +74,7 @@ final class Commands {
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
@@ -309,7 +310,7 @@ final class Commands {
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
-            if (!java.util.Arrays.asList("item", "unit", "commander", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+            if (!java.util.Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
             payCosts(data.storeCosts(p.optInt(0)), count);
@@ -324,6 +325,12 @@ final class Commands {
                     state.addCommander(target, data.socketCount(target));
                 }
                 return Json.obj("player_commanders", state.commanderList());
+            } else if ("general".equals(type)) {
+                Map<String, Object> general = data.row("SELECT * FROM general WHERE id = ?", String.valueOf(target));
+                for (int i = 0; i < quantity; i++) {
+                    state.addGeneral(target, (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
+                }
+                return Json.obj("player_generals", state.generalList());
             }
             state.resources[target] += quantity;
             return new JSONObject();
@@ -340,11 +347,28 @@ final class Commands {
             // [player commander id, item id, how many]: the items' experience goes to the commander
             PlayerState.Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = take(p.optInt(1), count);
-            c.xp += (int) GameData.number(item, "exp_abs") * count;
-            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
-            c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+            gainXp(c, take(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
+        });
+        on("commanders.commanders/batch_consume_xp", (p, host) -> {
+            // [[player commander id, ...], item id, how many each]: items the player lacks are bought with gold
+            JSONArray ids = p.optJSONArray(0);
+            List<PlayerState.Commander> trained = new java.util.ArrayList<>();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                trained.add(commander(ids.optInt(i)));
+            }
+            int count = Math.max(1, p.optInt(2));
+            Map<String, Object> item = item(p.optInt(1));
+            int missing = Math.max(0, count * trained.size() - state.items.getOrDefault(p.optInt(1), 0));
+            payGold((long) GameData.number(item, "gold_cost") * missing);
+            state.items.merge(p.optInt(1), missing, Integer::sum);
+            take(p.optInt(1), count * trained.size());
+            JSONArray answer = new JSONArray();
+            for (PlayerState.Commander c : trained) {
+                gainXp(c, item, count);
+                answer.put(state.commander(c));
+            }
+            return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
             PlayerState.Commander c = commander(p.optInt(0));
@@ -911,6 +935,13 @@ final class Commands {
                 state.resources[id] -= amount;
             }
         }
+    }
+
+    /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
+    private void gainXp(PlayerState.Commander c, Map<String, Object> item, int count) {
+        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
+        c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 
     private PlayerState.Commander commander(int id) throws Failure {
