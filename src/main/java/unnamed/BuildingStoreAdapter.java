@@ -16,6 +16,7 @@ import jp.talveren.warofnations.data.databaserow.ResourceLevel;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerResource;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 /**
@@ -79,7 +80,7 @@ public class BuildingStoreAdapter extends AbstractNTileAdapter {
                     MapViewActivity activity = (MapViewActivity) context;
 
                     HCApplication.currentSettings().onViewReady(v, args);
-                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new BuildingPurchaseDialog(), args);
+                    HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new BuildingPurchaseDialogFragment(), args);
                 }
             });
         } else {

@@ -44,6 +44,22 @@ public class TownBuildingJobTest {
         }
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(GameStart.waitFor(activity, BottomMenuDialogFragment.class));
+        BottomMenuDialogFragment menu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+        System.out.println("MENU visible " + activity.findViewById(R.id.bottom_content).isShown() + " build " + menu.buildButton);
+        menu.buildButton.performClick();
+        jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment store =
+                GameStart.waitFor(activity, jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment.class);
+        jp.talveren.uilib.common.HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        android.widget.ListAdapter adapter = list.getAdapter();
+        System.out.println("STORE count " + adapter.getCount());
+        for (int i = 0; i < ((jp.talveren.uilib.adapter.AbstractNTileAdapter) adapter).getData().size(); i++) {
+            jp.talveren.warofnations.data.databaserow.Building b = (jp.talveren.warofnations.data.databaserow.Building) ((jp.talveren.uilib.adapter.AbstractNTileAdapter) adapter).getData().get(i);
+            System.out.println("STORE " + b.id + " " + b.name + " type " + b.buildingTypeId + " res " + b.resourceTypeId);
+        }
+        android.view.ViewGroup row = (android.view.ViewGroup) adapter.getView(0, null, list);
+        row.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
     }
 }

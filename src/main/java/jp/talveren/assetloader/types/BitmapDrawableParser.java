@@ -10,8 +10,11 @@ import java.io.InputStream;
 
 import jp.talveren.assetloader.Parser;
 
+import unnamed.RecyclingBitmapDrawable;
+
 /**
- * Decodes images. Downloads go to disk first; the drawable is kept in memory.
+ * Decodes images. Downloads go to disk first; the drawable is kept in memory, as the recyclable
+ * drawable the image views take from the cache.
  */
 public class BitmapDrawableParser extends Parser<BitmapDrawable> {
 
@@ -25,7 +28,7 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
     @Override
     public BitmapDrawable read(int source, String resourceAddress, Object extParams, InputStream in) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, extParams instanceof BitmapFactory.Options ? (BitmapFactory.Options) extParams : null);
-        return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
+        return bitmap == null ? null : new RecyclingBitmapDrawable(resources, bitmap);
     }
 
     @Override

@@ -7,7 +7,6 @@ import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import unnamed.TimeDisplayHelper;
@@ -19,7 +18,7 @@ import jp.talveren.warofnations.models.LocalBuildingLevel;
  * Loads level 1 of the building, works out the instant speedup cost, then fills the purchase
  * dialog's views in onPostExecute.
  */
-public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent$DatabaseTaskWithResult
+public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent.ResultTask<LocalBuildingLevel>
 {
 
     final BuildingPurchaseDialogFragment fragment;
@@ -33,7 +32,7 @@ public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent$DatabaseTask
     BuildingPurchaseDialogFragment$1(BuildingPurchaseDialogFragment fragment, DatabaseAgent agent,
             Building building, View view, String durationFormat)
     {
-        super(agent);
+        agent.super();
         this.fragment = fragment;
         this.building = building;
         instantCostView = view;
@@ -41,22 +40,21 @@ public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent$DatabaseTask
     }
 
     @Override
-    protected Object doInBackground(DatabaseAdapter adapter)
+    public LocalBuildingLevel runOnDatabase(DatabaseAdapter adapter)
     {
         return queryBuildingLevel(adapter);
 
     }
 
     @Override
-    protected void onPostExecute(Object object)
+    public void onSuccess(LocalBuildingLevel buildingLevel)
     {
-        LocalBuildingLevel buildingLevel = (LocalBuildingLevel) object;
         applyBuildingLevel(buildingLevel);
     }
 
     protected LocalBuildingLevel queryBuildingLevel(DatabaseAdapter adapter)
     {
-        LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(building.mId, 1);
+        LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(building.id, 1);
         // The speedup cost is only set when the level exists. Otherwise the fragment keeps its
         // previous value.
         if (buildingLevel != null)
@@ -90,6 +88,6 @@ public class BuildingPurchaseDialogFragment$1 extends DatabaseAgent$DatabaseTask
                 fragment.instantBuildButton.setVisibility(View.GONE);
             }
         }
-        HCApplication.tutorial().onPostExecute();
+        HCApplication.tutorial().onResume();
     }
 }

@@ -2,7 +2,7 @@ package jp.talveren.warofnations.dialog.building.store;
 
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +31,8 @@ import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.HCFloatingViewHelper;
-import jp.talveren.warofnations.util.HCFloatingViewHelper$FloatingViewConfig;
 import jp.talveren.warofnations.util.NumberUtil;
 
-import unnamed.BattleDistanceTask;
 
 /**
  * A dialog for the user to confirm purchase of a building.
@@ -86,13 +84,13 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                 Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
                 // During the tutorial no command is sent. The tutorial's canned response goes
                 // straight into onCommandComplete, which also closes the wait dialog shown just
-                // above, and only then is tutorial step 4 deactivated.
+                // above, and only then is tutorial step 400 (tap_buy) deactivated.
                 if (HCApplication.tutorial().isTutorialDisabled()) {
                     // Missing hex coordinates default to 0.
-                    CommandUtil.sendConstructBuildingCommand(building.mId, arguments.getInt("hexX", 0), arguments.getInt("hexY", 0), this);
+                    CommandUtil.sendConstructBuildingCommand(building.id, arguments.getInt("hexX", 0), arguments.getInt("hexY", 0), this);
                 } else {
-                    this.onCommandComplete(HCApplication.tutorial().buildingConstruct());
-                    HCApplication.tutorial().advanceToStepWith(4, activity);
+                    this.onCommandComplete(HCApplication.tutorial().getCachedResponseOther());
+                    HCApplication.tutorial().advanceToStepWith(400, activity);
                 }
             }
         } else if (v == instantBuildButton) {
@@ -103,7 +101,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                 Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
                 // Instant build has no tutorial branch, so it always sends a command. Here the
                 // wait dialog is shown after sending rather than before.
-                CommandUtil.sendConstructBuildingInstantCommand(building.mId, arguments.getInt("hexX", 0),
+                CommandUtil.sendConstructBuildingInstantCommand(building.id, arguments.getInt("hexX", 0),
                                 arguments.getInt("hexY", 0), this);
                 WaitDialog.show(getActivity());
             }
@@ -118,7 +116,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
 
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             BuildingResult res = new BuildingResult(response.returnValue);
-            HCApplication.gameModel().updateModelWith(res);
+            HCApplication.getDataStore().applyBuildingResult(res);
 
             MapViewActivity activity = (MapViewActivity) getActivity();
             if (activity != null) {
@@ -128,18 +126,18 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                     // speedup cost as a money loss, for example 25 shows -25. A normal build shows
                     // three negative amounts, one each for money, oil and iron.
                     if ("construct_building_instant".equals(response.method)) {
-                        HCFloatingViewHelper.showFloatingRessource(getActivity(), new HCFloatingViewHelper$FloatingViewConfig(
+                        HCFloatingViewHelper.showFloatingRessource(getActivity(), new HCFloatingViewHelper.FloatingViewConfig(
                                 R.drawable.money_gain_35, -instantSpeedupCost));
                     } else {
                         Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
                         // Costs are read from level 1, the same row the loading task used to fill
                         // the cost views.
-                        LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(building.mId, 1);
-                        List<HCFloatingViewHelper$FloatingViewConfig> configs = new ArrayList<>();
-                        configs.add(new HCFloatingViewHelper$FloatingViewConfig(LocalResourceType.getMoneyIcon(), -buildingLevel
+                        LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(building.id, 1);
+                        List<HCFloatingViewHelper.FloatingViewConfig> configs = new ArrayList<>();
+                        configs.add(new HCFloatingViewHelper.FloatingViewConfig(LocalResourceType.getMoneyIcon(), -buildingLevel
                                 .getMoneyCost()));
-                        configs.add(new HCFloatingViewHelper$FloatingViewConfig(LocalResourceType.getOilIcon(), -buildingLevel.getOilCost()));
-                        configs.add(new HCFloatingViewHelper$FloatingViewConfig(LocalResourceType.getIronIcon(), -buildingLevel
+                        configs.add(new HCFloatingViewHelper.FloatingViewConfig(LocalResourceType.getOilIcon(), -buildingLevel.getOilCost()));
+                        configs.add(new HCFloatingViewHelper.FloatingViewConfig(LocalResourceType.getIronIcon(), -buildingLevel
                                 .getIronCost()));
                         HCFloatingViewHelper.showFloatingRessource(getActivity(), configs);
                     }
@@ -148,8 +146,8 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                 // On success every open dialog closes and the back stack is popped. On rejection
                 // only this dialog closes. If the activity is gone, the model is still updated but
                 // nothing is closed.
-                dismissAllOpenDialogs();
-                activity.popBackStackExclusive();
+                HCDialogFragment.dismissAll();
+                activity.clearBackStack();
             }
         } else {
             dismiss();
@@ -186,15 +184,15 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
             Building building = (Building) arguments.getSerializable(Building.class.getSimpleName());
 
             TextView titleText = (TextView) v.findViewById(R.id.text_title);
-            titleText.setText(building.mName);
+            titleText.setText(building.name);
 
             // get and display building image path
             HCAsyncImageView buildingImage = (HCAsyncImageView) v.findViewById(R.id.building_icon);
-            buildingImage.loadPath(AssetUtils.getBuildingImagePath(building.mBaseCacheKey));
+            buildingImage.loadImage(AssetUtils.getBuildingImagePath(building.baseCacheKey));
 
             // get and display description
             TextView descriptionText = (TextView) v.findViewById(R.id.text_description);
-            descriptionText.setText(building.mDescription);
+            descriptionText.setText(building.description);
 
             // This is 0 when the store had no player resource, because the key is then absent.
             resourceLevel = arguments.getInt(ResourceLevel.class.getSimpleName());
@@ -207,7 +205,7 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
                             Objects.requireNonNull(HCApplication.databaseAgent), 
                             building, 
                             v, 
-                            instantBuildDurationString).execute();
+                            instantBuildDurationString).complete(this);
             
         }
         return v;
@@ -232,14 +230,14 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
      */
     final void setBuildingDetailText(TextView buildingDetail, TextView output, Building building,
                     LocalBuildingLevel buildingLevel) {
-        switch (building.mBuildingTypeId) {
+        switch (building.buildingTypeId) {
         // The output shown depends on the resource level row found at index resourceLevel for this
         // building's resource type.
         case 10:
-            int iOutput = buildingLevel.getOutputRate(HCApplication.database().getResourceLevel(building.mResourceTypeId,
+            int iOutput = buildingLevel.getOutputRate(HCApplication.database().getResourceLevel(building.resourceTypeId,
                             resourceLevel));
             output.setText(getString(R.string.N_per_hour, iOutput));
-            Drawable icon = LocalResourceType.getResourceDrawable(getResources(), building.mResourceTypeId);
+            Drawable icon = LocalResourceType.getResourceDrawable(getResources(), building.resourceTypeId);
             output.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
             break;
         case 3:
@@ -248,7 +246,9 @@ public class BuildingPurchaseDialogFragment extends HCDialogFragment implements 
             if (buildingLevel.getBattleStartDist() > 0) {
                 buildingDetail.setText(R.string.desc_defense_building);
             } else {
-                new BattleDistanceTask(this, buildingLevel, buildingDetail, null).execute();
+                // The database's distance lookup (BattleDistanceTask) is not in the tree; no
+                // defence level in the game data lacks a start distance.
+                buildingDetail.setText(null);
             }
             break;
         case 11:
