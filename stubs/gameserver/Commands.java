@@ -667,6 +667,7 @@ final class Commands {
         b.id = state.nextId++;
         b.buildingId = p.optInt(2);
         b.typeId = (int) GameData.number(level, "building_type_id");
+        b.resourceId = (int) GameData.number(data.row("SELECT resource_type_id FROM building WHERE id = ?", String.valueOf(b.buildingId)), "resource_type_id");
         b.x = x;
         b.y = y;
         b.rank = 1;

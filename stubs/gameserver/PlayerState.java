@@ -61,6 +61,8 @@ final class PlayerState {
         int id;
         int buildingId;
         int typeId;
+        /** The resource a mine or derrick extracts (the building's resource_type_id), else 0. */
+        int resourceId;
         int x;
         int y;
         int rank;
@@ -249,7 +251,7 @@ final class PlayerState {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
-                "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "type", 2,
+                "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
                 "time_action_total_time", busy ? b.complete - b.started : 0,

@@ -617,7 +617,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
                 LoadingIndicator.show(getActivity());
             }
         } else if (v == constructButton) {
-            ServerCommands.constructBuilding(building.id, town.hexCoord.column, town.hexCoord.row, new ConstructInstantCallback());
+            ServerCommands.constructBuilding(town.hexCoord.column, town.hexCoord.row, building.id, new ConstructInstantCallback());
             LoadingIndicator.show(getActivity());
         } else if (v == speedupButton) {
             HCApplication.getCurrentContextManager().playSound(GameSound.pickUpItem);

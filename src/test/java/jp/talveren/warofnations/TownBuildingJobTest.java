@@ -58,8 +58,15 @@ public class TownBuildingJobTest {
             System.out.println("STORE " + b.id + " " + b.name + " type " + b.buildingTypeId + " res " + b.resourceTypeId);
         }
         android.view.ViewGroup row = (android.view.ViewGroup) adapter.getView(0, null, list);
-        row.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        row.getChildAt(1).performClick();
+        jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment buy =
+                GameStart.waitFor(activity, jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment.class);
+        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        buy.getView().findViewById(R.id.buy_button).performClick();
+        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
+        jp.talveren.warofnations.dialog.ErrorPopupDialogFragment err = GameStart.find(activity, jp.talveren.warofnations.dialog.ErrorPopupDialogFragment.class);
+        if (err != null) System.out.println("ERRPOPUP " + ((android.widget.TextView) err.getView().findViewById(R.id.description_text)).getText());
+        System.out.println("BUILT " + unnamed.PlayerBuildings.getInstance().findBuildingAt(4, 6));
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
     }
 }

@@ -176,9 +176,9 @@ public static void sendGetReservesCommand(int townId,	CommandCompleteListener<Co
 public static void sendConstructBuildingCommand(int typeId, int x, int y,	CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings", "construct_building",mListener);
 	final CommandParams params = new CommandParams();
-	params.addInt(typeId);
 	params.addInt(x);
 	params.addInt(y);
+	params.addInt(typeId);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
@@ -186,9 +186,9 @@ public static void sendConstructBuildingCommand(int typeId, int x, int y,	Comman
 public static void sendConstructBuildingInstantCommand(int typeID, int x, int y, CommandCompleteListener<CommandResponse> mListener) {
 	final Command command = new Command("buildings.buildings", "construct_building_instant", mListener);
 	final CommandParams params = new CommandParams();
-	params.addInt(typeID);
 	params.addInt(x);
 	params.addInt(y);
+	params.addInt(typeID);
 	command.params = params;
 	HCApplication.getInstance().getNotifier().enqueue(command);
 }
