@@ -10,6 +10,8 @@ import java.io.InputStream;
 
 import jp.talveren.assetloader.Parser;
 
+import unnamed.RecyclingBitmapDrawable;
+
 /**
  * Decodes images. Downloads go to disk first; the drawable is kept in memory.
  */
@@ -25,7 +27,8 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
     @Override
     public BitmapDrawable read(int source, String resourceAddress, Object extParams, InputStream in) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, extParams instanceof BitmapFactory.Options ? (BitmapFactory.Options) extParams : null);
-        return bitmap == null ? null : new BitmapDrawable(resources, bitmap);
+        // HCAsyncImageView takes its cached images as the recyclable drawable it shows.
+        return bitmap == null ? null : new RecyclingBitmapDrawable(resources, bitmap);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -27,6 +28,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.inventory.open.UseOrOpenCommandWrapper;
 import jp.talveren.warofnations.dialog.inventory.open.InventoryDialogHelper;
@@ -47,6 +49,7 @@ import unnamed.LoadingIndicator;
 import unnamed.CommanderModel;
 import unnamed.ImagePaths;
 import unnamed.UiThreadHelper;
+import unnamed.PlayerItemQty;
 
 /**
  * Use this dialog to gain and/or offer the option to buy stat increases of the
@@ -327,7 +330,17 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			rootView.findViewById(ViewIds2.empty_textview).setVisibility(View.VISIBLE);
 			boostsListView.setVisibility(View.INVISIBLE);
 		} else {
-			adapter.setData(rows);
+			// The cells show each boost with the quantity the player owns (none for an unowned one).
+			List<PlayerItemQty> boosts = new ArrayList<PlayerItemQty>();
+			for (Item item : (List<Item>) rows) {
+				PlayerItem owned = HCApplication.getDataStore().getItem(item.id);
+				if (owned == null) {
+					owned = new PlayerItem();
+					owned.itemId = item.id;
+				}
+				boosts.add(new PlayerItemQty(owned));
+			}
+			adapter.setData(boosts);
 			adapter.notifyDataSetChanged();
 
 			rootView.findViewById(ViewIds2.empty_textview).setVisibility(View.GONE);
