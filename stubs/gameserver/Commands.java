@@ -292,9 +292,15 @@ final class Commands {
             // [player commander id, item id, how many]: the items' experience goes to the commander
             PlayerState.Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
+            // Boosts the player lacks are bought with gold first (the boosts dialog confirms the cost).
+            int lacking = count - state.items.getOrDefault(p.optInt(1), 0);
+            if (lacking > 0) {
+                payGold((long) GameData.number(item(p.optInt(1)), "gold_cost") * lacking);
+                state.items.merge(p.optInt(1), lacking, Integer::sum);
+            }
             Map<String, Object> item = take(p.optInt(1), count);
             c.xp += (int) GameData.number(item, "exp_abs") * count;
-            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
+            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
             c.level = Math.max(c.level, (int) GameData.number(level, "level"));
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
