@@ -32,6 +32,7 @@ final class PlayerState {
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
     final List<JSONObject> bookmarks = new ArrayList<>();
+    final List<JSONObject> armyTemplates = new ArrayList<>();
     final Map<Integer, Commander> commanders = new LinkedHashMap<>();
     /** Augments not installed, by augment id. */
     final Map<Integer, Integer> augments = new LinkedHashMap<>();
@@ -54,6 +55,8 @@ final class PlayerState {
     long gold = 500;
     /** False for a new player: the client then plays its tutorial until finish_tutorial. */
     boolean tutorialComplete = true;
+    /** A new player's buildings, which the tutorial builds: they stand once it is finished. */
+    final Map<Integer, Building> tutorialBuildings = new LinkedHashMap<>();
     long sequence;
     int nextId = 100;
 
@@ -122,7 +125,7 @@ final class PlayerState {
         }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
-            addCommander(commanderId, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(commanderId)), "max_socket_count"));
+            addCommander(commanderId, data.socketCount(commanderId));
         }
         Map<String, Object> general = data.row("SELECT * FROM general WHERE is_available = 1 ORDER BY id LIMIT 1");
         if (general != null) {
