@@ -693,6 +693,10 @@ final class Commands {
         }
         Json.put(result, "player_resources", new JSONArray());
         Json.put(result, "bookmarks", state.bookmarkList());
+        // The chat: the world's channel, which the client writes as /world_<id>
+        JSONArray worldChannel = new JSONArray().put("/world/" + world().optInt("id"));
+        Json.put(result, "chat_info", Json.obj("blocked_players", new JSONArray(state.chatIgnored),
+                "channels", Json.obj("read", worldChannel, "write", worldChannel)));
         Json.put(result, "battle_reports", new JSONArray());
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,

@@ -80,11 +80,19 @@ public class GuildJobTest {
         assertEquals("Welcome, wolves", ((GuildWall) wall.messagesAdapter.getItem(0)).message);
 
         guild.getView().findViewById(ViewIds2.recruit_members_button).performClick();
+        ChatDialogFragment recruit = GameStart.waitFor(activity, ChatDialogFragment.class);
+        assertEquals(activity.getString(StringIds.string_942), recruit.messageEditText.getText().toString());
+        recruit.sendButton.performClick();
+        ChatHistoryFragment recruitWorld = (ChatHistoryFragment) tab(recruit, recruit.tabTitles[0]);
+        waitUntil(() -> recruitWorld.chatAdapter.getCount() == 1);
+        recruit.getView().findViewById(ViewIds2.close_button).performClick();
+        waitUntil(() -> GameStart.find(activity, ChatDialogFragment.class) == null);
+
+        // The HUD's chat panel opens the chat again, on the world tab, which keeps the message.
+        activity.requestSender.chatPanel.panelLayout.performClick();
         ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
-        assertEquals(activity.getString(StringIds.string_942), chat.messageEditText.getText().toString());
-        chat.sendButton.performClick();
         ChatHistoryFragment world = (ChatHistoryFragment) tab(chat, chat.tabTitles[0]);
-        waitUntil(() -> world.chatAdapter.getCount() == 1);
+        assertEquals(1, world.chatAdapter.getCount());
         assertEquals(activity.getString(StringIds.string_942), ((ChatMessage) world.chatAdapter.getItem(0)).body);
 
         chat.setCurrentTab(1);
