@@ -540,11 +540,11 @@ final class Commands {
             if (!state.chatIgnored.contains(p.optLong(0))) {
                 state.chatIgnored.add(p.optLong(0));
             }
-            return Json.obj("blocked_players", new JSONArray(state.chatIgnored));
+            return chatIgnoreList();
         });
         on("chatservice.chatservice/remove_from_chat_ignore_list", (p, host) -> {
             state.chatIgnored.remove(p.optLong(0));
-            return Json.obj("blocked_players", new JSONArray(state.chatIgnored));
+            return chatIgnoreList();
         });
         // War room: generals in formations
         on("warrooms.warrooms/get_active_war_room_data", (p, host) -> Json.obj("player_generals", state.generalList(),
@@ -1046,6 +1046,12 @@ final class Commands {
         state.chat.computeIfAbsent(channel, key -> new java.util.ArrayList<>()).add(message);
         server.push("loqui.message", message);
         return message;
+    }
+
+    private JSONObject chatIgnoreList() {
+        JSONArray list = new JSONArray();
+        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", "")));
+        return Json.obj("chat_ignore_list", list);
     }
 
     private Map<Integer, Integer> formation(int id) throws Failure {
