@@ -550,16 +550,12 @@ final class Commands {
         on("warrooms.warrooms/get_active_war_room_data", (p, host) -> Json.obj("player_generals", state.generalList(),
                 "inventory_capacity", state.maxGenerals, "formation_capacity", state.formations.size()));
         on("warrooms.warrooms/assign_general_to_formation", (p, host) -> {
-            // [formation id, player general id]: into the first free slot
+            // [formation id, player general id]: into the war room slot of its kind (general.slot_id)
             Map<Integer, Integer> slots = formation(p.optInt(0));
-            general(p.optInt(1));
-            if (!slots.containsValue(p.optInt(1))) {
-                int slot = 1;
-                while (slots.containsKey(slot)) {
-                    slot++;
-                }
-                slots.put(slot, p.optInt(1));
-            }
+            PlayerState.General g = general(p.optInt(1));
+            Map<String, Object> general = data.row("SELECT slot_id FROM general WHERE id = ?", String.valueOf(g.generalId));
+            slots.values().removeIf(id -> id == g.id);
+            slots.put((int) GameData.number(general, "slot_id"), g.id);
             return Json.obj("war_room_formation_id", state.formation(p.optInt(0)));
         });
         on("warrooms.warrooms/remove_general_from_formation", (p, host) -> {
