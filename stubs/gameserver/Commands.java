@@ -547,8 +547,14 @@ final class Commands {
             return chatIgnoreList();
         });
         // War room: generals in formations
-        on("warrooms.warrooms/get_active_war_room_data", (p, host) -> Json.obj("player_generals", state.generalList(),
-                "inventory_capacity", state.maxGenerals, "formation_capacity", state.formations.size()));
+        on("warrooms.warrooms/get_active_war_room_data", (p, host) -> {
+            // [player id]: only this server's one player has a war room
+            if (p.optLong(0) != PlayerState.PLAYER_ID) {
+                throw new Failure("PLAYER_NOT_FOUND");
+            }
+            return Json.obj("player_generals", state.generalList(), "inventory_capacity", state.maxGenerals,
+                    "formation_capacity", state.formations.size());
+        });
         on("warrooms.warrooms/assign_general_to_formation", (p, host) -> {
             // [formation id, player general id]: into the war room slot of its kind (general.slot_id)
             Map<Integer, Integer> slots = formation(p.optInt(0));
