@@ -1,9 +1,14 @@
 // Stand-in for the game's server (not the real one): the JSON command gateway. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -12,6 +17,9 @@ import org.json.JSONObject;
 
 import gameserver.PlayerState.Army;
 import gameserver.PlayerState.Building;
+import gameserver.PlayerState.Commander;
+import gameserver.PlayerState.General;
+import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.Json;
 
 /**
@@ -88,7 +96,7 @@ final class Commands {
             return Json.obj("chat_history", channels);
         });
         on("chatservice.chatservice/whispers_history", (p, host) ->
-                Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new java.util.ArrayList<>()))));
+                Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new ArrayList<>()))));
         on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> new JSONObject());
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
@@ -219,8 +227,8 @@ final class Commands {
                 for (int i = 0; i < given.length(); i++) {
                     JSONObject template = given.optJSONObject(i);
                     JSONObject payload = template == null ? null : template.optJSONObject("unit_payload");
-                    Map<Integer, Integer> units = new java.util.LinkedHashMap<>();
-                    for (Iterator<String> ids = payload == null ? java.util.Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
+                    Map<Integer, Integer> units = new LinkedHashMap<>();
+                    for (Iterator<String> ids = payload == null ? Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
                         String id = ids.next();
                         units.put(Integer.parseInt(id), payload.optInt(id));
                     }
@@ -310,7 +318,7 @@ final class Commands {
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
-            if (!java.util.Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+            if (!Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
             payCosts(data.storeCosts(p.optInt(0)), count);
@@ -345,7 +353,7 @@ final class Commands {
         // Commanders
         on("commanders.commanders/consume_item", (p, host) -> {
             // [player commander id, item id, how many]: the items' experience goes to the commander
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
             gainXp(c, take(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
@@ -353,7 +361,7 @@ final class Commands {
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
             // [[player commander id, ...], item id, how many each]: items the player lacks are bought with gold
             JSONArray ids = p.optJSONArray(0);
-            List<PlayerState.Commander> trained = new java.util.ArrayList<>();
+            List<Commander> trained = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 trained.add(commander(ids.optInt(i)));
             }
@@ -364,14 +372,14 @@ final class Commands {
             state.items.merge(p.optInt(1), missing, Integer::sum);
             take(p.optInt(1), count * trained.size());
             JSONArray answer = new JSONArray();
-            for (PlayerState.Commander c : trained) {
+            for (Commander c : trained) {
                 gainXp(c, item, count);
                 answer.put(state.commander(c));
             }
             return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             for (int augment : c.sockets) {
                 if (augment != 0) {
                     state.augments.merge(augment, 1, Integer::sum);
@@ -384,7 +392,7 @@ final class Commands {
         on("augments.augments/install", (p, host) -> {
             // [augment id, player commander id, socket]; what the socket held goes back
             int augment = p.optInt(0);
-            PlayerState.Commander c = commander(p.optInt(1));
+            Commander c = commander(p.optInt(1));
             int socket = socket(c, p.optInt(2));
             takeAugment(augment);
             if (c.sockets[socket] != 0) {
@@ -395,7 +403,7 @@ final class Commands {
         });
         on("augments.augments/remove", (p, host) -> {
             // [player commander id, socket, destroy (1) or keep (0)]
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             int socket = socket(c, p.optInt(1));
             if (c.sockets[socket] == 0) {
                 throw new Failure("SOCKET_EMPTY");
@@ -408,7 +416,7 @@ final class Commands {
         });
         on("augments.augments/upgrade", (p, host) -> {
             // [player commander id, socket]: the socket's augment becomes the next level's
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             int socket = socket(c, p.optInt(1));
             c.sockets[socket] = nextAugment(c.sockets[socket], false);
             return Json.obj("player_commander", state.commander(c));
@@ -442,7 +450,7 @@ final class Commands {
             if (state.alliancePasses < 1) {
                 throw new Failure("NO_ALLIANCE_PASS");
             }
-            PlayerState.Guild g = new PlayerState.Guild();
+            Guild g = new Guild();
             g.name = text(p, 0);
             g.tag = p.optString(1);
             g.id = state.nextId++;
@@ -469,7 +477,7 @@ final class Commands {
             // [[guild id, ...]]: the player joins the first that takes members at once
             JSONArray ids = p.optJSONArray(0);
             for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
-                PlayerState.Guild g = state.guilds.get(ids.optLong(i));
+                Guild g = state.guilds.get(ids.optLong(i));
                 if (g != null && g.autoJoin) {
                     join(g);
                 }
@@ -486,7 +494,7 @@ final class Commands {
         });
         on("guilds.guilds/donate_to_guild", (p, host) -> {
             // ["resource" or "item", its id, how many]
-            PlayerState.Guild g = guild();
+            Guild g = guild();
             String type = p.optString(0);
             int id = p.optInt(1);
             int amount = p.optInt(2);
@@ -532,7 +540,7 @@ final class Commands {
             if (p.optLong(0) != PlayerState.PLAYER_ID) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            PlayerState.Guild g = state.guild();
+            Guild g = state.guild();
             return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", 1,
                     "stats_total_unit_value_killed", 0, "achievement_points", 0, "guild_name", g == null ? "" : g.name));
         });
@@ -558,7 +566,7 @@ final class Commands {
         on("warrooms.warrooms/assign_general_to_formation", (p, host) -> {
             // [formation id, player general id]: into the war room slot of its kind (general.slot_id)
             Map<Integer, Integer> slots = formation(p.optInt(0));
-            PlayerState.General g = general(p.optInt(1));
+            General g = general(p.optInt(1));
             Map<String, Object> general = data.row("SELECT slot_id FROM general WHERE id = ?", String.valueOf(g.generalId));
             slots.values().removeIf(id -> id == g.id);
             slots.put((int) GameData.number(general, "slot_id"), g.id);
@@ -573,12 +581,12 @@ final class Commands {
             // [{formation id: {slot: player general id}}, remove duplicates]
             JSONObject all = p.optJSONObject(0);
             JSONArray updated = new JSONArray();
-            for (Iterator<String> ids = all == null ? java.util.Collections.emptyIterator() : all.keys(); ids.hasNext();) {
+            for (Iterator<String> ids = all == null ? Collections.emptyIterator() : all.keys(); ids.hasNext();) {
                 String id = ids.next();
                 Map<Integer, Integer> slots = formation(Integer.parseInt(id));
                 slots.clear();
                 JSONObject given = all.optJSONObject(id);
-                for (Iterator<String> keys = given == null ? java.util.Collections.emptyIterator() : given.keys(); keys.hasNext();) {
+                for (Iterator<String> keys = given == null ? Collections.emptyIterator() : given.keys(); keys.hasNext();) {
                     String slot = keys.next();
                     slots.put(Integer.parseInt(slot), given.optInt(slot));
                 }
@@ -588,7 +596,7 @@ final class Commands {
         });
         on("warrooms.warrooms/upgrade_formation_inventory", (p, host) -> {
             payGold(expansionCost(state.formations.size()));
-            state.formations.put(state.formations.size() + 1, new java.util.LinkedHashMap<>());
+            state.formations.put(state.formations.size() + 1, new LinkedHashMap<>());
             return Json.obj("formations", state.formationList());
         });
         on("warrooms.warrooms/upgrade_general_inventory", (p, host) -> {
@@ -601,12 +609,12 @@ final class Commands {
         on("warrooms.warrooms/upgrade_multi_generals_level", (p, host) -> {
             // [[player general id, ...], levels, ranks]
             JSONArray ids = p.optJSONArray(0);
-            List<PlayerState.General> generals = new java.util.ArrayList<>();
+            List<General> generals = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 generals.add(general(ids.optInt(i)));
             }
             JSONArray upgraded = new JSONArray();
-            for (PlayerState.General g : generals) {
+            for (General g : generals) {
                 g.level += Math.max(0, p.optInt(1));
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
@@ -615,8 +623,8 @@ final class Commands {
         });
         on("warrooms.warrooms/fuse_generals", (p, host) -> {
             // [player general id that stays, player general id fused into it]: one rank up
-            PlayerState.General kept = general(p.optInt(0));
-            PlayerState.General fused = general(p.optInt(1));
+            General kept = general(p.optInt(0));
+            General fused = general(p.optInt(1));
             if (kept == fused) {
                 throw new Failure("INVALID_GENERAL");
             }
@@ -940,21 +948,21 @@ final class Commands {
     }
 
     /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
-    private void gainXp(PlayerState.Commander c, Map<String, Object> item, int count) {
+    private void gainXp(Commander c, Map<String, Object> item, int count) {
         c.xp += (int) GameData.number(item, "exp_abs") * count;
         Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 
-    private PlayerState.Commander commander(int id) throws Failure {
-        PlayerState.Commander c = state.commanders.get(id);
+    private Commander commander(int id) throws Failure {
+        Commander c = state.commanders.get(id);
         if (c == null) {
             throw new Failure("COMMANDER_NOT_FOUND");
         }
         return c;
     }
 
-    private static int socket(PlayerState.Commander c, int socket) throws Failure {
+    private static int socket(Commander c, int socket) throws Failure {
         if (socket < 0 || socket >= c.sockets.length) {
             throw new Failure("INVALID_SOCKET");
         }
@@ -996,16 +1004,16 @@ final class Commands {
         return (int) GameData.number(next, "id");
     }
 
-    private PlayerState.Guild guild() throws Failure {
-        PlayerState.Guild g = state.guild();
+    private Guild guild() throws Failure {
+        Guild g = state.guild();
         if (g == null) {
             throw new Failure("NOT_IN_GUILD");
         }
         return g;
     }
 
-    private PlayerState.Guild knownGuild(long id) throws Failure {
-        PlayerState.Guild g = state.guilds.get(id);
+    private Guild knownGuild(long id) throws Failure {
+        Guild g = state.guilds.get(id);
         if (g == null) {
             throw new Failure("GUILD_NOT_FOUND");
         }
@@ -1013,7 +1021,7 @@ final class Commands {
     }
 
     /** A guild that takes members at once (auto join) takes the player; there is no one else to accept. */
-    private void join(PlayerState.Guild g) throws Failure {
+    private void join(Guild g) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
@@ -1025,8 +1033,8 @@ final class Commands {
 
     private JSONObject guildLookup(String name) {
         JSONArray found = new JSONArray();
-        for (PlayerState.Guild g : state.guilds.values()) {
-            if (g.name.toLowerCase(java.util.Locale.ROOT).contains(name.trim().toLowerCase(java.util.Locale.ROOT))) {
+        for (Guild g : state.guilds.values()) {
+            if (g.name.toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT))) {
                 found.put(state.guildSummary(g));
             }
         }
@@ -1045,7 +1053,7 @@ final class Commands {
         if (whisper) {
             Json.put(message, "receiver", sender);
         }
-        state.chat.computeIfAbsent(channel, key -> new java.util.ArrayList<>()).add(message);
+        state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
         server.push("loqui.message", message);
         return message;
     }
@@ -1064,8 +1072,8 @@ final class Commands {
         return slots;
     }
 
-    private PlayerState.General general(int id) throws Failure {
-        PlayerState.General g = state.generals.get(id);
+    private General general(int id) throws Failure {
+        General g = state.generals.get(id);
         if (g == null) {
             throw new Failure("GENERAL_NOT_FOUND");
         }
