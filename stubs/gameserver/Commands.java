@@ -355,6 +355,12 @@ final class Commands {
             // [player commander id, item id, how many]: the items' experience goes to the commander
             Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
+            // Boosts the player lacks are bought with gold first (the boosts dialog confirms the cost).
+            int lacking = count - state.items.getOrDefault(p.optInt(1), 0);
+            if (lacking > 0) {
+                payGold((long) GameData.number(item(p.optInt(1)), "gold_cost") * lacking);
+                state.items.merge(p.optInt(1), lacking, Integer::sum);
+            }
             gainXp(c, take(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
@@ -702,7 +708,7 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION));
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50));
         return result;
     }
 
@@ -748,6 +754,7 @@ final class Commands {
         b.id = state.nextId++;
         b.buildingId = p.optInt(2);
         b.typeId = (int) GameData.number(level, "building_type_id");
+        b.resourceId = (int) GameData.number(data.row("SELECT resource_type_id FROM building WHERE id = ?", String.valueOf(b.buildingId)), "resource_type_id");
         b.x = x;
         b.y = y;
         b.rank = 1;
@@ -950,7 +957,7 @@ final class Commands {
     /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
     private void gainXp(Commander c, Map<String, Object> item, int count) {
         c.xp += (int) GameData.number(item, "exp_abs") * count;
-        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
+        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 

@@ -61,8 +61,7 @@ public class TutorialWalkTest {
             // tap_factory: the building store, the hand on the first building.
             BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
             assertEquals("tap_factory", section().sectionName);
-            View factory = handTarget();
-            assertTrue(isInside(store.getView(), factory));
+            assertTrue(isInside(store.getView(), handTarget()));
         }
     }
 
