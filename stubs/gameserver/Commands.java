@@ -356,12 +356,7 @@ final class Commands {
             Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
             // Boosts the player lacks are bought with gold first (the boosts dialog confirms the cost).
-            int lacking = count - state.items.getOrDefault(p.optInt(1), 0);
-            if (lacking > 0) {
-                payGold((long) GameData.number(item(p.optInt(1)), "gold_cost") * lacking);
-                state.items.merge(p.optInt(1), lacking, Integer::sum);
-            }
-            gainXp(c, take(p.optInt(1), count), count);
+            gainXp(c, takeOrBuy(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
@@ -372,11 +367,7 @@ final class Commands {
                 trained.add(commander(ids.optInt(i)));
             }
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = item(p.optInt(1));
-            int missing = Math.max(0, count * trained.size() - state.items.getOrDefault(p.optInt(1), 0));
-            payGold((long) GameData.number(item, "gold_cost") * missing);
-            state.items.merge(p.optInt(1), missing, Integer::sum);
-            take(p.optInt(1), count * trained.size());
+            Map<String, Object> item = takeOrBuy(p.optInt(1), count * trained.size());
             JSONArray answer = new JSONArray();
             for (Commander c : trained) {
                 gainXp(c, item, count);
@@ -920,6 +911,16 @@ final class Commands {
         }
         state.items.merge(itemId, -count, Integer::sum);
         return item;
+    }
+
+    /** Takes items, buying with gold (gold_cost each) those the player lacks. */
+    private Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
+        int lacking = count - state.items.getOrDefault(itemId, 0);
+        if (lacking > 0) {
+            payGold((long) GameData.number(item(itemId), "gold_cost") * lacking);
+            state.items.merge(itemId, lacking, Integer::sum);
+        }
+        return take(itemId, count);
     }
 
     private void payGold(long gold) throws Failure {
