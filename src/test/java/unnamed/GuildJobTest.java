@@ -67,6 +67,8 @@ public class GuildJobTest {
 
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
         assertEquals("Iron Wolves", HCApplication.getDataStore().getGuild().guild.name);
+        // Creating spent the player's one alliance pass.
+        assertEquals(0, HCApplication.getDataStore().player.alliancePassCount);
         assertEquals("Iron Wolves", text(tab(guild, guild.tabTags[0]).getView(), ViewIds2.name_textview));
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
         GuildMembersTabFragment members = (GuildMembersTabFragment) tab(guild, guild.tabTags[1]);
