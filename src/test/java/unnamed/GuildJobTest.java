@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -70,6 +69,7 @@ public class GuildJobTest {
         // Creating spent the player's one alliance pass.
         assertEquals(0, HCApplication.getDataStore().player.alliancePassCount);
         assertEquals("Iron Wolves", text(tab(guild, guild.tabTags[0]).getView(), ViewIds2.name_textview));
+
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
         GuildMembersTabFragment members = (GuildMembersTabFragment) tab(guild, guild.tabTags[1]);
         assertEquals(1, members.listView.getAdapter().getCount());
