@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
@@ -25,15 +29,31 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import unnamed.CommanderActionDialog;
+import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.CommanderModel;
 import unnamed.CommanderTag;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
+import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CommanderItemJobTest.AndroidTabHost.class, CommanderItemJobTest.AndroidTabSpec.class})
 public class CommanderItemJobTest {
+    /**
+     * Robolectric's own TabHost shadow keeps tabs in a list of its own and looks the tab widget up
+     * in the activity's window, where a dialog's tab host is not: the tab hosts run Android's code.
+     */
+    @Implements(TabHost.class)
+    public static class AndroidTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class AndroidTabSpec {
+    }
+
     private GameServer server;
 
     @Before
@@ -82,6 +102,24 @@ public class CommanderItemJobTest {
         assertEquals(gold - 10, HCBaseApplication.getInstance().getStorage().getHardCurrency());
         assertEquals("2", boosts.levelIconTextView.getText().toString());
         assertEquals("50/200", boosts.statTextView.getText().toString());
+
+        // The inventory's store button opens the item store, where a field manual is bought with gold.
+        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
+        items.visitStoreButton.performClick();
+        StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        store.list.measure(0, 0);
+        store.list.layout(0, 0, 1000, 500);
+        store.list.getChildAt(0).performClick();
+        StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
+        for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(6) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, HCApplication.getDataStore().getItemCount(6));
+        assertEquals(gold - 20, HCBaseApplication.getInstance().getStorage().getHardCurrency());
     }
 
     private static View menuCell(MainMenuDialogFragment menu, int icon) {
