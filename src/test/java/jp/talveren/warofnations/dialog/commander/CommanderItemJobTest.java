@@ -104,11 +104,17 @@ public class CommanderItemJobTest {
         assertEquals("50/200", boosts.statTextView.getText().toString());
 
         // The inventory's store button opens the item store, where a field manual is bought with gold.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
+        System.out.println("INVENTORY");
         menuCell(menu, DrawableResources.icon_inventory).performClick();
         ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
         items.visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200 && store.adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        System.out.println("STORE " + store.adapter.getItemCount() + " " + store.items + " " + store.tabNames);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(0).performClick();
