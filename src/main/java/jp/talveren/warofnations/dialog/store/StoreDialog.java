@@ -26,6 +26,7 @@ import unnamed.EventComparator;
 import unnamed.GameSound;
 import unnamed.ItemStoreDialog;
 import unnamed.LayoutIds;
+import unnamed.UiThreadHelper;
 import unnamed.LoadingIndicator;
 import unnamed.StoreItemAdapter;
 import unnamed.StoreTabItem;
@@ -194,11 +195,17 @@ public class StoreDialog extends HCDialogFragment implements EventManager.OnEven
     }
 
     @Override
-    public void onEvent(String eventName, Bundle bundle) {
+    public void onEvent(String eventName, final Bundle bundle) {
         if (items == null) {
             pendingUpdate = bundle != null ? bundle : new Bundle();
         } else {
-            applyUpdate(bundle);
+            // Events arrive on the event thread; the list is refreshed on the UI thread.
+            UiThreadHelper.runOnUiThread(this, new Runnable() {
+                @Override
+                public void run() {
+                    applyUpdate(bundle);
+                }
+            });
         }
     }
 

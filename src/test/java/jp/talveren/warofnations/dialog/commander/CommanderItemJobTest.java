@@ -104,8 +104,6 @@ public class CommanderItemJobTest {
         assertEquals("50/200", boosts.statTextView.getText().toString());
 
         // The inventory's store button opens the item store, where a field manual is bought with gold.
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> { System.out.println("UNCAUGHT " + t); e.printStackTrace(System.out); });
-        System.out.println("INVENTORY");
         menuCell(menu, DrawableResources.icon_inventory).performClick();
         ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
         items.visitStoreButton.performClick();
@@ -114,7 +112,6 @@ public class CommanderItemJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        System.out.println("STORE " + store.adapter.getItemCount() + " " + store.items + " " + store.tabNames);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(0).performClick();
