@@ -1,9 +1,14 @@
 // Stand-in for the game's server (not the real one): the JSON command gateway. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -12,6 +17,9 @@ import org.json.JSONObject;
 
 import gameserver.PlayerState.Army;
 import gameserver.PlayerState.Building;
+import gameserver.PlayerState.Commander;
+import gameserver.PlayerState.General;
+import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.Json;
 
 /**
@@ -74,6 +82,7 @@ final class Commands {
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
@@ -87,7 +96,7 @@ final class Commands {
             return Json.obj("chat_history", channels);
         });
         on("chatservice.chatservice/whispers_history", (p, host) ->
-                Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new java.util.ArrayList<>()))));
+                Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new ArrayList<>()))));
         on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> new JSONObject());
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
@@ -218,8 +227,8 @@ final class Commands {
                 for (int i = 0; i < given.length(); i++) {
                     JSONObject template = given.optJSONObject(i);
                     JSONObject payload = template == null ? null : template.optJSONObject("unit_payload");
-                    Map<Integer, Integer> units = new java.util.LinkedHashMap<>();
-                    for (Iterator<String> ids = payload == null ? java.util.Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
+                    Map<Integer, Integer> units = new LinkedHashMap<>();
+                    for (Iterator<String> ids = payload == null ? Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
                         String id = ids.next();
                         units.put(Integer.parseInt(id), payload.optInt(id));
                     }
@@ -309,7 +318,7 @@ final class Commands {
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
-            if (!java.util.Arrays.asList("item", "unit", "commander", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+            if (!Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
             payCosts(data.storeCosts(p.optInt(0)), count);
@@ -324,6 +333,12 @@ final class Commands {
                     state.addCommander(target, data.socketCount(target));
                 }
                 return Json.obj("player_commanders", state.commanderList());
+            } else if ("general".equals(type)) {
+                Map<String, Object> general = data.row("SELECT * FROM general WHERE id = ?", String.valueOf(target));
+                for (int i = 0; i < quantity; i++) {
+                    state.addGeneral(target, (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
+                }
+                return Json.obj("player_generals", state.generalList());
             }
             state.resources[target] += quantity;
             return new JSONObject();
@@ -338,22 +353,30 @@ final class Commands {
         // Commanders
         on("commanders.commanders/consume_item", (p, host) -> {
             // [player commander id, item id, how many]: the items' experience goes to the commander
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
             // Boosts the player lacks are bought with gold first (the boosts dialog confirms the cost).
-            int lacking = count - state.items.getOrDefault(p.optInt(1), 0);
-            if (lacking > 0) {
-                payGold((long) GameData.number(item(p.optInt(1)), "gold_cost") * lacking);
-                state.items.merge(p.optInt(1), lacking, Integer::sum);
-            }
-            Map<String, Object> item = take(p.optInt(1), count);
-            c.xp += (int) GameData.number(item, "exp_abs") * count;
-            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
-            c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+            gainXp(c, takeOrBuy(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
+        on("commanders.commanders/batch_consume_xp", (p, host) -> {
+            // [[player commander id, ...], item id, how many each]: items the player lacks are bought with gold
+            JSONArray ids = p.optJSONArray(0);
+            List<Commander> trained = new ArrayList<>();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                trained.add(commander(ids.optInt(i)));
+            }
+            int count = Math.max(1, p.optInt(2));
+            Map<String, Object> item = takeOrBuy(p.optInt(1), count * trained.size());
+            JSONArray answer = new JSONArray();
+            for (Commander c : trained) {
+                gainXp(c, item, count);
+                answer.put(state.commander(c));
+            }
+            return Json.obj("player_commanders", answer);
+        });
         on("commanders.commanders/dismiss", (p, host) -> {
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             for (int augment : c.sockets) {
                 if (augment != 0) {
                     state.augments.merge(augment, 1, Integer::sum);
@@ -366,7 +389,7 @@ final class Commands {
         on("augments.augments/install", (p, host) -> {
             // [augment id, player commander id, socket]; what the socket held goes back
             int augment = p.optInt(0);
-            PlayerState.Commander c = commander(p.optInt(1));
+            Commander c = commander(p.optInt(1));
             int socket = socket(c, p.optInt(2));
             takeAugment(augment);
             if (c.sockets[socket] != 0) {
@@ -377,7 +400,7 @@ final class Commands {
         });
         on("augments.augments/remove", (p, host) -> {
             // [player commander id, socket, destroy (1) or keep (0)]
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             int socket = socket(c, p.optInt(1));
             if (c.sockets[socket] == 0) {
                 throw new Failure("SOCKET_EMPTY");
@@ -390,7 +413,7 @@ final class Commands {
         });
         on("augments.augments/upgrade", (p, host) -> {
             // [player commander id, socket]: the socket's augment becomes the next level's
-            PlayerState.Commander c = commander(p.optInt(0));
+            Commander c = commander(p.optInt(0));
             int socket = socket(c, p.optInt(1));
             c.sockets[socket] = nextAugment(c.sockets[socket], false);
             return Json.obj("player_commander", state.commander(c));
@@ -424,7 +447,7 @@ final class Commands {
             if (state.alliancePasses < 1) {
                 throw new Failure("NO_ALLIANCE_PASS");
             }
-            PlayerState.Guild g = new PlayerState.Guild();
+            Guild g = new Guild();
             g.name = text(p, 0);
             g.tag = p.optString(1);
             g.id = state.nextId++;
@@ -451,7 +474,7 @@ final class Commands {
             // [[guild id, ...]]: the player joins the first that takes members at once
             JSONArray ids = p.optJSONArray(0);
             for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
-                PlayerState.Guild g = state.guilds.get(ids.optLong(i));
+                Guild g = state.guilds.get(ids.optLong(i));
                 if (g != null && g.autoJoin) {
                     join(g);
                 }
@@ -468,7 +491,7 @@ final class Commands {
         });
         on("guilds.guilds/donate_to_guild", (p, host) -> {
             // ["resource" or "item", its id, how many]
-            PlayerState.Guild g = guild();
+            Guild g = guild();
             String type = p.optString(0);
             int id = p.optInt(1);
             int amount = p.optInt(2);
@@ -514,7 +537,7 @@ final class Commands {
             if (p.optLong(0) != PlayerState.PLAYER_ID) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            PlayerState.Guild g = state.guild();
+            Guild g = state.guild();
             return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", 1,
                     "stats_total_unit_value_killed", 0, "achievement_points", 0, "guild_name", g == null ? "" : g.name));
         });
@@ -522,26 +545,28 @@ final class Commands {
             if (!state.chatIgnored.contains(p.optLong(0))) {
                 state.chatIgnored.add(p.optLong(0));
             }
-            return Json.obj("blocked_players", new JSONArray(state.chatIgnored));
+            return chatIgnoreList();
         });
         on("chatservice.chatservice/remove_from_chat_ignore_list", (p, host) -> {
             state.chatIgnored.remove(p.optLong(0));
-            return Json.obj("blocked_players", new JSONArray(state.chatIgnored));
+            return chatIgnoreList();
         });
         // War room: generals in formations
-        on("warrooms.warrooms/get_active_war_room_data", (p, host) -> Json.obj("player_generals", state.generalList(),
-                "inventory_capacity", state.maxGenerals, "formation_capacity", state.formations.size()));
-        on("warrooms.warrooms/assign_general_to_formation", (p, host) -> {
-            // [formation id, player general id]: into the first free slot
-            Map<Integer, Integer> slots = formation(p.optInt(0));
-            general(p.optInt(1));
-            if (!slots.containsValue(p.optInt(1))) {
-                int slot = 1;
-                while (slots.containsKey(slot)) {
-                    slot++;
-                }
-                slots.put(slot, p.optInt(1));
+        on("warrooms.warrooms/get_active_war_room_data", (p, host) -> {
+            // [player id]: only this server's one player has a war room
+            if (p.optLong(0) != PlayerState.PLAYER_ID) {
+                throw new Failure("PLAYER_NOT_FOUND");
             }
+            return Json.obj("player_generals", state.generalList(), "inventory_capacity", state.maxGenerals,
+                    "formation_capacity", state.formations.size());
+        });
+        on("warrooms.warrooms/assign_general_to_formation", (p, host) -> {
+            // [formation id, player general id]: into the war room slot of its kind (general.slot_id)
+            Map<Integer, Integer> slots = formation(p.optInt(0));
+            General g = general(p.optInt(1));
+            Map<String, Object> general = data.row("SELECT slot_id FROM general WHERE id = ?", String.valueOf(g.generalId));
+            slots.values().removeIf(id -> id == g.id);
+            slots.put((int) GameData.number(general, "slot_id"), g.id);
             return Json.obj("war_room_formation_id", state.formation(p.optInt(0)));
         });
         on("warrooms.warrooms/remove_general_from_formation", (p, host) -> {
@@ -553,12 +578,12 @@ final class Commands {
             // [{formation id: {slot: player general id}}, remove duplicates]
             JSONObject all = p.optJSONObject(0);
             JSONArray updated = new JSONArray();
-            for (Iterator<String> ids = all == null ? java.util.Collections.emptyIterator() : all.keys(); ids.hasNext();) {
+            for (Iterator<String> ids = all == null ? Collections.emptyIterator() : all.keys(); ids.hasNext();) {
                 String id = ids.next();
                 Map<Integer, Integer> slots = formation(Integer.parseInt(id));
                 slots.clear();
                 JSONObject given = all.optJSONObject(id);
-                for (Iterator<String> keys = given == null ? java.util.Collections.emptyIterator() : given.keys(); keys.hasNext();) {
+                for (Iterator<String> keys = given == null ? Collections.emptyIterator() : given.keys(); keys.hasNext();) {
                     String slot = keys.next();
                     slots.put(Integer.parseInt(slot), given.optInt(slot));
                 }
@@ -568,7 +593,7 @@ final class Commands {
         });
         on("warrooms.warrooms/upgrade_formation_inventory", (p, host) -> {
             payGold(expansionCost(state.formations.size()));
-            state.formations.put(state.formations.size() + 1, new java.util.LinkedHashMap<>());
+            state.formations.put(state.formations.size() + 1, new LinkedHashMap<>());
             return Json.obj("formations", state.formationList());
         });
         on("warrooms.warrooms/upgrade_general_inventory", (p, host) -> {
@@ -581,12 +606,12 @@ final class Commands {
         on("warrooms.warrooms/upgrade_multi_generals_level", (p, host) -> {
             // [[player general id, ...], levels, ranks]
             JSONArray ids = p.optJSONArray(0);
-            List<PlayerState.General> generals = new java.util.ArrayList<>();
+            List<General> generals = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 generals.add(general(ids.optInt(i)));
             }
             JSONArray upgraded = new JSONArray();
-            for (PlayerState.General g : generals) {
+            for (General g : generals) {
                 g.level += Math.max(0, p.optInt(1));
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
@@ -595,8 +620,8 @@ final class Commands {
         });
         on("warrooms.warrooms/fuse_generals", (p, host) -> {
             // [player general id that stays, player general id fused into it]: one rank up
-            PlayerState.General kept = general(p.optInt(0));
-            PlayerState.General fused = general(p.optInt(1));
+            General kept = general(p.optInt(0));
+            General fused = general(p.optInt(1));
             if (kept == fused) {
                 throw new Failure("INVALID_GENERAL");
             }
@@ -674,7 +699,7 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION));
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50));
         return result;
     }
 
@@ -720,6 +745,7 @@ final class Commands {
         b.id = state.nextId++;
         b.buildingId = p.optInt(2);
         b.typeId = (int) GameData.number(level, "building_type_id");
+        b.resourceId = (int) GameData.number(data.row("SELECT resource_type_id FROM building WHERE id = ?", String.valueOf(b.buildingId)), "resource_type_id");
         b.x = x;
         b.y = y;
         b.rank = 1;
@@ -887,6 +913,16 @@ final class Commands {
         return item;
     }
 
+    /** Takes items, buying with gold (gold_cost each) those the player lacks. */
+    private Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
+        int lacking = count - state.items.getOrDefault(itemId, 0);
+        if (lacking > 0) {
+            payGold((long) GameData.number(item(itemId), "gold_cost") * lacking);
+            state.items.merge(itemId, lacking, Integer::sum);
+        }
+        return take(itemId, count);
+    }
+
     private void payGold(long gold) throws Failure {
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
@@ -919,15 +955,22 @@ final class Commands {
         }
     }
 
-    private PlayerState.Commander commander(int id) throws Failure {
-        PlayerState.Commander c = state.commanders.get(id);
+    /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
+    private void gainXp(Commander c, Map<String, Object> item, int count) {
+        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
+        c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+    }
+
+    private Commander commander(int id) throws Failure {
+        Commander c = state.commanders.get(id);
         if (c == null) {
             throw new Failure("COMMANDER_NOT_FOUND");
         }
         return c;
     }
 
-    private static int socket(PlayerState.Commander c, int socket) throws Failure {
+    private static int socket(Commander c, int socket) throws Failure {
         if (socket < 0 || socket >= c.sockets.length) {
             throw new Failure("INVALID_SOCKET");
         }
@@ -969,16 +1012,16 @@ final class Commands {
         return (int) GameData.number(next, "id");
     }
 
-    private PlayerState.Guild guild() throws Failure {
-        PlayerState.Guild g = state.guild();
+    private Guild guild() throws Failure {
+        Guild g = state.guild();
         if (g == null) {
             throw new Failure("NOT_IN_GUILD");
         }
         return g;
     }
 
-    private PlayerState.Guild knownGuild(long id) throws Failure {
-        PlayerState.Guild g = state.guilds.get(id);
+    private Guild knownGuild(long id) throws Failure {
+        Guild g = state.guilds.get(id);
         if (g == null) {
             throw new Failure("GUILD_NOT_FOUND");
         }
@@ -986,7 +1029,7 @@ final class Commands {
     }
 
     /** A guild that takes members at once (auto join) takes the player; there is no one else to accept. */
-    private void join(PlayerState.Guild g) throws Failure {
+    private void join(Guild g) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
@@ -998,8 +1041,8 @@ final class Commands {
 
     private JSONObject guildLookup(String name) {
         JSONArray found = new JSONArray();
-        for (PlayerState.Guild g : state.guilds.values()) {
-            if (g.name.toLowerCase(java.util.Locale.ROOT).contains(name.trim().toLowerCase(java.util.Locale.ROOT))) {
+        for (Guild g : state.guilds.values()) {
+            if (g.name.toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT))) {
                 found.put(state.guildSummary(g));
             }
         }
@@ -1018,9 +1061,15 @@ final class Commands {
         if (whisper) {
             Json.put(message, "receiver", sender);
         }
-        state.chat.computeIfAbsent(channel, key -> new java.util.ArrayList<>()).add(message);
+        state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
         server.push("loqui.message", message);
         return message;
+    }
+
+    private JSONObject chatIgnoreList() {
+        JSONArray list = new JSONArray();
+        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", "")));
+        return Json.obj("chat_ignore_list", list);
     }
 
     private Map<Integer, Integer> formation(int id) throws Failure {
@@ -1031,8 +1080,8 @@ final class Commands {
         return slots;
     }
 
-    private PlayerState.General general(int id) throws Failure {
-        PlayerState.General g = state.generals.get(id);
+    private General general(int id) throws Failure {
+        General g = state.generals.get(id);
         if (g == null) {
             throw new Failure("GENERAL_NOT_FOUND");
         }

@@ -13,16 +13,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,5)), its buildings, reserves, deployed armies, commanders,
- * items, augments, war room generals and formations, active buffs, chat, a guild, resources and
- * gold. Timed actions finish when settle() finds their end time passed.
+ * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
+ * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
+ * formations, active buffs, chat, a guild, resources and gold. Timed actions finish when settle()
+ * finds their end time passed.
  */
 final class PlayerState {
     static final long USER_ID = 1;
     static final long PLAYER_ID = 1;
     static final int TOWN_ID = 1;
     static final int HOME_X = 4;
-    static final int HOME_Y = 5;
+    static final int HOME_Y = 4;
     static final String IDLE = "idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
@@ -64,6 +65,8 @@ final class PlayerState {
         int id;
         int buildingId;
         int typeId;
+        /** The resource a mine or derrick extracts (the building's resource_type_id), else 0. */
+        int resourceId;
         int x;
         int y;
         int rank;
@@ -252,7 +255,7 @@ final class PlayerState {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
-                "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "type", 2,
+                "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
                 "time_action_total_time", busy ? b.complete - b.started : 0,

@@ -13,7 +13,8 @@ import jp.talveren.assetloader.Parser;
 import unnamed.RecyclingBitmapDrawable;
 
 /**
- * Decodes images. Downloads go to disk first; the drawable is kept in memory.
+ * Decodes images. Downloads go to disk first; the drawable is kept in memory, as the recyclable
+ * drawable the image views take from the cache.
  */
 public class BitmapDrawableParser extends Parser<BitmapDrawable> {
 

@@ -1,7 +1,6 @@
 package jp.talveren.warofnations.dialog.commander;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
@@ -66,8 +66,14 @@ public class CommanderItemJobTest {
         server.close();
     }
 
+    /**
+     * A veteran opens the commanders from the main menu, picks one and raises its level with an
+     * XP boost bought with gold; then opens the inventory, goes on to the item store and buys one
+     * with gold. The commander's level and progress, the items and the gold change on screen and
+     * in the data store.
+     */
     @Test
-    public void commanderLevelsUpWithAnXpItem() throws Exception {
+    public void aCommanderLevelsUpWithAnXpBoostAndTheItemStoreSellsItemsForGold() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         menuCell(menu, DrawableResources.icon_commanders).performClick();
@@ -77,9 +83,8 @@ public class CommanderItemJobTest {
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
         CommanderActionDialog action = GameStart.waitFor(activity, CommanderActionDialog.class);
-        action.getView().findViewById(jp.talveren.warofnations.R.id.level_boost_button).performClick();
+        action.getView().findViewById(R.id.level_boost_button).performClick();
         CommanderBoostsDialog boosts = GameStart.waitFor(activity, CommanderBoostsDialog.class);
-        assertNotNull(boosts);
         assertEquals("1", boosts.levelIconTextView.getText().toString());
         long gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
 
