@@ -1,12 +1,12 @@
 package jp.talveren.warofnations.dialog.commander;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,23 +17,43 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import unnamed.CommanderActionDialog;
+import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.CommanderModel;
 import unnamed.CommanderTag;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
+import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CommanderItemJobTest.AndroidTabHost.class, CommanderItemJobTest.AndroidTabSpec.class})
 public class CommanderItemJobTest {
+    /**
+     * Robolectric's own TabHost shadow keeps tabs in a list of its own and looks the tab widget up
+     * in the activity's window, where a dialog's tab host is not: the tab hosts run Android's code.
+     */
+    @Implements(TabHost.class)
+    public static class AndroidTabHost extends ShadowViewGroup {
+    }
+
+    @Implements(TabHost.TabSpec.class)
+    public static class AndroidTabSpec {
+    }
+
     private GameServer server;
 
     @Before
@@ -46,8 +66,14 @@ public class CommanderItemJobTest {
         server.close();
     }
 
+    /**
+     * A veteran opens the commanders from the main menu, picks one and raises its level with an
+     * XP boost bought with gold; then opens the inventory, goes on to the item store and buys one
+     * with gold. The commander's level and progress, the items and the gold change on screen and
+     * in the data store.
+     */
     @Test
-    public void commanderLevelsUpWithAnXpItem() throws Exception {
+    public void aCommanderLevelsUpWithAnXpBoostAndTheItemStoreSellsItemsForGold() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         menuCell(menu, DrawableResources.icon_commanders).performClick();
@@ -57,9 +83,8 @@ public class CommanderItemJobTest {
         list.layout(0, 0, 1000, 1000);
         list.getChildAt(0).performClick();
         CommanderActionDialog action = GameStart.waitFor(activity, CommanderActionDialog.class);
-        action.getView().findViewById(jp.talveren.warofnations.R.id.level_boost_button).performClick();
+        action.getView().findViewById(R.id.level_boost_button).performClick();
         CommanderBoostsDialog boosts = GameStart.waitFor(activity, CommanderBoostsDialog.class);
-        assertNotNull(boosts);
         assertEquals("1", boosts.levelIconTextView.getText().toString());
         long gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
 
@@ -82,6 +107,27 @@ public class CommanderItemJobTest {
         assertEquals(gold - 10, HCBaseApplication.getInstance().getStorage().getHardCurrency());
         assertEquals("2", boosts.levelIconTextView.getText().toString());
         assertEquals("50/200", boosts.statTextView.getText().toString());
+
+        // The inventory's store button opens the item store, where a field manual is bought with gold.
+        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
+        items.visitStoreButton.performClick();
+        StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+        for (int i = 0; i < 200 && store.adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        store.list.measure(0, 0);
+        store.list.layout(0, 0, 1000, 500);
+        store.list.getChildAt(0).performClick();
+        StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
+        for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(6) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, HCApplication.getDataStore().getItemCount(6));
+        assertEquals(gold - 20, HCBaseApplication.getInstance().getStorage().getHardCurrency());
     }
 
     private static View menuCell(MainMenuDialogFragment menu, int icon) {
