@@ -104,7 +104,7 @@ public class BaseScene extends DisplayGroup implements Scene {
     }
 
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        if (mCamera == null) {
+        if (getCamera() == null) {
             setCamera(new Camera(new PointF(width / 2f, height / 2f), new PointF(width, height)));
         }
     }
@@ -133,8 +133,8 @@ public class BaseScene extends DisplayGroup implements Scene {
         for (Runnable event : events) {
             event.run();
         }
-        if (mCamera != null) {
-            mCamera.update(deltaTime);
+        if (getCamera() != null) {
+            getCamera().update(deltaTime);
         }
         return super.update(deltaTime);
     }
@@ -168,12 +168,12 @@ public class BaseScene extends DisplayGroup implements Scene {
     public void screenToGlobal(float x, float y, PointF out) {
         Rect rect = mStage != null ? mStage.getRect() : null;
         float height = rect != null ? rect.height() : 0;
-        if (mCamera == null) {
+        if (getCamera() == null) {
             out.set(x, height - y);
             return;
         }
-        PointF zoom = mCamera.getZoom();
-        out.set(mCamera.getBounds().left + x / zoom.x, mCamera.getBounds().top + (height - y) / zoom.y);
+        PointF zoom = getCamera().getZoom();
+        out.set(getCamera().getBounds().left + x / zoom.x, getCamera().getBounds().top + (height - y) / zoom.y);
     }
 
     @Override

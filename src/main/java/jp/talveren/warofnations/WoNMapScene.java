@@ -202,6 +202,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         addChild(mapLayer = new WoNMapLayer(activity, textureManager));
         TownInfoPanel.getInstance().setVisible(false);
         setLayerEnabled(true);
+        onInit();
     }
 
     @Override
