@@ -49,6 +49,8 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
+        state.tutorialBuildings.putAll(state.buildings);
+        state.buildings.clear();
     }
 
     Commands(GameServer server, GameData data, PlayerState state) {
@@ -59,6 +61,8 @@ final class Commands {
         on("start.game/load", (p, host) -> login(host));
         on("profile.profile/finish_tutorial", (p, host) -> {
             state.tutorialComplete = true;
+            state.buildings.putAll(state.tutorialBuildings);
+            state.tutorialBuildings.clear();
             return login(host);
         });
         on("start.game/get_sales_info", (p, host) -> Json.obj("sale_info", new JSONArray()));
@@ -68,7 +72,9 @@ final class Commands {
         on("uplinkservice.uplinkservice/subscribe", (p, host) -> Json.obj("uplink_info", uplinkInfo(host)));
         on("world.world/get_map_data", this::mapData);
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
+        on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
@@ -156,12 +162,19 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            // [speedup type, action, player building id, item id (-1: gold), ...]
+            // [speedup type, action, player building id, item id (-1: gold), how many items]
             Building b = building(p.optInt(2));
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
-            finishNow(b);
+            if (p.optInt(3) > 0) {
+                // A speed-up item takes its minutes (speedup_abs) off the time left.
+                int count = Math.max(1, p.optInt(4, 1));
+                b.complete -= (long) GameData.number(take(p.optInt(3), count), "speedup_abs") * 60 * count;
+                state.settle();
+            } else {
+                finishNow(b);
+            }
             return buildingAnswer(b);
         });
         on("buildings.buildings/train_units", (p, host) -> train(p, false));
@@ -181,6 +194,41 @@ final class Commands {
                 throw new Failure("NOTHING_TO_CANCEL");
             }
             return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("townreserves.townreserves/dismiss_units", (p, host) -> {
+            // [town id, unit id, how many]
+            if (p.optInt(0) != PlayerState.TOWN_ID || p.optInt(2) <= 0 || state.reserves.getOrDefault(p.optInt(1), 0) < p.optInt(2)) {
+                throw new Failure("NOT_ENOUGH_UNITS");
+            }
+            state.reserves.merge(p.optInt(1), -p.optInt(2), Integer::sum);
+            state.reserves.values().removeIf(amount -> amount == 0);
+            return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("townreserves.townreserves/dismiss_all_units", (p, host) -> {
+            if (p.optInt(0) != PlayerState.TOWN_ID) {
+                throw new Failure("TOWN_NOT_FOUND");
+            }
+            state.reserves.clear();
+            return Json.obj("player_town_reserves", state.townReserves());
+        });
+        on("armyTemplate.armyTemplate/get_store_army_template", (p, host) -> {
+            // [[{index, name, unit_payload: {unit id: amount}}, ...]]: given templates replace the kept ones
+            JSONArray given = p.optJSONArray(0);
+            if (given != null && given.length() > 0) {
+                state.armyTemplates.clear();
+                for (int i = 0; i < given.length(); i++) {
+                    JSONObject template = given.optJSONObject(i);
+                    JSONObject payload = template == null ? null : template.optJSONObject("unit_payload");
+                    Map<Integer, Integer> units = new java.util.LinkedHashMap<>();
+                    for (Iterator<String> ids = payload == null ? java.util.Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
+                        String id = ids.next();
+                        units.put(Integer.parseInt(id), payload.optInt(id));
+                    }
+                    state.armyTemplates.add(Json.obj("index", template == null ? i : template.optInt("index"),
+                            "name", template == null ? "" : template.optString("name"), "units", PlayerState.units(units)));
+                }
+            }
+            return Json.obj("army_templates", new JSONArray(state.armyTemplates));
         });
         // Armies
         on("army.army/send_army_to_attack", (p, host) -> send(p, 1, 0));
@@ -235,12 +283,12 @@ final class Commands {
         });
         on("items.items/grant_buff", (p, host) -> {
             // [item id]: the item's buff runs for the buff's hours
-            Map<String, Object> item = take(p.optInt(0), 1);
-            int buffId = (int) GameData.number(item, "buff_id");
+            int buffId = (int) GameData.number(item(p.optInt(0)), "buff_id");
             Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf(buffId));
             if (buff == null) {
                 throw new Failure("INVALID_BUFF");
             }
+            take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
             state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
                     "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
@@ -259,26 +307,33 @@ final class Commands {
                 throw new Failure("INVALID_SKU");
             }
             int count = Math.max(1, p.optInt(1));
-            payCosts(data.storeCosts(p.optInt(0)), count);
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
+            if (!java.util.Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+                throw new Failure("INVALID_SKU");
+            }
+            payCosts(data.storeCosts(p.optInt(0)), count);
             if ("item".equals(type)) {
                 state.items.merge(target, quantity, Integer::sum);
                 return Json.obj("player_item", state.item(target), "player_items", state.itemList());
             } else if ("unit".equals(type)) {
                 state.reserves.merge(target, quantity, Integer::sum);
-                return Json.obj("player_town_reserves", new JSONArray().put(state.townReserves()));
+                return Json.obj("player_town_reserves", state.townReserves());
             } else if ("commander".equals(type)) {
                 for (int i = 0; i < quantity; i++) {
-                    state.addCommander(target, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(target)), "max_socket_count"));
+                    state.addCommander(target, data.socketCount(target));
                 }
                 return Json.obj("player_commanders", state.commanderList());
-            } else if ("resource".equals(type) && target > 0 && target < state.resources.length) {
-                state.resources[target] += quantity;
-                return new JSONObject();
+            } else if ("general".equals(type)) {
+                Map<String, Object> general = data.row("SELECT * FROM general WHERE id = ?", String.valueOf(target));
+                for (int i = 0; i < quantity; i++) {
+                    state.addGeneral(target, (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
+                }
+                return Json.obj("player_generals", state.generalList());
             }
-            throw new Failure("INVALID_SKU");
+            state.resources[target] += quantity;
+            return new JSONObject();
         });
         on("store.store/trade_in_item", (p, host) -> {
             // [item id, how many]: each sells for the shared trade-in value in money
@@ -292,11 +347,28 @@ final class Commands {
             // [player commander id, item id, how many]: the items' experience goes to the commander
             PlayerState.Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = take(p.optInt(1), count);
-            c.xp += (int) GameData.number(item, "exp_abs") * count;
-            Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
-            c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+            gainXp(c, take(p.optInt(1), count), count);
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
+        });
+        on("commanders.commanders/batch_consume_xp", (p, host) -> {
+            // [[player commander id, ...], item id, how many each]: items the player lacks are bought with gold
+            JSONArray ids = p.optJSONArray(0);
+            List<PlayerState.Commander> trained = new java.util.ArrayList<>();
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                trained.add(commander(ids.optInt(i)));
+            }
+            int count = Math.max(1, p.optInt(2));
+            Map<String, Object> item = item(p.optInt(1));
+            int missing = Math.max(0, count * trained.size() - state.items.getOrDefault(p.optInt(1), 0));
+            payGold((long) GameData.number(item, "gold_cost") * missing);
+            state.items.merge(p.optInt(1), missing, Integer::sum);
+            take(p.optInt(1), count * trained.size());
+            JSONArray answer = new JSONArray();
+            for (PlayerState.Commander c : trained) {
+                gainXp(c, item, count);
+                answer.put(state.commander(c));
+            }
+            return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
             PlayerState.Commander c = commander(p.optInt(0));
@@ -343,9 +415,7 @@ final class Commands {
         });
         on("augments.augments/fuse_augment", (p, host) -> {
             // [augment id, pay gold (1) or resources (0)]
-            takeAugment(p.optInt(0));
-            int fused = nextAugment(p.optInt(0), p.optInt(1) == 1);
-            state.augments.merge(fused, 1, Integer::sum);
+            int fused = fuse(p.optInt(0), p.optInt(1) == 1);
             return Json.obj("new_player_augments", Json.obj("augment_id", fused, "quantity", 1));
         });
         on("augments.augments/fuse_multi_augment", (p, host) -> {
@@ -355,9 +425,7 @@ final class Commands {
             JSONArray ids = p.optJSONArray(0);
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 try {
-                    takeAugment(ids.optInt(i));
-                    int next = nextAugment(ids.optInt(i), p.optInt(1) == 1);
-                    state.augments.merge(next, 1, Integer::sum);
+                    int next = fuse(ids.optInt(i), p.optInt(1) == 1);
                     fused.put(Json.obj("augment_id", next, "quantity", 1));
                 } catch (Failure failure) {
                     failed.put(Json.obj("augment_id", ids.optInt(i), "quantity", 1));
@@ -531,9 +599,12 @@ final class Commands {
         on("warrooms.warrooms/upgrade_multi_generals_level", (p, host) -> {
             // [[player general id, ...], levels, ranks]
             JSONArray ids = p.optJSONArray(0);
-            JSONArray upgraded = new JSONArray();
+            List<PlayerState.General> generals = new java.util.ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
-                PlayerState.General g = general(ids.optInt(i));
+                generals.add(general(ids.optInt(i)));
+            }
+            JSONArray upgraded = new JSONArray();
+            for (PlayerState.General g : generals) {
                 g.level += Math.max(0, p.optInt(1));
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
@@ -621,7 +692,7 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION));
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50));
         return result;
     }
 
@@ -667,6 +738,7 @@ final class Commands {
         b.id = state.nextId++;
         b.buildingId = p.optInt(2);
         b.typeId = (int) GameData.number(level, "building_type_id");
+        b.resourceId = (int) GameData.number(data.row("SELECT resource_type_id FROM building WHERE id = ?", String.valueOf(b.buildingId)), "resource_type_id");
         b.x = x;
         b.y = y;
         b.rank = 1;
@@ -866,6 +938,13 @@ final class Commands {
         }
     }
 
+    /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
+    private void gainXp(PlayerState.Commander c, Map<String, Object> item, int count) {
+        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= ? ORDER BY exp_total DESC LIMIT 1", String.valueOf(c.xp));
+        c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+    }
+
     private PlayerState.Commander commander(int id) throws Failure {
         PlayerState.Commander c = state.commanders.get(id);
         if (c == null) {
@@ -888,6 +967,17 @@ final class Commands {
         if (state.augments.merge(augment, -1, Integer::sum) == 0) {
             state.augments.remove(augment);
         }
+    }
+
+    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    private int fuse(int augment, boolean gold) throws Failure {
+        if (state.augments.getOrDefault(augment, 0) < 1) {
+            throw new Failure("AUGMENT_NOT_FOUND");
+        }
+        int next = nextAugment(augment, gold);
+        takeAugment(augment);
+        state.augments.merge(next, 1, Integer::sum);
+        return next;
     }
 
     /** The augment of the same type one level up, paid in its resources or in gold (augment_cost). */

@@ -13,16 +13,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,5)), its buildings, reserves, deployed armies, commanders,
- * items, augments, war room generals and formations, active buffs, chat, a guild, resources and
- * gold. Timed actions finish when settle() finds their end time passed.
+ * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
+ * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
+ * formations, active buffs, chat, a guild, resources and gold. Timed actions finish when settle()
+ * finds their end time passed.
  */
 final class PlayerState {
     static final long USER_ID = 1;
     static final long PLAYER_ID = 1;
     static final int TOWN_ID = 1;
     static final int HOME_X = 4;
-    static final int HOME_Y = 5;
+    static final int HOME_Y = 4;
     static final String IDLE = "idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
@@ -32,6 +33,7 @@ final class PlayerState {
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
     final List<JSONObject> bookmarks = new ArrayList<>();
+    final List<JSONObject> armyTemplates = new ArrayList<>();
     final Map<Integer, Commander> commanders = new LinkedHashMap<>();
     /** Augments not installed, by augment id. */
     final Map<Integer, Integer> augments = new LinkedHashMap<>();
@@ -54,6 +56,8 @@ final class PlayerState {
     long gold = 500;
     /** False for a new player: the client then plays its tutorial until finish_tutorial. */
     boolean tutorialComplete = true;
+    /** A new player's buildings, which the tutorial builds: they stand once it is finished. */
+    final Map<Integer, Building> tutorialBuildings = new LinkedHashMap<>();
     long sequence;
     int nextId = 100;
 
@@ -61,6 +65,8 @@ final class PlayerState {
         int id;
         int buildingId;
         int typeId;
+        /** The resource a mine or derrick extracts (the building's resource_type_id), else 0. */
+        int resourceId;
         int x;
         int y;
         int rank;
@@ -122,7 +128,7 @@ final class PlayerState {
         }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
-            addCommander(commanderId, (int) GameData.number(data.row("SELECT max_socket_count FROM commander WHERE id = ?", String.valueOf(commanderId)), "max_socket_count"));
+            addCommander(commanderId, data.socketCount(commanderId));
         }
         Map<String, Object> general = data.row("SELECT * FROM general WHERE is_available = 1 ORDER BY id LIMIT 1");
         if (general != null) {
@@ -249,7 +255,7 @@ final class PlayerState {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
-                "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "type", 2,
+                "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
