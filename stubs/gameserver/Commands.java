@@ -692,7 +692,7 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50));
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true));
         return result;
     }
 
@@ -718,7 +718,7 @@ final class Commands {
         if (location != null && location.optJSONArray(0) != null) {
             location = location.optJSONArray(0);
         }
-        return Json.obj("hexes", new JSONArray().put(state.homeHex()), "x", location == null ? 0 : location.optInt(0),
+        return Json.obj("hexes", new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0"))), "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }
 

@@ -24,6 +24,9 @@ final class PlayerState {
     static final int TOWN_ID = 1;
     static final int HOME_X = 4;
     static final int HOME_Y = 4;
+    static final int NPC_PLAYER_ID = 9000;
+    static final int NPC_TOWN_ID = 900;
+    static final int NPC_BUILDING_ID = 901;
     static final String IDLE = "idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
@@ -379,6 +382,13 @@ final class PlayerState {
     JSONObject homeHex() {
         return Json.obj("hex_x", HOME_X, "hex_y", HOME_Y, "type", 2, "town_id", TOWN_ID, "town_name", townName,
                 "player_id", PLAYER_ID, "player_name", name, "player_level", 1, "is_town_center", 1, "town_radius", 2);
+    }
+
+    /** An NPC's building three hexes east of the home town, the map's target to attack. */
+    JSONObject npcHex(int buildingId) {
+        return Json.obj("hex_x", HOME_X + 3, "hex_y", HOME_Y, "type", 2, "building_id", buildingId, "building_unique_id", NPC_BUILDING_ID,
+                "town_id", NPC_TOWN_ID, "npc_player_id", NPC_PLAYER_ID, "player_id", NPC_PLAYER_ID, "player_name", "Raiders",
+                "town_name", "Raider camp", "player_level", 1);
     }
 
     /** Small JSON helpers: org.json's put throws a checked exception that cannot happen here. */
