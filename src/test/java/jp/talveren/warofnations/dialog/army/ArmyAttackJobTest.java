@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -33,7 +34,7 @@ import unnamed.ViewIds2;
 /**
  * A veteran's attack on the world map: the main menu retracted, the map moved to an NPC hex the
  * server's map data lists, the hex tapped, its menu's Attack, the town the army leaves from, a new
- * army, and the army making dialog with the town's units on their slider.
+ * army, and the army making dialog with the town's units on their slider and a commander.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,7 +75,10 @@ public class ArmyAttackJobTest {
             SeekBar slider = create.getView().findViewById(ViewIds2.unit_amount_seekbar);
             assertNotNull("no unit slider", slider);
             assertTrue("the town's units are not offered", slider.getMax() > 0);
-            assertNotNull(create.getSendButton());
+            // The commander picker hands its pick to the dialog so.
+            create.onCommanderSelected(HCApplication.getDataStore().unitManager.getCommanders().iterator().next());
+            idle();
+            assertNotNull("no commander leads the army", create.commander);
         }
     }
 
