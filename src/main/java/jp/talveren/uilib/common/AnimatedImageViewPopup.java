@@ -58,6 +58,20 @@ public abstract class AnimatedImageViewPopup extends PopupWindow {
     }
 
     /**
+     * Plays the animation on the image after the delay in milliseconds.
+     */
+    public void startAnimation(final Animation animation, final long delay) {
+        mHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (isShowing()) {
+                    mImageView.startAnimation(animation);
+                }
+            }
+        }, delay);
+    }
+
+    /**
      * Also drops a pending placement retry or animation start.
      */
     @Override
