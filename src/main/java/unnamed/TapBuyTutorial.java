@@ -4,21 +4,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
-import jp.talveren.uilib.text.AutoResizeTextView;
+import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
 
 /**
- * Tutorial step for the "tap_buy" prompt.
+ * Tutorial step for the "tap_buy" prompt: the hand on the purchase dialog's Buy button.
  */
 public class TapBuyTutorial extends MapSection {
 
     public TextView textView;
 
     public String message;
-    public RecyclerView recyclerView;
-    public AutoResizeTextView resizeTextView;
 
 
     public TapBuyTutorial() {
@@ -28,31 +25,21 @@ public class TapBuyTutorial extends MapSection {
 
     @Override
     public void onEvent(Object event) {
-        // Only BuildingPurchaseDialog events are handled; any other event is not passed to super
-        // either.
-        if (event instanceof BuildingPurchaseDialog) {
-            BuildingPurchaseDialog dialog = (BuildingPurchaseDialog) event;
+        // Only events of the player's building purchase dialog are handled; any other event is
+        // not passed to super either.
+        if (event instanceof BuildingPurchaseDialogFragment) {
+            BuildingPurchaseDialogFragment dialog = (BuildingPurchaseDialogFragment) event;
             // Keeps the dialog open while this step is active.
             dialog.setCloseButtonVisible(false);
-
-            textView = (TextView) dialog.getView().findViewById(R.id.message_textview);
-            recyclerView = (RecyclerView) dialog.getView().findViewById(R.id.recyclerview);
-            resizeTextView = (AutoResizeTextView) dialog.getView().findViewById(R.id.title_textview);
-
-            recyclerView.setVisibility(View.GONE);
-            resizeTextView.setVisibility(View.VISIBLE);
-
-            View prefix_button = dialog.getView().findViewById(R.id.camera_gem_button);
-            highlightView(prefix_button, 2);
-
+            textView = (TextView) dialog.getView().findViewById(R.id.text_duration);
+            View buyButton = dialog.getView().findViewById(R.id.buy_button);
+            highlightView(buyButton, 2);
             FragmentActivity activity = dialog.getActivity();
             MascotBubblePopup popup = new MascotBubblePopup(activity, 3, dialog.getView());
             showBubble(popup, activity.getString(R.string.TutorialTapBuyTitle));
-
             // The message is stored and only applied in onSectionReady, once the section is ready.
             message = String.format(LocaleManager.getCurrentLocale(), activity.getString(R.string.TutorialTapBuyMessage1),
                     1);
-
             // Called after the views are set up and the bubble is shown.
             super.onEvent(event);
         }

@@ -24,6 +24,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
@@ -61,7 +62,19 @@ public class TutorialWalkTest {
             // tap_factory: the building store, the hand on the first building.
             BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
             assertEquals("tap_factory", section().sectionName);
-            assertTrue(isInside(store.getView(), handTarget()));
+            View factory = handTarget();
+            assertTrue(isInside(store.getView(), factory));
+            factory.performClick();
+            idle();
+
+            // tap_buy: the purchase dialog, the hand on its Buy button.
+            BuildingPurchaseDialogFragment purchase = GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class);
+            assertEquals("tap_buy", section().sectionName);
+            tapTheHand(purchase.getView().findViewById(R.id.buy_button));
+
+            // begin_speed_up: the factory is going up; the mascot sends the player back to it.
+            assertEquals("begin_speed_up", section().sectionName);
+            assertTrue(section().bubble.isShowing());
         }
     }
 
