@@ -75,6 +75,13 @@ public class TutorialWalkTest {
             // begin_speed_up: the factory is going up; the mascot sends the player back to it.
             assertEquals("begin_speed_up", section().sectionName);
             assertTrue(section().bubble.isShowing());
+            tapHex(activity, FakeServerData.homeHex);
+
+            // tap_speed_up: the same hex again opens the factory's menu, and the step points at
+            // its Speed Up button.
+            BottomMenuDialogFragment factoryMenu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+            assertEquals("tap_speed_up", section().sectionName);
+            assertSame(factoryMenu.getSpeedUpButton(), ScreenLock.focusedView);
         }
     }
 

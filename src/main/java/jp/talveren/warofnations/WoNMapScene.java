@@ -188,6 +188,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
 
     @Override
     public void onClearSelection() {
+        mapLayer.hideSelection();
         mapLayer.refreshPlayerState();
     }
 
