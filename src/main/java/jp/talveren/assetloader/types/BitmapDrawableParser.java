@@ -28,6 +28,7 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
     @Override
     public BitmapDrawable read(int source, String resourceAddress, Object extParams, InputStream in) throws IOException {
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, extParams instanceof BitmapFactory.Options ? (BitmapFactory.Options) extParams : null);
+        // HCAsyncImageView takes its cached images as the recyclable drawable it shows.
         return bitmap == null ? null : new RecyclingBitmapDrawable(resources, bitmap);
     }
 
