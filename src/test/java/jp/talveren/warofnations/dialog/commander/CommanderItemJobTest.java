@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,13 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
@@ -40,20 +38,8 @@ import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CommanderItemJobTest.AndroidTabHost.class, CommanderItemJobTest.AndroidTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CommanderItemJobTest {
-    /**
-     * Robolectric's own TabHost shadow keeps tabs in a list of its own and looks the tab widget up
-     * in the activity's window, where a dialog's tab host is not: the tab hosts run Android's code.
-     */
-    @Implements(TabHost.class)
-    public static class AndroidTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class AndroidTabSpec {
-    }
-
     private GameServer server;
 
     @Before
