@@ -1,9 +1,14 @@
 package jp.talveren.warofnations;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import gameserver.GameServer;
 
@@ -13,10 +18,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.talveren.uilib.adapter.AbstractNTileAdapter;
+import jp.talveren.uilib.common.HorizontalListView;
+import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.MainMenuDialogFragment;
+import unnamed.PlayerBuildings;
 
+/**
+ * A veteran builds in the town: a tap on a free hex of the town brings the tile menu up at the
+ * bottom, its Build button opens the building store, a store cell the purchase dialog, whose buy
+ * button sends construct_building for that hex; the server's new building lands in the data store.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TownBuildingJobTest {
     private GameServer server;
@@ -32,41 +49,45 @@ public class TownBuildingJobTest {
     }
 
     @Test
-    public void build() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void aTappedFreeHexBuildsTheBuildingPickedInTheStore() throws Exception {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
-        for (int x = 1; x <= 7; x++) {
-            for (int y = 2; y <= 8; y++) {
-                System.out.println("TILE " + x + "," + y + " " + scene.mapLayer.getTileType(x, y));
-            }
-        }
+        assertNull(PlayerBuildings.getInstance().findBuildingAt(4, 6));
+
+        // The map's own tap handler, at the centre of the free hex (4,6) beside the home (4,5)
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
-        shadowOf(Looper.getMainLooper()).idle();
         BottomMenuDialogFragment menu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
-        System.out.println("MENU visible " + activity.findViewById(R.id.bottom_content).isShown() + " build " + menu.buildButton);
+        assertTrue(activity.findViewById(R.id.bottom_content).isShown());
+        assertFalse(activity.findViewById(R.id.resources_panel).isShown());
+
         menu.buildButton.performClick();
-        jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment store =
-                GameStart.waitFor(activity, jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment.class);
-        jp.talveren.uilib.common.HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
-        for (int i = 0; i < 200 && list.getAdapter() == null; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        android.widget.ListAdapter adapter = list.getAdapter();
-        System.out.println("STORE count " + adapter.getCount());
-        for (int i = 0; i < ((jp.talveren.uilib.adapter.AbstractNTileAdapter) adapter).getData().size(); i++) {
-            jp.talveren.warofnations.data.databaserow.Building b = (jp.talveren.warofnations.data.databaserow.Building) ((jp.talveren.uilib.adapter.AbstractNTileAdapter) adapter).getData().get(i);
-            System.out.println("STORE " + b.id + " " + b.name + " type " + b.buildingTypeId + " res " + b.resourceTypeId);
-        }
-        android.view.ViewGroup row = (android.view.ViewGroup) adapter.getView(0, null, list);
+        BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
+        HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
+        idleUntil(() -> list.getAdapter() != null);
+        Building mine = (Building) ((AbstractNTileAdapter) list.getAdapter()).getData().get(1);
+        assertEquals("Iron Mine", mine.name);
+        // Row 0 holds the first two buildings: the command center (the player has its one) and the mine
+        ViewGroup row = (ViewGroup) list.getAdapter().getView(0, null, list);
+        assertFalse(row.getChildAt(0).isEnabled());
         row.getChildAt(1).performClick();
-        jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment buy =
-                GameStart.waitFor(activity, jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment.class);
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        buy.getView().findViewById(R.id.buy_button).performClick();
-        for (int i = 0; i < 100; i++) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50); }
-        jp.talveren.warofnations.dialog.ErrorPopupDialogFragment err = GameStart.find(activity, jp.talveren.warofnations.dialog.ErrorPopupDialogFragment.class);
-        if (err != null) System.out.println("ERRPOPUP " + ((android.widget.TextView) err.getView().findViewById(R.id.description_text)).getText());
-        System.out.println("BUILT " + unnamed.PlayerBuildings.getInstance().findBuildingAt(4, 6));
-        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) System.out.println("FRAG " + f);
+
+        BuildingPurchaseDialogFragment purchase = GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class);
+        purchase.getView().findViewById(R.id.buy_button).performClick();
+        idleUntil(() -> PlayerBuildings.getInstance().findBuildingAt(4, 6) != null);
+
+        PlayerBuilding built = PlayerBuildings.getInstance().findBuildingAt(4, 6);
+        assertEquals(mine.id, built.buildingId);
+        assertEquals("constructing", built.state);
+        assertNotNull(built.timeActionComplete);
+        assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }
