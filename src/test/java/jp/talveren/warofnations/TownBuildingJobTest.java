@@ -25,6 +25,7 @@ import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.MainMenuDialogFragment;
 import unnamed.PlayerBuildings;
@@ -33,6 +34,7 @@ import unnamed.PlayerBuildings;
  * A veteran builds in the town: a tap on a free hex of the town brings the tile menu up at the
  * bottom, its Build button opens the building store, a store cell the purchase dialog, whose buy
  * button sends construct_building for that hex; the server's new building lands in the data store.
+ * Then the home's command center, tapped, offers its Train button, which opens the training dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownBuildingJobTest {
@@ -57,7 +59,8 @@ public class TownBuildingJobTest {
 
         // The map's own tap handler, at the centre of the free hex (4,6) beside the home (4,5)
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
-        BottomMenuDialogFragment menu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        BottomMenuDialogFragment menu = GameStart.find(activity, BottomMenuDialogFragment.class);
         assertTrue(activity.findViewById(R.id.bottom_content).isShown());
         assertFalse(activity.findViewById(R.id.resources_panel).isShown());
 
@@ -81,12 +84,18 @@ public class TownBuildingJobTest {
         assertEquals("constructing", built.state);
         assertNotNull(built.timeActionComplete);
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
+
+        // The home's command center trains units: its menu's Train button opens the training dialog
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.find(activity, BottomMenuDialogFragment.class).trainButton.performClick();
+        assertNotNull(GameStart.waitFor(activity, UnitTrainingDialogFragment.class));
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    private static void idleUntil(java.util.function.BooleanSupplier condition) {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+            // The map's frames (which run its queued taps) come on the main looper's clock
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertTrue(condition.getAsBoolean());
     }
