@@ -188,6 +188,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
 
     @Override
     public void onClearSelection() {
+        mapLayer.hideSelection();
         mapLayer.refreshPlayerState();
     }
 
@@ -202,6 +203,7 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         addChild(mapLayer = new WoNMapLayer(activity, textureManager));
         TownInfoPanel.getInstance().setVisible(false);
         setLayerEnabled(true);
+        onInit();
     }
 
     @Override
