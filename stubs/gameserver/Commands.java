@@ -239,7 +239,7 @@ final class Commands {
             return Json.obj("army_templates", new JSONArray(state.armyTemplates));
         });
         // Armies
-        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, 0));
+        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3)));
         on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2)));
         on("army.army/send_army_home", (p, host) -> {
             for (Army army : state.armies.values()) {
@@ -861,10 +861,15 @@ final class Commands {
         army.id = state.nextId++;
         army.missionType = missionType;
         army.targetTownId = targetTownId;
+        if (targetTownId == PlayerState.NPC_TOWN_ID) {
+            // The world's one NPC town stands where npcHex lists it.
+            army.targetX = PlayerState.HOME_X + 3;
+            army.targetY = PlayerState.HOME_Y;
+        }
         army.started = PlayerState.now();
         army.arrives = army.started + MARCH_SECONDS;
         state.armies.put(army.id, army);
-        return Json.obj("deployed_army", state.army(army), "player_town_reserves", state.townReserves());
+        return Json.obj("player_army", state.army(army), "player_town_reserves", state.townReserves());
     }
 
     private Building building(int id) throws Failure {

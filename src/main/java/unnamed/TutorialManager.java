@@ -310,8 +310,13 @@ public abstract class TutorialManager {
             HCApplication.getDataStore().applyLoginResult(new LoginResult(loadResponseForStep()));
         } else {
             // With the tutorial off, a world hex cache is created only if none exists (or only the
-            // tutorial's, built while the user was not yet known), so an existing one is kept.
+            // tutorial's, built while the user was not yet known), so an existing one is kept. The
+            // tutorial's town and reserves go with its map, as in finishTutorial; the login result
+            // stays for the caller to apply.
             if (HCApplication.getDataStore().worldMap == null || HCApplication.getDataStore().worldMap instanceof MapDataProvider) {
+                LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
+                HCApplication.getDataStore().reset();
+                HCApplication.getDataStore().setLoginResultOnce(loginResult);
                 HCApplication.getDataStore().initWorldMap();
             }
         }

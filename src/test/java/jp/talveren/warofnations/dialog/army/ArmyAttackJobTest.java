@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.dialog.army;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.widget.SeekBar;
 import gameserver.GameServer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +24,10 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.DeployedArmy;
+import jp.talveren.warofnations.data.json.PlayerUnit;
+import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
@@ -28,13 +35,16 @@ import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.ArmySelectDialog;
+import unnamed.CommandCallback;
 import unnamed.MainMenuDialogFragment;
+import unnamed.ServerCommands;
 import unnamed.ViewIds2;
 
 /**
  * A veteran's attack on the world map: the main menu retracted, the map moved to an NPC hex the
  * server's map data lists, the hex tapped, its menu's Attack, the town the army leaves from, a new
- * army, and the army making dialog with the town's units on their slider and a commander.
+ * army, the army making dialog with the town's units on their slider and a commander, and Send:
+ * the army marches to the hex in the data store and on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +89,34 @@ public class ArmyAttackJobTest {
             create.onCommanderSelected(HCApplication.getDataStore().unitManager.getCommanders().iterator().next());
             idle();
             assertNotNull("no commander leads the army", create.commander);
+
+            // The player drags the slider (its own listener), then sends the army to the hex.
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(slider);
+            slider.setProgress(slider.getMax());
+            drag.onStopTrackingTouch(slider);
+            int sent = slider.getProgress();
+            assertTrue("the slider took no units", sent > 0);
+            create.getSendButton().performClick();
+            idle();
+            idle();
+
+            List<DeployedArmy> deployed = HCApplication.getDataStore().armyModel.getArmies();
+            assertEquals("the data store shows no deployed army", 1, deployed.size());
+            assertEquals(NPC_HEX, deployed.get(0).target);
+            assertEquals(sent, ((PlayerUnit) deployed.get(0).units.get(0)).amount);
+            // The server marches it too: its sync lists the army on the way to the hex.
+            AtomicReference<LoginResult> sync = new AtomicReference<>();
+            ServerCommands.syncPlayer(new CommandCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    sync.set(new LoginResult((CommandResponse) response));
+                }
+            });
+            for (int i = 0; i < 20 && sync.get() == null; i++) {
+                idle();
+            }
+            assertEquals(NPC_HEX, sync.get().deployedArmies.get(0).target);
         }
     }
 
