@@ -71,7 +71,7 @@ public class SpeedUpTutorialStep extends MapSection {
         if (data instanceof BottomMenuDialogFragment) {
             BottomMenuDialogFragment bmDialog = (BottomMenuDialogFragment) data;
             bmDialog.setCloseButtonVisible(false);
-            ViewUtils.setEnabled(bmDialog.getSpeedUpButton(), true);
+            ViewUtils.setVisible(bmDialog.getSpeedUpButton(), true);
             FragmentActivity activity = bmDialog.getActivity();
 
             // The activity is held weakly, so this step does not keep it alive after it closes.

@@ -38,10 +38,10 @@ public class TapTrainTutorialStep extends MapSection {
             View trainButton = frag.getTrainButton();
             FragmentActivity activity = frag.getActivity();
             callback.execute();
-            // Hiding the close button keeps the menu open while the train button is enabled,
+            // Hiding the close button keeps the menu open while the train button is shown,
             // highlighted and pointed at by the bubble.
             frag.setCloseButtonVisible(false);
-            ViewUtils.setEnabled(trainButton, true);
+            ViewUtils.setVisible(trainButton, true);
             showBubble(new MascotBubblePopup(activity, 3), activity.getString(StringIds.start_your_training_here));
             highlightView(trainButton, 3);
             super.onEvent(source);
