@@ -81,7 +81,7 @@ public class TutorialWalkTest {
             // its Speed Up button.
             BottomMenuDialogFragment factoryMenu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
             assertEquals("tap_speed_up", section().sectionName);
-            assertSame(factoryMenu.getSpeedUpButton(), handTarget());
+            tapTheHand(factoryMenu.getSpeedUpButton());
         }
     }
 
