@@ -96,7 +96,11 @@ public class GameClock extends TimeManager {
         return isPast(date);
     }
 
+    /**
+     * Whether the clock has yet to reach the date (BuildingTimerFragment keeps its timer open while
+     * the action's end is ahead).
+     */
     public boolean isTimeReached(Date date) {
-        return isPast(date);
+        return isFuture(date);
     }
 }

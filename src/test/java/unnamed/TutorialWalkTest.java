@@ -82,6 +82,11 @@ public class TutorialWalkTest {
             BottomMenuDialogFragment factoryMenu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
             assertEquals("tap_speed_up", section().sectionName);
             tapTheHand(factoryMenu.getSpeedUpButton());
+
+            // tap_15_minute_speed_up: the factory's timer, the hand on its first speed-up row.
+            BuildingTimerFragment timer = GameStart.waitFor(activity, BuildingTimerFragment.class);
+            assertEquals("tap_15_minute_speed_up", section().sectionName);
+            assertTrue(isInside(timer.getView(), handTarget()));
         }
     }
 
