@@ -1778,7 +1778,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     LoadingIndicator.show(getActivity());
                     ServerCommands.speedupBuildingDefault("x_min_instant_speedup",
                             BuildingTimerFragment.getActionName(building), building.id, -1, commandCallback);
-                } else if (!HCApplication.currentSettings().isTutorialDisabled()) {
+                } else {
                     HCApplication.currentSettings().advanceToStep(600);
                     showDetailsDialog();
                 }

@@ -1,0 +1,88 @@
+package jp.talveren.warofnations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.AdapterView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.data.json.PlayerBuilding;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.util.HexUtil;
+import unnamed.BuildingTimerFragment;
+import unnamed.ConfirmDialogFragment;
+import unnamed.BuildingUpgradeDialog2;
+import unnamed.MainMenuDialogFragment;
+import unnamed.PlayerBuildings;
+
+/**
+ * A veteran upgrades the home's command center: its tile menu's Upgrade button opens the upgrade
+ * dialog, whose upgrade button sends upgrade_building (the level's costs are paid); the menu's
+ * Speed Up button then opens the timer dialog, whose gold row finishes the upgrade at once.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TownUpgradeJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void theCommandCenterIsUpgradedAndItsTimerBoughtOff() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
+        PlayerBuilding home = PlayerBuildings.getInstance().findBuildingAt(4, 4);
+        assertEquals(1, home.upgradeRank);
+
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.find(activity, BottomMenuDialogFragment.class).upgradeButton.performClick();
+        BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
+        idleUntil(() -> upgrade.getView().findViewById(R.id.button_layout).isShown());
+        upgrade.getView().findViewById(R.id.upgrade_button).performClick();
+        idleUntil(() -> "upgrading".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        assertNull(GameStart.find(activity, BuildingUpgradeDialog2.class));
+        // Level 2's costs are paid (the game data's 400 iron of 20000)
+        assertEquals(19600, HCApplication.getDataStore().player.resources.getAmountOrZero(1), 0.5);
+
+        // The upgrading building's menu: Speed Up opens its timer, whose row finishes it for gold
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.find(activity, BottomMenuDialogFragment.class).speedUpButton.performClick();
+        BuildingTimerFragment timer = GameStart.waitFor(activity, BuildingTimerFragment.class);
+        AdapterView<?> rows = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
+        idleUntil(() -> rows.getAdapter().getCount() > 0);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
+        confirm.getView().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        assertEquals(2, PlayerBuildings.getInstance().findBuildingAt(4, 4).upgradeRank);
+        assertNull(GameStart.find(activity, BuildingTimerFragment.class));
+        assertTrue(HCApplication.getDataStore().getHardCurrency() < 500);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
