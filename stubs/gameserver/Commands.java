@@ -172,6 +172,9 @@ final class Commands {
         on("buildings.buildings/speedup", (p, host) -> {
             // [speedup type, action, player building id, item id (-1: gold), how many items]
             Building b = building(p.optInt(2));
+            if ("unittrain".equals(p.optString(1))) {
+                return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
@@ -818,6 +821,7 @@ final class Commands {
     }
 
     private JSONObject train(JSONArray p, boolean instant) throws Failure {
+        Building b = building(p.optInt(0));
         int unitId = p.optInt(1);
         int count = p.optInt(2);
         Map<String, Object> unit = data.unit(unitId);
@@ -833,9 +837,46 @@ final class Commands {
             throw new Failure("NOT_ENOUGH_RESOURCES");
         }
         state.gold -= gold;
-        state.training.add(new long[] {unitId, count, PlayerState.now() + (instant ? 0 : seconds)});
+        // Queued behind the building's earlier orders
+        long start = PlayerState.now();
+        for (long[] order : state.training) {
+            if (!instant && order[3] == b.id) {
+                start = Math.max(start, order[2]);
+            }
+        }
+        state.training.add(new long[] {unitId, count, start + (instant ? 0 : seconds), b.id, start});
         state.settle();
-        return Json.obj("player_town_reserves", state.townReserves());
+        return buildingAnswer(b);
+    }
+
+    /**
+     * Takes an item's minutes (or, for gold, all the time left) off the building's order in
+     * production; the orders queued behind it move up as much.
+     */
+    private JSONObject speedUpTraining(Building b, int itemId, int count) throws Failure {
+        List<long[]> orders = new ArrayList<>();
+        for (long[] order : state.training) {
+            if (order[3] == b.id) {
+                orders.add(order);
+            }
+        }
+        if (orders.isEmpty()) {
+            throw new Failure("NOTHING_TO_SPEED_UP");
+        }
+        long left = Math.max(0, orders.get(0)[2] - PlayerState.now());
+        long saved = left;
+        if (itemId > 0) {
+            saved = Math.min(left, (long) GameData.number(take(itemId, count), "speedup_abs") * 60 * count);
+        } else {
+            payGold(PlayerState.speedupCost(orders.get(0)[2]));
+        }
+        orders.get(0)[2] -= saved;
+        for (long[] order : orders.subList(1, orders.size())) {
+            order[2] -= saved;
+            order[4] -= saved;
+        }
+        state.settle();
+        return buildingAnswer(b);
     }
 
     /** Takes the units from the reserves and marches them out. */

@@ -32,6 +32,7 @@ final class PlayerState {
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
     final Map<Integer, Building> buildings = new LinkedHashMap<>();
     final Map<Integer, Integer> reserves = new LinkedHashMap<>();
+    /** Training orders: unit id, how many, end, player building id, start. */
     final List<long[]> training = new ArrayList<>();
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
@@ -257,12 +258,23 @@ final class PlayerState {
     JSONObject building(Building b) {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
+        // The training queue: the first order is the one in production
+        JSONArray production = new JSONArray();
+        long[] first = null;
+        for (long[] order : training) {
+            if (order[3] == b.id) {
+                first = first == null ? order : first;
+                production.put(Json.obj("id", production.length() + 1, "unit_id", order[0], "amount", order[1]));
+            }
+        }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
-                "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0);
+                "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
+                "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],
+                "unit_production_total_time", first == null ? 0 : first[2] - first[4]);
     }
 
     JSONArray buildingList() {

@@ -50,13 +50,13 @@ public final class PlayerBuildings {
     }
 
     /**
-     * Whole seconds to finishDate, truncated toward zero. Negative once the date has passed; 0
-     * with no date.
+     * Whole seconds to the unit production's end, truncated toward zero. Negative once the date
+     * has passed; 0 with no date.
      */
     public static long getSecondsUntilFinish(PlayerBuilding b) {
         long seconds = 0;
-        if (b != null && b.timeActionComplete != null) {
-            seconds = (b.timeActionComplete.getTime() - HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) / 1000;
+        if (b != null && b.unitProductionEndTime != null) {
+            seconds = (b.unitProductionEndTime.getTime() - HCBaseApplication.currentResourceManager().getCurrentTimeMillis()) / 1000;
         }
         return seconds;
     }

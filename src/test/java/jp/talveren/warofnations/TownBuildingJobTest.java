@@ -8,7 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -22,19 +29,26 @@ import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
+import jp.talveren.warofnations.data.json.PlayerUnitQueue;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.MainMenuDialogFragment;
+import unnamed.ConfirmDialogFragment;
 import unnamed.PlayerBuildings;
+import unnamed.ProductDialogFragment;
+import unnamed.UnitQueueDialogFragment;
 
 /**
  * A veteran builds in the town: a tap on a free hex of the town brings the tile menu up at the
  * bottom, its Build button opens the building store, a store cell the purchase dialog, whose buy
  * button sends construct_building for that hex; the server's new building lands in the data store.
- * Then the home's command center, tapped, offers its Train button, which opens the training dialog.
+ * Then the home's command center, tapped, offers its Train button, which opens the training dialog;
+ * a unit's cell there opens the order, whose Train queues it at the factory (the queue dialog), and
+ * the order's gold speed-up lands the unit in the town's reserves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownBuildingJobTest {
@@ -89,7 +103,35 @@ public class TownBuildingJobTest {
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
         idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).trainButton.performClick();
-        assertNotNull(GameStart.waitFor(activity, UnitTrainingDialogFragment.class));
+        UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
+
+        // Train one of the first unit: its cell opens the order, whose seek bar picks how many
+        RecyclerView units = training.getView().findViewById(R.id.units_recyclerview);
+        idleUntil(() -> units.findViewHolderForAdapterPosition(0) != null);
+        units.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UnitTrainingConfirmDialogFragment order = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
+        ((SeekBar) order.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(0);
+        order.getView().findViewById(R.id.train_units_button).performClick();
+
+        // The order is queued at the factory, whose queue dialog shows it
+        UnitQueueDialogFragment queue = GameStart.waitFor(activity, UnitQueueDialogFragment.class);
+        assertNull(GameStart.find(activity, UnitTrainingDialogFragment.class));
+        PlayerUnitQueue queued = (PlayerUnitQueue) PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.get(0);
+        assertEquals(1, queued.amount);
+        ListView rows = queue.getView().findViewById(R.id.unit_queue_listview);
+        View ordered = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Rifleman x1", ((TextView) ordered.findViewById(R.id.name_textview)).getText().toString());
+        int reserves = HCApplication.getDataStore().getUnitCount(1, queued.unitId);
+
+        // The order's Speed Up opens its timer; its gold row lands the unit in the town's reserves
+        ordered.findViewById(R.id.speed_up_button).performClick();
+        ProductDialogFragment timer = GameStart.waitFor(activity, ProductDialogFragment.class);
+        AdapterView<?> speedUps = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
+        idleUntil(() -> speedUps.getAdapter().getCount() > 0);
+        speedUps.getAdapter().getView(0, null, speedUps).performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        idleUntil(() -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
+        assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.isEmpty());
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier condition) {
