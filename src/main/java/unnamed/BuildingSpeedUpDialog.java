@@ -107,7 +107,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
 
          LoadingIndicator.show(this.getActivity());
       } else {
-         (new BuildingSpeedUpDialog.BuildingCallback()).handleResponse(HCApplication.currentSettings().getPendingResponse());
+         (new BuildingSpeedUpDialog.BuildingCallback()).handleResponse(HCApplication.currentSettings().getCommandResponseAlt());
          HCApplication.currentSettings().advanceToStepWith(700, this.getActivity());
       }
 

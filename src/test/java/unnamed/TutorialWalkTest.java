@@ -86,7 +86,15 @@ public class TutorialWalkTest {
             // tap_15_minute_speed_up: the factory's timer, the hand on its first speed-up row.
             BuildingTimerFragment timer = GameStart.waitFor(activity, BuildingTimerFragment.class);
             assertEquals("tap_15_minute_speed_up", section().sectionName);
-            assertTrue(isInside(timer.getView(), handTarget()));
+            View row = handTarget();
+            assertTrue(isInside(timer.getView(), row));
+            row.performClick();
+            idle();
+
+            // tap_train: the factory is built; its menu opens again, the hand on Train.
+            BottomMenuDialogFragment builtMenu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+            assertEquals("tap_train", section().sectionName);
+            tapTheHand(builtMenu.getTrainButton());
         }
     }
 

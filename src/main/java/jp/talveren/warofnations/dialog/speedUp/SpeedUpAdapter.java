@@ -53,9 +53,9 @@ public class SpeedUpAdapter extends BaseAdapter {
         instantLabel = context.getResources().getString(StringIds.speed_up_instant_finish);
         this.listener = listener;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Evaluated once at construction, so later changes to help settings or UI state do not
+        // Evaluated once at construction, so later changes to help settings or the tutorial do not
         // affect this adapter.
-        walkieTalkieAllowed = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableAlliedSpeedup && HCApplication.isAppOpen();
+        walkieTalkieAllowed = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableAlliedSpeedup && HCApplication.currentSettings().isTutorialDisabled();
         updateHeaderCount();
     }
 
@@ -241,10 +241,10 @@ public class SpeedUpAdapter extends BaseAdapter {
             switch (mode) {
                 // Speed up instant
                 case SpeedUpCellHolder.SPEED_UP_INSTANT:
-                    // Confirmation appears only when not initialized, the UI manager is active and
+                    // Confirmation appears only when not initialized, the tutorial is over and
                     // the "confirmSpeedup" preference (default true) is on. Otherwise the cost is
                     // spent at once.
-                    if (!BaseAppConfig.initialized && HCApplication.isAppOpen() && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {
+                    if (!BaseAppConfig.initialized && HCApplication.currentSettings().isTutorialDisabled() && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {
                         ConfirmDialogHelper.show(activity, activity.getSupportFragmentManager(), cost, new ConfirmDialogHelper.ConfirmDialogListener() {
                             @Override
                             public void onConfirmResult(boolean confirmed) {
