@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.WarRoomSlot;
 import jp.talveren.warofnations.data.json.ClientPlayerGeneral;
@@ -53,16 +55,19 @@ public class FormationRoster {
     }
 
     /**
-     * Replaces the formation with the same id, or adds it when the roster has none.
+     * Replaces the formation with the same id, or adds it when the roster has none; the war room
+     * hears of it (onPlayerWarRoomFormationChanged).
      */
     public synchronized void updateFormation(PlayerWarRoomFormation formation) {
         for (int i = 0; i < formations.size(); i++) {
             if (formations.get(i).id == formation.id) {
                 formations.set(i, formation);
+                EventManager.getInstance().dispatchEvent("onPlayerWarRoomFormationChanged", new Bundle());
                 return;
             }
         }
         formations.add(formation);
+        EventManager.getInstance().dispatchEvent("onPlayerWarRoomFormationChanged", new Bundle());
     }
 
     public void updateFormations(List<PlayerWarRoomFormation> updated) {

@@ -1,0 +1,113 @@
+package jp.talveren.warofnations.warroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
+import unnamed.CommanderTag;
+import unnamed.DrawableResources;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+import unnamed.WarroomMainDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WarRoomJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aGeneralIsAssignedToTheFormationsSlot() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        menuCell(menu, DrawableResources.icon_warcom).performClick();
+        WarroomMainDialog warroom = GameStart.waitFor(activity, WarroomMainDialog.class);
+        RecyclerView slots = warroom.generalsRecyclerView;
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+        assertEquals(1, slots.getChildCount());
+        slots.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, warroom.generalSelectionLayout.getVisibility());
+        RecyclerView generals = warroom.rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
+        generals.measure(0, 0);
+        generals.layout(0, 0, 1000, 1000);
+        assertEquals(1, generals.getChildCount());
+        generals.getChildAt(0).performClick();
+        for (int i = 0; i < 200 && warroom.generalSelectionLayout.getVisibility() == View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(View.GONE, warroom.generalSelectionLayout.getVisibility());
+        PlayerWarRoomFormation formation = HCApplication.getDataStore().itemModel.getFormation();
+        assertEquals(1, formation.slotGeneralMap.size());
+        for (int i = 0; i < 200 && !"General Hale".equals(slotName(slots)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("General Hale", slotName(slots));
+    }
+
+    private static String slotName(RecyclerView slots) {
+        slots.measure(0, 0);
+        slots.layout(0, 0, 1000, 1000);
+        TextView name = slots.getChildAt(0).findViewById(ViewIds2.name_textview);
+        return name.getText().toString();
+    }
+
+    private static View menuCell(MainMenuDialogFragment menu, int icon) {
+        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 2000, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = find(grid.getChildAt(i), icon);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no menu cell " + icon);
+    }
+
+    private static View find(View view, int icon) {
+        Object tag = view.getTag(ViewIds2.menu_cell);
+        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), icon);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
