@@ -1315,4 +1315,11 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return curves;
     }
 
+    // goals lookups
+
+    /** The goal row of the given id, or null (the goal lists read it on the UI thread). */
+    public Goal getGoal(int goalId) {
+        return getGoal(storeAdapter(), goalId);
+    }
+
 }

@@ -24,7 +24,9 @@ import jp.talveren.warofnations.data.databaserow.Goal;
 import jp.talveren.warofnations.data.databaserow.Reward;
 import jp.talveren.warofnations.data.json.ClientActiveGoal;
 import jp.talveren.warofnations.data.json.CommandResponse;
+import jp.talveren.warofnations.data.json.helper.ActiveGoalHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.goals.GoalDetailDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.GoalManager;
@@ -54,16 +56,16 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
      */
     public void bindGoalRow(View view, final GoalViewHolder goalViewHolder, final ClientActiveGoal clientActiveGoal, Goal goal, boolean recommended) {
         if (goal != null) {
-            goalViewHolder.iconView.loadImage(ImagePathsKt.getGoalImagePath(goal.icon));
+            goalViewHolder.iconView.loadImage(ImagePaths.getGoalImagePath(goal.icon));
             goalViewHolder.titleText.setText(goal.displayName);
         } else {
-            goalViewHolder.iconView.loadImage(ImagePathsKt.getGoalImagePath(clientActiveGoal.icon));
+            goalViewHolder.iconView.loadImage(ImagePaths.getGoalImagePath(clientActiveGoal.icon));
             goalViewHolder.titleText.setText(clientActiveGoal.name);
         }
         // The badge shows until goalManager records the goal as dismissed. Clicking a
         // non-claimable row dismisses it.
         goalViewHolder.newBadge.setVisibility(this.goalManager.isDismissed(clientActiveGoal) ? 8 : 0);
-        boolean isClaimable = GoalTimers.isClaimable(clientActiveGoal);
+        boolean isClaimable = ActiveGoalHelper.checkGoalComplete(clientActiveGoal);
         goalViewHolder.recommendedText.setVisibility(recommended ? 0 : 8);
         // Limited-time goals tick toward endDate every 1000 ms. Otherwise the timer is stopped so
         // a recycled row does not keep counting for an earlier goal, and INVISIBLE keeps its space
@@ -129,7 +131,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                 // The key is the class's simple name, and the details dialog must read the goal
                 // under that same key.
                 bundle.putSerializable(ClientActiveGoal.class.getSimpleName(), clientActiveGoal);
-                HCDialogFragment.showDialogWithArgs(GoalListAdapter3.this.activity.getSupportFragmentManager(), new GoalDetailsDialogFragment(), bundle);
+                HCDialogFragment.showDialogWithArgs(GoalListAdapter3.this.activity.getSupportFragmentManager(), new GoalDetailDialogFragment(), bundle);
                 // The goal is dismissed only once. The refresh rebinds the rows so the badge
                 // disappears.
                 if (!GoalListAdapter3.this.goalManager.isDismissed(clientActiveGoal)) {
@@ -140,15 +142,15 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
         }));
         goalViewHolder.nextArrow.setVisibility(0);
         goalViewHolder.claimButton.setVisibility(8);
-        int progress = GoalTimers.getProgress(clientActiveGoal.requirements);
-        int target = GoalTimers.getTarget(clientActiveGoal.requirements);
+        int progress = ActiveGoalHelper.getAmountCompleted(clientActiveGoal.requirements);
+        int target = ActiveGoalHelper.getAmountRequired(clientActiveGoal.requirements);
         // A target of 0 or less shows no progress text.
         if (target > 0) {
             String format;
             int color;
             // Example: target 10 with progress 7 shows 3 of 10, and progress 12 clamps to 0 and
             // turns red.
-            if (GoalTimers.isCountdown(clientActiveGoal.requirements)) {
+            if (ActiveGoalHelper.isCountdown(clientActiveGoal.requirements)) {
                 // Countdown goals show how many are still remaining; red once none are left.
                 progress = Math.max(target - progress, 0);
                 format = this.remainingFormat;
@@ -246,7 +248,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                         }
                     }
                     // Guild rewards are appended on the database thread before the popup is shown.
-                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, arrayList).submit();
+                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, arrayList).run2();
                     GoalListAdapter3.this.pendingGoal = null;
                 }
             }
@@ -278,21 +280,21 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
         @Override
         public void execute(DatabaseAdapter databaseAdapter) {
             GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            Goal loadGoal = currentComponentRegistry.loadGoal(databaseAdapter, this.goalId);
+            Goal loadGoal = currentComponentRegistry.getGoal(databaseAdapter, this.goalId);
             // For an unknown goal, no guild rewards are appended.
             if (loadGoal == null) {
                 return;
             }
-            List<Reward> rewardsByGroup = currentComponentRegistry.getRewardsByGroup(loadGoal.rewardGroupId);
+            List<Reward> rewardsByGroup = currentComponentRegistry.getRewardsForGroup(loadGoal.rewardGroupId);
             if (rewardsByGroup != null) {
                 for (Reward reward : rewardsByGroup) {
                     // Reward types other than these two are not added here.
                     switch (reward.rewardType) {
                         case "guild_metascore":
-                            this.rewardItems.add(new RewardPopups.ResourceAmount(ImagePathsKt.getGuildtownImagePath("influence_icon"), reward.quantity));
+                            this.rewardItems.add(new RewardPopups.ResourceAmount(ImagePaths.getGuildtownImagePath("influence_icon"), reward.quantity));
                             break;
                         case "guild_resource":
-                            this.rewardItems.add(new RewardPopups.ResourceAmount(ImagePathsKt.getItemImagePath(currentComponentRegistry.getResourceType(reward.targetId).imageName), reward.quantity));
+                            this.rewardItems.add(new RewardPopups.ResourceAmount(ImagePaths.getItemImagePath(currentComponentRegistry.getResourceType(reward.targetId).baseCacheKey), reward.quantity));
                             break;
                         default:
                             break;

@@ -34,7 +34,7 @@ public class GoalRewardsAdapter extends BaseAdapter {
     public GoalRewardsAdapter(FragmentActivity activity) {
         this.fragmentManager = activity.getSupportFragmentManager();
         this.spacing = activity.getResources().getDimension(DimenIds.pixel_10dp);
-        this.quantityLabel = activity.getResources().getString(Strings.string_402);
+        this.quantityLabel = activity.getResources().getString(StringIds.string_402);
         this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
     }
 

@@ -23,7 +23,7 @@ public class RewardAdapter extends ObjectListAdapter {
         return new RewardViewHolder(rewardView);
     }
 
-    public static class RewardViewHolder extends ObjectListAdapter.ItemViewHolder {
+    public static class RewardViewHolder extends ObjectListAdapter.BaseViewHolder {
         public final HCAsyncImageView iconView;
         public final TextView quantityView;
 

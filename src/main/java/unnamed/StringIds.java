@@ -650,6 +650,7 @@ public abstract class StringIds {
     public static final int string_399 = 2131823965;
     public static final int string_4 = 2131823966;
     public static final int string_400 = 2131823967;
+    public static final int string_402 = 2131824384;
     public static final int string_406 = 2131823968;
     public static final int string_409 = 2131823969;
     public static final int string_41 = 2131823970;

@@ -55,6 +55,8 @@ public class Goal extends DatabaseRow {
     public final String baseCacheKey;
     public final String limitedBaseCacheKey;
     public final int masteryLevel;
+    /** Above 0 the goal stays out of the goal lists. */
+    public final int restriction;
 
 	/**
 	 * Parameter order follows the column order, with many int and String parameters side by side.
@@ -75,7 +77,7 @@ public class Goal extends DatabaseRow {
             int titaniumReward, int type, Date unlockDate,
             int unlockDurationHours, int unlockLevel,
             int uraniumReward, int xpReward, int buffReward, String baseCacheKey,
-            String limitedBaseCacheKey, int masteryLevel) {
+            String limitedBaseCacheKey, int masteryLevel, int restriction) {
 		this.bodyText = bodyText;
 		this.chainId = chainId;
 		this.chainStep = chainStep;
@@ -114,6 +116,7 @@ public class Goal extends DatabaseRow {
         this.baseCacheKey = baseCacheKey;
         this.limitedBaseCacheKey = limitedBaseCacheKey;
         this.masteryLevel = masteryLevel;
+        this.restriction = restriction;
 	}
 
 	/**
@@ -186,6 +189,7 @@ public class Goal extends DatabaseRow {
         String baseCacheKey = c.getString(offset + ColumnName.BASE_CACHE_KEY.ordinal());
         String limitedBaseCacheKey = c.getString(offset + ColumnName.LIMITED_BASE_CACHE_KEY.ordinal());
         int masteryLevel = c.getInt(offset + ColumnName.MASTERY_LEVEL.ordinal());
+        int restriction = c.getInt(offset + ColumnName.RESTRICTION.ordinal());
 
         // Arguments go in constructor parameter order. A new column needs a field, a parameter, a
         // read above, an enum constant and a columnNames entry, all at matching positions.
@@ -195,7 +199,7 @@ public class Goal extends DatabaseRow {
                 limitedText, limitedTitleText, moneyReward, name, oilReward, recommendedPriority,
                 rewardGroupId, suppressLimitedLoginPopup, tickerText, titaniumReward, type,
                 unlockDate, unlockDurationHours, unlockLevel, uraniumReward, xpReward, buffReward,
-                baseCacheKey, limitedBaseCacheKey, masteryLevel);
+                baseCacheKey, limitedBaseCacheKey, masteryLevel, restriction);
     }
 	/**
 	 * The static table column names array.
@@ -222,7 +226,7 @@ public class Goal extends DatabaseRow {
 				.getColumnName(), ColumnName.URANIUM_REWARD.getColumnName(),
             ColumnName.XP_REWARD.getColumnName(), ColumnName.BUFF_REWARD.getColumnName(),
             ColumnName.BASE_CACHE_KEY.getColumnName(), ColumnName.LIMITED_BASE_CACHE_KEY.getColumnName(),
-            ColumnName.MASTERY_LEVEL.getColumnName()
+            ColumnName.MASTERY_LEVEL.getColumnName(), ColumnName.RESTRICTION.getColumnName()
         };
 
 	/**
@@ -252,7 +256,7 @@ public class Goal extends DatabaseRow {
 				"titanium_reward"), TYPE("type"), UNLOCK_DATE("unlock_date"), UNLOCK_DURATION_HOURS(
 				"unlock_duration_hours"), UNLOCK_LEVEL("unlock_level"), URANIUM_REWARD(
 				"uranium_reward"), XP_REWARD("xp_reward"), BUFF_REWARD("buff_reward"),
-            BASE_CACHE_KEY("base_cache_key"), LIMITED_BASE_CACHE_KEY("limited_base_cache_key"), MASTERY_LEVEL("mastery_level");
+            BASE_CACHE_KEY("base_cache_key"), LIMITED_BASE_CACHE_KEY("limited_base_cache_key"), MASTERY_LEVEL("mastery_level"), RESTRICTION("restriction");
 
 		public final String columnName;
 
@@ -273,7 +277,8 @@ public class Goal extends DatabaseRow {
 			ITEM_REWARD_JSON, LIMITED_TEXT, LIMITED_TITLE_TEXT, MONEY_REWARD, NAME, OIL_REWARD, RECOMMENDED_PRIORITY, REWARD_GROUP_ID, SUPPRESS_LIMITED_LOGIN_POPUP, TICKER_TEXT, TITANIUM_REWARD, TYPE, UNLOCK_DATE, UNLOCK_DURATION_HOURS, UNLOCK_LEVEL, URANIUM_REWARD, XP_REWARD, BUFF_REWARD,
                     BASE_CACHE_KEY,
                     LIMITED_BASE_CACHE_KEY,
-                    MASTERY_LEVEL};
+                    MASTERY_LEVEL,
+                    RESTRICTION};
 		}
 	}
 }

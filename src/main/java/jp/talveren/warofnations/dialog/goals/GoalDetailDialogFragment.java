@@ -56,7 +56,7 @@ extends HCDialogFragment {
                 // Runs on the background side of the database task. The lookup uses the
                 // server-supplied goal id.
                 protected Goal loadGoal (DatabaseAdapter adapter){
-                    return HCApplication.database().getGoal(adapter, activeGoal.mGoalId);
+                    return HCApplication.database().getGoal(adapter, activeGoal.goalId);
                 }
                 // The database row wins when present. Otherwise the name and body sent by the
                 // server are shown, so the text is never left blank because a row is missing.
@@ -64,28 +64,28 @@ extends HCDialogFragment {
                     super.onPostExecute(goal);
                     // use data from the database unless no data are available
                     if (goal != null){
-                        ((TextView) v.findViewById(R.id.goal_name)).setText(goal.mDisplayName);
-                        ((TextView) v.findViewById(R.id.goal_detail_body)).setText(goal.mBodyText);
+                        ((TextView) v.findViewById(R.id.goal_name)).setText(goal.displayName);
+                        ((TextView) v.findViewById(R.id.goal_detail_body)).setText(goal.bodyText);
                     } else {
-                        ((TextView) v.findViewById(R.id.goal_name)).setText(activeGoal.mName);
-                        ((TextView) v.findViewById(R.id.goal_detail_body)).setText(activeGoal.mBodyText);
+                        ((TextView) v.findViewById(R.id.goal_name)).setText(activeGoal.name);
+                        ((TextView) v.findViewById(R.id.goal_detail_body)).setText(activeGoal.bodyText);
                     }
                     }
             }.execute();
 
             //load up the goal image
-            ((HCAsyncImageView) v.findViewById(R.id.goal_detail_pic)).loadPath(AssetUtils.getGoalImagePath(activeGoal.mIcon));
+            ((HCAsyncImageView) v.findViewById(R.id.goal_detail_pic)).loadImage(AssetUtils.getGoalImagePath(activeGoal.icon));
 
             // calculate time remaining on goal
-            if (activeGoal.mEndDate != null) {
+            if (activeGoal.endDate != null) {
                 // Only goals with an end date get a countdown and an info icon. For all others
                 // these views stay as the layout defines them.
                 HCTimerTextView timerTextView = (HCTimerTextView) v
                         .findViewById(R.id.goal_end_timer);
-                timerTextView.setEndTime(activeGoal.mEndDate.getTime());
+                timerTextView.setEndTime(activeGoal.endDate.getTime());
                 timerTextView.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
                 timerTextView.setVisibility(View.VISIBLE);
-                timerTextView.start(1000);
+                timerTextView.startTimer(1000);
 
                 View infoIcon = v.findViewById(R.id.goal_detail_info);
                 // The info icon's touch area is widened by a dimension resource so a small icon
@@ -104,11 +104,11 @@ extends HCDialogFragment {
             }
 
             // Show progress bar
-            int amountRequired = ActiveGoalHelper.getAmountRequired(activeGoal.mRequirements);
+            int amountRequired = ActiveGoalHelper.getAmountRequired(activeGoal.requirements);
             // Progress is shown only when something is required. This keeps a bar with a max of 0
             // and an "0 of 0" label out of view.
             if (amountRequired > 0) {
-                int amountCompleted = ActiveGoalHelper.getAmountCompleted(activeGoal.mRequirements);
+                int amountCompleted = ActiveGoalHelper.getAmountCompleted(activeGoal.requirements);
                 ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.goal_detail_progress_bar);
                 TextView progressText = (TextView) v.findViewById(R.id.goal_detail_progress_text);
                 progressBar.setMax(amountRequired);
@@ -125,15 +125,15 @@ extends HCDialogFragment {
             }
 
         // Show rewards
-            showRewardCount(v, R.id.goal_detail_money, activeGoal.mMoneyReward);
-            showRewardCount(v, R.id.goal_detail_iron, activeGoal.mIronReward);
-            showRewardCount(v, R.id.goal_detail_oil, activeGoal.mOilReward);
-            showRewardCount(v, R.id.goal_detail_food, activeGoal.mFoodReward);
-            showRewardCount(v, R.id.goal_detail_uranium, activeGoal.mUraniumReward);
-            showRewardCount(v, R.id.goal_detail_titanium, activeGoal.mTitaniumReward);
-            if (activeGoal.mItemRewardJson != null){
+            showRewardCount(v, R.id.goal_detail_money, activeGoal.moneyReward);
+            showRewardCount(v, R.id.goal_detail_iron, activeGoal.ironReward);
+            showRewardCount(v, R.id.goal_detail_oil, activeGoal.oilReward);
+            showRewardCount(v, R.id.goal_detail_food, activeGoal.foodReward);
+            showRewardCount(v, R.id.goal_detail_uranium, activeGoal.uraniumReward);
+            showRewardCount(v, R.id.goal_detail_titanium, activeGoal.titaniumReward);
+            if (activeGoal.itemRewardJson != null){
                 // Get the list of items and their quantities
-                SparseIntArray sparseIntArray = JSONParsingUtil.getSparseIntArray(activeGoal.mItemRewardJson);
+                SparseIntArray sparseIntArray = JSONParsingUtil.getSparseIntArray(activeGoal.itemRewardJson);
                 // A null or empty parse leaves the items line hidden.
                 if (sparseIntArray != null && sparseIntArray.size() > 0) {
                     // create a list of item IDs for the database query
@@ -144,8 +144,8 @@ extends HCDialogFragment {
                     List<Item> itemsList = HCApplication.database().getItemsInList(itemIDsList);
                     StringBuilder rewardText = new StringBuilder();
                     for (Item item : itemsList) // iterating makes sure we only show items that are in the database
-                        rewardText.append("x").append(sparseIntArray.get(item.mId))
-                                .append(" ").append(item.mDisplayName).append(" ");
+                        rewardText.append("x").append(sparseIntArray.get(item.id))
+                                .append(" ").append(item.displayName).append(" ");
                     TextView itemText = (TextView) v.findViewById(R.id.goal_detail_items);
                     itemText.setVisibility(View.VISIBLE);
                     itemText.setText(rewardText.toString());

@@ -7,9 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.StickyListHeadersListView;
+import jp.talveren.warofnations.util.GoalManager;
+
+import unnamed.GoalListAdapter2;
 
 /**
  * Hosts the goal list and the recommended banner. Its adapter is registered with GoalManager while
@@ -17,7 +21,7 @@ import jp.talveren.warofnations.ui.StickyListHeadersListView;
  */
 public class GoalsDialogFragment extends HCDialogFragment
 {
-    private GoalsAdapter adapter;
+    private GoalListAdapter2 adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -25,11 +29,11 @@ public class GoalsDialogFragment extends HCDialogFragment
         View view = inflater.inflate(R.layout.dialog_goals, container, false);
         final StickyListHeadersListView listview = (StickyListHeadersListView) view.findViewById(R.id.listView);
         LinearLayout goalsLayout = (LinearLayout) view.findViewById(R.id.recommendedItemLayout);
-        adapter = new GoalsAdapter(getActivity(), goalsLayout);
+        adapter = new GoalListAdapter2(getActivity(), goalsLayout);
         listview.setAdapter(adapter);
         GoalManager goalManager = GoalManager.getInstance();
         // Registered after setAdapter, so the first update finds the list already wired.
-        goalManager.addGoalUpdateListener(adapter);
+        goalManager.addListener(adapter);
 
         return view;
     }
@@ -41,10 +45,10 @@ public class GoalsDialogFragment extends HCDialogFragment
         super.onDismiss(dialog);
         GoalManager goalManager = GoalManager.getInstance();
         // Unregistered on dismiss so GoalManager stops updating this adapter. After that, all
-        // goals are marked seen and the HUD buttons are refreshed.
-        goalManager.removeGoalUpdateListener(adapter);
-        goalManager.setAllGoalsSeen();
-        goalManager.updateHudButtons();
+        // goals are marked seen and the HUD is told the goals changed.
+        goalManager.removeListener(adapter);
+        goalManager.saveAllGoals();
+        EventManager.getInstance().sendEvent("onGoalsChanged");
     }
 
 

@@ -18,6 +18,8 @@ import jp.talveren.warofnations.data.databaserow.Goal;
 import jp.talveren.warofnations.data.json.ClientActiveGoal;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
+import unnamed.GoalRewardsAdapter;
+
 /**
  * Shows one limited-time goal's text and its rewards. Goal rows are read on a database task, and
  * the results are applied in onPostExecute.
@@ -35,7 +37,7 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
         mCloseButton.setOnClickListener(new FilteredOnClickListener(this));
         HorizontalListView itemList = (HorizontalListView) v.findViewById(R.id.goal_reward_list);
         final TextView goalText = (TextView) v.findViewById(R.id.goal_text);
-        final LimitedTimeGoalAdapter adapter = new LimitedTimeGoalAdapter(getActivity());
+        final GoalRewardsAdapter adapter = new GoalRewardsAdapter(getActivity());
         itemList.setAdapter(adapter);
 
 
@@ -46,8 +48,8 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
             // close button.
             final ClientActiveGoal inGoal = (ClientActiveGoal) args.getSerializable(ClientActiveGoal.class.getSimpleName());
             if (inGoal != null) {
-                final int chainId = inGoal.mChainId;
-                // A chain id of 0 means the goal stands alone, so only mGoalId is looked up. Any
+                final int chainId = inGoal.chainId;
+                // A chain id of 0 means the goal stands alone, so only goalId is looked up. Any
                 // other value loads every goal in that chain.
                 if (chainId == 0) {
                     // no chain id, use single goalId
@@ -64,15 +66,15 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
 
                         @SuppressWarnings("WeakerAccess")
                         protected Goal queryGoal(DatabaseAdapter databaseAdapter) {
-                            return HCApplication.database().getGoal(databaseAdapter, inGoal.mGoalId);
+                            return HCApplication.database().getGoal(databaseAdapter, inGoal.goalId);
                         }
 
                         @SuppressWarnings("WeakerAccess")
                         protected void showGoal(Goal goal) {
                             // If no row is found, the text and reward list stay empty.
                             if (goal != null) {
-                                goalText.setText(goal.mLimitedText);
-                                adapter.setList(goal);
+                                goalText.setText(goal.limitedText);
+                                adapter.setGoal(goal);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -102,8 +104,8 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
                                 // The first goal in the chain supplies the text, while the adapter
                                 // gets the whole list. A null or empty result leaves the dialog
                                 // blank.
-                                goalText.setText(goals.get(0).mLimitedText);
-                                adapter.setList(goals);
+                                goalText.setText(goals.get(0).limitedText);
+                                adapter.setGoals(goals);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -120,7 +122,7 @@ public class LimitedTimeGoalDialogFragment extends HCDialogFragment implements V
         // Only the close button has this fragment as its click listener, through the filtered
         // wrapper.
         if (view == mCloseButton) {
-            onCloseButtonClicked();
+            onCloseClicked();
         }
     }
 }

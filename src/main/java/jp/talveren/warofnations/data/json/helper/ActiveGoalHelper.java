@@ -47,4 +47,18 @@ public class ActiveGoalHelper {
         return isComplete;
     }
 
+    /**
+     * True when a requirement counts down (its amount shows as what is left of the target).
+     */
+    public static boolean isCountdown(List<GoalRequirement> requirements) {
+        if (requirements != null) {
+            for (GoalRequirement requirement : requirements) {
+                if (requirement.isCountdown) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
 }
