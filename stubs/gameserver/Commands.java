@@ -24,7 +24,7 @@ import gameserver.PlayerState.Json;
 
 /**
  * Answers a batch [session, [command, …]] with the envelope the client parses: status, metadata
- * (user_info, player, user, server_time, game_data_version) and one response a command, whose
+ * (user_info, player, user, server_time, game_data_version, goals) and one response a command, whose
  * return_value says success and carries what the command changed. A command it does not know, or
  * one the player's state refuses, answers success false with a reason. Signatures are not checked.
  */
@@ -37,6 +37,8 @@ final class Commands {
     static final int GENERAL_INVENTORY_EXPANSION = 5;
     /** The chat key whispers are kept under. */
     static final String WHISPERS = "whispers";
+    /** A goal's resource rewards (goal columns), by resource id from 1. */
+    static final String[] GOAL_REWARDS = {"iron_reward", "oil_reward", "titanium_reward", "uranium_reward", "money_reward", "food_reward"};
 
     interface Handler {
         JSONObject answer(JSONArray params, String host) throws Failure;
@@ -81,6 +83,7 @@ final class Commands {
         on("world.world/get_map_data", this::mapData);
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
+        on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
@@ -666,7 +669,8 @@ final class Commands {
             JSONObject metadata = Json.obj("user_info", state.userInfo(), "player", state.player(),
                     "user", Json.obj("id", PlayerState.USER_ID), "server_time", PlayerState.now(),
                     "game_data_version", data.version, "player_items", state.itemList(), "player_augments", state.augmentList(),
-                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()));
+                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
+                    "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -974,6 +978,76 @@ final class Commands {
         c.xp += (int) GameData.number(item, "exp_abs") * count;
         Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
+    }
+
+    /** The available goals of the game data the player has not claimed, with their progress. */
+    private JSONArray activeGoals() {
+        JSONArray goals = new JSONArray();
+        for (Map<String, Object> goal : data.rows("SELECT * FROM goal WHERE is_available = 1 ORDER BY display_order, id")) {
+            int id = (int) GameData.number(goal, "id");
+            if (state.claimedGoals.contains(id)) {
+                continue;
+            }
+            JSONArray requirements = new JSONArray();
+            for (Map<String, Object> requirement : data.rows("SELECT * FROM goal_requirement WHERE goal_id = ?", String.valueOf(id))) {
+                int required = (int) GameData.number(requirement, "num_required");
+                int completed = Math.min(required, progress(requirement));
+                requirements.put(Json.obj("num_required", required, "num_completed", completed, "claim_reward", completed >= required, "is_countdown", false));
+            }
+            JSONObject active = Json.obj("goal_id", id, "name", goal.get("display_name"), "body_text", goal.get("body_text"), "icon", goal.get("icon"),
+                    "chain_id", (int) GameData.number(goal, "chain_id"), "display_order", (int) GameData.number(goal, "display_order"), "requirements", requirements,
+                    "item_reward_json", goal.get("item_reward_json"), "reward_group_id", (int) GameData.number(goal, "reward_group_id"),
+                    "buff_reward", (int) GameData.number(goal, "buff_reward"));
+            for (String column : GOAL_REWARDS) {
+                Json.put(active, column, (int) GameData.number(goal, column));
+            }
+            goals.put(active);
+        }
+        return goals;
+    }
+
+    /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */
+    private int progress(Map<String, Object> requirement) {
+        int count = 0;
+        if ("building".equals(requirement.get("type"))) {
+            for (Building b : state.buildings.values()) {
+                if (b.buildingId == (int) GameData.number(requirement, "target_id")) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Gives a completed goal's resources and items and marks it claimed. */
+    private JSONObject claimGoal(int goalId) throws Failure {
+        JSONObject goal = null;
+        JSONArray active = activeGoals();
+        for (int i = 0; i < active.length(); i++) {
+            if (active.optJSONObject(i).optInt("goal_id") == goalId) {
+                goal = active.optJSONObject(i);
+            }
+        }
+        if (goal == null) {
+            throw new Failure("GOAL_NOT_FOUND");
+        }
+        JSONArray requirements = goal.optJSONArray("requirements");
+        for (int i = 0; i < requirements.length(); i++) {
+            if (!requirements.optJSONObject(i).optBoolean("claim_reward")) {
+                throw new Failure("GOAL_NOT_COMPLETE");
+            }
+        }
+        for (int id = 1; id < state.resources.length; id++) {
+            state.resources[id] += goal.optDouble(GOAL_REWARDS[id - 1], 0);
+        }
+        // item_reward_json: {"item id": quantity}
+        JSONObject items = Json.parse(goal.optString("item_reward_json"));
+        for (Iterator<String> it = items.keys(); it.hasNext();) {
+            String item = it.next();
+            state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
+        }
+        state.claimedGoals.add(goalId);
+        return Json.obj("player", state.player(), "player_items", state.itemList());
     }
 
     private Commander commander(int id) throws Failure {

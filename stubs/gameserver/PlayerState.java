@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
  * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
- * formations, active buffs, chat, a guild, resources and gold. Timed actions finish when settle()
+ * formations, active buffs, chat, a guild, claimed goals, resources and gold. Timed actions finish when settle()
  * finds their end time passed.
  */
 final class PlayerState {
@@ -47,6 +47,8 @@ final class PlayerState {
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
+    /** The goals whose reward the player has claimed, by goal id. */
+    final List<Integer> claimedGoals = new ArrayList<>();
     /** The guilds this server knows (the player's own, also after leaving it), by id. */
     final Map<Long, Guild> guilds = new LinkedHashMap<>();
     long guildId;
@@ -399,6 +401,15 @@ final class PlayerState {
                 put(o, (String) keysAndValues[i], keysAndValues[i + 1]);
             }
             return o;
+        }
+
+        /** The JSON object of a text, empty for none or for text that is no object. */
+        static JSONObject parse(String text) {
+            try {
+                return new JSONObject(text);
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
         }
 
         static void put(JSONObject o, String key, Object value) {

@@ -3,12 +3,16 @@ package unnamed;
 import android.view.View;
 
 import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.goals.GoalsDialogFragment;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
 
 /**
  * The HUD's side menu of buttons: it shows once the game is up, hides in town and under the main
- * menu, and refreshes the goals, offers and profile it shows.
+ * menu, and refreshes the goals, offers and profile it shows; its goals button opens the goals.
  */
 public class HudComponent extends LifecycleComponent {
     public final MapViewActivity activity;
@@ -21,6 +25,14 @@ public class HudComponent extends LifecycleComponent {
     @Override
     public void onCreate() {
         this.menuView = this.activity.findViewById(ViewIds2.expanded_menu);
+        // The goals button opens the goals dialog.
+        this.activity.findViewById(R.id.top_goal_container).setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HCApplication.currentContextManager().play(GameSound.pickUpItem);
+                HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new GoalsDialogFragment());
+            }
+        }));
     }
 
     @Override

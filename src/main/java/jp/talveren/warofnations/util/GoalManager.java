@@ -555,8 +555,8 @@ public class GoalManager {
 
     /**
      * Dispatches onGoalCompleted once for each new goal that is completed now but was not
-     * completed in the previous list. A goal absent from the previous list is passed to
-     * isCompleted as null. An empty new list dispatches nothing.
+     * completed in the previous list. A goal absent from the previous list counts as not
+     * completed before. An empty new list dispatches nothing.
      */
     public final void notifyCompletedGoals(List newGoals, List oldGoals) {
         if (newGoals.size() <= 0) {
@@ -584,7 +584,7 @@ public class GoalManager {
             }
             ClientActiveGoal oldGoal = (ClientActiveGoal) oldGoalsById.get(newGoal.goalId);
 
-            boolean completed = ActiveGoalHelper.checkGoalComplete(oldGoal);
+            boolean completed = oldGoal != null && ActiveGoalHelper.checkGoalComplete(oldGoal);
 
             if (completed) {
                 continue;
