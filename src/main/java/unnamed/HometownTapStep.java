@@ -20,8 +20,10 @@ public class HometownTapStep extends MapSection {
         // Only the town select dialog is handled; for other callers super.onEvent is not called.
         if (aCaller instanceof TownSelectDialogFragment) {
             final TownSelectDialogFragment dialog = (TownSelectDialogFragment) aCaller;
-            // The close button is hidden so the dialog stays open while this step shows.
+            // The close button is hidden so the dialog stays open while this step shows; the town
+            // list it hides with it is where the hand points.
             dialog.setCloseButtonVisible(false);
+            ViewUtils.setVisible(dialog.townListView, true);
             FragmentActivity activity = dialog.getActivity();
             showBubble(new MascotBubblePopup(activity, 3), activity.getString(R.string.stat_sheet_info_bubble_text));
             super.onEvent(aCaller);

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import gameserver.GameServer;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
+import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
+import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
+
+/**
+ * The tutorial's raid, resumed where the game saved the step (the player left at begin_raid_enemy):
+ * the player follows the hand from the enemy hex to the army's march and its way home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TutorialRaidWalkTest {
+    @Test
+    public void aNewPlayerRaidsTheEnemyHexFollowingTheHand() throws Exception {
+        try (GameServer server = GameStart.serve()) {
+            server.newPlayer();
+            HCBaseApplication.currentConnectionManager().edit().putInt("tutorialStep", 1400).commit();
+            WoNActivity activity = GameStart.launch();
+
+            // begin_raid_enemy: the mascot sends the player to the enemy hex.
+            for (int i = 0; i < 100 && (section() == null || section().bubble == null); i++) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertEquals("begin_raid_enemy", section().sectionName);
+            assertTrue(section().bubble.isShowing());
+            panTo(activity, FakeServerData.targetHex);
+            tapHex(activity, FakeServerData.targetHex);
+
+            // tap_raid: the hex's menu, the hand on its Attack button.
+            BottomMenuDialogFragment menu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+            assertEquals("tap_raid", section().sectionName);
+            tapTheHand(menu.getAttackButton());
+
+            // tap_hometown: the town the army leaves from, the hand on the first town.
+            TownSelectDialogFragment towns = GameStart.waitFor(activity, TownSelectDialogFragment.class);
+            assertEquals("tap_hometown", section().sectionName);
+            View home = handTarget();
+            assertTrue(isInside(towns.townListView, home));
+            home.performClick();
+            idle();
+
+            // tap_add_commander: the army making dialog, the hand on its commander slot.
+            ArmyCreateDialogFragment create = GameStart.waitFor(activity, ArmyCreateDialogFragment.class);
+            assertEquals("tap_add_commander", section().sectionName);
+            View slot = handTarget();
+            assertTrue(isInside(create.getView(), slot));
+            slot.performClick();
+            idle();
+        }
+    }
+
+    private static MapSection section() {
+        return HCApplication.currentSettings().currentSection;
+    }
+
+    /** The map's own tap handler, at the centre of the hex. */
+    private static void tapHex(MapViewActivity activity, HexCoord hex) {
+        ((WoNMapScene) activity.getMapRenderer()).onTileTapped(HexUtil.worldPosCenterOfHex(hex));
+        idle();
+    }
+
+    /** The player drags the map until the hex is in view (the scene's own scroll); the map loads its hexes. */
+    private static void panTo(MapViewActivity activity, HexCoord hex) {
+        ((WoNMapScene) activity.getMapRenderer()).centerOnCoord(hex);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+    }
+
+    /** The view the tutorial hand points at, once the hand shows. */
+    private static View handTarget() {
+        for (int i = 0; i < 50 && (ScreenLock.hand == null || !ScreenLock.hand.isShowing()); i++) {
+            idle();
+        }
+        assertNotNull("no view is pointed at", ScreenLock.focusedView);
+        assertTrue("the hand does not show", ScreenLock.hand.isShowing());
+        assertTrue(ScreenLock.focusedView.isShown());
+        return ScreenLock.focusedView;
+    }
+
+    /** Checks that the hand points at the view, then taps it. */
+    private static void tapTheHand(View expected) {
+        assertSame(expected, handTarget());
+        expected.performClick();
+        idle();
+    }
+
+    private static boolean isInside(View root, View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v == root) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
