@@ -1,6 +1,5 @@
 package unnamed;
 
-import jp.talveren.warofnations.util.BattleReportsHelper;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -69,7 +68,7 @@ public class ReportsDialogFragment extends TabFragment {
             // A missing extra falls back to the first tab.
             selectedTab = arguments.getInt("jp.talveren.warofnations.extras.startingTab", 0);
         } else {
-            selectedTab = BattleReportsHelper.selectedTab;
+            selectedTab = 0;
         }
         setTitleRes(StringIds.string_514);
         addReportTabs(onCreateView);

@@ -111,7 +111,7 @@ public class BattleReportsHelper {
         getBattleError(playerBattle, new BattleReportsHelper$3(errorTextView));
     }
 
-    /** The tab a reports dialog opened without a starting tab shows (the tutorial picks it). */
+    /** Set by the tutorial's tap_reports step; the reports dialog opens on its battle history (tab 0). */
     public static int selectedTab;
 
     public static void setSelectedTab(int tab) {

@@ -46,6 +46,7 @@ public class HudManager {
         this.levelText = (TextView) activity.findViewById(ViewIds2.hud_level_textview);
         this.experienceText = (TextView) activity.findViewById(ViewIds2.hud_level_progress_textview);
         this.powerText = (TextView) activity.findViewById(ViewIds2.hud_power_textview);
+        activity.findViewById(ViewIds2.main_menu_imagebutton).setOnClickListener(v -> activity.showHudFragment());
         refreshPanels();
     }
 

@@ -2491,7 +2491,7 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     public View getHudView() {
-        return hudManager.rootView;
+        return findViewById(ViewIds2.main_menu_imagebutton);
     }
 
     public MapViewRenderer getMapRenderer() {
