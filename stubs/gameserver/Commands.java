@@ -101,8 +101,20 @@ final class Commands {
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
         on("store.store/get_active_recurrence_item", (p, host) -> new JSONObject());
-        // What the player has none of: reports, a guild, world buffs
-        on("battles.battle/get_battle_reports", (p, host) -> Json.obj("battle_reports", new JSONArray()));
+        on("battles.battle/get_battle_reports", (p, host) -> {
+            // [[battle id, ...]]: the player's reports of those battles
+            JSONArray ids = p.optJSONArray(0);
+            JSONArray found = new JSONArray();
+            for (JSONObject battle : state.battles) {
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    if (battle.optInt("id") == ids.optInt(i)) {
+                        found.put(battle);
+                    }
+                }
+            }
+            return Json.obj("battle_reports", found);
+        });
+        // What the player has none of: guild reports, world buffs
         on("battles.battle/get_guild_battle_reports", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
@@ -239,8 +251,10 @@ final class Commands {
             return Json.obj("army_templates", new JSONArray(state.armyTemplates));
         });
         // Armies
-        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3)));
-        on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2)));
+        // [town id, units, target player id, target town id, target building id, commander id|null, city-center flag, boost item|null, buffs]
+        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3), p.optInt(5)));
+        // [town id, units, target town id, commander id|null, buffs]
+        on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2), p.optInt(3)));
         on("army.army/send_army_home", (p, host) -> {
             for (Army army : state.armies.values()) {
                 if (p.length() == 0 || army.id == p.optInt(0)) {
@@ -648,7 +662,7 @@ final class Commands {
                 JSONObject command = commands.getJSONObject(i);
                 String method = command.optString("method");
                 Handler handler = handlers.get(command.optString("service") + "/" + method);
-                state.settle();
+                settle();
                 JSONObject answer;
                 try {
                     if (handler == null) {
@@ -672,6 +686,29 @@ final class Commands {
         }
     }
 
+    /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
+    void passTime(long seconds) {
+        synchronized (state) {
+            PlayerState.skew += seconds;
+            settle();
+        }
+    }
+
+    /**
+     * Settles the player's timed actions and tells the client on the uplink: each new battle report
+     * as a server object, and PLAYER_SYNC when a march ended.
+     */
+    private void settle() {
+        int reports = state.battles.size();
+        boolean ended = state.settle();
+        for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
+            server.push("server_object", Json.obj("battle_report", report));
+        }
+        if (ended) {
+            server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+        }
+    }
+
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
     private JSONObject login(String host) {
         JSONObject result = townState();
@@ -683,7 +720,6 @@ final class Commands {
         Json.put(result, "world_info", world());
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
-        Json.put(result, "player_commanders", state.commanderList());
         Json.put(result, "player_augments", state.augmentList());
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
@@ -698,7 +734,7 @@ final class Commands {
         JSONArray worldChannel = new JSONArray().put("/world/" + world().optInt("id"));
         Json.put(result, "chat_info", Json.obj("blocked_players", new JSONArray(state.chatIgnored),
                 "channels", Json.obj("read", worldChannel, "write", worldChannel)));
-        Json.put(result, "battle_reports", new JSONArray());
+        Json.put(result, "battle_reports", new JSONArray(state.battles));
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
@@ -715,7 +751,7 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList());
+                "player_items", state.itemList(), "player_commanders", state.commanderList());
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -839,7 +875,7 @@ final class Commands {
     }
 
     /** Takes the units from the reserves and marches them out. */
-    private JSONObject send(JSONArray p, int missionType, int targetTownId) throws Failure {
+    private JSONObject send(JSONArray p, int missionType, int targetTownId, int commanderId) throws Failure {
         JSONArray units = p.optJSONArray(1);
         Army army = new Army();
         for (int i = 0; units != null && i < units.length(); i++) {
@@ -861,6 +897,7 @@ final class Commands {
         army.id = state.nextId++;
         army.missionType = missionType;
         army.targetTownId = targetTownId;
+        army.commanderId = commanderId;
         if (targetTownId == PlayerState.NPC_TOWN_ID) {
             // The world's one NPC town stands where npcHex lists it.
             army.targetX = PlayerState.HOME_X + 3;

@@ -95,6 +95,11 @@ public final class GameServer implements Closeable {
         commands.newPlayer();
     }
 
+    /** Time passes in the game's world: the server's clock runs on by the seconds, and what fell due is settled. */
+    public void passTime(long seconds) {
+        commands.passTime(seconds);
+    }
+
     String assetIndexMd5() {
         return GameData.md5(assetIndex);
     }

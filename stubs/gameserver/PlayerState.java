@@ -15,8 +15,8 @@ import org.json.JSONObject;
 /**
  * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
  * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
- * formations, active buffs, chat, a guild, resources and gold. Timed actions finish when settle()
- * finds their end time passed.
+ * formations, active buffs, chat, a guild, resources, gold and battle reports. Timed actions finish
+ * when settle() finds their end time passed; an army that reaches its target fights there.
  */
 final class PlayerState {
     static final long USER_ID = 1;
@@ -27,7 +27,11 @@ final class PlayerState {
     static final int NPC_PLAYER_ID = 9000;
     static final int NPC_TOWN_ID = 900;
     static final int NPC_BUILDING_ID = 901;
+    static final String NPC_NAME = "Raiders";
+    static final String NPC_TOWN_NAME = "Raider camp";
     static final String IDLE = "idle";
+    /** Seconds the server's clock runs ahead of this machine's (time passed in the game, see GameServer.passTime). */
+    static volatile long skew;
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
     final Map<Integer, Building> buildings = new LinkedHashMap<>();
@@ -44,6 +48,8 @@ final class PlayerState {
     /** War room formations: formation id to its slots (slot to player general id). */
     final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
     final List<JSONObject> buffs = new ArrayList<>();
+    /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
+    final List<JSONObject> battles = new ArrayList<>();
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
@@ -111,12 +117,19 @@ final class PlayerState {
         int targetY;
         int targetTownId;
         int missionType;
+        /** The player commander leading it, 0 for none. */
+        int commanderId;
+        /** The resources it carries home, by resource id. */
+        final double[] loot = new double[7];
         boolean returning;
         long started;
         long arrives;
     }
 
+    private final GameData data;
+
     PlayerState(GameData data) {
+        this.data = data;
         Building home = new Building();
         home.id = 2;
         home.buildingId = data.firstId("building", "is_player_building = 1");
@@ -164,11 +177,11 @@ final class PlayerState {
     }
 
     static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + skew;
     }
 
-    /** Finishes the buildings, training and marches whose time has come. */
-    void settle() {
+    /** Finishes the buildings, training and marches whose time has come; true when a march ended. */
+    boolean settle() {
         long now = now();
         for (Iterator<Building> it = buildings.values().iterator(); it.hasNext();) {
             Building b = it.next();
@@ -190,15 +203,113 @@ final class PlayerState {
                 it.remove();
             }
         }
+        boolean ended = false;
         for (Iterator<Army> it = armies.values().iterator(); it.hasNext();) {
             Army army = it.next();
             if (army.arrives <= now) {
+                ended = true;
                 if (army.returning) {
                     army.units.forEach((unit, amount) -> reserves.merge(unit, amount, Integer::sum));
+                    for (int id = 1; id < resources.length; id++) {
+                        resources[id] += army.loot[id];
+                    }
                     it.remove();
+                } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID) {
+                    battle(army);
+                    if (army.units.isEmpty()) {
+                        it.remove();
+                    } else {
+                        turnHome(army);
+                    }
                 } else {
                     turnHome(army);
                 }
+            }
+        }
+        return ended;
+    }
+
+    /**
+     * The army fights the NPC's guards at its target (npc_hex_unit rows for the hex's distance from
+     * the world's origin) in one exchange: each side deals the sum of its units' attack_damage and
+     * loses as many whole units, in order, as that damage covers of their health. The attacker wins
+     * when no guard is left and takes what the building lets be stolen (building_level
+     * *_storage_amount times *_steal_percent, at most *_steal_max_amount when set), up to what its
+     * units can carry (capacity). The report is kept.
+     */
+    void battle(Army army) {
+        Map<Integer, Integer> guards = new LinkedHashMap<>();
+        int dx = army.targetX;
+        int dy = army.targetY;
+        String distance = String.valueOf((int) Math.sqrt(dx * dx + dx * dy + dy * dy));
+        for (Map<String, Object> row : data.rows("SELECT unit_id, amount FROM npc_hex_unit WHERE inner_radius <= CAST(? AS INTEGER)"
+                + " AND CAST(? AS INTEGER) < outer_radius ORDER BY id", distance, distance)) {
+            guards.merge((int) GameData.number(row, "unit_id"), (int) GameData.number(row, "amount"), Integer::sum);
+        }
+        Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
+        Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
+        lose(army.units, sum(guarding, "attack_damage"));
+        lose(guards, sum(sent, "attack_damage"));
+        boolean won = guards.isEmpty();
+        int buildingId = data.firstId("building", "is_player_building = 0");
+        Map<String, Object> level = data.buildingLevel(buildingId, 1);
+        JSONObject gained = new JSONObject();
+        double[] stealable = new double[resources.length];
+        double total = 0;
+        for (int id = 1; won && id < resources.length; id++) {
+            String resource = GameData.COST_COLUMNS[id].replace("_cost", "");
+            double max = GameData.number(level, resource + "_steal_max_amount");
+            stealable[id] = GameData.number(level, resource + "_storage_amount") * GameData.number(level, resource + "_steal_percent");
+            stealable[id] = max > 0 ? Math.min(max, stealable[id]) : stealable[id];
+            total += stealable[id];
+        }
+        double capacity = sum(army.units, "capacity");
+        for (int id = 1; id < resources.length; id++) {
+            army.loot[id] = Math.floor(total > capacity ? stealable[id] * capacity / total : stealable[id]);
+            if (army.loot[id] > 0) {
+                Json.put(gained, String.valueOf(id), army.loot[id]);
+            }
+        }
+        JSONArray leaders = new JSONArray();
+        if (commanders.containsKey(army.commanderId)) {
+            leaders.put(commander(commanders.get(army.commanderId)));
+        }
+        JSONObject attacker = Json.obj("player_id", PLAYER_ID, "player_name", name, "town_id", TOWN_ID, "town_name", townName,
+                "town_x", HOME_X, "town_y", HOME_Y, "units", units(sent), "units_remaining", units(army.units), "player_commanders", leaders,
+                "resources_gained", gained, "unit_value_lost", (int) (sum(sent, "health") - sum(army.units, "health")), "loot", new JSONArray());
+        JSONObject defender = Json.obj("player_id", NPC_PLAYER_ID, "player_name", NPC_NAME, "town_id", NPC_TOWN_ID, "town_name", NPC_TOWN_NAME,
+                "town_x", army.targetX, "town_y", army.targetY, "units", units(guarding), "units_remaining", units(guards),
+                "player_commanders", new JSONArray(), "unit_value_lost", (int) (sum(guarding, "health") - sum(guards, "health")));
+        long now = now();
+        battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", nextId++, "player_id", PLAYER_ID, "attack_type", 5,
+                "winner", won ? 0 : 1, "x", army.targetX, "y", army.targetY, "hex_x", army.targetX, "hex_y", army.targetY,
+                "building_id", buildingId, "building_unique_id", NPC_BUILDING_ID, "building_level", 1,
+                "building_type_id", (int) GameData.number(level, "building_type_id"), "capacity", (int) capacity,
+                "attacker_player_id", PLAYER_ID, "attacker_player_name", name, "attacker_resources_gained", gained,
+                "defender_player_id", NPC_PLAYER_ID, "defender_player_name", NPC_NAME, "defender_town_name", NPC_TOWN_NAME,
+                "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
+    /** The sum of a unit column (attack_damage, health, capacity) over the units, times their amounts. */
+    private double sum(Map<Integer, Integer> units, String column) {
+        double sum = 0;
+        for (Map.Entry<Integer, Integer> unit : units.entrySet()) {
+            sum += GameData.number(data.unit(unit.getKey()), column) * unit.getValue();
+        }
+        return sum;
+    }
+
+    /** Takes from the units, in order, as many whole ones as the damage covers of their health. */
+    private void lose(Map<Integer, Integer> units, double damage) {
+        for (Iterator<Map.Entry<Integer, Integer>> it = units.entrySet().iterator(); it.hasNext();) {
+            Map.Entry<Integer, Integer> unit = it.next();
+            double health = Math.max(1, GameData.number(data.unit(unit.getKey()), "health"));
+            int lost = (int) Math.min(unit.getValue(), Math.floor(damage / health));
+            damage -= lost * health;
+            if (lost == unit.getValue()) {
+                it.remove();
+            } else {
+                unit.setValue(unit.getValue() - lost);
             }
         }
     }
@@ -304,6 +415,7 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
                 "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
+                "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
                 "max_bonus_points", 1000, "last_update_energy_value", 10, "sockets", sockets);
     }
 
@@ -387,8 +499,8 @@ final class PlayerState {
     /** An NPC's building three hexes east of the home town, the map's target to attack. */
     JSONObject npcHex(int buildingId) {
         return Json.obj("hex_x", HOME_X + 3, "hex_y", HOME_Y, "type", 2, "building_id", buildingId, "building_unique_id", NPC_BUILDING_ID,
-                "town_id", NPC_TOWN_ID, "npc_player_id", NPC_PLAYER_ID, "player_id", NPC_PLAYER_ID, "player_name", "Raiders",
-                "town_name", "Raider camp", "player_level", 1);
+                "town_id", NPC_TOWN_ID, "npc_player_id", NPC_PLAYER_ID, "player_id", NPC_PLAYER_ID, "player_name", NPC_NAME,
+                "town_name", NPC_TOWN_NAME, "player_level", 1);
     }
 
     /** Small JSON helpers: org.json's put throws a checked exception that cannot happen here. */

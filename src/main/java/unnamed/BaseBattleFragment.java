@@ -30,8 +30,9 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
     }
 
     /**
-     * Binds a report that is already held, or requests the one named by the "battle_id" argument.
-     * Without a stored battle of that id nothing is requested.
+     * Binds a report that is already held (set, or held in full by the data store), or requests
+     * the one named by the "battle_id" argument. Without a stored battle of that id nothing is
+     * requested.
      */
     public void onViewsCreated() {
         if (playerBattle != null) {
@@ -40,7 +41,11 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
         }
         Bundle args = getArguments();
         PlayerMinimalBattle battle = HCApplication.getDataStore().findBattle(args != null ? args.getInt("battle_id") : 0);
-        if (battle != null) {
+        if (battle instanceof PlayerBattle) {
+            // The full report the server pushed is held already.
+            playerBattle = (PlayerBattle) battle;
+            onPlayerBattleLoaded(playerBattle);
+        } else if (battle != null) {
             LoadingIndicator.show(getActivity());
             ServerCommands.getBattleReports(new int[]{battle.battleId}, new BattleReportHandler());
         }

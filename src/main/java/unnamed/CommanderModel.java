@@ -251,7 +251,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     }
 
     public long getId() {
-        return playerCommander.armyId;
+        return playerCommander.id;
     }
 
     public boolean isRankEight() {

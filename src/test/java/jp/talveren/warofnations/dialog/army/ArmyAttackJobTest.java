@@ -26,6 +26,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.DeployedArmy;
+import jp.talveren.warofnations.data.json.PlayerCommander;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -44,68 +45,25 @@ import unnamed.ViewIds2;
  * A veteran's attack on the world map: the main menu retracted, the map moved to an NPC hex the
  * server's map data lists, the hex tapped, its menu's Attack, the town the army leaves from, a new
  * army, the army making dialog with the town's units on their slider and a commander, and Send:
- * the army marches to the hex in the data store and on the server.
+ * the army marches to the hex in the data store and on the server, led by the commander.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArmyAttackJobTest {
-    private static final HexCoord NPC_HEX = new HexCoord(7, 4);
+    static final HexCoord NPC_HEX = new HexCoord(7, 4);
 
     @Test
     public void aVeteranTapsAnNpcHexAttacksAndMakesAnArmy() throws Exception {
         try (GameServer server = GameStart.serve()) {
             WoNActivity activity = GameStart.launch();
-            MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-            menu.getView().findViewById(ViewIds2.retract_imagebutton).performClick();
-            idle();
-
-            // The map moves there (as a bookmark or go-to does); the camera loads the hexes around it.
-            activity.moveToHex(NPC_HEX, true);
-            for (int i = 0; i < 20; i++) {
-                idle();
-            }
-            tapHex(activity, NPC_HEX);
-            BottomMenuDialogFragment tile = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
-            View attack = tile.getAttackButton();
-            assertNotNull("the NPC hex's menu offers no attack", attack);
-            assertTrue(attack.isShown());
-            attack.performClick();
-            idle();
-
-            TownSelectDialogFragment towns = GameStart.waitFor(activity, TownSelectDialogFragment.class);
-            ((View) towns.townListView.findViewById(ViewIds2.name_textview).getParent()).performClick();
-            idle();
-
-            ArmySelectDialog armies = GameStart.waitFor(activity, ArmySelectDialog.class);
-            armies.createNewButton.performClick();
-            idle();
-
-            ArmyCreateDialogFragment create = GameStart.waitFor(activity, ArmyCreateDialogFragment.class);
-            idle();
-            SeekBar slider = create.getView().findViewById(ViewIds2.unit_amount_seekbar);
-            assertNotNull("no unit slider", slider);
-            assertTrue("the town's units are not offered", slider.getMax() > 0);
-            // The commander picker hands its pick to the dialog so.
-            create.onCommanderSelected(HCApplication.getDataStore().unitManager.getCommanders().iterator().next());
-            idle();
-            assertNotNull("no commander leads the army", create.commander);
-
-            // The player drags the slider (its own listener), then sends the army to the hex.
-            SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
-            drag.onStartTrackingTouch(slider);
-            slider.setProgress(slider.getMax());
-            drag.onStopTrackingTouch(slider);
-            int sent = slider.getProgress();
-            assertTrue("the slider took no units", sent > 0);
-            create.getSendButton().performClick();
-            idle();
-            idle();
+            int sent = sendArmy(activity);
 
             List<DeployedArmy> deployed = HCApplication.getDataStore().armyModel.getArmies();
             assertEquals("the data store shows no deployed army", 1, deployed.size());
             assertEquals(NPC_HEX, deployed.get(0).target);
             assertEquals(sent, ((PlayerUnit) deployed.get(0).units.get(0)).amount);
-            // The server marches it too: its sync lists the army on the way to the hex.
+            // The server marches it too: its sync lists the army on the way to the hex, led by the
+            // commander picked.
             AtomicReference<LoginResult> sync = new AtomicReference<>();
             ServerCommands.syncPlayer(new CommandCallback() {
                 @Override
@@ -117,7 +75,63 @@ public class ArmyAttackJobTest {
                 idle();
             }
             assertEquals(NPC_HEX, sync.get().deployedArmies.get(0).target);
+            PlayerCommander leader = (PlayerCommander) sync.get().playerCommanders.get(0);
+            assertEquals("the commander does not lead the army", deployed.get(0).armyId, leader.armyId);
         }
+    }
+
+    /**
+     * From the main menu to Send: the menu retracted, the map moved to the NPC hex and the hex
+     * tapped, Attack, the home town, a new army with all the town's units and the first commander.
+     * Returns how many units were sent.
+     */
+    static int sendArmy(WoNActivity activity) throws Exception {
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        menu.getView().findViewById(ViewIds2.retract_imagebutton).performClick();
+        idle();
+
+        // The map moves there (as a bookmark or go-to does); the camera loads the hexes around it.
+        activity.moveToHex(NPC_HEX, true);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        tapHex(activity, NPC_HEX);
+        BottomMenuDialogFragment tile = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+        View attack = tile.getAttackButton();
+        assertNotNull("the NPC hex's menu offers no attack", attack);
+        assertTrue(attack.isShown());
+        attack.performClick();
+        idle();
+
+        TownSelectDialogFragment towns = GameStart.waitFor(activity, TownSelectDialogFragment.class);
+        ((View) towns.townListView.findViewById(ViewIds2.name_textview).getParent()).performClick();
+        idle();
+
+        ArmySelectDialog armies = GameStart.waitFor(activity, ArmySelectDialog.class);
+        armies.createNewButton.performClick();
+        idle();
+
+        ArmyCreateDialogFragment create = GameStart.waitFor(activity, ArmyCreateDialogFragment.class);
+        idle();
+        SeekBar slider = create.getView().findViewById(ViewIds2.unit_amount_seekbar);
+        assertNotNull("no unit slider", slider);
+        assertTrue("the town's units are not offered", slider.getMax() > 0);
+        // The commander picker hands its pick to the dialog so.
+        create.onCommanderSelected(HCApplication.getDataStore().unitManager.getCommanders().iterator().next());
+        idle();
+        assertNotNull("no commander leads the army", create.commander);
+
+        // The player drags the slider (its own listener), then sends the army to the hex.
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(slider);
+        slider.setProgress(slider.getMax());
+        drag.onStopTrackingTouch(slider);
+        int sent = slider.getProgress();
+        assertTrue("the slider took no units", sent > 0);
+        create.getSendButton().performClick();
+        idle();
+        idle();
+        return sent;
     }
 
     /** The map's own tap handler, at the centre of the hex. */
@@ -126,7 +140,7 @@ public class ArmyAttackJobTest {
         idle();
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }

@@ -1,0 +1,131 @@
+package jp.talveren.warofnations.dialog.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.DeployedArmy;
+import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.data.json.PlayerUnit;
+import unnamed.BattleDetailDialogFragment;
+import unnamed.BattleReportsDialogFragment;
+import unnamed.CommanderTag;
+import unnamed.DrawableResources;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ReportsDialogFragment;
+import unnamed.StringIds;
+import unnamed.ViewIds2;
+
+/**
+ * After Send (ArmyAttackJobTest's steps): time passes until the army reaches the NPC hex, where it
+ * fights the hex's guards; the game learns of it from the server, the main menu's reports list the
+ * battle, its report shows the win, the units and the loot, and once the army is home its
+ * survivors are back in the town's reserves.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class BattleReportJobTest {
+
+    @Test
+    public void theArmyFightsAtTheHexAndItsReportTellsOfTheWin() throws Exception {
+        try (GameServer server = GameStart.serve()) {
+            WoNActivity activity = GameStart.launch();
+            int sent = ArmyAttackJobTest.sendArmy(activity);
+
+            server.passTime(secondsUntil(HCApplication.getDataStore().armyModel.getArmies().get(0).timeToDestination));
+            waitUntil(() -> !HCApplication.getDataStore().getFilteredBattles().isEmpty()
+                    && HCApplication.getDataStore().armyModel.getArmies().get(0).isReturningHome);
+
+            // The main menu's reports: the battle in the list, then its report.
+            activity.showHudFragment();
+            MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            menuCell(menu, DrawableResources.icon_reports).performClick();
+            ReportsDialogFragment reports = GameStart.waitFor(activity, ReportsDialogFragment.class);
+            ArmyAttackJobTest.idle();
+            BattleReportsDialogFragment battles = (BattleReportsDialogFragment) reports.findChildFragment(activity.getString(StringIds.string_737));
+            ListView list = battles.getView().findViewById(ViewIds2.battle_history_listview);
+            assertEquals(1, list.getAdapter().getCount());
+            View row = list.getAdapter().getView(0, null, list);
+            assertEquals(View.VISIBLE, row.findViewById(ViewIds2.thumbs_up_imageview).getVisibility());
+            assertEquals(View.VISIBLE, row.findViewById(ViewIds2.iron_imageview).getVisibility());
+            row.performClick();
+
+            BattleDetailDialogFragment detail = GameStart.waitFor(activity, BattleDetailDialogFragment.class);
+            ArmyAttackJobTest.idle();
+            assertEquals(activity.getString(StringIds.string_586), text(detail, ViewIds2.result_textview));
+            PlayerBattle battle = detail.playerBattle;
+            int survivors = ((PlayerUnit) battle.attacker.unitsRemaining.get(0)).amount;
+            assertTrue("the guards cost the army nothing", survivors < sent);
+            assertTrue(battle.defender.unitsRemaining.isEmpty());
+            RecyclerView loot = detail.getView().findViewById(ViewIds2.loot_recyclerview);
+            assertEquals("iron, oil and money looted", 3, loot.getAdapter().getItemCount());
+            assertEquals(activity.getString(StringIds.string_167, 3000, battle.capacity), text(detail, ViewIds2.capacity_textview));
+            RecyclerView grid = detail.getView().findViewById(ViewIds2.detail_recyclerview);
+            assertTrue("the report lists no units", grid.getAdapter().getItemCount() > 0);
+
+            // The army marches home: its survivors join the reserves, its loot the resources.
+            double iron = HCApplication.getDataStore().player.resources.getIron();
+            server.passTime(secondsUntil(HCApplication.getDataStore().armyModel.getArmies().get(0).timeToDestination));
+            waitUntil(() -> HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+            PlayerUnit reserve = (PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0);
+            assertEquals(survivors, reserve.amount);
+            waitUntil(() -> HCApplication.getDataStore().player.resources.getIron() == iron + 1000);
+        }
+    }
+
+    /** Whole seconds from the game's clock to the date, and one more. */
+    private static long secondsUntil(Date date) {
+        return (date.getTime() - HCApplication.time().getCurrentTimeInMillis()) / 1000 + 1;
+    }
+
+    private static String text(BattleDetailDialogFragment dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static View menuCell(MainMenuDialogFragment menu, int iconResId) {
+        RecyclerView list = menu.getView().findViewById(ViewIds2.menu_recyclerview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            Object tag = cell.getTag(ViewIds2.menu_cell);
+            if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == iconResId) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no menu cell " + iconResId);
+    }
+}
