@@ -26,6 +26,8 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
 
@@ -95,6 +97,27 @@ public class TutorialWalkTest {
             BottomMenuDialogFragment builtMenu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
             assertEquals("tap_train", section().sectionName);
             tapTheHand(builtMenu.getTrainButton());
+
+            // tap_jeep: the training dialog, the hand on its first unit.
+            UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
+            assertEquals("tap_jeep", section().sectionName);
+            View jeep = handTarget();
+            assertTrue(isInside(training.getView(), jeep));
+            jeep.performClick();
+            idle();
+
+            // train_troops: the training confirmation, the hand on its Train button.
+            UnitTrainingConfirmDialogFragment confirm = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
+            assertEquals("train_troops", section().sectionName);
+            View train = confirm.getView().findViewById(R.id.train_units_button);
+            assertTrue(isInside(handTarget(), train));
+            train.performClick();
+            idle();
+
+            // close_training_queue: the queue of the 200 units ordered, the hand on its close button.
+            UnitQueueDialogFragment queue = GameStart.waitFor(activity, UnitQueueDialogFragment.class);
+            assertEquals("close_training_queue", section().sectionName);
+            tapTheHand(queue.getCloseButton());
         }
     }
 
