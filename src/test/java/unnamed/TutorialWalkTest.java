@@ -118,6 +118,23 @@ public class TutorialWalkTest {
             UnitQueueDialogFragment queue = GameStart.waitFor(activity, UnitQueueDialogFragment.class);
             assertEquals("close_training_queue", section().sectionName);
             tapTheHand(queue.getCloseButton());
+
+            // close_factory_context_menu: back at the factory's menu, the hand on its close button.
+            BottomMenuDialogFragment trainingMenu = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
+            assertEquals("close_factory_context_menu", section().sectionName);
+            tapTheHand(trainingMenu.getCloseButton());
+
+            // tap_hud_menu: the hand on the HUD's menu button.
+            assertEquals("tap_hud_menu", section().sectionName);
+            tapTheHand(activity.getHudView());
+
+            // tap_commanders: the main menu, the hand on its commanders cell.
+            MainMenuDialogFragment mainMenu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            assertEquals("tap_commanders", section().sectionName);
+            View commanders = handTarget();
+            assertTrue(isInside(mainMenu.getView(), commanders));
+            commanders.performClick();
+            idle();
         }
     }
 
