@@ -1,0 +1,113 @@
+package jp.talveren.warofnations.dialog.goals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.ClientActiveGoal;
+import jp.talveren.warofnations.ui.WrapperView;
+import jp.talveren.warofnations.util.GoalManager;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoalsJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran opens the goals from the HUD's goals button: the goal met already (a Command
+     * Center) is recommended with its claim button, the Iron Mine goal is listed with its
+     * progress and opens its details. Claiming the reward gives the money and items, and the goal
+     * leaves the list.
+     */
+    @Test
+    public void aMetGoalIsClaimedFromTheGoalsDialogAndItsRewardLands() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GoalManager goals = GoalManager.getInstance();
+        for (int i = 0; i < 200 && goals.findGoal(2) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        double money = HCApplication.getDataStore().player.resources.amount5;
+
+        activity.findViewById(R.id.top_goal_container).performClick();
+        GoalsDialogFragment dialog = GameStart.waitFor(activity, GoalsDialogFragment.class);
+        View recommended = ((LinearLayout) dialog.getView().findViewById(R.id.recommendedItemLayout)).getChildAt(0);
+        assertEquals("Hold your Command Center", text(recommended, ViewIds2.goal_list_title_textview));
+        ListView list = dialog.getView().findViewById(R.id.listView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Build an Iron Mine", text(list.getChildAt(0), ViewIds2.goal_list_title_textview));
+        assertEquals("0/1 completed", text(list.getChildAt(0), ViewIds2.goal_list_progress_textview));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(ViewIds2.claim_reward_button).getVisibility());
+        // A goal not met yet has no claim: its row opens the goal's details.
+        ((WrapperView) list.getChildAt(0)).getItem().performClick();
+        GoalDetailDialogFragment details = GameStart.waitFor(activity, GoalDetailDialogFragment.class);
+        for (int i = 0; i < 200 && text(details.getView(), R.id.goal_name).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Build an Iron Mine", text(details.getView(), R.id.goal_name));
+        assertEquals("0/1 completed", text(details.getView(), R.id.goal_detail_progress_text));
+        details.dismiss();
+
+        View claim = recommended.findViewById(ViewIds2.claim_reward_button);
+        assertEquals(View.VISIBLE, claim.getVisibility());
+        claim.performClick();
+        for (int i = 0; i < 200 && hasGoal(goals, 1); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(hasGoal(goals, 1));
+        assertTrue(hasGoal(goals, 2));
+        assertEquals(money + 500, HCApplication.getDataStore().player.resources.amount5, 0.001);
+        assertEquals(2, HCApplication.getDataStore().getItemCount(1));
+        assertEquals("Build an Iron Mine", text(recommended, ViewIds2.goal_list_title_textview));
+    }
+
+    private static boolean hasGoal(GoalManager goals, int goalId) {
+        for (Object goal : goals.getActiveGoals()) {
+            if (((ClientActiveGoal) goal).goalId == goalId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
