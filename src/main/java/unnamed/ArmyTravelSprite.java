@@ -140,8 +140,8 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
     }
 
     public final void updateVisibility() {
-        if(HCApplication.currentSession().isTutorialActive()) {
-            // Visibility is only changed while the map is active. The sprite hides once the
+        if(HCApplication.currentSettings().isTutorialDisabled()) {
+            // Visibility is only changed once the tutorial is over. The sprite hides once the
             // arrival time is no longer in the future.
             this.setVisible(HCBaseApplication.currentResourceManager().isInFuture(this.deployedArmy.timeToDestination));
         }
@@ -172,14 +172,14 @@ public class ArmyTravelSprite extends SortedDisplayContainer implements Animator
 
     @Override  // com.lorsarix.pure2D.animators.Animator$AnimatorListener
     public void onAnimationEnd(Animator animator) {
-        if(!HCApplication.currentSession().isTutorialActive()) {
+        if(!HCApplication.currentSettings().isTutorialDisabled()) {
             // Posted to the activity's UI thread because this touches its fragment manager.
             UiThreadHelper.runOnUiThread(this.mapActivity, new Runnable() {
                 @Override
                 public void run() {
                     TownSelectDialogFragment dialog = (TownSelectDialogFragment)mapActivity.getSupportFragmentManager().findFragmentByTag(TownSelectDialogFragment.class.getSimpleName());
-                    HCApplication.currentSession().advanceToStep(2300, dialog);
-                    HCApplication.currentSession().advanceToStep(2200, mapActivity);
+                    HCApplication.currentSettings().advanceToStepWith(2300, dialog);
+                    HCApplication.currentSettings().advanceToStepWith(2200, mapActivity);
                 }
             });
         }

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 
 import gameserver.GameServer;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +26,11 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
+import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
+import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
 
@@ -44,13 +48,15 @@ public class TutorialRaidWalkTest {
             HCBaseApplication.currentConnectionManager().edit().putInt("tutorialStep", 1400).commit();
             WoNActivity activity = GameStart.launch();
 
-            // begin_raid_enemy: the mascot sends the player to the enemy hex.
+            // begin_raid_enemy: the mascot sends the player to the enemy hex, a hand at the map's
+            // edge points the way; the player drags the map there and taps the hex.
             for (int i = 0; i < 100 && (section() == null || section().bubble == null); i++) {
                 idle();
                 Thread.sleep(50);
             }
             assertEquals("begin_raid_enemy", section().sectionName);
             assertTrue(section().bubble.isShowing());
+            assertTrue("no hand points the way", section().activeAnchor.isShowing());
             panTo(activity, FakeServerData.targetHex);
             tapHex(activity, FakeServerData.targetHex);
 
@@ -74,6 +80,50 @@ public class TutorialRaidWalkTest {
             assertTrue(isInside(create.getView(), slot));
             slot.performClick();
             idle();
+
+            // tap_sgt_slaughter: the commander picker, the hand on the first commander, who then
+            // leads the army.
+            CommanderSelectDialogFragment picker = GameStart.waitFor(activity, CommanderSelectDialogFragment.class);
+            assertEquals("tap_sgt_slaughter", section().sectionName);
+            View sarge = handTarget();
+            assertTrue(isInside(picker.getView(), sarge));
+            sarge.performClick();
+            idle();
+            assertNotNull("no commander leads the army", create.commander);
+
+            // slide_army_create_amount: the hand swipes along the first unit's slider; the player
+            // drags it (the slider's own listener).
+            assertEquals("slide_army_create_amount", section().sectionName);
+            assertTrue("the hand does not show", section().activeAnchor.isShowing());
+            SeekBar slider = create.getView().findViewById(ViewIds2.army_create_slider).findViewById(ViewIds2.unit_amount_seekbar);
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(slider);
+            slider.setProgress(slider.getMax());
+            drag.onStopTrackingTouch(slider);
+            idle();
+            assertTrue("the slider took no units", slider.getProgress() > 0);
+
+            // tap_send_army: the hand on Send; the army sets out for the hex.
+            assertEquals("tap_send_army", section().sectionName);
+            tapTheHand(create.getSendButton());
+            List<DeployedArmy> armies = HCApplication.getDataStore().armyModel.getArmies();
+            assertEquals(1, armies.size());
+            assertEquals(FakeServerData.targetHex, armies.get(0).target);
+
+            // wait_for_army: the mascot tells the player to wait while the army marches there.
+            assertEquals("wait_for_army", section().sectionName);
+            assertTrue(section().bubble.isShowing());
+            waitWhileAt(2200);
+
+            // wait_for_army_to_get_home: the army has raided the hex and marches home.
+            assertEquals("wait_for_army_to_get_home", section().sectionName);
+            assertTrue(section().bubble.isShowing());
+            assertTrue(HCApplication.getDataStore().armyModel.getArmies().get(0).isReturningHome);
+            waitWhileAt(2300);
+
+            // The army is home; the tutorial goes on to close the town list.
+            assertEquals("close_attack_context_menu", section().sectionName);
+            assertTrue(HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         }
     }
 
@@ -92,6 +142,14 @@ public class TutorialRaidWalkTest {
         ((WoNMapScene) activity.getMapRenderer()).centerOnCoord(hex);
         for (int i = 0; i < 20; i++) {
             idle();
+        }
+    }
+
+    /** Runs the map's frames while the army marches (a step that ends when the army arrives). */
+    private static void waitWhileAt(int sectionId) throws InterruptedException {
+        for (int i = 0; i < 100 && section().sectionId == sectionId; i++) {
+            idle();
+            Thread.sleep(50);
         }
     }
 

@@ -24,7 +24,7 @@ public class SectionTapSendArmy extends MapSection {
         fragment.setCloseButtonVisible(false);
 
         View sendButton = fragment.getSendButton();
-        ViewUtils.setEnabled(sendButton, true);
+        ViewUtils.setVisible(sendButton, true);
 
         highlightView(sendButton, 0);
 
