@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerBattle;
 import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
@@ -24,14 +25,29 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
 
     /**
      * Called with the root view before the subclass finds its own views; the close button is
-     * handled by HCDialogFragment, so the base has nothing more to bind.
+     * handled by HCDialogFragment. A layout's watch-battle button plays the loaded battle on the
+     * map (the tutorial's tap_watch_battle step is done).
      */
     public void bindCommonViews(View root) {
+        View watchBattleButton = root.findViewById(R.id.details_animation);
+        if (watchBattleButton != null) {
+            watchBattleButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (playerBattle != null) {
+                        HCApplication.currentSettings().advanceToStepWith(2800, BaseBattleFragment.this);
+                        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
+                        ((MapViewActivity) getActivity()).showBattle(playerBattle);
+                    }
+                }
+            });
+        }
     }
 
     /**
-     * Binds a report that is already held, or requests the one named by the "battle_id" argument.
-     * Without a stored battle of that id nothing is requested.
+     * Binds a report that is already held, or requests the one named by the "battle_id" argument;
+     * during the tutorial its prepared report is handed over without a request. Without a stored
+     * battle of that id nothing is requested.
      */
     public void onViewsCreated() {
         if (playerBattle != null) {
@@ -40,7 +56,9 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
         }
         Bundle args = getArguments();
         PlayerMinimalBattle battle = HCApplication.getDataStore().findBattle(args != null ? args.getInt("battle_id") : 0);
-        if (battle != null) {
+        if (battle != null && !HCApplication.currentSettings().isTutorialDisabled()) {
+            new BattleReportHandler().onResponse(HCApplication.currentSettings().getCommandResponse());
+        } else if (battle != null) {
             LoadingIndicator.show(getActivity());
             ServerCommands.getBattleReports(new int[]{battle.battleId}, new BattleReportHandler());
         }

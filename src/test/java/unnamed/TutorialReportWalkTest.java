@@ -1,7 +1,9 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapView;
 
 /**
  * The tutorial's last stretch, from where a new player who left after the raid comes back (the
@@ -36,7 +39,6 @@ import jp.talveren.warofnations.WoNActivity;
 public class TutorialReportWalkTest {
     @Test
     public void aReturningNewPlayerWalksFromTheReportsToTheEnd() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         try (GameServer server = GameStart.serve()) {
             server.newPlayer();
             HCBaseApplication.currentConnectionManager().edit().putInt("tutorialStep", 2500).commit();
@@ -66,6 +68,33 @@ public class TutorialReportWalkTest {
             assertTrue(isInside(list.getView(), report));
             report.performClick();
             idle();
+
+            // tap_watch_battle: the raid's report, the hand on its Watch Battle button.
+            BattleDetailDialogFragment detail = GameStart.waitFor(activity, BattleDetailDialogFragment.class);
+            assertEquals("tap_watch_battle", section().sectionName);
+            tapTheHand(detail.getView().findViewById(R.id.details_animation));
+
+            // wait_for_battle_animation: the battle plays on the map (the engine's stand-in runs
+            // its timed steps); when it ends the map is back and the congratulations show the
+            // outro.
+            assertEquals("wait_for_battle_animation", section().sectionName);
+            WoNMapView map = (WoNMapView) activity.mapView;
+            assertEquals("battle", map.getMainMode());
+            for (int i = 0; i < 300 && GameStart.find(activity, TutorialOutroDialog.class) == null; i++) {
+                idle();
+            }
+            TutorialOutroDialog outro = GameStart.waitFor(activity, TutorialOutroDialog.class);
+            assertEquals("congratulations", section().sectionName);
+            assertEquals("map", map.getMainMode());
+            assertNull(GameStart.find(activity, MainMenuDialogFragment.class));
+
+            // The outro's OK ends the tutorial with the server (finish_tutorial): its login
+            // brings the player's own town, and the main menu shows.
+            outro.okayButton.performClick();
+            GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            assertTrue(HCApplication.currentSettings().isTutorialDisabled());
+            assertTrue(HCApplication.getDataStore().userInfo.isTutorialComplete);
+            assertFalse(HCApplication.getDataStore().worldMap instanceof TutorialManager.MapDataProvider);
         }
     }
 
