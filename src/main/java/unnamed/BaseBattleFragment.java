@@ -45,9 +45,9 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
     }
 
     /**
-     * Binds a report that is already held, or requests the one named by the "battle_id" argument;
-     * during the tutorial its prepared report is handed over without a request. Without a stored
-     * battle of that id nothing is requested.
+     * Binds a report that is already held (set, or held in full by the data store), or requests
+     * the one named by the "battle_id" argument; during the tutorial its prepared report is
+     * handed over without a request. Without a stored battle of that id nothing is requested.
      */
     public void onViewsCreated() {
         if (playerBattle != null) {
@@ -58,6 +58,10 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
         PlayerMinimalBattle battle = HCApplication.getDataStore().findBattle(args != null ? args.getInt("battle_id") : 0);
         if (battle != null && !HCApplication.currentSettings().isTutorialDisabled()) {
             new BattleReportHandler().onResponse(HCApplication.currentSettings().getCommandResponse());
+        } else if (battle instanceof PlayerBattle) {
+            // The full report the server pushed is held already.
+            playerBattle = (PlayerBattle) battle;
+            onPlayerBattleLoaded(playerBattle);
         } else if (battle != null) {
             LoadingIndicator.show(getActivity());
             ServerCommands.getBattleReports(new int[]{battle.battleId}, new BattleReportHandler());
