@@ -298,9 +298,10 @@ final class Commands {
             }
             take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
-            state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
-                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
-            return new JSONObject();
+            JSONObject active = Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
+                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1);
+            state.buffs.add(active);
+            return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
         });
         on("items.items/disable_buff", (p, host) -> {
             if (!state.buffs.removeIf(active -> active.optInt("buff_id") == p.optInt(0))) {

@@ -429,12 +429,12 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                         this.showItemInfo(playerItemQty.getItem());
                     } else if (ViewIds2.open_button == view.getId()) {
                         // Stackable, expansion and dungeon portal items go through the inventory.
-                        // Crates go through onOpenButton and lockboxes get their own dialog; other
-                        // items do nothing.
+                        // Player consumables (buffs, points, VIP) go through onOpenButton and
+                        // lockboxes get their own dialog; other items do nothing.
                         if(playerItemQty.isStackable() || playerItemQty.isExpansionItem()
                                 || playerItemQty.isDungeonPortal()) {
                             this.openInventory(playerItemQty.getCount());
-                        } else if (ItemUtils.isItemCrate(playerItemQty.getItem())){
+                        } else if (playerItemQty.isSpecialItem()){
                             this.onOpenButton(playerItemQty);
                         } else if (playerItemQty.isQualifying()){
                             HCDialogFragment.showDialog(getFragmentManager(), new LockboxOpenDialog());

@@ -1,0 +1,137 @@
+package jp.talveren.warofnations.dialog.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
+import unnamed.ActiveBuffBoost;
+import unnamed.CommanderTag;
+import unnamed.DrawableResources;
+import unnamed.ItemStoreDialog;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class BuffItemJobTest {
+    private static final int IRON_BOOST_ITEM = 7;
+    private static final int IRON_BOOST_BUFF = 1;
+
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran buys a boost item in the store, then uses it from the inventory's items tab: the
+     * item is spent and its buff runs, on the server and in the data store.
+     */
+    @Test
+    public void aBoostItemFromTheInventoryStartsItsBuff() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
+        inventory.visitStoreButton.performClick();
+        StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+        for (int i = 0; i < 200 && store.adapter.getItemCount() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        store.list.measure(0, 0);
+        store.list.layout(0, 0, 1000, 500);
+        store.list.getChildAt(1).performClick();
+        StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
+        for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
+        store.close_button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Back in the inventory, the items tab lists the boost; its use button starts the buff.
+        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
+        inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemStoreDialog.ItemsTab tab = null;
+        for (Fragment fragment : inventory.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ItemStoreDialog.ItemsTab) {
+                tab = (ItemStoreDialog.ItemsTab) fragment;
+            }
+        }
+        tab.recyclerView.measure(0, 0);
+        tab.recyclerView.layout(0, 0, 1000, 500);
+        assertEquals(1, tab.recyclerView.getChildCount());
+        tab.recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
+        for (int i = 0; i < 200 && HCApplication.getDataStore().getAllBuffs().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        List<ActiveBuffBoost> buffs = HCApplication.getDataStore().getAllBuffs();
+        assertEquals(1, buffs.size());
+        assertEquals(IRON_BOOST_BUFF, buffs.get(0).buff.buffId);
+        assertEquals(0, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
+    }
+
+    private static View menuCell(MainMenuDialogFragment menu, int icon) {
+        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 2000, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = find(grid.getChildAt(i), icon);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no menu cell " + icon);
+    }
+
+    private static View find(View view, int icon) {
+        Object tag = view.getTag(ViewIds2.menu_cell);
+        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), icon);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
