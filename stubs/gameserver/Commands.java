@@ -1001,13 +1001,16 @@ final class Commands {
         }
     }
 
-    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    /** Turns augment_cost augments of the inventory into one of the next level; returns that one's id. */
     private int fuse(int augment, boolean gold) throws Failure {
-        if (state.augments.getOrDefault(augment, 0) < 1) {
+        int count = Math.max(1, (int) GameData.number(data.row("SELECT augment_cost FROM augment WHERE id = ?", String.valueOf(augment)), "augment_cost"));
+        if (state.augments.getOrDefault(augment, 0) < count) {
             throw new Failure("AUGMENT_NOT_FOUND");
         }
         int next = nextAugment(augment, gold);
-        takeAugment(augment);
+        for (int i = 0; i < count; i++) {
+            takeAugment(augment);
+        }
         state.augments.merge(next, 1, Integer::sum);
         return next;
     }

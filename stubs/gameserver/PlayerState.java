@@ -133,6 +133,10 @@ final class PlayerState {
         if (commanderId != 0) {
             addCommander(commanderId, data.socketCount(commanderId));
         }
+        int augmentId = data.firstId("augment", "is_available = 1 AND level = 1");
+        if (augmentId != 0) {
+            augments.put(augmentId, 1);
+        }
         Map<String, Object> general = data.row("SELECT * FROM general WHERE is_available = 1 ORDER BY id LIMIT 1");
         if (general != null) {
             addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));

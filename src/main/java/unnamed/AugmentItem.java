@@ -62,7 +62,7 @@ Description {
     }
 
     public boolean isAvailable() {
-        return AugmentUtils.isWithinCap(this.augment);
+        return AugmentUtils.isAtCap(this.augment);
     }
 
     @Override

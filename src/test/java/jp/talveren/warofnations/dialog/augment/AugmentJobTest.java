@@ -1,0 +1,105 @@
+package jp.talveren.warofnations.dialog.augment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.augment.list.AugmentListDialog;
+import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
+import unnamed.AugmentUpgradeDialog;
+import unnamed.CommanderTag;
+import unnamed.DrawableResources;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+public class AugmentJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran opens the augments from the commanders' screen and fuses the level 1 augment held
+     * into the level 2 one, paying its iron: the augments and the iron change in the data store.
+     */
+    @Test
+    public void anAugmentIsFusedIntoTheNextLevel() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        menuCell(menu, DrawableResources.icon_commanders).performClick();
+        CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
+        commanders.m_augmentButton.performClick();
+        AugmentListDialog augments = GameStart.waitFor(activity, AugmentListDialog.class);
+        augments.augmentList.measure(0, 0);
+        augments.augmentList.layout(0, 0, 1000, 300);
+        assertEquals(1, augments.augmentList.getChildCount());
+        double iron = HCBaseApplication.getInstance().getStorage().player.resources.getIron();
+
+        // The list's row holds the augment cells.
+        ((ViewGroup) augments.augmentList.getChildAt(0)).getChildAt(0).performClick();
+        AugmentUpgradeDialog fuse = GameStart.waitFor(activity, AugmentUpgradeDialog.class);
+        fuse.leftButton.performClick();
+        for (int i = 0; i < 200 && HCApplication.getDataStore().getAugment(2) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, HCApplication.getDataStore().getAugment(2).quantity);
+        assertNull(HCApplication.getDataStore().getAugment(1));
+        assertEquals(iron - 100, HCBaseApplication.getInstance().getStorage().player.resources.getIron(), 0.0);
+    }
+
+    private static View menuCell(MainMenuDialogFragment menu, int icon) {
+        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 2000, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = find(grid.getChildAt(i), icon);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no menu cell " + icon);
+    }
+
+    private static View find(View view, int icon) {
+        Object tag = view.getTag(ViewIds2.menu_cell);
+        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), icon);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
