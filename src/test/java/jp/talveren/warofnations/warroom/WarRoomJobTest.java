@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 import unnamed.CommanderTag;
@@ -27,6 +28,7 @@ import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 import unnamed.WarroomMainDialog;
+import unnamed.WarroomUpgradeDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WarRoomJobTest {
@@ -42,9 +44,13 @@ public class WarRoomJobTest {
         server.close();
     }
 
+    /**
+     * A veteran opens the war room from the main menu, taps its one slot and picks the general the
+     * server gave them: the formation holds it (data store) and the slot shows its name. The
+     * upgrade tab then raises that general a level with a training item.
+     */
     @Test
-    public void aGeneralIsAssignedToTheFormationsSlot() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         menuCell(menu, DrawableResources.icon_warcom).performClick();
@@ -73,6 +79,32 @@ public class WarRoomJobTest {
             Thread.sleep(50);
         }
         assertEquals("General Hale", slotName(slots));
+
+        // The upgrade tab: the general and a training item picked, the button raises its level.
+        warroom.upgradeButton.performClick();
+        WarroomUpgradeDialog upgrade = GameStart.waitFor(activity, WarroomUpgradeDialog.class);
+        RecyclerView specialists = upgrade.rootView.findViewById(ViewIds2.specialist_recyclerview);
+        RecyclerView items = upgrade.rootView.findViewById(ViewIds2.training_items_recyclerview);
+        for (int i = 0; i < 200 && items.getAdapter().getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        specialists.measure(0, 0);
+        specialists.layout(0, 0, 1000, 1000);
+        specialists.getChildAt(0).performClick();
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 1000);
+        items.getChildAt(0).performClick();
+        upgrade.rootView.findViewById(R.id.tap_button).performClick();
+        for (int i = 0; i < 200 && level() == 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, level());
+    }
+
+    private static int level() {
+        return HCApplication.getDataStore().itemModel.getGenerals().get(0).getClientData().currentLevel;
     }
 
     private static String slotName(RecyclerView slots) {
