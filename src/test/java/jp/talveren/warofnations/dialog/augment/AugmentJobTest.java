@@ -1,12 +1,14 @@
 package jp.talveren.warofnations.dialog.augment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +48,8 @@ public class AugmentJobTest {
 
     /**
      * A veteran opens the augments from the commanders' screen and fuses the level 1 augment held
-     * into the level 2 one, paying its iron: the augments and the iron change in the data store.
+     * into the level 2 one, paying its iron: the augments and the iron change in the data store; the
+     * level 2 augment, the type's top level, cannot be fused further.
      */
     @Test
     public void anAugmentIsFusedIntoTheNextLevel() throws Exception {
@@ -72,6 +75,14 @@ public class AugmentJobTest {
         assertEquals(1, HCApplication.getDataStore().getAugment(2).quantity);
         assertNull(HCApplication.getDataStore().getAugment(1));
         assertEquals(iron - 100, HCBaseApplication.getInstance().getStorage().player.resources.getIron(), 0.0);
+
+        // The list now holds the level 2 augment, the type's top level: it fuses no further.
+        shadowOf(Looper.getMainLooper()).idle();
+        augments.augmentList.measure(0, 0);
+        augments.augmentList.layout(0, 0, 1000, 300);
+        View top = ((ViewGroup) augments.augmentList.getChildAt(0)).getChildAt(0);
+        assertEquals("Damage Implant II", ((TextView) top.findViewById(ViewIds2.name_textview)).getText().toString());
+        assertFalse(top.hasOnClickListeners());
     }
 
     private static View menuCell(MainMenuDialogFragment menu, int icon) {
