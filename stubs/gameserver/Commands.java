@@ -318,9 +318,10 @@ final class Commands {
             }
             take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
-            state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
-                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
-            return new JSONObject();
+            JSONObject active = Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
+                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1);
+            state.buffs.add(active);
+            return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
         });
         on("items.items/disable_buff", (p, host) -> {
             if (!state.buffs.removeIf(active -> active.optInt("buff_id") == p.optInt(0))) {
@@ -1152,13 +1153,16 @@ final class Commands {
         }
     }
 
-    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    /** Turns augment_cost augments of the inventory into one of the next level; returns that one's id. */
     private int fuse(int augment, boolean gold) throws Failure {
-        if (state.augments.getOrDefault(augment, 0) < 1) {
+        int count = Math.max(1, (int) GameData.number(data.row("SELECT augment_cost FROM augment WHERE id = ?", String.valueOf(augment)), "augment_cost"));
+        if (state.augments.getOrDefault(augment, 0) < count) {
             throw new Failure("AUGMENT_NOT_FOUND");
         }
         int next = nextAugment(augment, gold);
-        takeAugment(augment);
+        for (int i = 0; i < count; i++) {
+            takeAugment(augment);
+        }
         state.augments.merge(next, 1, Integer::sum);
         return next;
     }
