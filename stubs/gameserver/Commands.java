@@ -20,6 +20,7 @@ import gameserver.PlayerState.Building;
 import gameserver.PlayerState.Commander;
 import gameserver.PlayerState.General;
 import gameserver.PlayerState.Guild;
+import gameserver.PlayerState.GuildBuilding;
 import gameserver.PlayerState.Json;
 
 /**
@@ -97,7 +98,6 @@ final class Commands {
         });
         on("chatservice.chatservice/whispers_history", (p, host) ->
                 Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new ArrayList<>()))));
-        on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> new JSONObject());
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
         on("store.store/get_active_recurrence_item", (p, host) -> new JSONObject());
@@ -508,6 +508,64 @@ final class Commands {
             g.resources.merge(type + " " + id, (long) amount, Long::sum);
             return Json.obj("guild_resources", PlayerState.guildResources(g));
         });
+        // The guild town: built on a world hex, raised phase by phase, its buildings on the spots of its sections
+        on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> {
+            Guild g = state.guild();
+            return Json.obj("guild_buildings", g == null ? new JSONArray() : PlayerState.guildBuildingList(g), "rank_info",
+                    g == null ? 0 : g.townPhase, "guild_techs", new JSONArray());
+        });
+        on("guildtowns.guildtowns/construct_guild_town", (p, host) -> {
+            // [hex x, hex y]: phase 1
+            Guild g = guild();
+            if (g.townPhase > 0) {
+                throw new Failure("GUILD_TOWN_EXISTS");
+            }
+            nextPhase(g);
+            g.townX = p.optInt(0);
+            g.townY = p.optInt(1);
+            return guildTownAnswer(g);
+        });
+        on("guildtowns.guildtowns/upgrade_guild_town", (p, host) -> {
+            Guild g = guild();
+            if (g.townPhase == 0) {
+                throw new Failure("NO_GUILD_TOWN");
+            }
+            nextPhase(g);
+            return guildTownAnswer(g);
+        });
+        on("guildtowns.guildtowns/construct_guild_building", (p, host) -> {
+            // [section id, spot id, building id]: on a free spot the section has in the town's phase
+            Guild g = guild();
+            int section = p.optInt(0);
+            int spot = p.optInt(1);
+            Map<String, Object> sectionRow = data.row("SELECT s.num_spots FROM guild_town_section s JOIN guild_town_phase t"
+                    + " ON t.id = s.guild_town_phase_id WHERE t.phase = ? AND s.section_id = ?", String.valueOf(g.townPhase), String.valueOf(section));
+            if (spot < 0 || spot >= GameData.number(sectionRow, "num_spots")) {
+                throw new Failure("SPOT_LOCKED");
+            }
+            for (GuildBuilding other : g.buildings.values()) {
+                if (other.section == section && other.spot == spot) {
+                    throw new Failure("SPOT_OCCUPIED");
+                }
+            }
+            GuildBuilding b = new GuildBuilding();
+            b.buildingId = p.optInt(2);
+            b.section = section;
+            b.spot = spot;
+            startGuildBuilding(g, b, "constructing");
+            b.id = state.nextId++;
+            g.buildings.put(b.id, b);
+            return guildBuildingAnswer(g, b);
+        });
+        on("guildtowns.guildtowns/upgrade_guild_building", (p, host) -> {
+            Guild g = guild();
+            GuildBuilding b = g.buildings.get(p.optInt(0));
+            if (b == null || !PlayerState.GUILD_IDLE.equals(b.state)) {
+                throw new Failure("BUILDING_NOT_IDLE");
+            }
+            startGuildBuilding(g, b, "upgrading");
+            return guildBuildingAnswer(g, b);
+        });
         on("guilds.guilds/get_guild_wall_posts", (p, host) -> wallPosts());
         on("guilds.guilds/add_guild_wall_post", (p, host) -> {
             guild().posts.add(0, Json.obj("id", state.nextId++, "message", text(p, 0), "poster_id", PlayerState.PLAYER_ID,
@@ -703,7 +761,8 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true));
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true,
+                "enable_guild_town", true, "enable_guild_town_view", true));
         return result;
     }
 
@@ -1032,6 +1091,60 @@ final class Commands {
             throw new Failure("NOT_IN_GUILD");
         }
         return g;
+    }
+
+    /** Raises the guild town one phase once the guild's bank holds that phase's requirements. */
+    private void nextPhase(Guild g) throws Failure {
+        Map<String, Object> phase = data.row("SELECT id FROM guild_town_phase WHERE phase = ?", String.valueOf(g.townPhase + 1));
+        if (phase == null) {
+            throw new Failure("MAX_PHASE");
+        }
+        payGuild(g, "guild_town_phase", (long) GameData.number(phase, "id"));
+        g.townPhase++;
+    }
+
+    /** Starts building the next level (guild_building_level) of a guild building, paid from the guild's bank. */
+    private void startGuildBuilding(Guild g, GuildBuilding b, String action) throws Failure {
+        Map<String, Object> level = data.row("SELECT * FROM guild_building_level WHERE building_id = ? AND level = ?",
+                String.valueOf(b.buildingId), String.valueOf(b.rank + 1));
+        if (level == null) {
+            throw new Failure("INVALID_BUILDING");
+        }
+        payGuild(g, "guild_building_level", (long) GameData.number(level, "id"));
+        if (b.rank == 0) {
+            b.rank = 1;
+        }
+        b.state = action;
+        b.started = PlayerState.now();
+        b.complete = b.started + hours(level, "hours_to_upgrade");
+    }
+
+    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones. */
+    private void payGuild(Guild g, String targetType, long targetId) throws Failure {
+        List<Map<String, Object>> needs = data.rows("SELECT * FROM dependencies WHERE target_type = ? AND target_id = ?"
+                + " AND dependency_type IN ('resource', 'item')", targetType, String.valueOf(targetId));
+        for (Map<String, Object> need : needs) {
+            if (g.resources.getOrDefault(bankKey(need), 0L) < GameData.number(need, "quantity")) {
+                throw new Failure("NOT_ENOUGH_RESOURCES");
+            }
+        }
+        for (Map<String, Object> need : needs) {
+            if (GameData.number(need, "is_consumed") != 0) {
+                g.resources.merge(bankKey(need), -(long) GameData.number(need, "quantity"), Long::sum);
+            }
+        }
+    }
+
+    private static String bankKey(Map<String, Object> dependency) {
+        return dependency.get("dependency_type") + " " + (long) GameData.number(dependency, "dependency_id");
+    }
+
+    private static JSONObject guildTownAnswer(Guild g) {
+        return Json.obj("guild_town", PlayerState.guildTown(g), "guild_resources", PlayerState.guildResources(g));
+    }
+
+    private static JSONObject guildBuildingAnswer(Guild g, GuildBuilding b) {
+        return Json.obj("guild_building", PlayerState.guildBuilding(b), "guild_resources", PlayerState.guildResources(g));
     }
 
     private Guild knownGuild(long id) throws Failure {

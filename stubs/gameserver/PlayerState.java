@@ -28,6 +28,8 @@ final class PlayerState {
     static final int NPC_TOWN_ID = 900;
     static final int NPC_BUILDING_ID = 901;
     static final String IDLE = "idle";
+    /** A guild building's idle state, the suffix of its idle sprite (e.g. "Plasteel1Idle"). */
+    static final String GUILD_IDLE = "Idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
     final Map<Integer, Building> buildings = new LinkedHashMap<>();
@@ -102,6 +104,23 @@ final class PlayerState {
         final List<JSONObject> posts = new ArrayList<>();
         /** Donations: "resource" or "item" and its id, to the amount. */
         final Map<String, Long> resources = new LinkedHashMap<>();
+        /** The guild town's phase (0: not built yet) and its world hex. */
+        int townPhase;
+        int townX;
+        int townY;
+        /** The guild town's buildings by unique id. */
+        final Map<Integer, GuildBuilding> buildings = new LinkedHashMap<>();
+    }
+
+    static final class GuildBuilding {
+        int id;
+        int buildingId;
+        int section;
+        int spot;
+        int rank;
+        String state = GUILD_IDLE;
+        long started;
+        long complete;
     }
 
     static final class Army {
@@ -181,6 +200,16 @@ final class PlayerState {
                     b.rank++;
                 }
                 b.state = IDLE;
+            }
+        }
+        for (Guild g : guilds.values()) {
+            for (GuildBuilding b : g.buildings.values()) {
+                if (!GUILD_IDLE.equals(b.state) && b.complete <= now) {
+                    if ("upgrading".equals(b.state)) {
+                        b.rank++;
+                    }
+                    b.state = GUILD_IDLE;
+                }
             }
         }
         for (Iterator<long[]> it = training.iterator(); it.hasNext();) {
@@ -350,8 +379,29 @@ final class PlayerState {
     /** The player's guild as load_player_guild and the login give it: summary, members, requests. */
     JSONObject playerGuild(Guild g) {
         JSONObject member = Json.obj("player_id", PLAYER_ID, "player_name", name, "level", 1, "number_of_towns", 1, "rank_id", 1, "is_online", true);
-        return Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
+        JSONObject guild = Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
                 "guild_resources", guildResources(g));
+        if (g.townPhase > 0) {
+            Json.put(guild, "guild_town", guildTown(g));
+        }
+        return guild;
+    }
+
+    static JSONObject guildTown(Guild g) {
+        return Json.obj("name", g.name, "phase", g.townPhase, "hex_x", g.townX, "hex_y", g.townY);
+    }
+
+    static JSONObject guildBuilding(GuildBuilding b) {
+        boolean busy = !GUILD_IDLE.equals(b.state);
+        return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,
+                "spot_id", b.spot, "state", b.state, "destroyed", 0, "action_started_time", busy ? b.started : 0,
+                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0);
+    }
+
+    static JSONArray guildBuildingList(Guild g) {
+        JSONArray list = new JSONArray();
+        g.buildings.values().forEach(b -> list.put(guildBuilding(b)));
+        return list;
     }
 
     static JSONObject guildResources(Guild g) {

@@ -31,7 +31,7 @@ public class BuildingPurchaseDialog extends GuildBuildingDialog implements View.
                LoadingIndicator.show(this.getActivity());
                if(!"none".equals(HCApplication.getConnectionType())) {
                   // Missing section or plot arguments are sent as -1.
-                  ServerCommands.constructGuildBuilding(building.id, arguments.getInt(TownSection.class.getSimpleName(), -1), arguments.getInt(TownPlot.class.getSimpleName(), -1), new GuildBuildingDialog.UpgradeCallback(guildBuildingLevel.id));
+                  ServerCommands.constructGuildBuilding(arguments.getInt(TownSection.class.getSimpleName(), -1), arguments.getInt(TownPlot.class.getSimpleName(), -1), building.id, new GuildBuildingDialog.UpgradeCallback(guildBuildingLevel.id));
                }
             }
          }

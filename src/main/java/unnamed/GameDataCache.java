@@ -346,16 +346,21 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     /**
      * The guild town phase of that number with its dependency rows (target type
-     * "guild_town_phase"); rewards are the consumed ones among them.
+     * "guild_town_phase"); rewards are the town sections the phase opens (GuildTownManager.findSection).
      */
     public PhaseRequirements getGuildTownPhase(int phaseNumber) {
         for (GuildTownPhase phase : guildTownPhases) {
             if (phase.phase == phaseNumber) {
                 List<Dependencies> requirements = new ArrayList<>();
-                List<Dependencies> rewards = new ArrayList<>();
+                List<GuildTownSection> rewards = new ArrayList<>();
                 for (Dependencies dependency : dependencies) {
                     if (dependency.targetId == phase.id && "guild_town_phase".equals(dependency.targetType)) {
-                        (dependency.isConsumed ? rewards : requirements).add(dependency);
+                        requirements.add(dependency);
+                    }
+                }
+                for (GuildTownSection section : guildTownSections) {
+                    if (section.guildTownPhaseId == phase.id) {
+                        rewards.add(section);
                     }
                 }
                 return new PhaseRequirements(phase, requirements, rewards);
