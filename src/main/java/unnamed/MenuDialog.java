@@ -29,7 +29,7 @@ public class MenuDialog extends HCDialogFragment {
         }
         MenuDialog dialog = new MenuDialog();
         dialog.menu = menu;
-        dialog.show(activity.getSupportFragmentManager(), MenuDialog.class.getSimpleName());
+        dialog.showWithTag(activity.getSupportFragmentManager(), MenuDialog.class.getSimpleName(), null);
     }
 
     /** The menu of a tap on no plot: no name, level or items. */

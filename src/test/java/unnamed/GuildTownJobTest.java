@@ -94,6 +94,17 @@ public class GuildTownJobTest {
         menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         menuCell(menu, DrawableResources.icon_alliance_base).performClick();
         waitUntil(() -> activity.isInTownMode());
+        jp.talveren.warofnations.TownMapRenderer town = ((jp.talveren.warofnations.WoNMapView) activity.mapView).townScene;
+        waitUntil(() -> town.townLayer != null);
+        System.out.println("LAYER " + town.townLayer.townLayout.entries.size() + " fg=" + town.townLayer.foregroundLayer);
+        jp.talveren.warofnations.models.town.TownPlot plot = town.townLayer.townLayout.entries.get(1).plots.get(0);
+        System.out.println("BOUNDS " + town.townLayer.getStateSpriteBounds(plot.stateKey, plot.x, plot.y, 2f, 2f, null));
+        town.onTileTapped(new android.graphics.PointF(plot.x * 2, plot.y * 2 + 1));
+        MenuDialog plotMenu = GameStart.waitFor(activity, MenuDialog.class);
+        android.widget.LinearLayout items = plotMenu.getView().findViewById(jp.talveren.warofnations.R.id.town_menu_items);
+        System.out.println("ITEMS " + items.getChildCount());
+        items.getChildAt(0).performClick();
+        GuildBuildingStoreDialog store = GameStart.waitFor(activity, GuildBuildingStoreDialog.class);
         System.out.println("DONE");
     }
 
