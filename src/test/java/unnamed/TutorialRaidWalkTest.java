@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,8 @@ import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * The tutorial's raid, resumed where the game saved the step (the player left at begin_raid_enemy):
- * the player follows the hand from the enemy hex to the army's march and its way home.
+ * the player follows the hand from the enemy hex to the army's march, its way home and the closed
+ * town list, where the tutorial turns to the battle reports.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,9 +123,12 @@ public class TutorialRaidWalkTest {
             assertTrue(HCApplication.getDataStore().armyModel.getArmies().get(0).isReturningHome);
             waitWhileAt(2300);
 
-            // The army is home; the tutorial goes on to close the town list.
+            // close_attack_context_menu: the army is home; the hand on the town list's close button.
             assertEquals("close_attack_context_menu", section().sectionName);
             assertTrue(HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+            tapTheHand(towns.getCloseButton());
+            assertEquals("begin_check_battle_reports", section().sectionName);
+            assertNull(GameStart.find(activity, TownSelectDialogFragment.class));
         }
     }
 

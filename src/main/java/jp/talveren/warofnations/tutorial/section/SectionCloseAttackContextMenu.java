@@ -22,7 +22,7 @@ public class SectionCloseAttackContextMenu extends MapSection {
         TownSelectDialogFragment townSelectDialogFragment = (TownSelectDialogFragment) targetSpecificData;
 
         View closeButton = townSelectDialogFragment.getCloseButton();
-        ViewUtils.setEnabled(closeButton, true);
+        ViewUtils.setVisible(closeButton, true);
 
         MapViewActivity activity = (MapViewActivity) townSelectDialogFragment.getActivity();
         showBubble(new MascotBubblePopup(activity, 3), activity.getString(R.string.tutorial_m2a_c));
