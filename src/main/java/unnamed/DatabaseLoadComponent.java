@@ -210,6 +210,8 @@ public class DatabaseLoadComponent extends LifecycleComponent implements HCDatab
             HCApplication.currentSettings().init();
             LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
             HCApplication.getDataStore().applyLoginResult(loginResult);
+            // The commander-upgrade tutorial reads the login's user info.
+            HCApplication.currentSession().initialize(this.mapActivity);
             notifyListener("DatabaseLifecycleComponent.databaseCached");
         }
     }

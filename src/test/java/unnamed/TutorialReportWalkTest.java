@@ -50,6 +50,8 @@ public class TutorialReportWalkTest {
                 Thread.sleep(50);
             }
             assertEquals("begin_check_battle_reports", section().sectionName);
+            // The commander-upgrade tutorial, set up from the login, waits at its first step.
+            assertEquals("start_commander_upgrade_tutorial", HCApplication.currentSession().section.sectionName);
             tapTheHand(activity.getHudView());
 
             // tap_reports: the main menu, the hand on its Reports cell.
