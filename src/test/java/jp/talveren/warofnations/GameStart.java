@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -15,6 +18,10 @@ import gameserver.GameServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import unnamed.CommanderTag;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
 
 /** The start as the launcher makes it, for the tests that play a job from the started game. */
 public final class GameStart {
@@ -55,6 +62,36 @@ public final class GameStart {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The main menu's cell that shows the icon (a CommanderTag), laid out as on screen. */
+    public static View menuCell(MainMenuDialogFragment menu, int icon) {
+        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 2000, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = findCell(grid.getChildAt(i), icon);
+            if (cell != null) {
+                return cell;
+            }
+        }
+        throw new AssertionError("no menu cell " + icon);
+    }
+
+    private static View findCell(View view, int icon) {
+        Object tag = view.getTag(ViewIds2.menu_cell);
+        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findCell(((ViewGroup) view).getChildAt(i), icon);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

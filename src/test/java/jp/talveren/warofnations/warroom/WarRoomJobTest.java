@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
-import unnamed.CommanderTag;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
@@ -53,7 +51,7 @@ public class WarRoomJobTest {
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_warcom).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_warcom).performClick();
         WarroomMainDialog warroom = GameStart.waitFor(activity, WarroomMainDialog.class);
         RecyclerView slots = warroom.generalsRecyclerView;
         slots.measure(0, 0);
@@ -112,34 +110,5 @@ public class WarRoomJobTest {
         slots.layout(0, 0, 1000, 1000);
         TextView name = slots.getChildAt(0).findViewById(ViewIds2.name_textview);
         return name.getText().toString();
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int icon) {
-        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 2000, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = find(grid.getChildAt(i), icon);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + icon);
-    }
-
-    private static View find(View view, int icon) {
-        Object tag = view.getTag(ViewIds2.menu_cell);
-        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), icon);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -27,7 +26,6 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.augment.list.AugmentListDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import unnamed.AugmentUpgradeDialog;
-import unnamed.CommanderTag;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
@@ -55,7 +53,7 @@ public class AugmentJobTest {
     public void anAugmentIsFusedIntoTheNextLevel() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_commanders).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_commanders).performClick();
         CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
         commanders.m_augmentButton.performClick();
         AugmentListDialog augments = GameStart.waitFor(activity, AugmentListDialog.class);
@@ -83,34 +81,5 @@ public class AugmentJobTest {
         View top = ((ViewGroup) augments.augmentList.getChildAt(0)).getChildAt(0);
         assertEquals("Damage Implant II", ((TextView) top.findViewById(ViewIds2.name_textview)).getText().toString());
         assertFalse(top.hasOnClickListeners());
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int icon) {
-        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 2000, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = find(grid.getChildAt(i), icon);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + icon);
-    }
-
-    private static View find(View view, int icon) {
-        Object tag = view.getTag(ViewIds2.menu_cell);
-        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), icon);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

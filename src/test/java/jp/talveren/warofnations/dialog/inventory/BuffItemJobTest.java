@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -28,7 +25,6 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.ActiveBuffBoost;
-import unnamed.CommanderTag;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
@@ -60,7 +56,7 @@ public class BuffItemJobTest {
     public void aBoostItemFromTheInventoryStartsItsBuff() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
@@ -82,7 +78,7 @@ public class BuffItemJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         // Back in the inventory, the items tab lists the boost; its use button starts the buff.
-        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,34 +100,5 @@ public class BuffItemJobTest {
         assertEquals(1, buffs.size());
         assertEquals(IRON_BOOST_BUFF, buffs.get(0).buff.buffId);
         assertEquals(0, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int icon) {
-        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 2000, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = find(grid.getChildAt(i), icon);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + icon);
-    }
-
-    private static View find(View view, int icon) {
-        Object tag = view.getTag(ViewIds2.menu_cell);
-        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), icon);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
