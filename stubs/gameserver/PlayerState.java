@@ -32,10 +32,13 @@ final class PlayerState {
     static final String IDLE = "idle";
     /** Seconds the server's clock runs ahead of this machine's (time passed in the game, see GameServer.passTime). */
     static volatile long skew;
+    /** A guild building's idle state, the suffix of its idle sprite (e.g. "Plasteel1Idle"). */
+    static final String GUILD_IDLE = "Idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
     final Map<Integer, Building> buildings = new LinkedHashMap<>();
     final Map<Integer, Integer> reserves = new LinkedHashMap<>();
+    /** Training orders: unit id, how many, end, player building id, start. */
     final List<long[]> training = new ArrayList<>();
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
@@ -110,6 +113,23 @@ final class PlayerState {
         final List<JSONObject> posts = new ArrayList<>();
         /** Donations: "resource" or "item" and its id, to the amount. */
         final Map<String, Long> resources = new LinkedHashMap<>();
+        /** The guild town's phase (0: not built yet) and its world hex. */
+        int townPhase;
+        int townX;
+        int townY;
+        /** The guild town's buildings by unique id. */
+        final Map<Integer, GuildBuilding> buildings = new LinkedHashMap<>();
+    }
+
+    static final class GuildBuilding {
+        int id;
+        int buildingId;
+        int section;
+        int spot;
+        int rank;
+        String state = GUILD_IDLE;
+        long started;
+        long complete;
     }
 
     static final class Army {
@@ -200,6 +220,16 @@ final class PlayerState {
                     b.rank++;
                 }
                 b.state = IDLE;
+            }
+        }
+        for (Guild g : guilds.values()) {
+            for (GuildBuilding b : g.buildings.values()) {
+                if (!GUILD_IDLE.equals(b.state) && b.complete <= now) {
+                    if ("upgrading".equals(b.state)) {
+                        b.rank++;
+                    }
+                    b.state = GUILD_IDLE;
+                }
             }
         }
         for (Iterator<long[]> it = training.iterator(); it.hasNext();) {
@@ -374,12 +404,23 @@ final class PlayerState {
     JSONObject building(Building b) {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
+        // The training queue: the first order is the one in production
+        JSONArray production = new JSONArray();
+        long[] first = null;
+        for (long[] order : training) {
+            if (order[3] == b.id) {
+                first = first == null ? order : first;
+                production.put(Json.obj("id", production.length() + 1, "unit_id", order[0], "amount", order[1]));
+            }
+        }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
-                "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0);
+                "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
+                "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],
+                "unit_production_total_time", first == null ? 0 : first[2] - first[4]);
     }
 
     JSONArray buildingList() {
@@ -468,8 +509,29 @@ final class PlayerState {
     /** The player's guild as load_player_guild and the login give it: summary, members, requests. */
     JSONObject playerGuild(Guild g) {
         JSONObject member = Json.obj("player_id", PLAYER_ID, "player_name", name, "level", 1, "number_of_towns", 1, "rank_id", 1, "is_online", true);
-        return Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
+        JSONObject guild = Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
                 "guild_resources", guildResources(g));
+        if (g.townPhase > 0) {
+            Json.put(guild, "guild_town", guildTown(g));
+        }
+        return guild;
+    }
+
+    static JSONObject guildTown(Guild g) {
+        return Json.obj("name", g.name, "phase", g.townPhase, "hex_x", g.townX, "hex_y", g.townY);
+    }
+
+    static JSONObject guildBuilding(GuildBuilding b) {
+        boolean busy = !GUILD_IDLE.equals(b.state);
+        return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,
+                "spot_id", b.spot, "state", b.state, "destroyed", 0, "action_started_time", busy ? b.started : 0,
+                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0);
+    }
+
+    static JSONArray guildBuildingList(Guild g) {
+        JSONArray list = new JSONArray();
+        g.buildings.values().forEach(b -> list.put(guildBuilding(b)));
+        return list;
     }
 
     static JSONObject guildResources(Guild g) {
