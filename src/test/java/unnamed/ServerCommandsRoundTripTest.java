@@ -35,7 +35,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommandsRoundTripTest {
-    static final int TOWN_ID = 1;
+    /** The home building the veteran starts with; train orders go to a building. */
+    static final int BUILDING_ID = 2;
     static final int UNIT_ID = 1003;
     static final int ITEM_ID = 2;
 
@@ -56,7 +57,7 @@ public class ServerCommandsRoundTripTest {
     @Test
     public void aTrainingOrderShowsInTheNextSync() throws Exception {
         Answer trained = new Answer();
-        ServerCommands.trainUnitsInstant(TOWN_ID, UNIT_ID, 2, trained);
+        ServerCommands.trainUnitsInstant(BUILDING_ID, UNIT_ID, 2, trained);
         assertEquals(502, reserve(trained.await().getReturnValue().getJSONObject("player_town_reserves")));
         // The answer's metadata reached the game's model: the order's iron is paid.
         assertEquals(20000 - 2 * 20, HCBaseApplication.getInstance().getStorage().player.resources.getIron(), 0.0);
