@@ -6,6 +6,7 @@ public class VertexMesh extends MeshDrawable {
 
     public void setVertices(float... vertices) {
         mVertices = vertices != null ? vertices.clone() : new float[0];
+        vertexBuffer = java.nio.FloatBuffer.wrap(mVertices);
     }
 
     public void updateVertexBuffer(float[] vertices) {

@@ -1,12 +1,19 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,14 +29,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.TownMapRenderer;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.warofnations.data.json.GuildBuilding;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.MessageDialogFragment;
+import jp.talveren.warofnations.models.town.TownPlot;
 
+/**
+ * A veteran creates a guild, donates iron to its bank, builds the alliance base and raises it to
+ * phase 10 (each phase needs iron in the bank), then opens the base town from the main menu, taps
+ * a free plot and builds a guild building from the store. The guild building limit then keeps a
+ * second one out of the store.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GuildTownJobTest {
@@ -46,10 +64,11 @@ public class GuildTownJobTest {
     }
 
     @Test
-    public void aGuildRaisesItsTownAndBuildsInIt() throws Exception {
-        ShadowLog.stream = System.out;
+    public void aGuildRaisesItsBaseAndBuildsInIt() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GuildTownManager town = HCApplication.getDataStore().guildModel;
+        assertFalse(town.isGuildTownAvailable());
         menuCell(menu, DrawableResources.icon_alliance).performClick();
         GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
         intro.setCurrentTab(1);
@@ -57,55 +76,101 @@ public class GuildTownJobTest {
         create.nameEditText.setText("Iron Wolves");
         create.createGuildButton.performClick();
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
-        HCDialogFragment.dismissAll();
-        idle();
+        View general = tab(guild, guild.tabTags[0]).getView();
 
-        Bundle args = new Bundle();
-        args.putInt("hexX", 8);
-        args.putInt("hexY", 4);
-        GuildTownBuildDialog build = new GuildTownBuildDialog();
-        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), build, args);
-        idle();
-        build.button.performClick();
-        idle();
-        DonateDialog donate = GameStart.waitFor(activity, DonateDialog.class);
-        android.widget.ListView rows = donate.getView().findViewById(ViewIds2.donate_listview);
+        // The bank's donate button: 1000 iron of the player's 20000 go to the guild
+        general.findViewById(ViewIds2.donate_button).performClick();
+        DonateDialog donate = shown(DonateDialog.class);
+        ListView rows = donate.getView().findViewById(ViewIds2.donate_listview);
         View ironRow = donate.donateAdapter.getView(1, null, rows);
         ((GuildDonateAdapter.DonateCellHolder) ironRow.getTag()).onDialogNumberSet(0, 1000, 0, false, 1000);
         donate.getView().findViewById(ViewIds2.donate_button).performClick();
-        waitUntil(() -> GameStart.find(activity, DonateDialog.class) == null);
-        System.out.println("DONATED " + HCApplication.getDataStore().guildModel.isCurrentPhaseComplete());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        build.button.performClick();
-        GuildConstructionCompleteDialogFragment complete = GameStart.waitFor(activity, GuildConstructionCompleteDialogFragment.class);
-        System.out.println("PHASE " + HCApplication.getDataStore().guildModel.getRank());
+        waitUntil(() -> HCDialogFragment.findByClass(DonateDialog.class) == null);
+        assertEquals(19000, HCApplication.getDataStore().player.resources.getIron(), 0);
+        assertEquals(1000, HCApplication.getDataStore().getGuild().resources.getResourceAmount(1).quantity);
+
+        // Built on the world hex the map's build menu hands on; phase 1 needs 100 iron in the bank
+        Bundle hex = new Bundle();
+        hex.putInt("hexX", 8);
+        hex.putInt("hexY", 4);
+        GuildTownBuildDialog build = (GuildTownBuildDialog) HCDialogFragment.showDialogWithArgs(
+                activity.getSupportFragmentManager(), new GuildTownBuildDialog(), hex);
+        pressButton(build);
+        GuildConstructionCompleteDialogFragment complete = shown(GuildConstructionCompleteDialogFragment.class);
+        assertEquals(1, town.getRank());
+        assertEquals(8, HCApplication.getDataStore().getGuild().guildTown.hexX);
+        // Each next phase from the guild's base panel, up to phase 10, where the base town opens
         for (int phase = 2; phase <= 10; phase++) {
             complete.getView().findViewById(ViewIds2.okay_button).performClick();
-            waitUntil(() -> GameStart.find(activity, GuildConstructionCompleteDialogFragment.class) == null);
-            GuildTownBuildDialog upgrade = new GuildTownBuildDialog();
-            HCDialogFragment.showDialog(activity.getSupportFragmentManager(), upgrade);
-            idle();
-            upgrade.button.performClick();
-            complete = GameStart.waitFor(activity, GuildConstructionCompleteDialogFragment.class);
+            waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
+            general.findViewById(ViewIds2.upgrade_button).performClick();
+            pressButton(shown(GuildTownBuildDialog.class));
+            complete = shown(GuildConstructionCompleteDialogFragment.class);
+            assertEquals(phase, town.getRank());
         }
-        System.out.println("PHASE " + HCApplication.getDataStore().guildModel.getRank());
-        complete.getView().findViewById(ViewIds2.okay_button).performClick();
+        assertTrue(town.isGuildTownAvailable());
+        HCDialogFragment.dismissAll();
         idle();
-        menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_alliance_base).performClick();
-        waitUntil(() -> activity.isInTownMode());
-        jp.talveren.warofnations.TownMapRenderer town = ((jp.talveren.warofnations.WoNMapView) activity.mapView).townScene;
-        waitUntil(() -> town.townLayer != null);
-        System.out.println("LAYER " + town.townLayer.townLayout.entries.size() + " fg=" + town.townLayer.foregroundLayer);
-        jp.talveren.warofnations.models.town.TownPlot plot = town.townLayer.townLayout.entries.get(1).plots.get(0);
-        System.out.println("BOUNDS " + town.townLayer.getStateSpriteBounds(plot.stateKey, plot.x, plot.y, 2f, 2f, null));
-        town.onTileTapped(new android.graphics.PointF(plot.x * 2, plot.y * 2 + 1));
-        MenuDialog plotMenu = GameStart.waitFor(activity, MenuDialog.class);
-        android.widget.LinearLayout items = plotMenu.getView().findViewById(jp.talveren.warofnations.R.id.town_menu_items);
-        System.out.println("ITEMS " + items.getChildCount());
+
+        menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance_base).performClick();
+        waitUntil(activity::isInTownMode);
+        TownMapRenderer townScene = ((WoNMapView) activity.mapView).townScene;
+        waitUntil(() -> townScene.townLayer != null);
+
+        // A tap on the first plot of section 1 (free; the phase opens two spots there)
+        tapPlot(townScene, 1, 0);
+        MenuDialog plotMenu = shown(MenuDialog.class);
+        LinearLayout items = plotMenu.getView().findViewById(R.id.town_menu_items);
+        assertEquals(1, items.getChildCount());
         items.getChildAt(0).performClick();
-        GuildBuildingStoreDialog store = GameStart.waitFor(activity, GuildBuildingStoreDialog.class);
-        System.out.println("DONE");
+        GuildBuildingStoreDialog store = shown(GuildBuildingStoreDialog.class);
+        waitUntil(() -> store.tileList.getAdapter() != null);
+        ((ViewGroup) store.tileList.getAdapter().getView(0, null, store.tileList)).getChildAt(0).performClick();
+        BuildingPurchaseDialog purchase = shown(BuildingPurchaseDialog.class);
+        assertEquals("BOOST CENTER", ((android.widget.TextView) purchase.getView().findViewById(ViewIds2.title_textview)).getText().toString());
+        purchase.getView().findViewById(ViewIds2.build_button).performClick();
+        waitUntil(() -> town.getBuilding(1, 0) != null);
+        GuildBuilding built = town.getBuilding(1, 0);
+        assertEquals(70001, built.buildingId);
+        assertEquals("constructing", built.state);
+        assertNotNull(built.actionCompleteTime);
+
+        // The server keeps it: the town info the base asks for lists it again
+        town.getBuildings().clear();
+        town.refreshRank(activity, false, true);
+        waitUntil(() -> town.getBuilding(1, 0) != null);
+        assertEquals(built.uniqueId, town.getBuilding(1, 0).uniqueId);
+
+        // One boost center a guild: on the other free plot the store's cell only explains that
+        HCDialogFragment.dismissAll();
+        idle();
+        tapPlot(townScene, 1, 1);
+        plotMenu = shown(MenuDialog.class);
+        ((LinearLayout) plotMenu.getView().findViewById(R.id.town_menu_items)).getChildAt(0).performClick();
+        GuildBuildingStoreDialog secondStore = shown(GuildBuildingStoreDialog.class);
+        waitUntil(() -> secondStore.tileList.getAdapter() != null);
+        ((ViewGroup) secondStore.tileList.getAdapter().getView(0, null, secondStore.tileList)).getChildAt(0).performClick();
+        assertNotNull(shown(MessageDialogFragment.class));
+        assertNull(HCDialogFragment.findByClass(BuildingPurchaseDialog.class));
+    }
+
+    /** The button of the build dialog, pressed once it shows (its clicks are at least 500 ms apart). */
+    private static void pressButton(GuildTownBuildDialog dialog) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, dialog.button.getVisibility());
+        dialog.button.performClick();
+    }
+
+    /** The town layer's own tap handler, just above the plot's anchor in scene coordinates. */
+    private static void tapPlot(TownMapRenderer townScene, int section, int spot) {
+        TownPlot plot = townScene.townLayer.townLayout.entries.get(section).plots.get(spot);
+        townScene.onTileTapped(new PointF(plot.x * 2, plot.y * 2 + 1));
+    }
+
+    /** A dialog once it shows, wherever it was shown from (tabs show theirs in their dialog). */
+    private static <T extends HCDialogFragment> T shown(Class<T> type) throws InterruptedException {
+        waitUntil(() -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
+        return type.cast(HCDialogFragment.findByClass(type));
     }
 
     private static void idle() {
@@ -126,7 +191,7 @@ public class GuildTownJobTest {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
+            Thread.sleep(20);
         }
     }
 
