@@ -25,7 +25,7 @@ import gameserver.PlayerState.Json;
 
 /**
  * Answers a batch [session, [command, …]] with the envelope the client parses: status, metadata
- * (user_info, player, user, server_time, game_data_version) and one response a command, whose
+ * (user_info, player, user, server_time, game_data_version, goals) and one response a command, whose
  * return_value says success and carries what the command changed. A command it does not know, or
  * one the player's state refuses, answers success false with a reason. Signatures are not checked.
  */
@@ -38,6 +38,8 @@ final class Commands {
     static final int GENERAL_INVENTORY_EXPANSION = 5;
     /** The chat key whispers are kept under. */
     static final String WHISPERS = "whispers";
+    /** A goal's resource rewards (goal columns), by resource id from 1. */
+    static final String[] GOAL_REWARDS = {"iron_reward", "oil_reward", "titanium_reward", "uranium_reward", "money_reward", "food_reward"};
 
     interface Handler {
         JSONObject answer(JSONArray params, String host) throws Failure;
@@ -82,6 +84,7 @@ final class Commands {
         on("world.world/get_map_data", this::mapData);
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
+        on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
@@ -101,8 +104,20 @@ final class Commands {
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
         on("store.store/get_active_recurrence_item", (p, host) -> new JSONObject());
-        // What the player has none of: reports, a guild, world buffs
-        on("battles.battle/get_battle_reports", (p, host) -> Json.obj("battle_reports", new JSONArray()));
+        on("battles.battle/get_battle_reports", (p, host) -> {
+            // [[battle id, ...]]: the player's reports of those battles
+            JSONArray ids = p.optJSONArray(0);
+            JSONArray found = new JSONArray();
+            for (JSONObject battle : state.battles) {
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    if (battle.optInt("id") == ids.optInt(i)) {
+                        found.put(battle);
+                    }
+                }
+            }
+            return Json.obj("battle_reports", found);
+        });
+        // What the player has none of: guild reports, world buffs
         on("battles.battle/get_guild_battle_reports", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
@@ -172,6 +187,9 @@ final class Commands {
         on("buildings.buildings/speedup", (p, host) -> {
             // [speedup type, action, player building id, item id (-1: gold), how many items]
             Building b = building(p.optInt(2));
+            if ("unittrain".equals(p.optString(1))) {
+                return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
@@ -239,8 +257,10 @@ final class Commands {
             return Json.obj("army_templates", new JSONArray(state.armyTemplates));
         });
         // Armies
-        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3)));
-        on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2)));
+        // [town id, units, target player id, target town id, target building id, commander id|null, city-center flag, boost item|null, buffs]
+        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3), p.optInt(5)));
+        // [town id, units, target town id, commander id|null, buffs]
+        on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2), p.optInt(3)));
         on("army.army/send_army_home", (p, host) -> {
             for (Army army : state.armies.values()) {
                 if (p.length() == 0 || army.id == p.optInt(0)) {
@@ -298,9 +318,10 @@ final class Commands {
             }
             take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
-            state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
-                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
-            return new JSONObject();
+            JSONObject active = Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
+                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1);
+            state.buffs.add(active);
+            return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
         });
         on("items.items/disable_buff", (p, host) -> {
             if (!state.buffs.removeIf(active -> active.optInt("buff_id") == p.optInt(0))) {
@@ -706,7 +727,7 @@ final class Commands {
                 JSONObject command = commands.getJSONObject(i);
                 String method = command.optString("method");
                 Handler handler = handlers.get(command.optString("service") + "/" + method);
-                state.settle();
+                settle();
                 JSONObject answer;
                 try {
                     if (handler == null) {
@@ -724,9 +745,33 @@ final class Commands {
             JSONObject metadata = Json.obj("user_info", state.userInfo(), "player", state.player(),
                     "user", Json.obj("id", PlayerState.USER_ID), "server_time", PlayerState.now(),
                     "game_data_version", data.version, "player_items", state.itemList(), "player_augments", state.augmentList(),
-                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()));
+                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
+                    "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
+        }
+    }
+
+    /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
+    void passTime(long seconds) {
+        synchronized (state) {
+            PlayerState.skew += seconds;
+            settle();
+        }
+    }
+
+    /**
+     * Settles the player's timed actions and tells the client on the uplink: each new battle report
+     * as a server object, and PLAYER_SYNC when a march ended.
+     */
+    private void settle() {
+        int reports = state.battles.size();
+        boolean ended = state.settle();
+        for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
+            server.push("server_object", Json.obj("battle_report", report));
+        }
+        if (ended) {
+            server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
     }
 
@@ -741,7 +786,6 @@ final class Commands {
         Json.put(result, "world_info", world());
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
-        Json.put(result, "player_commanders", state.commanderList());
         Json.put(result, "player_augments", state.augmentList());
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
@@ -756,12 +800,12 @@ final class Commands {
         JSONArray worldChannel = new JSONArray().put("/world/" + world().optInt("id"));
         Json.put(result, "chat_info", Json.obj("blocked_players", new JSONArray(state.chatIgnored),
                 "channels", Json.obj("read", worldChannel, "write", worldChannel)));
-        Json.put(result, "battle_reports", new JSONArray());
+        Json.put(result, "battle_reports", new JSONArray(state.battles));
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true,
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true));
         return result;
     }
@@ -774,7 +818,7 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList());
+                "player_items", state.itemList(), "player_commanders", state.commanderList());
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -877,6 +921,7 @@ final class Commands {
     }
 
     private JSONObject train(JSONArray p, boolean instant) throws Failure {
+        Building b = building(p.optInt(0));
         int unitId = p.optInt(1);
         int count = p.optInt(2);
         Map<String, Object> unit = data.unit(unitId);
@@ -892,13 +937,50 @@ final class Commands {
             throw new Failure("NOT_ENOUGH_RESOURCES");
         }
         state.gold -= gold;
-        state.training.add(new long[] {unitId, count, PlayerState.now() + (instant ? 0 : seconds)});
+        // Queued behind the building's earlier orders
+        long start = PlayerState.now();
+        for (long[] order : state.training) {
+            if (!instant && order[3] == b.id) {
+                start = Math.max(start, order[2]);
+            }
+        }
+        state.training.add(new long[] {unitId, count, start + (instant ? 0 : seconds), b.id, start});
         state.settle();
-        return Json.obj("player_town_reserves", state.townReserves());
+        return buildingAnswer(b);
+    }
+
+    /**
+     * Takes an item's minutes (or, for gold, all the time left) off the building's order in
+     * production; the orders queued behind it move up as much.
+     */
+    private JSONObject speedUpTraining(Building b, int itemId, int count) throws Failure {
+        List<long[]> orders = new ArrayList<>();
+        for (long[] order : state.training) {
+            if (order[3] == b.id) {
+                orders.add(order);
+            }
+        }
+        if (orders.isEmpty()) {
+            throw new Failure("NOTHING_TO_SPEED_UP");
+        }
+        long left = Math.max(0, orders.get(0)[2] - PlayerState.now());
+        long saved = left;
+        if (itemId > 0) {
+            saved = Math.min(left, (long) GameData.number(take(itemId, count), "speedup_abs") * 60 * count);
+        } else {
+            payGold(PlayerState.speedupCost(orders.get(0)[2]));
+        }
+        orders.get(0)[2] -= saved;
+        for (long[] order : orders.subList(1, orders.size())) {
+            order[2] -= saved;
+            order[4] -= saved;
+        }
+        state.settle();
+        return buildingAnswer(b);
     }
 
     /** Takes the units from the reserves and marches them out. */
-    private JSONObject send(JSONArray p, int missionType, int targetTownId) throws Failure {
+    private JSONObject send(JSONArray p, int missionType, int targetTownId, int commanderId) throws Failure {
         JSONArray units = p.optJSONArray(1);
         Army army = new Army();
         for (int i = 0; units != null && i < units.length(); i++) {
@@ -920,6 +1002,7 @@ final class Commands {
         army.id = state.nextId++;
         army.missionType = missionType;
         army.targetTownId = targetTownId;
+        army.commanderId = commanderId;
         if (targetTownId == PlayerState.NPC_TOWN_ID) {
             // The world's one NPC town stands where npcHex lists it.
             army.targetX = PlayerState.HOME_X + 3;
@@ -1035,6 +1118,76 @@ final class Commands {
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 
+    /** The available goals of the game data the player has not claimed, with their progress. */
+    private JSONArray activeGoals() {
+        JSONArray goals = new JSONArray();
+        for (Map<String, Object> goal : data.rows("SELECT * FROM goal WHERE is_available = 1 ORDER BY display_order, id")) {
+            int id = (int) GameData.number(goal, "id");
+            if (state.claimedGoals.contains(id)) {
+                continue;
+            }
+            JSONArray requirements = new JSONArray();
+            for (Map<String, Object> requirement : data.rows("SELECT * FROM goal_requirement WHERE goal_id = ?", String.valueOf(id))) {
+                int required = (int) GameData.number(requirement, "num_required");
+                int completed = Math.min(required, progress(requirement));
+                requirements.put(Json.obj("num_required", required, "num_completed", completed, "claim_reward", completed >= required, "is_countdown", false));
+            }
+            JSONObject active = Json.obj("goal_id", id, "name", goal.get("display_name"), "body_text", goal.get("body_text"), "icon", goal.get("icon"),
+                    "chain_id", (int) GameData.number(goal, "chain_id"), "display_order", (int) GameData.number(goal, "display_order"), "requirements", requirements,
+                    "item_reward_json", goal.get("item_reward_json"), "reward_group_id", (int) GameData.number(goal, "reward_group_id"),
+                    "buff_reward", (int) GameData.number(goal, "buff_reward"));
+            for (String column : GOAL_REWARDS) {
+                Json.put(active, column, (int) GameData.number(goal, column));
+            }
+            goals.put(active);
+        }
+        return goals;
+    }
+
+    /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */
+    private int progress(Map<String, Object> requirement) {
+        int count = 0;
+        if ("building".equals(requirement.get("type"))) {
+            for (Building b : state.buildings.values()) {
+                if (b.buildingId == (int) GameData.number(requirement, "target_id")) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Gives a completed goal's resources and items and marks it claimed. */
+    private JSONObject claimGoal(int goalId) throws Failure {
+        JSONObject goal = null;
+        JSONArray active = activeGoals();
+        for (int i = 0; i < active.length(); i++) {
+            if (active.optJSONObject(i).optInt("goal_id") == goalId) {
+                goal = active.optJSONObject(i);
+            }
+        }
+        if (goal == null) {
+            throw new Failure("GOAL_NOT_FOUND");
+        }
+        JSONArray requirements = goal.optJSONArray("requirements");
+        for (int i = 0; i < requirements.length(); i++) {
+            if (!requirements.optJSONObject(i).optBoolean("claim_reward")) {
+                throw new Failure("GOAL_NOT_COMPLETE");
+            }
+        }
+        for (int id = 1; id < state.resources.length; id++) {
+            state.resources[id] += goal.optDouble(GOAL_REWARDS[id - 1], 0);
+        }
+        // item_reward_json: {"item id": quantity}
+        JSONObject items = Json.parse(goal.optString("item_reward_json"));
+        for (Iterator<String> it = items.keys(); it.hasNext();) {
+            String item = it.next();
+            state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
+        }
+        state.claimedGoals.add(goalId);
+        return Json.obj("player", state.player(), "player_items", state.itemList());
+    }
+
     private Commander commander(int id) throws Failure {
         Commander c = state.commanders.get(id);
         if (c == null) {
@@ -1059,13 +1212,16 @@ final class Commands {
         }
     }
 
-    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    /** Turns augment_cost augments of the inventory into one of the next level; returns that one's id. */
     private int fuse(int augment, boolean gold) throws Failure {
-        if (state.augments.getOrDefault(augment, 0) < 1) {
+        int count = Math.max(1, (int) GameData.number(data.row("SELECT augment_cost FROM augment WHERE id = ?", String.valueOf(augment)), "augment_cost"));
+        if (state.augments.getOrDefault(augment, 0) < count) {
             throw new Failure("AUGMENT_NOT_FOUND");
         }
         int next = nextAugment(augment, gold);
-        takeAugment(augment);
+        for (int i = 0; i < count; i++) {
+            takeAugment(augment);
+        }
         state.augments.merge(next, 1, Integer::sum);
         return next;
     }

@@ -1320,4 +1320,11 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return curves;
     }
 
+    // goals lookups
+
+    /** The goal row of the given id, or null (the goal lists read it on the UI thread). */
+    public Goal getGoal(int goalId) {
+        return getGoal(storeAdapter(), goalId);
+    }
+
 }
