@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,9 +37,11 @@ import jp.talveren.warofnations.TownMapRenderer;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.data.json.GuildBuilding;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.MessageDialogFragment;
 import jp.talveren.warofnations.models.town.TownPlot;
+import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * A veteran creates a guild, donates iron to its bank, builds the alliance base and raises it to
@@ -89,24 +90,31 @@ public class GuildTownJobTest {
         assertEquals(19000, HCApplication.getDataStore().player.resources.getIron(), 0);
         assertEquals(1000, HCApplication.getDataStore().getGuild().resources.getResourceAmount(1).quantity);
 
-        // Built on the world hex the map's build menu hands on; phase 1 needs 100 iron in the bank
-        Bundle hex = new Bundle();
-        hex.putInt("hexX", 8);
-        hex.putInt("hexY", 4);
-        GuildTownBuildDialog build = (GuildTownBuildDialog) HCDialogFragment.showDialogWithArgs(
-                activity.getSupportFragmentManager(), new GuildTownBuildDialog(), hex);
-        pressButton(build);
+        // Built from the world map: a free hex's menu offers it; phase 1 needs 100 iron in the bank
+        HCDialogFragment.dismissAll();
+        idle();
+        ((WoNMapView) activity.mapView).mapScene.onTileTapped(HexUtil.worldPosCenterOfHex(8, 8));
+        waitUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.find(activity, BottomMenuDialogFragment.class).guildBuildButton.performClick();
+        pressButton(shown(GuildTownBuildDialog.class));
         GuildConstructionCompleteDialogFragment complete = shown(GuildConstructionCompleteDialogFragment.class);
         assertEquals(1, town.getRank());
         assertEquals(8, HCApplication.getDataStore().getGuild().guildTown.hexX);
+        complete.getView().findViewById(ViewIds2.okay_button).performClick();
+        waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
+        // The HUD's menu button brings the main menu back after the map's menu
+        activity.findViewById(ViewIds2.main_menu_imagebutton).performClick();
+        menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
+        GuildDialogFragment guildAgain = GameStart.waitFor(activity, GuildDialogFragment.class);
+        View base = tab(guildAgain, guildAgain.tabTags[0]).getView();
         // Each next phase from the guild's base panel, up to phase 10, where the base town opens
         for (int phase = 2; phase <= 10; phase++) {
-            complete.getView().findViewById(ViewIds2.okay_button).performClick();
-            waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
-            general.findViewById(ViewIds2.upgrade_button).performClick();
+            base.findViewById(ViewIds2.upgrade_button).performClick();
             pressButton(shown(GuildTownBuildDialog.class));
             complete = shown(GuildConstructionCompleteDialogFragment.class);
             assertEquals(phase, town.getRank());
+            complete.getView().findViewById(ViewIds2.okay_button).performClick();
+            waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
         }
         assertTrue(town.isGuildTownAvailable());
         HCDialogFragment.dismissAll();
