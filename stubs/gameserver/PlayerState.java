@@ -30,6 +30,7 @@ final class PlayerState {
     static final String NPC_NAME = "Raiders";
     static final String NPC_TOWN_NAME = "Raider camp";
     static final String IDLE = "idle";
+    static final int MAX_ROUNDS = 20;
     /** Seconds the server's clock runs ahead of this machine's (time passed in the game, see GameServer.passTime). */
     static volatile long skew;
 
@@ -231,8 +232,9 @@ final class PlayerState {
 
     /**
      * The army fights the NPC's guards at its target (npc_hex_unit rows for the hex's distance from
-     * the world's origin) in one exchange: each side deals the sum of its units' attack_damage and
-     * loses as many whole units, in order, as that damage covers of their health. The attacker wins
+     * the world's origin) in rounds until a side is gone (at most MAX_ROUNDS): each round each side
+     * deals the sum of its units' attack_damage and loses as many whole units, in order, as the
+     * other's damage covers of their health. The attacker wins
      * when no guard is left and takes what the building lets be stolen (building_level
      * *_storage_amount times *_steal_percent, at most *_steal_max_amount when set), up to what its
      * units can carry (capacity). The report is kept.
@@ -248,8 +250,11 @@ final class PlayerState {
         }
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
-        lose(army.units, sum(guarding, "attack_damage"));
-        lose(guards, sum(sent, "attack_damage"));
+        for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
+            double attack = sum(army.units, "attack_damage");
+            lose(army.units, sum(guards, "attack_damage"));
+            lose(guards, attack);
+        }
         boolean won = guards.isEmpty();
         int buildingId = data.firstId("building", "is_player_building = 0");
         Map<String, Object> level = data.buildingLevel(buildingId, 1);

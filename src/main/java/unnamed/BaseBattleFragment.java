@@ -30,13 +30,12 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
     }
 
     /**
-     * Binds a report that is already held (set, or held in full by the data store), or requests
-     * the one named by the "battle_id" argument. Without a stored battle of that id nothing is
-     * requested.
+     * Takes a report that is already held (set, or held in full by the data store), which
+     * onViewCreated binds once the view is in place, or requests the one named by the "battle_id"
+     * argument. Without a stored battle of that id nothing is requested.
      */
     public void onViewsCreated() {
         if (playerBattle != null) {
-            onPlayerBattleLoaded(playerBattle);
             return;
         }
         Bundle args = getArguments();
@@ -44,10 +43,21 @@ public abstract class BaseBattleFragment extends HCDialogFragment {
         if (battle instanceof PlayerBattle) {
             // The full report the server pushed is held already.
             playerBattle = (PlayerBattle) battle;
-            onPlayerBattleLoaded(playerBattle);
         } else if (battle != null) {
             LoadingIndicator.show(getActivity());
             ServerCommands.getBattleReports(new int[]{battle.battleId}, new BattleReportHandler());
+        }
+    }
+
+    /**
+     * Subclasses call onViewsCreated from onCreateView, before getView() holds the view, so a
+     * held report is bound here.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (playerBattle != null) {
+            onPlayerBattleLoaded(playerBattle);
         }
     }
 

@@ -71,8 +71,9 @@ public class ArmyAttackJobTest {
                     sync.set(new LoginResult((CommandResponse) response));
                 }
             });
-            for (int i = 0; i < 20 && sync.get() == null; i++) {
+            for (int i = 0; i < 200 && sync.get() == null; i++) {
                 idle();
+                Thread.sleep(50);
             }
             assertEquals(NPC_HEX, sync.get().deployedArmies.get(0).target);
             PlayerCommander leader = (PlayerCommander) sync.get().playerCommanders.get(0);

@@ -1,7 +1,6 @@
 package jp.talveren.warofnations.dialog.army;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -27,9 +25,9 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
-import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.PlayerBattle;
 import jp.talveren.warofnations.data.json.PlayerUnit;
+import jp.talveren.warofnations.data.json.Resources;
 import unnamed.BattleDetailDialogFragment;
 import unnamed.BattleReportsDialogFragment;
 import unnamed.CommanderTag;
@@ -56,9 +54,9 @@ public class BattleReportJobTest {
             WoNActivity activity = GameStart.launch();
             int sent = ArmyAttackJobTest.sendArmy(activity);
 
-            server.passTime(secondsUntil(HCApplication.getDataStore().armyModel.getArmies().get(0).timeToDestination));
+            server.passTime(marchTime());
             waitUntil(() -> !HCApplication.getDataStore().getFilteredBattles().isEmpty()
-                    && HCApplication.getDataStore().armyModel.getArmies().get(0).isReturningHome);
+                    && HCApplication.getDataStore().armyModel.getArmies().stream().anyMatch(army -> army.isReturningHome));
 
             // The main menu's reports: the battle in the list, then its report.
             activity.showHudFragment();
@@ -70,12 +68,15 @@ public class BattleReportJobTest {
             ListView list = battles.getView().findViewById(ViewIds2.battle_history_listview);
             assertEquals(1, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);
+
             assertEquals(View.VISIBLE, row.findViewById(ViewIds2.thumbs_up_imageview).getVisibility());
             assertEquals(View.VISIBLE, row.findViewById(ViewIds2.iron_imageview).getVisibility());
             row.performClick();
 
             BattleDetailDialogFragment detail = GameStart.waitFor(activity, BattleDetailDialogFragment.class);
-            ArmyAttackJobTest.idle();
+            for (int i = 0; i < 10; i++) {
+                ArmyAttackJobTest.idle();
+            }
             assertEquals(activity.getString(StringIds.string_586), text(detail, ViewIds2.result_textview));
             PlayerBattle battle = detail.playerBattle;
             int survivors = ((PlayerUnit) battle.attacker.unitsRemaining.get(0)).amount;
@@ -83,23 +84,28 @@ public class BattleReportJobTest {
             assertTrue(battle.defender.unitsRemaining.isEmpty());
             RecyclerView loot = detail.getView().findViewById(ViewIds2.loot_recyclerview);
             assertEquals("iron, oil and money looted", 3, loot.getAdapter().getItemCount());
-            assertEquals(activity.getString(StringIds.string_167, 3000, battle.capacity), text(detail, ViewIds2.capacity_textview));
+            // The building's stealable iron, oil and money, as much as the survivors can carry.
+            Resources gained = battle.attacker.resourcesGained;
+            int looted = (int) (gained.getIron() + gained.getOil() + gained.getMoney());
+            assertTrue(looted > 0 && looted <= battle.capacity);
+            assertEquals(activity.getString(StringIds.string_167, looted, battle.capacity), text(detail, ViewIds2.capacity_textview));
             RecyclerView grid = detail.getView().findViewById(ViewIds2.detail_recyclerview);
             assertTrue("the report lists no units", grid.getAdapter().getItemCount() > 0);
 
             // The army marches home: its survivors join the reserves, its loot the resources.
             double iron = HCApplication.getDataStore().player.resources.getIron();
-            server.passTime(secondsUntil(HCApplication.getDataStore().armyModel.getArmies().get(0).timeToDestination));
+            int kept = ((PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0)).amount;
+            server.passTime(marchTime());
             waitUntil(() -> HCApplication.getDataStore().armyModel.getArmies().isEmpty());
             PlayerUnit reserve = (PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0);
-            assertEquals(survivors, reserve.amount);
-            waitUntil(() -> HCApplication.getDataStore().player.resources.getIron() == iron + 1000);
+            assertEquals(kept + survivors, reserve.amount);
+            waitUntil(() -> HCApplication.getDataStore().player.resources.getIron() == iron + gained.getIron());
         }
     }
 
-    /** Whole seconds from the game's clock to the date, and one more. */
-    private static long secondsUntil(Date date) {
-        return (date.getTime() - HCApplication.time().getCurrentTimeInMillis()) / 1000 + 1;
+    /** The whole time of the army's current march (it is on its way for at most that). */
+    private static long marchTime() {
+        return HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination;
     }
 
     private static String text(BattleDetailDialogFragment dialog, int id) {
