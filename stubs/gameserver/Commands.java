@@ -20,11 +20,12 @@ import gameserver.PlayerState.Building;
 import gameserver.PlayerState.Commander;
 import gameserver.PlayerState.General;
 import gameserver.PlayerState.Guild;
+import gameserver.PlayerState.GuildBuilding;
 import gameserver.PlayerState.Json;
 
 /**
  * Answers a batch [session, [command, …]] with the envelope the client parses: status, metadata
- * (user_info, player, user, server_time, game_data_version) and one response a command, whose
+ * (user_info, player, user, server_time, game_data_version, goals) and one response a command, whose
  * return_value says success and carries what the command changed. A command it does not know, or
  * one the player's state refuses, answers success false with a reason. Signatures are not checked.
  */
@@ -37,6 +38,8 @@ final class Commands {
     static final int GENERAL_INVENTORY_EXPANSION = 5;
     /** The chat key whispers are kept under. */
     static final String WHISPERS = "whispers";
+    /** A goal's resource rewards (goal columns), by resource id from 1. */
+    static final String[] GOAL_REWARDS = {"iron_reward", "oil_reward", "titanium_reward", "uranium_reward", "money_reward", "food_reward"};
 
     interface Handler {
         JSONObject answer(JSONArray params, String host) throws Failure;
@@ -81,6 +84,7 @@ final class Commands {
         on("world.world/get_map_data", this::mapData);
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
+        on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
@@ -97,7 +101,6 @@ final class Commands {
         });
         on("chatservice.chatservice/whispers_history", (p, host) ->
                 Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new ArrayList<>()))));
-        on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> new JSONObject());
         on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
         on("store.store/get_active_recurrence_item", (p, host) -> new JSONObject());
@@ -184,6 +187,9 @@ final class Commands {
         on("buildings.buildings/speedup", (p, host) -> {
             // [speedup type, action, player building id, item id (-1: gold), how many items]
             Building b = building(p.optInt(2));
+            if ("unittrain".equals(p.optString(1))) {
+                return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
@@ -312,9 +318,10 @@ final class Commands {
             }
             take(p.optInt(0), 1);
             state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
-            state.buffs.add(Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
-                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1));
-            return new JSONObject();
+            JSONObject active = Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "item", "buff_value", GameData.number(buff, "value"),
+                    "duration_hours", GameData.number(buff, "duration_hours"), "start_time", PlayerState.now(), "rank", 1);
+            state.buffs.add(active);
+            return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
         });
         on("items.items/disable_buff", (p, host) -> {
             if (!state.buffs.removeIf(active -> active.optInt("buff_id") == p.optInt(0))) {
@@ -522,6 +529,64 @@ final class Commands {
             g.resources.merge(type + " " + id, (long) amount, Long::sum);
             return Json.obj("guild_resources", PlayerState.guildResources(g));
         });
+        // The guild town: built on a world hex, raised phase by phase, its buildings on the spots of its sections
+        on("guildtowns.guildtowns/get_guild_town_info", (p, host) -> {
+            Guild g = state.guild();
+            return Json.obj("guild_buildings", g == null ? new JSONArray() : PlayerState.guildBuildingList(g), "rank_info",
+                    g == null ? 0 : g.townPhase, "guild_techs", new JSONArray());
+        });
+        on("guildtowns.guildtowns/construct_guild_town", (p, host) -> {
+            // [hex x, hex y]: phase 1
+            Guild g = guild();
+            if (g.townPhase > 0) {
+                throw new Failure("GUILD_TOWN_EXISTS");
+            }
+            nextPhase(g);
+            g.townX = p.optInt(0);
+            g.townY = p.optInt(1);
+            return guildTownAnswer(g);
+        });
+        on("guildtowns.guildtowns/upgrade_guild_town", (p, host) -> {
+            Guild g = guild();
+            if (g.townPhase == 0) {
+                throw new Failure("NO_GUILD_TOWN");
+            }
+            nextPhase(g);
+            return guildTownAnswer(g);
+        });
+        on("guildtowns.guildtowns/construct_guild_building", (p, host) -> {
+            // [section id, spot id, building id]: on a free spot the section has in the town's phase
+            Guild g = guild();
+            int section = p.optInt(0);
+            int spot = p.optInt(1);
+            Map<String, Object> sectionRow = data.row("SELECT s.num_spots FROM guild_town_section s JOIN guild_town_phase t"
+                    + " ON t.id = s.guild_town_phase_id WHERE t.phase = ? AND s.section_id = ?", String.valueOf(g.townPhase), String.valueOf(section));
+            if (spot < 0 || spot >= GameData.number(sectionRow, "num_spots")) {
+                throw new Failure("SPOT_LOCKED");
+            }
+            for (GuildBuilding other : g.buildings.values()) {
+                if (other.section == section && other.spot == spot) {
+                    throw new Failure("SPOT_OCCUPIED");
+                }
+            }
+            GuildBuilding b = new GuildBuilding();
+            b.buildingId = p.optInt(2);
+            b.section = section;
+            b.spot = spot;
+            startGuildBuilding(g, b, "constructing");
+            b.id = state.nextId++;
+            g.buildings.put(b.id, b);
+            return guildBuildingAnswer(g, b);
+        });
+        on("guildtowns.guildtowns/upgrade_guild_building", (p, host) -> {
+            Guild g = guild();
+            GuildBuilding b = g.buildings.get(p.optInt(0));
+            if (b == null || !PlayerState.GUILD_IDLE.equals(b.state)) {
+                throw new Failure("BUILDING_NOT_IDLE");
+            }
+            startGuildBuilding(g, b, "upgrading");
+            return guildBuildingAnswer(g, b);
+        });
         on("guilds.guilds/get_guild_wall_posts", (p, host) -> wallPosts());
         on("guilds.guilds/add_guild_wall_post", (p, host) -> {
             guild().posts.add(0, Json.obj("id", state.nextId++, "message", text(p, 0), "poster_id", PlayerState.PLAYER_ID,
@@ -680,7 +745,8 @@ final class Commands {
             JSONObject metadata = Json.obj("user_info", state.userInfo(), "player", state.player(),
                     "user", Json.obj("id", PlayerState.USER_ID), "server_time", PlayerState.now(),
                     "game_data_version", data.version, "player_items", state.itemList(), "player_augments", state.augmentList(),
-                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()));
+                    "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
+                    "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -739,7 +805,8 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true));
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
+                "enable_guild_town", true, "enable_guild_town_view", true));
         return result;
     }
 
@@ -854,6 +921,7 @@ final class Commands {
     }
 
     private JSONObject train(JSONArray p, boolean instant) throws Failure {
+        Building b = building(p.optInt(0));
         int unitId = p.optInt(1);
         int count = p.optInt(2);
         Map<String, Object> unit = data.unit(unitId);
@@ -869,9 +937,46 @@ final class Commands {
             throw new Failure("NOT_ENOUGH_RESOURCES");
         }
         state.gold -= gold;
-        state.training.add(new long[] {unitId, count, PlayerState.now() + (instant ? 0 : seconds)});
+        // Queued behind the building's earlier orders
+        long start = PlayerState.now();
+        for (long[] order : state.training) {
+            if (!instant && order[3] == b.id) {
+                start = Math.max(start, order[2]);
+            }
+        }
+        state.training.add(new long[] {unitId, count, start + (instant ? 0 : seconds), b.id, start});
         state.settle();
-        return Json.obj("player_town_reserves", state.townReserves());
+        return buildingAnswer(b);
+    }
+
+    /**
+     * Takes an item's minutes (or, for gold, all the time left) off the building's order in
+     * production; the orders queued behind it move up as much.
+     */
+    private JSONObject speedUpTraining(Building b, int itemId, int count) throws Failure {
+        List<long[]> orders = new ArrayList<>();
+        for (long[] order : state.training) {
+            if (order[3] == b.id) {
+                orders.add(order);
+            }
+        }
+        if (orders.isEmpty()) {
+            throw new Failure("NOTHING_TO_SPEED_UP");
+        }
+        long left = Math.max(0, orders.get(0)[2] - PlayerState.now());
+        long saved = left;
+        if (itemId > 0) {
+            saved = Math.min(left, (long) GameData.number(take(itemId, count), "speedup_abs") * 60 * count);
+        } else {
+            payGold(PlayerState.speedupCost(orders.get(0)[2]));
+        }
+        orders.get(0)[2] -= saved;
+        for (long[] order : orders.subList(1, orders.size())) {
+            order[2] -= saved;
+            order[4] -= saved;
+        }
+        state.settle();
+        return buildingAnswer(b);
     }
 
     /** Takes the units from the reserves and marches them out. */
@@ -1013,6 +1118,76 @@ final class Commands {
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 
+    /** The available goals of the game data the player has not claimed, with their progress. */
+    private JSONArray activeGoals() {
+        JSONArray goals = new JSONArray();
+        for (Map<String, Object> goal : data.rows("SELECT * FROM goal WHERE is_available = 1 ORDER BY display_order, id")) {
+            int id = (int) GameData.number(goal, "id");
+            if (state.claimedGoals.contains(id)) {
+                continue;
+            }
+            JSONArray requirements = new JSONArray();
+            for (Map<String, Object> requirement : data.rows("SELECT * FROM goal_requirement WHERE goal_id = ?", String.valueOf(id))) {
+                int required = (int) GameData.number(requirement, "num_required");
+                int completed = Math.min(required, progress(requirement));
+                requirements.put(Json.obj("num_required", required, "num_completed", completed, "claim_reward", completed >= required, "is_countdown", false));
+            }
+            JSONObject active = Json.obj("goal_id", id, "name", goal.get("display_name"), "body_text", goal.get("body_text"), "icon", goal.get("icon"),
+                    "chain_id", (int) GameData.number(goal, "chain_id"), "display_order", (int) GameData.number(goal, "display_order"), "requirements", requirements,
+                    "item_reward_json", goal.get("item_reward_json"), "reward_group_id", (int) GameData.number(goal, "reward_group_id"),
+                    "buff_reward", (int) GameData.number(goal, "buff_reward"));
+            for (String column : GOAL_REWARDS) {
+                Json.put(active, column, (int) GameData.number(goal, column));
+            }
+            goals.put(active);
+        }
+        return goals;
+    }
+
+    /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */
+    private int progress(Map<String, Object> requirement) {
+        int count = 0;
+        if ("building".equals(requirement.get("type"))) {
+            for (Building b : state.buildings.values()) {
+                if (b.buildingId == (int) GameData.number(requirement, "target_id")) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
+    /** Gives a completed goal's resources and items and marks it claimed. */
+    private JSONObject claimGoal(int goalId) throws Failure {
+        JSONObject goal = null;
+        JSONArray active = activeGoals();
+        for (int i = 0; i < active.length(); i++) {
+            if (active.optJSONObject(i).optInt("goal_id") == goalId) {
+                goal = active.optJSONObject(i);
+            }
+        }
+        if (goal == null) {
+            throw new Failure("GOAL_NOT_FOUND");
+        }
+        JSONArray requirements = goal.optJSONArray("requirements");
+        for (int i = 0; i < requirements.length(); i++) {
+            if (!requirements.optJSONObject(i).optBoolean("claim_reward")) {
+                throw new Failure("GOAL_NOT_COMPLETE");
+            }
+        }
+        for (int id = 1; id < state.resources.length; id++) {
+            state.resources[id] += goal.optDouble(GOAL_REWARDS[id - 1], 0);
+        }
+        // item_reward_json: {"item id": quantity}
+        JSONObject items = Json.parse(goal.optString("item_reward_json"));
+        for (Iterator<String> it = items.keys(); it.hasNext();) {
+            String item = it.next();
+            state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
+        }
+        state.claimedGoals.add(goalId);
+        return Json.obj("player", state.player(), "player_items", state.itemList());
+    }
+
     private Commander commander(int id) throws Failure {
         Commander c = state.commanders.get(id);
         if (c == null) {
@@ -1037,13 +1212,16 @@ final class Commands {
         }
     }
 
-    /** Turns an augment of the inventory into the next level's; returns that one's id. */
+    /** Turns augment_cost augments of the inventory into one of the next level; returns that one's id. */
     private int fuse(int augment, boolean gold) throws Failure {
-        if (state.augments.getOrDefault(augment, 0) < 1) {
+        int count = Math.max(1, (int) GameData.number(data.row("SELECT augment_cost FROM augment WHERE id = ?", String.valueOf(augment)), "augment_cost"));
+        if (state.augments.getOrDefault(augment, 0) < count) {
             throw new Failure("AUGMENT_NOT_FOUND");
         }
         int next = nextAugment(augment, gold);
-        takeAugment(augment);
+        for (int i = 0; i < count; i++) {
+            takeAugment(augment);
+        }
         state.augments.merge(next, 1, Integer::sum);
         return next;
     }
@@ -1069,6 +1247,60 @@ final class Commands {
             throw new Failure("NOT_IN_GUILD");
         }
         return g;
+    }
+
+    /** Raises the guild town one phase once the guild's bank holds that phase's requirements. */
+    private void nextPhase(Guild g) throws Failure {
+        Map<String, Object> phase = data.row("SELECT id FROM guild_town_phase WHERE phase = ?", String.valueOf(g.townPhase + 1));
+        if (phase == null) {
+            throw new Failure("MAX_PHASE");
+        }
+        payGuild(g, "guild_town_phase", (long) GameData.number(phase, "id"));
+        g.townPhase++;
+    }
+
+    /** Starts building the next level (guild_building_level) of a guild building, paid from the guild's bank. */
+    private void startGuildBuilding(Guild g, GuildBuilding b, String action) throws Failure {
+        Map<String, Object> level = data.row("SELECT * FROM guild_building_level WHERE building_id = ? AND level = ?",
+                String.valueOf(b.buildingId), String.valueOf(b.rank + 1));
+        if (level == null) {
+            throw new Failure("INVALID_BUILDING");
+        }
+        payGuild(g, "guild_building_level", (long) GameData.number(level, "id"));
+        if (b.rank == 0) {
+            b.rank = 1;
+        }
+        b.state = action;
+        b.started = PlayerState.now();
+        b.complete = b.started + hours(level, "hours_to_upgrade");
+    }
+
+    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones. */
+    private void payGuild(Guild g, String targetType, long targetId) throws Failure {
+        List<Map<String, Object>> needs = data.rows("SELECT * FROM dependencies WHERE target_type = ? AND target_id = ?"
+                + " AND dependency_type IN ('resource', 'item')", targetType, String.valueOf(targetId));
+        for (Map<String, Object> need : needs) {
+            if (g.resources.getOrDefault(bankKey(need), 0L) < GameData.number(need, "quantity")) {
+                throw new Failure("NOT_ENOUGH_RESOURCES");
+            }
+        }
+        for (Map<String, Object> need : needs) {
+            if (GameData.number(need, "is_consumed") != 0) {
+                g.resources.merge(bankKey(need), -(long) GameData.number(need, "quantity"), Long::sum);
+            }
+        }
+    }
+
+    private static String bankKey(Map<String, Object> dependency) {
+        return dependency.get("dependency_type") + " " + (long) GameData.number(dependency, "dependency_id");
+    }
+
+    private static JSONObject guildTownAnswer(Guild g) {
+        return Json.obj("guild_town", PlayerState.guildTown(g), "guild_resources", PlayerState.guildResources(g));
+    }
+
+    private static JSONObject guildBuildingAnswer(Guild g, GuildBuilding b) {
+        return Json.obj("guild_building", PlayerState.guildBuilding(b), "guild_resources", PlayerState.guildResources(g));
     }
 
     private Guild knownGuild(long id) throws Failure {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
  * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
- * formations, active buffs, chat, a guild, resources, gold and battle reports. Timed actions finish
+ * formations, active buffs, chat, a guild, claimed goals, resources, gold and battle reports. Timed actions finish
  * when settle() finds their end time passed; an army that reaches its target fights there.
  */
 final class PlayerState {
@@ -33,10 +33,13 @@ final class PlayerState {
     static final int MAX_ROUNDS = 20;
     /** Seconds the server's clock runs ahead of this machine's (time passed in the game, see GameServer.passTime). */
     static volatile long skew;
+    /** A guild building's idle state, the suffix of its idle sprite (e.g. "Plasteel1Idle"). */
+    static final String GUILD_IDLE = "Idle";
 
     final double[] resources = {0, 20000, 20000, 20000, 20000, 20000, 20000};
     final Map<Integer, Building> buildings = new LinkedHashMap<>();
     final Map<Integer, Integer> reserves = new LinkedHashMap<>();
+    /** Training orders: unit id, how many, end, player building id, start. */
     final List<long[]> training = new ArrayList<>();
     final Map<Integer, Army> armies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
@@ -54,6 +57,8 @@ final class PlayerState {
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
+    /** The goals whose reward the player has claimed, by goal id. */
+    final List<Integer> claimedGoals = new ArrayList<>();
     /** The guilds this server knows (the player's own, also after leaving it), by id. */
     final Map<Long, Guild> guilds = new LinkedHashMap<>();
     long guildId;
@@ -109,6 +114,23 @@ final class PlayerState {
         final List<JSONObject> posts = new ArrayList<>();
         /** Donations: "resource" or "item" and its id, to the amount. */
         final Map<String, Long> resources = new LinkedHashMap<>();
+        /** The guild town's phase (0: not built yet) and its world hex. */
+        int townPhase;
+        int townX;
+        int townY;
+        /** The guild town's buildings by unique id. */
+        final Map<Integer, GuildBuilding> buildings = new LinkedHashMap<>();
+    }
+
+    static final class GuildBuilding {
+        int id;
+        int buildingId;
+        int section;
+        int spot;
+        int rank;
+        String state = GUILD_IDLE;
+        long started;
+        long complete;
     }
 
     static final class Army {
@@ -146,6 +168,10 @@ final class PlayerState {
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
             addCommander(commanderId, data.socketCount(commanderId));
+        }
+        int augmentId = data.firstId("augment", "is_available = 1 AND level = 1");
+        if (augmentId != 0) {
+            augments.put(augmentId, 1);
         }
         Map<String, Object> general = data.row("SELECT * FROM general WHERE is_available = 1 ORDER BY id LIMIT 1");
         if (general != null) {
@@ -195,6 +221,16 @@ final class PlayerState {
                     b.rank++;
                 }
                 b.state = IDLE;
+            }
+        }
+        for (Guild g : guilds.values()) {
+            for (GuildBuilding b : g.buildings.values()) {
+                if (!GUILD_IDLE.equals(b.state) && b.complete <= now) {
+                    if ("upgrading".equals(b.state)) {
+                        b.rank++;
+                    }
+                    b.state = GUILD_IDLE;
+                }
             }
         }
         for (Iterator<long[]> it = training.iterator(); it.hasNext();) {
@@ -373,12 +409,23 @@ final class PlayerState {
     JSONObject building(Building b) {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
+        // The training queue: the first order is the one in production
+        JSONArray production = new JSONArray();
+        long[] first = null;
+        for (long[] order : training) {
+            if (order[3] == b.id) {
+                first = first == null ? order : first;
+                production.put(Json.obj("id", production.length() + 1, "unit_id", order[0], "amount", order[1]));
+            }
+        }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
-                "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0);
+                "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
+                "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],
+                "unit_production_total_time", first == null ? 0 : first[2] - first[4]);
     }
 
     JSONArray buildingList() {
@@ -467,8 +514,29 @@ final class PlayerState {
     /** The player's guild as load_player_guild and the login give it: summary, members, requests. */
     JSONObject playerGuild(Guild g) {
         JSONObject member = Json.obj("player_id", PLAYER_ID, "player_name", name, "level", 1, "number_of_towns", 1, "rank_id", 1, "is_online", true);
-        return Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
+        JSONObject guild = Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
                 "guild_resources", guildResources(g));
+        if (g.townPhase > 0) {
+            Json.put(guild, "guild_town", guildTown(g));
+        }
+        return guild;
+    }
+
+    static JSONObject guildTown(Guild g) {
+        return Json.obj("name", g.name, "phase", g.townPhase, "hex_x", g.townX, "hex_y", g.townY);
+    }
+
+    static JSONObject guildBuilding(GuildBuilding b) {
+        boolean busy = !GUILD_IDLE.equals(b.state);
+        return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,
+                "spot_id", b.spot, "state", b.state, "destroyed", 0, "action_started_time", busy ? b.started : 0,
+                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0);
+    }
+
+    static JSONArray guildBuildingList(Guild g) {
+        JSONArray list = new JSONArray();
+        g.buildings.values().forEach(b -> list.put(guildBuilding(b)));
+        return list;
     }
 
     static JSONObject guildResources(Guild g) {
@@ -516,6 +584,15 @@ final class PlayerState {
                 put(o, (String) keysAndValues[i], keysAndValues[i + 1]);
             }
             return o;
+        }
+
+        /** The JSON object of a text, empty for none or for text that is no object. */
+        static JSONObject parse(String text) {
+            try {
+                return new JSONObject(text);
+            } catch (JSONException e) {
+                return new JSONObject();
+            }
         }
 
         static void put(JSONObject o, String key, Object value) {
