@@ -131,9 +131,9 @@ public class CommanderStatsTutorialStep extends MapSection {
                     case 6:
                         releaseScreen();
                         View closeButton = this.inventoryDialog.getCloseButton();
-                        // The close button is enabled and highlighted so the tutorial ends by
-                        // closing the dialog.
-                        ViewUtils.setEnabled(closeButton, true);
+                        // The close button, hidden with the dialog's setCloseButtonVisible(false),
+                        // is shown and highlighted so the tutorial ends by closing the dialog.
+                        ViewUtils.setVisible(closeButton, true);
                         highlightView(closeButton, 0);
                         showBubble(new MascotBubblePopup(activity, 3, inventoryDialog.getView()), activity.getString(StringIds.commander_dialog_tutorial_bubble_can_exit));
                         this.step++;

@@ -15,7 +15,7 @@ import jp.talveren.warofnations.data.json.PlayerCommanderGear;
 /**
  * The player's commanders as CommanderModels, keyed by player commander id. Server updates are
  * applied on the database thread, where each model reads its game data, and are then announced
- * with "onPlayerCommandersChanged".
+ * with "onPlayerCommandersChanged" when a commander came or changed.
  */
 public class UnitManager {
     private final SparseArray<CommanderModel> commanders = new SparseArray<>();
@@ -31,10 +31,15 @@ public class UnitManager {
         agent.new VoidTask() {
             @Override
             public void execute(DatabaseAdapter database) {
+                // Announced only when a commander came or changed (an emptied list included), so
+                // lists bound to the commanders are not rebuilt for the same data.
+                boolean changed = playerCommanders.isEmpty();
                 for (PlayerCommander playerCommander : (List<PlayerCommander>) playerCommanders) {
-                    apply(database, playerCommander);
+                    changed |= apply(database, playerCommander);
                 }
-                EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
+                if (changed) {
+                    EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
+                }
             }
         }.run2();
     }
@@ -86,11 +91,10 @@ public class UnitManager {
         updateCommander(playerCommander);
     }
 
-    final void apply(DatabaseAdapter database, PlayerCommander playerCommander) {
+    final boolean apply(DatabaseAdapter database, PlayerCommander playerCommander) {
         CommanderModel model = getCommander(playerCommander.id);
         if (model != null) {
-            model.updateFrom(playerCommander, database);
-            return;
+            return model.updateFrom(playerCommander, database);
         }
         model = new CommanderModel(null, playerCommander);
         HCBaseApplication.currentComponentRegistry().updateCommander(database, model);
@@ -98,6 +102,7 @@ public class UnitManager {
         synchronized (commanders) {
             commanders.put(playerCommander.id, model);
         }
+        return true;
     }
 
     public void setCommanderSets(List commanderSets) {

@@ -25,6 +25,7 @@ import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
+import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
@@ -135,6 +136,29 @@ public class TutorialWalkTest {
             assertTrue(isInside(mainMenu.getView(), commanders));
             commanders.performClick();
             idle();
+
+            // show_commander_stats: the commanders list; the hand goes through the first
+            // commander's attack, defence and logistics, its upgrade button, the second's, and the
+            // filters, one Next tap each, and ends on the close button.
+            CommanderInventoryDialogFragment inventory = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
+            assertEquals("show_commander_stats", section().sectionName);
+            int[] stages = {ViewIds2.attack_required_label, ViewIds2.defence_required_label,
+                    ViewIds2.logistics_required_label, ViewIds2.upgrade_button, ViewIds2.upgrade_button};
+            for (int stage : stages) {
+                View shown = handTarget();
+                assertEquals(stage, shown.getId());
+                assertTrue(isInside(inventory.getView(), shown));
+                inventory.getNextTutorialButton().performClick();
+                idle();
+            }
+            assertSame(inventory.getFilterLayout(), handTarget());
+            inventory.getNextTutorialButton().performClick();
+            idle();
+            tapTheHand(inventory.getCloseButton());
+
+            // begin_raid_enemy: the commanders list is closed; the raid begins on the map.
+            assertEquals("begin_raid_enemy", section().sectionName);
+            assertTrue(inventory.isRemoving() || !inventory.isAdded());
         }
     }
 
