@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,12 +20,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
@@ -45,6 +49,7 @@ import jp.talveren.warofnations.util.HexUtil;
  * map where a step points at a hex).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TutorialWalkTest {
     @Test
@@ -240,6 +245,53 @@ public class TutorialWalkTest {
             tapTheHand(towns.getCloseButton());
             assertEquals("begin_check_battle_reports", section().sectionName);
             assertNull(GameStart.find(activity, TownSelectDialogFragment.class));
+
+            // begin_check_battle_reports: the hand on the HUD's menu button.
+            tapTheHand(activity.getHudView());
+
+            // tap_reports: the main menu, the hand on its Reports cell.
+            MainMenuDialogFragment reportsMenu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            assertEquals("tap_reports", section().sectionName);
+            View reports = handTarget();
+            assertTrue(isInside(reportsMenu.getView(), reports));
+            assertEquals(DrawableResources.icon_reports, ((CommanderTag) reports.getTag(ViewIds2.menu_cell)).iconResId);
+            reports.performClick();
+            idle();
+
+            // tap_specific_report: the battle reports, the hand on the raid's report.
+            ReportsDialogFragment list = GameStart.waitFor(activity, ReportsDialogFragment.class);
+            assertEquals("tap_specific_report", section().sectionName);
+            View report = handTarget();
+            assertTrue(isInside(list.getView(), report));
+            report.performClick();
+            idle();
+
+            // tap_watch_battle: the raid's report, the hand on its Watch Battle button.
+            BattleDetailDialogFragment detail = GameStart.waitFor(activity, BattleDetailDialogFragment.class);
+            assertEquals("tap_watch_battle", section().sectionName);
+            tapTheHand(detail.getView().findViewById(R.id.details_animation));
+
+            // wait_for_battle_animation: the battle plays on the map (the engine's stand-in runs
+            // its timed steps); when it ends the map is back and the congratulations show the
+            // outro.
+            assertEquals("wait_for_battle_animation", section().sectionName);
+            WoNMapView map = (WoNMapView) activity.mapView;
+            assertEquals("battle", map.getMainMode());
+            for (int i = 0; i < 300 && GameStart.find(activity, TutorialOutroDialog.class) == null; i++) {
+                idle();
+            }
+            TutorialOutroDialog outro = GameStart.waitFor(activity, TutorialOutroDialog.class);
+            assertEquals("congratulations", section().sectionName);
+            assertEquals("map", map.getMainMode());
+            assertNull(GameStart.find(activity, MainMenuDialogFragment.class));
+
+            // The outro's OK ends the tutorial with the server (finish_tutorial): its login
+            // brings the player's own town, and the main menu shows.
+            outro.okayButton.performClick();
+            GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            assertTrue(HCApplication.currentSettings().isTutorialDisabled());
+            assertTrue(HCApplication.getDataStore().userInfo.isTutorialComplete);
+            assertFalse(HCApplication.getDataStore().worldMap instanceof TutorialManager.MapDataProvider);
         }
     }
 
