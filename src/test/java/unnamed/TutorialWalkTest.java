@@ -25,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
@@ -291,7 +292,11 @@ public class TutorialWalkTest {
             GameStart.waitFor(activity, MainMenuDialogFragment.class);
             assertTrue(HCApplication.currentSettings().isTutorialDisabled());
             assertTrue(HCApplication.getDataStore().userInfo.isTutorialComplete);
+            assertEquals(-1, HCBaseApplication.currentConnectionManager().getInt("tutorialStep", -1));
+            // The server's world and town, on the world's map.
             assertFalse(HCApplication.getDataStore().worldMap instanceof TutorialManager.MapDataProvider);
+            assertEquals(0, HCApplication.getDataStore().worldInfo.originX);
+            assertEquals(1, PlayerBuildings.getInstance().copyBuildings().size());
         }
     }
 
