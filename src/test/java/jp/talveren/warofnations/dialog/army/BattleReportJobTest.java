@@ -104,7 +104,8 @@ public class BattleReportJobTest {
     }
 
     /** The whole time of the army's current march (it is on its way for at most that). */
-    private static long marchTime() {
+    private static long marchTime() throws InterruptedException {
+        waitUntil(() -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         return HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination;
     }
 
