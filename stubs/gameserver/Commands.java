@@ -35,6 +35,8 @@ final class Commands {
     static final int TRADE_IN_VALUE = 100;
     /** War room places one general inventory expansion adds (general_inventory_expansion_value). */
     static final int GENERAL_INVENTORY_EXPANSION = 5;
+    /** Days each event of the game data runs from the server's start. */
+    static final int EVENT_DAYS = 7;
     /** The chat key whispers are kept under. */
     static final String WHISPERS = "whispers";
     /** A goal's resource rewards (goal columns), by resource id from 1. */
@@ -54,6 +56,8 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** When the game data's events began: the server's start. */
+    private final long eventsStart = PlayerState.now();
     /** While set, every batch is answered GAME_DOWN with this message. */
     volatile String maintenance;
 
@@ -84,6 +88,7 @@ final class Commands {
         on("goals.goals/get_goals", (p, host) -> Json.obj("goals", new JSONArray()));
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
+        on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
@@ -742,6 +747,7 @@ final class Commands {
         Json.put(result, "chat_info", Json.obj("blocked_players", new JSONArray(state.chatIgnored),
                 "channels", Json.obj("read", worldChannel, "write", worldChannel)));
         Json.put(result, "battle_reports", new JSONArray(state.battles));
+        Json.put(result, "events", events());
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
@@ -1082,6 +1088,42 @@ final class Commands {
             goals.put(active);
         }
         return goals;
+    }
+
+    /** The game data's events, each running EVENT_DAYS from the server's start. */
+    private JSONArray events() {
+        JSONArray events = new JSONArray();
+        for (Map<String, Object> event : data.rows("SELECT id, type FROM event ORDER BY id")) {
+            events.put(Json.obj("id", (int) GameData.number(event, "id"), "type", event.get("type"), "start_time", eventsStart,
+                    "end_time", eventsStart + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
+        }
+        return events;
+    }
+
+    /**
+     * The asked leaderboards with the one player ranked first: the score is the battles the player
+     * fought since the events began.
+     */
+    private JSONObject leaderboardInfos(JSONArray ids) {
+        long score = 0;
+        for (JSONObject battle : state.battles) {
+            if (battle.optLong("time_battle_start_ts") >= eventsStart) {
+                score++;
+            }
+        }
+        JSONArray infos = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            Map<String, Object> board = data.row("SELECT * FROM leaderboard WHERE id = ?", String.valueOf(ids.optInt(i)));
+            if (board == null) {
+                continue;
+            }
+            JSONObject entry = Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score, "player_id", PlayerState.PLAYER_ID,
+                    "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local");
+            infos.put(Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
+                    "player_score", score, "seconds_left", eventsStart + EVENT_DAYS * 86400L - PlayerState.now(),
+                    "event_end_date", eventsStart + EVENT_DAYS * 86400L, "leaderboard", new JSONArray().put(entry)));
+        }
+        return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", new JSONArray(), "blocked_leaderboard_ids", new JSONArray());
     }
 
     /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */

@@ -58,6 +58,11 @@ public class ChatModel {
      * Builds the LocalEvents for the server's event list on the database thread.
      */
     public void setMessages(List wbsEvents) {
+        // Before the game data is open there is nothing to read the events against;
+        // DatabaseLoadComponent applies the login result again once it is.
+        if (HCBaseApplication.databaseAgent == null) {
+            return;
+        }
         new WorldEventsCallback(this, HCBaseApplication.databaseAgent, wbsEvents).run2();
     }
 

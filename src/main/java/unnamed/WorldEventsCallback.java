@@ -34,11 +34,13 @@ public class WorldEventsCallback extends DatabaseAgent.VoidTask {
                 LocalEvent e = oldEvents.get(wbsEvent.id);
                 if (e != null) {
                     e.setWbsEvent(wbsEvent);
+                    e.setState(LocalEvent.stateAt(wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
                     ChatModel.eventsOf(this.chatModel).put(wbsEvent.id, e);
                 } else {
                     LocalEvent e2 = HCBaseApplication.currentComponentRegistry().createLocalEvent(adapter, wbsEvent);
                     // Events for which no local event can be created are left out.
                     if (e2 != null) {
+                        e2.setState(LocalEvent.stateAt(wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
                         ChatModel.eventsOf(this.chatModel).put(wbsEvent.id, e2);
                     }
                 }

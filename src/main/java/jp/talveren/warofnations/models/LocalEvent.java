@@ -93,6 +93,25 @@ public class LocalEvent implements Serializable {
         this.state = state;
     }
 
+    /**
+     * The phase of the server's event at the given time (ms): its pre-event hours before the
+     * start, the run from start to end, its post-event hours after the end.
+     */
+    public static EventState stateAt(WbsEvent wbsEvent, long now) {
+        long start = wbsEvent.startTime.getTime();
+        long end = wbsEvent.endTime.getTime();
+        if (now < start - (long) (wbsEvent.preEventHours * 3600000L)) {
+            return EventState.PRE_PRE_EVENT;
+        } else if (now < start) {
+            return EventState.PRE_EVENT;
+        } else if (now < end) {
+            return EventState.DURING_EVENT;
+        } else if (now < end + (long) (wbsEvent.postEventHours * 3600000L)) {
+            return EventState.POST_EVENT;
+        }
+        return EventState.EXPIRED;
+    }
+
     public Set<Integer> getLeaderboardIds() {
         return leaderboardIds;
     }
