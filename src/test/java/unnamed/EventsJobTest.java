@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,8 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
+import jp.talveren.warofnations.models.LocalEvent;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -38,28 +41,47 @@ public class EventsJobTest {
         server.close();
     }
 
+    /**
+     * A veteran opens the events from the main menu: the running Battle Points event has its tab,
+     * whose leaderboard the server answers with the player ranked first; the menu's event store
+     * lists the event's item.
+     */
     @Test
-    public void theEventsListShowsTheRunningEvent() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void theEventsListShowsTheRunningEventsLeaderboardAndItsStore() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        System.out.println("EVENTS " + HCApplication.getDataStore().chatModel.getAll());
         menuCell(menu, DrawableResources.icon_ranking).performClick();
         EventTabsDialog events = GameStart.waitFor(activity, EventTabsDialog.class);
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        System.out.println("TABS " + events.getTabHost().getTabWidget().getTabCount());
+        assertEquals(1, events.getTabHost().getTabWidget().getTabCount());
+        LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(1);
+        assertEquals(LocalEvent.EventState.DURING_EVENT, event.getState());
+
+        shadowOf(Looper.getMainLooper()).idle();
         LeaderboardFragment board = (LeaderboardFragment) events.getChildFragmentManager().getFragments().get(0);
-        for (int i = 0; i < 100 && board.listView.getCount() == 0; i++) {
+        for (int i = 0; i < 200 && (board.listView.getAdapter() == null || board.listView.getCount() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         board.listView.measure(0, 0);
         board.listView.layout(0, 0, 1000, 1000);
         View row = board.listView.getChildAt(0);
-        System.out.println("ROW " + board.listView.getCount() + " " + ((android.widget.TextView) row.findViewById(ViewIds2.rank_textview)).getText() + " " + ((android.widget.TextView) row.findViewById(ViewIds2.name_textview)).getText()+ " " + ((android.widget.TextView) row.findViewById(ViewIds2.total_points_textview)).getText());
+        assertEquals("1", text(row, ViewIds2.rank_textview));
+        assertEquals(HCApplication.getDataStore().player.playerName, text(row, ViewIds2.name_textview));
+        assertEquals("0", text(row, ViewIds2.total_points_textview));
+        assertEquals("Battle Points", text(board.getView(), ViewIds2.title_textview));
+
+        // The menu's Event Store entry shows while an event store tab is active.
+        menuCell(menu, DrawableResources.icon_event_store).performClick();
+        StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+        for (int i = 0; i < 200 && store.adapter.getItemCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, store.adapter.getItemCount());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static View menuCell(MainMenuDialogFragment menu, int icon) {
