@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -50,7 +47,7 @@ public class EventsJobTest {
     public void theEventsListShowsTheRunningEventsLeaderboardAndItsStore() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_ranking).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_ranking).performClick();
         EventTabsDialog events = GameStart.waitFor(activity, EventTabsDialog.class);
         assertEquals(1, events.getTabHost().getTabWidget().getTabCount());
         LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(1);
@@ -70,8 +67,10 @@ public class EventsJobTest {
         assertEquals("0", text(row, ViewIds2.total_points_textview));
         assertEquals("Battle Points", text(board.getView(), ViewIds2.title_textview));
 
-        // The menu's Event Store entry shows while an event store tab is active.
-        menuCell(menu, DrawableResources.icon_event_store).performClick();
+        // The menu's Event Store entry shows while an event store tab is active (the menu drops a
+        // tap within 500 ms of the last).
+        Thread.sleep(600);
+        GameStart.menuCell(menu, DrawableResources.icon_event_store).performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
         for (int i = 0; i < 200 && store.adapter.getItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -82,34 +81,5 @@ public class EventsJobTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int icon) {
-        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 2000, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = find(grid.getChildAt(i), icon);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + icon);
-    }
-
-    private static View find(View view, int icon) {
-        Object tag = view.getTag(ViewIds2.menu_cell);
-        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), icon);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
