@@ -1,0 +1,86 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ProfileJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran opens the profile from the main menu: the personal tab shows the player's name;
+     * the name change sends the new name, and the tab shows what the server kept.
+     */
+    @Test
+    public void theProfileShowsThePlayerAndChangesTheName() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        menuCell(menu, DrawableResources.icon_profile).performClick();
+        ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        PlayerProfileFragment personal = (PlayerProfileFragment) profile.getChildFragmentManager().getFragments().get(0);
+        View panel = personal.getView().findViewById(ViewIds2.player_panel);
+        TextView name = panel.findViewById(ViewIds2.name_textview);
+        assertEquals("Commander", name.getText().toString());
+
+        panel.findViewById(ViewIds2.edit_name_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChangeNameDialog change = (ChangeNameDialog) HCDialogFragment.findByClass(ChangeNameDialog.class);
+        change.nameEditText.setText("  Marshal Vey ");
+        change.changeButton.performClick();
+        for (int i = 0; i < 200 && HCDialogFragment.findByClass(ChangeNameDialog.class) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(HCDialogFragment.findByClass(ChangeNameDialog.class));
+        assertEquals("Marshal Vey", HCApplication.getGameState().player.playerName);
+        assertEquals("Marshal Vey", name.getText().toString());
+    }
+
+    private static View menuCell(MainMenuDialogFragment menu, int icon) {
+        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 2000, 2000);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Object tag = grid.getChildAt(i).getTag(ViewIds2.menu_cell);
+            if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu cell " + icon);
+    }
+}
