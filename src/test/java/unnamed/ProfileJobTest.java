@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +44,8 @@ public class ProfileJobTest {
 
     /**
      * A veteran opens the profile from the main menu: the personal tab shows the player's name;
-     * the name change sends the new name, and the tab shows what the server kept.
+     * the name change sends the new name, and the tab shows what the server kept; the bases tab
+     * lists the player's town.
      */
     @Test
     public void theProfileShowsThePlayerAndChangesTheName() throws Exception {
@@ -69,6 +71,14 @@ public class ProfileJobTest {
         assertNull(HCDialogFragment.findByClass(ChangeNameDialog.class));
         assertEquals("Marshal Vey", HCApplication.getGameState().player.playerName);
         assertEquals("Marshal Vey", name.getText().toString());
+
+        // The bases tab lists the player's town.
+        profile.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView bases = profile.getView().findViewById(ViewIds2.bases_listview);
+        bases.measure(0, 0);
+        bases.layout(0, 0, 1000, 1000);
+        assertEquals("Homebase", ((TextView) bases.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
     }
 
     private static View menuCell(MainMenuDialogFragment menu, int icon) {
