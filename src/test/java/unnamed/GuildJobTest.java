@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -56,7 +55,7 @@ public class GuildJobTest {
     public void aPlayerCreatesAGuildSeesItAndChatsInIt() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_alliance).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_alliance).performClick();
 
         GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
         intro.setCurrentTab(1);
@@ -126,17 +125,5 @@ public class GuildJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int iconResId) {
-        RecyclerView list = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View cell = list.getChildAt(i);
-            Object tag = cell.getTag(ViewIds2.menu_cell);
-            if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == iconResId) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + iconResId);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -70,7 +69,7 @@ public class GuildTownJobTest {
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GuildTownManager town = HCApplication.getDataStore().guildModel;
         assertFalse(town.isGuildTownAvailable());
-        menuCell(menu, DrawableResources.icon_alliance).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_alliance).performClick();
         GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
         intro.setCurrentTab(1);
         CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
@@ -104,7 +103,7 @@ public class GuildTownJobTest {
         waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
         // The HUD's menu button brings the main menu back after the map's menu
         activity.findViewById(ViewIds2.main_menu_imagebutton).performClick();
-        menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
         GuildDialogFragment guildAgain = GameStart.waitFor(activity, GuildDialogFragment.class);
         View base = tab(guildAgain, guildAgain.tabTags[0]).getView();
         // Each next phase from the guild's base panel, up to phase 10, where the base town opens
@@ -120,7 +119,7 @@ public class GuildTownJobTest {
         HCDialogFragment.dismissAll();
         idle();
 
-        menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance_base).performClick();
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance_base).performClick();
         waitUntil(activity::isInTownMode);
         TownMapRenderer townScene = ((WoNMapView) activity.mapView).townScene;
         waitUntil(() -> townScene.townLayer != null);
@@ -201,17 +200,5 @@ public class GuildTownJobTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int iconResId) {
-        RecyclerView list = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View cell = list.getChildAt(i);
-            Object tag = cell.getTag(ViewIds2.menu_cell);
-            if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == iconResId) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + iconResId);
     }
 }

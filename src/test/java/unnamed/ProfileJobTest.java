@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -51,7 +49,7 @@ public class ProfileJobTest {
     public void theProfileShowsThePlayerAndChangesTheName() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_profile).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
         ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
         PlayerProfileFragment personal = (PlayerProfileFragment) profile.getChildFragmentManager().getFragments().get(0);
@@ -79,18 +77,5 @@ public class ProfileJobTest {
         bases.measure(0, 0);
         bases.layout(0, 0, 1000, 1000);
         assertEquals("Homebase", ((TextView) bases.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int icon) {
-        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 2000, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            Object tag = grid.getChildAt(i).getTag(ViewIds2.menu_cell);
-            if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu cell " + icon);
     }
 }

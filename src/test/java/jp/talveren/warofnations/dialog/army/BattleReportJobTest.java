@@ -30,7 +30,6 @@ import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.Resources;
 import unnamed.BattleDetailDialogFragment;
 import unnamed.BattleReportsDialogFragment;
-import unnamed.CommanderTag;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ReportsDialogFragment;
@@ -61,7 +60,7 @@ public class BattleReportJobTest {
             // The main menu's reports: the battle in the list, then its report.
             activity.showHudFragment();
             MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-            menuCell(menu, DrawableResources.icon_reports).performClick();
+            GameStart.menuCell(menu, DrawableResources.icon_reports).performClick();
             ReportsDialogFragment reports = GameStart.waitFor(activity, ReportsDialogFragment.class);
             ArmyAttackJobTest.idle();
             BattleReportsDialogFragment battles = (BattleReportsDialogFragment) reports.findChildFragment(activity.getString(StringIds.string_737));
@@ -122,17 +121,5 @@ public class BattleReportJobTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int iconResId) {
-        RecyclerView list = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View cell = list.getChildAt(i);
-            Object tag = cell.getTag(ViewIds2.menu_cell);
-            if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == iconResId) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + iconResId);
     }
 }

@@ -62,7 +62,7 @@ public class CommanderItemJobTest {
     public void aCommanderLevelsUpWithAnXpBoostAndTheItemStoreSellsItemsForGold() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        menuCell(menu, DrawableResources.icon_commanders).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_commanders).performClick();
         CommanderInventoryDialogFragment inventory = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
         RecyclerView list = inventory.m_commandersList;
         list.measure(0, 0);
@@ -95,7 +95,7 @@ public class CommanderItemJobTest {
         assertEquals("50/200", boosts.statTextView.getText().toString());
 
         // The inventory's store button opens the item store, where a field manual is bought with gold.
-        menuCell(menu, DrawableResources.icon_inventory).performClick();
+        GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
         items.visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
@@ -114,19 +114,6 @@ public class CommanderItemJobTest {
         }
         assertEquals(1, HCApplication.getDataStore().getItemCount(6));
         assertEquals(gold - 20, HCBaseApplication.getInstance().getStorage().getHardCurrency());
-    }
-
-    private static View menuCell(MainMenuDialogFragment menu, int icon) {
-        RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
-        grid.measure(0, 0);
-        grid.layout(0, 0, 2000, 2000);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View cell = find(grid.getChildAt(i), icon);
-            if (cell != null) {
-                return cell;
-            }
-        }
-        throw new AssertionError("no menu cell " + icon);
     }
 
     private static View clickable(View view) {
