@@ -59,6 +59,8 @@ final class Commands {
     private final Map<String, Handler> handlers = new HashMap<>();
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
+    /** When they end, EVENT_DAYS later. */
+    private final long eventsEnd = eventsStart + EVENT_DAYS * 86400L;
     /** While set, every batch is answered GAME_DOWN with this message. */
     volatile String maintenance;
 
@@ -1155,7 +1157,7 @@ final class Commands {
         JSONArray events = new JSONArray();
         for (Map<String, Object> event : data.rows("SELECT id, type FROM event ORDER BY id")) {
             events.put(Json.obj("id", (int) GameData.number(event, "id"), "type", event.get("type"), "start_time", eventsStart,
-                    "end_time", eventsStart + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
+                    "end_time", eventsEnd, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
         }
         return events;
     }
@@ -1180,8 +1182,8 @@ final class Commands {
             JSONObject entry = Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score, "player_id", PlayerState.PLAYER_ID,
                     "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local");
             infos.put(Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
-                    "player_score", score, "seconds_left", eventsStart + EVENT_DAYS * 86400L - PlayerState.now(),
-                    "event_end_date", eventsStart + EVENT_DAYS * 86400L, "leaderboard", new JSONArray().put(entry)));
+                    "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
+                    "event_end_date", eventsEnd, "leaderboard", new JSONArray().put(entry)));
         }
         return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", new JSONArray(), "blocked_leaderboard_ids", new JSONArray());
     }
