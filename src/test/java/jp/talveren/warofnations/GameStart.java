@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +59,22 @@ public final class GameStart {
             Thread.sleep(50);
         }
         throw new AssertionError(type.getSimpleName() + " did not show");
+    }
+
+    /**
+     * Runs the main looper (its clock on a little each round, so posted delays fall due) until the
+     * condition holds, for at most a minute: for what a server answer or the uplink brings.
+     */
+    public static void waitUntil(String failure, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60000L;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError(failure);
     }
 
     public static <T extends Fragment> T find(WoNActivity activity, Class<T> type) {
