@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BadContentTypeException extends Exception {
     /**
      * The null check runs after super, so building the message never fails first.

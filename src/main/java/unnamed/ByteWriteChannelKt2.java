@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import io.ktor.utils.io.ByteWriteChannel;
 
 import kotlin.Unit;
@@ -13,7 +17,7 @@ public abstract class ByteWriteChannelKt2 {
 
     public static final Object writeFully(ByteWriteChannel byteWriteChannel, byte[] bytes, Continuation continuation) {
         Object result = byteWriteChannel.writeFully(bytes, 0, bytes.length, continuation);
-        if (result == CoroutineIntrinsics.getCoroutineSuspended()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.collections.CharIterator;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.NoSuchElementException;
 
 public final class CharRangeIterator extends CharIterator {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
@@ -11,7 +15,7 @@ public abstract class CollectionViewsKt {
      */
     public static final <T> Set<T> unmodifiableSetCopy(Set<? extends T> set) {
         Intrinsics.checkNotNullParameter(set, "set");
-        Set<T> result = Collections.unmodifiableSet(CollectionExtensions.toSet(set));
+        Set<T> result = Collections.unmodifiableSet(CollectionsKt.toSet(set));
         Intrinsics.checkNotNullExpressionValue(result, "unmodifiableSet(set.toSet())");
         return result;
     }

@@ -21,7 +21,7 @@ open class HandledCause(
      */
     fun markHandled(): Boolean = handledUpdater.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "${TaskFormatter.format(this)}[$cause]"
+    override fun toString(): String = "${this.javaClass.simpleName}[$cause]"
 
     companion object {
         val handledUpdater: AtomicIntegerFieldUpdater<HandledCause> =

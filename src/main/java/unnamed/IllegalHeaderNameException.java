@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class IllegalHeaderNameException extends IllegalArgumentException {
    
    public final String headerName;

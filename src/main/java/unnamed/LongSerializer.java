@@ -1,6 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
@@ -10,7 +13,7 @@ public final class LongSerializer implements KSerializer {
     /**
      * Serial name "kotlin.Long" with LONG kind. Formats rely on this descriptor.
      */
-    public static final SerialDescriptor descriptor = new PrimitiveDescriptor("kotlin.Long", PrimitiveKinds.LONG.INSTANCE);
+    public static final SerialDescriptor descriptor = new PrimitiveDescriptor("kotlin.Long", PrimitiveKind.LONG.INSTANCE);
 
     @Override
     public Long deserialize(Decoder decoder) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
@@ -14,7 +16,7 @@ public final class ObjectKey implements Key {
      * The wrapped object cannot be null, so equals, hashCode and toString can use it directly.
      */
     public ObjectKey(Object object) {
-        this.object = Preconditions2.checkNotNull(object);
+        this.object = Preconditions.checkNotNull(object);
     }
 
     /**

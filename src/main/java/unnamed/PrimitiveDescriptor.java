@@ -1,7 +1,11 @@
 package unnamed;
 
+import kotlin.KotlinNothingValueException;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.List;
 
+import kotlinx.serialization.descriptors.PrimitiveKind;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,7 +18,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
    @NotNull
    public final String serialName;
    @NotNull
-   public final PrimitiveKinds kind;
+   public final PrimitiveKind kind;
 
    private final Void throwNoElements() {
       throw new IllegalStateException("Primitive descriptor does not have elements");
@@ -28,7 +32,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
 
    @Override
    @NotNull
-   public PrimitiveKinds getKind() {
+   public PrimitiveKind getKind() {
       return this.kind;
    }
 
@@ -48,34 +52,34 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
       this.throwNoElements();
       // Never reached, because throwNoElements always throws. The throw only gives the method a
       // path that ends without a return value.
-      throw new EndOfStreamException();
+      throw new KotlinNothingValueException();
    }
 
    @Override
    @NotNull
    public String getElementName(int index) {
       this.throwNoElements();
-      throw new EndOfStreamException();
+      throw new KotlinNothingValueException();
    }
 
    @Override
    @NotNull
    public List getElementAnnotations(int index) {
       this.throwNoElements();
-      throw new EndOfStreamException();
+      throw new KotlinNothingValueException();
    }
 
    @Override
    @NotNull
    public SerialDescriptor getElementDescriptor(int index) {
       this.throwNoElements();
-      throw new EndOfStreamException();
+      throw new KotlinNothingValueException();
    }
 
    @Override
    public boolean isElementOptional(int index) {
       this.throwNoElements();
-      throw new EndOfStreamException();
+      throw new KotlinNothingValueException();
    }
 
    @Override
@@ -110,7 +114,7 @@ public final class PrimitiveDescriptor implements SerialDescriptor {
       return this.getSerialName().hashCode() + this.getKind().hashCode() * 31;
    }
 
-   public PrimitiveDescriptor(@NotNull String serialName, @NotNull PrimitiveKinds kind) {
+   public PrimitiveDescriptor(@NotNull String serialName, @NotNull PrimitiveKind kind) {
       Intrinsics.checkNotNullParameter(serialName, "serialName");
       Intrinsics.checkNotNullParameter(kind, "kind");
       this.serialName = serialName;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable tag-to-work-spec link. Neither value may be null, and the constructor checks both.
  */

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.InlineMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.work.Tracer;
 
 import kotlin.jvm.functions.Function0;

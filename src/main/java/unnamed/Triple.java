@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.io.Serializable;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,7 +39,7 @@ public final class Triple implements Serializable {
         }
         if (obj instanceof Triple) {
             Triple triple = (Triple) obj;
-            return RuntimeChecks.areEqual(this.first, triple.first) && RuntimeChecks.areEqual(this.second, triple.second) && RuntimeChecks.areEqual(this.third, triple.third);
+            return Intrinsics.areEqual(this.first, triple.first) && Intrinsics.areEqual(this.second, triple.second) && Intrinsics.areEqual(this.third, triple.third);
         }
         return false;
     }

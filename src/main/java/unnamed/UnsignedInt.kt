@@ -7,7 +7,7 @@ public value class UnsignedInt(public val value: Int) : Comparable<UnsignedInt> 
      */
     override fun toString(): String = (value.toLong() and 0xFFFFFFFFL).toString()
 
-    override fun compareTo(other: UnsignedInt): Int = uintCompare(value, other.value)
+    override fun compareTo(other: UnsignedInt): Int = Integer.compareUnsigned(value, other.value)
 
     public companion object
 }

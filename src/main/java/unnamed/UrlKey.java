@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -37,9 +39,9 @@ public class UrlKey implements Key {
      * The URL and headers must be non-null.
      */
     public UrlKey(URL url, Headers headers) {
-        this.url = Preconditions2.checkNotNull(url);
+        this.url = Preconditions.checkNotNull(url);
         urlString = null;
-        this.headers = Preconditions2.checkNotNull(headers);
+        this.headers = Preconditions.checkNotNull(headers);
     }
 
     /**
@@ -47,8 +49,8 @@ public class UrlKey implements Key {
      */
     public UrlKey(String urlString, Headers headers) {
         url = null;
-        this.urlString = Preconditions2.checkNotEmpty(urlString);
-        this.headers = Preconditions2.checkNotNull(headers);
+        this.urlString = Preconditions.checkNotEmpty(urlString);
+        this.headers = Preconditions.checkNotNull(headers);
     }
 
     /**
@@ -61,7 +63,7 @@ public class UrlKey implements Key {
     }
 
     public String getUrlString() {
-        return urlString != null ? urlString : Preconditions2.checkNotNull(url).toString();
+        return urlString != null ? urlString : Preconditions.checkNotNull(url).toString();
     }
 
     /**
@@ -95,7 +97,7 @@ public class UrlKey implements Key {
         if (TextUtils.isEmpty(encodedUrl)) {
             String unescapedUrl = urlString;
             if (TextUtils.isEmpty(unescapedUrl)) {
-                unescapedUrl = Preconditions2.checkNotNull(url).toString();
+                unescapedUrl = Preconditions.checkNotNull(url).toString();
             }
             encodedUrl = Uri.encode(unescapedUrl, "@#&=*+-_.,:!?()/~'%;$[]");
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Counts the bytes that UTF-8 encoding of the chars in [beginIndex, endIndex) would take, without
  * encoding them. Bad bounds throw IllegalArgumentException.

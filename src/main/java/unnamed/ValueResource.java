@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Preconditions;
+
 import com.bumptech.glide.load.engine.Resource;
 
 /**
@@ -9,7 +11,7 @@ public abstract class ValueResource<T> implements Resource<T> {
     public final T value;
 
     public ValueResource(T value) {
-        this.value = (T) Preconditions2.checkNotNull(value);
+        this.value = (T) Preconditions.checkNotNull(value);
     }
 
     @Override
