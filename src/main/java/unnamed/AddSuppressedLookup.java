@@ -1,10 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import java.lang.reflect.Method;
 
 import kotlin.jvm.functions.Function0;
 
-public final class AddSuppressedLookup extends LambdaBase implements Function0<Method> {
+public final class AddSuppressedLookup extends Lambda<Method> implements Function0<Method> {
     public static final AddSuppressedLookup INSTANCE = new AddSuppressedLookup();
 
     public AddSuppressedLookup() {

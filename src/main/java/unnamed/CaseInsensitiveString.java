@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.Locale;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,10 +13,10 @@ public final class CaseInsensitiveString {
     public final int hash;
 
     public CaseInsensitiveString(String content) {
-        RuntimeChecks.checkParameterNotNull(content, "content");
+        Intrinsics.checkNotNullParameter(content, "content");
         this.content = content;
         String lowerCase = content.toLowerCase(Locale.ROOT);
-        RuntimeChecks.checkExpressionNotNull(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         // The hash comes from the Locale.ROOT lowercase form and is computed once, so "ABC" and
         // "abc" hash alike.
         this.hash = lowerCase.hashCode();
@@ -31,7 +35,7 @@ public final class CaseInsensitiveString {
             str = null;
         }
         // Any other type, or null, is never equal.
-        if (str != null && StringExtensions.equals(str, this.content, true)) {
+        if (str != null && StringsKt.equals(str, this.content, true)) {
             return true;
         }
         return false;

@@ -1,11 +1,13 @@
 package unnamed;
 
+import androidx.work.Logger;
+
 public abstract class ConstraintTrackerTags {
     public static final String TAG;
 
     static {
         // Computed once at class load, so getTag always returns the same string.
-        String tagWithPrefix = Logger3.tagWithPrefix("ConstraintTracker");
+        String tagWithPrefix = Logger.tagWithPrefix("ConstraintTracker");
         TAG = tagWithPrefix;
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -12,9 +14,9 @@ public final class FragmentTagViolation extends FragmentException {
     public final ViewGroup container;
 
     public FragmentTagViolation(Fragment fragment, ViewGroup container) {
-        NullChecks.checkNotNullParameter(fragment, "fragment");
         super(fragment, "Attempting to use <fragment> tag to add fragment " + fragment + " to container " +
                 container);
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.container = container;
     }
 }

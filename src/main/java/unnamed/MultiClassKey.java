@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * Key built from two classes and an optional third one.
  */
@@ -36,7 +38,7 @@ public class MultiClassKey {
 
         if (!this.first.equals(that.first)) return false;
         if (!this.second.equals(that.second)) return false;
-        if (!EqualityUtils.nullSafeEquals(this.third, that.third)) return false;
+        if (!Util.bothNullOrEqual(this.third, that.third)) return false;
 
         return true;
     }

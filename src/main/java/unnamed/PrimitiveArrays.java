@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.work.Logger;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Boxes primitive arrays into arrays of their wrapper type.
  */
@@ -86,7 +90,7 @@ public abstract class PrimitiveArrays {
 
     static {
         // Built once, when the class loads, with the "Data" prefix.
-        String tag = Logger3.tagWithPrefix("Data");
+        String tag = Logger.tagWithPrefix("Data");
         Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"Data\")");
         TAG = tag;
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 import dagger.Lazy;
 import dagger.internal.Provider;
 
@@ -49,7 +51,7 @@ public final class SingletonProvider implements Provider, Lazy {
     }
 
     public static Provider ensureSingleton(Provider provider) {
-        Objects2.requireNonNull(provider);
+        Objects.requireNonNull(provider);
         // Already-memoizing providers are returned as is, so they are never wrapped twice.
         if (provider instanceof SingletonProvider) {
             return provider;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+
 public abstract class StringCaseKt {
     public static final CaseInsensitiveString asCharSequence(String text) {
         return new CaseInsensitiveString(text);
@@ -28,7 +30,7 @@ public abstract class StringCaseKt {
             StringBuilder builder = new StringBuilder(text.length());
             builder.append(text, 0, firstIndex);
             int index = firstIndex;
-            int lastIndex = StringsUtil.lastIndex(text);
+            int lastIndex = StringsKt.getLastIndex(text);
             if (index <= lastIndex) {
                 while (true) {
                     builder.append(toLowerChar(text.charAt(index)));

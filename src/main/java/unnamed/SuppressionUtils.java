@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+
 import java.lang.reflect.Method;
 
 import kotlin.Lazy;

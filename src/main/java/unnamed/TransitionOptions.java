@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.bumptech.glide.util.Util;
+
 import com.bumptech.glide.request.transition.NoTransition;
 import com.bumptech.glide.request.transition.TransitionFactory;
 
@@ -33,7 +35,7 @@ public abstract class TransitionOptions<CHILD extends TransitionOptions<CHILD>> 
       final TransitionOptions<?> other = (TransitionOptions<?>) o;
       // Only the factory is compared, so options of different subclasses with the same factory are
       // equal.
-      return EqualityUtil.bothNullOrEqual(transitionFactory, other.transitionFactory);
+      return Util.bothNullOrEqual(transitionFactory, other.transitionFactory);
     }
     return false;
   }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
+
+import kotlinx.coroutines.internal.UndeliveredElementException;
+
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +32,7 @@ public abstract class UndeliveredElements {
             function1.invoke(object);
         } catch(final Throwable e) {
             if(undeliveredElementException != null && undeliveredElementException.getCause() != e) {
-                ExceptionUtils.addSuppressed(undeliveredElementException, e);
+                ExceptionsKt.addSuppressed(undeliveredElementException, e);
             } else {
                 undeliveredElementException = new UndeliveredElementException("Exception in undelivered element handler for " + object, e);
             }

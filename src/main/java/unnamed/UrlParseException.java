@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class UrlParseException extends IllegalStateException {
    public UrlParseException(String urlString, Throwable cause) {
+      super("Fail to parse url: " + urlString, cause);
       Intrinsics.checkNotNullParameter(urlString, "urlString");
       Intrinsics.checkNotNullParameter(cause, "cause");
-      super("Fail to parse url: " + urlString, cause);
    }
 }
