@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+
 import java.util.ArrayList;
 
 import kotlin.jvm.functions.Function0;
@@ -8,7 +10,7 @@ import kotlin.jvm.functions.Function0;
  * Supplies a new entry list the first time the Lazy is read. It holds no state, so one shared
  * instance serves every parse.
  */
-public final class EntryListFactory extends LambdaBase implements Function0<ArrayList<HeaderValue>> {
+public final class EntryListFactory extends Lambda<ArrayList<HeaderValue>> implements Function0<ArrayList<HeaderValue>> {
     public static final EntryListFactory INSTANCE = new EntryListFactory();
 
     public EntryListFactory() {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.List;
 
@@ -52,7 +53,7 @@ public final class HeaderValue {
       if (qualityParam != null) {
          String rawValue = qualityParam.getValue();
          if (rawValue != null) {
-            Double parsed = StringParsing.parseDoubleOrNull(rawValue);
+            Double parsed = StringsKt.toDoubleOrNull(rawValue);
             if (parsed != null) {
                double doubleValue = parsed.doubleValue();
                if (0.0 <= doubleValue && doubleValue <= 1.0) {
