@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.comparisons.ComparisonsKt;
 import java.util.Comparator;
 
 /**
@@ -11,7 +12,7 @@ public final class ReverseOrderComparator implements Comparator<Comparable<? sup
 
     @Override
     public final Comparator<Comparable<? super Object>> reversed() {
-        return NaturalOrderComparator.INSTANCE;
+        return ComparisonsKt.naturalOrder();
     }
 
     public ReverseOrderComparator() {

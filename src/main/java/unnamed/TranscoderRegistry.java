@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class TranscoderRegistry {
 
   public synchronized ResourceTranscoder getTranscoder(Class resourceClass, Class transcodedClass) {
     if (transcodedClass.isAssignableFrom(resourceClass)) {
-      return IdentityTranscoder.get();
+      return UnitTranscoder.get();
     }
     for (TranscoderEntry entry : (List<TranscoderEntry>) this.transcoderEntries) {
       if (entry.accepts(
