@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.ExceptionsKt;
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -10,7 +11,7 @@ public abstract class Closeables {
     /**
      * Closes {@code inputStream} if it is not {@code null}. If {@code thrown} is {@code null}, an
      * exception from closing propagates; otherwise it is handed to
-     * {@link ThrowableUtils#addSuppressedSafely} together with {@code thrown}.
+     * {@link ExceptionsKt#addSuppressed} together with {@code thrown}.
      *
      * @param inputStream the stream to close; can be {@code null}
      * @param thrown the throwable from the {@code try} block; can be {@code null}
@@ -27,7 +28,7 @@ public abstract class Closeables {
             try {
                 inputStream.close();
             } catch (Throwable ex) {
-                ThrowableUtils.addSuppressedSafely(thrown, ex);
+                ExceptionsKt.addSuppressed(thrown, ex);
             }
         } catch (IOException e) {
             throw sneakyThrow(e);
