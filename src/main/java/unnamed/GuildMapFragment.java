@@ -37,7 +37,7 @@ public class GuildMapFragment extends TechListFragment implements EventManager.O
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                @Override
                public void run() {
-                  GuildMapFragment.this.refreshList();
+                  GuildMapFragment.this.refreshTechs();
                }
             });
          }
@@ -47,7 +47,7 @@ public class GuildMapFragment extends TechListFragment implements EventManager.O
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                @Override
                public void run() {
-                  GuildMapFragment.this.refreshList();
+                  GuildMapFragment.this.refreshTechs();
                }
             });
          }

@@ -15,6 +15,7 @@ import jp.talveren.warofnations.data.json.PlayerGuild;
 import jp.talveren.warofnations.data.json.result.GuildDetailsResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.guild.GuildMembersRankDialogFragment;
 import jp.talveren.warofnations.data.json.helper.PlayerGuildHelper;
 
 /**
@@ -50,7 +51,7 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
                 LoadingIndicator.show(getActivity());
             }
         } else if (v == changeRankButton && member != null) {
-            HCDialogFragment dialog = new ChangeRankDialog();
+            HCDialogFragment dialog = new GuildMembersRankDialogFragment();
             // Passes the same arguments so the rank dialog sees the same member. Its dismissal
             // triggers onDismissed here.
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), dialog, getArguments());
@@ -128,7 +129,7 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
             resourcesDonatedTextView.setText(NumberUtils.formatGroupedLong(resourcesDonated));
             itemDonatedTextView.setText(NumberUtils.formatGroupedLong(itemsDonated));
 
-            GuildDefaultRankList rankInfo = HCBaseApplication.currentComponentRegistry().getGuildDefaultRank(member.rankId);
+            GuildDefaultRankList rankInfo = HCBaseApplication.currentComponentRegistry().getDefaultRank(member.rankId);
             if (rankInfo != null) {
                 rankTextView.setText(rankInfo.rankTag);
             } else {
@@ -172,7 +173,7 @@ public class GuildMemberDetailsDialog extends HCDialogFragment implements View.O
             GuildDetailsResult result = new GuildDetailsResult(response.getReturnValue());
             // With no guild details, the reason is shown and the dialog stays open.
             if (result.guildDetails != null) {
-                HCApplication.getDataStore().updateGuildDetails(result.guildDetails);
+                HCApplication.getDataStore().setGuild(result.guildDetails);
                 dismiss();
             } else {
                 DialogHelper.showErrorDialog(getActivity(), result.reason);

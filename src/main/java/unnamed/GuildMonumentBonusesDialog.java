@@ -94,7 +94,7 @@ public class GuildMonumentBonusesDialog extends BaseBuildingFragment implements 
         BoostPanelAdapter adapter = (BoostPanelAdapter) materialsList.getAdapter();
         // level must be non-null. The increase and decrease limits keep currentLevel on existing
         // levels.
-        List potentials = HCBaseApplication.currentComponentRegistry().getBuildingBoosts(level.id, "guild_building_level");
+        List potentials = HCBaseApplication.currentComponentRegistry().getBuffTargets(level.id, "guild_building_level");
         List targetsList = BuffUtils.groupTargets(potentials);
         // Bonuses are shown enabled only for levels already reached. Future levels appear
         // disabled.

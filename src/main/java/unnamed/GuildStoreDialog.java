@@ -44,26 +44,26 @@ public class GuildStoreDialog extends TabFragment implements EventManager.OnEven
 	 */
 	public final void updateResourceLabels() {
 		GuildResources resources;
-		if (HCApplication.getGameState().getGuildData() != null) {
-			resources = HCApplication.getGameState().getGuildData().resources;
+		if (HCApplication.getGameState().getGuild() != null) {
+			resources = HCApplication.getGameState().getGuild().resources;
 		}
 		else {
 			resources = null;
 		}
 		if (resources != null) {
-			for (final ResourcesAmount resource : (List<ResourcesAmount>) resources.amounts) {
-				if ("resource".equals(resource.type)) {
+			for (final ResourcesAmount resource : (List<ResourcesAmount>) resources.resourcesAmounts) {
+				if ("resource".equals(resource.resourceType)) {
 					switch (resource.resourceId) {
 						case 1: {
-							this.ironTextView.setText(NumberUtils.formatCompact(resource.amount));
+							this.ironTextView.setText(NumberUtils.formatCompact(resource.quantity));
 							break;
 						}
 						case 2: {
-							this.oilTextView.setText(NumberUtils.formatCompact(resource.amount));
+							this.oilTextView.setText(NumberUtils.formatCompact(resource.quantity));
 							break;
 						}
 						case 5: {
-							this.moneyTextView.setText(NumberUtils.formatCompact(resource.amount));
+							this.moneyTextView.setText(NumberUtils.formatCompact(resource.quantity));
 							break;
 						}
 					}
@@ -76,7 +76,7 @@ public class GuildStoreDialog extends TabFragment implements EventManager.OnEven
 		final View itemListView = inflater.inflate(LayoutIds.default_horizontal_list, container, false);
 		final HorizontalListView list = (HorizontalListView)itemListView.findViewById(ViewIds2.list);
 		final List<Item> itemList = HCBaseApplication.getDatabase().getItemsByType(itemType);
-		final Date serverTime = HCBaseApplication.getServerClock().getServerTime();
+		final Date serverTime = new Date(HCBaseApplication.getServerClock().getServerTime());
 		final List<Item> filteredItemList = new ArrayList<Item>();
 		for (final Item i : itemList) {
 			// A duration of zero means the item is always listed.

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Dialog for influence rewards.
  */
-public class InfluenceRewardDialog extends BaseDialogFragment implements EventManager.OnEventReceivedListener {
+public class InfluenceRewardDialog extends ResearchDetailsFragment implements EventManager.OnEventReceivedListener {
 
     @Override
     public boolean isCancelable() {
@@ -24,7 +24,7 @@ public class InfluenceRewardDialog extends BaseDialogFragment implements EventMa
     }
     
     @Override
-    public ArmyListFragment createContentFragment() {
+    public ArmyListFragment getTechInfoFragment() {
     	return new TownMapInvalidDialog();
     }
 
@@ -34,34 +34,31 @@ public class InfluenceRewardDialog extends BaseDialogFragment implements EventMa
     }
 
     @Override
-    public QueuedItemInfo getGuild() {
-    	return HCApplication.getDataStore().guild.getBuildingInfo();
+    public QueuedItemInfo createTechLevelSource() {
+    	return HCApplication.getDataStore().guildModel.getKeepBuilding();
     }
     
     @Override
-    public void requestData() {
-        // Uses the current item's progress and the speed-up dialog's building id; the result
+    public void onUpgradeClicked() {
+        // Sends the guild research building's unique id (its progress) and the tech; the result
         // arrives in GuildBuildingCallback.
-        ServerCommands.startGuildResearch(n.getProgress(), BuildingSpeedUpDialog.getInstance().buildingId,
+        ServerCommands.startGuildResearch(techLevelSource.getProgress(), techModel.getTech().id,
                 new GuildBuildingCallback());
     }
 
-    @Override
     public boolean hasTitle() {
         return false;
     }
 
-    @Override
     public boolean showsCloseButton() {
         return false;
     }
 
-    @Override
     public void showSpeedUp() {
         Bundle args = new Bundle();
         // Passes the current item under the QueuedItemInfo simple name, with instant finish turned
         // off.
-        args.putSerializable(QueuedItemInfo.class.getSimpleName(), n);
+        args.putSerializable(QueuedItemInfo.class.getSimpleName(), techLevelSource);
         args.putBoolean("enableInstantFinish", false);
         HCDialogFragment.showDialogWithArgs(getFragmentManager(),
                 new ResearchSpeedUpDialog(), args);
@@ -101,7 +98,7 @@ public class InfluenceRewardDialog extends BaseDialogFragment implements EventMa
                 GuildBuilding building = new GuildBuilding(buildingData);
 
                 // Stored before the speed-up dialog is shown; this dialog is dismissed last.
-                HCApplication.getDataStore().guild.setGuildBuilding(building);
+                HCApplication.getDataStore().guildModel.updateBuilding(building);
                 HCApplication.currentContextManager().playSound(GameSound.startResearch);
                 
                 // Show the dialog.
@@ -133,10 +130,10 @@ public class InfluenceRewardDialog extends BaseDialogFragment implements EventMa
 
 				    		public void run() {
 
-				    			QueuedItemInfo info = getGuild();
+				    			QueuedItemInfo info = createTechLevelSource();
 				    			if (info != null) {
-				    				n = info;
-				    				refreshContent(); 
+				    				techLevelSource = info;
+				    				refreshViews(); 
 
 				    			} else {
 				    				dismiss();

@@ -11,22 +11,22 @@ import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
 /**
  * Speed-up dialog that refreshes or closes itself when the guild town map data becomes invalid.
  */
-public class MapDataInvalidSpeedUpDialog extends BuildingSpeedUpDialog implements EventManager.OnEventReceivedListener {
+public class MapDataInvalidSpeedUpDialog extends SpeedUpBuildingDialog implements EventManager.OnEventReceivedListener {
 
 
     /**
      * Always reads the current guild town item, so the model follows the latest map data.
      */
     @Override
-    public QueuedItemInfo getSpeedUpModel(){
+    public QueuedItemInfo getResearch(){
         return HCApplication.getDataStore().guildModel.getQueuedItemInfo();
     }
 
 
     @Override
-    public void showSpeedUpDialog() {
+    public void onSpeedUpDenied() {
         Bundle args = new Bundle();
-        args.putSerializable(QueuedItemInfo.class.getSimpleName(), getSpeedUpModel());
+        args.putSerializable(QueuedItemInfo.class.getSimpleName(), getResearch());
         // The research speed-up dialog opened from here has instant finish turned off.
         args.putBoolean("enableInstantFinish", false);
         HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ResearchSpeedUpDialog(), args);
@@ -39,16 +39,16 @@ public class MapDataInvalidSpeedUpDialog extends BuildingSpeedUpDialog implement
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    // A null model, a null timer, a null end time or a finished timer closes the
-                    // dialog. Any other result replaces speedUpModel and redraws.
-                    QueuedItemInfo updatedmodel = getSpeedUpModel();
+                    // A null model, a null end time or a passed end time closes the dialog. Any
+                    // other result replaces research and redraws.
+                    QueuedItemInfo updatedmodel = getResearch();
                     // Keep the dialog only while the refreshed item still has an unfinished timer
-                    if (updatedmodel == null || updatedmodel.getTimer() == null ||
-                            updatedmodel.getTimer().endTime == null || HCBaseApplication.currentResourceManager().isFinished(updatedmodel.getTimer().endTime)) {
+                    if (updatedmodel == null ||
+                            updatedmodel.getEndTime() == null || HCBaseApplication.currentResourceManager().hasPassed(updatedmodel.getEndTime())) {
                         dismiss();
                     } else {
-                        speedUpModel = updatedmodel;
-                        MapDataInvalidSpeedUpDialog.this.updateViews();
+                        research = updatedmodel;
+                        MapDataInvalidSpeedUpDialog.this.refreshSpeedUpView();
                     }
                 }
             });

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCBaseApplication;
 
 public class TownMapInvalidDialog extends ArmyListFragment implements EventManager.OnEventReceivedListener {
     @Override
@@ -15,10 +14,11 @@ public class TownMapInvalidDialog extends ArmyListFragment implements EventManag
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    QueuedItemInfo j = HCApplication.getDataStore().queue.getCurrent();
-                    // The dialog stays open only while the current queued tech needs a resource
-                    // the player lacks. The null checks short-circuit before any deeper access.
-                    if ((j == null) || (j.getQueuedTech() == null) || (j.getQueuedTech().resource == null) || (HCBaseApplication.currentResourceManager().hasResource(j.getQueuedTech().resource)))
+                    QueuedItemInfo j = HCApplication.getDataStore().guildModel.getKeepBuilding();
+                    // The dialog stays open only while the guild's research building researches a
+                    // tech the guild has not got yet. The null checks short-circuit before any
+                    // deeper access.
+                    if ((j == null) || (j.getQueuedTech() == null) || (HCApplication.getDataStore().guildModel.getTechIds().isResearched(j.getQueuedTech().techId)))
                         TownMapInvalidDialog.this.dismiss();
                 }
             });

@@ -32,12 +32,12 @@ public class GuildMembersRankDialogFragment$1
         // Null details means the server refused the change. The reason is shown and the dialog
         // stays open so another rank can be picked. On success the cached player guild is
         // replaced.
-        if (result.mGuildDetails != null) {
-            HCApplication.gameModel().playerGuild = result.mGuildDetails;
+        if (result.guildDetails != null) {
+            HCApplication.getDataStore().setGuild(result.guildDetails);
             this.fragment.dismiss();
             return;
         }
-        ErrorPopupDialogFragment.showErrorDialog(this.fragment.getFragmentManager(), result.mReason);
+        ErrorPopupDialogFragment.showErrorDialog(this.fragment.getFragmentManager(), result.reason);
     }
 
     public void onCommandComplete(CommandResponse response) {

@@ -19,7 +19,7 @@ class GuildMembersRankDialogFragment$2
         // With no rank selected the click does nothing and no wait dialog appears.
         if (selectedRank != null) {
             // member is non-null here, since this listener is only attached once member is set.
-            CommandUtil.sendUpdateGuildMemberRankCommand(this.fragment.member.mPlayerId, selectedRank.mId, this.fragment.commandListener);
+            CommandUtil.sendUpdateGuildMemberRankCommand(this.fragment.member.playerId, selectedRank.id, this.fragment.commandListener);
             WaitDialog.show(this.fragment.getActivity());
         }
     }

@@ -14,6 +14,6 @@ class GuildMembersRankDialogFragment$3
      * Closes through the base dialog's close handling.
      */
     public void onClick(View view) {
-        this.fragment.onCloseButtonClicked();
+        this.fragment.onCloseClicked();
     }
 }

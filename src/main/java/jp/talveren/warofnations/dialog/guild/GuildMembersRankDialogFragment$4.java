@@ -23,6 +23,6 @@ class GuildMembersRankDialogFragment$4
 
     public int compareRankOrder(GuildDefaultRankList first, GuildDefaultRankList second) {
         // For example, rank orders 1 and 3 give -2, so order 1 sorts first.
-        return first.mRankOrder - second.mRankOrder;
+        return first.rankOrder - second.rankOrder;
     }
 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.GuildDefaultRankList;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -35,7 +35,7 @@ public class GuildMembersRankDialogFragment extends HCDialogFragment {
     GuildMember member;
     final FullCommandCompleteListener<CommandResponse> commandListener = new GuildMembersRankDialogFragment$1(this);
 
-    private final RankSelection rankSelection = new RankSelection(this, null);
+    private final RankSelection rankSelection = new RankSelection();
 
     public static RankSelection getRankSelection(GuildMembersRankDialogFragment fragment) {
         return fragment.rankSelection;
@@ -48,7 +48,7 @@ public class GuildMembersRankDialogFragment extends HCDialogFragment {
         loadRanks();
 
         for (int i = 0; i < rankButtonIds.length; i++) {
-            RankButton rankButton = new RankButton(this, root.findViewById(rankButtonIds[i]), null);
+            RankButton rankButton = new RankButton(this, root.findViewById(rankButtonIds[i]));
             // Buttons follow the sorted list, so their order comes from mRankOrder, not from the
             // database id.
             rankButton.bind(ranks.get(i));
@@ -63,7 +63,7 @@ public class GuildMembersRankDialogFragment extends HCDialogFragment {
         // Preselect the member's current rank and enable the confirm button
         if (member != null) {
             for (int i = 0; i < ranks.size(); i++) {
-                if (ranks.get(i).mId == member.mRankId) {
+                if (ranks.get(i).id == member.rankId) {
                     // The selected index points into the sorted list. If no rank id matches,
                     // nothing is selected and confirming sends nothing.
                     rankSelection.select(i);
@@ -71,7 +71,7 @@ public class GuildMembersRankDialogFragment extends HCDialogFragment {
                 }
             }
             // The confirm listener is set only when a member was loaded, because $2 reads
-            // member.mPlayerId.
+            // member.playerId.
             root.findViewById(R.id.btnDismiss).setOnClickListener(new GuildMembersRankDialogFragment$2(this));
         }
         // Close button
@@ -94,7 +94,7 @@ public class GuildMembersRankDialogFragment extends HCDialogFragment {
         ranks = new ArrayList<>(5);
         // Fetches rank rows with ids 1 through 5.
         for (int i = 1; i <= 5; i++) {
-            ranks.add(HCApplication.database().getGuildDefaultRankList(i));
+            ranks.add(HCBaseApplication.currentComponentRegistry().getDefaultRank(i));
         }
         // Sort by ascending rank order
         Collections.sort(ranks, new GuildMembersRankDialogFragment$4(this));
