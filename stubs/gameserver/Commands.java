@@ -57,6 +57,7 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final GuildCommands guilds;
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
     /** When they end, EVENT_DAYS later. */
@@ -74,6 +75,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
+        guilds = new GuildCommands(data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
         on("profile.profile/finish_tutorial", (p, host) -> {
@@ -479,6 +481,8 @@ final class Commands {
             g.name = text(p, 0);
             g.tag = p.optString(1);
             g.id = state.nextId++;
+            g.members.put(PlayerState.PLAYER_ID, 1);
+            GuildCommands.formed(state, g);
             state.guilds.put(g.id, g);
             state.guildId = g.id;
             state.alliancePasses--;
@@ -487,7 +491,7 @@ final class Commands {
         on("guilds.guilds/load_player_guild", (p, host) ->
                 state.guild() == null ? new JSONObject() : Json.obj("player_guild", state.playerGuild(state.guild())));
         on("guilds.guilds/leave_guild", (p, host) -> {
-            guild();
+            guild().members.remove(PlayerState.PLAYER_ID);
             state.guildId = 0;
             return new JSONObject();
         });
@@ -716,6 +720,7 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
+        handlers.putAll(guilds.handlers());
     }
 
     private void on(String command, Handler handler) {
@@ -1355,15 +1360,28 @@ final class Commands {
         return g;
     }
 
-    /** A guild that takes members at once (auto join) takes the player; there is no one else to accept. */
+    /**
+     * A guild that takes members at once (auto join) takes the player at the default rank for an
+     * alliance pass, and the uplink brings the player its guild; another keeps the request for its
+     * leader.
+     */
     private void join(Guild g) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
         if (!g.autoJoin) {
-            throw new Failure("GUILD_CLOSED");
+            if (!g.requests.contains(PlayerState.PLAYER_ID)) {
+                g.requests.add(PlayerState.PLAYER_ID);
+            }
+            return;
         }
+        if (state.alliancePasses < 1) {
+            throw new Failure("NO_ALLIANCE_PASS");
+        }
+        state.alliancePasses--;
+        g.members.put(PlayerState.PLAYER_ID, guilds.defaultRank());
         state.guildId = g.id;
+        server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
     }
 
     private JSONObject guildLookup(String name) {

@@ -110,7 +110,13 @@ final class PlayerState {
         long id;
         String name;
         String tag;
-        boolean autoJoin = true;
+        /** A guild the player forms asks before it takes members (its leader turns auto join on). */
+        boolean autoJoin;
+        long ownerId = PLAYER_ID;
+        /** Members by player id, to their rank (guild_default_rank_list id, 1 the leader). */
+        final Map<Long, Integer> members = new LinkedHashMap<>();
+        /** The players who asked to join, in the order they asked. */
+        final List<Long> requests = new ArrayList<>();
         final List<JSONObject> posts = new ArrayList<>();
         /** Donations: "resource" or "item" and its id, to the amount. */
         final Map<String, Long> resources = new LinkedHashMap<>();
@@ -506,15 +512,17 @@ final class PlayerState {
     }
 
     JSONObject guildSummary(Guild g) {
-        boolean member = g.id == guildId;
-        return Json.obj("id", g.id, "guild_id", g.id, "name", g.name, "owner_id", member ? PLAYER_ID : 0, "owner_name", member ? name : "",
-                "member_count", member ? 1 : 0, "member_limit", 50, "level", 1, "auto_join", g.autoJoin);
+        return Json.obj("id", g.id, "guild_id", g.id, "name", g.name, "owner_id", g.ownerId, "owner_name", GuildCommands.name(this, g.ownerId),
+                "member_count", g.members.size(), "member_limit", 50, "level", 1, "auto_join", g.autoJoin);
     }
 
     /** The player's guild as load_player_guild and the login give it: summary, members, requests. */
     JSONObject playerGuild(Guild g) {
-        JSONObject member = Json.obj("player_id", PLAYER_ID, "player_name", name, "level", 1, "number_of_towns", 1, "rank_id", 1, "is_online", true);
-        JSONObject guild = Json.obj("summary", guildSummary(g), "members", new JSONArray().put(member), "join_requests", new JSONArray(),
+        JSONArray members = new JSONArray();
+        g.members.forEach((player, rank) -> members.put(GuildCommands.member(this, player, rank)));
+        JSONArray requests = new JSONArray();
+        g.requests.forEach(player -> requests.put(GuildCommands.request(this, player)));
+        JSONObject guild = Json.obj("summary", guildSummary(g), "members", members, "join_requests", requests,
                 "guild_resources", guildResources(g));
         if (g.townPhase > 0) {
             Json.put(guild, "guild_town", guildTown(g));

@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.Guild;
+import jp.talveren.warofnations.data.json.GuildMember;
+import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
+import jp.talveren.warofnations.dialog.guild.intro.GuildIntroSearchDialogFragment;
+import jp.talveren.warofnations.dialog.guild.intro.GuildJoinFragment;
+
+/**
+ * A veteran without a guild opens the alliance from the main menu: the join tab lists the world's
+ * guilds, a search by name finds one, its row opens its detail, and its join button makes the
+ * player a member of that guild (it takes members at once) for the player's alliance pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class GuildJoinJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aPlayerFindsAGuildAndJoinsIt() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
+        GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
+        GuildJoinFragment join = (GuildJoinFragment) GuildScreens.tab(intro, intro.getString(StringIds.string_343));
+        GameStart.waitUntil("the guild list", () -> join.guildListAdapter.getCount() == 1);
+
+        // A name no guild has finds none; part of the guild's name finds it
+        search(intro, "Wolves");
+        GameStart.waitUntil("an empty search result", () -> join.guildListAdapter.getCount() == 0);
+        search(intro, "owls");
+        GameStart.waitUntil("the guild found", () -> join.guildListAdapter.getCount() == 1);
+        assertEquals("Night Owls", ((Guild) join.guildListAdapter.getItem(0)).name);
+
+        GuildScreens.row((ListView) join.getView().findViewById(ViewIds2.guild_listview), 0).performClick();
+        GuildDetailsDialogFragment details = GuildScreens.shown(GuildDetailsDialogFragment.class);
+        GameStart.waitUntil("the guild's detail", () -> "Sentinel".equals(details.leaderView.getText().toString()));
+        assertEquals("Night Owls", details.nameView.getText().toString());
+        assertEquals("1", details.membersView.getText().toString());
+
+        details.joinButton.performClick();
+        GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
+        assertEquals("Night Owls", HCApplication.getDataStore().getGuild().guild.name);
+        assertEquals(0, HCApplication.getDataStore().player.alliancePassCount);
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
+        GuildMembersTabFragment members = (GuildMembersTabFragment) GuildScreens.tab(guild, guild.tabTags[1]);
+        assertEquals(2, members.listView.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            GuildMember member = (GuildMember) members.listView.getAdapter().getItem(i);
+            // The leader keeps rank 1; the player joins at the game data's default rank (5)
+            assertEquals(member.playerName.equals("Sentinel") ? 1 : 5, member.rankId);
+        }
+    }
+
+    private static void search(GuildIntroDialogFragment intro, String name) throws InterruptedException {
+        intro.getView().findViewById(ViewIds2.search_button).performClick();
+        GuildIntroSearchDialogFragment search = GuildScreens.shown(GuildIntroSearchDialogFragment.class);
+        search.guildNameText.setText(name);
+        search.getView().findViewById(ViewIds2.search_button).performClick();
+    }
+}

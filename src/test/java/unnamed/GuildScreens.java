@@ -1,0 +1,41 @@
+package unnamed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+
+/** What the alliance and chat job tests look up on the screens. */
+final class GuildScreens {
+    private GuildScreens() {
+    }
+
+    /** The fragment of a dialog's tab, once it is made. */
+    static Fragment tab(TabFragment dialog, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = dialog.findChildFragment(tag);
+        assertNotNull(tag, fragment);
+        return fragment;
+    }
+
+    /** A dialog once it shows, wherever it was shown from (tabs show theirs in their dialog). */
+    static <T extends HCDialogFragment> T shown(Class<T> type) throws InterruptedException {
+        GameStart.waitUntil(type.getSimpleName() + " did not show",
+                () -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
+        return type.cast(HCDialogFragment.findByClass(type));
+    }
+
+    /** The row of a list as its adapter makes it, in the list. */
+    static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+}
