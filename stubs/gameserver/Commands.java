@@ -479,6 +479,9 @@ final class Commands {
             }
             Guild g = new Guild();
             g.name = text(p, 0);
+            if (state.guilds.values().stream().anyMatch(other -> other.name.equalsIgnoreCase(g.name))) {
+                throw new Failure("GUILD_NAME_TAKEN");
+            }
             g.tag = p.optString(1);
             g.id = state.nextId++;
             g.members.put(PlayerState.PLAYER_ID, 1);

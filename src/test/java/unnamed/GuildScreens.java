@@ -11,11 +11,22 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 /** What the alliance and chat job tests look up on the screens. */
 final class GuildScreens {
     private GuildScreens() {
+    }
+
+    /** The main menu's alliance, its create tab, the name and the create button. */
+    static void create(WoNActivity activity, String name) throws InterruptedException {
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
+        GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
+        intro.setCurrentTab(1);
+        CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
+        create.nameEditText.setText(name);
+        create.createGuildButton.performClick();
     }
 
     /** The fragment of a dialog's tab, once it is made. */

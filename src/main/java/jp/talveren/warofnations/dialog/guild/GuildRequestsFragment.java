@@ -81,7 +81,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
    @Override
    public void acceptRequest(long requestId) {
       HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
-      ServerCommands.rejectJoinRequest(requestId, new GuildRequestsFragment.GuildDetailsCallback());
+      ServerCommands.acceptJoinRequest(requestId, new GuildRequestsFragment.GuildDetailsCallback());
       LoadingIndicator.show(this.getActivity());
    }
 
@@ -201,7 +201,7 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
    @Override
    public void rejectRequest(long requestId) {
       HCApplication.getSoundManager().playSound(GameSound.pickUpItem);
-      ServerCommands.acceptJoinRequest(requestId, new GuildRequestsFragment.GuildDetailsCallback());
+      ServerCommands.rejectJoinRequest(requestId, new GuildRequestsFragment.GuildDetailsCallback());
       LoadingIndicator.show(this.getActivity());
    }
 
