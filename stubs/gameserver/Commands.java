@@ -616,23 +616,26 @@ final class Commands {
         // Chat
         on("chatservice.chatservice/channels", (p, host) -> {
             // [channel, message, extra]: kept in the channel's history and pushed on the uplink
-            JSONObject message = chatMessage(p.optString(0), text(p, 1), false);
+            JSONObject message = chatMessage(p.optString(0), text(p, 1), null);
             return Json.obj("chat_history", Json.obj(p.optString(0), new JSONArray().put(message)));
         });
         on("chatservice.chatservice/whispers_by_name", (p, host) -> {
-            // [player name, message]: the one player here can whisper to itself
-            if (!state.name.equalsIgnoreCase(p.optString(0).trim())) {
+            // [player name, message]: to the player itself or another player of the world
+            long to = GuildCommands.playerNamed(state, p.optString(0).trim());
+            if (to == 0) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            return Json.obj("chat_history", new JSONArray().put(chatMessage(WHISPERS, text(p, 1), true)));
+            return Json.obj("chat_history", new JSONArray().put(chatMessage(null, text(p, 1), GuildCommands.chatter(state, to))));
         });
         on("chatservice.chatservice/get_player_info", (p, host) -> {
-            if (p.optLong(0) != PlayerState.PLAYER_ID) {
+            long player = p.optLong(0);
+            Object[] other = GuildCommands.PLAYERS.get(player);
+            if (player != PlayerState.PLAYER_ID && other == null) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            Guild g = state.guild();
-            return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", 1,
-                    "stats_total_unit_value_killed", 0, "achievement_points", 0, "guild_name", g == null ? "" : g.name));
+            Guild g = GuildCommands.guildOf(state, player);
+            return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", other == null ? 1 : other[1],
+                    "stats_total_unit_value_killed", other == null ? 0 : other[2], "achievement_points", 0, "guild_name", g == null ? "" : g.name));
         });
         on("chatservice.chatservice/add_to_chat_ignore_list", (p, host) -> {
             if (!state.chatIgnored.contains(p.optLong(0))) {
@@ -822,7 +825,8 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
-                "enable_guild_town", true, "enable_guild_town_view", true));
+                "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
+                "enable_chat_info", true));
         return result;
     }
 
@@ -1401,22 +1405,26 @@ final class Commands {
         return Json.obj("posts", new JSONArray(guild().posts));
     }
 
-    /** Keeps a message from the player in its channel's history and pushes it on the uplink. */
-    private JSONObject chatMessage(String channel, String body, boolean whisper) {
-        JSONObject sender = Json.obj("id", PlayerState.PLAYER_ID, "name", state.name);
-        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel, "body", body,
-                "created_at", PlayerState.now(), "sender", sender);
-        if (whisper) {
-            Json.put(message, "receiver", sender);
+    /**
+     * Keeps a message from the player in its channel's history, or with a receiver (a whisper, no
+     * channel) among the whispers, and pushes it on the uplink.
+     */
+    private JSONObject chatMessage(String channel, String body, JSONObject receiver) {
+        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "body", body,
+                "created_at", PlayerState.now(), "sender", GuildCommands.chatter(state, PlayerState.PLAYER_ID));
+        if (receiver != null) {
+            Json.put(message, "receiver", receiver);
+        } else {
+            Json.put(message, "channel", channel);
         }
-        state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
+        state.chat.computeIfAbsent(receiver != null ? WHISPERS : channel, key -> new ArrayList<>()).add(message);
         server.push("loqui.message", message);
         return message;
     }
 
     private JSONObject chatIgnoreList() {
         JSONArray list = new JSONArray();
-        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", "")));
+        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", GuildCommands.name(state, id))));
         return Json.obj("chat_ignore_list", list);
     }
 

@@ -2,6 +2,7 @@
 // and the other players of the world who lead, join or ask to join guilds. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,9 +17,10 @@ import gameserver.PlayerState.Json;
 
 /**
  * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, and
- * Drifter, Nomad and Rookie have no guild and ask to join each guild the player forms. A member's
- * rank (game data guild_default_rank_list) says what it may do: accept or reject join requests,
- * change ranks, remove members. Answers carry the guild as guild_details.
+ * has whispered the player to join it; Drifter, Nomad and Rookie have no guild and ask to join
+ * each guild the player forms. A member's rank (game data guild_default_rank_list) says what it
+ * may do: accept or reject join requests, change ranks, remove members. Answers carry the guild as
+ * guild_details.
  */
 final class GuildCommands {
     static final long NIGHT_OWLS = 4000;
@@ -47,6 +49,10 @@ final class GuildCommands {
         owls.autoJoin = true;
         owls.members.put(SENTINEL, 1);
         state.guilds.put(owls.id, owls);
+        // Sentinel has whispered the player before the player comes in
+        state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),
+                "body", "Night Owls take members at once. Join us!", "created_at", PlayerState.now(),
+                "sender", chatter(state, SENTINEL), "receiver", chatter(state, PlayerState.PLAYER_ID)));
     }
 
     Map<String, Handler> handlers() {
@@ -98,7 +104,7 @@ final class GuildCommands {
     /** The players without a guild ask to join the guild the player has just formed. */
     static void formed(PlayerState state, Guild g) {
         for (long player : PLAYERS.keySet()) {
-            if (state.guilds.values().stream().noneMatch(other -> other.members.containsKey(player))) {
+            if (guildOf(state, player) == null) {
                 g.requests.add(player);
             }
         }
@@ -116,6 +122,24 @@ final class GuildCommands {
         JSONObject request = member(state, player, 0);
         Json.put(request, "id", player);
         return request;
+    }
+
+    /** A sender or receiver of a chat message. */
+    static JSONObject chatter(PlayerState state, long player) {
+        return Json.obj("id", player, "name", name(state, player));
+    }
+
+    /** The player of that name (the player itself or another), 0 for none. */
+    static long playerNamed(PlayerState state, String name) {
+        if (state.name.equalsIgnoreCase(name)) {
+            return PlayerState.PLAYER_ID;
+        }
+        return PLAYERS.entrySet().stream().filter(other -> ((String) other.getValue()[0]).equalsIgnoreCase(name))
+                .mapToLong(Map.Entry::getKey).findFirst().orElse(0);
+    }
+
+    static Guild guildOf(PlayerState state, long player) {
+        return state.guilds.values().stream().filter(g -> g.members.containsKey(player)).findFirst().orElse(null);
     }
 
     static String name(PlayerState state, long player) {

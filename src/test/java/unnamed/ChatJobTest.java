@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.activities.map.ChatPanelController;
+import jp.talveren.warofnations.data.json.ChatMessage;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
+
+/**
+ * A veteran whom another player (Sentinel) has whispered: the whisper history brings it to the
+ * HUD's chat line and the chat's whispers tab; the sender's name opens the sender's info, whose
+ * whisper button starts the answer, which the uplink brings back to the tab and the HUD's line.
+ * Blocking the sender reloads the chat: the channel history comes back without the sender's
+ * whisper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ChatJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aPlayerAnswersAWhisperAndBlocksItsSender() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        ChatPanelController hud = activity.requestSender.chatPanel;
+        GameStart.waitUntil("the whisper on the HUD", () -> hudLine(hud).contains("Join us!"));
+
+        hud.panelLayout.performClick();
+        ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
+        chat.messageEditText.setText("Hello world");
+        chat.sendButton.performClick();
+        ChatHistoryFragment world = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[0]);
+        GameStart.waitUntil("the world message", () -> world.chatAdapter.getCount() == 1);
+        chat.setCurrentTab(2);
+        ChatHistoryFragment whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
+        assertEquals(1, whispers.chatAdapter.getCount());
+        assertEquals("Sentinel", ((ChatMessage) whispers.chatAdapter.getItem(0)).senderName);
+
+        ChatInfoDialog info = senderInfo(whispers, 0);
+        assertEquals("Sentinel", info.getView().<android.widget.TextView>findViewById(ViewIds2.name_textview).getText().toString());
+        assertTrue(info.getView().<android.widget.TextView>findViewById(ViewIds2.alliance_name_textview).getText().toString().contains("Night Owls"));
+        info.whisperButton.performClick();
+        GameStart.waitUntil("the answer started", () -> GameStart.find(activity, ChatDialogFragment.class) != null
+                && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
+        ChatDialogFragment answer = GameStart.find(activity, ChatDialogFragment.class);
+        answer.messageEditText.setText("/w Sentinel On my way");
+        answer.sendButton.performClick();
+        ChatHistoryFragment answered = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[2]);
+        GameStart.waitUntil("the answer in the whispers", () -> answered.chatAdapter.getCount() == 2);
+        GameStart.waitUntil("the answer on the HUD", () -> hud.labels[1].messageView.getText().toString().equals("On my way"));
+
+        int position = "Sentinel".equals(((ChatMessage) answered.chatAdapter.getItem(0)).senderName) ? 0 : 1;
+        long sentinel = ((ChatMessage) answered.chatAdapter.getItem(position)).senderId;
+        senderInfo(answered, position).blockButton.performClick();
+        GameStart.waitUntil("the sender blocked", () -> HCApplication.getDataStore().isChatIgnored(sentinel)
+                && answered.chatAdapter.getCount() == 1);
+        assertEquals("On my way", ((ChatMessage) answered.chatAdapter.getItem(0)).body);
+        ChatHistoryFragment worldAgain = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[0]);
+        GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 1);
+    }
+
+    /** The HUD's two chat lines (the older above the newer). */
+    private static String hudLine(ChatPanelController hud) {
+        return hud.labels[0].messageView.getText() + "\n" + hud.labels[1].messageView.getText();
+    }
+
+    /** The sender's name on a chat row, tapped: the sender's info. */
+    private static ChatInfoDialog senderInfo(ChatHistoryFragment tab, int position) throws InterruptedException {
+        GuildScreens.row(tab.chatListView, position).findViewById(ViewIds2.name_textview).performClick();
+        return GuildScreens.shown(ChatInfoDialog.class);
+    }
+}
