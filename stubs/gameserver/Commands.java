@@ -94,6 +94,22 @@ final class Commands {
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
+        on("leaderboard.leaderboard/get_leaderboard_info", (p, host) -> {
+            // [leaderboard id, from rank, ...]: the board's entries after that rank
+            JSONObject info = leaderboardInfos(new JSONArray().put(p.optInt(0))).optJSONArray("leaderboard_infos").optJSONObject(0);
+            if (info == null) {
+                throw new Failure("LEADERBOARD_NOT_FOUND");
+            }
+            JSONArray after = new JSONArray();
+            JSONArray entries = info.optJSONArray("leaderboard");
+            for (int i = 0; i < entries.length(); i++) {
+                if (entries.optJSONObject(i).optInt("rank") > p.optInt(1)) {
+                    after.put(entries.optJSONObject(i));
+                }
+            }
+            Json.put(info, "leaderboard", after);
+            return Json.obj("leaderboard_info", info);
+        });
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
@@ -1175,8 +1191,9 @@ final class Commands {
     }
 
     /**
-     * The asked leaderboards with the one player ranked first: the score is the battles the player
-     * fought since the events began.
+     * The asked leaderboards with the one player ranked first, or for an alliance board (type
+     * guild) the guilds by their members' score: the score is the battles the player fought since
+     * the events began.
      */
     private JSONObject leaderboardInfos(JSONArray ids) {
         long score = 0;
@@ -1191,11 +1208,12 @@ final class Commands {
             if (board == null) {
                 continue;
             }
-            JSONObject entry = Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score, "player_id", PlayerState.PLAYER_ID,
-                    "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local");
+            JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
+                    : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
+                    "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
             infos.put(Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
                     "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
-                    "event_end_date", eventsEnd, "leaderboard", new JSONArray().put(entry)));
+                    "event_end_date", eventsEnd, "leaderboard", entries));
         }
         return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", new JSONArray(), "blocked_leaderboard_ids", new JSONArray());
     }

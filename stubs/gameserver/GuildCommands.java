@@ -3,11 +3,13 @@
 package gameserver;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import gameserver.Commands.Failure;
@@ -99,6 +101,19 @@ final class GuildCommands {
             return details(g);
         });
         return on;
+    }
+
+    /** The guilds ranked by their members' score: the player's, as the only one that fights here. */
+    JSONArray board(long playerScore) {
+        List<Guild> ranked = new ArrayList<>(state.guilds.values());
+        ranked.sort(Comparator.comparingLong((Guild g) -> g.members.containsKey(PlayerState.PLAYER_ID) ? -playerScore : 0));
+        JSONArray entries = new JSONArray();
+        for (Guild g : ranked) {
+            entries.put(Json.obj("_explicitType", "leaderboard.GuildLeaderboardEntry", "rank", entries.length() + 1, "guild_id", g.id,
+                    "guild_name", g.name, "member_count", g.members.size(), "owner_id", String.valueOf(g.ownerId),
+                    "score", g.members.containsKey(PlayerState.PLAYER_ID) ? playerScore : 0, "world_id", 1, "world_name", "Local"));
+        }
+        return entries;
     }
 
     /** The players without a guild ask to join the guild the player has just formed. */

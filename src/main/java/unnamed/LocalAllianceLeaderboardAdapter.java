@@ -24,8 +24,8 @@ public class LocalAllianceLeaderboardAdapter extends LeaderboardAdapter5 {
 	public View getEntryView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = (ViewHolder) bindView(convertView, parent, LayoutIds.wbs_leaderboard_cell_bp_local_alliance);
 		GuildLeaderboardEntry entry = (GuildLeaderboardEntry) getItem(position);
-		// highlight the row of the player's own alliance
-		viewHolder.setHighlighted(entry.guildId == HCApplication.getDataStore().getGuild().guild.guildId);
+		// highlight the row of the player's own alliance (a player without one has guild id 0)
+		viewHolder.setHighlighted(entry.guildId == HCApplication.getDataStore().player.guildId);
 		viewHolder.rankTextView.setText(String.valueOf(entry.rank));
 		ViewHolder.getAllianceNameTextView(viewHolder).setText(entry.guildName);
 		ViewHolder.getMembersTextView(viewHolder).setText(String.valueOf(entry.memberCount));
