@@ -64,6 +64,8 @@ final class Commands {
     private final long eventsEnd = eventsStart + EVENT_DAYS * 86400L;
     /** While set, every batch is answered GAME_DOWN with this message. */
     volatile String maintenance;
+    /** Whether the world has world domination (the login's enable_world_domination). */
+    volatile boolean worldDomination;
 
     void newPlayer() {
         state.tutorialComplete = false;
@@ -842,7 +844,7 @@ final class Commands {
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
-                "enable_chat_info", true));
+                "enable_chat_info", true, "enable_world_domination", worldDomination));
         return result;
     }
 

@@ -90,6 +90,11 @@ public final class GameServer implements Closeable {
         commands.maintenance = message;
     }
 
+    /** Makes the world one with world domination (the login's shared property): guilds pick defence leaders. */
+    public void enableWorldDomination() {
+        commands.worldDomination = true;
+    }
+
     /** Makes the player a new one, who has not played the tutorial yet nor built what it builds. */
     public void newPlayer() {
         commands.newPlayer();

@@ -21,12 +21,14 @@ import gameserver.PlayerState.Json;
  * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, and
  * has whispered the player to join it; Drifter, Nomad and Rookie have no guild and ask to join
  * each guild the player forms. A member's rank (game data guild_default_rank_list) says what it
- * may do: accept or reject join requests, change ranks, remove members. Answers carry the guild as
- * guild_details.
+ * may do: accept or reject join requests, change ranks, remove members, pick defence leaders (on a
+ * world with world domination). Answers carry the guild as guild_details.
  */
 final class GuildCommands {
     static final long NIGHT_OWLS = 4000;
     static final long SENTINEL = 4001;
+    /** The defence leaders a guild picks for world domination. */
+    static final int MAX_DEFENSE_LEADERS = 2;
     /** The other players by id: name, bases and attack points. */
     static final Map<Long, Object[]> PLAYERS = new LinkedHashMap<>();
 
@@ -95,9 +97,32 @@ final class GuildCommands {
             g.members.put(member, rank);
             return details(g);
         });
+        on.put("guilds.guilds/assign_defense_leaders", (p, host) -> {
+            // [[player ids that lead now], [player ids that no longer do]]: members, up to the most a guild has
+            Guild g = allowed("change_defense_leader");
+            List<Long> leaders = new ArrayList<>(g.defenseLeaders);
+            JSONArray remove = p.optJSONArray(1);
+            for (int i = 0; remove != null && i < remove.length(); i++) {
+                leaders.remove(remove.optLong(i));
+            }
+            JSONArray add = p.optJSONArray(0);
+            for (int i = 0; add != null && i < add.length(); i++) {
+                if (!g.members.containsKey(add.optLong(i))) {
+                    throw new Failure("MEMBER_NOT_FOUND");
+                }
+                leaders.add(add.optLong(i));
+            }
+            if (leaders.size() > MAX_DEFENSE_LEADERS) {
+                throw new Failure("TOO_MANY_DEFENSE_LEADERS");
+            }
+            g.defenseLeaders.clear();
+            g.defenseLeaders.addAll(leaders);
+            return Json.obj("player_guild", state.playerGuild(g));
+        });
         on.put("guilds.guilds/remove_member", (p, host) -> {
             Guild g = allowed("remove_member");
             g.members.remove(other(g, p.optLong(0)));
+            g.defenseLeaders.remove(p.optLong(0));
             return details(g);
         });
         return on;
@@ -126,15 +151,15 @@ final class GuildCommands {
     }
 
     /** A member of the guild as its members list gives it. */
-    static JSONObject member(PlayerState state, long player, int rank) {
+    static JSONObject member(PlayerState state, long player, int rank, boolean defenseLeader) {
         Object[] other = PLAYERS.get(player);
         return Json.obj("player_id", player, "player_name", name(state, player), "level", 1,
                 "number_of_towns", other == null ? 1 : other[1], "strength", other == null ? 0 : other[2], "rank_id", rank,
-                "is_online", other == null);
+                "is_online", other == null, "wd_is_defense_leader", defenseLeader);
     }
 
     static JSONObject request(PlayerState state, long player) {
-        JSONObject request = member(state, player, 0);
+        JSONObject request = member(state, player, 0, false);
         Json.put(request, "id", player);
         return request;
     }

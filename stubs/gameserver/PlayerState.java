@@ -117,6 +117,8 @@ final class PlayerState {
         final Map<Long, Integer> members = new LinkedHashMap<>();
         /** The players who asked to join, in the order they asked. */
         final List<Long> requests = new ArrayList<>();
+        /** The members who lead the guild's defence in world domination. */
+        final List<Long> defenseLeaders = new ArrayList<>();
         final List<JSONObject> posts = new ArrayList<>();
         /** Donations: "resource" or "item" and its id, to the amount. */
         final Map<String, Long> resources = new LinkedHashMap<>();
@@ -513,13 +515,14 @@ final class PlayerState {
 
     JSONObject guildSummary(Guild g) {
         return Json.obj("id", g.id, "guild_id", g.id, "name", g.name, "owner_id", g.ownerId, "owner_name", GuildCommands.name(this, g.ownerId),
-                "member_count", g.members.size(), "member_limit", 50, "level", 1, "auto_join", g.autoJoin);
+                "member_count", g.members.size(), "member_limit", 50, "level", 1, "auto_join", g.autoJoin,
+                "wd_max_defense_leaders", GuildCommands.MAX_DEFENSE_LEADERS);
     }
 
     /** The player's guild as load_player_guild and the login give it: summary, members, requests. */
     JSONObject playerGuild(Guild g) {
         JSONArray members = new JSONArray();
-        g.members.forEach((player, rank) -> members.put(GuildCommands.member(this, player, rank)));
+        g.members.forEach((player, rank) -> members.put(GuildCommands.member(this, player, rank, g.defenseLeaders.contains(player))));
         JSONArray requests = new JSONArray();
         g.requests.forEach(player -> requests.put(GuildCommands.request(this, player)));
         JSONObject guild = Json.obj("summary", guildSummary(g), "members", members, "join_requests", requests,
