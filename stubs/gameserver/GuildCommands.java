@@ -119,6 +119,8 @@ final class GuildCommands {
             g.defenseLeaders.addAll(leaders);
             return Json.obj("player_guild", state.playerGuild(g));
         });
+        // The guild gifts members' purchases bring the player: billing never completes a purchase here
+        on.put("guilds.guilds/claim_guild_gifts", (p, host) -> Json.obj("guild_gifts", new JSONObject()));
         on.put("guilds.guilds/remove_member", (p, host) -> {
             Guild g = allowed("remove_member");
             g.members.remove(other(g, p.optLong(0)));
