@@ -27,7 +27,7 @@ public class DungeonEnergyRefill extends UseOrOpenCommandWrapper {
   public void execute(int quantity) {
     LoadingIndicator.show((Context)this.activityRef.get());
     ((RefillCommandHandler)this.handler).setMultiplier(quantity);
-    GameCommands.refillDungeonEnergy(AppServices.commandClient, quantity, this.handler);
+    DungeonRequests.refillDungeonEnergy(((RefillCommandHandler)this.handler).itemId, quantity, this.handler);
   }
 
   public static class RefillCommandHandler extends UseOrOpenCommandWrapper.CommandResponseHandler {
@@ -50,7 +50,7 @@ public class DungeonEnergyRefill extends UseOrOpenCommandWrapper {
       if (context != null) {
         HCApplication.currentContextManager().playSound(GameSound.buyItem);
           RefillDungeonEnergyResult result = new RefillDungeonEnergyResult(command.getReturnValue());
-          HCApplication.getDataStore().dungeonPortals.update(result.playerDungeonPortal);
+          HCApplication.getDataStore().payloadHandler.updatePortal(result.playerDungeonPortal);
           HCApplication.getDataStore().updateItems(result.playerItems);
           Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
           // The store updates are already applied here. Only the popup depends on the item being
@@ -69,7 +69,7 @@ public class DungeonEnergyRefill extends UseOrOpenCommandWrapper {
       // The configured refill item grants the portal's full max energy. Any other item grants its
       // rounded energyPer, and null grants 0. Example: energyPer 12.5 with quantity 3 gives 13 * 3
       // = 39.
-      int maxEnergy = HCApplication.getDataStore().storageManager.dungeonRefillItemId == itemId ? HCApplication.getDataStore().dungeonPortals.getCurrent().getMaxEnergy() : item != null ? Math.round(item.energyPer) : 0;
+      int maxEnergy = HCApplication.getDataStore().sharedGameProperty.dungeonEnergyRefillItemId == itemId ? HCApplication.getDataStore().payloadHandler.getPortalState().portal.maxEnergy : item != null ? Math.round(item.energyPer) : 0;
       return maxEnergy * this.multiplier;
     }
 

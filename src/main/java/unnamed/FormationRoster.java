@@ -210,6 +210,13 @@ public class FormationRoster {
         }
     }
 
+    /** Each general of the server's list replaces the kept one of its id, or joins the roster. */
+    public synchronized void updateGenerals(List<ClientPlayerGeneral> clientGenerals) {
+        for (ClientPlayerGeneral clientGeneral : clientGenerals) {
+            updateGeneral(clientGeneral);
+        }
+    }
+
     private void replace(PlayerGeneral general) {
         for (int i = 0; i < generals.size(); i++) {
             if (generals.get(i).getPlayerId() == general.getPlayerId()) {

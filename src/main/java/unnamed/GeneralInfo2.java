@@ -56,7 +56,7 @@ public class GeneralInfo2 implements ModelObjectInfo {
     @Override
     public long getCost() {
         int i = 0;
-        for (PlayerGeneral generalId : (List<PlayerGeneral>) HCApplication.getDataStore().generals.getAll()) {
+        for (PlayerGeneral generalId : HCApplication.getDataStore().itemModel.getGenerals()) {
             if (generalId.getGeneralId() == general.id) {
                 i++;
             }

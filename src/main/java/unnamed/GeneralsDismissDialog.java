@@ -29,7 +29,7 @@ public class GeneralsDismissDialog extends HCDialogFragment implements View.OnCl
     }
 
     public static void callCloseDialog(GeneralsDismissDialog dialog) {
-        dialog.closeDialog();
+        dialog.onCloseClicked();
     }
 
     public class DismissResponseHandler extends CommandCallback {
@@ -50,9 +50,9 @@ public class GeneralsDismissDialog extends HCDialogFragment implements View.OnCl
                 // The requested generals are removed locally before the generals returned by the
                 // server are applied.
                 for (Integer generalId : (ArrayList<Integer>) GeneralsDismissDialog.getGeneralIds(GeneralsDismissDialog.this)) {
-                    HCApplication.getDataStore().generalManager.removeGeneral(generalId.intValue());
+                    HCApplication.getDataStore().itemModel.removeGeneral(generalId.intValue());
                 }
-                HCApplication.getDataStore().generalManager.updateGenerals(generalMultiDismissResponse.generals);
+                HCApplication.getDataStore().itemModel.updateGenerals(generalMultiDismissResponse.generals);
                 EventManager.getInstance().dispatchEvent("onLocalPlayerGeneralsChanged", new Bundle());
                 Bundle bundle = new Bundle();
                 ArrayList<Integer> arrayList = new ArrayList<>();

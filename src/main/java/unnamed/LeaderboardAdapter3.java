@@ -16,7 +16,7 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
      * Both ids are read once, when the adapter is constructed. Later changes to the leader or the
      * player do not reach an existing adapter.
      */
-    public final long allianceId = HCApplication.getDataStore().getAlliance().leader.playerId;
+    public final long allianceId = HCApplication.getDataStore().getGuild().guild.ownerId;
     public final LayoutInflater inflater;
     public final long playerId = HCApplication.getDataStore().player.playerId;
 
@@ -57,7 +57,7 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
         }
 
         @Override
-        public void onBind(Object object) {
+        public void bind(Object object) {
             bind((Contribution) object);
         }
 
@@ -69,12 +69,12 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
             // equals the leader's player id held in allianceId.
             this.leaderIconView.setVisibility(LeaderboardAdapter3.this.allianceId == contribution.playerId ? 0 : 8);
             // Both branches set a background, so a bound row never keeps an earlier highlight.
-            rootView.setBackgroundResource(LeaderboardAdapter3.this.playerId == contribution.playerId ? DrawableResources.bg_leaderboard_cell_highlighted : DrawableResources.bg_leaderboard_cell);
+            itemView.setBackgroundResource(LeaderboardAdapter3.this.playerId == contribution.playerId ? DrawableResources.bg_leaderboard_cell_highlighted : DrawableResources.bg_leaderboard_cell);
         }
     }
 
     @Override
-    public ContributionViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public ContributionViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new ContributionViewHolder(this.inflater.inflate(LayoutIds.global_conquest_alliance_contribution_cell, viewGroup, false));
     }
 }

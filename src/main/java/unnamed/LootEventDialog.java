@@ -13,6 +13,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.EventLootPopup;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.LootEventAdapter;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
@@ -79,7 +80,7 @@ public class LootEventDialog extends HCDialogFragment implements View.OnClickLis
 					itemIdList.add(namesArray.getInt(i));
 				}
 
-				LevelUpAdapter levelUpAdapter = new LevelUpAdapter(getActivity());
+				LootEventAdapter levelUpAdapter = new LootEventAdapter(getActivity());
 				itemList.setAdapter(levelUpAdapter);
 
 				levelUpAdapter.setData(itemIdList);

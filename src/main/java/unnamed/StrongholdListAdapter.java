@@ -13,7 +13,9 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.Stronghold;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 
 public class StrongholdListAdapter extends BaseAdapter {
 
@@ -79,7 +81,7 @@ public class StrongholdListAdapter extends BaseAdapter {
         // Reads the list directly, so positions must stay below getCount().
         final Stronghold stronghold = (Stronghold) strongholds.get(i);
         holder.nameText.setText(stronghold.guildName == null ? UNKNOWN_LABEL : stronghold.guildName);
-        final HexCoord hexCoord = HexUtils.toHexCoord(stronghold.hexCoord);
+        final HexCoord hexCoord = HexUtil.friendlyHexFromHex(stronghold.hexCoord);
         holder.locationText.setText(hexCoord.toString());
         // The listener is replaced on every bind so a recycled row targets its current stronghold.
         holder.goButton.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +89,7 @@ public class StrongholdListAdapter extends BaseAdapter {
             public void onClick(final View v) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
                 activity.focusHex(stronghold.hexCoord);
-                activity.closePanels();
+                HCDialogFragment.dismissAll();
             }
         });
 

@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,11 +37,11 @@ public class LootEventAdapter extends AbstractNTileAdapter<Integer> {
         // Views are recycled: a holder is built and attached once per view and reused on later
         // binds.
         if (view.getTag() == null) {
-            holder = new LootEventViewHolder(this, null);
+            holder = new LootEventViewHolder();
             holder.nameText = (TextView) view.findViewById(R.id.name_text);
             holder.crateButton = view.findViewById(R.id.crate_button);
             // Enlarges the crate button's tap area by the hitbox_size dimension.
-            UiUtil.increaseViewHitBox(holder.crateButton, this.mContext.getResources().getDimension(R.dimen.hitbox_size));
+            UiUtil.increaseViewHitBox(holder.crateButton, this.context.getResources().getDimension(R.dimen.hitbox_size));
             holder.icon = (HCAsyncImageView) view.findViewById(R.id.image);
             view.setTag(holder);
         } else {
@@ -52,8 +52,8 @@ public class LootEventAdapter extends AbstractNTileAdapter<Integer> {
 
         // An id with no database item leaves the cell's previous content unchanged.
         if (item != null) {
-            holder.nameText.setText(item.mDisplayName.toUpperCase(Locale.getDefault()));
-            holder.icon.loadPath(AssetUtils.getItemImagePath(item.mBaseCacheKey));
+            holder.nameText.setText(item.displayName.toUpperCase(Locale.getDefault()));
+            holder.icon.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
 
             if (ItemHelper.isCrate(item)) {
                 holder.crateButton.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class LootEventAdapter extends AbstractNTileAdapter<Integer> {
 
                         if (activity != null) {
                             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
-                            CrateInfoDialogFragment.openForItem(activity.getSupportFragmentManager(), item);
+                            CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
                         }
                     }
                 });

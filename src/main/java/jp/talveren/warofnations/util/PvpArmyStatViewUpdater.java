@@ -67,7 +67,7 @@ public class PvpArmyStatViewUpdater implements PvpArmyStatUpdater.ArmyStatUpdate
                     healthFraction = capValue > 0 ? (Math.round(currentStat * 100f / capValue) / 100.0) : 0;
                     // At full stat the exact unit count is shown, avoiding rounding. Otherwise the
                     // units are scaled, for example 200 units at 0.67 gives 134.
-                    long numTroops = currentStat == capValue ? army.armyData.unitCount : Math.round(army.armyData.unitCount * healthFraction);
+                    long numTroops = currentStat == capValue ? army.unitCount : Math.round(army.unitCount * healthFraction);
 
                     int color = StatusColors.colorForRatio(healthFraction);
                     ChatTextFormatter.setColoredLabel(valueView, textColor, label, color, NumberUtils.formatCompact(numTroops));

@@ -34,9 +34,8 @@ public class PlayerDungeon implements Serializable {
         lastStartTime = JsonParser.optDate(jObject, "last_start_time");
         currentNode = JsonParser.optInt(jObject, "current_node");
         currentNodeUnits = JsonParser.optObjectList(jObject, "current_node_units", PlayerUnit.class);
-        JSONArray nodeRewardsEarnedArray = jObject.optJSONArray("node_rewards_earned");
-        // Built even when "node_rewards_earned" is missing, in which case it gets null.
-        nodeRewards = new NodeRewards(nodeRewardsEarnedArray);
+        // NodeRewards holds no fields, so "node_rewards_earned" is not read into it.
+        nodeRewards = new NodeRewards();
         dungeonRewardsClaimed.addAll(JsonParser.optIntList(jObject, "dungeon_rewards_claimed"));
         JSONArray nodeBattleReportIdsArray = jObject.optJSONArray("node_battle_report_ids");
         nodeBattleReportIds = parseNodeBattleReportIds(nodeBattleReportIdsArray);

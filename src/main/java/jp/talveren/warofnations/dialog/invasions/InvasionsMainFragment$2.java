@@ -8,7 +8,6 @@ import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.databaserow.Invasion;
 import jp.talveren.warofnations.data.json.InvasionInfo;
@@ -18,36 +17,35 @@ import jp.talveren.warofnations.util.NumberUtil;
  * Loads the invasion rows for the current invasion id through the database agent, then fills the
  * fragment's count text with the result.
  */
-class InvasionsMainFragment$2 extends DatabaseAgent$DatabaseTaskWithResult {
+class InvasionsMainFragment$2 extends DatabaseAgent.DatabaseTaskWithResult<List<Invasion>> {
         final InvasionsMainFragment fragment;
         final InvasionInfo info;
 
         InvasionsMainFragment$2(InvasionsMainFragment fragment, DatabaseAgent agent, InvasionInfo info) {
-            super(agent);
+            agent.super();
             this.fragment = fragment;
             this.info = info;
         }
 
         @Override
-        protected Object doInBackground(DatabaseAdapter adapter) {
+        protected List<Invasion> doInBackground(DatabaseAdapter adapter) {
             return loadInvasions(adapter);
         }
 
         @Override
-        protected void onPostExecute(Object invoked) {
-            showInvasionCount((List<Invasion>) invoked);
+        protected void onPostExecute(List<Invasion> invoked) {
+            showInvasionCount(invoked);
         }
 
         protected List<Invasion> loadInvasions(DatabaseAdapter adapter) {
             // The size of this list becomes the count shown next to the invasion number.
-            return HCApplication.database().getInvasions(adapter, info.mInvasionId);
+            return HCApplication.database().getInvasions(adapter, info.invasionId);
         }
 
         protected void showInvasionCount(List<Invasion> invasions) {
-            super.onPostExecute(invasions);
             // An empty list hides the count line instead of showing zero.
             if (!invasions.isEmpty()) {
-                fragment.invasionCountText.setText(Html.fromHtml(String.format(Locale.getDefault(), fragment.invasionCountFormat, NumberUtil.getPlaceString(info.mInvasionId), invasions.size())));
+                fragment.invasionCountText.setText(Html.fromHtml(String.format(Locale.getDefault(), fragment.invasionCountFormat, NumberUtil.getPlaceString(info.invasionId), invasions.size())));
 
                 fragment.invasionCountText.setVisibility(View.VISIBLE);
             } else {

@@ -15,7 +15,6 @@ import java.util.Objects;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.EventManager;
-import jp.talveren.warofnations.EventManager$OnEventReceivedListener;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
@@ -36,7 +35,7 @@ import jp.talveren.warofnations.ui.HCTimerTextView;
  * Main invasion tab: event countdown, invasion number, points and selected defending base. It
  * refreshes on received events and after the start command returns.
  */
-public class InvasionsMainFragment extends Fragment implements View.OnClickListener, EventManager$OnEventReceivedListener,
+public class InvasionsMainFragment extends Fragment implements View.OnClickListener, EventManager.OnEventReceivedListener,
         FullCommandCompleteListener<CommandResponse> {
     String invasionCountFormat;
     TextView invasionCountText;
@@ -60,7 +59,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
         if (eventLeaderboard != null) {
             timerText.setEndTime(eventLeaderboard.mRecurrenceEndTime.getTime());
             timerText.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
-            timerText.start(1000);
+            timerText.startTimer(1000);
         }
         invasionCountFormat = getString(R.string.invasion_number);
         pointsFormat = getString(R.string.invasion_points_format);
@@ -77,7 +76,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
         // updateView needs the views found above. The listener is registered only afterwards, so
         // an event cannot reach unset views.
         updateView();
-        EventManager.getInstance().addListener(this, 4);
+        EventManager.getInstance().addListener(this, "onInvasionSelectedTownChanged");
         return rootView;
     }
 
@@ -85,7 +84,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         // Removes the registration made in onCreateView with the same event type, so events no
         // longer refresh a destroyed view.
-        EventManager.getInstance().removeListener(this, 4);
+        EventManager.getInstance().removeListener(this, "onInvasionSelectedTownChanged");
         super.onDestroyView();
     }
 
@@ -107,7 +106,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
     }
 
     final void updateView() {
-        InvasionInfo invasionInfo = HCApplication.gameModel().mInvasionInfo;
+        InvasionInfo invasionInfo = HCApplication.gameModel().invasionInfo;
         // With no invasion info, count and points are hidden; the attack button and pending
         // indicator keep their previous visibility.
         if (invasionInfo == null) {
@@ -117,11 +116,11 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
             // The invasion count is loaded by a database task and filled in when it finishes, so
             // it can appear after the rest of the view.
             new InvasionsMainFragment$2(this, Objects.requireNonNull(HCApplication.databaseAgent), invasionInfo).execute();
-            pointsText.setText(Html.fromHtml(String.format(Locale.getDefault(), pointsFormat, invasionInfo.mTotalPointsEarned)));
+            pointsText.setText(Html.fromHtml(String.format(Locale.getDefault(), pointsFormat, invasionInfo.totalPointsEarned)));
             pointsText.setVisibility(View.VISIBLE);
             // PENDING swaps the attack button for the waiting indicator; any other status shows
             // the button.
-            switch (invasionInfo.mStatus) {
+            switch (invasionInfo.status) {
                 case PENDING:
                     attackButton.setVisibility(View.GONE);
                     pendingIndicator.setVisibility(View.VISIBLE);
@@ -136,7 +135,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
         int playerTownId = HCApplication.preferences().getInvasionSelectedPlayerTownId();
         PlayerTown town = HCApplication.gameModel().findTown(playerTownId);
         if (town != null) {
-            townNameText.setText(PlayerTownHelper.translateTownName(town.mDisplayName));
+            townNameText.setText(PlayerTownHelper.translateTownName(town.displayName));
             townNameText.setVisibility(View.VISIBLE);
             ViewUtil.enableView(attackButton, true);
         } else {
@@ -153,7 +152,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onEventReceived(int eventType, Bundle extras) {
+    public void onEvent(String eventName, Bundle extras) {
         FragmentActivity activity = getActivity();
         // updateView touches views, so it is posted to the UI thread. It is skipped when detached
         // or before onCreateView has set the views.
@@ -175,7 +174,7 @@ public class InvasionsMainFragment extends Fragment implements View.OnClickListe
             if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
                 InvasionInfoResult result = new InvasionInfoResult(response.returnValue);
                 HCApplication.gameModel().applyInvasionInfo(result);
-                HCApplication.gameModel().setIncomingArmy(result.mIncoming);
+                HCApplication.gameModel().setIncomingArmy(result.incoming);
                 updateView();
             }
         }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -18,12 +19,12 @@ import jp.talveren.warofnations.data.json.LeaderboardEntry;
 import jp.talveren.warofnations.data.json.PlayerLeaderboardEntry;
 import jp.talveren.warofnations.data.json.result.GetPlayerInfoResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.chat.ChatInfoDialogFragment;
 import jp.talveren.warofnations.dialog.leaderboard.GetMoreEntries;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 import jp.talveren.warofnations.util.NumberUtil;
 
+import unnamed.ChatInfoDialog;
 import unnamed.RankViewHolder;
 
 /**
@@ -52,9 +53,9 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                                    GetMoreEntries loader) {
         this.context           = context;
         this.inflater          = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.defaultTextColor = HCApplication.getContext().getResources().getColor(R.color.eventRankTextColorNormal);
-        this.highlightColor   = HCApplication.getContext().getResources().getColor(R.color.eventRankTextColorHighlight);
-        this.playerId = HCApplication.gameModel().player.mPlayerId;
+        this.defaultTextColor = HCBaseApplication.currentContext().getResources().getColor(R.color.eventRankTextColorNormal);
+        this.highlightColor   = HCBaseApplication.currentContext().getResources().getColor(R.color.eventRankTextColorHighlight);
+        this.playerId = HCApplication.gameModel().player.playerId;
         this.loader             = loader;
     }
 
@@ -93,7 +94,7 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                 // getViewTypeCount() returns 2, so a recycled view here always comes from
                 // row_leaderboard_player and carries a RankViewHolder tag.
                 if (view == null) {
-                    holder            = new RankViewHolder(this, null);
+                    holder            = new RankViewHolder();
                     view              = inflater.inflate(R.layout.row_leaderboard_player, parent, false);
                     holder.rankView = (TextView) view.findViewById(R.id.rank);
                     holder.nameView = (TextView) view.findViewById(R.id.name);
@@ -107,15 +108,15 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                 // LeaderboardEntry type fails this cast.
                 final PlayerLeaderboardEntry item = (PlayerLeaderboardEntry) getItem(index);
                 if (item != null) {
-                    holder.rankView.setText(String.valueOf(item.mRank));
-                    holder.nameView.setText(item.mPlayerName);
-                    holder.scoreView.setText(NumberUtil.getLongFormatedText(item.mScore));
+                    holder.rankView.setText(String.valueOf(item.rank));
+                    holder.nameView.setText(item.playerName);
+                    holder.scoreView.setText(NumberUtil.getLongFormatedText((long) item.score));
                     // The listener is replaced on every bind so a recycled row opens the entry it
                     // now shows, not the one it showed before.
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            CommandUtil.sendGetPlayerInfoCommand(item.mPlayerId, new FullCommandCompleteListener<CommandResponse>() {
+                            CommandUtil.sendGetPlayerInfoCommand(item.playerId, new FullCommandCompleteListener<CommandResponse>() {
                                 @Override
                                 public void onCommandComplete(CommandResponse response) {
                                     showPlayerInfo(response);
@@ -134,43 +135,43 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                                     if (CommandUtil.isCommandSuccess(response)) {
                                         GetPlayerInfoResult result = new GetPlayerInfoResult(response.returnValue);
 
-                                        if (result.mLevel > 0) {
-                                            params.putString("playerLevel", String.valueOf(result.mLevel));
+                                        if (result.level > 0) {
+                                            params.putString("playerLevel", String.valueOf(result.level));
                                         }
-                                        if (result.mStatsTotalUnitValueKilled > 0) {
-                                            params.putString("attackPoints", NumberUtil.getLongFormatedText(result.mStatsTotalUnitValueKilled));
+                                        if (result.statsTotalUnitValueKilled > 0) {
+                                            params.putString("attackPoints", NumberUtil.getLongFormatedText(result.statsTotalUnitValueKilled));
                                         }
-                                        if (result.mGuildName != null && result.mGuildName.length() > 0) {
-                                            params.putString("guildName", result.mGuildName);
+                                        if (result.guildName != null && result.guildName.length() > 0) {
+                                            params.putString("guildName", result.guildName);
                                         }
-                                        if (result.mStatsNumberOfTowns > 0) {
-                                            params.putString("bases", String.valueOf(result.mStatsNumberOfTowns));
+                                        if (result.statsNumberOfTowns > 0) {
+                                            params.putString("bases", String.valueOf(result.statsNumberOfTowns));
                                         }
                                     }
-                                    params.putLong("playerId", item.mPlayerId);
-                                    params.putString("playerName", item.mPlayerName);
+                                    params.putLong("playerId", item.playerId);
+                                    params.putString("playerName", item.playerName);
                                     params.putBoolean("hideLeftButtons", true);
 
                                     // context must be a MapViewActivity, or this cast throws when
                                     // the row is clicked.
-                                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), params);
+                                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialog(), params);
                                 }
 
                                 // On error the dialog still opens, with only the id and name taken
                                 // from the leaderboard entry.
                                 public void showBasicPlayerInfo(CommandResponse response, boolean isSvrErr, String msg) {
                                     Bundle params = new Bundle();
-                                    params.putLong("playerId", item.mPlayerId);
-                                    params.putString("playerName", item.mPlayerName);
+                                    params.putLong("playerId", item.playerId);
+                                    params.putString("playerName", item.playerName);
                                     params.putBoolean("hideLeftButtons", true);
-                                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), params);
+                                    HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialog(), params);
                                 }
                             });
                         }
                     });
                     // Color is set on every bind so a recycled row does not keep the highlight
                     // from a previous entry.
-                    final boolean ownPlayer = item.mPlayerId == this.playerId;
+                    final boolean ownPlayer = item.playerId == this.playerId;
                     RankViewHolder.applyTextColor(holder, (ownPlayer ? this.highlightColor : this.defaultTextColor));
                 }
                 break;
@@ -182,7 +183,7 @@ public class InvasionsRankingAdapter extends BaseAdapter {
                 view.findViewById(R.id.unlock_more).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loader.getMore();
+                        loader.loadMore();
                     }
                 });
                 break;

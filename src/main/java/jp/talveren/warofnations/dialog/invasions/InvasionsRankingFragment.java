@@ -17,7 +17,7 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboard;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.LeaderboardEntry;
-import jp.talveren.warofnations.data.json.PlayerLeaderboardEntry;
+import jp.talveren.warofnations.data.json.LeaderboardInfo;
 import jp.talveren.warofnations.data.json.result.LeaderboardInfoResult;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.leaderboard.GetMoreEntries;
@@ -72,11 +72,11 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
     private int fromRank;
 
     @Override
-    public void getMore() {
+    public void loadMore() {
         // The next page starts from the rank of the last row shown. With no last row, fromRank
         // keeps its previous value, which is 0 at first.
         if (this.lastEntry != null) {
-            this.fromRank = this.lastEntry.mRank;
+            this.fromRank = this.lastEntry.rank;
         }
         EventLeaderboard leaderboard = LeaderboardEventManager.getInstance().getEventLeaderboard();
         // Date milliseconds are converted to whole seconds for the command.
@@ -89,7 +89,7 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
     public void onCommandComplete(CommandResponse response) {
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             LeaderboardInfoResult result = new LeaderboardInfoResult(response.returnValue);
-            if (result.mLeaderboardInfo != null) {
+            if (result.leaderboardInfo != null) {
 
                 // fromRank 0 means a first-page load, so earlier pages and the player row are
                 // dropped.
@@ -107,7 +107,7 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
                     this.playerEntry = null;
                 }
 
-                this.entries.addAll(result.mLeaderboardInfo.mLeaderboard);
+                this.entries.addAll(result.leaderboardInfo.entries);
                 if (!this.entries.isEmpty()) {
                     this.lastEntry = ((LeaderboardEntry) this.entries.get(this.entries.size() - 1));
                 } else {
@@ -116,8 +116,8 @@ public class InvasionsRankingFragment extends Fragment implements GetMoreEntries
                 // The player row is appended only when the player ranks past the last loaded
                 // entry. For example, last rank 50 and player rank 120 adds a row for 120 at the
                 // end.
-                if ((this.lastEntry != null) && (result.mLeaderboardInfo.mPlayerRank > this.lastEntry.mRank)) {
-                    this.playerEntry = new PlayerLeaderboardEntry(result.mLeaderboardInfo.mPlayerRank, result.mLeaderboardInfo.mPlayerScore);
+                if ((this.lastEntry != null) && (result.leaderboardInfo.playerRank > this.lastEntry.rank)) {
+                    this.playerEntry = LeaderboardInfo.newPlayerEntry(result.leaderboardInfo.playerRank, result.leaderboardInfo.playerScore, 0, null, null, 0);
                     this.entries.add(this.playerEntry);
                 }
                 if (this.adapter != null) {

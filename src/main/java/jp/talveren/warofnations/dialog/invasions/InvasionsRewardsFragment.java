@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.invasions;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,15 +38,15 @@ public class InvasionsRewardsFragment extends Fragment {
         if (eventLeaderboard != null) {
             // Rows are read from the database on the background thread and handed to the adapter
             // in onPostExecute. sDatabaseAgent must be set, or requireNonNull throws.
-            Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult() {
+            Objects.requireNonNull(HCApplication.databaseAgent).new DatabaseTaskWithResult<List<LeaderboardEventAdapter.LeaderboardCellData>>() {
                 @Override
-                protected Object doInBackground(DatabaseAdapter adapter) {
+                protected List<LeaderboardEventAdapter.LeaderboardCellData> doInBackground(DatabaseAdapter adapter) {
                     return loadRewardCells(adapter);
                 }
 
                 @Override
-                protected void onPostExecute(Object result) {
-                    showRewardCells((List<LeaderboardEventAdapter.LeaderboardCellData>) result);
+                protected void onPostExecute(List<LeaderboardEventAdapter.LeaderboardCellData> result) {
+                    showRewardCells(result);
                 }
 
 
@@ -84,9 +84,7 @@ public class InvasionsRewardsFragment extends Fragment {
                 }
 
                 protected void showRewardCells(List<LeaderboardEventAdapter.LeaderboardCellData> rewardCells) {
-                    super.onPostExecute(rewardCells);
-
-                    leaderboardAdapter.setList(rewardCells);
+                    leaderboardAdapter.setData(rewardCells);
                     leaderboardAdapter.notifyDataSetChanged();
                 }
             }.execute();

@@ -61,7 +61,7 @@ public class InvasionsSelectDefendingBaseAdapter extends BaseAdapter {
         View view = convertView;
         DefendingBaseViewHolder holder;
         if (view == null) {
-            holder            = new DefendingBaseViewHolder(this, null);
+            holder            = new DefendingBaseViewHolder();
             view              = this.inflater.inflate(R.layout.base_stationed_units_select_base, parent, false);
             holder.townName = (TextView) view.findViewById(R.id.town);
             holder.reservesText = (TextView) view.findViewById(R.id.total);
@@ -70,17 +70,17 @@ public class InvasionsSelectDefendingBaseAdapter extends BaseAdapter {
             holder = (DefendingBaseViewHolder) view.getTag();
         }
         final PlayerTown town = this.towns.get(index);
-        holder.townName.setText(PlayerTownHelper.translateTownName(town.mDisplayName));
+        holder.townName.setText(PlayerTownHelper.translateTownName(town.displayName));
 
-        PlayerTownReserves reserves = HCApplication.gameModel().getPlayerTownReservesByTownId(town.mId);
+        PlayerTownReserves reserves = HCApplication.gameModel().findTownReserves(town.townId);
         if (reserves != null) {
             // Sums amount × single unit value over the reserves. For example, 10 units worth 5
             // plus 3 worth 20 give 110. Units not found in the local database add nothing.
             int total = 0;
-            for (PlayerUnit pu : reserves.mUnits) {
-                LocalUnit localUnit = HCApplication.database().getLocalUnit(pu.mUnitId);
+            for (PlayerUnit pu : (List<PlayerUnit>) reserves.units) {
+                LocalUnit localUnit = HCApplication.database().getLocalUnit(pu.unitId);
                 if (localUnit != null) {
-                    total += getUnitValue(localUnit, pu.mAmount);
+                    total += getUnitValue(localUnit, pu.amount);
                 }
             }
             String formatedText = NumberUtil.getFormatedText(total);
@@ -92,8 +92,8 @@ public class InvasionsSelectDefendingBaseAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // The choice is saved before the event is sent, so listeners can read the new town
                 // id.
-                HCApplication.preferences().updateInvasionSelectedPlayerTownId(town.mId);
-                EventManager.getInstance().notifyEvent(4);
+                HCApplication.preferences().updateInvasionSelectedPlayerTownId(town.townId);
+                EventManager.getInstance().sendEvent("onInvasionSelectedTownChanged");
                 if (onSelected != null) {
                     onSelected.run();
                     // Cleared after the first run, so later taps on any row only save the town and

@@ -16,6 +16,6 @@ class InvasionsSelectDefendingBaseDialogFragment$1 implements Runnable
     @Override
     public void run()
     {
-        fragment.onCloseButtonClicked();
+        fragment.onCloseClicked();
     }
 }

@@ -56,7 +56,7 @@ public class InvasionsSelectDefendingBaseDialogFragment extends HCDialogFragment
         } else {
             combinedReservesView.setVisibility(View.VISIBLE);
             combinedReservesHeader.setVisibility(View.VISIBLE);
-            combinedReservesText.setText(getString(R.string.msg_invasion_reserves, PlayerTownHelper.translateTownName(town.mDisplayName),
+            combinedReservesText.setText(getString(R.string.msg_invasion_reserves, PlayerTownHelper.translateTownName(town.displayName),
                                              NumberUtil.getFormatedText(getReservesValue(town))));
         }
 
@@ -79,16 +79,16 @@ public class InvasionsSelectDefendingBaseDialogFragment extends HCDialogFragment
      */
     private int getReservesValue(PlayerTown town) {
         int RiskRound = 0;
-        PlayerTownReserves arReserve = HCApplication.gameModel().getPlayerTownReservesByTownId(town.mId);
+        PlayerTownReserves arReserve = HCApplication.gameModel().findTownReserves(town.townId);
 
         if (arReserve != null) {
-            for (PlayerUnit unit : arReserve.mUnits) {
-                LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.mUnitId);
+            for (PlayerUnit unit : (List<PlayerUnit>) arReserve.units) {
+                LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);
 
                 if (localUnit == null) {
                     continue;
                 }
-                RiskRound += getTotalUnitValue(localUnit, unit.mAmount);
+                RiskRound += getTotalUnitValue(localUnit, unit.amount);
             }
         }
         return RiskRound;

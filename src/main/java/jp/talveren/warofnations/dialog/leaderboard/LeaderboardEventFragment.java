@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.leaderboard;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +20,8 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.EventLeaderboard;
 import jp.talveren.warofnations.data.json.CommandResponse;
-import jp.talveren.warofnations.data.json.GuildLeaderboardEntry;
 import jp.talveren.warofnations.data.json.LeaderboardEntry;
-import jp.talveren.warofnations.data.json.PlayerLeaderboardEntry;
+import jp.talveren.warofnations.data.json.LeaderboardInfo;
 import jp.talveren.warofnations.dialog.leaderboard.event.LeaderboardEventManager;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.network.core.model.CommandCompleteListener;
@@ -51,7 +50,7 @@ public class LeaderboardEventFragment extends Fragment implements View.OnClickLi
      * Player's new page requested event
      */
     @Override
-    public void getMore() {
+    public void loadMore() {
         // Until the view exists and a first page has arrived there is no rank to continue from, so
         // the request is ignored.
         if (rootView == null || lastEntry == null) {
@@ -59,7 +58,7 @@ public class LeaderboardEventFragment extends Fragment implements View.OnClickLi
         }
         // The next page continues from the last real ranking. lastEntry never points at the
         // appended player row.
-        fromRank = lastEntry.mRank;
+        fromRank = lastEntry.rank;
 
         LeaderboardEventManager.getInstance().loadEventLeaderboard(loadListener, fromRank);
 
@@ -144,7 +143,7 @@ public class LeaderboardEventFragment extends Fragment implements View.OnClickLi
                     descriptionText.setText(eventLeaderboard.mLeaderboardDescription);
                     timerText.setEndTime(eventLeaderboard.mRecurrenceEndTime.getTime());
                     timerText.setFixedFieldsNum(3);
-                    timerText.start(1000);
+                    timerText.startTimer(1000);
                     playerEntry = null;
                     lastEntry = null;
                     entries.clear();
@@ -172,13 +171,13 @@ public class LeaderboardEventFragment extends Fragment implements View.OnClickLi
 
                 // Example: with rankings loaded through rank 50 and the player at rank 120, a
                 // player row becomes the 51st item. A player rank of 50 or less adds no extra row.
-                if (lastEntry != null && leaderboardEventManager.getPlayerRank() > lastEntry.mRank) {
+                if (lastEntry != null && leaderboardEventManager.getPlayerRank() > lastEntry.rank) {
                     if ("player".equals(eventLeaderboard.mType)) {
-                        playerEntry = new PlayerLeaderboardEntry(leaderboardEventManager.getPlayerRank(),
-                                leaderboardEventManager.getPlayerScore());
+                        playerEntry = LeaderboardInfo.newPlayerEntry(leaderboardEventManager.getPlayerRank(),
+                                leaderboardEventManager.getPlayerScore(), 0, null, null, 0);
                     } else {
-                        playerEntry = new GuildLeaderboardEntry(leaderboardEventManager.getPlayerRank(),
-                                leaderboardEventManager.getPlayerScore());
+                        playerEntry = LeaderboardInfo.newGuildEntry(leaderboardEventManager.getPlayerRank(),
+                                leaderboardEventManager.getPlayerScore(), 0, null, null, 0);
                     }
 
                     entries.add(playerEntry);

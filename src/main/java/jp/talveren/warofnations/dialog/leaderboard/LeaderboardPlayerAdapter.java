@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -18,11 +19,11 @@ import jp.talveren.warofnations.data.json.LeaderboardEntry;
 import jp.talveren.warofnations.data.json.PlayerLeaderboardEntry;
 import jp.talveren.warofnations.data.json.result.GetPlayerInfoResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.chat.ChatInfoDialogFragment;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 import jp.talveren.warofnations.util.NumberUtil;
 
+import unnamed.ChatInfoDialog;
 import unnamed.PlayerRowViewHolder;
 
 /**
@@ -53,11 +54,11 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
         this.context = context;
         inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        otherRowColor = HCApplication.getContext().getResources().getColor(R.color.structure_list_item_level_color);
-        localRowColor = HCApplication.getContext().getResources().getColor(R.color.user_health_color);
+        otherRowColor = HCBaseApplication.currentContext().getResources().getColor(R.color.structure_list_item_level_color);
+        localRowColor = HCBaseApplication.currentContext().getResources().getColor(R.color.user_health_color);
         // Read once at construction. Each row's player id is compared with it to pick the
         // highlight colour.
-        localPlayerId = HCApplication.gameModel().player.mPlayerId;
+        localPlayerId = HCApplication.gameModel().player.playerId;
         this.moreListener = moreListener;
     }
 
@@ -100,7 +101,7 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
             convertView.findViewById(R.id.leaderboardMorePanelButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    moreListener.getMore();
+                    moreListener.loadMore();
                 }
             });
         } else {
@@ -108,7 +109,7 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
 
             // The holder is stored in the view's tag, so recycled rows skip the view lookups.
             if (convertView == null) {
-                holder = new PlayerRowViewHolder(this, null);
+                holder = new PlayerRowViewHolder();
                 convertView = inflater.inflate(R.layout.leaderboard_event_player_item, parent, false);
                 holder.rankText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowRankText);
                 holder.nameText = (TextView) convertView.findViewById(R.id.leaderboardEventPlayerRowNameText);
@@ -124,17 +125,17 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
             final PlayerLeaderboardEntry entry = (PlayerLeaderboardEntry) getItem(position);
 
             if (entry != null) {
-                holder.rankText.setText(String.valueOf(entry.mRank));
-                holder.nameText.setText(entry.mPlayerName);
-                holder.levelText.setText(String.valueOf(entry.mLevel));
-                holder.scoreText.setText(NumberUtil.getLongFormatedText(entry.mScore));
-                holder.basesText.setText(String.valueOf(entry.mBases));
+                holder.rankText.setText(String.valueOf(entry.rank));
+                holder.nameText.setText(entry.playerName);
+                holder.levelText.setText(String.valueOf(entry.level));
+                holder.scoreText.setText(NumberUtil.getLongFormatedText((long) entry.score));
+                holder.basesText.setText(String.valueOf(entry.bases));
                 // Tapping a row fetches that player's info. The info dialog opens on both success
                 // and failure; on failure it gets only the id and name.
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommandUtil.sendGetPlayerInfoCommand(entry.mPlayerId, new FullCommandCompleteListener() {
+                        CommandUtil.sendGetPlayerInfoCommand(entry.playerId, new FullCommandCompleteListener() {
                             @Override
                             public void onCommandError(Object result, boolean resend, String errorId) {
                                 showPlayerInfoFailed((CommandResponse) result, resend, errorId);
@@ -152,40 +153,40 @@ public class LeaderboardPlayerAdapter extends BaseAdapter {
                                     // Each detail is passed only when the response holds a
                                     // positive value or a non-empty name. Otherwise the key is
                                     // left out of the arguments.
-                                    if (parsed.mLevel > 0) {
-                                        args.putString("playerLevel", String.valueOf(parsed.mLevel));
+                                    if (parsed.level > 0) {
+                                        args.putString("playerLevel", String.valueOf(parsed.level));
                                     }
-                                    if (parsed.mStatsTotalUnitValueKilled > 0) {
-                                        args.putString("attackPoints", NumberUtil.getLongFormatedText(parsed.mStatsTotalUnitValueKilled));
+                                    if (parsed.statsTotalUnitValueKilled > 0) {
+                                        args.putString("attackPoints", NumberUtil.getLongFormatedText(parsed.statsTotalUnitValueKilled));
                                     }
-                                    if (parsed.mGuildName != null && parsed.mGuildName.length() > 0) {
-                                        args.putString("guildName", parsed.mGuildName);
+                                    if (parsed.guildName != null && parsed.guildName.length() > 0) {
+                                        args.putString("guildName", parsed.guildName);
                                     }
-                                    if (parsed.mStatsNumberOfTowns > 0) {
-                                        args.putString("bases", String.valueOf(parsed.mStatsNumberOfTowns));
+                                    if (parsed.statsNumberOfTowns > 0) {
+                                        args.putString("bases", String.valueOf(parsed.statsNumberOfTowns));
                                     }
                                 }
-                                args.putLong("playerId", entry.mPlayerId);
-                                args.putString("playerName", entry.mPlayerName);
+                                args.putLong("playerId", entry.playerId);
+                                args.putString("playerName", entry.playerName);
                                 args.putBoolean("hideLeftButtons", true);
                                 // context is cast to MapViewActivity, so the adapter must be
                                 // created with that activity.
-                                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
+                                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialog(), args);
                             }
 
                             public void showPlayerInfoFailed(CommandResponse response, boolean displayToUserOnError, String errorId) {
                                 final Bundle args = new Bundle();
-                                args.putLong("playerId", entry.mPlayerId);
-                                args.putString("playerName", entry.mPlayerName);
+                                args.putLong("playerId", entry.playerId);
+                                args.putString("playerName", entry.playerName);
                                 args.putBoolean("hideLeftButtons", true);
-                                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialogFragment(), args);
+                                HCDialogFragment.showDialogWithArgs(((MapViewActivity) context).getSupportFragmentManager(), new ChatInfoDialog(), args);
                             }
                         });
                     }
                 });
 
                 // Set on every bind because a recycled view keeps the previous row's colour.
-                PlayerRowViewHolder.setTextColor(holder, entry.mPlayerId == localPlayerId ? localRowColor : otherRowColor);
+                PlayerRowViewHolder.setTextColor(holder, entry.playerId == localPlayerId ? localRowColor : otherRowColor);
             }
         }
 

@@ -15,7 +15,7 @@ import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.LeaderboardEntry;
-import jp.talveren.warofnations.data.json.PlayerLeaderboardEntry;
+import jp.talveren.warofnations.data.json.LeaderboardInfo;
 import jp.talveren.warofnations.data.json.result.LeaderboardInfoResult;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
@@ -40,10 +40,10 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
      * Player's new page requested event
      */
     @Override
-    public void getMore() {
+    public void loadMore() {
         // With nothing loaded yet, fromRank keeps its earlier value.
         if (lastEntry != null) {
-            fromRank = lastEntry.mRank;
+            fromRank = lastEntry.rank;
         }
         CommandUtil.sendGetLeaderboardInfoCommand(1, fromRank, 0, this);
 
@@ -57,7 +57,7 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
     public void onCommandComplete(CommandResponse response) {
         if (CommandUtil.checkCommandResponse(response, getFragmentManager())) {
             LeaderboardInfoResult result = new LeaderboardInfoResult(response.returnValue);
-            if (result.mLeaderboardInfo != null) {
+            if (result.leaderboardInfo != null) {
                 // Rank zero marks a fresh load from onStart, so all paged state is reset.
                 if (fromRank == 0) {
                     playerEntry = null;
@@ -71,7 +71,7 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
                     playerEntry = null;
                 }
 
-                entries.addAll(result.mLeaderboardInfo.mLeaderboard);
+                entries.addAll(result.leaderboardInfo.entries);
 
                 if (entries.isEmpty()) {
                     lastEntry = null;
@@ -81,9 +81,9 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
                     lastEntry = entries.get(entries.size() - 1);
                 }
 
-                if (lastEntry != null && result.mLeaderboardInfo.mPlayerRank > lastEntry.mRank) {
-                    playerEntry = new PlayerLeaderboardEntry(result.mLeaderboardInfo.mPlayerRank,
-                            result.mLeaderboardInfo.mPlayerScore);
+                if (lastEntry != null && result.leaderboardInfo.playerRank > lastEntry.rank) {
+                    playerEntry = LeaderboardInfo.newPlayerEntry(result.leaderboardInfo.playerRank,
+                            result.leaderboardInfo.playerScore, 0, null, null, 0);
                     entries.add(playerEntry);
                 }
 

@@ -227,6 +227,11 @@ public class GlobalConquestModel {
         return HCApplication.getDataStore().getGuild() != null;
     }
 
+    /** The conquest event is running. */
+    public static boolean isActive() {
+        return HCApplication.getDataStore().globalConquestModel.eventState == GlobalConquestEventState.DURING_EVENT;
+    }
+
     public static boolean isLoaded() {
         return HCApplication.getDataStore().globalConquestModel.playerGlobalConquest != null;
     }
