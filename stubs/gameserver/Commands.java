@@ -57,6 +57,7 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final EventCommands events;
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
     /** When they end, EVENT_DAYS later. */
@@ -716,9 +717,10 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
+        events = EventCommands.register(this, data, state);
     }
 
-    private void on(String command, Handler handler) {
+    void on(String command, Handler handler) {
         handlers.put(command, handler);
     }
 
@@ -780,6 +782,10 @@ final class Commands {
         if (ended) {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
+        JSONArray pushed = events.settle();
+        for (int i = 0; i < pushed.length(); i++) {
+            server.push("server_object", pushed.optJSONObject(i));
+        }
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -814,7 +820,8 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
-                "enable_guild_town", true, "enable_guild_town_view", true));
+                "enable_guild_town", true, "enable_guild_town_view", true,
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
         return result;
     }
 
@@ -1087,7 +1094,7 @@ final class Commands {
         return take(itemId, count);
     }
 
-    private void payGold(long gold) throws Failure {
+    void payGold(long gold) throws Failure {
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1095,7 +1102,7 @@ final class Commands {
     }
 
     /** Pays store_dependencies rows: resources 1-6, gold (resource 7) and items, times count. */
-    private void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
+    void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
         for (Map<String, Object> cost : costs) {
             int id = (int) GameData.number(cost, "dependency_id");
             long amount = (long) GameData.number(cost, "quantity") * count;

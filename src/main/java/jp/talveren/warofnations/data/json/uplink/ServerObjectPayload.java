@@ -242,7 +242,7 @@ public class ServerObjectPayload {
             this.strongholds = null;
         }
         if (response != null && response.has("player_dungeon_portal")) {
-            this.playerDungeonPortal = new PlayerDungeonPortal(JsonParser.optJSONObject(response, "dungeon_portal"));
+            this.playerDungeonPortal = new PlayerDungeonPortal(JsonParser.optJSONObject(response, "player_dungeon_portal"));
         } else {
             this.playerDungeonPortal = null;
         }
