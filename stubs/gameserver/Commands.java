@@ -717,7 +717,7 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
-        events = EventCommands.register(this, data, state);
+        events = EventCommands.register(this, server, data, state, eventsEnd);
     }
 
     void on(String command, Handler handler) {
@@ -782,10 +782,7 @@ final class Commands {
         if (ended) {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
-        JSONArray pushed = events.settle();
-        for (int i = 0; i < pushed.length(); i++) {
-            server.push("server_object", pushed.optJSONObject(i));
-        }
+        events.settle();
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -1192,7 +1189,7 @@ final class Commands {
                     "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
                     "event_end_date", eventsEnd, "leaderboard", new JSONArray().put(entry)));
         }
-        return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", new JSONArray(), "blocked_leaderboard_ids", new JSONArray());
+        return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", events.leaderboardRewards(ids), "blocked_leaderboard_ids", new JSONArray());
     }
 
     /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */

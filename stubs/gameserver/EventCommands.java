@@ -12,12 +12,20 @@ import gameserver.PlayerState.Json;
 /**
  * The events' commands on the one player's state: the dungeon portal (unlocked at portal row 1 of
  * dungeon_portal once its dependencies are met, raised a level at a time for the next row's
- * consumed resources or for gold, the raise taking the row's hours_to_upgrade).
+ * consumed resources or for gold, the raise taking the row's hours_to_upgrade), and the
+ * leaderboards' rewards once the events have ended (the player ranks first; the reward rows of
+ * the group its event's leaderboard_reward gives that rank, claimed once, announced in the world chat).
  */
 final class EventCommands {
     private final Commands commands;
+    private final GameServer server;
     private final GameData data;
     private final PlayerState state;
+    /** When the game data's events end (Commands.eventsEnd). */
+    private final long eventsEnd;
+    /** Whether the ended events' reward messages went out; the leaderboards whose reward was claimed. */
+    private boolean rewardsAnnounced;
+    private final java.util.Set<Integer> claimedBoards = new java.util.HashSet<>();
     /** The player's dungeon portal (dungeon_portal id), 0 until it is unlocked. */
     private int portalId;
     private int portalEnergy;
@@ -27,32 +35,104 @@ final class EventCommands {
     private long raiseStart;
     private long raiseEnd;
 
-    private EventCommands(Commands commands, GameData data, PlayerState state) {
+    private EventCommands(Commands commands, GameServer server, GameData data, PlayerState state, long eventsEnd) {
         this.commands = commands;
+        this.server = server;
         this.data = data;
         this.state = state;
+        this.eventsEnd = eventsEnd;
     }
 
-    static EventCommands register(Commands commands, GameData data, PlayerState state) {
-        EventCommands events = new EventCommands(commands, data, state);
+    static EventCommands register(Commands commands, GameServer server, GameData data, PlayerState state, long eventsEnd) {
+        EventCommands events = new EventCommands(commands, server, data, state, eventsEnd);
         commands.on("dungeons.dungeons/get_blt_dungeon_info", (p, host) -> events.dungeonInfo());
         commands.on("dungeons.dungeons/unlock_dungeon_portal", (p, host) -> events.unlockPortal());
         // [1: pay gold and finish now, 0: pay the next level's resources]
         commands.on("dungeons.dungeons/upgrade_dungeon_portal", (p, host) -> events.upgradePortal(p.optInt(0) == 1));
+        // [[leaderboard id, ...], where the claim came from]
+        commands.on("leaderboard.leaderboard/claim_event_leaderboard_reward", (p, host) -> events.claimRewards(p.optJSONArray(0)));
         return events;
     }
 
-    /** Settles what fell due; returns the server objects to push (a raised portal). */
-    JSONArray settle() {
-        JSONArray pushed = new JSONArray();
+    /**
+     * Settles what fell due and tells the client on the uplink: a raised portal as a server object;
+     * once the events have ended, a system message in the world chat for each leaderboard the
+     * player earned a reward on.
+     */
+    void settle() {
         if (raisedPortalId != 0 && raiseEnd <= PlayerState.now()) {
             portalId = raisedPortalId;
             raisedPortalId = 0;
             raiseStart = 0;
             raiseEnd = 0;
-            pushed.put(Json.obj("player_dungeon_portal", portal()));
+            server.push("server_object", Json.obj("player_dungeon_portal", portal()));
         }
-        return pushed;
+        if (!rewardsAnnounced && PlayerState.now() >= eventsEnd) {
+            rewardsAnnounced = true;
+            for (Map<String, Object> board : data.rows("SELECT b.id, e.title FROM leaderboard b JOIN event e ON e.id = b.event_id ORDER BY b.id")) {
+                if (rewardGroup((int) GameData.number(board, "id")) != 0) {
+                    rewardMessage((int) GameData.number(board, "id"), String.valueOf(board.get("title")));
+                }
+            }
+        }
+    }
+
+    /**
+     * The player's rewards on the asked leaderboards whose event has ended: the player ranks first,
+     * and the reward is the leaderboard_reward group its event gives that rank.
+     */
+    JSONArray leaderboardRewards(JSONArray ids) {
+        JSONArray rewards = new JSONArray();
+        for (int i = 0; ids != null && i < ids.length() && PlayerState.now() >= eventsEnd; i++) {
+            int group = rewardGroup(ids.optInt(i));
+            if (group != 0) {
+                rewards.put(Json.obj("leaderboard_id", ids.optInt(i), "ranking", 1, "league_tier", 0, "seconds_left", 0,
+                        "time_ended", eventsEnd, "is_rewarded", claimedBoards.contains(ids.optInt(i)), "reward_group_id", group));
+            }
+        }
+        return rewards;
+    }
+
+    /** Gives each asked leaderboard's reward group (items and resources) once its event has ended. */
+    private JSONObject claimRewards(JSONArray ids) throws Failure {
+        if (PlayerState.now() < eventsEnd) {
+            throw new Failure("EVENT_NOT_OVER");
+        }
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            int group = rewardGroup(ids.optInt(i));
+            if (group == 0 || claimedBoards.contains(ids.optInt(i))) {
+                throw new Failure("NO_REWARD");
+            }
+            for (Map<String, Object> reward : data.rows("SELECT * FROM reward WHERE group_id = ?", String.valueOf(group))) {
+                int target = (int) GameData.number(reward, "target_id");
+                int quantity = (int) GameData.number(reward, "quantity");
+                if ("item".equals(reward.get("reward_type"))) {
+                    state.items.merge(target, quantity, Integer::sum);
+                } else if ("resource".equals(reward.get("reward_type")) && target > 0 && target < state.resources.length) {
+                    state.resources[target] += quantity;
+                }
+            }
+            claimedBoards.add(ids.optInt(i));
+        }
+        return Json.obj("player_leaderboard_rewards", leaderboardRewards(ids), "player", state.player(), "player_items", state.itemList());
+    }
+
+    /** The reward group the first rank earns on a leaderboard (its event's leaderboard_reward rows), 0 for none. */
+    private int rewardGroup(int leaderboardId) {
+        Map<String, Object> reward = data.row("SELECT r.reward_group_id FROM leaderboard b JOIN leaderboard_reward r ON r.event_id = b.event_id"
+                + " AND r.leaderboard_type = b.type WHERE b.id = ? AND r.max_ranking >= 1 ORDER BY r.max_ranking LIMIT 1", String.valueOf(leaderboardId));
+        return (int) GameData.number(reward, "reward_group_id");
+    }
+
+    /** A system message in the world chat that the event's leaderboard reward can be claimed. */
+    private void rewardMessage(int leaderboardId, String title) {
+        String channel = "/world_1";
+        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel,
+                "body", title + " is over: see the @past_event board and claim your reward.", "created_at", PlayerState.now(),
+                "sender", Json.obj("id", 0, "name", "System"), "metadata", Json.obj("message_type", "SYSTEM_ADMIN_MESSAGE",
+                        "message_sub_type", "LB_REWARD", "leaderboard_id", leaderboardId));
+        state.chat.computeIfAbsent(channel, key -> new java.util.ArrayList<>()).add(message);
+        server.push("loqui.message", message);
     }
 
     private JSONObject dungeonInfo() {

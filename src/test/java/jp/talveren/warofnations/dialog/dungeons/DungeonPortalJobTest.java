@@ -60,7 +60,8 @@ public class DungeonPortalJobTest {
         GameStart.waitUntil("the upgrade's requirements did not load", () -> dialog.upgradeHandler.upgradeButton.isEnabled());
         dialog.upgradeHandler.upgradeButton.performClick();
         GameStart.waitUntil("the portal's raise did not start", () -> dungeons.getPortalState().isUpgrading());
-        GameStart.waitUntil("the iron was not paid", () -> HCApplication.getDataStore().player.resources.amount1 == iron - 5000);
+        // The mines keep producing meanwhile, so the drop may fall a little short of the 5000 paid.
+        GameStart.waitUntil("the iron was not paid", () -> iron - HCApplication.getDataStore().player.resources.amount1 > 4900);
 
         server.passTime(3600);
         GameStart.waitUntil("the raised portal did not come", () -> dungeons.getPortalState().getPhase() == 2);
