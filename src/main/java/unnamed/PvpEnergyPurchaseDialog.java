@@ -85,8 +85,8 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
         totalEnergyCountView = (TextView) rootView.findViewById(ViewIds2.pvp_total_energy_count);
         totalEnergyCostIcon = (HCAsyncImageView) rootView.findViewById(ViewIds2.pvp_total_energy_cost_item);
         requiredCostIcon = (HCAsyncImageView) rootView.findViewById(ViewIds2.pvp_energy_cost_item_required);
-        playerEnergyItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
-        energyItemDef = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
+        playerEnergyItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().sharedGameProperty.pvpEnergyItemId);
+        energyItemDef = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.pvpEnergyItemId);
         playerCostItem = HCApplication.getDataStore().getItem(energyItemDef.itemIdAsCost);
         // A cost item the player has never owned counts as zero, not as a missing record.
         long costItemCount = playerCostItem != null ? playerCostItem.quantity : 0;
@@ -104,7 +104,7 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
         // unit gives 2.
         maxQuantity = Math.round(costItemCount / costPerUnit);
         // Room left under the cap. For example, a cap of 10 with 7 owned gives 3.
-        maxAffordable = HCApplication.getDataStore().storageManager.maxPvpEnergy - userOwns;
+        maxAffordable = HCApplication.getDataStore().sharedGameProperty.pvpMaxEnergyInBar - userOwns;
         // The effective limit is the smaller of what can be paid for and what fits. For example,
         // min(3, 2) = 2.
         long maxToShow = Math.min(maxAffordable, maxQuantity);
@@ -170,7 +170,7 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
             LoadingIndicator.hide();
             if (ResponseValidator.isValid(cmdResponse, getActivity())) {
 
-                playerEnergyItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().storageManager.pvpEnergyItemId);
+                playerEnergyItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().sharedGameProperty.pvpEnergyItemId);
                 EventManager.getInstance().sendEvent("onPlayerTrophiesCountChanged");
                 long userOwns = playerEnergyItem != null ? playerEnergyItem.quantity : 0;
                 ownAmountView.setText(getString(StringIds.string_727, String.valueOf(userOwns)));
@@ -178,7 +178,7 @@ public class PvpEnergyPurchaseDialog extends HCDialogFragment implements View.On
                 long costItemCount = playerCostItem != null ? playerCostItem.quantity : 0;
                 totalEnergyCountView.setText(String.valueOf(costItemCount));
                 maxQuantity = Math.round(costItemCount / costPerUnit);
-                maxAffordable = HCApplication.getDataStore().storageManager.maxPvpEnergy - userOwns;
+                maxAffordable = HCApplication.getDataStore().sharedGameProperty.pvpMaxEnergyInBar - userOwns;
                 long maxToShow = Math.min(maxAffordable, maxQuantity);
                 buySeekBar.setMax(Math.toIntExact(maxToShow-1));
                 if(maxToShow <= 0) {

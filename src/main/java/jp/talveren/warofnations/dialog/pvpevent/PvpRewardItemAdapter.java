@@ -65,7 +65,7 @@ public class PvpRewardItemAdapter extends AbstractNTileAdapter {
             return;
         }
         holder.name.setText(item.name);
-        holder.image.setImagePath(ImagePaths.getItemImagePath(item.imageName));
+        holder.image.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         holder.rarity.setVisibility(View.INVISIBLE);
 
         if (ItemUtils.isOpenable(item)) {
