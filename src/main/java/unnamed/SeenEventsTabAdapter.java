@@ -203,8 +203,8 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
             Collections.sort(rewards, new Comparator<RewardDisplayInfo>() {
                 @Override
                 public int compare(RewardDisplayInfo lhs, RewardDisplayInfo rhs) {
-                    int leftRank = lhs.leaderboardReward.rank;
-                    int rightRank = rhs.leaderboardReward.rank;
+                    int leftRank = lhs.leaderboardReward.maxRanking;
+                    int rightRank = rhs.leaderboardReward.maxRanking;
                     if (leftRank == rightRank) {
                         return 0;
                     } else if (leftRank < rightRank) {
@@ -229,11 +229,11 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
         }
 
         Date getEndDate() {
-            return event.wbsEvent.endDate;
+            return event.wbsEvent.endTime;
         }
 
         Date getStartDate() {
-            return event.wbsEvent.startDate;
+            return event.wbsEvent.startTime;
         }
 
         String getEventDescription() {
@@ -253,7 +253,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
                 RewardDisplayInfo rewardDisplayInfo = (RewardDisplayInfo) i.next();
                 // Only rewards with scope "world" are kept. Calling equals on the literal also
                 // handles a null scope.
-                if ("world".equals(rewardDisplayInfo.leaderboardReward.scope)) {
+                if ("world".equals(rewardDisplayInfo.leaderboardReward.leaderboardType)) {
                     worldRewards.add(rewardDisplayInfo);
                 }
             }
@@ -281,7 +281,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
         void showLeaderboard(FragmentActivity activity, View senderView) {
             // The event is looked up again by id, so the dialog receives the model currently held
             // by the manager rather than the one captured in this entry.
-            LocalEvent eventModel = HCApplication.getDataStore().localEventManager.getEventById(event.event.id);
+            LocalEvent eventModel = HCApplication.getDataStore().chatModel.getEvent(event.event.id);
             LocalEventDialogs.showEventByState(activity, senderView, eventModel);
         }
 
@@ -406,7 +406,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
                 // the switch.
                 for (Iterator i = entry.getWorldRewards().iterator(); i.hasNext(); ) {
                     RewardDisplayInfo reward = (RewardDisplayInfo) i.next();
-                    switch (reward.leaderboardReward.rank) {
+                    switch (reward.leaderboardReward.maxRanking) {
                         case 1:
                             firstRewardSlot.render(reward);
                             break;
@@ -523,7 +523,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
                 // event is current, when the current one has a different id, or when WarRules
                 // allows entry. Otherwise a message is shown.
                 if (entry.event.event.type.equals("tower")) {
-                    LocalEvent towerEvent = HCApplication.getDataStore().localEventManager.getEventByType("tower");
+                    LocalEvent towerEvent = HCApplication.getDataStore().chatModel.getEventByType("tower");
                     if (towerEvent == null || towerEvent.event.id != entry.event.event.id || WarRules.canEnterTowerEvent()) {
                         LoadingIndicator.show(activity);
                         ServerCommands.getPlayerLeagueInfo(entry.event.event.id, HCBaseApplication.getInstance().getStorage().player.playerId,
@@ -602,8 +602,8 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
 
             private void render(RewardDisplayInfo reward) {
                 if (reward != null) {
-                    rewardImage.loadImage(ImagePaths.getItemImagePath(reward.buff.imageName));
-                    ordinalImage.setImageResource(GameState.getFlagOverlay(reward.leaderboardReward.rank));
+                    rewardImage.loadImage(ImagePaths.getItemImagePath(reward.buff.baseCacheKey));
+                    ordinalImage.setImageResource(GameState.getFlagOverlay(reward.leaderboardReward.maxRanking));
                     String description = String.format(LocaleManager.getCurrentLocale(),
                             SeenEventsTabAdapter.this.description,
                             reward.getWorldBuffPercentage(),
@@ -682,7 +682,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
                 seenEventIds.add(event.getEventKey());
                 notifyDataSetChanged();
             }
-            LocalEvent eventModel = HCApplication.getDataStore().localEventManager.getEventById(event.event.event.id);
+            LocalEvent eventModel = HCApplication.getDataStore().chatModel.getEvent(event.event.event.id);
 
             LocalEventDialogs.showEventWithLeague(activity, view, eventModel, leagueId, subLeagueId);
         }
