@@ -30,12 +30,12 @@ public class GlobalConquestWarHistoryFragment extends Fragment {
      * there.
      */
     public final void updateHistory() {
-        List<PlayerGlobalConquestWar> wars = HCApplication.getDataStore().playerData.globalConquestWars;
+        List<PlayerGlobalConquestWar> wars = HCApplication.getDataStore().globalConquestModel.warHistory;
         // Sorts the data store's own list in place, so other readers of globalConquestWars also
         // see it newest first.
         Collections.sort(wars, new WarDateComparator());
         adapter.setWars(wars);
-        ViewLoadingUtil.setLoading(getView(), false);
+        ViewLoadingUtil.showLoading(getView(), false);
         noHistoryView.setVisibility(wars.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
@@ -49,8 +49,7 @@ public class GlobalConquestWarHistoryFragment extends Fragment {
 
         list.setHasFixedSize(true);
         list.setLayoutManager(new LinearLayoutManager(this.getActivity()));
-        list.addItemDecoration(new SpacingItemDecoration(SpacingItemDecoration.VERTICAL,
-                (int) getResources().getDimension(DimenIds.pixel_5dp)));
+        list.addItemDecoration(new SpaceItemDecoration(0, 0, 0, (int) getResources().getDimension(DimenIds.pixel_5dp)));
         list.setAdapter(adapter);
         return view;
     }
@@ -65,7 +64,7 @@ public class GlobalConquestWarHistoryFragment extends Fragment {
                 GlobalConquestWarHistoryFragment.this.updateHistory();
             }
         })) {
-            ViewLoadingUtil.setLoading(getView(), true);
+            ViewLoadingUtil.showLoading(getView(), true);
         } else {
             updateHistory();
         }

@@ -27,7 +27,7 @@ public class HelicarrierTroopAdapter2 extends ObjectListAdapter {
             // The bar's maximum is the player's troop capacity, and its progress is the stats
             // total. ProgressBar clamps progress above the maximum, so the bar fills fully while
             // the text still shows the real total.
-            int troopCapacity = HCApplication.getDataStore().troops.getMaxTroops();
+            int troopCapacity = HCApplication.getDataStore().helicarrierModel.getMaxUnits();
             progressBar.setMax(troopCapacity);
             progressBar.setProgress(value.getTotalValue());
             // The string receives the total first and the capacity second, matching that order in

@@ -33,8 +33,8 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
     * adapter first.
     */
    public final void updateList() {
-      List troops = HCApplication.getDataStore().helicarrier.getTroops();
-      boolean empty = HCApplication.getDataStore().helicarrier.hasNoTroops();
+      List troops = HCApplication.getDataStore().helicarrierModel.getUnitGroups();
+      boolean empty = HCApplication.getDataStore().helicarrierModel.getUnitGroups().isEmpty();
       // 0 is View.VISIBLE and 8 is View.GONE.
       this.emptyView.setVisibility(empty ? 0 : 8);
       // Sorts the list returned by the data store in place.
@@ -66,7 +66,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       recyclerView.setBackgroundResource(DrawableResources.panel_universal_dark);
       this.emptyView = (TextView)view.findViewById(ViewIds2.empty);
       this.emptyView.setText(this.getString(StringIds.helicarrier_empty_text));
-      boolean empty = HCApplication.getDataStore().helicarrier.hasNoTroops();
+      boolean empty = HCApplication.getDataStore().helicarrierModel.getUnitGroups().isEmpty();
       this.emptyView.setVisibility(empty ? 0 : 8);
       int padding = Math.round(this.getResources().getDimension(DimenIds.pixel_4dp));
       recyclerView.setPadding(padding, padding, padding, padding);
