@@ -58,6 +58,7 @@ final class Commands {
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final GuildCommands guilds;
+    private final EventCommands events;
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
     /** When they end, EVENT_DAYS later. */
@@ -745,9 +746,10 @@ final class Commands {
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
         handlers.putAll(guilds.handlers());
+        events = EventCommands.register(this, server, data, state, eventsEnd);
     }
 
-    private void on(String command, Handler handler) {
+    void on(String command, Handler handler) {
         handlers.put(command, handler);
     }
 
@@ -809,6 +811,7 @@ final class Commands {
         if (ended) {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
+        events.settle();
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -844,7 +847,8 @@ final class Commands {
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
-                "enable_chat_info", true, "enable_world_domination", worldDomination));
+                "enable_chat_info", true, "enable_world_domination", worldDomination,
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
         return result;
     }
 
@@ -1117,7 +1121,7 @@ final class Commands {
         return take(itemId, count);
     }
 
-    private void payGold(long gold) throws Failure {
+    void payGold(long gold) throws Failure {
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1125,7 +1129,7 @@ final class Commands {
     }
 
     /** Pays store_dependencies rows: resources 1-6, gold (resource 7) and items, times count. */
-    private void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
+    void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
         for (Map<String, Object> cost : costs) {
             int id = (int) GameData.number(cost, "dependency_id");
             long amount = (long) GameData.number(cost, "quantity") * count;
@@ -1217,7 +1221,7 @@ final class Commands {
                     "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
                     "event_end_date", eventsEnd, "leaderboard", entries));
         }
-        return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", new JSONArray(), "blocked_leaderboard_ids", new JSONArray());
+        return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", events.leaderboardRewards(ids), "blocked_leaderboard_ids", new JSONArray());
     }
 
     /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */

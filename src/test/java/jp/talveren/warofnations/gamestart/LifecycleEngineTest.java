@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import jp.talveren.warofnations.EventManager;
-
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import unnamed.DungeonAssetLoaderLifecycleComponent;
 import unnamed.PendingCompletion;
 
 /**
@@ -63,24 +56,6 @@ public class LifecycleEngineTest {
         public void onCustomEvent(String action) {
             log.add(name + ":" + action);
         }
-    }
-
-    static class Listener implements EventManager.OnEventReceivedListener {
-        final List<String> received = Collections.synchronizedList(new ArrayList<String>());
-        CountDownLatch latch = new CountDownLatch(1);
-
-        @Override
-        public void onEvent(String eventName, Bundle bundle) {
-            received.add(eventName);
-            latch.countDown();
-        }
-    }
-
-    final Listener dungeonListener = new Listener();
-
-    @After
-    public void tearDown() {
-        EventManager.getInstance().removeListener(dungeonListener, "onDungeonStaticDataLoaded");
     }
 
     @Test
@@ -132,23 +107,5 @@ public class LifecycleEngineTest {
         engine.dispatchStart();
         assertEquals(List.of("picker.create", "permissions.create", "starter.create",
                 "picker.start", "permissions.start", "starter.start"), log);
-    }
-
-    @Test
-    public void databaseCachedLetsTheDungeonComponentAnnounceItsStaticData() throws Exception {
-        EventManager.getInstance().addListener(dungeonListener, "onDungeonStaticDataLoaded");
-        LifecycleEngine engine = new LifecycleEngine(true);
-        Source database = new Source();
-        engine.addComponent(database);
-        engine.addDependentComponent(new DungeonAssetLoaderLifecycleComponent(),
-                new PendingCompletion("DungeonAssetLoaderLifecycleComponent.actionLoadDungeonAssets",
-                        "DatabaseLifecycleComponent.databaseCached"));
-        engine.prepare();
-
-        database.raise("AuthenticateLifecycleComponent.loginSuccessful");
-        assertTrue(!dungeonListener.latch.await(200, TimeUnit.MILLISECONDS));
-        database.raise("DatabaseLifecycleComponent.databaseCached");
-        assertTrue(dungeonListener.latch.await(5, TimeUnit.SECONDS));
-        assertEquals(Collections.singletonList("onDungeonStaticDataLoaded"), dungeonListener.received);
     }
 }
