@@ -57,6 +57,8 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    /** The player's worlds, settings and notifications (see PlayerCommands). */
+    private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
     /** When they end, EVENT_DAYS later. */
@@ -74,6 +76,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
+        this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
         on("profile.profile/finish_tutorial", (p, host) -> {
@@ -718,7 +721,7 @@ final class Commands {
         });
     }
 
-    private void on(String command, Handler handler) {
+    void on(String command, Handler handler) {
         handlers.put(command, handler);
     }
 
@@ -815,6 +818,7 @@ final class Commands {
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true));
+        player.login(result, host);
         return result;
     }
 
@@ -1395,7 +1399,8 @@ final class Commands {
 
     private JSONObject chatIgnoreList() {
         JSONArray list = new JSONArray();
-        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", "")));
+        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id,
+                "ignored_player_name", id == PlayerState.NPC_PLAYER_ID ? PlayerState.NPC_NAME : "")));
         return Json.obj("chat_ignore_list", list);
     }
 

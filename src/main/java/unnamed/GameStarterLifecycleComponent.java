@@ -84,10 +84,14 @@ public class GameStarterLifecycleComponent extends LifecycleComponent {
     }
 
     /**
-     * The CDN settings change and its asset index loads only when the server sends a CDN URL.
+     * The languages the server offers are taken in; the CDN settings change and its asset index
+     * loads only when the server sends a CDN URL.
      */
     public final void setGameData() {
         LoginResult loginResult = HCApplication.getDataStore().getLoginResult();
+        if (loginResult != null) {
+            LocaleManager.initLanguages(loginResult.availableLanguages);
+        }
         if (loginResult != null && loginResult.cdnUrl != null) {
             HCBaseApplication.currentConfig().setAssetNetworkCdnUrlString(loginResult.cdnUrl);
             HCAsyncImageView.setCDN(loginResult.cdnUrl);
