@@ -34,10 +34,12 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.result.ChatIgnoreResult;
 
 import unnamed.CommandCallback;
+import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
 import unnamed.GameSound;
 import unnamed.HelpDialogFragment;
 import unnamed.LanguageDialog;
+import unnamed.LocaleManager;
 import unnamed.ChatIgnoreDialog;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ProfileDialogFragment;
@@ -70,7 +72,7 @@ public class SettingsJobTest {
      * in it.
      */
     @Test
-    public void theSettingsTurnSoundAndMusicOffAndOnAndChangeTheLanguage() throws Exception {
+    public void aVeteranChangesTheSettings() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
@@ -101,6 +103,65 @@ public class SettingsJobTest {
         GameStart.waitUntil("the music stops", () -> !music.isPlaying());
         musicToggle.performClick();
         GameStart.waitUntil("the music plays again", music::isPlaying);
+
+        // Help: the server's support page, and a mail to support with the player's words.
+        tap(settings.getView().findViewById(ViewIds2.info_button));
+        HelpDialogFragment help = GameStart.waitFor(activity, HelpDialogFragment.class);
+        assertEquals("http://localhost:" + server.port() + "/help/contact?lang=en-us",
+                shadowOf((WebView) help.getView().findViewById(ViewIds2.help_webview)).getLastLoadedUrl());
+        help.getView().findViewById(ViewIds2.contact_support_button).performClick();
+        ContactSupportDialogFragment support = GameStart.waitFor(activity, ContactSupportDialogFragment.class);
+        ((EditText) support.getView().findViewById(jp.talveren.warofnations.R.id.messageInput)).setText("My army is lost");
+        support.getView().findViewById(jp.talveren.warofnations.R.id.sendButton).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("My army is lost\n"));
+
+        // The ignore list: the raiders' leader, ignored as the chat's block button does (no other
+        // player writes in the stand-in's chat), is taken off it.
+        CommandResponse[] ignored = new CommandResponse[1];
+        ServerCommands.addToChatIgnoreList(9000L, new CommandCallback() {
+            @Override
+            public void onResponse(Object response) {
+                ignored[0] = (CommandResponse) response;
+                HCApplication.getDataStore().setChatIgnores(new ChatIgnoreResult(ignored[0].getReturnValue()).chatIgnoreList);
+            }
+        });
+        GameStart.waitUntil("the player is ignored", () -> ignored[0] != null);
+        GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
+        GameStart.waitFor(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.settings_button).performClick();
+        settings = GameStart.waitFor(activity, SettingsDialog.class);
+        tap(settings.getView().findViewById(ViewIds2.ignore_list_button));
+        ChatIgnoreDialog ignoreList = GameStart.waitFor(activity, ChatIgnoreDialog.class);
+        ListView ignores = ignoreList.getView().findViewById(ViewIds2.ignore_listview);
+        ignores.measure(0, 0);
+        ignores.layout(0, 0, 1000, 1000);
+        assertEquals("Raiders", ((TextView) ignores.getChildAt(0).findViewById(jp.talveren.warofnations.R.id.chatMessageSender)).getText().toString());
+        ignores.getChildAt(0).findViewById(jp.talveren.warofnations.R.id.btn_removeIgnore).performClick();
+        GameStart.waitUntil("the player is off the ignore list", () -> ignores.getAdapter().getCount() == 0);
+        assertFalse(HCApplication.getDataStore().isChatIgnored(9000L));
+
+        // Language: the server's languages are offered; French is chosen and the game restarts.
+        settings.getView().findViewById(ViewIds2.change_language_button).performClick();
+        LanguageDialog languages = GameStart.waitFor(activity, LanguageDialog.class);
+        ListView list = languages.getView().findViewById(ViewIds2.language_listview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(3, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(ViewIds2.name_textview);
+            if (name.getText().toString().startsWith("French")) {
+                list.getChildAt(i).findViewById(ViewIds2.settings_button).performClick();
+            }
+        }
+        assertEquals("fr", LocaleManager.getCurrentLanguage());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Taps a button as a player does: once its last tap's debounce window is over. */
+    private static void tap(View button) throws InterruptedException {
+        DebouncedClickListener listener = (DebouncedClickListener) shadowOf(button).getOnClickListener();
+        GameStart.waitUntil("the button takes taps", () -> System.currentTimeMillis() > listener.lastClickTime);
+        button.performClick();
     }
 
     private static CompoundButton toggle(ListView options, int name) {
