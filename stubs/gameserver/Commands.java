@@ -132,8 +132,6 @@ final class Commands {
         on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
         // Player, town and map
-        on("world.world/get_worlds", (p, host) -> Json.obj("worlds", new JSONArray().put(Json.obj("id", 1, "name", "Local",
-                "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "player_level", 1))));
         on("players.players/update_name", (p, host) -> {
             state.name = text(p, 0);
             return Json.obj("player", state.player());
@@ -822,8 +820,8 @@ final class Commands {
         return result;
     }
 
-    private static JSONObject world() {
-        return Json.obj("id", 1, "world_name", "Local", "origin_x", 0, "origin_y", 0, "world_radius", 18,
+    private JSONObject world() {
+        return Json.obj("id", state.worldId, "world_name", PlayerCommands.WORLDS.get(state.worldId), "origin_x", 0, "origin_y", 0, "world_radius", 18,
                 "terrain_seed", 1, "arbitration_seed", 1, "resources", new JSONArray(), "torus_data", new JSONArray());
     }
 

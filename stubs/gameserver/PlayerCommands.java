@@ -2,26 +2,94 @@
 // GameServer.
 package gameserver;
 
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import gameserver.Commands.Failure;
 import gameserver.PlayerState.Json;
 
 /**
- * The commands of the player's own screens: the server's languages and help pages in the login
- * result.
+ * The commands of the player's own screens: the server's worlds (the player joins one, switches
+ * between those joined and chooses a primary one; its town goes with it, as the server keeps one
+ * player), the server's languages and help pages in the login result.
  */
 final class PlayerCommands {
     /** The languages the server offers, as the client's LocaleManager reads them (tags, space-separated). */
     static final String LANGUAGES = "en-US fr de";
+    /** The server's worlds by id, with their names. */
+    static final Map<Integer, String> WORLDS = new LinkedHashMap<>();
 
-    private final Commands commands;
+    static {
+        WORLDS.put(1, "Local");
+        WORLDS.put(2, "Frontier");
+    }
+
     private final GameData data;
     private final PlayerState state;
+    /** The worlds the player has joined; it plays in state.worldId. */
+    private final Set<Integer> joined = new LinkedHashSet<>();
+    /** The world the player chose as its primary one, 0 before it chooses. */
+    private int primaryWorld;
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
-        this.commands = commands;
         this.data = data;
         this.state = state;
+        joined.add(state.worldId);
+        commands.on("world.world/get_worlds", (p, host) -> {
+            JSONArray worlds = new JSONArray();
+            WORLDS.forEach((id, name) -> {
+                JSONObject world = Json.obj("id", id, "name", name, "world_region", id == 1 ? "NA:EN" : "EU:EN");
+                if (joined.contains(id)) {
+                    Json.put(world, "player_id", PlayerState.PLAYER_ID);
+                    Json.put(world, "player_name", state.name);
+                    Json.put(world, "player_level", state.level);
+                }
+                worlds.put(world);
+            });
+            return Json.obj("worlds", worlds);
+        });
+        commands.on("world.world/join_world", (p, host) -> {
+            // [world id]: a world the player has not joined yet
+            int id = world(p.optInt(0));
+            if (!joined.add(id)) {
+                throw new Failure("ALREADY_JOINED_WORLD");
+            }
+            return enter(id, host);
+        });
+        commands.on("world.world/switch_world", (p, host) -> {
+            // [world id]: one of the worlds the player has joined
+            int id = world(p.optInt(0));
+            if (!joined.contains(id)) {
+                throw new Failure("WORLD_NOT_JOINED");
+            }
+            return enter(id, host);
+        });
+        commands.on("world.world/choose_primary_player_id", (p, host) -> {
+            int id = world(p.optInt(0));
+            if (!joined.contains(id)) {
+                throw new Failure("WORLD_NOT_JOINED");
+            }
+            primaryWorld = id;
+            return Json.obj("primary_world_id", primaryWorld);
+        });
+    }
+
+    private static int world(int id) throws Failure {
+        if (!WORLDS.containsKey(id)) {
+            throw new Failure("WORLD_NOT_FOUND");
+        }
+        return id;
+    }
+
+    /** The player plays in the world from its next login; the answer names the world's server (this one). */
+    private JSONObject enter(int id, String host) {
+        state.worldId = id;
+        return Json.obj("server_url", "http://" + host + "/hc/", "world_id", id);
     }
 
     /** What the login result says of the player's settings: the languages and the help pages. */
@@ -30,5 +98,9 @@ final class PlayerCommands {
         JSONObject properties = result.optJSONObject("shared_game_properties");
         Json.put(properties, "contact_us_url", "http://" + host + "/help/contact");
         Json.put(properties, "tos_url", "http://" + host + "/help/tos");
+        // No world is hidden, classic or a delta world here.
+        for (String worlds : new String[] {"hidden_world_ids", "classic_worlds", "delta_worlds", "excluded_worlds_json"}) {
+            Json.put(properties, worlds, "[]");
+        }
     }
 }

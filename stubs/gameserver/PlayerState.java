@@ -67,6 +67,10 @@ final class PlayerState {
     int maxGenerals = 10;
     int generalExpansions;
     String name = "Commander";
+    /** The player's level and experience (level rows' exp_total), and the world it plays in. */
+    int level = 1;
+    long experience;
+    int worldId = 1;
     String townName = "Homebase";
     long gold = 500;
     /** False for a new player: the client then plays its tutorial until finish_tutorial. */
@@ -397,7 +401,7 @@ final class PlayerState {
             Json.put(amounts, String.valueOf(id), resources[id]);
         }
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
-                "player_name", name, "level", 1, "experience", 0, "world_id", 1, "stats_number_of_towns", 1, "resources", amounts,
+                "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
                 "guild_id", guildId, "alliance_pass_count", alliancePasses);
     }
 

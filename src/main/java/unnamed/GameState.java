@@ -1412,9 +1412,9 @@ public abstract class GameState {
     // Signals once when the reported game data version differs from the expected one.
     public final void checkGameDataVersion(String serverVersion) {
         String expectedVersion;
-        // The expected version stays null until sharedGameProperty is loaded, and a null version
-        // skips the check.
-        if (HCApplication.getDataStore().sharedGameProperty != null) {
+        // The expected version stays null while no login result is stored (before the first
+        // login, and after a reset until the next one), and a null version skips the check.
+        if (HCApplication.getDataStore().getLoginResult() != null) {
             if (BaseAppConfig.refreshing) {
                 expectedVersion = HCApplication.getDataStore().getLoginResult().classicStaticDataToLoad;
             } else if (BaseAppConfig.initialized) {

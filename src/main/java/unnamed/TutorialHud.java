@@ -42,6 +42,17 @@ public class TutorialHud extends LifecycleComponent implements MapView.OnScenesC
         });
     }
 
+    /**
+     * A reload (a world switch) starts the start-up's completions afresh; the scenes made at the
+     * first start still stand, so they are reported again.
+     */
+    @Override
+    public void onReset() {
+        if (this.activity.mapView != null && this.activity.mapView.isSurfaceReady()) {
+            notifyListener("MapViewLifecycleComponent.scenesCreated");
+        }
+    }
+
     @Override
     public void onCustomEvent(String action) {
         if ("MapViewLifecycleComponent.gameUpAndRunning".equals(action)) {

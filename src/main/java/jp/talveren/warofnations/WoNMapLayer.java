@@ -738,8 +738,12 @@ public class WoNMapLayer extends MapLayer {
         }
     }
 
+    /**
+     * The marker is made once its atlas, its layer and a world stand: a reload (a world switch)
+     * empties the data store's world until its login.
+     */
     public void ensureSelectionMarker() {
-        if (selectionMarker == null && tileAtlas != null && decorationLayer != null) {
+        if (selectionMarker == null && tileAtlas != null && decorationLayer != null && HCApplication.getDataStore().worldInfo != null) {
             selectionMarker = new HexSelectionOverlay(
                     textureManager.getTexture(R.drawable.base_map_terrain), tileAtlas,
                     hexHighlightLayer, armyLayer);

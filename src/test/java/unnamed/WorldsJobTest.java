@@ -1,0 +1,98 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.settings.SettingsDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorldsJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran lists the server's worlds from the settings, joins the one it has not played
+     * (join_world), the game starts again in it, and it switches back to its first world
+     * (switch_world).
+     */
+    @Test
+    public void aVeteranJoinsAWorldAndSwitchesBack() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        ListView worlds = openWorlds(activity);
+        assertEquals("Local", name(worlds, 0));
+        assertEquals(View.VISIBLE, worlds.getChildAt(0).findViewById(ViewIds2.current_world_textview).getVisibility());
+        assertEquals("Frontier", name(worlds, 1));
+        // The map draws what the login brought (one frame a second under the dialogs) as the player
+        // reads the list; then the player joins.
+        activity.mapView.requestRender();
+        worlds.getChildAt(1).findViewById(ViewIds2.join_button).performClick();
+        GameStart.waitUntil("the game starts in the new world", () -> inWorld(2)
+                && GameStart.find(activity, MainMenuDialogFragment.class) != null);
+        // The player closes the world list, the settings and the profile it left open.
+        for (Class<? extends HCDialogFragment> open : List.of(ChooseWorldDialog.class, SettingsDialog.class, ProfileDialogFragment.class)) {
+            GameStart.find(activity, open).getView().findViewById(ViewIds2.close_button).performClick();
+            GameStart.waitUntil("the dialog closes", () -> GameStart.find(activity, open) == null);
+        }
+
+        worlds = openWorlds(activity);
+        assertEquals("Frontier", name(worlds, 0));
+        assertEquals(View.VISIBLE, worlds.getChildAt(1).findViewById(ViewIds2.resume_button).getVisibility());
+        activity.mapView.requestRender();
+        worlds.getChildAt(1).findViewById(ViewIds2.resume_button).performClick();
+        GameStart.waitUntil("the game starts in the first world again", () -> inWorld(1)
+                && GameStart.find(activity, MainMenuDialogFragment.class) != null);
+    }
+
+    /** The worlds from the main menu's profile and its settings, the game running (the map drawing) as the player taps. */
+    private static ListView openWorlds(WoNActivity activity) throws InterruptedException {
+        GameStart.menuCell(shown(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
+        shown(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.settings_button).performClick();
+        shown(activity, SettingsDialog.class).getView().findViewById(ViewIds2.change_world_button).performClick();
+        ChooseWorldDialog dialog = shown(activity, ChooseWorldDialog.class);
+        ListView worlds = dialog.getView().findViewById(ViewIds2.world_listview);
+        GameStart.waitUntil("the worlds are listed", () -> worlds.getAdapter() != null);
+        worlds.measure(0, 0);
+        worlds.layout(0, 0, 1000, 1000);
+        return worlds;
+    }
+
+    private static <T extends HCDialogFragment> T shown(WoNActivity activity, Class<T> type) throws InterruptedException {
+        GameStart.waitUntil(type.getSimpleName() + " shows", () -> GameStart.find(activity, type) != null);
+        return GameStart.find(activity, type);
+    }
+
+    private static boolean inWorld(int id) {
+        return HCApplication.getDataStore().worldInfo != null && HCApplication.getDataStore().worldInfo.id == id;
+    }
+
+    private static String name(ListView worlds, int row) {
+        return ((TextView) worlds.getChildAt(row).findViewById(ViewIds2.name_textview)).getText().toString();
+    }
+}
