@@ -1231,6 +1231,7 @@ final class Commands {
             state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
         }
         state.claimedGoals.add(goalId);
+        player.gainExperience((long) GameData.number(data.row("SELECT xp_reward FROM goal WHERE id = ?", String.valueOf(goalId)), "xp_reward"));
         return Json.obj("player", state.player(), "player_items", state.itemList());
     }
 

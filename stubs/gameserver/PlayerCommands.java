@@ -2,6 +2,7 @@
 // GameServer.
 package gameserver;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -77,6 +78,24 @@ final class PlayerCommands {
             primaryWorld = id;
             return Json.obj("primary_world_id", primaryWorld);
         });
+    }
+
+    /**
+     * The player's experience grows; each level whose exp_total it reaches (level rows) is taken,
+     * with the level's item_reward_list ({"item id": quantity}) given to the player.
+     */
+    void gainExperience(long experience) {
+        state.experience += experience;
+        Map<String, Object> next;
+        while ((next = data.row("SELECT * FROM level WHERE level = ?", String.valueOf(state.level + 1))) != null
+                && GameData.number(next, "exp_total") <= state.experience) {
+            state.level++;
+            JSONObject items = Json.parse(String.valueOf(next.get("item_reward_list")));
+            for (Iterator<String> it = items.keys(); it.hasNext();) {
+                String item = it.next();
+                state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
+            }
+        }
     }
 
     private static int world(int id) throws Failure {

@@ -39,7 +39,7 @@ public class ConfirmTransferWorldDialogFragment extends HCDialogFragment {
         this.world = world;
         // Fixed at construction, and the config is read here without a null check, so it must
         // already be loaded.
-        this.isDeltaWorld = HCApplication.getDataStore().config.deltaWorldIds.contains(String.valueOf(world.id));
+        this.isDeltaWorld = HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(world.id));
         joinHandler = new JoinWorldCallback();
     }
 
@@ -126,14 +126,14 @@ public class ConfirmTransferWorldDialogFragment extends HCDialogFragment {
             if (succeeded) {
                 clearBatchFilters();
                 JoinWorldResult newWorldInfo = new JoinWorldResult(result.getReturnValue());
-                if (HCApplication.getDataStore().config != null) {
-                    if (HCApplication.getDataStore().config.classicWorldIds != null) {
+                if (HCApplication.getDataStore().sharedGameProperty != null) {
+                    if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
                         //check if newly joined world is classic or not
                         try {
                             // classicWorldIds is parsed as a JSON array of integer ids. refreshing
                             // ends true only if the new world id is listed. If parsing fails, the
                             // flag keeps its previous value.
-                            JSONArray transferredWorldsIDArray = new JSONArray(HCApplication.getDataStore().config.classicWorldIds);
+                            JSONArray transferredWorldsIDArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                             // The loop exits either on a match or at the end of the array, so an
                             // empty list sets the flag to false.
                             for (int transferredWorldsCounter = 0; ; transferredWorldsCounter++) {
@@ -153,12 +153,12 @@ public class ConfirmTransferWorldDialogFragment extends HCDialogFragment {
                         }
 
                     }
-                    if (HCApplication.getDataStore().config.deltaWorldIds != null) {
+                    if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null) {
                         //check if newly joined world is delta world or not
                         try {
                             // Same scan as above, but against the delta world list, and the result
                             // goes into BaseAppConfig.initialized.
-                            JSONArray deltaWorldsIDArray = new JSONArray(HCApplication.getDataStore().config.deltaWorldIds);
+                            JSONArray deltaWorldsIDArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
                             for (int deltaWorldsCounter = 0; ; deltaWorldsCounter++) {
                                 if (deltaWorldsCounter >= deltaWorldsIDArray.length()) {
                                     BaseAppConfig.initialized = false;
@@ -196,10 +196,10 @@ public class ConfirmTransferWorldDialogFragment extends HCDialogFragment {
 
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-            if (HCApplication.getDataStore().config.classicWorldIds != null) {
+            if (HCApplication.getDataStore().sharedGameProperty.classicWorlds != null) {
                 //check if newly joined world is classic or not
                 try {
-                    JSONArray transferredWorldsIDArray = new JSONArray(HCApplication.getDataStore().config.classicWorldIds);
+                    JSONArray transferredWorldsIDArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                     // The flag is cleared before the scan, so it stays false unless a match is
                     // found. If the list cannot be parsed, the stored flag is left as it was.
                     HCBaseApplication.currentConnectionManager().setLastLoggedinWorldClassic(false);

@@ -11,19 +11,20 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Level;
 import jp.talveren.warofnations.data.json.JsonParser;
+import jp.talveren.warofnations.dialog.levelUp.LevelUpDialogFragment;
 
 /**
  * Loads the reward list for one level in execute and shows it in the given view in onSuccess.
  */
 public class RewardLevelLoader extends DatabaseAgent.VoidTask {
 
-    public final LevelUpScreen owner;
+    public final LevelUpDialogFragment owner;
     public final View view;
     public final int level;
     public SparseIntArray rewardMap;
     public List rewards;
 
-    public RewardLevelLoader(LevelUpScreen owner, DatabaseAgent agent, int level, View view) {
+    public RewardLevelLoader(LevelUpDialogFragment owner, DatabaseAgent agent, int level, View view) {
         agent.super();
         this.owner = owner;
         this.level = level;
@@ -38,7 +39,7 @@ public class RewardLevelLoader extends DatabaseAgent.VoidTask {
         if (levelDef != null) {
             rewardMap = JsonParser.parseSparseIntArray(levelDef.itemRewardList);
             if (rewardMap != null) {
-                this.rewards = LevelUpScreen.getRewardItems(owner, rewardMap);
+                this.rewards = LevelUpDialogFragment.getRewardItems(owner, rewardMap);
             }
         }
     }
@@ -49,7 +50,7 @@ public class RewardLevelLoader extends DatabaseAgent.VoidTask {
             LinearLayout levelUpRewardLayout = (LinearLayout) view.findViewById(ViewIds2.level_up_reward_linearlayout);
             // The items are rebuilt here from rewardMap. rewards only signals that loading
             // succeeded.
-            LevelUpScreen.showRewards(owner, levelUpRewardLayout, LevelUpScreen.getRewardItems(owner, rewardMap), rewardMap);
+            LevelUpDialogFragment.showRewards(owner, levelUpRewardLayout, LevelUpDialogFragment.getRewardItems(owner, rewardMap), rewardMap);
         }
     }
 }

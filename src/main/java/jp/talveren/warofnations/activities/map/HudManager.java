@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.Player;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.levelUp.LevelUpDialogFragment;
 
 import unnamed.ViewIds2;
 
@@ -77,9 +79,16 @@ public class HudManager {
         }
     }
 
+    /**
+     * Called on the event's thread: on the main thread the new level shows on the HUD, and the
+     * level-up screen (the level's rewards) opens.
+     */
     public void onLevelUp(int level, long experience) {
-        setLevel(level);
-        setExperience(experience);
+        this.handler.post(() -> {
+            setLevel(level);
+            setExperience(experience);
+            HCDialogFragment.showDialog(this.activity.getSupportFragmentManager(), new LevelUpDialogFragment());
+        });
     }
 
     public void setBadgeCount(int count) {

@@ -12,16 +12,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.Item;
-import jp.talveren.warofnations.data.databaserow.Level;
 import jp.talveren.warofnations.data.databasetable.CustomWarOfNationsDatabaseTable;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.util.ItemHelper;
-import jp.talveren.warofnations.util.JSONParsingUtil;
+
+import unnamed.GameSound;
+import unnamed.RewardLevelLoader;
 
 /**
  * Shows the player's new level, plays the level-up sound and lists the item rewards for that
@@ -35,7 +34,7 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            onCloseButtonClicked();
+            onCloseClicked();
         }
     }
 
@@ -48,11 +47,11 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
         closeButton = rootView.findViewById(R.id.close_button);
         closeButton.setOnClickListener(this);
 
-        int level = HCApplication.gameModel().player.mLevel;
+        int level = HCApplication.gameModel().player.level;
         TextView levelView = (TextView) rootView.findViewById(R.id.player_level);
         levelView.setText(String.valueOf(level));
         // The sound plays each time the view is created.
-        HCApplication.sounds().play(Sound.LEVEL_UP);
+        HCApplication.currentContextManager().playSound(GameSound.levelUp);
 
         loadLevelRewards(rootView, level);
 
@@ -66,7 +65,7 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
     final void addRewardCells(LinearLayout itemContainer, List<Item> items, SparseIntArray rewardsQtyArray) {
         if (getActivity() != null) {
             for (Item item : items) {
-                int quantity = rewardsQtyArray.get(item.mId);
+                int quantity = rewardsQtyArray.get(item.id);
                 View rewardCell = ItemHelper.getRewardsItemCell(getActivity(), item, quantity, R.layout.cell_levelup);
                 itemContainer.addView(rewardCell);
             }
@@ -91,38 +90,22 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
         return items;
     }
 
+    /**
+     * The level's reward list is read in the background and shown in level_up_reward_linearlayout
+     * (RewardLevelLoader).
+     */
     private void loadLevelRewards(View rootView, int level) {
         // If the database is not ready, no rewards are shown and nothing retries.
-        if (HCApplication.isDatabaseLoaded()) {
-            HCApplication.databaseAgent.new DatabaseTask() {
-                private List<Item> rewardItems;
-                private SparseIntArray rewardQuantities;
-
-                @Override
-                protected void doInBackground(DatabaseAdapter databaseAdapter) {
-                    Level levelRow = HCApplication.database().getLevel(databaseAdapter, level);
-                    if (levelRow != null) {
-                        // The reward list is parsed into item id to quantity. A null result leaves
-                        // rewardItems null, so nothing is shown.
-                        rewardQuantities = JSONParsingUtil.getSparseIntArray(levelRow.mItemRewardList);
-                        if (rewardQuantities != null) {
-                            rewardItems = loadRewardItems(rewardQuantities);
-                        }
-                    }
-                }
-
-                @Override
-                protected void onPostExecute() {
-                    if (rewardItems != null) {
-                        LinearLayout containerView = (LinearLayout) rootView.findViewById(R.id.levelup_display);
-
-                        // Here rewardItems is only the non-null check; the list is rebuilt on the
-                        // main thread from the same quantities.
-                        List<Item> rewards = loadRewardItems(rewardQuantities);
-                        addRewardCells(containerView, rewards, rewardQuantities);
-                    }
-                }
-            }.execute();
+        if (HCApplication.databaseAgent != null) {
+            new RewardLevelLoader(this, HCApplication.databaseAgent, level, rootView).run2();
         }
+    }
+
+    public static List<Item> getRewardItems(LevelUpDialogFragment dialog, SparseIntArray rewardsQtyArray) {
+        return dialog.loadRewardItems(rewardsQtyArray);
+    }
+
+    public static void showRewards(LevelUpDialogFragment dialog, LinearLayout itemContainer, List<Item> items, SparseIntArray rewardsQtyArray) {
+        dialog.addRewardCells(itemContainer, items, rewardsQtyArray);
     }
 }
