@@ -14,7 +14,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
-import jp.talveren.warofnations.receivers.NotificationUtil;
+import jp.talveren.warofnations.util.NotificationUtil;
 
 import unnamed.AchievementHelper;
 import unnamed.CommandCallback;
@@ -36,7 +36,7 @@ public abstract class WonFcmService extends FirebaseMessagingService {
      * @param data The data of the notification.
      */
     public final void showNotification(RemoteMessage.Notification notification, Map data) {
-        NotificationUtil.NotificationContent notificationContent = NotificationUtil.createContent(this);
+        NotificationUtil.NotificationEntry notificationContent = NotificationUtil.buildDefaultEntry(this);
 
         String title = (String)data.get("title");
         String message = (String)data.get("content");
@@ -44,12 +44,12 @@ public abstract class WonFcmService extends FirebaseMessagingService {
         // content is non-empty. Otherwise the title is shown, which is null when the data has no
         // title.
         if ("War of Nations (Android)".equals(title) && message != null && message.length() > 0)
-            notificationContent.text = message;
+            notificationContent.message = message;
         else
-            notificationContent.text = title;
+            notificationContent.message = title;
 
-        notificationContent.activityClass = getActivityClass();
-        NotificationUtil.show(this, notificationContent);
+        notificationContent.targetActivity = getActivityClass();
+        NotificationUtil.showNotification(this, notificationContent);
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class WonFcmService extends FirebaseMessagingService {
                         if (ServerCommands.hasSuccess(response)) {
                             // The connection manager stores the token only after the server
                             // reports success.
-                            HCBaseApplication.currentConnectionManager().setPushToken(token);
+                            HCBaseApplication.currentConnectionManager().setConnectedGoogleFcm(token);
                         } else {
                             String reason = JsonParser.optString(response.getReturnValue(), "reason");
                             Log.e("FCMMESSAGINGSERVICE", "Could not register FCM device token on server: " + reason);
