@@ -117,6 +117,11 @@ final class PlayerCommands {
         JSONObject properties = result.optJSONObject("shared_game_properties");
         Json.put(properties, "contact_us_url", "http://" + host + "/help/contact");
         Json.put(properties, "tos_url", "http://" + host + "/help/tos");
+        // The rate-us prompt: from the player's second start, a day after it is put off.
+        Json.put(properties, "enable_appirater", true);
+        Json.put(properties, "appirater_uses_until_prompt", 2);
+        Json.put(properties, "appirater_days_until_prompt", 0);
+        Json.put(properties, "appirater_time_before_reminding", 1);
         // No world is hidden, classic or a delta world here.
         for (String worlds : new String[] {"hidden_world_ids", "classic_worlds", "delta_worlds", "excluded_worlds_json"}) {
             Json.put(properties, worlds, "[]");

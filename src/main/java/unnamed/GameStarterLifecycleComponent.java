@@ -7,6 +7,8 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.RateUsDialogFragment;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
@@ -14,7 +16,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
  * Drives the game's start behind the splash: sends the start command once a server is configured,
  * the scenes exist and the permission prompt is over, reports loginSuccessful with the login
  * result applied, loads the asset index, sets up billing once the database is cached, and finishes
- * with the listeners, the main menu or the tutorial, and the splash dismissed.
+ * with the listeners, the main menu (and the rate-us prompt) or the tutorial, and the splash dismissed.
  */
 public class GameStarterLifecycleComponent extends LifecycleComponent {
     public static final String TAG = "GameStarterLifecycleComponent";
@@ -110,6 +112,8 @@ public class GameStarterLifecycleComponent extends LifecycleComponent {
         this.activity.registerGuildListeners();
         if (HCApplication.currentSettings().isTutorialDisabled()) {
             this.activity.showHudFragment();
+            // Each start is counted; the rate-us prompt shows once the shared properties allow it.
+            HCDialogFragment.showDialog(this.activity.getSupportFragmentManager(), new RateUsDialogFragment());
         } else {
             HCApplication.currentSettings().start(this.activity, this.loginCallback);
         }
