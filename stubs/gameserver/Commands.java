@@ -65,6 +65,9 @@ final class Commands {
     private final long eventsEnd = eventsStart + EVENT_DAYS * 86400L;
     /** While set, every batch is answered GAME_DOWN with this message. */
     volatile String maintenance;
+    /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
+    volatile int requiredClientBuild;
+    volatile String upgradeMessage;
 
     void newPlayer() {
         state.tutorialComplete = false;
@@ -728,6 +731,10 @@ final class Commands {
         JSONArray commands = new JSONArray(body).getJSONArray(1);
         if (maintenance != null) {
             return Json.obj("status", "GAME_DOWN", "message", maintenance, "responses", new JSONArray()).toString();
+        }
+        if (new JSONArray(body).optJSONObject(0).optInt("client_build") < requiredClientBuild) {
+            return Json.obj("status", "OK", "api_version_status", "API_OUTDATED_FORCE_UPGRADE", "message", upgradeMessage,
+                    "responses", new JSONArray()).toString();
         }
         JSONArray responses = new JSONArray();
         synchronized (state) {

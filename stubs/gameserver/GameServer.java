@@ -90,6 +90,12 @@ public final class GameServer implements Closeable {
         commands.maintenance = message;
     }
 
+    /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
+    public void setRequiredClientBuild(int build, String message) {
+        commands.upgradeMessage = message;
+        commands.requiredClientBuild = build;
+    }
+
     /** Makes the player a new one, who has not played the tutorial yet nor built what it builds. */
     public void newPlayer() {
         commands.newPlayer();
