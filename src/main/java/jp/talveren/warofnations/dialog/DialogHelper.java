@@ -55,8 +55,12 @@ public class DialogHelper {
         ErrorPopupDialogFragment.showErrorDialog(activity.getSupportFragmentManager(), title, message, action);
     }
 
+    /**
+     * A plain message: its OK dismisses it (MessageDialogFragment's action 2; action 0 opens the
+     * store, as the force-upgrade message does).
+     */
     public static void showMessageDialog(FragmentActivity activity, String title, String message) {
-        MessageDialogFragment.showMessage(activity, title, message, 0, LayoutIds.error_popup);
+        MessageDialogFragment.showMessage(activity, title, message, 2, LayoutIds.error_popup);
     }
 
     public static void showRetryDialog(FragmentActivity activity, Runnable retry, String message) {
