@@ -122,8 +122,8 @@ final class PlayerCommands {
         Json.put(properties, "appirater_uses_until_prompt", 2);
         Json.put(properties, "appirater_days_until_prompt", 0);
         Json.put(properties, "appirater_time_before_reminding", 1);
-        // No world is hidden, classic or a delta world here.
-        for (String worlds : new String[] {"hidden_world_ids", "classic_worlds", "delta_worlds", "excluded_worlds_json"}) {
+        // No world is hidden or a delta world here (the world lists read them without a check).
+        for (String worlds : new String[] {"hidden_world_ids", "delta_worlds", "excluded_worlds_json"}) {
             Json.put(properties, worlds, "[]");
         }
     }

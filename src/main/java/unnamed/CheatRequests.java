@@ -64,11 +64,11 @@ public abstract class CheatRequests
     }
 
     public static long getPlayerId() {
-        return HCBaseApplication.getInstance().getStorage().player.id;
+        return HCBaseApplication.getInstance().getStorage().player.playerId;
     }
 
     public static String getPlayerName() {
-        return HCBaseApplication.getInstance().getStorage().player.name;
+        return HCBaseApplication.getInstance().getStorage().player.playerName;
     }
 
     public static int[] getResearchIds() {

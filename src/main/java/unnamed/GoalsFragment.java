@@ -38,7 +38,7 @@ public class GoalsFragment extends Fragment {
         list.setAdapter(adapter);
         // The listener registered here is removed in onDestroyView.
         GoalManager.getInstance().addListener(adapter);
-        GoalManager.getInstance().setFilter(category, excludeCategories);
+        GoalManager.getInstance().setCategoryFilter(category, excludeCategories);
         if (adapter.getCount() > 0 || (recommendedLayout.getChildCount() > 0 && recommendedLayout.getVisibility() == View.VISIBLE)) {
             list.setVisibility(View.VISIBLE);
             noMissions.setVisibility(View.GONE);

@@ -38,7 +38,7 @@ public class TargetTownModel {
 	 */
 	public PlayerTown getTargetTownAt(int x, int y) {
 		for (PlayerTown target : this.targetTowns) {
-			if (target.mLocation.x == x && target.mLocation.y == y) {
+			if (target.hexCoord.column == x && target.hexCoord.row == y) {
 				return target;
 			}
 		}
@@ -55,7 +55,7 @@ public class TargetTownModel {
 		// to it.
 		List<PlayerTown> townsToDelete = new ArrayList<PlayerTown>();
 		for (PlayerTown target : targetTowns) {
-			if (target.mId == targetTownId) {
+			if (target.townId == targetTownId) {
 				townsToDelete.add(target);
 				break;
 			}

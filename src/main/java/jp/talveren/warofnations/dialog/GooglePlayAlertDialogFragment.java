@@ -73,7 +73,7 @@ public class GooglePlayAlertDialogFragment extends HCDialogFragment {
             public void onClick(View v) {
                 // Okay clears the stored FCM connection before onOkay. It dismisses directly, so
                 // onDismissed is not called on this path.
-                HCBaseApplication.currentUserPrefs().clearFcmConnection();
+                HCBaseApplication.currentConnectionManager().clearFcmConnection();
                 if (GooglePlayAlertDialogFragment.this.listener != null) {
                     GooglePlayAlertDialogFragment.this.listener.onOkay();
                 }

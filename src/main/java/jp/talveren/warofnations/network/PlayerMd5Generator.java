@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.network;
 
-import unnamed.Md5Hasher2;
+import jp.talveren.warofnations.util.Md5Generator;
 
 public class PlayerMd5Generator {
 
@@ -9,10 +9,10 @@ public class PlayerMd5Generator {
     }
     
     /**
-     * Delegates to the Md5Hasher2 instance and returns its result unchanged.
+     * The unsalted MD5 of the text (Md5Generator).
      */
     public static String generateSharedGamePropertiesMd5(String sharedGamePropertiesMd5) {
-        String unencryptedMd5 = Md5Hasher2.getInstance().generateMd5(sharedGamePropertiesMd5);
+        String unencryptedMd5 = Md5Generator.generateMd5(sharedGamePropertiesMd5);
         return unencryptedMd5;
     }
 

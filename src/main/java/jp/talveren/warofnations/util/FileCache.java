@@ -18,6 +18,7 @@ import java.nio.channels.FileChannel;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import jp.talveren.core.io.IoUtil;
 import jp.talveren.warofnations.Config;
 import jp.talveren.warofnations.HCApplication;
 
@@ -69,7 +70,7 @@ public class FileCache {
             }
         } finally {
             Process.setThreadPriority(0);
-            IOUtil.close(zipStream);
+            IoUtil.close(zipStream);
         }
 
     }

@@ -42,7 +42,7 @@ public class HCFontManager {
     public static void loadFonts() {
         // Asset paths are relative to assets/ and case-sensitive, so keep the exact file name
         // case.
-        fontManager.loadFont(HCApplication.getContext(), TEXT_FONT, "fonts/DINBd.ttf");
-        fontManager.loadFont(HCApplication.getContext(), TITLE_FONT, "fonts/Eurostib.TTF");
+        fontManager.loadFont(HCApplication.currentContext(), TEXT_FONT, "fonts/DINBd.ttf");
+        fontManager.loadFont(HCApplication.currentContext(), TITLE_FONT, "fonts/Eurostib.TTF");
     }
 }

@@ -3,7 +3,7 @@ package jp.talveren.warofnations.util;
 import java.util.EmptyStackException;
 import java.util.Stack;
 
-import unnamed.PooledEntry;
+import java.lang.ref.SoftReference;
 
 public abstract class ReusableObjectList<ReusableObject> {
     public static final String TAG = ReusableObjectList.class.getCanonicalName();
@@ -12,7 +12,7 @@ public abstract class ReusableObjectList<ReusableObject> {
      * The pool is LIFO, so the most recently released object is handed out first. size() counts
      * entries, including any whose get() returns null.
      */
-    private final Stack<PooledEntry<ReusableObject>> pool = new Stack<PooledEntry<ReusableObject>>();
+    private final Stack<SoftReference<ReusableObject>> pool = new Stack<SoftReference<ReusableObject>>();
 
     /**
      * Clear the resources
@@ -40,7 +40,7 @@ public abstract class ReusableObjectList<ReusableObject> {
 
         // Skip entries that no longer hold an object.
         while (obj == null) {
-            PooledEntry<ReusableObject> entry;
+            SoftReference<ReusableObject> entry;
             try {
                 entry = pool.pop();
                 if (entry != null) {
@@ -76,7 +76,7 @@ public abstract class ReusableObjectList<ReusableObject> {
         // it.
         if (ro != null) {
             onReset(ro);
-            pool.push(new PooledEntry<ReusableObject>(this, ro));
+            pool.push(new SoftReference<ReusableObject>(ro));
         }
     }
 

@@ -95,9 +95,9 @@ public class SwitchUserDialogFragment extends HCDialogFragment implements View.O
         MapViewActivity mapActivity = (MapViewActivity) this.getActivity();
         // If the fragment is detached, the index is saved but nothing restarts.
         if (mapActivity != null) {
-            HCDialogFragment.dismissAllOpenDialogs();
-            mapActivity.popBackStackExclusive();
-            mapActivity.restart();
+            HCDialogFragment.dismissAll();
+            mapActivity.clearBackStack();
+            mapActivity.restartActivity();
         }
     }
 }
