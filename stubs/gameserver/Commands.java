@@ -59,6 +59,8 @@ final class Commands {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final GuildCommands guilds;
     private final EventCommands events;
+    /** The player's worlds, settings and notifications (see PlayerCommands). */
+    private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
     /** When they end, EVENT_DAYS later. */
@@ -67,6 +69,9 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
+    volatile int requiredClientBuild;
+    volatile String upgradeMessage;
 
     void newPlayer() {
         state.tutorialComplete = false;
@@ -79,6 +84,7 @@ final class Commands {
         this.data = data;
         this.state = state;
         guilds = new GuildCommands(data, state);
+        this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
         on("profile.profile/finish_tutorial", (p, host) -> {
@@ -150,8 +156,6 @@ final class Commands {
         on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
         // Player, town and map
-        on("world.world/get_worlds", (p, host) -> Json.obj("worlds", new JSONArray().put(Json.obj("id", 1, "name", "Local",
-                "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "player_level", 1))));
         on("players.players/update_name", (p, host) -> {
             state.name = text(p, 0);
             return Json.obj("player", state.player());
@@ -759,6 +763,10 @@ final class Commands {
         if (maintenance != null) {
             return Json.obj("status", "GAME_DOWN", "message", maintenance, "responses", new JSONArray()).toString();
         }
+        if (new JSONArray(body).optJSONObject(0).optInt("client_build") < requiredClientBuild) {
+            return Json.obj("status", "OK", "api_version_status", "API_OUTDATED_FORCE_UPGRADE", "message", upgradeMessage,
+                    "responses", new JSONArray()).toString();
+        }
         JSONArray responses = new JSONArray();
         synchronized (state) {
             for (int i = 0; i < commands.length(); i++) {
@@ -849,11 +857,12 @@ final class Commands {
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination,
                 "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
+        player.login(result, host);
         return result;
     }
 
-    private static JSONObject world() {
-        return Json.obj("id", 1, "world_name", "Local", "origin_x", 0, "origin_y", 0, "world_radius", 18,
+    private JSONObject world() {
+        return Json.obj("id", state.worldId, "world_name", PlayerCommands.WORLDS.get(state.worldId), "origin_x", 0, "origin_y", 0, "world_radius", 18,
                 "terrain_seed", 1, "arbitration_seed", 1, "resources", new JSONArray(), "torus_data", new JSONArray());
     }
 
@@ -1265,6 +1274,7 @@ final class Commands {
             state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
         }
         state.claimedGoals.add(goalId);
+        player.gainExperience((long) GameData.number(data.row("SELECT xp_reward FROM goal WHERE id = ?", String.valueOf(goalId)), "xp_reward"));
         return Json.obj("player", state.player(), "player_items", state.itemList());
     }
 
@@ -1448,7 +1458,8 @@ final class Commands {
 
     private JSONObject chatIgnoreList() {
         JSONArray list = new JSONArray();
-        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", GuildCommands.name(state, id))));
+        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id,
+                "ignored_player_name", id == PlayerState.NPC_PLAYER_ID ? PlayerState.NPC_NAME : GuildCommands.name(state, id))));
         return Json.obj("chat_ignore_list", list);
     }
 

@@ -1,0 +1,130 @@
+// Stand-in for the game's server (not the real one): the player's worlds, settings and device. See
+// GameServer.
+package gameserver;
+
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import gameserver.Commands.Failure;
+import gameserver.PlayerState.Json;
+
+/**
+ * The commands of the player's own screens: the server's worlds (the player joins one, switches
+ * between those joined and chooses a primary one; its town goes with it, as the server keeps one
+ * player), the server's languages and help pages in the login result.
+ */
+final class PlayerCommands {
+    /** The languages the server offers, as the client's LocaleManager reads them (tags, space-separated). */
+    static final String LANGUAGES = "en-US fr de";
+    /** The server's worlds by id, with their names. */
+    static final Map<Integer, String> WORLDS = new LinkedHashMap<>();
+
+    static {
+        WORLDS.put(1, "Local");
+        WORLDS.put(2, "Frontier");
+    }
+
+    private final GameData data;
+    private final PlayerState state;
+    /** The worlds the player has joined; it plays in state.worldId. */
+    private final Set<Integer> joined = new LinkedHashSet<>();
+    /** The world the player chose as its primary one, 0 before it chooses. */
+    private int primaryWorld;
+
+    PlayerCommands(Commands commands, GameData data, PlayerState state) {
+        this.data = data;
+        this.state = state;
+        joined.add(state.worldId);
+        commands.on("world.world/get_worlds", (p, host) -> {
+            JSONArray worlds = new JSONArray();
+            WORLDS.forEach((id, name) -> {
+                JSONObject world = Json.obj("id", id, "name", name, "world_region", id == 1 ? "NA:EN" : "EU:EN");
+                if (joined.contains(id)) {
+                    Json.put(world, "player_id", PlayerState.PLAYER_ID);
+                    Json.put(world, "player_name", state.name);
+                    Json.put(world, "player_level", state.level);
+                }
+                worlds.put(world);
+            });
+            return Json.obj("worlds", worlds);
+        });
+        commands.on("world.world/join_world", (p, host) -> {
+            // [world id]: a world the player has not joined yet
+            int id = world(p.optInt(0));
+            if (!joined.add(id)) {
+                throw new Failure("ALREADY_JOINED_WORLD");
+            }
+            return enter(id, host);
+        });
+        commands.on("world.world/switch_world", (p, host) -> {
+            // [world id]: one of the worlds the player has joined
+            int id = world(p.optInt(0));
+            if (!joined.contains(id)) {
+                throw new Failure("WORLD_NOT_JOINED");
+            }
+            return enter(id, host);
+        });
+        commands.on("world.world/choose_primary_player_id", (p, host) -> {
+            int id = world(p.optInt(0));
+            if (!joined.contains(id)) {
+                throw new Failure("WORLD_NOT_JOINED");
+            }
+            primaryWorld = id;
+            return Json.obj("primary_world_id", primaryWorld);
+        });
+    }
+
+    /**
+     * The player's experience grows; each level whose exp_total it reaches (level rows) is taken,
+     * with the level's item_reward_list ({"item id": quantity}) given to the player.
+     */
+    void gainExperience(long experience) {
+        state.experience += experience;
+        Map<String, Object> next;
+        while ((next = data.row("SELECT * FROM level WHERE level = ?", String.valueOf(state.level + 1))) != null
+                && GameData.number(next, "exp_total") <= state.experience) {
+            state.level++;
+            JSONObject items = Json.parse(String.valueOf(next.get("item_reward_list")));
+            for (Iterator<String> it = items.keys(); it.hasNext();) {
+                String item = it.next();
+                state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
+            }
+        }
+    }
+
+    private static int world(int id) throws Failure {
+        if (!WORLDS.containsKey(id)) {
+            throw new Failure("WORLD_NOT_FOUND");
+        }
+        return id;
+    }
+
+    /** The player plays in the world from its next login; the answer names the world's server (this one). */
+    private JSONObject enter(int id, String host) {
+        state.worldId = id;
+        return Json.obj("server_url", "http://" + host + "/hc/", "world_id", id);
+    }
+
+    /** What the login result says of the player's settings: the languages and the help pages. */
+    void login(JSONObject result, String host) {
+        Json.put(result, "available_languages", LANGUAGES);
+        JSONObject properties = result.optJSONObject("shared_game_properties");
+        Json.put(properties, "contact_us_url", "http://" + host + "/help/contact");
+        Json.put(properties, "tos_url", "http://" + host + "/help/tos");
+        // The rate-us prompt: from the player's second start, a day after it is put off.
+        Json.put(properties, "enable_appirater", true);
+        Json.put(properties, "appirater_uses_until_prompt", 2);
+        Json.put(properties, "appirater_days_until_prompt", 0);
+        Json.put(properties, "appirater_time_before_reminding", 1);
+        // No world is hidden or a delta world here (the world lists read them without a check).
+        for (String worlds : new String[] {"hidden_world_ids", "delta_worlds", "excluded_worlds_json"}) {
+            Json.put(properties, worlds, "[]");
+        }
+    }
+}
