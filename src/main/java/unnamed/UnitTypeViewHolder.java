@@ -27,7 +27,7 @@ public class UnitTypeViewHolder extends BaseViewHolder {
 
     public void bindUnitType(BaseUnitStats unitInfo, View.OnClickListener buttonOnClickListener) {
         if(icon != null) {
-            int resId = UnitTypes.getUnitIconResId(unitInfo.getUnitTypeId());
+            int resId = UnitTypes.getTypeIconResId(unitInfo.getUnitTypeId());
             // A resId of 0 means the unit type has no icon. The view is then left as it was.
             if(resId != 0) {
                 icon.setImageResource(resId);

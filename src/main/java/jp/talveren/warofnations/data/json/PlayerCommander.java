@@ -50,6 +50,7 @@ public class PlayerCommander implements Serializable {
 
 	public final String			evolutionJson;
 	public final int			availableSacrificeSlots;
+	public final int			health;
 
 	/** Creates a commander from its database stats. */
 	public PlayerCommander(CommanderWithStats commander, long townId) {
@@ -87,6 +88,7 @@ public class PlayerCommander implements Serializable {
 
 		this.evolutionJson = null;
 		this.availableSacrificeSlots = 0;
+		this.health = 0;
 	}
 
 	public PlayerCommander(JSONObject json) {
@@ -127,5 +129,6 @@ public class PlayerCommander implements Serializable {
 		JSONObject evolutionObj = JsonParser.optJSONObject(json, "evolution_json");
 		this.evolutionJson = (evolutionObj != null) ? evolutionObj.toString() : null;
 		this.availableSacrificeSlots = JsonParser.optInt(json, "available_sacrifice_slots");
+		this.health = JsonParser.optInt(json, "health");
 	}
 }

@@ -11,15 +11,15 @@ public class UnitHelper
      * example, oil ratio 2 with oil cost 100 plus iron ratio 1 with cost 50 gives 250.
      */
     public static final int getSingleValue(LocalUnit unit) {
-        SharedGameProperty props = HCApplication.gameModel().sharedGameProperties;
+        SharedGameProperty props = HCApplication.getDataStore().sharedGameProperty;
         //@formatter:off
-        int retVal =  (props.mOilToValueRatio * unit.getOilCost())
-                 + (props.mIronToValueRatio * unit.getIronCost())
-                 + (props.mFoodToValueRatio * unit.getFoodCost())
-                 + (props.mMoneyToValueRatio * unit.getMoneyCost())
-                 + (props.mTitaniumToValueRatio * unit.getTitaniumCost())
-                 + (props.mUraniumToValueRatio * unit.getUraniumCost())
-                 + (props.mGoldToValueRatio * unit.getGoldCost());
+        int retVal =  (props.oilToValueRatio * unit.getOilCost())
+                 + (props.ironToValueRatio * unit.getIronCost())
+                 + (props.foodToValueRatio * unit.getFoodCost())
+                 + (props.moneyToValueRatio * unit.getMoneyCost())
+                 + (props.titaniumToValueRatio * unit.getTitaniumCost())
+                 + (props.uraniumToValueRatio * unit.getUraniumCost())
+                 + (props.goldToValueRatio * unit.getGoldCost());
         //@formatter:on
         return retVal;
     }

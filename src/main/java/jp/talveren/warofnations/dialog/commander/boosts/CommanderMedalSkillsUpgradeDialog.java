@@ -117,7 +117,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
 
                 // The stored commander must be updated before the change event below, because the
                 // refresh in onEvent reloads the commander from the data store.
-                HCApplication.getDataStore().commanderManager.updateCommander(result.playerCommander);
+                HCApplication.getDataStore().unitManager.updateCommander(result.playerCommander);
                 //An upgrade consumes an item, so it's entirely possible that result contains item information.
                 if (result.playerItems != null) {
                     //update the store of the player's items
@@ -203,20 +203,20 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             //display the medal and its level
             ancientMedalIcon.setVisibility(View.VISIBLE);
             ancientMedalIcon.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().medalLevel));
-            List<CommanderMedalXPLevel> commanderDetailsMedals = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(String.valueOf(commander.getPlayerCommander().medalId));
+            List<CommanderMedalXPLevel> commanderDetailsMedals = (List<CommanderMedalXPLevel>) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(String.valueOf(commander.getPlayerCommander().medalXpGroupId));
             for (CommanderMedalXPLevel details : commanderDetailsMedals) {
                 if (details.level == commander.getPlayerCommander().medalLevel) {
-                    int currentMaxLevel = details.xpRequired;
-                    // Progress is XP earned within the current level. For example, startXp 500,
-                    // xpRequired 300 and medalXp 650 give a bar at 150 of 300.
-                    int step = commander.getPlayerCommander().medalXp - details.startXp;
+                    int currentMaxLevel = details.medalXpInc;
+                    // Progress is XP earned within the current level. For example, medalXpTotal 500,
+                    // medalXpInc 300 and currentMedalXp 650 give a bar at 150 of 300.
+                    int step = commander.getPlayerCommander().currentMedalXp - details.medalXpTotal;
 
                     statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_yellow_progress, null));
                     statProgressBar.setMax(currentMaxLevel);
-                    // When medalXp exactly fills this level (for example startXp 500, xpRequired
-                    // 300, medalXp 800), the bar jumps ahead and shows the next level empty, with
+                    // When currentMedalXp exactly fills this level (for example medalXpTotal 500, medalXpInc
+                    // 300, currentMedalXp 800), the bar jumps ahead and shows the next level empty, with
                     // the next medal image.
-                    boolean firsttime = ((commander.getPlayerCommander().medalXp == details.startXp + details.xpRequired));
+                    boolean firsttime = ((commander.getPlayerCommander().currentMedalXp == details.medalXpTotal + details.medalXpInc));
 
                     statProgressBar.setMax(currentMaxLevel);
                     if (!firsttime) {
@@ -229,9 +229,9 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                         int medalIndex = commanderDetailsMedals.indexOf(details);
                         if ((medalIndex + 1) < commanderDetailsMedals.size()) {
                             //the medal is full: show the progress towards the next medal level
-                            statProgressBar.setMax(commanderDetailsMedals.get(medalIndex + 1).xpRequired);
+                            statProgressBar.setMax(commanderDetailsMedals.get(medalIndex + 1).medalXpInc);
                             statProgressBar.setProgress(0);
-                            statTextView.setText(String.format(getString(StringIds.ratio_format), 0, commanderDetailsMedals.get(medalIndex + 1).xpRequired));
+                            statTextView.setText(String.format(getString(StringIds.ratio_format), 0, commanderDetailsMedals.get(medalIndex + 1).medalXpInc));
                             //now reset the medal image
                             ancientMedalIcon.loadImage(ImagePaths.getCommanderMedalPath(commander.getPlayerCommander().medalLevel + 1));
                         } else {
@@ -267,23 +267,23 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
 
             // Items with no commanderIds are skipped. The field is expected to be a JSON array of
             // numeric strings naming commander ids.
-            if (item.commanderIds != null && !item.commanderIds.equalsIgnoreCase("")) {
+            if (item.commanders != null && !item.commanders.equalsIgnoreCase("")) {
                 try {
-                    JSONArray bonusCommanders = new JSONArray(item.commanderIds);
+                    JSONArray bonusCommanders = new JSONArray(item.commanders);
                     for (int i = 0; i < bonusCommanders.length(); i++) {
                         if (Integer.parseInt(bonusCommanders.getString(i)) == this.commander.playerCommander.commanderId) {
 
                             this.upgradeItem = item;
 
-                            itemDescription = "x" + item.quantity + " " + item.name;
+                            itemDescription = "x" + item.skillUpgradeItemCost + " " + item.name;
                             this.itemsRequiredTextView.setText(itemDescription);
 
                             long itemCount = HCApplication.getDataStore().getItemCount(item.id);
 
                             this.skillUpgradeItemAvailableTextView.setText("" + CommanderMedalSkillsUpgradeDialog.formatCount(itemCount));
 
-                            this.upgradeItemImage.loadImage(ImagePaths.getItemImagePath(item.icon));
-                            this.skillUpgradeItemImageTop.loadImage(ImagePaths.getItemImagePath(item.icon));
+                            this.upgradeItemImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
+                            this.skillUpgradeItemImageTop.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
                             // This break only leaves the inner loop, so later items are still
                             // checked and the last item naming this commander becomes upgradeItem.
                             break;
@@ -303,8 +303,8 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
         JSONObject skills = null;
 
         try {
-            if (this.commander.getPlayerCommander().skills != null) {
-                skills = new JSONObject(this.commander.getPlayerCommander().skills);
+            if (this.commander.getPlayerCommander().skillsJson != null) {
+                skills = new JSONObject(this.commander.getPlayerCommander().skillsJson);
             }
         } catch (JSONException e) {
 
@@ -362,7 +362,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                 public void run() {
                     // The commander is looked up again by id because the data store now holds the
                     // upgraded version.
-                    commander = HCApplication.getDataStore().commanderManager.getCommander(getArguments().getInt("playerCommanderId"));//get the commander from args since we're refreshing
+                    commander = HCApplication.getDataStore().unitManager.getCommander(getArguments().getInt("playerCommanderId"));//get the commander from args since we're refreshing
                     updateViews();
                     // updateViews has already built and refreshed a new adapter, so this call
                     // repeats that work.
@@ -385,7 +385,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             this.boostType = args.getInt("boostType");
             //get player commander associated with this dialog
             int playerCommanderId = args.getInt("playerCommanderId");
-            commander = HCApplication.getDataStore().commanderManager.getCommander(playerCommanderId);
+            commander = HCApplication.getDataStore().unitManager.getCommander(playerCommanderId);
         }
 
         // With no arguments or an unknown id, the dialog dismisses itself but still returns the
@@ -406,7 +406,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             upgradeItemImage = (HCAsyncImageView) v.findViewById(ViewIds2.upgrade_item_imageview);
             skillUpgradeItemImageTop = (HCAsyncImageView) v.findViewById(ViewIds2.skill_upgrade_item_image_top);
             skillUpgradeItemAvailableTextView = (CustomTextView) v.findViewById(ViewIds2.skill_upgrade_item_available);
-            this.levelTextView.setText(this.getResources().getString(StringIds.string_365, commander.playerCommander.level, commander.getMaxLevel()));
+            this.levelTextView.setText(this.getResources().getString(StringIds.string_365, commander.playerCommander.level, commander.getTierHealth()));
             this.skillsListView = (HorizontalListView) v.findViewById(ViewIds2.skills_horizontallistview);
 
             upgradeButton = (CustomTextView) v.findViewById(ViewIds2.upgrade_button);
@@ -419,7 +419,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                     if (upgradeItem != null) {
                         //if you have >= required amount
                         long itemCount = HCApplication.getDataStore().getItemCount(upgradeItem.id);
-                        long itemRequired = upgradeItem.quantity;
+                        long itemRequired = upgradeItem.skillUpgradeItemCost;
                         // The count is read again from the data store at click time rather than
                         // using the value shown when the view was drawn.
                         if (itemCount >= itemRequired) {
@@ -431,7 +431,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                                 final Bundle args = new Bundle();
                                 args.putInt("dialogTitle", StringIds.medal_skill_upgrade_confirm_title);
                                 args.putString("dialogMessage",
-                                        getResources().getString(StringIds.medal_skill_upgrade_confirm_message, upgradeItem.quantity + " " + upgradeItem.name));
+                                        getResources().getString(StringIds.medal_skill_upgrade_confirm_message, upgradeItem.skillUpgradeItemCost + " " + upgradeItem.name));
                                 args.putInt("confirmButtonText", StringIds.string_448);
                                 args.putInt("cancelButtonText", StringIds.string_165);
                                 final ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
@@ -447,7 +447,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                                             if (confirmDialog.isConfirmed()) {
                                                 //confirmed: request upgrade
                                                 LoadingIndicator.show(getActivity());
-                                                ServerCommands.consumeItemCommanders(commander.getCommanderType(), upgradeItem.id, upgradeItem.quantity, upgradeResponseListener);
+                                                ServerCommands.consumeItemCommanders(commander.getCommanderType(), upgradeItem.id, upgradeItem.skillUpgradeItemCost, upgradeResponseListener);
                                             }
                                         } catch (Exception e) {
 
@@ -458,7 +458,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                             } else {
                                 //request upgrade
                                 LoadingIndicator.show(getActivity());
-                                ServerCommands.consumeItemCommanders(commander.getCommanderType(), upgradeItem.id, upgradeItem.quantity, upgradeResponseListener);
+                                ServerCommands.consumeItemCommanders(commander.getCommanderType(), upgradeItem.id, upgradeItem.skillUpgradeItemCost, upgradeResponseListener);
 
                             }
                         } else {

@@ -45,7 +45,7 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
     public final JSONObject unlockedLevels;
     public final CommanderModel commander;
 
-    public CommanderSkillsAdapter(Context context, JSONObject unlockedLevels, CommanderModel commander, SkillUpgradeHandler listener) {
+    public CommanderSkillsAdapter(Context context, JSONObject unlockedLevels, CommanderModel commander, SkillUpgradeListener listener) {
         super(context, LayoutIds.skill_upgrade_cell, 1, Orientation.HORIZONTAL);
         this.listener = listener;
         this.viewHolder = new ViewHolder();
@@ -83,10 +83,10 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
                 //get the corresponding medal xp level from skill group id
                 CommanderMedalXPLevel commanderMedalLevel = null;
 
-                // Medal levels are keyed by the commander's xpTableId as a string. This loop keeps
+                // Medal levels are keyed by the commander's medalXpGroupId as a string. This loop keeps
                 // the last level whose skill group matches.
                 List<CommanderMedalXPLevel> medalLevels = (List<CommanderMedalXPLevel>)
-                        HCBaseApplication.currentComponentRegistry().getMedalXPLevels().get("" + commander.getPlayerCommander().xpTableId);
+                        HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().medalXpGroupId);
 
                 for (CommanderMedalXPLevel level : medalLevels) {
                     if (level.skillGroupId == commanderSkill.skillGroupId) {
@@ -110,7 +110,7 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
                     // This lookup stops at the first match, whereas the loop above keeps the last
                     // match.
                     for (CommanderMedalXPLevel level : (List<CommanderMedalXPLevel>)
-                            HCBaseApplication.currentComponentRegistry().getMedalXPLevels().get("" + commander.getPlayerCommander().xpTableId)) {
+                            HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().medalXpGroupId)) {
                         if (level.skillGroupId == commanderSkill.skillGroupId) {
                             commanderMedalXPLevel = level;
                             break;
@@ -138,11 +138,11 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
                 viewHolder.lockedMessageView.setVisibility(View.INVISIBLE);
 
                 // The animated indicator appears only when the commander is visible, the medal
-                // level is legendary-active, and the commander's skillGroupIds does not already
+                // level is legendary-active, and the commander's deactivatedSkills does not
                 // contain that group.
                 if (commander.isVisible()
                         && commanderMedalLevel != null && commanderMedalLevel.legendaryActive
-                        && !commander.getPlayerCommander().skillGroupIds.contains(commanderMedalLevel.skillGroupId)) {
+                        && !commander.getPlayerCommander().deactivatedSkills.contains(commanderMedalLevel.skillGroupId)) {
                     // check if skill is legendary and if its active
 
                     // start the animated indicator
