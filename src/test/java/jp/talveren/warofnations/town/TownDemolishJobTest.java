@@ -1,0 +1,75 @@
+package jp.talveren.warofnations.town;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.util.HexUtil;
+import unnamed.BuildingDemolishDialog;
+import unnamed.ConfirmDialogFragment;
+import unnamed.MainMenuDialogFragment;
+import unnamed.PlayerBuildings;
+
+/**
+ * A veteran demolishes the home's command center and thinks better of it: the tile menu's Demolish
+ * opens the demolition dialog, whose button asks first and then sends demolish_building; the
+ * building's menu then offers Cancel, which sends cancel_demolish_building and leaves it standing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TownDemolishJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aDemolitionIsStartedAndCancelled() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
+
+        BottomMenuDialogFragment menu = tapHome(activity, scene);
+        menu.demolishButton.performClick();
+        BuildingDemolishDialog demolish = GameStart.waitFor(activity, BuildingDemolishDialog.class);
+        demolish.getView().findViewById(R.id.demolish_button).performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the demolition did not start", () -> "demolishing".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        assertNull(GameStart.find(activity, BuildingDemolishDialog.class));
+
+        // The demolishing building's menu: Cancel stops it
+        tapHome(activity, scene).cancelButton.performClick();
+        GameStart.waitUntil("the demolition was not cancelled", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        assertEquals(1, PlayerBuildings.getInstance().findBuildingAt(4, 4).upgradeRank);
+    }
+
+    /** Taps the home hex (4,4) and waits for its tile menu; a menu still open is closed first, as a second tap does. */
+    static BottomMenuDialogFragment tapHome(WoNActivity activity, WoNMapScene scene) throws InterruptedException {
+        if (GameStart.find(activity, BottomMenuDialogFragment.class) != null) {
+            scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+            GameStart.waitUntil("the tile menu stayed", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
+        }
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        GameStart.waitUntil("no tile menu", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        return GameStart.find(activity, BottomMenuDialogFragment.class);
+    }
+}
