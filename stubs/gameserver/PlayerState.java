@@ -13,7 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
+ * One player with one town (home hex (4,4), where the client's tutorial town stands too, its town
+ * center there and its command center at (4,5)), its
  * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
  * formations, active buffs, chat, a guild, claimed goals, resources, gold and battle reports. Timed actions finish
  * when settle() finds their end time passed; an army that reaches its target fights there.
@@ -153,14 +154,14 @@ final class PlayerState {
 
     PlayerState(GameData data) {
         this.data = data;
-        Building home = new Building();
-        home.id = 2;
-        home.buildingId = data.firstId("building", "is_player_building = 1");
-        home.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(home.buildingId)), "building_type_id");
-        home.x = HOME_X;
-        home.y = HOME_Y;
-        home.rank = 1;
-        buildings.put(home.id, home);
+        // The town center (a building of type 12, where the town's reserves, commanders and
+        // missiles are seen to) on the town's hex, as the client's own tutorial town has it, and
+        // the first player building (the command center, which trains) beside it
+        int center = data.firstId("building", "building_type_id = 12");
+        if (center != 0) {
+            addBuilding(1, center, HOME_X, HOME_Y);
+        }
+        addBuilding(2, data.firstId("building", "is_player_building = 1"), HOME_X, HOME_Y + 1);
         int unitId = data.firstId("unit", null);
         if (unitId != 0) {
             reserves.put(unitId, 500);
@@ -178,6 +179,17 @@ final class PlayerState {
             addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
         }
         formations.put(1, new LinkedHashMap<>());
+    }
+
+    private void addBuilding(int id, int buildingId, int x, int y) {
+        Building b = new Building();
+        b.id = id;
+        b.buildingId = buildingId;
+        b.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(buildingId)), "building_type_id");
+        b.x = x;
+        b.y = y;
+        b.rank = 1;
+        buildings.put(b.id, b);
     }
 
     Commander addCommander(int commanderId, int socketCount) {

@@ -100,7 +100,7 @@ public class TownBuildingJobTest {
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
 
         // The home's command center trains units: its menu's Train button opens the training dialog
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
         idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).trainButton.performClick();
         UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
@@ -116,7 +116,7 @@ public class TownBuildingJobTest {
         // The order is queued at the factory, whose queue dialog shows it
         UnitQueueDialogFragment queue = GameStart.waitFor(activity, UnitQueueDialogFragment.class);
         assertNull(GameStart.find(activity, UnitTrainingDialogFragment.class));
-        PlayerUnitQueue queued = (PlayerUnitQueue) PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.get(0);
+        PlayerUnitQueue queued = (PlayerUnitQueue) PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.get(0);
         assertEquals(1, queued.amount);
         ListView rows = queue.getView().findViewById(R.id.unit_queue_listview);
         View ordered = rows.getAdapter().getView(0, null, rows);
@@ -131,7 +131,7 @@ public class TownBuildingJobTest {
         speedUps.getAdapter().getView(0, null, speedUps).performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         idleUntil(() -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
-        assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.isEmpty());
+        assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.isEmpty());
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier condition) {

@@ -49,22 +49,22 @@ public class TownUpgradeJobTest {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
-        PlayerBuilding home = PlayerBuildings.getInstance().findBuildingAt(4, 4);
+        PlayerBuilding home = PlayerBuildings.getInstance().findBuildingAt(4, 5);
         assertEquals(1, home.upgradeRank);
 
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
         idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).upgradeButton.performClick();
         BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
         idleUntil(() -> upgrade.getView().findViewById(R.id.button_layout).isShown());
         upgrade.getView().findViewById(R.id.upgrade_button).performClick();
-        idleUntil(() -> "upgrading".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        idleUntil(() -> "upgrading".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
         assertNull(GameStart.find(activity, BuildingUpgradeDialog2.class));
         // Level 2's costs are paid (the game data's 400 iron of 20000)
         assertEquals(19600, HCApplication.getDataStore().player.resources.getAmountOrZero(1), 0.5);
 
         // The upgrading building's menu: Speed Up opens its timer, whose row finishes it for gold
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
         idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).speedUpButton.performClick();
         BuildingTimerFragment timer = GameStart.waitFor(activity, BuildingTimerFragment.class);
@@ -73,8 +73,8 @@ public class TownUpgradeJobTest {
         rows.getAdapter().getView(0, null, rows).performClick();
         ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
         confirm.getView().findViewById(R.id.confirm_button).performClick();
-        idleUntil(() -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
-        assertEquals(2, PlayerBuildings.getInstance().findBuildingAt(4, 4).upgradeRank);
+        idleUntil(() -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
+        assertEquals(2, PlayerBuildings.getInstance().findBuildingAt(4, 5).upgradeRank);
         assertNull(GameStart.find(activity, BuildingTimerFragment.class));
         assertTrue(HCApplication.getDataStore().getHardCurrency() < 500);
     }

@@ -24,9 +24,10 @@ import unnamed.MainMenuDialogFragment;
 import unnamed.PlayerBuildings;
 
 /**
- * A veteran demolishes the home's command center and thinks better of it: the tile menu's Demolish
- * opens the demolition dialog, whose button asks first and then sends demolish_building; the
- * building's menu then offers Cancel, which sends cancel_demolish_building and leaves it standing.
+ * A veteran demolishes the command center beside the town center and thinks better of it: the
+ * tile menu's Demolish opens the demolition dialog, whose button asks first and then sends
+ * demolish_building; the building's menu then offers Cancel, which sends cancel_demolish_building
+ * and leaves it standing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownDemolishJobTest {
@@ -48,28 +49,32 @@ public class TownDemolishJobTest {
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
 
-        BottomMenuDialogFragment menu = tapHome(activity, scene);
+        BottomMenuDialogFragment menu = tapHex(activity, scene, 4, 5);
         menu.demolishButton.performClick();
         BuildingDemolishDialog demolish = GameStart.waitFor(activity, BuildingDemolishDialog.class);
         demolish.getView().findViewById(R.id.demolish_button).performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
-        GameStart.waitUntil("the demolition did not start", () -> "demolishing".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        GameStart.waitUntil("the demolition did not start", () -> "demolishing".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
         assertNull(GameStart.find(activity, BuildingDemolishDialog.class));
 
         // The demolishing building's menu: Cancel stops it
-        tapHome(activity, scene).cancelButton.performClick();
-        GameStart.waitUntil("the demolition was not cancelled", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
-        assertEquals(1, PlayerBuildings.getInstance().findBuildingAt(4, 4).upgradeRank);
+        tapHex(activity, scene, 4, 5).cancelButton.performClick();
+        GameStart.waitUntil("the demolition was not cancelled", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
+        assertEquals(1, PlayerBuildings.getInstance().findBuildingAt(4, 5).upgradeRank);
     }
 
-    /** Taps the home hex (4,4) and waits for its tile menu; a menu still open is closed first, as a second tap does. */
-    static BottomMenuDialogFragment tapHome(WoNActivity activity, WoNMapScene scene) throws InterruptedException {
-        if (GameStart.find(activity, BottomMenuDialogFragment.class) != null) {
-            scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
-            GameStart.waitUntil("the tile menu stayed", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
+    /**
+     * Taps the hex and waits for its tile menu. A tap on the hex whose menu is open closes it, as on
+     * the device; then the hex is tapped again.
+     */
+    static BottomMenuDialogFragment tapHex(WoNActivity activity, WoNMapScene scene, int x, int y) throws InterruptedException {
+        BottomMenuDialogFragment open = GameStart.find(activity, BottomMenuDialogFragment.class);
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(x, y));
+        GameStart.waitUntil("the tile menu stayed", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != open);
+        if (GameStart.find(activity, BottomMenuDialogFragment.class) == null) {
+            scene.onTileTapped(HexUtil.worldPosCenterOfHex(x, y));
+            GameStart.waitUntil("no tile menu", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         }
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
-        GameStart.waitUntil("no tile menu", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         return GameStart.find(activity, BottomMenuDialogFragment.class);
     }
 }
