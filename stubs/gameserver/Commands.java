@@ -192,7 +192,7 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            // [speedup type, action, player building id, item id (-1: gold), how many items]
+            // [speedup type, action, player building id, store sku id (-1: gold), how many items]
             Building b = building(p.optInt(2));
             if ("unittrain".equals(p.optString(1))) {
                 return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
@@ -201,9 +201,9 @@ final class Commands {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
             if (p.optInt(3) > 0) {
-                // A speed-up item takes its minutes (speedup_abs) off the time left.
+                // A speed-up store sku: its item takes its minutes (speedup_abs) off the time left.
                 int count = Math.max(1, p.optInt(4, 1));
-                b.complete -= (long) GameData.number(take(p.optInt(3), count), "speedup_abs") * 60 * count;
+                b.complete -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
                 state.settle();
             } else {
                 finishNow(b);
@@ -716,9 +716,10 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
+        TownCommands.register(this, data, state);
     }
 
-    private void on(String command, Handler handler) {
+    void on(String command, Handler handler) {
         handlers.put(command, handler);
     }
 
@@ -814,7 +815,7 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
-                "enable_guild_town", true, "enable_guild_town_view", true));
+                "enable_guild_town", true, "enable_guild_town_view", true, "enable_allied_speedup", true));
         return result;
     }
 
@@ -974,7 +975,7 @@ final class Commands {
         long left = Math.max(0, orders.get(0)[2] - PlayerState.now());
         long saved = left;
         if (itemId > 0) {
-            saved = Math.min(left, (long) GameData.number(take(itemId, count), "speedup_abs") * 60 * count);
+            saved = Math.min(left, (long) GameData.number(speedUpItem(itemId, count), "speedup_abs") * 60 * count);
         } else {
             payGold(PlayerState.speedupCost(orders.get(0)[2]));
         }
@@ -1022,7 +1023,7 @@ final class Commands {
         return Json.obj("player_army", state.army(army), "player_town_reserves", state.townReserves());
     }
 
-    private Building building(int id) throws Failure {
+    Building building(int id) throws Failure {
         Building b = state.buildings.get(id);
         if (b == null) {
             throw new Failure("BUILDING_NOT_FOUND");
@@ -1038,7 +1039,7 @@ final class Commands {
         return b;
     }
 
-    private JSONObject buildingAnswer(Building b) {
+    JSONObject buildingAnswer(Building b) {
         JSONObject answer = Json.obj("player_town_reserves", state.townReserves());
         if (state.buildings.containsKey(b.id)) {
             Json.put(answer, "player_building", state.building(b));
@@ -1075,6 +1076,24 @@ final class Commands {
         }
         state.items.merge(itemId, -count, Integer::sum);
         return item;
+    }
+
+    /**
+     * The item of a speed-up store sku (what the speed-up dialogs send), taken from those the player
+     * holds; those lacking are bought for the sku's costs.
+     */
+    private Map<String, Object> speedUpItem(int skuId, int count) throws Failure {
+        Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND target_type = 'item'", String.valueOf(skuId));
+        if (sku == null) {
+            throw new Failure("INVALID_SKU");
+        }
+        int itemId = (int) GameData.number(sku, "target_id");
+        int lacking = count - state.items.getOrDefault(itemId, 0);
+        if (lacking > 0) {
+            payCosts(data.storeCosts(skuId), lacking);
+            state.items.merge(itemId, lacking, Integer::sum);
+        }
+        return take(itemId, count);
     }
 
     /** Takes items, buying with gold (gold_cost each) those the player lacks. */

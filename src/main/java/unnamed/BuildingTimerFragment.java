@@ -41,6 +41,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
 
         if (building != null) {
             playerId = getActionName(building);
+            setTargetId(building.getProgress());
 
             if (building.getEndTime() != null && building.getLevel() > 0) {
                 // Current time minus end time. This is negative while the end is still in the

@@ -18,11 +18,16 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.uilib.text.TimerTextView;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 
+import unnamed.CommandCallback;
+import unnamed.LoadingIndicator;
+import unnamed.ResponseValidator;
+import unnamed.ServerCommands;
 import unnamed.ViewIds2;
 
 /**
@@ -144,8 +149,23 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
     public void onInstantFinish(long cost) {
     }
 
+    /**
+     * Asks the player's alliance to help (request_allied_speedup with the action and what is sped
+     * up); once asked, the walkie-talkie row goes.
+     */
     @Override
     public void onWalkieTalkieSelected() {
+        LoadingIndicator.show(getActivity());
+        ServerCommands.requestAlliedSpeedup(getDialogType(), targetId, new CommandCallback() {
+            @Override
+            public void onResponse(Object response) {
+                LoadingIndicator.hide();
+                if (ResponseValidator.isSuccess((CommandResponse) response, getActivity())) {
+                    itemAdapter.setWalkieTalkieHidden(true);
+                    itemAdapter.notifyDataSetChanged();
+                }
+            }
+        });
     }
 
     @Override
