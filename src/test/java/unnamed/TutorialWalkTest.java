@@ -293,10 +293,10 @@ public class TutorialWalkTest {
             assertTrue(HCApplication.currentSettings().isTutorialDisabled());
             assertTrue(HCApplication.getDataStore().userInfo.isTutorialComplete);
             assertEquals(-1, HCBaseApplication.currentConnectionManager().getInt("tutorialStep", -1));
-            // The server's world and town, on the world's map.
+            // The server's world and town (its town center and command center), on the world's map.
             assertFalse(HCApplication.getDataStore().worldMap instanceof TutorialManager.MapDataProvider);
             assertEquals(0, HCApplication.getDataStore().worldInfo.originX);
-            assertEquals(1, PlayerBuildings.getInstance().copyBuildings().size());
+            assertEquals(2, PlayerBuildings.getInstance().copyBuildings().size());
         }
     }
 

@@ -123,12 +123,13 @@ public class TownBuildingJobTest {
         assertEquals("Rifleman x1", ((TextView) ordered.findViewById(R.id.name_textview)).getText().toString());
         int reserves = HCApplication.getDataStore().getUnitCount(1, queued.unitId);
 
-        // The order's Speed Up opens its timer; its gold row lands the unit in the town's reserves
+        // The order's Speed Up opens its timer; its gold row (after the one asking the alliance)
+        // lands the unit in the town's reserves
         ordered.findViewById(R.id.speed_up_button).performClick();
         ProductDialogFragment timer = GameStart.waitFor(activity, ProductDialogFragment.class);
         AdapterView<?> speedUps = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
         idleUntil(() -> speedUps.getAdapter().getCount() > 0);
-        speedUps.getAdapter().getView(0, null, speedUps).performClick();
+        speedUps.getAdapter().getView(1, null, speedUps).performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         idleUntil(() -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
         assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.isEmpty());

@@ -63,14 +63,15 @@ public class TownUpgradeJobTest {
         // Level 2's costs are paid (the game data's 400 iron of 20000)
         assertEquals(19600, HCApplication.getDataStore().player.resources.getAmountOrZero(1), 0.5);
 
-        // The upgrading building's menu: Speed Up opens its timer, whose row finishes it for gold
+        // The upgrading building's menu: Speed Up opens its timer, whose gold row (after the one
+        // asking the alliance) finishes it
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
         idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).speedUpButton.performClick();
         BuildingTimerFragment timer = GameStart.waitFor(activity, BuildingTimerFragment.class);
         AdapterView<?> rows = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
         idleUntil(() -> rows.getAdapter().getCount() > 0);
-        rows.getAdapter().getView(0, null, rows).performClick();
+        rows.getAdapter().getView(1, null, rows).performClick();
         ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
         confirm.getView().findViewById(R.id.confirm_button).performClick();
         idleUntil(() -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
