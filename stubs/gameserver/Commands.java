@@ -213,11 +213,13 @@ final class Commands {
         on("buildings.buildings/train_units", (p, host) -> train(p, false));
         on("buildings.buildings/train_units_instant", (p, host) -> train(p, true));
         on("buildings.buildings/cancel_units_training", (p, host) -> {
+            // [player building id, unit id]: the building's orders of that unit, refunded
+            Building b = building(p.optInt(0));
             int unitId = p.optInt(1);
             boolean found = false;
             for (Iterator<long[]> it = state.training.iterator(); it.hasNext();) {
                 long[] order = it.next();
-                if (order[0] == unitId) {
+                if (order[0] == unitId && order[3] == b.id) {
                     state.refund(data.unit(unitId), (int) order[1]);
                     it.remove();
                     found = true;
@@ -226,7 +228,7 @@ final class Commands {
             if (!found) {
                 throw new Failure("NOTHING_TO_CANCEL");
             }
-            return Json.obj("player_town_reserves", state.townReserves());
+            return buildingAnswer(b);
         });
         on("townreserves.townreserves/dismiss_units", (p, host) -> {
             // [town id, unit id, how many]
