@@ -856,7 +856,9 @@ final class Commands {
         int x = p.optInt(0);
         int y = p.optInt(1);
         for (Building other : state.buildings.values()) {
-            if (other.x == x && other.y == y) {
+            // The town center's hex also holds its own sections (the missile launcher and shield), one of each
+            boolean center = x == PlayerState.HOME_X && y == PlayerState.HOME_Y && other.buildingId != p.optInt(2);
+            if (other.x == x && other.y == y && !center) {
                 throw new Failure("HEX_OCCUPIED");
             }
         }

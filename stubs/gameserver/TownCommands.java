@@ -9,7 +9,8 @@ import gameserver.Commands.Failure;
 import gameserver.PlayerState.Building;
 
 /**
- * The town's commands beside Commands' own: asking the alliance to help with a building's timer.
+ * The town's commands beside Commands' own: asking the alliance to help with a building's timer,
+ * switching a building on or off.
  * Each answers from the player's kept state and the game data, or refuses with a reason.
  */
 final class TownCommands {
@@ -28,6 +29,15 @@ final class TownCommands {
             if (PlayerState.IDLE.equals(b.state) || !helpAsked.add(b.id + ":" + b.started)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
+            return commands.buildingAnswer(b);
+        });
+        commands.on("buildings.buildings/set_building_activation_state", (p, host) -> {
+            // [player building id, 1 on or 0 off]: a building that stands switches
+            Building b = commands.building(p.optInt(0));
+            if ("constructing".equals(b.state)) {
+                throw new Failure("BUILDING_BUSY");
+            }
+            b.activated = p.optInt(1) == 1;
             return commands.buildingAnswer(b);
         });
     }

@@ -3,6 +3,12 @@ package jp.talveren.warofnations.town;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.os.SystemClock;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -76,5 +82,38 @@ public class TownDemolishJobTest {
             GameStart.waitUntil("no tile menu", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         }
         return GameStart.find(activity, BottomMenuDialogFragment.class);
+    }
+
+    /**
+     * A player's pause before the next tap on the same screen, whose buttons (DebouncedClickListener,
+     * FilteredOnClickListener) drop the taps of the half second after one.
+     */
+    static void pause() throws InterruptedException {
+        long tapped = SystemClock.uptimeMillis();
+        GameStart.waitUntil("the clock stood still", () -> SystemClock.uptimeMillis() > tapped + 500);
+    }
+
+    /** A shown fragment of the type, in the activity or inside another fragment (a tab's dialogs). */
+    static <T extends Fragment> T shown(WoNActivity activity, Class<T> type) {
+        return shown(activity.getSupportFragmentManager().getFragments(), type);
+    }
+
+    private static <T extends Fragment> T shown(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return type.cast(fragment);
+            }
+            T inside = fragment.isAdded() ? shown(fragment.getChildFragmentManager().getFragments(), type) : null;
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a fragment of the type shows anywhere (see shown). */
+    static <T extends Fragment> T waitShown(WoNActivity activity, Class<T> type) throws InterruptedException {
+        GameStart.waitUntil(type.getSimpleName() + " did not show", () -> shown(activity, type) != null);
+        return shown(activity, type);
     }
 }
