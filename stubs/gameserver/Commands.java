@@ -57,12 +57,15 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final GuildCommands guilds;
     /** When the game data's events began: the server's start. */
     private final long eventsStart = PlayerState.now();
     /** When they end, EVENT_DAYS later. */
     private final long eventsEnd = eventsStart + EVENT_DAYS * 86400L;
     /** While set, every batch is answered GAME_DOWN with this message. */
     volatile String maintenance;
+    /** Whether the world has world domination (the login's enable_world_domination). */
+    volatile boolean worldDomination;
 
     void newPlayer() {
         state.tutorialComplete = false;
@@ -74,6 +77,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
+        guilds = new GuildCommands(data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
         on("profile.profile/finish_tutorial", (p, host) -> {
@@ -92,6 +96,22 @@ final class Commands {
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
+        on("leaderboard.leaderboard/get_leaderboard_info", (p, host) -> {
+            // [leaderboard id, from rank, ...]: the board's entries after that rank
+            JSONObject info = leaderboardInfos(new JSONArray().put(p.optInt(0))).optJSONArray("leaderboard_infos").optJSONObject(0);
+            if (info == null) {
+                throw new Failure("LEADERBOARD_NOT_FOUND");
+            }
+            JSONArray after = new JSONArray();
+            JSONArray entries = info.optJSONArray("leaderboard");
+            for (int i = 0; i < entries.length(); i++) {
+                if (entries.optJSONObject(i).optInt("rank") > p.optInt(1)) {
+                    after.put(entries.optJSONObject(i));
+                }
+            }
+            Json.put(info, "leaderboard", after);
+            return Json.obj("leaderboard_info", info);
+        });
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
@@ -479,8 +499,13 @@ final class Commands {
             }
             Guild g = new Guild();
             g.name = text(p, 0);
+            if (state.guilds.values().stream().anyMatch(other -> other.name.equalsIgnoreCase(g.name))) {
+                throw new Failure("GUILD_NAME_TAKEN");
+            }
             g.tag = p.optString(1);
             g.id = state.nextId++;
+            g.members.put(PlayerState.PLAYER_ID, 1);
+            GuildCommands.formed(state, g);
             state.guilds.put(g.id, g);
             state.guildId = g.id;
             state.alliancePasses--;
@@ -489,7 +514,7 @@ final class Commands {
         on("guilds.guilds/load_player_guild", (p, host) ->
                 state.guild() == null ? new JSONObject() : Json.obj("player_guild", state.playerGuild(state.guild())));
         on("guilds.guilds/leave_guild", (p, host) -> {
-            guild();
+            guild().members.remove(PlayerState.PLAYER_ID);
             state.guildId = 0;
             return new JSONObject();
         });
@@ -611,23 +636,26 @@ final class Commands {
         // Chat
         on("chatservice.chatservice/channels", (p, host) -> {
             // [channel, message, extra]: kept in the channel's history and pushed on the uplink
-            JSONObject message = chatMessage(p.optString(0), text(p, 1), false);
+            JSONObject message = chatMessage(p.optString(0), text(p, 1), null);
             return Json.obj("chat_history", Json.obj(p.optString(0), new JSONArray().put(message)));
         });
         on("chatservice.chatservice/whispers_by_name", (p, host) -> {
-            // [player name, message]: the one player here can whisper to itself
-            if (!state.name.equalsIgnoreCase(p.optString(0).trim())) {
+            // [player name, message]: to the player itself or another player of the world
+            long to = GuildCommands.playerNamed(state, p.optString(0).trim());
+            if (to == 0) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            return Json.obj("chat_history", new JSONArray().put(chatMessage(WHISPERS, text(p, 1), true)));
+            return Json.obj("chat_history", new JSONArray().put(chatMessage(null, text(p, 1), GuildCommands.chatter(state, to))));
         });
         on("chatservice.chatservice/get_player_info", (p, host) -> {
-            if (p.optLong(0) != PlayerState.PLAYER_ID) {
+            long player = p.optLong(0);
+            Object[] other = GuildCommands.PLAYERS.get(player);
+            if (player != PlayerState.PLAYER_ID && other == null) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            Guild g = state.guild();
-            return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", 1,
-                    "stats_total_unit_value_killed", 0, "achievement_points", 0, "guild_name", g == null ? "" : g.name));
+            Guild g = GuildCommands.guildOf(state, player);
+            return Json.obj("player_info_response", Json.obj("level", 1, "glory_points", 0, "stats_number_of_towns", other == null ? 1 : other[1],
+                    "stats_total_unit_value_killed", other == null ? 0 : other[2], "achievement_points", 0, "guild_name", g == null ? "" : g.name));
         });
         on("chatservice.chatservice/add_to_chat_ignore_list", (p, host) -> {
             if (!state.chatIgnored.contains(p.optLong(0))) {
@@ -718,6 +746,7 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
+        handlers.putAll(guilds.handlers());
         TownCommands.register(this, data, state);
     }
 
@@ -817,7 +846,8 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
-                "enable_guild_town", true, "enable_guild_town_view", true, "enable_allied_speedup", true));
+                "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
+                "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true));
         return result;
     }
 
@@ -1186,8 +1216,9 @@ final class Commands {
     }
 
     /**
-     * The asked leaderboards with the one player ranked first: the score is the battles the player
-     * fought since the events began.
+     * The asked leaderboards with the one player ranked first, or for an alliance board (type
+     * guild) the guilds by their members' score: the score is the battles the player fought since
+     * the events began.
      */
     private JSONObject leaderboardInfos(JSONArray ids) {
         long score = 0;
@@ -1202,11 +1233,12 @@ final class Commands {
             if (board == null) {
                 continue;
             }
-            JSONObject entry = Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score, "player_id", PlayerState.PLAYER_ID,
-                    "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local");
+            JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
+                    : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
+                    "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
             infos.put(Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
                     "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
-                    "event_end_date", eventsEnd, "leaderboard", new JSONArray().put(entry)));
+                    "event_end_date", eventsEnd, "leaderboard", entries));
         }
         return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", new JSONArray(), "blocked_leaderboard_ids", new JSONArray());
     }
@@ -1378,15 +1410,28 @@ final class Commands {
         return g;
     }
 
-    /** A guild that takes members at once (auto join) takes the player; there is no one else to accept. */
+    /**
+     * A guild that takes members at once (auto join) takes the player at the default rank for an
+     * alliance pass, and the uplink brings the player its guild; another keeps the request for its
+     * leader.
+     */
     private void join(Guild g) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
         if (!g.autoJoin) {
-            throw new Failure("GUILD_CLOSED");
+            if (!g.requests.contains(PlayerState.PLAYER_ID)) {
+                g.requests.add(PlayerState.PLAYER_ID);
+            }
+            return;
         }
+        if (state.alliancePasses < 1) {
+            throw new Failure("NO_ALLIANCE_PASS");
+        }
+        state.alliancePasses--;
+        g.members.put(PlayerState.PLAYER_ID, guilds.defaultRank());
         state.guildId = g.id;
+        server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
     }
 
     private JSONObject guildLookup(String name) {
@@ -1403,22 +1448,26 @@ final class Commands {
         return Json.obj("posts", new JSONArray(guild().posts));
     }
 
-    /** Keeps a message from the player in its channel's history and pushes it on the uplink. */
-    private JSONObject chatMessage(String channel, String body, boolean whisper) {
-        JSONObject sender = Json.obj("id", PlayerState.PLAYER_ID, "name", state.name);
-        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel, "body", body,
-                "created_at", PlayerState.now(), "sender", sender);
-        if (whisper) {
-            Json.put(message, "receiver", sender);
+    /**
+     * Keeps a message from the player in its channel's history, or with a receiver (a whisper, no
+     * channel) among the whispers, and pushes it on the uplink.
+     */
+    private JSONObject chatMessage(String channel, String body, JSONObject receiver) {
+        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "body", body,
+                "created_at", PlayerState.now(), "sender", GuildCommands.chatter(state, PlayerState.PLAYER_ID));
+        if (receiver != null) {
+            Json.put(message, "receiver", receiver);
+        } else {
+            Json.put(message, "channel", channel);
         }
-        state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
+        state.chat.computeIfAbsent(receiver != null ? WHISPERS : channel, key -> new ArrayList<>()).add(message);
         server.push("loqui.message", message);
         return message;
     }
 
     private JSONObject chatIgnoreList() {
         JSONArray list = new JSONArray();
-        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", "")));
+        state.chatIgnored.forEach(id -> list.put(Json.obj("id", id, "ignored_player_id", id, "ignored_player_name", GuildCommands.name(state, id))));
         return Json.obj("chat_ignore_list", list);
     }
 
