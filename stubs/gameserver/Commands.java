@@ -217,6 +217,21 @@ final class Commands {
             if ("unittrain".equals(p.optString(1))) {
                 return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
             }
+            if ("research".equals(p.optString(1))) {
+                // The lab's research: a sku's minutes off, or gold for the time left
+                if (b.research == 0) {
+                    throw new Failure("NOTHING_TO_SPEED_UP");
+                }
+                if (p.optInt(3) > 0) {
+                    int count = Math.max(1, p.optInt(4, 1));
+                    b.researchEnd -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
+                } else {
+                    payGold(PlayerState.speedupCost(b.researchEnd));
+                    b.researchEnd = PlayerState.now();
+                }
+                state.settle();
+                return buildingAnswer(b);
+            }
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
@@ -859,7 +874,7 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList(), "player_commanders", state.commanderList());
+                "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs));
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -1074,7 +1089,7 @@ final class Commands {
     }
 
     JSONObject buildingAnswer(Building b) {
-        JSONObject answer = Json.obj("player_town_reserves", state.townReserves());
+        JSONObject answer = Json.obj("player_town_reserves", state.townReserves(), "player_techs", new JSONArray(state.techs));
         if (state.buildings.containsKey(b.id)) {
             Json.put(answer, "player_building", state.building(b));
         } else {

@@ -53,6 +53,8 @@ final class PlayerState {
     /** War room formations: formation id to its slots (slot to player general id). */
     final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
     final List<JSONObject> buffs = new ArrayList<>();
+    /** The techs researched, by tech id. */
+    final List<Integer> techs = new ArrayList<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -91,6 +93,10 @@ final class PlayerState {
         long complete;
         /** Switched on (set_building_activation_state), e.g. the missile shield. */
         boolean activated;
+        /** A research lab's research: tech id (0: none), its start and end. */
+        int research;
+        long researchStart;
+        long researchEnd;
     }
 
     static final class Commander {
@@ -243,6 +249,10 @@ final class PlayerState {
                     b.rank++;
                 }
                 b.state = IDLE;
+            }
+            if (b.research != 0 && b.researchEnd <= now) {
+                techs.add(b.research);
+                b.research = 0;
             }
         }
         for (Guild g : guilds.values()) {
@@ -447,7 +457,10 @@ final class PlayerState {
                 "time_action_total_time", busy ? b.complete - b.started : 0,
                 "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
                 "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],
-                "unit_production_total_time", first == null ? 0 : first[2] - first[4]);
+                "unit_production_total_time", first == null ? 0 : first[2] - first[4],
+                "tech_research", b.research == 0 ? null : Json.obj("tech_id", b.research, "start_time", b.researchStart, "end_time", b.researchEnd),
+                "tech_production_start_time_ts", b.research == 0 ? 0 : b.researchStart, "tech_production_end_time_ts", b.research == 0 ? 0 : b.researchEnd,
+                "tech_production_total_time", b.research == 0 ? 0 : b.researchEnd - b.researchStart);
     }
 
     JSONArray buildingList() {

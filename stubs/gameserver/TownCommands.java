@@ -2,7 +2,9 @@
 // and research screens send. See GameServer.
 package gameserver;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import gameserver.Commands.Failure;
@@ -10,11 +12,26 @@ import gameserver.PlayerState.Building;
 
 /**
  * The town's commands beside Commands' own: asking the alliance to help with a building's timer,
- * switching a building on or off.
+ * switching a building on or off, a research lab's research.
  * Each answers from the player's kept state and the game data, or refuses with a reason.
  */
 final class TownCommands {
+    /** The building type of a research lab. */
+    static final int RESEARCH_LAB = 8;
+
     private TownCommands() {
+    }
+
+    /** A tech's resource costs (its dependencies rows) as the resource columns pay and refund read them. */
+    static Map<String, Object> costs(GameData data, int techId) {
+        Map<String, Object> costs = new HashMap<>();
+        for (Map<String, Object> cost : data.rows("SELECT * FROM dependencies WHERE target_type = 'tech' AND target_id = ? AND dependency_type = 'resource'", String.valueOf(techId))) {
+            int resource = (int) GameData.number(cost, "dependency_id");
+            if (resource > 0 && resource < GameData.COST_COLUMNS.length) {
+                costs.put(GameData.COST_COLUMNS[resource], GameData.number(cost, "quantity"));
+            }
+        }
+        return costs;
     }
 
     static void register(Commands commands, GameData data, PlayerState state) {
@@ -39,6 +56,35 @@ final class TownCommands {
             }
             b.activated = p.optInt(1) == 1;
             return commands.buildingAnswer(b);
+        });
+        commands.on("research.research/start_research", (p, host) -> {
+            // [tech id, research lab's player building id]: the tech's costs (dependencies) paid,
+            // it is researched for its hours_to_research
+            Map<String, Object> tech = data.row("SELECT * FROM tech WHERE id = ? AND is_available = 1", String.valueOf(p.optInt(0)));
+            Building lab = commands.building(p.optInt(1));
+            if (tech == null || state.techs.contains(p.optInt(0))) {
+                throw new Failure("INVALID_TECH");
+            }
+            if (lab.typeId != RESEARCH_LAB || lab.research != 0 || "constructing".equals(lab.state)) {
+                throw new Failure("BUILDING_BUSY");
+            }
+            if (!state.pay(costs(data, p.optInt(0)), 1)) {
+                throw new Failure("NOT_ENOUGH_RESOURCES");
+            }
+            lab.research = p.optInt(0);
+            lab.researchStart = PlayerState.now();
+            lab.researchEnd = lab.researchStart + (long) (GameData.number(tech, "hours_to_research") * 3600);
+            return commands.buildingAnswer(lab);
+        });
+        commands.on("research.research/cancel_research", (p, host) -> {
+            // [research lab's player building id]: its research stops, its costs come back
+            Building lab = commands.building(p.optInt(0));
+            if (lab.research == 0) {
+                throw new Failure("NOTHING_TO_CANCEL");
+            }
+            state.refund(costs(data, lab.research), 1);
+            lab.research = 0;
+            return commands.buildingAnswer(lab);
         });
     }
 }

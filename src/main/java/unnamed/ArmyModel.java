@@ -127,13 +127,18 @@ public class ArmyModel implements Name, ImageAssetPath, Description {
         return isResearching();
     }
 
+    /**
+     * The next level waits for a prerequisite: a tap shows what it requires (the details' mode 1,
+     * requirements and close), where a tech that can be researched shows its costs and the
+     * research button (mode 2).
+     */
     public boolean isAvailable() {
-        return !isLocked() && !isMaxed() && !isResearching();
+        return isWarning() && !isMaxed() && !isResearching();
     }
 
     /** Available to research now: the cell is highlighted as the active one. */
     public boolean isActive() {
-        return isAvailable();
+        return !isLocked() && !isMaxed() && !isResearching();
     }
 
     /** The next level waits for a prerequisite. */

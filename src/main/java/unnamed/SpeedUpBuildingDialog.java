@@ -5,7 +5,6 @@ import android.os.Bundle;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
-import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialog;
 
 /**
  * Speed-up dialog for the player's building in progress; refreshes when the player's buildings
@@ -13,11 +12,11 @@ import jp.talveren.warofnations.dialog.speedUp.SpeedUpDialog;
  */
 public class SpeedUpBuildingDialog extends TimedResearchSelectDialog implements EventManager.OnEventReceivedListener {
     /**
-     * The tab class reported here is SpeedUpDialog, not this class.
+     * Each tab is a research tree of the player's (ResearchTab).
      */
     @Override
     public Class getTabClass() {
-        return SpeedUpDialog.class;
+        return ResearchTab.class;
     }
 
     @Override

@@ -2,6 +2,7 @@ package jp.talveren.warofnations.activities.map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 
 /**
@@ -34,6 +35,8 @@ public class HCDatabaseLoader {
         @Override
         public void execute(DatabaseAdapter database) {
             HCBaseApplication.currentComponentRegistry().cacheData(database);
+            // The research trees (techs, nodes, tabs) the research dialogs read
+            HCApplication.getDataStore().reservesModel.loadAll(database);
         }
 
         @Override

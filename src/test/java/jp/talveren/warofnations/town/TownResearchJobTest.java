@@ -1,0 +1,144 @@
+package jp.talveren.warofnations.town;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import jp.talveren.uilib.adapter.AbstractNTileAdapter;
+import jp.talveren.uilib.common.HorizontalListView;
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
+import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.util.HexUtil;
+import unnamed.BuildingTimerFragment;
+import unnamed.ConfirmDialogFragment;
+import unnamed.DrawableResources;
+import unnamed.MainMenuDialogFragment;
+import unnamed.PlayerBuildings;
+import unnamed.PowerRewardDialog;
+import unnamed.ResearchTab;
+import unnamed.SpeedUpBuildingDialog;
+
+/**
+ * A veteran builds a research lab from the building store (finished for gold) and researches at
+ * it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
+ * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
+ * shows it in progress.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class TownResearchJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void aResearchIsStartedAtABuiltLab() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
+
+        // The lab, bought in the building store for the free hex (4,6), finished for gold
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).buildButton.performClick();
+        BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
+        HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
+        GameStart.waitUntil("no store", () -> list.getAdapter() != null);
+        List<?> buildings = ((AbstractNTileAdapter) list.getAdapter()).getData();
+        int lab = 0;
+        while (!"Research Lab".equals(((Building) buildings.get(lab)).name)) {
+            lab++;
+        }
+        ((ViewGroup) list.getAdapter().getView(lab / 2, null, list)).getChildAt(lab % 2).performClick();
+        GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class).getView().findViewById(R.id.buy_button).performClick();
+        GameStart.waitUntil("the lab was not started", () -> PlayerBuildings.getInstance().findFirstBuildingByState() != null);
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
+        instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
+        GameStart.waitUntil("the lab was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findFirstBuildingByState().state));
+
+        // The lab's menu closed (a tap on it), Rifle Drill is started from the main menu's research
+        // tree: 300 iron
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
+        GameStart.waitUntil("the lab's menu stayed", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
+        double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
+        startRifleDrill(activity);
+        GameStart.waitUntil("the research did not start", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        assertEquals(1001, PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.techId);
+        GameStart.waitUntil("the iron was not paid", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron - 300);
+
+        // The research dialog (reopened by the start) names the research in progress
+        SpeedUpBuildingDialog progress = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
+        GameStart.waitUntil("the research is not shown", () -> ((TextView) progress.getView().findViewById(R.id.tech_label)).getText().toString().contains("RIFLE DRILL"));
+        assertTrue(GameStart.find(activity, PowerRewardDialog.class) == null);
+    }
+
+    /** The main menu's research, the tree's first tech, and its research button. */
+    private static void startRifleDrill(WoNActivity activity) throws InterruptedException {
+        // The HUD's menu button brings the main menu back
+        if (GameStart.find(activity, MainMenuDialogFragment.class) == null) {
+            activity.findViewById(R.id.main_menu_imagebutton).performClick();
+        }
+        GameStart.waitUntil("no main menu", () -> GameStart.find(activity, MainMenuDialogFragment.class) != null
+                && GameStart.find(activity, MainMenuDialogFragment.class).getView() != null);
+        GameStart.menuCell(GameStart.find(activity, MainMenuDialogFragment.class), DrawableResources.icon_research).performClick();
+        SpeedUpBuildingDialog research = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
+        GameStart.waitUntil("no research tree", () -> tree(research) != null);
+        RecyclerView techs = tree(research).getView().findViewById(R.id.items_recycler_view);
+        GameStart.waitUntil("no techs", () -> techs.findViewHolderForAdapterPosition(0) != null);
+        // The first cell's panel (the tech) opens its details
+        techs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.backing_panel_group).performClick();
+        PowerRewardDialog details = TownDemolishJobTest.waitShown(activity, PowerRewardDialog.class);
+        TextView button = details.getView().findViewById(R.id.research_button);
+        GameStart.waitUntil("no research button", () -> button.isShown() && activity.getString(R.string.string_523).equals(button.getText().toString()));
+        button.performClick();
+    }
+
+    private static ResearchTab tree(SpeedUpBuildingDialog research) {
+        for (Fragment tab : research.getChildFragmentManager().getFragments()) {
+            if (tab instanceof ResearchTab && tab.getView() != null) {
+                return (ResearchTab) tab;
+            }
+        }
+        return null;
+    }
+
+    /** The timer's instant finish (after the row asking the alliance), confirmed. */
+    private static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
+        AdapterView<?> rows = timer.findViewById(R.id.speed_up_horizontal_listview);
+        GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() > 1);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+    }
+}
