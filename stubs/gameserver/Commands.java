@@ -217,18 +217,33 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            // [speedup type, action, player building id, item id (-1: gold), how many items]
+            // [speedup type, action, player building id, store sku id (-1: gold), how many items]
             Building b = building(p.optInt(2));
             if ("unittrain".equals(p.optString(1))) {
                 return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
+            if ("research".equals(p.optString(1))) {
+                // The lab's research: a sku's minutes off, or gold for the time left
+                if (b.research == 0) {
+                    throw new Failure("NOTHING_TO_SPEED_UP");
+                }
+                if (p.optInt(3) > 0) {
+                    int count = Math.max(1, p.optInt(4, 1));
+                    b.researchEnd -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
+                } else {
+                    payGold(PlayerState.speedupCost(b.researchEnd));
+                    b.researchEnd = PlayerState.now();
+                }
+                state.settle();
+                return buildingAnswer(b);
             }
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
             if (p.optInt(3) > 0) {
-                // A speed-up item takes its minutes (speedup_abs) off the time left.
+                // A speed-up store sku: its item takes its minutes (speedup_abs) off the time left.
                 int count = Math.max(1, p.optInt(4, 1));
-                b.complete -= (long) GameData.number(take(p.optInt(3), count), "speedup_abs") * 60 * count;
+                b.complete -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
                 state.settle();
             } else {
                 finishNow(b);
@@ -238,11 +253,13 @@ final class Commands {
         on("buildings.buildings/train_units", (p, host) -> train(p, false));
         on("buildings.buildings/train_units_instant", (p, host) -> train(p, true));
         on("buildings.buildings/cancel_units_training", (p, host) -> {
+            // [player building id, unit id]: the building's orders of that unit, refunded
+            Building b = building(p.optInt(0));
             int unitId = p.optInt(1);
             boolean found = false;
             for (Iterator<long[]> it = state.training.iterator(); it.hasNext();) {
                 long[] order = it.next();
-                if (order[0] == unitId) {
+                if (order[0] == unitId && order[3] == b.id) {
                     state.refund(data.unit(unitId), (int) order[1]);
                     it.remove();
                     found = true;
@@ -251,7 +268,7 @@ final class Commands {
             if (!found) {
                 throw new Failure("NOTHING_TO_CANCEL");
             }
-            return Json.obj("player_town_reserves", state.townReserves());
+            return buildingAnswer(b);
         });
         on("townreserves.townreserves/dismiss_units", (p, host) -> {
             // [town id, unit id, how many]
@@ -751,6 +768,7 @@ final class Commands {
         });
         handlers.putAll(guilds.handlers());
         events = EventCommands.register(this, server, data, state, eventsEnd);
+        TownCommands.register(this, data, state);
     }
 
     void on(String command, Handler handler) {
@@ -855,7 +873,7 @@ final class Commands {
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
-                "enable_chat_info", true, "enable_world_domination", worldDomination,
+                "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
                 "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
         player.login(result, host);
         return result;
@@ -869,7 +887,7 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList(), "player_commanders", state.commanderList());
+                "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs));
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -896,7 +914,9 @@ final class Commands {
         int x = p.optInt(0);
         int y = p.optInt(1);
         for (Building other : state.buildings.values()) {
-            if (other.x == x && other.y == y) {
+            // The town center's hex also holds its own sections (the missile launcher and shield), one of each
+            boolean center = x == PlayerState.HOME_X && y == PlayerState.HOME_Y && other.buildingId != p.optInt(2);
+            if (other.x == x && other.y == y && !center) {
                 throw new Failure("HEX_OCCUPIED");
             }
         }
@@ -1017,7 +1037,7 @@ final class Commands {
         long left = Math.max(0, orders.get(0)[2] - PlayerState.now());
         long saved = left;
         if (itemId > 0) {
-            saved = Math.min(left, (long) GameData.number(take(itemId, count), "speedup_abs") * 60 * count);
+            saved = Math.min(left, (long) GameData.number(speedUpItem(itemId, count), "speedup_abs") * 60 * count);
         } else {
             payGold(PlayerState.speedupCost(orders.get(0)[2]));
         }
@@ -1065,7 +1085,7 @@ final class Commands {
         return Json.obj("player_army", state.army(army), "player_town_reserves", state.townReserves());
     }
 
-    private Building building(int id) throws Failure {
+    Building building(int id) throws Failure {
         Building b = state.buildings.get(id);
         if (b == null) {
             throw new Failure("BUILDING_NOT_FOUND");
@@ -1081,8 +1101,8 @@ final class Commands {
         return b;
     }
 
-    private JSONObject buildingAnswer(Building b) {
-        JSONObject answer = Json.obj("player_town_reserves", state.townReserves());
+    JSONObject buildingAnswer(Building b) {
+        JSONObject answer = Json.obj("player_town_reserves", state.townReserves(), "player_techs", new JSONArray(state.techs));
         if (state.buildings.containsKey(b.id)) {
             Json.put(answer, "player_building", state.building(b));
         } else {
@@ -1118,6 +1138,24 @@ final class Commands {
         }
         state.items.merge(itemId, -count, Integer::sum);
         return item;
+    }
+
+    /**
+     * The item of a speed-up store sku (what the speed-up dialogs send), taken from those the player
+     * holds; those lacking are bought for the sku's costs.
+     */
+    private Map<String, Object> speedUpItem(int skuId, int count) throws Failure {
+        Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND target_type = 'item'", String.valueOf(skuId));
+        if (sku == null) {
+            throw new Failure("INVALID_SKU");
+        }
+        int itemId = (int) GameData.number(sku, "target_id");
+        int lacking = count - state.items.getOrDefault(itemId, 0);
+        if (lacking > 0) {
+            payCosts(data.storeCosts(skuId), lacking);
+            state.items.merge(itemId, lacking, Integer::sum);
+        }
+        return take(itemId, count);
     }
 
     /** Takes items, buying with gold (gold_cost each) those the player lacks. */

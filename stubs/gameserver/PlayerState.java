@@ -13,7 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
+ * One player with one town (home hex (4,4), where the client's tutorial town stands too, its town
+ * center there and its command center at (4,5)), its
  * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
  * formations, active buffs, chat, a guild, claimed goals, resources, gold and battle reports. Timed actions finish
  * when settle() finds their end time passed; an army that reaches its target fights there.
@@ -52,6 +53,8 @@ final class PlayerState {
     /** War room formations: formation id to its slots (slot to player general id). */
     final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
     final List<JSONObject> buffs = new ArrayList<>();
+    /** The techs researched, by tech id. */
+    final List<Integer> techs = new ArrayList<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -92,6 +95,12 @@ final class PlayerState {
         String state = IDLE;
         long started;
         long complete;
+        /** Switched on (set_building_activation_state), e.g. the missile shield. */
+        boolean activated;
+        /** A research lab's research: tech id (0: none), its start and end. */
+        int research;
+        long researchStart;
+        long researchEnd;
     }
 
     static final class Commander {
@@ -165,14 +174,14 @@ final class PlayerState {
 
     PlayerState(GameData data) {
         this.data = data;
-        Building home = new Building();
-        home.id = 2;
-        home.buildingId = data.firstId("building", "is_player_building = 1");
-        home.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(home.buildingId)), "building_type_id");
-        home.x = HOME_X;
-        home.y = HOME_Y;
-        home.rank = 1;
-        buildings.put(home.id, home);
+        // The town center (a building of type 12, where the town's reserves, commanders and
+        // missiles are seen to) on the town's hex, as the client's own tutorial town has it, and
+        // the first player building (the command center, which trains) beside it
+        int center = data.firstId("building", "building_type_id = 12");
+        if (center != 0) {
+            addBuilding(1, center, HOME_X, HOME_Y);
+        }
+        addBuilding(2, data.firstId("building", "is_player_building = 1"), HOME_X, HOME_Y + 1);
         int unitId = data.firstId("unit", null);
         if (unitId != 0) {
             reserves.put(unitId, 500);
@@ -190,6 +199,17 @@ final class PlayerState {
             addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
         }
         formations.put(1, new LinkedHashMap<>());
+    }
+
+    private void addBuilding(int id, int buildingId, int x, int y) {
+        Building b = new Building();
+        b.id = id;
+        b.buildingId = buildingId;
+        b.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(buildingId)), "building_type_id");
+        b.x = x;
+        b.y = y;
+        b.rank = 1;
+        buildings.put(b.id, b);
     }
 
     Commander addCommander(int commanderId, int socketCount) {
@@ -233,6 +253,10 @@ final class PlayerState {
                     b.rank++;
                 }
                 b.state = IDLE;
+            }
+            if (b.research != 0 && b.researchEnd <= now) {
+                techs.add(b.research);
+                b.research = 0;
             }
         }
         for (Guild g : guilds.values()) {
@@ -432,12 +456,15 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
-                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
-                "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
+                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0, "is_activated", b.activated ? 1 : 0,
+                "time_action_started_ts", b.started, "time_action_complete_ts", b.complete,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
                 "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
                 "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],
-                "unit_production_total_time", first == null ? 0 : first[2] - first[4]);
+                "unit_production_total_time", first == null ? 0 : first[2] - first[4],
+                "tech_research", b.research == 0 ? null : Json.obj("tech_id", b.research, "start_time", b.researchStart, "end_time", b.researchEnd),
+                "tech_production_start_time_ts", b.research == 0 ? 0 : b.researchStart, "tech_production_end_time_ts", b.research == 0 ? 0 : b.researchEnd,
+                "tech_production_total_time", b.research == 0 ? 0 : b.researchEnd - b.researchStart);
     }
 
     JSONArray buildingList() {

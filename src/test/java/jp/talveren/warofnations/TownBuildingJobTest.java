@@ -100,7 +100,7 @@ public class TownBuildingJobTest {
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
 
         // The home's command center trains units: its menu's Train button opens the training dialog
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
         idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).trainButton.performClick();
         UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
@@ -116,22 +116,23 @@ public class TownBuildingJobTest {
         // The order is queued at the factory, whose queue dialog shows it
         UnitQueueDialogFragment queue = GameStart.waitFor(activity, UnitQueueDialogFragment.class);
         assertNull(GameStart.find(activity, UnitTrainingDialogFragment.class));
-        PlayerUnitQueue queued = (PlayerUnitQueue) PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.get(0);
+        PlayerUnitQueue queued = (PlayerUnitQueue) PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.get(0);
         assertEquals(1, queued.amount);
         ListView rows = queue.getView().findViewById(R.id.unit_queue_listview);
         View ordered = rows.getAdapter().getView(0, null, rows);
         assertEquals("Rifleman x1", ((TextView) ordered.findViewById(R.id.name_textview)).getText().toString());
         int reserves = HCApplication.getDataStore().getUnitCount(1, queued.unitId);
 
-        // The order's Speed Up opens its timer; its gold row lands the unit in the town's reserves
+        // The order's Speed Up opens its timer; its gold row (after the one asking the alliance)
+        // lands the unit in the town's reserves
         ordered.findViewById(R.id.speed_up_button).performClick();
         ProductDialogFragment timer = GameStart.waitFor(activity, ProductDialogFragment.class);
         AdapterView<?> speedUps = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
         idleUntil(() -> speedUps.getAdapter().getCount() > 0);
-        speedUps.getAdapter().getView(0, null, speedUps).performClick();
+        speedUps.getAdapter().getView(1, null, speedUps).performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         idleUntil(() -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
-        assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.isEmpty());
+        assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.isEmpty());
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier condition) {
