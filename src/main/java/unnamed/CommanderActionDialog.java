@@ -70,6 +70,9 @@ public class CommanderActionDialog extends HCDialogFragment implements View.OnCl
         int id = v.getId();
         HCDialogFragment dialog;
         if (id == R.id.dismiss_commander_button) {
+            // The warning names the commander.
+            CommanderModel commander = HCApplication.getDataStore().unitManager.findCommander(playerCommanderId);
+            bundle.putString("name", commander == null ? "" : commander.getName());
             dialog = new CommanderDismissDialog();
         } else {
             // The boost types CommanderBoostsDialog switches on: 0 energy, 1 level, 2 star, 3 medal.
