@@ -70,6 +70,12 @@ final class Commands {
         state.buildings.clear();
     }
 
+    void addCommander(int commanderId) {
+        synchronized (state) {
+            state.addCommander(commanderId, data.socketCount(commanderId));
+        }
+    }
+
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;
@@ -404,13 +410,7 @@ final class Commands {
             return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
-            Commander c = commander(p.optInt(0));
-            for (int augment : c.sockets) {
-                if (augment != 0) {
-                    state.augments.merge(augment, 1, Integer::sum);
-                }
-            }
-            state.commanders.remove(c.id);
+            ItemCommands.release(state, commander(p.optInt(0)));
             return Json.obj("player_commanders", state.commanderList());
         });
         // Augments: in sockets of commanders or in the inventory
@@ -716,9 +716,10 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
+        ItemCommands.register(this, data, state);
     }
 
-    private void on(String command, Handler handler) {
+    void on(String command, Handler handler) {
         handlers.put(command, handler);
     }
 
@@ -813,7 +814,8 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
+                "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true));
         return result;
     }
@@ -1059,7 +1061,7 @@ final class Commands {
         return null;
     }
 
-    private Map<String, Object> item(int itemId) throws Failure {
+    Map<String, Object> item(int itemId) throws Failure {
         Map<String, Object> item = data.row("SELECT * FROM item WHERE id = ?", String.valueOf(itemId));
         if (item == null) {
             throw new Failure("INVALID_ITEM");
@@ -1068,7 +1070,7 @@ final class Commands {
     }
 
     /** Takes items the player holds (kept at 0 when used up) and returns the item's row. */
-    private Map<String, Object> take(int itemId, int count) throws Failure {
+    Map<String, Object> take(int itemId, int count) throws Failure {
         Map<String, Object> item = item(itemId);
         if (state.items.getOrDefault(itemId, 0) < count) {
             throw new Failure("NOT_ENOUGH_ITEMS");
@@ -1087,7 +1089,7 @@ final class Commands {
         return take(itemId, count);
     }
 
-    private void payGold(long gold) throws Failure {
+    void payGold(long gold) throws Failure {
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1232,7 +1234,7 @@ final class Commands {
         return Json.obj("player", state.player(), "player_items", state.itemList());
     }
 
-    private Commander commander(int id) throws Failure {
+    Commander commander(int id) throws Failure {
         Commander c = state.commanders.get(id);
         if (c == null) {
             throw new Failure("COMMANDER_NOT_FOUND");

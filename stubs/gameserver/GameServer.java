@@ -95,6 +95,11 @@ public final class GameServer implements Closeable {
         commands.newPlayer();
     }
 
+    /** The player holds one more commander of the game data (a veteran's others, for the jobs that need several). */
+    public void addCommander(int commanderId) {
+        commands.addCommander(commanderId);
+    }
+
     /** Time passes in the game's world: the server's clock runs on by the seconds, and what fell due is settled. */
     public void passTime(long seconds) {
         commands.passTime(seconds);

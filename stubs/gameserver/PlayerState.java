@@ -95,6 +95,9 @@ final class PlayerState {
         int commanderId;
         int level = 1;
         int xp;
+        int tier = 1;
+        int bonusPoints;
+        int maxBonusPoints = 1000;
         /** Augment id a socket, 0 for an empty one. */
         int[] sockets;
     }
@@ -466,9 +469,9 @@ final class PlayerState {
             sockets.put(String.valueOf(augment));
         }
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
-                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
+                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
-                "max_bonus_points", 1000, "last_update_energy_value", 10, "sockets", sockets);
+                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", 10, "sockets", sockets);
     }
 
     JSONArray commanderList() {

@@ -302,8 +302,9 @@ public abstract class GameState {
             }
         }
 
+        // The answer lists all the player's commanders: the absorbed ones are gone.
         if (result.playerCommanders != null) {
-            unitManager.updateCommanders(result.playerCommanders);
+            unitManager.setPlayerCommanders(result.playerCommanders);
         }
     }
 
@@ -335,8 +336,9 @@ public abstract class GameState {
     }
 
     public void applyFuseCommanderResult(FuseCommanderResult result) {
+        // The answer lists all the player's commanders: the merged one is gone.
         if (result.playerCommanders != null) {
-            unitManager.updateCommanders(result.playerCommanders);
+            unitManager.setPlayerCommanders(result.playerCommanders);
         }
     }
 

@@ -20,9 +20,10 @@ public class TabHeader extends BaseViewHolder {
 
     @Override
     public void bindTrait(LocalModel model, View.OnClickListener clickListener) {
-        // The model must implement Name, or this cast throws ClassCastException.
+        // The model must implement Name, or this cast throws ClassCastException. No model (nothing
+        // chosen yet, as the fusion's absorb tab binds it) shows no name.
         if (this.nameView != null) {
-            this.nameView.setText(((Name) model).getName());
+            this.nameView.setText(model == null ? null : ((Name) model).getName());
         }
     }
 }

@@ -1,0 +1,105 @@
+package jp.talveren.warofnations.dialog.commander;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TabHost;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.uilib.common.HorizontalListView;
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.commander.fusion.CommanderAbsorbFragment;
+import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionDialogFragment;
+import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionResultDialogFragment;
+import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
+import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
+import unnamed.DrawableResources;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class CommanderAbsorbJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran opens the fusion's absorb tab, picks a commander and the other one to absorb into
+     * it (enhance_commander): the absorbed commander is gone and the result dialog shows.
+     */
+    @Test
+    public void aCommanderAbsorbsAnother() throws Exception {
+        // A veteran's second commander, of another kind (one of the same kind is merged, not absorbed).
+        server.addCommander(3);
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GameStart.menuCell(menu, DrawableResources.icon_commanders).performClick();
+        CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
+        GameStart.waitUntil("the two commanders are not listed", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 2);
+        commanders.m_fusionButton.performClick();
+        CommanderFusionDialogFragment fusion = GameStart.waitFor(activity, CommanderFusionDialogFragment.class);
+        ((TabHost) fusion.getView().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(CommanderFusionDialogFragment.ABSORB_TAB).performClick();
+        GameStart.waitUntil("the absorb tab does not show", () -> child(fusion, CommanderAbsorbFragment.class) != null);
+        CommanderAbsorbFragment tab = child(fusion, CommanderAbsorbFragment.class);
+
+        // The panel's image opens the picker (in the fusion dialog's fragment manager).
+        tab.getView().findViewById(ViewIds2.image_asyncimageview).performClick();
+        GameStart.waitUntil("the picker does not show", () -> child(fusion, CommanderSelectDialogFragment.class) != null);
+        RecyclerView picker = child(fusion, CommanderSelectDialogFragment.class).recyclerView;
+        GameStart.waitUntil("the picker lists no commander", () -> {
+            picker.measure(0, 0);
+            picker.layout(0, 0, 1000, 1000);
+            return picker.getChildCount() > 0;
+        });
+        picker.getChildAt(0).performClick();
+        int kept = tab.selectedCommander.playerCommander.id;
+
+        // The other commander is offered to absorb; picked, it is sent.
+        HorizontalListView offered = tab.getView().findViewById(ViewIds2.commander_horizontalListView);
+        GameStart.waitUntil("no commander is offered", () -> {
+            offered.measure(0, 0);
+            offered.layout(0, 0, 1000, 200);
+            return offered.getChildCount() == 1;
+        });
+        offered.getChildAt(0).performClick();
+        View absorb = tab.getView().findViewById(ViewIds2.absorb_button);
+        assertEquals(true, absorb.isEnabled());
+        absorb.performClick();
+
+        GameStart.waitUntil("the result does not show", () -> child(fusion, CommanderFusionResultDialogFragment.class) != null);
+        GameStart.waitUntil("the absorbed commander is still held", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 1);
+        assertEquals(kept, HCApplication.getDataStore().unitManager.getCommanders().get(0).playerCommander.id);
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the game's server (not the real one): the commanders', items', store's, lockboxes',
+// rewards' and gold's commands. See GameServer.
+package gameserver;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+
+import gameserver.Commands.Failure;
+import gameserver.PlayerState.Commander;
+import gameserver.PlayerState.Json;
+
+/**
+ * The commands of the commander, item, store, lockbox, reward and gold screens, answered from the
+ * player's kept state and the game data, as Commands answers the others.
+ */
+final class ItemCommands {
+    /** How much of a fusion's new headroom the merged bonus points gain (commander_fusion_bonus_point_boost_scalar). */
+    static final double FUSION_BOOST_SCALAR = 0.5;
+
+    private ItemCommands() {
+    }
+
+    static void register(Commands commands, GameData data, PlayerState state) {
+        commands.on("commanders.commanders/enhance_commander", (p, host) -> {
+            // [player commander id, [player commander ids absorbed]]: their bonus points go to it
+            Commander target = commands.commander(p.optInt(0));
+            JSONArray ids = p.optJSONArray(1);
+            if (ids == null || ids.length() == 0) {
+                throw new Failure("NO_COMMANDERS_SELECTED");
+            }
+            for (int i = 0; i < ids.length(); i++) {
+                Commander absorbed = commands.commander(ids.optInt(i));
+                if (absorbed == target) {
+                    throw new Failure("INVALID_COMMANDER");
+                }
+                target.bonusPoints = Math.min(target.maxBonusPoints, target.bonusPoints + absorbed.bonusPoints);
+                release(state, absorbed);
+            }
+            return Json.obj("enhanced_player_commander", state.commander(target), "player_commanders", state.commanderList());
+        });
+        commands.on("commanders.commanders/fuse", (p, host) -> {
+            // [player commander id that stays, player commander id merged into it]: one tier up
+            Commander kept = commands.commander(p.optInt(0));
+            Commander merged = commands.commander(p.optInt(1));
+            if (kept == merged || kept.commanderId != merged.commanderId) {
+                throw new Failure("NO_MATCHING_COMMANDERS_FOR_FUSION");
+            }
+            Map<String, Object> keptTier = tierStat(data, kept.commanderId, kept.tier);
+            Map<String, Object> mergedTier = tierStat(data, merged.commanderId, merged.tier);
+            Map<String, Object> fusedTier = tierStat(data, kept.commanderId, Math.max(kept.tier, merged.tier) + 1);
+            if (fusedTier == null) {
+                throw new Failure("MAX_TIER");
+            }
+            // The fused maximum: the higher one, plus the new tier's headroom by how far both came (levels, maximums).
+            double possible = Math.max(GameData.number(keptTier, "max_possible_max_bonus_points"), GameData.number(mergedTier, "max_possible_max_bonus_points"));
+            double maxLevel = Math.max(GameData.number(keptTier, "max_level"), GameData.number(mergedTier, "max_level"));
+            double levels = kept.level * merged.level / (maxLevel * maxLevel);
+            double maximums = (double) kept.maxBonusPoints * merged.maxBonusPoints / (possible * possible);
+            int fusedMax = roundUpToTen(Math.max(kept.maxBonusPoints, merged.maxBonusPoints)
+                    + (GameData.number(fusedTier, "max_possible_max_bonus_points") - possible) * (levels + maximums) / 2);
+            // The fused points: the higher ones, plus the new headroom by how full both were.
+            double full = (double) kept.bonusPoints * merged.bonusPoints / ((double) kept.maxBonusPoints * merged.maxBonusPoints);
+            kept.bonusPoints = roundUpToTen(Math.max(kept.bonusPoints, merged.bonusPoints)
+                    + full * (fusedMax - Math.max(kept.maxBonusPoints, merged.maxBonusPoints)) * FUSION_BOOST_SCALAR);
+            kept.maxBonusPoints = fusedMax;
+            kept.tier = (int) GameData.number(fusedTier, "tier");
+            release(state, merged);
+            return Json.obj("fused_player_commander", state.commander(kept), "player_commanders", state.commanderList());
+        });
+    }
+
+    /** A commander leaves the player; the augments in its sockets go back to the inventory. */
+    static void release(PlayerState state, Commander c) {
+        for (int augment : c.sockets) {
+            if (augment != 0) {
+                state.augments.merge(augment, 1, Integer::sum);
+            }
+        }
+        state.commanders.remove(c.id);
+    }
+
+    static Map<String, Object> tierStat(GameData data, int commanderId, int tier) {
+        return data.row("SELECT * FROM commander_tier_stat WHERE commander_id = ? AND tier = ?", String.valueOf(commanderId), String.valueOf(tier));
+    }
+
+    static int roundUpToTen(double value) {
+        return (int) Math.ceil((int) value / 10.0) * 10;
+    }
+}
