@@ -828,7 +828,8 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList(), "player_commanders", state.commanderList());
+                "player_items", state.itemList(), "player_commanders", state.commanderList(),
+                "player_commander_gears", state.gearList());
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -1080,7 +1081,7 @@ final class Commands {
     }
 
     /** Takes items, buying with gold (gold_cost each) those the player lacks. */
-    private Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
+    Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
         int lacking = count - state.items.getOrDefault(itemId, 0);
         if (lacking > 0) {
             payGold((long) GameData.number(item(itemId), "gold_cost") * lacking);

@@ -2,9 +2,12 @@
 // rewards' and gold's commands. See GameServer.
 package gameserver;
 
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 import gameserver.Commands.Failure;
 import gameserver.PlayerState.Commander;
@@ -68,6 +71,46 @@ final class ItemCommands {
             release(state, merged);
             return Json.obj("fused_player_commander", state.commander(kept), "player_commanders", state.commanderList());
         });
+        commands.on("commanders.gear/upgrade_level", (p, host) -> {
+            // [commander gear id]: the next level's items (item_req_json {"item id":"count"}), those lacking bought with gold
+            int[] gear = gear(state, p.optInt(0));
+            Map<String, Object> next = data.row("SELECT * FROM commander_gear_level WHERE commander_gear_id = ? AND level = ?",
+                    String.valueOf(p.optInt(0)), String.valueOf(gear[0] + 1));
+            if (next == null) {
+                throw new Failure("MAX_LEVEL");
+            }
+            JSONObject needs = Json.parse(String.valueOf(next.get("item_req_json")));
+            for (Iterator<String> it = needs.keys(); it.hasNext();) {
+                String item = it.next();
+                commands.takeOrBuy(Integer.parseInt(item), needs.optInt(item));
+            }
+            gear[0]++;
+            return Json.obj("player_commander_gear", state.gear(p.optInt(0)), "player_items", state.itemList());
+        });
+        commands.on("commanders.gear/upgrade_rank", (p, host) -> {
+            // [commander gear id, experiment items]: the more items (min to max), the likelier the next
+            // rank (min to max success chance); a failure loses the current rank's num_ranks_lost
+            int[] gear = gear(state, p.optInt(0));
+            Map<String, Object> current = data.row("SELECT * FROM commander_gear_rank WHERE commander_gear_id = ? AND rank = ?",
+                    String.valueOf(p.optInt(0)), String.valueOf(gear[1]));
+            Map<String, Object> next = data.row("SELECT * FROM commander_gear_rank WHERE commander_gear_id = ? AND rank = ?",
+                    String.valueOf(p.optInt(0)), String.valueOf(gear[1] + 1));
+            if (next == null) {
+                throw new Failure("MAX_RANK");
+            }
+            double min = GameData.number(next, "min_experiment_items");
+            double max = GameData.number(next, "max_experiment_items");
+            int count = (int) Math.max(min, Math.min(max, p.optInt(1)));
+            commands.takeOrBuy((int) GameData.number(next, "experiment_item_id"), count);
+            double chance = GameData.number(next, "min_success_chance")
+                    + (max > min ? (count - min) / (max - min) : 1) * (GameData.number(next, "max_success_chance") - GameData.number(next, "min_success_chance"));
+            if (ThreadLocalRandom.current().nextDouble(100) < chance) {
+                gear[1]++;
+            } else {
+                gear[1] = Math.max(1, gear[1] - (int) GameData.number(current, "num_ranks_lost"));
+            }
+            return Json.obj("player_commander_gear", state.gear(p.optInt(0)), "player_items", state.itemList());
+        });
     }
 
     /** A commander leaves the player; the augments in its sockets go back to the inventory. */
@@ -78,6 +121,14 @@ final class ItemCommands {
             }
         }
         state.commanders.remove(c.id);
+    }
+
+    static int[] gear(PlayerState state, int gearId) throws Failure {
+        int[] gear = state.gears.get(gearId);
+        if (gear == null) {
+            throw new Failure("INVALID_GEAR");
+        }
+        return gear;
     }
 
     static Map<String, Object> tierStat(GameData data, int commanderId, int tier) {

@@ -52,6 +52,8 @@ final class PlayerState {
     /** War room formations: formation id to its slots (slot to player general id). */
     final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
     final List<JSONObject> buffs = new ArrayList<>();
+    /** Commander gear (account-wide) by commander gear id: its level and rank. */
+    final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -181,6 +183,9 @@ final class PlayerState {
             addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
         }
         formations.put(1, new LinkedHashMap<>());
+        for (Map<String, Object> gear : data.rows("SELECT id FROM commander_gear WHERE is_available = 1 ORDER BY id")) {
+            gears.put((int) GameData.number(gear, "id"), new int[] {1, 1});
+        }
     }
 
     Commander addCommander(int commanderId, int socketCount) {
@@ -499,6 +504,17 @@ final class PlayerState {
     JSONArray formationList() {
         JSONArray list = new JSONArray();
         formations.keySet().forEach(id -> list.put(formation(id)));
+        return list;
+    }
+
+    JSONObject gear(int gearId) {
+        int[] gear = gears.get(gearId);
+        return Json.obj("id", gearId, "unique_id", gearId, "commander_gear_id", gearId, "player_id", PLAYER_ID, "level", gear[0], "rank", gear[1]);
+    }
+
+    JSONArray gearList() {
+        JSONArray list = new JSONArray();
+        gears.keySet().forEach(id -> list.put(gear(id)));
         return list;
     }
 
