@@ -795,6 +795,7 @@ final class Commands {
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
         Json.put(result, "player_augments", state.augmentList());
+        Json.put(result, "player_has_daily_reward", PlayerState.now() - state.dailyClaimed >= ItemCommands.DAY);
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
         Json.put(result, "player_max_generals", state.maxGenerals);

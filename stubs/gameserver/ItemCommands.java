@@ -20,6 +20,7 @@ import gameserver.PlayerState.Json;
 final class ItemCommands {
     /** How much of a fusion's new headroom the merged bonus points gain (commander_fusion_bonus_point_boost_scalar). */
     static final double FUSION_BOOST_SCALAR = 0.5;
+    static final long DAY = 86400;
 
     private ItemCommands() {
     }
@@ -110,6 +111,29 @@ final class ItemCommands {
                 gear[1] = Math.max(1, gear[1] - (int) GameData.number(current, "num_ranks_lost"));
             }
             return Json.obj("player_commander_gear", state.gear(p.optInt(0)), "player_items", state.itemList());
+        });
+        commands.on("rewards.rewards/claim_daily_reward", (p, host) -> {
+            // A day after the last claim: the next day's reward (daily_reward, the days over again after
+            // the last); a day missed starts the row anew
+            long since = PlayerState.now() - state.dailyClaimed;
+            if (since < DAY) {
+                throw new Failure("DAILY_REWARD_CLAIMED");
+            }
+            state.dailyDays = since < 2 * DAY ? state.dailyDays + 1 : 1;
+            state.dailyClaimed = PlayerState.now();
+            int days = Math.max(1, (int) GameData.number(data.row("SELECT MAX(day) AS days FROM daily_reward WHERE is_available = 1"), "days"));
+            int day = (state.dailyDays - 1) % days + 1;
+            Map<String, Object> reward = data.row("SELECT item_reward_json FROM daily_reward WHERE day = ? AND is_available = 1", String.valueOf(day));
+            // item_reward_json: {"item id": quantity}
+            JSONObject items = Json.parse(reward == null ? "" : String.valueOf(reward.get("item_reward_json")));
+            JSONArray granted = new JSONArray();
+            for (Iterator<String> it = items.keys(); it.hasNext();) {
+                String item = it.next();
+                state.items.merge(Integer.parseInt(item), items.optInt(item), Integer::sum);
+                granted.put(Json.obj("_explicitType", "items.PlayerItem", "id", Integer.parseInt(item), "item_id", Integer.parseInt(item),
+                        "quantity", items.optInt(item), "consecutive_days", day));
+            }
+            return Json.obj("daily_rewarded_items", granted, "daily_vip_reward", 0);
         });
     }
 

@@ -52,6 +52,9 @@ final class PlayerState {
     /** War room formations: formation id to its slots (slot to player general id). */
     final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
     final List<JSONObject> buffs = new ArrayList<>();
+    /** When the daily reward was last claimed (the veteran claimed today's) and the days in a row claimed. */
+    long dailyClaimed = now();
+    int dailyDays = 1;
     /** Commander gear (account-wide) by commander gear id: its level and rank. */
     final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
