@@ -99,7 +99,7 @@ final class Commands {
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
-        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> Json.obj("player_lockbox_event", ItemCommands.playerLockboxEvent(data, state)));
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
@@ -796,6 +796,7 @@ final class Commands {
         Json.put(result, "uplink_hub", "local");
         Json.put(result, "player_augments", state.augmentList());
         Json.put(result, "player_has_daily_reward", PlayerState.now() - state.dailyClaimed >= ItemCommands.DAY);
+        Json.put(result, "lockbox_events", ItemCommands.lockboxEvents(data));
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
         Json.put(result, "player_max_generals", state.maxGenerals);
@@ -816,7 +817,7 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
-                "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "enable_cchq_attack", true, "enable_war_room", true,
+                "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true));
         return result;
     }

@@ -3,6 +3,7 @@
 package gameserver;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
@@ -21,6 +22,10 @@ final class ItemCommands {
     /** How much of a fusion's new headroom the merged bonus points gain (commander_fusion_bonus_point_boost_scalar). */
     static final double FUSION_BOOST_SCALAR = 0.5;
     static final long DAY = 86400;
+    /** What a lockpick's money cost per level is multiplied by (cost_multiplier): the player's level, 1 here. */
+    static final int COST_MULTIPLIER = 1;
+    /** The lockpick kits by the chance level the lockbox dialog sends (1 to 3). */
+    static final String[] LOCKPICKS = {null, "novice", "expert", "master"};
 
     private ItemCommands() {
     }
@@ -135,6 +140,50 @@ final class ItemCommands {
             }
             return Json.obj("daily_rewarded_items", granted, "daily_vip_reward", 0);
         });
+        commands.on("lockboxes.lockboxes/open_lockbox", (p, host) -> {
+            // [lockbox event id, lockpick (1 novice, 2 expert, 3 master)]: a lockbox and the lockpick's
+            // costs; it opens by the lockpick's chance, gives a token either way and cools down for its hours
+            Map<String, Object> event = lockboxEvent(data, p.optInt(0));
+            if (p.optInt(1) < 1 || p.optInt(1) >= LOCKPICKS.length) {
+                throw new Failure("INVALID_LOCKPICK");
+            }
+            if (PlayerState.now() < state.lockboxUnlockable) {
+                throw new Failure("LOCKBOX_COOLDOWN");
+            }
+            String kit = LOCKPICKS[p.optInt(1)] + "_";
+            double money = GameData.number(event, kit + "lockpick_kit_money_cost_per_level") * COST_MULTIPLIER;
+            if (state.resources[5] < money) {
+                throw new Failure("NOT_ENOUGH_RESOURCES");
+            }
+            commands.payGold((long) GameData.number(event, kit + "lockpick_kit_gold_cost"));
+            commands.take((int) GameData.number(event, "lockbox_id"), 1);
+            state.resources[5] -= money;
+            state.lockboxesOpened++;
+            state.lockboxUnlockable = PlayerState.now() + Math.round(GameData.number(event, kit + "hours_to_cooldown") * 3600);
+            int token = (int) GameData.number(event, "token_id");
+            int tokens = state.items.merge(token, 1, Integer::sum);
+            JSONObject result = Json.obj("did_open", false, "player_token_id", token, "player_token_quantity", tokens, "reward_type", "item");
+            Map<String, Object> loot = ThreadLocalRandom.current().nextDouble() < GameData.number(event, kit + "lockpick_open_chance")
+                    ? lockboxLoot(data, (int) GameData.number(event, "id"), tokens) : null;
+            if (loot != null) {
+                int quantity = (int) GameData.number(loot, "quantity");
+                state.items.merge((int) GameData.number(loot, "loot_id"), quantity, Integer::sum);
+                Json.put(result, "did_open", true);
+                Json.put(result, "reward_id", (int) GameData.number(loot, "loot_id"));
+                Json.put(result, "reward_quantity", quantity);
+            }
+            return Json.obj("lockbox_result", result, "player_lockbox_event", playerLockboxEvent(data, state), "player", state.player());
+        });
+        commands.on("lockboxes.lockboxes/reset_lockbox_cooldown", (p, host) -> {
+            // [lockbox event id]: the cooldown ends now, for lockbox_cooldown_gold_cost
+            Map<String, Object> event = lockboxEvent(data, p.optInt(0));
+            if (PlayerState.now() >= state.lockboxUnlockable) {
+                throw new Failure("NO_LOCKBOX_COOLDOWN");
+            }
+            commands.payGold((long) GameData.number(event, "lockbox_cooldown_gold_cost"));
+            state.lockboxUnlockable = 0;
+            return Json.obj("player_lockbox_event", playerLockboxEvent(data, state));
+        });
     }
 
     /** A commander leaves the player; the augments in its sockets go back to the inventory. */
@@ -145,6 +194,55 @@ final class ItemCommands {
             }
         }
         state.commanders.remove(c.id);
+    }
+
+    /** The game data's available lockbox events, as the login announces them (their rows' columns). */
+    static JSONArray lockboxEvents(GameData data) {
+        JSONArray events = new JSONArray();
+        for (Map<String, Object> event : data.rows("SELECT * FROM lockbox_event WHERE is_available = 1 ORDER BY id")) {
+            events.put(new JSONObject(event));
+        }
+        return events;
+    }
+
+    static Map<String, Object> lockboxEvent(GameData data, int id) throws Failure {
+        Map<String, Object> event = data.row("SELECT * FROM lockbox_event WHERE id = ? AND is_available = 1", String.valueOf(id));
+        if (event == null) {
+            throw new Failure("INVALID_LOCKBOX_EVENT");
+        }
+        return event;
+    }
+
+    /** The player in the running lockbox event (the first available), or null. */
+    static JSONObject playerLockboxEvent(GameData data, PlayerState state) {
+        Map<String, Object> event = data.row("SELECT * FROM lockbox_event WHERE is_available = 1 ORDER BY id");
+        return event == null ? null : Json.obj("id", (int) GameData.number(event, "id"), "event_id", (int) GameData.number(event, "event_id"),
+                "lockboxes_opened", state.lockboxesOpened, "time_lockbox_unlockable", state.lockboxUnlockable);
+    }
+
+    /**
+     * What an opened lockbox gives: one row, by loot_weight, of the loot group of the event's loot
+     * table with the most tokens required that the player's tokens reach.
+     */
+    static Map<String, Object> lockboxLoot(GameData data, int eventId, int tokens) {
+        List<Map<String, Object>> loot = data.rows("SELECT l.* FROM loot l WHERE l.is_available = 1 AND l.loot_type = 'item' AND l.loot_group_id ="
+                + " (SELECT loot_group_id FROM lockbox_loot_table WHERE lockbox_event_id = ? AND is_available = 1 AND min_tokens_required <= CAST(? AS INTEGER)"
+                + " ORDER BY min_tokens_required DESC LIMIT 1)", String.valueOf(eventId), String.valueOf(tokens));
+        double total = 0;
+        for (Map<String, Object> row : loot) {
+            total += GameData.number(row, "loot_weight");
+        }
+        if (total <= 0) {
+            return null;
+        }
+        double pick = ThreadLocalRandom.current().nextDouble(total);
+        for (Map<String, Object> row : loot) {
+            pick -= GameData.number(row, "loot_weight");
+            if (pick < 0) {
+                return row;
+            }
+        }
+        return null;
     }
 
     static int[] gear(PlayerState state, int gearId) throws Failure {

@@ -55,6 +55,9 @@ final class PlayerState {
     /** When the daily reward was last claimed (the veteran claimed today's) and the days in a row claimed. */
     long dailyClaimed = now();
     int dailyDays = 1;
+    /** Lockboxes: how many the player opened and when the next may be opened (after the lockpick's cooldown). */
+    int lockboxesOpened;
+    long lockboxUnlockable;
     /** Commander gear (account-wide) by commander gear id: its level and rank. */
     final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
