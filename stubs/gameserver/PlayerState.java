@@ -410,6 +410,8 @@ final class PlayerState {
         for (int id = 1; id < resources.length; id++) {
             Json.put(amounts, String.valueOf(id), resources[id]);
         }
+        // Gold is resource 7, as the store's costs name it.
+        Json.put(amounts, "7", gold);
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", 1, "experience", 0, "world_id", 1, "stats_number_of_towns", 1, "resources", amounts,
                 "guild_id", guildId, "alliance_pass_count", alliancePasses);

@@ -200,9 +200,9 @@ public class StoreItemModel extends RecurrenceTiming implements Name, ImageAsset
 
     public RequirementItem findRequirement(String type, int id) {
         // Searches the active cost entries, not the requirements, and an entry must match both
-        // type and id.
+        // type and the id of what it costs (e.g. resource 7, gold).
         for (RequirementItem requirementItem : (List<RequirementItem>) getActiveCosts().getEntries()) {
-            if (requirementItem.dependencies.dependencyType.equals(type) && requirementItem.dependencies.id == id) {
+            if (requirementItem.dependencies.dependencyType.equals(type) && requirementItem.dependencies.dependencyId == id) {
                 return requirementItem;
             }
         }

@@ -108,6 +108,8 @@ public class CommanderItemJobTest {
         store.list.getChildAt(0).performClick();
         StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
         purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
+        // The store asks once more before its gold is spent.
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(6) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

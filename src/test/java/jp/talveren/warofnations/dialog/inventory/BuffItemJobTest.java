@@ -25,6 +25,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.ActiveBuffBoost;
+import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
@@ -69,6 +70,8 @@ public class BuffItemJobTest {
         store.list.getChildAt(1).performClick();
         StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
         purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
+        // The store asks once more before its gold is spent.
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

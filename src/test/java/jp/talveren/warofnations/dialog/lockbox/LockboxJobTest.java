@@ -25,6 +25,7 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
+import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.LockboxOpenDialog;
@@ -66,11 +67,13 @@ public class LockboxJobTest {
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         GameStart.waitFor(activity, ItemStoreDialog.class).visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-        GameStart.waitUntil("the store lists no lockbox", () -> store.adapter.getItemCount() == 3);
+        GameStart.waitUntil("the store lists no lockbox", () -> store.adapter.getItemCount() == 4);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 1000);
         store.list.getChildAt(2).performClick();
         GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        // The store asks once more before its gold is spent.
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the lockbox was not bought", () -> HCApplication.getDataStore().getItemCount(LOCKBOX) == 1);
         store.close_button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
