@@ -33,13 +33,16 @@ public final class InventoryDialogHelper {
         useItem(activity, itemId, null);
     }
 
-    /** Resource packs open to their loot, VIP points items add points, crates show their info. */
+    /**
+     * Resource packs open to their loot, item crates open to theirs, VIP points items add points,
+     * the other crates show their info.
+     */
     public static void useItem(FragmentActivity activity, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         if (activity == null || item == null) {
             return;
         }
-        if (ItemUtils.isOpenable(item)) {
+        if (ItemUtils.isOpenable(item) && !ItemUtils.isItemCrate(item)) {
             CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
             return;
         }
@@ -51,6 +54,9 @@ public final class InventoryDialogHelper {
         } else if (ItemUtils.isResource(item)) {
             wrapper = new LootOpenCommandWrapper(activity, itemId);
             dialog = new LootOpenDialog();
+        } else if (ItemUtils.isItemCrate(item)) {
+            wrapper = new LootOpenCommandWrapper(activity, itemId);
+            dialog = new LootDialogFragment();
         } else {
             wrapper = new ItemUseOrOpenCommandWrapper(activity, itemId);
             dialog = new LootDialogFragment();

@@ -1,0 +1,98 @@
+package jp.talveren.warofnations.dialog.inventory;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.inventory.open.LootDialogFragment;
+import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
+import unnamed.ConfirmDialogFragment;
+import unnamed.DrawableResources;
+import unnamed.ItemStoreDialog;
+import unnamed.LootDialog;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class OpenCrateJobTest {
+    private static final int SUPPLY_CRATE = 2005;
+    /** What the crate holds: two five-minute speed-ups. */
+    private static final int SPEED_UP = 1;
+
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * A veteran buys a supply crate and opens it from the inventory's items tab (open_crate): the
+     * crate is used and its loot is the player's and shown.
+     */
+    @Test
+    public void aCrateFromTheInventoryOpensToItsLoot() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
+        GameStart.waitFor(activity, ItemStoreDialog.class).visitStoreButton.performClick();
+        StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+        GameStart.waitUntil("the store lists no crate", () -> store.adapter.getItemCount() == 5);
+        store.list.measure(0, 0);
+        store.list.layout(0, 0, 1000, 1000);
+        store.list.getChildAt(4).performClick();
+        GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.waitUntil("the crate was not bought", () -> HCApplication.getDataStore().getItemCount(SUPPLY_CRATE) == 1);
+        store.close_button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
+        ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
+        inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+        GameStart.waitUntil("the items tab lists no crate", () -> {
+            ItemStoreDialog.ItemsTab tab = child(inventory, ItemStoreDialog.ItemsTab.class);
+            tab.recyclerView.measure(0, 0);
+            tab.recyclerView.layout(0, 0, 1000, 500);
+            return tab.recyclerView.getChildCount() == 1;
+        });
+        child(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
+        GameStart.waitFor(activity, LootDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+
+        GameStart.waitFor(activity, LootDialog.class);
+        GameStart.waitUntil("the crate's loot did not come", () -> HCApplication.getDataStore().getItemCount(SPEED_UP) == 2);
+        assertEquals(0, HCApplication.getDataStore().getItemCount(SUPPLY_CRATE));
+    }
+
+    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+}
