@@ -369,7 +369,7 @@ public class CommanderBuildDialog extends HCDialogFragment
                 commander.getName() + "  " + commander.playerCommander.level + "/" + commander.getTierHealth());
         }
         if (commander.getTierStat() != null) {
-            commanderImage.loadImage(ImagePaths.getCommanderImagePath(commander.getTierStat().baseCacheKey));
+            commanderImage.loadImage(ImagePaths.getCommanderImagePath(commander.getTierStat().baseCacheKeyFull));
         }
     }
 

@@ -68,14 +68,14 @@ public class CommanderRewardDialog extends HCDialogFragment {
     public final void applySacrificeStyle() {
         if (this.sacrificeInfo != null) {
             Map commanderAttributes = HCBaseApplication.getDataManager().getCommanderAttributes();
-            CommanderAttribute commAttr = (CommanderAttribute) commanderAttributes.get(this.sacrificeInfo.commander.attributeId);
+            CommanderAttribute commAttr = (CommanderAttribute) commanderAttributes.get(this.sacrificeInfo.playerCommander.classId);
             if (commAttr != null) {
                 // Counts filled slots out of six. Six remaining gives 0, and none remaining gives
                 // 6. Only 1 through 6 pick a highlighter image. Any other value leaves the
                 // background unchanged, while the text color is still applied.
-                int slot = 6 - this.sacrificeInfo.commander.remainingSlots;
+                int slot = 6 - this.sacrificeInfo.playerCommander.availableSacrificeSlots;
                 // The color name is matched case-insensitively.
-                if (commAttr.color.equalsIgnoreCase("blue")) {
+                if (commAttr.evolutionTheme.equalsIgnoreCase("blue")) {
                     this.slotsCompleted.setTextColor(ContextCompat.getColor(this.slotsCompleted.getContext(), ColorIds2.blue_evl));
                     if (slot == 1) {
                         this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue1));
@@ -90,7 +90,7 @@ public class CommanderRewardDialog extends HCDialogFragment {
                     } else if (slot == 6) {
                         this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_blue6));
                     }
-                } else if (commAttr.color.equalsIgnoreCase("red")) {
+                } else if (commAttr.evolutionTheme.equalsIgnoreCase("red")) {
                     this.slotsCompleted.setTextColor(ContextCompat.getColor(this.slotsCompleted.getContext(), ColorIds2.red_evl));
                     if (slot == 1) {
                         this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red1));
@@ -105,7 +105,7 @@ public class CommanderRewardDialog extends HCDialogFragment {
                     } else if (slot == 6) {
                         this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_red6));
                     }
-                } else if (commAttr.color.equalsIgnoreCase("green")) {
+                } else if (commAttr.evolutionTheme.equalsIgnoreCase("green")) {
                     this.slotsCompleted.setTextColor(ContextCompat.getColor(this.slotsCompleted.getContext(), ColorIds2.green_evl));
                     if (slot == 1) {
                         this.highlighter.setBackground(ContextCompat.getDrawable(this.highlighter.getContext(), DrawableResources.sacrifice_green1));

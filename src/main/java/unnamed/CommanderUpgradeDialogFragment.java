@@ -266,12 +266,12 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
         if (args != null) {
             commander = (CommanderModel) args.getSerializable(CommanderModel.class.getSimpleName());
 
-            attributes = HCBaseApplication.currentComponentRegistry().getAttributes();
+            attributes = HCBaseApplication.currentComponentRegistry().getCommanderAttributes();
 
             if (commander != null && commander.playerCommander != null) {
                 currentLevel = commander.playerCommander.attributeLevel;
 
-                currentLevels = HCBaseApplication.currentComponentRegistry().getAttributeLevels(commander.playerCommander.commanderId);
+                currentLevels = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commander.playerCommander.commanderId);
 
                 levelText.setText(levelText.getResources().getString(StringIds.stage_level, String.valueOf(currentLevel)));
                 nextLevelText
@@ -459,7 +459,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
         }
 
         if (commander != null) {
-            Map sectors = HCBaseApplication.currentComponentRegistry().getAttributeLevels(commander.playerCommander.commanderId);
+            Map sectors = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commander.playerCommander.commanderId);
 
             // Attribute level 6 is the entry that carries the sacrifice item and per-slot count.
             // If the commander has no level-6 entry, the counts and button text keep their
@@ -503,7 +503,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
      */
     public final void refreshMeldButton() {
         if (commander != null) {
-            Map sectors = HCBaseApplication.currentComponentRegistry().getAttributeLevels(commander.playerCommander.commanderId);
+            Map sectors = HCBaseApplication.currentComponentRegistry().getCommanderAttributeLevels(commander.playerCommander.commanderId);
             if (sectors != null && sectors.containsKey(6)) {
                 meldButton.setEnabled(true);
                 sacrificeButton.setEnabled(false);
@@ -525,7 +525,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
             @Override
             public void run() {
                 CommanderModel commander =
-                        HCApplication.getDataStore().commanders.getCommanderModel(commanderId);
+                        HCApplication.getDataStore().unitManager.getCommander(commanderId);
 
                 selectedCommanderId = commanderId;
                 selectedSlot = slot;
@@ -654,7 +654,7 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                                     if (selectedCommanderId == 0) {
                                         dismiss();
                                     } else {
-                                        CommanderModel model = HCApplication.getDataStore().commanders.getCommanderModel(selectedCommanderId);
+                                        CommanderModel model = HCApplication.getDataStore().unitManager.getCommander(selectedCommanderId);
                                         Bundle args = new Bundle();
                                         args.putSerializable(CommanderModel.class.getSimpleName(), commander);
                                         args.putInt("sacrifice_id", commanderResult.sacrificeId);

@@ -20,7 +20,7 @@ public abstract class CountedOpenDialog extends OpenMultipleDialogFragment {
       // The colour order must match the labels array: green for the current count, white for the
       // maximum.
       this.colors.addAll(Arrays.asList(new Integer[]{ContextCompat.getColor(this.getActivity(), ColorIds2.green_primary), ContextCompat.getColor(this.getActivity(), ColorIds2.white_secondary)}));
-      this.youGetIcon.setImageUrl(this.item.getImageUrl(null));
+      this.youGetIcon.loadImage(this.item.getLocalizedName(null));
       this.youGetLayouts.setVisibility(0);
       this.helpText.setVisibility(8);
       this.maxQuantityError.setVisibility(8);

@@ -16,6 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -51,6 +52,9 @@ import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.databaserow.BuildingLevel;
 import jp.talveren.warofnations.data.databaserow.GuildBuildingLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderAttribute;
+import jp.talveren.warofnations.data.databaserow.CommanderSacrifice;
+import jp.talveren.warofnations.data.databaserow.CommanderEvolutionTree;
+import jp.talveren.warofnations.data.databaserow.CommanderEvolution;
 import jp.talveren.warofnations.data.databaserow.CommanderAttributeLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderMedalXPLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderSkillLevel;
@@ -513,6 +517,9 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private final Map<Integer, CommanderTypes> commanderTypes = new ConcurrentHashMap<>();
     private final Map<Integer, CommanderAttribute> commanderAttributes = new ConcurrentHashMap<>();
     private final Map<Integer, Map<Integer, CommanderAttributeLevel>> commanderAttributeLevels = new ConcurrentHashMap<>();
+    private final Map<Integer, Map<Integer, CommanderEvolution>> commanderEvolutions = new ConcurrentHashMap<>();
+    private final Map<Integer, CommanderEvolutionTree> commanderEvolutionTrees = new ConcurrentHashMap<>();
+    private final Map<Integer, CommanderSacrifice> commanderSacrifices = new ConcurrentHashMap<>();
 
     /**
      * Part of cacheData: the war room and commander tables.
@@ -545,6 +552,31 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                 commanderAttributeLevels.put(level.commanderId, levels);
             }
             levels.put(level.attributeLevel, level);
+        }
+        // A class's evolutions are its stages 1, 2, ... in id order.
+        commanderEvolutions.clear();
+        for (CommanderEvolution evolution : query(db, "commander_evolution", CommanderEvolution.columnNames, new Criteria(), CommanderEvolution::fromCursor)) {
+            Map<Integer, CommanderEvolution> stages = commanderEvolutions.get(evolution.classId);
+            if (stages == null) {
+                stages = new TreeMap<>();
+                commanderEvolutions.put(evolution.classId, stages);
+            }
+            stages.put(evolution.id, evolution);
+        }
+        for (Map.Entry<Integer, Map<Integer, CommanderEvolution>> entry : commanderEvolutions.entrySet()) {
+            Map<Integer, CommanderEvolution> stages = new ConcurrentHashMap<>();
+            for (CommanderEvolution evolution : entry.getValue().values()) {
+                stages.put(stages.size() + 1, evolution);
+            }
+            entry.setValue(stages);
+        }
+        commanderEvolutionTrees.clear();
+        for (CommanderEvolutionTree tree : query(db, "commander_evolution_tree", CommanderEvolutionTree.columnNames, new Criteria(), CommanderEvolutionTree::fromCursor)) {
+            commanderEvolutionTrees.put(tree.id, tree);
+        }
+        commanderSacrifices.clear();
+        for (CommanderSacrifice sacrifice : query(db, "commander_sacrifice", CommanderSacrifice.columnNames, new Criteria(), CommanderSacrifice::fromCursor)) {
+            commanderSacrifices.put(sacrifice.id, sacrifice);
         }
     }
 
@@ -624,6 +656,21 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
      */
     public Map<Integer, CommanderAttribute> getCommanderAttributes() {
         return commanderAttributes;
+    }
+
+    /** A commander class's evolutions by stage (1 to its count), or null when it has none. */
+    public Map<Integer, CommanderEvolution> getCommanderEvolutions(int classId) {
+        return commanderEvolutions.get(classId);
+    }
+
+    /** Which evolution each evolution depends on, by tree row id. */
+    public Map<Integer, CommanderEvolutionTree> getCommanderEvolutionTrees() {
+        return commanderEvolutionTrees;
+    }
+
+    /** The rewards of sacrificing a commander, by sacrifice id. */
+    public Map<Integer, CommanderSacrifice> getCommanderSacrifices() {
+        return commanderSacrifices;
     }
 
     /**

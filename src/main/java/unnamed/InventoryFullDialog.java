@@ -19,9 +19,9 @@ public class InventoryFullDialog extends LootDialogFragment {
     public static int calculateCapacity(int itemsPerCrate) {
         // The cast applies to the free space only, then integer division truncates. For example,
         // capacity 100, current 85 and 4 items per crate give 15 / 4 = 3. An itemsPerCrate of 0
-        // throws ArithmeticException.
+        // throws ArithmeticException. The inventory is the war room's generals.
         return (int) ( (double)
-            HCApplication.getDataStore().storage.getCapacity() - HCApplication.getDataStore().storage.getCurrent()
+            HCApplication.getDataStore().itemModel.getMaxGenerals() - HCApplication.getDataStore().itemModel.getGenerals().size()
         ) / itemsPerCrate;
     }
 

@@ -17,7 +17,7 @@ public class ItemBulkOpenFragment extends CommanderDialogFragment {
     }
 
     public static int calculateOpenCount(int commanderId, Item specialBox) {
-        CommanderModel commander = HCApplication.getDataStore().commanderManager.getCommander(commanderId);
+        CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(commanderId);
         if (commander != null) {
             // effectPercent is a percentage of the maximum. For example, max 1000, current 400 and
             // 25% give 600 / 250 = 2.4, so 3. An unknown commander gives 0.

@@ -105,7 +105,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
                     // Uppercases the buff's effect name in the current locale. The -1 amount is
                     // never shown because setHideAmount(true) hides it.
                     String messageWithoutAmount = ItemOpenDialogFragment.this.getString(StringIds.deactivated, buffRow.effectTypeName.toUpperCase(LocaleManager.getCurrentLocale()));
-                    RewardPopups.showRewardFromDialog(HCDialogFragment.getCurrentDialog(), new RewardPopups.ResourceAmount(-1L, messageWithoutAmount).setHideAmount(true));
+                    RewardPopups.showRewardFromDialog(HCDialogFragment.getTopDialog(), new RewardPopups.ResourceAmount(-1L, messageWithoutAmount).setHideAmount(true));
                     ServerCommands.grantBuff(i.id, new UseResultCallback(ItemOpenDialogFragment.this.getActivity(), item.displayName));
                 }
             }
@@ -169,7 +169,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
             final ActiveBuffBoost boost = ItemUtils.findMatchingItem(item);
 
             // Confirm with the user before replacing a matching buff that is already active
-            if (boost != null && HCApplication.getDataStore().settings.confirmBoostOverride) {
+            if (boost != null && HCApplication.getDataStore().sharedGameProperty.disallowBuffStacking) {
                 // The active buff is replaced only if the player confirms. Otherwise no command is
                 // sent.
                 final ConfirmDialogFragment confirmDialog = ItemUtils.createBoostDialog((MapViewActivity) getActivity());
@@ -219,7 +219,7 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
                 // Openable, resource and dungeon-portal items go through the open dialog. Its
                 // finish and cancel callbacks both close this dialog.
                 if (ItemUtils.isOpenable(item) || ItemUtils.isResource(item) || ItemUtils.isDungeonPortal(item)) {
-                    InventoryDialogHelper.showOpenDialog(getActivity(), playerItemId, ItemOpenDialogFragment.this);
+                    InventoryDialogHelper.useItem(getActivity(), playerItemId, ItemOpenDialogFragment.this);
                 }
                 else if (ItemUtils.isPlayerConsumable(item)) {
                     useItem();
@@ -262,8 +262,8 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
             configs.add(new RewardPopups.ResourceAmount(DrawableResources.icon_gold, (long) -buyCount * buyCost));
             // Food and money costs are shown only when the item row was found.
             if(item != null) {
-                configs.add(new RewardPopups.ResourceAmount(ResourceHelper.getFoodIcon(), (int) (-buyCount * item.foodCost)));
-                configs.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIcon(), (int) (-buyCount * item.moneyCost)));
+                configs.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), (int) (-buyCount * item.foodCost)));
+                configs.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), (int) (-buyCount * item.moneyCost)));
             }
             RewardPopups.showRewardsFromDialog(this, configs);
         }

@@ -18,10 +18,10 @@ public class ItemPurchaseDialog extends OpenMultipleDialogFragment {
 
     @Override
     public void configureViews() {
-        // The energy refill item grants the full energy maximum. Any other item grants its
-        // per-item energy, rounded to the nearest whole number.
-        if (HCApplication.getDataStore().gameSettings.energyRefillItemId == item.mItem.id)
-            total = HCApplication.getDataStore().energyManager.getEnergyState().getMaxValue();
+        // The energy refill item grants the dungeon portal's full energy maximum. Any other item
+        // grants its per-item energy, rounded to the nearest whole number.
+        if (HCApplication.getDataStore().sharedGameProperty.dungeonEnergyRefillItemId == item.mItem.id)
+            total = HCApplication.getDataStore().payloadHandler.getPortalState().portal.maxEnergy;
         else
             total = Math.round(item.mItem.energyPer);
 
@@ -31,7 +31,7 @@ public class ItemPurchaseDialog extends OpenMultipleDialogFragment {
 
         youGetValue.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.green_primary, null));
 
-        youGetIcon.setImagePath(item.getLocalizedName(null));
+        youGetIcon.loadImage(item.getLocalizedName(null));
         youGetIcon.setVisibility(View.VISIBLE);
     }
 

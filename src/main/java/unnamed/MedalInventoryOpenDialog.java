@@ -29,8 +29,8 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
      */
     public static int computeRequiredCount(int commanderID, Item medalItem) {
         int medalXPInc;
-        CommanderModel commanderModel = HCApplication.getDataStore().commanders.getCommander(commanderID);
-        List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXPLevels().get("" + commanderModel.getPlayerCommander().commanderId);
+        CommanderModel commanderModel = HCApplication.getDataStore().unitManager.getCommander(commanderID);
+        List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commanderModel.getPlayerCommander().commanderId);
         JSONObject skills = null;
         try {
             if (commanderModel.getPlayerCommander().skills != null) {
@@ -132,7 +132,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
     public void calculateValues() {
         int medalXPInc;
         super.calculateValues();
-        List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXPLevels().get("" + commander.getPlayerCommander().commanderId);
+        List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().commanderId);
         JSONObject skills = null;
         try {
             if (commander.getPlayerCommander().skills != null) {

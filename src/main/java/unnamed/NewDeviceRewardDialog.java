@@ -28,7 +28,7 @@ public class NewDeviceRewardDialog extends HCDialogFragment
                 dismiss();
             }
         });
-        ((CustomTextView)v.findViewById(ViewIds2.quantity_textview)).setText(HCApplication.getGameState().settings.newDeviceRewardQuantity + "");
+        ((CustomTextView)v.findViewById(ViewIds2.quantity_textview)).setText(HCApplication.getGameState().sharedGameProperty.linkedDeviceRewardGold + "");
         return v;
     }
 }

@@ -20,7 +20,7 @@ public abstract class CommanderDialogFragment extends CountedOpenDialog {
         // itself, but a view is still returned from super.
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.commander = HCApplication.getDataStore().commanders.getCommander(arguments.getInt(COMMANDER_ID_KEY));
+            this.commander = HCApplication.getDataStore().unitManager.getCommander(arguments.getInt(COMMANDER_ID_KEY));
         }
         if (this.commander == null) {
             dismiss();
