@@ -18,7 +18,7 @@ public class MaxAffordableDialog extends CommanderDialogFragment {
     public static int maxAffordableCount(int slotIndex, Item item) {
         // Example: 1000 minus 250 current points is 750. With bonusPoints 200 that gives
         // ceil(3.75) = 4. A missing commander gives 0.
-        CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(slotIndex);
+        CommanderModel commander = HCApplication.getDataStore().commanders.getCommander(slotIndex);
         return (commander != null) ?
                 (int) Math.round(Math.ceil(((double) commander.getSlotIndex() - commander.playerCommander.currentPoints) / item.bonusPoints))
                 : 0;
