@@ -14,7 +14,7 @@ import jp.talveren.warofnations.util.ArmyStatUpdater;
  * health and is updated as the army heals.
  */
 public class ConsumableUpgradeDialog extends CountedOpenDialog {
-    public Army armyStat;
+    public PlayerArmyModel armyStat;
     public ScsConsumable consumable;
     public long endTime;
     public ArmyStatUpdater statUpdater;
@@ -22,19 +22,19 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
     @Override
     public long getCurrentCount() {
         // Healing selected so far, capped at the missing health.
-        return Math.min(this.quantity * getStepSize(), getMaxCount2());
+        return Math.min(this.quantity * getStepSize(), getRequiredAmount());
     }
 
     @Override
     public int getLimit() {
         // Number of uses needed to fill the missing health, rounded up. For example, max 1000,
         // current 400 and 250 per use give 600 / 250 = 2.4, so 3.
-        return (int) Math.ceil((double) (this.armyStat.getMaxHealth() - this.endTime) / getStepSize());
+        return (int) Math.ceil((double) (this.armyStat.getCapacity() - this.endTime) / getStepSize());
     }
 
     @Override
-    public long getMaxCount2() {
-        return this.armyStat.getMaxHealth() - this.endTime;
+    public long getRequiredAmount() {
+        return this.armyStat.getCapacity() - this.endTime;
     }
 
     /**
@@ -42,7 +42,7 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
      * the value as an absolute amount.
      */
     public final long getStepSize() {
-        return Math.round(this.consumable.valueType.equals("Percent") ? this.consumable.value * this.armyStat.getMaxHealth() : this.consumable.value);
+        return Math.round(this.consumable.valueType.equals("Percent") ? this.consumable.value * this.armyStat.getCapacity() : this.consumable.value);
     }
 
     @Override
@@ -51,22 +51,22 @@ public class ConsumableUpgradeDialog extends CountedOpenDialog {
         // Without both arguments the dialog dismisses itself and returns no view.
         if (arguments.containsKey("argument_scs_consumable") && arguments.containsKey("argument_army_slot_id")) {
             this.consumable = (ScsConsumable) arguments.getSerializable("argument_scs_consumable");
-            this.armyStat = HCApplication.getDataStore().armies.getArmy(arguments.getInt("argument_army_slot_id"));
-            Army army = this.armyStat;
-            this.endTime = army.getHealth();
+            this.armyStat = HCApplication.getDataStore().helicarrierModel.getArmyGroup(arguments.getInt("argument_army_slot_id"));
+            PlayerArmyModel army = this.armyStat;
+            this.endTime = army.getRepairTime();
             ArmyStatUpdater armyStatUpdater = new ArmyStatUpdater();
             this.statUpdater = armyStatUpdater;
             armyStatUpdater.setArmy(army);
             this.statUpdater.addCallback(new ArmyStatUpdater.ArmyStatUpdateCallback() {
                 @Override
-                public void onArmyUpdated(Army army) {
+                public void onArmyChanged(PlayerArmyModel army) {
                 }
 
                 @Override
                 public void onFullyHealed() {
                     // Once the army is full there is nothing left to heal, so a showing dialog
                     // closes.
-                    if (ConsumableUpgradeDialog.this.isDialogShowing()) {
+                    if (ConsumableUpgradeDialog.this.isAdded()) {
                         ConsumableUpgradeDialog.this.dismiss();
                     }
                 }

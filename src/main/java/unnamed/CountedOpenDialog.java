@@ -29,11 +29,11 @@ public abstract class CountedOpenDialog extends OpenMultipleDialogFragment {
 
    public abstract long getCurrentCount();
 
-   public abstract long getMaxCount();
+   public abstract long getRequiredAmount();
 
    @Override
    public void onQuantityUpdated() {
-      String[] labels = new String[]{this.getString(StringIds.plus_number, this.getCurrentCount()), this.getString(StringIds.slash_number, this.getMaxCount())};
+      String[] labels = new String[]{this.getString(StringIds.plus_number, this.getCurrentCount()), this.getString(StringIds.slash_number, this.getRequiredAmount())};
       ChatTextFormatter.setColoredLabels(this.youGetValue, this.colors, labels);
       // At the limit, the error is shown and the quantity turns red. Otherwise the error is hidden
       // and the quantity is yellow.

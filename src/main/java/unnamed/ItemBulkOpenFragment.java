@@ -21,9 +21,9 @@ public class ItemBulkOpenFragment extends CommanderDialogFragment {
         if (commander != null) {
             // effectPercent is a percentage of the maximum. For example, max 1000, current 400 and
             // 25% give 600 / 250 = 2.4, so 3. An unknown commander gives 0.
-            double close = specialBox.effectPercent / 100.0;
-            double v = (double) commander.getMaximum() - commander.state.current;
-            double d = close * commander.getMaximum();
+            double close = specialBox.energyPer / 100.0;
+            double v = (double) commander.getTierDefense() - commander.playerCommander.lastEnergyValue;
+            double d = close * commander.getTierDefense();
             return (int) Math.round(Math.ceil(v / d));
         }
         else
@@ -34,10 +34,10 @@ public class ItemBulkOpenFragment extends CommanderDialogFragment {
     public void configureViews() {
         super.configureViews();
 
-        int max = commander.getMaximum();
-        remaining = max - commander.state.current;
+        int max = commander.getTierDefense();
+        remaining = max - commander.playerCommander.lastEnergyValue;
         // Rounded to the nearest whole amount. For example, 12.5% of 1000 is 125.
-        costPerOpen = Math.round(itemInfo.item.effectPercent / 100.0 * commander.getMaximum());
+        costPerOpen = Math.round(item.mItem.energyPer / 100.0 * commander.getTierDefense());
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ItemBulkOpenFragment extends CommanderDialogFragment {
     }
 
     @Override
-    public long getTotalAmount() {
+    public long getCurrentCount() {
         return costPerOpen * quantity;
     }
 

@@ -33,8 +33,8 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
         List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commanderModel.getPlayerCommander().commanderId);
         JSONObject skills = null;
         try {
-            if (commanderModel.getPlayerCommander().skills != null) {
-                skills = new JSONObject(commanderModel.getPlayerCommander().skills);
+            if (commanderModel.getPlayerCommander().skillsJson != null) {
+                skills = new JSONObject(commanderModel.getPlayerCommander().skillsJson);
             }
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -61,7 +61,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
             if (commanderModel.getTierHealth() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
                 // skillGroupIds must not be empty here.
                 if (String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
-                    if (commanderModel.getPlayerCommander().medalXp >= commanderMedalXPLevel.medalXpTotal) {
+                    if (commanderModel.getPlayerCommander().currentMedalXp >= commanderMedalXPLevel.medalXpTotal) {
                         // With a single skill group its medalXpInc is added directly.
                         if (skillGroupIds.size() - 2 > -1) {
                             for (int index = skillGroupIds.size() - 2; index >= 0; index--) {
@@ -113,13 +113,13 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
             }
         }
         if (medalItem != null) {
-            return (int) Math.round(Math.ceil((double) (i - commanderModel.getPlayerCommander().medalXp) / medalItem.medalXpAbs));
+            return (int) Math.round(Math.ceil((double) (i - commanderModel.getPlayerCommander().currentMedalXp) / medalItem.medalXpAbs));
         }
         return 0;
     }
 
     @Override // jp.talveren.warofnations.dialog.inventory.open.CommanderDialogFragment
-    public int getRequiredCount() {
+    public int getLimit() {
         // Items needed, rounded up: 750 missing XP at 300 per item gives ceil(2.5) = 3.
         return (int) Math.round(Math.ceil((double) this.adjustedTotalMedalXPNeeded / this.totalMedalXPNeeded));
     }
@@ -129,14 +129,14 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
      * -1; the final group's increment counts only when the group at index 0 is at its max.
      */
     @Override // jp.talveren.warofnations.dialog.inventory.open.CommanderDialogFragment
-    public void calculateValues() {
+    public void configureViews() {
         int medalXPInc;
-        super.calculateValues();
+        super.configureViews();
         List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().commanderId);
         JSONObject skills = null;
         try {
-            if (commander.getPlayerCommander().skills != null) {
-                skills = new JSONObject(commander.getPlayerCommander().skills);
+            if (commander.getPlayerCommander().skillsJson != null) {
+                skills = new JSONObject(commander.getPlayerCommander().skillsJson);
             }
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -180,8 +180,8 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
             }
         }
         // XP still missing; totalMedalXPNeeded holds the XP one selected item gives.
-        this.adjustedTotalMedalXPNeeded = i - commander.getPlayerCommander().medalXp;
-        this.totalMedalXPNeeded = selectedItem.item.medalXpAbs;
+        this.adjustedTotalMedalXPNeeded = i - commander.getPlayerCommander().currentMedalXp;
+        this.totalMedalXPNeeded = item.mItem.medalXpAbs;
     }
 
     @Override // jp.talveren.warofnations.dialog.inventory.open.CommanderDialogFragment
@@ -190,7 +190,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
     }
 
     @Override // jp.talveren.warofnations.dialog.inventory.open.CommanderDialogFragment
-    public long getSelectedAmount() {
+    public long getCurrentCount() {
         // XP the chosen quantity grants, e.g. 300 per item times 3 = 900.
         return this.totalMedalXPNeeded * this.quantity;
     }
