@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
@@ -26,7 +28,7 @@ public class AugmentLootDialogWrapper extends UseOrOpenCommandWrapper
 
     @Override
     public void execute(int quantity) {
-        LoadingIndicator.show(activityRef.get());
+        LoadingIndicator.show((Context) activityRef.get());
         // Sends the owned count together with the chosen quantity. The handler from the
         // constructor receives the result.
         ServerCommands.openCrate(getOwnedCount(), quantity, handler);
@@ -40,7 +42,7 @@ public class AugmentLootDialogWrapper extends UseOrOpenCommandWrapper
 
         @Override
         public void onCommandSucceeded(CommandResponse response) {
-            FragmentActivity activity = activityRef.get();
+            FragmentActivity activity = (FragmentActivity) activityRef.get();
             // All UI is skipped once the activity is gone, because the dialog needs its fragment
             // manager.
             if (activity != null) {
@@ -65,7 +67,7 @@ public class AugmentLootDialogWrapper extends UseOrOpenCommandWrapper
                 List<LootItem> lootItems = new ArrayList<>(byIdLootMap.values());
                 // The body string depends on whether the helper treats the list as a single loot.
                 String body = activity.getString(InventoryDialogHelper.isSingleLoot(lootItems) ? StringIds.string_1052 : StringIds.string_1051);
-                LootDialog.show(activity.getSupportFragmentManager(), id, lootItems, body);
+                LootDialog.show(activity.getSupportFragmentManager(), itemId, lootItems, body);
             }
         }
     }

@@ -24,6 +24,7 @@ import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.result.RandomTimedRewardResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.inventory.open.LootDialogFragment;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
@@ -57,7 +58,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         closedTimer.setOnTimeUpListener(this);
         // Pair with unregister(), which removes this listener and stops the timer.
         EventManager.getInstance().addListener(this, "onRandomTimeRewardChanged");
-        updateVisibility(HCApplication.getDataStore().playerRandomTimedReward);
+        updateVisibility(HCApplication.getDataStore().randomTimedReward);
         updateEventVisibility();
     }
 
@@ -96,7 +97,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
 
     public boolean hasPendingReward()
     {
-        PlayerRandomTimedReward obj = HCApplication.getDataStore().playerRandomTimedReward;
+        PlayerRandomTimedReward obj = HCApplication.getDataStore().randomTimedReward;
         // True only while the stored reward's ready time is still in the future.
         return obj != null && HCBaseApplication.currentResourceManager().isInFuture(obj.rewardReadyTime);
     }
@@ -108,7 +109,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
             container.setVisibility(8);
             return;
         }
-        if(!FcmConfig.initialized){
+        if(!BaseAppConfig.initialized){
             container.setVisibility(0);
         }
         // Ready time reached or passed: show the claim text instead of the timer.
@@ -171,7 +172,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
     public final void updateEventVisibility()
     {
         // A missing config counts as disabled.
-        if(HCApplication.getDataStore().config != null && HCApplication.getDataStore().config.randomTimedRewardEnabled)
+        if(HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enableRandomTimedReward)
         {
             container.setVisibility(0);
             return;
@@ -201,7 +202,7 @@ public class RandomRewardWidget implements android.view.View.OnClickListener, jp
         Loot loot = randomtimedrewardresult.loot;
         // An item line needs a positive quantity, an item loot type and a known item; the singular
         // name is used only for exactly one.
-        if(loot.quantity > 0 && LootTypeHelper.isItem(loot.lootType))
+        if(loot.quantity > 0 && "item".equals(loot.lootType))
         {
             Item item = HCBaseApplication.currentComponentRegistry().getItem(loot.lootId);
             if(item != null)

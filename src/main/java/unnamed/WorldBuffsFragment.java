@@ -31,8 +31,8 @@ import jp.talveren.warofnations.data.json.result.AllWorldBuffsResult;
 public class WorldBuffsFragment extends Fragment
 {
 
-    public SpacingItemDecoration2 innerSpacing;
-    public SpacingItemDecoration2 outerSpacing;
+    public SpaceItemDecoration innerSpacing;
+    public SpaceItemDecoration outerSpacing;
     public final int currentWorldId;
     public List cachedBuffs;
     public WorldBuffsAdapter outerAdapter;
@@ -53,8 +53,8 @@ public class WorldBuffsFragment extends Fragment
         // 5dp converted to pixels and truncated to an int. The same inner decoration instance is
         // shared by the player cell and every list cell.
         int spacing = (int)context.getResources().getDimension(DimenIds.pixel_5dp);
-        outerSpacing = new SpacingItemDecoration2(SpacingItemDecoration2.HORIZONTAL, spacing, spacing, 0, 0);
-        innerSpacing = new SpacingItemDecoration2(SpacingItemDecoration2.VERTICAL, spacing);
+        outerSpacing = new SpaceItemDecoration(spacing, spacing, 0, 0);
+        innerSpacing = new SpaceItemDecoration(0, 0, spacing, spacing);
 
         RelativeLayout buffsView = (RelativeLayout)inflater.inflate(LayoutIds.wbs_world_buffs_tab, container, false);
         TextView worldBuffDescText = (TextView)buffsView.findViewById(ViewIds2.world_buff_description_textview);
@@ -93,7 +93,7 @@ public class WorldBuffsFragment extends Fragment
             WorldBuffs worldBuffs = (WorldBuffs)o;
             // A world counts as the player's when world.arbitrationSeed equals currentWorldId. The
             // player's world is shown even with no buffs; other worlds with no buffs are dropped.
-            if(worldBuffs.world.arbitrationSeed == currentWorldId)
+            if(worldBuffs.world.id == currentWorldId)
             {
                 playerWorldBuffs = worldBuffs;
             }
@@ -149,9 +149,9 @@ public class WorldBuffsFragment extends Fragment
     public class WorldBuffsAdapter extends ObjectListAdapter
     {
         public final LayoutInflater inflater;
-        public final SpacingItemDecoration2 spacing;
+        public final SpaceItemDecoration spacing;
 
-        public WorldBuffsAdapter(LayoutInflater inflater, SpacingItemDecoration2 spacing)
+        public WorldBuffsAdapter(LayoutInflater inflater, SpaceItemDecoration spacing)
         {
             this.inflater = inflater;
             this.spacing = spacing;
@@ -172,7 +172,7 @@ public class WorldBuffsFragment extends Fragment
         public final View emptyView;
         public final BuffListAdapter buffsAdapter;
 
-        public WorldBuffsViewHolder(View itemView, LayoutInflater inflater, SpacingItemDecoration2 spacing)
+        public WorldBuffsViewHolder(View itemView, LayoutInflater inflater, SpaceItemDecoration spacing)
         {
             super(itemView);
 
@@ -204,7 +204,7 @@ public class WorldBuffsFragment extends Fragment
             {
                 // Uses the same world match as showBuffs, so the player's world gets the yellow
                 // frame wherever it is bound.
-                if(worldBuffs.world.arbitrationSeed == currentWorldId)
+                if(worldBuffs.world.id == currentWorldId)
                 {
                     titleView.setText(StringIds.your_world);
                     titleView.setBackgroundResource(DrawableResources.bg_player_world_header);
