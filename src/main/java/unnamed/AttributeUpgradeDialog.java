@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Map;
 
 import jp.talveren.uilib.text.CustomTextView;
@@ -32,7 +34,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
 
     public View upgradeLayout, imageLayout;
     public DebouncedClickListener clickListener;
-    public Commander2 args;
+    public CommanderModel args;
     public CustomTextView currentLevelText, nextLevelText, nextBenefitAmountText, currentBenefitAmountText,
             currentBenefitItemText1, nextBenefitItemText1, currentBenefitItemText2, nextBenefitItemText2, currentSubText, nextSubText,
             ownedText, neededText, itemName;
@@ -95,9 +97,9 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
 
         Bundle args = getArguments();
         if (args != null) {
-            // The commander is stored under Commander2's simple class name. A missing key or a
+            // The commander is stored under CommanderModel's simple class name. A missing key or a
             // different type leaves this null.
-            this.args = (Commander2) args.getSerializable(Commander2.class.getSimpleName());
+            this.args = (CommanderModel) args.getSerializable(CommanderModel.class.getSimpleName());
 
             // Stays -1 unless a player commander is present.
             int level = -1;
@@ -257,38 +259,38 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
      */
     public final void applyTierBackground(int classId) {
         if (classId == 1) {
-            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_blue_bg));
-            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_blue_bg));
-            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_blue_bg));
-            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_blue_bg));
-            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_blue_bg));
-            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_blue_bg));
-            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.normal_level_blue));
-            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
-            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
-            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            upgradeLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_blue_bg));
+            imageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_blue_bg));
+            currentLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_blue_bg));
+            nextLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_blue_bg));
+            itemImageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_blue_bg));
+            itemLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_blue_bg));
+            image.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.normal_level_blue));
+            itemSlot1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            itemSlot2.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.blue_training_header_background));
+            itemSlot3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.blue_training_header_background));
         } else if (classId == 2) {
-            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_red_bg));
-            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_red_bg));
-            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_red_bg));
-            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_red_bg));
-            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_red_bg));
-            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_red_bg));
-            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.normal_level_red));
-            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.red_training_header_background));
-            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.red_training_header_background));
-            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            upgradeLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_red_bg));
+            imageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_red_bg));
+            currentLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_red_bg));
+            nextLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_red_bg));
+            itemImageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_red_bg));
+            itemLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_red_bg));
+            image.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.normal_level_red));
+            itemSlot1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            itemSlot2.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.red_training_header_background));
+            itemSlot3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.red_training_header_background));
         } else if (classId == 3) {
-            upgradeLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_green_bg));
-            imageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_green_bg));
-            currentLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_green_bg));
-            nextLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_green_bg));
-            itemImageLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_green_bg));
-            itemLayout.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_green_bg));
-            image.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.normal_level_green));
-            itemSlot1.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.green_training_header_background));
-            itemSlot2.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.green_training_header_background));
-            itemSlot3.setBackground(ResourceHelper2.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            upgradeLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_green_bg));
+            imageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_img_green_bg));
+            currentLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_current_green_bg));
+            nextLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_next_green_bg));
+            itemImageLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_item_green_bg));
+            itemLayout.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.attribute_upgrade_txt_green_bg));
+            image.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.normal_level_green));
+            itemSlot1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            itemSlot2.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_training_header_background));
+            itemSlot3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.green_training_header_background));
 
         }
     }
@@ -314,7 +316,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
         if (item != null) {
             comingSoonLayout.setVisibility(View.GONE);
             itemName.setText(item.displayName);
-            itemImage.loadImage(ImageUrls.getItemImagePath(item.baseCacheKey));
+            itemImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         } else {
             itemOwnLayout.setVisibility(View.GONE);
             upgradeButton.setVisibility(View.GONE);
@@ -371,7 +373,7 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
             // The cast requires the host activity to be a MapViewActivity and throws
             // ClassCastException for any other host.
             MapViewActivity activity = (MapViewActivity) AttributeUpgradeDialog.this.getActivity();
-            HCApplication.getDataStore().refreshActivity(activity);
+            HCApplication.getDataStore().refreshMapView(activity);
             if (ResponseValidator.validate(response, AttributeUpgradeDialog.this.getActivity())) {
                 PlayerCommandersResult playerCommandersResult = new PlayerCommandersResult(response.getReturnValue());
                 HCApplication.getDataStore().applyPlayerCommandersResult(playerCommandersResult);

@@ -17,6 +17,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.item.crate.info.ItemCrateInfoAdapter;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.ItemUtils;
@@ -75,16 +76,16 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
 
                 // Bundle kinds are checked in order and the first match wins. Other items leave
                 // the loot list empty.
-                if (ItemUtils.isCommanderBundle(item)) {
+                if (ItemUtils.isCommanderCrate(item)) {
                     CommanderLootAdapter adapter = new CommanderLootAdapter(this.getActivity(), LayoutIds.commander_info_cell);
-                    LootListBinder.bindCommanderLoot(getActivity(), item, loot, adapter);
-                } else if (ItemUtils.isItemBundle(item)) {
-                    LimitedItemAdapter adapter = new LimitedItemAdapter(getActivity(), LayoutIds.limited_item_cell);
-                    LootListBinder.bindLoot(getActivity(), item, loot, adapter);
-                } else if (ItemUtils.isAugmentBundle(item)) {
-                    LimitedAugmentAdapter adapter = new LimitedAugmentAdapter(getActivity(), LayoutIds.limited_augment_cell);
-                    LootListBinder.bindLoot(getActivity(), item, loot, adapter);
-                } else if (ItemUtils.isRecyclerBundle(item)) {
+                    CrateItemPopulator.populateGrid(getActivity(), item, loot, adapter);
+                } else if (ItemUtils.isItemCrate(item)) {
+                    ItemCrateInfoAdapter adapter = new ItemCrateInfoAdapter(getActivity(), LayoutIds.limited_item_cell);
+                    CrateItemPopulator.populateList(getActivity(), item, loot, adapter);
+                } else if (ItemUtils.isAugmentCrate(item)) {
+                    AugmentCrateAdapter adapter = new AugmentCrateAdapter(getActivity());
+                    CrateItemPopulator.populateList(getActivity(), item, loot, adapter);
+                } else if (ItemUtils.isGeneralCrate(item)) {
                     // A recycler bundle replaces the horizontal list with a horizontal
                     // RecyclerView.
                     loot.setVisibility(View.GONE);
@@ -96,7 +97,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
                     layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                     recyclerView.setLayoutManager(layoutManager);
 
-                    LootListBinder.bindRecyclerLoot(getActivity(), item, recyclerView);
+                    CrateItemPopulator.populateRecycler(getActivity(), item, recyclerView);
                 }
             }
         }
@@ -122,8 +123,8 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
                 HCApplication.getDataStore().updateItem(playerItem);
 
                 Item item = HCBaseApplication.getDatabase().getItem(playerItem.itemId);
-                // Boxes and reward bundles open at once in the item open dialog.
-                if (ItemUtils.isLootBox(item) || ItemUtils.isSelectionBox(item) || ItemUtils.isRewardBundle(item)) {
+                // Crates, resource packs and consumables are offered at once in the item open dialog.
+                if (ItemUtils.isOpenable(item) || ItemUtils.isResource(item) || ItemUtils.isPlayerConsumable(item)) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(PlayerItem.class.getSimpleName(), playerItem);
                     HCDialogFragment.showDialogWithArgs(ItemLimitedDialogFragment.this.getFragmentManager(), new ItemOpenDialogFragment(), bundle);
