@@ -79,7 +79,7 @@ public class WarOfNationsDatabaseTableTest {
         assertEquals(1008, tanks.get(0).id);
         assertEquals(30, table.getLevels(agent.adapter).size());
         assertEquals(4, table.getCommanders(agent.adapter).size());
-        assertEquals(11, table.getResourceTypes(agent.adapter).size());
+        assertEquals(12, table.getResourceTypes(agent.adapter).size());
     }
 
     @Test
