@@ -79,6 +79,12 @@ final class Commands {
         state.buildings.clear();
     }
 
+    void addCommander(int commanderId) {
+        synchronized (state) {
+            state.addCommander(commanderId, data.socketCount(commanderId));
+        }
+    }
+
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;
@@ -120,7 +126,7 @@ final class Commands {
             return Json.obj("leaderboard_info", info);
         });
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
-        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> Json.obj("player_lockbox_event", ItemCommands.playerLockboxEvent(data, state)));
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
@@ -446,13 +452,7 @@ final class Commands {
             return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
-            Commander c = commander(p.optInt(0));
-            for (int augment : c.sockets) {
-                if (augment != 0) {
-                    state.augments.merge(augment, 1, Integer::sum);
-                }
-            }
-            state.commanders.remove(c.id);
+            ItemCommands.release(state, commander(p.optInt(0)));
             return Json.obj("player_commanders", state.commanderList());
         });
         // Augments: in sockets of commanders or in the inventory
@@ -769,6 +769,7 @@ final class Commands {
         handlers.putAll(guilds.handlers());
         events = EventCommands.register(this, server, data, state, eventsEnd);
         TownCommands.register(this, data, state);
+        ItemCommands.register(this, data, state);
     }
 
     void on(String command, Handler handler) {
@@ -852,6 +853,8 @@ final class Commands {
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
         Json.put(result, "player_augments", state.augmentList());
+        Json.put(result, "player_has_daily_reward", PlayerState.now() - state.dailyClaimed >= ItemCommands.DAY);
+        Json.put(result, "lockbox_events", ItemCommands.lockboxEvents(data));
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
         Json.put(result, "player_max_generals", state.maxGenerals);
@@ -871,7 +874,8 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
+                "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
                 "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
@@ -887,7 +891,8 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs));
+                "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
+                "player_commander_gears", state.gearList());
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -1122,7 +1127,7 @@ final class Commands {
         return null;
     }
 
-    private Map<String, Object> item(int itemId) throws Failure {
+    Map<String, Object> item(int itemId) throws Failure {
         Map<String, Object> item = data.row("SELECT * FROM item WHERE id = ?", String.valueOf(itemId));
         if (item == null) {
             throw new Failure("INVALID_ITEM");
@@ -1131,7 +1136,7 @@ final class Commands {
     }
 
     /** Takes items the player holds (kept at 0 when used up) and returns the item's row. */
-    private Map<String, Object> take(int itemId, int count) throws Failure {
+    Map<String, Object> take(int itemId, int count) throws Failure {
         Map<String, Object> item = item(itemId);
         if (state.items.getOrDefault(itemId, 0) < count) {
             throw new Failure("NOT_ENOUGH_ITEMS");
@@ -1159,7 +1164,7 @@ final class Commands {
     }
 
     /** Takes items, buying with gold (gold_cost each) those the player lacks. */
-    private Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
+    Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
         int lacking = count - state.items.getOrDefault(itemId, 0);
         if (lacking > 0) {
             payGold((long) GameData.number(item(itemId), "gold_cost") * lacking);
@@ -1316,7 +1321,7 @@ final class Commands {
         return Json.obj("player", state.player(), "player_items", state.itemList());
     }
 
-    private Commander commander(int id) throws Failure {
+    Commander commander(int id) throws Failure {
         Commander c = state.commanders.get(id);
         if (c == null) {
             throw new Failure("COMMANDER_NOT_FOUND");

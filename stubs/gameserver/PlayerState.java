@@ -55,6 +55,14 @@ final class PlayerState {
     final List<JSONObject> buffs = new ArrayList<>();
     /** The techs researched, by tech id. */
     final List<Integer> techs = new ArrayList<>();
+    /** When the daily reward was last claimed (the veteran claimed today's) and the days in a row claimed. */
+    long dailyClaimed = now();
+    int dailyDays = 1;
+    /** Lockboxes: how many the player opened and when the next may be opened (after the lockpick's cooldown). */
+    int lockboxesOpened;
+    long lockboxUnlockable;
+    /** Commander gear (account-wide) by commander gear id: its level and rank. */
+    final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -108,6 +116,9 @@ final class PlayerState {
         int commanderId;
         int level = 1;
         int xp;
+        int tier = 1;
+        int bonusPoints;
+        int maxBonusPoints = 1000;
         /** Augment id a socket, 0 for an empty one. */
         int[] sockets;
     }
@@ -199,6 +210,9 @@ final class PlayerState {
             addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
         }
         formations.put(1, new LinkedHashMap<>());
+        for (Map<String, Object> gear : data.rows("SELECT id FROM commander_gear WHERE is_available = 1 ORDER BY id")) {
+            gears.put((int) GameData.number(gear, "id"), new int[] {1, 1});
+        }
     }
 
     private void addBuilding(int id, int buildingId, int x, int y) {
@@ -432,6 +446,8 @@ final class PlayerState {
         for (int id = 1; id < resources.length; id++) {
             Json.put(amounts, String.valueOf(id), resources[id]);
         }
+        // Gold is resource 7, as the store's costs name it.
+        Json.put(amounts, "7", gold);
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
                 "guild_id", guildId, "alliance_pass_count", alliancePasses);
@@ -505,9 +521,9 @@ final class PlayerState {
             sockets.put(String.valueOf(augment));
         }
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
-                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
+                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
-                "max_bonus_points", 1000, "last_update_energy_value", 10, "sockets", sockets);
+                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", 10, "sockets", sockets);
     }
 
     JSONArray commanderList() {
@@ -535,6 +551,17 @@ final class PlayerState {
     JSONArray formationList() {
         JSONArray list = new JSONArray();
         formations.keySet().forEach(id -> list.put(formation(id)));
+        return list;
+    }
+
+    JSONObject gear(int gearId) {
+        int[] gear = gears.get(gearId);
+        return Json.obj("id", gearId, "unique_id", gearId, "commander_gear_id", gearId, "player_id", PLAYER_ID, "level", gear[0], "rank", gear[1]);
+    }
+
+    JSONArray gearList() {
+        JSONArray list = new JSONArray();
+        gears.keySet().forEach(id -> list.put(gear(id)));
         return list;
     }
 
