@@ -17,7 +17,7 @@ import gameserver.PlayerState.Json;
 /**
  * The commands of the player's own screens: the server's worlds (the player joins one, switches
  * between those joined and chooses a primary one; its town goes with it, as the server keeps one
- * player), the server's languages and help pages in the login result.
+ * player), the server's languages and help pages in the login result, and the game news.
  */
 final class PlayerCommands {
     /** The languages the server offers, as the client's LocaleManager reads them (tags, space-separated). */
@@ -78,6 +78,17 @@ final class PlayerCommands {
             primaryWorld = id;
             return Json.obj("primary_world_id", primaryWorld);
         });
+        commands.on("world.world/get_game_news", (p, host) -> {
+            // The game data's news running now (game_news: start_time in seconds, duration_hours),
+            // each with its page on this server.
+            JSONArray news = new JSONArray();
+            long now = PlayerState.now();
+            for (Map<String, Object> row : data.rows("SELECT id FROM game_news WHERE start_time <= CAST(? AS INTEGER) AND start_time + duration_hours * 3600 > CAST(? AS INTEGER) ORDER BY id",
+                    String.valueOf(now), String.valueOf(now))) {
+                news.put(Json.obj("id", row.get("id"), "url", "http://" + host + "/news/" + row.get("id")));
+            }
+            return Json.obj("game_news", news);
+        });
     }
 
     /**
@@ -117,6 +128,7 @@ final class PlayerCommands {
         JSONObject properties = result.optJSONObject("shared_game_properties");
         Json.put(properties, "contact_us_url", "http://" + host + "/help/contact");
         Json.put(properties, "tos_url", "http://" + host + "/help/tos");
+        Json.put(properties, "event_calendar_url", "http://" + host + "/events/calendar");
         // The rate-us prompt: from the player's second start, a day after it is put off.
         Json.put(properties, "enable_appirater", true);
         Json.put(properties, "appirater_uses_until_prompt", 2);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import jp.talveren.warofnations.dialog.GameNewsDialogFragment;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -215,7 +214,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     && HCApplication.getDataStore().sharedGameProperty.enableWorldEvents) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                HCDialogFragment.showDialog(getFragmentManager(), new GameNewsDialogFragment());
+                HCDialogFragment.showDialog(getFragmentManager(), new NewsDialogFragment());
             } else if (DrawableResources.mainmenu_gamenews == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                 Bundle arguments = new Bundle();
@@ -244,7 +243,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                 } else {
                     arguments.putInt("starting_tab", 4);
                 }
-                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new GameNewsDialogFragment(), arguments);
+                HCDialogFragment.showDialogWithArgs(getFragmentManager(), new NewsDialogFragment(), arguments);
             } else if (DrawableResources.gd_atk_coms == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                 Bundle atk = new Bundle();

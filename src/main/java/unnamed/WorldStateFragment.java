@@ -19,6 +19,7 @@ import jp.talveren.warofnations.data.json.Metadata;
 import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.TOSNode;
 import jp.talveren.warofnations.data.json.result.BuildingResult;
+import jp.talveren.warofnations.data.json.GameNews;
 import jp.talveren.warofnations.data.json.result.LoginResult;
 import jp.talveren.warofnations.data.json.result.TOSRoundResult;
 import jp.talveren.warofnations.data.json.uplink.ServerObjectPayload;
@@ -47,6 +48,9 @@ public class WorldStateFragment extends GameState {
 
     // Login result that is assigned once.
     public LoginResult loginResult;
+
+    // The game news the news list received, null until it asks.
+    public List<GameNews> gameNews;
 
     // Current strongholds.
     public List strongholds;
@@ -301,6 +305,7 @@ public class WorldStateFragment extends GameState {
         super.reset();
         // Resetting this lets setLoginResultOnce accept the next login result.
         loginResult = null;
+        gameNews = null;
         if(worldMap != null) {
             worldMap.clearAll();
         }
@@ -403,8 +408,16 @@ public class WorldStateFragment extends GameState {
         }
     }
 
+    /** The news the news list last received (get_game_news); before that, the login's. */
     public List getGameNews() {
+        if (gameNews != null) {
+            return gameNews;
+        }
         return loginResult != null && loginResult.gameNews != null ? loginResult.gameNews : Collections.emptyList();
+    }
+
+    public void setGameNews(List<GameNews> news) {
+        gameNews = news;
     }
 
     /** Purchases are off where the world's gold store is (delta worlds that disable it). */
