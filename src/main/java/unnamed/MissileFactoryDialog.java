@@ -361,8 +361,8 @@ public class MissileFactoryDialog
         {
             if ("onResourcesChanged".equals(eventId)) {
                 // Posts itself to the UI thread instead of updating the views inside the event
-                // callback.
-                UiThreadHelper.runOnUiThread(this);
+                // callback, and only while the dialog is added, as the timer does.
+                UiThreadHelper.runOnUiThread(MissileFactoryDialog.this, this);
             }
         }
 

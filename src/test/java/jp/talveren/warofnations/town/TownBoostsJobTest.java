@@ -23,6 +23,7 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import unnamed.BoostsTabFragment;
+import unnamed.ConfirmDialogFragment;
 import unnamed.BuffGroup;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
@@ -69,6 +70,8 @@ public class TownBoostsJobTest {
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(1).performClick();
         TownDemolishJobTest.waitShown(activity, StoreConfirmPurchaseDialog.class).getView().findViewById(R.id.confirm_button).performClick();
+        // The store asks once more before its gold is spent.
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the boost was not bought", () -> HCApplication.getDataStore().getItemCount(7) == 1);
         store.close_button.performClick();
         ((ProfileDialogFragment) GameStart.find(activity, ProfileDialogFragment.class)).close_button.performClick();
