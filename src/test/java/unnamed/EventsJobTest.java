@@ -55,10 +55,8 @@ public class EventsJobTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         LeaderboardFragment board = (LeaderboardFragment) events.getChildFragmentManager().getFragments().get(0);
-        for (int i = 0; i < 200 && (board.listView.getAdapter() == null || board.listView.getCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the leaderboard did not come",
+                () -> board.listView.getAdapter() != null && board.listView.getCount() > 0);
         board.listView.measure(0, 0);
         board.listView.layout(0, 0, 1000, 1000);
         View row = board.listView.getChildAt(0);
@@ -67,15 +65,10 @@ public class EventsJobTest {
         assertEquals("0", text(row, ViewIds2.total_points_textview));
         assertEquals("Battle Points", text(board.getView(), ViewIds2.title_textview));
 
-        // The menu's Event Store entry shows while an event store tab is active (the menu drops a
-        // tap within 500 ms of the last).
-        Thread.sleep(600);
+        // The menu's Event Store entry shows while an event store tab is active.
         GameStart.menuCell(menu, DrawableResources.icon_event_store).performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-        for (int i = 0; i < 200 && store.adapter.getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the event store lists nothing", () -> store.adapter.getItemCount() > 0);
         assertEquals(1, store.adapter.getItemCount());
     }
 

@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,7 +75,7 @@ public class GuildJobTest {
         GuildMessagesFragment wall = (GuildMessagesFragment) tab(guild, guild.tabTags[3]);
         wall.messageEditText.setText("Welcome, wolves");
         wall.postButton.performClick();
-        waitUntil(() -> wall.messagesAdapter.getCount() == 1);
+        GameStart.waitUntil("the wall post is not listed", () -> wall.messagesAdapter.getCount() == 1);
         assertEquals("Welcome, wolves", ((GuildWall) wall.messagesAdapter.getItem(0)).message);
 
         guild.getView().findViewById(ViewIds2.recruit_members_button).performClick();
@@ -85,9 +83,9 @@ public class GuildJobTest {
         assertEquals(activity.getString(StringIds.string_942), recruit.messageEditText.getText().toString());
         recruit.sendButton.performClick();
         ChatHistoryFragment recruitWorld = (ChatHistoryFragment) tab(recruit, recruit.tabTitles[0]);
-        waitUntil(() -> recruitWorld.chatAdapter.getCount() == 1);
+        GameStart.waitUntil("the recruiting message is not in the world chat", () -> recruitWorld.chatAdapter.getCount() == 1);
         recruit.getView().findViewById(ViewIds2.close_button).performClick();
-        waitUntil(() -> GameStart.find(activity, ChatDialogFragment.class) == null);
+        GameStart.waitUntil("the chat did not close", () -> GameStart.find(activity, ChatDialogFragment.class) == null);
 
         // The HUD's chat panel opens the chat again, on the world tab, which keeps the message.
         activity.requestSender.chatPanel.panelLayout.performClick();
@@ -100,7 +98,7 @@ public class GuildJobTest {
         ChatHistoryFragment guildChat = (ChatHistoryFragment) tab(chat, chat.tabTitles[1]);
         chat.messageEditText.setText("Attack at dawn");
         chat.sendButton.performClick();
-        waitUntil(() -> guildChat.chatAdapter.getCount() == 1);
+        GameStart.waitUntil("the message is not in the guild chat", () -> guildChat.chatAdapter.getCount() == 1);
         assertEquals("Attack at dawn", ((ChatMessage) guildChat.chatAdapter.getItem(0)).body);
         assertEquals(1, world.chatAdapter.getCount());
     }
@@ -114,16 +112,5 @@ public class GuildJobTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

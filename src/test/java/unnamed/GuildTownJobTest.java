@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import gameserver.GameServer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +84,7 @@ public class GuildTownJobTest {
         View ironRow = donate.donateAdapter.getView(1, null, rows);
         ((GuildDonateAdapter.DonateCellHolder) ironRow.getTag()).onDialogNumberSet(0, 1000, 0, false, 1000);
         donate.getView().findViewById(ViewIds2.donate_button).performClick();
-        waitUntil(() -> HCDialogFragment.findByClass(DonateDialog.class) == null);
+        GameStart.waitUntil("the donate_to_guild answer did not come", () -> HCDialogFragment.findByClass(DonateDialog.class) == null);
         assertEquals(19000, HCApplication.getDataStore().player.resources.getIron(), 0);
         assertEquals(1000, HCApplication.getDataStore().getGuild().resources.getResourceAmount(1).quantity);
 
@@ -93,14 +92,14 @@ public class GuildTownJobTest {
         HCDialogFragment.dismissAll();
         idle();
         ((WoNMapView) activity.mapView).mapScene.onTileTapped(HexUtil.worldPosCenterOfHex(8, 8));
-        waitUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.waitUntil("the hex's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).guildBuildButton.performClick();
         pressButton(shown(GuildTownBuildDialog.class));
         GuildConstructionCompleteDialogFragment complete = shown(GuildConstructionCompleteDialogFragment.class);
         assertEquals(1, town.getRank());
         assertEquals(8, HCApplication.getDataStore().getGuild().guildTown.hexX);
         complete.getView().findViewById(ViewIds2.okay_button).performClick();
-        waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
+        GameStart.waitUntil("the construction's dialog did not close", () -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
         // The HUD's menu button brings the main menu back after the map's menu
         activity.findViewById(ViewIds2.main_menu_imagebutton).performClick();
         GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
@@ -113,16 +112,16 @@ public class GuildTownJobTest {
             complete = shown(GuildConstructionCompleteDialogFragment.class);
             assertEquals(phase, town.getRank());
             complete.getView().findViewById(ViewIds2.okay_button).performClick();
-            waitUntil(() -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
+            GameStart.waitUntil("the construction's dialog did not close", () -> HCDialogFragment.findByClass(GuildConstructionCompleteDialogFragment.class) == null);
         }
         assertTrue(town.isGuildTownAvailable());
         HCDialogFragment.dismissAll();
         idle();
 
         GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance_base).performClick();
-        waitUntil(activity::isInTownMode);
+        GameStart.waitUntil("the base town did not open", activity::isInTownMode);
         TownMapRenderer townScene = ((WoNMapView) activity.mapView).townScene;
-        waitUntil(() -> townScene.townLayer != null);
+        GameStart.waitUntil("the base town has no layer", () -> townScene.townLayer != null);
 
         // A tap on the first plot of section 1 (free; the phase opens two spots there)
         tapPlot(townScene, 1, 0);
@@ -131,12 +130,12 @@ public class GuildTownJobTest {
         assertEquals(1, items.getChildCount());
         items.getChildAt(0).performClick();
         GuildBuildingStoreDialog store = shown(GuildBuildingStoreDialog.class);
-        waitUntil(() -> store.tileList.getAdapter() != null);
+        GameStart.waitUntil("the guild building store lists nothing", () -> store.tileList.getAdapter() != null);
         ((ViewGroup) store.tileList.getAdapter().getView(0, null, store.tileList)).getChildAt(0).performClick();
         BuildingPurchaseDialog purchase = shown(BuildingPurchaseDialog.class);
         assertEquals("BOOST CENTER", ((android.widget.TextView) purchase.getView().findViewById(ViewIds2.title_textview)).getText().toString());
         purchase.getView().findViewById(ViewIds2.build_button).performClick();
-        waitUntil(() -> town.getBuilding(1, 0) != null);
+        GameStart.waitUntil("the construct_guild_building answer did not come", () -> town.getBuilding(1, 0) != null);
         GuildBuilding built = town.getBuilding(1, 0);
         assertEquals(70001, built.buildingId);
         assertEquals("constructing", built.state);
@@ -145,7 +144,7 @@ public class GuildTownJobTest {
         // The server keeps it: the town info the base asks for lists it again
         town.getBuildings().clear();
         town.refreshRank(activity, false, true);
-        waitUntil(() -> town.getBuilding(1, 0) != null);
+        GameStart.waitUntil("the get_guild_town_info answer did not come", () -> town.getBuilding(1, 0) != null);
         assertEquals(built.uniqueId, town.getBuilding(1, 0).uniqueId);
 
         // One boost center a guild: on the other free plot the store's cell only explains that
@@ -155,15 +154,17 @@ public class GuildTownJobTest {
         plotMenu = shown(MenuDialog.class);
         ((LinearLayout) plotMenu.getView().findViewById(R.id.town_menu_items)).getChildAt(0).performClick();
         GuildBuildingStoreDialog secondStore = shown(GuildBuildingStoreDialog.class);
-        waitUntil(() -> secondStore.tileList.getAdapter() != null);
+        GameStart.waitUntil("the guild building store lists nothing", () -> secondStore.tileList.getAdapter() != null);
         ((ViewGroup) secondStore.tileList.getAdapter().getView(0, null, secondStore.tileList)).getChildAt(0).performClick();
         assertNotNull(shown(MessageDialogFragment.class));
         assertNull(HCDialogFragment.findByClass(BuildingPurchaseDialog.class));
     }
 
-    /** The button of the build dialog, pressed once it shows (its clicks are at least 500 ms apart). */
+    /**
+     * The button of the build dialog, pressed once it shows (each phase's dialog is a new one,
+     * whose ButtonClickListener lets its first click through).
+     */
     private static void pressButton(GuildTownBuildDialog dialog) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, dialog.button.getVisibility());
         dialog.button.performClick();
     }
@@ -176,7 +177,8 @@ public class GuildTownJobTest {
 
     /** A dialog once it shows, wherever it was shown from (tabs show theirs in their dialog). */
     private static <T extends HCDialogFragment> T shown(Class<T> type) throws InterruptedException {
-        waitUntil(() -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
+        GameStart.waitUntil(type.getSimpleName() + " did not show",
+                () -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
         return type.cast(HCDialogFragment.findByClass(type));
     }
 
@@ -189,16 +191,5 @@ public class GuildTownJobTest {
         Fragment fragment = dialog.findChildFragment(tag);
         assertNotNull(tag, fragment);
         return fragment;
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 }

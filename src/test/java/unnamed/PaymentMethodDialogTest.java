@@ -30,6 +30,7 @@ import java.util.List;
 
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.inappbilling.Purchaser;
+import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
@@ -95,10 +96,7 @@ public class PaymentMethodDialogTest {
                 HCApplication.getDataStore().applyLoginResult(login);
             }
         });
-        for (int i = 0; i < 100 && HCApplication.getDataStore().getLoginResult() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GameStart.waitUntil("the login did not answer", () -> HCApplication.getDataStore().getLoginResult() != null);
         IapRedeemHelper.setActivity(host);
         Purchaser purchaser = IapRedeemHelper.createPurchaser(outcomes::add);
         HCBaseApplication.getInstance().setPurchaser(purchaser);
@@ -141,20 +139,15 @@ public class PaymentMethodDialogTest {
 
         // Privonor: the rook server makes a payment, and the privonor SDK's pay station answers unpaid.
         dialog.privonorLayout.performClick();
-        for (int i = 0; i < 100 && !outcomes.contains("rook cancelled"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GameStart.waitUntil("the rook payment did not end", () -> outcomes.contains("rook cancelled"));
         assertEquals(1, rookRequests.size());
         assertTrue(rookRequests.get(0).contains("\"productId\":\"gold_pack_1\""));
         assertTrue(outcomes.contains("rook cancelled"));
 
         // Google Play: the server lets the item be bought, and billing answers unpaid.
         dialog.googlePlayButton.performClick();
-        for (int i = 0; i < 100 && !outcomes.contains(host.getString(StringResources.failed_to_complete_purchase_flow)); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        GameStart.waitUntil("the Google Play purchase did not end",
+                () -> outcomes.contains(host.getString(StringResources.failed_to_complete_purchase_flow)));
         assertEquals(Arrays.asList("setup true", "rook cancelled", host.getString(StringResources.failed_to_complete_purchase_flow)), outcomes);
         assertFalse(HCBaseApplication.currentPurchaser().isPurchaseInProgress());
         assertTrue(new PurchaseStore(host).getPendingPurchases().isEmpty());

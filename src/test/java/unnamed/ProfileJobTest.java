@@ -62,10 +62,8 @@ public class ProfileJobTest {
         ChangeNameDialog change = (ChangeNameDialog) HCDialogFragment.findByClass(ChangeNameDialog.class);
         change.nameEditText.setText("  Marshal Vey ");
         change.changeButton.performClick();
-        for (int i = 0; i < 200 && HCDialogFragment.findByClass(ChangeNameDialog.class) != null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // The update_name answer closes the dialog.
+        GameStart.waitUntil("the update_name answer did not come", () -> HCDialogFragment.findByClass(ChangeNameDialog.class) == null);
         assertNull(HCDialogFragment.findByClass(ChangeNameDialog.class));
         assertEquals("Marshal Vey", HCApplication.getGameState().player.playerName);
         assertEquals("Marshal Vey", name.getText().toString());

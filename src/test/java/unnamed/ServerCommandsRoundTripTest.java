@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -14,6 +11,7 @@ import gameserver.GameServer;
 
 import java.util.List;
 
+import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
@@ -136,11 +134,7 @@ public class ServerCommandsRoundTripTest {
         }
 
         CommandResponse await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 20000;
-            while (response == null && error == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
+            GameStart.waitUntil("the server did not answer", () -> response != null || error != null);
             assertNull(error);
             assertNotNull(response);
             return response;

@@ -3,7 +3,6 @@ package jp.talveren.databasesdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
@@ -19,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
 
 /**
  * A task on the agent reads the database on the pool and hands its value to the main thread.
@@ -39,12 +40,6 @@ public class DatabaseAgentTest {
         agent = DatabaseAgent.newEncrypted(RuntimeEnvironment.getApplication(), file.getPath(), "KEY");
     }
 
-    private static void runUntil(AtomicReference<?> done) throws InterruptedException {
-        for (int i = 0; i < 200 && done.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 
     @Test
     public void aTaskHandsItsResultToTheMainThread() throws Exception {
@@ -67,7 +62,7 @@ public class DatabaseAgentTest {
                 result.set(name);
             }
         }.execute();
-        runUntil(result);
+        GameStart.waitUntil("the task did not end", () -> result.get() != null);
 
         assertEquals("Tank", result.get());
         assertFalse(worker.get() == Looper.getMainLooper().getThread());
@@ -83,7 +78,7 @@ public class DatabaseAgentTest {
                 ran.set(database.isOpen());
             }
         }.execute();
-        runUntil(ran);
+        GameStart.waitUntil("the task did not run", () -> ran.get() != null);
 
         assertTrue(ran.get());
     }

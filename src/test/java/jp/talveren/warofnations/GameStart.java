@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CommanderTag;
+import unnamed.DebouncedClickListener;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
@@ -58,7 +59,7 @@ public final class GameStart {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError(type.getSimpleName() + " did not show");
+        throw new AssertionError(type.getSimpleName() + " did not show; shown: " + StartMain.fragmentsOf(activity));
     }
 
     /**
@@ -86,8 +87,14 @@ public final class GameStart {
         return null;
     }
 
-    /** The main menu's cell that shows the icon (a CommanderTag), laid out as on screen. */
-    public static View menuCell(MainMenuDialogFragment menu, int icon) {
+    /**
+     * The main menu's cell that shows the icon (a CommanderTag), laid out as on screen, once the menu
+     * takes a tap again: its cells share one DebouncedClickListener, which drops a tap until 500 ms
+     * of the wall clock have passed since the last one it let through.
+     */
+    public static View menuCell(MainMenuDialogFragment menu, int icon) throws InterruptedException {
+        DebouncedClickListener taps = (DebouncedClickListener) menu.adapter.clickListener;
+        waitUntil("the main menu takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
         RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
         grid.measure(0, 0);
         grid.layout(0, 0, 2000, 2000);

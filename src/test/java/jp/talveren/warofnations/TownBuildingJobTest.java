@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -73,7 +71,7 @@ public class TownBuildingJobTest {
 
         // The map's own tap handler, at the centre of the free hex (4,6) beside the home (4,5)
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
-        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.waitUntil("the hex's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         BottomMenuDialogFragment menu = GameStart.find(activity, BottomMenuDialogFragment.class);
         assertTrue(activity.findViewById(R.id.bottom_content).isShown());
         assertFalse(activity.findViewById(R.id.resources_panel).isShown());
@@ -81,7 +79,7 @@ public class TownBuildingJobTest {
         menu.buildButton.performClick();
         BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
         HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
-        idleUntil(() -> list.getAdapter() != null);
+        GameStart.waitUntil("the building store lists nothing", () -> list.getAdapter() != null);
         Building mine = (Building) ((AbstractNTileAdapter) list.getAdapter()).getData().get(1);
         assertEquals("Iron Mine", mine.name);
         // Row 0 holds the first two buildings: the command center (the player has its one) and the mine
@@ -91,7 +89,7 @@ public class TownBuildingJobTest {
 
         BuildingPurchaseDialogFragment purchase = GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class);
         purchase.getView().findViewById(R.id.buy_button).performClick();
-        idleUntil(() -> PlayerBuildings.getInstance().findBuildingAt(4, 6) != null);
+        GameStart.waitUntil("the construct_building answer did not come", () -> PlayerBuildings.getInstance().findBuildingAt(4, 6) != null);
 
         PlayerBuilding built = PlayerBuildings.getInstance().findBuildingAt(4, 6);
         assertEquals(mine.id, built.buildingId);
@@ -101,13 +99,13 @@ public class TownBuildingJobTest {
 
         // The home's command center trains units: its menu's Train button opens the training dialog
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
-        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.waitUntil("the command center's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).trainButton.performClick();
         UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
 
         // Train one of the first unit: its cell opens the order, whose seek bar picks how many
         RecyclerView units = training.getView().findViewById(R.id.units_recyclerview);
-        idleUntil(() -> units.findViewHolderForAdapterPosition(0) != null);
+        GameStart.waitUntil("the training dialog lists no unit", () -> units.findViewHolderForAdapterPosition(0) != null);
         units.findViewHolderForAdapterPosition(0).itemView.performClick();
         UnitTrainingConfirmDialogFragment order = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
         ((SeekBar) order.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(0);
@@ -127,18 +125,10 @@ public class TownBuildingJobTest {
         ordered.findViewById(R.id.speed_up_button).performClick();
         ProductDialogFragment timer = GameStart.waitFor(activity, ProductDialogFragment.class);
         AdapterView<?> speedUps = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
-        idleUntil(() -> speedUps.getAdapter().getCount() > 0);
+        GameStart.waitUntil("the timer offers no speed-up", () -> speedUps.getAdapter().getCount() > 0);
         speedUps.getAdapter().getView(0, null, speedUps).performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
-        idleUntil(() -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
+        GameStart.waitUntil("the speed-up did not land the unit", () -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
         assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 4).unitProduction.isEmpty());
-    }
-
-    private static void idleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            // The map's frames (which run its queued taps) come on the main looper's clock
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

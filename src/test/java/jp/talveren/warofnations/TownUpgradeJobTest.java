@@ -3,9 +3,8 @@ package jp.talveren.warofnations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 
 import gameserver.GameServer;
@@ -53,36 +52,34 @@ public class TownUpgradeJobTest {
         assertEquals(1, home.upgradeRank);
 
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
-        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
+        GameStart.waitUntil("the command center's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).upgradeButton.performClick();
         BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
-        idleUntil(() -> upgrade.getView().findViewById(R.id.button_layout).isShown());
+        GameStart.waitUntil("the upgrade dialog shows no buttons", () -> upgrade.getView().findViewById(R.id.button_layout).isShown());
         upgrade.getView().findViewById(R.id.upgrade_button).performClick();
-        idleUntil(() -> "upgrading".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        GameStart.waitUntil("the upgrade_building answer did not come", () -> "upgrading".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
         assertNull(GameStart.find(activity, BuildingUpgradeDialog2.class));
         // Level 2's costs are paid (the game data's 400 iron of 20000)
         assertEquals(19600, HCApplication.getDataStore().player.resources.getAmountOrZero(1), 0.5);
 
-        // The upgrading building's menu: Speed Up opens its timer, whose row finishes it for gold
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
-        idleUntil(() -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
-        GameStart.find(activity, BottomMenuDialogFragment.class).speedUpButton.performClick();
+        // The hex's menu comes back for the upgrading building (a second tap on the hex would close
+        // it): Speed Up opens its timer, whose row finishes it for gold
+        GameStart.waitUntil("the command center's menu did not come back with Speed Up", () -> speedUpButton(activity) != null);
+        speedUpButton(activity).performClick();
         BuildingTimerFragment timer = GameStart.waitFor(activity, BuildingTimerFragment.class);
         AdapterView<?> rows = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
-        idleUntil(() -> rows.getAdapter().getCount() > 0);
+        GameStart.waitUntil("the timer offers no speed-up", () -> rows.getAdapter().getCount() > 0);
         rows.getAdapter().getView(0, null, rows).performClick();
         ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
         confirm.getView().findViewById(R.id.confirm_button).performClick();
-        idleUntil(() -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
+        GameStart.waitUntil("the speedup answer did not finish the upgrade", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 4).state));
         assertEquals(2, PlayerBuildings.getInstance().findBuildingAt(4, 4).upgradeRank);
         assertNull(GameStart.find(activity, BuildingTimerFragment.class));
         assertTrue(HCApplication.getDataStore().getHardCurrency() < 500);
     }
 
-    private static void idleUntil(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
+    private static View speedUpButton(WoNActivity activity) {
+        BottomMenuDialogFragment menu = GameStart.find(activity, BottomMenuDialogFragment.class);
+        return menu == null ? null : menu.speedUpButton;
     }
 }

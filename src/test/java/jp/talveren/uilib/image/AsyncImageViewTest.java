@@ -2,13 +2,11 @@ package jp.talveren.uilib.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -25,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,12 +57,6 @@ public class AsyncImageViewTest {
         }
     }
 
-    private static void waitFor(RecordingListener listener, int events) throws InterruptedException {
-        for (int i = 0; i < 100 && listener.events.size() < events; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     @Test
     public void anImageIsLoadedFromItsUrlAndAFailedLoadShowsTheFailedDrawable() throws Exception {
@@ -78,13 +72,13 @@ public class AsyncImageViewTest {
         String prefix = server.url("/cdn/").toString();
 
         view.requestLoad(prefix, "icons/medal.png", 7, false);
-        waitFor(listener, 2);
+        GameStart.waitUntil("the load did not end", () -> listener.events.size() >= 2);
         assertEquals("/cdn/icons/medal.png", server.takeRequest(1, TimeUnit.SECONDS).getPath());
         assertEquals("[started 7, ended 7]", listener.events.toString());
         assertEquals(BitmapDrawable.class, view.getDrawable().getClass());
 
         view.requestLoad(prefix, "icons/missing.png", 8, false);
-        waitFor(listener, 4);
+        GameStart.waitUntil("the second load did not end", () -> listener.events.size() >= 4);
         assertEquals("[started 7, ended 7, started 8, failed 8]", listener.events.toString());
         assertSame(view.errorDrawable, view.getDrawable());
     }

@@ -54,28 +54,23 @@ public class WarRoomJobTest {
         GameStart.menuCell(menu, DrawableResources.icon_warcom).performClick();
         WarroomMainDialog warroom = GameStart.waitFor(activity, WarroomMainDialog.class);
         RecyclerView slots = warroom.generalsRecyclerView;
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
+        // The slots fill in once the formation's event reaches the dialog.
+        GameStart.waitUntil("the war room shows no slot", () -> laidOut(slots).getChildCount() > 0);
         assertEquals(1, slots.getChildCount());
+        String empty = slotName(slots);
         slots.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, warroom.generalSelectionLayout.getVisibility());
         RecyclerView generals = warroom.rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
-        generals.measure(0, 0);
-        generals.layout(0, 0, 1000, 1000);
-        assertEquals(1, generals.getChildCount());
+        assertEquals(1, laidOut(generals).getChildCount());
         generals.getChildAt(0).performClick();
-        for (int i = 0; i < 200 && warroom.generalSelectionLayout.getVisibility() == View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // The assign_general_to_formation answer closes the selection.
+        GameStart.waitUntil("the selection stays open", () -> warroom.generalSelectionLayout.getVisibility() != View.VISIBLE);
         assertEquals(View.GONE, warroom.generalSelectionLayout.getVisibility());
         PlayerWarRoomFormation formation = HCApplication.getDataStore().itemModel.getFormation();
         assertEquals(1, formation.slotGeneralMap.size());
-        for (int i = 0; i < 200 && !"General Hale".equals(slotName(slots)); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        // The slot shows the general once the formation's event reaches the dialog.
+        GameStart.waitUntil("the slot shows no general", () -> !empty.equals(slotName(slots)));
         assertEquals("General Hale", slotName(slots));
 
         // The upgrade tab: the general and a training item picked, the button raises its level.
@@ -83,21 +78,11 @@ public class WarRoomJobTest {
         WarroomUpgradeDialog upgrade = GameStart.waitFor(activity, WarroomUpgradeDialog.class);
         RecyclerView specialists = upgrade.rootView.findViewById(ViewIds2.specialist_recyclerview);
         RecyclerView items = upgrade.rootView.findViewById(ViewIds2.training_items_recyclerview);
-        for (int i = 0; i < 200 && items.getAdapter().getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        specialists.measure(0, 0);
-        specialists.layout(0, 0, 1000, 1000);
-        specialists.getChildAt(0).performClick();
-        items.measure(0, 0);
-        items.layout(0, 0, 1000, 1000);
-        items.getChildAt(0).performClick();
+        GameStart.waitUntil("no training item is offered", () -> items.getAdapter().getItemCount() > 0);
+        laidOut(specialists).getChildAt(0).performClick();
+        laidOut(items).getChildAt(0).performClick();
         upgrade.rootView.findViewById(R.id.tap_button).performClick();
-        for (int i = 0; i < 200 && level() == 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the upgrade_multi_generals_level answer did not come", () -> level() != 1);
         assertEquals(2, level());
     }
 
@@ -106,9 +91,13 @@ public class WarRoomJobTest {
     }
 
     private static String slotName(RecyclerView slots) {
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 1000);
-        TextView name = slots.getChildAt(0).findViewById(ViewIds2.name_textview);
+        TextView name = laidOut(slots).getChildAt(0).findViewById(ViewIds2.name_textview);
         return name.getText().toString();
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list;
     }
 }

@@ -33,6 +33,7 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.ArmySelectDialog;
@@ -71,10 +72,7 @@ public class ArmyAttackJobTest {
                     sync.set(new LoginResult((CommandResponse) response));
                 }
             });
-            for (int i = 0; i < 200 && sync.get() == null; i++) {
-                idle();
-                Thread.sleep(50);
-            }
+            GameStart.waitUntil("the sync did not answer", () -> sync.get() != null);
             assertEquals(NPC_HEX, sync.get().deployedArmies.get(0).target);
             PlayerCommander leader = (PlayerCommander) sync.get().playerCommanders.get(0);
             assertEquals("the commander does not lead the army", deployed.get(0).armyId, leader.armyId);
@@ -93,9 +91,9 @@ public class ArmyAttackJobTest {
 
         // The map moves there (as a bookmark or go-to does); the camera loads the hexes around it.
         activity.moveToHex(NPC_HEX, true);
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map data did not bring the NPC hex",
+                () -> scene.getTileType(NPC_HEX.column, NPC_HEX.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
         tapHex(activity, NPC_HEX);
         BottomMenuDialogFragment tile = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
         View attack = tile.getAttackButton();
@@ -130,8 +128,8 @@ public class ArmyAttackJobTest {
         int sent = slider.getProgress();
         assertTrue("the slider took no units", sent > 0);
         create.getSendButton().performClick();
-        idle();
-        idle();
+        GameStart.waitUntil("the send_army_to_attack answer did not come",
+                () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         return sent;
     }
 

@@ -2,9 +2,7 @@ package jp.talveren.warofnations.dialog.army;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,8 +50,8 @@ public class BattleReportJobTest {
             int sent = ArmyAttackJobTest.sendArmy(activity);
 
             server.passTime(marchTime());
-            waitUntil(() -> !HCApplication.getDataStore().getFilteredBattles().isEmpty()
-                    && HCApplication.getDataStore().armyModel.getArmies().stream().anyMatch(army -> army.isReturningHome));
+            GameStart.waitUntil("no battle report, or the army is not on its way home",
+                    () -> !HCApplication.getDataStore().getFilteredBattles().isEmpty() && HCApplication.getDataStore().armyModel.getArmies().stream().anyMatch(army -> army.isReturningHome));
 
             // The main menu's reports: the battle in the list, then its report.
             activity.showHudFragment();
@@ -73,9 +69,7 @@ public class BattleReportJobTest {
             row.performClick();
 
             BattleDetailDialogFragment detail = GameStart.waitFor(activity, BattleDetailDialogFragment.class);
-            for (int i = 0; i < 10; i++) {
-                ArmyAttackJobTest.idle();
-            }
+            GameStart.waitUntil("the report is not loaded", () -> detail.playerBattle != null);
             assertEquals(activity.getString(StringIds.string_586), text(detail, ViewIds2.result_textview));
             PlayerBattle battle = detail.playerBattle;
             int survivors = ((PlayerUnit) battle.attacker.unitsRemaining.get(0)).amount;
@@ -95,31 +89,21 @@ public class BattleReportJobTest {
             double iron = HCApplication.getDataStore().player.resources.getIron();
             int kept = ((PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0)).amount;
             server.passTime(marchTime());
-            waitUntil(() -> HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+            GameStart.waitUntil("the army is not home", () -> HCApplication.getDataStore().armyModel.getArmies().isEmpty());
             PlayerUnit reserve = (PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0);
             assertEquals(kept + survivors, reserve.amount);
-            waitUntil(() -> HCApplication.getDataStore().player.resources.getIron() == iron + gained.getIron());
+            GameStart.waitUntil("the loot is not in the resources",
+                    () -> HCApplication.getDataStore().player.resources.getIron() == iron + gained.getIron());
         }
     }
 
     /** The whole time of the army's current march (it is on its way for at most that). */
     private static long marchTime() throws InterruptedException {
-        waitUntil(() -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+        GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         return HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination;
     }
 
     private static String text(BattleDetailDialogFragment dialog, int id) {
         return ((TextView) dialog.getView().findViewById(id)).getText().toString();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000L;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 }

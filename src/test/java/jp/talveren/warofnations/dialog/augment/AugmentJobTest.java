@@ -3,9 +3,7 @@ package jp.talveren.warofnations.dialog.augment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,29 +55,35 @@ public class AugmentJobTest {
         CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
         commanders.m_augmentButton.performClick();
         AugmentListDialog augments = GameStart.waitFor(activity, AugmentListDialog.class);
-        augments.augmentList.measure(0, 0);
-        augments.augmentList.layout(0, 0, 1000, 300);
+        View cell = topCell(augments);
         assertEquals(1, augments.augmentList.getChildCount());
         double iron = HCBaseApplication.getInstance().getStorage().player.resources.getIron();
+        String fused = name(cell);
 
-        // The list's row holds the augment cells.
-        ((ViewGroup) augments.augmentList.getChildAt(0)).getChildAt(0).performClick();
+        cell.performClick();
         AugmentUpgradeDialog fuse = GameStart.waitFor(activity, AugmentUpgradeDialog.class);
         fuse.leftButton.performClick();
-        for (int i = 0; i < 200 && HCApplication.getDataStore().getAugment(2) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the fuse_augment answer did not come", () -> HCApplication.getDataStore().getAugment(2) != null);
         assertEquals(1, HCApplication.getDataStore().getAugment(2).quantity);
         assertNull(HCApplication.getDataStore().getAugment(1));
         assertEquals(iron - 100, HCBaseApplication.getInstance().getStorage().player.resources.getIron(), 0.0);
 
-        // The list now holds the level 2 augment, the type's top level: it fuses no further.
-        shadowOf(Looper.getMainLooper()).idle();
+        // The list, refreshed once the change's event reaches it, now holds the level 2 augment,
+        // the type's top level: it fuses no further.
+        GameStart.waitUntil("the augment list is not refreshed", () -> !fused.equals(name(topCell(augments))));
+        View top = topCell(augments);
+        assertEquals("Damage Implant II", name(top));
+        assertFalse(top.hasOnClickListeners());
+    }
+
+    /** The list's first augment cell (its row holds the cells), laid out as on screen. */
+    private static View topCell(AugmentListDialog augments) {
         augments.augmentList.measure(0, 0);
         augments.augmentList.layout(0, 0, 1000, 300);
-        View top = ((ViewGroup) augments.augmentList.getChildAt(0)).getChildAt(0);
-        assertEquals("Damage Implant II", ((TextView) top.findViewById(ViewIds2.name_textview)).getText().toString());
-        assertFalse(top.hasOnClickListeners());
+        return ((ViewGroup) augments.augmentList.getChildAt(0)).getChildAt(0);
+    }
+
+    private static String name(View cell) {
+        return ((TextView) cell.findViewById(ViewIds2.name_textview)).getText().toString();
     }
 }

@@ -1,9 +1,7 @@
 package jp.talveren.warofnations.dialog.commander;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,7 +28,6 @@ import unnamed.CommanderActionDialog;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.CommanderModel;
-import unnamed.CommanderTag;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
@@ -80,14 +77,9 @@ public class CommanderItemJobTest {
         clickable(boosts.boostsListView.getChildAt(0)).performClick();
         ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
         confirm.getView().findViewById(ViewIds2.confirm_button).performClick();
+        // The answer changes the commander; the dialog shows it once the change's event reaches it.
+        GameStart.waitUntil("the boosts dialog shows no new level", () -> !"1".equals(boosts.levelIconTextView.getText().toString()));
         CommanderModel commander = HCApplication.getDataStore().unitManager.findCommander(1);
-        for (int i = 0; i < 200 && commander.playerCommander.xp == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            commander = HCApplication.getDataStore().unitManager.findCommander(1);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals(150, commander.playerCommander.xp);
         assertEquals(2, commander.playerCommander.level);
         assertEquals(gold - 10, HCBaseApplication.getInstance().getStorage().getHardCurrency());
@@ -99,19 +91,13 @@ public class CommanderItemJobTest {
         ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
         items.visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-        for (int i = 0; i < 200 && store.adapter.getItemCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the item store lists nothing", () -> store.adapter.getItemCount() > 0);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(0).performClick();
         StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
         purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
-        for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(6) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the bought field manual is not kept", () -> HCApplication.getDataStore().getItemCount(6) > 0);
         assertEquals(1, HCApplication.getDataStore().getItemCount(6));
         assertEquals(gold - 20, HCBaseApplication.getInstance().getStorage().getHardCurrency());
     }
@@ -123,22 +109,6 @@ public class CommanderItemJobTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View find(View view, int icon) {
-        Object tag = view.getTag(ViewIds2.menu_cell);
-        if (tag instanceof CommanderTag && ((CommanderTag) tag).iconResId == icon) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), icon);
                 if (found != null) {
                     return found;
                 }

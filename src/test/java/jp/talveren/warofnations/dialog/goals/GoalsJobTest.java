@@ -3,9 +3,7 @@ package jp.talveren.warofnations.dialog.goals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -54,10 +52,7 @@ public class GoalsJobTest {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GoalManager goals = GoalManager.getInstance();
-        for (int i = 0; i < 200 && goals.findGoal(2) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("no answer brought the goals", () -> goals.findGoal(2) != null);
         double money = HCApplication.getDataStore().player.resources.amount5;
 
         activity.findViewById(R.id.top_goal_container).performClick();
@@ -74,10 +69,7 @@ public class GoalsJobTest {
         // A goal not met yet has no claim: its row opens the goal's details.
         ((WrapperView) list.getChildAt(0)).getItem().performClick();
         GoalDetailDialogFragment details = GameStart.waitFor(activity, GoalDetailDialogFragment.class);
-        for (int i = 0; i < 200 && text(details.getView(), R.id.goal_name).isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the goal's details show no name", () -> !text(details.getView(), R.id.goal_name).isEmpty());
         assertEquals("Build an Iron Mine", text(details.getView(), R.id.goal_name));
         assertEquals("0/1 completed", text(details.getView(), R.id.goal_detail_progress_text));
         details.dismiss();
@@ -85,11 +77,7 @@ public class GoalsJobTest {
         View claim = recommended.findViewById(ViewIds2.claim_reward_button);
         assertEquals(View.VISIBLE, claim.getVisibility());
         claim.performClick();
-        for (int i = 0; i < 200 && hasGoal(goals, 1); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the claim_reward answer did not come", () -> !hasGoal(goals, 1));
 
         assertFalse(hasGoal(goals, 1));
         assertTrue(hasGoal(goals, 2));

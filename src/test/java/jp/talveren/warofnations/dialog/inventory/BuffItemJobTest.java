@@ -60,19 +60,13 @@ public class BuffItemJobTest {
         ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-        for (int i = 0; i < 200 && store.adapter.getItemCount() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the item store lists less than two items", () -> store.adapter.getItemCount() >= 2);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(1).performClick();
         StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
         purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
-        for (int i = 0; i < 200 && HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the bought boost is not kept", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) > 0);
         assertEquals(1, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
         store.close_button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -92,10 +86,7 @@ public class BuffItemJobTest {
         tab.recyclerView.layout(0, 0, 1000, 500);
         assertEquals(1, tab.recyclerView.getChildCount());
         tab.recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
-        for (int i = 0; i < 200 && HCApplication.getDataStore().getAllBuffs().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the grant_buff answer did not come", () -> !HCApplication.getDataStore().getAllBuffs().isEmpty());
         List<ActiveBuffBoost> buffs = HCApplication.getDataStore().getAllBuffs();
         assertEquals(1, buffs.size());
         assertEquals(IRON_BOOST_BUFF, buffs.get(0).buff.buffId);
