@@ -457,7 +457,9 @@ final class PlayerState {
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0, "is_activated", b.activated ? 1 : 0,
-                "time_action_started_ts", b.started, "time_action_complete_ts", b.complete,
+                // A lab's research is its timed action (the research dialogs' timers read the action's end)
+                "time_action_started_ts", b.research == 0 ? b.started : b.researchStart,
+                "time_action_complete_ts", b.research == 0 ? b.complete : b.researchEnd,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
                 "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
                 "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],

@@ -64,7 +64,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
    }
 
    public Date getBuildingStartTime() {
-      return this.building.getStartTime();
+      return this.building.getEndTime();
    }
 
    public void useGuildSpeedUpItem(int itemId, int targetId, CommandCallback callback) {

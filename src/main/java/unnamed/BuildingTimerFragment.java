@@ -43,14 +43,13 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
             playerId = getActionName(building);
             setTargetId(building.getProgress());
 
-            if (building.getEndTime() != null && building.getLevel() > 0) {
-                // Current time minus end time. This is negative while the end is still in the
-                // future.
-                long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - building.getEndTime().getTime();
+            if (building.getStartTime() != null && building.getLevel() > 0) {
+                // Current time minus start time: the time the action has run.
+                long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - building.getStartTime().getTime();
                 // The cast applies to the millisecond value before the division. For example,
                 // 90000 ms becomes 90 seconds.
                 int timeLeftSeconds = (int) timeDiffInMillis / 1000;
-                setProgressTimes(timeLeftSeconds, building.getLevel(), building.getStartTime());
+                setProgressTimes(timeLeftSeconds, building.getLevel(), building.getEndTime());
             }
 
             Building buildingRow = HCBaseApplication.currentComponentRegistry().getBuilding(building.getCount());
@@ -106,12 +105,12 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     @Override
     public boolean shouldDismiss(QueuedItemInfo queuedItem) {
         if (queuedItem != null) {
-            if (queuedItem.getEndTime() != null && queuedItem.getLevel() > 0) {
-                long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - queuedItem.getEndTime().getTime();
+            if (queuedItem.getStartTime() != null && queuedItem.getLevel() > 0) {
+                long timeDiffInMillis = HCBaseApplication.currentResourceManager().getCurrentTime() - queuedItem.getStartTime().getTime();
                 int timeLeftSeconds = (int) timeDiffInMillis / 1000;
-                if (HCBaseApplication.currentResourceManager().isTimeReached(queuedItem.getStartTime())) {
+                if (HCBaseApplication.currentResourceManager().isTimeReached(queuedItem.getEndTime())) {
                     // Keep the dialog and resync the timer with the queued item
-                    setProgressTimes(timeLeftSeconds, queuedItem.getLevel(), queuedItem.getStartTime());
+                    setProgressTimes(timeLeftSeconds, queuedItem.getLevel(), queuedItem.getEndTime());
                     updateTimer(queuedItem);
                     return false;
                 }
@@ -134,7 +133,7 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
         } else {
             long timer;
             try {
-                timer = queuedItem.getStartTime().getTime();
+                timer = queuedItem.getEndTime().getTime();
             } catch (NullPointerException npe) {
                 timer = HCBaseApplication.currentResourceManager().getCurrentTime();
             }

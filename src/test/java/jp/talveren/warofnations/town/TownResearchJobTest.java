@@ -34,6 +34,7 @@ import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.BuildingTimerFragment;
 import unnamed.ConfirmDialogFragment;
@@ -48,7 +49,8 @@ import unnamed.SpeedUpBuildingDialog;
  * A veteran builds a research lab from the building store (finished for gold) and researches at
  * it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
  * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
- * shows it in progress.
+ * shows it in progress; its speed-up button opens the research's timer (ResearchSpeedUpDialog),
+ * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -66,7 +68,7 @@ public class TownResearchJobTest {
     }
 
     @Test
-    public void aResearchIsStartedAtABuiltLab() throws Exception {
+    public void aResearchIsStartedSpedUpAndCancelledAtABuiltLab() throws Exception {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
@@ -102,6 +104,26 @@ public class TownResearchJobTest {
         SpeedUpBuildingDialog progress = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
         GameStart.waitUntil("the research is not shown", () -> ((TextView) progress.getView().findViewById(R.id.tech_label)).getText().toString().contains("RIFLE DRILL"));
         assertTrue(GameStart.find(activity, PowerRewardDialog.class) == null);
+
+        // Its speed-up button opens the research's timer, whose five minutes (bought for 5 gold,
+        // after the rows asking the alliance and finishing at once) take five minutes off
+        progress.getView().findViewById(R.id.speed_up_button).performClick();
+        ResearchSpeedUpDialog timer = TownDemolishJobTest.waitShown(activity, ResearchSpeedUpDialog.class);
+        AdapterView<?> rows = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
+        GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() == 4);
+        long end = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
+        rows.getAdapter().getView(2, null, rows).performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the five minutes were not taken off",
+                () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= end - 300000L);
+
+        // Its cancel asks, then stops the research (cancel_research) and pays the iron back
+        GameStart.waitUntil("the confirmation stayed", () -> TownDemolishJobTest.shown(activity, ConfirmDialogFragment.class) == null);
+        timer.cancelButton.performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+        GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
     }
 
     /** The main menu's research, the tree's first tech, and its research button. */

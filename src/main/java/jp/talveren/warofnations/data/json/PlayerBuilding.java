@@ -175,7 +175,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 
 	@Override
 	public Date getEndTime() {
-		return timeActionStarted;
+		return timeActionComplete;
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class PlayerBuilding extends QueuedItemInfo {
 
 	@Override
 	public Date getStartTime() {
-		return timeActionComplete;
+		return timeActionStarted;
 	}
 
 	@Override

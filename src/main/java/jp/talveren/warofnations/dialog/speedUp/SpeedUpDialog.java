@@ -62,12 +62,14 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
         progressBar = view.findViewById(ViewIds2.progress_bar);
         itemList = view.findViewById(ViewIds2.speed_up_horizontal_listview);
         cancelButton = view.findViewById(ViewIds2.cancel_button);
-        actionButton = view.findViewById(ViewIds2.speed_up_button);
-        instantFinishButton = actionButton;
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        // The action button is the running action's cancel (ResearchSpeedUpDialog's asks first and
+        // sends cancel_research, as the older research status dialog's cancel button did)
+        actionButton = cancelButton;
+        instantFinishButton = view.findViewById(ViewIds2.speed_up_button);
+        instantFinishButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onCancelClicked();
+                onInstantFinish(instantCost);
             }
         });
         actionButton.setOnClickListener(this);
@@ -170,8 +172,8 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view == instantFinishButton) {
-            onInstantFinish(instantCost);
+        if (view == actionButton) {
+            onCancelClicked();
         }
     }
 
@@ -209,7 +211,7 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
      */
     public void setLoading(boolean loading) {
         itemList.setEnabled(!loading);
-        actionButton.setEnabled(!loading);
+        instantFinishButton.setEnabled(!loading);
     }
 
     public void setInstantFinishEnabled(boolean enabled) {
