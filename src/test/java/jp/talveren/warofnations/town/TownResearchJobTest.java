@@ -74,21 +74,7 @@ public class TownResearchJobTest {
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
 
         // The lab, bought in the building store for the free hex (4,6), finished for gold
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).buildButton.performClick();
-        BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
-        HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
-        GameStart.waitUntil("no store", () -> list.getAdapter() != null);
-        List<?> buildings = ((AbstractNTileAdapter) list.getAdapter()).getData();
-        int lab = 0;
-        while (!"Research Lab".equals(((Building) buildings.get(lab)).name)) {
-            lab++;
-        }
-        ((ViewGroup) list.getAdapter().getView(lab / 2, null, list)).getChildAt(lab % 2).performClick();
-        GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class).getView().findViewById(R.id.buy_button).performClick();
-        GameStart.waitUntil("the lab was not started", () -> PlayerBuildings.getInstance().findFirstBuildingByState() != null);
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
-        instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
-        GameStart.waitUntil("the lab was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findFirstBuildingByState().state));
+        build(activity, scene, 4, 6, "Research Lab");
 
         // The lab's menu closed (a tap on it), Rifle Drill is started from the main menu's research
         // tree: 300 iron
@@ -124,6 +110,25 @@ public class TownResearchJobTest {
         GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
         GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
         GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
+    }
+
+    /** Buys the named building in the building store for the free hex and finishes it for gold. */
+    static void build(WoNActivity activity, WoNMapScene scene, int x, int y, String name) throws InterruptedException {
+        TownDemolishJobTest.tapHex(activity, scene, x, y).buildButton.performClick();
+        BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
+        HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
+        GameStart.waitUntil("no store", () -> list.getAdapter() != null);
+        List<?> buildings = ((AbstractNTileAdapter) list.getAdapter()).getData();
+        int at = 0;
+        while (!name.equals(((Building) buildings.get(at)).name)) {
+            at++;
+        }
+        ((ViewGroup) list.getAdapter().getView(at / 2, null, list)).getChildAt(at % 2).performClick();
+        GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class).getView().findViewById(R.id.buy_button).performClick();
+        GameStart.waitUntil("the building was not started", () -> PlayerBuildings.getInstance().findBuildingAt(x, y) != null);
+        TownDemolishJobTest.tapHex(activity, scene, x, y).speedUpButton.performClick();
+        instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
+        GameStart.waitUntil("the building was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(x, y).state));
     }
 
     /** The main menu's research, the tree's first tech, and its research button. */
