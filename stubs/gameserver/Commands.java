@@ -209,6 +209,7 @@ final class Commands {
         on("buildings.buildings/cancel_construct_building", (p, host) -> cancel(p, "constructing"));
         on("buildings.buildings/cancel_upgrade_building", (p, host) -> cancel(p, "upgrading"));
         on("buildings.buildings/cancel_demolish_building", (p, host) -> cancel(p, "demolishing"));
+        on("buildings.buildings/cancel_repair_building", (p, host) -> cancel(p, "repairing"));
         on("buildings.buildings/demolish_building", (p, host) -> {
             Building b = idleBuilding(p.optInt(0));
             b.state = "demolishing";
@@ -816,6 +817,14 @@ final class Commands {
         }
     }
 
+    /** The raiders raid the player's building on the hex and the client is told (see GameServer.raid). */
+    void raid(int x, int y) {
+        synchronized (state) {
+            server.push("server_object", Json.obj("battle_report", TownCommands.raid(data, state, x, y)));
+            server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+        }
+    }
+
     /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
     void passTime(long seconds) {
         synchronized (state) {
@@ -977,7 +986,9 @@ final class Commands {
         if ("upgrading".equals(action)) {
             state.refund(data.buildingLevel(b.buildingId, b.rank + 1), 1);
         }
+        // The action stops now (the tile menu reads a building whose action ends ahead as busy)
         b.state = PlayerState.IDLE;
+        b.complete = PlayerState.now();
         return buildingAnswer(b);
     }
 

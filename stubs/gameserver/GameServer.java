@@ -111,6 +111,14 @@ public final class GameServer implements Closeable {
         commands.passTime(seconds);
     }
 
+    /**
+     * The world's raiders raid the player's building on the hex (x, y): a battle settled at once,
+     * which destroys the building if their attack reaches its health (see TownCommands.raid).
+     */
+    public void raid(int x, int y) {
+        commands.raid(x, y);
+    }
+
     String assetIndexMd5() {
         return GameData.md5(assetIndex);
     }

@@ -97,6 +97,8 @@ final class PlayerState {
         long complete;
         /** Switched on (set_building_activation_state), e.g. the missile shield. */
         boolean activated;
+        /** Brought down by a raid (TownCommands.raid) until it is repaired. */
+        boolean destroyed;
         /** A research lab's research: tech id (0: none), its start and end. */
         int research;
         long researchStart;
@@ -252,6 +254,7 @@ final class PlayerState {
                 if ("upgrading".equals(b.state)) {
                     b.rank++;
                 }
+                b.destroyed &= !"repairing".equals(b.state);
                 b.state = IDLE;
             }
             if (b.research != 0 && b.researchEnd <= now) {
@@ -456,7 +459,7 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
-                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0, "is_activated", b.activated ? 1 : 0,
+                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", b.destroyed ? 1 : 0, "is_activated", b.activated ? 1 : 0,
                 // A lab's research is its timed action (the research dialogs' timers read the action's end)
                 "time_action_started_ts", b.research == 0 ? b.started : b.researchStart,
                 "time_action_complete_ts", b.research == 0 ? b.complete : b.researchEnd,

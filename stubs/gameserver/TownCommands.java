@@ -7,12 +7,16 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import gameserver.Commands.Failure;
 import gameserver.PlayerState.Building;
+import gameserver.PlayerState.Json;
 
 /**
  * The town's commands beside Commands' own: asking the alliance to help with a building's timer,
- * switching a building on or off, a research lab's research.
+ * switching a building on or off, a research lab's research, repairing a building a raid destroyed.
  * Each answers from the player's kept state and the game data, or refuses with a reason.
  */
 final class TownCommands {
@@ -76,6 +80,17 @@ final class TownCommands {
             lab.researchEnd = lab.researchStart + (long) (GameData.number(tech, "hours_to_research") * 3600);
             return commands.buildingAnswer(lab);
         });
+        commands.on("buildings.buildings/repair_building", (p, host) -> {
+            // [player building id]: a destroyed building is repaired for its level's hours_to_repair
+            Building b = commands.building(p.optInt(0));
+            if (!b.destroyed || !PlayerState.IDLE.equals(b.state)) {
+                throw new Failure("BUILDING_BUSY");
+            }
+            b.state = "repairing";
+            b.started = PlayerState.now();
+            b.complete = b.started + Math.round(GameData.number(data.buildingLevel(b.buildingId, b.rank), "hours_to_repair") * 3600);
+            return commands.buildingAnswer(b);
+        });
         commands.on("research.research/cancel_research", (p, host) -> {
             // [research lab's player building id]: its research stops, its costs come back
             Building lab = commands.building(p.optInt(0));
@@ -86,5 +101,36 @@ final class TownCommands {
             lab.research = 0;
             return commands.buildingAnswer(lab);
         });
+    }
+
+    /**
+     * The world's raiders (the game data's first NPC army, npc_army_unit rows) raid the player's
+     * building on the hex: their units' attack (attack_damage times quantity) against the health
+     * of the building's level; a building whose health it reaches is destroyed. The battle report
+     * (a raid, attack type 5, won by the raiders when the building falls) is kept and returned.
+     */
+    static JSONObject raid(GameData data, PlayerState state, int x, int y) {
+        Building b = state.buildings.values().stream().filter(it -> it.x == x && it.y == y).findFirst().get();
+        JSONArray raiders = new JSONArray();
+        double attack = 0;
+        for (Map<String, Object> row : data.rows("SELECT unit_id, quantity FROM npc_army_unit WHERE npc_army_id = (SELECT MIN(id) FROM npc_army) ORDER BY id")) {
+            int unit = (int) GameData.number(row, "unit_id");
+            attack += GameData.number(data.unit(unit), "attack_damage") * GameData.number(row, "quantity");
+            raiders.put(Json.obj("_explicitType", "units.PlayerUnit", "unit_id", unit, "amount", GameData.number(row, "quantity")));
+        }
+        b.destroyed |= attack >= GameData.number(data.buildingLevel(b.buildingId, b.rank), "health");
+        long now = PlayerState.now();
+        JSONObject report = Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID, "attack_type", 5,
+                "winner", b.destroyed ? 0 : 1, "x", x, "y", y, "hex_x", x, "hex_y", y, "building_id", b.buildingId, "building_unique_id", b.id,
+                "building_level", b.rank, "building_type_id", b.typeId, "building_destroyed", b.destroyed ? 1 : 0,
+                "attacker_player_id", PlayerState.NPC_PLAYER_ID, "attacker_player_name", PlayerState.NPC_NAME,
+                "defender_player_id", PlayerState.PLAYER_ID, "defender_player_name", state.name, "defender_town_name", state.townName,
+                "attacker", Json.obj("player_id", PlayerState.NPC_PLAYER_ID, "player_name", PlayerState.NPC_NAME, "town_name", PlayerState.NPC_TOWN_NAME,
+                        "units", raiders, "units_remaining", raiders),
+                "defender", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "town_id", PlayerState.TOWN_ID,
+                        "town_name", state.townName, "town_x", PlayerState.HOME_X, "town_y", PlayerState.HOME_Y, "units", new JSONArray()),
+                "time_battle_start_ts", now, "time_battle_complete_ts", now);
+        state.battles.add(report);
+        return report;
     }
 }

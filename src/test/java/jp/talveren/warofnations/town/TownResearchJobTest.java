@@ -162,7 +162,7 @@ public class TownResearchJobTest {
     }
 
     /** The timer's instant finish (after the row asking the alliance), confirmed. */
-    private static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
+    static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
         AdapterView<?> rows = timer.findViewById(R.id.speed_up_horizontal_listview);
         GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() > 1);
         rows.getAdapter().getView(1, null, rows).performClick();
