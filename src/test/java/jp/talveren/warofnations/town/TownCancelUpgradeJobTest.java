@@ -1,0 +1,67 @@
+package jp.talveren.warofnations.town;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.WoNMapView;
+import unnamed.BuildingUpgradeDialog2;
+import unnamed.ConfirmDialogFragment;
+import unnamed.MainMenuDialogFragment;
+import unnamed.PlayerBuildings;
+
+/**
+ * A veteran upgrades the command center and thinks better of it: the upgrading building's Cancel
+ * asks first (CancelBuildingListener's confirmation), then cancel_upgrade_building leaves it at its
+ * level with the upgrade's iron back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TownCancelUpgradeJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    @Test
+    public void anUpgradeIsCancelled() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
+        double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
+
+        TownDemolishJobTest.tapHex(activity, scene, 4, 5).upgradeButton.performClick();
+        BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
+        GameStart.waitUntil("no upgrade button", () -> upgrade.getView().findViewById(R.id.button_layout).isShown());
+        upgrade.getView().findViewById(R.id.upgrade_button).performClick();
+        GameStart.waitUntil("no upgrade", () -> "upgrading".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
+        GameStart.waitUntil("the upgrade was not paid", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron - 400);
+
+        TownDemolishJobTest.tapHex(activity, scene, 4, 5).cancelButton.performClick();
+        ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
+        assertEquals(activity.getString(R.string.string_1027), ((TextView) confirm.getView().findViewById(R.id.message_textview)).getText().toString());
+        confirm.getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the upgrade was not cancelled", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
+        assertEquals(1, PlayerBuildings.getInstance().findBuildingAt(4, 5).upgradeRank);
+        GameStart.waitUntil("the iron did not come back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+    }
+}
