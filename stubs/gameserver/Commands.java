@@ -79,6 +79,11 @@ final class Commands {
         state.buildings.clear();
     }
 
+    void newPlayerImmunity() {
+        state.immunityType = 1;
+        state.immunityEnd = PlayerState.now() + hours(data.row("SELECT immunity_hours FROM level WHERE level = ?", String.valueOf(state.level)), "immunity_hours");
+    }
+
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;

@@ -106,6 +106,11 @@ public final class GameServer implements Closeable {
         commands.newPlayer();
     }
 
+    /** Puts the player under a new player's immunity: its level's immunity_hours (level rows) from now. */
+    public void newPlayerImmunity() {
+        commands.newPlayerImmunity();
+    }
+
     /** Time passes in the game's world: the server's clock runs on by the seconds, and what fell due is settled. */
     public void passTime(long seconds) {
         commands.passTime(seconds);

@@ -75,6 +75,9 @@ final class PlayerState {
     long experience;
     int worldId = 1;
     String townName = "Homebase";
+    /** The end of the player's immunity (0: none) and its kind (1: a new player's). */
+    long immunityEnd;
+    int immunityType;
     long gold = 500;
     /** False for a new player: the client then plays its tutorial until finish_tutorial. */
     boolean tutorialComplete = true;
@@ -437,7 +440,7 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
-                "guild_id", guildId, "alliance_pass_count", alliancePasses);
+                "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType);
     }
 
     JSONObject town() {
