@@ -83,6 +83,9 @@ final class PlayerState {
     long experience;
     int worldId = 1;
     String townName = "Homebase";
+    /** The end of the player's immunity (0: none) and its kind (1: a new player's). */
+    long immunityEnd;
+    int immunityType;
     long gold = 500;
     /** False for a new player: the client then plays its tutorial until finish_tutorial. */
     boolean tutorialComplete = true;
@@ -105,6 +108,8 @@ final class PlayerState {
         long complete;
         /** Switched on (set_building_activation_state), e.g. the missile shield. */
         boolean activated;
+        /** Brought down by a raid (TownCommands.raid) until it is repaired. */
+        boolean destroyed;
         /** A research lab's research: tech id (0: none), its start and end. */
         int research;
         long researchStart;
@@ -266,6 +271,7 @@ final class PlayerState {
                 if ("upgrading".equals(b.state)) {
                     b.rank++;
                 }
+                b.destroyed &= !"repairing".equals(b.state);
                 b.state = IDLE;
             }
             if (b.research != 0 && b.researchEnd <= now) {
@@ -450,7 +456,7 @@ final class PlayerState {
         Json.put(amounts, "7", gold);
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
-                "guild_id", guildId, "alliance_pass_count", alliancePasses);
+                "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType);
     }
 
     JSONObject town() {
@@ -472,8 +478,10 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
-                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0, "is_activated", b.activated ? 1 : 0,
-                "time_action_started_ts", b.started, "time_action_complete_ts", b.complete,
+                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", b.destroyed ? 1 : 0, "is_activated", b.activated ? 1 : 0,
+                // A lab's research is its timed action (the research dialogs' timers read the action's end)
+                "time_action_started_ts", b.research == 0 ? b.started : b.researchStart,
+                "time_action_complete_ts", b.research == 0 ? b.complete : b.researchEnd,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
                 "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
                 "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],

@@ -34,6 +34,7 @@ import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
+import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.BuildingTimerFragment;
 import unnamed.ConfirmDialogFragment;
@@ -48,7 +49,8 @@ import unnamed.SpeedUpBuildingDialog;
  * A veteran builds a research lab from the building store (finished for gold) and researches at
  * it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
  * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
- * shows it in progress.
+ * shows it in progress; its speed-up button opens the research's timer (ResearchSpeedUpDialog),
+ * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -66,27 +68,13 @@ public class TownResearchJobTest {
     }
 
     @Test
-    public void aResearchIsStartedAtABuiltLab() throws Exception {
+    public void aResearchIsStartedSpedUpAndCancelledAtABuiltLab() throws Exception {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
 
         // The lab, bought in the building store for the free hex (4,6), finished for gold
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).buildButton.performClick();
-        BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
-        HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
-        GameStart.waitUntil("no store", () -> list.getAdapter() != null);
-        List<?> buildings = ((AbstractNTileAdapter) list.getAdapter()).getData();
-        int lab = 0;
-        while (!"Research Lab".equals(((Building) buildings.get(lab)).name)) {
-            lab++;
-        }
-        ((ViewGroup) list.getAdapter().getView(lab / 2, null, list)).getChildAt(lab % 2).performClick();
-        GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class).getView().findViewById(R.id.buy_button).performClick();
-        GameStart.waitUntil("the lab was not started", () -> PlayerBuildings.getInstance().findFirstBuildingByState() != null);
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
-        instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
-        GameStart.waitUntil("the lab was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findFirstBuildingByState().state));
+        build(activity, scene, 4, 6, "Research Lab");
 
         // The lab's menu closed (a tap on it), Rifle Drill is started from the main menu's research
         // tree: 300 iron
@@ -102,6 +90,45 @@ public class TownResearchJobTest {
         SpeedUpBuildingDialog progress = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
         GameStart.waitUntil("the research is not shown", () -> ((TextView) progress.getView().findViewById(R.id.tech_label)).getText().toString().contains("RIFLE DRILL"));
         assertTrue(GameStart.find(activity, PowerRewardDialog.class) == null);
+
+        // Its speed-up button opens the research's timer, whose five minutes (bought for 5 gold,
+        // after the rows asking the alliance and finishing at once) take five minutes off
+        progress.getView().findViewById(R.id.speed_up_button).performClick();
+        ResearchSpeedUpDialog timer = TownDemolishJobTest.waitShown(activity, ResearchSpeedUpDialog.class);
+        AdapterView<?> rows = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
+        GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() == 4);
+        long end = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
+        rows.getAdapter().getView(2, null, rows).performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the five minutes were not taken off",
+                () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= end - 300000L);
+
+        // Its cancel asks, then stops the research (cancel_research) and pays the iron back
+        GameStart.waitUntil("the confirmation stayed", () -> TownDemolishJobTest.shown(activity, ConfirmDialogFragment.class) == null);
+        timer.cancelButton.performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+        GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
+    }
+
+    /** Buys the named building in the building store for the free hex and finishes it for gold. */
+    static void build(WoNActivity activity, WoNMapScene scene, int x, int y, String name) throws InterruptedException {
+        TownDemolishJobTest.tapHex(activity, scene, x, y).buildButton.performClick();
+        BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
+        HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
+        GameStart.waitUntil("no store", () -> list.getAdapter() != null);
+        List<?> buildings = ((AbstractNTileAdapter) list.getAdapter()).getData();
+        int at = 0;
+        while (!name.equals(((Building) buildings.get(at)).name)) {
+            at++;
+        }
+        ((ViewGroup) list.getAdapter().getView(at / 2, null, list)).getChildAt(at % 2).performClick();
+        GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class).getView().findViewById(R.id.buy_button).performClick();
+        GameStart.waitUntil("the building was not started", () -> PlayerBuildings.getInstance().findBuildingAt(x, y) != null);
+        TownDemolishJobTest.tapHex(activity, scene, x, y).speedUpButton.performClick();
+        instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
+        GameStart.waitUntil("the building was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(x, y).state));
     }
 
     /** The main menu's research, the tree's first tech, and its research button. */
@@ -135,7 +162,7 @@ public class TownResearchJobTest {
     }
 
     /** The timer's instant finish (after the row asking the alliance), confirmed. */
-    private static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
+    static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
         AdapterView<?> rows = timer.findViewById(R.id.speed_up_horizontal_listview);
         GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() > 1);
         rows.getAdapter().getView(1, null, rows).performClick();
