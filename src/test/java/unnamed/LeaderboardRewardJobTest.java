@@ -62,10 +62,15 @@ public class LeaderboardRewardJobTest {
         ChatHistoryFragment system = (ChatHistoryFragment) chat.findChildFragment(chat.tabTitles[2]);
         assertNotNull(system);
 
+        // The tab holds the whispers too: Sentinel's comes with the whisper history, which replaces
+        // the tab's list without its system messages, so the test lets it come first.
+        GameStart.waitUntil("the whisper history did not come", () -> system.chatAdapter.getCount() == 1);
+
         // The stand-in runs each event of the game data for a week from its start.
         server.passTime(7 * 86400 + 3600);
-        GameStart.waitUntil("the reward message did not come", () -> system.chatAdapter.getCount() == 1);
-        assertEquals("LB_REWARD", ((ChatMessage) system.chatAdapter.getItem(0)).messageSubType);
+        GameStart.waitUntil("the reward message did not come", () -> system.chatAdapter.getCount() == 2);
+        // The newest message is the list's last row.
+        assertEquals("LB_REWARD", ((ChatMessage) system.chatAdapter.getItem(1)).messageSubType);
         TextView body = row(system).findViewById(ViewIds2.message_textview);
         Spanned text = (Spanned) body.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(body);
@@ -90,8 +95,8 @@ public class LeaderboardRewardJobTest {
         return item == null ? 0 : item.quantity;
     }
 
-    /** The chat list's first row as the adapter binds it now. */
+    /** The reward message's row (after the whisper) as the adapter binds it now. */
     private static View row(ChatHistoryFragment history) {
-        return history.chatAdapter.getView(0, null, (ViewGroup) history.getView());
+        return history.chatAdapter.getView(1, null, (ViewGroup) history.getView());
     }
 }
