@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -9,6 +11,7 @@ import java.util.Set;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.WbsEvent;
 import jp.talveren.warofnations.models.LocalEvent;
 
@@ -68,6 +71,27 @@ public class ChatModel {
 
     public void refreshGrowls() {
         notifyEventsChanged(this);
+    }
+
+    /**
+     * Asks again for every event's boards: their answers carry the player's rewards, which
+     * LeaderboardResponseHandler applies, and the server's time, by which the event is phased
+     * again first, as WorldEventsCallback does when the events come; an event without boards is
+     * phased at once.
+     */
+    public void refreshEvents(FragmentActivity activity) {
+        for (LocalEvent event : getAll()) {
+            boolean asked = ServerCommands.requestLeaderboardInfoForEvent(event, true, new LeaderboardResponseHandler(activity, event) {
+                @Override
+                public void onLeaderboardResponse(CommandResponse response) {
+                    event.setState(LocalEvent.stateAt(event.wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
+                    super.onLeaderboardResponse(response);
+                }
+            });
+            if (!asked) {
+                event.setState(LocalEvent.stateAt(event.wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
+            }
+        }
     }
 
     public List<LocalEvent> getAll() {

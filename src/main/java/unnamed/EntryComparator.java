@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Sorts Event Entries
  */
 
-public class EntryComparator implements Comparator<EventListAdapter.EventEntry> {
+public class EntryComparator implements Comparator<SeenEventsTabAdapter.EventEntry> {
 
     public final LocalEventLoadTask loadTask;
 
@@ -15,7 +15,7 @@ public class EntryComparator implements Comparator<EventListAdapter.EventEntry> 
     }
 
     @Override
-    public int compare(EventListAdapter.EventEntry lhs, EventListAdapter.EventEntry rhs) {
+    public int compare(SeenEventsTabAdapter.EventEntry lhs, SeenEventsTabAdapter.EventEntry rhs) {
         // Running events come before upcoming ones
         if (lhs.isPreEvent() && rhs.isDuringEvent()) {
             return 1;

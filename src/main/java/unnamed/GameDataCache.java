@@ -1119,6 +1119,25 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return new LocalEvent(events.get(0), wbsEvent, leaderboards, rewards);
     }
 
+    /**
+     * The world buffs an event's boards give (reward rows of type world_buff of its leaderboard
+     * rewards' groups, each pointing at a world_event_buff), as its row in the events list shows
+     * them; empty when it gives none.
+     */
+    public List<RewardDisplayInfo> getEventRewards(DatabaseAdapter adapter, WbsEvent wbsEvent) {
+        List<RewardDisplayInfo> rewards = new ArrayList<>();
+        for (LeaderboardReward leaderboardReward : loader.loadLeaderboardRewards(adapter, new QueryBuilder().whereEquals(LeaderboardReward.ColumnName.EVENT_ID.getColumnName(), wbsEvent.id))) {
+            for (Reward reward : loader.loadRewards(adapter, new QueryBuilder().whereEquals("group_id", leaderboardReward.rewardGroupId))) {
+                WorldEventBuff worldEventBuff = "world_buff".equals(reward.rewardType) ? getWorldEventBuff(reward.targetId) : null;
+                BuffEffect buff = worldEventBuff == null ? null : getBuffEffect(worldEventBuff.buffId);
+                if (buff != null) {
+                    rewards.add(new RewardDisplayInfo(reward, leaderboardReward, worldEventBuff, buff.getBuff()));
+                }
+            }
+        }
+        return rewards;
+    }
+
     /** The display names of the given goals, keyed by goal id; unknown ids are left out. */
     public Map<Integer, String> loadGoalMap(DatabaseAdapter adapter, List<Integer> goalIds) {
         Map<Integer, String> names = new HashMap<>();

@@ -44,8 +44,8 @@ public class GoalListAdapter extends GoalListAdapter3 implements GoalManager.Goa
                     goalRow = HCBaseApplication.currentComponentRegistry().getGoal(activeGoal.goalId);
                 }
 
-                // Goals with no known row, or with a positive hidden value, are left out.
-                if(goalRow != null && goalRow.hidden <= 0) {
+                // Goals with no known row, or with a positive restriction, are left out.
+                if(goalRow != null && goalRow.restriction <= 0) {
                     availableGoals.add(activeGoal);
                 }
             }

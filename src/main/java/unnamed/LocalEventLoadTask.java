@@ -30,7 +30,7 @@ public class LocalEventLoadTask extends DatabaseAgent.ResultTask {
         for (LocalEvent event : (List<LocalEvent>) events) {
             List rewards = HCBaseApplication.getDataManager().getEventRewards(adapter, event.wbsEvent);
             if (rewards != null) {
-                entries.add(new EventListAdapter.EventEntry(event, rewards));
+                entries.add(new SeenEventsTabAdapter.EventEntry(event, rewards));
             }
         }
 

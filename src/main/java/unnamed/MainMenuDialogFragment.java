@@ -215,7 +215,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
                     && HCApplication.getDataStore().sharedGameProperty.enableWorldEvents) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 
-                HCDialogFragment.showDialog(getFragmentManager(), new GameNewsDialogFragment());
+                HCDialogFragment.showDialog(getFragmentManager(), new NewsDialogFragment());
             } else if (DrawableResources.mainmenu_gamenews == commanderTag.iconResId) {
                 HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                 Bundle arguments = new Bundle();

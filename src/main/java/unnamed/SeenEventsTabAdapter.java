@@ -101,7 +101,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
         // Once the reward delay has passed, the local events are refreshed so that rewards granted
         // by the server can show up. This is shared with bindEvent through the same one-shot flag.
         if (delayEndMs <= timeMs && needsTimerSync) {
-            HCApplication.getDataStore().localEventManager.refreshEvents();
+            HCApplication.getDataStore().chatModel.refreshEvents(activity);
             needsTimerSync = false;
         }
         // The four scopes are checked in a fixed order: player, xplayer, guild, xguild. A scope
@@ -381,7 +381,7 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
 
             // The first row to bind triggers the single refresh of local events.
             if (needsTimerSync) {
-                HCApplication.getDataStore().localEventManager.refreshEvents();
+                HCApplication.getDataStore().chatModel.refreshEvents(activity);
                 needsTimerSync = false;
             }
 
@@ -509,7 +509,8 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
                         }
                     }
                     if (pending && !entry.isEnded()) {
-                        long waitTime = HCApplication.getDataStore().player.allianceJoinAllowedDate.getTime() - HCBaseApplication.currentResourceManager().getCurrentTimeMillis();
+                        // The wait lasts until the player's next alliance pass.
+                        long waitTime = HCApplication.getDataStore().player.allianceNextPassRefreshTime.getTime() - HCBaseApplication.currentResourceManager().getCurrentTimeMillis();
                         // Integer division truncates. For example, 5,400,000 ms gives 1 hour, and
                         // anything under an hour, or a negative wait under an hour, gives 0.
                         int hours = (int) (waitTime / 3600000L);

@@ -353,4 +353,9 @@ public class LocalEvent implements Serializable {
         return state == EventState.PRE_PRE_EVENT;
     }
 
+    /** The players' leagues are allocated while the event has not started. */
+    public boolean isLeagueAllocationInProgress() {
+        return isPreEvent();
+    }
+
 }

@@ -20,6 +20,8 @@ public class WbsEvent {
     public final double postEventHours;
     public final double preEventHours;
     public final boolean lockGuildLeave;
+    /** Hours after the end until the rewards are given; 0 means the default fifteen minutes. */
+    public final double rewardableDelay;
     
     public WbsEvent(JSONObject obj) {
         id = JsonParser.optInt(obj, "id");
@@ -32,6 +34,7 @@ public class WbsEvent {
         postEventHours = JsonParser.optDouble(obj, "post_event_hours");
         preEventHours = JsonParser.optDouble(obj, "pre_event_hours");
         lockGuildLeave = JsonParser.optBoolean(obj, "lock_guild_leave");
+        rewardableDelay = JsonParser.optDouble(obj, "rewardable_delay");
     }
 
 }

@@ -1,0 +1,115 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.PlayerItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class EventsListJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * The main menu's World Buffs open the world's events: the running Battle Points event's row
+     * goes to its board. Once the event has ended, the past events tab lists it and its claim button
+     * claims the board's reward (claim_event_leaderboard_reward): a Field Manual.
+     */
+    @Test
+    public void theEventsListOpensARunningEventAndClaimsAnEndedOnesReward() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GameStart.menuCell(menu, DrawableResources.mainmenu_worldbuff).performClick();
+        NewsDialogFragment news = GameStart.waitFor(activity, NewsDialogFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventListFragment running = (EventListFragment) news.findChildFragment(activity.getString(R.string.world_events_running_tab));
+        View battlePoints = row(running, "Battle Points");
+        battlePoints.findViewById(ViewIds2.go_to_event_hub_button).performClick();
+        EventTabsDialog board = GameStart.waitFor(activity, EventTabsDialog.class);
+        assertEquals(1, board.selectedEventId);
+        board.getCloseButton().performClick();
+
+        // The stand-in runs each event of the game data for a week from its start.
+        server.passTime(7 * 86400 + 3600);
+        news.getCloseButton().performClick();
+        GameStart.waitUntil("the events did not close", () -> GameStart.find(activity, NewsDialogFragment.class) == null);
+        // The menu drops a tap within 500 ms of the last.
+        Thread.sleep(600);
+        GameStart.menuCell(menu, DrawableResources.mainmenu_worldbuff).performClick();
+        NewsDialogFragment again = GameStart.waitFor(activity, NewsDialogFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventListFragment runningNow = (EventListFragment) again.findChildFragment(activity.getString(R.string.world_events_running_tab));
+        // Its row, bound with the time before, refreshes the events: the board's answer brings the
+        // server's time, by which the event has ended.
+        row(runningNow, "Battle Points");
+        GameStart.waitUntil("the event did not end", () -> laidOutRow(runningNow, "Battle Points") == null);
+        again.setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventListFragment past = (EventListFragment) again.findChildFragment(activity.getString(R.string.world_events_past_tab));
+        GameStart.waitUntil("the reward did not come", () -> {
+            View row = laidOutRow(past, "Battle Points");
+            TextView claim = row == null ? null : row.findViewById(ViewIds2.claim_event_reward_button);
+            return claim != null && claim.isEnabled() && activity.getString(StringIds.claim_reward).equals(claim.getText().toString());
+        });
+        long manuals = manuals();
+        row(past, "Battle Points").findViewById(ViewIds2.claim_event_reward_button).performClick();
+        GameStart.waitUntil("the prize did not come", () -> manuals() == manuals + 1);
+        TextView claimed = row(past, "Battle Points").findViewById(ViewIds2.claim_event_reward_button);
+        assertEquals(false, claimed.isEnabled());
+        assertEquals(activity.getString(StringIds.rewards_granted), claimed.getText().toString());
+    }
+
+    private static long manuals() {
+        PlayerItem item = HCApplication.getDataStore().getItem(6);
+        return item == null ? 0 : item.quantity;
+    }
+
+    /** The tab's row of the event with that title, once the list shows it. */
+    private static View row(EventListFragment tab, String title) throws InterruptedException {
+        GameStart.waitUntil("no row of " + title, () -> laidOutRow(tab, title) != null);
+        return laidOutRow(tab, title);
+    }
+
+    /** The row of the event with that title as the list lays it out now, or null. */
+    private static View laidOutRow(EventListFragment tab, String title) {
+        RecyclerView list = (RecyclerView) tab.getView();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(ViewIds2.title);
+            if (title.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
