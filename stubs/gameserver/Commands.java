@@ -1195,12 +1195,16 @@ final class Commands {
         return goals;
     }
 
-    /** The game data's events, each running EVENT_DAYS from the server's start. */
+    /**
+     * The game data's events, each running EVENT_DAYS from the server's start; a tower event starts
+     * a day later (its leagues are allocated the day before).
+     */
     private JSONArray events() {
         JSONArray events = new JSONArray();
         for (Map<String, Object> event : data.rows("SELECT id, type FROM event ORDER BY id")) {
-            events.put(Json.obj("id", (int) GameData.number(event, "id"), "type", event.get("type"), "start_time", eventsStart,
-                    "end_time", eventsEnd, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
+            long start = "tower".equals(event.get("type")) ? eventsStart + 86400 : eventsStart;
+            events.put(Json.obj("id", (int) GameData.number(event, "id"), "type", event.get("type"), "start_time", start,
+                    "end_time", start + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
         }
         return events;
     }
