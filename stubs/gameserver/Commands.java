@@ -79,6 +79,12 @@ final class Commands {
         state.buildings.clear();
     }
 
+    void addCommander(int commanderId) {
+        synchronized (state) {
+            state.addCommander(commanderId, data.socketCount(commanderId));
+        }
+    }
+
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;
@@ -120,7 +126,7 @@ final class Commands {
             return Json.obj("leaderboard_info", info);
         });
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
-        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> new JSONObject());
+        on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> Json.obj("player_lockbox_event", ItemCommands.playerLockboxEvent(data, state)));
         on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
@@ -217,18 +223,33 @@ final class Commands {
             return buildingAnswer(b);
         });
         on("buildings.buildings/speedup", (p, host) -> {
-            // [speedup type, action, player building id, item id (-1: gold), how many items]
+            // [speedup type, action, player building id, store sku id (-1: gold), how many items]
             Building b = building(p.optInt(2));
             if ("unittrain".equals(p.optString(1))) {
                 return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
+            if ("research".equals(p.optString(1))) {
+                // The lab's research: a sku's minutes off, or gold for the time left
+                if (b.research == 0) {
+                    throw new Failure("NOTHING_TO_SPEED_UP");
+                }
+                if (p.optInt(3) > 0) {
+                    int count = Math.max(1, p.optInt(4, 1));
+                    b.researchEnd -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
+                } else {
+                    payGold(PlayerState.speedupCost(b.researchEnd));
+                    b.researchEnd = PlayerState.now();
+                }
+                state.settle();
+                return buildingAnswer(b);
             }
             if (PlayerState.IDLE.equals(b.state)) {
                 throw new Failure("NOTHING_TO_SPEED_UP");
             }
             if (p.optInt(3) > 0) {
-                // A speed-up item takes its minutes (speedup_abs) off the time left.
+                // A speed-up store sku: its item takes its minutes (speedup_abs) off the time left.
                 int count = Math.max(1, p.optInt(4, 1));
-                b.complete -= (long) GameData.number(take(p.optInt(3), count), "speedup_abs") * 60 * count;
+                b.complete -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
                 state.settle();
             } else {
                 finishNow(b);
@@ -238,11 +259,13 @@ final class Commands {
         on("buildings.buildings/train_units", (p, host) -> train(p, false));
         on("buildings.buildings/train_units_instant", (p, host) -> train(p, true));
         on("buildings.buildings/cancel_units_training", (p, host) -> {
+            // [player building id, unit id]: the building's orders of that unit, refunded
+            Building b = building(p.optInt(0));
             int unitId = p.optInt(1);
             boolean found = false;
             for (Iterator<long[]> it = state.training.iterator(); it.hasNext();) {
                 long[] order = it.next();
-                if (order[0] == unitId) {
+                if (order[0] == unitId && order[3] == b.id) {
                     state.refund(data.unit(unitId), (int) order[1]);
                     it.remove();
                     found = true;
@@ -251,7 +274,7 @@ final class Commands {
             if (!found) {
                 throw new Failure("NOTHING_TO_CANCEL");
             }
-            return Json.obj("player_town_reserves", state.townReserves());
+            return buildingAnswer(b);
         });
         on("townreserves.townreserves/dismiss_units", (p, host) -> {
             // [town id, unit id, how many]
@@ -429,13 +452,7 @@ final class Commands {
             return Json.obj("player_commanders", answer);
         });
         on("commanders.commanders/dismiss", (p, host) -> {
-            Commander c = commander(p.optInt(0));
-            for (int augment : c.sockets) {
-                if (augment != 0) {
-                    state.augments.merge(augment, 1, Integer::sum);
-                }
-            }
-            state.commanders.remove(c.id);
+            ItemCommands.release(state, commander(p.optInt(0)));
             return Json.obj("player_commanders", state.commanderList());
         });
         // Augments: in sockets of commanders or in the inventory
@@ -751,6 +768,8 @@ final class Commands {
         });
         handlers.putAll(guilds.handlers());
         events = EventCommands.register(this, server, data, state, eventsEnd);
+        TownCommands.register(this, data, state);
+        ItemCommands.register(this, data, state);
     }
 
     void on(String command, Handler handler) {
@@ -834,6 +853,8 @@ final class Commands {
         Json.put(result, "uplink_info", uplinkInfo(host));
         Json.put(result, "uplink_hub", "local");
         Json.put(result, "player_augments", state.augmentList());
+        Json.put(result, "player_has_daily_reward", PlayerState.now() - state.dailyClaimed >= ItemCommands.DAY);
+        Json.put(result, "lockbox_events", ItemCommands.lockboxEvents(data));
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
         Json.put(result, "player_max_generals", state.maxGenerals);
@@ -853,9 +874,10 @@ final class Commands {
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
-                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
+                "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
+                "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
-                "enable_chat_info", true, "enable_world_domination", worldDomination,
+                "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
                 "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
         player.login(result, host);
         return result;
@@ -869,7 +891,8 @@ final class Commands {
     private JSONObject townState() {
         JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
                 "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
-                "player_items", state.itemList(), "player_commanders", state.commanderList());
+                "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
+                "player_commander_gears", state.gearList());
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -896,7 +919,9 @@ final class Commands {
         int x = p.optInt(0);
         int y = p.optInt(1);
         for (Building other : state.buildings.values()) {
-            if (other.x == x && other.y == y) {
+            // The town center's hex also holds its own sections (the missile launcher and shield), one of each
+            boolean center = x == PlayerState.HOME_X && y == PlayerState.HOME_Y && other.buildingId != p.optInt(2);
+            if (other.x == x && other.y == y && !center) {
                 throw new Failure("HEX_OCCUPIED");
             }
         }
@@ -1017,7 +1042,7 @@ final class Commands {
         long left = Math.max(0, orders.get(0)[2] - PlayerState.now());
         long saved = left;
         if (itemId > 0) {
-            saved = Math.min(left, (long) GameData.number(take(itemId, count), "speedup_abs") * 60 * count);
+            saved = Math.min(left, (long) GameData.number(speedUpItem(itemId, count), "speedup_abs") * 60 * count);
         } else {
             payGold(PlayerState.speedupCost(orders.get(0)[2]));
         }
@@ -1065,7 +1090,7 @@ final class Commands {
         return Json.obj("player_army", state.army(army), "player_town_reserves", state.townReserves());
     }
 
-    private Building building(int id) throws Failure {
+    Building building(int id) throws Failure {
         Building b = state.buildings.get(id);
         if (b == null) {
             throw new Failure("BUILDING_NOT_FOUND");
@@ -1081,8 +1106,8 @@ final class Commands {
         return b;
     }
 
-    private JSONObject buildingAnswer(Building b) {
-        JSONObject answer = Json.obj("player_town_reserves", state.townReserves());
+    JSONObject buildingAnswer(Building b) {
+        JSONObject answer = Json.obj("player_town_reserves", state.townReserves(), "player_techs", new JSONArray(state.techs));
         if (state.buildings.containsKey(b.id)) {
             Json.put(answer, "player_building", state.building(b));
         } else {
@@ -1102,7 +1127,7 @@ final class Commands {
         return null;
     }
 
-    private Map<String, Object> item(int itemId) throws Failure {
+    Map<String, Object> item(int itemId) throws Failure {
         Map<String, Object> item = data.row("SELECT * FROM item WHERE id = ?", String.valueOf(itemId));
         if (item == null) {
             throw new Failure("INVALID_ITEM");
@@ -1111,7 +1136,7 @@ final class Commands {
     }
 
     /** Takes items the player holds (kept at 0 when used up) and returns the item's row. */
-    private Map<String, Object> take(int itemId, int count) throws Failure {
+    Map<String, Object> take(int itemId, int count) throws Failure {
         Map<String, Object> item = item(itemId);
         if (state.items.getOrDefault(itemId, 0) < count) {
             throw new Failure("NOT_ENOUGH_ITEMS");
@@ -1120,8 +1145,26 @@ final class Commands {
         return item;
     }
 
+    /**
+     * The item of a speed-up store sku (what the speed-up dialogs send), taken from those the player
+     * holds; those lacking are bought for the sku's costs.
+     */
+    private Map<String, Object> speedUpItem(int skuId, int count) throws Failure {
+        Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND target_type = 'item'", String.valueOf(skuId));
+        if (sku == null) {
+            throw new Failure("INVALID_SKU");
+        }
+        int itemId = (int) GameData.number(sku, "target_id");
+        int lacking = count - state.items.getOrDefault(itemId, 0);
+        if (lacking > 0) {
+            payCosts(data.storeCosts(skuId), lacking);
+            state.items.merge(itemId, lacking, Integer::sum);
+        }
+        return take(itemId, count);
+    }
+
     /** Takes items, buying with gold (gold_cost each) those the player lacks. */
-    private Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
+    Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
         int lacking = count - state.items.getOrDefault(itemId, 0);
         if (lacking > 0) {
             payGold((long) GameData.number(item(itemId), "gold_cost") * lacking);
@@ -1282,7 +1325,7 @@ final class Commands {
         return Json.obj("player", state.player(), "player_items", state.itemList());
     }
 
-    private Commander commander(int id) throws Failure {
+    Commander commander(int id) throws Failure {
         Commander c = state.commanders.get(id);
         if (c == null) {
             throw new Failure("COMMANDER_NOT_FOUND");

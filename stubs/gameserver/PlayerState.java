@@ -13,7 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One player with one town (home hex (4,4), where the client's tutorial town stands too), its
+ * One player with one town (home hex (4,4), where the client's tutorial town stands too, its town
+ * center there and its command center at (4,5)), its
  * buildings, reserves, deployed armies, commanders, items, augments, war room generals and
  * formations, active buffs, chat, a guild, claimed goals, resources, gold and battle reports. Timed actions finish
  * when settle() finds their end time passed; an army that reaches its target fights there.
@@ -52,6 +53,16 @@ final class PlayerState {
     /** War room formations: formation id to its slots (slot to player general id). */
     final Map<Integer, Map<Integer, Integer>> formations = new LinkedHashMap<>();
     final List<JSONObject> buffs = new ArrayList<>();
+    /** The techs researched, by tech id. */
+    final List<Integer> techs = new ArrayList<>();
+    /** When the daily reward was last claimed (the veteran claimed today's) and the days in a row claimed. */
+    long dailyClaimed = now();
+    int dailyDays = 1;
+    /** Lockboxes: how many the player opened and when the next may be opened (after the lockpick's cooldown). */
+    int lockboxesOpened;
+    long lockboxUnlockable;
+    /** Commander gear (account-wide) by commander gear id: its level and rank. */
+    final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -92,6 +103,12 @@ final class PlayerState {
         String state = IDLE;
         long started;
         long complete;
+        /** Switched on (set_building_activation_state), e.g. the missile shield. */
+        boolean activated;
+        /** A research lab's research: tech id (0: none), its start and end. */
+        int research;
+        long researchStart;
+        long researchEnd;
     }
 
     static final class Commander {
@@ -99,6 +116,9 @@ final class PlayerState {
         int commanderId;
         int level = 1;
         int xp;
+        int tier = 1;
+        int bonusPoints;
+        int maxBonusPoints = 1000;
         /** Augment id a socket, 0 for an empty one. */
         int[] sockets;
     }
@@ -165,14 +185,14 @@ final class PlayerState {
 
     PlayerState(GameData data) {
         this.data = data;
-        Building home = new Building();
-        home.id = 2;
-        home.buildingId = data.firstId("building", "is_player_building = 1");
-        home.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(home.buildingId)), "building_type_id");
-        home.x = HOME_X;
-        home.y = HOME_Y;
-        home.rank = 1;
-        buildings.put(home.id, home);
+        // The town center (a building of type 12, where the town's reserves, commanders and
+        // missiles are seen to) on the town's hex, as the client's own tutorial town has it, and
+        // the first player building (the command center, which trains) beside it
+        int center = data.firstId("building", "building_type_id = 12");
+        if (center != 0) {
+            addBuilding(1, center, HOME_X, HOME_Y);
+        }
+        addBuilding(2, data.firstId("building", "is_player_building = 1"), HOME_X, HOME_Y + 1);
         int unitId = data.firstId("unit", null);
         if (unitId != 0) {
             reserves.put(unitId, 500);
@@ -190,6 +210,20 @@ final class PlayerState {
             addGeneral((int) GameData.number(general, "id"), (int) GameData.number(general, "starting_level"), (int) GameData.number(general, "starting_rank"));
         }
         formations.put(1, new LinkedHashMap<>());
+        for (Map<String, Object> gear : data.rows("SELECT id FROM commander_gear WHERE is_available = 1 ORDER BY id")) {
+            gears.put((int) GameData.number(gear, "id"), new int[] {1, 1});
+        }
+    }
+
+    private void addBuilding(int id, int buildingId, int x, int y) {
+        Building b = new Building();
+        b.id = id;
+        b.buildingId = buildingId;
+        b.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(buildingId)), "building_type_id");
+        b.x = x;
+        b.y = y;
+        b.rank = 1;
+        buildings.put(b.id, b);
     }
 
     Commander addCommander(int commanderId, int socketCount) {
@@ -233,6 +267,10 @@ final class PlayerState {
                     b.rank++;
                 }
                 b.state = IDLE;
+            }
+            if (b.research != 0 && b.researchEnd <= now) {
+                techs.add(b.research);
+                b.research = 0;
             }
         }
         for (Guild g : guilds.values()) {
@@ -408,6 +446,8 @@ final class PlayerState {
         for (int id = 1; id < resources.length; id++) {
             Json.put(amounts, String.valueOf(id), resources[id]);
         }
+        // Gold is resource 7, as the store's costs name it.
+        Json.put(amounts, "7", gold);
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
                 "guild_id", guildId, "alliance_pass_count", alliancePasses);
@@ -432,12 +472,15 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
-                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
-                "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
+                "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0, "is_activated", b.activated ? 1 : 0,
+                "time_action_started_ts", b.started, "time_action_complete_ts", b.complete,
                 "time_action_total_time", busy ? b.complete - b.started : 0,
                 "delta_time_action_complete", busy ? Math.max(0, b.complete - now) : 0, "unit_production", production,
                 "unit_production_start_time_ts", first == null ? 0 : first[4], "unit_production_end_time_ts", first == null ? 0 : first[2],
-                "unit_production_total_time", first == null ? 0 : first[2] - first[4]);
+                "unit_production_total_time", first == null ? 0 : first[2] - first[4],
+                "tech_research", b.research == 0 ? null : Json.obj("tech_id", b.research, "start_time", b.researchStart, "end_time", b.researchEnd),
+                "tech_production_start_time_ts", b.research == 0 ? 0 : b.researchStart, "tech_production_end_time_ts", b.research == 0 ? 0 : b.researchEnd,
+                "tech_production_total_time", b.research == 0 ? 0 : b.researchEnd - b.researchStart);
     }
 
     JSONArray buildingList() {
@@ -478,9 +521,9 @@ final class PlayerState {
             sockets.put(String.valueOf(augment));
         }
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
-                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
+                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
-                "max_bonus_points", 1000, "last_update_energy_value", 10, "sockets", sockets);
+                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", 10, "sockets", sockets);
     }
 
     JSONArray commanderList() {
@@ -508,6 +551,17 @@ final class PlayerState {
     JSONArray formationList() {
         JSONArray list = new JSONArray();
         formations.keySet().forEach(id -> list.put(formation(id)));
+        return list;
+    }
+
+    JSONObject gear(int gearId) {
+        int[] gear = gears.get(gearId);
+        return Json.obj("id", gearId, "unique_id", gearId, "commander_gear_id", gearId, "player_id", PLAYER_ID, "level", gear[0], "rank", gear[1]);
+    }
+
+    JSONArray gearList() {
+        JSONArray list = new JSONArray();
+        gears.keySet().forEach(id -> list.put(gear(id)));
         return list;
     }
 

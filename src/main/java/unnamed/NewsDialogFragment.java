@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +10,10 @@ import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.ui.TabManager;
 
 /**
- * The world's events, opened by the main menu's World Buffs cell: a tab of the running and coming
- * events and one of the ended ones (EventListFragment), and the event calendar (the login's
- * event_calendar_url) unless the server turns it off.
+ * The main menu's news: the world's events (the running and coming ones, then the ended ones:
+ * EventListFragment; the world buffs cell opens it on the first), the world's event calendar and
+ * the game news list (the game news cell's starting_tab). The menu counts the starting tab among
+ * the news tabs the world shows; the game news is the last of this dialog's tabs.
  */
 public class NewsDialogFragment extends TabFragment {
 
@@ -24,16 +24,25 @@ public class NewsDialogFragment extends TabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        setTitleRes(StringIds.string_1115);
+        setTitleRes(StringIds.game_news);
+        SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
         addTabWithClassAndArgs(getString(R.string.world_events_running_tab), EventListFragment.class, eventsArgs(true));
         addTabWithClassAndArgs(getString(R.string.world_events_past_tab), EventListFragment.class, eventsArgs(false));
-        SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
-        if (!TextUtils.isEmpty(properties.eventCalendarUrl)
-                && (!BaseAppConfig.initialized || !properties.shouldDisableDeltaEventCalendar)) {
+        int newsTab = 2;
+        // Classic and delta worlds have calendars of their own; a delta world may have none.
+        String calendarUrl = BaseAppConfig.refreshing ? properties.eventCalendarUrlClassic
+                : BaseAppConfig.initialized ? properties.eventCalendarUrlDelta : properties.eventCalendarUrl;
+        if (!(BaseAppConfig.initialized && properties.shouldDisableDeltaEventCalendar)) {
             Bundle calendar = new Bundle();
-            calendar.putString("url", properties.eventCalendarUrl);
-            addTabWithClassAndArgs(getString(R.string.world_events_calendar_tab), WbsEventCalendarFragment.class, calendar);
+            calendar.putString("url", calendarUrl);
+            addTabWithClassAndArgs(getString(R.string.event_calendar), WbsEventCalendarFragment.class, calendar);
+            newsTab++;
         }
+        addTabWithClass(getString(StringIds.game_news), GameNewsFragment.class);
+
+        Bundle args = getArguments();
+        int startingTab = args != null ? args.getInt("starting_tab", 0) : 0;
+        setCurrentTab(Math.min(startingTab, newsTab));
         setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
         return view;
     }
