@@ -10,9 +10,10 @@ import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.ui.TabManager;
 
 /**
- * The main menu's news: the world's event calendar (the world buffs cell opens it on its first
- * tab) and the game news list (the game news cell's starting_tab). The menu counts the starting
- * tab among the news tabs the world shows; the game news is the last of this dialog's tabs.
+ * The main menu's news: the world's events (the running and coming ones, then the ended ones:
+ * EventListFragment; the world buffs cell opens it on the first), the world's event calendar and
+ * the game news list (the game news cell's starting_tab). The menu counts the starting tab among
+ * the news tabs the world shows; the game news is the last of this dialog's tabs.
  */
 public class NewsDialogFragment extends TabFragment {
 
@@ -25,8 +26,10 @@ public class NewsDialogFragment extends TabFragment {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         setTitleRes(StringIds.game_news);
         SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
+        addTabWithClassAndArgs(getString(R.string.world_events_running_tab), EventListFragment.class, eventsArgs(true));
+        addTabWithClassAndArgs(getString(R.string.world_events_past_tab), EventListFragment.class, eventsArgs(false));
+        int newsTab = 2;
         // Classic and delta worlds have calendars of their own; a delta world may have none.
-        int newsTab = 0;
         String calendarUrl = BaseAppConfig.refreshing ? properties.eventCalendarUrlClassic
                 : BaseAppConfig.initialized ? properties.eventCalendarUrlDelta : properties.eventCalendarUrl;
         if (!(BaseAppConfig.initialized && properties.shouldDisableDeltaEventCalendar)) {
@@ -42,5 +45,11 @@ public class NewsDialogFragment extends TabFragment {
         setCurrentTab(Math.min(startingTab, newsTab));
         setOnTabChangeListener(TabManager.DEFAULT_TAB_CHANGE_LISTENER);
         return view;
+    }
+
+    private static Bundle eventsArgs(boolean activeTab) {
+        Bundle args = new Bundle();
+        args.putBoolean("activeTab", activeTab);
+        return args;
     }
 }
