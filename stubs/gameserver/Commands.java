@@ -276,7 +276,11 @@ final class Commands {
                     }
                 }
             }
-            return Json.obj("player_deployed_armies", state.armyList(), "player_town_reserves", state.townReserves());
+            JSONObject answer = Json.obj("player_deployed_armies", state.armyList(), "player_town_reserves", state.townReserves());
+            if (state.armies.containsKey(p.optInt(0))) {
+                Json.put(answer, "player_deployed_army", state.army(state.armies.get(p.optInt(0))));
+            }
+            return answer;
         });
         // Items
         on("items.items/buy", (p, host) -> {
@@ -716,9 +720,10 @@ final class Commands {
             kept.rank++;
             return Json.obj("fused_general", state.general(kept), "player_generals", state.generalList());
         });
+        ArmyCommands.register(this, data, state);
     }
 
-    private void on(String command, Handler handler) {
+    void on(String command, Handler handler) {
         handlers.put(command, handler);
     }
 
@@ -1095,7 +1100,7 @@ final class Commands {
     }
 
     /** Pays store_dependencies rows: resources 1-6, gold (resource 7) and items, times count. */
-    private void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
+    void payCosts(List<Map<String, Object>> costs, int count) throws Failure {
         for (Map<String, Object> cost : costs) {
             int id = (int) GameData.number(cost, "dependency_id");
             long amount = (long) GameData.number(cost, "quantity") * count;

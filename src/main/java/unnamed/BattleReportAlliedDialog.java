@@ -102,7 +102,7 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
             if (activity != null) {
                 // The adapter exists only after the server response, so watching needs a loaded
                 // battle with both sides present.
-                PlayerBattle battle = detailAdapter != null ? detailAdapter.getBattle() : null;
+                PlayerBattle battle = detailAdapter != null ? detailAdapter.battle : null;
                 if (battle != null && battle.attacker != null && battle.defender != null) {
                     activity.showBattle(battle);
                 }
@@ -154,7 +154,7 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
             report = (GuildBattleReport) bundle.getSerializable(GuildBattleReport.class.getSimpleName());
             if (report != null) {
                 // True when the player's own guild is the attacking guild.
-                isAttacker = report.attackerGuildId == HCApplication.getDataStore().guild.id;
+                isAttacker = report.attackerGuildId == HCApplication.getDataStore().guild.guild.id;
                 // A buildingId of 0 means no building. Then building stays null, and the image and
                 // tier views are left as inflated.
                 if(report.buildingId != 0){
@@ -229,12 +229,12 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
                             // The dialog may have been detached while waiting, and an empty result
                             // leaves the grid unset.
                             if (getActivity() != null && !result.guildBattleReports.isEmpty()) {
-                                PlayerBattle battle = result.guildBattleReports.get(0);
+                                PlayerBattle battle = (PlayerBattle) result.guildBattleReports.get(0);
                                 detailAdapter = new ParityFilter(attackerTarget);
                                 detailAdapter.setBattle(battle);
                                 detailRecycler.setAdapter(detailAdapter);
                                 int padding = (int) detailRecycler.getResources().getDimension(DimenIds.pixel_2dp);
-                                detailRecycler.addItemDecoration(new SpacingItemDecoration(padding, padding, padding, padding));
+                                detailRecycler.addItemDecoration(new SpaceItemDecoration(padding, padding, padding, padding));
                                 // Two columns per row.
                                 detailRecycler.setLayoutManager(new GridLayoutManager(detailRecycler.getContext(), 2));
 

@@ -24,10 +24,12 @@ import jp.talveren.warofnations.data.json.PlayerBookmark;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.RORActiveRound;
 import jp.talveren.warofnations.data.json.RORRoundTime;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.displays.RadarView;
 import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -78,7 +80,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         updateCenter(mapActivity.getMapRenderer().getCamera().getPosition());
         updateCoordsText();
         updateRadarBackground();
-        mapActivity.hideHudPanel();
+        mapActivity.hideBottomMenu();
 
         postLocationButton = view.findViewById(ViewIds2.post_location_button);
         postLocationButton.setOnClickListener(clickListener);
@@ -87,15 +89,15 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         // then the player's towns, then saved bookmarks. A null bookmark list adds nothing.
         if (getActivity() != null) {
             LinearLayout bookmarkLayout = (LinearLayout) view.findViewById(ViewIds2.map_bookmark_linearlayout);
-            PhaseRequirements requirements = HCApplication.getDataStore().phaseTracker.getPhaseRequirements();
+            PhaseRequirements requirements = HCApplication.getDataStore().guildModel.currentPhase;
             if (requirements != null) {
                 HexCoord bookmarkCoord = new HexCoord(requirements.guildTown.hexX, requirements.guildTown.hexY);
                 addBookmarkCell(inflater, bookmarkLayout, getString(StringIds.alliance_base), bookmarkCoord);
             }
 
-            final List<PlayerTown> towns = HCApplication.getDataStore().initStorage();
+            final List<PlayerTown> towns = HCApplication.getDataStore().getTownsCopy();
             for (PlayerTown town : towns) {
-                addBookmarkCell(inflater, bookmarkLayout, ExpansionProvider.formatName(town.displayName), town.hexCoord);
+                addBookmarkCell(inflater, bookmarkLayout, PlayerTownHelper.translateTownName(town.displayName), town.hexCoord);
             }
 
             final List<PlayerBookmark> bookmarks = HCApplication.getDataStore().getBookmarks();
@@ -119,7 +121,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         TextView bookmarkText = (TextView) cell.findViewById(ViewIds2.bookmark_title);
         bookmarkText.setText(bookmarkName);
 
-        HexCoord coord = HexUtils.normalize(location);
+        HexCoord coord = HexUtil.friendlyHexFromHex(location);
         TextView bookmarkCoordText = (TextView) cell.findViewById(ViewIds2.bookmark_coord);
         // Locale.US keeps the digits ASCII whatever the device locale.
         bookmarkCoordText.setText(String.format(Locale.US, getString(StringIds.coord_format), coord.column, coord.row));
@@ -193,9 +195,9 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
             dismissAll();
             mapActivity.clearBackStack();
             try {
-                HexCoord coord = HexUtils.normalize(HexUtils.fromPoint(mapActivity.getMapRenderer().getCamera().getPosition()));
+                HexCoord coord = HexUtil.friendlyHexFromHex(HexUtil.hexCoordFromWorldPoint(mapActivity.getMapRenderer().getCamera().getPosition()));
                 // Sends the normalized camera hex as "column,row " with a trailing space.
-                mapActivity.sendRequest(coord.column + "," + coord.row + " ");
+                mapActivity.requestSender.openChannel(coord.column + "," + coord.row + " ");
             } catch (Exception e) {
                 // Any failure is logged and swallowed, so the click has no further effect.
                 Logger2.error(getTag(), "mPostLocationButton.onClick()", e);
@@ -244,7 +246,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
      */
     public final void updateCenter(PointF callbackPosition) {
         if (callbackPosition != null) {
-            centerCoord = HexUtils.withOffset(centerCoord, HexUtils.fromPoint(callbackPosition));
+            centerCoord = HexUtil.friendlyHexFromHex(HexUtil.hexCoordFromWorldPoint(callbackPosition));
         }
     }
 
@@ -259,7 +261,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
     public void updateRadarBackground() {
         // Without a "ror" event, or without round timers, the plain radar background is used and
         // the PvP icon is not touched.
-        LocalEvent rorEvent = HCApplication.getDataStore().localEvents.getEvent("ror");
+        LocalEvent rorEvent = HCApplication.getDataStore().chatModel.getEvent("ror");
         if (rorEvent == null) {
             radarView.setBackground(ContextCompat.getDrawable(radarView.getContext(),
                     DrawableResources.radar));
@@ -273,13 +275,13 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
             return;
         }
 
-        pvpIcon.setVisibility(HCApplication.getDataStore().pvpEnabled ? View.VISIBLE : View.GONE);
+        pvpIcon.setVisibility(HCApplication.getDataStore().isFlagEnabled ? View.VISIBLE : View.GONE);
 
         // Defaults to 16 rounds when the config is missing or sets zero.
         int maxRounds = 16;
-        if (HCApplication.getDataStore() != null && HCApplication.getDataStore().gameConfig != null
-                && HCApplication.getDataStore().gameConfig.maxRounds != 0)
-            maxRounds = HCApplication.getDataStore().gameConfig.maxRounds;
+        if (HCApplication.getDataStore() != null && HCApplication.getDataStore().sharedGameProperty != null
+                && HCApplication.getDataStore().sharedGameProperty.totalRorRounds != 0)
+            maxRounds = HCApplication.getDataStore().sharedGameProperty.totalRorRounds;
 
         long nowMillis = HCBaseApplication.currentResourceManager().getServerTime();
         // Walks rounds from 1 upward. The first round that is running sets its pie icon. The first
@@ -288,7 +290,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         // skipped. Comparisons are strict, so a round whose start equals the server time counts as
         // neither.
         for (int i = 1; i <= maxRounds; i++) {
-            RORRoundTime roundTime = (RORRoundTime) round.roundBasedLbTimers.byRound.get(i);
+            RORRoundTime roundTime = (RORRoundTime) round.roundBasedLbTimers.roundTimes.get(i);
             if (roundTime != null && roundTime.startTime != null && roundTime.endTime != null) {
                 long startTimeMillis = roundTime.startTime.getTime();
                 long endTimeMillis = roundTime.endTime.getTime();

@@ -13,6 +13,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 
 public class MapGoToLocationDialog extends HCDialogFragment implements View.OnClickListener,
         NumberPickerDialogFragment.NumberPickerDialogHandler {
@@ -33,13 +34,13 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
         
         // Assumes the dialog is attached to a MapViewActivity. The two fields start at the hex
         // under the camera.
-        coord = HexUtils.toHexCoord(HexUtils.getHexAt(activity.getMapRenderer().getCamera().getPosition()));
+        coord = HexUtil.friendlyHexFromHex(HexUtil.hexCoordFromWorldPoint(activity.getMapRenderer().getCamera().getPosition()));
         
         // Stays 1700 without a world config; otherwise it is the world's mapRadius. The builder
         // gets both this value and its negation.
         int maxDiameter = 1700;
-        if (HCApplication.getDataStore().worldConfig != null) {
-            maxDiameter = HCApplication.getDataStore().worldConfig.mapRadius;
+        if (HCApplication.getDataStore().worldInfo != null) {
+            maxDiameter = HCApplication.getDataStore().worldInfo.worldRadius;
         }
         
         final NumberPickerBuilder npd = new NumberPickerBuilder()
@@ -107,7 +108,7 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
             // The dialog is dismissed even when no activity is attached, but then the map does not
             // move.
             if (activity != null) {
-                activity.focusHex(HexUtils.getHex(coord.column, coord.row));
+                activity.focusHex(HexUtil.hexFromFriendlyCoord(coord.column, coord.row));
                 activity.refreshHudPanels();
             }
             dismiss();

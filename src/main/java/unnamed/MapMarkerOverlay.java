@@ -23,6 +23,7 @@ import jp.talveren.warofnations.data.json.Stronghold;
 import jp.talveren.warofnations.data.json.TOSNode;
 import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * MapMarkerOverlay draws markers on top of the map.
@@ -116,7 +117,7 @@ public class MapMarkerOverlay {
 
         // Pixels per tile unit: the 40dp dimension divided by the tile size. For example, 80 px
         // over a tile size of 40 gives 2, so column 10 maps to x = 20.
-        hexScale = context.getResources().getDimension(DimenIds.pixel_40dp) / HexUtils.getTileSize();
+        hexScale = context.getResources().getDimension(DimenIds.pixel_40dp) / HexUtil.getRadius();
 
         // 2dp and 5dp converted to pixels. At a density of 3 these are 6 px and 15 px.
         markerRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, dm);
@@ -181,7 +182,7 @@ public class MapMarkerOverlay {
             canvas.translate(mapWidth / 2, mapHeight / 2);
 
             // Draw the ROR zones once the round is past its midpoint
-            LocalEvent ror = HCApplication.getDataStore().localEvents.getEvent("ror");
+            LocalEvent ror = HCApplication.getDataStore().chatModel.getEvent("ror");
 
             if (ror != null) {
                 if (ror.rorRound != null && ror.rorRound.roundStartTime != null && ror.rorRound.roundEndTime != null) {
@@ -192,8 +193,8 @@ public class MapMarkerOverlay {
                     if (ror.rorRound.roundStartTime.getTime() + roundMedianTimestamp < HCBaseApplication.currentResourceManager()
                             .getCurrentTime() && ror.rorRound.roundEndTime.getTime() > HCBaseApplication.currentResourceManager().getCurrentTime() && HCApplication
                             .getDataStore().rorZonesVisible) {
-                        toPixel(HexUtils.toCoord(ror.pieInfo.firstLocation));
-                        toPixel(HexUtils.toCoord(ror.pieInfo.secondLocation));
+                        toPixel(HexUtil.friendlyHexFromHex(ror.pieInfo.startHex));
+                        toPixel(HexUtil.friendlyHexFromHex(ror.pieInfo.endHex));
                         synchronized (MapMarkerOverlay.class) {
                             // Each zone stays black from the centre to half the radius, then fades
                             // to its zone colour at the rim. CLAMP keeps the rim colour past the
@@ -345,7 +346,7 @@ public class MapMarkerOverlay {
     public HexCoord toHexCoord(float x, float y) {
         // The int cast truncates toward zero. So 21 px at hexScale 2 gives 10, and -3 px gives -1
         // rather than -2.
-        return HexUtils.coordAt((int) (x / hexScale), (int) (y / hexScale));
+        return HexUtil.hexFromFriendlyCoord((int) (x / hexScale), (int) (y / hexScale));
     }
 
     public void loadMarkers() {
@@ -356,7 +357,7 @@ public class MapMarkerOverlay {
 
         list = HCApplication.getDataStore().getTownsCopy();
         for (PlayerTown town : (List<PlayerTown>) list) {
-            points.add(toPixel(HexUtils.toCoord(town.location)));
+            points.add(toPixel(HexUtil.friendlyHexFromHex(town.hexCoord)));
         }
         synchronized (MapMarkerOverlay.class) {
             townPoints.addAll(points);
@@ -366,7 +367,7 @@ public class MapMarkerOverlay {
         if (list != null) {
             points.clear();
             for (PlayerBookmark bookmark : (List<PlayerBookmark>) list) {
-                points.add(toPixel(HexUtils.toCoord(bookmark.location)));
+                points.add(toPixel(HexUtil.friendlyHexFromHex(bookmark.location)));
             }
 
             synchronized (MapMarkerOverlay.class) {
@@ -381,7 +382,7 @@ public class MapMarkerOverlay {
             if (list != null) {
                 points.clear();
                 for (Stronghold stronghold : (List<Stronghold>) list) {
-                    points.add(toPixel(HexUtils.toCoord(stronghold.location)));
+                    points.add(toPixel(HexUtil.friendlyHexFromHex(stronghold.hexCoord)));
                 }
 
                 synchronized (MapMarkerOverlay.class) {
@@ -399,7 +400,7 @@ public class MapMarkerOverlay {
 
         if (isTowerActive()) {
             // Request the tower nodes
-            LocalEvent tower = HCApplication.getDataStore().localEvents.getEvent("tower");
+            LocalEvent tower = HCApplication.getDataStore().chatModel.getEvent("tower");
             if (tower != null) {
                 if (tower.isActive()) {
                     // Nodes arrive asynchronously: NodeLoadCallback fills nodeMarkers once the
@@ -427,13 +428,13 @@ public class MapMarkerOverlay {
     }
 
     public final boolean isKohActive() {
-        return (HCApplication.getDataStore().localEvents.getEvent("koh") != null && FeatureFlags2
-                .isEnabled());
+        return (HCApplication.getDataStore().chatModel.getEvent("koh") != null && FeatureFlags2
+                .canAttackEventHexes());
     }
 
     public final boolean isTowerActive() {
-        return (HCApplication.getDataStore().localEvents.getEvent("tower") != null && FeatureFlags2
-                .isEnabled());
+        return (HCApplication.getDataStore().chatModel.getEvent("tower") != null && FeatureFlags2
+                .canAttackEventHexes());
     }
 
     /**
@@ -500,9 +501,9 @@ public class MapMarkerOverlay {
             if (list != null) {
                 points.clear();
                 for (TOSNode node : (List<TOSNode>) list) {
-                    HexCoord segmentCoord = HexUtils.toCoord(node.location);
+                    HexCoord segmentCoord = HexUtil.friendlyHexFromHex(node.hexCoord);
                     // node.state is used directly as the marker type.
-                    MapMarker marker = new MapMarker(MapMarkerOverlay.toScreenPoint(MapMarkerOverlay.this, segmentCoord), node.state);
+                    MapMarker marker = new MapMarker(MapMarkerOverlay.toScreenPoint(MapMarkerOverlay.this, segmentCoord), node.eventEntityTier);
                     points.add(marker);
                 }
                 synchronized (MapMarkerOverlay.class) {

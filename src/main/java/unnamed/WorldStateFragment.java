@@ -57,6 +57,10 @@ public class WorldStateFragment extends GameState {
     // Contains all tower locations.
     public List<TOSNode> tosNodes;
 
+    // The ROR event's resource zones, which the radar draws while they are visible.
+    public boolean rorZonesVisible;
+    public RorZones rorZones;
+
     // Handles dungeon portal updates.
     public final DungeonManager payloadHandler = new DungeonManager();
 

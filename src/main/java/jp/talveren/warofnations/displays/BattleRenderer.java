@@ -43,8 +43,8 @@ public class BattleRenderer extends BaseScene {
 
     private PointF computeViewportSize() {
         PointF viewSize = new PointF();
-        viewSize.x = HCApplication.sPixelWidth;
-        viewSize.y = HCApplication.sPixelHeight;
+        viewSize.x = HCApplication.longSide;
+        viewSize.y = HCApplication.shortSide;
 
         if (viewSize.x < viewSize.y) {
             float swap = viewSize.x;

@@ -17,7 +17,7 @@ public class DisplayBuildOutpostPlacard extends HCDisplayGroup {
 
     private static final GLColor placardColor = new GLColor(252, 75, 30, 255);
     private static final PointF textOffset = new PointF(0, 60);
-    private static final String titleText = HCApplication.getContext().getString(R.string.Outposts);
+    private static final String titleText = HCApplication.currentContext().getString(R.string.Outposts);
     BmfTextObject countText;
     private int count;
     private Sprite background;
@@ -58,7 +58,7 @@ public class DisplayBuildOutpostPlacard extends HCDisplayGroup {
     }
 
     private static final PointF countOffset = new PointF(0, 10);
-    private static final String countFormat = HCApplication.getContext().getString(R.string.countOutposts);
+    private static final String countFormat = HCApplication.currentContext().getString(R.string.countOutposts);
 
     /**
      * count is stored at once, so a placard added later still formats the latest value in onAdded.

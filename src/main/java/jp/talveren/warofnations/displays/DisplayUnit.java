@@ -57,7 +57,7 @@ public class DisplayUnit extends HCDisplayGroup {
         this(null, null, unit);
     }
 
-    private DisplayUnit(Texture missleTexture, HCAtlas missleAtlas, Unit unit) {
+    DisplayUnit(Texture missleTexture, HCAtlas missleAtlas, Unit unit) {
         this.unit = unit;
         this.bodyClip = new Clip();
         initClip(bodyClip, this.unit.id);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import jp.talveren.warofnations.models.map.HexCoord;
 
-import unnamed.HexUtils;
+import jp.talveren.warofnations.util.HexUtil;
 import unnamed.MapMarkerOverlay;
 
 /**
@@ -57,7 +57,7 @@ public class RadarView extends View {
 			HexCoord coord = renderer.toHexCoord(relX, relY);
 			// Only taps within the radar radius are reported, measured as the straight-line
 			// distance over column and row.
-			if(Math.sqrt(coord.column * coord.column + coord.row * coord.row) <= HexUtils.getRadarRadius())
+			if(Math.sqrt(coord.column * coord.column + coord.row * coord.row) <= HexUtil.getRadius())
 				listener.onRadarMapClicked(coord);
 		}
 		

@@ -18,7 +18,7 @@ class UnitLoadTask extends DatabaseAgent.DatabaseTask {
 
     @Override
     protected void doInBackground(DatabaseAdapter database) {
-        final List<Unit> units = HCApplication.database().getLocalUnits(database);
+        final List<Unit> units = HCApplication.database().getUnits(database);
         final List displayUnits = new ArrayList();
         int offset = 0;
         for (final Unit u : units) {

@@ -1,0 +1,80 @@
+package jp.talveren.warofnations.dialog.army;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.DeployedArmy;
+import unnamed.ConfirmDialogFragment;
+import unnamed.DeployedArmiesFragment;
+import unnamed.DeployedArmyDialog;
+import unnamed.DrawableResources;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ReportsDialogFragment;
+import unnamed.StringIds;
+import unnamed.ViewIds2;
+
+/**
+ * After Send (ArmyAttackJobTest's steps): the reports' deployed tab lists the army on its way; its
+ * row opens the army's screen, whose speed-up (the store's 50% sku, confirmed for its gold) takes
+ * half the march's time off, and whose cancel sends the army home.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class ArmyDeployedJobTest {
+
+    @Test
+    public void theDeployedTabOpensTheArmyWhichIsSpedUpAndSentHome() throws Exception {
+        try (GameServer server = GameStart.serve()) {
+            WoNActivity activity = GameStart.launch();
+            ArmyAttackJobTest.sendArmy(activity);
+
+            activity.showHudFragment();
+            MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            GameStart.menuCell(menu, DrawableResources.icon_reports).performClick();
+            ReportsDialogFragment reports = GameStart.waitFor(activity, ReportsDialogFragment.class);
+            GameStart.waitUntil("the reports show no tabs", () -> reports.getTabHost().getTabWidget().getTabCount() > 1);
+            reports.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+            GameStart.waitUntil("the deployed tab does not show",
+                    () -> reports.findChildFragment(activity.getString(StringIds.string_237)) instanceof DeployedArmiesFragment);
+            DeployedArmiesFragment tab = (DeployedArmiesFragment) reports.findChildFragment(activity.getString(StringIds.string_237));
+            ListView list = tab.getView().findViewById(ViewIds2.armies_listview);
+            assertEquals(1, list.getAdapter().getCount());
+            list.getAdapter().getView(0, null, list).performClick();
+
+            DeployedArmyDialog army = GameStart.waitFor(activity, DeployedArmyDialog.class);
+            AdapterView<?> rows = army.getView().findViewById(ViewIds2.speed_up_horizontal_listview);
+            GameStart.waitUntil("no speed-up is offered", () -> rows.getAdapter().getCount() > 0);
+            long arrival = army.army.timeToDestination.getTime();
+            long gold = HCApplication.getDataStore().getHardCurrency();
+            rows.getAdapter().getView(0, null, rows).performClick();
+            GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+            GameStart.waitUntil("the march is not sped up", () -> deployed().timeToDestination.getTime() < arrival);
+            assertTrue("half the time left is taken off", deployed().timeToDestination.getTime() - System.currentTimeMillis() < (arrival - System.currentTimeMillis()) * 3 / 4);
+            assertEquals(gold - 20, HCApplication.getDataStore().getHardCurrency());
+
+            army.cancelButton.performClick();
+            GameStart.waitUntil("the army does not turn home", () -> deployed().isReturningHome);
+        }
+    }
+
+    private static DeployedArmy deployed() {
+        return HCApplication.getDataStore().armyModel.getArmies().get(0);
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the game's server (not the real one): the commands of the armies, bases, world map
+// and reports screens. See GameServer.
+package gameserver;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import gameserver.Commands.Failure;
+import gameserver.PlayerState.Army;
+import gameserver.PlayerState.Json;
+
+/**
+ * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price.
+ */
+final class ArmyCommands {
+    private final Commands commands;
+    private final GameData data;
+    private final PlayerState state;
+
+    private ArmyCommands(Commands commands, GameData data, PlayerState state) {
+        this.commands = commands;
+        this.data = data;
+        this.state = state;
+    }
+
+    static void register(Commands commands, GameData data, PlayerState state) {
+        ArmyCommands army = new ArmyCommands(commands, data, state);
+        // [speed-up type, "armytravel", army id, speed-up sku id (-1 when the march's timer ran out)]:
+        // the sku's price buys its value in percent off the time the march has left.
+        commands.on("army.army/speedup", (p, host) -> army.speedUp(army.army(p.optInt(2)), p.optInt(3)));
+    }
+
+    private JSONObject speedUp(Army army, int skuId) throws Failure {
+        if (skuId > 0) {
+            Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND is_available = 1 AND target_type = 'speedup'", String.valueOf(skuId));
+            if (sku == null) {
+                throw new Failure("INVALID_SKU");
+            }
+            commands.payCosts(data.storeCosts(skuId), 1);
+            long left = Math.max(0, army.arrives - PlayerState.now());
+            army.arrives -= (long) (left * GameData.number(sku, "value") / 100);
+        }
+        return Json.obj("deployed_army", state.army(army), "player_items", state.itemList());
+    }
+
+    private Army army(int id) throws Failure {
+        Army army = state.armies.get(id);
+        if (army == null) {
+            throw new Failure("ARMY_NOT_FOUND");
+        }
+        return army;
+    }
+}
