@@ -2,6 +2,8 @@
 // and reports screens. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -12,7 +14,8 @@ import gameserver.PlayerState.Army;
 import gameserver.PlayerState.Json;
 
 /**
- * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price.
+ * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price;
+ * the bookmarks' order.
  */
 final class ArmyCommands {
     private final Commands commands;
@@ -30,6 +33,26 @@ final class ArmyCommands {
         // [speed-up type, "armytravel", army id, speed-up sku id (-1 when the march's timer ran out)]:
         // the sku's price buys its value in percent off the time the march has left.
         commands.on("army.army/speedup", (p, host) -> army.speedUp(army.army(p.optInt(2)), p.optInt(3)));
+        // [[bookmark id, ...]]: the bookmarks in their new order
+        commands.on("profile.profile/set_bookmarks_index", (p, host) -> army.orderBookmarks(p.optJSONArray(0)));
+    }
+
+    private JSONObject orderBookmarks(JSONArray ids) throws Failure {
+        List<JSONObject> ordered = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            for (JSONObject bookmark : state.bookmarks) {
+                if (bookmark.optLong("id") == ids.optLong(i)) {
+                    Json.put(bookmark, "order_index", ordered.size());
+                    ordered.add(bookmark);
+                }
+            }
+        }
+        if (ordered.size() != state.bookmarks.size()) {
+            throw new Failure("BOOKMARK_NOT_FOUND");
+        }
+        state.bookmarks.clear();
+        state.bookmarks.addAll(ordered);
+        return Json.obj("player_bookmarks", state.bookmarkList());
     }
 
     private JSONObject speedUp(Army army, int skuId) throws Failure {

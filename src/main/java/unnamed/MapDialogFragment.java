@@ -89,7 +89,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         // then the player's towns, then saved bookmarks. A null bookmark list adds nothing.
         if (getActivity() != null) {
             LinearLayout bookmarkLayout = (LinearLayout) view.findViewById(ViewIds2.map_bookmark_linearlayout);
-            PhaseRequirements requirements = HCApplication.getDataStore().guildModel.currentPhase;
+            PhaseRequirements requirements = HCApplication.getDataStore().guildModel.getLastOwnedPhase();
             if (requirements != null) {
                 HexCoord bookmarkCoord = new HexCoord(requirements.guildTown.hexX, requirements.guildTown.hexY);
                 addBookmarkCell(inflater, bookmarkLayout, getString(StringIds.alliance_base), bookmarkCoord);

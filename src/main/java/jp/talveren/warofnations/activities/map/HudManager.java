@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.Player;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
 
+import unnamed.MapDialogFragment;
 import unnamed.ViewIds2;
 
 /**
@@ -47,6 +49,8 @@ public class HudManager {
         this.experienceText = (TextView) activity.findViewById(ViewIds2.hud_level_progress_textview);
         this.powerText = (TextView) activity.findViewById(ViewIds2.hud_power_textview);
         activity.findViewById(ViewIds2.main_menu_imagebutton).setOnClickListener(v -> activity.showHudFragment());
+        // The map button opens the map menu: the radar, go-to-location and the bookmarks.
+        activity.findViewById(ViewIds2.map_imagebutton).setOnClickListener(v -> HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new MapDialogFragment()));
         refreshPanels();
     }
 
