@@ -14,8 +14,8 @@ import gameserver.PlayerState.Army;
 import gameserver.PlayerState.Json;
 
 /**
- * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price;
- * the bookmarks' order.
+ * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price,
+ * launching a missile from the town's reserves; the bookmarks' order.
  */
 final class ArmyCommands {
     private final Commands commands;
@@ -33,8 +33,25 @@ final class ArmyCommands {
         // [speed-up type, "armytravel", army id, speed-up sku id (-1 when the march's timer ran out)]:
         // the sku's price buys its value in percent off the time the march has left.
         commands.on("army.army/speedup", (p, host) -> army.speedUp(army.army(p.optInt(2)), p.optInt(3)));
+        // [town id, [missile], target player id, target town id, target building id, distribution level]:
+        // the missile leaves the town's reserves for the target.
+        commands.on("army.army/send_missile_to_attack", (p, host) -> army.launch(p.optInt(0), p.optJSONArray(1)));
         // [[bookmark id, ...]]: the bookmarks in their new order
         commands.on("profile.profile/set_bookmarks_index", (p, host) -> army.orderBookmarks(p.optJSONArray(0)));
+    }
+
+    private JSONObject launch(int townId, JSONArray missiles) throws Failure {
+        JSONObject missile = missiles == null ? null : missiles.optJSONObject(0);
+        int unit = missile == null ? 0 : missile.optInt("unit_id");
+        if (townId != PlayerState.TOWN_ID || unit == 0 || GameData.number(data.unit(unit), "damage_distribution_count") <= 0) {
+            throw new Failure("NO_MISSILE");
+        }
+        if (state.reserves.getOrDefault(unit, 0) < 1) {
+            throw new Failure("NOT_ENOUGH_UNITS");
+        }
+        state.reserves.merge(unit, -1, Integer::sum);
+        state.reserves.values().removeIf(amount -> amount == 0);
+        return Json.obj("player_town_reserves", state.townReserves());
     }
 
     private JSONObject orderBookmarks(JSONArray ids) throws Failure {

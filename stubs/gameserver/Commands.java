@@ -66,6 +66,9 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
+        // A new player has no missile silo and no missiles yet.
+        state.buildings.values().removeIf(b -> b.typeId == 22);
+        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0);
         state.tutorialBuildings.putAll(state.buildings);
         state.buildings.clear();
     }

@@ -155,7 +155,7 @@ final class PlayerState {
         this.data = data;
         Building home = new Building();
         home.id = 2;
-        home.buildingId = data.firstId("building", "is_player_building = 1");
+        home.buildingId = data.firstId("building", "is_player_building = 1 AND building_type_id = 1");
         home.typeId = (int) GameData.number(data.row("SELECT building_type_id FROM building WHERE id = ?", String.valueOf(home.buildingId)), "building_type_id");
         home.x = HOME_X;
         home.y = HOME_Y;
@@ -164,6 +164,22 @@ final class PlayerState {
         int unitId = data.firstId("unit", null);
         if (unitId != 0) {
             reserves.put(unitId, 500);
+        }
+        // A veteran's missile silo (building type 22) in the town, and its missiles.
+        int silo = data.firstId("building", "building_type_id = 22");
+        if (silo != 0) {
+            Building b = new Building();
+            b.id = 3;
+            b.buildingId = silo;
+            b.typeId = 22;
+            b.x = HOME_X + 1;
+            b.y = HOME_Y - 1;
+            b.rank = 1;
+            buildings.put(b.id, b);
+        }
+        int missile = data.firstId("unit", "damage_distribution_count > 0");
+        if (missile != 0) {
+            reserves.put(missile, 5);
         }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {

@@ -162,15 +162,16 @@ public final class UnitTypes {
     }
 
     /**
-     * The town's reserve units whose unit data passes the filter.
+     * The town's reserve units whose unit data passes the filter, each paired with that data.
      */
     public static List getTownUnits(int townId, Predicate filter) {
         List units = new ArrayList();
         PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(townId);
         if (reserves != null && reserves.units != null) {
             for (PlayerUnit playerUnit : (List<PlayerUnit>) reserves.units) {
-                if (filter.apply(HCBaseApplication.currentComponentRegistry().getUnit(playerUnit.unitId))) {
-                    units.add(playerUnit);
+                Unit unit = HCBaseApplication.currentComponentRegistry().getUnit(playerUnit.unitId);
+                if (filter.apply(unit)) {
+                    units.add(new UnitPair(playerUnit, unit));
                 }
             }
         }
