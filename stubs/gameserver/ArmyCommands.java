@@ -15,7 +15,7 @@ import gameserver.PlayerState.Json;
 
 /**
  * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price,
- * launching a missile from the town's reserves; the bookmarks' order.
+ * launching a missile from the town's reserves; the battles' replays; the bookmarks' order.
  */
 final class ArmyCommands {
     private final Commands commands;
@@ -36,6 +36,18 @@ final class ArmyCommands {
         // [town id, [missile], target player id, target town id, target building id, distribution level]:
         // the missile leaves the town's reserves for the target.
         commands.on("army.army/send_missile_to_attack", (p, host) -> army.launch(p.optInt(0), p.optJSONArray(1)));
+        // [[battle id, ...], player id]: the battles' replays, round by round
+        commands.on("battles.battle/get_battle_animations", (p, host) -> {
+            JSONObject animations = new JSONObject();
+            JSONArray ids = p.optJSONArray(0);
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                if (state.replays.containsKey(ids.optInt(i))) {
+                    Json.put(animations, String.valueOf(ids.optInt(i)), Json.obj("_explicitType", "battles.BattleReplayData",
+                            "replay_data", state.replays.get(ids.optInt(i))));
+                }
+            }
+            return Json.obj("battle_animations", animations);
+        });
         // [[bookmark id, ...]]: the bookmarks in their new order
         commands.on("profile.profile/set_bookmarks_index", (p, host) -> army.orderBookmarks(p.optJSONArray(0)));
     }

@@ -54,6 +54,8 @@ final class PlayerState {
     final List<JSONObject> buffs = new ArrayList<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
+    /** Each battle's replay (get_battle_animations): its rounds, by battle id. */
+    final Map<Integer, JSONArray> replays = new LinkedHashMap<>();
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
@@ -302,10 +304,14 @@ final class PlayerState {
         }
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
+        JSONArray replay = new JSONArray();
         for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
+            JSONObject attacking = attacks(army.units, guards);
+            JSONObject defending = attacks(guards, army.units);
             double attack = sum(army.units, "attack_damage");
             lose(army.units, sum(guards, "attack_damage"));
             lose(guards, attack);
+            replay.put(Json.obj("attacker", remaining(attacking, army.units), "defender", remaining(defending, guards)));
         }
         boolean won = guards.isEmpty();
         int buildingId = data.firstId("building", "is_player_building = 0");
@@ -338,6 +344,7 @@ final class PlayerState {
                 "town_x", army.targetX, "town_y", army.targetY, "units", units(guarding), "units_remaining", units(guards),
                 "player_commanders", new JSONArray(), "unit_value_lost", (int) (sum(guarding, "health") - sum(guards, "health")));
         long now = now();
+        replays.put(nextId, replay);
         battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", nextId++, "player_id", PLAYER_ID, "attack_type", 5,
                 "winner", won ? 0 : 1, "x", army.targetX, "y", army.targetY, "hex_x", army.targetX, "hex_y", army.targetY,
                 "building_id", buildingId, "building_unique_id", NPC_BUILDING_ID, "building_level", 1,
@@ -354,6 +361,24 @@ final class PlayerState {
             sum += GameData.number(data.unit(unit.getKey()), column) * unit.getValue();
         }
         return sum;
+    }
+
+    /** A side's round of a replay: each unit's attack on the other side's first unit. */
+    private JSONObject attacks(Map<Integer, Integer> units, Map<Integer, Integer> enemies) {
+        JSONObject side = new JSONObject();
+        String target = String.valueOf(enemies.keySet().iterator().next());
+        units.forEach((unit, amount) -> Json.put(side, String.valueOf(unit),
+                Json.obj("attack", Json.obj(target, GameData.number(data.unit(unit), "attack_damage") * amount))));
+        return side;
+    }
+
+    /** The side's round with how many of each unit are left after it. */
+    private static JSONObject remaining(JSONObject side, Map<Integer, Integer> units) {
+        for (Iterator<String> it = side.keys(); it.hasNext();) {
+            String unit = it.next();
+            Json.put(side.optJSONObject(unit), "remaining", units.getOrDefault(Integer.parseInt(unit), 0));
+        }
+        return side;
     }
 
     /** Takes from the units, in order, as many whole ones as the damage covers of their health. */
