@@ -11,11 +11,15 @@ import org.json.JSONObject;
 
 import gameserver.Commands.Failure;
 import gameserver.PlayerState.Army;
+import gameserver.PlayerState.Building;
+import gameserver.PlayerState.Commander;
+import gameserver.PlayerState.Outpost;
 import gameserver.PlayerState.Json;
 
 /**
  * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price,
- * launching a missile from the town's reserves; the battles' replays; the bookmarks' order.
+ * launching a missile from the town's reserves, founding an outpost; the outposts' teleport,
+ * superbase, abandoning and defence commanders; the battles' replays; the bookmarks' order.
  */
 final class ArmyCommands {
     private final Commands commands;
@@ -48,8 +52,109 @@ final class ArmyCommands {
             }
             return Json.obj("battle_animations", animations);
         });
+        // [town id, units, x, y, commander id|null, boost|null, buffs]: the army marches to found an
+        // outpost, paid with the items the town expansion of the next town asks for
+        commands.on("army.army/send_army_to_build_outpost", (p, host) -> army.sendToFound(p));
+        // [town id, x, y, item id]: the outpost moves to the hex for one teleport item (bought with
+        // gold when none is held)
+        commands.on("towns.towns/teleport_outpost", (p, host) -> {
+            Outpost o = army.outpost(p.optInt(0));
+            army.requireFree(p.optInt(1), p.optInt(2));
+            commands.takeOrBuy(p.optInt(3), 1);
+            o.x = p.optInt(1);
+            o.y = p.optInt(2);
+            for (Building b : state.buildings.values()) {
+                if (b.townId == o.id) {
+                    b.x = o.x;
+                    b.y = o.y;
+                }
+            }
+            return army.townAnswer(o);
+        });
+        // [town id, x, y, token item id]: the token makes the outpost a superbase
+        commands.on("towns.towns/convert_outpost_to_superbase", (p, host) -> {
+            Outpost o = army.outpost(p.optInt(0));
+            if (o.superbaseType == 2) {
+                throw new Failure("ALREADY_A_SUPERBASE");
+            }
+            commands.take(p.optInt(3), 1);
+            o.superbaseType = 2;
+            return army.townAnswer(o);
+        });
+        // [town id]: the outpost, its buildings and its reserves are given up; its commanders go home
+        commands.on("towns.towns/abandon_town", (p, host) -> {
+            Outpost o = army.outpost(p.optInt(0));
+            state.outposts.remove(o.id);
+            state.buildings.values().removeIf(b -> b.townId == o.id);
+            state.commanders.values().stream().filter(c -> c.townId == o.id).forEach(c -> c.townId = PlayerState.TOWN_ID);
+            return Json.obj("player_deployed_armies", state.armyList());
+        });
+        // [town id, position, player commander id, 1 to take it off]: a commander of the town
+        // stationed there defends it at the position
+        commands.on("towns.towns/update_defence_commander", (p, host) -> {
+            Outpost o = army.outpost(p.optInt(0));
+            if (p.optInt(3) == 1) {
+                o.defenders.remove(p.optInt(1));
+            } else {
+                Commander c = state.commanders.get(p.optInt(2));
+                if (c == null || c.townId != o.id) {
+                    throw new Failure("COMMANDER_NOT_IN_TOWN");
+                }
+                o.defenders.values().remove(c.id);
+                o.defenders.put(p.optInt(1), c.id);
+            }
+            return new JSONObject();
+        });
         // [[bookmark id, ...]]: the bookmarks in their new order
         commands.on("profile.profile/set_bookmarks_index", (p, host) -> army.orderBookmarks(p.optJSONArray(0)));
+    }
+
+    private JSONObject sendToFound(JSONArray p) throws Failure {
+        Map<String, Object> expansion = data.row("SELECT * FROM town_expansion WHERE is_available = 1 AND num_towns = ?",
+                String.valueOf(state.outposts.size() + 2));
+        if (expansion == null) {
+            throw new Failure("CAN_T_ESTABLISH_MORE_OUTPOSTS");
+        }
+        int item = (int) GameData.number(expansion, "item_id");
+        int quantity = (int) GameData.number(expansion, "quantity");
+        if (state.items.getOrDefault(item, 0) < quantity) {
+            throw new Failure("INSUFFICIENT_PLAYER_ITEMS");
+        }
+        requireFree(p.optInt(2), p.optInt(3));
+        JSONObject answer = commands.send(p, 3, 0, p.isNull(4) ? 0 : p.optInt(4));
+        Army army = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+        army.targetX = p.optInt(2);
+        army.targetY = p.optInt(3);
+        commands.take(item, quantity);
+        Json.put(answer, "player_army", state.army(army));
+        Json.put(answer, "player_items", state.itemList());
+        return answer;
+    }
+
+    /** A hex on which no town or building stands. */
+    private void requireFree(int x, int y) throws Failure {
+        boolean taken = x == PlayerState.HOME_X + 3 && y == PlayerState.HOME_Y;
+        for (Building b : state.buildings.values()) {
+            taken |= b.x == x && b.y == y;
+        }
+        if (taken) {
+            throw new Failure("HEX_OCCUPIED");
+        }
+    }
+
+    private Outpost outpost(int townId) throws Failure {
+        Outpost o = state.outposts.get(townId);
+        if (o == null) {
+            throw new Failure("TOWN_NOT_FOUND");
+        }
+        return o;
+    }
+
+    /** The outpost town and its buildings, as the teleport and superbase answers give them. */
+    private JSONObject townAnswer(Outpost o) {
+        JSONArray buildings = new JSONArray();
+        state.buildings.values().stream().filter(b -> b.townId == o.id).forEach(b -> buildings.put(state.building(b)));
+        return Json.obj("player_town", state.town(o), "player_buildings", buildings, "player_items", state.itemList());
     }
 
     private JSONObject launch(int townId, JSONArray missiles) throws Failure {

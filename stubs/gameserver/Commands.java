@@ -38,6 +38,8 @@ final class Commands {
     static final int GENERAL_INVENTORY_EXPANSION = 5;
     /** Days each event of the game data runs from the server's start. */
     static final int EVENT_DAYS = 7;
+    /** The item that makes an outpost a superbase (the game data's Superbase Permit). */
+    static final int SUPERBASE_TOKEN = 3002;
     /** The chat key whispers are kept under. */
     static final String WHISPERS = "whispers";
     /** A goal's resource rewards (goal columns), by resource id from 1. */
@@ -761,6 +763,7 @@ final class Commands {
                     "user", Json.obj("id", PlayerState.USER_ID), "server_time", PlayerState.now(),
                     "game_data_version", data.version, "player_items", state.itemList(), "player_augments", state.augmentList(),
                     "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
+                    "defence_commanders", state.defenderList(),
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
@@ -822,6 +825,8 @@ final class Commands {
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50, "enable_cchq_attack", true, "enable_war_room", true,
+                "enable_outpost_teleport", true, "enable_outpost_conversion_to_superbase", true, "token_item_id_for_superbase_conversion", SUPERBASE_TOKEN,
+                "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true));
         return result;
     }
@@ -832,8 +837,8 @@ final class Commands {
     }
 
     private JSONObject townState() {
-        JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
-                "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
+        JSONObject result = Json.obj("player_towns", state.townList(), "player_buildings", state.buildingList(),
+                "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList());
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
@@ -853,7 +858,9 @@ final class Commands {
         if (location != null && location.optJSONArray(0) != null) {
             location = location.optJSONArray(0);
         }
-        return Json.obj("hexes", new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0"))), "x", location == null ? 0 : location.optInt(0),
+        JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
+        state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
+        return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }
 
@@ -996,7 +1003,7 @@ final class Commands {
     }
 
     /** Takes the units from the reserves and marches them out. */
-    private JSONObject send(JSONArray p, int missionType, int targetTownId, int commanderId) throws Failure {
+    JSONObject send(JSONArray p, int missionType, int targetTownId, int commanderId) throws Failure {
         JSONArray units = p.optJSONArray(1);
         Army army = new Army();
         for (int i = 0; units != null && i < units.length(); i++) {
@@ -1076,7 +1083,7 @@ final class Commands {
     }
 
     /** Takes items the player holds (kept at 0 when used up) and returns the item's row. */
-    private Map<String, Object> take(int itemId, int count) throws Failure {
+    Map<String, Object> take(int itemId, int count) throws Failure {
         Map<String, Object> item = item(itemId);
         if (state.items.getOrDefault(itemId, 0) < count) {
             throw new Failure("NOT_ENOUGH_ITEMS");
@@ -1086,7 +1093,7 @@ final class Commands {
     }
 
     /** Takes items, buying with gold (gold_cost each) those the player lacks. */
-    private Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
+    Map<String, Object> takeOrBuy(int itemId, int count) throws Failure {
         int lacking = count - state.items.getOrDefault(itemId, 0);
         if (lacking > 0) {
             payGold((long) GameData.number(item(itemId), "gold_cost") * lacking);

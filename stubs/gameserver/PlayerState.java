@@ -54,6 +54,8 @@ final class PlayerState {
     final List<JSONObject> buffs = new ArrayList<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
+    /** The player's outposts (the towns an army founded beyond the home town), by town id. */
+    final Map<Integer, Outpost> outposts = new LinkedHashMap<>();
     /** Each battle's replay (get_battle_animations): its rounds, by battle id. */
     final Map<Integer, JSONArray> replays = new LinkedHashMap<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -87,14 +89,28 @@ final class PlayerState {
         int x;
         int y;
         int rank;
+        int townId = TOWN_ID;
         String state = IDLE;
         long started;
         long complete;
     }
 
+    static final class Outpost {
+        int id;
+        int x;
+        int y;
+        /** 1 for an outpost, 2 once it is made a superbase (which claims a radius of 2). */
+        int superbaseType = 1;
+        final Map<Integer, Integer> reserves = new LinkedHashMap<>();
+        /** The town's defence commanders: position to player commander id. */
+        final Map<Integer, Integer> defenders = new LinkedHashMap<>();
+    }
+
     static final class Commander {
         int id;
         int commanderId;
+        /** The town it is stationed in (where the army it led founded an outpost). */
+        int townId = TOWN_ID;
         int level = 1;
         int xp;
         /** Augment id a socket, 0 for an empty one. */
@@ -269,6 +285,9 @@ final class PlayerState {
                         resources[id] += army.loot[id];
                     }
                     it.remove();
+                } else if (army.missionType == 3) {
+                    found(army);
+                    it.remove();
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID) {
                     battle(army);
                     if (army.units.isEmpty()) {
@@ -396,6 +415,31 @@ final class PlayerState {
         }
     }
 
+    /**
+     * The army founds an outpost at its target: the town (a radius of 1), its outpost building (the
+     * game data's first building of type 12) and the army's units as its reserves.
+     */
+    void found(Army army) {
+        Outpost o = new Outpost();
+        o.id = nextId++;
+        o.x = army.targetX;
+        o.y = army.targetY;
+        o.reserves.putAll(army.units);
+        outposts.put(o.id, o);
+        Building b = new Building();
+        b.id = nextId++;
+        b.buildingId = data.firstId("building", "building_type_id = 12");
+        b.typeId = 12;
+        b.x = o.x;
+        b.y = o.y;
+        b.rank = 1;
+        b.townId = o.id;
+        buildings.put(b.id, b);
+        if (commanders.containsKey(army.commanderId)) {
+            commanders.get(army.commanderId).townId = o.id;
+        }
+    }
+
     void turnHome(Army army) {
         long now = now();
         army.returning = true;
@@ -447,6 +491,46 @@ final class PlayerState {
                 "display_name", townName, "hex_x", HOME_X, "hex_y", HOME_Y, "radius", 2, "morale", morale);
     }
 
+    JSONObject town(Outpost o) {
+        return Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
+                "display_name", "Outpost", "hex_x", o.x, "hex_y", o.y, "radius", o.superbaseType, "superbase_type", o.superbaseType,
+                "morale", morale);
+    }
+
+    JSONArray townList() {
+        JSONArray list = new JSONArray().put(town());
+        outposts.values().forEach(o -> list.put(town(o)));
+        return list;
+    }
+
+    JSONObject reserves(Outpost o) {
+        return Json.obj("_explicitType", "towns.PlayerTownReserves", "id", o.id, "unique_id", o.id, "town_id", o.id,
+                "units", units(o.reserves));
+    }
+
+    /** The towns' defence commanders, as each answer's metadata gives them. */
+    JSONArray defenderList() {
+        JSONArray list = new JSONArray();
+        for (Outpost o : outposts.values()) {
+            JSONObject slots = new JSONObject();
+            o.defenders.forEach((position, commander) -> Json.put(slots, String.valueOf(position), commander));
+            list.put(Json.obj("town_id", o.id, "defence_commanders_id", slots));
+        }
+        return list;
+    }
+
+    JSONArray reservesList() {
+        JSONArray list = new JSONArray().put(townReserves());
+        outposts.values().forEach(o -> list.put(reserves(o)));
+        return list;
+    }
+
+    /** An outpost's map hex, as world/get_map_data lists it. */
+    JSONObject hex(Outpost o) {
+        return Json.obj("hex_x", o.x, "hex_y", o.y, "type", 2, "town_id", o.id, "town_name", "Outpost", "player_id", PLAYER_ID,
+                "player_name", name, "player_level", 1, "is_town_center", 1, "town_radius", o.superbaseType, "superbase_type", o.superbaseType);
+    }
+
     JSONObject building(Building b) {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
@@ -459,7 +543,7 @@ final class PlayerState {
                 production.put(Json.obj("id", production.length() + 1, "unit_id", order[0], "amount", order[1]));
             }
         }
-        return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
+        return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", b.townId,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", 0,
                 "time_action_started_ts", busy ? b.started : 0, "time_action_complete_ts", busy ? b.complete : 0,
@@ -491,6 +575,7 @@ final class PlayerState {
         return Json.obj("_explicitType", "army.DeployedArmy", "id", a.id, "player_id", PLAYER_ID, "town_id", TOWN_ID,
                 "units", units(a.units), "origin_x", HOME_X, "origin_y", HOME_Y, "target_x", a.targetX, "target_y", a.targetY,
                 "target_town_id", a.targetTownId, "mission_type", a.missionType, "is_returning_home", a.returning,
+                "behavior", a.missionType == 1 ? 5 : a.missionType == 3 ? 2 : 1,
                 "has_reached_destination", false, "time_to_destination_ts", a.arrives,
                 "delta_time_to_destination", Math.max(0, a.arrives - now), "delta_total_time_to_destination", a.arrives - a.started);
     }
@@ -507,7 +592,7 @@ final class PlayerState {
             sockets.put(String.valueOf(augment));
         }
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
-                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
+                "player_id", PLAYER_ID, "town_id", c.townId, "level", c.level, "xp", c.xp, "tier", 1, "bonus_points", 0,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
                 "max_bonus_points", 1000, "last_update_energy_value", 10, "sockets", sockets);
     }

@@ -171,7 +171,7 @@ public class BuildOutpostDialogFragment extends HCDialogFragment implements View
         buyLayout = rootView.findViewById(ViewIds2.buy_relativelayout);
         buyLayout.setOnClickListener(debouncedClickListener);
 
-        townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
+        townExpansion = PlayerTownHelper.getNextTownExpansion();
         if (townExpansion != null) {
             loadOwnedCount();
 

@@ -15,7 +15,6 @@ import java.util.Locale;
 import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.Item;
@@ -34,6 +33,8 @@ import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 import jp.talveren.warofnations.util.HexUtil;
 import jp.talveren.warofnations.util.ItemHelper;
+
+import unnamed.PlayerBuildings;
 
 /**
  * Confirms an outpost teleport to a chosen hex. The target town and hex come from the arguments
@@ -122,9 +123,9 @@ public class TeleportOutpostDetailDialogFragment extends HCDialogFragment implem
             HCApplication.gameModel().updateTown(result.playerTown);
             // All buildings of the moved town are dropped before the returned list is applied, so
             // buildings missing from the response do not remain.
-            PlayerBuildingsModel.getInstance().removePlayerBuildingsWithTownId(result.playerTown.townId);
+            PlayerBuildings.getInstance().demolishBuildings(result.playerTown.townId);
             for (PlayerBuilding building : result.playerBuildings) {
-                PlayerBuildingsModel.getInstance().updatePlayerBuilding(building);
+                PlayerBuildings.getInstance().updateBuilding(building);
             }
             activity.refreshTownData();
             activity.refreshMapLayers();
