@@ -129,9 +129,28 @@ final class Commands {
             }
             return Json.obj("battle_reports", found);
         });
-        // What the player has none of: guild reports, world buffs
-        on("battles.battle/get_guild_battle_reports", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
-        on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
+        // The guild's battles: those of its one member, the player, while in a guild
+        on("battles.battle/get_guild_battle_reports", (p, host) -> {
+            // [[battle id, ...]]: the guild's full reports of those battles
+            JSONArray ids = p.optJSONArray(0);
+            JSONArray found = new JSONArray();
+            for (JSONObject battle : state.guild() == null ? new ArrayList<JSONObject>() : state.battles) {
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    if (battle.optInt("id") == ids.optInt(i)) {
+                        found.put(guildBattle(battle));
+                    }
+                }
+            }
+            return Json.obj("guild_battle_reports", found);
+        });
+        on("battles.battle/get_all_guild_battles", (p, host) -> {
+            JSONArray found = new JSONArray();
+            for (JSONObject battle : state.guild() == null ? new ArrayList<JSONObject>() : state.battles) {
+                found.put(guildBattle(battle));
+            }
+            return Json.obj("guild_battle_reports", found);
+        });
+        // What the player has none of: world buffs
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
         // Player, town and map
         on("world.world/get_worlds", (p, host) -> Json.obj("worlds", new JSONArray().put(Json.obj("id", 1, "name", "Local",
@@ -845,6 +864,18 @@ final class Commands {
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
         return result;
+    }
+
+    /** A battle of the player's as the guild's report of it: the attacking guild and its town. */
+    private JSONObject guildBattle(JSONObject battle) {
+        JSONObject report = Json.parse(battle.toString());
+        Json.put(report, "battle_report_id", battle.optInt("id"));
+        Json.put(report, "guild_id", state.guildId);
+        Json.put(report, "attacker_guild_id", state.guildId);
+        Json.put(report, "attacker_town_name", state.townName);
+        Json.put(report, "attacker_town_hex_x", PlayerState.HOME_X);
+        Json.put(report, "attacker_town_hex_y", PlayerState.HOME_Y);
+        return report;
     }
 
     private JSONObject uplinkInfo(String host) {
