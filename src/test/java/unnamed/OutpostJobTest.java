@@ -34,6 +34,8 @@ import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.dialog.commander.defense.DefenseCommanderDialogFragment;
 import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
+import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.dialog.teleport.TeleportOutpostDetailDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
@@ -43,13 +45,15 @@ import jp.talveren.warofnations.util.HexUtil;
  * marches there and founds the outpost (send_army_to_build_outpost); its menu's defence post takes
  * that commander (update_defence_commander); a free hex's teleport moves it there (teleport_outpost,
  * the teleporter bought with gold), after the player's mistake of one too close to the base, which
- * the game data's error tells; the profile's bases abandon it (abandon_town).
+ * the game data's error tells; a superbase permit from the item store makes it a superbase
+ * (convert_outpost_to_superbase); the profile's bases abandon it (abandon_town).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class OutpostJobTest {
     static final HexCoord NPC_HEX = new HexCoord(7, 4);
+    static final int PERMIT = 3002;
     static final HexCoord SITE = new HexCoord(7, 8);
     static final HexCoord NEAR_SITE = new HexCoord(9, 8);
     static final HexCoord TELEPORT_SITE = new HexCoord(-6, 4);
@@ -113,6 +117,25 @@ public class OutpostJobTest {
             TeleportOutpostDetailDialogFragment teleport = shown(activity, TeleportOutpostDetailDialogFragment.class);
             teleport.getView().findViewById(R.id.popup_shop_item_buy_it_now).performClick();
             GameStart.waitUntil("the outpost does not move", () -> TELEPORT_SITE.equals(outpost().hexCoord));
+
+            // The item store sells the superbase permit; the outpost's menu then makes it a superbase.
+            activity.showHudFragment();
+            menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
+            shown(activity, ItemStoreDialog.class).visitStoreButton.performClick();
+            StoreDialog store = shown(activity, StoreDialog.class);
+            GameStart.waitUntil("the store lists no permit", () -> store.adapter.getItemCount() > 2);
+            layOut(store.list);
+            store.list.getChildAt(2).performClick();
+            shown(activity, StoreConfirmPurchaseDialog.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitUntil("the permit is not bought", () -> HCApplication.getDataStore().getItemCount(PERMIT) == 1);
+            jp.talveren.warofnations.dialog.HCDialogFragment.dismissAll();
+            activity.clearBackStack();
+            tileMenu(activity, NEAR_SITE);
+            button(tileMenu(activity, TELEPORT_SITE), StringIds.convert_to_superbasee).performClick();
+            shown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+            GameStart.waitUntil("the outpost is not made a superbase", () -> outpost().superbaseType == 2);
+            assertEquals(0, HCApplication.getDataStore().getItemCount(PERMIT));
 
             // The profile's bases: the outpost's abandon button, then abandon.
             activity.showHudFragment();
