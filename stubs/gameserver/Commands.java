@@ -38,6 +38,8 @@ final class Commands {
     static final int GENERAL_INVENTORY_EXPANSION = 5;
     /** Days each event of the game data runs from the server's start. */
     static final int EVENT_DAYS = 7;
+    /** The item that makes an outpost a superbase (the game data's Superbase Permit). */
+    static final int SUPERBASE_TOKEN = 3002;
     /** The chat key whispers are kept under. */
     static final String WHISPERS = "whispers";
     /** A goal's resource rewards (goal columns), by resource id from 1. */
@@ -75,6 +77,9 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
+        // A new player has no missile silo and no missiles yet.
+        state.buildings.values().removeIf(b -> b.typeId == 22);
+        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0);
         state.tutorialBuildings.putAll(state.buildings);
         state.buildings.clear();
     }
@@ -162,9 +167,28 @@ final class Commands {
             }
             return Json.obj("battle_reports", found);
         });
-        // What the player has none of: guild reports, world buffs
-        on("battles.battle/get_guild_battle_reports", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
-        on("battles.battle/get_all_guild_battles", (p, host) -> Json.obj("guild_battle_reports", new JSONArray()));
+        // The guild's battles: those of its one member, the player, while in a guild
+        on("battles.battle/get_guild_battle_reports", (p, host) -> {
+            // [[battle id, ...]]: the guild's full reports of those battles
+            JSONArray ids = p.optJSONArray(0);
+            JSONArray found = new JSONArray();
+            for (JSONObject battle : state.guild() == null ? new ArrayList<JSONObject>() : state.battles) {
+                for (int i = 0; ids != null && i < ids.length(); i++) {
+                    if (battle.optInt("id") == ids.optInt(i)) {
+                        found.put(guildBattle(battle));
+                    }
+                }
+            }
+            return Json.obj("guild_battle_reports", found);
+        });
+        on("battles.battle/get_all_guild_battles", (p, host) -> {
+            JSONArray found = new JSONArray();
+            for (JSONObject battle : state.guild() == null ? new ArrayList<JSONObject>() : state.battles) {
+                found.put(guildBattle(battle));
+            }
+            return Json.obj("guild_battle_reports", found);
+        });
+        // What the player has none of: world buffs
         on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
         // Player, town and map
         on("players.players/update_name", (p, host) -> {
@@ -330,7 +354,11 @@ final class Commands {
                     }
                 }
             }
-            return Json.obj("player_deployed_armies", state.armyList(), "player_town_reserves", state.townReserves());
+            JSONObject answer = Json.obj("player_deployed_armies", state.armyList(), "player_town_reserves", state.townReserves());
+            if (state.armies.containsKey(p.optInt(0))) {
+                Json.put(answer, "player_deployed_army", state.army(state.armies.get(p.optInt(0))));
+            }
+            return answer;
         });
         // Items
         on("items.items/buy", (p, host) -> {
@@ -776,6 +804,7 @@ final class Commands {
         events = EventCommands.register(this, server, data, state, eventsEnd);
         TownCommands.register(this, data, state);
         ItemCommands.register(this, data, state);
+        ArmyCommands.register(this, data, state);
     }
 
     void on(String command, Handler handler) {
@@ -817,6 +846,7 @@ final class Commands {
                     "user", Json.obj("id", PlayerState.USER_ID), "server_time", PlayerState.now(),
                     "game_data_version", data.version, "player_items", state.itemList(), "player_augments", state.augmentList(),
                     "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
+                    "defence_commanders", state.defenderList(),
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
@@ -890,6 +920,8 @@ final class Commands {
                 "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
+                "enable_outpost_teleport", true, "enable_outpost_conversion_to_superbase", true, "token_item_id_for_superbase_conversion", SUPERBASE_TOKEN,
+                "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
                 "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
@@ -903,8 +935,8 @@ final class Commands {
     }
 
     private JSONObject townState() {
-        JSONObject result = Json.obj("player_towns", new JSONArray().put(state.town()), "player_buildings", state.buildingList(),
-                "player_town_reserves", new JSONArray().put(state.townReserves()), "player_deployed_armies", state.armyList(),
+        JSONObject result = Json.obj("player_towns", state.townList(), "player_buildings", state.buildingList(),
+                "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
                 "player_commander_gears", state.gearList());
         if (state.guild() != null) {
@@ -912,6 +944,18 @@ final class Commands {
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
         return result;
+    }
+
+    /** A battle of the player's as the guild's report of it: the attacking guild and its town. */
+    private JSONObject guildBattle(JSONObject battle) {
+        JSONObject report = Json.parse(battle.toString());
+        Json.put(report, "battle_report_id", battle.optInt("id"));
+        Json.put(report, "guild_id", state.guildId);
+        Json.put(report, "attacker_guild_id", state.guildId);
+        Json.put(report, "attacker_town_name", state.townName);
+        Json.put(report, "attacker_town_hex_x", PlayerState.HOME_X);
+        Json.put(report, "attacker_town_hex_y", PlayerState.HOME_Y);
+        return report;
     }
 
     private JSONObject uplinkInfo(String host) {
@@ -925,7 +969,9 @@ final class Commands {
         if (location != null && location.optJSONArray(0) != null) {
             location = location.optJSONArray(0);
         }
-        return Json.obj("hexes", new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0"))), "x", location == null ? 0 : location.optInt(0),
+        JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
+        state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
+        return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }
 
@@ -1072,7 +1118,7 @@ final class Commands {
     }
 
     /** Takes the units from the reserves and marches them out. */
-    private JSONObject send(JSONArray p, int missionType, int targetTownId, int commanderId) throws Failure {
+    JSONObject send(JSONArray p, int missionType, int targetTownId, int commanderId) throws Failure {
         JSONArray units = p.optJSONArray(1);
         Army army = new Army();
         for (int i = 0; units != null && i < units.length(); i++) {

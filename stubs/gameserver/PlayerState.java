@@ -65,6 +65,10 @@ final class PlayerState {
     final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */
     final List<JSONObject> battles = new ArrayList<>();
+    /** The player's outposts (the towns an army founded beyond the home town), by town id. */
+    final Map<Integer, Outpost> outposts = new LinkedHashMap<>();
+    /** Each battle's replay (get_battle_animations): its rounds, by battle id. */
+    final Map<Integer, JSONArray> replays = new LinkedHashMap<>();
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
@@ -103,6 +107,7 @@ final class PlayerState {
         int x;
         int y;
         int rank;
+        int townId = TOWN_ID;
         String state = IDLE;
         long started;
         long complete;
@@ -116,9 +121,22 @@ final class PlayerState {
         long researchEnd;
     }
 
+    static final class Outpost {
+        int id;
+        int x;
+        int y;
+        /** 1 for an outpost, 2 once it is made a superbase (which claims a radius of 2). */
+        int superbaseType = 1;
+        final Map<Integer, Integer> reserves = new LinkedHashMap<>();
+        /** The town's defence commanders: position to player commander id. */
+        final Map<Integer, Integer> defenders = new LinkedHashMap<>();
+    }
+
     static final class Commander {
         int id;
         int commanderId;
+        /** The town it is stationed in (where the army it led founded an outpost). */
+        int townId = TOWN_ID;
         int level = 1;
         int xp;
         int tier = 1;
@@ -197,10 +215,26 @@ final class PlayerState {
         if (center != 0) {
             addBuilding(1, center, HOME_X, HOME_Y);
         }
-        addBuilding(2, data.firstId("building", "is_player_building = 1"), HOME_X, HOME_Y + 1);
+        addBuilding(2, data.firstId("building", "is_player_building = 1 AND building_type_id = 1"), HOME_X, HOME_Y + 1);
         int unitId = data.firstId("unit", null);
         if (unitId != 0) {
             reserves.put(unitId, 500);
+        }
+        // A veteran's missile silo (building type 22) in the town, and its missiles.
+        int silo = data.firstId("building", "building_type_id = 22");
+        if (silo != 0) {
+            Building b = new Building();
+            b.id = 3;
+            b.buildingId = silo;
+            b.typeId = 22;
+            b.x = HOME_X + 1;
+            b.y = HOME_Y - 1;
+            b.rank = 1;
+            buildings.put(b.id, b);
+        }
+        int missile = data.firstId("unit", "damage_distribution_count > 0");
+        if (missile != 0) {
+            reserves.put(missile, 5);
         }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
@@ -307,6 +341,9 @@ final class PlayerState {
                         resources[id] += army.loot[id];
                     }
                     it.remove();
+                } else if (army.missionType == 3) {
+                    found(army);
+                    it.remove();
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID) {
                     battle(army);
                     if (army.units.isEmpty()) {
@@ -342,10 +379,14 @@ final class PlayerState {
         }
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
+        JSONArray replay = new JSONArray();
         for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
+            JSONObject attacking = attacks(army.units, guards);
+            JSONObject defending = attacks(guards, army.units);
             double attack = sum(army.units, "attack_damage");
             lose(army.units, sum(guards, "attack_damage"));
             lose(guards, attack);
+            replay.put(Json.obj("attacker", remaining(attacking, army.units), "defender", remaining(defending, guards)));
         }
         boolean won = guards.isEmpty();
         int buildingId = data.firstId("building", "is_player_building = 0");
@@ -378,6 +419,7 @@ final class PlayerState {
                 "town_x", army.targetX, "town_y", army.targetY, "units", units(guarding), "units_remaining", units(guards),
                 "player_commanders", new JSONArray(), "unit_value_lost", (int) (sum(guarding, "health") - sum(guards, "health")));
         long now = now();
+        replays.put(nextId, replay);
         battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", nextId++, "player_id", PLAYER_ID, "attack_type", 5,
                 "winner", won ? 0 : 1, "x", army.targetX, "y", army.targetY, "hex_x", army.targetX, "hex_y", army.targetY,
                 "building_id", buildingId, "building_unique_id", NPC_BUILDING_ID, "building_level", 1,
@@ -396,6 +438,24 @@ final class PlayerState {
         return sum;
     }
 
+    /** A side's round of a replay: each unit's attack on the other side's first unit. */
+    private JSONObject attacks(Map<Integer, Integer> units, Map<Integer, Integer> enemies) {
+        JSONObject side = new JSONObject();
+        String target = String.valueOf(enemies.keySet().iterator().next());
+        units.forEach((unit, amount) -> Json.put(side, String.valueOf(unit),
+                Json.obj("attack", Json.obj(target, GameData.number(data.unit(unit), "attack_damage") * amount))));
+        return side;
+    }
+
+    /** The side's round with how many of each unit are left after it. */
+    private static JSONObject remaining(JSONObject side, Map<Integer, Integer> units) {
+        for (Iterator<String> it = side.keys(); it.hasNext();) {
+            String unit = it.next();
+            Json.put(side.optJSONObject(unit), "remaining", units.getOrDefault(Integer.parseInt(unit), 0));
+        }
+        return side;
+    }
+
     /** Takes from the units, in order, as many whole ones as the damage covers of their health. */
     private void lose(Map<Integer, Integer> units, double damage) {
         for (Iterator<Map.Entry<Integer, Integer>> it = units.entrySet().iterator(); it.hasNext();) {
@@ -408,6 +468,31 @@ final class PlayerState {
             } else {
                 unit.setValue(unit.getValue() - lost);
             }
+        }
+    }
+
+    /**
+     * The army founds an outpost at its target: the town (a radius of 1), its outpost building (the
+     * game data's first building of type 12) and the army's units as its reserves.
+     */
+    void found(Army army) {
+        Outpost o = new Outpost();
+        o.id = nextId++;
+        o.x = army.targetX;
+        o.y = army.targetY;
+        o.reserves.putAll(army.units);
+        outposts.put(o.id, o);
+        Building b = new Building();
+        b.id = nextId++;
+        b.buildingId = data.firstId("building", "building_type_id = 12");
+        b.typeId = 12;
+        b.x = o.x;
+        b.y = o.y;
+        b.rank = 1;
+        b.townId = o.id;
+        buildings.put(b.id, b);
+        if (commanders.containsKey(army.commanderId)) {
+            commanders.get(army.commanderId).townId = o.id;
         }
     }
 
@@ -464,6 +549,46 @@ final class PlayerState {
                 "display_name", townName, "hex_x", HOME_X, "hex_y", HOME_Y, "radius", 2, "morale", morale);
     }
 
+    JSONObject town(Outpost o) {
+        return Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
+                "display_name", "Outpost", "hex_x", o.x, "hex_y", o.y, "radius", o.superbaseType, "superbase_type", o.superbaseType,
+                "morale", morale);
+    }
+
+    JSONArray townList() {
+        JSONArray list = new JSONArray().put(town());
+        outposts.values().forEach(o -> list.put(town(o)));
+        return list;
+    }
+
+    JSONObject reserves(Outpost o) {
+        return Json.obj("_explicitType", "towns.PlayerTownReserves", "id", o.id, "unique_id", o.id, "town_id", o.id,
+                "units", units(o.reserves));
+    }
+
+    /** The towns' defence commanders, as each answer's metadata gives them. */
+    JSONArray defenderList() {
+        JSONArray list = new JSONArray();
+        for (Outpost o : outposts.values()) {
+            JSONObject slots = new JSONObject();
+            o.defenders.forEach((position, commander) -> Json.put(slots, String.valueOf(position), commander));
+            list.put(Json.obj("town_id", o.id, "defence_commanders_id", slots));
+        }
+        return list;
+    }
+
+    JSONArray reservesList() {
+        JSONArray list = new JSONArray().put(townReserves());
+        outposts.values().forEach(o -> list.put(reserves(o)));
+        return list;
+    }
+
+    /** An outpost's map hex, as world/get_map_data lists it. */
+    JSONObject hex(Outpost o) {
+        return Json.obj("hex_x", o.x, "hex_y", o.y, "type", 2, "town_id", o.id, "town_name", "Outpost", "player_id", PLAYER_ID,
+                "player_name", name, "player_level", 1, "is_town_center", 1, "town_radius", o.superbaseType, "superbase_type", o.superbaseType);
+    }
+
     JSONObject building(Building b) {
         long now = now();
         boolean busy = !IDLE.equals(b.state);
@@ -476,7 +601,7 @@ final class PlayerState {
                 production.put(Json.obj("id", production.length() + 1, "unit_id", order[0], "amount", order[1]));
             }
         }
-        return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", TOWN_ID,
+        return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", b.townId,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", b.destroyed ? 1 : 0, "is_activated", b.activated ? 1 : 0,
                 // A lab's research is its timed action (the research dialogs' timers read the action's end)
@@ -513,6 +638,7 @@ final class PlayerState {
         return Json.obj("_explicitType", "army.DeployedArmy", "id", a.id, "player_id", PLAYER_ID, "town_id", TOWN_ID,
                 "units", units(a.units), "origin_x", HOME_X, "origin_y", HOME_Y, "target_x", a.targetX, "target_y", a.targetY,
                 "target_town_id", a.targetTownId, "mission_type", a.missionType, "is_returning_home", a.returning,
+                "behavior", a.missionType == 1 ? 5 : a.missionType == 3 ? 2 : 1,
                 "has_reached_destination", false, "time_to_destination_ts", a.arrives,
                 "delta_time_to_destination", Math.max(0, a.arrives - now), "delta_total_time_to_destination", a.arrives - a.started);
     }
@@ -529,7 +655,7 @@ final class PlayerState {
             sockets.put(String.valueOf(augment));
         }
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
-                "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
+                "player_id", PLAYER_ID, "town_id", c.townId, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
                 "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", 10, "sockets", sockets);
     }

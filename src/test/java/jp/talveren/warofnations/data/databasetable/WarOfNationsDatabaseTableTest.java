@@ -73,7 +73,7 @@ public class WarOfNationsDatabaseTableTest {
         assertEquals(1, ranks.size());
         assertEquals(3, ranks.get(0).upgradeRank);
 
-        assertEquals(7, table.getUnits(agent.adapter).size());
+        assertEquals(8, table.getUnits(agent.adapter).size());
         assertEquals(table.getUnitCount(agent.adapter), table.getUnits(agent.adapter).size());
         List<Unit> tanks = table.getUnits(agent.adapter, new Criteria(Unit.ColumnName.NAME.getColumnName(), "Tank"));
         assertEquals(1008, tanks.get(0).id);
