@@ -48,11 +48,14 @@ public final class GameStart {
         return Robolectric.buildActivity(WoNActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper until a fragment of the type shows, for at most a minute. */
+    /**
+     * Runs the main looper (its clock on a little each round, as time passes on a device: the map's
+     * frames run on it) until a fragment of the type shows, for at most a minute.
+     */
     public static <T extends Fragment> T waitFor(WoNActivity activity, Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T fragment = find(activity, type);
             if (fragment != null) {
                 return fragment;
