@@ -191,13 +191,9 @@ final class ArmyCommands {
 
     private JSONObject speedUp(Army army, int skuId) throws Failure {
         if (skuId > 0) {
-            Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND is_available = 1 AND target_type = 'speedup'", String.valueOf(skuId));
-            if (sku == null) {
-                throw new Failure("INVALID_SKU");
-            }
-            commands.payCosts(data.storeCosts(skuId), 1);
-            long left = Math.max(0, army.arrives - PlayerState.now());
-            army.arrives -= (long) (left * GameData.number(sku, "value") / 100);
+            // A speed-up store sku (the client sends it as the "percentage"): its item takes its
+            // minutes off the march, as off a building's timer.
+            army.arrives -= (long) GameData.number(commands.speedUpItem(skuId, 1), "speedup_abs") * 60;
         }
         return Json.obj("deployed_army", state.army(army), "player_items", state.itemList());
     }

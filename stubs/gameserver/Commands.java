@@ -1211,7 +1211,7 @@ final class Commands {
      * The item of a speed-up store sku (what the speed-up dialogs send), taken from those the player
      * holds; those lacking are bought for the sku's costs.
      */
-    private Map<String, Object> speedUpItem(int skuId, int count) throws Failure {
+    Map<String, Object> speedUpItem(int skuId, int count) throws Failure {
         Map<String, Object> sku = data.row("SELECT * FROM store_sku WHERE id = ? AND target_type = 'item'", String.valueOf(skuId));
         if (sku == null) {
             throw new Failure("INVALID_SKU");

@@ -20,6 +20,7 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.DeployedArmy;
+import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DeployedArmiesFragment;
 import unnamed.DeployedArmyDialog;
@@ -31,8 +32,8 @@ import unnamed.ViewIds2;
 
 /**
  * After Send (ArmyAttackJobTest's steps): the reports' deployed tab lists the army on its way; its
- * row opens the army's screen, whose speed-up (the store's 50% sku, confirmed for its gold) takes
- * half the march's time off, and whose cancel sends the army home.
+ * row opens the army's screen, whose speed-up (the store's five minutes, bought for its gold and
+ * confirmed) takes the march's time off, and whose cancel sends the army home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,11 +64,16 @@ public class ArmyDeployedJobTest {
             GameStart.waitUntil("no speed-up is offered", () -> rows.getAdapter().getCount() > 0);
             long arrival = army.army.timeToDestination.getTime();
             long gold = HCApplication.getDataStore().getHardCurrency();
-            rows.getAdapter().getView(0, null, rows).performClick();
+            SpeedUpAdapter adapter = (SpeedUpAdapter) rows.getAdapter();
+            int fiveMinutes = 0;
+            while (adapter.getItem(fiveMinutes) == null || adapter.getItem(fiveMinutes).sku.id != 1001) {
+                fiveMinutes++;
+            }
+            adapter.getView(fiveMinutes, null, rows).performClick();
             GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
             GameStart.waitUntil("the march is not sped up", () -> deployed().timeToDestination.getTime() < arrival);
-            assertTrue("half the time left is taken off", deployed().timeToDestination.getTime() - System.currentTimeMillis() < (arrival - System.currentTimeMillis()) * 3 / 4);
-            assertEquals(gold - 20, HCApplication.getDataStore().getHardCurrency());
+            assertTrue("the five minutes are taken off", deployed().timeToDestination.getTime() <= arrival - 300000L);
+            assertEquals(gold - 5, HCApplication.getDataStore().getHardCurrency());
 
             army.cancelButton.performClick();
             GameStart.waitUntil("the army does not turn home", () -> deployed().isReturningHome);

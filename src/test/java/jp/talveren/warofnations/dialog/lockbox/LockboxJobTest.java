@@ -67,7 +67,7 @@ public class LockboxJobTest {
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         GameStart.waitFor(activity, ItemStoreDialog.class).visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-        GameStart.waitUntil("the store lists no lockbox", () -> store.adapter.getItemCount() == 5);
+        GameStart.waitUntil("the store lists no lockbox", () -> store.adapter.getItemCount() == 6);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 1000);
         store.list.getChildAt(2).performClick();
