@@ -31,7 +31,7 @@ import gameserver.PlayerState.Json;
  */
 final class Commands {
     /** Seconds an army marches each way. */
-    static final int MARCH_SECONDS = 60;
+    static final int MARCH_SECONDS = 600;
     /** Money an item sells for (shared game property item_trade_in_soft_currency_value). */
     static final int TRADE_IN_VALUE = 100;
     /** War room places one general inventory expansion adds (general_inventory_expansion_value). */
@@ -77,11 +77,15 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
+        noMissileSilo();
+        state.tutorialBuildings.putAll(state.buildings);
+        state.buildings.clear();
+    }
+
+    void noMissileSilo() {
         // A new player has no missile silo and no missiles yet.
         state.buildings.values().removeIf(b -> b.typeId == 22);
         state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0);
-        state.tutorialBuildings.putAll(state.buildings);
-        state.buildings.clear();
     }
 
     void addCommander(int commanderId) {

@@ -106,6 +106,11 @@ public final class GameServer implements Closeable {
         commands.newPlayer();
     }
 
+    /** The town has no missile silo yet (its launcher is still to be built) and holds no missiles. */
+    public void noMissileSilo() {
+        commands.noMissileSilo();
+    }
+
     /** The player holds one more commander of the game data (a veteran's others, for the jobs that need several). */
     public void addCommander(int commanderId) {
         commands.addCommander(commanderId);

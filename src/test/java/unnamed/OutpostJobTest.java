@@ -38,6 +38,7 @@ import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.dialog.teleport.TeleportOutpostDetailDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.HexUtil;
 
 /**
@@ -126,8 +127,14 @@ public class OutpostJobTest {
             StoreDialog store = shown(activity, StoreDialog.class);
             GameStart.waitUntil("the store lists no permit", () -> store.adapter.getItemCount() > 2);
             layOut(store.list);
-            store.list.getChildAt(2).performClick();
+            int row = 0;
+            while (((StoreItemModel) store.list.getChildAt(row).getTag()).sku.targetId != PERMIT) {
+                row++;
+            }
+            store.list.getChildAt(row).performClick();
             shown(activity, StoreConfirmPurchaseDialog.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            // Its price in gold is asked to be confirmed once more.
+            shown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
             GameStart.waitUntil("the permit is not bought", () -> HCApplication.getDataStore().getItemCount(PERMIT) == 1);
             jp.talveren.warofnations.dialog.HCDialogFragment.dismissAll();
             activity.clearBackStack();

@@ -40,7 +40,7 @@ import unnamed.MissileFactoryDialog;
 import unnamed.UnitQueueDialogFragment;
 
 /**
- * A veteran sets up the town center's missile factory: its launcher tab builds the launcher in the
+ * A veteran without a launcher yet sets up the town center's missile factory: its launcher tab builds the launcher in the
  * town center (construct_building) and cancels it (cancel_construct_building), builds it again and
  * finishes it for gold; opened again, its units tab trains missiles at the launcher (train_units,
  * then its queue);
@@ -63,6 +63,7 @@ public class TownMissileFactoryJobTest {
 
     @Test
     public void theLauncherIsBuiltTrainsAndTheShieldIsSwitchedOn() throws Exception {
+        server.noMissileSilo();
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
