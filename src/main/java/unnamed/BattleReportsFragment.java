@@ -68,8 +68,8 @@ public class BattleReportsFragment extends TabFragment {
                         }
                         // Sorting happens after every report is added. handleReports appends to
                         // the lists without clearing them first.
-                        Collections.sort(attackReports, GameState.REPORT_COMPARATOR);
-                        Collections.sort(defenceReports, GameState.REPORT_COMPARATOR);
+                        Collections.sort(attackReports, GameState.pvpReportComparator);
+                        Collections.sort(defenceReports, GameState.pvpReportComparator);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class BattleReportsFragment extends TabFragment {
         } else {
             hasReports = 0;
         }
-        setHeading(StringIds.pvp_battle_reports_heading);
+        setTitleRes(StringIds.pvp_battle_reports_heading);
         return rootView;
     }
 

@@ -38,6 +38,8 @@ import jp.talveren.warofnations.data.databaserow.LeaderboardReward;
 import jp.talveren.warofnations.data.databaserow.Leaderboard;
 import jp.talveren.warofnations.data.databaserow.Event;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.PvpEventTier;
+import jp.talveren.warofnations.data.databaserow.PvpEventTierLevelGroup;
 import jp.talveren.warofnations.data.databaserow.PvpLoadout;
 import jp.talveren.warofnations.data.databaserow.GlobalConquestEvent;
 import jp.talveren.warofnations.data.databaserow.StarPointCurve;
@@ -127,6 +129,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
     private List<GuildTownSection> guildTownSections = new ArrayList<>();
     private List<GuildBuildingLevel> guildBuildingLevels = new ArrayList<>();
     private List<VipSystem> vipSystems = new ArrayList<>();
+    private List<PvpEventTierLevelGroup> pvpTiers;
 
     @Override
     public void cacheData(DatabaseAdapter databaseAdapterRO) {
@@ -171,6 +174,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         // build
         guildBuildingLevels = loader.loadAllGuildBuildingLevels(databaseAdapterRO);
         vipSystems = loader.loadAllVipSystems(databaseAdapterRO);
+        pvpTiers = null;
         super.cacheData(databaseAdapterRO);
     }
 
@@ -498,6 +502,35 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
             }
         }
         return null;
+    }
+
+    /**
+     * The PvP tiers: the available levels of the available event tiers' level groups, lowest level
+     * first. Read on first use after each cacheData.
+     */
+    public synchronized List<PvpEventTierLevelGroup> getPvpTiers() {
+        if (pvpTiers == null) {
+            Set<Integer> groupIds = new HashSet<>();
+            for (PvpEventTier tier : loader.loadPvpEventTiers(HCBaseApplication.databaseAgent.adapter)) {
+                if (tier.isAvailable) {
+                    groupIds.add(tier.pvpTierLevelGroupId);
+                }
+            }
+            List<PvpEventTierLevelGroup> tiers = new ArrayList<>();
+            for (PvpEventTierLevelGroup tier : loader.loadPvpEventTierLevelGroups(HCBaseApplication.databaseAgent.adapter)) {
+                if (tier.isAvailable && groupIds.contains(tier.pvpTierLevelGroupId)) {
+                    tiers.add(tier);
+                }
+            }
+            Collections.sort(tiers, new Comparator<PvpEventTierLevelGroup>() {
+                @Override
+                public int compare(PvpEventTierLevelGroup a, PvpEventTierLevelGroup b) {
+                    return a.pvpTierLevel - b.pvpTierLevel;
+                }
+            });
+            pvpTiers = tiers;
+        }
+        return pvpTiers;
     }
 
     // commander lookups

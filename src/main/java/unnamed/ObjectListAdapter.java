@@ -21,6 +21,8 @@ public abstract class ObjectListAdapter extends RecyclerView.Adapter {
         public abstract void bind(Object item);
     }
     public final List items = new ArrayList();
+    /** The position setSelected chose last, or -1. */
+    public int selectedPosition = -1;
 
     public void bindItem(BaseViewHolder viewHolder, int position) {
         viewHolder.bind(getItem(position));
@@ -37,6 +39,10 @@ public abstract class ObjectListAdapter extends RecyclerView.Adapter {
                 items.addAll(newItems);
             }
         }
+    }
+
+    public void setSelected(int position) {
+        selectedPosition = position;
     }
 
     /** Rebinds every cell, after the items or what they show changed. */

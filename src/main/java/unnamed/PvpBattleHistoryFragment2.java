@@ -41,12 +41,12 @@ public class PvpBattleHistoryFragment2 extends HCDialogFragment implements Event
         if (reports != null && reports.size() > 0) {
             adapter = new BattleReportAdapter2(getActivity());
             adapter.setUseAltScore(false);
-            adapter.setData(reports);
+            adapter.setItems(reports);
             listView.setAdapter(adapter);
             listView.setVisibility(View.VISIBLE);
             emptyText.setVisibility(View.GONE);
-            // Records the id of the first report in the list.
-            HCApplication.getDataStore().battleHistory.setReportId(((PvpReport) reports.get(0)).reportId);
+            // The first report is the newest (newest first): the defence reports up to it are seen.
+            HCApplication.getDataStore().pvpModel.setReportId(((AttackReport) reports.get(0)).reportId);
         } else {
             listView.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);

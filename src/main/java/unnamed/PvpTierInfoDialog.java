@@ -64,7 +64,7 @@ public class PvpTierInfoDialog extends HCDialogFragment implements View.OnClickL
         // indexOf gives -1 if the current tier is not in the list. Any exception here is swallowed
         // so the dialog still opens.
         try {
-            this.recyclerView.scrollToPosition(HCBaseApplication.getGameData().getPvpTiers().indexOf(HCApplication.getSession().pvpInfo.getCurrentTier()));
+            this.recyclerView.scrollToPosition(HCBaseApplication.getGameData().getPvpTiers().indexOf(HCApplication.getDataStore().pvpModel.getTier()));
         } catch (Exception e) {
         }
         // Must be set before updateTrophyCount, which writes to it.
@@ -87,6 +87,6 @@ public class PvpTierInfoDialog extends HCDialogFragment implements View.OnClickL
      */
     public final void updateTrophyCount()
     {
-        trophyCount.setText(String.valueOf(HCApplication.getSession().pvpInfo.getTrophies()));
+        trophyCount.setText(String.valueOf(HCApplication.getDataStore().pvpModel.getTrophyCount()));
     }
 }

@@ -18,7 +18,7 @@ import jp.talveren.warofnations.HCApplication;
 
 public class TroopStorageDialog extends PvpAwareDialogFragment implements EventManager.OnEventReceivedListener {
     public TextView emptyView;
-    public HelicarrierTroopAdapter adapter;
+    public HelicarrierTroopAdapter2 adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,7 +33,7 @@ public class TroopStorageDialog extends PvpAwareDialogFragment implements EventM
         emptyView = (TextView) content.findViewById(ViewIds2.empty);
         emptyView.setText(getString(StringIds.pvploadout_empty_text));
 
-        boolean isEmpty = HCApplication.getDataStore().pvpManager.isTroopListEmpty();
+        boolean isEmpty = HCApplication.getDataStore().pvpModel.isTroopListEmpty();
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
         final int padding = Math.round(getResources().getDimension(DimenIds.pixel_4dp));
@@ -44,7 +44,7 @@ public class TroopStorageDialog extends PvpAwareDialogFragment implements EventM
                 GridLayoutManager.VERTICAL,
                 false, false));
 
-        adapter = new HelicarrierTroopAdapter();
+        adapter = new HelicarrierTroopAdapter2();
         listView.setAdapter(adapter);
         updateList();
 
@@ -91,15 +91,15 @@ public class TroopStorageDialog extends PvpAwareDialogFragment implements EventM
     }
 
     private void updateList() {
-        List troops = HCApplication.getDataStore().pvpManager.getTroops();
+        List troops = HCApplication.getDataStore().pvpModel.getTroops();
 
-        boolean isEmpty = HCApplication.getDataStore().pvpManager.isTroopListEmpty();
+        boolean isEmpty = HCApplication.getDataStore().pvpModel.isTroopListEmpty();
 
         emptyView.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 
         Collections.sort(troops, new EventComparator());
 
         adapter.setItems(troops);
-        adapter.notifyItemsChanged();
+        adapter.refresh();
     }
 }

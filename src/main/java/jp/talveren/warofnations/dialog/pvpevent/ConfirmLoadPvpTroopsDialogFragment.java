@@ -52,7 +52,7 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 		public void onFailure(boolean isTimeout, String errorMessage) {
 			super.onFailure(isTimeout, errorMessage);
 			// Re-enables OK after a failed request so the player can retry.
-			buttonClickListener.resetButton(okButton);
+			buttonClickListener.enableButton(okButton);
 		}
 
 		public void handleResponse(CommandResponse result) {
@@ -62,8 +62,8 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 				PvpLoadTroopsResponse response = new PvpLoadTroopsResponse(result.getReturnValue());
 				// On success, reserves and loadout are updated from the response before the dialog
 				// closes and the listener is told.
-				HCApplication.getDataStore().updateReserves(response.townReserves, true);
-				HCApplication.getDataStore().unitState.updateLoadout(response.loadout, true);
+				HCApplication.getDataStore().updateReserves(response.playerTownReserves, true);
+				HCApplication.getDataStore().pvpModel.setLoadout(response.playerLoadout, true);
 
 				HCApplication.currentContextManager().playSound(GameSound.lockAndLoad);
 				dismiss();
@@ -72,7 +72,7 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 				}
 			} else {	
 				// A rejected response re-enables OK, just as a failure does.
-				buttonClickListener.resetButton(okButton);
+				buttonClickListener.enableButton(okButton);
 			}
 		}
 	};
@@ -92,13 +92,13 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 		@Override
 		public boolean onButtonClick(View view) {
 			if (view == cancelButton) {
-				dismissDialog();
+				onCloseClicked();
 			} else if (view == okButton) {
 				HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
 				LoadingIndicator.show(getContext());
 				PvpCommands.loadTroops(commandCallback, townId, unitsToLoad);
 				// Only OK returns true. Every path that ends the request without dismissing calls
-				// resetButton(okButton).
+				// enableButton(okButton).
 				return true;
 			}
 			return false;
@@ -128,8 +128,8 @@ public class ConfirmLoadPvpTroopsDialogFragment extends HCDialogFragment {
 			totalUnits += unit.amount;
 		}
 
-		long ulvLost = UnitTypes.getUvLost(unitsToLoad);
-		double fuelConsumption = UnitTypes.getFuelConsumption(unitsToLoad);
+		long ulvLost = UnitTypes.totalUnitValue(unitsToLoad);
+		double fuelConsumption = UnitTypes.getFuelConsumptionReduction(unitsToLoad);
 
 		TextView titleView = (TextView)contentView.findViewById(ViewIds.title);
 		TextView confirmationLabel = (TextView)contentView.findViewById(ViewIds2.confirmation_label);

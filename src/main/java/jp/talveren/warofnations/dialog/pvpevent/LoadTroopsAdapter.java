@@ -75,11 +75,12 @@ public class LoadTroopsAdapter extends PvpUnitAdapter {
     }
 
     /**
-     * The pvp manager's amount minus the wrapper's total value. For example, 30 - 20 = 10.
+     * The room the PvP troop storage has left for this unit: its most per unit minus what it holds. For
+     * example, 30 - 20 = 10.
      */
     @Override
     public int getBonus() {
-      return HCApplication.getGame().pvpManager.getUnitAmount((BuffedPlayerUnitWrapper) unitInfo) - ((BuffedPlayerUnitWrapper) unitInfo).getTotalValue();
+      return HCApplication.getGame().pvpModel.getMaxUnitCount((BuffedPlayerUnitWrapper) unitInfo) - ((BuffedPlayerUnitWrapper) unitInfo).getTotalValue();
     }
   }
 
@@ -121,7 +122,7 @@ public class LoadTroopsAdapter extends PvpUnitAdapter {
       infoButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-          UnitStatsInfoDialogFragment.showForUnit(LoadTroopsAdapter.this.fragmentManager, ((BuffedPlayerUnitWrapper) row.unitInfo).getUnit());
+          UnitStatsInfoDialogFragment.showForUnit(LoadTroopsAdapter.this.fragmentManager, ((BuffedPlayerUnitWrapper) row.unitInfo).getUnitId());
         }
       });
     }

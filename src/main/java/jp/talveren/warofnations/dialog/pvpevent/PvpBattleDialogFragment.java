@@ -31,7 +31,6 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import unnamed.BattleResponse;
 import unnamed.BattleSummary;
@@ -110,7 +109,7 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
      * Captured when the fragment is constructed, before the battle's player state is applied.
      * showBattleResult compares against it to decide whether trophies were gained.
      */
-    public final int initialTrophies = HCApplication.getGameState().player.getPvpProfile().trophies;
+    public final int initialTrophies = HCApplication.getGameState().pvpModel.getTrophyCount();
     /**
      * While true, back opens the reward dialog instead of closing, so the reward must be confirmed
      * before the screen can close.
@@ -171,19 +170,19 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
                 .findViewById(ViewIds2.player_trophy_icon);
         pvpOpponentTrophyIcon = (HCAsyncImageView) view
                 .findViewById(ViewIds2.pvpopponent_trophy_icon);
-        // All four trophy icons show the image of the player's current world.
+        // All four trophy icons show the image of the PvP trophy item.
         trophyIcon.loadImage(ImagePaths.getItemImagePath(
-                HCBaseApplication.getDatabase().getWorldById(
-                        HCApplication.getGameState().worldInfo.worldId).imageKey));
+                HCBaseApplication.getDatabase().getItem(
+                        HCApplication.getGameState().sharedGameProperty.pvpTrophyItemId).baseCacheKey));
         opponentTrophyIcon.loadImage(ImagePaths.getItemImagePath(
-                HCBaseApplication.getDatabase().getWorldById(
-                        HCApplication.getGameState().worldInfo.worldId).imageKey));
+                HCBaseApplication.getDatabase().getItem(
+                        HCApplication.getGameState().sharedGameProperty.pvpTrophyItemId).baseCacheKey));
         playerTrophyIcon.loadImage(ImagePaths.getItemImagePath(
-                HCBaseApplication.getDatabase().getWorldById(
-                        HCApplication.getGameState().worldInfo.worldId).imageKey));
+                HCBaseApplication.getDatabase().getItem(
+                        HCApplication.getGameState().sharedGameProperty.pvpTrophyItemId).baseCacheKey));
         pvpOpponentTrophyIcon.loadImage(ImagePaths.getItemImagePath(
-                HCBaseApplication.getDatabase().getWorldById(
-                        HCApplication.getGameState().worldInfo.worldId).imageKey));
+                HCBaseApplication.getDatabase().getItem(
+                        HCApplication.getGameState().sharedGameProperty.pvpTrophyItemId).baseCacheKey));
         progressBar = (ProgressBar) view
                 .findViewById(ViewIds2.battle_progressbar);
         backButton = (AutoResizeTextView) view
@@ -225,8 +224,8 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         playerArmiesAdapter.setContext(getContext());
         playerArmiesAdapter.setOpponent(false);
         playerArmiesRecycler.setAdapter(playerArmiesAdapter);
-        playerNameText.setText(HCApplication.getGameState().playerInfo.name);
-        trophyText.setText(String.valueOf(HCApplication.getGameState().player.getTrophies()));
+        playerNameText.setText(HCApplication.getGameState().player.playerName);
+        trophyText.setText(String.valueOf(HCApplication.getGameState().pvpModel.getTrophyCount()));
     }
 
     /**
@@ -271,7 +270,7 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         args.putBoolean("hideCloseButton", true);
         args.putInt("titleTextColor", ColorIds2.yellow_primary);
         args.putString("dialogMessage",
-                getActivity().getResources().getString(StringIds.claim_your_reward_msg, HCApplication.getGameState().player.getPvpProfile().pendingReward));
+                getActivity().getResources().getString(StringIds.claim_your_reward_msg, HCApplication.getGameState().pvpModel.getTier().displayName));
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setCancelable(false);
         showDialogWithArgs(getActivity()
@@ -359,7 +358,7 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         // The raw trophy change for each side, shown as 0 when there is no summary.
         playerTrophyText.setText(String.valueOf(result != null ? result.attackerTrophyDiff : 0));
         pvpOpponentTrophyText.setText(String.valueOf(result != null ? result.defenderTrophyDiff : 0));
-        trophyText.setText(String.valueOf(HCApplication.getGameState().player.getTrophies()));
+        trophyText.setText(String.valueOf(HCApplication.getGameState().pvpModel.getTrophyCount()));
         // The opponent total is derived locally. For example, 1500 trophies with a
         // defenderTrophyDiff of -12 shows 1488.
         opponentTrophyText.setText(String.valueOf(opponent.trophyCount + (result != null ? result.defenderTrophyDiff : 0)));
@@ -368,19 +367,20 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         opponentBattleResultLayout.setVisibility(View.VISIBLE);
         // This relies on handleResponse having applied the battle's player state before
         // showBattleResult runs.
-        currentTrophies = HCApplication.getGameState().player.getPvpProfile().trophies;
+        currentTrophies = HCApplication.getGameState().pvpModel.getTrophyCount();
         if (currentTrophies > initialTrophies) {
             boolean alreadyClaimed = false;
             try {
-                // The claimed check only happens when pvpState exists and lockedData parses to a
-                // non-empty JSON object. Otherwise a trophy gain always leaves a reward pending.
-                if (HCApplication.getGameState().pvpState != null && HCApplication.getGameState().player.getPvpProfile().lockedData != null
-                        && new JSONObject(HCApplication.getGameState().player.getPvpProfile().lockedData).length() > 0) {
-                    alreadyClaimed = HCApplication.getGameState().seenIds.contains(HCApplication.getGameState().player.getPvpProfile().playerId);
+                // The claimed check only happens when the completed PvP rewards exist and parse to
+                // a non-empty JSON array. Otherwise a trophy gain always leaves the reward of the
+                // player's tier pending.
+                if (HCApplication.getGameState().pvpCompletedReward != null && HCApplication.getGameState().pvpCompletedReward.completedPvpRewards != null
+                        && new JSONArray(HCApplication.getGameState().pvpCompletedReward.completedPvpRewards).length() > 0) {
+                    alreadyClaimed = HCApplication.getGameState().completedRewardIds.contains(HCApplication.getGameState().pvpModel.getTier().id);
                 }
             } catch (JSONException e) {
-                // A lockedData parse failure is reported and treated as not claimed, so the reward
-                // prompt still appears.
+                // A parse failure of the completed rewards is reported and treated as not claimed,
+                // so the reward prompt still appears.
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             rewardPending = !alreadyClaimed;
@@ -461,15 +461,15 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         // The nested fallbacks keep some status text on screen if the context, the localized
         // string, or the loadout lookup fails.
         try {
-            statusText.setText(getContext().getString(StringIds.pvp_individual_loadout_battling, HCBaseApplication.getDatabase().getLoadoutById(((PlayerArmy) playerArmiesList.get(individualIndex)).loadoutId).name));
+            statusText.setText(getContext().getString(StringIds.pvp_individual_loadout_battling, HCBaseApplication.getDatabase().getPvpLoadout(((PlayerArmy) playerArmiesList.get(individualIndex)).slotId).displayName));
         } catch (Exception e) {
             try {
-                statusText.setText(HCBaseApplication.getDatabase().getLoadoutById(((PlayerArmy) playerArmiesList.get(individualIndex)).loadoutId).name + " LOADOUT IS BATTLING WITH OPPONENT ARMY");
+                statusText.setText(HCBaseApplication.getDatabase().getPvpLoadout(((PlayerArmy) playerArmiesList.get(individualIndex)).slotId).displayName + " LOADOUT IS BATTLING WITH OPPONENT ARMY");
             } catch (Exception e2) {
                 statusText.setText("PLAYER LOADOUT IS BATTLING WITH OPPONENT ARMY");
             }
             if(individualIndex < playerArmiesList.size()) {
-                statusText.setText(HCBaseApplication.getDatabase().getLoadoutById(((PlayerArmy) playerArmiesList.get(individualIndex)).loadoutId).name + " LOADOUT IS BATTLING WITH OPPONENT ARMY");
+                statusText.setText(HCBaseApplication.getDatabase().getPvpLoadout(((PlayerArmy) playerArmiesList.get(individualIndex)).slotId).displayName + " LOADOUT IS BATTLING WITH OPPONENT ARMY");
             } else {
                 statusText.setText("PLAYER LOADOUT IS BATTLING WITH OPPONENT ARMY");
             }
@@ -677,7 +677,7 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
                 } else {
                     // Player state is applied before the reveal, so trophies are already updated
                     // when showBattleResult compares them with initialTrophies.
-                    HCApplication.getGameState().applyPlayerState(battleResponse.playerState);
+                    HCApplication.getGameState().applyPvpInfo(battleResponse.playerState);
                     battleResult = battleResponse.summary;
                     runIndividualBattle();
                 }

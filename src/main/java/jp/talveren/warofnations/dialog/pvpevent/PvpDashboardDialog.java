@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
@@ -44,8 +45,8 @@ import unnamed.PlayerArmyModel;
 import unnamed.PvpEnergyPurchaseDialog;
 import unnamed.PvpModel;
 import unnamed.PvpTierInfoDialog;
-import unnamed.PvpTrophyDialog;
 import unnamed.StringIds;
+import unnamed.TimeDisplayHelper;
 import unnamed.TroopStorageDialog;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
@@ -99,15 +100,15 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
     private RelativeLayout.LayoutParams regenLayoutParams;
 
     /**
-     * The regen timer is started only when energyRefreshTime is non-null, because updateRegenTimer
-     * passes that Date straight to Calendar.setTime.
+     * The regen timer is started only when the player's energyTs is non-null, because
+     * updateRegenTimer passes that Date straight to Calendar.setTime.
      */
     private void refreshAll() {
         updateNotification();
         updateTierDisplay();
         updateEnergyProgress();
         refreshLoadouts();
-        if (HCApplication.getDataStore().playerStore.energyRefreshTime != null) {
+        if (HCApplication.getDataStore().player.energyTs != null) {
             updateRegenTimer();
             startRegenTimer();
         }
@@ -148,14 +149,14 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
      * key.
      */
     private void startBattle(boolean isBattleEnabled) {
-        if (isBattleEnabled && HCApplication.getDataStore().pvpModel.isBattleAvailable()) {
+        if (isBattleEnabled && HCApplication.getDataStore().pvpModel.isEventActive()) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             if (HCApplication.getDataStore().pvpModel.hasEnoughEnergy()) {
                 Bundle logData = new Bundle();
                 logData.putSerializable("pvpplayerarmylist", playerArmies);
                 HCDialogFragment.showDialogWithArgs(getActivity().getSupportFragmentManager(), new PvpOpponentDialog(), logData);
             } else {
-                UiThreadHelper.showToast(this.getResources().getString(StringIds.pvp_insufficient_energy_to_battle));
+                Toast.makeText(getActivity(), getResources().getString(StringIds.pvp_insufficient_energy_to_battle), Toast.LENGTH_SHORT).show();
                 HCDialogFragment.showDialog(getFragmentManager(), new PvpEnergyPurchaseDialog());
             }
         } else {
@@ -197,13 +198,13 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
     }
 
     /**
-     * The bar maximum is always pvpConfig.energyMax, and a missing energy item shows as 0. For
-     * example, quantity 3 with energyMax 10 gives a bar at 3 of 10 and the text is formatted with
-     * "3" and "10". Math.toIntExact throws ArithmeticException if the quantity exceeds int range.
+     * The bar maximum is always the login's pvpMaxEnergyInBar, and a missing energy item shows as
+     * 0. For example, quantity 3 with a maximum of 10 gives a bar at 3 of 10 and the text is
+     * formatted with "3" and "10". Math.toIntExact throws ArithmeticException if the quantity exceeds int range.
      */
     private void updateEnergyProgress() {
-        PlayerItem playerItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().pvpConfig.energyItemId);
-        int maxDefault = HCApplication.getDataStore().pvpConfig.energyMax;
+        PlayerItem playerItem = HCApplication.getDataStore().getItem(HCApplication.getDataStore().sharedGameProperty.pvpEnergyItemId);
+        int maxDefault = HCApplication.getDataStore().sharedGameProperty.pvpMaxEnergyInBar;
         if (playerItem != null) {
             long value = playerItem.quantity;
             progressBar.setMax(maxDefault);
@@ -218,29 +219,29 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
     }
 
     /**
-     * The next energy arrives at the last refresh plus regenMinutes plus 5 seconds. With
-     * regenMinutes 30, the target is refresh + 30m05s. At server time refresh + 20m05s,
-     * nextGeneration is 600000 ms.
+     * The next energy arrives at the last refresh (the player's energyTs) plus the login's
+     * minsNeededForEnergyGeneration plus 5 seconds. With 30 minutes, the target is refresh +
+     * 30m05s. At server time refresh + 20m05s, nextGeneration is 600000 ms.
      */
     private void updateRegenTimer() {
         // Get refresh time and add energy refresh rate to it
-        Date lastGenerationTime = HCApplication.getDataStore().playerStore.energyRefreshTime;
+        Date lastGenerationTime = HCApplication.getDataStore().player.energyTs;
         Calendar generationTimeAdjusted = Calendar.getInstance();
         generationTimeAdjusted.setTime(lastGenerationTime);
-        generationTimeAdjusted.add(Calendar.MINUTE, HCApplication.getDataStore().pvpConfig.regenMinutes);
+        generationTimeAdjusted.add(Calendar.MINUTE, HCApplication.getDataStore().sharedGameProperty.minsNeededForEnergyGeneration);
 
         generationTimeAdjusted.add(Calendar.SECOND, 5);
 
         Date finalTime = generationTimeAdjusted.getTime();
         // Server time is used, not the device clock, so the countdown is measured on the same
-        // clock as energyRefreshTime.
-        Date now = HCBaseApplication.currentResourceManager().getServerTime();
+        // clock as energyTs.
+        Date now = new Date(HCBaseApplication.currentResourceManager().getServerTime());
 
         long nextGeneration = finalTime.getTime() - now.getTime();  // in MS
 
         // The regen view is hidden once now is at or past the target, or when energy has reached
-        // energyCap.
-        if (!now.before(finalTime) || HCApplication.getDataStore().pvpModel.getEnergy() >= HCApplication.getDataStore().pvpConfig.energyCap) {
+        // the login's maxRegnenEnergy.
+        if (!now.before(finalTime) || HCApplication.getDataStore().pvpModel.getEnergy() >= HCApplication.getDataStore().sharedGameProperty.maxRegnenEnergy) {
             // Hide regen view
             regenTimerView.setVisibility(View.GONE);
             //Disable the layout parms for energy container
@@ -249,7 +250,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
             // are put back when the countdown shows again.
             regenLayoutContainer.setLayoutParams(params);
         } else {
-            regenTimerText.setText(ChatTextFormatter.formatDuration(nextGeneration));
+            regenTimerText.setText(TimeDisplayHelper.formatDuration(nextGeneration, getContext()));
             regenTimerView.setVisibility(View.VISIBLE);
             //Restore time layout params
             regenLayoutContainer.setLayoutParams(regenLayoutParams);
@@ -270,8 +271,8 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
      * The badge shows the pending count only when it is above zero.
      */
     private void updateNotification() {
-        if (HCApplication.getDataStore().pvpModel.getPendingNotifications() > 0) {
-            notificationText.setText(String.valueOf(HCApplication.getDataStore().pvpModel.getPendingNotifications()));
+        if (HCApplication.getDataStore().pvpModel.getNewDefenceReportCount() > 0) {
+            notificationText.setText(String.valueOf(HCApplication.getDataStore().pvpModel.getNewDefenceReportCount()));
             notificationText.setVisibility(View.VISIBLE);
         } else {
             notificationText.setVisibility(View.GONE);
@@ -282,7 +283,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         PvpModel pvpModel = HCApplication.getDataStore().pvpModel;
         trophyCountText.setText(pvpModel.getTrophyCount() + "");
         tierNameText.setText(pvpModel.getTier().displayName);
-        tierIcon.loadImage(ImagePaths.getPvpTierImagePath(pvpModel.getTier().iconPath));
+        tierIcon.loadImage(ImagePaths.getPvpTierImagePath(pvpModel.getTier().baseCacheKey));
     }
 
     /**
@@ -352,7 +353,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
     public void onSelectionEnabledChanged(boolean selectionEnabled) {
         battleEnabled = selectionEnabled;
 
-        if (HCApplication.getDataStore().pvpModel.isBattleAvailable()) {
+        if (HCApplication.getDataStore().pvpModel.isEventActive()) {
             if (selectionEnabled) {
                 errorText.setVisibility(View.INVISIBLE);
                 startBattleButton.setEnabled(true);
@@ -392,8 +393,8 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
     @Override
     public void onClick(View v) {
         // Views are matched by identity. For the start button, premium is checked before trial, so
-        // a user with both flags uses premiumBattleEnabled. No sound plays here for that button;
-        // startBattle plays it only when a battle can start.
+        // a user with both flags uses the classic loadout switch. No sound plays here for that
+        // button; startBattle plays it only when a battle can start.
         if (v == loadTroopsButton) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.showDialog(getActivity().getSupportFragmentManager(), new PvpLoadTroopsDialogFragment());
@@ -402,18 +403,18 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
             HCDialogFragment.showDialog(getActivity().getSupportFragmentManager(), new TroopStorageDialog());
         } else if (v == startBattleButton) {
             if (BaseAppConfig.isPremiumUser) {
-                startBattle(HCApplication.getDataStore().pvpConfig.premiumBattleEnabled);
+                startBattle(HCApplication.getDataStore().sharedGameProperty.enableClassicPvpLoadout);
             } else if (BaseAppConfig.isTrialUser) {
-                startBattle(HCApplication.getDataStore().pvpConfig.trialBattleEnabled);
+                startBattle(HCApplication.getDataStore().sharedGameProperty.enableDeltaPvpLoadout);
             } else {
-                startBattle(HCApplication.getDataStore().pvpConfig.standardBattleEnabled);
+                startBattle(HCApplication.getDataStore().sharedGameProperty.enablePvpEvent);
             }
         } else if (v == tierLayout) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.showDialog(getActivity().getSupportFragmentManager(), new PvpTierInfoDialog());
         } else if (v == trophyCountLayout) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            HCDialogFragment.showDialog(getActivity().getSupportFragmentManager(), new PvpTrophyDialog());
+            HCDialogFragment.showDialog(getActivity().getSupportFragmentManager(), new PvpTierInfoDialog());
         } else if (v == battleReportsButton) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             HCDialogFragment.showDialog(getActivity().getSupportFragmentManager(), new BattleReportsFragment());
@@ -453,7 +454,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         battleReportsButton.setOnClickListener(this);
 
         View infoButton = view.findViewById(ViewIds2.info_button);
-        String pvpDetailsHelpUrl = HCApplication.getDataStore().pvpConfig.helpUrl;
+        String pvpDetailsHelpUrl = HCApplication.getDataStore().sharedGameProperty.pvpHelpUrl;
         infoButton.setOnClickListener(HelpDialogFragment.createOpener(getFragmentManager(), pvpDetailsHelpUrl));
 
         notificationText = (AutoResizeTextView) view.findViewById(ViewIds2.pvp_battlereports_notification);
@@ -472,7 +473,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         trophyCountLayout = (LinearLayout) view.findViewById(ViewIds2.trophycount_layout);
 
         energyCostText = (CustomTextView) view.findViewById(ViewIds2.pvp_energy_cost_textview);
-        energyCostText.setText(String.valueOf(HCApplication.getDataStore().pvpConfig.energyCost));
+        energyCostText.setText(String.valueOf(HCApplication.getDataStore().sharedGameProperty.pvpMinEnergyForBattle));
 
         timerDescriptionText = (CustomTextView) view.findViewById(ViewIds2.timer_description_textvew);
         timerDescriptionText.setText(this.getResources().getString(StringIds.pvp_more_energy_in));
@@ -515,10 +516,10 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         loadoutsRecycler.setAdapter(loadoutAdapter);
 
         // getItem results are dereferenced directly, so the trophy and energy item ids in
-        // pvpConfig must exist in the registry.
-        trophyIcon.loadImage(ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().pvpConfig.trophyItemId).baseCacheKey));
-        energyIconImage.loadImage(ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().pvpConfig.energyItemId).baseCacheKey));
-        pvpEnergyIcon.loadImage(ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().pvpConfig.energyItemId).baseCacheKey));
+        // the login's settings must exist in the registry.
+        trophyIcon.loadImage(ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.pvpTrophyItemId).baseCacheKey));
+        energyIconImage.loadImage(ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.pvpEnergyItemId).baseCacheKey));
+        pvpEnergyIcon.loadImage(ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.pvpEnergyItemId).baseCacheKey));
 
         // Must stay last: it needs every view field and the adapter assigned above.
         refreshAll();

@@ -16,9 +16,9 @@ import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 
-import unnamed.BaseListAdapter;
 import unnamed.GameSound;
 import unnamed.LayoutIds;
+import unnamed.ObjectListAdapter;
 import unnamed.PlayerArmyModel;
 import unnamed.StringIds;
 import unnamed.SubViewsFactory;
@@ -29,7 +29,7 @@ import unnamed.ViewIds2;
  * Rows of PVP armies. It counts armies with units available and reports when enough exist to allow
  * selection.
  */
-public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
+public class PvpDashboardLoadoutAdapter extends ObjectListAdapter {
 
 	public Context context;
 
@@ -53,7 +53,7 @@ public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public void bindItem(BaseListAdapter.BaseViewHolder holder, int position) {
+	public void bindItem(ObjectListAdapter.BaseViewHolder holder, int position) {
 		LoadoutViewHolder loadoutHolder = (LoadoutViewHolder)holder;
 		PlayerArmyModel army = (PlayerArmyModel)getItem(position);
 		long loadoutId = army.getLoadoutId();
@@ -86,7 +86,7 @@ public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
 
 
 
-	public class LoadoutViewHolder extends BaseListAdapter.BaseViewHolder {
+	public class LoadoutViewHolder extends ObjectListAdapter.BaseViewHolder {
 
 		public final ViewHolderGroup armyRenderer;
 		public final LoadoutClickListener clickListener;
@@ -143,9 +143,9 @@ public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
 			itemView.setOnClickListener(clickListener);
 
 
-			// An army whose required level is above the unlocked level shows the lock and tier
+			// An army whose unlock tier is above the unlocked tier shows the lock and tier
 			// message and gets no click listener.
-			if(HCApplication.getDataStore().unitState.getUnlockedLevel() >= army.armyData.requiredLevel) {
+			if(HCApplication.getDataStore().pvpModel.getUnlockedLevel() >= army.armyData.unlockTierId) {
 
 				clickListener.setArmy(army);
 				itemView.setOnClickListener(clickListener);
@@ -163,7 +163,7 @@ public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
 				errorText.setVisibility(View.VISIBLE);
 
 				// context must be set through setContext before a locked army is bound.
-				String tierUnlockMessage = context.getResources().getString(StringIds.pvp_loadout_unlockmsg, HCApplication.getDataStore().unitState.getTier(army.armyData.requiredLevel).name.toUpperCase());
+				String tierUnlockMessage = context.getResources().getString(StringIds.pvp_loadout_unlockmsg, HCApplication.getDataStore().pvpModel.getTier(army.armyData.unlockTierId).displayName.toUpperCase());
 				errorText.setText(tierUnlockMessage);
 
 				armyImage.setVisibility(View.INVISIBLE);
@@ -196,17 +196,18 @@ public class PvpDashboardLoadoutAdapter extends BaseListAdapter {
 	}
 
 	/**
-	 * Scales unitLimit by the repair-time-to-capacity ratio, rounded to a whole percent. For
-	 * capacity 200, repair time 50 and unitLimit 10: 25% gives round(2.5) = 3, so the army is
-	 * available. Very small ratios round to 0 and count as unavailable. Equal values, including
-	 * both 0, use the full unitLimit.
+	 * Scales the loadout's unit limit by the repair-time-to-capacity ratio, rounded to a whole
+	 * percent. For capacity 200, repair time 50 and a limit of 10: 25% gives round(2.5) = 3, so
+	 * the army is available. Very small ratios round to 0 and count as unavailable. Equal values,
+	 * including both 0, use the full limit.
 	 */
 	public static boolean isArmyAvailable(PlayerArmyModel army) {
 		long maxHealth = army.getCapacity();
 		long currentHealth = army.getRepairTime();
 		double loadPercentage = maxHealth > 0 ? Math.round(currentHealth * 100f / maxHealth) : 0;
 		loadPercentage = loadPercentage / 100;
-		long effectiveUnitLimit = currentHealth == maxHealth ? army.armyData.unitLimit : Math.round(loadPercentage * army.armyData.unitLimit);
+		int unitLimit = HCApplication.getDataStore().pvpModel.getMaxUnitCount(army.getLoadoutId());
+		long effectiveUnitLimit = currentHealth == maxHealth ? unitLimit : Math.round(loadPercentage * unitLimit);
 		return effectiveUnitLimit > 0;
 	}
 

@@ -24,6 +24,7 @@ import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.PlayerTownReserves;
 import jp.talveren.warofnations.data.json.PlayerUnit;
+import jp.talveren.warofnations.data.json.helper.PlayerTownHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.ui.VerticalTabLayout;
 
@@ -31,7 +32,6 @@ import unnamed.ButtonClickListener;
 import unnamed.LayoutIds;
 import unnamed.UnitDisplayRow;
 import unnamed.ViewIds2;
-import unnamed.ExpansionProvider;
 import unnamed.BuffedPlayerUnitWrapper;
 import unnamed.GameSound;
 import jp.talveren.warofnations.ui.TabManager;
@@ -83,14 +83,14 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     };
 
     public void addTownTabs(LayoutInflater inflater) {
-        List<PlayerTown> playerTowns = HCApplication.getDataStore().getPlayerTowns();
+        List<PlayerTown> playerTowns = HCApplication.getDataStore().getTownsCopy();
         // Tabs are ordered by ascending town id.
         Collections.sort(playerTowns, townComparator);
         for (PlayerTown town : playerTowns) {
-            PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(town.townId);
+            PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(town.townId);
             // Towns with an empty reserve list get no tab.
             if (!reserves.units.isEmpty()) {
-                String townName = ExpansionProvider.formatTownName(town.displayName);
+                String townName = PlayerTownHelper.translateTownName(town.displayName);
                 townIdsByTag.put(townName, town.townId);
                 tabLayout.addTab(TabManager.createTabView(inflater, container, townName, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), townName);
             }
@@ -116,12 +116,12 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
 
             @Override
             public void onDismissed(HCDialogFragment d) {
-                // Releases the button lock taken in onRequestTabChange.
-                transferClickListener.unlock(transferButton);
+                // Releases the button lock taken in onTabChangeRequested.
+                transferClickListener.enableButton(transferButton);
                 if (listener != null) {
                     // The pending tab switch goes ahead only after the confirm dialog is
                     // dismissed.
-                    listener.confirm();
+                    listener.onTabChangeConfirmed();
                 }
             }
         });
@@ -131,7 +131,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     // When canTransfer is false, counts already selected in the adapter are kept.
     public void loadTroopsForTab(String tabTag, boolean canTransfer) {
         Integer townId = (Integer) townIdsByTag.get(tabTag);
-        PlayerTownReserves reserves = HCApplication.getDataStore().getTownReserves(townId);
+        PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(townId);
         // No reserves for this town means its tab is out of date, so the tabs are rebuilt instead
         // of filling the list.
         if (reserves == null) {
@@ -139,24 +139,24 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
             return;
         }
         List<UnitDisplayRow> newItems = new ArrayList<>();
-        for (PlayerUnit playerUnit : reserves.units) {
+        for (PlayerUnit playerUnit : (List<PlayerUnit>) reserves.units) {
             if (playerUnit.amount > 0) {
                 Unit unit = HCBaseApplication.getDatabase().getUnit(playerUnit.unitId);
-                if (unit != null && !unit.hidden && !UnitTypes.isSpecialUnit(unit)) {
-                    BuffedPlayerUnitWrapper playerUnitWrapper = HCApplication.getDataStore().unitManager.getBuffedUnit(playerUnit.unitId);
+                if (unit != null && !UnitTypes.isHiddenUnit(unit) && !UnitTypes.isMissile(unit)) {
+                    BuffedPlayerUnitWrapper playerUnitWrapper = HCApplication.getDataStore().pvpModel.getBuffedUnit(playerUnit.unitId);
                     if (playerUnitWrapper == null) {
                         playerUnitWrapper = new BuffedPlayerUnitWrapper(new BuffedPlayerUnit(playerUnit.unitId, 0));
                     }
-                    int maxRequestSize = HCApplication.getDataStore().unitManager.getMaxUnitCount(playerUnitWrapper);
+                    int maxRequestSize = HCApplication.getDataStore().pvpModel.getMaxUnitCount(playerUnitWrapper);
                     // Room left under the unit cap, e.g. a cap of 100 with 100 owned gives 0, and
                     // that unit is not listed.
                     int availableRequestSize = maxRequestSize - playerUnitWrapper.getCount();
                     if (availableRequestSize >= 1) {
-                        playerUnitWrapper.setAvailableCount(playerUnit.amount);
+                        playerUnitWrapper.setCapacity(playerUnit.amount);
                         UnitDisplayRow item = new LoadTroopsAdapter.LoadTroopsItem(playerUnitWrapper);
 
                         if (!canTransfer) {
-                            PlayerUnit pvpTroops = adapter.getSelectedUnit(((BuffedPlayerUnitWrapper) item.unitInfo).getUnitId());
+                            PlayerUnit pvpTroops = adapter.getUnit(((BuffedPlayerUnitWrapper) item.unitInfo).getUnitId());
                             if (pvpTroops != null) {
                                 // Keeps an earlier selection but never above what is still in
                                 // reserve, e.g. 30 selected with 20 left gives 20.
@@ -168,8 +168,8 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
                 }
             }
         }
-        adapter.setItems(newItems);
-        adapter.refresh();
+        adapter.setUnits(newItems);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -181,15 +181,15 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     }
 
     @Override
-    public void onRequestTabChange(final String fTag, final String changeTag, final VerticalTabLayout.ConfirmTabChangeListener listener) {
+    public void onTabChangeRequested(final String fTag, final String changeTag, final VerticalTabLayout.ConfirmTabChangeListener listener) {
         // With nothing selected the switch is confirmed at once; otherwise the confirm dialog
         // decides first.
         if (adapter.hasSelectedUnits()) {
-            transferClickListener.lock(transferButton);
+            transferClickListener.disableButton(transferButton);
             this.dismissPending = false;
             showConfirmLoadDialog(listener);
         } else {
-            listener.confirm();
+            listener.onTabChangeConfirmed();
         }
     }
 
@@ -201,7 +201,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
     }
 
     @Override
-    public void onEventReceived(String topic, Bundle payload) {
+    public void onEvent(String topic, Bundle payload) {
         // Events may arrive off the UI thread, so the reload is posted to it.
         UiThreadHelper.runOnUiThread(this, new Runnable() {
 

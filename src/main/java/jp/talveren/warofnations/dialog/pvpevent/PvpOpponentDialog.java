@@ -180,7 +180,7 @@ public class PvpOpponentDialog extends HCDialogFragment implements View.OnClickL
                         // are kept. Loadouts with attacks 120, 0 and 80 are dropped, and so is an
                         // opponent with 2 loadouts.
                         if (pvpOpponent.loadouts.size() == 3) {
-                            for (PlayerArmy model : pvpOpponent.loadouts) {
+                            for (PlayerArmy model : (List<PlayerArmy>) pvpOpponent.loadouts) {
                                 if (model.buffedAttack <= 0) {
                                     selectedOpponentsList.remove(pvpOpponent);
                                     break;

@@ -45,7 +45,7 @@ public class PvpRewardDialog extends HCDialogFragment implements View.OnClickLis
         HorizontalListView rewardsList = (HorizontalListView) view.findViewById(ViewIds2.reward_horizontallistview);
         rewardAdapter = new PvpRewardItemAdapter(getActivity(), this);
         rewardsList.setAdapter(rewardAdapter);
-        String rewardItems = HCApplication.getDataStore().pvpModel.getReward(rewardId).json;
+        String rewardItems = HCApplication.getDataStore().pvpModel.getReward(rewardId).rewardJson;
 
         try {
             // The reward json maps item id strings to quantities, for example {"101": 5} becomes
@@ -64,7 +64,7 @@ public class PvpRewardDialog extends HCDialogFragment implements View.OnClickLis
             jsonException.printStackTrace();
         }
 
-        rewardAdapter.setItems(rewards);
+        rewardAdapter.setData(rewards);
         rewardAdapter.notifyDataSetChanged();
 
         return view;
@@ -92,7 +92,7 @@ public class PvpRewardDialog extends HCDialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRewardItemClick(PvpRewardItem pvpRewardItem) {
+    public void onRewardItemClicked(PvpRewardItem pvpRewardItem) {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(pvpRewardItem.itemId);
         // Only openable items open crate info; other taps do nothing.
         if (item != null && ItemUtils.isOpenable(item)) {

@@ -23,7 +23,7 @@ import unnamed.EventComparator;
 import unnamed.StringIds;
 import unnamed.StyleResources2;
 import unnamed.UnitDisplayRow;
-import unnamed.UnitInfoView;
+import unnamed.ViewEffectList;
 import unnamed.ViewHolderGroup;
 import unnamed.ViewIds2;
 
@@ -78,7 +78,7 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
         int position = getHeaderCount();
         for (Object unit : units) {
             UnitDisplayRow row = (UnitDisplayRow) unit;
-            this.unitPositions.put(row.unitInfo.getId(), position);
+            this.unitPositions.put(row.unitInfo.getUnitId(), position);
             this.units.add(row);
             amount += row.playerUnit.amount;
             position++;
@@ -117,7 +117,7 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
     public abstract class AmountViewHolder extends UnitViewHolder implements SeekBar.OnSeekBarChangeListener, View.OnClickListener, NumberPickerDialogFragment.NumberPickerDialogHandler {
 
         public final View infoButton;
-        public final UnitInfoView unitInfoView;
+        public final ViewEffectList unitInfoView;
         public final TextView sourceAmountView;
         public final TextView unitAmountView;
         public final SeekBar amountSeekBar;
@@ -125,7 +125,7 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
 
         public AmountViewHolder(View itemView) {
             super(itemView);
-            this.unitInfoView = new UnitInfoView(itemView);
+            this.unitInfoView = new ViewEffectList(itemView);
             this.unitAmountView = (TextView) itemView.findViewById(ViewIds2.unit_amount_textview);
             this.sourceAmountView = (TextView) itemView.findViewById(ViewIds2.source_amount_textview);
             this.amountSeekBar = (SeekBar) itemView.findViewById(ViewIds2.unit_amount_seekbar);

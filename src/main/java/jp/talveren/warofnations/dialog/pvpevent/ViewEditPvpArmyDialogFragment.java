@@ -20,7 +20,6 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.PvpArmyStatViewUpdater;
 
-import unnamed.ActivityCommandListener;
 import unnamed.AnimRes;
 import unnamed.ArmyRepairDialogFragment;
 import unnamed.ColorIds2;
@@ -29,6 +28,7 @@ import unnamed.GameSound;
 import unnamed.HelpDialogFragment;
 import unnamed.LayoutIds;
 import unnamed.LoadingIndicator;
+import unnamed.LoadoutInfoCallback;
 import unnamed.PlayerArmyModel;
 import unnamed.PvpArmyViewHolder;
 import unnamed.PvpCommands;
@@ -75,7 +75,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
       // IllegalArgumentException for a string that is not a Mode name.
       mode = Mode.valueOf(arguments.getString("ViewEditArmyDialogFragment.startingMode", Mode.VIEW.name()));
       final int armySlotId = arguments.getInt("ViewEditArmyDialogFragment.slotId", 1);
-      this.armySlot = HCApplication.getGame().pvpManager.getArmySlot(armySlotId);
+      this.armySlot = HCApplication.getGame().pvpModel.getArmy(armySlotId);
     }
 
     // No slot means nothing to show. The method returns before any view field is bound, so those
@@ -100,7 +100,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
     this.onUnitCountChanged(this.armySlot.getUnitCount());
 
     emptyText = (CustomTextView) root.findViewById(ViewIds2.helicarrier_empty_text);
-    emptyText.setVisibility(HCApplication.getGame().pvpManager.isEventActive() && this.armySlot.isEmpty() ? View.VISIBLE : View.GONE);
+    emptyText.setVisibility(HCApplication.getGame().pvpModel.isEventActive() && this.armySlot.isEmpty() ? View.VISIBLE : View.GONE);
     emptyText.setText(getResources().getString(StringIds.pvploadout_empty_text));
 
     recyclerView = (RecyclerView) root.findViewById(ViewIds2.recycler_view);
@@ -123,7 +123,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
     loadTroopsButton.setOnClickListener(this);
 
     View infoButton = root.findViewById(ViewIds2.info_button);
-    String infoLinkURL = HCApplication.getGame().settings.pvpInfoUrl;
+    String infoLinkURL = HCApplication.getGame().sharedGameProperty.pvpHelpUrl;
     infoButton.setOnClickListener(HelpDialogFragment.createOpener(this.getFragmentManager(), infoLinkURL));
 
     refreshViews();
@@ -176,26 +176,26 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
   public void refreshSaveState() {
     // Save starts enabled and is disabled only when a limit is exceeded below.
     rightButton.setEnabled(true);
-    // The boosted limit applies only when the first unit item is boostable, has type id 140, and
-    // bonusUnitPercent is above zero.
+    // The boosted limit applies only when the first commander has a unit bonus, has type id 140,
+    // and the player's extraUnitsPercent is above zero.
     if (armyAdapter != null && armyAdapter.getUnitItems() != null &&
-        armyAdapter.getUnitItems().size() > 0 && ((PvpArmyAdapter.UnitItem) armyAdapter.getUnitItems().get(0)).playerUnit != null
-        && ((PvpArmyAdapter.UnitItem) armyAdapter.getUnitItems().get(0)).playerUnit.isBoostable() && HCApplication.getGame().settings != null &&
-        HCApplication.getGame().settings.bonusUnitPercent > 0 && ((PvpArmyAdapter.UnitItem) armyAdapter.getUnitItems().get(0)).playerUnit.unit.typeId == 140) {
-      final int standardUnitCount = HCApplication.getGame().pvpManager.getMaxUnitCount(this.armySlot.getLoadoutId());
-      // For example, a standard limit of 50 with bonusUnitPercent 10 gives 50*10/100 = 5 bonus
+        armyAdapter.getUnitItems().size() > 0 && ((PvpArmyAdapter.PvpArmyItem) armyAdapter.getUnitItems().get(0)).commander != null
+        && ((PvpArmyAdapter.PvpArmyItem) armyAdapter.getUnitItems().get(0)).commander.hasUnitBonus() && HCApplication.getGame().modifiers != null &&
+        HCApplication.getGame().modifiers.extraUnitsPercent > 0 && ((PvpArmyAdapter.PvpArmyItem) armyAdapter.getUnitItems().get(0)).commander.getCommander().commanderTypeId == 140) {
+      final int standardUnitCount = HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId());
+      // For example, a standard limit of 50 with extraUnitsPercent 10 gives 50*10/100 = 5 bonus
       // units, so the max is 55.
-      final int bonusCount = Math.round((standardUnitCount * HCApplication.getGame().settings.bonusUnitPercent) / 100);
+      final int bonusCount = Math.round((standardUnitCount * HCApplication.getGame().modifiers.extraUnitsPercent) / 100);
       final int maxUnitCount = standardUnitCount + bonusCount;
-      final String addTroops = getResources().getString(StringIds.add_units, armyAdapter.selectedUnitCount,
+      final String addTroops = getResources().getString(StringIds.add_units, armyAdapter.unitCount,
           maxUnitCount, getResources().getColor(ColorIds2.blue_text), bonusCount);
       StringBuilder sb = new StringBuilder(addTroops);
       this.unitCountText.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
       // Over the boosted max, the count text is replaced by the red error text and Save is
       // disabled.
-      if (armyAdapter.selectedUnitCount > maxUnitCount) {
+      if (armyAdapter.unitCount > maxUnitCount) {
         final String errorUnitsText = getResources().getString(StringIds.error_units,
-            getResources().getColor(ColorIds2.red_primary), armyAdapter.selectedUnitCount, maxUnitCount);
+            getResources().getColor(ColorIds2.red_primary), armyAdapter.unitCount, maxUnitCount);
         StringBuilder errorUnit = new StringBuilder(errorUnitsText);
         this.unitCountText.setText(Html.fromHtml(errorUnit.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
         rightButton.setEnabled(false);
@@ -203,9 +203,9 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
         rightButton.setEnabled(true);
       }
     // Disable save button if the army holds more units than the slot allows
-    } else if (armyAdapter.unitCount > HCApplication.getGame().pvpManager.getMaxUnitCount(this.armySlot.getLoadoutId())) {
+    } else if (armyAdapter.unitCount > HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId())) {
       final String errorUnitsText = getResources().getString(StringIds.error_units,
-          getResources().getColor(ColorIds2.red_primary), armyAdapter.selectedUnitCount, HCApplication.getGame().pvpManager.getMaxUnitCount(this.armySlot.getLoadoutId()));
+          getResources().getColor(ColorIds2.red_primary), armyAdapter.unitCount, HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId()));
       StringBuilder sb = new StringBuilder(errorUnitsText);
       this.unitCountText.setText(Html.fromHtml(sb.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
       rightButton.setEnabled(false);
@@ -222,11 +222,11 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
    */
   public void showUnitCount(int unitCount) {
     if (armyAdapter != null && armyAdapter.getUnitItems() != null &&
-        armyAdapter.getUnitItems().size() > 0 && ((PvpArmyAdapter.UnitItem) armyAdapter.getUnitItems().get(0)).playerUnit != null
-        && ((PvpArmyAdapter.UnitItem) armyAdapter.getUnitItems().get(0)).playerUnit.isBoostable() && HCApplication.getGame().settings != null &&
-        HCApplication.getGame().settings.bonusUnitPercent > 0 && ((PvpArmyAdapter.UnitItem) armyAdapter.getUnitItems().get(0)).playerUnit.unit.typeId == 140) {
-      final int standardUnitCount = HCApplication.getGame().pvpManager.getMaxUnitCount(this.armySlot.getLoadoutId());
-      final int bonusCount = Math.round((standardUnitCount * HCApplication.getGame().settings.bonusUnitPercent) / 100);
+        armyAdapter.getUnitItems().size() > 0 && ((PvpArmyAdapter.PvpArmyItem) armyAdapter.getUnitItems().get(0)).commander != null
+        && ((PvpArmyAdapter.PvpArmyItem) armyAdapter.getUnitItems().get(0)).commander.hasUnitBonus() && HCApplication.getGame().modifiers != null &&
+        HCApplication.getGame().modifiers.extraUnitsPercent > 0 && ((PvpArmyAdapter.PvpArmyItem) armyAdapter.getUnitItems().get(0)).commander.getCommander().commanderTypeId == 140) {
+      final int standardUnitCount = HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId());
+      final int bonusCount = Math.round((standardUnitCount * HCApplication.getGame().modifiers.extraUnitsPercent) / 100);
       final int maxUnitCount = standardUnitCount + bonusCount;
       final String addTroops = getResources().getString(StringIds.add_units, unitCount,
           maxUnitCount, getResources().getColor(ColorIds2.blue_text), bonusCount);
@@ -245,14 +245,14 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
     } else {
       // Without the boost, this only shows count against the plain limit and re-enables Save.
       if (armyAdapter != null) {
-        this.unitCountText.setText(getString(StringIds.string_28, unitCount, HCApplication.getGame().pvpManager.getMaxUnitCount(this.armySlot.getLoadoutId())));
+        this.unitCountText.setText(getString(StringIds.string_28, unitCount, HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId())));
         rightButton.setEnabled(true);
       }
     }
   }
 
   public void refreshViews() {
-    if (canUpdateViews()) {
+    if (isAdded()) {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
       // Both branches set an anchor for the list, and addRule replaces any earlier BELOW anchor.
       // In VIEW the list sits under the stats layout, in EDIT under the unit count.
@@ -297,10 +297,10 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
       // The stats are rebound on every refresh, in both modes.
       statViewUpdater.bindArmy(armySlot, null);
 
-      boolean showEmptyText = HCApplication.getGame().pvpManager.isEventActive() && armySlot.isEmpty();
+      boolean showEmptyText = HCApplication.getGame().pvpModel.isEventActive() && armySlot.isEmpty();
       emptyText.setVisibility(showEmptyText ? View.VISIBLE : View.GONE);
 
-      boolean showTroopStorage = HCApplication.getGame().pvpManager.hasTroopStorage();
+      boolean showTroopStorage = HCApplication.getGame().pvpModel.hasTroopStorage();
       loadTroopsButton.setVisibility(showTroopStorage ? View.VISIBLE : View.GONE);
     }
   }
@@ -458,7 +458,7 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
 
   }
 
-  public class ArmyCommandCallback extends ActivityCommandListener {
+  public class ArmyCommandCallback extends LoadoutInfoCallback {
 
     public ArmyCommandCallback(FragmentActivity activity) {
       super(activity);
@@ -469,8 +469,8 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
      * for other listeners.
      */
     @Override
-    public void onResponse(CommandResponse result) {
-      super.onResponse(result);
+    public void onCommandResponse(CommandResponse result) {
+      super.onCommandResponse(result);
       HCApplication.getSoundPlayer().play(GameSound.lockAndLoad);
       setMode(Mode.VIEW);
       armyAdapter.notifyDataSetChanged();
