@@ -1271,7 +1271,7 @@ final class Commands {
     /**
      * The asked leaderboards with the one player ranked first, or for an alliance board (type
      * guild) the guilds by their members' score: the score is the battles the player fought since
-     * the events began.
+     * the events began. A RoR event's boards are its current round's.
      */
     private JSONObject leaderboardInfos(JSONArray ids) {
         long score = 0;
@@ -1289,9 +1289,14 @@ final class Commands {
             JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
                     : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
                     "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
-            infos.put(Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
+            JSONObject info = Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
                     "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
-                    "event_end_date", eventsEnd, "leaderboard", entries));
+                    "event_end_date", eventsEnd, "leaderboard", entries);
+            if (data.row("SELECT id FROM event WHERE id = ? AND type = 'ror'", String.valueOf((int) GameData.number(board, "event_id"))) != null) {
+                // A RoR board is its current round's ("cur"); the event runs one round.
+                Json.put(info, "round", "cur");
+            }
+            infos.put(info);
         }
         return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", events.leaderboardRewards(ids), "blocked_leaderboard_ids", new JSONArray());
     }

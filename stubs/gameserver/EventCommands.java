@@ -51,6 +51,8 @@ final class EventCommands {
         commands.on("dungeons.dungeons/upgrade_dungeon_portal", (p, host) -> events.upgradePortal(p.optInt(0) == 1));
         // [[leaderboard id, ...], where the claim came from]
         commands.on("leaderboard.leaderboard/claim_event_leaderboard_reward", (p, host) -> events.claimRewards(p.optJSONArray(0)));
+        // [event id, player id]: the event's places on the map
+        commands.on("tower.tower/get_towers", (p, host) -> events.towers(p.optInt(0)));
         return events;
     }
 
@@ -133,6 +135,28 @@ final class EventCommands {
                         "message_sub_type", "LB_REWARD", "leaderboard_id", leaderboardId));
         state.chat.computeIfAbsent(channel, key -> new java.util.ArrayList<>()).add(message);
         server.push("loqui.message", message);
+    }
+
+    /**
+     * An event's places on the map, none held yet: for a King of the Hill event its hills (each
+     * koh_hill row's hill_count hills, spread evenly on the ring outer_radius hexes from the
+     * world's centre, of the row's league tier).
+     */
+    private JSONObject towers(int eventId) {
+        JSONArray towers = new JSONArray();
+        Map<String, Object> event = data.row("SELECT type FROM event WHERE id = ?", String.valueOf(eventId));
+        if (event != null && "koh".equals(event.get("type"))) {
+            for (Map<String, Object> hill : data.rows("SELECT * FROM koh_hill WHERE is_available = 1 ORDER BY id")) {
+                int count = (int) GameData.number(hill, "hill_count");
+                double radius = GameData.number(hill, "outer_radius");
+                for (int i = 0; i < count; i++) {
+                    double angle = 2 * Math.PI * i / count;
+                    towers.put(Json.obj("hill_id", (int) GameData.number(hill, "id"), "hex_x", (int) Math.round(radius * Math.cos(angle)),
+                            "hex_y", (int) Math.round(radius * Math.sin(angle)), "event_entity_tier", (int) GameData.number(hill, "league_tier")));
+                }
+            }
+        }
+        return Json.obj("towers", towers);
     }
 
     private JSONObject dungeonInfo() {

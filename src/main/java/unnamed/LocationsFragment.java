@@ -75,7 +75,7 @@ public class LocationsFragment extends Fragment {
             LoadingIndicator.hide();
             FragmentActivity activity = getActivity();
             if (activity != null && ResponseValidator.isValidResponse(response, activity)) {
-                List locations = HCApplication.getDataStore().getBookmarks();
+                List locations = HCApplication.getDataStore().getTosNodes();
                 // A null or empty list shows the no-event tile instead.
                 if (locations != null && !locations.isEmpty()) {
                     noEventTile.setVisibility(View.GONE);

@@ -49,12 +49,14 @@ public class EventsJobTest {
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GameStart.menuCell(menu, DrawableResources.icon_ranking).performClick();
         EventTabsDialog events = GameStart.waitFor(activity, EventTabsDialog.class);
-        assertEquals(1, events.getTabHost().getTabWidget().getTabCount());
+        // A tab per running event of a type with a board, by type: Warlords, Battle Points, RoR, King of the Hill.
+        assertEquals(4, events.getTabHost().getTabWidget().getTabCount());
         LocalEvent event = HCApplication.getDataStore().chatModel.getEvent(1);
         assertEquals(LocalEvent.EventState.DURING_EVENT, event.getState());
 
+        events.getTabHost().setCurrentTabByTag("Battle Points");
         shadowOf(Looper.getMainLooper()).idle();
-        LeaderboardFragment board = (LeaderboardFragment) events.getChildFragmentManager().getFragments().get(0);
+        LeaderboardFragment board = (LeaderboardFragment) events.findChildFragment("Battle Points");
         GameStart.waitUntil("the leaderboard did not come",
                 () -> board.listView.getAdapter() != null && board.listView.getCount() > 0);
         board.listView.measure(0, 0);

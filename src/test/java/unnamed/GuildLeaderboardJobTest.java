@@ -44,8 +44,10 @@ public class GuildLeaderboardJobTest {
         WoNActivity activity = GameStart.launch();
         GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_ranking).performClick();
         EventTabsDialog events = GameStart.waitFor(activity, EventTabsDialog.class);
-        GameStart.waitUntil("the event's leaderboard", () -> !events.getChildFragmentManager().getFragments().isEmpty());
-        LeaderboardFragment board = (LeaderboardFragment) events.getChildFragmentManager().getFragments().get(0);
+        // The Warlords tab comes first; the alliance board is Battle Points'.
+        events.getTabHost().setCurrentTabByTag("Battle Points");
+        GameStart.waitUntil("the event's leaderboard", () -> events.findChildFragment("Battle Points") != null);
+        LeaderboardFragment board = (LeaderboardFragment) events.findChildFragment("Battle Points");
         View allianceButton = null;
         for (Map.Entry<View, LeaderboardFragment.LeaderboardTab> tab : board.tabsByButton.entrySet()) {
             if ("guild".equals(tab.getValue().metric)) {

@@ -75,6 +75,8 @@ public class LeaderboardRewardJobTest {
         Spanned text = (Spanned) body.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(body);
         EventTabsDialog events = GameStart.waitFor(activity, EventTabsDialog.class);
+        // The Warlords tab comes first.
+        events.getTabHost().setCurrentTabByTag("Battle Points");
         GameStart.waitUntil("the board's reward did not come", () -> LocalEvent.playerRewardsByLeaderboard.get(1) != null);
         events.getCloseButton().performClick();
         GameStart.waitUntil("the events did not close", () -> GameStart.find(activity, EventTabsDialog.class) == null);

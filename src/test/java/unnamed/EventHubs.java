@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.WoNActivity;
+
+/** What the event job tests do on the world's events list. */
+final class EventHubs {
+    private EventHubs() {
+    }
+
+    /** The main menu's World Buffs, then the hub button of the running event with that title. */
+    static void open(WoNActivity activity, String title) throws InterruptedException {
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.mainmenu_worldbuff).performClick();
+        NewsDialogFragment news = GameStart.waitFor(activity, NewsDialogFragment.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) news.findChildFragment(activity.getString(R.string.world_events_running_tab)).getView();
+        TextView[] hub = new TextView[1];
+        GameStart.waitUntil("no row of " + title, () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (title.equals(((TextView) list.getChildAt(i).findViewById(ViewIds2.title)).getText().toString())) {
+                    hub[0] = list.getChildAt(i).findViewById(ViewIds2.go_to_event_hub_button);
+                }
+            }
+            return hub[0] != null;
+        });
+        hub[0].performClick();
+    }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class KingOfTheHillJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * An alliance's player opens the running King of the Hill event from the events list: its
+     * locations tab lists the hills the server places (get_towers: the game data's koh_hill, two of
+     * tier 1 six hexes out from the world's centre), and a hill's Go closes the dialogs and takes
+     * the map there.
+     */
+    @Test
+    public void theHillsAreListedAndGoneTo() throws Exception {
+        WoNActivity activity = GameStart.launch();
+        GuildScreens.create(activity, "Hill Kings");
+        GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
+        GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
+
+        EventHubs.open(activity, "King of the Hill");
+        HoldoutDialogFragment hill = GameStart.waitFor(activity, HoldoutDialogFragment.class);
+        // It opens on its rankings; the locations are its first tab.
+        ((TabHost) hill.rootView.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        LocationsFragment locations = (LocationsFragment) hill.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_375));
+        ListView list = locations.locationsList;
+        GameStart.waitUntil("the hills did not come", () -> list.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, locations.noEventTile.getVisibility());
+        View row = GuildScreens.row(list, 0);
+        assertEquals(activity.getString(StringIds.string_505), ((TextView) row.findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(ViewIds2.tier_textview)).getText().toString());
+
+        row.findViewById(ViewIds2.go_to_location_button).performClick();
+        GameStart.waitUntil("the dialogs did not close", () -> GameStart.find(activity, HoldoutDialogFragment.class) == null
+                && GameStart.find(activity, NewsDialogFragment.class) == null);
+        assertFalse(activity.isInTownMode());
+    }
+}
