@@ -114,6 +114,8 @@ final class Commands {
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
+        // [ids, league, subleague, type]: a tower event's boards, as the others
+        on("leaderboard.leaderboard/get_leaderboard_info_for_tos", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
         on("leaderboard.leaderboard/get_leaderboard_info", (p, host) -> {
             // [leaderboard id, from rank, ...]: the board's entries after that rank
             JSONObject info = leaderboardInfos(new JSONArray().put(p.optInt(0))).optJSONArray("leaderboard_infos").optJSONObject(0);
@@ -1261,11 +1263,16 @@ final class Commands {
     private JSONArray events() {
         JSONArray events = new JSONArray();
         for (Map<String, Object> event : data.rows("SELECT id, type FROM event ORDER BY id")) {
-            long start = "tower".equals(event.get("type")) ? eventsStart + 86400 : eventsStart;
+            long start = startOf(String.valueOf(event.get("type")));
             events.put(Json.obj("id", (int) GameData.number(event, "id"), "type", event.get("type"), "start_time", start,
                     "end_time", start + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
         }
         return events;
+    }
+
+    /** When an event of the type starts: a tower event a day after the others. */
+    long startOf(String type) {
+        return "tower".equals(type) ? eventsStart + 86400 : eventsStart;
     }
 
     /**

@@ -14,7 +14,9 @@ import gameserver.PlayerState.Json;
  * dungeon_portal once its dependencies are met, raised a level at a time for the next row's
  * consumed resources or for gold, the raise taking the row's hours_to_upgrade), and the
  * leaderboards' rewards once the events have ended (the player ranks first; the reward rows of
- * the group its event's leaderboard_reward gives that rank, claimed once, announced in the world chat).
+ * the group its event's leaderboard_reward gives that rank, claimed once, announced in the world chat),
+ * the places of the King of the Hill and Tower of Strength events, and the tower event's leagues and
+ * rounds.
  */
 final class EventCommands {
     private final Commands commands;
@@ -53,6 +55,12 @@ final class EventCommands {
         commands.on("leaderboard.leaderboard/claim_event_leaderboard_reward", (p, host) -> events.claimRewards(p.optJSONArray(0)));
         // [event id, player id]: the event's places on the map
         commands.on("tower.tower/get_towers", (p, host) -> events.towers(p.optInt(0)));
+        // [event id, player id]: the tower event's running round
+        commands.on("tower.tower/get_round_info", (p, host) -> events.round());
+        // [event id]: the player's league in the tower event; the event's leagues
+        commands.on("leagues.leagues/get_player_league_info", (p, host) -> Json.obj("league_info",
+                Json.obj("league_id", events.league(), "subleague_id", events.league() == 0 ? 0 : 1)));
+        commands.on("leagues.leagues/get_league_info", (p, host) -> events.leagues());
         return events;
     }
 
@@ -145,6 +153,18 @@ final class EventCommands {
     private JSONObject towers(int eventId) {
         JSONArray towers = new JSONArray();
         Map<String, Object> event = data.row("SELECT type FROM event WHERE id = ?", String.valueOf(eventId));
+        if (event != null && "tower".equals(event.get("type"))) {
+            // The player's league's towers on the ring halfway to the world's edge (radius 18).
+            for (Map<String, Object> towerRow : data.rows("SELECT * FROM tower_allocation WHERE is_available = 1 AND league_id = ? ORDER BY id",
+                    String.valueOf(league()))) {
+                int count = (int) GameData.number(towerRow, "tower_count_per_sub_league");
+                for (int i = 0; i < count; i++) {
+                    double angle = 2 * Math.PI * i / count;
+                    towers.put(Json.obj("hex_x", (int) Math.round(9 * Math.cos(angle)), "hex_y", (int) Math.round(9 * Math.sin(angle)),
+                            "event_entity_tier", (int) GameData.number(towerRow, "tower_tier")));
+                }
+            }
+        }
         if (event != null && "koh".equals(event.get("type"))) {
             for (Map<String, Object> hill : data.rows("SELECT * FROM koh_hill WHERE is_available = 1 ORDER BY id")) {
                 int count = (int) GameData.number(hill, "hill_count");
@@ -157,6 +177,36 @@ final class EventCommands {
             }
         }
         return Json.obj("towers", towers);
+    }
+
+    /** The player's league in the tower event: its first league (tower_allocation), 0 until the event begins. */
+    private int league() {
+        if (PlayerState.now() < commands.startOf("tower")) {
+            return 0;
+        }
+        return (int) GameData.number(data.row("SELECT MIN(league_id) AS league_id FROM tower_allocation WHERE is_available = 1"), "league_id");
+    }
+
+    /** The tower event's leagues (tower_allocation), each with one subleague. */
+    private JSONObject leagues() {
+        JSONObject leagues = new JSONObject();
+        for (Map<String, Object> row : data.rows("SELECT DISTINCT league_id FROM tower_allocation WHERE is_available = 1 ORDER BY league_id")) {
+            Json.put(leagues, String.valueOf((int) GameData.number(row, "league_id")), "1");
+        }
+        return Json.obj("league_info", leagues);
+    }
+
+    /** The tower event's running round: a day each from its start; none before it begins or after it ends. */
+    private JSONObject round() {
+        long start = commands.startOf("tower");
+        long now = PlayerState.now();
+        if (now < start || now >= start + Commands.EVENT_DAYS * 86400L) {
+            return new JSONObject();
+        }
+        long round = (now - start) / 86400;
+        long created = start + round * 86400;
+        return Json.obj("towers_round", Json.obj("round", round + 1, "time_created_ts", created, "time_end_ts", created + 86400,
+                "time_next_ts", created + 86400));
     }
 
     private JSONObject dungeonInfo() {

@@ -140,8 +140,15 @@ public class ChatModel {
         return false;
     }
 
-    /** The first event in the given state; null if none. */
+    /**
+     * An event in the given state, the tower event first: the tower's league filter
+     * (TOSFilterDropDown), the caller, fills its leagues only from the tower event, whatever else runs.
+     */
     public LocalEvent getEvent(LocalEvent.EventState state) {
+        LocalEvent tower = getEvent("tower");
+        if (tower != null && tower.getState() == state) {
+            return tower;
+        }
         for (LocalEvent event : getAll()) {
             if (event.getState() == state) {
                 return event;

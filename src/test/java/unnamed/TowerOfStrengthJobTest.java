@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.tos.TosLeagueDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class TowerOfStrengthJobTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameStart.serve();
+    }
+
+    @After
+    public void stopServer() {
+        server.close();
+    }
+
+    /**
+     * The Tower of Strength has begun (a day after the other events): its hub looks the player's
+     * league up (get_player_league_info) and opens the towers, whose league filter learns the
+     * event's leagues (get_league_info). Opened again, the towers show the league's ranking tab,
+     * which asks for the running round (get_round_info): round 1, by which the towers are open and
+     * the events' boards gain the tower's tab.
+     */
+    @Test
+    public void theTowersRoundIsAskedForAndOpensTheTowersBoard() throws Exception {
+        server.passTime(86400 + 60);
+        WoNActivity activity = GameStart.launch();
+        EventHubs.open(activity, "Tower of Strength");
+        TosLeagueDialog towers = GameStart.waitFor(activity, TosLeagueDialog.class);
+        GameStart.waitUntil("the leagues did not come", () -> HCApplication.getDataStore().currentSession().size() == 1);
+        assertEquals(false, WarRules.isEnabled());
+        towers.getCloseButton().performClick();
+        GameStart.waitFor(activity, NewsDialogFragment.class).getCloseButton().performClick();
+        GameStart.waitUntil("the events did not close", () -> GameStart.find(activity, NewsDialogFragment.class) == null);
+
+        EventHubs.open(activity, "Tower of Strength");
+        TosLeagueDialog again = GameStart.waitFor(activity, TosLeagueDialog.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        TosLeaderboardFragment league = (TosLeaderboardFragment) again.childFragmentManager.findFragmentByTag(
+                activity.getString(StringIds.string_league_rank, 1));
+        GameStart.waitUntil("the round did not come", () -> league.roundTextView != null && ": ROUND 1".equals(league.roundTextView.getText().toString()));
+        assertEquals(true, WarRules.isTowerEnabled());
+        again.getCloseButton().performClick();
+        GameStart.waitFor(activity, NewsDialogFragment.class).getCloseButton().performClick();
+        GameStart.waitUntil("the events did not close", () -> GameStart.find(activity, NewsDialogFragment.class) == null);
+
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_ranking).performClick();
+        EventTabsDialog boards = GameStart.waitFor(activity, EventTabsDialog.class);
+        boards.getTabHost().setCurrentTabByTag("Tower of Strength");
+        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the tower's board did not come", () -> boards.findChildFragment("Tower of Strength") instanceof TosLeaderboardFragment);
+    }
+}
