@@ -59,6 +59,7 @@ final class Commands {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final GuildCommands guilds;
     private final EventCommands events;
+    private final WorldDominationCommands wars;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
     private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
@@ -114,6 +115,12 @@ final class Commands {
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
+        // []: every board's info (the player's leagues with them)
+        on("leaderboard.leaderboard/get_leaderboard_infos", (p, host) -> {
+            JSONArray ids = new JSONArray();
+            data.rows("SELECT id FROM leaderboard ORDER BY id").forEach(board -> ids.put((int) GameData.number(board, "id")));
+            return leaderboardInfos(ids);
+        });
         // [ids, league, subleague, type]: a tower event's boards, as the others
         on("leaderboard.leaderboard/get_leaderboard_info_for_tos", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
         on("leaderboard.leaderboard/get_leaderboard_info", (p, host) -> {
@@ -776,6 +783,7 @@ final class Commands {
         });
         handlers.putAll(guilds.handlers());
         events = EventCommands.register(this, server, data, state, eventsEnd);
+        wars = WorldDominationCommands.register(this, server, data, state);
         TownCommands.register(this, data, state);
         ItemCommands.register(this, data, state);
     }
@@ -833,6 +841,13 @@ final class Commands {
         }
     }
 
+    /** The player's guild is matched in world domination (see GameServer.matchWorldDomination). */
+    void matchWorldDomination() throws Failure {
+        synchronized (state) {
+            wars.match();
+        }
+    }
+
     /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
     void passTime(long seconds) {
         synchronized (state) {
@@ -855,6 +870,7 @@ final class Commands {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
         events.settle();
+        wars.settle();
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -894,7 +910,10 @@ final class Commands {
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
+                "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
+                "wd_attack_type_power_damage_boost", WorldDominationCommands.POWER_BOOST, "wd_min_standing_defense_leaders", 1));
         player.login(result, host);
         return result;
     }

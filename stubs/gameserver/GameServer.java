@@ -95,6 +95,11 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /** The player's guild is matched in world domination: the war starts and the client is told (see WorldDominationCommands). */
+    public void matchWorldDomination() throws Exception {
+        commands.matchWorldDomination();
+    }
+
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
     public void setRequiredClientBuild(int build, String message) {
         commands.upgradeMessage = message;

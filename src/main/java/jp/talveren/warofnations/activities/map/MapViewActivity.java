@@ -78,6 +78,7 @@ import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.leaderboard.event.LeaderboardEventManager;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
 import jp.talveren.warofnations.dialog.gold.GoldStoreDialog;
 import jp.talveren.warofnations.dialog.tos.TosRewardDialog;
@@ -1417,6 +1418,11 @@ public abstract class MapViewActivity extends GameActivity
         // helicarrier commands
         if (fields.enableScs) {
             HelicarrierCommands.getHelicarrierArmies(this);
+        }
+        // world domination's event board, which the war overview and its energy store read
+        if (fields.enableWorldDomination) {
+            LeaderboardEventManager.getInstance().setMapViewActivity(this);
+            LeaderboardEventManager.getInstance().loadEventLeaderboard();
         }
         // The refreshing flag takes precedence over initialized. Each state reads its own game
         // property to decide whether PVP commands register.

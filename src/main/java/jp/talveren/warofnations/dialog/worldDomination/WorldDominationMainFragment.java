@@ -107,29 +107,8 @@ public class WorldDominationMainFragment extends Fragment implements FullCommand
                 if (activity == null) {
                     return;
                 }
-                WaitDialog.show(activity);
-                // War info is fetched and stored in the game model before enableWdMode is called,
-                // so WD mode starts with current data.
-                CommandUtil.sendGetWarInfoCommand(new FullCommandCompleteListener<CommandResponse>() {
-                    @Override
-                    public void onCommandComplete(CommandResponse response) {
-                        WaitDialog.dismiss();
-                        // This uses the activity captured at click time, not getActivity(), so the
-                        // response can still reach it after the fragment detaches.
-                        if (CommandUtil.checkCommandResponse(response, activity.getSupportFragmentManager())) {
-                            WarInfoResult warInfoResult = new WarInfoResult(response.returnValue);
-                            HCApplication.currentWorldDominationMode().setWarInfo(warInfoResult.warInfo, true);
-
-                            HCApplication.currentWorldDominationMode().activate();
-                        }
-                    }
-
-                    @Override
-                    public void onCommandError(CommandResponse response, boolean displayToUser, String message) {
-                        WaitDialog.dismiss();
-                        CommandUtil.onCommandError(activity, displayToUser, message);
-                    }
-                });
+                // The war info is fetched and stored before the battle scene is entered.
+                HCApplication.currentWorldDominationMode().refreshWarInfo(activity);
             }
         });
 

@@ -1,0 +1,221 @@
+// Stand-in for the game's server (not the real one): world domination's wars. See GameServer.
+package gameserver;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import gameserver.Commands.Failure;
+import gameserver.PlayerState.Json;
+
+/**
+ * World domination on the one player's state: the player's guild is matched against Night Owls
+ * (GuildCommands), whose defence leader Sentinel stands behind their fortification (game data
+ * wd_fortification level 1) and bunker. A war lasts the world domination board's
+ * war_duration_minutes (event_leaderboard, metric wd_points), whose wd_stamina_refill_gold_cost
+ * refills the stamina; each attack costs stamina (a normal or a power attack, see the login's
+ * shared properties) and hits with the player's reserves (their units' attack_damage; a power
+ * attack twice as hard): the fortification loses that much health, the bunker and a player fall to
+ * an attack that matches their unit value. The points a battle gains are the damage it does. When
+ * the war ends the client is told (WD_STATE_WAR_CLOSE) and its report is the last war report.
+ */
+final class WorldDominationCommands {
+    static final int INITIAL_STAMINA = 100;
+    static final int NORMAL_STAMINA = 25;
+    static final int POWER_STAMINA = 50;
+    static final int POWER_BOOST = 2;
+    /** The bunker's unit value, which an attack must match to take it. */
+    static final long BUNKER_VALUE = 4000;
+
+    private final GameServer server;
+    private final GameData data;
+    private final PlayerState state;
+    /** The war: 0 before any; its state (wd_state_ready, wd_state_post_war) and its times (server seconds). */
+    private int warId;
+    private String warState = "wd_state_not_in_war";
+    private long warStart;
+    private long warEnd;
+    private int stamina;
+    private int fortificationHealth;
+    private int fortificationMax;
+    private boolean bunkerTaken;
+    private boolean sentinelStanding;
+    private long points;
+    private int battles;
+
+    private WorldDominationCommands(GameServer server, GameData data, PlayerState state) {
+        this.server = server;
+        this.data = data;
+        this.state = state;
+    }
+
+    static WorldDominationCommands register(Commands commands, GameServer server, GameData data, PlayerState state) {
+        WorldDominationCommands wd = new WorldDominationCommands(server, data, state);
+        commands.on("worlddom.worlddom/get_war_state", (p, host) -> Json.obj("wd_war_state", wd.warState, "last_war_id", wd.warId));
+        commands.on("worlddom.worlddom/get_war_info", (p, host) -> Json.obj("wd_war_info", wd.warInfo()));
+        // [power attack]
+        commands.on("worlddom.worlddom/battle_fortification", (p, host) -> wd.battle("fortification", 0, p.optBoolean(0)));
+        commands.on("worlddom.worlddom/battle_bunker", (p, host) -> wd.battle("bunker", 0, p.optBoolean(0)));
+        // [wd player id, power attack]
+        commands.on("worlddom.worlddom/battle_player", (p, host) -> wd.battle("player", p.optLong(0), p.optBoolean(1)));
+        // [battle report ids]: no replay steps; the client's replay ends at once
+        commands.on("worlddom.worlddom/get_wd_battle_animations", (p, host) -> {
+            JSONObject animations = new JSONObject();
+            JSONArray ids = p.optJSONArray(0);
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Json.put(animations, String.valueOf(ids.optInt(i)), Json.obj("replay_data", new JSONArray()));
+            }
+            return Json.obj("wd_battle_animations", animations);
+        });
+        commands.on("worlddom.worlddom/refill_stamina", (p, host) -> {
+            wd.running();
+            commands.payGold((long) GameData.number(wd.event(), "wd_stamina_refill_gold_cost"));
+            wd.stamina = INITIAL_STAMINA;
+            server.push("server_object", Json.obj("wd_player_stamina", Json.obj("wd_player_stamina", wd.stamina,
+                    "wd_player_stamina_updated", PlayerState.now())));
+            return Json.obj("player", state.player());
+        });
+        // [event id]
+        commands.on("worlddom.worlddom/get_last_war_report", (p, host) -> wd.lastWarReport());
+        return wd;
+    }
+
+    /** Night Owls are matched against the player's guild: the war starts now and the client is told. */
+    void match() throws Failure {
+        if (state.guild() == null) {
+            throw new Failure("NOT_IN_GUILD");
+        }
+        Map<String, Object> fortification = data.row("SELECT * FROM wd_fortification WHERE level = 1 AND is_available = 1");
+        warId++;
+        warState = "wd_state_ready";
+        warStart = PlayerState.now();
+        warEnd = warStart + (long) GameData.number(event(), "war_duration_minutes") * 60;
+        stamina = INITIAL_STAMINA;
+        fortificationMax = (int) GameData.number(fortification, "health");
+        fortificationHealth = fortificationMax;
+        bunkerTaken = false;
+        sentinelStanding = true;
+        points = 0;
+        server.push("server_message", Json.obj("message", "WD_GUILD_MATCH_FOUND"));
+    }
+
+    /** Ends a war whose time has run out, and tells the client. */
+    void settle() {
+        if ("wd_state_ready".equals(warState) && PlayerState.now() >= warEnd) {
+            warState = "wd_state_post_war";
+            server.push("server_message", Json.obj("message", "WD_STATE_WAR_CLOSE"));
+        }
+    }
+
+    /** The world domination board (event_leaderboard, metric wd_points): a war's minutes, a stamina refill's gold. */
+    private Map<String, Object> event() {
+        return data.row("SELECT * FROM event_leaderboard WHERE metric = 'wd_points' AND is_active = 1 ORDER BY id LIMIT 1");
+    }
+
+    private void running() throws Failure {
+        if (!"wd_state_ready".equals(warState)) {
+            throw new Failure("NOT_IN_WAR");
+        }
+    }
+
+    /** The player's attack: the reserves' attack_damage, twice as hard for a power attack. */
+    private long attack(boolean power) {
+        long attack = 0;
+        for (Map.Entry<Integer, Integer> units : state.reserves.entrySet()) {
+            attack += (long) GameData.number(data.unit(units.getKey()), "attack_damage") * units.getValue();
+        }
+        return power ? attack * POWER_BOOST : attack;
+    }
+
+    /** A battle against the fortification, the bunker or a player; its report comes over the uplink. */
+    private JSONObject battle(String target, long wdPlayerId, boolean power) throws Failure {
+        running();
+        int cost = power ? POWER_STAMINA : NORMAL_STAMINA;
+        if (stamina < cost) {
+            throw new Failure("NOT_ENOUGH_STAMINA_TO_ATTACK");
+        }
+        long attack = attack(power);
+        long damage;
+        boolean won;
+        if ("fortification".equals(target)) {
+            if (fortificationHealth <= 0) {
+                throw new Failure("FORTIFICATION_DESTROYED");
+            }
+            damage = Math.min(attack, fortificationHealth);
+            fortificationHealth -= damage;
+            won = fortificationHealth == 0;
+        } else if ("bunker".equals(target)) {
+            if (fortificationHealth > 0 || bunkerTaken) {
+                throw new Failure("BUNKER_NOT_ATTACKABLE");
+            }
+            won = attack >= BUNKER_VALUE;
+            damage = won ? BUNKER_VALUE : attack;
+            bunkerTaken = won;
+        } else {
+            if (wdPlayerId != GuildCommands.SENTINEL || !sentinelStanding) {
+                throw new Failure("INVALID_TARGET");
+            }
+            long value = (long) GuildCommands.PLAYERS.get(GuildCommands.SENTINEL)[2];
+            won = attack >= value;
+            damage = Math.min(attack, value);
+            sentinelStanding = !won;
+        }
+        stamina -= cost;
+        points += damage;
+        battles++;
+        JSONObject report = Json.obj("id", battles, "player_id", PlayerState.PLAYER_ID, "wd_battle_report_type", target.toUpperCase(),
+                "wd_attack_type", power ? "power" : "normal", "winner", won ? 1 : 2, "time_battle_start", PlayerState.now(),
+                "time_battle_complete", PlayerState.now(), "battle_rounds", 1,
+                "attacker", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "guild_id", state.guildId,
+                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage, "wd_fortification_attack_damage", damage,
+                        "wd_fortification_initial_health", fortificationMax, "wd_fortification_is_destroyed", fortificationHealth == 0),
+                "defender", Json.obj("player_id", "player".equals(target) ? GuildCommands.SENTINEL : 0, "player_name",
+                        "player".equals(target) ? "Sentinel" : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls"));
+        server.push("server_object", Json.obj("wd_battle_report", report,
+                "wd_player_stamina", Json.obj("wd_player_stamina", stamina, "wd_player_stamina_updated", PlayerState.now()),
+                "wd_guild_fortification", fortification(GuildCommands.NIGHT_OWLS, fortificationHealth)));
+        return Json.obj("wd_battle_report_id", battles);
+    }
+
+    private JSONObject fortification(long guildId, int health) {
+        return Json.obj("id", guildId, "guild_id", guildId, "level", 1, "current_health", health, "max_health", fortificationMax);
+    }
+
+    private JSONObject guild(long id, String name, long score) {
+        JSONObject guild = Json.obj("id", id, "guild_id", id, "name", name, "war_id", warId, "wd_points_cumulative", score,
+                "wd_points_gained", score, "time_start_war", warStart, "time_end_war", warEnd, "state", warState);
+        if (id == GuildCommands.NIGHT_OWLS) {
+            // The defence leaders still standing (a JSON text of player id to standing)
+            Json.put(guild, "standing_defense_leaders", Json.obj(String.valueOf(GuildCommands.SENTINEL), sentinelStanding).toString());
+        }
+        return guild;
+    }
+
+    private JSONObject warInfo() throws Failure {
+        if (warId == 0) {
+            throw new Failure("NOT_IN_WAR");
+        }
+        return Json.obj("war_id", warId, "state", warState, "end_time", warEnd,
+                "player_guild", guild(state.guildId, state.guild() == null ? "" : state.guild().name, points),
+                "enemy_guild", guild(GuildCommands.NIGHT_OWLS, "Night Owls", 0),
+                "fortification", fortification(state.guildId, fortificationMax),
+                "enemy_fortification", fortification(GuildCommands.NIGHT_OWLS, fortificationHealth),
+                "enemies", new JSONArray().put(Json.obj("wd_player_id", GuildCommands.SENTINEL, "wd_player_name", "Sentinel",
+                        "wd_total_unit_value", sentinelStanding ? GuildCommands.PLAYERS.get(GuildCommands.SENTINEL)[2] : 0)),
+                "player_units", new JSONArray(),
+                "wd_player", Json.obj("id", PlayerState.PLAYER_ID, "player_id", PlayerState.PLAYER_ID, "player_name", state.name,
+                        "stamina", stamina, "wd_guild_id", state.guildId, "wd_player_battle_points", points));
+    }
+
+    /** The last war's outcome for the result screen: the player's guild's points and Night Owls'; more points win. */
+    private JSONObject lastWarReport() throws Failure {
+        if (!"wd_state_post_war".equals(warState)) {
+            throw new Failure("NO_WAR_REPORT");
+        }
+        return Json.obj("last_war_report", Json.obj("war_id", warId, "win_status", points > 0, "alliance_rank", points > 0 ? 1 : 2,
+                "wd_points_gained", points, "wd_points_cumulative", points, "enemy_wd_alliance_rank", points > 0 ? 2 : 1,
+                "enemy_wd_points_gained", 0, "enemy_wd_points_cumulative", 0, "enemy_origin_guild_id", GuildCommands.NIGHT_OWLS,
+                "enemy_origin_guild_name", "Night Owls", "time_start_war", warStart, "time_end_war", warEnd));
+    }
+}
