@@ -138,6 +138,7 @@ final class WorldDominationCommands {
         long attack = attack(power);
         long damage;
         boolean won;
+        int healthBefore = fortificationHealth;
         if ("fortification".equals(target)) {
             if (fortificationHealth <= 0) {
                 throw new Failure("FORTIFICATION_DESTROYED");
@@ -164,14 +165,15 @@ final class WorldDominationCommands {
         stamina -= cost;
         points += damage;
         battles++;
-        JSONObject report = Json.obj("id", battles, "player_id", PlayerState.PLAYER_ID, "wd_battle_report_type", target.toUpperCase(),
-                "wd_attack_type", power ? "power" : "normal", "winner", won ? 1 : 2, "time_battle_start", PlayerState.now(),
+        JSONObject report = Json.obj("id", battles, "player_id", PlayerState.PLAYER_ID, "wd_battle_report_type", "wd_battle_report_type_" + target,
+                "wd_attack_type", power ? "power" : "normal", "winner", won ? 0 : 1, "time_battle_start", PlayerState.now(),
                 "time_battle_complete", PlayerState.now(), "battle_rounds", 1,
                 "attacker", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "guild_id", state.guildId,
-                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage, "wd_fortification_attack_damage", damage,
-                        "wd_fortification_initial_health", fortificationMax, "wd_fortification_is_destroyed", fortificationHealth == 0),
+                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage),
                 "defender", Json.obj("player_id", "player".equals(target) ? GuildCommands.SENTINEL : 0, "player_name",
-                        "player".equals(target) ? "Sentinel" : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls"));
+                        "player".equals(target) ? "Sentinel" : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
+                        "wd_fortification_attack_damage", "fortification".equals(target) ? damage : 0,
+                        "wd_fortification_initial_health", healthBefore, "wd_fortification_is_destroyed", fortificationHealth == 0));
         server.push("server_object", Json.obj("wd_battle_report", report,
                 "wd_player_stamina", Json.obj("wd_player_stamina", stamina, "wd_player_stamina_updated", PlayerState.now()),
                 "wd_guild_fortification", fortification(GuildCommands.NIGHT_OWLS, fortificationHealth)));

@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -15,10 +17,13 @@ import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationEnergyStoreDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.EnemiesList.WorldDominationEnemiesDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -39,10 +44,12 @@ public class WorldDominationJobTest {
     /**
      * An alliance's player is matched in world domination (the uplink's WD_GUILD_MATCH_FOUND): the
      * war overview opens on the war's state (get_war_state, get_war_info), and its Enter enters the
-     * battle, where the HUD shows the player's stamina.
+     * battle, where the HUD shows the player's stamina. The player refills it, attacks Night Owls'
+     * fortification from the enemies list, and when the war's hour is over the result shows the
+     * last war report.
      */
     @Test
-    public void theMatchOpensTheWarAndEnterStartsTheBattle() throws Exception {
+    public void theWarIsFoughtFromTheMatchToTheResult() throws Exception {
         WoNActivity activity = GameStart.launch();
         GuildScreens.create(activity, "Iron Wolves");
         GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
@@ -57,5 +64,45 @@ public class WorldDominationJobTest {
         GameStart.waitUntil("the battle did not start", () -> mode.isActive() && "wdbattle".equals(activity.mapView.getMainMode())
                 && mode.energyBar.getVisibility() == View.VISIBLE && "100".equals(mode.energyText.getText().toString()));
         assertEquals("Night Owls", mode.enemyNameText.getText().toString());
+
+        // Stamina: the HUD's add energy opens the energy store, whose refill (refill_stamina) costs
+        // the event board's 50 gold
+        long gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
+        mode.addEnergyButton.performClick();
+        WorldDominationEnergyStoreDialogFragment store = GameStart.waitFor(activity, WorldDominationEnergyStoreDialogFragment.class);
+        View refill = store.getView().findViewById(jp.talveren.warofnations.R.id.popup_shop_item_buy_it_now);
+        assertEquals("50", text(refill, jp.talveren.warofnations.R.id.popup_shop_item_cost));
+        refill.performClick();
+        GameStart.waitUntil("the refill was not paid", () -> HCBaseApplication.getInstance().getStorage().getHardCurrency() == gold - 50);
+        store.dismiss();
+
+        // The enemies: Night Owls' fortification first, then their defence leader
+        mode.enemyButton.performClick();
+        WorldDominationEnemiesDialog enemies = GameStart.waitFor(activity, WorldDominationEnemiesDialog.class);
+        ListView list = enemies.getView().findViewById(ViewIds2.enemies_listview);
+        View fortification = GuildScreens.row(list, 0);
+        assertEquals("Fortification", text(fortification, ViewIds2.title_textview));
+        assertEquals("8000/8000", text(fortification, ViewIds2.energy_textview));
+        assertEquals("25", text(fortification, ViewIds2.normal_attack_energy_cost_textview));
+        assertEquals("Sentinel", text(GuildScreens.row(list, 1), ViewIds2.title_textview));
+
+        // A normal attack on the fortification (battle_fortification) closes the list; the battle's
+        // report comes over the uplink with the stamina left and the fortification's health
+        fortification.findViewById(ViewIds2.normal_attack_button).performClick();
+        GameStart.waitUntil("the stamina did not fall", () -> "75".equals(mode.energyText.getText().toString())
+                && mode.getWarInfo().enemyFortification.currentHealth == 3000);
+        assertEquals(null, GameStart.find(activity, WorldDominationEnemiesDialog.class));
+
+        // The war's hour is over (WD_STATE_WAR_CLOSE): the result shows the last war report
+        server.passTime(3600);
+        WarResultDialog result = GameStart.waitFor(activity, WarResultDialog.class);
+        GameStart.waitUntil("the war report did not come", () -> "5,000".equals(result.playerPanel.pointsEarned.getText().toString()));
+        assertEquals(activity.getString(jp.talveren.warofnations.R.string.string_875), result.titleTextView.getText().toString());
+        assertEquals("Iron Wolves", result.playerPanel.allianceName.getText().toString());
+        assertEquals("Night Owls", result.enemyPanel.allianceName.getText().toString());
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
