@@ -1,8 +1,5 @@
 package unnamed;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +16,8 @@ final class EventHubs {
     static void open(WoNActivity activity, String title) throws InterruptedException {
         GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.mainmenu_worldbuff).performClick();
         NewsDialogFragment news = GameStart.waitFor(activity, NewsDialogFragment.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the running events tab did not show", () -> news.findChildFragment(activity.getString(R.string.world_events_running_tab)) != null
+                && news.findChildFragment(activity.getString(R.string.world_events_running_tab)).getView() != null);
         RecyclerView list = (RecyclerView) news.findChildFragment(activity.getString(R.string.world_events_running_tab)).getView();
         TextView[] hub = new TextView[1];
         GameStart.waitUntil("no row of " + title, () -> {

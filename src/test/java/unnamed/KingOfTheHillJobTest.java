@@ -2,9 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -55,7 +53,7 @@ public class KingOfTheHillJobTest {
         HoldoutDialogFragment hill = GameStart.waitFor(activity, HoldoutDialogFragment.class);
         // It opens on its rankings; the locations are its first tab.
         ((TabHost) hill.rootView.findViewById(android.R.id.tabhost)).setCurrentTab(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the locations tab did not show", () -> hill.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_375)) != null);
         LocationsFragment locations = (LocationsFragment) hill.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_375));
         ListView list = locations.locationsList;
         GameStart.waitUntil("the hills did not come", () -> list.getAdapter().getCount() == 2);

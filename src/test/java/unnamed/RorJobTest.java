@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,7 +44,7 @@ public class RorJobTest {
         EventHubs.open(activity, "RoR");
         RorRankingDialogFragment ror = GameStart.waitFor(activity, RorRankingDialogFragment.class);
         assertEquals(activity.getString(StringIds.ror), ror.titleView.getText().toString());
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the rounds tab did not show", () -> ror.childFragmentManager.findFragmentByTag(activity.getString(StringIds.rounds)) != null);
         LeaderboardDialog rounds = (LeaderboardDialog) ror.childFragmentManager.findFragmentByTag(activity.getString(StringIds.rounds));
         GameStart.waitUntil("the round's board did not come", () -> rounds.leaderboardList.getAdapter() != null && rounds.leaderboardList.getCount() > 0);
         assertEquals(View.VISIBLE, rounds.leaderboardList.getVisibility());

@@ -1,9 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import gameserver.GameServer;
 
@@ -56,7 +53,7 @@ public class TowerOfStrengthJobTest {
 
         EventHubs.open(activity, "Tower of Strength");
         TosLeagueDialog again = GameStart.waitFor(activity, TosLeagueDialog.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the league tab did not show", () -> again.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_league_rank, 1)) != null);
         TosLeaderboardFragment league = (TosLeaderboardFragment) again.childFragmentManager.findFragmentByTag(
                 activity.getString(StringIds.string_league_rank, 1));
         GameStart.waitUntil("the round did not come", () -> league.roundTextView != null && ": ROUND 1".equals(league.roundTextView.getText().toString()));
@@ -68,7 +65,6 @@ public class TowerOfStrengthJobTest {
         GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_ranking).performClick();
         EventTabsDialog boards = GameStart.waitFor(activity, EventTabsDialog.class);
         boards.getTabHost().setCurrentTabByTag("Tower of Strength");
-        shadowOf(Looper.getMainLooper()).idle();
         GameStart.waitUntil("the tower's board did not come", () -> boards.findChildFragment("Tower of Strength") instanceof TosLeaderboardFragment);
     }
 }

@@ -1,9 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,7 +45,7 @@ public class WarlordsJobTest {
         AttackWinDialog warlords = GameStart.waitFor(activity, AttackWinDialog.class);
         assertEquals(activity.getString(StringIds.warlords), warlords.titleView.getText().toString());
         assertEquals(View.GONE, warlords.tutorialButton.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
+        GameStart.waitUntil("the rankings tab did not show", () -> warlords.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_489)) != null);
         LeaderboardFragment board = (LeaderboardFragment) warlords.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_489));
         GameStart.waitUntil("the board did not come", () -> board.listView.getAdapter() != null && board.listView.getCount() > 0);
         View row = GuildScreens.row(board.listView, 0);
