@@ -90,13 +90,13 @@ public class WorldDominationJobTest {
         // report comes over the uplink with the stamina left and the fortification's health
         fortification.findViewById(ViewIds2.normal_attack_button).performClick();
         GameStart.waitUntil("the stamina did not fall", () -> "75".equals(mode.energyText.getText().toString())
-                && mode.getWarInfo().enemyFortification.currentHealth == 3000);
+                && mode.getWarInfo().enemyFortification.currentHealth == 500);
         assertEquals(null, GameStart.find(activity, WorldDominationEnemiesDialog.class));
 
         // The war's hour is over (WD_STATE_WAR_CLOSE): the result shows the last war report
         server.passTime(3600);
         WarResultDialog result = GameStart.waitFor(activity, WarResultDialog.class);
-        GameStart.waitUntil("the war report did not come", () -> "5,000".equals(result.playerPanel.pointsEarned.getText().toString()));
+        GameStart.waitUntil("the war report did not come", () -> "7,500".equals(result.playerPanel.pointsEarned.getText().toString()));
         assertEquals(activity.getString(jp.talveren.warofnations.R.string.string_875), result.titleTextView.getText().toString());
         assertEquals("Iron Wolves", result.playerPanel.allianceName.getText().toString());
         assertEquals("Night Owls", result.enemyPanel.allianceName.getText().toString());
