@@ -62,16 +62,14 @@ public class EventsListJobTest {
         server.passTime(7 * 86400 + 3600);
         news.getCloseButton().performClick();
         GameStart.waitUntil("the events did not close", () -> GameStart.find(activity, NewsDialogFragment.class) == null);
-        // The menu drops a tap within 500 ms of the last.
-        Thread.sleep(600);
         GameStart.menuCell(menu, DrawableResources.mainmenu_worldbuff).performClick();
         NewsDialogFragment again = GameStart.waitFor(activity, NewsDialogFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
         EventListFragment runningNow = (EventListFragment) again.findChildFragment(activity.getString(R.string.world_events_running_tab));
         // Its row, bound with the time before, refreshes the events: the board's answer brings the
-        // server's time, by which the event has ended.
-        row(runningNow, "Battle Points");
-        GameStart.waitUntil("the event did not end", () -> laidOutRow(runningNow, "Battle Points") == null);
+        // server's time, by which the event has ended (the tower event, begun a day later, runs on).
+        GameStart.waitUntil("the event did not end", () -> laidOutRow(runningNow, "Battle Points") == null
+                && ((RecyclerView) runningNow.getView()).getChildCount() > 0);
         again.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         EventListFragment past = (EventListFragment) again.findChildFragment(activity.getString(R.string.world_events_past_tab));
