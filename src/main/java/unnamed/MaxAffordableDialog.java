@@ -18,9 +18,9 @@ public class MaxAffordableDialog extends CommanderDialogFragment {
     public static int maxAffordableCount(int slotIndex, Item item) {
         // Example: 1000 minus 250 current points is 750. With bonusPoints 200 that gives
         // ceil(3.75) = 4. A missing commander gives 0.
-        CommanderModel commander = HCApplication.getDataStore().commanders.getCommander(slotIndex);
+        CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(slotIndex);
         return (commander != null) ?
-                (int) Math.round(Math.ceil(((double) commander.getSlotIndex() - commander.playerCommander.currentPoints) / item.bonusPoints))
+                (int) Math.round(Math.ceil(((double) commander.getSlotIndex() - commander.playerCommander.bonusPoints) / item.bonusPointsAbs))
                 : 0;
     }
 
@@ -38,7 +38,7 @@ public class MaxAffordableDialog extends CommanderDialogFragment {
     }
 
     @Override
-    public long getMaxPoints() {
+    public long getRequiredAmount() {
         return this.pointsNeeded;
     }
 
@@ -47,7 +47,7 @@ public class MaxAffordableDialog extends CommanderDialogFragment {
         super.configureViews();
         // Both values stay 0 until this runs, after super.configureViews().
         this.pointsNeeded = commander.getSlotIndex()
-                - commander.playerCommander.currentPoints;
-        this.unitCost = item.item.bonusPoints;
+                - commander.playerCommander.bonusPoints;
+        this.unitCost = item.mItem.bonusPointsAbs;
     }
 }

@@ -26,6 +26,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommerceBundle;
 import jp.talveren.warofnations.data.databaserow.CommerceProduct;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.json.PlayerCommerceBundle;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.GoldSaleManager;
 import jp.talveren.warofnations.util.IapBundleManager;
@@ -41,6 +42,7 @@ import unnamed.LayoutIds;
 import unnamed.ProductBonuses;
 import unnamed.SkuPriceStore;
 import unnamed.StringIds;
+import unnamed.TimeDisplayHelper;
 import unnamed.UiThreadHelper;
 import unnamed.ViewIds2;
 
@@ -116,7 +118,7 @@ public class BuyBundleDialog extends HCDialogFragment {
         } else {
             populateRewards(entry, holder.pctExtraText, holder.rewardLayout, holder.allianceRewardLayout, holder.alliancePlusIcon);
             holder.limitedText = (CustomTextView) dialogView.findViewById(ViewIds2.limited_textview);
-            CommerceBundle commerceBundle = HCBaseApplication.currentComponentRegistry().getCommerceBundle(entry.product.id);
+            CommerceBundle commerceBundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
 
             if (commerceBundle != null && commerceBundle.bundleType != null && !commerceBundle.bundleType.equalsIgnoreCase("")) {
                 holder.limitedText.setText(commerceBundle.bundleType);
@@ -129,11 +131,11 @@ public class BuyBundleDialog extends HCDialogFragment {
             // can be disabled.
             if (SkuPriceStore.isBundleAvailable(commerceBundle)) {
 
-                ChatTextFormatter.setColoredComparison(holder.purchaseCountText, IapBundleManager.getInstance().getBundleMap().get(entry.product.id).currentPerIntervalPurchaseCount, commerceBundle.maxNumberPurchasePerInterval);
+                ChatTextFormatter.setColoredComparison(holder.purchaseCountText, ((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(entry.product.id)).currentPerIntervalPurchaseCount, commerceBundle.maxNumberPurchasePerInterval);
 
                 // Reaching the per-interval maximum disables both the buy button and the whole
                 // dialog view until the interval resets.
-                if (IapBundleManager.getInstance().getBundleMap().get(entry.product.id).currentPerIntervalPurchaseCount >= commerceBundle.maxNumberPurchasePerInterval) {
+                if (((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(entry.product.id)).currentPerIntervalPurchaseCount >= commerceBundle.maxNumberPurchasePerInterval) {
                     holder.buyButton.setEnabled(false);
                     dialogView.setEnabled(false);
 
@@ -357,7 +359,7 @@ public class BuyBundleDialog extends HCDialogFragment {
             return;
         }
 
-        CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundle(entry.product.id);
+        CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
 
         if (bundle != null) {
             ChatTextFormatter.setColoredComparison(holder.purchaseCountText, 0L, bundle.maxNumberPurchasePerInterval);
@@ -394,20 +396,20 @@ public class BuyBundleDialog extends HCDialogFragment {
         if (IapBundleManager.getInstance().getBundleMap().get(entry.product.id) == null) {
             return;
         }
-        final Date resetTime = IapBundleManager.getInstance().getBundleMap().get(entry.product.id).limitPurchaseIntervalEndTime;
-        final Date curTime = HCBaseApplication.currentResourceManager().getServerTime();
+        final Date resetTime = ((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(entry.product.id)).limitPurchaseIntervalEndTime;
+        final Date curTime = HCBaseApplication.currentResourceManager().getNowDate();
         long durationTime = resetTime.getTime() - curTime.getTime();
         // True while the server time is still before the interval end, meaning the countdown is
         // still running.
         boolean expired = curTime.before(resetTime);
 
         if (expired) {
-            Object[] params = new Object[]{ChatTextFormatter.formatDuration(durationTime)};
+            Object[] params = new Object[]{TimeDisplayHelper.formatDuration(durationTime, activity)};
             holder.limitTimerText.setText(Html.fromHtml(activity.getResources().getString(StringIds.resets_after_units, params), 0), TextView.BufferType.SPANNABLE);
 
             if (ChatTextFormatter.isZeroDuration(durationTime)) {
-                CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundle(entry.product.id);
-                Date curTimeRest = HCBaseApplication.getInstance().getResourceManager().getServerTime();
+                CommerceBundle bundle = HCBaseApplication.currentComponentRegistry().getCommerceBundleById(entry.product.id);
+                Date curTimeRest = HCBaseApplication.getInstance().getResourceManager().getNowDate();
                 Calendar resetTime2 = Calendar.getInstance();
                 resetTime2.setTime(curTimeRest);
                 // The next reset is the current server time plus the bundle's interval; for
@@ -428,12 +430,12 @@ public class BuyBundleDialog extends HCDialogFragment {
      * already past.
      */
     public final void updateCountdownText(BundleViewHolder holder, CommerceBundle bundle, Date resetTime) {
-        final Date curTime = HCBaseApplication.getInstance().getResourceManager().getServerTime();
+        final Date curTime = HCBaseApplication.getInstance().getResourceManager().getNowDate();
         long durationTime = resetTime.getTime() - curTime.getTime();
         boolean expired = curTime.before(resetTime);
 
         if (expired) {
-            Object[] params = new Object[]{ChatTextFormatter.formatDuration(durationTime)};
+            Object[] params = new Object[]{TimeDisplayHelper.formatDuration(durationTime, activity)};
             holder.limitTimerText.setText(Html.fromHtml(activity.getResources().getString(StringIds.resets_after_units, params), 0), TextView.BufferType.SPANNABLE);
 
             if (ChatTextFormatter.isZeroDuration(durationTime)) {
