@@ -85,6 +85,12 @@ final class Commands {
         }
     }
 
+    void addItem(int itemId, int count) {
+        synchronized (state) {
+            state.items.merge(itemId, count, Integer::sum);
+        }
+    }
+
     Commands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;
@@ -428,11 +434,18 @@ final class Commands {
         });
         // Commanders
         on("commanders.commanders/consume_item", (p, host) -> {
-            // [player commander id, item id, how many]: the items' experience goes to the commander
+            // [player commander id, item id, how many]: the items' experience, bonus points (up to the
+            // commander's maximum) and energy (energy_per of its tier's max_energy) go to the commander
             Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
             // Boosts the player lacks are bought with gold first (the boosts dialog confirms the cost).
-            gainXp(c, takeOrBuy(p.optInt(1), count), count);
+            Map<String, Object> item = takeOrBuy(p.optInt(1), count);
+            gainXp(c, item, count);
+            c.bonusPoints = Math.min(c.maxBonusPoints, c.bonusPoints + (int) GameData.number(item, "bonus_points_abs") * count);
+            if (GameData.number(item, "energy_per") > 0) {
+                int maxEnergy = (int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_energy");
+                c.energy = Math.min(maxEnergy, c.energy + (int) Math.round(GameData.number(item, "energy_per") / 100 * maxEnergy * count));
+            }
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {

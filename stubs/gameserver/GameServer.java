@@ -111,6 +111,11 @@ public final class GameServer implements Closeable {
         commands.addCommander(commanderId);
     }
 
+    /** The player holds more of an item of the game data (one it came by before, for the jobs that use it). */
+    public void addItem(int itemId, int count) {
+        commands.addItem(itemId, count);
+    }
+
     /** Time passes in the game's world: the server's clock runs on by the seconds, and what fell due is settled. */
     public void passTime(long seconds) {
         commands.passTime(seconds);

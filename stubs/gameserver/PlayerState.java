@@ -119,6 +119,8 @@ final class PlayerState {
         int tier = 1;
         int bonusPoints;
         int maxBonusPoints = 1000;
+        /** Energy (up to its tier's max_energy, which the game data gives as 10). */
+        int energy = 10;
         /** Augment id a socket, 0 for an empty one. */
         int[] sockets;
     }
@@ -523,7 +525,7 @@ final class PlayerState {
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
                 "player_id", PLAYER_ID, "town_id", TOWN_ID, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
-                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", 10, "sockets", sockets);
+                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", c.energy, "sockets", sockets);
     }
 
     JSONArray commanderList() {

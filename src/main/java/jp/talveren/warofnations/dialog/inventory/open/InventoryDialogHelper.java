@@ -15,9 +15,12 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
 import unnamed.CommandUseWrapper;
+import unnamed.ItemBulkOpenFragment;
 import unnamed.ItemUseOrOpenCommandWrapper;
 import unnamed.LootOpenCommandWrapper;
 import unnamed.LootOpenDialog;
+import unnamed.MaxAffordableDialog;
+import unnamed.MedalInventoryOpenDialog;
 import unnamed.VipPointsDialogWrapper;
 import unnamed.VipPointsFragment;
 
@@ -92,11 +95,33 @@ public final class InventoryDialogHelper {
         return lootItems != null && lootItems.size() == 1;
     }
 
-    /** Uses a held item on a commander: the dialog picks the quantity, CommandUseWrapper sends it. */
+    /**
+     * Uses a held item on a commander: the dialog picks the quantity, CommandUseWrapper sends it.
+     * An energy, star or medal boost opens the dialog that counts what the commander still lacks
+     * of it (its energy, bonus points, medal experience); other items the plain use dialog.
+     */
     public static void showUseOrOpen(FragmentActivity activity, int playerCommanderId, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
         UseOrOpenCommandWrapper wrapper = new CommandUseWrapper(activity, playerCommanderId, itemId);
         wrapper.addCallback(callback);
-        showUseDialog(activity, itemId, wrapper);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
+        HCDialogFragment dialog;
+        if (item == null) {
+            return;
+        } else if (item.energyPer > 0) {
+            dialog = new ItemBulkOpenFragment();
+        } else if (item.bonusPointsAbs > 0) {
+            dialog = new MaxAffordableDialog();
+        } else if (item.medalXpAbs > 0) {
+            dialog = new MedalInventoryOpenDialog();
+        } else {
+            showUseDialog(activity, itemId, wrapper);
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("itemId", itemId);
+        args.putSerializable("commandWrapper", wrapper);
+        args.putInt(CommanderDialogFragment.COMMANDER_ID_KEY, playerCommanderId);
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), dialog, args);
     }
 
     /**
