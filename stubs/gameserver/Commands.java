@@ -85,6 +85,20 @@ final class Commands {
         }
     }
 
+    void startGoldSale(int discount, int hours) {
+        synchronized (state) {
+            state.goldSaleStart = PlayerState.now();
+            state.goldSaleEnd = state.goldSaleStart + hours * 3600L;
+            state.goldSaleDiscount = discount;
+        }
+    }
+
+    void offerBundle(int bundleId) {
+        synchronized (state) {
+            ItemCommands.offerBundle(data, state, bundleId);
+        }
+    }
+
     void addItem(int itemId, int count) {
         synchronized (state) {
             state.items.merge(itemId, count, Integer::sum);
@@ -105,7 +119,6 @@ final class Commands {
             state.tutorialBuildings.clear();
             return login(host);
         });
-        on("start.game/get_sales_info", (p, host) -> Json.obj("sale_info", new JSONArray()));
         on("players.players/sync", (p, host) -> townState());
         on("players.players/register_device_token", (p, host) -> new JSONObject());
         on("players.players/set_player_flag", (p, host) -> new JSONObject());
@@ -133,7 +146,6 @@ final class Commands {
         });
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> Json.obj("player_lockbox_event", ItemCommands.playerLockboxEvent(data, state)));
-        on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
         on("chatservice.chatservice/channels_history", (p, host) -> {

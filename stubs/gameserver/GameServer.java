@@ -111,6 +111,16 @@ public final class GameServer implements Closeable {
         commands.addCommander(commanderId);
     }
 
+    /** The game's operator runs a gold sale from now on for the hours: gold packs cost the discount (percent) less. */
+    public void startGoldSale(int discount, int hours) {
+        commands.startGoldSale(discount, hours);
+    }
+
+    /** The game offers the player a bundle of the game data (commerce_bundle id) and whispers it the offer. */
+    public void offerBundle(int bundleId) {
+        commands.offerBundle(bundleId);
+    }
+
     /** The player holds more of an item of the game data (one it came by before, for the jobs that use it). */
     public void addItem(int itemId, int count) {
         commands.addItem(itemId, count);

@@ -2,6 +2,7 @@
 // rewards' and gold's commands. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +32,29 @@ final class ItemCommands {
     }
 
     static void register(Commands commands, GameData data, PlayerState state) {
+        commands.on("iap.bundles/get_available_bundles", (p, host) -> {
+            // The bundles offered to the player (GameServer.offerBundle) still running, each for its
+            // unlock_duration_hours from its offer, that the player's level allows (min_level, max_level; 0 for none)
+            JSONArray offers = new JSONArray();
+            for (Map.Entry<Integer, Long> offer : state.bundleOffers.entrySet()) {
+                Map<String, Object> bundle = data.row("SELECT * FROM commerce_bundle WHERE id = ? AND is_available = 1", String.valueOf(offer.getKey()));
+                long end = offer.getValue() + Math.round(GameData.number(bundle, "unlock_duration_hours") * 3600);
+                int min = (int) GameData.number(bundle, "min_level");
+                int max = (int) GameData.number(bundle, "max_level");
+                if (bundle != null && PlayerState.now() < end && state.level >= min && (max == 0 || state.level <= max)) {
+                    offers.put(Json.obj("id", offer.getKey(), "commerce_bundle_id", offer.getKey(),
+                            "commerce_product_id", (int) GameData.number(bundle, "commerce_product_id"), "player_id", PlayerState.PLAYER_ID,
+                            "last_unlocked", offer.getValue(), "end_date", end, "purchase_count", 0, "current_per_interval_purchase_count", 0,
+                            "limit_purchase_interval_end_time_in_seconds", offer.getValue() + Math.round(GameData.number(bundle, "limited_purchase_interval_in_hours") * 3600)));
+                }
+            }
+            return Json.obj("available_bundles", offers);
+        });
+        commands.on("start.game/get_sales_info", (p, host) -> {
+            // The gold sale the game's operator runs (GameServer.startGoldSale), none before
+            return Json.obj("sale_info", state.goldSaleDiscount == 0 ? new JSONArray()
+                    : Json.obj("start_date", state.goldSaleStart, "end_date", state.goldSaleEnd, "discount", state.goldSaleDiscount));
+        });
         commands.on("commanders.commanders/enhance_commander", (p, host) -> {
             // [player commander id, [player commander ids absorbed]]: their bonus points go to it
             Commander target = commands.commander(p.optInt(0));
@@ -184,6 +208,18 @@ final class ItemCommands {
             state.lockboxUnlockable = 0;
             return Json.obj("player_lockbox_event", playerLockboxEvent(data, state));
         });
+    }
+
+    /**
+     * The game offers the player a bundle of the game data (commerce_bundle) from now on, and
+     * whispers the offer (its buybundle link) to the player.
+     */
+    static void offerBundle(GameData data, PlayerState state, int bundleId) {
+        state.bundleOffers.put(bundleId, PlayerState.now());
+        int product = (int) GameData.number(data.row("SELECT commerce_product_id FROM commerce_bundle WHERE id = ?", String.valueOf(bundleId)), "commerce_product_id");
+        state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),
+                "body", "A limited offer for you: @buybundle:" + product, "created_at", PlayerState.now(),
+                "sender", Json.obj("id", 0, "name", "System"), "receiver", GuildCommands.chatter(state, PlayerState.PLAYER_ID)));
     }
 
     /** A commander leaves the player; the augments in its sockets go back to the inventory. */

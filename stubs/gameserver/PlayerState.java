@@ -61,6 +61,12 @@ final class PlayerState {
     /** Lockboxes: how many the player opened and when the next may be opened (after the lockpick's cooldown). */
     int lockboxesOpened;
     long lockboxUnlockable;
+    /** The bundles (commerce_bundle ids) the game offers the player, to when each was offered. */
+    final Map<Integer, Long> bundleOffers = new LinkedHashMap<>();
+    /** The gold sale the operator runs: its start, end (seconds) and discount (percent; 0 for none). */
+    long goldSaleStart;
+    long goldSaleEnd;
+    int goldSaleDiscount;
     /** Commander gear (account-wide) by commander gear id: its level and rank. */
     final Map<Integer, int[]> gears = new LinkedHashMap<>();
     /** The player's battle reports (full, as get_battle_reports gives them), oldest first. */

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import de.bravelin.rooksdk.sdk.models.CustomValue;
 import de.bravelin.rooksdk.sdk.models.Payment;
@@ -44,6 +45,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerCommerceBundle;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.bundle.LimitedTimeBundleAdapter;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.GoldSaleManager;
@@ -91,7 +93,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
     public ImageView shopIcon;
     public TextView titleView;
     public View buyButton;
-    public RewardAdapter rewardAdapter;
+    public LimitedTimeBundleAdapter rewardAdapter;
     public HCTimerTextView timerView;
     public TextView timerLabelView;
     public CommerceProduct selectedProduct;
@@ -124,8 +126,8 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 					v = inflater.inflate(LayoutIds.limited_time_bundle_dialog, container, false);
 					HCAsyncImageView commanderImage = (HCAsyncImageView) v.findViewById(ViewIds2.bundle_commander_image);
 					// Falls back to the bundled character drawable when the name is null or empty.
-					if(cprod.commanderImage != null && !cprod.commanderImage.equalsIgnoreCase("")){
-						commanderImage.loadImage(ImagePaths.getCommanderImagePath(cprod.commanderImage));
+					if(cprod.eventBaseCacheKey != null && !cprod.eventBaseCacheKey.equalsIgnoreCase("")){
+						commanderImage.loadImage(ImagePaths.getCommanderImagePath(cprod.eventBaseCacheKey));
 					}else{
 						commanderImage.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.character_starterpack, null));
 					}
@@ -148,7 +150,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 				((TextView) buyButton.findViewById(ViewIds2.buy_textview)).setText(getResources().getString(StringIds.string_158));
 				goldCostView.setCompoundDrawables(null, null, null, null);
 
-				rewardAdapter = new RewardAdapter(getActivity());
+				rewardAdapter = new LimitedTimeBundleAdapter(getActivity());
 				rewardList.setAdapter(rewardAdapter);
 
 				privonorBonusView = (TextView) v.findViewById(ViewIds2.privonor_gold_bonus);
@@ -163,10 +165,10 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 						descriptionView.setVisibility(View.VISIBLE);
 						subtitleView.setVisibility(View.INVISIBLE);
 					}
-					ShopProduct shopProduct = HCBaseApplication.getDatabase().getShopProduct(cprod.id);
+					ProductBonuses shopProduct = HCBaseApplication.getDatabase().getProductBonuses(cprod.id);
 					privonorBonusView.setText(privonorBonusView.getContext().getString(
 							StringIds.privonor_gold_bonus,
-							GameUtils.getGoldBonusText(shopProduct)
+							String.valueOf(GameUtils.computeBonus(shopProduct))
 					));
 				} else {
 					privonorBonusView.setVisibility(View.INVISIBLE);
@@ -180,7 +182,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	                bindProductDescription(cprod, titleView);
 	                bindPriceAndTitle(cprod, subtitleView, descriptionView, goldCostView);
 		            ((TextView) v.findViewById(ViewIds2.tab_textview)).setText(getFormattedPrice(cprod));
-		            ((HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview)).loadImage(ImagePaths.getBundleImagePath(cprod.image));
+		            ((HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview)).loadImage(ImagePaths.getItemImagePath(cprod.baseCacheKey));
 		            bindRewards(cprod);
 		            selectedProduct = cprod;
 				}
@@ -248,19 +250,19 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                 // selectedProduct stays null when a group has no products; then no timer is
                 // started.
                 if (selectedProduct != null) {
-                    final CommerceBundle commerceBundle = HCBaseApplication.getDatabase().getCommerceBundle(selectedProduct.id);
+                    final CommerceBundle commerceBundle = HCBaseApplication.getDatabase().getCommerceBundleById(selectedProduct.id);
                     final long endTime;
                     // A limited bundle the player already has a record for counts down to that
                     // record's resetDate. Any other product counts down to the "endTime" argument,
                     // in epoch milliseconds. Bundle.getLong returns 0 when that key is absent.
-                    if (SkuPriceStore.hasPurchaseLimit(commerceBundle) && IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id) != null) {
+                    if (SkuPriceStore.isBundleAvailable(commerceBundle) && IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id) != null) {
                         timerLabelView.setText(getResources().getString(StringIds.resets_after));
-                        Date expireTime = ((PlayerCommerceBundle) IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id)).resetDate;
+                        Date expireTime = ((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id)).limitPurchaseIntervalEndTime;
                         Date currentTime = HCBaseApplication.getTimeManager().getCurrentDate();
                         endTime = expireTime.getTime();
                         shopIcon.setVisibility(View.VISIBLE);
                         descriptionView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.white_primary, null));
-                        ChatTextFormatter.showPurchaseCount(descriptionView, ((PlayerCommerceBundle) IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id)).purchaseCount, commerceBundle.purchaseLimit);
+                        ChatTextFormatter.setColoredComparison(descriptionView, ((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id)).purchaseCount, commerceBundle.maxNumberPurchasePerInterval);
                     } else {
                         buyButton.setEnabled(true);
                         timerLabelView.setText(getResources().getString(StringIds.string_614));
@@ -271,7 +273,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                     }
                     timerView.setTimeFormatter(HCBaseApplication.getTimeManager().getTimeFormatter());
                     timerView.setEndTime(endTime);
-                    timerView.start(1000);
+                    timerView.startTimer(1000);
                     timerView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
                         @Override
                         public void onTimeUp() {
@@ -293,6 +295,21 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 		return v != null ? v : new View(getActivity());
 	}
 	
+	/**
+	 * Offers a bundle (a buybundle link): the dialog counts down to the end of the player's offer
+	 * (its end_date, else the server's default end date).
+	 */
+	public static void showBundleOffer(FragmentManager fragmentManager, CommerceProduct product) {
+		Bundle args = new Bundle();
+		args.putSerializable(CommerceProduct.class.getSimpleName(), product);
+		PlayerCommerceBundle offer = (PlayerCommerceBundle) IapBundleManager.getInstance().getBundlesById().get(product.id);
+		Date endDate = offer != null && offer.endDate != null ? offer.endDate : HCApplication.getDataStore().sharedGameProperty.defaultEndDate;
+		if (endDate != null) {
+			args.putLong("endTime", endDate.getTime());
+		}
+		HCDialogFragment.showDialogWithArgs(fragmentManager, new BundleOfferDialog(), args);
+	}
+
 	/**
 	 * Static entry points used by the anonymous listeners and the payment callback.
 	 */
@@ -322,9 +339,9 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	 * @return All of the CommerceProducts in the group, sorted in ascending order by their sort order
 	 */
     public final List<CommerceProduct> getSortedBundleProducts(final CommerceProduct baseProduct) {
-    	final List<ShopProduct> shopProducts = HCBaseApplication.getDatabase().getGroupShopProducts(baseProduct.groupId);
+    	final List<ProductBonuses> shopProducts = HCBaseApplication.getDatabase().getGroupShopProducts(baseProduct.groupId);
     	final List<CommerceProduct> gbps = new ArrayList<CommerceProduct>();
-    	for (ShopProduct shopProduct : shopProducts) {
+    	for (ProductBonuses shopProduct : shopProducts) {
     		gbps.add(shopProduct.product);
     	}
         // Ascending by sortOrder. The subtraction assumes sortOrder values are close enough that
@@ -332,7 +349,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
         Collections.sort(gbps, new Comparator<CommerceProduct>() {
             @Override
             public int compare(CommerceProduct op1, CommerceProduct op2) {
-                return op1.sortOrder - op2.sortOrder;
+                return op1.groupDisplayOrder - op2.groupDisplayOrder;
             }
         });
         return gbps;
@@ -346,7 +363,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
     public final String getFormattedPrice(final CommerceProduct product) {
         // Example: tabTemplate "Buy for {price}{!}" with price text "$4.99" gives "Buy for
         // $4.99!".
-        return product != null ? formatPriceTemplate(product.tabTemplate, getPriceText(product)) : "";
+        return product != null ? formatPriceTemplate(product.popupTabText, getPriceText(product)) : "";
     }
 
     /** Resolve the localized price string for a product. */
@@ -362,14 +379,14 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
     }
 
     public final String getStoredPrice(final CommerceProduct product) {
-        String stored = SkuPriceStore.getStoredPrice(product.sku);
+        String stored = SkuPriceStore.getStoredPrice(product.androidProductId);
         return stored != null ? stored : getGoldPriceText(product, false);
     }
 
 	public static String getGoldPriceText(final CommerceProduct product, boolean applyDiscount) {
-		ShopProduct shopProduct = HCBaseApplication.getDatabase().getShopProduct(product.id);
+		ProductBonuses shopProduct = HCBaseApplication.getDatabase().getProductBonuses(product.id);
 		// Empty when the product has no ShopProduct row.
-		return shopProduct != null ? GoldSaleManager.getInstance().formatGoldPrice(shopProduct.product, applyDiscount) : "";
+		return shopProduct != null ? GoldSaleManager.getInstance().formatPrice(shopProduct.product, applyDiscount) : "";
 	}
 
 	/** Get the product's subtitle text with the given price filled in.
@@ -379,7 +396,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	 * @return The formatted text, or an empty string if the product is null
 	 */
     public final String getDescriptionPrice(final CommerceProduct product, String priceText) {
-    	return product != null ? formatPriceTemplate(product.subtitleTemplate, priceText) : "";
+    	return product != null ? formatPriceTemplate(product.popupSubtitle, priceText) : "";
     }
 
     public final String formatPriceTemplate(String input, String priceText) {
@@ -410,15 +427,15 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	 */
    public final void startPurchase(final CommerceProduct product) {
        if (paymentHandler != null) {
-           String playerId = String.valueOf(HCApplication.getGameState().account.id);
-           CommerceBundle bundle = HCBaseApplication.getDatabase().getCommerceBundle(product.id);
+           String playerId = String.valueOf(HCApplication.getDataStore().player.worldId);
+           CommerceBundle bundle = HCBaseApplication.getDatabase().getCommerceBundleById(product.id);
            Map<String, CustomValue> customValues = new HashMap<>();
            customValues.put("playerId", new CustomValue.StringValue(String.valueOf(HCApplication.getGameState().player.playerId)));
            customValues.put("com_product_id", new CustomValue.StringValue(String.valueOf(product.id)));
            if (bundle != null) {
-               customValues.put("com_bundle_id", new CustomValue.StringValue(String.valueOf(bundle.bundleId)));
+               customValues.put("com_bundle_id", new CustomValue.StringValue(String.valueOf(bundle.id)));
            }
-           HCBaseApplication.getPaymentManager().setPendingProductId(product.id);
+           HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(product.id);
 
            FragmentActivity activity = getActivity();
            if (activity != null) {
@@ -430,16 +447,16 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                    if (error != null) {
                        // On error the pending product id goes back to 0. On the empty-result path
                        // below it stays set.
-                       HCBaseApplication.getPaymentManager().setPendingProductId(0);
+                       HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                        Log.e(TAG1, "Failed to create payment", error);
-                       PaymentDetailsDisplay.clear();
+                       PaymentSummaryDisplay.clear();
                        // The callback thread is not tied to the UI, so the toast is routed through
                        // the activity's UI thread.
                        UiThreadHelper.runOnUiThread(activity, () -> Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show());
                        return Unit.INSTANCE;
                    }
                    if (payments == null || payments.isEmpty()) {
-                       PaymentDetailsDisplay.clear();
+                       PaymentSummaryDisplay.clear();
                        Log.w(TAG1, "No payments returned for product " + product.id);
                        return Unit.INSTANCE;
                    }
@@ -464,7 +481,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
     */
    public final void showPaymentDetails(List<Payment> payments) {
        if (payments == null || payments.isEmpty()) {
-           PaymentDetailsDisplay.clear();
+           PaymentSummaryDisplay.clear();
            return;
        }
 
@@ -491,9 +508,9 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
        }
 
        if (details.isEmpty()) {
-           PaymentDetailsDisplay.clear();
+           PaymentSummaryDisplay.clear();
        } else {
-           PaymentDetailsDisplay.show(details);
+           PaymentSummaryDisplay.show(details);
        }
    }
 
@@ -577,7 +594,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	 * @param productDescription Textview to be updated with the title text
 	 */
 	public final void bindProductDescription(final CommerceProduct product, TextView productDescription) {
-		productDescription.setText(product.title);
+		productDescription.setText(product.popupTitle);
 	}
 
 	/**
@@ -585,25 +602,24 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	 * Otherwise the order is base rewards, then bonus rewards, then gold.
 	 */
 	public final void bindRewards(final CommerceProduct product) {
-		if (product.rewards != null) {
+		if (product.itemBundleJson != null) {
             List<Pair<Integer, Integer>> rewardsList = new ArrayList<Pair<Integer, Integer>>();
             // An empty string skips parsing, leaving the base reward list empty.
-            if (!product.rewards.equalsIgnoreCase("") && JsonParser.parseIntPairs(product.rewards) != null) {
-                rewardsList.addAll(JsonParser.parseIntPairs(product.rewards));
+            if (!product.itemBundleJson.equalsIgnoreCase("") && JsonParser.parseIntPairs(product.itemBundleJson) != null) {
+                rewardsList.addAll(JsonParser.parseIntPairs(product.itemBundleJson));
             }
-			if(product.bonusRewards != null && !product.bonusRewards.equalsIgnoreCase("")){
-				if(JsonParser.parseIntPairs(product.bonusRewards) != null) {
-					rewardsList.addAll(JsonParser.parseIntPairs(product.bonusRewards));
-					// Bonus rewards are added to the main list and also passed on separately.
-					rewardAdapter.setBonusRewards(JsonParser.parseIntPairs(product.bonusRewards));
+			if(product.guildGiftBundleJson != null && !product.guildGiftBundleJson.equalsIgnoreCase("")){
+				if(JsonParser.parseIntPairs(product.guildGiftBundleJson) != null) {
+					// Bonus rewards (the alliance's gift) are listed after the bundle's own.
+					rewardsList.addAll(JsonParser.parseIntPairs(product.guildGiftBundleJson));
 				}
 			}
 			// Gold is listed as a reward with the type -1
-			if (product.goldAmount != 0 && ((int) product.goldAmount) > 0) {
-				rewardsList.add(new Pair<Integer, Integer>(-1, (int) product.goldAmount));
+			if (product.actualAmount != 0 && ((int) product.actualAmount) > 0) {
+				rewardsList.add(new Pair<Integer, Integer>(-1, (int) product.actualAmount));
 			}
 			
-			rewardAdapter.setRewards(rewardsList);
+			rewardAdapter.setData(rewardsList);
 			rewardAdapter.notifyDataSetChanged();
 		}
 	}
@@ -650,20 +666,20 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
         	bindPriceAndTitle(selectedProduct, subtitleView, descriptionView, goldCostView);
         	bindRewards(selectedProduct);
 
-            final CommerceBundle commerceBundle = HCBaseApplication.getDatabase().getCommerceBundle(selectedProduct.id);
-        	if (SkuPriceStore.hasPurchaseLimit(commerceBundle)
-                    && IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id) != null) {
+            final CommerceBundle commerceBundle = HCBaseApplication.getDatabase().getCommerceBundleById(selectedProduct.id);
+        	if (SkuPriceStore.isBundleAvailable(commerceBundle)
+                    && IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id) != null) {
 				timerLabelView.setText(getResources().getString(StringIds.resets_after));
-				Date resetDate = ((PlayerCommerceBundle) IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id)).resetDate;
+				Date resetDate = ((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id)).limitPurchaseIntervalEndTime;
 				long endTime = resetDate.getTime();
 				shopIcon.setVisibility(View.VISIBLE);
 				descriptionView.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.white_primary, null));
 				timerLabelView.setText(getResources().getString(StringIds.resets_after));
-        		ChatTextFormatter.showPurchaseCount(descriptionView, ((PlayerCommerceBundle) IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id)).purchaseCount, commerceBundle.purchaseLimit);
+        		ChatTextFormatter.setColoredComparison(descriptionView, ((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id)).purchaseCount, commerceBundle.maxNumberPurchasePerInterval);
 
                 timerView.setTimeFormatter(HCBaseApplication.getTimeManager().getTimeFormatter());
                 timerView.setEndTime(endTime);
-                timerView.start(1000);
+                timerView.startTimer(1000);
                 timerView.setOnTimeUpListener(new TimerTextView.OnTimeUpListener() {
                     @Override
                     public void onTimeUp() {
@@ -681,7 +697,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                 Date currentTime = HCBaseApplication.getTimeManager().getCurrentDate();
                 // purchaseCount equal to purchaseLimit already disables the button. So does any
                 // time after resetDate.
-                if ((((PlayerCommerceBundle) IapBundleManager.getInstance().getPlayerBundles().get(selectedProduct.id)).purchaseCount >= commerceBundle.purchaseLimit)
+                if ((((PlayerCommerceBundle) IapBundleManager.getInstance().getBundleMap().get(selectedProduct.id)).purchaseCount >= commerceBundle.maxNumberPurchasePerInterval)
                 		|| currentTime.after(resetDate)) {
                 	enabled = false;
                 }
@@ -703,7 +719,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
         // dismiss a dialog whose view is gone.
         if (timerView != null) {
             timerView.setOnTimeUpListener(null);
-            timerView.stop();
+            timerView.stopTimer();
         }
         super.onDestroyView();
     }
@@ -714,16 +730,16 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 	@Override
 	public void onClick(View view) {
 		HCApplication.getSoundManager().play(GameSound.pickUpItem);
-		final String bundleId = HCApplication.getGameState().account.countryCode;
+		final String bundleId = LocaleManager.getSystemLocale().getCountry();
 		
 		if (selectedProduct != null) {
- 		String pid = SkuPriceStore.getCurrencyCode(selectedProduct);
-        ShopProduct shopProduct = HCBaseApplication.getDatabase().getShopProduct(selectedProduct.id);
-        String uid = SkuPriceStore.getPriceString(shopProduct);
+ 		String pid = SkuPriceStore.getStoredCurrencyForProduct(selectedProduct);
+        ProductBonuses shopProduct = HCBaseApplication.getDatabase().getProductBonuses(selectedProduct.id);
+        String uid = SkuPriceStore.getPriceForEntry(shopProduct);
         getActivity().getString(StringIds.default_pay);
         // The currency code comes from SkuPriceStore when it has one, else it is parsed from the
         // displayed price text.
-        String cc = TextUtils.isEmpty(pid) ? GameUtils.parseCurrencyCode(goldCostView.getText().toString()) : pid;
+        String cc = TextUtils.isEmpty(pid) ? GameUtils.firstNonNumericChar(goldCostView.getText().toString()) : pid;
 
         // The price string comes from SkuPriceStore when it has one, else the displayed price text
         // is sent as is.
@@ -735,14 +751,14 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
         // startPurchase. At 100 percent it opens PaymentMethodDialog. Between 0 and 100 it is
         // split at random. Any other percentage tracks and buys nothing, yet the dialog is still
         // dismissed.
-        if (HCApplication.getGameState().privonorEnabled && HCApplication.getGameState().config.privonorCountries.contains(bundleId)) {
+        if (HCApplication.getDataStore().flagSetA && HCApplication.getDataStore().sharedGameProperty.webstoreAllowedCountries.contains(bundleId)) {
 
-            if (HCBaseApplication.getPaymentManager().isPrivonorForced() || HCApplication.getGameState().config.privonorForced) {
+            if (HCBaseApplication.currentConnectionManager().isDefaultPrivonorPayment() || HCApplication.getDataStore().sharedGameProperty.privonorPayForced) {
                 String localizedString = activity.getString(StringIds.privonor_pay);
-                HCBaseApplication.getPaymentManager().setPaymentMethod(localizedString);
+                HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(localizedString);
                 // The forced path records both a purchase and an alternative purchase. Both
                 // responses are ignored.
-                ServerCommands.trackPurchase(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.cost), localizedString, lc, cc, new CommandCallback() {
+                ServerCommands.logPurchaseIntentEvent(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.usdCost), localizedString, lc, cc, new CommandCallback() {
                     @Override
                     public void onCommandComplete(Object jsonResult) {
                         handleResponse((CommandResponse) jsonResult);
@@ -753,7 +769,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                     }
                 });
                 String buttonString = buyButton.getContext().getString(StringIds.privonor_pay);
-                ServerCommands.trackAlternativePurchase(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.cost), buttonString,
+                ServerCommands.logPaymentMethodEvent(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.usdCost), buttonString,
                         localizedString, lc, cc, true, new CommandCallback() {
                     @Override
                     public void onCommandComplete(Object jsonResult) {
@@ -765,11 +781,11 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                     }
                 });
                 startPurchase(selectedProduct);
-            } else if (HCApplication.getGameState().config.privonorPercentage == 100) {
+            } else if (HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent == 100) {
 
                 String localizedString = activity.getString(StringIds.privonor_pay);
-                HCBaseApplication.getPaymentManager().setPaymentMethod(localizedString);
-                ServerCommands.trackPurchase(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.cost), localizedString, lc, cc, new CommandCallback() {
+                HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(localizedString);
+                ServerCommands.logPurchaseIntentEvent(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.usdCost), localizedString, lc, cc, new CommandCallback() {
                     @Override
                     public void onCommandComplete(Object jsonResult) {
                         handleResponse((CommandResponse) jsonResult);
@@ -785,17 +801,17 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                 HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), paymentMethodDialog, bundle);
 
 
-            } else if (HCApplication.getGameState().config.privonorPercentage > 0 && HCApplication.getGameState().config.privonorPercentage < 100) {
+            } else if (HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent > 0 && HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent < 100) {
                 // Only the configured percentage of purchases goes through the default payment
                 int random = (int) (Math.random() * 100);
                 // Math.random() * 100 truncates to 0..99, so the increment gives 1..100. With
                 // privonorPercentage 30, the values 1..30 take the default store purchase (30
                 // percent) and 31..100 open PaymentMethodDialog.
                 random++;
-                if (random <= HCApplication.getGameState().config.privonorPercentage) {
+                if (random <= HCApplication.getDataStore().sharedGameProperty.privonorPayAbPercent) {
                     String localizedString = activity.getString(StringIds.default_pay);
-                    HCBaseApplication.getPaymentManager().setPaymentMethod(localizedString);
-                    ServerCommands.trackPurchase(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.cost), localizedString, lc, cc, new CommandCallback() {
+                    HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(localizedString);
+                    ServerCommands.logPurchaseIntentEvent(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.usdCost), localizedString, lc, cc, new CommandCallback() {
                         @Override
                         public void onCommandComplete(Object jsonResult) {
                             handleResponse((CommandResponse) jsonResult);
@@ -805,12 +821,12 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                             getLogTag();
                         }
                     });
-                    StorePurchaseHelper.purchase(shopProduct);
+                    IapRedeemHelper.purchase(shopProduct);
 
                 } else {
                     String localizedString = activity.getString(StringIds.privonor_pay);
-                    HCBaseApplication.getPaymentManager().setPaymentMethod(localizedString);
-                    ServerCommands.trackPurchase(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.cost), localizedString, lc, cc, new CommandCallback() {
+                    HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(localizedString);
+                    ServerCommands.logPurchaseIntentEvent(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.usdCost), localizedString, lc, cc, new CommandCallback() {
                         @Override
                         public void onCommandComplete(Object jsonResult) {
                             handleResponse((CommandResponse) jsonResult);
@@ -830,8 +846,8 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
 
         } else {
             String localizedString = activity.getString(StringIds.default_pay);
-            HCBaseApplication.getPaymentManager().setPaymentMethod(localizedString);
-            ServerCommands.trackPurchase(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.cost), localizedString, lc, cc, new CommandCallback() {
+            HCBaseApplication.currentConnectionManager().setPaymentMethodChosen(localizedString);
+            ServerCommands.logPurchaseIntentEvent(String.valueOf(selectedProduct.id), String.valueOf(selectedProduct.name), String.valueOf(selectedProduct.usdCost), localizedString, lc, cc, new CommandCallback() {
                 @Override
                 public void onCommandComplete(Object jsonResult) {
                     handleResponse((CommandResponse) jsonResult);
@@ -841,7 +857,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                     getLogTag();
                 }
             });
-            StorePurchaseHelper.purchase(shopProduct);
+            IapRedeemHelper.purchase(shopProduct);
         }
         // Every route ends by dismissing. The payment callback in startPurchase uses the activity
         // captured when the purchase started, not this dialog's views.

@@ -1094,6 +1094,17 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         return products;
     }
 
+    /** The products of a bundle group (commerce_product group_id), as a bundle offer's tabs show them. */
+    public List<ProductBonuses> getGroupShopProducts(int groupId) {
+        List<ProductBonuses> products = new ArrayList<>();
+        for (ProductBonuses product : getProductBonuses()) {
+            if (product.product.groupId == groupId) {
+                products.add(product);
+            }
+        }
+        return products;
+    }
+
     public ProductBonuses getProductBonuses(int commerceProductId) {
         LocalCommerceProduct product = getCommerceProduct(commerceProductId);
         return product == null ? null : new ProductBonuses(product.mCommerceProduct);

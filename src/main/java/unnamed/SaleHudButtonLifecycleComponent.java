@@ -7,8 +7,8 @@ import jp.talveren.warofnations.gamestart.LifecycleComponent;
 import jp.talveren.warofnations.util.IapBundleManager;
 
 /**
- * The HUD's sale button: the bundles on offer are asked for on start, and the button shows once
- * they are cached and any is on offer.
+ * The HUD's sale button: the bundles on offer are asked for on start and kept (IapBundleManager),
+ * and the button shows once they are cached and any is on offer.
  */
 public class SaleHudButtonLifecycleComponent extends LifecycleComponent {
     public final MapViewActivity activity;
@@ -19,12 +19,7 @@ public class SaleHudButtonLifecycleComponent extends LifecycleComponent {
 
     @Override
     public void onStart() {
-        ServerCommands.getAvailableBundles(new CommandCallback() {
-            @Override
-            public void onResponse(Object response) {
-                notifyListener("SaleHudButtonLifecycleComponent.eventCommerceBundlesCached");
-            }
-        });
+        IapBundleManager.getInstance().load(() -> notifyListener("SaleHudButtonLifecycleComponent.eventCommerceBundlesCached"));
     }
 
     @Override

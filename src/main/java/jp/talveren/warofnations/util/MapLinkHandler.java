@@ -14,7 +14,6 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.databaserow.Achievement;
-import jp.talveren.warofnations.data.databaserow.CommerceProduct;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
@@ -28,7 +27,7 @@ import org.json.JSONObject;
 
 import unnamed.AchievementDetailDialog;
 import unnamed.CommandCallback;
-import jp.talveren.warofnations.dialog.bundle.LimitedTimeBundleDialogFragment;
+import unnamed.BundleOfferDialog;
 import unnamed.GameSound;
 import unnamed.GuildDetailsDialogFragment;
 import unnamed.HelpDialogFragment;
@@ -104,9 +103,7 @@ public class MapLinkHandler implements LinkClickHandler {
       } else {
         if (IapBundleManager.getInstance().isProductAvailable(product.mCommerceProduct)) {
           HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-          Bundle args = new Bundle();
-          args.putSerializable(CommerceProduct.class.getSimpleName(), product.mCommerceProduct);
-          HCDialogFragment.showDialogWithArgs(this.activity.getSupportFragmentManager(), new LimitedTimeBundleDialogFragment(), args);
+          BundleOfferDialog.showBundleOffer(this.activity.getSupportFragmentManager(), product.mCommerceProduct);
         } else {
           Toast.makeText(this.activity, this.activity.getResources().getString(StringIds.bundle_not_available), 
               Toast.LENGTH_SHORT).show();
