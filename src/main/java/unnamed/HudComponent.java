@@ -9,6 +9,8 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.goals.GoalsDialogFragment;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
+import jp.talveren.warofnations.ui.HCTimerTextView;
+import jp.talveren.warofnations.util.SaleBannerController;
 
 /**
  * The HUD's side menu of buttons: it shows once the game is up, hides in town and under the main
@@ -25,6 +27,8 @@ public class HudComponent extends LifecycleComponent {
     @Override
     public void onCreate() {
         this.menuView = this.activity.findViewById(ViewIds2.expanded_menu);
+        SaleBannerController.getInstance().bind(this.activity.findViewById(ViewIds2.item_sale_button),
+                (HCTimerTextView) this.activity.findViewById(ViewIds2.item_sale_timertextview));
         // The goals button opens the goals dialog.
         this.activity.findViewById(R.id.top_goal_container).setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
             @Override
@@ -75,8 +79,9 @@ public class HudComponent extends LifecycleComponent {
         ServerCommands.getGoals(new EventCallback("onGoalsChanged"));
     }
 
+    /** The gold sale is asked for anew; the HUD's sale button shows it with its countdown while it runs. */
     public void refreshOffers() {
-        ServerCommands.getSalesInfo(new EventCallback("onSalesChanged"));
+        SaleBannerController.getInstance().start(this.activity);
     }
 
     public void refreshProfile() {
