@@ -880,6 +880,7 @@ final class Commands {
         Json.put(result, "player_augments", state.augmentList());
         Json.put(result, "player_has_daily_reward", PlayerState.now() - state.dailyClaimed >= ItemCommands.DAY);
         Json.put(result, "lockbox_events", ItemCommands.lockboxEvents(data));
+        Json.put(result, "player_random_timed_reward", ItemCommands.playerRandomTimedReward(data, state));
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
         Json.put(result, "player_max_generals", state.maxGenerals);
@@ -903,7 +904,8 @@ final class Commands {
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null));
         player.login(result, host);
         return result;
     }

@@ -27,6 +27,8 @@ final class ItemCommands {
     static final int COST_MULTIPLIER = 1;
     /** The lockpick kits by the chance level the lockbox dialog sends (1 to 3). */
     static final String[] LOCKPICKS = {null, "novice", "expert", "master"};
+    /** A random timed reward's columns by the resource they give (1 iron to 5 money). */
+    static final String[] RANDOM_REWARD_RESOURCES = {null, "iron_reward", "oil_reward", "titanium_reward", "uranium_reward", "money_reward"};
 
     private ItemCommands() {
     }
@@ -49,6 +51,29 @@ final class ItemCommands {
                 }
             }
             return Json.obj("available_bundles", offers);
+        });
+        commands.on("rewards.rewards/claim_random_timed_reward", (p, host) -> {
+            // The random timed reward of the player's level, once ready: its resources and one loot of its
+            // loot group (by loot_weight); the next is ready after min_collect_minutes to max_collect_minutes
+            Map<String, Object> reward = randomTimedReward(data, state);
+            if (reward == null || PlayerState.now() < state.randomRewardReady) {
+                throw new Failure("CLAIM_RANDOM_REWARD_NOT_READY");
+            }
+            JSONObject resources = new JSONObject();
+            for (int id = 1; id < RANDOM_REWARD_RESOURCES.length; id++) {
+                double amount = GameData.number(reward, RANDOM_REWARD_RESOURCES[id]);
+                state.resources[id] += amount;
+                Json.put(resources, String.valueOf(id), amount);
+            }
+            Map<String, Object> loot = weighted(data.rows("SELECT * FROM loot WHERE is_available = 1 AND loot_type = 'item' AND loot_group_id = ?",
+                    String.valueOf((int) GameData.number(reward, "loot_group_id"))));
+            if (loot != null) {
+                state.items.merge((int) GameData.number(loot, "loot_id"), (int) GameData.number(loot, "quantity"), Integer::sum);
+            }
+            double min = GameData.number(reward, "min_collect_minutes");
+            state.randomRewardReady = PlayerState.now() + Math.round((min + ThreadLocalRandom.current().nextDouble() * (GameData.number(reward, "max_collect_minutes") - min)) * 60);
+            return Json.obj("player_random_timed_reward", playerRandomTimedReward(data, state), "rewards", Json.obj("resources", resources),
+                    "loot", loot == null ? new JSONObject() : new JSONObject(loot));
         });
         commands.on("start.game/get_sales_info", (p, host) -> {
             // The gold sale the game's operator runs (GameServer.startGoldSale), none before
@@ -264,6 +289,11 @@ final class ItemCommands {
         List<Map<String, Object>> loot = data.rows("SELECT l.* FROM loot l WHERE l.is_available = 1 AND l.loot_type = 'item' AND l.loot_group_id ="
                 + " (SELECT loot_group_id FROM lockbox_loot_table WHERE lockbox_event_id = ? AND is_available = 1 AND min_tokens_required <= CAST(? AS INTEGER)"
                 + " ORDER BY min_tokens_required DESC LIMIT 1)", String.valueOf(eventId), String.valueOf(tokens));
+        return weighted(loot);
+    }
+
+    /** One of the loot rows, picked by their loot_weight, or null. */
+    static Map<String, Object> weighted(List<Map<String, Object>> loot) {
         double total = 0;
         for (Map<String, Object> row : loot) {
             total += GameData.number(row, "loot_weight");
@@ -279,6 +309,18 @@ final class ItemCommands {
             }
         }
         return null;
+    }
+
+    /** The available random timed reward of the highest player_level the player reached, or null. */
+    static Map<String, Object> randomTimedReward(GameData data, PlayerState state) {
+        return data.row("SELECT * FROM random_timed_reward WHERE is_available = 1 AND player_level <= CAST(? AS INTEGER) ORDER BY player_level DESC, id LIMIT 1",
+                String.valueOf(state.level));
+    }
+
+    /** The player's random timed reward (its id and when it is ready) as the login and a claim give it, or null. */
+    static JSONObject playerRandomTimedReward(GameData data, PlayerState state) {
+        Map<String, Object> reward = randomTimedReward(data, state);
+        return reward == null ? null : Json.obj("id", (int) GameData.number(reward, "id"), "reward_ready_time", state.randomRewardReady);
     }
 
     static int[] gear(PlayerState state, int gearId) throws Failure {

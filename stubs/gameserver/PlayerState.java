@@ -61,6 +61,8 @@ final class PlayerState {
     /** Lockboxes: how many the player opened and when the next may be opened (after the lockpick's cooldown). */
     int lockboxesOpened;
     long lockboxUnlockable;
+    /** When the random timed reward can next be claimed (0: it waits since before the player came in). */
+    long randomRewardReady;
     /** The bundles (commerce_bundle ids) the game offers the player, to when each was offered. */
     final Map<Integer, Long> bundleOffers = new LinkedHashMap<>();
     /** The gold sale the operator runs: its start, end (seconds) and discount (percent; 0 for none). */

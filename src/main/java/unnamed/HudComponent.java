@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
@@ -19,6 +20,7 @@ import jp.talveren.warofnations.util.SaleBannerController;
 public class HudComponent extends LifecycleComponent {
     public final MapViewActivity activity;
     public View menuView;
+    public RandomRewardWidget randomReward;
 
     public HudComponent(MapViewActivity activity) {
         this.activity = activity;
@@ -42,10 +44,21 @@ public class HudComponent extends LifecycleComponent {
     @Override
     public void onCustomEvent(String action) {
         if ("LeftHudButtonsLifecycleComponent.finishStartup".equals(action)) {
+            // The random timed reward's button, once the game is up with its reward
+            if (this.randomReward == null) {
+                this.randomReward = new RandomRewardWidget((RelativeLayout) this.activity.findViewById(ViewIds2.random_award_relativelayout), this.activity);
+            }
             showMenus();
             refreshGoals();
             refreshOffers();
             refreshProfile();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.randomReward != null) {
+            this.randomReward.unregister();
         }
     }
 

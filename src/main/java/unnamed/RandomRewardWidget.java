@@ -24,7 +24,6 @@ import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.result.RandomTimedRewardResult;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.inventory.open.LootDialogFragment;
 import jp.talveren.warofnations.ui.HCTimerTextView;
 import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.RewardPopups;
