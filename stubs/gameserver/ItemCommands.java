@@ -75,6 +75,20 @@ final class ItemCommands {
             return Json.obj("player_random_timed_reward", playerRandomTimedReward(data, state), "rewards", Json.obj("resources", resources),
                     "loot", loot == null ? new JSONObject() : new JSONObject(loot));
         });
+        commands.on("augments.augments/open_crate", (p, host) -> {
+            // [augment crate item id, how many]: each crate gives the augments of its loot table (loot_type augment)
+            int count = Math.max(1, p.optInt(1, 1));
+            commands.take(p.optInt(0), count);
+            JSONArray found = new JSONArray();
+            for (Map<String, Object> loot : data.rows("SELECT l.* FROM loot_table t JOIN loot l ON l.loot_group_id = t.loot_group_id"
+                    + " WHERE t.source_id = ? AND l.loot_type = 'augment' AND l.is_available = 1", String.valueOf(p.optInt(0)))) {
+                int augment = (int) GameData.number(loot, "loot_id");
+                int quantity = (int) GameData.number(loot, "quantity") * count;
+                state.augments.merge(augment, quantity, Integer::sum);
+                found.put(Json.obj("augment_id", augment, "quantity", quantity));
+            }
+            return Json.obj("new_player_augments", found);
+        });
         commands.on("start.game/get_sales_info", (p, host) -> {
             // The gold sale the game's operator runs (GameServer.startGoldSale), none before
             return Json.obj("sale_info", state.goldSaleDiscount == 0 ? new JSONArray()

@@ -29,9 +29,9 @@ public class AugmentLootDialogWrapper extends UseOrOpenCommandWrapper
     @Override
     public void execute(int quantity) {
         LoadingIndicator.show((Context) activityRef.get());
-        // Sends the owned count together with the chosen quantity. The handler from the
-        // constructor receives the result.
-        ServerCommands.openCrate(getOwnedCount(), quantity, handler);
+        // Sends the crate together with the chosen quantity. The handler from the constructor
+        // receives the result.
+        ServerCommands.openCrate(this.item.id, quantity, handler);
     }
 
     public static class AugmentLootCommand extends ItemOpenRequest

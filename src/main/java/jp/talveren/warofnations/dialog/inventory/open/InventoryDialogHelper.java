@@ -14,6 +14,7 @@ import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
+import unnamed.AugmentLootDialogWrapper;
 import unnamed.CommandUseWrapper;
 import unnamed.ItemBulkOpenFragment;
 import unnamed.ItemUseOrOpenCommandWrapper;
@@ -37,15 +38,15 @@ public final class InventoryDialogHelper {
     }
 
     /**
-     * Resource packs open to their loot, item crates open to theirs, VIP points items add points,
-     * the other crates show their info.
+     * Resource packs open to their loot, item and augment crates open to theirs, VIP points items
+     * add points, the other crates show their info.
      */
     public static void useItem(FragmentActivity activity, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         if (activity == null || item == null) {
             return;
         }
-        if (ItemUtils.isOpenable(item) && !ItemUtils.isItemCrate(item)) {
+        if (ItemUtils.isOpenable(item) && !ItemUtils.isItemCrate(item) && !ItemUtils.isAugmentCrate(item)) {
             CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
             return;
         }
@@ -59,6 +60,9 @@ public final class InventoryDialogHelper {
             dialog = new LootOpenDialog();
         } else if (ItemUtils.isItemCrate(item)) {
             wrapper = new LootOpenCommandWrapper(activity, itemId);
+            dialog = new LootDialogFragment();
+        } else if (ItemUtils.isAugmentCrate(item)) {
+            wrapper = new AugmentLootDialogWrapper(activity, itemId);
             dialog = new LootDialogFragment();
         } else {
             wrapper = new ItemUseOrOpenCommandWrapper(activity, itemId);
