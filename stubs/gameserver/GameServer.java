@@ -126,9 +126,22 @@ public final class GameServer implements Closeable {
         commands.addItem(itemId, count);
     }
 
+    /** Puts the player under a new player's immunity: its level's immunity_hours (level rows) from now. */
+    public void newPlayerImmunity() {
+        commands.newPlayerImmunity();
+    }
+
     /** Time passes in the game's world: the server's clock runs on by the seconds, and what fell due is settled. */
     public void passTime(long seconds) {
         commands.passTime(seconds);
+    }
+
+    /**
+     * The world's raiders raid the player's building on the hex (x, y): a battle settled at once,
+     * which destroys the building if their attack reaches its health (see TownCommands.raid).
+     */
+    public void raid(int x, int y) {
+        commands.raid(x, y);
     }
 
     String assetIndexMd5() {

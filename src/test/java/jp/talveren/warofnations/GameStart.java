@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import unnamed.CommanderTag;
+import unnamed.DebouncedClickListener;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
@@ -47,18 +48,21 @@ public final class GameStart {
         return Robolectric.buildActivity(WoNActivity.class, next).setup().get();
     }
 
-    /** Runs the main looper until a fragment of the type shows, for at most a minute. */
+    /**
+     * Runs the main looper (its clock on a little each round, as time passes on a device: the map's
+     * frames run on it) until a fragment of the type shows, for at most a minute.
+     */
     public static <T extends Fragment> T waitFor(WoNActivity activity, Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 60000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T fragment = find(activity, type);
             if (fragment != null) {
                 return fragment;
             }
             Thread.sleep(50);
         }
-        throw new AssertionError(type.getSimpleName() + " did not show");
+        throw new AssertionError(type.getSimpleName() + " did not show; shown: " + StartMain.fragmentsOf(activity));
     }
 
     /**
@@ -86,8 +90,14 @@ public final class GameStart {
         return null;
     }
 
-    /** The main menu's cell that shows the icon (a CommanderTag), laid out as on screen. */
-    public static View menuCell(MainMenuDialogFragment menu, int icon) {
+    /**
+     * The main menu's cell that shows the icon (a CommanderTag), laid out as on screen, once the menu
+     * takes a tap again: its cells share one DebouncedClickListener, which drops a tap until 500 ms
+     * of the wall clock have passed since the last one it let through.
+     */
+    public static View menuCell(MainMenuDialogFragment menu, int icon) throws InterruptedException {
+        DebouncedClickListener taps = (DebouncedClickListener) menu.adapter.clickListener;
+        waitUntil("the main menu takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
         RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
         grid.measure(0, 0);
         grid.layout(0, 0, 2000, 2000);
