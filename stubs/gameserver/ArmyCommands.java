@@ -92,16 +92,17 @@ final class ArmyCommands {
         // [town id, position, player commander id, 1 to take it off]: a commander of the town
         // stationed there defends it at the position
         commands.on("towns.towns/update_defence_commander", (p, host) -> {
-            Outpost o = army.outpost(p.optInt(0));
+            int townId = p.optInt(0);
+            Map<Integer, Integer> defenders = townId == PlayerState.TOWN_ID ? state.homeDefenders : army.outpost(townId).defenders;
             if (p.optInt(3) == 1) {
-                o.defenders.remove(p.optInt(1));
+                defenders.remove(p.optInt(1));
             } else {
                 Commander c = state.commanders.get(p.optInt(2));
-                if (c == null || c.townId != o.id) {
+                if (c == null || c.townId != townId) {
                     throw new Failure("COMMANDER_NOT_IN_TOWN");
                 }
-                o.defenders.values().remove(c.id);
-                o.defenders.put(p.optInt(1), c.id);
+                defenders.values().remove(c.id);
+                defenders.put(p.optInt(1), c.id);
             }
             return new JSONObject();
         });

@@ -94,6 +94,23 @@ final class ItemCommands {
             return Json.obj("sale_info", state.goldSaleDiscount == 0 ? new JSONArray()
                     : Json.obj("start_date", state.goldSaleStart, "end_date", state.goldSaleEnd, "discount", state.goldSaleDiscount));
         });
+        commands.on("commanders.commanders/update_skill", (p, host) -> {
+            // [player commander id, skill group id, "enable" or "disable", the place it then fires in (1 first)]:
+            // an unlocked active skill is switched on at that place or off
+            Commander c = commands.commander(p.optInt(0));
+            Integer skill = p.optInt(1);
+            if (c.skills.getOrDefault(skill, 0) == 0) {
+                throw new Failure("INVALID_SKILL");
+            }
+            c.activatedSkills.remove(skill);
+            c.deactivatedSkills.remove(skill);
+            if ("enable".equals(p.optString(2))) {
+                c.activatedSkills.add(Math.max(0, Math.min(p.optInt(3) - 1, c.activatedSkills.size())), skill);
+            } else {
+                c.deactivatedSkills.add(skill);
+            }
+            return Json.obj("player_commander", state.commander(c));
+        });
         commands.on("commanders.commanders/enhance_commander", (p, host) -> {
             // [player commander id, [player commander ids absorbed]]: their bonus points go to it
             Commander target = commands.commander(p.optInt(0));

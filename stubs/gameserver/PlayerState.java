@@ -75,6 +75,8 @@ final class PlayerState {
     final List<JSONObject> battles = new ArrayList<>();
     /** The player's outposts (the towns an army founded beyond the home town), by town id. */
     final Map<Integer, Outpost> outposts = new LinkedHashMap<>();
+    /** The home town's defence commanders: position to player commander id. */
+    final Map<Integer, Integer> homeDefenders = new LinkedHashMap<>();
     /** Each battle's replay (get_battle_animations): its rounds, by battle id. */
     final Map<Integer, JSONArray> replays = new LinkedHashMap<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -154,6 +156,12 @@ final class PlayerState {
         int energy = 10;
         /** Augment id a socket, 0 for an empty one. */
         int[] sockets;
+        /** Its medal group (the game data's commander) and the group's skills: skill group id to level, 0 while locked. */
+        int medalGroup;
+        final Map<Integer, Integer> skills = new LinkedHashMap<>();
+        /** Its unlocked active skills that are on, in the order they fire, and those switched off. */
+        final List<Integer> activatedSkills = new ArrayList<>();
+        final List<Integer> deactivatedSkills = new ArrayList<>();
     }
 
     static final class General {
@@ -280,6 +288,18 @@ final class PlayerState {
         c.id = commanders.isEmpty() ? 1 : nextId++;
         c.commanderId = commanderId;
         c.sockets = new int[socketCount];
+        // A new commander has no medal xp: the medal levels that ask for none are reached, each
+        // unlocks its skill at level 1, an active one switched on
+        c.medalGroup = (int) GameData.number(data.row("SELECT medal_xp_group_id FROM commander WHERE id = ?", String.valueOf(commanderId)), "medal_xp_group_id");
+        for (Map<String, Object> medal : data.rows("SELECT * FROM commander_medal_xp_level WHERE is_available = 1 AND medal_xp_group_id = ? ORDER BY level",
+                String.valueOf(c.medalGroup))) {
+            int skill = (int) GameData.number(medal, "skill_group_id");
+            boolean reached = GameData.number(medal, "medal_xp_total") <= 0;
+            c.skills.put(skill, reached ? 1 : 0);
+            if (reached && GameData.number(medal, "active") != 0) {
+                c.activatedSkills.add(skill);
+            }
+        }
         commanders.put(c.id, c);
         return c;
     }
@@ -579,6 +599,9 @@ final class PlayerState {
     /** The towns' defence commanders, as each answer's metadata gives them. */
     JSONArray defenderList() {
         JSONArray list = new JSONArray();
+        JSONObject home = new JSONObject();
+        homeDefenders.forEach((position, commander) -> Json.put(home, String.valueOf(position), commander));
+        list.put(Json.obj("town_id", TOWN_ID, "defence_commanders_id", home));
         for (Outpost o : outposts.values()) {
             JSONObject slots = new JSONObject();
             o.defenders.forEach((position, commander) -> Json.put(slots, String.valueOf(position), commander));
@@ -664,10 +687,14 @@ final class PlayerState {
         for (int augment : c.sockets) {
             sockets.put(String.valueOf(augment));
         }
+        JSONObject skills = new JSONObject();
+        c.skills.forEach((skill, level) -> Json.put(skills, String.valueOf(skill), level));
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
                 "player_id", PLAYER_ID, "town_id", c.townId, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
-                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", c.energy, "sockets", sockets);
+                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", c.energy, "sockets", sockets,
+                "medal_xp_group_id", c.medalGroup, "medal_level", c.skills.values().stream().filter(level -> level > 0).count(),
+                "skills", skills, "activated_skills", new JSONArray(c.activatedSkills), "deactivated_skills", new JSONArray(c.deactivatedSkills));
     }
 
     JSONArray commanderList() {
