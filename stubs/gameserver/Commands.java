@@ -110,6 +110,12 @@ final class Commands {
         }
     }
 
+    void winWorldBuff(int worldId, int worldEventBuffId) {
+        synchronized (state) {
+            ItemCommands.winWorldBuff(data, state, worldId, worldEventBuffId);
+        }
+    }
+
     void newPlayerImmunity() {
         state.immunityType = 1;
         state.immunityEnd = PlayerState.now() + hours(data.row("SELECT immunity_hours FROM level WHERE level = ?", String.valueOf(state.level)), "immunity_hours");
@@ -206,8 +212,8 @@ final class Commands {
             }
             return Json.obj("guild_battle_reports", found);
         });
-        // What the player has none of: world buffs
-        on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
+        // Each world's world buffs that still run (GameServer.winWorldBuff), by world id
+        on("buffs.buffs/get_all_world_buffs", (p, host) -> ItemCommands.allWorldBuffs(state));
         // Player, town and map
         on("players.players/update_name", (p, host) -> {
             state.name = text(p, 0);

@@ -126,6 +126,11 @@ public final class GameServer implements Closeable {
         commands.addItem(itemId, count);
     }
 
+    /** A world wins a world buff of the game data (world_event_buff id), as a world event's world_buff reward gives it. */
+    public void winWorldBuff(int worldId, int worldEventBuffId) {
+        commands.winWorldBuff(worldId, worldEventBuffId);
+    }
+
     /** Puts the player under a new player's immunity: its level's immunity_hours (level rows) from now. */
     public void newPlayerImmunity() {
         commands.newPlayerImmunity();

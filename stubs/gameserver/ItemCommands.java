@@ -267,6 +267,32 @@ final class ItemCommands {
     }
 
     /**
+     * A world wins a world buff of the game data (world_event_buff: its buff, value and hours),
+     * which runs from now on that world.
+     */
+    static void winWorldBuff(GameData data, PlayerState state, int worldId, int worldEventBuffId) {
+        Map<String, Object> won = data.row("SELECT * FROM world_event_buff WHERE id = ?", String.valueOf(worldEventBuffId));
+        state.worldBuffs.computeIfAbsent(worldId, id -> new ArrayList<>()).add(Json.obj("id", state.nextId++,
+                "buff_id", (int) GameData.number(won, "buff_id"), "buff_value", GameData.number(won, "value"),
+                "duration_hours", GameData.number(won, "duration_hours"), "start_time", PlayerState.now(), "buff_source", "world_event", "rank", 1));
+    }
+
+    /** Each world (by id) with its summary and its world buffs that still run. */
+    static JSONObject allWorldBuffs(PlayerState state) {
+        JSONObject worlds = new JSONObject();
+        PlayerCommands.WORLDS.forEach((id, name) -> {
+            JSONArray running = new JSONArray();
+            for (JSONObject buff : state.worldBuffs.getOrDefault(id, new ArrayList<>())) {
+                if (PlayerState.now() < buff.optLong("start_time") + Math.round(buff.optDouble("duration_hours") * 3600)) {
+                    running.put(buff);
+                }
+            }
+            Json.put(worlds, String.valueOf(id), Json.obj("world", Json.obj("id", id, "name", name), "world_buffs", running));
+        });
+        return Json.obj("world_buffs", worlds);
+    }
+
+    /**
      * The game offers the player a bundle of the game data (commerce_bundle) from now on, and
      * whispers the offer (its buybundle link) to the player.
      */

@@ -75,6 +75,8 @@ final class PlayerState {
     final List<JSONObject> battles = new ArrayList<>();
     /** The player's outposts (the towns an army founded beyond the home town), by town id. */
     final Map<Integer, Outpost> outposts = new LinkedHashMap<>();
+    /** The world buffs each world won (world id to its buffs, as get_all_world_buffs lists them). */
+    final Map<Integer, List<JSONObject>> worldBuffs = new LinkedHashMap<>();
     /** The home town's defence commanders: position to player commander id. */
     final Map<Integer, Integer> homeDefenders = new LinkedHashMap<>();
     /** Each battle's replay (get_battle_animations): its rounds, by battle id. */

@@ -11,9 +11,10 @@ import jp.talveren.warofnations.ui.TabManager;
 
 /**
  * The main menu's news: the world's events (the running and coming ones, then the ended ones:
- * EventListFragment; the world buffs cell opens it on the first), the world's event calendar and
- * the game news list (the game news cell's starting_tab). The menu counts the starting tab among
- * the news tabs the world shows; the game news is the last of this dialog's tabs.
+ * EventListFragment; the world buffs cell opens it on the first), the worlds' buffs
+ * (WorldBuffsFragment), the world's event calendar and the game news list (the game news cell's
+ * starting_tab). The menu counts the starting tab among the news tabs the world shows; the game
+ * news is the last of this dialog's tabs.
  */
 public class NewsDialogFragment extends TabFragment {
 
@@ -28,7 +29,8 @@ public class NewsDialogFragment extends TabFragment {
         SharedGameProperty properties = HCApplication.getDataStore().sharedGameProperty;
         addTabWithClassAndArgs(getString(R.string.world_events_running_tab), EventListFragment.class, eventsArgs(true));
         addTabWithClassAndArgs(getString(R.string.world_events_past_tab), EventListFragment.class, eventsArgs(false));
-        int newsTab = 2;
+        addTabWithClass(getString(StringIds.string_1115), WorldBuffsFragment.class);
+        int newsTab = 3;
         // Classic and delta worlds have calendars of their own; a delta world may have none.
         String calendarUrl = BaseAppConfig.refreshing ? properties.eventCalendarUrlClassic
                 : BaseAppConfig.initialized ? properties.eventCalendarUrlDelta : properties.eventCalendarUrl;

@@ -212,7 +212,7 @@ public class WorldBuffsFragment extends Fragment
                 }
                 else
                 {
-                    titleView.setText(worldBuffs.world.id);
+                    titleView.setText(worldBuffs.world.name);
                     titleView.setBackgroundResource(DrawableResources.bg_event_world_header);
                     itemView.setBackgroundResource(DrawableResources.frame_blue);
                 }
