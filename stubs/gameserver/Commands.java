@@ -412,6 +412,26 @@ final class Commands {
         on("items.items/open_crate", (p, host) -> {
             // [crate item id, how many]: each crate gives its loot table's rows
             int count = Math.max(1, p.optInt(1, 1));
+            if ("resource".equals(item(p.optInt(0)).get("type"))) {
+                // A resource pack gives the first loot of its loot group (the item's id) times the
+                // resource_pack_multiplier of the furthest town expansion whose item the player holds
+                Map<String, Object> loot = data.row("SELECT * FROM loot WHERE loot_group_id = ? AND loot_type = 'resource' AND is_available = 1 ORDER BY id LIMIT 1",
+                        String.valueOf(p.optInt(0)));
+                if (loot == null) {
+                    throw new Failure("INVALID_ITEM");
+                }
+                double multiplier = 0;
+                for (Map<String, Object> expansion : data.rows("SELECT * FROM town_expansion WHERE is_available = 1 ORDER BY num_towns")) {
+                    int needed = (int) GameData.number(expansion, "item_id");
+                    if (needed != 0 && state.items.getOrDefault(needed, 0) < GameData.number(expansion, "quantity")) {
+                        break;
+                    }
+                    multiplier = GameData.number(expansion, "resource_pack_multiplier");
+                }
+                take(p.optInt(0), count);
+                state.resources[(int) GameData.number(loot, "loot_id")] += Math.round(GameData.number(loot, "quantity") * multiplier) * count;
+                return Json.obj("new_player_items", new JSONArray());
+            }
             take(p.optInt(0), count);
             JSONArray found = new JSONArray();
             for (Map<String, Object> loot : data.loot(p.optInt(0))) {
