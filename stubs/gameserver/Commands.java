@@ -475,7 +475,8 @@ final class Commands {
             if (!Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
-            payCosts(data.storeCosts(p.optInt(0)), count);
+            List<Map<String, Object>> sale = ItemCommands.runningSaleCosts(data, p.optInt(0));
+            payCosts(sale.isEmpty() ? data.storeCosts(p.optInt(0)) : sale, count);
             if ("item".equals(type)) {
                 state.items.merge(target, quantity, Integer::sum);
                 return Json.obj("player_item", state.item(target), "player_items", state.itemList());

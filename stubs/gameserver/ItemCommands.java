@@ -267,6 +267,28 @@ final class ItemCommands {
     }
 
     /**
+     * The consumed costs of the sale of a store sku that runs now (sku_sale with its recurrence: from
+     * its start, before its end, within the first value units of each interval), none without one.
+     */
+    static List<Map<String, Object>> runningSaleCosts(GameData data, int skuId) {
+        long now = PlayerState.now();
+        for (Map<String, Object> sale : data.rows("SELECT r.*, s.id AS sale_id FROM sku_sale s JOIN recurrence r ON r.id = s.recurrence_id"
+                + " WHERE s.store_sku_id = ? AND s.is_available = 1", String.valueOf(skuId))) {
+            long unit = "days".equals(sale.get("unit")) ? 86400 : "hours".equals(sale.get("unit")) ? 3600 : "minutes".equals(sale.get("unit")) ? 60 : 0;
+            long start = (long) GameData.number(sale, "start_date");
+            long end = (long) GameData.number(sale, "end_date");
+            long elapsed = now - start;
+            long interval = Math.round(GameData.number(sale, "interval") * unit);
+            if (start > 0 && elapsed >= 0 && (end <= 0 || now < end)
+                    && (interval > 0 ? elapsed % interval : elapsed) < Math.round(GameData.number(sale, "value") * unit)) {
+                return data.rows("SELECT * FROM store_dependencies WHERE target_type = 'sku_sale' AND target_id = ? AND is_consumed = 1",
+                        String.valueOf((int) GameData.number(sale, "sale_id")));
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
      * A world wins a world buff of the game data (world_event_buff: its buff, value and hours),
      * which runs from now on that world.
      */

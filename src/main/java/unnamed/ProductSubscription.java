@@ -49,9 +49,9 @@ public class ProductSubscription {
     }
 
     public boolean hasPeriod() {
-        // True only while the time until the recurrence starts is positive. It does not look at
-        // getPeriod.
-        return getDuration() > 0;
+        // True while the sale runs: its window has time left (getPeriod), as StoreItemModel picks a
+        // running sale first and the next one to start otherwise.
+        return getPeriod() > 0;
     }
 
     public boolean isPending() {

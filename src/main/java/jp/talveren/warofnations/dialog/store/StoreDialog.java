@@ -59,11 +59,14 @@ public class StoreDialog extends HCDialogFragment implements EventManager.OnEven
         dialog.addTabs();
     }
 
-    /** Each item picks the upgrade whose costs and requirements now apply. */
+    /**
+     * Each item keeps its upgrade while it applies and else picks the next one (getActiveUpgrade;
+     * a chosen upgrade leaves the item's pool, so choosing again would drop a running sale).
+     */
     public static void refreshCosts(StoreDialog dialog) {
         for (List<StoreItemModel> tabItems : dialog.items.values()) {
             for (StoreItemModel item : tabItems) {
-                item.selectActiveUpgrade();
+                item.getActiveUpgrade();
             }
         }
     }
