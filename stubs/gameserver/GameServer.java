@@ -95,6 +95,11 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /** The player's guild is matched in world domination: the war starts and the client is told (see WorldDominationCommands). */
+    public void matchWorldDomination() throws Exception {
+        commands.matchWorldDomination();
+    }
+
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
     public void setRequiredClientBuild(int build, String message) {
         commands.upgradeMessage = message;
@@ -104,6 +109,11 @@ public final class GameServer implements Closeable {
     /** Makes the player a new one, who has not played the tutorial yet nor built what it builds. */
     public void newPlayer() {
         commands.newPlayer();
+    }
+
+    /** The town has no missile silo yet (its launcher is still to be built) and holds no missiles. */
+    public void noMissileSilo() {
+        commands.noMissileSilo();
     }
 
     /** The player holds one more commander of the game data (a veteran's others, for the jobs that need several). */
