@@ -95,6 +95,32 @@ final class Commands {
         }
     }
 
+    void startGoldSale(int discount, int hours) {
+        synchronized (state) {
+            state.goldSaleStart = PlayerState.now();
+            state.goldSaleEnd = state.goldSaleStart + hours * 3600L;
+            state.goldSaleDiscount = discount;
+        }
+    }
+
+    void offerBundle(int bundleId) {
+        synchronized (state) {
+            ItemCommands.offerBundle(data, state, bundleId);
+        }
+    }
+
+    void addItem(int itemId, int count) {
+        synchronized (state) {
+            state.items.merge(itemId, count, Integer::sum);
+        }
+    }
+
+    void winWorldBuff(int worldId, int worldEventBuffId) {
+        synchronized (state) {
+            ItemCommands.winWorldBuff(data, state, worldId, worldEventBuffId);
+        }
+    }
+
     void newPlayerImmunity() {
         state.immunityType = 1;
         state.immunityEnd = PlayerState.now() + hours(data.row("SELECT immunity_hours FROM level WHERE level = ?", String.valueOf(state.level)), "immunity_hours");
@@ -114,7 +140,6 @@ final class Commands {
             state.tutorialBuildings.clear();
             return login(host);
         });
-        on("start.game/get_sales_info", (p, host) -> Json.obj("sale_info", new JSONArray()));
         on("players.players/sync", (p, host) -> townState());
         on("players.players/register_device_token", (p, host) -> new JSONObject());
         on("players.players/set_player_flag", (p, host) -> new JSONObject());
@@ -150,7 +175,6 @@ final class Commands {
         });
         on("invasions.invasions/get_invasion_info", (p, host) -> new JSONObject());
         on("lockboxes.lockboxes/get_player_lockbox_event", (p, host) -> Json.obj("player_lockbox_event", ItemCommands.playerLockboxEvent(data, state)));
-        on("iap.bundles/get_available_bundles", (p, host) -> Json.obj("available_bundles", new JSONArray()));
         // The store's question before a purchase opens: every item can be bought (paying is billing's).
         on("iap.purchase/check_can_buy_iap_item", (p, host) -> new JSONObject());
         on("chatservice.chatservice/channels_history", (p, host) -> {
@@ -201,8 +225,8 @@ final class Commands {
             }
             return Json.obj("guild_battle_reports", found);
         });
-        // What the player has none of: world buffs
-        on("buffs.buffs/get_all_world_buffs", (p, host) -> Json.obj("world_buffs", new JSONArray()));
+        // Each world's world buffs that still run (GameServer.winWorldBuff), by world id
+        on("buffs.buffs/get_all_world_buffs", (p, host) -> ItemCommands.allWorldBuffs(state));
         // Player, town and map
         on("players.players/update_name", (p, host) -> {
             state.name = text(p, 0);
@@ -401,6 +425,26 @@ final class Commands {
         on("items.items/open_crate", (p, host) -> {
             // [crate item id, how many]: each crate gives its loot table's rows
             int count = Math.max(1, p.optInt(1, 1));
+            if ("resource".equals(item(p.optInt(0)).get("type"))) {
+                // A resource pack gives the first loot of its loot group (the item's id) times the
+                // resource_pack_multiplier of the furthest town expansion whose item the player holds
+                Map<String, Object> loot = data.row("SELECT * FROM loot WHERE loot_group_id = ? AND loot_type = 'resource' AND is_available = 1 ORDER BY id LIMIT 1",
+                        String.valueOf(p.optInt(0)));
+                if (loot == null) {
+                    throw new Failure("INVALID_ITEM");
+                }
+                double multiplier = 0;
+                for (Map<String, Object> expansion : data.rows("SELECT * FROM town_expansion WHERE is_available = 1 ORDER BY num_towns")) {
+                    int needed = (int) GameData.number(expansion, "item_id");
+                    if (needed != 0 && state.items.getOrDefault(needed, 0) < GameData.number(expansion, "quantity")) {
+                        break;
+                    }
+                    multiplier = GameData.number(expansion, "resource_pack_multiplier");
+                }
+                take(p.optInt(0), count);
+                state.resources[(int) GameData.number(loot, "loot_id")] += Math.round(GameData.number(loot, "quantity") * multiplier) * count;
+                return Json.obj("new_player_items", new JSONArray());
+            }
             take(p.optInt(0), count);
             JSONArray found = new JSONArray();
             for (Map<String, Object> loot : data.loot(p.optInt(0))) {
@@ -444,7 +488,8 @@ final class Commands {
             if (!Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
-            payCosts(data.storeCosts(p.optInt(0)), count);
+            List<Map<String, Object>> sale = ItemCommands.runningSaleCosts(data, p.optInt(0));
+            payCosts(sale.isEmpty() ? data.storeCosts(p.optInt(0)) : sale, count);
             if ("item".equals(type)) {
                 state.items.merge(target, quantity, Integer::sum);
                 return Json.obj("player_item", state.item(target), "player_items", state.itemList());
@@ -475,11 +520,18 @@ final class Commands {
         });
         // Commanders
         on("commanders.commanders/consume_item", (p, host) -> {
-            // [player commander id, item id, how many]: the items' experience goes to the commander
+            // [player commander id, item id, how many]: the items' experience, bonus points (up to the
+            // commander's maximum) and energy (energy_per of its tier's max_energy) go to the commander
             Commander c = commander(p.optInt(0));
             int count = Math.max(1, p.optInt(2));
             // Boosts the player lacks are bought with gold first (the boosts dialog confirms the cost).
-            gainXp(c, takeOrBuy(p.optInt(1), count), count);
+            Map<String, Object> item = takeOrBuy(p.optInt(1), count);
+            gainXp(c, item, count);
+            c.bonusPoints = Math.min(c.maxBonusPoints, c.bonusPoints + (int) GameData.number(item, "bonus_points_abs") * count);
+            if (GameData.number(item, "energy_per") > 0) {
+                int maxEnergy = (int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_energy");
+                c.energy = Math.min(maxEnergy, c.energy + (int) Math.round(GameData.number(item, "energy_per") / 100 * maxEnergy * count));
+            }
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
@@ -921,6 +973,7 @@ final class Commands {
         Json.put(result, "player_augments", state.augmentList());
         Json.put(result, "player_has_daily_reward", PlayerState.now() - state.dailyClaimed >= ItemCommands.DAY);
         Json.put(result, "lockbox_events", ItemCommands.lockboxEvents(data));
+        Json.put(result, "player_random_timed_reward", ItemCommands.playerRandomTimedReward(data, state));
         Json.put(result, "player_generals", state.generalList());
         Json.put(result, "player_war_room_formations", state.formationList());
         Json.put(result, "player_max_generals", state.maxGenerals);
@@ -947,6 +1000,7 @@ final class Commands {
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
                 "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null,
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
                 "wd_attack_type_power_damage_boost", WorldDominationCommands.POWER_BOOST, "wd_min_standing_defense_leaders", 1));

@@ -121,6 +121,26 @@ public final class GameServer implements Closeable {
         commands.addCommander(commanderId);
     }
 
+    /** The game's operator runs a gold sale from now on for the hours: gold packs cost the discount (percent) less. */
+    public void startGoldSale(int discount, int hours) {
+        commands.startGoldSale(discount, hours);
+    }
+
+    /** The game offers the player a bundle of the game data (commerce_bundle id) and whispers it the offer. */
+    public void offerBundle(int bundleId) {
+        commands.offerBundle(bundleId);
+    }
+
+    /** The player holds more of an item of the game data (one it came by before, for the jobs that use it). */
+    public void addItem(int itemId, int count) {
+        commands.addItem(itemId, count);
+    }
+
+    /** A world wins a world buff of the game data (world_event_buff id), as a world event's world_buff reward gives it. */
+    public void winWorldBuff(int worldId, int worldEventBuffId) {
+        commands.winWorldBuff(worldId, worldEventBuffId);
+    }
+
     /** Puts the player under a new player's immunity: its level's immunity_hours (level rows) from now. */
     public void newPlayerImmunity() {
         commands.newPlayerImmunity();

@@ -2,6 +2,7 @@
 // rewards' and gold's commands. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -26,11 +27,90 @@ final class ItemCommands {
     static final int COST_MULTIPLIER = 1;
     /** The lockpick kits by the chance level the lockbox dialog sends (1 to 3). */
     static final String[] LOCKPICKS = {null, "novice", "expert", "master"};
+    /** A random timed reward's columns by the resource they give (1 iron to 5 money). */
+    static final String[] RANDOM_REWARD_RESOURCES = {null, "iron_reward", "oil_reward", "titanium_reward", "uranium_reward", "money_reward"};
 
     private ItemCommands() {
     }
 
     static void register(Commands commands, GameData data, PlayerState state) {
+        commands.on("iap.bundles/get_available_bundles", (p, host) -> {
+            // The bundles offered to the player (GameServer.offerBundle) still running, each for its
+            // unlock_duration_hours from its offer, that the player's level allows (min_level, max_level; 0 for none)
+            JSONArray offers = new JSONArray();
+            for (Map.Entry<Integer, Long> offer : state.bundleOffers.entrySet()) {
+                Map<String, Object> bundle = data.row("SELECT * FROM commerce_bundle WHERE id = ? AND is_available = 1", String.valueOf(offer.getKey()));
+                long end = offer.getValue() + Math.round(GameData.number(bundle, "unlock_duration_hours") * 3600);
+                int min = (int) GameData.number(bundle, "min_level");
+                int max = (int) GameData.number(bundle, "max_level");
+                if (bundle != null && PlayerState.now() < end && state.level >= min && (max == 0 || state.level <= max)) {
+                    offers.put(Json.obj("id", offer.getKey(), "commerce_bundle_id", offer.getKey(),
+                            "commerce_product_id", (int) GameData.number(bundle, "commerce_product_id"), "player_id", PlayerState.PLAYER_ID,
+                            "last_unlocked", offer.getValue(), "end_date", end, "purchase_count", 0, "current_per_interval_purchase_count", 0,
+                            "limit_purchase_interval_end_time_in_seconds", offer.getValue() + Math.round(GameData.number(bundle, "limited_purchase_interval_in_hours") * 3600)));
+                }
+            }
+            return Json.obj("available_bundles", offers);
+        });
+        commands.on("rewards.rewards/claim_random_timed_reward", (p, host) -> {
+            // The random timed reward of the player's level, once ready: its resources and one loot of its
+            // loot group (by loot_weight); the next is ready after min_collect_minutes to max_collect_minutes
+            Map<String, Object> reward = randomTimedReward(data, state);
+            if (reward == null || PlayerState.now() < state.randomRewardReady) {
+                throw new Failure("CLAIM_RANDOM_REWARD_NOT_READY");
+            }
+            JSONObject resources = new JSONObject();
+            for (int id = 1; id < RANDOM_REWARD_RESOURCES.length; id++) {
+                double amount = GameData.number(reward, RANDOM_REWARD_RESOURCES[id]);
+                state.resources[id] += amount;
+                Json.put(resources, String.valueOf(id), amount);
+            }
+            Map<String, Object> loot = weighted(data.rows("SELECT * FROM loot WHERE is_available = 1 AND loot_type = 'item' AND loot_group_id = ?",
+                    String.valueOf((int) GameData.number(reward, "loot_group_id"))));
+            if (loot != null) {
+                state.items.merge((int) GameData.number(loot, "loot_id"), (int) GameData.number(loot, "quantity"), Integer::sum);
+            }
+            double min = GameData.number(reward, "min_collect_minutes");
+            state.randomRewardReady = PlayerState.now() + Math.round((min + ThreadLocalRandom.current().nextDouble() * (GameData.number(reward, "max_collect_minutes") - min)) * 60);
+            return Json.obj("player_random_timed_reward", playerRandomTimedReward(data, state), "rewards", Json.obj("resources", resources),
+                    "loot", loot == null ? new JSONObject() : new JSONObject(loot));
+        });
+        commands.on("augments.augments/open_crate", (p, host) -> {
+            // [augment crate item id, how many]: each crate gives the augments of its loot table (loot_type augment)
+            int count = Math.max(1, p.optInt(1, 1));
+            commands.take(p.optInt(0), count);
+            JSONArray found = new JSONArray();
+            for (Map<String, Object> loot : data.rows("SELECT l.* FROM loot_table t JOIN loot l ON l.loot_group_id = t.loot_group_id"
+                    + " WHERE t.source_id = ? AND l.loot_type = 'augment' AND l.is_available = 1", String.valueOf(p.optInt(0)))) {
+                int augment = (int) GameData.number(loot, "loot_id");
+                int quantity = (int) GameData.number(loot, "quantity") * count;
+                state.augments.merge(augment, quantity, Integer::sum);
+                found.put(Json.obj("augment_id", augment, "quantity", quantity));
+            }
+            return Json.obj("new_player_augments", found);
+        });
+        commands.on("start.game/get_sales_info", (p, host) -> {
+            // The gold sale the game's operator runs (GameServer.startGoldSale), none before
+            return Json.obj("sale_info", state.goldSaleDiscount == 0 ? new JSONArray()
+                    : Json.obj("start_date", state.goldSaleStart, "end_date", state.goldSaleEnd, "discount", state.goldSaleDiscount));
+        });
+        commands.on("commanders.commanders/update_skill", (p, host) -> {
+            // [player commander id, skill group id, "enable" or "disable", the place it then fires in (1 first)]:
+            // an unlocked active skill is switched on at that place or off
+            Commander c = commands.commander(p.optInt(0));
+            Integer skill = p.optInt(1);
+            if (c.skills.getOrDefault(skill, 0) == 0) {
+                throw new Failure("INVALID_SKILL");
+            }
+            c.activatedSkills.remove(skill);
+            c.deactivatedSkills.remove(skill);
+            if ("enable".equals(p.optString(2))) {
+                c.activatedSkills.add(Math.max(0, Math.min(p.optInt(3) - 1, c.activatedSkills.size())), skill);
+            } else {
+                c.deactivatedSkills.add(skill);
+            }
+            return Json.obj("player_commander", state.commander(c));
+        });
         commands.on("commanders.commanders/enhance_commander", (p, host) -> {
             // [player commander id, [player commander ids absorbed]]: their bonus points go to it
             Commander target = commands.commander(p.optInt(0));
@@ -186,6 +266,66 @@ final class ItemCommands {
         });
     }
 
+    /**
+     * The consumed costs of the sale of a store sku that runs now (sku_sale with its recurrence: from
+     * its start, before its end, within the first value units of each interval), none without one.
+     */
+    static List<Map<String, Object>> runningSaleCosts(GameData data, int skuId) {
+        long now = PlayerState.now();
+        for (Map<String, Object> sale : data.rows("SELECT r.*, s.id AS sale_id FROM sku_sale s JOIN recurrence r ON r.id = s.recurrence_id"
+                + " WHERE s.store_sku_id = ? AND s.is_available = 1", String.valueOf(skuId))) {
+            long unit = "days".equals(sale.get("unit")) ? 86400 : "hours".equals(sale.get("unit")) ? 3600 : "minutes".equals(sale.get("unit")) ? 60 : 0;
+            long start = (long) GameData.number(sale, "start_date");
+            long end = (long) GameData.number(sale, "end_date");
+            long elapsed = now - start;
+            long interval = Math.round(GameData.number(sale, "interval") * unit);
+            if (start > 0 && elapsed >= 0 && (end <= 0 || now < end)
+                    && (interval > 0 ? elapsed % interval : elapsed) < Math.round(GameData.number(sale, "value") * unit)) {
+                return data.rows("SELECT * FROM store_dependencies WHERE target_type = 'sku_sale' AND target_id = ? AND is_consumed = 1",
+                        String.valueOf((int) GameData.number(sale, "sale_id")));
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * A world wins a world buff of the game data (world_event_buff: its buff, value and hours),
+     * which runs from now on that world.
+     */
+    static void winWorldBuff(GameData data, PlayerState state, int worldId, int worldEventBuffId) {
+        Map<String, Object> won = data.row("SELECT * FROM world_event_buff WHERE id = ?", String.valueOf(worldEventBuffId));
+        state.worldBuffs.computeIfAbsent(worldId, id -> new ArrayList<>()).add(Json.obj("id", state.nextId++,
+                "buff_id", (int) GameData.number(won, "buff_id"), "buff_value", GameData.number(won, "value"),
+                "duration_hours", GameData.number(won, "duration_hours"), "start_time", PlayerState.now(), "buff_source", "world_event", "rank", 1));
+    }
+
+    /** Each world (by id) with its summary and its world buffs that still run. */
+    static JSONObject allWorldBuffs(PlayerState state) {
+        JSONObject worlds = new JSONObject();
+        PlayerCommands.WORLDS.forEach((id, name) -> {
+            JSONArray running = new JSONArray();
+            for (JSONObject buff : state.worldBuffs.getOrDefault(id, new ArrayList<>())) {
+                if (PlayerState.now() < buff.optLong("start_time") + Math.round(buff.optDouble("duration_hours") * 3600)) {
+                    running.put(buff);
+                }
+            }
+            Json.put(worlds, String.valueOf(id), Json.obj("world", Json.obj("id", id, "name", name), "world_buffs", running));
+        });
+        return Json.obj("world_buffs", worlds);
+    }
+
+    /**
+     * The game offers the player a bundle of the game data (commerce_bundle) from now on, and
+     * whispers the offer (its buybundle link) to the player.
+     */
+    static void offerBundle(GameData data, PlayerState state, int bundleId) {
+        state.bundleOffers.put(bundleId, PlayerState.now());
+        int product = (int) GameData.number(data.row("SELECT commerce_product_id FROM commerce_bundle WHERE id = ?", String.valueOf(bundleId)), "commerce_product_id");
+        state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),
+                "body", "A limited offer for you: @buybundle:" + product, "created_at", PlayerState.now(),
+                "sender", Json.obj("id", 0, "name", "System"), "receiver", GuildCommands.chatter(state, PlayerState.PLAYER_ID)));
+    }
+
     /** A commander leaves the player; the augments in its sockets go back to the inventory. */
     static void release(PlayerState state, Commander c) {
         for (int augment : c.sockets) {
@@ -228,6 +368,11 @@ final class ItemCommands {
         List<Map<String, Object>> loot = data.rows("SELECT l.* FROM loot l WHERE l.is_available = 1 AND l.loot_type = 'item' AND l.loot_group_id ="
                 + " (SELECT loot_group_id FROM lockbox_loot_table WHERE lockbox_event_id = ? AND is_available = 1 AND min_tokens_required <= CAST(? AS INTEGER)"
                 + " ORDER BY min_tokens_required DESC LIMIT 1)", String.valueOf(eventId), String.valueOf(tokens));
+        return weighted(loot);
+    }
+
+    /** One of the loot rows, picked by their loot_weight, or null. */
+    static Map<String, Object> weighted(List<Map<String, Object>> loot) {
         double total = 0;
         for (Map<String, Object> row : loot) {
             total += GameData.number(row, "loot_weight");
@@ -243,6 +388,18 @@ final class ItemCommands {
             }
         }
         return null;
+    }
+
+    /** The available random timed reward of the highest player_level the player reached, or null. */
+    static Map<String, Object> randomTimedReward(GameData data, PlayerState state) {
+        return data.row("SELECT * FROM random_timed_reward WHERE is_available = 1 AND player_level <= CAST(? AS INTEGER) ORDER BY player_level DESC, id LIMIT 1",
+                String.valueOf(state.level));
+    }
+
+    /** The player's random timed reward (its id and when it is ready) as the login and a claim give it, or null. */
+    static JSONObject playerRandomTimedReward(GameData data, PlayerState state) {
+        Map<String, Object> reward = randomTimedReward(data, state);
+        return reward == null ? null : Json.obj("id", (int) GameData.number(reward, "id"), "reward_ready_time", state.randomRewardReady);
     }
 
     static int[] gear(PlayerState state, int gearId) throws Failure {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import android.widget.RelativeLayout;
 
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
@@ -9,6 +10,8 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.goals.GoalsDialogFragment;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
+import jp.talveren.warofnations.ui.HCTimerTextView;
+import jp.talveren.warofnations.util.SaleBannerController;
 
 /**
  * The HUD's side menu of buttons: it shows once the game is up, hides in town and under the main
@@ -17,6 +20,7 @@ import jp.talveren.warofnations.gamestart.LifecycleComponent;
 public class HudComponent extends LifecycleComponent {
     public final MapViewActivity activity;
     public View menuView;
+    public RandomRewardWidget randomReward;
 
     public HudComponent(MapViewActivity activity) {
         this.activity = activity;
@@ -25,6 +29,8 @@ public class HudComponent extends LifecycleComponent {
     @Override
     public void onCreate() {
         this.menuView = this.activity.findViewById(ViewIds2.expanded_menu);
+        SaleBannerController.getInstance().bind(this.activity.findViewById(ViewIds2.item_sale_button),
+                (HCTimerTextView) this.activity.findViewById(ViewIds2.item_sale_timertextview));
         // The goals button opens the goals dialog.
         this.activity.findViewById(R.id.top_goal_container).setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
             @Override
@@ -38,10 +44,21 @@ public class HudComponent extends LifecycleComponent {
     @Override
     public void onCustomEvent(String action) {
         if ("LeftHudButtonsLifecycleComponent.finishStartup".equals(action)) {
+            // The random timed reward's button, once the game is up with its reward
+            if (this.randomReward == null) {
+                this.randomReward = new RandomRewardWidget((RelativeLayout) this.activity.findViewById(ViewIds2.random_award_relativelayout), this.activity);
+            }
             showMenus();
             refreshGoals();
             refreshOffers();
             refreshProfile();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.randomReward != null) {
+            this.randomReward.unregister();
         }
     }
 
@@ -75,8 +92,9 @@ public class HudComponent extends LifecycleComponent {
         ServerCommands.getGoals(new EventCallback("onGoalsChanged"));
     }
 
+    /** The gold sale is asked for anew; the HUD's sale button shows it with its countdown while it runs. */
     public void refreshOffers() {
-        ServerCommands.getSalesInfo(new EventCallback("onSalesChanged"));
+        SaleBannerController.getInstance().start(this.activity);
     }
 
     public void refreshProfile() {

@@ -14,10 +14,14 @@ import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
+import unnamed.AugmentLootDialogWrapper;
 import unnamed.CommandUseWrapper;
+import unnamed.ItemBulkOpenFragment;
 import unnamed.ItemUseOrOpenCommandWrapper;
 import unnamed.LootOpenCommandWrapper;
 import unnamed.LootOpenDialog;
+import unnamed.MaxAffordableDialog;
+import unnamed.MedalInventoryOpenDialog;
 import unnamed.VipPointsDialogWrapper;
 import unnamed.VipPointsFragment;
 
@@ -34,15 +38,15 @@ public final class InventoryDialogHelper {
     }
 
     /**
-     * Resource packs open to their loot, item crates open to theirs, VIP points items add points,
-     * the other crates show their info.
+     * Resource packs open to their loot, item and augment crates open to theirs, VIP points items
+     * add points, the other crates show their info.
      */
     public static void useItem(FragmentActivity activity, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         if (activity == null || item == null) {
             return;
         }
-        if (ItemUtils.isOpenable(item) && !ItemUtils.isItemCrate(item)) {
+        if (ItemUtils.isOpenable(item) && !ItemUtils.isItemCrate(item) && !ItemUtils.isAugmentCrate(item)) {
             CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
             return;
         }
@@ -56,6 +60,9 @@ public final class InventoryDialogHelper {
             dialog = new LootOpenDialog();
         } else if (ItemUtils.isItemCrate(item)) {
             wrapper = new LootOpenCommandWrapper(activity, itemId);
+            dialog = new LootDialogFragment();
+        } else if (ItemUtils.isAugmentCrate(item)) {
+            wrapper = new AugmentLootDialogWrapper(activity, itemId);
             dialog = new LootDialogFragment();
         } else {
             wrapper = new ItemUseOrOpenCommandWrapper(activity, itemId);
@@ -92,11 +99,33 @@ public final class InventoryDialogHelper {
         return lootItems != null && lootItems.size() == 1;
     }
 
-    /** Uses a held item on a commander: the dialog picks the quantity, CommandUseWrapper sends it. */
+    /**
+     * Uses a held item on a commander: the dialog picks the quantity, CommandUseWrapper sends it.
+     * An energy, star or medal boost opens the dialog that counts what the commander still lacks
+     * of it (its energy, bonus points, medal experience); other items the plain use dialog.
+     */
     public static void showUseOrOpen(FragmentActivity activity, int playerCommanderId, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
         UseOrOpenCommandWrapper wrapper = new CommandUseWrapper(activity, playerCommanderId, itemId);
         wrapper.addCallback(callback);
-        showUseDialog(activity, itemId, wrapper);
+        Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
+        HCDialogFragment dialog;
+        if (item == null) {
+            return;
+        } else if (item.energyPer > 0) {
+            dialog = new ItemBulkOpenFragment();
+        } else if (item.bonusPointsAbs > 0) {
+            dialog = new MaxAffordableDialog();
+        } else if (item.medalXpAbs > 0) {
+            dialog = new MedalInventoryOpenDialog();
+        } else {
+            showUseDialog(activity, itemId, wrapper);
+            return;
+        }
+        Bundle args = new Bundle();
+        args.putInt("itemId", itemId);
+        args.putSerializable("commandWrapper", wrapper);
+        args.putInt(CommanderDialogFragment.COMMANDER_ID_KEY, playerCommanderId);
+        HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), dialog, args);
     }
 
     /**
