@@ -96,8 +96,8 @@ public class SettingsJobTest {
                 shadowOf(HCApplication.currentContextManager().soundPool).wasResourcePlayed(GameSound.pickUpItem.getResourceId()));
 
         // Music: the theme plays; off pauses it, on plays it again.
+        GameStart.waitUntil("the theme does not play", () -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         MediaPlayer music = players.get(players.size() - 1);
-        assertTrue(music.isPlaying());
         CompoundButton musicToggle = toggle(options, StringIds.string_412);
         musicToggle.performClick();
         GameStart.waitUntil("the music stops", () -> !music.isPlaying());
