@@ -21,7 +21,6 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.GuildMember;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
-import jp.talveren.warofnations.dialog.guild.GuildRequestsFragment;
 
 /**
  * On a world with world domination, a veteran forms a guild and takes in all who asked; the guild
@@ -47,11 +46,7 @@ public class GuildDefenseLeaderJobTest {
     @Test
     public void aLeaderPicksDefenseLeaders() throws Exception {
         WoNActivity activity = GameStart.launch();
-        GuildScreens.create(activity, "Iron Wolves");
-        GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
-        guild.getTabHost().setCurrentTabByTag(guild.tabTags[2]);
-        ((GuildRequestsFragment) GuildScreens.tab(guild, guild.tabTags[2])).acceptAllButton.performClick();
-        GameStart.waitUntil("all accepted", () -> HCApplication.getDataStore().getGuild().members.size() == 4);
+        GuildDialogFragment guild = GuildScreens.createWithMembers(activity);
 
         assertEquals(View.VISIBLE, guild.defenseLeadersButton.getVisibility());
         guild.defenseLeadersButton.performClick();

@@ -1,14 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GuildScreens.tab;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -52,14 +48,7 @@ public class GuildJobTest {
     @Test
     public void aPlayerCreatesAGuildSeesItAndChatsInIt() throws Exception {
         WoNActivity activity = GameStart.launch();
-        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        GameStart.menuCell(menu, DrawableResources.icon_alliance).performClick();
-
-        GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
-        intro.setCurrentTab(1);
-        CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
-        create.nameEditText.setText("Iron Wolves");
-        create.createGuildButton.performClick();
+        GuildScreens.create(activity, "Iron Wolves");
 
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
         assertEquals("Iron Wolves", HCApplication.getDataStore().getGuild().guild.name);
@@ -101,13 +90,6 @@ public class GuildJobTest {
         GameStart.waitUntil("the message is not in the guild chat", () -> guildChat.chatAdapter.getCount() == 1);
         assertEquals("Attack at dawn", ((ChatMessage) guildChat.chatAdapter.getItem(0)).body);
         assertEquals(1, world.chatAdapter.getCount());
-    }
-
-    private static Fragment tab(TabFragment dialog, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = dialog.findChildFragment(tag);
-        assertNotNull(tag, fragment);
-        return fragment;
     }
 
     private static String text(View root, int id) {

@@ -22,7 +22,6 @@ import jp.talveren.warofnations.data.json.GuildMember;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.guild.GuildMembersRankDialogFragment;
 import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
-import jp.talveren.warofnations.dialog.guild.GuildRequestsFragment;
 
 /**
  * A veteran forms a guild and accepts all who asked to join. A member's row in the members tab
@@ -47,11 +46,7 @@ public class GuildMembersJobTest {
     @Test
     public void aLeaderManagesMembersAndLeaves() throws Exception {
         WoNActivity activity = GameStart.launch();
-        GuildScreens.create(activity, "Iron Wolves");
-        GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
-        guild.getTabHost().setCurrentTabByTag(guild.tabTags[2]);
-        ((GuildRequestsFragment) GuildScreens.tab(guild, guild.tabTags[2])).acceptAllButton.performClick();
-        GameStart.waitUntil("all accepted", () -> HCApplication.getDataStore().getGuild().members.size() == 4);
+        GuildDialogFragment guild = GuildScreens.createWithMembers(activity);
 
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
         GuildMembersTabFragment members = (GuildMembersTabFragment) GuildScreens.tab(guild, guild.tabTags[1]);

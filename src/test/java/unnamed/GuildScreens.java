@@ -11,8 +11,10 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.guild.GuildRequestsFragment;
 
 /** What the alliance and chat job tests look up on the screens. */
 final class GuildScreens {
@@ -27,6 +29,16 @@ final class GuildScreens {
         CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
         create.nameEditText.setText(name);
         create.createGuildButton.performClick();
+    }
+
+    /** A new guild, Iron Wolves, whose requests tab accepts the world's three players without a guild. */
+    static GuildDialogFragment createWithMembers(WoNActivity activity) throws InterruptedException {
+        create(activity, "Iron Wolves");
+        GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[2]);
+        ((GuildRequestsFragment) tab(guild, guild.tabTags[2])).acceptAllButton.performClick();
+        GameStart.waitUntil("all accepted", () -> HCApplication.getDataStore().getGuild().members.size() == 4);
+        return guild;
     }
 
     /** The fragment of a dialog's tab, once it is made. */

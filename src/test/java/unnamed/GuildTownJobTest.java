@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GuildScreens.shown;
+import static unnamed.GuildScreens.tab;
 
 import android.graphics.PointF;
 import android.os.Looper;
@@ -13,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -65,15 +65,10 @@ public class GuildTownJobTest {
     @Test
     public void aGuildRaisesItsBaseAndBuildsInIt() throws Exception {
         WoNActivity activity = GameStart.launch();
-        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GuildTownManager town = HCApplication.getDataStore().guildModel;
         assertFalse(town.isGuildTownAvailable());
-        GameStart.menuCell(menu, DrawableResources.icon_alliance).performClick();
-        GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
-        intro.setCurrentTab(1);
-        CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
-        create.nameEditText.setText("Iron Wolves");
-        create.createGuildButton.performClick();
+        GuildScreens.create(activity, "Iron Wolves");
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
         View general = tab(guild, guild.tabTags[0]).getView();
 
@@ -175,21 +170,6 @@ public class GuildTownJobTest {
         townScene.onTileTapped(new PointF(plot.x * 2, plot.y * 2 + 1));
     }
 
-    /** A dialog once it shows, wherever it was shown from (tabs show theirs in their dialog). */
-    private static <T extends HCDialogFragment> T shown(Class<T> type) throws InterruptedException {
-        GameStart.waitUntil(type.getSimpleName() + " did not show",
-                () -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
-        return type.cast(HCDialogFragment.findByClass(type));
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static Fragment tab(TabFragment dialog, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = dialog.findChildFragment(tag);
-        assertNotNull(tag, fragment);
-        return fragment;
-    }
-}
+    }}

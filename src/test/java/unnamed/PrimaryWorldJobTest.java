@@ -23,7 +23,6 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.ChooseWorldForDeltaDialog;
 import jp.talveren.warofnations.dialog.ConfirmPrimaryWorldForDeltaDialogFragment;
-import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.settings.SettingsDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,7 @@ public class PrimaryWorldJobTest {
         assertTrue(save.isEnabled());
         save.performClick();
 
-        ConfirmPrimaryWorldForDeltaDialogFragment confirm = shown(activity, ConfirmPrimaryWorldForDeltaDialogFragment.class);
+        ConfirmPrimaryWorldForDeltaDialogFragment confirm = GameStart.waitFor(activity, ConfirmPrimaryWorldForDeltaDialogFragment.class);
         assertEquals("Make Local your primary world?", confirm.bodyText.getText().toString());
         confirm.confirmButton.performClick();
         GameStart.waitUntil("the choice is confirmed", () -> GameStart.find(activity, ConfirmPrimaryWorldForDeltaDialogFragment.class) == null
@@ -68,7 +67,7 @@ public class PrimaryWorldJobTest {
         GameStart.find(activity, ChooseWorldForDeltaDialog.class).getView().findViewById(ViewIds2.close_button).performClick();
         GameStart.waitUntil("the list closes", () -> GameStart.find(activity, ChooseWorldForDeltaDialog.class) == null);
         // The settings take one tap in half a second; the player taps again until the list opens.
-        View primaryWorld = shown(activity, SettingsDialog.class).getView().findViewById(ViewIds2.select_primary_world);
+        View primaryWorld = GameStart.waitFor(activity, SettingsDialog.class).getView().findViewById(ViewIds2.select_primary_world);
         GameStart.waitUntil("the list opens again", () -> primaryWorld.performClick() && GameStart.find(activity, ChooseWorldForDeltaDialog.class) != null);
         worlds = primaryWorlds(activity);
         assertTrue(((Switch) worlds.getChildAt(0).findViewById(ViewIds2.select_primaryworld_for_delta)).isChecked());
@@ -76,22 +75,15 @@ public class PrimaryWorldJobTest {
 
     /** The settings' Primary World list, from the main menu's profile. */
     private static RecyclerView openPrimaryWorlds(WoNActivity activity) throws InterruptedException {
-        GameStart.menuCell(shown(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
-        shown(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.settings_button).performClick();
-        shown(activity, SettingsDialog.class).getView().findViewById(ViewIds2.select_primary_world).performClick();
+        WorldsJobTest.tapSettings(activity, ViewIds2.select_primary_world);
         return primaryWorlds(activity);
     }
 
     private static RecyclerView primaryWorlds(WoNActivity activity) throws InterruptedException {
-        RecyclerView worlds = shown(activity, ChooseWorldForDeltaDialog.class).worldList;
+        RecyclerView worlds = GameStart.waitFor(activity, ChooseWorldForDeltaDialog.class).worldList;
         GameStart.waitUntil("the worlds are listed", () -> worlds.getAdapter() != null);
         worlds.measure(0, 0);
         worlds.layout(0, 0, 1000, 1000);
         return worlds;
-    }
-
-    private static <T extends HCDialogFragment> T shown(WoNActivity activity, Class<T> type) throws InterruptedException {
-        GameStart.waitUntil(type.getSimpleName() + " shows", () -> GameStart.find(activity, type) != null);
-        return GameStart.find(activity, type);
     }
 }

@@ -72,10 +72,8 @@ public class WorldsJobTest {
 
     /** The worlds from the main menu's profile and its settings, the game running (the map drawing) as the player taps. */
     private static ListView openWorlds(WoNActivity activity) throws InterruptedException {
-        GameStart.menuCell(shown(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
-        shown(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.settings_button).performClick();
-        shown(activity, SettingsDialog.class).getView().findViewById(ViewIds2.change_world_button).performClick();
-        ChooseWorldDialog dialog = shown(activity, ChooseWorldDialog.class);
+        tapSettings(activity, ViewIds2.change_world_button);
+        ChooseWorldDialog dialog = GameStart.waitFor(activity, ChooseWorldDialog.class);
         ListView worlds = dialog.getView().findViewById(ViewIds2.world_listview);
         GameStart.waitUntil("the worlds are listed", () -> worlds.getAdapter() != null);
         worlds.measure(0, 0);
@@ -83,9 +81,11 @@ public class WorldsJobTest {
         return worlds;
     }
 
-    private static <T extends HCDialogFragment> T shown(WoNActivity activity, Class<T> type) throws InterruptedException {
-        GameStart.waitUntil(type.getSimpleName() + " shows", () -> GameStart.find(activity, type) != null);
-        return GameStart.find(activity, type);
+    /** The settings' button, from the main menu's profile. */
+    static void tapSettings(WoNActivity activity, int button) throws InterruptedException {
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
+        GameStart.waitFor(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.settings_button).performClick();
+        GameStart.waitFor(activity, SettingsDialog.class).getView().findViewById(button).performClick();
     }
 
     private static boolean inWorld(int id) {

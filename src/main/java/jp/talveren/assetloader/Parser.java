@@ -11,7 +11,7 @@ import jp.talveren.assetloader.interfaces.ProgressListener;
 
 /**
  * Turns a stream into one result type and holds that type's memory and disk caches. By default a
- * result goes into neither cache and a download is parsed in memory; subclasses say otherwise.
+ * download is stored on disk and its result kept in the memory cache; subclasses say otherwise.
  */
 public abstract class Parser<Result> {
 
@@ -50,7 +50,7 @@ public abstract class Parser<Result> {
     }
 
     public boolean saveOnCacheAfterParsing(Object extParams) {
-        return false;
+        return true;
     }
 
     public boolean saveOnDiskAfterParsing(Object extParams) {
@@ -58,7 +58,7 @@ public abstract class Parser<Result> {
     }
 
     public boolean saveOnDiskAtDownload(Object extParams) {
-        return false;
+        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -37,14 +37,4 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
         Bitmap bitmap = value.getBitmap();
         return bitmap != null ? bitmap.getByteCount() / 1024 : 0;
     }
-
-    @Override
-    public boolean saveOnCacheAfterParsing(Object extParams) {
-        return true;
-    }
-
-    @Override
-    public boolean saveOnDiskAtDownload(Object extParams) {
-        return true;
-    }
 }

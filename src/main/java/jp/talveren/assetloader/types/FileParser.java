@@ -31,7 +31,7 @@ public class FileParser extends Parser<File> {
     }
 
     @Override
-    public boolean saveOnDiskAtDownload(Object extParams) {
-        return true;
+    public boolean saveOnCacheAfterParsing(Object extParams) {
+        return false;
     }
 }

@@ -30,14 +30,4 @@ public class StringParser extends Parser<String> {
     public int getSizeOf(String value) {
         return value.length() * 2 / 1024;
     }
-
-    @Override
-    public boolean saveOnCacheAfterParsing(Object extParams) {
-        return true;
-    }
-
-    @Override
-    public boolean saveOnDiskAtDownload(Object extParams) {
-        return true;
-    }
 }

@@ -27,14 +27,4 @@ public class XmlParser extends Parser<XmlDoc> {
             throw new IOException("Not an XML document: " + resourceAddress, e);
         }
     }
-
-    @Override
-    public boolean saveOnCacheAfterParsing(Object extParams) {
-        return true;
-    }
-
-    @Override
-    public boolean saveOnDiskAtDownload(Object extParams) {
-        return true;
-    }
 }
