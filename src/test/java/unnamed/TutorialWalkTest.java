@@ -32,6 +32,7 @@ import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.data.json.DeployedArmy;
+import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
@@ -310,35 +311,28 @@ public class TutorialWalkTest {
         idle();
     }
 
-    /** The player drags the map until the hex is in view (the scene's own scroll); the map loads its hexes. */
-    private static void panTo(MapViewActivity activity, HexCoord hex) {
-        ((WoNMapScene) activity.getMapRenderer()).centerOnCoord(hex);
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+    /** The player drags the map until the hex is in view (the scene's own scroll); the map loads the enemy's hex. */
+    private static void panTo(MapViewActivity activity, HexCoord hex) throws InterruptedException {
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        scene.centerOnCoord(hex);
+        GameStart.waitUntil("the map did not load the hex", () -> scene.getTileType(hex.column, hex.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
     }
 
     /** Runs the map's frames while the army marches (a step that ends when the army arrives). */
     private static void waitWhileAt(int sectionId) throws InterruptedException {
-        for (int i = 0; i < 100 && section().sectionId == sectionId; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        GameStart.waitUntil("the step " + sectionId + " did not end", () -> section().sectionId != sectionId);
     }
 
     /** The view the tutorial hand points at, once the hand shows. */
-    private static View handTarget() {
-        for (int i = 0; i < 50 && (ScreenLock.hand == null || !ScreenLock.hand.isShowing()); i++) {
-            idle();
-        }
+    private static View handTarget() throws InterruptedException {
+        GameStart.waitUntil("the hand does not show", () -> ScreenLock.hand != null && ScreenLock.hand.isShowing());
         assertNotNull("no view is pointed at", ScreenLock.focusedView);
-        assertTrue("the hand does not show", ScreenLock.hand.isShowing());
         assertTrue(ScreenLock.focusedView.isShown());
         return ScreenLock.focusedView;
     }
 
     /** Checks that the hand points at the view, then taps it. */
-    private static void tapTheHand(View expected) {
+    private static void tapTheHand(View expected) throws InterruptedException {
         assertSame(expected, handTarget());
         expected.performClick();
         idle();
