@@ -35,11 +35,10 @@ import jp.talveren.warofnations.TownMapRenderer;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.data.json.GuildBuilding;
-import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.MessageDialogFragment;
 import jp.talveren.warofnations.models.town.TownPlot;
-import jp.talveren.warofnations.util.HexUtil;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 
 /**
  * A veteran creates a guild, donates iron to its bank, builds the alliance base and raises it to
@@ -86,9 +85,7 @@ public class GuildTownJobTest {
         // Built from the world map: a free hex's menu offers it; phase 1 needs 100 iron in the bank
         HCDialogFragment.dismissAll();
         idle();
-        ((WoNMapView) activity.mapView).mapScene.onTileTapped(HexUtil.worldPosCenterOfHex(8, 8));
-        GameStart.waitUntil("the hex's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
-        GameStart.find(activity, BottomMenuDialogFragment.class).guildBuildButton.performClick();
+        TownDemolishJobTest.tapHex(activity, ((WoNMapView) activity.mapView).mapScene, 8, 8).guildBuildButton.performClick();
         pressButton(shown(GuildTownBuildDialog.class));
         GuildConstructionCompleteDialogFragment complete = shown(GuildConstructionCompleteDialogFragment.class);
         assertEquals(1, town.getRank());

@@ -33,7 +33,7 @@ import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFrag
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
-import jp.talveren.warofnations.util.HexUtil;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.PlayerBuildings;
@@ -70,9 +70,7 @@ public class TownBuildingJobTest {
         assertNull(PlayerBuildings.getInstance().findBuildingAt(4, 6));
 
         // The map's own tap handler, at the centre of the free hex (4,6) beside the home (4,5)
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
-        GameStart.waitUntil("the hex's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
-        BottomMenuDialogFragment menu = GameStart.find(activity, BottomMenuDialogFragment.class);
+        BottomMenuDialogFragment menu = TownDemolishJobTest.tapHex(activity, scene, 4, 6);
         assertTrue(activity.findViewById(R.id.bottom_content).isShown());
         assertFalse(activity.findViewById(R.id.resources_panel).isShown());
 
@@ -98,9 +96,7 @@ public class TownBuildingJobTest {
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
 
         // The home's command center trains units: its menu's Train button opens the training dialog
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
-        GameStart.waitUntil("the command center's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
-        GameStart.find(activity, BottomMenuDialogFragment.class).trainButton.performClick();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 5).trainButton.performClick();
         UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
 
         // Train one of the first unit: its cell opens the order, whose seek bar picks how many

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
-import jp.talveren.warofnations.util.HexUtil;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 import unnamed.BuildingTimerFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.BuildingUpgradeDialog2;
@@ -51,9 +51,7 @@ public class TownUpgradeJobTest {
         PlayerBuilding home = PlayerBuildings.getInstance().findBuildingAt(4, 5);
         assertEquals(1, home.upgradeRank);
 
-        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 5));
-        GameStart.waitUntil("the command center's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
-        GameStart.find(activity, BottomMenuDialogFragment.class).upgradeButton.performClick();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 5).upgradeButton.performClick();
         BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
         GameStart.waitUntil("the upgrade dialog shows no buttons", () -> upgrade.getView().findViewById(R.id.button_layout).isShown());
         upgrade.getView().findViewById(R.id.upgrade_button).performClick();

@@ -73,7 +73,7 @@ public class TownDemolishJobTest {
      * Taps the hex and waits for its tile menu. A tap on the hex whose menu is open closes it, as on
      * the device; then the hex is tapped again.
      */
-    static BottomMenuDialogFragment tapHex(WoNActivity activity, WoNMapScene scene, int x, int y) throws InterruptedException {
+    public static BottomMenuDialogFragment tapHex(WoNActivity activity, WoNMapScene scene, int x, int y) throws InterruptedException {
         BottomMenuDialogFragment open = GameStart.find(activity, BottomMenuDialogFragment.class);
         scene.onTileTapped(HexUtil.worldPosCenterOfHex(x, y));
         GameStart.waitUntil("the tile menu stayed", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != open);
