@@ -55,8 +55,9 @@ public class SettingsJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
-        // The device's media: every sound file plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's media: every sound file plays for ten minutes (the start's theme, which does
+        // not loop, still plays when the settings open, however long the start took).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
