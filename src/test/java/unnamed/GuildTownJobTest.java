@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static unnamed.GuildScreens.shown;
+import static unnamed.GuildScreens.tab;
 
 import android.graphics.PointF;
 import android.os.Looper;
@@ -13,8 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -35,11 +35,10 @@ import jp.talveren.warofnations.TownMapRenderer;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.data.json.GuildBuilding;
-import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.MessageDialogFragment;
 import jp.talveren.warofnations.models.town.TownPlot;
-import jp.talveren.warofnations.util.HexUtil;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 
 /**
  * A veteran creates a guild, donates iron to its bank, builds the alliance base and raises it to
@@ -65,15 +64,10 @@ public class GuildTownJobTest {
     @Test
     public void aGuildRaisesItsBaseAndBuildsInIt() throws Exception {
         WoNActivity activity = GameStart.launch();
-        MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GuildTownManager town = HCApplication.getDataStore().guildModel;
         assertFalse(town.isGuildTownAvailable());
-        GameStart.menuCell(menu, DrawableResources.icon_alliance).performClick();
-        GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
-        intro.setCurrentTab(1);
-        CreateGuildFragment create = (CreateGuildFragment) tab(intro, intro.getString(StringIds.string_208));
-        create.nameEditText.setText("Iron Wolves");
-        create.createGuildButton.performClick();
+        GuildScreens.create(activity, "Iron Wolves");
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
         View general = tab(guild, guild.tabTags[0]).getView();
 
@@ -91,9 +85,7 @@ public class GuildTownJobTest {
         // Built from the world map: a free hex's menu offers it; phase 1 needs 100 iron in the bank
         HCDialogFragment.dismissAll();
         idle();
-        ((WoNMapView) activity.mapView).mapScene.onTileTapped(HexUtil.worldPosCenterOfHex(8, 8));
-        GameStart.waitUntil("the hex's menu did not show", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
-        GameStart.find(activity, BottomMenuDialogFragment.class).guildBuildButton.performClick();
+        TownDemolishJobTest.tapHex(activity, ((WoNMapView) activity.mapView).mapScene, 8, 8).guildBuildButton.performClick();
         pressButton(shown(GuildTownBuildDialog.class));
         GuildConstructionCompleteDialogFragment complete = shown(GuildConstructionCompleteDialogFragment.class);
         assertEquals(1, town.getRank());
@@ -175,21 +167,6 @@ public class GuildTownJobTest {
         townScene.onTileTapped(new PointF(plot.x * 2, plot.y * 2 + 1));
     }
 
-    /** A dialog once it shows, wherever it was shown from (tabs show theirs in their dialog). */
-    private static <T extends HCDialogFragment> T shown(Class<T> type) throws InterruptedException {
-        GameStart.waitUntil(type.getSimpleName() + " did not show",
-                () -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
-        return type.cast(HCDialogFragment.findByClass(type));
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static Fragment tab(TabFragment dialog, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment fragment = dialog.findChildFragment(tag);
-        assertNotNull(tag, fragment);
-        return fragment;
-    }
-}
+    }}

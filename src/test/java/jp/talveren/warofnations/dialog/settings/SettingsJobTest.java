@@ -55,8 +55,9 @@ public class SettingsJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
-        // The device's media: every sound file plays for a second.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The device's media: every sound file plays for ten minutes (the start's theme, which does
+        // not loop, still plays when the settings open, however long the start took).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
@@ -96,8 +97,8 @@ public class SettingsJobTest {
                 shadowOf(HCApplication.currentContextManager().soundPool).wasResourcePlayed(GameSound.pickUpItem.getResourceId()));
 
         // Music: the theme plays; off pauses it, on plays it again.
-        GameStart.waitUntil("the theme does not play", () -> !players.isEmpty() && players.get(players.size() - 1).isPlaying());
         MediaPlayer music = players.get(players.size() - 1);
+        assertTrue(music.isPlaying());
         CompoundButton musicToggle = toggle(options, StringIds.string_412);
         musicToggle.performClick();
         GameStart.waitUntil("the music stops", () -> !music.isPlaying());
