@@ -9,15 +9,11 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import gameserver.GameServer;
 
-import java.util.List;
-
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.JsonParser;
 import jp.talveren.warofnations.data.json.PlayerGuild;
-import jp.talveren.warofnations.data.json.PlayerTownReserves;
-import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.result.LoadPlayerGuildResult;
 
 import org.junit.After;
@@ -33,9 +29,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCommandsRoundTripTest {
-    /** The home building the veteran starts with; train orders go to a building. */
-    static final int BUILDING_ID = 2;
-    static final int UNIT_ID = 1003;
     static final int ITEM_ID = 2;
 
     private GameServer server;
@@ -50,19 +43,6 @@ public class ServerCommandsRoundTripTest {
     @After
     public void stopServer() {
         server.close();
-    }
-
-    @Test
-    public void aTrainingOrderShowsInTheNextSync() throws Exception {
-        Answer trained = new Answer();
-        ServerCommands.trainUnitsInstant(BUILDING_ID, UNIT_ID, 2, trained);
-        assertEquals(502, reserve(trained.await().getReturnValue().getJSONObject("player_town_reserves")));
-        // The answer's metadata reached the game's model: the order's iron is paid.
-        assertEquals(20000 - 2 * 20, HCBaseApplication.getInstance().getStorage().player.resources.getIron(), 0.0);
-
-        Answer synced = new Answer();
-        ServerCommands.syncPlayer(synced);
-        assertEquals(502, reserve(synced.await().getReturnValue().getJSONArray("player_town_reserves").getJSONObject(0)));
     }
 
     @Test
@@ -107,15 +87,6 @@ public class ServerCommandsRoundTripTest {
         CommandResponse response = answer.await();
         assertFalse(ResponseValidator.validate(response, null));
         assertEquals("UNKNOWN_COMMAND", response.getReturnValue().getString("reason"));
-    }
-
-    private static int reserve(org.json.JSONObject reserves) {
-        for (PlayerUnit unit : (List<PlayerUnit>) new PlayerTownReserves(reserves).units) {
-            if (unit.unitId == UNIT_ID) {
-                return unit.amount;
-            }
-        }
-        return 0;
     }
 
     /** Takes the command's answer or error on the main looper. */

@@ -58,10 +58,13 @@ public class BattleReportJobTest {
             MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
             GameStart.menuCell(menu, DrawableResources.icon_reports).performClick();
             ReportsDialogFragment reports = GameStart.waitFor(activity, ReportsDialogFragment.class);
-            ArmyAttackJobTest.idle();
+            GameStart.waitUntil("the reports list no battle", () -> {
+                BattleReportsDialogFragment tab = (BattleReportsDialogFragment) reports.findChildFragment(activity.getString(StringIds.string_737));
+                ListView shown = tab == null || tab.getView() == null ? null : tab.getView().findViewById(ViewIds2.battle_history_listview);
+                return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 1;
+            });
             BattleReportsDialogFragment battles = (BattleReportsDialogFragment) reports.findChildFragment(activity.getString(StringIds.string_737));
             ListView list = battles.getView().findViewById(ViewIds2.battle_history_listview);
-            assertEquals(1, list.getAdapter().getCount());
             View row = list.getAdapter().getView(0, null, list);
 
             assertEquals(View.VISIBLE, row.findViewById(ViewIds2.thumbs_up_imageview).getVisibility());
