@@ -13,15 +13,28 @@ import gameserver.Commands.Failure;
 import gameserver.PlayerState.Army;
 import gameserver.PlayerState.Building;
 import gameserver.PlayerState.Commander;
+import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.Outpost;
 import gameserver.PlayerState.Json;
 
 /**
  * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price,
  * launching a missile from the town's reserves, founding an outpost; the outposts' teleport,
- * superbase, abandoning and defence commanders; the battles' replays; the bookmarks' order.
+ * superbase, abandoning and defence commanders; the battles' replays; the bookmarks' order;
+ * reinforcing an ally's town and sending an army that reinforces home. Sentinel, Night Owls'
+ * leader (GuildCommands), has his town on the world map; the armies that reinforce the player's
+ * guild mates or the player are the incoming armies' allies. An attack whose units are all scouts
+ * (unit is_scout) scouts the target instead: it fights nobody and brings home a scout report.
  */
 final class ArmyCommands {
+    /** The mission of an army sent to reinforce an ally's town (the stand-in's attack is 1, to a town 2, to found an outpost 3). */
+    static final int REINFORCE = 4;
+    /** Sentinel's town: a town center on the world map. */
+    static final int ALLY_TOWN_ID = 4101;
+    static final int ALLY_TOWN_X = 1;
+    static final int ALLY_TOWN_Y = 8;
+    static final String ALLY_TOWN_NAME = "Owl's Nest";
+
     private final Commands commands;
     private final GameData data;
     private final PlayerState state;
@@ -107,6 +120,94 @@ final class ArmyCommands {
         });
         // [[bookmark id, ...]]: the bookmarks in their new order
         commands.on("profile.profile/set_bookmarks_index", (p, host) -> army.orderBookmarks(p.optJSONArray(0)));
+        // [town id, units, target player id (text), target town id, commander id|null, buffs]: to a
+        // guild mate's town, where the army stays once there
+        commands.on("army.army/send_army_to_reinforce", (p, host) -> {
+            Guild allies = GuildCommands.guildOf(state, GuildCommands.SENTINEL);
+            if (p.optLong(2) != GuildCommands.SENTINEL || p.optInt(3) != ALLY_TOWN_ID || allies == null || allies != state.guild()) {
+                throw new Failure("NOT_AN_ALLY");
+            }
+            JSONObject answer = commands.send(p, REINFORCE, ALLY_TOWN_ID, p.isNull(4) ? 0 : p.optInt(4));
+            Army sent = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+            sent.targetX = ALLY_TOWN_X;
+            sent.targetY = ALLY_TOWN_Y;
+            Json.put(answer, "player_army", state.army(sent));
+            return answer;
+        });
+        // [owner's player id, army id]: an army that reinforces goes home, the player's own from the
+        // ally's town or an ally's from the player's town
+        commands.on("army.army/send_allied_army_home", (p, host) -> {
+            boolean own = p.optLong(0) == PlayerState.PLAYER_ID;
+            Army sent = own ? state.armies.get(p.optInt(1)) : state.alliedArmies.remove(p.optInt(1));
+            if (sent == null || sent.missionType != REINFORCE || sent.returning) {
+                throw new Failure("ARMY_NOT_FOUND");
+            }
+            if (own) {
+                state.turnHome(sent);
+            }
+            return Json.obj("incoming", incoming(data, state));
+        });
+    }
+
+    /** Sentinel's town on the world map, in his guild. */
+    static JSONObject allyHex(GameData data, PlayerState state) {
+        Guild g = GuildCommands.guildOf(state, GuildCommands.SENTINEL);
+        return Json.obj("hex_x", ALLY_TOWN_X, "hex_y", ALLY_TOWN_Y, "type", 2, "building_id", data.firstId("building", "building_type_id = 12"),
+                "building_unique_id", ALLY_TOWN_ID, "town_id", ALLY_TOWN_ID, "town_name", ALLY_TOWN_NAME, "player_id", GuildCommands.SENTINEL,
+                "player_name", GuildCommands.name(state, GuildCommands.SENTINEL), "player_level", 1, "is_town_center", 1, "town_radius", 2,
+                "guild_id", g == null ? 0 : g.id, "guild_name", g == null ? "" : g.name);
+    }
+
+    /**
+     * Sentinel sends the player's town an army of the game data's first unit (see
+     * GameServer.allyReinforces); returns the incoming armies.
+     */
+    static JSONObject allyReinforces(GameData data, PlayerState state) {
+        if (GuildCommands.guildOf(state, GuildCommands.SENTINEL) != state.guild()) {
+            throw new IllegalStateException("the player is not in Sentinel's guild");
+        }
+        Army army = new Army();
+        army.id = state.nextId++;
+        army.missionType = REINFORCE;
+        army.units.put(data.firstId("unit", null), 50);
+        army.targetTownId = PlayerState.TOWN_ID;
+        army.targetX = PlayerState.HOME_X;
+        army.targetY = PlayerState.HOME_Y;
+        army.started = PlayerState.now();
+        army.arrives = army.started + Commands.MARCH_SECONDS;
+        state.alliedArmies.put(army.id, army);
+        return incoming(data, state);
+    }
+
+    /**
+     * The incoming armies: as allies, the player's armies on their way to or in a guild mate's town
+     * and the guild mates' armies on their way to or in the player's town; no enemies.
+     */
+    static JSONObject incoming(GameData data, PlayerState state) {
+        JSONArray allies = new JSONArray();
+        state.armies.values().stream().filter(a -> a.missionType == REINFORCE && !a.returning).forEach(a -> allies.put(incomingArmy(data, state, a, true)));
+        state.alliedArmies.values().forEach(a -> allies.put(incomingArmy(data, state, a, false)));
+        return Json.obj("allies", allies, "enemies", new JSONArray());
+    }
+
+    private static JSONObject incomingArmy(GameData data, PlayerState state, Army a, boolean own) {
+        JSONArray types = new JSONArray();
+        JSONObject amounts = new JSONObject();
+        a.units.forEach((unit, amount) -> {
+            types.put(unit);
+            Json.put(amounts, String.valueOf(unit), amount);
+        });
+        JSONObject home = Json.obj("x", PlayerState.HOME_X, "y", PlayerState.HOME_Y);
+        JSONObject ally = Json.obj("x", ALLY_TOWN_X, "y", ALLY_TOWN_Y);
+        return Json.obj("army_id", a.id, "entity_id", "army_" + a.id, "behavior", 3, "unit_type", types, "unit_amount", amounts.toString(),
+                "arrival_time", Json.obj("delta_time_to_destination", Math.max(0, a.arrives - PlayerState.now()),
+                        "delta_total_time_to_destination", a.arrives - a.started),
+                "source", Json.obj("id", own ? PlayerState.PLAYER_ID : GuildCommands.SENTINEL,
+                        "name", GuildCommands.name(state, own ? PlayerState.PLAYER_ID : GuildCommands.SENTINEL)),
+                "source_town", Json.obj("location", own ? home : ally, "name", own ? state.townName : ALLY_TOWN_NAME),
+                "destination_town", Json.obj("town_id", own ? ALLY_TOWN_ID : PlayerState.TOWN_ID, "name", own ? ALLY_TOWN_NAME : state.townName),
+                "mission_building", Json.obj("behavior", 3, "building", data.firstId("building", "building_type_id = 12"),
+                        "location", own ? ally : home));
     }
 
     private JSONObject sendToFound(JSONArray p) throws Failure {

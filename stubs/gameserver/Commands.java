@@ -861,6 +861,13 @@ final class Commands {
         }
     }
 
+    /** Sentinel reinforces the player's town and the client is told (see GameServer.allyReinforces). */
+    void allyReinforces() {
+        synchronized (state) {
+            server.push("server_object", Json.obj("incoming", ArmyCommands.allyReinforces(data, state)));
+        }
+    }
+
     /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
     void passTime(long seconds) {
         synchronized (state) {
@@ -938,7 +945,7 @@ final class Commands {
         JSONObject result = Json.obj("player_towns", state.townList(), "player_buildings", state.buildingList(),
                 "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
-                "player_commander_gears", state.gearList());
+                "player_commander_gears", state.gearList(), "incoming", ArmyCommands.incoming(data, state));
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -971,6 +978,7 @@ final class Commands {
         }
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
+        hexes.put(ArmyCommands.allyHex(data, state));
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }

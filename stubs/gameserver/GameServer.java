@@ -129,6 +129,14 @@ public final class GameServer implements Closeable {
         commands.raid(x, y);
     }
 
+    /**
+     * Sentinel, Night Owls' leader, sends an army of the game data's first unit to reinforce the
+     * player's home town (the player must be in his guild); the uplink brings the incoming armies.
+     */
+    public void allyReinforces() {
+        commands.allyReinforces();
+    }
+
     String assetIndexMd5() {
         return GameData.md5(assetIndex);
     }

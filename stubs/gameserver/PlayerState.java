@@ -43,6 +43,8 @@ final class PlayerState {
     /** Training orders: unit id, how many, end, player building id, start. */
     final List<long[]> training = new ArrayList<>();
     final Map<Integer, Army> armies = new LinkedHashMap<>();
+    /** The armies guild mates sent to reinforce the player's town (see ArmyCommands), by id. */
+    final Map<Integer, Army> alliedArmies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
     final List<JSONObject> bookmarks = new ArrayList<>();
     final List<JSONObject> armyTemplates = new ArrayList<>();
@@ -200,6 +202,8 @@ final class PlayerState {
         /** The resources it carries home, by resource id. */
         final double[] loot = new double[7];
         boolean returning;
+        /** A reinforcement that reached the ally's town: it stays there until it is sent home. */
+        boolean stationed;
         long started;
         long arrives;
     }
@@ -333,7 +337,7 @@ final class PlayerState {
         boolean ended = false;
         for (Iterator<Army> it = armies.values().iterator(); it.hasNext();) {
             Army army = it.next();
-            if (army.arrives <= now) {
+            if (army.arrives <= now && !army.stationed) {
                 ended = true;
                 if (army.returning) {
                     army.units.forEach((unit, amount) -> reserves.merge(unit, amount, Integer::sum));
@@ -344,6 +348,8 @@ final class PlayerState {
                 } else if (army.missionType == 3) {
                     found(army);
                     it.remove();
+                } else if (army.missionType == ArmyCommands.REINFORCE) {
+                    army.stationed = true;
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID) {
                     battle(army);
                     if (army.units.isEmpty()) {
@@ -499,7 +505,9 @@ final class PlayerState {
     void turnHome(Army army) {
         long now = now();
         army.returning = true;
-        army.arrives = now + Math.max(0, now - army.started);
+        army.stationed = false;
+        // As long back as it marched out (a reinforcement that stayed at the ally's town marched until its arrival)
+        army.arrives = now + Math.max(0, Math.min(now, army.arrives) - army.started);
         army.started = now;
     }
 
@@ -638,8 +646,8 @@ final class PlayerState {
         return Json.obj("_explicitType", "army.DeployedArmy", "id", a.id, "player_id", PLAYER_ID, "town_id", TOWN_ID,
                 "units", units(a.units), "origin_x", HOME_X, "origin_y", HOME_Y, "target_x", a.targetX, "target_y", a.targetY,
                 "target_town_id", a.targetTownId, "mission_type", a.missionType, "is_returning_home", a.returning,
-                "behavior", a.missionType == 1 ? 5 : a.missionType == 3 ? 2 : 1,
-                "has_reached_destination", false, "time_to_destination_ts", a.arrives,
+                "behavior", a.missionType == 1 ? 5 : a.missionType == 3 ? 2 : a.missionType == ArmyCommands.REINFORCE ? 3 : 1,
+                "has_reached_destination", a.stationed, "time_to_destination_ts", a.arrives,
                 "delta_time_to_destination", Math.max(0, a.arrives - now), "delta_total_time_to_destination", a.arrives - a.started);
     }
 

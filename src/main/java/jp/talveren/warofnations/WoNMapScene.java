@@ -201,6 +201,8 @@ public class WoNMapScene extends MapViewRenderer implements GuildTownAssetLoader
         // mapLayer is created here. Methods that use it without a null check need initScene to
         // have run first.
         addChild(mapLayer = new WoNMapLayer(activity, textureManager));
+        // The town placards' info panel, over the map (its labels are made once it is added)
+        addChild(TownInfoPanel.getInstance());
         TownInfoPanel.getInstance().setVisible(false);
         setLayerEnabled(true);
         onInit();
