@@ -149,6 +149,51 @@ final class ArmyCommands {
         });
     }
 
+    /**
+     * What the army does, as the client's behaviours number it: scouting (8), attacking a building
+     * (5), founding a town (2), reinforcing (3) or going to a town (1).
+     */
+    static int behavior(GameData data, Army a) {
+        if (a.missionType == 1) {
+            return scouts(data, a.units) ? 8 : 5;
+        }
+        return a.missionType == 3 ? 2 : a.missionType == REINFORCE ? 3 : 1;
+    }
+
+    /** Whether all the units are scouts (unit is_scout). */
+    static boolean scouts(GameData data, Map<Integer, Integer> units) {
+        return !units.isEmpty() && units.keySet().stream().allMatch(unit -> GameData.number(data.unit(unit), "is_scout") != 0);
+    }
+
+    /**
+     * The scouts reach the NPC's hex unseen and report its guards (the defender's scout units) and
+     * its building: level, health and what it lets be stolen. Nobody fights; the report (attack
+     * type 8, won) is kept.
+     */
+    static void scout(GameData data, PlayerState state, Army army) {
+        Map<Integer, Integer> guards = state.guards(army);
+        int buildingId = data.firstId("building", "is_player_building = 0");
+        Map<String, Object> level = data.buildingLevel(buildingId, 1);
+        long stealable = 0;
+        for (double amount : state.stealable(level)) {
+            stealable += (long) amount;
+        }
+        long now = PlayerState.now();
+        JSONObject attacker = Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "town_id", PlayerState.TOWN_ID,
+                "town_name", state.townName, "town_x", PlayerState.HOME_X, "town_y", PlayerState.HOME_Y, "units", PlayerState.units(army.units),
+                "units_remaining", PlayerState.units(army.units), "player_commanders", new JSONArray());
+        JSONObject defender = Json.obj("player_id", PlayerState.NPC_PLAYER_ID, "player_name", PlayerState.NPC_NAME, "town_id", PlayerState.NPC_TOWN_ID,
+                "town_name", PlayerState.NPC_TOWN_NAME, "town_x", army.targetX, "town_y", army.targetY, "units", PlayerState.units(guards),
+                "units_remaining", PlayerState.units(guards), "scout_units", PlayerState.units(guards), "player_commanders", new JSONArray());
+        state.battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID, "attack_type", 8,
+                "winner", 0, "x", army.targetX, "y", army.targetY, "hex_x", army.targetX, "hex_y", army.targetY,
+                "building_id", buildingId, "building_unique_id", PlayerState.NPC_BUILDING_ID, "building_level", 1,
+                "building_type_id", (int) GameData.number(level, "building_type_id"), "building_current_health", (int) GameData.number(level, "health"),
+                "stealable_amount", stealable, "attacker_player_id", PlayerState.PLAYER_ID, "attacker_player_name", state.name,
+                "defender_player_id", PlayerState.NPC_PLAYER_ID, "defender_player_name", PlayerState.NPC_NAME, "defender_town_name", PlayerState.NPC_TOWN_NAME,
+                "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
     /** Sentinel's town on the world map, in his guild. */
     static JSONObject allyHex(GameData data, PlayerState state) {
         Guild g = GuildCommands.guildOf(state, GuildCommands.SENTINEL);

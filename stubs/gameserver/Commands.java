@@ -77,9 +77,10 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
-        // A new player has no missile silo and no missiles yet.
+        // A new player has no missile silo, no missiles and no scouts yet.
         state.buildings.values().removeIf(b -> b.typeId == 22);
-        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0);
+        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0
+                || GameData.number(data.unit(unit), "is_scout") != 0);
         state.tutorialBuildings.putAll(state.buildings);
         state.buildings.clear();
     }

@@ -240,6 +240,11 @@ final class PlayerState {
         if (missile != 0) {
             reserves.put(missile, 5);
         }
+        // And its scouts (unit is_scout)
+        int scout = data.firstId("unit", "is_scout = 1");
+        if (scout != 0) {
+            reserves.put(scout, 10);
+        }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
             addCommander(commanderId, data.socketCount(commanderId));
@@ -350,6 +355,9 @@ final class PlayerState {
                     it.remove();
                 } else if (army.missionType == ArmyCommands.REINFORCE) {
                     army.stationed = true;
+                } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID && ArmyCommands.scouts(data, army.units)) {
+                    ArmyCommands.scout(data, this, army);
+                    turnHome(army);
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID) {
                     battle(army);
                     if (army.units.isEmpty()) {
@@ -375,14 +383,7 @@ final class PlayerState {
      * units can carry (capacity). The report is kept.
      */
     void battle(Army army) {
-        Map<Integer, Integer> guards = new LinkedHashMap<>();
-        int dx = army.targetX;
-        int dy = army.targetY;
-        String distance = String.valueOf((int) Math.sqrt(dx * dx + dx * dy + dy * dy));
-        for (Map<String, Object> row : data.rows("SELECT unit_id, amount FROM npc_hex_unit WHERE inner_radius <= CAST(? AS INTEGER)"
-                + " AND CAST(? AS INTEGER) < outer_radius ORDER BY id", distance, distance)) {
-            guards.merge((int) GameData.number(row, "unit_id"), (int) GameData.number(row, "amount"), Integer::sum);
-        }
+        Map<Integer, Integer> guards = guards(army);
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
         JSONArray replay = new JSONArray();
@@ -398,14 +399,10 @@ final class PlayerState {
         int buildingId = data.firstId("building", "is_player_building = 0");
         Map<String, Object> level = data.buildingLevel(buildingId, 1);
         JSONObject gained = new JSONObject();
-        double[] stealable = new double[resources.length];
+        double[] stealable = won ? stealable(level) : new double[resources.length];
         double total = 0;
-        for (int id = 1; won && id < resources.length; id++) {
-            String resource = GameData.COST_COLUMNS[id].replace("_cost", "");
-            double max = GameData.number(level, resource + "_steal_max_amount");
-            stealable[id] = GameData.number(level, resource + "_storage_amount") * GameData.number(level, resource + "_steal_percent");
-            stealable[id] = max > 0 ? Math.min(max, stealable[id]) : stealable[id];
-            total += stealable[id];
+        for (double amount : stealable) {
+            total += amount;
         }
         double capacity = sum(army.units, "capacity");
         for (int id = 1; id < resources.length; id++) {
@@ -433,6 +430,31 @@ final class PlayerState {
                 "attacker_player_id", PLAYER_ID, "attacker_player_name", name, "attacker_resources_gained", gained,
                 "defender_player_id", NPC_PLAYER_ID, "defender_player_name", NPC_NAME, "defender_town_name", NPC_TOWN_NAME,
                 "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
+    /** The NPC's guards at the army's target: npc_hex_unit rows for the hex's distance from the world's origin. */
+    Map<Integer, Integer> guards(Army army) {
+        Map<Integer, Integer> guards = new LinkedHashMap<>();
+        int dx = army.targetX;
+        int dy = army.targetY;
+        String distance = String.valueOf((int) Math.sqrt(dx * dx + dx * dy + dy * dy));
+        for (Map<String, Object> row : data.rows("SELECT unit_id, amount FROM npc_hex_unit WHERE inner_radius <= CAST(? AS INTEGER)"
+                + " AND CAST(? AS INTEGER) < outer_radius ORDER BY id", distance, distance)) {
+            guards.merge((int) GameData.number(row, "unit_id"), (int) GameData.number(row, "amount"), Integer::sum);
+        }
+        return guards;
+    }
+
+    /** What a building level lets be stolen, by resource id: *_storage_amount times *_steal_percent, at most *_steal_max_amount when set. */
+    double[] stealable(Map<String, Object> level) {
+        double[] stealable = new double[resources.length];
+        for (int id = 1; id < resources.length; id++) {
+            String resource = GameData.COST_COLUMNS[id].replace("_cost", "");
+            double max = GameData.number(level, resource + "_steal_max_amount");
+            stealable[id] = GameData.number(level, resource + "_storage_amount") * GameData.number(level, resource + "_steal_percent");
+            stealable[id] = max > 0 ? Math.min(max, stealable[id]) : stealable[id];
+        }
+        return stealable;
     }
 
     /** The sum of a unit column (attack_damage, health, capacity) over the units, times their amounts. */
@@ -646,7 +668,7 @@ final class PlayerState {
         return Json.obj("_explicitType", "army.DeployedArmy", "id", a.id, "player_id", PLAYER_ID, "town_id", TOWN_ID,
                 "units", units(a.units), "origin_x", HOME_X, "origin_y", HOME_Y, "target_x", a.targetX, "target_y", a.targetY,
                 "target_town_id", a.targetTownId, "mission_type", a.missionType, "is_returning_home", a.returning,
-                "behavior", a.missionType == 1 ? 5 : a.missionType == 3 ? 2 : a.missionType == ArmyCommands.REINFORCE ? 3 : 1,
+                "behavior", ArmyCommands.behavior(data, a),
                 "has_reached_destination", a.stationed, "time_to_destination_ts", a.arrives,
                 "delta_time_to_destination", Math.max(0, a.arrives - now), "delta_total_time_to_destination", a.arrives - a.started);
     }

@@ -11,7 +11,6 @@ import androidx.fragment.app.FragmentManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.PlayerBattle;
 import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutBattleFragment;
-import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutLocationFragment;
 import jp.talveren.warofnations.dialog.reports.scout.ReportsScoutUnitsFragment;
 import jp.talveren.warofnations.ui.TabManager;
 
@@ -50,7 +49,7 @@ public class ScoutDetailDialog extends BaseBattleFragment {
         // Only the player's own battles get the extra tabs
         if (attackerPlayerId == playerId) {
             tabManager.addTab(res.getString(StringIds.string_650), ReportsScoutUnitsFragment.class, args);
-            tabManager.addTab(res.getString(StringIds.string_375), ReportsScoutLocationFragment.class, args);
+            tabManager.addTab(res.getString(StringIds.string_375), ScoutDetailFragment.class, args);
             tabManager.setCurrentTab(0);
             tabManager.setPointerPosition(TabManager.POINTER_BOTTOM);
         }
