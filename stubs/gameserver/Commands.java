@@ -71,6 +71,8 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** Seconds between the client's player syncs (the login's player_sync_interval). */
+    volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
     volatile int requiredClientBuild;
     volatile String upgradeMessage;
@@ -925,7 +927,7 @@ final class Commands {
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
-                "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
+                "player_sync_interval", playerSyncInterval, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_outpost_teleport", true, "enable_outpost_conversion_to_superbase", true, "token_item_id_for_superbase_conversion", SUPERBASE_TOKEN,

@@ -95,6 +95,11 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /** Sets how often the client syncs the player (the login's player_sync_interval, 60 seconds unless set). */
+    public void setPlayerSyncInterval(int seconds) {
+        commands.playerSyncInterval = seconds;
+    }
+
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
     public void setRequiredClientBuild(int build, String message) {
         commands.upgradeMessage = message;
