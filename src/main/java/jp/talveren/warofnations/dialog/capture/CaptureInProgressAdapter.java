@@ -117,14 +117,14 @@ public class CaptureInProgressAdapter extends BaseAdapter {
                 v   = this.inflater.inflate(R.layout.capture_in_progress_list_item_units, parent, false);
 
                 final TextView unitsLabel = (TextView)v.findViewById(R.id.capture_in_progress_list_item_unit_label);
-                unitsLabel.setText( String.format( this.context.getString(R.string.units_format_amount), unit.mAmount));
+                unitsLabel.setText( String.format( this.context.getString(R.string.units_format_amount), unit.amount));
 
                 // Icon and caption are set only when the unit id is in the local database.
                 // Otherwise the layout's defaults stay.
-                LocalUnit localUnit    = HCApplication.database().getLocalUnit(unit.mUnitId);
+                LocalUnit localUnit    = HCApplication.database().getLocalUnit(unit.unitId);
                 if (localUnit != null){
                     final HCAsyncImageView icon = (HCAsyncImageView)v.findViewById(R.id.view_icon);
-                    icon.loadPath(localUnit.getAssetPath());
+                    icon.loadImage(localUnit.getAssetPath());
 
                     final TextView caption = (TextView)v.findViewById(R.id.caption);
                     caption.setText(localUnit.getName());
@@ -151,16 +151,16 @@ public class CaptureInProgressAdapter extends BaseAdapter {
         this.ownUnits.clear();
         this.rivalUnits.clear();
 
-        if ( HCApplication.gameModel().player.mPlayerId == captureReport.mAttackerPlayerId){
-            this.ownCommanders.addAll(captureReport.mAttackerCommanders);
-            this.rivalCommanders.addAll(captureReport.mDefenderCommanders);
-            this.ownUnits.addAll(captureReport.mAttackerUnits);
-            this.rivalUnits.addAll(captureReport.mDefenderUnits);
+        if ( HCApplication.gameModel().player.playerId == captureReport.attackerPlayerId){
+            this.ownCommanders.addAll(captureReport.attackerCommanders);
+            this.rivalCommanders.addAll(captureReport.defenderCommanders);
+            this.ownUnits.addAll(captureReport.attackerUnits);
+            this.rivalUnits.addAll(captureReport.defenderUnits);
         }else{
-            this.ownCommanders.addAll(captureReport.mDefenderCommanders);
-            this.rivalCommanders.addAll(captureReport.mAttackerCommanders);
-            this.ownUnits.addAll(captureReport.mDefenderUnits);
-            this.rivalUnits.addAll(captureReport.mAttackerUnits);
+            this.ownCommanders.addAll(captureReport.defenderCommanders);
+            this.rivalCommanders.addAll(captureReport.attackerCommanders);
+            this.ownUnits.addAll(captureReport.defenderUnits);
+            this.rivalUnits.addAll(captureReport.attackerUnits);
         }
     }
 
@@ -183,16 +183,16 @@ public class CaptureInProgressAdapter extends BaseAdapter {
 
             @Override
             protected void doInBackground(final DatabaseAdapter dba){
-                commander  = HCApplication.database().getCommander(dba, playerCommander.mCommanderId);
+                commander  = HCApplication.database().getCommander(dba, playerCommander.commanderId);
             }
 
             @Override
             protected void onPostExecute() {
                 if (commander != null){
                     final HCAsyncImageView  icon    = (HCAsyncImageView)convertView.findViewById(R.id.view_icon);
-                    icon.loadPath(AssetUtils.getCommanderImagePath( commander.mBaseCacheKey ) );
+                    icon.loadImage(AssetUtils.getCommanderImagePath( commander.baseCacheKey ) );
                     final TextView caption = (TextView)convertView.findViewById(R.id.caption);
-                    caption.setText(commander.mName.toUpperCase(Locale.getDefault()));
+                    caption.setText(commander.name.toUpperCase(Locale.getDefault()));
                 }else{
                     final HCAsyncImageView  icon    = (HCAsyncImageView)convertView.findViewById(R.id.view_icon);
                     icon.setImageResource(R.drawable.commander_default);
@@ -200,7 +200,7 @@ public class CaptureInProgressAdapter extends BaseAdapter {
 
                 final Resources resources       = context.getResources();
                 final TextView upperLeft = (TextView)convertView.findViewById(R.id.level);
-                upperLeft.setText( String.format(resources.getString(R.string.commander_level_format), playerCommander.mLevel));
+                upperLeft.setText( String.format(resources.getString(R.string.commander_level_format), playerCommander.level));
             }
 
         }.execute();

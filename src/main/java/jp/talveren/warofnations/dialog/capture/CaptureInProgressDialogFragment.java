@@ -16,6 +16,7 @@ import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import unnamed.TimeDisplayHelper;
+import unnamed.ViewIds2;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.TargetTownModel;
 import jp.talveren.warofnations.TargetTownModel$TargetTownModelListener;
@@ -68,8 +69,8 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
             if (activity != null) {
                 // Setup the arguments for the dialog:
                 Bundle args = new Bundle();
-                args.putInt("hexX", playerTown.mLocation.x);
-                args.putInt("hexY", playerTown.mLocation.y);
+                args.putInt("hexX", playerTown.hexCoord.column);
+                args.putInt("hexY", playerTown.hexCoord.row);
                 if (isPlayerTown) {
                     args.putSerializable(PlayerBuilding.class.getSimpleName(), playerBuilding);
                     // The action value sent with the hex depends on whether the town is the
@@ -80,8 +81,8 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
                     args.putInt("jp.talveren.warofnations.action", 3);
                 }
                 // This dialog closes before the town selection fragment is started.
-                onCloseButtonClicked();
-                activity.startFragment(TownSelectDialogFragment.class, R.id.map_bottom_fragment_container, args);
+                onCloseClicked();
+                activity.showFragmentWithArgs(TownSelectDialogFragment.class, ViewIds2.bottom_content, args);
             }
         }
     }
@@ -93,7 +94,7 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
         WaitDialog.dismiss();
         if(CommandUtil.checkCommandResponse(data, getFragmentManager())) {
             GetCaptureDetailResult result = new GetCaptureDetailResult(data.returnValue);
-            this.adapter.setCaptureReport(result.mCaptureReport);
+            this.adapter.setCaptureReport(result.captureReport);
             this.adapter.notifyDataSetChanged();
         }
     }
@@ -169,14 +170,14 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
             for(PlayerTown town : removedTowns) {
                 // Towns are matched by the hash code of their location, not by equality. UI work
                 // is posted to the UI thread, and nothing happens once the fragment is detached.
-                if(town.mLocation.hashCode() == playerTown.mLocation.hashCode()) {
+                if(town.hexCoord.hashCode() == playerTown.hexCoord.hashCode()) {
                     this.playerTown = town;
                     Activity activity = getActivity();
                     if(activity != null) {
                         activity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								onCloseButtonClicked();
+								onCloseClicked();
 							}
 						});
                     }
@@ -191,7 +192,7 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
     public void onTargetTownsUpdated(List<PlayerTown> updatedTowns) {
         if(playerTown != null) {
             for(PlayerTown town : updatedTowns) {
-                if(town.mLocation.hashCode() == playerTown.mLocation.hashCode()) {
+                if(town.hexCoord.hashCode() == playerTown.hexCoord.hashCode()) {
                     // Keeps the newer town object, so the refresh reads its times and morale.
                     this.playerTown = town;
                     Activity activity = getActivity();
@@ -216,10 +217,10 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
      */
     private String formatBattleDuration(PlayerTown town) {
         String duration;
-        if(town == null || town.mOccupiedNextBattleTime == null || town.mTimeLastAttacked == null) {
+        if(town == null || town.occupiedNextBattleTimeTs == null || town.timeLastAttackedTs == null) {
             duration = TimeDisplayHelper.formatMinutesShort(30.0f, HCBaseApplication.currentContext());
         } else {
-            float minutes = (town.mOccupiedNextBattleTime.getTime() - town.mTimeLastAttacked.getTime())/(60.0f*1000.0f);
+            float minutes = (town.occupiedNextBattleTimeTs.getTime() - town.timeLastAttackedTs.getTime())/(60.0f*1000.0f);
             duration = TimeDisplayHelper.formatMinutesShort(minutes, HCBaseApplication.currentContext());
         }
         return duration;
@@ -231,16 +232,16 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
      */
     final void refreshTownInfo(PlayerTown town) {
         String duration;
-        if(town == null || town.mOccupiedNextBattleTime == null) {
+        if(town == null || town.occupiedNextBattleTimeTs == null) {
             this.timeText.setText(String.format(Locale.getDefault(), this.timeFormat, "???"));
             // Morale is first shown as 0, then overwritten with the town's morale when a town
             // exists.
             this.moraleText.setText(String.format( Locale.getDefault(), this.moraleFormat, 0));
             if(town != null) {
-                this.moraleText.setText(String.format( Locale.getDefault(), this.moraleFormat, town.mMorale));
+                this.moraleText.setText(String.format( Locale.getDefault(), this.moraleFormat, town.morale));
 
                 WaitDialog.show(this.getActivity());
-                CommandUtil.sendGetCaptureReportCommand(String.valueOf(town.mPlayerId), town.mId, this);
+                CommandUtil.sendGetCaptureReportCommand(String.valueOf(town.playerId), town.townId, this);
             }else{
                 this.moraleText.setText(String.format( Locale.getDefault(), this.moraleFormat, 0));
             }
@@ -248,12 +249,12 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
             // Remaining time is measured against the app's clock, not the device clock. For
             // example, 90,000 ms left gives 1.5 minutes. A past battle time gives a negative
             // value.
-            duration = TimeDisplayHelper.formatMinutesShort((town.mOccupiedNextBattleTime.getTime() - HCApplication.time().getCurrentTimeInMillis())/(60.0f*1000.0f), HCBaseApplication.currentContext());
+            duration = TimeDisplayHelper.formatMinutesShort((town.occupiedNextBattleTimeTs.getTime() - HCApplication.time().getCurrentTimeInMillis())/(60.0f*1000.0f), HCBaseApplication.currentContext());
             this.timeText.setText(String.format(Locale.getDefault(), this.timeFormat, duration));
-            this.moraleText.setText(String.format(Locale.getDefault(), this.moraleFormat, town.mMorale));
+            this.moraleText.setText(String.format(Locale.getDefault(), this.moraleFormat, town.morale));
 
             WaitDialog.show(this.getActivity());
-            CommandUtil.sendGetCaptureReportCommand(String.valueOf(town.mPlayerId), town.mId, this);
+            CommandUtil.sendGetCaptureReportCommand(String.valueOf(town.playerId), town.townId, this);
         }
     }
 }
