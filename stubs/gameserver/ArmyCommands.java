@@ -34,6 +34,8 @@ final class ArmyCommands {
     static final int ALLY_TOWN_X = 1;
     static final int ALLY_TOWN_Y = 8;
     static final String ALLY_TOWN_NAME = "Owl's Nest";
+    /** Seconds between the battles of an occupation. */
+    static final int OCCUPATION_BATTLE_SECONDS = 1800;
 
     private final Commands commands;
     private final GameData data;
@@ -49,6 +51,8 @@ final class ArmyCommands {
         ArmyCommands army = new ArmyCommands(commands, data, state);
         // [speed-up type, "armytravel", army id, speed-up sku id (-1 when the march's timer ran out)]:
         // the sku's price buys its value in percent off the time the march has left.
+        // [player id, town id]: an occupied town's capture report, the raiders' and the defenders' forces
+        commands.on("battles.battle/get_capture_details", (p, host) -> army.captureDetails(p.optInt(1)));
         commands.on("army.army/speedup", (p, host) -> army.speedUp(army.army(p.optInt(2)), p.optInt(3)));
         // [town id, [missile], target player id, target town id, target building id, distribution level]:
         // the missile leaves the town's reserves for the target.
@@ -171,7 +175,7 @@ final class ArmyCommands {
      * type 8, won) is kept.
      */
     static void scout(GameData data, PlayerState state, Army army) {
-        Map<Integer, Integer> guards = state.guards(army);
+        Map<Integer, Integer> guards = state.guards(army.targetX, army.targetY);
         int buildingId = data.firstId("building", "is_player_building = 0");
         Map<String, Object> level = data.buildingLevel(buildingId, 1);
         long stealable = 0;
@@ -192,6 +196,32 @@ final class ArmyCommands {
                 "stealable_amount", stealable, "attacker_player_id", PlayerState.PLAYER_ID, "attacker_player_name", state.name,
                 "defender_player_id", PlayerState.NPC_PLAYER_ID, "defender_player_name", PlayerState.NPC_NAME, "defender_town_name", PlayerState.NPC_TOWN_NAME,
                 "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
+    /**
+     * The raiders occupy the player's first outpost (see GameServer.occupyOutpost): its town is
+     * occupied from now on.
+     */
+    static void occupy(PlayerState state) {
+        state.outposts.values().iterator().next().occupiedSince = PlayerState.now();
+    }
+
+    /**
+     * An occupied outpost's capture report: the raiders (the NPC's guards for the hex) against the
+     * outpost's reserves and the commanders stationed there, and when they fight next.
+     */
+    JSONObject captureDetails(int townId) throws Failure {
+        Outpost o = state.outposts.get(townId);
+        if (o == null || o.occupiedSince == 0) {
+            throw new Failure("TOWN_NOT_OCCUPIED");
+        }
+        JSONArray defenders = new JSONArray();
+        state.commanders.values().stream().filter(c -> c.townId == o.id).forEach(c -> defenders.put(state.commander(c)));
+        return Json.obj("capture_report", Json.obj("attacker_player_id", PlayerState.NPC_PLAYER_ID, "attacker_player_name", PlayerState.NPC_NAME,
+                "attacker_units", PlayerState.units(state.guards(o.x, o.y)), "attacker_commanders", new JSONArray(),
+                "defender_player_id", PlayerState.PLAYER_ID, "defender_player_name", state.name, "defender_town_id", o.id,
+                "defender_town_name", "Outpost", "defender_town_morale", state.morale, "defender_units", PlayerState.units(o.reserves),
+                "defender_commanders", defenders, "time_to_next_occupy_battle", o.occupiedSince + OCCUPATION_BATTLE_SECONDS));
     }
 
     /** Sentinel's town on the world map, in his guild. */

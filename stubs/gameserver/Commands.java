@@ -871,6 +871,14 @@ final class Commands {
         }
     }
 
+    /** The raiders occupy the player's outpost and the client is told (see GameServer.occupyOutpost). */
+    void occupyOutpost() {
+        synchronized (state) {
+            ArmyCommands.occupy(state);
+            server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+        }
+    }
+
     /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
     void passTime(long seconds) {
         synchronized (state) {

@@ -142,6 +142,14 @@ public final class GameServer implements Closeable {
         commands.allyReinforces();
     }
 
+    /**
+     * The world's raiders occupy the player's first outpost: battles every half hour until the
+     * occupation is broken; the uplink tells the client to sync.
+     */
+    public void occupyOutpost() {
+        commands.occupyOutpost();
+    }
+
     String assetIndexMd5() {
         return GameData.md5(assetIndex);
     }

@@ -132,6 +132,8 @@ final class PlayerState {
         final Map<Integer, Integer> reserves = new LinkedHashMap<>();
         /** The town's defence commanders: position to player commander id. */
         final Map<Integer, Integer> defenders = new LinkedHashMap<>();
+        /** When the raiders occupied it (seconds), 0 while it is free. */
+        long occupiedSince;
     }
 
     static final class Commander {
@@ -383,7 +385,7 @@ final class PlayerState {
      * units can carry (capacity). The report is kept.
      */
     void battle(Army army) {
-        Map<Integer, Integer> guards = guards(army);
+        Map<Integer, Integer> guards = guards(army.targetX, army.targetY);
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
         JSONArray replay = new JSONArray();
@@ -432,11 +434,9 @@ final class PlayerState {
                 "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
     }
 
-    /** The NPC's guards at the army's target: npc_hex_unit rows for the hex's distance from the world's origin. */
-    Map<Integer, Integer> guards(Army army) {
+    /** The NPC's guards at the hex: npc_hex_unit rows for its distance from the world's origin. */
+    Map<Integer, Integer> guards(int dx, int dy) {
         Map<Integer, Integer> guards = new LinkedHashMap<>();
-        int dx = army.targetX;
-        int dy = army.targetY;
         String distance = String.valueOf((int) Math.sqrt(dx * dx + dx * dy + dy * dy));
         for (Map<String, Object> row : data.rows("SELECT unit_id, amount FROM npc_hex_unit WHERE inner_radius <= CAST(? AS INTEGER)"
                 + " AND CAST(? AS INTEGER) < outer_radius ORDER BY id", distance, distance)) {
@@ -580,9 +580,16 @@ final class PlayerState {
     }
 
     JSONObject town(Outpost o) {
-        return Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
+        JSONObject town = Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
                 "display_name", "Outpost", "hex_x", o.x, "hex_y", o.y, "radius", o.superbaseType, "superbase_type", o.superbaseType,
                 "morale", morale);
+        if (o.occupiedSince != 0) {
+            // Occupied: the raiders fight the town's defenders every OCCUPATION_BATTLE_SECONDS
+            Json.put(town, "occupied_player_id", NPC_PLAYER_ID);
+            Json.put(town, "time_last_attacked_ts", o.occupiedSince);
+            Json.put(town, "occupied_next_battle_time_ts", o.occupiedSince + ArmyCommands.OCCUPATION_BATTLE_SECONDS);
+        }
+        return town;
     }
 
     JSONArray townList() {

@@ -56,6 +56,7 @@ import jp.talveren.warofnations.data.json.result.ConvertToSuperbaseResult;
 import jp.talveren.warofnations.data.json.result.GuildResult;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.dialog.building.info.BuildingInfoDialogFragment;
+import jp.talveren.warofnations.dialog.capture.CaptureInProgressDialogFragment;
 import jp.talveren.warofnations.dialog.commander.defense.DefenseCommanderDialogFragment;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
@@ -2069,8 +2070,8 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
                     bundle.putSerializable(PlayerTown.class.getSimpleName(), town);
                     bundle.putSerializable(PlayerBuilding.class.getSimpleName(), building);
                     bundle.putSerializable(WorldHex.class.getSimpleName(), hex);
-                    bundle.putBoolean("isPlayerTown", isPlayerTown);
-                    showDialogWithArgs(getFragmentManager(), new RepairDialog(), bundle);
+                    bundle.putBoolean(CaptureInProgressDialogFragment.IS_PLAYER_TOWN, isPlayerTown);
+                    showDialogWithArgs(getFragmentManager(), new CaptureInProgressDialogFragment(), bundle);
                 }
             });
         }
