@@ -31,7 +31,7 @@ import gameserver.PlayerState.Json;
  */
 final class Commands {
     /** Seconds an army marches each way. */
-    static final int MARCH_SECONDS = 60;
+    static final int MARCH_SECONDS = 600;
     /** Money an item sells for (shared game property item_trade_in_soft_currency_value). */
     static final int TRADE_IN_VALUE = 100;
     /** War room places one general inventory expansion adds (general_inventory_expansion_value). */
@@ -61,6 +61,7 @@ final class Commands {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final GuildCommands guilds;
     private final EventCommands events;
+    private final WorldDominationCommands wars;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
     private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
@@ -79,12 +80,17 @@ final class Commands {
 
     void newPlayer() {
         state.tutorialComplete = false;
-        // A new player has no missile silo, no missiles and no scouts yet.
-        state.buildings.values().removeIf(b -> b.typeId == 22);
-        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0
-                || GameData.number(data.unit(unit), "is_scout") != 0);
+        noMissileSilo();
+        // Nor scouts (unit is_scout)
+        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "is_scout") != 0);
         state.tutorialBuildings.putAll(state.buildings);
         state.buildings.clear();
+    }
+
+    void noMissileSilo() {
+        // A new player has no missile silo and no missiles yet.
+        state.buildings.values().removeIf(b -> b.typeId == 22);
+        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0);
     }
 
     void addCommander(int commanderId) {
@@ -122,6 +128,14 @@ final class Commands {
         on("goals.goals/get_completed_dependencies_goals", (p, host) -> Json.obj("completed_dependencies_goals", new JSONArray()));
         on("goals.goals/claim_reward", (p, host) -> claimGoal(p.optInt(0)));
         on("leaderboard.leaderboard/get_leaderboard_infos_by_ids", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
+        // []: every board's info (the player's leagues with them)
+        on("leaderboard.leaderboard/get_leaderboard_infos", (p, host) -> {
+            JSONArray ids = new JSONArray();
+            data.rows("SELECT id FROM leaderboard ORDER BY id").forEach(board -> ids.put((int) GameData.number(board, "id")));
+            return leaderboardInfos(ids);
+        });
+        // [ids, league, subleague, type]: a tower event's boards, as the others
+        on("leaderboard.leaderboard/get_leaderboard_info_for_tos", (p, host) -> leaderboardInfos(p.optJSONArray(0)));
         on("leaderboard.leaderboard/get_leaderboard_info", (p, host) -> {
             // [leaderboard id, from rank, ...]: the board's entries after that rank
             JSONObject info = leaderboardInfos(new JSONArray().put(p.optInt(0))).optJSONArray("leaderboard_infos").optJSONObject(0);
@@ -805,6 +819,7 @@ final class Commands {
         });
         handlers.putAll(guilds.handlers());
         events = EventCommands.register(this, server, data, state, eventsEnd);
+        wars = WorldDominationCommands.register(this, server, data, state);
         TownCommands.register(this, data, state);
         ItemCommands.register(this, data, state);
         ArmyCommands.register(this, data, state);
@@ -879,6 +894,13 @@ final class Commands {
         }
     }
 
+    /** The player's guild is matched in world domination (see GameServer.matchWorldDomination). */
+    void matchWorldDomination() throws Failure {
+        synchronized (state) {
+            wars.match();
+        }
+    }
+
     /** Moves the server's clock on and settles what fell due (see GameServer.passTime). */
     void passTime(long seconds) {
         synchronized (state) {
@@ -901,6 +923,7 @@ final class Commands {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
         events.settle();
+        wars.settle();
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -942,7 +965,10 @@ final class Commands {
                 "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true));
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
+                "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
+                "wd_attack_type_power_damage_boost", WorldDominationCommands.POWER_BOOST, "wd_min_standing_defense_leaders", 1));
         player.login(result, host);
         return result;
     }
@@ -1326,17 +1352,22 @@ final class Commands {
     private JSONArray events() {
         JSONArray events = new JSONArray();
         for (Map<String, Object> event : data.rows("SELECT id, type FROM event ORDER BY id")) {
-            long start = "tower".equals(event.get("type")) ? eventsStart + 86400 : eventsStart;
+            long start = startOf(String.valueOf(event.get("type")));
             events.put(Json.obj("id", (int) GameData.number(event, "id"), "type", event.get("type"), "start_time", start,
                     "end_time", start + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
         }
         return events;
     }
 
+    /** When an event of the type starts: a tower event a day after the others. */
+    long startOf(String type) {
+        return "tower".equals(type) ? eventsStart + 86400 : eventsStart;
+    }
+
     /**
      * The asked leaderboards with the one player ranked first, or for an alliance board (type
      * guild) the guilds by their members' score: the score is the battles the player fought since
-     * the events began.
+     * the events began. A RoR event's boards are its current round's.
      */
     private JSONObject leaderboardInfos(JSONArray ids) {
         long score = 0;
@@ -1354,9 +1385,14 @@ final class Commands {
             JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
                     : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
                     "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
-            infos.put(Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
+            JSONObject info = Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
                     "player_score", score, "seconds_left", eventsEnd - PlayerState.now(),
-                    "event_end_date", eventsEnd, "leaderboard", entries));
+                    "event_end_date", eventsEnd, "leaderboard", entries);
+            if (data.row("SELECT id FROM event WHERE id = ? AND type = 'ror'", String.valueOf((int) GameData.number(board, "event_id"))) != null) {
+                // A RoR board is its current round's ("cur"); the event runs one round.
+                Json.put(info, "round", "cur");
+            }
+            infos.put(info);
         }
         return Json.obj("leaderboard_infos", infos, "player_leaderboard_rewards", events.leaderboardRewards(ids), "blocked_leaderboard_ids", new JSONArray());
     }
