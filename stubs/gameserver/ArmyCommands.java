@@ -13,15 +13,30 @@ import gameserver.Commands.Failure;
 import gameserver.PlayerState.Army;
 import gameserver.PlayerState.Building;
 import gameserver.PlayerState.Commander;
+import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.Outpost;
 import gameserver.PlayerState.Json;
 
 /**
  * The army commands beyond sending one out: speeding up a march for a speed-up store sku's price,
  * launching a missile from the town's reserves, founding an outpost; the outposts' teleport,
- * superbase, abandoning and defence commanders; the battles' replays; the bookmarks' order.
+ * superbase, abandoning and defence commanders; the battles' replays; the bookmarks' order;
+ * reinforcing an ally's town and sending an army that reinforces home. Sentinel, Night Owls'
+ * leader (GuildCommands), has his town on the world map; the armies that reinforce the player's
+ * guild mates or the player are the incoming armies' allies. An attack whose units are all scouts
+ * (unit is_scout) scouts the target instead: it fights nobody and brings home a scout report.
  */
 final class ArmyCommands {
+    /** The mission of an army sent to reinforce an ally's town (the stand-in's attack is 1, to a town 2, to found an outpost 3). */
+    static final int REINFORCE = 4;
+    /** Sentinel's town: a town center on the world map. */
+    static final int ALLY_TOWN_ID = 4101;
+    static final int ALLY_TOWN_X = 1;
+    static final int ALLY_TOWN_Y = 8;
+    static final String ALLY_TOWN_NAME = "Owl's Nest";
+    /** Seconds between the battles of an occupation. */
+    static final int OCCUPATION_BATTLE_SECONDS = 1800;
+
     private final Commands commands;
     private final GameData data;
     private final PlayerState state;
@@ -36,6 +51,8 @@ final class ArmyCommands {
         ArmyCommands army = new ArmyCommands(commands, data, state);
         // [speed-up type, "armytravel", army id, speed-up sku id (-1 when the march's timer ran out)]:
         // the sku's price buys its value in percent off the time the march has left.
+        // [player id, town id]: an occupied town's capture report, the raiders' and the defenders' forces
+        commands.on("battles.battle/get_capture_details", (p, host) -> army.captureDetails(p.optInt(1)));
         commands.on("army.army/speedup", (p, host) -> army.speedUp(army.army(p.optInt(2)), p.optInt(3)));
         // [town id, [missile], target player id, target town id, target building id, distribution level]:
         // the missile leaves the town's reserves for the target.
@@ -108,6 +125,165 @@ final class ArmyCommands {
         });
         // [[bookmark id, ...]]: the bookmarks in their new order
         commands.on("profile.profile/set_bookmarks_index", (p, host) -> army.orderBookmarks(p.optJSONArray(0)));
+        // [town id, units, target player id (text), target town id, commander id|null, buffs]: to a
+        // guild mate's town, where the army stays once there
+        commands.on("army.army/send_army_to_reinforce", (p, host) -> {
+            Guild allies = GuildCommands.guildOf(state, GuildCommands.SENTINEL);
+            if (p.optLong(2) != GuildCommands.SENTINEL || p.optInt(3) != ALLY_TOWN_ID || allies == null || allies != state.guild()) {
+                throw new Failure("NOT_AN_ALLY");
+            }
+            JSONObject answer = commands.send(p, REINFORCE, ALLY_TOWN_ID, p.isNull(4) ? 0 : p.optInt(4));
+            Army sent = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+            sent.targetX = ALLY_TOWN_X;
+            sent.targetY = ALLY_TOWN_Y;
+            Json.put(answer, "player_army", state.army(sent));
+            return answer;
+        });
+        // [owner's player id, army id]: an army that reinforces goes home, the player's own from the
+        // ally's town or an ally's from the player's town
+        commands.on("army.army/send_allied_army_home", (p, host) -> {
+            boolean own = p.optLong(0) == PlayerState.PLAYER_ID;
+            Army sent = own ? state.armies.get(p.optInt(1)) : state.alliedArmies.remove(p.optInt(1));
+            if (sent == null || sent.missionType != REINFORCE || sent.returning) {
+                throw new Failure("ARMY_NOT_FOUND");
+            }
+            if (own) {
+                state.turnHome(sent);
+            }
+            return Json.obj("incoming", incoming(data, state));
+        });
+    }
+
+    /**
+     * What the army does, as the client's behaviours number it: scouting (8), attacking a building
+     * (5), founding a town (2), reinforcing (3) or going to a town (1).
+     */
+    static int behavior(GameData data, Army a) {
+        if (a.missionType == 1) {
+            return scouts(data, a.units) ? 8 : 5;
+        }
+        return a.missionType == 3 ? 2 : a.missionType == REINFORCE ? 3 : 1;
+    }
+
+    /** Whether all the units are scouts (unit is_scout). */
+    static boolean scouts(GameData data, Map<Integer, Integer> units) {
+        return !units.isEmpty() && units.keySet().stream().allMatch(unit -> GameData.number(data.unit(unit), "is_scout") != 0);
+    }
+
+    /**
+     * The scouts reach the NPC's hex unseen and report its guards (the defender's scout units) and
+     * its building: level, health and what it lets be stolen. Nobody fights; the report (attack
+     * type 8, won) is kept.
+     */
+    static void scout(GameData data, PlayerState state, Army army) {
+        Map<Integer, Integer> guards = state.guards(army.targetX, army.targetY);
+        int buildingId = data.firstId("building", "is_player_building = 0");
+        Map<String, Object> level = data.buildingLevel(buildingId, 1);
+        long stealable = 0;
+        for (double amount : state.stealable(level)) {
+            stealable += (long) amount;
+        }
+        long now = PlayerState.now();
+        JSONObject attacker = Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "town_id", PlayerState.TOWN_ID,
+                "town_name", state.townName, "town_x", PlayerState.HOME_X, "town_y", PlayerState.HOME_Y, "units", PlayerState.units(army.units),
+                "units_remaining", PlayerState.units(army.units), "player_commanders", new JSONArray());
+        JSONObject defender = Json.obj("player_id", PlayerState.NPC_PLAYER_ID, "player_name", PlayerState.NPC_NAME, "town_id", PlayerState.NPC_TOWN_ID,
+                "town_name", PlayerState.NPC_TOWN_NAME, "town_x", army.targetX, "town_y", army.targetY, "units", PlayerState.units(guards),
+                "units_remaining", PlayerState.units(guards), "scout_units", PlayerState.units(guards), "player_commanders", new JSONArray());
+        state.battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID, "attack_type", 8,
+                "winner", 0, "x", army.targetX, "y", army.targetY, "hex_x", army.targetX, "hex_y", army.targetY,
+                "building_id", buildingId, "building_unique_id", PlayerState.NPC_BUILDING_ID, "building_level", 1,
+                "building_type_id", (int) GameData.number(level, "building_type_id"), "building_current_health", (int) GameData.number(level, "health"),
+                "stealable_amount", stealable, "attacker_player_id", PlayerState.PLAYER_ID, "attacker_player_name", state.name,
+                "defender_player_id", PlayerState.NPC_PLAYER_ID, "defender_player_name", PlayerState.NPC_NAME, "defender_town_name", PlayerState.NPC_TOWN_NAME,
+                "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
+    /**
+     * The raiders occupy the player's first outpost (see GameServer.occupyOutpost): its town is
+     * occupied from now on.
+     */
+    static void occupy(PlayerState state) {
+        state.outposts.values().iterator().next().occupiedSince = PlayerState.now();
+    }
+
+    /**
+     * An occupied outpost's capture report: the raiders (the NPC's guards for the hex) against the
+     * outpost's reserves and the commanders stationed there, and when they fight next.
+     */
+    JSONObject captureDetails(int townId) throws Failure {
+        Outpost o = state.outposts.get(townId);
+        if (o == null || o.occupiedSince == 0) {
+            throw new Failure("TOWN_NOT_OCCUPIED");
+        }
+        JSONArray defenders = new JSONArray();
+        state.commanders.values().stream().filter(c -> c.townId == o.id).forEach(c -> defenders.put(state.commander(c)));
+        return Json.obj("capture_report", Json.obj("attacker_player_id", PlayerState.NPC_PLAYER_ID, "attacker_player_name", PlayerState.NPC_NAME,
+                "attacker_units", PlayerState.units(state.guards(o.x, o.y)), "attacker_commanders", new JSONArray(),
+                "defender_player_id", PlayerState.PLAYER_ID, "defender_player_name", state.name, "defender_town_id", o.id,
+                "defender_town_name", "Outpost", "defender_town_morale", state.morale, "defender_units", PlayerState.units(o.reserves),
+                "defender_commanders", defenders, "time_to_next_occupy_battle", o.occupiedSince + OCCUPATION_BATTLE_SECONDS));
+    }
+
+    /** Sentinel's town on the world map, in his guild. */
+    static JSONObject allyHex(GameData data, PlayerState state) {
+        Guild g = GuildCommands.guildOf(state, GuildCommands.SENTINEL);
+        return Json.obj("hex_x", ALLY_TOWN_X, "hex_y", ALLY_TOWN_Y, "type", 2, "building_id", data.firstId("building", "building_type_id = 12"),
+                "building_unique_id", ALLY_TOWN_ID, "town_id", ALLY_TOWN_ID, "town_name", ALLY_TOWN_NAME, "player_id", GuildCommands.SENTINEL,
+                "player_name", GuildCommands.name(state, GuildCommands.SENTINEL), "player_level", 1, "is_town_center", 1, "town_radius", 2,
+                "guild_id", g == null ? 0 : g.id, "guild_name", g == null ? "" : g.name);
+    }
+
+    /**
+     * Sentinel sends the player's town an army of the game data's first unit (see
+     * GameServer.allyReinforces); returns the incoming armies.
+     */
+    static JSONObject allyReinforces(GameData data, PlayerState state) {
+        if (GuildCommands.guildOf(state, GuildCommands.SENTINEL) != state.guild()) {
+            throw new IllegalStateException("the player is not in Sentinel's guild");
+        }
+        Army army = new Army();
+        army.id = state.nextId++;
+        army.missionType = REINFORCE;
+        army.units.put(data.firstId("unit", null), 50);
+        army.targetTownId = PlayerState.TOWN_ID;
+        army.targetX = PlayerState.HOME_X;
+        army.targetY = PlayerState.HOME_Y;
+        army.started = PlayerState.now();
+        army.arrives = army.started + Commands.MARCH_SECONDS;
+        state.alliedArmies.put(army.id, army);
+        return incoming(data, state);
+    }
+
+    /**
+     * The incoming armies: as allies, the player's armies on their way to or in a guild mate's town
+     * and the guild mates' armies on their way to or in the player's town; no enemies.
+     */
+    static JSONObject incoming(GameData data, PlayerState state) {
+        JSONArray allies = new JSONArray();
+        state.armies.values().stream().filter(a -> a.missionType == REINFORCE && !a.returning).forEach(a -> allies.put(incomingArmy(data, state, a, true)));
+        state.alliedArmies.values().forEach(a -> allies.put(incomingArmy(data, state, a, false)));
+        return Json.obj("allies", allies, "enemies", new JSONArray());
+    }
+
+    private static JSONObject incomingArmy(GameData data, PlayerState state, Army a, boolean own) {
+        JSONArray types = new JSONArray();
+        JSONObject amounts = new JSONObject();
+        a.units.forEach((unit, amount) -> {
+            types.put(unit);
+            Json.put(amounts, String.valueOf(unit), amount);
+        });
+        JSONObject home = Json.obj("x", PlayerState.HOME_X, "y", PlayerState.HOME_Y);
+        JSONObject ally = Json.obj("x", ALLY_TOWN_X, "y", ALLY_TOWN_Y);
+        return Json.obj("army_id", a.id, "entity_id", "army_" + a.id, "behavior", 3, "unit_type", types, "unit_amount", amounts.toString(),
+                "arrival_time", Json.obj("delta_time_to_destination", Math.max(0, a.arrives - PlayerState.now()),
+                        "delta_total_time_to_destination", a.arrives - a.started),
+                "source", Json.obj("id", own ? PlayerState.PLAYER_ID : GuildCommands.SENTINEL,
+                        "name", GuildCommands.name(state, own ? PlayerState.PLAYER_ID : GuildCommands.SENTINEL)),
+                "source_town", Json.obj("location", own ? home : ally, "name", own ? state.townName : ALLY_TOWN_NAME),
+                "destination_town", Json.obj("town_id", own ? ALLY_TOWN_ID : PlayerState.TOWN_ID, "name", own ? ALLY_TOWN_NAME : state.townName),
+                "mission_building", Json.obj("behavior", 3, "building", data.firstId("building", "building_type_id = 12"),
+                        "location", own ? ally : home));
     }
 
     private JSONObject sendToFound(JSONArray p) throws Failure {

@@ -72,6 +72,8 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** Seconds between the client's player syncs (the login's player_sync_interval). */
+    volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
     volatile int requiredClientBuild;
     volatile String upgradeMessage;
@@ -79,6 +81,8 @@ final class Commands {
     void newPlayer() {
         state.tutorialComplete = false;
         noMissileSilo();
+        // Nor scouts (unit is_scout)
+        state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "is_scout") != 0);
         state.tutorialBuildings.putAll(state.buildings);
         state.buildings.clear();
     }
@@ -927,6 +931,21 @@ final class Commands {
         }
     }
 
+    /** Sentinel reinforces the player's town and the client is told (see GameServer.allyReinforces). */
+    void allyReinforces() {
+        synchronized (state) {
+            server.push("server_object", Json.obj("incoming", ArmyCommands.allyReinforces(data, state)));
+        }
+    }
+
+    /** The raiders occupy the player's outpost and the client is told (see GameServer.occupyOutpost). */
+    void occupyOutpost() {
+        synchronized (state) {
+            ArmyCommands.occupy(state);
+            server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+        }
+    }
+
     /** The player's guild is matched in world domination (see GameServer.matchWorldDomination). */
     void matchWorldDomination() throws Failure {
         synchronized (state) {
@@ -992,7 +1011,7 @@ final class Commands {
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
-                "player_sync_interval", 60, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
+                "player_sync_interval", playerSyncInterval, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
                 "enable_outpost_teleport", true, "enable_outpost_conversion_to_superbase", true, "token_item_id_for_superbase_conversion", SUPERBASE_TOKEN,
@@ -1017,7 +1036,7 @@ final class Commands {
         JSONObject result = Json.obj("player_towns", state.townList(), "player_buildings", state.buildingList(),
                 "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
-                "player_commander_gears", state.gearList());
+                "player_commander_gears", state.gearList(), "incoming", ArmyCommands.incoming(data, state));
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -1050,6 +1069,7 @@ final class Commands {
         }
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
+        hexes.put(ArmyCommands.allyHex(data, state));
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }

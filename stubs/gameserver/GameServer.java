@@ -95,6 +95,11 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /** Sets how often the client syncs the player (the login's player_sync_interval, 60 seconds unless set). */
+    public void setPlayerSyncInterval(int seconds) {
+        commands.playerSyncInterval = seconds;
+    }
+
     /** The player's guild is matched in world domination: the war starts and the client is told (see WorldDominationCommands). */
     public void matchWorldDomination() throws Exception {
         commands.matchWorldDomination();
@@ -157,6 +162,22 @@ public final class GameServer implements Closeable {
      */
     public void raid(int x, int y) {
         commands.raid(x, y);
+    }
+
+    /**
+     * Sentinel, Night Owls' leader, sends an army of the game data's first unit to reinforce the
+     * player's home town (the player must be in his guild); the uplink brings the incoming armies.
+     */
+    public void allyReinforces() {
+        commands.allyReinforces();
+    }
+
+    /**
+     * The world's raiders occupy the player's first outpost: battles every half hour until the
+     * occupation is broken; the uplink tells the client to sync.
+     */
+    public void occupyOutpost() {
+        commands.occupyOutpost();
     }
 
     String assetIndexMd5() {

@@ -43,6 +43,8 @@ final class PlayerState {
     /** Training orders: unit id, how many, end, player building id, start. */
     final List<long[]> training = new ArrayList<>();
     final Map<Integer, Army> armies = new LinkedHashMap<>();
+    /** The armies guild mates sent to reinforce the player's town (see ArmyCommands), by id. */
+    final Map<Integer, Army> alliedArmies = new LinkedHashMap<>();
     final Map<Integer, Integer> items = new LinkedHashMap<>();
     final List<JSONObject> bookmarks = new ArrayList<>();
     final List<JSONObject> armyTemplates = new ArrayList<>();
@@ -142,6 +144,8 @@ final class PlayerState {
         final Map<Integer, Integer> reserves = new LinkedHashMap<>();
         /** The town's defence commanders: position to player commander id. */
         final Map<Integer, Integer> defenders = new LinkedHashMap<>();
+        /** When the raiders occupied it (seconds), 0 while it is free. */
+        long occupiedSince;
     }
 
     static final class Commander {
@@ -220,6 +224,8 @@ final class PlayerState {
         /** The resources it carries home, by resource id. */
         final double[] loot = new double[7];
         boolean returning;
+        /** A reinforcement that reached the ally's town: it stays there until it is sent home. */
+        boolean stationed;
         long started;
         long arrives;
     }
@@ -255,6 +261,11 @@ final class PlayerState {
         int missile = data.firstId("unit", "damage_distribution_count > 0");
         if (missile != 0) {
             reserves.put(missile, 5);
+        }
+        // And its scouts (unit is_scout)
+        int scout = data.firstId("unit", "is_scout = 1");
+        if (scout != 0) {
+            reserves.put(scout, 10);
         }
         int commanderId = data.firstId("commander", null);
         if (commanderId != 0) {
@@ -365,7 +376,7 @@ final class PlayerState {
         boolean ended = false;
         for (Iterator<Army> it = armies.values().iterator(); it.hasNext();) {
             Army army = it.next();
-            if (army.arrives <= now) {
+            if (army.arrives <= now && !army.stationed) {
                 ended = true;
                 if (army.returning) {
                     army.units.forEach((unit, amount) -> reserves.merge(unit, amount, Integer::sum));
@@ -376,6 +387,11 @@ final class PlayerState {
                 } else if (army.missionType == 3) {
                     found(army);
                     it.remove();
+                } else if (army.missionType == ArmyCommands.REINFORCE) {
+                    army.stationed = true;
+                } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID && ArmyCommands.scouts(data, army.units)) {
+                    ArmyCommands.scout(data, this, army);
+                    turnHome(army);
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID) {
                     battle(army);
                     if (army.units.isEmpty()) {
@@ -401,14 +417,7 @@ final class PlayerState {
      * units can carry (capacity). The report is kept.
      */
     void battle(Army army) {
-        Map<Integer, Integer> guards = new LinkedHashMap<>();
-        int dx = army.targetX;
-        int dy = army.targetY;
-        String distance = String.valueOf((int) Math.sqrt(dx * dx + dx * dy + dy * dy));
-        for (Map<String, Object> row : data.rows("SELECT unit_id, amount FROM npc_hex_unit WHERE inner_radius <= CAST(? AS INTEGER)"
-                + " AND CAST(? AS INTEGER) < outer_radius ORDER BY id", distance, distance)) {
-            guards.merge((int) GameData.number(row, "unit_id"), (int) GameData.number(row, "amount"), Integer::sum);
-        }
+        Map<Integer, Integer> guards = guards(army.targetX, army.targetY);
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
         JSONArray replay = new JSONArray();
@@ -424,14 +433,10 @@ final class PlayerState {
         int buildingId = data.firstId("building", "is_player_building = 0");
         Map<String, Object> level = data.buildingLevel(buildingId, 1);
         JSONObject gained = new JSONObject();
-        double[] stealable = new double[resources.length];
+        double[] stealable = won ? stealable(level) : new double[resources.length];
         double total = 0;
-        for (int id = 1; won && id < resources.length; id++) {
-            String resource = GameData.COST_COLUMNS[id].replace("_cost", "");
-            double max = GameData.number(level, resource + "_steal_max_amount");
-            stealable[id] = GameData.number(level, resource + "_storage_amount") * GameData.number(level, resource + "_steal_percent");
-            stealable[id] = max > 0 ? Math.min(max, stealable[id]) : stealable[id];
-            total += stealable[id];
+        for (double amount : stealable) {
+            total += amount;
         }
         double capacity = sum(army.units, "capacity");
         for (int id = 1; id < resources.length; id++) {
@@ -459,6 +464,29 @@ final class PlayerState {
                 "attacker_player_id", PLAYER_ID, "attacker_player_name", name, "attacker_resources_gained", gained,
                 "defender_player_id", NPC_PLAYER_ID, "defender_player_name", NPC_NAME, "defender_town_name", NPC_TOWN_NAME,
                 "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
+    /** The NPC's guards at the hex: npc_hex_unit rows for its distance from the world's origin. */
+    Map<Integer, Integer> guards(int dx, int dy) {
+        Map<Integer, Integer> guards = new LinkedHashMap<>();
+        String distance = String.valueOf((int) Math.sqrt(dx * dx + dx * dy + dy * dy));
+        for (Map<String, Object> row : data.rows("SELECT unit_id, amount FROM npc_hex_unit WHERE inner_radius <= CAST(? AS INTEGER)"
+                + " AND CAST(? AS INTEGER) < outer_radius ORDER BY id", distance, distance)) {
+            guards.merge((int) GameData.number(row, "unit_id"), (int) GameData.number(row, "amount"), Integer::sum);
+        }
+        return guards;
+    }
+
+    /** What a building level lets be stolen, by resource id: *_storage_amount times *_steal_percent, at most *_steal_max_amount when set. */
+    double[] stealable(Map<String, Object> level) {
+        double[] stealable = new double[resources.length];
+        for (int id = 1; id < resources.length; id++) {
+            String resource = GameData.COST_COLUMNS[id].replace("_cost", "");
+            double max = GameData.number(level, resource + "_steal_max_amount");
+            stealable[id] = GameData.number(level, resource + "_storage_amount") * GameData.number(level, resource + "_steal_percent");
+            stealable[id] = max > 0 ? Math.min(max, stealable[id]) : stealable[id];
+        }
+        return stealable;
     }
 
     /** The sum of a unit column (attack_damage, health, capacity) over the units, times their amounts. */
@@ -531,7 +559,9 @@ final class PlayerState {
     void turnHome(Army army) {
         long now = now();
         army.returning = true;
-        army.arrives = now + Math.max(0, now - army.started);
+        army.stationed = false;
+        // As long back as it marched out (a reinforcement that stayed at the ally's town marched until its arrival)
+        army.arrives = now + Math.max(0, Math.min(now, army.arrives) - army.started);
         army.started = now;
     }
 
@@ -582,9 +612,16 @@ final class PlayerState {
     }
 
     JSONObject town(Outpost o) {
-        return Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
+        JSONObject town = Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
                 "display_name", "Outpost", "hex_x", o.x, "hex_y", o.y, "radius", o.superbaseType, "superbase_type", o.superbaseType,
                 "morale", morale);
+        if (o.occupiedSince != 0) {
+            // Occupied: the raiders fight the town's defenders every OCCUPATION_BATTLE_SECONDS
+            Json.put(town, "occupied_player_id", NPC_PLAYER_ID);
+            Json.put(town, "time_last_attacked_ts", o.occupiedSince);
+            Json.put(town, "occupied_next_battle_time_ts", o.occupiedSince + ArmyCommands.OCCUPATION_BATTLE_SECONDS);
+        }
+        return town;
     }
 
     JSONArray townList() {
@@ -673,8 +710,8 @@ final class PlayerState {
         return Json.obj("_explicitType", "army.DeployedArmy", "id", a.id, "player_id", PLAYER_ID, "town_id", TOWN_ID,
                 "units", units(a.units), "origin_x", HOME_X, "origin_y", HOME_Y, "target_x", a.targetX, "target_y", a.targetY,
                 "target_town_id", a.targetTownId, "mission_type", a.missionType, "is_returning_home", a.returning,
-                "behavior", a.missionType == 1 ? 5 : a.missionType == 3 ? 2 : 1,
-                "has_reached_destination", false, "time_to_destination_ts", a.arrives,
+                "behavior", ArmyCommands.behavior(data, a),
+                "has_reached_destination", a.stationed, "time_to_destination_ts", a.arrives,
                 "delta_time_to_destination", Math.max(0, a.arrives - now), "delta_total_time_to_destination", a.arrives - a.started);
     }
 
