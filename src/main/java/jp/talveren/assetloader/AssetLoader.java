@@ -167,7 +167,8 @@ public class AssetLoader {
 	/**
 	 * forceLoad skips the memory, disk and asset lookups and goes straight to the network. A
 	 * network miss is retried after RETRY_DELAY until retryCount reaches 0, one call deeper each
-	 * time. retryCount 3 gives up to 4 network attempts and about 3 s of sleep.
+	 * time. retryCount 3 gives up to 4 network attempts and about 3 s of sleep; only the last
+	 * attempt's failure reaches the task.
 	 */
 	protected <CallbackParams, Result>Result loadSync(Parser<Result> parser, int retryCount,
 			String resourceAddressPrefix, String resourceAddress,
@@ -206,13 +207,16 @@ public class AssetLoader {
 				} else {
 					resourceAddressOriginal = resourceAddress;
 				}
+				// Only the last attempt reports to the task: a miss that is retried is no failure, and
+				// its negative progress would end the load for the listener before the retry.
+				Task<String, Integer, Result> attempt = retryCount > 0 ? null : listener;
 				// With the sdcard cache off, the result is always parsed in memory, even if the
 				// parser asks to save at download.
 				if(useSdcardCache && parser.saveOnDiskAtDownload(extParams)){
-					result = mDownloader.download(parser, resourceAddressOriginal, resourceAddress, extParams, listener);
+					result = mDownloader.download(parser, resourceAddressOriginal, resourceAddress, extParams, attempt);
 				}else{
 					result = mDownloader.parseAtDownload(parser,
-						resourceAddressOriginal, resourceAddress, extParams, listener);
+						resourceAddressOriginal, resourceAddress, extParams, attempt);
 				}
 				if (result != null) {
 					if (parser.saveOnCacheAfterParsing(extParams)) {
