@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TabHost;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
@@ -62,13 +61,13 @@ public class CommanderAbsorbJobTest {
         commanders.m_fusionButton.performClick();
         CommanderFusionDialogFragment fusion = GameStart.waitFor(activity, CommanderFusionDialogFragment.class);
         ((TabHost) fusion.getView().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(CommanderFusionDialogFragment.ABSORB_TAB).performClick();
-        GameStart.waitUntil("the absorb tab does not show", () -> child(fusion, CommanderAbsorbFragment.class) != null);
-        CommanderAbsorbFragment tab = child(fusion, CommanderAbsorbFragment.class);
+        GameStart.waitUntil("the absorb tab does not show", () -> GameStart.find(fusion, CommanderAbsorbFragment.class) != null);
+        CommanderAbsorbFragment tab = GameStart.find(fusion, CommanderAbsorbFragment.class);
 
         // The panel's image opens the picker (in the fusion dialog's fragment manager).
         tab.getView().findViewById(ViewIds2.image_asyncimageview).performClick();
-        GameStart.waitUntil("the picker does not show", () -> child(fusion, CommanderSelectDialogFragment.class) != null);
-        RecyclerView picker = child(fusion, CommanderSelectDialogFragment.class).recyclerView;
+        GameStart.waitUntil("the picker does not show", () -> GameStart.find(fusion, CommanderSelectDialogFragment.class) != null);
+        RecyclerView picker = GameStart.find(fusion, CommanderSelectDialogFragment.class).recyclerView;
         GameStart.waitUntil("the picker lists no commander", () -> {
             picker.measure(0, 0);
             picker.layout(0, 0, 1000, 1000);
@@ -89,17 +88,8 @@ public class CommanderAbsorbJobTest {
         assertEquals(true, absorb.isEnabled());
         absorb.performClick();
 
-        GameStart.waitUntil("the result does not show", () -> child(fusion, CommanderFusionResultDialogFragment.class) != null);
+        GameStart.waitUntil("the result does not show", () -> GameStart.find(fusion, CommanderFusionResultDialogFragment.class) != null);
         GameStart.waitUntil("the absorbed commander is still held", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 1);
         assertEquals(kept, HCApplication.getDataStore().unitManager.getCommanders().get(0).playerCommander.id);
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }

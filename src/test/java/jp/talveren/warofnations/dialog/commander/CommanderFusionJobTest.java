@@ -61,8 +61,8 @@ public class CommanderFusionJobTest {
         GameStart.waitUntil("the two commanders are not listed", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 2);
         commanders.m_fusionButton.performClick();
         CommanderFusionDialogFragment fusion = GameStart.waitFor(activity, CommanderFusionDialogFragment.class);
-        GameStart.waitUntil("the merge tab does not show", () -> child(fusion, CommanderMergeTabFragment.class) != null);
-        CommanderMergeTabFragment tab = child(fusion, CommanderMergeTabFragment.class);
+        GameStart.waitUntil("the merge tab does not show", () -> GameStart.find(fusion, CommanderMergeTabFragment.class) != null);
+        CommanderMergeTabFragment tab = GameStart.find(fusion, CommanderMergeTabFragment.class);
         View merge = tab.getView();
 
         pick(tab, merge.findViewById(R.id.picker_primary_commander_wrapper).findViewById(R.id.merge_slot_image), 0);
@@ -73,7 +73,7 @@ public class CommanderFusionJobTest {
         GameStart.waitUntil("the preview shows no fused points", () -> "0/1260".equals(preview.getText().toString()));
         merge.findViewById(R.id.fusion_merge_button).performClick();
 
-        GameStart.waitUntil("the result does not show", () -> child(fusion, CommanderFusionResultDialogFragment.class) != null);
+        GameStart.waitUntil("the result does not show", () -> GameStart.find(fusion, CommanderFusionResultDialogFragment.class) != null);
         GameStart.waitUntil("the merged commander is still held", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 1);
         CommanderModel fused = HCApplication.getDataStore().unitManager.getCommanders().get(0);
         assertEquals(2, fused.playerCommander.tier);
@@ -84,8 +84,8 @@ public class CommanderFusionJobTest {
     private static void pick(Fragment tab, View slot, int place) throws Exception {
         slot.performClick();
         // The tab shows the picker in its own fragment manager, the fusion dialog's.
-        GameStart.waitUntil("the picker does not show", () -> child(tab.getParentFragment(), CommanderSelectDialogFragment.class) != null);
-        CommanderSelectDialogFragment select = child(tab.getParentFragment(), CommanderSelectDialogFragment.class);
+        GameStart.waitUntil("the picker does not show", () -> GameStart.find(tab.getParentFragment(), CommanderSelectDialogFragment.class) != null);
+        CommanderSelectDialogFragment select = GameStart.find(tab.getParentFragment(), CommanderSelectDialogFragment.class);
         RecyclerView list = select.recyclerView;
         GameStart.waitUntil("the picker lists no commander", () -> {
             list.measure(0, 0);
@@ -93,15 +93,6 @@ public class CommanderFusionJobTest {
             return list.getChildCount() > place;
         });
         list.getChildAt(place).performClick();
-        GameStart.waitUntil("the picker stays open", () -> child(tab.getParentFragment(), CommanderSelectDialogFragment.class) == null);
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
+        GameStart.waitUntil("the picker stays open", () -> GameStart.find(tab.getParentFragment(), CommanderSelectDialogFragment.class) == null);
     }
 }

@@ -2,7 +2,6 @@ package jp.talveren.warofnations.dialog.inventory;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -58,12 +57,12 @@ public class AugmentCrateJobTest {
         ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         GameStart.waitUntil("the items tab lists no crate", () -> {
-            ItemStoreDialog.ItemsTab tab = child(inventory, ItemStoreDialog.ItemsTab.class);
+            ItemStoreDialog.ItemsTab tab = GameStart.find(inventory, ItemStoreDialog.ItemsTab.class);
             tab.recyclerView.measure(0, 0);
             tab.recyclerView.layout(0, 0, 1000, 500);
             return tab.recyclerView.getChildCount() == 1;
         });
-        child(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
+        GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
         GameStart.waitFor(activity, LootDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
 
         GameStart.waitFor(activity, LootDialog.class);
@@ -72,14 +71,5 @@ public class AugmentCrateJobTest {
             return implant != null && implant.quantity == 2;
         });
         assertEquals(0, HCApplication.getDataStore().getItemCount(IMPLANT_CRATE));
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }

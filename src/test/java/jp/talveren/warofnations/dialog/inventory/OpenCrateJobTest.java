@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -74,25 +73,16 @@ public class OpenCrateJobTest {
         ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         GameStart.waitUntil("the items tab lists no crate", () -> {
-            ItemStoreDialog.ItemsTab tab = child(inventory, ItemStoreDialog.ItemsTab.class);
+            ItemStoreDialog.ItemsTab tab = GameStart.find(inventory, ItemStoreDialog.ItemsTab.class);
             tab.recyclerView.measure(0, 0);
             tab.recyclerView.layout(0, 0, 1000, 500);
             return tab.recyclerView.getChildCount() == 1;
         });
-        child(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
+        GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
         GameStart.waitFor(activity, LootDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
 
         GameStart.waitFor(activity, LootDialog.class);
         GameStart.waitUntil("the crate's loot did not come", () -> HCApplication.getDataStore().getItemCount(SPEED_UP) == 2);
         assertEquals(0, HCApplication.getDataStore().getItemCount(SUPPLY_CRATE));
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }

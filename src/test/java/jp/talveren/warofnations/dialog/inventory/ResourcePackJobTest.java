@@ -2,7 +2,6 @@ package jp.talveren.warofnations.dialog.inventory;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -56,12 +55,12 @@ public class ResourcePackJobTest {
         ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
         GameStart.waitUntil("the resources tab lists no pack", () -> {
-            ItemStoreDialog.ResourceTab tab = child(inventory, ItemStoreDialog.ResourceTab.class);
+            ItemStoreDialog.ResourceTab tab = GameStart.find(inventory, ItemStoreDialog.ResourceTab.class);
             tab.recyclerView.measure(0, 0);
             tab.recyclerView.layout(0, 0, 1000, 500);
             return tab.recyclerView.getChildCount() == 1;
         });
-        child(inventory, ItemStoreDialog.ResourceTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
+        GameStart.find(inventory, ItemStoreDialog.ResourceTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
 
         LootOpenDialog open = GameStart.waitFor(activity, LootOpenDialog.class);
         assertEquals("+5000", open.youGetValue.getText().toString());
@@ -71,14 +70,5 @@ public class ResourcePackJobTest {
 
         GameStart.waitUntil("the packs were not opened", () -> HCApplication.getDataStore().getItemCount(IRON_PACK) == 0);
         GameStart.waitUntil("the iron did not come", () -> HCApplication.getDataStore().player.resources.getIron() == iron + 10000);
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }

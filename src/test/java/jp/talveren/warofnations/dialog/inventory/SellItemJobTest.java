@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
 
 import gameserver.GameServer;
 
@@ -76,26 +75,17 @@ public class SellItemJobTest {
         inventory.sellButton.performClick();
         inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         GameStart.waitUntil("the items tab lists no iron boost", () -> {
-            ItemStoreDialog.ItemsTab tab = child(inventory, ItemStoreDialog.ItemsTab.class);
+            ItemStoreDialog.ItemsTab tab = GameStart.find(inventory, ItemStoreDialog.ItemsTab.class);
             tab.recyclerView.measure(0, 0);
             tab.recyclerView.layout(0, 0, 1000, 500);
             return tab.recyclerView.getChildCount() == 1;
         });
-        child(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).performClick();
-        GameStart.waitUntil("the sale is not offered", () -> child(inventory, SellConfirmDialogFragment.class) != null);
-        child(inventory, SellConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).performClick();
+        GameStart.waitUntil("the sale is not offered", () -> GameStart.find(inventory, SellConfirmDialogFragment.class) != null);
+        GameStart.find(inventory, SellConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitFor(activity, CrateConfirmFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
 
         GameStart.waitUntil("the iron boost was not sold", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST) == 0);
         GameStart.waitUntil("the money did not come", () -> HCBaseApplication.getInstance().getStorage().player.resources.amounts[5] == money + 100);
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }

@@ -97,13 +97,13 @@ public class LockboxJobTest {
         });
         tab.recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
         // The tab shows it in its own fragment manager, the inventory's.
-        GameStart.waitUntil("the lockbox event does not show", () -> child(inventory, LockboxOpenDialog.class) != null);
-        LockboxOpenDialog lockbox = child(inventory, LockboxOpenDialog.class);
+        GameStart.waitUntil("the lockbox event does not show", () -> GameStart.find(inventory, LockboxOpenDialog.class) != null);
+        LockboxOpenDialog lockbox = GameStart.find(inventory, LockboxOpenDialog.class);
         assertEquals("SUPPLY LOCKBOX", ((TextView) lockbox.getView().findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals(View.VISIBLE, lockbox.highChanceButton.getVisibility());
 
         lockbox.highChanceButton.performClick();
-        GameStart.waitUntil("the lockbox's loot does not show", () -> child(inventory, LockboxResultDialog.class) != null);
+        GameStart.waitUntil("the lockbox's loot does not show", () -> GameStart.find(inventory, LockboxResultDialog.class) != null);
         assertEquals(3, HCApplication.getDataStore().getItemCount(SPEED_UP));
         assertEquals(1, HCApplication.getDataStore().getItemCount(TOKEN));
         assertEquals(0, HCApplication.getDataStore().getItemCount(LOCKBOX));
@@ -116,14 +116,5 @@ public class LockboxJobTest {
         lockbox.finishButton.performClick();
         GameStart.waitUntil("the cooldown did not end", () -> lockbox.cooldownLayout.getVisibility() == View.GONE);
         assertEquals(gold - 20 - 10 - 5, HCBaseApplication.getInstance().getStorage().getHardCurrency());
-    }
-
-    private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment fragment : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
-            }
-        }
-        return null;
     }
 }
