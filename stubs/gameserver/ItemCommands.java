@@ -89,6 +89,30 @@ final class ItemCommands {
             }
             return Json.obj("new_player_augments", found);
         });
+        commands.on("commanders.commanders/open_crate", (p, host) -> {
+            // [commander crate item id, how many]: each crate gives one commander of its loot table
+            // (loot_type commander, by loot_weight), as the loot's commander_with_stats row has it
+            List<Map<String, Object>> loots = data.rows("SELECT l.* FROM loot_table t JOIN loot l ON l.loot_group_id = t.loot_group_id"
+                    + " WHERE t.source_id = ? AND l.loot_type = 'commander' AND l.is_available = 1", String.valueOf(p.optInt(0)));
+            if (loots.isEmpty()) {
+                throw new Failure("INVALID_ITEM");
+            }
+            int count = Math.max(1, p.optInt(1, 1));
+            commands.take(p.optInt(0), count);
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < count; i++) {
+                Map<String, Object> loot = weighted(loots);
+                Map<String, Object> stats = data.row("SELECT * FROM commander_with_stats WHERE id = ?", String.valueOf((int) GameData.number(loot, "loot_id")));
+                int commanderId = (int) GameData.number(stats, "commander_id");
+                Commander c = state.addCommander(commanderId, data.socketCount(commanderId));
+                c.level = (int) GameData.number(stats, "level");
+                c.tier = (int) GameData.number(stats, "tier");
+                c.bonusPoints = (int) GameData.number(stats, "bonus_points_min");
+                c.maxBonusPoints = (int) GameData.number(stats, "max_bonus_points");
+                found.put(Json.obj("loot_id", (int) GameData.number(loot, "loot_id"), "player_commander_id", c.id));
+            }
+            return Json.obj("new_player_commanders", found, "player_commanders", state.commanderList());
+        });
         commands.on("start.game/get_sales_info", (p, host) -> {
             // The gold sale the game's operator runs (GameServer.startGoldSale), none before
             return Json.obj("sale_info", state.goldSaleDiscount == 0 ? new JSONArray()

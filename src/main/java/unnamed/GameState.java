@@ -23,6 +23,7 @@ import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.PlayerCommanderModel;
 import jp.talveren.warofnations.data.DatabaseCurator;
 import jp.talveren.warofnations.data.json.ActiveBuff;
 import jp.talveren.warofnations.data.json.AllDefenseCommandersJson;
@@ -65,6 +66,7 @@ import jp.talveren.warofnations.data.json.result.EvolveCommanderResult;
 import jp.talveren.warofnations.data.json.result.FuseCommanderResult;
 import jp.talveren.warofnations.data.json.result.InvasionInfoResult;
 import jp.talveren.warofnations.data.json.result.LoginResult;
+import jp.talveren.warofnations.data.json.result.OpenCommanderCrateResult;
 import jp.talveren.warofnations.data.json.result.PlayerCommandersResult;
 import jp.talveren.warofnations.data.json.result.SendArmyResult;
 import jp.talveren.warofnations.data.json.result.StoreBuyResult;
@@ -324,6 +326,14 @@ public abstract class GameState {
     public void applyEvolveCommanderResult(EvolveCommanderResult result) {
         if (result.playerCommanders != null) {
             unitManager.updateCommanders(result.playerCommanders);
+        }
+    }
+
+    /** An opened commander crate: its commanders join the player's, and the crate screen's model. */
+    public void updateModelWith(OpenCommanderCrateResult result) {
+        if (result.playerCommanders != null) {
+            unitManager.updateCommanders(result.playerCommanders);
+            PlayerCommanderModel.getInstance().update(result.playerCommanders);
         }
     }
 

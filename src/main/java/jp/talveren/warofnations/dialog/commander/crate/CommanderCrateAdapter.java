@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Objects;
 
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
 import jp.talveren.warofnations.PlayerCommanderModel;
 import jp.talveren.warofnations.PlayerCommanderModel$CommanderViewHolder;
 import jp.talveren.warofnations.R;
@@ -19,7 +18,7 @@ import jp.talveren.warofnations.R;
 public class CommanderCrateAdapter extends AbstractNTileAdapter<CommanderCrateAdapter$LocalPlayerCommanderWithRarity> {
 
     public CommanderCrateAdapter(Context context) {
-        super(context, R.layout.cmdr_pick_ctnt_details, 1, AbstractNTileAdapter$Orientation.HORIZONTAL);
+        super(context, R.layout.cmdr_pick_ctnt_details, 1, Orientation.HORIZONTAL);
     }
 
     @Override

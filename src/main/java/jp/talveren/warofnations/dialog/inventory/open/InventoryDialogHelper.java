@@ -12,6 +12,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.commander.crate.CommanderCrateDialogFragment;
 import jp.talveren.warofnations.util.ItemUtils;
 
 import unnamed.AugmentLootDialogWrapper;
@@ -38,12 +39,20 @@ public final class InventoryDialogHelper {
     }
 
     /**
-     * Resource packs open to their loot, item and augment crates open to theirs, VIP points items
-     * add points, the other crates show their info.
+     * Resource packs open to their loot, item and augment crates open to theirs, a commander crate
+     * in its own dialog (which replaces the caller's), VIP points items add points, the other crates
+     * show their info.
      */
     public static void useItem(FragmentActivity activity, int itemId, UseOrOpenCommandWrapper.OpenCommandCallback callback) {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         if (activity == null || item == null) {
+            return;
+        }
+        if (ItemUtils.isCommanderCrate(item)) {
+            HCDialogFragment.showDialog(activity.getSupportFragmentManager(), CommanderCrateDialogFragment.createDialogForItem(item));
+            if (callback != null) {
+                callback.onOpenSucceeded();
+            }
             return;
         }
         if (ItemUtils.isOpenable(item) && !ItemUtils.isItemCrate(item) && !ItemUtils.isAugmentCrate(item)) {

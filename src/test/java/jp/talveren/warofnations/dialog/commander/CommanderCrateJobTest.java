@@ -1,0 +1,64 @@
+package jp.talveren.warofnations.dialog.commander;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import gameserver.GameServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.commander.crate.CommanderCrateDialogFragment;
+import unnamed.DrawableResources;
+import unnamed.ItemStoreDialog;
+import unnamed.MainMenuDialogFragment;
+import unnamed.ViewIds2;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class CommanderCrateJobTest {
+    /** A commander crate: it holds Colonel Reyes, a rare commander. */
+    private static final int RECRUIT_CRATE = 3401;
+
+    /**
+     * A commander crate the player holds opens from the inventory's items tab in its own dialog,
+     * which opens it at once (commanders' open_crate): the crate is used, its commander is the
+     * player's and the dialog shows it.
+     */
+    @Test
+    public void aCommanderCrateOpensToItsCommander() throws Exception {
+        try (GameServer server = GameStart.serve()) {
+            server.addItem(RECRUIT_CRATE, 1);
+            WoNActivity activity = GameStart.launch();
+            MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            int commanders = HCApplication.getDataStore().unitManager.getCommanders().size();
+            GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
+            ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
+            inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+            GameStart.waitUntil("the items tab lists no crate", () -> {
+                ItemStoreDialog.ItemsTab tab = GameStart.find(inventory, ItemStoreDialog.ItemsTab.class);
+                tab.recyclerView.measure(0, 0);
+                tab.recyclerView.layout(0, 0, 1000, 500);
+                return tab.recyclerView.getChildCount() == 1;
+            });
+            GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
+
+            View crate = GameStart.waitFor(activity, CommanderCrateDialogFragment.class).getView();
+            TextView name = crate.findViewById(R.id.cmdr_name);
+            GameStart.waitUntil("the crate's commander is not shown", () -> "COLONEL REYES".contentEquals(name.getText()));
+            assertEquals("RARE", ((TextView) crate.findViewById(R.id.cmdr_rarity)).getText().toString());
+            GameStart.waitUntil("the commander is not the player's", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == commanders + 1);
+            assertEquals(0, HCApplication.getDataStore().getItemCount(RECRUIT_CRATE));
+            assertEquals(View.GONE, crate.findViewById(R.id.open_crate).getVisibility());
+        }
+    }
+}
