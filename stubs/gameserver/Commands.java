@@ -660,7 +660,18 @@ final class Commands {
             return new JSONObject();
         });
         on("guilds.guilds/update_guild_name", (p, host) -> {
-            guild().name = text(p, 0);
+            // [name]: another alliance's name is refused, as at creation, and so is a change before
+            // the last one's days are over
+            Guild named = guild();
+            String name = text(p, 0);
+            if (state.guilds.values().stream().anyMatch(other -> other != named && other.name.equalsIgnoreCase(name))) {
+                throw new Failure("GUILD_NAME_TAKEN");
+            }
+            if (PlayerState.now() - named.renamed < PlayerState.NAME_DAYS * ItemCommands.DAY) {
+                throw new Failure("GUILD_NAME_CHANGED_RECENTLY");
+            }
+            named.name = name;
+            named.renamed = PlayerState.now();
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/update_guild_auto_join", (p, host) -> {
@@ -1022,7 +1033,11 @@ final class Commands {
                 "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null,
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
-                "wd_attack_type_power_damage_boost", WorldDominationCommands.POWER_BOOST, "wd_min_standing_defense_leaders", 1));
+                "wd_attack_type_power_damage_boost", WorldDominationCommands.POWER_BOOST, "wd_min_standing_defense_leaders", 1,
+                "global_domination_max_attacking_comm", WorldDominationCommands.MAX_ATTACK_COMMANDERS,
+                // an alliance of a merged world may take a new name (its leader's change_guild_name)
+                "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
+                "name_change_cooldown_days", PlayerState.NAME_DAYS));
         player.login(result, host);
         return result;
     }

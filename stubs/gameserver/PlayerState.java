@@ -30,6 +30,8 @@ final class PlayerState {
     static final int NPC_BUILDING_ID = 901;
     static final String NPC_NAME = "Raiders";
     static final String NPC_TOWN_NAME = "Raider camp";
+    /** The days an alliance keeps a new name before it may change again. */
+    static final int NAME_DAYS = 7;
     static final String IDLE = "idle";
     static final int MAX_ROUNDS = 20;
     /** Seconds the server's clock runs ahead of this machine's (time passed in the game, see GameServer.passTime). */
@@ -183,6 +185,8 @@ final class PlayerState {
         String tag;
         /** A guild the player forms asks before it takes members (its leader turns auto join on). */
         boolean autoJoin;
+        /** When its name last changed (server seconds; a name keeps NAME_DAYS days). */
+        long renamed = -NAME_DAYS * ItemCommands.DAY;
         long ownerId = PLAYER_ID;
         /** Members by player id, to their rank (guild_default_rank_list id, 1 the leader). */
         final Map<Long, Integer> members = new LinkedHashMap<>();

@@ -1,6 +1,8 @@
 // Stand-in for the game's server (not the real one): world domination's wars. See GameServer.
 package gameserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -27,6 +29,8 @@ final class WorldDominationCommands {
     static final int POWER_BOOST = 2;
     /** The bunker's unit value, which an attack must match to take it. */
     static final long BUNKER_VALUE = 4000;
+    /** How many commanders lead the player's attacks (the login's global_domination_max_attacking_comm). */
+    static final int MAX_ATTACK_COMMANDERS = 5;
 
     private final GameServer server;
     private final GameData data;
@@ -43,6 +47,8 @@ final class WorldDominationCommands {
     private boolean sentinelStanding;
     private long points;
     private int battles;
+    /** The player's attack commanders (its commanders' ids), as its last save chose them. */
+    private final List<Integer> attackCommanders = new ArrayList<>();
 
     private WorldDominationCommands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
@@ -76,6 +82,8 @@ final class WorldDominationCommands {
                     "wd_player_stamina_updated", PlayerState.now())));
             return Json.obj("player", state.player());
         });
+        // [player commander ids]
+        commands.on("commanders.commanders/update_wd_commanders", (p, host) -> wd.saveAttackCommanders(p.optJSONArray(0)));
         // [event id]
         commands.on("worlddom.worlddom/get_last_war_report", (p, host) -> wd.lastWarReport());
         return wd;
@@ -106,6 +114,23 @@ final class WorldDominationCommands {
             warState = "wd_state_post_war";
             server.push("server_message", Json.obj("message", "WD_STATE_WAR_CLOSE"));
         }
+    }
+
+    /** Keeps the chosen attack commanders: the player's own, no more than its slots. */
+    private JSONObject saveAttackCommanders(JSONArray ids) throws Failure {
+        if (ids == null || ids.length() > MAX_ATTACK_COMMANDERS) {
+            throw new Failure("GD_MAX_COMS_SELECTED");
+        }
+        List<Integer> chosen = new ArrayList<>();
+        for (int i = 0; i < ids.length(); i++) {
+            if (!state.commanders.containsKey(ids.optInt(i))) {
+                throw new Failure("INVALID_COMMANDER");
+            }
+            chosen.add(ids.optInt(i));
+        }
+        attackCommanders.clear();
+        attackCommanders.addAll(chosen);
+        return new JSONObject();
     }
 
     /** The world domination board (event_leaderboard, metric wd_points): a war's minutes, a stamina refill's gold. */

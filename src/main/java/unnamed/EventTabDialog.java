@@ -85,13 +85,11 @@ public class EventTabDialog extends HCDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Remaining time is measured against server time. An event that has already ended closes
-        // at once.
+        // Remaining time is measured against server time. An event that has already ended stays
+        // open: its dialog shows the final standings.
         long remainingTime = this.localEvent.wbsEvent.endTime.getTime() - HCBaseApplication.currentResourceManager().getServerTime();
         if (remainingTime > 0L) {
             this.handler.postDelayed(this.dismissRunnable, remainingTime);
-        } else {
-            this.dismiss();
         }
     }
 

@@ -42,7 +42,8 @@ public class EventsListJobTest {
     /**
      * The main menu's World Buffs open the world's events: the running Battle Points event's row
      * goes to its board. Once the event has ended, the past events tab lists it and its claim button
-     * claims the board's reward (claim_event_leaderboard_reward): a Field Manual.
+     * claims the board's reward (claim_event_leaderboard_reward): a Field Manual; its Final standings
+     * open the ended board.
      */
     @Test
     public void theEventsListOpensARunningEventAndClaimsAnEndedOnesReward() throws Exception {
@@ -84,6 +85,19 @@ public class EventsListJobTest {
         TextView claimed = row(past, "Battle Points").findViewById(ViewIds2.claim_event_reward_button);
         assertEquals(false, claimed.isEnabled());
         assertEquals(activity.getString(StringIds.rewards_granted), claimed.getText().toString());
+
+        // Its Final standings open the ended event's board on its ranking
+        TextView standings = row(past, "Battle Points").findViewById(ViewIds2.go_to_event_hub_button);
+        assertEquals(activity.getString(StringIds.final_standings), standings.getText().toString());
+        standings.performClick();
+        EventTabDialog ended = GameStart.waitFor(activity, EventTabDialog.class);
+        GameStart.waitUntil("the standings did not show", () -> ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838)) != null);
+        LeaderboardFragment finalBoard = (LeaderboardFragment) ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838));
+        GameStart.waitUntil("the board did not come", () -> finalBoard.listView.getAdapter() != null && finalBoard.listView.getCount() > 0);
+        assertEquals("Battle Points", ((TextView) finalBoard.getView().findViewById(ViewIds2.title_textview)).getText().toString());
+        assertEquals(HCApplication.getDataStore().player.playerName,
+                ((TextView) GuildScreens.row(finalBoard.listView, 0).findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals(ended, GameStart.find(activity, EventTabDialog.class));
     }
 
     private static long manuals() {

@@ -6,6 +6,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -21,6 +25,8 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
+import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationEnergyStoreDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.EnemiesList.WorldDominationEnemiesDialog;
@@ -42,15 +48,36 @@ public class WorldDominationJobTest {
     }
 
     /**
-     * An alliance's player is matched in world domination (the uplink's WD_GUILD_MATCH_FOUND): the
-     * war overview opens on the war's state (get_war_state, get_war_info), and its Enter enters the
-     * battle, where the HUD shows the player's stamina. The player refills it, attacks Night Owls'
-     * fortification from the enemies list, and when the war's hour is over the result shows the
-     * last war report.
+     * The player picks its attack commanders. An alliance's player is matched in world domination
+     * (the uplink's WD_GUILD_MATCH_FOUND): the war overview opens on the war's state
+     * (get_war_state, get_war_info), and its Enter enters the battle, where the HUD shows the
+     * player's stamina. The player refills it, attacks Night Owls' fortification from the enemies
+     * list, and when the war's hour is over the result shows the last war report.
      */
     @Test
     public void theWarIsFoughtFromTheMatchToTheResult() throws Exception {
         WoNActivity activity = GameStart.launch();
+        // The main menu's attack commanders: the player's commander takes a slot, and Save keeps
+        // the choice (update_wd_commanders)
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.gd_atk_coms).performClick();
+        SelectAttackCommandersDialogFragment attackers = GameStart.waitFor(activity, SelectAttackCommandersDialogFragment.class);
+        RecyclerView owned = attackers.itemsRecyclerView;
+        GameStart.waitUntil("the commanders are not listed", () -> {
+            owned.measure(0, 0);
+            owned.layout(0, 0, 2000, 400);
+            return owned.getChildCount() == 1 && !attackers.saveButton.isEnabled();
+        });
+        owned.getChildAt(0).performClick();
+        assertEquals(true, attackers.saveButton.isEnabled());
+        attackers.saveButton.performClick();
+        ErrorPopupDialogFragment saved = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("Your attack commanders will lead your world domination attacks.",
+                ((TextView) saved.getView().findViewById(jp.talveren.warofnations.R.id.description_text)).getText().toString());
+        assertEquals(List.of(1), HCApplication.getDataStore().getGdAttackCommanderIds());
+        saved.getView().findViewById(jp.talveren.warofnations.R.id.dialog_button).performClick();
+        attackers.getCloseButton().performClick();
+        GameStart.waitUntil("the attack commanders did not close", () -> GameStart.find(activity, SelectAttackCommandersDialogFragment.class) == null);
+
         GuildScreens.create(activity, "Iron Wolves");
         GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
         GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
