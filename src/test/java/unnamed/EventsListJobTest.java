@@ -89,8 +89,14 @@ public class EventsListJobTest {
         // Its Final standings open the ended event's board on its ranking
         TextView standings = row(past, "Battle Points").findViewById(ViewIds2.go_to_event_hub_button);
         assertEquals(activity.getString(StringIds.final_standings), standings.getText().toString());
-        standings.performClick();
-        EventTabDialog ended = GameStart.waitFor(activity, EventTabDialog.class);
+        // The row's buttons share one debounced listener: a tap right after the claim's is dropped
+        GameStart.waitUntil("the standings did not open", () -> {
+            if (GameStart.find(activity, EventTabDialog.class) == null) {
+                standings.performClick();
+            }
+            return GameStart.find(activity, EventTabDialog.class) != null;
+        });
+        EventTabDialog ended = GameStart.find(activity, EventTabDialog.class);
         GameStart.waitUntil("the standings did not show", () -> ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838)) != null);
         LeaderboardFragment finalBoard = (LeaderboardFragment) ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838));
         GameStart.waitUntil("the board did not come", () -> finalBoard.listView.getAdapter() != null && finalBoard.listView.getCount() > 0);
