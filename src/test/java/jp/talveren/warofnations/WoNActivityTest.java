@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import gameserver.GameServer;
 
@@ -14,10 +17,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.SplashDialogFragment;
+import unnamed.GuildIntroDialogFragment;
+import unnamed.LockboxOpenDialog;
 import unnamed.MainMenuDialogFragment;
+import unnamed.ProfileDialogFragment;
+import unnamed.VipAddPointsDialog;
 
 /**
  * The main activity as the launcher reaches it: the consent gate, then WoNActivity, whose
@@ -25,6 +33,7 @@ import unnamed.MainMenuDialogFragment;
  * menu over the town, all against the server stand-in on a free port of this machine.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class WoNActivityTest {
     private GameServer server;
 
@@ -61,5 +70,24 @@ public class WoNActivityTest {
         assertTrue(((WoNMapView) activity.mapView).mapScene.assetsLoaded);
         assertNotNull(HCApplication.getDataStore().getLoginResult());
         assertTrue(HCBaseApplication.isDatabaseLoaded());
+
+        // The HUD's buttons: the profile picture opens the profile, Base its bases tab, Alliance the
+        // alliance (the intro, for a player without one), VIP the VIP points, and Lockbox, shown once
+        // the server names the player's lockbox event, that event
+        assertEquals(0, tap(activity, R.id.profile_hud_image, ProfileDialogFragment.class).getTabHost().getCurrentTab());
+        assertEquals(2, tap(activity, R.id.base_imagebutton, ProfileDialogFragment.class).getTabHost().getCurrentTab());
+        tap(activity, R.id.alliance_group, GuildIntroDialogFragment.class);
+        tap(activity, R.id.hud_vip_button, VipAddPointsDialog.class);
+        GameStart.waitUntil("no lockbox button", () -> activity.findViewById(R.id.lockbox_button).getVisibility() == View.VISIBLE);
+        tap(activity, R.id.lockbox_button, LockboxOpenDialog.class);
+    }
+
+    /** Taps the HUD's button and returns the screen it opens, then closes it (as its close button does). */
+    private static <T extends DialogFragment> T tap(WoNActivity activity, int button, Class<T> screen) throws InterruptedException {
+        activity.findViewById(button).performClick();
+        T shown = GameStart.waitFor(activity, screen);
+        shown.dismiss();
+        GameStart.waitUntil(screen.getSimpleName() + " stayed", () -> GameStart.find(activity, screen) == null);
+        return shown;
     }
 }

@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.activities.map;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -10,7 +11,13 @@ import jp.talveren.warofnations.data.json.Player;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.levelUp.LevelUpDialogFragment;
 
+import unnamed.GameSound;
+import unnamed.GuildDialogFragment;
+import unnamed.GuildIntroDialogFragment;
+import unnamed.LockboxOpenDialog;
 import unnamed.MapDialogFragment;
+import unnamed.PointsHelper;
+import unnamed.ProfileDialogFragment;
 import unnamed.ViewIds2;
 
 /**
@@ -52,7 +59,28 @@ public class HudManager {
         activity.findViewById(ViewIds2.main_menu_imagebutton).setOnClickListener(v -> activity.showHudFragment());
         // The map button opens the map menu: the radar, go-to-location and the bookmarks.
         activity.findViewById(ViewIds2.map_imagebutton).setOnClickListener(v -> HCDialogFragment.showDialog(activity.getSupportFragmentManager(), new MapDialogFragment()));
+        // The profile picture, Base (the profile's bases tab), Alliance, VIP and Lockbox open what the
+        // main menu's profile and alliance cells, the boosts tab's VIP info and the inventory's
+        // lockbox open.
+        activity.findViewById(ViewIds2.profile_hud_image).setOnClickListener(v -> showProfile(0));
+        activity.findViewById(ViewIds2.base_imagebutton).setOnClickListener(v -> showProfile(2));
+        activity.findViewById(ViewIds2.alliance_group).setOnClickListener(v -> show(HCApplication.getDataStore().getGuild() != null ? new GuildDialogFragment() : new GuildIntroDialogFragment()));
+        activity.findViewById(ViewIds2.hud_vip_button).setOnClickListener(v -> PointsHelper.showPointsDialog(activity));
+        activity.findViewById(ViewIds2.lockbox_button).setOnClickListener(v -> show(new LockboxOpenDialog()));
         refreshPanels();
+    }
+
+    public final void show(HCDialogFragment dialog) {
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
+        HCDialogFragment.showDialog(this.activity.getSupportFragmentManager(), dialog);
+    }
+
+    /** The profile on its tab: 0 personal, 2 the bases (the order ProfileDialogFragment adds them in). */
+    public final void showProfile(int tab) {
+        Bundle args = new Bundle();
+        args.putInt("jp.talveren.warofnations.extras.startingTab", tab);
+        HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
+        HCDialogFragment.showDialogWithArgs(this.activity.getSupportFragmentManager(), new ProfileDialogFragment(), args);
     }
 
     public void refreshPanels() {
