@@ -10,8 +10,8 @@ import jp.talveren.warofnations.util.BuildingHelper;
 
 public class BuildingTimerFragment extends BuildingSpeedUpDialog {
     /**
-     * Maps the queue item's "-ing" name to an action verb. A null item gives null, and an unknown
-     * name gives "". getActionType maps both to 0.
+     * Maps the queue item's "-ing" name, or a research it holds, to an action verb. A null item
+     * gives null, and an unknown name gives "". getDialogType maps both to 0.
      */
     public static String getActionName(QueuedItemInfo queuedItem) {
         if (queuedItem == null) {
@@ -29,6 +29,10 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
         }
         if ("demolishing".equals(queuedItem.getName())) {
             return "demolish";
+        }
+        // A lab's research is its timed action while the lab itself stays idle
+        if (queuedItem.getQueuedTech() != null) {
+            return "research";
         }
 
         return "";
@@ -96,6 +100,9 @@ public class BuildingTimerFragment extends BuildingSpeedUpDialog {
 
             case "upgrade":
                 return 4;
+
+            case "research":
+                return 6;
             }
         }
 

@@ -88,8 +88,8 @@ public class CancelBuildingListener extends CommandCallback {
     }
 
     public void cancelBuilding() {
-        // Stays NONE when the name matches no branch; then no command is sent and no indicator is
-        // shown.
+        // Stays NONE when neither the name nor a research matches a branch; then no command is sent
+        // and no indicator is shown.
         this.commandUsed = CommandUsed.NONE;
         if ("constructing".equals(this.building.getName())) {
             ServerCommands.cancelConstructBuilding(this.building.getProgress(), this);
@@ -115,6 +115,11 @@ public class CancelBuildingListener extends CommandCallback {
             ServerCommands.cancelDemolishBuilding(this.building.getProgress(), this);
             this.commandUsed = CommandUsed.CANCEL_DEMOLISHING;
             LoadingIndicator.show(this.context);
+        } else if (this.building.getQueuedTech() != null) {
+            // A lab's research: the lab's state stays idle while it researches
+            ServerCommands.cancelResearch(this.building.getProgress(), this);
+            this.commandUsed = CommandUsed.CANCEL_RESEARCHING;
+            LoadingIndicator.show(this.context);
         }
     }
 
@@ -127,13 +132,14 @@ public class CancelBuildingListener extends CommandCallback {
         CANCEL_DEMOLISHING,
         CANCEL_REPAIRING,
         CANCEL_UPGRADING,
+        CANCEL_RESEARCHING,
         NONE;
 
         /**
          * Returns a new array on each call, in declaration order.
          */
         public static CommandUsed[] allValues() {
-            return new CommandUsed[]{CANCEL_CONSTRUCTING, CANCEL_DEMOLISHING, CANCEL_REPAIRING, CANCEL_UPGRADING, NONE};
+            return new CommandUsed[]{CANCEL_CONSTRUCTING, CANCEL_DEMOLISHING, CANCEL_REPAIRING, CANCEL_UPGRADING, CANCEL_RESEARCHING, NONE};
         }
     }
 }

@@ -32,6 +32,7 @@ import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFragment;
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
@@ -50,7 +51,8 @@ import unnamed.SpeedUpBuildingDialog;
  * it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
  * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
  * shows it in progress; its speed-up button opens the research's timer (ResearchSpeedUpDialog),
- * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back).
+ * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back);
+ * started again, the lab's tile menu speeds it (its Speed Up's timer) and cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -110,6 +112,27 @@ public class TownResearchJobTest {
         GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
         GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
         GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
+
+        // Started again, the lab's own menu offers Speed Up, whose timer is the research's (its five
+        // minutes come off the research), and Cancel, which stops it and pays the iron back
+        HCDialogFragment.dismissAll();
+        startRifleDrill(activity);
+        GameStart.waitUntil("the research did not start again", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        HCDialogFragment.dismissAll();
+        long again = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
+        BuildingTimerFragment labTimer = GameStart.waitFor(activity, BuildingTimerFragment.class);
+        assertEquals(6, labTimer.getDialogType());
+        AdapterView<?> labRows = labTimer.getView().findViewById(R.id.speed_up_horizontal_listview);
+        GameStart.waitUntil("no speed-ups at the lab", () -> labRows.getAdapter().getCount() == 4);
+        labRows.getAdapter().getView(2, null, labRows).performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the lab's speed-up took nothing off",
+                () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= again - 300000L);
+        HCDialogFragment.dismissAll();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).cancelButton.performClick();
+        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the iron was not paid back again", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
     }
 
     /** Buys the named building in the building store for the free hex and finishes it for gold. */
