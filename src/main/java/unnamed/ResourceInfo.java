@@ -39,6 +39,11 @@ public class ResourceInfo implements ModelObjectInfo {
 
     @Override
     public long getCost() {
+        // Gold (resource 7) is the player's hard currency, which every spend keeps; the player's
+        // resources keep the login's gold
+        if (resourceTypeId == 7) {
+            return HCApplication.getDataStore().getHardCurrency();
+        }
         return (long) HCApplication.getDataStore().player.resources.amounts[resourceTypeId];
     }
 

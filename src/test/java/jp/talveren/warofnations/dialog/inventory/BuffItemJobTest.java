@@ -1,9 +1,11 @@
 package jp.talveren.warofnations.dialog.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -28,6 +30,7 @@ import unnamed.ActiveBuffBoost;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
+import unnamed.NumberUtils;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
@@ -36,12 +39,14 @@ import unnamed.ViewIds2;
 public class BuffItemJobTest {
     private static final int IRON_BOOST_ITEM = 7;
     private static final int IRON_BOOST_BUFF = 1;
+    private static final int SPEED_UP_1H = 2;
 
     private GameServer server;
 
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        server.addItem(SPEED_UP_1H, 2);
     }
 
     @After
@@ -50,8 +55,9 @@ public class BuffItemJobTest {
     }
 
     /**
-     * A veteran buys a boost item in the store, then uses it from the inventory's items tab: the
-     * item is spent and its buff runs, on the server and in the data store.
+     * A veteran buys a boost item in the store (its purchase dialog then weighs the gold left), then
+     * uses it from the inventory's items tab: the item is spent and its buff runs, on the server and
+     * in the data store. The Speed Up tab lists the speed-ups held and visits the store's.
      */
     @Test
     public void aBoostItemFromTheInventoryStartsItsBuff() throws Exception {
@@ -71,6 +77,14 @@ public class BuffItemJobTest {
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the bought boost is not kept", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) > 0);
         assertEquals(1, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
+        // Its purchase dialog, opened again, weighs its cost against the gold left
+        store.list.getChildAt(1).performClick();
+        StoreConfirmPurchaseDialog again = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        again.costRecyclerView.measure(0, 0);
+        again.costRecyclerView.layout(0, 0, 1000, 200);
+        String goldLeft = ((TextView) again.costRecyclerView.getChildAt(0).findViewById(ViewIds2.cost_amount)).getText().toString();
+        assertTrue(goldLeft, goldLeft.startsWith(NumberUtils.formatCompact(HCApplication.getDataStore().getHardCurrency()) + "/"));
+        again.dismiss();
         store.close_button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -94,5 +108,17 @@ public class BuffItemJobTest {
         assertEquals(1, buffs.size());
         assertEquals(IRON_BOOST_BUFF, buffs.get(0).buff.buffId);
         assertEquals(0, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
+
+        // The Speed Up tab lists the speed-ups held, and its Visit Store opens the store's speed-ups
+        inventory.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemStoreDialog.SpeedupTab speedups = GameStart.find(inventory, ItemStoreDialog.SpeedupTab.class);
+        speedups.recyclerView.measure(0, 0);
+        speedups.recyclerView.layout(0, 0, 1000, 500);
+        assertEquals(1, speedups.recyclerView.getChildCount());
+        inventory.visitStoreButton.performClick();
+        StoreDialog speedupStore = GameStart.waitFor(activity, StoreDialog.class);
+        GameStart.waitUntil("the store lists no speed-ups", () -> speedupStore.adapter.getItemCount() == 2);
+        assertEquals("item_speedup", speedupStore.pager.getCurrentTabTag());
     }
 }
