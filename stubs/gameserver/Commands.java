@@ -369,15 +369,11 @@ final class Commands {
             if (given != null && given.length() > 0) {
                 state.armyTemplates.clear();
                 for (int i = 0; i < given.length(); i++) {
+                    // Kept as sent: the answer lists them so too (ArmyTemplateResponse reads unit_payload)
                     JSONObject template = given.optJSONObject(i);
                     JSONObject payload = template == null ? null : template.optJSONObject("unit_payload");
-                    Map<Integer, Integer> units = new LinkedHashMap<>();
-                    for (Iterator<String> ids = payload == null ? Collections.emptyIterator() : payload.keys(); ids.hasNext();) {
-                        String id = ids.next();
-                        units.put(Integer.parseInt(id), payload.optInt(id));
-                    }
                     state.armyTemplates.add(Json.obj("index", template == null ? i : template.optInt("index"),
-                            "name", template == null ? "" : template.optString("name"), "units", PlayerState.units(units)));
+                            "name", template == null ? "" : template.optString("name"), "unit_payload", payload == null ? new JSONObject() : payload));
                 }
             }
             return Json.obj("army_templates", new JSONArray(state.armyTemplates));
@@ -534,23 +530,24 @@ final class Commands {
             c.bonusPoints = Math.min(c.maxBonusPoints, c.bonusPoints + (int) GameData.number(item, "bonus_points_abs") * count);
             if (GameData.number(item, "energy_per") > 0) {
                 int maxEnergy = (int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_energy");
-                c.energy = Math.min(maxEnergy, c.energy + (int) Math.round(GameData.number(item, "energy_per") / 100 * maxEnergy * count));
+                c.energy = Math.min(maxEnergy, state.energy(c) + (int) Math.round(GameData.number(item, "energy_per") / 100 * maxEnergy * count));
             }
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
-            // [[player commander id, ...], item id, how many each]: items the player lacks are bought with gold
+            // [[player commander id, ...], item id, how many in all]: spread over the commanders, the
+            // first ones taking what does not divide evenly; items the player lacks are bought with gold
             JSONArray ids = p.optJSONArray(0);
             List<Commander> trained = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 trained.add(commander(ids.optInt(i)));
             }
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = takeOrBuy(p.optInt(1), count * trained.size());
+            Map<String, Object> item = takeOrBuy(p.optInt(1), count);
             JSONArray answer = new JSONArray();
-            for (Commander c : trained) {
-                gainXp(c, item, count);
-                answer.put(state.commander(c));
+            for (int i = 0; i < trained.size(); i++) {
+                gainXp(trained.get(i), item, count / trained.size() + (i < count % trained.size() ? 1 : 0));
+                answer.put(state.commander(trained.get(i)));
             }
             return Json.obj("player_commanders", answer);
         });
@@ -1023,6 +1020,11 @@ final class Commands {
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
                 "wd_attack_type_power_damage_boost", WorldDominationCommands.POWER_BOOST, "wd_min_standing_defense_leaders", 1));
+        // The commanders' energy regeneration, and the community page the profile's Discord button opens
+        JSONObject shared = result.optJSONObject("shared_game_properties");
+        Json.put(shared, "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS);
+        Json.put(shared, "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT);
+        Json.put(shared, "discord_url", "http://" + host + "/community");
         player.login(result, host);
         return result;
     }
@@ -1236,6 +1238,12 @@ final class Commands {
         }
         army.units.forEach((unit, amount) -> state.reserves.merge(unit, -amount, Integer::sum));
         state.reserves.values().removeIf(amount -> amount == 0);
+        // An attack spends its commander's energy (the commander picker sends one without energy to
+        // its boosts instead)
+        Commander leader = missionType == 1 ? state.commanders.get(commanderId) : null;
+        if (leader != null) {
+            leader.energy = Math.max(0, state.energy(leader) - PlayerState.ATTACK_ENERGY);
+        }
         army.id = state.nextId++;
         army.missionType = missionType;
         army.targetTownId = targetTownId;
@@ -1248,7 +1256,7 @@ final class Commands {
         army.started = PlayerState.now();
         army.arrives = army.started + MARCH_SECONDS;
         state.armies.put(army.id, army);
-        return Json.obj("player_army", state.army(army), "player_town_reserves", state.townReserves());
+        return Json.obj("player_army", state.army(army), "player_town_reserves", state.townReserves(), "player_commanders", state.commanderList());
     }
 
     Building building(int id) throws Failure {

@@ -32,6 +32,10 @@ final class PlayerState {
     static final String NPC_TOWN_NAME = "Raider camp";
     static final String IDLE = "idle";
     static final int MAX_ROUNDS = 20;
+    /** A commander's energy: one point back an hour; an attack it leads spends one. */
+    static final int ENERGY_REGENERATION_SECONDS = 3600;
+    static final int ENERGY_REGENERATION_AMOUNT = 1;
+    static final int ATTACK_ENERGY = 1;
     /** Seconds the server's clock runs ahead of this machine's (time passed in the game, see GameServer.passTime). */
     static volatile long skew;
     /** A guild building's idle state, the suffix of its idle sprite (e.g. "Plasteel1Idle"). */
@@ -158,8 +162,9 @@ final class PlayerState {
         int tier = 1;
         int bonusPoints;
         int maxBonusPoints = 1000;
-        /** Energy (up to its tier's max_energy, which the game data gives as 10). */
+        /** Energy (up to its tier's max_energy, which the game data gives as 10), as of energyTime. */
         int energy = 10;
+        long energyTime = now();
         /** Augment id a socket, 0 for an empty one. */
         int[] sockets;
         /** Its medal group (the game data's commander) and the group's skills: skill group id to level, 0 while locked. */
@@ -329,6 +334,19 @@ final class PlayerState {
 
     Guild guild() {
         return guilds.get(guildId);
+    }
+
+    /**
+     * A commander's energy now: ENERGY_REGENERATION_AMOUNT comes back each
+     * ENERGY_REGENERATION_SECONDS since energyTime, up to its tier's max_energy (the login tells the
+     * client both numbers); a full commander's time stays now, so a spend counts from then.
+     */
+    int energy(Commander c) {
+        int max = (int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_energy");
+        long steps = (now() - c.energyTime) / ENERGY_REGENERATION_SECONDS;
+        c.energy = (int) Math.min(max, c.energy + steps * ENERGY_REGENERATION_AMOUNT);
+        c.energyTime = c.energy >= max ? now() : c.energyTime + steps * ENERGY_REGENERATION_SECONDS;
+        return c.energy;
     }
 
     static long now() {
@@ -731,7 +749,7 @@ final class PlayerState {
         return Json.obj("_explicitType", "commanders.PlayerCommander", "id", c.id, "unique_id", c.id, "commander_id", c.commanderId,
                 "player_id", PLAYER_ID, "town_id", c.townId, "level", c.level, "xp", c.xp, "tier", c.tier, "bonus_points", c.bonusPoints,
                 "army_id", armies.values().stream().filter(a -> a.commanderId == c.id).mapToInt(a -> a.id).findFirst().orElse(0),
-                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", c.energy, "sockets", sockets,
+                "max_bonus_points", c.maxBonusPoints, "last_update_energy_value", energy(c), "last_update_energy_time_ts", c.energyTime, "sockets", sockets,
                 "medal_xp_group_id", c.medalGroup, "medal_level", c.skills.values().stream().filter(level -> level > 0).count(),
                 "skills", skills, "activated_skills", new JSONArray(c.activatedSkills), "deactivated_skills", new JSONArray(c.deactivatedSkills));
     }

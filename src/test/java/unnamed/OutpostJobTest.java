@@ -21,13 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
@@ -37,6 +42,7 @@ import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFra
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import jp.talveren.warofnations.dialog.teleport.TeleportOutpostDetailDialogFragment;
+import jp.talveren.warofnations.models.ArmyTemplate;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.HexUtil;
@@ -46,7 +52,8 @@ import jp.talveren.warofnations.util.HexUtil;
  * marches there and founds the outpost (send_army_to_build_outpost); its menu's defence post takes
  * that commander (update_defence_commander); a free hex's teleport moves it there (teleport_outpost,
  * the teleporter bought with gold), after the player's mistake of one too close to the base, which
- * the game data's error tells; a superbase permit from the item store makes it a superbase
+ * the game data's error tells, and the town's refresh brings the army template kept on the server
+ * (get_store_army_template); a superbase permit from the item store makes it a superbase
  * (convert_outpost_to_superbase); the profile's bases abandon it (abandon_town).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +116,19 @@ public class OutpostJobTest {
             assertEquals("Teleporting an outpost this close to your base needs level 5.", tooLow.getArguments().getString("description_text"));
             tooLow.dismiss();
 
+            // The player's other phone keeps an army template on the server; this one holds none
+            // with units, so the town refresh after the teleport (refreshTownData) brings it here.
+            ArmyTemplate strike = new ArmyTemplate(3, "Strike Group");
+            strike.units.put(1011, new PlayerUnit(1011, 50));
+            AtomicBoolean kept = new AtomicBoolean();
+            ServerCommands.getStoreArmyTemplate(List.of(strike), new CommandCallback() {
+                @Override
+                public void onSuccess(Object response) {
+                    kept.set(true);
+                }
+            });
+            GameStart.waitUntil("the template was not kept", kept::get);
+
             // A free hex far enough away: its teleport, the outpost, then the teleporter for gold.
             activity.moveToHex(TELEPORT_SITE, true);
             button(tileMenu(activity, TELEPORT_SITE), StringIds.string_601).performClick();
@@ -118,6 +138,9 @@ public class OutpostJobTest {
             TeleportOutpostDetailDialogFragment teleport = shown(activity, TeleportOutpostDetailDialogFragment.class);
             teleport.getView().findViewById(R.id.popup_shop_item_buy_it_now).performClick();
             GameStart.waitUntil("the outpost does not move", () -> TELEPORT_SITE.equals(outpost().hexCoord));
+            GameStart.waitUntil("the template did not come back", () -> HCBaseApplication.currentConnectionManager().getArmyTemplate(3) != null
+                    && "Strike Group".equals(HCBaseApplication.currentConnectionManager().getArmyTemplate(3).name));
+            assertEquals(50, ((PlayerUnit) HCBaseApplication.currentConnectionManager().getArmyTemplate(3).units.get(1011)).amount);
 
             // The item store sells the superbase permit; the outpost's menu then makes it a superbase.
             activity.showHudFragment();

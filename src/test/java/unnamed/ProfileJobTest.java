@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public class ProfileJobTest {
     /**
      * A veteran opens the profile from the main menu: the personal tab shows the player's name;
      * the name change sends the new name, and the tab shows what the server kept; the bases tab
-     * lists the player's town.
+     * lists the player's town; the Discord button opens the community page the login names.
      */
     @Test
     public void theProfileShowsThePlayerAndChangesTheName() throws Exception {
@@ -75,5 +76,13 @@ public class ProfileJobTest {
         bases.measure(0, 0);
         bases.layout(0, 0, 1000, 1000);
         assertEquals("Homebase", ((TextView) bases.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+
+        // The Discord button warns that it leaves the game; its OK opens the login's community page.
+        profile.getView().findViewById(ViewIds2.opendiscord_button).performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.waitUntil("the confirmation stayed", () -> GameStart.find(activity, ConfirmDialogFragment.class) == null);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://localhost:" + server.port() + "/community", page.getDataString());
     }
 }

@@ -36,7 +36,15 @@ import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.dialog.commander.CommanderBoostItemJobTest;
+import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsDialog;
+import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import unnamed.ArmySelectDialog;
+import unnamed.CommanderActionDialog;
+import unnamed.DrawableResources;
+import unnamed.ItemBulkOpenFragment;
 import unnamed.CommandCallback;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ServerCommands;
@@ -46,16 +54,19 @@ import unnamed.ViewIds2;
  * A veteran's attack on the world map: the main menu retracted, the map moved to an NPC hex the
  * server's map data lists, the hex tapped, its menu's Attack, the town the army leaves from, a new
  * army, the army making dialog with the town's units on their slider and a commander, and Send:
- * the army marches to the hex in the data store and on the server, led by the commander.
+ * the army marches to the hex in the data store and on the server, led by the commander, whose
+ * energy the attack spent; a Field Ration from the commander's energy boosts restores it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArmyAttackJobTest {
     static final HexCoord NPC_HEX = new HexCoord(7, 4);
+    private static final int FIELD_RATION = 2102;
 
     @Test
     public void aVeteranTapsAnNpcHexAttacksAndMakesAnArmy() throws Exception {
         try (GameServer server = GameStart.serve()) {
+            server.addItem(FIELD_RATION, 1);
             WoNActivity activity = GameStart.launch();
             int sent = sendArmy(activity);
 
@@ -76,6 +87,26 @@ public class ArmyAttackJobTest {
             assertEquals(NPC_HEX, sync.get().deployedArmies.get(0).target);
             PlayerCommander leader = (PlayerCommander) sync.get().playerCommanders.get(0);
             assertEquals("the commander does not lead the army", deployed.get(0).armyId, leader.armyId);
+
+            // The attack spent one of the commander's ten energy; a Field Ration (half its energy)
+            // counts what it lacks, and restores it
+            assertEquals(9, leader.lastEnergyValue);
+            activity.showHudFragment();
+            GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_commanders).performClick();
+            RecyclerView commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class).m_commandersList;
+            commanders.measure(0, 0);
+            commanders.layout(0, 0, 1000, 1000);
+            commanders.getChildAt(0).performClick();
+            GameStart.waitFor(activity, CommanderActionDialog.class).getView().findViewById(R.id.energy_boost_button).performClick();
+            CommanderBoostsDialog boosts = GameStart.waitFor(activity, CommanderBoostsDialog.class);
+            GameStart.waitUntil("the boosts do not show the energy spent", () -> "9/10".equals(boosts.statTextView.getText().toString()));
+            boosts.boostsListView.measure(0, 0);
+            boosts.boostsListView.layout(0, 0, 1000, 300);
+            CommanderBoostItemJobTest.clickable(boosts.boostsListView.getChildAt(0)).performClick();
+            ItemBulkOpenFragment ration = GameStart.waitFor(activity, ItemBulkOpenFragment.class);
+            assertEquals("+5/1", ration.youGetValue.getText().toString());
+            ration.getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitUntil("the ration did not restore the energy", () -> "10/10".equals(boosts.statTextView.getText().toString()));
         }
     }
 

@@ -77,7 +77,7 @@ public class CommanderBoostItemJobTest {
         GameStart.waitUntil("the boosts dialog did not show the points", () -> "400/1000".equals(boosts.statTextView.getText().toString()));
     }
 
-    private static View clickable(View view) {
+    public static View clickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
         }
