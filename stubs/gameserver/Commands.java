@@ -308,7 +308,7 @@ final class Commands {
                     int count = Math.max(1, p.optInt(4, 1));
                     b.researchEnd -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
                 } else {
-                    payGold(PlayerState.speedupCost(b.researchEnd));
+                    payGold(state.speedupCost(b.researchEnd));
                     b.researchEnd = PlayerState.now();
                 }
                 state.settle();
@@ -1114,7 +1114,7 @@ final class Commands {
     /** Pays a level's costs and starts its timed action; an instant one pays gold and ends now. */
     private void start(Building b, String action, Map<String, Object> level, boolean instant) throws Failure {
         long seconds = hours(level, "hours_to_upgrade");
-        long gold = instant ? (seconds + 59) / 60 : 0;
+        long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1148,7 +1148,7 @@ final class Commands {
     }
 
     private void finishNow(Building b) throws Failure {
-        long gold = PlayerState.speedupCost(b.complete);
+        long gold = state.speedupCost(b.complete);
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1166,7 +1166,7 @@ final class Commands {
             throw new Failure("INVALID_UNIT");
         }
         long seconds = (long) (GameData.number(unit, "seconds_to_train") * count);
-        long gold = instant ? (seconds + 59) / 60 : 0;
+        long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1205,7 +1205,7 @@ final class Commands {
         if (itemId > 0) {
             saved = Math.min(left, (long) GameData.number(speedUpItem(itemId, count), "speedup_abs") * 60 * count);
         } else {
-            payGold(PlayerState.speedupCost(orders.get(0)[2]));
+            payGold(state.speedupCost(orders.get(0)[2]));
         }
         orders.get(0)[2] -= saved;
         for (long[] order : orders.subList(1, orders.size())) {

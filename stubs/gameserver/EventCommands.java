@@ -248,8 +248,8 @@ final class EventCommands {
         raisedPortalId = (int) GameData.number(next, "id");
         raiseStart = PlayerState.now();
         if (gold) {
-            // As an instant building raise: a gold piece a minute.
-            commands.payGold((seconds + 59) / 60);
+            // As an instant building raise: the raise's whole minutes, priced.
+            commands.payGold(data.instantCost(seconds / 60));
             raiseEnd = raiseStart;
             settle();
         } else {

@@ -88,6 +88,17 @@ final class GameData {
         return row("SELECT * FROM building_level WHERE building_id = ? AND upgrade_rank = ?", String.valueOf(buildingId), String.valueOf(rank));
     }
 
+    /**
+     * The gold an instant finish of so many whole minutes costs, as the client prices it: the
+     * instant_speedup_cost row whose min_cost..max_cost brackets the minutes (the first of several),
+     * else 10.
+     */
+    long instantCost(long minutes) {
+        Map<String, Object> row = row("SELECT cost FROM instant_speedup_cost WHERE min_cost <= ? AND max_cost >= ?",
+                String.valueOf(minutes), String.valueOf(minutes));
+        return row == null ? 10 : (long) number(row, "cost");
+    }
+
     /** The loot rows a crate item gives: its loot_table's loot group. */
     List<Map<String, Object>> loot(int itemId) {
         return rows("SELECT l.* FROM loot_table t JOIN loot l ON l.loot_group_id = t.loot_group_id"

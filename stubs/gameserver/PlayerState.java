@@ -584,9 +584,9 @@ final class PlayerState {
         }
     }
 
-    /** Gold for finishing now what would end at the given time: one a started minute. */
-    static long speedupCost(long complete) {
-        return Math.max(0, (complete - now() + 59) / 60);
+    /** Gold for finishing now what would end at the given time: the whole minutes left, priced. */
+    long speedupCost(long complete) {
+        return data.instantCost(Math.max(0, complete - now()) / 60);
     }
 
     JSONObject userInfo() {

@@ -374,8 +374,8 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
 
             if (this.nextLevel != null) {
                 // Computed only when a next level exists. Otherwise goldCost keeps its previous
-                // value.
-                BuildingUpgradeDialog2.this.goldCost = HCBaseApplication.currentComponentRegistry().getInstantSpeedupCostForMinutes(databaseAdapter, BuildingHelper.getBuildTimeMinutes(databaseAdapter, this.nextLevel, true));
+                // value. getBuildTimeMinutes returns the build time's instant gold, already priced.
+                BuildingUpgradeDialog2.this.goldCost = BuildingHelper.getBuildTimeMinutes(databaseAdapter, this.nextLevel, true);
             }
 
         }

@@ -2,7 +2,6 @@ package jp.talveren.warofnations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.AdapterView;
@@ -73,7 +72,8 @@ public class TownUpgradeJobTest {
         GameStart.waitUntil("the speedup answer did not finish the upgrade", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
         assertEquals(2, PlayerBuildings.getInstance().findBuildingAt(4, 5).upgradeRank);
         assertNull(GameStart.find(activity, BuildingTimerFragment.class));
-        assertTrue(HCApplication.getDataStore().getHardCurrency() < 500);
+        // The twelve minutes left cost the game data's 1 gold (instant_speedup_cost, up to an hour)
+        assertEquals(499, HCApplication.getDataStore().getHardCurrency());
     }
 
     private static View speedUpButton(WoNActivity activity) {

@@ -69,15 +69,16 @@ public class TownTrainingJobTest {
         info.getView().findViewById(R.id.train_button).performClick();
         UnitTrainingConfirmDialogFragment order = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
 
-        // Two at once for gold: they join the reserves, the order stays open
+        // Ten at once for gold: they join the reserves, the order stays open; their five minutes'
+        // training costs the game data's 1 gold (instant_speedup_cost, up to an hour)
         int unitId = 1003;
         int reserves = HCApplication.getDataStore().getUnitCount(1, unitId);
         long gold = HCApplication.getDataStore().getHardCurrency();
-        ((SeekBar) order.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(1);
+        ((SeekBar) order.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(9);
         GameStart.waitUntil("no instant cost", () -> !((TextView) order.getView().findViewById(R.id.instant_cost_text)).getText().toString().isEmpty());
         order.getView().findViewById(R.id.instant_button).performClick();
-        GameStart.waitUntil("the units were not trained", () -> HCApplication.getDataStore().getUnitCount(1, unitId) == reserves + 2);
-        assertTrue(HCApplication.getDataStore().getHardCurrency() < gold);
+        GameStart.waitUntil("the units were not trained", () -> HCApplication.getDataStore().getUnitCount(1, unitId) == reserves + 10);
+        assertEquals(gold - 1, HCApplication.getDataStore().getHardCurrency());
 
         // The order closed, the unit's cell orders ten more: the queue shows the order, whose
         // cancel gives the iron back
