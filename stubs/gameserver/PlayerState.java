@@ -675,6 +675,8 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", b.townId,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
+                // What a mine or derrick extracts an hour: its level's output_rate (the dialogs scale each level's by it)
+                "resource_extraction_rate", GameData.number(data.buildingLevel(b.buildingId, b.rank), "output_rate"),
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", b.destroyed ? 1 : 0, "is_activated", b.activated ? 1 : 0,
                 // A lab's research is its timed action (the research dialogs' timers read the action's end)
                 "time_action_started_ts", b.research == 0 ? b.started : b.researchStart,

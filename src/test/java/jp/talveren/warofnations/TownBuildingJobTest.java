@@ -34,6 +34,7 @@ import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragmen
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
+import unnamed.BuildingUpgradeDialog2;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.PlayerBuildings;
@@ -94,6 +95,24 @@ public class TownBuildingJobTest {
         assertEquals("constructing", built.state);
         assertNotNull(built.timeActionComplete);
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
+
+        // An Oil Derrick on (3,6), built at once by the purchase's Instant for the game data's 1 gold
+        // (its six minutes, instant_speedup_cost); its upgrade dialog shows what its levels produce
+        long gold = HCApplication.getDataStore().getHardCurrency();
+        TownDemolishJobTest.tapHex(activity, scene, 3, 6).buildButton.performClick();
+        HorizontalListView stores = GameStart.waitFor(activity, BuildingStoreDialogFragment.class).getView().findViewById(R.id.building_store_category_listview);
+        GameStart.waitUntil("the building store lists nothing", () -> stores.getAdapter() != null);
+        ((ViewGroup) stores.getAdapter().getView(1, null, stores)).getChildAt(0).performClick();
+        View instant = GameStart.waitFor(activity, BuildingPurchaseDialogFragment.class).getView().findViewById(R.id.instant_build_button);
+        GameStart.waitUntil("the purchase offers no instant build", instant::isShown);
+        instant.performClick();
+        GameStart.waitUntil("the derrick was not built at once", () -> PlayerBuildings.getInstance().findBuildingAt(3, 6) != null);
+        assertEquals(gold - 1, HCApplication.getDataStore().getHardCurrency());
+        TownDemolishJobTest.tapHex(activity, scene, 3, 6).upgradeButton.performClick();
+        BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
+        TextView output = upgrade.getView().findViewById(R.id.next_relativelayout).findViewById(R.id.benefit_amount_textview);
+        GameStart.waitUntil("the next level's output did not show", () -> "200 per hour".equals(output.getText().toString()));
+        upgrade.dismiss();
 
         // The home's command center trains units: its menu's Train button opens the training dialog
         TownDemolishJobTest.tapHex(activity, scene, 4, 5).trainButton.performClick();
