@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,6 +32,7 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
+import unnamed.ProfileDialogFragment;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +55,8 @@ public class BuffItemJobTest {
 
     /**
      * A veteran buys a boost item in the store, then uses it from the inventory's items tab: the
-     * item is spent and its buff runs, on the server and in the data store.
+     * item is spent and its buff runs, on the server and in the data store; the profile's boosts
+     * tab shows its output.
      */
     @Test
     public void aBoostItemFromTheInventoryStartsItsBuff() throws Exception {
@@ -94,5 +99,15 @@ public class BuffItemJobTest {
         assertEquals(1, buffs.size());
         assertEquals(IRON_BOOST_BUFF, buffs.get(0).buff.buffId);
         assertEquals(0, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
+
+        // The profile's boosts tab lists the player's boost: the game data's 10% more output
+        inventory.dismiss();
+        GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
+        ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+        profile.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView boosts = profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.boost_listview);
+        View output = boosts.getAdapter().getView(0, null, boosts);
+        assertEquals("+10%", ((TextView) output.findViewById(ViewIds2.temporary_boost_textview)).getText().toString());
     }
 }
