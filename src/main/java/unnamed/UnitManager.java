@@ -113,18 +113,23 @@ public class UnitManager {
         return commanderSets;
     }
 
-    /** Replaces the held gear of the same id with the server's copy, or adds it. */
+    /**
+     * Replaces the held gear of the same id with the server's copy, or adds it, and announces it
+     * with "onPlayerCommandersChanged" (the upgrades' gear tabs show the gear's level).
+     */
     public void updateCommanderSet(PlayerCommanderGear gear) {
         List sets = new ArrayList(commanderSets);
         for (int i = 0; i < sets.size(); i++) {
             if (((PlayerCommanderGear) sets.get(i)).id == gear.id) {
                 sets.set(i, gear);
                 commanderSets = sets;
+                EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
                 return;
             }
         }
         sets.add(gear);
         commanderSets = sets;
+        EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
     }
 
     public CommanderModel getCommander(int playerCommanderId) {

@@ -22,6 +22,7 @@ import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.PlayerCommanderGear;
@@ -78,6 +79,9 @@ public class CommanderGearJobTest {
         GameStart.waitUntil("the boots did not go up", () -> gear(BOOTS).level == 2);
         assertEquals(gold - 10, HCBaseApplication.getInstance().getStorage().getHardCurrency());
         level.dismiss();
+        // The level tab's tile shows the boots' new level
+        GameStart.waitUntil("the boots' tile kept its level", () -> tile(upgrades) != null
+                && "Level: 2".equals(((TextView) tile(upgrades).findViewById(R.id.upgrade_level)).getText().toString()));
 
         // The rank tab: the dog tags; the slider at five kits makes the next rank certain.
         upgrades.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
@@ -103,18 +107,22 @@ public class CommanderGearJobTest {
     /** The first gear row of the upgrades' shown tab, once its gear is listed and bound. */
     private static View gearRow(CommanderUpgradeDialog upgrades) throws Exception {
         View[] row = new View[1];
-        GameStart.waitUntil("no gear is listed", () -> {
-            for (Fragment fragment : upgrades.getChildFragmentManager().getFragments()) {
-                if (fragment instanceof CommanderUpgradesTabFragment && fragment.isVisible()) {
-                    HorizontalListView list = ((CommanderUpgradesTabFragment) fragment).getListView();
-                    list.measure(0, 0);
-                    list.layout(0, 0, 1000, 300);
-                    row[0] = list.getChildCount() > 0 ? clickable(list.getChildAt(0)) : null;
-                }
-            }
-            return row[0] != null;
-        });
+        GameStart.waitUntil("no gear is listed", () -> (row[0] = tile(upgrades)) != null);
         return row[0];
+    }
+
+    /** The first gear tile of the upgrades' shown tab, laid out as on screen, or null while none is bound. */
+    private static View tile(CommanderUpgradeDialog upgrades) {
+        View row = null;
+        for (Fragment fragment : upgrades.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof CommanderUpgradesTabFragment && fragment.isVisible()) {
+                HorizontalListView list = ((CommanderUpgradesTabFragment) fragment).getListView();
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 300);
+                row = list.getChildCount() > 0 ? clickable(list.getChildAt(0)) : null;
+            }
+        }
+        return row;
     }
 
     /** The view of a list row (a row of tiles) that takes taps: the first tile, once bound. */

@@ -15,6 +15,7 @@ import jp.talveren.warofnations.EventManager.OnEventReceivedListener;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.data.databaserow.CommanderGear;
+import unnamed.UiThreadHelper;
 
 /**
  * Horizontal list of commander gears for one upgrade type, loaded from the database.
@@ -76,7 +77,13 @@ public class CommanderUpgradesTabFragment extends Fragment implements OnEventRec
 
 	@Override
 	public void onEvent(String event, Bundle args) {
-		adapter.notifyDataSetChanged();
+		// Events come on EventManager's thread; the list is refreshed on the UI thread.
+		UiThreadHelper.runOnUiThread(this, new Runnable() {
+			@Override
+			public void run() {
+				adapter.notifyDataSetChanged();
+			}
+		});
 	}
 
 	@Override
