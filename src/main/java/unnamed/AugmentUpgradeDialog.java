@@ -161,7 +161,7 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
         Context context = getActivity();
 
         // Skip refreshing when the dialog is no longer attached to a running activity
-        if (context == null || getActivity().isFinishing() || !isVisible()) {
+        if (context == null || getActivity().isFinishing() || !isFragmentVisible()) {
             Log.w(TAG, "refreshViewData is cancelled since activity isFinishing or no longer visible");
             return;
         }

@@ -340,6 +340,11 @@ public abstract class HCDialogFragment extends LifecycleFragment {
         return getTopDialog() == this;
     }
 
+    /** True while the dialog is added and not hidden, from its onCreateView on. */
+    public boolean isFragmentVisible() {
+        return isAdded() && !isHidden();
+    }
+
     /**
      * Default back button handler.
      * Dismisses the dialog once the tutorial is over; during it, back asks to press again to exit.

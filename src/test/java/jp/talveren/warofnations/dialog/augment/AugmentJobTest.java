@@ -62,6 +62,7 @@ public class AugmentJobTest {
 
         cell.performClick();
         AugmentUpgradeDialog fuse = GameStart.waitFor(activity, AugmentUpgradeDialog.class);
+        assertEquals("Fuse", fuse.leftButton.getText().toString());
         fuse.leftButton.performClick();
         GameStart.waitUntil("the fuse_augment answer did not come", () -> HCApplication.getDataStore().getAugment(2) != null);
         assertEquals(1, HCApplication.getDataStore().getAugment(2).quantity);
