@@ -851,7 +851,9 @@ final class Commands {
             }
             JSONArray upgraded = new JSONArray();
             for (General g : generals) {
-                g.level += Math.max(0, p.optInt(1));
+                for (int level = 0; level < p.optInt(1); level++) {
+                    trainGeneral(g);
+                }
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
             }
@@ -1695,6 +1697,24 @@ final class Commands {
             throw new Failure("GENERAL_NOT_FOUND");
         }
         return g;
+    }
+
+    /**
+     * Raises a general a level for the experience between its general_level rows, paid in the
+     * training items of its war room slot (general_exp_item_info, exp_given each); those the player
+     * lacks are bought with gold, as the upgrade dialog prices them.
+     */
+    private void trainGeneral(General g) throws Failure {
+        Map<String, Object> next = data.row("SELECT * FROM general_level WHERE level = ? AND is_available = 1", String.valueOf(g.level + 1));
+        if (next == null) {
+            throw new Failure("MAX_LEVEL");
+        }
+        Map<String, Object> training = data.row("SELECT i.* FROM general_exp_item_info i JOIN general g ON i.war_room_slot_id = g.slot_id"
+                + " WHERE g.id = ? AND i.is_available = 1 ORDER BY i.id", String.valueOf(g.generalId));
+        double exp = GameData.number(next, "exp_total")
+                - GameData.number(data.row("SELECT exp_total FROM general_level WHERE level = ?", String.valueOf(g.level)), "exp_total");
+        takeOrBuy((int) GameData.number(training, "item_id"), (int) Math.ceil(exp / GameData.number(training, "exp_given")));
+        g.level++;
     }
 
     /** Gold for an expansion level of the war room (general_inventory_expansion). */

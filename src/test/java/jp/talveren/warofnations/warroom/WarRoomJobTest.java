@@ -45,7 +45,7 @@ public class WarRoomJobTest {
     /**
      * A veteran opens the war room from the main menu, taps its one slot and picks the general the
      * server gave them: the formation holds it (data store) and the slot shows its name. The
-     * upgrade tab then raises that general a level with a training item.
+     * upgrade tab then raises that general a level with a training item, bought for its gold.
      */
     @Test
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
@@ -81,9 +81,12 @@ public class WarRoomJobTest {
         GameStart.waitUntil("no training item is offered", () -> items.getAdapter().getItemCount() > 0);
         laidOut(specialists).getChildAt(0).performClick();
         laidOut(items).getChildAt(0).performClick();
+        long gold = HCApplication.getDataStore().getHardCurrency();
         upgrade.rootView.findViewById(R.id.tap_button).performClick();
         GameStart.waitUntil("the upgrade_multi_generals_level answer did not come", () -> level() != 1);
         assertEquals(2, level());
+        // The level's 100 experience took a Training Manual, which the player lacked: its 10 gold
+        assertEquals(gold - 10, HCApplication.getDataStore().getHardCurrency());
     }
 
     private static int level() {
