@@ -664,7 +664,8 @@ final class Commands {
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/update_guild_auto_join", (p, host) -> {
-            guild().autoJoin = p.optBoolean(0);
+            // [1 on or 0 off]
+            guild().autoJoin = p.optInt(0) == 1;
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/donate_to_guild", (p, host) -> {

@@ -25,6 +25,8 @@ final class WorldDominationCommands {
     static final int NORMAL_STAMINA = 25;
     static final int POWER_STAMINA = 50;
     static final int POWER_BOOST = 2;
+    /** The attack type a power attack is sent with (ServerCommands.getWdAttackType). */
+    static final String POWER = "wd_attack_type_power";
     /** The bunker's unit value, which an attack must match to take it. */
     static final long BUNKER_VALUE = 4000;
 
@@ -54,11 +56,11 @@ final class WorldDominationCommands {
         WorldDominationCommands wd = new WorldDominationCommands(server, data, state);
         commands.on("worlddom.worlddom/get_war_state", (p, host) -> Json.obj("wd_war_state", wd.warState, "last_war_id", wd.warId));
         commands.on("worlddom.worlddom/get_war_info", (p, host) -> Json.obj("wd_war_info", wd.warInfo()));
-        // [power attack]
-        commands.on("worlddom.worlddom/battle_fortification", (p, host) -> wd.battle("fortification", 0, p.optBoolean(0)));
-        commands.on("worlddom.worlddom/battle_bunker", (p, host) -> wd.battle("bunker", 0, p.optBoolean(0)));
-        // [wd player id, power attack]
-        commands.on("worlddom.worlddom/battle_player", (p, host) -> wd.battle("player", p.optLong(0), p.optBoolean(1)));
+        // [attack type: "wd_attack_type_power" or "wd_attack_type_normal"]
+        commands.on("worlddom.worlddom/battle_fortification", (p, host) -> wd.battle("fortification", 0, POWER.equals(p.optString(0))));
+        commands.on("worlddom.worlddom/battle_bunker", (p, host) -> wd.battle("bunker", 0, POWER.equals(p.optString(0))));
+        // [wd player id, attack type]
+        commands.on("worlddom.worlddom/battle_player", (p, host) -> wd.battle("player", p.optLong(0), POWER.equals(p.optString(1))));
         // [battle report ids]: no replay steps; the client's replay ends at once
         commands.on("worlddom.worlddom/get_wd_battle_animations", (p, host) -> {
             JSONObject animations = new JSONObject();

@@ -45,7 +45,7 @@ public class WorldDominationJobTest {
      * An alliance's player is matched in world domination (the uplink's WD_GUILD_MATCH_FOUND): the
      * war overview opens on the war's state (get_war_state, get_war_info), and its Enter enters the
      * battle, where the HUD shows the player's stamina. The player refills it, attacks Night Owls'
-     * fortification from the enemies list, and when the war's hour is over the result shows the
+     * fortification from the enemies list (a normal attack, then a power attack), and when the war's hour is over the result shows the
      * last war report.
      */
     @Test
@@ -93,10 +93,18 @@ public class WorldDominationJobTest {
                 && mode.getWarInfo().enemyFortification.currentHealth == 500);
         assertEquals(null, GameStart.find(activity, WorldDominationEnemiesDialog.class));
 
+        // A power attack (sent as "wd_attack_type_power") takes the 50 stamina its button shows
+        // and hits twice as hard: the fortification falls
+        mode.enemyButton.performClick();
+        ListView again = GameStart.waitFor(activity, WorldDominationEnemiesDialog.class).getView().findViewById(ViewIds2.enemies_listview);
+        GuildScreens.row(again, 0).findViewById(ViewIds2.power_attack_button).performClick();
+        GameStart.waitUntil("the power attack did not take 50 stamina", () -> "25".equals(mode.energyText.getText().toString())
+                && mode.getWarInfo().enemyFortification.currentHealth == 0);
+
         // The war's hour is over (WD_STATE_WAR_CLOSE): the result shows the last war report
         server.passTime(3600);
         WarResultDialog result = GameStart.waitFor(activity, WarResultDialog.class);
-        GameStart.waitUntil("the war report did not come", () -> "7,500".equals(result.playerPanel.pointsEarned.getText().toString()));
+        GameStart.waitUntil("the war report did not come", () -> "8,000".equals(result.playerPanel.pointsEarned.getText().toString()));
         assertEquals(activity.getString(jp.talveren.warofnations.R.string.string_875), result.titleTextView.getText().toString());
         assertEquals("Iron Wolves", result.playerPanel.allianceName.getText().toString());
         assertEquals("Night Owls", result.enemyPanel.allianceName.getText().toString());
