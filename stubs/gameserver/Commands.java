@@ -308,7 +308,7 @@ final class Commands {
                     int count = Math.max(1, p.optInt(4, 1));
                     b.researchEnd -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
                 } else {
-                    payGold(PlayerState.speedupCost(b.researchEnd));
+                    payGold(state.speedupCost(b.researchEnd));
                     b.researchEnd = PlayerState.now();
                 }
                 state.settle();
@@ -672,7 +672,8 @@ final class Commands {
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/update_guild_auto_join", (p, host) -> {
-            guild().autoJoin = p.optBoolean(0);
+            // [1 on or 0 off]
+            guild().autoJoin = p.optInt(0) == 1;
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/donate_to_guild", (p, host) -> {
@@ -859,7 +860,9 @@ final class Commands {
             }
             JSONArray upgraded = new JSONArray();
             for (General g : generals) {
-                g.level += Math.max(0, p.optInt(1));
+                for (int level = 0; level < p.optInt(1); level++) {
+                    trainGeneral(g);
+                }
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
             }
@@ -1130,7 +1133,7 @@ final class Commands {
     /** Pays a level's costs and starts its timed action; an instant one pays gold and ends now. */
     private void start(Building b, String action, Map<String, Object> level, boolean instant) throws Failure {
         long seconds = hours(level, "hours_to_upgrade");
-        long gold = instant ? (seconds + 59) / 60 : 0;
+        long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1164,7 +1167,7 @@ final class Commands {
     }
 
     private void finishNow(Building b) throws Failure {
-        long gold = PlayerState.speedupCost(b.complete);
+        long gold = state.speedupCost(b.complete);
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1182,7 +1185,7 @@ final class Commands {
             throw new Failure("INVALID_UNIT");
         }
         long seconds = (long) (GameData.number(unit, "seconds_to_train") * count);
-        long gold = instant ? (seconds + 59) / 60 : 0;
+        long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1221,7 +1224,7 @@ final class Commands {
         if (itemId > 0) {
             saved = Math.min(left, (long) GameData.number(speedUpItem(itemId, count), "speedup_abs") * 60 * count);
         } else {
-            payGold(PlayerState.speedupCost(orders.get(0)[2]));
+            payGold(state.speedupCost(orders.get(0)[2]));
         }
         orders.get(0)[2] -= saved;
         for (long[] order : orders.subList(1, orders.size())) {
@@ -1717,6 +1720,24 @@ final class Commands {
             throw new Failure("GENERAL_NOT_FOUND");
         }
         return g;
+    }
+
+    /**
+     * Raises a general a level for the experience between its general_level rows, paid in the
+     * training items of its war room slot (general_exp_item_info, exp_given each); those the player
+     * lacks are bought with gold, as the upgrade dialog prices them.
+     */
+    private void trainGeneral(General g) throws Failure {
+        Map<String, Object> next = data.row("SELECT * FROM general_level WHERE level = ? AND is_available = 1", String.valueOf(g.level + 1));
+        if (next == null) {
+            throw new Failure("MAX_LEVEL");
+        }
+        Map<String, Object> training = data.row("SELECT i.* FROM general_exp_item_info i JOIN general g ON i.war_room_slot_id = g.slot_id"
+                + " WHERE g.id = ? AND i.is_available = 1 ORDER BY i.id", String.valueOf(g.generalId));
+        double exp = GameData.number(next, "exp_total")
+                - GameData.number(data.row("SELECT exp_total FROM general_level WHERE level = ?", String.valueOf(g.level)), "exp_total");
+        takeOrBuy((int) GameData.number(training, "item_id"), (int) Math.ceil(exp / GameData.number(training, "exp_given")));
+        g.level++;
     }
 
     /** Gold for an expansion level of the war room (general_inventory_expansion). */

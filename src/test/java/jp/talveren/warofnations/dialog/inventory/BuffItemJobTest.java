@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -32,6 +34,7 @@ import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.NumberUtils;
 import unnamed.MainMenuDialogFragment;
+import unnamed.ProfileDialogFragment;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +60,8 @@ public class BuffItemJobTest {
     /**
      * A veteran buys a boost item in the store (its purchase dialog then weighs the gold left), then
      * uses it from the inventory's items tab: the item is spent and its buff runs, on the server and
-     * in the data store. The Speed Up tab lists the speed-ups held and visits the store's.
+     * in the data store. The Speed Up tab lists the speed-ups held and visits the store's; the
+     * profile's boosts tab shows the buff's output.
      */
     @Test
     public void aBoostItemFromTheInventoryStartsItsBuff() throws Exception {
@@ -120,5 +124,16 @@ public class BuffItemJobTest {
         StoreDialog speedupStore = GameStart.waitFor(activity, StoreDialog.class);
         GameStart.waitUntil("the store lists no speed-ups", () -> speedupStore.adapter.getItemCount() == 2);
         assertEquals("item_speedup", speedupStore.pager.getCurrentTabTag());
+
+        // The profile's boosts tab lists the player's boost: the game data's 10% more output
+        speedupStore.dismiss();
+        inventory.dismiss();
+        GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
+        ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+        profile.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView boosts = profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.boost_listview);
+        View output = boosts.getAdapter().getView(0, null, boosts);
+        assertEquals("+10%", ((TextView) output.findViewById(ViewIds2.temporary_boost_textview)).getText().toString());
     }
 }
