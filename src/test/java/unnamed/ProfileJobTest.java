@@ -23,7 +23,9 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.ChatMessage;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.profile.ProfileMessagesFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -43,7 +45,7 @@ public class ProfileJobTest {
     /**
      * A veteran opens the profile from the main menu: the personal tab shows the player's name;
      * the name change sends the new name, and the tab shows what the server kept; the bases tab
-     * lists the player's town.
+     * lists the player's town; the messages tab shows Sentinel's whisper and sends the answer.
      */
     @Test
     public void theProfileShowsThePlayerAndChangesTheName() throws Exception {
@@ -75,5 +77,20 @@ public class ProfileJobTest {
         bases.measure(0, 0);
         bases.layout(0, 0, 1000, 1000);
         assertEquals("Homebase", ((TextView) bases.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+
+        // The messages tab lists the whispers' conversations: Sentinel's, with his message; the
+        // answer typed there goes to him (whispers_by_name) and joins the conversation.
+        profile.getTabHost().getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ProfileMessagesFragment messages = (ProfileMessagesFragment) profile.findChildFragment(activity.getString(StringIds.string_399));
+        GameStart.waitUntil("Sentinel's conversation did not show", () -> messages.playerAdapter.getCount() == 1);
+        View conversation = messages.playerAdapter.getView(0, null, messages.playerListView);
+        assertEquals("Sentinel", ((TextView) conversation.findViewById(ViewIds2.name_textview)).getText().toString());
+        conversation.performClick();
+        assertEquals(1, messages.messageAdapter.getCount());
+        assertEquals("Night Owls take members at once. Join us!", ((ChatMessage) messages.messageAdapter.getItem(0)).body);
+        messages.messageInput.setText("Glad to join.");
+        messages.getView().findViewById(ViewIds2.send_button).performClick();
+        GameStart.waitUntil("the answer did not join the conversation", () -> messages.messageAdapter.getCount() == 2);
     }
 }
