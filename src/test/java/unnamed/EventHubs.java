@@ -1,5 +1,9 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,5 +35,20 @@ final class EventHubs {
             return hub[0] != null;
         });
         hub[0].performClick();
+    }
+
+    /**
+     * The hub's rewards tab: the event's prizes by board type; a board with none has its section
+     * titled and hidden.
+     */
+    static GlobalConquestPrizesDialog rewards(WoNActivity activity, HoldoutDialogFragment hub) throws InterruptedException {
+        String tab = activity.getString(StringIds.string_540);
+        ((TabHost) hub.rootView.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+        GameStart.waitUntil("the rewards tab did not show", () -> hub.childFragmentManager.findFragmentByTag(tab) != null
+                && hub.childFragmentManager.findFragmentByTag(tab).getView() != null);
+        GlobalConquestPrizesDialog rewards = (GlobalConquestPrizesDialog) hub.childFragmentManager.findFragmentByTag(tab);
+        View players = rewards.getView().findViewById(ViewIds2.prizes_local_player);
+        assertEquals(activity.getString(StringIds.prizes_local_player), ((TextView) players.findViewById(ViewIds2.prize_title)).getText().toString());
+        return rewards;
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -40,8 +41,8 @@ public class EventsJobTest {
 
     /**
      * A veteran opens the events from the main menu: the running Battle Points event has its tab,
-     * whose leaderboard the server answers with the player ranked first; the menu's event store
-     * lists the event's item.
+     * whose leaderboard the server answers with the player ranked first, and its prizes; RoR's
+     * board has its columns; the menu's event store lists the event's item and what it costs.
      */
     @Test
     public void theEventsListShowsTheRunningEventsLeaderboardAndItsStore() throws Exception {
@@ -67,11 +68,35 @@ public class EventsJobTest {
         assertEquals("0", text(row, ViewIds2.total_points_textview));
         assertEquals("Battle Points", text(board.getView(), ViewIds2.title_textview));
 
+        // The board's prizes: the first ten places win the game data's reward group 1, a Field
+        // Manual, whose description a tap shows in a tooltip.
+        board.getView().findViewById(ViewIds2.prizes_button).performClick();
+        GlobalConquestPrizesDialog prizes = GameStart.waitFor(activity, GlobalConquestPrizesDialog.class);
+        assertEquals(activity.getString(StringIds.x_to_x_place, "1st", "10th"), ((RewardEntry) prizes.playerPrizes.getItem(0)).getText());
+        View prize = prizes.playerPrizes.getView(1, null, null);
+        prize.performClick();
+        assertEquals(prizes.loadingDialog, TooltipPopup.currentPopup);
+        assertEquals("Gives a commander 150 experience.", prizes.loadingDialog.textView.getText().toString());
+        prizes.dismiss();
+
+        // RoR's players board in the events has its own column titles: the items held.
+        events.getTabHost().setCurrentTabByTag("RoR");
+        shadowOf(Looper.getMainLooper()).idle();
+        LeaderboardFragment ror = (LeaderboardFragment) events.findChildFragment("RoR");
+        assertEquals(activity.getString(StringIds.item_holding), text(ror.headerLayout, ViewIds2.metric_header));
+
         // The menu's Event Store entry shows while an event store tab is active.
         GameStart.menuCell(menu, DrawableResources.icon_event_store).performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
         GameStart.waitUntil("the event store lists nothing", () -> store.adapter.getItemCount() > 0);
         assertEquals(1, store.adapter.getItemCount());
+        // The item's info lists what it costs in a tooltip.
+        store.list.measure(0, 0);
+        store.list.layout(0, 0, 1000, 1000);
+        store.list.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds2.item_info).performClick();
+        TooltipPopup costs = TooltipPopup.currentPopup;
+        assertEquals(store.adapter.getItem(0).getCostList().size(), costs.adapter.getItemCount());
+        assertTrue(costs.adapter.getItemCount() > 0);
     }
 
     private static String text(View parent, int id) {

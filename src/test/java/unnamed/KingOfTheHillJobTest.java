@@ -40,7 +40,7 @@ public class KingOfTheHillJobTest {
      * An alliance's player opens the running King of the Hill event from the events list: its
      * locations tab lists the hills the server places (get_towers: the game data's koh_hill, two of
      * tier 1 six hexes out from the world's centre), and a hill's Go closes the dialogs and takes
-     * the map there.
+     * the map there. The hub's tutorial and rewards tab open on the way.
      */
     @Test
     public void theHillsAreListedAndGoneTo() throws Exception {
@@ -61,6 +61,19 @@ public class KingOfTheHillJobTest {
         View row = GuildScreens.row(list, 0);
         assertEquals(activity.getString(StringIds.string_505), ((TextView) row.findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(ViewIds2.tier_textview)).getText().toString());
+
+        // The hub's tutorial shows its picture, without OK; its close button closes it.
+        hill.tutorialButton.performClick();
+        GameStart.waitUntil("the tutorial did not show", () -> GameStart.find(hill, CommanderHelpDialog.class) != null
+                && GameStart.find(hill, CommanderHelpDialog.class).getView() != null);
+        CommanderHelpDialog tutorial = GameStart.find(hill, CommanderHelpDialog.class);
+        assertEquals(View.GONE, tutorial.okayButton.getVisibility());
+        tutorial.getCloseButton().performClick();
+        GameStart.waitUntil("the tutorial did not close", () -> GameStart.find(hill, CommanderHelpDialog.class) == null);
+
+        // The rewards tab: the game data gives the hill's board no prizes.
+        assertEquals(null, EventHubs.rewards(activity, hill).playerPrizes);
+        ((TabHost) hill.rootView.findViewById(android.R.id.tabhost)).setCurrentTab(0);
 
         row.findViewById(ViewIds2.go_to_location_button).performClick();
         GameStart.waitUntil("the dialogs did not close", () -> GameStart.find(activity, HoldoutDialogFragment.class) == null

@@ -36,7 +36,7 @@ public class RorJobTest {
     /**
      * The running RoR event opens from the events list on its rounds: the current round's board
      * (the server's board of the event, its round "cur") ranks the player first with the items
-     * held.
+     * held; its rewards tab lists the board's prizes.
      */
     @Test
     public void theCurrentRoundsBoardShowsThePlayer() throws Exception {
@@ -51,5 +51,8 @@ public class RorJobTest {
         View row = GuildScreens.row(rounds.leaderboardList, 0);
         assertEquals("1", ((TextView) row.findViewById(ViewIds2.rank_textview)).getText().toString());
         assertEquals("0.0", ((TextView) row.findViewById(ViewIds2.items)).getText().toString());
+
+        // Its rewards tab: the game data gives RoR's board no prizes.
+        assertEquals(null, EventHubs.rewards(activity, ror).playerPrizes);
     }
 }

@@ -36,7 +36,8 @@ public class WarlordsJobTest {
 
     /**
      * The running Warlords event (attack_win) opens from the events list on its rankings: the
-     * server's board (get_leaderboard_infos_by_ids) ranks the player first by battles won.
+     * server's board (get_leaderboard_infos_by_ids) ranks the player first by battles won; its
+     * rewards tab lists the board's prizes.
      */
     @Test
     public void theWarlordsRankingsShowThePlayer() throws Exception {
@@ -53,5 +54,8 @@ public class WarlordsJobTest {
         assertEquals(HCApplication.getDataStore().player.playerName, ((TextView) row.findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals(activity.getString(StringIds.num_battle),
                 ((TextView) board.headerLayout.findViewById(ViewIds2.metric_header)).getText().toString());
+
+        // Its rewards tab: the game data gives Warlords' board no prizes.
+        assertEquals(null, EventHubs.rewards(activity, warlords).playerPrizes);
     }
 }
