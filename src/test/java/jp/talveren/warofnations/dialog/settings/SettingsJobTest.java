@@ -26,16 +26,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.result.ChatIgnoreResult;
+import jp.talveren.warofnations.dialog.AccountDeletionDialog;
 
 import unnamed.CommandCallback;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
+import unnamed.EmailDeleteDialog;
 import unnamed.GameSound;
 import unnamed.HelpDialogFragment;
 import unnamed.LanguageDialog;
@@ -69,8 +72,8 @@ public class SettingsJobTest {
     /**
      * A veteran opens the settings from the profile: sound and music go off and on again (the click
      * sounds through the SoundPool, the music through its MediaPlayer); help shows the support page
-     * and its mail; the ignore list takes a player off; a language is chosen and the game restarts
-     * in it.
+     * and its mail; the ignore list takes a player off; the privacy settings refuse a malformed
+     * email; a language is chosen and the game restarts in it.
      */
     @Test
     public void aVeteranChangesTheSettings() throws Exception {
@@ -140,6 +143,18 @@ public class SettingsJobTest {
         ignores.getChildAt(0).findViewById(jp.talveren.warofnations.R.id.btn_removeIgnore).performClick();
         GameStart.waitUntil("the player is off the ignore list", () -> ignores.getAdapter().getCount() == 0);
         assertFalse(HCApplication.getDataStore().isChatIgnored(9000L));
+
+        // Privacy Settings: the data deletion asks for the player's email and name; a malformed
+        // email is refused before anything is sent.
+        tap(settings.getView().findViewById(ViewIds2.privacy_setting));
+        EmailDeleteDialog privacy = GameStart.waitFor(activity, EmailDeleteDialog.class);
+        assertEquals(activity.getString(StringIds.warning), ((TextView) privacy.getView().findViewById(ViewIds2.title_text)).getText().toString());
+        privacy.emailField.setText("commander at home");
+        privacy.nameField.setText("Commander");
+        privacy.getView().findViewById(ViewIds2.delete_data_btn).performClick();
+        assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, GameStart.find(activity, AccountDeletionDialog.class));
+        privacy.dismiss();
 
         // Language: the server's languages are offered; French is chosen and the game restarts.
         settings.getView().findViewById(ViewIds2.change_language_button).performClick();
