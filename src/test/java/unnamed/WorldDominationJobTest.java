@@ -45,8 +45,8 @@ public class WorldDominationJobTest {
      * An alliance's player is matched in world domination (the uplink's WD_GUILD_MATCH_FOUND): the
      * war overview opens on the war's state (get_war_state, get_war_info), and its Enter enters the
      * battle, where the HUD shows the player's stamina. The player refills it, attacks Night Owls'
-     * fortification from the enemies list, and when the war's hour is over the result shows the
-     * last war report.
+     * fortification from the enemies list (whose info tells what it is); the war ends while the
+     * player is in the battle, the player leaves it, and the result shows the last war report.
      */
     @Test
     public void theWarIsFoughtFromTheMatchToTheResult() throws Exception {
@@ -85,6 +85,11 @@ public class WorldDominationJobTest {
         assertEquals("8000/8000", text(fortification, ViewIds2.energy_textview));
         assertEquals("25", text(fortification, ViewIds2.normal_attack_energy_cost_textview));
         assertEquals("Sentinel", text(GuildScreens.row(list, 1), ViewIds2.title_textview));
+        // The fortification's info tells what it is.
+        fortification.findViewById(ViewIds2.info_button).performClick();
+        EnemyInfoDialogFragment info = GameStart.waitFor(activity, EnemyInfoDialogFragment.class);
+        assertEquals(activity.getString(StringIds.string_816), text(info.getView(), ViewIds2.title_textview));
+        info.getCloseButton().performClick();
 
         // A normal attack on the fortification (battle_fortification) closes the list; the battle's
         // report comes over the uplink with the stamina left and the fortification's health
@@ -93,8 +98,18 @@ public class WorldDominationJobTest {
                 && mode.getWarInfo().enemyFortification.currentHealth == 500);
         assertEquals(null, GameStart.find(activity, WorldDominationEnemiesDialog.class));
 
-        // The war's hour is over (WD_STATE_WAR_CLOSE): the result shows the last war report
-        server.passTime(3600);
+        // In the war's last seconds the player enters the battle again from the overview; the war's
+        // time runs out there (WorldDominationMode.scheduleWarEnd): the war's end shows, and its
+        // button leaves the battle. The server closes the war (WD_STATE_WAR_CLOSE), and the result
+        // shows the last war report.
+        long left = (mode.getWarInfo().endTime.getTime() - HCBaseApplication.currentResourceManager().getServerTime()) / 1000;
+        server.passTime(left - 10);
+        overview.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button).performClick();
+        GameStart.waitUntil("the battle did not start again", () -> "wdbattle".equals(activity.mapView.getMainMode()));
+        WarEndDialogFragment end = GameStart.waitFor(activity, WarEndDialogFragment.class);
+        end.getView().findViewById(ViewIds2.leave_battle_button).performClick();
+        GameStart.waitUntil("the battle was not left", () -> !mode.isActive());
+        server.passTime(60);
         WarResultDialog result = GameStart.waitFor(activity, WarResultDialog.class);
         GameStart.waitUntil("the war report did not come", () -> "7,500".equals(result.playerPanel.pointsEarned.getText().toString()));
         assertEquals(activity.getString(jp.talveren.warofnations.R.string.string_875), result.titleTextView.getText().toString());
