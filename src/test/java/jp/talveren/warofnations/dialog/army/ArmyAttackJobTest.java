@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import gameserver.GameServer;
 
 import java.time.Duration;
@@ -33,6 +35,7 @@ import jp.talveren.warofnations.activities.map.MapViewActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
+import jp.talveren.warofnations.dialog.specialBoosts.SpecialBoostsDialog;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.util.HexUtil;
@@ -45,8 +48,9 @@ import unnamed.ViewIds2;
 /**
  * A veteran's attack on the world map: the main menu retracted, the map moved to an NPC hex the
  * server's map data lists, the hex tapped, its menu's Attack, the town the army leaves from, a new
- * army, the army making dialog with the town's units on their slider and a commander, and Send:
- * the army marches to the hex in the data store and on the server, led by the commander.
+ * army, the army making dialog with the town's units on their slider and a commander (whose special
+ * boost slot lists the player's special boosts), and Send: the army marches to the hex in the data
+ * store and on the server, led by the commander.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +123,16 @@ public class ArmyAttackJobTest {
         create.onCommanderSelected(HCApplication.getDataStore().unitManager.getCommanders().iterator().next());
         idle();
         assertNotNull("no commander leads the army", create.commander);
+        // The special boost slot (a commander of a type leads) lists the special boosts the player
+        // holds: none here.
+        RecyclerView list = create.getView().findViewById(ViewIds2.create_army_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        SpecialBoostsDialog boosts = GameStart.waitFor(activity, SpecialBoostsDialog.class);
+        assertEquals(View.VISIBLE, boosts.getView().findViewById(ViewIds2.empty).getVisibility());
+        boosts.dismiss();
+        idle();
 
         // The player drags the slider (its own listener), then sends the army to the hex.
         SeekBar.OnSeekBarChangeListener drag = shadowOf(slider).getOnSeekBarChangeListener();
