@@ -792,7 +792,10 @@ final class Commands {
         });
         // War room: generals in formations
         on("warrooms.warrooms/get_active_war_room_data", (p, host) -> {
-            // [player id]: only this server's one player has a war room
+            // [player id]: the player's war room; the world's other players have no generals
+            if (GuildCommands.PLAYERS.containsKey(p.optLong(0))) {
+                return Json.obj("player_generals", new JSONArray(), "inventory_capacity", 0, "formation_capacity", 0);
+            }
             if (p.optLong(0) != PlayerState.PLAYER_ID) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }

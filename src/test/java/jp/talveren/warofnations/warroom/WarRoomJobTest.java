@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.warroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,19 +17,29 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
+import unnamed.StringIds;
 import unnamed.ViewIds2;
+import unnamed.WarRoomEnemyDialog;
 import unnamed.WarroomMainDialog;
 import unnamed.WarroomUpgradeDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class WarRoomJobTest {
     private GameServer server;
 
@@ -45,7 +56,8 @@ public class WarRoomJobTest {
     /**
      * A veteran opens the war room from the main menu, taps its one slot and picks the general the
      * server gave them: the formation holds it (data store) and the slot shows its name. The
-     * upgrade tab then raises that general a level with a training item.
+     * upgrade tab then raises that general a level with a training item. Another player's war room
+     * (a building's War Room on the map) opens on their generals.
      */
     @Test
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
@@ -84,6 +96,37 @@ public class WarRoomJobTest {
         upgrade.rootView.findViewById(R.id.tap_button).performClick();
         GameStart.waitUntil("the upgrade_multi_generals_level answer did not come", () -> level() != 1);
         assertEquals(2, level());
+
+        // Another player's building on the map: its menu's War Room shows that player's war room
+        // (get_active_war_room_data: Sentinel has no generals) on its generals tab, beside the
+        // boosts tab.
+        upgrade.dismiss();
+        GameStart.waitFor(activity, WarroomMainDialog.class).dismiss();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class).getView().findViewById(ViewIds2.retract_imagebutton).performClick();
+        HexCoord owlsNest = new HexCoord(1, 8);
+        activity.moveToHex(owlsNest, true);
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map data did not bring Sentinel's town",
+                () -> scene.getTileType(owlsNest.column, owlsNest.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
+        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
+        String label = activity.getString(StringIds.string_1192);
+        GameStart.waitUntil("the town offers no War Room", () -> button(tile, label) != null);
+        button(tile, label).performClick();
+        WarRoomEnemyDialog enemy = GameStart.waitFor(activity, WarRoomEnemyDialog.class);
+        GameStart.waitUntil("the war room's tabs did not come", () -> enemy.getTabHost().getTabWidget().getTabCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(enemy.findChildFragment(activity.getString(StringIds.grav_assigned)) instanceof WarroomMainDialog);
+    }
+
+    /** The tile menu's button that shows the label. */
+    private static View button(BottomMenuDialogFragment tile, String label) {
+        for (int i = 0; i < tile.buttonContainer.getChildCount(); i++) {
+            View child = tile.buttonContainer.getChildAt(i);
+            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static int level() {
