@@ -36,6 +36,7 @@ import unnamed.StringIds;
 import unnamed.ViewIds2;
 import unnamed.WarRoomEnemyDialog;
 import unnamed.WarroomMainDialog;
+import unnamed.WarroomPromotionDialog;
 import unnamed.WarroomUpgradeDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +57,9 @@ public class WarRoomJobTest {
     /**
      * A veteran opens the war room from the main menu, taps its one slot and picks the general the
      * server gave them: the formation holds it (data store) and the slot shows its name. The
-     * upgrade tab then raises that general a level with a training item. Another player's war room
-     * (a building's War Room on the map) opens on their generals.
+     * upgrade tab then raises that general a level with a training item, and the promote tab counts
+     * it among the tacticians. Another player's war room (a building's War Room on the map) opens on
+     * their generals.
      */
     @Test
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
@@ -101,6 +103,13 @@ public class WarRoomJobTest {
         // (get_active_war_room_data: Sentinel has no generals) on its generals tab, beside the
         // boosts tab.
         upgrade.dismiss();
+        // The promote tab counts the player's generals by type: General Hale is a tactician.
+        GameStart.waitFor(activity, WarroomMainDialog.class).promoteButton.performClick();
+        WarroomPromotionDialog promotion = GameStart.waitFor(activity, WarroomPromotionDialog.class);
+        promotion.tacticianButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/10", promotion.generalsCountText.getText().toString());
+        promotion.dismiss();
         GameStart.waitFor(activity, WarroomMainDialog.class).dismiss();
         GameStart.waitFor(activity, MainMenuDialogFragment.class).getView().findViewById(ViewIds2.retract_imagebutton).performClick();
         HexCoord owlsNest = new HexCoord(1, 8);
