@@ -645,7 +645,8 @@ final class Commands {
         on("guilds.guilds/load_guild_list", (p, host) -> guildLookup(""));
         on("guilds.guilds/find_guild_by_guildname", (p, host) -> guildLookup(p.optString(0)));
         on("guilds.guilds/send_join_request", (p, host) -> {
-            join(knownGuild(p.optLong(0)));
+            // [guild id, 1 to join without an alliance pass (GuildPassDialog)]
+            join(knownGuild(p.optLong(0)), p.optInt(1) == 1);
             return new JSONObject();
         });
         on("guilds.guilds/send_join_requests", (p, host) -> {
@@ -654,7 +655,7 @@ final class Commands {
             for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
                 Guild g = state.guilds.get(ids.optLong(i));
                 if (g != null && g.autoJoin) {
-                    join(g);
+                    join(g, false);
                 }
             }
             return new JSONObject();
@@ -664,7 +665,7 @@ final class Commands {
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/update_guild_auto_join", (p, host) -> {
-            guild().autoJoin = p.optBoolean(0);
+            guild().autoJoin = p.optInt(0) == 1;
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/donate_to_guild", (p, host) -> {
@@ -1621,10 +1622,10 @@ final class Commands {
 
     /**
      * A guild that takes members at once (auto join) takes the player at the default rank for an
-     * alliance pass, and the uplink brings the player its guild; another keeps the request for its
-     * leader.
+     * alliance pass (a forced join takes none: the player has none left), and the uplink brings the
+     * player its guild; another keeps the request for its leader.
      */
-    private void join(Guild g) throws Failure {
+    private void join(Guild g, boolean force) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
@@ -1634,10 +1635,10 @@ final class Commands {
             }
             return;
         }
-        if (state.alliancePasses < 1) {
+        if (!force && state.alliancePasses < 1) {
             throw new Failure("NO_ALLIANCE_PASS");
         }
-        state.alliancePasses--;
+        state.alliancePasses = Math.max(0, state.alliancePasses - 1);
         g.members.put(PlayerState.PLAYER_ID, guilds.defaultRank());
         state.guildId = g.id;
         server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));

@@ -17,13 +17,13 @@ public class ViewDismissListener implements HCDialogFragment.OnDismissListener {
     }
 
     /**
-     * Reports the dismissal as a click on the anchor view. Nothing happens if either the callback
-     * or the anchor is null.
+     * Hands the anchor view back to its click listener, which takes clicks on it again. Nothing
+     * happens if either the callback or the anchor is null.
      */
     @Override
     public void onDismissed(HCDialogFragment dialog) {
         if (null != callback && null != anchorView) {
-            callback.onButtonClick(anchorView);
+            callback.enableButton(anchorView);
         }
     }
 }

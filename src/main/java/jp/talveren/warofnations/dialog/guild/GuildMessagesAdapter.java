@@ -169,8 +169,7 @@ public class GuildMessagesAdapter extends BaseAdapter {
             holder.deleteButton = (View) cellView.findViewById(ViewIds2.delete_button);
             cellView.setTag(holder);
 
-            // Deleting is turned off once a new cell has been created
-            this.canDelete = false;
+            // A new cell starts with its delete button hidden
             holder.deleteButton.setVisibility(View.GONE);
         } else {
             holder = (ViewHolder) cellView.getTag();
