@@ -59,7 +59,7 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final GuildCommands guilds;
+    final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
@@ -134,7 +134,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
-        guilds = new GuildCommands(data, state);
+        guilds = new GuildCommands(this, server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));

@@ -173,6 +173,19 @@ public final class GameServer implements Closeable {
     }
 
     /**
+     * The other members of the player's guild each help once with every timer the player has put
+     * to the alliance (see GuildCommands); the uplink brings the building and the help's toast.
+     */
+    public void alliesHelp() {
+        commands.guilds.alliesHelp();
+    }
+
+    /** Another member of the player's guild asks the alliance for help: a request in the guild's chat the player can answer. */
+    public void allyAsksForHelp() {
+        commands.guilds.allyAsksForHelp();
+    }
+
+    /**
      * The world's raiders occupy the player's first outpost: battles every half hour until the
      * occupation is broken; the uplink tells the client to sync.
      */

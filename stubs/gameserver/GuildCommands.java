@@ -1,20 +1,25 @@
 // Stand-in for the game's server (not the real one): the guild's members, join requests and ranks,
-// and the other players of the world who lead, join or ask to join guilds. See GameServer.
+// the other players of the world who lead, join or ask to join guilds, the alliance's help with
+// timers, and the base's speed-ups and boosts. See GameServer.
 package gameserver;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import gameserver.Commands.Failure;
 import gameserver.Commands.Handler;
+import gameserver.PlayerState.Building;
 import gameserver.PlayerState.Guild;
+import gameserver.PlayerState.GuildBuilding;
 import gameserver.PlayerState.Json;
 
 /**
@@ -23,12 +28,17 @@ import gameserver.PlayerState.Json;
  * each guild the player forms. A member's rank (game data guild_default_rank_list) says what it
  * may do: accept or reject join requests, change ranks, remove members, pick defence leaders (on a
  * world with world domination). Answers carry the guild as guild_details.
+ * A member's timer may be put to the alliance (a SPEEDUP_REQUEST in the guild's chat); each other
+ * member helps once, taking HELP_SECONDS off it, and a helper earns the game data's
+ * allied_speedup_reward for its level and the helps it has given.
  */
 final class GuildCommands {
     static final long NIGHT_OWLS = 4000;
     static final long SENTINEL = 4001;
     /** The defence leaders a guild picks for world domination. */
     static final int MAX_DEFENSE_LEADERS = 2;
+    /** What one member's help takes off a timer. */
+    static final long HELP_SECONDS = 60;
     /** The other players by id: name, bases and attack points. */
     static final Map<Long, Object[]> PLAYERS = new LinkedHashMap<>();
 
@@ -39,10 +49,29 @@ final class GuildCommands {
         PLAYERS.put(4004L, new Object[] {"Rookie", 1, 900L});
     }
 
+    /** A timer put to the alliance: who asked, its player building (0: another player's), what it builds, who helped. */
+    static final class Ask {
+        long asker;
+        int building;
+        long started;
+        int buildingId;
+        int level;
+        String action;
+        final Set<Long> helpers = new HashSet<>();
+    }
+
+    private final Commands commands;
+    private final GameServer server;
     private final GameData data;
     private final PlayerState state;
+    /** The asks by their allied_speedup_key. */
+    private final Map<String, Ask> asks = new LinkedHashMap<>();
+    /** The helps the player has given. */
+    private int helpsGiven;
 
-    GuildCommands(GameData data, PlayerState state) {
+    GuildCommands(Commands commands, GameServer server, GameData data, PlayerState state) {
+        this.commands = commands;
+        this.server = server;
         this.data = data;
         this.state = state;
         Guild owls = new Guild();
@@ -127,7 +156,156 @@ final class GuildCommands {
             g.defenseLeaders.remove(p.optLong(0));
             return details(g);
         });
+        on.put("speedup.speedup/request_allied_speedup", (p, host) -> {
+            // [action (1 construct ... 4 upgrade), player building id]: the alliance is asked once an action
+            Guild g = state.guild();
+            if (g == null) {
+                throw new Failure("NOT_IN_GUILD");
+            }
+            Building b = commands.building(p.optInt(1));
+            if (PlayerState.IDLE.equals(b.state) || asks.values().stream().anyMatch(a -> a.building == b.id && a.started == b.started)) {
+                throw new Failure("NOTHING_TO_SPEED_UP");
+            }
+            Ask ask = ask(PlayerState.PLAYER_ID, b.buildingId, "upgrading".equals(b.state) ? b.rank + 1 : b.rank, b.state);
+            ask.building = b.id;
+            ask.started = b.started;
+            return commands.buildingAnswer(b);
+        });
+        on.put("speedup.speedup/help_allied_speedup", (p, host) -> {
+            // [allied_speedup_key]: another member's timer of the player's guild, once; the helper's reward
+            Ask ask = asks.get(p.optString(0));
+            if (ask == null || guildOf(state, ask.asker) == null || guildOf(state, ask.asker) != state.guild()) {
+                throw new Failure("SPEEDUP_NOT_FOUND");
+            }
+            if (ask.asker == PlayerState.PLAYER_ID || !ask.helpers.add(PlayerState.PLAYER_ID)) {
+                throw new Failure("ALREADY_HELPED");
+            }
+            helpsGiven++;
+            Map<String, Object> reward = data.row("SELECT * FROM allied_speedup_reward WHERE is_available = 1 AND player_level <= ? AND help_count <= ?"
+                    + " ORDER BY player_level DESC, help_count DESC", String.valueOf(state.level), String.valueOf(helpsGiven));
+            JSONObject resources = new JSONObject();
+            for (int id = 1; reward != null && id <= Commands.GOAL_REWARDS.length; id++) {
+                state.resources[id] += GameData.number(reward, Commands.GOAL_REWARDS[id - 1]);
+                Json.put(resources, String.valueOf(id), GameData.number(reward, Commands.GOAL_REWARDS[id - 1]));
+            }
+            return Json.obj("reward", Json.obj("resources", resources));
+        });
+        on.put("guildtowns.guildtowns/speedup_guild_building", (p, host) -> {
+            // [guild building id, store sku id (-1: gold), 1 from the timer, how many items]: the sku's
+            // item takes its minutes (speedup_abs) off the building's time left
+            Guild g = guild();
+            GuildBuilding b = g.buildings.get(p.optInt(0));
+            if (b == null || PlayerState.GUILD_IDLE.equals(b.state)) {
+                throw new Failure("NOTHING_TO_SPEED_UP");
+            }
+            if (p.optInt(1) > 0) {
+                int count = Math.max(1, p.optInt(3, 1));
+                b.complete -= (long) GameData.number(commands.speedUpItem(p.optInt(1), count), "speedup_abs") * 60 * count;
+            } else {
+                commands.payGold(PlayerState.speedupCost(b.complete));
+                b.complete = PlayerState.now();
+            }
+            state.settle();
+            return Json.obj("guild_building", PlayerState.guildBuilding(b), "guild_resources", PlayerState.guildResources(g));
+        });
+        on.put("guildtowns.guildtowns/buy_guild_boost", (p, host) -> {
+            // [buff id]: a temporary boost of the base (buff_target temporary_guild_town_boost) whose
+            // guild building levels the guild has; its items are taken from the player
+            Guild g = guild();
+            int buffId = p.optInt(0);
+            Map<String, Object> buff = data.row("SELECT b.* FROM buff b JOIN buff_target t ON t.buff_id = b.id"
+                    + " WHERE b.id = ? AND t.target_type = 'temporary_guild_town_boost'", String.valueOf(buffId));
+            if (buff == null) {
+                throw new Failure("INVALID_BUFF");
+            }
+            List<Map<String, Object>> needs = data.rows("SELECT * FROM dependencies WHERE target_type = 'temporary_guild_town_boost' AND target_id = ?",
+                    String.valueOf(buffId));
+            for (Map<String, Object> need : needs) {
+                if ("guild_building_level".equals(need.get("dependency_type")) && !hasLevel(g, (int) GameData.number(need, "dependency_id"))) {
+                    throw new Failure("REQUIREMENTS_NOT_MET");
+                }
+                if ("item".equals(need.get("dependency_type"))
+                        && state.items.getOrDefault((int) GameData.number(need, "dependency_id"), 0) < GameData.number(need, "quantity")) {
+                    throw new Failure("NOT_ENOUGH_ITEMS");
+                }
+            }
+            for (Map<String, Object> need : needs) {
+                if ("item".equals(need.get("dependency_type"))) {
+                    commands.take((int) GameData.number(need, "dependency_id"), (int) GameData.number(need, "quantity"));
+                }
+            }
+            state.buffs.removeIf(active -> active.optInt("buff_id") == buffId);
+            JSONObject active = Json.obj("id", state.nextId++, "buff_id", buffId, "buff_source", "temporary_guild_town_boost",
+                    "buff_value", GameData.number(buff, "value"), "duration_hours", GameData.number(buff, "duration_hours"),
+                    "start_time", PlayerState.now(), "rank", 1);
+            state.buffs.add(active);
+            return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
+        });
         return on;
+    }
+
+    /** The other members of the player's guild help each of the player's asks once (see GameServer.alliesHelp). */
+    void alliesHelp() {
+        synchronized (state) {
+            Guild g = state.guild();
+            for (Ask ask : asks.values()) {
+                Building b = state.buildings.get(ask.building);
+                if (g == null || ask.asker != PlayerState.PLAYER_ID || b == null || b.started != ask.started || PlayerState.IDLE.equals(b.state)) {
+                    continue;
+                }
+                for (long member : g.members.keySet()) {
+                    if (member != PlayerState.PLAYER_ID && ask.helpers.add(member)) {
+                        b.complete -= HELP_SECONDS;
+                        server.push("server_object", Json.obj("player_building", state.building(b)));
+                        server.push("server_message", Json.obj("message", "RECEIVED_ALLIED_SPEEDUP", "data", Json.obj("event_name",
+                                data.row("SELECT name FROM building WHERE id = ?", String.valueOf(b.buildingId)).get("name"),
+                                "helper_name", name(state, member), "requester_name", state.name, "action_type", b.state)));
+                    }
+                }
+            }
+        }
+    }
+
+    /** Another member of the player's guild asks the alliance to help with its command center's upgrade (see GameServer.allyAsksForHelp). */
+    void allyAsksForHelp() {
+        synchronized (state) {
+            long member = state.guild().members.keySet().stream().filter(id -> id != PlayerState.PLAYER_ID).findFirst().get();
+            ask(member, data.firstId("building", "is_player_building = 1 AND building_type_id = 1"), 2, "upgrading");
+        }
+    }
+
+    /** Keeps an ask of a member and posts it in the guild's chat, pushed on the uplink. */
+    private Ask ask(long asker, int buildingId, int level, String action) {
+        Ask ask = new Ask();
+        ask.asker = asker;
+        ask.buildingId = buildingId;
+        ask.level = level;
+        ask.action = action;
+        String key = String.valueOf(state.nextId++);
+        asks.put(key, ask);
+        String channel = "/guild_" + guildOf(state, asker).id;
+        JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "body", "", "created_at", PlayerState.now(),
+                "sender", chatter(state, asker), "channel", channel, "metadata", Json.obj("message_type", "SPEEDUP_REQUEST",
+                        "allied_speedup_key", key, "event_type", "building", "event_action", action,
+                        "event_target_ref", String.valueOf(buildingId), "event_target_level", String.valueOf(level)));
+        state.chat.computeIfAbsent(channel, k -> new ArrayList<>()).add(message);
+        server.push("loqui.message", message);
+        return ask;
+    }
+
+    /** Whether the guild has a building of that guild_building_level's building at its level or above. */
+    private boolean hasLevel(Guild g, int levelId) {
+        Map<String, Object> level = data.row("SELECT building_id, level FROM guild_building_level WHERE id = ?", String.valueOf(levelId));
+        return level != null && g.buildings.values().stream()
+                .anyMatch(b -> b.buildingId == GameData.number(level, "building_id") && b.rank >= GameData.number(level, "level"));
+    }
+
+    private Guild guild() throws Failure {
+        Guild g = state.guild();
+        if (g == null) {
+            throw new Failure("NOT_IN_GUILD");
+        }
+        return g;
     }
 
     /** The guilds ranked by their members' score: the player's, as the only one that fights here. */

@@ -27,7 +27,7 @@ import jp.talveren.warofnations.dialog.guild.GuildMessagesFragment;
 
 /**
  * A veteran without a guild opens the alliance from the main menu, creates a guild, sees it (its
- * overview, members and wall, where it posts), then recruits in the world chat and writes in the
+ * overview, members and wall, where it posts and deletes the post), then recruits in the world chat and writes in the
  * guild chat; the messages come back over the uplink into the chat's lists.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +66,12 @@ public class GuildJobTest {
         wall.postButton.performClick();
         GameStart.waitUntil("the wall post is not listed", () -> wall.messagesAdapter.getCount() == 1);
         assertEquals("Welcome, wolves", ((GuildWall) wall.messagesAdapter.getItem(0)).message);
+        // The leader's rank may delete posts: the row's delete button and its confirmation (delete_guild_wall_post)
+        View delete = wall.messagesAdapter.getView(0, null, wall.messageListView).findViewById(ViewIds2.delete_button);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        GuildScreens.shown(ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.waitUntil("the wall post was not deleted", () -> wall.messagesAdapter.getCount() == 0);
 
         guild.getView().findViewById(ViewIds2.recruit_members_button).performClick();
         ChatDialogFragment recruit = GameStart.waitFor(activity, ChatDialogFragment.class);

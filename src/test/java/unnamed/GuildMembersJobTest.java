@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.ListView;
 
 import gameserver.GameServer;
 
@@ -18,15 +19,18 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.Guild;
 import jp.talveren.warofnations.data.json.GuildMember;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.guild.GuildMembersRankDialogFragment;
 import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
+import jp.talveren.warofnations.dialog.guild.intro.GuildJoinFragment;
 
 /**
  * A veteran forms a guild and accepts all who asked to join. A member's row in the members tab
  * opens the member's details; the leader makes the member an officer, then removes the member,
- * and at last leaves the guild, which brings the alliance intro back.
+ * and at last leaves the guild, which brings the alliance intro back. Its alliance pass spent, it
+ * joins Night Owls through the pass dialog's forced join.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -74,9 +78,20 @@ public class GuildMembersJobTest {
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[0]);
         GuildScreens.tab(guild, guild.tabTags[0]).getView().findViewById(ViewIds2.leave_guild_button).performClick();
         GuildScreens.shown(ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
-        GameStart.waitFor(activity, GuildIntroDialogFragment.class);
+        GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
         assertNull(HCApplication.getDataStore().getGuild());
         assertEquals(0, HCApplication.getDataStore().player.guildId);
+
+        // Its one alliance pass spent, the player joins Night Owls through the pass dialog's forced join
+        GuildJoinFragment join = (GuildJoinFragment) GuildScreens.tab(intro, intro.getString(StringIds.string_343));
+        GameStart.waitUntil("the guild list", () -> join.guildListAdapter.getCount() == 2);
+        int owls = "Night Owls".equals(((Guild) join.guildListAdapter.getItem(0)).name) ? 0 : 1;
+        GuildScreens.row((ListView) join.getView().findViewById(ViewIds2.guild_listview), owls).performClick();
+        GuildScreens.shown(GuildDetailsDialogFragment.class).joinButton.performClick();
+        GuildScreens.shown(GuildPassDialog.class).forceJoinButton.performClick();
+        GameStart.waitUntil("Night Owls did not take the player",
+                () -> HCApplication.getDataStore().getGuild() != null && "Night Owls".equals(HCApplication.getDataStore().getGuild().guild.name));
+        assertEquals(0, HCApplication.getDataStore().player.alliancePassCount);
     }
 
     private static int position(GuildMembersTabFragment members, String name) {

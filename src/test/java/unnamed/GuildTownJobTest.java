@@ -13,12 +13,16 @@ import android.graphics.PointF;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,9 +38,12 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.TownMapRenderer;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter;
+import jp.talveren.warofnations.data.databaserow.Building;
 import jp.talveren.warofnations.data.json.GuildBuilding;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.MessageDialogFragment;
+import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
 import jp.talveren.warofnations.models.town.TownPlot;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
 
@@ -44,7 +51,9 @@ import jp.talveren.warofnations.town.TownDemolishJobTest;
  * A veteran creates a guild, donates iron to its bank, builds the alliance base and raises it to
  * phase 10 (each phase needs iron in the bank), then opens the base town from the main menu, taps
  * a free plot and builds a guild building from the store. The guild building limit then keeps a
- * second one out of the store.
+ * second one out of the store. The building's timer takes a speed-up; then its Boosts sell a base
+ * boost and close on the back key, its Status upgrades it, and a section 0 plot's store lists that
+ * section's guild buildings.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -150,6 +159,66 @@ public class GuildTownJobTest {
         ((ViewGroup) secondStore.tileList.getAdapter().getView(0, null, secondStore.tileList)).getChildAt(0).performClick();
         assertNotNull(shown(MessageDialogFragment.class));
         assertNull(HCDialogFragment.findByClass(BuildingPurchaseDialog.class));
+
+        // The building's menu while it is built: its timer, whose hour of the speed-up store finishes it
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, 1, 0, 0);
+        BuildingTimerFragment timer = shown(BuildingTimerFragment.class);
+        AdapterView<?> speedUps = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
+        SpeedUpAdapter speedUpAdapter = (SpeedUpAdapter) speedUps.getAdapter();
+        GameStart.waitUntil("no speed-up items", () -> speedUpAdapter.getCount() > 1);
+        speedUpAdapter.getView(speedUpAdapter.getCount() - 1, null, speedUps).performClick();
+        shown(ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the speedup_guild_building answer did not come", () -> "Idle".equals(town.getBuilding(1, 0).state));
+
+        // The Boosts: the game data's temporary base boosts by category; one is bought with the player's items
+        server.addItem(5, 1);
+        server.addItem(3, 1);
+        plotItem(townScene, 1, 0, 0);
+        TempBuffStoreDialog boosts = shown(TempBuffStoreDialog.class);
+        assertEquals(2, boosts.getTabHost().getTabWidget().getTabCount());
+        boosts.setCurrentTab(new ArrayList<>(boosts.buffsByCategory.keySet()).indexOf("economy"));
+        TempBuffStoreDialog.BuffListFragment economy = (TempBuffStoreDialog.BuffListFragment) GuildScreens.tab(boosts, activity.getString(StringIds.buff_category_economy));
+        GameStart.waitUntil("no boost listed", () -> economy.recyclerView.getAdapter() != null && economy.recyclerView.getAdapter().getItemCount() == 1);
+        TempBuffAdapter.TempBuffViewHolder cell = ((TempBuffAdapter) economy.recyclerView.getAdapter()).onCreateViewHolder(economy.recyclerView, 0);
+        ((TempBuffAdapter) economy.recyclerView.getAdapter()).bindItem(cell, 0);
+        cell.itemView.performClick();
+        shown(TempBuffDialog.class).getView().findViewById(ViewIds2.button_purchase).performClick();
+        GameStart.waitUntil("the buy_guild_boost answer did not come", () -> ActiveBuffBoost.countBuffs("temporary_guild_town_boost") == 1);
+        // The back key closes the Boosts dialog for good
+        boosts.handleBack();
+        GameStart.waitUntil("the Boosts dialog stayed", () -> HCDialogFragment.findByClass(TempBuffStoreDialog.class) == null);
+        idle();
+        assertNull(HCDialogFragment.findByClass(TempBuffStoreDialog.class));
+
+        // The Status dialog: the next level and its upgrade (upgrade_guild_building)
+        plotItem(townScene, 1, 0, 1);
+        GuildBuildingUpgradeDialog status = shown(GuildBuildingUpgradeDialog.class);
+        View next = status.getView().findViewById(ViewIds2.next_relativelayout);
+        assertEquals(activity.getString(StringIds.string_362, 2), ((TextView) next.findViewById(ViewIds2.level_textview)).getText().toString());
+        status.getView().findViewById(ViewIds2.upgrade_button).performClick();
+        GameStart.waitUntil("the upgrade_guild_building answer did not come", () -> "upgrading".equals(town.getBuilding(1, 0).state));
+
+        // A section 0 plot's store lists that section's guild buildings, none of the player's
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, 0, 0, 0);
+        GuildBuildingStoreDialog sectionStore = shown(GuildBuildingStoreDialog.class);
+        GameStart.waitUntil("the guild building store lists nothing", () -> sectionStore.tileList.getAdapter() != null);
+        List<?> listed = ((AbstractNTileAdapter<?>) sectionStore.tileList.getAdapter()).getData();
+        assertFalse(listed.isEmpty());
+        for (Object building : listed) {
+            assertEquals(0, ((Building) building).sectionId);
+            assertFalse(((Building) building).isPlayerBuilding);
+        }
+    }
+
+    /** Taps a plot and the item of its menu at the index. */
+    private static void plotItem(TownMapRenderer townScene, int section, int spot, int item) throws InterruptedException {
+        tapPlot(townScene, section, spot);
+        LinearLayout items = shown(MenuDialog.class).getView().findViewById(R.id.town_menu_items);
+        items.getChildAt(item).performClick();
     }
 
     /**

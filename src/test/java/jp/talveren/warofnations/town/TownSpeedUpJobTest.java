@@ -3,7 +3,10 @@ package jp.talveren.warofnations.town;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -21,10 +24,14 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.warofnations.data.json.ChatMessage;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
+import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
+import jp.talveren.warofnations.dialog.guild.GuildRequestsFragment;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
 import unnamed.BuildingTimerFragment;
 import unnamed.BuildingUpgradeDialog2;
+import unnamed.ChatHistoryFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.CreateGuildFragment;
 import unnamed.DrawableResources;
@@ -36,9 +43,10 @@ import unnamed.StringIds;
 
 /**
  * A veteran in an alliance speeds up the command center's upgrade: its timer (the menu's Speed Up)
- * first asks the alliance for help (request_allied_speedup, the walkie-talkie row), then takes the
- * speed-up store's items, bought with gold as they are used (speedup with the store's sku): five
- * minutes off, then an hour, which finishes the upgrade.
+ * first asks the alliance for help (request_allied_speedup, the walkie-talkie row), which its three
+ * members give, then takes the speed-up store's items, bought with gold as they are used (speedup
+ * with the store's sku): five minutes off, then an hour, which finishes the upgrade. A member's
+ * request in the guild's chat is then helped through its link (help_allied_speedup) for a reward.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -70,6 +78,11 @@ public class TownSpeedUpJobTest {
         create.nameEditText.setText("Iron Wolves");
         create.createGuildButton.performClick();
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
+        // The world's players without a guild asked to join it: all are taken
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[2]);
+        GameStart.waitUntil("no requests tab", () -> guild.findChildFragment(guild.tabTags[2]) != null);
+        ((GuildRequestsFragment) guild.findChildFragment(guild.tabTags[2])).acceptAllButton.performClick();
+        GameStart.waitUntil("the requests were not accepted", () -> HCApplication.getDataStore().getGuild().members.size() == 4);
         guild.close_button.performClick();
         GameStart.waitUntil("the alliance stayed open", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
 
@@ -89,6 +102,11 @@ public class TownSpeedUpJobTest {
         // The first row, the walkie-talkie, asks the alliance; once asked it goes
         adapter.getView(0, null, rows).performClick();
         GameStart.waitUntil("the alliance was not asked", () -> adapter.getCount() == 3);
+        // The three members each help once: a minute off the timer each
+        long asked = PlayerBuildings.getInstance().findBuildingAt(4, 5).timeActionComplete.getTime();
+        server.alliesHelp();
+        GameStart.waitUntil("the allies' help did not come",
+                () -> PlayerBuildings.getInstance().findBuildingAt(4, 5).timeActionComplete.getTime() == asked - 180000L);
 
         // After the instant finish come the store's items: five minutes, bought for 5 gold (asked first)
         long gold = HCApplication.getDataStore().getHardCurrency();
@@ -107,6 +125,21 @@ public class TownSpeedUpJobTest {
         assertEquals(2, done.upgradeRank);
         assertEquals(gold - 15, HCApplication.getDataStore().getHardCurrency());
         assertTrue(GameStart.find(activity, BuildingTimerFragment.class) == null);
+
+        // A member asks in the guild's chat; the player's help (the request's link, help_allied_speedup) earns its reward
+        server.allyAsksForHelp();
+        activity.requestSender.chatPanel.panelLayout.performClick();
+        ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
+        chat.setCurrentTab(1);
+        GameStart.waitUntil("no guild chat", () -> chat.findChildFragment(chat.tabTitles[1]) != null);
+        ChatHistoryFragment guildChat = (ChatHistoryFragment) chat.findChildFragment(chat.tabTitles[1]);
+        GameStart.waitUntil("the member's request is not in the guild chat", () -> guildChat.chatAdapter.getCount() == 2);
+        int request = ((ChatMessage) guildChat.chatAdapter.getItem(0)).senderId == HCApplication.getDataStore().player.playerId ? 1 : 0;
+        Spanned body = (Spanned) ((TextView) guildChat.chatAdapter.getView(request, null, guildChat.chatListView)
+                .findViewById(R.id.message_textview)).getText();
+        double iron = HCApplication.getDataStore().player.resources.getIron();
+        body.getSpans(0, body.length(), ClickableSpan.class)[0].onClick(guildChat.chatListView);
+        GameStart.waitUntil("the help's reward did not come", () -> HCApplication.getDataStore().player.resources.getIron() == iron + 100);
     }
 
     /** Confirms the gold the row asks for. */
