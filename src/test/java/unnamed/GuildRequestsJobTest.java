@@ -24,7 +24,8 @@ import jp.talveren.warofnations.dialog.guild.GuildRequestsFragment;
 
 /**
  * A veteran forms a guild; the world's three players without a guild ask to join it. The leader's
- * join requests tab accepts one (a member now), rejects one, and rejects all that are left.
+ * join requests tab accepts one (a member now), rejects one, and rejects all that are left; its
+ * auto-accept toggle makes the guild take members at once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -67,5 +68,9 @@ public class GuildRequestsJobTest {
         assertEquals(2, HCApplication.getDataStore().getGuild().members.size());
         assertFalse(requests.acceptAllButton.isEnabled());
         assertEquals("0", guild.notificationTv.getText().toString());
+
+        // The auto-accept toggle turns the guild's auto join on (update_guild_auto_join)
+        requests.getView().findViewById(ViewIds2.auto_accept_button).performClick();
+        GameStart.waitUntil("the guild does not take members at once", () -> HCApplication.getDataStore().getGuild().guild.autoJoin);
     }
 }

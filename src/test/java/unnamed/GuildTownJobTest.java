@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.TownMapRenderer;
@@ -210,7 +211,7 @@ public class GuildTownJobTest {
         assertFalse(listed.isEmpty());
         for (Object building : listed) {
             assertEquals(0, ((Building) building).sectionId);
-            assertFalse(((Building) building).isPlayerBuilding);
+            assertNotNull(HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(((Building) building).id));
         }
     }
 
