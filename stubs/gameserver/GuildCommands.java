@@ -49,14 +49,11 @@ final class GuildCommands {
         PLAYERS.put(4004L, new Object[] {"Rookie", 1, 900L});
     }
 
-    /** A timer put to the alliance: who asked, its player building (0: another player's), what it builds, who helped. */
+    /** A timer put to the alliance: who asked, its player building and start (0: another player's), who helped. */
     static final class Ask {
         long asker;
         int building;
         long started;
-        int buildingId;
-        int level;
-        String action;
         final Set<Long> helpers = new HashSet<>();
     }
 
@@ -278,9 +275,6 @@ final class GuildCommands {
     private Ask ask(long asker, int buildingId, int level, String action) {
         Ask ask = new Ask();
         ask.asker = asker;
-        ask.buildingId = buildingId;
-        ask.level = level;
-        ask.action = action;
         String key = String.valueOf(state.nextId++);
         asks.put(key, ask);
         String channel = "/guild_" + guildOf(state, asker).id;
