@@ -59,7 +59,7 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final GuildCommands guilds;
+    final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
@@ -134,7 +134,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
-        guilds = new GuildCommands(data, state);
+        guilds = new GuildCommands(this, server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -642,7 +642,8 @@ final class Commands {
         on("guilds.guilds/load_guild_list", (p, host) -> guildLookup(""));
         on("guilds.guilds/find_guild_by_guildname", (p, host) -> guildLookup(p.optString(0)));
         on("guilds.guilds/send_join_request", (p, host) -> {
-            join(knownGuild(p.optLong(0)));
+            // [guild id, 1 to join without an alliance pass (GuildPassDialog)]
+            join(knownGuild(p.optLong(0)), p.optInt(1) == 1);
             return new JSONObject();
         });
         on("guilds.guilds/send_join_requests", (p, host) -> {
@@ -651,7 +652,7 @@ final class Commands {
             for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
                 Guild g = state.guilds.get(ids.optLong(i));
                 if (g != null && g.autoJoin) {
-                    join(g);
+                    join(g, false);
                 }
             }
             return new JSONObject();
@@ -1649,10 +1650,10 @@ final class Commands {
 
     /**
      * A guild that takes members at once (auto join) takes the player at the default rank for an
-     * alliance pass, and the uplink brings the player its guild; another keeps the request for its
-     * leader.
+     * alliance pass (a forced join takes none: the player has none left), and the uplink brings the
+     * player its guild; another keeps the request for its leader.
      */
-    private void join(Guild g) throws Failure {
+    private void join(Guild g, boolean force) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
@@ -1662,10 +1663,10 @@ final class Commands {
             }
             return;
         }
-        if (state.alliancePasses < 1) {
+        if (!force && state.alliancePasses < 1) {
             throw new Failure("NO_ALLIANCE_PASS");
         }
-        state.alliancePasses--;
+        state.alliancePasses = Math.max(0, state.alliancePasses - 1);
         g.members.put(PlayerState.PLAYER_ID, guilds.defaultRank());
         state.guildId = g.id;
         server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
