@@ -118,6 +118,8 @@ public class GameStarterLifecycleComponent extends LifecycleComponent {
             HCApplication.currentSettings().start(this.activity, this.loginCallback);
         }
         this.activity.dismissLoadingDialog();
+        // The game runs: a push no longer posts a notification (WonFcmService).
+        HCApplication.setInitialized(true);
     }
 
     public class StartGameCallback extends CommandCallback {

@@ -46,7 +46,8 @@ public class NotificationsJobTest {
     /**
      * With the game closed, a push through Firebase (WonFcmService) and one through the GCM receiver
      * show the game's notification; tapping it opens the game, which registers the device's new
-     * token with the server (register_device_token) and keeps it.
+     * token with the server (register_device_token) and keeps it. A push while the game runs shows
+     * no notification.
      */
     @Test
     public void aPushShowsTheNotificationWhoseTapOpensTheGame() throws Exception {
@@ -73,6 +74,10 @@ public class NotificationsJobTest {
         assertEquals(WoNActivity.class.getName(), open.getComponent().getClassName());
         WoNActivity activity = Robolectric.buildActivity(WoNActivity.class, open).setup().get();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        firebase.onMessageReceived(new RemoteMessage.Builder("server@fcm.googleapis.com")
+                .addData("title", "War of Nations (Android)").addData("content", "Your scouts are back").build());
+        assertEquals("Your base is under attack",
+                shadowOf(shadowOf(notifications).getNotification(NotificationUtil.notificationId)).getContentText());
 
         // Firebase gives the device a new token: the server registers it and the game keeps it.
         firebase.onNewToken("device-token-1");
