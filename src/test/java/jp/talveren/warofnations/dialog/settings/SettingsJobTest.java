@@ -115,6 +115,7 @@ public class SettingsJobTest {
         ((EditText) support.getView().findViewById(jp.talveren.warofnations.R.id.messageInput)).setText("My army is lost");
         support.getView().findViewById(jp.talveren.warofnations.R.id.sendButton).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("War of Nations Issue Report", mail.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("My army is lost\n"));
 
         // The ignore list: the raiders' leader, ignored as the chat's block button does (no other
