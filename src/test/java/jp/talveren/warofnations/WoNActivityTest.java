@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import gameserver.GameServer;
@@ -40,17 +42,27 @@ public class WoNActivityTest {
 
     /**
      * One start, as the app's services are made once per process: the server is down for
-     * maintenance first, so its message shows behind the splash and its button retries; then the
-     * start goes through to the main menu, the splash gone.
+     * maintenance first, so its message shows behind the splash with one OK, which retries: while
+     * the server stays down the message shows again; once it is back the start goes through to the
+     * main menu, the splash gone.
      */
     @Test
     public void theStartShowsMaintenanceThenLogsInLoadsTheGameDataAndAssetsAndShowsTheMainMenu() throws Exception {
         server.setMaintenance("Back in five minutes");
         WoNActivity activity = GameStart.launch();
 
-        ErrorPopupDialogFragment popup = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
-        assertEquals("Back in five minutes", ((TextView) popup.getView().findViewById(R.id.description_text)).getText().toString());
+        ErrorPopupDialogFragment first = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("Back in five minutes", ((TextView) first.getView().findViewById(R.id.description_text)).getText().toString());
         assertNotNull(GameStart.find(activity, SplashDialogFragment.class));
+        assertEquals(1, oks(first.getView()));
+
+        // OK while the server is still down retries, and the answer shows the message again.
+        first.getView().findViewById(R.id.dialog_button).performClick();
+        GameStart.waitUntil("the second maintenance answer shows no popup", () -> {
+            ErrorPopupDialogFragment shown = GameStart.find(activity, ErrorPopupDialogFragment.class);
+            return shown != null && shown != first && shown.getView() != null;
+        });
+        ErrorPopupDialogFragment popup = GameStart.find(activity, ErrorPopupDialogFragment.class);
 
         server.setMaintenance(null);
         popup.getView().findViewById(R.id.dialog_button).performClick();
@@ -61,5 +73,14 @@ public class WoNActivityTest {
         assertTrue(((WoNMapView) activity.mapView).mapScene.assetsLoaded);
         assertNotNull(HCApplication.getDataStore().getLoginResult());
         assertTrue(HCBaseApplication.isDatabaseLoaded());
+    }
+
+    /** How many OK labels the view shows. */
+    private static int oks(View view) {
+        int count = view instanceof TextView && "OK".contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += oks(((ViewGroup) view).getChildAt(i));
+        }
+        return view.getVisibility() == View.VISIBLE ? count : 0;
     }
 }

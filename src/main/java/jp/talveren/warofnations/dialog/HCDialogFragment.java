@@ -219,10 +219,11 @@ public abstract class HCDialogFragment extends LifecycleFragment {
                 i++;
             }
             // For instance true this tag is free by construction. For instance false an existing
-            // _0 is returned instead of showing the new fragment. A non-HCDialogFragment under the
+            // _0 is returned instead of showing the new fragment, unless it was dismissed (off the
+            // stack, its removal still queued on the main looper). A non-HCDialogFragment under the
             // tag means nothing is shown.
             final Fragment existingDialog = fragmentManager.findFragmentByTag(tag + "_" + i);
-            if (existingDialog == null) {
+            if (existingDialog == null || existingDialog instanceof HCDialogFragment && !dialogStack.contains(existingDialog)) {
                 fragment.showWithTag(fragmentManager, tag + "_" + i, arguments);
             } else if (existingDialog instanceof HCDialogFragment) {
                 return (HCDialogFragment) existingDialog;
