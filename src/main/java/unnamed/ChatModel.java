@@ -75,22 +75,32 @@ public class ChatModel {
 
     /**
      * Asks again for every event's boards: their answers carry the player's rewards, which
-     * LeaderboardResponseHandler applies, and the server's time, by which the event is phased
-     * again first, as WorldEventsCallback does when the events come; an event without boards is
-     * phased at once.
+     * LeaderboardResponseHandler applies, and the server's time, by which all events (those
+     * without boards too) are phased again first, as WorldEventsCallback does when the events
+     * come; its event then reloads the lists. With no boards to ask for, the events are phased at
+     * once and the lists told.
      */
     public void refreshEvents(FragmentActivity activity) {
+        boolean asked = false;
         for (LocalEvent event : getAll()) {
-            boolean asked = ServerCommands.requestLeaderboardInfoForEvent(event, true, new LeaderboardResponseHandler(activity, event) {
+            asked |= ServerCommands.requestLeaderboardInfoForEvent(event, true, new LeaderboardResponseHandler(activity, event) {
                 @Override
                 public void onLeaderboardResponse(CommandResponse response) {
-                    event.setState(LocalEvent.stateAt(event.wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
+                    phaseEvents();
                     super.onLeaderboardResponse(response);
                 }
             });
-            if (!asked) {
-                event.setState(LocalEvent.stateAt(event.wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
-            }
+        }
+        if (!asked) {
+            phaseEvents();
+            notifyEventsChanged(this);
+        }
+    }
+
+    /** Each event's phase at the game's time (the server's, as the last answer brought it). */
+    private void phaseEvents() {
+        for (LocalEvent event : getAll()) {
+            event.setState(LocalEvent.stateAt(event.wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
         }
     }
 

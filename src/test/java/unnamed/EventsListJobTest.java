@@ -7,6 +7,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
@@ -41,8 +46,9 @@ public class EventsListJobTest {
 
     /**
      * The main menu's World Buffs open the world's events: the running Battle Points event's row
-     * goes to its board. Once the event has ended, the past events tab lists it and its claim button
-     * claims the board's reward (claim_event_leaderboard_reward): a Field Manual.
+     * goes to its board. After the week each event is on the tab its times put it on: the past
+     * events tab lists the ended ones, and Battle Points' claim button claims the board's reward
+     * (claim_event_leaderboard_reward): a Field Manual.
      */
     @Test
     public void theEventsListOpensARunningEventAndClaimsAnEndedOnesReward() throws Exception {
@@ -66,13 +72,14 @@ public class EventsListJobTest {
         NewsDialogFragment again = GameStart.waitFor(activity, NewsDialogFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
         EventListFragment runningNow = (EventListFragment) again.findChildFragment(activity.getString(R.string.world_events_running_tab));
-        // Its row, bound with the time before, refreshes the events: the board's answer brings the
-        // server's time, by which the event has ended (the tower event, begun a day later, runs on).
-        GameStart.waitUntil("the event did not end", () -> laidOutRow(runningNow, "Battle Points") == null
-                && ((RecyclerView) runningNow.getView()).getChildCount() > 0);
+        // Its rows, bound with the time before, refresh the events: the boards' answers bring the
+        // server's time, by which every event has ended but the tower event, begun a day later.
+        GameStart.waitUntil("the events did not end", () -> titles(runningNow).equals(List.of("Tower of Strength")));
         again.setCurrentTab(1);
         shadowOf(Looper.getMainLooper()).idle();
         EventListFragment past = (EventListFragment) again.findChildFragment(activity.getString(R.string.world_events_past_tab));
+        GameStart.waitUntil("the ended events are not past", () -> new HashSet<>(titles(past)).equals(Set.of("Battle Points",
+                "Campaigns", "King of the Hill", "RoR", "Warlords", "World Domination")));
         GameStart.waitUntil("the reward did not come", () -> {
             View row = laidOutRow(past, "Battle Points");
             TextView claim = row == null ? null : row.findViewById(ViewIds2.claim_event_reward_button);
@@ -95,6 +102,15 @@ public class EventsListJobTest {
     private static View row(EventListFragment tab, String title) throws InterruptedException {
         GameStart.waitUntil("no row of " + title, () -> laidOutRow(tab, title) != null);
         return laidOutRow(tab, title);
+    }
+
+    /** The titles of the events the tab lists. */
+    private static List<String> titles(EventListFragment tab) {
+        List<String> titles = new ArrayList<>();
+        for (Object entry : new ArrayList<>(tab.adapter.items)) {
+            titles.add(((SeenEventsTabAdapter.EventEntry) entry).getTitle());
+        }
+        return titles;
     }
 
     /** The row of the event with that title as the list lays it out now, or null. */
