@@ -65,6 +65,7 @@ public class GuildLeaderboardJobTest {
         GuildDetailsDialogFragment details = GuildScreens.shown(GuildDetailsDialogFragment.class);
         assertEquals("Night Owls", details.nameView.getText().toString());
         assertEquals("1", details.membersView.getText().toString());
+        assertEquals("World 1", details.leaderLabel.getText() + " " + details.leaderView.getText());
         assertEquals(View.VISIBLE, details.joinButton.getVisibility());
     }
 }

@@ -43,7 +43,7 @@ public class RorJobTest {
         WoNActivity activity = GameStart.launch();
         EventHubs.open(activity, "RoR");
         RorRankingDialogFragment ror = GameStart.waitFor(activity, RorRankingDialogFragment.class);
-        assertEquals(activity.getString(StringIds.ror), ror.titleView.getText().toString());
+        assertEquals("RoR", ror.titleView.getText().toString());
         GameStart.waitUntil("the rounds tab did not show", () -> ror.childFragmentManager.findFragmentByTag(activity.getString(StringIds.rounds)) != null);
         LeaderboardDialog rounds = (LeaderboardDialog) ror.childFragmentManager.findFragmentByTag(activity.getString(StringIds.rounds));
         GameStart.waitUntil("the round's board did not come", () -> rounds.leaderboardList.getAdapter() != null && rounds.leaderboardList.getCount() > 0);

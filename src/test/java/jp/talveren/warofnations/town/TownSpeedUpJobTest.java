@@ -3,7 +3,9 @@ package jp.talveren.warofnations.town;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -87,7 +89,9 @@ public class TownSpeedUpJobTest {
         GameStart.waitUntil("no speed-up items", () -> adapter.getCount() == 4);
 
         // The first row, the walkie-talkie, asks the alliance; once asked it goes
-        adapter.getView(0, null, rows).performClick();
+        View askRow = adapter.getView(0, null, rows);
+        assertEquals("Ask Alliance for Help", ((TextView) askRow.findViewById(R.id.name_textview)).getText().toString());
+        askRow.performClick();
         GameStart.waitUntil("the alliance was not asked", () -> adapter.getCount() == 3);
 
         // After the instant finish come the store's items: five minutes, bought for 5 gold (asked first)

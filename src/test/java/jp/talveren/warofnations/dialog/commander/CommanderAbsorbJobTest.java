@@ -3,6 +3,7 @@ package jp.talveren.warofnations.dialog.commander;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
+import android.widget.TextView;
 import android.widget.TabHost;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,6 +90,8 @@ public class CommanderAbsorbJobTest {
         absorb.performClick();
 
         GameStart.waitUntil("the result does not show", () -> GameStart.find(fusion, CommanderFusionResultDialogFragment.class) != null);
+        TextView level = GameStart.find(fusion, CommanderFusionResultDialogFragment.class).getView().findViewById(ViewIds2.commander_level);
+        GameStart.waitUntil("the result shows no level and maximum", () -> level.getText().toString().matches("Level \\d+/\\d+"));
         GameStart.waitUntil("the absorbed commander is still held", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 1);
         assertEquals(kept, HCApplication.getDataStore().unitManager.getCommanders().get(0).playerCommander.id);
     }

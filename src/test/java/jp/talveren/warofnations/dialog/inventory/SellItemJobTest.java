@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 
 import gameserver.GameServer;
@@ -83,7 +85,9 @@ public class SellItemJobTest {
         GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).performClick();
         GameStart.waitUntil("the sale is not offered", () -> GameStart.find(inventory, SellConfirmDialogFragment.class) != null);
         GameStart.find(inventory, SellConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
-        GameStart.waitFor(activity, CrateConfirmFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        View sale = GameStart.waitFor(activity, CrateConfirmFragment.class).getView();
+        assertEquals("Sell 1 Iron Boost?", ((TextView) sale.findViewById(ViewIds2.message_line2_textview)).getText().toString());
+        sale.findViewById(ViewIds2.confirm_button).performClick();
 
         GameStart.waitUntil("the iron boost was not sold", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST) == 0);
         GameStart.waitUntil("the money did not come", () -> HCBaseApplication.getInstance().getStorage().player.resources.amounts[5] == money + 100);
