@@ -1,9 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -17,6 +19,7 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RandomRewardJobTest {
@@ -38,7 +41,7 @@ public class RandomRewardJobTest {
     /**
      * The veteran's random timed reward is ready (the login's player_random_timed_reward): the
      * HUD's reward button claims it (claim_random_timed_reward), its iron, oil and money and its
-     * loot come, the loot shows, and the button counts down to the next one.
+     * loot come, the loot shows, and the button counts down to the next one, which is not ready yet.
      */
     @Test
     public void theHudsReadyRewardIsClaimedAndCountsDownToTheNext() throws Exception {
@@ -57,5 +60,14 @@ public class RandomRewardJobTest {
         assertEquals(money + 1000, HCApplication.getDataStore().player.resources.getMoney(), 0);
         assertEquals(View.VISIBLE, countdown.getVisibility());
         assertEquals(View.GONE, claim.getVisibility());
+
+        // The countdown tells that the next is not ready (the game data's message for its code),
+        // once the tap's debounce (500 ms of the wall clock, shared with the claim) is over
+        DebouncedClickListener taps = (DebouncedClickListener) shadowOf(countdown).getOnClickListener();
+        GameStart.waitUntil("the countdown takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
+        countdown.performClick();
+        ErrorPopupDialogFragment notReady = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("Your reward is not ready yet. Come back when its timer runs out.",
+                ((TextView) notReady.getView().findViewById(R.id.description_text)).getText().toString());
     }
 }
