@@ -1030,7 +1030,8 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     /**
      * The available skus of each active tab of one store, keyed by tab name, each with its costs
-     * and requirements (store_dependencies of the sku) and its sales as upgrades.
+     * and requirements (store_dependencies of the sku), its sales as upgrades and what it sells (its
+     * target's model info: name, description, picture, the count held).
      */
     public Map<String, List<StoreItemModel>> loadStoreItems(DatabaseAdapter db, String store) {
         Map<String, List<StoreItemModel>> items = new HashMap<>();
@@ -1047,6 +1048,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
                     StoreSku sku = StoreSku.fromCursorAt(skus, 0);
                     if (sku.isAvailable) {
                         StoreItemModel model = new StoreItemModel(sku, loadSkuSales(db, sku.id), getStoreRecurrence(db, sku.recurrenceId));
+                        model.setInfo(RequirementUtils.createModelInfoByType(sku.targetType, sku.targetId));
                         for (Dependencies dependency : getStoreDependencies(db, "store_sku", sku.id)) {
                             model.addItemRequirement(new RequirementItem(dependency));
                         }
