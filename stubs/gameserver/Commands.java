@@ -72,6 +72,8 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** The countries whose players may pay on the web store (the login's webstore_allowed_countries); none unless set. */
+    final JSONArray webstoreCountries = new JSONArray();
     /** Seconds between the client's player syncs (the login's player_sync_interval). */
     volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
@@ -918,6 +920,8 @@ final class Commands {
                     "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
                     "defence_commanders", state.defenderList(),
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
+            // The web store's payment (privonor) is offered where a country may use it.
+            Json.put(metadata, "rook_privonor_enabled", webstoreCountries.length() > 0);
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }

@@ -95,6 +95,15 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /**
+     * The game's operator lets players of the country (a locale's country code) pay on the web store:
+     * every answer's rook_privonor_enabled, the login's webstore_allowed_countries, and a gold pack
+     * always offers the choice of payment (privonor_pay_ab_percent 100).
+     */
+    public void allowWebstore(String country) {
+        commands.webstoreCountries.put(country);
+    }
+
     /** Sets how often the client syncs the player (the login's player_sync_interval, 60 seconds unless set). */
     public void setPlayerSyncInterval(int seconds) {
         commands.playerSyncInterval = seconds;

@@ -17,7 +17,7 @@ import gameserver.PlayerState.Json;
 /**
  * The commands of the player's own screens: the server's worlds (the player joins one, switches
  * between those joined and chooses a primary one; its town goes with it, as the server keeps one
- * player), the server's languages and help pages in the login result, and the game news.
+ * player), the server's languages, help pages and the game's limits in the login result, and the game news.
  */
 final class PlayerCommands {
     /** The languages the server offers, as the client's LocaleManager reads them (tags, space-separated). */
@@ -30,6 +30,7 @@ final class PlayerCommands {
         WORLDS.put(2, "Frontier");
     }
 
+    private final Commands commands;
     private final GameData data;
     private final PlayerState state;
     /** The worlds the player has joined; it plays in state.worldId. */
@@ -38,6 +39,7 @@ final class PlayerCommands {
     private int primaryWorld;
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
+        this.commands = commands;
         this.data = data;
         this.state = state;
         joined.add(state.worldId);
@@ -122,7 +124,7 @@ final class PlayerCommands {
         return Json.obj("server_url", "http://" + host + "/hc/", "world_id", id);
     }
 
-    /** What the login result says of the player's settings: the languages and the help pages. */
+    /** What the login result says of the player's settings: the languages, the help pages and the game's limits. */
     void login(JSONObject result, String host) {
         Json.put(result, "available_languages", LANGUAGES);
         JSONObject properties = result.optJSONObject("shared_game_properties");
@@ -138,5 +140,40 @@ final class PlayerCommands {
         for (String worlds : new String[] {"hidden_world_ids", "delta_worlds", "excluded_worlds_json"}) {
             Json.put(properties, worlds, "[]");
         }
+        // The screens' help pages (their info buttons)
+        for (String help : new String[] {"help", "player_profile_help", "guild_profile_help", "guild_town_help", "vip_help", "missile_help",
+                "dungeon_help", "war_room_main_help", "war_room_promotion_help", "war_room_enemy_help", "batch_commander_training_help"}) {
+            Json.put(properties, help + "_url", "http://" + host + "/help/" + help.replace("_help", ""));
+        }
+        // The game's limits: passes a player starts with, crates one open takes, days between renames,
+        // commanders a world domination attack takes, days of alliance material production one order takes
+        Json.put(properties, "initial_alliance_pass_count", PlayerState.ALLIANCE_PASSES);
+        Json.put(properties, "base_crate_open_count", 10);
+        Json.put(properties, "name_change_cooldown_days", 7);
+        Json.put(properties, "global_domination_max_attacking_comm", 5);
+        Json.put(properties, "alliance_base_production_build_max_days", 7);
+        // Times as the units' and the buildings' own (no travel or destroyed-factory scaling), the
+        // battle replay's distances between the sides (world units; the longer one with a range building)
+        Json.put(properties, "unit_travel_speed_scalar", 1);
+        Json.put(properties, "destroyed_building_training_time_scale", 1);
+        Json.put(properties, "short_distance_battle", 1500);
+        Json.put(properties, "long_distance_battle", 3000);
+        // A commander's stats: (base + bonus points) each, and a hundredth of them boost its troops
+        for (String stat : new String[] {"bonus_points", "damage", "health", "leadership", "leadership_second"}) {
+            Json.put(properties, "commander_" + stat + "_divisor", 1);
+        }
+        for (String stat : new String[] {"damage", "health", "leadership"}) {
+            Json.put(properties, "commander_" + stat + "_exponent", 1);
+        }
+        Json.put(properties, "commander_damage_health_scalar", 0.01);
+        // A unit's worth (the bases' unit value): a point for each resource or gold it costs
+        for (String resource : new String[] {"iron", "oil", "titanium", "uranium", "money", "food", "gold"}) {
+            Json.put(properties, resource + "_to_value_ratio", 1);
+        }
+        // The web store (GameServer.allowWebstore): gold a dollar buys, and its payment's extra 10%
+        Json.put(properties, "webstore_allowed_countries", commands.webstoreCountries);
+        Json.put(properties, "privonor_pay_ab_percent", commands.webstoreCountries.length() > 0 ? 100 : 0);
+        Json.put(properties, "_1_usd_gold_value", 100);
+        Json.put(properties, "privonor_pay_extra_reward_percent", "{\"1\": 10}");
     }
 }

@@ -91,7 +91,9 @@ final class PlayerState {
     /** The guilds this server knows (the player's own, also after leaving it), by id. */
     final Map<Long, Guild> guilds = new LinkedHashMap<>();
     long guildId;
-    int alliancePasses = 1;
+    /** The alliance passes a player starts with (the login's initial_alliance_pass_count); joining a guild takes one. */
+    static final int ALLIANCE_PASSES = 1;
+    int alliancePasses = ALLIANCE_PASSES;
     int morale = 100;
     int maxGenerals = 10;
     int generalExpansions;

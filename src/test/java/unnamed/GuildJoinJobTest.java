@@ -26,7 +26,8 @@ import jp.talveren.warofnations.dialog.guild.intro.GuildJoinFragment;
 /**
  * A veteran without a guild opens the alliance from the main menu: the join tab lists the world's
  * guilds, a search by name finds one, its row opens its detail, and its join button makes the
- * player a member of that guild (it takes members at once) for the player's alliance pass.
+ * player a member of that guild (it takes members at once) for the player's alliance pass (one of
+ * the login's one).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -48,6 +49,7 @@ public class GuildJoinJobTest {
         WoNActivity activity = GameStart.launch();
         GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_alliance).performClick();
         GuildIntroDialogFragment intro = GameStart.waitFor(activity, GuildIntroDialogFragment.class);
+        assertEquals("Alliance passes: 1/1", intro.passCountView.getText().toString());
         GuildJoinFragment join = (GuildJoinFragment) GuildScreens.tab(intro, intro.getString(StringIds.string_343));
         GameStart.waitUntil("the guild list", () -> join.guildListAdapter.getCount() == 1);
 
@@ -68,6 +70,7 @@ public class GuildJoinJobTest {
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
         assertEquals("Night Owls", HCApplication.getDataStore().getGuild().guild.name);
         assertEquals(0, HCApplication.getDataStore().player.alliancePassCount);
+        assertEquals("Alliance passes: 0/1", guild.alliancePassCountView.getText().toString());
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
         GuildMembersTabFragment members = (GuildMembersTabFragment) GuildScreens.tab(guild, guild.tabTags[1]);
         assertEquals(2, members.listView.getAdapter().getCount());

@@ -2,11 +2,21 @@ package jp.talveren.warofnations.dialog.gold;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import gameserver.GameServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
@@ -27,32 +38,58 @@ import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
+import unnamed.LocaleManager;
 import unnamed.MainMenuDialogFragment;
+import unnamed.PaymentMethodDialog;
+import unnamed.StringIds;
 import unnamed.StringResources;
+import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GoldStoreJobTest {
+    /** The rook server's answer to a payment request: one privonor payment to pay. */
+    static final String PAYMENTS = "{\"payments\":[{\"method\":\"Privonor\",\"settings\":{\"token\":\"t1\",\"orderId\":7},"
+            + "\"statusCode\":{\"code\":0,\"message\":\"\"}}]}";
+
     private GameServer server;
+    private HttpServer rookServer;
+    private final List<String> rookRequests = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        // The player's country may pay on the web store; its payments are made by the rook server
+        server.allowWebstore(LocaleManager.getSystemLocale().getCountry());
+        rookServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        rookServer.createContext("/payments", exchange -> {
+            rookRequests.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            byte[] body = PAYMENTS.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        rookServer.start();
+        System.setProperty("rooksdk.url", "http://localhost:" + rookServer.getAddress().getPort() + "/");
     }
 
     @After
     public void stopServer() {
+        rookServer.stop(0);
         server.close();
     }
 
     /**
      * A veteran with 500 gold picks the item store's chest of 100 experiment kits (1000 gold): the
      * store refuses with the game data's not-enough-gold message, whose button opens the gold
-     * store; its pack of gold is bought through billing, which answers unpaid: the purchase ends
-     * with the game's failed-purchase message and the gold is as it was.
+     * store, whose pack (with the web store's bonus) offers the choice of payment
+     * (PaymentMethodDialog): the web store's payment is made by the rook server and the privonor
+     * pay station answers unpaid (cancelled); Google Play's goes through billing, which answers
+     * unpaid: the purchase ends with the game's failed-purchase message and the gold is as it was.
      */
     @Test
-    public void tooLittleGoldLeadsToTheGoldStoreWhosePackEndsUnpaid() throws Exception {
+    public void tooLittleGoldLeadsToTheGoldStoreWhosePaymentsEndUnpaid() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         long gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
@@ -76,7 +113,16 @@ public class GoldStoreJobTest {
             packs.layout(0, 0, 1000, 1000);
             return packs.getChildCount() > 0 && packs.getChildAt(0).hasOnClickListeners();
         });
+        assertEquals("Privonor gold bonus: 50", ((TextView) packs.getChildAt(0).findViewById(ViewIds2.privonor_gold_bonus)).getText().toString());
         packs.getChildAt(0).performClick();
+        GameStart.waitFor(activity, PaymentMethodDialog.class).privonorLayout.performClick();
+        GameStart.waitUntil("the web store's payment did not end", () -> GameStart.find(activity, PaymentMethodDialog.class) == null);
+        assertEquals(activity.getString(StringIds.payment_cancelled), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rookRequests.size());
+        assertTrue(rookRequests.get(0).contains("\"productId\":\"gold_pack_1\""));
+
+        packs.getChildAt(0).performClick();
+        GameStart.waitFor(activity, PaymentMethodDialog.class).googlePlayButton.performClick();
         String unpaid = activity.getString(StringResources.failed_to_complete_purchase_flow);
         GameStart.waitUntil("the purchase did not end unpaid", () -> ShadowLog.getLogs().stream().anyMatch(log -> unpaid.equals(log.msg)));
         assertFalse(HCBaseApplication.currentPurchaser().isPurchaseInProgress());

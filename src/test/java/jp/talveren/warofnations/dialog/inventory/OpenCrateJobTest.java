@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 
 import gameserver.GameServer;
@@ -49,11 +50,14 @@ public class OpenCrateJobTest {
     }
 
     /**
-     * A veteran buys a supply crate and opens it from the inventory's items tab (open_crate): the
-     * crate is used and its loot is the player's and shown.
+     * A veteran who holds a supply crate buys another (the store's row and purchase dialog name it)
+     * and opens both at once from the inventory's items tab (open_crate; the login's
+     * base_crate_open_count lets the slider reach two): the crates are used and their loot is the
+     * player's and shown.
      */
     @Test
-    public void aCrateFromTheInventoryOpensToItsLoot() throws Exception {
+    public void cratesFromTheInventoryOpenToTheirLoot() throws Exception {
+        server.addItem(SUPPLY_CRATE, 1);
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
@@ -62,10 +66,13 @@ public class OpenCrateJobTest {
         GameStart.waitUntil("the store lists no crate", () -> store.adapter.getItemCount() == 6);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 1000);
+        assertEquals("Supply Crate", ((TextView) store.list.getChildAt(4).findViewById(ViewIds2.name_textview)).getText().toString());
         store.list.getChildAt(4).performClick();
-        GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        assertEquals("Supply Crate", purchase.skuName.getText().toString());
+        purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
-        GameStart.waitUntil("the crate was not bought", () -> HCApplication.getDataStore().getItemCount(SUPPLY_CRATE) == 1);
+        GameStart.waitUntil("the crate was not bought", () -> HCApplication.getDataStore().getItemCount(SUPPLY_CRATE) == 2);
         store.close_button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -79,10 +86,14 @@ public class OpenCrateJobTest {
             return tab.recyclerView.getChildCount() == 1;
         });
         GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
-        GameStart.waitFor(activity, LootDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        LootDialogFragment open = GameStart.waitFor(activity, LootDialogFragment.class);
+        assertEquals(1, open.quantitySeekBar.getMax());
+        open.quantitySeekBar.setProgress(1);
+        assertEquals("2", open.quantityText.getText().toString());
+        open.getView().findViewById(ViewIds2.confirm_button).performClick();
 
         GameStart.waitFor(activity, LootDialog.class);
-        GameStart.waitUntil("the crate's loot did not come", () -> HCApplication.getDataStore().getItemCount(SPEED_UP) == 2);
+        GameStart.waitUntil("the crates' loot did not come", () -> HCApplication.getDataStore().getItemCount(SPEED_UP) == 4);
         assertEquals(0, HCApplication.getDataStore().getItemCount(SUPPLY_CRATE));
     }
 }
