@@ -145,12 +145,10 @@ final class PlayerCommands {
                 "dungeon_help", "war_room_main_help", "war_room_promotion_help", "war_room_enemy_help", "batch_commander_training_help"}) {
             Json.put(properties, help + "_url", "http://" + host + "/help/" + help.replace("_help", ""));
         }
-        // The game's limits: passes a player starts with, crates one open takes, days between renames,
-        // commanders a world domination attack takes, days of alliance material production one order takes
+        // The game's limits: passes a player starts with, crates one open takes, days of alliance
+        // material production one order takes
         Json.put(properties, "initial_alliance_pass_count", PlayerState.ALLIANCE_PASSES);
         Json.put(properties, "base_crate_open_count", 10);
-        Json.put(properties, "name_change_cooldown_days", 7);
-        Json.put(properties, "global_domination_max_attacking_comm", 5);
         Json.put(properties, "alliance_base_production_build_max_days", 7);
         // Times as the units' and the buildings' own (no travel or destroyed-factory scaling), the
         // battle replay's distances between the sides (world units; the longer one with a range building)

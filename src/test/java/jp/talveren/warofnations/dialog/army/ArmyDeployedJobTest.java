@@ -61,14 +61,12 @@ public class ArmyDeployedJobTest {
 
             DeployedArmyDialog army = GameStart.waitFor(activity, DeployedArmyDialog.class);
             AdapterView<?> rows = army.getView().findViewById(ViewIds2.speed_up_horizontal_listview);
-            GameStart.waitUntil("no speed-up is offered", () -> rows.getAdapter().getCount() > 0);
+            SpeedUpAdapter adapter = (SpeedUpAdapter) rows.getAdapter();
+            // The store's speed-up items come after the instant row, once they are loaded
+            GameStart.waitUntil("no five-minute speed-up is offered", () -> fiveMinutes(adapter) >= 0);
             long arrival = army.army.timeToDestination.getTime();
             long gold = HCApplication.getDataStore().getHardCurrency();
-            SpeedUpAdapter adapter = (SpeedUpAdapter) rows.getAdapter();
-            int fiveMinutes = 0;
-            while (adapter.getItem(fiveMinutes) == null || adapter.getItem(fiveMinutes).sku.id != 1001) {
-                fiveMinutes++;
-            }
+            int fiveMinutes = fiveMinutes(adapter);
             adapter.getView(fiveMinutes, null, rows).performClick();
             GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
             GameStart.waitUntil("the march is not sped up", () -> deployed().timeToDestination.getTime() < arrival);
@@ -82,5 +80,15 @@ public class ArmyDeployedJobTest {
 
     private static DeployedArmy deployed() {
         return HCApplication.getDataStore().armyModel.getArmies().get(0);
+    }
+
+    /** The row of the five-minute speed-up (store sku 1001), or -1 while it is not listed. */
+    private static int fiveMinutes(SpeedUpAdapter adapter) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) != null && adapter.getItem(i).sku.id == 1001) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -49,7 +49,7 @@ import unnamed.ViewIds2;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GoldStoreJobTest {
     /** The rook server's answer to a payment request: one privonor payment to pay. */
-    static final String PAYMENTS = "{\"payments\":[{\"method\":\"Privonor\",\"settings\":{\"token\":\"t1\",\"orderId\":7},"
+    private static final String PAYMENTS = "{\"payments\":[{\"method\":\"Privonor\",\"settings\":{\"token\":\"t1\",\"orderId\":7},"
             + "\"statusCode\":{\"code\":0,\"message\":\"\"}}]}";
 
     private GameServer server;
