@@ -738,6 +738,7 @@ final class Commands {
             }
             GuildBuilding b = new GuildBuilding();
             b.buildingId = p.optInt(2);
+            b.maxRank = (int) GameData.number(data.row("SELECT max_upgrade_rank FROM building WHERE id = ?", String.valueOf(b.buildingId)), "max_upgrade_rank");
             b.section = section;
             b.spot = spot;
             startGuildBuilding(g, b, "constructing");
@@ -991,6 +992,7 @@ final class Commands {
         }
         events.settle();
         wars.settle();
+        guilds.settle();
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -1042,6 +1044,8 @@ final class Commands {
                 // an alliance of a merged world may take a new name (its leader's change_guild_name)
                 "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
+                // the longest production the alliance base's Refinery and Workshop take in at once
+                "alliance_base_production_build_max_days", GuildCommands.PRODUCTION_MAX_DAYS,
                 // the commanders' energy regeneration, and the community page the profile's Discord button opens
                 "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS,
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,
@@ -1612,7 +1616,7 @@ final class Commands {
         b.complete = b.started + hours(level, "hours_to_upgrade");
     }
 
-    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones. */
+    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones (the uplink brings the bank). */
     private void payGuild(Guild g, String targetType, long targetId) throws Failure {
         List<Map<String, Object>> needs = data.rows("SELECT * FROM dependencies WHERE target_type = ? AND target_id = ?"
                 + " AND dependency_type IN ('resource', 'item')", targetType, String.valueOf(targetId));
@@ -1621,10 +1625,16 @@ final class Commands {
                 throw new Failure("NOT_ENOUGH_RESOURCES");
             }
         }
+        boolean paid = false;
         for (Map<String, Object> need : needs) {
             if (GameData.number(need, "is_consumed") != 0) {
                 g.resources.merge(bankKey(need), -(long) GameData.number(need, "quantity"), Long::sum);
+                paid = true;
             }
+        }
+        if (paid) {
+            // the members see the bank's new amounts
+            server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the game's server (not the real one): the guild's members, join requests and ranks,
 // the other players of the world who lead, join or ask to join guilds, the alliance's help with
-// timers, and the base's speed-ups and boosts. See GameServer.
+// timers, and the base's speed-ups, boosts and productions. See GameServer.
 package gameserver;
 
 import java.util.ArrayList;
@@ -39,6 +39,8 @@ final class GuildCommands {
     static final int MAX_DEFENSE_LEADERS = 2;
     /** What one member's help takes off a timer. */
     static final long HELP_SECONDS = 60;
+    /** The longest production a base building takes (the login's alliance_base_production_build_max_days). */
+    static final int PRODUCTION_MAX_DAYS = 7;
     /** The other players by id: name, bases and attack points. */
     static final Map<Long, Object[]> PLAYERS = new LinkedHashMap<>();
 
@@ -205,6 +207,55 @@ final class GuildCommands {
             state.settle();
             return Json.obj("guild_building", PlayerState.guildBuilding(b), "guild_resources", PlayerState.guildResources(g));
         });
+        on.put("guildtowns.guildtowns/start_resource_production", (p, host) -> {
+            // [guild building id, crafting recipe id, units]: a resource recipe's costs are a batch
+            // of result_quantity units, paid from the player's resources; a unit takes its share of
+            // craft_time, and the units go to the guild's bank when it ends
+            Guild g = guild();
+            GuildBuilding b = producer(g, p.optInt(0));
+            Map<String, Object> recipe = recipe(b, p.optInt(1), "resource");
+            long units = p.optLong(2);
+            long batch = (long) GameData.number(recipe, "result_quantity");
+            List<Map<String, Object>> costs = costs(recipe);
+            for (Map<String, Object> cost : costs) {
+                if (state.resources[(int) GameData.number(cost, "dependency_id")] < (long) GameData.number(cost, "quantity") / batch * units) {
+                    throw new Failure("NOT_ENOUGH_RESOURCES");
+                }
+            }
+            for (Map<String, Object> cost : costs) {
+                state.resources[(int) GameData.number(cost, "dependency_id")] -= (long) GameData.number(cost, "quantity") / batch * units;
+            }
+            produce(b, recipe, units, (long) GameData.number(recipe, "craft_time") * units / batch);
+            return Json.obj("guild_building", PlayerState.guildBuilding(b));
+        });
+        on.put("guildtowns.guildtowns/construct_guild_material", (p, host) -> {
+            // [guild building id, crafting recipe id, batches]: a material recipe's costs for each
+            // batch, paid from the guild's bank; each batch takes craft_time and makes
+            // result_quantity, which go to the bank when it ends
+            Guild g = guild();
+            GuildBuilding b = producer(g, p.optInt(0));
+            Map<String, Object> recipe = recipe(b, p.optInt(1), "guild_item");
+            long batches = p.optLong(2);
+            payBank(g, recipe, batches);
+            produce(b, recipe, (long) GameData.number(recipe, "result_quantity") * batches, (long) GameData.number(recipe, "craft_time") * batches);
+            server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
+            return Json.obj("guild_building", PlayerState.guildBuilding(b));
+        });
+        on.put("guildtowns.guildtowns/speedup_resource_production", (p, host) -> speedUpProduction(p));
+        on.put("guildtowns.guildtowns/speedup_guild_material_production", (p, host) -> speedUpProduction(p));
+        on.put("guildtowns.guildtowns/fuse_guild_materials", (p, host) -> {
+            // [guild building id, fusion recipe id, 1]: the bank's materials combine at once
+            Guild g = guild();
+            Map<String, Object> recipe = data.row("SELECT * FROM crafting_recipe WHERE id = ? AND result_type = 'guild_item_fusion' AND is_available = 1",
+                    String.valueOf(p.optInt(1)));
+            if (recipe == null || !g.buildings.containsKey(p.optInt(0))) {
+                throw new Failure("INVALID_TARGET");
+            }
+            payBank(g, recipe, 1);
+            g.resources.merge(bankKey(recipe), (long) GameData.number(recipe, "result_quantity"), Long::sum);
+            server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
+            return Json.obj("guild_resources", PlayerState.guildResources(g));
+        });
         on.put("guildtowns.guildtowns/buy_guild_boost", (p, host) -> {
             // [buff id]: a temporary boost of the base (buff_target temporary_guild_town_boost) whose
             // guild building levels the guild has; its items are taken from the player
@@ -239,6 +290,98 @@ final class GuildCommands {
             return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
         });
         return on;
+    }
+
+    /** A production's speed-up: [guild building id, store sku id, 1 to finish it for gold, how many items]. */
+    private JSONObject speedUpProduction(JSONArray p) throws Failure {
+        GuildBuilding b = guild().buildings.get(p.optInt(0));
+        if (b == null || b.recipe == 0) {
+            throw new Failure("NOTHING_TO_SPEED_UP");
+        }
+        if (p.optInt(2) == 1 || p.optInt(1) <= 0) {
+            commands.payGold(state.speedupCost(b.productionEnd));
+            b.productionEnd = PlayerState.now();
+        } else {
+            int count = Math.max(1, p.optInt(3, 1));
+            b.productionEnd -= (long) GameData.number(commands.speedUpItem(p.optInt(1), count), "speedup_abs") * 60 * count;
+        }
+        settle();
+        return Json.obj("guild_building", PlayerState.guildBuilding(b));
+    }
+
+    /** Ends the productions whose time has come: what they made goes to their guild's bank, which the uplink brings. */
+    void settle() {
+        for (Guild g : state.guilds.values()) {
+            boolean made = false;
+            for (GuildBuilding b : g.buildings.values()) {
+                if (b.recipe != 0 && b.productionEnd <= PlayerState.now()) {
+                    g.resources.merge(bankKey(data.row("SELECT * FROM crafting_recipe WHERE id = ?", String.valueOf(b.recipe))), b.amount, Long::sum);
+                    b.recipe = 0;
+                    b.amount = 0;
+                    b.productionEnd = 0;
+                    made = true;
+                }
+            }
+            if (made && g == state.guild()) {
+                server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
+            }
+        }
+    }
+
+    /** An idle guild building of the guild with no production running. */
+    private static GuildBuilding producer(Guild g, int id) throws Failure {
+        GuildBuilding b = g.buildings.get(id);
+        if (b == null || !PlayerState.GUILD_IDLE.equals(b.state)) {
+            throw new Failure("BUILDING_BUSY");
+        }
+        if (b.recipe != 0) {
+            throw new Failure("BUILDING_PRODUCTION_IS_ACTIVE");
+        }
+        return b;
+    }
+
+    /** A recipe of the result type that the building makes at its level. */
+    private Map<String, Object> recipe(GuildBuilding b, int id, String resultType) throws Failure {
+        Map<String, Object> recipe = data.row("SELECT * FROM crafting_recipe WHERE id = ? AND crafting_source_id = ? AND result_type = ?"
+                + " AND min_building_level <= ? AND is_available = 1", String.valueOf(id), String.valueOf(b.buildingId), resultType, String.valueOf(b.rank));
+        if (recipe == null) {
+            throw new Failure("INVALID_TARGET");
+        }
+        return recipe;
+    }
+
+    private List<Map<String, Object>> costs(Map<String, Object> recipe) {
+        return data.rows("SELECT * FROM dependencies WHERE target_type = 'crafting_recipe' AND target_id = ? AND is_consumed = 1",
+                String.valueOf((long) GameData.number(recipe, "id")));
+    }
+
+    /** Takes a recipe's costs times the batches from the guild's bank (its materials are the bank's items). */
+    private void payBank(Guild g, Map<String, Object> recipe, long batches) throws Failure {
+        List<Map<String, Object>> costs = costs(recipe);
+        for (Map<String, Object> cost : costs) {
+            if (g.resources.getOrDefault(costKey(cost), 0L) < (long) GameData.number(cost, "quantity") * batches) {
+                throw new Failure("NOT_ENOUGH_RESOURCES");
+            }
+        }
+        for (Map<String, Object> cost : costs) {
+            g.resources.merge(costKey(cost), -(long) GameData.number(cost, "quantity") * batches, Long::sum);
+        }
+    }
+
+    private static void produce(GuildBuilding b, Map<String, Object> recipe, long amount, long seconds) {
+        b.recipe = (int) GameData.number(recipe, "id");
+        b.amount = amount;
+        b.productionEnd = PlayerState.now() + seconds;
+    }
+
+    /** The bank's key for a cost: a guild_item is the bank's item of that id. */
+    private static String costKey(Map<String, Object> cost) {
+        return ("guild_item".equals(cost.get("dependency_type")) ? "item" : cost.get("dependency_type")) + " " + (long) GameData.number(cost, "dependency_id");
+    }
+
+    /** The bank's key for what a recipe makes: a resource, or an item for a material. */
+    private static String bankKey(Map<String, Object> recipe) {
+        return ("resource".equals(recipe.get("result_type")) ? "resource " : "item ") + (long) GameData.number(recipe, "result_id");
     }
 
     /** The other members of the player's guild help each of the player's asks once (see GameServer.alliesHelp). */

@@ -219,6 +219,12 @@ final class PlayerState {
         String state = GUILD_IDLE;
         long started;
         long complete;
+        /** The building's max_upgrade_rank. */
+        int maxRank;
+        /** A production (see GuildCommands): its crafting recipe (0: none), what it makes and its end. */
+        int recipe;
+        long amount;
+        long productionEnd;
     }
 
     static final class Army {
@@ -833,7 +839,10 @@ final class PlayerState {
         boolean busy = !GUILD_IDLE.equals(b.state);
         return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,
                 "spot_id", b.spot, "state", b.state, "destroyed", 0, "action_started_time", busy ? b.started : 0,
-                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0);
+                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0,
+                "production", Json.obj("crafting_recipe_id", b.recipe, "production_end_time", b.productionEnd, "resource_amount", b.amount),
+                "upgrades_total", b.maxRank - 1, "upgrades_left", b.maxRank - b.rank - ("upgrading".equals(b.state) ? 1 : 0),
+                "current_building_event_start_time", busy ? b.started : 0, "next_building_event_start_time", busy ? b.complete : 0);
     }
 
     static JSONArray guildBuildingList(Guild g) {

@@ -85,9 +85,9 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
 
         public void bind(Item item) {
             this.item = item;
-            // The count is read from the player state at bind time, so the quantity shown stays as
+            // The count is read from the guild's bank at bind time, so the quantity shown stays as
             // of the last bind.
-            long count = HCApplication.getDataStore().getItemCount(this.item.id);
+            long count = HCApplication.getDataStore().getGuild().resources.getAmount(this.item.id);
             this.nameView.setText(item.displayName);
             this.iconView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
             TextView tvQuantity = this.quantityView;

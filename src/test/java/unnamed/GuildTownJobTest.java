@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import gameserver.GameServer;
 
 import java.time.Duration;
@@ -47,6 +49,7 @@ import jp.talveren.warofnations.dialog.MessageDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
 import jp.talveren.warofnations.models.town.TownPlot;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.town.TownResearchJobTest;
 
 /**
  * A veteran creates a guild, donates iron to its bank, builds the alliance base and raises it to
@@ -54,7 +57,10 @@ import jp.talveren.warofnations.town.TownDemolishJobTest;
  * a free plot and builds a guild building from the store. The guild building limit then keeps a
  * second one out of the store. The building's timer takes a speed-up; then its Boosts sell a base
  * boost and close on the back key, its Status upgrades it, and a section 0 plot's store lists that
- * section's guild buildings.
+ * section's guild buildings. The Refinery there makes composite of the player's resources, whose
+ * production a speed-up finishes; the Workshop presses the guild's composite into plates; the
+ * Academy's research starts at the player's lab; the Monument is raised with plates and composite,
+ * and the Workshop combines the plates left.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -75,13 +81,18 @@ public class GuildTownJobTest {
     public void aGuildRaisesItsBaseAndBuildsInIt() throws Exception {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        // A research lab, where the Academy's research is done
+        TownResearchJobTest.build(activity, ((WoNMapView) activity.mapView).mapScene, 4, 6, "Research Lab");
+        HCDialogFragment.dismissAll();
+        activity.findViewById(ViewIds2.main_menu_imagebutton).performClick();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GuildTownManager town = HCApplication.getDataStore().guildModel;
         assertFalse(town.isGuildTownAvailable());
         GuildScreens.create(activity, "Iron Wolves");
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
         View general = tab(guild, guild.tabTags[0]).getView();
 
-        // The bank's donate button: 1000 iron of the player's 20000 go to the guild
+        // The bank's donate button: 1000 of the player's iron go to the guild
         general.findViewById(ViewIds2.donate_button).performClick();
         DonateDialog donate = shown(DonateDialog.class);
         ListView rows = donate.getView().findViewById(ViewIds2.donate_listview);
@@ -89,7 +100,7 @@ public class GuildTownJobTest {
         ((GuildDonateAdapter.DonateCellHolder) ironRow.getTag()).onDialogNumberSet(0, 1000, 0, false, 1000);
         donate.getView().findViewById(ViewIds2.donate_button).performClick();
         GameStart.waitUntil("the donate_to_guild answer did not come", () -> HCDialogFragment.findByClass(DonateDialog.class) == null);
-        assertEquals(19000, HCApplication.getDataStore().player.resources.getIron(), 0);
+        assertEquals(19800 - 1000, HCApplication.getDataStore().player.resources.getIron(), 0);
         assertEquals(1000, HCApplication.getDataStore().getGuild().resources.getResourceAmount(1).quantity);
 
         // Built from the world map: a free hex's menu offers it; phase 1 needs 100 iron in the bank
@@ -213,6 +224,109 @@ public class GuildTownJobTest {
             assertEquals(0, ((Building) building).sectionId);
             assertNotNull(HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(((Building) building).id));
         }
+
+        // The Refinery, built there, makes 20 composite of the player's iron and oil (100 each a
+        // batch of 10: start_resource_production); its production's speed-up finishes it
+        // (speedup_resource_production) and the composite reaches the guild's bank
+        build(activity, town, sectionStore, 0, 0, "Refinery");
+        double oil = HCApplication.getDataStore().player.resources.getAmountOrZero(2);
+        plotItem(townScene, 0, 0, 0);
+        GuildResourceBuildingDialog refinery = shown(GuildResourceBuildingDialog.class);
+        GuildResourceBuildingDialog.ResourceCellViewHolder recipe = refinery.adapter.onCreateViewHolder(refinery.getView().findViewById(ViewIds2.recycler_view), 0);
+        refinery.adapter.bindItem(recipe, 0);
+        recipe.seekBar.setProgress(20);
+        recipe.itemView.performClick();
+        GameStart.waitUntil("the start_resource_production answer did not come", () -> town.getBuilding(0, 0).production.resourceAmount == 20);
+        GameStart.waitUntil("the oil was not paid", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(2) == oil - 200);
+        GameStart.waitUntil("the production does not show", () -> refinery.productionPanel.root.getVisibility() == View.VISIBLE);
+        refinery.productionPanel.speedUpButton.performClick();
+        AdapterView<?> hour = shown(GuildBuildingSpeedUpDialog.class).getView().findViewById(R.id.speed_up_horizontal_listview);
+        GameStart.waitUntil("no speed-up items", () -> hour.getAdapter() != null && hour.getAdapter().getCount() > 1);
+        hour.getAdapter().getView(hour.getAdapter().getCount() - 1, null, hour).performClick();
+        shown(ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the composite did not reach the bank", () -> HCApplication.getDataStore().getGuild().resources.getAmount(8) == 20);
+
+        // The Workshop presses the bank's composite and iron into three plates (construct_guild_material),
+        // which the uplink brings to the bank once their time has passed
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, 0, 1, 0);
+        build(activity, town, shown(GuildBuildingStoreDialog.class), 0, 1, "Workshop");
+        plotItem(townScene, 0, 1, 0);
+        MaterialBuildingDialog workshop = shown(MaterialBuildingDialog.class);
+        GuildBuildingProductionFragment produce = (GuildBuildingProductionFragment) tab(workshop, workshop.tabTitles[0]);
+        MaterialProduceAdapter.ProduceViewHolder plate = produce.adapter.onCreateViewHolder(produce.getView().findViewById(ViewIds2.recycler_view), 0);
+        produce.adapter.onBindViewHolder(plate, 0);
+        plate.amountSeekBar.setProgress(3);
+        plate.itemView.performClick();
+        GameStart.waitUntil("the construct_guild_material answer did not come", () -> town.getBuilding(0, 1).production.resourceAmount == 3);
+        GameStart.waitUntil("the bank did not pay", () -> HCApplication.getDataStore().getGuild().resources.getAmount(8) == 5);
+        server.passTime(900);
+        GameStart.waitUntil("the plates did not reach the bank", () -> HCApplication.getDataStore().getGuild().resources.getAmount(7201) == 3);
+
+        // The Academy's research: its tree's tech is researched at the player's lab (start_research)
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, 1, 1, 0);
+        build(activity, town, shown(GuildBuildingStoreDialog.class), 1, 1, "Academy");
+        plotItem(townScene, 1, 1, 0);
+        ResearchSelectDialog academy = shown(ResearchSelectDialog.class);
+        GameStart.waitUntil("no research tree", () -> academy.getChildFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof ResearchTab && tab.getView() != null));
+        RecyclerView techs = academy.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.items_recycler_view);
+        GameStart.waitUntil("no techs", () -> techs.findViewHolderForAdapterPosition(0) != null);
+        techs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.backing_panel_group).performClick();
+        TextView research = shown(PowerRewardDialog.class).getView().findViewById(R.id.research_button);
+        GameStart.waitUntil("no research button", () -> research.isShown());
+        research.performClick();
+        GameStart.waitUntil("the research did not start", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        assertEquals(70041, PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.techId);
+
+        // The Monument lists its next level's plate and composite from the bank, and is raised with them
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, 0, 2, 0);
+        build(activity, town, shown(GuildBuildingStoreDialog.class), 0, 2, "Monument");
+        plotItem(townScene, 0, 2, 0);
+        GuildMonumentDialog monument = shown(GuildMonumentDialog.class);
+        assertEquals(1, monument.itemAdapter.getItemCount());
+        monument.getView().findViewById(ViewIds2.upgrade_button).performClick();
+        GameStart.waitUntil("the upgrade_guild_building answer did not come", () -> "upgrading".equals(town.getBuilding(0, 2).state));
+        server.passTime(3600);
+        town.refreshRank(activity, false, true);
+        GameStart.waitUntil("the monument was not raised", () -> town.getBuilding(0, 2).upgradeRank == 2);
+        assertEquals(0, town.getBuilding(0, 2).upgradesLeft);
+
+        // The Workshop's Combine lists the bank's two plates left, and combines them into one (fuse_guild_materials)
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, 0, 1, 1);
+        MaterialBuildingDialog combine = shown(MaterialBuildingDialog.class);
+        MaterialCombineAdapter materials = ((GuildResourcesFragment) tab(combine, combine.tabTitles[1])).adapter;
+        MaterialCombineAdapter.MaterialCombineViewHolder plates = materials.onCreateViewHolder(new LinearLayout(activity), 0);
+        materials.bindItem(plates, 0);
+        assertEquals(activity.getString(StringIds.string_728, "2"), plates.quantityView.getText().toString());
+        plates.itemView.performClick();
+        shown(MaterialCombineDialog.class).getView().findViewById(ViewIds2.combine_button).performClick();
+        GameStart.waitUntil("the fuse_guild_materials answer did not come", () -> HCApplication.getDataStore().getGuild().resources.getAmount(7202) == 1);
+        assertEquals(0, HCApplication.getDataStore().getGuild().resources.getAmount(7201));
+    }
+
+    /** Builds the named guild building from the plot's open store; time passes until it stands. */
+    private void build(WoNActivity activity, GuildTownManager town, GuildBuildingStoreDialog store, int section, int spot, String name) throws InterruptedException {
+        GameStart.waitUntil("the guild building store lists nothing", () -> store.tileList.getAdapter() != null);
+        List<?> buildings = ((AbstractNTileAdapter<?>) store.tileList.getAdapter()).getData();
+        int at = 0;
+        while (!name.equals(((Building) buildings.get(at)).name)) {
+            at++;
+        }
+        ((ViewGroup) store.tileList.getAdapter().getView(at / 2, null, store.tileList)).getChildAt(at % 2).performClick();
+        shown(BuildingPurchaseDialog.class).getView().findViewById(ViewIds2.build_button).performClick();
+        GameStart.waitUntil("the construct_guild_building answer did not come", () -> town.getBuilding(section, spot) != null);
+        server.passTime(3600);
+        town.refreshRank(activity, false, true);
+        GameStart.waitUntil("the building did not stand", () -> "Idle".equals(town.getBuilding(section, spot).state));
+        HCDialogFragment.dismissAll();
+        idle();
     }
 
     /** Taps a plot and the item of its menu at the index. */

@@ -136,7 +136,9 @@ public abstract class RequirementUtils {
                 return createModelInfo(id);
             } 
             case "item": {
-                return new ItemModelInfo(id);
+                // A guild material (an item of type guild_item) is held in the guild's bank
+                Item item = HCBaseApplication.currentComponentRegistry().getItem(id);
+                return item != null && "guild_item".equals(item.type) ? new EnhanceTimeProvider(id) : new ItemModelInfo(id);
             }
             case "unit": {
                 return new UnitInfo(id);

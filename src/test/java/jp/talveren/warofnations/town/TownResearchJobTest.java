@@ -136,7 +136,7 @@ public class TownResearchJobTest {
     }
 
     /** Buys the named building in the building store for the free hex and finishes it for gold. */
-    static void build(WoNActivity activity, WoNMapScene scene, int x, int y, String name) throws InterruptedException {
+    public static void build(WoNActivity activity, WoNMapScene scene, int x, int y, String name) throws InterruptedException {
         TownDemolishJobTest.tapHex(activity, scene, x, y).buildButton.performClick();
         BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
         HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
