@@ -113,7 +113,7 @@ public class GoldStoreJobTest {
             packs.layout(0, 0, 1000, 1000);
             return packs.getChildCount() > 0 && packs.getChildAt(0).hasOnClickListeners();
         });
-        assertEquals("Privonor gold bonus: 50", ((TextView) packs.getChildAt(0).findViewById(ViewIds2.privonor_gold_bonus)).getText().toString());
+        assertEquals("+50 bonus", ((TextView) packs.getChildAt(0).findViewById(ViewIds2.privonor_gold_bonus)).getText().toString());
         packs.getChildAt(0).performClick();
         GameStart.waitFor(activity, PaymentMethodDialog.class).privonorLayout.performClick();
         GameStart.waitUntil("the web store's payment did not end", () -> GameStart.find(activity, PaymentMethodDialog.class) == null);
