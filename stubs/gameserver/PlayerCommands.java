@@ -24,10 +24,13 @@ final class PlayerCommands {
     static final String LANGUAGES = "en-US fr de";
     /** The server's worlds by id, with their names. */
     static final Map<Integer, String> WORLDS = new LinkedHashMap<>();
+    /** The server's world merges: each merged world's name and the worlds it joins. */
+    static final Map<String, int[]> MERGES = new LinkedHashMap<>();
 
     static {
         WORLDS.put(1, "Local");
         WORLDS.put(2, "Frontier");
+        MERGES.put("Heartland", new int[] {1, 2});
     }
 
     private final GameData data;
@@ -36,6 +39,8 @@ final class PlayerCommands {
     private final Set<Integer> joined = new LinkedHashSet<>();
     /** The world the player chose as its primary one, 0 before it chooses. */
     private int primaryWorld;
+    /** The world the player keeps in each merge (merge name to world id), as it chose. */
+    private final Map<String, Integer> mergeChoices = new LinkedHashMap<>();
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
         this.data = data;
@@ -49,6 +54,7 @@ final class PlayerCommands {
                     Json.put(world, "player_id", PlayerState.PLAYER_ID);
                     Json.put(world, "player_name", state.name);
                     Json.put(world, "player_level", state.level);
+                    Json.put(world, "is_selected_primary_world_for_merge", mergeChoices.containsValue(id));
                 }
                 worlds.put(world);
             });
@@ -77,6 +83,21 @@ final class PlayerCommands {
             }
             primaryWorld = id;
             return Json.obj("primary_world_id", primaryWorld);
+        });
+        commands.on("world.world/merges_world_selection", (p, host) -> {
+            // [{merge name: world id}]: for each merge, the world of it the player keeps, one it has joined
+            JSONObject choices = p.optJSONObject(0);
+            Map<String, Integer> chosen = new LinkedHashMap<>();
+            for (Iterator<String> it = choices == null ? java.util.Collections.emptyIterator() : choices.keys(); it.hasNext();) {
+                String merge = it.next();
+                int id = choices.optInt(merge);
+                if (!MERGES.containsKey(merge) || java.util.Arrays.stream(MERGES.get(merge)).noneMatch(w -> w == id) || !joined.contains(id)) {
+                    throw new Failure("INVALID_MERGE_WORLD");
+                }
+                chosen.put(merge, id);
+            }
+            mergeChoices.putAll(chosen);
+            return Json.obj("merges_world_selection", new JSONObject(mergeChoices));
         });
         commands.on("world.world/get_game_news", (p, host) -> {
             // The game data's news running now (game_news: start_time in seconds, duration_hours),
@@ -134,6 +155,11 @@ final class PlayerCommands {
         Json.put(properties, "appirater_uses_until_prompt", 2);
         Json.put(properties, "appirater_days_until_prompt", 0);
         Json.put(properties, "appirater_time_before_reminding", 1);
+        // The worlds merge (MERGES, {merged world's name: [world ids]}); the player picks the one it keeps.
+        Json.put(properties, "enable_primary_world_selection_for_merge", true);
+        JSONObject merges = new JSONObject();
+        MERGES.forEach((name, worlds) -> Json.put(merges, name, new JSONArray(java.util.Arrays.stream(worlds).boxed().toList())));
+        Json.put(properties, "world_merge_combination_json", merges.toString());
         // No world is hidden or a delta world here (the world lists read them without a check).
         for (String worlds : new String[] {"hidden_world_ids", "delta_worlds", "excluded_worlds_json"}) {
             Json.put(properties, worlds, "[]");

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.List;
@@ -40,7 +42,7 @@ public class WorldsJobTest {
     /**
      * A veteran lists the server's worlds from the settings, joins the one it has not played
      * (join_world), the game starts again in it, and it switches back to its first world
-     * (switch_world).
+     * (switch_world). The worlds merge: it keeps one of them (merges_world_selection).
      */
     @Test
     public void aVeteranJoinsAWorldAndSwitchesBack() throws Exception {
@@ -56,10 +58,7 @@ public class WorldsJobTest {
         GameStart.waitUntil("the game starts in the new world", () -> inWorld(2)
                 && GameStart.find(activity, MainMenuDialogFragment.class) != null);
         // The player closes the world list, the settings and the profile it left open.
-        for (Class<? extends HCDialogFragment> open : List.of(ChooseWorldDialog.class, SettingsDialog.class, ProfileDialogFragment.class)) {
-            GameStart.find(activity, open).getView().findViewById(ViewIds2.close_button).performClick();
-            GameStart.waitUntil("the dialog closes", () -> GameStart.find(activity, open) == null);
-        }
+        closeAll(activity);
 
         worlds = openWorlds(activity);
         assertEquals("Frontier", name(worlds, 0));
@@ -68,6 +67,44 @@ public class WorldsJobTest {
         worlds.getChildAt(1).findViewById(ViewIds2.resume_button).performClick();
         GameStart.waitUntil("the game starts in the first world again", () -> inWorld(1)
                 && GameStart.find(activity, MainMenuDialogFragment.class) != null);
+        closeAll(activity);
+
+        // The two worlds merge into Heartland: the settings' World Merge lists both, the player
+        // keeps Frontier, and closing sends the choice (merges_world_selection), listed again chosen.
+        ListView merge = openMerge(activity);
+        assertEquals("Heartland", ((TextView) merge.getChildAt(1).findViewById(ViewIds2.newworld_name_textview)).getText().toString());
+        assertEquals("Frontier", name(merge, 1));
+        merge.getChildAt(1).findViewById(ViewIds2.select_world_for_merge).performClick();
+        GameStart.find(activity, WorldMergeDialogFragment.class).getView().findViewById(ViewIds2.close_button).performClick();
+        GameStart.waitUntil("the merge list closes", () -> GameStart.find(activity, WorldMergeDialogFragment.class) == null);
+        View worldMerge = GameStart.waitFor(activity, SettingsDialog.class).getView().findViewById(ViewIds2.world_merge_button);
+        GameStart.waitUntil("the merge list opens again", () -> worldMerge.performClick() && GameStart.find(activity, WorldMergeDialogFragment.class) != null);
+        ListView again = mergeList(activity);
+        GameStart.waitUntil("Frontier is not kept", () -> ((Switch) again.getChildAt(1).findViewById(ViewIds2.select_world_for_merge)).isChecked());
+    }
+
+    private static void closeAll(WoNActivity activity) throws InterruptedException {
+        for (Class<? extends HCDialogFragment> open : List.of(ChooseWorldDialog.class, SettingsDialog.class, ProfileDialogFragment.class)) {
+            GameStart.find(activity, open).getView().findViewById(ViewIds2.close_button).performClick();
+            GameStart.waitUntil("the dialog closes", () -> GameStart.find(activity, open) == null);
+        }
+    }
+
+    /** The merge's worlds (the first merge's list), from the settings' World Merge. */
+    private static ListView openMerge(WoNActivity activity) throws InterruptedException {
+        tapSettings(activity, ViewIds2.world_merge_button);
+        return mergeList(activity);
+    }
+
+    private static ListView mergeList(WoNActivity activity) throws InterruptedException {
+        WorldMergeDialogFragment dialog = GameStart.waitFor(activity, WorldMergeDialogFragment.class);
+        GameStart.waitUntil("the merges are listed", () -> dialog.adapter != null);
+        ViewGroup merges = dialog.getView().findViewById(ViewIds2.world_merge_selection_listview);
+        View group = dialog.adapter.getView(0, null, merges);
+        ListView worlds = group.findViewById(ViewIds2.world_merge_listview);
+        worlds.measure(0, 0);
+        worlds.layout(0, 0, 1000, 1000);
+        return worlds;
     }
 
     /** The worlds from the main menu's profile and its settings, the game running (the map drawing) as the player taps. */
