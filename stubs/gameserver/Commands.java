@@ -980,13 +980,35 @@ final class Commands {
         int reports = state.battles.size();
         boolean ended = state.settle();
         for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
+            // the battle's explosion on its hex, then its report
+            server.push("server_message", Json.obj("message", "SHOW_BATTLE_ANIMATION",
+                    "data", Json.obj("hex_x", report.optInt("hex_x"), "hex_y", report.optInt("hex_y"))));
             server.push("server_object", Json.obj("battle_report", report));
+            if (report.optInt("winner") == 0) {
+                earnAchievement("battle");
+            }
         }
         if (ended) {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
         events.settle();
         wars.settle();
+    }
+
+    /**
+     * The player earns the game data's first achievement of the kind (achievement.type) it has not
+     * earned yet, and the client is told (uplink server_object achievement_earned, with the player).
+     */
+    private void earnAchievement(String type) {
+        Map<String, Object> row = data.row("SELECT id FROM achievement WHERE type = ? ORDER BY display_order, id", type);
+        if (row == null || state.achievements.contains((int) GameData.number(row, "id"))) {
+            return;
+        }
+        int id = (int) GameData.number(row, "id");
+        state.achievements.add(id);
+        JSONObject earned = Json.obj("id", state.achievements.size(), "achievement_id", id, "player_id", PlayerState.PLAYER_ID,
+                "time_earned", PlayerState.now(), "metadata", Json.obj("rank", 1));
+        server.push("server_object", Json.obj("achievement_earned", Json.obj("achievement", earned, "player", state.player())));
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -1029,7 +1051,7 @@ final class Commands {
                 "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true, "enable_achievements", true,
                 "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null,
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,

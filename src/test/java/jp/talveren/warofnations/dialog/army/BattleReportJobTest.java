@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorsarix.pure2D.containers.DisplayGroup;
 
 import gameserver.GameServer;
 
@@ -21,6 +24,8 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.warofnations.displays.Explosion;
 import jp.talveren.warofnations.data.json.PlayerBattle;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.Resources;
@@ -36,7 +41,8 @@ import unnamed.ViewIds2;
  * After Send (ArmyAttackJobTest's steps): time passes until the army reaches the NPC hex, where it
  * fights the hex's guards; the game learns of it from the server, the main menu's reports list the
  * battle, its report shows the win, the units and the loot, and once the army is home its
- * survivors are back in the town's reserves.
+ * survivors are back in the town's reserves. The uplink shows the battle's explosion on the map and
+ * the first win's achievement.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +58,19 @@ public class BattleReportJobTest {
             server.passTime(marchTime());
             GameStart.waitUntil("no battle report, or the army is not on its way home",
                     () -> !HCApplication.getDataStore().getFilteredBattles().isEmpty() && HCApplication.getDataStore().armyModel.getArmies().stream().anyMatch(army -> army.isReturningHome));
+            // The uplink's battle animation blows up the hex on the map (SHOW_BATTLE_ANIMATION), and
+            // the first win earns an achievement, whose popup shows (achievement_earned).
+            DisplayGroup onMap = ((WoNMapView) activity.mapView).mapScene.mapLayer.armyLayer;
+            GameStart.waitUntil("no explosion on the map", () -> {
+                activity.mapView.requestRender();
+                for (int i = 0; i < onMap.getNumChildren(); i++) {
+                    if (onMap.getChildAt(i) instanceof Explosion) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            GameStart.waitUntil("no achievement popup", () -> popupText().contains("First Victory"));
 
             // The main menu's reports: the battle in the list, then its report.
             activity.showHudFragment();
@@ -97,6 +116,23 @@ public class BattleReportJobTest {
             assertEquals(kept + survivors, reserve.amount);
             GameStart.waitUntil("the loot is not in the resources",
                     () -> HCApplication.getDataStore().player.resources.getIron() == iron + gained.getIron());
+        }
+    }
+
+    /** The texts of the windows shown over the activity's (the achievement popup is one). */
+    @SuppressWarnings("unchecked")
+    private static String popupText() {
+        try {
+            java.lang.reflect.Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+            views.setAccessible(true);
+            StringBuilder texts = new StringBuilder();
+            for (View window : (java.util.List<View>) views.get(WindowManagerGlobal.getInstance())) {
+                TextView text = window.findViewById(ViewIds2.description_textview);
+                texts.append(text == null ? "" : text.getText());
+            }
+            return texts.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
