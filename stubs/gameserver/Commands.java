@@ -978,7 +978,12 @@ final class Commands {
      */
     private void settle() {
         int reports = state.battles.size();
+        List<Integer> met = metGoals();
         boolean ended = state.settle();
+        if (!met.containsAll(metGoals())) {
+            // a goal is met now: the client asks for its goals again
+            server.push("server_message", Json.obj("message", "UPDATE_GOALS"));
+        }
         for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
             // the battle's explosion on its hex, then its report
             server.push("server_message", Json.obj("message", "SHOW_BATTLE_ANIMATION",
@@ -1489,11 +1494,29 @@ final class Commands {
     }
 
     /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */
+    /** The active goals whose every requirement is met, by goal id. */
+    private List<Integer> metGoals() {
+        List<Integer> met = new ArrayList<>();
+        JSONArray goals = activeGoals();
+        for (int i = 0; i < goals.length(); i++) {
+            JSONArray requirements = goals.optJSONObject(i).optJSONArray("requirements");
+            boolean all = true;
+            for (int r = 0; r < requirements.length(); r++) {
+                all &= requirements.optJSONObject(r).optBoolean("claim_reward");
+            }
+            if (all) {
+                met.add(goals.optJSONObject(i).optInt("goal_id"));
+            }
+        }
+        return met;
+    }
+
     private int progress(Map<String, Object> requirement) {
         int count = 0;
         if ("building".equals(requirement.get("type"))) {
             for (Building b : state.buildings.values()) {
-                if (b.buildingId == (int) GameData.number(requirement, "target_id")) {
+                // a building counts once it stands (its construction is over)
+                if (b.buildingId == (int) GameData.number(requirement, "target_id") && !"constructing".equals(b.state)) {
                     count++;
                 }
             }

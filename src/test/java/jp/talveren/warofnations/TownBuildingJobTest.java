@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.json.ClientActiveGoal;
+import jp.talveren.warofnations.data.json.GoalRequirement;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerUnitQueue;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
@@ -34,6 +36,7 @@ import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragmen
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.util.GoalManager;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.PlayerBuildings;
@@ -46,7 +49,8 @@ import unnamed.UnitQueueDialogFragment;
  * button sends construct_building for that hex; the server's new building lands in the data store.
  * Then the home's command center, tapped, offers its Train button, which opens the training dialog;
  * a unit's cell there opens the order, whose Train queues it at the factory (the queue dialog), and
- * the order's gold speed-up lands the unit in the town's reserves.
+ * the order's gold speed-up lands the unit in the town's reserves. Once the mine stands, the
+ * server tells the game its goal is met.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownBuildingJobTest {
@@ -64,6 +68,8 @@ public class TownBuildingJobTest {
 
     @Test
     public void aTappedFreeHexBuildsTheBuildingPickedInTheStore() throws Exception {
+        // No player sync in the test's time: only the server's word brings the goals again.
+        server.setPlayerSyncInterval(3600);
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
@@ -127,5 +133,21 @@ public class TownBuildingJobTest {
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the speed-up did not land the unit", () -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
         assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.isEmpty());
+
+        // The mine stands once its construction is over: the goal to build one is met, and the
+        // server tells the game (UPDATE_GOALS), which asks for its goals again (get_goals).
+        assertFalse(mineGoalMet());
+        server.passTime(Math.max(0, (built.timeActionComplete.getTime() - HCBaseApplication.currentResourceManager().getServerTimeMillis()) / 1000 + 1));
+        GameStart.waitUntil("the goals do not learn of the mine", TownBuildingJobTest::mineGoalMet);
+    }
+
+    /** Whether the goals the game holds say the Iron Mine goal (goal 2) is met. */
+    private static boolean mineGoalMet() {
+        for (Object goal : GoalManager.getInstance().getActiveGoals()) {
+            if (((ClientActiveGoal) goal).goalId == 2) {
+                return ((GoalRequirement) ((ClientActiveGoal) goal).requirements.get(0)).claimReward;
+            }
+        }
+        return false;
     }
 }
