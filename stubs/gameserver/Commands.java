@@ -954,6 +954,9 @@ final class Commands {
         synchronized (state) {
             ArmyCommands.occupy(state);
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+            // the player is told at once, with the game's voice line for an occupied base
+            server.push("server_message", Json.obj("message", "SEND_GROWL", "data",
+                    Json.obj("body", "Your Outpost is occupied by the " + PlayerState.NPC_NAME + "!", "sound", "VOyour_base_occupied")));
         }
     }
 
@@ -979,7 +982,12 @@ final class Commands {
     private void settle() {
         int reports = state.battles.size();
         List<Integer> met = metGoals();
+        int towns = state.outposts.size();
         boolean ended = state.settle();
+        if (state.outposts.size() != towns) {
+            // a new town stands on the world map: the client loads the map again
+            server.push("server_message", Json.obj("message", "MAP_SYNC"));
+        }
         if (!met.containsAll(metGoals())) {
             // a goal is met now: the client asks for its goals again
             server.push("server_message", Json.obj("message", "UPDATE_GOALS"));

@@ -67,12 +67,15 @@ public class TerrainGrid {
     }
 
     /**
-     * Drops the segments whose origin lies in the rect, handing their hexes back to the pool.
+     * Drops the segments that cover any of the rect (as getDynamicSegments picks them), handing
+     * their hexes back to the pool.
      */
     public synchronized void release(Rect rect) {
+        int size = getSegmentSize();
         for (int index = segments.size() - 1; index >= 0; index--) {
             DynamicMapSegment segment = segments.valueAt(index);
-            if (rect.contains(segment.column, segment.row)) {
+            if (segment.column >= Math.floorDiv(rect.left, size) * size && segment.column <= Math.floorDiv(rect.right, size) * size
+                    && segment.row >= Math.floorDiv(rect.top, size) * size && segment.row <= Math.floorDiv(rect.bottom, size) * size) {
                 segment.registerHexes();
                 segments.removeAt(index);
             }

@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import gameserver.GameServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,12 +25,14 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.capture.CaptureInProgressDialogFragment;
+import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
  * A capture in progress: the raiders occupy the player's new outpost; its hex's menu shows the
  * capture panel ("Your base is occupied."), whose info opens the capture in progress
  * (CaptureInProgressDialogFragment): the time to the next battle and both sides' forces from the
- * server's capture report (get_capture_details).
+ * server's capture report (get_capture_details). The server tells the map of the new outpost
+ * (MAP_SYNC) and the player of the occupation (SEND_GROWL).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,13 +57,22 @@ public class CaptureJobTest {
             GameStart.waitUntil("the item is not bought", () -> build.establishButton.getVisibility() == View.VISIBLE);
             OutpostJobTest.afterDebounce(build.establishButton);
             build.establishButton.performClick();
+            DynamicMapSegment site = segmentOf(OutpostJobTest.SITE);
             OutpostJobTest.sendArmyFromHome(activity);
             GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
             server.passTime(HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination);
             GameStart.waitUntil("no outpost is founded", () -> HCApplication.getDataStore().getTownCount() == 2);
+            // The server tells the map of the new town (MAP_SYNC): the map drops what it held there
+            // and, looked at again, loads the hex anew.
+            activity.moveToHex(OutpostJobTest.NPC_HEX, true);
+            activity.moveToHex(OutpostJobTest.SITE, true);
+            GameStart.waitUntil("the map does not show the outpost", () -> segmentOf(OutpostJobTest.SITE) != site
+                    && "Outpost".equals(townAt(OutpostJobTest.SITE)));
 
             server.occupyOutpost();
             GameStart.waitUntil("the outpost is not occupied", () -> OutpostJobTest.outpost().occupiedPlayerId != 0);
+            // The server's growl (SEND_GROWL): its toast tells the player, and its voice line plays.
+            GameStart.waitUntil("no growl", () -> activity.toast != null && toastText(activity.toast.getView()).contains("occupied by the Raiders"));
             OutpostJobTest.tileMenu(activity, OutpostJobTest.NPC_HEX);
             BottomMenuDialogFragment tile = OutpostJobTest.tileMenu(activity, OutpostJobTest.SITE);
             GameStart.waitUntil("the capture panel does not show", () -> tile.capturePanel.panel.getVisibility() == View.VISIBLE);
@@ -72,5 +86,36 @@ public class CaptureJobTest {
             assertTrue(((TextView) capture.getView().findViewById(R.id.item_name)).getText().toString().startsWith("Capture in progress"));
             assertTrue(((TextView) capture.getView().findViewById(R.id.time_text)).getText().toString().startsWith("Next battle in"));
         }
+    }
+
+    /** The town's name on the hex, as the map's segment holding it last loaded it (get_map_data). */
+    private static String townAt(HexCoord hex) {
+        DynamicMapSegment segment = segmentOf(hex);
+        JSONArray hexes = segment == null || segment.pendingMapJson == null ? null : segment.pendingMapJson.optJSONArray("hexes");
+        for (int i = 0; hexes != null && i < hexes.length(); i++) {
+            JSONObject shown = hexes.optJSONObject(i);
+            if (shown.optInt("hex_x") == hex.column && shown.optInt("hex_y") == hex.row) {
+                return shown.optString("town_name");
+            }
+        }
+        return null;
+    }
+
+    /** The map's segment holding the hex (null before the map asks for it). */
+    private static DynamicMapSegment segmentOf(HexCoord hex) {
+        TerrainGrid grid = HCApplication.getDataStore().worldMap.terrainGrid;
+        return grid.segments.get(HexCoord.packCoords(Math.floorDiv(hex.column, grid.getSegmentSize()),
+                Math.floorDiv(hex.row, grid.getSegmentSize())));
+    }
+
+    private static String toastText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(toastText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
     }
 }
