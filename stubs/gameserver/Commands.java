@@ -62,6 +62,8 @@ final class Commands {
     private final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
+    /** The global conquest's wars (see ConquestCommands). */
+    private final ConquestCommands conquest;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
     private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
@@ -135,6 +137,7 @@ final class Commands {
         this.data = data;
         this.state = state;
         guilds = new GuildCommands(data, state);
+        conquest = new ConquestCommands(server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -960,6 +963,20 @@ final class Commands {
         }
     }
 
+    /** The player's alliance goes to war in the global conquest (see GameServer.startConquestWar). */
+    void startConquestWar() throws Failure {
+        synchronized (state) {
+            conquest.start();
+        }
+    }
+
+    /** A guild mate gifts the player conquest stamina (see GameServer.giftConquestStamina). */
+    void giftConquestStamina() throws Failure {
+        synchronized (state) {
+            conquest.gift();
+        }
+    }
+
     /** The player's guild is matched in world domination (see GameServer.matchWorldDomination). */
     void matchWorldDomination() throws Failure {
         synchronized (state) {
@@ -1006,6 +1023,7 @@ final class Commands {
         }
         events.settle();
         wars.settle();
+        conquest.settle();
     }
 
     /**
@@ -1074,6 +1092,7 @@ final class Commands {
                 "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
                 "name_change_cooldown_days", PlayerState.NAME_DAYS));
         player.login(result, host);
+        ConquestCommands.login(result.optJSONObject("shared_game_properties"));
         return result;
     }
 
@@ -1091,6 +1110,7 @@ final class Commands {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
+        conquest.put(result);
         return result;
     }
 

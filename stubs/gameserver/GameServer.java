@@ -105,6 +105,19 @@ public final class GameServer implements Closeable {
         commands.matchWorldDomination();
     }
 
+    /**
+     * The player's alliance goes to war in the global conquest, against Night Owls: the client is
+     * told and syncs the war (see ConquestCommands).
+     */
+    public void startConquestWar() throws Exception {
+        commands.startConquestWar();
+    }
+
+    /** A guild mate gifts the player stamina for the running conquest war; the uplink tells the client. */
+    public void giftConquestStamina() throws Exception {
+        commands.giftConquestStamina();
+    }
+
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
     public void setRequiredClientBuild(int build, String message) {
         commands.upgradeMessage = message;

@@ -273,15 +273,19 @@ public class GlobalConquestModel {
         }
     }
 
+    /** The war is over: its summary is kept and "onGlobalConquestWarEnd" goes out (the summary dialog opens on it). */
     public void putWarSummary(WarSummary summary) {
         warSummary = summary;
         warEnded = true;
         currentWar = null;
         warState = GlobalConquestWarState.NO_WAR;
+        EventManager.getInstance().sendEvent("onGlobalConquestWarEnd");
     }
 
+    /** A guild mate's gift: "onStaminaGiftReceived" goes out (the conquest map shows the stamina again). */
     public void addStaminaGift(StaminaGift gift) {
         bonusStamina += gift.staminaGifted;
+        EventManager.getInstance().sendEvent("onStaminaGiftReceived");
     }
 
     public void addPointsEarned(GlobalConquestPointTotalEarned earned) {

@@ -1,0 +1,114 @@
+// Stand-in for the game's server (not the real one): the global conquest's wars. See GameServer.
+package gameserver;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import gameserver.Commands.Failure;
+import gameserver.PlayerState.Guild;
+import gameserver.PlayerState.Json;
+
+/**
+ * A global conquest war of the player's alliance against Night Owls (GameServer.startConquestWar):
+ * the game data's first global_conquest_event, for its war_duration_minutes. The player starts it
+ * with WAR_START_STAMINA; the nodes to take are Night Owls' members' bases, each guarded by the
+ * NPC's guards for its distance. The login and the player sync carry the player's conquest and the
+ * war; the war's start and a guild mate's stamina gift are told on the uplink, and so is its end,
+ * with the alliance's summary (stars for its points on the event's star_point_curve).
+ */
+final class ConquestCommands {
+    static final int WAR_START_STAMINA = 50;
+    static final int MAX_STAMINA = 100;
+    static final int ATTACK_STAMINA = 10;
+    static final int STAMINA_REGEN_MINUTES = 6;
+    /** What a guild mate gifts. */
+    static final int GIFT = 10;
+
+    private final GameServer server;
+    private final GameData data;
+    private final PlayerState state;
+    /** The running war's id (0: none), its start (server seconds), event row and the player's stamina and points. */
+    private int warId;
+    private long warStart;
+    private Map<String, Object> event;
+    private int stamina;
+    private long staminaTime;
+    private int points;
+
+    ConquestCommands(GameServer server, GameData data, PlayerState state) {
+        this.server = server;
+        this.data = data;
+        this.state = state;
+    }
+
+    /** The player's alliance goes to war: the client is told (GLOBAL_CONQUEST_WAR_START) and syncs. */
+    void start() throws Failure {
+        if (state.guild() == null) {
+            throw new Failure("NOT_IN_GUILD");
+        }
+        event = data.row("SELECT * FROM global_conquest_event ORDER BY id");
+        warId++;
+        warStart = PlayerState.now();
+        stamina = WAR_START_STAMINA;
+        staminaTime = warStart;
+        points = 0;
+        server.push("server_message", Json.obj("message", "GLOBAL_CONQUEST_WAR_START"));
+        server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+    }
+
+    /** A guild mate gifts the player stamina, and the client is told. */
+    void gift() throws Failure {
+        Guild g = state.guild();
+        Long mate = g == null ? null : g.members.keySet().stream().filter(m -> m != PlayerState.PLAYER_ID).findFirst().orElse(null);
+        if (warId == 0 || mate == null) {
+            throw new Failure("NO_GUILD_MATE_AT_WAR");
+        }
+        stamina = Math.min(MAX_STAMINA, stamina + GIFT);
+        server.push("server_object", Json.obj("global_conquest_stamina_gift", Json.obj("player_name", GuildCommands.PLAYERS.get(mate)[0],
+                "stamina_gifted", GIFT, "total_stamina", stamina, "last_time_stamina_generated", staminaTime * 1000)));
+    }
+
+    /** Ends the war once its time is over, and the client is told with the alliance's summary. */
+    void settle() {
+        if (event == null || PlayerState.now() < warStart + (long) GameData.number(event, "war_duration_minutes") * 60) {
+            return;
+        }
+        Map<String, Object> curve = data.row("SELECT star_total FROM star_point_curve WHERE group_id = ? AND min_points <= ? ORDER BY min_points DESC",
+                String.valueOf((long) GameData.number(event, "star_point_curve_group_id")), String.valueOf(points));
+        int stars = curve == null ? 0 : (int) GameData.number(curve, "star_total");
+        event = null;
+        server.push("server_object", Json.obj("global_conquest_war_end", Json.obj("stars_earned", stars, "alliance_star_total", stars,
+                "alliance_points", points)));
+    }
+
+    /** The shared game properties of the conquest (the login's). */
+    static void login(JSONObject properties) {
+        Json.put(properties, "enable_global_conquest", true);
+        Json.put(properties, "global_conquest_war_start_stamina", WAR_START_STAMINA);
+        Json.put(properties, "global_conquest_max_stamina", MAX_STAMINA);
+        Json.put(properties, "global_conquest_attack_stamina_cost", ATTACK_STAMINA);
+        Json.put(properties, "global_conquest_stamina_regen_rate_in_minutes", STAMINA_REGEN_MINUTES);
+    }
+
+    /** The player's conquest and the running war, as the login and the sync carry them. */
+    void put(JSONObject result) {
+        if (event == null) {
+            return;
+        }
+        Guild owls = state.guilds.get(GuildCommands.NIGHT_OWLS);
+        JSONArray nodes = new JSONArray();
+        int position = 1;
+        for (long member : owls.members.keySet()) {
+            JSONObject army = Json.obj("troops", PlayerState.units(state.guards(position * 3, 0)));
+            nodes.put(Json.obj("node_id", position, "position", position, "point_value", 100 * position, "enemy_army", army,
+                    "world_name", PlayerCommands.WORLDS.get(2), "guild_name", owls.name, "player_name", GuildCommands.PLAYERS.get(member)[0]));
+            position++;
+        }
+        Json.put(result, "player_global_conquest", Json.obj("player_id", PlayerState.PLAYER_ID, "event_id", (int) GameData.number(event, "event_id"),
+                "original_guild_id", state.guildId, "stamina", stamina, "last_time_stamina_generated", staminaTime * 1000,
+                "points", points, "current_war_points", points, "current_nodes", nodes, "selected_armies", new JSONArray()));
+        Json.put(result, "current_active_war", Json.obj("id", warId, "war_start_time", warStart * 1000, "points_earned", points));
+    }
+}
