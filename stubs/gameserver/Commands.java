@@ -945,6 +945,15 @@ final class Commands {
         }
     }
 
+    /** The invasion's next wave attacks the home town and the client is told (see GameServer.invade). */
+    void invade() {
+        synchronized (state) {
+            server.push("server_object", Json.obj("battle_report", TownCommands.invade(data, state)));
+            // the invasion's service result, on which the client shows how the invasion stands
+            server.push("service_result", Json.obj("responses", new JSONArray().put(Json.obj("send_army_to_invasion_callback", true))));
+        }
+    }
+
     /** Sentinel reinforces the player's town and the client is told (see GameServer.allyReinforces). */
     void allyReinforces() {
         synchronized (state) {

@@ -178,6 +178,14 @@ public final class GameServer implements Closeable {
     }
 
     /**
+     * The invasion's next wave attacks the player's home town (see TownCommands.invade): the uplink
+     * brings the battle's report, with the invasion's status, and the invasion's service result.
+     */
+    public void invade() {
+        commands.invade();
+    }
+
+    /**
      * Sentinel, Night Owls' leader, sends an army of the game data's first unit to reinforce the
      * player's home town (the player must be in his guild); the uplink brings the incoming armies.
      */

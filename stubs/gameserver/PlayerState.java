@@ -88,6 +88,8 @@ final class PlayerState {
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
+    /** The invasion's waves the player's home town has beaten (0: it waits for the first). */
+    int invasionWaves;
     /** The achievements the player has earned (achievement ids), each once. */
     final List<Integer> achievements = new ArrayList<>();
     /** The goals whose reward the player has claimed, by goal id. */

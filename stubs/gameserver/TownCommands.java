@@ -109,6 +109,42 @@ final class TownCommands {
      * of the building's level; a building whose health it reaches is destroyed. The battle report
      * (a raid, attack type 5, won by the raiders when the building falls) is kept and returned.
      */
+    /**
+     * The invasion's next wave (the game data's invasion rows of the first available invasion, by
+     * wave_id) reaches the home town: its `units` invaders of the game data's first unit against
+     * the town's reserves, one for one. The reserves hold when they are as many: the wave is beaten
+     * (the last wave completes the invasion, status 2; another leaves it pending, 1); else the
+     * invasion starts again from its first wave (status 3, naming the wave that won). The battle's
+     * report carries the invasion's status.
+     */
+    static JSONObject invade(GameData data, PlayerState state) {
+        Map<String, Object> wave = data.row("SELECT * FROM invasion WHERE is_available = 1 AND wave_id = ? ORDER BY invasion_id",
+                String.valueOf(state.invasionWaves + 1));
+        int invasion = (int) GameData.number(wave, "invasion_id");
+        int invaders = (int) GameData.number(wave, "units");
+        boolean held = state.reserves.values().stream().mapToInt(Integer::intValue).sum() >= invaders;
+        boolean last = data.row("SELECT id FROM invasion WHERE invasion_id = ? AND wave_id > ?", String.valueOf(invasion),
+                String.valueOf(state.invasionWaves + 1)) == null;
+        int waveId = state.invasionWaves + 1;
+        state.invasionWaves = held && !last ? waveId : 0;
+        JSONArray attackers = new JSONArray().put(Json.obj("_explicitType", "units.PlayerUnit", "unit_id", data.firstId("unit", null), "amount", invaders));
+        long now = PlayerState.now();
+        JSONObject report = Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID, "attack_type", 5,
+                "winner", held ? 1 : 0, "x", PlayerState.HOME_X, "y", PlayerState.HOME_Y, "hex_x", PlayerState.HOME_X, "hex_y", PlayerState.HOME_Y,
+                "attacker_player_id", PlayerState.NPC_PLAYER_ID, "attacker_player_name", PlayerState.NPC_NAME,
+                "defender_player_id", PlayerState.PLAYER_ID, "defender_player_name", state.name, "defender_town_name", state.townName,
+                "invasion_id", invasion, "invasion_wave_id", waveId, "invasion_status", held ? (last ? 2 : 1) : 3,
+                "battle_invasion_status", Json.obj("invasion_id", invasion, "wave_id", waveId, "status", held ? (last ? 2 : 1) : 3,
+                        "total_points_earned", held ? (int) GameData.number(wave, "points_awarded") : 0),
+                "attacker", Json.obj("player_id", PlayerState.NPC_PLAYER_ID, "player_name", PlayerState.NPC_NAME, "town_name", PlayerState.NPC_TOWN_NAME,
+                        "units", attackers, "units_remaining", held ? new JSONArray() : attackers),
+                "defender", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "town_id", PlayerState.TOWN_ID,
+                        "town_name", state.townName, "town_x", PlayerState.HOME_X, "town_y", PlayerState.HOME_Y, "units", PlayerState.units(state.reserves)),
+                "time_battle_start_ts", now, "time_battle_complete_ts", now);
+        state.battles.add(report);
+        return report;
+    }
+
     static JSONObject raid(GameData data, PlayerState state, int x, int y) {
         Building b = state.buildings.values().stream().filter(it -> it.x == x && it.y == y).findFirst().get();
         JSONArray raiders = new JSONArray();
