@@ -954,6 +954,15 @@ final class Commands {
         }
     }
 
+    /** The player claims a Teak reward: the server gives the item and tells the client (see GameServer.teakReward). */
+    void teakReward(int itemId, int quantity) {
+        synchronized (state) {
+            state.items.merge(itemId, quantity, Integer::sum);
+            server.push("server_object", Json.obj("teak_reward", Json.obj("item_id", String.valueOf(itemId), "quantity", quantity,
+                    "reward_count_id", state.items.get(itemId), "teak_reward_popup_shown", false)));
+        }
+    }
+
     /** Sentinel reinforces the player's town and the client is told (see GameServer.allyReinforces). */
     void allyReinforces() {
         synchronized (state) {

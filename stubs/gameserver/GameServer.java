@@ -178,6 +178,14 @@ public final class GameServer implements Closeable {
     }
 
     /**
+     * The player claims a reward of the game's marketing (Teak, from its notification): the item of
+     * the game data is the player's, and the uplink tells the client (teak_reward).
+     */
+    public void teakReward(int itemId, int quantity) {
+        commands.teakReward(itemId, quantity);
+    }
+
+    /**
      * The invasion's next wave attacks the player's home town (see TownCommands.invade): the uplink
      * brings the battle's report, with the invasion's status, and the invasion's service result.
      */

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.playservices.WoNGcmIntentService;
@@ -31,6 +32,9 @@ import unnamed.MainMenuDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsJobTest {
+    /** The game data's Gold Bar. */
+    private static final int GOLD_BAR = 5;
+
     private GameServer server;
 
     @Before
@@ -46,7 +50,8 @@ public class NotificationsJobTest {
     /**
      * With the game closed, a push through Firebase (WonFcmService) and one through the GCM receiver
      * show the game's notification; tapping it opens the game, which registers the device's new
-     * token with the server (register_device_token) and keeps it.
+     * token with the server (register_device_token) and keeps it. A Teak reward reaches the player
+     * over the uplink.
      */
     @Test
     public void aPushShowsTheNotificationWhoseTapOpensTheGame() throws Exception {
@@ -78,5 +83,13 @@ public class NotificationsJobTest {
         firebase.onNewToken("device-token-1");
         GameStart.waitUntil("the token is registered", () ->
                 "device-token-1".equals(HCBaseApplication.currentConnectionManager().getConnectedGoogleFcmId()));
+
+        // A marketing notification's reward (Teak) is claimed: the server gives a Gold Bar and tells
+        // the game (teak_reward), which keeps the reward on the player and shows the login's popups
+        // again (none for this veteran).
+        server.teakReward(GOLD_BAR, 1);
+        GameStart.waitUntil("the reward does not reach the player", () -> HCApplication.getDataStore().player.teakRewardItem != null
+                && String.valueOf(GOLD_BAR).equals(HCApplication.getDataStore().player.teakRewardItem.itemId));
+        assertEquals(1, HCApplication.getDataStore().player.teakRewardItem.quantity);
     }
 }
