@@ -47,6 +47,8 @@ final class WorldDominationCommands {
     private boolean sentinelStanding;
     private long points;
     private int battles;
+    /** The player's battle reports of the current war, oldest first (get_wd_battle_reports). */
+    private final List<JSONObject> reports = new ArrayList<>();
     /** The player's attack commanders (its commanders' ids), as its last save chose them. */
     private final List<Integer> attackCommanders = new ArrayList<>();
 
@@ -60,6 +62,7 @@ final class WorldDominationCommands {
         WorldDominationCommands wd = new WorldDominationCommands(server, data, state);
         commands.on("worlddom.worlddom/get_war_state", (p, host) -> Json.obj("wd_war_state", wd.warState, "last_war_id", wd.warId));
         commands.on("worlddom.worlddom/get_war_info", (p, host) -> Json.obj("wd_war_info", wd.warInfo()));
+        commands.on("worlddom.worlddom/get_wd_battle_reports", (p, host) -> Json.obj("wd_battle_reports", new JSONArray(wd.reports)));
         // [power attack]
         commands.on("worlddom.worlddom/battle_fortification", (p, host) -> wd.battle("fortification", 0, p.optBoolean(0)));
         commands.on("worlddom.worlddom/battle_bunker", (p, host) -> wd.battle("bunker", 0, p.optBoolean(0)));
@@ -105,6 +108,7 @@ final class WorldDominationCommands {
         bunkerTaken = false;
         sentinelStanding = true;
         points = 0;
+        reports.clear();
         server.push("server_message", Json.obj("message", "WD_GUILD_MATCH_FOUND"));
     }
 
@@ -199,6 +203,7 @@ final class WorldDominationCommands {
                         "player".equals(target) ? "Sentinel" : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
                         "wd_fortification_attack_damage", "fortification".equals(target) ? damage : 0,
                         "wd_fortification_initial_health", healthBefore, "wd_fortification_is_destroyed", fortificationHealth == 0));
+        reports.add(report);
         server.push("server_object", Json.obj("wd_battle_report", report,
                 "wd_player_stamina", Json.obj("wd_player_stamina", stamina, "wd_player_stamina_updated", PlayerState.now()),
                 "wd_guild_fortification", fortification(GuildCommands.NIGHT_OWLS, fortificationHealth)));
