@@ -1028,11 +1028,14 @@ final class Commands {
             server.push("server_message", Json.obj("message", "UPDATE_GOALS"));
         }
         for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
-            // the battle's explosion on its hex, then its report
-            server.push("server_message", Json.obj("message", "SHOW_BATTLE_ANIMATION",
-                    "data", Json.obj("hex_x", report.optInt("hex_x"), "hex_y", report.optInt("hex_y"))));
+            // a battle's explosion on its hex, then its report (a scouting, attack type 8, fights none)
+            boolean fought = report.optInt("attack_type") != 8;
+            if (fought) {
+                server.push("server_message", Json.obj("message", "SHOW_BATTLE_ANIMATION",
+                        "data", Json.obj("hex_x", report.optInt("hex_x"), "hex_y", report.optInt("hex_y"))));
+            }
             server.push("server_object", Json.obj("battle_report", report));
-            if (report.optInt("winner") == 0) {
+            if (fought && report.optInt("winner") == 0) {
                 earnAchievement("battle");
             }
         }

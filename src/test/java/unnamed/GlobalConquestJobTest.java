@@ -40,8 +40,19 @@ public class GlobalConquestJobTest {
             GameStart.waitUntil("no war toast", () -> toast(activity).contains("Global conquest war started"));
             GameStart.waitUntil("the sync does not bring the war", GlobalConquestModel::isLoaded);
 
-            GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.helicarrier_icon).performClick();
-            GlobalConquestMapDialog map = GameStart.waitFor(activity, GlobalConquestMapDialog.class);
+            // The menu comes back as the alliance closes: the player taps the Helicarrier until the map opens.
+            GameStart.waitUntil("the Helicarrier does not open the map", () -> {
+                if (GameStart.find(activity, GlobalConquestMapDialog.class) != null) {
+                    return true;
+                }
+                try {
+                    GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.helicarrier_icon).performClick();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return false;
+            });
+            GlobalConquestMapDialog map = GameStart.find(activity, GlobalConquestMapDialog.class);
             GameStart.waitUntil("the map shows no stamina", () -> map.staminaText != null && "50/100".equals(map.staminaText.getText().toString()));
             assertEquals("Opponent info: Night Owls, Frontier", map.opponentInfoText.getText().toString());
 
