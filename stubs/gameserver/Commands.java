@@ -62,6 +62,8 @@ final class Commands {
     final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
+    /** The global conquest's wars (see ConquestCommands). */
+    private final ConquestCommands conquest;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
     private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
@@ -137,6 +139,7 @@ final class Commands {
         this.data = data;
         this.state = state;
         guilds = new GuildCommands(this, server, data, state);
+        conquest = new ConquestCommands(server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -951,6 +954,24 @@ final class Commands {
         }
     }
 
+    /** The invasion's next wave attacks the home town and the client is told (see GameServer.invade). */
+    void invade() {
+        synchronized (state) {
+            server.push("server_object", Json.obj("battle_report", TownCommands.invade(data, state)));
+            // the invasion's service result, on which the client shows how the invasion stands
+            server.push("service_result", Json.obj("responses", new JSONArray().put(Json.obj("send_army_to_invasion_callback", true))));
+        }
+    }
+
+    /** The player claims a Teak reward: the server gives the item and tells the client (see GameServer.teakReward). */
+    void teakReward(int itemId, int quantity) {
+        synchronized (state) {
+            state.items.merge(itemId, quantity, Integer::sum);
+            server.push("server_object", Json.obj("teak_reward", Json.obj("item_id", String.valueOf(itemId), "quantity", quantity,
+                    "reward_count_id", state.items.get(itemId), "teak_reward_popup_shown", false)));
+        }
+    }
+
     /** Sentinel reinforces the player's town and the client is told (see GameServer.allyReinforces). */
     void allyReinforces() {
         synchronized (state) {
@@ -963,6 +984,23 @@ final class Commands {
         synchronized (state) {
             ArmyCommands.occupy(state);
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+            // the player is told at once, with the game's voice line for an occupied base
+            server.push("server_message", Json.obj("message", "SEND_GROWL", "data",
+                    Json.obj("body", "Your Outpost is occupied by the " + PlayerState.NPC_NAME + "!", "sound", "VOyour_base_occupied")));
+        }
+    }
+
+    /** The player's alliance goes to war in the global conquest (see GameServer.startConquestWar). */
+    void startConquestWar() throws Failure {
+        synchronized (state) {
+            conquest.start();
+        }
+    }
+
+    /** A guild mate gifts the player conquest stamina (see GameServer.giftConquestStamina). */
+    void giftConquestStamina() throws Failure {
+        synchronized (state) {
+            conquest.gift();
         }
     }
 
@@ -987,9 +1025,28 @@ final class Commands {
      */
     private void settle() {
         int reports = state.battles.size();
+        List<Integer> met = metGoals();
+        int towns = state.outposts.size();
         boolean ended = state.settle();
+        if (state.outposts.size() != towns) {
+            // a new town stands on the world map: the client loads the map again
+            server.push("server_message", Json.obj("message", "MAP_SYNC"));
+        }
+        if (!met.containsAll(metGoals())) {
+            // a goal is met now: the client asks for its goals again
+            server.push("server_message", Json.obj("message", "UPDATE_GOALS"));
+        }
         for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
+            // a battle's explosion on its hex, then its report (a scouting, attack type 8, fights none)
+            boolean fought = report.optInt("attack_type") != 8;
+            if (fought) {
+                server.push("server_message", Json.obj("message", "SHOW_BATTLE_ANIMATION",
+                        "data", Json.obj("hex_x", report.optInt("hex_x"), "hex_y", report.optInt("hex_y"))));
+            }
             server.push("server_object", Json.obj("battle_report", report));
+            if (fought && report.optInt("winner") == 0) {
+                earnAchievement("battle");
+            }
         }
         if (ended) {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
@@ -997,6 +1054,23 @@ final class Commands {
         events.settle();
         wars.settle();
         guilds.settle();
+        conquest.settle();
+    }
+
+    /**
+     * The player earns the game data's first achievement of the kind (achievement.type) it has not
+     * earned yet, and the client is told (uplink server_object achievement_earned, with the player).
+     */
+    private void earnAchievement(String type) {
+        Map<String, Object> row = data.row("SELECT id FROM achievement WHERE type = ? ORDER BY display_order, id", type);
+        if (row == null || state.achievements.contains((int) GameData.number(row, "id"))) {
+            return;
+        }
+        int id = (int) GameData.number(row, "id");
+        state.achievements.add(id);
+        JSONObject earned = Json.obj("id", state.achievements.size(), "achievement_id", id, "player_id", PlayerState.PLAYER_ID,
+                "time_earned", PlayerState.now(), "metadata", Json.obj("rank", 1));
+        server.push("server_object", Json.obj("achievement_earned", Json.obj("achievement", earned, "player", state.player())));
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -1039,7 +1113,7 @@ final class Commands {
                 "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true, "enable_achievements", true,
                 "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null,
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
@@ -1055,6 +1129,7 @@ final class Commands {
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,
                 "discord_url", "http://" + host + "/community"));
         player.login(result, host);
+        ConquestCommands.login(result.optJSONObject("shared_game_properties"));
         return result;
     }
 
@@ -1072,6 +1147,7 @@ final class Commands {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
+        conquest.put(result);
         return result;
     }
 
@@ -1489,11 +1565,29 @@ final class Commands {
     }
 
     /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */
+    /** The active goals whose every requirement is met, by goal id. */
+    private List<Integer> metGoals() {
+        List<Integer> met = new ArrayList<>();
+        JSONArray goals = activeGoals();
+        for (int i = 0; i < goals.length(); i++) {
+            JSONArray requirements = goals.optJSONObject(i).optJSONArray("requirements");
+            boolean all = true;
+            for (int r = 0; r < requirements.length(); r++) {
+                all &= requirements.optJSONObject(r).optBoolean("claim_reward");
+            }
+            if (all) {
+                met.add(goals.optJSONObject(i).optInt("goal_id"));
+            }
+        }
+        return met;
+    }
+
     private int progress(Map<String, Object> requirement) {
         int count = 0;
         if ("building".equals(requirement.get("type"))) {
             for (Building b : state.buildings.values()) {
-                if (b.buildingId == (int) GameData.number(requirement, "target_id")) {
+                // a building counts once it stands (its construction is over)
+                if (b.buildingId == (int) GameData.number(requirement, "target_id") && !"constructing".equals(b.state)) {
                     count++;
                 }
             }

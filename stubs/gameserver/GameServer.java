@@ -114,6 +114,19 @@ public final class GameServer implements Closeable {
         commands.matchWorldDomination();
     }
 
+    /**
+     * The player's alliance goes to war in the global conquest, against Night Owls: the client is
+     * told and syncs the war (see ConquestCommands).
+     */
+    public void startConquestWar() throws Exception {
+        commands.startConquestWar();
+    }
+
+    /** A guild mate gifts the player stamina for the running conquest war; the uplink tells the client. */
+    public void giftConquestStamina() throws Exception {
+        commands.giftConquestStamina();
+    }
+
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
     public void setRequiredClientBuild(int build, String message) {
         commands.upgradeMessage = message;
@@ -171,6 +184,22 @@ public final class GameServer implements Closeable {
      */
     public void raid(int x, int y) {
         commands.raid(x, y);
+    }
+
+    /**
+     * The player claims a reward of the game's marketing (Teak, from its notification): the item of
+     * the game data is the player's, and the uplink tells the client (teak_reward).
+     */
+    public void teakReward(int itemId, int quantity) {
+        commands.teakReward(itemId, quantity);
+    }
+
+    /**
+     * The invasion's next wave attacks the player's home town (see TownCommands.invade): the uplink
+     * brings the battle's report, with the invasion's status, and the invasion's service result.
+     */
+    public void invade() {
+        commands.invade();
     }
 
     /**
