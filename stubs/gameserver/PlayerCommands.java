@@ -36,6 +36,9 @@ final class PlayerCommands {
     private final Set<Integer> joined = new LinkedHashSet<>();
     /** The world the player chose as its primary one, 0 before it chooses. */
     private int primaryWorld;
+    /** The ticket of the player's data deletion request, null while none is kept, and when it came. */
+    private String deletionTicket;
+    private long deletionRequested;
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
         this.data = data;
@@ -77,6 +80,25 @@ final class PlayerCommands {
             }
             primaryWorld = id;
             return Json.obj("primary_world_id", primaryWorld);
+        });
+        commands.on("gdpr.gdpr/gdpr_action_delete", (p, host) -> {
+            // [email, name]: the request is kept as a ticket until it is cancelled; asked again, the
+            // kept one answers
+            if (deletionTicket == null) {
+                deletionTicket = String.valueOf(state.nextId++);
+                deletionRequested = PlayerState.now();
+            }
+            return Json.obj("zendesk_ticket_id", deletionTicket, "zendesk_ticket_url", "http://" + host + "/help/tickets/" + deletionTicket,
+                    "zendesk_ticket_created_date", deletionRequested);
+        });
+        commands.on("gdpr.gdpr/gdpr_cancel_delete_request", (p, host) -> {
+            if (deletionTicket == null) {
+                throw new Failure("NO_DELETE_REQUEST");
+            }
+            JSONObject cancelled = Json.obj("zendesk_ticket_id", deletionTicket, "zendesk_ticket_url", "http://" + host + "/help/tickets/" + deletionTicket,
+                    "zendesk_cancellation_date", PlayerState.now());
+            deletionTicket = null;
+            return cancelled;
         });
         commands.on("world.world/get_game_news", (p, host) -> {
             // The game data's news running now (game_news: start_time in seconds, duration_hours),

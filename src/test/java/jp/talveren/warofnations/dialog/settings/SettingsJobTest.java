@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -38,13 +39,16 @@ import jp.talveren.warofnations.dialog.AccountDeletionDialog;
 import unnamed.CommandCallback;
 import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
+import unnamed.ConfirmDialogFragment;
 import unnamed.EmailDeleteDialog;
+import unnamed.GdprConsumer;
 import unnamed.GameSound;
 import unnamed.HelpDialogFragment;
 import unnamed.LanguageDialog;
 import unnamed.LocaleManager;
 import unnamed.ChatIgnoreDialog;
 import unnamed.MainMenuDialogFragment;
+import unnamed.PrivacySettingsDialog;
 import unnamed.ProfileDialogFragment;
 import unnamed.ServerCommands;
 import unnamed.StringIds;
@@ -73,7 +77,8 @@ public class SettingsJobTest {
      * A veteran opens the settings from the profile: sound and music go off and on again (the click
      * sounds through the SoundPool, the music through its MediaPlayer); help shows the support page
      * and its mail; the ignore list takes a player off; the privacy settings refuse a malformed
-     * email; a language is chosen and the game restarts in it.
+     * email, and a good one's data deletion is requested and cancelled; a language is chosen and
+     * the game restarts in it.
      */
     @Test
     public void aVeteranChangesTheSettings() throws Exception {
@@ -154,7 +159,30 @@ public class SettingsJobTest {
         privacy.getView().findViewById(ViewIds2.delete_data_btn).performClick();
         assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
         assertEquals(null, GameStart.find(activity, AccountDeletionDialog.class));
-        privacy.dismiss();
+        // A good one opens the account deletion: its three agreements and the confirmation send the
+        // request (gdpr_action_delete), whose state names the server's ticket and offers a cancel,
+        // which withdraws it (gdpr_cancel_delete_request).
+        privacy.emailField.setText("commander@example.com");
+        privacy.getView().findViewById(ViewIds2.delete_data_btn).performClick();
+        AccountDeletionDialog deletion = GameStart.waitFor(activity, AccountDeletionDialog.class);
+        deletion.mandatoryBox1.performClick();
+        deletion.mandatoryBox2.performClick();
+        deletion.mandatoryBox3.performClick();
+        deletion.deleteButton.performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        PrivacySettingsDialog request = GameStart.waitFor(activity, PrivacySettingsDialog.class);
+        String ticket = ((GdprConsumer) request.clickConsumer).data.getData();
+        assertEquals(Html.fromHtml(activity.getString(StringIds.privacy_setting_req_progress, ticket), 0).toString(),
+                ((TextView) request.getView().findViewById(ViewIds2.data_textview)).getText().toString());
+        request.getView().findViewById(ViewIds2.delete_data_btn).performClick();
+        GameStart.waitUntil("the request is not cancelled", () -> GameStart.find(activity, PrivacySettingsDialog.class) != request);
+        assertEquals(Html.fromHtml(activity.getString(StringIds.privacy_setting_cancel_congrats, ticket), 0).toString(), ((TextView)
+                GameStart.find(activity, PrivacySettingsDialog.class).getView().findViewById(ViewIds2.data_textview)).getText().toString());
+        // The request's answer closed every dialog: the settings open again from the main menu.
+        activity.showHudFragment();
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
+        GameStart.waitFor(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.settings_button).performClick();
+        settings = GameStart.waitFor(activity, SettingsDialog.class);
 
         // Language: the server's languages are offered; French is chosen and the game restarts.
         settings.getView().findViewById(ViewIds2.change_language_button).performClick();
