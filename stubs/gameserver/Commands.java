@@ -535,19 +535,25 @@ final class Commands {
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
-            // [[player commander id, ...], item id, how many in all]: spread over the commanders, the
-            // first ones taking what does not divide evenly; items the player lacks are bought with gold
+            // [[player commander id, ...], item id, how many in all]: the items' experience goes to
+            // the commanders in the order sent (the batch dialog's grid), each filled up to its
+            // tier's top (the exp_total of its max level, as the dialog counts) before the next, as
+            // the dialog previews it; items the player lacks are bought with gold
             JSONArray ids = p.optJSONArray(0);
             List<Commander> trained = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 trained.add(commander(ids.optInt(i)));
             }
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = takeOrBuy(p.optInt(1), count);
+            long xp = (long) GameData.number(takeOrBuy(p.optInt(1), count), "exp_abs") * count;
             JSONArray answer = new JSONArray();
-            for (int i = 0; i < trained.size(); i++) {
-                gainXp(trained.get(i), item, count / trained.size() + (i < count % trained.size() ? 1 : 0));
-                answer.put(state.commander(trained.get(i)));
+            for (Commander c : trained) {
+                Map<String, Object> top = data.row("SELECT exp_total FROM commander_level WHERE level = ?",
+                        String.valueOf((int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_level")));
+                long gained = Math.min(xp, Math.max(0, (long) GameData.number(top, "exp_total") - c.xp));
+                gainXp(c, gained);
+                xp -= gained;
+                answer.put(state.commander(c));
             }
             return Json.obj("player_commanders", answer);
         });
@@ -1397,7 +1403,11 @@ final class Commands {
 
     /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
     private void gainXp(Commander c, Map<String, Object> item, int count) {
-        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        gainXp(c, (long) GameData.number(item, "exp_abs") * count);
+    }
+
+    private void gainXp(Commander c, long xp) {
+        c.xp += xp;
         Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }

@@ -34,6 +34,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.CommanderLevel;
 import jp.talveren.warofnations.data.databaserow.CommanderTypes;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBatchTrainingBoostsAdapter;
 import jp.talveren.warofnations.dialog.inventory.open.UseOrOpenCommandWrapper;
@@ -543,7 +544,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             if (xpLeft > 0 && xpLeft <= xpToFullLevel) { // xpToLevel is bigger than xpLeft so level should progress in this row
                 xpLeft += currentXp;
                 CommanderXpProgress metadata = new CommanderXpProgress(commander.getRankIndex(), levelXp, currentXp, (xpLeft));
-                trainingMap.put(commander.getId(), metadata);
+                trainingMap.put(commander.getCommanderType(), metadata);
                 // all the remaining xp is used up by this commander
                 xpLeft = 0;
                 continue;
@@ -593,12 +594,12 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 // already the max), and then no entry is made.
                 if (nextLevelData != null) {
                     CommanderXpProgress metadata = new CommanderXpProgress(nextLevelData.level, commander.isRankSeven() ? nextLevelData.newExpIncrement : nextLevelData.expIncrement, 0, levelEndXp);
-                    trainingMap.put(commander.getId(), metadata);
+                    trainingMap.put(commander.getCommanderType(), metadata);
                 }
             } else {
                 CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getTierHealth());
                 CommanderXpProgress metadata = new CommanderXpProgress(commander.getTierHealth(), commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement, 0, (commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement));
-                trainingMap.put(commander.getId(), metadata);
+                trainingMap.put(commander.getCommanderType(), metadata);
                 xpLeft -= xpToEvo;
             }
         }
@@ -630,7 +631,17 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
         boostsAdapter = new CommanderBatchTrainingBoostsAdapter(getActivity(), this);
         boostsList.setAdapter(boostsAdapter);
 
-        List items = HCBaseApplication.getDatabase().getBoostsByType("CommanderXP");
+        // The game data gives the items; the cells read each with the quantity held, as the
+        // commander boosts dialog wraps them.
+        List items = new ArrayList();
+        for (Item item : HCBaseApplication.getDatabase().getBoostsByType("CommanderXP")) {
+            PlayerItem owned = HCApplication.getDataStore().getItem(item.id);
+            if (owned == null) {
+                owned = new PlayerItem();
+                owned.itemId = item.id;
+            }
+            items.add(new PlayerItemQty(owned));
+        }
         if (items != null && !items.isEmpty()) {
             boostsAdapter.setData(items);
             final ItemWrapper firstItem = (ItemWrapper) items.get(0);

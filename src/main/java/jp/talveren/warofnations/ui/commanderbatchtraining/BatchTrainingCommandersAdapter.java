@@ -34,8 +34,9 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
     public List<CommanderModel> commanders = new ArrayList();
     public NotifyForSelectedCommanders listener;
     /**
-     * Keyed by commander type. When a selected commander has an entry, its row shows the projected
-     * training result instead of current progress.
+     * Keyed by the player commander id as getCommanderType gives it (an Integer). When a selected
+     * commander has an entry, its row shows the projected training result instead of current
+     * progress.
      */
     public HashMap<Integer, CommanderXpProgress> selectionMap;
     public List<CommanderModel> selected = new ArrayList();

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -25,6 +28,8 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.commander.boosts.CommanderBoostsDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import unnamed.CommanderActionDialog;
+import unnamed.CommanderBatchTrainingDialog;
+import unnamed.TrainConfirmDialog;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.CommanderModel;
@@ -42,6 +47,8 @@ public class CommanderItemJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        // A veteran's second commander, for batch training
+        server.addCommander(3);
     }
 
     @After
@@ -51,9 +58,9 @@ public class CommanderItemJobTest {
 
     /**
      * A veteran opens the commanders from the main menu, picks one and raises its level with an
-     * XP boost bought with gold; then opens the inventory, goes on to the item store and buys one
-     * with gold. The commander's level and progress, the items and the gold change on screen and
-     * in the data store.
+     * XP boost bought with gold; batch training spreads field manuals over both commanders; then
+     * opens the inventory, goes on to the item store and buys one with gold. The commander's level
+     * and progress, the items and the gold change on screen and in the data store.
      */
     @Test
     public void aCommanderLevelsUpWithAnXpBoostAndTheItemStoreSellsItemsForGold() throws Exception {
@@ -64,7 +71,7 @@ public class CommanderItemJobTest {
         RecyclerView list = inventory.m_commandersList;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
+        list.getChildAt(inventory.m_commanders.indexOf(HCApplication.getDataStore().unitManager.findCommander(1))).performClick();
         CommanderActionDialog action = GameStart.waitFor(activity, CommanderActionDialog.class);
         action.getView().findViewById(R.id.level_boost_button).performClick();
         CommanderBoostsDialog boosts = GameStart.waitFor(activity, CommanderBoostsDialog.class);
@@ -86,6 +93,32 @@ public class CommanderItemJobTest {
         assertEquals("2", boosts.levelIconTextView.getText().toString());
         assertEquals("50/200", boosts.statTextView.getText().toString());
 
+        // Batch training: both commanders picked, 25 Field Manuals (none held: bought for their
+        // gold) fill the first in the grid up to its top (3600) and give the rest to the second,
+        // as the grid previews it (batch_consume_xp).
+        inventory.m_batchTrainingButton.performClick();
+        CommanderBatchTrainingDialog batch = GameStart.waitFor(activity, CommanderBatchTrainingDialog.class);
+        batch.selectedCommandersIndicator.performClick();
+        batch.purchaseSeekBar.setProgress(25);
+        List<CommanderModel> picked = new ArrayList<CommanderModel>(batch.selectedCommanders);
+        assertEquals(2, picked.size());
+        assertEquals(1, picked.get(0).getId());
+        int second = (int) picked.get(1).getId();
+        batch.commanderRecycler.measure(0, 0);
+        batch.commanderRecycler.layout(0, 0, 1000, 1000);
+        assertEquals(View.VISIBLE, batch.commanderRecycler.getChildAt(1).findViewById(ViewIds2.level_increase_textview).getVisibility());
+        gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
+        batch.trainButton.performClick();
+        GameStart.waitFor(activity, TrainConfirmDialog.class).confirmButton.performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.waitUntil("the batch training's answer did not come", () -> HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.xp > 0);
+        assertEquals(3600, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.xp);
+        assertEquals(9, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.level);
+        assertEquals(300, HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.xp);
+        assertEquals(3, HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.level);
+        assertEquals(gold - 250, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+        assertEquals(0, HCApplication.getDataStore().getItemCount(6));
+
         // The inventory's store button opens the item store, where a field manual is bought with gold.
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         ItemStoreDialog items = GameStart.waitFor(activity, ItemStoreDialog.class);
@@ -101,7 +134,7 @@ public class CommanderItemJobTest {
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the bought field manual is not kept", () -> HCApplication.getDataStore().getItemCount(6) > 0);
         assertEquals(1, HCApplication.getDataStore().getItemCount(6));
-        assertEquals(gold - 20, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+        assertEquals(gold - 260, HCBaseApplication.getInstance().getStorage().getHardCurrency());
     }
 
     private static View clickable(View view) {
