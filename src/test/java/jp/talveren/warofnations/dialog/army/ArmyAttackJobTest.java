@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,11 +67,13 @@ import unnamed.ViewIds2;
 public class ArmyAttackJobTest {
     static final HexCoord NPC_HEX = new HexCoord(7, 4);
     private static final int FIELD_RATION = 2102;
+    private static final int VANGUARD_BANNER = 2105;
 
     @Test
     public void aVeteranTapsAnNpcHexAttacksAndMakesAnArmy() throws Exception {
         try (GameServer server = GameStart.serve()) {
             server.addItem(FIELD_RATION, 1);
+            server.addItem(VANGUARD_BANNER, 1);
             WoNActivity activity = GameStart.launch();
             int sent = sendArmy(activity);
 
@@ -155,13 +158,20 @@ public class ArmyAttackJobTest {
         idle();
         assertNotNull("no commander leads the army", create.commander);
         // The special boost slot (a commander of a type leads) lists the special boosts the player
-        // holds: none here.
+        // holds: the Vanguard Banner this test gives, or none.
         RecyclerView list = create.getView().findViewById(ViewIds2.create_army_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         SpecialBoostsDialog boosts = GameStart.waitFor(activity, SpecialBoostsDialog.class);
-        assertEquals(View.VISIBLE, boosts.getView().findViewById(ViewIds2.empty).getVisibility());
+        if (HCApplication.getDataStore().getItemCount(VANGUARD_BANNER) > 0) {
+            RecyclerView held = boosts.getView().findViewById(ViewIds2.special_boost_list_recycler_view);
+            held.measure(0, 0);
+            held.layout(0, 0, 1000, 1000);
+            assertEquals("Vanguard Banner", ((TextView) held.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+        } else {
+            assertEquals(View.VISIBLE, boosts.getView().findViewById(ViewIds2.empty).getVisibility());
+        }
         boosts.dismiss();
         idle();
 
