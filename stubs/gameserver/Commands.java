@@ -1475,7 +1475,9 @@ final class Commands {
             if (board == null) {
                 continue;
             }
-            JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
+            // An alliance board (guild, xguild: this world's, every world's) ranks the guilds; the
+            // others the player (a world board its world, Local)
+            JSONArray entries = String.valueOf(board.get("type")).endsWith("guild") ? guilds.board(score)
                     : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
                     "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
             JSONObject info = Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,

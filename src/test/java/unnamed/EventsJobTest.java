@@ -41,8 +41,9 @@ public class EventsJobTest {
 
     /**
      * A veteran opens the events from the main menu: the running Battle Points event has its tab,
-     * whose leaderboard the server answers with the player ranked first, and its prizes; RoR's
-     * board has its columns; the menu's event store lists the event's item and what it costs.
+     * whose leaderboard the server answers with the player ranked first, and its prizes, and its
+     * boards of every world and of the worlds; RoR's board has its columns; the menu's event store
+     * lists the event's item and what it costs.
      */
     @Test
     public void theEventsListShowsTheRunningEventsLeaderboardAndItsStore() throws Exception {
@@ -79,6 +80,12 @@ public class EventsJobTest {
         assertEquals("Gives a commander 150 experience.", prizes.loadingDialog.textView.getText().toString());
         prizes.dismiss();
 
+        // Its boards of every world and of the worlds: the player, the alliances (Night Owls
+        // first, none fighting), the player's world.
+        assertEquals(HCApplication.getDataStore().player.playerName, firstName(board, StringIds.prizes_global_player));
+        assertEquals("Night Owls", firstName(board, StringIds.prizes_global_alliance));
+        assertEquals("Local", firstName(board, StringIds.prizes_world_vs_world));
+
         // RoR's players board in the events has its own column titles: the items held.
         events.getTabHost().setCurrentTabByTag("RoR");
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,6 +104,20 @@ public class EventsJobTest {
         TooltipPopup costs = TooltipPopup.currentPopup;
         assertEquals(store.adapter.getItem(0).getCostList().size(), costs.adapter.getItemCount());
         assertTrue(costs.adapter.getItemCount() > 0);
+    }
+
+    /** Taps the board's tab of that label and gives the name in its first row. */
+    private static String firstName(LeaderboardFragment board, int label) {
+        String wanted = board.getString(label);
+        for (int i = 0; i < board.bottomButtonLayout.getChildCount(); i++) {
+            TextView button = (TextView) board.bottomButtonLayout.getChildAt(i);
+            if (wanted.contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        board.listView.measure(0, 0);
+        board.listView.layout(0, 0, 1000, 1000);
+        return text(board.listView.getChildAt(0), ViewIds2.name_textview);
     }
 
     private static String text(View parent, int id) {
