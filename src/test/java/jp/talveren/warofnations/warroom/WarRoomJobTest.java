@@ -59,7 +59,7 @@ public class WarRoomJobTest {
      * server gave them: the formation holds it (data store) and the slot shows its name. The
      * upgrade tab then raises that general a level with a training item, bought for its gold, and
      * the promote tab counts it among the tacticians. Another player's war room (a building's War
-     * Room on the map) opens on their generals.
+     * Room on the map) opens on their generals, and its boosts show the player's general's.
      */
     @Test
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
@@ -128,6 +128,14 @@ public class WarRoomJobTest {
         GameStart.waitUntil("the war room's tabs did not come", () -> enemy.getTabHost().getTabWidget().getTabCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(enemy.findChildFragment(activity.getString(StringIds.grav_assigned)) instanceof WarroomMainDialog);
+        // Its boosts tab sets the player's formation's boosts beside theirs: General Hale's rank
+        // boost, none on their side.
+        enemy.getTabHost().setCurrentTab(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View boost = laidOut((RecyclerView) enemy.findChildFragment(activity.getString(StringIds.string_148)).getView()).getChildAt(0);
+        assertEquals("Unit Damage", ((TextView) boost.findViewById(ViewIds2.boost_label)).getText().toString());
+        assertTrue(((TextView) boost.findViewById(ViewIds2.player_boost)).getText().length() > 0);
+        assertEquals("", ((TextView) boost.findViewById(ViewIds2.enemy_boost)).getText().toString());
     }
 
     /** The tile menu's button that shows the label. */
