@@ -24,7 +24,7 @@ import gameserver.PlayerState.Json;
 
 /**
  * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, and
- * has whispered the player to join it; Drifter, Nomad and Rookie have no guild and ask to join
+ * has whispered the player to join it (Hoot is its other member); Drifter, Nomad and Rookie have no guild and ask to join
  * each guild the player forms. A member's rank (game data guild_default_rank_list) says what it
  * may do: accept or reject join requests, change ranks, remove members, pick defence leaders (on a
  * world with world domination). Answers carry the guild as guild_details.
@@ -35,6 +35,8 @@ import gameserver.PlayerState.Json;
 final class GuildCommands {
     static final long NIGHT_OWLS = 4000;
     static final long SENTINEL = 4001;
+    /** A member of Night Owls who leads nothing. */
+    static final long HOOT = 4005;
     /** The defence leaders a guild picks for world domination. */
     static final int MAX_DEFENSE_LEADERS = 2;
     /** What one member's help takes off a timer. */
@@ -47,6 +49,7 @@ final class GuildCommands {
         PLAYERS.put(4002L, new Object[] {"Drifter", 1, 5200L});
         PLAYERS.put(4003L, new Object[] {"Nomad", 2, 7300L});
         PLAYERS.put(4004L, new Object[] {"Rookie", 1, 900L});
+        PLAYERS.put(HOOT, new Object[] {"Hoot", 1, 3100L});
     }
 
     /** A timer put to the alliance: who asked, its player building and start (0: another player's), who helped. */
@@ -78,6 +81,7 @@ final class GuildCommands {
         owls.ownerId = SENTINEL;
         owls.autoJoin = true;
         owls.members.put(SENTINEL, 1);
+        owls.members.put(HOOT, defaultRank());
         state.guilds.put(owls.id, owls);
         // Sentinel has whispered the player before the player comes in
         state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),

@@ -13,8 +13,8 @@ import gameserver.PlayerState.Json;
 
 /**
  * World domination on the one player's state: the player's guild is matched against Night Owls
- * (GuildCommands), whose defence leader Sentinel stands behind their fortification (game data
- * wd_fortification level 1) and bunker. A war lasts the world domination board's
+ * (GuildCommands), whose defence leader Sentinel (Hoot, their other member, leads nothing) stands
+ * behind their fortification (game data wd_fortification level 1) and bunker. A war lasts the world domination board's
  * war_duration_minutes (event_leaderboard, metric wd_points), whose wd_stamina_refill_gold_cost
  * refills the stamina; each attack costs stamina (a normal or a power attack, see the login's
  * shared properties) and hits with the player's reserves (their units' attack_damage; a power
@@ -181,13 +181,16 @@ final class WorldDominationCommands {
             damage = won ? BUNKER_VALUE : attack;
             bunkerTaken = won;
         } else {
-            if (wdPlayerId != GuildCommands.SENTINEL || !sentinelStanding) {
+            // A member of Night Owls: their defence leader Sentinel while standing, or another
+            if (!state.guilds.get(GuildCommands.NIGHT_OWLS).members.containsKey(wdPlayerId) || wdPlayerId == GuildCommands.SENTINEL && !sentinelStanding) {
                 throw new Failure("INVALID_TARGET");
             }
-            long value = (long) GuildCommands.PLAYERS.get(GuildCommands.SENTINEL)[2];
+            long value = (long) GuildCommands.PLAYERS.get(wdPlayerId)[2];
             won = attack >= value;
             damage = Math.min(attack, value);
-            sentinelStanding = !won;
+            if (wdPlayerId == GuildCommands.SENTINEL) {
+                sentinelStanding = !won;
+            }
         }
         stamina -= cost;
         points += damage;
@@ -197,8 +200,8 @@ final class WorldDominationCommands {
                 "time_battle_complete", PlayerState.now(), "battle_rounds", 1,
                 "attacker", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "guild_id", state.guildId,
                         "guild_name", state.guild().name, "wd_player_battle_points_gained", damage),
-                "defender", Json.obj("player_id", "player".equals(target) ? GuildCommands.SENTINEL : 0, "player_name",
-                        "player".equals(target) ? "Sentinel" : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
+                "defender", Json.obj("player_id", "player".equals(target) ? wdPlayerId : 0, "player_name",
+                        "player".equals(target) ? GuildCommands.PLAYERS.get(wdPlayerId)[0] : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
                         "wd_fortification_attack_damage", "fortification".equals(target) ? damage : 0,
                         "wd_fortification_initial_health", healthBefore, "wd_fortification_is_destroyed", fortificationHealth == 0));
         server.push("server_object", Json.obj("wd_battle_report", report,
@@ -230,11 +233,23 @@ final class WorldDominationCommands {
                 "enemy_guild", guild(GuildCommands.NIGHT_OWLS, "Night Owls", 0),
                 "fortification", fortification(state.guildId, fortificationMax),
                 "enemy_fortification", fortification(GuildCommands.NIGHT_OWLS, fortificationHealth),
-                "enemies", new JSONArray().put(Json.obj("wd_player_id", GuildCommands.SENTINEL, "wd_player_name", "Sentinel",
-                        "wd_total_unit_value", sentinelStanding ? GuildCommands.PLAYERS.get(GuildCommands.SENTINEL)[2] : 0)),
+                "enemies", enemies(),
                 "player_units", new JSONArray(),
                 "wd_player", Json.obj("id", PlayerState.PLAYER_ID, "player_id", PlayerState.PLAYER_ID, "player_name", state.name,
                         "stamina", stamina, "wd_guild_id", state.guildId, "wd_player_battle_points", points));
+    }
+
+    /** Night Owls' members with their unit value (a fallen defence leader's is 0). */
+    private JSONArray enemies() {
+        JSONArray enemies = new JSONArray();
+        for (long member : state.guilds.get(GuildCommands.NIGHT_OWLS).members.keySet()) {
+            Object[] player = GuildCommands.PLAYERS.get(member);
+            if (player != null) {
+                enemies.put(Json.obj("wd_player_id", member, "wd_player_name", player[0],
+                        "wd_total_unit_value", member == GuildCommands.SENTINEL && !sentinelStanding ? 0 : player[2]));
+            }
+        }
+        return enemies;
     }
 
     /** The last war's outcome for the result screen: the player's guild's points and Night Owls'; more points win. */

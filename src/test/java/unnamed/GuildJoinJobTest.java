@@ -62,7 +62,7 @@ public class GuildJoinJobTest {
         GuildDetailsDialogFragment details = GuildScreens.shown(GuildDetailsDialogFragment.class);
         GameStart.waitUntil("the guild's detail", () -> "Sentinel".equals(details.leaderView.getText().toString()));
         assertEquals("Night Owls", details.nameView.getText().toString());
-        assertEquals("1", details.membersView.getText().toString());
+        assertEquals("2", details.membersView.getText().toString());
 
         details.joinButton.performClick();
         GuildDialogFragment guild = GameStart.waitFor(activity, GuildDialogFragment.class);
@@ -70,8 +70,8 @@ public class GuildJoinJobTest {
         assertEquals(0, HCApplication.getDataStore().player.alliancePassCount);
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
         GuildMembersTabFragment members = (GuildMembersTabFragment) GuildScreens.tab(guild, guild.tabTags[1]);
-        assertEquals(2, members.listView.getAdapter().getCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, members.listView.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
             GuildMember member = (GuildMember) members.listView.getAdapter().getItem(i);
             // The leader keeps rank 1; the player joins at the game data's default rank (5)
             assertEquals(member.playerName.equals("Sentinel") ? 1 : 5, member.rankId);

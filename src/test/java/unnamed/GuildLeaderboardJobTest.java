@@ -60,11 +60,11 @@ public class GuildLeaderboardJobTest {
 
         View row = GuildScreens.row(board.listView, 0);
         assertEquals("Night Owls", ((TextView) row.findViewById(ViewIds2.alliance_name_textview)).getText().toString());
-        assertEquals("1", ((TextView) row.findViewById(ViewIds2.members_textview)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(ViewIds2.members_textview)).getText().toString());
         row.performClick();
         GuildDetailsDialogFragment details = GuildScreens.shown(GuildDetailsDialogFragment.class);
         assertEquals("Night Owls", details.nameView.getText().toString());
-        assertEquals("1", details.membersView.getText().toString());
+        assertEquals("2", details.membersView.getText().toString());
         assertEquals(View.VISIBLE, details.joinButton.getVisibility());
     }
 }

@@ -104,7 +104,8 @@ public class WorldDominationJobTest {
         GameStart.waitUntil("the refill was not paid", () -> HCBaseApplication.getInstance().getStorage().getHardCurrency() == gold - 50);
         store.dismiss();
 
-        // The enemies: Night Owls' fortification first, then their defence leader
+        // The enemies: Night Owls' fortification first, then their defence leader, then Hoot, who
+        // leads nothing
         mode.enemyButton.performClick();
         WorldDominationEnemiesDialog enemies = GameStart.waitFor(activity, WorldDominationEnemiesDialog.class);
         ListView list = enemies.getView().findViewById(ViewIds2.enemies_listview);
@@ -113,6 +114,7 @@ public class WorldDominationJobTest {
         assertEquals("8000/8000", text(fortification, ViewIds2.energy_textview));
         assertEquals("25", text(fortification, ViewIds2.normal_attack_energy_cost_textview));
         assertEquals("Sentinel", text(GuildScreens.row(list, 1), ViewIds2.title_textview));
+        assertEquals("Hoot", text(GuildScreens.row(list, 2), ViewIds2.title_textview));
         // The fortification's info tells what it is.
         fortification.findViewById(ViewIds2.info_button).performClick();
         EnemyInfoDialogFragment info = GameStart.waitFor(activity, EnemyInfoDialogFragment.class);
