@@ -17,7 +17,8 @@ import gameserver.PlayerState.Json;
 /**
  * The commands of the player's own screens: the server's worlds (the player joins one, switches
  * between those joined and chooses a primary one; its town goes with it, as the server keeps one
- * player), the server's languages and help pages in the login result, and the game news.
+ * player), the server's languages and help pages in the login result, the game news, and the
+ * privacy settings' data deletion request (kept as a ticket until it is cancelled).
  */
 final class PlayerCommands {
     /** The languages the server offers, as the client's LocaleManager reads them (tags, space-separated). */
