@@ -540,19 +540,25 @@ final class Commands {
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
-            // [[player commander id, ...], item id, how many in all]: spread over the commanders, the
-            // first ones taking what does not divide evenly; items the player lacks are bought with gold
+            // [[player commander id, ...], item id, how many in all]: the items' experience goes to
+            // the commanders in the order sent (the batch dialog's grid), each filled up to its
+            // tier's top (the exp_total of its max level, as the dialog counts) before the next, as
+            // the dialog previews it; items the player lacks are bought with gold
             JSONArray ids = p.optJSONArray(0);
             List<Commander> trained = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 trained.add(commander(ids.optInt(i)));
             }
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = takeOrBuy(p.optInt(1), count);
+            long xp = (long) GameData.number(takeOrBuy(p.optInt(1), count), "exp_abs") * count;
             JSONArray answer = new JSONArray();
-            for (int i = 0; i < trained.size(); i++) {
-                gainXp(trained.get(i), item, count / trained.size() + (i < count % trained.size() ? 1 : 0));
-                answer.put(state.commander(trained.get(i)));
+            for (Commander c : trained) {
+                Map<String, Object> top = data.row("SELECT exp_total FROM commander_level WHERE level = ?",
+                        String.valueOf((int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_level")));
+                long gained = Math.min(xp, Math.max(0, (long) GameData.number(top, "exp_total") - c.xp));
+                gainXp(c, gained);
+                xp -= gained;
+                answer.put(state.commander(c));
             }
             return Json.obj("player_commanders", answer);
         });
@@ -1481,7 +1487,11 @@ final class Commands {
 
     /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
     private void gainXp(Commander c, Map<String, Object> item, int count) {
-        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        gainXp(c, (long) GameData.number(item, "exp_abs") * count);
+    }
+
+    private void gainXp(Commander c, long xp) {
+        c.xp += xp;
         Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
@@ -1549,7 +1559,9 @@ final class Commands {
             if (board == null) {
                 continue;
             }
-            JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
+            // An alliance board (guild, xguild: this world's, every world's) ranks the guilds; the
+            // others the player (a world board its world, Local)
+            JSONArray entries = String.valueOf(board.get("type")).endsWith("guild") ? guilds.board(score)
                     : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
                     "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
             JSONObject info = Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,

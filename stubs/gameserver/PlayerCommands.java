@@ -17,7 +17,8 @@ import gameserver.PlayerState.Json;
 /**
  * The commands of the player's own screens: the server's worlds (the player joins one, switches
  * between those joined and chooses a primary one; its town goes with it, as the server keeps one
- * player), the server's languages, help pages and the game's limits in the login result, and the game news.
+ * player), the server's languages, help pages and the game's limits in the login result, the game
+ * news, and the privacy settings' data deletion request (kept as a ticket until it is cancelled).
  */
 final class PlayerCommands {
     /** The languages the server offers, as the client's LocaleManager reads them (tags, space-separated). */
@@ -42,6 +43,9 @@ final class PlayerCommands {
     private int primaryWorld;
     /** The world the player keeps in each merge (merge name to world id), as it chose. */
     private final Map<String, Integer> mergeChoices = new LinkedHashMap<>();
+    /** The ticket of the player's data deletion request, null while none is kept, and when it came. */
+    private String deletionTicket;
+    private long deletionRequested;
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
         this.commands = commands;
@@ -100,6 +104,25 @@ final class PlayerCommands {
             }
             mergeChoices.putAll(chosen);
             return Json.obj("merges_world_selection", new JSONObject(mergeChoices));
+        });
+        commands.on("gdpr.gdpr/gdpr_action_delete", (p, host) -> {
+            // [email, name]: the request is kept as a ticket until it is cancelled; asked again, the
+            // kept one answers
+            if (deletionTicket == null) {
+                deletionTicket = String.valueOf(state.nextId++);
+                deletionRequested = PlayerState.now();
+            }
+            return Json.obj("zendesk_ticket_id", deletionTicket, "zendesk_ticket_url", "http://" + host + "/help/tickets/" + deletionTicket,
+                    "zendesk_ticket_created_date", deletionRequested);
+        });
+        commands.on("gdpr.gdpr/gdpr_cancel_delete_request", (p, host) -> {
+            if (deletionTicket == null) {
+                throw new Failure("NO_DELETE_REQUEST");
+            }
+            JSONObject cancelled = Json.obj("zendesk_ticket_id", deletionTicket, "zendesk_ticket_url", "http://" + host + "/help/tickets/" + deletionTicket,
+                    "zendesk_cancellation_date", PlayerState.now());
+            deletionTicket = null;
+            return cancelled;
         });
         commands.on("world.world/get_game_news", (p, host) -> {
             // The game data's news running now (game_news: start_time in seconds, duration_hours),
