@@ -53,9 +53,12 @@ final class GuildCommands {
         owls.autoJoin = true;
         owls.members.put(SENTINEL, 1);
         state.guilds.put(owls.id, owls);
-        // Sentinel has whispered the player before the player comes in
+        // Sentinel has whispered the player before the player comes in: his guild's link and his
+        // town's coordinates as players see them (x + y / 2, y), which chat shows as links
+        int x = ArmyCommands.ALLY_TOWN_X + ArmyCommands.ALLY_TOWN_Y / 2;
         state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),
-                "body", "Night Owls take members at once. Join us!", "created_at", PlayerState.now(),
+                "body", "@guild:" + owls.id + ":\"" + owls.name + "\" take members at once. Join us at " + x + "," + ArmyCommands.ALLY_TOWN_Y + "!",
+                "created_at", PlayerState.now(),
                 "sender", chatter(state, SENTINEL), "receiver", chatter(state, PlayerState.PLAYER_ID)));
     }
 

@@ -11,23 +11,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.map.ChatPanelController;
+import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.ChatMessage;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * A veteran whom another player (Sentinel) has whispered: the whisper history brings it to the
- * HUD's chat line and the chat's whispers tab; the sender's name opens the sender's info, whose
+ * HUD's chat line and the chat's whispers tab. Its links open his guild's detail and take the map
+ * to his town, whose menu's Message starts a whisper to him; the sender's name opens the sender's info, whose
  * whisper button starts the answer, which the uplink brings back to the tab and the HUD's line.
  * Blocking the sender reloads the chat: the channel history comes back without the sender's
  * whisper.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatJobTest {
     private GameServer server;
@@ -47,7 +55,7 @@ public class ChatJobTest {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         ChatPanelController hud = activity.requestSender.chatPanel;
-        GameStart.waitUntil("the whisper on the HUD", () -> hudLine(hud).contains("Join us!"));
+        GameStart.waitUntil("the whisper on the HUD", () -> hudLine(hud).contains("Night Owls take members at once. Join us at 5,8!"));
 
         hud.panelLayout.performClick();
         ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
@@ -59,6 +67,29 @@ public class ChatJobTest {
         ChatHistoryFragment whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
         assertEquals(1, whispers.chatAdapter.getCount());
         assertEquals("Sentinel", ((ChatMessage) whispers.chatAdapter.getItem(0)).senderName);
+
+        // The whisper's links: Night Owls opens the guild's detail (load_guild_by_guild_id); the
+        // coordinates take the map to Sentinel's town, whose menu's Message starts a whisper to him
+        GuildScreens.tapLink(whispers, 0, "guild/4000");
+        GuildDetailsDialogFragment owls = GuildScreens.shown(GuildDetailsDialogFragment.class);
+        GameStart.waitUntil("the guild's detail", () -> "Night Owls".equals(owls.nameView.getText().toString()));
+        owls.dismiss();
+        GuildScreens.tapLink(whispers, 0, "location/5,8");
+        GameStart.waitUntil("the map is not at Sentinel's town",
+                () -> ReinforceJobTest.ALLY_TOWN.equals(HexUtil.hexCoordFromWorldPoint(activity.getMapRenderer().getCamera().getPosition())));
+        chat.dismiss();
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map data did not bring Sentinel's town", () -> scene.getTileType(1, 8) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
+        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, 1, 8);
+        String messageLabel = activity.getString(StringIds.string_398);
+        GameStart.waitUntil("the town offers no Message", () -> ReinforceJobTest.button(tile, messageLabel) != null);
+        ReinforceJobTest.button(tile, messageLabel).performClick();
+        GameStart.waitUntil("the whisper to Sentinel did not start", () -> GameStart.find(activity, ChatDialogFragment.class) != null
+                && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
+        chat = GameStart.find(activity, ChatDialogFragment.class);
+        chat.messageEditText.setText("");
+        chat.setCurrentTab(2);
+        whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
 
         ChatInfoDialog info = senderInfo(whispers, 0);
         assertEquals("Sentinel", info.getView().<android.widget.TextView>findViewById(ViewIds2.name_textview).getText().toString());

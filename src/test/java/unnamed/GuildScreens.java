@@ -4,9 +4,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -54,6 +56,19 @@ final class GuildScreens {
         GameStart.waitUntil(type.getSimpleName() + " did not show",
                 () -> HCDialogFragment.findByClass(type) != null && HCDialogFragment.findByClass(type).getView() != null);
         return type.cast(HCDialogFragment.findByClass(type));
+    }
+
+    /** Taps the link of a chat row whose target (chat's LinkSpan) starts so. */
+    static void tapLink(ChatHistoryFragment tab, int position, String target) {
+        TextView body = row(tab.chatListView, position).findViewById(ViewIds2.message_textview);
+        Spanned text = (Spanned) body.getText();
+        for (ChatTextFormatter.LinkSpan link : text.getSpans(0, text.length(), ChatTextFormatter.LinkSpan.class)) {
+            if (link.url.startsWith(target)) {
+                link.onClick(body);
+                return;
+            }
+        }
+        throw new AssertionError("no link " + target + " in " + text);
     }
 
     /** The row of a list as its adapter makes it, in the list. */

@@ -116,7 +116,7 @@ public class ReinforceJobTest {
     }
 
     /** The tile menu's button that shows the label. */
-    private static View button(BottomMenuDialogFragment tile, String label) {
+    static View button(BottomMenuDialogFragment tile, String label) {
         for (int i = 0; i < tile.buttonContainer.getChildCount(); i++) {
             View child = tile.buttonContainer.getChildAt(i);
             if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
