@@ -113,6 +113,19 @@ final class Commands {
         }
     }
 
+    void giftItem(int itemId) {
+        synchronized (state) {
+            state.items.merge(itemId, 1, Integer::sum);
+            ItemCommands.whisper(state, "A gift for you: @opencrate:" + itemId);
+        }
+    }
+
+    void changeTerms(String host) {
+        synchronized (state) {
+            ItemCommands.whisper(state, PlayerCommands.termsChanged(host));
+        }
+    }
+
     void addItem(int itemId, int count) {
         synchronized (state) {
             state.items.merge(itemId, count, Integer::sum);

@@ -136,6 +136,20 @@ public final class GameServer implements Closeable {
         commands.offerBundle(bundleId);
     }
 
+    /** The game gives the player one of an item of the game data and whispers it the gift (a crate's opencrate link). */
+    public void giftItem(int itemId) {
+        commands.giftItem(itemId);
+    }
+
+    /**
+     * The game's terms of service change, and the game whispers the player so: links to the terms
+     * (openpopup TermsOfService), to the support (openpopup ContactSupport) and to the terms' page in
+     * the browser (openurl).
+     */
+    public void changeTerms() {
+        commands.changeTerms("localhost:" + port());
+    }
+
     /** The player holds more of an item of the game data (one it came by before, for the jobs that use it). */
     public void addItem(int itemId, int count) {
         commands.addItem(itemId, count);

@@ -350,6 +350,13 @@ final class ItemCommands {
                 "sender", Json.obj("id", 0, "name", "System"), "receiver", GuildCommands.chatter(state, PlayerState.PLAYER_ID)));
     }
 
+    /** A whisper of the game (System) to the player, kept for the whisper history. */
+    static void whisper(PlayerState state, String body) {
+        state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),
+                "body", body, "created_at", PlayerState.now(), "sender", Json.obj("id", 0, "name", "System"),
+                "receiver", GuildCommands.chatter(state, PlayerState.PLAYER_ID)));
+    }
+
     /** A commander leaves the player; the augments in its sockets go back to the inventory. */
     static void release(PlayerState state, Commander c) {
         for (int augment : c.sockets) {

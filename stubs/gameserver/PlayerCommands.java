@@ -122,6 +122,16 @@ final class PlayerCommands {
         return Json.obj("server_url", "http://" + host + "/hc/", "world_id", id);
     }
 
+    /**
+     * The game's notice that its terms changed: the terms (the login's tos_url) in the game and in
+     * the browser, and the support. Chat's links split at "/", so the browser link's URL is written
+     * with division slashes (U+2215), which the link's handler turns back.
+     */
+    static String termsChanged(String host) {
+        return "Our terms have changed: read the @openpopup:\"TermsOfService\":\"Terms of Service\" here or <a href='openurl/"
+                + ("http://" + host + "/help/tos").replace('/', '\u2215') + "'>in your browser</a>. Questions? Ask our @openpopup:\"ContactSupport\":\"support\".";
+    }
+
     /** What the login result says of the player's settings: the languages and the help pages. */
     void login(JSONObject result, String host) {
         Json.put(result, "available_languages", LANGUAGES);
