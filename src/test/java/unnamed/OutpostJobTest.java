@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -48,8 +49,8 @@ import jp.talveren.warofnations.models.store.StoreItemModel;
 import jp.talveren.warofnations.util.HexUtil;
 
 /**
- * An outpost: a free hex's menu buys the town expansion's item, a new army led by a commander
- * marches there and founds the outpost (send_army_to_build_outpost); its menu's defence post takes
+ * An outpost: a free hex's menu lists the hex's guards (EnemyTroopsDialog) and buys the town
+ * expansion's item, a new army led by a commander marches there and founds the outpost (send_army_to_build_outpost); its menu's defence post takes
  * that commander (update_defence_commander); a free hex's teleport moves it there (teleport_outpost,
  * the teleporter bought with gold), after the player's mistake of one too close to the base, which
  * the game data's error tells, and the town's refresh brings the army template kept on the server
@@ -75,7 +76,17 @@ public class OutpostJobTest {
             activity.moveToHex(NPC_HEX, true);
             GameStart.waitUntil("the map does not load", () -> HCApplication.getDataStore().worldMap.getHex(NPC_HEX.column, NPC_HEX.row) != null);
 
-            // The free hex's outpost button: the expansion's item bought for gold, then establish.
+            // The free hex's Enemy lists the guards a hex this far out holds (npc_hex_unit): ten Riflemen.
+            button(tileMenu(activity, SITE), StringIds.string_682).performClick();
+            GridView guards = shown(activity, EnemyTroopsDialog.class).getView().findViewById(R.id.scoutPlayerUnits);
+            View guard = guards.getAdapter().getView(0, null, guards);
+            assertEquals("Rifleman", ((TextView) guard.findViewById(R.id.nameTextView)).getText().toString());
+            assertEquals("10", ((TextView) guard.findViewById(R.id.quantityTextView)).getText().toString());
+            GameStart.find(activity, EnemyTroopsDialog.class).dismiss();
+
+            // The free hex's outpost button: the expansion's item bought for gold, then establish
+            // (the hex was tapped last, so another one is tapped first).
+            tileMenu(activity, NPC_HEX);
             button(tileMenu(activity, SITE), StringIds.string_151).performClick();
             BuildOutpostDialogFragment build = shown(activity, BuildOutpostDialogFragment.class);
             build.buyLayout.performClick();

@@ -33,7 +33,11 @@ import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFrag
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
+import jp.talveren.warofnations.dialog.building.info.BuildingInfoDialogFragment;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.town.TownResearchJobTest;
+import jp.talveren.warofnations.town.TownSensorTowerJobTest;
+import unnamed.BuildingTimerFragment;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ConfirmDialogFragment;
 import unnamed.PlayerBuildings;
@@ -94,6 +98,18 @@ public class TownBuildingJobTest {
         assertEquals("constructing", built.state);
         assertNotNull(built.timeActionComplete);
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
+
+        // Finished for gold, the mine's Status shows its level, its harvest and the reservoir
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
+        TownResearchJobTest.instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
+        GameStart.waitUntil("the mine was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 6).state));
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_686).performClick();
+        BuildingInfoDialogFragment status = GameStart.waitFor(activity, BuildingInfoDialogFragment.class);
+        assertEquals("Iron Mine", ((TextView) status.getView().findViewById(R.id.building_title)).getText().toString());
+        assertEquals(activity.getString(R.string.level_title_form, "1"), ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(status.getView().findViewById(R.id.harvest_rate).isShown());
+        assertTrue(status.getView().findViewById(R.id.reservoir_size).isShown());
+        status.dismiss();
 
         // The home's command center trains units: its menu's Train button opens the training dialog
         TownDemolishJobTest.tapHex(activity, scene, 4, 5).trainButton.performClick();

@@ -43,12 +43,13 @@ import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.PlayerBuildings;
 import unnamed.PowerRewardDialog;
+import unnamed.ResearchSelectDialog;
 import unnamed.ResearchTab;
 import unnamed.SpeedUpBuildingDialog;
 
 /**
- * A veteran builds a research lab from the building store (finished for gold) and researches at
- * it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
+ * A veteran builds a research lab from the building store (finished for gold), whose menu's Research
+ * and Progress open its research trees, and researches at it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
  * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
  * shows it in progress; its speed-up button opens the research's timer (ResearchSpeedUpDialog),
  * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back);
@@ -77,6 +78,17 @@ public class TownResearchJobTest {
 
         // The lab, bought in the building store for the free hex (4,6), finished for gold
         build(activity, scene, 4, 6, "Research Lab");
+
+        // Its menu's Research opens the trees to research from (ResearchSelectDialog, a ResearchTab
+        // a tree) and its Progress the lab's research dialog, both with Rifle Drill to start
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_523).performClick();
+        ResearchSelectDialog trees = TownDemolishJobTest.waitShown(activity, ResearchSelectDialog.class);
+        GameStart.waitUntil("the trees show no tech", () -> firstTech(trees) != null);
+        HCDialogFragment.dismissAll();
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_684).performClick();
+        SpeedUpBuildingDialog labProgress = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
+        GameStart.waitUntil("the lab's research dialog shows no tech", () -> firstTech(labProgress) != null);
+        HCDialogFragment.dismissAll();
 
         // The lab's menu closed (a tap on it), Rifle Drill is started from the main menu's research
         // tree: 300 iron
@@ -175,6 +187,17 @@ public class TownResearchJobTest {
         button.performClick();
     }
 
+    /** The first tech's cell of the dialog's research tree, once it shows. */
+    private static android.view.View firstTech(Fragment dialog) {
+        for (Fragment tab : dialog.getChildFragmentManager().getFragments()) {
+            if (tab instanceof ResearchTab && tab.getView() != null) {
+                RecyclerView techs = tab.getView().findViewById(R.id.items_recycler_view);
+                return techs.findViewHolderForAdapterPosition(0) == null ? null : techs.findViewHolderForAdapterPosition(0).itemView;
+            }
+        }
+        return null;
+    }
+
     private static ResearchTab tree(SpeedUpBuildingDialog research) {
         for (Fragment tab : research.getChildFragmentManager().getFragments()) {
             if (tab instanceof ResearchTab && tab.getView() != null) {
@@ -185,7 +208,7 @@ public class TownResearchJobTest {
     }
 
     /** The timer's instant finish (after the row asking the alliance), confirmed. */
-    static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
+    public static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
         AdapterView<?> rows = timer.findViewById(R.id.speed_up_horizontal_listview);
         GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() > 1);
         rows.getAdapter().getView(1, null, rows).performClick();
