@@ -29,7 +29,7 @@ import jp.talveren.warofnations.util.HexUtil;
 /**
  * The HUD's map button opens the map menu: the player's town is its first cell, the radar's tap
  * moves the map to the hex under it, and go-to takes x and y from the number picker and moves the
- * map there.
+ * map there. The main menu's Retract closes the menus and brings the HUD's back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +62,18 @@ public class MapMenuJobTest {
             assertEquals("9", goTo.xText.getText().toString());
             goTo.goButton.performClick();
             GameStart.waitUntil("go-to does not move the map", () -> HexUtil.hexFromFriendlyCoord(9, 3).equals(cameraHex(activity)));
+
+            // The main menu's Retract closes it and every dialog (the map menu opened again), and
+            // brings back the HUD's menus, which the main menu hides
+            activity.findViewById(ViewIds2.main_menu_imagebutton).performClick();
+            MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
+            activity.findViewById(ViewIds2.map_imagebutton).performClick();
+            GameStart.waitFor(activity, MapDialogFragment.class);
+            assertEquals(View.GONE, activity.findViewById(ViewIds2.expanded_menu).getVisibility());
+            GameStart.waitUntil("the menu takes no tap", () -> menu.getView().findViewById(ViewIds2.retract_imagebutton).performClick()
+                    && GameStart.find(activity, MainMenuDialogFragment.class) == null);
+            GameStart.waitUntil("the map menu stayed", () -> GameStart.find(activity, MapDialogFragment.class) == null);
+            assertEquals(View.VISIBLE, activity.findViewById(ViewIds2.expanded_menu).getVisibility());
         }
     }
 
