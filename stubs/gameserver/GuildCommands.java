@@ -18,8 +18,8 @@ import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.Json;
 
 /**
- * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, and
- * has whispered the player to join it; Drifter, Nomad and Rookie have no guild and ask to join
+ * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, whose
+ * base stands near his town, and has whispered the player to join it; Drifter, Nomad and Rookie have no guild and ask to join
  * each guild the player forms. A member's rank (game data guild_default_rank_list) says what it
  * may do: accept or reject join requests, change ranks, remove members, pick defence leaders (on a
  * world with world domination). Answers carry the guild as guild_details.
@@ -52,6 +52,10 @@ final class GuildCommands {
         owls.ownerId = SENTINEL;
         owls.autoJoin = true;
         owls.members.put(SENTINEL, 1);
+        // Their alliance base, raised to phase 10 (its town open to its members), stands near Owl's Nest
+        owls.townPhase = 10;
+        owls.townX = -2;
+        owls.townY = 12;
         state.guilds.put(owls.id, owls);
         // Sentinel has whispered the player before the player comes in: his guild's link and his
         // town's coordinates as players see them (x + y / 2, y), which chat shows as links

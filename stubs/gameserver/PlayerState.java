@@ -827,6 +827,17 @@ final class PlayerState {
         return Json.obj("name", g.name, "phase", g.townPhase, "hex_x", g.townX, "hex_y", g.townY);
     }
 
+    /** A guild town's world hexes, as world/get_map_data lists them: its centre and the six around it (type 5). */
+    static List<JSONObject> guildTownHexes(Guild g) {
+        List<JSONObject> hexes = new ArrayList<>();
+        hexes.add(Json.obj("hex_x", g.townX, "hex_y", g.townY, "type", 5, "guild_id", g.id, "guild_name", g.name,
+                "is_guild_town_center", true, "guild_town_phase", g.townPhase, "town_radius", 1));
+        for (int[] step : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, -1}, {-1, 1}}) {
+            hexes.add(Json.obj("hex_x", g.townX + step[0], "hex_y", g.townY + step[1], "type", 5, "guild_id", g.id, "guild_name", g.name));
+        }
+        return hexes;
+    }
+
     static JSONObject guildBuilding(GuildBuilding b) {
         boolean busy = !GUILD_IDLE.equals(b.state);
         return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,

@@ -23,13 +23,14 @@ import jp.talveren.warofnations.data.json.ChatMessage;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
 import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * A veteran whom another player (Sentinel) has whispered: the whisper history brings it to the
  * HUD's chat line and the chat's whispers tab. Its links open his guild's detail and take the map
- * to his town, whose menu's Message starts a whisper to him; the sender's name opens the sender's info, whose
+ * to his town, whose menu's Message starts a whisper to him, as his guild's base's does; the sender's name opens the sender's info, whose
  * whisper button starts the answer, which the uplink brings back to the tab and the HUD's line.
  * Blocking the sender reloads the chat: the channel history comes back without the sender's
  * whisper.
@@ -78,15 +79,12 @@ public class ChatJobTest {
         GameStart.waitUntil("the map is not at Sentinel's town",
                 () -> ReinforceJobTest.ALLY_TOWN.equals(HexUtil.hexCoordFromWorldPoint(activity.getMapRenderer().getCamera().getPosition())));
         chat.dismiss();
-        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
-        GameStart.waitUntil("the map data did not bring Sentinel's town", () -> scene.getTileType(1, 8) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, 1, 8);
-        String messageLabel = activity.getString(StringIds.string_398);
-        GameStart.waitUntil("the town offers no Message", () -> ReinforceJobTest.button(tile, messageLabel) != null);
-        ReinforceJobTest.button(tile, messageLabel).performClick();
-        GameStart.waitUntil("the whisper to Sentinel did not start", () -> GameStart.find(activity, ChatDialogFragment.class) != null
-                && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
-        chat = GameStart.find(activity, ChatDialogFragment.class);
+        chat = whisperFromMenu(activity, 1, 8, MapLayer.TileType.TYPE_ENEMY_BUILDING);
+        // Night Owls' base beside it: its menu's Message asks for the guild (load_guild_by_guild_id)
+        // and starts a whisper to its leader
+        chat.dismiss();
+        activity.moveToHex(new HexCoord(-2, 12), true);
+        chat = whisperFromMenu(activity, -2, 12, MapLayer.TileType.TYPE_OTHER_GUILD_TOWN);
         chat.messageEditText.setText("");
         chat.setCurrentTab(2);
         whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
@@ -112,6 +110,19 @@ public class ChatJobTest {
         assertEquals("On my way", ((ChatMessage) answered.chatAdapter.getItem(0)).body);
         ChatHistoryFragment worldAgain = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[0]);
         GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 1);
+    }
+
+    /** The hex's menu once the map data brings the hex, its Message, and the chat that opens to whisper Sentinel. */
+    private static ChatDialogFragment whisperFromMenu(WoNActivity activity, int x, int y, MapLayer.TileType type) throws InterruptedException {
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map data did not bring the hex", () -> scene.getTileType(x, y) == type);
+        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, x, y);
+        String label = activity.getString(StringIds.string_398);
+        GameStart.waitUntil("the hex offers no Message", () -> ReinforceJobTest.button(tile, label) != null);
+        ReinforceJobTest.button(tile, label).performClick();
+        GameStart.waitUntil("the whisper to Sentinel did not start", () -> GameStart.find(activity, ChatDialogFragment.class) != null
+                && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
+        return GameStart.find(activity, ChatDialogFragment.class);
     }
 
     /** The HUD's two chat lines (the older above the newer). */

@@ -12,23 +12,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.Guild;
 import jp.talveren.warofnations.data.json.GuildMember;
 import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
 import jp.talveren.warofnations.dialog.guild.intro.GuildIntroSearchDialogFragment;
 import jp.talveren.warofnations.dialog.guild.intro.GuildJoinFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.town.TownSensorTowerJobTest;
+import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * A veteran without a guild opens the alliance from the main menu: the join tab lists the world's
  * guilds, a search by name finds one, its row opens its detail, and its join button makes the
- * player a member of that guild (it takes members at once) for the player's alliance pass.
+ * player a member of that guild (it takes members at once) for the player's alliance pass. The
+ * overview's visit takes the map to the guild's base, whose menu's Enter opens the base town.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GuildJoinJobTest {
     private GameServer server;
@@ -76,6 +85,17 @@ public class GuildJoinJobTest {
             // The leader keeps rank 1; the player joins at the game data's default rank (5)
             assertEquals(member.playerName.equals("Sentinel") ? 1 : 5, member.rankId);
         }
+
+        // Night Owls' base: the overview's visit takes the map to it (the map data lists its hexes),
+        // and its menu's Enter opens the base town, which a base of phase 10 has
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[0]);
+        GuildScreens.tab(guild, guild.tabTags[0]).getView().findViewById(ViewIds2.visit_button).performClick();
+        HexCoord base = new HexCoord(-2, 12);
+        GameStart.waitUntil("the map is not at the base", () -> base.equals(HexUtil.hexCoordFromWorldPoint(activity.getMapRenderer().getCamera().getPosition())));
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map shows no base", () -> scene.getTileType(base.column, base.row) == MapLayer.TileType.TYPE_GUILD_TOWN);
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, base.column, base.row), StringIds.enter_guild_button_text).performClick();
+        GameStart.waitUntil("the base town did not open", activity::isInTownMode);
     }
 
     private static void search(GuildIntroDialogFragment intro, String name) throws InterruptedException {
