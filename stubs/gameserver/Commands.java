@@ -113,6 +113,10 @@ final class Commands {
         }
     }
 
+    void makeDeltaWorld(int worldId) {
+        player.deltaWorlds.add(worldId);
+    }
+
     void giftItem(int itemId) {
         synchronized (state) {
             state.items.merge(itemId, 1, Integer::sum);
@@ -295,6 +299,25 @@ final class Commands {
         on("buildings.buildings/construct_building_instant", (p, host) -> construct(p, true));
         on("buildings.buildings/upgrade_building", (p, host) -> upgrade(p, false));
         on("buildings.buildings/upgrade_building_instant", (p, host) -> upgrade(p, true));
+        on("buildings.buildings/upgrade_building_max", (p, host) -> {
+            // [player building id]: a delta world's Upgrade to Max, the building raised at once to
+            // its top level (the game data's last), each level's costs paid
+            Building b = idleBuilding(p.optInt(0));
+            int rank = b.rank;
+            for (Map<String, Object> level; (level = data.buildingLevel(b.buildingId, rank + 1)) != null; rank++) {
+                if (!state.pay(level, 1)) {
+                    for (int paid = b.rank + 1; paid <= rank; paid++) {
+                        state.refund(data.buildingLevel(b.buildingId, paid), 1);
+                    }
+                    throw new Failure("NOT_ENOUGH_RESOURCES");
+                }
+            }
+            if (rank == b.rank) {
+                throw new Failure("MAX_LEVEL");
+            }
+            b.rank = rank;
+            return buildingAnswer(b);
+        });
         on("buildings.buildings/cancel_construct_building", (p, host) -> cancel(p, "constructing"));
         on("buildings.buildings/cancel_upgrade_building", (p, host) -> cancel(p, "upgrading"));
         on("buildings.buildings/cancel_demolish_building", (p, host) -> cancel(p, "demolishing"));

@@ -136,6 +136,14 @@ public final class GameServer implements Closeable {
         commands.offerBundle(bundleId);
     }
 
+    /**
+     * A world of the server is a delta world (the login's delta_worlds names it): in it, once the
+     * player joins it, a building's menu offers Upgrade to Max.
+     */
+    public void makeDeltaWorld(int worldId) {
+        commands.makeDeltaWorld(worldId);
+    }
+
     /** The game gives the player one of an item of the game data and whispers it the gift (a crate's opencrate link). */
     public void giftItem(int itemId) {
         commands.giftItem(itemId);

@@ -36,6 +36,8 @@ final class PlayerCommands {
     private final Set<Integer> joined = new LinkedHashSet<>();
     /** The world the player chose as its primary one, 0 before it chooses. */
     private int primaryWorld;
+    /** The delta worlds among the server's (GameServer.makeDeltaWorld). */
+    final Set<Integer> deltaWorlds = new LinkedHashSet<>();
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
         this.data = data;
@@ -144,9 +146,10 @@ final class PlayerCommands {
         Json.put(properties, "appirater_uses_until_prompt", 2);
         Json.put(properties, "appirater_days_until_prompt", 0);
         Json.put(properties, "appirater_time_before_reminding", 1);
-        // No world is hidden or a delta world here (the world lists read them without a check).
-        for (String worlds : new String[] {"hidden_world_ids", "delta_worlds", "excluded_worlds_json"}) {
-            Json.put(properties, worlds, "[]");
-        }
+        // No world is hidden here, nor a delta world but those made so (GameServer.makeDeltaWorld),
+        // which no player may take as its primary world; the world lists read them without a check.
+        Json.put(properties, "hidden_world_ids", "[]");
+        Json.put(properties, "delta_worlds", new JSONArray(deltaWorlds).toString());
+        Json.put(properties, "excluded_worlds_json", new JSONArray(deltaWorlds).toString());
     }
 }

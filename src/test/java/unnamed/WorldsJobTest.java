@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import java.util.List;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -20,8 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapView;
+import jp.talveren.warofnations.dialog.ChooseWorldForDeltaDialog;
+import jp.talveren.warofnations.dialog.ConfirmPrimaryWorldForDeltaDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.settings.SettingsDialog;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.town.TownSensorTowerJobTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorldsJobTest {
@@ -30,6 +38,7 @@ public class WorldsJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        server.makeDeltaWorld(2);
     }
 
     @After
@@ -39,8 +48,8 @@ public class WorldsJobTest {
 
     /**
      * A veteran lists the server's worlds from the settings, joins the one it has not played
-     * (join_world), the game starts again in it, and it switches back to its first world
-     * (switch_world).
+     * (join_world), the game starts again in it (a delta world, whose building menus upgrade to the
+     * top level at once), and it switches back to its first world (switch_world).
      */
     @Test
     public void aVeteranJoinsAWorldAndSwitchesBack() throws Exception {
@@ -53,12 +62,33 @@ public class WorldsJobTest {
         // reads the list; then the player joins.
         activity.mapView.requestRender();
         worlds.getChildAt(1).findViewById(ViewIds2.join_button).performClick();
+        // Frontier is a delta world (the login's delta_worlds, which excluded_worlds_json keeps from
+        // being a primary world): the player first names its primary world, Local, and confirms it
+        // (choose_primary_player_id), then joins
+        RecyclerView primary = GameStart.waitFor(activity, ChooseWorldForDeltaDialog.class).worldList;
+        GameStart.waitUntil("the worlds are not offered as primary", () -> primary.getAdapter() != null);
+        primary.measure(0, 0);
+        primary.layout(0, 0, 1000, 1000);
+        ((Switch) primary.getChildAt(0).findViewById(ViewIds2.select_primaryworld_for_delta)).setChecked(true);
+        GameStart.find(activity, ChooseWorldForDeltaDialog.class).saveButton.performClick();
+        GameStart.waitFor(activity, ConfirmPrimaryWorldForDeltaDialogFragment.class).confirmButton.performClick();
         GameStart.waitUntil("the game starts in the new world", () -> inWorld(2)
                 && GameStart.find(activity, MainMenuDialogFragment.class) != null);
         // The player closes the world list, the settings and the profile it left open.
         for (Class<? extends HCDialogFragment> open : List.of(ChooseWorldDialog.class, SettingsDialog.class, ProfileDialogFragment.class)) {
             GameStart.find(activity, open).getView().findViewById(ViewIds2.close_button).performClick();
             GameStart.waitUntil("the dialog closes", () -> GameStart.find(activity, open) == null);
+        }
+
+        // In the delta world the command center's menu offers Upgrade to Max, which raises it at
+        // once to its top level (upgrade_building_max), each level's costs paid
+        double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, ((WoNMapView) activity.mapView).mapScene, 4, 5),
+                StringIds.upgrade_max).performClick();
+        GameStart.waitUntil("the command center is not at its top level", () -> PlayerBuildings.getInstance().findBuildingAt(4, 5).upgradeRank == 3);
+        assertEquals(iron - 400 - 600, HCApplication.getDataStore().player.resources.getAmountOrZero(1), 0);
+        if (GameStart.find(activity, MainMenuDialogFragment.class) == null) {
+            activity.findViewById(ViewIds2.main_menu_imagebutton).performClick();
         }
 
         worlds = openWorlds(activity);
