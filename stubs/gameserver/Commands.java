@@ -59,7 +59,7 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final GuildCommands guilds;
+    final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
@@ -72,6 +72,8 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** The countries whose players may pay on the web store (the login's webstore_allowed_countries); none unless set. */
+    final JSONArray webstoreCountries = new JSONArray();
     /** Seconds between the client's player syncs (the login's player_sync_interval). */
     volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
@@ -151,7 +153,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
-        guilds = new GuildCommands(data, state);
+        guilds = new GuildCommands(this, server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -344,7 +346,7 @@ final class Commands {
                     int count = Math.max(1, p.optInt(4, 1));
                     b.researchEnd -= (long) GameData.number(speedUpItem(p.optInt(3), count), "speedup_abs") * 60 * count;
                 } else {
-                    payGold(PlayerState.speedupCost(b.researchEnd));
+                    payGold(state.speedupCost(b.researchEnd));
                     b.researchEnd = PlayerState.now();
                 }
                 state.settle();
@@ -678,7 +680,8 @@ final class Commands {
         on("guilds.guilds/load_guild_list", (p, host) -> guildLookup(""));
         on("guilds.guilds/find_guild_by_guildname", (p, host) -> guildLookup(p.optString(0)));
         on("guilds.guilds/send_join_request", (p, host) -> {
-            join(knownGuild(p.optLong(0)));
+            // [guild id, 1 to join without an alliance pass (GuildPassDialog)]
+            join(knownGuild(p.optLong(0)), p.optInt(1) == 1);
             return new JSONObject();
         });
         on("guilds.guilds/send_join_requests", (p, host) -> {
@@ -687,7 +690,7 @@ final class Commands {
             for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
                 Guild g = state.guilds.get(ids.optLong(i));
                 if (g != null && g.autoJoin) {
-                    join(g);
+                    join(g, false);
                 }
             }
             return new JSONObject();
@@ -708,7 +711,8 @@ final class Commands {
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/update_guild_auto_join", (p, host) -> {
-            guild().autoJoin = p.optBoolean(0);
+            // [1 on or 0 off]
+            guild().autoJoin = p.optInt(0) == 1;
             return Json.obj("player_guild", state.playerGuild(state.guild()));
         });
         on("guilds.guilds/donate_to_guild", (p, host) -> {
@@ -772,6 +776,7 @@ final class Commands {
             }
             GuildBuilding b = new GuildBuilding();
             b.buildingId = p.optInt(2);
+            b.maxRank = (int) GameData.number(data.row("SELECT max_upgrade_rank FROM building WHERE id = ?", String.valueOf(b.buildingId)), "max_upgrade_rank");
             b.section = section;
             b.spot = spot;
             startGuildBuilding(g, b, "constructing");
@@ -836,7 +841,10 @@ final class Commands {
         });
         // War room: generals in formations
         on("warrooms.warrooms/get_active_war_room_data", (p, host) -> {
-            // [player id]: only this server's one player has a war room
+            // [player id]: the player's war room; the world's other players have no generals
+            if (GuildCommands.PLAYERS.containsKey(p.optLong(0))) {
+                return Json.obj("player_generals", new JSONArray(), "inventory_capacity", 0, "formation_capacity", 0);
+            }
             if (p.optLong(0) != PlayerState.PLAYER_ID) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
@@ -895,7 +903,9 @@ final class Commands {
             }
             JSONArray upgraded = new JSONArray();
             for (General g : generals) {
-                g.level += Math.max(0, p.optInt(1));
+                for (int level = 0; level < p.optInt(1); level++) {
+                    trainGeneral(g);
+                }
                 g.rank += Math.max(0, p.optInt(2));
                 upgraded.put(state.general(g));
             }
@@ -962,6 +972,8 @@ final class Commands {
                     "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
                     "defence_commanders", state.defenderList(),
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
+            // The web store's payment (privonor) is offered where a country may use it.
+            Json.put(metadata, "rook_privonor_enabled", webstoreCountries.length() > 0);
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -1020,6 +1032,7 @@ final class Commands {
         }
         events.settle();
         wars.settle();
+        guilds.settle();
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -1071,6 +1084,8 @@ final class Commands {
                 // an alliance of a merged world may take a new name (its leader's change_guild_name)
                 "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
+                // the longest production the alliance base's Refinery and Workshop take in at once
+                "alliance_base_production_build_max_days", GuildCommands.PRODUCTION_MAX_DAYS,
                 // the commanders' energy regeneration, and the community page the profile's Discord button opens
                 "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS,
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,
@@ -1167,7 +1182,7 @@ final class Commands {
     /** Pays a level's costs and starts its timed action; an instant one pays gold and ends now. */
     private void start(Building b, String action, Map<String, Object> level, boolean instant) throws Failure {
         long seconds = hours(level, "hours_to_upgrade");
-        long gold = instant ? (seconds + 59) / 60 : 0;
+        long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1201,7 +1216,7 @@ final class Commands {
     }
 
     private void finishNow(Building b) throws Failure {
-        long gold = PlayerState.speedupCost(b.complete);
+        long gold = state.speedupCost(b.complete);
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1219,7 +1234,7 @@ final class Commands {
             throw new Failure("INVALID_UNIT");
         }
         long seconds = (long) (GameData.number(unit, "seconds_to_train") * count);
-        long gold = instant ? (seconds + 59) / 60 : 0;
+        long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
         }
@@ -1258,7 +1273,7 @@ final class Commands {
         if (itemId > 0) {
             saved = Math.min(left, (long) GameData.number(speedUpItem(itemId, count), "speedup_abs") * 60 * count);
         } else {
-            payGold(PlayerState.speedupCost(orders.get(0)[2]));
+            payGold(state.speedupCost(orders.get(0)[2]));
         }
         orders.get(0)[2] -= saved;
         for (long[] order : orders.subList(1, orders.size())) {
@@ -1642,7 +1657,7 @@ final class Commands {
         b.complete = b.started + hours(level, "hours_to_upgrade");
     }
 
-    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones. */
+    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones (the uplink brings the bank). */
     private void payGuild(Guild g, String targetType, long targetId) throws Failure {
         List<Map<String, Object>> needs = data.rows("SELECT * FROM dependencies WHERE target_type = ? AND target_id = ?"
                 + " AND dependency_type IN ('resource', 'item')", targetType, String.valueOf(targetId));
@@ -1651,10 +1666,16 @@ final class Commands {
                 throw new Failure("NOT_ENOUGH_RESOURCES");
             }
         }
+        boolean paid = false;
         for (Map<String, Object> need : needs) {
             if (GameData.number(need, "is_consumed") != 0) {
                 g.resources.merge(bankKey(need), -(long) GameData.number(need, "quantity"), Long::sum);
+                paid = true;
             }
+        }
+        if (paid) {
+            // the members see the bank's new amounts
+            server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
         }
     }
 
@@ -1680,10 +1701,10 @@ final class Commands {
 
     /**
      * A guild that takes members at once (auto join) takes the player at the default rank for an
-     * alliance pass, and the uplink brings the player its guild; another keeps the request for its
-     * leader.
+     * alliance pass (a forced join takes none: the player has none left), and the uplink brings the
+     * player its guild; another keeps the request for its leader.
      */
-    private void join(Guild g) throws Failure {
+    private void join(Guild g, boolean force) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
@@ -1693,10 +1714,10 @@ final class Commands {
             }
             return;
         }
-        if (state.alliancePasses < 1) {
+        if (!force && state.alliancePasses < 1) {
             throw new Failure("NO_ALLIANCE_PASS");
         }
-        state.alliancePasses--;
+        state.alliancePasses = Math.max(0, state.alliancePasses - 1);
         g.members.put(PlayerState.PLAYER_ID, guilds.defaultRank());
         state.guildId = g.id;
         server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
@@ -1754,6 +1775,24 @@ final class Commands {
             throw new Failure("GENERAL_NOT_FOUND");
         }
         return g;
+    }
+
+    /**
+     * Raises a general a level for the experience between its general_level rows, paid in the
+     * training items of its war room slot (general_exp_item_info, exp_given each); those the player
+     * lacks are bought with gold, as the upgrade dialog prices them.
+     */
+    private void trainGeneral(General g) throws Failure {
+        Map<String, Object> next = data.row("SELECT * FROM general_level WHERE level = ? AND is_available = 1", String.valueOf(g.level + 1));
+        if (next == null) {
+            throw new Failure("MAX_LEVEL");
+        }
+        Map<String, Object> training = data.row("SELECT i.* FROM general_exp_item_info i JOIN general g ON i.war_room_slot_id = g.slot_id"
+                + " WHERE g.id = ? AND i.is_available = 1 ORDER BY i.id", String.valueOf(g.generalId));
+        double exp = GameData.number(next, "exp_total")
+                - GameData.number(data.row("SELECT exp_total FROM general_level WHERE level = ?", String.valueOf(g.level)), "exp_total");
+        takeOrBuy((int) GameData.number(training, "item_id"), (int) Math.ceil(exp / GameData.number(training, "exp_given")));
+        g.level++;
     }
 
     /** Gold for an expansion level of the war room (general_inventory_expansion). */

@@ -95,6 +95,15 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /**
+     * The game's operator lets players of the country (a locale's country code) pay on the web store:
+     * every answer's rook_privonor_enabled, the login's webstore_allowed_countries, and a gold pack
+     * always offers the choice of payment (privonor_pay_ab_percent 100).
+     */
+    public void allowWebstore(String country) {
+        commands.webstoreCountries.put(country);
+    }
+
     /** Sets how often the client syncs the player (the login's player_sync_interval, 60 seconds unless set). */
     public void setPlayerSyncInterval(int seconds) {
         commands.playerSyncInterval = seconds;
@@ -192,6 +201,19 @@ public final class GameServer implements Closeable {
      */
     public void allyReinforces() {
         commands.allyReinforces();
+    }
+
+    /**
+     * The other members of the player's guild each help once with every timer the player has put
+     * to the alliance (see GuildCommands); the uplink brings the building and the help's toast.
+     */
+    public void alliesHelp() {
+        commands.guilds.alliesHelp();
+    }
+
+    /** Another member of the player's guild asks the alliance for help: a request in the guild's chat the player can answer. */
+    public void allyAsksForHelp() {
+        commands.guilds.allyAsksForHelp();
     }
 
     /**

@@ -97,7 +97,9 @@ final class PlayerState {
     /** The guilds this server knows (the player's own, also after leaving it), by id. */
     final Map<Long, Guild> guilds = new LinkedHashMap<>();
     long guildId;
-    int alliancePasses = 1;
+    /** The alliance passes a player starts with (the login's initial_alliance_pass_count); joining a guild takes one. */
+    static final int ALLIANCE_PASSES = 1;
+    int alliancePasses = ALLIANCE_PASSES;
     int morale = 100;
     int maxGenerals = 10;
     int generalExpansions;
@@ -219,6 +221,12 @@ final class PlayerState {
         String state = GUILD_IDLE;
         long started;
         long complete;
+        /** The building's max_upgrade_rank. */
+        int maxRank;
+        /** A production (see GuildCommands): its crafting recipe (0: none), what it makes and its end. */
+        int recipe;
+        long amount;
+        long productionEnd;
     }
 
     static final class Army {
@@ -606,9 +614,9 @@ final class PlayerState {
         }
     }
 
-    /** Gold for finishing now what would end at the given time: one a started minute. */
-    static long speedupCost(long complete) {
-        return Math.max(0, (complete - now() + 59) / 60);
+    /** Gold for finishing now what would end at the given time: the whole minutes left, priced. */
+    long speedupCost(long complete) {
+        return data.instantCost(Math.max(0, complete - now()) / 60);
     }
 
     JSONObject userInfo() {
@@ -697,6 +705,8 @@ final class PlayerState {
         }
         return Json.obj("_explicitType", "buildings.PlayerBuilding", "id", b.id, "unique_id", b.id, "town_id", b.townId,
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
+                // What a mine or derrick extracts an hour: its level's output_rate (the dialogs scale each level's by it)
+                "resource_extraction_rate", GameData.number(data.buildingLevel(b.buildingId, b.rank), "output_rate"),
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", b.destroyed ? 1 : 0, "is_activated", b.activated ? 1 : 0,
                 // A lab's research is its timed action (the research dialogs' timers read the action's end)
                 "time_action_started_ts", b.research == 0 ? b.started : b.researchStart,
@@ -842,7 +852,10 @@ final class PlayerState {
         boolean busy = !GUILD_IDLE.equals(b.state);
         return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,
                 "spot_id", b.spot, "state", b.state, "destroyed", 0, "action_started_time", busy ? b.started : 0,
-                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0);
+                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0,
+                "production", Json.obj("crafting_recipe_id", b.recipe, "production_end_time", b.productionEnd, "resource_amount", b.amount),
+                "upgrades_total", b.maxRank - 1, "upgrades_left", b.maxRank - b.rank - ("upgrading".equals(b.state) ? 1 : 0),
+                "current_building_event_start_time", busy ? b.started : 0, "next_building_event_start_time", busy ? b.complete : 0);
     }
 
     static JSONArray guildBuildingList(Guild g) {
