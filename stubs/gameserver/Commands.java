@@ -119,6 +119,21 @@ final class Commands {
         player.deltaWorlds.add(worldId);
     }
 
+    void announceAchievement() {
+        synchronized (state) {
+            // Sentinel is the first (rank 1) to earn the game data's first achievement; the world
+            // chat's announcement links it (showachievement/<id>/<rank>)
+            Map<String, Object> achievement = data.row("SELECT id, name FROM achievement ORDER BY display_order, id");
+            String channel = "/world_" + state.worldId;
+            JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel, "body",
+                    GuildCommands.name(state, GuildCommands.SENTINEL) + " is the first to earn <a href='showachievement/"
+                            + (int) GameData.number(achievement, "id") + "/1'>" + achievement.get("name") + "</a>!",
+                    "created_at", PlayerState.now(), "sender", Json.obj("id", 0, "name", "System"));
+            state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
+            server.push("loqui.message", message);
+        }
+    }
+
     void giftItem(int itemId) {
         synchronized (state) {
             state.items.merge(itemId, 1, Integer::sum);

@@ -153,6 +153,14 @@ public final class GameServer implements Closeable {
         commands.makeDeltaWorld(worldId);
     }
 
+    /**
+     * Sentinel is the first to earn the game data's first achievement, and the game announces it in
+     * the world chat with the achievement's link (showachievement/<id>/<rank>).
+     */
+    public void announceAchievement() {
+        commands.announceAchievement();
+    }
+
     /** The game gives the player one of an item of the game data and whispers it the gift (a crate's opencrate link). */
     public void giftItem(int itemId) {
         commands.giftItem(itemId);

@@ -142,6 +142,8 @@ final class PlayerCommands {
         JSONObject properties = result.optJSONObject("shared_game_properties");
         Json.put(properties, "contact_us_url", "http://" + host + "/help/contact");
         Json.put(properties, "tos_url", "http://" + host + "/help/tos");
+        // Achievements are on (the game data's; chat's links to them open their details)
+        Json.put(properties, "enable_achievements", true);
         Json.put(properties, "event_calendar_url", "http://" + host + "/events/calendar");
         // The rate-us prompt: from the player's second start, a day after it is put off.
         Json.put(properties, "enable_appirater", true);

@@ -29,11 +29,12 @@ import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * A veteran whom another player (Sentinel) has whispered: the whisper history brings it to the
- * HUD's chat line and the chat's whispers tab. Its links open his guild's detail and take the map
- * to his town, whose menu's Message starts a whisper to him, as his guild's base's does; the sender's name opens the sender's info, whose
- * whisper button starts the answer, which the uplink brings back to the tab and the HUD's line.
- * Blocking the sender reloads the chat: the channel history comes back without the sender's
- * whisper.
+ * HUD's chat line and the chat's whispers tab; the world chat's link to an achievement opens its
+ * details. The whisper's links open his guild's detail and take the map to his town, whose menu's
+ * Message starts a whisper to him, as his guild's base's does; the sender's name opens the sender's
+ * info, whose whisper button starts the answer, which the uplink brings back to the tab and the
+ * HUD's line. Blocking the sender reloads the chat: the channel history comes back without the
+ * sender's whisper.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +45,7 @@ public class ChatJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        server.announceAchievement();
     }
 
     @After
@@ -63,7 +65,14 @@ public class ChatJobTest {
         chat.messageEditText.setText("Hello world");
         chat.sendButton.performClick();
         ChatHistoryFragment world = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[0]);
-        GameStart.waitUntil("the world message", () -> world.chatAdapter.getCount() == 1);
+        GameStart.waitUntil("the world message", () -> world.chatAdapter.getCount() == 2);
+        // Before it, the world chat's announcement links the achievement Sentinel earned first: its
+        // details show it earned, at his rank
+        GuildScreens.tapLink(world, 0, "showachievement/7001/1");
+        AchievementDetailDialog achievement = GuildScreens.shown(AchievementDetailDialog.class);
+        assertEquals("First Victory", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.rank_textview)).getText().toString());
+        achievement.dismiss();
         chat.setCurrentTab(2);
         ChatHistoryFragment whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
         assertEquals(1, whispers.chatAdapter.getCount());
@@ -109,7 +118,7 @@ public class ChatJobTest {
                 && answered.chatAdapter.getCount() == 1);
         assertEquals("On my way", ((ChatMessage) answered.chatAdapter.getItem(0)).body);
         ChatHistoryFragment worldAgain = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[0]);
-        GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 1);
+        GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 2);
     }
 
     /** The hex's menu once the map data brings the hex, its Message, and the chat that opens to whisper Sentinel. */

@@ -90,7 +90,7 @@ public class ProfileJobTest {
         assertEquals("Sentinel", ((TextView) conversation.findViewById(ViewIds2.name_textview)).getText().toString());
         conversation.performClick();
         assertEquals(1, messages.messageAdapter.getCount());
-        assertEquals("Night Owls take members at once. Join us!", ((ChatMessage) messages.messageAdapter.getItem(0)).body);
+        assertEquals("@guild:4000:\"Night Owls\" take members at once. Join us at 5,8!", ((ChatMessage) messages.messageAdapter.getItem(0)).body);
         messages.messageInput.setText("Glad to join.");
         messages.getView().findViewById(ViewIds2.send_button).performClick();
         GameStart.waitUntil("the answer did not join the conversation", () -> messages.messageAdapter.getCount() == 2);
