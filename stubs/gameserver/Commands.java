@@ -117,6 +117,38 @@ final class Commands {
         }
     }
 
+    void makeDeltaWorld(int worldId) {
+        player.deltaWorlds.add(worldId);
+    }
+
+    void announceAchievement() {
+        synchronized (state) {
+            // Sentinel is the first (rank 1) to earn the game data's first achievement; the world
+            // chat's announcement links it (showachievement/<id>/<rank>)
+            Map<String, Object> achievement = data.row("SELECT id, name FROM achievement ORDER BY display_order, id");
+            String channel = "/world_" + state.worldId;
+            JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel, "body",
+                    GuildCommands.name(state, GuildCommands.SENTINEL) + " is the first to earn <a href='showachievement/"
+                            + (int) GameData.number(achievement, "id") + "/1'>" + achievement.get("name") + "</a>!",
+                    "created_at", PlayerState.now(), "sender", Json.obj("id", 0, "name", "System"));
+            state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
+            server.push("loqui.message", message);
+        }
+    }
+
+    void giftItem(int itemId) {
+        synchronized (state) {
+            state.items.merge(itemId, 1, Integer::sum);
+            ItemCommands.whisper(state, "A gift for you: @opencrate:" + itemId);
+        }
+    }
+
+    void changeTerms(String host) {
+        synchronized (state) {
+            ItemCommands.whisper(state, PlayerCommands.termsChanged(host));
+        }
+    }
+
     void addItem(int itemId, int count) {
         synchronized (state) {
             state.items.merge(itemId, count, Integer::sum);
@@ -287,6 +319,25 @@ final class Commands {
         on("buildings.buildings/construct_building_instant", (p, host) -> construct(p, true));
         on("buildings.buildings/upgrade_building", (p, host) -> upgrade(p, false));
         on("buildings.buildings/upgrade_building_instant", (p, host) -> upgrade(p, true));
+        on("buildings.buildings/upgrade_building_max", (p, host) -> {
+            // [player building id]: a delta world's Upgrade to Max, the building raised at once to
+            // its top level (the game data's last), each level's costs paid
+            Building b = idleBuilding(p.optInt(0));
+            int rank = b.rank;
+            for (Map<String, Object> level; (level = data.buildingLevel(b.buildingId, rank + 1)) != null; rank++) {
+                if (!state.pay(level, 1)) {
+                    for (int paid = b.rank + 1; paid <= rank; paid++) {
+                        state.refund(data.buildingLevel(b.buildingId, paid), 1);
+                    }
+                    throw new Failure("NOT_ENOUGH_RESOURCES");
+                }
+            }
+            if (rank == b.rank) {
+                throw new Failure("MAX_LEVEL");
+            }
+            b.rank = rank;
+            return buildingAnswer(b);
+        });
         on("buildings.buildings/cancel_construct_building", (p, host) -> cancel(p, "constructing"));
         on("buildings.buildings/cancel_upgrade_building", (p, host) -> cancel(p, "upgrading"));
         on("buildings.buildings/cancel_demolish_building", (p, host) -> cancel(p, "demolishing"));
@@ -1183,6 +1234,7 @@ final class Commands {
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
         hexes.put(ArmyCommands.allyHex(data, state));
+        state.guilds.values().stream().filter(g -> g.townPhase > 0).forEach(g -> PlayerState.guildTownHexes(g).forEach(hexes::put));
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }

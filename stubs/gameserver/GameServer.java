@@ -158,6 +158,36 @@ public final class GameServer implements Closeable {
         commands.offerBundle(bundleId);
     }
 
+    /**
+     * A world of the server is a delta world (the login's delta_worlds names it): in it, once the
+     * player joins it, a building's menu offers Upgrade to Max.
+     */
+    public void makeDeltaWorld(int worldId) {
+        commands.makeDeltaWorld(worldId);
+    }
+
+    /**
+     * Sentinel is the first to earn the game data's first achievement, and the game announces it in
+     * the world chat with the achievement's link (showachievement/<id>/<rank>).
+     */
+    public void announceAchievement() {
+        commands.announceAchievement();
+    }
+
+    /** The game gives the player one of an item of the game data and whispers it the gift (a crate's opencrate link). */
+    public void giftItem(int itemId) {
+        commands.giftItem(itemId);
+    }
+
+    /**
+     * The game's terms of service change, and the game whispers the player so: links to the terms
+     * (openpopup TermsOfService), to the support (openpopup ContactSupport) and to the terms' page in
+     * the browser (openurl).
+     */
+    public void changeTerms() {
+        commands.changeTerms("localhost:" + port());
+    }
+
     /** The player holds more of an item of the game data (one it came by before, for the jobs that use it). */
     public void addItem(int itemId, int count) {
         commands.addItem(itemId, count);

@@ -23,8 +23,9 @@ import gameserver.PlayerState.GuildBuilding;
 import gameserver.PlayerState.Json;
 
 /**
- * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, and
- * has whispered the player to join it (Hoot is its other member); Drifter, Nomad and Rookie have no guild and ask to join
+ * The world's other players: Sentinel leads Night Owls, a guild that takes members at once, whose
+ * base stands near his town, and has whispered the player to join it (Hoot is its other member);
+ * Drifter, Nomad and Rookie have no guild and ask to join
  * each guild the player forms. A member's rank (game data guild_default_rank_list) says what it
  * may do: accept or reject join requests, change ranks, remove members, pick defence leaders (on a
  * world with world domination). Answers carry the guild as guild_details.
@@ -84,10 +85,17 @@ final class GuildCommands {
         owls.autoJoin = true;
         owls.members.put(SENTINEL, 1);
         owls.members.put(HOOT, defaultRank());
+        // Their alliance base, raised to phase 10 (its town open to its members), stands near Owl's Nest
+        owls.townPhase = 10;
+        owls.townX = -2;
+        owls.townY = 12;
         state.guilds.put(owls.id, owls);
-        // Sentinel has whispered the player before the player comes in
+        // Sentinel has whispered the player before the player comes in: his guild's link and his
+        // town's coordinates as players see them (x + y / 2, y), which chat shows as links
+        int x = ArmyCommands.ALLY_TOWN_X + ArmyCommands.ALLY_TOWN_Y / 2;
         state.chat.computeIfAbsent(Commands.WHISPERS, key -> new ArrayList<>()).add(Json.obj("id", String.valueOf(state.nextId++),
-                "body", "Night Owls take members at once. Join us!", "created_at", PlayerState.now(),
+                "body", "@guild:" + owls.id + ":\"" + owls.name + "\" take members at once. Join us at " + x + "," + ArmyCommands.ALLY_TOWN_Y + "!",
+                "created_at", PlayerState.now(),
                 "sender", chatter(state, SENTINEL), "receiver", chatter(state, PlayerState.PLAYER_ID)));
     }
 

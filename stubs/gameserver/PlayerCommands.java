@@ -46,6 +46,8 @@ final class PlayerCommands {
     /** The ticket of the player's data deletion request, null while none is kept, and when it came. */
     private String deletionTicket;
     private long deletionRequested;
+    /** The delta worlds among the server's (GameServer.makeDeltaWorld). */
+    final Set<Integer> deltaWorlds = new LinkedHashSet<>();
 
     PlayerCommands(Commands commands, GameData data, PlayerState state) {
         this.commands = commands;
@@ -168,6 +170,16 @@ final class PlayerCommands {
         return Json.obj("server_url", "http://" + host + "/hc/", "world_id", id);
     }
 
+    /**
+     * The game's notice that its terms changed: the terms (the login's tos_url) in the game and in
+     * the browser, and the support. Chat's links split at "/", so the browser link's URL is written
+     * with division slashes (U+2215), which the link's handler turns back.
+     */
+    static String termsChanged(String host) {
+        return "Our terms have changed: read the @openpopup:\"TermsOfService\":\"Terms of Service\" here or <a href='openurl/"
+                + ("http://" + host + "/help/tos").replace('/', '\u2215') + "'>in your browser</a>. Questions? Ask our @openpopup:\"ContactSupport\":\"support\".";
+    }
+
     /** What the login result says of the player's settings: the languages, the help pages and the game's limits. */
     void login(JSONObject result, String host) {
         Json.put(result, "available_languages", LANGUAGES);
@@ -185,10 +197,11 @@ final class PlayerCommands {
         JSONObject merges = new JSONObject();
         MERGES.forEach((name, worlds) -> Json.put(merges, name, new JSONArray(java.util.Arrays.stream(worlds).boxed().toList())));
         Json.put(properties, "world_merge_combination_json", merges.toString());
-        // No world is hidden or a delta world here (the world lists read them without a check).
-        for (String worlds : new String[] {"hidden_world_ids", "delta_worlds", "excluded_worlds_json"}) {
-            Json.put(properties, worlds, "[]");
-        }
+        // No world is hidden here, nor a delta world but those made so (GameServer.makeDeltaWorld),
+        // which no player may take as its primary world; the world lists read them without a check.
+        Json.put(properties, "hidden_world_ids", "[]");
+        Json.put(properties, "delta_worlds", new JSONArray(deltaWorlds).toString());
+        Json.put(properties, "excluded_worlds_json", new JSONArray(deltaWorlds).toString());
         // The screens' help pages (their info buttons)
         for (String help : new String[] {"help", "player_profile_help", "guild_profile_help", "guild_town_help", "vip_help", "missile_help",
                 "dungeon_help", "war_room_main_help", "war_room_promotion_help", "war_room_enemy_help", "batch_commander_training_help"}) {
