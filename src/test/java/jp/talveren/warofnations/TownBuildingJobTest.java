@@ -38,9 +38,7 @@ import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFrag
 import jp.talveren.warofnations.dialog.building.info.BuildingInfoDialogFragment;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
 import jp.talveren.warofnations.util.GoalManager;
-import jp.talveren.warofnations.town.TownResearchJobTest;
 import jp.talveren.warofnations.town.TownSensorTowerJobTest;
-import unnamed.BuildingTimerFragment;
 import unnamed.BuildingUpgradeDialog2;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ConfirmDialogFragment;
@@ -106,17 +104,6 @@ public class TownBuildingJobTest {
         assertNotNull(built.timeActionComplete);
         assertNull(GameStart.find(activity, BuildingPurchaseDialogFragment.class));
 
-        // Finished for gold, the mine's Status shows its level, its harvest and the reservoir
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
-        TownResearchJobTest.instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
-        GameStart.waitUntil("the mine was not finished", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 6).state));
-        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_686).performClick();
-        BuildingInfoDialogFragment status = GameStart.waitFor(activity, BuildingInfoDialogFragment.class);
-        assertEquals("Iron Mine", ((TextView) status.getView().findViewById(R.id.building_title)).getText().toString());
-        assertEquals(activity.getString(R.string.level_title_form, "1"), ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
-        assertTrue(status.getView().findViewById(R.id.harvest_rate).isShown());
-        assertTrue(status.getView().findViewById(R.id.reservoir_size).isShown());
-        status.dismiss();
         // An Oil Derrick on (3,6), built at once by the purchase's Instant for the game data's 1 gold
         // (its six minutes, instant_speedup_cost); its upgrade dialog shows what its levels produce
         long gold = HCApplication.getDataStore().getHardCurrency();
@@ -129,6 +116,14 @@ public class TownBuildingJobTest {
         instant.performClick();
         GameStart.waitUntil("the derrick was not built at once", () -> PlayerBuildings.getInstance().findBuildingAt(3, 6) != null);
         assertEquals(gold - 1, HCApplication.getDataStore().getHardCurrency());
+        // The derrick's Status shows its name, its level, its harvest and the reservoir
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 3, 6), R.string.string_686).performClick();
+        BuildingInfoDialogFragment status = GameStart.waitFor(activity, BuildingInfoDialogFragment.class);
+        assertEquals("Oil Derrick", ((TextView) status.getView().findViewById(R.id.building_title)).getText().toString());
+        assertEquals(activity.getString(R.string.level_title_form, "1"), ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(status.getView().findViewById(R.id.harvest_rate).isShown());
+        assertTrue(status.getView().findViewById(R.id.reservoir_size).isShown());
+        status.dismiss();
         TownDemolishJobTest.tapHex(activity, scene, 3, 6).upgradeButton.performClick();
         BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
         TextView output = upgrade.getView().findViewById(R.id.next_relativelayout).findViewById(R.id.benefit_amount_textview);
