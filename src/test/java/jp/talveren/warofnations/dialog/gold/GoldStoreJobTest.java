@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,5 +129,17 @@ public class GoldStoreJobTest {
         assertFalse(HCBaseApplication.currentPurchaser().isPurchaseInProgress());
         assertEquals(gold, HCBaseApplication.getInstance().getStorage().getHardCurrency());
         assertEquals(0, HCApplication.getDataStore().getItemCount(2002));
+
+        // The Commander Items tab lists the game data's Commander Pack: a bundle's row with its items
+        goldStore.tabStrip.getChildTabViewAt(1).performClick();
+        GameStart.waitUntil("the commander items tab lists no bundle", () -> {
+            packs.measure(0, 0);
+            packs.layout(0, 0, 1000, 1000);
+            return packs.getChildCount() > 0 && packs.getChildAt(0).findViewById(ViewIds2.reward_linearlayout) != null;
+        });
+        assertEquals("Commander Pack", ((TextView) packs.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals("Includes: x10 Field Manual, x3 Service Star.",
+                ((TextView) packs.getChildAt(0).findViewById(ViewIds2.pct_extra_textview)).getText().toString());
+        assertEquals(2, ((ViewGroup) packs.getChildAt(0).findViewById(ViewIds2.reward_linearlayout)).getChildCount());
     }
 }
