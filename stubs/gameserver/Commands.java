@@ -76,6 +76,8 @@ final class Commands {
     volatile boolean worldDomination;
     /** The countries whose players may pay on the web store (the login's webstore_allowed_countries); none unless set. */
     final JSONArray webstoreCountries = new JSONArray();
+    /** Seconds left under which a timer finishes free (the login's x_min_instant_speedup_time_in_sec); 0: none. */
+    volatile int freeFinishSeconds;
     /** Seconds between the client's player syncs (the login's player_sync_interval). */
     volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
@@ -354,6 +356,22 @@ final class Commands {
             Building b = building(p.optInt(2));
             if ("unittrain".equals(p.optString(1))) {
                 return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
+            if ("x_min_instant_speedup".equals(p.optString(0))) {
+                // The free finish: only a timer with less than the login's window left
+                if (b.research == 0 && PlayerState.IDLE.equals(b.state)) {
+                    throw new Failure("NOTHING_TO_SPEED_UP");
+                }
+                if ((b.research != 0 ? b.researchEnd : b.complete) - PlayerState.now() > freeFinishSeconds) {
+                    throw new Failure("REQUIREMENTS_NOT_MET");
+                }
+                if (b.research != 0) {
+                    b.researchEnd = PlayerState.now();
+                } else {
+                    b.complete = PlayerState.now();
+                }
+                state.settle();
+                return buildingAnswer(b);
             }
             if ("research".equals(p.optString(1))) {
                 // The lab's research: a sku's minutes off, or gold for the time left

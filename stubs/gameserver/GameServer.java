@@ -104,6 +104,14 @@ public final class GameServer implements Closeable {
         commands.webstoreCountries.put(country);
     }
 
+    /**
+     * The game's operator lets a timer with less than the given seconds left finish free (the login's
+     * x_min_instant_speedup_time_in_sec): the menus' Free Research and Free Speedup; none unless set.
+     */
+    public void allowFreeFinish(int seconds) {
+        commands.freeFinishSeconds = seconds;
+    }
+
     /** Sets how often the client syncs the player (the login's player_sync_interval, 60 seconds unless set). */
     public void setPlayerSyncInterval(int seconds) {
         commands.playerSyncInterval = seconds;

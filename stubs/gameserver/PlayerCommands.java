@@ -235,5 +235,7 @@ final class PlayerCommands {
         Json.put(properties, "privonor_pay_ab_percent", commands.webstoreCountries.length() > 0 ? 100 : 0);
         Json.put(properties, "_1_usd_gold_value", 100);
         Json.put(properties, "privonor_pay_extra_reward_percent", "{\"1\": 10}");
+        // The free finish's window (GameServer.allowFreeFinish)
+        Json.put(properties, "x_min_instant_speedup_time_in_sec", commands.freeFinishSeconds);
     }
 }

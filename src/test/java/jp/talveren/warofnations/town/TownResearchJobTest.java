@@ -53,7 +53,8 @@ import unnamed.SpeedUpBuildingDialog;
  * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
  * shows it in progress; its speed-up button opens the research's timer (ResearchSpeedUpDialog),
  * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back);
- * started again, the lab's tile menu speeds it (its Speed Up's timer) and cancels it.
+ * started again, the lab's tile menu cancels it, and speeds it (its Speed Up's timer) into the
+ * login's free window, where its Free Research ends it for no gold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -63,6 +64,7 @@ public class TownResearchJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        server.allowFreeFinish(120);
     }
 
     @After
@@ -125,11 +127,20 @@ public class TownResearchJobTest {
         GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
         GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
 
-        // Started again, the lab's own menu offers Speed Up, whose timer is the research's (its five
-        // minutes come off the research), and Cancel, which stops it and pays the iron back
+        // Started again, the lab's own menu offers Cancel, which stops it and pays the iron back
         HCDialogFragment.dismissAll();
         startRifleDrill(activity);
         GameStart.waitUntil("the research did not start again", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        HCDialogFragment.dismissAll();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).cancelButton.performClick();
+        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the iron was not paid back again", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+
+        // and Speed Up (the menu closed), whose timer is the research's (its five minutes come off)
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
+        GameStart.waitUntil("the lab's menu stayed open", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
+        startRifleDrill(activity);
+        GameStart.waitUntil("the research did not start a third time", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
         HCDialogFragment.dismissAll();
         long again = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
         TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
@@ -141,10 +152,15 @@ public class TownResearchJobTest {
         TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the lab's speed-up took nothing off",
                 () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= again - 300000L);
+
+        // Within the login's free window (two minutes), the lab's Research is Free Research, which
+        // ends the research at once (speedup x_min_instant_speedup) for no gold
         HCDialogFragment.dismissAll();
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).cancelButton.performClick();
-        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
-        GameStart.waitUntil("the iron was not paid back again", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+        long gold = HCApplication.getDataStore().getHardCurrency();
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.free_research).performClick();
+        GameStart.waitUntil("the free research did not end it", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        assertTrue(HCApplication.gameModel().hasResearchedTech(1001));
+        assertEquals(gold, HCApplication.getDataStore().getHardCurrency());
     }
 
     /** Buys the named building in the building store for the free hex and finishes it for gold. */
