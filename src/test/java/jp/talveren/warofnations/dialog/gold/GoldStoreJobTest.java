@@ -88,6 +88,7 @@ public class GoldStoreJobTest {
      * (PaymentMethodDialog): the web store's payment is made by the rook server and the privonor
      * pay station answers unpaid (cancelled); Google Play's goes through billing, which answers
      * unpaid: the purchase ends with the game's failed-purchase message and the gold is as it was.
+     * The store's Commander Items tab lists a bundle of items in its own row.
      */
     @Test
     public void tooLittleGoldLeadsToTheGoldStoreWhosePaymentsEndUnpaid() throws Exception {
