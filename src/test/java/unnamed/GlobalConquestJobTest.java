@@ -37,7 +37,7 @@ public class GlobalConquestJobTest {
             GameStart.waitUntil("the guild dialog closes", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
 
             server.startConquestWar();
-            GameStart.waitUntil("no war toast", () -> toast(activity).contains("Global conquest war started"));
+            GameStart.waitUntil("no war toast", () -> toast(activity).contains("The war has started!"));
             GameStart.waitUntil("the sync does not bring the war", GlobalConquestModel::isLoaded);
 
             // The menu comes back as the alliance closes: the player taps the Helicarrier until the map opens.
@@ -54,10 +54,10 @@ public class GlobalConquestJobTest {
             });
             GlobalConquestMapDialog map = GameStart.find(activity, GlobalConquestMapDialog.class);
             GameStart.waitUntil("the map shows no stamina", () -> map.staminaText != null && "50/100".equals(map.staminaText.getText().toString()));
-            assertEquals("Opponent info: Night Owls, Frontier", map.opponentInfoText.getText().toString());
+            assertEquals("Night Owls of Frontier", map.opponentInfoText.getText().toString());
 
             server.giftConquestStamina();
-            GameStart.waitUntil("no gift toast", () -> toast(activity).contains("Stamina received: Drifter, 10"));
+            GameStart.waitUntil("no gift toast", () -> toast(activity).contains("Drifter sent you 10 stamina."));
 
             server.passTime(3600);
             GameStart.waitFor(activity, GlobalConquestSummaryDialog.class);
