@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
@@ -53,6 +55,17 @@ public class MissileAttackJobTest {
             assertEquals(5, missiles);
             cells.measure(0, 0);
             cells.layout(0, 0, 2000, 400);
+            // Its info shows the missile's damage spread (the game data's missile_damage_distribution;
+            // a miss, no damage, is left out)
+            cells.getChildAt(0).findViewById(ViewIds2.info_button).performClick();
+            MissileDamageDistDialog spread = GameStart.waitFor(activity, MissileDamageDistDialog.class);
+            RecyclerView rows = spread.getView().findViewById(ViewIds2.items_recycler_view);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 1000);
+            assertEquals(2, rows.getChildCount());
+            assertEquals("300", ((TextView) rows.getChildAt(0).findViewById(ViewIds2.damage_textview)).getText().toString());
+            assertEquals("50.00 %", ((TextView) rows.getChildAt(0).findViewById(ViewIds2.accuracy_textview)).getText().toString());
+            spread.dismiss();
             cells.getChildAt(0).performClick();
             GameStart.waitFor(activity, DialogHolder.class).getView().findViewById(R.id.confirm_button).performClick();
 

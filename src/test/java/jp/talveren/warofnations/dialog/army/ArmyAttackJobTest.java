@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -48,6 +49,7 @@ import unnamed.ItemBulkOpenFragment;
 import unnamed.CommandCallback;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ServerCommands;
+import unnamed.UnitStatsInfoDialogFragment;
 import unnamed.ViewIds2;
 
 /**
@@ -146,6 +148,17 @@ public class ArmyAttackJobTest {
         SeekBar slider = create.getView().findViewById(ViewIds2.unit_amount_seekbar);
         assertNotNull("no unit slider", slider);
         assertTrue("the town's units are not offered", slider.getMax() > 0);
+        // The unit's info shows its stats
+        View unitRow = slider;
+        while (unitRow.findViewById(ViewIds2.info_button) == null) {
+            unitRow = (View) unitRow.getParent();
+        }
+        unitRow.findViewById(ViewIds2.info_button).performClick();
+        UnitStatsInfoDialogFragment stats = GameStart.waitFor(activity, UnitStatsInfoDialogFragment.class);
+        assertEquals("RIFLEMAN", ((TextView) stats.getView().findViewById(ViewIds2.title_textview)).getText().toString());
+        assertEquals("Range: 2", ((TextView) stats.getView().findViewById(ViewIds2.range_textview)).getText().toString());
+        stats.dismiss();
+        idle();
         // The commander picker hands its pick to the dialog so.
         create.onCommanderSelected(HCApplication.getDataStore().unitManager.getCommanders().iterator().next());
         idle();

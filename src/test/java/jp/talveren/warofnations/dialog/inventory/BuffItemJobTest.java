@@ -24,8 +24,10 @@ import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.boosts.BoostsTemporaryInfoDialogFragment;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.ActiveBuffBoost;
@@ -135,5 +137,16 @@ public class BuffItemJobTest {
         ListView boosts = profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.boost_listview);
         View output = boosts.getAdapter().getView(0, null, boosts);
         assertEquals("+10%", ((TextView) output.findViewById(ViewIds2.temporary_boost_textview)).getText().toString());
+
+        // Its info lists the running boost with the time it has left
+        profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.info_button).performClick();
+        // (a dialog of the profile's, as the tab shows it)
+        GameStart.waitUntil("the boosts' info did not show", () -> GameStart.find(profile, BoostsTemporaryInfoDialogFragment.class) != null);
+        BoostsTemporaryInfoDialogFragment info = GameStart.find(profile, BoostsTemporaryInfoDialogFragment.class);
+        ListView running = info.getView().findViewById(R.id.boost_list);
+        View row = running.getAdapter().getView(0, null, running);
+        assertEquals("IRON BOOST", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertEquals("+10%", ((TextView) row.findViewById(R.id.boost_attribute_temp_percent_increase)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.boost_temporary_timer).getVisibility());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 
 import gameserver.GameServer;
@@ -18,7 +19,10 @@ import org.robolectric.annotation.Config;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
+import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.databaserow.Loot;
+import jp.talveren.warofnations.dialog.CrateInfoDialogFragment;
 import jp.talveren.warofnations.dialog.inventory.open.LootDialogFragment;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
@@ -27,6 +31,7 @@ import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.LootDialog;
 import unnamed.MainMenuDialogFragment;
+import unnamed.SearchTabFragment;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +76,20 @@ public class OpenCrateJobTest {
 
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
+        // Its search finds the crate by name, and the crate's info shows what it holds
+        inventory.searchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SearchTabFragment search = GameStart.find(inventory, SearchTabFragment.class);
+        search.searchField.setText("crate");
+        search.recyclerView.measure(0, 0);
+        search.recyclerView.layout(0, 0, 1000, 500);
+        assertEquals(1, search.recyclerView.getChildCount());
+        search.recyclerView.getChildAt(0).findViewById(ViewIds2.info_button).performClick();
+        CrateInfoDialogFragment info = GameStart.waitFor(activity, CrateInfoDialogFragment.class);
+        assertEquals("Item Crate", ((TextView) info.getView().findViewById(ViewIds2.title_textview)).getText().toString());
+        HorizontalListView loot = info.getView().findViewById(ViewIds2.crate_horizontallistview);
+        assertEquals(SPEED_UP, ((Loot) loot.getAdapter().getItem(0)).lootId);
+        info.dismiss();
         inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         GameStart.waitUntil("the items tab lists no crate", () -> {
             ItemStoreDialog.ItemsTab tab = GameStart.find(inventory, ItemStoreDialog.ItemsTab.class);
