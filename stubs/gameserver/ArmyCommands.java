@@ -36,6 +36,8 @@ final class ArmyCommands {
     static final String ALLY_TOWN_NAME = "Owl's Nest";
     /** Seconds between the battles of an occupation. */
     static final int OCCUPATION_BATTLE_SECONDS = 1800;
+    /** Morale an occupied town loses with each battle (the login's morale_lost_per_occupation_battle). */
+    static final int MORALE_LOST_PER_OCCUPATION_BATTLE = 10;
 
     private final Commands commands;
     private final GameData data;
@@ -221,8 +223,8 @@ final class ArmyCommands {
         return Json.obj("capture_report", Json.obj("attacker_player_id", PlayerState.NPC_PLAYER_ID, "attacker_player_name", PlayerState.NPC_NAME,
                 "attacker_units", PlayerState.units(state.guards(o.x, o.y)), "attacker_commanders", new JSONArray(),
                 "defender_player_id", PlayerState.PLAYER_ID, "defender_player_name", state.name, "defender_town_id", o.id,
-                "defender_town_name", "Outpost", "defender_town_morale", state.morale, "defender_units", PlayerState.units(o.reserves),
-                "defender_commanders", defenders, "time_to_next_occupy_battle", o.occupiedSince + OCCUPATION_BATTLE_SECONDS));
+                "defender_town_name", "Outpost", "defender_town_morale", o.morale, "defender_units", PlayerState.units(o.reserves),
+                "defender_commanders", defenders, "time_to_next_occupy_battle", o.nextOccupationBattle()));
     }
 
     /** Sentinel's town on the world map, in his guild. */

@@ -22,6 +22,7 @@ import gameserver.PlayerState.General;
 import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.GuildBuilding;
 import gameserver.PlayerState.Json;
+import gameserver.PlayerState.Outpost;
 
 /**
  * Answers a batch [session, [command, …]] with the envelope the client parses: status, metadata
@@ -408,19 +409,26 @@ final class Commands {
             return Json.obj("player_item", state.item(itemId));
         });
         on("players.players/consume_item", (p, host) -> {
-            // [item id, how many], both as text
+            // [item id, how many], both as text: a VIP points item adds its points
             int itemId = p.optInt(0);
-            take(itemId, Math.max(1, p.optInt(1, 1)));
+            int count = Math.max(1, p.optInt(1, 1));
+            state.vipPoints += GameData.number(take(itemId, count), "vip_points") * count;
             return Json.obj("player_item", state.item(itemId));
         });
         on("towns.towns/consume_item", (p, host) -> {
-            // [town id, item id]: a morale item raises the town's morale
-            if (p.optInt(0) != PlayerState.TOWN_ID) {
+            // [town id, item id]: a morale item raises the town's morale up to its most (an item the
+            // player lacks is bought with gold, as the dialog prices it)
+            Outpost o = state.outposts.get(p.optInt(0));
+            if (p.optInt(0) != PlayerState.TOWN_ID && o == null) {
                 throw new Failure("TOWN_NOT_FOUND");
             }
-            Map<String, Object> item = take(p.optInt(1), 1);
-            state.morale = (int) Math.min(100, state.morale + GameData.number(item, "morale_abs"));
-            return Json.obj("player_town", state.town());
+            int raised = (int) GameData.number(takeOrBuy(p.optInt(1), 1), "morale_abs");
+            if (o == null) {
+                state.morale = Math.min(state.maxMorale(PlayerState.TOWN_ID), state.morale + raised);
+                return Json.obj("player_town", state.town());
+            }
+            o.morale = Math.min(state.maxMorale(o.id), o.morale + raised);
+            return Json.obj("player_town", state.town(o));
         });
         on("items.items/open_crate", (p, host) -> {
             // [crate item id, how many]: each crate gives its loot table's rows
@@ -485,7 +493,7 @@ final class Commands {
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
-            if (!Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+            if (!Arrays.asList("item", "unit", "commander", "commander_with_stats", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
             List<Map<String, Object>> sale = ItemCommands.runningSaleCosts(data, p.optInt(0));
@@ -499,6 +507,11 @@ final class Commands {
             } else if ("commander".equals(type)) {
                 for (int i = 0; i < quantity; i++) {
                     state.addCommander(target, data.socketCount(target));
+                }
+                return Json.obj("player_commanders", state.commanderList());
+            } else if ("commander_with_stats".equals(type)) {
+                for (int i = 0; i < quantity; i++) {
+                    ItemCommands.commanderWithStats(data, state, target);
                 }
                 return Json.obj("player_commanders", state.commanderList());
             } else if ("general".equals(type)) {
@@ -1038,6 +1051,7 @@ final class Commands {
                 // an alliance of a merged world may take a new name (its leader's change_guild_name)
                 "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
+                "morale_lost_per_occupation_battle", ArmyCommands.MORALE_LOST_PER_OCCUPATION_BATTLE,
                 // the commanders' energy regeneration, and the community page the profile's Discord button opens
                 "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS,
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,
@@ -1418,6 +1432,15 @@ final class Commands {
                     "buff_reward", (int) GameData.number(goal, "buff_reward"));
             for (String column : GOAL_REWARDS) {
                 Json.put(active, column, (int) GameData.number(goal, column));
+            }
+            // A limited-time goal runs its unlock_duration_hours from its unlock_date (none: the server's start)
+            double hours = GameData.number(goal, "unlock_duration_hours");
+            if (hours > 0) {
+                long end = (GameData.number(goal, "unlock_date") > 0 ? (long) GameData.number(goal, "unlock_date") : eventsStart) + (long) (hours * 3600);
+                if (PlayerState.now() >= end) {
+                    continue;
+                }
+                Json.put(active, "end_date", end);
             }
             goals.put(active);
         }

@@ -102,13 +102,7 @@ final class ItemCommands {
             JSONArray found = new JSONArray();
             for (int i = 0; i < count; i++) {
                 Map<String, Object> loot = weighted(loots);
-                Map<String, Object> stats = data.row("SELECT * FROM commander_with_stats WHERE id = ?", String.valueOf((int) GameData.number(loot, "loot_id")));
-                int commanderId = (int) GameData.number(stats, "commander_id");
-                Commander c = state.addCommander(commanderId, data.socketCount(commanderId));
-                c.level = (int) GameData.number(stats, "level");
-                c.tier = (int) GameData.number(stats, "tier");
-                c.bonusPoints = (int) GameData.number(stats, "bonus_points_min");
-                c.maxBonusPoints = (int) GameData.number(stats, "max_bonus_points");
+                Commander c = commanderWithStats(data, state, (int) GameData.number(loot, "loot_id"));
                 found.put(Json.obj("loot_id", (int) GameData.number(loot, "loot_id"), "player_commander_id", c.id));
             }
             return Json.obj("new_player_commanders", found, "player_commanders", state.commanderList());
@@ -440,5 +434,17 @@ final class ItemCommands {
 
     static int roundUpToTen(double value) {
         return (int) Math.ceil((int) value / 10.0) * 10;
+    }
+
+    /** The player's new commander as the game data's commander_with_stats row has it (level, tier, bonus points). */
+    static Commander commanderWithStats(GameData data, PlayerState state, int statsId) {
+        Map<String, Object> stats = data.row("SELECT * FROM commander_with_stats WHERE id = ?", String.valueOf(statsId));
+        int commanderId = (int) GameData.number(stats, "commander_id");
+        Commander c = state.addCommander(commanderId, data.socketCount(commanderId));
+        c.level = (int) GameData.number(stats, "level");
+        c.tier = (int) GameData.number(stats, "tier");
+        c.bonusPoints = (int) GameData.number(stats, "bonus_points_min");
+        c.maxBonusPoints = (int) GameData.number(stats, "max_bonus_points");
+        return c;
     }
 }

@@ -99,6 +99,10 @@ final class PlayerState {
     long guildId;
     int alliancePasses = 1;
     int morale = 100;
+    /** Until when the town's units have eaten (seconds): they eat by the hour. */
+    long fedUntil = now();
+    /** The VIP points the player has gathered; its VIP level is the game data's (vip_system) for them. */
+    int vipPoints;
     int maxGenerals = 10;
     int generalExpansions;
     String name = "Commander";
@@ -152,6 +156,14 @@ final class PlayerState {
         final Map<Integer, Integer> defenders = new LinkedHashMap<>();
         /** When the raiders occupied it (seconds), 0 while it is free. */
         long occupiedSince;
+        /** Its morale, and the battles of its occupation fought so far (each costs it morale). */
+        int morale;
+        int occupationBattles;
+
+        /** When the occupation's next battle is fought. */
+        long nextOccupationBattle() {
+            return occupiedSince + (occupationBattles + 1L) * ArmyCommands.OCCUPATION_BATTLE_SECONDS;
+        }
     }
 
     static final class Commander {
@@ -396,6 +408,21 @@ final class PlayerState {
             }
         }
         boolean ended = false;
+        long hours = (now - fedUntil) / 3600;
+        if (hours > 0) {
+            fedUntil += hours * 3600;
+            ended = eat(hours, now);
+        }
+        // An occupied outpost fights the raiders every OCCUPATION_BATTLE_SECONDS; each battle costs
+        // it MORALE_LOST_PER_OCCUPATION_BATTLE (the client then syncs, as after a march)
+        for (Outpost o : outposts.values()) {
+            int battles = o.occupiedSince == 0 ? 0 : (int) ((now - o.occupiedSince) / ArmyCommands.OCCUPATION_BATTLE_SECONDS);
+            if (battles > o.occupationBattles) {
+                o.morale = Math.max(0, o.morale - (battles - o.occupationBattles) * ArmyCommands.MORALE_LOST_PER_OCCUPATION_BATTLE);
+                o.occupationBattles = battles;
+                ended = true;
+            }
+        }
         for (Iterator<Army> it = armies.values().iterator(); it.hasNext();) {
             Army army = it.next();
             if (army.arrives <= now && !army.stationed) {
@@ -555,11 +582,16 @@ final class PlayerState {
 
     /**
      * The army founds an outpost at its target: the town (a radius of 1), its outpost building (the
-     * game data's first building of type 12) and the army's units as its reserves.
+     * game data's first building of type 12) and the army's units as its reserves. A player's towns
+     * are numbered from the home town's 1 (the client reads the number as the town's place among
+     * them, e.g. for its town expansion), so the outpost takes the first free number.
      */
     void found(Army army) {
         Outpost o = new Outpost();
-        o.id = nextId++;
+        o.id = TOWN_ID + 1;
+        while (outposts.containsKey(o.id)) {
+            o.id++;
+        }
         o.x = army.targetX;
         o.y = army.targetY;
         o.reserves.putAll(army.units);
@@ -573,9 +605,54 @@ final class PlayerState {
         b.rank = 1;
         b.townId = o.id;
         buildings.put(b.id, b);
+        o.morale = maxMorale(o.id);
         if (commanders.containsKey(army.commanderId)) {
             commanders.get(army.commanderId).townId = o.id;
         }
+    }
+
+    /**
+     * The town's units eat their food_consumed an hour for the hours passed. When the food runs
+     * short, the share it cannot feed of each unit that eats starves, and a starvation report
+     * tells of the units and those lost; returns whether they starved.
+     */
+    private boolean eat(long hours, long now) {
+        Map<Integer, Integer> eaters = new LinkedHashMap<>();
+        double need = 0;
+        for (Map.Entry<Integer, Integer> entry : reserves.entrySet()) {
+            double food = GameData.number(data.unit(entry.getKey()), "food_consumed");
+            if (food > 0) {
+                eaters.put(entry.getKey(), entry.getValue());
+                need += food * entry.getValue() * hours;
+            }
+        }
+        if (need <= resources[6]) {
+            resources[6] -= need;
+            return false;
+        }
+        double fed = resources[6] / need;
+        resources[6] = 0;
+        Map<Integer, Integer> lost = new LinkedHashMap<>();
+        eaters.forEach((unit, amount) -> {
+            int kept = (int) (amount * fed);
+            lost.put(unit, amount - kept);
+            reserves.put(unit, kept);
+        });
+        battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", nextId++, "player_id", PLAYER_ID, "is_starvation", 1,
+                "x", HOME_X, "y", HOME_Y, "defender_player_id", PLAYER_ID, "defender_player_name", name, "defender_town_name", townName,
+                "starvation", Json.obj("_explicitType", "battles.Starvation", "units", units(eaters), "units_lost", units(lost)),
+                "time_battle_start_ts", now, "time_battle_complete_ts", now));
+        return true;
+    }
+
+    /** The most morale a town holds: its town center's (building type 12) level's max_morale_amount. */
+    int maxMorale(int townId) {
+        for (Building b : buildings.values()) {
+            if (b.townId == townId && b.typeId == 12) {
+                return (int) GameData.number(data.buildingLevel(b.buildingId, b.rank), "max_morale_amount");
+            }
+        }
+        return 0;
     }
 
     void turnHome(Army army) {
@@ -625,7 +702,9 @@ final class PlayerState {
         Json.put(amounts, "7", gold);
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
-                "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType);
+                "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType,
+                "vip_points", vipPoints, "vip_level", (int) GameData.number(data.row("SELECT vip_level FROM vip_system WHERE min_vip_points <= ?"
+                        + " ORDER BY min_vip_points DESC LIMIT 1", String.valueOf(vipPoints)), "vip_level"));
     }
 
     JSONObject town() {
@@ -636,12 +715,12 @@ final class PlayerState {
     JSONObject town(Outpost o) {
         JSONObject town = Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
                 "display_name", "Outpost", "hex_x", o.x, "hex_y", o.y, "radius", o.superbaseType, "superbase_type", o.superbaseType,
-                "morale", morale);
+                "morale", o.morale);
         if (o.occupiedSince != 0) {
             // Occupied: the raiders fight the town's defenders every OCCUPATION_BATTLE_SECONDS
             Json.put(town, "occupied_player_id", NPC_PLAYER_ID);
             Json.put(town, "time_last_attacked_ts", o.occupiedSince);
-            Json.put(town, "occupied_next_battle_time_ts", o.occupiedSince + ArmyCommands.OCCUPATION_BATTLE_SECONDS);
+            Json.put(town, "occupied_next_battle_time_ts", o.nextOccupationBattle());
         }
         return town;
     }

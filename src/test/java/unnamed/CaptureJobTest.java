@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import gameserver.GameServer;
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
@@ -22,17 +25,20 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.capture.CaptureInProgressDialogFragment;
+import jp.talveren.warofnations.dialog.morale.AddMoraleDialogFragment;
 
 /**
  * A capture in progress: the raiders occupy the player's new outpost; its hex's menu shows the
  * capture panel ("Your base is occupied."), whose info opens the capture in progress
  * (CaptureInProgressDialogFragment): the time to the next battle and both sides' forces from the
- * server's capture report (get_capture_details).
+ * server's capture report (get_capture_details). Its battle costs the outpost morale, which the
+ * profile's bases tab adds back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CaptureJobTest {
+    private static final int MORALE_BOOST = 3902;
 
     @Test
     public void anOccupiedOutpostShowsItsCaptureInProgress() throws Exception {
@@ -71,6 +77,29 @@ public class CaptureJobTest {
             GameStart.waitUntil("the capture report does not come", () -> forces.getAdapter().getCount() > 2);
             assertTrue(((TextView) capture.getView().findViewById(R.id.item_name)).getText().toString().startsWith("Capture in progress"));
             assertTrue(((TextView) capture.getView().findViewById(R.id.time_text)).getText().toString().startsWith("Next battle in"));
+
+            // The occupation's first battle costs the outpost morale; the profile's bases tab adds
+            // morale to it: a Morale Boost bought for gold (towns' consume_item)
+            server.passTime(1800);
+            GameStart.waitUntil("the battle cost no morale", () -> OutpostJobTest.outpost().morale == 90);
+            capture.dismiss();
+            activity.showHudFragment();
+            GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
+            ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+            profile.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+            ListView bases = GameStart.waitFor(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.bases_listview);
+            GuildScreens.row(bases, 1).findViewById(ViewIds2.add_morale_button).performClick();
+            AddMoraleDialogFragment morale = OutpostJobTest.shown(activity, AddMoraleDialogFragment.class);
+            TextView score = morale.getView().findViewById(R.id.txt_morale_score);
+            assertEquals("90/100", score.getText().toString());
+            HorizontalListView items = morale.getView().findViewById(R.id.list);
+            int boost = 0;
+            while (((ItemWrapper) items.getAdapter().getItem(boost)).item.id != MORALE_BOOST) {
+                boost++;
+            }
+            ((ViewGroup) items.getAdapter().getView(boost, null, items)).getChildAt(0).performClick();
+            GameStart.waitUntil("the morale did not rise", () -> "100/100".equals(score.getText().toString()));
+            assertEquals(100, OutpostJobTest.outpost().morale);
         }
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -29,6 +31,8 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ProfileJobTest {
+    private static final int VIP_POINTS_100 = 3901;
+
     private GameServer server;
 
     @Before
@@ -44,10 +48,12 @@ public class ProfileJobTest {
     /**
      * A veteran opens the profile from the main menu: the personal tab shows the player's name;
      * the name change sends the new name, and the tab shows what the server kept; the bases tab
-     * lists the player's town; the Discord button opens the community page the login names.
+     * lists the player's town; the Discord button opens the community page the login names; a VIP
+     * points item from the boosts tab raises the VIP level.
      */
     @Test
     public void theProfileShowsThePlayerAndChangesTheName() throws Exception {
+        server.addItem(VIP_POINTS_100, 1);
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
@@ -84,5 +90,25 @@ public class ProfileJobTest {
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("http://localhost:" + server.port() + "/community", page.getDataString());
+
+        // The boosts tab's VIP button lists the VIP points items and the player's VIP level; an
+        // item used from it adds its points (consume_item): the game data's next VIP level
+        profile.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.getView().findViewById(ViewIds2.vip_boost_layout).findViewById(ViewIds2.buy_button).performClick();
+        GameStart.waitUntil("the VIP points did not show", () -> GameStart.find(profile, VipAddPointsDialog.class) != null);
+        VipAddPointsDialog vip = GameStart.find(profile, VipAddPointsDialog.class);
+        assertEquals("VIP 1: 0 points", vip.progressView.currentLevelInfoView.getText().toString());
+        RecyclerView items = vip.getView().findViewById(ViewIds2.items_recycler_view);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 300);
+        assertEquals("VIP Points 100", ((TextView) items.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+
+        items.getChildAt(0).findViewById(ViewIds2.use_button).performClick();
+        GameStart.waitFor(activity, VipPointsFragment.class).confirmButton.performClick();
+        GameStart.waitUntil("the points were not added", () -> HCApplication.getGameState().player.vipPoints == 100);
+        assertEquals(2, HCApplication.getGameState().player.vipLevel);
+        GameStart.waitUntil("the VIP level shown did not rise", () -> "VIP 2: 100 points".equals(vip.progressView.currentLevelInfoView.getText().toString()));
+        assertEquals(0, HCApplication.getDataStore().getItemCount(VIP_POINTS_100));
     }
 }

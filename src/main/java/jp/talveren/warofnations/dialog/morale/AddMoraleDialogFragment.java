@@ -19,6 +19,7 @@ import jp.talveren.warofnations.data.databaserow.Item;
 import jp.talveren.warofnations.data.databaserow.TownExpansion;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
+import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.data.json.result.PlayerTownResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
@@ -31,7 +32,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.AssetUtils;
 import jp.talveren.warofnations.util.NumberUtil;
 
-import unnamed.ItemWrapper;
+import unnamed.PlayerItemQty;
 
 /**
  * Dialog that spends a consumable item on a town's morale and shows the town's morale against its
@@ -115,9 +116,16 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
 
         adapter = new CommanderBoostsAdapter(getActivity(), this);
         listView.setAdapter(adapter);
-        List<ItemWrapper> items = new ArrayList<ItemWrapper>();
+        // The cells show each item with the quantity the player holds (none for one not held), as
+        // the commander's boosts do.
+        List<PlayerItemQty> items = new ArrayList<PlayerItemQty>();
         for (Item item : HCApplication.database().getBaseConsumableItems()) {
-            items.add(new ItemWrapper(item));
+            PlayerItem owned = HCApplication.getDataStore().getItem(item.id);
+            if (owned == null) {
+                owned = new PlayerItem();
+                owned.itemId = item.id;
+            }
+            items.add(new PlayerItemQty(owned));
         }
         adapter.setData(items);
 

@@ -19,15 +19,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.Resources;
 import unnamed.BattleDetailDialogFragment;
 import unnamed.BattleReportsDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
+import unnamed.ReportsStarvationDialog;
 import unnamed.ReportsDialogFragment;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
@@ -36,12 +39,14 @@ import unnamed.ViewIds2;
  * After Send (ArmyAttackJobTest's steps): time passes until the army reaches the NPC hex, where it
  * fights the hex's guards; the game learns of it from the server, the main menu's reports list the
  * battle, its report shows the win, the units and the loot, and once the army is home its
- * survivors are back in the town's reserves.
+ * survivors are back in the town's reserves. Months later the town's food has run out: its
+ * starvation report.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BattleReportJobTest {
+    private static final int SCOUT = 3002;
 
     @Test
     public void theArmyFightsAtTheHexAndItsReportTellsOfTheWin() throws Exception {
@@ -97,6 +102,23 @@ public class BattleReportJobTest {
             assertEquals(kept + survivors, reserve.amount);
             GameStart.waitUntil("the loot is not in the resources",
                     () -> HCApplication.getDataStore().player.resources.getIron() == iron + gained.getIron());
+
+            // Three months on, the town's food has run out: of its ten scouts (a unit that eats
+            // its food_consumed an hour) those it could not feed starved, and the reports list
+            // their starvation, whose report shows the units and those lost
+            detail.dismiss();
+            server.passTime(90 * 86400);
+            GameStart.waitUntil("no starvation report", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+            int starved = ((PlayerMinimalBattle) list.getAdapter().getItem(0)).isStarvation ? 0 : 1;
+            assertTrue(((PlayerMinimalBattle) list.getAdapter().getItem(starved)).isStarvation);
+            list.getAdapter().getView(starved, null, list).performClick();
+            ReportsStarvationDialog starvation = GameStart.waitFor(activity, ReportsStarvationDialog.class);
+            GameStart.waitUntil("the starvation report did not come", () -> starvation.unitsGrid.getAdapter() != null);
+            View scouts = starvation.unitsGrid.getAdapter().getView(0, null, starvation.unitsGrid);
+            assertEquals("Scout", ((TextView) scouts.findViewById(R.id.textView_name)).getText().toString());
+            assertEquals(String.format(activity.getString(R.string.units_dialog_loss_quant), 1),
+                    ((TextView) scouts.findViewById(R.id.unit_lost_count)).getText().toString());
+            assertEquals(9, HCApplication.getDataStore().getUnitCount(1, SCOUT));
         }
     }
 

@@ -18,6 +18,10 @@ import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.commander.crate.CommanderCrateDialogFragment;
+import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
+import jp.talveren.warofnations.dialog.store.StoreDialog;
+import unnamed.CommanderTierDialog;
+import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
@@ -32,7 +36,7 @@ public class CommanderCrateJobTest {
     /**
      * A commander crate the player holds opens from the inventory's items tab in its own dialog,
      * which opens it at once (commanders' open_crate): the crate is used, its commander is the
-     * player's and the dialog shows it.
+     * player's and the dialog shows it. The store sells the commander with his stats.
      */
     @Test
     public void aCommanderCrateOpensToItsCommander() throws Exception {
@@ -59,6 +63,29 @@ public class CommanderCrateJobTest {
             GameStart.waitUntil("the commander is not the player's", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == commanders + 1);
             assertEquals(0, HCApplication.getDataStore().getItemCount(RECRUIT_CRATE));
             assertEquals(View.GONE, crate.findViewById(R.id.open_crate).getVisibility());
+
+            // The item store's Commanders tab sells him too: the purchase's info shows him at his
+            // starting stats, and the purchase (store buy) makes another of him the player's
+            GameStart.find(activity, CommanderCrateDialogFragment.class).dismiss();
+            GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
+            GameStart.waitFor(activity, ItemStoreDialog.class).visitStoreButton.performClick();
+            StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+            store.pager.setCurrentTabByTag("item_commanders");
+            GameStart.waitUntil("the store lists no commander", () -> store.adapter.getItemCount() == 1);
+            store.list.measure(0, 0);
+            store.list.layout(0, 0, 1000, 500);
+            store.list.getChildAt(0).performClick();
+            StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+            purchase.getView().findViewById(ViewIds2.info_button).performClick();
+            View tier = GameStart.waitFor(activity, CommanderTierDialog.class).getView();
+            TextView tierName = tier.findViewById(R.id.name_textview);
+            GameStart.waitUntil("the commander's stats did not show", () -> tierName.getText().length() > 0);
+            assertEquals("Colonel Reyes", tierName.getText().toString());
+            GameStart.find(activity, CommanderTierDialog.class).dismiss();
+
+            purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitUntil("the commander is not the player's", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == commanders + 2);
         }
     }
 }

@@ -62,7 +62,7 @@ public class GoalsJobTest {
         ListView list = dialog.getView().findViewById(R.id.listView);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("Build an Iron Mine", text(list.getChildAt(0), ViewIds2.goal_list_title_textview));
         assertEquals("0/1 completed", text(list.getChildAt(0), ViewIds2.goal_list_progress_textview));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(ViewIds2.claim_reward_button).getVisibility());
@@ -73,6 +73,19 @@ public class GoalsJobTest {
         assertEquals("Build an Iron Mine", text(details.getView(), R.id.goal_name));
         assertEquals("0/1 completed", text(details.getView(), R.id.goal_detail_progress_text));
         details.dismiss();
+        // The limited-time goal's details count down to its end; their info tells its offer
+        GameStart.waitUntil("the details did not close", () -> GameStart.find(activity, GoalDetailDialogFragment.class) == null);
+        list.layout(0, 0, 1000, 4000);
+        assertEquals("Eyes on the Border", text(list.getChildAt(1), ViewIds2.goal_list_title_textview));
+        ((WrapperView) list.getChildAt(1)).getItem().performClick();
+        GoalDetailDialogFragment limited = GameStart.waitFor(activity, GoalDetailDialogFragment.class);
+        assertEquals(View.VISIBLE, limited.getView().findViewById(R.id.goal_end_timer).getVisibility());
+        limited.getView().findViewById(R.id.goal_detail_info).performClick();
+        LimitedTimeGoalDialogFragment offer = GameStart.waitFor(activity, LimitedTimeGoalDialogFragment.class);
+        GameStart.waitUntil("the offer shows no text", () -> !text(offer.getView(), R.id.goal_text).isEmpty());
+        assertEquals("For three days only: raise a Sensor Tower and watch the border for 1,500 oil.", text(offer.getView(), R.id.goal_text));
+        offer.dismiss();
+        limited.dismiss();
 
         View claim = recommended.findViewById(ViewIds2.claim_reward_button);
         assertEquals(View.VISIBLE, claim.getVisibility());
