@@ -60,7 +60,7 @@ final class Commands {
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final GuildCommands guilds;
+    final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
@@ -73,6 +73,8 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** The countries whose players may pay on the web store (the login's webstore_allowed_countries); none unless set. */
+    final JSONArray webstoreCountries = new JSONArray();
     /** Seconds between the client's player syncs (the login's player_sync_interval). */
     volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
@@ -135,7 +137,7 @@ final class Commands {
         this.server = server;
         this.data = data;
         this.state = state;
-        guilds = new GuildCommands(data, state);
+        guilds = new GuildCommands(this, server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -655,7 +657,8 @@ final class Commands {
         on("guilds.guilds/load_guild_list", (p, host) -> guildLookup(""));
         on("guilds.guilds/find_guild_by_guildname", (p, host) -> guildLookup(p.optString(0)));
         on("guilds.guilds/send_join_request", (p, host) -> {
-            join(knownGuild(p.optLong(0)));
+            // [guild id, 1 to join without an alliance pass (GuildPassDialog)]
+            join(knownGuild(p.optLong(0)), p.optInt(1) == 1);
             return new JSONObject();
         });
         on("guilds.guilds/send_join_requests", (p, host) -> {
@@ -664,7 +667,7 @@ final class Commands {
             for (int i = 0; ids != null && i < ids.length() && state.guild() == null; i++) {
                 Guild g = state.guilds.get(ids.optLong(i));
                 if (g != null && g.autoJoin) {
-                    join(g);
+                    join(g, false);
                 }
             }
             return new JSONObject();
@@ -814,7 +817,10 @@ final class Commands {
         });
         // War room: generals in formations
         on("warrooms.warrooms/get_active_war_room_data", (p, host) -> {
-            // [player id]: only this server's one player has a war room
+            // [player id]: the player's war room; the world's other players have no generals
+            if (GuildCommands.PLAYERS.containsKey(p.optLong(0))) {
+                return Json.obj("player_generals", new JSONArray(), "inventory_capacity", 0, "formation_capacity", 0);
+            }
             if (p.optLong(0) != PlayerState.PLAYER_ID) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
@@ -942,6 +948,8 @@ final class Commands {
                     "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
                     "defence_commanders", state.defenderList(),
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
+            // The web store's payment (privonor) is offered where a country may use it.
+            Json.put(metadata, "rook_privonor_enabled", webstoreCountries.length() > 0);
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -1669,10 +1677,10 @@ final class Commands {
 
     /**
      * A guild that takes members at once (auto join) takes the player at the default rank for an
-     * alliance pass, and the uplink brings the player its guild; another keeps the request for its
-     * leader.
+     * alliance pass (a forced join takes none: the player has none left), and the uplink brings the
+     * player its guild; another keeps the request for its leader.
      */
-    private void join(Guild g) throws Failure {
+    private void join(Guild g, boolean force) throws Failure {
         if (state.guild() != null) {
             throw new Failure("ALREADY_IN_GUILD");
         }
@@ -1682,10 +1690,10 @@ final class Commands {
             }
             return;
         }
-        if (state.alliancePasses < 1) {
+        if (!force && state.alliancePasses < 1) {
             throw new Failure("NO_ALLIANCE_PASS");
         }
-        state.alliancePasses--;
+        state.alliancePasses = Math.max(0, state.alliancePasses - 1);
         g.members.put(PlayerState.PLAYER_ID, guilds.defaultRank());
         state.guildId = g.id;
         server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));

@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.warroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,19 +17,30 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
+import unnamed.StringIds;
 import unnamed.ViewIds2;
+import unnamed.WarRoomEnemyDialog;
 import unnamed.WarroomMainDialog;
+import unnamed.WarroomPromotionDialog;
 import unnamed.WarroomUpgradeDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class WarRoomJobTest {
     private GameServer server;
 
@@ -45,7 +57,9 @@ public class WarRoomJobTest {
     /**
      * A veteran opens the war room from the main menu, taps its one slot and picks the general the
      * server gave them: the formation holds it (data store) and the slot shows its name. The
-     * upgrade tab then raises that general a level with a training item, bought for its gold.
+     * upgrade tab then raises that general a level with a training item, bought for its gold, and
+     * the promote tab counts it among the tacticians. Another player's war room (a building's War
+     * Room on the map) opens on their generals.
      */
     @Test
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
@@ -87,6 +101,44 @@ public class WarRoomJobTest {
         assertEquals(2, level());
         // The level's 100 experience took a Training Manual, which the player lacked: its 10 gold
         assertEquals(gold - 10, HCApplication.getDataStore().getHardCurrency());
+
+        // Another player's building on the map: its menu's War Room shows that player's war room
+        // (get_active_war_room_data: Sentinel has no generals) on its generals tab, beside the
+        // boosts tab.
+        upgrade.dismiss();
+        // The promote tab counts the player's generals by type: General Hale is a tactician.
+        GameStart.waitFor(activity, WarroomMainDialog.class).promoteButton.performClick();
+        WarroomPromotionDialog promotion = GameStart.waitFor(activity, WarroomPromotionDialog.class);
+        promotion.tacticianButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1/10", promotion.generalsCountText.getText().toString());
+        promotion.dismiss();
+        GameStart.waitFor(activity, WarroomMainDialog.class).dismiss();
+        GameStart.waitFor(activity, MainMenuDialogFragment.class).getView().findViewById(ViewIds2.retract_imagebutton).performClick();
+        HexCoord owlsNest = new HexCoord(1, 8);
+        activity.moveToHex(owlsNest, true);
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map data did not bring Sentinel's town",
+                () -> scene.getTileType(owlsNest.column, owlsNest.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
+        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
+        String label = activity.getString(StringIds.string_1192);
+        GameStart.waitUntil("the town offers no War Room", () -> button(tile, label) != null);
+        button(tile, label).performClick();
+        WarRoomEnemyDialog enemy = GameStart.waitFor(activity, WarRoomEnemyDialog.class);
+        GameStart.waitUntil("the war room's tabs did not come", () -> enemy.getTabHost().getTabWidget().getTabCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(enemy.findChildFragment(activity.getString(StringIds.grav_assigned)) instanceof WarroomMainDialog);
+    }
+
+    /** The tile menu's button that shows the label. */
+    private static View button(BottomMenuDialogFragment tile, String label) {
+        for (int i = 0; i < tile.buttonContainer.getChildCount(); i++) {
+            View child = tile.buttonContainer.getChildAt(i);
+            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private static int level() {
