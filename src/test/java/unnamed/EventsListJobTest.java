@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -107,6 +108,9 @@ public class EventsListJobTest {
         LeaderboardFragment finalBoard = (LeaderboardFragment) ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838));
         GameStart.waitUntil("the board did not come", () -> finalBoard.listView.getAdapter() != null && finalBoard.listView.getCount() > 0);
         assertEquals("Battle Points", ((TextView) finalBoard.getView().findViewById(ViewIds2.title_textview)).getText().toString());
+        // The event's details head the board: its board's description
+        assertTrue(finalBoard instanceof EventDetailsPanel);
+        assertEquals("Players by battles fought", ((TextView) finalBoard.getView().findViewById(ViewIds2.description_textview)).getText().toString());
         assertEquals(HCApplication.getDataStore().player.playerName,
                 ((TextView) GuildScreens.row(finalBoard.listView, 0).findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals(ended, GameStart.find(activity, EventTabDialog.class));

@@ -27,7 +27,9 @@ import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionDialogFra
 import jp.talveren.warofnations.dialog.commander.fusion.CommanderFusionResultDialogFragment;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
+import unnamed.CommanderModel;
 import unnamed.DrawableResources;
+import unnamed.FilterGeneralDialogFragment;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
@@ -59,6 +61,25 @@ public class CommanderAbsorbJobTest {
         GameStart.menuCell(menu, DrawableResources.icon_commanders).performClick();
         CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
         GameStart.waitUntil("the two commanders are not listed", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 2);
+        // The name filter offers the commanders' names: Colonel Reyes picked, the list holds him alone
+        commanders.m_filterNameButton.performClick();
+        FilterGeneralDialogFragment names = GameStart.waitFor(activity, FilterGeneralDialogFragment.class);
+        names.recyclerView.measure(0, 0);
+        names.recyclerView.layout(0, 0, 1000, 1000);
+        assertEquals(2, names.recyclerView.getChildCount());
+        View reyes = names.recyclerView.getChildAt(0);
+        assertEquals("Colonel Reyes", ((TextView) reyes.findViewById(ViewIds2.filtername_textview)).getText().toString());
+        reyes.findViewById(ViewIds2.checkbox).performClick();
+        names.leftButton.performClick();
+        GameStart.waitUntil("the list is not filtered", () -> commanders.m_adapter.getItemCount() == 1);
+        assertEquals("Colonel Reyes", ((CommanderModel) commanders.m_commanders.get(0)).getName());
+        // Cleared, it lists both again
+        GameStart.waitUntil("the filter closed", () -> GameStart.find(activity, FilterGeneralDialogFragment.class) == null);
+        commanders.m_filterNameButton.performClick();
+        FilterGeneralDialogFragment cleared = GameStart.waitFor(activity, FilterGeneralDialogFragment.class);
+        cleared.rightButton.performClick();
+        cleared.leftButton.performClick();
+        GameStart.waitUntil("the filter was not cleared", () -> commanders.m_adapter.getItemCount() == 2);
         commanders.m_fusionButton.performClick();
         CommanderFusionDialogFragment fusion = GameStart.waitFor(activity, CommanderFusionDialogFragment.class);
         ((TabHost) fusion.getView().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(CommanderFusionDialogFragment.ABSORB_TAB).performClick();
