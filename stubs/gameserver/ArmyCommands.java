@@ -29,6 +29,8 @@ import gameserver.PlayerState.Json;
 final class ArmyCommands {
     /** The mission of an army sent to reinforce an ally's town (the stand-in's attack is 1, to a town 2, to found an outpost 3). */
     static final int REINFORCE = 4;
+    /** The mission of an army sent to a King of the Hill hill (the client's behaviour attack stronghold). */
+    static final int HILL = 11;
     /** Sentinel's town: a town center on the world map. */
     static final int ALLY_TOWN_ID = 4101;
     static final int ALLY_TOWN_X = 1;
@@ -141,6 +143,24 @@ final class ArmyCommands {
             Json.put(answer, "player_army", state.army(sent));
             return answer;
         });
+        // [town id, units, player id (text), town id, the hill's building unique id, commander id
+        // (where send_army_to_attack has it), boost|null, buffs]: to a hill of the running King of
+        // the Hill event, which it takes for the player's guild and holds
+        commands.on("army.army/send_army_to_attack_hill", (p, host) -> {
+            JSONObject hill = EventCommands.hills(data).stream().filter(h -> h.optInt("building_unique_id") == p.optInt(4)).findFirst().orElse(null);
+            if (hill == null || !commands.kohRunning()) {
+                throw new Failure("INVALID_TARGET");
+            }
+            if (state.guild() == null) {
+                throw new Failure("NOT_IN_GUILD");
+            }
+            JSONObject answer = commands.send(p, HILL, hill.optInt("building_unique_id"), p.isNull(5) ? 0 : p.optInt(5));
+            Army sent = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+            sent.targetX = hill.optInt("hex_x");
+            sent.targetY = hill.optInt("hex_y");
+            Json.put(answer, "player_army", state.army(sent));
+            return answer;
+        });
         // [owner's player id, army id]: an army that reinforces goes home, the player's own from the
         // ally's town or an ally's from the player's town
         commands.on("army.army/send_allied_army_home", (p, host) -> {
@@ -164,7 +184,7 @@ final class ArmyCommands {
         if (a.missionType == 1) {
             return scouts(data, a.units) ? 8 : 5;
         }
-        return a.missionType == 3 ? 2 : a.missionType == REINFORCE ? 3 : 1;
+        return a.missionType == 3 ? 2 : a.missionType == REINFORCE ? 3 : a.missionType == HILL ? HILL : 1;
     }
 
     /** Whether all the units are scouts (unit is_scout). */

@@ -1082,6 +1082,9 @@ final class Commands {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
+        // The armies on their way to the King of the Hill hills: no other alliance's (the player's
+        // own are its deployed armies)
+        Json.put(result, "hills_incoming", Json.obj("allies", new JSONArray(), "enemies", new JSONArray()));
         return result;
     }
 
@@ -1111,6 +1114,9 @@ final class Commands {
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
         hexes.put(ArmyCommands.allyHex(data, state));
+        if (kohRunning()) {
+            EventCommands.hills(data).forEach(hill -> hexes.put(EventCommands.hillHex(data, state, hill)));
+        }
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }
@@ -1467,6 +1473,12 @@ final class Commands {
                     "end_time", start + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
         }
         return events;
+    }
+
+    /** Whether the game data's King of the Hill event runs (its hills stand on the map). */
+    boolean kohRunning() {
+        long now = PlayerState.now();
+        return data.row("SELECT id FROM event WHERE type = 'koh'") != null && now >= startOf("koh") && now < eventsEnd;
     }
 
     /** When an event of the type starts: a tower event a day after the others. */

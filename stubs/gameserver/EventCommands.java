@@ -166,17 +166,48 @@ final class EventCommands {
             }
         }
         if (event != null && "koh".equals(event.get("type"))) {
-            for (Map<String, Object> hill : data.rows("SELECT * FROM koh_hill WHERE is_available = 1 ORDER BY id")) {
-                int count = (int) GameData.number(hill, "hill_count");
-                double radius = GameData.number(hill, "outer_radius");
-                for (int i = 0; i < count; i++) {
-                    double angle = 2 * Math.PI * i / count;
-                    towers.put(Json.obj("hill_id", (int) GameData.number(hill, "id"), "hex_x", (int) Math.round(radius * Math.cos(angle)),
-                            "hex_y", (int) Math.round(radius * Math.sin(angle)), "event_entity_tier", (int) GameData.number(hill, "league_tier")));
-                }
+            for (JSONObject hill : hills(data)) {
+                towers.put(Json.obj("hill_id", hill.optInt("hill_id"), "hex_x", hill.optInt("hex_x"), "hex_y", hill.optInt("hex_y"),
+                        "event_entity_tier", hill.optInt("event_entity_tier")));
             }
         }
         return Json.obj("towers", towers);
+    }
+
+    /**
+     * The King of the Hill event's hills: each koh_hill row's hill_count hills, spread evenly on
+     * the ring outer_radius hexes from the world's centre, of the row's league tier; each known by
+     * a number of its own (the hill's building_unique_id on the map, which an attack names).
+     */
+    static java.util.List<JSONObject> hills(GameData data) {
+        java.util.List<JSONObject> hills = new java.util.ArrayList<>();
+        for (Map<String, Object> hill : data.rows("SELECT * FROM koh_hill WHERE is_available = 1 ORDER BY id")) {
+            int count = (int) GameData.number(hill, "hill_count");
+            double radius = GameData.number(hill, "outer_radius");
+            for (int i = 0; i < count; i++) {
+                double angle = 2 * Math.PI * i / count;
+                hills.add(Json.obj("hill_id", (int) GameData.number(hill, "id"), "building_unique_id", (int) GameData.number(hill, "id") * 10 + i,
+                        "hex_x", (int) Math.round(radius * Math.cos(angle)), "hex_y", (int) Math.round(radius * Math.sin(angle)),
+                        "event_entity_tier", (int) GameData.number(hill, "league_tier")));
+            }
+        }
+        return hills;
+    }
+
+    /**
+     * A hill's map hex (the game data's Hill building, of no player), held by the player's guild
+     * once an army of the player's took it (koh_occupying_guild_id).
+     */
+    static JSONObject hillHex(GameData data, PlayerState state, JSONObject hill) {
+        JSONObject hex = Json.obj("hex_x", hill.optInt("hex_x"), "hex_y", hill.optInt("hex_y"), "type", 2, "event_entity_type", "KOH",
+                "event_entity_tier", hill.optInt("event_entity_tier"), "building_id", data.firstId("building", "name = 'Hill'"),
+                "building_unique_id", hill.optInt("building_unique_id"));
+        PlayerState.Guild held = state.heldHills.contains(hill.optInt("building_unique_id")) ? state.guild() : null;
+        if (held != null) {
+            Json.put(hex, "koh_occupying_guild_id", held.id);
+            Json.put(hex, "koh_occupying_guild_name", held.name);
+        }
+        return hex;
     }
 
     /** The player's league in the tower event: its first league (tower_allocation), 0 until the event begins. */

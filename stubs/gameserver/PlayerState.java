@@ -5,8 +5,10 @@ package gameserver;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,6 +103,8 @@ final class PlayerState {
     static final int ALLIANCE_PASSES = 1;
     int alliancePasses = ALLIANCE_PASSES;
     int morale = 100;
+    /** The King of the Hill hills (building_unique_id) the player's armies took for its guild. */
+    final Set<Integer> heldHills = new LinkedHashSet<>();
     /** Until when the town's units have eaten (seconds): they eat by the hour. */
     long fedUntil = now();
     /** The VIP points the player has gathered; its VIP level is the game data's (vip_system) for them. */
@@ -439,6 +443,10 @@ final class PlayerState {
                     found(army);
                     it.remove();
                 } else if (army.missionType == ArmyCommands.REINFORCE) {
+                    army.stationed = true;
+                } else if (army.missionType == ArmyCommands.HILL) {
+                    // It takes the hill for the player's guild and stays to hold it
+                    heldHills.add(army.targetTownId);
                     army.stationed = true;
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID && ArmyCommands.scouts(data, army.units)) {
                     ArmyCommands.scout(data, this, army);

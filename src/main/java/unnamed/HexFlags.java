@@ -9,7 +9,7 @@ import jp.talveren.warofnations.data.json.WorldHex;
 import jp.talveren.warofnations.util.HexUtil;
 
 /**
- * What a world hex holds for the events, read from its event entity type: "koh" for a holdout
+ * What a world hex holds for the events, read from its event entity type: "KOH" for a holdout
  * (king of the hill) hex and "tower" for a tower of strength hex. A tower covers the hexes within
  * its radius; its own hex is the one marked as the town center.
  */
@@ -18,7 +18,7 @@ public final class HexFlags {
     }
 
     public static boolean isHoldoutHex(WorldHex hex) {
-        return hex != null && "koh".equals(hex.eventEntityType);
+        return hex != null && "KOH".equals(hex.eventEntityType);
     }
 
     public static boolean isTosHex(WorldHex hex) {

@@ -2,13 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import gameserver.GameServer;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,14 +21,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.models.map.HexCoord;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class KingOfTheHillJobTest {
+    /** The first hill: six hexes east of the world's centre. */
+    private static final HexCoord HILL = new HexCoord(6, 0);
+
     private GameServer server;
 
     @Before
@@ -40,7 +54,8 @@ public class KingOfTheHillJobTest {
      * An alliance's player opens the running King of the Hill event from the events list: its
      * locations tab lists the hills the server places (get_towers: the game data's koh_hill, two of
      * tier 1 six hexes out from the world's centre), and a hill's Go closes the dialogs and takes
-     * the map there. The hub's tutorial and rewards tab open on the way.
+     * the map there. The hub's tutorial and rewards tab open on the way. An army takes the hill for
+     * the alliance, and the hill's menu opens the hub on its allies tab.
      */
     @Test
     public void theHillsAreListedAndGoneTo() throws Exception {
@@ -79,5 +94,35 @@ public class KingOfTheHillJobTest {
         GameStart.waitUntil("the dialogs did not close", () -> GameStart.find(activity, HoldoutDialogFragment.class) == null
                 && GameStart.find(activity, NewsDialogFragment.class) == null);
         assertFalse(activity.isInTownMode());
+
+        // The hill, attacked by an army of the player's (send_army_to_attack_hill), is the
+        // alliance's once the army is there; its menu's Event opens the hub on its allies tab,
+        // which lists the army holding it
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map does not hold the hill", () -> scene.getTileType(HILL.column, HILL.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
+        OutpostJobTest.tileMenu(activity, HILL).getAttackButton().performClick();
+        OutpostJobTest.sendArmyFromHome(activity);
+        GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+        server.passTime(HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination);
+        GameStart.waitUntil("the army did not reach the hill", () -> HCApplication.getDataStore().armyModel.getArmies().get(0).hasReachedDestination);
+        // The map loads the hill's segment again once it is stale (15 seconds after its load)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        activity.moveToHex(HILL, true);
+        long guildId = HCApplication.getDataStore().getGuild().guild.id;
+        GameStart.waitUntil("the hill is not the alliance's", () -> HCApplication.getDataStore().worldMap.getHex(HILL.column, HILL.row).kohOccupyingGuildId == guildId);
+        // (its Event button keeps its own listener, no tag)
+        LinearLayout buttons = OutpostJobTest.tileMenu(activity, HILL).buttonContainer;
+        GameStart.waitUntil("the hill's menu offers no event", () -> buttons.getChildCount() > 0);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (activity.getString(StringIds.string_681).contentEquals(((TextView) buttons.getChildAt(i)).getText())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        HoldoutDialogFragment held = OutpostJobTest.shown(activity, HoldoutDialogFragment.class);
+        GameStart.waitUntil("the allies tab did not show", () -> GameStart.find(held, HoldoutAlliesFragment.class) != null
+                && GameStart.find(held, HoldoutAlliesFragment.class).getView() != null);
+        HoldoutAlliesFragment allies = GameStart.find(held, HoldoutAlliesFragment.class);
+        assertEquals(1, allies.adapter.getCount());
+        assertEquals(View.VISIBLE, allies.armiesList.getVisibility());
     }
 }
