@@ -383,7 +383,22 @@ final class Commands {
         });
         // Armies
         // [town id, units, target player id, target town id, target building id, commander id|null, city-center flag, boost item|null, buffs]
-        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3), p.optInt(5)));
+        on("army.army/send_army_to_attack", (p, host) -> {
+            // The special boost the army goes with (the player item the army making dialog sends
+            // in place 7, null for none) is used up; its attack bonus goes with the army
+            int boost = p.isNull(7) ? 0 : p.optInt(7);
+            if (boost > 0 && state.items.getOrDefault(boost, 0) < 1) {
+                throw new Failure("NOT_ENOUGH_ITEMS");
+            }
+            JSONObject answer = send(p, 1, p.optInt(3), p.optInt(5));
+            if (boost > 0) {
+                Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf((int) GameData.number(take(boost, 1), "buff_id")));
+                Army army = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+                army.attackBonus = "unit_attack_damage_bonus".equals(buff == null ? null : buff.get("effect_type")) ? GameData.number(buff, "value") : 0;
+                Json.put(answer, "player_items", state.itemList());
+            }
+            return answer;
+        });
         // [town id, units, target town id, commander id|null, buffs]
         on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2), p.optInt(3)));
         on("army.army/send_army_home", (p, host) -> {
@@ -641,6 +656,11 @@ final class Commands {
             g.id = state.nextId++;
             g.members.put(PlayerState.PLAYER_ID, 1);
             GuildCommands.formed(state, g);
+            // Its founding earns it the game data's first guild achievement
+            Map<String, Object> founded = data.row("SELECT id FROM achievement WHERE type = 'guild' ORDER BY display_order, id");
+            if (founded != null) {
+                g.achievements.put((int) GameData.number(founded, "id"), PlayerState.now());
+            }
             state.guilds.put(g.id, g);
             state.guildId = g.id;
             state.alliancePasses--;
@@ -1060,6 +1080,8 @@ final class Commands {
                 "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
                 "morale_lost_per_occupation_battle", ArmyCommands.MORALE_LOST_PER_OCCUPATION_BATTLE,
+                // the guild dialog's achievements tab
+                "optional_guild_tab_enabled", true,
                 // the commanders' energy regeneration, and the community page the profile's Discord button opens
                 "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS,
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,

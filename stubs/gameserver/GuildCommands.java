@@ -87,6 +87,14 @@ final class GuildCommands {
 
     Map<String, Handler> handlers() {
         Map<String, Handler> on = new HashMap<>();
+        on.put("achievements.achievements/get_guild_achievements", (p, host) -> {
+            // The player's guild's achievements, each the first of its kind (rank 1)
+            Guild g = guild();
+            JSONArray earned = new JSONArray();
+            g.achievements.forEach((id, time) -> earned.put(Json.obj("id", earned.length() + 1, "achievement_id", id, "guild_id", g.id,
+                    "time_earned", time, "metadata", Json.obj("rank", 1))));
+            return Json.obj("guild_achievements", earned);
+        });
         on.put("guilds.guilds/accept_join_request", (p, host) -> {
             // [player id]: the player who asked becomes a member at the default rank
             Guild g = allowed("accept_join_request");

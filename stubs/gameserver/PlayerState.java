@@ -215,6 +215,8 @@ final class PlayerState {
         final Map<Long, Integer> members = new LinkedHashMap<>();
         /** The players who asked to join, in the order they asked. */
         final List<Long> requests = new ArrayList<>();
+        /** The guild's achievements (achievement ids of type guild), to when it earned them. */
+        final Map<Integer, Long> achievements = new LinkedHashMap<>();
         /** The members who lead the guild's defence in world domination. */
         final List<Long> defenseLeaders = new ArrayList<>();
         final List<JSONObject> posts = new ArrayList<>();
@@ -248,6 +250,8 @@ final class PlayerState {
         int missionType;
         /** The player commander leading it, 0 for none. */
         int commanderId;
+        /** The attack its special boost adds (the boost's buff value, unit_attack_damage_bonus). */
+        double attackBonus;
         /** The resources it carries home, by resource id. */
         final double[] loot = new double[7];
         boolean returning;
@@ -483,7 +487,7 @@ final class PlayerState {
         for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
             JSONObject attacking = attacks(army.units, guards);
             JSONObject defending = attacks(guards, army.units);
-            double attack = sum(army.units, "attack_damage");
+            double attack = sum(army.units, "attack_damage") * (1 + army.attackBonus);
             lose(army.units, sum(guards, "attack_damage"));
             lose(guards, attack);
             replay.put(Json.obj("attacker", remaining(attacking, army.units), "defender", remaining(defending, guards)));

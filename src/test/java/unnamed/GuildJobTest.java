@@ -6,6 +6,8 @@ import static unnamed.GuildScreens.tab;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -59,6 +61,16 @@ public class GuildJobTest {
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[1]);
         GuildMembersTabFragment members = (GuildMembersTabFragment) tab(guild, guild.tabTags[1]);
         assertEquals(1, members.listView.getAdapter().getCount());
+
+        // The achievements tab (login optional_guild_tab_enabled) lists the alliance's founding
+        // (get_guild_achievements)
+        guild.getTabHost().setCurrentTabByTag(guild.tabTags[4]);
+        GuildOptionalTabFragment achievements = (GuildOptionalTabFragment) tab(guild, guild.tabTags[4]);
+        GameStart.waitUntil("the achievements did not come", () -> achievements.adapter.getItemCount() == 1);
+        RecyclerView earned = (RecyclerView) achievements.getView();
+        earned.measure(0, 0);
+        earned.layout(0, 0, 1000, 1000);
+        assertEquals("Alliance Founded", text(earned.getChildAt(0), ViewIds2.name_textview));
 
         guild.getTabHost().setCurrentTabByTag(guild.tabTags[3]);
         GuildMessagesFragment wall = (GuildMessagesFragment) tab(guild, guild.tabTags[3]);

@@ -58,8 +58,9 @@ import unnamed.ViewIds2;
 /**
  * A veteran's attack on the world map: the main menu retracted, the map moved to an NPC hex the
  * server's map data lists, the hex tapped, its menu's Attack, the town the army leaves from, a new
- * army, the army making dialog with the town's units on their slider and a commander (whose special
- * boost slot lists the player's special boosts), and Send: the army marches to the hex in the data
+ * army, the army making dialog with the town's units on their slider (a unit's info shows its stats)
+ * and a commander (whose special boost slot lists the player's special boosts: an Assault Doctrine
+ * equipped goes with the army and is spent), and Send: the army marches to the hex in the data
  * store and on the server, led by the commander, whose energy the attack spent; a Field Ration from
  * the commander's energy boosts restores it.
  */
@@ -68,13 +69,18 @@ import unnamed.ViewIds2;
 public class ArmyAttackJobTest {
     static final HexCoord NPC_HEX = new HexCoord(7, 4);
     private static final int FIELD_RATION = 2102;
+    /** A special boost: its army attacks 10% harder. */
+    private static final int ASSAULT_DOCTRINE = 3903;
 
     @Test
     public void aVeteranTapsAnNpcHexAttacksAndMakesAnArmy() throws Exception {
         try (GameServer server = GameStart.serve()) {
             server.addItem(FIELD_RATION, 1);
+            server.addItem(ASSAULT_DOCTRINE, 1);
             WoNActivity activity = GameStart.launch();
             int sent = sendArmy(activity);
+            // The army went with the special boost, which is spent
+            assertEquals(0, HCApplication.getDataStore().getItemCount(ASSAULT_DOCTRINE));
 
             List<DeployedArmy> deployed = HCApplication.getDataStore().armyModel.getArmies();
             assertEquals("the data store shows no deployed army", 1, deployed.size());
@@ -168,14 +174,27 @@ public class ArmyAttackJobTest {
         idle();
         assertNotNull("no commander leads the army", create.commander);
         // The special boost slot (a commander of a type leads) lists the special boosts the player
-        // holds: none here.
+        // holds: none, or an Assault Doctrine, whose Equip puts it in the slot.
         RecyclerView list = create.getView().findViewById(ViewIds2.create_army_recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         SpecialBoostsDialog boosts = GameStart.waitFor(activity, SpecialBoostsDialog.class);
-        assertEquals(View.VISIBLE, boosts.getView().findViewById(ViewIds2.empty).getVisibility());
-        boosts.dismiss();
+        if (HCApplication.getDataStore().getItemCount(ASSAULT_DOCTRINE) == 0) {
+            assertEquals(View.VISIBLE, boosts.getView().findViewById(ViewIds2.empty).getVisibility());
+            boosts.dismiss();
+        } else {
+            RecyclerView held = boosts.getView().findViewById(ViewIds2.special_boost_list_recycler_view);
+            held.measure(0, 0);
+            held.layout(0, 0, 2000, 1000);
+            assertEquals("Assault Doctrine", ((TextView) held.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds2.name_textview)).getText().toString());
+            held.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds2.equip_button).performClick();
+            GameStart.waitUntil("the boost is not equipped", () -> create.selectedBoost != null);
+            idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            assertEquals("ASSAULT DOCTRINE", ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds2.special_boost_name)).getText().toString());
+        }
         idle();
 
         // The player drags the slider (its own listener), then sends the army to the hex.
