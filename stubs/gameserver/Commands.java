@@ -639,6 +639,17 @@ final class Commands {
             return Json.obj("new_player_augments", fused, "failed_player_augments", failed);
         });
         // Guilds
+        on("achievements.achievements/get_player_achievements", (p, host) -> {
+            // The game data's first achievement of type battle, earned with the first battle the
+            // player's army won (at its report's time)
+            JSONArray earned = new JSONArray();
+            Map<String, Object> first = data.row("SELECT id FROM achievement WHERE type = 'battle' ORDER BY display_order, id");
+            state.battles.stream().filter(b -> b.optLong("attacker_player_id") == PlayerState.PLAYER_ID && b.optInt("attack_type") == 5
+                    && b.optInt("winner") == 0).findFirst().filter(won -> first != null).ifPresent(won -> earned.put(Json.obj("id", 1,
+                    "achievement_id", (int) GameData.number(first, "id"), "player_id", PlayerState.PLAYER_ID,
+                    "time_earned", won.optLong("time_battle_complete_ts"), "metadata", Json.obj("rank", 1))));
+            return Json.obj("player_achievements", earned);
+        });
         on("guilds.guilds/create_guild", (p, host) -> {
             // [name, tag, description]; an alliance pass is used up
             if (state.guild() != null) {
@@ -1070,7 +1081,7 @@ final class Commands {
                 "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true, "enable_achievements", true,
                 "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null,
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,

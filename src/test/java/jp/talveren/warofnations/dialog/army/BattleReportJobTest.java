@@ -30,6 +30,8 @@ import unnamed.BattleDetailDialogFragment;
 import unnamed.BattleReportsDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
+import unnamed.OptionalProfileTabFragment;
+import unnamed.ProfileDialogFragment;
 import unnamed.ReportsStarvationDialog;
 import unnamed.ReportsDialogFragment;
 import unnamed.StringIds;
@@ -38,8 +40,8 @@ import unnamed.ViewIds2;
 /**
  * After Send (ArmyAttackJobTest's steps): time passes until the army reaches the NPC hex, where it
  * fights the hex's guards; the game learns of it from the server, the main menu's reports list the
- * battle, its report shows the win, the units and the loot, and once the army is home its
- * survivors are back in the town's reserves. Months later the town's food has run out: its
+ * battle, its report shows the win, the units and the loot (the profile's achievements list the
+ * first win), and once the army is home its survivors are back in the town's reserves. Months later the town's food has run out: its
  * starvation report.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,21 @@ public class BattleReportJobTest {
             RecyclerView grid = detail.getView().findViewById(ViewIds2.detail_recyclerview);
             assertTrue("the report lists no units", grid.getAdapter().getItemCount() > 0);
 
+            // The win is the player's first: the profile's achievements tab (login
+            // enable_achievements) lists First Victory (get_player_achievements)
+            detail.dismiss();
+            reports.dismiss();
+            GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
+            ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+            profile.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
+            GameStart.waitUntil("the achievements did not come", () -> GameStart.find(profile, OptionalProfileTabFragment.class) != null
+                    && GameStart.find(profile, OptionalProfileTabFragment.class).adapter.getItemCount() == 1);
+            RecyclerView earned = (RecyclerView) GameStart.find(profile, OptionalProfileTabFragment.class).getView();
+            earned.measure(0, 0);
+            earned.layout(0, 0, 1000, 1000);
+            assertEquals("First Victory", ((TextView) earned.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+            profile.dismiss();
+
             // The army marches home: its survivors join the reserves, its loot the resources.
             double iron = HCApplication.getDataStore().player.resources.getIron();
             int kept = ((PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0)).amount;
@@ -106,12 +123,20 @@ public class BattleReportJobTest {
             // Three months on, the town's food has run out: of its ten scouts (a unit that eats
             // its food_consumed an hour) those it could not feed starved, and the reports list
             // their starvation, whose report shows the units and those lost
-            detail.dismiss();
             server.passTime(90 * 86400);
-            GameStart.waitUntil("no starvation report", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
-            int starved = ((PlayerMinimalBattle) list.getAdapter().getItem(0)).isStarvation ? 0 : 1;
-            assertTrue(((PlayerMinimalBattle) list.getAdapter().getItem(starved)).isStarvation);
-            list.getAdapter().getView(starved, null, list).performClick();
+            GameStart.waitUntil("no starvation report", () -> HCApplication.getDataStore().getFilteredBattles().size() == 2);
+            GameStart.menuCell(menu, DrawableResources.icon_reports).performClick();
+            ReportsDialogFragment again = GameStart.waitFor(activity, ReportsDialogFragment.class);
+            GameStart.waitUntil("the reports list no starvation", () -> {
+                BattleReportsDialogFragment tab = (BattleReportsDialogFragment) again.findChildFragment(activity.getString(StringIds.string_737));
+                ListView shown = tab == null || tab.getView() == null ? null : tab.getView().findViewById(ViewIds2.battle_history_listview);
+                return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 2;
+            });
+            ListView history = ((BattleReportsDialogFragment) again.findChildFragment(activity.getString(StringIds.string_737))).getView()
+                    .findViewById(ViewIds2.battle_history_listview);
+            int starved = ((PlayerMinimalBattle) history.getAdapter().getItem(0)).isStarvation ? 0 : 1;
+            assertTrue(((PlayerMinimalBattle) history.getAdapter().getItem(starved)).isStarvation);
+            history.getAdapter().getView(starved, null, history).performClick();
             ReportsStarvationDialog starvation = GameStart.waitFor(activity, ReportsStarvationDialog.class);
             GameStart.waitUntil("the starvation report did not come", () -> starvation.unitsGrid.getAdapter() != null);
             View scouts = starvation.unitsGrid.getAdapter().getView(0, null, starvation.unitsGrid);
