@@ -82,12 +82,12 @@ public class CaptureJobTest {
             // morale to it: a Morale Boost bought for gold (towns' consume_item)
             server.passTime(1800);
             GameStart.waitUntil("the battle cost no morale", () -> OutpostJobTest.outpost().morale == 90);
+            // (the HUD's Base button opens the profile on its bases tab)
             capture.dismiss();
-            activity.showHudFragment();
-            GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_profile).performClick();
+            activity.findViewById(R.id.base_imagebutton).performClick();
             ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
-            profile.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-            ListView bases = GameStart.waitFor(activity, ProfileDialogFragment.class).getView().findViewById(ViewIds2.bases_listview);
+            GameStart.waitUntil("the bases tab did not show", () -> profile.getView() != null && profile.getView().findViewById(ViewIds2.bases_listview) != null);
+            ListView bases = profile.getView().findViewById(ViewIds2.bases_listview);
             GuildScreens.row(bases, 1).findViewById(ViewIds2.add_morale_button).performClick();
             AddMoraleDialogFragment morale = OutpostJobTest.shown(activity, AddMoraleDialogFragment.class);
             TextView score = morale.getView().findViewById(R.id.txt_morale_score);

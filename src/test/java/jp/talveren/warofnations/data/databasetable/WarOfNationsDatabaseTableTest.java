@@ -78,7 +78,7 @@ public class WarOfNationsDatabaseTableTest {
         List<Unit> tanks = table.getUnits(agent.adapter, new Criteria(Unit.ColumnName.NAME.getColumnName(), "Tank"));
         assertEquals(1008, tanks.get(0).id);
         assertEquals(30, table.getLevels(agent.adapter).size());
-        assertEquals(5, table.getCommanders(agent.adapter).size());
+        assertEquals(6, table.getCommanders(agent.adapter).size());
         assertEquals(12, table.getResourceTypes(agent.adapter).size());
     }
 
