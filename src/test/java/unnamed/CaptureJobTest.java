@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import gameserver.GameServer;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.R;
@@ -25,6 +27,7 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.capture.CaptureInProgressDialogFragment;
+import jp.talveren.warofnations.dialog.morale.AddMoraleDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -32,12 +35,14 @@ import jp.talveren.warofnations.models.map.HexCoord;
  * capture panel ("Your base is occupied."), whose info opens the capture in progress
  * (CaptureInProgressDialogFragment): the time to the next battle and both sides' forces from the
  * server's capture report (get_capture_details). The server tells the map of the new outpost
- * (MAP_SYNC) and the player of the occupation (SEND_GROWL).
+ * (MAP_SYNC) and the player of the occupation (SEND_GROWL). Its battle costs the outpost morale,
+ * which the profile's bases tab adds back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CaptureJobTest {
+    private static final int MORALE_BOOST = 3902;
 
     @Test
     public void anOccupiedOutpostShowsItsCaptureInProgress() throws Exception {
@@ -85,6 +90,29 @@ public class CaptureJobTest {
             GameStart.waitUntil("the capture report does not come", () -> forces.getAdapter().getCount() > 2);
             assertTrue(((TextView) capture.getView().findViewById(R.id.item_name)).getText().toString().startsWith("Capture in progress"));
             assertTrue(((TextView) capture.getView().findViewById(R.id.time_text)).getText().toString().startsWith("Next battle in"));
+
+            // The occupation's first battle costs the outpost morale; the profile's bases tab adds
+            // morale to it: a Morale Boost bought for gold (towns' consume_item)
+            server.passTime(1800);
+            GameStart.waitUntil("the battle cost no morale", () -> OutpostJobTest.outpost().morale == 90);
+            // (the HUD's Base button opens the profile on its bases tab)
+            capture.dismiss();
+            activity.findViewById(R.id.base_imagebutton).performClick();
+            ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+            GameStart.waitUntil("the bases tab did not show", () -> profile.getView() != null && profile.getView().findViewById(ViewIds2.bases_listview) != null);
+            ListView bases = profile.getView().findViewById(ViewIds2.bases_listview);
+            GuildScreens.row(bases, 1).findViewById(ViewIds2.add_morale_button).performClick();
+            AddMoraleDialogFragment morale = OutpostJobTest.shown(activity, AddMoraleDialogFragment.class);
+            TextView score = morale.getView().findViewById(R.id.txt_morale_score);
+            assertEquals("90/100", score.getText().toString());
+            HorizontalListView items = morale.getView().findViewById(R.id.list);
+            int boost = 0;
+            while (((ItemWrapper) items.getAdapter().getItem(boost)).item.id != MORALE_BOOST) {
+                boost++;
+            }
+            ((ViewGroup) items.getAdapter().getView(boost, null, items)).getChildAt(0).performClick();
+            GameStart.waitUntil("the morale did not rise", () -> "100/100".equals(score.getText().toString()));
+            assertEquals(100, OutpostJobTest.outpost().morale);
         }
     }
 

@@ -22,17 +22,22 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.displays.Explosion;
 import jp.talveren.warofnations.data.json.PlayerBattle;
+import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
 import jp.talveren.warofnations.data.json.PlayerUnit;
 import jp.talveren.warofnations.data.json.Resources;
 import unnamed.BattleDetailDialogFragment;
 import unnamed.BattleReportsDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
+import unnamed.OptionalProfileTabFragment;
+import unnamed.ProfileDialogFragment;
+import unnamed.ReportsStarvationDialog;
 import unnamed.ReportsDialogFragment;
 import unnamed.StringIds;
 import unnamed.ViewIds2;
@@ -40,14 +45,16 @@ import unnamed.ViewIds2;
 /**
  * After Send (ArmyAttackJobTest's steps): time passes until the army reaches the NPC hex, where it
  * fights the hex's guards; the game learns of it from the server, the main menu's reports list the
- * battle, its report shows the win, the units and the loot, and once the army is home its
- * survivors are back in the town's reserves. The uplink shows the battle's explosion on the map and
- * the first win's achievement.
+ * battle, its report shows the win, the units and the loot (the profile's achievements list the
+ * first win), and once the army is home its survivors are back in the town's reserves. The uplink
+ * shows the battle's explosion on the map and the first win's achievement. Months later the town's
+ * food has run out: its starvation report.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class BattleReportJobTest {
+    private static final int SCOUT = 3002;
 
     @Test
     public void theArmyFightsAtTheHexAndItsReportTellsOfTheWin() throws Exception {
@@ -107,6 +114,21 @@ public class BattleReportJobTest {
             RecyclerView grid = detail.getView().findViewById(ViewIds2.detail_recyclerview);
             assertTrue("the report lists no units", grid.getAdapter().getItemCount() > 0);
 
+            // The win is the player's first: the profile's achievements tab (login
+            // enable_achievements) lists First Victory (get_player_achievements)
+            detail.dismiss();
+            reports.dismiss();
+            GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
+            ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+            profile.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
+            GameStart.waitUntil("the achievements did not come", () -> GameStart.find(profile, OptionalProfileTabFragment.class) != null
+                    && GameStart.find(profile, OptionalProfileTabFragment.class).adapter.getItemCount() == 1);
+            RecyclerView earned = (RecyclerView) GameStart.find(profile, OptionalProfileTabFragment.class).getView();
+            earned.measure(0, 0);
+            earned.layout(0, 0, 1000, 1000);
+            assertEquals("First Victory", ((TextView) earned.getChildAt(0).findViewById(ViewIds2.name_textview)).getText().toString());
+            profile.dismiss();
+
             // The army marches home: its survivors join the reserves, its loot the resources.
             double iron = HCApplication.getDataStore().player.resources.getIron();
             int kept = ((PlayerUnit) HCApplication.getDataStore().findTownReserves(1).units.get(0)).amount;
@@ -116,6 +138,31 @@ public class BattleReportJobTest {
             assertEquals(kept + survivors, reserve.amount);
             GameStart.waitUntil("the loot is not in the resources",
                     () -> HCApplication.getDataStore().player.resources.getIron() == iron + gained.getIron());
+
+            // Three months on, the town's food has run out: of its ten scouts (a unit that eats
+            // its food_consumed an hour) those it could not feed starved, and the reports list
+            // their starvation, whose report shows the units and those lost
+            server.passTime(90 * 86400);
+            GameStart.waitUntil("no starvation report", () -> HCApplication.getDataStore().getFilteredBattles().size() == 2);
+            GameStart.menuCell(menu, DrawableResources.icon_reports).performClick();
+            ReportsDialogFragment again = GameStart.waitFor(activity, ReportsDialogFragment.class);
+            GameStart.waitUntil("the reports list no starvation", () -> {
+                BattleReportsDialogFragment tab = (BattleReportsDialogFragment) again.findChildFragment(activity.getString(StringIds.string_737));
+                ListView shown = tab == null || tab.getView() == null ? null : tab.getView().findViewById(ViewIds2.battle_history_listview);
+                return shown != null && shown.getAdapter() != null && shown.getAdapter().getCount() == 2;
+            });
+            ListView history = ((BattleReportsDialogFragment) again.findChildFragment(activity.getString(StringIds.string_737))).getView()
+                    .findViewById(ViewIds2.battle_history_listview);
+            int starved = ((PlayerMinimalBattle) history.getAdapter().getItem(0)).isStarvation ? 0 : 1;
+            assertTrue(((PlayerMinimalBattle) history.getAdapter().getItem(starved)).isStarvation);
+            history.getAdapter().getView(starved, null, history).performClick();
+            ReportsStarvationDialog starvation = GameStart.waitFor(activity, ReportsStarvationDialog.class);
+            GameStart.waitUntil("the starvation report did not come", () -> starvation.unitsGrid.getAdapter() != null);
+            View scouts = starvation.unitsGrid.getAdapter().getView(0, null, starvation.unitsGrid);
+            assertEquals("Scout", ((TextView) scouts.findViewById(R.id.textView_name)).getText().toString());
+            assertEquals(String.format(activity.getString(R.string.units_dialog_loss_quant), 1),
+                    ((TextView) scouts.findViewById(R.id.unit_lost_count)).getText().toString());
+            assertEquals(9, HCApplication.getDataStore().getUnitCount(1, SCOUT));
         }
     }
 
