@@ -310,7 +310,16 @@ public class WorldStateFragment extends GameState {
         // Resetting this lets setLoginResultOnce accept the next login result.
         loginResult = null;
         gameNews = null;
-        if(worldMap != null) {
+        resetWorldState();
+    }
+
+    /**
+     * The map goes back to the world (MapViewActivity.resetMapMode: leaving a town, a pause, a
+     * reload): the world map drops the hexes it loaded, so that the layers it builds anew load
+     * those in view again. The session (the player, its towns, guild and world) stays.
+     */
+    public void resetWorldState() {
+        if (worldMap != null) {
             worldMap.clearAll();
         }
     }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import gameserver.GameServer;
@@ -21,6 +22,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.Guild;
 import jp.talveren.warofnations.data.json.GuildMember;
+import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.dialog.guild.GuildMembersTabFragment;
 import jp.talveren.warofnations.dialog.guild.intro.GuildIntroSearchDialogFragment;
 import jp.talveren.warofnations.dialog.guild.intro.GuildJoinFragment;
@@ -35,7 +37,7 @@ import jp.talveren.warofnations.util.HexUtil;
  * guilds, a search by name finds one, its row opens its detail, and its join button makes the
  * player a member of that guild (it takes members at once) for the player's alliance pass (one of
  * the login's one). The overview's visit takes the map to the guild's base, whose menu's Enter
- * opens the base town.
+ * opens the base town; the map's places take the player from there back to the world map.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +101,17 @@ public class GuildJoinJobTest {
         GameStart.waitUntil("the map shows no base", () -> scene.getTileType(base.column, base.row) == MapLayer.TileType.TYPE_GUILD_TOWN);
         TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, base.column, base.row), StringIds.enter_guild_button_text).performClick();
         GameStart.waitUntil("the base town did not open", activity::isInTownMode);
+
+        // From the base town the map's places take the player back to the world map at its own
+        // town (the last place: it has no bookmarks), the game keeping its state
+        activity.findViewById(ViewIds2.map_imagebutton).performClick();
+        LinearLayout places = GameStart.waitFor(activity, MapDialogFragment.class).getView().findViewById(ViewIds2.map_bookmark_linearlayout);
+        places.getChildAt(places.getChildCount() - 1).findViewById(ViewIds2.bookmark_background).performClick();
+        HexCoord town = ((PlayerTown) HCApplication.getDataStore().getTownsCopy().get(0)).hexCoord;
+        GameStart.waitUntil("the map is not at the town", () -> activity.isInWorldMode() && activity.getMapRenderer() == scene
+                && town.equals(HexUtil.hexCoordFromWorldPoint(scene.getCamera().getPosition())));
+        assertEquals("Night Owls", HCApplication.getDataStore().getGuild().guild.name);
+        assertEquals(1, HCApplication.getDataStore().worldInfo.id);
     }
 
     private static void search(GuildIntroDialogFragment intro, String name) throws InterruptedException {

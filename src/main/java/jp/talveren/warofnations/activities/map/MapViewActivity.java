@@ -490,9 +490,11 @@ public abstract class MapViewActivity extends GameActivity
             clearBackStack();
         }
         // Coming from town mode, the world map is restored before moving, because the move targets
-        // world hexes.
+        // world hexes; it takes over on the map's thread, so it is centred there once it has.
         if (isInTownMode()) {
             resetMapMode();
+            mapView.queueEvent(() -> mapView.centerOn(jumpToHex));
+            return;
         }
         mapView.centerOn(jumpToHex);
     }
@@ -903,8 +905,9 @@ public abstract class MapViewActivity extends GameActivity
     }
 
     /**
-     * On the UI thread the map is restored first when in a sub-mode, then reset to world mode, and
-     * only then are the components restarted.
+     * On the UI thread the map is restored first when in a sub-mode, then reset to world mode, the
+     * data store emptied for the new start's login (another world's, after a join or a switch),
+     * and only then are the components restarted.
      */
     public void reloadGameData() {
         HCApplication.getGameServices().start();
@@ -914,6 +917,7 @@ public abstract class MapViewActivity extends GameActivity
                 restoreMapMode();
             }
             resetMapMode();
+            HCApplication.getDataStore().reset();
             gameStarter.restart();
         });
     }
@@ -2492,7 +2496,7 @@ public abstract class MapViewActivity extends GameActivity
         hudManager.showWorldButtons();
         hudManager.showWorldIndicators();
         hudManager.updateSpinner();
-        HCApplication.getDataStore().reset();
+        HCApplication.getDataStore().resetWorldState();
         hudComponent.onWorldMode();
     }
 
