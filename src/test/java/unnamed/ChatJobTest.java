@@ -68,9 +68,9 @@ public class ChatJobTest {
         GameStart.waitUntil("the world message", () -> world.chatAdapter.getCount() == 2);
         // Before it, the world chat's announcement links the achievement Sentinel earned first: its
         // details show it earned, at his rank
-        GuildScreens.tapLink(world, 0, "showachievement/7001/1");
+        GuildScreens.tapLink(world, 0, "showachievement/3901/1");
         AchievementDetailDialog achievement = GuildScreens.shown(AchievementDetailDialog.class);
-        assertEquals("First Victory", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals("Alliance Founded", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals("1", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.rank_textview)).getText().toString());
         achievement.dismiss();
         chat.setCurrentTab(2);
