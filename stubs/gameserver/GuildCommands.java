@@ -199,7 +199,7 @@ final class GuildCommands {
                 int count = Math.max(1, p.optInt(3, 1));
                 b.complete -= (long) GameData.number(commands.speedUpItem(p.optInt(1), count), "speedup_abs") * 60 * count;
             } else {
-                commands.payGold(PlayerState.speedupCost(b.complete));
+                commands.payGold(state.speedupCost(b.complete));
                 b.complete = PlayerState.now();
             }
             state.settle();
