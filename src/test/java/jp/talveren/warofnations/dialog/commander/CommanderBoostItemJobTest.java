@@ -73,8 +73,9 @@ public class CommanderBoostItemJobTest {
         use.getView().findViewById(ViewIds2.confirm_button).performClick();
 
         GameStart.waitUntil("the stars were not used", () -> HCApplication.getDataStore().getItemCount(SERVICE_STAR) == 1);
-        assertEquals(400, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.bonusPoints);
+        // The items are applied at once, the commander by a task on the game data's thread.
         GameStart.waitUntil("the boosts dialog did not show the points", () -> "400/1000".equals(boosts.statTextView.getText().toString()));
+        assertEquals(400, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.bonusPoints);
     }
 
     public static View clickable(View view) {
