@@ -62,6 +62,8 @@ final class Commands {
     final GuildCommands guilds;
     private final EventCommands events;
     private final WorldDominationCommands wars;
+    /** The global conquest's wars (see ConquestCommands). */
+    private final ConquestCommands conquest;
     /** The player's worlds, settings and notifications (see PlayerCommands). */
     private final PlayerCommands player;
     /** When the game data's events began: the server's start. */
@@ -72,6 +74,10 @@ final class Commands {
     volatile String maintenance;
     /** Whether the world has world domination (the login's enable_world_domination). */
     volatile boolean worldDomination;
+    /** The countries whose players may pay on the web store (the login's webstore_allowed_countries); none unless set. */
+    final JSONArray webstoreCountries = new JSONArray();
+    /** Seconds left under which a timer finishes free (the login's x_min_instant_speedup_time_in_sec); 0: none. */
+    volatile int freeFinishSeconds;
     /** Seconds between the client's player syncs (the login's player_sync_interval). */
     volatile int playerSyncInterval = 60;
     /** The oldest client build the server takes; an older one is answered with upgradeMessage. */
@@ -113,6 +119,38 @@ final class Commands {
         }
     }
 
+    void makeDeltaWorld(int worldId) {
+        player.deltaWorlds.add(worldId);
+    }
+
+    void announceAchievement() {
+        synchronized (state) {
+            // Sentinel is the first (rank 1) to earn the game data's first achievement; the world
+            // chat's announcement links it (showachievement/<id>/<rank>)
+            Map<String, Object> achievement = data.row("SELECT id, name FROM achievement ORDER BY display_order, id");
+            String channel = "/world_" + state.worldId;
+            JSONObject message = Json.obj("id", String.valueOf(state.nextId++), "channel", channel, "body",
+                    GuildCommands.name(state, GuildCommands.SENTINEL) + " is the first to earn <a href='showachievement/"
+                            + (int) GameData.number(achievement, "id") + "/1'>" + achievement.get("name") + "</a>!",
+                    "created_at", PlayerState.now(), "sender", Json.obj("id", 0, "name", "System"));
+            state.chat.computeIfAbsent(channel, key -> new ArrayList<>()).add(message);
+            server.push("loqui.message", message);
+        }
+    }
+
+    void giftItem(int itemId) {
+        synchronized (state) {
+            state.items.merge(itemId, 1, Integer::sum);
+            ItemCommands.whisper(state, "A gift for you: @opencrate:" + itemId);
+        }
+    }
+
+    void changeTerms(String host) {
+        synchronized (state) {
+            ItemCommands.whisper(state, PlayerCommands.termsChanged(host));
+        }
+    }
+
     void addItem(int itemId, int count) {
         synchronized (state) {
             state.items.merge(itemId, count, Integer::sum);
@@ -135,6 +173,7 @@ final class Commands {
         this.data = data;
         this.state = state;
         guilds = new GuildCommands(this, server, data, state);
+        conquest = new ConquestCommands(server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -282,6 +321,25 @@ final class Commands {
         on("buildings.buildings/construct_building_instant", (p, host) -> construct(p, true));
         on("buildings.buildings/upgrade_building", (p, host) -> upgrade(p, false));
         on("buildings.buildings/upgrade_building_instant", (p, host) -> upgrade(p, true));
+        on("buildings.buildings/upgrade_building_max", (p, host) -> {
+            // [player building id]: a delta world's Upgrade to Max, the building raised at once to
+            // its top level (the game data's last), each level's costs paid
+            Building b = idleBuilding(p.optInt(0));
+            int rank = b.rank;
+            for (Map<String, Object> level; (level = data.buildingLevel(b.buildingId, rank + 1)) != null; rank++) {
+                if (!state.pay(level, 1)) {
+                    for (int paid = b.rank + 1; paid <= rank; paid++) {
+                        state.refund(data.buildingLevel(b.buildingId, paid), 1);
+                    }
+                    throw new Failure("NOT_ENOUGH_RESOURCES");
+                }
+            }
+            if (rank == b.rank) {
+                throw new Failure("MAX_LEVEL");
+            }
+            b.rank = rank;
+            return buildingAnswer(b);
+        });
         on("buildings.buildings/cancel_construct_building", (p, host) -> cancel(p, "constructing"));
         on("buildings.buildings/cancel_upgrade_building", (p, host) -> cancel(p, "upgrading"));
         on("buildings.buildings/cancel_demolish_building", (p, host) -> cancel(p, "demolishing"));
@@ -298,6 +356,22 @@ final class Commands {
             Building b = building(p.optInt(2));
             if ("unittrain".equals(p.optString(1))) {
                 return speedUpTraining(b, p.optInt(3), Math.max(1, p.optInt(4, 1)));
+            }
+            if ("x_min_instant_speedup".equals(p.optString(0))) {
+                // The free finish: only a timer with less than the login's window left
+                if (b.research == 0 && PlayerState.IDLE.equals(b.state)) {
+                    throw new Failure("NOTHING_TO_SPEED_UP");
+                }
+                if ((b.research != 0 ? b.researchEnd : b.complete) - PlayerState.now() > freeFinishSeconds) {
+                    throw new Failure("REQUIREMENTS_NOT_MET");
+                }
+                if (b.research != 0) {
+                    b.researchEnd = PlayerState.now();
+                } else {
+                    b.complete = PlayerState.now();
+                }
+                state.settle();
+                return buildingAnswer(b);
             }
             if ("research".equals(p.optString(1))) {
                 // The lab's research: a sku's minutes off, or gold for the time left
@@ -535,19 +609,25 @@ final class Commands {
             return Json.obj("player_commander", state.commander(c), "player_items", state.itemList());
         });
         on("commanders.commanders/batch_consume_xp", (p, host) -> {
-            // [[player commander id, ...], item id, how many in all]: spread over the commanders, the
-            // first ones taking what does not divide evenly; items the player lacks are bought with gold
+            // [[player commander id, ...], item id, how many in all]: the items' experience goes to
+            // the commanders in the order sent (the batch dialog's grid), each filled up to its
+            // tier's top (the exp_total of its max level, as the dialog counts) before the next, as
+            // the dialog previews it; items the player lacks are bought with gold
             JSONArray ids = p.optJSONArray(0);
             List<Commander> trained = new ArrayList<>();
             for (int i = 0; ids != null && i < ids.length(); i++) {
                 trained.add(commander(ids.optInt(i)));
             }
             int count = Math.max(1, p.optInt(2));
-            Map<String, Object> item = takeOrBuy(p.optInt(1), count);
+            long xp = (long) GameData.number(takeOrBuy(p.optInt(1), count), "exp_abs") * count;
             JSONArray answer = new JSONArray();
-            for (int i = 0; i < trained.size(); i++) {
-                gainXp(trained.get(i), item, count / trained.size() + (i < count % trained.size() ? 1 : 0));
-                answer.put(state.commander(trained.get(i)));
+            for (Commander c : trained) {
+                Map<String, Object> top = data.row("SELECT exp_total FROM commander_level WHERE level = ?",
+                        String.valueOf((int) GameData.number(ItemCommands.tierStat(data, c.commanderId, c.tier), "max_level")));
+                long gained = Math.min(xp, Math.max(0, (long) GameData.number(top, "exp_total") - c.xp));
+                gainXp(c, gained);
+                xp -= gained;
+                answer.put(state.commander(c));
             }
             return Json.obj("player_commanders", answer);
         });
@@ -738,6 +818,7 @@ final class Commands {
             }
             GuildBuilding b = new GuildBuilding();
             b.buildingId = p.optInt(2);
+            b.maxRank = (int) GameData.number(data.row("SELECT max_upgrade_rank FROM building WHERE id = ?", String.valueOf(b.buildingId)), "max_upgrade_rank");
             b.section = section;
             b.spot = spot;
             startGuildBuilding(g, b, "constructing");
@@ -933,6 +1014,8 @@ final class Commands {
                     "active_buffs", new JSONArray(state.buffs), "active_buffs_hash", String.valueOf(state.buffs.toString().hashCode()),
                     "defence_commanders", state.defenderList(),
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
+            // The web store's payment (privonor) is offered where a country may use it.
+            Json.put(metadata, "rook_privonor_enabled", webstoreCountries.length() > 0);
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -943,6 +1026,24 @@ final class Commands {
         synchronized (state) {
             server.push("server_object", Json.obj("battle_report", TownCommands.raid(data, state, x, y)));
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+        }
+    }
+
+    /** The invasion's next wave attacks the home town and the client is told (see GameServer.invade). */
+    void invade() {
+        synchronized (state) {
+            server.push("server_object", Json.obj("battle_report", TownCommands.invade(data, state)));
+            // the invasion's service result, on which the client shows how the invasion stands
+            server.push("service_result", Json.obj("responses", new JSONArray().put(Json.obj("send_army_to_invasion_callback", true))));
+        }
+    }
+
+    /** The player claims a Teak reward: the server gives the item and tells the client (see GameServer.teakReward). */
+    void teakReward(int itemId, int quantity) {
+        synchronized (state) {
+            state.items.merge(itemId, quantity, Integer::sum);
+            server.push("server_object", Json.obj("teak_reward", Json.obj("item_id", String.valueOf(itemId), "quantity", quantity,
+                    "reward_count_id", state.items.get(itemId), "teak_reward_popup_shown", false)));
         }
     }
 
@@ -958,6 +1059,23 @@ final class Commands {
         synchronized (state) {
             ArmyCommands.occupy(state);
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+            // the player is told at once, with the game's voice line for an occupied base
+            server.push("server_message", Json.obj("message", "SEND_GROWL", "data",
+                    Json.obj("body", "Your Outpost is occupied by the " + PlayerState.NPC_NAME + "!", "sound", "VOyour_base_occupied")));
+        }
+    }
+
+    /** The player's alliance goes to war in the global conquest (see GameServer.startConquestWar). */
+    void startConquestWar() throws Failure {
+        synchronized (state) {
+            conquest.start();
+        }
+    }
+
+    /** A guild mate gifts the player conquest stamina (see GameServer.giftConquestStamina). */
+    void giftConquestStamina() throws Failure {
+        synchronized (state) {
+            conquest.gift();
         }
     }
 
@@ -982,15 +1100,52 @@ final class Commands {
      */
     private void settle() {
         int reports = state.battles.size();
+        List<Integer> met = metGoals();
+        int towns = state.outposts.size();
         boolean ended = state.settle();
+        if (state.outposts.size() != towns) {
+            // a new town stands on the world map: the client loads the map again
+            server.push("server_message", Json.obj("message", "MAP_SYNC"));
+        }
+        if (!met.containsAll(metGoals())) {
+            // a goal is met now: the client asks for its goals again
+            server.push("server_message", Json.obj("message", "UPDATE_GOALS"));
+        }
         for (JSONObject report : state.battles.subList(reports, state.battles.size())) {
+            // a battle's explosion on its hex, then its report (a scouting, attack type 8, fights none)
+            boolean fought = report.optInt("attack_type") != 8;
+            if (fought) {
+                server.push("server_message", Json.obj("message", "SHOW_BATTLE_ANIMATION",
+                        "data", Json.obj("hex_x", report.optInt("hex_x"), "hex_y", report.optInt("hex_y"))));
+            }
             server.push("server_object", Json.obj("battle_report", report));
+            if (fought && report.optInt("winner") == 0) {
+                earnAchievement("battle");
+            }
         }
         if (ended) {
             server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
         }
         events.settle();
         wars.settle();
+        guilds.settle();
+        conquest.settle();
+    }
+
+    /**
+     * The player earns the game data's first achievement of the kind (achievement.type) it has not
+     * earned yet, and the client is told (uplink server_object achievement_earned, with the player).
+     */
+    private void earnAchievement(String type) {
+        Map<String, Object> row = data.row("SELECT id FROM achievement WHERE type = ? ORDER BY display_order, id", type);
+        if (row == null || state.achievements.contains((int) GameData.number(row, "id"))) {
+            return;
+        }
+        int id = (int) GameData.number(row, "id");
+        state.achievements.add(id);
+        JSONObject earned = Json.obj("id", state.achievements.size(), "achievement_id", id, "player_id", PlayerState.PLAYER_ID,
+                "time_earned", PlayerState.now(), "metadata", Json.obj("rank", 1));
+        server.push("server_object", Json.obj("achievement_earned", Json.obj("achievement", earned, "player", state.player())));
     }
 
     /** The login result: the player's whole state, where to fetch data and where the uplink is. */
@@ -1033,7 +1188,7 @@ final class Commands {
                 "max_converted_superbase_allowed", 1, "distance_requirement_for_superbase_conversion", 3, "defense_commander_slots_count", 3,
                 "enable_guild_town", true, "enable_guild_town_view", true, "enable_chat_history", true, "enable_chat_whisper_history", true,
                 "enable_chat_info", true, "enable_world_domination", worldDomination, "enable_allied_speedup", true,
-                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true,
+                "enable_dungeons_v2", true, "enable_world_events", true, "enable_scs", true, "enable_achievements", true,
                 "enable_random_timed_reward", ItemCommands.randomTimedReward(data, state) != null,
                 "wd_initial_stamina", WorldDominationCommands.INITIAL_STAMINA, "wd_attack_type_normal_stamina_lost", WorldDominationCommands.NORMAL_STAMINA,
                 "wd_attack_type_power_stamina_lost", WorldDominationCommands.POWER_STAMINA,
@@ -1042,11 +1197,14 @@ final class Commands {
                 // an alliance of a merged world may take a new name (its leader's change_guild_name)
                 "enable_guild_name_change", true, "merge_world_list", new JSONArray().put(state.worldId).toString(),
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
+                // the longest production the alliance base's Refinery and Workshop take in at once
+                "alliance_base_production_build_max_days", GuildCommands.PRODUCTION_MAX_DAYS,
                 // the commanders' energy regeneration, and the community page the profile's Discord button opens
                 "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS,
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,
                 "discord_url", "http://" + host + "/community"));
         player.login(result, host);
+        ConquestCommands.login(result.optJSONObject("shared_game_properties"));
         return result;
     }
 
@@ -1064,6 +1222,7 @@ final class Commands {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
+        conquest.put(result);
         return result;
     }
 
@@ -1093,6 +1252,7 @@ final class Commands {
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
         hexes.put(ArmyCommands.allyHex(data, state));
+        state.guilds.values().stream().filter(g -> g.townPhase > 0).forEach(g -> PlayerState.guildTownHexes(g).forEach(hexes::put));
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }
@@ -1397,7 +1557,11 @@ final class Commands {
 
     /** A commander's experience from items (exp_abs each) and the level it reaches (commander_level). */
     private void gainXp(Commander c, Map<String, Object> item, int count) {
-        c.xp += (int) GameData.number(item, "exp_abs") * count;
+        gainXp(c, (long) GameData.number(item, "exp_abs") * count);
+    }
+
+    private void gainXp(Commander c, long xp) {
+        c.xp += xp;
         Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
@@ -1465,7 +1629,9 @@ final class Commands {
             if (board == null) {
                 continue;
             }
-            JSONArray entries = "guild".equals(board.get("type")) ? guilds.board(score)
+            // An alliance board (guild, xguild: this world's, every world's) ranks the guilds; the
+            // others the player (a world board its world, Local)
+            JSONArray entries = String.valueOf(board.get("type")).endsWith("guild") ? guilds.board(score)
                     : new JSONArray().put(Json.obj("_explicitType", "leaderboard.PlayerLeaderboardEntry", "rank", 1, "score", score,
                     "player_id", PlayerState.PLAYER_ID, "player_name", state.name, "level", 1, "world_id", 1, "world_name", "Local"));
             JSONObject info = Json.obj("leaderboard_id", ids.optInt(i), "league_id", (int) GameData.number(board, "league_id"), "player_rank", 1,
@@ -1481,11 +1647,29 @@ final class Commands {
     }
 
     /** How much of a goal requirement the player holds: for type building, the buildings of its target id. */
+    /** The active goals whose every requirement is met, by goal id. */
+    private List<Integer> metGoals() {
+        List<Integer> met = new ArrayList<>();
+        JSONArray goals = activeGoals();
+        for (int i = 0; i < goals.length(); i++) {
+            JSONArray requirements = goals.optJSONObject(i).optJSONArray("requirements");
+            boolean all = true;
+            for (int r = 0; r < requirements.length(); r++) {
+                all &= requirements.optJSONObject(r).optBoolean("claim_reward");
+            }
+            if (all) {
+                met.add(goals.optJSONObject(i).optInt("goal_id"));
+            }
+        }
+        return met;
+    }
+
     private int progress(Map<String, Object> requirement) {
         int count = 0;
         if ("building".equals(requirement.get("type"))) {
             for (Building b : state.buildings.values()) {
-                if (b.buildingId == (int) GameData.number(requirement, "target_id")) {
+                // a building counts once it stands (its construction is over)
+                if (b.buildingId == (int) GameData.number(requirement, "target_id") && !"constructing".equals(b.state)) {
                     count++;
                 }
             }
@@ -1612,7 +1796,7 @@ final class Commands {
         b.complete = b.started + hours(level, "hours_to_upgrade");
     }
 
-    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones. */
+    /** Checks a target's resource and item dependencies against the guild's bank and takes the consumed ones (the uplink brings the bank). */
     private void payGuild(Guild g, String targetType, long targetId) throws Failure {
         List<Map<String, Object>> needs = data.rows("SELECT * FROM dependencies WHERE target_type = ? AND target_id = ?"
                 + " AND dependency_type IN ('resource', 'item')", targetType, String.valueOf(targetId));
@@ -1621,10 +1805,16 @@ final class Commands {
                 throw new Failure("NOT_ENOUGH_RESOURCES");
             }
         }
+        boolean paid = false;
         for (Map<String, Object> need : needs) {
             if (GameData.number(need, "is_consumed") != 0) {
                 g.resources.merge(bankKey(need), -(long) GameData.number(need, "quantity"), Long::sum);
+                paid = true;
             }
+        }
+        if (paid) {
+            // the members see the bank's new amounts
+            server.push("server_object", Json.obj("player_guild", state.playerGuild(g)));
         }
     }
 

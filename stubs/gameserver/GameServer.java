@@ -95,6 +95,23 @@ public final class GameServer implements Closeable {
         commands.worldDomination = true;
     }
 
+    /**
+     * The game's operator lets players of the country (a locale's country code) pay on the web store:
+     * every answer's rook_privonor_enabled, the login's webstore_allowed_countries, and a gold pack
+     * always offers the choice of payment (privonor_pay_ab_percent 100).
+     */
+    public void allowWebstore(String country) {
+        commands.webstoreCountries.put(country);
+    }
+
+    /**
+     * The game's operator lets a timer with less than the given seconds left finish free (the login's
+     * x_min_instant_speedup_time_in_sec): the menus' Free Research and Free Speedup; none unless set.
+     */
+    public void allowFreeFinish(int seconds) {
+        commands.freeFinishSeconds = seconds;
+    }
+
     /** Sets how often the client syncs the player (the login's player_sync_interval, 60 seconds unless set). */
     public void setPlayerSyncInterval(int seconds) {
         commands.playerSyncInterval = seconds;
@@ -103,6 +120,19 @@ public final class GameServer implements Closeable {
     /** The player's guild is matched in world domination: the war starts and the client is told (see WorldDominationCommands). */
     public void matchWorldDomination() throws Exception {
         commands.matchWorldDomination();
+    }
+
+    /**
+     * The player's alliance goes to war in the global conquest, against Night Owls: the client is
+     * told and syncs the war (see ConquestCommands).
+     */
+    public void startConquestWar() throws Exception {
+        commands.startConquestWar();
+    }
+
+    /** A guild mate gifts the player stamina for the running conquest war; the uplink tells the client. */
+    public void giftConquestStamina() throws Exception {
+        commands.giftConquestStamina();
     }
 
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
@@ -136,6 +166,36 @@ public final class GameServer implements Closeable {
         commands.offerBundle(bundleId);
     }
 
+    /**
+     * A world of the server is a delta world (the login's delta_worlds names it): in it, once the
+     * player joins it, a building's menu offers Upgrade to Max.
+     */
+    public void makeDeltaWorld(int worldId) {
+        commands.makeDeltaWorld(worldId);
+    }
+
+    /**
+     * Sentinel is the first to earn the game data's first achievement, and the game announces it in
+     * the world chat with the achievement's link (showachievement/<id>/<rank>).
+     */
+    public void announceAchievement() {
+        commands.announceAchievement();
+    }
+
+    /** The game gives the player one of an item of the game data and whispers it the gift (a crate's opencrate link). */
+    public void giftItem(int itemId) {
+        commands.giftItem(itemId);
+    }
+
+    /**
+     * The game's terms of service change, and the game whispers the player so: links to the terms
+     * (openpopup TermsOfService), to the support (openpopup ContactSupport) and to the terms' page in
+     * the browser (openurl).
+     */
+    public void changeTerms() {
+        commands.changeTerms("localhost:" + port());
+    }
+
     /** The player holds more of an item of the game data (one it came by before, for the jobs that use it). */
     public void addItem(int itemId, int count) {
         commands.addItem(itemId, count);
@@ -162,6 +222,22 @@ public final class GameServer implements Closeable {
      */
     public void raid(int x, int y) {
         commands.raid(x, y);
+    }
+
+    /**
+     * The player claims a reward of the game's marketing (Teak, from its notification): the item of
+     * the game data is the player's, and the uplink tells the client (teak_reward).
+     */
+    public void teakReward(int itemId, int quantity) {
+        commands.teakReward(itemId, quantity);
+    }
+
+    /**
+     * The invasion's next wave attacks the player's home town (see TownCommands.invade): the uplink
+     * brings the battle's report, with the invasion's status, and the invasion's service result.
+     */
+    public void invade() {
+        commands.invade();
     }
 
     /**

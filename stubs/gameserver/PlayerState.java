@@ -92,12 +92,18 @@ final class PlayerState {
     /** Chat messages by channel; whispers under WHISPERS. */
     final Map<String, List<JSONObject>> chat = new LinkedHashMap<>();
     final List<Long> chatIgnored = new ArrayList<>();
+    /** The invasion's waves the player's home town has beaten (0: it waits for the first). */
+    int invasionWaves;
+    /** The achievements the player has earned (achievement ids), each once. */
+    final List<Integer> achievements = new ArrayList<>();
     /** The goals whose reward the player has claimed, by goal id. */
     final List<Integer> claimedGoals = new ArrayList<>();
     /** The guilds this server knows (the player's own, also after leaving it), by id. */
     final Map<Long, Guild> guilds = new LinkedHashMap<>();
     long guildId;
-    int alliancePasses = 1;
+    /** The alliance passes a player starts with (the login's initial_alliance_pass_count); joining a guild takes one. */
+    static final int ALLIANCE_PASSES = 1;
+    int alliancePasses = ALLIANCE_PASSES;
     int morale = 100;
     int maxGenerals = 10;
     int generalExpansions;
@@ -219,6 +225,12 @@ final class PlayerState {
         String state = GUILD_IDLE;
         long started;
         long complete;
+        /** The building's max_upgrade_rank. */
+        int maxRank;
+        /** A production (see GuildCommands): its crafting recipe (0: none), what it makes and its end. */
+        int recipe;
+        long amount;
+        long productionEnd;
     }
 
     static final class Army {
@@ -767,7 +779,15 @@ final class PlayerState {
     }
 
     JSONObject general(General g) {
-        return Json.obj("unique_id", g.id, "general_id", g.generalId, "current_level", g.level, "current_rank", g.rank, "current_exp", 0);
+        // Its rank boosts: its boost group's general_boost_weight rows up to its rank, by index
+        // ([general boost id, multiplier])
+        JSONObject rankBoosts = new JSONObject();
+        for (Map<String, Object> weight : data.rows("SELECT w.general_boost_id FROM general_boost_weight w JOIN general g ON g.boost_group_id = w.boost_group_id"
+                + " WHERE g.id = ? AND w.rank <= CAST(? AS INTEGER) ORDER BY w.rank, w.id", String.valueOf(g.generalId), String.valueOf(g.rank))) {
+            Json.put(rankBoosts, String.valueOf(rankBoosts.length()), new JSONArray().put((int) GameData.number(weight, "general_boost_id")).put(1));
+        }
+        return Json.obj("unique_id", g.id, "general_id", g.generalId, "current_level", g.level, "current_rank", g.rank, "current_exp", 0,
+                "rank_boost_map", rankBoosts);
     }
 
     JSONArray generalList() {
@@ -829,11 +849,25 @@ final class PlayerState {
         return Json.obj("name", g.name, "phase", g.townPhase, "hex_x", g.townX, "hex_y", g.townY);
     }
 
+    /** A guild town's world hexes, as world/get_map_data lists them: its centre and the six around it (type 5). */
+    static List<JSONObject> guildTownHexes(Guild g) {
+        List<JSONObject> hexes = new ArrayList<>();
+        hexes.add(Json.obj("hex_x", g.townX, "hex_y", g.townY, "type", 5, "guild_id", g.id, "guild_name", g.name,
+                "is_guild_town_center", true, "guild_town_phase", g.townPhase, "town_radius", 1));
+        for (int[] step : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}, {1, -1}, {-1, 1}}) {
+            hexes.add(Json.obj("hex_x", g.townX + step[0], "hex_y", g.townY + step[1], "type", 5, "guild_id", g.id, "guild_name", g.name));
+        }
+        return hexes;
+    }
+
     static JSONObject guildBuilding(GuildBuilding b) {
         boolean busy = !GUILD_IDLE.equals(b.state);
         return Json.obj("unique_id", b.id, "building_id", b.buildingId, "upgrade_rank", b.rank, "section_id", b.section,
                 "spot_id", b.spot, "state", b.state, "destroyed", 0, "action_started_time", busy ? b.started : 0,
-                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0);
+                "action_complete_time", busy ? b.complete : 0, "action_original_total_time_complete", busy ? b.complete - b.started : 0,
+                "production", Json.obj("crafting_recipe_id", b.recipe, "production_end_time", b.productionEnd, "resource_amount", b.amount),
+                "upgrades_total", b.maxRank - 1, "upgrades_left", b.maxRank - b.rank - ("upgrading".equals(b.state) ? 1 : 0),
+                "current_building_event_start_time", busy ? b.started : 0, "next_building_event_start_time", busy ? b.complete : 0);
     }
 
     static JSONArray guildBuildingList(Guild g) {

@@ -11,23 +11,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.map.ChatPanelController;
+import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.ChatMessage;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.models.map.HexCoord;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * A veteran whom another player (Sentinel) has whispered: the whisper history brings it to the
- * HUD's chat line and the chat's whispers tab; the sender's name opens the sender's info, whose
- * whisper button starts the answer, which the uplink brings back to the tab and the HUD's line.
- * Blocking the sender reloads the chat: the channel history comes back without the sender's
- * whisper.
+ * HUD's chat line and the chat's whispers tab; the world chat's link to an achievement opens its
+ * details. The whisper's links open his guild's detail and take the map to his town, whose menu's
+ * Message starts a whisper to him, as his guild's base's does; the sender's name opens the sender's
+ * info, whose whisper button starts the answer, which the uplink brings back to the tab and the
+ * HUD's line. Blocking the sender reloads the chat: the channel history comes back without the
+ * sender's whisper.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatJobTest {
     private GameServer server;
@@ -35,6 +45,7 @@ public class ChatJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        server.announceAchievement();
     }
 
     @After
@@ -47,18 +58,45 @@ public class ChatJobTest {
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         ChatPanelController hud = activity.requestSender.chatPanel;
-        GameStart.waitUntil("the whisper on the HUD", () -> hudLine(hud).contains("Join us!"));
+        GameStart.waitUntil("the whisper on the HUD", () -> hudLine(hud).contains("Night Owls take members at once. Join us at 5,8!"));
 
         hud.panelLayout.performClick();
         ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
         chat.messageEditText.setText("Hello world");
         chat.sendButton.performClick();
         ChatHistoryFragment world = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[0]);
-        GameStart.waitUntil("the world message", () -> world.chatAdapter.getCount() == 1);
+        GameStart.waitUntil("the world message", () -> world.chatAdapter.getCount() == 2);
+        // Before it, the world chat's announcement links the achievement Sentinel earned first: its
+        // details show it earned, at his rank
+        GuildScreens.tapLink(world, 0, "showachievement/7001/1");
+        AchievementDetailDialog achievement = GuildScreens.shown(AchievementDetailDialog.class);
+        assertEquals("First Victory", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) achievement.getView().findViewById(ViewIds2.rank_textview)).getText().toString());
+        achievement.dismiss();
         chat.setCurrentTab(2);
         ChatHistoryFragment whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
         assertEquals(1, whispers.chatAdapter.getCount());
         assertEquals("Sentinel", ((ChatMessage) whispers.chatAdapter.getItem(0)).senderName);
+
+        // The whisper's links: Night Owls opens the guild's detail (load_guild_by_guild_id); the
+        // coordinates take the map to Sentinel's town, whose menu's Message starts a whisper to him
+        GuildScreens.tapLink(whispers, 0, "guild/4000");
+        GuildDetailsDialogFragment owls = GuildScreens.shown(GuildDetailsDialogFragment.class);
+        GameStart.waitUntil("the guild's detail", () -> "Night Owls".equals(owls.nameView.getText().toString()));
+        owls.dismiss();
+        GuildScreens.tapLink(whispers, 0, "location/5,8");
+        GameStart.waitUntil("the map is not at Sentinel's town",
+                () -> ReinforceJobTest.ALLY_TOWN.equals(HexUtil.hexCoordFromWorldPoint(activity.getMapRenderer().getCamera().getPosition())));
+        chat.dismiss();
+        chat = whisperFromMenu(activity, 1, 8, MapLayer.TileType.TYPE_ENEMY_BUILDING);
+        // Night Owls' base beside it: its menu's Message asks for the guild (load_guild_by_guild_id)
+        // and starts a whisper to its leader
+        chat.dismiss();
+        activity.moveToHex(new HexCoord(-2, 12), true);
+        chat = whisperFromMenu(activity, -2, 12, MapLayer.TileType.TYPE_OTHER_GUILD_TOWN);
+        chat.messageEditText.setText("");
+        chat.setCurrentTab(2);
+        whispers = (ChatHistoryFragment) GuildScreens.tab(chat, chat.tabTitles[2]);
 
         ChatInfoDialog info = senderInfo(whispers, 0);
         assertEquals("Sentinel", info.getView().<android.widget.TextView>findViewById(ViewIds2.name_textview).getText().toString());
@@ -80,7 +118,20 @@ public class ChatJobTest {
                 && answered.chatAdapter.getCount() == 1);
         assertEquals("On my way", ((ChatMessage) answered.chatAdapter.getItem(0)).body);
         ChatHistoryFragment worldAgain = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[0]);
-        GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 1);
+        GameStart.waitUntil("the world history", () -> worldAgain.chatAdapter.getCount() == 2);
+    }
+
+    /** The hex's menu once the map data brings the hex, its Message, and the chat that opens to whisper Sentinel. */
+    private static ChatDialogFragment whisperFromMenu(WoNActivity activity, int x, int y, MapLayer.TileType type) throws InterruptedException {
+        WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
+        GameStart.waitUntil("the map data did not bring the hex", () -> scene.getTileType(x, y) == type);
+        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, x, y);
+        String label = activity.getString(StringIds.string_398);
+        GameStart.waitUntil("the hex offers no Message", () -> ReinforceJobTest.button(tile, label) != null);
+        ReinforceJobTest.button(tile, label).performClick();
+        GameStart.waitUntil("the whisper to Sentinel did not start", () -> GameStart.find(activity, ChatDialogFragment.class) != null
+                && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
+        return GameStart.find(activity, ChatDialogFragment.class);
     }
 
     /** The HUD's two chat lines (the older above the newer). */

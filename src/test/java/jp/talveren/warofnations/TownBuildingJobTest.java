@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.common.HorizontalListView;
 import jp.talveren.warofnations.data.databaserow.Building;
+import jp.talveren.warofnations.data.json.ClientActiveGoal;
+import jp.talveren.warofnations.data.json.GoalRequirement;
 import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerUnitQueue;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
@@ -33,7 +35,10 @@ import jp.talveren.warofnations.dialog.building.store.BuildingPurchaseDialogFrag
 import jp.talveren.warofnations.dialog.building.store.BuildingStoreDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
+import jp.talveren.warofnations.dialog.building.info.BuildingInfoDialogFragment;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
+import jp.talveren.warofnations.util.GoalManager;
+import jp.talveren.warofnations.town.TownSensorTowerJobTest;
 import unnamed.BuildingUpgradeDialog2;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ConfirmDialogFragment;
@@ -47,7 +52,8 @@ import unnamed.UnitQueueDialogFragment;
  * button sends construct_building for that hex; the server's new building lands in the data store.
  * Then the home's command center, tapped, offers its Train button, which opens the training dialog;
  * a unit's cell there opens the order, whose Train queues it at the factory (the queue dialog), and
- * the order's gold speed-up lands the unit in the town's reserves.
+ * the order's gold speed-up lands the unit in the town's reserves. Once the mine stands, the
+ * server tells the game its goal is met.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownBuildingJobTest {
@@ -65,6 +71,8 @@ public class TownBuildingJobTest {
 
     @Test
     public void aTappedFreeHexBuildsTheBuildingPickedInTheStore() throws Exception {
+        // No player sync in the test's time: only the server's word brings the goals again.
+        server.setPlayerSyncInterval(3600);
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
@@ -108,6 +116,14 @@ public class TownBuildingJobTest {
         instant.performClick();
         GameStart.waitUntil("the derrick was not built at once", () -> PlayerBuildings.getInstance().findBuildingAt(3, 6) != null);
         assertEquals(gold - 1, HCApplication.getDataStore().getHardCurrency());
+        // The derrick's Status shows its name, its level, its harvest and the reservoir
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 3, 6), R.string.string_686).performClick();
+        BuildingInfoDialogFragment status = GameStart.waitFor(activity, BuildingInfoDialogFragment.class);
+        assertEquals("Oil Derrick", ((TextView) status.getView().findViewById(R.id.building_title)).getText().toString());
+        assertEquals(activity.getString(R.string.level_title_form, "1"), ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
+        assertTrue(status.getView().findViewById(R.id.harvest_rate).isShown());
+        assertTrue(status.getView().findViewById(R.id.reservoir_size).isShown());
+        status.dismiss();
         TownDemolishJobTest.tapHex(activity, scene, 3, 6).upgradeButton.performClick();
         BuildingUpgradeDialog2 upgrade = GameStart.waitFor(activity, BuildingUpgradeDialog2.class);
         TextView output = upgrade.getView().findViewById(R.id.next_relativelayout).findViewById(R.id.benefit_amount_textview);
@@ -146,5 +162,21 @@ public class TownBuildingJobTest {
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the speed-up did not land the unit", () -> HCApplication.getDataStore().getUnitCount(1, queued.unitId) == reserves + 1);
         assertTrue(PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.isEmpty());
+
+        // The mine stands once its construction is over: the goal to build one is met, and the
+        // server tells the game (UPDATE_GOALS), which asks for its goals again (get_goals).
+        assertFalse(mineGoalMet());
+        server.passTime(Math.max(0, (built.timeActionComplete.getTime() - HCBaseApplication.currentResourceManager().getServerTimeMillis()) / 1000 + 1));
+        GameStart.waitUntil("the goals do not learn of the mine", TownBuildingJobTest::mineGoalMet);
+    }
+
+    /** Whether the goals the game holds say the Iron Mine goal (goal 2) is met. */
+    private static boolean mineGoalMet() {
+        for (Object goal : GoalManager.getInstance().getActiveGoals()) {
+            if (((ClientActiveGoal) goal).goalId == 2) {
+                return ((GoalRequirement) ((ClientActiveGoal) goal).requirements.get(0)).claimReward;
+            }
+        }
+        return false;
     }
 }

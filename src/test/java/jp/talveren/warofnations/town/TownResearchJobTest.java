@@ -43,16 +43,18 @@ import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.PlayerBuildings;
 import unnamed.PowerRewardDialog;
+import unnamed.ResearchSelectDialog;
 import unnamed.ResearchTab;
 import unnamed.SpeedUpBuildingDialog;
 
 /**
- * A veteran builds a research lab from the building store (finished for gold) and researches at
- * it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
+ * A veteran builds a research lab from the building store (finished for gold), whose menu's Research
+ * and Progress open its research trees, and researches at it: the main menu's research opens the lab's research tree (its tabs of ResearchTab), a tech's
  * details (PowerRewardDialog) start it (start_research, its iron paid), and the research dialog
  * shows it in progress; its speed-up button opens the research's timer (ResearchSpeedUpDialog),
  * whose item takes time off (speedup) and whose cancel stops it (cancel_research, the iron back);
- * started again, the lab's tile menu speeds it (its Speed Up's timer) and cancels it.
+ * started again, the lab's tile menu cancels it, and speeds it (its Speed Up's timer) into the
+ * login's free window, where its Free Research ends it for no gold.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -62,6 +64,7 @@ public class TownResearchJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        server.allowFreeFinish(120);
     }
 
     @After
@@ -77,6 +80,17 @@ public class TownResearchJobTest {
 
         // The lab, bought in the building store for the free hex (4,6), finished for gold
         build(activity, scene, 4, 6, "Research Lab");
+
+        // Its menu's Research opens the trees to research from (ResearchSelectDialog, a ResearchTab
+        // a tree) and its Progress the lab's research dialog, both with Rifle Drill to start
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_523).performClick();
+        ResearchSelectDialog trees = TownDemolishJobTest.waitShown(activity, ResearchSelectDialog.class);
+        GameStart.waitUntil("the trees show no tech", () -> firstTech(trees) != null);
+        HCDialogFragment.dismissAll();
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_684).performClick();
+        SpeedUpBuildingDialog labProgress = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
+        GameStart.waitUntil("the lab's research dialog shows no tech", () -> firstTech(labProgress) != null);
+        HCDialogFragment.dismissAll();
 
         // The lab's menu closed (a tap on it), Rifle Drill is started from the main menu's research
         // tree: 300 iron
@@ -113,11 +127,20 @@ public class TownResearchJobTest {
         GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
         GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);
 
-        // Started again, the lab's own menu offers Speed Up, whose timer is the research's (its five
-        // minutes come off the research), and Cancel, which stops it and pays the iron back
+        // Started again, the lab's own menu offers Cancel, which stops it and pays the iron back
         HCDialogFragment.dismissAll();
         startRifleDrill(activity);
         GameStart.waitUntil("the research did not start again", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
+        HCDialogFragment.dismissAll();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 6).cancelButton.performClick();
+        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        GameStart.waitUntil("the iron was not paid back again", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+
+        // and Speed Up (the menu closed), whose timer is the research's (its five minutes come off)
+        scene.onTileTapped(HexUtil.worldPosCenterOfHex(4, 6));
+        GameStart.waitUntil("the lab's menu stayed open", () -> GameStart.find(activity, BottomMenuDialogFragment.class) == null);
+        startRifleDrill(activity);
+        GameStart.waitUntil("the research did not start a third time", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch != null);
         HCDialogFragment.dismissAll();
         long again = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
         TownDemolishJobTest.tapHex(activity, scene, 4, 6).speedUpButton.performClick();
@@ -129,14 +152,19 @@ public class TownResearchJobTest {
         TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the lab's speed-up took nothing off",
                 () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime() <= again - 300000L);
+
+        // Within the login's free window (two minutes), the lab's Research is Free Research, which
+        // ends the research at once (speedup x_min_instant_speedup) for no gold
         HCDialogFragment.dismissAll();
-        TownDemolishJobTest.tapHex(activity, scene, 4, 6).cancelButton.performClick();
-        GameStart.waitUntil("the lab's cancel did not stop the research", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
-        GameStart.waitUntil("the iron was not paid back again", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+        long gold = HCApplication.getDataStore().getHardCurrency();
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.free_research).performClick();
+        GameStart.waitUntil("the free research did not end it", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
+        assertTrue(HCApplication.gameModel().hasResearchedTech(1001));
+        assertEquals(gold, HCApplication.getDataStore().getHardCurrency());
     }
 
     /** Buys the named building in the building store for the free hex and finishes it for gold. */
-    static void build(WoNActivity activity, WoNMapScene scene, int x, int y, String name) throws InterruptedException {
+    public static void build(WoNActivity activity, WoNMapScene scene, int x, int y, String name) throws InterruptedException {
         TownDemolishJobTest.tapHex(activity, scene, x, y).buildButton.performClick();
         BuildingStoreDialogFragment store = GameStart.waitFor(activity, BuildingStoreDialogFragment.class);
         HorizontalListView list = store.getView().findViewById(R.id.building_store_category_listview);
@@ -175,6 +203,17 @@ public class TownResearchJobTest {
         button.performClick();
     }
 
+    /** The first tech's cell of the dialog's research tree, once it shows. */
+    private static android.view.View firstTech(Fragment dialog) {
+        for (Fragment tab : dialog.getChildFragmentManager().getFragments()) {
+            if (tab instanceof ResearchTab && tab.getView() != null) {
+                RecyclerView techs = tab.getView().findViewById(R.id.items_recycler_view);
+                return techs.findViewHolderForAdapterPosition(0) == null ? null : techs.findViewHolderForAdapterPosition(0).itemView;
+            }
+        }
+        return null;
+    }
+
     private static ResearchTab tree(SpeedUpBuildingDialog research) {
         for (Fragment tab : research.getChildFragmentManager().getFragments()) {
             if (tab instanceof ResearchTab && tab.getView() != null) {
@@ -185,7 +224,7 @@ public class TownResearchJobTest {
     }
 
     /** The timer's instant finish (after the row asking the alliance), confirmed. */
-    static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
+    public static void instantFinish(WoNActivity activity, android.view.View timer) throws InterruptedException {
         AdapterView<?> rows = timer.findViewById(R.id.speed_up_horizontal_listview);
         GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() > 1);
         rows.getAdapter().getView(1, null, rows).performClick();

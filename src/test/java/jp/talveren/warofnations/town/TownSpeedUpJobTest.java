@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -100,7 +101,9 @@ public class TownSpeedUpJobTest {
         GameStart.waitUntil("no speed-up items", () -> adapter.getCount() == 4);
 
         // The first row, the walkie-talkie, asks the alliance; once asked it goes
-        adapter.getView(0, null, rows).performClick();
+        View askRow = adapter.getView(0, null, rows);
+        assertEquals("Ask Alliance for Help", ((TextView) askRow.findViewById(R.id.name_textview)).getText().toString());
+        askRow.performClick();
         GameStart.waitUntil("the alliance was not asked", () -> adapter.getCount() == 3);
         // The three members each help once: a minute off the timer each
         long asked = PlayerBuildings.getInstance().findBuildingAt(4, 5).timeActionComplete.getTime();
