@@ -67,9 +67,8 @@ public class DailyRewardDialog extends HCDialogFragment {
                         ViewUtils.setText(pointsText, DailyRewardDialog.this.getString(StringIds.vip_reward_points, new Object[]{Integer.valueOf(result.dailyVipReward)}));
                         ViewUtils.setText(descriptionText, DailyRewardDialog.this.getString(StringIds.vip_reward_description));
                     }
-                    // Reward rows are fetched through the database agent, and this callback is
-                    // passed on as the completion target.
-                    new DailyRewardLoader(HCBaseApplication.databaseAgent, result.dailyRewardedItems).complete(this);
+                    // Reward rows are fetched through the database agent, guarded by the dialog.
+                    new DailyRewardLoader(HCBaseApplication.databaseAgent, result.dailyRewardedItems).complete(DailyRewardDialog.this);
                     return;
                 }
                 // A failed claim closes the dialog, since there is nothing to list.
