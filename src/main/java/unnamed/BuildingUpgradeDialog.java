@@ -534,7 +534,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
             public void run() {
                 if (isAdded()) {
                     onPreLoad();
-                    new BuildingLoader().complete(this);
+                    new BuildingLoader().complete(BuildingUpgradeDialog.this);
                 }
             }
         });
@@ -759,7 +759,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         }
 
         public void reload() {
-            new BuildingLoader().complete(this);
+            new BuildingLoader().complete(BuildingUpgradeDialog.this);
         }
     }
 
