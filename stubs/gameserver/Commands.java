@@ -22,6 +22,7 @@ import gameserver.PlayerState.General;
 import gameserver.PlayerState.Guild;
 import gameserver.PlayerState.GuildBuilding;
 import gameserver.PlayerState.Json;
+import gameserver.PlayerState.Outpost;
 
 /**
  * Answers a batch [session, [command, …]] with the envelope the client parses: status, metadata
@@ -454,7 +455,22 @@ final class Commands {
         });
         // Armies
         // [town id, units, target player id, target town id, target building id, commander id|null, city-center flag, boost item|null, buffs]
-        on("army.army/send_army_to_attack", (p, host) -> send(p, 1, p.optInt(3), p.optInt(5)));
+        on("army.army/send_army_to_attack", (p, host) -> {
+            // The special boost the army goes with (the player item the army making dialog sends
+            // in place 7, null for none) is used up; its attack bonus goes with the army
+            int boost = p.isNull(7) ? 0 : p.optInt(7);
+            if (boost > 0 && state.items.getOrDefault(boost, 0) < 1) {
+                throw new Failure("NOT_ENOUGH_ITEMS");
+            }
+            JSONObject answer = send(p, 1, p.optInt(3), p.optInt(5));
+            if (boost > 0) {
+                Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf((int) GameData.number(take(boost, 1), "buff_id")));
+                Army army = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+                army.attackBonus = "unit_attack_damage_bonus".equals(buff == null ? null : buff.get("effect_type")) ? GameData.number(buff, "value") : 0;
+                Json.put(answer, "player_items", state.itemList());
+            }
+            return answer;
+        });
         // [town id, units, target town id, commander id|null, buffs]
         on("army.army/send_army_to_town", (p, host) -> send(p, 2, p.optInt(2), p.optInt(3)));
         on("army.army/send_army_home", (p, host) -> {
@@ -482,19 +498,26 @@ final class Commands {
             return Json.obj("player_item", state.item(itemId));
         });
         on("players.players/consume_item", (p, host) -> {
-            // [item id, how many], both as text
+            // [item id, how many], both as text: a VIP points item adds its points
             int itemId = p.optInt(0);
-            take(itemId, Math.max(1, p.optInt(1, 1)));
+            int count = Math.max(1, p.optInt(1, 1));
+            state.vipPoints += GameData.number(take(itemId, count), "vip_points") * count;
             return Json.obj("player_item", state.item(itemId));
         });
         on("towns.towns/consume_item", (p, host) -> {
-            // [town id, item id]: a morale item raises the town's morale
-            if (p.optInt(0) != PlayerState.TOWN_ID) {
+            // [town id, item id]: a morale item raises the town's morale up to its most (an item the
+            // player lacks is bought with gold, as the dialog prices it)
+            Outpost o = state.outposts.get(p.optInt(0));
+            if (p.optInt(0) != PlayerState.TOWN_ID && o == null) {
                 throw new Failure("TOWN_NOT_FOUND");
             }
-            Map<String, Object> item = take(p.optInt(1), 1);
-            state.morale = (int) Math.min(100, state.morale + GameData.number(item, "morale_abs"));
-            return Json.obj("player_town", state.town());
+            int raised = (int) GameData.number(takeOrBuy(p.optInt(1), 1), "morale_abs");
+            if (o == null) {
+                state.morale = Math.min(state.maxMorale(PlayerState.TOWN_ID), state.morale + raised);
+                return Json.obj("player_town", state.town());
+            }
+            o.morale = Math.min(state.maxMorale(o.id), o.morale + raised);
+            return Json.obj("player_town", state.town(o));
         });
         on("items.items/open_crate", (p, host) -> {
             // [crate item id, how many]: each crate gives its loot table's rows
@@ -559,7 +582,7 @@ final class Commands {
             int target = (int) GameData.number(sku, "target_id");
             int quantity = (int) GameData.number(sku, "quantity") * count;
             String type = String.valueOf(sku.get("target_type"));
-            if (!Arrays.asList("item", "unit", "commander", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
+            if (!Arrays.asList("item", "unit", "commander", "commander_with_stats", "general", "resource").contains(type) || "resource".equals(type) && (target < 1 || target >= state.resources.length)) {
                 throw new Failure("INVALID_SKU");
             }
             List<Map<String, Object>> sale = ItemCommands.runningSaleCosts(data, p.optInt(0));
@@ -573,6 +596,11 @@ final class Commands {
             } else if ("commander".equals(type)) {
                 for (int i = 0; i < quantity; i++) {
                     state.addCommander(target, data.socketCount(target));
+                }
+                return Json.obj("player_commanders", state.commanderList());
+            } else if ("commander_with_stats".equals(type)) {
+                for (int i = 0; i < quantity; i++) {
+                    ItemCommands.commanderWithStats(data, state, target);
                 }
                 return Json.obj("player_commanders", state.commanderList());
             } else if ("general".equals(type)) {
@@ -689,6 +717,17 @@ final class Commands {
             return Json.obj("new_player_augments", fused, "failed_player_augments", failed);
         });
         // Guilds
+        on("achievements.achievements/get_player_achievements", (p, host) -> {
+            // The game data's first achievement of type battle, earned with the first battle the
+            // player's army won (at its report's time)
+            JSONArray earned = new JSONArray();
+            Map<String, Object> first = data.row("SELECT id FROM achievement WHERE type = 'battle' ORDER BY display_order, id");
+            state.battles.stream().filter(b -> b.optLong("attacker_player_id") == PlayerState.PLAYER_ID && b.optInt("attack_type") == 5
+                    && b.optInt("winner") == 0).findFirst().filter(won -> first != null).ifPresent(won -> earned.put(Json.obj("id", 1,
+                    "achievement_id", (int) GameData.number(first, "id"), "player_id", PlayerState.PLAYER_ID,
+                    "time_earned", won.optLong("time_battle_complete_ts"), "metadata", Json.obj("rank", 1))));
+            return Json.obj("player_achievements", earned);
+        });
         on("guilds.guilds/create_guild", (p, host) -> {
             // [name, tag, description]; an alliance pass is used up
             if (state.guild() != null) {
@@ -706,6 +745,11 @@ final class Commands {
             g.id = state.nextId++;
             g.members.put(PlayerState.PLAYER_ID, 1);
             GuildCommands.formed(state, g);
+            // Its founding earns it the game data's first guild achievement
+            Map<String, Object> founded = data.row("SELECT id FROM achievement WHERE type = 'guild' ORDER BY display_order, id");
+            if (founded != null) {
+                g.achievements.put((int) GameData.number(founded, "id"), PlayerState.now());
+            }
             state.guilds.put(g.id, g);
             state.guildId = g.id;
             state.alliancePasses--;
@@ -1199,6 +1243,9 @@ final class Commands {
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
                 // the longest production the alliance base's Refinery and Workshop take in at once
                 "alliance_base_production_build_max_days", GuildCommands.PRODUCTION_MAX_DAYS,
+                "morale_lost_per_occupation_battle", ArmyCommands.MORALE_LOST_PER_OCCUPATION_BATTLE,
+                // the guild dialog's achievements tab
+                "optional_guild_tab_enabled", true,
                 // the commanders' energy regeneration, and the community page the profile's Discord button opens
                 "commander_energy_regeneration_secs", PlayerState.ENERGY_REGENERATION_SECONDS,
                 "commander_energy_regeneration_amount", PlayerState.ENERGY_REGENERATION_AMOUNT,
@@ -1223,6 +1270,9 @@ final class Commands {
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
         conquest.put(result);
+        // The armies on their way to the King of the Hill hills: no other alliance's (the player's
+        // own are its deployed armies)
+        Json.put(result, "hills_incoming", Json.obj("allies", new JSONArray(), "enemies", new JSONArray()));
         return result;
     }
 
@@ -1253,6 +1303,9 @@ final class Commands {
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
         hexes.put(ArmyCommands.allyHex(data, state));
         state.guilds.values().stream().filter(g -> g.townPhase > 0).forEach(g -> PlayerState.guildTownHexes(g).forEach(hexes::put));
+        if (kohRunning()) {
+            EventCommands.hills(data).forEach(hill -> hexes.put(EventCommands.hillHex(data, state, hill)));
+        }
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),
                 "y", location == null ? 0 : location.optInt(1));
     }
@@ -1587,6 +1640,15 @@ final class Commands {
             for (String column : GOAL_REWARDS) {
                 Json.put(active, column, (int) GameData.number(goal, column));
             }
+            // A limited-time goal runs its unlock_duration_hours from its unlock_date (none: the server's start)
+            double hours = GameData.number(goal, "unlock_duration_hours");
+            if (hours > 0) {
+                long end = (GameData.number(goal, "unlock_date") > 0 ? (long) GameData.number(goal, "unlock_date") : eventsStart) + (long) (hours * 3600);
+                if (PlayerState.now() >= end) {
+                    continue;
+                }
+                Json.put(active, "end_date", end);
+            }
             goals.put(active);
         }
         return goals;
@@ -1604,6 +1666,12 @@ final class Commands {
                     "end_time", start + EVENT_DAYS * 86400L, "priority", 0, "pre_event_hours", 24, "post_event_hours", 24));
         }
         return events;
+    }
+
+    /** Whether the game data's King of the Hill event runs (its hills stand on the map). */
+    boolean kohRunning() {
+        long now = PlayerState.now();
+        return data.row("SELECT id FROM event WHERE type = 'koh'") != null && now >= startOf("koh") && now < eventsEnd;
     }
 
     /** When an event of the type starts: a tower event a day after the others. */
