@@ -1146,9 +1146,10 @@ final class Commands {
         int reports = state.battles.size();
         List<Integer> met = metGoals();
         int towns = state.outposts.size();
+        int hills = state.heldHills.size();
         boolean ended = state.settle();
-        if (state.outposts.size() != towns) {
-            // a new town stands on the world map: the client loads the map again
+        if (state.outposts.size() != towns || state.heldHills.size() != hills) {
+            // a new town stands on the world map, or a hill changed hands: the client loads the map again
             server.push("server_message", Json.obj("message", "MAP_SYNC"));
         }
         if (!met.containsAll(metGoals())) {
@@ -1225,6 +1226,8 @@ final class Commands {
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
+                // the square of hexes a map segment spans: the client asks get_map_data for one and keeps it
+                "client_map_cache_segment_size", 100,
                 "player_sync_interval", playerSyncInterval, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,

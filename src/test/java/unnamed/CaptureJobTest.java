@@ -130,7 +130,7 @@ public class CaptureJobTest {
     }
 
     /** The map's segment holding the hex (null before the map asks for it). */
-    private static DynamicMapSegment segmentOf(HexCoord hex) {
+    static DynamicMapSegment segmentOf(HexCoord hex) {
         TerrainGrid grid = HCApplication.getDataStore().worldMap.terrainGrid;
         return grid.segments.get(HexCoord.packCoords(Math.floorDiv(hex.column, grid.getSegmentSize()),
                 Math.floorDiv(hex.row, grid.getSegmentSize())));

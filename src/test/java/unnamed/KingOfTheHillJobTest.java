@@ -2,9 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -12,8 +10,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import gameserver.GameServer;
-
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,13 +99,19 @@ public class KingOfTheHillJobTest {
         OutpostJobTest.tileMenu(activity, HILL).getAttackButton().performClick();
         OutpostJobTest.sendArmyFromHome(activity);
         GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+        DynamicMapSegment loaded = CaptureJobTest.segmentOf(HILL);
         server.passTime(HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination);
         GameStart.waitUntil("the army did not reach the hill", () -> HCApplication.getDataStore().armyModel.getArmies().get(0).hasReachedDestination);
-        // The map loads the hill's segment again once it is stale (15 seconds after its load)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        // The hill changed hands: the server tells the map (MAP_SYNC), which lets the hill's segment
+        // go; looked at again (the camera moves away and back), the map loads the hill anew.
+        WorldHexCache map = HCApplication.getDataStore().worldMap;
+        GameStart.waitUntil("the map kept the hill's segment", () -> CaptureJobTest.segmentOf(HILL) != loaded);
+        activity.moveToHex(OutpostJobTest.NPC_HEX, true);
+        GameStart.waitUntil("the map did not move away", () -> map.getHex(OutpostJobTest.NPC_HEX.column, OutpostJobTest.NPC_HEX.row) != null);
         activity.moveToHex(HILL, true);
         long guildId = HCApplication.getDataStore().getGuild().guild.id;
-        GameStart.waitUntil("the hill is not the alliance's", () -> HCApplication.getDataStore().worldMap.getHex(HILL.column, HILL.row).kohOccupyingGuildId == guildId);
+        GameStart.waitUntil("the hill is not the alliance's", () -> map.getHex(HILL.column, HILL.row) != null
+                && map.getHex(HILL.column, HILL.row).kohOccupyingGuildId == guildId);
         // (its Event button keeps its own listener, no tag)
         LinearLayout buttons = OutpostJobTest.tileMenu(activity, HILL).buttonContainer;
         GameStart.waitUntil("the hill's menu offers no event", () -> buttons.getChildCount() > 0);
