@@ -156,9 +156,12 @@ final class ArmyCommands {
 
     /**
      * What the army does, as the client's behaviours number it: scouting (8), attacking a building
-     * (5), founding a town (2), reinforcing (3) or going to a town (1).
+     * (5), founding a town (2), reinforcing (3), attacking a tower (14) or going to a town (1).
      */
     static int behavior(GameData data, Army a) {
+        if (a.missionType == EventCommands.TOWER) {
+            return EventCommands.TOWER;
+        }
         if (a.missionType == 1) {
             return scouts(data, a.units) ? 8 : 5;
         }

@@ -998,6 +998,9 @@ final class Commands {
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             // The web store's payment (privonor) is offered where a country may use it.
             Json.put(metadata, "rook_privonor_enabled", webstoreCountries.length() > 0);
+            // The player's league in the tower event (0 until it begins), by which its towers are the player's to attack
+            Json.put(metadata.optJSONObject("player"), "league_id", events.league());
+            Json.put(metadata.optJSONObject("player"), "subleague_id", events.league() == 0 ? 0 : 1);
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -1084,9 +1087,10 @@ final class Commands {
         int reports = state.battles.size();
         List<Integer> met = metGoals();
         int towns = state.outposts.size();
+        long towers = events.towersHeld();
         boolean ended = state.settle();
-        if (state.outposts.size() != towns) {
-            // a new town stands on the world map: the client loads the map again
+        if (state.outposts.size() != towns || events.towersHeld() != towers) {
+            // a new town stands on the world map, or a tower has a new holder: the client loads the map again
             server.push("server_message", Json.obj("message", "MAP_SYNC"));
         }
         if (!met.containsAll(metGoals())) {
@@ -1163,6 +1167,8 @@ final class Commands {
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
                 "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
+                // the world map's segments, as the client loads them (a loaded segment reaches the map where it is in view)
+                "client_map_cache_segment_size", 100,
                 "player_sync_interval", playerSyncInterval, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,
                 "general_inventory_expansion_value", GENERAL_INVENTORY_EXPANSION, "max_stored_battle_reports", 50,
                 "commander_fusion_bonus_point_boost_scalar", ItemCommands.FUSION_BOOST_SCALAR, "cost_multiplier", ItemCommands.COST_MULTIPLIER, "enable_cchq_attack", true, "enable_war_room", true,
@@ -1200,6 +1206,8 @@ final class Commands {
                 "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
                 "player_commander_gears", state.gearList(), "incoming", ArmyCommands.incoming(data, state));
+        // The armies on their way to the towers: no other alliance's (the player's own are its deployed armies)
+        Json.put(result, "towers_incoming", Json.obj("allies", new JSONArray(), "enemies", new JSONArray()));
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -1233,6 +1241,7 @@ final class Commands {
         }
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
+        events.towerHexes().forEach(hexes::put);
         hexes.put(ArmyCommands.allyHex(data, state));
         state.guilds.values().stream().filter(g -> g.townPhase > 0).forEach(g -> PlayerState.guildTownHexes(g).forEach(hexes::put));
         return Json.obj("hexes", hexes, "x", location == null ? 0 : location.optInt(0),

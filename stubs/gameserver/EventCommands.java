@@ -16,7 +16,8 @@ import gameserver.PlayerState.Json;
  * leaderboards' rewards once the events have ended (the player ranks first; the reward rows of
  * the group its event's leaderboard_reward gives that rank, claimed once, announced in the world chat),
  * the places of the King of the Hill and Tower of Strength events, and the tower event's leagues and
- * rounds.
+ * rounds: a tower an army of the player's takes is held for its guild, and each round's end
+ * gives the held towers' reward.
  */
 final class EventCommands {
     private final Commands commands;
@@ -32,6 +33,10 @@ final class EventCommands {
     private int portalId;
     private int portalEnergy;
     private long energyTime;
+    /** The mission of an army sent to a tower (the client's behaviour attack TOS). */
+    static final int TOWER = 14;
+    /** The tower rounds whose end was settled. */
+    private int towerRounds;
     /** A running portal raise: the portal it becomes and when (server seconds); 0 for none. */
     private int raisedPortalId;
     private long raiseStart;
@@ -61,13 +66,15 @@ final class EventCommands {
         commands.on("leagues.leagues/get_player_league_info", (p, host) -> Json.obj("league_info",
                 Json.obj("league_id", events.league(), "subleague_id", events.league() == 0 ? 0 : 1)));
         commands.on("leagues.leagues/get_league_info", (p, host) -> events.leagues());
+        commands.on("army.army/send_army_to_attack_event_entity", (p, host) -> events.attackTower(p));
         return events;
     }
 
     /**
      * Settles what fell due and tells the client on the uplink: a raised portal as a server object;
-     * once the events have ended, a system message in the world chat for each leaderboard the
-     * player earned a reward on.
+     * each tower round's end, the reward of the towers the player held (tos_rewards); once the
+     * events have ended, a system message in the world chat for each leaderboard the player earned
+     * a reward on.
      */
     void settle() {
         if (raisedPortalId != 0 && raiseEnd <= PlayerState.now()) {
@@ -77,6 +84,7 @@ final class EventCommands {
             raiseEnd = 0;
             server.push("server_object", Json.obj("player_dungeon_portal", portal()));
         }
+        settleTowerRounds();
         if (!rewardsAnnounced && PlayerState.now() >= eventsEnd) {
             rewardsAnnounced = true;
             for (Map<String, Object> board : data.rows("SELECT b.id, e.title FROM leaderboard b JOIN event e ON e.id = b.event_id ORDER BY b.id")) {
@@ -146,7 +154,8 @@ final class EventCommands {
     }
 
     /**
-     * An event's places on the map, none held yet: for a King of the Hill event its hills (each
+     * An event's places on the map: for a Tower of Strength event the player's league's towers
+     * (towerList), each with the guild holding it; for a King of the Hill event its hills (each
      * koh_hill row's hill_count hills, spread evenly on the ring outer_radius hexes from the
      * world's centre, of the row's league tier).
      */
@@ -154,15 +163,16 @@ final class EventCommands {
         JSONArray towers = new JSONArray();
         Map<String, Object> event = data.row("SELECT type FROM event WHERE id = ?", String.valueOf(eventId));
         if (event != null && "tower".equals(event.get("type"))) {
-            // The player's league's towers on the ring halfway to the world's edge (radius 18).
-            for (Map<String, Object> towerRow : data.rows("SELECT * FROM tower_allocation WHERE is_available = 1 AND league_id = ? ORDER BY id",
-                    String.valueOf(league()))) {
-                int count = (int) GameData.number(towerRow, "tower_count_per_sub_league");
-                for (int i = 0; i < count; i++) {
-                    double angle = 2 * Math.PI * i / count;
-                    towers.put(Json.obj("hex_x", (int) Math.round(9 * Math.cos(angle)), "hex_y", (int) Math.round(9 * Math.sin(angle)),
-                            "event_entity_tier", (int) GameData.number(towerRow, "tower_tier")));
+            // The player's league's towers, with the guild holding each
+            for (JSONObject tower : towerList()) {
+                JSONObject node = Json.obj("hex_x", tower.optInt("hex_x"), "hex_y", tower.optInt("hex_y"),
+                        "event_entity_tier", tower.optInt("event_entity_tier"));
+                if (holds(tower)) {
+                    Json.put(node, "guild_id", state.guild().id);
+                    Json.put(node, "guild_name", state.guild().name);
+                    Json.put(node, "player_id", PlayerState.PLAYER_ID);
                 }
+                towers.put(node);
             }
         }
         if (event != null && "koh".equals(event.get("type"))) {
@@ -180,7 +190,7 @@ final class EventCommands {
     }
 
     /** The player's league in the tower event: its first league (tower_allocation), 0 until the event begins. */
-    private int league() {
+    int league() {
         if (PlayerState.now() < commands.startOf("tower")) {
             return 0;
         }
@@ -207,6 +217,125 @@ final class EventCommands {
         long created = start + round * 86400;
         return Json.obj("towers_round", Json.obj("round", round + 1, "time_created_ts", created, "time_end_ts", created + 86400,
                 "time_next_ts", created + 86400));
+    }
+
+    /**
+     * The tower event's towers in the player's league: each tower_allocation row of the league
+     * gives tower_count_per_sub_league towers of its tier, on the ring halfway to the world's edge
+     * (radius 9); each known by a number of its own (its building_unique_id on the map, which an
+     * attack names).
+     */
+    java.util.List<JSONObject> towerList() {
+        java.util.List<JSONObject> towers = new java.util.ArrayList<>();
+        for (Map<String, Object> towerRow : data.rows("SELECT * FROM tower_allocation WHERE is_available = 1 AND league_id = ? ORDER BY id",
+                String.valueOf(league()))) {
+            int count = (int) GameData.number(towerRow, "tower_count_per_sub_league");
+            for (int i = 0; i < count; i++) {
+                double angle = 2 * Math.PI * i / count;
+                towers.add(Json.obj("building_unique_id", (int) GameData.number(towerRow, "id") * 10 + i,
+                        "hex_x", (int) Math.round(9 * Math.cos(angle)), "hex_y", (int) Math.round(9 * Math.sin(angle)),
+                        "event_entity_tier", (int) GameData.number(towerRow, "tower_tier"), "league_id", (int) GameData.number(towerRow, "league_id")));
+            }
+        }
+        return towers;
+    }
+
+    /** Whether the tower event runs (from its start, EVENT_DAYS rounds of a day). */
+    private boolean towersRunning() {
+        long start = commands.startOf("tower");
+        return PlayerState.now() >= start && PlayerState.now() < start + Commands.EVENT_DAYS * 86400L;
+    }
+
+    /**
+     * Since when the player holds the tower for its guild (the arrival of the army of the player's
+     * that took it and stays there), null while none does.
+     */
+    private Long heldSince(JSONObject tower) {
+        return state.guild() == null ? null : state.armies.values().stream().filter(a -> a.missionType == TOWER && a.stationed
+                && a.targetTownId == tower.optInt("building_unique_id")).map(a -> a.arrives).findFirst().orElse(null);
+    }
+
+    private boolean holds(JSONObject tower) {
+        return heldSince(tower) != null;
+    }
+
+    /** How many towers the player holds. */
+    long towersHeld() {
+        return towerList().stream().filter(this::holds).count();
+    }
+
+    /**
+     * The towers' map hexes while the event runs, none else: the tower's own hex (is_town_center),
+     * event_entity_type TOWER as the army's attack reads it, its tier and league; once held, the
+     * player's guild holding it (event_occupying_guild_id).
+     */
+    java.util.List<JSONObject> towerHexes() {
+        java.util.List<JSONObject> hexes = new java.util.ArrayList<>();
+        for (JSONObject tower : towersRunning() ? towerList() : java.util.List.<JSONObject>of()) {
+            JSONObject hex = Json.obj("hex_x", tower.optInt("hex_x"), "hex_y", tower.optInt("hex_y"), "type", 2, "event_entity_type", "TOWER",
+                    "event_entity_tier", tower.optInt("event_entity_tier"), "is_town_center", true,
+                    "building_unique_id", tower.optInt("building_unique_id"), "league_id", tower.optInt("league_id"), "subleague_id", 1);
+            if (holds(tower)) {
+                Json.put(hex, "event_occupying_guild_id", state.guild().id);
+                Json.put(hex, "event_occupying_guild_name", state.guild().name);
+            }
+            hexes.add(hex);
+        }
+        return hexes;
+    }
+
+    /**
+     * [town id, units, player id (text), town id, the tower's building unique id, commander id
+     * (where send_army_to_attack has it), behaviour, boost|null, buffs]: an army of the player's
+     * goes to a tower of the running event, which it takes for the player's guild on arrival and
+     * holds (PlayerState.settle).
+     */
+    private JSONObject attackTower(JSONArray p) throws Failure {
+        JSONObject tower = towersRunning() ? towerList().stream().filter(t -> t.optInt("building_unique_id") == p.optInt(4)).findFirst().orElse(null) : null;
+        if (tower == null) {
+            throw new Failure("INVALID_TARGET");
+        }
+        if (state.guild() == null) {
+            throw new Failure("NOT_IN_GUILD");
+        }
+        JSONObject answer = commands.send(p, TOWER, tower.optInt("building_unique_id"), p.isNull(5) ? 0 : p.optInt(5));
+        PlayerState.Army sent = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
+        sent.targetX = tower.optInt("hex_x");
+        sent.targetY = tower.optInt("hex_y");
+        Json.put(answer, "player_army", state.army(sent));
+        return answer;
+    }
+
+    /**
+     * Each tower round that ended since the last settling: the towers the player held since before
+     * its end give their tier's reward (tower_template item_reward_json: item id to quantity), the
+     * items are the player's, and the client is told (tos_rewards, then PLAYER_SYNC for the items).
+     */
+    private void settleTowerRounds() {
+        long start = commands.startOf("tower");
+        while (towerRounds < Commands.EVENT_DAYS && start + (towerRounds + 1) * 86400L <= PlayerState.now()) {
+            towerRounds++;
+            long end = start + towerRounds * 86400L;
+            Map<Integer, Integer> won = new java.util.LinkedHashMap<>();
+            for (JSONObject tower : towerList()) {
+                Long since = heldSince(tower);
+                Map<String, Object> template = data.row("SELECT item_reward_json FROM tower_template WHERE is_available = 1 AND level = CAST(? AS INTEGER)",
+                        String.valueOf(tower.optInt("event_entity_tier")));
+                if (since != null && since <= end && template != null) {
+                    JSONObject reward = Json.parse(String.valueOf(template.get("item_reward_json")));
+                    reward.keySet().forEach(item -> won.merge(Integer.parseInt(item), reward.optInt(item), Integer::sum));
+                }
+            }
+            if (!won.isEmpty()) {
+                JSONArray items = new JSONArray();
+                won.forEach((item, quantity) -> {
+                    state.items.merge(item, quantity, Integer::sum);
+                    items.put(Json.obj("item_id", item, "quantity", quantity));
+                });
+                server.push("server_object", Json.obj("tos_rewards", Json.obj("round", towerRounds, "items", items)));
+                server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+            }
+        }
     }
 
     private JSONObject dungeonInfo() {

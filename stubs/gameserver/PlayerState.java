@@ -421,6 +421,9 @@ final class PlayerState {
                 } else if (army.missionType == 3) {
                     found(army);
                     it.remove();
+                } else if (army.missionType == EventCommands.TOWER) {
+                    // It takes the tower for the player's guild and stays to hold it
+                    army.stationed = true;
                 } else if (army.missionType == ArmyCommands.REINFORCE) {
                     army.stationed = true;
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID && ArmyCommands.scouts(data, army.units)) {

@@ -10,7 +10,7 @@ import jp.talveren.warofnations.util.HexUtil;
 
 /**
  * What a world hex holds for the events, read from its event entity type: "koh" for a holdout
- * (king of the hill) hex and "tower" for a tower of strength hex. A tower covers the hexes within
+ * (king of the hill) hex and "TOWER" for a tower of strength hex. A tower covers the hexes within
  * its radius; its own hex is the one marked as the town center.
  */
 public final class HexFlags {
@@ -22,7 +22,7 @@ public final class HexFlags {
     }
 
     public static boolean isTosHex(WorldHex hex) {
-        return hex != null && "tower".equals(hex.eventEntityType);
+        return hex != null && "TOWER".equals(hex.eventEntityType);
     }
 
     public static boolean isTosTower(WorldHex hex) {
