@@ -5,8 +5,10 @@ package gameserver;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -105,6 +107,12 @@ final class PlayerState {
     static final int ALLIANCE_PASSES = 1;
     int alliancePasses = ALLIANCE_PASSES;
     int morale = 100;
+    /** The King of the Hill hills (building_unique_id) the player's armies took for its guild. */
+    final Set<Integer> heldHills = new LinkedHashSet<>();
+    /** Until when the town's units have eaten (seconds): they eat by the hour. */
+    long fedUntil = now();
+    /** The VIP points the player has gathered; its VIP level is the game data's (vip_system) for them. */
+    int vipPoints;
     int maxGenerals = 10;
     int generalExpansions;
     String name = "Commander";
@@ -158,6 +166,14 @@ final class PlayerState {
         final Map<Integer, Integer> defenders = new LinkedHashMap<>();
         /** When the raiders occupied it (seconds), 0 while it is free. */
         long occupiedSince;
+        /** Its morale, and the battles of its occupation fought so far (each costs it morale). */
+        int morale;
+        int occupationBattles;
+
+        /** When the occupation's next battle is fought. */
+        long nextOccupationBattle() {
+            return occupiedSince + (occupationBattles + 1L) * ArmyCommands.OCCUPATION_BATTLE_SECONDS;
+        }
     }
 
     static final class Commander {
@@ -203,6 +219,8 @@ final class PlayerState {
         final Map<Long, Integer> members = new LinkedHashMap<>();
         /** The players who asked to join, in the order they asked. */
         final List<Long> requests = new ArrayList<>();
+        /** The guild's achievements (achievement ids of type guild), to when it earned them. */
+        final Map<Integer, Long> achievements = new LinkedHashMap<>();
         /** The members who lead the guild's defence in world domination. */
         final List<Long> defenseLeaders = new ArrayList<>();
         final List<JSONObject> posts = new ArrayList<>();
@@ -242,6 +260,8 @@ final class PlayerState {
         int missionType;
         /** The player commander leading it, 0 for none. */
         int commanderId;
+        /** The attack its special boost adds (the boost's buff value, unit_attack_damage_bonus). */
+        double attackBonus;
         /** The resources it carries home, by resource id. */
         final double[] loot = new double[7];
         boolean returning;
@@ -408,6 +428,21 @@ final class PlayerState {
             }
         }
         boolean ended = false;
+        long hours = (now - fedUntil) / 3600;
+        if (hours > 0) {
+            fedUntil += hours * 3600;
+            ended = eat(hours, now);
+        }
+        // An occupied outpost fights the raiders every OCCUPATION_BATTLE_SECONDS; each battle costs
+        // it MORALE_LOST_PER_OCCUPATION_BATTLE (the client then syncs, as after a march)
+        for (Outpost o : outposts.values()) {
+            int battles = o.occupiedSince == 0 ? 0 : (int) ((now - o.occupiedSince) / ArmyCommands.OCCUPATION_BATTLE_SECONDS);
+            if (battles > o.occupationBattles) {
+                o.morale = Math.max(0, o.morale - (battles - o.occupationBattles) * ArmyCommands.MORALE_LOST_PER_OCCUPATION_BATTLE);
+                o.occupationBattles = battles;
+                ended = true;
+            }
+        }
         for (Iterator<Army> it = armies.values().iterator(); it.hasNext();) {
             Army army = it.next();
             if (army.arrives <= now && !army.stationed) {
@@ -425,6 +460,10 @@ final class PlayerState {
                     // It takes the tower for the player's guild and stays to hold it
                     army.stationed = true;
                 } else if (army.missionType == ArmyCommands.REINFORCE) {
+                    army.stationed = true;
+                } else if (army.missionType == ArmyCommands.HILL) {
+                    // It takes the hill for the player's guild and stays to hold it
+                    heldHills.add(army.targetTownId);
                     army.stationed = true;
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID && ArmyCommands.scouts(data, army.units)) {
                     ArmyCommands.scout(data, this, army);
@@ -461,7 +500,7 @@ final class PlayerState {
         for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
             JSONObject attacking = attacks(army.units, guards);
             JSONObject defending = attacks(guards, army.units);
-            double attack = sum(army.units, "attack_damage");
+            double attack = sum(army.units, "attack_damage") * (1 + army.attackBonus);
             lose(army.units, sum(guards, "attack_damage"));
             lose(guards, attack);
             replay.put(Json.obj("attacker", remaining(attacking, army.units), "defender", remaining(defending, guards)));
@@ -570,11 +609,16 @@ final class PlayerState {
 
     /**
      * The army founds an outpost at its target: the town (a radius of 1), its outpost building (the
-     * game data's first building of type 12) and the army's units as its reserves.
+     * game data's first building of type 12) and the army's units as its reserves. A player's towns
+     * are numbered from the home town's 1 (the client reads the number as the town's place among
+     * them, e.g. for its town expansion), so the outpost takes the first free number.
      */
     void found(Army army) {
         Outpost o = new Outpost();
-        o.id = nextId++;
+        o.id = TOWN_ID + 1;
+        while (outposts.containsKey(o.id)) {
+            o.id++;
+        }
         o.x = army.targetX;
         o.y = army.targetY;
         o.reserves.putAll(army.units);
@@ -588,9 +632,54 @@ final class PlayerState {
         b.rank = 1;
         b.townId = o.id;
         buildings.put(b.id, b);
+        o.morale = maxMorale(o.id);
         if (commanders.containsKey(army.commanderId)) {
             commanders.get(army.commanderId).townId = o.id;
         }
+    }
+
+    /**
+     * The town's units eat their food_consumed an hour for the hours passed. When the food runs
+     * short, the share it cannot feed of each unit that eats starves, and a starvation report
+     * tells of the units and those lost; returns whether they starved.
+     */
+    private boolean eat(long hours, long now) {
+        Map<Integer, Integer> eaters = new LinkedHashMap<>();
+        double need = 0;
+        for (Map.Entry<Integer, Integer> entry : reserves.entrySet()) {
+            double food = GameData.number(data.unit(entry.getKey()), "food_consumed");
+            if (food > 0) {
+                eaters.put(entry.getKey(), entry.getValue());
+                need += food * entry.getValue() * hours;
+            }
+        }
+        if (need <= resources[6]) {
+            resources[6] -= need;
+            return false;
+        }
+        double fed = resources[6] / need;
+        resources[6] = 0;
+        Map<Integer, Integer> lost = new LinkedHashMap<>();
+        eaters.forEach((unit, amount) -> {
+            int kept = (int) (amount * fed);
+            lost.put(unit, amount - kept);
+            reserves.put(unit, kept);
+        });
+        battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", nextId++, "player_id", PLAYER_ID, "is_starvation", 1,
+                "x", HOME_X, "y", HOME_Y, "defender_player_id", PLAYER_ID, "defender_player_name", name, "defender_town_name", townName,
+                "starvation", Json.obj("_explicitType", "battles.Starvation", "units", units(eaters), "units_lost", units(lost)),
+                "time_battle_start_ts", now, "time_battle_complete_ts", now));
+        return true;
+    }
+
+    /** The most morale a town holds: its town center's (building type 12) level's max_morale_amount. */
+    int maxMorale(int townId) {
+        for (Building b : buildings.values()) {
+            if (b.townId == townId && b.typeId == 12) {
+                return (int) GameData.number(data.buildingLevel(b.buildingId, b.rank), "max_morale_amount");
+            }
+        }
+        return 0;
     }
 
     void turnHome(Army army) {
@@ -640,7 +729,9 @@ final class PlayerState {
         Json.put(amounts, "7", gold);
         return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
-                "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType);
+                "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType,
+                "vip_points", vipPoints, "vip_level", (int) GameData.number(data.row("SELECT vip_level FROM vip_system WHERE min_vip_points <= ?"
+                        + " ORDER BY min_vip_points DESC LIMIT 1", String.valueOf(vipPoints)), "vip_level"));
     }
 
     JSONObject town() {
@@ -651,12 +742,12 @@ final class PlayerState {
     JSONObject town(Outpost o) {
         JSONObject town = Json.obj("_explicitType", "towns.PlayerTown", "id", o.id, "unique_id", o.id, "player_id", PLAYER_ID,
                 "display_name", "Outpost", "hex_x", o.x, "hex_y", o.y, "radius", o.superbaseType, "superbase_type", o.superbaseType,
-                "morale", morale);
+                "morale", o.morale);
         if (o.occupiedSince != 0) {
             // Occupied: the raiders fight the town's defenders every OCCUPATION_BATTLE_SECONDS
             Json.put(town, "occupied_player_id", NPC_PLAYER_ID);
             Json.put(town, "time_last_attacked_ts", o.occupiedSince);
-            Json.put(town, "occupied_next_battle_time_ts", o.occupiedSince + ArmyCommands.OCCUPATION_BATTLE_SECONDS);
+            Json.put(town, "occupied_next_battle_time_ts", o.nextOccupationBattle());
         }
         return town;
     }
