@@ -1060,6 +1060,9 @@ final class Commands {
                     "goals", Json.obj("active_goals", activeGoals(), "completed_dependencies_goals", new JSONArray()));
             // The web store's payment (privonor) is offered where a country may use it.
             Json.put(metadata, "rook_privonor_enabled", webstoreCountries.length() > 0);
+            // The player's league in the tower event (0 until it begins), by which its towers are the player's to attack
+            Json.put(metadata.optJSONObject("player"), "league_id", events.league());
+            Json.put(metadata.optJSONObject("player"), "subleague_id", events.league() == 0 ? 0 : 1);
             return Json.obj("status", "OK", "message", "", "api_version_status", "OK", "metadata", metadata,
                     "responses", responses).toString();
         }
@@ -1147,9 +1150,10 @@ final class Commands {
         List<Integer> met = metGoals();
         int towns = state.outposts.size();
         int hills = state.heldHills.size();
+        long towers = events.towersHeld();
         boolean ended = state.settle();
-        if (state.outposts.size() != towns || state.heldHills.size() != hills) {
-            // a new town stands on the world map, or a hill changed hands: the client loads the map again
+        if (state.outposts.size() != towns || state.heldHills.size() != hills || events.towersHeld() != towers) {
+            // a new town stands on the world map, or a hill or a tower changed hands: the client loads the map again
             server.push("server_message", Json.obj("message", "MAP_SYNC"));
         }
         if (!met.containsAll(metGoals())) {
@@ -1268,6 +1272,8 @@ final class Commands {
                 "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
                 "player_commander_gears", state.gearList(), "incoming", ArmyCommands.incoming(data, state));
+        // The armies on their way to the towers: no other alliance's (the player's own are its deployed armies)
+        Json.put(result, "towers_incoming", Json.obj("allies", new JSONArray(), "enemies", new JSONArray()));
         if (state.guild() != null) {
             // The client applies the sync as a login result, whose guild it replaces.
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
@@ -1304,6 +1310,7 @@ final class Commands {
         }
         JSONArray hexes = new JSONArray().put(state.homeHex()).put(state.npcHex(data.firstId("building", "is_player_building = 0")));
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
+        events.towerHexes().forEach(hexes::put);
         hexes.put(ArmyCommands.allyHex(data, state));
         state.guilds.values().stream().filter(g -> g.townPhase > 0).forEach(g -> PlayerState.guildTownHexes(g).forEach(hexes::put));
         if (kohRunning()) {
