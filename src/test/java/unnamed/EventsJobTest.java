@@ -60,7 +60,7 @@ public class EventsJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         LeaderboardFragment board = (LeaderboardFragment) events.findChildFragment("Battle Points");
         GameStart.waitUntil("the leaderboard did not come",
-                () -> board.listView.getAdapter() != null && board.listView.getCount() > 0);
+                () -> board.listView.getAdapter() != null && board.listView.getCount() > 0 && board.listView.getAdapter().getItemViewType(0) == 0);
         board.listView.measure(0, 0);
         board.listView.layout(0, 0, 1000, 1000);
         View row = board.listView.getChildAt(0);

@@ -106,7 +106,7 @@ public class EventsListJobTest {
         EventTabDialog ended = GameStart.find(activity, EventTabDialog.class);
         GameStart.waitUntil("the standings did not show", () -> ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838)) != null);
         LeaderboardFragment finalBoard = (LeaderboardFragment) ended.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_838));
-        GameStart.waitUntil("the board did not come", () -> finalBoard.listView.getAdapter() != null && finalBoard.listView.getCount() > 0);
+        GameStart.waitUntil("the board did not come", () -> finalBoard.listView.getAdapter() != null && finalBoard.listView.getCount() > 0 && finalBoard.listView.getAdapter().getItemViewType(0) == 0);
         assertEquals("Battle Points", ((TextView) finalBoard.getView().findViewById(ViewIds2.title_textview)).getText().toString());
         // The event's details head the board: its board's description
         assertTrue(finalBoard instanceof EventDetailsPanel);

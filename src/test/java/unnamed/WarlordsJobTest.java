@@ -48,7 +48,7 @@ public class WarlordsJobTest {
         assertEquals(View.GONE, warlords.tutorialButton.getVisibility());
         GameStart.waitUntil("the rankings tab did not show", () -> warlords.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_489)) != null);
         LeaderboardFragment board = (LeaderboardFragment) warlords.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_489));
-        GameStart.waitUntil("the board did not come", () -> board.listView.getAdapter() != null && board.listView.getCount() > 0);
+        GameStart.waitUntil("the board did not come", () -> board.listView.getAdapter() != null && board.listView.getCount() > 0 && board.listView.getAdapter().getItemViewType(0) == 0);
         View row = GuildScreens.row(board.listView, 0);
         assertEquals("1", ((TextView) row.findViewById(ViewIds2.rank_textview)).getText().toString());
         assertEquals(HCApplication.getDataStore().player.playerName, ((TextView) row.findViewById(ViewIds2.name_textview)).getText().toString());

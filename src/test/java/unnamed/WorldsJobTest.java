@@ -63,6 +63,7 @@ public class WorldsJobTest {
         // The map draws what the login brought (one frame a second under the dialogs) as the player
         // reads the list; then the player joins.
         activity.mapView.requestRender();
+        MainMenuDialogFragment firstWorld = GameStart.find(activity, MainMenuDialogFragment.class);
         worlds.getChildAt(1).findViewById(ViewIds2.join_button).performClick();
         // Frontier is a delta world (the login's delta_worlds, which excluded_worlds_json keeps from
         // being a primary world): the player first names its primary world, Local, and confirms it
@@ -74,8 +75,9 @@ public class WorldsJobTest {
         ((Switch) primary.getChildAt(0).findViewById(ViewIds2.select_primaryworld_for_delta)).setChecked(true);
         GameStart.find(activity, ChooseWorldForDeltaDialog.class).saveButton.performClick();
         GameStart.waitFor(activity, ConfirmPrimaryWorldForDeltaDialogFragment.class).confirmButton.performClick();
+        // The new start shows its own main menu (GameStarterLifecycleComponent.finishStartup)
         GameStart.waitUntil("the game starts in the new world", () -> inWorld(2)
-                && GameStart.find(activity, MainMenuDialogFragment.class) != null);
+                && GameStart.find(activity, MainMenuDialogFragment.class) != null && GameStart.find(activity, MainMenuDialogFragment.class) != firstWorld);
         // The player closes the world list, the settings and the profile it left open.
         closeAll(activity);
 
@@ -94,9 +96,10 @@ public class WorldsJobTest {
         assertEquals("Frontier", name(worlds, 0));
         assertEquals(View.VISIBLE, worlds.getChildAt(1).findViewById(ViewIds2.resume_button).getVisibility());
         activity.mapView.requestRender();
+        MainMenuDialogFragment secondWorld = GameStart.find(activity, MainMenuDialogFragment.class);
         worlds.getChildAt(1).findViewById(ViewIds2.resume_button).performClick();
         GameStart.waitUntil("the game starts in the first world again", () -> inWorld(1)
-                && GameStart.find(activity, MainMenuDialogFragment.class) != null);
+                && GameStart.find(activity, MainMenuDialogFragment.class) != null && GameStart.find(activity, MainMenuDialogFragment.class) != secondWorld);
         closeAll(activity);
 
         // The two worlds merge into Heartland: the settings' World Merge lists both, the player

@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.warroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,9 +121,14 @@ public class WarRoomJobTest {
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
         GameStart.waitUntil("the map data did not bring Sentinel's town",
                 () -> scene.getTileType(owlsNest.column, owlsNest.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
         String label = activity.getString(StringIds.string_1192);
-        GameStart.waitUntil("the town offers no War Room", () -> button(tile, label) != null);
+        // The menu offers what the map holds at the tap, which the map's loads change under a busy
+        // machine: without the War Room the player taps the town again
+        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
+        for (int tap = 1; tap < 3 && button(tile, label) == null; tap++) {
+            tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
+        }
+        assertNotNull("the town offers no War Room", button(tile, label));
         button(tile, label).performClick();
         WarRoomEnemyDialog enemy = GameStart.waitFor(activity, WarRoomEnemyDialog.class);
         GameStart.waitUntil("the war room's tabs did not come", () -> enemy.getTabHost().getTabWidget().getTabCount() == 2);
