@@ -1229,7 +1229,9 @@ final class Commands {
         Json.put(result, "events", events());
         Json.put(result, "player_flags", new JSONObject());
         Json.put(result, "shared_game_properties", Json.obj("max_level", 100, "client_uplink_heartbeat_time", 30,
-                "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5, "map_sync_interval", 60,
+                "client_uplink_reconnection_attempts", 3, "client_uplink_reconnection_time", 5,
+                // the map lets go of the hexes in view this often (MapExpiryTimer), as the client does without the value
+                "map_sync_interval", 180,
                 // the square of hexes a map segment spans: the client asks get_map_data for one and keeps it
                 "client_map_cache_segment_size", 100,
                 "player_sync_interval", playerSyncInterval, "server_time", PlayerState.now(), "item_trade_in_soft_currency_value", TRADE_IN_VALUE,

@@ -78,10 +78,12 @@ public class BuffItemJobTest {
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(1).performClick();
         StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        long gold = HCApplication.getDataStore().getHardCurrency();
         purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
         // The store asks once more before its gold is spent.
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
-        GameStart.waitUntil("the bought boost is not kept", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) > 0);
+        GameStart.waitUntil("the bought boost is not kept", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) > 0
+                && HCApplication.getDataStore().getHardCurrency() < gold);
         assertEquals(1, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
         // Its purchase dialog, opened again, weighs its cost against the gold left
         store.list.getChildAt(1).performClick();
