@@ -20,7 +20,6 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.map.ChatPanelController;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.ChatMessage;
-import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
@@ -125,10 +124,7 @@ public class ChatJobTest {
     private static ChatDialogFragment whisperFromMenu(WoNActivity activity, int x, int y, MapLayer.TileType type) throws InterruptedException {
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
         GameStart.waitUntil("the map data did not bring the hex", () -> scene.getTileType(x, y) == type);
-        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, x, y);
-        String label = activity.getString(StringIds.string_398);
-        GameStart.waitUntil("the hex offers no Message", () -> ReinforceJobTest.button(tile, label) != null);
-        ReinforceJobTest.button(tile, label).performClick();
+        TownDemolishJobTest.tapHexFor(activity, scene, x, y, activity.getString(StringIds.string_398)).performClick();
         GameStart.waitUntil("the whisper to Sentinel did not start", () -> GameStart.find(activity, ChatDialogFragment.class) != null
                 && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
         return GameStart.find(activity, ChatDialogFragment.class);

@@ -24,14 +24,13 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.DeployedArmy;
 import jp.talveren.warofnations.data.json.IncomingArmy;
-import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.army.create.ArmyCreateDialogFragment;
 import jp.talveren.warofnations.dialog.bottom.TownSelectDialogFragment;
 import jp.talveren.warofnations.dialog.guild.intro.GuildJoinFragment;
 import jp.talveren.warofnations.dialog.reports.incoming.ReportsIncomingTabFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
-import jp.talveren.warofnations.util.HexUtil;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 
 /**
  * Reinforcing an ally: a player who joined Night Owls taps its leader Sentinel's town on the map,
@@ -64,10 +63,7 @@ public class ReinforceJobTest {
             WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
             GameStart.waitUntil("the map data did not bring the ally's town",
                     () -> scene.getTileType(ALLY_TOWN.column, ALLY_TOWN.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-            scene.onTileTapped(HexUtil.worldPosCenterOfHex(ALLY_TOWN));
-            BottomMenuDialogFragment tile = GameStart.waitFor(activity, BottomMenuDialogFragment.class);
-            GameStart.waitUntil("the ally's town offers no Reinforce", () -> button(tile, activity.getString(StringIds.string_498)) != null);
-            button(tile, activity.getString(StringIds.string_498)).performClick();
+            TownDemolishJobTest.tapHexFor(activity, scene, ALLY_TOWN.column, ALLY_TOWN.row, activity.getString(StringIds.string_498)).performClick();
             TownSelectDialogFragment towns = GameStart.waitFor(activity, TownSelectDialogFragment.class);
             ((View) towns.townListView.findViewById(ViewIds2.name_textview).getParent()).performClick();
             GameStart.waitFor(activity, ArmySelectDialog.class).createNewButton.performClick();
@@ -113,16 +109,5 @@ public class ReinforceJobTest {
             assertEquals("Sentinel", ((IncomingArmy) HCApplication.getDataStore().incomingArmy.allies.get(0)).source.name);
             assertTrue(GameStart.find(activity, ArmyInfoDialog.class) == null);
         }
-    }
-
-    /** The tile menu's button that shows the label. */
-    static View button(BottomMenuDialogFragment tile, String label) {
-        for (int i = 0; i < tile.buttonContainer.getChildCount(); i++) {
-            View child = tile.buttonContainer.getChildAt(i);
-            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -82,6 +84,25 @@ public class TownDemolishJobTest {
             GameStart.waitUntil("no tile menu", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         }
         return GameStart.find(activity, BottomMenuDialogFragment.class);
+    }
+
+    /**
+     * The button of the hex's menu that shows the label. The map empties and refills the hexes it
+     * holds as segments load (WorldHexCache.loadHexesIn), so a tap meanwhile finds the hex empty and
+     * its menu lacks the hex's buttons; the player taps again.
+     */
+    public static View tapHexFor(WoNActivity activity, WoNMapScene scene, int x, int y, String label) throws InterruptedException {
+        for (int tap = 0; tap < 3; tap++) {
+            BottomMenuDialogFragment menu = tapHex(activity, scene, x, y);
+            GameStart.waitUntil("the tile menu shows nothing", () -> menu.getView() != null);
+            for (int i = 0; i < menu.buttonContainer.getChildCount(); i++) {
+                View child = menu.buttonContainer.getChildAt(i);
+                if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
+                    return child;
+                }
+            }
+        }
+        throw new AssertionError("the hex's menu offers no " + label);
     }
 
     /**

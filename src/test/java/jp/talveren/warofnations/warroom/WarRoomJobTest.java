@@ -1,7 +1,6 @@
 package jp.talveren.warofnations.warroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +26,6 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
-import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
@@ -121,15 +119,7 @@ public class WarRoomJobTest {
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
         GameStart.waitUntil("the map data did not bring Sentinel's town",
                 () -> scene.getTileType(owlsNest.column, owlsNest.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-        String label = activity.getString(StringIds.string_1192);
-        // The menu offers what the map holds at the tap, which the map's loads change under a busy
-        // machine: without the War Room the player taps the town again
-        BottomMenuDialogFragment tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
-        for (int tap = 1; tap < 3 && button(tile, label) == null; tap++) {
-            tile = TownDemolishJobTest.tapHex(activity, scene, owlsNest.column, owlsNest.row);
-        }
-        assertNotNull("the town offers no War Room", button(tile, label));
-        button(tile, label).performClick();
+        TownDemolishJobTest.tapHexFor(activity, scene, owlsNest.column, owlsNest.row, activity.getString(StringIds.string_1192)).performClick();
         WarRoomEnemyDialog enemy = GameStart.waitFor(activity, WarRoomEnemyDialog.class);
         GameStart.waitUntil("the war room's tabs did not come", () -> enemy.getTabHost().getTabWidget().getTabCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,16 +135,6 @@ public class WarRoomJobTest {
     }
 
     /** The tile menu's button that shows the label. */
-    private static View button(BottomMenuDialogFragment tile, String label) {
-        for (int i = 0; i < tile.buttonContainer.getChildCount(); i++) {
-            View child = tile.buttonContainer.getChildAt(i);
-            if (child instanceof TextView && label.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-        }
-        return null;
-    }
-
     private static int level() {
         return HCApplication.getDataStore().itemModel.getGenerals().get(0).getClientData().currentLevel;
     }

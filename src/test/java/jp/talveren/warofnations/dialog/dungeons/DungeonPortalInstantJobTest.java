@@ -53,7 +53,8 @@ public class DungeonPortalInstantJobTest {
         long shown = Long.parseLong(dialog.upgradeHandler.goldCostText.getText().toString());
 
         dialog.upgradeHandler.instantUpgradeButton.performClick();
-        GameStart.waitUntil("the portal was not raised at once", () -> dungeons.getPortalState().getPhase() == 2);
+        GameStart.waitUntil("the portal was not raised at once for gold", () -> dungeons.getPortalState().getPhase() == 2
+                && HCApplication.getDataStore().getHardCurrency() != gold);
         assertEquals(gold - shown, HCApplication.getDataStore().getHardCurrency());
     }
 }
