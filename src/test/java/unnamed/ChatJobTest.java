@@ -123,8 +123,7 @@ public class ChatJobTest {
     /** The hex's menu once the map data brings the hex, its Message, and the chat that opens to whisper Sentinel. */
     private static ChatDialogFragment whisperFromMenu(WoNActivity activity, int x, int y, MapLayer.TileType type) throws InterruptedException {
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
-        GameStart.waitUntil("the map data did not bring the hex", () -> scene.getTileType(x, y) == type);
-        TownDemolishJobTest.tapHexFor(activity, scene, x, y, activity.getString(StringIds.string_398)).performClick();
+        TownDemolishJobTest.tapHexFor(activity, scene, x, y, type, activity.getString(StringIds.string_398)).performClick();
         GameStart.waitUntil("the whisper to Sentinel did not start", () -> GameStart.find(activity, ChatDialogFragment.class) != null
                 && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
         return GameStart.find(activity, ChatDialogFragment.class);

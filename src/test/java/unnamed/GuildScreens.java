@@ -33,6 +33,13 @@ final class GuildScreens {
         create.createGuildButton.performClick();
     }
 
+    /** A new guild of the name, its screen closed again. */
+    static void createAndClose(WoNActivity activity, String name) throws InterruptedException {
+        create(activity, name);
+        GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
+        GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
+    }
+
     /** A new guild, Iron Wolves, whose requests tab accepts the world's three players without a guild. */
     static GuildDialogFragment createWithMembers(WoNActivity activity) throws InterruptedException {
         create(activity, "Iron Wolves");

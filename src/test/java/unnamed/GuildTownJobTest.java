@@ -248,11 +248,7 @@ public class GuildTownJobTest {
 
         // The Workshop presses the bank's composite and iron into three plates (construct_guild_material),
         // which the uplink brings to the bank once their time has passed
-        HCDialogFragment.dismissAll();
-        idle();
-        plotItem(townScene, 0, 1, 0);
-        build(activity, town, shown(GuildBuildingStoreDialog.class), 0, 1, "Workshop");
-        plotItem(townScene, 0, 1, 0);
+        buildOnPlot(activity, town, townScene, 0, 1, "Workshop");
         MaterialBuildingDialog workshop = shown(MaterialBuildingDialog.class);
         GuildBuildingProductionFragment produce = (GuildBuildingProductionFragment) tab(workshop, workshop.tabTitles[0]);
         MaterialProduceAdapter.ProduceViewHolder plate = produce.adapter.onCreateViewHolder(produce.getView().findViewById(ViewIds2.recycler_view), 0);
@@ -265,11 +261,7 @@ public class GuildTownJobTest {
         GameStart.waitUntil("the plates did not reach the bank", () -> HCApplication.getDataStore().getGuild().resources.getAmount(7201) == 3);
 
         // The Academy's research: its tree's tech is researched at the player's lab (start_research)
-        HCDialogFragment.dismissAll();
-        idle();
-        plotItem(townScene, 1, 1, 0);
-        build(activity, town, shown(GuildBuildingStoreDialog.class), 1, 1, "Academy");
-        plotItem(townScene, 1, 1, 0);
+        buildOnPlot(activity, town, townScene, 1, 1, "Academy");
         ResearchSelectDialog academy = shown(ResearchSelectDialog.class);
         GameStart.waitUntil("no research tree", () -> academy.getChildFragmentManager().getFragments().stream().anyMatch(tab -> tab instanceof ResearchTab && tab.getView() != null));
         RecyclerView techs = academy.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.items_recycler_view);
@@ -282,11 +274,7 @@ public class GuildTownJobTest {
         assertEquals(70041, PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.techId);
 
         // The Monument lists its next level's plate and composite from the bank, and is raised with them
-        HCDialogFragment.dismissAll();
-        idle();
-        plotItem(townScene, 0, 2, 0);
-        build(activity, town, shown(GuildBuildingStoreDialog.class), 0, 2, "Monument");
-        plotItem(townScene, 0, 2, 0);
+        buildOnPlot(activity, town, townScene, 0, 2, "Monument");
         GuildMonumentDialog monument = shown(GuildMonumentDialog.class);
         assertEquals(1, monument.itemAdapter.getItemCount());
         monument.getView().findViewById(ViewIds2.upgrade_button).performClick();
@@ -309,6 +297,15 @@ public class GuildTownJobTest {
         shown(MaterialCombineDialog.class).getView().findViewById(ViewIds2.combine_button).performClick();
         GameStart.waitUntil("the fuse_guild_materials answer did not come", () -> HCApplication.getDataStore().getGuild().resources.getAmount(7202) == 1);
         assertEquals(0, HCApplication.getDataStore().getGuild().resources.getAmount(7201));
+    }
+
+    /** From the map, the empty plot's store builds the named guild building; the plot then opens it. */
+    private void buildOnPlot(WoNActivity activity, GuildTownManager town, TownMapRenderer townScene, int section, int spot, String name) throws InterruptedException {
+        HCDialogFragment.dismissAll();
+        idle();
+        plotItem(townScene, section, spot, 0);
+        build(activity, town, shown(GuildBuildingStoreDialog.class), section, spot, name);
+        plotItem(townScene, section, spot, 0);
     }
 
     /** Builds the named guild building from the plot's open store; time passes until it stands. */

@@ -56,9 +56,7 @@ public class KingOfTheHillJobTest {
     @Test
     public void theHillsAreListedAndGoneTo() throws Exception {
         WoNActivity activity = GameStart.launch();
-        GuildScreens.create(activity, "Hill Kings");
-        GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
-        GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
+        GuildScreens.createAndClose(activity, "Hill Kings");
 
         EventHubs.open(activity, "King of the Hill");
         HoldoutDialogFragment hill = GameStart.waitFor(activity, HoldoutDialogFragment.class);

@@ -61,9 +61,8 @@ public class ReinforceJobTest {
             GameStart.waitFor(activity, MainMenuDialogFragment.class).getView().findViewById(ViewIds2.retract_imagebutton).performClick();
             activity.moveToHex(ALLY_TOWN, true);
             WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
-            GameStart.waitUntil("the map data did not bring the ally's town",
-                    () -> scene.getTileType(ALLY_TOWN.column, ALLY_TOWN.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-            TownDemolishJobTest.tapHexFor(activity, scene, ALLY_TOWN.column, ALLY_TOWN.row, activity.getString(StringIds.string_498)).performClick();
+            TownDemolishJobTest.tapHexFor(activity, scene, ALLY_TOWN.column, ALLY_TOWN.row, MapLayer.TileType.TYPE_ENEMY_BUILDING,
+                    activity.getString(StringIds.string_498)).performClick();
             TownSelectDialogFragment towns = GameStart.waitFor(activity, TownSelectDialogFragment.class);
             ((View) towns.townListView.findViewById(ViewIds2.name_textview).getParent()).performClick();
             GameStart.waitFor(activity, ArmySelectDialog.class).createNewButton.performClick();

@@ -62,9 +62,7 @@ public class TowerOfStrengthJobTest {
     public void theTowersRoundIsAskedForAndOpensTheTowersBoard() throws Exception {
         server.passTime(86400 + 60);
         WoNActivity activity = GameStart.launch();
-        GuildScreens.create(activity, "Tower Guards");
-        GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
-        GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
+        GuildScreens.createAndClose(activity, "Tower Guards");
         EventHubs.open(activity, "Tower of Strength");
         TosLeagueDialog towers = GameStart.waitFor(activity, TosLeagueDialog.class);
         GameStart.waitUntil("the leagues did not come", () -> HCApplication.getDataStore().currentSession().size() == 1);

@@ -37,9 +37,7 @@ public class WorldDominationHudJobTest {
         try (GameServer server = GameStart.serve()) {
             server.enableWorldDomination();
             WoNActivity activity = GameStart.launch();
-            GuildScreens.create(activity, "Iron Wolves");
-            GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
-            GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
+            GuildScreens.createAndClose(activity, "Iron Wolves");
 
             server.matchWorldDomination();
             WorldDominationDialogFragment overview = GameStart.waitFor(activity, WorldDominationDialogFragment.class);

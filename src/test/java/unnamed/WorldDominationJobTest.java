@@ -79,9 +79,7 @@ public class WorldDominationJobTest {
         attackers.getCloseButton().performClick();
         GameStart.waitUntil("the attack commanders did not close", () -> GameStart.find(activity, SelectAttackCommandersDialogFragment.class) == null);
 
-        GuildScreens.create(activity, "Iron Wolves");
-        GameStart.waitFor(activity, GuildDialogFragment.class).getCloseButton().performClick();
-        GameStart.waitUntil("the alliance did not close", () -> GameStart.find(activity, GuildDialogFragment.class) == null);
+        GuildScreens.createAndClose(activity, "Iron Wolves");
 
         server.matchWorldDomination();
         WorldDominationDialogFragment overview = GameStart.waitFor(activity, WorldDominationDialogFragment.class);

@@ -25,6 +25,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
+import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.BuildingDemolishDialog;
 import unnamed.ConfirmDialogFragment;
@@ -87,12 +88,13 @@ public class TownDemolishJobTest {
     }
 
     /**
-     * The button of the hex's menu that shows the label. The map empties and refills the hexes it
-     * holds as segments load (WorldHexCache.loadHexesIn), so a tap meanwhile finds the hex empty and
-     * its menu lacks the hex's buttons; the player taps again.
+     * The button of the hex's menu that shows the label, once the map holds the hex as the type. The
+     * map empties and refills the hexes it holds as segments load (WorldHexCache.loadHexesIn), so a
+     * tap meanwhile finds the hex empty and its menu lacks the hex's buttons; the player taps again.
      */
-    public static View tapHexFor(WoNActivity activity, WoNMapScene scene, int x, int y, String label) throws InterruptedException {
+    public static View tapHexFor(WoNActivity activity, WoNMapScene scene, int x, int y, MapLayer.TileType type, String label) throws InterruptedException {
         for (int tap = 0; tap < 3; tap++) {
+            GameStart.waitUntil("the map does not hold the hex as " + type, () -> scene.getTileType(x, y) == type);
             BottomMenuDialogFragment menu = tapHex(activity, scene, x, y);
             GameStart.waitUntil("the tile menu shows nothing", () -> menu.getView() != null);
             for (int i = 0; i < menu.buttonContainer.getChildCount(); i++) {

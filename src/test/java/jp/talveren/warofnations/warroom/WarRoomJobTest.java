@@ -117,9 +117,8 @@ public class WarRoomJobTest {
         HexCoord owlsNest = new HexCoord(1, 8);
         activity.moveToHex(owlsNest, true);
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
-        GameStart.waitUntil("the map data did not bring Sentinel's town",
-                () -> scene.getTileType(owlsNest.column, owlsNest.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-        TownDemolishJobTest.tapHexFor(activity, scene, owlsNest.column, owlsNest.row, activity.getString(StringIds.string_1192)).performClick();
+        TownDemolishJobTest.tapHexFor(activity, scene, owlsNest.column, owlsNest.row, MapLayer.TileType.TYPE_ENEMY_BUILDING,
+                activity.getString(StringIds.string_1192)).performClick();
         WarRoomEnemyDialog enemy = GameStart.waitFor(activity, WarRoomEnemyDialog.class);
         GameStart.waitUntil("the war room's tabs did not come", () -> enemy.getTabHost().getTabWidget().getTabCount() == 2);
         shadowOf(Looper.getMainLooper()).idle();
