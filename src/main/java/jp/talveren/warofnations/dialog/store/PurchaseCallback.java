@@ -37,7 +37,7 @@ public class PurchaseCallback extends CommandCallback {
             return;
         }
         StoreBuyResult result = new StoreBuyResult(commandResponse.getReturnValue());
-        HCApplication.getDataStore().getItemsWithRecurrence().putAll(result.recurrenceItems);
+        HCApplication.getDataStore().applyStoreBuyResult(result);
         ArrayList items = result.playerItems == null ? new ArrayList() : new ArrayList(result.playerItems);
         if (result.playerItem == null) {
             handleNewItems(null, items);

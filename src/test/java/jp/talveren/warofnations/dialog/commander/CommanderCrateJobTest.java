@@ -70,8 +70,11 @@ public class CommanderCrateJobTest {
             GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
             GameStart.waitFor(activity, ItemStoreDialog.class).visitStoreButton.performClick();
             StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
-            store.pager.setCurrentTabByTag("item_commanders");
-            GameStart.waitUntil("the store lists no commander", () -> store.adapter.getItemCount() == 1);
+            // The tab is picked once the store's items have brought its tabs (StoreDialog.addTabs)
+            GameStart.waitUntil("the store lists no commander", () -> {
+                store.pager.setCurrentTabByTag("item_commanders");
+                return "item_commanders".equals(store.pager.getCurrentTabTag()) && store.adapter.getItemCount() == 1;
+            });
             store.list.measure(0, 0);
             store.list.layout(0, 0, 1000, 500);
             store.list.getChildAt(0).performClick();
