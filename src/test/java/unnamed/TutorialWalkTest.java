@@ -298,6 +298,14 @@ public class TutorialWalkTest {
             assertFalse(HCApplication.getDataStore().worldMap instanceof TutorialManager.MapDataProvider);
             assertEquals(0, HCApplication.getDataStore().worldInfo.originX);
             assertEquals(2, PlayerBuildings.getInstance().copyBuildings().size());
+
+            // The congratulations showed the HUD's Reports button (the login asks for no badge of
+            // new reports), which opens the reports.
+            View hudReports = activity.findViewById(ViewIds2.game_news_button);
+            assertEquals(View.VISIBLE, hudReports.getVisibility());
+            assertNull(GameStart.find(activity, ReportsDialogFragment.class));
+            hudReports.performClick();
+            GameStart.waitFor(activity, ReportsDialogFragment.class);
         }
     }
 

@@ -18,6 +18,7 @@ import unnamed.LockboxOpenDialog;
 import unnamed.MapDialogFragment;
 import unnamed.PointsHelper;
 import unnamed.ProfileDialogFragment;
+import unnamed.ReportsDialogFragment;
 import unnamed.ViewIds2;
 
 /**
@@ -67,6 +68,10 @@ public class HudManager {
         activity.findViewById(ViewIds2.alliance_group).setOnClickListener(v -> show(HCApplication.getDataStore().getGuild() != null ? new GuildDialogFragment() : new GuildIntroDialogFragment()));
         activity.findViewById(ViewIds2.hud_vip_button).setOnClickListener(v -> PointsHelper.showPointsDialog(activity));
         activity.findViewById(ViewIds2.lockbox_button).setOnClickListener(v -> show(new LockboxOpenDialog()));
+        // Reports, and New Reports in its place while reports are unread (CongratulationsPopup shows
+        // one of the two), open the reports, as the main menu's Reports cell does.
+        activity.findViewById(ViewIds2.game_news_button).setOnClickListener(v -> show(new ReportsDialogFragment()));
+        activity.findViewById(ViewIds2.pvp_event_button).setOnClickListener(v -> show(new ReportsDialogFragment()));
         refreshPanels();
     }
 
