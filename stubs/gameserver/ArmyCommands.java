@@ -3,6 +3,7 @@
 package gameserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -22,7 +23,8 @@ import gameserver.PlayerState.Json;
  * launching a missile from the town's reserves, founding an outpost; the outposts' teleport,
  * superbase, abandoning and defence commanders; the battles' replays; the bookmarks' order;
  * reinforcing an ally's town and sending an army that reinforces home. Sentinel, Night Owls'
- * leader (GuildCommands), has his town on the world map; the armies that reinforce the player's
+ * leader (GuildCommands), has his town on the world map (his main base: a command center HQ), and
+ * Nomad an outpost, which the player may capture; the armies that reinforce the player's
  * guild mates or the player are the incoming armies' allies. An attack whose units are all scouts
  * (unit is_scout) scouts the target instead: it fights nobody and brings home a scout report.
  */
@@ -36,6 +38,16 @@ final class ArmyCommands {
     static final int ALLY_TOWN_X = 1;
     static final int ALLY_TOWN_Y = 8;
     static final String ALLY_TOWN_NAME = "Owl's Nest";
+    /** Nomad's outpost (GuildCommands' Nomad, in no guild): a town center on the world map that the player may capture. */
+    static final long NOMAD = 4003;
+    static final int NOMAD_TOWN_ID = 4102;
+    static final int NOMAD_TOWN_X = 2;
+    static final int NOMAD_TOWN_Y = 1;
+    static final String NOMAD_TOWN_NAME = "Nomad's Camp";
+    /** The mission of an army sent to capture a town (the capture choice's send_army_to_attack, without the city-center flag). */
+    static final int CAPTURE = 5;
+    /** The command center HQ, a player's main base's town center (the client's BuildingHelper.isBuilding12005). */
+    static final int HQ = 12005;
     /** Seconds between the battles of an occupation. */
     static final int OCCUPATION_BATTLE_SECONDS = 1800;
     /** Morale an occupied town loses with each battle (the login's morale_lost_per_occupation_battle). */
@@ -178,7 +190,7 @@ final class ArmyCommands {
 
     /**
      * What the army does, as the client's behaviours number it: scouting (8), attacking a building
-     * (5), founding a town (2), reinforcing (3), attacking a tower (14) or going to a town (1).
+     * (5), founding a town (2), reinforcing (3), capturing (4), attacking a tower (14) or going to a town (1).
      */
     static int behavior(GameData data, Army a) {
         if (a.missionType == EventCommands.TOWER) {
@@ -187,7 +199,7 @@ final class ArmyCommands {
         if (a.missionType == 1) {
             return scouts(data, a.units) ? 8 : 5;
         }
-        return a.missionType == 3 ? 2 : a.missionType == REINFORCE ? 3 : a.missionType == HILL ? HILL : 1;
+        return a.missionType == 3 ? 2 : a.missionType == REINFORCE ? 3 : a.missionType == HILL ? HILL : a.missionType == CAPTURE ? 4 : 1;
     }
 
     /** Whether all the units are scouts (unit is_scout). */
@@ -253,10 +265,62 @@ final class ArmyCommands {
     /** Sentinel's town on the world map, in his guild. */
     static JSONObject allyHex(GameData data, PlayerState state) {
         Guild g = GuildCommands.guildOf(state, GuildCommands.SENTINEL);
-        return Json.obj("hex_x", ALLY_TOWN_X, "hex_y", ALLY_TOWN_Y, "type", 2, "building_id", data.firstId("building", "building_type_id = 12"),
+        return Json.obj("hex_x", ALLY_TOWN_X, "hex_y", ALLY_TOWN_Y, "type", 2, "building_id", HQ,
                 "building_unique_id", ALLY_TOWN_ID, "town_id", ALLY_TOWN_ID, "town_name", ALLY_TOWN_NAME, "player_id", GuildCommands.SENTINEL,
                 "player_name", GuildCommands.name(state, GuildCommands.SENTINEL), "player_level", 1, "is_town_center", 1, "town_radius", 2,
                 "guild_id", g == null ? 0 : g.id, "guild_name", g == null ? "" : g.name);
+    }
+
+    /** Nomad's outpost on the world map, until the player captures it. */
+    static JSONObject nomadHex(GameData data, PlayerState state) {
+        return Json.obj("hex_x", NOMAD_TOWN_X, "hex_y", NOMAD_TOWN_Y, "type", 2, "building_id", data.firstId("building", "building_type_id = 12"),
+                "building_unique_id", NOMAD_TOWN_ID, "town_id", NOMAD_TOWN_ID, "town_name", NOMAD_TOWN_NAME, "player_id", NOMAD,
+                "player_name", GuildCommands.name(state, NOMAD), "player_level", 1, "is_town_center", 1, "town_radius", 1);
+    }
+
+    /**
+     * The army sent to capture Nomad's outpost arrives and fights its guards (the NPC's guards for
+     * the hex, as the raiders' are). Won, the outpost is captured (attack type 9 with the town's
+     * morale at 0; the stand-in fights no occupation battles first): it becomes the player's next
+     * town, its army its reserves, where the player holds the items of that town expansion (spent,
+     * as founding spends them; true), else it is destroyed. Lost, the report is a failed occupation
+     * attempt (attack type 4).
+     */
+    static boolean capture(GameData data, PlayerState state, Army army) {
+        Map<Integer, Integer> guards = state.guards(NOMAD_TOWN_X, NOMAD_TOWN_Y);
+        Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
+        Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
+        state.replays.put(state.nextId, state.fight(army, guards));
+        boolean won = guards.isEmpty();
+        String nomad = GuildCommands.name(state, NOMAD);
+        long now = PlayerState.now();
+        JSONObject attacker = Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "town_id", PlayerState.TOWN_ID,
+                "town_name", state.townName, "town_x", PlayerState.HOME_X, "town_y", PlayerState.HOME_Y, "units", PlayerState.units(sent),
+                "units_remaining", PlayerState.units(army.units), "player_commanders", new JSONArray());
+        JSONObject defender = Json.obj("player_id", NOMAD, "player_name", nomad, "town_id", NOMAD_TOWN_ID, "town_name", NOMAD_TOWN_NAME,
+                "town_x", NOMAD_TOWN_X, "town_y", NOMAD_TOWN_Y, "units", PlayerState.units(guarding), "units_remaining", PlayerState.units(guards),
+                "player_commanders", new JSONArray());
+        state.battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID,
+                "attack_type", won ? 9 : 4, "winner", won ? 0 : 1, "town_morale", 0, "x", NOMAD_TOWN_X, "y", NOMAD_TOWN_Y,
+                "hex_x", NOMAD_TOWN_X, "hex_y", NOMAD_TOWN_Y, "building_id", data.firstId("building", "building_type_id = 12"),
+                "building_unique_id", NOMAD_TOWN_ID, "building_level", 1, "building_type_id", 12,
+                "attacker_player_id", PlayerState.PLAYER_ID, "attacker_player_name", state.name, "defender_player_id", NOMAD,
+                "defender_player_name", nomad, "defender_town_name", NOMAD_TOWN_NAME, "attacker", attacker, "defender", defender,
+                "time_battle_start_ts", now, "time_battle_complete_ts", now));
+        if (!won) {
+            return false;
+        }
+        state.captured = true;
+        Map<String, Object> expansion = data.row("SELECT * FROM town_expansion WHERE is_available = 1 AND num_towns = ?",
+                String.valueOf(state.outposts.size() + 2));
+        int item = (int) GameData.number(expansion, "item_id");
+        int quantity = (int) GameData.number(expansion, "quantity");
+        if (expansion == null || state.items.getOrDefault(item, 0) < quantity) {
+            return false;
+        }
+        state.items.merge(item, -quantity, Integer::sum);
+        state.found(army);
+        return true;
     }
 
     /**

@@ -462,7 +462,8 @@ final class Commands {
             if (boost > 0 && state.items.getOrDefault(boost, 0) < 1) {
                 throw new Failure("NOT_ENOUGH_ITEMS");
             }
-            JSONObject answer = send(p, 1, p.optInt(3), p.optInt(5));
+            // Without the city-center flag, to Nomad's outpost: the capture choice's army
+            JSONObject answer = send(p, p.optInt(3) == ArmyCommands.NOMAD_TOWN_ID && p.optInt(6) == 0 ? ArmyCommands.CAPTURE : 1, p.optInt(3), p.optInt(5));
             if (boost > 0) {
                 Map<String, Object> buff = data.row("SELECT * FROM buff WHERE id = ?", String.valueOf((int) GameData.number(take(boost, 1), "buff_id")));
                 Army army = state.armies.get(state.armies.keySet().stream().reduce((first, last) -> last).get());
@@ -1151,9 +1152,10 @@ final class Commands {
         int towns = state.outposts.size();
         int hills = state.heldHills.size();
         long towers = events.towersHeld();
+        boolean captured = state.captured;
         boolean ended = state.settle();
-        if (state.outposts.size() != towns || state.heldHills.size() != hills || events.towersHeld() != towers) {
-            // a new town stands on the world map, or a hill or a tower changed hands: the client loads the map again
+        if (state.outposts.size() != towns || state.heldHills.size() != hills || events.towersHeld() != towers || state.captured != captured) {
+            // a new town stands on the world map, or one was captured, or a hill or a tower changed hands: the client loads the map again
             server.push("server_message", Json.obj("message", "MAP_SYNC"));
         }
         if (!met.containsAll(metGoals())) {
@@ -1314,6 +1316,9 @@ final class Commands {
         state.outposts.values().forEach(o -> hexes.put(state.hex(o)));
         events.towerHexes().forEach(hexes::put);
         hexes.put(ArmyCommands.allyHex(data, state));
+        if (!state.captured) {
+            hexes.put(ArmyCommands.nomadHex(data, state));
+        }
         state.guilds.values().stream().filter(g -> g.townPhase > 0).forEach(g -> PlayerState.guildTownHexes(g).forEach(hexes::put));
         if (kohRunning()) {
             EventCommands.hills(data).forEach(hill -> hexes.put(EventCommands.hillHex(data, state, hill)));
@@ -1498,6 +1503,9 @@ final class Commands {
             // The world's one NPC town stands where npcHex lists it.
             army.targetX = PlayerState.HOME_X + 3;
             army.targetY = PlayerState.HOME_Y;
+        } else if (targetTownId == ArmyCommands.NOMAD_TOWN_ID) {
+            army.targetX = ArmyCommands.NOMAD_TOWN_X;
+            army.targetY = ArmyCommands.NOMAD_TOWN_Y;
         }
         army.started = PlayerState.now();
         army.arrives = army.started + MARCH_SECONDS;

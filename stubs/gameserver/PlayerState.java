@@ -89,6 +89,8 @@ final class PlayerState {
     final Map<Integer, List<JSONObject>> worldBuffs = new LinkedHashMap<>();
     /** The home town's defence commanders: position to player commander id. */
     final Map<Integer, Integer> homeDefenders = new LinkedHashMap<>();
+    /** Nomad's outpost was captured (ArmyCommands.capture): it has left the world map. */
+    boolean captured;
     /** Each battle's replay (get_battle_animations): its rounds, by battle id. */
     final Map<Integer, JSONArray> replays = new LinkedHashMap<>();
     /** Chat messages by channel; whispers under WHISPERS. */
@@ -465,6 +467,12 @@ final class PlayerState {
                     // It takes the hill for the player's guild and stays to hold it
                     heldHills.add(army.targetTownId);
                     army.stationed = true;
+                } else if (army.missionType == ArmyCommands.CAPTURE) {
+                    if (ArmyCommands.capture(data, this, army) || army.units.isEmpty()) {
+                        it.remove();
+                    } else {
+                        turnHome(army);
+                    }
                 } else if (army.missionType == 1 && army.targetTownId == NPC_TOWN_ID && ArmyCommands.scouts(data, army.units)) {
                     ArmyCommands.scout(data, this, army);
                     turnHome(army);
@@ -496,15 +504,7 @@ final class PlayerState {
         Map<Integer, Integer> guards = guards(army.targetX, army.targetY);
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
-        JSONArray replay = new JSONArray();
-        for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
-            JSONObject attacking = attacks(army.units, guards);
-            JSONObject defending = attacks(guards, army.units);
-            double attack = sum(army.units, "attack_damage") * (1 + army.attackBonus);
-            lose(army.units, sum(guards, "attack_damage"));
-            lose(guards, attack);
-            replay.put(Json.obj("attacker", remaining(attacking, army.units), "defender", remaining(defending, guards)));
-        }
+        JSONArray replay = fight(army, guards);
         boolean won = guards.isEmpty();
         int buildingId = data.firstId("building", "is_player_building = 0");
         Map<String, Object> level = data.buildingLevel(buildingId, 1);
@@ -540,6 +540,20 @@ final class PlayerState {
                 "attacker_player_id", PLAYER_ID, "attacker_player_name", name, "attacker_resources_gained", gained,
                 "defender_player_id", NPC_PLAYER_ID, "defender_player_name", NPC_NAME, "defender_town_name", NPC_TOWN_NAME,
                 "attacker", attacker, "defender", defender, "time_battle_start_ts", now, "time_battle_complete_ts", now));
+    }
+
+    /** The army's and the guards' rounds (see battle), which leave each side what is left of it: the replay. */
+    JSONArray fight(Army army, Map<Integer, Integer> guards) {
+        JSONArray replay = new JSONArray();
+        for (int round = 0; round < MAX_ROUNDS && !army.units.isEmpty() && !guards.isEmpty(); round++) {
+            JSONObject attacking = attacks(army.units, guards);
+            JSONObject defending = attacks(guards, army.units);
+            double attack = sum(army.units, "attack_damage") * (1 + army.attackBonus);
+            lose(army.units, sum(guards, "attack_damage"));
+            lose(guards, attack);
+            replay.put(Json.obj("attacker", remaining(attacking, army.units), "defender", remaining(defending, guards)));
+        }
+        return replay;
     }
 
     /** The NPC's guards at the hex: npc_hex_unit rows for its distance from the world's origin. */

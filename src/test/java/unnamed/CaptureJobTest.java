@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import gameserver.GameServer;
 
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.capture.CaptureInProgressDialogFragment;
 import jp.talveren.warofnations.dialog.morale.AddMoraleDialogFragment;
+import jp.talveren.warofnations.data.json.PlayerMinimalBattle;
+import jp.talveren.warofnations.util.PlayerMinimalBattleHelper;
 import jp.talveren.warofnations.models.map.HexCoord;
 
 /**
@@ -36,13 +40,15 @@ import jp.talveren.warofnations.models.map.HexCoord;
  * (CaptureInProgressDialogFragment): the time to the next battle and both sides' forces from the
  * server's capture report (get_capture_details). The server tells the map of the new outpost
  * (MAP_SYNC) and the player of the occupation (SEND_GROWL). Its battle costs the outpost morale,
- * which the profile's bases tab adds back.
+ * which the profile's bases tab adds back. Another player's outpost, a command center, is captured
+ * from its menu's Capture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class CaptureJobTest {
     private static final int MORALE_BOOST = 3902;
+    private static final HexCoord NOMAD_CAMP = new HexCoord(2, 1);
 
     @Test
     public void anOccupiedOutpostShowsItsCaptureInProgress() throws Exception {
@@ -113,7 +119,35 @@ public class CaptureJobTest {
             ((ViewGroup) items.getAdapter().getView(boost, null, items)).getChildAt(0).performClick();
             GameStart.waitUntil("the morale did not rise", () -> "100/100".equals(score.getText().toString()));
             assertEquals(100, OutpostJobTest.outpost().morale);
+
+            // Nomad's outpost, another player's command center: its menu offers Capture. The player
+            // holds no items for a third base (the game data's town expansions end at two), so the
+            // capture choice asks for them or to destroy the outpost instead; destroyed, the home
+            // town's army (send_army_to_attack) fights its guards and captures it: the report tells
+            // of the capture, and the outpost leaves the map.
+            jp.talveren.warofnations.dialog.HCDialogFragment.dismissAll();
+            activity.clearBackStack();
+            activity.moveToHex(NOMAD_CAMP, true);
+            GameStart.waitUntil("the map does not load Nomad's outpost", () -> buildingAt(NOMAD_CAMP) != 0);
+            OutpostJobTest.button(OutpostJobTest.tileMenu(activity, NOMAD_CAMP), StringIds.string_168).performClick();
+            OutpostJobTest.shown(activity, DestroyOutpostDialogFragment.class).destroyButton.performClick();
+            OutpostJobTest.sendArmyFromHome(activity);
+            GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+            DynamicMapSegment camp = segmentOf(NOMAD_CAMP);
+            server.passTime(HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination);
+            GameStart.waitUntil("the outpost is not captured", () -> ((List<PlayerMinimalBattle>) HCApplication.getDataStore().getFilteredBattles())
+                    .stream().anyMatch(battle -> PlayerMinimalBattleHelper.getBattleType(battle) == PlayerMinimalBattleHelper.BattleType.BASE_CAPTURED));
+            activity.moveToHex(OutpostJobTest.SITE, true);
+            activity.moveToHex(NOMAD_CAMP, true);
+            GameStart.waitUntil("the outpost stays on the map", () -> segmentOf(NOMAD_CAMP) != camp && segmentOf(NOMAD_CAMP) != null
+                    && segmentOf(NOMAD_CAMP).pendingMapJson != null && townAt(NOMAD_CAMP) == null);
         }
+    }
+
+    /** The building on the hex, as the map holds it (0 for none). */
+    private static int buildingAt(HexCoord hex) {
+        jp.talveren.warofnations.data.json.WorldHex shown = HCApplication.getDataStore().worldMap.getHex(hex.column, hex.row);
+        return shown == null ? 0 : shown.buildingId;
     }
 
     /** The town's name on the hex, as the map's segment holding it last loaded it (get_map_data). */

@@ -612,6 +612,24 @@ public abstract class BuildingHelper {
   }
 
   /**
+   * Whether the building is a command center HQ (a restricted building, 12005 or 11000): a player's
+   * main base, which the tile menu lets be attacked only where enable_cchq_attack allows and never
+   * captured.
+   */
+  public static boolean isBuilding(int buildingId) {
+    return isRestrictedBuilding(buildingId);
+  }
+
+  /**
+   * Whether the building is a command center that can be captured: a town center (building type 12
+   * in the game data) that is no HQ, such as an outpost's.
+   */
+  public static boolean isCapturable(int buildingId) {
+    Building building = HCBaseApplication.currentComponentRegistry().getBuilding(buildingId);
+    return building != null && building.buildingTypeId == 12 && !isBuilding(buildingId);
+  }
+
+  /**
    * Checks that the given id is neither 12017 nor 12018.
    *
    * @param buildingLevelId the id to compare against

@@ -2050,7 +2050,7 @@ public abstract class MapViewActivity extends GameActivity
                     if (parcel.playerId != 0L && parcel.npcPlayerId == 0L && !HexFlags.isTosTower(parcel)) {
                         if (HCApplication.currentSettings().isTutorialDisabled()) {
                             dialogArgs.putBoolean("showMessage", true);
-                            if (parcel.buildingId != 0) {
+                            if (BuildingHelper.isBuilding(parcel.buildingId)) {
                                 dialogArgs.putBoolean("showWarRoom", HCApplication.getDataStore().sharedGameProperty.enableWarRoom);
                             }
                         }
@@ -2105,10 +2105,10 @@ public abstract class MapViewActivity extends GameActivity
                                 // On event hexes showMessage is always forced off, overriding the
                                 // value set above for player-owned hexes.
                                 dialogArgs.putBoolean("showMessage", false);
-                            } else if (parcel.buildingId != 0) {
+                            } else if (BuildingHelper.isBuilding(parcel.buildingId)) {
                                 boolean canAttack = false;
-                                // Building attacks need both a hex that is not friendly and the
-                                // enableCchqAttack game property. A null sharedGameProperty
+                                // Attacks on a command center HQ need both a hex that is not
+                                // friendly and the enableCchqAttack game property. A null sharedGameProperty
                                 // means no attack.
                                 if (parcel.playerId != HCApplication.getDataStore().player.playerId && HCApplication.getDataStore().sharedGameProperty != null
                                         && HCApplication.getDataStore().sharedGameProperty.enableCchqAttack) {
@@ -2116,7 +2116,7 @@ public abstract class MapViewActivity extends GameActivity
                                 }
                                 dialogArgs.putBoolean("showAttack", canAttack);
                                 dialogArgs.putBoolean("showMissileAttack", canAttack);
-                            } else if (parcel.townId != 0) {
+                            } else if (BuildingHelper.isCapturable(parcel.buildingId)) {
                                 dialogArgs.putBoolean("showCapture", parcel.playerId != HCApplication.getDataStore().player.playerId);
                                 dialogArgs.putBoolean("showAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
                                 dialogArgs.putBoolean("showMissileAttack", parcel.playerId != HCApplication.getDataStore().player.playerId);
