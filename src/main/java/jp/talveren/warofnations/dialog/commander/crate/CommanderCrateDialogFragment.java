@@ -16,15 +16,15 @@ import jp.talveren.warofnations.PlayerCommanderModel$CommanderViewHolder;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.databaserow.Item;
+import jp.talveren.warofnations.data.databaserow.ItemSale;
 import jp.talveren.warofnations.data.json.CommandResponse;
 import jp.talveren.warofnations.data.json.PlayerItem;
 import jp.talveren.warofnations.data.json.result.OpenCommanderCrateResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.item.store.ItemPurchaseDialogFragment;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
-
-import unnamed.StoreDialogs;
 
 /**
  * Dialog for a commander crate item. It opens one crate per request when the player holds any;
@@ -151,8 +151,29 @@ public class CommanderCrateDialogFragment extends HCDialogFragment implements Vi
     }
 
     private void buyCrate() {
-        // The item store sells the crate; its purchase replaces this dialog.
-        StoreDialogs.showStore(getFragmentManager());
+        long hardCurrency = HCApplication.gameModel().userInfo.hardCurrency;
+        long lastGoldCost = 0;
+        // A current sale price takes precedence over the item's regular gold cost.
+        ItemSale itemSale = HCApplication.database().getItemSale(item.id);
+        if (itemSale != null) {
+            lastGoldCost = itemSale.saleGoldCost;
+        } else {
+            lastGoldCost = item.goldCost;
+        }
+        Bundle args = new Bundle();
+        args.putInt("itemID", item.id);
+        // For example, 1,000 gold at a cost of 300 gives a max of 3, since integer division
+        // truncates.
+        args.putInt("max", (int) (((long) hardCurrency) / lastGoldCost));
+        args.putString("name", item.displayName);
+        args.putInt("goldCost", (int) lastGoldCost);
+        args.putString("baseCacheKey", item.baseCacheKey);
+        showDialogWithArgs(
+                getFragmentManager(),
+                new ItemPurchaseDialogFragment(),
+                args
+        );
+        // The purchase dialog replaces this one.
         dismiss();
     }
 

@@ -32,6 +32,8 @@ import jp.talveren.warofnations.util.NumberUtil;
 
 import org.json.JSONObject;
 
+import unnamed.ItemOpenDialogFragment;
+
 /**
  * Dialog for choosing how many of one item to buy with gold. It reads the "itemID", "max", "name",
  * "goldCost" and "baseCacheKey" arguments, and the total shown is always the unit gold cost times
@@ -92,14 +94,14 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
                     bundle.putSerializable(PlayerItem.class.getSimpleName(), item);
                     bundle.putInt("buyCount", this.buyCount);
                     bundle.putInt("buyCost", this.goldCost);
-                    HCDialogFragment.showDialogWithArgs(fm, new OpenNowDialogFragment(), bundle);
+                    HCDialogFragment.showDialogWithArgs(fm, new ItemOpenDialogFragment(), bundle);
                 } else {
                     // Show deltas to the user.
                     FloatingViewConfig hardDelta = new FloatingViewConfig(R.drawable.icon_gold, -1
                             * this.buyCount * this.goldCost);
                     // This dialog was already dismissed, so the delta is drawn on whichever dialog
                     // is now on top.
-                    HCFloatingViewHelper.showFloatingRessource(HCDialogFragment.getTopMostDialog(),
+                    HCFloatingViewHelper.showFloatingRessource(HCDialogFragment.getTopDialog(),
                             hardDelta);
                 }
             }
@@ -128,7 +130,7 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
         if (data != null) {
             final HCAsyncImageView imageView = (HCAsyncImageView) view
                     .findViewById(R.id.store_dialog_item_image);
-            imageView.loadPath(AssetUtils.getItemImagePath(data.getString("baseCacheKey")));
+            imageView.loadImage(AssetUtils.getItemImagePath(data.getString("baseCacheKey")));
             final TextView name = (TextView) view.findViewById(R.id.store_dialog_item_name);
             name.setText(data.getString("name"));
             this.goldCost = data.getInt("goldCost");
@@ -176,11 +178,11 @@ public class ItemPurchaseDialogFragment extends HCDialogFragment implements View
     }
 
     @Override
-    public void onDialogNumberSet(int reference, int number, double decimal, boolean isNegative,
+    public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative,
             double fullNumber) {
         // A typed number becomes progress, so one path updates count and cost. The seek bar thumb
         // itself is not moved.
-        this.onProgressChanged(null, number - 1, false);
+        this.onProgressChanged(null, (int) number - 1, false);
     }
 
     @Override
