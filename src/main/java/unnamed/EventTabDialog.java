@@ -24,7 +24,7 @@ import jp.talveren.warofnations.models.LocalEvent;
 import jp.talveren.warofnations.ui.TabManager;
 
 /**
- * Event dialog with tabs. It dismisses itself when the event's end date passes by server time.
+ * Event dialog with tabs. It dismisses itself when the event's post-event hours pass by server time.
  */
 public class EventTabDialog extends HCDialogFragment {
 
@@ -85,11 +85,13 @@ public class EventTabDialog extends HCDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Remaining time is measured against server time. An event that has already ended stays
-        // open: its dialog shows the final standings.
-        long remainingTime = this.localEvent.wbsEvent.endTime.getTime() - HCBaseApplication.currentResourceManager().getServerTime();
+        // Remaining time is measured against server time, to the end of the event's post-event
+        // hours (its final standings show until then). An event past them closes at once.
+        long remainingTime = this.localEvent.wbsEvent.endTime.getTime() + (long) (this.localEvent.wbsEvent.postEventHours * 3600000L) - HCBaseApplication.currentResourceManager().getServerTime();
         if (remainingTime > 0L) {
             this.handler.postDelayed(this.dismissRunnable, remainingTime);
+        } else {
+            this.dismiss();
         }
     }
 

@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
@@ -49,7 +52,8 @@ public class EventsListJobTest {
      * The main menu's World Buffs open the world's events: the running Battle Points event's row
      * goes to its board. After the week each event is on the tab its times put it on: the past
      * events tab lists the ended ones, and Battle Points' claim button claims the board's reward
-     * (claim_event_leaderboard_reward): a Field Manual; its Final standings open the ended board.
+     * (claim_event_leaderboard_reward): a Field Manual; its Final standings open the ended board,
+     * which closes when the event's day of final standings has passed.
      */
     @Test
     public void theEventsListOpensARunningEventAndClaimsAnEndedOnesReward() throws Exception {
@@ -65,8 +69,9 @@ public class EventsListJobTest {
         assertEquals(1, board.selectedEventId);
         board.getCloseButton().performClick();
 
-        // The stand-in runs each event of the game data for a week from its start.
-        server.passTime(7 * 86400 + 3600);
+        // The stand-in runs each event of the game data for a week from its start, and lists it a
+        // day more (post_event_hours): ten minutes of that day are left.
+        server.passTime(8 * 86400 - 600);
         news.getCloseButton().performClick();
         GameStart.waitUntil("the events did not close", () -> GameStart.find(activity, NewsDialogFragment.class) == null);
         GameStart.menuCell(menu, DrawableResources.mainmenu_worldbuff).performClick();
@@ -114,6 +119,25 @@ public class EventsListJobTest {
         assertEquals(HCApplication.getDataStore().player.playerName,
                 ((TextView) GuildScreens.row(finalBoard.listView, 0).findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals(ended, GameStart.find(activity, EventTabDialog.class));
+
+        // The standings close when the day passes, and past it they close as soon as they open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        GameStart.waitUntil("the standings did not close", () -> GameStart.find(activity, EventTabDialog.class) == null);
+        List<Fragment> started = new ArrayList<>();
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentStarted(FragmentManager fragments, Fragment fragment) {
+                started.add(fragment);
+            }
+        }, false);
+        TextView late = row(past, "Battle Points").findViewById(ViewIds2.go_to_event_hub_button);
+        GameStart.waitUntil("the standings did not open", () -> {
+            if (started.stream().noneMatch(EventTabDialog.class::isInstance)) {
+                late.performClick();
+            }
+            return started.stream().anyMatch(EventTabDialog.class::isInstance);
+        });
+        GameStart.waitUntil("the standings stayed open", () -> GameStart.find(activity, EventTabDialog.class) == null);
     }
 
     private static long manuals() {
