@@ -117,7 +117,8 @@ public class CommanderCrateJobTest {
             // gold left than a crate (100), its Buy offers none
             bought.findViewById(ViewIds2.open_button).performClick();
             View again = GameStart.waitFor(activity, CommanderCrateDialogFragment.class).getView();
-            GameStart.waitUntil("the first bought crate did not open", () -> again.findViewById(R.id.open_crate).getVisibility() == View.VISIBLE);
+            GameStart.waitUntil("the first bought crate did not open", () -> HCApplication.getDataStore().getItemCount(RECRUIT_CRATE) == 1
+                    && HCApplication.getDataStore().unitManager.getCommanders().size() == commanders + 3);
             long tapped = System.currentTimeMillis();
             again.findViewById(R.id.open_crate).performClick();
             // The dialog's buttons take a tap 500 ms after the last (FilteredOnClickListener)
