@@ -606,7 +606,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
         // A shield is dropped only when shieldTime is not positive and the hex is not a TOS hex
         // with an active TOS shield, unless a running event includes this hex. An existing shield
         // keeps its original texture.
-        if (hex.deltaImmuneUntil <= 0 && (!HexFlags.isTosHex(hex) || hex.eventOccupyingGuildId == 0L || WarRules.isEnabled())) {
+        if (hex.deltaImmuneUntil <= 0 && (!HexFlags.isTosHex(hex) || hex.eventOccupyingGuildId == 0L || WarRules.isEnabled() && WarRules.canEnterTowerEvent() && HexFlags.isTosHex(hex))) {
             if (shield != null) {
                 mHexShields.remove(key);
                 mShieldPool.recycle(shield);
