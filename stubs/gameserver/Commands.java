@@ -106,6 +106,12 @@ final class Commands {
         }
     }
 
+    void addGeneral(int generalId, int level) {
+        synchronized (state) {
+            state.addGeneral(generalId, level, (int) GameData.number(data.row("SELECT starting_rank FROM general WHERE id = ?", String.valueOf(generalId)), "starting_rank"));
+        }
+    }
+
     void startGoldSale(int discount, int hours) {
         synchronized (state) {
             state.goldSaleStart = PlayerState.now();

@@ -156,6 +156,11 @@ public final class GameServer implements Closeable {
         commands.addCommander(commanderId);
     }
 
+    /** The player holds one more general of the game data, at the level and its starting rank (for the jobs that need two). */
+    public void addGeneral(int generalId, int level) {
+        commands.addGeneral(generalId, level);
+    }
+
     /** The game's operator runs a gold sale from now on for the hours: gold packs cost the discount (percent) less. */
     public void startGoldSale(int discount, int hours) {
         commands.startGoldSale(discount, hours);

@@ -874,11 +874,12 @@ final class PlayerState {
 
     JSONObject general(General g) {
         // Its rank boosts: its boost group's general_boost_weight rows up to its rank, by index
-        // ([general boost id, multiplier])
+        // ([general boost id, the boost's strength as a fraction])
         JSONObject rankBoosts = new JSONObject();
-        for (Map<String, Object> weight : data.rows("SELECT w.general_boost_id FROM general_boost_weight w JOIN general g ON g.boost_group_id = w.boost_group_id"
-                + " WHERE g.id = ? AND w.rank <= CAST(? AS INTEGER) ORDER BY w.rank, w.id", String.valueOf(g.generalId), String.valueOf(g.rank))) {
-            Json.put(rankBoosts, String.valueOf(rankBoosts.length()), new JSONArray().put((int) GameData.number(weight, "general_boost_id")).put(1));
+        for (Map<String, Object> weight : data.rows("SELECT w.general_boost_id, b.base_boost_strength FROM general_boost_weight w JOIN general g ON g.boost_group_id = w.boost_group_id"
+                + " JOIN general_boost b ON b.id = w.general_boost_id WHERE g.id = ? AND w.rank <= CAST(? AS INTEGER) ORDER BY w.rank, w.id", String.valueOf(g.generalId), String.valueOf(g.rank))) {
+            Json.put(rankBoosts, String.valueOf(rankBoosts.length()), new JSONArray().put((int) GameData.number(weight, "general_boost_id"))
+                    .put(String.valueOf(GameData.number(weight, "base_boost_strength"))));
         }
         return Json.obj("unique_id", g.id, "general_id", g.generalId, "current_level", g.level, "current_rank", g.rank, "current_exp", 0,
                 "rank_boost_map", rankBoosts);

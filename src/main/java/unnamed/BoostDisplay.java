@@ -18,8 +18,8 @@ public class BoostDisplay {
 
    /**
     * Fills rv from boost; a null boost gives empty strings. Any boostType other than
-    * PercentIncrease gets "-". For example, PercentIncrease with displayValue 10% gives "+<label>
-    * 10%".
+    * PercentIncrease gets "-". The value is the boost's name, which its readers show beside the
+    * amount: for example, PercentIncrease Unit Damage gives the label "+<string_940> Unit Damage".
     */
    public static void setBoostText(GeneralBoost boost, BoostDisplay rv) {
       StringBuilder builder = new StringBuilder();
@@ -30,8 +30,8 @@ public class BoostDisplay {
             builder.append("-");
          }
 
-         rv.label = builder.append(HCBaseApplication.getInstance().getString(StringIds.string_940)).append(" ").append(boost.baseBoostStrength).toString();
-         rv.value = String.valueOf(boost.baseBoostStrength);
+         rv.label = builder.append(HCBaseApplication.getInstance().getString(StringIds.string_940)).append(" ").append(boost.name).toString();
+         rv.value = boost.name;
       } else {
          rv.label = "";
          rv.value = "";

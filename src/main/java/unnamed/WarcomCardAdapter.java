@@ -193,7 +193,7 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 			holder.typeText.setVisibility(View.GONE);
 
 			// Set the trait texts
-			int numTraits = general.getStatsInfo().getBoosts().size();
+			int numTraits = general.getClientData().rankBoosts.getRankBoosts().size();
 
 			general.getName();
 
@@ -210,8 +210,8 @@ import jp.talveren.warofnations.ui.HCAsyncImageView;
 					parentView.getContext()));
 
 				if (i < numTraits) {
-					BoostDisplay boostDisplay = (BoostDisplay) general.getStatsInfo()
-						.getBoosts().get(i);
+					BoostDisplay boostDisplay = general.getClientData().rankBoosts
+						.getRankBoosts().get(i);
 					trait.setText(boostDisplay.value);
 					trait_percentage
 						.setText(ChatTextFormatter.decimalFormat.format(boostDisplay.amount * 100.0));

@@ -949,8 +949,8 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 				for (int i = 0; i < ownedGenerals.size(); i++) 
 				{
 					PlayerGeneral dbGeneral = ownedGenerals.get(i);
-					// The match compares clientData.id with getGeneralId of the picked general.
-					if (dbGeneral.getClientData().uniqueId == newSelectedGeneral.getGeneralId()) 
+					// The match compares the unique ids of the owned and the picked general.
+					if (dbGeneral.getClientData().uniqueId == newSelectedGeneral.getPlayerId()) 
 					{
 						toSelect = dbGeneral;
 						break;

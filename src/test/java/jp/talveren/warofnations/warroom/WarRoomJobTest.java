@@ -29,6 +29,7 @@ import jp.talveren.warofnations.data.json.PlayerWarRoomFormation;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
+import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.StringIds;
@@ -46,6 +47,8 @@ public class WarRoomJobTest {
     @Before
     public void startServer() throws Exception {
         server = GameStart.serve();
+        // A second General Hale, at its rank's top level (max_level_per_rank): ready for promotion
+        server.addGeneral(1, 10);
     }
 
     @After
@@ -54,11 +57,12 @@ public class WarRoomJobTest {
     }
 
     /**
-     * A veteran opens the war room from the main menu, taps its one slot and picks the general the
-     * server gave them: the formation holds it (data store) and the slot shows its name. The
-     * upgrade tab then raises that general a level with a training item, bought for its gold, and
-     * the promote tab counts it among the tacticians. Another player's war room (a building's War
-     * Room on the map) opens on their generals, and its boosts show the player's general's.
+     * A veteran opens the war room from the main menu, taps its one slot and picks one of the two
+     * generals the server gave them: the formation holds it (data store) and the slot shows its
+     * name. The upgrade tab then raises that general a level with a training item, bought for its
+     * gold, and the promote tab counts both among the tacticians and promotes one by fusing the
+     * other into it. Another player's war room (a building's War Room on the map) opens on their
+     * generals, and its boosts show the player's general's.
      */
     @Test
     public void aGeneralTakesTheFormationsSlotAndIsUpgraded() throws Exception {
@@ -75,7 +79,7 @@ public class WarRoomJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, warroom.generalSelectionLayout.getVisibility());
         RecyclerView generals = warroom.rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
-        assertEquals(1, laidOut(generals).getChildCount());
+        assertEquals(2, laidOut(generals).getAdapter().getItemCount());
         generals.getChildAt(0).performClick();
         // The assign_general_to_formation answer closes the selection.
         GameStart.waitUntil("the selection stays open", () -> warroom.generalSelectionLayout.getVisibility() != View.VISIBLE);
@@ -105,12 +109,25 @@ public class WarRoomJobTest {
         // (get_active_war_room_data: Sentinel has no generals) on its generals tab, beside the
         // boosts tab.
         upgrade.dismiss();
-        // The promote tab counts the player's generals by type: General Hale is a tactician.
+        // The promote tab counts the player's generals by type: both General Hales are tacticians.
         GameStart.waitFor(activity, WarroomMainDialog.class).promoteButton.performClick();
         WarroomPromotionDialog promotion = GameStart.waitFor(activity, WarroomPromotionDialog.class);
         promotion.tacticianButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1/10", promotion.generalsCountText.getText().toString());
+        assertEquals("2/10", promotion.generalsCountText.getText().toString());
+        // The general to promote is picked from the tab's generals; the other, to fuse into it, is
+        // offered with its rank boost, and Promote (fuse_generals) leaves one general a rank up.
+        promotion.selectedGeneralCell.performClick();
+        laidOut(promotion.generalsRecycler).getChildAt(0).performClick();
+        GameStart.waitUntil("no general is offered to fuse", () -> laidOut(promotion.generalsList).getChildCount() == 1);
+        View fused = promotion.generalsList.getChildAt(0);
+        assertEquals("Unit Damage", ((TextView) fused.findViewById(ViewIds2.trait_1_textview)).getText().toString());
+        assertEquals("5.00", ((TextView) fused.findViewById(ViewIds2.trait_1_percent)).getText().toString());
+        fused.findViewById(ViewIds2.promotion_dialogue_cell_background).performClick();
+        promotion.promoteButton.performClick();
+        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        GameStart.waitUntil("the fuse_generals answer did not come", () -> HCApplication.getDataStore().itemModel.getGenerals().size() == 1);
+        assertEquals(2, HCApplication.getDataStore().itemModel.getGenerals().get(0).getClientData().currentRank);
         promotion.dismiss();
         GameStart.waitFor(activity, WarroomMainDialog.class).dismiss();
         GameStart.waitFor(activity, MainMenuDialogFragment.class).getView().findViewById(ViewIds2.retract_imagebutton).performClick();
