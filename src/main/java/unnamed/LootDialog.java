@@ -11,13 +11,18 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
+import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.R;
+import jp.talveren.warofnations.data.databaserow.Augment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.ItemHelper;
 
 /**
- * Shows what opening an item gave: the title and one cell for each item received, with its count.
+ * Shows what opening an item gave: the title and one cell for each item or augment received, with
+ * its count.
  */
 public class LootDialog extends HCDialogFragment {
 
@@ -40,9 +45,16 @@ public class LootDialog extends HCDialogFragment {
             List lootItems = (List) args.getSerializable("lootItems");
             for (Object entry : lootItems) {
                 LootItem lootItem = (LootItem) entry;
-                // Only items have a cell here; other loot types add none.
+                // Items and augments have a cell here; other loot types add none.
                 if (lootItem.reward instanceof ItemLootPair) {
                     lootLayout.addView(ItemHelper.getRewardsItemCell(getActivity(), ((ItemLootPair) lootItem.reward).item, lootItem.count, R.layout.loot_template));
+                } else if (lootItem.reward instanceof AugmentReward) {
+                    Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(((AugmentReward) lootItem.reward).augmentId);
+                    View cell = inflater.inflate(R.layout.loot_template, lootLayout, false);
+                    ((TextView) cell.findViewById(R.id.name)).setText(augment.name.toUpperCase(Locale.getDefault()));
+                    ((HCAsyncImageView) cell.findViewById(R.id.icon)).loadImage(ImagePaths.getItemImagePath(augment.inventoryBaseCacheKey));
+                    ((TextView) cell.findViewById(R.id.quantity)).setText("x" + lootItem.count);
+                    lootLayout.addView(cell);
                 }
             }
         }

@@ -2,6 +2,8 @@ package jp.talveren.warofnations.dialog.inventory;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -14,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.PlayerAugment;
@@ -46,7 +49,7 @@ public class AugmentCrateJobTest {
 
     /**
      * A veteran opens an augment crate from the inventory's items tab (augments' open_crate): the
-     * crate is used, its augment joins the player's augments, and the opened loot shows.
+     * crate is used, its augment joins the player's augments, and the opened loot shows it.
      */
     @Test
     public void anAugmentCrateFromTheInventoryOpensToItsAugment() throws Exception {
@@ -65,7 +68,11 @@ public class AugmentCrateJobTest {
         GameStart.find(inventory, ItemStoreDialog.ItemsTab.class).recyclerView.getChildAt(0).findViewById(ViewIds2.open_button).performClick();
         GameStart.waitFor(activity, LootDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
 
-        GameStart.waitFor(activity, LootDialog.class);
+        // The opened loot names what was received: the implant, with its count
+        LinearLayout loot = GameStart.waitFor(activity, LootDialog.class).getView().findViewById(R.id.reward_linearlayout);
+        assertEquals(1, loot.getChildCount());
+        assertEquals("DAMAGE IMPLANT I", ((TextView) loot.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertEquals("x1", ((TextView) loot.getChildAt(0).findViewById(R.id.quantity)).getText().toString());
         GameStart.waitUntil("the crate's augment did not come", () -> {
             PlayerAugment implant = HCApplication.getDataStore().getAugment(DAMAGE_IMPLANT);
             return implant != null && implant.quantity == 2;
