@@ -179,13 +179,14 @@ public final class UnitTypes {
     }
 
     /**
-     * 0 for a type without an icon.
+     * 0 for a type without an icon. The type ids are the game data's unit_type rows: 3 aircraft,
+     * 4 vehicle, 5 mech, as an army's troop composition names them.
      */
     public static int getTypeIconResId(int unitTypeId) {
         switch (unitTypeId) {
-            case 1:
+            case 4:
                 return DrawableResources.unit_type_vehicle;
-            case 2:
+            case 5:
                 return DrawableResources.unit_type_mech;
             case 3:
                 return DrawableResources.unit_type_aircraft;
@@ -196,9 +197,9 @@ public final class UnitTypes {
 
     public static int getTypeNameResId(int unitTypeId) {
         switch (unitTypeId) {
-            case 1:
+            case 4:
                 return R.string.unit_type_vehicle;
-            case 2:
+            case 5:
                 return R.string.unit_type_mech;
             case 3:
                 return R.string.unit_type_aircraft;

@@ -60,6 +60,8 @@ public class TownTrainingJobTest {
         UnitTrainingDialogFragment training = GameStart.waitFor(activity, UnitTrainingDialogFragment.class);
         RecyclerView units = training.getView().findViewById(R.id.units_recyclerview);
         GameStart.waitUntil("no units", () -> units.findViewHolderForAdapterPosition(0) != null);
+        // Its cell names the unit's type (the game data's unit_type 5)
+        assertEquals("Mech", ((TextView) units.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unit_type_name_textview)).getText().toString());
 
         // The first unit's info: its name and figures, and its Train
         units.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.info_button).performClick();

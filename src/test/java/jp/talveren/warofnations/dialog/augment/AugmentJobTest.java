@@ -55,6 +55,9 @@ public class AugmentJobTest {
         CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
         commanders.m_augmentButton.performClick();
         AugmentListDialog augments = GameStart.waitFor(activity, AugmentListDialog.class);
+        // The type tabs after All and Aircraft: mechs (unit type 5) and vehicles (4)
+        assertEquals("Mech", ((TextView) augments.getView().findViewById(ViewIds2.tab3)).getText().toString());
+        assertEquals("Vehicle", ((TextView) augments.getView().findViewById(ViewIds2.tab4)).getText().toString());
         View cell = topCell(augments);
         assertEquals(1, augments.augmentList.getChildCount());
         double iron = HCBaseApplication.getInstance().getStorage().player.resources.getIron();
@@ -63,6 +66,8 @@ public class AugmentJobTest {
         cell.performClick();
         AugmentUpgradeDialog fuse = GameStart.waitFor(activity, AugmentUpgradeDialog.class);
         assertEquals("Fuse", fuse.leftButton.getText().toString());
+        // What the fusion takes and gives: the game data's augment_cost of this level for one of the next
+        assertEquals("Fuse 1 of this level into 1 of the next", ((TextView) fuse.getView().findViewById(ViewIds2.upgrade_cost_textview)).getText().toString());
         fuse.leftButton.performClick();
         GameStart.waitUntil("the fuse_augment answer did not come", () -> HCApplication.getDataStore().getAugment(2) != null);
         assertEquals(1, HCApplication.getDataStore().getAugment(2).quantity);
