@@ -2,7 +2,9 @@ package jp.talveren.warofnations.dialog.legendcommanderskills;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,8 +28,10 @@ import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.commander.defense.DefenseCommanderDialogFragment;
 import jp.talveren.warofnations.dialog.commander.select.CommanderSelectAdapter;
 import jp.talveren.warofnations.dialog.commander.select.CommanderSelectDialogFragment;
+import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
 import jp.talveren.warofnations.util.HexUtil;
 import unnamed.CommanderModel;
+import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
 
@@ -52,14 +56,24 @@ public class ActiveSkillsJobTest {
     }
 
     /**
-     * A veteran stations its legend commander at the town center's defence post; the post's skills
-     * button opens the commander's active skills, both on, in their firing order; a tap switches
-     * the first one off (update_skill), a second tap switches it on again, now firing after the other.
+     * A veteran's attack commanders (the main menu's) list its legend commander, whose portrait
+     * glows (its active skills are on). The veteran stations the legend at the town center's
+     * defence post; the post's skills button opens the commander's active skills, both on, in
+     * their firing order; a tap switches the first one off (update_skill), a second tap switches
+     * it on again, now firing after the other.
      */
     @Test
     public void aDefendingLegendsActiveSkillIsSwitchedOffAndOnAgain() throws Exception {
         WoNActivity activity = GameStart.launch();
-        GameStart.waitFor(activity, MainMenuDialogFragment.class);
+        GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.gd_atk_coms).performClick();
+        SelectAttackCommandersDialogFragment attackers = GameStart.waitFor(activity, SelectAttackCommandersDialogFragment.class);
+        GameStart.waitUntil("the legend is not listed", () -> attackers.inventoryAdapter.getItemCount() == 2);
+        int row = attackers.inventoryAdapter.getItem(0).getPlayerCommander().commanderId == MARSHAL ? 0 : 1;
+        attackers.itemsRecyclerView.measure(0, 0);
+        attackers.itemsRecyclerView.layout(0, 0, 2000, 400);
+        View portrait = attackers.itemsRecyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(ViewIds2.image_asyncimageview_bg);
+        assertTrue(portrait.isShown() && portrait.getBackground() instanceof AnimationDrawable);
+        attackers.getCloseButton().performClick();
         ((WoNMapScene) activity.getMapRenderer()).onTileTapped(HexUtil.worldPosCenterOfHex(4, 4));
         GameStart.waitUntil("no tile menu", () -> GameStart.find(activity, BottomMenuDialogFragment.class) != null);
         GameStart.find(activity, BottomMenuDialogFragment.class).buttonContainer.getChildAt(0).performClick();
