@@ -102,7 +102,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
       itemIcon.loadImage(ImagePaths.getItemImagePath(temporaryBuff.getBuff().baseCacheKey));
       // Uses the same boost key string as the dependency lookup below.
       String value = BuffEffect.formatValue(temporaryBuff.getBuff(), temporaryBuff.getScaledValue("temporary_guild_town_boost", 0));
-      effectTypeText.setText(temporaryBuff.getBuff().effectType);
+      effectTypeText.setText(temporaryBuff.getBuff().effectTypeName);
       effectValueText.setText(value);
       String duration = HCBaseApplication.currentResourceManager().getTimeFormatter().format(TimeDisplayHelper.hoursToMillis(temporaryBuff.getTempDurationBonus()));
       durationText.setText(duration);

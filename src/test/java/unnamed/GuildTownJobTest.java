@@ -195,6 +195,8 @@ public class GuildTownJobTest {
         GameStart.waitUntil("no boost listed", () -> economy.recyclerView.getAdapter() != null && economy.recyclerView.getAdapter().getItemCount() == 1);
         TempBuffAdapter.TempBuffViewHolder cell = ((TempBuffAdapter) economy.recyclerView.getAdapter()).onCreateViewHolder(economy.recyclerView, 0);
         ((TempBuffAdapter) economy.recyclerView.getAdapter()).bindItem(cell, 0);
+        // The boost's effect by the game data's name for it (effect_type_name), not its key
+        assertEquals("Output", cell.effectTypeText.getText().toString());
         cell.itemView.performClick();
         shown(TempBuffDialog.class).getView().findViewById(ViewIds2.button_purchase).performClick();
         GameStart.waitUntil("the buy_guild_boost answer did not come", () -> ActiveBuffBoost.countBuffs("temporary_guild_town_boost") == 1);

@@ -28,6 +28,7 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.data.json.ChatMessage;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.profile.ProfileMessagesFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,14 @@ public class ProfileJobTest {
         GameStart.waitUntil("Sentinel's conversation did not show", () -> messages.playerAdapter.getCount() == 1);
         View conversation = messages.playerAdapter.getView(0, null, messages.playerListView);
         assertEquals("Sentinel", ((TextView) conversation.findViewById(ViewIds2.name_textview)).getText().toString());
+        // Sent before a conversation is picked, it gets the game data's message for NO_CHAT_CHANNEL_SPECIFIED
+        messages.messageInput.setText("Hello?");
+        messages.getView().findViewById(ViewIds2.send_button).performClick();
+        ErrorPopupDialogFragment noChannel = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("Pick a conversation to send your message to.",
+                ((TextView) noChannel.getView().findViewById(jp.talveren.warofnations.R.id.description_text)).getText().toString());
+        noChannel.getView().findViewById(jp.talveren.warofnations.R.id.dialog_button).performClick();
+        GameStart.waitUntil("the error did not close", () -> GameStart.find(activity, ErrorPopupDialogFragment.class) == null);
         conversation.performClick();
         assertEquals(1, messages.messageAdapter.getCount());
         assertEquals("@guild:4000:\"Night Owls\" take members at once. Join us at 5,8!", ((ChatMessage) messages.messageAdapter.getItem(0)).body);
