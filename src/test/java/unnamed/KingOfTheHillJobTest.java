@@ -24,6 +24,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 
@@ -94,7 +95,10 @@ public class KingOfTheHillJobTest {
         // which lists the army holding it
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
         GameStart.waitUntil("the map does not hold the hill", () -> scene.getTileType(HILL.column, HILL.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-        OutpostJobTest.tileMenu(activity, HILL).getAttackButton().performClick();
+        BottomMenuDialogFragment hillMenu = OutpostJobTest.tileMenu(activity, HILL);
+        // Its title goes on with its level, the hill's tier
+        assertEquals("Holdout - Level 1", hillMenu.nameText.getText() + " " + hillMenu.levelText.getText());
+        hillMenu.getAttackButton().performClick();
         OutpostJobTest.sendArmyFromHome(activity);
         GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         DynamicMapSegment loaded = CaptureJobTest.segmentOf(HILL);

@@ -2127,6 +2127,10 @@ public abstract class MapViewActivity extends GameActivity
                             }
                         }
                     }
+                    // A hill's title ("Holdout -") goes on with its level: the tier its map label shows
+                    if (HexFlags.isHoldoutHex(parcel)) {
+                        dialogArgs.putInt("level", parcel.eventEntityTier);
+                    }
                     // Pass the Hex data to the dialog regardless of the dialogs content
                     dialogArgs.putSerializable(WorldHex.class.getSimpleName(), parcel);
                 }
