@@ -81,8 +81,8 @@ public class KingOfTheHillJobTest {
         tutorial.getCloseButton().performClick();
         GameStart.waitUntil("the tutorial did not close", () -> GameStart.find(hill, CommanderHelpDialog.class) == null);
 
-        // The rewards tab: the game data gives the hill's board no prizes.
-        assertEquals(null, EventHubs.rewards(activity, hill).playerPrizes);
+        // The rewards tab: the game data's prize for the board's first ten, two Morale Boosts.
+        assertEquals("Morale Boost", ((RewardEntry) EventHubs.rewards(activity, hill).playerPrizes.getItem(1)).reward.rewardName);
         ((TabHost) hill.rootView.findViewById(android.R.id.tabhost)).setCurrentTab(0);
 
         row.findViewById(ViewIds2.go_to_location_button).performClick();

@@ -68,8 +68,8 @@ public class LeaderboardRewardJobTest {
 
         // The stand-in runs each event of the game data for a week from its start.
         server.passTime(7 * 86400 + 3600);
-        GameStart.waitUntil("the reward message did not come", () -> system.chatAdapter.getCount() == 2);
-        // The newest message is the list's last row.
+        // Each event's board with prizes gets its message, Battle Points' first (the list's second row).
+        GameStart.waitUntil("the reward message did not come", () -> system.chatAdapter.getCount() > 1);
         assertEquals("LB_REWARD", ((ChatMessage) system.chatAdapter.getItem(1)).messageSubType);
         TextView body = row(system).findViewById(ViewIds2.message_textview);
         Spanned text = (Spanned) body.getText();

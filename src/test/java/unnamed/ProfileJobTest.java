@@ -67,6 +67,8 @@ public class ProfileJobTest {
         View panel = personal.getView().findViewById(ViewIds2.player_panel);
         TextView name = panel.findViewById(ViewIds2.name_textview);
         assertEquals("Commander", name.getText().toString());
+        // The last tab (login enable_achievements) is named for the achievements it lists
+        assertEquals("Achievements", ((TextView) profile.getTabHost().getTabWidget().getChildTabViewAt(4).findViewById(ViewIds2.tab_button_tv)).getText().toString());
 
         panel.findViewById(ViewIds2.edit_name_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -52,7 +52,7 @@ public class RorJobTest {
         assertEquals("1", ((TextView) row.findViewById(ViewIds2.rank_textview)).getText().toString());
         assertEquals("0.0", ((TextView) row.findViewById(ViewIds2.items)).getText().toString());
 
-        // Its rewards tab: the game data gives RoR's board no prizes.
-        assertEquals(null, EventHubs.rewards(activity, ror).playerPrizes);
+        // Its rewards tab: the game data's prize for the board's first ten, a Supply Crate.
+        assertEquals("Supply Crate", ((RewardEntry) EventHubs.rewards(activity, ror).playerPrizes.getItem(1)).reward.rewardName);
     }
 }

@@ -55,7 +55,7 @@ public class WarlordsJobTest {
         assertEquals(activity.getString(StringIds.num_battle),
                 ((TextView) board.headerLayout.findViewById(ViewIds2.metric_header)).getText().toString());
 
-        // Its rewards tab: the game data gives Warlords' board no prizes.
-        assertEquals(null, EventHubs.rewards(activity, warlords).playerPrizes);
+        // Its rewards tab: the game data's prize for the board's first ten, an Assault Doctrine.
+        assertEquals("Assault Doctrine", ((RewardEntry) EventHubs.rewards(activity, warlords).playerPrizes.getItem(1)).reward.rewardName);
     }
 }
