@@ -24,6 +24,7 @@ import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.models.map.HexCoord;
 
@@ -80,8 +81,8 @@ public class KingOfTheHillJobTest {
         tutorial.getCloseButton().performClick();
         GameStart.waitUntil("the tutorial did not close", () -> GameStart.find(hill, CommanderHelpDialog.class) == null);
 
-        // The rewards tab: the game data gives the hill's board no prizes.
-        assertEquals(null, EventHubs.rewards(activity, hill).playerPrizes);
+        // The rewards tab: the game data's prize for the board's first ten, two Morale Boosts.
+        assertEquals("Morale Boost", ((RewardEntry) EventHubs.rewards(activity, hill).playerPrizes.getItem(1)).reward.rewardName);
         ((TabHost) hill.rootView.findViewById(android.R.id.tabhost)).setCurrentTab(0);
 
         row.findViewById(ViewIds2.go_to_location_button).performClick();
@@ -94,7 +95,10 @@ public class KingOfTheHillJobTest {
         // which lists the army holding it
         WoNMapScene scene = (WoNMapScene) activity.getMapRenderer();
         GameStart.waitUntil("the map does not hold the hill", () -> scene.getTileType(HILL.column, HILL.row) == MapLayer.TileType.TYPE_ENEMY_BUILDING);
-        OutpostJobTest.tileMenu(activity, HILL).getAttackButton().performClick();
+        BottomMenuDialogFragment hillMenu = OutpostJobTest.tileMenu(activity, HILL);
+        // Its title goes on with its level, the hill's tier
+        assertEquals("Holdout - Level 1", hillMenu.nameText.getText() + " " + hillMenu.levelText.getText());
+        hillMenu.getAttackButton().performClick();
         OutpostJobTest.sendArmyFromHome(activity);
         GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         DynamicMapSegment loaded = CaptureJobTest.segmentOf(HILL);
