@@ -1219,7 +1219,6 @@ final class Commands {
         if (state.guild() != null) {
             Json.put(result, "player_guild", state.playerGuild(state.guild()));
         }
-        Json.put(result, "player_resources", new JSONArray());
         Json.put(result, "bookmarks", state.bookmarkList());
         // The chat: the world's channel, which the client writes as /world_<id>
         JSONArray worldChannel = new JSONArray().put("/world/" + world().optInt("id"));
@@ -1274,6 +1273,7 @@ final class Commands {
                 "player_town_reserves", state.reservesList(), "player_deployed_armies", state.armyList(),
                 "player_items", state.itemList(), "player_commanders", state.commanderList(), "player_techs", new JSONArray(state.techs),
                 "player_commander_gears", state.gearList(), "incoming", ArmyCommands.incoming(data, state));
+        Json.put(result, "player_resources", state.resourceList());
         // The armies on their way to the towers: no other alliance's (the player's own are its deployed armies)
         Json.put(result, "towers_incoming", Json.obj("allies", new JSONArray(), "enemies", new JSONArray()));
         if (state.guild() != null) {
@@ -1346,6 +1346,8 @@ final class Commands {
         b.rank = 1;
         start(b, "constructing", level, instant);
         state.buildings.put(b.id, b);
+        // an instant one stands at once
+        state.settle();
         return buildingAnswer(b);
     }
 
@@ -1523,6 +1525,7 @@ final class Commands {
 
     JSONObject buildingAnswer(Building b) {
         JSONObject answer = Json.obj("player_town_reserves", state.townReserves(), "player_techs", new JSONArray(state.techs));
+        Json.put(answer, "player_resources", state.resourceList());
         if (state.buildings.containsKey(b.id)) {
             Json.put(answer, "player_building", state.building(b));
         } else {

@@ -149,6 +149,8 @@ final class PlayerState {
         boolean activated;
         /** Brought down by a raid (TownCommands.raid) until it is repaired. */
         boolean destroyed;
+        /** What the raids took of its level's health, until it is repaired. */
+        double damage;
         /** A research lab's research: tech id (0: none), its start and end. */
         int research;
         long researchStart;
@@ -402,7 +404,10 @@ final class PlayerState {
                 if ("upgrading".equals(b.state)) {
                     b.rank++;
                 }
-                b.destroyed &= !"repairing".equals(b.state);
+                if ("repairing".equals(b.state)) {
+                    b.destroyed = false;
+                    b.damage = 0;
+                }
                 b.state = IDLE;
             }
             if (b.research != 0 && b.researchEnd <= now) {
@@ -805,6 +810,7 @@ final class PlayerState {
                 "player_id", PLAYER_ID, "building_id", b.buildingId, "building_type_id", b.typeId, "resource_id", b.resourceId, "type", 2,
                 // What a mine or derrick extracts an hour: its level's output_rate (the dialogs scale each level's by it)
                 "resource_extraction_rate", GameData.number(data.buildingLevel(b.buildingId, b.rank), "output_rate"),
+                "current_health", (int) Math.max(0, GameData.number(data.buildingLevel(b.buildingId, b.rank), "health") - b.damage),
                 "hex_x", b.x, "hex_y", b.y, "upgrade_rank", b.rank, "state", b.state, "destroyed", b.destroyed ? 1 : 0, "is_activated", b.activated ? 1 : 0,
                 // A lab's research is its timed action (the research dialogs' timers read the action's end)
                 "time_action_started_ts", b.research == 0 ? b.started : b.researchStart,
@@ -821,6 +827,20 @@ final class PlayerState {
     JSONArray buildingList() {
         JSONArray list = new JSONArray();
         buildings.values().forEach(b -> list.put(building(b)));
+        return list;
+    }
+
+    /** The resource patch under each mine and derrick (type 10): its resource's level 1 (resource_level), full. */
+    JSONArray resourceList() {
+        JSONArray list = new JSONArray();
+        for (Building b : buildings.values()) {
+            Map<String, Object> patch = data.row("SELECT total_amount FROM resource_level WHERE resource_type_id = ? AND level = 1", String.valueOf(b.resourceId));
+            if (b.typeId == 10 && patch != null) {
+                long amount = (long) GameData.number(patch, "total_amount");
+                list.put(Json.obj("id", b.id, "town_id", b.townId, "hex_x", b.x, "hex_y", b.y, "resource_id", b.resourceId, "resource_level", 1,
+                        "current_reservoir_size", amount, "max_reservoir_size", amount, "pool_amount", amount, "pool_size", amount));
+            }
+        }
         return list;
     }
 

@@ -90,8 +90,8 @@ final class TownCommands {
 
     /**
      * The world's raiders (the game data's first NPC army, npc_army_unit rows) raid the player's
-     * building on the hex: their units' attack (attack_damage times quantity) against the health
-     * of the building's level; a building whose health it reaches is destroyed. The battle report
+     * building on the hex: their units' attack (attack_damage times quantity) takes the health
+     * of the building's level (kept as its damage); a building left with none is destroyed. The battle report
      * (a raid, attack type 5, won by the raiders when the building falls) is kept and returned.
      */
     /**
@@ -139,7 +139,9 @@ final class TownCommands {
             attack += GameData.number(data.unit(unit), "attack_damage") * GameData.number(row, "quantity");
             raiders.put(Json.obj("_explicitType", "units.PlayerUnit", "unit_id", unit, "amount", GameData.number(row, "quantity")));
         }
-        b.destroyed |= attack >= GameData.number(data.buildingLevel(b.buildingId, b.rank), "health");
+        double health = GameData.number(data.buildingLevel(b.buildingId, b.rank), "health");
+        b.damage = Math.min(health, b.damage + attack);
+        b.destroyed |= b.damage >= health;
         long now = PlayerState.now();
         JSONObject report = Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID, "attack_type", 5,
                 "winner", b.destroyed ? 0 : 1, "x", x, "y", y, "hex_x", x, "hex_y", y, "building_id", b.buildingId, "building_unique_id", b.id,

@@ -42,8 +42,9 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
     public boolean isMaxLevel = false;
 
     /**
-     * Returns true only when a building resolves and its next level exists and is available. An
-     * existing guild building at upgradeRank 3 loads level 4. A new building loads level 1.
+     * Returns true only when a building resolves and the level it loads exists and is available. An
+     * existing guild building at upgradeRank 3 loads level 4 (at its max level, its own). A new
+     * building loads level 1.
      */
     public boolean loadBuildingData() {
         Bundle args = getArguments();
@@ -64,8 +65,8 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
             }
 
             buildingData = HCBaseApplication.currentComponentRegistry().getGuildBuildingModel(building.id);
-            //If the building already exists get its next level, otherwise, get the first
-            level = buildingData.getLevel(guildBuilding == null ? 1 : guildBuilding.upgradeRank + 1);
+            //If the building already exists get its next level (its own at the max), otherwise, get the first
+            level = buildingData.getLevel(guildBuilding == null ? 1 : guildBuilding.upgradeRank + (isMaxLevel ? 0 : 1));
             if (level != null && level.isAvailable) {
                 DataModel dataModel = HCApplication.getDataStore().dataModel;
                 levelDependencies = dataModel.getDependencies(level.id,"guild_building_level");

@@ -284,6 +284,13 @@ public class GuildTownJobTest {
         GameStart.waitUntil("the monument was not raised", () -> town.getBuilding(0, 2).upgradeRank == 2);
         assertEquals(0, town.getBuilding(0, 2).upgradesLeft);
 
+        // The Boost Center, raised meanwhile to its last level (2): its Status shows it as the last
+        HCDialogFragment.dismissAll();
+        idle();
+        GameStart.waitUntil("the Boost Center was not raised", () -> town.getBuilding(1, 0).upgradeRank == 2);
+        plotItem(townScene, 1, 0, 1);
+        assertTrue(shown(GuildBuildingUpgradeDialog.class).getView().findViewById(ViewIds2.max_level_textview).isShown());
+
         // The Workshop's Combine lists the bank's two plates left, and combines them into one (fuse_guild_materials)
         HCDialogFragment.dismissAll();
         idle();

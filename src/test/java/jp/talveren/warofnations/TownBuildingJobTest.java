@@ -122,6 +122,7 @@ public class TownBuildingJobTest {
         assertEquals("Oil Derrick", ((TextView) status.getView().findViewById(R.id.building_title)).getText().toString());
         assertEquals(activity.getString(R.string.level_title_form, "1"), ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
         assertTrue(status.getView().findViewById(R.id.harvest_rate).isShown());
+        assertEquals("Harvest: 100/h", ((TextView) status.getView().findViewById(R.id.info_text)).getText().toString());
         assertTrue(status.getView().findViewById(R.id.reservoir_size).isShown());
         status.dismiss();
         TownDemolishJobTest.tapHex(activity, scene, 3, 6).upgradeButton.performClick();

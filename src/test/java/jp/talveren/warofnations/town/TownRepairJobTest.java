@@ -30,7 +30,7 @@ import unnamed.RepairDialog;
  * GameServer.raid; its report and the sync come over the uplink). Its tile menu then offers
  * Repair, whose dialog (RepairDialog) starts the repair (repair_building); the repairing
  * building's Cancel stops it (cancel_repair_building); repaired again and finished for gold on its
- * timer, it stands again.
+ * timer, it stands again, at its full health. A raided iron mine's repair dialog shows what it produces.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownRepairJobTest {
@@ -65,6 +65,17 @@ public class TownRepairJobTest {
         TownResearchJobTest.instantFinish(activity, GameStart.waitFor(activity, BuildingTimerFragment.class).getView());
         GameStart.waitUntil("the repair did not finish", () -> !PlayerBuildings.getInstance().findBuildingAt(4, 5).destroyed);
         assertEquals("idle", PlayerBuildings.getInstance().findBuildingAt(4, 5).state);
+        // Whole again, its menu shows its level's full health
+        BottomMenuDialogFragment whole = TownDemolishJobTest.tapHex(activity, scene, 4, 5);
+        GameStart.waitUntil("the menu does not show the full health", () -> "Health: 1000/1000".equals(whole.topRightText.getText().toString()));
+
+        // A raided iron mine's repair dialog shows what it produces: its level's 100 an hour on its patch
+        TownResearchJobTest.build(activity, scene, 4, 6, "Iron Mine");
+        server.raid(4, 6);
+        GameStart.waitUntil("the raid did not destroy the mine", () -> PlayerBuildings.getInstance().findBuildingAt(4, 6).destroyed);
+        TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 4, 6), R.string.string_507).performClick();
+        View damaged = GameStart.waitFor(activity, RepairDialog.class).getView().findViewById(R.id.damaged_relativelayout);
+        assertEquals("Production: 100", ((TextView) damaged.findViewById(R.id.benefit_amount_textview)).getText().toString());
     }
 
     /** The destroyed building's menu: its Repair, and the repair dialog's button. */

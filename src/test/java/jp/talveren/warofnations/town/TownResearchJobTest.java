@@ -74,6 +74,8 @@ public class TownResearchJobTest {
 
     @Test
     public void aResearchIsStartedSpedUpAndCancelledAtABuiltLab() throws Exception {
+        // The player holds a Speed Up 1h (item 2)
+        server.addItem(2, 1);
         WoNActivity activity = GameStart.launch();
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
@@ -113,6 +115,8 @@ public class TownResearchJobTest {
         ResearchSpeedUpDialog timer = TownDemolishJobTest.waitShown(activity, ResearchSpeedUpDialog.class);
         AdapterView<?> rows = timer.getView().findViewById(R.id.speed_up_horizontal_listview);
         GameStart.waitUntil("no speed-ups", () -> rows.getAdapter().getCount() == 4);
+        // The hour held shows how many are held, not a price
+        assertEquals("Owned: 1", ((TextView) rows.getAdapter().getView(3, null, rows).findViewById(R.id.cost_textview)).getText().toString());
         long end = PlayerBuildings.getInstance().findFirstBuildingByState().techResearch.endTime.getTime();
         rows.getAdapter().getView(2, null, rows).performClick();
         TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
@@ -122,7 +126,9 @@ public class TownResearchJobTest {
         // Its cancel asks, then stops the research (cancel_research) and pays the iron back
         GameStart.waitUntil("the confirmation stayed", () -> TownDemolishJobTest.shown(activity, ConfirmDialogFragment.class) == null);
         timer.cancelButton.performClick();
-        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        ConfirmDialogFragment cancel = TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class);
+        assertEquals("Cancel the Rifle Drill research?", ((TextView) cancel.getView().findViewById(R.id.message_textview)).getText().toString());
+        cancel.getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the research was not cancelled", () -> PlayerBuildings.getInstance().findFirstBuildingByState().techResearch == null);
         GameStart.waitUntil("the iron was not paid back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
         GameStart.waitUntil("the timer stayed", () -> TownDemolishJobTest.shown(activity, ResearchSpeedUpDialog.class) == null);

@@ -148,8 +148,8 @@ public class SpeedUpAdapter extends BaseAdapter {
             holder.descriptionView.setText(null);
             holder.descriptionView.setSelected(true);
 
-            // Items with a positive duration show that duration instead of a gold price, and a
-            // click uses them without confirmation.
+            // Items held (getDuration is the count held) show that count instead of a gold price,
+            // and a click uses one without confirmation.
             long duration = item.getDuration();
             if (duration > 0) {
                 holder.costIconView.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class SpeedUpAdapter extends BaseAdapter {
 
                 // Speed up item
                 case SpeedUpCellHolder.SPEED_UP_ITEM :
-                    // Timed items skip confirmation. Gold-priced ones confirm their gold cost
+                    // Held items skip confirmation. Gold-priced ones confirm their gold cost
                     // under the same preference.
                     if (item.getDuration() > 0) {
                         listener.onItemSpeedUp(item);

@@ -2,6 +2,9 @@ package jp.talveren.warofnations.dialog.dailyReward;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.widget.TextView;
+
 import gameserver.GameServer;
 
 import org.junit.After;
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
+import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.WoNActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,8 @@ public class DailyRewardJobTest {
         assertEquals(1, HCApplication.getDataStore().getItemCount(GEAR_PARTS));
         // Days 2 and 3 of the game data's rewards.
         GameStart.waitUntil("the reward days are not listed", () -> daily.rewardListView.getAdapter() != null && daily.rewardListView.getAdapter().getCount() == 2);
+        // Day 3's row says it comes tomorrow
+        View dayThree = daily.rewardListView.getAdapter().getView(1, null, daily.rewardListView);
+        assertEquals("Tomorrow", ((TextView) dayThree.findViewById(R.id.single_remaining_day_textview)).getText().toString());
     }
 }

@@ -166,6 +166,7 @@ public class SettingsJobTest {
         privacy.emailField.setText("commander@example.com");
         privacy.getView().findViewById(ViewIds2.delete_data_btn).performClick();
         AccountDeletionDialog deletion = GameStart.waitFor(activity, AccountDeletionDialog.class);
+        assertFalse("Delete is offered before the agreements", deletion.deleteButton.isEnabled());
         deletion.mandatoryBox1.performClick();
         deletion.mandatoryBox2.performClick();
         deletion.mandatoryBox3.performClick();
