@@ -1,5 +1,5 @@
-// Stand-in for the game's server (not the real one): the game-data database it serves, read for
-// the player's starting town and for costs and times. See GameServer.
+// Stand-in for the game's server (not the real one): the game-data database it serves (its weekly
+// event boards as they run now), read for the player's starting town and for costs and times. See GameServer.
 package gameserver;
 
 import android.database.Cursor;
@@ -32,15 +32,36 @@ final class GameData {
     private final SQLiteDatabase db;
 
     GameData(File dir) throws IOException {
-        bytes = readResource(RESOURCE);
-        version = md5(bytes);
+        byte[] served = readResource(RESOURCE);
         SQLiteDatabase opened = null;
-        if (bytes.length > 0) {
+        if (served.length > 0) {
             File file = new File(dir, "GameDataProvider.db");
-            Files.write(file.toPath(), bytes);
+            Files.write(file.toPath(), served);
+            served = runningRecurrences(file);
             opened = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         }
+        bytes = served;
+        version = md5(bytes);
         db = opened;
+    }
+
+    /**
+     * The event boards as they run now: the client reads a board's recurrence_start_time and
+     * recurrence_end_time as the running event's, so a weekly board's span of weeks is served as
+     * the week of it that holds the server's now, track_duration_hours long.
+     */
+    private static byte[] runningRecurrences(File file) throws IOException {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        try {
+            db.execSQL("UPDATE event_leaderboard SET recurrence_start_time = recurrence_start_time + (?1 - recurrence_start_time) / 604800 * 604800,"
+                    + " recurrence_end_time = recurrence_start_time + (?1 - recurrence_start_time) / 604800 * 604800 + track_duration_hours * 3600"
+                    + " WHERE recurrence = 'weekly' AND recurrence_start_time < ?1 AND ?1 < recurrence_end_time", new Object[] {PlayerState.now()});
+        } catch (RuntimeException e) {
+            // A database without event boards is served as it is.
+        } finally {
+            db.close();
+        }
+        return Files.readAllBytes(file.toPath());
     }
 
     void close() {

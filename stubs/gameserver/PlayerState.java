@@ -727,7 +727,7 @@ final class PlayerState {
         }
         // Gold is resource 7, as the store's costs name it.
         Json.put(amounts, "7", gold);
-        return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "user_id", USER_ID,
+        return Json.obj("_explicitType", "player.Player", "id", PLAYER_ID, "player_id", PLAYER_ID, "wd_player_id", PLAYER_ID, "user_id", USER_ID,
                 "player_name", name, "level", level, "experience", experience, "world_id", worldId, "stats_number_of_towns", 1, "resources", amounts,
                 "guild_id", guildId, "alliance_pass_count", alliancePasses, "immunity_end_time_ts", immunityEnd, "immunity_type", immunityType,
                 "vip_points", vipPoints, "vip_level", (int) GameData.number(data.row("SELECT vip_level FROM vip_system WHERE min_vip_points <= ?"

@@ -2,6 +2,7 @@
 package gameserver;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +22,7 @@ import gameserver.PlayerState.Json;
  * attack twice as hard): the fortification loses that much health, the bunker and a player fall to
  * an attack that matches their unit value. The points a battle gains are the damage it does. When
  * the war ends the client is told (WD_STATE_WAR_CLOSE) and its report is the last war report.
+ * A guild buys fortifications (wd_fortification level 1) with the overcharged cells of its bank.
  */
 final class WorldDominationCommands {
     static final int INITIAL_STAMINA = 100;
@@ -33,6 +35,8 @@ final class WorldDominationCommands {
     static final long BUNKER_VALUE = 4000;
     /** How many commanders lead the player's attacks (the login's global_domination_max_attacking_comm). */
     static final int MAX_ATTACK_COMMANDERS = 5;
+    /** The guild bank's overcharged cells (item 5013, donated), which a fortification's "cell" requirement asks. */
+    static final String CELLS = "item 5013";
 
     private final GameServer server;
     private final GameData data;
@@ -53,6 +57,8 @@ final class WorldDominationCommands {
     private final List<JSONObject> reports = new ArrayList<>();
     /** The player's attack commanders (its commanders' ids), as its last save chose them. */
     private final List<Integer> attackCommanders = new ArrayList<>();
+    /** The fortifications each guild has bought: guild id to how many. */
+    private final Map<Long, Integer> fortifications = new HashMap<>();
 
     private WorldDominationCommands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
@@ -70,7 +76,7 @@ final class WorldDominationCommands {
         commands.on("worlddom.worlddom/battle_bunker", (p, host) -> wd.battle("bunker", 0, POWER.equals(p.optString(0))));
         // [wd player id, attack type]
         commands.on("worlddom.worlddom/battle_player", (p, host) -> wd.battle("player", p.optLong(0), POWER.equals(p.optString(1))));
-        // [battle report ids]: no replay steps; the client's replay ends at once
+        // [battle report ids]: no replay steps; the client's replay ends once its fleet has the target in view
         commands.on("worlddom.worlddom/get_wd_battle_animations", (p, host) -> {
             JSONObject animations = new JSONObject();
             JSONArray ids = p.optJSONArray(0);
@@ -91,6 +97,8 @@ final class WorldDominationCommands {
         commands.on("commanders.commanders/update_wd_commanders", (p, host) -> wd.saveAttackCommanders(p.optJSONArray(0)));
         // [event id]
         commands.on("worlddom.worlddom/get_last_war_report", (p, host) -> wd.lastWarReport());
+        commands.on("guilds.guilds/get_fortifications", (p, host) -> wd.fortifications(wd.guild()));
+        commands.on("guilds.guilds/buy_fortification", (p, host) -> wd.buyFortification(wd.guild()));
         return wd;
     }
 
@@ -137,6 +145,34 @@ final class WorldDominationCommands {
         attackCommanders.clear();
         attackCommanders.addAll(chosen);
         return new JSONObject();
+    }
+
+    private PlayerState.Guild guild() throws Failure {
+        if (state.guild() == null) {
+            throw new Failure("NOT_IN_GUILD");
+        }
+        return state.guild();
+    }
+
+    /** A fortification of level 1 for the cells its item_requirement_json asks, paid from the guild's bank. */
+    private JSONObject buyFortification(PlayerState.Guild g) throws Failure {
+        Map<String, Object> level = data.row("SELECT * FROM wd_fortification WHERE level = 1 AND is_available = 1");
+        long cells = Json.parse(String.valueOf(level.get("item_requirement_json"))).optLong("cell");
+        if (g.resources.getOrDefault(CELLS, 0L) < cells) {
+            throw new Failure("NOT_ENOUGH_RESOURCES");
+        }
+        g.resources.merge(CELLS, -cells, Long::sum);
+        fortifications.merge(g.id, 1, Integer::sum);
+        return fortifications(g);
+    }
+
+    /** The guild's fortifications (one entry: level 1, how many it bought) and its bank. */
+    private JSONObject fortifications(PlayerState.Guild g) {
+        JSONArray list = new JSONArray();
+        if (fortifications.containsKey(g.id)) {
+            list.put(Json.obj("id", data.firstId("wd_fortification", "level = 1"), "guild_id", g.id, "level", 1, "quantity", fortifications.get(g.id)));
+        }
+        return Json.obj("guild_fortifications", list, "guild_resources", PlayerState.guildResources(g));
     }
 
     /** The world domination board (event_leaderboard, metric wd_points): a war's minutes, a stamina refill's gold. */
@@ -199,13 +235,16 @@ final class WorldDominationCommands {
         stamina -= cost;
         points += damage;
         battles++;
+        // The reserves fight and, on this server, all come back
+        JSONArray units = new JSONArray();
+        state.reserves.forEach((unit, amount) -> units.put(Json.obj("unit_id", unit, "amount", amount)));
         JSONObject report = Json.obj("id", battles, "player_id", PlayerState.PLAYER_ID, "wd_battle_report_type", "wd_battle_report_type_" + target,
                 "wd_attack_type", power ? "power" : "normal", "winner", won ? 0 : 1, "time_battle_start", PlayerState.now(),
                 "time_battle_complete", PlayerState.now(), "battle_rounds", 1,
                 "attacker", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "guild_id", state.guildId,
-                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage),
+                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage, "units", units, "units_remaining", units),
                 "defender", Json.obj("player_id", "player".equals(target) ? wdPlayerId : 0, "player_name",
-                        "player".equals(target) ? GuildCommands.PLAYERS.get(wdPlayerId)[0] : "", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
+                        "player".equals(target) ? GuildCommands.PLAYERS.get(wdPlayerId)[0] : "Night Owls", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
                         "wd_fortification_attack_damage", "fortification".equals(target) ? damage : 0,
                         "wd_fortification_initial_health", healthBefore, "wd_fortification_is_destroyed", fortificationHealth == 0));
         reports.add(report);

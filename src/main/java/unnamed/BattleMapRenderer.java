@@ -94,6 +94,7 @@ public class BattleMapRenderer extends MapViewRenderer {
 		});
 	}
 
+	@Override
 	public void beginCameraPan() {
 		this.battleDisplay.startCameraPan();
 	}

@@ -1,9 +1,12 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import gameserver.GameServer;
 
@@ -21,12 +24,15 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.EnemiesList.WorldDominationEnemiesDialog;
+import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationReportsDetailDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationReportsDialogFragment;
 
 /**
- * In world domination's battle, before any attack: the HUD's reports button lists the player's
- * battle reports of the war (get_wd_battle_reports: none yet), and the leave button takes the
- * player back to the world map, the HUD's own buttons restored.
+ * In world domination's battle: before any attack the HUD's reports button lists no battle report
+ * of the war (get_wd_battle_reports); after an attack on the fortification and its replay, the list
+ * holds the battle, whose detail shows the two sides. The leave button takes the player back to the
+ * world map, the HUD's own buttons restored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -56,6 +62,30 @@ public class WorldDominationHudJobTest {
             reports.getCloseButton().performClick();
             GameStart.waitUntil("the reports did not close", () -> GameStart.find(activity, WorldDominationReportsDialogFragment.class) == null);
             assertNull("the server refused the reports", GameStart.find(activity, ErrorPopupDialogFragment.class));
+
+            // An attack on the fortification: once its replay has ended, the reports list it
+            mode.enemyButton.performClick();
+            ListView enemies = GameStart.waitFor(activity, WorldDominationEnemiesDialog.class).getView().findViewById(ViewIds2.enemies_listview);
+            GuildScreens.row(enemies, 0).findViewById(ViewIds2.normal_attack_button).performClick();
+            GameStart.waitFor(activity, BattleResultDialog3.class).dismiss();
+            GameStart.waitUntil("the HUD stays disabled", () -> mode.reportsButton.isEnabled());
+            mode.reportsButton.performClick();
+            ListView list = GameStart.waitFor(activity, WorldDominationReportsDialogFragment.class).getView().findViewById(R.id.reports_list_view);
+            GameStart.waitUntil("the battle is not listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            View battle = GuildScreens.row(list, 0);
+            assertEquals("Night Owls's fortification", ((TextView) battle.findViewById(R.id.accessibility_custom_action_28)).getText().toString());
+            // The fortification stands: the attacker did not win
+            assertEquals(View.VISIBLE, battle.findViewById(R.id.commander_detail_view).getVisibility());
+            battle.performClick();
+            // The detail: each side's points, value lost and revive rate, then the three units of the
+            // attacker's reserves
+            WorldDominationReportsDetailDialogFragment detail = GameStart.waitFor(activity, WorldDominationReportsDetailDialogFragment.class);
+            GridView sides = detail.getView().findViewById(R.id.complete_imageview);
+            assertEquals(12, sides.getAdapter().getCount());
+            assertEquals("Battle points: 7,500", ((TextView) sides.getAdapter().getView(0, null, sides)).getText().toString());
+            assertEquals("Lost 0", ((TextView) sides.getAdapter().getView(6, null, sides).findViewById(R.id.text_view_lost)).getText().toString());
+            detail.getCloseButton().performClick();
+            GameStart.find(activity, WorldDominationReportsDialogFragment.class).getCloseButton().performClick();
 
             mode.leaveBattleButton.performClick();
             GameStart.waitUntil("the player did not leave the battle", () -> !mode.isActive() && "map".equals(activity.mapView.getMainMode()));

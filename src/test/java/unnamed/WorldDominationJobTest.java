@@ -1,9 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import jp.talveren.uilib.common.HorizontalListView;
+import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
@@ -27,9 +34,13 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationBuildingsFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationDialogFragment;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationMainFragment;
+import jp.talveren.warofnations.dialog.worldDomination.WorldDominationRewardsFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationEnergyStoreDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.EnemiesList.WorldDominationEnemiesDialog;
+import jp.talveren.warofnations.ui.HCTimerTextView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -40,6 +51,7 @@ public class WorldDominationJobTest {
     public void startServer() throws Exception {
         server = GameStart.serve();
         server.enableWorldDomination();
+        server.addItem(5013, 4);
     }
 
     @After
@@ -50,10 +62,13 @@ public class WorldDominationJobTest {
     /**
      * The player picks its attack commanders. An alliance's player is matched in world domination
      * (the uplink's WD_GUILD_MATCH_FOUND): the war overview opens on the war's state
-     * (get_war_state, get_war_info), and its Enter enters the battle, where the HUD shows the
-     * player's stamina. The player refills it, attacks Night Owls' fortification from the enemies
-     * list (whose info tells what it is; a normal attack, then a power attack); the war ends while
-     * the player is in the battle, the player leaves it, and the result shows the last war report.
+     * (get_war_state, get_war_info): its main tab tells the event's time left, its warchest the
+     * prizes, and on its buildings tab the alliance buys a fortification with donated cells. Its
+     * Enter enters the battle, where the HUD shows the player's stamina. The player refills it,
+     * attacks Night Owls' fortification from the enemies list (whose info tells what it is; a normal
+     * attack, whose replay ends in its result and gives the HUD back, then a power attack); the war
+     * ends while the player is in the battle, the player leaves it, and the result shows the last
+     * war report.
      */
     @Test
     public void theWarIsFoughtFromTheMatchToTheResult() throws Exception {
@@ -86,6 +101,46 @@ public class WorldDominationJobTest {
         WorldDominationMode mode = HCApplication.currentWorldDominationMode();
         GameStart.waitUntil("the war is not ready", () -> overview.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button) != null
                 && overview.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button).getVisibility() == View.VISIBLE);
+        // The overview: the event's time left runs to the end of its week; an alliance's player is
+        // not asked to join one
+        WorldDominationMainFragment main = GameStart.find(overview, WorldDominationMainFragment.class);
+        HCTimerTextView timer = main.getView().findViewById(jp.talveren.warofnations.R.id.recurrence_timer);
+        long eventLeft = timer.getEndTime() - HCBaseApplication.currentResourceManager().getServerTime();
+        assertTrue(timer.getText().toString(), eventLeft > 0 && eventLeft <= 7 * 24 * 3600 * 1000L);
+        assertTrue(main.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button).isShown());
+        assertFalse(main.getView().findViewById(jp.talveren.warofnations.R.id.intro_button).isShown());
+        // The warchest tab: the event board's prizes by rank
+        TabWidget tabs = ((TabHost) overview.getView().findViewById(android.R.id.tabhost)).getTabWidget();
+        tabs.getChildTabViewAt(WorldDominationDialogFragment.REWARDS_TAB).performClick();
+        GameStart.waitUntil("the warchest shows no prizes", () -> GameStart.find(overview, WorldDominationRewardsFragment.class) != null
+                && ((HorizontalListView) GameStart.find(overview, WorldDominationRewardsFragment.class).getView()
+                        .findViewById(jp.talveren.warofnations.R.id.attack_points_textview)).getAdapter().getCount() == 2);
+        HorizontalListView prizes = GameStart.find(overview, WorldDominationRewardsFragment.class).getView().findViewById(jp.talveren.warofnations.R.id.attack_points_textview);
+        View first = prizes.getAdapter().getView(0, null, prizes);
+        assertEquals("Supply Crate", text(first, jp.talveren.warofnations.R.id.titlefield));
+        assertEquals("x3", text(first, jp.talveren.warofnations.R.id.quantityfield));
+        // The buildings tab: the player's 4 overcharged cells go to the alliance's bank (its
+        // Donate), and Buy (buy_fortification) spends the 3 the fortification asks
+        tabs.getChildTabViewAt(WorldDominationDialogFragment.BUILDINGS_TAB).performClick();
+        GameStart.waitUntil("the buildings tab did not show", () -> GameStart.find(overview, WorldDominationBuildingsFragment.class) != null
+                && GameStart.find(overview, WorldDominationBuildingsFragment.class).getView() != null && !WaitDialog.isShowing());
+        View buildings = GameStart.find(overview, WorldDominationBuildingsFragment.class).getView();
+        buildings.findViewById(jp.talveren.warofnations.R.id.guild_main_fortification_donate_button).performClick();
+        // (the tab's own fragment manager, the overview's, holds the dialog)
+        GameStart.waitUntil("the donations did not open", () -> GameStart.find(overview, DonateDialog.class) != null);
+        DonateDialog donate = GameStart.find(overview, DonateDialog.class);
+        View cellsRow = donate.donateAdapter.getView(6, null, donate.getView().findViewById(ViewIds2.donate_listview));
+        ((GuildDonateAdapter.DonateCellHolder) cellsRow.getTag()).onDialogNumberSet(0, 4, 0, false, 4);
+        donate.getView().findViewById(ViewIds2.donate_button).performClick();
+        GameStart.waitUntil("the cells were not donated", () -> GameStart.find(overview, DonateDialog.class) == null);
+        buildings.findViewById(jp.talveren.warofnations.R.id.popup_shop_item_buy_it_now).performClick();
+        LinearLayout bought = buildings.findViewById(jp.talveren.warofnations.R.id.guild_fortification_main_base_outposts_layout);
+        GameStart.waitUntil("the fortification was not bought", () -> bought.getChildCount() == 1);
+        assertEquals("1", text(buildings, jp.talveren.warofnations.R.id.guild_fortification_main_base_overcharged_cells));
+        assertEquals(activity.getString(jp.talveren.warofnations.R.string.level_x, 1), ((TextView) bought.getChildAt(0)).getText().toString());
+        tabs.getChildTabViewAt(WorldDominationDialogFragment.MAIN_TAB).performClick();
+        GameStart.waitUntil("the main tab did not come back", () -> overview.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button) != null);
+
         overview.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button).performClick();
         GameStart.waitUntil("the battle did not start", () -> mode.isActive() && "wdbattle".equals(activity.mapView.getMainMode())
                 && mode.energyBar.getVisibility() == View.VISIBLE && "100".equals(mode.energyText.getText().toString()));
@@ -125,6 +180,13 @@ public class WorldDominationJobTest {
         GameStart.waitUntil("the stamina did not fall", () -> "75".equals(mode.energyText.getText().toString())
                 && mode.getWarInfo().enemyFortification.currentHealth == 500);
         assertEquals(null, GameStart.find(activity, WorldDominationEnemiesDialog.class));
+        // The battle's replay runs on the battle scene (the fleet's pan towards the fortification)
+        // and ends with the battle's result; the HUD takes taps again
+        BattleResultDialog3 fortResult = GameStart.waitFor(activity, BattleResultDialog3.class);
+        assertEquals("7,500", text(fortResult.getView(), ViewIds2.damage_textview));
+        GameStart.waitUntil("the HUD stays disabled", () -> mode.enemyButton.isEnabled() && mode.reportsButton.isEnabled()
+                && mode.leaveBattleButton.isEnabled() && activity.findViewById(ViewIds2.main_menu_imagebutton).isEnabled());
+        fortResult.dismiss();
 
         // A power attack (sent as "wd_attack_type_power") takes the 50 stamina its button shows
         // and hits twice as hard: the fortification falls

@@ -123,6 +123,20 @@ public abstract class MapView extends BaseStage {
         ((MapViewRenderer)this.getScene()).onRefreshScene();
     }
 
+    /**
+     * A sent attack starts the scene's pan towards its battle (the world domination battle scene);
+     * the scene stays. Runs on the GL thread.
+     */
+    public void resetView() {
+        this.queueEvent(new Runnable(){
+
+            @Override
+            public void run() {
+                ((MapViewRenderer)MapView.this.getScene()).beginCameraPan();
+            }
+        });
+    }
+
     public void clearSelection() {
         // The scene is read when the task runs on the GL thread, not when it is queued.
         this.queueEvent(new Runnable(){

@@ -2317,7 +2317,7 @@ public abstract class MapViewActivity extends GameActivity
     public void disableHudAndResetMap() {
         applyMapState(false);
         setHudEnabled(false);
-        mapView.setMainMode("reset", null);
+        mapView.resetView();
     }
 
     public void showGameDataUpdateDialog() {

@@ -103,6 +103,12 @@ public abstract class MapViewRenderer extends MapSceneBase {
     }
 
     /**
+     * Starts the scene's pan towards a battle; only the world domination battle scene has one.
+     */
+    public void beginCameraPan() {
+    }
+
+    /**
      * Called on the outgoing scene before the next one is set.
      */
     public void leaveScene() {
