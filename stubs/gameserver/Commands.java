@@ -232,7 +232,8 @@ final class Commands {
         });
         on("chatservice.chatservice/whispers_history", (p, host) ->
                 Json.obj("chat_history", new JSONArray(state.chat.getOrDefault(WHISPERS, new ArrayList<>()))));
-        on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> new JSONObject());
+        on("helicarriers.helicarriers/get_helicarrier_armies", (p, host) -> conquest.helicarrier.info());
+        on("globalconquest.globalconquest/attack_node", (p, host) -> conquest.attack(p.optJSONObject(0)));
         on("tower.tower/get_towers", (p, host) -> Json.obj("towers", new JSONArray()));
         on("store.store/get_active_recurrence_item", (p, host) -> new JSONObject());
         on("battles.battle/get_battle_reports", (p, host) -> {

@@ -1,6 +1,7 @@
 // Stand-in for the game's server (not the real one): the global conquest's wars. See GameServer.
 package gameserver;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -16,7 +17,11 @@ import gameserver.PlayerState.Json;
  * with WAR_START_STAMINA; the nodes to take are Night Owls' members' bases, each guarded by the
  * NPC's guards for its distance. The login and the player sync carry the player's conquest and the
  * war; the war's start and a guild mate's stamina gift are told on the uplink, and so is its end,
- * with the alliance's summary (stars for its points on the event's star_point_curve).
+ * with the alliance's summary (stars for its points on the event's star_point_curve). The player
+ * attacks a node with one of the helicarrier's armies (as many as the event's max_armies, those
+ * with units, are the war's): the attack costs ATTACK_STAMINA (stamina comes back one point every
+ * STAMINA_REGEN_MINUTES), the node's guards stay as the battle leaves them, and a node whose guards
+ * all fall gives the player its points.
  */
 final class ConquestCommands {
     static final int WAR_START_STAMINA = 50;
@@ -29,6 +34,8 @@ final class ConquestCommands {
     private final GameServer server;
     private final GameData data;
     private final PlayerState state;
+    /** The player's helicarrier, whose armies fight the war. */
+    final Helicarrier helicarrier;
     /** The running war's id (0: none), its start (server seconds), event row and the player's stamina and points. */
     private int warId;
     private long warStart;
@@ -36,11 +43,14 @@ final class ConquestCommands {
     private int stamina;
     private long staminaTime;
     private int points;
+    /** The nodes' guards left, by position. */
+    private final Map<Integer, Map<Integer, Integer>> nodes = new LinkedHashMap<>();
 
     ConquestCommands(GameServer server, GameData data, PlayerState state) {
         this.server = server;
         this.data = data;
         this.state = state;
+        helicarrier = new Helicarrier(data, state);
     }
 
     /** The player's alliance goes to war: the client is told (GLOBAL_CONQUEST_WAR_START) and syncs. */
@@ -54,6 +64,10 @@ final class ConquestCommands {
         stamina = WAR_START_STAMINA;
         staminaTime = warStart;
         points = 0;
+        nodes.clear();
+        for (int position = 1; position <= state.guilds.get(GuildCommands.NIGHT_OWLS).members.size(); position++) {
+            nodes.put(position, state.guards(position * 3, 0));
+        }
         server.push("server_message", Json.obj("message", "GLOBAL_CONQUEST_WAR_START"));
         server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
     }
@@ -68,6 +82,35 @@ final class ConquestCommands {
         stamina = Math.min(MAX_STAMINA, stamina + GIFT);
         server.push("server_object", Json.obj("global_conquest_stamina_gift", Json.obj("player_name", GuildCommands.PLAYERS.get(mate)[0],
                 "stamina_gifted", GIFT, "total_stamina", stamina, "last_time_stamina_generated", staminaTime * 1000)));
+    }
+
+    /** [{node_position, army_slot_id}]: the army attacks the node; the battle, the army and the player's conquest after it. */
+    JSONObject attack(JSONObject args) throws Failure {
+        int position = args.optInt("node_position");
+        int slot = args.optInt("army_slot_id");
+        Map<Integer, Integer> guards = event == null ? null : nodes.get(position);
+        Map<Integer, Integer> army = helicarrier.armies.get(slot);
+        if (guards == null || guards.isEmpty()) {
+            throw new Failure("INVALID_NODE");
+        }
+        if (army == null || army.isEmpty()) {
+            throw new Failure("INVALID_ARMY");
+        }
+        long regained = (PlayerState.now() - staminaTime) / (STAMINA_REGEN_MINUTES * 60);
+        stamina = Math.min(MAX_STAMINA, stamina + (int) regained);
+        staminaTime = stamina == MAX_STAMINA ? PlayerState.now() : staminaTime + regained * STAMINA_REGEN_MINUTES * 60;
+        if (stamina < ATTACK_STAMINA) {
+            throw new Failure("NOT_ENOUGH_STAMINA");
+        }
+        stamina -= ATTACK_STAMINA;
+        JSONObject battle = helicarrier.fight(slot, guards, state.guards(position * 3, 0), GuildCommands.NIGHT_OWLS);
+        if (guards.isEmpty()) {
+            points += 100 * position;
+        }
+        JSONObject result = Json.obj("scs_battle_result", battle, "player_armies", new JSONArray().put(helicarrier.army(slot)),
+                "point_total", points, "total_commander_xp_gained", 0);
+        put(result);
+        return result;
     }
 
     /** Ends the war once its time is over, and the client is told with the alliance's summary. */
@@ -90,6 +133,7 @@ final class ConquestCommands {
         Json.put(properties, "global_conquest_max_stamina", MAX_STAMINA);
         Json.put(properties, "global_conquest_attack_stamina_cost", ATTACK_STAMINA);
         Json.put(properties, "global_conquest_stamina_regen_rate_in_minutes", STAMINA_REGEN_MINUTES);
+        Json.put(properties, "player_army_repair_interval_secs", Helicarrier.REPAIR_SECONDS);
     }
 
     /** The player's conquest and the running war, as the login and the sync carry them. */
@@ -98,17 +142,25 @@ final class ConquestCommands {
             return;
         }
         Guild owls = state.guilds.get(GuildCommands.NIGHT_OWLS);
-        JSONArray nodes = new JSONArray();
+        JSONArray current = new JSONArray();
         int position = 1;
         for (long member : owls.members.keySet()) {
-            JSONObject army = Json.obj("troops", PlayerState.units(state.guards(position * 3, 0)));
-            nodes.put(Json.obj("node_id", position, "position", position, "point_value", 100 * position, "enemy_army", army,
+            Map<Integer, Integer> full = state.guards(position * 3, 0);
+            JSONObject army = helicarrier.army(position, full, nodes.get(position),
+                    (long) (state.sum(full, "health") - state.sum(nodes.get(position), "health")), 0, 0);
+            current.put(Json.obj("node_id", position, "position", position, "point_value", 100 * position, "enemy_army", army,
                     "world_name", PlayerCommands.WORLDS.get(2), "guild_name", owls.name, "player_name", GuildCommands.PLAYERS.get(member)[0]));
             position++;
         }
+        JSONArray armies = new JSONArray();
+        helicarrier.armies.forEach((slot, units) -> {
+            if (!units.isEmpty() && armies.length() < GameData.number(event, "max_armies")) {
+                armies.put(slot);
+            }
+        });
         Json.put(result, "player_global_conquest", Json.obj("player_id", PlayerState.PLAYER_ID, "event_id", (int) GameData.number(event, "event_id"),
                 "original_guild_id", state.guildId, "stamina", stamina, "last_time_stamina_generated", staminaTime * 1000,
-                "points", points, "current_war_points", points, "current_nodes", nodes, "selected_armies", new JSONArray()));
+                "points", points, "current_war_points", points, "current_nodes", current, "selected_armies", armies));
         Json.put(result, "current_active_war", Json.obj("id", warId, "war_start_time", warStart * 1000, "points_earned", points));
     }
 }

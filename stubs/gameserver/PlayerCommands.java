@@ -204,7 +204,8 @@ final class PlayerCommands {
         Json.put(properties, "excluded_worlds_json", new JSONArray(deltaWorlds).toString());
         // The screens' help pages (their info buttons)
         for (String help : new String[] {"help", "player_profile_help", "guild_profile_help", "guild_town_help", "vip_help", "missile_help",
-                "dungeon_help", "war_room_main_help", "war_room_promotion_help", "war_room_enemy_help", "batch_commander_training_help"}) {
+                "dungeon_help", "war_room_main_help", "war_room_promotion_help", "war_room_enemy_help", "batch_commander_training_help",
+                "global_conquest_help", "scs_help"}) {
             Json.put(properties, help + "_url", "http://" + host + "/help/" + help.replace("_help", ""));
         }
         // The game's limits: passes a player starts with, crates one open takes, days of alliance

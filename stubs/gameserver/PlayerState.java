@@ -566,7 +566,7 @@ final class PlayerState {
     }
 
     /** The sum of a unit column (attack_damage, health, capacity) over the units, times their amounts. */
-    private double sum(Map<Integer, Integer> units, String column) {
+    double sum(Map<Integer, Integer> units, String column) {
         double sum = 0;
         for (Map.Entry<Integer, Integer> unit : units.entrySet()) {
             sum += GameData.number(data.unit(unit.getKey()), column) * unit.getValue();
@@ -593,7 +593,7 @@ final class PlayerState {
     }
 
     /** Takes from the units, in order, as many whole ones as the damage covers of their health. */
-    private void lose(Map<Integer, Integer> units, double damage) {
+    void lose(Map<Integer, Integer> units, double damage) {
         for (Iterator<Map.Entry<Integer, Integer>> it = units.entrySet().iterator(); it.hasNext();) {
             Map.Entry<Integer, Integer> unit = it.next();
             double health = Math.max(1, GameData.number(data.unit(unit.getKey()), "health"));

@@ -109,12 +109,12 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
 
     /**
      * Regen stops when there is no start time, no rate, or stamina is already full. Otherwise it
-     * shows current plus gain, capped at max, and schedules the next tick.
+     * shows current (with the gifts since, as the deploy dialog counts them) plus gain, capped at max, and schedules the next tick.
      */
     public final void updateStamina() {
         SharedGameProperty props = HCApplication.getDataStore().sharedGameProperty;
         int staminaGain = GlobalConquestModel.getStaminaGain();
-        int playerCurrentStamina = GlobalConquestModel.getCurrentStamina();
+        int playerCurrentStamina = GlobalConquestModel.getCurrentStamina() + GlobalConquestModel.getBonusStamina();
         int maxStamina = props.globalConquestMaxStamina;
         int staminaCost = props.globalConquestAttackStaminaCost;
         long staminaRegenStart = GlobalConquestModel.getStaminaRegenStart();

@@ -205,7 +205,7 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
             List<BuffedPlayerUnit> troops = army.troops;
             if (troops != null) {
                 for (BuffedPlayerUnit unit : troops) {
-                    unitsById.put(unit.unitId, new BuffedUnitInfo(unit));
+                    unitsById.put(unit.unitId, new BuffedPlayerUnitStats(unit));
                     unitCount += unit.amount;
                 }
             }

@@ -37,6 +37,8 @@ public class HCDatabaseLoader {
             HCBaseApplication.currentComponentRegistry().cacheData(database);
             // The research trees (techs, nodes, tabs) the research dialogs read
             HCApplication.getDataStore().reservesModel.loadAll(database);
+            // The helicarrier's levels and army slots, which its armies' capacities read
+            HCApplication.getDataStore().helicarrierModel.load(database);
         }
 
         @Override

@@ -164,10 +164,11 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
     }
 
     /**
-     * Returns early until the view is ready, because event handlers may call this at any time.
+     * Returns early until the views are bound (onCreateView calls it once they are), because event
+     * handlers may call this at any time.
      */
     public void updateViews() {
-        if (getView() == null) {
+        if (titleText == null) {
             return;
         }
         RelativeLayout.LayoutParams recyclerParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();

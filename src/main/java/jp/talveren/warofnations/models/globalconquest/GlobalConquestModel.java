@@ -77,11 +77,13 @@ public class GlobalConquestModel {
         }
     }
 
+    /** The player's conquest (a sync's, an attack's): "onGlobalConquestPlayerChanged" goes out (the conquest map shows it again). */
     public void putGlobalConquest(PlayerGlobalConquest playerGlobalConquest) {
         this.playerGlobalConquest = playerGlobalConquest;
         bonusStamina = 0;
         starPoints = playerGlobalConquest.currentWarPoints;
         updateNodes(playerGlobalConquest.currentNodes);
+        EventManager.getInstance().sendEvent("onGlobalConquestPlayerChanged");
     }
 
     public final void updateNodes(List<GlobalConquestNode> nodes) {
