@@ -280,7 +280,7 @@ public class HelicarrierManager implements EventManager.OnEventReceivedListener 
      * the owned commanders.
      */
     public boolean isAvailable(CommanderModel commander) {
-        return !getUnassignedIds().contains(commander);
+        return !getUnassignedIds().contains(commander.playerCommander.id);
     }
 
     public int countActiveArmies() {

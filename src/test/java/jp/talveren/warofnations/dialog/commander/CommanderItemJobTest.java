@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,7 +72,11 @@ public class CommanderItemJobTest {
         RecyclerView list = inventory.m_commandersList;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.getChildAt(inventory.m_commanders.indexOf(HCApplication.getDataStore().unitManager.findCommander(1))).performClick();
+        // The first commander leads the helicarrier's army; the second is labelled with its base
+        int first = inventory.m_commanders.indexOf(HCApplication.getDataStore().unitManager.findCommander(1));
+        assertEquals("HELICARRIER", baseLabel(list.getChildAt(first)));
+        assertEquals("HOMEBASE", baseLabel(list.getChildAt(1 - first)));
+        list.getChildAt(first).performClick();
         CommanderActionDialog action = GameStart.waitFor(activity, CommanderActionDialog.class);
         action.getView().findViewById(R.id.level_boost_button).performClick();
         CommanderBoostsDialog boosts = GameStart.waitFor(activity, CommanderBoostsDialog.class);
@@ -135,6 +140,10 @@ public class CommanderItemJobTest {
         GameStart.waitUntil("the bought field manual is not kept", () -> HCApplication.getDataStore().getItemCount(6) > 0);
         assertEquals(1, HCApplication.getDataStore().getItemCount(6));
         assertEquals(gold - 260, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+    }
+
+    private static String baseLabel(View cell) {
+        return ((TextView) cell.findViewById(ViewIds2.base_textview)).getText().toString();
     }
 
     private static View clickable(View view) {
