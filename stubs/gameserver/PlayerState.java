@@ -848,8 +848,9 @@ final class PlayerState {
     JSONArray resourceList() {
         JSONArray list = new JSONArray();
         for (Building b : buildings.values()) {
-            Map<String, Object> patch = data.row("SELECT total_amount FROM resource_level WHERE resource_type_id = ? AND level = 1", String.valueOf(b.resourceId));
-            if (b.typeId == 10 && patch != null) {
+            Map<String, Object> patch = b.typeId != 10 ? null
+                    : data.row("SELECT total_amount FROM resource_level WHERE resource_type_id = ? AND level = 1", String.valueOf(b.resourceId));
+            if (patch != null) {
                 long amount = (long) GameData.number(patch, "total_amount");
                 list.put(Json.obj("id", b.id, "town_id", b.townId, "hex_x", b.x, "hex_y", b.y, "resource_id", b.resourceId, "resource_level", 1,
                         "current_reservoir_size", amount, "max_reservoir_size", amount, "pool_amount", amount, "pool_size", amount));
