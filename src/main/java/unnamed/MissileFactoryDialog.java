@@ -22,7 +22,6 @@ import jp.talveren.warofnations.util.BuildingHelper;
 import jp.talveren.warofnations.util.ResourceHelper;
 import jp.talveren.warofnations.util.ResourceIncome;
 import jp.talveren.warofnations.ui.TabManager;
-import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 
 /**
  * Tabbed dialog for one town's missile factory: a launcher upgrade tab, a missile units tab and a
@@ -83,7 +82,7 @@ public class MissileFactoryDialog
         Bundle unitsArgs = new Bundle(getArguments());
         unitsArgs.putSerializable(PlayerBuilding.class.getSimpleName(), missileFactory);
         unitsArgs.putSerializable(PlayerTown.class.getSimpleName(), town);
-        addTabWithClassAndArgs(getString(StringIds.missile_units_tab_title), UnitTrainingDialogFragment.class, unitsArgs);
+        addTabWithClassAndArgs(getString(StringIds.missile_units_tab_title), MissileUnitsTab.class, unitsArgs);
 
         Bundle shieldArgs = new Bundle(getArguments());
         shieldArgs.putSerializable(PlayerBuilding.class.getSimpleName(), shieldBuilding);

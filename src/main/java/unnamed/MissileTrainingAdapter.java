@@ -21,6 +21,7 @@ import jp.talveren.warofnations.data.json.PlayerBuilding;
 import jp.talveren.warofnations.data.json.PlayerTown;
 import jp.talveren.warofnations.dialog.DialogHelper;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.BuildingHelper;
 
@@ -28,7 +29,7 @@ import jp.talveren.warofnations.util.BuildingHelper;
  * Lists missile units. building starts as the town's secondary building and may be null or
  * replaced through setBuilding.
  */
-public class MissileTrainingAdapter extends BaseListAdapter
+public class MissileTrainingAdapter extends ObjectListAdapter
 {
 	public PlayerBuilding building;
 	public final FragmentActivity activity;
@@ -55,7 +56,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 					} else {
 						launcherReady = false;
 					}
-					final boolean techUnlocked = UnitTypes.isTechUnlocked(unit.requiredTechId);
+					final boolean techUnlocked = UnitTypes.isTechResearched(unit.requiredTechId);
 					// The launcher is checked before the tech, matching the order of the
 					// requirement text shown in bindUnit.
 					if (!launcherReady) {
@@ -75,11 +76,11 @@ public class MissileTrainingAdapter extends BaseListAdapter
 							HCDialogFragment.dismissTop();
 							final Bundle bundle2 = new Bundle();
 							bundle2.putSerializable(QueuedItemInfo.class.getSimpleName(), firstBuildingByState);
-							bundle2.putString("jp.talveren.warofnations.extras.startingTab", HCApplication.getDataStore().techManager.getStartingTab(unit.requiredTechId));
+							bundle2.putString("jp.talveren.warofnations.extras.startingTab", (String) HCApplication.getDataStore().reservesModel.tabNameByTech.get(unit.requiredTechId));
 							HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new SpeedUpBuildingDialog(), bundle2);
 						}
 						else {
-							DialogHelper.showLocalizedMessage(MissileTrainingAdapter.this.activity, "NEED_TO_BUILD_RESEARCH_LAB_FIRST");
+							DialogHelper.showMessage(MissileTrainingAdapter.this.activity, "NEED_TO_BUILD_RESEARCH_LAB_FIRST");
 						}
 					}
 					else {
@@ -89,7 +90,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 						final Bundle bundle3 = new Bundle();
 						bundle3.putInt("buildingID", MissileTrainingAdapter.this.building.id);
 						bundle3.putInt("unitID", unit.id);
-						HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new MissileTrainingDialog(), bundle3);
+						HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new UnitTrainingConfirmDialogFragment(), bundle3);
 					}
 				}
 			}
@@ -229,7 +230,7 @@ public class MissileTrainingAdapter extends BaseListAdapter
 		
 		public void bindUnit(final Unit unit) {
 			final MissileStats stats = MissileStats.forUnit(unit);
-			this.nameText.setText((CharSequence)unit.name.toUpperCase(LocaleManager.getLocale()));
+			this.nameText.setText((CharSequence)unit.name.toUpperCase(LocaleManager.getCurrentLocale()));
 			// Selecting the text view lets a marquee ellipsis scroll, if the layout uses one.
 			this.nameText.setSelected(true);
 			this.imageView.loadImage(ImagePaths.getUnitImagePathForUnit(unit));
@@ -241,9 +242,9 @@ public class MissileTrainingAdapter extends BaseListAdapter
 				stats.getAccuracy() }));
 			// The training time is scaled by 1000 and rounded before formatting. For example, 12.5
 			// becomes 12500.
-			this.trainingTimeText.setText((CharSequence)HCBaseApplication.currentResourceManager().getTimeFormatter().formatDuration(Math.round(UnitTypes.getTrainingTime(unit, false) * 1000.0)));
+			this.trainingTimeText.setText((CharSequence)HCBaseApplication.currentResourceManager().getTimeFormatter().format(Math.round(unit.secondsToTrain * 1000.0)));
 			final boolean launcherReady = MissileTrainingAdapter.this.building != null && BuildingHelper.hasBuildingAtLevel(MissileTrainingAdapter.this.building.id, unit.buildingRankRequired) && !"constructing".equals(MissileTrainingAdapter.this.building.getName());
-			final boolean techUnlocked = UnitTypes.isTechUnlocked(unit.requiredTechId);
+			final boolean techUnlocked = UnitTypes.isTechResearched(unit.requiredTechId);
 			// A cell is unlocked only when both requirements hold. Otherwise the lock overlay
 			// replaces the cost row entirely.
 			if (launcherReady && techUnlocked) {
@@ -253,10 +254,10 @@ public class MissileTrainingAdapter extends BaseListAdapter
 				this.tapToText.setVisibility(View.GONE);
 				this.resourcesCostLayout.setVisibility(View.VISIBLE);
 				final UnitCostSnapshot unitCostSnapshot = new UnitCostSnapshot(unit, false);
-				this.setCostVisibility(unitCostSnapshot.oilCost, this.oilCostText, this.oilCostIcon);
-				this.setCostVisibility(unitCostSnapshot.ironCost, this.ironCostText, this.ironCostIcon);
-				this.setCostVisibility(unitCostSnapshot.uraniumCost, this.uraniumCostText, this.uraniumCostIcon);
-				this.setCostVisibility(unitCostSnapshot.titaniumCost, this.titaniumCostText, this.titaniumCostIcon);
+				this.setCostVisibility(unitCostSnapshot.ironCost, this.oilCostText, this.oilCostIcon);
+				this.setCostVisibility(unitCostSnapshot.woodCost, this.ironCostText, this.ironCostIcon);
+				this.setCostVisibility(unitCostSnapshot.speedCost, this.uraniumCostText, this.uraniumCostIcon);
+				this.setCostVisibility(unitCostSnapshot.goldCost, this.titaniumCostText, this.titaniumCostIcon);
 			}
 			else {
 				this.lockIcon.setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.WoNMapView;
 import jp.talveren.warofnations.data.json.PlayerTown;
+import jp.talveren.warofnations.data.json.PlayerUnitQueue;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
-import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingDialogFragment;
 import jp.talveren.warofnations.util.BuildingHelper;
 import unnamed.BuildingActivationFragment;
 import unnamed.BuildingTimerFragment;
@@ -37,13 +37,14 @@ import unnamed.BuildingUpgradeDialog;
 import unnamed.ConfirmDialogFragment;
 import unnamed.MainMenuDialogFragment;
 import unnamed.MissileFactoryDialog;
+import unnamed.MissileUnitsTab;
 import unnamed.UnitQueueDialogFragment;
 
 /**
  * A veteran without a launcher yet sets up the town center's missile factory: its launcher tab builds the launcher in the
  * town center (construct_building) and cancels it (cancel_construct_building), builds it again and
- * finishes it for gold; opened again, its units tab trains missiles at the launcher (train_units,
- * then its queue);
+ * finishes it for gold; its missile units tab lists the missiles alone, locked before the launcher
+ * stands; opened again, it trains a missile at the launcher (train_units, then its queue);
  * its shield tab builds the anti-missile shield and switches it on (set_building_activation_state).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +74,20 @@ public class TownMissileFactoryJobTest {
         TownDemolishJobTest.tapHex(activity, scene, 4, 4).buttonContainer.getChildAt(3).performClick();
         MissileFactoryDialog factory = GameStart.waitFor(activity, MissileFactoryDialog.class);
 
+        // The missile units tab before a launcher stands: the missiles alone, locked; a cell's tap
+        // turns to the launcher tab
+        factory.setCurrentTab(1);
+        RecyclerView missiles = (RecyclerView) tab(factory, MissileUnitsTab.class).getView();
+        GameStart.waitUntil("no missiles", () -> missiles.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, missiles.getAdapter().getItemCount());
+        View cruise = missiles.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("CRUISE MISSILE", ((TextView) cruise.findViewById(R.id.name_textview)).getText().toString());
+        assertEquals("Requires a launcher", ((TextView) cruise.findViewById(R.id.requirement_textview)).getText().toString());
+        cruise.performClick();
+
         // The launcher tab: Build, then Cancel takes it down again
         BuildingUpgradeDialog launcher = tab(factory, BuildingUpgradeDialog.class);
+        assertEquals(0, factory.tabs.getCurrentTab());
         click(launcher, R.id.construct_button);
         GameStart.waitUntil("the launcher was not started", () -> BuildingHelper.getSecondaryBuilding(town) != null);
         assertEquals("constructing", BuildingHelper.getSecondaryBuilding(town).state);
@@ -87,21 +100,25 @@ public class TownMissileFactoryJobTest {
         finish(activity, launcher);
         GameStart.waitUntil("the launcher was not finished", () -> "idle".equals(BuildingHelper.getSecondaryBuilding(town).state));
 
-        // Opened again, the factory's units tab trains at the launcher: the order queues there
+        // Opened again, the factory's missile units tab trains missiles at the launcher: the
+        // order queues there
         factory.close_button.performClick();
         GameStart.waitUntil("the factory stayed open", () -> GameStart.find(activity, MissileFactoryDialog.class) == null);
         TownDemolishJobTest.tapHex(activity, scene, 4, 4).buttonContainer.getChildAt(3).performClick();
         MissileFactoryDialog built = GameStart.waitFor(activity, MissileFactoryDialog.class);
         built.setCurrentTab(1);
-        UnitTrainingDialogFragment units = tab(built, UnitTrainingDialogFragment.class);
-        RecyclerView list = units.getView().findViewById(R.id.units_recyclerview);
+        RecyclerView list = (RecyclerView) tab(built, MissileUnitsTab.class).getView();
         GameStart.waitUntil("no missiles", () -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lock_imageview).getVisibility());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         UnitTrainingConfirmDialogFragment order = TownDemolishJobTest.waitShown(activity, UnitTrainingConfirmDialogFragment.class);
         ((SeekBar) order.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(2);
         order.getView().findViewById(R.id.train_units_button).performClick();
         TownDemolishJobTest.waitShown(activity, UnitQueueDialogFragment.class);
         assertEquals(1, BuildingHelper.getSecondaryBuilding(town).unitProduction.size());
+        PlayerUnitQueue queued = (PlayerUnitQueue) BuildingHelper.getSecondaryBuilding(town).unitProduction.get(0);
+        assertEquals(3001, queued.unitId);
+        assertEquals(3, queued.amount);
 
         // The order closed the factory; opened again, its shield tab: built, finished, switched on
         TownDemolishJobTest.shown(activity, UnitQueueDialogFragment.class).close_button.performClick();
