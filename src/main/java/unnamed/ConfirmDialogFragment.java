@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,8 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 
 /**
  * Asks the player to confirm an action. Its arguments: dialogTitle, dialogMessage,
- * confirmButtonText and cancelButtonText, each a string resource id or a String; titleTextColor
+ * confirmButtonText and cancelButtonText, each a string resource id or a String (a dialogMessage
+ * String is read as markup, as callers write it: a red line is a font tag); titleTextColor
  * and message_color, colour resource ids; hideCancel and hideCloseButton; confirm_enabled (true
  * when absent); dialogStyle 3 for the layout with the extra lines and image that subclasses fill in
  * populateMessages. Callers read isConfirmed() in a dismiss listener: it is true only when the
@@ -64,7 +66,11 @@ public class ConfirmDialogFragment extends HCDialogFragment implements View.OnCl
         setText(title, arguments, "dialogTitle");
         setTextColor(title, arguments, "titleTextColor");
         TextView message = rootView.findViewById(ViewIds2.message_textview);
-        setText(message, arguments, "dialogMessage");
+        if (arguments.get("dialogMessage") instanceof String) {
+            message.setText(Html.fromHtml(arguments.getString("dialogMessage"), Html.FROM_HTML_MODE_LEGACY));
+        } else {
+            setText(message, arguments, "dialogMessage");
+        }
         setTextColor(message, arguments, "message_color");
 
         TextView confirmButton = rootView.findViewById(ViewIds2.confirm_button);

@@ -125,7 +125,11 @@ public class WarRoomJobTest {
         assertEquals("5.00", ((TextView) fused.findViewById(ViewIds2.trait_1_percent)).getText().toString());
         fused.findViewById(ViewIds2.promotion_dialogue_cell_background).performClick();
         promotion.promoteButton.performClick();
-        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        // The confirmation warns in red that the fused general is lost (its markup read, not shown)
+        View confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class).getView();
+        assertEquals("The specialists used for this promotion will be lost.",
+                ((TextView) confirm.findViewById(ViewIds2.message_textview)).getText().toString());
+        confirm.findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the fuse_generals answer did not come", () -> HCApplication.getDataStore().itemModel.getGenerals().size() == 1);
         assertEquals(2, HCApplication.getDataStore().itemModel.getGenerals().get(0).getClientData().currentRank);
         promotion.dismiss();
