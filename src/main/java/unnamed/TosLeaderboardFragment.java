@@ -198,7 +198,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
                 this.titleTextView.setText("EVENT NOT YET STARTED");
             }
             else {
-                this.titleTextView.setText(this.event.event.name);
+                this.titleTextView.setText(this.event.event.title);
             }
             this.timerTextView = (HCTimerTextView)view.findViewById(R.id.timer_textview);
             this.nextRoundTimerTextView = (HCTimerTextView)view.findViewById(R.id.nextround_timer_textview);

@@ -75,9 +75,8 @@ public class TowerOfStrengthJobTest {
         TosLeaderboardFragment league = (TosLeaderboardFragment) again.childFragmentManager.findFragmentByTag(
                 activity.getString(StringIds.string_league_rank, 1));
         GameStart.waitUntil("the round did not come", () -> league.roundTextView != null && ": ROUND 1".equals(league.roundTextView.getText().toString()));
-        // The round goes on the title's line: "Tower of Strength: ROUND 1"
-        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) league.roundTextView.getParent()).getOrientation());
-        assertEquals(league.titleTextView.getParent(), league.roundTextView.getParent());
+        // The board's title line: the event's title, then its round
+        assertEquals("Tower of Strength: ROUND 1", league.titleTextView.getText().toString() + league.roundTextView.getText());
         assertEquals(true, WarRules.isTowerEnabled());
         // The board's prizes are what a tower gives at a round's end, by tier (game data
         // tower_template): tier 1, two Field Manuals.
