@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
@@ -174,11 +173,11 @@ public class SettingsJobTest {
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         PrivacySettingsDialog request = GameStart.waitFor(activity, PrivacySettingsDialog.class);
         String ticket = ((GdprConsumer) request.clickConsumer).data.getData();
-        assertEquals(Html.fromHtml(activity.getString(StringIds.privacy_setting_req_progress, ticket), 0).toString(),
+        assertEquals("Your data deletion request (ticket #" + ticket + ") is in progress.",
                 ((TextView) request.getView().findViewById(ViewIds2.data_textview)).getText().toString());
         request.getView().findViewById(ViewIds2.delete_data_btn).performClick();
         GameStart.waitUntil("the request is not cancelled", () -> GameStart.find(activity, PrivacySettingsDialog.class) != request);
-        assertEquals(Html.fromHtml(activity.getString(StringIds.privacy_setting_cancel_congrats, ticket), 0).toString(), ((TextView)
+        assertEquals("Your data deletion request (ticket #" + ticket + ") was cancelled.", ((TextView)
                 GameStart.find(activity, PrivacySettingsDialog.class).getView().findViewById(ViewIds2.data_textview)).getText().toString());
         // The request's answer closed every dialog: the settings open again from the main menu.
         activity.showHudFragment();
