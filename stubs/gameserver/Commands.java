@@ -889,7 +889,7 @@ final class Commands {
         });
         on("guilds.guilds/get_guild_wall_posts", (p, host) -> wallPosts());
         on("guilds.guilds/add_guild_wall_post", (p, host) -> {
-            guild().posts.add(0, Json.obj("id", state.nextId++, "message", text(p, 0), "poster_id", PlayerState.PLAYER_ID,
+            guild().posts.add(0, Json.obj("id", state.nextId++, "message", text(p, 0, "EMPTY_MESSAGE"), "poster_id", PlayerState.PLAYER_ID,
                     "poster_username", state.name, "time_created", PlayerState.now(), "is_system_message", 1));
             return wallPosts();
         });
@@ -902,7 +902,7 @@ final class Commands {
         // Chat
         on("chatservice.chatservice/channels", (p, host) -> {
             // [channel, message, extra]: kept in the channel's history and pushed on the uplink
-            JSONObject message = chatMessage(p.optString(0), text(p, 1), null);
+            JSONObject message = chatMessage(p.optString(0), text(p, 1, "EMPTY_MESSAGE"), null);
             return Json.obj("chat_history", Json.obj(p.optString(0), new JSONArray().put(message)));
         });
         on("chatservice.chatservice/whispers_by_name", (p, host) -> {
@@ -911,7 +911,7 @@ final class Commands {
             if (to == 0) {
                 throw new Failure("PLAYER_NOT_FOUND");
             }
-            return Json.obj("chat_history", new JSONArray().put(chatMessage(null, text(p, 1), GuildCommands.chatter(state, to))));
+            return Json.obj("chat_history", new JSONArray().put(chatMessage(null, text(p, 1, "EMPTY_MESSAGE"), GuildCommands.chatter(state, to))));
         });
         on("chatservice.chatservice/get_player_info", (p, host) -> {
             long player = p.optLong(0);
@@ -2042,9 +2042,14 @@ final class Commands {
     }
 
     private static String text(JSONArray p, int index) throws Failure {
+        return text(p, index, "INVALID_NAME");
+    }
+
+    /** The trimmed text at index, refused with the error key when empty (a name's, a message's). */
+    private static String text(JSONArray p, int index, String emptyError) throws Failure {
         String text = p.optString(index, "").trim();
         if (text.isEmpty()) {
-            throw new Failure("INVALID_NAME");
+            throw new Failure(emptyError);
         }
         return text;
     }

@@ -22,6 +22,7 @@ import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.ChatMessage;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.models.map.HexCoord;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
 import jp.talveren.warofnations.util.HexUtil;
@@ -104,6 +105,13 @@ public class ChatJobTest {
         GameStart.waitUntil("the answer started", () -> GameStart.find(activity, ChatDialogFragment.class) != null
                 && GameStart.find(activity, ChatDialogFragment.class).messageEditText.getText().toString().equals("/w Sentinel "));
         ChatDialogFragment answer = GameStart.find(activity, ChatDialogFragment.class);
+        // Sent with no words, the whisper is refused as empty (the game data's EMPTY_MESSAGE)
+        answer.sendButton.performClick();
+        ErrorPopupDialogFragment empty = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+        assertEquals("Your message is empty. Type something to send.",
+                ((android.widget.TextView) empty.getView().findViewById(jp.talveren.warofnations.R.id.description_text)).getText().toString());
+        empty.getView().findViewById(jp.talveren.warofnations.R.id.dialog_button).performClick();
+        GameStart.waitUntil("the error did not close", () -> GameStart.find(activity, ErrorPopupDialogFragment.class) == null);
         answer.messageEditText.setText("/w Sentinel On my way");
         answer.sendButton.performClick();
         ChatHistoryFragment answered = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[2]);
