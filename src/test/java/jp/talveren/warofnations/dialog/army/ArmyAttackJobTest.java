@@ -117,7 +117,8 @@ public class ArmyAttackJobTest {
             CommanderBoostItemJobTest.clickable(boosts.boostsListView.getChildAt(0)).performClick();
             ItemBulkOpenFragment ration = GameStart.waitFor(activity, ItemBulkOpenFragment.class);
             assertEquals("+5/1", ration.youGetValue.getText().toString());
-            // One is all it takes: the dialog's limit line says so
+            // One is all it takes: the dialog's limit line shows and says so
+            assertEquals(View.VISIBLE, ration.maxQuantityError.getVisibility());
             assertEquals("That is as many as you need: more would go to waste.", ration.maxQuantityError.getText().toString());
             ration.getView().findViewById(ViewIds2.confirm_button).performClick();
             GameStart.waitUntil("the ration did not restore the energy", () -> "10/10".equals(boosts.statTextView.getText().toString()));
