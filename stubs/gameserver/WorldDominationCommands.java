@@ -3,6 +3,7 @@ package gameserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -20,7 +21,10 @@ import gameserver.PlayerState.Json;
  * refills the stamina; each attack costs stamina (a normal or a power attack, see the login's
  * shared properties) and hits with the player's reserves (their units' attack_damage; a power
  * attack twice as hard): the fortification loses that much health, the bunker and a player fall to
- * an attack that matches their unit value. The points a battle gains are the damage it does. When
+ * an attack that matches their unit value. The bunker and a player strike back with their unit
+ * value, which takes the reserves' units it covers (the fortification does not strike); the
+ * reserves lost are all revived. The points a battle gains are the damage it does. An alliance out
+ * of a war declares one and waits for its match (wd_state_pending). When
  * the war ends the client is told (WD_STATE_WAR_CLOSE) and its report is the last war report.
  * A guild buys fortifications (wd_fortification level 1) with the overcharged cells of its bank.
  */
@@ -31,7 +35,7 @@ final class WorldDominationCommands {
     static final int POWER_BOOST = 2;
     /** The attack type a power attack is sent with (ServerCommands.getWdAttackType). */
     static final String POWER = "wd_attack_type_power";
-    /** The bunker's unit value, which an attack must match to take it. */
+    /** The bunker's unit value, which an attack must match to take it, and with which it strikes back. */
     static final long BUNKER_VALUE = 4000;
     /** How many commanders lead the player's attacks (the login's global_domination_max_attacking_comm). */
     static final int MAX_ATTACK_COMMANDERS = 5;
@@ -69,6 +73,7 @@ final class WorldDominationCommands {
     static WorldDominationCommands register(Commands commands, GameServer server, GameData data, PlayerState state) {
         WorldDominationCommands wd = new WorldDominationCommands(server, data, state);
         commands.on("worlddom.worlddom/get_war_state", (p, host) -> Json.obj("wd_war_state", wd.warState, "last_war_id", wd.warId));
+        commands.on("worlddom.worlddom/declare_war", (p, host) -> wd.declareWar());
         commands.on("worlddom.worlddom/get_war_info", (p, host) -> Json.obj("wd_war_info", wd.warInfo()));
         commands.on("worlddom.worlddom/get_wd_battle_reports", (p, host) -> Json.obj("wd_battle_reports", new JSONArray(wd.reports)));
         // [attack type: "wd_attack_type_power" or "wd_attack_type_normal"]
@@ -120,6 +125,13 @@ final class WorldDominationCommands {
         points = 0;
         reports.clear();
         server.push("server_message", Json.obj("message", "WD_GUILD_MATCH_FOUND"));
+    }
+
+    /** The player's alliance declares war: it waits for its match; the answer is the war's state, as get_war_state's. */
+    private JSONObject declareWar() throws Failure {
+        guild();
+        warState = "wd_state_pending";
+        return Json.obj("wd_war_state", warState, "last_war_id", warId);
     }
 
     /** Ends a war whose time has run out, and tells the client. */
@@ -204,6 +216,7 @@ final class WorldDominationCommands {
         }
         long attack = attack(power);
         long damage;
+        long strike = 0;
         boolean won;
         int healthBefore = fortificationHealth;
         if ("fortification".equals(target)) {
@@ -219,6 +232,7 @@ final class WorldDominationCommands {
             }
             won = attack >= BUNKER_VALUE;
             damage = won ? BUNKER_VALUE : attack;
+            strike = BUNKER_VALUE;
             bunkerTaken = won;
         } else {
             // A member of Night Owls: their defence leader Sentinel while standing, or another
@@ -228,6 +242,7 @@ final class WorldDominationCommands {
             long value = (long) GuildCommands.PLAYERS.get(wdPlayerId)[2];
             won = attack >= value;
             damage = Math.min(attack, value);
+            strike = value;
             if (wdPlayerId == GuildCommands.SENTINEL) {
                 sentinelStanding = !won;
             }
@@ -235,14 +250,15 @@ final class WorldDominationCommands {
         stamina -= cost;
         points += damage;
         battles++;
-        // The reserves fight and, on this server, all come back
-        JSONArray units = new JSONArray();
-        state.reserves.forEach((unit, amount) -> units.put(Json.obj("unit_id", unit, "amount", amount)));
+        // The reserves fight and lose the units the target's strike covers; on this server all are revived
+        Map<Integer, Integer> remaining = new LinkedHashMap<>(state.reserves);
+        state.lose(remaining, strike);
         JSONObject report = Json.obj("id", battles, "player_id", PlayerState.PLAYER_ID, "wd_battle_report_type", "wd_battle_report_type_" + target,
                 "wd_attack_type", power ? "power" : "normal", "winner", won ? 0 : 1, "time_battle_start", PlayerState.now(),
                 "time_battle_complete", PlayerState.now(), "battle_rounds", 1,
                 "attacker", Json.obj("player_id", PlayerState.PLAYER_ID, "player_name", state.name, "guild_id", state.guildId,
-                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage, "units", units, "units_remaining", units),
+                        "guild_name", state.guild().name, "wd_player_battle_points_gained", damage, "units", PlayerState.units(state.reserves), "units_remaining", PlayerState.units(remaining),
+                        "unit_value_lost", (int) (state.sum(state.reserves, "health") - state.sum(remaining, "health")), "units_revive_rate", 1),
                 "defender", Json.obj("player_id", "player".equals(target) ? wdPlayerId : 0, "player_name",
                         "player".equals(target) ? GuildCommands.PLAYERS.get(wdPlayerId)[0] : "Night Owls", "guild_id", GuildCommands.NIGHT_OWLS, "guild_name", "Night Owls",
                         "wd_fortification_attack_damage", "fortification".equals(target) ? damage : 0,

@@ -14,7 +14,7 @@ public class TextSprite extends BoundedDisplayObject implements Cacheable
     public TextStyle fontTexture;
     public TextMeasurer metrics;
     public String text = "";
-    public float[] lineWidths;
+    public float[] lineWidths = new float[1];
     public int alignment = 8;
     public QuadVertexBuffer vertexBuffer;
     public SpriteVertexBuffer texCoordBuffer;

@@ -30,9 +30,10 @@ import jp.talveren.warofnations.dialog.worldDomination.reports.WorldDominationRe
 
 /**
  * In world domination's battle: before any attack the HUD's reports button lists no battle report
- * of the war (get_wd_battle_reports); after an attack on the fortification and its replay, the list
- * holds the battle, whose detail shows the two sides. The leave button takes the player back to the
- * world map, the HUD's own buttons restored.
+ * of the war (get_wd_battle_reports). A normal attack on Night Owls' defence leader Sentinel
+ * (battle_player) plays to its result (PlayerBattleReportDialog) and gives the HUD back; the list
+ * then holds the battle, whose detail shows the two sides and the units Sentinel's strike took. The
+ * leave button takes the player back to the world map, the HUD's own buttons restored.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -63,27 +64,32 @@ public class WorldDominationHudJobTest {
             GameStart.waitUntil("the reports did not close", () -> GameStart.find(activity, WorldDominationReportsDialogFragment.class) == null);
             assertNull("the server refused the reports", GameStart.find(activity, ErrorPopupDialogFragment.class));
 
-            // An attack on the fortification: once its replay has ended, the reports list it
+            // A normal attack on the defence leader Sentinel (48,000 unit value): the replay ends in
+            // the player battle's result, lost, and the HUD takes taps again
             mode.enemyButton.performClick();
             ListView enemies = GameStart.waitFor(activity, WorldDominationEnemiesDialog.class).getView().findViewById(ViewIds2.enemies_listview);
-            GuildScreens.row(enemies, 0).findViewById(ViewIds2.normal_attack_button).performClick();
-            GameStart.waitFor(activity, BattleResultDialog3.class).dismiss();
-            GameStart.waitUntil("the HUD stays disabled", () -> mode.reportsButton.isEnabled());
+            GuildScreens.row(enemies, 1).findViewById(ViewIds2.normal_attack_button).performClick();
+            PlayerBattleReportDialog result = GameStart.waitFor(activity, PlayerBattleReportDialog.class);
+            assertEquals("Defeat", ((TextView) result.getView().findViewById(ViewIds2.result_textview)).getText().toString());
+            result.dismiss();
+            GameStart.waitUntil("the HUD stays disabled", () -> mode.reportsButton.isEnabled() && mode.enemyButton.isEnabled()
+                    && mode.leaveBattleButton.isEnabled() && activity.findViewById(ViewIds2.main_menu_imagebutton).isEnabled());
             mode.reportsButton.performClick();
             ListView list = GameStart.waitFor(activity, WorldDominationReportsDialogFragment.class).getView().findViewById(R.id.reports_list_view);
             GameStart.waitUntil("the battle is not listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
             View battle = GuildScreens.row(list, 0);
-            assertEquals("Night Owls's fortification", ((TextView) battle.findViewById(R.id.accessibility_custom_action_28)).getText().toString());
-            // The fortification stands: the attacker did not win
+            assertEquals("Sentinel", ((TextView) battle.findViewById(R.id.accessibility_custom_action_28)).getText().toString());
+            // Sentinel stands: the attacker did not win
             assertEquals(View.VISIBLE, battle.findViewById(R.id.commander_detail_view).getVisibility());
             battle.performClick();
             // The detail: each side's points, value lost and revive rate, then the three units of the
-            // attacker's reserves
+            // attacker's reserves: Sentinel's strike of 48,000 took 480 of the 500 Riflemen (100 health each)
             WorldDominationReportsDetailDialogFragment detail = GameStart.waitFor(activity, WorldDominationReportsDetailDialogFragment.class);
             GridView sides = detail.getView().findViewById(R.id.complete_imageview);
             assertEquals(12, sides.getAdapter().getCount());
             assertEquals("Battle points: 7,500", ((TextView) sides.getAdapter().getView(0, null, sides)).getText().toString());
-            assertEquals("Lost 0", ((TextView) sides.getAdapter().getView(6, null, sides).findViewById(R.id.text_view_lost)).getText().toString());
+            assertEquals("Unit value lost: 48,000", ((TextView) sides.getAdapter().getView(2, null, sides)).getText().toString());
+            assertEquals("Lost 480", ((TextView) sides.getAdapter().getView(6, null, sides).findViewById(R.id.text_view_lost)).getText().toString());
             detail.getCloseButton().performClick();
             GameStart.find(activity, WorldDominationReportsDialogFragment.class).getCloseButton().performClick();
 

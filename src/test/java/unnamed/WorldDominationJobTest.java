@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,6 +35,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.views.WorldDominationMode;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.globaldomination.SelectAttackCommandersDialogFragment;
+import jp.talveren.warofnations.dialog.leaderboard.event.LeaderboardEventManager;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationBuildingsFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationDialogFragment;
 import jp.talveren.warofnations.dialog.worldDomination.WorldDominationMainFragment;
@@ -66,9 +68,10 @@ public class WorldDominationJobTest {
      * prizes, and on its buildings tab the alliance buys a fortification with donated cells. Its
      * Enter enters the battle, where the HUD shows the player's stamina. The player refills it,
      * attacks Night Owls' fortification from the enemies list (whose info tells what it is; a normal
-     * attack, whose replay ends in its result and gives the HUD back, then a power attack); the war
-     * ends while the player is in the battle, the player leaves it, and the result shows the last
-     * war report.
+     * attack, then a power attack that brings it down), then their bunker; each replay ends in its
+     * result and gives the HUD back. The war ends while the player is in the battle, the player
+     * leaves it, and the result shows the last war report. Out of the war, the overview's Declare
+     * War (declare_war) puts the alliance in wait for its next match.
      */
     @Test
     public void theWarIsFoughtFromTheMatchToTheResult() throws Exception {
@@ -195,6 +198,24 @@ public class WorldDominationJobTest {
         GuildScreens.row(again, 0).findViewById(ViewIds2.power_attack_button).performClick();
         GameStart.waitUntil("the power attack did not take 50 stamina", () -> "25".equals(mode.energyText.getText().toString())
                 && mode.getWarInfo().enemyFortification.currentHealth == 0);
+        BattleResultDialog3 fallen = GameStart.waitFor(activity, BattleResultDialog3.class);
+        assertEquals(activity.getString(StringIds.string_822), text(fallen.getView(), ViewIds2.name_textview));
+        GameStart.waitUntil("the HUD stays disabled", () -> mode.enemyButton.isEnabled());
+        fallen.dismiss();
+
+        // The fallen fortification leaves the bunker in the list's first row: a normal attack on it
+        // (battle_bunker) takes it, and its replay too ends in the result and gives the HUD back
+        mode.enemyButton.performClick();
+        View bunker = GuildScreens.row(GameStart.waitFor(activity, WorldDominationEnemiesDialog.class).getView().findViewById(ViewIds2.enemies_listview), 0);
+        assertEquals("Bunker", text(bunker, ViewIds2.title_textview));
+        bunker.findViewById(ViewIds2.normal_attack_button).performClick();
+        BattleResultDialog3 bunkerResult = GameStart.waitFor(activity, BattleResultDialog3.class);
+        assertEquals("Victory", text(bunkerResult.getView(), ViewIds2.title_textview));
+        assertEquals("4000", text(bunkerResult.getView(), ViewIds2.points_earned_textview));
+        assertEquals("0", mode.energyText.getText().toString());
+        GameStart.waitUntil("the HUD stays disabled after the bunker", () -> mode.enemyButton.isEnabled() && mode.reportsButton.isEnabled()
+                && mode.leaveBattleButton.isEnabled() && activity.findViewById(ViewIds2.main_menu_imagebutton).isEnabled());
+        bunkerResult.dismiss();
 
         // In the war's last seconds the player enters the battle again from the overview; the war's
         // time runs out there (WorldDominationMode.scheduleWarEnd): the war's end shows, and its
@@ -209,10 +230,32 @@ public class WorldDominationJobTest {
         GameStart.waitUntil("the battle was not left", () -> !mode.isActive());
         server.passTime(60);
         WarResultDialog result = GameStart.waitFor(activity, WarResultDialog.class);
-        GameStart.waitUntil("the war report did not come", () -> "8,000".equals(result.playerPanel.pointsEarned.getText().toString()));
+        GameStart.waitUntil("the war report did not come", () -> "12,000".equals(result.playerPanel.pointsEarned.getText().toString()));
         assertEquals(activity.getString(jp.talveren.warofnations.R.string.string_875), result.titleTextView.getText().toString());
         assertEquals("Iron Wolves", result.playerPanel.allianceName.getText().toString());
         assertEquals("Night Owls", result.enemyPanel.allianceName.getText().toString());
+        result.getView().findViewById(jp.talveren.warofnations.R.id.ok_button).performClick();
+
+        // The next match's war runs out while its overview is open: out of a war the overview's main
+        // tab offers Declare War, whose answer (declare_war) puts the alliance in wait for its next
+        // match, which the tab shows
+        server.matchWorldDomination();
+        GameStart.waitUntil("the next war's overview did not open", () -> GameStart.find(activity, WorldDominationDialogFragment.class) != null
+                && GameStart.find(activity, WorldDominationDialogFragment.class).getView() != null);
+        WorldDominationDialogFragment next = GameStart.find(activity, WorldDominationDialogFragment.class);
+        server.passTime(LeaderboardEventManager.getInstance().getEventLeaderboard().mWarDurationMinutes * 60L + 60);
+        GameStart.waitFor(activity, WarResultDialog.class).getView().findViewById(jp.talveren.warofnations.R.id.ok_button).performClick();
+        TabWidget nextTabs = ((TabHost) next.getView().findViewById(android.R.id.tabhost)).getTabWidget();
+        nextTabs.getChildTabViewAt(WorldDominationDialogFragment.REWARDS_TAB).performClick();
+        nextTabs.getChildTabViewAt(WorldDominationDialogFragment.MAIN_TAB).performClick();
+        GameStart.waitUntil("the main tab offers no Declare War", () -> next.getView().findViewById(jp.talveren.warofnations.R.id.declare_war_button) != null
+                && next.getView().findViewById(jp.talveren.warofnations.R.id.declare_war_button).isShown());
+        View declared = GameStart.find(next, WorldDominationMainFragment.class).getView();
+        declared.findViewById(jp.talveren.warofnations.R.id.declare_war_button).performClick();
+        GameStart.waitUntil("the declaration was not answered", () -> declared.findViewById(jp.talveren.warofnations.R.id.pending_layout).isShown());
+        assertFalse(declared.findViewById(jp.talveren.warofnations.R.id.declare_war_button).isShown());
+        assertFalse(declared.findViewById(jp.talveren.warofnations.R.id.enter_wd_button).isShown());
+        assertNull(GameStart.find(activity, ErrorPopupDialogFragment.class));
     }
 
     private static String text(View view, int id) {
