@@ -94,8 +94,9 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.townExpansion = PlayerTownHelper.getMaxPotentialTownExpansion();
-        // With no active expansion, a layout with only cancel and destroy buttons is used.
+        this.townExpansion = PlayerTownHelper.getNextTownExpansion();
+        // With no next expansion (the player is at the most bases), a layout with only cancel and
+        // destroy buttons is used.
         // buyButton stays unset here, so the buy branch of onClick never matches.
         if (this.townExpansion == null) {
             View rootView = layoutInflater.inflate(LayoutIds.build_outpost_max_bases_dialog, viewGroup, false);

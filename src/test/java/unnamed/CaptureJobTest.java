@@ -41,7 +41,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
  * server's capture report (get_capture_details). The server tells the map of the new outpost
  * (MAP_SYNC) and the player of the occupation (SEND_GROWL). Its battle costs the outpost morale,
  * which the profile's bases tab adds back. Another player's outpost, a command center, is captured
- * from its menu's Capture.
+ * from its menu's Capture as the player's third town, its items bought in the capture choice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,27 +120,43 @@ public class CaptureJobTest {
             GameStart.waitUntil("the morale did not rise", () -> "100/100".equals(score.getText().toString()));
             assertEquals(100, OutpostJobTest.outpost().morale);
 
-            // Nomad's outpost, another player's command center: its menu offers Capture. The player
-            // holds no items for a third base (the game data's town expansions end at two), so the
-            // capture choice asks for them or to destroy the outpost instead; destroyed, the home
-            // town's army (send_army_to_attack) fights its guards and captures it: the report tells
-            // of the capture, and the outpost leaves the map.
+            // Nomad's outpost, another player's command center: its menu offers Capture. A third base
+            // takes the game data's third town expansion's items, two Repair Kits the player lacks:
+            // the capture choice shows them, their gold and Destroy. Closed, it drops the capture
+            // (the hex's menu stays open under it); asked again, its Buy buys them and sends the
+            // home town's army (send_army_to_attack), which fights the outpost's guards and captures
+            // it: the report tells of the capture, and the outpost is the player's third town.
             jp.talveren.warofnations.dialog.HCDialogFragment.dismissAll();
             activity.clearBackStack();
             activity.moveToHex(NOMAD_CAMP, true);
             GameStart.waitUntil("the map does not load Nomad's outpost", () -> buildingAt(NOMAD_CAMP) != 0);
             OutpostJobTest.button(OutpostJobTest.tileMenu(activity, NOMAD_CAMP), StringIds.string_168).performClick();
-            OutpostJobTest.shown(activity, DestroyOutpostDialogFragment.class).destroyButton.performClick();
+            DestroyOutpostDialogFragment choice = OutpostJobTest.shown(activity, DestroyOutpostDialogFragment.class);
+            assertEquals("Requires 2 Repair Kit", ((TextView) choice.getView().findViewById(ViewIds2.requirements_textview)).getText().toString());
+            assertEquals("In inventory: 0/2", ((TextView) choice.getView().findViewById(ViewIds2.inventory_textview)).getText().toString());
+            assertEquals("40", ((TextView) choice.getView().findViewById(ViewIds2.cost_textview)).getText().toString());
+            assertEquals(View.VISIBLE, choice.buyButton.getVisibility());
+            choice.close_button.performClick();
+            GameStart.waitUntil("the capture choice stays", () -> GameStart.find(activity, DestroyOutpostDialogFragment.class) == null);
+            // (a tap on the hex now closes its menu, as a tap on a selected hex does, and the next one opens it)
+            BottomMenuDialogFragment camp = GameStart.find(activity, BottomMenuDialogFragment.class);
+            assertTrue(camp.isAdded() && NOMAD_CAMP.equals(camp.hexCoord));
+            OutpostJobTest.button(camp, StringIds.string_168).performClick();
+            DestroyOutpostDialogFragment again = OutpostJobTest.shown(activity, DestroyOutpostDialogFragment.class);
+            OutpostJobTest.afterDebounce(again.buyButton);
+            again.buyButton.performClick();
+            OutpostJobTest.shown(activity, ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
             OutpostJobTest.sendArmyFromHome(activity);
             GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
-            DynamicMapSegment camp = segmentOf(NOMAD_CAMP);
+            DynamicMapSegment loaded = segmentOf(NOMAD_CAMP);
             server.passTime(HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination);
             GameStart.waitUntil("the outpost is not captured", () -> ((List<PlayerMinimalBattle>) HCApplication.getDataStore().getFilteredBattles())
                     .stream().anyMatch(battle -> PlayerMinimalBattleHelper.getBattleType(battle) == PlayerMinimalBattleHelper.BattleType.BASE_CAPTURED));
+            GameStart.waitUntil("the outpost is not the player's", () -> HCApplication.getDataStore().findTownAt(NOMAD_CAMP) != null);
             activity.moveToHex(OutpostJobTest.SITE, true);
             activity.moveToHex(NOMAD_CAMP, true);
-            GameStart.waitUntil("the outpost stays on the map", () -> segmentOf(NOMAD_CAMP) != camp && segmentOf(NOMAD_CAMP) != null
-                    && segmentOf(NOMAD_CAMP).pendingMapJson != null && townAt(NOMAD_CAMP) == null);
+            GameStart.waitUntil("the map does not show the player's town there", () -> segmentOf(NOMAD_CAMP) != loaded && segmentOf(NOMAD_CAMP) != null
+                    && "Outpost".equals(townAt(NOMAD_CAMP)));
         }
     }
 
