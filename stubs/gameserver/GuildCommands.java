@@ -309,6 +309,13 @@ final class GuildCommands {
             state.buffs.add(active);
             return Json.obj("active_buff", active, "active_buffs", new JSONArray(state.buffs));
         });
+        on.put("guildtowns.guildtowns/cancel_guild_boost", (p, host) -> {
+            // [the active boost's id]: the base's boost ends now
+            if (!state.buffs.removeIf(active -> active.optInt("id") == p.optInt(0) && "temporary_guild_town_boost".equals(active.optString("buff_source")))) {
+                throw new Failure("INVALID_BUFF");
+            }
+            return Json.obj("active_buffs", new JSONArray(state.buffs));
+        });
         return on;
     }
 

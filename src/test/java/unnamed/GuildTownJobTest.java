@@ -56,8 +56,8 @@ import jp.talveren.warofnations.town.TownResearchJobTest;
  * phase 10 (each phase needs iron in the bank), then opens the base town from the main menu, taps
  * a free plot and builds a guild building from the store. The guild building limit then keeps a
  * second one out of the store. The building's timer takes a speed-up; then its Boosts sell a base
- * boost and close on the back key, its Status upgrades it, and a section 0 plot's store lists that
- * section's guild buildings. The Refinery there makes composite of the player's resources, whose
+ * boost, which the active boosts cancel, and close on the back key, its Status upgrades it, and a
+ * section 0 plot's store lists that section's guild buildings. The Refinery there makes composite of the player's resources, whose
  * production a speed-up finishes; the Workshop presses the guild's composite into plates; the
  * Academy's research starts at the player's lab; the Monument is raised with plates and composite,
  * and the Workshop combines the plates left.
@@ -200,6 +200,20 @@ public class GuildTownJobTest {
         cell.itemView.performClick();
         shown(TempBuffDialog.class).getView().findViewById(ViewIds2.button_purchase).performClick();
         GameStart.waitUntil("the buy_guild_boost answer did not come", () -> ActiveBuffBoost.countBuffs("temporary_guild_town_boost") == 1);
+        // The active boosts (the Boosts dialog's count) list it; a tap on it asks to cancel it, and
+        // confirmed (cancel_guild_boost) it ends: gone from the list and from the base's boosts
+        GameStart.waitUntil("the active boosts do not show", () -> boosts.activeBoostsText.getVisibility() == View.VISIBLE);
+        boosts.activeBoostsText.performClick();
+        ActiveBuffsDialog active = shown(ActiveBuffsDialog.class);
+        assertEquals(1, active.adapter.getItemCount());
+        BuffAdapter.BuffViewHolder boost = active.adapter.onCreateViewHolder(active.getView().findViewById(ViewIds2.recycler_view), 0);
+        active.adapter.bindItem(boost, 0);
+        boost.itemView.performClick();
+        shown(ConfirmDialogFragment.class).getView().findViewById(R.id.confirm_button).performClick();
+        GameStart.waitUntil("the cancel_guild_boost answer did not come", () -> active.adapter.getItemCount() == 0);
+        assertEquals(0, ActiveBuffBoost.countBuffs("temporary_guild_town_boost"));
+        GameStart.waitUntil("the base still counts the boost", () -> boosts.activeBoostsText.getVisibility() == View.GONE);
+        active.dismiss();
         // The back key closes the Boosts dialog for good
         boosts.handleBack();
         GameStart.waitUntil("the Boosts dialog stayed", () -> HCDialogFragment.findByClass(TempBuffStoreDialog.class) == null);
