@@ -180,7 +180,7 @@ final class Commands {
         this.data = data;
         this.state = state;
         guilds = new GuildCommands(this, server, data, state);
-        conquest = new ConquestCommands(server, data, state);
+        conquest = new ConquestCommands(this, server, data, state);
         this.player = new PlayerCommands(this, data, state);
         // Startup
         on("start.game/load", (p, host) -> login(host));
@@ -1053,7 +1053,10 @@ final class Commands {
                     }
                     JSONArray params = command.optJSONArray("params");
                     answer = handler.answer(params == null ? new JSONArray() : params, host);
-                    Json.put(answer, "success", true);
+                    // an answer that refuses with its figures says so itself (the conquest's stamina refills)
+                    if (!answer.has("success")) {
+                        Json.put(answer, "success", true);
+                    }
                 } catch (Failure failure) {
                     answer = Json.obj("success", false, "reason", failure.getMessage());
                 }
@@ -1643,7 +1646,7 @@ final class Commands {
         gainXp(c, (long) GameData.number(item, "exp_abs") * count);
     }
 
-    private void gainXp(Commander c, long xp) {
+    void gainXp(Commander c, long xp) {
         c.xp += xp;
         Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));

@@ -1,6 +1,7 @@
 // Stand-in for the game's server (not the real one): the global conquest's wars. See GameServer.
 package gameserver;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,8 +21,13 @@ import gameserver.PlayerState.Json;
  * with the alliance's summary (stars for its points on the event's star_point_curve). The player
  * attacks a node with one of the helicarrier's armies (as many as the event's max_armies, those
  * with units, are the war's): the attack costs ATTACK_STAMINA (stamina comes back one point every
- * STAMINA_REGEN_MINUTES), the node's guards stay as the battle leaves them, and a node whose guards
- * all fall gives the player its points.
+ * STAMINA_REGEN_MINUTES), the node's guards stay as the battle leaves them, a node whose guards
+ * all fall gives the player its points, and the army's commander gains the enemy health the army
+ * destroyed as experience. The player buys the stamina missing (buy_player_stamina) at
+ * STAMINA_GOLD a point and the PLAYER_PREMIUM, or stamina for each of the alliance's members
+ * (buy_guild_stamina: one of GUILD_REFILLS, at STAMINA_GOLD a point and a member and the
+ * GUILD_PREMIUM), for gold; a price the client counted otherwise is refused with the right one.
+ * The helicarrier's armies are edited, loaded, repaired and upgraded here (see Helicarrier).
  */
 final class ConquestCommands {
     static final int WAR_START_STAMINA = 50;
@@ -30,7 +36,13 @@ final class ConquestCommands {
     static final int STAMINA_REGEN_MINUTES = 6;
     /** What a guild mate gifts. */
     static final int GIFT = 10;
+    /** The stamina refills' gold: a point's, the player's and the alliance's premiums on it, and the alliance's refills a member. */
+    static final int STAMINA_GOLD = 1;
+    static final double PLAYER_PREMIUM = 0.5;
+    static final double GUILD_PREMIUM = 0.25;
+    static final int[] GUILD_REFILLS = {10, 20, 50};
 
+    private final Commands commands;
     private final GameServer server;
     private final GameData data;
     private final PlayerState state;
@@ -46,11 +58,37 @@ final class ConquestCommands {
     /** The nodes' guards left, by position. */
     private final Map<Integer, Map<Integer, Integer>> nodes = new LinkedHashMap<>();
 
-    ConquestCommands(GameServer server, GameData data, PlayerState state) {
+    ConquestCommands(Commands commands, GameServer server, GameData data, PlayerState state) {
+        this.commands = commands;
         this.server = server;
         this.data = data;
         this.state = state;
         helicarrier = new Helicarrier(data, state);
+        commands.on("helicarriers.helicarriers/load_troops", (p, host) -> helicarrier.load(p.optInt(0), p.optJSONArray(1)));
+        commands.on("helicarriers.helicarriers/update_army", (p, host) -> helicarrier.update(p.optInt(0), p.optJSONArray(1), p.optJSONArray(3)));
+        commands.on("helicarriers.helicarriers/upgrade_army", (p, host) -> helicarrier.upgrade(p.optInt(0), p.optInt(1)));
+        commands.on("helicarriers.helicarriers/repair_army", (p, host) -> {
+            // [army slot, speed-up store sku, how many]: the items' minutes (speedup_abs) of repair
+            if (!helicarrier.damaged(p.optInt(0))) {
+                throw new Failure("NOTHING_TO_SPEED_UP");
+            }
+            int count = Math.max(1, p.optInt(2, 1));
+            return helicarrier.repair(p.optInt(0), (long) GameData.number(commands.speedUpItem(p.optInt(1), count), "speedup_abs") * 60 * count);
+        });
+        // [gold the client counted]
+        commands.on("globalconquest.globalconquest/buy_player_stamina", (p, host) -> {
+            regain();
+            return buy(p.optInt(0), (int) Math.ceil((MAX_STAMINA - stamina) * STAMINA_GOLD * (1 + PLAYER_PREMIUM)), MAX_STAMINA - stamina);
+        });
+        // [gold the client counted, stamina a member]
+        commands.on("globalconquest.globalconquest/buy_guild_stamina", (p, host) -> {
+            regain();
+            int refill = p.optInt(1);
+            if (Arrays.stream(GUILD_REFILLS).noneMatch(amount -> amount == refill)) {
+                throw new Failure("INVALID_AMOUNT");
+            }
+            return buy(p.optInt(0), (int) Math.ceil(refill * STAMINA_GOLD * members() * (1 + GUILD_PREMIUM)), refill);
+        });
     }
 
     /** The player's alliance goes to war: the client is told (GLOBAL_CONQUEST_WAR_START) and syncs. */
@@ -96,9 +134,7 @@ final class ConquestCommands {
         if (army == null || army.isEmpty()) {
             throw new Failure("INVALID_ARMY");
         }
-        long regained = (PlayerState.now() - staminaTime) / (STAMINA_REGEN_MINUTES * 60);
-        stamina = Math.min(MAX_STAMINA, stamina + (int) regained);
-        staminaTime = stamina == MAX_STAMINA ? PlayerState.now() : staminaTime + regained * STAMINA_REGEN_MINUTES * 60;
+        regain();
         if (stamina < ATTACK_STAMINA) {
             throw new Failure("NOT_ENOUGH_STAMINA");
         }
@@ -107,8 +143,46 @@ final class ConquestCommands {
         if (guards.isEmpty()) {
             points += 100 * position;
         }
+        // the army's commander gains the enemy health the army destroyed as experience
+        PlayerState.Commander leader = state.commanders.get(helicarrier.leaders.get(slot));
+        long xp = leader == null ? 0 : battle.optJSONObject("attacker").optLong("total_damage_done");
+        if (leader != null) {
+            commands.gainXp(leader, xp);
+        }
         JSONObject result = Json.obj("scs_battle_result", battle, "player_armies", new JSONArray().put(helicarrier.army(slot)),
-                "point_total", points, "total_commander_xp_gained", 0);
+                "point_total", points, "total_commander_xp_gained", xp);
+        put(result);
+        return result;
+    }
+
+    /** The stamina regained since it was counted, counted now. */
+    private void regain() {
+        long regained = (PlayerState.now() - staminaTime) / (STAMINA_REGEN_MINUTES * 60);
+        stamina = Math.min(MAX_STAMINA, stamina + (int) regained);
+        staminaTime = stamina == MAX_STAMINA ? PlayerState.now() : staminaTime + regained * STAMINA_REGEN_MINUTES * 60;
+    }
+
+    /** The alliance's members, each of whom an alliance refill gives stamina. */
+    private int members() {
+        return state.guild() == null ? 0 : state.guild().members.size();
+    }
+
+    /**
+     * A stamina refill of the running war: the player gains the stamina (up to MAX_STAMINA) for the
+     * gold it costs, if the client counted that cost; the player's conquest after, and the cost.
+     */
+    private JSONObject buy(int counted, int cost, int gained) throws Failure {
+        if (event == null) {
+            throw new Failure("NO_ACTIVE_WAR");
+        }
+        JSONObject result = Json.obj("data", Json.obj("actual_cost", cost, "guild_member_count", members()));
+        if (counted != cost) {
+            Json.put(result, "success", false);
+            Json.put(result, "reason", "STAMINA PURCHASE ERROR");
+        } else {
+            commands.payGold(cost);
+            stamina = Math.min(MAX_STAMINA, stamina + gained);
+        }
         put(result);
         return result;
     }
@@ -134,9 +208,15 @@ final class ConquestCommands {
         Json.put(properties, "global_conquest_attack_stamina_cost", ATTACK_STAMINA);
         Json.put(properties, "global_conquest_stamina_regen_rate_in_minutes", STAMINA_REGEN_MINUTES);
         Json.put(properties, "player_army_repair_interval_secs", Helicarrier.REPAIR_SECONDS);
+        Json.put(properties, "global_conquest_stamina_unit_gold_cost", STAMINA_GOLD);
+        Json.put(properties, "global_conquest_stamina_player_refill_premium_gold_cost_percentage", PLAYER_PREMIUM);
+        Json.put(properties, "global_conquest_stamina_guild_refill_premium_gold_cost_percentage", GUILD_PREMIUM);
+        Json.put(properties, "global_conquest_stamina_guild_refill_amount_per_member", GUILD_REFILLS[0]);
+        Json.put(properties, "global_conquest_stamina_guild_refill_amount_per_member_medium", GUILD_REFILLS[1]);
+        Json.put(properties, "global_conquest_stamina_guild_refill_amount_per_member_high", GUILD_REFILLS[2]);
     }
 
-    /** The player's conquest and the running war, as the login and the sync carry them. */
+    /** The player's and the alliance's conquest and the running war, as the login and the sync carry them. */
     void put(JSONObject result) {
         if (event == null) {
             return;
@@ -162,5 +242,6 @@ final class ConquestCommands {
                 "original_guild_id", state.guildId, "stamina", stamina, "last_time_stamina_generated", staminaTime * 1000,
                 "points", points, "current_war_points", points, "current_nodes", current, "selected_armies", armies));
         Json.put(result, "current_active_war", Json.obj("id", warId, "war_start_time", warStart * 1000, "points_earned", points));
+        Json.put(result, "guild_global_conquest", Json.obj("eligible_member_count", members()));
     }
 }

@@ -2,32 +2,43 @@
 package gameserver;
 
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import gameserver.Commands.Failure;
 import gameserver.PlayerState.Json;
 
 /**
  * A veteran's helicarrier at the game data's first helicarrier level, with an army in each of its
  * army slots (the game data's army_slot rows, as many as the level's num_army_slots): the first
  * holds ARMY of the town's first unit, led by the player's first commander, the others are empty;
- * the troops loaded into it are its armies'. An army's damage repairs by the level's repair_amount
- * every REPAIR_SECONDS. get_helicarrier_armies answers with the helicarrier and its armies; an army
- * fights (ConquestCommands' node attack) with what its damage leaves of its units.
+ * those are the troops loaded into it. A town's reserves are loaded into it (load_troops, up to the
+ * level's max_quantity_per_unit of a unit), an army takes of the troops no other army holds, up to
+ * the level's max_units_per_army (update_army), and holds the army techs it is upgraded with
+ * (upgrade_army, the game data's techs of the helicarrier_army scope, for their costs). An army's
+ * damage takes its first units (an army's answer counts the units it leaves) and repairs by the
+ * level's repair_amount every REPAIR_SECONDS, or at once by a speed-up's minutes of repair ticks
+ * (repair_army). get_helicarrier_armies answers with the helicarrier and its armies; an army fights
+ * (ConquestCommands' node attack) with what its damage leaves of its units.
  */
 final class Helicarrier {
     static final int ARMY = 200;
-    static final int REPAIR_SECONDS = 60;
+    static final int REPAIR_SECONDS = 300;
 
     private final GameData data;
     private final PlayerState state;
     private final Map<String, Object> level;
     /** The armies' units, their commanders, and their damage and when it was last counted (server seconds), by slot. */
     final Map<Integer, Map<Integer, Integer>> armies = new LinkedHashMap<>();
-    private final Map<Integer, Integer> leaders = new LinkedHashMap<>();
+    final Map<Integer, Integer> leaders = new LinkedHashMap<>();
     private final Map<Integer, long[]> damage = new LinkedHashMap<>();
+    /** The troops loaded into it, by unit, and the army techs each army holds, by slot. */
+    private final Map<Integer, Integer> loaded = new LinkedHashMap<>();
+    private final Map<Integer, Set<Integer>> techs = new LinkedHashMap<>();
 
     Helicarrier(GameData data, PlayerState state) {
         this.data = data;
@@ -37,37 +48,127 @@ final class Helicarrier {
                 String.valueOf((int) GameData.number(level, "num_army_slots")))) {
             armies.put((int) GameData.number(slot, "id"), new LinkedHashMap<>());
             damage.put((int) GameData.number(slot, "id"), new long[2]);
+            techs.put((int) GameData.number(slot, "id"), new LinkedHashSet<>());
         }
         int unitId = data.firstId("unit", null);
         if (!armies.isEmpty() && unitId != 0) {
             armies.values().iterator().next().put(unitId, ARMY);
+            loaded.put(unitId, ARMY);
         }
         if (!armies.isEmpty() && !state.commanders.isEmpty()) {
             leaders.put(armies.keySet().iterator().next(), state.commanders.keySet().iterator().next());
         }
     }
 
-    /** get_helicarrier_armies: the helicarrier (the troops loaded into it: its armies') and its armies. */
+    /** get_helicarrier_armies: the helicarrier (the troops loaded into it), its armies and their techs. */
     JSONObject info() {
         JSONArray list = new JSONArray();
-        Map<Integer, Integer> loaded = new LinkedHashMap<>();
-        armies.forEach((slot, units) -> {
+        JSONArray armyTechs = new JSONArray();
+        armies.keySet().forEach(slot -> {
             list.put(army(slot));
-            units.forEach((unit, amount) -> loaded.merge(unit, amount, Integer::sum));
+            techs.get(slot).forEach(tech -> armyTechs.put(Json.obj("army_slot_id", slot, "tech_id", tech)));
         });
         return Json.obj("player_helicarrier", Json.obj("id", 1, "helicarrier_id", (int) GameData.number(level, "id"),
                 "level", (int) GameData.number(level, "level"), "reserve_units", PlayerState.units(loaded)),
-                "player_armies", list, "player_army_techs", new JSONArray());
+                "player_armies", list, "player_army_techs", armyTechs);
     }
 
-    /** The army at the slot, as the client's PlayerArmy reads it. */
+    /** load_troops [town id, [{unit_id, amount}]]: the town's units go aboard; the helicarrier and the town's reserves after. */
+    JSONObject load(int town, JSONArray units) throws Failure {
+        Map<Integer, Integer> reserves = town == PlayerState.TOWN_ID ? state.reserves
+                : state.outposts.containsKey(town) ? state.outposts.get(town).reserves : null;
+        if (reserves == null) {
+            throw new Failure("INVALID_TOWN");
+        }
+        for (int i = 0; i < units.length(); i++) {
+            int unit = units.optJSONObject(i).optInt("unit_id");
+            int amount = units.optJSONObject(i).optInt("amount");
+            if (amount <= 0 || reserves.getOrDefault(unit, 0) < amount
+                    || loaded.getOrDefault(unit, 0) + amount > GameData.number(level, "max_quantity_per_unit")) {
+                throw new Failure("NOT_ENOUGH_UNITS");
+            }
+        }
+        for (int i = 0; i < units.length(); i++) {
+            reserves.merge(units.optJSONObject(i).optInt("unit_id"), -units.optJSONObject(i).optInt("amount"), Integer::sum);
+            loaded.merge(units.optJSONObject(i).optInt("unit_id"), units.optJSONObject(i).optInt("amount"), Integer::sum);
+        }
+        reserves.values().removeIf(amount -> amount == 0);
+        return Json.obj("player_helicarrier", info().optJSONObject("player_helicarrier"),
+                "player_town_reserves", town == PlayerState.TOWN_ID ? state.townReserves() : state.reserves(state.outposts.get(town)));
+    }
+
+    /**
+     * update_army [slot, [{unit_id, amount}], commander types, [player commander ids]]: the army
+     * holds those units and is led by the first of those commanders; the helicarrier and its armies.
+     */
+    JSONObject update(int slot, JSONArray units, JSONArray commanders) throws Failure {
+        if (!armies.containsKey(slot)) {
+            throw new Failure("INVALID_ARMY");
+        }
+        Map<Integer, Integer> set = new LinkedHashMap<>();
+        for (int i = 0; i < units.length(); i++) {
+            set.merge(units.optJSONObject(i).optInt("unit_id"), units.optJSONObject(i).optInt("amount"), Integer::sum);
+        }
+        if (set.values().stream().mapToInt(Integer::intValue).sum() > GameData.number(level, "max_units_per_army")) {
+            throw new Failure("TOO_MANY_UNITS");
+        }
+        for (Map.Entry<Integer, Integer> unit : set.entrySet()) {
+            int others = armies.entrySet().stream().filter(army -> army.getKey() != slot)
+                    .mapToInt(army -> army.getValue().getOrDefault(unit.getKey(), 0)).sum();
+            if (unit.getValue() < 0 || unit.getValue() > loaded.getOrDefault(unit.getKey(), 0) - others) {
+                throw new Failure("NOT_ENOUGH_UNITS");
+            }
+        }
+        set.values().removeIf(amount -> amount == 0);
+        armies.get(slot).clear();
+        armies.get(slot).putAll(set);
+        leaders.remove(slot);
+        for (int i = 0; i < commanders.length() && !leaders.containsKey(slot); i++) {
+            if (state.commanders.containsKey(commanders.optInt(i))) {
+                leaders.put(slot, commanders.optInt(i));
+            }
+        }
+        long[] hurt = repaired(slot);
+        hurt[0] = Math.min(hurt[0], (long) state.sum(set, "health"));
+        return info();
+    }
+
+    /** Whether the army at the slot has damage to repair. */
+    boolean damaged(int slot) {
+        return armies.containsKey(slot) && repaired(slot)[0] > 0;
+    }
+
+    /** repair_army: the army at the slot gets the repair ticks the seconds hold at once; the helicarrier and its armies. */
+    JSONObject repair(int slot, long seconds) {
+        long[] hurt = repaired(slot);
+        hurt[0] = Math.max(0, hurt[0] - seconds / REPAIR_SECONDS * (long) GameData.number(level, "repair_amount"));
+        return info();
+    }
+
+    /** upgrade_army [slot, tech id]: the army holds the tech, its costs paid; the tech and the army. */
+    JSONObject upgrade(int slot, int techId) throws Failure {
+        Map<String, Object> tech = data.row("SELECT tech.id FROM tech JOIN tech_node ON tech_node.id = tech.node_id"
+                + " WHERE tech.id = ? AND tech.is_available = 1 AND tech_node.scope = 'helicarrier_army'", String.valueOf(techId));
+        if (tech == null || !armies.containsKey(slot) || techs.get(slot).contains(techId)) {
+            throw new Failure("INVALID_TECH");
+        }
+        if (!state.pay(TownCommands.costs(data, techId), 1)) {
+            throw new Failure("NOT_ENOUGH_RESOURCES");
+        }
+        techs.get(slot).add(techId);
+        return Json.obj("player_army_tech", Json.obj("army_slot_id", slot, "tech_id", techId), "player_armies", new JSONArray().put(army(slot)));
+    }
+
+    /** The army at the slot, as the client's PlayerArmy reads it: the units its damage leaves of those it holds. */
     JSONObject army(int slot) {
         long[] hurt = repaired(slot);
         JSONArray led = new JSONArray();
         if (leaders.containsKey(slot)) {
             led.put(leaders.get(slot));
         }
-        JSONObject army = army(slot, armies.get(slot), armies.get(slot), hurt[0], hurt[1], (long) GameData.number(level, "repair_amount"));
+        Map<Integer, Integer> left = new LinkedHashMap<>(armies.get(slot));
+        state.lose(left, hurt[0]);
+        JSONObject army = army(slot, armies.get(slot), left, hurt[0], hurt[1], (long) GameData.number(level, "repair_amount"));
         Json.put(army, "player_commander_ids", led);
         return army;
     }

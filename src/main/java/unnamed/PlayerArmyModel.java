@@ -9,6 +9,7 @@ import java.util.List;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
+import jp.talveren.warofnations.data.databaserow.ArmySlot;
 import jp.talveren.warofnations.data.databaserow.PvpLoadout;
 import jp.talveren.warofnations.data.json.BuffedPlayerUnit;
 import jp.talveren.warofnations.data.json.EventLock;
@@ -60,8 +61,16 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
         return getLeadUnit();
     }
 
+    /**
+     * A helicarrier army is named by its army slot (the game data's army_slot rows the helicarrier
+     * loads), a PvP army by its loadout.
+     */
     @Override
     public String getName() {
+        if (HCApplication.getDataStore().helicarrierModel.getArmyGroup(armyData.slotId) == this) {
+            ArmySlot slot = HCApplication.getDataStore().helicarrierModel.getArmySlot(armyData.slotId);
+            return slot != null ? slot.displayName : "";
+        }
         PvpLoadout loadout = HCBaseApplication.currentComponentRegistry().getPvpLoadout(armyData.slotId);
 
         if (loadout != null) {
@@ -158,10 +167,6 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
     public int getMaxUnits() {
         PlayerHelicarrierModel state = HCApplication.getDataStore().helicarrierModel.getHelicarrierState();
         return state == null ? 0 : HCApplication.getDataStore().helicarrierModel.getCapacity(state.helicarrier.level);
-    }
-
-    public int getCurrentUnits() {
-        return unitCount;
     }
 
     public long getRecoveryRate() {

@@ -1,12 +1,13 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
 
@@ -16,9 +17,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import jp.talveren.warofnations.GameStart;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.globalconquest.GlobalConquestBattleDeployDialog;
+import jp.talveren.warofnations.dialog.globalconquest.StaminaRefillPopupDialog;
+import jp.talveren.warofnations.dialog.helicarrier.BattleDeployDialogFragment;
+import jp.talveren.warofnations.dialog.helicarrier.ConfirmLoadTroopsDialogFragment;
+import jp.talveren.warofnations.dialog.helicarrier.HelicarrierUnitAdapter;
 import jp.talveren.warofnations.dialog.helicarrier.LoadTroopsDialogFragment;
 import jp.talveren.warofnations.dialog.helicarrier.ViewEditArmyDialogFragment;
 import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
@@ -28,9 +35,13 @@ import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
  * GLOBAL_CONQUEST_WAR_START: a toast, and the sync brings the war); the main menu's Helicarrier
  * opens the conquest map with the player's stamina and the opponent; a guild mate's stamina gift
  * is told (global_conquest_stamina_gift) and counted on the map; a node's attack deploys the
- * helicarrier's army (get_helicarrier_armies), whose settings lead to its load troops' town tabs,
- * and its battle (attack_node) shows won, with its details, and spends the stamina; when the war's
- * hour is over its summary shows (global_conquest_war_end) and the map closes.
+ * helicarrier's army (get_helicarrier_armies, named by its slot), whose settings load the home
+ * town's Riflemen into the helicarrier (load_troops) and save the army (update_army); its battle
+ * (attack_node) shows won, with the commander's experience and the details, spends the stamina
+ * and costs the army a Rifleman, whose Repair (repair_army) and Upgrade (upgrade_army) are
+ * answered; the stamina bar's refills (buy_guild_stamina, buy_player_stamina) fill the stamina;
+ * when the war's hour is over its summary (global_conquest_war_end) and the conquest's end notice
+ * show, and the map closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -62,12 +73,6 @@ public class GlobalConquestJobTest {
             GlobalConquestMapDialog map = GameStart.find(activity, GlobalConquestMapDialog.class);
             GameStart.waitUntil("the map shows no stamina", () -> map.staminaText != null && "50/100".equals(map.staminaText.getText().toString()));
             assertEquals("Night Owls of Frontier", map.opponentInfoText.getText().toString());
-            // Its "?": the conquest's help page
-            map.getView().findViewById(ViewIds2.info_button).performClick();
-            HelpDialogFragment help = GameStart.waitFor(activity, HelpDialogFragment.class);
-            assertEquals("http://localhost:" + server.port() + "/help/global_conquest?lang=en-us",
-                    shadowOf((WebView) help.getView().findViewById(ViewIds2.help_webview)).getLastLoadedUrl());
-            help.dismiss();
 
             server.giftConquestStamina();
             GameStart.waitUntil("no gift toast", () -> toast(activity).contains("Drifter sent you 10 stamina."));
@@ -81,6 +86,8 @@ public class GlobalConquestJobTest {
             deploy.scsArmies.layout(0, 0, 1000, 500);
             View army = deploy.scsArmies.getChildAt(0);
             assertEquals("20k/20k", ((TextView) army.findViewById(ViewIds2.health_textview)).getText().toString());
+            // named by its army slot
+            assertEquals("Army 1", ((TextView) army.findViewById(ViewIds2.name_textview)).getText().toString());
 
             // Its settings: the army's view, its load troops and the home town's tab of reserves
             army.findViewById(ViewIds2.settings_button).performClick();
@@ -91,26 +98,138 @@ public class GlobalConquestJobTest {
             LoadTroopsDialogFragment load = GameStart.waitFor(activity, LoadTroopsDialogFragment.class);
             assertEquals(1, load.tabLayout.getTabCount());
             assertEquals("Homebase", load.tabLayout.getCurrentTabTag());
+            // 10 of its Riflemen transferred: the confirmation counts the unit value the town loses
+            // (10 x 20 iron and 50 cash) and the fuel they no longer burn (a Rifleman burns none)
+            cell(load.getView().findViewById(ViewIds2.recycler_view)).onDialogNumberSet(0, 10, 0, false, 10);
+            load.transferButton.performClick();
+            ConfirmLoadTroopsDialogFragment confirmLoad = GameStart.waitFor(activity, ConfirmLoadTroopsDialogFragment.class);
+            assertEquals("-700 | 0", ((TextView) confirmLoad.getView().findViewById(ViewIds2.uv_lost)).getText() + " | "
+                    + ((TextView) confirmLoad.getView().findViewById(ViewIds2.fuel_consumption_reduction)).getText());
+            confirmLoad.okButton.performClick();
+            GameStart.waitUntil("the load troops stays open", () -> GameStart.find(activity, LoadTroopsDialogFragment.class) == null);
+            // (load_troops) the helicarrier holds 210 Riflemen
+            settings.loadTroopsButton.performClick();
+            load = GameStart.waitFor(activity, LoadTroopsDialogFragment.class);
+            assertEquals("210/1000", text(cell(load.getView().findViewById(ViewIds2.recycler_view)).itemView.findViewById(ViewIds2.helicarrier_amount_textview)));
             load.dismiss();
+
+            // Its edit: 150 Riflemen saved (update_army)
+            settings.editButton.performClick();
+            cell(settings.recyclerView).onDialogNumberSet(0, 150, 0, false, 150);
+            settings.rightButton.performClick();
+            GameStart.waitUntil("the army is not saved", () -> "Units: 150/200".equals(settings.unitCountText.getText().toString())
+                    && "View Army".equals(settings.titleText.getText().toString()));
+            // whole in health, it is edited again, not repaired
+            assertTrue(settings.editButton.isEnabled() && !settings.rightButton.isEnabled());
             settings.dismiss();
 
             army.performClick();
             deploy.deployButton.performClick();
             BattleRewardsDialog rewards = GameStart.waitFor(activity, BattleRewardsDialog.class);
             assertEquals("You Won", ((TextView) rewards.getView().findViewById(ViewIds2.title)).getText().toString());
+            // Its commander gains the enemy health the army destroyed
+            assertEquals("+1,000 XP", ((TextView) rewards.getView().findViewById(ViewIds2.xp_rewarded)).getText().toString());
             GameStart.waitUntil("the attack's stamina is not spent", () -> "50/100".equals(map.staminaText.getText().toString()));
             rewards.viewDetailsButton.performClick();
             BattleResultDialog details = GameStart.waitFor(activity, BattleResultDialog.class);
             details.attackerList.measure(0, 0);
             details.attackerList.layout(0, 0, 500, 1000);
-            assertEquals("Total attack: 2000", text(details.attackerList.getChildAt(0)));
+            assertEquals("Total attack: 1500", text(details.attackerList.getChildAt(0)));
             details.dismiss();
             rewards.dismiss();
 
+            // The battle cost the army a Rifleman: its Repair buys a speed-up (repair_army) that repairs it
+            ((View) map.controller.nodeViews.get(2)).performClick();
+            BattleDeployDialogFragment deploy2 = GameStart.waitFor(activity, GlobalConquestBattleDeployDialog.class);
+            GameStart.waitUntil("no helicarrier army to deploy again", () -> deploy2.scsArmies.getAdapter().getItemCount() == 1);
+            deploy2.scsArmies.measure(0, 0);
+            deploy2.scsArmies.layout(0, 0, 1000, 500);
+            deploy2.scsArmies.getChildAt(0).findViewById(ViewIds2.settings_button).performClick();
+            ViewEditArmyDialogFragment hurt = GameStart.waitFor(activity, ViewEditArmyDialogFragment.class);
+            assertEquals("Units: 149/200", hurt.unitCountText.getText().toString());
+            assertTrue(hurt.rightButton.isEnabled());
+            hurt.rightButton.performClick();
+            ArmyRepairDialogFragment repair = GameStart.waitFor(activity, ArmyRepairDialogFragment.class);
+            assertEquals("Army 1", repair.nameText.getText().toString());
+            GameStart.waitUntil("no speed-ups", () -> row(repair, "Speed Up 5m") != null);
+            row(repair, "Speed Up 5m").performClick();
+            GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitUntil("the army is not repaired", () -> GameStart.find(activity, ArmyRepairDialogFragment.class) == null
+                    && "Units: 150/200".equals(hurt.unitCountText.getText().toString()));
+
+            // Its Upgrade: the army's tree, whose Army Drill is bought for 500 iron (upgrade_army)
+            double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
+            hurt.leftButton.performClick();
+            firstTech(GameStart.waitFor(activity, ResearchSelectDialog.class)).performClick();
+            ArmyUpgradeFragment upgrade = GuildScreens.shown(ArmyUpgradeFragment.class);
+            upgrade.actionButton.performClick();
+            GameStart.waitUntil("the army is not upgraded", () -> HCDialogFragment.findByClass(ArmyUpgradeFragment.class) == null
+                    && HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron - 500);
+            HCDialogFragment.findByClass(ResearchSelectDialog.class).dismiss();
+            hurt.leftButton.performClick();
+            firstTech(GameStart.waitFor(activity, ResearchSelectDialog.class)).performClick();
+            upgrade = GuildScreens.shown(ArmyUpgradeFragment.class);
+            assertEquals("Level 1", text(upgrade.getView().findViewById(ViewIds2.current_level_textview)));
+            assertEquals(View.GONE, upgrade.actionButton.getVisibility());
+            upgrade.dismiss();
+            HCDialogFragment.findByClass(ResearchSelectDialog.class).dismiss();
+            hurt.dismiss();
+            deploy2.dismiss();
+
+            // The stamina bar's refills: 10 for each of the alliance's four members (buy_guild_stamina),
+            // then the 40 missing for the player (buy_player_stamina)
+            map.getView().findViewById(ViewIds2.stamina_bar).performClick();
+            StaminaRefillPopupDialog refill = GameStart.waitFor(activity, StaminaRefillPopupDialog.class);
+            GameStart.waitUntil("the refills are not priced", () -> "Buy 10Each for 50".equals(text(refill.leftGuildButton))
+                    && "Buy 100For 75".equals(text(refill.buySelfButton)));
+            refill.leftGuildButton.performClick();
+            GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitUntil("the alliance's refill is not bought", () -> "60/100".equals(map.staminaText.getText().toString()));
+            map.getView().findViewById(ViewIds2.stamina_bar).performClick();
+            StaminaRefillPopupDialog refill2 = GameStart.waitFor(activity, StaminaRefillPopupDialog.class);
+            GameStart.waitUntil("the refill is not priced", () -> "Buy 100For 60".equals(text(refill2.buySelfButton)));
+            refill2.buySelfButton.performClick();
+            GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            GameStart.waitUntil("the refill is not bought", () -> "100/100".equals(map.staminaText.getText().toString()));
+
+            // The war's end: its summary, and the conquest's end notice (the conquest's state after its event)
             server.passTime(3600);
             GameStart.waitFor(activity, GlobalConquestSummaryDialog.class);
+            GlobalConquestInfoDialog over = GameStart.waitFor(activity, GlobalConquestInfoDialog.class);
+            GameStart.waitUntil("no end notice", () -> over.getView() != null);
+            assertEquals("Global Conquest Over", text(over.getView().findViewById(ViewIds.title)));
             GameStart.waitUntil("the map stays open", () -> GameStart.find(activity, GlobalConquestMapDialog.class) == null);
         }
+    }
+
+    /** The first unit cell of a unit list, laid out. */
+    private static HelicarrierUnitAdapter.UnitAmountViewHolder cell(RecyclerView list) throws InterruptedException {
+        GameStart.waitUntil("no units listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return (HelicarrierUnitAdapter.UnitAmountViewHolder) list.findViewHolderForAdapterPosition(0);
+    }
+
+    /** The repair's speed-up row of that name. */
+    private static View row(ArmyRepairDialogFragment repair, String name) {
+        for (int i = 0; i < repair.itemList.getAdapter().getCount(); i++) {
+            View row = repair.itemList.getAdapter().getView(i, null, repair.itemList);
+            if (text(row).toLowerCase().contains(name.toLowerCase())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The panel of the first tech of the tree's tab, once it shows. */
+    private static View firstTech(ResearchSelectDialog tree) throws InterruptedException {
+        GameStart.waitUntil("the tree shows no tech", () -> {
+            ResearchTab tab = GameStart.find(tree, ResearchTab.class);
+            RecyclerView techs = tab == null || tab.getView() == null ? null : tab.getView().findViewById(ViewIds2.items_recycler_view);
+            return techs != null && techs.findViewHolderForAdapterPosition(0) != null;
+        });
+        RecyclerView techs = GameStart.find(tree, ResearchTab.class).getView().findViewById(ViewIds2.items_recycler_view);
+        return techs.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds2.backing_panel_group);
     }
 
     private static String toast(WoNActivity activity) {

@@ -70,6 +70,21 @@ public class GlobalConquestModel {
         return eventState;
     }
 
+    /**
+     * The state follows the conquest's event and war: no event without the player's conquest of an
+     * event, during it while a war runs, after it once its war ended, before it until then;
+     * "onGlobalConquestStateChanged" goes out when it changes.
+     */
+    private void updateEventState() {
+        GlobalConquestEventState state = playerGlobalConquest == null || playerGlobalConquest.eventId == 0 ? GlobalConquestEventState.NO_EVENT
+                : currentWar != null ? GlobalConquestEventState.DURING_EVENT
+                : warSummary != null ? GlobalConquestEventState.POST_EVENT : GlobalConquestEventState.PRE_EVENT;
+        if (state != eventState) {
+            eventState = state;
+            EventManager.getInstance().sendEvent("onGlobalConquestStateChanged");
+        }
+    }
+
     public void update(GuildGlobalConquest guildGlobalConquest) {
         this.guildGlobalConquest = guildGlobalConquest;
         if (guildGlobalConquest != null) {
@@ -84,6 +99,7 @@ public class GlobalConquestModel {
         starPoints = playerGlobalConquest.currentWarPoints;
         updateNodes(playerGlobalConquest.currentNodes);
         EventManager.getInstance().sendEvent("onGlobalConquestPlayerChanged");
+        updateEventState();
     }
 
     public final void updateNodes(List<GlobalConquestNode> nodes) {
@@ -263,6 +279,7 @@ public class GlobalConquestModel {
     public void setCurrentActiveWar(GlobalConquestWar war) {
         currentWar = war;
         warState = war == null ? GlobalConquestWarState.NO_WAR : GlobalConquestWarState.VALID_WAR;
+        updateEventState();
     }
 
     /**
@@ -281,6 +298,7 @@ public class GlobalConquestModel {
         warEnded = true;
         currentWar = null;
         warState = GlobalConquestWarState.NO_WAR;
+        updateEventState();
         EventManager.getInstance().sendEvent("onGlobalConquestWarEnd");
     }
 
