@@ -273,7 +273,7 @@ final class ArmyCommands {
 
     /** Nomad's outpost on the world map, until the player captures it. */
     static JSONObject nomadHex(GameData data, PlayerState state) {
-        return Json.obj("hex_x", NOMAD_TOWN_X, "hex_y", NOMAD_TOWN_Y, "type", 2, "building_id", data.firstId("building", "building_type_id = 12"),
+        return Json.obj("hex_x", state.nomadX, "hex_y", state.nomadY, "type", 2, "building_id", data.firstId("building", "building_type_id = 12"),
                 "building_unique_id", NOMAD_TOWN_ID, "town_id", NOMAD_TOWN_ID, "town_name", NOMAD_TOWN_NAME, "player_id", NOMAD,
                 "player_name", GuildCommands.name(state, NOMAD), "player_level", 1, "is_town_center", 1, "town_radius", 1);
     }
@@ -287,7 +287,7 @@ final class ArmyCommands {
      * attempt (attack type 4).
      */
     static boolean capture(GameData data, PlayerState state, Army army) {
-        Map<Integer, Integer> guards = state.guards(NOMAD_TOWN_X, NOMAD_TOWN_Y);
+        Map<Integer, Integer> guards = state.guards(army.targetX, army.targetY);
         Map<Integer, Integer> sent = new LinkedHashMap<>(army.units);
         Map<Integer, Integer> guarding = new LinkedHashMap<>(guards);
         state.replays.put(state.nextId, state.fight(army, guards));
@@ -298,11 +298,11 @@ final class ArmyCommands {
                 "town_name", state.townName, "town_x", PlayerState.HOME_X, "town_y", PlayerState.HOME_Y, "units", PlayerState.units(sent),
                 "units_remaining", PlayerState.units(army.units), "player_commanders", new JSONArray());
         JSONObject defender = Json.obj("player_id", NOMAD, "player_name", nomad, "town_id", NOMAD_TOWN_ID, "town_name", NOMAD_TOWN_NAME,
-                "town_x", NOMAD_TOWN_X, "town_y", NOMAD_TOWN_Y, "units", PlayerState.units(guarding), "units_remaining", PlayerState.units(guards),
+                "town_x", army.targetX, "town_y", army.targetY, "units", PlayerState.units(guarding), "units_remaining", PlayerState.units(guards),
                 "player_commanders", new JSONArray());
         state.battles.add(Json.obj("_explicitType", "battles.PlayerBattle", "id", state.nextId++, "player_id", PlayerState.PLAYER_ID,
-                "attack_type", won ? 9 : 4, "winner", won ? 0 : 1, "town_morale", 0, "x", NOMAD_TOWN_X, "y", NOMAD_TOWN_Y,
-                "hex_x", NOMAD_TOWN_X, "hex_y", NOMAD_TOWN_Y, "building_id", data.firstId("building", "building_type_id = 12"),
+                "attack_type", won ? 9 : 4, "winner", won ? 0 : 1, "town_morale", 0, "x", army.targetX, "y", army.targetY,
+                "hex_x", army.targetX, "hex_y", army.targetY, "building_id", data.firstId("building", "building_type_id = 12"),
                 "building_unique_id", NOMAD_TOWN_ID, "building_level", 1, "building_type_id", 12,
                 "attacker_player_id", PlayerState.PLAYER_ID, "attacker_player_name", state.name, "defender_player_id", NOMAD,
                 "defender_player_name", nomad, "defender_town_name", NOMAD_TOWN_NAME, "attacker", attacker, "defender", defender,

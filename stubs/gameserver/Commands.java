@@ -112,6 +112,15 @@ final class Commands {
         }
     }
 
+    void nomadMoves(int x, int y) {
+        synchronized (state) {
+            state.nomadX = x;
+            state.nomadY = y;
+            state.captured = false;
+            server.push("server_message", Json.obj("message", "MAP_SYNC"));
+        }
+    }
+
     void startGoldSale(int discount, int hours) {
         synchronized (state) {
             state.goldSaleStart = PlayerState.now();
@@ -1513,8 +1522,8 @@ final class Commands {
             army.targetX = PlayerState.HOME_X + 3;
             army.targetY = PlayerState.HOME_Y;
         } else if (targetTownId == ArmyCommands.NOMAD_TOWN_ID) {
-            army.targetX = ArmyCommands.NOMAD_TOWN_X;
-            army.targetY = ArmyCommands.NOMAD_TOWN_Y;
+            army.targetX = state.nomadX;
+            army.targetY = state.nomadY;
         }
         army.started = PlayerState.now();
         army.arrives = army.started + MARCH_SECONDS;

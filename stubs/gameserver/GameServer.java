@@ -161,6 +161,11 @@ public final class GameServer implements Closeable {
         commands.addGeneral(generalId, level);
     }
 
+    /** Nomad pitches his outpost anew on the hex (x, y), one the player may capture again; the uplink tells the map (MAP_SYNC). */
+    public void nomadMoves(int x, int y) {
+        commands.nomadMoves(x, y);
+    }
+
     /** The game's operator runs a gold sale from now on for the hours: gold packs cost the discount (percent) less. */
     public void startGoldSale(int discount, int hours) {
         commands.startGoldSale(discount, hours);

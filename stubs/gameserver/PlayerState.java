@@ -89,8 +89,11 @@ final class PlayerState {
     final Map<Integer, List<JSONObject>> worldBuffs = new LinkedHashMap<>();
     /** The home town's defence commanders: position to player commander id. */
     final Map<Integer, Integer> homeDefenders = new LinkedHashMap<>();
-    /** Nomad's outpost was captured (ArmyCommands.capture): it has left the world map. */
+    /** Nomad's outpost was captured (ArmyCommands.capture): it has left the world map, until Nomad moves. */
     boolean captured;
+    /** The hex of Nomad's outpost (GameServer.nomadMoves pitches it anew). */
+    int nomadX = ArmyCommands.NOMAD_TOWN_X;
+    int nomadY = ArmyCommands.NOMAD_TOWN_Y;
     /** Each battle's replay (get_battle_animations): its rounds, by battle id. */
     final Map<Integer, JSONArray> replays = new LinkedHashMap<>();
     /** Chat messages by channel; whispers under WHISPERS. */

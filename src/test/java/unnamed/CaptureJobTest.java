@@ -41,7 +41,8 @@ import jp.talveren.warofnations.models.map.HexCoord;
  * server's capture report (get_capture_details). The server tells the map of the new outpost
  * (MAP_SYNC) and the player of the occupation (SEND_GROWL). Its battle costs the outpost morale,
  * which the profile's bases tab adds back. Another player's outpost, a command center, is captured
- * from its menu's Capture as the player's third town, its items bought in the capture choice.
+ * from its menu's Capture as the player's third town, its items bought in the capture choice; at
+ * the most towns, Nomad's next outpost's capture choice destroys it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,7 @@ import jp.talveren.warofnations.models.map.HexCoord;
 public class CaptureJobTest {
     private static final int MORALE_BOOST = 3902;
     private static final HexCoord NOMAD_CAMP = new HexCoord(2, 1);
+    private static final HexCoord NOMAD_NEW_CAMP = new HexCoord(0, 2);
 
     @Test
     public void anOccupiedOutpostShowsItsCaptureInProgress() throws Exception {
@@ -157,6 +159,29 @@ public class CaptureJobTest {
             activity.moveToHex(NOMAD_CAMP, true);
             GameStart.waitUntil("the map does not show the player's town there", () -> segmentOf(NOMAD_CAMP) != loaded && segmentOf(NOMAD_CAMP) != null
                     && "Outpost".equals(townAt(NOMAD_CAMP)));
+
+            // Nomad pitches a new outpost. The player holds three towns, where the game data's
+            // expansions end: its capture choice is the max-bases one (Cancel and Destroy), whose
+            // Destroy sends the army without items: the report tells of the capture, and the
+            // outpost, destroyed, leaves the map.
+            server.nomadMoves(NOMAD_NEW_CAMP.column, NOMAD_NEW_CAMP.row);
+            activity.moveToHex(NOMAD_NEW_CAMP, true);
+            GameStart.waitUntil("the map does not load Nomad's new outpost", () -> buildingAt(NOMAD_NEW_CAMP) != 0);
+            OutpostJobTest.button(OutpostJobTest.tileMenu(activity, NOMAD_NEW_CAMP), StringIds.string_168).performClick();
+            DestroyOutpostDialogFragment maxBases = OutpostJobTest.shown(activity, DestroyOutpostDialogFragment.class);
+            assertTrue(maxBases.getView().findViewById(ViewIds2.cancel_button) != null && maxBases.getView().findViewById(ViewIds2.requirements_textview) == null);
+            assertEquals("Destroy", ((TextView) maxBases.destroyButton).getText().toString());
+            maxBases.destroyButton.performClick();
+            OutpostJobTest.sendArmyFromHome(activity);
+            GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
+            DynamicMapSegment pitched = segmentOf(NOMAD_NEW_CAMP);
+            server.passTime(HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination);
+            GameStart.waitUntil("the new outpost is not captured", () -> ((List<PlayerMinimalBattle>) HCApplication.getDataStore().getFilteredBattles())
+                    .stream().anyMatch(battle -> NOMAD_NEW_CAMP.equals(battle.location) && PlayerMinimalBattleHelper.getBattleType(battle) == PlayerMinimalBattleHelper.BattleType.BASE_CAPTURED));
+            activity.moveToHex(OutpostJobTest.SITE, true);
+            activity.moveToHex(NOMAD_NEW_CAMP, true);
+            GameStart.waitUntil("the outpost stays on the map", () -> segmentOf(NOMAD_NEW_CAMP) != pitched && segmentOf(NOMAD_NEW_CAMP) != null
+                    && segmentOf(NOMAD_NEW_CAMP).pendingMapJson != null && townAt(NOMAD_NEW_CAMP) == null);
         }
     }
 
