@@ -164,6 +164,8 @@ public class CaptureJobTest {
             // expansions end: its capture choice is the max-bases one (Cancel and Destroy), whose
             // Destroy sends the army without items: the report tells of the capture, and the
             // outpost, destroyed, leaves the map.
+            jp.talveren.warofnations.dialog.HCDialogFragment.dismissAll();
+            activity.clearBackStack();
             server.nomadMoves(NOMAD_NEW_CAMP.column, NOMAD_NEW_CAMP.row);
             activity.moveToHex(NOMAD_NEW_CAMP, true);
             GameStart.waitUntil("the map does not load Nomad's new outpost", () -> buildingAt(NOMAD_NEW_CAMP) != 0);
