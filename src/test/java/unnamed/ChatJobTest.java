@@ -113,6 +113,8 @@ public class ChatJobTest {
         empty.getView().findViewById(jp.talveren.warofnations.R.id.dialog_button).performClick();
         GameStart.waitUntil("the error did not close", () -> GameStart.find(activity, ErrorPopupDialogFragment.class) == null);
         answer.messageEditText.setText("/w Sentinel On my way");
+        // (the send button drops a tap within 500 ms of the empty one)
+        OutpostJobTest.afterDebounce(answer.sendButton);
         answer.sendButton.performClick();
         ChatHistoryFragment answered = (ChatHistoryFragment) GuildScreens.tab(answer, answer.tabTitles[2]);
         GameStart.waitUntil("the answer in the whispers", () -> answered.chatAdapter.getCount() == 2);

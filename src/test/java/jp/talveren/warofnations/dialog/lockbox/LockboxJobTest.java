@@ -26,6 +26,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
 import unnamed.ConfirmDialogFragment;
+import unnamed.DebouncedClickListener;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.LockboxOpenDialog;
@@ -111,8 +112,9 @@ public class LockboxJobTest {
 
         // The lockpicks cool down an hour; finishing the cooldown costs 5 gold.
         assertEquals(View.VISIBLE, lockbox.cooldownLayout.getVisibility());
-        // The dialog's buttons drop a tap within 500 ms of the last.
-        Thread.sleep(600);
+        // The dialog's buttons drop a tap within 500 ms of the last: the player taps once that is over.
+        DebouncedClickListener taps = (DebouncedClickListener) shadowOf(lockbox.finishButton).getOnClickListener();
+        GameStart.waitUntil("the finish button takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
         lockbox.finishButton.performClick();
         GameStart.waitUntil("the cooldown did not end", () -> lockbox.cooldownLayout.getVisibility() == View.GONE);
         assertEquals(gold - 20 - 10 - 5, HCBaseApplication.getInstance().getStorage().getHardCurrency());
