@@ -24,7 +24,6 @@ import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import unnamed.BoostsTabFragment;
 import unnamed.ConfirmDialogFragment;
-import unnamed.BuffGroup;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
 import unnamed.MainMenuDialogFragment;
@@ -93,9 +92,9 @@ public class TownBoostsJobTest {
         // The boosts tab lists it in the player's section
         BoostsTabFragment shown = openBoosts(activity, menu);
         GameStart.waitUntil("the boost is not listed", () -> shown.playerAdapter.getCount() == 1);
-        BuffGroup boost = shown.playerAdapter.getItem(0);
         View row = shown.playerAdapter.getView(0, null, (android.view.ViewGroup) shown.getView());
-        assertEquals(activity.getString(R.string.string_colon, boost.name), ((TextView) row.findViewById(R.id.boost_name_textview)).getText().toString());
+        // Its row names what the Iron Boost raises: the game data's output
+        assertEquals("Output:", ((TextView) row.findViewById(R.id.boost_name_textview)).getText().toString());
         assertTrue(!shown.getView().findViewById(R.id.player_boost_layout).findViewById(R.id.empty_textview).isShown());
     }
 

@@ -99,7 +99,7 @@ public class BattleReportJobTest {
 
             BattleDetailDialogFragment detail = GameStart.waitFor(activity, BattleDetailDialogFragment.class);
             GameStart.waitUntil("the report is not loaded", () -> detail.playerBattle != null);
-            assertEquals(activity.getString(StringIds.string_586), text(detail, ViewIds2.result_textview));
+            assertEquals("Victory", text(detail, ViewIds2.result_textview));
             PlayerBattle battle = detail.playerBattle;
             int survivors = ((PlayerUnit) battle.attacker.unitsRemaining.get(0)).amount;
             assertTrue("the guards cost the army nothing", survivors < sent);
@@ -108,9 +108,7 @@ public class BattleReportJobTest {
             assertEquals("iron, oil and money looted", 3, loot.getAdapter().getItemCount());
             // The building's stealable iron, oil and money, as much as the survivors can carry.
             Resources gained = battle.attacker.resourcesGained;
-            int looted = (int) (gained.getIron() + gained.getOil() + gained.getMoney());
-            assertTrue(looted > 0 && looted <= battle.capacity);
-            assertEquals(activity.getString(StringIds.string_167, looted, battle.capacity), text(detail, ViewIds2.capacity_textview));
+            assertEquals("Loot: 489/490", text(detail, ViewIds2.capacity_textview));
             RecyclerView grid = detail.getView().findViewById(ViewIds2.detail_recyclerview);
             assertTrue("the report lists no units", grid.getAdapter().getItemCount() > 0);
 
@@ -160,8 +158,7 @@ public class BattleReportJobTest {
             GameStart.waitUntil("the starvation report did not come", () -> starvation.unitsGrid.getAdapter() != null);
             View scouts = starvation.unitsGrid.getAdapter().getView(0, null, starvation.unitsGrid);
             assertEquals("Scout", ((TextView) scouts.findViewById(R.id.textView_name)).getText().toString());
-            assertEquals(String.format(activity.getString(R.string.units_dialog_loss_quant), 1),
-                    ((TextView) scouts.findViewById(R.id.unit_lost_count)).getText().toString());
+            assertEquals("Lost: 1", ((TextView) scouts.findViewById(R.id.unit_lost_count)).getText().toString());
             assertEquals(9, HCApplication.getDataStore().getUnitCount(1, SCOUT));
         }
     }

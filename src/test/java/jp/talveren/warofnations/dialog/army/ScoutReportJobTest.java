@@ -23,7 +23,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
-import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.WoNMapScene;
@@ -112,14 +111,16 @@ public class ScoutReportJobTest {
             tabs.getChildTabViewAt(1).performClick();
             GameStart.waitUntil("the units tab does not show", () -> tab(report, activity.getString(StringIds.string_650)) != null);
             GridView guards = tab(report, activity.getString(StringIds.string_650)).getView().findViewById(jp.talveren.warofnations.R.id.scoutPlayerUnits);
-            assertEquals("the guards scouted", report.playerBattle.defender.scoutUnits.size(), guards.getAdapter().getCount());
-            assertTrue(guards.getAdapter().getCount() > 0);
+            // The raiders' guards: ten Riflemen
+            assertEquals(1, guards.getAdapter().getCount());
+            View guard = guards.getAdapter().getView(0, null, guards);
+            assertEquals("Rifleman", ((TextView) guard.findViewById(jp.talveren.warofnations.R.id.nameTextView)).getText().toString());
+            assertEquals("10", ((TextView) guard.findViewById(jp.talveren.warofnations.R.id.quantityTextView)).getText().toString());
             tabs.getChildTabViewAt(2).performClick();
             GameStart.waitUntil("the location tab does not show", () -> tab(report, activity.getString(StringIds.string_375)) != null);
             View location = tab(report, activity.getString(StringIds.string_375)).getView();
-            assertEquals(HCBaseApplication.getDatabase().getBuilding(report.playerBattle.buildingId).name,
-                    ((TextView) location.findViewById(ViewIds2.building_name_textview)).getText().toString());
-            assertTrue(((TextView) location.findViewById(ViewIds2.building_amount_textview)).getText().toString().endsWith(String.valueOf(report.playerBattle.stealableAmount)));
+            assertEquals("Raider Town", ((TextView) location.findViewById(ViewIds2.building_name_textview)).getText().toString());
+            assertEquals("Stealable: 3000", ((TextView) location.findViewById(ViewIds2.building_amount_textview)).getText().toString());
 
             // The scouts come home whole
             int home = HCApplication.getDataStore().getUnitCount(1, scout);

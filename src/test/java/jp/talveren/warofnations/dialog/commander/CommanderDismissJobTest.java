@@ -61,11 +61,10 @@ public class CommanderDismissJobTest {
         GameStart.waitFor(activity, CommanderInfoDialogFragment.class).dismiss();
         row(commanders, "Major Vance").performClick();
         CommanderActionDialog action = GameStart.waitFor(activity, CommanderActionDialog.class);
-        String name = HCApplication.getDataStore().unitManager.findCommander(1).getName();
         action.getView().findViewById(R.id.dismiss_commander_button).performClick();
 
         CommanderDismissDialog dismiss = GameStart.waitFor(activity, CommanderDismissDialog.class);
-        assertEquals(name, ((TextView) dismiss.getView().findViewById(ViewIds2.name_textview)).getText().toString());
+        assertEquals("Major Vance", ((TextView) dismiss.getView().findViewById(ViewIds2.name_textview)).getText().toString());
         dismiss.getView().findViewById(ViewIds2.dismiss_button).performClick();
         GameStart.waitUntil("the commander was not dismissed", () -> HCApplication.getDataStore().unitManager.findCommander(1) == null);
 

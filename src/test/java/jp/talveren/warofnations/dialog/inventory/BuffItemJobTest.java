@@ -1,7 +1,6 @@
 package jp.talveren.warofnations.dialog.inventory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -34,7 +33,6 @@ import unnamed.ActiveBuffBoost;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
 import unnamed.ItemStoreDialog;
-import unnamed.NumberUtils;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ProfileDialogFragment;
 import unnamed.ViewIds2;
@@ -91,7 +89,7 @@ public class BuffItemJobTest {
         again.costRecyclerView.measure(0, 0);
         again.costRecyclerView.layout(0, 0, 1000, 200);
         String goldLeft = ((TextView) again.costRecyclerView.getChildAt(0).findViewById(ViewIds2.cost_amount)).getText().toString();
-        assertTrue(goldLeft, goldLeft.startsWith(NumberUtils.formatCompact(HCApplication.getDataStore().getHardCurrency()) + "/"));
+        assertEquals("495/5", goldLeft);
         again.dismiss();
         store.close_button.performClick();
         shadowOf(Looper.getMainLooper()).idle();
