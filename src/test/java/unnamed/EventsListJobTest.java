@@ -89,18 +89,18 @@ public class EventsListJobTest {
         GameStart.waitUntil("the reward did not come", () -> {
             View row = laidOutRow(past, "Battle Points");
             TextView claim = row == null ? null : row.findViewById(ViewIds2.claim_event_reward_button);
-            return claim != null && claim.isEnabled() && activity.getString(StringIds.claim_reward).equals(claim.getText().toString());
+            return claim != null && claim.isEnabled() && "Claim Reward".equals(claim.getText().toString());
         });
         long manuals = manuals();
         row(past, "Battle Points").findViewById(ViewIds2.claim_event_reward_button).performClick();
         GameStart.waitUntil("the prize did not come", () -> manuals() == manuals + 1);
         TextView claimed = row(past, "Battle Points").findViewById(ViewIds2.claim_event_reward_button);
         assertEquals(false, claimed.isEnabled());
-        assertEquals(activity.getString(StringIds.rewards_granted), claimed.getText().toString());
+        assertEquals("Rewards Granted", claimed.getText().toString());
 
         // Its Final standings open the ended event's board on its ranking
         TextView standings = row(past, "Battle Points").findViewById(ViewIds2.go_to_event_hub_button);
-        assertEquals(activity.getString(StringIds.final_standings), standings.getText().toString());
+        assertEquals("Final Standings", standings.getText().toString());
         // The row's buttons share one debounced listener: a tap right after the claim's is dropped
         GameStart.waitUntil("the standings did not open", () -> {
             if (GameStart.find(activity, EventTabDialog.class) == null) {

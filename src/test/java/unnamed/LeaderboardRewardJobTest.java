@@ -83,13 +83,13 @@ public class LeaderboardRewardJobTest {
 
         TextView claim = row(system).findViewById(ViewIds2.claim_event_reward_button);
         assertEquals(true, claim.isEnabled());
-        assertEquals(activity.getString(StringIds.claim_reward), claim.getText().toString());
+        assertEquals("Claim Reward", claim.getText().toString());
         // The board's prize (game data leaderboard_reward, reward group 1) is a Field Manual (item 6).
         long manuals = manuals();
         claim.performClick();
         GameStart.waitUntil("the prize did not come", () -> manuals() == manuals + 1);
         assertEquals(false, claim.isEnabled());
-        assertEquals(activity.getString(StringIds.rewards_granted), claim.getText().toString());
+        assertEquals("Rewards Granted", claim.getText().toString());
     }
 
     private static long manuals() {

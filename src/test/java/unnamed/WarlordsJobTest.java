@@ -44,7 +44,7 @@ public class WarlordsJobTest {
         WoNActivity activity = GameStart.launch();
         EventHubs.open(activity, "Warlords");
         AttackWinDialog warlords = GameStart.waitFor(activity, AttackWinDialog.class);
-        assertEquals(activity.getString(StringIds.warlords), warlords.titleView.getText().toString());
+        assertEquals("Warlords", warlords.titleView.getText().toString());
         assertEquals(View.GONE, warlords.tutorialButton.getVisibility());
         GameStart.waitUntil("the rankings tab did not show", () -> warlords.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_489)) != null);
         LeaderboardFragment board = (LeaderboardFragment) warlords.childFragmentManager.findFragmentByTag(activity.getString(StringIds.string_489));
@@ -52,8 +52,7 @@ public class WarlordsJobTest {
         View row = GuildScreens.row(board.listView, 0);
         assertEquals("1", ((TextView) row.findViewById(ViewIds2.rank_textview)).getText().toString());
         assertEquals(HCApplication.getDataStore().player.playerName, ((TextView) row.findViewById(ViewIds2.name_textview)).getText().toString());
-        assertEquals(activity.getString(StringIds.num_battle),
-                ((TextView) board.headerLayout.findViewById(ViewIds2.metric_header)).getText().toString());
+        assertEquals("Battles", ((TextView) board.headerLayout.findViewById(ViewIds2.metric_header)).getText().toString());
 
         // Its rewards tab: the game data's prize for the board's first ten, an Assault Doctrine.
         assertEquals("Assault Doctrine", ((RewardEntry) EventHubs.rewards(activity, warlords).playerPrizes.getItem(1)).reward.rewardName);

@@ -120,7 +120,7 @@ public class TownBuildingJobTest {
         TownSensorTowerJobTest.button(TownDemolishJobTest.tapHex(activity, scene, 3, 6), R.string.string_686).performClick();
         BuildingInfoDialogFragment status = GameStart.waitFor(activity, BuildingInfoDialogFragment.class);
         assertEquals("Oil Derrick", ((TextView) status.getView().findViewById(R.id.building_title)).getText().toString());
-        assertEquals(activity.getString(R.string.level_title_form, "1"), ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
+        assertEquals("Level 1", ((TextView) status.getView().findViewById(R.id.title)).getText().toString());
         assertTrue(status.getView().findViewById(R.id.harvest_rate).isShown());
         assertEquals("Harvest: 100/h", ((TextView) status.getView().findViewById(R.id.info_text)).getText().toString());
         assertTrue(status.getView().findViewById(R.id.reservoir_size).isShown());

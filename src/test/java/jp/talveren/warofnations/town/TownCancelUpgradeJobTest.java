@@ -58,7 +58,7 @@ public class TownCancelUpgradeJobTest {
 
         TownDemolishJobTest.tapHex(activity, scene, 4, 5).cancelButton.performClick();
         ConfirmDialogFragment confirm = GameStart.waitFor(activity, ConfirmDialogFragment.class);
-        assertEquals(activity.getString(R.string.string_1027), ((TextView) confirm.getView().findViewById(R.id.message_textview)).getText().toString());
+        assertEquals("Cancel this upgrade?", ((TextView) confirm.getView().findViewById(R.id.message_textview)).getText().toString());
         confirm.getView().findViewById(R.id.confirm_button).performClick();
         GameStart.waitUntil("the upgrade was not cancelled", () -> "idle".equals(PlayerBuildings.getInstance().findBuildingAt(4, 5).state));
         assertEquals(1, PlayerBuildings.getInstance().findBuildingAt(4, 5).upgradeRank);

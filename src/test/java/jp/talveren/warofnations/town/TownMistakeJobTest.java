@@ -47,10 +47,8 @@ public class TownMistakeJobTest {
 
         GameStart.menuCell(menu, DrawableResources.icon_research).performClick();
         MessageDialogFragment message = GameStart.waitFor(activity, MessageDialogFragment.class);
-        assertEquals(activity.getString(R.string.requires_research_lab),
-                ((TextView) message.getView().findViewById(R.id.title_textview)).getText().toString());
-        assertEquals(activity.getString(R.string.requires_research_unlock_description),
-                ((TextView) message.getView().findViewById(R.id.description_textview)).getText().toString());
+        assertEquals("Requires Research Lab", ((TextView) message.getView().findViewById(R.id.title_textview)).getText().toString());
+        assertEquals("Build a Research Lab to unlock research.", ((TextView) message.getView().findViewById(R.id.description_textview)).getText().toString());
         assertNull(GameStart.find(activity, SpeedUpBuildingDialog.class));
     }
 }
