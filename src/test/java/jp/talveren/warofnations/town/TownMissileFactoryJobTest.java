@@ -109,7 +109,8 @@ public class TownMissileFactoryJobTest {
         built.setCurrentTab(1);
         RecyclerView list = (RecyclerView) tab(built, MissileUnitsTab.class).getView();
         GameStart.waitUntil("no missiles", () -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lock_imageview).getVisibility());
+        // Unlocked, the cell shows what a missile costs: the game data's 20 iron
+        assertEquals("20", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iron_cost)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         UnitTrainingConfirmDialogFragment order = TownDemolishJobTest.waitShown(activity, UnitTrainingConfirmDialogFragment.class);
         ((SeekBar) order.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(2);

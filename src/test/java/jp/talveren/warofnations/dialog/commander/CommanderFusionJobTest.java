@@ -74,6 +74,8 @@ public class CommanderFusionJobTest {
         merge.findViewById(R.id.fusion_merge_button).performClick();
 
         GameStart.waitUntil("the result does not show", () -> GameStart.find(fusion, CommanderFusionResultDialogFragment.class) != null);
+        TextView level = GameStart.find(fusion, CommanderFusionResultDialogFragment.class).getView().findViewById(R.id.commander_level);
+        GameStart.waitUntil("the result does not show the next tier's levels", () -> "Level 1/20".equals(level.getText().toString()));
         GameStart.waitUntil("the merged commander is still held", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == 1);
         CommanderModel fused = HCApplication.getDataStore().unitManager.getCommanders().get(0);
         assertEquals(2, fused.playerCommander.tier);
