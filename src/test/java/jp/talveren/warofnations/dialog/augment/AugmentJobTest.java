@@ -55,6 +55,9 @@ public class AugmentJobTest {
         CommanderInventoryDialogFragment commanders = GameStart.waitFor(activity, CommanderInventoryDialogFragment.class);
         commanders.m_augmentButton.performClick();
         AugmentListDialog augments = GameStart.waitFor(activity, AugmentListDialog.class);
+        // The type tabs after All and Aircraft: mechs (unit type 5) and vehicles (4)
+        assertEquals("Mech", ((TextView) augments.getView().findViewById(ViewIds2.tab3)).getText().toString());
+        assertEquals("Vehicle", ((TextView) augments.getView().findViewById(ViewIds2.tab4)).getText().toString());
         View cell = topCell(augments);
         assertEquals(1, augments.augmentList.getChildCount());
         double iron = HCBaseApplication.getInstance().getStorage().player.resources.getIron();
