@@ -135,7 +135,7 @@ public class TownDemolishJobTest {
     }
 
     /** Waits until a fragment of the type shows anywhere (see shown). */
-    static <T extends Fragment> T waitShown(WoNActivity activity, Class<T> type) throws InterruptedException {
+    public static <T extends Fragment> T waitShown(WoNActivity activity, Class<T> type) throws InterruptedException {
         GameStart.waitUntil(type.getSimpleName() + " did not show", () -> shown(activity, type) != null);
         return shown(activity, type);
     }

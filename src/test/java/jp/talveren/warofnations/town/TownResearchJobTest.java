@@ -80,8 +80,10 @@ public class TownResearchJobTest {
         GameStart.waitFor(activity, MainMenuDialogFragment.class);
         WoNMapScene scene = ((WoNMapView) activity.mapView).mapScene;
 
-        // The lab, bought in the building store for the free hex (4,6), finished for gold
+        // The lab, bought in the building store for the free hex (4,6), finished for gold: its timer's
+        // gold row prices its six minutes at the game data's 1 gold (instant_speedup_cost, up to an hour)
         build(activity, scene, 4, 6, "Research Lab");
+        assertEquals(499, HCApplication.getDataStore().getHardCurrency());
 
         // Its menu's Research opens the trees to research from (ResearchSelectDialog, a ResearchTab
         // a tree) and its Progress the lab's research dialog, both with Rifle Drill to start

@@ -1,6 +1,8 @@
 package jp.talveren.warofnations.dialog.inventory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -29,6 +31,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.boosts.BoostsTemporaryInfoDialogFragment;
 import jp.talveren.warofnations.dialog.store.StoreConfirmPurchaseDialog;
 import jp.talveren.warofnations.dialog.store.StoreDialog;
+import jp.talveren.warofnations.town.TownDemolishJobTest;
 import unnamed.ActiveBuffBoost;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DrawableResources;
@@ -58,45 +61,50 @@ public class BuffItemJobTest {
     }
 
     /**
-     * A veteran buys a boost item in the store (its purchase dialog then weighs the gold left), then
-     * uses it from the inventory's items tab: the item is spent and its buff runs, on the server and
-     * in the data store. The Speed Up tab lists the speed-ups held and visits the store's; the
-     * profile's boosts tab shows the buff's output.
+     * A veteran with no boosts (the profile's boosts tab says so) buys a boost item in the store its
+     * store button opens (its purchase dialog then weighs the gold left), then uses it from the
+     * inventory's items tab: the item is spent and its buff runs, on the server and in the data
+     * store. The Speed Up tab lists the speed-ups held and visits the store's; the profile's boosts
+     * tab lists the buff with its output.
      */
     @Test
     public void aBoostItemFromTheInventoryStartsItsBuff() throws Exception {
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
-        GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
-        ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
-        inventory.visitStoreButton.performClick();
-        StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
+        // The profile's boosts tab says the player has no boosts; its store button opens the item store
+        ProfileDialogFragment boostless = openBoosts(activity, menu);
+        View player = boostless.getView().findViewById(ViewIds2.player_boost_layout);
+        assertTrue(player.findViewById(ViewIds2.empty_textview).isShown());
+        player.findViewById(ViewIds2.buy_button).performClick();
+        StoreDialog store = TownDemolishJobTest.waitShown(activity, StoreDialog.class);
         GameStart.waitUntil("the item store lists less than two items", () -> store.adapter.getItemCount() >= 2);
         store.list.measure(0, 0);
         store.list.layout(0, 0, 1000, 500);
         store.list.getChildAt(1).performClick();
-        StoreConfirmPurchaseDialog purchase = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        StoreConfirmPurchaseDialog purchase = TownDemolishJobTest.waitShown(activity, StoreConfirmPurchaseDialog.class);
         long gold = HCApplication.getDataStore().getHardCurrency();
         purchase.getView().findViewById(ViewIds2.confirm_button).performClick();
         // The store asks once more before its gold is spent.
-        GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+        TownDemolishJobTest.waitShown(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the bought boost is not kept", () -> HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM) > 0
                 && HCApplication.getDataStore().getHardCurrency() < gold);
         assertEquals(1, HCApplication.getDataStore().getItemCount(IRON_BOOST_ITEM));
-        // Its purchase dialog, opened again, weighs its cost against the gold left
+        // Its purchase dialog, opened again (once the first is gone), weighs its cost against the gold left
+        GameStart.waitUntil("the purchase dialog stayed", () -> GameStart.find(activity, StoreConfirmPurchaseDialog.class) == null);
         store.list.getChildAt(1).performClick();
-        StoreConfirmPurchaseDialog again = GameStart.waitFor(activity, StoreConfirmPurchaseDialog.class);
+        StoreConfirmPurchaseDialog again = TownDemolishJobTest.waitShown(activity, StoreConfirmPurchaseDialog.class);
         again.costRecyclerView.measure(0, 0);
         again.costRecyclerView.layout(0, 0, 1000, 200);
         String goldLeft = ((TextView) again.costRecyclerView.getChildAt(0).findViewById(ViewIds2.cost_amount)).getText().toString();
         assertEquals("495/5", goldLeft);
         again.dismiss();
         store.close_button.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        boostless.close_button.performClick();
+        GameStart.waitUntil("the profile stayed", () -> GameStart.find(activity, ProfileDialogFragment.class) == null);
 
-        // Back in the inventory, the items tab lists the boost; its use button starts the buff.
+        // The inventory's items tab lists the boost; its use button starts the buff.
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
-        inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
+        ItemStoreDialog inventory = GameStart.waitFor(activity, ItemStoreDialog.class);
         inventory.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ItemStoreDialog.ItemsTab tab = null;
@@ -127,16 +135,17 @@ public class BuffItemJobTest {
         GameStart.waitUntil("the store lists no speed-ups", () -> speedupStore.adapter.getItemCount() == 2);
         assertEquals("item_speedup", speedupStore.pager.getCurrentTabTag());
 
-        // The profile's boosts tab lists the player's boost: the game data's 10% more output
+        // The profile's boosts tab lists the player's boost in its player section (BoostPanelAdapter):
+        // the game data's 10% more output
         speedupStore.dismiss();
         inventory.dismiss();
-        GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
-        ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
-        profile.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ProfileDialogFragment profile = openBoosts(activity, menu);
         ListView boosts = profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.boost_listview);
+        GameStart.waitUntil("the boost is not listed", () -> boosts.getAdapter().getCount() == 1);
         View output = boosts.getAdapter().getView(0, null, boosts);
+        assertEquals("Output:", ((TextView) output.findViewById(ViewIds2.boost_name_textview)).getText().toString());
         assertEquals("+10%", ((TextView) output.findViewById(ViewIds2.temporary_boost_textview)).getText().toString());
+        assertFalse(profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.empty_textview).isShown());
 
         // Its info lists the running boost with the time it has left
         profile.getView().findViewById(ViewIds2.player_boost_layout).findViewById(ViewIds2.info_button).performClick();
@@ -148,5 +157,14 @@ public class BuffItemJobTest {
         assertEquals("IRON BOOST", ((TextView) row.findViewById(R.id.name)).getText().toString());
         assertEquals("+10%", ((TextView) row.findViewById(R.id.boost_attribute_temp_percent_increase)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.boost_temporary_timer).getVisibility());
+    }
+
+    /** The main menu's profile on its boosts tab, once the tab shows. */
+    private static ProfileDialogFragment openBoosts(WoNActivity activity, MainMenuDialogFragment menu) throws InterruptedException {
+        GameStart.menuCell(menu, DrawableResources.icon_profile).performClick();
+        ProfileDialogFragment profile = GameStart.waitFor(activity, ProfileDialogFragment.class);
+        profile.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+        GameStart.waitUntil("no boosts tab", () -> profile.getView().findViewById(ViewIds2.player_boost_layout) != null);
+        return profile;
     }
 }
