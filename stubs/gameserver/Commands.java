@@ -1657,7 +1657,7 @@ final class Commands {
 
     void gainXp(Commander c, long xp) {
         c.xp += xp;
-        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total + exp_increment <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
+        Map<String, Object> level = data.row("SELECT level FROM commander_level WHERE exp_total <= CAST(? AS INTEGER) ORDER BY level DESC LIMIT 1", String.valueOf(c.xp));
         c.level = Math.max(c.level, (int) GameData.number(level, "level"));
     }
 

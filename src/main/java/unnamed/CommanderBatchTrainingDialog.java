@@ -533,7 +533,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             // levelXp is the XP span of the current level and currentXp is the progress already
             // made inside it. xpToFullLevel is what finishes this level, and xpToEvo is what
             // brings the commander to max.
-            final int levelXp = (int) commander.getLevelXp();
+            final int levelXp = (int) commander.getLevelTime();
             final int currentXp = (int) (commander.playerCommander.xp - commander.getLevelXp());
             final long xpToFullLevel = levelXp - currentXp;
             final long xpToEvo = commander.getMaxXp() - commander.playerCommander.xp;
@@ -541,7 +541,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             // The XP ends inside the current level. For example, with levelXp 1000, currentXp 300
             // and xpLeft 500, the row shows 300 to 800 at the same level and nothing is left for
             // later commanders.
-            if (xpLeft > 0 && xpLeft <= xpToFullLevel) { // xpToLevel is bigger than xpLeft so level should progress in this row
+            if (xpLeft > 0 && xpLeft < xpToFullLevel) { // xpToLevel is bigger than xpLeft so level should progress in this row
                 xpLeft += currentXp;
                 CommanderXpProgress metadata = new CommanderXpProgress(commander.getRankIndex(), levelXp, currentXp, (xpLeft));
                 trainingMap.put(commander.getCommanderType(), metadata);

@@ -518,25 +518,27 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return healthRating;
     }
 
+    /** The XP span of the current level (its row's exp_increment), over which its progress bars run. */
     public long getLevelTime() {
-        if (commanderBundle == null || commanderBundle.nextLevel == null) {
+        if (commanderBundle == null || commanderBundle.currentLevel == null) {
             return 0L;
         }
 
         if (commanderBundle.commander.commanderTypeId == 7) {
-            return commanderBundle.nextLevel.newExpIncrement;
+            return commanderBundle.currentLevel.newExpIncrement;
         }
-        return commanderBundle.nextLevel.expIncrement;
+        return commanderBundle.currentLevel.expIncrement;
     }
 
+    /** The XP at which the current level begins (its row's exp_total), as getLevelXp. */
     public long getLevelDuration() {
-        if (commanderBundle == null || commanderBundle.nextLevel == null) {
+        if (commanderBundle == null || commanderBundle.currentLevel == null) {
             return 0L;
         }
 
         if (commanderBundle.commander.commanderTypeId == 7) {
-            return commanderBundle.nextLevel.newExpTotal;
+            return commanderBundle.currentLevel.newExpTotal;
         }
-        return commanderBundle.nextLevel.expTotal;
+        return commanderBundle.currentLevel.expTotal;
     }
 }

@@ -98,30 +98,35 @@ public class CommanderItemJobTest {
         assertEquals("2", boosts.levelIconTextView.getText().toString());
         assertEquals("50/200", boosts.statTextView.getText().toString());
 
-        // Batch training: both commanders picked, 25 Field Manuals (none held: bought for their
-        // gold) fill the first in the grid up to its top (3600) and give the rest to the second,
-        // as the grid previews it (batch_consume_xp).
+        // Batch training: both commanders picked, 30 Field Manuals (4500 XP; none held: bought for
+        // their gold) fill the first in the grid up to its top (its max level's exp_total, 4500) and
+        // give the rest (150) to the second; the grid's badges tell the levels they reach, and
+        // batch_consume_xp leaves them there.
         inventory.m_batchTrainingButton.performClick();
         CommanderBatchTrainingDialog batch = GameStart.waitFor(activity, CommanderBatchTrainingDialog.class);
         batch.selectedCommandersIndicator.performClick();
-        batch.purchaseSeekBar.setProgress(25);
+        batch.purchaseSeekBar.setProgress(30);
         List<CommanderModel> picked = new ArrayList<CommanderModel>(batch.selectedCommanders);
         assertEquals(2, picked.size());
         assertEquals(1, picked.get(0).getId());
         int second = (int) picked.get(1).getId();
         batch.commanderRecycler.measure(0, 0);
         batch.commanderRecycler.layout(0, 0, 1000, 1000);
-        assertEquals(View.VISIBLE, batch.commanderRecycler.getChildAt(1).findViewById(ViewIds2.level_increase_textview).getVisibility());
+        assertEquals("+8", previewText(batch, 0, ViewIds2.level_increase_textview));
+        assertEquals("10", previewText(batch, 0, ViewIds2.level_textview));
+        assertEquals("+1", previewText(batch, 1, ViewIds2.level_increase_textview));
+        assertEquals("2", previewText(batch, 1, ViewIds2.level_textview));
+        assertEquals("50/200", previewText(batch, 1, ViewIds2.exp_textview));
         gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
         batch.trainButton.performClick();
         GameStart.waitFor(activity, TrainConfirmDialog.class).confirmButton.performClick();
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the batch training's answer did not come", () -> HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.xp > 0);
-        assertEquals(3600, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.xp);
-        assertEquals(9, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.level);
-        assertEquals(300, HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.xp);
-        assertEquals(3, HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.level);
-        assertEquals(gold - 250, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+        assertEquals(4500, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.xp);
+        assertEquals(10, HCApplication.getDataStore().unitManager.findCommander(1).playerCommander.level);
+        assertEquals(150, HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.xp);
+        assertEquals(2, HCApplication.getDataStore().unitManager.findCommander(second).playerCommander.level);
+        assertEquals(gold - 300, HCBaseApplication.getInstance().getStorage().getHardCurrency());
         assertEquals(0, HCApplication.getDataStore().getItemCount(6));
 
         // The inventory's store button opens the item store, where a field manual is bought with gold.
@@ -139,7 +144,11 @@ public class CommanderItemJobTest {
         GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
         GameStart.waitUntil("the bought field manual is not kept", () -> HCApplication.getDataStore().getItemCount(6) > 0);
         assertEquals(1, HCApplication.getDataStore().getItemCount(6));
-        assertEquals(gold - 260, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+        assertEquals(gold - 310, HCBaseApplication.getInstance().getStorage().getHardCurrency());
+    }
+
+    private static String previewText(CommanderBatchTrainingDialog batch, int cell, int view) {
+        return ((TextView) batch.commanderRecycler.getChildAt(cell).findViewById(view)).getText().toString();
     }
 
     private static String baseLabel(View cell) {
