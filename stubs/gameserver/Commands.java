@@ -1272,6 +1272,9 @@ final class Commands {
                 "name_change_cooldown_days", PlayerState.NAME_DAYS,
                 // the longest production the alliance base's Refinery and Workshop take in at once
                 "alliance_base_production_build_max_days", GuildCommands.PRODUCTION_MAX_DAYS,
+                // the base's boosts that run at once (its Boosts' count): buy_guild_boost keeps one of each of the game
+                // data's, which the Boost Center's levels unlock (its last level's status: two boosts at a time)
+                "max_active_guild_boosts", data.rows("SELECT buff_id FROM buff_target WHERE target_type = 'temporary_guild_town_boost'").size(),
                 "morale_lost_per_occupation_battle", ArmyCommands.MORALE_LOST_PER_OCCUPATION_BATTLE,
                 // the guild dialog's achievements tab
                 "optional_guild_tab_enabled", true,

@@ -203,9 +203,12 @@ public class GuildTownJobTest {
         // The active boosts (the Boosts dialog's count) list it; a tap on it asks to cancel it, and
         // confirmed (cancel_guild_boost) it ends: gone from the list and from the base's boosts
         GameStart.waitUntil("the active boosts do not show", () -> boosts.activeBoostsText.getVisibility() == View.VISIBLE);
+        // of the two the base may run at once (the login's max_active_guild_boosts)
+        assertEquals("Active boosts: 1/2", boosts.activeBoostsText.getText().toString());
         boosts.activeBoostsText.performClick();
         ActiveBuffsDialog active = shown(ActiveBuffsDialog.class);
         assertEquals(1, active.adapter.getItemCount());
+        assertEquals("Active boosts: 1/2", active.activeBoostsText.getText().toString());
         BuffAdapter.BuffViewHolder boost = active.adapter.onCreateViewHolder(active.getView().findViewById(ViewIds2.recycler_view), 0);
         active.adapter.bindItem(boost, 0);
         boost.itemView.performClick();
