@@ -506,7 +506,8 @@ final class PlayerState {
      * other's damage covers of their health. The attacker wins
      * when no guard is left and takes what the building lets be stolen (building_level
      * *_storage_amount times *_steal_percent, at most *_steal_max_amount when set), up to what its
-     * units can carry (capacity). The report is kept.
+     * units can carry (capacity), in whole units: its report's resources_gained_value is their sum.
+     * The report is kept.
      */
     void battle(Army army) {
         Map<Integer, Integer> guards = guards(army.targetX, army.targetY);
@@ -523,8 +524,10 @@ final class PlayerState {
             total += amount;
         }
         double capacity = sum(army.units, "capacity");
+        int value = 0;
         for (int id = 1; id < resources.length; id++) {
             army.loot[id] = Math.floor(total > capacity ? stealable[id] * capacity / total : stealable[id]);
+            value += (int) army.loot[id];
             if (army.loot[id] > 0) {
                 Json.put(gained, String.valueOf(id), army.loot[id]);
             }
@@ -535,7 +538,8 @@ final class PlayerState {
         }
         JSONObject attacker = Json.obj("player_id", PLAYER_ID, "player_name", name, "town_id", TOWN_ID, "town_name", townName,
                 "town_x", HOME_X, "town_y", HOME_Y, "units", units(sent), "units_remaining", units(army.units), "player_commanders", leaders,
-                "resources_gained", gained, "unit_value_lost", (int) (sum(sent, "health") - sum(army.units, "health")), "loot", new JSONArray());
+                "resources_gained", gained, "resources_gained_value", value,
+                "unit_value_lost", (int) (sum(sent, "health") - sum(army.units, "health")), "loot", new JSONArray());
         JSONObject defender = Json.obj("player_id", NPC_PLAYER_ID, "player_name", NPC_NAME, "town_id", NPC_TOWN_ID, "town_name", NPC_TOWN_NAME,
                 "town_x", army.targetX, "town_y", army.targetY, "units", units(guarding), "units_remaining", units(guards),
                 "player_commanders", new JSONArray(), "unit_value_lost", (int) (sum(guarding, "health") - sum(guards, "health")));

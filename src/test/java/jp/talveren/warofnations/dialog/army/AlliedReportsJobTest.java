@@ -1,9 +1,11 @@
 package jp.talveren.warofnations.dialog.army;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -76,6 +78,9 @@ public class AlliedReportsJobTest {
             GridView grid = report.getView().findViewById(R.id.reports_detail_items_grid);
             GameStart.waitUntil("the guild's report does not load", () -> grid.getAdapter() != null);
             assertTrue("the report shows no units", grid.getAdapter().getCount() > 0);
+            // The defender's third cell: what the ally's army gained (49 survivors carry 490: 163
+            // each of the building's stealable 1000 iron, oil and money).
+            assertEquals("Resources gained: 489", ((TextView) grid.getAdapter().getView(5, null, grid).findViewById(R.id.label)).getText().toString());
         }
     }
 }

@@ -111,6 +111,10 @@ public class BattleReportJobTest {
             assertEquals("Loot: 489/490", text(detail, ViewIds2.capacity_textview));
             RecyclerView grid = detail.getView().findViewById(ViewIds2.detail_recyclerview);
             assertTrue("the report lists no units", grid.getAdapter().getItemCount() > 0);
+            // The guards' third cell: what the army gained, the loot's 163 iron, oil and money.
+            grid.measure(0, 0);
+            grid.layout(0, 0, 1000, 2000);
+            assertEquals("Resources gained: 489", ((TextView) grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.label)).getText().toString());
 
             // The win is the player's first: the profile's achievements tab (login
             // enable_achievements) lists First Victory (get_player_achievements)
