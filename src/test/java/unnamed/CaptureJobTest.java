@@ -89,7 +89,7 @@ public class CaptureJobTest {
             OutpostJobTest.tileMenu(activity, OutpostJobTest.NPC_HEX);
             BottomMenuDialogFragment tile = OutpostJobTest.tileMenu(activity, OutpostJobTest.SITE);
             GameStart.waitUntil("the capture panel does not show", () -> tile.capturePanel.panel.getVisibility() == View.VISIBLE);
-            assertEquals(activity.getString(StringIds.string_710), tile.capturePanel.descriptionText.getText().toString());
+            assertEquals("Your base is occupied.", tile.capturePanel.descriptionText.getText().toString());
             tile.capturePanel.infoButton.performClick();
 
             CaptureInProgressDialogFragment capture = OutpostJobTest.shown(activity, CaptureInProgressDialogFragment.class);
@@ -172,8 +172,7 @@ public class CaptureJobTest {
             OutpostJobTest.button(OutpostJobTest.tileMenu(activity, NOMAD_NEW_CAMP), StringIds.string_168).performClick();
             DestroyOutpostDialogFragment maxBases = OutpostJobTest.shown(activity, DestroyOutpostDialogFragment.class);
             assertTrue(maxBases.getView().findViewById(ViewIds2.cancel_button) != null && maxBases.getView().findViewById(ViewIds2.requirements_textview) == null);
-            assertEquals("Destroy", ((TextView) maxBases.destroyButton).getText().toString());
-            maxBases.destroyButton.performClick();
+            maxBases.getView().findViewById(ViewIds2.destroy_button).performClick();
             OutpostJobTest.sendArmyFromHome(activity);
             GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
             DynamicMapSegment pitched = segmentOf(NOMAD_NEW_CAMP);

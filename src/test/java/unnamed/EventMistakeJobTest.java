@@ -57,8 +57,7 @@ public class EventMistakeJobTest {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if ("Tower of Strength".equals(((TextView) list.getChildAt(i).findViewById(ViewIds2.title)).getText().toString())) {
                     hub[0] = list.getChildAt(i).findViewById(ViewIds2.go_to_event_hub_button);
-                    assertEquals(activity.getString(StringIds.world_events_starts_in),
-                            ((TextView) list.getChildAt(i).findViewById(ViewIds2.end_time_label)).getText().toString());
+                    assertEquals("Starts in", ((TextView) list.getChildAt(i).findViewById(ViewIds2.end_time_label)).getText().toString());
                 }
             }
             return hub[0] != null;

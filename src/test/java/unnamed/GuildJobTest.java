@@ -87,7 +87,7 @@ public class GuildJobTest {
 
         guild.getView().findViewById(ViewIds2.recruit_members_button).performClick();
         ChatDialogFragment recruit = GameStart.waitFor(activity, ChatDialogFragment.class);
-        assertEquals(activity.getString(StringIds.string_942), recruit.messageEditText.getText().toString());
+        assertEquals("Our alliance is recruiting! Come and join us.", recruit.messageEditText.getText().toString());
         recruit.sendButton.performClick();
         ChatHistoryFragment recruitWorld = (ChatHistoryFragment) tab(recruit, recruit.tabTitles[0]);
         GameStart.waitUntil("the recruiting message is not in the world chat", () -> recruitWorld.chatAdapter.getCount() == 1);
@@ -99,7 +99,7 @@ public class GuildJobTest {
         ChatDialogFragment chat = GameStart.waitFor(activity, ChatDialogFragment.class);
         ChatHistoryFragment world = (ChatHistoryFragment) tab(chat, chat.tabTitles[0]);
         assertEquals(1, world.chatAdapter.getCount());
-        assertEquals(activity.getString(StringIds.string_942), ((ChatMessage) world.chatAdapter.getItem(0)).body);
+        assertEquals("Our alliance is recruiting! Come and join us.", ((ChatMessage) world.chatAdapter.getItem(0)).body);
 
         chat.setCurrentTab(1);
         ChatHistoryFragment guildChat = (ChatHistoryFragment) tab(chat, chat.tabTitles[1]);

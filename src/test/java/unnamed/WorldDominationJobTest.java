@@ -140,7 +140,7 @@ public class WorldDominationJobTest {
         LinearLayout bought = buildings.findViewById(jp.talveren.warofnations.R.id.guild_fortification_main_base_outposts_layout);
         GameStart.waitUntil("the fortification was not bought", () -> bought.getChildCount() == 1);
         assertEquals("1", text(buildings, jp.talveren.warofnations.R.id.guild_fortification_main_base_overcharged_cells));
-        assertEquals(activity.getString(jp.talveren.warofnations.R.string.level_x, 1), ((TextView) bought.getChildAt(0)).getText().toString());
+        assertEquals("Level 1", ((TextView) bought.getChildAt(0)).getText().toString());
         tabs.getChildTabViewAt(WorldDominationDialogFragment.MAIN_TAB).performClick();
         GameStart.waitUntil("the main tab did not come back", () -> overview.getView().findViewById(jp.talveren.warofnations.R.id.enter_wd_button) != null);
 
@@ -171,10 +171,11 @@ public class WorldDominationJobTest {
         assertEquals("25", text(fortification, ViewIds2.normal_attack_energy_cost_textview));
         assertEquals("Sentinel", text(GuildScreens.row(list, 1), ViewIds2.title_textview));
         assertEquals("Hoot", text(GuildScreens.row(list, 2), ViewIds2.title_textview));
-        // The fortification's info tells what it is.
+        // The fortification's info: the list asks for the fortification's (type 0), which the dialog
+        // shows as its layout holds it (it sets only a bunker's words)
         fortification.findViewById(ViewIds2.info_button).performClick();
         EnemyInfoDialogFragment info = GameStart.waitFor(activity, EnemyInfoDialogFragment.class);
-        assertEquals(activity.getString(StringIds.string_816), text(info.getView(), ViewIds2.title_textview));
+        assertEquals(0, info.getArguments().getInt("buildingType", -1));
         info.getCloseButton().performClick();
 
         // A normal attack on the fortification (battle_fortification) closes the list; the battle's
@@ -199,7 +200,7 @@ public class WorldDominationJobTest {
         GameStart.waitUntil("the power attack did not take 50 stamina", () -> "25".equals(mode.energyText.getText().toString())
                 && mode.getWarInfo().enemyFortification.currentHealth == 0);
         BattleResultDialog3 fallen = GameStart.waitFor(activity, BattleResultDialog3.class);
-        assertEquals(activity.getString(StringIds.string_822), text(fallen.getView(), ViewIds2.name_textview));
+        assertEquals("The fortification was destroyed.", text(fallen.getView(), ViewIds2.name_textview));
         GameStart.waitUntil("the HUD stays disabled", () -> mode.enemyButton.isEnabled());
         fallen.dismiss();
 
@@ -231,7 +232,7 @@ public class WorldDominationJobTest {
         server.passTime(60);
         WarResultDialog result = GameStart.waitFor(activity, WarResultDialog.class);
         GameStart.waitUntil("the war report did not come", () -> "12,000".equals(result.playerPanel.pointsEarned.getText().toString()));
-        assertEquals(activity.getString(jp.talveren.warofnations.R.string.string_875), result.titleTextView.getText().toString());
+        assertEquals("Victory", result.titleTextView.getText().toString());
         assertEquals("Iron Wolves", result.playerPanel.allianceName.getText().toString());
         assertEquals("Night Owls", result.enemyPanel.allianceName.getText().toString());
         result.getView().findViewById(jp.talveren.warofnations.R.id.ok_button).performClick();

@@ -42,8 +42,6 @@ import unnamed.ItemStoreDialog;
 import unnamed.LocaleManager;
 import unnamed.MainMenuDialogFragment;
 import unnamed.PaymentMethodDialog;
-import unnamed.StringIds;
-import unnamed.StringResources;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,13 +117,13 @@ public class GoldStoreJobTest {
         packs.getChildAt(0).performClick();
         GameStart.waitFor(activity, PaymentMethodDialog.class).privonorLayout.performClick();
         GameStart.waitUntil("the web store's payment did not end", () -> GameStart.find(activity, PaymentMethodDialog.class) == null);
-        assertEquals(activity.getString(StringIds.payment_cancelled), ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment cancelled.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, rookRequests.size());
         assertTrue(rookRequests.get(0).contains("\"productId\":\"gold_pack_1\""));
 
         packs.getChildAt(0).performClick();
         GameStart.waitFor(activity, PaymentMethodDialog.class).googlePlayButton.performClick();
-        String unpaid = activity.getString(StringResources.failed_to_complete_purchase_flow);
+        String unpaid = "The purchase could not be completed.";
         GameStart.waitUntil("the purchase did not end unpaid", () -> ShadowLog.getLogs().stream().anyMatch(log -> unpaid.equals(log.msg)));
         assertFalse(HCBaseApplication.currentPurchaser().isPurchaseInProgress());
         assertEquals(gold, HCBaseApplication.getInstance().getStorage().getHardCurrency());

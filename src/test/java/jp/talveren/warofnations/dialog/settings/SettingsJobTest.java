@@ -50,7 +50,6 @@ import unnamed.MainMenuDialogFragment;
 import unnamed.PrivacySettingsDialog;
 import unnamed.ProfileDialogFragment;
 import unnamed.ServerCommands;
-import unnamed.StringIds;
 import unnamed.ViewIds2;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +91,7 @@ public class SettingsJobTest {
         options.layout(0, 0, 1000, 2000);
 
         // Sound: off, then on; a tap is heard again.
-        CompoundButton sound = toggle(options, StringIds.string_569);
+        CompoundButton sound = toggle(options, "Sound");
         sound.performClick();
         assertFalse(HCApplication.currentContextManager().enabled);
         assertFalse(HCApplication.preferences().isSoundEnabled());
@@ -106,7 +105,7 @@ public class SettingsJobTest {
         // Music: the theme plays; off pauses it, on plays it again.
         MediaPlayer music = players.get(players.size() - 1);
         assertTrue(music.isPlaying());
-        CompoundButton musicToggle = toggle(options, StringIds.string_412);
+        CompoundButton musicToggle = toggle(options, "Music");
         musicToggle.performClick();
         GameStart.waitUntil("the music stops", () -> !music.isPlaying());
         musicToggle.performClick();
@@ -153,7 +152,7 @@ public class SettingsJobTest {
         // email is refused before anything is sent.
         tap(settings.getView().findViewById(ViewIds2.privacy_setting));
         EmailDeleteDialog privacy = GameStart.waitFor(activity, EmailDeleteDialog.class);
-        assertEquals(activity.getString(StringIds.warning), ((TextView) privacy.getView().findViewById(ViewIds2.title_text)).getText().toString());
+        assertEquals("Warning", ((TextView) privacy.getView().findViewById(ViewIds2.title_text)).getText().toString());
         privacy.emailField.setText("commander at home");
         privacy.nameField.setText("Commander");
         privacy.getView().findViewById(ViewIds2.delete_data_btn).performClick();
@@ -209,8 +208,7 @@ public class SettingsJobTest {
         button.performClick();
     }
 
-    private static CompoundButton toggle(ListView options, int name) {
-        String text = options.getResources().getString(name);
+    private static CompoundButton toggle(ListView options, String text) {
         for (int i = 0; i < options.getChildCount(); i++) {
             View row = options.getChildAt(i);
             if (text.equals(((TextView) row.findViewById(ViewIds2.name_textview)).getText().toString())) {
