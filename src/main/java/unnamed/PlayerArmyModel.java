@@ -162,9 +162,21 @@ public class PlayerArmyModel implements LocalModel, Name, ImageAssetPath, LocalP
     }
 
     /**
+     * The army's health with its repairs since its data was sent, as the helicarrier army's view
+     * compares it with getMaxUnits, the army's capacity.
+     */
+    public long getCurrentUnits() {
+        return getRepairTime();
+    }
+
+    public long getMaxUnits() {
+        return getCapacity();
+    }
+
+    /**
      * The units an army of the player's current helicarrier holds at most.
      */
-    public int getMaxUnits() {
+    public int getMaxUnitsPerArmy() {
         PlayerHelicarrierModel state = HCApplication.getDataStore().helicarrierModel.getHelicarrierState();
         return state == null ? 0 : HCApplication.getDataStore().helicarrierModel.getCapacity(state.helicarrier.level);
     }

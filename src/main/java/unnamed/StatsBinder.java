@@ -25,7 +25,7 @@ public class StatsBinder {
     public void bind(BaseUnitStats stats, View.OnClickListener clickListener) {
         nameView.setText(stats.getName());
         imageView.loadImage(stats.getImagePath());
-        amountView.setText(String.valueOf(stats.getCount()));
+        amountView.setText(String.valueOf(stats.getQuantity()));
         view.setOnClickListener(clickListener);
     }
 }

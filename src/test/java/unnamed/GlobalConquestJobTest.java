@@ -36,9 +36,9 @@ import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
  * opens the conquest map with the player's stamina and the opponent; a guild mate's stamina gift
  * is told (global_conquest_stamina_gift) and counted on the map; a node's attack deploys the
  * helicarrier's army (get_helicarrier_armies, named by its slot), whose settings load the home
- * town's Riflemen into the helicarrier (load_troops) and save the army (update_army); its battle
- * (attack_node) shows won, with the commander's experience and the details, spends the stamina
- * and costs the army a Rifleman, whose Repair (repair_army) and Upgrade (upgrade_army) are
+ * town's Riflemen and Scouts into the helicarrier (load_troops) and save the army (update_army);
+ * its battle (attack_node) shows won, with the commander's experience and the details, spends the
+ * stamina and costs the army a Rifleman, whose Repair (repair_army) and Upgrade (upgrade_army) are
  * answered; the stamina bar's refills (buy_guild_stamina, buy_player_stamina) fill the stamina;
  * when the war's hour is over its summary (global_conquest_war_end) and the conquest's end notice
  * show, and the map closes.
@@ -98,24 +98,30 @@ public class GlobalConquestJobTest {
             LoadTroopsDialogFragment load = GameStart.waitFor(activity, LoadTroopsDialogFragment.class);
             assertEquals(1, load.tabLayout.getTabCount());
             assertEquals("Homebase", load.tabLayout.getCurrentTabTag());
-            // 10 of its Riflemen transferred: the confirmation counts the unit value the town loses
-            // (10 x 20 iron and 50 cash) and the fuel they no longer burn (a Rifleman burns none)
-            cell(load.getView().findViewById(ViewIds2.recycler_view)).onDialogNumberSet(0, 10, 0, false, 10);
+            // Its rows offer the town's reserves: its 500 Riflemen (200 aboard) and its 10 Scouts (none aboard)
+            RecyclerView reserves = load.getView().findViewById(ViewIds2.recycler_view);
+            assertEquals("x500 | x10", text(cell(reserves, 0).sourceAmountView) + " | " + text(cell(reserves, 1).sourceAmountView));
+            // 300 Riflemen (more than are aboard) and the 10 Scouts transferred: the confirmation counts the
+            // unit value the town loses (300 x 20 iron and 50 cash, 10 x 10 iron and 10 cash) and the fuel they
+            // no longer burn (a Rifleman burns none, a Scout 1)
+            cell(reserves, 0).onDialogNumberSet(0, 300, 0, false, 300);
+            cell(reserves, 1).onDialogNumberSet(0, 10, 0, false, 10);
             load.transferButton.performClick();
             ConfirmLoadTroopsDialogFragment confirmLoad = GameStart.waitFor(activity, ConfirmLoadTroopsDialogFragment.class);
-            assertEquals("-700 | 0", ((TextView) confirmLoad.getView().findViewById(ViewIds2.uv_lost)).getText() + " | "
+            assertEquals("-21.2k | -10", ((TextView) confirmLoad.getView().findViewById(ViewIds2.uv_lost)).getText() + " | "
                     + ((TextView) confirmLoad.getView().findViewById(ViewIds2.fuel_consumption_reduction)).getText());
             confirmLoad.okButton.performClick();
             GameStart.waitUntil("the load troops stays open", () -> GameStart.find(activity, LoadTroopsDialogFragment.class) == null);
-            // (load_troops) the helicarrier holds 210 Riflemen
+            // (load_troops) the helicarrier holds 500 Riflemen, the town 200 more
             settings.loadTroopsButton.performClick();
             load = GameStart.waitFor(activity, LoadTroopsDialogFragment.class);
-            assertEquals("210/1000", text(cell(load.getView().findViewById(ViewIds2.recycler_view)).itemView.findViewById(ViewIds2.helicarrier_amount_textview)));
+            HelicarrierUnitAdapter.UnitAmountViewHolder rifleman = cell(load.getView().findViewById(ViewIds2.recycler_view), 0);
+            assertEquals("500/1000 x200", text(rifleman.itemView.findViewById(ViewIds2.helicarrier_amount_textview)) + " " + text(rifleman.sourceAmountView));
             load.dismiss();
 
             // Its edit: 150 Riflemen saved (update_army)
             settings.editButton.performClick();
-            cell(settings.recyclerView).onDialogNumberSet(0, 150, 0, false, 150);
+            cell(settings.recyclerView, 0).onDialogNumberSet(0, 150, 0, false, 150);
             settings.rightButton.performClick();
             GameStart.waitUntil("the army is not saved", () -> "Units: 150/200".equals(settings.unitCountText.getText().toString())
                     && "View Army".equals(settings.titleText.getText().toString()));
@@ -156,6 +162,8 @@ public class GlobalConquestJobTest {
             GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
             GameStart.waitUntil("the army is not repaired", () -> GameStart.find(activity, ArmyRepairDialogFragment.class) == null
                     && "Units: 150/200".equals(hurt.unitCountText.getText().toString()));
+            // whole again, it is edited again, not repaired
+            assertTrue(hurt.editButton.isEnabled() && !hurt.rightButton.isEnabled());
 
             // Its Upgrade: the army's tree, whose Army Drill is bought for 500 iron (upgrade_army)
             double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
@@ -202,12 +210,12 @@ public class GlobalConquestJobTest {
         }
     }
 
-    /** The first unit cell of a unit list, laid out. */
-    private static HelicarrierUnitAdapter.UnitAmountViewHolder cell(RecyclerView list) throws InterruptedException {
-        GameStart.waitUntil("no units listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    /** The unit cell at that position of a unit list, laid out. */
+    private static HelicarrierUnitAdapter.UnitAmountViewHolder cell(RecyclerView list, int position) throws InterruptedException {
+        GameStart.waitUntil("no units listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        return (HelicarrierUnitAdapter.UnitAmountViewHolder) list.findViewHolderForAdapterPosition(0);
+        return (HelicarrierUnitAdapter.UnitAmountViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
     /** The repair's speed-up row of that name. */

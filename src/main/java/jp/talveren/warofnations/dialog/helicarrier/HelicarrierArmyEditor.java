@@ -131,7 +131,7 @@ public class HelicarrierArmyEditor extends HelicarrierUnitAdapter {
      * and nothing is sent.
      */
     public boolean canSave(FragmentActivity activity) {
-        int max = army != null ? army.getMaxUnits() : 0;
+        int max = army != null ? army.getMaxUnitsPerArmy() : 0;
         if (unitCount > max) {
             ErrorPopupDialogFragment.showErrorDialog(activity.getSupportFragmentManager(),
                     activity.getString(R.string.army_too_many_units, unitCount, max), null);
@@ -226,12 +226,18 @@ public class HelicarrierArmyEditor extends HelicarrierUnitAdapter {
             this.savedAmount = savedAmount;
         }
 
+        /** The count aboard (the group's count is the load troops' reserve). */
+        @Override
+        public int getSourceCount() {
+            return ((BuffedPlayerUnitStats2) source).getBaseValue();
+        }
+
         @Override
         public int getMaxCount() {
             BuffedPlayerUnitStats2 group = (BuffedPlayerUnitStats2) source;
             int heldByOthers = group.bonusValue - savedAmount;
             int free = Math.max(0, group.getBaseValue() - heldByOthers);
-            return army != null ? Math.min(free, army.getMaxUnits()) : free;
+            return army != null ? Math.min(free, army.getMaxUnitsPerArmy()) : free;
         }
     }
 }

@@ -181,11 +181,10 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
                 recyclerParams.addRule(RelativeLayout.BELOW, ViewIds2.army_stats_layout);
                 leftButton.setText(getString(StringIds.upgrade));
                 rightButton.setText(getString(StringIds.string_507));
-                // Full means the army's health (its repairs counted) reached its capacity, or the
-                // capacity is 0, as the PvP army's view has it. For example, 10/10 and 0/0 are
-                // full, but 7/10 is not. Full disables the right (repair) button, enables the edit
-                // button and hides the health warning.
-                boolean armyFull = ((armyData.getRepairTime() >= armyData.getCapacity()) || armyData.getCapacity() == 0) ? true : false;
+                // Full means current units reached the maximum, or the maximum is 0. For example,
+                // 10/10 and 0/0 are full, but 7/10 is not. Full disables the right (repair)
+                // button, enables the edit button and hides the health warning.
+                boolean armyFull = ((armyData.getCurrentUnits() >= armyData.getMaxUnits()) || armyData.getMaxUnits() == 0) ? true : false;
                 rightButton.setEnabled(!armyFull);
                 editButton.setEnabled(armyFull);
                 missingHealthWarning.setVisibility(armyFull ? View.GONE : View.VISIBLE);
@@ -221,7 +220,7 @@ public class ViewEditArmyDialogFragment extends HCDialogFragment implements Even
         // Shows the adapter's current unit count next to the helicarrier's troop count for this
         // slot.
         unitCountText.setText(getString(StringIds.string_28, currentUnitCount, HCApplication.getDataStore().helicarrierModel
-                .getArmyGroup(slotId).getMaxUnits()));
+                .getArmyGroup(slotId).getMaxUnitsPerArmy()));
     }
 
     @Override
