@@ -43,7 +43,13 @@ public abstract class BaseUnitStats implements Qty, DisplayOrder, Name, ImageAss
         return this.unit;
     }
 
+    /** The count a unit row offers: its cap (getCap), which is the unit's amount unless a subclass keeps another. */
     public int getCount() {
+        return getCap();
+    }
+
+    /** The load troops' rows keep the town's reserve here (BuffedPlayerUnitStats2.setCap). */
+    public int getCap() {
         return this.unit.amount;
     }
 

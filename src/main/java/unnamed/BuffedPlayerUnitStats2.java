@@ -31,9 +31,8 @@ public class BuffedPlayerUnitStats2 extends BaseUnitStats {
         return this.bonusValue + this.unit.amount;
     }
 
-    // The count its row offers: the reserve the load troops sets (setCap), not the count aboard.
     @Override
-    public int getCount() {
+    public int getCap() {
         return this.cap;
     }
 
