@@ -32,7 +32,7 @@ public class BuffedPlayerUnitStats2 extends BaseUnitStats {
     }
 
     @Override
-    public int getCapacity() {
+    public int getCap() {
         return this.cap;
     }
 
