@@ -20,6 +20,7 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.globalconquest.GlobalConquestBattleDeployDialog;
 import jp.talveren.warofnations.dialog.globalconquest.StaminaRefillPopupDialog;
@@ -41,7 +42,7 @@ import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
  * stamina and costs the army a Rifleman, whose Repair (repair_army) and Upgrade (upgrade_army) are
  * answered; the stamina bar's refills (buy_guild_stamina, buy_player_stamina) fill the stamina;
  * when the war's hour is over its summary (global_conquest_war_end) and the conquest's end notice
- * show, and the map closes.
+ * show, the map closes, and a refill from the popup left open is refused (NO_ACTIVE_WAR).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -200,13 +201,23 @@ public class GlobalConquestJobTest {
             GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
             GameStart.waitUntil("the refill is not bought", () -> "100/100".equals(map.staminaText.getText().toString()));
 
-            // The war's end: its summary, and the conquest's end notice (the conquest's state after its event)
+            // The war's end, the refill popup open again: its summary, and the conquest's end notice (the
+            // conquest's state after its event)
+            map.getView().findViewById(ViewIds2.stamina_bar).performClick();
+            StaminaRefillPopupDialog late = GameStart.waitFor(activity, StaminaRefillPopupDialog.class);
             server.passTime(3600);
             GameStart.waitFor(activity, GlobalConquestSummaryDialog.class);
             GlobalConquestInfoDialog over = GameStart.waitFor(activity, GlobalConquestInfoDialog.class);
             GameStart.waitUntil("no end notice", () -> over.getView() != null);
             assertEquals("Global Conquest Over", text(over.getView().findViewById(ViewIds.title)));
             GameStart.waitUntil("the map stays open", () -> GameStart.find(activity, GlobalConquestMapDialog.class) == null);
+            // an alliance refill from the popup left open is refused (buy_guild_stamina: NO_ACTIVE_WAR) in words
+            late.leftGuildButton.performClick();
+            GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
+            ErrorPopupDialogFragment refused = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
+            GameStart.waitUntil("the refusal's popup did not show", () -> refused.getView() != null);
+            assertEquals("Your alliance's war is over. Stamina can be refilled only while a war is on.",
+                    text(refused.getView().findViewById(jp.talveren.warofnations.R.id.description_text)));
         }
     }
 
