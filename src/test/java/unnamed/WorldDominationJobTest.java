@@ -243,9 +243,10 @@ public class WorldDominationJobTest {
         server.matchWorldDomination();
         // (the overview asks for the war's state as it opens, and builds its tabs with the answer: an
         // answer that came after the war's end would put the ended war back)
-        GameStart.waitUntil("the next war's overview did not open", () -> GameStart.find(activity, WorldDominationDialogFragment.class) != null
-                && GameStart.find(activity, WorldDominationDialogFragment.class).getView() != null
-                && GameStart.find(GameStart.find(activity, WorldDominationDialogFragment.class), WorldDominationMainFragment.class) != null);
+        GameStart.waitUntil("the next war's overview did not open", () -> {
+            WorldDominationDialogFragment opened = GameStart.find(activity, WorldDominationDialogFragment.class);
+            return opened != null && GameStart.find(opened, WorldDominationMainFragment.class) != null;
+        });
         WorldDominationDialogFragment next = GameStart.find(activity, WorldDominationDialogFragment.class);
         server.passTime(LeaderboardEventManager.getInstance().getEventLeaderboard().mWarDurationMinutes * 60L + 60);
         GameStart.waitFor(activity, WarResultDialog.class).getView().findViewById(jp.talveren.warofnations.R.id.ok_button).performClick();
