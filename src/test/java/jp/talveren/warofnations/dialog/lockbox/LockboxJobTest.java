@@ -102,6 +102,8 @@ public class LockboxJobTest {
         LockboxOpenDialog lockbox = GameStart.find(inventory, LockboxOpenDialog.class);
         assertEquals("SUPPLY LOCKBOX", ((TextView) lockbox.getView().findViewById(ViewIds2.name_textview)).getText().toString());
         assertEquals(View.VISIBLE, lockbox.highChanceButton.getVisibility());
+        assertEquals("Low Chance", ((TextView) lockbox.lowChanceButton.findViewById(ViewIds2.buy_textview)).getText().toString());
+        assertEquals("50", ((TextView) lockbox.lowChanceButton.findViewById(ViewIds2.gold_cost_textview)).getText().toString());
 
         lockbox.highChanceButton.performClick();
         GameStart.waitUntil("the lockbox's loot does not show", () -> GameStart.find(inventory, LockboxResultDialog.class) != null);
