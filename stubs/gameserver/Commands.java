@@ -1442,7 +1442,7 @@ final class Commands {
         if (unit == null || count <= 0) {
             throw new Failure("INVALID_UNIT");
         }
-        long seconds = (long) (GameData.number(unit, "seconds_to_train") * count);
+        long seconds = (long) (GameData.number(unit, "seconds_to_train") * count * (b.destroyed ? PlayerState.DESTROYED_TRAINING_SCALE : 1));
         long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");

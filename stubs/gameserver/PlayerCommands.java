@@ -213,10 +213,10 @@ final class PlayerCommands {
         Json.put(properties, "initial_alliance_pass_count", PlayerState.ALLIANCE_PASSES);
         Json.put(properties, "base_crate_open_count", 10);
         Json.put(properties, "alliance_base_production_build_max_days", 7);
-        // Times as the units' and the buildings' own (no travel or destroyed-factory scaling), the
-        // battle replay's distances between the sides (world units; the longer one with a range building)
+        // Times as the units' and the buildings' own (no travel scaling; a destroyed factory trains
+        // slower), the battle replay's distances between the sides (world units; the longer one with a range building)
         Json.put(properties, "unit_travel_speed_scalar", 1);
-        Json.put(properties, "destroyed_building_training_time_scale", 1);
+        Json.put(properties, "destroyed_building_training_time_scale", PlayerState.DESTROYED_TRAINING_SCALE);
         Json.put(properties, "short_distance_battle", 1500);
         Json.put(properties, "long_distance_battle", 3000);
         // A commander's stats: (base + bonus points) each, and a hundredth of them boost its troops

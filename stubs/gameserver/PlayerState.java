@@ -111,6 +111,8 @@ final class PlayerState {
     /** The alliance passes a player starts with (the login's initial_alliance_pass_count); joining a guild takes one. */
     static final int ALLIANCE_PASSES = 1;
     int alliancePasses = ALLIANCE_PASSES;
+    /** How many times as long a destroyed building trains (the login's destroyed_building_training_time_scale). */
+    static final int DESTROYED_TRAINING_SCALE = 2;
     int morale = 100;
     /** The King of the Hill hills (building_unique_id) the player's armies took for its guild. */
     final Set<Integer> heldHills = new LinkedHashSet<>();

@@ -34,7 +34,8 @@ import unnamed.UnitQueueDialogFragment;
  * A veteran trains at the command center: the training list's info button shows a unit's figures,
  * whose Train opens the order; the order's instant button trains at once for gold
  * (train_units_instant); a second order queues ten (train_units), and the queue's cancel button
- * takes the order back with its costs (cancel_units_training).
+ * takes the order back with its costs (cancel_units_training). Each order shows the riflemen the
+ * town holds; raided, the command center trains them twice as slowly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TownTrainingJobTest {
@@ -70,6 +71,10 @@ public class TownTrainingJobTest {
         assertTrue(info.getView().findViewById(R.id.iron_cost).isShown());
         info.getView().findViewById(R.id.train_button).performClick();
         UnitTrainingConfirmDialogFragment order = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
+        // The order shows the riflemen the town holds (the veteran's 500)
+        TextView owned = order.getView().findViewById(R.id.owned_text);
+        assertTrue(owned.isShown());
+        assertEquals("x500", owned.getText().toString());
 
         // Ten at once for gold: they join the reserves, the order stays open; their five minutes'
         // training costs the game data's 1 gold (instant_speedup_cost, up to an hour)
@@ -81,6 +86,7 @@ public class TownTrainingJobTest {
         order.getView().findViewById(R.id.instant_button).performClick();
         GameStart.waitUntil("the units were not trained", () -> HCApplication.getDataStore().getUnitCount(1, unitId) == reserves + 10);
         assertEquals(gold - 1, HCApplication.getDataStore().getHardCurrency());
+        GameStart.waitUntil("the order does not show the ten trained", () -> "x510".equals(owned.getText().toString()));
 
         // The order closed, the unit's cell orders ten more: the queue shows the order, whose
         // cancel gives the iron back
@@ -90,6 +96,7 @@ public class TownTrainingJobTest {
         UnitTrainingConfirmDialogFragment queued = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
         double iron = HCApplication.getDataStore().player.resources.getAmountOrZero(1);
         ((SeekBar) queued.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(9);
+        assertEquals("Training time: 5:00", ((TextView) queued.getView().findViewById(R.id.time_text)).getText().toString());
         queued.getView().findViewById(R.id.train_units_button).performClick();
         UnitQueueDialogFragment queue = GameStart.waitFor(activity, UnitQueueDialogFragment.class);
         GameStart.waitUntil("the iron was not paid", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron - 200);
@@ -98,5 +105,18 @@ public class TownTrainingJobTest {
         rows.getAdapter().getView(0, null, rows).findViewById(R.id.cancel_button).performClick();
         GameStart.waitUntil("the order was not cancelled", () -> PlayerBuildings.getInstance().findBuildingAt(4, 5).unitProduction.isEmpty());
         GameStart.waitUntil("the iron was not given back", () -> HCApplication.getDataStore().player.resources.getAmountOrZero(1) == iron);
+
+        // Raided, the command center trains ten riflemen in twice their five minutes (the server's
+        // destroyed_building_training_time_scale)
+        server.raid(4, 5);
+        GameStart.waitUntil("the raid did not destroy the command center", () -> PlayerBuildings.getInstance().findBuildingAt(4, 5).destroyed);
+        queue.close_button.performClick();
+        TownDemolishJobTest.tapHex(activity, scene, 4, 5).trainButton.performClick();
+        RecyclerView raided = GameStart.waitFor(activity, UnitTrainingDialogFragment.class).getView().findViewById(R.id.units_recyclerview);
+        GameStart.waitUntil("no units", () -> raided.findViewHolderForAdapterPosition(0) != null);
+        raided.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UnitTrainingConfirmDialogFragment slow = GameStart.waitFor(activity, UnitTrainingConfirmDialogFragment.class);
+        ((SeekBar) slow.getView().findViewById(R.id.unit_quantity_seekbar)).setProgress(9);
+        assertEquals("Training time: 10:00", ((TextView) slow.getView().findViewById(R.id.time_text)).getText().toString());
     }
 }

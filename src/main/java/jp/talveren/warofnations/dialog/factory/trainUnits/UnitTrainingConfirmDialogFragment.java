@@ -19,7 +19,6 @@ import jp.talveren.uilib.common.WaitDialog;
 import jp.talveren.uilib.utils.ViewUtil;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
-import jp.talveren.warofnations.PlayerBuildingsModel;
 import jp.talveren.warofnations.R;
 import jp.talveren.warofnations.activities.views.FilteredOnClickListener;
 import jp.talveren.warofnations.data.json.CommandResponse;
@@ -28,6 +27,7 @@ import jp.talveren.warofnations.data.json.Resources;
 import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.data.json.result.BuildingResult;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
+import unnamed.PlayerBuildings;
 import unnamed.UnitQueueDialogFragment;
 import jp.talveren.warofnations.media.Sound;
 import jp.talveren.warofnations.models.LocalResourceType;
@@ -358,7 +358,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
         }
 
         int time = unit.getSecondsToTrain();
-        PlayerBuilding playerBuilding = PlayerBuildingsModel.getInstance().getPlayerBuilding(buildingId);
+        PlayerBuilding playerBuilding = PlayerBuildings.getInstance().findBuildingById(buildingId);
         SharedGameProperty sharedGameProperty = HCApplication.gameModel().sharedGameProperty;
         // A destroyed building scales training time by the shared property; otherwise the factor
         // is 1.
@@ -397,7 +397,7 @@ public class UnitTrainingConfirmDialogFragment extends HCDialogFragment implemen
     }
 
     private void updateOwnedCount() {
-        PlayerBuilding playerBuilding = PlayerBuildingsModel.getInstance().getPlayerBuilding(buildingId);
+        PlayerBuilding playerBuilding = PlayerBuildings.getInstance().findBuildingById(buildingId);
 
         if (playerBuilding != null) {
             int ownedCount = HCApplication.gameModel().getUnitCount(playerBuilding.townId, unitId);
