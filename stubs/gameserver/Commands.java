@@ -1146,6 +1146,16 @@ final class Commands {
         }
     }
 
+    /** The last member of the player's guild leaves it, and the client is told to sync (see GameServer.allyLeaves). */
+    void allyLeaves() throws Failure {
+        synchronized (state) {
+            Guild g = guild();
+            g.members.remove(g.members.keySet().stream().filter(m -> m != PlayerState.PLAYER_ID).reduce((first, last) -> last)
+                    .orElseThrow(() -> new Failure("NO_GUILD_MATE")));
+            server.push("server_message", Json.obj("message", "PLAYER_SYNC"));
+        }
+    }
+
     /** The player's guild is matched in world domination (see GameServer.matchWorldDomination). */
     void matchWorldDomination() throws Failure {
         synchronized (state) {

@@ -2,6 +2,7 @@
 package gameserver;
 
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -27,6 +28,8 @@ import gameserver.PlayerState.Json;
  * STAMINA_GOLD a point and the PLAYER_PREMIUM, or stamina for each of the alliance's members
  * (buy_guild_stamina: one of GUILD_REFILLS, at STAMINA_GOLD a point and a member and the
  * GUILD_PREMIUM), for gold; a price the client counted otherwise is refused with the right one.
+ * The alliance's participation (get_participation_leaderboard) lists its members with what each
+ * gave the war.
  * The helicarrier's armies are edited, loaded, repaired and upgraded here (see Helicarrier).
  */
 final class ConquestCommands {
@@ -48,13 +51,14 @@ final class ConquestCommands {
     private final PlayerState state;
     /** The player's helicarrier, whose armies fight the war. */
     final Helicarrier helicarrier;
-    /** The running war's id (0: none), its start (server seconds), event row and the player's stamina and points. */
+    /** The running war's id (0: none), its start (server seconds), event row and the player's stamina, points and attacks. */
     private int warId;
     private long warStart;
     private Map<String, Object> event;
     private int stamina;
     private long staminaTime;
     private int points;
+    private int attacks;
     /** The nodes' guards left, by position. */
     private final Map<Integer, Map<Integer, Integer>> nodes = new LinkedHashMap<>();
 
@@ -89,6 +93,21 @@ final class ConquestCommands {
             }
             return buy(p.optInt(0), (int) Math.ceil(refill * STAMINA_GOLD * members() * (1 + GUILD_PREMIUM)), refill);
         });
+        // The alliance's members and what each gave the last war (the player's attacks, nodes taken and
+        // points; no other member fights here), by points: the player's first
+        commands.on("globalconquest.globalconquest/get_participation_leaderboard", (p, host) -> {
+            Guild g = state.guild();
+            if (g == null) {
+                throw new Failure("NOT_IN_GUILD");
+            }
+            JSONArray board = new JSONArray();
+            g.members.keySet().stream().sorted(Comparator.comparing(member -> member != PlayerState.PLAYER_ID)).forEach(member -> {
+                boolean player = member == PlayerState.PLAYER_ID;
+                board.put(Json.obj("player_id", member, "num_attacks", player ? attacks : 0, "points", player ? points : 0,
+                        "nodes_destroyed", player ? nodes.values().stream().filter(Map::isEmpty).count() : 0));
+            });
+            return Json.obj("participation_leaderboard", board);
+        });
     }
 
     /** The player's alliance goes to war: the client is told (GLOBAL_CONQUEST_WAR_START) and syncs. */
@@ -102,6 +121,7 @@ final class ConquestCommands {
         stamina = WAR_START_STAMINA;
         staminaTime = warStart;
         points = 0;
+        attacks = 0;
         nodes.clear();
         for (int position = 1; position <= state.guilds.get(GuildCommands.NIGHT_OWLS).members.size(); position++) {
             nodes.put(position, state.guards(position * 3, 0));
@@ -139,6 +159,7 @@ final class ConquestCommands {
             throw new Failure("NOT_ENOUGH_STAMINA");
         }
         stamina -= ATTACK_STAMINA;
+        attacks++;
         JSONObject battle = helicarrier.fight(slot, guards, state.guards(position * 3, 0), GuildCommands.NIGHT_OWLS);
         if (guards.isEmpty()) {
             points += 100 * position;

@@ -135,6 +135,11 @@ public final class GameServer implements Closeable {
         commands.giftConquestStamina();
     }
 
+    /** The last member of the player's guild leaves it (the alliance at war counts one member less); the uplink tells the client to sync. */
+    public void allyLeaves() throws Exception {
+        commands.allyLeaves();
+    }
+
     /** Answers every command batch of a client older than the build API_OUTDATED_FORCE_UPGRADE with this message. */
     public void setRequiredClientBuild(int build, String message) {
         commands.upgradeMessage = message;

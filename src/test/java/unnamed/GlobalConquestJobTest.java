@@ -23,6 +23,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.globalconquest.GlobalConquestBattleDeployDialog;
+import jp.talveren.warofnations.dialog.globalconquest.ParticipationFragment;
 import jp.talveren.warofnations.dialog.globalconquest.StaminaRefillPopupDialog;
 import jp.talveren.warofnations.dialog.helicarrier.BattleDeployDialogFragment;
 import jp.talveren.warofnations.dialog.helicarrier.ConfirmLoadTroopsDialogFragment;
@@ -40,9 +41,11 @@ import jp.talveren.warofnations.models.globalconquest.GlobalConquestModel;
  * town's Riflemen and Scouts into the helicarrier (load_troops) and save the army (update_army);
  * its battle (attack_node) shows won, with the commander's experience and the details, spends the
  * stamina and costs the army a Rifleman, whose Repair (repair_army) and Upgrade (upgrade_army) are
- * answered; the stamina bar's refills (buy_guild_stamina, buy_player_stamina) fill the stamina;
- * when the war's hour is over its summary (global_conquest_war_end) and the conquest's end notice
- * show, the map closes, and a refill from the popup left open is refused (NO_ACTIVE_WAR).
+ * answered; the stamina bar's refills (buy_guild_stamina, buy_player_stamina) fill the stamina, and a
+ * member's leaving reprices the open popup's alliance refill; when the war's hour is over its summary
+ * (global_conquest_war_end) and the conquest's end notice show, the map closes, a refill from the
+ * popup left open is refused (NO_ACTIVE_WAR), and the summary's alliance contribution lists the
+ * members with what each gave (get_participation_leaderboard).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -196,7 +199,11 @@ public class GlobalConquestJobTest {
             GameStart.waitUntil("the alliance's refill is not bought", () -> "60/100".equals(map.staminaText.getText().toString()));
             map.getView().findViewById(ViewIds2.stamina_bar).performClick();
             StaminaRefillPopupDialog refill2 = GameStart.waitFor(activity, StaminaRefillPopupDialog.class);
-            GameStart.waitUntil("the refill is not priced", () -> "Buy 100For 60".equals(text(refill2.buySelfButton)));
+            GameStart.waitUntil("the refill is not priced", () -> "Buy 100For 60".equals(text(refill2.buySelfButton))
+                    && "Buy 10Each for 50".equals(text(refill2.leftGuildButton)));
+            // a member leaves the alliance, the popup open: the sync's alliance conquest prices its refill for three
+            server.allyLeaves();
+            GameStart.waitUntil("the alliance's refill keeps its price", () -> "Buy 10Each for 38".equals(text(refill2.leftGuildButton)));
             refill2.buySelfButton.performClick();
             GameStart.waitFor(activity, ConfirmDialogFragment.class).getView().findViewById(ViewIds2.confirm_button).performClick();
             GameStart.waitUntil("the refill is not bought", () -> "100/100".equals(map.staminaText.getText().toString()));
@@ -206,7 +213,7 @@ public class GlobalConquestJobTest {
             map.getView().findViewById(ViewIds2.stamina_bar).performClick();
             StaminaRefillPopupDialog late = GameStart.waitFor(activity, StaminaRefillPopupDialog.class);
             server.passTime(3600);
-            GameStart.waitFor(activity, GlobalConquestSummaryDialog.class);
+            GlobalConquestSummaryDialog summary = GameStart.waitFor(activity, GlobalConquestSummaryDialog.class);
             GlobalConquestInfoDialog over = GameStart.waitFor(activity, GlobalConquestInfoDialog.class);
             GameStart.waitUntil("no end notice", () -> over.getView() != null);
             assertEquals("Global Conquest Over", text(over.getView().findViewById(ViewIds.title)));
@@ -218,6 +225,20 @@ public class GlobalConquestJobTest {
             GameStart.waitUntil("the refusal's popup did not show", () -> refused.getView() != null);
             assertEquals("Your alliance's war is over. Stamina can be refilled only while a war is on.",
                     text(refused.getView().findViewById(jp.talveren.warofnations.R.id.description_text)));
+
+            // The summary's alliance contribution (get_participation_leaderboard): the members left, with the
+            // player's attack, points and attacks a node taken (rank, name, attacks, points, power, average)
+            summary.allianceButton.performClick();
+            AllianceContributionDialog contribution = GameStart.waitFor(activity, AllianceContributionDialog.class);
+            GameStart.waitUntil("no members listed", () -> GameStart.find(contribution, ParticipationFragment.class) != null
+                    && GameStart.find(contribution, ParticipationFragment.class).adapter.getItemCount() == 3);
+            View tab = GameStart.find(contribution, ParticipationFragment.class).getView();
+            assertEquals(View.GONE, tab.findViewById(ViewIds2.progress_bar).getVisibility());
+            RecyclerView members = tab.findViewById(ViewIds2.participation_recyclerview);
+            members.measure(0, 0);
+            members.layout(0, 0, 1000, 1000);
+            assertEquals("1 Commander 1 100 0 1.0 | 2 Drifter 0 0 0 0.0 | 3 Nomad 0 0 0 0.0",
+                    cells(members, 0) + " | " + cells(members, 1) + " | " + cells(members, 2));
         }
     }
 
@@ -249,6 +270,16 @@ public class GlobalConquestJobTest {
         });
         RecyclerView techs = GameStart.find(tree, ResearchTab.class).getView().findViewById(ViewIds2.items_recycler_view);
         return techs.findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds2.backing_panel_group);
+    }
+
+    /** The texts of a list's row, one by one. */
+    private static String cells(RecyclerView list, int position) {
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(position).itemView;
+        StringBuilder cells = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            cells.append(i == 0 ? "" : " ").append(text(row.getChildAt(i)));
+        }
+        return cells.toString();
     }
 
     private static String toast(WoNActivity activity) {

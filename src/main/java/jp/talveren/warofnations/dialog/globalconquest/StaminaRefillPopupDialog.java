@@ -402,13 +402,14 @@ public class StaminaRefillPopupDialog extends HCDialogFragment implements EventM
             return;
         }
 
-        // Recompute guild prices on the UI thread.
+        // Recompute and show guild prices on the UI thread.
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 // The factor is read when the runnable runs, not when the event fires.
                 int staminaCostFactor = HCApplication.getDataStore().globalConquestModel.guildGlobalConquest.eligibleMemberCount;
                 computeCosts(staminaCostFactor);
+                updateGuildButtonTexts();
             }
         });
 

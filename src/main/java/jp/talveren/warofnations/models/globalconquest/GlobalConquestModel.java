@@ -15,12 +15,14 @@ import jp.talveren.warofnations.data.json.GlobalConquestNode;
 import jp.talveren.warofnations.data.json.GlobalConquestPointTotalEarned;
 import jp.talveren.warofnations.data.json.GlobalConquestWar;
 import jp.talveren.warofnations.data.json.GuildGlobalConquest;
+import jp.talveren.warofnations.data.json.GuildMember;
 import jp.talveren.warofnations.data.json.PlayerArmy;
 import jp.talveren.warofnations.data.json.PlayerGlobalConquest;
 import jp.talveren.warofnations.data.json.ScsAttackResponse;
 import jp.talveren.warofnations.data.json.SharedGameProperty;
 import jp.talveren.warofnations.data.json.StaminaGift;
 
+import unnamed.GuildMemberConquest;
 import unnamed.ImagePaths;
 import unnamed.WarSummary;
 
@@ -54,7 +56,7 @@ public class GlobalConquestModel {
     public long attackEndTime;
     /** The player's current nodes by position; a node kept across updates keeps its OpponentArmy. */
     public final SparseArray<LocalGlobalConquestNode> currentNodes = new SparseArray<>();
-    /** The guild's participation leaderboard (PlayerGlobalConquest rows) and when it came (server ms). */
+    /** The guild's participation leaderboard (GuildMemberConquest rows) and when it came (server ms). */
     public List participation;
     public long participationTime;
     /** The guild's past wars (PlayerGlobalConquestWar rows) and when they came (server ms). */
@@ -85,11 +87,13 @@ public class GlobalConquestModel {
         }
     }
 
+    /** The guild's conquest (a sync's, a refill's): "onGlobalConquestGuildChanged" goes out (the refill popup prices again). */
     public void update(GuildGlobalConquest guildGlobalConquest) {
         this.guildGlobalConquest = guildGlobalConquest;
         if (guildGlobalConquest != null) {
             invitations = guildGlobalConquest.invitationCount;
         }
+        EventManager.getInstance().sendEvent("onGlobalConquestGuildChanged");
     }
 
     /** The player's conquest (a sync's, an attack's): "onGlobalConquestPlayerChanged" goes out (the conquest map shows it again). */
@@ -254,9 +258,21 @@ public class GlobalConquestModel {
         return HCApplication.getDataStore().globalConquestModel.playerGlobalConquest != null;
     }
 
+    /**
+     * The leaderboard's PlayerGlobalConquest rows, each with its guild member and its place:
+     * "onGlobalConquestParticipationChanged" goes out (the alliance contribution lists them).
+     */
     public void setParticipation(List participation) {
-        this.participation = participation;
+        this.participation = new ArrayList();
+        for (PlayerGlobalConquest conquest : (List<PlayerGlobalConquest>) participation) {
+            for (GuildMember member : HCApplication.getDataStore().getGuild().members) {
+                if (member.playerId == conquest.playerId) {
+                    this.participation.add(new GuildMemberConquest(conquest, member, this.participation.size() + 1));
+                }
+            }
+        }
         this.participationTime = HCBaseApplication.currentResourceManager().getServerTime();
+        EventManager.getInstance().sendEvent("onGlobalConquestParticipationChanged");
     }
 
     public void setWarHistory(List warHistory) {
