@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.talveren.warofnations.EventManager;
+import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.data.databaserow.ResourceType;
 import jp.talveren.warofnations.data.json.DemolishedBuilding;
@@ -68,6 +69,7 @@ public final class PlayerBuildings {
         synchronized (buildings) {
             this.buildings.addAll(bl);
         }
+        setPendingTechs();
         // The bundle carries no data, so listeners must read the list again.
         final Bundle notificationData = EventManager.getInstance().obtainBundle();
         EventManager.getInstance().dispatchEvent("onPlayerBuildingsChanged", notificationData);
@@ -191,6 +193,12 @@ public final class PlayerBuildings {
         return null;
     }
 
+    /** The lab's research under way is the player's pending tech (none once it ends or is cancelled). */
+    private void setPendingTechs() {
+        PlayerBuilding lab = findFirstBuildingByState();
+        HCApplication.getDataStore().reservesModel.setPendingTechs(lab == null || lab.techResearch == null ? null : Collections.singletonList(lab.techResearch.techId));
+    }
+
     public boolean isEmpty() {
         if (buildings != null) {
             synchronized (buildings) {
@@ -277,6 +285,7 @@ public final class PlayerBuildings {
             }
             this.buildings.add(updatedBuilding);
         }
+        setPendingTechs();
         final Bundle notificationData = EventManager.getInstance().obtainBundle();
         notificationData.putSerializable(PlayerBuilding.class.getName(), updatedBuilding);
         EventManager.getInstance().dispatchEvent("onPlayerBuildingsChanged", notificationData);
@@ -291,6 +300,7 @@ public final class PlayerBuildings {
             buildings.clear();
             buildings.addAll(updatedBuildings);
         }
+        setPendingTechs();
 
         final Bundle notificationData = EventManager.getInstance().obtainBundle();
         EventManager.getInstance().dispatchEvent("onPlayerBuildingsChanged", notificationData);

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 import jp.talveren.warofnations.EventManager;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.ResearchSpeedUpDialog;
@@ -47,6 +49,10 @@ public class SpeedUpBuildingDialog extends TimedResearchSelectDialog implements 
                     if (item != null) {
                         research = item;
                         refreshSpeedUpView();
+                        // Its trees show the research under way, or none once it ends
+                        for (Fragment tab : getChildFragmentManager().getFragments()) {
+                            if (tab instanceof TechListFragment && tab.getView() != null) ((TechListFragment) tab).refreshTechs();
+                        }
                     } else {
                         // No building is left to speed up, so the dialog closes itself.
                         SpeedUpBuildingDialog.this.dismiss();

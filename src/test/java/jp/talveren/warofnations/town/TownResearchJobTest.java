@@ -110,6 +110,20 @@ public class TownResearchJobTest {
         SpeedUpBuildingDialog progress = TownDemolishJobTest.waitShown(activity, SpeedUpBuildingDialog.class);
         GameStart.waitUntil("the research is not shown", () -> ((TextView) progress.getView().findViewById(R.id.tech_label)).getText().toString().contains("RIFLE DRILL"));
         assertTrue(GameStart.find(activity, PowerRewardDialog.class) == null);
+        // and its tree shows it in progress, with its speed-up; its tap opens the details of the
+        // research under way (its level as the current one, no costs, OK to close)
+        GameStart.waitUntil("the tree shows no research in progress",
+                () -> firstTech(progress) != null && firstTech(progress).findViewById(R.id.inprogress_textview).isShown());
+        assertEquals("In progress", ((TextView) firstTech(progress).findViewById(R.id.inprogress_textview)).getText().toString());
+        assertEquals("Speed Up", ((TextView) firstTech(progress).findViewById(R.id.speed_up_button)).getText().toString());
+        firstTech(progress).findViewById(R.id.backing_panel_group).performClick();
+        PowerRewardDialog researching = TownDemolishJobTest.waitShown(activity, PowerRewardDialog.class);
+        TextView ok = researching.getView().findViewById(R.id.research_button);
+        GameStart.waitUntil("the details offer more than OK", () -> ok.isShown() && "OK".equals(ok.getText().toString()));
+        assertEquals("Level 1", ((TextView) researching.getView().findViewById(R.id.current_level_textview)).getText().toString());
+        assertTrue(researching.getView().findViewById(R.id.current_level_textview).isShown());
+        ok.performClick();
+        GameStart.waitUntil("the details stayed", () -> TownDemolishJobTest.shown(activity, PowerRewardDialog.class) == null);
 
         // Its speed-up button opens the research's timer, whose five minutes (bought for 5 gold,
         // after the rows asking the alliance and finishing at once) take five minutes off
@@ -203,6 +217,8 @@ public class TownResearchJobTest {
         GameStart.waitUntil("no research tree", () -> tree(research) != null);
         RecyclerView techs = tree(research).getView().findViewById(R.id.items_recycler_view);
         GameStart.waitUntil("no techs", () -> techs.findViewHolderForAdapterPosition(0) != null);
+        // No research is under way (none yet, or the last one cancelled): the tech is not in progress
+        assertTrue("the tech still shows in progress", !techs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.inprogress_textview).isShown());
         // The first cell's panel (the tech) opens its details
         techs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.backing_panel_group).performClick();
         PowerRewardDialog details = TownDemolishJobTest.waitShown(activity, PowerRewardDialog.class);
