@@ -51,7 +51,9 @@ public class SpeedUpBuildingDialog extends TimedResearchSelectDialog implements 
                         refreshSpeedUpView();
                         // Its trees show the research under way, or none once it ends
                         for (Fragment tab : getChildFragmentManager().getFragments()) {
-                            if (tab instanceof TechListFragment && tab.getView() != null) ((TechListFragment) tab).refreshTechs();
+                            if (tab instanceof TechListFragment && tab.getView() != null) {
+                                ((TechListFragment) tab).refreshTechs();
+                            }
                         }
                     } else {
                         // No building is left to speed up, so the dialog closes itself.
