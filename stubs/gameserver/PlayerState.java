@@ -283,12 +283,10 @@ final class PlayerState {
     PlayerState(GameData data) {
         this.data = data;
         // The town center (a building of type 12, where the town's reserves, commanders and
-        // missiles are seen to) on the town's hex, as the client's own tutorial town has it, and
-        // the first player building (the command center, which trains) beside it
-        int center = data.firstId("building", "building_type_id = 12");
-        if (center != 0) {
-            addBuilding(1, center, HOME_X, HOME_Y);
-        }
+        // missiles are seen to), a main base's command center HQ, on the town's hex, as the
+        // client's own tutorial town has it, and the first player building (the command center,
+        // which trains) beside it
+        addBuilding(1, ArmyCommands.HQ, HOME_X, HOME_Y);
         addBuilding(2, data.firstId("building", "is_player_building = 1 AND building_type_id = 1"), HOME_X, HOME_Y + 1);
         int unitId = data.firstId("unit", null);
         if (unitId != 0) {

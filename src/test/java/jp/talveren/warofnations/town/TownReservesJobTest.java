@@ -63,6 +63,8 @@ public class TownReservesJobTest {
 
         // The town center's menu: its defense post, units (the reserves), commanders, ... buttons
         BottomMenuDialogFragment menu = TownDemolishJobTest.tapHex(activity, scene, 4, 4);
+        // The home town's center is the main base's command center HQ
+        assertEquals("Headquarters", menu.nameText.getText().toString());
         menu.buttonContainer.getChildAt(1).performClick();
         TownReservesDialog reserves = GameStart.waitFor(activity, TownReservesDialog.class);
         GameStart.waitUntil("no unit list", () -> unitList(reserves) != null && unitList(reserves).adapter != null);
