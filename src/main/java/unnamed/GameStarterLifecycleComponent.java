@@ -11,6 +11,7 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.RateUsDialogFragment;
 import jp.talveren.warofnations.gamestart.LifecycleComponent;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
+import jp.talveren.warofnations.util.ResourceIncome;
 
 /**
  * Drives the game's start behind the splash: sends the start command once a server is configured,
@@ -49,10 +50,13 @@ public class GameStarterLifecycleComponent extends LifecycleComponent {
     }
 
     /**
-     * The splash goes up before the server is picked, so picking and loading run behind it.
+     * The resource income listens before any answer's metadata comes in (onResourcesChanged is
+     * sent only when the resources change). The splash goes up before the server is picked, so
+     * picking and loading run behind it.
      */
     @Override
     public void onStart() {
+        ResourceIncome.getInstance().registerListeners();
         this.activity.showLoadingDialog();
     }
 

@@ -49,7 +49,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
     public final void setResources(Resources resources) {
         // The sync time is recorded before rates are recomputed, so later projections measure
         // elapsed time from when this snapshot arrived.
-        lastSyncTime = HCBaseApplication.getTimeManager().getServerTime();
+        lastSyncTime = HCBaseApplication.getTimeManager().getCurrentTimeInSeconds();
         this.resources = resources;
         recalculateRates();
     }
@@ -128,7 +128,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
             // power with a negative rate keeps draining above capacity and is not capped by it
             boolean decrementAllowed = id == ResourceHelper.ResourceId.POWER && rate < 0;
             if (!beyondCapacity || decrementAllowed) {
-                long offsetTime = HCBaseApplication.getTimeManager().getServerTime() + secondAdjustment;
+                long offsetTime = HCBaseApplication.getTimeManager().getCurrentTimeInSeconds() + secondAdjustment;
                 long adjustment = Math.round(rate * (offsetTime - lastSyncTime));
                 storedAmount += adjustment;
                 if (!decrementAllowed) {
@@ -221,7 +221,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         secondaryProduction = 0;
         capacity = 0;
         for (PlayerBuilding building : buildings) {
-            BuildingLevel level = registry.getBuildingLevel(building.id, building.upgradeRank);
+            BuildingLevel level = registry.getBuildingLevel(building.buildingId, building.upgradeRank);
             if (level != null) {
                 capacity += level.maxDeployedArmySize;
                 // Building id 11 feeds primaryProduction. Every other building with a level row

@@ -39,9 +39,11 @@ import unnamed.MainMenuDialogFragment;
 import unnamed.MissileFactoryDialog;
 import unnamed.MissileUnitsTab;
 import unnamed.UnitQueueDialogFragment;
+import unnamed.ViewIds2;
 
 /**
- * A veteran without a launcher yet sets up the town center's missile factory: its launcher tab builds the launcher in the
+ * A veteran without a launcher yet sets up the town center's missile factory, whose resource line reads the player's
+ * iron: its launcher tab builds the launcher in the
  * town center (construct_building) and cancels it (cancel_construct_building), builds it again and
  * finishes it for gold; its missile units tab lists the missiles alone, locked before the launcher
  * stands; opened again, it trains a missile at the launcher (train_units, then its queue);
@@ -73,6 +75,9 @@ public class TownMissileFactoryJobTest {
         // The town center's menu: defense post, units, commanders, missiles, ...
         TownDemolishJobTest.tapHex(activity, scene, 4, 4).buttonContainer.getChildAt(3).performClick();
         MissileFactoryDialog factory = GameStart.waitFor(activity, MissileFactoryDialog.class);
+        // Its resource line reads the player's iron: the stand-in's 20000
+        TextView iron = factory.getView().findViewById(ViewIds2.iron_textview);
+        GameStart.waitUntil("the factory reads no iron", () -> "20k".equals(iron.getText().toString()));
 
         // The missile units tab before a launcher stands: the missiles alone, locked; a cell's tap
         // turns to the launcher tab
