@@ -67,6 +67,9 @@ public class ProfileJobTest {
         View panel = personal.getView().findViewById(ViewIds2.player_panel);
         TextView name = panel.findViewById(ViewIds2.name_textview);
         assertEquals("Commander", name.getText().toString());
+        // The iron row reads the town's storage, its buildings' levels' (the stand-in's town: 60k)
+        TextView ironStorage = personal.getView().findViewById(ViewIds2.resource_iron_relativelayout).findViewById(ViewIds2.production_max_value_textview);
+        GameStart.waitUntil("the profile reads no iron storage", () -> "60k".equals(ironStorage.getText().toString()));
         // The last tab (login enable_achievements) is named for the achievements it lists
         assertEquals("Achievements", ((TextView) profile.getTabHost().getTabWidget().getChildTabViewAt(4).findViewById(ViewIds2.tab_button_tv)).getText().toString());
 
