@@ -227,7 +227,7 @@ public class GlobalConquestJobTest {
                     text(refused.getView().findViewById(jp.talveren.warofnations.R.id.description_text)));
 
             // The summary's alliance contribution (get_participation_leaderboard): the members left, with the
-            // player's attack, points and attacks a node taken (rank, name, attacks, points, power, average)
+            // player's attack, points and node taken (rank, name, attacks, points, power, average)
             summary.allianceButton.performClick();
             AllianceContributionDialog contribution = GameStart.waitFor(activity, AllianceContributionDialog.class);
             GameStart.waitUntil("no members listed", () -> GameStart.find(contribution, ParticipationFragment.class) != null
