@@ -1452,7 +1452,7 @@ final class Commands {
         if (unit == null || count <= 0) {
             throw new Failure("INVALID_UNIT");
         }
-        long seconds = (long) (GameData.number(unit, "seconds_to_train") * count * (b.destroyed ? PlayerState.DESTROYED_TRAINING_SCALE : 1));
+        long seconds = (long) (GameData.number(unit, "seconds_to_train") * count);
         long gold = instant ? data.instantCost(seconds / 60) : 0;
         if (gold > state.gold) {
             throw new Failure("NOT_ENOUGH_GOLD");
@@ -1468,7 +1468,7 @@ final class Commands {
                 start = Math.max(start, order[2]);
             }
         }
-        state.training.add(new long[] {unitId, count, start + (instant ? 0 : seconds), b.id, start});
+        state.training.add(new long[] {unitId, count, start + (instant ? 0 : seconds * (b.destroyed ? PlayerState.DESTROYED_TRAINING_SCALE : 1)), b.id, start});
         state.settle();
         return buildingAnswer(b);
     }
