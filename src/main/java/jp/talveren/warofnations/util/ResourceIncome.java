@@ -223,7 +223,7 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         for (PlayerBuilding building : buildings) {
             BuildingLevel level = registry.getBuildingLevel(building.buildingId, building.upgradeRank);
             if (level != null) {
-                capacity += level.maxDeployedArmySize;
+                capacity += level.storageCapacity;
                 // Building id 11 feeds primaryProduction. Every other building with a level row
                 // feeds secondaryProduction.
                 if (building.buildingId == 11)
