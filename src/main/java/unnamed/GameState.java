@@ -380,7 +380,9 @@ public abstract class GameState {
     };
 
     public void applyLoginResult(LoginResult response) {
-        lockboxManager.setServerEvents(response.lockboxEvents);
+        if (!response.lockboxEvents.isEmpty()) {
+            lockboxManager.setServerEvents(response.lockboxEvents);
+        }
         if (response.worldInfo != null) {
             worldInfo = response.worldInfo;
         }

@@ -45,7 +45,7 @@ public class LockboxEventHolder {
     }
 
     public Date getEventDate(){
-        return localEvent.wbsEvent.startTime;
+        return localEvent.wbsEvent.endTime;
     }
 
     public int getLocalRank() {

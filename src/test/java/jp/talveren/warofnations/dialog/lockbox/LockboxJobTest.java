@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.dialog.lockbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -58,13 +59,27 @@ public class LockboxJobTest {
      * A veteran buys a supply lockbox in the item store and opens it from the inventory's items
      * tab with the master lockpick (open_lockbox, gold): it opens, its loot and a token are the
      * player's and the result shows; the lockpicks cool down, and the cooldown is finished for gold
-     * (reset_lockbox_cooldown).
+     * (reset_lockbox_cooldown). First, the HUD's Lockbox button shows the event's time left (it ends
+     * seven days from the server's start), and a player sync, whose answer names no lockbox events,
+     * leaves the dialog its name and costs.
      */
     @Test
     public void aLockboxOpensWithTheMasterLockpickAndItsCooldownIsFinished() throws Exception {
+        server.setPlayerSyncInterval(1);
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         long gold = HCBaseApplication.getInstance().getStorage().getHardCurrency();
+        GameStart.waitUntil("no lockbox button", () -> activity.findViewById(ViewIds2.lockbox_button).getVisibility() == View.VISIBLE);
+        activity.findViewById(ViewIds2.lockbox_button).performClick();
+        LockboxOpenDialog event = GameStart.waitFor(activity, LockboxOpenDialog.class);
+        TextView timer = (TextView) event.getView().findViewById(ViewIds2.event_timer_timertextview);
+        GameStart.waitUntil("the event timer does not tick", () -> timer.getText().length() > 0);
+        assertTrue(timer.getText().toString(), timer.getText().toString().startsWith("6d 23h "));
+        event.dismiss();
+        // The player syncs every second here: the commander the server gives shows a sync's answer applied.
+        int held = HCApplication.getDataStore().unitManager.getCommanders().size();
+        server.addCommander(3);
+        GameStart.waitUntil("no player sync came", () -> HCApplication.getDataStore().unitManager.getCommanders().size() == held + 1);
         GameStart.menuCell(menu, DrawableResources.icon_inventory).performClick();
         GameStart.waitFor(activity, ItemStoreDialog.class).visitStoreButton.performClick();
         StoreDialog store = GameStart.waitFor(activity, StoreDialog.class);
