@@ -46,7 +46,7 @@ public class UIConstraint {
     public UNIT fixedSizeUnit;
     public float fixedSize;
 
-    private boolean enabled;
+    private boolean enabled = true;
 
     /**
      * Returns without changes when parent is null or the constraint is disabled. PERCENT values
