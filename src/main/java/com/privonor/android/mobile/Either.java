@@ -244,7 +244,7 @@ public final class Either<A, B> {
     @Contract
     public Optional<A> asLeft() {
         if (type == Type.LEFT) {
-            return Optional.of(this.getLeft());
+            return Optional.ofNullable(this.getLeft());
         }
 
         return Optional.empty();
@@ -258,7 +258,7 @@ public final class Either<A, B> {
     @Contract
     public Optional<B> asRight() {
         if (type == Type.RIGHT) {
-            return Optional.of(this.getRight());
+            return Optional.ofNullable(this.getRight());
         }
 
         return Optional.empty();
