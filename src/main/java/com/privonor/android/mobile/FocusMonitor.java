@@ -91,9 +91,10 @@ final class FocusMonitor implements Application.ActivityLifecycleCallbacks {
         WeakReference<Activity> newMainActivity = oldState != null ? oldState.getMainActivity() : null;
         WeakReference<Activity> newPausedActivity = oldState != null ? oldState.getPausedActivity() : null;
 
-        // Once the main activity has been collected, the activity of the current event takes its
-        // place.
-        if (newMainActivity == null || newMainActivity.get() == null) {
+        // Once the main activity has been destroyed or collected, the activity of the current event
+        // takes its place.
+        final Activity currentMainActivity = newMainActivity != null ? newMainActivity.get() : null;
+        if (currentMainActivity == null || currentMainActivity.isDestroyed()) {
             Logger.debug(
                     "[FocusMonitor] Updated the main activity to '" + activity.getLocalClassName() + "'"
             );
