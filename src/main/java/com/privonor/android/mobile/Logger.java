@@ -23,7 +23,7 @@ final class Logger {
     }
 
     public static void init(@Nullable LogLevel level) {
-        logLevel = level;
+        logLevel = level != null ? level : LogLevel.ERROR;
 
         info("Set log level to '%s'", logLevel);
     }
