@@ -3,6 +3,7 @@ package com.privonor.android.mobile;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
@@ -38,13 +39,13 @@ final class PagedFetcher {
                             var newSofar = Optional.of(OptionalUtils.fold(
                                     maybeSofar,
                                     sofarValue -> {
-                                        // The first page's own list becomes the accumulator, so
-                                        // later pages are appended into the list the callback
-                                        // returned.
+                                        // A copy of the first page's list becomes the
+                                        // accumulator, so later pages are appended into that
+                                        // copy.
                                         sofarValue.addAll(items);
                                         return sofarValue;
                                     },
-                                    () -> items
+                                    () -> new ArrayList<>(items)
                             ));
 
                             // A short page ends paging. A full page always asks for one more, so
