@@ -231,7 +231,7 @@ public class MarketingController {
     }
 
     /**
-     * nameValueArray is not passed on to r.
+     * nameValueArray is set on the shared instance, so r adds it to the payload.
      */
     public static void conversionTrackAllNetworks(Context context, String gamepublickey, String gamesecretkey, List<NameValuePair> nameValueArray) {
         Runnable r;
@@ -239,6 +239,7 @@ public class MarketingController {
         ExecutorService threadPool;
         long startTime;
         MarketingController instance = getMarketingInstance();
+        instance.setNameValuePair(nameValueArray);
         boolean registeredSdk = Utils.hasRegisterConversionTracking(context);
         if (registeredSdk) {
             scheduleThreadPool = Executors.newScheduledThreadPool(1);
@@ -343,6 +344,8 @@ public class MarketingController {
         Map<String,String> keyPair = new HashMap<String, String>();
         String[] keysArray = keyValuePairs.split("#");
         for (String keyArray1 : keysArray) {
+            key = null;
+            value = null;
             String[] keyArray2 = keyArray1.split(",");
             int count = 0;
             for (String keyValue : keyArray2) {
@@ -421,10 +424,9 @@ public class MarketingController {
         country = Locale.getDefault().getCountry();
         releaseVersion = DeviceIDFactory.getReleaseVersion();
         osVersion = "android" + releaseVersion;
-        // Concatenation turns a null id into the text "null", so the null checks below never skip
-        // player_id or gree_device_id.
-        playerIdString = playerId + "";
-        greeDeviceId = deviceId + "";
+        // A null id stays null, so the null checks below skip player_id or gree_device_id.
+        playerIdString = playerId;
+        greeDeviceId = deviceId;
         timestamp = Calendar.getInstance().getTimeInMillis();
         timezone = TimeZone.getDefault().getDisplayName();
         isSdkFirstRun = Utils.hasRegisterConversionTracking(context);
