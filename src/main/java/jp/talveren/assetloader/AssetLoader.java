@@ -231,6 +231,8 @@ public class AssetLoader {
 						Thread.sleep(RETRY_DELAY);
 					} catch (InterruptedException e) {
 						Log.i(TAG, "Sleep Interupted " + resourceAddress + " retrying " + retryCount+" SLEEP INTERUPTED");
+						Thread.currentThread().interrupt();
+						return null;
 					}
 					result = loadSync(parser, retryCount -1, resourceAddressPrefix, resourceAddress, extParams, listener, forceLoad);
 				}
@@ -276,6 +278,10 @@ public class AssetLoader {
 			final CallbackParams callbackParameters, 
 			final LoaderListener<CallbackParams, Result> listener) {
 		if (resourceAddress == null) {
+			return null;
+		}
+		if (p == null) {
+			Log.e(TAG, "Requested parser is null, did you call registerParser?");
 			return null;
 		}
 		
@@ -440,7 +446,9 @@ public class AssetLoader {
 				}
 				// Results are keyed by address. A duplicate address leaves one entry but still
 				// counts down twice.
-				results.put(resourceAddress, result);
+				synchronized (results) {
+					results.put(resourceAddress, result);
+				}
 				
 				latch.countDown();
 			}
