@@ -232,7 +232,7 @@ public class Indexer {
      * Process the PushList and the CheckList on a background thread
      * until both are empty
      */
-    public void updateLists() {
+    public synchronized void updateLists() {
         // The updating flag keeps a second drain thread from starting. The loop checks both sizes
         // again after each pass, so entries added meanwhile are drained before it ends.
         if (!updating && (pushList.size() > 0 || checkItems.size() > 0)) {
@@ -241,6 +241,7 @@ public class Indexer {
 
                 @Override
                 public void run() {
+                    do {
                     while (pushList.size() > 0 || checkItems.size() > 0) {
                         try {
                             // wait between passes
@@ -254,10 +255,18 @@ public class Indexer {
                         flushCheckList();
 
                     }
-                    updating = false;
+                    } while (!finishUpdate());
                 }
             }).start();
         }
+    }
+
+    private synchronized boolean finishUpdate() {
+        if (pushList.size() > 0 || checkItems.size() > 0) {
+            return false;
+        }
+        updating = false;
+        return true;
     }
 
     final void flushPushList() {
