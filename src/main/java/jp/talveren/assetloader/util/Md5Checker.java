@@ -54,7 +54,7 @@ public class Md5Checker {
     /**
      * Start a new thread to calculate the Md5s for the pending list if one is not already started
      */
-    private void schedulePass(){
+    private synchronized void schedulePass(){
         if(!running && pendingChecks.size() > 0){
             running = true;
             // work in a separate thread
@@ -77,6 +77,7 @@ public class Md5Checker {
                         }
                     }
                     running = false;
+                    schedulePass();
                 }
             }, "md5Check");
             // Hashing reads whole files, so it runs at the lowest priority.
