@@ -92,7 +92,15 @@ public class MemoryLogger {
         // ms, ignoring interrupts, until the handler exists and the first sample is posted.
         while(handler == null || !posted){
             if(handler != null){
-                posted = handler.postDelayed(sampleTask, this.interval);
+                final Handler target = handler;
+                posted = target.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Runs on the logger thread, so any pending sample is replaced and only one chain remains.
+                        target.removeCallbacks(sampleTask);
+                        target.postDelayed(sampleTask, interval);
+                    }
+                });
             }
             try {
                 Thread.sleep(200);
