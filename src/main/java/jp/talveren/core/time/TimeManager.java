@@ -171,11 +171,13 @@ public class TimeManager {
 			if (datestring.endsWith("Z")) {
 				try {
 					SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+					s.setTimeZone(TimeZone.getTimeZone("UTC"));
 					d = s.parse(datestring);
 				} catch (java.text.ParseException pe) {
 					SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US);
+					s.setTimeZone(TimeZone.getTimeZone("UTC"));
 					s.setLenient(true);
-					d = s.parse(datestring);
+					d = s.parse(datestring.replaceFirst("(\\.\\d{3})\\d*Z$", "$1Z"));
 				}
 				date = d;
 			} else if (!datestring.contains("T")) {
