@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * One-shot result holder. The latch is released once, by setResult, and state moves out of WORKING
+ * One-shot result holder. The latch is released once, by setResult or cancel, and state moves out of WORKING
  * at most once per outcome.
  */
 public class FutureResult<T> implements Future<T> {
@@ -45,7 +45,7 @@ public class FutureResult<T> implements Future<T> {
 	
 	@Override
 	public T get() throws InterruptedException, ExecutionException {
-		// Waits with no time limit until setResult releases the latch.
+		// Waits with no time limit until setResult or cancel releases the latch.
 		latch.await();
 		
 		try{
@@ -87,6 +87,9 @@ public class FutureResult<T> implements Future<T> {
 	 * Value and state are written before countDown, so a thread released by the latch sees both.
 	 */
 	public synchronized void setResult(T result) {
+		if (state != State.WORKING) {
+			return;
+		}
 		value = result;
 		state = State.SUCCEEDED;
 		
@@ -105,6 +108,7 @@ public class FutureResult<T> implements Future<T> {
 			
 		default:
 			state = State.CANCELLED;
+			latch.countDown();
 			return true;
 		}
 	}
@@ -116,7 +120,7 @@ public class FutureResult<T> implements Future<T> {
 
 	@Override
 	public boolean isDone() {
-		// A CANCELLED future does not count as done here.
-		return state == State.FAILED || state == State.SUCCEEDED;
+		// Any state other than WORKING, including CANCELLED, counts as done.
+		return state != State.WORKING;
 	}
 }
