@@ -173,6 +173,20 @@ public class SafeConcurrentList<E> extends ArrayList<E> {
     }
 
     @Override
+    public boolean removeAll(Collection<?> collection) {
+        synchronized (lock) {
+            return super.removeAll(collection);
+        }
+    }
+
+    @Override
+    public boolean retainAll(Collection<?> collection) {
+        synchronized (lock) {
+            return super.retainAll(collection);
+        }
+    }
+
+    @Override
     protected void removeRange(int fromIndex, int toIndex) {
         synchronized (lock) {
             super.removeRange(fromIndex, toIndex);
