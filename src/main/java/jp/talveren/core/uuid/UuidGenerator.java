@@ -48,7 +48,7 @@ public class UuidGenerator {
     private static void saveUuidWithRetry(final String suppliedUUID,
                                           final SharedPreferences prefs) {
         // Makes up to 5 commits and sleeps 10 ms after each failed one, so there is at most 50 ms
-        // of sleep. An interrupt is swallowed and the loop carries on. A final failure is only
+        // of sleep. An interrupt is re-asserted on the thread and the loop carries on. A final failure is only
         // logged, and callers still use the value.
         boolean success = false;
         for (int i = 0; i < 5 && success == false; ++i) {
@@ -57,7 +57,7 @@ public class UuidGenerator {
                 try {
                     Thread.sleep(10);
                 } catch (final InterruptedException e) {
-                    // Do nothing
+                    Thread.currentThread().interrupt();
                 }
             }
         }
