@@ -18,7 +18,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.CerodDatabaseAdapter;
 import unnamed.CerodException;
@@ -48,7 +50,7 @@ public final class DatabaseAgent {
 	 */
 	public DatabaseAgent(final Context context, final String path) throws WrappedException {
 		mainHandler = new Handler(Looper.getMainLooper());
-		executor = Executors.newFixedThreadPool(10);
+		executor = newExecutor();
 
 		final SQLiteDatabase impl = openPlainDatabase(path);
 		adapter = new PlainDatabaseAdapter(impl);
@@ -56,7 +58,7 @@ public final class DatabaseAgent {
 	
 	public DatabaseAgent(Context context, String path, String password) throws WrappedException {
 		mainHandler = new Handler(Looper.getMainLooper());
-		executor = Executors.newFixedThreadPool(10);
+		executor = newExecutor();
 
 		// The native library must be loaded before openCerodDatabase touches the org.sqlite
 		// classes.
@@ -71,7 +73,7 @@ public final class DatabaseAgent {
 	 */
 	public DatabaseAgent(Context context, String path, String password, boolean useEncryptionTech) throws WrappedException{
 		mainHandler = new Handler(Looper.getMainLooper());
-		executor = Executors.newFixedThreadPool(10);
+		executor = newExecutor();
 
 		loadSqlCipherLibs(context);
 		if(useEncryptionTech){
@@ -82,6 +84,16 @@ public final class DatabaseAgent {
 		    adapter = new EncryptedDatabaseAdapter(impl, password);
 		}
 	}	
+	
+	/**
+	 * Up to ten pool threads. An idle one ends after a minute, so an agent that is discarded keeps
+	 * none alive, and a later task starts a new one.
+	 */
+	private static ExecutorService newExecutor(){
+		final ThreadPoolExecutor pool = new ThreadPoolExecutor(10, 10, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(true);
+		return pool;
+	}
 	
 	public static DatabaseAgent openPlain( final Context context, final String path ) throws WrappedException{
 		return new DatabaseAgent(context, path);
