@@ -124,10 +124,6 @@ public abstract class BaseRequest<RequestType extends Request<RequestType, Respo
         String uri = getUri();
         ResponseType response = executeWithRetries(uri);
 
-        if (!getStatus().isSuccessful() && HttpConnectionUtil.isHttps(uri)) {
-            response = retryWithHttp(uri);
-        }
-
         reportConnectionHistory(uri);
 
         return response;
@@ -234,15 +230,6 @@ public abstract class BaseRequest<RequestType extends Request<RequestType, Respo
 
     private boolean isTimedOut(long startTime) {
         return (SystemClock.elapsedRealtime() - startTime) > getTimeout();
-    }
-
-    private ResponseType retryWithHttp(String uri) {
-        uri = uri.replace("https://", "http://");
-        ResponseType response = executeWithRetries(uri);
-        if (getStatus().isSuccessful()) {
-            connectionHistory.setMessage("Failed with HTTPS but succeeded with HTTP");
-        }
-        return response;
     }
 
     private void reportConnectionHistory(String uri) {
