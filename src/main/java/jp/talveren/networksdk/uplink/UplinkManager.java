@@ -170,6 +170,7 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
                 case SUBSCRIBED:
                     setStatus(UplinkStatus.CONNECTED);
                     listener.onSubscribed();
+                    handler.removeCallbacks(heartbeatTask);
                     handler.post(heartbeatTask);
                     break;
                 case SERVER_OBJECT:
