@@ -123,12 +123,12 @@ public class AnimatingProgressBar extends ProgressBar {
     synchronized public void onDraw(final Canvas canvas) {
         // Transform fill direction of circular progress bars
         if (!fillClockwise) {
-            canvas.translate(getPaddingLeft(), getHeight() - getPaddingBottom());
+            canvas.translate(0, getHeight() - getPaddingBottom() + getPaddingTop());
             canvas.scale(1.0f, -1.0f);
         }
 
         if (fillBackwards) {
-            canvas.translate(getWidth() - getPaddingRight(), getPaddingTop());
+            canvas.translate(getWidth() - getPaddingRight() + getPaddingLeft(), 0);
             canvas.scale(-1.0f, 1.0f);
         }
 
