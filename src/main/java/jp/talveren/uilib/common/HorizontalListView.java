@@ -683,6 +683,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         lastRight = 0;
         // Pooled views belong to the old adapter and must not be reused.
         recycledViews.clear();
+        childWidths.clear();
+        contentWidth = 0;
+        centerOffset = 0;
+        pendingAdjust = true;
     }
 
     public final synchronized void initScroller() {
