@@ -232,8 +232,8 @@ public abstract class InputDialog {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Dialog dialog = super.onCreateDialog(savedInstanceState);
-            // Back is handled on key up only and consumed. It dismisses through dismissSelf, so it
-            // neither calls the dismiss listener nor clears currentDialog.
+            // Back is handled on key up only and consumed. When this is the current dialog it
+            // closes through dismiss2, which clears currentDialog and notifies the listener.
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
@@ -241,7 +241,11 @@ public abstract class InputDialog {
                         int keyCode, KeyEvent event) {
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            dismissDialog(InputDialogFragment.this);
+                            if (currentDialog == InputDialogFragment.this) {
+                                dismiss2();
+                            } else {
+                                dismissDialog(InputDialogFragment.this);
+                            }
                             return true;
                         }
                     }
