@@ -68,9 +68,9 @@ public class PaginatedTabContainer extends HorizontalScrollView implements View.
             tabWidth = Math.max(tabView.getWidth(), tabWidth);
         }
 
-        // Number of whole tabs that fit. For example, a 500 px container with a widest tab of 120
-        // px gives 4.
-        tabsPerPage = containerWidth / tabWidth;
+        // Number of whole tabs that fit, but at least one. For example, a 500 px container with a
+        // widest tab of 120 px gives 4.
+        tabsPerPage = Math.max(1, containerWidth / tabWidth);
 
         final int tabCount = tabWidget.getTabCount();
 
@@ -128,9 +128,9 @@ public class PaginatedTabContainer extends HorizontalScrollView implements View.
             firstVisibleIndex = Math.min(maxTabIdx, testFirstVisible);
         } else {
             int testFirstVisible = firstVisibleIndex;
-            // Steps back whole pages while the earlier page still starts at or after tab. For -1
-            // this always ends at 0.
-            while (testFirstVisible - tabsPerPage >= tab) {
+            // Steps back whole pages until the page starts at or before tab. For -1 this always
+            // ends at 0.
+            while (testFirstVisible > tab) {
                 testFirstVisible -= tabsPerPage;
             }
 
