@@ -70,11 +70,11 @@ public class StarRatingBar extends View {
                     // Other fractions draw the filled star clipped to that share of the star. For
                     // example, rating 2.3 at height 60 clips at x + 18.
                     int clipRight = (int) (rating % 1 * heightWithoutPadding) + x;
-                    Rect clipBounds = canvas.getClipBounds();
+                    int saveCount = canvas.save();
                     canvas.clipRect(paddingLeft, paddingTop, clipRight, paddingTop + heightWithoutPadding);
                     canvas.drawBitmap(filledStar, x, paddingTop, null);
                     // Restores the clip saved before this star, so later stars are not clipped.
-                    canvas.clipRect(clipBounds, Region.Op.REPLACE);
+                    canvas.restoreToCount(saveCount);
                 }
             } else {
                 canvas.drawBitmap(emptyStar, x, paddingTop, null);
