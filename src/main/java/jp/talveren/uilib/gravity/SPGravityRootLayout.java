@@ -41,6 +41,9 @@ public class SPGravityRootLayout extends SPGravityLayout {
   }
 
   public void scaleToScreen(int desiredWidth, int desiredHeight) {
+    if (virtualDeviceWidth <= 0 || virtualDeviceHeight <= 0) {
+      return;
+    }
     float basescaleX = ((float) desiredWidth) / virtualDeviceWidth;
     float basescaleY = ((float) desiredHeight) / virtualDeviceHeight;
 
