@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -203,6 +204,8 @@ public class AsyncImageView extends ImageView {
      */
     public class ViewLoaderCallback implements ImageLoaderCallback {
 
+        private final String loadUrl = currentUrl;
+
         @Override
         public void onImageLoadStarted(final int taskId) {
             uiHandler.post(new Runnable() {
@@ -235,7 +238,9 @@ public class AsyncImageView extends ImageView {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setDrawable(drawable);
+                    if (TextUtils.equals(loadUrl, currentUrl)) {
+                        setDrawable(drawable);
+                    }
                     if (onImageViewLoadListener != null) {
                         onImageViewLoadListener.onLoadingEnded(taskId, AsyncImageView.this, drawable);
                     }
