@@ -28,6 +28,7 @@ public class ResampleImageView extends ImageView {
 
     public ResampleImageView(Context context) {
         super(context);
+        drawableId = -1;
     }
 
     public ResampleImageView(Context context, AttributeSet attrs) {
@@ -96,7 +97,7 @@ public class ResampleImageView extends ImageView {
         }
 
         Bitmap bitmap = null;
-        InputStream istr;
+        InputStream istr = null;
 		try {
 			// Any IOException, such as a missing asset, leaves the bitmap null, so the image is
 			// cleared below.
@@ -104,6 +105,14 @@ public class ResampleImageView extends ImageView {
 			bitmap = BitmapUtils.decodeSampledStream(istr, viewWidth, viewHeight);
 		} catch (IOException e) {
 			// the bitmap stays null
+		} finally {
+			if (istr != null) {
+				try {
+					istr.close();
+				} catch (IOException e) {
+					// nothing more to release
+				}
+			}
 		}
        
         // if we can't load the drawable as a NinePatch,
