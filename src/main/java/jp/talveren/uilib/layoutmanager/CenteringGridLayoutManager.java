@@ -236,7 +236,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
                     totalChildHeight += childSize[1];
                 }
                 if (i == 0) {
-                    contentWidth = childSize[0];
+                    contentWidth = childSize[0] * spans;
                 }
                 // Stops once the limit is reached, so the totals can fall short of the full
                 // content.
@@ -260,15 +260,14 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
                     totalChildWidth += childSize[0];
                 }
                 if (i == 0) {
-                    contentHeight = childSize[1];
+                    contentHeight = childSize[1] * spans;
                 }
                 if (hasWidthMax && contentWidth >= widthSize) {
                     break;
                 }
             }
         }
-        // Set before the size below is worked out, so the padding methods already add centering
-        // padding there.
+        // Set once the totals are known, so the padding methods add centering padding from here on.
         laidOut = true;
 
         // size to the content where the size is not exact
@@ -278,11 +277,9 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             if (fillToWidth) {
                 width = widthSize;
             } else {
-                // In horizontal mode with centering, getPaddingLeft() and getPaddingRight() include
-                // the centering padding.
-                // For example, a measured width of 1000 and content of 600 give 600 + 200 + 200,
-                // plus the base padding.
-                width = contentWidth + (getPaddingLeft() + getPaddingRight());
+                // Only the base padding is added here; the centering padding is left out because it
+                // depends on the previously measured size.
+                width = contentWidth + (super.getPaddingLeft() + super.getPaddingRight());
                 if (hasWidthMax) {
                     width = Math.min(width, widthSize);
                 }
@@ -291,7 +288,7 @@ public class CenteringGridLayoutManager extends GridLayoutManager {
             if (fillToHeight) {
                 height = heightSize;
             } else {
-                height = contentHeight + (getPaddingTop() + getPaddingBottom());
+                height = contentHeight + (super.getPaddingTop() + super.getPaddingBottom());
                 if (hasHeightMax) {
                     height = Math.min(height, heightSize);
                 }
