@@ -67,7 +67,7 @@ public class GradientTextView extends TextView
 
     /**
      * cosValue is used only as a direction flag (1, -1 or 0), not a real cosine. Angles above 180
-     * degrees reverse the x direction.
+     * degrees set it to -1, and their gradient runs upwards.
      */
     static public LinearGradient createGradient(int width, int height, float angle, int startColor, int endColor)
     {
@@ -102,7 +102,7 @@ public class GradientTextView extends TextView
         else
         {
             double x1 = height / 2 / tanValue;
-            double x2 = width / 2 / cosValue;
+            double x2 = Math.copySign(width / 2, tanValue);
             // The shorter half-extent keeps the gradient line inside the box. Example: 200x100 at
             // 45 degrees gives x1 = 50 and x2 = 100, so x = 50 and the line runs (50,0) to
             // (150,100). At 0 degrees it runs (0,50) to (200,50).
@@ -110,7 +110,7 @@ public class GradientTextView extends TextView
         }
 
         double dx = cosValue * x;
-        double dy = x * tanValue;
+        double dy = (cosValue < 0 ? -x : x) * tanValue;
         return new LinearGradient((int) ((width / 2) - dx), (int) ((height / 2) - dy), (int) ((width / 2) + dx), (int) ((height / 2) + dy), startColor, endColor, Shader.TileMode.CLAMP);
     }
 
@@ -156,12 +156,14 @@ public class GradientTextView extends TextView
     public void setEndColor(int endColor)
     {
         this.endColor = endColor;
+        this.gradient = null;
         invalidate();
     }
 
     public void setStartColor(int startColor)
     {
         this.startColor = startColor;
+        this.gradient = null;
         invalidate();
     }
 }
