@@ -25,6 +25,7 @@ public class TimerTextView extends CustomTextView
     public OnTimeUpListener timeUpListener;
     public OnTimeChangedListener timeChangedListener;
     public final TimerTicker ticker = new TimerTicker();
+    private long timeUpEndTime = -1;
 
     public TimerTextView(Context context)
     {
@@ -142,7 +143,7 @@ public class TimerTextView extends CustomTextView
         long timeLeft = endTime - getCurrentTime();
         if (timeLeft < 0)
             timeLeft = 0;
-        String text = formatTime(timeLeft);
+        String text = (timeLeft <= 0 && endTime != -1 && doneText != null) ? doneText : formatTime(timeLeft);
         // setText is called only when the text differs, which avoids needless relayouts. A null
         // result from formatTime is still applied.
         if (text == null || !text.equals(getText()))
@@ -154,8 +155,9 @@ public class TimerTextView extends CustomTextView
             stopTimer();
             // With endTime unset (-1) the timer just stops, firing no time-up callback and showing
             // no doneText.
-            if (endTime != -1)
+            if (endTime != -1 && endTime != timeUpEndTime)
             {
+                timeUpEndTime = endTime;
                 if (timeUpListener != null)
                     timeUpListener.onTimeUp();
                 if (doneText != null)
@@ -200,8 +202,8 @@ public class TimerTextView extends CustomTextView
             // reschedule itself.
             if (running)
             {
-                updateText();
                 handler.postDelayed(this, intervalMillis);
+                updateText();
             }
         }
     }
