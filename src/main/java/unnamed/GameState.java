@@ -997,7 +997,7 @@ public abstract class GameState {
     }
 
     public void updateTown(PlayerTown town) {
-        synchronized (town) {
+        synchronized (towns) {
             PlayerTown old = null;
             Iterator iterator = towns.iterator();
 

@@ -716,7 +716,9 @@ public class GameModel {
      * Clears the town reserves and the player's commanders for the tutorial.
      */
     public void resetForTutorial() {
-        this.playerTownReserves.clear();
+        synchronized (playerTownReserves) {
+            this.playerTownReserves.clear();
+        }
         PlayerCommanderModel.getInstance().reset();
     }
 
@@ -855,7 +857,9 @@ public class GameModel {
             }
             synchronized (battleReports) {
                 battleReports.clear();
-                battleReports.addAll(result.mBattleReports);
+                if (result.mBattleReports != null) {
+                    battleReports.addAll(result.mBattleReports);
+                }
             }
             EventManager.getInstance().notifyEvent(0);
             if (result.mCdnUrl != null) {
@@ -1108,7 +1112,7 @@ public class GameModel {
      * copy.
      */
     public void updatePlayerTown(PlayerTown town) {
-        synchronized (town) {
+        synchronized (playerTowns) {
             PlayerTown oldTown = null;
             for (PlayerTown t : playerTowns) {
                 if (t.mId == town.mId) {
@@ -1322,7 +1326,7 @@ public class GameModel {
             }
         }
 
-        public boolean removeListener(DeployedArmiesChangeListener listener) {
+        public synchronized boolean removeListener(DeployedArmiesChangeListener listener) {
             return armyListeners.remove(listener);
         }
 
