@@ -234,8 +234,12 @@ public class PlayerCommanderModel implements Serializable {
 			commanderViewHolder.mHealthBoostTextView.setText(context.getString(R.string.effect_health_bonus, healthBoost));
 
 			int travelTime = PlayerCommanderModel.getTravelTime(localPlayerCommander, playerUnits, source, dest);
-			commanderViewHolder.mTravelTimeTextView.setText(context.getString(R.string.travel_time_prefix, HCBaseApplication.currentResourceManager()
-					.getTimeFormatter().format(travelTime)));
+			if (travelTime < 0) {
+				commanderViewHolder.mTravelTimeTextView.setText(context.getString(R.string.travel_time_prefix, context.getString(R.string.travel_time_undefined)));
+			} else {
+				commanderViewHolder.mTravelTimeTextView.setText(context.getString(R.string.travel_time_prefix, HCBaseApplication.currentResourceManager()
+						.getTimeFormatter().format(travelTime)));
+			}
 		} else {
 			commanderViewHolder.mDamageBoostTextView.setVisibility(View.GONE);
 			commanderViewHolder.mHealthBoostTextView.setVisibility(View.GONE);
@@ -306,7 +310,7 @@ public class PlayerCommanderModel implements Serializable {
 	 */
 	public static void setViewRarityText(String rarity, TextView rarityTextView, Context context) {
 		// if rarity is null then just let the defaults be set
-		if (rarity != null && rarity != "") {
+		if (rarity != null && !rarity.isEmpty()) {
 			rarityTextView.setText(rarity.toUpperCase(Locale.US));
 			Resources res = context.getResources();
 			// Matching is case-sensitive. Any other non-empty value, including other casings, gets
