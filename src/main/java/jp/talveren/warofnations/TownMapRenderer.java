@@ -88,7 +88,9 @@ public class TownMapRenderer extends MapViewRenderer {
 
 	@Override
 	public void onRefreshScene() {
-		this.townLayer.refreshAllBuildings();
+		if (this.townLayer != null) {
+			this.townLayer.refreshAllBuildings();
+		}
 	}
 	
 	@Override
@@ -159,6 +161,7 @@ public class TownMapRenderer extends MapViewRenderer {
 				if (TownMapRenderer.this.townLayer != null) {
 					// Objects are cleared before dispose. The field is then nulled so later
 					// null-checked calls skip the layer.
+					TownMapRenderer.this.removeChild(TownMapRenderer.this.townLayer);
 					TownMapRenderer.this.townLayer.removeAllChildren();
 					TownMapRenderer.this.townLayer.dispose();
 					TownMapRenderer.this.townLayer = null;
