@@ -432,6 +432,10 @@ public class WoNMapLayer extends MapLayer {
                 selectionMarker = new HexSelectionOverlay(
                         textureManager.getTexture(R.drawable.base_map_terrain), tileAtlas,
                         hexHighlightLayer, armyLayer);
+                selectionMarker.setOriginAtCenter();
+                selectionMarker.setAutoUpdateBounds(true);
+                decorationLayer.addChild(selectionMarker);
+                selectionMarker.setVisible(false);
                 selectionMarker.setLabelVisible(false);
             }
             if (selectionMarker != null) {
@@ -1076,11 +1080,14 @@ public class WoNMapLayer extends MapLayer {
         WorldHexCache cache = HCApplication.getDataStore().worldMap;
         // With no guild, the id is 0 and no marker is kept. Every existing guild marker stays in
         // toDelete and is removed.
-        long guildId = (playerGuild != null ? playerGuild.guild.id : 0);
+        long guildId = (playerGuild != null && playerGuild.guild != null ? playerGuild.guild.id : 0);
 
         if (inc != null && guildId > 0) {
             for (Object element : inc.enemies) {
                 IncomingArmy army = (IncomingArmy) element;
+                if (army.missionBuilding == null) {
+                    continue;
+                }
                 HexCoord coord = army.missionBuilding.location;
                 WorldHex hex = cache.getHex(coord.column, coord.row);
                 if (hex != null
@@ -1217,7 +1224,9 @@ public class WoNMapLayer extends MapLayer {
                         activity);
                 // The sprite is registered here on the event queue, not inside the caller's
                 // synchronized block.
-                armySprites.put(army.armyId, sprite);
+                synchronized (armySprites) {
+                    armySprites.put(army.armyId, sprite);
+                }
                 // The army is passed to addPendingArmy at the same moment its sprite is
                 // registered.
                 HCApplication.getDataStore().armyModel.addPendingArmy(army);
