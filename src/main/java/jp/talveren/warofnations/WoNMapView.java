@@ -39,10 +39,10 @@ public class WoNMapView extends MapView {
     public final Queue modeQueue = new LinkedList();
 
     /**
-     * Calls the superclass directly, so no scenes and no gesture handler are created on this path.
+     * Delegates to the two-argument constructor, so the scenes and gesture handler are created on this path too.
      */
     public WoNMapView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     @AddTrace
