@@ -298,6 +298,10 @@ public class GuildTownJobTest {
         assertEquals(1, monument.itemAdapter.getItemCount());
         monument.getView().findViewById(ViewIds2.upgrade_button).performClick();
         GameStart.waitUntil("the upgrade_guild_building answer did not come", () -> "upgrading".equals(town.getBuilding(0, 2).state));
+        // The Monument stands on the last plot of section 0: the town shows its upgrade over it
+        TownPlot monumentPlot = townScene.townLayer.townLayout.entries.get(0).plots.get(2);
+        GameStart.waitUntil("the upgrade does not show over the Monument", () -> townScene.townLayer.infoPanel.isVisible()
+                && townScene.townLayer.infoPanel.getPosition().x == monumentPlot.x * 2f);
         server.passTime(3600);
         town.refreshRank(activity, false, true);
         GameStart.waitUntil("the monument was not raised", () -> town.getBuilding(0, 2).upgradeRank == 2);

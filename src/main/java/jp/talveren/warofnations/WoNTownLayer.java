@@ -333,7 +333,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
             for (TownSection section : townLayout.entries) {
                 // iterates though the top level JSON to find an appropriate "Section"
                 if (section != null && section.name.contains(String.format(Locale.US, "Section%d", sectionId))) {
-                    if (section.plots.size() > spotId + 1) {
+                    if (section.plots.size() > spotId) {
                         return section.plots.get(spotId);
                     } else {
                         Log.e(logTag, "Unable to find plot: " + spotId);
@@ -820,8 +820,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
 
         // Grab the wrapped animation data that contain information for each section on the town screen.
         final String townLayoutFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownResource" + 0 + ".json";
-        try {
-            final InputStream jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.e());
+        try (final InputStream jsonData = PropFileModel.openAsset(townLayoutFile, textureManager2.e())) {
             final Map<String, TownSection> animationResources = LoganSquare.parseMap(jsonData, TownSection.class);
             if (animationResources != null) {
                 for (String key : animationResources.keySet()) {
@@ -893,8 +892,7 @@ public class WoNTownLayer extends SpriteLayerRenderer implements GuildTownViewAs
     public final TownMetadata loadMetadata() {
         String metadataFile = "UIConfigurations/TownLayouts/TownLayoutGuildtownMetadata.json";
         TownMetadata metadata = new TownMetadata();
-        try {
-            final InputStream jsonData = PropFileModel.openAsset(metadataFile, textureManager2.e());
+        try (final InputStream jsonData = PropFileModel.openAsset(metadataFile, textureManager2.e())) {
             TownMetadataWrapper result = LoganSquare.parse(jsonData, TownMetadataWrapper.class);
             if (result != null && result.metadata != null) {
                 return result.metadata;
