@@ -99,7 +99,7 @@ public class FloatingTextSystem {
         if (activity instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) activity;
             floatingTextView = (FloatingTextView) viewGroup.findViewById(R.id.floating_text_view);
-            if (floatingTextView == null) {
+            if (floatingTextView == null && viewGroup.getRootView() != viewGroup) {
                 floatingTextView = findFloatingTextView(viewGroup.getRootView());
             }
         } else if (activity instanceof android.support.v4.app.DialogFragment) {
