@@ -42,10 +42,9 @@ public class FloatingTextView extends View {
     private ArrayList<FloatingTextLine> activeTexts;
     private ArrayList<FloatingTextLine> recycledTexts;
     /**
-     * This field is static, so the params of the most recently constructed view apply to every
-     * instance.
+     * Displacement multiplier taken from the params of this view.
      */
-    private static int yDisplacementMultiplier;
+    private int yDisplacementMultiplier;
 
     /**
      * Enum to store the different animations available for the floating texts.
@@ -122,7 +121,7 @@ public class FloatingTextView extends View {
                     + "same as the number of texts");
         }
 
-        if (colors.size() != 1 && texts.size() != colors.size()) {
+        if (bold.size() > 1 && texts.size() != bold.size()) {
             throw new IllegalArgumentException("The number of font weight given must be 0 " + "(the default color is used), 1 (one color for all lines) or the "
                     + "same as the number of texts");
         }
