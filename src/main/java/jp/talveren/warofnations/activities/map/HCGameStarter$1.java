@@ -41,6 +41,7 @@ public class HCGameStarter$1 implements FullCommandCompleteListener {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				this.handleLoginError(response, false, "ERROR_UNKNOWN");
 			}
 		}
 
