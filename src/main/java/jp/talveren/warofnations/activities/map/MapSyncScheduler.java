@@ -170,9 +170,9 @@ public class MapSyncScheduler implements GameModel.CameraMoveListener {
 
     public void forceSyncIn(int seconds) {
         if (syncTimer != null && running) {
-            // Blocks camera-driven rescheduling for 50 ms so the forced task is not immediately
-            // replaced.
-            this.nextSyncTime = HCApplication.time().getCurrentTimeInMillis() + 50L;
+            // Blocks camera-driven rescheduling until 50 ms after the forced task is due, so the
+            // forced task is not replaced before it runs.
+            this.nextSyncTime = HCApplication.time().getCurrentTimeInMillis() + seconds * 1000L + 50L;
             if (syncTask != null) {
                 // Only one sync task is ever pending; the previous one is dropped.
                 syncTask.cancel();
