@@ -138,12 +138,16 @@ public abstract class MapView extends BaseStage {
     }
 
     public void clearSelection() {
-        // The scene is read when the task runs on the GL thread, not when it is queued.
+        // The scene is read when the task runs on the GL thread, not when it is queued; a scene
+        // released meanwhile is skipped.
         this.queueEvent(new Runnable(){
 
             @Override
             public void run() {
-                ((MapViewRenderer)MapView.this.getScene()).onClearSelection();
+                MapViewRenderer renderer = (MapViewRenderer)MapView.this.getScene();
+                if (renderer != null) {
+                    renderer.onClearSelection();
+                }
             }
         });
     }
