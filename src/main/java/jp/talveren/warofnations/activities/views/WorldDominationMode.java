@@ -225,7 +225,7 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 		// Returns the enemy-side figure: pointsGained.enemyWdPointsGained when a points update has
 		// arrived, otherwise the enemy guild's wdPointsCumulative, otherwise 0. updateWarInfoView shows
 		// this under the enemy label, so player and enemy end up matched.
-		return pointsGained != null ? pointsGained.enemyWdPointsGained : warInfo != null ? warInfo.enemyGuild.wdPointsCumulative : 0;
+		return pointsGained != null ? pointsGained.enemyWdPointsGained : warInfo != null && warInfo.enemyGuild != null ? warInfo.enemyGuild.wdPointsCumulative : 0;
 	}
 
 	public double getEnemyPoints() {
@@ -438,8 +438,11 @@ public class WorldDominationMode implements View.OnClickListener, EventManager.O
 	}
 
 	public final void updateEnemyInfo(WDEnemyInfo info) {
-		// Needs warInfo to be set. An enemy with a known id replaces its entry in place; an
+		// Ignored until warInfo is set. An enemy with a known id replaces its entry in place; an
 		// unknown id is appended.
+		if (warInfo == null) {
+			return;
+		}
 		boolean found = false;
 		for (int i = 0; i < warInfo.enemies.size(); i++) {
 			if (((WDEnemyInfo) warInfo.enemies.get(i)).wdPlayerId == info.wdPlayerId) {
