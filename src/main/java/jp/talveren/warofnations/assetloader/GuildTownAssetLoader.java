@@ -92,18 +92,20 @@ LoaderListener {
         HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getAllianceAtlasDataPath(), null, this);
         this.textureManager.loadTexture(ImagePaths.getAllianceAtlasPath(), null, this);
         // Layout type 4 adds one extra atlas request and type 2 adds a different one. Every other
-        // type loads only the alliance atlas. All requests report to this same object, so the
-        // fields hold whatever arrived last and onTownAssetsLoaded may fire more than once.
+        // type loads only the alliance atlas. The extra atlas reports to its own loader, so each
+        // data string is paired with its own texture, and onTownAssetsLoaded may fire more than once.
+        GuildTownAssetLoader extraLoader = new GuildTownAssetLoader(this.assetRequestService, this.textureManager);
+        extraLoader.listener = guildTownAssetLoaderListener;
         if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() == 4) {
-            HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, this);
-            this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, this);
+            HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getHalloweenAtlasDataPath(), null, extraLoader);
+            this.textureManager.loadTexture(ImagePaths.getHalloweenAtlasPath(), null, extraLoader);
             return;
         } else {
             // Types other than 2 stop here, so the texture load below runs only for type 2.
             if (HCBaseApplication.currentConnectionManager().getDefaultGameTheme() != 2) return;
-            HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, this);
+            HCBaseApplication.currentUserPrefs().loadAsync(String.class, entry, ImagePaths.getChristmasAtlasDataPath(), null, extraLoader);
         }
-        this.textureManager.loadTexture(ImagePaths.getChristmasAtlasPath(), null, this);
+        this.textureManager.loadTexture(ImagePaths.getChristmasAtlasPath(), null, extraLoader);
     }
 
     @Override
