@@ -181,7 +181,7 @@ public class DatabaseCurator {
             } catch (InterruptedException e) {
                 continue;
             } catch (ExecutionException e) {
-                continue;
+                throw e;
             }
         }
     }
