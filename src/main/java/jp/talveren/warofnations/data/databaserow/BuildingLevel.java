@@ -534,7 +534,7 @@ public class BuildingLevel extends DatabaseRow {
         int inUraniumStorageAmount = cursor.getInt(ColumnName.URANIUM_STORAGE_AMOUNT.ordinal());
         int inLauncherRangeInKm = cursor.getInt(ColumnName.LAUNCHER_RANGE_IN_KM.ordinal());
         int inFoodConsumed = cursor.getInt(ColumnName.FOOD_CONSUMED.ordinal());
-        float inAccuracyDebuffPercent = cursor.getInt(ColumnName.ACCURACY_DEBUFF_PERCENT.ordinal());
+        float inAccuracyDebuffPercent = cursor.getFloat(ColumnName.ACCURACY_DEBUFF_PERCENT.ordinal());
         String inLevelupBaseCacheKey = cursor.getString(ColumnName.LEVELUP_BASE_CACHE_KEY.ordinal());
         int inStorageCapacity = cursor.getInt(ColumnName.STORAGE_CAPACITY.ordinal());
 
