@@ -143,12 +143,13 @@ public class GameTheme extends DatabaseRow {
 
 	/**
 	 * Looks up the theme stored under the connection manager's current theme id. The id is fetched
-	 * again for each lookup.
+	 * once and used for the lookup.
 	 */
 	public static GameTheme getCurrent() {
-		HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
-		String tmp = ((GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme())).name;
-		return (GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
+		Object themeId = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
+		GameTheme theme = (GameTheme) themes.get(themeId);
+		String tmp = theme == null ? null : theme.name;
+		return theme;
 	}
   
   /**
