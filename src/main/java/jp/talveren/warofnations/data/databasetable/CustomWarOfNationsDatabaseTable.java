@@ -468,7 +468,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     {
         Criteria criteria = new Criteria();
         criteria.addEq(EventLeaderboardReward$ColumnName.EVENT_LEADERBOARD_ID.getName(), eventLeaderboardId);
-        criteria.addLt(EventLeaderboardReward$ColumnName.MAX_RANKING.getName(), playerRank, true);
+        criteria.addGt(EventLeaderboardReward$ColumnName.MAX_RANKING.getName(), playerRank, true);
         return getEventLeaderboardRewards(databaseAdapterRO, criteria);
     }
 
@@ -1025,6 +1025,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
         // Cleared first, so isDataCached reports false while the caches are being emptied.
         dataCached = false;
         buffs.clear();
+        buildingLevels.clear();
         buildings.clear();
         commerceProducts.clear();
         defaultGuildRankList = null;
@@ -1038,6 +1039,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
             itemSalesByItemId.clear();
         }
         npcHexUnits.clear();
+        resourceLevels.clear();
         resourceTypes.clear();
         techs.clear();
         teleportOutpostRestrictions.clear();
