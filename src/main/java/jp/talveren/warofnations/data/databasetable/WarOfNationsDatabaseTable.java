@@ -712,6 +712,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
     public boolean isDatabaseValid(DatabaseAdapter dbAdapter) {
         boolean isValid = false;
         try {
+            queryAndClose(dbAdapter, "achievement", Achievement.COLUMNS);
             queryAndClose(dbAdapter, "buff", Buff.columnNames);
             queryAndClose(dbAdapter, "buff_req", BuffReq.columnNames);
             queryAndClose(dbAdapter, "building", Building.columnNames);
@@ -759,6 +760,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
             queryAndClose(dbAdapter, "town_expansion", TownExpansion.columnNames);
             queryAndClose(dbAdapter, "unit", Unit.COLUMN_NAMES);
             queryAndClose(dbAdapter, "unit_type", UnitType.columnNames);
+            queryAndClose(dbAdapter, "wd_fortification", WdFortification.columnNames);
             // Reached only when every queryAndClose above returned without throwing.
             isValid = true;
         } catch (Exception e) {
@@ -1171,10 +1173,10 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 		outputSource.put(EventLootTable.ColumnName.IS_AVAILABLE.getColumnName(), eventLootTable.isAvailable);
 		outputSource.put(EventLootTable.ColumnName.LOOT_GROUP_ID.getColumnName(), eventLootTable.lootGroupId);
 		outputSource.put(EventLootTable.ColumnName.SOURCE_ID.getColumnName(), eventLootTable.sourceId);
-		// mStartDate.toString() is called with no null check, so a row without a start date throws
-		// NullPointerException here. This is the last put, so every other column is already in
-		// outputSource when that happens.
-		outputSource.put(EventLootTable.ColumnName.START_DATE.getColumnName(), eventLootTable.startDate.toString());
+		// The start date is put as Unix seconds with no null check, so a row without a start date
+		// throws NullPointerException here. This is the last put, so every other column is already
+		// in outputSource when that happens.
+		outputSource.put(EventLootTable.ColumnName.START_DATE.getColumnName(), eventLootTable.startDate.getTime() / 1000);
 	}
 
 	/**
@@ -1426,11 +1428,10 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
         dst.put(ItemSale.ColumnName.ITEM_ID.getColumnName(), src.itemId);
         dst.put(ItemSale.ColumnName.SALE_DURATION_HOURS.getColumnName(), src.saleDurationHours);
         dst.put(ItemSale.ColumnName.SALE_GOLD_COST.getColumnName(), src.saleGoldCost);
-        // The sale start time is stored as its toString() text, not as a typed value, so any code
-        // that reads this column back must parse that same text form. The field must be non-null
-        // here, because calling toString() on a null start time throws a NullPointerException
+        // The sale start time is stored as Unix seconds, the form convertItemSale reads back. The
+        // field must be non-null here, because a null start time throws a NullPointerException
         // before this column is written.
-        dst.put(ItemSale.ColumnName.SALE_START_TIME.getColumnName(), src.saleStartTime.toString());
+        dst.put(ItemSale.ColumnName.SALE_START_TIME.getColumnName(), src.saleStartTime.getTime() / 1000);
     }
 
     /**
@@ -3369,9 +3370,9 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
         contentValues.put(EventLootTable.ColumnName.IS_AVAILABLE.getColumnName(), pEventLootTable.isAvailable);
         contentValues.put(EventLootTable.ColumnName.LOOT_GROUP_ID.getColumnName(), pEventLootTable.lootGroupId);
         contentValues.put(EventLootTable.ColumnName.SOURCE_ID.getColumnName(), pEventLootTable.sourceId);
-        // The start date is stored as text from toString() and must be non-null. A null here
+        // The start date is stored as Unix seconds and must be non-null. A null here
         // throws a NullPointerException, and the half-filled map is never returned.
-        contentValues.put(EventLootTable.ColumnName.START_DATE.getColumnName(), pEventLootTable.startDate.toString());
+        contentValues.put(EventLootTable.ColumnName.START_DATE.getColumnName(), pEventLootTable.startDate.getTime() / 1000);
 
         return contentValues;
     }
@@ -3485,6 +3486,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
         ContentValues contentValues = new ContentValues();
 
         contentValues.put(GuildDefaultRankList.ColumnName.DESCRIPTION.getColumnName(), pGuildDefaultRankList.description);
+        contentValues.put(GuildDefaultRankList.ColumnName.ID.getColumnName(), pGuildDefaultRankList.id);
         contentValues.put(GuildDefaultRankList.ColumnName.IS_DEFAULT.getColumnName(), pGuildDefaultRankList.isDefault);
         contentValues.put(GuildDefaultRankList.ColumnName.PERMISSIONS.getColumnName(), pGuildDefaultRankList.permissions);
         contentValues.put(GuildDefaultRankList.ColumnName.RANK_ORDER.getColumnName(), pGuildDefaultRankList.rankOrder);
@@ -3661,10 +3663,10 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
         cv.put(ItemSale.ColumnName.ITEM_ID.getColumnName(), itemSale.itemId);
         cv.put(ItemSale.ColumnName.SALE_DURATION_HOURS.getColumnName(), itemSale.saleDurationHours);
         cv.put(ItemSale.ColumnName.SALE_GOLD_COST.getColumnName(), itemSale.saleGoldCost);
-        // mSaleStartTime is saved as its toString() text rather than as a number, and a null value
-        // throws NullPointerException. Every ItemSale passed in must therefore have a start time
-        // set.
-        cv.put(ItemSale.ColumnName.SALE_START_TIME.getColumnName(), itemSale.saleStartTime.toString());
+        // mSaleStartTime is saved as Unix seconds, the form convertItemSale reads back, and a null
+        // value throws NullPointerException. Every ItemSale passed in must therefore have a start
+        // time set.
+        cv.put(ItemSale.ColumnName.SALE_START_TIME.getColumnName(), itemSale.saleStartTime.getTime() / 1000);
 
         return cv;
     }
