@@ -2,6 +2,9 @@ package jp.talveren.warofnations.data.json;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -62,10 +65,11 @@ public class BattleParticipant implements Serializable
     public final int antiMissileAccuracyDebuffPercent;
     public final int isMutantGeneralBuffApplied;
     public final int isAncientSkillsApplied;
-    public final JSONObject skillInfo;
+    public transient JSONObject skillInfo;
+    private final String skillInfoText;
     public final boolean defenderAscendantStatus;
     /**
-     * Unlike the other fields this is not final, because the constructor may assign it up to three
+     * Unlike most other fields this is not final, because the constructor may assign it up to three
      * times while picking an entry.
      */
     public AttributeInfo attributeInfo;
@@ -171,6 +175,7 @@ public class BattleParticipant implements Serializable
         this.antiMissileAccuracyDebuffPercent = JsonParser.optInt(json, "anti_missile_accuracy_debuff_percent");
         this.isAncientSkillsApplied = JsonParser.optInt(json, "is_ancient_skills_applied");
         this.skillInfo = JsonParser.optJSONObject(json, "skill_info");
+        this.skillInfoText = this.skillInfo == null ? null : this.skillInfo.toString();
         // Attribute System
         String attributeInfoString = JsonParser.optString(json, "attribute_info");
 
@@ -207,6 +212,15 @@ public class BattleParticipant implements Serializable
      */
     public List getPlayerCommanders() {
         return playerCommanders;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            this.skillInfo = skillInfoText == null ? null : new JSONObject(skillInfoText);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     /**
