@@ -40,7 +40,7 @@ public class BattleSimulationReplayData
                 JSONArray names = json.names();
                 // Actions are listed in the order names() reports them; nothing sorts them by
                 // action id.
-                for (int i = 0; i < names.length(); i++)
+                for (int i = 0; names != null && i < names.length(); i++)
                 {
                     try
                     {
@@ -91,7 +91,7 @@ public class BattleSimulationReplayData
             if (attackTargets != null)
             {
                 JSONArray names = attackTargets.names();
-                for (int i = 0; i < names.length(); i++)
+                for (int i = 0; names != null && i < names.length(); i++)
                 {
                     try
                     {
