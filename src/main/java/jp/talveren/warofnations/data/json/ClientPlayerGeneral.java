@@ -52,7 +52,7 @@ public class ClientPlayerGeneral implements Serializable {
                     && currentExp == otherPlayerGeneral.currentExp
                     && bonusLevelCap == otherPlayerGeneral.bonusLevelCap
                     && currentRank == otherPlayerGeneral.currentRank
-                    && rankBoosts.equals(rankBoosts)) {
+                    && rankBoosts.equals(otherPlayerGeneral.rankBoosts)) {
                 return true;
             }
         }
