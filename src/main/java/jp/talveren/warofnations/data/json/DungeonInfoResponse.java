@@ -13,6 +13,7 @@ public class DungeonInfoResponse extends ReturnValue {
     public final List playerItems;
     
     public DungeonInfoResponse(JSONObject json) {
+        super(json);
         playerBltDungeons = JsonParser.optObjectList(json, "player_blt_dungeons", PlayerBltDungeon.class);
         playerDungeonPortal = (PlayerDungeonPortal)JsonParser.optObject(json, "player_dungeon_portal", PlayerDungeonPortal.class);
 
