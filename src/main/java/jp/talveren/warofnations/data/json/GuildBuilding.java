@@ -86,8 +86,10 @@ public class GuildBuilding extends QueuedItemInfo {
         return comparable.uniqueId == uniqueId && comparable.sectionId == sectionId
                 && comparable.spotId == spotId && comparable.upgradeRank == upgradeRank
                 && comparable.state.equalsIgnoreCase(state)
-                && comparable.actionStartedTime == actionStartedTime
-                && comparable.actionCompleteTime == actionCompleteTime
+                && (comparable.actionStartedTime == null ? actionStartedTime == null
+                        : comparable.actionStartedTime.equals(actionStartedTime))
+                && (comparable.actionCompleteTime == null ? actionCompleteTime == null
+                        : comparable.actionCompleteTime.equals(actionCompleteTime))
                 && comparable.actionOriginalTotalTime == actionOriginalTotalTime
                 && comparable.productionStartTime == productionStartTime
                 && comparable.productionEndTime == productionEndTime
