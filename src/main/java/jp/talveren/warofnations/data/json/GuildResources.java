@@ -26,7 +26,7 @@ public class GuildResources implements Serializable {
     /**
      * Index by resource id. If two entries share an id, the later one in the list wins.
      */
-    public final SparseArray resourcesById = new SparseArray();
+    public final transient SparseArray resourcesById = new SparseArray();
 
     /**
      * Used by the LoganSquare mapper, which sets resourcesAmounts and then calls rebuildIndex.
@@ -72,6 +72,13 @@ public class GuildResources implements Serializable {
         if (resourcesAmounts == null) resourcesAmounts = Collections.EMPTY_LIST;
         for (ResourcesAmount resource : (List<ResourcesAmount>) resourcesAmounts)
             resourcesById.put(resource.resourceId, resource);
+    }
+
+    private Object readResolve() {
+        GuildResources copy = new GuildResources();
+        copy.resourcesAmounts = resourcesAmounts;
+        copy.rebuildIndex();
+        return copy;
     }
 
 }
