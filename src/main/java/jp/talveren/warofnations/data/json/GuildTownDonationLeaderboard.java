@@ -25,7 +25,7 @@ public class GuildTownDonationLeaderboard implements Serializable {
         // Cleared first so that repeated parses replace the rows rather than append to them.
         entries.clear();
         JSONArray array = JsonParser.optJSONArray(jsonObject, "guild_town_resource_guild_leaderboard");
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             // A malformed row is reported and skipped, and the rest of the array is still parsed.
             try {
                 JSONObject entry = array.getJSONObject(i);
