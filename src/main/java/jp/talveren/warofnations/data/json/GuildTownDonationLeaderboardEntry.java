@@ -2,6 +2,9 @@ package jp.talveren.warofnations.data.json;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -13,7 +16,7 @@ public class GuildTownDonationLeaderboardEntry implements Serializable {
 
     public final long playerId;
     public final String playerName;
-    public final SparseArray donations = new SparseArray();
+    public transient SparseArray donations = new SparseArray();
 
     public GuildTownDonationLeaderboardEntry(JSONObject jsonObject) {
         playerId = JsonParser.optLong(jsonObject, "player_id");
@@ -25,6 +28,26 @@ public class GuildTownDonationLeaderboardEntry implements Serializable {
         for (int i = 0; i < Resources.guildResourceIds.length; i++) {
             long amount = JsonParser.optLong(donations, "" + Resources.guildResourceIds[i]);
             this.donations.put(Resources.guildResourceIds[i], amount);
+        }
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = donations.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(donations.keyAt(i));
+            out.writeObject(donations.valueAt(i));
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        donations = new SparseArray();
+        int size = in.readInt();
+        for (int i = 0; i < size; i++) {
+            int key = in.readInt();
+            donations.put(key, in.readObject());
         }
     }
 
