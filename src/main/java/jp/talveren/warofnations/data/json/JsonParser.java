@@ -143,7 +143,11 @@ public class JsonParser {
 		// optString maps JSON null and the text "null" to null, which parseDate then treats as a
 		// missing date.
 		String rawString = optString(json, key);
-		return parseDate(rawString, allowNullDate);
+		try {
+			return parseDate(rawString, allowNullDate);
+		} catch (NumberFormatException e) {
+			return allowNullDate ? null : epochDate;
+		}
 	}
 
 	public static double optDouble(JSONObject json, String key) {
