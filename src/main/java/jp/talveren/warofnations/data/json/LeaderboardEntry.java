@@ -113,7 +113,7 @@ public class LeaderboardEntry implements Serializable
                 worldId,
                 worldName,
                 tiebreaker,
-                0,
+                leagueId,
                 primaryPlayerName,
                 primaryWorldName,
                 winRate );
@@ -132,7 +132,7 @@ public class LeaderboardEntry implements Serializable
                 worldId,
                 worldName,
                 tiebreaker,
-                0,
+                leagueId,
                 primaryPlayerName,
                 primaryWorldName,
                 winRate );
