@@ -134,6 +134,7 @@ public class LeaderboardInfo {
 		try {
 			// The first entry's "_explicitType" decides the type of the whole list. If it cannot
 			// be read, names stay empty and the list is treated as player entries.
+			if (leaderboard == null) throw new JSONException("leaderboard missing");
 			JSONObject jsonObject = leaderboard.getJSONObject(0);
 			String type = JsonParser.optString(jsonObject, "_explicitType");
 			// The player's own row carries the player's name and world as its primary names.
