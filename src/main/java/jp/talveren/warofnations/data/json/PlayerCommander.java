@@ -65,9 +65,9 @@ public class PlayerCommander implements Serializable {
 		this.lastEnergyValue = 0;
 		this.level = commander.level;
 		this.maxBonusPoints = commander.maxBonusPoints;
-		this.playerId = townId;
+		this.playerId = 0l;
 		this.tier = commander.tier;
-		this.townId = 1l;
+		this.townId = townId;
 		// uniqueId repeats id from the stats.
 		this.uniqueId = id;
 		this.xp = 0;
