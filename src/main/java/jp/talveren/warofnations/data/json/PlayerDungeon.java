@@ -2,6 +2,9 @@ package jp.talveren.warofnations.data.json;
 
 import android.util.SparseArray;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,7 +26,7 @@ public class PlayerDungeon implements Serializable {
      * Initialized here so the constructor can append the parsed IDs with addAll.
      */
     public final List<Integer> dungeonRewardsClaimed = new ArrayList<Integer>();
-    public final SparseArray<List<Integer>> nodeBattleReportIds;
+    public transient SparseArray<List<Integer>> nodeBattleReportIds;
     public final int lastCommanderId;
     public final boolean dungeonCleared;
     public final boolean inProgress;
@@ -42,6 +45,29 @@ public class PlayerDungeon implements Serializable {
         lastCommanderId = JsonParser.optInt(jObject, "last_commander_id");
         dungeonCleared = JsonParser.optBoolean(jObject, "dungeon_cleared");
         inProgress = JsonParser.optBoolean(jObject, "in_progress");
+    }
+
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        int size = nodeBattleReportIds.size();
+        out.writeInt(size);
+        for (int i = 0; i < size; i++) {
+            out.writeInt(nodeBattleReportIds.keyAt(i));
+            out.writeObject(new ArrayList<Integer>(nodeBattleReportIds.valueAt(i)));
+        }
+    }
+
+
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size = in.readInt();
+        nodeBattleReportIds = new SparseArray<List<Integer>>();
+        for (int i = 0; i < size; i++) {
+            int key = in.readInt();
+            nodeBattleReportIds.put(key, (List<Integer>) in.readObject());
+        }
     }
 
 
