@@ -73,9 +73,12 @@ public class PlayerWarRoomFormation implements CommandData, Serializable {
             PlayerWarRoomFormation formation = (PlayerWarRoomFormation) o;
             // Maps of different sizes are never equal.
             if ( id == formation.id && isActive == formation.isActive && slotGeneralMap.size() == formation.slotGeneralMap.size() ) {
-                // SparseArray keeps its keys in ascending order, so values are compared slot by
-                // slot in that order.
+                // SparseArray keeps its keys in ascending order, so slot numbers and values are
+                // compared pair by pair in that order.
                 for (int i = 0; i < slotGeneralMap.size(); ++i) {
+                    if ( slotGeneralMap.keyAt(i) != formation.slotGeneralMap.keyAt(i) ) {
+                        return false;
+                    }
                     Object general = slotGeneralMap.get(slotGeneralMap.keyAt(i));
                     Object otherGeneral = formation.slotGeneralMap.get(formation.slotGeneralMap.keyAt(i));
                     if ( general == null ? otherGeneral != null : !general.equals(otherGeneral) ) {
