@@ -28,8 +28,8 @@ public class UnitStat implements Serializable {
         health = JsonParser.optDouble(json, "health");
         attackDamage = JsonParser.optDouble(json, "attack_damage");
         accuracyPercent = JsonParser.optInt(json, "accuracy_percent");
-        // attack_base_damage is read as an int and widened to double.
-        attackBaseDamage = JsonParser.optInt(json, "attack_base_damage");
+        // attack_base_damage is read as a double.
+        attackBaseDamage = JsonParser.optDouble(json, "attack_base_damage");
     }
 
     /**
