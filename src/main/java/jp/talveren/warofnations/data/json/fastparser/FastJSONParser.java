@@ -55,7 +55,7 @@ public class FastJSONParser {
     public static boolean isTruthy(String json, int start, int end) {
         // Text other than the two literals is parsed as a decimal int, so a fraction, an exponent
         // or a value beyond int range throws NumberFormatException.
-        return matchesAt(json, start, "true") || matchesAt(json, start, "false") || Integer.parseInt(sliceText(json, start, end))!=0;
+        return matchesAt(json, start, "true") || (!matchesAt(json, start, "false") && Integer.parseInt(sliceText(json, start, end))!=0);
     }
 
     public static String sliceText(String json, int start, int end) {
