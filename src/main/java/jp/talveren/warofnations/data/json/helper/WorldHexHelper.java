@@ -19,10 +19,9 @@ public class WorldHexHelper {
      * building ID.
      **/
     public static int getKeyFromWorldHex(WorldHex worldHex) {
-        // Uses bitwise OR, not addition, so the index bits merge into the low bits of the hash.
-        // Building 12003 gives index 3, which sets bits 0 and 1. A hash that already has those
-        // bits set gives the same key with or without that index.
-        return worldHex.mLocation.hashCode() | getBuildingIndex(worldHex.mBuildingId);
+        // The location hash is scaled by 31 before the index is added, so the index does not
+        // merge into bits the hash already sets, and a negative index only shifts the key.
+        return 31 * worldHex.mLocation.hashCode() + getBuildingIndex(worldHex.mBuildingId);
     }
 
     /**
