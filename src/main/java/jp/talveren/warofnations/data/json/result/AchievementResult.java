@@ -20,6 +20,7 @@ public class AchievementResult extends ReturnValue {
      * The flag selects guild_achievements or player_achievements, and the other key is never read.
      */
     public AchievementResult (JSONObject result, boolean guildAchievements) {
+        super(result);
 
         List<ServerAchievement> achievementTmp;
 
