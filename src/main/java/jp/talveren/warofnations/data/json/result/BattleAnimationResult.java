@@ -50,7 +50,7 @@ public class BattleAnimationResult {
                     if (battleObject != null && battleObject.has("replay_data")) {
                         JSONArray replayDataList = JsonParser.optJSONArray(battleObject, "replay_data");
 
-                        for (int j = 0; j < replayDataList.length(); j++) {
+                        for (int j = 0; replayDataList != null && j < replayDataList.length(); j++) {
                             JSONObject replayData = replayDataList.getJSONObject(j);
                             d.add(new BattleSimulationReplayData(replayData));
                         }
