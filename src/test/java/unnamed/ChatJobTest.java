@@ -20,6 +20,7 @@ import jp.talveren.warofnations.WoNActivity;
 import jp.talveren.warofnations.activities.map.ChatPanelController;
 import jp.talveren.warofnations.WoNMapScene;
 import jp.talveren.warofnations.data.json.ChatMessage;
+import jp.talveren.warofnations.dialog.BottomMenuDialogFragment;
 import jp.talveren.warofnations.dialog.chat.ChatDialogFragment;
 import jp.talveren.warofnations.displays.map.MapLayer;
 import jp.talveren.warofnations.dialog.ErrorPopupDialogFragment;
@@ -93,6 +94,9 @@ public class ChatJobTest {
         // and starts a whisper to its leader
         chat.dismiss();
         activity.moveToHex(new HexCoord(-2, 12), true);
+        // The base's menu names the guild that holds it
+        TownDemolishJobTest.tapHexFor(activity, (WoNMapScene) activity.getMapRenderer(), -2, 12, MapLayer.TileType.TYPE_OTHER_GUILD_TOWN, activity.getString(StringIds.string_398));
+        assertEquals("Owner: Night Owls", GameStart.find(activity, BottomMenuDialogFragment.class).topRightText.getText().toString());
         chat = whisperFromMenu(activity, -2, 12, MapLayer.TileType.TYPE_OTHER_GUILD_TOWN);
         chat.messageEditText.setText("");
         chat.setCurrentTab(2);

@@ -902,7 +902,7 @@ public class BottomMenuDialogFragment extends HCDialogFragment implements EventM
 
             // The top-right text shows the owner name, falling back to reserveName, then to a
             // default name. A hex without owner info shows its display coordinates instead.
-            if (hex != null && hex.playerName != null) {
+            if (hex != null && (hex.playerName != null || hex.guildName != null)) {
                 // generate top right text
                 String playerName = HCBaseApplication.getAppContext().getString(StringIds.string_505);
                 String ownerName;
