@@ -53,6 +53,8 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
         for (int i = 0; i < getItemCount(); i++) {
             this.checkedStates.put(this.worlds.get(i).id, false);
         }
+        // A switch from an earlier list belongs to a view that may be gone.
+        selectedSwitch = null;
     }
 
     /**
@@ -116,6 +118,8 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
         holder.levelText.setText("Level " + summary.playerLevel);
         holder.selectSwitch.setTag(Integer.valueOf(summary.id));
         holder.playerNameText.setText(summary.playerName);
+        holder.selectSwitch.setOnCheckedChangeListener(null);
+        holder.selectSwitch.setChecked(Boolean.TRUE.equals(this.checkedStates.get(summary.id)));
         // Checks the row only when the stored primary world is set, positive and equal to this
         // world's id.
         if (!(HCApplication.getDataStore().primaryWorldHolder.getValue() == null || HCApplication.getDataStore().primaryWorldHolder.getValue().intValue() <= 0 || HCApplication.getDataStore().primaryWorldHolder.getValue().intValue() != summary.id)) {
