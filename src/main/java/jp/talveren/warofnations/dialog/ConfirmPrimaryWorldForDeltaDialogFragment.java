@@ -54,6 +54,10 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
         void onResult(boolean z);
     }
 
+    public ConfirmPrimaryWorldForDeltaDialogFragment() {
+        this(null, 0, null, null, null, false, null);
+    }
+
     public ConfirmPrimaryWorldForDeltaDialogFragment(MapViewActivity activity2, int newWorldId, String name, String newPlayername, WorldSummary summary, boolean replacing, SucessListner listener2) {
         this.activity = activity2;
         this.worldId = newWorldId;
