@@ -81,7 +81,6 @@ public class GuildGiftsDialogFragment extends HCDialogFragment implements Comman
     }
 
     private void showGifts(final SparseIntArray giftArray) {
-        giftArray.put(9301, 3);
         handler.post(new Runnable() {
             @Override
             public void run() {
