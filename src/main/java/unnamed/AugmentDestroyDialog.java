@@ -176,9 +176,9 @@ public class AugmentDestroyDialog extends HCDialogFragment implements View.OnCli
 
                 // remove the other augment dialog if it is showing
                 if (HCDialogFragment.isShowing(getFragmentManager(), AugmentUpgradeDialog.class)) {
-                    // The dialog is looked up by the tag equal to AugmentUpgradeDialog's full
-                    // class name.
-                    DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag(AugmentUpgradeDialog.class.getName());
+                    // The dialog is looked up by the tag the show helpers give it: its full class
+                    // name with the suffix _0.
+                    DialogFragment dialog = (DialogFragment) getFragmentManager().findFragmentByTag(AugmentUpgradeDialog.class.getName() + "_0");
                     if (dialog != null) {
                         dialog.dismiss();
                     }

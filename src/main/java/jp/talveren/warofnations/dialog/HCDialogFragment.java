@@ -163,7 +163,7 @@ public abstract class HCDialogFragment extends LifecycleFragment {
      * @return True if the dialog specified by dialogClass is currently shown, false otherwise.
      */
     public static boolean isShowing(final androidx.fragment.app.FragmentManager fragmentManager, final Class<?> dialogClass) {
-        return fragmentManager.findFragmentByTag(dialogClass.getName()) != null;
+        return fragmentManager.findFragmentByTag(dialogClass.getName() + "_0") != null;
     }
 
     /**
@@ -452,6 +452,9 @@ public abstract class HCDialogFragment extends LifecycleFragment {
 
     @Override
     public void onDestroyView() {
+        if (WindowUtil.isImmersiveSupported() && getActivity() != null) {
+            getActivity().getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(null);
+        }
         if (close_button != null) {
             // Drops the debounce listener, which references this fragment, once its view is gone.
             close_button.setOnClickListener(null);
@@ -463,8 +466,13 @@ public abstract class HCDialogFragment extends LifecycleFragment {
     public void onResume() {
         applyImmersiveMode("onResume", false);
         WindowUtil.setupWindow(getDialog(), getActivity());
-        trackClose();
         super.onResume();
+    }
+
+    @Override
+    public void onDestroy() {
+        trackClose();
+        super.onDestroy();
     }
 
     @Override
