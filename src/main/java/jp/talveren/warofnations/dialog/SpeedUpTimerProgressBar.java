@@ -270,9 +270,12 @@ public class SpeedUpTimerProgressBar {
         UiThreadHelper.runOnUiThread(fragment, new Runnable() {
             @Override
             public void run() {
-                // Adds one per tick until max is reached, then stops and calls onComplete.
-                if (progressBar.getProgress() < progressBar.getMax()) {
-                    progressBar.setProgress(progressBar.getProgress() + 1);
+                // Moves toward max each tick until the end time is reached, then stops and calls
+                // onComplete.
+                final long remaining = endTime - HCBaseApplication.currentResourceManager().getServerTime();
+                if (remaining > 0) {
+                    final int progress = progressBar.getProgress();
+                    progressBar.setProgress(progress + (int)((progressBar.getMax() - progress) * Math.min(1.0, 1000.0 / remaining)));
                     // speedUpEnabled makes the switch to the discounted label happen once per
                     // countdown.
                     if (!speedUpEnabled && BuildingHelper.isWithinTimeWindow(endTime)) {
