@@ -126,6 +126,14 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
             bmp = BitmapFactory.decodeStream(fis);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bmp;
     }
@@ -176,7 +184,11 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
                             "/files/loadingScreens/hc_loading_screen_bg_small.jpg";
                 }
                 backgroundBitmap = loadBitmap(getContext(), imagePath);
-                backgroundImage.setImageBitmap(backgroundBitmap);
+                if (backgroundBitmap != null) {
+                    backgroundImage.setImageBitmap(backgroundBitmap);
+                } else {
+                    backgroundImage.setImageResource(DrawableResources.gcg_loading_screen_bg);
+                }
             } else {
                 backgroundImage.setImageBitmap(backgroundBitmap);
             }
@@ -293,7 +305,7 @@ public class SplashDialogFragment extends HCDialogFragment implements EventManag
                             float differenceBetweenCurrentAndLastPercentCompleted = (percent - lastPercent) * 3;
                             float progressIncrease = 1250 * differenceBetweenCurrentAndLastPercentCompleted / 100;
                             progress = progress + (int) progressIncrease;
-                            lastPercent = percent;
+                            lastPercent = lastPercent + (int) progressIncrease / 1250f * 100 / 3;
 
                             text = getString(StringIds.loading_step_downloadDB, Math.min(100, Math.round(percent)) + "%");
                             break;
