@@ -417,6 +417,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                     jsonObject = new JSONObject(this.selectedCommander.getPlayerCommander().skillsJson);
                 }
                 if (jsonObject == null) {
+                    holder.skillsLayout.setVisibility(View.GONE);
                     return;
                 }
                 final List medalLevels = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get(this.selectedCommander.getPlayerCommander().medalXpGroupId + "");
@@ -431,17 +432,19 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                         for (final CommanderSkillLevel skillLevel : (List<CommanderSkillLevel>) commanderSkillLevelsByGroup.get(key)) {
                             if (skillLevel.level == jsonObject.getInt(key)) {
                                 final Iterator medalIterator = medalLevels.iterator();
+                                CommanderMedalXPLevel skillMedalLevel = null;
                                 while (medalIterator.hasNext()) {
                                     final CommanderMedalXPLevel matchedMedalLevel = (CommanderMedalXPLevel) medalIterator.next();
                                     if (matchedMedalLevel.skillGroupId == skillLevel.skillGroupId) {
                                         // The field keeps the last matching medal level and is not
                                         // cleared between skills or between binds.
                                         this.matchedMedalLevel = matchedMedalLevel;
+                                        skillMedalLevel = matchedMedalLevel;
                                     }
                                 }
                                 // Only skills whose medal level is legendaryActive get a slot and
                                 // an entry in skillArray.
-                                if (this.matchedMedalLevel.legendaryActive) {
+                                if (skillMedalLevel != null && skillMedalLevel.legendaryActive) {
                                     // At most skillIcons.size() skills, five with this holder, are
                                     // shown. The first extra skill is logged and ends the key
                                     // loop.
