@@ -480,9 +480,8 @@ public class ArmyCreateDialogFragment extends HCDialogFragment implements View.O
         LoadingIndicator.show(getContext());
         ServerCommands.getStoreArmyTemplate(templates, new CommandCallback() {
             private void handleResponse(CommandResponse response) {
-                if (ResponseValidator.isSuccess(response, getActivity())) {
-                    LoadingIndicator.hide();
-                }
+                LoadingIndicator.hide();
+                ResponseValidator.isSuccess(response, getActivity());
             }
 
             @Override
