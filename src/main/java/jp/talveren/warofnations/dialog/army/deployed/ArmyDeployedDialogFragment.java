@@ -148,7 +148,7 @@ public class ArmyDeployedDialogFragment extends HCDialogFragment implements View
     public void onDeployedArmiesChanged(final List<DeployedArmy> newArmies, DeployedArmy changeData) {
         for (final DeployedArmy army : newArmies) {
             // Armies are matched by id. The first match replaces the shown army.
-            if (army.mId == deployedArmy.mId) {
+            if (deployedArmy != null && army.mId == deployedArmy.mId) {
                 deployedArmy = army;
                 // Model callbacks can arrive off the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -165,7 +165,7 @@ public class ArmyDeployedDialogFragment extends HCDialogFragment implements View
     @Override
     public void onDeployedArmyRemoved(DeployedArmy army) {
         // Removal of the shown army closes the dialog on the UI thread.
-        if (deployedArmy.mId == army.mId) {
+        if (deployedArmy != null && deployedArmy.mId == army.mId) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
