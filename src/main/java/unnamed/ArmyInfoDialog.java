@@ -151,9 +151,10 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
                     if (getProgressBar().getProgress() < getProgressBar().getMax()) {
                         getProgressBar().setProgress(getProgressBar().getProgress() + 1);
                     } else {
-                        if (getTimer() != null) {
-                            getTimer().cancel();
-                            getTimer().purge();
+                        final Timer runningTimer = getTimer();
+                        if (runningTimer != null) {
+                            runningTimer.cancel();
+                            runningTimer.purge();
                         }
                         setTimer(null);
                     }

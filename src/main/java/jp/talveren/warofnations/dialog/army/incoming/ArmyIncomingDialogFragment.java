@@ -195,8 +195,11 @@ public class ArmyIncomingDialogFragment
 					} else {
 						// Once the bar is full the timer stops itself and clears the field, so
 						// onDestroyView finds nothing to cancel.
-						ArmyIncomingDialogFragment.this.arrivalTimer.cancel();
-						ArmyIncomingDialogFragment.this.arrivalTimer.purge();
+						Timer timer = ArmyIncomingDialogFragment.this.arrivalTimer;
+						if (timer != null) {
+							timer.cancel();
+							timer.purge();
+						}
 						ArmyIncomingDialogFragment.this.arrivalTimer = null;
 					}
 				}
