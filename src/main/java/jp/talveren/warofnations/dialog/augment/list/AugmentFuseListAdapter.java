@@ -42,11 +42,17 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
     public final WeakReference<AugmentListDialog> dialogRef;
 
     /**
-     * Clears any selection left from an earlier adapter. The other constructor keeps it.
+     * Replaces any selection left from an earlier adapter with the stored id array. The other
+     * constructor keeps it.
      */
     public AugmentFuseListAdapter(Context context, AugmentListDialog dialog, int itemLayout) {
         this(context, itemLayout, dialog);
         selectedAugmentIds.clear();
+        if (selectedAugmentIdArray != null) {
+            for (int id : selectedAugmentIdArray) {
+                selectedAugmentIds.add(id);
+            }
+        }
     }
 
     public AugmentFuseListAdapter(Context context, int itemLayout, AugmentListDialog dialog) {
