@@ -646,10 +646,10 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
             @Override
             public void onClick(View v) {
 
-                LoadingIndicator.show(getContext());
                 if (selectedIds == null || selectedIds.length <= 0) {
                     return;
                 }
+                LoadingIndicator.show(getContext());
                 fusing = true;
 
                 ServerCommands.fuseMultiAugment(selectedIds, true, new CommandCallback() {
@@ -702,11 +702,12 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
                                                        DialogHelper.showMessage(getActivity(), "Below are few failed Implants to Fuse \n" + failedString.toString());
                                                    }
 
-                                               } else
+                                               } else {
                                                    // fusion failed, tell the player
+                                                   LoadingIndicator.hide();
                                                    DialogHelper.showMessage(getActivity(), "Failed to Fuse all Implants");
-                                               // This runs after both success and failure, since
-                                               // the else above covers only the message call. Once
+                                               }
+                                               // This runs after both success and failure. Once
                                                // the server answers, any previous selection is
                                                // dropped.
                                                if (selectedIds.length > 0) {
