@@ -66,7 +66,7 @@ public class CaptureInProgressDialogFragment extends HCDialogFragment implements
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), moraleFragment, bundle);
         }else if(bv == mapButton) {
             MapViewActivity activity = (MapViewActivity) getActivity();
-            if (activity != null) {
+            if (activity != null && playerTown != null) {
                 // Setup the arguments for the dialog:
                 Bundle args = new Bundle();
                 args.putInt("hexX", playerTown.hexCoord.column);
