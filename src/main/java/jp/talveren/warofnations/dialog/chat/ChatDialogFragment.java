@@ -131,6 +131,8 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
     public CustomTextView chatInstructional;
     public boolean macroBoxOpen = false;
     public boolean banned;
+    private View keyboardContentView;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardLayoutListener;
 
     public ChatDialogFragment() {
         super(LayoutIds.chat_box_dialog);
@@ -189,7 +191,8 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         // host activity.
         final Window window = hostActivity.getWindow();
         final View contentView = window.getDecorView().findViewById(android.R.id.content);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardContentView = contentView;
+        keyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (initialLayout) {
@@ -243,7 +246,8 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                     pendingMacroClose = false;
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
 
 
@@ -341,9 +345,6 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
             }
         });
 
-        //Get the width of the macroButtonLayout
-        int width = macroButtonLayout.getWidth();
-
         WindowManager windowManager = getActivity().getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics realMetrics = new DisplayMetrics();
@@ -357,8 +358,15 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         // 6144, while 1536x2048 does not match.
         if ((screenWidth * 3) == (screenHeight * 4)) {
             //update the width for parent and child if its the right resolution
-            macroButtonLayout.setMinimumWidth(width + 30);
-            phrasesRecycler.setMinimumWidth(width);
+            macroButtonLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    //Get the width of the macroButtonLayout
+                    int width = macroButtonLayout.getWidth();
+                    macroButtonLayout.setMinimumWidth(width + 30);
+                    phrasesRecycler.setMinimumWidth(width);
+                }
+            });
 
             //update the margins for arrow (if its right resolution)
             ViewGroup.MarginLayoutParams layoutParams = (LinearLayout.LayoutParams) macroButtonArrow.getLayoutParams();
@@ -377,6 +385,10 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
         ChatMessageManager chatManager = ChatMessageManager.getInstance();
         chatManager.removeChannelListener(this, 3);
         EventManager.getInstance().removeListener(this, "onPlayerGuildChanged");
+        if (keyboardContentView != null) {
+            keyboardContentView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
+            keyboardContentView = null;
+        }
 
 
         super.onDestroyView();
@@ -465,7 +477,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 };
 
                 ss.setSpan(fcs, tosStart, tosEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ss.setSpan(fcs, supportStart, supportEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ss.setSpan(new ForegroundColorSpan(Color.BLUE), supportStart, supportEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Each range gets its own bold instance, since one span object can cover only one
                 // range in a Spannable.
@@ -748,7 +760,7 @@ public class ChatDialogFragment extends TabFragment implements View.OnClickListe
                 for (int i = messageCount - 1; i >= 0; --i) {
                     ChatMessage message = ChatMessageManager.getInstance().getMessage(3, i);
                     if (message != null) {
-                        if (!message.senderName.equals(HCApplication.getDataStore().player.playerName)) {
+                        if (message.senderName != null && !message.senderName.equals(HCApplication.getDataStore().player.playerName)) {
                             lastMessage = message;
                             break;
                         }
