@@ -157,6 +157,9 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                     }
 
                     //open the dialog for successfully upgraded skill
+                    if (getActivity() == null) {
+                        continue;
+                    }
                     final Bundle args = new Bundle();
                     args.putInt("dialogTitle", StringIds.skill_upgrade_success_dialog_title);
 
