@@ -100,6 +100,7 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
                     viewHolder.nameView.setText(commanderSkill.displayName);
                     viewHolder.descriptionView.setText(commanderSkill.description);
                     viewHolder.levelIconView.setVisibility(View.INVISIBLE);
+                    viewHolder.iconView.setBackground(null);
                     viewHolder.iconView.loadImage(ImagePaths.getCommanderSkillPath(commanderSkill.baseCacheKey));
 
                     viewHolder.inactiveLayout.setVisibility(View.VISIBLE);
@@ -117,8 +118,13 @@ public class CommanderSkillsAdapter extends AbstractNTileAdapter {
                         }
                     }
                     //set string for locked message
-                    viewHolder.lockedMessageView.setText(
-                            getContext().getResources().getString(StringIds.needs_level_to_unlock_skill, commanderMedalXPLevel.level));
+                    if (commanderMedalXPLevel != null) {
+                        viewHolder.lockedMessageView.setText(
+                                getContext().getResources().getString(StringIds.needs_level_to_unlock_skill, commanderMedalXPLevel.level));
+                    }
+                    else {
+                        viewHolder.lockedMessageView.setText("");
+                    }
                     return;
                 }
                 viewHolder.nameView.setText(commanderSkill.displayName);
