@@ -9,7 +9,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
@@ -31,6 +33,8 @@ import unnamed.TraitBoostEntry;
  * and traits read from the database per tile.
  */
 public class CommanderCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
+
+    private final Map<View, Loot> mBoundData = new WeakHashMap<>();
 
     public CommanderCrateInfoAdapter(Context context) {
         this(context, R.layout.commander_crate_info_item);
@@ -72,7 +76,9 @@ public class CommanderCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
 
         // A recycled tile is blanked before the background load so it never shows the previous
         // commander while the new data loads. A null entry leaves it blank.
+        mBoundData.put(tile, data);
         holder.mAsyncImageView.setImageDrawable(null);
+        holder.mRarityTextView.setText(null);
         holder.mNameTextView.setText(null);
         holder.mLevelTextView.setText(null);
         holder.mDamageTextView.setText(null);
@@ -109,15 +115,20 @@ public class CommanderCrateInfoAdapter extends AbstractNTileAdapter<Loot> {
                     tierStat = HCApplication.database().getCommanderTierStat(databaseAdapter, commanderWithStats.mCommanderId, commanderWithStats.mTier);
                     traitCondensed = HCApplication.database().getCommanderTraitCondensed(databaseAdapter, commanderWithStats.mCommanderId);
                     // Stats are computed from the minimum bonus points at the commander's level.
-                    damage = CommanderHelper.getDamage(tierStat.mBaseDamage, commanderWithStats.mBonusPointsMin, commanderWithStats.mLevel);
-                    health = CommanderHelper.getHealth(tierStat.mBaseHealth, commanderWithStats.mBonusPointsMin, commanderWithStats.mLevel);
-                    leadership = CommanderHelper.getLeadership(tierStat.mBaseLeadership, commanderWithStats.mBonusPointsMin, commanderWithStats.mLevel);
+                    if (tierStat != null) {
+                        damage = CommanderHelper.getDamage(tierStat.mBaseDamage, commanderWithStats.mBonusPointsMin, commanderWithStats.mLevel);
+                        health = CommanderHelper.getHealth(tierStat.mBaseHealth, commanderWithStats.mBonusPointsMin, commanderWithStats.mLevel);
+                        leadership = CommanderHelper.getLeadership(tierStat.mBaseLeadership, commanderWithStats.mBonusPointsMin, commanderWithStats.mLevel);
+                    }
                 }
 
             }
 
             @Override
             protected void onPostExecute() {
+                if (mBoundData.get(tile) != data) {
+                    return;
+                }
                 // Each block is guarded on its own, so whatever loaded is shown even if other
                 // lookups returned nothing.
                 if (commander != null) {
