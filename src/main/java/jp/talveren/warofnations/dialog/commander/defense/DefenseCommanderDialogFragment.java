@@ -115,12 +115,13 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
    @Override
    public void onCommanderSelected(final CommanderModel commander) {
       LoadingIndicator.show(this.getActivity());
-      // A null selection is sent as type -1. The indicator shown above is not hidden in this
-      // callback; on success, the reload hides it in applyResult.
+      // A null selection is sent as type -1. The indicator shown above is hidden in this
+      // callback, so it also clears when the response fails validation.
       ServerCommands.updateDefenceCommander(this.townId, this.selectedPosition, commander != null ? commander.getCommanderType() : -1, false, new CommandCallback<CommandResponse>(){
 
          @Override
          public void onResult(CommandResponse response) {
+            LoadingIndicator.hide();
             if (ResponseValidator.isSuccessful(response, DefenseCommanderDialogFragment.this.getActivity())) {
                DefenseCommanderDialogFragment.this.loadCommanders();
             }
