@@ -106,6 +106,12 @@ final class Commands {
         }
     }
 
+    void addCommander(int commanderId, int bonusPoints) {
+        synchronized (state) {
+            state.addCommander(commanderId, data.socketCount(commanderId)).bonusPoints = bonusPoints;
+        }
+    }
+
     void addGeneral(int generalId, int level) {
         synchronized (state) {
             state.addGeneral(generalId, level, (int) GameData.number(data.row("SELECT starting_rank FROM general WHERE id = ?", String.valueOf(generalId)), "starting_rank"));

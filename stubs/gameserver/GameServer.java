@@ -161,6 +161,11 @@ public final class GameServer implements Closeable {
         commands.addCommander(commanderId);
     }
 
+    /** As addCommander, the commander holding bonus points already (absorbed before; of its 1000 at most). */
+    public void addCommander(int commanderId, int bonusPoints) {
+        commands.addCommander(commanderId, bonusPoints);
+    }
+
     /** The player holds one more general of the game data, at the level and its starting rank (for the jobs that need two). */
     public void addGeneral(int generalId, int level) {
         commands.addGeneral(generalId, level);

@@ -54,8 +54,9 @@ public class CommanderAbsorbJobTest {
      */
     @Test
     public void aCommanderAbsorbsAnother() throws Exception {
-        // A veteran's second commander, of another kind (one of the same kind is merged, not absorbed).
-        server.addCommander(3);
+        // A veteran's second commander, of another kind (one of the same kind is merged, not absorbed),
+        // holding 200 bonus points from an absorb before.
+        server.addCommander(3, 200);
         WoNActivity activity = GameStart.launch();
         MainMenuDialogFragment menu = GameStart.waitFor(activity, MainMenuDialogFragment.class);
         GameStart.menuCell(menu, DrawableResources.icon_commanders).performClick();
@@ -106,6 +107,9 @@ public class CommanderAbsorbJobTest {
             return offered.getChildCount() == 1;
         });
         offered.getChildAt(0).performClick();
+        // The other brings no bonus points: the kept one's own 200 preview no gain
+        assertEquals(200, tab.selectedCommander.playerCommander.bonusPoints);
+        assertEquals("", ((TextView) tab.getView().findViewById(ViewIds2.damage_bonus_textview)).getText().toString());
         View absorb = tab.getView().findViewById(ViewIds2.absorb_button);
         assertEquals(true, absorb.isEnabled());
         absorb.performClick();

@@ -211,7 +211,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     }
                 } else {
                     int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
-                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     // Only a positive gain in the stat is shown; no gain or a drop leaves the line
                     // blank.
                     int totalBonus = bonusStat - currentStat;
@@ -222,7 +222,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         CommanderAbsorbFragment.this.damageBonusText.setText(null);
                     }
                     currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
-                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -231,7 +231,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         CommanderAbsorbFragment.this.healthBonusText.setText(null);
                     }
                     currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
-                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints + totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -558,6 +558,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
         this.damageBonusText = (TextView) root.findViewById(ViewIds2.damage_bonus_textview);
         this.healthBonusText = (TextView) root.findViewById(ViewIds2.health_bonus_textview);
         this.leadershipBonusText = (TextView) root.findViewById(ViewIds2.leadership_bonus_textview);
+        this.traitBonusTexts.clear();
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_1_bonus_textview));
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_2_bonus_textview));
         this.traitBonusTexts.add(root.findViewById(ViewIds2.trait_3_bonus_textview));
@@ -639,7 +640,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             absorbProgressBar.setProgress(0);
             absorbProgressBar.setSecondaryProgress(0);
             absorbProgressText.setText("");
-            selectedCommander = null;
+            onCommanderSelected(null);
+            onBonusPointsChanged(0);
             return;
         }
         if (arguments.containsKey("commanderTypeId")) {
