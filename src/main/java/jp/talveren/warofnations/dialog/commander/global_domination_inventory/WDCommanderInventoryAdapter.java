@@ -212,7 +212,7 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                     // Both click listeners are replaced on every bind, so a click acts on the
                     // commander now in this row, not one shown before recycling.
                     Bundle bundle = new Bundle();
-                    bundle.putInt("commanderTypeId", commander.getCount());
+                    bundle.putInt("commanderTypeId", commander.getCommander().commanderTypeId);
                     HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                     HCDialogFragment.showDialogWithArgs(((MapViewActivity) context)
                                     .getSupportFragmentManager(),

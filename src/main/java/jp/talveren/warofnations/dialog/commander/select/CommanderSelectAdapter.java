@@ -203,7 +203,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
             views.mutantMatrixIcon.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("commanderTypeId", item.commander.getCount());
+                    bundle.putInt("commanderTypeId", item.commander.getCommander().commanderTypeId);
                     HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                     HCDialogFragment.showDialogWithArgs(((MapViewActivity)context).getSupportFragmentManager(), new CommanderInfoDialogFragment(), bundle);
                 }
