@@ -214,8 +214,8 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                     annexHolderGroup = new ActionRowHolder(this.rootView, true, stat, trait);
                 } else {
                     annexHolderGroup = new ActionRowHolder(this.rootView);
+                    this.rootView.setTag(annexHolderGroup);
                 }
-                this.rootView.setTag(annexHolderGroup);
             } else if (commander.isRankSeven()) {
                 annexHolderGroup = new ActionRowHolder(this.rootView, true, stat, trait);
             } else {
@@ -269,7 +269,7 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                     // Both click listeners are replaced on every bind, so a click acts on the
                     // commander now in this row.
                     Bundle bundle = new Bundle();
-                    bundle.putInt("commanderTypeId", commander.getCount());
+                    bundle.putInt("commanderTypeId", commander.getCommander().commanderTypeId);
                     HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
                     HCDialogFragment.showDialogWithArgs(((MapViewActivity) context)
                                     .getSupportFragmentManager(),
