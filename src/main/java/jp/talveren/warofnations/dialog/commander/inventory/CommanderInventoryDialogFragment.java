@@ -351,8 +351,10 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
                 m_emptyListText.setVisibility(View.GONE);
         }
 
-        m_adapter.setItems(m_commanders);
-        m_adapter.notifyDataSetChanged();
+        if (m_adapter != null) {
+            m_adapter.setItems(m_commanders);
+            m_adapter.notifyDataSetChanged();
+        }
     }
 
     /**
