@@ -295,11 +295,11 @@ public class CommanderBoostsDialog extends HCDialogFragment
 					statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(),
 						DrawableResources.xp_yellow_progress, null));
 					statProgressBar.setMax(xpInc);
-					// A level is complete when total XP equals its start plus its increment, e.g.
+					// A level is complete when total XP reaches its start plus its increment, e.g.
 					// 700 in the example above. The bar then shows the next level at 0 and the
 					// next medal icon, or a full bar if there is no next level.
 					maxLevel = commander.getPlayerCommander().currentMedalXp
-						== (commanderMedalXPLevel.medalXpTotal + commanderMedalXPLevel.medalXpInc);
+						>= (commanderMedalXPLevel.medalXpTotal + commanderMedalXPLevel.medalXpInc);
 					statProgressBar.setMax(xpInc);
 					if (!maxLevel) {
 						statProgressBar.setProgress(startingLevelXp);

@@ -216,10 +216,10 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
 
                     statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_yellow_progress, null));
                     statProgressBar.setMax(currentMaxLevel);
-                    // When currentMedalXp exactly fills this level (for example medalXpTotal 500, medalXpInc
+                    // When currentMedalXp fills this level or passes it (for example medalXpTotal 500, medalXpInc
                     // 300, currentMedalXp 800), the bar jumps ahead and shows the next level empty, with
                     // the next medal image.
-                    boolean firsttime = ((commander.getPlayerCommander().currentMedalXp == details.medalXpTotal + details.medalXpInc));
+                    boolean firsttime = ((commander.getPlayerCommander().currentMedalXp >= details.medalXpTotal + details.medalXpInc));
 
                     statProgressBar.setMax(currentMaxLevel);
                     if (!firsttime) {

@@ -264,12 +264,12 @@ public class WDCommanderInventoryAdapter extends RecyclerView.Adapter {
                                 int currentXP = commander.playerCommander.currentMedalXp
                                         - level.medalXpTotal;
 
-                                // In that example, medalXp of exactly 500 means the level is full.
+                                // In that example, medalXp of 500 or more means the level is full.
                                 // If a next row exists, the text reads 0 over that row's increment
                                 // and the image shows medalLevel + 1. On the last row it reads
                                 // "200/200".
                                 if (commander.playerCommander.currentMedalXp
-                                        == (level.medalXpTotal + level.medalXpInc)) {
+                                        >= (level.medalXpTotal + level.medalXpInc)) {
                                     // max xp for the level
                                     int pos = xpLevels.indexOf(level) + 1;
                                     // check to make sure we don't go out of bounds.

@@ -335,11 +335,11 @@ public class CommanderInventoryAdapter extends RecyclerView.Adapter {
                                 int currentXP = commander.playerCommander.currentMedalXp
                                         - level.medalXpTotal;
 
-                                // At exactly 500 in that example, the text reads 0 over the next
+                                // At 500 or more in that example, the text reads 0 over the next
                                 // row's increment and the image shows medalLevel + 1. On the last
                                 // row it reads "200/200".
                                 if (commander.playerCommander.currentMedalXp
-                                        == (level.medalXpTotal + level.medalXpInc)) {
+                                        >= (level.medalXpTotal + level.medalXpInc)) {
                                     // max xp for the level
                                     int pos = xpLevels.indexOf(level) + 1;
                                     // check to make sure we don't go out of bounds.

@@ -265,10 +265,9 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                             // display reads 50/200.
                             int maxXp =  medalXPLevel.medalXpInc;
                             int xP = item.commander.getPlayerCommander().currentMedalXp - medalXPLevel.medalXpTotal;
-                            // Only an exact match counts as full. In the example above, 500 is
-                            // full. XP past the end, such as 520, gives a ratio of 220/200 while
-                            // the bar clamps at full.
-                            boolean isLevelMax = item.commander.getPlayerCommander().currentMedalXp == medalXPLevel.medalXpTotal + medalXPLevel.medalXpInc;
+                            // Reaching or passing the end counts as full. In the example above,
+                            // 500 is full, and so is XP past the end, such as 520.
+                            boolean isLevelMax = item.commander.getPlayerCommander().currentMedalXp >= medalXPLevel.medalXpTotal + medalXPLevel.medalXpInc;
 
                             medalExpProgress.setMax(maxXp);
                             if(!isLevelMax){
