@@ -333,7 +333,7 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
                 adapter.notifyDataSetChanged();
             }
         }
-        updateSearchVisibility(adapterProducts.size() == 0);
+        updateSearchVisibility(!searchStr.equalsIgnoreCase("") && adapterProducts.size() == 0);
     }
 
 
@@ -527,12 +527,12 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
 
         @Override
         public List doInBackground(Void... o) {
-            return fetchCommanders(o);
+            return HCApplication.getDataStore().unitManager.getCommanders();
         }
 
         @Override
         public void onPostExecute(List commanders) {
-            applyCommanders(commanders);
+            applyCommanders(loadCommanders(commanders));
         }
     }
 
