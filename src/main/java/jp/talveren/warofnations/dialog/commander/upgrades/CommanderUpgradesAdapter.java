@@ -87,6 +87,11 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
         holder.nameText.setText(commanderGear.name.toUpperCase(Locale.getDefault()));
         holder.nameText.setSelected(true);
         holder.levelText.setText(String.format("%s: %d", levelLabel, max));
+        holder.damageText.setText("");
+        holder.healthText.setText("");
+        holder.root.setOnClickListener(null);
+        final Object bindToken = new Object();
+        holder.root.setTag(R.id.upgrade_name, bindToken);
 
         // The database lookup runs in doInBackground, and views are touched only in onPostExecute.
         HCApplication.databaseAgent.new DatabaseTask() {
@@ -106,6 +111,9 @@ public class CommanderUpgradesAdapter extends AbstractNTileAdapter<CommanderGear
 
             @Override
             protected void onPostExecute() {
+                if (holder.root.getTag(R.id.upgrade_name) != bindToken) {
+                    return;
+                }
                 final Bundle args = new Bundle();
                 args.putSerializable(CommanderGear.class.getSimpleName(), commanderGear);
                 // May be null when the player has none of this gear.
