@@ -168,6 +168,7 @@ class DailyRewardAdapter extends BaseAdapter {
             // the visibility chosen above.
             if (ItemUtils.isOpenable(item)) {
                 final Item item2 = item;
+                cell.infoButton.setVisibility(View.VISIBLE);
                 cell.infoButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
