@@ -465,7 +465,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The root view is kept across view recreation. On reuse the tabs are not rebuilt; only
-		// the countdowns are restarted.
+		// the countdowns and the pending refresh are restarted.
 		if (rootView == null) {
 			rootView = inflater.inflate(LayoutIds.dungeon_campaigns_tab, container, false);
 			layoutInflater = inflater;
@@ -548,6 +548,10 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 		}
 		else {
 			updateTimers();
+			long nextExpiryDelay = RecurrenceTimes.nextEventDelay(HCApplication.getDataStore().payloadHandler.getDungeonTypes());
+			if (nextExpiryDelay > 0) {
+				handler.postDelayed(refreshRunnable, nextExpiryDelay);
+			}
 		}
 
 		return rootView;
