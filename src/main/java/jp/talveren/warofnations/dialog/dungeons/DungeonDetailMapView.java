@@ -172,7 +172,9 @@ public class DungeonDetailMapView extends BaseDungeonMapView implements View.OnC
             this.mapOrigin.x = w / 2;
             this.mapOrigin.y = h / 2;
             buildBackground(w, h);
-            setDungeon(dungeon);
+            if (dungeon != null) {
+                setDungeon(dungeon);
+            }
         }
     }
 
