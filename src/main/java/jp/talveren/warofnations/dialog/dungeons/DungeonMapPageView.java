@@ -64,7 +64,9 @@ public abstract class DungeonMapPageView<T> extends BaseDungeonMapView {
     private float readAttrDimension(int labelId, int propertyId) {
         TypedArray style = getContext().getTheme().obtainStyledAttributes(labelId,
                 new int[]{propertyId});
-        return style.getDimension(0, 0);
+        float value = style.getDimension(0, 0);
+        style.recycle();
+        return value;
     }
 
     private void scrollInDirection(boolean forward) {
