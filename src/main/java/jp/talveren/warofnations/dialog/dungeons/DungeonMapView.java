@@ -147,7 +147,9 @@ public class DungeonMapView extends BaseDungeonMapView implements View.OnClickLi
     private float resolveThemeDimension(int resId, int attrId) {
         Theme theme = getContext().getTheme();
         TypedArray a = theme.obtainStyledAttributes(resId, new int[]{attrId});
-        return a.getDimension(0, 0);
+        float value = a.getDimension(0, 0);
+        a.recycle();
+        return value;
     }
 
     @Override
