@@ -50,6 +50,9 @@ public class UnitTrainingDialogFragment extends HCDialogFragment implements Even
     public final void populateUnits() {
         // The list is sorted in place before the adapter gets it, so it is always shown in
         // UnitTypes.ORDER order.
+        if (unitAdapter == null) {
+            return;
+        }
         List unitTypes = HCBaseApplication.currentComponentRegistry().getTrainableUnits();
         Collections.sort(unitTypes, UnitTypes.ORDER);
         unitAdapter.setItems(unitTypes);
