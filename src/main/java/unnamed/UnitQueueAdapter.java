@@ -129,10 +129,12 @@ public class UnitQueueAdapter extends BaseAdapter {
          holder.progressBar.setProgress(progress);
          // Only one refresh timer runs at a time, so any previous timer is stopped before the new
          // one starts.
-         this.stopTimer();
-         this.refreshTimer = new Timer();
-         // Runs at once, then every 1000 ms.
-         this.refreshTimer.scheduleAtFixedRate(this.createTimerTask(holder, totalTime), 0L, 1000L);
+         synchronized(this) {
+            this.stopTimer();
+            this.refreshTimer = new Timer();
+            // Runs at once, then every 1000 ms.
+            this.refreshTimer.scheduleAtFixedRate(this.createTimerTask(holder, totalTime), 0L, 1000L);
+         }
          // The countdown end time is the server time plus the difference in seconds. For example,
          // totalTime 120 and progress 30 end 90000 ms later.
          holder.timerText.setEndTime(HCBaseApplication.currentResourceManager().getServerTimeMillis() + (long)(totalTime - progress) * 1000L);
@@ -174,6 +176,8 @@ public class UnitQueueAdapter extends BaseAdapter {
    // Updates the progress bar every tick; once production is done, drops the finished entry and refreshes the list.
    public final TimerTask createTimerTask(final UnitQueueAdapter.ViewHolder holder, final int totalTime) {
       return new TimerTask() {
+         private final Timer owner = UnitQueueAdapter.this.refreshTimer;
+
          @Override
          public void run() {
             int progress = PlayerBuildings.getRemainingDuration(UnitQueueAdapter.this.building);
@@ -182,16 +186,20 @@ public class UnitQueueAdapter extends BaseAdapter {
             if (progress <= holder.progressBar.getMax()) {
                holder.progressBar.setProgress(progress);
             } else {
-               // Cancels this task, then the whole Timer. stopTimer also clears the field so that
-               // the next bind can start a new timer.
+               // Cancels this task, then the whole Timer unless a bind has already replaced it.
+               // stopTimer also clears the field so that the next bind can start a new timer.
                this.cancel();
-               UnitQueueAdapter.this.stopTimer();
+               synchronized(UnitQueueAdapter.this) {
+                  if (UnitQueueAdapter.this.refreshTimer == this.owner) {
+                     UnitQueueAdapter.this.stopTimer();
+                  }
+               }
                if (UnitQueueAdapter.this.building.unitProduction != null && !UnitQueueAdapter.this.building.unitProduction.isEmpty()) {
                   UnitQueueAdapter.this.building.unitProduction.remove(0);
                   UiThreadHelper.runOnUiThread(new Runnable() {
                      @Override
                      public void run() {
-                        UnitQueueAdapter.this.notifyDataSetChanged();
+                        UnitQueueAdapter.this.setBuilding(UnitQueueAdapter.this.building);
                      }
                   });
                }
@@ -201,7 +209,7 @@ public class UnitQueueAdapter extends BaseAdapter {
       };
    }
 
-   public final void stopTimer() {
+   public final synchronized void stopTimer() {
       if (this.refreshTimer != null) {
          this.refreshTimer.cancel();
          // Purge drops the cancelled tasks, and the null field marks that no timer is running.

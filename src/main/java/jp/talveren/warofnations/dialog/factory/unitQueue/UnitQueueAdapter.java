@@ -187,7 +187,7 @@ public class UnitQueueAdapter extends BaseAdapter {
      * Nulling the field lets the next bind of the first row start a fresh timer. This also runs on
      * the timer thread from inside its own task.
      */
-    final void cancelTimer() {
+    final synchronized void cancelTimer() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
@@ -201,6 +201,8 @@ public class UnitQueueAdapter extends BaseAdapter {
     private TimerTask createProgressTask(final QueueRowHolder holder, final int totalTime) {
         return new TimerTask() {
 
+            private final Timer owner = timer;
+
             @Override
             public void run() {
                 int secondsPassed = PlayerBuildingsModel.getUnitProductionSecondsPassed(building);
@@ -210,7 +212,11 @@ public class UnitQueueAdapter extends BaseAdapter {
                     holder.progressBar.setProgress(secondsPassed);
                 } else {
                     cancel();
-                    cancelTimer();
+                    synchronized (UnitQueueAdapter.this) {
+                        if (timer == owner) {
+                            cancelTimer();
+                        }
+                    }
 
                     // Production time has elapsed: remove the unit in the first slot.
                     if (building.mUnitProduction != null && !building.mUnitProduction.isEmpty()) {
@@ -221,7 +227,7 @@ public class UnitQueueAdapter extends BaseAdapter {
 
                             @Override
                             public void run() {
-                                notifyDataSetChanged();
+                                setBuilding(building);
                             }
                         });
                     }
@@ -347,10 +353,12 @@ public class UnitQueueAdapter extends BaseAdapter {
             holder.progressBar.setProgress(secondsPassed);
 
             // Runs the timer
-            cancelTimer();
-            timer = new Timer();
-            // The first tick runs immediately, then every 1000 ms.
-            timer.scheduleAtFixedRate(createProgressTask(holder, totalTime), 0, 1000);
+            synchronized (this) {
+                cancelTimer();
+                timer = new Timer();
+                // The first tick runs immediately, then every 1000 ms.
+                timer.scheduleAtFixedRate(createProgressTask(holder, totalTime), 0, 1000);
+            }
 
             // The 1000L keeps the product in long. Total 600 with 150 passed ends 450000 ms from
             // now.
