@@ -112,7 +112,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements EventMa
       Bundle extras = this.getArguments();
       // buildingId is taken from the argument building and is what later events are matched
       // against.
-      if (extras != null) {
+      if (extras != null && extras.getSerializable(PlayerBuilding.class.getSimpleName()) != null) {
          this.building = (PlayerBuilding)extras.getSerializable(PlayerBuilding.class.getSimpleName());
          this.buildingId = this.building.uniqueId;
          this.adapter = new UnitQueueAdapter(this.getActivity(), this.trainClickListener);
@@ -136,7 +136,9 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements EventMa
       // The listener is removed before the adapter is cleared. Updates already posted then see a
       // null adapter and do nothing.
       EventManager.getInstance().removeListener(this, "onPlayerBuildingsChanged");
-      this.adapter.releaseViews();
+      if (this.adapter != null) {
+         this.adapter.releaseViews();
+      }
       this.adapter = null;
       super.onDestroyView();
    }

@@ -48,7 +48,7 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements HardCur
 
         Bundle extras = getArguments();
         // The adapter is created only when arguments carry a building.
-        if (extras != null) {
+        if (extras != null && extras.getSerializable(PlayerBuilding.class.getSimpleName()) != null) {
             PlayerBuilding building = (PlayerBuilding) extras.getSerializable(PlayerBuilding.class.getSimpleName());
             buildingId = building.mUniqueId;
             adapter = new UnitQueueAdapter(getActivity());
@@ -70,7 +70,9 @@ public class UnitQueueDialogFragment extends HCDialogFragment implements HardCur
 
         // Clearing stops the timers. Nulling the adapter makes any update already posted to the UI
         // thread skip its work.
-        adapter.clear();
+        if (adapter != null) {
+            adapter.clear();
+        }
         adapter = null;
         super.onDestroyView();
     }
