@@ -213,6 +213,9 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
             viewHolder.leadershipText.setText(activity.getString(StringIds.gd_com_leadership, ""));
             viewHolder.dismissButton.setVisibility(View.GONE);
             viewHolder.skillsButton.setVisibility(View.GONE);
+            viewHolder.tempBuffPercentLayout.setVisibility(View.GONE);
+            viewHolder.commanderImage.setImageDrawable(null);
+            row.setOnClickListener(null);
 
         }
     }
