@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -86,6 +87,13 @@ public class WorldDominationJobTest {
             owned.layout(0, 0, 2000, 400);
             return owned.getChildCount() == 1 && !attackers.saveButton.isEnabled();
         });
+        // The search bar's Search with no name typed lists the free commanders again
+        attackers.showSearchButton.performClick();
+        DebouncedClickListener searchTaps = (DebouncedClickListener) shadowOf(attackers.searchButton).getOnClickListener();
+        GameStart.waitUntil("the search takes no tap", () -> System.currentTimeMillis() > searchTaps.lastClickTime);
+        attackers.searchButton.performClick();
+        assertEquals(View.VISIBLE, owned.getVisibility());
+        assertEquals(View.INVISIBLE, attackers.emptyView.getVisibility());
         owned.getChildAt(0).performClick();
         assertEquals(true, attackers.saveButton.isEnabled());
         attackers.saveButton.performClick();

@@ -226,6 +226,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
         } else {
             if (this.availableCommanders != null) {
                 inventoryAdapter.setItems(this.availableCommanders);
+                filteredCommanders = this.availableCommanders;
             }
         }
         inventoryAdapter.notifyDataSetChanged();
