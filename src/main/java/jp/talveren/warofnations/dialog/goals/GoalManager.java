@@ -205,7 +205,13 @@ public class GoalManager {
         hudTimer.setTimeFormatter(HCBaseApplication.currentResourceManager().getTimeFormatter());
         hudAlertView = (TextView) mapViewActivity.findViewById(R.id.goal_alert);
         completedCountView = (TextView) mapViewActivity.findViewById(R.id.goal_completed_count);
-        seenGoalIds.addAll(HCApplication.preferences().getSeenGoals());
+        synchronized (seenGoalIds) {
+            for (Integer id : HCApplication.preferences().getSeenGoals()) {
+                if (!seenGoalIds.contains(id)) {
+                    seenGoalIds.add(id);
+                }
+            }
+        }
         refreshHud();
     }
 
