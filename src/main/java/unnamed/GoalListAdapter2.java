@@ -89,13 +89,15 @@ public class GoalListAdapter2 extends GoalListAdapter3 implements StickyListHead
             holder = (HeaderHolder) convertView.getTag();
         }
 
-        // If the map has no record for this goal, the header text is left as it was.
+        // If the map has no record for this goal, the header text is cleared.
         ClientActiveGoal clientActiveGoal = (ClientActiveGoal) goals.get(position);
         Goal goal = (Goal) goalsById.get(clientActiveGoal.goalId);
 
         if (goal != null) {
             String category = goal.displayCategory;
             holder.text.setText(category);
+        } else {
+            holder.text.setText("");
         }
 
         return convertView;

@@ -137,6 +137,10 @@ public class GoalsAdapter extends BaseAdapter implements GoalManager.GoalUpdateL
             String headerTitle = goalData.mDisplayCategory;
             GoalHeaderHolder.getTitleView(holder).setText(headerTitle);
         }
+        else
+        {
+            GoalHeaderHolder.getTitleView(holder).setText("");
+        }
 
         return convertView;
     }
@@ -270,7 +274,13 @@ public class GoalsAdapter extends BaseAdapter implements GoalManager.GoalUpdateL
         // Only bind when there is a recommended goal
         if (recommendedGoal != null)
         {
+            recommendedView.setVisibility(View.VISIBLE);
             bindGoal(recommendedView, holder, recommendedGoal, goal, true);
+        }
+        else
+        {
+            holder.timerView.stop();
+            recommendedView.setVisibility(View.GONE);
         }
     }
 
