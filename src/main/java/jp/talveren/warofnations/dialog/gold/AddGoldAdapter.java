@@ -199,7 +199,7 @@ public class AddGoldAdapter extends BaseAdapter {
     public ProductBonuses getItem(int position) {
         // Positions at or past items.size() map to null, which getItemViewType and getView treat
         // as the footer.
-        if (position < items.size()) {
+        if (items != null && position < items.size()) {
             return (ProductBonuses) items.get(position);
         } else {
             return null;
@@ -260,6 +260,8 @@ public class AddGoldAdapter extends BaseAdapter {
             // 1250 give 25. The baseGold > 0 check also keeps the division from dividing by zero.
             if (bonusGold > baseGold && baseGold > 0) {
                 holder.pctExtraView.setText(String.format(activity.getResources().getString(StringIds.string_22), String.valueOf((bonusGold - baseGold) * 100 / baseGold)));
+            } else {
+                holder.pctExtraView.setText("");
             }
         } else {
             bindRewardRows(entry, holder.pctExtraView, holder.rewardLayout, holder.allianceRewardLayout, holder.alliancePlusIcon);
@@ -748,6 +750,8 @@ public class AddGoldAdapter extends BaseAdapter {
 
         // Advances the progress bar once a second until the timer is cancelled
         private final class ClaimTimerTask extends TimerTask {
+            private final Timer owner = timer;
+
             @Override
             public void run() {
                 // The task re-arms itself on the same timer one second later. Once that timer is
@@ -757,7 +761,7 @@ public class AddGoldAdapter extends BaseAdapter {
                     if (timer != null) {
                         UiThreadHelper.runOnUiThread(activity, new ClaimProgressRunnable());
                         try {
-                            timer.schedule(new ClaimTimerTask(), 1000);
+                            owner.schedule(new ClaimTimerTask(), 1000);
                         } catch (IllegalStateException ise) {
                             Log.e(AddGoldAdapter.class.getSimpleName(), "Failed to schedule Timer Update");
                         }
