@@ -69,6 +69,7 @@ public class TabDataLoadAgent extends DatabaseAgent.VoidTask {
         // Keys are matched against the lower-cased tab name, so loaded keys must be lower case to
         // be found. A missing key shows the empty view instead of the list.
         if (GoldStoreDialog.getTabData(this.loader.dialog) == null
+                || GoldStoreDialog.getSelectedTabName(this.loader.dialog) == null
                 || !GoldStoreDialog.getTabData(this.loader.dialog).containsKey(GoldStoreDialog.getSelectedTabName(this.loader.dialog).toLowerCase())) {
             GoldStoreDialog.getEmptyView(this.loader.dialog).setVisibility(View.VISIBLE);
             GoldStoreDialog.getListView(this.loader.dialog).setVisibility(View.INVISIBLE);
