@@ -69,9 +69,9 @@ public class GuildMembersTabFragment extends Fragment implements View.OnClickLis
     public Dictionary  rankNames;
 
     /**
-     * Picks the sort column from the tapped view's id. An id matching no header, such as a tab
-     * button's, keeps the previous sortOrder. Also decides which headers show, the direction and
-     * the highlighted header, then refreshes.
+     * Picks the sort column from the tapped view's id; a tab button picks the column its tab
+     * highlights (resources for donations, position for members). Also decides which headers
+     * show, the direction and the highlighted header, then refreshes.
      */
     private void updateSortHeader(View view) {
 
@@ -111,11 +111,13 @@ public class GuildMembersTabFragment extends Fragment implements View.OnClickLis
             if (this.selectedHeader != null) {
                 this.selectedHeader.setBackgroundResource(DrawableResources.button_table_header);
             }
-            if (this.donationsButton == view)
+            if (this.donationsButton == view) {
                 this.selectedHeader = resourcesHeader;
-            else if (this.membersButton == view)
+                sortOrder = Sort.RESOURCES;
+            } else if (this.membersButton == view) {
                 this.selectedHeader = positionHeader;
-            else
+                sortOrder = Sort.POSITION;
+            } else
                 this.selectedHeader = view;
 
             // A newly chosen column starts ascending for names and descending for every other
