@@ -169,17 +169,22 @@ public class GuildRequestsFragment extends Fragment implements View.OnClickListe
    @Override
    public void onEvent(String eventName, Bundle extras) {
       if("onPlayerGuildJoinRequestChanged".equals(eventName)) {
-         List currentRequests = HCApplication.getDataStore().getGuild().joinRequests;
-         // Skips the refresh when the view is not yet created or the lists already match. The
-         // refresh is posted to the UI thread because the event may arrive on another thread.
-         if(this.requestsAdapter != null && (this.joinRequests.size() != currentRequests.size() || !this.joinRequests.equals(currentRequests))) {
-            UiThreadHelper.runOnUiThread(this, new Runnable() {
-               @Override
-               public void run() {
+         // Skips the refresh when there is no guild, the view is not yet created or the lists
+         // already match. The check and refresh run on the UI thread because the event may
+         // arrive on another thread.
+         UiThreadHelper.runOnUiThread(this, new Runnable() {
+            @Override
+            public void run() {
+               PlayerGuild guild = HCApplication.getDataStore().getGuild();
+               if(guild == null) {
+                  return;
+               }
+               List currentRequests = guild.joinRequests;
+               if(GuildRequestsFragment.this.requestsAdapter != null && (GuildRequestsFragment.this.joinRequests.size() != currentRequests.size() || !GuildRequestsFragment.this.joinRequests.equals(currentRequests))) {
                   GuildRequestsFragment.this.refreshRequests();
                }
-            });
-         }
+            }
+         });
       }
 
    }
