@@ -1,7 +1,7 @@
 package jp.talveren.warofnations.dialog.guild.defenseLeader;
 
 import android.content.Context;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
