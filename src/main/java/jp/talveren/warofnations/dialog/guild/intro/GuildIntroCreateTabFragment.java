@@ -91,7 +91,10 @@ public class GuildIntroCreateTabFragment extends Fragment implements View.OnClic
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.guild_intro_tab_create, container, false);
         } else {
-            ((ViewGroup) this.rootView.getParent()).removeView(this.rootView);
+            ViewGroup oldParent = (ViewGroup) this.rootView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(this.rootView);
+            }
         }
 
         this.nameField = (EditText) this.rootView.findViewById(R.id.guild_dialog_name);
