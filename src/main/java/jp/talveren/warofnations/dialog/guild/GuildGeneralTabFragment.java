@@ -139,7 +139,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         // before being returned for the new one.
         if (this.contentView == null) {
             this.contentView = inflater.inflate(R.layout.tab_guild_general, container, false);
-        } else {
+        } else if (this.contentView.getParent() != null) {
             ((ViewGroup) this.contentView.getParent()).removeView(this.contentView);
         }
         // A freshly created view starts with no leave pending.

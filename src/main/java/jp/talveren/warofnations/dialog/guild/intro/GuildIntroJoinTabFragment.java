@@ -97,7 +97,7 @@ public class GuildIntroJoinTabFragment extends Fragment implements FullCommandCo
             }
 
             this.listLayout = joinTabView;
-        } else {
+        } else if (this.listLayout.getParent() != null) {
             ((ViewGroup) this.listLayout.getParent()).removeView(this.listLayout);
         }
 
