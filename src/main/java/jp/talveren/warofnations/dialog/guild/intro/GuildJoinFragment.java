@@ -50,6 +50,12 @@ public class GuildJoinFragment extends Fragment {
                this.handleResponse((CommandResponse)response);
             }
 
+            @Override
+            public void onError(boolean flag, String message) {
+               LoadingIndicator.hideOverlay(GuildJoinFragment.this.rootLayout);
+               super.onError(flag, message);
+            }
+
             public void handleResponse(CommandResponse response) {
                LoadingIndicator.hideOverlay(GuildJoinFragment.this.rootLayout);
                // The fragment may be detached when the reply arrives; the popup is then skipped.
