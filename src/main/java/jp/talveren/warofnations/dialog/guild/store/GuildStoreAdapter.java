@@ -39,7 +39,7 @@ import unnamed.ItemViewHolder;
  */
 public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements FullCommandCompleteListener<CommandResponse> {
     /**
-     * Filled in the background by setList before the new list reaches the base adapter.
+     * Filled on the main thread by setList before the new list reaches the base adapter.
      * bindViewData and onCommandComplete read it by item id.
      */
     final SparseArray<ItemQuantityPrice> priceById = new SparseArray<ItemQuantityPrice>();
@@ -69,14 +69,16 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
             ItemQuantityPrice price = priceById.get(pendingItem.id);
             String itemName = pendingItem.displayName;
             FloatingTextSystem$FloatingTextPack pack = new FloatingTextSystem$FloatingTextPack();
-            // Costs are shown negated as deductions, so an oil cost of 500 appears as -500.
-            pack.addResource(-price.oilCost, R.drawable.image_oil_small);
-            pack.addResource(-price.ironCost, R.drawable.image_iron_small);
-            pack.addResource(-price.uraniumCost, R.drawable.image_uranium_small);
-            pack.addResource(-price.titaniumCost, R.drawable.image_titanium_small);
-            pack.addResource(-price.moneyCost, R.drawable.image_money_small);
-            pack.addResource(-price.foodCost, R.drawable.image_food_small);
-            pack.addItems(price.itemRequirement, true);
+            if (price != null) {
+                // Costs are shown negated as deductions, so an oil cost of 500 appears as -500.
+                pack.addResource(-price.oilCost, R.drawable.image_oil_small);
+                pack.addResource(-price.ironCost, R.drawable.image_iron_small);
+                pack.addResource(-price.uraniumCost, R.drawable.image_uranium_small);
+                pack.addResource(-price.titaniumCost, R.drawable.image_titanium_small);
+                pack.addResource(-price.moneyCost, R.drawable.image_money_small);
+                pack.addResource(-price.foodCost, R.drawable.image_food_small);
+                pack.addItems(price.itemRequirement, true);
+            }
             pack.addText(itemName + " " + HCApplication.getContext().getResources().getString(R.string.purchased_success));
             FloatingTextSystem.getInstance().showChanges(callingView, pack);
         }
@@ -96,20 +98,22 @@ public class GuildStoreAdapter extends AbstractNTileAdapter<Item> implements Ful
         // the background task.
         Objects.requireNonNull(HCApplication.databaseAgent);
         new AsyncTask<Void, Void, List<Item>>() {
+            private SparseArray<ItemQuantityPrice> prices;
+
             @Override
             protected List<Item> doInBackground(Void... params) {
-                // Prices are loaded off the main thread. priceById is refilled before
-                // onPostExecute passes the list on, so tiles bind against prices for that list.
-                SparseArray<ItemQuantityPrice> prices = HCApplication.databaseAgent.getItemQuantityPrices(listOfItems);
-                priceById.clear();
-                for (int i = 0; i < prices.size(); i++) {
-                    priceById.append(prices.keyAt(i), prices.valueAt(i));
-                }
+                // Prices are loaded off the main thread. priceById is refilled in
+                // onPostExecute before the list is passed on, so tiles bind against prices for that list.
+                prices = HCApplication.databaseAgent.getItemQuantityPrices(listOfItems);
                 return listOfItems;
             }
 
             @Override
             protected void onPostExecute(List<Item> result) {
+                priceById.clear();
+                for (int i = 0; i < prices.size(); i++) {
+                    priceById.append(prices.keyAt(i), prices.valueAt(i));
+                }
                 GuildStoreAdapter.super.setList(result);
             }
         }.execute();
