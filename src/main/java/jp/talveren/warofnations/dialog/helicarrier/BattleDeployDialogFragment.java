@@ -57,6 +57,8 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
      */
     public int selectedConsumableId;
 
+    private boolean attackPending;
+
     public class DeployCallback extends ButtonClickListener implements HelicarrierAttackCommandListener.CommandReturnedCallback {
 
         @Override
@@ -67,6 +69,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
             }
             // Buttons are re-enabled on both success and failure; on success the dialog has
             // already been dismissed.
+            attackPending = false;
             enableButton(deployButton);
             enableButton(repairButton);
         }
@@ -181,6 +184,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
                 HCApplication.getCurrentContextManager().play(GameSound.randomSound());
                 dismiss();
             }
+            attackPending = false;
             enableButton(deployButton);
             enableButton(repairButton);
         }
@@ -281,6 +285,7 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
 
     public void deploy() {
         LoadingIndicator.show(getActivity());
+        attackPending = true;
         attackTarget.dispatch();
     }
 
@@ -347,8 +352,9 @@ public class BattleDeployDialogFragment extends HCDialogFragment implements Heli
     @Override
     public void onResume() {
         super.onResume();
-        // Deploy is enabled again every time the dialog resumes.
-        deployButton.setEnabled(true);
+        // Deploy is enabled again every time the dialog resumes, unless an attack is pending.
+        if (deployButton != null && !attackPending)
+            deployButton.setEnabled(true);
     }
 
     @Override
