@@ -143,6 +143,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
                 }
             }
             selectedSlots.removeAll(removalList);
+            selectedSlotCount -= removalList.size();
         }
         // The single selection resets to none when its slot disappears.
         if (slotPositions.get(selectedSlotId, -1) == -1) {
@@ -158,7 +159,7 @@ public class HelicarrierArmiesAdapter extends ObjectListAdapter {
         } else {
             selectedSlotId = -1;
         }
-        notifyItemChanged(selectedSlotId);
+        notifyItemChanged(slotPositions.get(slotId));
         int slotItemLocation = slotPositions.get(slotId);
         // The listener is called for any slot passed in, whether or not it was selected.
         if (armySelectedListener != null && slotItemLocation < getItemCount()) {
