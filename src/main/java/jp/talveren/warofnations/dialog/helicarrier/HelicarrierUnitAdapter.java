@@ -68,6 +68,7 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
         // This sorts the caller's list in place.
         Collections.sort(units, new EventComparator());
         this.units.clear();
+        slotIndexes.clear();
 
         int numUnits = 0;
         int index = getItemOffset();
@@ -97,7 +98,7 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
     }
 
     public PlayerUnit getUnit(int slotId) {
-        int index = slotIndexes.get(slotId, -1);
+        int index = slotIndexes.get(slotId, -1) - getItemOffset();
         if (index >= 0 && index < units.size()) {
             UnitDisplayItem displayItem = (UnitDisplayItem) units.get(index);
             if (displayItem != null) {
