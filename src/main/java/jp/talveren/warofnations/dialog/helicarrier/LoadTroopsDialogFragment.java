@@ -82,7 +82,8 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
         List<PlayerTown> towns = HCApplication.getDataStore().getTownsCopy();
         Collections.sort(towns, this.townComparator);
         for (PlayerTown next : towns) {
-            if (!HCApplication.getDataStore().findTownReserves(next.townId).units.isEmpty()) {
+            PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(next.townId);
+            if (reserves != null && !reserves.units.isEmpty()) {
                 String d = PlayerTownHelper.translateTownName(next.displayName);
                 this.townIdByTab.put(d, next.townId);
                 this.tabLayout.addTab(TabManager.createTabView(layoutInflater, this.contentView, d, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), d);
