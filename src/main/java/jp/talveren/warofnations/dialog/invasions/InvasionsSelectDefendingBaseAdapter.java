@@ -86,6 +86,8 @@ public class InvasionsSelectDefendingBaseAdapter extends BaseAdapter {
             String formatedText = NumberUtil.getFormatedText(total);
             // reservesFormat takes the formatted total as its single string argument.
             holder.reservesText.setText(String.format(reservesFormat, formatedText));
+        } else {
+            holder.reservesText.setText("");
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
