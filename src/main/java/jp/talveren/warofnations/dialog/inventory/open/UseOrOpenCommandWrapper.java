@@ -23,11 +23,11 @@ import unnamed.ResponseValidator;
  */
 public abstract class UseOrOpenCommandWrapper implements Serializable {
     public final Item item;
-    public final CommandResponseHandler handler;
+    public final transient CommandResponseHandler handler;
     /**
      * A weak reference, so the activity is not kept alive by this object.
      */
-    public final WeakReference activityRef;
+    public final transient WeakReference activityRef;
 
     public abstract void execute(int i);
 
