@@ -105,7 +105,7 @@ public class LeaderboardAllianceFragment extends Fragment implements GetMoreEntr
 		// its old parent, because a view can have only one parent.
 		if(rootLayout == null)
 			rootLayout = (RelativeLayout)inflater.inflate(R.layout.leaderboard_alliance_content, container, false);
-		else
+		else if (rootLayout.getParent() != null)
 			((ViewGroup)rootLayout.getParent()).removeView(rootLayout);
 
 		listView = (ListView)rootLayout.findViewById(R.id.allianceLeaderboardList);

@@ -107,7 +107,7 @@ public class LeaderboardPlayerFragment extends Fragment implements GetMoreEntrie
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (rootView == null) {
             rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_leaderboard_player, container, false);
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         listView = (ListView) rootView.findViewById(R.id.leaderBoardPlayerList);
