@@ -109,7 +109,10 @@ public class LeaderboardEventFragment extends Fragment implements View.OnClickLi
             UiUtil.increaseViewHitBox(popupButton, getResources().getDimension(R.dimen.leaderboard_button_padding));
             popupButton.setOnClickListener(this);
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup oldParent = (ViewGroup) rootView.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(rootView);
+            }
         }
         return rootView;
     }
