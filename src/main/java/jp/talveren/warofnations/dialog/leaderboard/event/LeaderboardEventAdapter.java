@@ -112,8 +112,14 @@ public class LeaderboardEventAdapter extends AbstractNTileAdapter<LeaderboardEve
         final Item item = HCApplication.database().getItem(loot.lootId);
         if (item != null) {
             rowHolder.titleText.setText(item.displayName);
+            rowHolder.lootImage.setVisibility(View.VISIBLE);
             rowHolder.lootImage.loadImage(AssetUtils.getItemImagePath(item.baseCacheKey));
             bindCrateButton(rowHolder, item);
+        } else {
+            rowHolder.titleText.setText("");
+            rowHolder.lootImage.setVisibility(View.INVISIBLE);
+            rowHolder.infoButton.setVisibility(View.GONE);
+            rowHolder.infoButton.setOnClickListener(null);
         }
 
         rowHolder.quantityText.setText("x" + loot.quantity);
