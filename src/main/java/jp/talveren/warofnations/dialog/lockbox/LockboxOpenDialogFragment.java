@@ -82,6 +82,10 @@ public class LockboxOpenDialogFragment extends HCDialogFragment implements View.
                         lockboxEvent.mId, tokenQuantity);
             }
 
+        } else if (this.lockboxEvent == null) {
+            // Without an active event there is no event id to send.
+            return;
+
         } else if (v == this.noviceKitButton) {
             HCApplication.sounds().play(Sound.PICK_UP_ITEM);
             // The kit argument is 1, 2 or 3 for the novice, expert and master buttons. The reply
