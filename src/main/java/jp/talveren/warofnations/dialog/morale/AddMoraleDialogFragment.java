@@ -157,6 +157,9 @@ public class AddMoraleDialogFragment extends HCDialogFragment implements Command
     @Override
     public void onItemSelected(Item item, long price) {
         // The price passed in is not used here; only the town id and item id go to the server.
+        if (playerTown == null) {
+            return;
+        }
         CommandUtil.sendComsumeItemCommand(playerTown.townId, item.id, this);
         WaitDialog.show(getActivity());
     }
