@@ -216,13 +216,13 @@ public class ProfileMessagesFragment extends Fragment implements View.OnClickLis
 		}
 
 		// System messages always go first. Live messages go to the front, or to index 1 when the
-		// list is non-empty and some conversation starts with a system message, so a leading
+		// list is non-empty and this conversation starts with a system message, so a leading
 		// system message keeps its place. Messages from a full list load are appended in delivered
 		// order.
 		if(ChatMessageManager.isSystemMessage(chatMessage)){
 			messageList.add(0, chatMessage);
 		}else if (incoming) {
-			if(hasWhisperMessages() && messageList.size() > 0){
+			if(messageList.size() > 0 && ChatMessageManager.isSystemMessage(messageList.get(0))){
 				messageList.add(1, chatMessage);
 			}else{
 				messageList.add(0, chatMessage);
