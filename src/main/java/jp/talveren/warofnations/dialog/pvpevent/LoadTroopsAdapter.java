@@ -132,7 +132,7 @@ public class LoadTroopsAdapter extends PvpUnitAdapter {
       super.showUnit(unit);
       // The max is set before onAmountChanged, because the seek bar clamps progress to the current
       // max, which may still belong to a previously bound row.
-      amountSeekBar.setMax(unit.getTotalValue());
+      amountSeekBar.setMax(getMaxAmount(unit));
       onAmountChanged(unit);
     }
   }
