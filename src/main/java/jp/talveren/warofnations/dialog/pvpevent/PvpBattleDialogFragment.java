@@ -468,7 +468,7 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
             } catch (Exception e2) {
                 statusText.setText("PLAYER LOADOUT IS BATTLING WITH OPPONENT ARMY");
             }
-            if(individualIndex < playerArmiesList.size()) {
+            if(individualIndex < playerArmiesList.size() && HCBaseApplication.getDatabase().getPvpLoadout(((PlayerArmy) playerArmiesList.get(individualIndex)).slotId) != null) {
                 statusText.setText(HCBaseApplication.getDatabase().getPvpLoadout(((PlayerArmy) playerArmiesList.get(individualIndex)).slotId).displayName + " LOADOUT IS BATTLING WITH OPPONENT ARMY");
             } else {
                 statusText.setText("PLAYER LOADOUT IS BATTLING WITH OPPONENT ARMY");
@@ -487,16 +487,17 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
                     // Starting from 10, the display runs 9 down to 0 over ten ticks. The eleventh
                     // tick, about 11 seconds in, starts the battle.
                     if (countdown > 0) {
+                        final int remaining = --countdown;
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // Decremented on the handler's thread, not the timer thread that
-                                // made the check above.
-                                countdown--;
-                                statusText.setText(Html.fromHtml(statusText.getContext().getResources().getString(StringIds.battle_timer_msg) + " <font color=red> " + countdown + "</font>", Html.FROM_HTML_MODE_LEGACY));
+                                // Decremented on the same thread that made the check above; only
+                                // the display happens on the handler's thread.
+                                statusText.setText(Html.fromHtml(statusText.getContext().getResources().getString(StringIds.battle_timer_msg) + " <font color=red> " + remaining + "</font>", Html.FROM_HTML_MODE_LEGACY));
                             }
                         });
-                    } else {
+                    } else if (countdown == 0) {
+                        countdown--;
                         // Start the battle here
                         handler.post(new Runnable() {
                             @Override
@@ -612,6 +613,11 @@ public class PvpBattleDialogFragment extends HCDialogFragment implements View.On
         EventManager.getInstance().addListener(this, "onPvpBattleTimerTick");
         EventManager.getInstance().addListener(this, "onPvpIndividualBattleTimerTick");
         EventManager.getInstance().addListener(this, "onPvpSwapPlayerArmy");
+        if (countdown >= 0) {
+            startBattleTimer();
+        } else if (individualBattleRunning && individualIndex < 3) {
+            startIndividualBattle();
+        }
     }
 
     @Override
