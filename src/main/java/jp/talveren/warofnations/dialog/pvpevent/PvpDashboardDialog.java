@@ -534,6 +534,7 @@ public class PvpDashboardDialog extends HCDialogFragment implements View.OnClick
         EventManager.getInstance().addListener(this, "onPlayerTrophiesCountChanged");
         EventManager.getInstance().addListener(this, "onPvpBattleReportChanged");
         EventManager.getInstance().addListener(this, "onPlayerItemsChanged");
+        refreshAll();
     }
 
     @Override
