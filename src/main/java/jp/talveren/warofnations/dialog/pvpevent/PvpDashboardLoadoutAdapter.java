@@ -127,7 +127,7 @@ public class PvpDashboardLoadoutAdapter extends ObjectListAdapter {
 
 
 			// Update selected ids
-			if (isArmyAvailable) {
+			if (isArmyAvailable && !selectedIds.contains(loadoutId)) {
 				selectedIds.add(loadoutId);
 				selectedCount++;
 			}
