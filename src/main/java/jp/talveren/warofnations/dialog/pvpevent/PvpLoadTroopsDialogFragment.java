@@ -89,7 +89,7 @@ public class PvpLoadTroopsDialogFragment extends HCDialogFragment implements Ver
         for (PlayerTown town : playerTowns) {
             PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves(town.townId);
             // Towns with an empty reserve list get no tab.
-            if (!reserves.units.isEmpty()) {
+            if (reserves != null && !reserves.units.isEmpty()) {
                 String townName = PlayerTownHelper.translateTownName(town.displayName);
                 townIdsByTag.put(townName, town.townId);
                 tabLayout.addTab(TabManager.createTabView(inflater, container, townName, ViewIds2.tab_button_tv, LayoutIds.vertical_tab_button), townName);
