@@ -75,6 +75,7 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
         Collections.sort(units, new EventComparator());
         int amount = 0;
         this.units.clear();
+        this.unitPositions.clear();
         int position = getHeaderCount();
         for (Object unit : units) {
             UnitDisplayRow row = (UnitDisplayRow) unit;
