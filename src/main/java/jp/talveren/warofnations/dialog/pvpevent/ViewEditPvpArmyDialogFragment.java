@@ -243,10 +243,18 @@ public class ViewEditPvpArmyDialogFragment extends HCDialogFragment
         rightButton.setEnabled(true);
       }
     } else {
-      // Without the boost, this only shows count against the plain limit and re-enables Save.
+      // Without the boost, this checks the count against the plain limit, as refreshSaveState does.
       if (armyAdapter != null) {
-        this.unitCountText.setText(getString(StringIds.string_28, unitCount, HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId())));
-        rightButton.setEnabled(true);
+        final int maxUnitCount = HCApplication.getGame().pvpModel.getMaxUnitCount(this.armySlot.getLoadoutId());
+        if (unitCount > maxUnitCount) {
+          final String errorUnitsText = getResources().getString(StringIds.error_units,
+              getResources().getColor(ColorIds2.red_primary), unitCount, maxUnitCount);
+          this.unitCountText.setText(Html.fromHtml(errorUnitsText, Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
+          rightButton.setEnabled(false);
+        } else {
+          this.unitCountText.setText(getString(StringIds.string_28, unitCount, maxUnitCount));
+          rightButton.setEnabled(true);
+        }
       }
     }
   }
