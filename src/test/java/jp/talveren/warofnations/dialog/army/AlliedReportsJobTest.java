@@ -72,6 +72,12 @@ public class AlliedReportsJobTest {
             Fragment allied = reports.findChildFragment(activity.getString(StringIds.string_99));
             ListView list = allied.getView().findViewById(R.id.listReports);
             GameStart.waitUntil("the guild's battle is not listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            // Away to the battles tab and back: the allied tab shows its kept view again.
+            reports.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+            GameStart.waitUntil("the allied tab is still shown", () -> allied.getView() == null);
+            reports.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
+            GameStart.waitUntil("the allied tab does not list the battle again",
+                    () -> allied.getView() != null && list.isShown() && list.getAdapter().getCount() == 1);
             list.getAdapter().getView(0, null, list).performClick();
 
             ReportsAlliedBattleHistoryDialogFragment report = GameStart.waitFor(activity, ReportsAlliedBattleHistoryDialogFragment.class);

@@ -71,7 +71,10 @@ public class AlliedBattlesFragment extends Fragment implements View.OnClickListe
             rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_all_allied_reports, container, false);
         }
         else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView); // detach the reused view from its previous parent
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView); // detach the reused view from its previous parent
+            }
         }
 
         rootView.setOnClickListener(this);
