@@ -285,19 +285,21 @@ public class DeployedArmyAdapter extends BaseAdapter {
             holder.progressBar.setMax(time);
             holder.progressBar.setProgress(progress);
             // Runs on the Timer's own thread, not the UI thread. Each tick adds one step, matching
-            // the seconds unit of max and progress, and the task cancels itself once max is
-            // reached.
+            // the seconds unit of max and progress, and the task cancels its own timer once max is
+            // reached (not the holder's, which a later bind may have replaced).
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
                     if (timerHolder3.progressBar.getProgress() < timerHolder3.progressBar.getMax()) {
                         timerHolder3.progressBar.setProgress(timerHolder3.progressBar.getProgress() + 1);
                     } else {
-                        cancelTimer(timerHolder3);
+                        timer.cancel();
+                        timer.purge();
                     }
                 }
             };
-            holder.timer = new Timer();
+            holder.timer = timer;
             // First tick after one second, then one every second.
             holder.timer.schedule(timerTask, 1000, 1000);
             holder.timerView.setEndTime(endTimeMillis);
@@ -311,7 +313,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
     }
 
     /**
-     * Synchronized on the holder because both the UI thread and the timer's task call this.
+     * Synchronized on the holder. The timer's task cancels only its own timer, not this field.
      * Nulling the field lets the next bind start a fresh Timer.
      */
     public final void cancelTimer(ArmyRowHolder holder) {

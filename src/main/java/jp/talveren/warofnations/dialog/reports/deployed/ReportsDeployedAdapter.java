@@ -280,9 +280,8 @@ public class ReportsDeployedAdapter extends BaseAdapter {
 
 			}
 		} );
-		// Visibility changes only when a building type is set. For type 0, and for a failed
-		// building lookup, these views keep whatever visibility the row that last used this
-		// recycled view left them with.
+		// For a failed building lookup, these views keep whatever visibility the row that last
+		// used this recycled view left them with.
 		if ( army.mTargetBuildingType != 0 && !army.mIsReturningHome ) // if specific building was targeted (but still travelling)
 		{
 			Building building = HCApplication.database().getBuilding( army.mTargetBuildingType );
@@ -302,6 +301,13 @@ public class ReportsDeployedAdapter extends BaseAdapter {
 			viewHolder.targetTownName.setVisibility( View.GONE );
 			viewHolder.targetContainer.setVisibility( View.GONE );
 		}
+		else
+		{
+			viewHolder.buildingName.setVisibility( View.GONE );
+			viewHolder.targetPlayerName.setVisibility( View.VISIBLE );
+			viewHolder.targetTownName.setVisibility( View.VISIBLE );
+			viewHolder.targetContainer.setVisibility( View.VISIBLE );
+		}
 		// When these views are reused this cancels the timer for the ProgressBar
 		// which fills up until the army arrives.
 		if ( viewHolder.timer != null )
@@ -320,19 +326,19 @@ public class ReportsDeployedAdapter extends BaseAdapter {
 			if ( seconds < 0 ) // check if time has elapsed, stop at zero
 				seconds = 0;
 			viewHolder.progressBar.setProgress( army.mDeltaTotalTimeToDestination - seconds );
-			viewHolder.timer = new Timer();
+			final Timer timer = new Timer();
+			viewHolder.timer = timer;
 			// After a 1 s delay, adds one second per tick until the bar is full. It then cancels
-			// itself and clears the holder's timer so the next bind does not cancel it twice.
-			viewHolder.timer.schedule( new TimerTask() {
+			// its own timer and leaves the holder's field to the next bind on the UI thread.
+			timer.schedule( new TimerTask() {
 				@Override
 				public void run() {
 					if ( viewHolder.progressBar.getProgress() < viewHolder.progressBar.getMax() )
 						viewHolder.progressBar.setProgress( viewHolder.progressBar.getProgress() + 1 );
 					else
 					{
-						viewHolder.timer.cancel();
-						viewHolder.timer.purge();
-						viewHolder.timer = null;
+						timer.cancel();
+						timer.purge();
 					}
 				}
 			}, 1000, 1000 );
