@@ -49,7 +49,10 @@ public class ReportsDeployedFragment extends Fragment implements View.OnClickLis
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.teleportals_overlay, container, false);
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            ViewGroup parent = (ViewGroup) rootView.getParent();
+            if (parent != null) {
+                parent.removeView(rootView);
+            }
         }
         rootView.setOnClickListener(this);
 
@@ -95,12 +98,14 @@ public class ReportsDeployedFragment extends Fragment implements View.OnClickLis
                         adapter = new DeployedArmyAdapter(activity, ArmySortType.ACTION, ascending);
                         listView.setAdapter(adapter);
                     }
-                    // A null or empty list only shows the empty view; the adapter is not given the
-                    // list in that case.
+                    // A null or empty list shows the empty view; a null list is not given to the
+                    // adapter.
                     if (deployedArmies == null || deployedArmies.isEmpty()) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
+                    }
+                    if (deployedArmies != null) {
                         adapter.setDeployedArmies(deployedArmies);
                     }
 
@@ -139,7 +144,9 @@ public class ReportsDeployedFragment extends Fragment implements View.OnClickLis
         fromButton.setOnClickListener(null);
         timeButton.setOnClickListener(null);;
         toButton.setOnClickListener(null);;
-        adapter.release();
+        if (adapter != null) {
+            adapter.release();
+        }
         adapter = null;
         super.onDestroyView();
     }
@@ -179,6 +186,8 @@ public class ReportsDeployedFragment extends Fragment implements View.OnClickLis
                 selectedType = ArmySortType.ACTION;
                 break;
         }
-        adapter.sort(selectedType, ascending);
+        if (adapter != null) {
+            adapter.sort(selectedType, ascending);
+        }
     }
 }

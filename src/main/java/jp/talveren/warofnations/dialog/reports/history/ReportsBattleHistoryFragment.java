@@ -35,7 +35,9 @@ public class ReportsBattleHistoryFragment extends Fragment {
             rootView = inflater.inflate( LAYOUT_ID, container, false);
         } else {
             ViewGroup parent = ( ViewGroup) rootView.getParent();
-            parent.removeView( rootView);
+            if ( parent != null) {
+                parent.removeView( rootView);
+            }
         }
         listView = (ListView) rootView.findViewById(R.id.ListView_reports_battle_history);
         emptyView = rootView.findViewById(R.id.reports_empty_message_text);

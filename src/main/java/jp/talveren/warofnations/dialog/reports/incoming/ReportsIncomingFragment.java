@@ -43,7 +43,9 @@ public class ReportsIncomingFragment extends Fragment implements View.OnClickLis
 			rootView = inflater.inflate(R.layout.reports_incoming_fragment, container, false);
 		} else {
 			ViewGroup parent = ( ViewGroup) rootView.getParent();
-			parent.removeView(rootView);
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
 		}
 		
 		rootView.setOnClickListener(this);
