@@ -65,7 +65,7 @@ extends GridView {
      * setMinimumHeight; a cell already at the row maximum is left alone.
      */
     public final void equalizeChildHeights() {
-        if (getAdapter() == null) {
+        if (getAdapter() == null || columnCount < 1) {
             return;
         }
         int rowStart = 0;
