@@ -348,11 +348,12 @@ public class ReportsBattleDetailAdapter extends BaseAdapter {
                     xpTextView.setText(xpChangeText);
 
                     // Show the commander's gear status, if present.
-                    if (battle.attacker.playerCommanderGearDamage > 0 && battle.attacker.playerCommanderGearHealth > 0) {
+                    BattleParticipant yourParticipant = isAttackerOnYourSide(battle) ? battle.attacker : battle.defender;
+                    if (yourParticipant != null && yourParticipant.playerCommanderGearDamage > 0 && yourParticipant.playerCommanderGearHealth > 0) {
                         TextView gearDamageTextView = (TextView) rowView.findViewById(R.id.gear_damage);
-                        gearDamageTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_damage), battle.attacker.playerCommanderGearDamage));
+                        gearDamageTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_damage), yourParticipant.playerCommanderGearDamage));
                         TextView gearHealthTextView = (TextView) rowView.findViewById(R.id.gear_health);
-                        gearHealthTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_health), battle.attacker.playerCommanderGearHealth));
+                        gearHealthTextView.setText(String.format(resources.getString(R.string.reports_details_title_gear_health), yourParticipant.playerCommanderGearHealth));
 
                     }
 
