@@ -167,6 +167,9 @@ public class ReportsBattleDetailDialogFragment
 		// When the fragment has no activity, the whole update is skipped, because the adapter and
 		// string lookups need a context.
 		if (context != null) {
+			// The details can arrive inside getBattleReportDetails, before onCreateView looks up
+			// the building, so the loot title looks it up from the battle here.
+			building = HCApplication.database().getBuilding(battle.mBuildingId);
 			adapter = new ReportsBattleDetailAdapter(battle, context);
 			lootGrid.setAdapter(adapter);
 			updateMorale(battle);
