@@ -100,12 +100,6 @@ final class Commands {
         state.reserves.keySet().removeIf(unit -> GameData.number(data.unit(unit), "damage_distribution_count") > 0);
     }
 
-    void addCommander(int commanderId) {
-        synchronized (state) {
-            state.addCommander(commanderId, data.socketCount(commanderId));
-        }
-    }
-
     void addCommander(int commanderId, int bonusPoints) {
         synchronized (state) {
             state.addCommander(commanderId, data.socketCount(commanderId)).bonusPoints = bonusPoints;

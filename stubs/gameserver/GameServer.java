@@ -158,7 +158,7 @@ public final class GameServer implements Closeable {
 
     /** The player holds one more commander of the game data (a veteran's others, for the jobs that need several). */
     public void addCommander(int commanderId) {
-        commands.addCommander(commanderId);
+        commands.addCommander(commanderId, 0);
     }
 
     /** As addCommander, the commander holding bonus points already (absorbed before; of its 1000 at most). */

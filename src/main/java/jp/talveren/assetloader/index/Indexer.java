@@ -241,8 +241,8 @@ public class Indexer {
 
                 @Override
                 public void run() {
-                    do {
-                    while (pushList.size() > 0 || checkItems.size() > 0) {
+                    // finishUpdate clears the flag under the lock once both lists are empty.
+                    while (!finishUpdate()) {
                         try {
                             // wait between passes
                             Thread.sleep(5000L);
@@ -255,7 +255,6 @@ public class Indexer {
                         flushCheckList();
 
                     }
-                    } while (!finishUpdate());
                 }
             }).start();
         }

@@ -142,14 +142,11 @@ public class GameTheme extends DatabaseRow {
   }
 
 	/**
-	 * Looks up the theme stored under the connection manager's current theme id. The id is fetched
-	 * once and used for the lookup.
+	 * Looks up the theme stored under the connection manager's current theme id; an id that is not
+	 * stored gives null.
 	 */
 	public static GameTheme getCurrent() {
-		Object themeId = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
-		GameTheme theme = (GameTheme) themes.get(themeId);
-		String tmp = theme == null ? null : theme.name;
-		return theme;
+		return (GameTheme) themes.get(HCBaseApplication.currentConnectionManager().getDefaultGameTheme());
 	}
   
   /**

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -86,10 +87,8 @@ public class GuildBuilding extends QueuedItemInfo {
         return comparable.uniqueId == uniqueId && comparable.sectionId == sectionId
                 && comparable.spotId == spotId && comparable.upgradeRank == upgradeRank
                 && comparable.state.equalsIgnoreCase(state)
-                && (comparable.actionStartedTime == null ? actionStartedTime == null
-                        : comparable.actionStartedTime.equals(actionStartedTime))
-                && (comparable.actionCompleteTime == null ? actionCompleteTime == null
-                        : comparable.actionCompleteTime.equals(actionCompleteTime))
+                && Objects.equals(comparable.actionStartedTime, actionStartedTime)
+                && Objects.equals(comparable.actionCompleteTime, actionCompleteTime)
                 && comparable.actionOriginalTotalTime == actionOriginalTotalTime
                 && comparable.productionStartTime == productionStartTime
                 && comparable.productionEndTime == productionEndTime

@@ -346,6 +346,11 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 			}
 		}
 		updateTimers();
+		scheduleRefresh(dungeonTypes);
+	}
+
+	private void scheduleRefresh(List<LocalDungeonType> dungeonTypes)
+	{
 		// A delay of zero or less schedules nothing, so the tabs then change only when rebuilt
 		// from another path.
 		long nextExpiryDelay = RecurrenceTimes.nextEventDelay(dungeonTypes);
@@ -548,10 +553,7 @@ public class DungeonCampaignsFragment extends Fragment implements EventManager.O
 		}
 		else {
 			updateTimers();
-			long nextExpiryDelay = RecurrenceTimes.nextEventDelay(HCApplication.getDataStore().payloadHandler.getDungeonTypes());
-			if (nextExpiryDelay > 0) {
-				handler.postDelayed(refreshRunnable, nextExpiryDelay);
-			}
+			scheduleRefresh(HCApplication.getDataStore().payloadHandler.getDungeonTypes());
 		}
 
 		return rootView;

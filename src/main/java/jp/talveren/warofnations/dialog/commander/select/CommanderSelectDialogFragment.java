@@ -509,10 +509,6 @@ public class CommanderSelectDialogFragment extends HCDialogFragment implements V
     }
 
     public class CommanderLoadTask extends AsyncTask<Void, Void, List> {
-        public List fetchCommanders(Void... params) {
-            return loadCommanders(HCApplication.getDataStore().unitManager.getCommanders());
-        }
-
         public void applyCommanders(List commanders) {
             // Items are first set to the full unfiltered list, then replaced by
             // refreshFilteredCommanders. filteredCommanders keeps the unfiltered items.
