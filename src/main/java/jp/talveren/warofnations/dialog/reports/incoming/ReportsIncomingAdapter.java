@@ -140,7 +140,7 @@ extends BaseAdapter {
                 int time1 = 0;
 
                 if (arg0.arrivalTime == null) {
-                    time1 = 1;
+                    time1 = arg1.arrivalTime == null ? 0 : 1;
                 } else if (arg1.arrivalTime == null) {
                     time1 = -1;
                 } else {
@@ -278,10 +278,11 @@ extends BaseAdapter {
                         .format(actualArmy.arrivalTime.deltaTimeToDestination * 1000L));
 
                 // Create timer to automatically update the progressbar
-                viewHolder.timer = new Timer();
+                final Timer rowTimer = new Timer();
+                viewHolder.timer = rowTimer;
                 // Runs on the Timer's own thread. After a 1 s delay it adds one step per second,
-                // and once progress reaches max the task cancels and clears the holder's timer.
-                viewHolder.timer.schedule(new TimerTask() {
+                // and once progress reaches max the task cancels its own timer.
+                rowTimer.schedule(new TimerTask() {
                     /** {@inheritDoc} */
                     @Override
                     public void run() {
@@ -290,9 +291,8 @@ extends BaseAdapter {
                             capturedHolder.progressBar
                                     .setProgress(capturedHolder.progressBar.getProgress() + 1);
                         } else {
-                            capturedHolder.timer.cancel();
-                            capturedHolder.timer.purge();
-                            capturedHolder.timer = null;
+                            rowTimer.cancel();
+                            rowTimer.purge();
                         }
                     }
                 }, 1000, 1000);
@@ -309,6 +309,10 @@ extends BaseAdapter {
             }
         } else {
             isCompleted = true;
+            viewHolder.timerTextView.stopTimer();
+            viewHolder.progressBar.setVisibility(View.GONE);
+            viewHolder.timerTextView.setVisibility(View.VISIBLE);
+            viewHolder.timerHintView.setVisibility(View.VISIBLE);
             viewHolder.timerTextView.setText(StringIds.string_655);
         }
 
@@ -374,7 +378,8 @@ extends BaseAdapter {
         }
         // Stronghold and ToS targets show a fixed label in the town column and the hex coordinate
         // in the player column. All other targets show the formatted destination town name, and
-        // the player column is not touched.
+        // the player column is left empty.
+        viewHolder.targetPlayerTextView.setText(null);
         if (!(missionStronghold || missionToS)) {
             if (actualArmy.destinationTown != null) {
                 String townName = PlayerTownHelper.translateTownName(actualArmy.destinationTown.name);
@@ -502,8 +507,8 @@ extends BaseAdapter {
 
         public TextView targetTownTextView;
         /**
-         * Owned by this holder. It is replaced on each bind and cleared either by its own task or
-         * by cancelAllTimers.
+         * Owned by this holder. It is replaced on each bind, cancelled by its own task at max, and
+         * cleared by cancelAllTimers.
          */
         public Timer timer;
         public View timerHintView;
