@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import gameserver.GameServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,7 +39,7 @@ import jp.talveren.warofnations.town.TownDemolishJobTest;
  * whose menu offers Reinforce; the town select, a new army and Send march it there
  * (send_army_to_reinforce), where it stays. Sentinel reinforces the player's town in turn. The
  * reports' incoming tab lists both armies; the player's own opens the army's screen, whose recall
- * sends it home (send_allied_army_home).
+ * sends it home (send_allied_army_home). Once Sentinel's army leaves too, the tab lists none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,6 +109,11 @@ public class ReinforceJobTest {
             GameStart.waitUntil("the army is still listed", () -> HCApplication.getDataStore().incomingArmy.allies.size() == 1);
             assertEquals("Sentinel", ((IncomingArmy) HCApplication.getDataStore().incomingArmy.allies.get(0)).source.name);
             assertTrue(GameStart.find(activity, ArmyInfoDialog.class) == null);
+
+            // Sentinel's army leaves too: the incoming tab lists no army any more
+            server.push("server_object", new JSONObject().put("incoming",
+                    new JSONObject().put("allies", new JSONArray()).put("enemies", new JSONArray())));
+            GameStart.waitUntil("the incoming tab still lists an army", () -> incoming.adapter.getCount() == 0);
         }
     }
 }

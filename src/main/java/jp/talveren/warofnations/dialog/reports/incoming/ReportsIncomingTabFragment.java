@@ -158,16 +158,17 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
     public void onEvent(String eventType, Bundle args) {
         if ("onIncomingArmyChanged".equals(eventType)) {
             // The event carries only the changed Incoming, and the regular list is read from game
-            // state. A KoH update passes null for ToS armies, and a ToS update passes null for KoH
-            // armies.
+            // state. A KoH update reads ToS armies from game state, and a ToS update reads KoH
+            // armies from game state.
             Incoming incoming = (Incoming) args.getSerializable(Incoming.class.getName());
             boolean isKohArmy = args.getBoolean("isKohArmy", false);
             boolean isTOSArmy = args.getBoolean("isTOSArmy", false);
             if (isKohArmy) {
                 refreshArmies(HCApplication.getGameState().incomingArmy,
-                        incoming, null);
+                        incoming, HCApplication.getGameState().tosIncomingArmy);
             } else if (isTOSArmy) {
-                refreshArmies(HCApplication.getGameState().incomingArmy, null, incoming);
+                refreshArmies(HCApplication.getGameState().incomingArmy,
+                        HCApplication.getGameState().kohIncomingArmy, incoming);
             } else {
                 refreshArmies(incoming, HCApplication.getGameState().kohIncomingArmy,
                                 HCApplication.getGameState().tosIncomingArmy);
@@ -226,13 +227,14 @@ public class ReportsIncomingTabFragment extends Fragment implements View.OnClick
             filteredAllies.addAll(allies);
         }
         // The lists are built on the calling thread and the adapter is updated on the UI thread.
-        // The empty view is driven by the unfiltered lists. When both are empty, the adapter keeps
-        // its previous contents.
+        // The empty view is driven by the unfiltered lists. When both are empty, the adapter is
+        // cleared.
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
                 if (enemies.isEmpty() && allies.isEmpty()) {
                     emptyView.setVisibility(View.VISIBLE);
+                    adapter.setArmies(filteredEnemies, filteredAllies);
                 } else {
                     emptyView.setVisibility(View.GONE);
                     adapter.setArmies(filteredEnemies, filteredAllies);
