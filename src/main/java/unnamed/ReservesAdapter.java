@@ -69,6 +69,11 @@ public class ReservesAdapter extends AbstractNTileAdapter {
         if (unit != null) {
             this.unitCache.put(playerUnit.unitId, unit);
             this.fillView(playerUnit, viewHolder, unit);
+        } else {
+            viewHolder.nameText.setText("");
+            viewHolder.image.setVisibility(View.INVISIBLE);
+            viewHolder.powerConsumedText.setText("");
+            viewHolder.dismissButton.setOnClickListener(null);
         }
     }
 
@@ -82,6 +87,7 @@ public class ReservesAdapter extends AbstractNTileAdapter {
 
     public final void fillView(final PlayerUnit playerUnit, ReserveViewHolder viewHolder, Unit unit) {
         viewHolder.nameText.setText(unit.name);
+        viewHolder.image.setVisibility(View.VISIBLE);
         viewHolder.image.loadImage(ImagePaths.getUnitImagePathForUnit(unit));
         // Shows the amount times the per-unit power consumption, rounded and compacted. For
         // example, 12 units at 2.5 gives 30.

@@ -101,6 +101,11 @@ public class ReservesAdapter extends AbstractNTileAdapter<PlayerUnit> {
         if(localUnit != null) {
             unitCache.put(unit.mUnitId, localUnit);
             bindUnitView(unit, holder, localUnit);
+        } else {
+            holder.nameText.setText("");
+            holder.unitImage.setVisibility(View.INVISIBLE);
+            holder.foodCostText.setText("");
+            holder.dismissButton.setOnClickListener(null);
         }
     }
 
@@ -112,6 +117,7 @@ public class ReservesAdapter extends AbstractNTileAdapter<PlayerUnit> {
      */
     private void bindUnitView(final PlayerUnit unit, final ReservesViewHolder holder, final LocalUnit localUnit) {
         holder.nameText.setText(localUnit.getName());
+        holder.unitImage.setVisibility(View.VISIBLE);
         holder.unitImage.loadPath(localUnit.getAssetPath());
         // strip trailing zeros of the decimal part only
         holder.foodCostText.setText(String.format(mContext.getResources().getString(R.string.reserves_unit_food_cost),
