@@ -130,6 +130,9 @@ public class ChooseWorldsForMergeCellAdapter extends BaseAdapter {
                         for (int i = 0; i < worldKeys.length(); i++) {
                             try {
                                 WorldSummary worldInList = (WorldSummary) worldsByKey.get(worldKeys.getString(i));
+                                if (worldInList == null) {
+                                    continue;
+                                }
                                 worldInList.isSelectedPrimaryWorldForMerge =
                                         String.valueOf(world.id).equalsIgnoreCase(worldKeys.getString(i));
                                 worldsByKey.put(worldKeys.getString(i), worldInList);
@@ -163,6 +166,9 @@ public class ChooseWorldsForMergeCellAdapter extends BaseAdapter {
                         for (int i = 0; i < worldKeys.length(); i++) {
                             try {
                                 WorldSummary worldInList = (WorldSummary) worldsByKey.get(worldKeys.getString(i));
+                                if (worldInList == null) {
+                                    continue;
+                                }
                                 worldInList.isSelectedPrimaryWorldForMerge = false;
                                 worldsByKey.put(worldKeys.getString(i), worldInList);
                             } catch (JSONException e) {
@@ -185,6 +191,10 @@ public class ChooseWorldsForMergeCellAdapter extends BaseAdapter {
             e.printStackTrace();
         } catch (NullPointerException npe) {
             // a key without a world summary leaves the cell unfilled
+            holder.nameText.setText("");
+            holder.levelText.setText("");
+            holder.checkBox.setChecked(false);
+            holder.checkBox.setOnClickListener(null);
         }
 
         return row;
