@@ -124,13 +124,13 @@ public class SettingsDialog extends HCDialogFragment implements View.OnClickList
         aboutButton.setOnClickListener(clickListener);
         
         changeLanguageButton = root.findViewById(ViewIds2.change_language_button);
-        changeLanguageButton.setOnClickListener(this);
+        changeLanguageButton.setOnClickListener(clickListener);
 
         worldMergeButton = root.findViewById(ViewIds2.world_merge_button);
         worldSettings = AchievementHelper.getInstance();
-        // The merge button is shown or hidden purely from the config flag; it still gets a click
+        // The merge button is shown only when config exists and sets the flag; it still gets a click
         // listener either way.
-        int merge_enable = HCApplication.getDataStore().sharedGameProperty.enablePrimaryWorldSelectionForMerge ? View.VISIBLE : View.GONE;
+        int merge_enable = HCApplication.getDataStore().sharedGameProperty != null && HCApplication.getDataStore().sharedGameProperty.enablePrimaryWorldSelectionForMerge ? View.VISIBLE : View.GONE;
 		worldMergeButton.setVisibility(merge_enable);
 
         privacyPolicyButton = root.findViewById(ViewIds2.privacy_policy);
