@@ -204,6 +204,7 @@ FullCommandCompleteListener<CommandResponse> {
             }
         } else {
             dismissAfter = false;
+            return;
         }
         // This runs before dismiss so the float can be attached to the activity and outlive the
         // dialog.
