@@ -59,12 +59,16 @@ public class PvpRewardItemAdapter extends AbstractNTileAdapter {
         holder.quantity.setText("x" + rewardItem.quantity);
 
         Item item = HCBaseApplication.currentComponentRegistry().getItem(rewardItem.itemId);
-        // For an unknown item id, the name, image and crate icon are left as the recycled view
-        // last showed them.
+        // For an unknown item id, the name, image and crate icon of the recycled view are cleared.
         if (item == null) {
+            holder.name.setText("");
+            holder.image.setVisibility(View.INVISIBLE);
+            holder.crateIcon.setVisibility(View.INVISIBLE);
+            holder.crateIcon.setOnClickListener(null);
             return;
         }
         holder.name.setText(item.name);
+        holder.image.setVisibility(View.VISIBLE);
         holder.image.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         holder.rarity.setVisibility(View.INVISIBLE);
 

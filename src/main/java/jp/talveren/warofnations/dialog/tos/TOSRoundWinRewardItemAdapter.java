@@ -64,9 +64,14 @@ public class TOSRoundWinRewardItemAdapter extends AbstractNTileAdapter{
         Item item = HCBaseApplication.currentComponentRegistry().getItem(reward.itemId);
         if(item != null) {
             holder.nameView.setText(item.displayName);
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.imageView.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         }else{
-            // An unknown item id stops binding here.
+            // An unknown item id clears the reused views and stops binding here.
+            holder.nameView.setText("");
+            holder.imageView.setVisibility(View.INVISIBLE);
+            holder.crateIconView.setVisibility(View.INVISIBLE);
+            holder.crateIconView.setOnClickListener(null);
             return;
         }
         // Rarity is always hidden on these tiles.
