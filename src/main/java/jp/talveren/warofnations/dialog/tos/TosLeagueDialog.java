@@ -98,10 +98,12 @@ public class TosLeagueDialog extends HoldoutDialogFragment implements View.OnCli
         this.tabHost = tabHost;
         // Sets the player's own league as the selected league filter. setupStoreButton resets it
         // to null.
-        HCApplication.getGameState()
-                     .setSelectedLeagueFilter(new DropdownItem(getResources().getString(StringIds.league_name,
-                                                                               HCApplication.getGameState().player.leagueId),
-                                          HCApplication.getGameState().player.leagueId));
+        if (HCApplication.getGameState().player != null) {
+            HCApplication.getGameState()
+                         .setSelectedLeagueFilter(new DropdownItem(getResources().getString(StringIds.league_name,
+                                                                                   HCApplication.getGameState().player.leagueId),
+                                              HCApplication.getGameState().player.leagueId));
+        }
         tabHost.addTab(getString(StringIds.string_540), GlobalConquestPrizesDialog.class, tabArgs);
     }
 
