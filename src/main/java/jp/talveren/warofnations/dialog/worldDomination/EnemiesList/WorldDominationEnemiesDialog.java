@@ -84,6 +84,7 @@ public class WorldDominationEnemiesDialog extends HCDialogFragment implements Wo
             public void run() {
                 updateEnergy(warInfo);
                 adapter.updateWarInfo(warInfo);
+                updateDescription(warInfo);
                 // updateWarInfo only rebuilds the data, so the list must be told to redraw.
                 adapter.notifyDataSetChanged();
             }
