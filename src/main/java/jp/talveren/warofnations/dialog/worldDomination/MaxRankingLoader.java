@@ -1,6 +1,6 @@
 package jp.talveren.warofnations.dialog.worldDomination;
 
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.List;
 
