@@ -98,6 +98,7 @@ public class WorldDominationBuildingsFragment extends Fragment implements View.O
     @Override
     public void onCommandError(CommandResponse response, boolean showAlert, String message) {
         WaitDialog.dismiss();
+        CommandUtil.onCommandError(getActivity(), showAlert, message);
     }
 
     @Override
