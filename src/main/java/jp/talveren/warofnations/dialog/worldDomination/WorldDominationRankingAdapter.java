@@ -127,8 +127,9 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
 
     @Override
     public void onCommandError(CommandResponse respondeData, boolean display, String errorMessage) {
-        // Errors only close the wait dialog. No message is shown.
+        // Errors close the wait dialog and show the message when the display flag asks for it.
         WaitDialog.dismiss();
+        CommandUtil.onCommandError((MapViewActivity) context, display, errorMessage);
     }
 
     public void setList(List<LeaderboardEntry> leaderboard) {
