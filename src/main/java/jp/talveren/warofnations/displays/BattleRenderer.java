@@ -33,7 +33,9 @@ public class BattleRenderer extends BaseScene {
     @Override
     public void onSurfaceCreated(GL10 pGl, EGLConfig pConfig) {
         super.onSurfaceCreated(pGl, pConfig);
-        this.initScene();
+        if (this.missileAtlas == null) {
+            this.initScene();
+        }
     }
 
     @Override
