@@ -329,6 +329,8 @@ public class DisplayBuildingLayer extends HCDisplayGroup implements OnEventRecei
                     if (enemyBuildings.get(newHexKey) != null) {
                         removeChild(enemyBuildings.get(newHexKey));
                         enemyBuildings.remove(newHexKey);
+                        overlayLayer.removeOverlay(newHexKey);
+                        labelLayer.removeLabel(newHexKey);
                     }
                 }
             });
