@@ -335,6 +335,7 @@ public class DisplayLabelLayer extends HCDisplayGroup implements TargetTownModel
                             occupyingArmies.put(playerTown.hashCode(), armyDisplay);
                             final PointF center = HexUtil.worldPosCenterOfHex(playerTown.hexCoord);
                             armyDisplay.setPosition(center);
+                            armyDisplay.setScale(labelScale);
                             labelGroup.addChild(armyDisplay);
                         }
                         // Adds the index to a set for later use

@@ -179,6 +179,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                         DisplayObject townLabel = new TownEmblemDisplay(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownEmblemDisplays.put(town.hashCode(), townLabel);
                         townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
+                        townLabel.setScale(mLabelScale);
                         mLabelContainer.addChild(townLabel);
                     }
                 }
