@@ -151,7 +151,8 @@ public class DisplayOccupyingArmy extends HCDisplayGroup implements DeployedArmi
             timer = createTimer(town);
             if(timer != null) {
                 timer.setPosition(getPosition().x, getPosition().y + 30);
-                addChild(timer);
+                labelLayer.addChild(timer);
+                timers.add(timer);
             }
         }
     }
