@@ -344,13 +344,11 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
             over.init(mTexture, overlayImg);
             over.setPosition(HexUtil.worldPosCenterOfHex(x, y));
 
-            // The type is recorded under the key in this coordinate system
-            int localKey = HexUtil.getHexKey(x, y);
-            hexTypes.append(localKey, LOADING_TYPE);
+            // The type is recorded under the same key that is checked above
+            hexTypes.append(hashKey, LOADING_TYPE);
 
             addChild(over);
-            // loadingOverlays and the loading set use the unshifted key, while hexTypes uses the
-            // origin-relative key.
+            // loadingOverlays, the loading set and hexTypes all use the unshifted key.
             loadingOverlays.put(hashKey, over);
             loading.add(hashKey);
         }
@@ -366,6 +364,7 @@ public class DisplayOverlayLayer extends UniGroup implements CameraMoveListener,
         }
         for (int hashKey : toRemove) {
             loadingOverlays.get(hashKey).removeFromParent();
+            releaseOverlay(loadingOverlays.get(hashKey));
             loadingOverlays.remove(hashKey);
             // hexTypes contains all overlays, clear it if this overlay's type hasn't changed
             if (hexTypes.get(hashKey) == LOADING_TYPE) {
