@@ -39,7 +39,7 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
     protected final Clip                    buildingClip;
     final           SparseArray<Texture>    textures;
     final           DisplayLabelLayer       labelLayer;
-    HCDisplayGroup statusDisplay;
+    volatile HCDisplayGroup statusDisplay;
     protected PlayerBuilding mPlayerBuilding;
     protected Building       building;
 
@@ -313,16 +313,17 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
 
         if (statusDisplay == null) {
             statusDisplay = new DisplayResearchLegend(textures.get(2130837758), mLegendAtlas);
+            final HCDisplayGroup legend = statusDisplay;
 
-            // Attaching to the label layer is deferred through queueEvent. The null check skips it
-            // if the overlay was removed before the event ran.
+            // Attaching to the label layer is deferred through queueEvent. The check skips it
+            // if the overlay was removed or replaced before the event ran.
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    if (statusDisplay != null) {
+                    if (statusDisplay == legend) {
                         PointF position = getPosition();
-                        statusDisplay.setPosition(position.x, position.y + 70);
-                        labelLayer.addChildToLabelLayer(statusDisplay);
+                        legend.setPosition(position.x, position.y + 70);
+                        labelLayer.addChildToLabelLayer(legend);
                     }
                 }
             });
@@ -342,14 +343,15 @@ public class DisplayPlayerBuilding extends HCDisplayGroup {
 
         if (statusDisplay == null) {
             statusDisplay = new DisplayUnitProductionLegend(textures.get(2130837758), mLegendAtlas);
+            final HCDisplayGroup legend = statusDisplay;
 
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    if (statusDisplay != null) {
+                    if (statusDisplay == legend) {
                         PointF position = getPosition();
-                        statusDisplay.setPosition(position.x, position.y + 70);
-                        labelLayer.addChildToLabelLayer(statusDisplay);
+                        legend.setPosition(position.x, position.y + 70);
+                        labelLayer.addChildToLabelLayer(legend);
                     }
                 }
             });
