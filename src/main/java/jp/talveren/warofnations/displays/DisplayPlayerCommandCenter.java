@@ -52,7 +52,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
         // Registered on every add and unregistered in onRemoved.
         HCApplication.gameModel().addPlayerTownUpdateListener(this);
 
-		// The label is created only once. Later adds just refresh its level, name and tier.
+		// The label is created only once. Later adds refresh its level, name and tier and re-attach it.
 		if (simpleTownLabel == null) {
 			Texture commandCenterBox = textures.get(2130837753);
 			simpleTownLabel = new DisplayTownSimpleLabel();
@@ -66,6 +66,7 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 			simpleTownLabel.updateLevel(level);
 			simpleTownLabel.updatePlayerName(playerName);
 			simpleTownLabel.updateTier(tier);
+			labelLayer.addChildToLabelLayer(simpleTownLabel);
 		}
 	}
 
@@ -154,10 +155,11 @@ public class DisplayPlayerCommandCenter extends DisplayPlayerBuilding implements
 		// Unregistering first means no further town updates queue work for this display.
 		HCApplication.gameModel().removePlayerTownUpdateListener(this);
 		if (simpleTownLabel != null) simpleTownLabel.removeFromParent();
-		// displayOccupyingArmy keeps its reference after being removed here.
+		// displayOccupyingArmy is removed and its reference cleared here.
 		removeAllChildren();
 		if (displayOccupyingArmy != null) {
 			displayOccupyingArmy.removeFromParent();
+			displayOccupyingArmy = null;
 		}
 		super.onRemoved();
 	}
