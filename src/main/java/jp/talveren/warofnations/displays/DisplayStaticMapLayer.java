@@ -163,7 +163,17 @@ public class DisplayStaticMapLayer extends UniGroup {
      */
     public void reset() {
         // The data source is rebuilt from world info on the next setData.
-        objects.clear();
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < objects.size(); i++) {
+                    DisplayStaticMapObject object = objects.valueAt(i);
+                    object.removeFromParent();
+                    mSpareStaticMapObject.release(object);
+                }
+                objects.clear();
+            }
+        });
         tiles.clear();
         if (dataSource != null) {
             dataSource.dispose();
