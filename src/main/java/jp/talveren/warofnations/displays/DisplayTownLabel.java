@@ -126,6 +126,13 @@ public class DisplayTownLabel extends HCDisplayGroup {
     public void onAdded(Container stage) {
         super.onAdded(stage);
         addChild(townSprite);
+        // The shared label can be added again; the text objects of an earlier add are dropped.
+        if (guildLabel != null) {
+            removeChild(guildLabel);
+            removeChild(baseNameLabel);
+            removeChild(levelLabel);
+            removeChild(playerNameLabel);
+        }
         // Textures and text objects come from the scene, so they are created on add. Before that
         // the labels are null.
         Texture texture = ((MapViewRenderer) getScene()).getTexture(R.drawable.tile_number_normal);
