@@ -84,6 +84,7 @@ public class DisplayTownSimpleLabel extends HCDisplayGroup {
                 addChild(levelLabel);
             } else {
                 levelLabel.setText(levelText);
+                levelLabel.updateTextBounds();
             }
             levelLabel.setColor(levelColor);
             levelLabel.setOriginAtCenter();
@@ -103,9 +104,11 @@ public class DisplayTownSimpleLabel extends HCDisplayGroup {
 
     public void updateLevel(int level) {
         // Integer.valueOf is unboxed, so this compares numbers. An unchanged level skips setText.
-        if (levelLabel != null && Integer.valueOf(levelText) != level) {
+        if (Integer.valueOf(levelText) != level) {
             levelText = String.valueOf(level);
-            levelLabel.setText(levelText);
+            if (levelLabel != null) {
+                levelLabel.setText(levelText);
+            }
         }
     }
 
@@ -122,6 +125,7 @@ public class DisplayTownSimpleLabel extends HCDisplayGroup {
             float nameLabelLeft = -nameLabel.getWidth() / 2 - 16.0f;// we need to keep in mind the space between text and icon.
             levelLabel.setPosition(nameLabelLeft, 0);
             iconSprite.setPosition(nameLabelLeft, 0);
+            tierSprite.setPosition((nameLabel.getWidth() / 2) + 16.0f + 32.0f, 0);
         }
     }
 
