@@ -367,6 +367,10 @@ public abstract class DisplayUnitBase extends HCDisplayGroup implements HCTextur
 	public final AnimatedSprite2 createBodySpriteNoShadow() {
 		AnimatedSprite2 bodySprite = new AnimatedSprite2();
 		bodySprite.setTexture(shadowTexture);
+		if (animationName == null)
+			setIdleAnimation();
+		bodySprite.setFrames(shadowAtlas.getFrameSet(animationName));
+		loadInitialOffset(animationName);
 		bodySprite.updateBounds();
 		return bodySprite;
 	}
