@@ -242,6 +242,7 @@ public class IncomingArmySprite extends SortedDisplayContainer implements Animat
                 @Override
                 public void run() {
                     removeSprites();
+                    mArmyIcon = null;
                 }
             });
         }
