@@ -4,6 +4,7 @@ import jp.talveren.warofnations.util.HexUtil;
 
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.SparseArray;
 
 import com.lorsarix.pure2D.DisplayObject;
@@ -646,7 +647,9 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                     }
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("LabelLayer", "refreshPlayerShields failed", e);
+        }
     }
 
     @Override
