@@ -91,7 +91,7 @@ public class MeterUnitDisplay extends DisplayUnitBase {
         // layoutSprites applies them later.
         if (valueLabel != null) {
             // A negative value hides the label, bar and base. Any other value shows them with the
-            // bar's x scale set to value/max; for example, 30 of 120 gives 0.25.
+            // bar's x scale set to value/max, or 0 while max is 0; for example, 30 of 120 gives 0.25.
             if (value < 0) {
                 valueLabel.setVisible(false);
                 meterBar.setVisible(false);
@@ -101,7 +101,7 @@ public class MeterUnitDisplay extends DisplayUnitBase {
                 valueLabel.setVisible(true);
                 meterBar.setVisible(true);
                 meterBase.setVisible(true);
-                meterBar.setScale(value / max, meterBar.getScale().y);
+                meterBar.setScale(max != 0 ? value / max : 0f, meterBar.getScale().y);
             }
         }
     }
