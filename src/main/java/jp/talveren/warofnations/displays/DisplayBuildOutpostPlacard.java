@@ -69,9 +69,10 @@ public class DisplayBuildOutpostPlacard extends HCDisplayGroup {
         queueEvent(new Runnable() {
             @Override
             public void run() {
-                // countText is assigned only in onAdded, so this queued update relies on the
-                // placard already having been added to a renderer scene.
-                countText.setText(text);
+                // countText is made only in onAdded, which formats the stored count itself.
+                if (countText != null) {
+                    countText.setText(text);
+                }
             }
         });
     }

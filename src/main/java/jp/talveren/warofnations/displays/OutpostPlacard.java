@@ -45,7 +45,9 @@ public class OutpostPlacard extends HCDisplayGroup {
         queueEvent(new Runnable() {
 
             public void run() {
-                countLabel.setText(text);
+                if (countLabel != null) {
+                    countLabel.setText(text);
+                }
             }
         });
     }
