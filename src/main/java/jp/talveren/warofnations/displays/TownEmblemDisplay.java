@@ -161,7 +161,7 @@ public class TownEmblemDisplay extends SortedDisplayContainer implements EventMa
         } else {
             progressBar = createProgressBar(town);
             if (progressBar != null) {
-                progressBar.setPosition(getPosition().x, getPosition().y + 30);
+                progressBar.setPosition(0, 30);
                 addChild(progressBar);
             }
         }
