@@ -168,6 +168,9 @@ public class TownInfoPanel extends HCDisplayGroup {
     public void onAdded(final Container pTo) {
         super.onAdded(pTo);
 
+        // The children of an earlier add are kept across removal, so they go before the labels
+        // are made again with this scene's font.
+        removeAllChildren();
         addChild(background);
 
         final Texture texture = getMapScene().getTexture(DrawableResources.level_holder);
