@@ -131,7 +131,9 @@ public class HCTextureManager extends TextureManager {
             }
         } else {
             // Runs synchronously, before loadTexture returns.
-            callback.onTextureLoaded(path, texture);
+            if (callback != null) {
+                callback.onTextureLoaded(path, texture);
+            }
         }
     }
 
@@ -234,9 +236,10 @@ public class HCTextureManager extends TextureManager {
 
         public void onAtlasFailed(String path, Void key, int attempts) {
             Log.w(TAG, "Failed to load texture for path " + path);
-            // Only atlasPath is recorded and notifyIfReady is not called. A texture callback that
-            // arrives later then sees empty data and reports failure.
+            // Only atlasPath is recorded, so notifyIfReady sees empty data and reports failure once
+            // the texture has also arrived.
             this.atlasPath = path;
+            notifyIfReady();
         }
 
         public void onAtlasLoaded(String path, Void key, String xmlData) {
