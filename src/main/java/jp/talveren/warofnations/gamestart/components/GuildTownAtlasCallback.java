@@ -14,7 +14,7 @@ import unnamed.AssetDescriptor;
 
 /**
  * Receives the result for one atlas pair and removes that pair from the owner's pending lists. The
- * last success reports the whole load to the owner's AtlasesLoaded.
+ * last result reports the whole load to the owner's AtlasesLoaded.
  */
 public class GuildTownAtlasCallback implements HCTextureManager.AtlasLoadedCallback {
     public final GuildTownViewAssetLoader owner;
@@ -36,21 +36,31 @@ public class GuildTownAtlasCallback implements HCTextureManager.AtlasLoadedCallb
 
     @Override
     public void onAtlasLoadFailed(String imageName, String atlasFile) {
-        // A primary failure reports onAtlasesFailed at once. A secondary failure is only dropped.
+        // A primary failure reports onAtlasesFailed at once. A secondary failure is only dropped,
+        // and as the last result it reports the atlases loaded so far.
         if (this.removePair(this.owner.pendingPrimaryPairs, imageName, atlasFile)) {
             this.owner.atlasesCallback.onAtlasesFailed();
             ++this.failureCount;
+            // The round is already reported, so its map is cleared and later successes are dropped.
+            this.owner.loadedAtlases = null;
         } else {
             this.removePair(this.owner.pendingSecondaryPairs, imageName, atlasFile);
+            if (this.owner.loadedAtlases != null && this.owner.pendingPrimaryPairs.isEmpty() && this.owner.pendingSecondaryPairs.isEmpty()) {
+                this.owner.atlasesCallback.onAtlasesLoaded(this.owner.loadedAtlases);
+                this.owner.loadedAtlases = null;
+            }
         }
 
     }
 
     public void handleAtlasLoaded(String imageName, String atlasFile, AssetDescriptor descriptor, AssetTexture texture) {
-        this.owner.loadedAtlases.put(imageName, descriptor);
         this.removePair(this.owner.pendingPrimaryPairs, imageName, atlasFile);
         this.removePair(this.owner.pendingSecondaryPairs, imageName, atlasFile);
-        // Completion is checked only here, after a successful load.
+        if (this.owner.loadedAtlases == null) {
+            return;
+        }
+        this.owner.loadedAtlases.put(imageName, descriptor);
+        // Completion is checked here, after a successful load, and after a secondary failure.
         if (this.owner.pendingPrimaryPairs.isEmpty() && this.owner.pendingSecondaryPairs.isEmpty()) {
             if (this.failureCount == 0) {
                 this.owner.atlasesCallback.onAtlasesLoaded(this.owner.loadedAtlases);
