@@ -24,7 +24,10 @@ import gameserver.GameServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,8 @@ import jp.talveren.warofnations.data.json.GuildBuilding;
 import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.dialog.MessageDialogFragment;
 import jp.talveren.warofnations.dialog.speedUp.SpeedUpAdapter;
+import jp.talveren.warofnations.gamestart.components.GuildTownAtlasCallback;
+import jp.talveren.warofnations.gamestart.components.GuildTownViewAssetLoader;
 import jp.talveren.warofnations.models.town.TownPlot;
 import jp.talveren.warofnations.town.TownDemolishJobTest;
 import jp.talveren.warofnations.town.TownResearchJobTest;
@@ -327,6 +332,25 @@ public class GuildTownJobTest {
         shown(MaterialCombineDialog.class).getView().findViewById(ViewIds2.combine_button).performClick();
         GameStart.waitUntil("the fuse_guild_materials answer did not come", () -> HCApplication.getDataStore().getGuild().resources.getAmount(7202) == 1);
         assertEquals(0, HCApplication.getDataStore().getGuild().resources.getAmount(7201));
+    }
+
+    /**
+     * The base town's shadow atlas is its secondary one: when it fails after the buildings' atlas
+     * loaded, the town still opens with the buildings (WoNTownLayer then draws no shadows).
+     */
+    @Test
+    public void aFailedShadowAtlasStillLoadsTheBuildings() {
+        GuildTownViewAssetLoader loader = new GuildTownViewAssetLoader();
+        List<Object> reports = new ArrayList<>();
+        loader.atlasesCallback = new GuildTownViewAssetLoader.AtlasesLoaded() {
+            public void onAtlasesLoaded(Map atlases) { reports.add(atlases); }
+            public void onAtlasesFailed() { reports.add("failed"); }
+        };
+        loader.loadedAtlases = new HashMap();
+        loader.queueAtlasPairs();
+        new GuildTownAtlasCallback(loader).onAtlasReady(GuildTownViewAssetLoader.buildingsTextureKey, GuildTownViewAssetLoader.buildingsAtlasKey, null, null);
+        new GuildTownAtlasCallback(loader).onAtlasLoadFailed(GuildTownViewAssetLoader.shadowsTextureKey, GuildTownViewAssetLoader.shadowsAtlasKey);
+        assertEquals(Collections.singletonList(Collections.singletonMap(GuildTownViewAssetLoader.buildingsTextureKey, null)), reports);
     }
 
     /** From the map, the empty plot's store builds the named guild building; the plot then opens it. */

@@ -95,7 +95,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
         Pair buildingsPair = new Pair(buildingsTextureKey, buildingsAtlasKey);
         Pair shadowsPair = new Pair(shadowsTextureKey, shadowsAtlasKey);
         this.pendingPrimaryPairs.add(buildingsPair);
-        this.pendingPrimaryPairs.add(shadowsPair);
+        this.pendingSecondaryPairs.add(shadowsPair);
     }
 
     public synchronized void loadAtlases(final HCTextureManager textureManager, final AtlasesLoaded atlasesCallback) {
