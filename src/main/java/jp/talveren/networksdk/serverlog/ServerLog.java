@@ -208,9 +208,9 @@ public class ServerLog {
 			// A NoClassDefFoundError raised while building or starting the task is only printed.
 			// The message is dropped, so logging never throws it to the caller.
 			RequestTask<ServerLogRequest> requestTask = new RequestTask<ServerLogRequest>(new ServerLogRequest(loggerConfig, messageType, infoName, infoMessage, trailer));
-			// Above Honeycomb, plain execute() queues tasks on one serial executor. The thread
+			// From Honeycomb on, plain execute() queues tasks on one serial executor. The thread
 			// pool lets several log sends run side by side.
-			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				requestTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
 				requestTask.execute();

@@ -94,7 +94,7 @@ public abstract class AbstractSoundManager<T extends SoundKey> {
                     new SoundLoadTask(this, friendlyNames, loadedSoundIds, soundEffectPlayer, null);
             // Runs the load on the shared thread pool instead of the default serial executor, so
             // it does not queue behind other AsyncTasks.
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT >= 11) {
                 // HONEYCOMB is 11, and executeOnExecutor is introduced in honeycomb
                 loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             } else {
