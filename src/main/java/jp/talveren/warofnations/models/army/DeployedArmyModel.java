@@ -99,10 +99,11 @@ public class DeployedArmyModel {
     }
 
     public synchronized void flushPendingArmies() {
-        // Pending armies are notified but kept, so another flush notifies them again.
+        // Pending armies are notified once and then cleared.
         for (DeployedArmy deployedArmy : pendingArmies) {
             notifyArmyChanged(deployedArmy);
         }
+        pendingArmies.clear();
     }
 
     public synchronized void addPendingArmy(DeployedArmy army) {
