@@ -48,6 +48,9 @@ public class NetworkDevice {
             // Any status other than 200 returns null before storage is touched, so nothing needs
             // deleting.
             if (response.getStatusLine().getStatusCode() != 200) {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 return null; // download failed
             }
             final Pair<AssetDescriptor, OutputStream> candidate = phoneDevice.getStorage(relativePath);
@@ -57,10 +60,15 @@ public class NetworkDevice {
             // priority.
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
             final HttpEntity entity = response.getEntity();
-            entity.writeTo(resultStream);
-            if (resultStream != null) {
-                resultStream.flush();
-                resultStream.close();
+            try {
+                entity.writeTo(resultStream);
+                if (resultStream != null) {
+                    resultStream.flush();
+                }
+            } finally {
+                if (resultStream != null) {
+                    resultStream.close();
+                }
             }
             return candidate.first;
         } catch (final Exception e) {
