@@ -76,7 +76,7 @@ public class PhoneDevice {
             try {
                 // open throws IOException when the asset is not in the APK. The catch lets the
                 // search go on to the storage directories.
-                final InputStream apkStream = assetManager.open(relativePath);
+                final InputStream apkStream = assetManager.open(sanitizePath(relativePath));
                 if (apkStream != null) {
                     IoUtil.close(apkStream);
                     return new AssetDescriptor(relativePath, AssetDescriptor.Device.ASSETS, sanitizePath(relativePath));
@@ -86,13 +86,13 @@ public class PhoneDevice {
             if (externalWritable) {
                 // Lookup order is APK, then external storage, then the internal cache. The first
                 // readable hit wins.
-                final File extFile = new File(externalDir, relativePath);
+                final File extFile = new File(externalDir, sanitizePath(relativePath));
                 if (extFile.exists() && extFile.canRead()) {
                     return new AssetDescriptor(relativePath, AssetDescriptor.Device.CACHE, externalDir + sanitizePath(relativePath));
                 }
             }
             // finally check the internal cache
-            final File cacheFile = new File(cacheDir, relativePath);
+            final File cacheFile = new File(cacheDir, sanitizePath(relativePath));
             if (cacheFile.exists() && cacheFile.canRead()) {
                 return new AssetDescriptor(relativePath, AssetDescriptor.Device.CACHE, cacheDir + sanitizePath(relativePath));
             }
@@ -161,9 +161,12 @@ public class PhoneDevice {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
             Pair<AssetDescriptor, OutputStream> outputPair = getStorage(relativePath);
             // On IOException the method returns null and the priority is still reset.
-            body.write(outputPair.second);
-            outputPair.second.flush();
-            outputPair.second.close();
+            try {
+                body.write(outputPair.second);
+                outputPair.second.flush();
+            } finally {
+                outputPair.second.close();
+            }
             return outputPair.first;
         } catch (IOException e) {
         } finally {
@@ -190,10 +193,10 @@ public class PhoneDevice {
             return;
         }
         final File nomedia = new File(parent, ".nomedia");
-        // Up to three attempts, sleeping 200 ms after each failed one. mkdirs creates the parent
-        // directory along the way.
+        // Up to three attempts to create the parent directory, sleeping 200 ms after each failed
+        // one; the marker is then a file in it.
         for (int i = 0; i < 3; i++) {
-            if (nomedia.mkdirs()) {
+            if (parent.mkdirs()) {
                 break;
             }
             try {
