@@ -64,9 +64,13 @@ public class HCRandom {
      * @return random index, or -1 if it fails.
      */
     public int randomIndexWithWeights(float[] weights) {
-        // Compares a roll in [0, 1) with running sums. Returns -1 when the total of the weights
-        // does not exceed the roll.
-        float roll = randomFloat();
+        // Compares a roll scaled by the total of the weights with running sums. Returns -1 when
+        // the total of the weights does not exceed the roll.
+        float total = 0f;
+        for (float weight : weights) {
+            total += weight;
+        }
+        float roll = randomFloat() * total;
         float sum = 0f;
         int count = weights.length;
         for (int i = 0; i < count; i++) {
