@@ -24,12 +24,14 @@ public class MapObject {
      */
     public void unpackPositionAndScale() {
         // unpack position
-        if (positionList != null && positionList.size() > 1) {
+        if (positionList != null && positionList.size() > 1
+                && positionList.get(0) != null && positionList.get(1) != null) {
             x = (Float) positionList.get(0);
             y = (Float) positionList.get(1);
         }
         // unpack scale
-        if (scaleList != null && scaleList.size() > 1) {
+        if (scaleList != null && scaleList.size() > 1
+                && scaleList.get(0) != null && scaleList.get(1) != null) {
             scaleX = (Float) scaleList.get(0);
             scaleY = (Float) scaleList.get(1);
         }
