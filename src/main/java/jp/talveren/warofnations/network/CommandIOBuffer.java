@@ -79,8 +79,8 @@ public class CommandIOBuffer implements ResponseListener<Command, ServerResponse
                 } else if (response.mMetadata != null && response.mMetadata.mUserInfo != null && response.mMetadata.mUserInfo.mIsBanned) {
                     message = CmdErrorInfo.ERROR_USER_BANNED;
                 } else if (CmdErrorInfo.ERROR_GAME_DOWN.equals(response.mAuthStatus)) {
-                    // response.mMessage must be non-null here, or equals throws.
-                    message = response.mMessage.equals("") ? CmdErrorInfo.ERROR_GAME_DOWN : response.mMessage;
+                    // A missing or empty response.mMessage falls back to ERROR_GAME_DOWN.
+                    message = (response.mMessage == null || response.mMessage.equals("")) ? CmdErrorInfo.ERROR_GAME_DOWN : response.mMessage;
                 }
             }
         }
