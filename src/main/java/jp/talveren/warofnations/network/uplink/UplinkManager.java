@@ -138,6 +138,9 @@ public class UplinkManager implements WebSocketClient$Listener, CommandCompleteL
 
     @Override
     public void onMessage(String message) {
+        if (listener == null) {
+            return;
+        }
         try {
             JSONObject raw = new JSONObject(message);
             UplinkResponse response = new UplinkResponse(raw);
@@ -147,6 +150,7 @@ public class UplinkManager implements WebSocketClient$Listener, CommandCompleteL
                 setStatus(UplinkManager$UplinkStatus.CONNECTED);
                 listener.onSubscribed(this);
                 // Start uplink heart beating
+                handler.removeCallbacks(heartbeatRunnable);
                 handler.post(heartbeatRunnable);
                 break;
             case DISCONNECTED:
