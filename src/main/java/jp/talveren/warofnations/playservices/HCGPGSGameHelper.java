@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.example.games.basegameutils.GameHelper$GameHelperListener;
@@ -256,12 +257,13 @@ public class HCGPGSGameHelper extends GPGSGameHelper implements GPGSGameHelper$O
                                 if (CommandUtil.isCommandSuccess(response)) {
                                     HCApplication.preferences().updateConnectedGoogleGcmId(regId);
                                 } else {
-                                    JSONParsingUtil.getString(response.returnValue, "reason");
+                                    Log.w(logTag, "GCM device registration failed: "
+                                            + JSONParsingUtil.getString(response.returnValue, "reason"));
                                 }
                             }
                         });
                     } catch (IOException e) {
-
+                        Log.w(logTag, "GCM registration failed", e);
                     }
                 }
             }
