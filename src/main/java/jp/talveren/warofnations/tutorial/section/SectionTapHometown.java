@@ -40,7 +40,7 @@ public class SectionTapHometown extends Section {
             return;
         }
         // Only the first town row gets an arrow. Other rows are not changed here.
-        if (position == 0) {
+        if (position == 0 && arrow == null) {
             arrow = new ArrowPopupLeft(view.getContext());
             arrow.showAt(view, 0, 0);
         }
