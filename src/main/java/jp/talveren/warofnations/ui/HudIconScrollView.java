@@ -166,6 +166,19 @@ public class HudIconScrollView extends RelativeLayout implements ViewTreeObserve
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		getViewTreeObserver().addOnGlobalLayoutListener(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onGlobalLayout() {
 		updateScrollArrows();
 	}
