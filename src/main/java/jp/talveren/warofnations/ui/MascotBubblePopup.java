@@ -25,6 +25,7 @@ public class MascotBubblePopup extends PopupWindow {
     public  int gravity;
     
     public final Handler handler = new Handler();
+    private final Activity ownerActivity;
     /**
      * Retries in showMessage are posted through this handler, so instances must be built on a
      * thread with a Looper.
@@ -72,6 +73,7 @@ public class MascotBubblePopup extends PopupWindow {
     
     public MascotBubblePopup(final Activity activity, final int position, final View anchor, boolean skippable, View.OnClickListener skipClickListener) {
         super(activity);
+        ownerActivity = activity;
     	
         // Ensure a valid anchor to position the popup
         if (anchor != null) {
@@ -154,11 +156,14 @@ public class MascotBubblePopup extends PopupWindow {
      */
     public void showMessage(final String message) {
         // Shows at a 10 px offset from the gravity edges, then sets the text. Until the anchor is
-        // attached, this retries every 100 ms with no limit.
+        // attached, this retries every 100 ms until the popup is dismissed or the activity finishes.
         if (anchorView != null && anchorView.getWindowToken() != null) {
         	showAtLocation(anchorView, gravity, 10, 10);
         	textView.setText(message);
         } else {
+            if (ownerActivity.isFinishing()) {
+                return;
+            }
             final Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
@@ -169,5 +174,11 @@ public class MascotBubblePopup extends PopupWindow {
             // show once the anchor is ready.
             handler.postDelayed(runnable, 100);
         }
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacksAndMessages(null);
+        super.dismiss();
     }
 }
