@@ -152,6 +152,7 @@ public class VerticalTabLayout extends ScrollView {
             // no tab selected
             if (this.selectedView != null) {
                 this.selectedView.setSelected(false);
+                this.selectedView = null;
                 this.currentTab = null;
             }
             this.tabIndexes.clear();
