@@ -120,6 +120,16 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
                     toggleSelection(commander, viewHolder);
                 }
             });
+        } else {
+            viewHolder.nameText.setText("");
+            viewHolder.levelText.setText("");
+            viewHolder.expText.setText("");
+            viewHolder.expBar.setProgress(0);
+            viewHolder.expBar.setSecondaryProgress(0);
+            resetItemViews(viewHolder);
+            viewHolder.selectedCheckbox.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.com_checkbox_normal, null));
+            viewHolder.selectedCheckbox.setOnClickListener(null);
+            viewHolder.commanderImage.setOnClickListener(null);
         }
         viewHolder.commanderImage.setBackground(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.background_frame_commander, null));
         List<CommanderModel> list = this.commanders;
