@@ -50,7 +50,7 @@ public abstract class BuildingHelper {
       synchronized (buildings) {
         for (PlayerBuilding building : buildings) {
           BuildingLevel level = registry.getBuildingLevel(building.buildingId, building.upgradeRank);
-          if (level != null && building.buildingTypeId == 11 || building.buildingTypeId == 12) {
+          if (level != null && (building.buildingTypeId == 11 || building.buildingTypeId == 12)) {
             total += ResourceHelper.getBuildingLevelValue(building.resourceId, level);
           }
         }
