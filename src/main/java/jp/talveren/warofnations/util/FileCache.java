@@ -82,12 +82,12 @@ public class FileCache {
                 File noMedia = new File(parentDir, ".nomedia");
 
                 for (int i = 0; i < 3; ++i) {
-                    if (noMedia.mkdirs()) {
+                    if (parentDir.mkdirs()) {
                         break;
                     }
 
                     try {
-                        noMedia.wait(200L);
+                        Thread.sleep(200L);
                     } catch (InterruptedException ex) {
                         ex.printStackTrace();
                     }
@@ -145,8 +145,11 @@ public class FileCache {
         File file = getCacheFile(context, filename);
         createFileDir(file);
         FileOutputStream os = new FileOutputStream(file);
-        bitmap.compress(CompressFormat.PNG, 100, os);
-        os.close();
+        try {
+            bitmap.compress(CompressFormat.PNG, 100, os);
+        } finally {
+            os.close();
+        }
     }
 
     public static InputStream saveFileToCache(Context context, String filename, InputStream is) throws IOException {
@@ -155,13 +158,18 @@ public class FileCache {
         FileOutputStream os = new FileOutputStream(file);
         byte[] buffer = new byte[2048];
 
-        int len;
-        while ((len = is.read(buffer)) != -1) {
-            os.write(buffer, 0, len);
+        try {
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                is.close();
+            } finally {
+                os.close();
+            }
         }
-
-        is.close();
-        os.close();
         return new FileInputStream(file);
     }
 
