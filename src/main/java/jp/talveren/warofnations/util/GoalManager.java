@@ -120,7 +120,7 @@ public class GoalManager {
      * String.equals(null) is false.
      */
     public boolean hasCategory(String displayCategory) {
-        Iterator iterator = categories.iterator();
+        Iterator iterator = getCategoriesCopy().iterator();
         boolean b;
         do {
             if (!iterator.hasNext()) {
@@ -346,9 +346,9 @@ public class GoalManager {
         String categoryFilterCopy = categoryFilter;
         List categoriesCopy = getCategoriesCopy();
         synchronized (sortedGoals) {
-            if (categoryGlobalConquest.equals(categoryFilter)) {
+            if (categoryGlobalConquest.equals(categoryFilterCopy)) {
                 filterSortedGoals(categoryGlobalConquest);
-            } else if (categoryDungeon.equals(categoryFilter)) {
+            } else if (categoryDungeon.equals(categoryFilterCopy)) {
                 filterSortedGoals(categoryDungeon);
             } else {
                 selectCurrentGoal();
