@@ -65,14 +65,14 @@ public class IsoMath {
 
     public static PointF projectFromGridToCamera(float gridX, float gridY, float gridZ) {
         float screenX = (gridX - gridY) * HALF_GRID_SIZE;
-        float screenY = gridZ - ((gridX + gridY) / 2) * HALF_GRID_SIZE;
+        float screenY = ((gridX + gridY) / 2) * HALF_GRID_SIZE - gridZ;
 
         return new PointF(screenX, screenY);
     }
 
     public static PointF projectFromGridToScreen(Float gridX, Float gridY, Float gridZ) {
         float screenX = (gridX - gridY) * HALF_GRID_SIZE;
-        // Unlike projectFromGridToCamera, Y is negated and z is subtracted unscaled.
+        // Unlike projectFromGridToCamera, the grid part of Y is negated.
         float screenY = -((gridX + gridY) * HALF_GRID_SIZE) / 2 - gridZ;
 
         return new PointF(screenX, screenY);
