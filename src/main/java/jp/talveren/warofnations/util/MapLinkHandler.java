@@ -1,5 +1,6 @@
 package jp.talveren.warofnations.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -138,9 +139,15 @@ public class MapLinkHandler implements LinkClickHandler {
       String coordStrArr[] = params40String[1].split(",");
       if (coordStrArr.length == 2) {
         // values with 7 or more characters fall back to 0
-        HexCoord coord = HexUtil.hexFromFriendlyCoord(
-            coordStrArr[0].length() < 7 ? Integer.valueOf(coordStrArr[0].replace("+", "")).intValue() : 0,
-            coordStrArr[1].length() < 7 ? Integer.valueOf(coordStrArr[1].replace("+", "")).intValue() : 0);
+        HexCoord coord;
+        try {
+          coord = HexUtil.hexFromFriendlyCoord(
+              coordStrArr[0].length() < 7 ? Integer.valueOf(coordStrArr[0].replace("+", "")).intValue() : 0,
+              coordStrArr[1].length() < 7 ? Integer.valueOf(coordStrArr[1].replace("+", "")).intValue() : 0);
+        } catch (NumberFormatException e) {
+          Log.e(TAG, "Could not parse location " + params40String[1], e);
+          return false;
+        }
         Objects.toString(coord);
 
         activity.focusHex(coord);
@@ -195,14 +202,25 @@ public class MapLinkHandler implements LinkClickHandler {
     
     localIntent.setData(Uri.parse(str));
     
-    activity.startActivity(localIntent);
+    try {
+      activity.startActivity(localIntent);
+    } catch (ActivityNotFoundException e) {
+      Log.e(TAG, "No activity to handle " + str, e);
+    }
     return false;
   }
   
   public final void handleShowAchievement(String[] arrayOfString) {
     if (arrayOfString.length >= 3) {
-      int achievementtId = Integer.parseInt(arrayOfString[1]);
-      int i = Integer.parseInt(arrayOfString[2]);
+      int achievementtId;
+      int i;
+      try {
+        achievementtId = Integer.parseInt(arrayOfString[1]);
+        i = Integer.parseInt(arrayOfString[2]);
+      } catch (NumberFormatException e) {
+        Log.e(TAG, "Could not parse achievement link.", e);
+        return;
+      }
       Achievement achieve = HCBaseApplication.currentComponentRegistry().getAchievement(achievementtId);
       if (achieve != null) {
         Bundle args = new Bundle();

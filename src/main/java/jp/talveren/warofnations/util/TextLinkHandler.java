@@ -93,13 +93,17 @@ public class TextLinkHandler {
             String[] coordParts = parts[1].split(",");
             if (coordParts.length == 2) {
                 // Components of seven characters or more become 0. Shorter ones are parsed with
-                // '+' stripped, e.g. "+12,-5" gives x=12 and y=-5. A short non-numeric part throws
-                // NumberFormatException, which is not caught here.
-                int x = coordParts[0].length() < 7 ? Integer.valueOf(coordParts[0].replace("+", "")) : 0;
-                int y = coordParts[1].length() < 7 ? Integer.valueOf(coordParts[1].replace("+", "")) : 0;
-                HexCoord hex = HexUtil.hexFromFriendlyCoord(x, y);
-                mapActivity.moveTo(hex);
-                handled = true;
+                // '+' stripped, e.g. "+12,-5" gives x=12 and y=-5. A short non-numeric part leaves
+                // the link ignored.
+                try {
+                    int x = coordParts[0].length() < 7 ? Integer.valueOf(coordParts[0].replace("+", "")) : 0;
+                    int y = coordParts[1].length() < 7 ? Integer.valueOf(coordParts[1].replace("+", "")) : 0;
+                    HexCoord hex = HexUtil.hexFromFriendlyCoord(x, y);
+                    mapActivity.moveTo(hex);
+                    handled = true;
+                } catch (NumberFormatException e) {
+                    // Not a valid coordinate; the link is ignored.
+                }
             }
         }
         return handled;
