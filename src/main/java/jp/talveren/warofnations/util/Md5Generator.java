@@ -15,7 +15,7 @@ public class Md5Generator {
 
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            digest.update(raw.getBytes(), 0, raw.length());
+            digest.update(raw.getBytes());
 
             // left-pad the hex digest to 32 characters
             for (rv = (new BigInteger(1, digest.digest())).toString(16); rv.length() < 32; rv = "0" + rv) {
