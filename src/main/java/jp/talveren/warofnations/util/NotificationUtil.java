@@ -170,7 +170,10 @@ public class NotificationUtil extends BroadcastReceiver
             Bitmap smallerIcon = Bitmap.createScaledBitmap( largeIcon,
                     (int) context.getResources().getDimension( android.R.dimen.notification_large_icon_width ),
                     (int) context.getResources().getDimension( android.R.dimen.notification_large_icon_height ), false );
-            largeIcon.recycle();
+            if ( smallerIcon != largeIcon )
+            {
+                largeIcon.recycle();
+            }
             largeIcon = smallerIcon;
         }
         return largeIcon;
