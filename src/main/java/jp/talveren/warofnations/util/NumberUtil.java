@@ -2,6 +2,7 @@ package jp.talveren.warofnations.util;
 
 import android.graphics.PointF;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 
 /**
@@ -231,7 +232,10 @@ public class NumberUtil {
         if (y < 0) {
             y += Integer.MAX_VALUE;
         }
-        return (int) Math.abs(Math.pow(seed, (x + (y << 10) + (x * y << 20)))) + 20000;
+        return BigInteger.valueOf(seed)
+                .modPow(BigInteger.valueOf((x + (y << 10) + (x * y << 20)) & 0xFFFFFFFFL),
+                        BigInteger.valueOf(Integer.MAX_VALUE - 20000))
+                .intValue() + 20000;
     }
 
     /**
