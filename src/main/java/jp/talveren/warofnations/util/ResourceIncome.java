@@ -156,8 +156,8 @@ public class ResourceIncome implements EventManager.OnEventReceivedListener {
         if (type == null) {
             return secondaryProduction + primaryProduction;
         } else {
-            // The sum is truncated to int before being widened back to long.
-            return (int) (BuffEffect.getEffectValueForType("resource_storage_bonus", primaryProduction, type) + secondaryProduction);
+            // The sum is converted to long.
+            return (long) (BuffEffect.getEffectValueForType("resource_storage_bonus", primaryProduction, type) + secondaryProduction);
         }
 
     }
