@@ -208,8 +208,12 @@ public class TextUtil {
 
             Matcher m = OPEN_CRATE_PATTERN.matcher(modified);
             while (m.find()) {
-                int groupId = Integer.valueOf(m.group(1));
-                matchedIds.add(groupId);
+                try {
+                    int groupId = Integer.valueOf(m.group(1));
+                    matchedIds.add(groupId);
+                } catch (NumberFormatException e) {
+                    // Skip ids outside int range
+                }
             }
 
             for (int id : matchedIds) {
@@ -219,7 +223,7 @@ public class TextUtil {
                 if (crate != null) {
                     itemName = crate.mDisplayName;
                 }
-                String pattern = String.format(Locale.US, "@opencrate:%d", id);
+                String pattern = String.format(Locale.US, "@opencrate:%d(?!\\d)", id);
                 String replaceTo = String.format(Locale.US,
                         "<a href='opencrate/%1$d' style='color:#367FEF'><u>%2$s</u></a>",
                         id, itemName);
@@ -253,9 +257,8 @@ public class TextUtil {
         HashMap<String, String> replaceMap = new HashMap<>();
         while (m.find()) {
             String match = m.group();
-            // Escape "+" and "*" character
-            String originalPattern =
-                    match.replaceAll("\\+", "\\\\+").replaceAll("\\*", "\\\\*");
+            // Quote the whole tag for use as a pattern
+            String originalPattern = Pattern.quote(match);
             String replaceTo = "";
             if (encryptChatHyperlinks) {
                 String encrypted = m.group(1);
@@ -267,7 +270,7 @@ public class TextUtil {
                 replaceTo = match.replaceAll(
                         "(\\d+):([^\"]+)", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>");
             } else {
-                match = originalPattern.replaceAll(
+                match = match.replaceAll(
                         "@guild:(\\d+):\"([^\"]+)\"",
                         "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>");
                 replaceTo = match;
@@ -279,7 +282,7 @@ public class TextUtil {
         for (String pattern : pattenSet) {
             String replaceTo = replaceMap.get(pattern);
             try {
-                modified = modified.replaceAll(pattern, replaceTo);
+                modified = modified.replaceAll(pattern, Matcher.quoteReplacement(replaceTo));
             } catch (PatternSyntaxException e) {
                 // Skip keys that are not valid patterns
             }
@@ -314,7 +317,7 @@ public class TextUtil {
                             playerGuildDetails.mSummary.mId, playerGuildDetails.mSummary.mName);
                 }
                 if (tagToAppend != null) {
-                    modified = modified.replaceAll("@myguild", tagToAppend);
+                    modified = modified.replace("@myguild", tagToAppend);
                 } else {
                     modified = "";
                 }
