@@ -79,9 +79,9 @@ public abstract class OldBuffImplementation {
                 } else if ("PercentDecrease".equals(buff.effectType)) {
                     multiplier -= buffEffect.getValue();
                     if (cap != null) {
-                        // The floor is -(1 + cap), which is negative, so decreases can drive the
+                        // The floor is zero, as in BuffEffect, so decreases cannot drive the
                         // multiplier below zero.
-                        multiplier = Math.max(multiplier, -(1 + cap.value));
+                        multiplier = Math.max(multiplier, 0);
                     }
                 }
             }
