@@ -100,6 +100,15 @@ public class WarroomGeneralsAdapter extends RecyclerView.Adapter<WarroomGenerals
         return slots.size();
     }
 
+    /**
+     * Filled and empty slots use separate view types, so a cell that showed a general is never reused
+     * for an empty slot.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return generalsBySlot.get(slots.get(position)) != null ? 1 : 0;
+    }
+
     public static class GeneralsViewHolder extends RecyclerView.ViewHolder {
         public final DecoratorList binder;
 
