@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.util.Pair;
 
 import java.io.InputStream;
@@ -81,7 +82,7 @@ public class AdminRequest extends BaseRequest implements CommandData {
         StringBuilder builder = new StringBuilder();
 
         for (Pair<String, String> pair : params) {
-            builder.append(pair.first).append('=').append(pair.second).append('&');
+            builder.append(pair.first).append('=').append(Uri.encode(pair.second)).append('&');
         }
 
         return builder.toString();
