@@ -13,11 +13,27 @@ import jp.talveren.warofnations.dialog.globalconquest.ParticipationFragment;
  * The alliance's contributions to a global conquest war: the members' participation list.
  */
 public class AllianceContributionDialog extends HCDialogFragment {
+    private static final String STATE_CONTAINER_ID = "containerId";
+
+    private int containerId = View.NO_ID;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        if (savedInstanceState != null) {
+            containerId = savedInstanceState.getInt(STATE_CONTAINER_ID, containerId);
+        }
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        root.setId(containerId);
         return root;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 
     @Override
