@@ -24,7 +24,7 @@ public abstract class AndroidComponentsLoader
             // reading the field loads the implementation class
             int probe = AndroidComponentsImpl.d;
             return true;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | NoClassDefFoundError e) {
             return false;
         }
     }
