@@ -108,9 +108,10 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
     @Override
     public void onDestroyView() {
         // Cancelled here so no tick runs against the progress bar after the view is gone.
-        if (timer != null) {
-            timer.cancel();
-            timer.purge();
+        Timer currentTimer = timer;
+        if (currentTimer != null) {
+            currentTimer.cancel();
+            currentTimer.purge();
             timer = null;
         }
 
