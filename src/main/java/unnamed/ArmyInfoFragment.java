@@ -361,14 +361,16 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 			LoadingIndicator.dismiss();
 			// The new server state is stored first, because populateConsumables reads it back from
 			// the data store.
-			if (ServerCommands.hasSuccess(commandResponse)) {
+			boolean saved = ServerCommands.hasSuccess(commandResponse);
+			if (saved) {
 				PlayerGlobalConquest playerConquestData = new PlayerGlobalConquest(
 					JsonParser.optJSONObject(commandResponse.getReturnValue(), "player_global_conquest")
 				);
 				HCApplication.getDataStore().globalConquestModel.putGlobalConquest(playerConquestData);
 			}
 
-			if (ResponseValidator.isValid(commandResponse, (FragmentActivity) this.activityRef.get())) {
+			boolean valid = ResponseValidator.isValid(commandResponse, (FragmentActivity) this.activityRef.get());
+			if (valid) {
 				HCApplication.getSoundManager().play(GameSound.letsRoll);
 				ArmyInfoFragment.this.populateConsumables();
 				ArmyInfoFragment.this.refreshConsumables();
@@ -377,7 +379,7 @@ public class ArmyInfoFragment extends Fragment implements EventManager.OnEventRe
 			// The response can arrive after the fragment is detached, when its views must not be
 			// touched.
 			if (ArmyInfoFragment.this.isAdded()) {
-				ArmyInfoFragment.this.locked = false;
+				ArmyInfoFragment.this.locked = !(saved && valid);
 				ArmyInfoFragment.this.refreshFooter();
 			}
 		}
