@@ -93,6 +93,9 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         if (item.commander != null) {
             viewHolder.nameView.setText((CharSequence) item.commander.commanderName);
             viewHolder.levelView.setText((CharSequence) this.activity.getString(StringIds.string_362, new Object[]{item.commander.level}));
+        } else {
+            viewHolder.nameView.setText((CharSequence) "");
+            viewHolder.levelView.setText((CharSequence) "");
         }
         viewHolder.unitValueView.setText((CharSequence) NumberUtils.formatGroupedLong(item.timeRemaining));
         // The tag holds the row position that onClick reads back as an int.
@@ -286,7 +289,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.timeRemaining = UnitTypes.totalUnitValue(deployedArmy.units);
             this.armyType = deployedArmy.armyId;
             final CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(deployedArmy.armyId);
-            // A missing commander leaves commander null; getView then skips the name and level
+            // A missing commander leaves commander null; getView then clears the name and level
             // fields.
             this.commander = ((commander != null) ? new CommanderInfo(commander) : null);
             this.ownerPlayer = commander;
