@@ -73,6 +73,11 @@ public class ArmySelectDialog extends HCDialogFragment implements View.OnClickLi
      * templates are saved and sent only when at least one was created.
      */
     public final void refreshArmyList() {
+        // Drop rows from an earlier resume before building them again
+        for (Object oldView : armyViews.values()) {
+            armiesLayout.removeView((View) oldView);
+        }
+        armyViews.clear();
         // Build the views for the preset armies, creating any missing templates
         SparseArray armyTemplates = HCBaseApplication.currentConnectionManager().getArmyTemplates();
 

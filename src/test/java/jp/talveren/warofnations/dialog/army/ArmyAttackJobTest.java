@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import gameserver.GameServer;
@@ -153,6 +154,10 @@ public class ArmyAttackJobTest {
         idle();
 
         ArmySelectDialog armies = GameStart.waitFor(activity, ArmySelectDialog.class);
+        // Paused and resumed, it still lists create-new and the ten armies once
+        armies.getParentFragmentManager().beginTransaction().setMaxLifecycle(armies, Lifecycle.State.STARTED).commitNow();
+        armies.getParentFragmentManager().beginTransaction().setMaxLifecycle(armies, Lifecycle.State.RESUMED).commitNow();
+        assertEquals(11, armies.armiesLayout.getChildCount());
         armies.createNewButton.performClick();
         idle();
 
