@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.data.json.CommanderMasteryBuff;
@@ -93,9 +95,10 @@ public class ArmyStatsHolder extends BaseViewHolder {
     }
 
     public final String applyMasteryBonus (int bonus, String text) {
-        // Keeps only digits and dots. "Atk +12.5%" gives "12.5", and with bonus 20 that becomes
+        // Takes the first number in the text. "Atk +12.5%" gives "12.5", and with bonus 20 that becomes
         // 15.
-        String numericPart = text.replaceAll("[^\\d.]", "");
+        Matcher numberMatcher = Pattern.compile("\\.?\\d[\\d.]*").matcher(text);
+        String numericPart = numberMatcher.find() ? numberMatcher.group() : "";
         if (numericPart.equalsIgnoreCase("")) return text;
         double value = 0;
         try {
