@@ -97,8 +97,9 @@ public class AssetDownloadTask implements Callable<Boolean> {
 			connection.setConnectTimeout(30000);
 			connection.setReadTimeout(60000);
 			if (listener != null) {
-				// The listener gets the Content-Length header as a long before any bytes are read.
-				listener.onFinished(Long.parseLong(connection.getHeaderField("content-Length")));
+				// The listener gets the Content-Length header as a long before any bytes are read,
+				// -1 when the response has none.
+				listener.onFinished(connection.getContentLength());
 			}
 		} catch (IOException | NullPointerException e) {
 			return false;
