@@ -169,7 +169,7 @@ public abstract class AssetLoaderBase {
         AssetManager assets = this.context.getAssets();
         InputStream inputStream = null;
         try {
-            inputStream = assets.open(path);
+            inputStream = assets.open(path.replaceFirst("^/+", ""));
             // Opening succeeded, so the bundled asset exists; the stream is closed in finally.
             return 1;
         } catch (IOException e) {
@@ -375,7 +375,7 @@ public abstract class AssetLoaderBase {
             Logger.debug(Logger.TAG, "Failed to download file " + path + " retrying " + retries + " RETRYING");
             // Each retry lowers the count by one. For example, a start of 3 gives at most 4
             // download attempts.
-            return fetch(assetCache, retries - 1, baseUrl, path, options, task, forceDownload);
+            return fetchOrDownload(assetCache, retries - 1, baseUrl, path, options, task, forceDownload, downloadFlag);
         }
     }
 

@@ -648,7 +648,7 @@ public class AssetLoader {
 			InputStream is = null;
 			AssetManager assets = mContext.getAssets();
 			try {
-				is = assets.open(resourceAddress);
+				is = assets.open(resourceAddress.replaceFirst("^/+", ""));
 				if (is != null) {
 					result = 1;
 				}
