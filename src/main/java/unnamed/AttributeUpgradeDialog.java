@@ -181,7 +181,8 @@ public class AttributeUpgradeDialog extends HCDialogFragment implements View.OnC
                     nextAttribute = (CommanderAttributeLevel) levels.get(level + 1);
                 }
                 CommanderAttribute commanderAttribute = null;
-                if ((attributes != null) &&  attributes.containsKey(this.args.playerCommander.classId)) {
+                if ((attributes != null) && (this.args != null) && (this.args.playerCommander != null)
+                        && attributes.containsKey(this.args.playerCommander.classId)) {
                     commanderAttribute = (CommanderAttribute) attributes.get(this.args.playerCommander.classId);
                 }
 
