@@ -33,6 +33,6 @@ public abstract class AugmentUtils {
 
     public static boolean isUnavailableToPlayer(PlayerAugment pa) {
         Augment definition = HCBaseApplication.getDatabase().getAugment(pa.augmentId);
-        return pa.quantity > 0 && definition == null || definition.isAvailable;
+        return pa.quantity > 0 && definition == null || definition != null && definition.isAvailable;
     }
 }

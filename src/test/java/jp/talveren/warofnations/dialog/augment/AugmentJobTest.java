@@ -21,9 +21,11 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.PlayerAugment;
 import jp.talveren.warofnations.dialog.augment.list.AugmentListDialog;
 import jp.talveren.warofnations.dialog.commander.inventory.CommanderInventoryDialogFragment;
 import unnamed.AugmentUpgradeDialog;
+import unnamed.AugmentUtils;
 import unnamed.DrawableResources;
 import unnamed.MainMenuDialogFragment;
 import unnamed.ViewIds2;
@@ -80,6 +82,11 @@ public class AugmentJobTest {
         View top = topCell(augments);
         assertEquals("Damage Implant II", name(top));
         assertFalse(top.hasOnClickListeners());
+
+        // An augment the game data does not know, held none, is left out of the store
+        PlayerAugment unknown = new PlayerAugment();
+        unknown.augmentId = 999999;
+        assertFalse(AugmentUtils.isUnavailableToPlayer(unknown));
     }
 
     /** The list's first augment cell (its row holds the cells), laid out as on screen. */
