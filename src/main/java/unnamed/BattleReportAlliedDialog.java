@@ -80,9 +80,9 @@ public class BattleReportAlliedDialog extends HCDialogFragment implements View.O
 
     /** Update the tier display */
     public final void updateTierLabel(PlayerMinimalBattle battle) {
-        // Expects building and battle to be set. The tier shows only for building 12019 above
+        // Expects battle to be set. The tier shows only for building 12019 above
         // level 0; INVISIBLE keeps its layout space.
-        if (building.id == 12019 && battle.buildingLevel > 0) {
+        if (building != null && building.id == 12019 && battle.buildingLevel > 0) {
             tierText.setVisibility(View.VISIBLE);
             tierText.setText("Tier " + battle.buildingLevel);
         } else {
