@@ -37,6 +37,11 @@ public class BattleReportsDialogFragment extends HCDialogFragment implements Eve
                     if (!battles.isEmpty()) {
                         if (battleAdapter == null) {
                             battleAdapter = new BattleHistoryAdapter(getActivity());
+                            View root = getView();
+                            ListView listView = (ListView) root.findViewById(R.id.battle_history_listview);
+                            listView.setAdapter(battleAdapter);
+                            listView.setVisibility(View.VISIBLE);
+                            root.findViewById(R.id.empty_textview).setVisibility(View.GONE);
                         }
                         battleAdapter.setBattles(battles);
                         battleAdapter.notifyDataSetChanged();
