@@ -57,6 +57,8 @@ public class BattleReportsFragment extends TabFragment {
                 if (response.getReturnValue() != null && response.getReturnValue().has("reports")) {
                     List<AttackReport> lists = JsonParser.optObjectList(response.getReturnValue(), "reports", AttackReport.class);
                     if(lists != null && lists.size() > 0) {
+                        attackReports.clear();
+                        defenceReports.clear();
                         for (AttackReport report : lists){
                             // A report naming the player as neither attacker nor defender is
                             // dropped. If both ids match, it counts only as an attack.
@@ -66,8 +68,8 @@ public class BattleReportsFragment extends TabFragment {
                                 defenceReports.add(report);
                             }
                         }
-                        // Sorting happens after every report is added. handleReports appends to
-                        // the lists without clearing them first.
+                        // Sorting happens after every report is added. handleReports clears the
+                        // lists before filling them.
                         Collections.sort(attackReports, GameState.pvpReportComparator);
                         Collections.sort(defenceReports, GameState.pvpReportComparator);
                     }
