@@ -202,8 +202,7 @@ public class BitmapFont {
 
     // Each cached glyph is 7 floats: char code, rect left/top/right/bottom, offset x/y.
     public final void loadCache(File file) {
-        try {
-            FileChannel fc = new FileInputStream(file).getChannel();
+        try (FileChannel fc = new FileInputStream(file).getChannel()) {
             ByteBuffer buffer = ByteBuffer.allocate(28);
             buffer.clear();
             float[] data = new float[7];
@@ -232,10 +231,10 @@ public class BitmapFont {
                 i++;
             }
             fc.close();
+            this.dirty = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.dirty = false;
     }
 
     public final void uploadBitmap(final Bitmap bitmap, TextureManager textureManager) {
@@ -252,19 +251,18 @@ public class BitmapFont {
         // Nothing is written unless the atlas changed since the last load or save.
         if (this.dirty) {
             File img = new File(context.getExternalFilesDir(null) + "BitmapFontCache.png");
-            try {
+            try (FileOutputStream fOut = new FileOutputStream(img)) {
                 img.createNewFile();
-                FileOutputStream fOut = new FileOutputStream(img);
                 // PNG is lossless, so the quality value 100 has no effect.
                 this.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
             File model = new File(context.getExternalFilesDir(null) + "BitmapFontCache.bin");
-            try {
+            try (FileChannel fc = new FileOutputStream(model).getChannel()) {
                 model.createNewFile();
-                FileChannel fc = new FileOutputStream(model).getChannel();
                 int length = this.text.length();
                 ByteBuffer buffer = ByteBuffer.allocate(length * 28);
                 buffer.clear();
@@ -290,10 +288,10 @@ public class BitmapFont {
                 float[] data = new float[3];
                 buffer.asFloatBuffer().get(data);
                 fc.close();
+                this.dirty = false;
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            this.dirty = false;
         }
     }
 }
