@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.text.HtmlCompat;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
@@ -88,9 +89,9 @@ public class BonusTextTask extends DatabaseAgent.VoidTask {
 
         // boost.amount is a fraction scaled by 100 before formatting, so 0.15 shows as 15 followed
         // by " % " and any suffix.
-        percentView.setText(
+        percentView.setText(HtmlCompat.fromHtml(
                 ChatTextFormatter.decimalFormat
                         .format(boost.amount * 100.0) + " % "
-                        + builder);
+                        + builder, HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 }
