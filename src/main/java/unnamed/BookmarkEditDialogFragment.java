@@ -82,7 +82,7 @@ public class BookmarkEditDialogFragment extends HCDialogFragment implements Text
             // Emptying the field and then searching with an empty filter brings back every
             // bookmark.
             nameEditText.setText("");
-            searchBookmarks("");
+            filterBookmarks("");
             hideKeyboardAndDismiss();
         }
     }
