@@ -128,13 +128,14 @@ public class BuffAdapter extends RecyclerView.Adapter {
             bundle.putInt("cancelButtonText", StringIds.string_422);
             final ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
             HCDialogFragment.showDialogWithArgs(fragmentActivity.getSupportFragmentManager(), confirmDialogFragment, bundle);
-            // Reads buff at dismissal time, so it cancels whatever buff the holder is bound to
-            // then. Nothing happens unless the dialog was confirmed.
+            // Captures the buff shown when the dialog opened, so it cancels that buff even if the
+            // holder is rebound. Nothing happens unless the dialog was confirmed.
+            final ActiveBuffBoost tappedBuff = this.buff;
             confirmDialogFragment.addDismissListener(new HCDialogFragment.OnDismissListener() {
                 @Override // jp.talveren.warofnations.dialog.HCDialogFragment.OnDismissListener
                 public void onDismissed(HCDialogFragment hCDialogFragment) {
-                    if (confirmDialogFragment.isConfirmed() && BuffViewHolder.this.buff != null) {
-                        BuffViewHolder.this.requestBoostCancel(view, BuffViewHolder.this.buff);
+                    if (confirmDialogFragment.isConfirmed() && tappedBuff != null) {
+                        BuffViewHolder.this.requestBoostCancel(view, tappedBuff);
                     }
                 }
             });
