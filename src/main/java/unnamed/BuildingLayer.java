@@ -97,6 +97,7 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
     public BuildingDisplayBase selectedBuilding;
     public XmlTextureAtlas frameSource;
     public AssetTexture frameTextures;
+    private static final String[] LAYER_EVENTS = {"onBattleReportChanged", "onWorldHexesLoaded", "onStrongHoldUpdated", "onTOSUpdated", "onNonPlayerTownAbandoned", "onTOSRoundInfoUpdate"};
 
     public BuildingLayer(HCTextureManager textureManager2, XmlTextureAtlas settings2, XmlTextureAtlas theme2, HexMapLayer strongholdLayer2, LabelLayer mapLayerManager2, WorldHexLayer battleOverlay2, WorldMapLayer reportOverlay2) {
         textureManager = textureManager2;
@@ -224,6 +225,8 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
                         BuildingDisplayBase displayed = sprite;
                         PointF point = position;
                         displayed.setPosition(point.x, point.y);
+                        displayed.setZ(point.y);
+                        BuildingLayer.this.sortByZ();
                         getBuildingSprites(BuildingLayer.this).remove(spriteKey);
                         getBuildingSprites(BuildingLayer.this).put(hashCode, displayed);
                         getBuildingHashes(BuildingLayer.this).put(building.id, hashCode);
@@ -499,11 +502,17 @@ public class BuildingLayer extends BaseLayer implements EventManager.OnEventRece
         super.onAdded(newParent);
         camera = (WorldMapCamera) getScene().getCamera();
         EventManager.getInstance().addListener(this, "onPlayerBuildingsChanged");
+        for (String event : LAYER_EVENTS) {
+            EventManager.getInstance().addListener(this, event);
+        }
     }
 
     @Override
     public void onRemoved() {
         EventManager.getInstance().removeListener(this, "onPlayerBuildingsChanged");
+        for (String event : LAYER_EVENTS) {
+            EventManager.getInstance().removeListener(this, event);
+        }
         removeAllChildren();
         super.onRemoved();
     }
