@@ -90,6 +90,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
         cell.setEnabled(true);
 
         if (!isBuildable) {
+            tag.disabledOverlay.setVisibility(View.VISIBLE);
             cell.setOnClickListener(errorListener);
         } else {
             tag.disabledOverlay.setVisibility(View.GONE);
