@@ -257,6 +257,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
             // other states show the next level's construction time, which requires nextLevel to be
             // present.
             if (isMaxLevel()) {
+                stopTimer();
                 upgradeTimeText.setVisibility(View.GONE);
                 upgradingLayout.setVisibility(View.GONE);
             } else if (state == UPGRADE_STATE) {
@@ -272,6 +273,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
                 progressStateText.setText(getResources().getString(StringIds.string_671));
 
             } else {
+                stopTimer();
                 upgradingLayout.setVisibility(View.GONE);
                 upgradeTimeText.setVisibility(View.VISIBLE);
                 upgradeTimeText.setText(String.format(getResources().getString(StringIds.string_668), TimeDisplayHelper.formatMinutes(BuildingHelper.getConstructionTime(nextLevel, false), getActivity().getBaseContext())));
@@ -549,9 +551,10 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         TimerTask action = new TimerTask() {
             @Override
             public void run() {
-                if (playerBuilding != null) {
+                final PlayerBuilding current = playerBuilding;
+                if (current != null && current.timeActionStarted != null) {
                     Date serverDate = HCBaseApplication.getCurrentResourceManager().getServerDate();
-                    Date dateStart = playerBuilding.timeActionStarted;
+                    Date dateStart = current.timeActionStarted;
 
                     // get the progress time
                     long currentSeconds = (serverDate.getTime() - dateStart.getTime()) / 1000;
@@ -690,12 +693,16 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         // Registering in onStart and removing in onStop means events are not received while the
         // dialog is stopped.
         EventManager.getInstance().addListener(this, "onPlayerBuildingsChanged");
+        if (state == UPGRADE_STATE || state == UPRANK_STATE) {
+            initTimer();
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventManager.getInstance().removeListener(this, "onPlayerBuildingsChanged");
+        stopTimer();
     }
 
     /**
