@@ -5,6 +5,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.Functions;
 import io.reactivex.observers.LambdaConsumerIntrospection;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -72,6 +73,16 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable>
     @Override
     public void dispose() {
         DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public boolean isDisposed() {
+        return hasBeenDisposed();
+    }
+
+    @Override
+    public boolean hasCustomOnError() {
+        return onErrorConsumer != Functions.ON_ERROR_MISSING;
     }
 
     @Override
