@@ -121,7 +121,7 @@ public class ChangeNameDialog extends HCDialogFragment implements View.OnClickLi
         this.nameEditText = dialogView.findViewById(ViewIds2.name_editText);
 
         Bundle args = this.getArguments();
-        if (args != null) {
+        if (args != null && args.containsKey("nameChangeListener")) {
             // A listener stored in the arguments replaces one set earlier through the static
             // setter.
             this.nameChangeListener = (Runnable) args.getSerializable("nameChangeListener");
