@@ -21,6 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,6 +168,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
 
         final ChatMessage message = (ChatMessage) messages.get(position);
+        holder.claimRewardButton.setTag(message);
         if (blockedPlayerIds.contains(message.senderId)) {
             rowView.setVisibility(View.GONE);
             return rowView;
@@ -205,6 +207,10 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.time.setText(formatter.formatShortTimestamp(rowView.getContext(), message));
         }
         String text = null;
+        holder.body.setVisibility(View.VISIBLE);
+        holder.vipImage.setVisibility(View.GONE);
+        holder.vipImage.setTag(null);
+        holder.vipUrlButton.setVisibility(View.GONE);
 
         if ("SPEEDUP_REQUEST".equals(message.messageType) || "SPEEDUP_FILLED".equals(message.messageType)) {
             text = formatMessageText(message, activity);
@@ -287,7 +293,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
                 // The download runs off the main thread. The view shows whatever bitmap it already
                 // had until this finishes.
-                new ImageLoadTask(holder.vipImage).execute(imageLink);
+                ImageLoadTask task = new ImageLoadTask(holder.vipImage);
+                task.fallbackView = holder.body;
+                holder.vipImage.setTag(task);
+                task.execute(imageLink);
             }
             // If both tags are present, the browser link is parsed second and overwrites the
             // in-app link. isBrowserEnabled then sends it to an external browser.
@@ -383,6 +392,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (message.body.contains("@decorate_txt:")) {
                         // The body set above is redrawn with the decorated part coloured orange.
                         ChatTextFormatter.setLinkedTextWithColor(holder.body, message.body, "@decorate_txt:", orangeColor, mapLinkHandler);
+                        holder.claimRewardButton.setVisibility(View.INVISIBLE);
                 } else {
                     holder.claimRewardButton.setVisibility(View.INVISIBLE);
                 }
@@ -489,8 +499,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                             HCApplication.currentContextManager().playSound(GameSound.claimReward);
                             // The button is disabled at once, and the local reward map is updated.
                             // When the row is bound again, the reward then reads as granted.
-                            holder.claimRewardButton.setEnabled(false);
-                            holder.claimRewardButton.setText(StringIds.rewards_granted);
+                            if (holder.claimRewardButton.getTag() == message) {
+                                holder.claimRewardButton.setEnabled(false);
+                                holder.claimRewardButton.setText(StringIds.rewards_granted);
+                            }
                             LeaderboardRewardResult leaderboardRewardResult = new LeaderboardRewardResult(result.getReturnValue());
                             SparseArray leaderboardReward = LocalEvent.playerRewardsByLeaderboard;
                             for (Iterator it = leaderboardRewardResult.playerLeaderboardRewards.iterator(); it.hasNext(); ) {
@@ -644,6 +656,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     public static class ImageLoadTask extends AsyncTask<String, Void, Bitmap> {
         public ImageView imageView;
+        private TextView fallbackView;
 
         public ImageLoadTask(ImageView imageView) {
             this.imageView = imageView;
@@ -663,7 +676,9 @@ public class ChatMessageAdapter extends BaseAdapter {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(urlString[0]);
-                bitmap = BitmapFactory.decodeStream(FirebasePerfUrlConnection.openStream(url));
+                try (InputStream in = FirebasePerfUrlConnection.openStream(url)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -672,6 +687,10 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         public void showBitmap(Bitmap bitmap) {
             imageView.setImageBitmap(bitmap);
+            if (bitmap == null && fallbackView != null && imageView.getTag() == this) {
+                imageView.setVisibility(View.GONE);
+                fallbackView.setVisibility(View.VISIBLE);
+            }
         }
     }
 
