@@ -164,7 +164,7 @@ public abstract class ChatTextFormatter {
             for (Integer n3 : string3) {
                 LocalCommerceProduct production = HCBaseApplication.currentComponentRegistry().getCommerceProduct(n3);
                 String object = production != null ? production.mCommerceProduct.name : "Invalid Bundle!";
-                string2 = string2.replaceAll(String.format(Locale.US, "@buybundle:%d", n3), String.format(Locale.US, "<a href='buybundle/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n3, object));
+                string2 = string2.replaceAll(String.format(Locale.US, "@buybundle:%d(?!\\d)", n3), String.format(Locale.US, "<a href='buybundle/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n3, object));
             }
         }
         return string2;
@@ -175,12 +175,17 @@ public abstract class ChatTextFormatter {
             List<Integer> string3 = new ArrayList<Integer>();
             Matcher string4 = openCratePattern.matcher(string2);
             while (string4.find()) {
-                string3.add(Integer.valueOf(string4.group(1)));
+                try {
+                    string3.add(Integer.valueOf(string4.group(1)));
+                }
+                catch (Exception exception) {
+                    // ids that do not fit an int are skipped
+                }
             }
             for (Integer n2 : string3) {
                 Item item = HCBaseApplication.currentComponentRegistry().getItem(n2);
                 String string5 = item != null ? item.displayName : "";
-                string2 = string2.replaceAll(String.format(Locale.US, "@opencrate:%d", n2), String.format(Locale.US, "<a href='opencrate/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n2, string5));
+                string2 = string2.replaceAll(String.format(Locale.US, "@opencrate:%d(?!\\d)", n2), String.format(Locale.US, "<a href='opencrate/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n2, string5));
             }
         }
         return string2;
@@ -191,7 +196,7 @@ public abstract class ChatTextFormatter {
         Matcher object = (bl2 ? guildNamePattern : guildIdNamePattern).matcher(string2);
         HashMap<String, String> hashMap = new HashMap<String, String>();
         while (object.find()) {
-            String string3 = object.group().replaceAll("\\+", "\\\\+").replaceAll("\\*", "\\\\*");
+            String string3 = object.group();
             if (bl2) {
                 String string4 = object.group(1);
                 String string5 = ChatTextFormatter.decryptAes(string4, "some_random_encryption_key");
@@ -207,7 +212,7 @@ public abstract class ChatTextFormatter {
         for (String string6 : hashMap.keySet()) {
             String string7 = hashMap.get(string6);
             try {
-                string2 = string2.replaceAll(string6, string7);
+                string2 = string2.replace(string6, string7);
             }
             catch (PatternSyntaxException patternSyntaxException) {
                 Log.e(tag, "Miss Match: " + string6 + " with " + string7);
@@ -241,7 +246,7 @@ public abstract class ChatTextFormatter {
             object = String.format(Locale.US, "@guild:%1$d:\"%2$s\"", Long.valueOf(string3.guild.id), string3.guild.name);
         }
         if (object == null) return "";
-        while (string2.indexOf("@myguild") >= 0) {
+        if (string2.indexOf("@myguild") >= 0) {
             string2 = string2.replace("@myguild", object);
         }
         return string2;
@@ -257,7 +262,7 @@ public abstract class ChatTextFormatter {
                 string3.add(String.valueOf(matcher.group(2)));
             }
             for (int i = 0; i < string3.size(); ++i) {
-                string2 = string2.replaceAll(String.format(Locale.US, "@openpopup:\"%1$s\":\"%2$s\"", string4.get(i), string3.get(i)), String.format(Locale.US, "<a href='openpopup/%1$s' style='color:#367FEF'><u>%2$s</u></a>", string4.get(i), string3.get(i)));
+                string2 = string2.replace(String.format(Locale.US, "@openpopup:\"%1$s\":\"%2$s\"", string4.get(i), string3.get(i)), String.format(Locale.US, "<a href='openpopup/%1$s' style='color:#367FEF'><u>%2$s</u></a>", string4.get(i), string3.get(i)));
             }
         }
         return string2;
@@ -297,7 +302,7 @@ public abstract class ChatTextFormatter {
         int n3 = -1;
         if (text.contains(string2)) {
             n3 = text.indexOf(string2);
-            text = text.substring(0, n3 - 1) + " " + string3 + " " + text.substring(string3.length() + n3);
+            text = (n3 > 0 ? text.substring(0, n3 - 1) + " " : "") + string3 + " " + text.substring(Math.min(text.length(), string2.length() + n3 + 1));
         }
         SpannableStringBuilder object2 = new SpannableStringBuilder(text);
         if (n3 > -1) {
