@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.activities.map.MapViewActivity;
@@ -51,16 +52,15 @@ public class ChooseWorldDialog extends HCDialogFragment {
             if (ServerCommands.hasSuccess(response)) {
                 WorldsResult worlds = new WorldsResult(response.getReturnValue());
                 ArrayList<WorldSummary> worldList = (ArrayList<WorldSummary>) worlds.worlds;
-                for (WorldSummary world : worldList) {
+                for (Iterator<WorldSummary> worldIterator = worldList.iterator(); worldIterator.hasNext(); ) {
+                    WorldSummary world = worldIterator.next();
                     // With no current player, no world is treated as hidden.
                     if (HCApplication.getDataStore().player != null &&
                             !HCApplication.getDataStore().player.hasHiddenWorldAccess()) {
                         if (HCApplication.getDataStore().sharedGameProperty.hiddenWorldIds.contains(String.valueOf(world.id))) {
-                            // The break ends the for-each right after the removal, so the list's
-                            // iterator is never advanced after a change. At most one hidden world
-                            // is dropped per response.
-                            worldList.remove(world);
-                            break;
+                            // Removal goes through the iterator, so every hidden world is
+                            // dropped from the list.
+                            worldIterator.remove();
                         }
                     }
                 }
