@@ -20,8 +20,8 @@ public final class ClientConfig {
     public Function1 defaultConfigure = EmptyConfigBlock.INSTANCE;
     public boolean expectSuccess = true;
     public boolean followRedirects = true;
-    public boolean developmentMode = false;
-    public boolean useDefaultTransformers = io.ktor.util.PlatformUtils.INSTANCE.getIS_DEVELOPMENT_MODE();
+    public boolean developmentMode = io.ktor.util.PlatformUtils.INSTANCE.getIS_DEVELOPMENT_MODE();
+    public boolean useDefaultTransformers = true;
 
     public static final Map getPluginConfigs(ClientConfig config) {
         return config.pluginConfigs;
@@ -90,6 +90,7 @@ public final class ClientConfig {
         this.expectSuccess = other.expectSuccess;
         this.followRedirects = other.followRedirects;
         this.developmentMode = other.developmentMode;
+        this.useDefaultTransformers = other.useDefaultTransformers;
         // Where keys match, entries from other replace this config's own entries.
         this.pluginInstallers.putAll(other.pluginInstallers);
         this.pluginConfigs.putAll(other.pluginConfigs);
