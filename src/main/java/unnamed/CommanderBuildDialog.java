@@ -13,6 +13,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -508,7 +509,7 @@ public class CommanderBuildDialog extends HCDialogFragment
         // and the other is dropped.
         Map<Integer, Integer> levelToId = new HashMap<>();
         // Despite its name, idToLevel is also keyed by level, with slot ids as its values.
-        Map<Integer, Integer> idToLevel = new HashMap<>();
+        Map<Integer, Integer> idToLevel = new LinkedHashMap<>();
 
         if (evoJson != null) {
             List<Integer> levels = new ArrayList<>();
@@ -533,7 +534,7 @@ public class CommanderBuildDialog extends HCDialogFragment
                 maxSlot = idToLevel.get(lastLevel);
             }
         }
-        // Only the slot ids are kept, in the HashMap's iteration order. updateBuildItems treats
+        // Only the slot ids are kept, in ascending level order. updateBuildItems treats
         // the last one as the slot being trained.
         commanderIds = new ArrayList<>(idToLevel.values());
     }
