@@ -542,7 +542,7 @@ public abstract class CommanderCalculator {
                 try {
                     if (commanderSkills.getInt(activatedKey) != 0) {
                         for (CommanderSkillLevel activatedLevel : skills.get(activatedKey)) {
-                            if (activatedLevel.level == commanderSkills.getInt(activatedKey)) {
+                            if (activatedLevel.level == commanderSkills.getInt(activatedKey) && medalXpLevel != null) {
                                 for (CommanderMedalXPLevel activatedMedalLevel : medalXpLevel) {
                                     if (activatedMedalLevel.skillGroupId == activatedLevel.skillGroupId && activatedMedalLevel.legendaryActive) {
                                         List<CommanderSkillLevel> activatedPriorityLevel = new ArrayList<>();
@@ -570,6 +570,9 @@ public abstract class CommanderCalculator {
         // HashMap key order is not sorted by priority, and the result depends on order because the
         // borrow effects work on the current values.
         for (Integer num : tempSkills.keySet()) {
+            if (num.intValue() == 0) {
+                continue;
+            }
             floatPair = applySkillBuffs(num.intValue(), tempSkills, floatPair.y, floatPair.x, enemyTeamCommander, enemyTeam, applySecondaryBonus);
         }
         return applySkillBuffs(0, tempSkills, floatPair.y, floatPair.x, enemyTeamCommander, enemyTeam, applySecondaryBonus);
