@@ -33,7 +33,7 @@ public class CommanderFilter implements Serializable {
 	public int sortType;
 
 	public List items;
-	public Context context;
+	public transient Context context;
 
 	public boolean loaded;
 
@@ -512,7 +512,9 @@ public class CommanderFilter implements Serializable {
 			case 15:
 				for (Object commanderModel : list) {
 					// Matches by type name, the same name collectTierNames offers for these types.
-					if (selected.contains(((CommanderTypes) HCBaseApplication.currentComponentRegistry().getCommanderTypes().get(
+					if (((CommanderModel) commanderModel).getCommander() != null
+							&& HCBaseApplication.currentComponentRegistry().getCommanderTypes().containsKey(((CommanderModel) commanderModel).getCommander().commanderTypeId)
+							&& selected.contains(((CommanderTypes) HCBaseApplication.currentComponentRegistry().getCommanderTypes().get(
 							((CommanderModel) commanderModel).getCommander().commanderTypeId)).name)) {
 						result.add(commanderModel);
 					}
