@@ -86,9 +86,11 @@ public class CommanderInfoLoader extends DatabaseAgent.c {
     @Override
     public void h() {
         if (this.commander != null) {
-            String path = CommanderCalculator.getCommanderImagePath(this.commander.baseCacheKey, this.tierStat.maxLevel);
-            HCAsyncImageView imageView = this.rootView.findViewById(ViewIds2.image_asyncimageview);
-            imageView.loadImage(path);
+            if (this.tierStat != null) {
+                String path = CommanderCalculator.getCommanderImagePath(this.commander.baseCacheKey, this.tierStat.maxLevel);
+                HCAsyncImageView imageView = this.rootView.findViewById(ViewIds2.image_asyncimageview);
+                imageView.loadImage(path);
+            }
             ((TextView) this.rootView.findViewById(ViewIds2.name_textview)).setText(this.commander.name.toUpperCase(LocaleManager.getCurrentLocale()));
         }
         if (this.tierStat != null) {
@@ -114,7 +116,7 @@ public class CommanderInfoLoader extends DatabaseAgent.c {
         // The medal row shows only when the commander-types map is loaded and the commander's
         // medalXpGroupId is above 0. Otherwise both the medal row and the info text are hidden.
         if (HCBaseApplication.currentComponentRegistry().getCommanderTypesMap() != null) {
-            final int commanderXPId = this.commander.medalXpGroupId;
+            final int commanderXPId = this.commander != null ? this.commander.medalXpGroupId : 0;
             if (commanderXPId > 0) {
                 this.medalLayout.setVisibility(View.VISIBLE);
                 // The rank list is looked up by the player commander's group id converted to a
