@@ -60,8 +60,11 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
 
         List<String> sockets = model.getPlayerCommander().sockets;
         for (String socket : sockets) {
-            // Empty or non-numeric socket strings throw NumberFormatException here, while
-            // updateAugmentCount skips them.
+            // Empty socket strings are skipped, as in updateAugmentCount. Non-numeric ones throw
+            // NumberFormatException here.
+            if (socket == null || socket.length() == 0) {
+                continue;
+            }
             int augmentId = Integer.parseInt(socket);
             Augment augment = HCBaseApplication.currentComponentRegistry().getAugment(augmentId);
             if (augment != null && augment.augmentTypeId == augmentTypeId) {
@@ -330,7 +333,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         }
         return CommanderCalculator.getCommanderImagePath(
                 commanderBundle.commander.baseCacheKey,
-                commanderBundle.tierStat.maxLevel
+                getTierHealth()
         );
     }
 
