@@ -52,8 +52,8 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
 
         // The rank tab is only added once the commander tutorial is finished and the storage
         // manager settings allow it.
-        if (HCApplication.getCommanderTutorial().isTutorialActive() && (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicEvolution
-                                      || BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaEvolution)) {
+        if (HCApplication.getCommanderTutorial().isTutorialActive() && (!BaseAppConfig.refreshing || !HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicEvolution)
+                                      && (!BaseAppConfig.initialized || !HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaEvolution)) {
             addTabWithClassAndArgs(
                     getString(R.string.rank),
                     CommanderUpgradesTabFragment.class,
@@ -166,8 +166,6 @@ public class CommanderUpgradeDialog extends TabFragment implements EventManager.
     @Override
     public void onStop() {
         super.onStop();
-        if (!HCApplication.getCommanderTutorial().isTutorialActive()) {
-            EventManager.getInstance().removeListener(this, "onCommanderUpgradeTutorialFinished");
-        }
+        EventManager.getInstance().removeListener(this, "onCommanderUpgradeTutorialFinished");
     }
 }
