@@ -296,7 +296,8 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                 next = (CommanderAttributeLevel) currentLevels.get(currentLevel + 1);
 
             CommanderAttribute sectors = null;
-            if (attributes != null && attributes.containsKey(commander.playerCommander.classId))
+            if (attributes != null && commander != null && commander.playerCommander != null
+                    && attributes.containsKey(commander.playerCommander.classId))
                 sectors = (CommanderAttribute) attributes.get(commander.playerCommander.classId);
 
             //Initializing the sub benefit values
@@ -388,7 +389,8 @@ public class CommanderUpgradeDialogFragment extends HCDialogFragment implements 
                 nextLayout.setVisibility(View.GONE);
             }
 
-            refreshItems();
+            if (commander != null && commander.playerCommander != null)
+                refreshItems();
         }
         return v;
     }
