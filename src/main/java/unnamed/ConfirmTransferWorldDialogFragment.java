@@ -39,8 +39,22 @@ public class ConfirmTransferWorldDialogFragment extends HCDialogFragment {
         this.world = world;
         // Fixed at construction, and the config is read here without a null check, so it must
         // already be loaded.
-        this.isDeltaWorld = HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(world.id));
+        this.isDeltaWorld = isListedWorld(HCApplication.getDataStore().sharedGameProperty.deltaWorlds, world.id);
         joinHandler = new JoinWorldCallback();
+    }
+
+    static boolean isListedWorld(String worldIds, int worldId) {
+        try {
+            JSONArray worldIdArray = new JSONArray(worldIds);
+            for (int i = 0; i < worldIdArray.length(); i++) {
+                if (worldIdArray.getInt(i) == worldId) {
+                    return true;
+                }
+            }
+        } catch (JSONException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+        return false;
     }
 
     @Override

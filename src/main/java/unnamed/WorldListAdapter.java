@@ -167,7 +167,7 @@ public class WorldListAdapter extends BaseAdapter {
          views.resumeButton.setOnClickListener(new WorldListAdapter.ResumeClickListener(summary));
          views.levelText.setText(String.format(resources.getString(StringIds.string_363), summary.playerLevel));
       } else {
-         if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null && HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(summary.id))) {
+         if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null && ConfirmTransferWorldDialogFragment.isListedWorld(HCApplication.getDataStore().sharedGameProperty.deltaWorlds, summary.id)) {
             long currentTime = HCBaseApplication.currentResourceManager().getCurrentTime();
             // The && terms group before ||. The button reads not eligible while the join period is
             // running, when it is finished with no end date, or after its end date.
@@ -258,7 +258,7 @@ public class WorldListAdapter extends BaseAdapter {
             this.resetTrainingFilters();
             // The previous world's name and id are read from worldInfo as it is before
             // onJoinedWorld runs.
-            if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(this.summary.id))) {
+            if (ConfirmTransferWorldDialogFragment.isListedWorld(HCApplication.getDataStore().sharedGameProperty.deltaWorlds, this.summary.id)) {
                HCBaseApplication.currentConnectionManager().setDeltaPreviousWorldName(HCApplication.getDataStore().worldInfo.worldName);
                HCBaseApplication.currentConnectionManager().setDeltaPreviousWorldId(HCApplication.getDataStore().worldInfo.id);
             }
@@ -399,7 +399,7 @@ public class WorldListAdapter extends BaseAdapter {
             }
          }
 
-         if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds.contains(String.valueOf(this.summary.id))) {
+         if (ConfirmTransferWorldDialogFragment.isListedWorld(HCApplication.getDataStore().sharedGameProperty.deltaWorlds, this.summary.id)) {
             TimedState localGameDataMap = HCApplication.getDataStore().getTimedState();
             // A delta world is joined only when a selection other than -1 is stored and the join
             // period is active. With a selection but no active period, nothing is sent. With no
