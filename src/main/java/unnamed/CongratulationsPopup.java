@@ -78,7 +78,10 @@ public class CongratulationsPopup extends MapSection {
         // The reference is cleared after use, so applyMapState runs at most once per onEvent.
         WeakReference reference = this.activityRef;
         if (reference != null) {
-            ((MapViewActivity) reference.get()).applyMapState(true);
+            MapViewActivity mapViewActivity = (MapViewActivity) reference.get();
+            if (mapViewActivity != null) {
+                mapViewActivity.applyMapState(true);
+            }
             this.activityRef = null;
         }
         super.deactivateSection(obj);
