@@ -9,6 +9,6 @@ public abstract class ContentTypeExtKt {
         Intrinsics.checkNotNullParameter(httpMessageBuilder, "<this>");
         Intrinsics.checkNotNullParameter(contentType, "contentType");
         // Stores contentType's string form in the builder's headers.
-        httpMessageBuilder.getHeaders().append(io.ktor.http.HttpHeaders.INSTANCE.getContentType(), contentType.toString());
+        httpMessageBuilder.getHeaders().set(io.ktor.http.HttpHeaders.INSTANCE.getContentType(), contentType.toString());
     }
 }
