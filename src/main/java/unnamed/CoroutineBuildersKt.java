@@ -26,7 +26,7 @@ public abstract class CoroutineBuildersKt {
      * Passes i and obj through as is.
      */
     public static Deferred asyncWithDefaults$default(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 function2, int i, Object obj) {
-        return CoroutineBuildersKt2.asyncWithDefaults(coroutineScope, coroutineContext, coroutineStart, function2, i, obj);
+        return CoroutineBuildersKt2.async(coroutineScope, coroutineContext, coroutineStart, function2, i, obj);
     }
 
     /**
@@ -37,7 +37,7 @@ public abstract class CoroutineBuildersKt {
     }
 
     public static Job launchWithDefaults$default(CoroutineScope coroutineScope, CoroutineContext coroutineContext, CoroutineStart coroutineStart, Function2 function2, int i, Object obj) {
-        return CoroutineBuildersKt2.launchWithDefaults(coroutineScope, coroutineContext, coroutineStart, function2, i, obj);
+        return CoroutineBuildersKt2.launch(coroutineScope, coroutineContext, coroutineStart, function2, i, obj);
     }
 
     /**
