@@ -15,7 +15,7 @@ public class CrashReportConfig implements ReportsCrashes {
 
     @Override
     public Class<? extends Annotation> annotationType() {
-        return annotation.annotationType();
+        return annotation != null ? annotation.annotationType() : ReportsCrashes.class;
     }
 
     @Override
