@@ -43,7 +43,7 @@ public class DataModel {
     public Map<String, List<Dependencies>> getUnmetDependencyMap(int targetId, String targetType) {
         Map<String, List<Dependencies>> result = new HashMap<>();
         for (Dependencies dependency : getDependencies(targetId, targetType)) {
-            if (!RequirementUtils.isRequirementMet(new RequirementItem(dependency))) {
+            if (!isSatisfied(dependency)) {
                 if (!result.containsKey(dependency.dependencyType)) {
                     result.put(dependency.dependencyType, new ArrayList<Dependencies>());
                 }
