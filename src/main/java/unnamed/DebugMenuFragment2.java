@@ -288,18 +288,25 @@ public class DebugMenuFragment2 extends Fragment implements View.OnClickListener
 
 									orstr.close();
 
+									try {
 									BufferedReader rd = new BufferedReader(new InputStreamReader(connection
 											.getInputStream()));
 									StringBuffer result = new StringBuffer();
 									String line = null;
 
+									try {
 									while ((line = rd.readLine()) != null) {
 										result.append(line);
 									}
+									} finally {
 									rd.close();
+									}
 									Log.e(TAG, "FCM message sent");
 									Log.e(TAG, "Response code: " + connection.getResponseCode());
 									Log.e(TAG, "Response message: " + result);
+									} finally {
+										connection.disconnect();
+									}
 
 								} catch (Exception e) {
 									Log.e(TAG, "Error in sending GCM", e);
