@@ -60,7 +60,7 @@ public class DebugOverlay implements View.OnClickListener, Runnable {
 
     public void setVisible(boolean visibility) {
         this.visible = visibility;
-        // attached follows visibility. Once visible, run() skips the finishing and scene checks.
+        // attached follows visibility. run() stops re-posting once either is false.
         this.attached = visibility;
         if (visibility) {
             debugText.setVisibility(View.VISIBLE);
@@ -81,15 +81,11 @@ public class DebugOverlay implements View.OnClickListener, Runnable {
 
     @Override
     public void run() {
-        // When not attached, the loop ends if the activity is finishing or there is no scene.
+        // The loop ends once hidden or detached, if the activity is finishing, or if there is no scene.
         // Otherwise it keeps re-posting.
-        if (!attached) {
-            if (activity.isFinishing()) {
-                return;
-            }
-            if (mapView == null || mapView.getScene() == null) {
-                return;
-            }
+        if (!attached || !visible || activity.isFinishing()
+                || mapView == null || mapView.getScene() == null) {
+            return;
         }
         // This cast assumes the scene is a MapViewRenderer.
         debugText.setText(((MapViewRenderer) mapView.getScene()).getModeName());
