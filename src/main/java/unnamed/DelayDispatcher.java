@@ -47,12 +47,12 @@ public final class DelayDispatcher extends CoroutineDispatcher implements Delay 
      * Forwarded to the wrapped dispatcher unchanged.
      */
     @Override
-    public void o(CoroutineContext context, Runnable block) {
+    public void dispatch(CoroutineContext context, Runnable block) {
         dispatcher.dispatch(context, block);
     }
 
     @Override
-    public void r(CoroutineContext context, Runnable block) {
+    public void dispatchYield(CoroutineContext context, Runnable block) {
         dispatcher.dispatchYield(context, block);
     }
 
