@@ -282,31 +282,36 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
                         public void run() {
                             applyArmies(DeployedArmiesFragment.this,
                                     HCApplication.getGameState().armyModel.getArmies());
+                            updateReturnButtonAfterChange(DeployedArmiesFragment.this);
+
+                            // The toast happens only when no army is left that isn't
+                            // already returning.
+                            if (getArmies(DeployedArmiesFragment.this).size() == 0) {
+                                Toast.makeText(getActivity(), "All your armies have started returning", Toast.LENGTH_SHORT).show();
+                                HCApplication.getSoundManager().play(GameSound.randomSound());
+                            }
                         }
                     });
-
-                    // The toast and the button update happen only when no army is left that isn't
-                    // already returning.
-                    if (getArmies(DeployedArmiesFragment.this).size() == 0) {
-                        UiThreadHelper.runOnUiThread(DeployedArmiesFragment.this, new Runnable() {
-                            @Override
-                            public void run() {
-                                Toast.makeText(getActivity(), "All your armies have started returning", Toast.LENGTH_SHORT).show();
-                            }
-                        });
-                        HCApplication.getSoundManager().play(GameSound.randomSound());
-                        updateReturnButtonAfterChange(DeployedArmiesFragment.this);
-                    }
                 } else {
                     Log.e("RETURN ALL ARMIES", "Null deployed army response!");
                     // On a null list or a failed response, the button state is recomputed from the
                     // current list. This re-enables it if any returnable army remains.
-                    updateReturnButtonAfterChange(DeployedArmiesFragment.this);
+                    UiThreadHelper.runOnUiThread(DeployedArmiesFragment.this, new Runnable() {
+                        @Override
+                        public void run() {
+                            updateReturnButtonAfterChange(DeployedArmiesFragment.this);
+                        }
+                    });
                 }
             } else {
                 Log.e("RETURN ALL ARMIES",
                         "Error - " + JsonParser.optString(response.getReturnValue(), "reason"));
-                updateReturnButtonAfterChange(DeployedArmiesFragment.this);
+                UiThreadHelper.runOnUiThread(DeployedArmiesFragment.this, new Runnable() {
+                    @Override
+                    public void run() {
+                        updateReturnButtonAfterChange(DeployedArmiesFragment.this);
+                    }
+                });
             }
 
         }
@@ -339,7 +344,9 @@ public class DeployedArmiesFragment extends Fragment implements View.OnClickList
 
     private void updateReturnButtonState() {
         // Enabled only while at least one army is not already returning home.
-        mReturnAllButton.setEnabled(mDeployedArmies != null && mDeployedArmies.size() > 0);
+        if (mReturnAllButton != null) {
+            mReturnAllButton.setEnabled(mDeployedArmies != null && mDeployedArmies.size() > 0);
+        }
     }
 
     private void showArmies(List<DeployedArmy> armies) {
