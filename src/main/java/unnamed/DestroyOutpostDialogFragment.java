@@ -59,7 +59,7 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
         HCApplication.currentContextManager().play(GameSound.pickUpItem);
         LoadingIndicator.show(getActivity());
         // missingAmount comes from onCreateView and is the required quantity minus the owned count
-        // at that moment.
+        // at that moment, never below zero.
         ServerCommands.buyItemGeneric(String.valueOf(this.requiredItem.id), this.missingAmount, new DestroyOutpostCallback(), "ItemsRequiredToCaptureDialogFragment");
     }
 
@@ -133,15 +133,15 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
         // requirement views are filled.
         if (item != null) {
             this.ownedCount = getOwnedItemCount(this.townExpansion.itemId);
-            // This is zero or negative when the player already owns enough.
-            this.missingAmount = this.townExpansion.quantity - this.ownedCount;
+            // This is zero when the player already owns enough.
+            this.missingAmount = Math.max(0L, this.townExpansion.quantity - this.ownedCount);
             requirementsText.setText(String.format(resources.getString(StringIds.requirement_format), Integer.valueOf(this.townExpansion.quantity), this.requiredItem.displayName));
             inventoryText.setText(String.format(resources.getString(StringIds.string_730), Long.valueOf(this.ownedCount), Integer.valueOf(this.townExpansion.quantity)));
             inventoryText.setTextColor(resources.getColor(ColorIds2.red_secondary));
             itemImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
             descriptionText.setText(StringIds.string_697);
-            costText.setText(String.valueOf((this.townExpansion.quantity - this.ownedCount) * this.requiredItem.goldCost));
-            if (!BaseAppConfig.initialized) {
+            costText.setText(String.valueOf(this.missingAmount * this.requiredItem.goldCost));
+            if (!BaseAppConfig.initialized && this.missingAmount > 0) {
                 this.buyButton.setVisibility(0);
             } else {
                 this.buyButton.setVisibility(8);
