@@ -19,6 +19,17 @@ public class DirectBitmapPool implements BitmapPool {
     }
 
     @Override
+    public long getMaxSize() {
+        // Nothing is kept, so the pool holds no bytes.
+        return 0;
+    }
+
+    @Override
+    public void setSizeMultiplier(float sizeMultiplier) {
+        // This function intentionally left blank, noop is noop
+    }
+
+    @Override
     public Bitmap get(int width, int height, Bitmap.Config config) {
         // A new bitmap is allocated on every request, and nothing is reused.
         return Bitmap.createBitmap(width, height, config);
