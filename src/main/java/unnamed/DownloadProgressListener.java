@@ -20,10 +20,12 @@ public class DownloadProgressListener implements ProgressListener {
 
     @Override
     public void onProgress(long transferred) {
+        long previous = this.downloadedBytes;
         this.downloadedBytes = transferred;
-        // Fires only when transferred is an exact multiple of 1% of the size: 5000 bytes gives a
-        // step of 50. Sizes under 100 use a step of 1, so every call fires.
-        if(this.databaseSize > 0 && transferred % Math.max(this.databaseSize / 100, 1) == 0) {
+        // Fires whenever transferred moves into a different 1% step of the size: 5000 bytes gives a
+        // step of 50. Sizes under 100 use a step of 1, so every change fires.
+        long step = Math.max(this.databaseSize / 100, 1);
+        if(this.databaseSize > 0 && transferred / step != previous / step) {
             Bundle b = EventManager.getInstance().obtainBundle();
             b.putLong("HCAssetLoader.downloaded", this.downloadedBytes);
             EventManager.getInstance().dispatchEvent("HCAssetLoader.Update", b);
