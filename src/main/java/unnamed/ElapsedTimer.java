@@ -33,6 +33,7 @@ public class ElapsedTimer {
 		long currentTime = SystemClock.uptimeMillis();
 		long elapsed = currentTime - this.lastMark;
 		this.elapsedTotal += elapsed;
+		this.lastMark = currentTime;
 	}
 
 	public void reset() {
