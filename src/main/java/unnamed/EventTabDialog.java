@@ -85,6 +85,9 @@ public class EventTabDialog extends HCDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        if (this.localEvent == null) {
+            return;
+        }
         // Remaining time is measured against server time, to the end of the event's post-event
         // hours (its final standings show until then). An event past them closes at once.
         long remainingTime = this.localEvent.wbsEvent.endTime.getTime() + (long) (this.localEvent.wbsEvent.postEventHours * 3600000L) - HCBaseApplication.currentResourceManager().getServerTime();
@@ -122,6 +125,9 @@ public class EventTabDialog extends HCDialogFragment {
             tabManager.addTab(this.getString(StringIds.string_838), EventDetailsPanel.class, bundle);
             this.tabIndexes.put("main", curIndex++);
             if (!this.isEventActive()) {
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
                 bundle.putBoolean("showPrizesButton", false);
                 tabManager.addTab(this.getString(StringIds.string_489), ViewIds2.tab_button_tv, LayoutIds.tab_button_with_notification, LeaderboardFragment.getEventClass(this.localEvent), bundle);
                 this.tabIndexes.put("ranking", curIndex++);
