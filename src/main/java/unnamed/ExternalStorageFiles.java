@@ -34,9 +34,9 @@ public abstract class ExternalStorageFiles {
             File file = new File(str);
             try {
                 FileHelper.prepareFile(file);
-                FileWriter fileWriter = new FileWriter(file);
-                fileWriter.write(str2);
-                fileWriter.close();
+                try (FileWriter fileWriter = new FileWriter(file)) {
+                    fileWriter.write(str2);
+                }
                 return true;
             } catch (IOException e) {
                 // The partly written file is removed so that a failed save leaves no file behind.
