@@ -75,6 +75,9 @@ public class FboRenderTarget {
 
         // attach a depth renderbuffer
         if (useDepth) {
+            if (renderbufferId > 0) {
+                GLES20.glDeleteRenderbuffers(1, new int[]{renderbufferId}, 0);
+            }
             GLES20.glGenRenderbuffers(1, tempIdArray, 0);
             GLES20.glBindRenderbuffer(GLES20.GL_RENDERBUFFER, renderbufferId = tempIdArray[0]);
             // The depth buffer uses the rounded content size, not the power-of-two texture size.
