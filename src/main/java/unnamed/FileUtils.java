@@ -25,6 +25,6 @@ public abstract class FileUtils extends FileUtilsBase {
         String name = file.getName();
         Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // Cuts off everything from the last dot, e.g. "a.tar.gz" gives "a.tar".
-        return StringsUtil.substringBeforeLast(name, '.', "");
+        return StringsUtil.substringBeforeLast(name, '.', name);
     }
 }
