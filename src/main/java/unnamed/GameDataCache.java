@@ -565,52 +565,64 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
 
     private void loadCommanderData(DatabaseAdapter db) {
         loadMedalXpLevels(db);
-        commanderSkillLevelsByGroup.clear();
+        Map<String, List<CommanderSkillLevel>> skillLevels = new HashMap<>();
         for (CommanderSkillLevel level : query(db, "commander_skill_level", CommanderSkillLevel.columnNames, new Criteria(), CommanderSkillLevel::fromCursor)) {
-            group(commanderSkillLevelsByGroup, String.valueOf(level.skillGroupId)).add(level);
+            group(skillLevels, String.valueOf(level.skillGroupId)).add(level);
         }
-        commanderTypes.clear();
+        replaceContents(commanderSkillLevelsByGroup, skillLevels);
+        Map<Integer, CommanderTypes> types = new HashMap<>();
         for (CommanderTypes type : query(db, "special_commander_types", CommanderTypes.columnNames, new Criteria(), CommanderTypes::fromCursor)) {
-            commanderTypes.put(type.commanderTypeId, type);
+            types.put(type.commanderTypeId, type);
         }
-        commanderAttributes.clear();
+        replaceContents(commanderTypes, types);
+        Map<Integer, CommanderAttribute> attributes = new HashMap<>();
         for (CommanderAttribute attribute : query(db, "commander_attribute", CommanderAttribute.columnNames, new Criteria(), CommanderAttribute::fromCursor)) {
-            commanderAttributes.put(attribute.classId, attribute);
+            attributes.put(attribute.classId, attribute);
         }
-        commanderAttributeLevels.clear();
+        replaceContents(commanderAttributes, attributes);
+        Map<Integer, Map<Integer, CommanderAttributeLevel>> attributeLevels = new HashMap<>();
         for (CommanderAttributeLevel level : query(db, "commander_attribute_level", CommanderAttributeLevel.columnNames, new Criteria(), CommanderAttributeLevel::fromCursor)) {
-            Map<Integer, CommanderAttributeLevel> levels = commanderAttributeLevels.get(level.commanderId);
+            Map<Integer, CommanderAttributeLevel> levels = attributeLevels.get(level.commanderId);
             if (levels == null) {
                 levels = new ConcurrentHashMap<>();
-                commanderAttributeLevels.put(level.commanderId, levels);
+                attributeLevels.put(level.commanderId, levels);
             }
             levels.put(level.attributeLevel, level);
         }
+        replaceContents(commanderAttributeLevels, attributeLevels);
         // A class's evolutions are its stages 1, 2, ... in id order.
-        commanderEvolutions.clear();
+        Map<Integer, Map<Integer, CommanderEvolution>> evolutions = new HashMap<>();
         for (CommanderEvolution evolution : query(db, "commander_evolution", CommanderEvolution.columnNames, new Criteria(), CommanderEvolution::fromCursor)) {
-            Map<Integer, CommanderEvolution> stages = commanderEvolutions.get(evolution.classId);
+            Map<Integer, CommanderEvolution> stages = evolutions.get(evolution.classId);
             if (stages == null) {
                 stages = new TreeMap<>();
-                commanderEvolutions.put(evolution.classId, stages);
+                evolutions.put(evolution.classId, stages);
             }
             stages.put(evolution.id, evolution);
         }
-        for (Map.Entry<Integer, Map<Integer, CommanderEvolution>> entry : commanderEvolutions.entrySet()) {
+        for (Map.Entry<Integer, Map<Integer, CommanderEvolution>> entry : evolutions.entrySet()) {
             Map<Integer, CommanderEvolution> stages = new ConcurrentHashMap<>();
             for (CommanderEvolution evolution : entry.getValue().values()) {
                 stages.put(stages.size() + 1, evolution);
             }
             entry.setValue(stages);
         }
-        commanderEvolutionTrees.clear();
+        replaceContents(commanderEvolutions, evolutions);
+        Map<Integer, CommanderEvolutionTree> trees = new HashMap<>();
         for (CommanderEvolutionTree tree : query(db, "commander_evolution_tree", CommanderEvolutionTree.columnNames, new Criteria(), CommanderEvolutionTree::fromCursor)) {
-            commanderEvolutionTrees.put(tree.id, tree);
+            trees.put(tree.id, tree);
         }
-        commanderSacrifices.clear();
+        replaceContents(commanderEvolutionTrees, trees);
+        Map<Integer, CommanderSacrifice> sacrifices = new HashMap<>();
         for (CommanderSacrifice sacrifice : query(db, "commander_sacrifice", CommanderSacrifice.columnNames, new Criteria(), CommanderSacrifice::fromCursor)) {
-            commanderSacrifices.put(sacrifice.id, sacrifice);
+            sacrifices.put(sacrifice.id, sacrifice);
         }
+        replaceContents(commanderSacrifices, sacrifices);
+    }
+
+    private static <K, V> void replaceContents(Map<K, V> target, Map<K, V> source) {
+        target.putAll(source);
+        target.keySet().retainAll(source.keySet());
     }
 
     private static <T> List<T> group(Map<String, List<T>> groups, String key) {
@@ -627,8 +639,7 @@ public class GameDataCache extends CustomWarOfNationsDatabaseTable {
         for (CommanderMedalXPLevel level : query(db, "commander_medal_xp_level", CommanderMedalXPLevel.columnNames, new Criteria(), CommanderMedalXPLevel::fromCursor)) {
             group(byGroup, String.valueOf(level.medalXpGroupId)).add(level);
         }
-        medalXpLevelsByGroup.clear();
-        medalXpLevelsByGroup.putAll(byGroup);
+        replaceContents(medalXpLevelsByGroup, byGroup);
     }
 
     /**
