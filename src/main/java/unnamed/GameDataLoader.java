@@ -1616,11 +1616,12 @@ public abstract class GameDataLoader extends QueryHelper {
    public List<ChatPhraseMessage> loadActiveChatPhraseMessages(DatabaseAdapter adapter, QueryBuilder query) {
       query.whereNotEquals("is_active", 0);
       List<ChatPhraseMessage> list = new ArrayList<>();
+      Cursor cursor = null;
 
       try {
          // The cursor is opened inside the try, so a missing table is handled by the catch below
          // rather than reaching the caller.
-         Cursor cursor = this.queryCursor(adapter, query, "chat_phrase_message", ChatPhraseMessage.columnNames);
+         cursor = this.queryCursor(adapter, query, "chat_phrase_message", ChatPhraseMessage.columnNames);
          if(cursor.moveToFirst()) {
             do {
                list.add(ChatPhraseMessage.fromCursor(cursor));
@@ -1632,6 +1633,10 @@ public abstract class GameDataLoader extends QueryHelper {
          // Only the exception message is logged, not the stack trace.
          Log.e(LOG_TAG, "There is no table chat_phrase_message or there is some issue fetching from the table chat_phrase_message " + e.getMessage());
          return list;
+      } finally {
+         if(cursor != null && !cursor.isClosed()) {
+            cursor.close();
+         }
       }
 
       return list;
