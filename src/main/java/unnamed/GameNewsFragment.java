@@ -170,6 +170,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
     {
         // One dot per adapter page, all unselected until onPageSelected marks one.
         dots = new ImageView[adapter.getCount()];
+        currentPosition = -1;
         if (dots.length > 0)
         {
             for (int i = 0; i < dots.length; i++)
@@ -233,6 +234,9 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
     public void onDestroy()
     {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         // Saved before the clear so this fragment's seen ids reach the player data.
         HCBaseApplication.currentConnectionManager().saveSeenGameNews(shownNewsIds);
         shownNewsIds.clear();

@@ -11,6 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import gameserver.GameServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,7 @@ import jp.talveren.warofnations.GameStart;
 import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
+import jp.talveren.warofnations.data.json.GameNews;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
@@ -41,7 +45,8 @@ public class GameNewsJobTest {
     /**
      * The main menu's Game News opens the news dialog on its news tab, which asks for the news
      * (get_game_news): the game data's two running news are its pages (the one that ended is not),
-     * each showing its page; the player reads both, and the menu counts no unread news.
+     * each showing its page; the player reads both (an answer with fewer news then shows from
+     * their first page), and the menu counts no unread news.
      */
     @Test
     public void thePlayerReadsTheGameNews() throws Exception {
@@ -62,6 +67,13 @@ public class GameNewsJobTest {
 
         news.pager.setCurrentItem(1);
         assertEquals("http://localhost:" + server.port() + "/news/6001", page(news, 6001));
+        // An answer with fewer news, the second page shown (as on the tab's view made again),
+        // shows from their first page.
+        List<GameNews> both = HCApplication.getDataStore().getGameNews();
+        HCApplication.getDataStore().setGameNews(new ArrayList<>(both.subList(0, 1)));
+        news.refreshNews();
+        assertEquals(0, news.pager.getCurrentItem());
+        HCApplication.getDataStore().setGameNews(both);
 
         dialog.getView().findViewById(ViewIds2.close_button).performClick();
         GameStart.waitUntil("the news dialog closes", () -> GameStart.find(activity, NewsDialogFragment.class) == null);
