@@ -445,7 +445,7 @@ public abstract class GeneralSlotUtils {
 	            if (candidateGeneral.isSpecial() && origGeneral.getRank() == candidateGeneral.getRank() ||
 
                     origGeneral.getRank() == candidateGeneral.getRank() &&
-                            candidateGeneral.getDetails() != null &&
+                            candidateGeneral.getDetails() != null && origGeneral.getDetails() != null &&
                             origGeneral.getDetails().general.id == candidateGeneral.getDetails().general.id &&
                             !PlayerGeneral.isSamePlayer(origGeneral, candidateGeneral)) {
                     // A special candidate can pass the test above without details. This second
@@ -997,8 +997,12 @@ public abstract class GeneralSlotUtils {
                 return NumberComparisons.compareLongs(generalB.getClientData().uniqueId, generalA.getClientData().uniqueId);
             }
 
-            // When either general lacks details, the pair compares as equal. Collections.sort is
-            // stable, so such generals keep their relative input order.
+            // A general with details sorts before one without. When both lack details, the pair
+            // compares as equal. Collections.sort is stable, so such generals keep their relative
+            // input order.
+            if (generalA.getDetails() != null || generalB.getDetails() != null) {
+                return generalA.getDetails() != null ? -1 : 1;
+            }
             return 0;
         }
 
