@@ -46,7 +46,7 @@ public final class GetTopicsResponse2 {
 
     @Override
     public int hashCode() {
-        return Objects.hash(topics, encryptedTopics);
+        return Objects.hash(new HashSet(topics), new HashSet(encryptedTopics));
     }
 
     @Override
