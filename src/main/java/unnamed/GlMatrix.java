@@ -69,16 +69,19 @@ public class GlMatrix {
 
     public void preMultiply(final GlMatrix other) {
         // Result is other * this.
-        Matrix.multiplyMM(this.matrix, 0, other.matrix, 0, this.matrix, 0);
+        Matrix.multiplyMM(this.scratchMatrix, 0, other.matrix, 0, this.matrix, 0);
+        System.arraycopy(this.scratchMatrix, 0, this.matrix, 0, this.matrix.length);
     }
 
     public void multiply(final float[] other) {
-        Matrix.multiplyMM(this.matrix, 0, other, 0, this.matrix, 0);
+        Matrix.multiplyMM(this.scratchMatrix, 0, other, 0, this.matrix, 0);
+        System.arraycopy(this.scratchMatrix, 0, this.matrix, 0, this.matrix.length);
     }
 
     public void multiply(final GlMatrix other) {
         // Result is this * other.
-        Matrix.multiplyMM(this.matrix, 0, this.matrix, 0, other.matrix, 0);
+        Matrix.multiplyMM(this.scratchMatrix, 0, this.matrix, 0, other.matrix, 0);
+        System.arraycopy(this.scratchMatrix, 0, this.matrix, 0, this.matrix.length);
     }
 
     public void setOrtho(final float left, final float right, final float bottom, final float top, final float near, final float far) {
