@@ -74,6 +74,7 @@ public class GoalListAdapter2 extends GoalListAdapter3 implements StickyListHead
             return;
         }
 
+        container.setVisibility(View.VISIBLE);
         bindGoalRow(cellView, holder, currentGoal, goalRecord, true);
     }
 
