@@ -118,7 +118,6 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                 goalViewHolder.rewardList.setVisibility(8);
             }
             goalViewHolder.rewardLabel.setVisibility(0);
-            goalViewHolder.rewardList.setVisibility(0);
             return;
         }
         // A non-claimable row opens the details dialog instead.
