@@ -58,11 +58,12 @@ public class GuildBankAdapter extends RecyclerView.Adapter<GuildBankAdapter.Cell
             return;
         }
 
+        itemAmounts.clear();
         // Set resources 1 to 6 to 0 initially.
         for (int i = 1; i <= 6 ; i++) {
             // Seeding means a resource absent from the list shows 0 instead of losing its cell.
-            // Neither array is cleared, so entries from earlier calls stay unless a key is
-            // overwritten.
+            // The resource array is not cleared, so resource entries from earlier calls stay
+            // unless a key is overwritten.
             resourceAmounts.put(i, 0.0);
         }
         //remaining cells in grid will be filled with items the guild bank currently holds
