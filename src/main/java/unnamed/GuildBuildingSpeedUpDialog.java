@@ -113,8 +113,8 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
    // Returns true when production has ended; otherwise restarts the timer.
    public final boolean handleBuildingTimer(GuildBuilding guildBuilding) {
       GuildBuildingProduction production = guildBuilding.production;
-      CraftingRecipeCost recipeCost = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(production.craftingRecipeId);
-      // A missing recipe cost counts as finished, so the event handler dismisses the dialog.
+      CraftingRecipeCost recipeCost = production == null ? null : HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(production.craftingRecipeId);
+      // A missing production or recipe cost counts as finished, so the event handler dismisses the dialog.
       if (recipeCost != null) {
          Date endDate = new Date(production.productionEndTime * 1000L);
          if (production.productionEndTime * 1000L > System.currentTimeMillis() && recipeCost.recipe.craftTime > 0) {
