@@ -77,7 +77,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             this.addTabWithClassAndArgs(this.tabTags[4], GuildOptionalTabFragment.class, this.getArguments());
         }
         // Without the join requests tab the starting index is shifted back by one
-        if (tab != 0 && this.startingTab > 0) {
+        if (tab != 0 && this.startingTab > 1) {
             // For example, startingTab 3 (messages) becomes index 2 when only four tabs exist.
             this.setCurrentTab(this.startingTab - 1);
         } else {
