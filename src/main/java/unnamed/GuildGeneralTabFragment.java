@@ -341,24 +341,30 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
             Bundle bundle = new Bundle();
             // The dialog receives the updater through its arguments and runs it after a rename to
             // refresh nameTextView.
-            bundle.putSerializable("allianceNameChangeListener", new GuildNameUpdater());
+            bundle.putSerializable("allianceNameChangeListener", new GuildNameUpdater(nameTextView));
             AllianceNameDialog allianceNameDialog = new AllianceNameDialog();
             HCDialogFragment.showDialogWithArgs(getFragmentManager(), allianceNameDialog, bundle);
         }
     }
 
     // Refreshes the shown alliance name after the rename dialog has finished.
-    public class GuildNameUpdater implements Runnable, Serializable {
+    public static class GuildNameUpdater implements Runnable, Serializable {
+
+        private final transient TextView nameView;
+
+        GuildNameUpdater(TextView nameView) {
+            this.nameView = nameView;
+        }
 
         @Override
         public void run() {
 
             final PlayerGuild guild = HCApplication.getWorldState().getGuild();
 
-            if (guild != null) {
+            if (guild != null && nameView != null) {
                 final Guild myGuild = guild.guild;
                 if (myGuild != null) {
-                    nameTextView.setText(myGuild.name);
+                    nameView.setText(myGuild.name);
                 }
             }
         }
