@@ -146,13 +146,13 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
     }
 
     // if user doesn't have resource_0 then tell them to go buy it from the market
-    public final void showResourceShortage(CraftingRecipeCost recipe, List<RequirementItem> shortfalls) {
+    public final void showResourceShortage(CraftingRecipeCost recipe, List<RequirementItem> shortfalls, long count) {
         // Expects at least one shortfall. onClick calls this only when the list is non-empty.
         RequirementItem missingRequirement = shortfalls.get(0);
         double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(missingRequirement.dependencies.dependencyId);
         // The amount still missing, shown truncated. For example, a cost of 500 while holding
         // 320.5 shows 179.
-        double requiredCount = recipe.getCostFor(missingRequirement) - hasCount;
+        double requiredCount = recipe.getCost(missingRequirement.dependencies.quantity / recipe.getBonus() * count) - hasCount;
         ResourceType missingResource = HCBaseApplication.currentComponentRegistry().getResourceType(missingRequirement.dependencies.dependencyId);
         Building building = HCBaseApplication.currentComponentRegistry().getBuildingForResource(missingResource);
         String message = getString(StringIds.resource_building_dependencies_error, (int) requiredCount, missingResource.name, building.name);
@@ -473,6 +473,8 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 double hasCount = HCApplication.getDataStore().player.resources.getAmountOrZero(requirementItem.dependencies.dependencyId);
                 maxBuildAmount2 = (int) (hasCount * unitsPerBatch / costFor);
                 maxBuildAmount2 = maxBuildAmount2 - (int) (maxBuildAmount2 * (multiplier - 1.0));
+            } else {
+                maxBuildAmount2 = maxBuildAmount1;
             }
             int maxBuildAmount = Math.min(maxBuildAmount1, maxBuildAmount2);
 
@@ -653,7 +655,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                     GuildTownCommands.startResourceProduction(guildBuilding.uniqueId,
                             recipeCost.recipe.id, amount, new BuildResponseCallback(recipeCost, amount, (int) unitsPerBatch));
                 } else {
-                    showResourceShortage(recipeCost,shortfalls);
+                    showResourceShortage(recipeCost,shortfalls, amount);
                 }
             }
         }
