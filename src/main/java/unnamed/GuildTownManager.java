@@ -455,7 +455,8 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public boolean hasGuildTownAccess() {
-        return HCApplication.getDataStore().sharedGameProperty.enableGuildTownView;
+        SharedGameProperty sharedGameProperty = HCApplication.getDataStore().sharedGameProperty;
+        return sharedGameProperty != null && sharedGameProperty.enableGuildTownView;
     }
 
     public boolean isCurrentPhaseComplete() {
