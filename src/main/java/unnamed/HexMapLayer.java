@@ -263,6 +263,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
             if (list.size() > 0) {
                 list2.removeAll(list);
                 for (final ReusableSprite reusableSprite2 : list) {
+                    this.hexTypes.delete(reusableSprite2.getFrameIndex());
                     // Only sprites that were actually detached go back to the pool.
                     if (reusableSprite2.removeFromParent()) {
                         this.pool.recycle(reusableSprite2);
@@ -389,6 +390,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         final Set<Integer> set2 = new HashSet<Integer>();
         set.addAll(this.townHashes.values());
         set2.addAll(this.townHashes.keySet());
+        final List<PlayerTown> list3 = new ArrayList<PlayerTown>();
         for (final PlayerTown playerTown : list2) {
             final int townId = playerTown.townId;
             if (this.townHashes.containsKey(townId)) {
@@ -400,17 +402,20 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
                     set.remove(intValue);
                 }
                 else {
-                    this.addTown(playerTown);
+                    list3.add(playerTown);
                 }
             }
             else {
-                this.addTown(playerTown);
+                list3.add(playerTown);
             }
         }
-        // Stale tiles are removed only after all additions.
+        // Stale tiles are removed before the new tiles are added.
         final Iterator<Integer> iterator3 = set.iterator();
         while (iterator3.hasNext()) {
             this.removeTownHexes(iterator3.next());
+        }
+        for (final PlayerTown playerTown : list3) {
+            this.addTown(playerTown);
         }
         // Ids of towns missing from the list lose their mapping.
         final Iterator<Integer> iterator4 = set2.iterator();
