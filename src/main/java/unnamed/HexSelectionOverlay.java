@@ -186,11 +186,14 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
             playerContainer.setVisible(visible && isSelectable);
         }
         if (unitCountLabel != null) {
-            // Queues a re-attach of the label in case it was detached, such as by onRemoved.
+            // Queues a re-attach of the label in case it was detached, unless this overlay is gone
+            // by the time it runs.
             queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    HexSelectionOverlay.refreshFrom(HexSelectionOverlay.this);
+                    if (getParent() != null) {
+                        HexSelectionOverlay.refreshFrom(HexSelectionOverlay.this);
+                    }
                 }
             });
 
