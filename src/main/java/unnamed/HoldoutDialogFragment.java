@@ -193,7 +193,6 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
          HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
          final MapViewActivity activity = (MapViewActivity)this.getActivity();
          if (this.hex != null && activity != null) {
-            HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
             // With the flag on, the user must first confirm in the immunity dialog. The hex opens
             // only if Continue was clicked.
             if (PlayerHelper.isPlayerImmune()) {
@@ -257,7 +256,7 @@ public class HoldoutDialogFragment extends HCDialogFragment implements View.OnCl
       }
 
       // Events of type attack_win hide the tutorial button.
-      if (this.event.event.type.equalsIgnoreCase("attack_win")) {
+      if (this.tutorialButton != null && this.event.event.type.equalsIgnoreCase("attack_win")) {
          this.tutorialButton.setVisibility(View.GONE);
       }
 
