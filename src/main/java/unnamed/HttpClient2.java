@@ -3,6 +3,7 @@ package unnamed;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,14 +36,17 @@ public class HttpClient2 {
             // scheme.
             connection.setRequestProperty("Authorization", "TeakV2-HMAC-SHA256 Signature=" + signature);
             connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("Content-Length", "" + body.getBytes().length);
+            connection.setRequestProperty("Content-Length", "" + body.getBytes("UTF-8").length);
             DataOutputStream dataOutputStream = new DataOutputStream(connection.getOutputStream());
-            dataOutputStream.writeBytes(body);
+            dataOutputStream.write(body.getBytes("UTF-8"));
             dataOutputStream.flush();
             dataOutputStream.close();
             // Statuses of 400 and above are read from the error stream so that their body is
             // captured too.
             InputStream inputStream = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            if (inputStream == null) {
+                inputStream = new ByteArrayInputStream(new byte[0]);
+            }
             reader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder sb = new StringBuilder();
             while (true) {
