@@ -98,7 +98,7 @@ public class HttpHelper {
     }
 
     /**
-     * Each attempt opens a fresh connection and resends headers and body. Only 200, 202 or 204 end
+     * Each attempt opens a fresh connection and resends headers and body. Only a 2xx status ends
      * the loop early; with retry sleeps of 1 to 9 seconds, ten failing attempts wait 45 seconds in
      * all before the last connection is returned.
      */
@@ -146,7 +146,7 @@ public class HttpHelper {
             }
             // For GET this call sends the request; for POST the body has already been written.
             int responseCode = httpUrlConnection.getResponseCode();
-            if (responseCode == 200 || responseCode == 202 || responseCode == 204) {
+            if (200 <= responseCode && responseCode <= 299) {
                 return httpUrlConnection;
             }
             httpUrlConnection.disconnect();
