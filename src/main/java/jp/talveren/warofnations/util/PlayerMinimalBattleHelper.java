@@ -255,8 +255,8 @@ public abstract class PlayerMinimalBattleHelper {
 
     /**
      * Returns null when bcr or context is null, or when the report type is none of the three
-     * handled cases. BUNKER and FORTIFICATION show defender.name, while PLAYER shows
-     * defender.playerName.
+     * handled cases. All three show defender.playerName (the bunker's and
+     * fortification's owner).
      */
     public static String getBattleReportTitle(final WDPlayerBattleReport bcr, Context context) {
         String title = null;
