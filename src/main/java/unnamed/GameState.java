@@ -767,7 +767,8 @@ public abstract class GameState {
      * changes.
      */
     public final void applyAugments(List newAugments) {
-        // Only augments that AugmentUtils.isUsable accepts are stored. The filtered collection is
+        // Only augments that AugmentUtils.isUnavailableToPlayer accepts (held ones the game data
+        // does not know yet, and available ones) are stored. The filtered collection is
         // a Guava view, so the predicate runs again on every size() and iteration in setAugments.
         setAugments(Collections2.filter(newAugments, new Predicate() {
             public boolean isValid(PlayerAugment playerAugment) {
@@ -1664,10 +1665,12 @@ public abstract class GameState {
 
     public List getMyPvpReports() {
         ArrayList pvpReports = new ArrayList();
-        for (AttackReport pvpReport : (List<AttackReport>) this.pvpBattleReports) {
-            // Keeps only reports in which the current player is the defender.
-            if (HCApplication.getDataStore().player.playerId == pvpReport.defenderId) {
-                pvpReports.add(pvpReport);
+        synchronized (this.pvpBattleReports) {
+            for (AttackReport pvpReport : (List<AttackReport>) this.pvpBattleReports) {
+                // Keeps only reports in which the current player is the defender.
+                if (HCApplication.getDataStore().player.playerId == pvpReport.defenderId) {
+                    pvpReports.add(pvpReport);
+                }
             }
         }
         return pvpReports;
@@ -1681,7 +1684,7 @@ public abstract class GameState {
     public final List getBattleReportsLimited() {
         synchronized (this.battleReports) {
             // Returns a copy, so callers can iterate without holding the battleReports lock.
-            return (this.battleReports.size() <= HCApplication.getDataStore().sharedGameProperty.maxStoredBattleReports) ? new ArrayList(this.battleReports) : new ArrayList(this.battleReports.subList(0, HCApplication.getDataStore().sharedGameProperty.maxStoredBattleReports - 1));
+            return (this.battleReports.size() <= HCApplication.getDataStore().sharedGameProperty.maxStoredBattleReports) ? new ArrayList(this.battleReports) : new ArrayList(this.battleReports.subList(0, HCApplication.getDataStore().sharedGameProperty.maxStoredBattleReports));
         }
     }
 
@@ -1830,7 +1833,7 @@ public abstract class GameState {
         synchronized (this.guildBattleReports) {
             // Returns the stored list or a subList view of it, not a copy, so changes made through
             // the result reach guildBattleReports.
-            return (this.guildBattleReports.size() <= HCApplication.getDataStore().sharedGameProperty.maxStoredGuildBattleReports) ? this.guildBattleReports : this.guildBattleReports.subList(0, HCApplication.getDataStore().sharedGameProperty.maxStoredGuildBattleReports - 1);
+            return (this.guildBattleReports.size() <= HCApplication.getDataStore().sharedGameProperty.maxStoredGuildBattleReports) ? this.guildBattleReports : this.guildBattleReports.subList(0, HCApplication.getDataStore().sharedGameProperty.maxStoredGuildBattleReports);
         }
     }
 
