@@ -4,6 +4,7 @@ import jp.talveren.warofnations.util.HexUtil;
 
 import android.graphics.PointF;
 import android.os.Bundle;
+import android.util.Log;
 import android.util.SparseArray;
 
 import com.lorsarix.pure2D.DisplayObject;
@@ -179,6 +180,7 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                         DisplayObject townLabel = new TownEmblemDisplay(LabelLayer.this, town, mTownTextures, mTownAtlas);
                         mTownEmblemDisplays.put(town.hashCode(), townLabel);
                         townLabel.setPosition(HexUtil.worldPosCenterOfHex(town.hexCoord));
+                        townLabel.setScale(mLabelScale);
                         mLabelContainer.addChild(townLabel);
                     }
                 }
@@ -645,7 +647,9 @@ public class LabelLayer extends SortedDisplayContainer implements EventManager.O
                     }
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("LabelLayer", "refreshPlayerShields failed", e);
+        }
     }
 
     @Override
