@@ -185,7 +185,7 @@ public class BattleReportJobTest {
     }
 
     /** The whole time of the army's current march (it is on its way for at most that). */
-    private static long marchTime() throws InterruptedException {
+    static long marchTime() throws InterruptedException {
         GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
         return HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination;
     }

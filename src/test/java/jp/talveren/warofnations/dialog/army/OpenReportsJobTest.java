@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import jp.talveren.warofnations.GameStart;
-import jp.talveren.warofnations.HCApplication;
 import jp.talveren.warofnations.RealTabHost;
 import jp.talveren.warofnations.WoNActivity;
 import unnamed.DrawableResources;
@@ -36,8 +35,7 @@ public class OpenReportsJobTest {
         try (GameServer server = GameStart.serve()) {
             WoNActivity activity = GameStart.launch();
             ArmyAttackJobTest.sendArmy(activity);
-            GameStart.waitUntil("no army marches", () -> !HCApplication.getDataStore().armyModel.getArmies().isEmpty());
-            long march = HCApplication.getDataStore().armyModel.getArmies().get(0).deltaTotalTimeToDestination;
+            long march = BattleReportJobTest.marchTime();
             activity.showHudFragment();
             GameStart.menuCell(GameStart.waitFor(activity, MainMenuDialogFragment.class), DrawableResources.icon_reports).performClick();
             ReportsDialogFragment reports = GameStart.waitFor(activity, ReportsDialogFragment.class);
