@@ -43,7 +43,7 @@ public class InputStreamSource implements Source {
           // An empty tail segment is unlinked and returned to the pool, so the buffer keeps no
           // empty segment after end of stream.
           if (tail.pos == tail.limit) {
-            buffer.head = tail.next();
+            buffer.head = tail.pop();
             SegmentPool.recycle(tail);
           }
           return -1L;
