@@ -35,7 +35,7 @@ public class ItemOpenController extends TrainButtonListener implements UseOrOpen
     public boolean onButtonClick(View v) {
         SaleItemQty saleItemQty = (SaleItemQty) v.getTag();
         if (saleItemQty != null) {
-            PlayerItem playerItem = HCApplication.getDataStore().getItem(saleItemQty.getCount());
+            PlayerItem playerItem = HCApplication.getDataStore().getItem(saleItemQty.getItem().id);
             long qty = (playerItem != null) ? playerItem.quantity : 0;
             if (qty > 0) {
                 openItem(saleItemQty.getItem(), v);
