@@ -108,6 +108,9 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
                     RewardPopups.showRewardFromDialog(HCDialogFragment.getTopDialog(), new RewardPopups.ResourceAmount(-1L, messageWithoutAmount).setHideAmount(true));
                     ServerCommands.grantBuff(i.id, new UseResultCallback(ItemOpenDialogFragment.this.getActivity(), item.displayName));
                 }
+                else {
+                    LoadingIndicator.hide();
+                }
             }
         };
         ServerCommands.deleteBuff(buffRow.id, c);
@@ -180,6 +183,9 @@ public class ItemOpenDialogFragment extends HCDialogFragment implements UseOrOpe
                     public void onDismissed(HCDialogFragment dialog) {
                         if (confirmDialog.isConfirmed()) {
                             deactivateBuff(boost, playerItem);
+                        }
+                        else {
+                            LoadingIndicator.hide();
                         }
                     }
 

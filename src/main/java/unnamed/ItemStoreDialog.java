@@ -502,6 +502,8 @@ public class ItemStoreDialog extends TabFragment implements View.OnClickListener
                             RewardPopups.ResourceAmount rewardResource = new RewardPopups.ResourceAmount(-1L, string).setHideAmount(true);
                             RewardPopups.showRewardFromDialog(HCDialogFragment.getTopDialog(), rewardResource);
                             useItemDirectly(item);
+                        } else {
+                            LoadingIndicator.hide();
                         }
                     }
                 };
