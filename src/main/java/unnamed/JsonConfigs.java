@@ -6,7 +6,7 @@ public abstract class JsonConfigs {
     /**
      * Shared instance built once with the JsonConfigurer settings.
      */
-    public static final JsonElement2 DEFAULT_JSON = JsonBuilderKt.copyOrDefault$default(null, JsonConfigurer.INSTANCE, 1, null);
+    public static final JsonElement2 DEFAULT_JSON = JsonBuilderKt.copyWith$default(null, JsonConfigurer.INSTANCE, 1, null);
 
     /**
      * Bit 0 of i substitutes DEFAULT_JSON and bit 1 substitutes the JSON content type. For
