@@ -124,6 +124,6 @@ public final class JsonStringWriter implements InternalJsonWriter {
 
     @Override
     public void writeLong(long value) {
-        c(String.valueOf(value));
+        write(String.valueOf(value));
     }
 }
