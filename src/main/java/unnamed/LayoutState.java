@@ -31,7 +31,7 @@ public class LayoutState
 	}
 	
 	public int getColumns() {
-		return this.rows;
+		return this.columns;
 	}
 	
 	public int getEndIndex() {
