@@ -124,7 +124,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 		adapter.replaceEntries(null);
 		leaderboardList.setAdapter(adapter);
 
-		LeaderboardInfo info = event2.getFinalInfo("cur", "player");
+		LeaderboardInfo info = event2 != null ? event2.getFinalInfo("cur", "player") : null;
 
 		if (info != null && info.round.equalsIgnoreCase("cur")) {
 			adapter.replaceEntries(info.entries);
@@ -170,7 +170,7 @@ public class LeaderboardDialog extends LeaderboardFragment {
 	 * is left unchanged.
 	 */
 	private void updateRoundTimer() {
-		if (event2.rorRound != null && event2.rorRound.roundBasedLbTimers != null) {
+		if (event2 != null && event2.rorRound != null && event2.rorRound.roundBasedLbTimers != null) {
 			int roundIndex = RoundTimeUtils.getCurrentRoundIndex(event2);
 			if (event2.rorRound.roundBasedLbTimers.roundTimes.containsKey(roundIndex)) {
 				if (((RORRoundTime) event2.rorRound.roundBasedLbTimers.roundTimes.get(roundIndex)).startTime.getTime() < HCBaseApplication.currentResourceManager().getServerTimeMillis()
