@@ -394,8 +394,8 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
    public final LeaderboardAdapter4 createLocalPlayerAdapter()
    {
        LeaderboardAdapter5 adapter = new PlayerLeaderboardAdapter2(this, event);
-       adapter.setShowStarCount(hasStarColumn("guild"));
-       adapter.setShowTotalPower(hasTotalPowerColumn("guild"));
+       adapter.setShowStarCount(hasStarColumn("player"));
+       adapter.setShowTotalPower(hasTotalPowerColumn("player"));
        return adapter;
    }
 
@@ -561,7 +561,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
            descriptionTextView.setText(event.event.description);
        }
        // ror events show a single tab, so the tab bar is hidden.
-       if (event.event.type.equals("ror"))
+       if (event != null && event.event.type.equals("ror"))
            hideBottomButtons();
        return rootView;
    }
@@ -764,6 +764,8 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
       public void refreshLeaderboards()
       {
         showTabDetails(selectedButton);
+        if (selectedButton == null)
+            return;
         selectTab(selectedButton);
         showList();
         updateRorRoundView();
