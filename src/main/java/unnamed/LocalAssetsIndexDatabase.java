@@ -66,7 +66,7 @@ public class LocalAssetsIndexDatabase extends TableDatabaseHelper {
         // null, no row matches, or the query throws.
         if (sQLiteDatabase != null && sQLiteDatabase.isOpen() && path != null) {
             String[] selectionArgs = {path};
-            Cursor cursor;
+            Cursor cursor = null;
             try {
                 cursor = this.database.query("LocalAssetsIndex", COLUMNS, "path = ? ", selectionArgs, null, null, null);
                 if (cursor != null && cursor.moveToNext()) {
@@ -84,6 +84,9 @@ public class LocalAssetsIndexDatabase extends TableDatabaseHelper {
                 }
             } catch (Exception e) {
                 Logger.logException(Logger.TAG, "Error while trying to get ", e);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 cursor = null;
             }
             if (cursor != null) {
