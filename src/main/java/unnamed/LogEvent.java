@@ -29,6 +29,38 @@ public class LogEvent implements LoggingEvent {
         return this.context;
     }
 
+    public Level getLevel() {
+        return this.level;
+    }
+
+    public Marker getMarker() {
+        return this.marker;
+    }
+
+    public String getLoggerName() {
+        return this.loggerName;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public String getThreadName() {
+        return this.threadName;
+    }
+
+    public Object[] getArgumentArray() {
+        return this.arguments;
+    }
+
+    public long getTimeStamp() {
+        return this.timeStamp;
+    }
+
+    public Throwable getThrowable() {
+        return this.throwable;
+    }
+
     public void setArguments(Object[] arguments) {
         this.arguments = arguments;
     }
