@@ -521,6 +521,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         public void setItems(List items) {
             this.items.clear();
             this.items.addAll(items);
+            notifyDataSetChanged();
         }
 
         @Override
