@@ -226,7 +226,9 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
 
                     @Override
                     public void run() {
-                        updateRadarBackground();
+                        if (radarView != null) {
+                            updateRadarBackground();
+                        }
                     }
                 });
             }
