@@ -360,6 +360,7 @@ public class MapMarkerOverlay {
             points.add(toPixel(HexUtil.friendlyHexFromHex(town.hexCoord)));
         }
         synchronized (MapMarkerOverlay.class) {
+            townPoints.clear();
             townPoints.addAll(points);
         }
 
@@ -371,6 +372,7 @@ public class MapMarkerOverlay {
             }
 
             synchronized (MapMarkerOverlay.class) {
+                bookmarkPoints.clear();
                 bookmarkPoints.addAll(points);
             }
         }
