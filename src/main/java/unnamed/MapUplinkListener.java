@@ -202,7 +202,12 @@ public final class MapUplinkListener implements UplinkManager.OnUplinkEventListe
                         String rewardName = HCApplication.getDataStore().player.teakRewardItem.itemId;
                     }
 
-                    new UplinkReconnectDialog(activity).show();
+                    UiThreadHelper.runOnUiThread(activity, new Runnable() {
+                        @Override
+                        public void run() {
+                            new UplinkReconnectDialog(activity).show();
+                        }
+                    });
                 }
 
                 // The store is updated after the UI hooks above. The world domination mode
