@@ -46,7 +46,7 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
         glState.c();
 
         int index = glState.k("a_TexCoords2");
-        if (index >= 0) {
+        if (index >= 0 && texCoords != null) {
             GLES20.glVertexAttribPointer(index, 2, GLES20.GL_FLOAT, false, 0, texCoords.buffer);
             GLES20.glEnableVertexAttribArray(index);
         }
@@ -154,12 +154,14 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
         }
 
         AtlasRegion region = maskAtlas.d(spriteFrameName);
-        final PointF offset = region.getOffset();
-        final RectF frame = region.getFrame();
-        final PointF sourceSize = region.getSourceSize();
+        final PointF offset = region != null ? region.getOffset() : null;
+        final RectF frame = region != null ? region.getFrame() : null;
+        final PointF sourceSize = region != null ? region.getSourceSize() : null;
         // Without an offset, the shift is the whole trimmed area. With a 100x100 source and an
         // 80x60 frame, x = -20 and y = -40, which moves the sprite by -80 in x and +160 in y.
-        if (offset == null) {
+        if (region == null) {
+            setPosition(posX, posY);
+        } else if (offset == null) {
             final float x = -(sourceSize.x - frame.width());
             final float y = -(sourceSize.y - frame.height());
             setPosition(posX + scale*0.5f*x, posY - scale*0.5f*y);
@@ -172,13 +174,13 @@ public class MaskedSprite extends TexturedSprite implements HCTextureManager.Tex
         }
         setOriginAtCenter();
         setAutoUpdateBounds(true);
-        texCoords = new TextureCoordBuffer(region.getTextureCoordinates());
+        texCoords = region != null ? new TextureCoordBuffer(region.getTextureCoordinates()) : null;
         if (showAdditive) {
             setBlendFunc(BlendFunc.g());
         } else {
             setBlendFunc(BlendFunc.c());
         }
-        if (loadMask) {
+        if (loadMask && region != null) {
             // The region is applied as the source only when loadMask is set. Texture coordinates
             // come from the mask region in both cases.
             setSource(region);
