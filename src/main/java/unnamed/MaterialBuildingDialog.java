@@ -70,7 +70,7 @@ public class MaterialBuildingDialog extends TabFragment {
 
         // The title and tabs are set only when the arguments carry a GuildBuilding under its
         // simple class name; otherwise the dialog has no tabs.
-        GuildBuilding guildBuilding = (GuildBuilding) getArguments().getSerializable(GuildBuilding.class.getSimpleName());
+        GuildBuilding guildBuilding = args == null ? null : (GuildBuilding) args.getSerializable(GuildBuilding.class.getSimpleName());
         if (guildBuilding != null) {
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(guildBuilding.buildingId);
 
