@@ -161,7 +161,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             this.timerView.setText(res.getString(StringIds.alliance_base_resource_build_time, timeFormatter.format(item.getDurationMillis())));
             int buildable;
             int max1 = 0;
-            int max2 = 0;
+            int max2 = Integer.MAX_VALUE;
             // Craft time scaled by the seek bar position set just above. The production-day cap
             // below divides by it.
             double buildTime = (double) recipe.craftTime * this.amountSeekBar.getProgress();
