@@ -59,8 +59,8 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
             // Only levels whose medalUnlockCommanderMaxlevel is at or below getTierHealth() add
             // XP.
             if (commanderModel.getTierHealth() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
-                // skillGroupIds must not be empty here.
-                if (String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
+                // With no skill groups, no level counts as the final group.
+                if (!skillGroupIds.isEmpty() && String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
                     if (commanderModel.getPlayerCommander().currentMedalXp >= commanderMedalXPLevel.medalXpTotal) {
                         // With a single skill group its medalXpInc is added directly.
                         if (skillGroupIds.size() - 2 > -1) {
@@ -155,7 +155,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
         for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) list) {
             levelsBySkillGroup.put(String.valueOf(commanderMedalXPLevel.skillGroupId), commanderMedalXPLevel);
             if (commander.getTierHealth() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
-                if (String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
+                if (!skillGroupIds.isEmpty() && String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
                     if (skillGroupIds.size() - 2 > -1) {
                         for (int index = skillGroupIds.size() - 2; index >= 0; index--) {
                             try {
