@@ -76,6 +76,11 @@ public final class ObservableDelay extends UpstreamObservableOperator {
         }
 
         @Override
+        public boolean isDisposed() {
+            return this.worker.isDisposed();
+        }
+
+        @Override
         public void onComplete() {
             // Completion always waits the full delay, so it follows the items already scheduled.
             this.worker.schedule(new OnCompleteTask(), this.delay, this.unit);
