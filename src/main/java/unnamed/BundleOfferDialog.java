@@ -445,8 +445,8 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                paymentHandler.createPayment(playerId, product.appStoreKey, customValues, (payments, error) -> {
                    onPurchaseRequestDone(BundleOfferDialog.this);
                    if (error != null) {
-                       // On error the pending product id goes back to 0. On the empty-result path
-                       // below it stays set.
+                       // On error, as on the empty-result path below, the pending product id goes
+                       // back to 0.
                        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                        Log.e(TAG1, "Failed to create payment", error);
                        PaymentSummaryDisplay.clear();
@@ -456,6 +456,7 @@ public class BundleOfferDialog extends HCDialogFragment implements View.OnClickL
                        return Unit.INSTANCE;
                    }
                    if (payments == null || payments.isEmpty()) {
+                       HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                        PaymentSummaryDisplay.clear();
                        Log.w(TAG1, "No payments returned for product " + product.id);
                        return Unit.INSTANCE;

@@ -259,7 +259,7 @@ public class PaymentMethodDialog
                             // outlives the request.
                             hideDialogIfTimedOut();
                             if (throwable != null) {
-                                setButtonsEnabled(true);
+                                UiThreadHelper.runOnUiThread(fragmentActivity, () -> setButtonsEnabled(true));
                                 // Buttons, pending product and summary are all reset, so a retry
                                 // starts clean.
                                 HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
@@ -279,7 +279,8 @@ public class PaymentMethodDialog
                                 Payment payment = payments.get(0);
                                 paymentService.purchase(payment, fragmentActivity);
                             } else {
-                                setButtonsEnabled(true);
+                                UiThreadHelper.runOnUiThread(fragmentActivity, () -> setButtonsEnabled(true));
+                                HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                                 PaymentSummaryDisplay.clear();
                                 Log.w(AddGoldAdapter.class.getSimpleName(), "No payments returned for product " + request.product.id);
                             }

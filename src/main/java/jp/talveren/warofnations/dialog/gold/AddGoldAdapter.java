@@ -1088,6 +1088,7 @@ public class AddGoldAdapter extends BaseAdapter {
                         // thread.
                         UiThreadHelper.runOnUiThread(hostActivity, () -> Toast.makeText(hostActivity, throwable.getMessage(), Toast.LENGTH_SHORT).show());
                     } else if (payments == null || payments.isEmpty()) {
+                        HCBaseApplication.currentConnectionManager().setPaymentCommerceProductId(0);
                         PaymentSummaryDisplay.clear();
                         Log.w(AddGoldAdapter.class.getSimpleName(), "No payments returned for product " + entry.product.id);
                     } else {
