@@ -72,6 +72,9 @@ public final class PinnedTrustManager implements X509TrustManager
 
         // The pin is checked against the second certificate in the chain, not the leaf. The cast
         // requires an RSA key.
+        if (x509Certificates.length < 2) {
+            throw new CertificateException("checkServerTrusted: Certificate chain is too short");
+        }
         RSAPublicKey key = (RSAPublicKey) x509Certificates[1].getPublicKey();
         // Gives lowercase hex without leading zeros. For example, bytes 30 82 become "3082".
         String encodedKey = new BigInteger(1, key.getEncoded()).toString(16);
