@@ -73,10 +73,10 @@ public class PlacardSprite2 extends AnimatedSprite implements Reusable {
                 int resId = DrawableResources.placard_enemy_no_guild;
                 int backgroundColor = -184064;
                 PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
-                // Without a guild the id is 0, so hexes with guildId 0 get the ally placard.
+                // Without a guild the id is 0, and no hex gets the ally placard.
                 long playerGuildId = (playerGuild != null) ? playerGuild.guild.id : 0L;
 
-                if (worldHex.guildId == playerGuildId) {
+                if (playerGuild != null && worldHex.guildId == playerGuildId) {
                     resId = DrawableResources.placard_ally_no_guild;
                     backgroundColor = -8519910;
                 }
