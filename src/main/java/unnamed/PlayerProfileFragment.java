@@ -313,6 +313,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
         if (BaseAppConfig.initialized && HCApplication.getGameState().sharedGameProperty.shouldDisableDeltaAlliance) {
             guildPanel.setVisibility(View.GONE);
         } else {
+            guildPanel.setVisibility(View.VISIBLE);
             bindGuildInfo(guildPanel);
         }
 
@@ -322,20 +323,7 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
 
         bindResourceRows(resourcePanel);
 
-        // onPause() stops and clears the timer, so a new one is made here on the next view
-        // creation.
-        if (refreshTimer == null) {
-            refreshTimer = new RepeatingTask();
-        }
-
-        // Each tick posts refreshTask to the update thread instead of running it on the timer's
-        // own thread.
-        refreshTimer.startRepeating(10, 10, new Runnable() {
-            @Override
-            public void run() {
-                getUpdateHandler(PlayerProfileFragment.this).post(getRefreshTask(PlayerProfileFragment.this));
-            }
-        });
+        startRefreshTimer();
 
         if (generalPanel == null) {
             generalPanel = new GeneralStatsPanel(rootView.findViewById(ViewIds2.general_panel));
@@ -349,6 +337,12 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         stopUpdateThread();
+        for (ResourceRow resource : getResourceRows()) {
+            resource.addButton = null;
+            resource.icon = null;
+            resource.nameView = null;
+            resource.stats = null;
+        }
 
         super.onDestroy();
     }
@@ -357,12 +351,41 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
 
-        // Cleared here so onCreateView() builds a fresh timer; onStop() then finds null and skips
-        // its own stop.
+        // Cleared here so onResume() or onCreateView() builds a fresh timer; onStop() then finds
+        // null and skips its own stop.
         if (refreshTimer != null) {
             refreshTimer.stop();
             refreshTimer = null;
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Restarts the timer stopped in onPause() and refills the rows blanked in onStop() when
+        // the view was kept.
+        if (refreshTimer == null) {
+            startRefreshTimer();
+            updateHandler.post(refreshTask);
+        }
+    }
+
+    public final void startRefreshTimer() {
+        // onPause() stops and clears the timer, so a new one is made here on the next view
+        // creation, or in onResume() when the view is kept.
+        if (refreshTimer == null) {
+            refreshTimer = new RepeatingTask();
+        }
+
+        // Each tick posts refreshTask to the update thread instead of running it on the timer's
+        // own thread.
+        refreshTimer.startRepeating(10, 10, new Runnable() {
+            @Override
+            public void run() {
+                getUpdateHandler(PlayerProfileFragment.this).post(getRefreshTask(PlayerProfileFragment.this));
+            }
+        });
     }
 
     @Override
@@ -461,6 +484,10 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
          * It only reads and stores figures; the views are written by stats.run() on the UI thread.
          */
         public void refresh(Fragment instance) {
+            ResourceStatsView rowStats = stats;
+            if (rowStats == null) {
+                return;
+            }
             ResourceIncome resourceIncome = ResourceIncome.getInstance();
             // Loads this resource's income data if it is missing, so the reads below have values.
             resourceIncome.refreshIfAbsent(resourceId);
@@ -470,12 +497,12 @@ public class PlayerProfileFragment extends Fragment implements View.OnClickListe
             long capacity = resourceIncome.getStorageCapacity(resourceId);
             double rate = resourceIncome.getRate(resourceId);
 
-            ResourceStatsView.setAmount(stats, amount);
-            ResourceStatsView.setCurrent(stats, current);
-            ResourceStatsView.setCapacity(stats, capacity);
-            ResourceStatsView.setRate(stats, rate);
+            ResourceStatsView.setAmount(rowStats, amount);
+            ResourceStatsView.setCurrent(rowStats, current);
+            ResourceStatsView.setCapacity(rowStats, capacity);
+            ResourceStatsView.setRate(rowStats, rate);
 
-            UiThreadHelper.runOnUiThread(instance, stats);
+            UiThreadHelper.runOnUiThread(instance, rowStats);
         }
 
         /**

@@ -95,6 +95,9 @@ public class WorldsJobTest {
         worlds = openWorlds(activity);
         assertEquals("Frontier", name(worlds, 0));
         assertEquals(View.VISIBLE, worlds.getChildAt(1).findViewById(ViewIds2.resume_button).getVisibility());
+        // The profile opened in the delta world (its alliances not turned off) shows the alliance panel
+        PlayerProfileFragment personal = (PlayerProfileFragment) GameStart.find(activity, ProfileDialogFragment.class).getChildFragmentManager().getFragments().get(0);
+        assertEquals(View.VISIBLE, personal.getView().findViewById(ViewIds2.guild_panel).getVisibility());
         activity.mapView.requestRender();
         MainMenuDialogFragment secondWorld = GameStart.find(activity, MainMenuDialogFragment.class);
         worlds.getChildAt(1).findViewById(ViewIds2.resume_button).performClick();
