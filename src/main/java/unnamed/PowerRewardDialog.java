@@ -69,7 +69,6 @@ public class PowerRewardDialog extends ResearchDetailsFragment implements EventM
                 BuildingResult buildingResult = new BuildingResult(response.getReturnValue());
                 HCApplication.getDataStore().applyBuildingResult(buildingResult);
                 if (buildingResult.playerBuilding != null) {
-                    HCApplication.getDataStore().applyBuildingResult(buildingResult);
                     HCApplication.currentContextManager().playSound(GameSound.startResearch);
                     Bundle args = new Bundle();
                     args.putSerializable("showFloatingText", Boolean.TRUE);
