@@ -36,7 +36,7 @@ public abstract class QuotedStrings {
     });
 
     public static final boolean isToken(String str) {
-        return needsQuoting(str);
+        return !needsQuoting(str);
     }
 
     public static final String quoteIfNeeded(String str) {
