@@ -60,12 +60,14 @@ public class RepairDialog extends HCDialogFragment implements View.OnClickListen
             BuildingLevel currentUpgrade = HCBaseApplication.currentComponentRegistry().getBuildingLevel(playerBuilding.buildingId, playerBuilding.upgradeRank);
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBuilding.buildingId);
 
-            repairRatio = playerBuilding.resourceExtractionRate / currentUpgrade.outputRate;
+            if (currentUpgrade != null) {
+                repairRatio = playerBuilding.resourceExtractionRate / currentUpgrade.outputRate;
 
-            String formatted = getResources().getString(StringIds.string_509);
-            float timeMinutes = BuildingHelper.getDefaultRepairTime(currentUpgrade);
-            // The repair time is in minutes and depends only on the current level.
-            repairTimeView.setText(String.format(formatted, TimeDisplayHelper.formatMinutes(timeMinutes, getActivity().getBaseContext())));
+                String formatted = getResources().getString(StringIds.string_509);
+                float timeMinutes = BuildingHelper.getDefaultRepairTime(currentUpgrade);
+                // The repair time is in minutes and depends only on the current level.
+                repairTimeView.setText(String.format(formatted, TimeDisplayHelper.formatMinutes(timeMinutes, getActivity().getBaseContext())));
+            }
 
             // bind building name
             TextView textView = (TextView) rootView.findViewById(ViewIds2.name_textview);

@@ -118,19 +118,21 @@ public class BuildingRepairDialogFragment extends HCDialogFragment implements Vi
             LocalBuildingLevel buildingLevel = HCApplication.database().getLocalBuildingLevel(
                                                             playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
             Building building = HCApplication.database().getBuilding(playerBuilding.mBuildingId);
-            // The ratio of the building's current extraction rate to its level's base output. For
-            // example, 200 extracted against a base of 100 gives 2.
-            repairRate = playerBuilding.mResourceExtractionRate / buildingLevel.getOutputRate();
+            if (buildingLevel != null) {
+                // The ratio of the building's current extraction rate to its level's base output. For
+                // example, 200 extracted against a base of 100 gives 2.
+                repairRate = playerBuilding.mResourceExtractionRate / buildingLevel.getOutputRate();
 
-            LocalResourceType resourceType = HCApplication.database().getLocalResourceType(playerBuilding.mResourceId);
-            // With no resource type row the ratio stays unscaled. A production multiplier of 2
-            // turns a ratio of 2 into 4.
-            if (resourceType != null) {
-                repairRate *= (double) resourceType.getProductionMultiplier();
+                LocalResourceType resourceType = HCApplication.database().getLocalResourceType(playerBuilding.mResourceId);
+                // With no resource type row the ratio stays unscaled. A production multiplier of 2
+                // turns a ratio of 2 into 4.
+                if (resourceType != null) {
+                    repairRate *= (double) resourceType.getProductionMultiplier();
+                }
+
+                repairDurationText.setText(String.format(getResources().getString(R.string.repair_cost), 
+                                TimeDisplayHelper.formatMinutes(buildingLevel.getHoursToRepair(), HCBaseApplication.currentContext())));
             }
-
-            repairDurationText.setText(String.format(getResources().getString(R.string.repair_cost), 
-                            TimeDisplayHelper.formatMinutes(buildingLevel.getHoursToRepair(), HCBaseApplication.currentContext())));
             TextView title = (TextView) v.findViewById(R.id.building_name);
             title.setText(building.mName);
             HCAsyncImageView buildingImage = (HCAsyncImageView) v.findViewById(R.id.building_icon);
