@@ -57,6 +57,7 @@ public class RepeatingTask {
         if (started && executor != null) {
             started = false;
             executor.shutdownNow();
+            executor = null;
         }
     }
 }
