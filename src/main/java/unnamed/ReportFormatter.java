@@ -116,8 +116,8 @@ public abstract class ReportFormatter {
      * "20" followed by the index of the last threshold not above the player's total.
      */
     public static String getGameEra() {
-        // A missing gameSettings counts as 0 levels.
-        float totalLevels = HCApplication.getDataStore().gameSettings != null ? HCApplication.getDataStore().gameSettings.totalLevels : 0;
+        // A missing data store or gameSettings counts as 0 levels.
+        float totalLevels = HCApplication.getDataStore() != null && HCApplication.getDataStore().gameSettings != null ? HCApplication.getDataStore().gameSettings.totalLevels : 0;
         // Worked numbers: 250 levels stops at threshold 500 (index 3) and gives "202". 0 gives
         // "200", and 100000 or more gives "208".
         for (int era = 1; era < levelThresholds.length; era++) {
