@@ -133,7 +133,10 @@ public class InfluenceRewardDialog extends ResearchDetailsFragment implements Ev
 				    			QueuedItemInfo info = createTechLevelSource();
 				    			if (info != null) {
 				    				techLevelSource = info;
-				    				refreshViews(); 
+				    				// Costs still loading: CostLoadTask refreshes once they arrive.
+				    				if (costList != null) {
+				    					refreshViews();
+				    				}
 
 				    			} else {
 				    				dismiss();

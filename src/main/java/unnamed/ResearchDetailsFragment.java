@@ -470,7 +470,10 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    refreshViews();
+                    // Costs still loading: CostLoadTask refreshes once they arrive.
+                    if (costList != null) {
+                        refreshViews();
+                    }
                 }
             });
         }
