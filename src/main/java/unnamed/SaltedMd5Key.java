@@ -39,7 +39,7 @@ public abstract class SaltedMd5Key {
 		
 		try {
 			digest = MessageDigest.getInstance("MD5");
-		    digest.update(s.getBytes(), 0, s.length());
+		    digest.update(s.getBytes());
 		} catch (NoSuchAlgorithmException e) {
 			return "";
 		}
