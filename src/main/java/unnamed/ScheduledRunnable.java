@@ -130,4 +130,14 @@ public final class ScheduledRunnable extends AtomicReferenceArray<Object> implem
         } while (!this.compareAndSet(0, parent, ScheduledRunnable.DISPOSED));
         ((DisposableContainer)parent).delete(this);
     }
+
+    @Override
+    public boolean isDisposed() {
+        final Object parent = this.get(0);
+        if (parent == ScheduledRunnable.DISPOSED || parent == ScheduledRunnable.DONE) {
+            return true;
+        }
+        final Object current = this.get(1);
+        return current == ScheduledRunnable.CANCELLED || current == ScheduledRunnable.CANCELLED_INTERRUPT || current == ScheduledRunnable.DONE;
+    }
 }
