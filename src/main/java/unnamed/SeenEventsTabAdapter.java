@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -346,6 +348,14 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
         private final HCTimerTextView endTimer;
         private final TextView headerView;
         private ArrayList rewardsList;
+        private final Drawable defaultNewFlagBackground;
+        private final Drawable defaultTimerBackground;
+        private final Drawable defaultHubBackground;
+        private final ColorStateList defaultEndTimerColors;
+        private final ColorStateList defaultEndTimeLabelColors;
+        private final ColorStateList defaultHubColors;
+        private final ColorStateList defaultTitleColors;
+        private final ColorStateList defaultDescriptionColors;
 
         public WorldEventViewHolder(View root) {
             super(root);
@@ -367,6 +377,14 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
             firstRewardSlot = new RewardSlot(root.findViewById(ViewIds2.first_event_reward_container));
             secondRewardSlot = new RewardSlot(root.findViewById(ViewIds2.second_event_reward_container));
             thirdRewardSlot = new RewardSlot(root.findViewById(ViewIds2.third_event_reward_container));
+            defaultNewFlagBackground = newFlagView.getBackground();
+            defaultTimerBackground = endTimerBackground.getBackground();
+            defaultHubBackground = hubButton.getBackground();
+            defaultEndTimerColors = endTimer.getTextColors();
+            defaultEndTimeLabelColors = endTimeLabel.getTextColors();
+            defaultHubColors = hubButton.getTextColors();
+            defaultTitleColors = titleView.getTextColors();
+            defaultDescriptionColors = descriptionView.getTextColors();
 
             hubButton.setOnClickListener(clickListener);
             claimButton.setOnClickListener(clickListener);
@@ -402,6 +420,9 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
 
             if (entry.hasRewards()) {
                 rewardContainer.setVisibility(View.VISIBLE);
+                firstRewardSlot.render(null);
+                secondRewardSlot.render(null);
+                thirdRewardSlot.render(null);
                 // Only world-scope rewards of rank 1 to 3 are drawn. Any other rank is ignored by
                 // the switch.
                 for (Iterator i = entry.getWorldRewards().iterator(); i.hasNext(); ) {
@@ -424,6 +445,16 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
 
             // pendingIds is searched with a boxed Long. An Integer would never equal a Long
             // element, which is why longValue is used.
+            newFlagView.setBackground(defaultNewFlagBackground);
+            endTimerBackground.setBackground(defaultTimerBackground);
+            hubButton.setBackground(defaultHubBackground);
+            imageView.setAlpha(1f);
+            rewardContainer.setAlpha(1f);
+            endTimer.setTextColor(defaultEndTimerColors);
+            endTimeLabel.setTextColor(defaultEndTimeLabelColors);
+            hubButton.setTextColor(defaultHubColors);
+            titleView.setTextColor(defaultTitleColors);
+            descriptionView.setTextColor(defaultDescriptionColors);
             List pendingIds = entry.event.pendingIds;
             Set lbIds = entry.event.getLeaderboardIds();
             if (pendingIds != null && pendingIds.size() > 0 && lbIds != null) {
@@ -551,13 +582,19 @@ public class SeenEventsTabAdapter extends ObjectListAdapter {
                 entry.showLeaderboard(activity, senderView);
 
             } else if (senderView == claimButton) {
-                // The loading indicator shown here is hidden by the success handler.
+                // The loading indicator shown here is hidden by the success and failure handlers.
                 LoadingIndicator.show(activity);
                 ServerCommands.claimEventLeaderboardReward(rewardsList, "leaderboard",
                         new CommandCallback() {
                             @Override
                             public void onSuccess(Object object) {
                                 handleClaimResponse((CommandResponse) object);
+                            }
+
+                            @Override
+                            public void onFailure(boolean cancelled, String errorMessage) {
+                                super.onFailure(cancelled, errorMessage);
+                                LoadingIndicator.hide();
                             }
 
                             private void handleClaimResponse(CommandResponse response) {
