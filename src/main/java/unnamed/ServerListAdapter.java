@@ -94,11 +94,13 @@ public class ServerListAdapter extends BaseAdapter {
         if ("".equals(info.gitBranch)) {
             holder.branch.setVisibility(View.GONE);
         } else {
+            holder.branch.setVisibility(View.VISIBLE);
             holder.branch.setText(info.gitBranch);
         }
         if ("".equals(info.gitCommit)) {
             holder.gitHash.setVisibility(View.GONE);
         } else {
+            holder.gitHash.setVisibility(View.VISIBLE);
             holder.gitHash.setText(info.gitCommit);
         }
         return v;
