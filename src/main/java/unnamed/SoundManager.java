@@ -141,7 +141,9 @@ public abstract class SoundManager {
             for (Map.Entry<String, SoundKey> entry : sounds.entrySet()) try {
                 int resourceId = entry.getValue().getResourceId();
                 int soundId = soundPool.load(context, resourceId, 1);
-                ids.put(resourceId, soundId);
+                synchronized (ids) {
+                    ids.put(resourceId, soundId);
+                }
             } catch (Exception ex) {
                 Log.e("SoundManager", "Error loading sound " + entry.getKey(), ex);
             }
@@ -188,7 +190,7 @@ public abstract class SoundManager {
                 synchronized (queue) {
                     if (queue.isEmpty()) {
                         try {
-                            queue.wait();
+                            if (!stopRequested) queue.wait();
                         } catch (InterruptedException ignored) {
                         }
                         continue;
@@ -203,7 +205,10 @@ public abstract class SoundManager {
                 // one burst.
                 if (null == request || !request.isFresh()) continue;
 
-                int soundId = soundIds.get(request.key.getResourceId(), -1);
+                int soundId;
+                synchronized (soundIds) {
+                    soundId = soundIds.get(request.key.getResourceId(), -1);
+                }
                 if (soundId == -1) {
                     Log.w("SoundManager", "Sound resource not found");
                     continue;
