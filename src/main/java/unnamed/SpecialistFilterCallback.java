@@ -50,11 +50,12 @@ public class SpecialistFilterCallback extends DatabaseAgent.ResultTask<List> {
 
       WarroomTrainingData.setSpecialists(owner, GeneralSlotUtils.filterWounded(WarroomTrainingData.getSpecialists(owner)));
       // The base filter runs only after wounded generals are removed, so it never sees them.
+      boolean hadSpecialists = WarroomTrainingData.getSpecialists(owner).size() > 0;
       WarroomTrainingData.setSpecialists(owner, WarroomTrainingData.getBaseFilter(owner).apply(WarroomTrainingData.getSpecialists(owner)));
 
-      // The message depends only on whether the base filter left any specialists, and is chosen
+      // The message depends only on whether any specialists existed before the base filter, and is chosen
       // before sorting.
-      if (WarroomTrainingData.getSpecialists(owner).size() > 0) {
+      if (hadSpecialists) {
          emptyMessageView.setText(WarroomTrainingData.getActivity(owner).getResources().getString(StringIds.no_specialists_filter_message));
       } else {
          emptyMessageView.setText(WarroomTrainingData.getActivity(owner).getResources().getString(StringIds.no_available_specialists_ofthistype_message));
