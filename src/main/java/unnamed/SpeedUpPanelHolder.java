@@ -10,16 +10,18 @@ import jp.talveren.warofnations.dialog.SpeedUpTimerProgressBar;
 public class SpeedUpPanelHolder extends ViewHolderGroup {
 
     /**
-     * Assigned only in createChildren. It must have run before the constructor dereferences it.
+     * Assigned in createChildren, then again in the constructor, which also puts it in children.
      */
     public BuildingQueueViewHolder         timerHolder;
     public final SpeedUpTimerProgressBar.SpeedUpListener speedUpListener;
 
     public SpeedUpPanelHolder(View viewRoot, SpeedUpTimerProgressBar.SpeedUpListener speedupCallBack, boolean isGuildQueue) {
         super(viewRoot);
-        // At this point createChildren has already used this field, so the value set here is not
-        // the one passed to timerHolder.
+        // At this point createChildren has already used this field, so the timer row it made has
+        // no listener; it is made again here with the one passed.
         speedUpListener = speedupCallBack;
+        timerHolder = new BuildingQueueViewHolder(viewRoot, speedupCallBack);
+        children.set(0, timerHolder);
         timerHolder.isGuildQueue = isGuildQueue;
     }
 
