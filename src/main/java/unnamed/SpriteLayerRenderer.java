@@ -9,6 +9,7 @@ import android.util.SparseArray;
 import com.bluelinelabs.logansquare.LoganSquare;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -260,8 +261,9 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
             //Load the particle data
             String file = "ParticleEffects/" + btt + ".json";
             try {
-                particleSystemModel = LoganSquare.parse(PropFileModel.openAsset(file, textureManager.e()),
-                        PropParticleSystemModel.class);
+                try (InputStream assetStream = PropFileModel.openAsset(file, textureManager.e())) {
+                    particleSystemModel = LoganSquare.parse(assetStream, PropParticleSystemModel.class);
+                }
                 particleSystemModel.offsetX = rx;
                 particleSystemModel.offsetY = ry;
                 particleModels.put(btt, particleSystemModel);
@@ -333,8 +335,8 @@ public abstract class SpriteLayerRenderer extends CameraAwareDisplay {
         if (spriteLayer == null) {
             return;
         }
-        worldX = (worldX * 2) / spriteLayer.scale;
-        worldY = (worldY * 2) / spriteLayer.scale;
+        worldX = ((worldX + (spriteLayer.positionX * scaleX)) * 2) / spriteLayer.scale;
+        worldY = ((worldY + (spriteLayer.positionY * scaleY)) * 2) / spriteLayer.scale;
         scaleX = scaleX / spriteLayer.scale;
         scaleY = scaleY / spriteLayer.scale;
         if (spriteLayer.displayFrameName == null || spriteLayer.displayFrameName.length() <= 0) {
