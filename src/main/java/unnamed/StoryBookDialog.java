@@ -141,7 +141,7 @@ public class StoryBookDialog extends HCDialogFragment {
         dotViews[selectedIndex].setImageResource(DrawableResources.selecteditem_dot_storybook);
         updateTitle();
         if(hasNextPage()){
-            swipeHintText.setVisibility(View.GONE);
+            swipeHintText.setVisibility(View.VISIBLE);
         } else {
             swipeHintText.setVisibility(View.GONE);
         }
