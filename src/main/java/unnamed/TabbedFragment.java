@@ -33,7 +33,7 @@ public abstract class TabbedFragment extends TabFragment {
       // so sibling tabs never share one Bundle.
       for (TechCache.TechTabEntry tab : (List<TechCache.TechTabEntry>) HCApplication.getDataStore().reservesModel.getTabEntries(scope)) {
          Bundle args = new Bundle();
-         args.putAll(getArguments());
+         if (getArguments() != null) args.putAll(getArguments());
          
          // Put the current entry into the fragment arguments so it can be intepreted by the sub-fragment
          args.putSerializable(TechCache.TechTabEntry.class.getSimpleName(), tab);
