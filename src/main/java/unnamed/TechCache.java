@@ -305,8 +305,9 @@ public class TechCache {
      */
     public List getTechsByTab(String type, int level) {
         ArrayList arrayList = new ArrayList();
-        for (int index = 0; index < this.techById.size(); index++) {
-            TechBoost techBoost = (TechBoost) this.techById.get(this.techById.keyAt(index));
+        SparseArray techs = cloneTechs();
+        for (int index = 0; index < techs.size(); index++) {
+            TechBoost techBoost = (TechBoost) techs.valueAt(index);
             Tech tech = techBoost.getTech();
             String techType = tech.type;
             if (!(techType == null || !techType.equals(type) || level != tech.minBuildingLevel)) {
