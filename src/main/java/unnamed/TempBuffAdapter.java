@@ -172,10 +172,11 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
 
     public final void bindDependency(final HCAsyncImageView dependencyIcon, final TextView quantityText,
         final TextView nameText, final Dependencies dependency) {
-      // A null dependency hides the icon and quantity; the name text is left unchanged.
+      // A null dependency hides the icon, quantity and name text.
       if (dependency == null) {
         dependencyIcon.setVisibility(4);
         quantityText.setVisibility(4);
+        nameText.setVisibility(4);
       } else {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId);
         dependencyIcon.setVisibility(0);
