@@ -150,6 +150,9 @@ public class TempBuffStoreDialog extends TabFragment implements EventManager.OnE
     private void updateActiveBoostsText() {
         int tempBoostCount = ActiveBuffBoost.countBuffs("temporary_guild_town_boost");
         int permanentBoostCount = HCApplication.getDataStore().sharedGameProperty.maxActiveGuildBoosts;
+        if (activeBoostsText == null) {
+            return;
+        }
         activeBoostsText.setText(getString(StringIds.active_boosts, tempBoostCount, permanentBoostCount));
         ViewUtils.setVisible(activeBoostsText, tempBoostCount > 0);
     }
