@@ -22,7 +22,7 @@ public class TexturedSprite extends UISprite {
     @Override
     public void setTexture(Texture texture) {
         super.setTexture(texture);
-        if (this.autoSize) {
+        if (this.autoSize && texture != null) {
             setSize(texture.b());
         }
     }
