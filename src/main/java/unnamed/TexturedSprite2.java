@@ -37,8 +37,10 @@ public class TexturedSprite2 extends SpriteBatchBase implements StackableObject 
    @Override
    public void setTexture(Texture texture) {
       super.setTexture(texture);
-      // texCoordBuffer must already exist here; it is rescaled whenever the texture changes.
-      this.texCoordBuffer.setScale(texture.f, texture.m);
+      // texCoordBuffer must already exist here; it is rescaled whenever a texture is set.
+      if (texture != null) {
+         this.texCoordBuffer.setScale(texture.f, texture.m);
+      }
    }
 
    @Override
