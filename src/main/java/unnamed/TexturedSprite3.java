@@ -152,6 +152,9 @@ public abstract class TexturedSprite3 extends BoundedDisplayObject {
 
         if (meshCoords != null) {
             meshCoords.dispose();
+            if (transformedCoords == meshCoords) {
+                transformedCoords = null;
+            }
             meshCoords = null;
             // Reset so that a later buffer gets flipped again.
             coordsDirty = false;
