@@ -22,8 +22,9 @@ public class TilingSprite extends TexturedSprite implements HCTextureManager.Tex
         try {
             this.atlas.i(hCTextureManager.e(), str + str2, 1.0f);
         } catch (Exception e) {
-            // A load failure is only logged; the region lookup below still runs against the atlas.
+            // A load failure is logged and the sprite is left without a region or texture.
             Log.e("HCTilingSprite", "Loading Atlas Error!", e);
+            return;
         }
         AtlasRegion region = this.atlas.d(str3);
         RectF frame = region.getFrame();
