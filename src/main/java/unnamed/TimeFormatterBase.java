@@ -9,7 +9,7 @@ public abstract class TimeFormatterBase implements TimeFormatter {
     public String format(long milliseconds) {
         // Rounds to the nearest second and clamps negatives to 0. For example, 90061500 ms is
         // 90062 s, which formats as 1 day, 1 h, 1 m, 2 s.
-        long totalSeconds = Math.round(milliseconds / 1000f);
+        long totalSeconds = Math.round(milliseconds / 1000d);
         if (totalSeconds < 0) {
             totalSeconds = 0;
         }
