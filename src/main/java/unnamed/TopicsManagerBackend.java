@@ -1,12 +1,11 @@
 package unnamed;
 
+import android.adservices.topics.TopicsManager;
 import android.content.Context;
 
 public final class TopicsManagerBackend extends TopicsManagerBase {
 	public TopicsManagerBackend(Context context) {
-		super(null);
-		Object systemService = context.getSystemService(TopicsManager.class);
-		NullCastCheck.checkNull(systemService);
+		super(context.getSystemService(TopicsManager.class));
 	}
 
 	@Override

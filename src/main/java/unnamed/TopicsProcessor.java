@@ -15,9 +15,10 @@ public final class TopicsProcessor extends TopicsManagerBase {
     // Runs the checks before the superclass constructor is called.
     private static <T> T checkContext(Context context) {
         NullChecks.checkNotNullParameter(context, "context");
-        TopicsManagerProvider.get(context);
-        NullChecks.checkNotNullExpressionValue(null, "get(context)");
-        return null;
+        @SuppressWarnings("unchecked")
+        T manager = (T) TopicsManagerProvider.get(context);
+        NullChecks.checkNotNullExpressionValue(manager, "get(context)");
+        return manager;
     }
 
     @Override

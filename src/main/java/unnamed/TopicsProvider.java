@@ -13,9 +13,7 @@ public final class TopicsProvider extends TopicsManagerBase {
     }
 
     public TopicsProvider(Context context) {
-        super(null);
-        Object systemService = context.getSystemService(TopicsManager.class);
-        NullCastCheck.checkNull(systemService);
+        super(context.getSystemService(TopicsManager.class));
     }
 
     @Override
