@@ -104,7 +104,7 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
 
         // In this case subleagues stays unset, and the arrows and scroll listener are never wired,
         // so nothing below can reach it.
-        if(subleagueCount <= 0 || this.event.isEnded()) {
+        if(subleagueCount <= 0 || this.event == null || this.event.isEnded()) {
             this.subleagueLayout.setVisibility(View.GONE);
             return;
         }
