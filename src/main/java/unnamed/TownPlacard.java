@@ -187,8 +187,8 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
     }
 
     /**
-     * Registers for both events on every attach. The badge is built only once; later attaches just
-     * refresh its level and name.
+     * Registers for both events on every attach. The badge is built only once; later attaches
+     * refresh its level and name and add it back to the label layer, as well as a kept emblem.
      */
     @Override
     public void onAttach(UniContainer container) {
@@ -211,6 +211,10 @@ public class TownPlacard extends BuildingDisplayBase implements EventManager.OnE
         } else {
             townLabel.setLevel(level);
             townLabel.setPlayerName(name);
+            townLabelLayer.addLabel(townLabel);
+        }
+        if (townDetail != null) {
+            townLabelLayer.addChild(townDetail);
         }
     }
 
