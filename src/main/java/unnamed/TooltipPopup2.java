@@ -22,6 +22,10 @@ public class TooltipPopup2 extends PopupWindow {
     public final View anchorView;
     public final Handler handler;
     public final WeakReference contextRef;
+    /**
+     * Set by dismiss; a tutorial hand's retry, posted on its anchor, stops once it is set.
+     */
+    public boolean dismissed;
 
     /**
      * anchorView is added to a layout, so it must not already have a parent; addView throws
@@ -104,6 +108,7 @@ public class TooltipPopup2 extends PopupWindow {
     @Override
     public void dismiss() {
         // Drops pending delayed animations so none start after the popup is gone.
+        dismissed = true;
         handler.removeCallbacksAndMessages(null);
         super.dismiss();
     }

@@ -21,16 +21,19 @@ public class TutorialHandLeftPopup extends TooltipPopup2 {
 
     /**
      * Shows the hand at the anchor's visible top-left plus the offsets, sliding slideDistance
-     * pixels to the right and back; retries every 100 ms until the anchor is laid out.
+     * pixels to the right and back; retries every 100 ms until the anchor is laid out. The retry
+     * waits on the anchor (a detached anchor holds it until attached again) and ends at dismiss.
      */
     public void showAnchored(final View anchor, final int xOffset, final int yOffset, final int slideDistance) {
         Rect rect = new Rect();
         boolean visible = anchor.getGlobalVisibleRect(rect);
         if (anchor.getWidth() <= 0 || anchor.getHeight() <= 0 || !visible) {
-            handler.postDelayed(new Runnable() {
+            anchor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showAnchored(anchor, xOffset, yOffset, slideDistance);
+                    if (!dismissed) {
+                        showAnchored(anchor, xOffset, yOffset, slideDistance);
+                    }
                 }
             }, 100L);
             return;

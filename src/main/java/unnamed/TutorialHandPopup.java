@@ -25,13 +25,17 @@ public class TutorialHandPopup extends TooltipPopup2 {
     public void showAt(View anchor, int xOffset, int yOffset) {
         Rect rect = new Rect();
         boolean globalVisibleRect = anchor.getGlobalVisibleRect(rect);
-        // Retries every 100 ms, with no limit, while the anchor has no size or is not visible.
+        // Retries every 100 ms, with no limit, while the anchor has no size or is not visible. The
+        // retry waits on the anchor (a detached anchor holds it until attached again) and ends at
+        // dismiss.
         if (anchor.getWidth() <= 0 || anchor.getHeight() <= 0 || !globalVisibleRect) {
             // The anchor is not laid out yet; try again shortly.
-            this.handler.postDelayed(new Runnable() {
+            anchor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TutorialHandPopup.this.showAt(anchor, xOffset, yOffset);
+                    if (!TutorialHandPopup.this.dismissed) {
+                        TutorialHandPopup.this.showAt(anchor, xOffset, yOffset);
+                    }
                 }
             }, 100L);
             return;

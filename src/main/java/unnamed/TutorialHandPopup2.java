@@ -31,10 +31,12 @@ public class TutorialHandPopup2 extends TooltipPopup2 {
         Rect r = new Rect();
         boolean isVisible = anchor.getGlobalVisibleRect(r);
         if (anchor.getWidth() <= 0 || anchor.getHeight() <= 0 || !isVisible) {
-            this.handler.postDelayed(new Runnable() {
+            anchor.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showAt(anchor, xPadding, yPadding);
+                    if (!dismissed) {
+                        showAt(anchor, xPadding, yPadding);
+                    }
                 }
             }, 100);
             return;

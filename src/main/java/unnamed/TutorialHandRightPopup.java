@@ -31,11 +31,15 @@ public class TutorialHandRightPopup extends TooltipPopup2 {
             playAnimationById(AnimRes.tutorial_hand_right_left, 100);
             return;
         }
-        // The anchor is not laid out or not visible yet, so retry every 100 ms with no limit.
-        this.handler.postDelayed(new Runnable() {
+        // The anchor is not laid out or not visible yet, so retry every 100 ms with no limit. The
+        // retry waits on the anchor (a detached anchor holds it until attached again) and ends at
+        // dismiss.
+        anchor.postDelayed(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TutorialHandRightPopup.this.showAt(anchor, xAdjustment, yAdjustment);
+                if (!TutorialHandRightPopup.this.dismissed) {
+                    TutorialHandRightPopup.this.showAt(anchor, xAdjustment, yAdjustment);
+                }
             }
         }, 100L);
     }
