@@ -155,7 +155,7 @@ public abstract class TutorialManager2 {
 			this.section = createSection(index);
 			Logger2.debug("TUTORIAL_COMMANDER_UPGRADE", "INIT", "index: " + index + ", currentSection: " + this.section);
 		}
-		if (!HCApplication.getDataStore().userInfo.isCommanderUpgradeTutorialCompleted &&
+		if ((info == null || !info.isCommanderUpgradeTutorialCompleted) &&
 				9999 == this.section.sectionId) {
 			startTutorial(activity);
 		}
