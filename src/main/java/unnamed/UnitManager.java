@@ -58,7 +58,9 @@ public class UnitManager {
                 added.add(playerCommander);
             }
         }
-        updateCommanders(added);
+        if (!added.isEmpty()) {
+            updateCommanders(added);
+        }
     }
 
     /**
