@@ -370,10 +370,12 @@ public class UnitTrainingAdapter extends ObjectListAdapter {
                 }
             }
             int typeIconId = UnitTypes.getTypeIconResId(unit.unitTypeId);
-            // 0 means no icon, and the view is left unchanged.
+            // 0 means no icon, and the view's image is cleared.
             if (typeIconId != 0) {
                 typeIcon.setImageResource(typeIconId);
                 typeIcon.setVisibility(View.VISIBLE);
+            } else {
+                typeIcon.setImageDrawable(null);
             }
             // Read by the type icon toggle in the constructor.
             typeIcon.setTag(unit);
