@@ -28,10 +28,12 @@ public class UnitTypeViewHolder extends BaseViewHolder {
     public void bindUnitType(BaseUnitStats unitInfo, View.OnClickListener buttonOnClickListener) {
         if(icon != null) {
             int resId = UnitTypes.getTypeIconResId(unitInfo.getUnitTypeId());
-            // A resId of 0 means the unit type has no icon. The view is then left as it was.
+            // A resId of 0 means the unit type has no icon. The image is then cleared.
             if(resId != 0) {
                 icon.setImageResource(resId);
                 icon.setVisibility(View.VISIBLE);
+            } else {
+                icon.setImageDrawable(null);
             }
         }
     }
