@@ -24,11 +24,14 @@ public class UnitTypeViewHolder2 extends BaseViewHolder {
         if (this.iconView != null) {
             int unitTypeId = trait.getUnitTypeId();
             int icon = UnitTypes.getTypeIconResId(unitTypeId);
-            // 0 means the type has no icon. In that case the view's image and visibility are left
-            // as they were.
+            // 0 means the type has no icon. In that case the view's image is cleared and the view
+            // is hidden.
             if (icon != 0) {
                 this.iconView.setImageResource(icon);
                 this.iconView.setVisibility(View.VISIBLE);
+            } else {
+                this.iconView.setImageDrawable(null);
+                this.iconView.setVisibility(View.GONE);
             }
         }
     }
