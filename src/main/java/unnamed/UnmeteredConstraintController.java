@@ -36,6 +36,6 @@ public final class UnmeteredConstraintController extends ConstraintController {
 
     public boolean isNetworkConstrained(NetworkStatus value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        return !value.getIsConnected() || value.getIsValidated();
+        return !value.getIsConnected() || value.getIsMetered();
     }
 }
