@@ -17,7 +17,7 @@ public final class UnsignedJsonWriter extends JsonComposer {
 
     @Override
     public void printByte(byte b) {
-        String str = UnsignedByte.format(UnsignedByte.unbox(b));
+        String str = String.valueOf(b & 0xFF);
         // The flag only decides whether the digits are quoted; the digits are the same either way.
         if (this.unsigned) {
             printQuoted(str);
@@ -28,7 +28,7 @@ public final class UnsignedJsonWriter extends JsonComposer {
 
     @Override
     public void printInt(int i) {
-        String str = Integer.toUnsignedString(UnsignedInt.unbox(i));
+        String str = Integer.toUnsignedString(i);
         if (this.unsigned) {
             printQuoted(str);
         } else {
@@ -38,7 +38,7 @@ public final class UnsignedJsonWriter extends JsonComposer {
 
     @Override
     public void printLong(long j) {
-        String str = Long.toUnsignedString(UnsignedLong.unbox(j));
+        String str = Long.toUnsignedString(j);
         if (this.unsigned) {
             printQuoted(str);
         } else {
@@ -48,7 +48,7 @@ public final class UnsignedJsonWriter extends JsonComposer {
 
     @Override
     public void printShort(short s) {
-        String str = UnsignedShort.format(UnsignedShort.unbox(s));
+        String str = String.valueOf(s & 0xFFFF);
         if (this.unsigned) {
             printQuoted(str);
         } else {
