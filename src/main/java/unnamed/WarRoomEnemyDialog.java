@@ -116,12 +116,13 @@ public class WarRoomEnemyDialog extends TabFragment implements EventManager.OnEv
         if (args != null) {
             // Defaults to 1, the generals tab added second in showTabs.
             startingTab = args.getInt("jp.talveren.warofnations.extras.startingTab", 1);
+            playerId = args.getLong("argsplayerid", -1L);
+            playerName = args.getString("argsplayername");
         } else {
             startingTab = 1;
+            playerId = -1L;
+            playerName = null;
         }
-
-        playerId = args.getLong("argsplayerid", -1L);
-        playerName = args.getString("argsplayername");
 
         // The indicator is hidden in WarRoomDataCallback.handleResponse.
         LoadingIndicator.show(getActivity());
