@@ -924,7 +924,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	}
 	
 	/**
-	 * doInBackground scans ownedGenerals by id. No match passes null to selectGeneral, which then
+	 * onPostExecute scans ownedGenerals by id. No match passes null to selectGeneral, which then
 	 * does nothing. The indicator is shown in onPreExecute and hidden in onPostExecute.
 	 */
 	public class PromoteGeneralTask extends AsyncTask<PlayerGeneral, Void, Void> 
@@ -938,10 +938,20 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			setRightPanelVisible(true);
 		}
 
+		private PlayerGeneral requestedGeneral = null;
+
 		@Override
 		protected Void doInBackground(PlayerGeneral... params) 
 		{
-			PlayerGeneral newSelectedGeneral = params[0];
+			requestedGeneral = params[0];
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) 
+		{
+			super.onPostExecute(result);
+			PlayerGeneral newSelectedGeneral = requestedGeneral;
 
 			PlayerGeneral toSelect = null;
 			if (newSelectedGeneral != null) 
@@ -959,13 +969,6 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 				selectGeneral(toSelect);
 			}
 
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(Void result) 
-		{
-			super.onPostExecute(result);
 			LoadingIndicator.hide();
 		}
 	}
@@ -1026,7 +1029,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     }
 	
 	/**
-	 * The adapter position is used directly as the roster key.
+	 * The value is used directly as the roster key, so callers pass the general's unique id.
 	 */
 	public final boolean isSlotUnlocked(int selectedPosition)
 	{
@@ -1891,7 +1894,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	
 	/**
 	 * Precondition: selectedGeneral is not null and the adapter has a selection. absorberId is the
-	 * promoted general. fusePosition is the adapter position of the general fused into it, and it
+	 * promoted general. fusePosition is the unique id of the general fused into it, and it
 	 * is used both as a formation slot value and as a roster key.
 	 */
 	public final void promoteSelectedGeneral()
@@ -2170,6 +2173,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		if (selectedGeneral != null) 
 		{
 			boolean isSelected = (generalsAdapter.getSelectedGeneral() != null);
+			selectedGeneral.setActive(false);
 			boolean isActive = isSelected && (generalsAdapter.getSelectedGeneral().getMaxLevel() >= selectedGeneral.getMaxLevel());
 
 			selectedGeneral.setPromotable(isSelected);
