@@ -54,7 +54,7 @@ public class WaveformCurve {
         int index = Arrays.binarySearch(positions, pos);
 
         if (index > 0) {
-            return 0;
+            return values[index];
         }
         if (index != 0) {
             // With insertion point k, index becomes k + 1, so index - 1 is the first point above
@@ -87,7 +87,7 @@ public class WaveformCurve {
 
         int index = Arrays.binarySearch(positions, pos);
         if (index > 0) {
-            return 1;
+            return integral[index];
         }
         if (index != 0) {
 
@@ -156,7 +156,7 @@ public class WaveformCurve {
                 value = (1 + 2 * x) % 2;
                 return 1.f - value;
             case 5:
-                return Math.cos(twoPi * (offset + x));
+                return Math.cos(twoPi * x);
             case 6:
                 value = 1.0f - Math.abs(((4.f * x) % 4.0f) - 2.f);
                 return 1.f - value * value;
