@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -57,7 +58,11 @@ public class WbsEventCalendarFragment extends Fragment {
 
                     // Otherwise allow the OS to handle it
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e(getLogTag(), "No activity found to handle " + url, e);
+                    }
                     return true;
                 }
             });

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -64,6 +65,11 @@ public class GameNewsJobTest {
         assertEquals(View.INVISIBLE, news.rootView.findViewById(ViewIds2.empty_gamenews).getVisibility());
         assertEquals(2, ((android.view.ViewGroup) news.rootView.findViewById(ViewIds2.view_page_count_dots)).getChildCount());
         assertEquals("http://localhost:" + server.port() + "/news/6000", page(news, 6000));
+        // A link of the page that no installed app opens (mail, with no mail app) is dropped.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        WebView view = pageView(news, 6000);
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:news@example.com"));
+        shadowOf(activity.getApplication()).checkActivities(false);
 
         news.pager.setCurrentItem(1);
         assertEquals("http://localhost:" + server.port() + "/news/6001", page(news, 6001));
