@@ -43,7 +43,7 @@ public abstract class WorldDominationBattleTimer {
 		scheduleBattleTimeout(activity);
 	}
 
-	public static void cancelBattleTimeout() {
+	public static synchronized void cancelBattleTimeout() {
 		if ( timeoutTask != null && !timeoutTask.isCancelled() ) {
 			timeoutTask.cancel(true);
 		}
@@ -137,7 +137,7 @@ public abstract class WorldDominationBattleTimer {
 	/**
 	 * Schedules a timeout that aborts the battle if the user is stuck waiting on it
 	 */
-	public static void scheduleBattleTimeout(final MapViewActivity activity) {
+	public static synchronized void scheduleBattleTimeout(final MapViewActivity activity) {
 		// If a timeout is already pending it is kept, so calling again does not restart the
 		// 25-second countdown.
 		if ( timeoutTask == null ) {
@@ -145,7 +145,14 @@ public abstract class WorldDominationBattleTimer {
 				@Override
 				public void run() {
 					// Clears the field first so that a later battle can schedule its own timeout.
-					WorldDominationBattleTimer.cancelBattleTimeout();
+					synchronized ( WorldDominationBattleTimer.class ) {
+						// No pending task, or one with a positive delay, means this timeout was
+						// cancelled or a newer battle owns the field.
+						if ( timeoutTask == null || timeoutTask.getDelay(TimeUnit.MILLISECONDS) > 0 ) {
+							return;
+						}
+						timeoutTask = null;
+					}
 					DialogHelper.showErrorDialog(activity, "WD_BATTLE_TIMEOUT");
 					EventManager.getInstance().sendEvent("onWdAbortPlayerBattle");
 					Log.i("WorldDomination", "Battle cancelled");
