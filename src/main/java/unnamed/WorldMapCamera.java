@@ -82,7 +82,7 @@ public class WorldMapCamera extends Camera {
     }
 
     public void cancelZoomAnimation() {
-        zoomAnimator.e(null);
+        zoomAnimator.stop();
     }
 
     public void stopPanAnimation() {

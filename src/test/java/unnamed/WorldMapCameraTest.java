@@ -78,4 +78,22 @@ public class WorldMapCameraTest {
         assertEquals(new RectF(-200, -120, 200, 120), camera.getBounds());
         assertEquals(2f, events.get(events.size() - 1).getFloat("cameraZoom"), 1e-4f);
     }
+
+    @Test
+    public void aCancelledZoomStopsAndTheNextZoomIsStillAnnounced() {
+        WorldMapCamera camera = new WorldMapCamera(new PointF(0, 0), new PointF(800, 480));
+        listen("onCameraZoomChanged");
+
+        camera.animateZoom(2f, 1000);
+        frames(camera, 1);
+        camera.cancelZoomAnimation();
+        float cancelledAt = camera.getZoom().x;
+        frames(camera, 10);
+        assertEquals(cancelledAt, camera.getZoom().x, 1e-4f);
+
+        events.clear();
+        camera.animateZoom(3f, 100);
+        frames(camera, 10);
+        assertEquals(3f, events.get(events.size() - 1).getFloat("cameraZoom"), 1e-4f);
+    }
 }
