@@ -84,6 +84,7 @@ public class XmlTextureAtlas extends Atlas {
                 eventType = parser.next();
             } catch (Exception e) {
                 Log.e(TAG, e.getMessage());
+                break;
             }
         }
     }
