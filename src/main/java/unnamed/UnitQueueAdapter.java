@@ -182,7 +182,7 @@ public class UnitQueueAdapter extends BaseAdapter {
          public void run() {
             int progress = PlayerBuildings.getRemainingDuration(UnitQueueAdapter.this.building);
             // Once the value passes the bar's max, production is treated as done. The first entry
-            // is removed on the timer thread, and the list is redrawn on the UI thread.
+            // is removed and the list is redrawn on the UI thread.
             if (progress <= holder.progressBar.getMax()) {
                holder.progressBar.setProgress(progress);
             } else {
@@ -194,15 +194,15 @@ public class UnitQueueAdapter extends BaseAdapter {
                      UnitQueueAdapter.this.stopTimer();
                   }
                }
-               if (UnitQueueAdapter.this.building.unitProduction != null && !UnitQueueAdapter.this.building.unitProduction.isEmpty()) {
-                  UnitQueueAdapter.this.building.unitProduction.remove(0);
-                  UiThreadHelper.runOnUiThread(new Runnable() {
-                     @Override
-                     public void run() {
+               UiThreadHelper.runOnUiThread(new Runnable() {
+                  @Override
+                  public void run() {
+                     if (UnitQueueAdapter.this.building.unitProduction != null && !UnitQueueAdapter.this.building.unitProduction.isEmpty()) {
+                        UnitQueueAdapter.this.building.unitProduction.remove(0);
                         UnitQueueAdapter.this.setBuilding(UnitQueueAdapter.this.building);
                      }
-                  });
-               }
+                  }
+               });
 
             }
          }

@@ -219,18 +219,18 @@ public class UnitQueueAdapter extends BaseAdapter {
                     }
 
                     // Production time has elapsed: remove the unit in the first slot.
-                    if (building.mUnitProduction != null && !building.mUnitProduction.isEmpty()) {
-                        // Only the local queue copy is trimmed. The list refresh is posted to the
-                        // UI thread, and context must be an Activity.
-                        building.mUnitProduction.remove(0);
-                        ((Activity) context).runOnUiThread(new Runnable() {
+                    // Only the local queue copy is trimmed. The trim and the list refresh are
+                    // posted to the UI thread, and context must be an Activity.
+                    ((Activity) context).runOnUiThread(new Runnable() {
 
-                            @Override
-                            public void run() {
+                        @Override
+                        public void run() {
+                            if (building.mUnitProduction != null && !building.mUnitProduction.isEmpty()) {
+                                building.mUnitProduction.remove(0);
                                 setBuilding(building);
                             }
-                        });
-                    }
+                        }
+                    });
                 }
             }
         };
