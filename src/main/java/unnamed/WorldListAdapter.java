@@ -180,6 +180,9 @@ public class WorldListAdapter extends BaseAdapter {
                // already had.
                views.joinButton.setEnabled(true);
             }
+         } else {
+            ((TextView)views.joinButton).setText(this.activity.getResources().getString(StringIds.string_342));
+            views.joinButton.setEnabled(true);
          }
 
          textColor = resources.getColor(ColorIds2.white_primary);
