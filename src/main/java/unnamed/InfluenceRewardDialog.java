@@ -133,10 +133,7 @@ public class InfluenceRewardDialog extends ResearchDetailsFragment implements Ev
 				    			QueuedItemInfo info = createTechLevelSource();
 				    			if (info != null) {
 				    				techLevelSource = info;
-				    				// Costs still loading: CostLoadTask refreshes once they arrive.
-				    				if (costList != null) {
-				    					refreshViews();
-				    				}
+				    				refreshViews(); 
 
 				    			} else {
 				    				dismiss();

@@ -108,10 +108,7 @@ public class PowerRewardDialog extends ResearchDetailsFragment implements EventM
                 QueuedItemInfo build = PowerRewardDialog.this.createTechLevelSource();
                 if (build != null) {
                     PowerRewardDialog.this.techLevelSource = build;
-                    // Costs still loading: CostLoadTask refreshes once they arrive.
-                    if (PowerRewardDialog.this.costList != null) {
-                        PowerRewardDialog.this.refreshViews();
-                    }
+                    PowerRewardDialog.this.refreshViews();
                     return;
                 }
                 // With no building left, the dialog closes.

@@ -109,6 +109,10 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
      * that setupActionButton sets.
      */
     public final void refreshViews() {
+        // Costs still loading: CostLoadTask refreshes once they arrive.
+        if (costList == null) {
+            return;
+        }
         setupCostList();
         setupActionButton();
         setupActionClickListener();
@@ -470,10 +474,7 @@ public abstract class ResearchDetailsFragment extends HCDialogFragment implement
             UiThreadHelper.runOnUiThread(this, new Runnable() {
                 @Override
                 public void run() {
-                    // Costs still loading: CostLoadTask refreshes once they arrive.
-                    if (costList != null) {
-                        refreshViews();
-                    }
+                    refreshViews();
                 }
             });
         }
