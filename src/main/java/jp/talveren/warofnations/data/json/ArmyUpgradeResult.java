@@ -16,7 +16,7 @@ public class ArmyUpgradeResult implements Serializable {
     * The upgraded tech and the player's armies are each parsed by JsonParser from their own key.
     */
    public ArmyUpgradeResult(JSONObject jSON) {
-      this.playerArmyTech = (PlayerArmyTech)JsonParser.optObject(jSON, "player_army_tech", PlayerArmyTech.class);
+      this.playerArmyTech = JsonParser.optObject(jSON, "player_army_tech", PlayerArmyTech.class);
       this.playerArmies = JsonParser.optObjectList(jSON, "player_armies", PlayerArmy.class);
    }
 }

@@ -190,12 +190,12 @@ public class BattleParticipant implements Serializable
                 // {"1":{"class_id":0},"2":{"class_id":7}} yields entry "2". If none of them has a
                 // nonzero classId, the result for "3" is kept as it is, which may be null or have
                 // classId 0.
-                this.attributeInfo = (AttributeInfo)JsonParser.optObject(attributeJSON, "1", AttributeInfo.class);
+                this.attributeInfo = JsonParser.optObject(attributeJSON, "1", AttributeInfo.class);
                 if (this.attributeInfo == null || this.attributeInfo.classId == 0) {
-                    this.attributeInfo = (AttributeInfo)JsonParser.optObject(attributeJSON, "2", AttributeInfo.class);
+                    this.attributeInfo = JsonParser.optObject(attributeJSON, "2", AttributeInfo.class);
                 }
                 if (this.attributeInfo == null || this.attributeInfo.classId == 0) {
-                    this.attributeInfo = (AttributeInfo)JsonParser.optObject(attributeJSON, "3", AttributeInfo.class);
+                    this.attributeInfo = JsonParser.optObject(attributeJSON, "3", AttributeInfo.class);
                 }
             } catch (JSONException e){
                 // Text that is not a JSON object makes the whole constructor throw, unlike a

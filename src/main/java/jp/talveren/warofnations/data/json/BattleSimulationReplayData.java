@@ -19,8 +19,8 @@ public class BattleSimulationReplayData
 
     public BattleSimulationReplayData(JSONObject json)
     {
-        this.attacker = (SimulationParticipant)JsonParser.optObject(json, "attacker", SimulationParticipant.class);
-        this.defender = (SimulationParticipant)JsonParser.optObject(json, "defender", SimulationParticipant.class);
+        this.attacker = JsonParser.optObject(json, "attacker", SimulationParticipant.class);
+        this.defender = JsonParser.optObject(json, "defender", SimulationParticipant.class);
     }
 
 
@@ -82,7 +82,7 @@ public class BattleSimulationReplayData
             this.attackBunker = JsonParser.optInt(json, "attack_bunker");
             this.attackFortification = JsonParser.optInt(json, "attack_fortification");
             this.fleeing = JsonParser.optBoolean(json, "fleeing");
-            this.move = (BattleSimulationMove)JsonParser.createObject(json, "move", BattleSimulationMove.class, true);
+            this.move = JsonParser.createObject(json, "move", BattleSimulationMove.class, true);
             this.targets = new ArrayList<BattleSimulationTarget>();
 
             // "attack" maps each target id to the damage dealt; each pair becomes one

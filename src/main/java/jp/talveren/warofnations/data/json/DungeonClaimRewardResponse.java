@@ -13,6 +13,6 @@ public class DungeonClaimRewardResponse extends ReturnValue {
 
     public DungeonClaimRewardResponse(JSONObject json) {
         super(json);
-        playerDungeon = (PlayerBltDungeon) JsonParser.createObject(json, "player_dungeon", PlayerBltDungeon.class, true);
+        playerDungeon = JsonParser.createObject(json, "player_dungeon", PlayerBltDungeon.class, true);
     }
 }

@@ -15,7 +15,7 @@ public class DungeonInfoResponse extends ReturnValue {
     public DungeonInfoResponse(JSONObject json) {
         super(json);
         playerBltDungeons = JsonParser.optObjectList(json, "player_blt_dungeons", PlayerBltDungeon.class);
-        playerDungeonPortal = (PlayerDungeonPortal)JsonParser.optObject(json, "player_dungeon_portal", PlayerDungeonPortal.class);
+        playerDungeonPortal = JsonParser.optObject(json, "player_dungeon_portal", PlayerDungeonPortal.class);
 
         // playerItems stays null when json is null or has no "player_items" key, so callers must
         // null-check it before use.

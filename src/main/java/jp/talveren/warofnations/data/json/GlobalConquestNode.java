@@ -22,7 +22,7 @@ public class GlobalConquestNode implements Serializable {
         position = JsonParser.optInt(json, "position");
         // Read as an int and widened, so the value range is that of an int.
         pointValue = JsonParser.optInt(json, "point_value");
-        enemyArmy = (PlayerArmy)JsonParser.optObject(json, "enemy_army", PlayerArmy.class);
+        enemyArmy = JsonParser.optObject(json, "enemy_army", PlayerArmy.class);
         // A list of plain ints, not parsed objects.
         enemyBuffs = JsonParser.optIntList(json, "enemy_buffs");
         worldName = JsonParser.optString(json, "world_name");

@@ -20,7 +20,7 @@ public class HelicarrierInfoResponse extends ReturnValue {
 
     public HelicarrierInfoResponse(JSONObject jsonObject) {
         armies = JsonParser.optObjectList(jsonObject, "player_armies", PlayerArmy.class);
-        helicarrier = (PlayerHelicarrier) JsonParser.optObject(jsonObject, "player_helicarrier", PlayerHelicarrier.class);
+        helicarrier = JsonParser.optObject(jsonObject, "player_helicarrier", PlayerHelicarrier.class);
         armyTechs = JsonParser.optObjectList(jsonObject, "player_army_techs", PlayerArmyTech.class);
         commanders = JsonParser.optObjectList(jsonObject, "player_commanders", PlayerCommander.class);
         // items is null when there is no "player_items" key, so "not sent" stays distinct from an

@@ -13,8 +13,8 @@ public class HelicarrierLoadTroopsResponse extends ReturnValue {
     public final PlayerTownReserves townReserves;
 
     public HelicarrierLoadTroopsResponse(JSONObject jsonObject) {
-        helicarrier = (PlayerHelicarrier) JsonParser.optObject(jsonObject, "player_helicarrier", PlayerHelicarrier.class);
-        townReserves = (PlayerTownReserves) JsonParser.optObject(jsonObject, "player_town_reserves", PlayerTownReserves.class);
+        helicarrier = JsonParser.optObject(jsonObject, "player_helicarrier", PlayerHelicarrier.class);
+        townReserves = JsonParser.optObject(jsonObject, "player_town_reserves", PlayerTownReserves.class);
     }
 
 }

@@ -105,7 +105,7 @@ public class Player {
         // teakRewardItem is set only when the key is present, so otherwise it stays null. The json
         // null check keeps has() from being called on null.
         if (json != null && json.has("teak_reward_item")) {
-            this.teakRewardItem = (TeakRewardItem) JsonParser.optObject(json, "teak_reward_item", TeakRewardItem.class);
+            this.teakRewardItem = JsonParser.optObject(json, "teak_reward_item", TeakRewardItem.class);
         }
         this.alliancePassCount = JsonParser.optInt(json, "alliance_pass_count");
         this.excessItemLimitExpirationDate =JsonParser.optDate(json, "excess_item_limit_expiration_date");

@@ -28,10 +28,10 @@ public class PlayerBltDungeonNode implements Serializable {
         this.playerBltDungeonId = JsonParser.optInt(json, "player_blt_dungeon_id");
         this.playerId = JsonParser.optLong(json, "player_id");
         this.rewardEarned = JsonParser.optObjectList(json, "reward_earned", Loot.class);
-        this.scsBattleReport = (ScsBattleResult) JsonParser.optObject(json, "scs_battle_report", ScsBattleResult.class);
+        this.scsBattleReport = JsonParser.optObject(json, "scs_battle_report", ScsBattleResult.class);
         // PlayerArmy has no no-arg constructor, only PlayerArmy(JSONObject), so node_army must be
         // built through that constructor.
-        this.nodeArmy = (PlayerArmy) JsonParser.createObject(json, "node_army", PlayerArmy.class, true);
+        this.nodeArmy = JsonParser.createObject(json, "node_army", PlayerArmy.class, true);
         this.commanderExpGained = JsonParser.optInt(json, "commander_exp_gained");
     }
 }

@@ -16,7 +16,7 @@ public class PvpInfoResponse extends ReturnValue {
         // playerLoadoutArmies is built from PlayerArmy objects and playerArmyTechs from
         // PlayerArmyTech objects.
         playerLoadoutArmies = JsonParser.optObjectList( source, "player_loadout_armies", PlayerArmy.class );
-        playerLoadout = (PlayerPvpLoadout) JsonParser.optObject( source, "player_loadout", PlayerPvpLoadout.class );
+        playerLoadout = JsonParser.optObject( source, "player_loadout", PlayerPvpLoadout.class );
         playerArmyTechs = JsonParser.optObjectList( source, "player_army_techs", PlayerArmyTech.class );
         // playerItems is null whenever the response has no "player_items" key. Callers can
         // therefore tell a response without items apart from one that sent a list.

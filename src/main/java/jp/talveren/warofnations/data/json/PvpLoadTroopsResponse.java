@@ -12,7 +12,7 @@ public class PvpLoadTroopsResponse extends ReturnValue {
      * Both parts come from JsonParser.optObject and are cast to their types.
      */
     public PvpLoadTroopsResponse( JSONObject source ) {
-        playerLoadout = (PlayerPvpLoadout) JsonParser.optObject( source, "player_loadout", PlayerPvpLoadout.class );
-        playerTownReserves = (PlayerTownReserves) JsonParser.optObject( source, "player_town_reserves", PlayerTownReserves.class );
+        playerLoadout = JsonParser.optObject( source, "player_loadout", PlayerPvpLoadout.class );
+        playerTownReserves = JsonParser.optObject( source, "player_town_reserves", PlayerTownReserves.class );
     }
 }

@@ -45,7 +45,7 @@ public class RORActiveRound {
 
         }
 
-        roundBasedLbTimers = (RORRoundTimeObject) JsonParser.optObject(source, "round_based_lb_timers", RORRoundTimeObject.class);
+        roundBasedLbTimers = JsonParser.optObject(source, "round_based_lb_timers", RORRoundTimeObject.class);
         try {
             // Keys are round numbers as strings, and each value is the pie id for that round.
             if (source.has("round_pie_id_mapping")) {

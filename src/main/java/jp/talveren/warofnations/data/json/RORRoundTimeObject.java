@@ -27,7 +27,7 @@ public class RORRoundTimeObject
             n = HCApplication.getGameState().sharedGameProperty.totalRorRounds;
         }
         for (int i = 1; i <= n; ++i) {
-            this.roundTimes.put(i, (RORRoundTime) JsonParser.optObject(json, String.valueOf(i), RORRoundTime.class));
+            this.roundTimes.put(i, JsonParser.optObject(json, String.valueOf(i), RORRoundTime.class));
         }
     }
 }

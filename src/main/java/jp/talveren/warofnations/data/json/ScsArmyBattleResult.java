@@ -32,7 +32,7 @@ public class ScsArmyBattleResult extends ReturnValue implements Serializable
         this.armyEffectiveness = JsonParser.optDouble(json, "army_effectiveness");
         this.scsCommanders = JsonParser.optObjectList(json, "scs_commanders", PlayerCommander.class);
         this.consumableItemIds = JsonParser.optIntList(json, "consumable_item_ids");
-        this.playerArmy = (PlayerArmy) JsonParser.optObject(json, "player_army", PlayerArmy.class);
+        this.playerArmy = JsonParser.optObject(json, "player_army", PlayerArmy.class);
         // Each composition reads its prefixed keys, such as mech_base_attack, from this same
         // object rather than from a nested one.
         this.compositions.add(new ScsArmyComposition("mech", json));

@@ -15,7 +15,7 @@ public class ScsAttackResponse extends ReturnValue implements Serializable
     
     public ScsAttackResponse(final JSONObject json) {
         super(json);
-        this.battleResult = (ScsBattleResult) JsonParser.optObject(json, "scs_battle_result", ScsBattleResult.class);
+        this.battleResult = JsonParser.optObject(json, "scs_battle_result", ScsBattleResult.class);
         this.playerArmies = JsonParser.optObjectList(json, "player_armies", PlayerArmy.class);
         // playerItems is null when the key is missing and a list when it is present. This lets
         // callers tell a list that was not sent from one that was.

@@ -17,8 +17,8 @@ public class ScsBattleResult extends ReturnValue implements Serializable
      * attacker_wins.
      */
     public ScsBattleResult(final JSONObject json) {
-        this.attacker = (ScsArmyBattleResult) JsonParser.optObject(json, "attacker", ScsArmyBattleResult.class);
-        this.defender = (ScsArmyBattleResult) JsonParser.optObject(json, "defender", ScsArmyBattleResult.class);
+        this.attacker = JsonParser.optObject(json, "attacker", ScsArmyBattleResult.class);
+        this.defender = JsonParser.optObject(json, "defender", ScsArmyBattleResult.class);
         this.attackerWins = JsonParser.optBoolean(json, "attacker_wins");
     }
 }

@@ -10,7 +10,7 @@ public class LeaderboardInfoResult extends ReturnValue {
 		super(json);
 
 		// Built through JsonParser.createObject from leaderboard_info and cast to LeaderboardInfo.
-		leaderboardInfo = (LeaderboardInfo) JsonParser.createObject(json, "leaderboard_info", LeaderboardInfo.class, false);
+		leaderboardInfo = JsonParser.createObject(json, "leaderboard_info", LeaderboardInfo.class, false);
 	}
 
 	public final LeaderboardInfo leaderboardInfo;

@@ -32,7 +32,7 @@ public class StoreBuyResult extends ReturnValue {
 
         // The null check runs first, so a null response leaves playerItem null.
         if(jsonObject != null && jsonObject.has("player_item"))
-             this.playerItem = (PlayerItem) JsonParser.createObject(jsonObject, "player_item", PlayerItem.class, true);
+             this.playerItem = JsonParser.createObject(jsonObject, "player_item", PlayerItem.class, true);
         else
             this.playerItem = null;
 

@@ -33,9 +33,9 @@ public class CheckStatusCallback extends Callback {
 
     public CheckStatusCallback(JSONObject jsonObject) {
         super(jsonObject);
-        this.playerBuilding = (PlayerBuilding) JsonParser.optObject(jsonObject, "player_building", PlayerBuilding.class);
+        this.playerBuilding = JsonParser.optObject(jsonObject, "player_building", PlayerBuilding.class);
 
-        this.playerResource = (PlayerResource) JsonParser.optObject(jsonObject, "player_resource", PlayerResource.class);
+        this.playerResource = JsonParser.optObject(jsonObject, "player_resource", PlayerResource.class);
 
         JSONObject jsonTown = JsonParser.optJSONObject(jsonObject, "player_town");
         if (jsonTown != null) {

@@ -11,7 +11,7 @@ public class GetReservesCallback extends Callback {
 
     public GetReservesCallback(JSONObject jsonObject) {
         super(jsonObject);
-        this.townReserves = (PlayerTownReserves) JsonParser.optObject(jsonObject, "player_town_reserves", PlayerTownReserves.class);
+        this.townReserves = JsonParser.optObject(jsonObject, "player_town_reserves", PlayerTownReserves.class);
     }
 
     @Override

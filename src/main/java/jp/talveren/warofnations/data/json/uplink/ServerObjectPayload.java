@@ -256,16 +256,16 @@ public class ServerObjectPayload {
         } else {
             this.globalConquestWarEnd = null;
         }
-        this.globalConquestStaminaGift = (StaminaGift) JsonParser.createObject(response, "global_conquest_stamina_gift", StaminaGift.class, true);
+        this.globalConquestStaminaGift = JsonParser.createObject(response, "global_conquest_stamina_gift", StaminaGift.class, true);
 
-        this.globalConquestStarEarned = (GlobalConquestPointTotalEarned) JsonParser.createObject(response, "global_conquest_star_earned", GlobalConquestPointTotalEarned.class, true);
+        this.globalConquestStarEarned = JsonParser.createObject(response, "global_conquest_star_earned", GlobalConquestPointTotalEarned.class, true);
         // When an achievement was earned, player and playerGuild are read from inside
         // "achievement_earned" rather than from the top level.
         if (response != null && response.has("achievement_earned")) {
             JSONObject achievementEarned = JsonParser.optJSONObject(response, "achievement_earned");
             this.achievement = JsonParser.createObject(achievementEarned, "achievement", ServerAchievement.class, true);
-            this.player = (Player) JsonParser.createObject(achievementEarned, "player", Player.class, true);
-            this.playerGuild = (PlayerGuild) JsonParser.createObject(achievementEarned, "player_guild", PlayerGuild.class, true);
+            this.player = JsonParser.createObject(achievementEarned, "player", Player.class, true);
+            this.playerGuild = JsonParser.createObject(achievementEarned, "player_guild", PlayerGuild.class, true);
         } else {
             this.achievement = null;
             // Without an achievement, the response itself is parsed as a Player only when its
@@ -278,8 +278,8 @@ public class ServerObjectPayload {
             }
 			this.playerGuild = JsonParser.createObject(response, "player_guild", PlayerGuild.class, true);
 		}
-		this.playerHelicarrier = (PlayerHelicarrier) JsonParser.createObject(response, "player_helicarrier", PlayerHelicarrier.class, true);
-		this.playerLoadout = (PlayerPvpLoadout) JsonParser.createObject(response, "player_loadout", PlayerPvpLoadout.class, true);
+		this.playerHelicarrier = JsonParser.createObject(response, "player_helicarrier", PlayerHelicarrier.class, true);
+		this.playerLoadout = JsonParser.createObject(response, "player_loadout", PlayerPvpLoadout.class, true);
 		// The raw List holds PlayerTownReserves elements, but the type does not enforce it.
 		if (response != null && response.has("player_town_reserves")) {
 			this.playerTownReserves = JsonParser.optObjectList(response, "player_town_reserves", PlayerTownReserves.class);
