@@ -64,7 +64,7 @@ public final class ClientActiveGoal$$JsonObjectMapper extends JsonMapper<ClientA
       clientActiveGoal.displayOrder = jsonParser.getValueAsInt();
     }
     else if ("end_date".equals(fieldName)) {
-      clientActiveGoal.endDate = (Date) getDateTypeConverter().parse(jsonParser);
+      clientActiveGoal.endDate = getDateTypeConverter().parse(jsonParser);
     }
     else if ("food_reward".equals(fieldName)) {
       clientActiveGoal.foodReward = jsonParser.getValueAsInt();

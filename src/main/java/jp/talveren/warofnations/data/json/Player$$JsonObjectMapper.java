@@ -57,9 +57,9 @@ public final class Player$$JsonObjectMapper extends JsonMapper<Player> {
     if ("achievement_points".equals(fieldName)) {
       instance.achievementPoints = jsonParser.getValueAsInt();
     } else if ("alliance_contribution_lock_time".equals(fieldName)) {
-      instance.allianceContributionLockTime = (Date)getDateTypeConverter().parse(jsonParser);
+      instance.allianceContributionLockTime = getDateTypeConverter().parse(jsonParser);
     } else if ("alliance_next_pass_refresh_time".equals(fieldName)) {
-      instance.allianceNextPassRefreshTime = (Date)getDateTypeConverter().parse(jsonParser);
+      instance.allianceNextPassRefreshTime = getDateTypeConverter().parse(jsonParser);
     } else if ("alliance_pass_count".equals(fieldName)) {
       instance.alliancePassCount = jsonParser.getValueAsInt();
     } else if ("did_player_level_up".equals(fieldName)) {
@@ -78,15 +78,15 @@ public final class Player$$JsonObjectMapper extends JsonMapper<Player> {
       // "id" maps to recordId, as in Player(JSONObject).
       instance.recordId = jsonParser.getValueAsLong();
     } else if ("immunity_end_time_ts".equals(fieldName)) {
-      instance.immunityEndTimeTs = (Date)getDateTypeConverter().parse(jsonParser);
+      instance.immunityEndTimeTs = getDateTypeConverter().parse(jsonParser);
     } else if ("immunity_type".equals(fieldName)) {
       instance.immunityType = jsonParser.getValueAsInt();
     } else if ("player_is_online".equals(fieldName)) {
       instance.playerIsOnline = jsonParser.getValueAsBoolean();
     } else if ("item_immunity_cooldown_end_time_ts".equals(fieldName)) {
-      instance.itemImmunityCooldownEndTimeTs = (Date)getDateTypeConverter().parse(jsonParser);
+      instance.itemImmunityCooldownEndTimeTs = getDateTypeConverter().parse(jsonParser);
     } else if ("energy_ts".equals(fieldName)) {
-      instance.energyTs = (Date)getDateTypeConverter().parse(jsonParser);
+      instance.energyTs = getDateTypeConverter().parse(jsonParser);
     } else if ("league_event_id".equals(fieldName)) {
       instance.leagueEventId = jsonParser.getValueAsInt();
     } else if ("league_id".equals(fieldName)) {

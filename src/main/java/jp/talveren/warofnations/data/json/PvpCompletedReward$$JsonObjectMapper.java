@@ -49,9 +49,9 @@ public final class PvpCompletedReward$$JsonObjectMapper extends JsonMapper<PvpCo
         } else if ("player_id".equals(fieldName)) {
             instance.playerId = jsonParser.getValueAsLong();
         } else if ("time_created".equals(fieldName)) {
-            instance.timeCreated = (Date) getjava_util_Date_type_converter().parse(jsonParser);
+            instance.timeCreated = getjava_util_Date_type_converter().parse(jsonParser);
         } else if ("time_updated".equals(fieldName)) {
-            instance.timeUpdated = (Date) getjava_util_Date_type_converter().parse(jsonParser);
+            instance.timeUpdated = getjava_util_Date_type_converter().parse(jsonParser);
         } else if ("version".equals(fieldName)) {
             instance.version = jsonParser.getValueAsInt();
         }
