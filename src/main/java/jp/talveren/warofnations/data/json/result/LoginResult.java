@@ -312,7 +312,7 @@ public class LoginResult extends ReturnValue implements Serializable {
                 try {
                     // A unit entry that is not an object aborts the parse; the checked
                     // JSONException is rethrown unchecked.
-                    buffMapObj = (JSONObject) buffElementObj.getJSONObject(currentUnitIdStr);
+                    buffMapObj = buffElementObj.getJSONObject(currentUnitIdStr);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
