@@ -33,7 +33,7 @@ public class GuildBuildingProduction implements Serializable {
         }
         CraftingRecipeCost cost = HCBaseApplication.currentComponentRegistry().getCraftingRecipeCost(craftingRecipeId);
         double productionCooldown = (double) cost.recipe.craftTime / cost.getBonus();
-        long resourceStartTime = (long) productionEndTime - (long)(productionCooldown * currentServerTime);
+        long resourceStartTime = productionEndTime - (long)(productionCooldown * currentServerTime);
         return HCApplication.getHCApplication().getResourceManager().isWithin(resourceStartTime, productionEndTime);
     }
 
