@@ -78,52 +78,45 @@ public final class Metadata$$JsonObjectMapper extends JsonMapper<Metadata> {
       // Any non-array value, including JSON null, clears the list to null. Here initDefaults does
       // not restore it, so activeBuffs can stay null.
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<ActiveBuff> collection1 = new ArrayList<ActiveBuff>();
+        ArrayList<ActiveBuff> activeBuffs = new ArrayList<ActiveBuff>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          ActiveBuff item1;
           // Elements that are not objects come back as null from the nested mapper and are still
           // added, so the list can hold nulls.
-          item1 = ACTIVEBUFF__JSONOBJECTMAPPER.parse(jsonParser);
-          collection1.add(item1);
+          activeBuffs.add(ACTIVEBUFF__JSONOBJECTMAPPER.parse(jsonParser));
         }
-        instance.activeBuffs = collection1;
+        instance.activeBuffs = activeBuffs;
       } else {
         instance.activeBuffs = null;
       }
     } else if ("active_temp_buffs".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<ActiveBuff> collection1 = new ArrayList<ActiveBuff>();
+        ArrayList<ActiveBuff> activeTempBuffs = new ArrayList<ActiveBuff>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          ActiveBuff item1;
-          item1 = ACTIVEBUFF__JSONOBJECTMAPPER.parse(jsonParser);
-          collection1.add(item1);
+          activeTempBuffs.add(ACTIVEBUFF__JSONOBJECTMAPPER.parse(jsonParser));
         }
-        instance.activeTempBuffs = collection1;
+        instance.activeTempBuffs = activeTempBuffs;
       } else {
         instance.activeTempBuffs = null;
       }
     } else if ("defence_commanders".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<AllDefenseCommandersJson> collection1 = new ArrayList<AllDefenseCommandersJson>();
+        ArrayList<AllDefenseCommandersJson> defenceCommanders = new ArrayList<AllDefenseCommandersJson>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          AllDefenseCommandersJson item1;
-          item1 = ALLDEFENSECOMMANDERSJSON__JSONOBJECTMAPPER.parse(jsonParser);
-          collection1.add(item1);
+          defenceCommanders.add(ALLDEFENSECOMMANDERSJSON__JSONOBJECTMAPPER.parse(jsonParser));
         }
-        instance.defenceCommanders = collection1;
+        instance.defenceCommanders = defenceCommanders;
       } else {
         instance.defenceCommanders = null;
       }
     } else if ("wd_commanders".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<Integer> collection1 = new ArrayList<Integer>();
+        ArrayList<Integer> wdCommanders = new ArrayList<Integer>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           // A JSON null element is kept as a null entry. A non-numeric value reads as 0 through
           // getValueAsInt.
-          Integer item1 = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt());
-          collection1.add(item1);
+          wdCommanders.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt()));
         }
-        instance.wdCommanders = collection1;
+        instance.wdCommanders = wdCommanders;
       } else {
         instance.wdCommanders = null;
       }
@@ -135,25 +128,21 @@ public final class Metadata$$JsonObjectMapper extends JsonMapper<Metadata> {
       instance.player = PLAYER__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("player_augments".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<PlayerAugment> collection1 = new ArrayList<PlayerAugment>();
+        ArrayList<PlayerAugment> playerAugments = new ArrayList<PlayerAugment>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          PlayerAugment item1;
-          item1 = PLAYERAUGMENT__JSONOBJECTMAPPER.parse(jsonParser);
-          collection1.add(item1);
+          playerAugments.add(PLAYERAUGMENT__JSONOBJECTMAPPER.parse(jsonParser));
         }
-        instance.playerAugments = collection1;
+        instance.playerAugments = playerAugments;
       } else {
         instance.playerAugments = null;
       }
     } else if ("player_items".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<PlayerItem> collection1 = new ArrayList<PlayerItem>();
+        ArrayList<PlayerItem> playerItems = new ArrayList<PlayerItem>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          PlayerItem item1;
-          item1 = PLAYERITEM__JSONOBJECTMAPPER.parse(jsonParser);
-          collection1.add(item1);
+          playerItems.add(PLAYERITEM__JSONOBJECTMAPPER.parse(jsonParser));
         }
-        instance.playerItems = collection1;
+        instance.playerItems = playerItems;
       } else {
         instance.playerItems = null;
       }
@@ -172,13 +161,11 @@ public final class Metadata$$JsonObjectMapper extends JsonMapper<Metadata> {
       instance.rorPvpEnabled = jsonParser.getValueAsBoolean();
     } else if ("ror_unique_defenders".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<RORUniqueDefenders> collection1 = new ArrayList<RORUniqueDefenders>();
+        ArrayList<RORUniqueDefenders> rorUniqueDefenders = new ArrayList<RORUniqueDefenders>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          RORUniqueDefenders item1;
-          item1 = RORUNIQUEDEFENDERS__JSONOBJECTMAPPER.parse(jsonParser);
-          collection1.add(item1);
+          rorUniqueDefenders.add(RORUNIQUEDEFENDERS__JSONOBJECTMAPPER.parse(jsonParser));
         }
-        instance.rorUniqueDefenders = collection1;
+        instance.rorUniqueDefenders = rorUniqueDefenders;
       } else {
         instance.rorUniqueDefenders = null;
       }
