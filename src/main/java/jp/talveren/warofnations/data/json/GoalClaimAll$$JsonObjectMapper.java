@@ -44,14 +44,13 @@ public final class GoalClaimAll$$JsonObjectMapper extends JsonMapper<GoalClaimAl
   public void parseField(GoalClaimAll instance, String fieldName, com.fasterxml.jackson.core.JsonParser jsonParser) throws IOException {
     if ("claimed_goals".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<ClientActiveGoal> collection1 = new ArrayList<ClientActiveGoal>();
+        ArrayList<ClientActiveGoal> claimedGoals = new ArrayList<ClientActiveGoal>();
         // Each element parse ends on that element's closing token, so nextToken moves to the next
         // element or to END_ARRAY.
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          ClientActiveGoal instance1 = CLIENT_ACTIVE_GOAL_MAPPER.parse(jsonParser);
-          collection1.add(instance1);
+          claimedGoals.add(CLIENT_ACTIVE_GOAL_MAPPER.parse(jsonParser));
         }
-        instance.claimedGoals = collection1;
+        instance.claimedGoals = claimedGoals;
       } else {
         // A null or scalar value clears the list. ensureGoalsList later turns that into an empty
         // list.
