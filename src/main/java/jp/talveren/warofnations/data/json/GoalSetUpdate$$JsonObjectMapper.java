@@ -38,21 +38,21 @@ public final class GoalSetUpdate$$JsonObjectMapper extends JsonMapper<GoalSetUpd
   public void parseField(GoalSetUpdate instance, String fieldName, com.fasterxml.jackson.core.JsonParser jsonParser) throws IOException {
     if ("active_goals".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<ClientActiveGoal> collection1 = new ArrayList<ClientActiveGoal>();
+        ArrayList<ClientActiveGoal> activeGoals = new ArrayList<ClientActiveGoal>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          collection1.add(CLIENT_ACTIVE_GOAL_MAPPER.parse(jsonParser));
+          activeGoals.add(CLIENT_ACTIVE_GOAL_MAPPER.parse(jsonParser));
         }
-        instance.activeGoals = collection1;
+        instance.activeGoals = activeGoals;
       } else {
         instance.activeGoals = null;
       }
     } else if ("completed_dependencies_goals".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<Integer> collection1 = new ArrayList<Integer>();
+        ArrayList<Integer> completedDependenciesGoals = new ArrayList<Integer>();
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          collection1.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt()));
+          completedDependenciesGoals.add(jsonParser.getCurrentToken() == JsonToken.VALUE_NULL ? null : Integer.valueOf(jsonParser.getValueAsInt()));
         }
-        instance.completedDependenciesGoals = collection1;
+        instance.completedDependenciesGoals = completedDependenciesGoals;
       } else {
         instance.completedDependenciesGoals = null;
       }
