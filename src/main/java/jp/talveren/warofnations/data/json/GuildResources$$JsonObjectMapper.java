@@ -46,11 +46,11 @@ public final class GuildResources$$JsonObjectMapper extends JsonMapper<GuildReso
 	public void parseField(GuildResources instance, String fieldName, com.fasterxml.jackson.core.JsonParser jsonParser) throws IOException {
 	  if ("resources_amounts".equals(fieldName)) {
 	    if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-	      ArrayList<ResourcesAmount> collection1 = new ArrayList<ResourcesAmount>();
+	      ArrayList<ResourcesAmount> resourcesAmounts = new ArrayList<ResourcesAmount>();
 	      while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-	        collection1.add(JP_GREE_WAROFNATIONS_DATA_JSON_RESOURCESAMOUNT__JSONOBJECTMAPPER.parse(jsonParser));
+	        resourcesAmounts.add(JP_GREE_WAROFNATIONS_DATA_JSON_RESOURCESAMOUNT__JSONOBJECTMAPPER.parse(jsonParser));
 	      }
-	      instance.resourcesAmounts = collection1;
+	      instance.resourcesAmounts = resourcesAmounts;
 	      return;
 	    }
 	    // A non-array value such as JSON null clears the list. rebuildIndex later turns it into an
