@@ -76,13 +76,12 @@ public final class UserInfo$$JsonObjectMapper extends JsonMapper<UserInfo> {
             // A JSON null or scalar sets null here. parse then replaces that null with an empty
             // list.
             if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-                ArrayList<MutedChatData> collection1 = new ArrayList<MutedChatData>();
+                ArrayList<MutedChatData> mutedChatData = new ArrayList<MutedChatData>();
                 while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Whatever the element mapper returns is added, including null.
-                    MutedChatData collection1Item = mutedChatDataMapper.parse(jsonParser);
-                    collection1.add(collection1Item);
+                    mutedChatData.add(mutedChatDataMapper.parse(jsonParser));
                 }
-                instance.mutedChatData = collection1;
+                instance.mutedChatData = mutedChatData;
             } else {
                 instance.mutedChatData = null;
             }
