@@ -22,9 +22,9 @@ public final class TownDefenseCommandersJson$$JsonObjectMapper extends JsonMappe
             return null;
         }
         while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
-            String s = jsonParser.getCurrentName();
+            String fieldName = jsonParser.getCurrentName();
             jsonParser.nextToken();
-            parseField(instance, s, jsonParser);
+            parseField(instance, fieldName, jsonParser);
             // Discards any nested array or object value so the loop resumes at the next key.
             jsonParser.skipChildren();
         }
