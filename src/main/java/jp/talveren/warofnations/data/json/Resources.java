@@ -124,14 +124,13 @@ public class Resources implements Serializable
 	 */
 	public static List buildGuildResourceList(final int[] guildResourceIds) {
 		final List list = new ArrayList();
-		final PlayerGuild g = HCApplication.getGameState().getGuild();
-		if (g != null && guildResourceIds != null) {
+		final PlayerGuild guild = HCApplication.getGameState().getGuild();
+		if (guild != null && guildResourceIds != null) {
 			for (final int currentId : guildResourceIds) {
-				final ResourcesAmount resourcesAmount = g.resources.getResourceAmount(currentId);
+				final ResourcesAmount resourcesAmount = guild.resources.getResourceAmount(currentId);
 				final long quantity = (resourcesAmount == null) ? 0L : resourcesAmount.quantity;
 				final ResourceType resourceType = HCBaseApplication.getDatabase().getResourceType(currentId);
-				final DependencyInfo dependencyInfo = new DependencyInfo(quantity, resourceType, true);
-				list.add(dependencyInfo);
+				list.add(new DependencyInfo(quantity, resourceType, true));
 			}
 		}
 		return list;
@@ -148,12 +147,12 @@ public class Resources implements Serializable
 	 */
 	public static List buildPlayerResourceList(final int[] playerResourceIds) {
 		final List list = new ArrayList();
-		final Player p = HCApplication.getGameState().player;
-		if (p != null && playerResourceIds != null) {
-			final Resources playerResources = p.resources;
-			for (final int i : playerResourceIds) {
-				final double amount = playerResources.amounts[i];
-				final ResourceType resourceType = HCBaseApplication.getDatabase().getResourceType(i);
+		final Player player = HCApplication.getGameState().player;
+		if (player != null && playerResourceIds != null) {
+			final Resources playerResources = player.resources;
+			for (final int resourceId : playerResourceIds) {
+				final double amount = playerResources.amounts[resourceId];
+				final ResourceType resourceType = HCBaseApplication.getDatabase().getResourceType(resourceId);
 				if (resourceType != null) {
 					list.add(new DependencyInfo((long)amount, resourceType, false));
 				}
