@@ -857,10 +857,10 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
      */
 	/**
 	 * Copies each listed BuildingLevel field into the output, keyed by the string its ColumnName
-	 * constant returns from getName(). A null $object or $output throws a NullPointerException on
-	 * the first put, before any column is written.
+	 * constant returns from getName(). A null buildingLevel or outputSource throws a
+	 * NullPointerException on the first put, before any column is written.
 	 */
-	public void writeTo( BuildingLevel $object, DatabaseOutputSource $output )
+	public void writeTo( BuildingLevel buildingLevel, DatabaseOutputSource outputSource )
 	{
 		// Columns are put in alphabetical order of their constant names. A column left out of this
 		// list is never written and no error is raised. The key is whatever getName() returns, not
@@ -875,7 +875,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 	 * Same pattern for Commander: five columns, with the key for each taken from
 	 * Commander.ColumnName.
 	 */
-	public void writeTo( Commander $object, DatabaseOutputSource $output )
+	public void writeTo( Commander commander, DatabaseOutputSource outputSource )
 	{
 	}
 
@@ -883,7 +883,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 	 * Same pattern for CommanderGear; TYPE is passed through as the field holds it, with no
 	 * mapping or validation here.
 	 */
-	public void writeTo( CommanderGear $object, DatabaseOutputSource $output )
+	public void writeTo( CommanderGear commanderGear, DatabaseOutputSource outputSource )
 	{
 	}
 
@@ -891,7 +891,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 	 * Writes one CommanderGearLevel row. COMMANDER_GEAR_ID is copied as a plain value; this method
 	 * does not check that a matching CommanderGear row exists.
 	 */
-	public void writeTo( CommanderGearLevel $object, DatabaseOutputSource $output )
+	public void writeTo( CommanderGearLevel commanderGearLevel, DatabaseOutputSource outputSource )
 	{
 		// mItemReqJson is passed through as it is; no JSON is parsed or checked in this method.
 	}
@@ -900,7 +900,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 	 * Writes one CommanderGearRank row. The min and max pairs for experiment items and success
 	 * chance are copied independently, and nothing here checks that min does not exceed max.
 	 */
-	public void writeTo( CommanderGearRank $object, DatabaseOutputSource $output )
+	public void writeTo( CommanderGearRank commanderGearRank, DatabaseOutputSource outputSource )
 	{
 	}
 
@@ -908,7 +908,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 	 * Writes one CommanderLevel row. EXP_INCREMENT and EXP_TOTAL are stored as separate values and
 	 * nothing here checks that they agree.
 	 */
-	public void writeTo( CommanderLevel $object, DatabaseOutputSource $output )
+	public void writeTo( CommanderLevel commanderLevel, DatabaseOutputSource outputSource )
 	{
 	}
 
@@ -916,7 +916,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
 	 * Writes one CommanderTierStat row. COMMANDER_ID is copied as a plain value, with no lookup of
 	 * the Commander it names.
 	 */
-	public void writeTo( CommanderTierStat $object, DatabaseOutputSource $output )
+	public void writeTo( CommanderTierStat commanderTierStat, DatabaseOutputSource outputSource )
 	{
 		// The MAX_POSSIBLE and MIN_POSSIBLE bonus-point bounds are written as given, in sorted
 		// column order, with no check that one is not below the other.
