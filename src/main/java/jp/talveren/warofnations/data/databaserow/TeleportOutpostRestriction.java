@@ -55,7 +55,6 @@ public class TeleportOutpostRestriction extends DatabaseRow {
         int id = c.getInt(idx);idx++;
         int itemId = c.getInt(idx);idx++;
         int levelRequirement = c.getInt(idx);
-        TeleportOutpostRestriction row = new TeleportOutpostRestriction(distanceFromCenter, id, itemId, levelRequirement);
-        return row;
+        return new TeleportOutpostRestriction(distanceFromCenter, id, itemId, levelRequirement);
     }
 }

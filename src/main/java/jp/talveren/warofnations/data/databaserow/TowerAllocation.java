@@ -62,7 +62,6 @@ public class TowerAllocation extends DatabaseRow {
         int towerCountPerSubleague = c.getInt(idx);idx++;
         // Any non-zero stored value is true, not only 1.
         boolean isAvailable = 0 != c.getInt(idx);
-        TowerAllocation row = new TowerAllocation(id, leagueId, towerTier, towerCountPerSubleague, isAvailable);
-        return row;
+        return new TowerAllocation(id, leagueId, towerTier, towerCountPerSubleague, isAvailable);
     }
 }

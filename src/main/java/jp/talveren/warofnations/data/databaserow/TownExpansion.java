@@ -64,7 +64,6 @@ public class TownExpansion extends DatabaseRow {
         int numTowns = c.getInt(idx);idx++;
         int quantity = c.getInt(idx);idx++;
         float resourcePackMultiplier = c.getFloat(idx);
-        TownExpansion row = new TownExpansion(id, isAvailable, itemId, name, numTowns, quantity, resourcePackMultiplier);
-        return row;
+        return new TownExpansion(id, isAvailable, itemId, name, numTowns, quantity, resourcePackMultiplier);
     }
 }

@@ -209,8 +209,7 @@ public class Unit extends DatabaseRow {
     public static Unit fromCursor(Cursor cursor) {
         // The cursor must already be positioned on a row, and the Unit columns must start at index
         // 0 in COLUMN_NAMES order. Any other layout needs fromCursorAt with a matching offset.
-        Unit unit = fromCursorAt(cursor, 0);
-        return unit;
+        return fromCursorAt(cursor, 0);
     }
 
     // Constructs Unit from cursor starting at column offset.

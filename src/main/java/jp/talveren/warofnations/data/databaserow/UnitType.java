@@ -62,7 +62,6 @@ public class UnitType extends DatabaseRow {
         boolean isAvailable = 0 != c.getInt(idx);idx++;
         String name = c.getString(idx);idx++;
         String plural = c.getString(idx);
-        UnitType row = new UnitType(baseCacheKey, id, isAvailable, name, plural);
-        return row;
+        return new UnitType(baseCacheKey, id, isAvailable, name, plural);
     }
 }

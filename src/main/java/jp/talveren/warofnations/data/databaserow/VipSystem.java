@@ -50,7 +50,6 @@ public class VipSystem extends DatabaseRow {
         int id = c.getInt(idx);idx++;
         int minVipPoints = c.getInt(idx);idx++;
         int vipLevel = c.getInt(idx);
-        VipSystem row = new VipSystem(id, minVipPoints, vipLevel);
-        return row;
+        return new VipSystem(id, minVipPoints, vipLevel);
     }
 }

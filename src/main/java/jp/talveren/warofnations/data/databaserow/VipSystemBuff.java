@@ -57,7 +57,6 @@ public class VipSystemBuff extends DatabaseRow {
         int displayOrder = c.getInt(idx);idx++;
         int id = c.getInt(idx);idx++;
         int vipLevel = c.getInt(idx);
-        VipSystemBuff row = new VipSystemBuff(buffId, buffValue, displayOrder, id, vipLevel);
-        return row;
+        return new VipSystemBuff(buffId, buffValue, displayOrder, id, vipLevel);
     }
 }

@@ -64,7 +64,6 @@ public class WarRoomSlot extends DatabaseRow {
         boolean isAvailable = 0 != c.getInt(idx);idx++;
         int slotOrder = c.getInt(idx);idx++;
         String name = c.getString(idx);
-        WarRoomSlot row = new WarRoomSlot(baseCacheKey, description, id, isAvailable, slotOrder, name);
-        return row;
+        return new WarRoomSlot(baseCacheKey, description, id, isAvailable, slotOrder, name);
     }
 }

@@ -65,7 +65,6 @@ public class WdFortification extends DatabaseRow {
         boolean isAvailable = 0 != c.getInt(idx);idx++;
         String itemRequirementJson = c.getString(idx);idx++;
         int level = c.getInt(idx);
-        WdFortification row = new WdFortification(displayName, health, id, isAvailable, itemRequirementJson, level);
-        return row;
+        return new WdFortification(displayName, health, id, isAvailable, itemRequirementJson, level);
     }
 }

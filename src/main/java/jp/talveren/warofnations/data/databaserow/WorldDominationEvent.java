@@ -59,7 +59,6 @@ public class WorldDominationEvent extends DatabaseRow {
         int id = c.getInt(idx);idx++;
         int warDurationMinutes = c.getInt(idx);idx++;
         int wdStaminaRefillGoldCost = c.getInt(idx);
-        WorldDominationEvent row = new WorldDominationEvent(eventId, id, warDurationMinutes, wdStaminaRefillGoldCost);
-        return row;
+        return new WorldDominationEvent(eventId, id, warDurationMinutes, wdStaminaRefillGoldCost);
     }
 }

@@ -57,7 +57,6 @@ public class WorldEventBuff extends DatabaseRow {
         int durationHours = c.getInt(idx);idx++;
         int id = c.getInt(idx);idx++;
         float value = c.getFloat(idx);
-        WorldEventBuff row = new WorldEventBuff(buffId, durationHours, id, value);
-        return row;
+        return new WorldEventBuff(buffId, durationHours, id, value);
     }
 }
