@@ -41,8 +41,7 @@ public class CommanderHelper {
         // Level scales the whole sum, so level 0 always yields 0 whatever the gear.
         double commanderDamage = (rawDamage + exponentialDamage / damageDivisor + 1) * level;
         // Rounds up only after the gear multiplier, so any fraction adds a whole point.
-        int result = (int) (Math.ceil(commanderDamage * PlayerCommanderGearHelper.getGearDamageMultiplier()));
-        return result;
+        return (int) (Math.ceil(commanderDamage * PlayerCommanderGearHelper.getGearDamageMultiplier()));
     }
 
     public static int getHealth(int baseHealth, int bonusPoints, int level) {
@@ -53,8 +52,7 @@ public class CommanderHelper {
         float rawHealth = baseHealth + bonusPoints / commanderBonusPointsDivisor;
         double exponentialHealth = Math.pow(rawHealth, healthExponent);
         double commanderHealth = (rawHealth + exponentialHealth / healthDivisor + 1) * level;
-        int result = (int) Math.ceil(commanderHealth * PlayerCommanderGearHelper.getGearHealthMultiplier());
-        return result;
+        return (int) Math.ceil(commanderHealth * PlayerCommanderGearHelper.getGearHealthMultiplier());
     }
 
     public static int getLeadership(int baseLeadership, int bonusPoints, int level) {
@@ -69,8 +67,7 @@ public class CommanderHelper {
         double exponentialLeadership = Math.pow(rawLeadership, leadershipExponent);
         double commanderLeadership = (rawLeadership + exponentialLeadership / leadershipDivisor + 1) * level;
         commanderLeadership *= PlayerCommanderGearHelper.getGearLeadershipMultiplier();
-        int result = (int) Math.ceil(commanderLeadership / leadershipSecondDivisor);
-        return result;
+        return (int) Math.ceil(commanderLeadership / leadershipSecondDivisor);
     }
 
 }
