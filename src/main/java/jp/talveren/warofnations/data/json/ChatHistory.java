@@ -40,8 +40,7 @@ public class ChatHistory implements Serializable {
                 JSONArray messages = JsonParser.optJSONArray(json, key);
                 // A null result from optJSONArray skips that key.
                 if (messages != null) {
-                    List list = parseMessages(messages);
-                    this.chatMessagesByKey.put(key, list);
+                    this.chatMessagesByKey.put(key, parseMessages(messages));
                 }
             }
         }
@@ -49,7 +48,6 @@ public class ChatHistory implements Serializable {
 
 
     public final List parseMessages(JSONArray messages) {
-        List items = JsonParser.toObjectList(messages, ChatMessage.class);
-        return items;
+        return JsonParser.toObjectList(messages, ChatMessage.class);
     }
 }
