@@ -19,8 +19,7 @@ public class WDPlayerBattleReport implements Serializable {
          * order matches the declaration order.
          */
         public static BattleReportType[] toArray() {
-            final BattleReportType[] types = new BattleReportType[] { BUNKER, FORTIFICATION, PLAYER, UNKNOWN };
-            return types;
+            return new BattleReportType[] { BUNKER, FORTIFICATION, PLAYER, UNKNOWN };
         }
     }
     
