@@ -29,8 +29,7 @@ public class GuildTownDonationLeaderboard implements Serializable {
             // A malformed row is reported and skipped, and the rest of the array is still parsed.
             try {
                 JSONObject entry = array.getJSONObject(i);
-                GuildTownDonationLeaderboardEntry donationEntry = new GuildTownDonationLeaderboardEntry(entry);
-                entries.add(donationEntry);
+                entries.add(new GuildTownDonationLeaderboardEntry(entry));
             } catch (JSONException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
