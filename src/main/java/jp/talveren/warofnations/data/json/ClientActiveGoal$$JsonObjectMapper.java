@@ -94,14 +94,13 @@ public final class ClientActiveGoal$$JsonObjectMapper extends JsonMapper<ClientA
       // Any value other than an array, including JSON null, leaves requirements null rather than
       // empty.
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
-        ArrayList<GoalRequirement> lists = new ArrayList<GoalRequirement>();
+        ArrayList<GoalRequirement> requirements = new ArrayList<GoalRequirement>();
         // Each element is handed to the GoalRequirement mapper at its start token. Parsing stops
         // at the closing bracket.
         while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
-          GoalRequirement mapped = goalRequirementMapper.parse(jsonParser);
-          lists.add(mapped);
+          requirements.add(goalRequirementMapper.parse(jsonParser));
         }
-        clientActiveGoal.requirements = lists;
+        clientActiveGoal.requirements = requirements;
       } else {
         clientActiveGoal.requirements = null;
       }
