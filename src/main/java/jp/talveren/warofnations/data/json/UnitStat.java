@@ -41,8 +41,7 @@ public class UnitStat implements Serializable {
             Iterator jsonItr = json.keys();
             while (jsonItr.hasNext()) {
                 String unitId = (String) jsonItr.next();
-                UnitStat stat = new UnitStat(unitId, JsonParser.optJSONObject(json, unitId));
-                unitStats.add(stat);
+                unitStats.add(new UnitStat(unitId, JsonParser.optJSONObject(json, unitId)));
             }
             return unitStats;
         } catch (NullPointerException ex) {
