@@ -1149,8 +1149,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     private void loadLockboxEvents(DatabaseAdapter databaseAdapterRO)
     {
         lockboxEvents.clear();
-        List<LockboxEvent> lockboxEventList = getLockboxEvents(databaseAdapterRO);
-        lockboxEvents.addAll(lockboxEventList);
+        lockboxEvents.addAll(getLockboxEvents(databaseAdapterRO));
     }
 
     private void loadNpcHexUnits(DatabaseAdapter databaseAdapterRO)
