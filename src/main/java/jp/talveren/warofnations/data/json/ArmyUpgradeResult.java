@@ -15,8 +15,8 @@ public class ArmyUpgradeResult implements Serializable {
    /**
     * The upgraded tech and the player's armies are each parsed by JsonParser from their own key.
     */
-   public ArmyUpgradeResult(JSONObject jSON) {
-      this.playerArmyTech = JsonParser.optObject(jSON, "player_army_tech", PlayerArmyTech.class);
-      this.playerArmies = JsonParser.optObjectList(jSON, "player_armies", PlayerArmy.class);
+   public ArmyUpgradeResult(JSONObject json) {
+      this.playerArmyTech = JsonParser.optObject(json, "player_army_tech", PlayerArmyTech.class);
+      this.playerArmies = JsonParser.optObjectList(json, "player_armies", PlayerArmy.class);
    }
 }
