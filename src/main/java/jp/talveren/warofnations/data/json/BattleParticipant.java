@@ -93,9 +93,9 @@ public class BattleParticipant implements Serializable
         this.resourceLootValueLost = JsonParser.optInt(json, "resource_loot_value_lost");
 
         // Stays null when resources_gained is absent or is not an object.
-        JSONObject jSON = JsonParser.optJSONObject(json, "resources_gained");
-        if (jSON != null){
-            this.resourcesGained = new Resources(jSON);
+        JSONObject resourcesGainedJson = JsonParser.optJSONObject(json, "resources_gained");
+        if (resourcesGainedJson != null){
+            this.resourcesGained = new Resources(resourcesGainedJson);
         } else {
             this.resourcesGained = null;
         }
