@@ -16,10 +16,10 @@ class CallbackFactory {
      * null is returned when nothing matches.
      */
     public static Callback create(JSONObject json) {
-        Iterator<String> i = json.keys();
+        Iterator<String> keys = json.keys();
 
-        while(i.hasNext()) {
-            String callbackClass = i.next();
+        while(keys.hasNext()) {
+            String callbackClass = keys.next();
 
             if(callbackClass.equals("check_status_callback")) {
                 return new CheckStatusCallback(JsonParser.optJSONObject(json, callbackClass));
