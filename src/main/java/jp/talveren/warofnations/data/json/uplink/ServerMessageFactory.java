@@ -21,8 +21,7 @@ public class ServerMessageFactory {
         try {
             for (int i = 0; i < jsonServerMessages.length(); i++) {
                 jsonMessage = jsonServerMessages.getJSONObject(i);
-                ServerMessage message = create(jsonMessage);
-                serverMessages.add(message);
+                serverMessages.add(create(jsonMessage));
             }
         } catch (JSONException e) {
             e.printStackTrace();
