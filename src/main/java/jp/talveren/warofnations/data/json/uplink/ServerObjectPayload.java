@@ -159,10 +159,10 @@ public class ServerObjectPayload {
         // roundInfos is the only non-final field. It stays null when there is no "battle_report",
         // and is "" when the report has no "round_infos", so null and empty mean different things.
         if(response != null && response.has("battle_report")) {
-			JSONObject o = JsonParser.optJSONObject(response, "battle_report");
-            this.battleReport = new PlayerBattle(o);
-			if ( o != null && o.has("round_infos")) {
-                this.roundInfos = JsonParser.optString(o, "round_infos");
+			JSONObject battleReportJson = JsonParser.optJSONObject(response, "battle_report");
+            this.battleReport = new PlayerBattle(battleReportJson);
+			if ( battleReportJson != null && battleReportJson.has("round_infos")) {
+                this.roundInfos = JsonParser.optString(battleReportJson, "round_infos");
             } else {
 				this.roundInfos = "";
 			}
@@ -194,12 +194,12 @@ public class ServerObjectPayload {
             // non-numeric key throws NumberFormatException and aborts the whole payload. If the
             // object reads as null, the map is left empty rather than null.
             this.wdGuildDefenseLeaders = new HashMap();
-            JSONObject obj = JsonParser.optJSONObject(response, "wd_guild_defense_leaders");
-            if (obj != null) {
-                Iterator iterator = obj.keys();
+            JSONObject defenseLeadersJson = JsonParser.optJSONObject(response, "wd_guild_defense_leaders");
+            if (defenseLeadersJson != null) {
+                Iterator iterator = defenseLeadersJson.keys();
                 while (iterator.hasNext()) {
                     String key = (String) iterator.next();
-                    boolean value = JsonParser.optBoolean(obj, key);
+                    boolean value = JsonParser.optBoolean(defenseLeadersJson, key);
                     this.wdGuildDefenseLeaders.put(Long.valueOf(key), value);
                 }
             }
@@ -223,9 +223,9 @@ public class ServerObjectPayload {
         }
         // The unit list is read from a "wd_player_units" object nested under the top-level key of
         // the same name, i.e. response.wd_player_units.wd_player_units.
-        JSONObject o = JsonParser.optJSONObject(response, "wd_player_units");
-        if (o != null && o.has("wd_player_units")) {
-            this.wdPlayerUnits = JsonParser.optObjectList(o, "wd_player_units", WDPlayerUnit.class);
+        JSONObject wdPlayerUnitsJson = JsonParser.optJSONObject(response, "wd_player_units");
+        if (wdPlayerUnitsJson != null && wdPlayerUnitsJson.has("wd_player_units")) {
+            this.wdPlayerUnits = JsonParser.optObjectList(wdPlayerUnitsJson, "wd_player_units", WDPlayerUnit.class);
         } else {
             this.wdPlayerUnits = null;
         }
