@@ -22,22 +22,22 @@ public class AchievementResult extends ReturnValue {
     public AchievementResult (JSONObject result, boolean guildAchievements) {
         super(result);
 
-        List<ServerAchievement> achievementTmp;
+        List<ServerAchievement> serverAchievements;
 
         if (guildAchievements) {
-            achievementTmp = JsonParser.optObjectList(result, "guild_achievements", ServerAchievement.class);
+            serverAchievements = JsonParser.optObjectList(result, "guild_achievements", ServerAchievement.class);
         }
         else {
-            achievementTmp = JsonParser.optObjectList(result, "player_achievements", ServerAchievement.class);
+            serverAchievements = JsonParser.optObjectList(result, "player_achievements", ServerAchievement.class);
         }
 
         achievements = new ArrayList<MarkupEscaper>();
-        for (ServerAchievement sc : achievementTmp) {
-            Achievement a = HCBaseApplication.currentComponentRegistry().getAchievement(sc.achievementId);
+        for (ServerAchievement serverAchievement : serverAchievements) {
+            Achievement achievement = HCBaseApplication.currentComponentRegistry().getAchievement(serverAchievement.achievementId);
             // Achievements whose id the component registry does not know are dropped. The list can
             // therefore be shorter than the server's, though its order is kept.
-            if (a != null) {
-                achievements.add(new MarkupEscaper(a, sc));
+            if (achievement != null) {
+                achievements.add(new MarkupEscaper(achievement, serverAchievement));
             }
         }
     }
