@@ -30,29 +30,29 @@ public class BattleAnimationResult {
 
         this.battleAnimations = new SparseArray();
 
-        JSONObject obj = JsonParser.optJSONObject(result, wdBattleAnimations ? "wd_battle_animations" : "battle_animations");
-        if (obj != null) {
+        JSONObject animationsJson = JsonParser.optJSONObject(result, wdBattleAnimations ? "wd_battle_animations" : "battle_animations");
+        if (animationsJson != null) {
             // names() is null for an empty object
-            JSONArray battleIds = obj.names();
+            JSONArray battleIds = animationsJson.names();
 
             for (int i = 0; battleIds != null && i < battleIds.length(); i++) {
                 try {
                     // Keys are numeric strings. getInt parses them and throws JSONException for a
                     // non-numeric key, so that battle is skipped.
                     int id = battleIds.getInt(i);
-                    List<BattleSimulationReplayData> d = new ArrayList<BattleSimulationReplayData>();
+                    List<BattleSimulationReplayData> replays = new ArrayList<BattleSimulationReplayData>();
                     // The empty list is stored before replay data is parsed. A battle without
                     // replay_data, or one that fails partway, still has an entry holding whatever
                     // was parsed.
-                    this.battleAnimations.put(id, d);
+                    this.battleAnimations.put(id, replays);
 
-                    JSONObject battleObject = JsonParser.optJSONObject(obj, String.valueOf(id));
+                    JSONObject battleObject = JsonParser.optJSONObject(animationsJson, String.valueOf(id));
                     if (battleObject != null && battleObject.has("replay_data")) {
                         JSONArray replayDataList = JsonParser.optJSONArray(battleObject, "replay_data");
 
                         for (int j = 0; replayDataList != null && j < replayDataList.length(); j++) {
                             JSONObject replayData = replayDataList.getJSONObject(j);
-                            d.add(new BattleSimulationReplayData(replayData));
+                            replays.add(new BattleSimulationReplayData(replayData));
                         }
                     }
                 }
