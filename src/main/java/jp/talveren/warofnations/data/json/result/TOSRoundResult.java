@@ -13,11 +13,11 @@ public class TOSRoundResult extends ReturnValue implements Serializable {
     public final Date timeEnd;
     public final Date timeNext;
 
-    public TOSRoundResult(JSONObject o) {
-        super(o);
+    public TOSRoundResult(JSONObject result) {
+        super(result);
         // All fields come from the nested towers_round object. Without it, round is 0 and all
         // three dates are null.
-        JSONObject jsonTOSRound = JsonParser.optJSONObject(o,"towers_round");
+        JSONObject jsonTOSRound = JsonParser.optJSONObject(result,"towers_round");
         if(jsonTOSRound != null) {
             this.round = JsonParser.optInt(jsonTOSRound, "round");
             this.timeCreated = JsonParser.optDateNullable(jsonTOSRound, "time_created_ts", false);
