@@ -43,10 +43,10 @@ public class PlayerMinimalBattleHelper {
 
     /**
      * @param battle
-     * @param c
+     * @param context
      * @return Text description of the specified player battle
      */
-    public static String getBattleDescription(PlayerMinimalBattle battle, Context c) {
+    public static String getBattleDescription(PlayerMinimalBattle battle, Context context) {
         // Get translation values first.
 
         HexCoord hexCoord = HexUtil.friendlyHexFromHex(battle.location);
@@ -56,7 +56,7 @@ public class PlayerMinimalBattleHelper {
         String townName = battle.defenderTownName;
         String resource = ResourceHelper.getResourceName(battle.resourcePatchId);
         BattleType battleType = getBattleType(battle);
-        Resources resources = c.getResources();
+        Resources resources = context.getResources();
 
         String description;
 
@@ -161,24 +161,24 @@ public class PlayerMinimalBattleHelper {
      * Returns null when either argument is null or the report type is not one of the three handled
      * below. mDefender must be set, because it is read before the switch.
      */
-    public static String getBattleDescription(WDPlayerBattleReport playerBattle, Context c) {
-        String toRet = null;
-        if (playerBattle != null && c != null) {
-            Resources resources = c.getResources();
+    public static String getBattleDescription(WDPlayerBattleReport playerBattle, Context context) {
+        String description = null;
+        if (playerBattle != null && context != null) {
+            Resources resources = context.getResources();
             String defensePlayerName = playerBattle.defender.playerName;
             switch (playerBattle.battleReportType) {
             case PLAYER:
-                toRet = resources.getString(R.string.warlog_obj_player_attacked_player, defensePlayerName);
+                description = resources.getString(R.string.warlog_obj_player_attacked_player, defensePlayerName);
                 break;
             case FORTIFICATION:
-                toRet = resources.getString(R.string.warlog_obj_player_attacked_fortification, defensePlayerName);
+                description = resources.getString(R.string.warlog_obj_player_attacked_fortification, defensePlayerName);
                 break;
             case BUNKER:
-                toRet = resources.getString(R.string.warlog_obj_player_attacked_bunker, defensePlayerName);
+                description = resources.getString(R.string.warlog_obj_player_attacked_bunker, defensePlayerName);
                 break;
             }
         }
-        return toRet;
+        return description;
     }
 
     /**
