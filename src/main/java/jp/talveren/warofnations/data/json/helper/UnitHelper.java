@@ -13,7 +13,7 @@ public class UnitHelper
     public static final int getSingleValue(LocalUnit unit) {
         SharedGameProperty props = HCApplication.getDataStore().sharedGameProperty;
         //@formatter:off
-        int retVal =  (props.oilToValueRatio * unit.getOilCost())
+        return (props.oilToValueRatio * unit.getOilCost())
                  + (props.ironToValueRatio * unit.getIronCost())
                  + (props.foodToValueRatio * unit.getFoodCost())
                  + (props.moneyToValueRatio * unit.getMoneyCost())
@@ -21,6 +21,5 @@ public class UnitHelper
                  + (props.uraniumToValueRatio * unit.getUraniumCost())
                  + (props.goldToValueRatio * unit.getGoldCost());
         //@formatter:on
-        return retVal;
     }
 }
