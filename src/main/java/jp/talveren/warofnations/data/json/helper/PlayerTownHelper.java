@@ -67,13 +67,13 @@ public class PlayerTownHelper {
      * Returns false when there is no next expansion.
      */
     public static boolean hasEnoughItemToBuildOutpost() {
-        boolean playerHasOutpost = false;
+        boolean hasEnoughItems = false;
         TownExpansion nextOutpost = getNextTownExpansion();
         if(nextOutpost != null) {
             int townItemId = nextOutpost.itemId;
-            playerHasOutpost = (HCApplication.gameModel().getItemCount(townItemId) >= nextOutpost.quantity);
+            hasEnoughItems = (HCApplication.gameModel().getItemCount(townItemId) >= nextOutpost.quantity);
         }
-        return playerHasOutpost;
+        return hasEnoughItems;
     }
     
     /**
