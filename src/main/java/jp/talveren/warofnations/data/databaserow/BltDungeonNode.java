@@ -122,9 +122,7 @@ public class BltDungeonNode extends DatabaseRow {
 		int yCoordinate = cursor.getInt(offset + ColumnName.Y_COORDINATE.ordinal());
 		int commanderExp = cursor.getInt(offset + ColumnName.COMMANDER_EXP.ordinal());
 		
-		BltDungeonNode bltDungeonNode = new BltDungeonNode(iconName, bltDungeonId, difficulty, energyCost, id, isAvailable, lootGroupId, npcArmyId, xCoordinate, yCoordinate, commanderExp);
-
-		return bltDungeonNode;
+		return new BltDungeonNode(iconName, bltDungeonId, difficulty, energyCost, id, isAvailable, lootGroupId, npcArmyId, xCoordinate, yCoordinate, commanderExp);
 	}	
 
 }
