@@ -395,8 +395,7 @@ public class JsonParser {
 	}
 
 	public static List optObjectList(JSONObject json, String key, Class clazz) {
-		JSONArray jsonArray = optJSONArray(json, key);
-		return toObjectList(jsonArray, clazz);
+		return toObjectList(optJSONArray(json, key), clazz);
 	}
 
 	/**
