@@ -60,8 +60,8 @@ public class LockboxLootTable extends DatabaseRow {
         ID("id"), IS_AVAILABLE("is_available"), LOCKBOX_EVENT_ID("lockbox_event_id"), LOCKBOX_ID("lockbox_id"), LOOT_GROUP_ID("loot_group_id"), MIN_LEVEL_REQUIRED("min_level_required"), MIN_TOKENS_REQUIRED("min_tokens_required");
         public final String columnName;
 
-        ColumnName(String str) {
-            columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public static ColumnName[] all() {

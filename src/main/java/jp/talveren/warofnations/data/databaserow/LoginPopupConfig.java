@@ -64,8 +64,8 @@ public class LoginPopupConfig extends DatabaseRow {
         CONTRIBUTES_TO_LIMIT("contributes_to_limit"), COOLDOWN_HOURS("cooldown_hours"), DISPLAY_ORDER("display_order"), ID("id"), IS_AVAILABLE("is_available"), MIN_LEVEL("min_level"), PRIORITY("priority"), TYPE("type");
         public final String columnName;
 
-        ColumnName(String str) {
-            columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public static ColumnName[] all() {

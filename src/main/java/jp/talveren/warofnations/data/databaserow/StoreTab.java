@@ -122,8 +122,8 @@ public class StoreTab extends DatabaseRow {
 
         public final String columnName;
 
-        ColumnName(String str) {
-            this.columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public String getColumnName() {

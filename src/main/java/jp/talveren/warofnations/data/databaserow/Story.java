@@ -89,8 +89,8 @@ public class Story implements Serializable {
 
         public final String columnName;
 
-        ColumnName(String str) {
-            this.columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public String getColumnName() {

@@ -64,8 +64,8 @@ public class SubLeagueAllocation extends DatabaseRow {
 
         public final String columnName;
 
-        ColumnName(String str) {
-            this.columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public String getColumnName() {

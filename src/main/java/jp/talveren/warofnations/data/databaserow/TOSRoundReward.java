@@ -73,8 +73,8 @@ public class TOSRoundReward extends DatabaseRow {
 
         public final String columnName;
 
-        ColumnName(String str) {
-            this.columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public String getColumnName() {

@@ -226,8 +226,8 @@ public class Tech extends DatabaseRow {
 
         public final String columnName;
 
-        ColumnName(String str) {
-            this.columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public String getColumnName() {

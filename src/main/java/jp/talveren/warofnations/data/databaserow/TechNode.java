@@ -86,8 +86,8 @@ public class TechNode extends DatabaseRow {
 
         public final String columnName;
 
-        ColumnName(String str) {
-            this.columnName = str;
+        ColumnName(String columnName) {
+            this.columnName = columnName;
         }
 
         public String getColumnName() {
