@@ -66,27 +66,27 @@ public class StoreTab extends DatabaseRow {
     }
 
     /**
-     * Create a StoreTab from the current cursor row, reading columns starting at offset i
+     * Create a StoreTab from the current cursor row, reading columns starting at offset
      */
-    public static StoreTab fromCursorAt(Cursor cursor, int i) {
-        // Columns are read at i plus the ordinal, so the eleven columns must sit one after another
-        // in ColumnName order from i. With i = 0, primaryCostId comes from column 10. The
+    public static StoreTab fromCursorAt(Cursor cursor, int offset) {
+        // Columns are read at offset + ordinal, so the eleven columns must sit one after another
+        // in ColumnName order from offset. With offset 0, primaryCostId comes from column 10. The
         // last_updated value is multiplied by 1000L in long arithmetic. 3,000,000 seconds becomes
         // 3,000,000,000 ms, which is past the int limit of 2,147,483,647 and still does not
         // overflow.
-        String displayName = cursor.getString(i + ColumnName.DISPLAY_NAME.ordinal());
-        int displayOrder = cursor.getInt(i + ColumnName.DISPLAY_ORDER.ordinal());
-        int id = cursor.getInt(i + ColumnName.ID.ordinal());
+        String displayName = cursor.getString(offset + ColumnName.DISPLAY_NAME.ordinal());
+        int displayOrder = cursor.getInt(offset + ColumnName.DISPLAY_ORDER.ordinal());
+        int id = cursor.getInt(offset + ColumnName.ID.ordinal());
         // Any nonzero stored integer counts as available. Only 0 gives false.
-        boolean isAvailable = (cursor.getInt(i + ColumnName.IS_AVAILABLE.ordinal()) != 0);
+        boolean isAvailable = (cursor.getInt(offset + ColumnName.IS_AVAILABLE.ordinal()) != 0);
         // stored in seconds
-        Date lastUpdated = new Date(1000L* cursor.getLong(i + ColumnName.LAST_UPDATED.ordinal()));
-        String minClientVersion = cursor.getString(i + ColumnName.MIN_CLIENT_VERSION.ordinal());
-        String name = cursor.getString(i + ColumnName.NAME.ordinal());
-        int recurrenceId = cursor.getInt(i + ColumnName.RECURRENCE_ID.ordinal());
-        String store = cursor.getString(i + ColumnName.STORE.ordinal());
-        String primaryCostType = cursor.getString(i + ColumnName.PRIMARY_COST_TYPE.ordinal());
-        int primaryCostId = cursor.getInt(i + ColumnName.PRIMARY_COST_ID.ordinal());
+        Date lastUpdated = new Date(1000L* cursor.getLong(offset + ColumnName.LAST_UPDATED.ordinal()));
+        String minClientVersion = cursor.getString(offset + ColumnName.MIN_CLIENT_VERSION.ordinal());
+        String name = cursor.getString(offset + ColumnName.NAME.ordinal());
+        int recurrenceId = cursor.getInt(offset + ColumnName.RECURRENCE_ID.ordinal());
+        String store = cursor.getString(offset + ColumnName.STORE.ordinal());
+        String primaryCostType = cursor.getString(offset + ColumnName.PRIMARY_COST_TYPE.ordinal());
+        int primaryCostId = cursor.getInt(offset + ColumnName.PRIMARY_COST_ID.ordinal());
         return new StoreTab(displayName, displayOrder, id, isAvailable, lastUpdated, minClientVersion, name, recurrenceId, store, primaryCostType, primaryCostId);
     }
 

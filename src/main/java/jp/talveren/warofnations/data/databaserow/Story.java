@@ -45,19 +45,20 @@ public class Story implements Serializable {
     }
 
     /**
-     * Create a Story from the current cursor row, reading columns starting at offset i
+     * Create a Story from the current cursor row, reading columns starting at offset
      */
-    public static Story fromCursorAt(Cursor cursor, int i) {
-        // Only an offset form exists, so a caller whose columns start at 0 passes i = 0. The eight
-        // columns are read at i plus the ordinal, so with i = 2, dialog is read from column 7.
-        String displayName = cursor.getString(i + ColumnName.DISPLAY_NAME.ordinal());
-        int displayOrder = cursor.getInt(i + ColumnName.DISPLAY_ORDER.ordinal());
-        int orientationType = cursor.getInt(i + ColumnName.ORIENTATION_TYPE.ordinal());
-        int id = cursor.getInt(i + ColumnName.ID.ordinal());
-        String characterBaseCacheKey = cursor.getString(i + ColumnName.CHARACTER_BASE_CACHE_KEY.ordinal());
-        String dialog = cursor.getString(i + ColumnName.DIALOG.ordinal());
-        int targetId = cursor.getInt(i + ColumnName.TARGET_ID.ordinal());
-        String targetType = cursor.getString(i + ColumnName.TARGET_TYPE.ordinal());
+    public static Story fromCursorAt(Cursor cursor, int offset) {
+        // Only an offset form exists, so a caller whose columns start at 0 passes offset = 0. The
+        // eight columns are read at offset plus the ordinal, so with offset = 2, dialog is read from
+        // column 7.
+        String displayName = cursor.getString(offset + ColumnName.DISPLAY_NAME.ordinal());
+        int displayOrder = cursor.getInt(offset + ColumnName.DISPLAY_ORDER.ordinal());
+        int orientationType = cursor.getInt(offset + ColumnName.ORIENTATION_TYPE.ordinal());
+        int id = cursor.getInt(offset + ColumnName.ID.ordinal());
+        String characterBaseCacheKey = cursor.getString(offset + ColumnName.CHARACTER_BASE_CACHE_KEY.ordinal());
+        String dialog = cursor.getString(offset + ColumnName.DIALOG.ordinal());
+        int targetId = cursor.getInt(offset + ColumnName.TARGET_ID.ordinal());
+        String targetType = cursor.getString(offset + ColumnName.TARGET_TYPE.ordinal());
         // The arguments are positional, and several ints and Strings sit side by side. A swapped
         // pair still compiles, so keep this order matched to the constructor.
         return new Story(displayName, displayOrder, orientationType, id, characterBaseCacheKey, dialog, targetId, targetType);

@@ -39,13 +39,13 @@ public class SubLeagueAllocation extends DatabaseRow {
     }
 
     /**
-     * Create a SubLeagueAllocation from the current cursor row, reading columns starting at offset i
+     * Create a SubLeagueAllocation from the current cursor row, reading columns starting at offset
      */
-    public static SubLeagueAllocation fromCursorAt(Cursor cursor, int i) {
-        int id = cursor.getInt(i + ColumnName.ID.ordinal());
-        int minSubleague = cursor.getInt(i + ColumnName.MIN_SUBLEAGUE.ordinal());
+    public static SubLeagueAllocation fromCursorAt(Cursor cursor, int offset) {
+        int id = cursor.getInt(offset + ColumnName.ID.ordinal());
+        int minSubleague = cursor.getInt(offset + ColumnName.MIN_SUBLEAGUE.ordinal());
         // Any nonzero stored integer counts as available. Only 0 gives false.
-        boolean isAvailable = (cursor.getInt(i + ColumnName.IS_AVAILABLE.ordinal()) != 0);
+        boolean isAvailable = (cursor.getInt(offset + ColumnName.IS_AVAILABLE.ordinal()) != 0);
         return new SubLeagueAllocation(id, minSubleague, isAvailable);
     }
 
@@ -54,7 +54,7 @@ public class SubLeagueAllocation extends DatabaseRow {
      */
     public enum ColumnName {
         /**
-         * Declaration order matters because ordinal() is each column's read offset from i.
+         * Declaration order matters because ordinal() is each column's position after offset.
          */
         ID("id"),
         

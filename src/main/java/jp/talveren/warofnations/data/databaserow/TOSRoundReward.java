@@ -42,16 +42,16 @@ public class TOSRoundReward extends DatabaseRow {
     }
 
     /**
-     * Create a TOSRoundReward from the current cursor row, reading columns starting at offset i
+     * Create a TOSRoundReward from the current cursor row, reading columns starting at offset
      */
-    public static TOSRoundReward fromCursorAt(Cursor cursor, int i) {
-        int id = cursor.getInt(i + ColumnName.ID.ordinal());
-        int level = cursor.getInt(i + ColumnName.LEVEL.ordinal());
+    public static TOSRoundReward fromCursorAt(Cursor cursor, int offset) {
+        int id = cursor.getInt(offset + ColumnName.ID.ordinal());
+        int level = cursor.getInt(offset + ColumnName.LEVEL.ordinal());
         // The reward JSON is kept as the raw column string. Nothing here parses it, so malformed
         // JSON goes unnoticed at this point.
-        String itemRewardJson = cursor.getString(i + ColumnName.ITEM_REWARD_JSON.ordinal());
+        String itemRewardJson = cursor.getString(offset + ColumnName.ITEM_REWARD_JSON.ordinal());
         // Any nonzero stored integer counts as available. Only 0 gives false.
-        boolean isAvailable = (cursor.getInt(i + ColumnName.IS_AVAILABLE.ordinal()) != 0);
+        boolean isAvailable = (cursor.getInt(offset + ColumnName.IS_AVAILABLE.ordinal()) != 0);
         return new TOSRoundReward(id, level, itemRewardJson, isAvailable);
     }
 
@@ -60,7 +60,7 @@ public class TOSRoundReward extends DatabaseRow {
      */
     public enum ColumnName {
         /**
-         * Declaration order matters because ordinal() is each column's read offset from i.
+         * Declaration order matters because ordinal() is each column's position after offset.
          * Reordering a constant shifts every later read.
          */
         ID("id"),

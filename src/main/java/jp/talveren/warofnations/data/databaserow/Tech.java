@@ -115,44 +115,44 @@ public class Tech extends DatabaseRow {
     }
 
     /**
-     * Create a Tech from the current cursor row, reading columns starting at offset i
+     * Create a Tech from the current cursor row, reading columns starting at offset
      */
-    public static Tech fromCursorAt(Cursor cursor, int i) {
-        // Column index is i plus the ordinal, so a row read at offset i spans columns i through i
-        // + 27. With i = 4, id (ordinal 11) is read from column 15 and unlockText from column 31.
-        String baseCacheKey = cursor.getString(i + ColumnName.BASE_CACHE_KEY.ordinal());
-        int buffId = cursor.getInt(i + ColumnName.BUFF_ID.ordinal());
+    public static Tech fromCursorAt(Cursor cursor, int offset) {
+        // Column index is offset plus the ordinal, so a row spans columns offset through offset + 27.
+        // With offset = 4, id (ordinal 11) is read from column 15 and unlockText from column 31.
+        String baseCacheKey = cursor.getString(offset + ColumnName.BASE_CACHE_KEY.ordinal());
+        int buffId = cursor.getInt(offset + ColumnName.BUFF_ID.ordinal());
         // buffPercent and hoursToResearch are read with getFloat. Stored values are narrowed to
         // float precision, about seven significant digits.
-        float buffPercent = cursor.getFloat(i + ColumnName.BUFF_PERCENT.ordinal());
-        String completionText = cursor.getString(i + ColumnName.COMPLETION_TEXT.ordinal());
-        String descriptionText = cursor.getString(i + ColumnName.DESCRIPTION_TEXT.ordinal());
-        String displayName = cursor.getString(i + ColumnName.DISPLAY_NAME.ordinal());
-        int displayOrder = cursor.getInt(i + ColumnName.DISPLAY_ORDER.ordinal());
-        int foodCost = cursor.getInt(i + ColumnName.FOOD_COST.ordinal());
-        int gloryPointsAwarded = cursor.getInt(i + ColumnName.GLORY_POINTS_AWARDED.ordinal());
-        int goldCost = cursor.getInt(i + ColumnName.GOLD_COST.ordinal());
-        float hoursToResearch = cursor.getFloat(i + ColumnName.HOURS_TO_RESEARCH.ordinal());
-        int id = cursor.getInt(i + ColumnName.ID.ordinal());
+        float buffPercent = cursor.getFloat(offset + ColumnName.BUFF_PERCENT.ordinal());
+        String completionText = cursor.getString(offset + ColumnName.COMPLETION_TEXT.ordinal());
+        String descriptionText = cursor.getString(offset + ColumnName.DESCRIPTION_TEXT.ordinal());
+        String displayName = cursor.getString(offset + ColumnName.DISPLAY_NAME.ordinal());
+        int displayOrder = cursor.getInt(offset + ColumnName.DISPLAY_ORDER.ordinal());
+        int foodCost = cursor.getInt(offset + ColumnName.FOOD_COST.ordinal());
+        int gloryPointsAwarded = cursor.getInt(offset + ColumnName.GLORY_POINTS_AWARDED.ordinal());
+        int goldCost = cursor.getInt(offset + ColumnName.GOLD_COST.ordinal());
+        float hoursToResearch = cursor.getFloat(offset + ColumnName.HOURS_TO_RESEARCH.ordinal());
+        int id = cursor.getInt(offset + ColumnName.ID.ordinal());
         // Any nonzero stored integer counts as available. Only 0 gives false.
-        boolean isAvailable = (cursor.getInt(i + ColumnName.IS_AVAILABLE.ordinal()) != 0);
-        int minBuildingLevel = cursor.getInt(i + ColumnName.MIN_BUILDING_LEVEL.ordinal());
-        int minLevel = cursor.getInt(i + ColumnName.MIN_LEVEL.ordinal());
+        boolean isAvailable = (cursor.getInt(offset + ColumnName.IS_AVAILABLE.ordinal()) != 0);
+        int minBuildingLevel = cursor.getInt(offset + ColumnName.MIN_BUILDING_LEVEL.ordinal());
+        int minLevel = cursor.getInt(offset + ColumnName.MIN_LEVEL.ordinal());
         // moneyCost is the one cost read with getLong and kept as a long. It can hold values above
         // 2,147,483,647, which the int costs cannot.
-        long moneyCost = cursor.getLong(i + ColumnName.MONEY_COST.ordinal());
-        String name = cursor.getString(i + ColumnName.NAME.ordinal());
-        int nodeId = cursor.getInt(i + ColumnName.NODE_ID.ordinal());
-        int requiredBuildingId = cursor.getInt(i + ColumnName.REQUIRED_BUILDING_ID.ordinal());
-        String resourceCostJson = cursor.getString(i + ColumnName.RESOURCE_COST_JSON.ordinal());
-        int techCategory = cursor.getInt(i + ColumnName.TECH_CATEGORY.ordinal());
-        int techCategoryLevel = cursor.getInt(i + ColumnName.TECH_CATEGORY_LEVEL.ordinal());
-        int techLevel = cursor.getInt(i + ColumnName.TECH_LEVEL.ordinal());
-        int techVersion = cursor.getInt(i + ColumnName.TECH_VERSION.ordinal());
-        String type = cursor.getString(i + ColumnName.TYPE.ordinal());
-        int typeId = cursor.getInt(i + ColumnName.TYPE_ID.ordinal());
-        int unlockQuantity = cursor.getInt(i + ColumnName.UNLOCK_QUANTITY.ordinal());
-        String unlockText = cursor.getString(i + ColumnName.UNLOCK_TEXT.ordinal());
+        long moneyCost = cursor.getLong(offset + ColumnName.MONEY_COST.ordinal());
+        String name = cursor.getString(offset + ColumnName.NAME.ordinal());
+        int nodeId = cursor.getInt(offset + ColumnName.NODE_ID.ordinal());
+        int requiredBuildingId = cursor.getInt(offset + ColumnName.REQUIRED_BUILDING_ID.ordinal());
+        String resourceCostJson = cursor.getString(offset + ColumnName.RESOURCE_COST_JSON.ordinal());
+        int techCategory = cursor.getInt(offset + ColumnName.TECH_CATEGORY.ordinal());
+        int techCategoryLevel = cursor.getInt(offset + ColumnName.TECH_CATEGORY_LEVEL.ordinal());
+        int techLevel = cursor.getInt(offset + ColumnName.TECH_LEVEL.ordinal());
+        int techVersion = cursor.getInt(offset + ColumnName.TECH_VERSION.ordinal());
+        String type = cursor.getString(offset + ColumnName.TYPE.ordinal());
+        int typeId = cursor.getInt(offset + ColumnName.TYPE_ID.ordinal());
+        int unlockQuantity = cursor.getInt(offset + ColumnName.UNLOCK_QUANTITY.ordinal());
+        String unlockText = cursor.getString(offset + ColumnName.UNLOCK_TEXT.ordinal());
         // The arguments are positional, and many neighbouring ones are ints, Strings or floats. A
         // swapped pair still compiles, so keep this order matched to the constructor's parameter
         // list.

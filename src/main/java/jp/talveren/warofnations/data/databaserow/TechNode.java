@@ -47,18 +47,18 @@ public class TechNode extends DatabaseRow {
     }
 
     /**
-     * Create a TechNode from the current cursor row, reading columns starting at offset i
+     * Create a TechNode from the current cursor row, reading columns starting at offset
      */
-    public static TechNode fromCursorAt(Cursor cursor, int i) {
-        // The six columns are read at i plus the ordinal, so they must sit one after another in
-        // ColumnName order. With i = 1, treeColumn is read from column 5 and treeRow from column
-        // 6.
-        int id = cursor.getInt(i + ColumnName.ID.ordinal());
-        String name = cursor.getString(i + ColumnName.NAME.ordinal());
-        String scope = cursor.getString(i + ColumnName.SCOPE.ordinal());
-        String tabName = cursor.getString(i + ColumnName.TAB_NAME.ordinal());
-        int treeColumn = cursor.getInt(i + ColumnName.TREE_COLUMN.ordinal());
-        int treeRow = cursor.getInt(i + ColumnName.TREE_ROW.ordinal());
+    public static TechNode fromCursorAt(Cursor cursor, int offset) {
+        // The six columns are read at offset plus the ordinal, so they must sit one after another
+        // in ColumnName order. With offset = 1, treeColumn is read from column 5 and treeRow from
+        // column 6.
+        int id = cursor.getInt(offset + ColumnName.ID.ordinal());
+        String name = cursor.getString(offset + ColumnName.NAME.ordinal());
+        String scope = cursor.getString(offset + ColumnName.SCOPE.ordinal());
+        String tabName = cursor.getString(offset + ColumnName.TAB_NAME.ordinal());
+        int treeColumn = cursor.getInt(offset + ColumnName.TREE_COLUMN.ordinal());
+        int treeRow = cursor.getInt(offset + ColumnName.TREE_ROW.ordinal());
         // The arguments are positional. treeColumn and treeRow are both ints, so swapping them
         // still compiles and flips the node's place in the tree.
         return new TechNode(id, name, scope, tabName, treeColumn, treeRow);
