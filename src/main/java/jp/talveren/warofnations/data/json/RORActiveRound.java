@@ -53,13 +53,13 @@ public class RORActiveRound {
                 int round;
                 int pieId;
                 Iterator<String> it = mapping.keys();
-                String s = null;
+                String roundKey = null;
                 while (it.hasNext()) {
-                    s = it.next();
+                    roundKey = it.next();
                     // A key that is not a decimal integer throws NumberFormatException, which the
                     // catch below does not handle.
-                    round = Integer.parseInt(s);
-                    pieId = mapping.getInt(s);
+                    round = Integer.parseInt(roundKey);
+                    pieId = mapping.getInt(roundKey);
                     roundPieIdMapping.put(round, pieId);
                 }
             }
