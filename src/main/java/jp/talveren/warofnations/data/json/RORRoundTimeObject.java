@@ -17,16 +17,16 @@ public class RORRoundTimeObject
     
     public RORRoundTimeObject(final JSONObject json) {
         this.roundTimes = new HashMap();
-        int n;
+        int roundCount;
         // Falls back to 16 rounds when no game state or config is loaded, or when the round count
         // is 0.
         if (HCApplication.getGameState() == null || HCApplication.getGameState().sharedGameProperty == null || HCApplication.getGameState().sharedGameProperty.totalRorRounds == 0) {
-            n = 16;
+            roundCount = 16;
         }
         else {
-            n = HCApplication.getGameState().sharedGameProperty.totalRorRounds;
+            roundCount = HCApplication.getGameState().sharedGameProperty.totalRorRounds;
         }
-        for (int i = 1; i <= n; ++i) {
+        for (int i = 1; i <= roundCount; ++i) {
             this.roundTimes.put(i, JsonParser.optObject(json, String.valueOf(i), RORRoundTime.class));
         }
     }
