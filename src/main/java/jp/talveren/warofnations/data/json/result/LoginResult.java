@@ -360,20 +360,20 @@ public class LoginResult extends ReturnValue implements Serializable {
      * e.g. objects with techId 3 and 7 give [3, 7].
      */
     private List<Integer> loadPlayerTechs(JSONObject jso) {
-        List<Integer> ptechs = JsonParser.optIntList(jso, "player_techs");
+        List<Integer> techIds = JsonParser.optIntList(jso, "player_techs");
         // An empty int list also triggers the object-form attempt, so an empty array is tried both
         // ways.
-        if (ptechs == null || ptechs.isEmpty()) {
+        if (techIds == null || techIds.isEmpty()) {
             // player_techs may also come as a list of PlayerTech objects
-            List<PlayerTech> ps = JsonParser.optObjectList(jso, "player_techs", PlayerTech.class);
-            if (ps != null && !ps.isEmpty()) {
-                ptechs = new ArrayList<Integer>(ps.size());
-                for (PlayerTech pt : ps) {
-                    ptechs.add(pt.techId);
+            List<PlayerTech> playerTechObjects = JsonParser.optObjectList(jso, "player_techs", PlayerTech.class);
+            if (playerTechObjects != null && !playerTechObjects.isEmpty()) {
+                techIds = new ArrayList<Integer>(playerTechObjects.size());
+                for (PlayerTech playerTech : playerTechObjects) {
+                    techIds.add(playerTech.techId);
                 }
             }
         }
         // Can be null or empty when neither form yields entries.
-        return ptechs;
+        return techIds;
     }
 }
