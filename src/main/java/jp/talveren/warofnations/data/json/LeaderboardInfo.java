@@ -108,16 +108,16 @@ public class LeaderboardInfo {
 		// Set when an "attack_win" event has a leaderboard whose event id matches its own and
 		// whose id equals this leaderboard's id.
 		boolean is_warlord_event = false;
-		for ( LocalEvent le : HCApplication.getDataStore().chatModel.getLocalEvents() ) {
+		for ( LocalEvent localEvent : HCApplication.getDataStore().chatModel.getLocalEvents() ) {
 			// Reset per event so one event's match does not carry over to the next.
 			long warlord_leaderboard_id = 0;
 			// Check whether this leaderboard belongs to an "attack_win" event
-			if ( le.event.type.equalsIgnoreCase("attack_win")) {
+			if ( localEvent.event.type.equalsIgnoreCase("attack_win")) {
 				// Find the leaderboard id that matches the event
-				if ( le.leaderboards.size() > 0 ) {
-					for ( Leaderboard l : le.leaderboards ) {
-						if (le.event.id == l.id) {
-							warlord_leaderboard_id = l.id;
+				if ( localEvent.leaderboards.size() > 0 ) {
+					for ( Leaderboard eventLeaderboard : localEvent.leaderboards ) {
+						if (localEvent.event.id == eventLeaderboard.id) {
+							warlord_leaderboard_id = eventLeaderboard.id;
 						}
 					}
 				}
