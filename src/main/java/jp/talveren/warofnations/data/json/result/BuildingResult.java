@@ -83,8 +83,8 @@ public class BuildingResult extends ReturnValue {
             List playerTechObjects = JsonParser.optObjectList(data, "player_techs", PlayerTech.class);
             if (playerTechObjects != null && !playerTechObjects.isEmpty()) {
                 playerTechs = new ArrayList<Integer>(playerTechObjects.size());
-                for (PlayerTech t : (List<PlayerTech>) playerTechObjects) {
-                    playerTechs.add(t.techId);
+                for (PlayerTech playerTech : (List<PlayerTech>) playerTechObjects) {
+                    playerTechs.add(playerTech.techId);
                 }
             }
         }
