@@ -36,10 +36,10 @@ public class PlayerArmyTemplateResult extends ReturnValue {
                         // Templates with no units are dropped, not kept as empty templates.
                         if (newUnitTemplateList != null && newUnitTemplateList.size() > 0) {
                             ArmyTemplate template = new ArmyTemplate(response.index, response.name);
-                            for (PlayerUnit u : response.units) {
+                            for (PlayerUnit unit : response.units) {
                                 // Units are keyed by unitId, so a repeated unitId keeps only the
                                 // last unit.
-                                template.units.put(u.unitId, u);
+                                template.units.put(unit.unitId, unit);
                             }
                             armyTemplates.add(template);
                         }
