@@ -38,11 +38,11 @@ public class GetAllResearchCallback extends Callback {
 
         List<PlayerTech> playerTechs = JsonParser.optObjectList(json, "player_techs", PlayerTech.class);
         if(playerTechs != null && !playerTechs.isEmpty()) {
-            List<Integer> ret = new ArrayList<Integer>(playerTechs.size());
-            for(PlayerTech t : playerTechs) {
-                ret.add(t.techId);
+            List<Integer> techIds = new ArrayList<Integer>(playerTechs.size());
+            for(PlayerTech playerTech : playerTechs) {
+                techIds.add(playerTech.techId);
             }
-            return ret;
+            return techIds;
         }
 
         // When neither format yields entries, the int-list result is returned as is, which may be
