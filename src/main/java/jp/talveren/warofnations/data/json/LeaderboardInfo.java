@@ -128,8 +128,8 @@ public class LeaderboardInfo {
 			}
 		}
 
-		String guildName = "";
-		String allianceName = "";
+		String playerName = "";
+		String worldName = "";
 		boolean leaderboardIsGuild = false;
 		try {
 			// The first entry's "_explicitType" decides the type of the whole list. If it cannot
@@ -139,8 +139,8 @@ public class LeaderboardInfo {
 			String type = JsonParser.optString(jsonObject, "_explicitType");
 			// The player's own row carries the player's name and world as its primary names.
 			if (HCApplication.getDataStore().player != null && HCApplication.getDataStore().worldInfo != null) {
-				guildName = HCApplication.getDataStore().player.playerName;
-				allianceName = HCApplication.getDataStore().worldInfo.worldName;
+				playerName = HCApplication.getDataStore().player.playerName;
+				worldName = HCApplication.getDataStore().worldInfo.worldName;
 			}
 
 			leaderboardIsGuild = (type != null && type.contains("GuildLeaderboardEntry")) ? true : false;
@@ -188,17 +188,17 @@ public class LeaderboardInfo {
 				if (HCApplication.getDataStore().getGuild() != null) {
 					if ( is_warlord_event ) {
 						// Warlord events show the warlord score as text, e.g. 12.5 becomes "12.5".
-						entries.add(newGuildEntryText(playerRank, String.valueOf(playerWarlordScore), playerTiebreaker, guildName, allianceName, playerWinRate));
+						entries.add(newGuildEntryText(playerRank, String.valueOf(playerWarlordScore), playerTiebreaker, playerName, worldName, playerWinRate));
 					} else {
-						entries.add(newGuildEntry(playerRank, playerScore, playerTiebreaker, guildName, allianceName, playerWinRate));
+						entries.add(newGuildEntry(playerRank, playerScore, playerTiebreaker, playerName, worldName, playerWinRate));
 					}
 					entryAdded = true;
 				}
 			} else {
 				if ( is_warlord_event ) {
-					entries.add(newPlayerEntryText(playerRank, String.valueOf(playerWarlordScore), playerTiebreaker, guildName, allianceName, playerWinRate));
+					entries.add(newPlayerEntryText(playerRank, String.valueOf(playerWarlordScore), playerTiebreaker, playerName, worldName, playerWinRate));
 				} else {
-					entries.add(newPlayerEntry(playerRank, playerScore, playerTiebreaker, guildName, allianceName, playerWinRate));
+					entries.add(newPlayerEntry(playerRank, playerScore, playerTiebreaker, playerName, worldName, playerWinRate));
 				}
 
 				entryAdded = true;
@@ -206,11 +206,11 @@ public class LeaderboardInfo {
 		} else if ( playerRank == 0 && playerTiebreaker >= 1 && playerTiebreaker < leaderboardPlayerEntries && is_warlord_event) {
 			if (leaderboardIsGuild == true) {
 				if (HCApplication.getDataStore().getGuild() != null) {
-					entries.add(newGuildEntryText(playerRank, playerScoreText, playerTiebreaker, guildName, allianceName, playerWinRate));
+					entries.add(newGuildEntryText(playerRank, playerScoreText, playerTiebreaker, playerName, worldName, playerWinRate));
 					entryAdded = true;
 				}
 			} else {
-				entries.add(newPlayerEntryText(playerRank, playerScoreText, playerTiebreaker, guildName, allianceName, playerWinRate));
+				entries.add(newPlayerEntryText(playerRank, playerScoreText, playerTiebreaker, playerName, worldName, playerWinRate));
 				entryAdded = true;
 			}
 		}
