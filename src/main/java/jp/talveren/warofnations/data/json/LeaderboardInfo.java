@@ -221,16 +221,16 @@ public class LeaderboardInfo {
 		final PlayerGuild guild = gs.getGuild();
 
 		// Glory points fall back to 0 when the player has no guild or the guild record is absent.
-		long gp = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
-		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
+		long gloryPoints = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
+		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gloryPoints, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
 	}
 
 	public static LeaderboardEntry newGuildEntryText(int rank, String score, long tiebreaker, String alliancePrimary, String allianceSecondary, double winrate) {
 		GameState gs = HCApplication.getDataStore();
 		final PlayerGuild guild = gs.getGuild();
 
-		long gp = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
-		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gp, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
+		long gloryPoints = guild != null && guild.guild != null ? guild.guild.gloryPoints : 0L;
+		return new GuildLeaderboardEntry(gs.player.playerId, guild, rank, score, gloryPoints, gs.worldInfo.id, gs.worldInfo.worldName, tiebreaker, alliancePrimary, allianceSecondary, winrate);
 	}
 
 	/**
