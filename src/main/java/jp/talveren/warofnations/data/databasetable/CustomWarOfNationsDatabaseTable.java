@@ -799,7 +799,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
             // through end plus mPosteventPopupHours, with both ends inclusive.
             long durationSinceEnd = currentServerTime - eventLeaderboard.mRecurrenceEndTime.getTime();
             if (durationSinceEnd >= 0 &&
-                durationSinceEnd <= eventLeaderboard.mPosteventPopupHours * (float) HOUR_TO_MS_FACTOR) {
+                durationSinceEnd <= eventLeaderboard.mPosteventPopupHours * HOUR_TO_MS_FACTOR) {
                 return eventLeaderboard;
             }
         }
@@ -814,7 +814,7 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
             // the start up to the start itself, inclusive.
             long upcomingDuration = eventLeaderboard.mRecurrenceStartTime.getTime() - currentServerTime;
             if (upcomingDuration >= 0 &&
-                upcomingDuration <= eventLeaderboard.mPreeventPopupHours * (float) HOUR_TO_MS_FACTOR) {
+                upcomingDuration <= eventLeaderboard.mPreeventPopupHours * HOUR_TO_MS_FACTOR) {
                 return eventLeaderboard;
             }
         }
