@@ -362,10 +362,10 @@ public class CustomWarOfNationsDatabaseTable extends WarOfNationsDatabaseTable
     public CommanderTierStat getCommanderTierStat(DatabaseAdapter databaseAdapter, int commanderId, int tier)
     {
         // look up commanderTierStat for the given commander and tier
-        Criteria table3Criteria = new Criteria();
-        table3Criteria.addEq(CommanderTierStat.ColumnName.COMMANDER_ID.getColumnName(), commanderId);
-        table3Criteria.addEq(CommanderTierStat.ColumnName.TIER.getColumnName(), tier);
-        List<CommanderTierStat> commanderTierStatList = getCommanderTierStats(databaseAdapter, table3Criteria);
+        Criteria criteria = new Criteria();
+        criteria.addEq(CommanderTierStat.ColumnName.COMMANDER_ID.getColumnName(), commanderId);
+        criteria.addEq(CommanderTierStat.ColumnName.TIER.getColumnName(), tier);
+        List<CommanderTierStat> commanderTierStatList = getCommanderTierStats(databaseAdapter, criteria);
         return commanderTierStatList.isEmpty() ? null : commanderTierStatList.get(0);
     }
 
