@@ -613,8 +613,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
      * projection, so an empty table yields 0. The cursor is closed before the count is returned.
      */
     public int getTeleportOutpostRestrictionCount(DatabaseAdapter dbAdapter) {
-        Criteria criteria = new Criteria();
-        Cursor cursor = getCursor(dbAdapter, criteria, "teleport_outpost_restriction", TeleportOutpostRestriction.columnNames);
+        Cursor cursor = getCursor(dbAdapter, new Criteria(), "teleport_outpost_restriction", TeleportOutpostRestriction.columnNames);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -633,8 +632,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
      * TownExpansion projection.
      */
     public int getTownExpansionCount(DatabaseAdapter dbAdapter) {
-        Criteria criteria = new Criteria();
-        Cursor cursor = getCursor(dbAdapter, criteria, "town_expansion", TownExpansion.columnNames);
+        Cursor cursor = getCursor(dbAdapter, new Criteria(), "town_expansion", TownExpansion.columnNames);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -652,8 +650,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
      * projection.
      */
     public int getUnitCount(DatabaseAdapter dbAdapter) {
-        Criteria criteria = new Criteria();
-        Cursor cursor = getCursor(dbAdapter, criteria, "unit", Unit.COLUMN_NAMES);
+        Cursor cursor = getCursor(dbAdapter, new Criteria(), "unit", Unit.COLUMN_NAMES);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -671,8 +668,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
      * projection.
      */
     public int getUnitTypeCount(DatabaseAdapter dbAdapter) {
-        Criteria criteria = new Criteria();
-        Cursor cursor = getCursor(dbAdapter, criteria, "unit_type", UnitType.columnNames);
+        Cursor cursor = getCursor(dbAdapter, new Criteria(), "unit_type", UnitType.columnNames);
         int count = cursor.getCount();
         cursor.close();
         return count;
@@ -690,8 +686,7 @@ public abstract class WarOfNationsDatabaseTable extends DatabaseTable {
      * WdFortification projection.
      */
     public int getWdFortificationCount(DatabaseAdapter dbAdapter) {
-        Criteria criteria = new Criteria();
-        Cursor cursor = getCursor(dbAdapter, criteria, "wd_fortification", WdFortification.columnNames);
+        Cursor cursor = getCursor(dbAdapter, new Criteria(), "wd_fortification", WdFortification.columnNames);
         int count = cursor.getCount();
         cursor.close();
         return count;
