@@ -102,15 +102,15 @@ public class GameTheme extends DatabaseRow {
 
   static {
 	GameTheme.themes = new NullKeyConcurrentMap();
-    GameTheme.themes.put(1, new GameTheme(defaultThemeId, true, "default", "theme", "terrain_atlas3", "map_atlas"));
+    GameTheme.themes.put(defaultThemeId, new GameTheme(defaultThemeId, true, "default", "theme", "terrain_atlas3", "map_atlas"));
     
-    GameTheme.themes.put(2, new GameTheme(christmasThemeId, false, "christmas", "theme", 
+    GameTheme.themes.put(christmasThemeId, new GameTheme(christmasThemeId, false, "christmas", "theme", 
     		"terrain_atlas_snow", "christmas_theme_map_atlas"));
     
-    GameTheme.themes.put(3, new GameTheme(nightThemeId, false, "night", "towerofstrength_theme", 
+    GameTheme.themes.put(nightThemeId, new GameTheme(nightThemeId, false, "night", "towerofstrength_theme", 
     		"terrain_atlas_night", "theme_map_atlas"));
     
-    GameTheme.themes.put(4, new GameTheme(halloweenThemeId, false, "halloween", "theme", 
+    GameTheme.themes.put(halloweenThemeId, new GameTheme(halloweenThemeId, false, "halloween", "theme", 
     		"terrain_atlas5", "halloween_theme_map_atlas"));
   }
   /**
