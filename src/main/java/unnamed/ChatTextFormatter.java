@@ -55,20 +55,20 @@ public abstract class ChatTextFormatter {
     /**
      * For each occurrence of the marker, colors the following quoted text and removes the marker and the closing quote.
      */
-    public static void checkIndxAndSetColor(SpannableStringBuilder builder, String string2, int n) {
+    public static void checkIndxAndSetColor(SpannableStringBuilder builder, String marker, int color) {
         try {
-            int n2 = builder.toString().indexOf(string2);
-            while (n2 != -1) {
+            int markerIndex = builder.toString().indexOf(marker);
+            while (markerIndex != -1) {
                 if (builder.toString().contains("\"")) {
-                    int n3 = builder.toString().indexOf("\"", n2);
-                    int n4 = builder.toString().indexOf("\"", n3 + 1);
+                    int quoteStart = builder.toString().indexOf("\"", markerIndex);
+                    int quoteEnd = builder.toString().indexOf("\"", quoteStart + 1);
                     builder.toString();
-                    builder.setSpan(new ForegroundColorSpan(n), n3, n4, 33);
-                    builder.delete(n4, n4 + 1);
-                    builder.delete(n2, n2 + string2.length() + 1);
+                    builder.setSpan(new ForegroundColorSpan(color), quoteStart, quoteEnd, 33);
+                    builder.delete(quoteEnd, quoteEnd + 1);
+                    builder.delete(markerIndex, markerIndex + marker.length() + 1);
                 }
-                ++n2;
-                n2 = builder.toString().indexOf(string2, n2);
+                ++markerIndex;
+                markerIndex = builder.toString().indexOf(marker, markerIndex);
             }
             return;
         }
@@ -78,17 +78,17 @@ public abstract class ChatTextFormatter {
         }
     }
 
-    public static String decryptAes(String string2, String object) {
+    public static String decryptAes(String encoded, String key) {
         try {
-            byte[] by2 = Base64.decode(string2.trim(), 0);
-            byte[] arrby = new byte[16];
-            Arrays.fill(arrby, (byte)0);
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(arrby);
-            SecretKeySpec secretKeySpec = ChatTextFormatter.getNewSecretKeySpec(object);
+            byte[] data = Base64.decode(encoded.trim(), 0);
+            byte[] iv = new byte[16];
+            Arrays.fill(iv, (byte)0);
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+            SecretKeySpec secretKeySpec = ChatTextFormatter.getNewSecretKeySpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(2, secretKeySpec, ivParameterSpec);
-            by2 = cipher.doFinal(by2);
-            return new String(by2);
+            data = cipher.doFinal(data);
+            return new String(data);
         }
         catch (Exception exception) {
             Log.e(tag, "Could not decrypt string", exception);
@@ -96,13 +96,13 @@ public abstract class ChatTextFormatter {
         }
     }
 
-    public static String encryptAes(String string2, String object) {
+    public static String encryptAes(String plain, String key) {
         try {
-            byte[] bytes = string2.getBytes(StandardCharsets.UTF_8);
-            byte[] arrby = new byte[16];
-            Arrays.fill(arrby, (byte)0);
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(arrby);
-            SecretKeySpec secretKeySpec = ChatTextFormatter.getNewSecretKeySpec(object);
+            byte[] bytes = plain.getBytes(StandardCharsets.UTF_8);
+            byte[] iv = new byte[16];
+            Arrays.fill(iv, (byte)0);
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
+            SecretKeySpec secretKeySpec = ChatTextFormatter.getNewSecretKeySpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(1, secretKeySpec, ivParameterSpec);
             return Base64.encodeToString(cipher.doFinal(bytes), 2).trim();
@@ -113,213 +113,213 @@ public abstract class ChatTextFormatter {
         }
     }
 
-    public static String formatChatMessage(String string2) {
-        if (string2 == null) return "";
-        if (string2.isEmpty()) return "";
+    public static String formatChatMessage(String message) {
+        if (message == null) return "";
+        if (message.isEmpty()) return "";
         // Line breaks are kept as HTML breaks, since the text is shown through Html.fromHtml.
-        return ChatTextFormatter.replaceBuyBundleTags(ChatTextFormatter.replaceOpenUrlTags(ChatTextFormatter.replaceOpenPopupTags(ChatTextFormatter.replaceOpenCrateTags(ChatTextFormatter.replaceAlliedSpeedupTags(ChatTextFormatter.replaceGuildTags(ChatTextFormatter.replaceLocationTags(string2))))))).replace("\n", "<br>");
+        return ChatTextFormatter.replaceBuyBundleTags(ChatTextFormatter.replaceOpenUrlTags(ChatTextFormatter.replaceOpenPopupTags(ChatTextFormatter.replaceOpenCrateTags(ChatTextFormatter.replaceAlliedSpeedupTags(ChatTextFormatter.replaceGuildTags(ChatTextFormatter.replaceLocationTags(message))))))).replace("\n", "<br>");
     }
 
-    public static String expandMyGuildTag(String string2) {
-        if (string2 == null) return string2;
-        if (string2.isEmpty()) return string2;
-        return ChatTextFormatter.replaceMyGuildTag(string2);
+    public static String expandMyGuildTag(String message) {
+        if (message == null) return message;
+        if (message.isEmpty()) return message;
+        return ChatTextFormatter.replaceMyGuildTag(message);
     }
 
     /**
      * Builds a 256-bit AES key from the UTF-8 bytes of the given string, zero-padded or truncated to 32 bytes.
      */
-    public static SecretKeySpec getNewSecretKeySpec(String string2) {
-        byte[] arrby = new byte[32];
-        Arrays.fill(arrby, (byte)0);
-        byte[] bytes = string2.getBytes(StandardCharsets.UTF_8);
-        System.arraycopy(bytes, 0, arrby, 0, bytes.length < 32 ? bytes.length : 32);
-        return new SecretKeySpec(arrby, "AES");
+    public static SecretKeySpec getNewSecretKeySpec(String key) {
+        byte[] keyBytes = new byte[32];
+        Arrays.fill(keyBytes, (byte)0);
+        byte[] bytes = key.getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(bytes, 0, keyBytes, 0, bytes.length < 32 ? bytes.length : 32);
+        return new SecretKeySpec(keyBytes, "AES");
     }
 
-    public static String replaceAlliedSpeedupTags(String string2) {
-        return string2.replaceAll("@allied_speedup:(\\S+):\"([^\"]+)\"", "<a href='alliedspeedup/$1' style='color:#367FEF'><u>$2</u></a>");
+    public static String replaceAlliedSpeedupTags(String message) {
+        return message.replaceAll("@allied_speedup:(\\S+):\"([^\"]+)\"", "<a href='alliedspeedup/$1' style='color:#367FEF'><u>$2</u></a>");
     }
 
     public static void replaceUrlSpan(SpannableStringBuilder spannableStringBuilder, URLSpan uRLSpan, LinkClickHandler linkClickHandler) {
-        int n2 = spannableStringBuilder.getSpanStart(uRLSpan);
-        int n3 = spannableStringBuilder.getSpanEnd(uRLSpan);
-        int n4 = spannableStringBuilder.getSpanFlags(uRLSpan);
-        spannableStringBuilder.setSpan(new LinkSpan(uRLSpan.getURL(), linkClickHandler), n2, n3, n4);
+        int start = spannableStringBuilder.getSpanStart(uRLSpan);
+        int end = spannableStringBuilder.getSpanEnd(uRLSpan);
+        int flags = spannableStringBuilder.getSpanFlags(uRLSpan);
+        spannableStringBuilder.setSpan(new LinkSpan(uRLSpan.getURL(), linkClickHandler), start, end, flags);
         spannableStringBuilder.removeSpan(uRLSpan);
     }
 
-    public static String replaceBuyBundleTags(String string2) {
-        if (string2.contains("@buybundle:")) {
-            List<Integer> string3 = new ArrayList<Integer>();
-            Matcher matcher = buyBundlePattern.matcher(string2);
+    public static String replaceBuyBundleTags(String message) {
+        if (message.contains("@buybundle:")) {
+            List<Integer> bundleIds = new ArrayList<Integer>();
+            Matcher matcher = buyBundlePattern.matcher(message);
             while (matcher.find()) {
                 try {
-                    string3.add(Integer.valueOf(matcher.group(1)));
+                    bundleIds.add(Integer.valueOf(matcher.group(1)));
                 }
                 catch (Exception exception) {
                     // ids that do not fit an int are skipped
                 }
             }
-            for (Integer n3 : string3) {
-                LocalCommerceProduct production = HCBaseApplication.currentComponentRegistry().getCommerceProduct(n3);
-                String object = production != null ? production.mCommerceProduct.name : "Invalid Bundle!";
-                string2 = string2.replaceAll(String.format(Locale.US, "@buybundle:%d(?!\\d)", n3), String.format(Locale.US, "<a href='buybundle/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n3, object));
+            for (Integer bundleId : bundleIds) {
+                LocalCommerceProduct product = HCBaseApplication.currentComponentRegistry().getCommerceProduct(bundleId);
+                String bundleName = product != null ? product.mCommerceProduct.name : "Invalid Bundle!";
+                message = message.replaceAll(String.format(Locale.US, "@buybundle:%d(?!\\d)", bundleId), String.format(Locale.US, "<a href='buybundle/%1$d' style='color:#367FEF'><u>%2$s</u></a>", bundleId, bundleName));
             }
         }
-        return string2;
+        return message;
     }
 
-    public static String replaceOpenCrateTags(String string2) {
-        if (string2.contains("@opencrate:")) {
-            List<Integer> string3 = new ArrayList<Integer>();
-            Matcher string4 = openCratePattern.matcher(string2);
-            while (string4.find()) {
+    public static String replaceOpenCrateTags(String message) {
+        if (message.contains("@opencrate:")) {
+            List<Integer> itemIds = new ArrayList<Integer>();
+            Matcher matcher = openCratePattern.matcher(message);
+            while (matcher.find()) {
                 try {
-                    string3.add(Integer.valueOf(string4.group(1)));
+                    itemIds.add(Integer.valueOf(matcher.group(1)));
                 }
                 catch (Exception exception) {
                     // ids that do not fit an int are skipped
                 }
             }
-            for (Integer n2 : string3) {
-                Item item = HCBaseApplication.currentComponentRegistry().getItem(n2);
-                String string5 = item != null ? item.displayName : "";
-                string2 = string2.replaceAll(String.format(Locale.US, "@opencrate:%d(?!\\d)", n2), String.format(Locale.US, "<a href='opencrate/%1$d' style='color:#367FEF'><u>%2$s</u></a>", n2, string5));
+            for (Integer itemId : itemIds) {
+                Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
+                String itemName = item != null ? item.displayName : "";
+                message = message.replaceAll(String.format(Locale.US, "@opencrate:%d(?!\\d)", itemId), String.format(Locale.US, "<a href='opencrate/%1$d' style='color:#367FEF'><u>%2$s</u></a>", itemId, itemName));
             }
         }
-        return string2;
+        return message;
     }
 
-    public static String replaceGuildTags(String string2) {
-        boolean bl2 = HCApplication.getDataStore().sharedGameProperty.encryptChatHyperlinks;
-        Matcher object = (bl2 ? guildNamePattern : guildIdNamePattern).matcher(string2);
+    public static String replaceGuildTags(String message) {
+        boolean encrypted = HCApplication.getDataStore().sharedGameProperty.encryptChatHyperlinks;
+        Matcher matcher = (encrypted ? guildNamePattern : guildIdNamePattern).matcher(message);
         HashMap<String, String> hashMap = new HashMap<String, String>();
-        while (object.find()) {
-            String string3 = object.group();
-            if (bl2) {
-                String string4 = object.group(1);
-                String string5 = ChatTextFormatter.decryptAes(string4, "some_random_encryption_key");
-                if (string5.isEmpty()) {
-                    Log.e(tag, "Could not decrypt string " + string4);
-                    string5 = "0:?";
+        while (matcher.find()) {
+            String guildTag = matcher.group();
+            if (encrypted) {
+                String encoded = matcher.group(1);
+                String decrypted = ChatTextFormatter.decryptAes(encoded, "some_random_encryption_key");
+                if (decrypted.isEmpty()) {
+                    Log.e(tag, "Could not decrypt string " + encoded);
+                    decrypted = "0:?";
                 }
-                hashMap.put(string3, string5.replaceAll("(\\d+):([^\"]+)", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
+                hashMap.put(guildTag, decrypted.replaceAll("(\\d+):([^\"]+)", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
                 continue;
             }
-            hashMap.put(string3, string3.replaceAll("@guild:(\\d+):\"([^\"]+)\"", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
+            hashMap.put(guildTag, guildTag.replaceAll("@guild:(\\d+):\"([^\"]+)\"", "<a href='guild/$1' style='color:#367FEF'><u>$2</u></a>"));
         }
-        for (String string6 : hashMap.keySet()) {
-            String string7 = hashMap.get(string6);
+        for (String guildTag : hashMap.keySet()) {
+            String link = hashMap.get(guildTag);
             try {
-                string2 = string2.replace(string6, string7);
+                message = message.replace(guildTag, link);
             }
             catch (PatternSyntaxException patternSyntaxException) {
-                Log.e(tag, "Miss Match: " + string6 + " with " + string7);
+                Log.e(tag, "Miss Match: " + guildTag + " with " + link);
             }
         }
-        return string2;
+        return message;
     }
 
-    public static String replaceLocationTags(String string2) {
-        return string2.replaceAll("([+-]?\\d+)\\s*,\\s*([+-]?\\d+)", "<a href='location/$1,$2' style='color:#367FEF'><u>$1,$2</u></a>");
+    public static String replaceLocationTags(String message) {
+        return message.replaceAll("([+-]?\\d+)\\s*,\\s*([+-]?\\d+)", "<a href='location/$1,$2' style='color:#367FEF'><u>$1,$2</u></a>");
     }
 
-    public static String replaceMyGuildTag(String string2) {
-        if (string2.indexOf("@myguild") < 0) return string2;
-        PlayerGuild string3 = HCApplication.getDataStore().getGuild();
-        if (string3 == null) {
+    public static String replaceMyGuildTag(String message) {
+        if (message.indexOf("@myguild") < 0) return message;
+        PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();
+        if (playerGuild == null) {
             Log.e(tag, "Using @myguild tag in chat, but player is not in a guild.");
             return "";
         }
-        String object;
+        String guildTag;
         if (HCApplication.getDataStore().sharedGameProperty.encryptChatHyperlinks) {
-            String plain = String.format(Locale.US, "%1$d:%2$s", Long.valueOf(string3.guild.id), string3.guild.name);
+            String plain = String.format(Locale.US, "%1$d:%2$s", Long.valueOf(playerGuild.guild.id), playerGuild.guild.name);
             String encrypted = ChatTextFormatter.encryptAes(plain, "some_random_encryption_key");
             if (!encrypted.isEmpty()) {
-                object = String.format(Locale.US, "@guild:\"%1$s\"", encrypted);
+                guildTag = String.format(Locale.US, "@guild:\"%1$s\"", encrypted);
             } else {
                 Log.e(tag, "Could not encrypt string " + plain);
-                object = null;
+                guildTag = null;
             }
         } else {
-            object = String.format(Locale.US, "@guild:%1$d:\"%2$s\"", Long.valueOf(string3.guild.id), string3.guild.name);
+            guildTag = String.format(Locale.US, "@guild:%1$d:\"%2$s\"", Long.valueOf(playerGuild.guild.id), playerGuild.guild.name);
         }
-        if (object == null) return "";
-        if (string2.indexOf("@myguild") >= 0) {
-            string2 = string2.replace("@myguild", object);
+        if (guildTag == null) return "";
+        if (message.indexOf("@myguild") >= 0) {
+            message = message.replace("@myguild", guildTag);
         }
-        return string2;
+        return message;
     }
 
-    public static String replaceOpenPopupTags(String string2) {
-        if (string2.contains("@openpopup:")) {
-            List<String> string3 = new ArrayList<String>();
-            List<String> string4 = new ArrayList<String>();
-            Matcher matcher = openPopupPattern.matcher(string2);
+    public static String replaceOpenPopupTags(String message) {
+        if (message.contains("@openpopup:")) {
+            List<String> linkTexts = new ArrayList<String>();
+            List<String> popupKeys = new ArrayList<String>();
+            Matcher matcher = openPopupPattern.matcher(message);
             while (matcher.find()) {
-                string4.add(String.valueOf(matcher.group(1)));
-                string3.add(String.valueOf(matcher.group(2)));
+                popupKeys.add(String.valueOf(matcher.group(1)));
+                linkTexts.add(String.valueOf(matcher.group(2)));
             }
-            for (int i = 0; i < string3.size(); ++i) {
-                string2 = string2.replace(String.format(Locale.US, "@openpopup:\"%1$s\":\"%2$s\"", string4.get(i), string3.get(i)), String.format(Locale.US, "<a href='openpopup/%1$s' style='color:#367FEF'><u>%2$s</u></a>", string4.get(i), string3.get(i)));
+            for (int i = 0; i < linkTexts.size(); ++i) {
+                message = message.replace(String.format(Locale.US, "@openpopup:\"%1$s\":\"%2$s\"", popupKeys.get(i), linkTexts.get(i)), String.format(Locale.US, "<a href='openpopup/%1$s' style='color:#367FEF'><u>%2$s</u></a>", popupKeys.get(i), linkTexts.get(i)));
             }
         }
-        return string2;
+        return message;
     }
 
-    public static String replaceOpenUrlTags(String object) {
-        if (object.contains("@open_url:")) {
-            List<String> object2 = new ArrayList<String>();
-            Matcher matcher = openUrlPattern.matcher(object);
+    public static String replaceOpenUrlTags(String message) {
+        if (message.contains("@open_url:")) {
+            List<String> urls = new ArrayList<String>();
+            Matcher matcher = openUrlPattern.matcher(message);
             while (matcher.find()) {
-                object2.add(String.valueOf(matcher.group(1)));
+                urls.add(String.valueOf(matcher.group(1)));
             }
-            for (int i = 0; i < object2.size(); ++i) {
-                object = object.replace(String.format(Locale.US, "@open_url:\"%1$s\"", object2.get(i)), String.format(Locale.US, "<a href='openurl/%1$s' style='color:#367FEF'><u>%2$s</u></a>", object2.get(i), "Link"));
+            for (int i = 0; i < urls.size(); ++i) {
+                message = message.replace(String.format(Locale.US, "@open_url:\"%1$s\"", urls.get(i)), String.format(Locale.US, "<a href='openurl/%1$s' style='color:#367FEF'><u>%2$s</u></a>", urls.get(i), "Link"));
             }
         }
-        if (object.contains("@open_browser_url:")) {
-            List<String> object3 = new ArrayList<String>();
-            Matcher matcher = openBrowserUrlPattern.matcher(object);
+        if (message.contains("@open_browser_url:")) {
+            List<String> urls = new ArrayList<String>();
+            Matcher matcher = openBrowserUrlPattern.matcher(message);
             while (matcher.find()) {
-                object3.add(String.valueOf(matcher.group(1)));
+                urls.add(String.valueOf(matcher.group(1)));
             }
-            for (int i = 0; i < object3.size(); ++i) {
+            for (int i = 0; i < urls.size(); ++i) {
                 Locale locale = Locale.US;
-                String string2 = String.format(locale, "@open_browser_url:\"%1$s\"", object3.get(i));
-                String replacement = String.format(locale, "<a href='openurl/%1$s' style='color:#367FEF'><u>%2$s</u></a>", object3.get(i), "Link");
-                object = object.replace(string2, replacement);
+                String tagText = String.format(locale, "@open_browser_url:\"%1$s\"", urls.get(i));
+                String replacement = String.format(locale, "<a href='openurl/%1$s' style='color:#367FEF'><u>%2$s</u></a>", urls.get(i), "Link");
+                message = message.replace(tagText, replacement);
             }
         }
-        return object;
+        return message;
     }
 
-    public static void applyDialogLink(TextView textView, String text, LinkClickHandler linkClickHandler, String string2, String string3, FragmentManager fragmentManager, HCDialogFragment dialog, String string4, int n2) {
+    public static void applyDialogLink(TextView textView, String text, LinkClickHandler linkClickHandler, String linkMarker, String linkText, FragmentManager fragmentManager, HCDialogFragment dialog, String colorMarker, int color) {
         if (textView == null) return;
         if (text == null) return;
         if (text.trim().length() == 0) return;
-        int n3 = -1;
-        if (text.contains(string2)) {
-            n3 = text.indexOf(string2);
-            text = (n3 > 0 ? text.substring(0, n3 - 1) + " " : "") + string3 + " " + text.substring(Math.min(text.length(), string2.length() + n3 + 1));
+        int linkStart = -1;
+        if (text.contains(linkMarker)) {
+            linkStart = text.indexOf(linkMarker);
+            text = (linkStart > 0 ? text.substring(0, linkStart - 1) + " " : "") + linkText + " " + text.substring(Math.min(text.length(), linkMarker.length() + linkStart + 1));
         }
-        SpannableStringBuilder object2 = new SpannableStringBuilder(text);
-        if (n3 > -1) {
-            object2.setSpan(new ForegroundColorSpan(-16776961), n3, n3 + string3.length(), 33);
-            for (URLSpan uRLSpan : object2.getSpans(n3, string3.length(), URLSpan.class)) {
-                ChatTextFormatter.replaceUrlSpan(object2, uRLSpan, linkClickHandler);
+        SpannableStringBuilder linked = new SpannableStringBuilder(text);
+        if (linkStart > -1) {
+            linked.setSpan(new ForegroundColorSpan(-16776961), linkStart, linkStart + linkText.length(), 33);
+            for (URLSpan uRLSpan : linked.getSpans(linkStart, linkText.length(), URLSpan.class)) {
+                ChatTextFormatter.replaceUrlSpan(linked, uRLSpan, linkClickHandler);
             }
-            object2.setSpan(new ClickableSpan() {
+            linked.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     HCDialogFragment.showDialog(fragmentManager, dialog);
                 }
-            }, n3, n3 + string3.length(), 33);
+            }, linkStart, linkStart + linkText.length(), 33);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        SpannableStringBuilder colored = new SpannableStringBuilder(object2);
-        ChatTextFormatter.checkIndxAndSetColor(colored, string4, n2);
+        SpannableStringBuilder colored = new SpannableStringBuilder(linked);
+        ChatTextFormatter.checkIndxAndSetColor(colored, colorMarker, color);
         textView.setText(colored);
     }
 
@@ -330,42 +330,42 @@ public abstract class ChatTextFormatter {
         return resources.getString(StringIds.xlab_colored_quantities, new Object[]{resources.getColor(n2), NumberUtils.formatCompact(l2), resources.getColor(n3), NumberUtils.formatCompact(l3)});
     }
 
-    public static String capitalize(String string2) {
-        if (string2 == null) return "";
-        if (string2.length() <= 0) return "";
-        return Character.toUpperCase(string2.charAt(0)) + string2.substring(1);
+    public static String capitalize(String text) {
+        if (text == null) return "";
+        if (text.length() <= 0) return "";
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 
-    public static String convertDurationToString(long l2) {
-        long l3 = l2 / 1000 % 60;
-        long l4 = l2 / 60000 % 60;
-        long l5 = l2 / 86400000;
-        String string2 = "";
+    public static String convertDurationToString(long millis) {
+        long seconds = millis / 1000 % 60;
+        long minutes = millis / 60000 % 60;
+        long l5 = millis / 86400000;
+        String result = "";
         if (l5 > 0) {
-            string2 = "" + l5 + "d ";
-            if ((l5 = l2 / 3600000 % 24) > 0) {
-                string2 = string2 + ": " + l5 + "h ";
+            result = "" + l5 + "d ";
+            if ((l5 = millis / 3600000 % 24) > 0) {
+                result = result + ": " + l5 + "h ";
             }
-            if (l4 > 0) {
-                string2 = string2 + ": " + l4 + "m ";
+            if (minutes > 0) {
+                result = result + ": " + minutes + "m ";
             }
-            if ((l5 <= 0 || l4 <= 0) && l3 > 0) {
-                string2 = string2 + ": " + l3 + "s";
+            if ((l5 <= 0 || minutes <= 0) && seconds > 0) {
+                result = result + ": " + seconds + "s";
             }
         } else {
-            if ((l5 = l2 / 3600000 % 24) > 0) {
-                string2 = "" + l5 + "h ";
+            if ((l5 = millis / 3600000 % 24) > 0) {
+                result = "" + l5 + "h ";
             }
-            if (l4 > 0) {
-                string2 = string2 + ": " + l4 + "m ";
+            if (minutes > 0) {
+                result = result + ": " + minutes + "m ";
             }
-            if (l3 > 0) {
-                string2 = string2 + ": " + l3 + "s";
+            if (seconds > 0) {
+                result = result + ": " + seconds + "s";
             }
         }
-        if (string2.length() <= 0) return string2;
-        if (string2.charAt(0) != ':') return string2;
-        return string2.substring(1);
+        if (result.length() <= 0) return result;
+        if (result.charAt(0) != ':') return result;
+        return result.substring(1);
     }
 
     public static boolean isZeroDuration(long l2) {
@@ -382,10 +382,10 @@ public abstract class ChatTextFormatter {
 
     public static boolean isTextAllowed(String text) {
         if (text == null) return false;
-        String string2 = text.toLowerCase().trim();
-        if (string2.length() == 0) return false;
+        String lowered = text.toLowerCase().trim();
+        if (lowered.length() == 0) return false;
         for (String restrictedTag : restrictedTags) {
-            if (string2.contains(restrictedTag)) return false;
+            if (lowered.contains(restrictedTag)) return false;
         }
         return true;
     }
@@ -397,24 +397,24 @@ public abstract class ChatTextFormatter {
         textView.setText(Html.fromHtml(resources.getString(StringIds.xlab_colored_quantities, resources.getColor(n2), NumberUtils.formatCompact(l2), resources.getColor(n3), NumberUtils.formatCompact(l3)), 0), TextView.BufferType.SPANNABLE);
     }
 
-    public static void setColoredLabels(TextView textView, List<?> list, String ... arrstring) {
-        if (list == null || list.isEmpty()) {
+    public static void setColoredLabels(TextView textView, List<?> colors, String ... labels) {
+        if (colors == null || colors.isEmpty()) {
             Log.e(tag, "TextUtils.formatColoredLabel called with invalid arguments");
             return;
         }
-        StringBuilder object = new StringBuilder();
+        StringBuilder html = new StringBuilder();
         Resources resources = HCApplication.getHCApplication().getResources();
-        int n2 = 0;
-        for (String string2 : arrstring) {
-            if (n2 >= list.size()) {
-                n2 = 0;
+        int colorIndex = 0;
+        for (String label : labels) {
+            if (colorIndex >= colors.size()) {
+                colorIndex = 0;
             }
-            if (!string2.isEmpty()) {
-                object.append(resources.getString(StringIds.colored_label_pattern, new Object[]{list.get(n2), string2}));
+            if (!label.isEmpty()) {
+                html.append(resources.getString(StringIds.colored_label_pattern, new Object[]{colors.get(colorIndex), label}));
             }
-            ++n2;
+            ++colorIndex;
         }
-        textView.setText(Html.fromHtml(object.toString(), 0), TextView.BufferType.SPANNABLE);
+        textView.setText(Html.fromHtml(html.toString(), 0), TextView.BufferType.SPANNABLE);
     }
 
     public static void setColoredQuantities(TextView textView, long l2, long l3) {
@@ -423,28 +423,28 @@ public abstract class ChatTextFormatter {
         textView.setText(Html.fromHtml(resources.getString(StringIds.colored_quantities, new Object[]{resources.getColor(n2), NumberUtils.formatCompact(l2), NumberUtils.formatCompact(l3)}), 0), TextView.BufferType.SPANNABLE);
     }
 
-    public static void setColoredLabelFromResource(TextView textView, int n2, int n3, int n4, int n5) {
-        ChatTextFormatter.setColoredLabel(textView, n2, HCApplication.getHCApplication().getResources().getString(n3), n4, NumberUtils.formatCompact(n5));
+    public static void setColoredLabelFromResource(TextView textView, int labelColor, int labelRes, int valueColor, int value) {
+        ChatTextFormatter.setColoredLabel(textView, labelColor, HCApplication.getHCApplication().getResources().getString(labelRes), valueColor, NumberUtils.formatCompact(value));
     }
 
-    public static void setDialogLinkText(TextView textView, String string2, LinkClickHandler linkClickHandler, String string3, String string4, FragmentManager fragmentManager, HCDialogFragment dialog, String string5, int n2) {
-        ChatTextFormatter.applyDialogLink(textView, string2, linkClickHandler, string3, string4, fragmentManager, dialog, string5, n2);
+    public static void setDialogLinkText(TextView textView, String text, LinkClickHandler linkClickHandler, String linkMarker, String linkText, FragmentManager fragmentManager, HCDialogFragment dialog, String colorMarker, int color) {
+        ChatTextFormatter.applyDialogLink(textView, text, linkClickHandler, linkMarker, linkText, fragmentManager, dialog, colorMarker, color);
     }
 
-    public static void setColoredLabel(TextView textView, int n2, String string2, int n3, String string3) {
-        textView.setText(Html.fromHtml(HCApplication.getHCApplication().getResources().getString(StringIds.colored_label, Integer.valueOf(n2), string2, Integer.valueOf(n3), string3), 0), TextView.BufferType.SPANNABLE);
+    public static void setColoredLabel(TextView textView, int labelColor, String label, int valueColor, String value) {
+        textView.setText(Html.fromHtml(HCApplication.getHCApplication().getResources().getString(StringIds.colored_label, Integer.valueOf(labelColor), label, Integer.valueOf(valueColor), value), 0), TextView.BufferType.SPANNABLE);
     }
 
-    public static void setLinkedText(TextView textView, String string2, LinkClickHandler linkClickHandler) {
-        ChatTextFormatter.setLinkedTextFormatted(textView, string2, linkClickHandler, false);
+    public static void setLinkedText(TextView textView, String text, LinkClickHandler linkClickHandler) {
+        ChatTextFormatter.setLinkedTextFormatted(textView, text, linkClickHandler, false);
     }
 
-    public static void setLinkedTextFormatted(TextView textView, String string2, LinkClickHandler linkClickHandler, boolean bl2) {
+    public static void setLinkedTextFormatted(TextView textView, String text, LinkClickHandler linkClickHandler, boolean withBreaks) {
         if (textView == null) return;
-        if (string2 == null) return;
-        if (string2.trim().length() == 0) return;
-        String string3 = bl2 ? string2.replaceAll("(\\r\\n|\\n\\r|\\r|\\n)", "<br/>") : string2;
-        CharSequence sequence = Html.fromHtml(bl2 ? ChatTextFormatter.formatChatMessage(string3) : string3, 0);
+        if (text == null) return;
+        if (text.trim().length() == 0) return;
+        String formatted = withBreaks ? text.replaceAll("(\\r\\n|\\n\\r|\\r|\\n)", "<br/>") : text;
+        CharSequence sequence = Html.fromHtml(withBreaks ? ChatTextFormatter.formatChatMessage(formatted) : formatted, 0);
         SpannableStringBuilder builder = new SpannableStringBuilder(sequence);
         for (URLSpan uRLSpan : builder.getSpans(0, sequence.length(), URLSpan.class)) {
             ChatTextFormatter.replaceUrlSpan(builder, uRLSpan, linkClickHandler);
@@ -453,38 +453,38 @@ public abstract class ChatTextFormatter {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public static void setLinkedTextWithBreaks(TextView textView, String string2, LinkClickHandler linkClickHandler) {
-        ChatTextFormatter.setLinkedTextFormatted(textView, string2, linkClickHandler, true);
+    public static void setLinkedTextWithBreaks(TextView textView, String text, LinkClickHandler linkClickHandler) {
+        ChatTextFormatter.setLinkedTextFormatted(textView, text, linkClickHandler, true);
     }
 
-    public static void setLinkedTextWithColor(TextView textView, String text, String string2, int n2, LinkClickHandler linkClickHandler) {
+    public static void setLinkedTextWithColor(TextView textView, String text, String colorMarker, int color, LinkClickHandler linkClickHandler) {
         if (textView == null) return;
         if (text == null) return;
         if (text.trim().length() == 0) return;
-        String string3 = text.replaceAll("(\\r\\n|\\n\\r|\\r|\\n)", "<br/>");
-        if (string3.contains("@open_url")) {
+        String message = text.replaceAll("(\\r\\n|\\n\\r|\\r|\\n)", "<br/>");
+        if (message.contains("@open_url")) {
             List<String> urls = new ArrayList<String>();
-            for (Matcher matcher = openUrlPattern.matcher(string3); matcher.find(); urls.add(String.valueOf(matcher.group(1)))) {
-            }
-            for (int n3 = 0; n3 < urls.size(); ++n3) {
-                string3 = string3.replace(urls.get(n3), "").trim().replaceAll("@open_url:\\s*\"\"", "").trim().replaceAll("@open_browser_url:\\s*\"\"", "").trim();
-            }
-        }
-        if (string3.contains("@open_browser_url")) {
-            List<String> urls = new ArrayList<String>();
-            for (Matcher matcher = openBrowserUrlPattern.matcher(string3); matcher.find(); urls.add(String.valueOf(matcher.group(1)))) {
+            for (Matcher matcher = openUrlPattern.matcher(message); matcher.find(); urls.add(String.valueOf(matcher.group(1)))) {
             }
             for (int i = 0; i < urls.size(); ++i) {
-                string3 = string3.replace(urls.get(i), "").trim().replaceAll("@open_browser_url:\\s*\"\"", "").trim();
+                message = message.replace(urls.get(i), "").trim().replaceAll("@open_url:\\s*\"\"", "").trim().replaceAll("@open_browser_url:\\s*\"\"", "").trim();
             }
         }
-        CharSequence sequence = Html.fromHtml(ChatTextFormatter.formatChatMessage(string3), 0);
+        if (message.contains("@open_browser_url")) {
+            List<String> urls = new ArrayList<String>();
+            for (Matcher matcher = openBrowserUrlPattern.matcher(message); matcher.find(); urls.add(String.valueOf(matcher.group(1)))) {
+            }
+            for (int i = 0; i < urls.size(); ++i) {
+                message = message.replace(urls.get(i), "").trim().replaceAll("@open_browser_url:\\s*\"\"", "").trim();
+            }
+        }
+        CharSequence sequence = Html.fromHtml(ChatTextFormatter.formatChatMessage(message), 0);
         SpannableStringBuilder builder = new SpannableStringBuilder(sequence);
         for (URLSpan uRLSpan : builder.getSpans(0, sequence.length(), URLSpan.class)) {
             ChatTextFormatter.replaceUrlSpan(builder, uRLSpan, linkClickHandler);
         }
         SpannableStringBuilder colored = new SpannableStringBuilder(builder);
-        ChatTextFormatter.checkIndxAndSetColor(colored, string2, n2);
+        ChatTextFormatter.checkIndxAndSetColor(colored, colorMarker, color);
         textView.setText(colored);
     }
 
@@ -493,8 +493,8 @@ public abstract class ChatTextFormatter {
         public final String url;
         public final LinkClickHandler handler;
 
-        public LinkSpan(String string2, LinkClickHandler linkClickHandler) {
-            this.url = string2;
+        public LinkSpan(String url, LinkClickHandler linkClickHandler) {
+            this.url = url;
             this.handler = linkClickHandler;
         }
 
