@@ -2,8 +2,10 @@ package unnamed;
 
 import jp.talveren.warofnations.models.LocalCommerceProduct;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -63,7 +65,7 @@ public abstract class ChatTextFormatter {
                     int quoteStart = builder.toString().indexOf("\"", markerIndex);
                     int quoteEnd = builder.toString().indexOf("\"", quoteStart + 1);
                     builder.toString();
-                    builder.setSpan(new ForegroundColorSpan(color), quoteStart, quoteEnd, 33);
+                    builder.setSpan(new ForegroundColorSpan(color), quoteStart, quoteEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.delete(quoteEnd, quoteEnd + 1);
                     builder.delete(markerIndex, markerIndex + marker.length() + 1);
                 }
@@ -80,13 +82,13 @@ public abstract class ChatTextFormatter {
 
     public static String decryptAes(String encoded, String key) {
         try {
-            byte[] data = Base64.decode(encoded.trim(), 0);
+            byte[] data = Base64.decode(encoded.trim(), Base64.DEFAULT);
             byte[] iv = new byte[16];
             Arrays.fill(iv, (byte)0);
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             SecretKeySpec secretKeySpec = ChatTextFormatter.getNewSecretKeySpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            cipher.init(2, secretKeySpec, ivParameterSpec);
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
             data = cipher.doFinal(data);
             return new String(data);
         }
@@ -104,8 +106,8 @@ public abstract class ChatTextFormatter {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv);
             SecretKeySpec secretKeySpec = ChatTextFormatter.getNewSecretKeySpec(key);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            cipher.init(1, secretKeySpec, ivParameterSpec);
-            return Base64.encodeToString(cipher.doFinal(bytes), 2).trim();
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+            return Base64.encodeToString(cipher.doFinal(bytes), Base64.NO_WRAP).trim();
         }
         catch (Exception exception) {
             Log.e(tag, "Could not encrypt string", exception);
@@ -306,7 +308,7 @@ public abstract class ChatTextFormatter {
         }
         SpannableStringBuilder linked = new SpannableStringBuilder(text);
         if (linkStart > -1) {
-            linked.setSpan(new ForegroundColorSpan(-16776961), linkStart, linkStart + linkText.length(), 33);
+            linked.setSpan(new ForegroundColorSpan(Color.BLUE), linkStart, linkStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             for (URLSpan uRLSpan : linked.getSpans(linkStart, linkText.length(), URLSpan.class)) {
                 ChatTextFormatter.replaceUrlSpan(linked, uRLSpan, linkClickHandler);
             }
@@ -315,7 +317,7 @@ public abstract class ChatTextFormatter {
                 public void onClick(View view) {
                     HCDialogFragment.showDialog(fragmentManager, dialog);
                 }
-            }, linkStart, linkStart + linkText.length(), 33);
+            }, linkStart, linkStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         SpannableStringBuilder colored = new SpannableStringBuilder(linked);
@@ -394,7 +396,7 @@ public abstract class ChatTextFormatter {
         Resources resources = textView.getResources();
         int n2 = l2 < l3 ? ColorIds2.green_primary : ColorIds2.red_secondary;
         int n3 = l2 < l3 ? ColorIds2.white_primary : ColorIds2.red_secondary;
-        textView.setText(Html.fromHtml(resources.getString(StringIds.xlab_colored_quantities, resources.getColor(n2), NumberUtils.formatCompact(l2), resources.getColor(n3), NumberUtils.formatCompact(l3)), 0), TextView.BufferType.SPANNABLE);
+        textView.setText(Html.fromHtml(resources.getString(StringIds.xlab_colored_quantities, resources.getColor(n2), NumberUtils.formatCompact(l2), resources.getColor(n3), NumberUtils.formatCompact(l3)), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
     public static void setColoredLabels(TextView textView, List<?> colors, String ... labels) {
@@ -414,13 +416,13 @@ public abstract class ChatTextFormatter {
             }
             ++colorIndex;
         }
-        textView.setText(Html.fromHtml(html.toString(), 0), TextView.BufferType.SPANNABLE);
+        textView.setText(Html.fromHtml(html.toString(), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
     public static void setColoredQuantities(TextView textView, long l2, long l3) {
         Resources resources = textView.getResources();
         int n2 = l2 >= l3 ? ColorIds2.green_primary : ColorIds2.red_secondary;
-        textView.setText(Html.fromHtml(resources.getString(StringIds.colored_quantities, new Object[]{resources.getColor(n2), NumberUtils.formatCompact(l2), NumberUtils.formatCompact(l3)}), 0), TextView.BufferType.SPANNABLE);
+        textView.setText(Html.fromHtml(resources.getString(StringIds.colored_quantities, new Object[]{resources.getColor(n2), NumberUtils.formatCompact(l2), NumberUtils.formatCompact(l3)}), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
     public static void setColoredLabelFromResource(TextView textView, int labelColor, int labelRes, int valueColor, int value) {
@@ -432,7 +434,7 @@ public abstract class ChatTextFormatter {
     }
 
     public static void setColoredLabel(TextView textView, int labelColor, String label, int valueColor, String value) {
-        textView.setText(Html.fromHtml(HCApplication.getHCApplication().getResources().getString(StringIds.colored_label, Integer.valueOf(labelColor), label, Integer.valueOf(valueColor), value), 0), TextView.BufferType.SPANNABLE);
+        textView.setText(Html.fromHtml(HCApplication.getHCApplication().getResources().getString(StringIds.colored_label, Integer.valueOf(labelColor), label, Integer.valueOf(valueColor), value), Html.FROM_HTML_MODE_LEGACY), TextView.BufferType.SPANNABLE);
     }
 
     public static void setLinkedText(TextView textView, String text, LinkClickHandler linkClickHandler) {
@@ -444,7 +446,7 @@ public abstract class ChatTextFormatter {
         if (text == null) return;
         if (text.trim().length() == 0) return;
         String formatted = withBreaks ? text.replaceAll("(\\r\\n|\\n\\r|\\r|\\n)", "<br/>") : text;
-        CharSequence sequence = Html.fromHtml(withBreaks ? ChatTextFormatter.formatChatMessage(formatted) : formatted, 0);
+        CharSequence sequence = Html.fromHtml(withBreaks ? ChatTextFormatter.formatChatMessage(formatted) : formatted, Html.FROM_HTML_MODE_LEGACY);
         SpannableStringBuilder builder = new SpannableStringBuilder(sequence);
         for (URLSpan uRLSpan : builder.getSpans(0, sequence.length(), URLSpan.class)) {
             ChatTextFormatter.replaceUrlSpan(builder, uRLSpan, linkClickHandler);
@@ -478,7 +480,7 @@ public abstract class ChatTextFormatter {
                 message = message.replace(urls.get(i), "").trim().replaceAll("@open_browser_url:\\s*\"\"", "").trim();
             }
         }
-        CharSequence sequence = Html.fromHtml(ChatTextFormatter.formatChatMessage(message), 0);
+        CharSequence sequence = Html.fromHtml(ChatTextFormatter.formatChatMessage(message), Html.FROM_HTML_MODE_LEGACY);
         SpannableStringBuilder builder = new SpannableStringBuilder(sequence);
         for (URLSpan uRLSpan : builder.getSpans(0, sequence.length(), URLSpan.class)) {
             ChatTextFormatter.replaceUrlSpan(builder, uRLSpan, linkClickHandler);
