@@ -356,7 +356,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         public CommanderInfo(final CommanderModel commander2) {
             this.commanderName = commander2.getName();
             this.level = commander2.playerCommander.level;
-            this.attackStat = commander2.getTierHealth();
+            this.attackStat = commander2.getMaxLevel();
             this.commanderTitle = commander2.getImagePath();
             this.defenseStat = CommanderCalculator.computeBaseCost(commander2);
             this.speedStat = CommanderCalculator.computeHealthOf(commander2);

@@ -543,20 +543,20 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             // later commanders.
             if (xpLeft > 0 && xpLeft < xpToFullLevel) { // xpToLevel is bigger than xpLeft so level should progress in this row
                 xpLeft += currentXp;
-                CommanderXpProgress metadata = new CommanderXpProgress(commander.getRankIndex(), levelXp, currentXp, (xpLeft));
-                trainingMap.put(commander.getCommanderType(), metadata);
+                CommanderXpProgress metadata = new CommanderXpProgress(commander.getLevel(), levelXp, currentXp, (xpLeft));
+                trainingMap.put(commander.getPlayerCommanderId(), metadata);
                 // all the remaining xp is used up by this commander
                 xpLeft = 0;
                 continue;
             } else if (xpLeft > 0 && xpLeft <= xpToEvo) {
-                int targetLevel = commander.getRankIndex() + 1;
+                int targetLevel = commander.getLevel() + 1;
                 xpLeft -= xpToFullLevel;
-                CommanderLevel adjustedLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getTierHealth());
+                CommanderLevel adjustedLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getMaxLevel());
                 CommanderLevel nextLevelData = null;
                 long previousEvoThreshold = 0;
                 long previousEvoTotal = 0;
                 long levelEndXp = 0;
-                while (targetLevel <= commander.getTierHealth() && xpLeft >= 0) {
+                while (targetLevel <= commander.getMaxLevel() && xpLeft >= 0) {
                     nextLevelData = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, targetLevel);
                     boolean isAtMaxLevel = commander.isRankSeven();
                     // Rank-seven commanders measure levels in rankSevenXp and only move past a
@@ -594,12 +594,12 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 // already the max), and then no entry is made.
                 if (nextLevelData != null) {
                     CommanderXpProgress metadata = new CommanderXpProgress(nextLevelData.level, commander.isRankSeven() ? nextLevelData.newExpIncrement : nextLevelData.expIncrement, 0, levelEndXp);
-                    trainingMap.put(commander.getCommanderType(), metadata);
+                    trainingMap.put(commander.getPlayerCommanderId(), metadata);
                 }
             } else {
-                CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getTierHealth());
-                CommanderXpProgress metadata = new CommanderXpProgress(commander.getTierHealth(), commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement, 0, (commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement));
-                trainingMap.put(commander.getCommanderType(), metadata);
+                CommanderLevel highestLevelData = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, commander.getMaxLevel());
+                CommanderXpProgress metadata = new CommanderXpProgress(commander.getMaxLevel(), commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement, 0, (commander.isRankSeven() ? highestLevelData.newExpIncrement : highestLevelData.expIncrement));
+                trainingMap.put(commander.getPlayerCommanderId(), metadata);
                 xpLeft -= xpToEvo;
             }
         }
@@ -726,8 +726,8 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                     leftName = ((CommanderTypes) HCBaseApplication.getDatabase().getCommanderTypes().get(lhs.getCommander().commanderTypeId)).name;
                     rightName = ((CommanderTypes) HCBaseApplication.getDatabase().getCommanderTypes().get(rhs.getCommander().commanderTypeId)).name;
                 } else {
-                    leftName = String.valueOf(lhs.getTierHealth());
-                    rightName = String.valueOf(rhs.getTierHealth());
+                    leftName = String.valueOf(lhs.getMaxLevel());
+                    rightName = String.valueOf(rhs.getMaxLevel());
                 }
 
                 // Keys that both parse as integers compare numerically, so "9" comes before "10".

@@ -342,11 +342,11 @@ public class CommanderBuildDialog extends HCDialogFragment
     public final void updateHeader() {
         // Progress is measured within the current tier. For example, xp 5400 with level xp 5000
         // and tier cost 1000 shows 400/1000.
-        int maxXp  = (int) commander.getTierCost();
+        int maxXp  = (int) commander.getBaseLeadership();
         int currXp = (int) (commander.playerCommander.xp - commander.getLevelXp());
         // The bar is shown full (max/max) when tierHealth equals rankIndex, or when xp is below
         // the start of the level.
-        boolean showFull = commander.getTierHealth() == commander.getRankIndex();
+        boolean showFull = commander.getMaxLevel() == commander.getLevel();
 
         // The bar and text views come from the slot passed to unlockSlot. Before that, as in the
         // first call from onCreateView, they are null and this part is skipped.
@@ -367,7 +367,7 @@ public class CommanderBuildDialog extends HCDialogFragment
         if (levelText != null) levelText.setText("" + commander.playerCommander.level);
         if (commander != null) {
             commanderName.setText(
-                commander.getName() + "  " + commander.playerCommander.level + "/" + commander.getTierHealth());
+                commander.getName() + "  " + commander.playerCommander.level + "/" + commander.getMaxLevel());
         }
         if (commander.getTierStat() != null) {
             commanderImage.loadImage(ImagePaths.getCommanderImagePath(commander.getTierStat().baseCacheKeyFull));
@@ -570,7 +570,7 @@ public class CommanderBuildDialog extends HCDialogFragment
             showEvolvedSlot(slot);
             if (i != commanderIds.size()) {
                 slot.setEnabled(false);
-            } else if (commander.playerCommander.level != commander.getTierHealth()) {
+            } else if (commander.playerCommander.level != commander.getMaxLevel()) {
                 unlockSlot(slot);
             }
         }
@@ -627,7 +627,7 @@ public class CommanderBuildDialog extends HCDialogFragment
         LoadingIndicator.show(this.getContext());
         resetSlots();
         int currentLevel = commander.playerCommander.level;
-        if (currentLevel == commander.getTierHealth()) {
+        if (currentLevel == commander.getMaxLevel()) {
             if (currentLevel == 90) {
                 buildItem1.setEnabled(true);
                 View v = buildItem1.findViewById(ViewIds2.require_dog_tag_text);
@@ -729,7 +729,7 @@ public class CommanderBuildDialog extends HCDialogFragment
             if (this.commander != null) {
                 this.updateHeader();            // header display and info
                 int currentLevel = commander.playerCommander.level;
-                int maxLevel = commander.getTierHealth();
+                int maxLevel = commander.getMaxLevel();
                 commanderId = commander.playerCommander.classId;
                 evolutions = HCBaseApplication.currentComponentRegistry().getCommanderEvolutions(commanderId);   // evolutions for this commander
                 commanderAttributes = HCBaseApplication.currentComponentRegistry().getCommanderAttributes();

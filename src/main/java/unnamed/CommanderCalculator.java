@@ -70,7 +70,7 @@ public abstract class CommanderCalculator {
                 }
             }
             if (y.getTierStat() != null && x.getTierStat() != null) {
-                int healthDiff = y.getTierHealth() - x.getTierHealth();
+                int healthDiff = y.getMaxLevel() - x.getMaxLevel();
                 if (healthDiff != 0) {
                     return healthDiff;
                 }
@@ -127,7 +127,7 @@ public abstract class CommanderCalculator {
             @Override
             public boolean apply(CommanderModel input) {
                 for (DefenseCommander defenseCommander : (List<DefenseCommander>) HCApplication.getDataStore().getDefenseCommanders()) {
-                    if (defenseCommander.slotId == slotIndex && defenseCommander.commanderId == input.getCommanderType()) {
+                    if (defenseCommander.slotId == slotIndex && defenseCommander.commanderId == input.getPlayerCommanderId()) {
                         return false;
                     }
                 }
@@ -205,11 +205,11 @@ public abstract class CommanderCalculator {
     }
 
     public static boolean isIdenticalCommander(CommanderModel source, CommanderModel target) {
-        return source.getTierHealth() == target.getTierHealth() && source.getRankIndex() == source.getTierHealth() && target.getRankIndex() == target.getTierHealth() && source.getSlotIndex() == target.getSlotIndex() && source.getSlotIndex() == source.getTierStat().maxPossibleMaxBonusPoints && target.getSlotIndex() == target.getTierStat().maxPossibleMaxBonusPoints;
+        return source.getMaxLevel() == target.getMaxLevel() && source.getLevel() == source.getMaxLevel() && target.getLevel() == target.getMaxLevel() && source.getMaxBonusPoints() == target.getMaxBonusPoints() && source.getMaxBonusPoints() == source.getTierStat().maxPossibleMaxBonusPoints && target.getMaxBonusPoints() == target.getTierStat().maxPossibleMaxBonusPoints;
     }
 
     public static boolean hasSameStatus(CommanderModel source, CommanderModel target) {
-        return source.getRankIndex() == source.getTierHealth() && target.getRankIndex() == target.getTierHealth() && source.getSlotIndex() == source.getTierStat().maxPossibleMaxBonusPoints && target.getSlotIndex() == target.getTierStat().maxPossibleMaxBonusPoints;
+        return source.getLevel() == source.getMaxLevel() && target.getLevel() == target.getMaxLevel() && source.getMaxBonusPoints() == source.getTierStat().maxPossibleMaxBonusPoints && target.getMaxBonusPoints() == target.getTierStat().maxPossibleMaxBonusPoints;
     }
 
     /**
@@ -732,9 +732,9 @@ public abstract class CommanderCalculator {
             payForFarm = false;
             level = 0;
         } else {
-            baseCost = commander.getTierBase();
-            level = commander.getBaseLevel();
-            rank = commander.getRankIndex();
+            baseCost = commander.getBaseDamage();
+            level = commander.getBonusPoints();
+            rank = commander.getLevel();
             payForFarm = commander.playerCommander != null && commander.playerCommander.playerId > 0;
         }
         return computeCostWithLevel(baseCost, level, rank, payForFarm);
@@ -772,9 +772,9 @@ public abstract class CommanderCalculator {
             payForFarm = false;
             rank = 1;
         } else {
-            baseStat = commander.getTierLevel();
-            level = commander.getBaseLevel();
-            rank = commander.getRankIndex();
+            baseStat = commander.getBaseHealth();
+            level = commander.getBonusPoints();
+            rank = commander.getLevel();
             payForFarm = commander.playerCommander != null && commander.playerCommander.playerId > 0;
         }
         return computeHealthCostWithLevel(baseStat, level, rank, payForFarm);
@@ -809,9 +809,9 @@ public abstract class CommanderCalculator {
             payForFarm = false;
             level = 0;
         } else {
-            baseStat = commander.getTierCost();
-            level = commander.getBaseLevel();
-            rank = commander.getRankIndex();
+            baseStat = commander.getBaseLeadership();
+            level = commander.getBonusPoints();
+            rank = commander.getLevel();
             payForFarm = commander.playerCommander != null && commander.playerCommander.playerId > 0;
         }
         return computeAttackCostWithLevel(baseStat, level, rank, payForFarm);

@@ -425,7 +425,7 @@ public class CommanderFilter implements Serializable {
 			case 3:
 			case 17:
 				for (CommanderModel model : (List<CommanderModel>) list) {
-					String type = String.valueOf(model.getTierHealth());
+					String type = String.valueOf(model.getMaxLevel());
 					if (!result.contains(type)) {
 						result.add(type);
 					}
@@ -524,7 +524,7 @@ public class CommanderFilter implements Serializable {
 			case 3:
 			case 17:
 				for (Object commanderModel : list) {
-					if (selected.contains(String.valueOf(((CommanderModel) commanderModel).getTierHealth()))) {
+					if (selected.contains(String.valueOf(((CommanderModel) commanderModel).getMaxLevel()))) {
 						result.add(commanderModel);
 					}
 				}
@@ -542,7 +542,7 @@ public class CommanderFilter implements Serializable {
 						// list would be added once per element.
 						break;
 					} else if (((String) selected.get(0)).equalsIgnoreCase("Perfect")) {
-						if (((CommanderModel) commanderModel).getSlotIndex() == ((CommanderModel) commanderModel).getTierStat().maxLevel) {
+						if (((CommanderModel) commanderModel).getMaxBonusPoints() == ((CommanderModel) commanderModel).getTierStat().maxLevel) {
 							result.add(commanderModel);
 						}
 					}

@@ -77,9 +77,9 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     public static boolean isDefenseCommander(CommanderModel model) {
         for (DefenseCommander defense : (List<DefenseCommander>) HCApplication.getDataStore().getDefenseCommanders()) {
             int id = defense.commanderId;
-            // getCommanderType returns playerCommander.id, so this matches defense entries by
+            // getPlayerCommanderId returns playerCommander.id, so this matches defense entries by
             // player commander id.
-            if (model.getCommanderType() == id) {
+            if (model.getPlayerCommanderId() == id) {
                 return true;
             }
         }
@@ -93,11 +93,11 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return playerCommander.armyId != 0;
     }
 
-    public int getSlotIndex() {
+    public int getMaxBonusPoints() {
         return playerCommander.maxBonusPoints;
     }
 
-    public int getRankIndex() {
+    public int getLevel() {
         return playerCommander.level;
     }
 
@@ -133,7 +133,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
      * commanders count the newExp fields, as getLevelXp does.
      */
     public long getMaxXp() {
-        CommanderLevel maxLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, getTierHealth());
+        CommanderLevel maxLevel = HCBaseApplication.getDatabase().getCommanderLevel(HCBaseApplication.databaseAgent.adapter, getMaxLevel());
         if (maxLevel == null || commanderBundle == null) {
             return 0L;
         }
@@ -144,7 +144,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return playerCommander;
     }
 
-    public int getCommanderType() {
+    public int getPlayerCommanderId() {
         return playerCommander.id;
     }
 
@@ -197,7 +197,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return stats != null ? stats.tier : 0;
     }
 
-    public int getTierDefense() {
+    public int getMaxEnergy() {
         if (commanderBundle == null) {
             return 0;
         }
@@ -205,7 +205,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return stats != null ? stats.maxEnergy : 0;
     }
 
-    public int getTierHealth() {
+    public int getMaxLevel() {
         if (commanderBundle == null) {
             return 0;
         }
@@ -213,7 +213,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return stats != null ? stats.maxLevel : 0;
     }
 
-    public long getExperience() {
+    public long getTownId() {
         return playerCommander.townId;
     }
 
@@ -269,7 +269,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
                 && commanderBundle.commander.commanderTypeId == 9;
     }
 
-    public int getTierBase() {
+    public int getBaseDamage() {
         if (commanderBundle == null) {
             return 0;
         }
@@ -291,7 +291,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return commanderBundle.commander.name;
     }
 
-    public int getTierLevel() {
+    public int getBaseHealth() {
         if (commanderBundle == null) {
             return 1;
         }
@@ -306,7 +306,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
                 && commanderBundle.commander.commanderTypeId == CommanderCalculator.MAX_BASE_TYPE_ID;
     }
 
-    public int getTierCost() {
+    public int getBaseLeadership() {
         if (commanderBundle == null) {
             return 0;
         }
@@ -333,7 +333,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         }
         return CommanderCalculator.getCommanderImagePath(
                 commanderBundle.commander.baseCacheKey,
-                getTierHealth()
+                getMaxLevel()
         );
     }
 
@@ -356,7 +356,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return false;
     }
 
-    public int getBaseLevel() {
+    public int getBonusPoints() {
         return playerCommander.bonusPoints;
     }
 
@@ -434,8 +434,8 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     }
 
     public void updateStats() {
-        // Each field stores the result of the call on its line, and getAttackStat, getDefenseStat
-        // and getHealthStat return them unchanged.
+        // Each field stores the result of the call on its line, and getDamage, getHealth
+        // and getLeadership return them unchanged.
         attackRating = CommanderCalculator.computeBaseCost(this);
         defenseRating = CommanderCalculator.computeHealthOf(this);
         healthRating = CommanderCalculator.computeAttackPower(this);
@@ -509,15 +509,15 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
                 || augmentsChanged || townChanged || xpChanged || medalXpChanged;
     }
 
-    public int getAttackStat() {
+    public int getDamage() {
         return attackRating;
     }
 
-    public int getDefenseStat() {
+    public int getHealth() {
         return defenseRating;
     }
 
-    public int getHealthStat() {
+    public int getLeadership() {
         return healthRating;
     }
 

@@ -18,13 +18,13 @@ public final class CommanderStatsBinder {
             views.image.loadImage(commander.getImagePath());
         }
         if (views.levelText != null) {
-            views.levelText.setText(String.valueOf(commander.getRankIndex()));
+            views.levelText.setText(String.valueOf(commander.getLevel()));
         }
         if (views.damageText != null) {
-            views.damageText.setText(String.valueOf(commander.getAttackStat()));
+            views.damageText.setText(String.valueOf(commander.getDamage()));
         }
         if (views.healthText != null) {
-            views.healthText.setText(String.valueOf(commander.getHealthStat()));
+            views.healthText.setText(String.valueOf(commander.getLeadership()));
         }
     }
 }

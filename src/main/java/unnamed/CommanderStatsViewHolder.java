@@ -62,9 +62,9 @@ public class CommanderStatsViewHolder extends BaseViewHolder {
                 return;
             }
         } else {
-            damage = commander.getAttackStat();
-            health = commander.getDefenseStat();
-            leadership = commander.getHealthStat();
+            damage = commander.getDamage();
+            health = commander.getHealth();
+            leadership = commander.getLeadership();
             // computedStats is set only on this path, so the commander dereferences below are
             // reached only with a non-null commander.
             computedStats = CommanderCalculator.computeSkillModifiers(commander, damage, health, null, new ArrayList<>(), null, null, false);

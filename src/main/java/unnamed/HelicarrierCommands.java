@@ -139,7 +139,7 @@ public abstract class HelicarrierCommands extends ServerCommands {
             // Pairs with a null commander are skipped, so this array can be shorter than
             // setCommanderArgs.
             if (commanderPair.commander != null) {
-                commandCommandersToSet.put(commanderPair.commander.getCommanderType());
+                commandCommandersToSet.put(commanderPair.commander.getPlayerCommanderId());
             }
         }
 

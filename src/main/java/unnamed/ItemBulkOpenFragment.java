@@ -22,8 +22,8 @@ public class ItemBulkOpenFragment extends CommanderDialogFragment {
             // effectPercent is a percentage of the maximum. For example, max 1000, current 400 and
             // 25% give 600 / 250 = 2.4, so 3. An unknown commander gives 0.
             double close = specialBox.energyPer / 100.0;
-            double v = (double) commander.getTierDefense() - commander.playerCommander.lastEnergyValue;
-            double d = close * commander.getTierDefense();
+            double v = (double) commander.getMaxEnergy() - commander.playerCommander.lastEnergyValue;
+            double d = close * commander.getMaxEnergy();
             return (int) Math.round(Math.ceil(v / d));
         }
         else
@@ -34,10 +34,10 @@ public class ItemBulkOpenFragment extends CommanderDialogFragment {
     public void configureViews() {
         super.configureViews();
 
-        int max = commander.getTierDefense();
+        int max = commander.getMaxEnergy();
         remaining = max - commander.playerCommander.lastEnergyValue;
         // Rounded to the nearest whole amount. For example, 12.5% of 1000 is 125.
-        costPerOpen = Math.round(item.mItem.energyPer / 100.0 * commander.getTierDefense());
+        costPerOpen = Math.round(item.mItem.energyPer / 100.0 * commander.getMaxEnergy());
     }
 
     @Override

@@ -20,7 +20,7 @@ public class MaxAffordableDialog extends CommanderDialogFragment {
         // ceil(3.75) = 4. A missing commander gives 0.
         CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(slotIndex);
         return (commander != null) ?
-                (int) Math.round(Math.ceil(((double) commander.getSlotIndex() - commander.playerCommander.bonusPoints) / item.bonusPointsAbs))
+                (int) Math.round(Math.ceil(((double) commander.getMaxBonusPoints() - commander.playerCommander.bonusPoints) / item.bonusPointsAbs))
                 : 0;
     }
 
@@ -46,7 +46,7 @@ public class MaxAffordableDialog extends CommanderDialogFragment {
     public void configureViews() {
         super.configureViews();
         // Both values stay 0 until this runs, after super.configureViews().
-        this.pointsNeeded = commander.getSlotIndex()
+        this.pointsNeeded = commander.getMaxBonusPoints()
                 - commander.playerCommander.bonusPoints;
         this.unitCost = item.mItem.bonusPointsAbs;
     }

@@ -56,9 +56,9 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
         // final group's level or the lookup below finds nothing.
         for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) list) {
             levelsBySkillGroup.put(String.valueOf(commanderMedalXPLevel.skillGroupId), commanderMedalXPLevel);
-            // Only levels whose medalUnlockCommanderMaxlevel is at or below getTierHealth() add
+            // Only levels whose medalUnlockCommanderMaxlevel is at or below getMaxLevel() add
             // XP.
-            if (commanderModel.getTierHealth() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
+            if (commanderModel.getMaxLevel() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
                 // With no skill groups, no level counts as the final group.
                 if (!skillGroupIds.isEmpty() && String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
                     if (commanderModel.getPlayerCommander().currentMedalXp >= commanderMedalXPLevel.medalXpTotal) {
@@ -154,7 +154,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
         int i = 0;
         for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) list) {
             levelsBySkillGroup.put(String.valueOf(commanderMedalXPLevel.skillGroupId), commanderMedalXPLevel);
-            if (commander.getTierHealth() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
+            if (commander.getMaxLevel() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
                 if (!skillGroupIds.isEmpty() && String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
                     if (skillGroupIds.size() - 2 > -1) {
                         for (int index = skillGroupIds.size() - 2; index >= 0; index--) {

@@ -30,7 +30,7 @@ public abstract class PvpCommands extends ServerCommands {
         for (jp.talveren.warofnations.dialog.pvpevent.PvpArmyAdapter.PvpArmyItem troop : (Collection<jp.talveren.warofnations.dialog.pvpevent
                 .PvpArmyAdapter.PvpArmyItem>) selectedTroops) {
             if (troop.commander != null) {
-                jsonTroops.put(troop.commander.getCommanderType());
+                jsonTroops.put(troop.commander.getPlayerCommanderId());
             }
         }
 

@@ -98,13 +98,13 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
         if(commanderModel != null) {
             Commander commander = commanderModel.getCommander();
             if(commander != null) {
-                viewHolder.commanderImage.loadImage(CommanderCalculator.getCommanderImagePath(commander.baseCacheKey, commanderModel.getTierHealth()));
+                viewHolder.commanderImage.loadImage(CommanderCalculator.getCommanderImagePath(commander.baseCacheKey, commanderModel.getMaxLevel()));
 
                 viewHolder.nameText.setText(commander.name.toUpperCase(LocaleManager.getCurrentLocale()));
-                viewHolder.levelText.setText(activity.getString(StringIds.gd_com_level, String.valueOf(commanderModel.playerCommander.level), String.valueOf(commanderModel.getTierHealth())));
+                viewHolder.levelText.setText(activity.getString(StringIds.gd_com_level, String.valueOf(commanderModel.playerCommander.level), String.valueOf(commanderModel.getMaxLevel())));
                 // By how they are used below, fp.x is damage and fp.y is health. Any active buff
                 // is applied first, and the rank-seven tier percent goes on top of that.
-                FloatPair fp = CommanderCalculator.computeSkillModifiers(commanderModel, commanderModel.getAttackStat(), commanderModel.getDefenseStat(), null, new ArrayList<>(), null, null, false);
+                FloatPair fp = CommanderCalculator.computeSkillModifiers(commanderModel, commanderModel.getDamage(), commanderModel.getHealth(), null, new ArrayList<>(), null, null, false);
                 int activePercent = CommanderCalculator.getActiveBuffBonus(commanderModel);
                 double hp = 0.0;
                 double damage = 0.0;
@@ -132,7 +132,7 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
                 viewHolder.damageText.setText(activity.getString(StringIds.gd_com_damage, String.valueOf(Math.round(Math.ceil(damage)))));
 
                 viewHolder.dismissButton.setVisibility(View.VISIBLE);
-                viewHolder.leadershipText.setText(activity.getString(StringIds.gd_com_leadership, String.valueOf(commanderModel.getHealthStat())));
+                viewHolder.leadershipText.setText(activity.getString(StringIds.gd_com_leadership, String.valueOf(commanderModel.getLeadership())));
 
                 if (commanderModel.hasMedalForAugments()) {
                     viewHolder.skillsButton.setVisibility(View.VISIBLE);

@@ -172,7 +172,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
             // for each commander owned
             for (CommanderModel commander : (List<CommanderModel>) allCommanders) {
-                if(!disabledCommanders.contains(commander.getCommanderType())) {
+                if(!disabledCommanders.contains(commander.getPlayerCommanderId())) {
                     availableCommanders.add(commander);
                 } else {
                     selectedCommanders.add(commander);
@@ -188,7 +188,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
             // for each commander we owned, determine which are available for selection
             for (CommanderModel commander : (List<CommanderModel>) allCommanders) {
-                if(!disabledCommanders.contains(commander.getCommanderType())) {
+                if(!disabledCommanders.contains(commander.getPlayerCommanderId())) {
                     availableCommanders.add(commander);
                 }
             }
@@ -292,7 +292,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
             // The server receives commander types in the current sorted selection order.
             for (CommanderModel model : (List<CommanderModel>)this.selectedCommanders) {
-                selectedList.add(model.getCommanderType());
+                selectedList.add(model.getPlayerCommanderId());
             }
 
             ServerCommands.updateWdCommanders(selectedList,
@@ -332,7 +332,7 @@ public class SelectAttackCommandersDialogFragment extends HCDialogFragment imple
 
         if(disabledIds == null) {
             for (CommanderModel owned : (List<CommanderModel>)commanders) {
-                disabledCommanders.add(owned.getCommanderType());
+                disabledCommanders.add(owned.getPlayerCommanderId());
             }
             filterAvailable(disabledCommanders);
             inventoryAdapter.setItems(availableCommanders);

@@ -293,7 +293,7 @@ public class ActivateDeactivateActiveSkillsDialogFragment extends HCDialogFragme
 
                                         // Dismissed in commandCallback when the response arrives.
                                         LoadingIndicator.show(getActivity());
-                                        ServerCommands.updateSkill(dialogData.getCommanderType(), skillLevel.skillGroupId, job, sequencePosition, commandCallback);
+                                        ServerCommands.updateSkill(dialogData.getPlayerCommanderId(), skillLevel.skillGroupId, job, sequencePosition, commandCallback);
                                     }
                                 });
 

@@ -34,7 +34,7 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
     public List<CommanderModel> commanders = new ArrayList();
     public NotifyForSelectedCommanders listener;
     /**
-     * Keyed by the player commander id as getCommanderType gives it (an Integer). When a selected
+     * Keyed by the player commander id as getPlayerCommanderId gives it (an Integer). When a selected
      * commander has an entry, its row shows the projected training result instead of current
      * progress.
      */
@@ -86,22 +86,22 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
         final CommanderModel commander = this.commanders.get(index);
         if (commander != null) {
             viewHolder.nameText.setText(commander.getCommander().name);
-            viewHolder.levelText.setText(String.valueOf(commander.getRankIndex()));
+            viewHolder.levelText.setText(String.valueOf(commander.getLevel()));
             int maxExp = (int) commander.getLevelTime();
             // Experience within the current level. For example, experience 1500 with level
             // duration 1000 and level time 800 gives 500 of 800. Long values are truncated to int.
             int currentExp = (int) (commander.playerCommander.xp - commander.getLevelDuration());
             // When these two values are equal, the bar is drawn full.
-            boolean disableExp = commander.getTierHealth() == commander.getRankIndex();
+            boolean disableExp = commander.getMaxLevel() == commander.getLevel();
             if (this.selected.contains(commander)) {
                 viewHolder.selectedCheckbox.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.com_checkbox_checked, null));
                 HashMap<Integer, CommanderXpProgress> hashMap = this.selectionMap;
                 // Falls back to current progress when there is no map, the map is empty or there
                 // is no entry for this commander's type.
-                if (hashMap == null || hashMap.isEmpty() || !this.selectionMap.containsKey(commander.getCommanderType())) {
+                if (hashMap == null || hashMap.isEmpty() || !this.selectionMap.containsKey(commander.getPlayerCommanderId())) {
                     updateProgress(viewHolder, maxExp, currentExp, disableExp, commander);
                 } else {
-                    bindStatus(viewHolder, this.selectionMap.get(commander.getCommanderType()), commander);
+                    bindStatus(viewHolder, this.selectionMap.get(commander.getPlayerCommanderId()), commander);
                 }
             } else {
                 viewHolder.selectedCheckbox.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.com_checkbox_normal, null));
@@ -184,7 +184,7 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
      * text shows trained/max.
      */
     public final void bindStatus(CommanderViewHolder holder, CommanderXpProgress trainingProgress, CommanderModel commander) {
-        int increase = trainingProgress.getLevel() - commander.getRankIndex();
+        int increase = trainingProgress.getLevel() - commander.getLevel();
         if (increase > 0) {
             showIncrement(holder, increase, commander);
         } else {

@@ -454,7 +454,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                                         break;
                                     }
                                     (this.skillEntry = new JSONObject()).put("skill_grp_id", skillLevel.skillGroupId);
-                                    this.skillEntry.put("commander_id", this.selectedCommander.getCommanderType());
+                                    this.skillEntry.put("commander_id", this.selectedCommander.getPlayerCommanderId());
                                     holder.skillIcons.get(this.skillSlot).setVisibility(View.VISIBLE);
                                     if (this.disabledSkillIds.contains(skillLevel.skillGroupId)) {
                                         holder.skillIcons.get(this.skillSlot).loadImage(ImagePaths.getCommanderSkillGrayscalePath(skillLevel.baseCacheKey));

@@ -159,7 +159,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 		if (item != null && commander != null) {
 			if (HCApplication.getDataStore().getItemCount(item.id) > 0) {
 				// If the user has the item in their inventory, just use it!
-				InventoryDialogHelper.showUseOrOpen(getActivity(), commander.getCommanderType(), item.id, this);
+				InventoryDialogHelper.showUseOrOpen(getActivity(), commander.getPlayerCommanderId(), item.id, this);
 			} else if (!BaseAppConfig.initialized && HCBaseApplication.currentConnectionManager().getBoolean("confirmSpeedup", true)) {
 				// Warn user that this item purchase will cost gold to buy
 				final CommanderBoostsDialog dialog = this;
@@ -167,7 +167,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 					@Override
 					public void onConfirmResult(boolean confirmed) {
 						if (confirmed) {
-							UseOrOpenCommandWrapper command = new CommandUseWrapper(getActivity(), commander.getCommanderType(), item.id);
+							UseOrOpenCommandWrapper command = new CommandUseWrapper(getActivity(), commander.getPlayerCommanderId(), item.id);
 							// Register us to be notified when the command is
 							// complete
 							command.addCallback(dialog);
@@ -178,7 +178,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 					}
 				});
 			} else {
-				UseOrOpenCommandWrapper command = new CommandUseWrapper(getActivity(), commander.getCommanderType(), item.id);
+				UseOrOpenCommandWrapper command = new CommandUseWrapper(getActivity(), commander.getPlayerCommanderId(), item.id);
 				// Register us to be notified when the command is complete
 				command.addCallback(this);
 
@@ -224,10 +224,10 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			// yellow one and the bar is reused across refreshes.
 			statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
 			// Apply commander energy values
-			statProgressBar.setMax(commander.getTierDefense());
+			statProgressBar.setMax(commander.getMaxEnergy());
 			statProgressBar.setProgress(commander.playerCommander.lastEnergyValue);
 			statTextView.setText(String.format(res.getString(StringIds.ratio_format), commander.playerCommander.lastEnergyValue,
-				commander.getTierDefense()));
+				commander.getMaxEnergy()));
 			tableCategory = "CommanderEnergy";
 
 			break;
@@ -238,26 +238,26 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			powerIconImage.setVisibility(View.GONE);
 			starIconImage.setVisibility(View.VISIBLE);
 			statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
-			statProgressBar.setMax(commander.getSlotIndex());
-			statProgressBar.setProgress(commander.getBaseLevel());
+			statProgressBar.setMax(commander.getMaxBonusPoints());
+			statProgressBar.setProgress(commander.getBonusPoints());
 			statTextView.setText(String.format(res.getString(StringIds.ratio_format),
-				commander.getBaseLevel(),
-				commander.getSlotIndex()));
+				commander.getBonusPoints(),
+				commander.getMaxBonusPoints()));
 			tableCategory = "StarBoost";
 			break;
 		case 1: // commander level
 			energyContainer.setVisibility(View.GONE);
 			titleTextView.setText(res.getString(StringIds.string_703));
 			levelIconTextView.setVisibility(View.VISIBLE);
-			levelIconTextView.setText(String.valueOf(commander.getRankIndex()));
+			levelIconTextView.setText(String.valueOf(commander.getLevel()));
 			powerIconImage.setVisibility(View.GONE);
 			starIconImage.setVisibility(View.GONE);
 			// Get the length of time for the current rank
 			int maxXp = (int) commander.getLevelTime();
 			// Time spent in the current rank. A negative value, or a commander whose rank index
-			// equals getTierHealth(), shows a full bar.
+			// equals getMaxLevel(), shows a full bar.
 			int xpTime = (int) (commander.playerCommander.xp - commander.getLevelDuration());
-			boolean atMaxRank = commander.getTierHealth() == commander.getRankIndex();
+			boolean atMaxRank = commander.getMaxLevel() == commander.getLevel();
 			statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
 			statProgressBar.setMax(maxXp);
 			if (xpTime < 0 || atMaxRank) {

@@ -256,11 +256,11 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             //Set the stat bar to the key stat of the type dialog
             statProgressBar.setProgressDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.xp_progress, null));
             // The bar shows current health against the health of the commander's tier.
-            statProgressBar.setMax(this.commander.getTierHealth());
+            statProgressBar.setMax(this.commander.getMaxLevel());
             statProgressBar.setProgress(this.commander.playerCommander.health);
 
             //Set the text of the key stat accordingly
-            statTextView.setText(String.format(r.getString(StringIds.ratio_format), this.commander.playerCommander.health, this.commander.getTierHealth()));
+            statTextView.setText(String.format(r.getString(StringIds.ratio_format), this.commander.playerCommander.health, this.commander.getMaxLevel()));
         }
         //find the upgrade item that applies to this commander
 
@@ -409,7 +409,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
             upgradeItemImage = (HCAsyncImageView) v.findViewById(ViewIds2.upgrade_item_imageview);
             skillUpgradeItemImageTop = (HCAsyncImageView) v.findViewById(ViewIds2.skill_upgrade_item_image_top);
             skillUpgradeItemAvailableTextView = (CustomTextView) v.findViewById(ViewIds2.skill_upgrade_item_available);
-            this.levelTextView.setText(this.getResources().getString(StringIds.string_365, commander.playerCommander.level, commander.getTierHealth()));
+            this.levelTextView.setText(this.getResources().getString(StringIds.string_365, commander.playerCommander.level, commander.getMaxLevel()));
             this.skillsListView = (HorizontalListView) v.findViewById(ViewIds2.skills_horizontallistview);
 
             upgradeButton = (CustomTextView) v.findViewById(ViewIds2.upgrade_button);
@@ -450,7 +450,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                                             if (confirmDialog.isConfirmed()) {
                                                 //confirmed: request upgrade
                                                 LoadingIndicator.show(getActivity());
-                                                ServerCommands.consumeItemCommanders(commander.getCommanderType(), upgradeItem.id, upgradeItem.skillUpgradeItemCost, upgradeResponseListener);
+                                                ServerCommands.consumeItemCommanders(commander.getPlayerCommanderId(), upgradeItem.id, upgradeItem.skillUpgradeItemCost, upgradeResponseListener);
                                             }
                                         } catch (Exception e) {
 
@@ -461,7 +461,7 @@ public class CommanderMedalSkillsUpgradeDialog extends HCDialogFragment implemen
                             } else {
                                 //request upgrade
                                 LoadingIndicator.show(getActivity());
-                                ServerCommands.consumeItemCommanders(commander.getCommanderType(), upgradeItem.id, upgradeItem.skillUpgradeItemCost, upgradeResponseListener);
+                                ServerCommands.consumeItemCommanders(commander.getPlayerCommanderId(), upgradeItem.id, upgradeItem.skillUpgradeItemCost, upgradeResponseListener);
 
                             }
                         } else {

@@ -117,7 +117,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       LoadingIndicator.show(this.getActivity());
       // A null selection is sent as type -1. The indicator shown above is hidden in this
       // callback, so it also clears when the response fails validation.
-      ServerCommands.updateDefenceCommander(this.townId, this.selectedPosition, commander != null ? commander.getCommanderType() : -1, false, new CommandCallback<CommandResponse>(){
+      ServerCommands.updateDefenceCommander(this.townId, this.selectedPosition, commander != null ? commander.getPlayerCommanderId() : -1, false, new CommandCallback<CommandResponse>(){
 
          @Override
          public void onResult(CommandResponse response) {
@@ -157,7 +157,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
             // request passes true where the add path passes false.
             if (dlg.isConfirmed()) {
                LoadingIndicator.show(DefenseCommanderDialogFragment.this.getContext());
-               ServerCommands.updateDefenceCommander(DefenseCommanderDialogFragment.this.townId, position, commander != null ? commander.getCommanderType() : -1, true, new CommandCallback<CommandResponse>(){
+               ServerCommands.updateDefenceCommander(DefenseCommanderDialogFragment.this.townId, position, commander != null ? commander.getPlayerCommanderId() : -1, true, new CommandCallback<CommandResponse>(){
 
                   @Override
                   public void onResult(CommandResponse response) {
@@ -237,7 +237,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
       }
 
       /**
-       * Keeps only entries whose commander is known to commanderManager and whose getExperience()
+       * Keeps only entries whose commander is known to commanderManager and whose getTownId()
        * equals this dialog's townId. Each kept entry carries the slot position from the defense
        * commander record.
        */
@@ -248,7 +248,7 @@ public class DefenseCommanderDialogFragment extends HCDialogFragment implements 
             DefenseCommander defense_commander = (DefenseCommander)iterator.next();
             int defensecomm_id = defense_commander.commanderId;
             CommanderModel commander = HCApplication.getGameState().unitManager.getCommander(defensecomm_id);
-            if (commander != null && commander.getExperience() == DefenseCommanderDialogFragment.getTownId(DefenseCommanderDialogFragment.this)) {
+            if (commander != null && commander.getTownId() == DefenseCommanderDialogFragment.getTownId(DefenseCommanderDialogFragment.this)) {
                DefenseCommanderAdapter.DefenseCommanderEntry entry = new DefenseCommanderAdapter.DefenseCommanderEntry(commander, defense_commander.slotId);
                town_commanders.add(entry);
             }

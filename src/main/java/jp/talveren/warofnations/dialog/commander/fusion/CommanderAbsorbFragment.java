@@ -314,7 +314,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         // After the player's commanders change, the selection is kept only while
                         // it is still below its maximum level. Otherwise the tab resets to the
                         // empty state.
-                        if (CommanderAbsorbFragment.this.selectedCommander != null && CommanderAbsorbFragment.this.selectedCommander.getRankIndex() < CommanderAbsorbFragment.this.selectedCommander.getTierHealth()) {
+                        if (CommanderAbsorbFragment.this.selectedCommander != null && CommanderAbsorbFragment.this.selectedCommander.getLevel() < CommanderAbsorbFragment.this.selectedCommander.getMaxLevel()) {
                             previousSelection = CommanderAbsorbFragment.this.selectedCommander;
                         }
 

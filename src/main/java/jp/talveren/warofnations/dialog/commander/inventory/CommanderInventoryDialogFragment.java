@@ -565,10 +565,10 @@ public class CommanderInventoryDialogFragment extends HCDialogFragment implement
             if (filterType == 1) {
                 // Locked commanders are always excluded, and the level must equal the commander's
                 // own max level as well as the fixed value.
-                if ((commander.playerCommander.level == commander.getTierHealth()) && commander.playerCommander.level == 140 && (!commander.isLocked())) {
+                if ((commander.playerCommander.level == commander.getMaxLevel()) && commander.playerCommander.level == 140 && (!commander.isLocked())) {
                     filteredList.add(commander);
                 }
-            } else if ((commander.playerCommander.level == commander.getTierHealth()) && commander.playerCommander.level >= 150 && (!commander.isLocked())) {
+            } else if ((commander.playerCommander.level == commander.getMaxLevel()) && commander.playerCommander.level >= 150 && (!commander.isLocked())) {
                 // At level 150 or above, type 2 keeps only non-special commanders and type 3 only
                 // special ones. For example, a special commander at level 150 with max level 150
                 // is kept only for type 3. Any other filter type, including 0, yields an empty

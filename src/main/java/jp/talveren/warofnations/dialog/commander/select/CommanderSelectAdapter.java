@@ -222,7 +222,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                     if (boostAllowed && item.commander.playerCommander.lastEnergyValue <= 0) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("boostType", 0);
-                        bundle.putSerializable("playerCommanderId", item.commander.getCommanderType());
+                        bundle.putSerializable("playerCommanderId", item.commander.getPlayerCommanderId());
                         HCDialogFragment.showDialogWithArgs(((FragmentActivity)context).getSupportFragmentManager(), new CommanderBoostsDialog(), bundle);
                         return;
                     }
@@ -372,12 +372,12 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
 
                 if (perfectMode) {
                     // Inside this block the source check always passes. So a match in the key map,
-                    // keyed as getCount() + "_" + getTierHealth() (for example "12_3"), takes
+                    // keyed as getCount() + "_" + getMaxLevel() (for example "12_3"), takes
                     // priority over the type map.
-                    if (sourceClassName != null && sourceClassName.equalsIgnoreCase("CommanderMedalFragment") && perfectCountsByKey != null && perfectCountsByKey.containsKey(item.commander.getCount() + "_" + item.commander.getTierHealth())) {
+                    if (sourceClassName != null && sourceClassName.equalsIgnoreCase("CommanderMedalFragment") && perfectCountsByKey != null && perfectCountsByKey.containsKey(item.commander.getCount() + "_" + item.commander.getMaxLevel())) {
                         perfectCommandersText.setVisibility(View.VISIBLE);
                         // The count shown is the size of the list stored under the key.
-                        perfectCommandersText.setText(context.getResources().getString(StringIds.perfect_commanderscount, ((List) perfectCountsByKey.get(item.commander.getCount() + "_" + item.commander.getTierHealth())).size()));
+                        perfectCommandersText.setText(context.getResources().getString(StringIds.perfect_commanderscount, ((List) perfectCountsByKey.get(item.commander.getCount() + "_" + item.commander.getMaxLevel())).size()));
                     } else if (perfectCountsByType != null && perfectCountsByType.containsKey(item.commander.getCount())) {
                         perfectCommandersText.setVisibility(View.VISIBLE);
                         perfectCommandersText.setText(context.getResources().getString(StringIds.perfect_commanderscount, ((List) perfectCountsByType.get(item.commander.getCount())).size()));
