@@ -358,9 +358,9 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.level = commander2.playerCommander.level;
             this.attackStat = commander2.getMaxLevel();
             this.commanderTitle = commander2.getImagePath();
-            this.defenseStat = CommanderCalculator.computeBaseCost(commander2);
+            this.defenseStat = CommanderCalculator.computeDamageOf(commander2);
             this.speedStat = CommanderCalculator.computeHealthOf(commander2);
-            this.rangeStat = CommanderCalculator.computeAttackPower(commander2);
+            this.rangeStat = CommanderCalculator.computeLeadershipOf(commander2);
             // A fresh list of augment descriptions, one per augment, in augment order.
             this.units = new ArrayList();
             for (final CommanderTrait commanderTrait : (List<CommanderTrait>) commander2.getAugmentList()) {

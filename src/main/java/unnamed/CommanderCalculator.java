@@ -582,27 +582,27 @@ public abstract class CommanderCalculator {
      * Returns attack and health bonus fractions. No troops, or a total of zero, gives (0, 0).
      */
     public static FloatPair computeTroopBonus(CommanderModel commander, List<UnitPair> troops) {
-        int attackMultiplier = 0;
+        int troopCount = 0;
         if (troops != null) {
             for (UnitPair troop : troops) {
-                attackMultiplier += troop.getPlayerUnit().amount;
+                troopCount += troop.getPlayerUnit().amount;
             }
         }
-        if (attackMultiplier <= 0) {
+        if (troopCount <= 0) {
             return new FloatPair(0.0f, 0.0f);
         }
         SharedGameProperty gameProperty = HCBaseApplication.currentStorage().sharedGameProperty;
-        float calculatedAttackBonus = ((float) computeBaseCost(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
+        float calculatedAttackBonus = ((float) computeDamageOf(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
         float calculatedHealthBonus = ((float) computeHealthOf(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
-        int carry = computeAttackPower(commander);
+        int carry = computeLeadershipOf(commander);
         // Bonuses are diluted when troops exceed the commander's capacity. A capacity of 1000 with
         // 4000 troops multiplies both by 0.25.
-        if (attackMultiplier > carry) {
-            calculatedAttackBonus *= ((float) carry) / ((float) attackMultiplier);
-            calculatedHealthBonus *= ((float) carry) / ((float) attackMultiplier);
+        if (troopCount > carry) {
+            calculatedAttackBonus *= ((float) carry) / ((float) troopCount);
+            calculatedHealthBonus *= ((float) carry) / ((float) troopCount);
         }
         BonusMultipliers multis = new BonusMultipliers();
-        multis.calculateMultipliers(commander, troops, attackMultiplier);
+        multis.calculateMultipliers(commander, troops, troopCount);
         // Augment multipliers apply to 1 + bonus, then 1 is taken off. For example, a bonus of 0.5
         // with a multiplier of 1.1 gives 1.5 × 1.1 - 1 = 0.65.
         float newAtk = ((calculatedAttackBonus + 1.0f) * multis.attackMultiplier) - 1.0f;
@@ -622,25 +622,25 @@ public abstract class CommanderCalculator {
      * bonus group.
      */
     public static FloatPair computeTroopBonusWithMods(CommanderModel commander, List<UnitPair> troops, int encyclopediaTier02Bonus, int encyclopediaTier03Bonus, int encBonusGroupMutant) {
-        int attackMultiplier = 0;
+        int troopCount = 0;
         if (troops != null) {
             for (UnitPair troop : troops) {
-                attackMultiplier += troop.getPlayerUnit().amount;
+                troopCount += troop.getPlayerUnit().amount;
             }
         }
-        if (attackMultiplier <= 0) {
+        if (troopCount <= 0) {
             return new FloatPair(0.0f, 0.0f);
         }
         SharedGameProperty gameProperty = HCBaseApplication.currentStorage().sharedGameProperty;
-        float calculatedAttackBonus = ((float) computeBaseCost(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
+        float calculatedAttackBonus = ((float) computeDamageOf(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
         float calculatedHealthBonus = ((float) computeHealthOf(commander)) * (((float) gameProperty.commanderDamageHealthScalar) * 1.0f);
-        int carry = computeAttackPower(commander);
-        if (attackMultiplier > carry) {
-            calculatedAttackBonus *= ((float) carry) / ((float) attackMultiplier);
-            calculatedHealthBonus *= ((float) carry) / ((float) attackMultiplier);
+        int carry = computeLeadershipOf(commander);
+        if (troopCount > carry) {
+            calculatedAttackBonus *= ((float) carry) / ((float) troopCount);
+            calculatedHealthBonus *= ((float) carry) / ((float) troopCount);
         }
         BonusMultipliers multis = new BonusMultipliers();
-        multis.calculateMultipliers(commander, troops, attackMultiplier);
+        multis.calculateMultipliers(commander, troops, troopCount);
         float newAtk = ((calculatedAttackBonus + 1.0f) * multis.attackMultiplier) - 1.0f;
         float newHealth = ((calculatedHealthBonus + 1.0f) * multis.healthMultiplier) - 1.0f;
         if (commander.getCommander().isMutant && commander.getCommander().classId == encBonusGroupMutant) {
@@ -694,126 +694,126 @@ public abstract class CommanderCalculator {
         return enemyBuffValue;
     }
 
-    public static float getCostMultiplier() {
+    public static float getGearDamageBonus() {
         return statsProvider.getGearAttackBonus();
     }
 
-    public static float getHealthMultiplier() {
+    public static float getGearHealthBonus() {
         return statsProvider.getGearHealthBonus();
     }
 
-    public static int computeCost(int baseCost, int level, int rank) {
-        return computeCostWithLevel(baseCost, level, rank, true);
+    public static int computeDamage(int baseDamage, int bonusPoints, int level) {
+        return computeDamage(baseDamage, bonusPoints, level, true);
     }
 
     /**
-     * adjusted = baseCost + level / speed, then rank × (adjusted^attackExponent / healthDivisor +
-     * adjusted + 1) × gear bonus, rounded and cast to int. For example, base 2, level 4, speed 2,
-     * exponent 2, divisor 4, rank 1 and no gear give 16 / 4 + 4 + 1 = 9.
+     * adjusted = baseDamage + bonusPoints / speed, then level × (adjusted^attackExponent / healthDivisor +
+     * adjusted + 1) × gear bonus, rounded and cast to int. For example, base 2, bonusPoints 4, speed 2,
+     * exponent 2, divisor 4, level 1 and no gear give 16 / 4 + 4 + 1 = 9.
      */
-    public static int computeCostWithLevel(int baseCost, int level, int rank, boolean getGearBonus) {
+    public static int computeDamage(int baseDamage, int bonusPoints, int level, boolean withGearBonus) {
         float speedMultiplier = statsProvider.getSpeedMultiplier();
         float attackMultiplier = statsProvider.getAttackMultiplier();
         float healthMultiplier = statsProvider.getHealthMultiplier();
-        double adjustedLevel = baseCost + level / speedMultiplier;
-        return (int) NumberUtils.roundUpToThousandth(rank * (Math.pow(adjustedLevel, attackMultiplier) / healthMultiplier + adjustedLevel + 1.0d) * (getGearBonus ? getCostMultiplier() : 1.0f));
+        double adjustedLevel = baseDamage + bonusPoints / speedMultiplier;
+        return (int) NumberUtils.roundUpToThousandth(level * (Math.pow(adjustedLevel, attackMultiplier) / healthMultiplier + adjustedLevel + 1.0d) * (withGearBonus ? getGearDamageBonus() : 1.0f));
     }
 
     /**
-     * A null commander uses base 0, level 0, rank 1 and no gear. The gear bonus applies only when
+     * A null commander uses base 0, bonus points 0, level 1 and no gear. The gear bonus applies only when
      * playerId is above 0.
      */
-    public static int computeBaseCost(CommanderModel commander) {
-        int rank = 1;
-        int baseCost = 0;
-        int level;
-        boolean payForFarm;
+    public static int computeDamageOf(CommanderModel commander) {
+        int level = 1;
+        int baseDamage = 0;
+        int bonusPoints;
+        boolean withGearBonus;
         if (commander == null) {
-            payForFarm = false;
-            level = 0;
+            withGearBonus = false;
+            bonusPoints = 0;
         } else {
-            baseCost = commander.getBaseDamage();
-            level = commander.getBonusPoints();
-            rank = commander.getLevel();
-            payForFarm = commander.playerCommander != null && commander.playerCommander.playerId > 0;
+            baseDamage = commander.getBaseDamage();
+            bonusPoints = commander.getBonusPoints();
+            level = commander.getLevel();
+            withGearBonus = commander.playerCommander != null && commander.playerCommander.playerId > 0;
         }
-        return computeCostWithLevel(baseCost, level, rank, payForFarm);
+        return computeDamage(baseDamage, bonusPoints, level, withGearBonus);
     }
 
-    public static float getDamageMultiplier() {
+    public static float getGearLeadershipBonus() {
         return statsProvider.getGearDefenseBonus();
     }
 
-    public static int computeHealthCost(int baseValue, int level, int rank) {
-        return computeHealthCostWithLevel(baseValue, level, rank, true);
+    public static int computeHealth(int baseHealth, int bonusPoints, int level) {
+        return computeHealth(baseHealth, bonusPoints, level, true);
     }
 
     /**
-     * Same shape as computeCostWithLevel, using the healing exponent, the defense divisor and the
+     * Same shape as computeDamage, using the healing exponent, the defense divisor and the
      * gear health bonus.
      */
-    public static int computeHealthCostWithLevel(int baseValue, int level, int rank, boolean getGearBonus) {
+    public static int computeHealth(int baseHealth, int bonusPoints, int level, boolean withGearBonus) {
         float speedMultiplier = statsProvider.getSpeedMultiplier();
         float healingMultiplier = statsProvider.getHealingMultiplier();
         float defenseMultiplier = statsProvider.getDefenseMultiplier();
-        double adjustedLevel = baseValue + level / speedMultiplier;
-        return (int) NumberUtils.roundUpToThousandth(rank * (Math.pow(adjustedLevel, healingMultiplier) / defenseMultiplier + adjustedLevel + 1.0d) * (getGearBonus ? getHealthMultiplier() : 1.0d));
+        double adjustedLevel = baseHealth + bonusPoints / speedMultiplier;
+        return (int) NumberUtils.roundUpToThousandth(level * (Math.pow(adjustedLevel, healingMultiplier) / defenseMultiplier + adjustedLevel + 1.0d) * (withGearBonus ? getGearHealthBonus() : 1.0d));
     }
 
     /**
-     * Uses the tier level as the base. A null commander uses base 1, level 0, rank 1 and no gear.
+     * Uses the tier's base health. A null commander uses base 1, bonus points 0, level 1 and no gear.
      */
     public static int computeHealthOf(CommanderModel commander) {
-        int level = 0;
-        int baseStat = 1;
-        int rank;
-        boolean payForFarm;
+        int bonusPoints = 0;
+        int baseHealth = 1;
+        int level;
+        boolean withGearBonus;
         if (commander == null) {
-            payForFarm = false;
-            rank = 1;
+            withGearBonus = false;
+            level = 1;
         } else {
-            baseStat = commander.getBaseHealth();
-            level = commander.getBonusPoints();
-            rank = commander.getLevel();
-            payForFarm = commander.playerCommander != null && commander.playerCommander.playerId > 0;
+            baseHealth = commander.getBaseHealth();
+            bonusPoints = commander.getBonusPoints();
+            level = commander.getLevel();
+            withGearBonus = commander.playerCommander != null && commander.playerCommander.playerId > 0;
         }
-        return computeHealthCostWithLevel(baseStat, level, rank, payForFarm);
+        return computeHealth(baseHealth, bonusPoints, level, withGearBonus);
     }
 
-    public static int computeAttackCost(int baseCost, int level, int rank) {
-        return computeAttackCostWithLevel(baseCost, level, rank, true);
+    public static int computeLeadership(int baseLeadership, int bonusPoints, int level) {
+        return computeLeadership(baseLeadership, bonusPoints, level, true);
     }
 
     /**
      * Same shape with the march speed exponent and carry divisor, divided at the end by the
      * experience multiplier. computeTroopBonus uses this as the troop capacity.
      */
-    public static int computeAttackCostWithLevel(int baseCost, int level, int rank, boolean getGearBonus) {
+    public static int computeLeadership(int baseLeadership, int bonusPoints, int level, boolean withGearBonus) {
         float speedMultiplier = statsProvider.getSpeedMultiplier();
         float marchSpeedMultiplier = statsProvider.getMarchSpeedMultiplier();
         float carryMultiplier = statsProvider.getCarryMultiplier();
         double experienceMultiplier = statsProvider.getExperienceMultiplier();
-        double adjustedLevel = baseCost + level / speedMultiplier;
-        return (int) NumberUtils.roundUpToThousandth(rank * (Math.pow(adjustedLevel, marchSpeedMultiplier) / carryMultiplier + adjustedLevel + 1.0d) * (getGearBonus ? getDamageMultiplier() : 1.0f) / experienceMultiplier);
+        double adjustedLevel = baseLeadership + bonusPoints / speedMultiplier;
+        return (int) NumberUtils.roundUpToThousandth(level * (Math.pow(adjustedLevel, marchSpeedMultiplier) / carryMultiplier + adjustedLevel + 1.0d) * (withGearBonus ? getGearLeadershipBonus() : 1.0f) / experienceMultiplier);
     }
 
     /**
-     * Uses the tier cost as the base. A null commander uses base 0, level 0, rank 1 and no gear.
+     * Uses the tier's base leadership. A null commander uses base 0, bonus points 0, level 1 and no gear.
      */
-    public static int computeAttackPower(CommanderModel commander) {
-        int rank = 1;
-        int baseStat = 0;
-        int level;
-        boolean payForFarm;
+    public static int computeLeadershipOf(CommanderModel commander) {
+        int level = 1;
+        int baseLeadership = 0;
+        int bonusPoints;
+        boolean withGearBonus;
         if (commander == null) {
-            payForFarm = false;
-            level = 0;
+            withGearBonus = false;
+            bonusPoints = 0;
         } else {
-            baseStat = commander.getBaseLeadership();
-            level = commander.getBonusPoints();
-            rank = commander.getLevel();
-            payForFarm = commander.playerCommander != null && commander.playerCommander.playerId > 0;
+            baseLeadership = commander.getBaseLeadership();
+            bonusPoints = commander.getBonusPoints();
+            level = commander.getLevel();
+            withGearBonus = commander.playerCommander != null && commander.playerCommander.playerId > 0;
         }
-        return computeAttackCostWithLevel(baseStat, level, rank, payForFarm);
+        return computeLeadership(baseLeadership, bonusPoints, level, withGearBonus);
     }
 }

@@ -97,9 +97,9 @@ public class CommanderInfoLoader extends DatabaseAgent.c {
             // Damage, health and leadership each combine the tier's base value with the player's
             // bonus points and level. The level line shows the current level against the tier's
             // max level.
-            this.damageView.setText(String.format(this.damageFormat, CommanderCalculator.computeCost(this.tierStat.baseDamage, this.playerCommander.bonusPoints, this.playerCommander.level)));
-            this.healthView.setText(String.format(this.healthFormat, CommanderCalculator.computeHealthCost(this.tierStat.baseHealth, this.playerCommander.bonusPoints, this.playerCommander.level)));
-            this.leadershipView.setText(String.format(this.leadershipFormat, CommanderCalculator.computeAttackCost(this.tierStat.baseLeadership, this.playerCommander.bonusPoints, this.playerCommander.level)));
+            this.damageView.setText(String.format(this.damageFormat, CommanderCalculator.computeDamage(this.tierStat.baseDamage, this.playerCommander.bonusPoints, this.playerCommander.level)));
+            this.healthView.setText(String.format(this.healthFormat, CommanderCalculator.computeHealth(this.tierStat.baseHealth, this.playerCommander.bonusPoints, this.playerCommander.level)));
+            this.leadershipView.setText(String.format(this.leadershipFormat, CommanderCalculator.computeLeadership(this.tierStat.baseLeadership, this.playerCommander.bonusPoints, this.playerCommander.level)));
             this.levelView.setText(String.format(this.levelFormat, this.playerCommander.level, this.tierStat.maxLevel));
         }
         if (this.stats != null) {

@@ -436,9 +436,9 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     public void updateStats() {
         // Each field stores the result of the call on its line, and getDamage, getHealth
         // and getLeadership return them unchanged.
-        attackRating = CommanderCalculator.computeBaseCost(this);
+        attackRating = CommanderCalculator.computeDamageOf(this);
         defenseRating = CommanderCalculator.computeHealthOf(this);
-        healthRating = CommanderCalculator.computeAttackPower(this);
+        healthRating = CommanderCalculator.computeLeadershipOf(this);
     }
 
     public final void updateTownName() {

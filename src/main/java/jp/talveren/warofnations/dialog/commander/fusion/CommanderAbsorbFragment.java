@@ -210,8 +210,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                         traitBonus.setText(null);
                     }
                 } else {
-                    int currentStat = CommanderCalculator.computeCost(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
-                    int bonusStat = CommanderCalculator.computeCost(baseStats.baseDamage, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    int currentStat = CommanderCalculator.computeDamage(baseStats.baseDamage, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    int bonusStat = CommanderCalculator.computeDamage(baseStats.baseDamage, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     // Only a positive gain in the stat is shown; no gain or a drop leaves the line
                     // blank.
                     int totalBonus = bonusStat - currentStat;
@@ -221,8 +221,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.damageBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
-                    bonusStat = CommanderCalculator.computeHealthCost(baseStats.baseHealth, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    currentStat = CommanderCalculator.computeHealth(baseStats.baseHealth, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeHealth(baseStats.baseHealth, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
@@ -230,8 +230,8 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
                     } else {
                         CommanderAbsorbFragment.this.healthBonusText.setText(null);
                     }
-                    currentStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
-                    bonusStat = CommanderCalculator.computeAttackCost(baseStats.baseLeadership, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    currentStat = CommanderCalculator.computeLeadership(baseStats.baseLeadership, CommanderAbsorbFragment.this.selectedCommander.playerCommander.bonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
+                    bonusStat = CommanderCalculator.computeLeadership(baseStats.baseLeadership, totalBonusPoints, CommanderAbsorbFragment.this.selectedCommander.playerCommander.level);
                     totalBonus = bonusStat - currentStat;
                     hasBonus = totalBonus > 0;
                     if (hasBonus) {
