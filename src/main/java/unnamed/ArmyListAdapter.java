@@ -307,64 +307,64 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
 
     public static class CommanderInfo {
         public final String commanderName;
-        public final String commanderTitle;
+        public final String baseCacheKey;
         public final int level;
-        public final int attackStat;
-        public final int defenseStat;
-        public final int speedStat;
-        public final int rangeStat;
-        public final List units;
+        public final int maxLevel;
+        public final int damage;
+        public final int health;
+        public final int leadership;
+        public final List traits;
 
         public CommanderInfo(final IncomingArmy incomingArmy) {
             this.level = incomingArmy.commanderLevel;
             String commanderName;
-            String commanderTitle;
+            String baseCacheKey;
             // A missing name or missing stats fall back to empty strings and zeros rather than
             // null.
             if (incomingArmy.commanderName != null) {
                 commanderName = incomingArmy.commanderName.name;
-                commanderTitle = incomingArmy.commanderName.baseCacheKey;
+                baseCacheKey = incomingArmy.commanderName.baseCacheKey;
             } else {
                 commanderName = "";
-                commanderTitle = "";
+                baseCacheKey = "";
             }
             this.commanderName = commanderName;
-            this.commanderTitle = commanderTitle;
-            int attackStat;
-            int defenseStat;
-            int speedStat;
-            int rangeStat;
+            this.baseCacheKey = baseCacheKey;
+            int maxLevel;
+            int damage;
+            int health;
+            int leadership;
             if (incomingArmy.commanderStats != null) {
-                attackStat = incomingArmy.commanderStats.maxLevel;
-                defenseStat = incomingArmy.commanderStats.baseDamage;
-                speedStat = incomingArmy.commanderStats.baseHealth;
-                rangeStat = incomingArmy.commanderStats.baseLeadership;
+                maxLevel = incomingArmy.commanderStats.maxLevel;
+                damage = incomingArmy.commanderStats.baseDamage;
+                health = incomingArmy.commanderStats.baseHealth;
+                leadership = incomingArmy.commanderStats.baseLeadership;
             } else {
-                attackStat = 0;
-                defenseStat = 0;
-                speedStat = 0;
-                rangeStat = 0;
+                maxLevel = 0;
+                damage = 0;
+                health = 0;
+                leadership = 0;
             }
-            this.attackStat = attackStat;
-            this.defenseStat = defenseStat;
-            this.speedStat = speedStat;
-            this.rangeStat = rangeStat;
+            this.maxLevel = maxLevel;
+            this.damage = damage;
+            this.health = health;
+            this.leadership = leadership;
             // Shares the incoming army's trait list rather than building a new one.
-            this.units = incomingArmy.commanderTraits;
+            this.traits = incomingArmy.commanderTraits;
         }
 
-        public CommanderInfo(final CommanderModel commander2) {
-            this.commanderName = commander2.getName();
-            this.level = commander2.playerCommander.level;
-            this.attackStat = commander2.getMaxLevel();
-            this.commanderTitle = commander2.getImagePath();
-            this.defenseStat = CommanderCalculator.computeDamageOf(commander2);
-            this.speedStat = CommanderCalculator.computeHealthOf(commander2);
-            this.rangeStat = CommanderCalculator.computeLeadershipOf(commander2);
+        public CommanderInfo(final CommanderModel commander) {
+            this.commanderName = commander.getName();
+            this.level = commander.playerCommander.level;
+            this.maxLevel = commander.getMaxLevel();
+            this.baseCacheKey = commander.getImagePath();
+            this.damage = CommanderCalculator.computeDamageOf(commander);
+            this.health = CommanderCalculator.computeHealthOf(commander);
+            this.leadership = CommanderCalculator.computeLeadershipOf(commander);
             // A fresh list of augment descriptions, one per augment, in augment order.
-            this.units = new ArrayList();
-            for (final CommanderTrait commanderTrait : (List<CommanderTrait>) commander2.getAugmentList()) {
-                this.units.add(commanderTrait.description);
+            this.traits = new ArrayList();
+            for (final CommanderTrait commanderTrait : (List<CommanderTrait>) commander.getAugmentList()) {
+                this.traits.add(commanderTrait.description);
             }
         }
     }

@@ -52,12 +52,12 @@ public class CommanderInfoDialogFragment extends HCDialogFragment {
         Bundle arguments = new Bundle();
         ArmyListAdapter.CommanderInfo commander = armyEntry.commander;
         if (commander != null) {
-            int damage = commander.defenseStat;
-            int health = commander.speedStat;
-            int leadership = commander.rangeStat;
-            // The cast requires commander.units to be an ArrayList at runtime; any other List type
+            int damage = commander.damage;
+            int health = commander.health;
+            int leadership = commander.leadership;
+            // The cast requires commander.traits to be an ArrayList at runtime; any other List type
             // throws ClassCastException.
-            ArrayList<String> traits = (ArrayList<String>) commander.units;
+            ArrayList<String> traits = (ArrayList<String>) commander.traits;
             CommanderModel commanderModel = armyEntry.ownerPlayer;
             int buffBonusPercent = CommanderCalculator.getActiveBuffBonus(commanderModel);
             // The active buff bonus applies first, and the rank-seven scaling then works on the
@@ -76,9 +76,9 @@ public class CommanderInfoDialogFragment extends HCDialogFragment {
                 traits = scaleTraitPercentages(traits, commanderModel.getRankStat());
             }
             arguments.putString(NAME_KEY, commander.commanderName);
-            arguments.putString(BASE_CACHE_KEY, commander.commanderTitle);
+            arguments.putString(BASE_CACHE_KEY, commander.baseCacheKey);
             arguments.putInt(LEVEL_KEY, commander.level);
-            arguments.putInt(MAX_LEVEL_KEY, commander.attackStat);
+            arguments.putInt(MAX_LEVEL_KEY, commander.maxLevel);
             arguments.putInt(DAMAGE_KEY, damage);
             arguments.putInt(HEALTH_KEY, health);
             arguments.putInt(LEADERSHIP_KEY, leadership);
