@@ -30,16 +30,16 @@ public class BuffedUnitViewHolder extends BaseViewHolder {
         int whiteSecondary = ResourcesCompat.getColor(getResources(), ColorIds2.white_secondary, null);
         int greenPrimary = ResourcesCompat.getColor(getResources(), ColorIds2.green_primary, null);
         BuffedPlayerUnit buffedUnit = playerUnitInfo.getBuffedPlayerUnit();
-        String string = resources.getString(StringIds.unit_attack, NumberUtils.formatCompact(buffedUnit.totalUnbuffedAttack));
-        String string2 = resources.getString(StringIds.unit_health, NumberUtils.formatCompact(buffedUnit.totalUnbuffedHealth));
+        String attackText = resources.getString(StringIds.unit_attack, NumberUtils.formatCompact(buffedUnit.totalUnbuffedAttack));
+        String healthText = resources.getString(StringIds.unit_health, NumberUtils.formatCompact(buffedUnit.totalUnbuffedHealth));
         if (playerUnitInfo.isBuffed()) {
-            String string3 = resources.getString(StringIds.plus_number, NumberUtils.formatCompact(buffedUnit.attackBuff));
-            String string4 = resources.getString(StringIds.plus_number, NumberUtils.formatCompact(buffedUnit.healthBuff));
-            ChatTextFormatter.setColoredLabel(this.attackLabel, whiteSecondary, string, greenPrimary, string3);
-            ChatTextFormatter.setColoredLabel(this.healthLabel, whiteSecondary, string2, greenPrimary, string4);
+            String attackBuffText = resources.getString(StringIds.plus_number, NumberUtils.formatCompact(buffedUnit.attackBuff));
+            String healthBuffText = resources.getString(StringIds.plus_number, NumberUtils.formatCompact(buffedUnit.healthBuff));
+            ChatTextFormatter.setColoredLabel(this.attackLabel, whiteSecondary, attackText, greenPrimary, attackBuffText);
+            ChatTextFormatter.setColoredLabel(this.healthLabel, whiteSecondary, healthText, greenPrimary, healthBuffText);
             return;
         }
-        ViewUtils.setText(this.attackLabel, string);
-        ViewUtils.setText(this.healthLabel, string2);
+        ViewUtils.setText(this.attackLabel, attackText);
+        ViewUtils.setText(this.healthLabel, healthText);
     }
 }

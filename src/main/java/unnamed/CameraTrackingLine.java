@@ -34,19 +34,19 @@ public class CameraTrackingLine extends SortedDisplayContainer implements EventM
 	/**
 	 * Create a new tracking line with specified endpoints onscreen.
 	 * 
-	 * @param p0
+	 * @param start
 	 *            The start point of the line
-	 * @param p1
+	 * @param end
 	 *            The end point of the line
 	 * @param glColor
 	 *            The color of the line
 	 * @param pointerTexture
 	 *            The texture that should be used.
 	 */
-	public CameraTrackingLine(PointF p0, PointF p1, GLColor glColor, Texture pointerTexture) {
+	public CameraTrackingLine(PointF start, PointF end, GLColor glColor, Texture pointerTexture) {
 		setColor(glColor);
-		startPoint.set(p0);
-		endPoint.set(p1);
+		startPoint.set(start);
+		endPoint.set(end);
 
 		arrow = new TintedSprite(pointerTexture, 0, glColor);
 

@@ -572,13 +572,13 @@ public class ChatMessageAdapter extends BaseAdapter {
             } else if ("helicarrier".equals(message.eventType)) {
                 if (message.eventAction.equals("upgrading")) {
                     String helicarrierId = message.eventTargetRef;
-                    Helicarrier arrier = null;
+                    Helicarrier helicarrier = null;
                     try {
-                        arrier = HCApplication.getDataStore().helicarrierModel.helicarriersById.get(Integer.valueOf(helicarrierId));
+                        helicarrier = HCApplication.getDataStore().helicarrierModel.helicarriersById.get(Integer.valueOf(helicarrierId));
                     } catch (NumberFormatException e) {
                         Log.e(TAG, "unable to parse helicarrier id: " + helicarrierId);
                     }
-                    String levelString = arrier != null ? String.valueOf(arrier.level) : context.getString(StringIds.questionmark);
+                    String levelString = helicarrier != null ? String.valueOf(helicarrier.level) : context.getString(StringIds.questionmark);
                     arguments = context.getString(StringIds.helicarrier_allied_speedup_text, levelString);
                 }
             } else {
