@@ -121,7 +121,7 @@ public class AnimatedSpriteList
 
     public void updateAnimations(int deltaTime) {
         for (int i = 0; i < this.animations.size(); i++) {
-            ((AnimatedSprite) this.animations.get(i)).update2(deltaTime, this);
+            ((AnimatedSprite) this.animations.get(i)).update(deltaTime, this);
         }
     }
 
@@ -233,7 +233,7 @@ public class AnimatedSpriteList
             this.playing = true;
         }
 
-        public void update2(int deltaTime, AnimatedSpriteList list) {
+        public void update(int deltaTime, AnimatedSpriteList list) {
             if (!this.playing) {
                 return;
             }

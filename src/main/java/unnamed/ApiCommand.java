@@ -11,7 +11,7 @@ import jp.talveren.warofnations.data.json.CommandResponse;
  * passed in here.
  */
 public class ApiCommand extends BaseCommand implements Runnable {
-    public final transient CommandCallback callback2;
+    public final transient CommandCallback errorCallback;
     public final CommandCallback responseHandler;
 
     public ApiCommand(String moduleName, String commandName, CommandCallback callback) {
@@ -35,23 +35,23 @@ public class ApiCommand extends BaseCommand implements Runnable {
             @Override
             public void onError(boolean success, String errorText) {
                 // Errors are dropped when no callback was given.
-                if (ApiCommand.this.callback2 != null) {
-                    ApiCommand.this.callback2.onError(success, errorText);
+                if (ApiCommand.this.errorCallback != null) {
+                    ApiCommand.this.errorCallback.onError(success, errorText);
                 }
             }
 
             @Override
             public void onErrorWithCode(boolean success, String errorCode, String errorMessage) {
-                if (ApiCommand.this.callback2 != null) {
-                    ApiCommand.this.callback2.onErrorWithCode(success, errorCode, errorMessage);
+                if (ApiCommand.this.errorCallback != null) {
+                    ApiCommand.this.errorCallback.onErrorWithCode(success, errorCode, errorMessage);
                 }
             }
 
             public void handleResponse(CommandResponse response) {
-                CommandCallback callback3 = ApiCommand.this.getSuperCallback();
+                CommandCallback baseCallback = ApiCommand.this.getSuperCallback();
                 // The head of the callback's chain, so whichever step it overrides is reached.
-                if (callback3 != null) {
-                    callback3.onCommandResponse(response);
+                if (baseCallback != null) {
+                    baseCallback.onCommandResponse(response);
                 }
             }
         };
@@ -64,7 +64,7 @@ public class ApiCommand extends BaseCommand implements Runnable {
             e.getMessage();
         }
         // transient, so default Java serialization of the command leaves this callback out.
-        this.callback2 = callback;
+        this.errorCallback = callback;
     }
 
     @Override

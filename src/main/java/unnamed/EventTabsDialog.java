@@ -37,7 +37,7 @@ public class EventTabsDialog extends TabFragment
     public TextView changeWorldButton;
     public int selectedEventId = 0;
     public boolean fromHud = false;
-    public View closeButton3;
+    public View closeButton;
 
     public EventTabsDialog() {
         super(LayoutIds.tab_default_dialog_a_with_store, DimenIds.pixel_120dp);
@@ -229,12 +229,12 @@ public class EventTabsDialog extends TabFragment
         }
 
         changeWorldButton = (TextView) rootView.findViewById(ViewIds2.change_world_button);
-        closeButton3 = rootView.findViewById(ViewIds2.close_button);
+        closeButton = rootView.findViewById(ViewIds2.close_button);
         // When opened from the HUD, the change-world button replaces close. Store is hidden even
         // when there are usable items.
         if (fromHud) {
             changeWorldButton.setVisibility(View.VISIBLE);
-            closeButton3.setVisibility(View.INVISIBLE);
+            closeButton.setVisibility(View.INVISIBLE);
             storeButton.setVisibility(View.INVISIBLE);
             changeWorldButton.setOnClickListener(new View.OnClickListener() {
                 @Override
