@@ -107,10 +107,10 @@ public class CommanderBuildDialog extends HCDialogFragment
      * Replaces everything after the last underscore with "grayscale", so "a_b_c" becomes
      * "a_b_grayscale". A name without an underscore comes back unchanged.
      */
-    public final String toGrayscaleName(String str) {
-        int lastUnderscoreIndex = str.lastIndexOf('_');
-        if (lastUnderscoreIndex == -1) return str;
-        return str.substring(0, lastUnderscoreIndex + 1) + "grayscale";
+    public final String toGrayscaleName(String imageName) {
+        int lastUnderscoreIndex = imageName.lastIndexOf('_');
+        if (lastUnderscoreIndex == -1) return imageName;
+        return imageName.substring(0, lastUnderscoreIndex + 1) + "grayscale";
     }
 
     /**
@@ -126,25 +126,25 @@ public class CommanderBuildDialog extends HCDialogFragment
         return buildItem1;
     }
 
-    public void bindViews(View paramView) {
-        commanderName = paramView.findViewById(ViewIds2.commander_name);
-        commanderLevel = paramView.findViewById(ViewIds2.commander_level);
-        buildItem1      = paramView.findViewById(ViewIds2.commander_build_item1);
-        buildItem4      = paramView.findViewById(ViewIds2.commander_build_item4);
-        buildItem2      = paramView.findViewById(ViewIds2.commander_build_item2);
-        buildItem5      = paramView.findViewById(ViewIds2.commander_build_item5);
-        buildItem3      = paramView.findViewById(ViewIds2.commander_build_item3);
-        buildItem6      = paramView.findViewById(ViewIds2.commander_build_item6);
-        connector1      = paramView.findViewById(ViewIds2.connector1);
-        connector2      = paramView.findViewById(ViewIds2.connector2);
-        connector3      = paramView.findViewById(ViewIds2.connector3);
-        connector4      = paramView.findViewById(ViewIds2.connector4);
-        connector5      = paramView.findViewById(ViewIds2.connector5);
-        dogTagValue    = paramView.findViewById(ViewIds2.dog_tag_value);
-        commanderImage = paramView.findViewById(ViewIds2.commander_img);
-        infoButton     = paramView.findViewById(ViewIds2.info_button);
-        dogTagImage    = paramView.findViewById(ViewIds2.dog_tag_img);
-        dogTagsLayout  = paramView.findViewById(ViewIds2.dog_tags_lyt);
+    public void bindViews(View rootView) {
+        commanderName = rootView.findViewById(ViewIds2.commander_name);
+        commanderLevel = rootView.findViewById(ViewIds2.commander_level);
+        buildItem1      = rootView.findViewById(ViewIds2.commander_build_item1);
+        buildItem4      = rootView.findViewById(ViewIds2.commander_build_item4);
+        buildItem2      = rootView.findViewById(ViewIds2.commander_build_item2);
+        buildItem5      = rootView.findViewById(ViewIds2.commander_build_item5);
+        buildItem3      = rootView.findViewById(ViewIds2.commander_build_item3);
+        buildItem6      = rootView.findViewById(ViewIds2.commander_build_item6);
+        connector1      = rootView.findViewById(ViewIds2.connector1);
+        connector2      = rootView.findViewById(ViewIds2.connector2);
+        connector3      = rootView.findViewById(ViewIds2.connector3);
+        connector4      = rootView.findViewById(ViewIds2.connector4);
+        connector5      = rootView.findViewById(ViewIds2.connector5);
+        dogTagValue    = rootView.findViewById(ViewIds2.dog_tag_value);
+        commanderImage = rootView.findViewById(ViewIds2.commander_img);
+        infoButton     = rootView.findViewById(ViewIds2.info_button);
+        dogTagImage    = rootView.findViewById(ViewIds2.dog_tag_img);
+        dogTagsLayout  = rootView.findViewById(ViewIds2.dog_tags_lyt);
         buildItem1.setOnClickListener(clickListener);
         buildItem4.setOnClickListener(clickListener);
         buildItem2.setOnClickListener(clickListener);
@@ -159,14 +159,14 @@ public class CommanderBuildDialog extends HCDialogFragment
      * Opens the confirm dialog for spending dog tags on the tapped slot. The slot number is
      * derived from the view in the same order as getSlotView.
      */
-    public final void showUseDogTagDialog(View paramView) {
+    public final void showUseDogTagDialog(View slot) {
         int evolutionStage = 0;
-        if (paramView == buildItem1) evolutionStage = 1;
-        else if (paramView == buildItem4) evolutionStage = 2;
-        else if (paramView == buildItem2) evolutionStage = 3;
-        else if (paramView == buildItem5) evolutionStage = 4;
-        else if (paramView == buildItem3) evolutionStage = 5;
-        else if (paramView == buildItem6) evolutionStage = 6;
+        if (slot == buildItem1) evolutionStage = 1;
+        else if (slot == buildItem4) evolutionStage = 2;
+        else if (slot == buildItem2) evolutionStage = 3;
+        else if (slot == buildItem5) evolutionStage = 4;
+        else if (slot == buildItem3) evolutionStage = 5;
+        else if (slot == buildItem6) evolutionStage = 6;
 
         CommanderEvolution mEvolution = evolutions != null && evolutions.containsKey(evolutionStage)
                 ? (CommanderEvolution) evolutions.get(evolutionStage) : null;
@@ -176,9 +176,9 @@ public class CommanderBuildDialog extends HCDialogFragment
         int requiredCount = mEvolution.numItemsRequired;
 
         Bundle args = new Bundle();
-        args.putString("dialogTitle", paramView.getContext().getResources().getString(StringIds.use_dog_tags, color.toUpperCase()));
+        args.putString("dialogTitle", slot.getContext().getResources().getString(StringIds.use_dog_tags, color.toUpperCase()));
         args.putInt("titleTextColor", ColorIds2.yellow_primary);
-        args.putString("dialogMessage", paramView.getContext().getResources().getString(StringIds.dog_tags_text, String.valueOf(requiredCount), color));
+        args.putString("dialogMessage", slot.getContext().getResources().getString(StringIds.dog_tags_text, String.valueOf(requiredCount), color));
         args.putInt("confirmButtonText", StringIds.use);
 
         int itemId = 0;
@@ -221,8 +221,8 @@ public class CommanderBuildDialog extends HCDialogFragment
      * Sets the themed backgrounds that markSlotActive, unlockSlot, showEvolvedSlot and
      * markSlotAvailable read, so it must run before refreshBuildLayout.
      */
-    public final void setCurrentSlotColor(String str) {
-        if (str.equalsIgnoreCase("blue")) {
+    public final void setCurrentSlotColor(String color) {
+        if (color.equalsIgnoreCase("blue")) {
             itemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_blue);
             lockedItemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_lock_blue);
             connector1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
@@ -230,7 +230,7 @@ public class CommanderBuildDialog extends HCDialogFragment
             connector3.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
             connector4.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
             connector5.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_blue));
-        } else if (str.equalsIgnoreCase("red")) {
+        } else if (color.equalsIgnoreCase("red")) {
             itemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_red);
             lockedItemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_lock_red);
             connector1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_red));
@@ -260,7 +260,7 @@ public class CommanderBuildDialog extends HCDialogFragment
             RelativeLayout.LayoutParams connParams2 = (RelativeLayout.LayoutParams) connector2.getLayoutParams();
             connParams2.topMargin = (int) getResources().getDimension(DimenIds.pixel_35dp);
             connector2.setLayoutParams(connParams2);
-        } else if (str.equalsIgnoreCase("green")) {
+        } else if (color.equalsIgnoreCase("green")) {
             itemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_green);
             lockedItemBackground = ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_item_lock_green);
             connector1.setBackground(ContextCompat.getDrawable(getContext(), DrawableResources.commander_build_connector_green));
@@ -274,12 +274,12 @@ public class CommanderBuildDialog extends HCDialogFragment
     /**
      * Colours a slot with the theme. Here the lock icon is null-checked before use.
      */
-    public final void markSlotActive(View paramView) {
-        View lock             = paramView.findViewById(ViewIds2.lock_icon);
-        CustomTextView title  = paramView.findViewById(ViewIds2.item_text);
-        CustomTextView name   = paramView.findViewById(ViewIds2.unlock_item_name);
-        CustomTextView remove = paramView.findViewById(ViewIds2.require_dog_tag_text);
-        if (itemBackground != null) paramView.setBackground(itemBackground);
+    public final void markSlotActive(View slot) {
+        View lock             = slot.findViewById(ViewIds2.lock_icon);
+        CustomTextView title  = slot.findViewById(ViewIds2.item_text);
+        CustomTextView name   = slot.findViewById(ViewIds2.unlock_item_name);
+        CustomTextView remove = slot.findViewById(ViewIds2.require_dog_tag_text);
+        if (itemBackground != null) slot.setBackground(itemBackground);
         if (lock != null) {
             // 0 is View.VISIBLE. Elsewhere, 4 is INVISIBLE, which keeps the view's space, and 8 is
             // GONE.
@@ -295,16 +295,16 @@ public class CommanderBuildDialog extends HCDialogFragment
      * The baseline state that resetSlots applies to all six slots: grey and disabled, with the
      * image and requirement text hidden but still taking up space.
      */
-    public final void greySlot(View paramView) {
-        paramView.setBackground(ContextCompat.getDrawable(paramView.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
-        View lock = paramView.findViewById(ViewIds2.lock_icon);
-        lock.setBackground(ContextCompat.getDrawable(paramView.getContext(), DrawableResources.commander_build_item_lock_greyed));
-        paramView.setEnabled(false);
-        CustomTextView title = paramView.findViewById(ViewIds2.item_text);
+    public final void greySlot(View slot) {
+        slot.setBackground(ContextCompat.getDrawable(slot.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
+        View lock = slot.findViewById(ViewIds2.lock_icon);
+        lock.setBackground(ContextCompat.getDrawable(slot.getContext(), DrawableResources.commander_build_item_lock_greyed));
+        slot.setEnabled(false);
+        CustomTextView title = slot.findViewById(ViewIds2.item_text);
         setGreyText(title);
-        CustomTextView remove = paramView.findViewById(ViewIds2.require_dog_tag_text);
+        CustomTextView remove = slot.findViewById(ViewIds2.require_dog_tag_text);
         remove.setVisibility(4);
-        HCAsyncImageView imageView = paramView.findViewById(ViewIds2.unlock_icon_img);
+        HCAsyncImageView imageView = slot.findViewById(ViewIds2.unlock_icon_img);
         imageView.setVisibility(4);
     }
 
@@ -312,31 +312,31 @@ public class CommanderBuildDialog extends HCDialogFragment
      * Fills a slot's texts and image from its evolution and stores the evolution as the view's
      * tag. For an unknown theme the requirement text is left unchanged.
      */
-    public final void bindEvolution(View paramView, CommanderEvolution paramObject) {
-        CustomTextView name  = paramView.findViewById(ViewIds2.item_text);
-        name.setText(paramObject.displayName);
+    public final void bindEvolution(View slot, CommanderEvolution evolution) {
+        CustomTextView name  = slot.findViewById(ViewIds2.item_text);
+        name.setText(evolution.displayName);
 
-        CustomTextView itemName = paramView.findViewById(ViewIds2.unlock_item_name);
-        itemName.setText(paramObject.displayName);
+        CustomTextView itemName = slot.findViewById(ViewIds2.unlock_item_name);
+        itemName.setText(evolution.displayName);
 
-        CustomTextView required = paramView.findViewById(ViewIds2.require_dog_tag_text);
+        CustomTextView required = slot.findViewById(ViewIds2.require_dog_tag_text);
         if (color.equalsIgnoreCase("blue")) {
             required.setText(
                 required.getResources().getString(StringIds.require_blue_tag,
-                        String.valueOf(paramObject.numItemsRequired)));
+                        String.valueOf(evolution.numItemsRequired)));
         } else if (color.equalsIgnoreCase("red")) {
             required.setText(
                 required.getResources().getString(StringIds.require_red_tag,
-                        String.valueOf(paramObject.numItemsRequired)));
+                        String.valueOf(evolution.numItemsRequired)));
         } else if (color.equalsIgnoreCase("green")) {
             required.setText(
                 required.getResources().getString(StringIds.require_green_tag,
-                        String.valueOf(paramObject.numItemsRequired)));
+                        String.valueOf(evolution.numItemsRequired)));
         }
 
-        HCAsyncImageView imageView = paramView.findViewById(ViewIds2.unlock_icon_img);
-        imageView.loadImage(ImagePaths.getItemImagePath(paramObject.baseCacheKey));
-        paramView.setTag(paramObject);
+        HCAsyncImageView imageView = slot.findViewById(ViewIds2.unlock_icon_img);
+        imageView.loadImage(ImagePaths.getItemImagePath(evolution.baseCacheKey));
+        slot.setTag(evolution);
     }
 
     public final void updateHeader() {
@@ -539,17 +539,17 @@ public class CommanderBuildDialog extends HCDialogFragment
         commanderIds = new ArrayList<>(idToLevel.values());
     }
 
-    public final void setGreyText(CustomTextView paramView) {
-        paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.white_secondary));
+    public final void setGreyText(CustomTextView textView) {
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), ColorIds2.white_secondary));
     }
 
-    public final void setColourText(CustomTextView paramView) {
+    public final void setColourText(CustomTextView textView) {
         if (color.equalsIgnoreCase("blue")) {
-            paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.blue_evl));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), ColorIds2.blue_evl));
         } else if (color.equalsIgnoreCase("red")) {
-            paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.red_evl));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), ColorIds2.red_evl));
         } else if (color.equalsIgnoreCase("green")) {
-            paramView.setTextColor(ContextCompat.getColor(paramView.getContext(), ColorIds2.green_evl));
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), ColorIds2.green_evl));
         }
     }
 
@@ -601,21 +601,21 @@ public class CommanderBuildDialog extends HCDialogFragment
      * Locked but purchasable: the lock and the dog tag requirement are shown, and the slot is
      * enabled so onClick opens the dog tag dialog.
      */
-    public final void markSlotAvailable(View paramView) {
-        View lock  = paramView.findViewById(ViewIds2.lock_icon);
-        View title = paramView.findViewById(ViewIds2.training_item_layout);
+    public final void markSlotAvailable(View slot) {
+        View lock  = slot.findViewById(ViewIds2.lock_icon);
+        View title = slot.findViewById(ViewIds2.training_item_layout);
         title.setVisibility(4);
-        if (itemBackground != null) paramView.setBackground(itemBackground);
+        if (itemBackground != null) slot.setBackground(itemBackground);
         lock.setVisibility(0);
         if (lockedItemBackground != null) lock.setBackground(lockedItemBackground);
-        HCAsyncImageView imageView = paramView.findViewById(ViewIds2.unlock_icon_img);
+        HCAsyncImageView imageView = slot.findViewById(ViewIds2.unlock_icon_img);
         imageView.setVisibility(8);
-        CustomTextView name   = paramView.findViewById(ViewIds2.item_text);
-        CustomTextView remove = paramView.findViewById(ViewIds2.require_dog_tag_text);
+        CustomTextView name   = slot.findViewById(ViewIds2.item_text);
+        CustomTextView remove = slot.findViewById(ViewIds2.require_dog_tag_text);
         remove.setVisibility(0);
         setColourText(name);
         setColourText(remove);
-        paramView.setEnabled(true);
+        slot.setEnabled(true);
     }
 
     /**
@@ -675,9 +675,9 @@ public class CommanderBuildDialog extends HCDialogFragment
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Training opens only while xp is below getMaxXp. Otherwise a max-level message is shown.
-        if (paramView == addExpButton) {
+        if (view == addExpButton) {
             CommanderModel commanderModel = commander;
             if (commanderModel != null && commanderModel.playerCommander != null) {
                 PlayerCommander result = commanderModel.playerCommander;
@@ -694,22 +694,22 @@ public class CommanderBuildDialog extends HCDialogFragment
                 DialogHelper.showMessage(getActivity(), "ERROR_UNKNOWN");
             }
         } else {
-            if (paramView == dogTagsLayout){
+            if (view == dogTagsLayout){
                 Bundle args = new Bundle();
                 HCDialogFragment.showDialogWithArgs(getChildFragmentManager(), new GoldStoreDialog(), args);
-            }else if (paramView == infoButton){
-                new TooltipPopup(getContext()).showHtmlTooltip(paramView,getResources().getString(StringIds.evolution_info));
-            }else  if (paramView == buildItem1){
+            }else if (view == infoButton){
+                new TooltipPopup(getContext()).showHtmlTooltip(view,getResources().getString(StringIds.evolution_info));
+            }else  if (view == buildItem1){
                 showUseDogTagDialog(buildItem1);
-            }else if(paramView == buildItem4){
+            }else if(view == buildItem4){
                 showUseDogTagDialog(buildItem4);
-            }else if(paramView == buildItem2){
+            }else if(view == buildItem2){
                 showUseDogTagDialog(buildItem2);
-            }else if(paramView == buildItem5){
+            }else if(view == buildItem5){
                 showUseDogTagDialog(buildItem5);
-            }else if(paramView == buildItem3){
+            }else if(view == buildItem3){
                 showUseDogTagDialog(buildItem3);
-            }else if(paramView == buildItem6){
+            }else if(view == buildItem6){
                 showUseDogTagDialog(buildItem6);
             }
         }
@@ -802,16 +802,16 @@ public class CommanderBuildDialog extends HCDialogFragment
         }
 
         @Override
-        public void onResponse(Object paramObject) {
-            handleResponse((CommandResponse) paramObject);
+        public void onResponse(Object response) {
+            handleResponse((CommandResponse) response);
         }
 
-        public void handleResponse(CommandResponse paramCommandResponse) {
+        public void handleResponse(CommandResponse response) {
             // The host activity must be a MapViewActivity, or this cast throws. The guild town is
             // refreshed only when an activity is attached.
             MapViewActivity activity = (MapViewActivity) CommanderBuildDialog.this.getActivity();
-            if (ResponseValidator.isSuccessful(paramCommandResponse, CommanderBuildDialog.this.getActivity())) {
-                PlayerCommandersResult result = new PlayerCommandersResult(paramCommandResponse.getReturnValue());
+            if (ResponseValidator.isSuccessful(response, CommanderBuildDialog.this.getActivity())) {
+                PlayerCommandersResult result = new PlayerCommandersResult(response.getReturnValue());
                 HCApplication.getDataStore().applyPlayerCommandersResult(result);
                 if (activity != null) {
                     activity.updateGuildTown();
