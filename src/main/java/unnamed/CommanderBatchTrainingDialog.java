@@ -668,11 +668,11 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
     }
@@ -988,24 +988,24 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
     }
 
     @Override
-    public void onClick(View p1) {
-        if (p1 == filterTypeButton) {
+    public void onClick(View view) {
+        if (view == filterTypeButton) {
             filterTypeButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.btn_header_down, null));
             typeFilter.showFilterDialog(getActivity());
             filterTypeArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_right_dull, null));
-        } else if (p1 == filterSeriesButton) {
+        } else if (view == filterSeriesButton) {
             filterSeriesButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.btn_header_down, null));
             seriesFilter.showFilterDialog(getActivity());
             filterSeriesArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_right_dull, null));
-        } else if (p1 == filterNameButton) {
+        } else if (view == filterNameButton) {
             filterNameButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.btn_header_down, null));
             nameFilter.showFilterDialog(getActivity());
             filterNameArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_right_dull, null));
-        } else if (p1 == filterBaseLevelButton) {
+        } else if (view == filterBaseLevelButton) {
             filterBaseLevelButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.btn_header_down, null));
             baseLevelFilter.showFilterDialog(getActivity());
             filterBaseLevelArrow.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_right_dull, null));
-        } else if (p1 == selectedCommandersIndicator) {
+        } else if (view == selectedCommandersIndicator) {
             if (selectedCommanders.isEmpty()) {
                 selectAllCommanders();
                 selectedCommandersIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.checkbox_checked, null));
@@ -1018,7 +1018,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                     selectedCommandersIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.checkbox_checked, null));
                 }
             }
-        } else if (p1 == sortButton) {
+        } else if (view == sortButton) {
             HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
             if (!sortDropDown.isDropDownShown()) {
                 sortBtnIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_down_dull, null));
@@ -1027,7 +1027,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 sortBtnIndicator.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableResources.arrow_down_bright, null));
                 sortDropDown.hide();
             }
-        } else if (p1 == sortOrderButton) {
+        } else if (view == sortOrderButton) {
             // The order toggles between 999 and 111 on the setting that belongs to the current
             // mode.
             if (!fromCommanderInfo) {
@@ -1054,7 +1054,7 @@ public class CommanderBatchTrainingDialog extends HCDialogFragment implements Vi
                 refreshCommanderAdapter();
             }
 
-        } else if (p1 == trainButton) {
+        } else if (view == trainButton) {
             // The confirm dialog gets the selection, item, quantity, max and remainingXp.
             TrainConfirmDialog tcd = new TrainConfirmDialog(selectedCommanders, selectedItem, purchaseSeekBar.getProgress(), purchaseSeekBar.getMax(), remainingXp);
             Bundle bundle = new Bundle();
