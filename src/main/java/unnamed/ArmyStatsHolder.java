@@ -54,7 +54,7 @@ public class ArmyStatsHolder extends BaseViewHolder {
                     CommanderTrait model2 = traitList.get(i);
                     String text = model2.description;
                     // The mastery bonus is applied only for commanders that have a rank.
-                    if(commanderModel.hasRank()) text = applyMasteryBonus(commanderModel.getRankStat(), text);
+                    if(commanderModel.hasRank()) text = applyMasteryBonus(commanderModel.getAttributeTraitBuff(), text);
                     output = text;
 
                     // Set the text color.

@@ -69,11 +69,11 @@ public class CommanderInfoDialogFragment extends HCDialogFragment {
             if (commanderModel != null && commanderModel.isRankSeven()) {
                 // Math.ceil rounds any fractional part up before the int cast, so 150.2 becomes
                 // 151.
-                damage = (int) Math.round(Math.ceil(CommanderStatsViewHolder.multiplyByPercent(damage, commanderModel.getTierRank())));
-                health = (int) Math.round(Math.ceil(CommanderStatsViewHolder.multiplyByPercent(health, commanderModel.getTierRank())));
-                // Trait percentages are scaled by getRankStat, not by the getTierRank used for the
+                damage = (int) Math.round(Math.ceil(CommanderStatsViewHolder.multiplyByPercent(damage, commanderModel.getAttributeStatBuff())));
+                health = (int) Math.round(Math.ceil(CommanderStatsViewHolder.multiplyByPercent(health, commanderModel.getAttributeStatBuff())));
+                // Trait percentages are scaled by getAttributeTraitBuff, not by the getAttributeStatBuff used for the
                 // stats above.
-                traits = scaleTraitPercentages(traits, commanderModel.getRankStat());
+                traits = scaleTraitPercentages(traits, commanderModel.getAttributeTraitBuff());
             }
             arguments.putString(NAME_KEY, commander.commanderName);
             arguments.putString(BASE_CACHE_KEY, commander.baseCacheKey);

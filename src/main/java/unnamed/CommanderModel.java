@@ -185,11 +185,11 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
     }
 
 
-    public int getTierRank() {
+    public int getAttributeStatBuff() {
         return CommanderCalculator.getAttributeStatBuff(this);
     }
 
-    public int getTierAttack() {
+    public int getTier() {
         if (commanderBundle == null) {
             return 0;
         }
@@ -217,7 +217,7 @@ public class CommanderModel implements Name, ImageAssetPath, Serializable {
         return playerCommander.townId;
     }
 
-    public int getRankStat() {
+    public int getAttributeTraitBuff() {
         return CommanderCalculator.getAttributeTraitBuff(this);
     }
 

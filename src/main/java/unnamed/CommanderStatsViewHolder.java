@@ -80,7 +80,7 @@ public class CommanderStatsViewHolder extends BaseViewHolder {
                 // gives 198.
                 damageValue = bonusQuantity > 0 ? applyBonus(computedStats.x, bonusQuantity) : computedStats.x;
                 if (commander.isRankSeven()) {
-                    damageValue = multiplyByPercent(damageValue, commander.getTierRank());
+                    damageValue = multiplyByPercent(damageValue, commander.getAttributeStatBuff());
                 }
             }
 
@@ -96,7 +96,7 @@ public class CommanderStatsViewHolder extends BaseViewHolder {
                 int bonusQuantity = bonus;
                 healthValue = bonusQuantity > 0 ? applyBonus(computedStats.y, bonusQuantity) : computedStats.y;
                 if (commander.isRankSeven()) {
-                    healthValue = multiplyByPercent(healthValue, commander.getTierRank());
+                    healthValue = multiplyByPercent(healthValue, commander.getAttributeStatBuff());
                 }
             }
 

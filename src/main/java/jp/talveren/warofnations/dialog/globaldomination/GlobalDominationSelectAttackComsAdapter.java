@@ -121,13 +121,13 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
                 // Rank-seven commanders get their tier percent applied on top. For example, health
                 // 1000 with tier rank 20 becomes 1000 * 1.2 = 1200.
                 if (commanderModel.isRankSeven()) {
-                    hp = applyPercent(hp, commanderModel.getTierRank());
+                    hp = applyPercent(hp, commanderModel.getAttributeStatBuff());
                 }
                 // ceil rounds up before round turns the value into a whole number, so 1234.01 is
                 // shown as "1235".
                 viewHolder.healthText.setText(activity.getString(StringIds.gd_com_health, String.valueOf(Math.round(Math.ceil(hp)))));
                 if (commanderModel.isRankSeven()) {
-                    damage = applyPercent(damage, commanderModel.getTierRank());
+                    damage = applyPercent(damage, commanderModel.getAttributeStatBuff());
                 }
                 viewHolder.damageText.setText(activity.getString(StringIds.gd_com_damage, String.valueOf(Math.round(Math.ceil(damage)))));
 
