@@ -97,7 +97,7 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             viewHolder.nameView.setText((CharSequence) "");
             viewHolder.levelView.setText((CharSequence) "");
         }
-        viewHolder.unitValueView.setText((CharSequence) NumberUtils.formatGroupedLong(item.timeRemaining));
+        viewHolder.unitValueView.setText((CharSequence) NumberUtils.formatGroupedLong(item.unitValue));
         // The tag holds the row position that onClick reads back as an int.
         viewHolder.infoButton.setTag((Object) n);
         viewHolder.infoButton.setOnClickListener(this.clickHandler);
@@ -239,15 +239,15 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         // Own armies are recalled by army id alone. Other players' armies also need the owner id
         // and a mode-specific command.
         if (this.isOwnArmy(armyEntry)) {
-            ServerCommands.sendArmyHomeById(armyEntry.armyType, commandCallback);
+            ServerCommands.sendArmyHomeById(armyEntry.armyId, commandCallback);
         } else {
             switch (this.mode) {
                 case 1: {
-                    ServerCommands.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    ServerCommands.sendAlliedKohArmyHome(armyEntry.ownerId, armyEntry.armyId, commandCallback);
                     break;
                 }
                 case 2: {
-                    ServerCommands.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyType, commandCallback);
+                    ServerCommands.sendAlliedEventArmyHome(armyEntry.ownerId, armyEntry.armyId, commandCallback);
                     break;
                 }
             }
@@ -275,9 +275,9 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         public final String ownerName;
         public final long ownerId;
         public final CommanderInfo commander;
-        public final int armyType;
-        public final long timeRemaining;
-        public final CommanderModel ownerPlayer;
+        public final int armyId;
+        public final long unitValue;
+        public final CommanderModel commanderModel;
 
         /**
          * For deployed armies the displayed owner name is always the local player's name.
@@ -286,22 +286,22 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             this.ownerName = HCApplication.getDataStore().player.playerName;
             this.ownerId = deployedArmy.playerId;
             // Holds the units' value from UnitStats, shown grouped in the unit value field.
-            this.timeRemaining = UnitTypes.totalUnitValue(deployedArmy.units);
-            this.armyType = deployedArmy.armyId;
+            this.unitValue = UnitTypes.totalUnitValue(deployedArmy.units);
+            this.armyId = deployedArmy.armyId;
             final CommanderModel commander = HCApplication.getDataStore().unitManager.getCommander(deployedArmy.armyId);
             // A missing commander leaves commander null; getView then clears the name and level
             // fields.
             this.commander = ((commander != null) ? new CommanderInfo(commander) : null);
-            this.ownerPlayer = commander;
+            this.commanderModel = commander;
         }
 
         public ArmyEntry(final IncomingArmy incomingArmy) {
             this.ownerName = incomingArmy.source.name;
             this.ownerId = incomingArmy.source.id;
             this.commander = new CommanderInfo(incomingArmy);
-            this.timeRemaining = UnitTypes.totalUnitValue(incomingArmy.unitAmounts);
-            this.armyType = incomingArmy.armyId;
-            this.ownerPlayer = HCApplication.getDataStore().unitManager.getCommander(incomingArmy.armyId);
+            this.unitValue = UnitTypes.totalUnitValue(incomingArmy.unitAmounts);
+            this.armyId = incomingArmy.armyId;
+            this.commanderModel = HCApplication.getDataStore().unitManager.getCommander(incomingArmy.armyId);
         }
     }
 

@@ -58,7 +58,7 @@ public class CommanderInfoDialogFragment extends HCDialogFragment {
             // The cast requires commander.traits to be an ArrayList at runtime; any other List type
             // throws ClassCastException.
             ArrayList<String> traits = (ArrayList<String>) commander.traits;
-            CommanderModel commanderModel = armyEntry.ownerPlayer;
+            CommanderModel commanderModel = armyEntry.commanderModel;
             int buffBonusPercent = CommanderCalculator.getActiveBuffBonus(commanderModel);
             // The active buff bonus applies first, and the rank-seven scaling then works on the
             // buffed value. Leadership gets neither.
