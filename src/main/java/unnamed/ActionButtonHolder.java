@@ -26,12 +26,12 @@ public class ActionButtonHolder extends BaseViewHolder {
             this.actionButton.setVisibility(View.GONE);
         } else {
             if (localModel instanceof ChatIgnore) {
-                this.actionButton.setText((CharSequence) this.getResources().getString(StringIds.string_502));
+                this.actionButton.setText(this.getResources().getString(StringIds.string_502));
                 // The ignored player's id travels in the tag as a Long for the click listener to
                 // read back.
                 this.actionButton.setTag(Long.valueOf(((ChatIgnore) localModel).ignoredPlayerId));
             } else {
-                this.actionButton.setText((CharSequence) this.getResources().getString(StringIds.string_1147));
+                this.actionButton.setText(this.getResources().getString(StringIds.string_1147));
                 if (localModel instanceof LanguageOption) {
                     final String languageCode = ((LanguageOption) localModel).getLanguageCode();
                     ViewUtils.setVisible(this.actionButton, languageCode == null || !languageCode.equals(HCBaseApplication.currentConnectionManager().getLanguage()));

@@ -89,15 +89,15 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
             inflate = view;
         }
         final ArmyEntry item = this.getItem(n);
-        viewHolder.playerNameView.setText((CharSequence) item.ownerName);
+        viewHolder.playerNameView.setText(item.ownerName);
         if (item.commander != null) {
-            viewHolder.nameView.setText((CharSequence) item.commander.commanderName);
-            viewHolder.levelView.setText((CharSequence) this.activity.getString(StringIds.string_362, new Object[]{item.commander.level}));
+            viewHolder.nameView.setText(item.commander.commanderName);
+            viewHolder.levelView.setText(this.activity.getString(StringIds.string_362, new Object[]{item.commander.level}));
         } else {
-            viewHolder.nameView.setText((CharSequence) "");
-            viewHolder.levelView.setText((CharSequence) "");
+            viewHolder.nameView.setText("");
+            viewHolder.levelView.setText("");
         }
-        viewHolder.unitValueView.setText((CharSequence) NumberUtils.formatGroupedLong(item.unitValue));
+        viewHolder.unitValueView.setText(NumberUtils.formatGroupedLong(item.unitValue));
         // The tag holds the row position that onClick reads back as an int.
         viewHolder.infoButton.setTag((Object) n);
         viewHolder.infoButton.setOnClickListener(this.clickHandler);
