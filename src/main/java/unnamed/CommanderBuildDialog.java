@@ -341,10 +341,10 @@ public class CommanderBuildDialog extends HCDialogFragment
 
     public final void updateHeader() {
         // Progress is measured within the current tier. For example, xp 5400 with level xp 5000
-        // and tier cost 1000 shows 400/1000.
+        // and base leadership 1000 shows 400/1000.
         int maxXp  = (int) commander.getBaseLeadership();
         int currXp = (int) (commander.playerCommander.xp - commander.getLevelXp());
-        // The bar is shown full (max/max) when tierHealth equals rankIndex, or when xp is below
+        // The bar is shown full (max/max) when max level equals level, or when xp is below
         // the start of the level.
         boolean showFull = commander.getMaxLevel() == commander.getLevel();
 

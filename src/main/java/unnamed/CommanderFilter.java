@@ -531,7 +531,7 @@ public class CommanderFilter implements Serializable {
 
 				break;
 			// Only the first selected value is read. "Any" keeps everything. "Perfect" keeps
-			// models whose slot index equals their tier stat's max level. Any other value yields
+			// models whose max bonus points equal their tier stat's max level. Any other value yields
 			// an empty result.
 			case 0:
 				for (Object commanderModel : list) {

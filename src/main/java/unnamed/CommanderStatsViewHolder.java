@@ -75,8 +75,8 @@ public class CommanderStatsViewHolder extends BaseViewHolder {
             double damageValue = damage;
             if (computedStats != null) {
                 int bonusQuantity = bonus;
-                // The bonus and rank-seven tier rank are applied one after the other as
-                // percentages. For example, x 150 with bonus 20 gives 180, and tier rank 10 then
+                // The bonus and rank-seven attribute buff are applied one after the other as
+                // percentages. For example, x 150 with bonus 20 gives 180, and attribute buff 10 then
                 // gives 198.
                 damageValue = bonusQuantity > 0 ? applyBonus(computedStats.x, bonusQuantity) : computedStats.x;
                 if (commander.isRankSeven()) {
@@ -105,7 +105,7 @@ public class CommanderStatsViewHolder extends BaseViewHolder {
         }
 
         if (this.leadershipText != null) {
-            // Leadership is shown as read, with no skill modifiers, bonus or tier rank applied.
+            // Leadership is shown as read, with no skill modifiers, bonus or attribute buff applied.
             this.leadershipText.setText(String.format(Locale.US, this.getContext().getString(StringIds.string_14), String.valueOf(leadership)));
             this.leadershipText.setVisibility(View.VISIBLE);
         }

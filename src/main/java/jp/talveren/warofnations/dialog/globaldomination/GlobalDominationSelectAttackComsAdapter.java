@@ -118,8 +118,8 @@ public class GlobalDominationSelectAttackComsAdapter extends AbstractNTileAdapte
                         damage = fp.x;
                     }
                 }
-                // Rank-seven commanders get their tier percent applied on top. For example, health
-                // 1000 with tier rank 20 becomes 1000 * 1.2 = 1200.
+                // Rank-seven commanders get their attribute buff percent applied on top. For example, health
+                // 1000 with attribute buff 20 becomes 1000 * 1.2 = 1200.
                 if (commanderModel.isRankSeven()) {
                     hp = applyPercent(hp, commanderModel.getAttributeStatBuff());
                 }

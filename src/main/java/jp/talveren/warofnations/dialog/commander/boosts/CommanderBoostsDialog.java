@@ -254,7 +254,7 @@ public class CommanderBoostsDialog extends HCDialogFragment
 			starIconImage.setVisibility(View.GONE);
 			// Get the length of time for the current rank
 			int maxXp = (int) commander.getLevelTime();
-			// Time spent in the current rank. A negative value, or a commander whose rank index
+			// Time spent in the current rank. A negative value, or a commander whose level
 			// equals getMaxLevel(), shows a full bar.
 			int xpTime = (int) (commander.playerCommander.xp - commander.getLevelDuration());
 			boolean atMaxRank = commander.getMaxLevel() == commander.getLevel();
