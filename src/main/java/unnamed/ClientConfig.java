@@ -69,12 +69,12 @@ public final class ClientConfig {
         }
     }
 
-    public final void setExpectSuccess(boolean z) {
-        this.expectSuccess = z;
+    public final void setExpectSuccess(boolean expectSuccess) {
+        this.expectSuccess = expectSuccess;
     }
 
-    public final void setDevelopmentMode(boolean z) {
-        this.developmentMode = z;
+    public final void setDevelopmentMode(boolean developmentMode) {
+        this.developmentMode = developmentMode;
     }
 
     public final void addConfigBlock(String key, Function1 configure) {

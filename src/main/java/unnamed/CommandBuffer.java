@@ -56,11 +56,11 @@ public class CommandBuffer implements ResponseListener {
         }, delayMillis);
     }
 
-    public void dispatch(BaseCommand baseCommand, boolean z) {
+    public void dispatch(BaseCommand baseCommand, boolean parallel) {
         baseCommand.responseListener = this;
         baseCommand.timestamp = this.serverSequenceNum;
-        DebugLog.log("CommandIOBuffer", "parallel execution=" + z);
-        if (z) {
+        DebugLog.log("CommandIOBuffer", "parallel execution=" + parallel);
+        if (parallel) {
             this.parallelQueue.submit(baseCommand, this.context);
         } else {
             this.serialQueue.dispatch(baseCommand);
@@ -134,19 +134,19 @@ public class CommandBuffer implements ResponseListener {
                     if (ErrorCodes.GAME_DOWN_CODE.equals(serverResponse.status)) {
                         errorCode = ErrorCodes.MAINTENANCE_MESSAGE;
                         String message = serverResponse.message;
-                        CommandCallback callback2 = baseCommand.getCallback();
-                        if (callback2 != null) {
+                        CommandCallback callback = baseCommand.getCallback();
+                        if (callback != null) {
                             // If the command has no callback, control falls to the onError step,
                             // which then finds no callback either.
-                            callback2.onServiceUnavailable(baseCommand.isRetryable(), errorCode, message);
+                            callback.onServiceUnavailable(baseCommand.isRetryable(), errorCode, message);
                             return;
                         }
                     } else if (ErrorCodes.WORLD_MERGE_CODE.equals(serverResponse.status)) {
                         errorCode = ErrorCodes.WORLD_MERGE_MESSAGE;
                         String message = serverResponse.message;
-                        CommandCallback callback3 = baseCommand.getCallback();
-                        if (callback3 != null) {
-                            callback3.onServiceUnavailable(baseCommand.isRetryable(), errorCode, message);
+                        CommandCallback callback = baseCommand.getCallback();
+                        if (callback != null) {
+                            callback.onServiceUnavailable(baseCommand.isRetryable(), errorCode, message);
                             return;
                         }
                     } else {
@@ -168,9 +168,9 @@ public class CommandBuffer implements ResponseListener {
         }
         // Errors go only to the command's callback; the global callback already got the response
         // earlier.
-        CommandCallback callback4 = baseCommand.getCallback();
-        if (callback4 != null) {
-            callback4.onError(baseCommand.isRetryable(), errorCode);
+        CommandCallback callback = baseCommand.getCallback();
+        if (callback != null) {
+            callback.onError(baseCommand.isRetryable(), errorCode);
         }
     }
 
@@ -198,7 +198,7 @@ public class CommandBuffer implements ResponseListener {
         return true;
     }
 
-    public void setParallel(boolean z) {
-        this.parallel = z;
+    public void setParallel(boolean parallel) {
+        this.parallel = parallel;
     }
 }
