@@ -97,11 +97,11 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
             TextView textView = (TextView) inflate.findViewById(ViewIds2.rank_textview);
             textView.setText(String.valueOf(serverAchievement.rank));
             // Rank text is GONE for rank 0 or below and VISIBLE otherwise.
-            int i2 = 8;
+            int visibility = View.GONE;
             if (serverAchievement.rank > 0) {
-                i2 = 0;
+                visibility = View.VISIBLE;
             }
-            textView.setVisibility(i2);
+            textView.setVisibility(visibility);
             this.iconView.setOnImageLoadListener(this);
             this.iconView.loadImage(ImagePaths.getItemImagePath(this.achievement.iconBaseCacheKey));
             scheduleDismiss();
