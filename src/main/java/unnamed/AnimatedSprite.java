@@ -77,7 +77,7 @@ public class AnimatedSprite extends ImageSprite implements Playable {
 
     @Override
     public boolean update(int deltaTime) {
-        int i2;
+        int framesToAdvance;
         // If the frame set's count changed since it was assigned, it is reloaded, which also
         // resets to frame 0.
         if (!(frameSet == null || this.frameSet.getFrameCount() == frameCount)) {
@@ -95,18 +95,18 @@ public class AnimatedSprite extends ImageSprite implements Playable {
                 frameTimer += deltaTime;
                 // Frames to advance this tick; the remainder stays in frameTimer. With a duration
                 // of 100 and a timer of 250, this advances 2 frames and keeps 50.
-                i2 = frameTimer / (int) frameDuration;
-                if (i2 > 0) {
+                framesToAdvance = frameTimer / (int) frameDuration;
+                if (framesToAdvance > 0) {
                     frameTimer %= (int) frameDuration;
                 }
             } else {
                 // Without a positive fps, the sprite advances one frame per update.
-                i2 = 1;
+                framesToAdvance = 1;
             }
 
-            if (i2 > 0) {
-                elapsedFrames += i2;
-                currentFrame += i2;
+            if (framesToAdvance > 0) {
+                elapsedFrames += framesToAdvance;
+                currentFrame += framesToAdvance;
 
                 if (playMode == 1) {
                     if (currentFrame >= frameCount) {
