@@ -107,18 +107,18 @@ public class BattleReportsFragment extends TabFragment {
 
     private void showReportTabs(View rootView) {
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putSerializable("pvp_attack_Reports", attackReports);
+        Bundle attackArgs = new Bundle();
+        attackArgs.putSerializable("pvp_attack_Reports", attackReports);
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("pvp_defence_Reports", defenceReports);
+        Bundle defenceArgs = new Bundle();
+        defenceArgs.putSerializable("pvp_defence_Reports", defenceReports);
 
         try{
-            addTabWithClassAndArgs(getString(StringIds.pvp_your_battle_heading), PvpBattleHistoryFragment.class, bundle1);
-            addTabWithClassAndArgs(getString(StringIds.pvp_opponent_battle_heading), PvpBattleHistoryFragment2.class, bundle2);
+            addTabWithClassAndArgs(getString(StringIds.pvp_your_battle_heading), PvpBattleHistoryFragment.class, attackArgs);
+            addTabWithClassAndArgs(getString(StringIds.pvp_opponent_battle_heading), PvpBattleHistoryFragment2.class, defenceArgs);
         }catch(Exception e){
-            addTabWithClassAndArgs("ATTACK LOGS", PvpBattleHistoryFragment.class, bundle1);
-            addTabWithClassAndArgs("DEFENSE LOGS", PvpBattleHistoryFragment2.class, bundle2);
+            addTabWithClassAndArgs("ATTACK LOGS", PvpBattleHistoryFragment.class, attackArgs);
+            addTabWithClassAndArgs("DEFENSE LOGS", PvpBattleHistoryFragment2.class, defenceArgs);
         }
 
         // Selected after both tabs are added, so index 1 exists.

@@ -123,10 +123,10 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
             return;
         }else if (view == this.repairButton) {
             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-            Bundle bundle2 = new Bundle();
+            Bundle bundle = new Bundle();
             // The repair dialog finds the army by slot under this literal key.
-            bundle2.putInt("ArmyRepairDialogFragment.armySlot", this.battleResult.attacker.playerArmy.slotId);
-            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ArmyRepairDialogFragment(), bundle2);
+            bundle.putInt("ArmyRepairDialogFragment.armySlot", this.battleResult.attacker.playerArmy.slotId);
+            HCDialogFragment.showDialogWithArgs(getFragmentManager(), new ArmyRepairDialogFragment(), bundle);
             return;
         } else if (view == this.okayButton) {
             HCApplication.currentContextManager().playSound(GameSound.buttonClick4);

@@ -196,7 +196,7 @@ public class DeployedArmyAdapter extends BaseAdapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 HCApplication.getSoundManager().play(GameSound.pickUpItem);
                 Bundle b = new Bundle();
                 // The detail dialog reads the army under the key DeployedArmy's simple class name.
