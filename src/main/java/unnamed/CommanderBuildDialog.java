@@ -69,7 +69,7 @@ public class CommanderBuildDialog extends HCDialogFragment
     /**
      * Slot ids already evolved, filled by loadBuildSlots.
      */
-    public List commanderIds;
+    public List evolvedSlotIds;
     public DebouncedClickListener clickListener;
     public View dogTagsLayout;
     public View infoButton;
@@ -497,8 +497,8 @@ public class CommanderBuildDialog extends HCDialogFragment
     }
 
     /**
-     * Reads the evolved slots into commanderIds. Keys must parse as integers, or Integer.parseInt
-     * throws NumberFormatException. When the JSON string is null, commanderIds ends up empty.
+     * Reads the evolved slots into evolvedSlotIds. Keys must parse as integers, or Integer.parseInt
+     * throws NumberFormatException. When the JSON string is null, evolvedSlotIds ends up empty.
      */
     public final void loadBuildSlots() throws JSONException {
         // the evolution JSON maps each unlocked slot id to the level it was unlocked at
@@ -508,8 +508,8 @@ public class CommanderBuildDialog extends HCDialogFragment
         // levelToId is keyed by level, so if two slot ids share a level, the one read last wins
         // and the other is dropped.
         Map<Integer, Integer> levelToId = new HashMap<>();
-        // Despite its name, idToLevel is also keyed by level, with slot ids as its values.
-        Map<Integer, Integer> idToLevel = new LinkedHashMap<>();
+        // sortedLevelToId holds the same level-to-slot-id pairs in ascending level order.
+        Map<Integer, Integer> sortedLevelToId = new LinkedHashMap<>();
 
         if (evoJson != null) {
             List<Integer> levels = new ArrayList<>();
@@ -524,19 +524,19 @@ public class CommanderBuildDialog extends HCDialogFragment
             Collections.sort(levels);
             for (int i = 0; i < levels.size(); ++i) {
                 if (levelToId.containsKey(levels.get(i))) {
-                    idToLevel.put(levels.get(i), levelToId.get(levels.get(i)));
+                    sortedLevelToId.put(levels.get(i), levelToId.get(levels.get(i)));
                 }
             }
             // A JSON object that is present must hold at least one entry, because the last element
             // of levels is read here. maxSlot becomes the slot unlocked at the highest level.
             int lastLevel = levels.get(levels.size() - 1);
-            if (idToLevel.containsKey(lastLevel)) {
-                maxSlot = idToLevel.get(lastLevel);
+            if (sortedLevelToId.containsKey(lastLevel)) {
+                maxSlot = sortedLevelToId.get(lastLevel);
             }
         }
         // Only the slot ids are kept, in ascending level order. updateBuildItems treats
         // the last one as the slot being trained.
-        commanderIds = new ArrayList<>(idToLevel.values());
+        evolvedSlotIds = new ArrayList<>(sortedLevelToId.values());
     }
 
     public final void setGreyText(CustomTextView textView) {
@@ -555,7 +555,7 @@ public class CommanderBuildDialog extends HCDialogFragment
 
     /**
      * Used below the tier cap. Every slot is locked, then each evolved slot is shown. The last id
-     * in commanderIds becomes the training slot unless level already equals tierHealth. An empty
+     * in evolvedSlotIds becomes the training slot unless level already equals max level. An empty
      * list leaves all six slots locked.
      */
     public final void updateBuildItems() {
@@ -565,10 +565,10 @@ public class CommanderBuildDialog extends HCDialogFragment
         lockSlot(buildItem5);
         lockSlot(buildItem3);
         lockSlot(buildItem6);
-        for (int i = 1; i <= commanderIds.size(); ++i) {
-            View slot = getSlotView((int) commanderIds.get(i - 1));
+        for (int i = 1; i <= evolvedSlotIds.size(); ++i) {
+            View slot = getSlotView((int) evolvedSlotIds.get(i - 1));
             showEvolvedSlot(slot);
-            if (i != commanderIds.size()) {
+            if (i != evolvedSlotIds.size()) {
                 slot.setEnabled(false);
             } else if (commander.playerCommander.level != commander.getMaxLevel()) {
                 unlockSlot(slot);
@@ -578,19 +578,19 @@ public class CommanderBuildDialog extends HCDialogFragment
 
     /**
      * Used at the tier cap. Slot 1 is always shown evolved. A slot whose evolution is missing
-     * stays locked, and becomes tappable only if the evolution it depends on is in commanderIds.
-     * Tree order does not matter, since each check reads only commanderIds.
+     * stays locked, and becomes tappable only if the evolution it depends on is in evolvedSlotIds.
+     * Tree order does not matter, since each check reads only evolvedSlotIds.
      */
     public final void updateEvolutionTree() {
         markSlotActive(buildItem1);
         showEvolvedSlot(buildItem1);
         for (int i = 0; i < evolutionTrees.size(); ++i) {
             CommanderEvolutionTree tree = (CommanderEvolutionTree) evolutionTrees.get(i);
-            if (commanderIds.contains(tree.evolutionId)) {
+            if (evolvedSlotIds.contains(tree.evolutionId)) {
                 showEvolvedSlot(getSlotView(tree.evolutionId));
             } else {
                 lockSlot(getSlotView(tree.evolutionId));
-                if (commanderIds.contains(tree.dependentEvolutionId)) {
+                if (evolvedSlotIds.contains(tree.dependentEvolutionId)) {
                     markSlotAvailable(getSlotView(tree.evolutionId));
                 }
             }
@@ -653,7 +653,7 @@ public class CommanderBuildDialog extends HCDialogFragment
 
     /**
      * Slot views are changed, so this runs on the UI thread. Slots reload before the layout is
-     * redrawn, since refreshBuildLayout reads commanderIds. A JSON error is rethrown unchecked.
+     * redrawn, since refreshBuildLayout reads evolvedSlotIds. A JSON error is rethrown unchecked.
      */
     @Override
     public void onEvent(String eventType, Bundle extras) {
@@ -771,7 +771,7 @@ public class CommanderBuildDialog extends HCDialogFragment
                     }
                 }
 
-                // Slots must load before the layout refresh, which reads commanderIds.
+                // Slots must load before the layout refresh, which reads evolvedSlotIds.
                 try {
                     this.loadBuildSlots();
                     this.updateDogTagCount();
