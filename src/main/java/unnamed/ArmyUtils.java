@@ -34,12 +34,12 @@ public abstract class ArmyUtils {
     }
 
     /**
-     * Despite the name, keeps the smallest positive battle move speed among units with a positive
+     * Keeps the smallest positive battle move speed among units with a positive
      * amount. The terrain is always the destination hex. Returns -1 when no unit has a positive
      * amount.
      */
     public static int computeSlowestTravelTime(CommanderModel commander, List<UnitPair> units, HexCoord from, HexCoord to) {
-        double slowestTime = Double.MAX_VALUE;
+        double slowestSpeed = Double.MAX_VALUE;
         int unitCount = 0;
 
         if (units != null) {
@@ -50,14 +50,14 @@ public abstract class ArmyUtils {
 
                     Unit unitType = unitPair.getUnit();
                     WorldHex hex = HCApplication.getDataStore().worldMap.getHex(to.column, to.row);
-                    double time = unitType != null
+                    double speed = unitType != null
                             ? UnitTypes.getBattleMoveSpeed(unitType, hex)
                             : 0;
 
                     // Units with no type give 0 and are ignored. If none give a positive value,
                     // the divisor stays Double.MAX_VALUE and the result truncates to 0.
-                    if (time < slowestTime && time > 0) {
-                        slowestTime = time;
+                    if (speed < slowestSpeed && speed > 0) {
+                        slowestSpeed = speed;
                     }
                 }
             }
@@ -67,13 +67,13 @@ public abstract class ArmyUtils {
             for (CommanderTrait trait : (List<CommanderTrait>) commander.getAugmentList()) {
                 if ("speed".equals(trait.name)) {
                     // Each "speed" trait multiplies the value. A bonus of 20 gives × 1.2.
-                    slowestTime *= (1 + (trait.totalBonus / 100f));
+                    slowestSpeed *= (1 + (trait.totalBonus / 100f));
                 }
             }
         }
 
         // For example, distance 3 and value 1.5 give 2000.
-        return unitCount > 0 ? (int) (HexUtil.linearDistanceFrom(from, to) / slowestTime * 1000) : -1;
+        return unitCount > 0 ? (int) (HexUtil.linearDistanceFrom(from, to) / slowestSpeed * 1000) : -1;
     }
 
     public static boolean isBoostActive (PlayerItemQty boost) {
