@@ -6,9 +6,9 @@ public class DebouncedClickListener implements View.OnClickListener {
     public final long intervalMillis;
     public final View.OnClickListener listener;
     /**
-     * Holds the end of the blocked window, not the time of the last click.
+     * Holds the end of the blocked window.
      */
-    public long lastClickTime = 0;
+    public long blockedUntil = 0;
 
     public DebouncedClickListener(View.OnClickListener onClickListener) {
         this(500, onClickListener);
@@ -25,12 +25,12 @@ public class DebouncedClickListener implements View.OnClickListener {
             long currentTimeMillis = System.currentTimeMillis();
             // Clicks inside the window are dropped, not deferred. Example: with 500 ms, a click at
             // 1000 blocks clicks up to 1500. With a null listener, every click is ignored.
-            if (currentTimeMillis > this.lastClickTime) {
-                this.lastClickTime = currentTimeMillis + this.intervalMillis;
+            if (currentTimeMillis > this.blockedUntil) {
+                this.blockedUntil = currentTimeMillis + this.intervalMillis;
                 this.listener.onClick(view);
-            } else if (this.lastClickTime - currentTimeMillis > this.intervalMillis) {
+            } else if (this.blockedUntil - currentTimeMillis > this.intervalMillis) {
                 // The clock went backwards: reset the window and let the click through.
-                this.lastClickTime = 0;
+                this.blockedUntil = 0;
                 this.listener.onClick(view);
             }
         }

@@ -254,7 +254,7 @@ public class OutpostJobTest {
     /** The player's next tap on a dialog whose clicks are debounced comes after the window. */
     static void afterDebounce(View view) throws InterruptedException {
         DebouncedClickListener listener = (DebouncedClickListener) shadowOf(view).getOnClickListener();
-        GameStart.waitUntil("the tap stays debounced", () -> System.currentTimeMillis() > listener.lastClickTime);
+        GameStart.waitUntil("the tap stays debounced", () -> System.currentTimeMillis() > listener.blockedUntil);
     }
 
     static void layOut(View view) {

@@ -64,7 +64,7 @@ public class RandomRewardJobTest {
         // The countdown tells that the next is not ready (the game data's message for its code),
         // once the tap's debounce (500 ms of the wall clock, shared with the claim) is over
         DebouncedClickListener taps = (DebouncedClickListener) shadowOf(countdown).getOnClickListener();
-        GameStart.waitUntil("the countdown takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
+        GameStart.waitUntil("the countdown takes no tap", () -> System.currentTimeMillis() > taps.blockedUntil);
         countdown.performClick();
         ErrorPopupDialogFragment notReady = GameStart.waitFor(activity, ErrorPopupDialogFragment.class);
         assertEquals("Your reward is not ready yet. Come back when its timer runs out.",

@@ -90,7 +90,7 @@ public class WorldDominationJobTest {
         // The search bar's Search with no name typed lists the free commanders again
         attackers.showSearchButton.performClick();
         DebouncedClickListener searchTaps = (DebouncedClickListener) shadowOf(attackers.searchButton).getOnClickListener();
-        GameStart.waitUntil("the search takes no tap", () -> System.currentTimeMillis() > searchTaps.lastClickTime);
+        GameStart.waitUntil("the search takes no tap", () -> System.currentTimeMillis() > searchTaps.blockedUntil);
         attackers.searchButton.performClick();
         assertEquals(View.VISIBLE, owned.getVisibility());
         assertEquals(View.INVISIBLE, attackers.emptyView.getVisibility());

@@ -107,7 +107,7 @@ public final class GameStart {
      */
     public static View menuCell(MainMenuDialogFragment menu, int icon) throws InterruptedException {
         DebouncedClickListener taps = (DebouncedClickListener) menu.adapter.clickListener;
-        waitUntil("the main menu takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
+        waitUntil("the main menu takes no tap", () -> System.currentTimeMillis() > taps.blockedUntil);
         RecyclerView grid = menu.getView().findViewById(ViewIds2.menu_recyclerview);
         grid.measure(0, 0);
         grid.layout(0, 0, 2000, 2000);

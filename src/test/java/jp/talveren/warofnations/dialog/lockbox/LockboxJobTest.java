@@ -131,7 +131,7 @@ public class LockboxJobTest {
         assertEquals(View.VISIBLE, lockbox.cooldownLayout.getVisibility());
         // The dialog's buttons drop a tap within 500 ms of the last: the player taps once that is over.
         DebouncedClickListener taps = (DebouncedClickListener) shadowOf(lockbox.finishButton).getOnClickListener();
-        GameStart.waitUntil("the finish button takes no tap", () -> System.currentTimeMillis() > taps.lastClickTime);
+        GameStart.waitUntil("the finish button takes no tap", () -> System.currentTimeMillis() > taps.blockedUntil);
         lockbox.finishButton.performClick();
         GameStart.waitUntil("the cooldown did not end", () -> lockbox.cooldownLayout.getVisibility() == View.GONE);
         assertEquals(gold - 20 - 10 - 5, HCBaseApplication.getInstance().getStorage().getHardCurrency());

@@ -204,7 +204,7 @@ public class SettingsJobTest {
     /** Taps a button as a player does: once its last tap's debounce window is over. */
     private static void tap(View button) throws InterruptedException {
         DebouncedClickListener listener = (DebouncedClickListener) shadowOf(button).getOnClickListener();
-        GameStart.waitUntil("the button takes taps", () -> System.currentTimeMillis() > listener.lastClickTime);
+        GameStart.waitUntil("the button takes taps", () -> System.currentTimeMillis() > listener.blockedUntil);
         button.performClick();
     }
 
