@@ -27,12 +27,12 @@ public class AnimatedSpriteList
 
     public float[] colorBuffer2 = null;
 
-    public AnimatedSpriteList(HCTextureManager textureManager, String name, String path, boolean firstFlag, boolean secondFlag) {
-        super(textureManager, name, path, firstFlag, secondFlag);
+    public AnimatedSpriteList(HCTextureManager textureManager, String name, String path, boolean additive, boolean enablePng) {
+        super(textureManager, name, path, additive, enablePng);
     }
 
-    public AnimatedSpriteList(HCTextureManager textureManager, AssetDescriptor descriptor, boolean flag) {
-        super(textureManager, descriptor, flag);
+    public AnimatedSpriteList(HCTextureManager textureManager, AssetDescriptor descriptor, boolean additive) {
+        super(textureManager, descriptor, additive);
     }
 
     public static void animate(String name, int spriteId, int frameCount, float fps, float x, float y, float width, float height)

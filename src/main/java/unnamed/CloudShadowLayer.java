@@ -10,8 +10,8 @@ public class CloudShadowLayer extends AnimatedSpriteList {
     public final float areaWidth;
     public final float areaHeight;
 
-    public CloudShadowLayer(HCTextureManager textureManager, String name, String path, float areaWidth, float areaHeight, boolean flag) {
-        super(textureManager, name, path, flag, false);
+    public CloudShadowLayer(HCTextureManager textureManager, String name, String path, float areaWidth, float areaHeight, boolean additive) {
+        super(textureManager, name, path, additive, false);
         this.areaWidth = areaWidth;
         this.areaHeight = areaHeight;
     }
