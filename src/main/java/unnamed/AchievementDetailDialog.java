@@ -50,18 +50,18 @@ public class AchievementDetailDialog extends HCDialogFragment {
 
             // Without an achievement the layout stays unfilled.
             if (achievement != null) {
-                TextView nameView = (TextView) v.findViewById(ViewIds2.name_textview);
+                TextView nameView = v.findViewById(ViewIds2.name_textview);
                 nameView.setText(achievement.name);
-                TextView pointsView = (TextView) v.findViewById(ViewIds2.points_textview);
+                TextView pointsView = v.findViewById(ViewIds2.points_textview);
                 pointsView.setText(NumberUtils.formatGroupedInt(achievement.points));
-                HCAsyncImageView icon = (HCAsyncImageView) v.findViewById(ViewIds2.icon_imageview);
+                HCAsyncImageView icon = v.findViewById(ViewIds2.icon_imageview);
                 icon.loadImage(ImagePaths.getItemImagePath(achievement.iconBaseCacheKey));
                 ViewUtils.applyEarnedState(icon, earned);
 
-                TextView columnTwoData = (TextView)v.findViewById(ViewIds2.description_textview);
+                TextView columnTwoData = v.findViewById(ViewIds2.description_textview);
                 // The description text depends on both the earned state and the rank.
                 columnTwoData.setText(MarkupEscaper.getDescription(getContext(), achievement, earned, rank));
-                TextView ranking = (TextView)v.findViewById(ViewIds2.rank_textview);
+                TextView ranking = v.findViewById(ViewIds2.rank_textview);
 
                 // Show the rank column if the achievement is earned
                 if (earned) {
