@@ -77,9 +77,9 @@ public class AddResourcesStoreDialog extends StoreDialog implements EventManager
 
       // Progress views are looked up only after super.onCreateView has built the layout.
       this.progressLayout = v.findViewById(ViewIds2.progressbar_layout);
-      this.progressIcon = (HCAsyncImageView) this.progressLayout.findViewById(ViewIds2.progressbar_icon);
-      this.progressText = (TextView) this.progressLayout.findViewById(ViewIds2.progressbar_text);
-      this.progressBar = (ProgressBar) this.progressLayout.findViewById(ViewIds2.progressbar);
+      this.progressIcon = this.progressLayout.findViewById(ViewIds2.progressbar_icon);
+      this.progressText = this.progressLayout.findViewById(ViewIds2.progressbar_text);
+      this.progressBar = this.progressLayout.findViewById(ViewIds2.progressbar);
       return v;
    }
 
