@@ -48,9 +48,9 @@ public class AncientSkillInfoDialog extends HCDialogFragment implements View.OnC
             ancientSkillDesc = args.getString( "ancient_skill_desc", "" );
             ancientSkillTitle = args.getString( "ancient_skill_title", "" );
         }
-		imageView = (HCAsyncImageView) dialogView.findViewById( ViewIds2.image_asyncimageview );
-		descriptionView = (CustomTextView) dialogView.findViewById( ViewIds2.skill_desc_textview );
-		titleView = (CustomTextView) dialogView.findViewById( ViewIds2.title_textview );
+		imageView = dialogView.findViewById( ViewIds2.image_asyncimageview );
+		descriptionView = dialogView.findViewById( ViewIds2.skill_desc_textview );
+		titleView = dialogView.findViewById( ViewIds2.title_textview );
 
 		imageView.loadImage( ancientSkillImagePath );
 		descriptionView.setText(ancientSkillDesc);
