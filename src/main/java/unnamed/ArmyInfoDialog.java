@@ -54,10 +54,10 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
         View speedupButton = view.findViewById(ViewIds2.speed_up_button);
         speedupButton.setVisibility(View.GONE);
 
-        progressBar = (ProgressBar) view.findViewById(ViewIds2.progressbar);
-        timerText = (HCTimerTextView) view.findViewById(ViewIds2.timer_textview);
+        progressBar = view.findViewById(ViewIds2.progressbar);
+        timerText = view.findViewById(ViewIds2.timer_textview);
 
-        GridView unitInfoGrid = (GridView) view.findViewById(ViewIds2.unit_info_gridview);
+        GridView unitInfoGrid = view.findViewById(ViewIds2.unit_info_gridview);
         UnitInfoAdapter unitInfoAdapter = new UnitInfoAdapter(getActivity());
         unitInfoGrid.setAdapter(unitInfoAdapter);
 
@@ -84,7 +84,7 @@ public class ArmyInfoDialog extends HCDialogFragment implements View.OnClickList
                 // an owned source.
                 boolean isInvadingArmy = army.behavior == DeployedArmyModel.ArmyBehaviorType.BEHAVIOR_INVASION.getCode();
 
-                TextView title = (CustomTextView) view.findViewById(ViewIds2.title_textview);
+                TextView title = view.findViewById(ViewIds2.title_textview);
                 if (isInvadingArmy) {
                     title.setText(StringIds.string_901);
                 } else if (canRecall(army)){
