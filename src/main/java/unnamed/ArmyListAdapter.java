@@ -378,11 +378,11 @@ public class ArmyListAdapter extends BaseAdapter implements View.OnClickListener
         public View sendButton;
 
         public ViewHolder(final View view) {
-            this.playerNameView = (TextView) view.findViewById(ViewIds2.player_name_textview);
-            this.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
-            this.levelView = (TextView) view.findViewById(ViewIds2.level_textview);
+            this.playerNameView = view.findViewById(ViewIds2.player_name_textview);
+            this.nameView = view.findViewById(ViewIds2.name_textview);
+            this.levelView = view.findViewById(ViewIds2.level_textview);
             this.infoButton = view.findViewById(ViewIds2.info_button);
-            this.unitValueView = (TextView) view.findViewById(ViewIds2.unit_value_textview);
+            this.unitValueView = view.findViewById(ViewIds2.unit_value_textview);
             this.sendButton = view.findViewById(ViewIds2.send_home_button);
         }
     }
