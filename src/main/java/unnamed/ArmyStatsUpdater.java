@@ -27,10 +27,10 @@ public class ArmyStatsUpdater extends BaseViewHolder {
     public ArmyStatsUpdater(View view) {
         super(view);
 
-        airPercentageView = (TextView) view.findViewById(ViewIds2.army_percentage_air);
-        mechPercentageView = (TextView) view.findViewById(ViewIds2.army_percentage_mech);
-        vehiclePercentageView = (TextView) view.findViewById(ViewIds2.army_percentage_vehicle);
-        attackView = (TextView) view.findViewById(ViewIds2.army_attack);
+        airPercentageView = view.findViewById(ViewIds2.army_percentage_air);
+        mechPercentageView = view.findViewById(ViewIds2.army_percentage_mech);
+        vehiclePercentageView = view.findViewById(ViewIds2.army_percentage_vehicle);
+        attackView = view.findViewById(ViewIds2.army_attack);
 
         statUpdater = new ArmyStatUpdater();
         statViewUpdater = new ArmyStatViewUpdater((TextView) view.findViewById(ViewIds2.health_textview), (AnimatingProgressBar) view.findViewById(ViewIds2.health_progressbar));
