@@ -303,21 +303,21 @@ public class AugmentUpgradeDialog extends HCDialogFragment implements View.OnCli
             }
         }
 
-        statTitleTextView = (CustomTextView) view.findViewById(ViewIds2.stat_title_textview);
-        augmentImage = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-        youOwnTextView = (CustomTextView) view.findViewById(ViewIds2.you_own_textview);
-        upgradeCostTextView = (CustomTextView) view.findViewById(ViewIds2.upgrade_cost_textview);
-        currentLevelTextView = (CustomTextView) view.findViewById(ViewIds2.current_level_textview);
-        currentStatTextView = (CustomTextView) view.findViewById(ViewIds2.current_stat_textview);
-        newLevelTextView = (CustomTextView) view.findViewById(ViewIds2.new_level_textview);
-        newStatTextView = (CustomTextView) view.findViewById(ViewIds2.new_stat_textview);
+        statTitleTextView = view.findViewById(ViewIds2.stat_title_textview);
+        augmentImage = view.findViewById(ViewIds2.image_asyncimageview);
+        youOwnTextView = view.findViewById(ViewIds2.you_own_textview);
+        upgradeCostTextView = view.findViewById(ViewIds2.upgrade_cost_textview);
+        currentLevelTextView = view.findViewById(ViewIds2.current_level_textview);
+        currentStatTextView = view.findViewById(ViewIds2.current_stat_textview);
+        newLevelTextView = view.findViewById(ViewIds2.new_level_textview);
+        newStatTextView = view.findViewById(ViewIds2.new_stat_textview);
 
         final DebouncedClickListener clickListener = new DebouncedClickListener(this);
 
-        leftButton = (CustomTextView) view.findViewById(ViewIds2.left_button);
+        leftButton = view.findViewById(ViewIds2.left_button);
         leftButton.setOnClickListener(clickListener);
 
-        rightButton = (CustomTextView) view.findViewById(ViewIds2.right_button);
+        rightButton = view.findViewById(ViewIds2.right_button);
         rightButton.setOnClickListener(clickListener);
 
         // This runs last, after every view field it writes has been bound.
