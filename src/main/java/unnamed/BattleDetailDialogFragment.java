@@ -307,19 +307,19 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
         View view = inflater.inflate(LayoutIds.reports_battle_detail_dialog, container, false);
         bindCommonViews(view);
         View lootPanel = view.findViewById(ViewIds2.loot_panel);
-        lootTitleTextView = (TextView) lootPanel.findViewById(ViewIds2.loot_title_textview);
-        errorTextView = (TextView) view.findViewById(ViewIds2.error_textview);
-        capacityTextView = (TextView) lootPanel.findViewById(ViewIds2.capacity_textview);
+        lootTitleTextView = lootPanel.findViewById(ViewIds2.loot_title_textview);
+        errorTextView = view.findViewById(ViewIds2.error_textview);
+        capacityTextView = lootPanel.findViewById(ViewIds2.capacity_textview);
         noLootView = lootPanel.findViewById(ViewIds2.no_loot_textview);
-        moraleTextView = (TextView) view.findViewById(ViewIds2.morale_progress_textview);
-        moraleProgressBar = (ProgressBar) view.findViewById(ViewIds2.morale_progressbar);
+        moraleTextView = view.findViewById(ViewIds2.morale_progress_textview);
+        moraleProgressBar = view.findViewById(ViewIds2.morale_progressbar);
         moraleView = view.findViewById(ViewIds2.morale_textview);
-        detailRecyclerView = (RecyclerView) view.findViewById(ViewIds2.detail_recyclerview);
-        roundInfosImage = (ImageView) view.findViewById(ViewIds2.battle_round_infos);
-        buildingImageView = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-        tierTextView = (TextView) view.findViewById(ViewIds2.image_textview);
-        lootRecyclerView = (RecyclerView) lootPanel.findViewById(ViewIds2.loot_recyclerview);
-        movementTextView = (TextView) view.findViewById(ViewIds2.movement_report);
+        detailRecyclerView = view.findViewById(ViewIds2.detail_recyclerview);
+        roundInfosImage = view.findViewById(ViewIds2.battle_round_infos);
+        buildingImageView = view.findViewById(ViewIds2.image_asyncimageview);
+        tierTextView = view.findViewById(ViewIds2.image_textview);
+        lootRecyclerView = lootPanel.findViewById(ViewIds2.loot_recyclerview);
+        movementTextView = view.findViewById(ViewIds2.movement_report);
 
         lootAdapter = new LootSlotAdapter(getContext());
         lootRecyclerView.setAdapter(lootAdapter);
@@ -340,7 +340,7 @@ public class BattleDetailDialogFragment extends BaseBattleFragment {
         if (playerBattle != null) {
             building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBattle.buildingId);
             android.content.res.Resources resources = getResources();
-            TextView resultTextView = (TextView) view.findViewById(ViewIds2.result_textview);
+            TextView resultTextView = view.findViewById(ViewIds2.result_textview);
             // A result of 0 counts as a win for player battles, and 1 counts as a win otherwise.
             // For BASE_CAPTURED both branches show string_130, so only the colour tells win from
             // loss.
