@@ -138,21 +138,21 @@ public class BattleHistoryAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             view = this.inflater.inflate(LayoutIds.reports_battle_history_cell, parent, false);
-            holder.thumbsUpImage = (ImageView) view.findViewById(ViewIds2.thumbs_up_imageview);
-            holder.thumbsDownImage = (ImageView) view.findViewById(ViewIds2.thumbs_down_imageview);
-            holder.infoText = (TextView) view.findViewById(ViewIds2.info_textview);
-            holder.timeAgoText = (TextView) view.findViewById(ViewIds2.time_ago_textview);
-            holder.ironImage = (ImageView) view.findViewById(ViewIds2.iron_imageview);
-            holder.oilImage = (ImageView) view.findViewById(ViewIds2.oil_imageview);
-            holder.fuelImage = (ImageView) view.findViewById(ViewIds2.fuel_imageview);
-            holder.moneyImage = (ImageView) view.findViewById(ViewIds2.money_imageview);
-            holder.titaniumImage = (ImageView) view.findViewById(ViewIds2.titanium_imageview);
-            holder.uraniumImage = (ImageView) view.findViewById(ViewIds2.uranium_imageview);
-            holder.image = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-            holder.image2 = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview2);
-            holder.token1Image = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview_token1);
-            holder.token2Image = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview_token2);
-            holder.token3Image = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview_token3);
+            holder.thumbsUpImage = view.findViewById(ViewIds2.thumbs_up_imageview);
+            holder.thumbsDownImage = view.findViewById(ViewIds2.thumbs_down_imageview);
+            holder.infoText = view.findViewById(ViewIds2.info_textview);
+            holder.timeAgoText = view.findViewById(ViewIds2.time_ago_textview);
+            holder.ironImage = view.findViewById(ViewIds2.iron_imageview);
+            holder.oilImage = view.findViewById(ViewIds2.oil_imageview);
+            holder.fuelImage = view.findViewById(ViewIds2.fuel_imageview);
+            holder.moneyImage = view.findViewById(ViewIds2.money_imageview);
+            holder.titaniumImage = view.findViewById(ViewIds2.titanium_imageview);
+            holder.uraniumImage = view.findViewById(ViewIds2.uranium_imageview);
+            holder.image = view.findViewById(ViewIds2.image_asyncimageview);
+            holder.image2 = view.findViewById(ViewIds2.image_asyncimageview2);
+            holder.token1Image = view.findViewById(ViewIds2.image_asyncimageview_token1);
+            holder.token2Image = view.findViewById(ViewIds2.image_asyncimageview_token2);
+            holder.token3Image = view.findViewById(ViewIds2.image_asyncimageview_token3);
             holder.rootView = view;
             view.setTag(holder);
         } else {
