@@ -66,11 +66,11 @@ public class BattleReportAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = this.inflater.inflate(LayoutIds.wd_reports_battle_history_cell, parent, false);
-            holder.thumbsUpIcon = (ImageView) convertView.findViewById(ViewIds2.thumbs_up_imageview);
-            holder.thumbsDownIcon = (ImageView) convertView.findViewById(ViewIds2.thumbs_down_imageview);
-            holder.infoText = (TextView) convertView.findViewById(ViewIds2.info_textview);
-            holder.timeAgoText = (TextView) convertView.findViewById(ViewIds2.time_ago_textview);
-            holder.pointsText = (TextView) convertView.findViewById(ViewIds2.points_earned_textview);
+            holder.thumbsUpIcon = convertView.findViewById(ViewIds2.thumbs_up_imageview);
+            holder.thumbsDownIcon = convertView.findViewById(ViewIds2.thumbs_down_imageview);
+            holder.infoText = convertView.findViewById(ViewIds2.info_textview);
+            holder.timeAgoText = convertView.findViewById(ViewIds2.time_ago_textview);
+            holder.pointsText = convertView.findViewById(ViewIds2.points_earned_textview);
             holder.rowView = convertView;
             convertView.setTag(holder);
         } else {
