@@ -47,10 +47,10 @@ public class BattleReportAdapter2 extends ArrayAdapterBase {
             ViewHolder newHolder = new ViewHolder();
             view = inflater.inflate(LayoutIds.pvp_battlereports_cell, group, false);
             newHolder.root = view;
-            newHolder.opponentName = (CustomTextView) view.findViewById(ViewIds2.opponent_name_textview);
-            newHolder.opponentTrophies = (CustomTextView) view.findViewById(ViewIds2.opponent_trophies_textview);
-            newHolder.resultIcon = (ImageView) view.findViewById(ViewIds2.battle_result);
-            newHolder.trophyChange = (CustomTextView) view.findViewById(ViewIds2.player_trophylossorgain_textview);
+            newHolder.opponentName = view.findViewById(ViewIds2.opponent_name_textview);
+            newHolder.opponentTrophies = view.findViewById(ViewIds2.opponent_trophies_textview);
+            newHolder.resultIcon = view.findViewById(ViewIds2.battle_result);
+            newHolder.trophyChange = view.findViewById(ViewIds2.player_trophylossorgain_textview);
             view.setTag(newHolder);
         } else {
             view = toRecycle;
