@@ -38,7 +38,7 @@ public class BattleReportsDialogFragment extends HCDialogFragment implements Eve
                         if (battleAdapter == null) {
                             battleAdapter = new BattleHistoryAdapter(getActivity());
                             View root = getView();
-                            ListView listView = (ListView) root.findViewById(R.id.battle_history_listview);
+                            ListView listView = root.findViewById(R.id.battle_history_listview);
                             listView.setAdapter(battleAdapter);
                             listView.setVisibility(View.VISIBLE);
                             root.findViewById(R.id.empty_textview).setVisibility(View.GONE);
@@ -60,13 +60,13 @@ public class BattleReportsDialogFragment extends HCDialogFragment implements Eve
         // Needs a parent fragment whose view already exists, since the button is looked up there.
         // The button stays hidden while this tab is built.
         View v = this.getParentFragment().getView();
-        returnAllArmiesButton = (AutoResizeTextView) v.findViewById(R.id.return_all_armies_btn);
+        returnAllArmiesButton = v.findViewById(R.id.return_all_armies_btn);
         if (returnAllArmiesButton != null) {
             returnAllArmiesButton.setVisibility(View.GONE);
         }
 
         ListView listView;
-        listView = (ListView) view.findViewById(R.id.battle_history_listview);
+        listView = view.findViewById(R.id.battle_history_listview);
         View empty = view.findViewById(R.id.empty_textview);
 
         List<PlayerMinimalBattle> battles = HCApplication.getDataStore().getFilteredBattles();
