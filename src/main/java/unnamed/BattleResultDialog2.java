@@ -61,11 +61,11 @@ public abstract class BattleResultDialog2 extends HCDialogFragment implements Vi
      * Reads battleResult directly, so it must already be set. Ends by starting the repair polling.
      */
     public final void bindSummary(View view) {
-        TextView textView = (TextView) view.findViewById(ViewIds2.total_damage_done);
-        TextView textView2 = (TextView) view.findViewById(ViewIds2.total_damage_taken);
-        TextView textView3 = (TextView) view.findViewById(ViewIds2.remaining_army_hp);
-        TextView textView4 = (TextView) view.findViewById(ViewIds2.remaining_defender_hp);
-        TextView textView5 = (TextView) view.findViewById(ViewIds2.title);
+        TextView textView = view.findViewById(ViewIds2.total_damage_done);
+        TextView textView2 = view.findViewById(ViewIds2.total_damage_taken);
+        TextView textView3 = view.findViewById(ViewIds2.remaining_army_hp);
+        TextView textView4 = view.findViewById(ViewIds2.remaining_defender_hp);
+        TextView textView5 = view.findViewById(ViewIds2.title);
         PlayerArmyModel army = new PlayerArmyModel(this.battleResult.attacker.playerArmy);
         PlayerArmyModel army2 = new PlayerArmyModel(this.battleResult.defender.playerArmy);
         ChatTextFormatter.setColoredLabels(textView, this.colors, getString(StringIds.total_damage_done), NumberUtils.formatGroupedLong(this.battleResult.attacker.totalDamageDone));
