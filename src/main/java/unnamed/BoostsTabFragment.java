@@ -201,7 +201,7 @@ public class BoostsTabFragment extends Fragment {
             ViewUtils.setVisibility(worldBuffBoostLayout, View.GONE);
         } else {
             // The empty text is looked up only for a shown section and stays null otherwise.
-            worldEmptyText = (TextView) worldBuffBoostLayout.findViewById(ViewIds2.empty_textview);
+            worldEmptyText = worldBuffBoostLayout.findViewById(ViewIds2.empty_textview);
             setupBoostSection(worldBuffBoostLayout, getString(StringIds.world_boosts), null, buyPlayerBuffListener, worldAdapter);
         }
 
@@ -211,7 +211,7 @@ public class BoostsTabFragment extends Fragment {
             playerAdapter = null;
             ViewUtils.setVisibility(playerBoostLayout, View.GONE);
         } else {
-            playerEmptyText = (TextView) playerBoostLayout.findViewById(ViewIds2.empty_textview);
+            playerEmptyText = playerBoostLayout.findViewById(ViewIds2.empty_textview);
             setupBoostSection(playerBoostLayout, getString(StringIds.string_465), itemsClickListener, buyWorldBuffListener, playerAdapter);
             // Once initialized, the player section keeps its info button but not its buy button.
             if (BaseAppConfig.initialized) {
@@ -225,12 +225,12 @@ public class BoostsTabFragment extends Fragment {
             vipAdapter = null;
             ViewUtils.setVisibility(vipBoostLayout, View.GONE);
         } else {
-            vipEmptyText = (TextView) vipBoostLayout.findViewById(ViewIds2.empty_textview);
+            vipEmptyText = vipBoostLayout.findViewById(ViewIds2.empty_textview);
             // With VIP off, the layout is hidden but vipAdapter and vipEmptyText stay set, so
             // refreshAdapters still fills them.
             if (!(BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaVipFeature)) {
                 setupBoostSection(vipBoostLayout, getString(StringIds.vip_title), vipInfoClickListener, null, vipAdapter);
-                TextView buyButton = (TextView) vipBoostLayout.findViewById(ViewIds2.buy_button);
+                TextView buyButton = vipBoostLayout.findViewById(ViewIds2.buy_button);
                 buyButton.setText(StringIds.vip_title);
                 ViewUtils.setVisibility(vipBoostLayout.findViewById(ViewIds2.info_layout), View.GONE);
             } else {
@@ -241,7 +241,7 @@ public class BoostsTabFragment extends Fragment {
         View warcomBoostLayout = view.findViewById(ViewIds2.warcom_boost_layout);
         // Looked up before the visibility check, because refreshAdapters sets this indicator
         // whenever warcomAdapter is set, even when the section is hidden.
-        mutantIndicator = (CustomTextView) warcomBoostLayout.findViewById(ViewIds2.mutant_buff_applied_indicator);
+        mutantIndicator = warcomBoostLayout.findViewById(ViewIds2.mutant_buff_applied_indicator);
 
         if ((BaseAppConfig.refreshing && (HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWarcomBoosts || HCApplication.getDataStore().sharedGameProperty.shouldDisableClassicWarcom))
                 || (BaseAppConfig.initialized && (HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaWarcomBoosts
@@ -249,7 +249,7 @@ public class BoostsTabFragment extends Fragment {
             ViewUtils.setVisibility(warcomBoostLayout, View.GONE);
         } else if (HCApplication.getDataStore().sharedGameProperty.enableWarRoom) {
             setupBoostSection(warcomBoostLayout, getString(StringIds.string_1192), warcomInfoClickListener, null, warcomAdapter);
-            TextView buyButton = (TextView) warcomBoostLayout.findViewById(ViewIds2.buy_button);
+            TextView buyButton = warcomBoostLayout.findViewById(ViewIds2.buy_button);
             buyButton.setText(StringIds.string_1192);
             ViewUtils.setVisibility(warcomBoostLayout.findViewById(ViewIds2.info_layout), View.GONE);
         } else {
@@ -285,7 +285,7 @@ public class BoostsTabFragment extends Fragment {
             upgradeButton.setVisibility(View.GONE);
         }
 
-        ListView allianceList = (ListView) guildPanel.findViewById(ViewIds2.alliance_base_boost_listview);
+        ListView allianceList = guildPanel.findViewById(ViewIds2.alliance_base_boost_listview);
         allianceAdapter = new AllianceBaseBoostAdapter(getActivity(), hasCurrentPhase);
         allianceList.setAdapter(allianceAdapter);
         // The list only displays. It takes no input.
@@ -296,10 +296,10 @@ public class BoostsTabFragment extends Fragment {
      * A null click listener hides its button, so a section shows only the actions it is given.
      */
     public final void setupBoostSection(View panel, String title, View.OnClickListener onBuyClick, View.OnClickListener onInfoClick, BoostPanelAdapter adapter) {
-        TextView titleTextView = (TextView) panel.findViewById(ViewIds2.title_textview);
+        TextView titleTextView = panel.findViewById(ViewIds2.title_textview);
         titleTextView.setText(title);
 
-        TextView buyButton = (TextView) panel.findViewById(ViewIds2.buy_button);
+        TextView buyButton = panel.findViewById(ViewIds2.buy_button);
         if (onBuyClick != null) {
             buyButton.setOnClickListener(onBuyClick);
         } else {
@@ -307,7 +307,7 @@ public class BoostsTabFragment extends Fragment {
             ViewUtils.setVisibility(buyButton, View.GONE);
         }
 
-        TextView infoButton = (TextView) panel.findViewById(ViewIds2.info_button);
+        TextView infoButton = panel.findViewById(ViewIds2.info_button);
         if (onInfoClick != null) {
             // Widens the info button's touch area by the 10dp dimension.
             UiUtil.increaseViewHitBox(infoButton, getResources().getDimension(DimenIds.pixel_10dp));
@@ -317,7 +317,7 @@ public class BoostsTabFragment extends Fragment {
             ViewUtils.setVisibility(infoButton, View.GONE);
         }
 
-        NonScrollListView boostList = (NonScrollListView) panel.findViewById(ViewIds2.boost_listview);
+        NonScrollListView boostList = panel.findViewById(ViewIds2.boost_listview);
         boostList.setEnabled(false);
         boostList.setAdapter(adapter);
     }
