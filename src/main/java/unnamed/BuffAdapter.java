@@ -73,11 +73,11 @@ public class BuffAdapter extends RecyclerView.Adapter {
 
         public BuffViewHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(ViewIds2.tv_title);
-            this.iconView = (HCAsyncImageView) view.findViewById(ViewIds2.iv_buff);
-            this.effectTypeView = (TextView) view.findViewById(ViewIds2.tv_effect_type);
-            this.effectValueView = (TextView) view.findViewById(ViewIds2.tv_effect_value);
-            HCTimerTextView hCTimerTextView = (HCTimerTextView) view.findViewById(ViewIds2.tv_time_remaining);
+            this.titleView = view.findViewById(ViewIds2.tv_title);
+            this.iconView = view.findViewById(ViewIds2.iv_buff);
+            this.effectTypeView = view.findViewById(ViewIds2.tv_effect_type);
+            this.effectValueView = view.findViewById(ViewIds2.tv_effect_value);
+            HCTimerTextView hCTimerTextView = view.findViewById(ViewIds2.tv_time_remaining);
             this.timeView = hCTimerTextView;
             // The formatter is set once per holder and reused on every rebind.
             hCTimerTextView.setTimeFormatter(HCBaseApplication.currentResourceManager().createTimeFormatter());
