@@ -46,9 +46,9 @@ public class BuildingActivationFragment extends BuildingUpgradeDialog {
     @Override
     public void bindBenefits(RelativeLayout item, BuildingLevel levelToDisplay) {
 
-        TextView mTextView1 = (TextView) item.findViewById(ViewIds2.benefit_item_textview1);
-        TextView mTextView2 = (TextView) item.findViewById(ViewIds2.benefit_item_textview2);
-        TextView mTextView3 = (TextView) item.findViewById(ViewIds2.benefit_item_textview3);
+        TextView mTextView1 = item.findViewById(ViewIds2.benefit_item_textview1);
+        TextView mTextView2 = item.findViewById(ViewIds2.benefit_item_textview2);
+        TextView mTextView3 = item.findViewById(ViewIds2.benefit_item_textview3);
         mTextView1.setText(String.format(
                 getString(StringIds.antimissile_power_consumption),
                 levelToDisplay.foodConsumed));
@@ -107,8 +107,8 @@ public class BuildingActivationFragment extends BuildingUpgradeDialog {
 
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        toggleImage = (ImageView) view.findViewById(ViewIds2.toggle_activate_building);
-        stateText = (CustomTextView) view.findViewById(ViewIds2.toggle_activate_building_state_text);
+        toggleImage = view.findViewById(ViewIds2.toggle_activate_building);
+        stateText = view.findViewById(ViewIds2.toggle_activate_building_state_text);
         // Must run after both views are looked up, because refreshState uses them.
         refreshState();
 
