@@ -30,11 +30,11 @@ public class BuildingQueueViewHolder extends BaseViewHolder {
      */
     public BuildingQueueViewHolder(View view, SpeedUpTimerProgressBar.SpeedUpListener onSpeedUp) {
         super(view);
-        backingPanelGroup = (RelativeLayout) view.findViewById(ViewIds2.backing_panel_group);
-        hiliteRedLayout = (RelativeLayout) view.findViewById(ViewIds2.hilitered_imageview);
-        hiliteYellowLayout = (RelativeLayout) view.findViewById(ViewIds2.hiliteyellow_imageview);
-        hiliteBlueLayout = (RelativeLayout) view.findViewById(ViewIds2.hiliteblue_imageview);
-        inProgressText = (TextView) view.findViewById(ViewIds2.inprogress_textview);
+        backingPanelGroup = view.findViewById(ViewIds2.backing_panel_group);
+        hiliteRedLayout = view.findViewById(ViewIds2.hilitered_imageview);
+        hiliteYellowLayout = view.findViewById(ViewIds2.hiliteyellow_imageview);
+        hiliteBlueLayout = view.findViewById(ViewIds2.hiliteblue_imageview);
+        inProgressText = view.findViewById(ViewIds2.inprogress_textview);
         speedUpButton  = view.findViewById(ViewIds2.speed_up_button);
         speedUpTimer = new SpeedUpTimerProgressBar(view, onSpeedUp);
 
