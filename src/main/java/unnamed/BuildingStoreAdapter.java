@@ -48,9 +48,9 @@ public class BuildingStoreAdapter extends AbstractNTileAdapter {
         BuildingCellHolder holder;
         if (view.getTag() == null) {
             holder = new BuildingCellHolder();
-            holder.nameView = (TextView) view.findViewById(ViewIds2.name_textview);
-            holder.description = (AutoResizeTextView) view.findViewById(ViewIds2.description_textview);
-            holder.image = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
+            holder.nameView = view.findViewById(ViewIds2.name_textview);
+            holder.description = view.findViewById(ViewIds2.description_textview);
+            holder.image = view.findViewById(ViewIds2.image_asyncimageview);
             holder.disabledView = view.findViewById(ViewIds2.disable_view);
             view.setTag(holder);
         } else {
