@@ -63,9 +63,9 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
         // it.
         if (cell.getTag() == null) {
             tag = new CellTag();
-            tag.nameText = (TextView) cell.findViewById(ViewIds2.name_textview);
-            tag.description = (AutoResizeTextView) cell.findViewById(ViewIds2.description_textview);
-            tag.image = (HCAsyncImageView) cell.findViewById(ViewIds2.image_asyncimageview);
+            tag.nameText = cell.findViewById(ViewIds2.name_textview);
+            tag.description = cell.findViewById(ViewIds2.description_textview);
+            tag.image = cell.findViewById(ViewIds2.image_asyncimageview);
             tag.disabledOverlay = cell.findViewById(ViewIds2.disable_view);
             cell.setTag(tag);
         } else {
