@@ -369,7 +369,7 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
      * called.
      */
     public void bindViews(View v) {
-        image = (HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview);
+        image = v.findViewById(ViewIds2.image_asyncimageview);
 
         instantUpgradeButton = v.findViewById(ViewIds2.instant_upgrade_button);
         instantUpgradeButton.setVisibility(View.GONE);
@@ -377,29 +377,29 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
         upgradeButton.setOnClickListener(debouncedClickListener);
 
 
-        upgradeTimeText = (TextView)v.findViewById(ViewIds2.upgrade_time_textview);
+        upgradeTimeText = v.findViewById(ViewIds2.upgrade_time_textview);
         // Both the gold cost and the buy label are children of the instant upgrade button, not of
         // the root view.
-        goldCostText = (TextView)instantUpgradeButton.findViewById(ViewIds2.gold_cost_textview);
+        goldCostText = instantUpgradeButton.findViewById(ViewIds2.gold_cost_textview);
 
-        costRecycler = (RecyclerView)v.findViewById(ViewIds2.cost_recycler_view);
+        costRecycler = v.findViewById(ViewIds2.cost_recycler_view);
         // This replaces the adapter created by the field initializer. From here on, the recycler
         // and updateCostList both use this one instance.
         costAdapter = new CostAdapter();
         costRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         costRecycler.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(DimenIds.pixel_1dp)));
         costRecycler.setAdapter(costAdapter);
-        TextView buyText = (TextView)instantUpgradeButton.findViewById(ViewIds2.buy_textview);
+        TextView buyText = instantUpgradeButton.findViewById(ViewIds2.buy_textview);
         buyText.setText("Upgrade Now!");
 
         buttonLayout = v.findViewById(ViewIds2.button_layout);
 
-        maxLevelText = (TextView) v.findViewById(ViewIds2.max_level_reached_textview);
+        maxLevelText = v.findViewById(ViewIds2.max_level_reached_textview);
 
         constructButton = v.findViewById(ViewIds2.construct_button);
         constructButton.setOnClickListener(debouncedClickListener);
 
-        speedupButton = (TextView)v.findViewById(ViewIds2.speedup_button);
+        speedupButton = v.findViewById(ViewIds2.speedup_button);
         speedupButton.setOnClickListener(debouncedClickListener);
 
         cancelSpeedupButton = v.findViewById(ViewIds2.cancel_speedup_button);
@@ -407,19 +407,19 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
 
         upgradingLayout = v.findViewById(ViewIds2.upgrading_layout);
 
-        nameText = (TextView)v.findViewById(ViewIds2.name_textview);
+        nameText = v.findViewById(ViewIds2.name_textview);
 
-        progressBar = (ProgressBar) v.findViewById(ViewIds2.timer_progressbar);
-        timerText = (HCTimerTextView) v.findViewById(ViewIds2.timer_timertextview);
-        progressStateText = (TextView) v.findViewById(ViewIds2.progress_state);
+        progressBar = v.findViewById(ViewIds2.timer_progressbar);
+        timerText = v.findViewById(ViewIds2.timer_timertextview);
+        progressStateText = v.findViewById(ViewIds2.progress_state);
 
 
         costPanel = v.findViewById(ViewIds2.cost_panel);
 
-        currentLayout = (RelativeLayout)v.findViewById(ViewIds2.current_relativelayout);
-        nextLayout = (RelativeLayout)v.findViewById(ViewIds2.next_relativelayout);
+        currentLayout = v.findViewById(ViewIds2.current_relativelayout);
+        nextLayout = v.findViewById(ViewIds2.next_relativelayout);
 
-        infoButton = (CustomTextView)v.findViewById(ViewIds2.info_button);
+        infoButton = v.findViewById(ViewIds2.info_button);
 
     }
 
@@ -436,9 +436,9 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
      * only when the Building is known.
      */
     public final void bindLevelPanel(RelativeLayout panelLayout, BuildingLevel buildingLevel, Building building, boolean isCurrent) {
-        TextView levelText = (TextView)panelLayout.findViewById(ViewIds2.level_textview);
-        TextView subText = (TextView)panelLayout.findViewById(ViewIds2.sub_textview);
-        TextView benefitText = (TextView)panelLayout.findViewById(ViewIds2.benefit_amount_textview);
+        TextView levelText = panelLayout.findViewById(ViewIds2.level_textview);
+        TextView subText = panelLayout.findViewById(ViewIds2.sub_textview);
+        TextView benefitText = panelLayout.findViewById(ViewIds2.benefit_amount_textview);
 
         if (buildingLevel == null) {
             panelLayout.setVisibility(View.GONE);
@@ -460,9 +460,9 @@ public class BuildingUpgradeDialog extends HCDialogFragment implements View.OnCl
     }
 
     public void bindBenefits(RelativeLayout panelLayout, BuildingLevel buildingLevel) {
-        TextView unitsText = (TextView) panelLayout.findViewById(ViewIds2.benefit_item_textview1);
-        TextView unitCapacityText = (TextView) panelLayout.findViewById(ViewIds2.benefit_item_textview2);
-        TextView defenseText = (TextView) panelLayout.findViewById(ViewIds2.benefit_item_textview3);
+        TextView unitsText = panelLayout.findViewById(ViewIds2.benefit_item_textview1);
+        TextView unitCapacityText = panelLayout.findViewById(ViewIds2.benefit_item_textview2);
+        TextView defenseText = panelLayout.findViewById(ViewIds2.benefit_item_textview3);
 
         unitsText.setText(String.format(getString(StringIds.string_647), buildingLevel.unitSlots));
         unitCapacityText.setText(String.format(getString(StringIds.storage_capacity), buildingLevel.storageCapacity));
