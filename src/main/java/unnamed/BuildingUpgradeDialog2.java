@@ -71,14 +71,14 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         maxUpgradeButton = rootView.findViewById(ViewIds2.max_upgrade_button);
         maxUpgradeButton.setVisibility(View.GONE);
         maxUpgradeButton.setOnClickListener(this.clickListener);
-        upgradeTimeView = (TextView) rootView.findViewById(ViewIds2.upgrade_time_textview);
+        upgradeTimeView = rootView.findViewById(ViewIds2.upgrade_time_textview);
         // The gold cost label sits inside the buy button, not in the root view.
-        goldCostView = (TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview);
-        this.costRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.cost_recycler_view);
+        goldCostView = this.buyButton.findViewById(ViewIds2.gold_cost_textview);
+        this.costRecyclerView = rootView.findViewById(ViewIds2.cost_recycler_view);
     }
 
     public final void bindInfoButton(View rootView, Building building) {
-        CustomTextView infoView = (CustomTextView) rootView.findViewById(ViewIds2.info_button);
+        CustomTextView infoView = rootView.findViewById(ViewIds2.info_button);
         // Only type 13 gets an info button. It opens SensorTowerDialog with this dialog's own
         // arguments.
         if (building.buildingTypeId == 13) {
@@ -124,9 +124,9 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
      * hides the whole row.
      */
     private void bindLevelRow(RelativeLayout rowLayout, BuildingLevel buildingLevel, Building building, boolean isCurrentLevelRow) {
-        TextView levelView = (TextView) rowLayout.findViewById(ViewIds2.level_textview);
-        TextView subTextView = (TextView) rowLayout.findViewById(ViewIds2.sub_textview);
-        TextView benefitTextView = (TextView) rowLayout.findViewById(ViewIds2.benefit_amount_textview);
+        TextView levelView = rowLayout.findViewById(ViewIds2.level_textview);
+        TextView subTextView = rowLayout.findViewById(ViewIds2.sub_textview);
+        TextView benefitTextView = rowLayout.findViewById(ViewIds2.benefit_amount_textview);
 
         if (buildingLevel == null) {
             rowLayout.setVisibility(View.GONE);
@@ -139,10 +139,10 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             }
 
             if (building != null) {
-                TextView itemTextView1 = (TextView) rowLayout.findViewById(ViewIds2.benefit_item_textview1);
-                TextView itemTextView2 = (TextView) rowLayout.findViewById(ViewIds2.benefit_item_textview2);
-                TextView itemTextView3 = (TextView) rowLayout.findViewById(ViewIds2.benefit_item_textview3);
-                TextView itemTextView4 = (TextView) rowLayout.findViewById(ViewIds2.benefit_item_textview4);
+                TextView itemTextView1 = rowLayout.findViewById(ViewIds2.benefit_item_textview1);
+                TextView itemTextView2 = rowLayout.findViewById(ViewIds2.benefit_item_textview2);
+                TextView itemTextView3 = rowLayout.findViewById(ViewIds2.benefit_item_textview3);
+                TextView itemTextView4 = rowLayout.findViewById(ViewIds2.benefit_item_textview4);
                 String benefitValue;
                 // The building type selects which benefit fields are filled. Types 2 and 4–7 and
                 // unknown types show only the level and the subtitle.
@@ -272,9 +272,9 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
             }
 
             if (this.building != null) {
-                TextView textView = (TextView) rootView.findViewById(ViewIds2.name_textview);
+                TextView textView = rootView.findViewById(ViewIds2.name_textview);
                 textView.setText(this.building.name != null ? this.building.name.toUpperCase(LocaleManager.getCurrentLocale()) : null);
-                HCAsyncImageView imageView = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
+                HCAsyncImageView imageView = rootView.findViewById(ViewIds2.image_asyncimageview);
                 imageView.loadImage(ImagePaths.getBuildingStorePath(this.building.baseCacheKey));
             }
 
@@ -383,8 +383,8 @@ public class BuildingUpgradeDialog2 extends HCDialogFragment implements View.OnC
         @Override
         public void onSuccess() {
             super.onSuccess();
-            RelativeLayout currentRow = (RelativeLayout) this.rootView.findViewById(ViewIds2.current_relativelayout);
-            RelativeLayout nextRow = (RelativeLayout) this.rootView.findViewById(ViewIds2.next_relativelayout);
+            RelativeLayout currentRow = this.rootView.findViewById(ViewIds2.current_relativelayout);
+            RelativeLayout nextRow = this.rootView.findViewById(ViewIds2.next_relativelayout);
             BuildingUpgradeDialog2.this.bindInfoButton(this.rootView, BuildingUpgradeDialog2.this.building);
             BuildingUpgradeDialog2.this.bindLevelRow(currentRow, this.currentLevel, BuildingUpgradeDialog2.this.building, true);
             BuildingUpgradeDialog2.this.bindLevelRow(nextRow, this.nextLevel, BuildingUpgradeDialog2.this.building, false);
