@@ -153,14 +153,14 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder = new ChatViewHolder();
             rowView = inflater.inflate(LayoutIds.chat_cell, parent, false);
             holder.rowView = rowView;
-            holder.name = (TextView) rowView.findViewById(ViewIds2.name_textview);
-            holder.body = (TextView) rowView.findViewById(ViewIds2.message_textview);
-            holder.vipImage = (ImageView) rowView.findViewById(ViewIds2.vip_image);
-            holder.time = (TextView) rowView.findViewById(ViewIds2.time_textview);
-            holder.claimRewardButton = (TextView) rowView.findViewById(ViewIds2.claim_event_reward_button);
+            holder.name = rowView.findViewById(ViewIds2.name_textview);
+            holder.body = rowView.findViewById(ViewIds2.message_textview);
+            holder.vipImage = rowView.findViewById(ViewIds2.vip_image);
+            holder.time = rowView.findViewById(ViewIds2.time_textview);
+            holder.claimRewardButton = rowView.findViewById(ViewIds2.claim_event_reward_button);
             holder.claimRewardLayout = rowView.findViewById(ViewIds2.claim_reward_button_lyt);
-            holder.vipLevel = (TextView) rowView.findViewById(ViewIds2.vip_level);
-            holder.vipUrlButton = (TextView) rowView.findViewById(ViewIds2.vip_url_button);
+            holder.vipLevel = rowView.findViewById(ViewIds2.vip_level);
+            holder.vipUrlButton = rowView.findViewById(ViewIds2.vip_url_button);
             rowView.setTag(holder);
         } else {
             rowView = convertView;
