@@ -71,12 +71,12 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 		buyButton = rootView.findViewById(ViewIds2.buy_button);
 		buyButton.setOnClickListener(clickListener);
 
-		selectedAmountView = (TextView) rootView.findViewById(ViewIds2.selected_amount_textview);
-		chanceView = (TextView) rootView.findViewById(ViewIds2.selected_chance_textview);
-		downgradeInfoView = (TextView) rootView.findViewById(ViewIds2.downgrade_info);
-		buffInfoView = (AutoResizeTextView) rootView.findViewById(ViewIds2.buff_info);
-		additionalCostView = (TextView) rootView.findViewById(ViewIds2.purchasing_additional_textview);
-		amountSeekBar = (SeekBar) rootView.findViewById(ViewIds2.item_amount_seekbar);
+		selectedAmountView = rootView.findViewById(ViewIds2.selected_amount_textview);
+		chanceView = rootView.findViewById(ViewIds2.selected_chance_textview);
+		downgradeInfoView = rootView.findViewById(ViewIds2.downgrade_info);
+		buffInfoView = rootView.findViewById(ViewIds2.buff_info);
+		additionalCostView = rootView.findViewById(ViewIds2.purchasing_additional_textview);
+		amountSeekBar = rootView.findViewById(ViewIds2.item_amount_seekbar);
 		((TextView) buyButton.findViewById(ViewIds2.buy_textview)).setText(getResources().getString(StringIds.string_124));
 		maxLevelView = rootView.findViewById(ViewIds2.max_level_reached_textview);
 		experimentalLayout = rootView.findViewById(ViewIds2.upgrade_experimental_layout);
@@ -88,7 +88,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 			gear = (CommanderGear) args.getSerializable(CommanderGear.class.getSimpleName());
 			if (gear != null) {
 				((TextView) rootView.findViewById(ViewIds2.name_textview)).setText(gear.name);
-				HCAsyncImageView imageView = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
+				HCAsyncImageView imageView = rootView.findViewById(ViewIds2.image_asyncimageview);
 				imageView.loadImage(ImagePaths.getGearImagePath(gear.baseCacheKey));
 			}
 			playerGear = (PlayerCommanderGear) args.getSerializable(PlayerCommanderGear.class.getSimpleName());
@@ -324,7 +324,7 @@ public class CommanderGearUpgradeDialog extends HCDialogFragment implements View
 					((TextView) view.findViewById(ViewIds2.chance_info_textview)).setText(maxChance);
 
 					String minMaxChanceText = String.format(resources.getString(StringIds.string_min_max_chance), nextRank.minSuccessChance, nextRank.maxSuccessChance);
-					final TextView minMaxChanceTextView = (TextView) view.findViewById(ViewIds2.min_max_chance_info_textview);
+					final TextView minMaxChanceTextView = view.findViewById(ViewIds2.min_max_chance_info_textview);
 					minMaxChanceTextView.setVisibility(View.VISIBLE);
 					minMaxChanceTextView.setText(minMaxChanceText);
 				}
