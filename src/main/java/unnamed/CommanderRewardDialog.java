@@ -46,19 +46,19 @@ public class CommanderRewardDialog extends HCDialogFragment {
      * Must run before any view field is used. Every field is looked up in the inflated layout.
      */
     public void bindViews(View view) {
-        this.highlighter = (ImageView) view.findViewById(ViewIds2.highlighter);
-        this.slotNum = (CustomTextView) view.findViewById(ViewIds2.slot_num);
-        this.slotsCompleted = (CustomTextView) view.findViewById(ViewIds2.slots_completed);
-        this.item1Qty = (CustomTextView) view.findViewById(ViewIds2.item1_qty);
-        this.item1Name = (CustomTextView) view.findViewById(ViewIds2.item1_name);
-        this.item2Qty = (CustomTextView) view.findViewById(ViewIds2.item2_qty);
-        this.item2Name = (CustomTextView) view.findViewById(ViewIds2.item2_name);
-        this.item3Qty = (CustomTextView) view.findViewById(ViewIds2.item3_qty);
-        this.item3Name = (CustomTextView) view.findViewById(ViewIds2.item3_name);
-        this.item4Qty = (CustomTextView) view.findViewById(ViewIds2.item4_qty);
-        this.item4Name = (CustomTextView) view.findViewById(ViewIds2.item4_name);
-        this.implantsText = (CustomTextView) view.findViewById(ViewIds2.implants_text);
-        this.continueButton = (CustomTextView) view.findViewById(ViewIds2.continue_button);
+        this.highlighter = view.findViewById(ViewIds2.highlighter);
+        this.slotNum = view.findViewById(ViewIds2.slot_num);
+        this.slotsCompleted = view.findViewById(ViewIds2.slots_completed);
+        this.item1Qty = view.findViewById(ViewIds2.item1_qty);
+        this.item1Name = view.findViewById(ViewIds2.item1_name);
+        this.item2Qty = view.findViewById(ViewIds2.item2_qty);
+        this.item2Name = view.findViewById(ViewIds2.item2_name);
+        this.item3Qty = view.findViewById(ViewIds2.item3_qty);
+        this.item3Name = view.findViewById(ViewIds2.item3_name);
+        this.item4Qty = view.findViewById(ViewIds2.item4_qty);
+        this.item4Name = view.findViewById(ViewIds2.item4_name);
+        this.implantsText = view.findViewById(ViewIds2.implants_text);
+        this.continueButton = view.findViewById(ViewIds2.continue_button);
     }
 
     /**
