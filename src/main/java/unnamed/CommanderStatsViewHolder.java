@@ -23,9 +23,9 @@ public class CommanderStatsViewHolder extends BaseViewHolder {
 
     public CommanderStatsViewHolder(View view) {
         super(view);
-        this.damageText = (TextView) view.findViewById(ViewIds2.damage_textview);
-        this.healthText = (TextView) view.findViewById(ViewIds2.health_textview);
-        this.leadershipText = (TextView) view.findViewById(ViewIds2.leadership_textview);
+        this.damageText = view.findViewById(ViewIds2.damage_textview);
+        this.healthText = view.findViewById(ViewIds2.health_textview);
+        this.leadershipText = view.findViewById(ViewIds2.leadership_textview);
     }
 
     @Override
