@@ -91,9 +91,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	private void bindUsedItem(View view, int itemId) {
 		final Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
 		if (item != null) {
-			final TextView useItemNameTextView = (TextView) view.findViewById(ViewIds2.use_item_name_textview);
+			final TextView useItemNameTextView = view.findViewById(ViewIds2.use_item_name_textview);
 			useItemNameTextView.setText(item.displayName);
-			final HCAsyncImageView effectImage = (HCAsyncImageView) view.findViewById(ViewIds2.used_item_image_asyncimageview);
+			final HCAsyncImageView effectImage = view.findViewById(ViewIds2.used_item_image_asyncimageview);
 			effectImage.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
 		}
 		return;
@@ -104,7 +104,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	 * requiredAmount. Visibility 0 is VISIBLE and 8 is GONE.
 	 */
 	private void bindOwnedItem(View view, int itemId) {
-		final TextView ownItemTextView = (TextView) view.findViewById(ViewIds2.own_amount_textview);
+		final TextView ownItemTextView = view.findViewById(ViewIds2.own_amount_textview);
 		PlayerItem localPlayerItem = HCApplication.getDataStore().getItem(itemId);
 		// Kept so a successful upgrade can lower the local count without reloading it.
 		this.playerItem = localPlayerItem;
@@ -191,10 +191,10 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 	 */
 	private void setupLevelViews(View view) {
 		final String levelFormat = this.getString(StringIds.string_362);
-		final TextView currentLevelTextView = (TextView) view.findViewById(ViewIds2.current_level_textview);
+		final TextView currentLevelTextView = view.findViewById(ViewIds2.current_level_textview);
 		currentLevelTextView.setText(String.format(levelFormat,
 		        this.playerGear.level));
-		final TextView nextLevelTextView = (TextView) view.findViewById(ViewIds2.next_level_textview);
+		final TextView nextLevelTextView = view.findViewById(ViewIds2.next_level_textview);
 		nextLevelTextView.setText(String.format(levelFormat, this.playerGear.level + 1));
 		new GearLevelLoader(view, HCBaseApplication.databaseAgent).complete(
 				this);
@@ -281,14 +281,14 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		this.buyButton = this.rootView.findViewById(ViewIds2.buy_button);
 		this.buyButton.setOnClickListener(listener);
 		this.buyButton.setVisibility(8);
-		this.currentStat1View = (TextView) this.rootView.findViewById(ViewIds2.current_stat1_textview);
-		this.currentStat2View = (TextView) this.rootView.findViewById(ViewIds2.current_stat2_textview);
-		this.nextStat1View = (TextView) this.rootView.findViewById(ViewIds2.next_stat1_textview);
-		this.nextStat2View = (TextView) this.rootView.findViewById(ViewIds2.next_stat2_textview);
+		this.currentStat1View = this.rootView.findViewById(ViewIds2.current_stat1_textview);
+		this.currentStat2View = this.rootView.findViewById(ViewIds2.current_stat2_textview);
+		this.nextStat1View = this.rootView.findViewById(ViewIds2.next_stat1_textview);
+		this.nextStat2View = this.rootView.findViewById(ViewIds2.next_stat2_textview);
 		this.upgradeLayout = this.rootView.findViewById(ViewIds2.upgrade_layout);
 		this.nextLayout = this.rootView.findViewById(ViewIds2.next_relativelayout);
 		this.maxLevelView = this.rootView.findViewById(ViewIds2.max_level_reached_textview);
-		this.needAmountView = (TextView) this.rootView.findViewById(ViewIds2.need_amount_textview);
+		this.needAmountView = this.rootView.findViewById(ViewIds2.need_amount_textview);
 		final Bundle arguments = this.getArguments();
 		if (arguments != null) {
 			// Arguments are keyed by the simple class name of each serialized object.
