@@ -43,7 +43,7 @@ public class ConfirmUnlockDialogFragment extends HCDialogFragment implements Vie
         if (arguments != null) {
             // set dialog properties to arguments; a resource id of 0 means the argument holds a string
             int stringFromResources = arguments.getInt("dialogTitle");
-            TextView dialogTitle = (CustomTextView) view.findViewById(ViewIds2.title_textview);
+            TextView dialogTitle = view.findViewById(ViewIds2.title_textview);
             if (stringFromResources == 0) {
                 String stringInput = arguments.getString("dialogTitle");
                 dialogTitle.setText(stringInput);
@@ -51,7 +51,7 @@ public class ConfirmUnlockDialogFragment extends HCDialogFragment implements Vie
                 dialogTitle.setText(stringFromResources);
             }
 
-            TextView message = (CustomTextView) view.findViewById(ViewIds2.message_textview);
+            TextView message = view.findViewById(ViewIds2.message_textview);
             stringFromResources = arguments.getInt("dialogMessage");
             if (stringFromResources == 0) {
                 String stringInput = arguments.getString("dialogMessage");
@@ -66,7 +66,7 @@ public class ConfirmUnlockDialogFragment extends HCDialogFragment implements Vie
                 message.setTextColor(ResourcesCompat.getColor(getActivity().getResources(), colorId, null));
             }
 
-            okayButton = (TextView) view.findViewById(ViewIds2.okay_button);
+            okayButton = view.findViewById(ViewIds2.okay_button);
             if (arguments.getBoolean("show_ok_button", false)) {
                 okayButton.setVisibility(View.VISIBLE);
                 okayButton.setText(getActivity().getResources().getString(StringIds.string_449));
@@ -80,7 +80,7 @@ public class ConfirmUnlockDialogFragment extends HCDialogFragment implements Vie
                 okayButton.setOnClickListener(listener);
             }
 
-            buyMoreBtn = (TextView) view.findViewById(ViewIds2.buy_more_button);
+            buyMoreBtn = view.findViewById(ViewIds2.buy_more_button);
             if (arguments.getBoolean("show_buy_more_button", false)) {
                 buyMoreBtn.setVisibility(View.VISIBLE);
                 buyMoreBtn.setOnClickListener(listener);
@@ -94,11 +94,11 @@ public class ConfirmUnlockDialogFragment extends HCDialogFragment implements Vie
 
             // Set up Unlock button
             unlockBtn = view.findViewById(ViewIds2.unlock_button);
-            CustomTextView unlockLabel = (CustomTextView) unlockBtn.findViewById(ViewIds2.unlock_btn_id);
+            CustomTextView unlockLabel = unlockBtn.findViewById(ViewIds2.unlock_btn_id);
             unlockLabel.setText(unlockButtonText.toUpperCase());
             if (showUnlockButton) {
                 // show unlock button
-                TextView goldCostTxt = (TextView) view.findViewById(ViewIds2.gold_cost_textview);
+                TextView goldCostTxt = view.findViewById(ViewIds2.gold_cost_textview);
                 // -1 means no cost was given. The cost text and the button tag are then left
                 // unset.
                 int gold = arguments.getInt("unlock_cost", -1);
