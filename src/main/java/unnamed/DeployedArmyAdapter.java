@@ -138,16 +138,16 @@ public class DeployedArmyAdapter extends BaseAdapter {
             holders.add(holder);
             view = inflater.inflate(LayoutIds.reports_army_cell, parent, false);
             holder.itemView = view;
-            holder.missionTypeView = (TextView) view.findViewById(ViewIds2.mission_type_textview);
-            holder.targetBuildingView = (TextView) view.findViewById(ViewIds2.target_building_textview);
-            holder.fromView = (TextView) view.findViewById(ViewIds2.from_textview);
+            holder.missionTypeView = view.findViewById(ViewIds2.mission_type_textview);
+            holder.targetBuildingView = view.findViewById(ViewIds2.target_building_textview);
+            holder.fromView = view.findViewById(ViewIds2.from_textview);
             holder.fromButton = view.findViewById(ViewIds2.from_button);
-            holder.targetPlayerView = (TextView) view.findViewById(ViewIds2.target_player_textview);
-            holder.targetTownView = (TextView) view.findViewById(ViewIds2.target_town_textview);
+            holder.targetPlayerView = view.findViewById(ViewIds2.target_player_textview);
+            holder.targetTownView = view.findViewById(ViewIds2.target_town_textview);
             holder.toButton = view.findViewById(ViewIds2.to_button);
-            holder.progressBar = (ProgressBar) view.findViewById(ViewIds2.progressbar);
-            holder.timerView = (HCTimerTextView) view.findViewById(ViewIds2.timer_textview);
-            holder.timerHintView = (TextView) view.findViewById(ViewIds2.timer_hint_textview);
+            holder.progressBar = view.findViewById(ViewIds2.progressbar);
+            holder.timerView = view.findViewById(ViewIds2.timer_textview);
+            holder.timerHintView = view.findViewById(ViewIds2.timer_hint_textview);
             view.setTag(holder);
         } else {
             holder = (ArmyRowHolder) view.getTag();
