@@ -121,11 +121,11 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
         this.buyButton.setOnClickListener(debouncedClickListener);
         ((TextView) rootView.findViewById(ViewIds2.title_textview)).setText(StringIds.string_169);
         ((TextView) rootView.findViewById(ViewIds2.requirement_title_textview)).setText(StringIds.string_171);
-        TextView requirementsText = (TextView) rootView.findViewById(ViewIds2.requirements_textview);
-        TextView inventoryText = (TextView) rootView.findViewById(ViewIds2.inventory_textview);
-        HCAsyncImageView itemImage = (HCAsyncImageView) rootView.findViewById(ViewIds2.image_asyncimageview);
-        TextView descriptionText = (TextView) rootView.findViewById(ViewIds2.description_textview);
-        TextView costText = (TextView) rootView.findViewById(ViewIds2.cost_textview);
+        TextView requirementsText = rootView.findViewById(ViewIds2.requirements_textview);
+        TextView inventoryText = rootView.findViewById(ViewIds2.inventory_textview);
+        HCAsyncImageView itemImage = rootView.findViewById(ViewIds2.image_asyncimageview);
+        TextView descriptionText = rootView.findViewById(ViewIds2.description_textview);
+        TextView costText = rootView.findViewById(ViewIds2.cost_textview);
         Resources resources = getResources();
         this.requiredItem = HCBaseApplication.currentComponentRegistry().getItem(this.townExpansion.itemId);
         Item item = this.requiredItem;
