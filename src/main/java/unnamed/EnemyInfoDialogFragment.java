@@ -24,13 +24,13 @@ public class EnemyInfoDialogFragment extends HCDialogFragment {
         if (args != null) {
             buildingType = args.getInt("buildingType", 0);
         }
-        TextView titleText = (TextView) view.findViewById(ViewIds2.title_textview);
+        TextView titleText = view.findViewById(ViewIds2.title_textview);
 
         // Only building type 1 sets the title, description and image. Any other type keeps what
         // the layout provides.
         if (buildingType == 1) {
-            TextView descriptionText = (TextView) view.findViewById(ViewIds2.description_textview);
-            ImageView imageview = (ImageView) view.findViewById(ViewIds2.imageview);
+            TextView descriptionText = view.findViewById(ViewIds2.description_textview);
+            ImageView imageview = view.findViewById(ViewIds2.imageview);
             titleText.setText(getString(StringIds.string_815));
             descriptionText.setText(getString(StringIds.string_798));
             imageview.setImageResource(DrawableResources.wd_image_bunker);
