@@ -192,7 +192,7 @@ public class EventTabsDialog extends TabFragment
                 int currTabPos = getTabHost().getCurrentTab();
                 for (int i = 0; i < tabsCount; i++) {
                     View view = tabWidget.getChildTabViewAt(i);
-                    TextView textView = (TextView) view.findViewById(ViewIds2.tab_button_tv);
+                    TextView textView = view.findViewById(ViewIds2.tab_button_tv);
 
                     if (textView != null && textView.getText().toString().toLowerCase().equalsIgnoreCase(textView.getContext().getString(StringIds.warlords))) {
                         int textColorResource = (i == currTabPos) ? ColorIds2.active_tab :
@@ -218,7 +218,7 @@ public class EventTabsDialog extends TabFragment
             selectedEventId = extraArgs.getInt("jp.talveren.warofnations.extras.selectedEvent");
             fromHud = extraArgs.getBoolean("jp.talveren.warofnations.extras.fromHud");
         }
-        storeButton = (TextView) rootView.findViewById(ViewIds2.store_button);
+        storeButton = rootView.findViewById(ViewIds2.store_button);
 
         if (StoreDialogs.hasUsableItems("event")) {
             storeButton.setText(getString(StringIds.event_store_name));
@@ -228,7 +228,7 @@ public class EventTabsDialog extends TabFragment
             storeButton.setVisibility(View.INVISIBLE);
         }
 
-        changeWorldButton = (TextView) rootView.findViewById(ViewIds2.change_world_button);
+        changeWorldButton = rootView.findViewById(ViewIds2.change_world_button);
         closeButton = rootView.findViewById(ViewIds2.close_button);
         // When opened from the HUD, the change-world button replaces close. Store is hidden even
         // when there are usable items.
