@@ -33,8 +33,7 @@ public class BuffAdapter extends RecyclerView.Adapter {
     @Override
     public BuffViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = this.inflater.inflate(LayoutIds.temp_buff_active_cell, viewGroup, false);
-        BuffViewHolder buffViewHolder = new BuffViewHolder(inflate);
-        return buffViewHolder;
+        return new BuffViewHolder(inflate);
     }
 
     /**
