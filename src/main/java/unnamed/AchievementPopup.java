@@ -87,9 +87,9 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
         View inflate = from.inflate(i, null, false);
         this.iconView = (HCAsyncImageView) inflate.findViewById(ViewIds2.icon_imageview);
         this.shineView = inflate.findViewById(ViewIds2.shine_view);
-        this.shineView.setVisibility(4);
+        this.shineView.setVisibility(View.INVISIBLE);
         this.reflectionView = inflate.findViewById(ViewIds2.reflection_view);
-        this.reflectionView.setVisibility(4);
+        this.reflectionView.setVisibility(View.INVISIBLE);
         this.achievement = HCBaseApplication.currentComponentRegistry().getAchievement(serverAchievement.achievementId);
         this.serverAchievement = serverAchievement;
         if (this.achievement != null) {
@@ -222,12 +222,12 @@ public class AchievementPopup implements AsyncImageView.OnImageViewLoadListener 
 
         @Override
         public void onAnimationStart(Animation animation) {
-            this.view.setVisibility(0);
+            this.view.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            this.view.setVisibility(4);
+            this.view.setVisibility(View.INVISIBLE);
         }
 
         @Override
