@@ -94,11 +94,11 @@ extends BaseAdapter {
 
     public final void setTextOrHide(TextView textView, float amount, String text) {
         if (amount != 0.0f) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(text);
             return;
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 
     public class BoostViewHolder {
