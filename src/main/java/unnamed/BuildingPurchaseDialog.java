@@ -72,12 +72,12 @@ public class BuildingPurchaseDialog extends GuildBuildingDialog implements View.
             this.bindBuildTime(view, StringIds.string_152);
             // 0 is VISIBLE and 8 is GONE. The build button replaces the buy button, and the
             // produces text is hidden.
-            view.findViewById(ViewIds2.button_layout).setVisibility(0);
-            view.findViewById(ViewIds2.buy_button).setVisibility(8);
-            view.findViewById(ViewIds2.produces_textview).setVisibility(8);
+            view.findViewById(ViewIds2.button_layout).setVisibility(View.VISIBLE);
+            view.findViewById(ViewIds2.buy_button).setVisibility(View.GONE);
+            view.findViewById(ViewIds2.produces_textview).setVisibility(View.GONE);
             ((TextView)view.findViewById(ViewIds2.description_textview)).setText(this.building.description);
             View buildButton = view.findViewById(ViewIds2.build_button);
-            buildButton.setVisibility(0);
+            buildButton.setVisibility(View.VISIBLE);
             // Clicks come back to onClick through DebouncedClickListener.
             buildButton.setOnClickListener(new DebouncedClickListener(this));
          } else {
