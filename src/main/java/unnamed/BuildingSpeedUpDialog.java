@@ -149,7 +149,7 @@ public abstract class BuildingSpeedUpDialog extends SpeedUpDialog implements Eve
       View view = super.onCreateView(inflater, container, savedInstanceState);
       if (this.building instanceof GuildBuilding) {
          // 8 is View.GONE: instant finish is not offered for guild buildings.
-         this.instantFinishButton.setVisibility(8);
+         this.instantFinishButton.setVisibility(View.GONE);
       }
 
       return view;
