@@ -91,10 +91,10 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          ChatTextFormatter.setColoredLabels(basesTextView, this.colors, this.getString(StringIds.string_135, ""), basesString != null ? basesString : "-");
          if (HCApplication.getDataStore().sharedGameProperty.enableAchievements) {
             ChatTextFormatter.setColoredLabels(apPointsTextView, this.colors, this.getString(StringIds.player_achievement_points, ""), NumberUtils.formatGroupedLong(apPoints));
-            apPointsTextView.setVisibility(0);
+            apPointsTextView.setVisibility(View.VISIBLE);
          } else {
             // INVISIBLE (4) keeps the row's layout space.
-            apPointsTextView.setVisibility(4);
+            apPointsTextView.setVisibility(View.INVISIBLE);
          }
 
          // The VIP level shows only when it is positive and the feature is on; otherwise it is
@@ -109,21 +109,21 @@ public class ChatInfoDialog extends HCDialogFragment implements View.OnClickList
          // no actions on unknown players or on the local player
          if (this.playerId == 0L || HCApplication.getDataStore().player.playerId == this.playerId) {
             // Report and block keep their space (INVISIBLE), while whisper is removed (GONE).
-            this.reportButton.setVisibility(4);
-            this.blockButton.setVisibility(4);
-            this.whisperButton.setVisibility(8);
+            this.reportButton.setVisibility(View.INVISIBLE);
+            this.blockButton.setVisibility(View.INVISIBLE);
+            this.whisperButton.setVisibility(View.GONE);
             return v;
          }
 
          // hideLeftButtons hides only report and block; whisper still shows unless
          // hideWhisperButton is set.
          if (hideButtons) {
-            this.reportButton.setVisibility(4);
-            this.blockButton.setVisibility(4);
+            this.reportButton.setVisibility(View.INVISIBLE);
+            this.blockButton.setVisibility(View.INVISIBLE);
          }
 
          if (hideWhisper) {
-            this.whisperButton.setVisibility(8);
+            this.whisperButton.setVisibility(View.GONE);
             return v;
          }
       }
