@@ -283,7 +283,7 @@ public class CommanderBuildDialog extends HCDialogFragment
         if (lock != null) {
             // 0 is View.VISIBLE. Elsewhere, 4 is INVISIBLE, which keeps the view's space, and 8 is
             // GONE.
-            lock.setVisibility(0);
+            lock.setVisibility(View.VISIBLE);
             if (lockedItemBackground != null) lock.setBackground(lockedItemBackground);
         }
         setColourText(title);
@@ -303,9 +303,9 @@ public class CommanderBuildDialog extends HCDialogFragment
         CustomTextView title = slot.findViewById(ViewIds2.item_text);
         setGreyText(title);
         CustomTextView remove = slot.findViewById(ViewIds2.require_dog_tag_text);
-        remove.setVisibility(4);
+        remove.setVisibility(View.INVISIBLE);
         HCAsyncImageView imageView = slot.findViewById(ViewIds2.unlock_icon_img);
-        imageView.setVisibility(4);
+        imageView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -397,12 +397,12 @@ public class CommanderBuildDialog extends HCDialogFragment
     public final void lockSlot(View slot) {
         View lock          = slot.findViewById(ViewIds2.lock_icon);
         View trainingItem  = slot.findViewById(ViewIds2.training_item_layout);
-        trainingItem.setVisibility(8);
+        trainingItem.setVisibility(View.GONE);
         slot.setBackground(ContextCompat.getDrawable(slot.getContext(), DrawableResources.commander_evolution_item_greyed_bg));
-        lock.setVisibility(0);
+        lock.setVisibility(View.VISIBLE);
 
         HCAsyncImageView image = slot.findViewById(ViewIds2.unlock_icon_img);
-        image.setVisibility(8);
+        image.setVisibility(View.GONE);
 
         CustomTextView title = slot.findViewById(ViewIds2.item_text);
         CustomTextView req   = slot.findViewById(ViewIds2.require_dog_tag_text);
@@ -419,13 +419,13 @@ public class CommanderBuildDialog extends HCDialogFragment
     public final void unlockSlot(View slot) {
         View lock = slot.findViewById(ViewIds2.lock_icon);
         View trainingItem  = slot.findViewById(ViewIds2.training_item_layout);
-        trainingItem.setVisibility(0);
+        trainingItem.setVisibility(View.VISIBLE);
 
         if (itemBackground != null) slot.setBackground(itemBackground);
-        lock.setVisibility(8);
+        lock.setVisibility(View.GONE);
 
         HCAsyncImageView image = slot.findViewById(ViewIds2.unlock_icon_img);
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
 
         int slotNum = 0;
         if (slot == buildItem1) slotNum = 1;
@@ -441,12 +441,12 @@ public class CommanderBuildDialog extends HCDialogFragment
 
         CustomTextView title = slot.findViewById(ViewIds2.item_text);
         setGreyText(title);
-        title.setVisibility(0);
+        title.setVisibility(View.VISIBLE);
         // Lifts the slot above its neighbours.
         slot.setTranslationZ(10);
 
         CustomTextView name = slot.findViewById(ViewIds2.unlock_item_name);
-        name.setVisibility(4);
+        name.setVisibility(View.INVISIBLE);
         // Disabled so that tapping the slot itself does not open the dog tag dialog. The exp
         // button still receives its own clicks.
         slot.setEnabled(false);
@@ -465,23 +465,23 @@ public class CommanderBuildDialog extends HCDialogFragment
     public final void showEvolvedSlot(View slot) {
         View lock         = slot.findViewById(ViewIds2.lock_icon);
         View trainingItem = slot.findViewById(ViewIds2.training_item_layout);
-        trainingItem.setVisibility(8);
+        trainingItem.setVisibility(View.GONE);
         if (itemBackground != null) slot.setBackground(itemBackground);
-        lock.setVisibility(8);
+        lock.setVisibility(View.GONE);
 
         View image = slot.findViewById(ViewIds2.unlock_icon_img);
-        image.setVisibility(0);
+        image.setVisibility(View.VISIBLE);
         View nameView = slot.findViewById(ViewIds2.unlock_item_name);
-        nameView.setVisibility(0);
+        nameView.setVisibility(View.VISIBLE);
         View title = slot.findViewById(ViewIds2.item_text);
-        title.setVisibility(4);
+        title.setVisibility(View.INVISIBLE);
 
         CustomTextView itemName = slot.findViewById(ViewIds2.unlock_item_name);
         setColourText(itemName);
         slot.setEnabled(false);
 
         HCAsyncImageView imageView = slot.findViewById(ViewIds2.unlock_icon_img);
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
 
         int slotNum = 0;
         if (slot == buildItem1) slotNum = 1;
@@ -604,15 +604,15 @@ public class CommanderBuildDialog extends HCDialogFragment
     public final void markSlotAvailable(View slot) {
         View lock  = slot.findViewById(ViewIds2.lock_icon);
         View title = slot.findViewById(ViewIds2.training_item_layout);
-        title.setVisibility(4);
+        title.setVisibility(View.INVISIBLE);
         if (itemBackground != null) slot.setBackground(itemBackground);
-        lock.setVisibility(0);
+        lock.setVisibility(View.VISIBLE);
         if (lockedItemBackground != null) lock.setBackground(lockedItemBackground);
         HCAsyncImageView imageView = slot.findViewById(ViewIds2.unlock_icon_img);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         CustomTextView name   = slot.findViewById(ViewIds2.item_text);
         CustomTextView remove = slot.findViewById(ViewIds2.require_dog_tag_text);
-        remove.setVisibility(0);
+        remove.setVisibility(View.VISIBLE);
         setColourText(name);
         setColourText(remove);
         slot.setEnabled(true);
