@@ -113,8 +113,8 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		ownItemTextView.setText(this.getString(StringIds.string_726,
 		        ownedQuantity));
 		if (ownedQuantity >= this.requiredAmount) {
-			this.buyButton.setVisibility(8);
-			this.upgradeButton.setVisibility(0);
+			this.buyButton.setVisibility(View.GONE);
+			this.upgradeButton.setVisibility(View.VISIBLE);
 			this.upgradeButton.setEnabled(true);
 			if (!HCApplication.currentSession().isTutorialActive()) {
 				// Level 1 gear is labelled free while the session is unfinished.
@@ -129,13 +129,13 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		} else {
 			// With gold hidden, a short player sees a disabled upgrade button and no buy option.
 			if (BaseAppConfig.initialized && HCApplication.getDataStore().sharedGameProperty.shouldDisableDeltaGoldstore) {
-				this.upgradeButton.setVisibility(0);
+				this.upgradeButton.setVisibility(View.VISIBLE);
 				this.upgradeButton.setEnabled(false);
 				return;
 			}
 
-			this.upgradeButton.setVisibility(8);
-			this.buyButton.setVisibility(0);
+			this.upgradeButton.setVisibility(View.GONE);
+			this.buyButton.setVisibility(View.VISIBLE);
 			((TextView) this.buyButton.findViewById(ViewIds2.buy_textview)).setText(this.getString(StringIds
 					.string_665));
 			// Example: requiredAmount 5 and 2 owned gives 3 needed; at a goldCost of 10 per item
@@ -149,29 +149,29 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 					this.goldCost = amountNeeded * speedUpItem.goldCost;
 					// Gear that cannot be bought with gold only gets a disabled upgrade button.
 					if (!this.gear.isGoldUpgrade) {
-						this.buyButton.setVisibility(8);
-						this.upgradeButton.setVisibility(0);
+						this.buyButton.setVisibility(View.GONE);
+						this.upgradeButton.setVisibility(View.VISIBLE);
 						this.upgradeButton.setEnabled(false);
 						return;
 					}
 					((TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview)).setText(String
 							.valueOf(speedUpItem.goldCost * amountNeeded));
-					this.upgradeButton.setVisibility(8);
-					this.buyButton.setVisibility(0);
+					this.upgradeButton.setVisibility(View.GONE);
+					this.buyButton.setVisibility(View.VISIBLE);
 				} else {
 					if (this.playerGear.level == 1) {
 						((TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview)).setText("FREE");
 					} else  {
 						if (!this.gear.isGoldUpgrade) {
-							this.buyButton.setVisibility(8);
-							this.upgradeButton.setVisibility(0);
+							this.buyButton.setVisibility(View.GONE);
+							this.upgradeButton.setVisibility(View.VISIBLE);
 							this.upgradeButton.setEnabled(false);
 							return;
 						}
 						((TextView) this.buyButton.findViewById(ViewIds2.gold_cost_textview)).setText(String
 								.valueOf(speedUpItem.goldCost * amountNeeded));
-						this.upgradeButton.setVisibility(8);
-						this.buyButton.setVisibility(0);
+						this.upgradeButton.setVisibility(View.GONE);
+						this.buyButton.setVisibility(View.VISIBLE);
 					}
 				}
 			}
@@ -277,10 +277,10 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 		this.upgradeButton = this.rootView.findViewById(ViewIds2.upgrade_button);
 		this.upgradeButton.setOnClickListener(listener);
 		// Both buttons stay hidden until bindOwnedItem decides which one applies.
-		this.upgradeButton.setVisibility(8);
+		this.upgradeButton.setVisibility(View.GONE);
 		this.buyButton = this.rootView.findViewById(ViewIds2.buy_button);
 		this.buyButton.setOnClickListener(listener);
-		this.buyButton.setVisibility(8);
+		this.buyButton.setVisibility(View.GONE);
 		this.currentStat1View = this.rootView.findViewById(ViewIds2.current_stat1_textview);
 		this.currentStat2View = this.rootView.findViewById(ViewIds2.current_stat2_textview);
 		this.nextStat1View = this.rootView.findViewById(ViewIds2.next_stat1_textview);
@@ -304,7 +304,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				this.setupLevelViews(this.rootView);
 			}
 			if (!this.gear.isGoldUpgrade) {
-				this.buyButton.setVisibility(8);
+				this.buyButton.setVisibility(View.GONE);
 			}
 		}
 		HCApplication.currentSession().advance(3051);
@@ -313,9 +313,9 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 				&& HCApplication.getDataStore().sharedGameProperty
 				.shouldDisableDeltaGoldstore) {
 			// INVISIBLE (4) hides the gold view but keeps its space in the layout.
-			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(4);
+			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(View.INVISIBLE);
 		} else {
-			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(0);
+			this.rootView.findViewById(ViewIds2.gold_view).setVisibility(View.VISIBLE);
 		}
 		return this.rootView;
 	}
@@ -357,8 +357,8 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 						.getString(StringIds.string_777, this.currentLevel.healthBoost));
 			}
 			if (this.nextLevel != null) {
-				CommanderUpgradeDialog2.this.upgradeLayout.setVisibility(0);
-				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(8);
+				CommanderUpgradeDialog2.this.upgradeLayout.setVisibility(View.VISIBLE);
+				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(View.GONE);
 				CommanderUpgradeDialog2.this.nextStat1View.setText(CommanderUpgradeDialog2.this
 						.getString(StringIds.string_776,
 								this.nextLevel.damageBoost));
@@ -379,12 +379,12 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 			} else {
 				// At max level the upgrade button is shown but disabled and the buy button is
 				// hidden.
-				CommanderUpgradeDialog2.this.upgradeLayout.setVisibility(8);
-				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(0);
-				CommanderUpgradeDialog2.this.nextLayout.setVisibility(8);
-				CommanderUpgradeDialog2.this.upgradeButton.setVisibility(0);
+				CommanderUpgradeDialog2.this.upgradeLayout.setVisibility(View.GONE);
+				CommanderUpgradeDialog2.this.maxLevelView.setVisibility(View.VISIBLE);
+				CommanderUpgradeDialog2.this.nextLayout.setVisibility(View.GONE);
+				CommanderUpgradeDialog2.this.upgradeButton.setVisibility(View.VISIBLE);
 				ViewUtil.enableView(CommanderUpgradeDialog2.this.upgradeButton, false);
-				CommanderUpgradeDialog2.this.buyButton.setVisibility(8);
+				CommanderUpgradeDialog2.this.buyButton.setVisibility(View.GONE);
 			}
 			if (!HCApplication.currentSession().isTutorialActive()
 					&& CommanderUpgradeDialog2.this.playerGear.level > 1) {
@@ -438,7 +438,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 								        // until the tutorial next button is pressed.
 								        CommanderUpgradeDialog2.this.getBuyButton().setEnabled(false);
 								        CommanderUpgradeDialog2.this.getUpgradeButton().setEnabled(false);
-								        tutorialNextButton.setVisibility(0);
+								        tutorialNextButton.setVisibility(View.VISIBLE);
 								        tutorialNextButton.setOnClickListener(new View.OnClickListener() {
 									        @Override
 									        public void onClick(View view) {
@@ -448,7 +448,7 @@ public class CommanderUpgradeDialog2 extends HCDialogFragment implements View.On
 										                .startTutorial((MapViewActivity) CommanderUpgradeDialog2.this.getActivity());
 										        CommanderUpgradeDialog2.this.getBuyButton().setEnabled(true);
 										        CommanderUpgradeDialog2.this.getUpgradeButton().setEnabled(true);
-										        tutorialNextButton.setVisibility(8);
+										        tutorialNextButton.setVisibility(View.GONE);
 										        CommanderUpgradeDialog2.this.getCloseButton().setEnabled(true);
 									        }
 								        });
