@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -25,14 +27,14 @@ public abstract class ConsumableDialogBase extends OpenMultipleDialogFragment {
 
     @Override
     public void configureViews() {
-        this.youGetLayouts.setVisibility(0);
-        this.helpText.setVisibility(8);
+        this.youGetLayouts.setVisibility(View.VISIBLE);
+        this.helpText.setVisibility(View.GONE);
         // Yellow is added first and white second, matching the label order used in
         // onQuantityUpdated.
         this.colors.addAll(Arrays.asList(Integer.valueOf(ContextCompat.getColor(getActivity(), ColorIds2.yellow_primary)), Integer.valueOf(ContextCompat.getColor(getActivity(), ColorIds2.white_secondary))));
-        this.maxQuantityError.setVisibility(8);
+        this.maxQuantityError.setVisibility(View.GONE);
         this.youGetIcon.loadImage(this.item.getLocalizedName(null));
-        this.youGetIcon.setVisibility(0);
+        this.youGetIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
