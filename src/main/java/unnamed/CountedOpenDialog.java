@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -21,10 +23,10 @@ public abstract class CountedOpenDialog extends OpenMultipleDialogFragment {
       // maximum.
       this.colors.addAll(Arrays.asList(new Integer[]{ContextCompat.getColor(this.getActivity(), ColorIds2.green_primary), ContextCompat.getColor(this.getActivity(), ColorIds2.white_secondary)}));
       this.youGetIcon.loadImage(this.item.getLocalizedName(null));
-      this.youGetLayouts.setVisibility(0);
-      this.helpText.setVisibility(8);
-      this.maxQuantityError.setVisibility(8);
-      this.youGetIcon.setVisibility(0);
+      this.youGetLayouts.setVisibility(View.VISIBLE);
+      this.helpText.setVisibility(View.GONE);
+      this.maxQuantityError.setVisibility(View.GONE);
+      this.youGetIcon.setVisibility(View.VISIBLE);
    }
 
    public abstract long getCurrentCount();
@@ -38,10 +40,10 @@ public abstract class CountedOpenDialog extends OpenMultipleDialogFragment {
       // At the limit, the error is shown and the quantity turns red. Otherwise the error is hidden
       // and the quantity is yellow.
       if (this.isAtLimit()) {
-         this.maxQuantityError.setVisibility(0);
+         this.maxQuantityError.setVisibility(View.VISIBLE);
          this.quantityText.setTextColor(ResourcesCompat.getColor(this.getResources(), ColorIds2.red_primary, null));
       } else {
-         this.maxQuantityError.setVisibility(8);
+         this.maxQuantityError.setVisibility(View.GONE);
          this.quantityText.setTextColor(ResourcesCompat.getColor(this.getResources(), ColorIds2.yellow_primary, null));
       }
 
