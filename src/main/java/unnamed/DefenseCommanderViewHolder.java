@@ -28,12 +28,12 @@ public class DefenseCommanderViewHolder extends BaseViewHolder {
          }
 
          if (CommanderModel.isDefenseCommander(commander)) {
-            this.defenseIcon.setVisibility(0);
+            this.defenseIcon.setVisibility(View.VISIBLE);
             this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableResources.background_frame_commander_highlight, null));
          } else {
             // 4 is INVISIBLE, so the icon keeps its space and the row layout does not shift
             // between commanders.
-            this.defenseIcon.setVisibility(4);
+            this.defenseIcon.setVisibility(View.INVISIBLE);
             this.commanderImage.setBackground(ResourcesCompat.getDrawable(this.getResources(), DrawableResources.background_frame_commander, null));
          }
       }
