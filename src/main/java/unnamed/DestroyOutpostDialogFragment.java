@@ -111,11 +111,11 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
             return rootView;
         }
         View rootView = layoutInflater.inflate(LayoutIds.build_outpost_dialog, viewGroup, false);
-        rootView.findViewById(ViewIds2.establish_outpost_button).setVisibility(8);
+        rootView.findViewById(ViewIds2.establish_outpost_button).setVisibility(View.GONE);
         // One debounced listener serves both buttons and forwards to this.onClick.
         DebouncedClickListener debouncedClickListener = new DebouncedClickListener(this);
         this.destroyButton = rootView.findViewById(ViewIds2.destroy_button);
-        this.destroyButton.setVisibility(0);
+        this.destroyButton.setVisibility(View.VISIBLE);
         this.destroyButton.setOnClickListener(debouncedClickListener);
         this.buyButton = rootView.findViewById(ViewIds2.buy_relativelayout);
         this.buyButton.setOnClickListener(debouncedClickListener);
@@ -142,9 +142,9 @@ public class DestroyOutpostDialogFragment extends HCDialogFragment implements Vi
             descriptionText.setText(StringIds.string_697);
             costText.setText(String.valueOf(this.missingAmount * this.requiredItem.goldCost));
             if (!BaseAppConfig.initialized && this.missingAmount > 0) {
-                this.buyButton.setVisibility(0);
+                this.buyButton.setVisibility(View.VISIBLE);
             } else {
-                this.buyButton.setVisibility(8);
+                this.buyButton.setVisibility(View.GONE);
             }
         }
         return rootView;
