@@ -38,12 +38,12 @@ public class EnergyViewHolder extends BaseViewHolder {
             this.energyProgressBar.setMax(totalEnergy);
             this.energyProgressBar.setProgress(currentEnergy);
             // 0 is VISIBLE.
-            this.energyProgressBar.setVisibility(0);
+            this.energyProgressBar.setVisibility(View.VISIBLE);
             setEnergyText(0, currentEnergy, totalEnergy);
             setIconVisibility(0);
             return;
         }
-        this.energyProgressBar.setVisibility(8);
+        this.energyProgressBar.setVisibility(View.GONE);
         setIconVisibility(8);
         setEnergyText(8, 0, 0);
     }
