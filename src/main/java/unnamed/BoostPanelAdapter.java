@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ extends BaseAdapter {
             view.setTag(boostViewHolder);
             float size = this.textSize;
             if (size > 0.0f) {
-                boostViewHolder.nameView.setTextSize(0, size);
-                boostViewHolder.permanentBoostView.setTextSize(0, this.textSize);
-                boostViewHolder.temporaryBoostView.setTextSize(0, this.textSize);
+                boostViewHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+                boostViewHolder.permanentBoostView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
+                boostViewHolder.temporaryBoostView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             }
         } else {
             boostViewHolder = (BoostViewHolder)view.getTag();
