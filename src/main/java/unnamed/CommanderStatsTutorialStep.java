@@ -141,7 +141,7 @@ public class CommanderStatsTutorialStep extends MapSection {
                     // Any position-0 bind after the last stage, with step at 7 or more, lands
                     // here.
                     default:
-                        Toast.makeText(view.getContext(), "Error", 0).show();
+                        Toast.makeText(view.getContext(), "Error", Toast.LENGTH_SHORT).show();
                         break;
                 }
 
