@@ -37,7 +37,7 @@ import org.apache.http.NameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.t;
+import unnamed.ConversionTrackingTask;
 
 /**
  * Singleton that builds a signed device payload for conversion tracking and stores the ad-network
@@ -192,7 +192,7 @@ public class MarketingController {
         boolean registeredSdk = Utils.hasRegisterConversionTracking(context);
         if (registeredSdk) {
             scheduleThreadPool = Executors.newScheduledThreadPool(1);
-            r = new t(instance, context, gamepublickey, gamesecretkey);
+            r = new ConversionTrackingTask(instance, context, gamepublickey, gamesecretkey);
             // With the default shutdown policies, shutdown() cancels this periodic task before it
             // runs but still runs the one-shot task scheduled below, so r runs once, about 5
             // seconds later.
@@ -217,7 +217,7 @@ public class MarketingController {
         } else {
             // Runs r at once. The caller still blocks until it finishes or 60 seconds pass.
             threadPool = Executors.newScheduledThreadPool(1);
-            r = new t(instance, context, gamepublickey, gamesecretkey);
+            r = new ConversionTrackingTask(instance, context, gamepublickey, gamesecretkey);
             threadPool.execute(r);
             Log.i(tag, " no time delay Scheduler    Curent time" + System.currentTimeMillis());
             threadPool.shutdown();
@@ -243,7 +243,7 @@ public class MarketingController {
         boolean registeredSdk = Utils.hasRegisterConversionTracking(context);
         if (registeredSdk) {
             scheduleThreadPool = Executors.newScheduledThreadPool(1);
-            r = new t(instance, context, gamepublickey, gamesecretkey);
+            r = new ConversionTrackingTask(instance, context, gamepublickey, gamesecretkey);
             // With the default shutdown policies, shutdown() cancels this periodic task but still
             // runs the one-shot task below, so r runs once, after about 5 seconds.
             scheduleThreadPool.scheduleWithFixedDelay(r, 5L, 5L, TimeUnit.SECONDS);
@@ -263,7 +263,7 @@ public class MarketingController {
             }
         } else {
             threadPool = Executors.newScheduledThreadPool(1);
-            r = new t(instance, context, gamepublickey, gamesecretkey);
+            r = new ConversionTrackingTask(instance, context, gamepublickey, gamesecretkey);
             threadPool.execute(r);
             Log.i(tag, " no time delay Scheduler    Curent time" + System.currentTimeMillis());
             threadPool.shutdown();

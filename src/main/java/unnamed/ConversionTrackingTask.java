@@ -18,14 +18,14 @@ import org.json.JSONObject;
  * One conversion-tracking call: posts the signed device payload to the marketing server the
  * controller names, and hands the server's answer (the ad networks' keys) to the controller.
  */
-public class t implements Runnable {
+public class ConversionTrackingTask implements Runnable {
 
     public final MarketingController controller;
     public final Context context;
     public final String gamePublicKey;
     public final String gameSecretKey;
 
-    public t(final MarketingController controller, final Context context, final String gamePublicKey, final String gameSecretKey) {
+    public ConversionTrackingTask(final MarketingController controller, final Context context, final String gamePublicKey, final String gameSecretKey) {
         this.controller = controller;
         this.context = context;
         this.gamePublicKey = gamePublicKey;
