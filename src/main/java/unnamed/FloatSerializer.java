@@ -8,14 +8,14 @@ import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 
 /**
- * Serializer for kotlin.Float, shared through the single instance a.
+ * Serializer for kotlin.Float, shared through the single instance INSTANCE.
  */
-public final class ar0 implements KSerializer {
-   public static final ar0 a = new ar0();
-   public static final SerialDescriptor b = new PrimitiveDescriptor("kotlin.Float", PrimitiveKind.FLOAT.INSTANCE);
+public final class FloatSerializer implements KSerializer {
+   public static final FloatSerializer INSTANCE = new FloatSerializer();
+   public static final SerialDescriptor descriptor = new PrimitiveDescriptor("kotlin.Float", PrimitiveKind.FLOAT.INSTANCE);
 
    public SerialDescriptor getDescriptor() {
-      return b;
+      return descriptor;
    }
 
    public void serialize(Encoder encoder, Object value) {
