@@ -15,7 +15,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
  * itself as that drawable's callback, so the inner drawable's invalidation and scheduling requests
  * surface as this wrapper's own.
  */
-public abstract class lg0 extends Drawable implements Drawable.Callback {
+public abstract class DrawableWrapper extends Drawable implements Drawable.Callback {
     /**
      * setDrawable accepts null, but every forwarding method dereferences this field, so it must be
      * set before those methods are used.
@@ -58,27 +58,27 @@ public abstract class lg0 extends Drawable implements Drawable.Callback {
         return this.drawable.isStateful();
     }
 
-    public void setAlpha(int i) {
-        this.drawable.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.drawable.setAlpha(alpha);
     }
 
-    public void setChangingConfigurations(int i) {
-        this.drawable.setChangingConfigurations(i);
+    public void setChangingConfigurations(int configs) {
+        this.drawable.setChangingConfigurations(configs);
     }
 
-    public void setDither(boolean z) {
-        this.drawable.setDither(z);
+    public void setDither(boolean dither) {
+        this.drawable.setDither(dither);
     }
 
-    public void setFilterBitmap(boolean z) {
-        this.drawable.setFilterBitmap(z);
+    public void setFilterBitmap(boolean filter) {
+        this.drawable.setFilterBitmap(filter);
     }
 
-    public boolean setState(int[] iArr) {
-        return this.drawable.setState(iArr);
+    public boolean setState(int[] stateSet) {
+        return this.drawable.setState(stateSet);
     }
 
-    public lg0(Drawable drawable) {
+    public DrawableWrapper(Drawable drawable) {
         setDrawable(drawable);
     }
 
@@ -88,9 +88,9 @@ public abstract class lg0 extends Drawable implements Drawable.Callback {
 
     public void setDrawable(Drawable drawable) {
         // The old drawable's callback is cleared first, so it stops invalidating this wrapper.
-        Drawable drawable2 = this.drawable;
-        if (drawable2 != null) {
-            drawable2.setCallback(null);
+        Drawable oldDrawable = this.drawable;
+        if (oldDrawable != null) {
+            oldDrawable.setCallback(null);
         }
         this.drawable = drawable;
         if (drawable != null) {
@@ -121,24 +121,24 @@ public abstract class lg0 extends Drawable implements Drawable.Callback {
         this.drawable.jumpToCurrentState();
     }
 
-    public void setAutoMirrored(boolean z) {
-        DrawableCompat.setAutoMirrored(this.drawable, z);
+    public void setAutoMirrored(boolean mirrored) {
+        DrawableCompat.setAutoMirrored(this.drawable, mirrored);
     }
 
     public void setColorFilter(ColorFilter colorFilter) {
         this.drawable.setColorFilter(colorFilter);
     }
 
-    public void setHotspot(float f, float f2) {
-        DrawableCompat.setHotspot(this.drawable, f, f2);
+    public void setHotspot(float x, float y) {
+        DrawableCompat.setHotspot(this.drawable, x, y);
     }
 
-    public void setHotspotBounds(int i, int i2, int i3, int i4) {
-        DrawableCompat.setHotspotBounds(this.drawable, i, i2, i3, i4);
+    public void setHotspotBounds(int left, int top, int right, int bottom) {
+        DrawableCompat.setHotspotBounds(this.drawable, left, top, right, bottom);
     }
 
-    public void setTint(int i) {
-        DrawableCompat.setTint(this.drawable, i);
+    public void setTint(int tintColor) {
+        DrawableCompat.setTint(this.drawable, tintColor);
     }
 
     public void setTintList(ColorStateList colorStateList) {
@@ -163,21 +163,21 @@ public abstract class lg0 extends Drawable implements Drawable.Callback {
         this.drawable.setBounds(rect);
     }
 
-    public boolean onLevelChange(int i) {
-        return this.drawable.setLevel(i);
+    public boolean onLevelChange(int level) {
+        return this.drawable.setLevel(level);
     }
 
-    public boolean setVisible(boolean z, boolean z2) {
+    public boolean setVisible(boolean visible, boolean restart) {
         // With ||, the inner setVisible is skipped whenever super reports a change.
-        return super.setVisible(z, z2) || this.drawable.setVisible(z, z2);
+        return super.setVisible(visible, restart) || this.drawable.setVisible(visible, restart);
     }
 
     /**
      * Scheduling is reissued against this wrapper, so the outer callback sees the wrapper as the
      * source.
      */
-    public void scheduleDrawable(Drawable drawable, Runnable runnable, long j) {
-        scheduleSelf(runnable, j);
+    public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
+        scheduleSelf(runnable, when);
     }
 
     public void unscheduleDrawable(Drawable drawable, Runnable runnable) {
