@@ -12,12 +12,12 @@ import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
  * Picks a transcoder by drawable type: bitmap drawables go through bitmapTranscoder, GIF drawables
  * through gifTranscoder, and any other drawable yields null.
  */
-public final class wf0 implements ResourceTranscoder {
+public final class DrawableBytesTranscoder implements ResourceTranscoder {
     public final BitmapPool bitmapPool;
     public final ResourceTranscoder bitmapTranscoder;
     public final ResourceTranscoder gifTranscoder;
 
-    public wf0(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder, ResourceTranscoder gifTranscoder) {
+    public DrawableBytesTranscoder(BitmapPool bitmapPool, ResourceTranscoder bitmapTranscoder, ResourceTranscoder gifTranscoder) {
         this.bitmapPool = bitmapPool;
         this.bitmapTranscoder = bitmapTranscoder;
         this.gifTranscoder = gifTranscoder;
