@@ -3,7 +3,7 @@ package unnamed;
 import kotlinx.coroutines.internal.Symbol;
 import kotlinx.coroutines.sync.Mutex;
 
-public abstract class l12 {
+public abstract class MutexKt {
    public static final Symbol NO_OWNER = new Symbol("NO_OWNER");
    public static final Symbol ALREADY_LOCKED_BY_OWNER = new Symbol("ALREADY_LOCKED_BY_OWNER");
 
