@@ -8,13 +8,13 @@ import java.util.Map;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-public abstract class ar1 extends MapUtilsBase {
+public abstract class MapPairsKt extends MapUtilsBase {
    /**
     * Returns the map's entries as key/value pairs in iteration order. An empty map gives an empty
     * list and a single entry gives a one-element list. Larger maps fill an ArrayList sized to the
     * map.
     */
-   public static List x(Map map) {
+   public static List toList(Map map) {
       Intrinsics.checkNotNullParameter(map, "<this>");
       if (map.size() == 0) {
          return CollectionUtils.emptyList();
