@@ -128,7 +128,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
       // The enabled look follows the locked state computed above.
       ViewUtil.enableView(itemView, !locked);
       if (locked) {
-        lockIcon.setVisibility(0);
+        lockIcon.setVisibility(View.VISIBLE);
         // The message always describes the first requirement, even when a later one is the unmet
         // one.
         Dependencies firstGuildBuildingRequirement = (Dependencies) buildingRequirements.get(0);
@@ -144,14 +144,14 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         // shift.
         setDependencyViewsVisibility(4);
         obj = context.getString(StringIds.locked_temp_buff, arguments);
-        lockedText.setVisibility(0);
+        lockedText.setVisibility(View.VISIBLE);
         lockedText.setText((CharSequence) obj);
       } else {
-        lockIcon.setVisibility(8);
+        lockIcon.setVisibility(View.GONE);
         itemView.setClickable(true);
         itemView.setEnabled(true);
         setDependencyViewsVisibility(0);
-        lockedText.setVisibility(8);
+        lockedText.setVisibility(View.GONE);
         // The unlocked path needs an "item" list with at least two entries; a missing list or
         // fewer entries throws. A null entry just hides that slot.
         bindDependency(dependency1Icon, quantity1Text, dependency1Name, (Dependencies) ((List) requirements.get("item")).get(0));
@@ -174,13 +174,13 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         final TextView nameText, final Dependencies dependency) {
       // A null dependency hides the icon, quantity and name text.
       if (dependency == null) {
-        dependencyIcon.setVisibility(4);
-        quantityText.setVisibility(4);
-        nameText.setVisibility(4);
+        dependencyIcon.setVisibility(View.INVISIBLE);
+        quantityText.setVisibility(View.INVISIBLE);
+        nameText.setVisibility(View.INVISIBLE);
       } else {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId);
-        dependencyIcon.setVisibility(0);
-        quantityText.setVisibility(0);
+        dependencyIcon.setVisibility(View.VISIBLE);
+        quantityText.setVisibility(View.VISIBLE);
         final String itemIconPath = ImagePaths.getItemImagePath(HCBaseApplication.currentComponentRegistry().getItem(dependency.dependencyId).baseCacheKey);
         dependencyIcon.loadImage(itemIconPath);
 
