@@ -24,7 +24,7 @@ implements EventManager.OnEventReceivedListener {
     public abstract void refreshView();
 
     public void hideView() {
-        this.rootView.setVisibility(8);
+        this.rootView.setVisibility(View.GONE);
     }
 
     public void registerListeners() {
@@ -35,7 +35,7 @@ implements EventManager.OnEventReceivedListener {
     }
 
     public void showView() {
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
     }
 
     @Override
