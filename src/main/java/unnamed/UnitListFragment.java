@@ -166,7 +166,7 @@ public class UnitListFragment extends Fragment {
                this.sortUnits(units);
                listView.setAdapter(this.adapter);
             } else {
-               listView.setVisibility(8);
+               listView.setVisibility(View.GONE);
                TextView emptyView = (TextView)view.findViewById(ViewIds2.empty);
                int messageId = StringIds.string_434;
                if (this.unitType == 1) {
@@ -174,7 +174,7 @@ public class UnitListFragment extends Fragment {
                }
 
                emptyView.setText(messageId);
-               emptyView.setVisibility(0);
+               emptyView.setVisibility(View.VISIBLE);
             }
          }
       }
