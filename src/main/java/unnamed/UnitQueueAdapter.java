@@ -70,31 +70,31 @@ public class UnitQueueAdapter extends BaseAdapter {
    }
 
    public final void bindEmptyCell(int position, UnitQueueAdapter.ViewHolder holder) {
-      holder.emptyCellLayout.setVisibility(0);
-      holder.cellLayout.setVisibility(8);
-      holder.increaseSlotText.setVisibility(8);
+      holder.emptyCellLayout.setVisibility(View.VISIBLE);
+      holder.cellLayout.setVisibility(View.GONE);
+      holder.increaseSlotText.setVisibility(View.GONE);
       // Slot numbers shown to the player start at 1.
       holder.emptySlotNumberText.setText(String.valueOf(position + 1));
       holder.emptyCellLayout.setOnClickListener(this.clickListener);
    }
 
    public final void bindIdleCell(UnitQueueAdapter.ViewHolder holder, Resources resources) {
-      holder.progressBar.setVisibility(8);
-      holder.timerText.setVisibility(8);
+      holder.progressBar.setVisibility(View.GONE);
+      holder.timerText.setVisibility(View.GONE);
       holder.stateText.setTextColor(resources.getColor(ColorIds.light_blue_primary));
       holder.stateText.setText(resources.getString(StringIds.string_690));
    }
 
    public final void bindLockedCell(UnitQueueAdapter.ViewHolder holder) {
-      holder.emptyCellLayout.setVisibility(8);
-      holder.cellLayout.setVisibility(8);
-      holder.increaseSlotText.setVisibility(0);
+      holder.emptyCellLayout.setVisibility(View.GONE);
+      holder.cellLayout.setVisibility(View.GONE);
+      holder.increaseSlotText.setVisibility(View.VISIBLE);
    }
 
    public final void bindQueuedCell(int position, UnitQueueAdapter.ViewHolder holder) {
-      holder.emptyCellLayout.setVisibility(8);
-      holder.cellLayout.setVisibility(0);
-      holder.increaseSlotText.setVisibility(8);
+      holder.emptyCellLayout.setVisibility(View.GONE);
+      holder.cellLayout.setVisibility(View.VISIBLE);
+      holder.increaseSlotText.setVisibility(View.GONE);
       this.bindUnitCell(position, holder);
    }
 
@@ -118,8 +118,8 @@ public class UnitQueueAdapter extends BaseAdapter {
    }
 
    public final void bindTimerCell(UnitQueueAdapter.ViewHolder holder, int progress, int totalTime, Resources resources) {
-      holder.progressBar.setVisibility(0);
-      holder.timerText.setVisibility(0);
+      holder.progressBar.setVisibility(View.VISIBLE);
+      holder.timerText.setVisibility(View.VISIBLE);
       holder.stateText.setTextColor(resources.getColor(ColorIds.yellow_primary));
       holder.stateText.setText(resources.getString(StringIds.string_634));
       // When progress is not below totalTime, nothing is scheduled and the bar keeps its previous
