@@ -139,12 +139,12 @@ public class WorldListAdapter extends BaseAdapter {
       views.nameText.setText(name);
       if (regionFlags.containsKey(summary.worldRegion)) {
          // 8 is GONE and 0 is VISIBLE. Either the flag or the region text is shown, never both.
-         views.regionText.setVisibility(8);
-         views.regionImage.setVisibility(0);
+         views.regionText.setVisibility(View.GONE);
+         views.regionImage.setVisibility(View.VISIBLE);
          views.regionImage.setImageResource((Integer)regionFlags.get(summary.worldRegion));
       } else {
-         views.regionText.setVisibility(0);
-         views.regionImage.setVisibility(8);
+         views.regionText.setVisibility(View.VISIBLE);
+         views.regionImage.setVisibility(View.GONE);
          views.regionText.setText(summary.worldRegion);
       }
 
@@ -155,15 +155,15 @@ public class WorldListAdapter extends BaseAdapter {
       // level gets a resume button. Any other world gets a join button.
       if (summary.id == currentWorldId) {
          textColor = resources.getColor(ColorIds2.yellow_primary);
-         views.currentWorldText.setVisibility(0);
-         views.joinButton.setVisibility(8);
-         views.resumeButton.setVisibility(8);
+         views.currentWorldText.setVisibility(View.VISIBLE);
+         views.joinButton.setVisibility(View.GONE);
+         views.resumeButton.setVisibility(View.GONE);
          views.levelText.setText(String.format(resources.getString(StringIds.string_363), summary.playerLevel));
       } else if (summary.playerLevel > 0) {
          textColor = resources.getColor(ColorIds2.light_blue_primary);
-         views.currentWorldText.setVisibility(8);
-         views.joinButton.setVisibility(8);
-         views.resumeButton.setVisibility(0);
+         views.currentWorldText.setVisibility(View.GONE);
+         views.joinButton.setVisibility(View.GONE);
+         views.resumeButton.setVisibility(View.VISIBLE);
          views.resumeButton.setOnClickListener(new WorldListAdapter.ResumeClickListener(summary));
          views.levelText.setText(String.format(resources.getString(StringIds.string_363), summary.playerLevel));
       } else {
@@ -186,9 +186,9 @@ public class WorldListAdapter extends BaseAdapter {
          }
 
          textColor = resources.getColor(ColorIds2.white_primary);
-         views.currentWorldText.setVisibility(8);
-         views.joinButton.setVisibility(0);
-         views.resumeButton.setVisibility(8);
+         views.currentWorldText.setVisibility(View.GONE);
+         views.joinButton.setVisibility(View.VISIBLE);
+         views.resumeButton.setVisibility(View.GONE);
          views.levelText.setText((CharSequence)null);
          views.joinButton.setOnClickListener(new WorldListAdapter.JoinClickListener(summary, views));
       }
@@ -197,9 +197,9 @@ public class WorldListAdapter extends BaseAdapter {
       views.levelText.setTextColor(textColor);
       // An empty level text hides the view, so rows without a level collapse it.
       if (views.levelText.getText() != null && views.levelText.getText().length() > 0) {
-         views.levelText.setVisibility(0);
+         views.levelText.setVisibility(View.VISIBLE);
       } else {
-         views.levelText.setVisibility(8);
+         views.levelText.setVisibility(View.GONE);
       }
 
       return cell;
