@@ -142,7 +142,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         itemView.setEnabled(false);
         // 4 is INVISIBLE, so the dependency views keep their space and the cell layout does not
         // shift.
-        setDependencyViewsVisibility(4);
+        setDependencyViewsVisibility(View.INVISIBLE);
         obj = context.getString(StringIds.locked_temp_buff, arguments);
         lockedText.setVisibility(View.VISIBLE);
         lockedText.setText((CharSequence) obj);
@@ -150,7 +150,7 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         lockIcon.setVisibility(View.GONE);
         itemView.setClickable(true);
         itemView.setEnabled(true);
-        setDependencyViewsVisibility(0);
+        setDependencyViewsVisibility(View.VISIBLE);
         lockedText.setVisibility(View.GONE);
         // The unlocked path needs an "item" list with at least two entries; a missing list or
         // fewer entries throws. A null entry just hides that slot.
