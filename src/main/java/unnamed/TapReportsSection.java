@@ -41,13 +41,13 @@ public class TapReportsSection extends MapSection {
 
 		if (viewObject instanceof MainMenuDialogFragment.MenuAdapter.MenuCellHolder) {
 			if (view != null) {
-				CommanderTag item = (CommanderTag) view.getTag(2131298047);
+				CommanderTag item = (CommanderTag) view.getTag(ViewIds2.menu_cell);
 				
 				int button = item.iconResId;
 	
 				// Only the cell with this resource id is highlighted and focused; the others are
 				// cleared, so a reused cell does not keep a stale highlight.
-				if (2131231565 == button) {
+				if (DrawableResources.icon_reports == button) {
 	
 					ViewUtils.setVisible(view, true);
 				    highlightView(view, 3);
