@@ -30,12 +30,12 @@ public class TrainTroopsStep extends MapSection {
             FragmentActivity a = trainFragment.getActivity();
             MascotBubblePopup mbp = new MascotBubblePopup(a, 4, trainFragment.getView());
             showBubble(mbp, a.getString(2131822590));
-            trainFragment.getView().findViewById(2131296748).setVisibility(View.GONE);
-            ((CustomTextView) trainFragment.getView().findViewById(2131297740)).setVisibility(View.GONE);
-            ((CustomTextView) trainFragment.getView().findViewById(2131298258)).setVisibility(View.GONE);
+            trainFragment.getView().findViewById(ViewIds2.buy_button).setVisibility(View.GONE);
+            ((CustomTextView) trainFragment.getView().findViewById(ViewIds2.iron_cost)).setVisibility(View.GONE);
+            ((CustomTextView) trainFragment.getView().findViewById(ViewIds2.oil_cost)).setVisibility(View.GONE);
             ((CustomTextView) trainFragment.getView().findViewById(2131297421)).setVisibility(View.VISIBLE);
 
-            View troopList = trainFragment.getView().findViewById(2131299214);
+            View troopList = trainFragment.getView().findViewById(ViewIds2.train_button);
             highlightView(troopList, 2);
 
             super.onEvent(event);
