@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.warofnations.ui.MascotBubblePopup;
 import jp.talveren.warofnations.dialog.factory.trainUnits.UnitTrainingConfirmDialogFragment;
 
@@ -31,9 +30,9 @@ public class TrainTroopsStep extends MapSection {
             MascotBubblePopup mbp = new MascotBubblePopup(a, 4, trainFragment.getView());
             showBubble(mbp, a.getString(2131822590));
             trainFragment.getView().findViewById(ViewIds2.buy_button).setVisibility(View.GONE);
-            ((CustomTextView) trainFragment.getView().findViewById(ViewIds2.iron_cost)).setVisibility(View.GONE);
-            ((CustomTextView) trainFragment.getView().findViewById(ViewIds2.oil_cost)).setVisibility(View.GONE);
-            ((CustomTextView) trainFragment.getView().findViewById(2131297421)).setVisibility(View.VISIBLE);
+            trainFragment.getView().findViewById(ViewIds2.iron_cost).setVisibility(View.GONE);
+            trainFragment.getView().findViewById(ViewIds2.oil_cost).setVisibility(View.GONE);
+            trainFragment.getView().findViewById(2131297421).setVisibility(View.VISIBLE);
 
             View troopList = trainFragment.getView().findViewById(ViewIds2.train_button);
             highlightView(troopList, 2);
