@@ -26,9 +26,9 @@ public class TrainTroopsStep extends MapSection {
             // With the close button hidden, the dialog cannot be closed during this step.
             trainFragment.setCloseButtonVisible(false);
 
-            FragmentActivity a = trainFragment.getActivity();
-            MascotBubblePopup mbp = new MascotBubblePopup(a, 4, trainFragment.getView());
-            showBubble(mbp, a.getString(2131822590));
+            FragmentActivity activity = trainFragment.getActivity();
+            MascotBubblePopup bubble = new MascotBubblePopup(activity, 4, trainFragment.getView());
+            showBubble(bubble, activity.getString(2131822590));
             trainFragment.getView().findViewById(ViewIds2.buy_button).setVisibility(View.GONE);
             trainFragment.getView().findViewById(ViewIds2.iron_cost).setVisibility(View.GONE);
             trainFragment.getView().findViewById(ViewIds2.oil_cost).setVisibility(View.GONE);
