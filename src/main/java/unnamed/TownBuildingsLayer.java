@@ -28,23 +28,23 @@ public class TownBuildingsLayer extends BaseLayer {
     public final List<PlayerBuildingSprite> buildings;
 
     /**
-     * i is the town id. The town is shifted so that it sits at column i2, row i3. Example: town at
-     * (10,5) with i2=12, i3=5 gives offset (2,0), so a building at (11,6) is checked against tile
+     * The town is shifted so that it sits at the given column and row. Example: town at
+     * (10,5) with column=12, row=5 gives offset (2,0), so a building at (11,6) is checked against tile
      * (13,6).
      */
-    public TownBuildingsLayer(int i, int i2, int i3, HCTextureManager hCTextureManager, XmlTextureAtlas xmlTextureAtlas, DisplayStaticMapLayer displayStaticMapLayer) {
-        int q = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
+    public TownBuildingsLayer(int townId, int column, int row, HCTextureManager hCTextureManager, XmlTextureAtlas xmlTextureAtlas, DisplayStaticMapLayer displayStaticMapLayer) {
+        int themeId = HCBaseApplication.currentConnectionManager().getDefaultGameTheme();
         // Theme id 4 picks the halloween atlas and 2 the christmas atlas. Any other id uses the
         // default atlas.
-        if (q == 4) {
+        if (themeId == 4) {
             initTexture(hCTextureManager.getTexture(DrawableResources.halloween_theme_map_atlas));
-        } else if (q == 2) {
+        } else if (themeId == 2) {
             initTexture(hCTextureManager.getTexture(DrawableResources.christmas_theme_map_atlas));
         } else {
             initTexture(hCTextureManager.getTexture(DrawableResources.map_atlas));
         }
         setAutoUpdateBounds(true);
-        PlayerTown town = HCApplication.getDataStore().findTown(i);
+        PlayerTown town = HCApplication.getDataStore().findTown(townId);
         // An unknown town leaves an empty, immutable list, so onAdded adds nothing.
         if (town == null) {
             this.buildings = Collections.emptyList();
@@ -53,16 +53,16 @@ public class TownBuildingsLayer extends BaseLayer {
         this.buildings = new ArrayList();
         PointF townPosition = HexUtil.worldPosCenterOfHex(town.hexCoord);
         HexCoord hexCoord = town.hexCoord;
-        int i4 = i2 - hexCoord.column;
-        int i5 = i3 - hexCoord.row;
+        int columnOffset = column - hexCoord.column;
+        int rowOffset = row - hexCoord.row;
         for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
-            if (playerBuilding.townId == i) {
+            if (playerBuilding.townId == townId) {
                 PlayerBuildingSprite playerBuildingSprite = new PlayerBuildingSprite(playerBuilding, xmlTextureAtlas);
                 PointF buildingPosition = HexUtil.worldPosCenterOfHex(playerBuilding.hexCoord);
                 // Positions are relative to the town's own hex pixel, so the town hex sits at the
                 // origin.
                 playerBuildingSprite.setPosition(new PointF(buildingPosition.x - townPosition.x, buildingPosition.y - townPosition.y));
-                updateBuildingTint(playerBuildingSprite, playerBuilding, i4, i5, displayStaticMapLayer);
+                updateBuildingTint(playerBuildingSprite, playerBuilding, columnOffset, rowOffset, displayStaticMapLayer);
                 this.buildings.add(playerBuildingSprite);
             }
         }
@@ -72,8 +72,8 @@ public class TownBuildingsLayer extends BaseLayer {
      * Returns -1 for an obstacle, 0 where there is no cell, and otherwise the cell's resource
      * type.
      */
-    public final int getTileValue(DisplayStaticMapLayer displayStaticMapLayer, int i, int i2) {
-        HexCell cell = HCApplication.getDataStore().worldMap.terrainGrid.getCell(i, i2);
+    public final int getTileValue(DisplayStaticMapLayer displayStaticMapLayer, int column, int row) {
+        HexCell cell = HCApplication.getDataStore().worldMap.terrainGrid.getCell(column, row);
         if (cell != null) {
             if (HexCell.isSolid(cell.terrain)) {
                 return -1;
@@ -84,14 +84,14 @@ public class TownBuildingsLayer extends BaseLayer {
     }
 
     public final boolean isSpecialBuilding(Building building) {
-        int i = building.id;
-        return i == 12003 || i == 12002;
+        int buildingId = building.id;
+        return buildingId == 12003 || buildingId == 12002;
     }
 
-    public final void updateBuildingTint(PlayerBuildingSprite playerBuildingSprite, PlayerBuilding playerBuilding, int i, int i2, DisplayStaticMapLayer displayStaticMapLayer) {
+    public final void updateBuildingTint(PlayerBuildingSprite playerBuildingSprite, PlayerBuilding playerBuilding, int columnOffset, int rowOffset, DisplayStaticMapLayer displayStaticMapLayer) {
         Building building = HCBaseApplication.currentComponentRegistry().getBuilding(playerBuilding.buildingId);
         if (building != null) {
-            int tileValue = getTileValue(displayStaticMapLayer, playerBuilding.hexCoord.column + i, playerBuilding.hexCoord.row + i2);
+            int tileValue = getTileValue(displayStaticMapLayer, playerBuilding.hexCoord.column + columnOffset, playerBuilding.hexCoord.row + rowOffset);
             // A tile of 0 is accepted for ordinary buildings but not for buildings 12003 and
             // 12002. Any other value must equal the building's resource type.
             if (tileValue != building.resourceTypeId && (tileValue != 0 || isSpecialBuilding(building))) {
