@@ -55,7 +55,7 @@ public class TownBuildingsLayer extends BaseLayer {
         HexCoord hexCoord = town.hexCoord;
         int columnOffset = column - hexCoord.column;
         int rowOffset = row - hexCoord.row;
-        for (PlayerBuilding playerBuilding : (List<PlayerBuilding>) PlayerBuildings.getInstance().copyBuildings()) {
+        for (PlayerBuilding playerBuilding : PlayerBuildings.getInstance().copyBuildings()) {
             if (playerBuilding.townId == townId) {
                 PlayerBuildingSprite playerBuildingSprite = new PlayerBuildingSprite(playerBuilding, xmlTextureAtlas);
                 PointF buildingPosition = HexUtil.worldPosCenterOfHex(playerBuilding.hexCoord);
