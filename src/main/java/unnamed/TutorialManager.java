@@ -70,7 +70,7 @@ public abstract class TutorialManager {
         }
 
         @Override
-        public HexCell findRockHex(int i, int i2) {
+        public HexCell findRockHex(int column, int row) {
             return null;
         }
 
