@@ -2571,11 +2571,11 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
       float damageLimit = ((GeneralBoostLimit) boostLimits.get("unit_attack_damage_bonus")).boostMaxLimit;
       // A limit above 1 is taken as a multiplier and has one subtracted; otherwise it is taken as
       // a fraction. After the 100x below, 1.5 gives 50 and 0.3 gives 30.
-      float f1 = damageLimit > 1.0F ? damageLimit - 1.0F : damageLimit;
+      float damageFraction = damageLimit > 1.0F ? damageLimit - 1.0F : damageLimit;
       float debuffLimit = ((GeneralBoostLimit) boostLimits.get("unit_attack_debuff")).boostMaxLimit;
-      float f2 = debuffLimit > 1.0F ? debuffLimit - 1.0F : debuffLimit;
+      float debuffFraction = debuffLimit > 1.0F ? debuffLimit - 1.0F : debuffLimit;
       NumberFormat format = ChatTextFormatter.decimalFormat;
-      double buffPercent = f1 * 100.0;
+      double buffPercent = damageFraction * 100.0;
 
       // ".00" is dropped, so a formatted "50.00" is passed as "50". The buff and vs headings share
       // the damage limit.
@@ -2583,7 +2583,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
           + " %");
       buffVsSubheading.setText(rootView.getResources().getString(StringIds.max_cap_string, format.format(buffPercent).replace(".00", ""))
           + " %");
-      debuffSubheading.setText(rootView.getResources().getString(StringIds.max_cap_string, format.format(f2 * 100.0).replace(".00", ""))
+      debuffSubheading.setText(rootView.getResources().getString(StringIds.max_cap_string, format.format(debuffFraction * 100.0).replace(".00", ""))
           + " %");
     } catch (Exception ex) {
       // A missing limit key ends up here and blanks all three headings.
