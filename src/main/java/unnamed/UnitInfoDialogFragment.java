@@ -37,9 +37,9 @@ public class UnitInfoDialogFragment extends HCDialogFragment {
         // are made visible.
         if(value <= 0) return;
         else {
-            TextView view2 = (TextView)view.findViewById(viewId);
-            view2.setVisibility(View.VISIBLE);
-            view2.setText(String.valueOf(value));
+            TextView costText = (TextView)view.findViewById(viewId);
+            costText.setVisibility(View.VISIBLE);
+            costText.setText(String.valueOf(value));
             return;
         }
     }
