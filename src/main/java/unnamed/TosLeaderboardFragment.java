@@ -78,14 +78,14 @@ public class TosLeaderboardFragment extends LeaderboardFragment implements Selec
         return false;
     }
     @Override
-    public View onCreateView(LayoutInflater view, ViewGroup viewGroup, Bundle savedInstance) {
-        View view2 = super.onCreateView(view, viewGroup, savedInstance);
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
+        View view = super.onCreateView(inflater, viewGroup, savedInstance);
         if (this.event != null) {
             // The refresh interval is only copied when an event is attached.
             this.event.refreshInterval = HCApplication.getDataStore().sharedGameProperty.tosRefreshInterval;
         }
-        this.initSubleagueViews(view2);
-        return view2;
+        this.initSubleagueViews(view);
+        return view;
     }
     public final void initSubleagueViews(View view) {
         this.subleagueLayout = (RelativeLayout)view.findViewById(R.id.subleague_layout);
