@@ -110,20 +110,20 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
                 handleResponse((CommandResponse) response);
             }
 
-            public void handleResponse(CommandResponse commandResponse2) {
+            public void handleResponse(CommandResponse recurrenceResponse) {
                 LoadingIndicator.hide();
-                if (TutorialLifecycleComponent.this.mapActivity != null && ResponseValidator.validate(commandResponse2, TutorialLifecycleComponent.this.mapActivity)) {
-                    HashMap hashMap = new HashMap();
+                if (TutorialLifecycleComponent.this.mapActivity != null && ResponseValidator.validate(recurrenceResponse, TutorialLifecycleComponent.this.mapActivity)) {
+                    HashMap itemsBySku = new HashMap();
                     try {
-                        JSONArray optJSONArray = JsonParser.optJSONArray(commandResponse2.getReturnValue(), "items_with_recurrence");
-                        for (int i2 = 0; i2 < optJSONArray.length(); i2++) {
-                            JSONObject jsonObject = optJSONArray.getJSONObject(i2);
+                        JSONArray recurrenceItems = JsonParser.optJSONArray(recurrenceResponse.getReturnValue(), "items_with_recurrence");
+                        for (int i = 0; i < recurrenceItems.length(); i++) {
+                            JSONObject jsonObject = recurrenceItems.getJSONObject(i);
                             ItemsWithRecurrence itemsWithRecurrence = new ItemsWithRecurrence(jsonObject);
-                            hashMap.put(itemsWithRecurrence.skuId, itemsWithRecurrence);
+                            itemsBySku.put(itemsWithRecurrence.skuId, itemsWithRecurrence);
                         }
                     } catch (Exception unused) {
                     }
-                    HCApplication.getDataStore().setItemsWithRecurrence(hashMap);
+                    HCApplication.getDataStore().setItemsWithRecurrence(itemsBySku);
                 }
             }
         });
