@@ -279,10 +279,10 @@ public class TechCache {
         return this.pendingTechs;
     }
 
-    public TechBoost getTech(int i) {
+    public TechBoost getTech(int techId) {
         TechBoost techBoost;
         synchronized (this.techById) {
-            techBoost = (TechBoost) this.techById.get(i);
+            techBoost = (TechBoost) this.techById.get(techId);
         }
         return techBoost;
     }
@@ -318,8 +318,8 @@ public class TechCache {
         return arrayList;
     }
 
-    public TechBoost getMinTechForNode(int i) {
-        TechLevelEntry techLevelEntry = (TechLevelEntry) this.minTechByNode.get(i);
+    public TechBoost getMinTechForNode(int nodeId) {
+        TechLevelEntry techLevelEntry = (TechLevelEntry) this.minTechByNode.get(nodeId);
         if (techLevelEntry == null) {
             return null;
         }
@@ -333,8 +333,8 @@ public class TechCache {
     /**
      * Returns 0 for an unknown node; otherwise the MAX(tech_level) recorded for it.
      */
-    public int getTechLevel(int i) {
-        TechLevelEntry techLevelEntry = (TechLevelEntry) this.maxTechByNode.get(i);
+    public int getTechLevel(int nodeId) {
+        TechLevelEntry techLevelEntry = (TechLevelEntry) this.maxTechByNode.get(nodeId);
         if (techLevelEntry == null) {
             return 0;
         }
@@ -365,20 +365,20 @@ public class TechCache {
         return arrayList;
     }
 
-    public String getTabName(int i) {
-        return (String) this.tabNameByTech.get(i);
+    public String getTabName(int techId) {
+        return (String) this.tabNameByTech.get(techId);
     }
 
-    public List getTechsForCategory(int i) {
-        return (List) this.techsByCategory.get(i);
+    public List getTechsForCategory(int category) {
+        return (List) this.techsByCategory.get(category);
     }
 
     /**
      * True when the id is either unlocked or pending.
      */
-    public boolean isTechAvailable(int i) {
-        boolean h = this.unlockedTechs.contains(i);
-        return !h ? this.pendingTechs.contains(i) : h;
+    public boolean isTechAvailable(int techId) {
+        boolean unlocked = this.unlockedTechs.contains(techId);
+        return !unlocked ? this.pendingTechs.contains(techId) : unlocked;
     }
 
     public void reset() {
