@@ -94,8 +94,8 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
         if (tech.buffId == 0) {
             return false;
         } else {
-            BuffEffect c = HCBaseApplication.currentComponentRegistry().getBuffEffect(tech.buffId);
-            return c != null && "guild".equals(c.getBuff().targetType);
+            BuffEffect buffEffect = HCBaseApplication.currentComponentRegistry().getBuffEffect(tech.buffId);
+            return buffEffect != null && "guild".equals(buffEffect.getBuff().targetType);
         }
     }
 
