@@ -125,10 +125,10 @@ public abstract class TutorialManager {
     }
 
     public boolean isSessionExpired() {
-        long l = this.responseCache.getEndTimeMillis();
+        long endTimeMillis = this.responseCache.getEndTimeMillis();
         // True when the cache end time is more than 5000 ms past now. For example, an end time of
         // 12000 with now at 5000 gives 7000, which is more than 5000, so it returns true.
-        return l - HCBaseApplication.currentResourceManager().currentTimeMillis() > 5000;
+        return endTimeMillis - HCBaseApplication.currentResourceManager().currentTimeMillis() > 5000;
     }
 
     public final void saveStep(MapSection mapSection) {
