@@ -264,8 +264,8 @@ public abstract class TutorialManager2 {
 		public class TutorialRetryRunnable implements Runnable {
 			public final TutorialGearCallback parent;
 
-			public TutorialRetryRunnable(TutorialGearCallback p) {
-				parent = p;
+			public TutorialRetryRunnable(TutorialGearCallback parent) {
+				this.parent = parent;
 			}
 
 			@Override
