@@ -26,8 +26,8 @@ public class TosLocationsAdapter extends BaseAdapter {
      */
     public static final String unknownLabel = HCBaseApplication.currentContext().getString(StringIds.string_505);
 
-    public TosLocationsAdapter(MapViewActivity a) {
-        activity = a;
+    public TosLocationsAdapter(MapViewActivity activity) {
+        this.activity = activity;
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -60,31 +60,31 @@ public class TosLocationsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View rowView = convertView;
-        LocationViewHolder v;
+        LocationViewHolder holder;
 
         if (rowView == null) {
-            v = new LocationViewHolder();
+            holder = new LocationViewHolder();
             rowView = inflater.inflate(LayoutIds.tos_locations_cell, parent, false);
-            v.nameTextView = (TextView) rowView.findViewById(ViewIds2.name_textview);
-            v.locationTextView = (TextView) rowView.findViewById(ViewIds2.location_textview);
-            v.tierTextView = (TextView) rowView.findViewById(ViewIds2.tier_textview);
-            v.goButton = rowView.findViewById(ViewIds2.go_to_location_button);
-            rowView.setTag(v);
+            holder.nameTextView = (TextView) rowView.findViewById(ViewIds2.name_textview);
+            holder.locationTextView = (TextView) rowView.findViewById(ViewIds2.location_textview);
+            holder.tierTextView = (TextView) rowView.findViewById(ViewIds2.tier_textview);
+            holder.goButton = rowView.findViewById(ViewIds2.go_to_location_button);
+            rowView.setTag(holder);
         } else {
             // A recycled row reuses the holder stored in its tag.
-            v = (LocationViewHolder) convertView.getTag();
+            holder = (LocationViewHolder) convertView.getTag();
         }
 
         // Unlike getItem, this expects a non-null list and a valid position.
         final TOSNode node = (TOSNode) items.get(position);
 
-        v.nameTextView.setText(node.guildName == null ? unknownLabel : node.guildName);
+        holder.nameTextView.setText(node.guildName == null ? unknownLabel : node.guildName);
 
         HexCoord coord = node.hexCoord;
-        v.locationTextView.setText(coord.toString());
-        v.tierTextView.setText(node.eventEntityTier + "");
+        holder.locationTextView.setText(coord.toString());
+        holder.tierTextView.setText(node.eventEntityTier + "");
         // The listener is replaced on every bind so a recycled row targets its current node.
-        v.goButton.setOnClickListener(new View.OnClickListener() {
+        holder.goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HCApplication.currentContextManager().playSound(GameSound.buttonClick4);
