@@ -66,12 +66,11 @@ public class WorldMapLayer extends BaseLayer {
         MapHexSprite tileView = (MapHexSprite) tilePool.obtain();
         flag2: {
             tileView.setup(baseTexture, tileSet, hex, highlightTexture);
-            MapHexSprite tileView2 = tileView;
             addChild(tileView);
-            ((MapHexSprite) tileView2).setPosition(HexUtil.worldPosCenterOfHex(hex.hexCoord));
+            tileView.setPosition(HexUtil.worldPosCenterOfHex(hex.hexCoord));
             // The sprite is stored under hex.hexCoord.hashCode(), but lookups use key, so later
             // updates and recycling find it only when the two are equal.
-            tileViews.put(hex.hexCoord.hashCode(), tileView2);
+            tileViews.put(hex.hexCoord.hashCode(), tileView);
             // Map tiles and labels are updated only for hexes whose townRadius is above zero.
             if (hex.townRadius <= 0) {
                 break flag2;
