@@ -9,13 +9,13 @@ public class TutorialHandPopup extends TooltipPopup2 {
     public TutorialHandPopup(Context context) {
         super(context, DrawableResources.tutorial_hand_left);
         // Anchor is a 64dp square. The content gets 40dp of top padding and 5dp of bottom padding.
-        int dimension = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
-        int dimension2 = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dimension, dimension2);
+        int anchorWidth = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
+        int anchorHeight = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(anchorWidth, anchorHeight);
         this.anchorView.setLayoutParams(layoutParams);
-        int dimension3 = (int) context.getResources().getDimension(DimenIds.pixel_40dp);
-        int dimension4 = (int) context.getResources().getDimension(DimenIds.pixel_5dp);
-        this.getContentView().setPadding(0, dimension3, 0, dimension4);
+        int topPad = (int) context.getResources().getDimension(DimenIds.pixel_40dp);
+        int bottomPad = (int) context.getResources().getDimension(DimenIds.pixel_5dp);
+        this.getContentView().setPadding(0, topPad, 0, bottomPad);
         // Unspecified measure specs give the natural size, which showAt uses to centre the hand
         // and lift it above the anchor.
         this.getContentView().measure(0, 0);
