@@ -18,7 +18,7 @@ public class TutorialHandPopup extends TooltipPopup2 {
         this.getContentView().setPadding(0, topPad, 0, bottomPad);
         // Unspecified measure specs give the natural size, which showAt uses to centre the hand
         // and lift it above the anchor.
-        this.getContentView().measure(0, 0);
+        this.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     }
 
     @Override
