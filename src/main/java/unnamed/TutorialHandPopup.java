@@ -24,11 +24,11 @@ public class TutorialHandPopup extends TooltipPopup2 {
     @Override
     public void showAt(View anchor, int xOffset, int yOffset) {
         Rect rect = new Rect();
-        boolean globalVisibleRect = anchor.getGlobalVisibleRect(rect);
+        boolean isVisible = anchor.getGlobalVisibleRect(rect);
         // Retries every 100 ms, with no limit, while the anchor has no size or is not visible. The
         // retry waits on the anchor (a detached anchor holds it until attached again) and ends at
         // dismiss.
-        if (anchor.getWidth() <= 0 || anchor.getHeight() <= 0 || !globalVisibleRect) {
+        if (anchor.getWidth() <= 0 || anchor.getHeight() <= 0 || !isVisible) {
             // The anchor is not laid out yet; try again shortly.
             anchor.postDelayed(new Runnable() {
                 @Override
