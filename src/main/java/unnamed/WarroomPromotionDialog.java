@@ -1867,14 +1867,14 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.rank_textview)).setText("");
 		((CustomTextView)selectedGeneralCell.findViewById(ViewIds2.level_textview)).setText("");
 
-		List<TextView> names1 = BaseViewHolder.findTraitTextViews(selectedGeneralCell);
-		for (TextView n : names1) 
+		List<TextView> traitNames = BaseViewHolder.findTraitTextViews(selectedGeneralCell);
+		for (TextView n : traitNames) 
 		{
 			n.setText("");
 		}
 
-		List<TextView> names2 = BaseViewHolder.findTraitPercentViews(selectedGeneralCell);
-		for (TextView n : names2) 
+		List<TextView> traitPercents = BaseViewHolder.findTraitPercentViews(selectedGeneralCell);
+		for (TextView n : traitPercents) 
 		{
 			n.setText("");
 		}
