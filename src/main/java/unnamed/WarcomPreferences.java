@@ -56,8 +56,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public boolean isWatchingEnemyWarcom() {
         return getBoolean("iswatchingenemywarcom", false);
     }
-    public boolean setRegularFeedbackUrl(String str) {
-        return edit().putString("REGULAR_FEEDBACK_URL", str).commit();
+    public boolean setRegularFeedbackUrl(String url) {
+        return edit().putString("REGULAR_FEEDBACK_URL", url).commit();
     }
     public String getLanguage() {
         return this.getString("language", (String)null);
@@ -138,33 +138,33 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public String getDeltaPreviousWorldName() {
         return getString("DELTA_PREVIOUS_WORLD_NAME", "");
     }
-    public boolean setClassicFeedbackUrlSeen(boolean z) {
-        return edit().putBoolean("IS_CLASSIC_FEEDBACK_URL_SEEN", z)
+    public boolean setClassicFeedbackUrlSeen(boolean seen) {
+        return edit().putBoolean("IS_CLASSIC_FEEDBACK_URL_SEEN", seen)
             .commit();
     }
     public String getPaymentFlowShown() {
         return this.getString("payment_flow_shown", "");
     }
-    public boolean setRegularFeedbackUrlSeen(boolean r1) {
-        return edit().putBoolean("IS_REGULAR_FEEDBACK_URL_SEEN", r1)
+    public boolean setRegularFeedbackUrlSeen(boolean seen) {
+        return edit().putBoolean("IS_REGULAR_FEEDBACK_URL_SEEN", seen)
             .commit();
     }
     /**
      * Each call gets a fresh HashSet as the default when the key is missing.
      */
-    public Set getStringSetOrEmpty(String str) {
-        return this.getStringSet(str, new HashSet());
+    public Set getStringSetOrEmpty(String key) {
+        return this.getStringSet(key, new HashSet());
     }
 
-    public boolean setEventClickable(boolean z) {
-        return edit().putBoolean("IS_EVENT_CLICKABLE", z)
+    public boolean setEventClickable(boolean clickable) {
+        return edit().putBoolean("IS_EVENT_CLICKABLE", clickable)
             .commit();
     }
     public Collection getBundleTabNotifications() {
         return this.getIntegerSet("bundle_tab_notification");
     }
-    public boolean setWatchingEnemyWarcom(boolean z) {
-        return edit().putBoolean("iswatchingenemywarcom", z)
+    public boolean setWatchingEnemyWarcom(boolean watching) {
+        return edit().putBoolean("iswatchingenemywarcom", watching)
             .commit();
     }
     public Collection getSeenGameNews() {
@@ -181,8 +181,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
         return edit().putInt("last_pvp_shown_round", round)
                 .commit();
     }
-    public Set getStringSet(String str) {
-        return this.getStringSet(str, new HashSet());
+    public Set getStringSet(String key) {
+        return this.getStringSet(key, new HashSet());
     }
     public boolean setLocalLoadingScreenVersion(int version) {
         return edit().putInt("LOCAL_LOADING_SCREEN_VERSION", version)
@@ -191,8 +191,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     /**
      * A missing entry yields Date(0), the epoch.
      */
-    public Date getStoreTabSeen(String str) {
-        return new Date(this.getLong(("StoreTabSeen." + str), 0));
+    public Date getStoreTabSeen(String packageName) {
+        return new Date(this.getLong(("StoreTabSeen." + packageName), 0));
     }
     public boolean setMaxLevelMuatntaGeneral(int maxLevelMuatntaGeneralId) {
         return edit().putInt("maxlevelmuatntageneral", maxLevelMuatntaGeneralId)
@@ -276,8 +276,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
                 getWarcomTutorialsShownCount() + 1)
                 .commit();
     }
-    public boolean setTermsOfServiceRead(boolean z) {
-        return edit().putBoolean("terms_of_service_read", z)
+    public boolean setTermsOfServiceRead(boolean read) {
+        return edit().putBoolean("terms_of_service_read", read)
                 .commit();
     }
     public boolean isAntimissileStarveShown() {
@@ -528,8 +528,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public String getDeltaDatabaseVersion() {
         return this.getString("deltaServerDownloadedDatabaseVersion", "");
     }
-    public boolean setAntimissileStarveShown(boolean z) {
-        return edit().putBoolean("antimissileStarveShownKey", z)
+    public boolean setAntimissileStarveShown(boolean shown) {
+        return edit().putBoolean("antimissileStarveShownKey", shown)
                 .commit();
     }
     public String getDownloadedDatabaseVersion() {
@@ -549,8 +549,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     /**
      * Returns null rather than "" when the key is absent.
      */
-    public String getStringByKey(String str) {
-        return this.getString(str, null);
+    public String getStringByKey(String key) {
+        return this.getString(key, null);
     }
     public boolean setBatchTrainingSortOrderLocal(int batchTrainingSortOrderLocalId) {
         return edit().putInt("BACTH_TRAINING_SORTORDER_SELECTED_LOCAL", batchTrainingSortOrderLocalId)
@@ -594,8 +594,8 @@ public class WarcomPreferences extends HCAsyncSharedPreferences {
     public boolean isGlobalConquestEventEndSeen() {
         return getBoolean("globalConquestEventEndSeen", false);
     }
-    public boolean setClassicFeedbackUrl(String str) {
-        return edit().putString("CLASSIC_FEEDBACK_URL", str)
+    public boolean setClassicFeedbackUrl(String url) {
+        return edit().putString("CLASSIC_FEEDBACK_URL", url)
                 .commit();
     }
     public boolean isEquippedImplant() {
