@@ -133,19 +133,18 @@ public class TempBuffAdapter extends RecyclerView.Adapter {
         // one.
         Dependencies firstGuildBuildingRequirement = (Dependencies) buildingRequirements.get(0);
         Object arguments[] = new Object[1];
-        Object obj = HCApplication.currentGameState().dataModel.getDescription(firstGuildBuildingRequirement);
-        arguments[0] = obj;
+        arguments[0] = HCApplication.currentGameState().dataModel.getDescription(firstGuildBuildingRequirement);
 
         // Locked cells are disabled and not clickable, so onClick does not open the dialog for
         // them.
         itemView.setClickable(false);
         itemView.setEnabled(false);
-        // 4 is INVISIBLE, so the dependency views keep their space and the cell layout does not
+        // INVISIBLE, so the dependency views keep their space and the cell layout does not
         // shift.
         setDependencyViewsVisibility(View.INVISIBLE);
-        obj = context.getString(StringIds.locked_temp_buff, arguments);
+        String lockedMessage = context.getString(StringIds.locked_temp_buff, arguments);
         lockedText.setVisibility(View.VISIBLE);
-        lockedText.setText((CharSequence) obj);
+        lockedText.setText(lockedMessage);
       } else {
         lockIcon.setVisibility(View.GONE);
         itemView.setClickable(true);
