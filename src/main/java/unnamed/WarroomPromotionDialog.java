@@ -2197,12 +2197,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 */
 	private void updateFilterButtonStates()
 	{	
-		int count1 = mutantFilter.getSelectedFilters().size();
-		int count2 = soldierFilter.getSelectedFilters().size();
-		int count3 = rankFilter.getSelectedFilters().size();
-		int count4 = levelFilter.getSelectedFilters().size();
+		int mutantCount = mutantFilter.getSelectedFilters().size();
+		int soldierCount = soldierFilter.getSelectedFilters().size();
+		int rankCount = rankFilter.getSelectedFilters().size();
+		int levelCount = levelFilter.getSelectedFilters().size();
 		
-		if (count1 == 0) 
+		if (mutantCount == 0) 
 		{
 	        levelFilterButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selector, null));	    			        	
 		} 
@@ -2211,7 +2211,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	        levelFilterButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selected_selector, null));	    		        	
 		}
 		      
-		if (count2 == 0) 
+		if (soldierCount == 0) 
 		{
 			rankFilterButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selector, null));	    			        	
 		} 
@@ -2220,7 +2220,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			rankFilterButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selected_selector, null));	    		        		
 		}
 
-		if (count3 == 0)
+		if (rankCount == 0)
 		{
 			warcomRankButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selector, null));
 		}
@@ -2229,7 +2229,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 			warcomRankButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selected_selector, null));
 		}
 		
-		if (count4 == 0)
+		if (levelCount == 0)
 		{
 			warcomSeriesButton.setBackground(ResourcesCompat.getDrawable(getResources(), DrawableResources.formation_button_selector, null));
 		}
