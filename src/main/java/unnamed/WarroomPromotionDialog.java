@@ -2078,13 +2078,13 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
     				filteredGenerals.clear();
     				filteredGenerals.addAll(generalsAdapter.getVisibleGenerals());
     				
-    				List<PlayerGeneral> filteredGenerals1 = new ArrayList<>();
-    				filteredGenerals1.addAll(filteredGenerals);
+    				List<PlayerGeneral> filterCandidates = new ArrayList<>();
+    				filterCandidates.addAll(filteredGenerals);
     				
     				// Both filters draw their options from the adapter's visible candidates, not
     				// the whole roster. Each gets the same new list built from filteredGenerals.
-    				mutantFilter.setGenerals(filteredGenerals1);               
-    				soldierFilter.setGenerals(filteredGenerals1);
+    				mutantFilter.setGenerals(filterCandidates);               
+    				soldierFilter.setGenerals(filterCandidates);
 
 		    		LoadingIndicator.hide();
 				}
