@@ -783,12 +783,12 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 
 	/**
 	 * Preview wrapper for the general being promoted. promotable adds one to the displayed rank.
-	 * active2 adds the general's bonusLevels to the displayed level. Both flags start false, so
+	 * bonusLevelsActive adds the general's bonusLevels to the displayed level. Both flags start false, so
 	 * a new wrapper shows the base values.
 	 */
 	public static class PromotionCandidate extends PlayerGeneral
 	{
-		public boolean active2 = false;
+		public boolean bonusLevelsActive = false;
 		public boolean promotable = false;
 	
 		public PromotionCandidate(PlayerGeneral serverGeneral) 
@@ -798,7 +798,7 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		
 		public static boolean isActive(PromotionCandidate pg) 
 		{
-			return pg.active2;
+			return pg.bonusLevelsActive;
 		}
 		
 		public boolean isPromotable() 
@@ -808,13 +808,13 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 		
 		public void setActive(boolean active) 
 		{
-			this.active2 = active;
+			this.bonusLevelsActive = active;
 		}
 		
 		@Override
 		public int getMaxLevel() 
 		{
-			int levelUp = active2 ? getDetails().general.bonusLevels : 0;
+			int levelUp = bonusLevelsActive ? getDetails().general.bonusLevels : 0;
 			return super.getMaxLevel() + levelUp;
 		}
 		
