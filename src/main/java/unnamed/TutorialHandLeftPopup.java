@@ -16,7 +16,7 @@ public class TutorialHandLeftPopup extends TooltipPopup2 {
         super(context, DrawableResources.tutorial_hand_left);
         int size = (int) context.getResources().getDimension(DimenIds.pixel_64dp);
         anchorView.setLayoutParams(new RelativeLayout.LayoutParams(size, size));
-        getContentView().measure(0, 0);
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     }
 
     /**
