@@ -15,7 +15,7 @@ public class TutorialHandRightPopup extends TooltipPopup2 {
         // Pads 30dp on the left and 5dp on the right. measure(0, 0) is unspecified, and it gives
         // the size that showAt needs for placement.
         getContentView().setPadding(xOffset, 0, yOffset, 0);
-        getContentView().measure(0, 0);
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
     }
 
     @Override // unnamed.TooltipPopup2
