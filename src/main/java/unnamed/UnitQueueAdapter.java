@@ -55,7 +55,7 @@ public class UnitQueueAdapter extends BaseAdapter {
 
    public UnitQueueAdapter(Context context, View.OnClickListener clickListener) {
       this.context = context;
-      this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       this.clickListener = clickListener;
    }
 
