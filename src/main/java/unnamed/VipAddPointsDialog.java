@@ -79,7 +79,7 @@ public class VipAddPointsDialog extends HCDialogFragment implements View.OnClick
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.items_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         this.itemAdapter = new VipItemAdapter(getActivity());
         recyclerView.setAdapter(this.itemAdapter);
