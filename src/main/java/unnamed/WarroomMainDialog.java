@@ -2658,7 +2658,7 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     RecyclerView generalsToSelectRecyclerView = (RecyclerView) rootView.findViewById(ViewIds2.generals_to_select_recyclerview);
     generalsToSelectRecyclerView.setHasFixedSize(true);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.setOrientation(0);
+    layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     generalsToSelectRecyclerView.setLayoutManager(layoutManager);
     CustomTextView emptyTextView = (CustomTextView) rootView.findViewById(ViewIds2.empty_textview);
     if (generals.size() == 0) {
