@@ -72,11 +72,11 @@ public class VipAddPointsDialog extends HCDialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater.inflate(LayoutIds.vip_add_points_dialog, viewGroup, false);
-        this.progressView = (VipProgressView) inflate.findViewById(ViewIds2.vip_player_info);
+        View rootView = layoutInflater.inflate(LayoutIds.vip_add_points_dialog, viewGroup, false);
+        this.progressView = (VipProgressView) rootView.findViewById(ViewIds2.vip_player_info);
         this.progressView.applyTextStyles();
         this.progressView.refresh();
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.items_recycler_view);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds2.items_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -86,8 +86,8 @@ public class VipAddPointsDialog extends HCDialogFragment implements View.OnClick
         // This must run after the adapter is set, or loadVipItems would dereference a null
         // itemAdapter.
         loadVipItems();
-        inflate.findViewById(ViewIds2.info_button).setOnClickListener(this.infoClickListener);
-        return inflate;
+        rootView.findViewById(ViewIds2.info_button).setOnClickListener(this.infoClickListener);
+        return rootView;
     }
 
     @Override
