@@ -13,14 +13,14 @@ public class WarEndDialogFragment extends HCDialogFragment {
         super.onCreateView(layoutInflater, viewGroup, bundle);
         // Inflated with attachToRoot false because onCreateView must return the view unattached;
         // the fragment attaches it itself.
-        View inflate = layoutInflater.inflate(LayoutIds.wd_war_end_dialog, viewGroup, false);
-        inflate.findViewById(ViewIds2.leave_battle_button).setOnClickListener(new View.OnClickListener() {
+        View rootView = layoutInflater.inflate(LayoutIds.wd_war_end_dialog, viewGroup, false);
+        rootView.findViewById(ViewIds2.leave_battle_button).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 WarEndDialogFragment.leaveBattle(WarEndDialogFragment.this);
             }
         });
-        return inflate;
+        return rootView;
     }
 
     /**
