@@ -49,39 +49,39 @@ public class UnitStatsInfoDialogFragment extends HCDialogFragment
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
-        View inflate = layoutInflater
+        View rootView = layoutInflater
                 .inflate(LayoutIds.unit_stats_info_dialog, viewGroup, false);
         // A view must still be returned, so the dialog dismisses itself with the layout unfilled.
         // Nothing below runs with a null unit.
         if (!loadUnitFromArguments(getArguments())) {
             dismiss();
-            return inflate;
+            return rootView;
         }
-        TextView textView = (TextView) inflate
+        TextView textView = (TextView) rootView
                 .findViewById(ViewIds2.title_textview);
         // Uppercases with the app's chosen locale, not the device default.
         textView.setText(this.unit.name.toUpperCase(LocaleManager.getCurrentLocale()));
         // Selection is what lets a marquee-ellipsized TextView scroll.
         textView.setSelected(true);
-        ((HCAsyncImageView) inflate
+        ((HCAsyncImageView) rootView
                 .findViewById(ViewIds2.image_asyncimageview)).loadImage(ImagePaths
                 .getUnitImagePathForUnit(this.unit));
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.description_textview)).setText(this.unit.description);
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.damage_textview)).setText(getString(StringIds.string_222, UnitTypes.getDamage(this.unit)));
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.health_textview)).setText(getString(StringIds.string_311, UnitTypes.getHealth(this.unit)));
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.range_textview)).setText(getString(StringIds.string_483, this.unit.attackRange));
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.speed_textview)).setText(getString(StringIds.string_572, Math.round(UnitTypes.getBattleMoveSpeed(this.unit, null))));
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.capacity_textview)).setText(getString(StringIds.string_166, (UnitTypes.getCapacity(this.unit))));
-        ((TextView) inflate
+        ((TextView) rootView
                 .findViewById(ViewIds2.fuel_consumed_textview)).setText(getString(StringIds.fuel_consumption_rate, (Long.valueOf(Math.round(UnitTypes.getFuelConsumption(this.unit))))));
         // Speed and fuel are rounded to whole numbers before formatting. Fuel is boxed as Long for
         // its format argument.
-        return inflate;
+        return rootView;
     }
 }
