@@ -205,11 +205,11 @@ public class TechCache {
             synchronized (this.techById) {
                 this.techById.clear();
                 do {
-                    String string = cursor.getString(0);
-                    Tech fromCursorAt = Tech.fromCursorAt(cursor, 1);
+                    String dependentIdsText = cursor.getString(0);
+                    Tech tech = Tech.fromCursorAt(cursor, 1);
                     // A null concat becomes an empty array, and the split tolerates whitespace
                     // around the commas.
-                    String[] split = string == null ? new String[0] : string.split("\\s*,\\s*");
+                    String[] split = dependentIdsText == null ? new String[0] : dependentIdsText.split("\\s*,\\s*");
                     int[] dependentIds = new int[split.length];
                     int i = 0;
                     while (i < split.length) {
@@ -220,14 +220,14 @@ public class TechCache {
                         }
                         i++;
                     }
-                    TechBoost techBoost = new TechBoost(fromCursorAt, dependentIds);
-                    this.techById.put(fromCursorAt.id, techBoost);
-                    list = (List) this.techsByCategory.get(fromCursorAt.nodeId);
+                    TechBoost techBoost = new TechBoost(tech, dependentIds);
+                    this.techById.put(tech.id, techBoost);
+                    list = (List) this.techsByCategory.get(tech.nodeId);
                     if (list == null) {
                         list = new ArrayList();
                         // SparseArray.append is fastest when keys arrive in ascending order, and
                         // it stays correct otherwise.
-                        this.techsByCategory.append(fromCursorAt.nodeId, list);
+                        this.techsByCategory.append(tech.nodeId, list);
                     }
                     list.add(techBoost);
                 } while (cursor.moveToNext());
