@@ -49,8 +49,8 @@ public class WarRoomFormationTask extends DatabaseTask<HashMap> {
     }
 
     @Override
-    public void onLoaded(HashMap hashMap) {
-        super.onLoaded(hashMap);
+    public void onLoaded(HashMap generalsBySlot) {
+        super.onLoaded(generalsBySlot);
         // The roster is updated only after the superclass has handled the results.
         HCBaseApplication.currentStorage().itemModel.applyRoster(this.result);
         // The formation's generals' boosts, summed by loadGeneral, become the player's war room
@@ -59,7 +59,7 @@ public class WarRoomFormationTask extends DatabaseTask<HashMap> {
         Collections.sort(boosts);
         HCBaseApplication.currentStorage().itemModel.setWarcomBuffs(boosts);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("warcomActiveFormationGenerals", hashMap);
+        bundle.putSerializable("warcomActiveFormationGenerals", generalsBySlot);
         bundle.putSerializable("warRoomBoosts", boosts);
         EventManager.getInstance().dispatchEvent("onPlayerWarRoomBoostChanged", bundle);
     }
@@ -68,29 +68,28 @@ public class WarRoomFormationTask extends DatabaseTask<HashMap> {
     public HashMap runQuery(DatabaseAdapter databaseAdapter) {
         // Unassigned generals are reloaded before the slot map is built.
         if (this.slotRows != null) {
-            List filterUnassigned = GeneralSlotUtils.filterUnassigned(new ArrayList<>(this.slotRows.values()));
-            if (filterUnassigned != null) {
-                for (PlayerGeneral playerGeneral : (List<PlayerGeneral>) filterUnassigned) {
+            List unassignedGenerals = GeneralSlotUtils.filterUnassigned(new ArrayList<>(this.slotRows.values()));
+            if (unassignedGenerals != null) {
+                for (PlayerGeneral playerGeneral : (List<PlayerGeneral>) unassignedGenerals) {
                     playerGeneral.reloadGeneral(databaseAdapter);
                 }
             }
         }
         // With no formation or an empty slot map, the result is an empty map rather than slots
         // mapped to null.
-        HashMap hashMap = new HashMap<>();
+        HashMap generalsBySlot = new HashMap<>();
         PlayerWarRoomFormation playerWarRoomFormation = this.formation;
         if (playerWarRoomFormation != null) {
             SparseArray slotGeneralMap = playerWarRoomFormation.slotGeneralMap;
             if (slotGeneralMap != null && slotGeneralMap.size() > 0) {
                 Map warRoomSlots = HCBaseApplication.currentComponentRegistry().getWarRoomSlots();
-                for (Integer num : (Set<Integer>) warRoomSlots.keySet()) {
-                    int intValue = num;
+                for (Integer slotId : (Set<Integer>) warRoomSlots.keySet()) {
                     // Every registered slot gets an entry. Slots missing from the formation
                     // default to -1 and so map to null.
-                    hashMap.put((WarRoomSlot) warRoomSlots.get(num), loadSlot((Integer) slotGeneralMap.get(intValue, Integer.valueOf(-1)), databaseAdapter));
+                    generalsBySlot.put((WarRoomSlot) warRoomSlots.get(slotId), loadSlot((Integer) slotGeneralMap.get(slotId, Integer.valueOf(-1)), databaseAdapter));
                 }
             }
         }
-        return hashMap;
+        return generalsBySlot;
     }
 }
