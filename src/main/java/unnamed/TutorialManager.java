@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -368,7 +369,7 @@ public abstract class TutorialManager {
             if (this.lastExitClickTime + 2000 >= System.currentTimeMillis()) {
                 fragmentActivity.finish();
             } else {
-                ToastUtils.showTopToast(fragmentActivity, fragmentActivity.getString(StringIds.exit), 0, new ToastUtils.ToastStyle(DrawableResources.panel_time_widget, StyleResources2.Text_Bold));
+                ToastUtils.showTopToast(fragmentActivity, fragmentActivity.getString(StringIds.exit), Toast.LENGTH_SHORT, new ToastUtils.ToastStyle(DrawableResources.panel_time_widget, StyleResources2.Text_Bold));
             }
             this.lastExitClickTime = System.currentTimeMillis();
         }
