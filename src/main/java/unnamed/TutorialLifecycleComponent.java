@@ -43,9 +43,9 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         if (worldInfo != null) {
             if (HCApplication.getDataStore().sharedGameProperty.firstWorldIds != null) {
                 try {
-                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.firstWorldIds);
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
+                    JSONArray worldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.firstWorldIds);
+                    for (int i = 0; i < worldIds.length(); i++) {
+                        if (worldIds.getInt(i) == loginResult.worldInfo.id) {
                             isListed = true;
                         }
                     }
@@ -65,9 +65,9 @@ public class TutorialLifecycleComponent extends LifecycleComponent {
         if (worldInfo != null) {
             if (HCApplication.getDataStore().sharedGameProperty.secondWorldIds != null) {
                 try {
-                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.secondWorldIds);
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
+                    JSONArray worldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.secondWorldIds);
+                    for (int i = 0; i < worldIds.length(); i++) {
+                        if (worldIds.getInt(i) == loginResult.worldInfo.id) {
                             isListed = true;
                         }
                     }
