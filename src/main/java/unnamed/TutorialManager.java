@@ -90,11 +90,11 @@ public abstract class TutorialManager {
      * Never reports itself stale, so the map data it was built with is never reloaded.
      */
     public static class MapDataSource extends DynamicMapSegment {
-        public final GetMapDataResult mapData2;
+        public final GetMapDataResult fixedMapData;
 
         public MapDataSource(GetMapDataResult getMapDataResult) {
             super(0, 0);
-            this.mapData2 = getMapDataResult;
+            this.fixedMapData = getMapDataResult;
         }
 
         @Override
@@ -104,7 +104,7 @@ public abstract class TutorialManager {
 
         @Override
         public GetMapDataResult resolveMapData(ObjectPool3 pool) {
-            return this.mapData2;
+            return this.fixedMapData;
         }
     }
 
