@@ -31,17 +31,17 @@ public class WorldEventsCallback extends DatabaseAgent.VoidTask {
             SparseArray<LocalEvent> oldEvents = ChatModel.eventsOf(this.chatModel).clone();
             ChatModel.eventsOf(this.chatModel).clear();
             for (WbsEvent wbsEvent : (List<WbsEvent>) this.events) {
-                LocalEvent e = oldEvents.get(wbsEvent.id);
-                if (e != null) {
-                    e.setWbsEvent(wbsEvent);
-                    e.setState(LocalEvent.stateAt(wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
-                    ChatModel.eventsOf(this.chatModel).put(wbsEvent.id, e);
+                LocalEvent oldEvent = oldEvents.get(wbsEvent.id);
+                if (oldEvent != null) {
+                    oldEvent.setWbsEvent(wbsEvent);
+                    oldEvent.setState(LocalEvent.stateAt(wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
+                    ChatModel.eventsOf(this.chatModel).put(wbsEvent.id, oldEvent);
                 } else {
-                    LocalEvent e2 = HCBaseApplication.currentComponentRegistry().createLocalEvent(adapter, wbsEvent);
+                    LocalEvent createdEvent = HCBaseApplication.currentComponentRegistry().createLocalEvent(adapter, wbsEvent);
                     // Events for which no local event can be created are left out.
-                    if (e2 != null) {
-                        e2.setState(LocalEvent.stateAt(wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
-                        ChatModel.eventsOf(this.chatModel).put(wbsEvent.id, e2);
+                    if (createdEvent != null) {
+                        createdEvent.setState(LocalEvent.stateAt(wbsEvent, HCBaseApplication.currentResourceManager().getCurrentTime()));
+                        ChatModel.eventsOf(this.chatModel).put(wbsEvent.id, createdEvent);
                     }
                 }
             }
