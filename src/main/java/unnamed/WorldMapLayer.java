@@ -183,7 +183,7 @@ public class WorldMapLayer extends BaseLayer {
         }
         int n = list.size();
         for (int i = 0; i < n; ++i) {
-            TOSNode tosNode = (TOSNode) ((Object) list.get(i));
+            TOSNode tosNode = (TOSNode) list.get(i);
             HexCoord coord = tosNode.hexCoord;
             WorldHex hex = HCApplication.currentGameState().worldMap.getHex(coord.column, coord.row);
             // Only hexes whose tosState differs from the node are touched, so refreshing with
