@@ -17,18 +17,18 @@ public class TranslateAnimator extends com.lorsarix.pure2D.animators.b {
     }
 
     @Override
-    public void j(final float l) {
+    public void j(final float fraction) {
         if (a != null) {
-            // When c is set, the target moves by (l - s) * delta. Otherwise it is placed at start
-            // + l * delta. For example, start (10, 0), delta (100, 0) and l 0.5 give x = 60.
+            // When c is set, the target moves by (fraction - s) * delta. Otherwise it is placed at start
+            // + fraction * delta. For example, start (10, 0), delta (100, 0) and fraction 0.5 give x = 60.
             if (c) {
-                a.move((l - s) * delta.x, (l - s) * delta.y);
+                a.move((fraction - s) * delta.x, (fraction - s) * delta.y);
             } else {
-                a.setPosition(startX + l * delta.x, startY + l * delta.y);
+                a.setPosition(startX + fraction * delta.x, startY + fraction * delta.y);
             }
         }
 
-        super.j(l);
+        super.j(fraction);
     }
 
     public void setDelta(float x, float y) {
