@@ -12,8 +12,8 @@ public class TranslateAnimator extends com.lorsarix.pure2D.animators.b {
     public float startY = 0;
     public PointF delta = new PointF();
 
-    public TranslateAnimator(Interpolator interpollator) {
-        super(interpollator);
+    public TranslateAnimator(Interpolator interpolator) {
+        super(interpolator);
     }
 
     @Override
