@@ -46,18 +46,18 @@ public final class Triple implements Serializable {
 
     @Override
     public int hashCode() {
-        Object a = this.first;
-        int i = 0;
+        Object first = this.first;
+        int thirdHash = 0;
         // Computes (h1*31 + h2)*31 + h3, with null counting as 0. Example: hashes 1, 2, 3 give
         // (31+2)*31+3 = 1026.
-        int hashCode = (a == null ? 0 : a.hashCode()) * 31;
-        Object b = this.second;
-        int hashCode2 = (hashCode + (b == null ? 0 : b.hashCode())) * 31;
-        Object c = this.third;
-        if (c != null) {
-            i = c.hashCode();
+        int hashCode = (first == null ? 0 : first.hashCode()) * 31;
+        Object second = this.second;
+        int hashCode2 = (hashCode + (second == null ? 0 : second.hashCode())) * 31;
+        Object third = this.third;
+        if (third != null) {
+            thirdHash = third.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + thirdHash;
     }
 
     @Override
