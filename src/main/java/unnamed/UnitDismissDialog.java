@@ -72,8 +72,8 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
             final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder numberPicker = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
                     .setFragmentManager(UnitDismissDialog.this.getFragmentManager())
                     .setStyleResId(StyleResources2.BetterPickersDialogFragment)
-                    .setPlusMinusVisibility(8)
-                    .setDecimalVisibility(8)
+                    .setPlusMinusVisibility(View.GONE)
+                    .setDecimalVisibility(View.GONE)
                     .setMinNumber(1);
             // The picker is capped at the owned amount.
             numberPicker.setMaxNumber(amount);
