@@ -77,8 +77,8 @@ public class TrainConfirmDialog extends HCDialogFragment implements SeekBar.OnSe
         final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder picker = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
                 .setFragmentManager(getFragmentManager())
                 .setStyleResId(StyleResources.BetterPickersDialogFragment)
-                .setPlusMinusVisibility(8)
-                .setDecimalVisibility(8)
+                .setPlusMinusVisibility(View.GONE)
+                .setDecimalVisibility(View.GONE)
                 .setMinNumber(1);
         picker.setMaxNumber(maxQuantity);
         picker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
