@@ -140,8 +140,8 @@ public class UnitDismissDialog extends HCDialogFragment implements SeekBar.OnSee
         @Override
         public void onResponse(CommandResponse data) {
             if (ResponseValidator.isValid(data, getActivity())) {
-                PlayerTownReserves ptr = new PlayerTownReserves(JsonParser.optJSONObject(data.getReturnValue(), "player_town_reserves"));
-                HCApplication.getDataStore().updateReserves(ptr, true);
+                PlayerTownReserves reserves = new PlayerTownReserves(JsonParser.optJSONObject(data.getReturnValue(), "player_town_reserves"));
+                HCApplication.getDataStore().updateReserves(reserves, true);
             }
             LoadingIndicator.hide();
             // If a target fragment is set, it must be a UnitListFragment.
