@@ -195,10 +195,9 @@ public class TechBoost implements Serializable, Boost, Name, ImageAssetPath, Des
 
     public String getTitle() {
         Context context = HCBaseApplication.currentContext();
-        int rv21Level2 = StringIds.rv21Level2;
         Tech tech = this.tech;
         // Format arguments are the display name and then the tech level, in that order.
-        return context.getString(rv21Level2, new Object[]{tech.displayName, tech.techLevel});
+        return context.getString(StringIds.rv21Level2, new Object[]{tech.displayName, tech.techLevel});
     }
 
     @Override
