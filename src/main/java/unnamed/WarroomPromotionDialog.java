@@ -644,9 +644,9 @@ public class WarroomPromotionDialog extends HCDialogFragment implements EventMan
 	 * rightLayout becomes INVISIBLE, not GONE, so it keeps its space. handleBack and
 	 * onCloseClicked read rightSelectionLayout's visibility.
 	 */
-	public final void setRightPanelVisible(boolean setBoostFaceDialog)
+	public final void setRightPanelVisible(boolean showPromotePanel)
 	{
-		if(setBoostFaceDialog)
+		if(showPromotePanel)
 		{
 			rightSelectionLayout.setVisibility(View.GONE);
 			rightLayout.setVisibility(View.VISIBLE);
