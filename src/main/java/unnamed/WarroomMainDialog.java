@@ -2605,11 +2605,11 @@ public class WarroomMainDialog extends HCDialogFragment implements View.OnClickL
     // or while a stage is stored.
     tutorialMode = HCBaseApplication.currentConnectionManager().getWarcomTutorialsShownCount() == 0 || startTutorial
         || HCBaseApplication.currentConnectionManager().getWarcomTutorialStage() > -1;
-    boolean listView = HCBaseApplication.currentConnectionManager().isGeneralBoostInListFormat();
+    boolean listFormat = HCBaseApplication.currentConnectionManager().isGeneralBoostInListFormat();
     // The list layout appears only outside tutorial mode; in tutorial mode the table is always
     // used.
-    boostsListView.setVisibility(listView && !tutorialMode ? View.VISIBLE : View.GONE);
-    boostsTableView.setVisibility(listView && !tutorialMode ? View.GONE : View.VISIBLE);
+    boostsListView.setVisibility(listFormat && !tutorialMode ? View.VISIBLE : View.GONE);
+    boostsTableView.setVisibility(listFormat && !tutorialMode ? View.GONE : View.VISIBLE);
     if (tutorialMode) {
       // The dummy cell is reset before the stage redraws it.
       resetSelectedFormationSlot();
