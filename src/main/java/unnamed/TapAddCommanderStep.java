@@ -34,8 +34,8 @@ public class TapAddCommanderStep extends MapSection {
 	}
 
 	@Override
-	public void onItemBound(Object activity, int position, View commanderCellView) {
-		if (activity instanceof ArmyCreateAdapter) {
+	public void onItemBound(Object adapter, int position, View commanderCellView) {
+		if (adapter instanceof ArmyCreateAdapter) {
 			// Only the first commander cell is highlighted. All others, and their check icons, are
 			// disabled.
 			if (position == 0) {
