@@ -39,8 +39,8 @@ public class WaitForArmyHomeSection
     }
 
     @Override
-    public void onItemBound(Object holder, int rootViewId, View root) {
-        if(holder instanceof TownSelectAdapter) {
+    public void onItemBound(Object adapter, int position, View root) {
+        if(adapter instanceof TownSelectAdapter) {
             // Town-select cells are shown disabled while this section is active.
             ViewUtils.setEnabled(root, false);
         }
