@@ -65,19 +65,19 @@ public abstract class FloatingViewHelper {
    }
 
    /**
-    * The decor view must be a FrameLayout, or the cast throws. Invisible (4) keeps the view hidden
+    * The decor view must be a FrameLayout, or the cast throws. INVISIBLE keeps the view hidden
     * from being added until show() makes it visible.
     */
    public static FloatingViewHelper.FloatingView showInWindow(Window window, View view, int x, int y) {
       FloatingViewHelper.FloatingView floatingView;
       if(window != null && view != null) {
          FrameLayout decorView = (FrameLayout)window.getDecorView();
-         view.setVisibility(4);
+         view.setVisibility(View.INVISIBLE);
          decorView.addView(view);
          // Measuring with UNSPECIFIED specs gives the view its natural size before any layout
          // pass.
-         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
+         int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
          view.measure(widthSpec, heightSpec);
          int measuredHeight = view.getMeasuredHeight();
          int measuredWidth = view.getMeasuredWidth();
@@ -221,8 +221,8 @@ public abstract class FloatingViewHelper {
             @Override
             public void onAnimationStart(Animation animation) {}
          });
-         // 0 is VISIBLE; this undoes the INVISIBLE set when the view was placed.
-         this.view.setVisibility(0);
+         // Undoes the INVISIBLE set when the view was placed.
+         this.view.setVisibility(View.VISIBLE);
          this.view.startAnimation(animationSet);
       }
    }
