@@ -191,14 +191,14 @@ public abstract class FloatingViewHelper {
             deltaY = this.distance;
          }
 
-         Animation translate = new TranslateAnimation(0.0F, (float)deltaX, 0.0F, (float)deltaY);
-         translate.setDuration((long)this.duration);
+         Animation translate = new TranslateAnimation(0.0F, deltaX, 0.0F, deltaY);
+         translate.setDuration(this.duration);
          translate.setInterpolator(new AccelerateDecelerateInterpolator());
          // Fades out during the last 500 ms of the movement.
          Animation fadeOut = new AlphaAnimation(1.0F, 0.0F);
          fadeOut.setDuration(500L);
          // With duration 3000 the fade starts at 2500 and ends with the movement.
-         fadeOut.setStartOffset((long)(this.duration - 500));
+         fadeOut.setStartOffset(this.duration - 500);
          // false keeps each child's own interpolator, so only the movement is eased.
          AnimationSet animationSet = new AnimationSet(false);
          animationSet.addAnimation(translate);
