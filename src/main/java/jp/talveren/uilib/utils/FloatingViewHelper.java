@@ -48,8 +48,7 @@ public abstract class FloatingViewHelper {
     */
    public static FloatingViewHelper.FloatingView showAt(Activity activity, View view, int x, int y) {
       if(activity != null) {
-         Window window = activity.getWindow();
-         return showInWindow(window, view, x, y);
+         return showInWindow(activity.getWindow(), view, x, y);
       } else {
          return NULL_VIEW;
       }
@@ -57,8 +56,7 @@ public abstract class FloatingViewHelper {
 
    public static FloatingViewHelper.FloatingView showAtView(Activity activity, View view, View anchor) {
       if(activity != null) {
-         Window window = activity.getWindow();
-         return showInWindowAtView(window, view, anchor);
+         return showInWindowAtView(activity.getWindow(), view, anchor);
       } else {
          return NULL_VIEW;
       }
@@ -122,8 +120,7 @@ public abstract class FloatingViewHelper {
    public static FloatingViewHelper.FloatingView showInDialog(DialogFragment fragment, View view, int x, int y) {
       // Before the dialog exists, getDialog() is null and NULL_VIEW is returned.
       if(fragment != null && fragment.getDialog() != null) {
-         Window window = fragment.getDialog().getWindow();
-         return showInWindow(window, view, x, y);
+         return showInWindow(fragment.getDialog().getWindow(), view, x, y);
       } else {
          return NULL_VIEW;
       }
