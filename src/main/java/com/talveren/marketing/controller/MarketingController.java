@@ -322,7 +322,7 @@ public class MarketingController {
         Map<String, Map<String, String>> adNetworkKeys = new HashMap<String, Map<String, String>>();
         // Every entry in this preferences file is parsed with the "key,value#" format.
         for (Entry<String, ?> adNetwork : storedAdNetworkKeys.entrySet()) {
-            Map<String, String> keyValuePairs = (Map<String, String>) parseKeys(adNetwork.getValue().toString());
+            Map<String, String> keyValuePairs = parseKeys(adNetwork.getValue().toString());
             adNetworkKeys.put(adNetwork.getKey(), keyValuePairs);
         }
         return adNetworkKeys;
@@ -661,8 +661,8 @@ public class MarketingController {
                     .entrySet()) {
                 // Writes the format read back by parseKeys, e.g. {"appId":"123"} becomes
                 // "appId,123#".
-                keysValuePairs += (String) keyValue.getKey() + ","
-                        + (String) keyValue.getValue() + "#";
+                keysValuePairs += keyValue.getKey() + ","
+                        + keyValue.getValue() + "#";
             }
             editor.putString(adNetworks.getKey(), keysValuePairs);
         }
