@@ -333,8 +333,7 @@ public class MarketingController {
                 adNetworkStoreName, Activity.MODE_PRIVATE);
         // An unknown network reads as "", which parses to an empty map.
         String keyValuePairs = adNetworkPrefs.getString(adNetworkName, "");
-        Map<String, String> keyValues = parseKeys(keyValuePairs);
-        return keyValues;
+        return parseKeys(keyValuePairs);
     }
 
     // Parses the "key,value#key,value#" format written by storeAdNetworkKeys.
