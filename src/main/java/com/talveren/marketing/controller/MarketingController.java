@@ -341,13 +341,13 @@ public class MarketingController {
         String key = null;
         String value = null;
         Map<String,String> keyPair = new HashMap<String, String>();
-        String[] keysArray = keyValuePairs.split("#");
-        for (String keyArray1 : keysArray) {
+        String[] pairs = keyValuePairs.split("#");
+        for (String pair : pairs) {
             key = null;
             value = null;
-            String[] keyArray2 = keyArray1.split(",");
+            String[] pairParts = pair.split(",");
             int count = 0;
-            for (String keyValue : keyArray2) {
+            for (String keyValue : pairParts) {
                 if (0 == count) {
                     key = keyValue;
                 }
@@ -440,11 +440,11 @@ public class MarketingController {
         // The same value is sent twice: as "1"/"0" here and as a boolean under is_sdk_first_run.
         payload.put("is_first_run", isSdkFirstRun ? "1" : "0");
         payload.put("is_sdk_first_run", isSdkFirstRun);
-        SharedPreferences readTimerPreferences = PreferencesManager.getSharedPreferences(context);
+        SharedPreferences marketingPreferences = PreferencesManager.getSharedPreferences(context);
         // The cached first-run flag, when marked readable, takes precedence over the in-memory
         // isAppFirstRun.
-        if (readTimerPreferences.getBoolean(readCacheAppFirstRun, false)) {
-            payload.put("is_app_first_run", readTimerPreferences.getBoolean(appFirstRun, false));
+        if (marketingPreferences.getBoolean(readCacheAppFirstRun, false)) {
+            payload.put("is_app_first_run", marketingPreferences.getBoolean(appFirstRun, false));
         } else {
             payload.put("is_app_first_run", isAppFirstRun);
         }
@@ -573,7 +573,7 @@ public class MarketingController {
         try {
             jsonObject = new JSONObject(getMarketingInstance().getEntityResponse());
             Log.i("@@@@onConversionSuccess","JSONObject\t = "+ jsonObject.toString());
-            SharedPreferences readTimerPreferences = PreferencesManager.getSharedPreferences(baseContext);
+            SharedPreferences marketingPreferences = PreferencesManager.getSharedPreferences(baseContext);
 
             if (Utils.hasRegisterConversionTracking(baseContext)) {
                 if (isAppFirstRun) {
@@ -582,7 +582,7 @@ public class MarketingController {
                     // Runs after the keys are stored, so a missing client SDK key object only
                     // skips the log, not the storage.
                     logClientSdkKeys(Utils.getJSONWithLowerCaseKeys(jsonObject));
-                } else if (readTimerPreferences.getBoolean(readCacheAppFirstRun, false)) {
+                } else if (marketingPreferences.getBoolean(readCacheAppFirstRun, false)) {
                     Log.i(tag, "isfirstrun = " + isSdkFirstRun + "\t" + "isAppFirstRun value ignored");
                     parseAdNetworkKeys(jsonObject);
                     logClientSdkKeys(Utils.getJSONWithLowerCaseKeys(jsonObject));
@@ -608,7 +608,7 @@ public class MarketingController {
      */
     private static Map<String, Map> parseAdNetworkKeys(JSONObject jsonResponse) throws GreeMarketingApiException {
         Iterator<?> keysStore = jsonResponse.keys();
-        Map<String, String> mapClickWeb = null;
+        Map<String, String> networkKeys = null;
         Map<String, Map> adNetworks = new HashMap<String, Map>();
 
         while (keysStore.hasNext()) {
@@ -622,16 +622,16 @@ public class MarketingController {
                         if (keysObject.get(adNetworks_key) instanceof JSONObject) {
                             JSONObject adNetworkKeysObject = (JSONObject) keysObject.get(adNetworks_key);
                             Iterator<?> adNetworkKeysIterator = adNetworkKeysObject.keys();
-                            mapClickWeb = new HashMap<String, String>();
+                            networkKeys = new HashMap<String, String>();
                             String fullKeyValuePair = "";
                             while (adNetworkKeysIterator.hasNext()) {
-                                String publicKey = (String) adNetworkKeysIterator
+                                String keyName = (String) adNetworkKeysIterator
                                         .next();
-                                mapClickWeb.put(publicKey,(String) adNetworkKeysObject.get(publicKey));
-                                fullKeyValuePair += publicKey
-                                        + (String) adNetworkKeysObject.get(publicKey);
+                                networkKeys.put(keyName,(String) adNetworkKeysObject.get(keyName));
+                                fullKeyValuePair += keyName
+                                        + (String) adNetworkKeysObject.get(keyName);
                             }
-                            adNetworks.put(adNetworks_key, mapClickWeb);
+                            adNetworks.put(adNetworks_key, networkKeys);
                         }
                     }
                 }
