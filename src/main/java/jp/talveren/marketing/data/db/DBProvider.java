@@ -19,7 +19,7 @@ public class DBProvider {
 				db.execSQL("CREATE TABLE IF NOT EXISTS analytics (_id INTEGER PRIMARY KEY,url TEXT,jsonevent TEXT,retryCount INTEGER,date INTEGER,session_id TEXT,payload_2 TEXT,payload_3 TEXT,payload_4 TEXT,session_info TEXT);");
 			}
 			else{
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "CREATE TABLE IF NOT EXISTS analytics (_id INTEGER PRIMARY KEY,url TEXT,jsonevent TEXT,retryCount INTEGER,date INTEGER,session_id TEXT,payload_2 TEXT,payload_3 TEXT,payload_4 TEXT,session_info TEXT);");}
+			SQLiteInstrumentation.execSQL(db, "CREATE TABLE IF NOT EXISTS analytics (_id INTEGER PRIMARY KEY,url TEXT,jsonevent TEXT,retryCount INTEGER,date INTEGER,session_id TEXT,payload_2 TEXT,payload_3 TEXT,payload_4 TEXT,session_info TEXT);");}
 		}
 		
 		/**
@@ -31,7 +31,7 @@ public class DBProvider {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("DROP TABLE IF EXISTS analytics");}
 			else{
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "DROP TABLE IF EXISTS analytics");}
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS analytics");}
 			// Must run after the drop. The CREATE uses IF NOT EXISTS, so running it first would
 			// keep the old table layout.
 			onCreate(db);
@@ -46,12 +46,12 @@ public class DBProvider {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL("DROP TABLE IF EXISTS analytics");}
 			else{
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db, "DROP TABLE IF EXISTS analytics");}
+			SQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS analytics");}
 			onCreate(db);
 		}
 
 		protected DatabaseHelper() {
-			super((Context) null, (String) null, (int) 0, (SQLiteDatabase.OpenParams) null);
+			super((Context) null, (String) null, 0, (SQLiteDatabase.OpenParams) null);
 		}
 	}
 
