@@ -207,8 +207,8 @@ public class SPGravityLayout extends AbsoluteLayout {
    * Scales the children against a 1024x768 reference. A zero size leaves the layout untouched.
    */
   public void applyReferenceScale(int panelWidth, int panelHeight) {
-    float basescaleX = ((float) panelWidth) / 1024f;
-    float basescaleY = ((float) panelHeight) / 768f;
+    float basescaleX = panelWidth / 1024f;
+    float basescaleY = panelHeight / 768f;
 
     if (basescaleX <= 0 || basescaleY <= 0) {
       return;
