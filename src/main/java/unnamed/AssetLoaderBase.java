@@ -76,9 +76,9 @@ public abstract class AssetLoaderBase {
             public void onPostExecute(Object result) {
                 if (listener != null) {
                     if (result != null) {
-                        listener.onFailure(path, options, result);
+                        listener.onLoaded(path, options, result);
                     } else {
-                        listener.onRetry(path, options, -4);
+                        listener.onLoadFailed(path, options, -4);
                     }
                 }
             }
@@ -88,9 +88,9 @@ public abstract class AssetLoaderBase {
                     return;
                 }
                 if (progress[0].intValue() >= 0) {
-                    listener.onComplete(path, options, progress[0]);
+                    listener.onLoadProgress(path, options, progress[0]);
                 } else {
-                    listener.onRetry(path, options, progress[0]);
+                    listener.onLoadFailed(path, options, progress[0]);
                 }
             }
 
@@ -197,7 +197,7 @@ public abstract class AssetLoaderBase {
         if (memory != null) {
             if (listener != null) {
                 listener.onStart(path, options);
-                listener.onFailure(path, options, memory);
+                listener.onLoaded(path, options, memory);
             }
             return null;
         }
@@ -213,13 +213,13 @@ public abstract class AssetLoaderBase {
             public void onPostExecute(Object result) {
                 if (listener != null) {
                     if (result != null) {
-                        listener.onFailure(path, options, result);
+                        listener.onLoaded(path, options, result);
                         // Stores the result in memory, so the next call for the same path is
                         // answered synchronously.
                         assetCache.putMemory(path, options, result);
                         return;
                     }
-                    listener.onRetry(path, options, -4);
+                    listener.onLoadFailed(path, options, -4);
                 }
             }
 
@@ -228,10 +228,10 @@ public abstract class AssetLoaderBase {
                     return;
                 }
                 if (progress[0].intValue() >= 0) {
-                    listener.onComplete(path, options, progress[0]);
+                    listener.onLoadProgress(path, options, progress[0]);
                     return;
                 }
-                listener.onRetry(path, options, progress[0]);
+                listener.onLoadFailed(path, options, progress[0]);
                 // A negative progress value also cancels the parent task, if one was given.
                 if (parentTask != null) {
                     parentTask.cancel(true);

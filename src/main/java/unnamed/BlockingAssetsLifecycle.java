@@ -38,12 +38,12 @@ public class BlockingAssetsLifecycle extends LifecycleComponent implements Loade
     }
 
     @Override
-    public void onComplete(String url, Object params, Integer progress) {
+    public void onLoadProgress(String url, Object params, Integer progress) {
         this.onAssetProgress(url, (Void) params, progress);
     }
 
     @Override
-    public void onFailure(String url, Object params, Object file) {
+    public void onLoaded(String url, Object params, Object file) {
         this.onAssetLoaded(url, (Void) params, (File) file);
     }
 
@@ -59,7 +59,7 @@ public class BlockingAssetsLifecycle extends LifecycleComponent implements Loade
     }
 
     @Override
-    public void onRetry(String url, Object params, int retryCount) {
+    public void onLoadFailed(String url, Object params, int retryCount) {
         this.onAssetNotFound(url, (Void) params, retryCount);
     }
 

@@ -267,7 +267,7 @@ public class AssetLoader {
 	}
 	
 	/**
-	 * A memory-cache hit calls onStart and onFailure (the result) on the calling thread and
+	 * A memory-cache hit calls onStart and onLoaded (the result) on the calling thread and
 	 * returns null, so a null Task does not mean failure. The first negative progress value
 	 * cancels masterTask.
 	 */
@@ -290,7 +290,7 @@ public class AssetLoader {
 		if (result != null) {
 			if (listener != null) {
 				listener.onStart(resourceAddress, callbackParameters);
-				listener.onFailure(resourceAddress, callbackParameters, result);
+				listener.onLoaded(resourceAddress, callbackParameters, result);
 			}
 			return null;
 		}
@@ -307,9 +307,9 @@ public class AssetLoader {
 					// Only values[0] is read. Zero or more is progress; a negative value is a
 					// failure code.
 					if (values[0] >= 0) {
-						listener.onComplete(resourceAddress, callbackParameters, values[0]);
+						listener.onLoadProgress(resourceAddress, callbackParameters, values[0]);
 					} else {
-						listener.onRetry(resourceAddress, callbackParameters, values[0]);
+						listener.onLoadFailed(resourceAddress, callbackParameters, values[0]);
 						
 						// We want the master task to stop also when a child task fails.
 						if (masterTask != null) {
@@ -325,7 +325,7 @@ public class AssetLoader {
 				// negative progress.
 				if (result != null) {
 					if (listener != null) {
-						listener.onFailure(resourceAddress, callbackParameters, result);
+						listener.onLoaded(resourceAddress, callbackParameters, result);
 					}
 				}
 			}
@@ -365,9 +365,9 @@ public class AssetLoader {
 			protected void onProgressUpdate(Integer... values) {
 				if (listener != null) {
 					if (values[0] >= 0) {
-						listener.onComplete(resourceAddress, callbackParameters, values[0]);
+						listener.onLoadProgress(resourceAddress, callbackParameters, values[0]);
 					} else {
-						listener.onRetry(resourceAddress, callbackParameters, values[0]);
+						listener.onLoadFailed(resourceAddress, callbackParameters, values[0]);
 					}
 				}
 			}
@@ -376,7 +376,7 @@ public class AssetLoader {
 			protected void onPostExecute(Result result) {
 				if (result != null) {
 					if (listener != null) {
-						listener.onFailure(resourceAddress, callbackParameters, result);
+						listener.onLoaded(resourceAddress, callbackParameters, result);
 					}
 				}
 			}
@@ -418,7 +418,7 @@ public class AssetLoader {
 			final List<CallbackParams> extParams,
 			final MultipleLoaderListener<CallbackParams, Result> mListener) {
 		ITaskExecutor executor = mExecutor.getTaskExecutor(FLAG_SERIAL);
-		// One count per address. Only onFailure (the result) counts down, so a failed item keeps the
+		// One count per address. Only onLoaded (the result) counts down, so a failed item keeps the
 		// latch up until the timeout.
 		final CountDownLatch latch = new CountDownLatch(resourceAddresses.size());
 		final HashMap<String, Result> results = new HashMap<String, Result>(resourceAddresses.size());
@@ -433,11 +433,11 @@ public class AssetLoader {
 			}
 
 			@Override
-			public void onComplete(String resourceAddress, CallbackParams externalParams, Integer latestIndexLoaded) {
+			public void onLoadProgress(String resourceAddress, CallbackParams externalParams, Integer latestIndexLoaded) {
 			}
 
 			@Override
-			public void onFailure(String resourceAddress, CallbackParams externalParams, Result result) {
+			public void onLoaded(String resourceAddress, CallbackParams externalParams, Result result) {
 				if (started) {
 					if (mListener != null) {
 						// Count of resources still to load is reported instead of index.
@@ -454,7 +454,7 @@ public class AssetLoader {
 			}
 
 			@Override
-			public void onRetry(String resourceAddress, CallbackParams externalParams, int failureCode) {
+			public void onLoadFailed(String resourceAddress, CallbackParams externalParams, int failureCode) {
 				// Index -1 signals a failure.
 				if (mListener != null) {
 					mListener.onFailure(resourceAddresses, extParams, -1);

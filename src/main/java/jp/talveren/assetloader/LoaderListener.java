@@ -5,11 +5,11 @@ package jp.talveren.assetloader;
  */
 public interface LoaderListener<CallbackParams,Result> {
 
-    public void onRetry(String assetName, CallbackParams userParams, int failureCount);
+    public void onLoadFailed(String assetName, CallbackParams userParams, int failureCode);
 
-    public void onFailure(String assetName, CallbackParams userParams, Result reason);
+    public void onLoaded(String assetName, CallbackParams userParams, Result result);
 
     public void onStart(String assetName, CallbackParams userParams);
 
-    public void onComplete(String assetName, CallbackParams userParams, Integer result);
+    public void onLoadProgress(String assetName, CallbackParams userParams, Integer progress);
 }

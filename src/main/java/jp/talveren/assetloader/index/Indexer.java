@@ -100,7 +100,7 @@ public class Indexer {
                     }
 
                     @Override
-                    public void onComplete(String prefix, Object type, Integer progress) {
+                    public void onLoadProgress(String prefix, Object type, Integer progress) {
                         //Do Nothing
                     }
 
@@ -108,12 +108,12 @@ public class Indexer {
                         "rawtypes", "unchecked"
                     })
                     @Override
-                    public void onRetry(String prefix, Object type, int statusCode) {
+                    public void onLoadFailed(String prefix, Object type, int statusCode) {
                         Log.e(TAG, "Failed to download the index file");
                     }
 
                     @Override
-                    public void onFailure(String path, Object prefix, Object file) {
+                    public void onLoaded(String path, Object prefix, Object file) {
                         onFileDownloaded(path, prefix, (CustomFile) file);
                     }
 

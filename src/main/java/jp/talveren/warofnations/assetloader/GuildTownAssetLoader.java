@@ -41,12 +41,12 @@ LoaderListener {
      * value throws ClassCastException, and the same holds for the other forwarding callbacks.
      */
     @Override
-    public void onRetry(String key, Object param, int progress) {
+    public void onLoadFailed(String key, Object param, int progress) {
         this.onProgress(key, (Void)param, progress);
     }
 
     @Override
-    public void onComplete(String key, Object param, Integer status) {
+    public void onLoadProgress(String key, Object param, Integer status) {
         this.onStatusChanged(key, (Void)param, status);
     }
 
@@ -65,7 +65,7 @@ LoaderListener {
      * a String throws ClassCastException.
      */
     @Override
-    public void onFailure(String key, Object param, Object result) {
+    public void onLoaded(String key, Object param, Object result) {
         this.setAssetKey(key, (Void)param, (String)result);
     }
 

@@ -44,14 +44,14 @@ LoaderListener {
     }
 
     @Override
-    public void onRetry(String key, Object param, int progress) {
+    public void onLoadFailed(String key, Object param, int progress) {
         // The cast to Void succeeds only for a null param, because Void has no instances. The
         // other forwarding callbacks cast the same way.
         this.onProgress(key, (Void)param, progress);
     }
 
     @Override
-    public void onComplete(String key, Object param, Integer status) {
+    public void onLoadProgress(String key, Object param, Integer status) {
         this.onStatusChanged(key, (Void)param, status);
     }
 
@@ -66,7 +66,7 @@ LoaderListener {
     }
 
     @Override
-    public void onFailure(String key, Object param, Object result) {
+    public void onLoaded(String key, Object param, Object result) {
         // The loader's result object arrives here and is kept as the atlas data. A result that is
         // not a String throws ClassCastException.
         this.setAssetKey(key, (Void)param, (String)result);

@@ -17,7 +17,7 @@ public class LoadListener implements LoaderListener<BitmapFactory.Options, Bitma
     }
 	
     @Override
-	public void onRetry(String url, BitmapFactory.Options options, int error) {
+	public void onLoadFailed(String url, BitmapFactory.Options options, int error) {
         HCAsyncImageView.getLogTag();
         // The callback is notified first. Clearing currentUrl makes the next startLoad of this url
         // load again.
@@ -29,7 +29,7 @@ public class LoadListener implements LoaderListener<BitmapFactory.Options, Bitma
 	}
 
     @Override
-	public void onComplete(String url, BitmapFactory.Options options, Integer progress) {
+	public void onLoadProgress(String url, BitmapFactory.Options options, Integer progress) {
 	}
 
     @Override
@@ -37,7 +37,7 @@ public class LoadListener implements LoaderListener<BitmapFactory.Options, Bitma
 	}
 
     @Override
-	public void onFailure(String url, BitmapFactory.Options options, BitmapDrawable image) {
+	public void onLoaded(String url, BitmapFactory.Options options, BitmapDrawable image) {
         runnable.callback.onImageLoaded(runnable.index, image);
         // Records the url the loader reports. The task is then cleared under the owner lock, the
         // same lock startAsyncLoad uses.

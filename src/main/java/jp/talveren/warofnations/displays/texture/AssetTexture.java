@@ -55,13 +55,13 @@ public class AssetTexture extends Texture implements LoaderListener {
     }
 
     @Override
-    public void onComplete(String path, Object identifier, Integer padding) {
+    public void onLoadProgress(String path, Object identifier, Integer padding) {
         TextureOptionsInfo options = (TextureOptionsInfo) identifier;
         onLoadProgress(path, options, padding);
     }
 
     @Override
-    public void onRetry(String path, Object identifier, int attempt) {
+    public void onLoadFailed(String path, Object identifier, int attempt) {
         TextureOptionsInfo options = (TextureOptionsInfo) identifier;
         notifyCallbacksFailed(path, options, attempt);
     }
@@ -76,7 +76,7 @@ public class AssetTexture extends Texture implements LoaderListener {
     }
 
     @Override
-    public void onFailure(String path, Object identifier, Object rawData) {
+    public void onLoaded(String path, Object identifier, Object rawData) {
         TextureOptionsInfo options = (TextureOptionsInfo) identifier;
         // On this path rawData is treated as the loaded BitmapDrawable.
         onBitmapLoaded(path, options, (BitmapDrawable) rawData);

@@ -219,18 +219,18 @@ public class HCTextureManager extends TextureManager {
         }
 
         @Override
-        public void onComplete(String path, Object identifier, Integer padding) {
+        public void onLoadProgress(String path, Object identifier, Integer padding) {
             onProgress(path, (Void) identifier, padding);
         }
 
         @Override
-        public void onFailure(String path, Object identifier, Object rawData) {
-            // The loaded raw data arrives through onFailure and is treated as the atlas text.
+        public void onLoaded(String path, Object identifier, Object rawData) {
+            // The loaded raw data arrives through onLoaded and is treated as the atlas text.
             onAtlasLoaded(path, (Void) identifier, (String) rawData);
         }
 
         @Override
-        public void onRetry(String path, Object identifier, int attempt) {
+        public void onLoadFailed(String path, Object identifier, int attempt) {
             onAtlasFailed(path, (Void) identifier, attempt);
         }
 

@@ -58,7 +58,7 @@ public class GuildTownViewAssetLoader implements LoaderListener {
     }
 
     @Override
-    public void onComplete(String key, Object param, Integer percent) {
+    public void onLoadProgress(String key, Object param, Integer percent) {
         this.onAssetProgress(key, (Void) param, percent);
     }
 
@@ -144,12 +144,12 @@ public class GuildTownViewAssetLoader implements LoaderListener {
     }
 
     @Override
-    public void onFailure(String key, Object param, Object result) {
+    public void onLoaded(String key, Object param, Object result) {
         this.onAssetLoaded(key, (Void) param, (File) result);
     }
 
     @Override
-    public void onRetry(String key, Object param, int attemptNumber) {
+    public void onLoadFailed(String key, Object param, int attemptNumber) {
         this.onAssetLoadFailed(key, (Void) param, attemptNumber);
     }
 
