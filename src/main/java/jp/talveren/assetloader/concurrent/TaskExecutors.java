@@ -5,6 +5,8 @@ import android.util.SparseArray;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.LinkedBlockingQueue;
 
+import jp.talveren.assetloader.AssetLoader;
+
 /**
  * One executor per flag, made on first use: FLAG_SERIAL runs one task at a time, FLAG_STACK starts
  * the newest queued task first, and every other key gets its own pool of parallel threads.
@@ -18,9 +20,9 @@ public class TaskExecutors {
     public synchronized ITaskExecutor getTaskExecutor(int flag) {
         ITaskExecutor executor = executors.get(flag);
         if (executor == null) {
-            if (flag == 1) {
+            if (flag == AssetLoader.FLAG_SERIAL) {
                 executor = new ParallelTaskExecutor(1, new LinkedBlockingQueue<Runnable>(), "AssetLoader serial");
-            } else if (flag == 2) {
+            } else if (flag == AssetLoader.FLAG_STACK) {
                 executor = new ParallelTaskExecutor(PARALLEL_TASKS, new LinkedBlockingDeque<Runnable>() {
                     @Override
                     public boolean offer(Runnable runnable) {
