@@ -137,7 +137,7 @@ public class Indexer {
                 referenceRow.mPath = path;
 
                 // load index
-                assetLoader.download(CustomFile.class, 0, prefixUrl, path, listener, internalListener);
+                assetLoader.download(CustomFile.class, AssetLoader.FLAG_DEFAULT, prefixUrl, path, listener, internalListener);
             }
         });
     }
