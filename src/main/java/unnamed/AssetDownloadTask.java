@@ -99,7 +99,7 @@ public class AssetDownloadTask implements Callable<Boolean> {
 			if (listener != null) {
 				// The listener gets the Content-Length header as a long before any bytes are read,
 				// -1 when the response has none.
-				listener.onFinished(connection.getContentLength());
+				listener.onSizeKnown(connection.getContentLength());
 			}
 		} catch (IOException | NullPointerException e) {
 			return false;

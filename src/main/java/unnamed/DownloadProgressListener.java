@@ -33,7 +33,7 @@ public class DownloadProgressListener implements ProgressListener {
     }
 
     @Override
-    public void onFinished(long fileSize) {
+    public void onSizeKnown(long fileSize) {
         // A non-positive size keeps the last known one, but the event is still sent.
         if(fileSize > 0) {
             this.databaseSize = fileSize;

@@ -136,7 +136,7 @@ public class Downloader {
                 return null;
             }
             if (parser.getProgressListener() != null) {
-                parser.getProgressListener().onFinished(connection.getContentLength());
+                parser.getProgressListener().onSizeKnown(connection.getContentLength());
             }
             return connection;
         } catch (IOException e) {

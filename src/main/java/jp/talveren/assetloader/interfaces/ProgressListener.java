@@ -7,6 +7,6 @@ public interface ProgressListener {
 
     public void onProgress(long totalBytes);
 
-    public void onFinished(long totalBytes);
+    public void onSizeKnown(long totalBytes);
 
 }
