@@ -7,12 +7,12 @@ import jp.talveren.assetloader.index.IndexListener;
 class IndexLoadedListener extends IndexListener{
 
 	final IndexedAssetLoader loader; 
-	final String md5,referenceDatabaseName,referenceDatabasePath;
-	IndexLoadedListener(IndexedAssetLoader indexedAssetLoader, String currentMD5, String databaseName, String databasePath) {
+	final String md5,referenceDatabaseName,referenceTable;
+	IndexLoadedListener(IndexedAssetLoader indexedAssetLoader, String currentMD5, String databaseName, String table) {
 		loader = indexedAssetLoader;
 		md5=currentMD5;
 		referenceDatabaseName=databaseName;
-		referenceDatabasePath=databasePath;
+		referenceTable=table;
 	}
 	
 	/**
@@ -24,7 +24,7 @@ class IndexLoadedListener extends IndexListener{
 		final Editor edit = loader.mPreferences.edit();
 		edit.putString("MD5", md5).commit();
 		loader.onIndexLoaded();
-		loader.mIndexer.setReferenceDatabase(loader.getTaskExecutor(AssetLoader.FLAG_DEFAULT),referenceDatabaseName,referenceDatabasePath);
+		loader.mIndexer.setReferenceDatabase(loader.getTaskExecutor(AssetLoader.FLAG_DEFAULT),referenceDatabaseName,referenceTable);
 		loader.verifyUsedAssets();
 	}
 	
