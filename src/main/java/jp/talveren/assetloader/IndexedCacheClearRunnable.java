@@ -7,9 +7,9 @@ package jp.talveren.assetloader;
 class IndexedCacheClearRunnable implements Runnable {
 
 	final IndexedAssetLoader loader; final Parser parser;
-	IndexedCacheClearRunnable(IndexedAssetLoader indexedAssetLoader, Parser expired) {
+	IndexedCacheClearRunnable(IndexedAssetLoader indexedAssetLoader, Parser parser) {
 		loader = indexedAssetLoader;
-		parser = expired;
+		this.parser = parser;
 	}
 
 	@Override
