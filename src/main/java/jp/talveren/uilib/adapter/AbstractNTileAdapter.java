@@ -288,7 +288,7 @@ public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements Spe
      * SpeedListener callback method.
      */
     @Override
-    public void onSpeedUp() {
+    public void onSpeedingEnd() {
         speeding = false;
     }
 
@@ -296,7 +296,7 @@ public abstract class AbstractNTileAdapter<T> extends BaseAdapter implements Spe
      * SpeedListener callback method.
      */
     @Override
-    public void onSpeedDown() {
+    public void onSpeedingStart() {
         speeding = true;
     }
 

@@ -491,7 +491,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (idle) {
             idle = false;
             if (speedListener != null) {
-                speedListener.onSpeedDown();
+                speedListener.onSpeedingStart();
             }
         }
     }
@@ -500,7 +500,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         if (!idle) {
             idle = true;
             if (speedListener != null) {
-                speedListener.onSpeedUp();
+                speedListener.onSpeedingEnd();
             }
         }
     }

@@ -6,8 +6,8 @@ package jp.talveren.uilib.common;
  */
 public interface SpeedListener {
 
-    public void onSpeedUp();
+    public void onSpeedingEnd();
 
-    public void onSpeedDown();
+    public void onSpeedingStart();
 
 }
