@@ -127,9 +127,9 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
     public abstract String getHost();
 
     @Override
-    public void onError(Exception paramException) {
-        Log.e(TAG, "Uplink error", paramException);
-        if ((paramException instanceof SocketException) && (paramException.getLocalizedMessage().equals("Socket closed"))) {
+    public void onError(Exception exception) {
+        Log.e(TAG, "Uplink error", exception);
+        if ((exception instanceof SocketException) && (exception.getLocalizedMessage().equals("Socket closed"))) {
             pendingReconnect = true;
         }
         else {
@@ -146,8 +146,8 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
     }
 
     @Override
-    public void onDisconnect(int i, String s) {
-        Log.e(TAG, String.format("Disconnected from uplink server (reason: %s)", s));
+    public void onDisconnect(int code, String reason) {
+        Log.e(TAG, String.format("Disconnected from uplink server (reason: %s)", reason));
         if (status != UplinkStatus.KICKED_OUT) {
             setStatus(UplinkStatus.DISCONNECTED);
             connectIfDisconnected();
@@ -213,33 +213,33 @@ public abstract class UplinkManager implements WebSocketClient.Listener {
     /**
      * Inflates gzip data (recognized by its magic bytes); other data is returned unchanged.
      */
-    public final byte[] decompress(byte[] paramArrayOfByte)
+    public final byte[] decompress(byte[] data)
     {
-        if ((paramArrayOfByte.length >= 2) && (paramArrayOfByte[0] == 31) && (paramArrayOfByte[1] == -117)) {
+        if ((data.length >= 2) && (data[0] == 31) && (data[1] == -117)) {
             try {
-                ByteArrayInputStream bais = new ByteArrayInputStream(paramArrayOfByte);
+                ByteArrayInputStream bais = new ByteArrayInputStream(data);
                 GZIPInputStream gzipIS = new GZIPInputStream (bais);
-                ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] arrayOfByte2 = new byte[1024];
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
                 int readed = 0;
                 while (readed >= 0) {
-                    readed = gzipIS.read(arrayOfByte2, 0, 1024);
+                    readed = gzipIS.read(buffer, 0, 1024);
                     if (readed > 0) {
-                        localByteArrayOutputStream.write(arrayOfByte2, 0, readed);
+                        out.write(buffer, 0, readed);
                     }
                 }
-                byte[] arrayOfByte1 = localByteArrayOutputStream.toByteArray();
-                localByteArrayOutputStream.close();
+                byte[] decompressed = out.toByteArray();
+                out.close();
                 gzipIS.close();
-                return arrayOfByte1;
+                return decompressed;
             } catch (IOException e) {
                 e.printStackTrace();
-                return paramArrayOfByte;
+                return data;
             }
 
         }
         else {
-            return paramArrayOfByte;
+            return data;
         }
 
     }
