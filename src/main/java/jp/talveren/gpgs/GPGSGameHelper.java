@@ -3,6 +3,7 @@ package jp.talveren.gpgs;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.PlayGames;
@@ -44,7 +45,7 @@ public abstract class GPGSGameHelper extends GameHelper {
 	public boolean isPlayServicesAvailable( Context context ) {
 		return GoogleApiAvailability
 			.getInstance()
-			.isGooglePlayServicesAvailable( context ) == 0;
+			.isGooglePlayServicesAvailable( context ) == ConnectionResult.SUCCESS;
 	}
 
 	/**
