@@ -130,7 +130,7 @@ public final class DatabaseAgent {
 	
 	public static SQLiteDatabase openPlainDatabase( final String path ) throws WrappedException{
 		try{
-			return SQLiteDatabase.openDatabase(path, null, 0);
+			return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
 		}catch(SQLException e){
 			throw new WrappedException(e);
 		}
