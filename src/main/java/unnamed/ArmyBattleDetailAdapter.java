@@ -113,7 +113,7 @@ public class ArmyBattleDetailAdapter extends RecyclerView.Adapter<ArmyBattleDeta
         // traitText, the traits row shows an ellipsis. The row index is passed in so only that row
         // is refreshed.
         CommanderTraitLoader commanderTraitLoader = new CommanderTraitLoader(HCBaseApplication.databaseAgent, (List<PlayerCommander>) result.scsCommanders, traitsRowIndex);
-        commanderTraitLoader.run2();
+        commanderTraitLoader.run();
     }
 
     public static void bindStat(ArmyBattleDetailAdapter state, TextView textView, int stringId, long baseStat, long buff) {

@@ -66,7 +66,7 @@ public class ChatModel {
         if (HCBaseApplication.databaseAgent == null) {
             return;
         }
-        new WorldEventsCallback(this, HCBaseApplication.databaseAgent, wbsEvents).run2();
+        new WorldEventsCallback(this, HCBaseApplication.databaseAgent, wbsEvents).run();
     }
 
     public void refreshGrowls() {

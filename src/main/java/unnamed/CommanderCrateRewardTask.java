@@ -38,7 +38,7 @@ public class CommanderCrateRewardTask extends DatabaseAgent.ResultTask<List<Comm
 
     public void execute() {
         if (parent == null) {
-            run3();
+            run();
         } else {
             complete(parent);
         }

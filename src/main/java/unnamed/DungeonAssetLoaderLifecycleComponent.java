@@ -28,7 +28,7 @@ public class DungeonAssetLoaderLifecycleComponent extends LifecycleComponent {
                     dungeons.registerEvents();
                     dungeons.onStaticDataLoaded();
                 }
-            }.run2();
+            }.run();
         }
     }
 }

@@ -247,7 +247,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                         }
                     }
                     // Guild rewards are appended on the database thread before the popup is shown.
-                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, arrayList).run2();
+                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, arrayList).run();
                     GoalListAdapter3.this.pendingGoal = null;
                 }
             }

@@ -27,7 +27,7 @@ public class PlayerCommandersUpdateTask extends DatabaseAgent.ResultTask<Boolean
 
     public void execute() {
         if (parent == null) {
-            run3();
+            run();
         } else {
             complete(parent);
         }

@@ -41,7 +41,7 @@ public class UnitManager {
                     EventManager.getInstance().sendEvent("onPlayerCommandersChanged");
                 }
             }
-        }.run2();
+        }.run();
     }
 
     /**

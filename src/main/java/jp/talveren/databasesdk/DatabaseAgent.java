@@ -242,13 +242,13 @@ public final class DatabaseAgent {
 	
 		// Convenience wrapper around the task flow to hide implementation details
 		/** Runs the task without a parent guard. <b>Not for direct overriding</b>. */
-		public final void run2() {
-	        // No validator, so only an explicit cancel2 stops this task between steps.
+		public final void run() {
+	        // No validator, so only an explicit cancel stops this task between steps.
 	        post( null );
 	    }
 
 		/** Runs the task, guarded by a parent activity or fragment that may be shutdown before the task completes.
-		 * If the calling activity or fragment is no longer running, neither onStart3 nor onSuccess are called.  <b>Not for direct overriding</b>.
+		 * If the calling activity or fragment is no longer running, neither onStart nor onSuccess are called.  <b>Not for direct overriding</b>.
 		 * @param parent The parent Activity or Fragment for this task. Used to check {@link ParentValidator#isRunning()} status
 		 */
 		public final void complete( Object parent ) {
@@ -258,7 +258,7 @@ public final class DatabaseAgent {
 		}
 		
 		/**
-		 * Three hops: main thread runs onStart3, a pool thread runs execute, then the main thread
+		 * Three hops: main thread runs onStart, a pool thread runs execute, then the main thread
 		 * runs onSuccess. Validity is rechecked before each hop, because the parent may stop in
 		 * between.
 		 */
@@ -268,7 +268,7 @@ public final class DatabaseAgent {
 			    public void run() {
 			        if ( checkValid( validator ) == false ) return;
 			
-			        onStart3();
+			        onStart();
 			
 			        executor.execute( new Runnable(){
 			            @Override
@@ -289,7 +289,7 @@ public final class DatabaseAgent {
 				                });
 			                }else{
 			                    Log.e("DB-SDK", "DB Validation FAILED");
-			                    cancel2();
+			                    cancel();
 			                }
 			            }
 			        });
@@ -306,7 +306,7 @@ public final class DatabaseAgent {
 	
 		/** Override this method.<p>Called on the UI thread right before the task is handed to the background executor.
 		 */
-		public void onStart3(){}
+		public void onStart(){}
 		
 	}
 	
@@ -325,13 +325,13 @@ public final class DatabaseAgent {
 	
 		// Convenience wrapper around the task flow to hide implementation details
 		/** Runs the task without a parent guard. <b>Not for direct overriding</b>. */
-		public final void run3() {
-	        // No validator, so only an explicit cancel2 stops this task between steps.
+		public final void run() {
+	        // No validator, so only an explicit cancel stops this task between steps.
 	        post( null );
 	    }
 
 		/** Runs the task, guarded by a parent activity or fragment that may be shutdown before the task completes.
-		 * If the calling activity or fragment is no longer running, neither {@link #onSuccess(Object)} nor {@link #onStart4()}  are called.  <b>Not for direct overriding</b>.
+		 * If the calling activity or fragment is no longer running, neither {@link #onSuccess(Object)} nor {@link #onStart()}  are called.  <b>Not for direct overriding</b>.
 		 * @param parent The parent Activity or Fragment for this task. Used to check {@link ParentValidator#isRunning()} status
 		 */
 		public final void complete( Object parent ) {
@@ -348,7 +348,7 @@ public final class DatabaseAgent {
 			    public void run() {
 			        if ( checkValid( validator ) == false ) return;
 			
-			        onStart4();
+			        onStart();
 			
 			        executor.execute( new Runnable(){
 			            @Override
@@ -369,7 +369,7 @@ public final class DatabaseAgent {
 				                });
 			                }else{
 			                    Log.e("DB-SDK", "DB Validation FAILED");
-			                    cancel2();
+			                    cancel();
 			                }
 			            }
 			        });
@@ -383,11 +383,11 @@ public final class DatabaseAgent {
 		 * Don't forget to check for cancelled tasks!
 		 * @see #runOnDatabase
 		 */
-		public void onSuccess(T _runOnDatabase){}
+		public void onSuccess(T result){}
 	
 		/** Override this method.<p>Called on the UI thread right before the task is handed to the background executor.
 		 */
-		public void onStart4(){}
+		public void onStart(){}
 		
 	}
 	
@@ -411,7 +411,7 @@ public final class DatabaseAgent {
 		}
 	
 		public final void execute(){
-			run2();
+			run();
 		}
 	}
 	
@@ -434,7 +434,7 @@ public final class DatabaseAgent {
 		}
 	
 		public final void execute(){
-			run3();
+			run();
 		}
 	}
 	
@@ -447,7 +447,7 @@ public final class DatabaseAgent {
 		 */
 		public volatile boolean cancelled = false;
 		
-		public final void cancel2(){
+		public final void cancel(){
 			cancelled = true;
 		}
 		
@@ -461,7 +461,7 @@ public final class DatabaseAgent {
 		 */
 		public final boolean checkValid( final ParentValidator validator ) {
 		    if( validator != null && validator.isRunning() == false )
-		        cancel2();
+		        cancel();
 	
 		    return isCancelled() == false;
 		}	

@@ -432,7 +432,7 @@ public class GoalManager {
     }
 
     public void loadGoalsFromDatabase() {
-        new GoalCacheLoader(HCBaseApplication.databaseAgent).run2();
+        new GoalCacheLoader(HCBaseApplication.databaseAgent).run();
     }
 
     public void loadSavedGoals() {

@@ -19,7 +19,7 @@ public class HCDatabaseLoader {
 
     public void load() {
         DatabaseAgent agent = HCBaseApplication.databaseAgent;
-        new CacheTask(agent).run2();
+        new CacheTask(agent).run();
     }
 
     public interface HCDatabaseLoaderListener {

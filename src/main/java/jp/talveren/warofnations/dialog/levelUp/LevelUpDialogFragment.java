@@ -97,7 +97,7 @@ public class LevelUpDialogFragment extends HCDialogFragment implements View.OnCl
     private void loadLevelRewards(View rootView, int level) {
         // If the database is not ready, no rewards are shown and nothing retries.
         if (HCApplication.databaseAgent != null) {
-            new RewardLevelLoader(this, HCApplication.databaseAgent, level, rootView).run2();
+            new RewardLevelLoader(this, HCApplication.databaseAgent, level, rootView).run();
         }
     }
 

@@ -108,7 +108,7 @@ public abstract class SpeedUpDialog extends HCDialogFragment implements View.OnC
      * Loads the store's speed-up items and the gold cost of finishing the time left at once.
      */
     public void prepareItems() {
-        new ItemsLoader(HCBaseApplication.databaseAgent).run2();
+        new ItemsLoader(HCBaseApplication.databaseAgent).run();
     }
 
     public void onItemsLoaded(List items, int requestCode) {

@@ -78,6 +78,6 @@ public class OpponentArmy extends PlayerArmyModel {
                     }
                 });
             }
-        }.run2();
+        }.run();
     }
 }

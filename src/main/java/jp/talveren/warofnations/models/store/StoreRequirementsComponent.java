@@ -68,7 +68,7 @@ public class StoreRequirementsComponent {
             }
         }
         if (goalIds.size() > 0) {
-            new RequirementsLoader(HCBaseApplication.databaseAgent, goalIds, requirementTextListener).run3();
+            new RequirementsLoader(HCBaseApplication.databaseAgent, goalIds, requirementTextListener).run();
         } else {
             // With no goals to look up, every requirement gets null from the empty map when its
             // description is built.
