@@ -34,12 +34,12 @@ public class GradientTextView extends TextView
 
         // attrs must be non-null. The id array is built in attribute order, so TypedArray index i
         // matches attribute i in the loop below.
-        int[] arr1 = new int[attrs.getAttributeCount()];
+        int[] attrIds = new int[attrs.getAttributeCount()];
         for (int i = 0; i < attrs.getAttributeCount(); i++)
         {
-            arr1[i] = attrs.getAttributeNameResource(i);
+            attrIds[i] = attrs.getAttributeNameResource(i);
         }
-        TypedArray array = context.obtainStyledAttributes(attrs, arr1, defStyle, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, attrIds, defStyle, 0);
         int i = 0;
         for (; i < attrs.getAttributeCount(); i++)
         {
