@@ -75,8 +75,7 @@ public class ResampleImageView extends ImageView {
         } else {
             // A nine-patch is set as the background, and whatever image was set before stays in
             // place.
-            final NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(getContext().getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
-            setBackgroundDrawable(ninePatchDrawable);
+            setBackgroundDrawable(new NinePatchDrawable(getContext().getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null));
         }
     }
 
@@ -120,8 +119,7 @@ public class ResampleImageView extends ImageView {
         if (bitmap == null || bitmap.getNinePatchChunk() == null) {
             setImageBitmap(bitmap);
         } else {
-            final NinePatchDrawable ninePatchDrawable = new NinePatchDrawable(getContext().getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null);
-            setBackgroundDrawable(ninePatchDrawable);
+            setBackgroundDrawable(new NinePatchDrawable(getContext().getResources(), bitmap, bitmap.getNinePatchChunk(), new Rect(), null));
         }
     }
 
