@@ -31,10 +31,10 @@ public class ServerLogRequest extends BaseRequest<ServerLogRequest, Void> {
 
         // Null arguments become empty strings, so String.format never writes the text "null" into
         // the body.
-        this.type = retryWithHttp(type);
-        this.tag = retryWithHttp(tag);
-        this.message = retryWithHttp(message);
-        this.trailer = retryWithHttp(trailer);
+        this.type = emptyIfNull(type);
+        this.tag = emptyIfNull(tag);
+        this.message = emptyIfNull(message);
+        this.trailer = emptyIfNull(trailer);
 
         // Don't report connection history to our own log server.
         setShouldReportConnectionHistory(false);
@@ -100,7 +100,7 @@ public class ServerLogRequest extends BaseRequest<ServerLogRequest, Void> {
     }
 
     // Replaces a null string with an empty one.
-    private String retryWithHttp(String string) {
+    private String emptyIfNull(String string) {
 
         if (string == null) {
             string = "";
