@@ -189,8 +189,8 @@ public class MarketingController {
         ExecutorService threadPool;
         long startTime;
         MarketingController instance = getMarketingInstance();
-        boolean registeredSdk = Utils.hasRegisterConversionTracking(context);
-        if (registeredSdk) {
+        boolean mustRegister = Utils.mustRegisterConversionTracking(context);
+        if (mustRegister) {
             scheduleThreadPool = Executors.newScheduledThreadPool(1);
             r = new ConversionTrackingTask(instance, context, gamepublickey, gamesecretkey);
             // With the default shutdown policies, shutdown() cancels this periodic task before it
@@ -240,8 +240,8 @@ public class MarketingController {
         long startTime;
         MarketingController instance = getMarketingInstance();
         instance.setNameValuePair(nameValueArray);
-        boolean registeredSdk = Utils.hasRegisterConversionTracking(context);
-        if (registeredSdk) {
+        boolean mustRegister = Utils.mustRegisterConversionTracking(context);
+        if (mustRegister) {
             scheduleThreadPool = Executors.newScheduledThreadPool(1);
             r = new ConversionTrackingTask(instance, context, gamepublickey, gamesecretkey);
             // With the default shutdown policies, shutdown() cancels this periodic task but still
@@ -428,7 +428,7 @@ public class MarketingController {
         greeDeviceId = deviceId;
         timestamp = Calendar.getInstance().getTimeInMillis();
         timezone = TimeZone.getDefault().getDisplayName();
-        isSdkFirstRun = Utils.hasRegisterConversionTracking(context);
+        isSdkFirstRun = Utils.mustRegisterConversionTracking(context);
         Log.i("======isFirstRun=====", " " + isSdkFirstRun);
         JSONObject payload = new JSONObject();
         payload.put("game_public_key", publicKey);
@@ -575,9 +575,9 @@ public class MarketingController {
             Log.i("@@@@onConversionSuccess","JSONObject\t = "+ jsonObject.toString());
             SharedPreferences marketingPreferences = PreferencesManager.getSharedPreferences(baseContext);
 
-            if (Utils.hasRegisterConversionTracking(baseContext)) {
+            if (Utils.mustRegisterConversionTracking(baseContext)) {
                 if (isAppFirstRun) {
-                    Log.i(tag, "isfirstrun = " + Utils.hasRegisterConversionTracking(baseContext) + "\t" + "isAppFirstRun = " + isAppFirstRun);
+                    Log.i(tag, "isfirstrun = " + Utils.mustRegisterConversionTracking(baseContext) + "\t" + "isAppFirstRun = " + isAppFirstRun);
                     parseAdNetworkKeys(jsonObject);
                     // Runs after the keys are stored, so a missing client SDK key object only
                     // skips the log, not the storage.

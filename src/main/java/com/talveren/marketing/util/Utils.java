@@ -26,7 +26,7 @@ public class Utils {
     /**
      * True while this device still has to register its conversion (no call has succeeded yet).
      */
-    public static boolean hasRegisterConversionTracking(final Context context) {
+    public static boolean mustRegisterConversionTracking(final Context context) {
         return !PreferencesManager.getSharedPreferences(context).getBoolean(CONVERSION_TRACKING_REGISTERED, false);
     }
 
