@@ -33,7 +33,7 @@ public class CerodDatabaseAdapter implements DatabaseAdapter {
     }
 
     @Override
-    public Cursor query2(String selectStatement, String[] selectArgs) {
+    public Cursor querySql(String selectStatement, String[] selectArgs) {
         return this.database.rawQuery(selectStatement, selectArgs);
     }
 

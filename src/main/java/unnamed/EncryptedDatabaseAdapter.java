@@ -74,7 +74,7 @@ public class EncryptedDatabaseAdapter implements DatabaseAdapter {
     }
 
     @Override // jp.talveren.databasesdk.DatabaseAdapter
-    public Cursor query2(String str, String[] strArr) {
+    public Cursor querySql(String str, String[] strArr) {
         return getOpenDatabase().rawQuery(str, strArr);
     }
 

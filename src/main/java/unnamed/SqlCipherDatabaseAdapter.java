@@ -74,7 +74,7 @@ public class SqlCipherDatabaseAdapter implements DatabaseAdapter {
    }
 
    @Override
-   public Cursor query2(String sql, String[] selectionArgs) {
+   public Cursor querySql(String sql, String[] selectionArgs) {
       return this.getDatabase().rawQuery(sql, selectionArgs);
    }
 

@@ -115,7 +115,7 @@ public class TechCache {
     }
 
     public final void loadTechLevels(DatabaseAdapter adapter, String query, SparseArray sparseArray) {
-        Cursor cursor = adapter.query2(query, null);
+        Cursor cursor = adapter.querySql(query, null);
         // Clearing happens only when the query returns at least one row, so an empty result keeps
         // the previous entries.
         if (cursor.moveToFirst()) {
@@ -142,7 +142,7 @@ public class TechCache {
 
     public final void loadTabNames(DatabaseAdapter adapter) {
         // Maps each available tech id to the tab name of its node.
-        Cursor cursor = adapter.query2("SELECT T.id,TN.tab_name FROM tech AS T JOIN tech_node AS TN WHERE T.is_available=1 AND T.node_id=TN.id", null);
+        Cursor cursor = adapter.querySql("SELECT T.id,TN.tab_name FROM tech AS T JOIN tech_node AS TN WHERE T.is_available=1 AND T.node_id=TN.id", null);
         if (cursor.moveToFirst()) {
             synchronized (this.tabNameByTech) {
                 this.tabNameByTech.clear();
@@ -157,7 +157,7 @@ public class TechCache {
     public final void loadTabs(DatabaseAdapter adapter) {
         // One row per scope and tab pair. The constructor turns the maximum indices into counts,
         // so max row 4 and max column 2 give row 5 and column 3.
-        Cursor cursor = adapter.query2("SELECT scope, tab_name, MAX(tree_row), MAX(tree_column) FROM tech_node GROUP BY scope, tab_name", null);
+        Cursor cursor = adapter.querySql("SELECT scope, tab_name, MAX(tree_row), MAX(tree_column) FROM tech_node GROUP BY scope, tab_name", null);
         List arrayList = new ArrayList();
         if (cursor.moveToFirst()) {
             do {
@@ -200,7 +200,7 @@ public class TechCache {
         this.techsByCategory.clear();
         // Thanks to the LEFT JOIN, a tech without dependents still appears, with a null in column
         // 0; the Tech columns start at index 1.
-        Cursor cursor = adapter.query2("SELECT GROUP_CONCAT(tech_tree.dependent_tech_id) AS dependent_ids, " + QueryHelper.joinQualifiedColumns("tech", Tech.columnNames) + "FROM tech LEFT JOIN tech_tree ON tech.id=tech_tree.tech_id WHERE tech.is_available = 1 GROUP BY tech.id", null);
+        Cursor cursor = adapter.querySql("SELECT GROUP_CONCAT(tech_tree.dependent_tech_id) AS dependent_ids, " + QueryHelper.joinQualifiedColumns("tech", Tech.columnNames) + "FROM tech LEFT JOIN tech_tree ON tech.id=tech_tree.tech_id WHERE tech.is_available = 1 GROUP BY tech.id", null);
         if (cursor.moveToFirst()) {
             synchronized (this.techById) {
                 this.techById.clear();

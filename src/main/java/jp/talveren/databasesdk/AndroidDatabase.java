@@ -135,7 +135,7 @@ public class AndroidDatabase implements DatabaseAdapter {
     }
 
     @Override
-    public Cursor query2(String selectStatement, String[] selectArgs) {
+    public Cursor querySql(String selectStatement, String[] selectArgs) {
         return rawQuery(selectStatement, selectArgs);
     }
 

@@ -9,7 +9,7 @@ public interface DatabaseAdapter {
 
 	boolean isOpen();
 	void close();
-	Cursor query2(String selectStatement, String[] selectArgs);
+	Cursor querySql(String selectStatement, String[] selectArgs);
 	String getPath();
 	
 	Cursor queryFull(String table, String[] projection, String selection, String[] selectionArgs, String groupBy, String having, String orderBy);

@@ -29,7 +29,7 @@ public class SqlCipherDatabase implements DatabaseAdapter {
     }
 
     @Override
-    public Cursor query2(final String selectStatement, final String[] selectArgs) {
+    public Cursor querySql(final String selectStatement, final String[] selectArgs) {
         return database.rawQuery(selectStatement, selectArgs);
     }
 

@@ -49,7 +49,7 @@ public class DatabaseAgentTest {
             @Override
             protected String doInBackground(DatabaseAdapter database) {
                 worker.set(Thread.currentThread());
-                Cursor cursor = database.query2("SELECT name FROM unit WHERE id = ?", new String[] {"1008"});
+                Cursor cursor = database.querySql("SELECT name FROM unit WHERE id = ?", new String[] {"1008"});
                 cursor.moveToFirst();
                 String name = cursor.getString(0);
                 cursor.close();
