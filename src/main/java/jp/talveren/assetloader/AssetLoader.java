@@ -273,20 +273,20 @@ public class AssetLoader {
 	 */
 	protected <CallbackParams, Result>Task<String, Integer, Result> loadAsync(
 			final Task<String, Integer, HashMap<String, Result>> masterTask,
-			final Parser<Result> p, int taskExecutorStrategy,
+			final Parser<Result> parser, int taskExecutorStrategy,
 			final String resourceAddressPrefix, final String resourceAddress,
 			final CallbackParams callbackParameters, 
 			final LoaderListener<CallbackParams, Result> listener) {
 		if (resourceAddress == null) {
 			return null;
 		}
-		if (p == null) {
+		if (parser == null) {
 			Log.e(TAG, "Requested parser is null, did you call registerParser?");
 			return null;
 		}
 		
 		// Check cache and notify listener straight away.
-		Result result = p.getFromCache(resourceAddress, callbackParameters, null);
+		Result result = parser.getFromCache(resourceAddress, callbackParameters, null);
 		if (result != null) {
 			if (listener != null) {
 				listener.onStart(resourceAddress, callbackParameters);
@@ -298,7 +298,7 @@ public class AssetLoader {
 		Task<String, Integer, Result> task = new Task<String, Integer, Result>() {
 			@Override
 			protected Result doInBackground(String... params) {
-				return loadSync(p, p.getRetryCount(), resourceAddressPrefix, resourceAddress, callbackParameters, this, false);
+				return loadSync(parser, parser.getRetryCount(), resourceAddressPrefix, resourceAddress, callbackParameters, this, false);
 			}
 			
 			@Override
@@ -354,11 +354,11 @@ public class AssetLoader {
 		if(resourceAddress==null){
 			return null;
 		}
-		final Parser<Result> p = (Parser<Result>) mParsers.get(resultType);
+		final Parser<Result> parser = (Parser<Result>) mParsers.get(resultType);
 		Task<String, Integer, Result> task = new Task<String, Integer, Result>() {
 			@Override
 			protected Result doInBackground(String... params) {
-				return loadSync(p, p.getRetryCount(), resourceAddressPrefix, resourceAddress, callbackParameters, this, true);
+				return loadSync(parser, parser.getRetryCount(), resourceAddressPrefix, resourceAddress, callbackParameters, this, true);
 			}
 			
 			@Override
@@ -615,13 +615,13 @@ public class AssetLoader {
 	 */
 	public void clearDiskCache(final Class<?> resultType) {
 		// Clearing happens on a new thread; this returns before it finishes.
-		final Parser<?> p = mParsers.get(resultType);
-		if (p != null) {
+		final Parser<?> parser = mParsers.get(resultType);
+		if (parser != null) {
 			new Thread(new Runnable() {
 				
 				@Override
 				public void run() {
-					p.clearDiskCache();
+					parser.clearDiskCache();
 				}
 			}).start();
 		}
