@@ -320,7 +320,7 @@ public class Indexer {
                         // Re-download only when both checksums exist and differ, ignoring case. A
                         // path absent from the reference is left alone.
                         if (referenceMd5 != null && !localMd5.equalsIgnoreCase(referenceMd5)) {
-                            assetLoader.download(File.class, 1, value.prefixUrl, value.path, null,
+                            assetLoader.download(File.class, AssetLoader.FLAG_SERIAL, value.prefixUrl, value.path, null,
                                     null);
                         }
                     } else {
