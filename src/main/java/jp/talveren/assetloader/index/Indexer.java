@@ -95,12 +95,12 @@ public class Indexer {
                 LoaderListener internalListener = new LoaderListener() {
 
                     @Override
-                    public void onStart(String prefix, Object type) {
+                    public void onStart(String path, Object params) {
                         //Do Nothing
                     }
 
                     @Override
-                    public void onLoadProgress(String prefix, Object type, Integer progress) {
+                    public void onLoadProgress(String path, Object params, Integer progress) {
                         //Do Nothing
                     }
 
@@ -108,16 +108,16 @@ public class Indexer {
                         "rawtypes", "unchecked"
                     })
                     @Override
-                    public void onLoadFailed(String prefix, Object type, int statusCode) {
+                    public void onLoadFailed(String path, Object params, int statusCode) {
                         Log.e(TAG, "Failed to download the index file");
                     }
 
                     @Override
-                    public void onLoaded(String path, Object prefix, Object file) {
-                        onFileDownloaded(path, prefix, (CustomFile) file);
+                    public void onLoaded(String path, Object params, Object file) {
+                        onFileDownloaded(path, params, (CustomFile) file);
                     }
 
-                    public void onFileDownloaded(String path, Object prefix, CustomFile file) {
+                    public void onFileDownloaded(String path, Object params, CustomFile file) {
                         // move the file
                         String databaseFilename = SQLiteFileParser.getDatabaseFilename(path);
                         assetLoader.getParser(CustomFile.class).getDiskCache().moveFile(path,
