@@ -237,8 +237,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         public boolean onSingleTapConfirmed(MotionEvent e) {
             Pair<Integer, View> tappedTilePair = findItemAt(e);
             if (tappedTilePair != null) {
-                final int index = (Integer) tappedTilePair.first;
-                final View view = (View) tappedTilePair.second;
+                final int index = tappedTilePair.first;
+                final View view = tappedTilePair.second;
 
                 if (itemClickListener != null) {
                     // adapter.getItemId needs a set adapter; findItemAt only finds items once
@@ -262,8 +262,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         public void onLongPress(MotionEvent e) {
             Pair<Integer, View> tappedTilePair = findItemAt(e);
             if (tappedTilePair != null) {
-                final int index = (Integer) tappedTilePair.first;
-                final View view = (View) tappedTilePair.second;
+                final int index = tappedTilePair.first;
+                final View view = tappedTilePair.second;
 
                 if (itemLongClickListener != null) {
                     itemLongClickListener.onItemLongClick(HorizontalListView.this, view, index, adapter.getItemId(index));
