@@ -62,8 +62,8 @@ public class SPGravityRootLayout extends SPGravityLayout {
       View child = g.getChildAt(i);
       LayoutParams layout = GravityAttrs.ensureLayoutParams(child);
       ViewGroup.LayoutParams childLayout = child.getLayoutParams();
-      float u = sx;
-      float v = sy;
+      float scaleX = sx;
+      float scaleY = sy;
       // Children whose params are of another type are not scaled themselves, but their descendants
       // still are.
       if (layout != null) {
@@ -73,15 +73,15 @@ public class SPGravityRootLayout extends SPGravityLayout {
         }
         if (layout.attrs.keepAspectRatio) {
           // The smaller factor keeps proportions and is also passed down to descendants.
-          u = v = Math.min(sx, sy);
+          scaleX = scaleY = Math.min(sx, sy);
         }
-        layout.scaleBounds(u, v, panelWidth, panelHeight);
+        layout.scaleBounds(scaleX, scaleY, panelWidth, panelHeight);
         child.setLayoutParams(layout);
       }
       if (child instanceof ViewGroup) {
         // childLayout is the same object as layout when that is non-null, so descendants are
         // placed inside the child's scaled size.
-        scaleChildren((ViewGroup) child, u, v, childLayout.width, childLayout.height);
+        scaleChildren((ViewGroup) child, scaleX, scaleY, childLayout.width, childLayout.height);
       }
     }
   }
