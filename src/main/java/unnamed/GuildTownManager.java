@@ -51,9 +51,9 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      */
     public static List collectPhaseBuildings(SparseArray keySpotBuildingMap, PhaseRequirements... phaseRequirements) {
         ArrayList list = new ArrayList();
-        for (PhaseRequirements phaseRequirements2 : phaseRequirements) {
-            if (!(phaseRequirements2 == null || phaseRequirements2.phase == null)) {
-                Object guildBuilding = keySpotBuildingMap.get(phaseRequirements2.phase.bonusBuffId);
+        for (PhaseRequirements requirements : phaseRequirements) {
+            if (!(requirements == null || requirements.phase == null)) {
+                Object guildBuilding = keySpotBuildingMap.get(requirements.phase.bonusBuffId);
                 if (guildBuilding != null) {
                     list.add(guildBuilding);
                 }
@@ -67,13 +67,13 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     /**
-     * With z true the event always fires, with no building list. With z false it fires only when
+     * With force true the event always fires, with no building list. With force false it fires only when
      * there are changed buildings, which travel in the bundle under the GuildTownInfo simple class
-     * name. Nothing changed and z false means no event.
+     * name. Nothing changed and force false means no event.
      */
-    public final void broadcastMapInvalid(GuildTownInfo guildTownInfo, boolean z) {
+    public final void broadcastMapInvalid(GuildTownInfo guildTownInfo, boolean force) {
         Bundle obtainBundle = EventManager.getInstance().obtainBundle();
-        if (z) {
+        if (force) {
             EventManager.getInstance().dispatchEvent("onGuildTownMapDataInvalid", obtainBundle);
         } else if (!guildTownInfo.buildings.isEmpty()) {
             obtainBundle.putSerializable(GuildTownInfo.class.getSimpleName(), guildTownInfo);
@@ -128,8 +128,8 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         this.currentPhase = null;
     }
 
-    public void setMapMode(int i) {
-        this.mapMode = i;
+    public void setMapMode(int mapMode) {
+        this.mapMode = mapMode;
     }
 
     public boolean isIdle() {
@@ -158,12 +158,12 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     /**
-     * z shows a loading indicator; z2 forces the map-invalid event even if no building changed.
+     * showLoading shows a loading indicator; forceMapEvent forces the map-invalid event even if no building changed.
      * The indicator is hidden on every response, valid or not. onGuildTownRankChanged fires only
      * when rankInfo differs from the stored rank.
      */
-    public void refreshRank(final FragmentActivity fragmentActivity, boolean z, final boolean z2) {
-        if (z) {
+    public void refreshRank(final FragmentActivity fragmentActivity, boolean showLoading, final boolean forceMapEvent) {
+        if (showLoading) {
             LoadingIndicator.show(fragmentActivity);
         }
         CommandCallback callback = new CommandCallback() {
@@ -177,7 +177,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
                 if (ResponseValidator.isValid(commandResponse, fragmentActivity)) {
                     GuildTownInfo guildTownInfo = new GuildTownInfo(commandResponse.getReturnValue());
                     HCApplication.getDataStore().guildModel.setTechs(guildTownInfo.techs);
-                    GuildTownManager.this.replaceBuildings(guildTownInfo.buildings, z2);
+                    GuildTownManager.this.replaceBuildings(guildTownInfo.buildings, forceMapEvent);
                     if (GuildTownManager.this.rank != guildTownInfo.rankInfo) {
                         GuildTownManager.this.rank = guildTownInfo.rankInfo;
                         EventManager.getInstance().sendEvent("onGuildTownRankChanged");
@@ -192,7 +192,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         GuildTownInfo guildTownInfo = new GuildTownInfo();
         GuildBuilding building = getBuilding(guildBuilding.sectionId, guildBuilding.spotId);
         // Only a new or changed building is stored and reported. An unchanged one leaves the list
-        // empty, and with z false no event fires.
+        // empty, and with force false no event fires.
         if (building == null || !building.equals(guildBuilding)) {
             putBuilding(guildBuilding);
             guildTownInfo.buildings.add(guildBuilding);
@@ -205,7 +205,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      * adds keys during the loop. Example: stored A, B, C and incoming A unchanged, B changed, D
      * new: B and D are stored, C is removed, and the event is forced by the removal.
      */
-    public void replaceBuildings(List list, boolean z) {
+    public void replaceBuildings(List list, boolean force) {
         GuildTownInfo guildTownInfo = new GuildTownInfo();
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.buildings.size(); i++) {
@@ -228,11 +228,11 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
             this.buildings.remove(((Integer) it2.next()).intValue());
         }
         // A forced event carries no building list, even when some buildings changed.
-        broadcastMapInvalid(guildTownInfo, z || arrayList.size() > 0);
+        broadcastMapInvalid(guildTownInfo, force || arrayList.size() > 0);
     }
 
-    public PhaseRequirements getPhase(int i) {
-        return HCBaseApplication.currentComponentRegistry().getGuildTownPhase(i);
+    public PhaseRequirements getPhase(int phase) {
+        return HCBaseApplication.currentComponentRegistry().getGuildTownPhase(phase);
     }
 
     @Override
@@ -248,10 +248,10 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         // on the last owned phase.
         if (lastOwnedPhase == null || lastOwnedPhase.guildTown == null || guildTown == null || lastOwnedPhase.guildTown.phase != guildTown.phase) {
             this.phases.clear();
-            int i = 0;
+            int ownedPhase = 0;
             if (guildTown != null) {
                 this.mapVersion = guildTown.totalMetascore;
-                i = guildTown.phase;
+                ownedPhase = guildTown.phase;
             } else {
                 this.mapVersion = 0;
             }
@@ -259,10 +259,10 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
             // town leaves phases empty, sets mapVersion to 0 and makes phase 1 current. Phases
             // missing from the registry are skipped, and a missing next phase gives a null
             // currentPhase.
-            int i2 = i + 1;
+            int nextPhase = ownedPhase + 1;
             GameDataCache currentComponentRegistry = HCBaseApplication.currentComponentRegistry();
-            for (int i3 = 1; i3 <= i; i3++) {
-                PhaseRequirements guildTownPhase = currentComponentRegistry.getGuildTownPhase(i3);
+            for (int phase = 1; phase <= ownedPhase; phase++) {
+                PhaseRequirements guildTownPhase = currentComponentRegistry.getGuildTownPhase(phase);
                 if (guildTownPhase != null) {
                     this.phases.add(guildTownPhase);
                 }
@@ -272,7 +272,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
             if (lastOwnedPhase2 != null) {
                 lastOwnedPhase2.guildTown = guildTown;
             }
-            this.currentPhase = currentComponentRegistry.getGuildTownPhase(i2);
+            this.currentPhase = currentComponentRegistry.getGuildTownPhase(nextPhase);
             // Events fire unless there was no previous phase and the new town is null.
             if (lastOwnedPhase != null || guildTown != null) {
                 Bundle obtainBundle = EventManager.getInstance().obtainBundle();
@@ -323,11 +323,11 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     public final BuffEffect findActionFor(PhaseRequirements phaseRequirements, List list) {
         if (phaseRequirements != null) {
             // phase must be non-null here; this method does not check it.
-            int i = phaseRequirements.phase.bonusBuffId;
+            int bonusBuffId = phaseRequirements.phase.bonusBuffId;
             Iterator it = list.iterator();
             while (it.hasNext()) {
                 BuffEffect buffEffect = (BuffEffect) it.next();
-                if (buffEffect.getBuff().id == i) {
+                if (buffEffect.getBuff().id == bonusBuffId) {
                     return buffEffect;
                 }
             }
@@ -350,28 +350,28 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     /**
      * Returns the first match in key order, or null.
      */
-    public GuildBuilding findBuildingByLevel(int i) {
-        for (int i2 = 0; i2 < this.buildings.size(); i2++) {
-            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i2));
-            if (guildBuilding.getLevel() == i) {
+    public GuildBuilding findBuildingByLevel(int level) {
+        for (int i = 0; i < this.buildings.size(); i++) {
+            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i));
+            if (guildBuilding.getLevel() == level) {
                 return guildBuilding;
             }
         }
         return null;
     }
 
-    public GuildBuilding getBuilding(int i, int i2) {
-        return (GuildBuilding) this.buildings.get(GuildBuilding.hashPair(i, i2));
+    public GuildBuilding getBuilding(int sectionId, int spotId) {
+        return (GuildBuilding) this.buildings.get(GuildBuilding.hashPair(sectionId, spotId));
     }
 
     /**
      * Matches by the registry building's type id; buildings without a registry row are skipped.
      */
-    public GuildBuilding findBuildingByType(int i) {
-        for (int i2 = 0; i2 < this.buildings.size(); i2++) {
-            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i2));
+    public GuildBuilding findBuildingByType(int buildingTypeId) {
+        for (int i = 0; i < this.buildings.size(); i++) {
+            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i));
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(guildBuilding.buildingId);
-            if (!(building == null || building.buildingTypeId != i)) {
+            if (!(building == null || building.buildingTypeId != buildingTypeId)) {
                 return guildBuilding;
             }
         }
@@ -385,11 +385,11 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     /**
      * Compares buildingId, not the building type.
      */
-    public List getBuildingsOfType(int i) {
+    public List getBuildingsOfType(int buildingId) {
         ArrayList arrayList = new ArrayList();
-        for (int i2 = 0; i2 < this.buildings.size(); i2++) {
-            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i2));
-            if (guildBuilding.buildingId == i) {
+        for (int i = 0; i < this.buildings.size(); i++) {
+            GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i));
+            if (guildBuilding.buildingId == buildingId) {
                 arrayList.add(guildBuilding);
             }
         }
@@ -397,10 +397,10 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public GuildBuilding getTownHall() {
-        List buildingsOfType = getBuildingsOfType(70000);
+        List townHalls = getBuildingsOfType(70000);
         // If several match, the one with the lowest key wins.
-        if (buildingsOfType.size() >= 1) {
-            return (GuildBuilding) buildingsOfType.get(0);
+        if (townHalls.size() >= 1) {
+            return (GuildBuilding) townHalls.get(0);
         }
         return null;
     }
@@ -441,13 +441,13 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      * Searches only the rewards of the last owned phase; null when there is none or no section
      * matches.
      */
-    public GuildTownSection findSection(int i) {
+    public GuildTownSection findSection(int sectionId) {
         PhaseRequirements lastOwnedPhase = getLastOwnedPhase();
         if (lastOwnedPhase == null) {
             return null;
         }
         for (GuildTownSection guildTownSection : (List<GuildTownSection>) lastOwnedPhase.rewards) {
-            if (guildTownSection.sectionId == i) {
+            if (guildTownSection.sectionId == sectionId) {
                 return guildTownSection;
             }
         }
