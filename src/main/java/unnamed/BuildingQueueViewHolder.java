@@ -113,7 +113,7 @@ public class BuildingQueueViewHolder extends BaseViewHolder {
                 // buildings as the timer's source.
                 QueuedItemInfo queuedItem = null;
                 if (isGuildQueue) {
-                    queuedItem = HCApplication.getDataStore().guildModel.getQueuedItemInfo();
+                    queuedItem = HCApplication.getDataStore().guildModel.getResearchBuilding();
                 } else {
                     queuedItem = PlayerBuildings.getInstance().findFirstBuildingByState();
                 }

@@ -45,7 +45,7 @@ public class BuildingStoreAdapter2 extends AbstractNTileAdapter {
         int maxOwnable = building.maxOwnable;
         // Counts this building's copies already in the guild town. With maxOwnable 2 and two
         // built, the building is full.
-        int numOwnable = HCApplication.getDataStore().guildModel.getBuildingsOfType(building.id).size();
+        int numOwnable = HCApplication.getDataStore().guildModel.getBuildingsWithId(building.id).size();
 
         return numOwnable >= maxOwnable;
     }

@@ -67,7 +67,7 @@ public class GuildBuildingLevelDependency extends DependencyChecker {
                 continue;
             }
             int level = ((GuildBuildingLevel) entry.levels.get(dep.dependencyId)).level;
-            List<GuildBuilding> list = HCApplication.getDataStore().guildModel.getBuildingsOfType(entry.getBuilding().id);
+            List<GuildBuilding> list = HCApplication.getDataStore().guildModel.getBuildingsWithId(entry.getBuilding().id);
             for (GuildBuilding building : list) {
                 if (building.upgradeRank >= level) {
                     ++count;

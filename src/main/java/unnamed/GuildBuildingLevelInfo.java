@@ -72,7 +72,7 @@ public class GuildBuildingLevelInfo implements ModelObjectInfo {
         for (int x = 0; x < guid_buildings.size(); x++) {
             GuildBuildingModel model = guid_buildings.valueAt(x);
             int currentLevel = level.level;
-            List<GuildBuilding> guildBuildings = HCApplication.getDataStore().guildModel.getBuildingsOfType(model.getBuilding().id);
+            List<GuildBuilding> guildBuildings = HCApplication.getDataStore().guildModel.getBuildingsWithId(model.getBuilding().id);
             for(GuildBuilding building : guildBuildings) {
                 if (building.upgradeRank >= currentLevel) {
                     numberBuildingRequired++;

@@ -355,7 +355,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
                 } else if (deps.containsKey("item")) {
                     // The item shortfall message depends on whether the guild has any building
                     // with id 70001.
-                    if (HCApplication.getDataStore().guildModel.getBuildingsOfType(70001).isEmpty()) {
+                    if (HCApplication.getDataStore().guildModel.getBuildingsWithId(70001).isEmpty()) {
                         showErrorDialog("NO_GUILD_BUILDING_MATERIAL_COMPOUND");
                     } else
                         showErrorDialog("INSUFFICIENT_ITEMS_MONUMENT");

@@ -336,7 +336,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     /**
-     * This is the phase number of the last owned phase, or 0. getRank2 instead returns the
+     * This is the phase number of the last owned phase, or 0. getServerRank instead returns the
      * rankInfo from the server.
      */
     public int getRank() {
@@ -385,7 +385,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     /**
      * Compares buildingId, not the building type.
      */
-    public List getBuildingsOfType(int buildingId) {
+    public List getBuildingsWithId(int buildingId) {
         ArrayList arrayList = new ArrayList();
         for (int i = 0; i < this.buildings.size(); i++) {
             GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i));
@@ -397,7 +397,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public GuildBuilding getTownHall() {
-        List townHalls = getBuildingsOfType(70000);
+        List townHalls = getBuildingsWithId(70000);
         // If several match, the one with the lowest key wins.
         if (townHalls.size() >= 1) {
             return (GuildBuilding) townHalls.get(0);
@@ -409,7 +409,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      * The guild's research building (type 8, as the player's research lab in
      * PlayerBuildings.findFirstBuildingByState), whose timer is the guild's research queue.
      */
-    public GuildBuilding getQueuedItemInfo() {
+    public GuildBuilding getResearchBuilding() {
         return findBuildingByType(8);
     }
 
@@ -433,7 +433,7 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
         return 0.0f;
     }
 
-    public int getRank2() {
+    public int getServerRank() {
         return this.rank;
     }
 

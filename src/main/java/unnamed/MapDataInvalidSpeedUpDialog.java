@@ -19,7 +19,7 @@ public class MapDataInvalidSpeedUpDialog extends SpeedUpBuildingDialog implement
      */
     @Override
     public QueuedItemInfo getResearch(){
-        return HCApplication.getDataStore().guildModel.getQueuedItemInfo();
+        return HCApplication.getDataStore().guildModel.getResearchBuilding();
     }
 
 

@@ -382,7 +382,7 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
         final ResourceType resourceType = HCBaseApplication.currentComponentRegistry().getResourceType(render.dependencies.dependencyId);
 
         final Building building = HCBaseApplication.currentComponentRegistry().getBuildingForResource(resourceType);
-        List<GuildBuilding> guildBuildings = HCApplication.getDataStore().guildModel.getBuildingsOfType(building.id);
+        List<GuildBuilding> guildBuildings = HCApplication.getDataStore().guildModel.getBuildingsWithId(building.id);
         long playerAmount = HCApplication.getDataStore().getGuild().resources.getAmount(render.dependencies.dependencyId);
 
         String message;
