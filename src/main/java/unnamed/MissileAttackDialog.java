@@ -49,8 +49,8 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
     public WorldHex worldHex;
 
     @Override // jp.talveren.warofnations.dialog.missile.MissileAttackCellClickListner
-    public void onAttackCell(PlayerUnit playerUnit, int i, int i2) {
-        confirmLaunch(playerUnit, i, i2);
+    public void onAttackCell(PlayerUnit playerUnit, int townId, int level) {
+        confirmLaunch(playerUnit, townId, level);
     }
 
     public final void addMissileCells(List list, PlayerTown playerTown, int distance, int range, int viewType) {
@@ -61,12 +61,12 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
         }
     }
 
-    public final void sendArmyAsync(final PlayerUnit playerUnit, int i, int i2) {
+    public final void sendArmyAsync(final PlayerUnit playerUnit, int townId, int level) {
         // With no target hex nothing is sent, and the flag is released so another launch can be
         // confirmed.
         if (this.worldHex != null) {
             LoadingIndicator.show(getActivity());
-            ServerCommands.sendMissileToAttack(i, playerUnit, this.worldHex, i2, new CommandCallback() {
+            ServerCommands.sendMissileToAttack(townId, playerUnit, this.worldHex, level, new CommandCallback() {
                 @Override
                 public void onResult(Object obj) {
                     handleResponse((CommandResponse) obj);
@@ -166,17 +166,17 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
         if (this.adapter != null) {
             // Usable targets first, then by descending attack damage.
             Collections.sort(list, new Comparator() {
-                public int compareTargets(MissileAttackAdapter.AttackTarget attackTarget, MissileAttackAdapter.AttackTarget attackTarget2) {
+                public int compareTargets(MissileAttackAdapter.AttackTarget first, MissileAttackAdapter.AttackTarget second) {
                     int secondDamage = 0;
-                    int typeOrder = (attackTarget.viewType == 0 ? 0 : 1) - (attackTarget2.viewType == 0 ? 0 : 1);
+                    int typeOrder = (first.viewType == 0 ? 0 : 1) - (second.viewType == 0 ? 0 : 1);
                     if (typeOrder != 0) {
                         return typeOrder;
                     }
                     int firstDamage = 0;
                     try {
-                        firstDamage = attackTarget.unit != null && attackTarget.unit.getUnit() != null ? attackTarget.unit.getUnit().attackDamage : 0;
-                        if (attackTarget2.unit != null && attackTarget2.unit.getUnit() != null) {
-                            secondDamage = attackTarget2.unit.getUnit().attackDamage;
+                        firstDamage = first.unit != null && first.unit.getUnit() != null ? first.unit.getUnit().attackDamage : 0;
+                        if (second.unit != null && second.unit.getUnit() != null) {
+                            secondDamage = second.unit.getUnit().attackDamage;
                         }
                     } catch (Exception e) {
                         Log.e("MissileAttack", "Error in sorting missiles. localplayerunit/unit is null");
@@ -194,7 +194,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
         }
     }
 
-    public final void confirmLaunch(final PlayerUnit playerUnit, final int i, final int i2) {
+    public final void confirmLaunch(final PlayerUnit playerUnit, final int townId, final int level) {
         // Ignored while a launch is pending, so a second confirmation cannot send twice.
         if (!this.attackInProgress) {
             try {
@@ -213,7 +213,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
                             // Set only after confirmation, before the send starts.
                             MissileAttackDialog.this.attackInProgress = true;
                             HCApplication.getCurrentContextManager().playSound(GameSound.pickUpItem);
-                            MissileAttackDialog.this.sendArmyAsync(playerUnit, i, i2);
+                            MissileAttackDialog.this.sendArmyAsync(playerUnit, townId, level);
                         }
                     }
                 });
