@@ -230,39 +230,39 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       // The empty message here depends on the full list. While typing it depends on the filtered
       // list.
       if (this.filterData.getItems().size() == 0) {
-         this.emptyFiltersText.setVisibility(0);
+         this.emptyFiltersText.setVisibility(View.VISIBLE);
       } else {
-         this.emptyFiltersText.setVisibility(8);
+         this.emptyFiltersText.setVisibility(View.GONE);
       }
 
       if (this.filterData != null) {
          if (this.filterData.hasLeftButton()) {
-            this.leftButton.setVisibility(0);
+            this.leftButton.setVisibility(View.VISIBLE);
             this.leftButton.setText(this.filterData.getLeftButtonText());
             this.leftButton.setOnClickListener(this);
          } else {
-            this.leftButton.setVisibility(8);
+            this.leftButton.setVisibility(View.GONE);
          }
 
          if (this.filterData.hasRightButton()) {
-            this.rightButton.setVisibility(0);
+            this.rightButton.setVisibility(View.VISIBLE);
             this.rightButton.setText(this.filterData.getRightButtonText());
             this.rightButton.setOnClickListener(this);
          } else {
-            this.rightButton.setVisibility(8);
+            this.rightButton.setVisibility(View.GONE);
          }
 
          // The divider is shown whenever at least one button is visible.
          if (this.filterData.hasLeftButton() || this.filterData.hasRightButton()) {
-            this.buttonDivider.setVisibility(0);
+            this.buttonDivider.setVisibility(View.VISIBLE);
          } else {
-            this.buttonDivider.setVisibility(8);
+            this.buttonDivider.setVisibility(View.GONE);
          }
 
          if (this.filterData.hasSearch()) {
-            this.searchLayout.setVisibility(0);
+            this.searchLayout.setVisibility(View.VISIBLE);
          } else {
-            this.searchLayout.setVisibility(8);
+            this.searchLayout.setVisibility(View.GONE);
          }
       }
 
@@ -289,9 +289,9 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
                }
 
                if (filtered.size() == 0) {
-                  FilterGeneralDialogFragment.this.emptyFiltersText.setVisibility(0);
+                  FilterGeneralDialogFragment.this.emptyFiltersText.setVisibility(View.VISIBLE);
                } else {
-                  FilterGeneralDialogFragment.this.emptyFiltersText.setVisibility(8);
+                  FilterGeneralDialogFragment.this.emptyFiltersText.setVisibility(View.GONE);
                }
 
                params.addRule(14);

@@ -72,21 +72,21 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
         // in the layout.
         if (clientActiveGoal.endDate != null) {
             goalViewHolder.timerText.setEndTime(clientActiveGoal.endDate.getTime());
-            goalViewHolder.timerText.setVisibility(0);
-            goalViewHolder.limitedText.setVisibility(0);
+            goalViewHolder.timerText.setVisibility(View.VISIBLE);
+            goalViewHolder.limitedText.setVisibility(View.VISIBLE);
             goalViewHolder.timerText.startTimer(1000);
             goalViewHolder.cellLayout.setBackgroundResource(recommended ? DrawableResources.panel_goal_rec_limited : DrawableResources.panel_goal_leq);
         } else {
             goalViewHolder.timerText.stopTimer();
-            goalViewHolder.timerText.setVisibility(4);
-            goalViewHolder.limitedText.setVisibility(4);
+            goalViewHolder.timerText.setVisibility(View.INVISIBLE);
+            goalViewHolder.limitedText.setVisibility(View.INVISIBLE);
             goalViewHolder.cellLayout.setBackgroundResource(recommended ? DrawableResources.panel_goal_rec : DrawableResources.panel_goal);
         }
         // On a claimable row only the claim button reacts; the row itself is made unclickable.
         if (isClaimable) {
             view.setClickable(false);
-            goalViewHolder.nextArrow.setVisibility(8);
-            goalViewHolder.claimButton.setVisibility(0);
+            goalViewHolder.nextArrow.setVisibility(View.GONE);
+            goalViewHolder.claimButton.setVisibility(View.VISIBLE);
             goalViewHolder.claimButton.setEnabled(true);
             goalViewHolder.claimButton.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -101,7 +101,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                     goalViewHolder.claimButton.setEnabled(false);
                 }
             }));
-            goalViewHolder.progressText.setVisibility(8);
+            goalViewHolder.progressText.setVisibility(View.GONE);
             if (goal != null) {
                 List listGoalRewards = GoalReward.listGoalRewards(goal);
                 if (listGoalRewards != null && !listGoalRewards.isEmpty()) {
@@ -110,14 +110,14 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                     goalViewHolder.rewardList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
                     goalViewHolder.rewardAdapter.setItems(listGoalRewards);
                     goalViewHolder.rewardAdapter.refresh();
-                    goalViewHolder.rewardList.setVisibility(0);
+                    goalViewHolder.rewardList.setVisibility(View.VISIBLE);
                 } else {
-                    goalViewHolder.rewardList.setVisibility(8);
+                    goalViewHolder.rewardList.setVisibility(View.GONE);
                 }
             } else {
-                goalViewHolder.rewardList.setVisibility(8);
+                goalViewHolder.rewardList.setVisibility(View.GONE);
             }
-            goalViewHolder.rewardLabel.setVisibility(0);
+            goalViewHolder.rewardLabel.setVisibility(View.VISIBLE);
             return;
         }
         // A non-claimable row opens the details dialog instead.
@@ -139,8 +139,8 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                 }
             }
         }));
-        goalViewHolder.nextArrow.setVisibility(0);
-        goalViewHolder.claimButton.setVisibility(8);
+        goalViewHolder.nextArrow.setVisibility(View.VISIBLE);
+        goalViewHolder.claimButton.setVisibility(View.GONE);
         int progress = ActiveGoalHelper.getAmountCompleted(clientActiveGoal.requirements);
         int target = ActiveGoalHelper.getAmountRequired(clientActiveGoal.requirements);
         // A target of 0 or less shows no progress text.
@@ -161,12 +161,12 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
             // Locale.US keeps the digits the same on every device locale.
             goalViewHolder.progressText.setText(String.format(Locale.US, format, Integer.valueOf(progress), Integer.valueOf(target)));
             goalViewHolder.progressText.setTextColor(color);
-            goalViewHolder.progressText.setVisibility(0);
+            goalViewHolder.progressText.setVisibility(View.VISIBLE);
         } else {
-            goalViewHolder.progressText.setVisibility(8);
+            goalViewHolder.progressText.setVisibility(View.GONE);
         }
-        goalViewHolder.rewardLabel.setVisibility(8);
-        goalViewHolder.rewardList.setVisibility(8);
+        goalViewHolder.rewardLabel.setVisibility(View.GONE);
+        goalViewHolder.rewardList.setVisibility(View.GONE);
     }
 
     /**

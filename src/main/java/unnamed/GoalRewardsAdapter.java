@@ -100,7 +100,7 @@ public class GoalRewardsAdapter extends BaseAdapter {
                         }
                     }
                 }
-                this.infoButton.setVisibility(8);
+                this.infoButton.setVisibility(View.GONE);
                 return;
             }
             final Item item = HCBaseApplication.currentComponentRegistry().getItem(entry.id);
@@ -120,16 +120,16 @@ public class GoalRewardsAdapter extends BaseAdapter {
                             CrateInfoDialogFragment.showCrateInfo(GoalRewardsAdapter.this.fragmentManager, item);
                         }
                     });
-                    this.infoButton.setVisibility(0);
+                    this.infoButton.setVisibility(View.VISIBLE);
                     return;
                 }
-                this.infoButton.setVisibility(8);
+                this.infoButton.setVisibility(View.GONE);
                 return;
             }
             this.nameView.setText((CharSequence) null);
             this.quantityView.setText(String.format("", 0));
             this.descriptionView.setText((CharSequence) null);
-            this.infoButton.setVisibility(8);
+            this.infoButton.setVisibility(View.GONE);
         }
     }
 

@@ -41,11 +41,11 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
             this.speedUpButton.setTag(production);
             // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE hides the view but still keeps its layout
             // space.
-            this.topContainer.setVisibility(0);
-            this.instructionsLayout.setVisibility(4);
+            this.topContainer.setVisibility(View.VISIBLE);
+            this.instructionsLayout.setVisibility(View.INVISIBLE);
         } else {
-            this.topContainer.setVisibility(4);
-            this.instructionsLayout.setVisibility(0);
+            this.topContainer.setVisibility(View.INVISIBLE);
+            this.instructionsLayout.setVisibility(View.VISIBLE);
         }
         // The adapter is refreshed in both branches.
         this.adapter.setGuildBuilding(this.building);

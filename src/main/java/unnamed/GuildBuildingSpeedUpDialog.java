@@ -134,7 +134,7 @@ public class GuildBuildingSpeedUpDialog extends SpeedUpDialog implements EventMa
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = super.onCreateView(inflater, container, savedInstanceState);
-      this.infoView.setVisibility(8);
+      this.infoView.setVisibility(View.GONE);
       return view;
    }
 

@@ -24,7 +24,7 @@ public class OpenButtonViewHolder extends BaseViewHolder {
         this.openButton.setTag(itemWrapper);
         this.openButton.setOnClickListener(onClickListener);
         // 0 is View.VISIBLE.
-        this.openButton.setVisibility(0);
+        this.openButton.setVisibility(View.VISIBLE);
     }
 
     public void bindButtonState(ItemWrapper itemWrapper, View.OnClickListener onClickListener) {
@@ -42,7 +42,7 @@ public class OpenButtonViewHolder extends BaseViewHolder {
             // Clears the listener so a reused view keeps no handler from an earlier item; 8 is
             // View.GONE.
             this.openButton.setOnClickListener(null);
-            this.openButton.setVisibility(8);
+            this.openButton.setVisibility(View.GONE);
         }
     }
 }
