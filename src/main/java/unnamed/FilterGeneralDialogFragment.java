@@ -223,7 +223,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
       // The adapter starts with the full item list and the currently stored selection.
       this.filterAdapter = new FilterGeneralUIDialogAdapter(this.getContext(), this.filterData, this.filterData.getItems(), this.filterData.isMultiSelect());
       this.filterAdapter.setRefreshListener(this);
-      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), 1, false));
+      this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity(), LinearLayoutManager.VERTICAL, false));
       this.recyclerView.addItemDecoration(new SpaceItemDecoration(this.getResources().getDimensionPixelSize(DimenIds.pixel_0_5dp)));
       this.recyclerView.setAdapter(this.filterAdapter);
       this.filterAdapter.notifyDataSetChanged();

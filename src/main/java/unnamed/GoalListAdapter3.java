@@ -107,7 +107,7 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                 if (listGoalRewards != null && !listGoalRewards.isEmpty()) {
                     goalViewHolder.rewardList.setAdapter(goalViewHolder.rewardAdapter);
                     // The rewards list scrolls horizontally.
-                    goalViewHolder.rewardList.setLayoutManager(new LinearLayoutManager(this.activity, 0, false));
+                    goalViewHolder.rewardList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.HORIZONTAL, false));
                     goalViewHolder.rewardAdapter.setItems(listGoalRewards);
                     goalViewHolder.rewardAdapter.refresh();
                     goalViewHolder.rewardList.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
         List items = loadGuildItems();
         this.adapter.setItems(items);
         this.adapter.setHasStableIds(true);
-        // Horizontal grid (orientation 0), not reversed.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getLayoutId(), 0, false));
+        // Horizontal grid, not reversed.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), getLayoutId(), GridLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(this.adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration((int) getResources().getDimension(DimenIds.pixel_3dp)));
     }

@@ -44,7 +44,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
       RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.recycler_view);
       this.adapter = new MaterialCombineAdapter(this.getActivity(), this.building);
       // Orientation 0 is horizontal, so the two spans are rows that scroll sideways.
-      GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getLayoutId(), 0, false);
+      GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getLayoutId(), GridLayoutManager.HORIZONTAL, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(adapter);
       int spaceItemPx = (int)this.getResources().getDimension(DimenIds.pixel_3dp);

@@ -44,7 +44,7 @@ public class ItemListLoader extends DatabaseAgent.VoidTask {
             recyclerView.setHasFixedSize(true);
             // One span with vertical orientation, not reversed, so the grid lays out as a single
             // column.
-            recyclerView.setLayoutManager(new GridLayoutManager(owner.getActivity(), 1, 1, false));
+            recyclerView.setLayoutManager(new GridLayoutManager(owner.getActivity(), 1, GridLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(MutantMatrixFragment.getItemsAdapter(owner));
             MutantMatrixFragment.onItemsLoaded(owner);
         }

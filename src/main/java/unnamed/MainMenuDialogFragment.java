@@ -416,7 +416,7 @@ public class MainMenuDialogFragment extends HCDialogFragment implements View.OnC
         }
 
         final RecyclerView recyclerView = menuView.findViewById(ViewIds2.menu_recyclerview);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6, 1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 6, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setHasFixedSize(true);
 

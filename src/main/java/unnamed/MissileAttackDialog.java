@@ -265,8 +265,8 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.items_recycler_view);
         this.adapter = new MissileAttackAdapter(getActivity(), this);
         recyclerView.setHasFixedSize(true);
-        // One span with orientation 0 (horizontal) gives a single scrolling row.
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, 0, false));
+        // One horizontal span gives a single scrolling row.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(this.adapter);
         // Paired with the removals in onDestroyView, so events stop when the view goes.
         EventManager.getInstance().addListener(this, "onPlayerReservesChanged");
