@@ -63,7 +63,7 @@ public class ArmyStatsHolder extends BaseViewHolder {
                         view.setTextColor(ResourcesCompat.getColor(getResources(), ColorIds2.green_secondary, null));
 
                         // Classic mastery buff highlight
-                        final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().serverMap2.getOrDefault(commanderModel.getCommander().id, null);
+                        final CommanderMasteryBuff masteryBuff = (CommanderMasteryBuff) HCApplication.getDataStore().commanderMasteryBuffsById.getOrDefault(commanderModel.getCommander().id, null);
 
                         if (masteryBuff != null && masteryBuff.currentMasteryBuff > 0
                                 && commanderModel.playerCommander.level >=HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel

@@ -672,7 +672,7 @@ public abstract class CommanderCalculator {
             return 0;
         }
         int enemyBuffValue = 0;
-        Map<Integer, ? extends Map<Integer, TempBuff>> commanderBuffs = HCApplication.getDataStore().serverMap1;
+        Map<Integer, ? extends Map<Integer, TempBuff>> commanderBuffs = HCApplication.getDataStore().commanderBuffsActivated;
         if (commanderBuffs != null) {
             for (Map.Entry<Integer, ? extends Map<Integer, TempBuff>> buffEntries : commanderBuffs.entrySet()) {
                 if (commander.getCount() == buffEntries.getKey().intValue() && buffEntries.getValue() != null) {

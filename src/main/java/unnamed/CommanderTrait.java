@@ -60,8 +60,8 @@ public class CommanderTrait implements Serializable, Comparable {
                         Augment augment = HCBaseApplication.getInstance().getDatabase().getAugment(socketId);
                         if (augment != null && augment.isAvailable && augment.boostType.equals(name) && augment.unitTypeId == requiredLevel) {
                             int augmentBoost = augment.percentBoost;
-                            if (commander.level >= HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel && HCBaseApplication.currentStorage().serverMap2 != null && HCBaseApplication.currentStorage().serverMap2.containsKey(commander.commanderId)) {
-                                CommanderMasteryBuff buff = (CommanderMasteryBuff)HCBaseApplication.currentStorage().serverMap2.get(commander.commanderId);
+                            if (commander.level >= HCApplication.getDataStore().sharedGameProperty.unlockClassicMasteryCommanderLevel && HCBaseApplication.currentStorage().commanderMasteryBuffsById != null && HCBaseApplication.currentStorage().commanderMasteryBuffsById.containsKey(commander.commanderId)) {
+                                CommanderMasteryBuff buff = (CommanderMasteryBuff)HCBaseApplication.currentStorage().commanderMasteryBuffsById.get(commander.commanderId);
                                 if (buff != null && buff.currentMasteryBuff > 0) {
                                     augmentBoost += buff.currentMasteryBuff * augmentBoost / 100;
                                 }

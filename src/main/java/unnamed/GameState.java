@@ -460,8 +460,8 @@ public abstract class GameState {
         regionCode = response.regionCode;
         rorToken = response.roundBasedTokens;
         // A missing map becomes an empty one, so readers need no null check.
-        serverMap1 = response.commanderBuffsActivated == null ? new HashMap() : response.commanderBuffsActivated;
-        serverMap2 = response.commanderMasteryBuffsById == null ? new HashMap() : response.commanderMasteryBuffsById;
+        commanderBuffsActivated = response.commanderBuffsActivated == null ? new HashMap() : response.commanderBuffsActivated;
+        commanderMasteryBuffsById = response.commanderMasteryBuffsById == null ? new HashMap() : response.commanderMasteryBuffsById;
         flagSetB = response.expressPayEnabled;
     }
 
@@ -1403,7 +1403,7 @@ public abstract class GameState {
         tosIncomingArmy = null;
         helicarrierArmiesKey = null;
         helicarrierRallyKey = null;
-        Map map = this.serverMap1;
+        Map map = this.commanderBuffsActivated;
         if (map != null) {
             map.clear();
         }
@@ -1536,9 +1536,9 @@ public abstract class GameState {
     public boolean flagSetA;
     public final LockboxManager lockboxManager = new LockboxManager();
 
-    public Map serverMap1 = new HashMap<>();
+    public Map commanderBuffsActivated = new HashMap<>();
 
-    public Map serverMap2 = new HashMap<>();
+    public Map commanderMasteryBuffsById = new HashMap<>();
 
     public boolean flagSetB;
 

@@ -490,7 +490,7 @@ public class CommanderSelectAdapter extends RecyclerView.Adapter {
                 FloatPair modifiers = CommanderCalculator.computeSkillModifiers(item.commander, floatPair.x, floatPair.y, null, new ArrayList(), null, null, false);
 
                 if (modifiers != null) {
-                    Map<Integer, Map<Integer, TempBuff>> tempBuffs = HCApplication.getDataStore().serverMap1;
+                    Map<Integer, Map<Integer, TempBuff>> tempBuffs = HCApplication.getDataStore().commanderBuffsActivated;
                     int tempBonus = 0;
                     if (tempBuffs != null) {
 
