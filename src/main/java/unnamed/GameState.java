@@ -130,9 +130,9 @@ public abstract class GameState {
         List res = new ArrayList<>();
         List<ActiveBuffBoost> all = getAllBuffs();
         for (ActiveBuffBoost activeBuff : all) {
-            String buffSource1 = activeBuff.buff.buffSource;
-            if (buffSource1 != null) {
-                if (buffSource1.equals(buffSource)) {
+            String source = activeBuff.buff.buffSource;
+            if (source != null) {
+                if (source.equals(buffSource)) {
                     res.add(activeBuff);
                 }
             }
@@ -1302,8 +1302,8 @@ public abstract class GameState {
         // when no town matched, while onPlayerTownAbandoned fires only when a town was removed.
         synchronized (townReserves) {
             for (int i = 0; i < townReserves.size(); i++) {
-                PlayerTownReserves townReserves1 = (PlayerTownReserves) townReserves.get(i);
-                if (townReserves1.townId == townId) {
+                PlayerTownReserves reserves = (PlayerTownReserves) townReserves.get(i);
+                if (reserves.townId == townId) {
                     townReserves.remove(i);
                     EventManager.getInstance().sendEvent("onPlayerReservesChanged");
                     break;
