@@ -16,12 +16,12 @@ import org.json.JSONException;
  */
 public abstract class ImagePaths {
 
-    public static String getSimplifiedCombatIllustrationPath(String str) {
-        return "images/Simplified_Combat/" + str + "_illustration.png";
+    public static String getSimplifiedCombatIllustrationPath(String imageId) {
+        return "images/Simplified_Combat/" + imageId + "_illustration.png";
     }
 
-    public static String getItemImagePath(String str) {
-        return "images/Items/" + str + ".png";
+    public static String getItemImagePath(String imageId) {
+        return "images/Items/" + imageId + ".png";
     }
 
     /**
@@ -34,8 +34,8 @@ public abstract class ImagePaths {
         return sb.toString();
     }
 
-    public static String getPvpTierImagePath(String str) {
-        return "images/PvP_Tiers/" + str + ".png";
+    public static String getPvpTierImagePath(String imageId) {
+        return "images/PvP_Tiers/" + imageId + ".png";
     }
 
     /**
@@ -63,13 +63,13 @@ public abstract class ImagePaths {
                 try {
                     // classicWorldIds is a JSON array of integer world ids, e.g. "[3,7]". A match
                     // with the current world selects classic data and sets refreshing.
-                    JSONArray jSONArray = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
+                    JSONArray classicWorldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                     boolean isClassicWorld1 = false;
                     while (true) {
-                        if (i >= jSONArray.length()) {
+                        if (i >= classicWorldIds.length()) {
                             isClassicWorld = isClassicWorld1;
                             break;
-                        } else if (jSONArray.getInt(i) == loginResult.worldInfo.id) {
+                        } else if (classicWorldIds.getInt(i) == loginResult.worldInfo.id) {
                             BaseAppConfig.refreshing = true;
                             isClassicWorld = true;
                             break;
@@ -92,13 +92,13 @@ public abstract class ImagePaths {
             // because it is tested first.
             if (HCApplication.getDataStore().sharedGameProperty.deltaWorlds != null) {
                 try {
-                    JSONArray jSONArray2 = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
+                    JSONArray deltaWorldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
                     boolean deltaWorld = false;
                     int i2 = 0;
                     while (true) {
-                        if (i2 >= jSONArray2.length()) {
+                        if (i2 >= deltaWorldIds.length()) {
                             break;
-                        } else if (jSONArray2.getInt(i2) == loginResult.worldInfo.id) {
+                        } else if (deltaWorldIds.getInt(i2) == loginResult.worldInfo.id) {
                             BaseAppConfig.initialized = true;
                             deltaWorld = true;
                             break;
@@ -147,8 +147,8 @@ public abstract class ImagePaths {
         return sb.toString();
     }
 
-    public static String getStoryImagePath(String str) {
-        return "images/Story/" + str + ".png";
+    public static String getStoryImagePath(String imageId) {
+        return "images/Story/" + imageId + ".png";
     }
 
     public static String getBaseAtlasImagePath() {
@@ -159,8 +159,8 @@ public abstract class ImagePaths {
         return "images/Sprites/tosBaseAtlas.xml";
     }
 
-    public static String getTechImagePath(String str) {
-        return "images/Techs/" + str + ".png";
+    public static String getTechImagePath(String imageId) {
+        return "images/Techs/" + imageId + ".png";
     }
 
     /**
@@ -170,10 +170,10 @@ public abstract class ImagePaths {
         return "images/Animations/Units/" + unitToken + ".json";
     }
 
-    public static String getUnitAnimationPath(String str, boolean atlas) {
+    public static String getUnitAnimationPath(String unitToken, boolean atlas) {
         StringBuilder sb = new StringBuilder();
         sb.append("images/Animations/Units/");
-        sb.append(str);
+        sb.append(unitToken);
         sb.append(atlas ? ".xml" : ".png");
         return sb.toString();
     }
@@ -194,14 +194,14 @@ public abstract class ImagePaths {
         return getUnitImagePath(unit.baseCacheKey);
     }
 
-    public static String getTroopTypeImagePath(String str) {
-        return "images/Simplified_Combat/trooptype_" + str + ".png";
+    public static String getTroopTypeImagePath(String imageId) {
+        return "images/Simplified_Combat/trooptype_" + imageId + ".png";
     }
 
-    public static String getWdUnitAnimationPath(String str, boolean atlas) {
+    public static String getWdUnitAnimationPath(String unitToken, boolean atlas) {
         StringBuilder sb = new StringBuilder();
         sb.append("images/Animations/Units/WD/");
-        sb.append(str);
+        sb.append(unitToken);
         sb.append(atlas ? ".xml" : ".png");
         return sb.toString();
     }
