@@ -140,21 +140,21 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      * The current phase comes first, then owned phases from newest to oldest. Each phase adds at
      * most its first BuffEffect whose buff id equals the phase's bonusBuffId.
      */
-    public List collectActions(List list) {
-        ArrayList arrayList = new ArrayList();
+    public List collectActions(List buffEffects) {
+        ArrayList actions = new ArrayList();
         if (this.currentPhase != null) {
-            BuffEffect findActionFor = findActionFor(this.currentPhase, list);
-            if (findActionFor != null) {
-                arrayList.add(findActionFor);
+            BuffEffect currentAction = findActionFor(this.currentPhase, buffEffects);
+            if (currentAction != null) {
+                actions.add(currentAction);
             }
         }
         for (int size = this.phases.size() - 1; size >= 0; size--) {
-            BuffEffect findActionFor2 = findActionFor((PhaseRequirements) this.phases.get(size), list);
-            if (findActionFor2 != null) {
-                arrayList.add(findActionFor2);
+            BuffEffect phaseAction = findActionFor((PhaseRequirements) this.phases.get(size), buffEffects);
+            if (phaseAction != null) {
+                actions.add(phaseAction);
             }
         }
-        return arrayList;
+        return actions;
     }
 
     /**
@@ -268,9 +268,9 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
                 }
             }
             // Null when the perk flag is off, so the town is then not attached to any phase.
-            PhaseRequirements lastOwnedPhase2 = getLastOwnedPhase();
-            if (lastOwnedPhase2 != null) {
-                lastOwnedPhase2.guildTown = guildTown;
+            PhaseRequirements newLastOwnedPhase = getLastOwnedPhase();
+            if (newLastOwnedPhase != null) {
+                newLastOwnedPhase.guildTown = guildTown;
             }
             this.currentPhase = currentComponentRegistry.getGuildTownPhase(nextPhase);
             // Events fire unless there was no previous phase and the new town is null.
@@ -426,9 +426,9 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public float getCurrentProgress() {
-        PhaseRequirements currentPhase2 = getCurrentPhase();
-        if (currentPhase2 != null) {
-            return currentPhase2.getProgress();
+        PhaseRequirements phase = getCurrentPhase();
+        if (phase != null) {
+            return phase.getProgress();
         }
         return 0.0f;
     }
@@ -460,9 +460,9 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public boolean isCurrentPhaseComplete() {
-        PhaseRequirements currentPhase2 = getCurrentPhase();
-        if (currentPhase2 != null) {
-            return currentPhase2.isSatisfied();
+        PhaseRequirements phase = getCurrentPhase();
+        if (phase != null) {
+            return phase.isSatisfied();
         }
         return false;
     }
