@@ -30,11 +30,11 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
         public final long points;
         public final int rank;
 
-        public Contribution(long j, String str, int i, long j2) {
-            this.playerId = j;
-            this.playerName = str;
-            this.rank = i;
-            this.points = j2;
+        public Contribution(long playerId, String playerName, int rank, long points) {
+            this.playerId = playerId;
+            this.playerName = playerName;
+            this.rank = rank;
+            this.points = points;
         }
     }
 
