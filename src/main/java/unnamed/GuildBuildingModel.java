@@ -32,11 +32,11 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
         return this.building;
     }
 
-    public GuildBuildingLevel getLevel(int i) {
-        if (this.levelIndices.get(i) == null) {
+    public GuildBuildingLevel getLevel(int level) {
+        if (this.levelIndices.get(level) == null) {
             return null;
         }
-        return this.levels.get(this.levelIndices.get(i).intValue());
+        return this.levels.get(this.levelIndices.get(level).intValue());
     }
 
     @Override
@@ -49,22 +49,22 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
         return this.building.name;
     }
 
-    public List getRecipesByLevel(int i) {
+    public List getRecipesByLevel(int level) {
         List<CraftingRecipeCost> costForRecipes = HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id);
         ArrayList arrayList = new ArrayList();
         for (CraftingRecipeCost craftingRecipeCost : costForRecipes) {
-            if (craftingRecipeCost.recipe.minBuildingLevel == i) {
+            if (craftingRecipeCost.recipe.minBuildingLevel == level) {
                 arrayList.add(craftingRecipeCost);
             }
         }
         return arrayList;
     }
 
-    public List getRecipesByLevelAndType(int i, String str) {
+    public List getRecipesByLevelAndType(int level, String resultType) {
         ArrayList arrayList = new ArrayList();
         for (CraftingRecipeCost craftingRecipeCost : (List<CraftingRecipeCost>) HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id)) {
             CraftingRecipe craftingRecipe = craftingRecipeCost.recipe;
-            if (craftingRecipe.minBuildingLevel <= i && craftingRecipe.resultType.equals(str)) {
+            if (craftingRecipe.minBuildingLevel <= level && craftingRecipe.resultType.equals(resultType)) {
                 arrayList.add(craftingRecipeCost);
             }
         }
