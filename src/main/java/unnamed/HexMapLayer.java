@@ -251,25 +251,25 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
      * changes. One scratch list is reused for each town.
      */
     public final void removeStaticTerrainTiles() {
-        final List<ReusableSprite> list = new ArrayList<ReusableSprite>();
+        final List<ReusableSprite> staleSprites = new ArrayList<ReusableSprite>();
         for (int i = 0, size = this.townLists.size(); i < size; ++i) {
-            final List<ReusableSprite> list2 = (List<ReusableSprite>)this.townLists.valueAt(i);
-            for (final ReusableSprite reusableSprite : list2) {
-                final HexCoord x = HexUtil.hexCoordFromWorldPoint(this.scratchCoord, reusableSprite.getPosition());
-                if (this.mapLayer.getTileType(x.column, x.row) == MapLayer.TileType.TYPE_STATIC_TERRAIN) {
-                    list.add(reusableSprite);
+            final List<ReusableSprite> townSprites = (List<ReusableSprite>)this.townLists.valueAt(i);
+            for (final ReusableSprite reusableSprite : townSprites) {
+                final HexCoord coord = HexUtil.hexCoordFromWorldPoint(this.scratchCoord, reusableSprite.getPosition());
+                if (this.mapLayer.getTileType(coord.column, coord.row) == MapLayer.TileType.TYPE_STATIC_TERRAIN) {
+                    staleSprites.add(reusableSprite);
                 }
             }
-            if (list.size() > 0) {
-                list2.removeAll(list);
-                for (final ReusableSprite reusableSprite2 : list) {
-                    this.hexTypes.delete(reusableSprite2.getFrameIndex());
+            if (staleSprites.size() > 0) {
+                townSprites.removeAll(staleSprites);
+                for (final ReusableSprite staleSprite : staleSprites) {
+                    this.hexTypes.delete(staleSprite.getFrameIndex());
                     // Only sprites that were actually detached go back to the pool.
-                    if (reusableSprite2.removeFromParent()) {
-                        this.pool.recycle(reusableSprite2);
+                    if (staleSprite.removeFromParent()) {
+                        this.pool.recycle(staleSprite);
                     }
                 }
-                list.clear();
+                staleSprites.clear();
             }
         }
     }
@@ -378,47 +378,47 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
      * Reconciles drawn towns with the given list. An empty list returns at once and leaves every
      * existing town drawn.
      */
-    public void syncTowns(final List<PlayerTown> list) {
-        if (list.isEmpty()) {
+    public void syncTowns(final List<PlayerTown> towns) {
+        if (towns.isEmpty()) {
             return;
         }
-        final List<PlayerTown> list2 = new LinkedList<PlayerTown>();
-        list2.addAll(list);
-        // set holds keys not yet confirmed by the list, and set2 holds town ids not yet seen.
+        final List<PlayerTown> townsCopy = new LinkedList<PlayerTown>();
+        townsCopy.addAll(towns);
+        // staleKeys holds keys not yet confirmed by the list, and unseenTownIds holds town ids not yet seen.
         // Whatever is left after the loop is stale.
-        final Set<Integer> set = new HashSet<Integer>();
-        final Set<Integer> set2 = new HashSet<Integer>();
-        set.addAll(this.townHashes.values());
-        set2.addAll(this.townHashes.keySet());
-        final List<PlayerTown> list3 = new ArrayList<PlayerTown>();
-        for (final PlayerTown playerTown : list2) {
+        final Set<Integer> staleKeys = new HashSet<Integer>();
+        final Set<Integer> unseenTownIds = new HashSet<Integer>();
+        staleKeys.addAll(this.townHashes.values());
+        unseenTownIds.addAll(this.townHashes.keySet());
+        final List<PlayerTown> changedTowns = new ArrayList<PlayerTown>();
+        for (final PlayerTown playerTown : townsCopy) {
             final int townId = playerTown.townId;
             if (this.townHashes.containsKey(townId)) {
-                set2.remove(townId);
-                final int intValue = this.townHashes.get(townId);
+                unseenTownIds.remove(townId);
+                final int storedKey = this.townHashes.get(townId);
                 // An unchanged key keeps the current tiles. A changed key draws new tiles, and the
-                // old key stays in set so its tiles are removed below.
-                if (intValue == this.townKey(playerTown)) {
-                    set.remove(intValue);
+                // old key stays in staleKeys so its tiles are removed below.
+                if (storedKey == this.townKey(playerTown)) {
+                    staleKeys.remove(storedKey);
                 }
                 else {
-                    list3.add(playerTown);
+                    changedTowns.add(playerTown);
                 }
             }
             else {
-                list3.add(playerTown);
+                changedTowns.add(playerTown);
             }
         }
         // Stale tiles are removed before the new tiles are added.
-        final Iterator<Integer> iterator3 = set.iterator();
+        final Iterator<Integer> iterator3 = staleKeys.iterator();
         while (iterator3.hasNext()) {
             this.removeTownHexes(iterator3.next());
         }
-        for (final PlayerTown playerTown : list3) {
+        for (final PlayerTown playerTown : changedTowns) {
             this.addTown(playerTown);
         }
         // Ids of towns missing from the list lose their mapping.
-        final Iterator<Integer> iterator4 = set2.iterator();
+        final Iterator<Integer> iterator4 = unseenTownIds.iterator();
         while (iterator4.hasNext()) {
             this.townHashes.remove(iterator4.next());
         }
