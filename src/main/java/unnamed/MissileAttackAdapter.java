@@ -54,8 +54,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public void bind(AttackCellViewHolder viewHolder, int i) {
-        viewHolder.bind(getCell(i), activity);
+    public void bind(AttackCellViewHolder viewHolder, int position) {
+        viewHolder.bind(getCell(position), activity);
     }
 
     @Override
@@ -102,15 +102,15 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bind((AttackCellViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bind((AttackCellViewHolder) viewHolder, position);
     }
 
     /**
      * Throws ClassCastException if the stored element is not an AttackTarget.
      */
-    public final AttackTarget getCell(int i) {
-        return (AttackTarget) items.get(i);
+    public final AttackTarget getCell(int position) {
+        return (AttackTarget) items.get(position);
     }
 
     /**
@@ -297,12 +297,12 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * i is the 1-based level. It is usually called with slider progress + 1.
+         * levelNumber is the 1-based level. It is usually called with slider progress + 1.
          */
-        public final void refreshDamage(int i) {
-            missile.selectLevel(i, ownedAmount);
+        public final void refreshDamage(int levelNumber) {
+            missile.selectLevel(levelNumber, ownedAmount);
             consumablesOwnedText.setText(itemView.getContext().getString(StringIds.missile_consumables_owned, NumberUtils.formatCompact(ownedAmount)));
-            MissileStats.Level level = missile.getLevel(i);
+            MissileStats.Level level = missile.getLevel(levelNumber);
             if (level != null) {
                 // Locale.US with %.2f always gives a '.' decimal point, e.g. a gain of 0.5 shows
                 // as "0.50".
@@ -323,16 +323,16 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                         selectedAmountText.setTextColor(-65536);
                     }
                     selectedAmountText.setText(NumberUtils.formatCompact(distribution.consumableItemCount));
-                    // Level i has no next level when i reaches levelCount. A null item also takes
+                    // Level levelNumber has no next level when it reaches levelCount. A null item also takes
                     // this branch, because the hint needs the item name. -65536 is opaque red and
                     // -1 opaque white as ARGB ints.
-                    if (i >= missile.levelCount || item == null) {
+                    if (levelNumber >= missile.levelCount || item == null) {
                         selectedChanceText.setTextColor(-65536);
                         selectedChanceText.setText(itemView.getContext().getString(StringIds.missile_no_next_dmg_dist));
                     } else {
-                        // Because i < levelCount here, i + 1 is at most levelCount, and next is
+                        // Because levelNumber < levelCount here, levelNumber + 1 is at most levelCount, and next is
                         // used without a null check.
-                        MissileStats.Level next = missile.getLevel(i + 1);
+                        MissileStats.Level next = missile.getLevel(levelNumber + 1);
                         selectedChanceText.setTextColor(-1);
                         // Gain is measured against the base minimum damage: a next minimum of 1500
                         // against a base of 1000 gives 500.
@@ -356,9 +356,9 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
          * Loads the consumable item and how many the player owns. No player item counts as 0
          * owned.
          */
-        public void selectItem(int i) {
-            this.item = HCBaseApplication.currentComponentRegistry().getItem(i);
-            this.playerItem = HCApplication.getDataStore().getItem(i);
+        public void selectItem(int itemId) {
+            this.item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
+            this.playerItem = HCApplication.getDataStore().getItem(itemId);
             if (this.playerItem != null) {
                 this.ownedAmount = (long) this.playerItem.quantity;
             } else {
@@ -366,8 +366,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             }
         }
 
-        public final void onAmountChanged(int i) {
-            refreshDamage(i);
+        public final void onAmountChanged(int levelNumber) {
+            refreshDamage(levelNumber);
         }
 
         /**
@@ -375,8 +375,8 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
          * since fromUser is ignored.
          */
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
-            onAmountChanged(i + 1);
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            onAmountChanged(progress + 1);
         }
 
         @Override

@@ -42,12 +42,12 @@ public class MissileStats implements Serializable {
         return stats;
     }
 
-    /** Level i, 1-based, or null outside 1..levelCount. */
-    public Level getLevel(int i) {
-        return i >= 1 && i <= this.levels.size() ? this.levels.get(i - 1) : null;
+    /** Level levelNumber, 1-based, or null outside 1..levelCount. */
+    public Level getLevel(int levelNumber) {
+        return levelNumber >= 1 && levelNumber <= this.levels.size() ? this.levels.get(levelNumber - 1) : null;
     }
 
-    public void selectLevel(int i, long ownedConsumables) {
+    public void selectLevel(int levelNumber, long ownedConsumables) {
         this.affordableLevel = 1;
         for (int n = 1; n <= this.levels.size(); n++) {
             if (this.levels.get(n - 1).getRequiredConsumables() <= ownedConsumables) {
@@ -55,7 +55,7 @@ public class MissileStats implements Serializable {
             }
         }
         this.entries = new ArrayList<>();
-        Level level = getLevel(i);
+        Level level = getLevel(levelNumber);
         if (level != null) {
             for (MissileDamageDistribution row : level.rows) {
                 this.entries.add(new Entry(row.damage, row.probability, row.damage <= 0));
