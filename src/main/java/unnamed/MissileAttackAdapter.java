@@ -3,6 +3,7 @@ package unnamed;
 import jp.talveren.warofnations.ui.UiUtil;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -318,22 +319,21 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     if (((long) distribution.consumableItemCount) <= ownedAmount) {
-                        selectedAmountText.setTextColor(-1);
+                        selectedAmountText.setTextColor(Color.WHITE);
                     } else {
-                        selectedAmountText.setTextColor(-65536);
+                        selectedAmountText.setTextColor(Color.RED);
                     }
                     selectedAmountText.setText(NumberUtils.formatCompact(distribution.consumableItemCount));
                     // Level levelNumber has no next level when it reaches levelCount. A null item also takes
-                    // this branch, because the hint needs the item name. -65536 is opaque red and
-                    // -1 opaque white as ARGB ints.
+                    // this branch, because the hint needs the item name.
                     if (levelNumber >= missile.levelCount || item == null) {
-                        selectedChanceText.setTextColor(-65536);
+                        selectedChanceText.setTextColor(Color.RED);
                         selectedChanceText.setText(itemView.getContext().getString(StringIds.missile_no_next_dmg_dist));
                     } else {
                         // Because levelNumber < levelCount here, levelNumber + 1 is at most levelCount, and next is
                         // used without a null check.
                         MissileStats.Level next = missile.getLevel(levelNumber + 1);
-                        selectedChanceText.setTextColor(-1);
+                        selectedChanceText.setTextColor(Color.WHITE);
                         // Gain is measured against the base minimum damage: a next minimum of 1500
                         // against a base of 1000 gives 500.
                         long diff = next.getMinDamage() - missile.getMinDamage();
@@ -342,7 +342,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
                         if (((long) next.getRequiredConsumables()) <= ownedAmount) {
                             selectedChanceText.setText(Html.fromHtml(itemView.getContext().getString(StringIds.missile_next_dmg_dist, NumberUtils.formatAbbreviated(diff, true), NumberUtils.formatCompact(next.getRequiredConsumables()) + " " + item.displayName)));
                         } else {
-                            selectedChanceText.setTextColor(-65536);
+                            selectedChanceText.setTextColor(Color.RED);
                             selectedChanceText.setText(itemView.getContext().getString(StringIds.missile_next_dmg_dist_error, NumberUtils.formatCompact(next.getRequiredConsumables()) + " " + item.displayName));
                         }
                     }
