@@ -102,8 +102,8 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         return hexMapLayer.townKey(playerTown);
     }
 
-    public static void removeTownHexesOf(HexMapLayer hexMapLayer, int n) {
-        hexMapLayer.removeTownHexes(n);
+    public static void removeTownHexesOf(HexMapLayer hexMapLayer, int townKey) {
+        hexMapLayer.removeTownHexes(townKey);
     }
 
     public static Map getTownKeys(HexMapLayer hexMapLayer) {
@@ -118,8 +118,8 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         this.queueEvent(new Runnable() {
             @Override
             public void run() {
-                int n = HexMapLayer.computeTownKey(HexMapLayer.this, playerTown);
-                HexMapLayer.removeTownHexesOf(HexMapLayer.this, n);
+                int townKey = HexMapLayer.computeTownKey(HexMapLayer.this, playerTown);
+                HexMapLayer.removeTownHexesOf(HexMapLayer.this, townKey);
                 Map townKeys = HexMapLayer.getTownKeys(HexMapLayer.this);
                 townKeys.remove(playerTown.townId);
             }
@@ -326,11 +326,11 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         }
     }
     
-    public void removeNonPlayerTown(final int i) {
+    public void removeNonPlayerTown(final int hexKey) {
         // No tiles under this key means there is nothing to do.
-        List<ReusableSprite> list = (List<ReusableSprite>)this.townTiles.get(i);
+        List<ReusableSprite> list = (List<ReusableSprite>)this.townTiles.get(hexKey);
         if (list != null) {
-            this.townTiles.remove(i);
+            this.townTiles.remove(hexKey);
             for (int j = 0, size = list.size(); j < size; ++j) {
                 final ReusableSprite reusableSprite = (ReusableSprite)list.get(j);
                 if (reusableSprite.removeFromParent()) {
@@ -342,10 +342,10 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         }
     }
     
-    public final void removeTownHexes(final int i) {
-        List<ReusableSprite> list = (List<ReusableSprite>)this.townLists.get(i);
+    public final void removeTownHexes(final int townKey) {
+        List<ReusableSprite> list = (List<ReusableSprite>)this.townLists.get(townKey);
         if (list != null) {
-            this.townLists.remove(i);
+            this.townLists.remove(townKey);
             for (final ReusableSprite reusableSprite : list) {
                 this.hexTypes.delete(reusableSprite.getFrameIndex());
                 if (reusableSprite.removeFromParent()) {
@@ -425,10 +425,10 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
     }
     
     /**
-     * Draws or recolours the tiles of a non-player hex stored under key i.
+     * Draws or recolours the tiles of a non-player hex stored under hexKey.
      */
-    public void updateHexTiles(final WorldHex worldHex, final int i) {
-        final List<ReusableSprite> list = (List<ReusableSprite>)this.townTiles.get(i);
+    public void updateHexTiles(final WorldHex worldHex, final int hexKey) {
+        final List<ReusableSprite> list = (List<ReusableSprite>)this.townTiles.get(hexKey);
         int n;
         // Precedence is as follows. An unoccupied KoH or event hex, or an NPC hex, is type 3. A
         // hex held by playerId as guild or occupier is type 4, but only when playerId is nonzero.
@@ -468,7 +468,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
         final int townRadius = worldHex.townRadius;
         final HexCoord hexCoord = worldHex.hexCoord;
         final List<ReusableSprite> hexTiles = this.createHexTiles(townRadius, hexCoord.column, hexCoord.row, n);
-        this.townTiles.put(i, hexTiles);
+        this.townTiles.put(hexKey, hexTiles);
     }
     
     @Override
