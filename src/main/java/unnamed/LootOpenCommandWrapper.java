@@ -23,21 +23,21 @@ import jp.talveren.warofnations.dialog.inventory.open.UseOrOpenCommandWrapper;
  * Opens owned crate items on the server and shows the resulting loot.
  */
 public class LootOpenCommandWrapper extends UseOrOpenCommandWrapper {
-    public LootOpenCommandWrapper(FragmentActivity fragmentActivity, int i) {
-        super(fragmentActivity, i, new LootCommandListener(fragmentActivity, i));
+    public LootOpenCommandWrapper(FragmentActivity fragmentActivity, int itemId) {
+        super(fragmentActivity, itemId, new LootCommandListener(fragmentActivity, itemId));
     }
 
     @Override
-    public void execute(int i) {
+    public void execute(int quantity) {
         LoadingIndicator.show((Context) this.activityRef.get());
         // The crate item's id is sent with the quantity given to execute.
-        ServerCommands.openCrateItems(this.item.id, i, this.handler);
+        ServerCommands.openCrateItems(this.item.id, quantity, this.handler);
     }
 
     public static class LootCommandListener extends ItemOpenRequest {
 
-        public LootCommandListener(FragmentActivity fragmentActivity, int i) {
-            super(fragmentActivity, i);
+        public LootCommandListener(FragmentActivity fragmentActivity, int itemId) {
+            super(fragmentActivity, itemId);
         }
 
         @Override
