@@ -46,7 +46,7 @@ public class LootQuantity extends ItemWrapper implements Qty {
         return loot.lootId;
     }
 
-    public String getName2() {
+    public String getTag() {
         return loot.tag;
     }
 }

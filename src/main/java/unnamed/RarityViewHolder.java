@@ -28,12 +28,12 @@ public class RarityViewHolder extends BaseViewHolder {
         }
 
         String rarityStr = null;
-        // Checked before Rarity, so a LootQuantity or AugmentItem takes its label from getName2 or
+        // Checked before Rarity, so a LootQuantity or AugmentItem takes its label from getTag or
         // getCustomName even if it also implements Rarity. Any other model yields null and hides
         // the label.
         if (traitObj instanceof LootQuantity) {
             LootQuantity itemQuantity = (LootQuantity) traitObj;
-            rarityStr = itemQuantity.getName2();
+            rarityStr = itemQuantity.getTag();
         } else if (traitObj instanceof AugmentItem) {
             AugmentItem augmentItem = (AugmentItem) traitObj;
             rarityStr = augmentItem.getCustomName();
