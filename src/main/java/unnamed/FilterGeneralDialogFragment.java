@@ -144,7 +144,7 @@ public class FilterGeneralDialogFragment extends HCDialogFragment implements Vie
          // text is left as it is.
          this.searchEditText.requestFocus();
          if (view != null && view.getContext() != null) {
-            ((InputMethodManager)view.getContext().getSystemService("input_method")).showSoftInput(this.searchEditText, 1);
+            ((InputMethodManager)view.getContext().getSystemService("input_method")).showSoftInput(this.searchEditText, InputMethodManager.SHOW_IMPLICIT);
          }
       }
 
