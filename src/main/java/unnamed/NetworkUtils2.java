@@ -12,7 +12,7 @@ public abstract class NetworkUtils2 {
     * Returns null when there is no Wi-Fi service, and an all-zero address when the Wi-Fi classes
     * fail to load.
     */
-   public static String getMacAddress2(Context context) {
+   public static String getMacAddress(Context context) {
       WifiManager wifiManager = (WifiManager)context.getSystemService("wifi");
       String macAddress;
       if (wifiManager != null) {

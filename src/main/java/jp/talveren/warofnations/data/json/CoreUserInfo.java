@@ -23,7 +23,7 @@ public class CoreUserInfo implements CommandData {
     public CoreUserInfo(Context ctx, String appUuid) {
         this.appUuid = appUuid;
         this.udid = appUuid;
-        this.macAddress = NetworkUtils2.getMacAddress2(ctx);
+        this.macAddress = NetworkUtils2.getMacAddress(ctx);
     }
 
     /**
@@ -33,7 +33,7 @@ public class CoreUserInfo implements CommandData {
         this.appUuid = appUuid;
         this.udid = appUuid;
         this.deviceInfo = deviceInfo;
-        this.macAddress = NetworkUtils2.getMacAddress2(ctx);
+        this.macAddress = NetworkUtils2.getMacAddress(ctx);
     }
 
     @Override
