@@ -19,8 +19,8 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
     public final SparseArray<GuildBuildingLevel> levels = new SparseArray<>();
     public final SparseArray<Integer> levelIndices = new SparseArray<>();
 
-    public final long getAllianceTimeReduction(long j) {
-        return Math.round(BuffEffect.getEffectValue("alliance_building_time_reduction", j));
+    public final long getAllianceTimeReduction(long upgradeMillis) {
+        return Math.round(BuffEffect.getEffectValue("alliance_building_time_reduction", upgradeMillis));
     }
 
     @Override
