@@ -102,8 +102,8 @@ public class GameSound implements SoundKey {
      * Exact, case-sensitive match returning null for unknown keys; a null key throws
      * NullPointerException because ConcurrentHashMap rejects null keys.
      */
-    public static GameSound findByKey(final String s) {
-        return GameSound.soundsByKey.get(s);
+    public static GameSound findByKey(final String key) {
+        return GameSound.soundsByKey.get(key);
     }
 
     public static GameSound randomSound() {
