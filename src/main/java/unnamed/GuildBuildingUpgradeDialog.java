@@ -73,9 +73,9 @@ public class GuildBuildingUpgradeDialog extends GuildBuildingDialog implements V
 			this.bindBuildingHeader(content);
 			this.bindDependencies(content);
 			this.bindBuildTime(content, StringIds.string_668);
-			final TextView upgradeButton2 = (TextView)content.findViewById(ViewIds2.upgrade_button);
-			upgradeButton2.setOnClickListener(new DebouncedClickListener(this));
-			upgradeButton2.setText(this.getUpgradeLabelId());
+			final TextView upgradeButton = (TextView)content.findViewById(ViewIds2.upgrade_button);
+			upgradeButton.setOnClickListener(new DebouncedClickListener(this));
+			upgradeButton.setText(this.getUpgradeLabelId());
 		}
 		return content;
 	}
