@@ -18,7 +18,6 @@ public final class IllegalHeaderNameException extends IllegalArgumentException {
       Intrinsics.checkNotNullParameter(headerName, "headerName");
       // index must lie inside headerName, or charAt throws before super runs. Only the low byte is
       // shown as the code: 'é' gives 233, U+0141 gives 65.
-      String str = "Header name '" + headerName + "' contains illegal character '" + headerName.charAt(index) + "' (code " + ((headerName.charAt(index)) & 255) + ')';
-      return str;
+      return "Header name '" + headerName + "' contains illegal character '" + headerName.charAt(index) + "' (code " + ((headerName.charAt(index)) & 255) + ')';
    }
 }

@@ -108,8 +108,7 @@ public abstract class LocaleManager {
         Long serverTimeMs = HCBaseApplication.currentResourceManager().getServerTime();
         Long localTimeMs = HCBaseApplication.currentConnectionManager().getLocalTime();
         // Positive when the server clock is ahead. Unboxing throws if either time is null.
-        Long timeOffset = serverTimeMs.longValue() - localTimeMs.longValue();
-        return timeOffset;
+        return serverTimeMs.longValue() - localTimeMs.longValue();
     }
 
     public static String getSupportedLanguage() {

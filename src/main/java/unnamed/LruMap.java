@@ -19,8 +19,7 @@ public final class LruMap {
 
     public final Object get(Object key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        Object result = this.cache.get(key);
-        return result;
+        return this.cache.get(key);
     }
 
     public final Set entries() {
@@ -36,13 +35,11 @@ public final class LruMap {
     public final Object put(Object key, Object value) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
-        Object result = this.cache.put(key, value);
-        return result;
+        return this.cache.put(key, value);
     }
 
     public final Object remove(Object key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        Object result = this.cache.remove(key);
-        return result;
+        return this.cache.remove(key);
     }
 }

@@ -21,8 +21,7 @@ public class NullKeyConcurrentMap extends ConcurrentHashMap {
     @Override
     public Object put(Object key, Object value) {
         if (key != null) {
-            Object obj = super.put(key, value);
-            return obj;
+            return super.put(key, value);
         }
         // Returns the previous null-key value, as Map.put does.
         Object res = this.nullKeyValue;
