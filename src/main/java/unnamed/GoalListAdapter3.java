@@ -64,9 +64,9 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
         }
         // The badge shows until goalManager records the goal as dismissed. Clicking a
         // non-claimable row dismisses it.
-        goalViewHolder.newBadge.setVisibility(this.goalManager.isDismissed(clientActiveGoal) ? 8 : 0);
+        goalViewHolder.newBadge.setVisibility(this.goalManager.isDismissed(clientActiveGoal) ? View.GONE : View.VISIBLE);
         boolean isClaimable = ActiveGoalHelper.checkGoalComplete(clientActiveGoal);
-        goalViewHolder.recommendedText.setVisibility(recommended ? 0 : 8);
+        goalViewHolder.recommendedText.setVisibility(recommended ? View.VISIBLE : View.GONE);
         // Limited-time goals tick toward endDate every 1000 ms. Otherwise the timer is stopped so
         // a recycled row does not keep counting for an earlier goal, and INVISIBLE keeps its space
         // in the layout.

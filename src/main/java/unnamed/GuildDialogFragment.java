@@ -52,7 +52,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             final int count = guild != null && guild.joinRequests != null ? guild.joinRequests.size() : 0;
             this.notificationTv.setText(String.valueOf(count));
             // 0 is VISIBLE and 8 is GONE, so the badge hides when the count is zero or less.
-            this.notificationTv.setVisibility(count > 0 ? 0 : 8);
+            this.notificationTv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
     }
     
@@ -104,7 +104,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
      */
     public final void setupDefenseLeadersButton() {
         final boolean visible = this.isDominationEnabled();
-        this.defenseLeadersButton.setVisibility(visible ? 0 : 8);
+        this.defenseLeadersButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible) {
             this.defenseLeadersButton.setOnClickListener(new DebouncedClickListener(new View.OnClickListener() {
                 public void onClick(final View view) {

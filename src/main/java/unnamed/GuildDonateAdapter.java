@@ -132,8 +132,8 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 		tag.maxValue = available;
 		// The seek bar works in ten-thousandths of the available amount, not in units.
 		tag.seekBar.setMax(10000);
-		final NumberPickerBuilder pickerBuilder = new NumberPickerBuilder().setFragmentManager(this.fragmentManager).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8);
-		pickerBuilder.setDecimalVisibility(8);
+		final NumberPickerBuilder pickerBuilder = new NumberPickerBuilder().setFragmentManager(this.fragmentManager).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(View.GONE);
+		pickerBuilder.setDecimalVisibility(View.GONE);
 		pickerBuilder.setMinNumber(0);
 		pickerBuilder.setMaxNumber((long)available);
 		pickerBuilder.addNumberPickerDialogHandler(tag);

@@ -516,8 +516,8 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             final com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder range = new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder()
                     .setFragmentManager(getChildFragmentManager())
                     .setStyleResId(StyleResources.BetterPickersDialogFragment)
-                    .setPlusMinusVisibility(8)
-                    .setDecimalVisibility(8)
+                    .setPlusMinusVisibility(View.GONE)
+                    .setDecimalVisibility(View.GONE)
                     .setMinNumber(1);
             range.setMaxNumber(maxBuildAmount);
             range.setMinNumber(minProduce);

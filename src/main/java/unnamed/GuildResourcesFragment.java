@@ -55,8 +55,8 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
    public void refreshInstructions() {
       this.adapter.setItems(this.getMaterials());
       this.adapter.notifyDataSetChanged();
-      ViewUtils.setVisibility(this.instructionsLayout, 0);
-      ViewUtils.setVisibility(this.topContainer, 4);
+      ViewUtils.setVisibility(this.instructionsLayout, View.VISIBLE);
+      ViewUtils.setVisibility(this.topContainer, View.INVISIBLE);
       super.refreshInstructions();
    }
 

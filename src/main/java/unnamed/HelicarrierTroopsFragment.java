@@ -36,7 +36,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       List troops = HCApplication.getDataStore().helicarrierModel.getUnitGroups();
       boolean empty = HCApplication.getDataStore().helicarrierModel.getUnitGroups().isEmpty();
       // 0 is View.VISIBLE and 8 is View.GONE.
-      this.emptyView.setVisibility(empty ? 0 : 8);
+      this.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
       // Sorts the list returned by the data store in place.
       Collections.sort(troops, new EventComparator());
       this.adapter.setItems(troops);
@@ -67,7 +67,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       this.emptyView = (TextView)view.findViewById(ViewIds2.empty);
       this.emptyView.setText(this.getString(StringIds.helicarrier_empty_text));
       boolean empty = HCApplication.getDataStore().helicarrierModel.getUnitGroups().isEmpty();
-      this.emptyView.setVisibility(empty ? 0 : 8);
+      this.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
       int padding = Math.round(this.getResources().getDimension(DimenIds.pixel_4dp));
       recyclerView.setPadding(padding, padding, padding, padding);
       recyclerView.setLayoutManager(new CenteringGridLayoutManager(recyclerView, 2, 1, false, false));

@@ -67,7 +67,7 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
             this.pointsView.setText(NumberUtils.formatGroupedLong(contribution.points));
             // 0 is View.VISIBLE and 8 is View.GONE. The icon shows only on the row whose player id
             // equals the leader's player id held in allianceId.
-            this.leaderIconView.setVisibility(LeaderboardAdapter3.this.allianceId == contribution.playerId ? 0 : 8);
+            this.leaderIconView.setVisibility(LeaderboardAdapter3.this.allianceId == contribution.playerId ? View.VISIBLE : View.GONE);
             // Both branches set a background, so a bound row never keeps an earlier highlight.
             itemView.setBackgroundResource(LeaderboardAdapter3.this.playerId == contribution.playerId ? DrawableResources.bg_leaderboard_cell_highlighted : DrawableResources.bg_leaderboard_cell);
         }

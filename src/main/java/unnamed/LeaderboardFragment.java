@@ -243,10 +243,10 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        bottomButtonLayout.addView(headerButton);
        headerButton.setOnClickListener(this);
        tabsByButton.put(headerButton, tab);
-       ViewUtils.setVisibility(LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.star_header), hasStarColumn(lbDef.type) ? 0 : 8);
+       ViewUtils.setVisibility(LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.star_header), hasStarColumn(lbDef.type) ? View.VISIBLE : View.GONE);
        TextView metricHeader = (TextView)LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.metric_header);
        ViewUtils.setText(metricHeader, lbDef.metricName);
-       ViewUtils.setVisibility(LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.total_power_header), hasTotalPowerColumn(lbDef.type) ? 0 : 8);
+       ViewUtils.setVisibility(LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.total_power_header), hasTotalPowerColumn(lbDef.type) ? View.VISIBLE : View.GONE);
        TextView thirdColumn = (TextView)LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.third_column);
        // In this configuration the button keeps its space in the bar but is not shown.
        if (BaseAppConfig.initialized && thirdColumn != null) {

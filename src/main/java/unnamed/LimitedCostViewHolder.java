@@ -47,9 +47,9 @@ public class LimitedCostViewHolder extends BaseViewHolder {
             }
             textView.setText(label);
             // 0 is View.VISIBLE and 8 is View.GONE.
-            setContentVisibility(0);
+            setContentVisibility(View.VISIBLE);
             return;
         }
-        setContentVisibility(8);
+        setContentVisibility(View.GONE);
     }
 }

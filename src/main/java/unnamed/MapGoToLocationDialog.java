@@ -46,8 +46,8 @@ public class MapGoToLocationDialog extends HCDialogFragment implements View.OnCl
         final NumberPickerBuilder npd = new NumberPickerBuilder()
             .setFragmentManager(getFragmentManager())
             .setStyleResId(StyleIds.BetterPickersDialogFragment)
-            .setPlusMinusVisibility(0)
-            .setDecimalVisibility(8)
+            .setPlusMinusVisibility(View.VISIBLE)
+            .setDecimalVisibility(View.GONE)
             .setMinNumber(-maxDiameter)
             .setMaxNumber(maxDiameter);
         npd.addNumberPickerDialogHandler(this);

@@ -228,8 +228,8 @@ public class MaterialProduceAdapter extends RecyclerView.Adapter<MaterialProduce
             final NumberPickerBuilder picker = new NumberPickerBuilder()
                     .setFragmentManager(activity.getSupportFragmentManager())
                     .setStyleResId(StyleIds.BetterPickersDialogFragment)
-                    .setPlusMinusVisibility(8)
-                    .setDecimalVisibility(8)
+                    .setPlusMinusVisibility(View.GONE)
+                    .setDecimalVisibility(View.GONE)
                     .setMinNumber(1);
 
             picker.setMaxNumber(buildable);
