@@ -475,27 +475,19 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
     public void onAdded(final Container container) {
         super.onAdded(container);
         // The same four events are unregistered in onRemoved.
-        final EventManager instance = EventManager.getInstance();
-        instance.addListener(this, "onPlayerTownAbandoned");
-        final EventManager instance2 = EventManager.getInstance();
-        instance2.addListener(this, "onPlayerTownsChanged");
-        final EventManager instance3 = EventManager.getInstance();
-        instance3.addListener(this, "onStaticMapDataUpdated");
-        final EventManager instance4 = EventManager.getInstance();
-        instance4.addListener(this, "onNonPlayerTownAbandoned");
+        EventManager.getInstance().addListener(this, "onPlayerTownAbandoned");
+        EventManager.getInstance().addListener(this, "onPlayerTownsChanged");
+        EventManager.getInstance().addListener(this, "onStaticMapDataUpdated");
+        EventManager.getInstance().addListener(this, "onNonPlayerTownAbandoned");
     }
     
     @Override
     public void onRemoved() {
         // Listeners are removed before the parent's onRemoved runs.
-        final EventManager instance = EventManager.getInstance();
-        instance.removeListener(this, "onPlayerTownAbandoned");
-        final EventManager instance2 = EventManager.getInstance();
-        instance2.removeListener(this, "onPlayerTownsChanged");
-        final EventManager instance3 = EventManager.getInstance();
-        instance3.removeListener(this, "onStaticMapDataUpdated");
-        final EventManager instance4 = EventManager.getInstance();
-        instance4.removeListener(this, "onNonPlayerTownAbandoned");
+        EventManager.getInstance().removeListener(this, "onPlayerTownAbandoned");
+        EventManager.getInstance().removeListener(this, "onPlayerTownsChanged");
+        EventManager.getInstance().removeListener(this, "onStaticMapDataUpdated");
+        EventManager.getInstance().removeListener(this, "onNonPlayerTownAbandoned");
         super.onRemoved();
     }
 }
