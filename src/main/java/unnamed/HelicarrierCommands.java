@@ -124,8 +124,7 @@ public abstract class HelicarrierCommands extends ServerCommands {
      * @param qualifiedCommanders
      */
     public static void updateArmy(CommandCallback callback, int carrierNumber, Collection<UnitDisplayItem> unitsToSet, Collection<HelicarrierArmyEditor.CommanderPair> setCommanderArgs, JSONArray qualifiedCommanders) {
-        CommandCallback commandCallback = callback;
-        BaseCommand command = getInstance().createCommand("update_army", "helicarriers.helicarriers", commandCallback);
+        BaseCommand command = getInstance().createCommand("update_army", "helicarriers.helicarriers", callback);
 
         JSONArray commandUnitsToSet = new JSONArray();
         for (UnitDisplayItem unitDisplayItem : unitsToSet) {

@@ -71,8 +71,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
       int padding = Math.round(this.getResources().getDimension(DimenIds.pixel_4dp));
       recyclerView.setPadding(padding, padding, padding, padding);
       recyclerView.setLayoutManager(new CenteringGridLayoutManager(recyclerView, 2, 1, false, false));
-      HelicarrierTroopAdapter2 troopAdapter = new HelicarrierTroopAdapter2();
-      this.adapter = troopAdapter;
+      this.adapter = new HelicarrierTroopAdapter2();
       recyclerView.setAdapter(this.adapter);
       // The adapter must be attached before this call, because updateList fills it.
       this.updateList();
