@@ -123,7 +123,7 @@ public abstract class GameState {
     public final List resources = new ArrayList<>();
     public final HashMap cache = new HashMap<>();
     public List defenseCommanders = new ArrayList<>();
-    public List extraList = new ArrayList<>();
+    public List wdCommanders = new ArrayList<>();
     private final List<HardCurrencyChangeListener> hardCurrencyChangeListeners = new CopyOnWriteArrayList<>();
 
     public List getBuffsBySource(String buffSource) {
@@ -1741,11 +1741,11 @@ public abstract class GameState {
         return chatIgnoreList;
     }
 
-    public void setExtraList(List extraList) {
-        synchronized (this.extraList) {
-            if (extraList != null) {
-                if (extraList.size() >= 0) {
-                    this.extraList = extraList;
+    public void setWdCommanders(List wdCommanders) {
+        synchronized (this.wdCommanders) {
+            if (wdCommanders != null) {
+                if (wdCommanders.size() >= 0) {
+                    this.wdCommanders = wdCommanders;
                 }
             }
         }
@@ -1790,8 +1790,8 @@ public abstract class GameState {
         EventManager.getInstance().dispatchEvent("onPlayerGuildResourceChanged", b);
     }
 
-    public List getExtraList() {
-        return extraList;
+    public List getWdCommanders() {
+        return wdCommanders;
     }
 
     public void setIncomingArmy(Incoming inc) {

@@ -124,7 +124,7 @@ public class WorldStateFragment extends GameState {
         }
 
         setDefenseCommanders(metadata.defenceCommanders);
-        setExtraList(metadata.wdCommanders);
+        setWdCommanders(metadata.wdCommanders);
 
         // Pass the server time in milliseconds to the resource manager.
         HCBaseApplication.getInstance().getResourceManager().setServerTime(metadata.serverTime * 1000L);
