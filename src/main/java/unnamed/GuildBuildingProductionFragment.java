@@ -39,7 +39,7 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
                 this.productionIcon.loadImage(ImagePaths.getItemImagePath(itemName.baseCacheKey));
             }
             this.speedUpButton.setTag(production);
-            // 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE hides the view but still keeps its layout
+            // INVISIBLE hides the view but still keeps its layout
             // space.
             this.topContainer.setVisibility(View.VISIBLE);
             this.instructionsLayout.setVisibility(View.INVISIBLE);

@@ -51,7 +51,7 @@ public class GuildDialogFragment extends TabFragment implements EventManager.OnE
             final PlayerGuild guild = HCApplication.getDataStore().getGuild();
             final int count = guild != null && guild.joinRequests != null ? guild.joinRequests.size() : 0;
             this.notificationTv.setText(String.valueOf(count));
-            // 0 is VISIBLE and 8 is GONE, so the badge hides when the count is zero or less.
+            // The badge hides when the count is zero or less.
             this.notificationTv.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
         }
     }

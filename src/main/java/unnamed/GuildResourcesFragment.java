@@ -43,7 +43,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
    public void initContent(View view) {
       RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.recycler_view);
       this.adapter = new MaterialCombineAdapter(this.getActivity(), this.building);
-      // Orientation 0 is horizontal, so the two spans are rows that scroll sideways.
+      // Horizontal, so the two spans are rows that scroll sideways.
       GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getLayoutId(), GridLayoutManager.HORIZONTAL, false);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView.setAdapter(adapter);

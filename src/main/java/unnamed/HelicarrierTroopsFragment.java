@@ -35,7 +35,6 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
    public final void updateList() {
       List troops = HCApplication.getDataStore().helicarrierModel.getUnitGroups();
       boolean empty = HCApplication.getDataStore().helicarrierModel.getUnitGroups().isEmpty();
-      // 0 is View.VISIBLE and 8 is View.GONE.
       this.emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
       // Sorts the list returned by the data store in place.
       Collections.sort(troops, new EventComparator());

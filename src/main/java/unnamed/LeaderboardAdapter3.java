@@ -65,7 +65,7 @@ public class LeaderboardAdapter3 extends ObjectListAdapter {
             this.rankView.setText(String.valueOf(contribution.rank));
             this.nameView.setText(contribution.playerName);
             this.pointsView.setText(NumberUtils.formatGroupedLong(contribution.points));
-            // 0 is View.VISIBLE and 8 is View.GONE. The icon shows only on the row whose player id
+            // The icon shows only on the row whose player id
             // equals the leader's player id held in allianceId.
             this.leaderIconView.setVisibility(LeaderboardAdapter3.this.allianceId == contribution.playerId ? View.VISIBLE : View.GONE);
             // Both branches set a background, so a bound row never keeps an earlier highlight.

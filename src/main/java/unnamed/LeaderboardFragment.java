@@ -230,8 +230,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
    /**
     * Builds one tab: a detached header view, a select button in the bottom bar, and the adapter
     * and metric that go with it. The button is inflated with its parent but attachToRoot false, so
-    * it gets the bar's layout params, and is then added explicitly. For visibility, 0 is
-    * View.VISIBLE and 8 is View.GONE.
+    * it gets the bar's layout params, and is then added explicitly.
     */
    public TextView createHeader(LayoutInflater inflater, int headerLayoutId, Leaderboard lbDef, LeaderboardAdapter4 leaderboardAdapter)
    {

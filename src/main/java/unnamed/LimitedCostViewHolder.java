@@ -46,7 +46,6 @@ public class LimitedCostViewHolder extends BaseViewHolder {
                 label = getContext().getString(StringIds.string_372);
             }
             textView.setText(label);
-            // 0 is View.VISIBLE and 8 is View.GONE.
             setContentVisibility(View.VISIBLE);
             return;
         }

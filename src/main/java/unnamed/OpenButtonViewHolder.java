@@ -23,7 +23,6 @@ public class OpenButtonViewHolder extends BaseViewHolder {
         this.openButton.setText(str);
         this.openButton.setTag(itemWrapper);
         this.openButton.setOnClickListener(onClickListener);
-        // 0 is View.VISIBLE.
         this.openButton.setVisibility(View.VISIBLE);
     }
 
