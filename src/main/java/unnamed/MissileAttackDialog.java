@@ -226,14 +226,14 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
     }
 
     @Override
-    public void onCellSelected(int i) {
+    public void onCellSelected(int townId) {
         // Mode 0 is passed on selection; onCellDeselected passes 1.
-        MissileFactoryDialog.showMissileFactoryDialog(getFragmentManager(), i, 0);
+        MissileFactoryDialog.showMissileFactoryDialog(getFragmentManager(), townId, 0);
     }
 
     @Override
-    public void onCellDeselected(int i) {
-        MissileFactoryDialog.showMissileFactoryDialog(getFragmentManager(), i, 1);
+    public void onCellDeselected(int townId) {
+        MissileFactoryDialog.showMissileFactoryDialog(getFragmentManager(), townId, 1);
     }
 
     @Override
