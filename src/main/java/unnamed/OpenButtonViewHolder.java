@@ -19,8 +19,8 @@ public class OpenButtonViewHolder extends BaseViewHolder {
         bindButtonState((ItemWrapper) data, onClickListener);
     }
 
-    public final void setButton(String str, ItemWrapper itemWrapper, View.OnClickListener onClickListener) {
-        this.openButton.setText(str);
+    public final void setButton(String label, ItemWrapper itemWrapper, View.OnClickListener onClickListener) {
+        this.openButton.setText(label);
         this.openButton.setTag(itemWrapper);
         this.openButton.setOnClickListener(onClickListener);
         this.openButton.setVisibility(View.VISIBLE);
