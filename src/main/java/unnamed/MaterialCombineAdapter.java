@@ -57,12 +57,12 @@ public class MaterialCombineAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder r, int i) {
-        bindItem((MaterialCombineViewHolder)r, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((MaterialCombineViewHolder)viewHolder, position);
     }
 
-    public void bindItem(MaterialCombineViewHolder materialCombineViewHolder, int i) {
-        materialCombineViewHolder.bind((Item) items.get(i));
+    public void bindItem(MaterialCombineViewHolder materialCombineViewHolder, int position) {
+        materialCombineViewHolder.bind((Item) items.get(position));
     }
 
     public static class MaterialCombineViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
