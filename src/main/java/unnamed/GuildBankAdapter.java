@@ -107,13 +107,13 @@ public class GuildBankAdapter extends RecyclerView.Adapter<GuildBankAdapter.Cell
     /**
      * Binds the cell at the given position so that its controls display the correct data.
      */
-    public void bindCell(CellViewHolder holder, int i) {
+    public void bindCell(CellViewHolder holder, int position) {
         // Set amount information
-        if (i < resourceAmounts.size()) {
+        if (position < resourceAmounts.size()) {
             // Maps grid position to resource type id, so display order differs from id order:
             // position 0 shows type 2, position 1 type 1. Only positions 0 to 10 are mapped. With
             // just the six seeded resources, only positions 0 to 5 fall in this branch.
-            switch (i) {
+            switch (position) {
                 case 0:
                     bindResourceCell(holder, 2);
                     CellViewHolder.getImage(holder).setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class GuildBankAdapter extends RecyclerView.Adapter<GuildBankAdapter.Cell
             }
         } else{
             // Item positions start after the resource cells; getItem subtracts the resource count.
-            Item itemValue = (Item) getItem(i);
+            Item itemValue = (Item) getItem(position);
             if(itemValue != null){
                 CellViewHolder.getImage(holder).loadImage(ImagePaths.getItemImagePath(itemValue.baseCacheKey));
                 if (CellViewHolder.getNameView(holder) != null) {
