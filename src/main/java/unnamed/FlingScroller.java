@@ -174,10 +174,10 @@ public class FlingScroller {
                     // velocity holds the signed total distance, so this gives pixels per second
                     // from the current slope.
                     currVelocity = ((((float) velocity) * y) / ((float) duration)) * 1000.0f;
-                    currX = startX + Math.round((float) ((finalX - startX) * x));
+                    currX = startX + Math.round((finalX - startX) * x);
                     currX = Math.min(currX, maxX);
                     currX = Math.max(currX, minX);
-                    currY = startY + Math.round((float) ((finalY - startY) * x));
+                    currY = startY + Math.round((finalY - startY) * x);
                     currY = Math.min(currY, maxY);
                     currY = Math.max(currY, minY);
                     // Ends early once both coordinates reach their clamped targets.
