@@ -1653,7 +1653,7 @@ public abstract class GameState {
         if (myGuild != null && myGuild.members != null && !myGuild.members.isEmpty()) {
             HashSet<Long> newList = new HashSet();
 
-            for (GuildMember gm : (List<GuildMember>) myGuild.members) {
+            for (GuildMember gm : myGuild.members) {
                 newList.add(gm.playerId);
             }
 
