@@ -19,7 +19,7 @@ public class GeneralBoostList implements Serializable
     public GeneralBoostList(DatabaseAdapter db, PlayerGeneralRankBoosts boosts)
     {
         this.boosts = new ArrayList();
-        for (BoostDisplay boostDisplay : (List<BoostDisplay>) boosts.getRankBoosts()) {
+        for (BoostDisplay boostDisplay : boosts.getRankBoosts()) {
             GeneralBoost boost = HCBaseApplication.currentComponentRegistry().getGeneralBoost(db, boostDisplay.level);
             BoostDisplay.setBoostText(boost, boostDisplay);
             this.boosts.add(boost);
