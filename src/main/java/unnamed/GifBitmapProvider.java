@@ -37,7 +37,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
         if (pool == null) {
             return new byte[size];
         } else {
-            return (byte[]) pool.get(size, byte[].class);
+            return pool.get(size, byte[].class);
         }
     }
 
@@ -47,7 +47,7 @@ public final class GifBitmapProvider implements GifDecoder.BitmapProvider {
         if (pool == null) {
             return new int[size];
         } else {
-            return (int[]) pool.get(size, int[].class);
+            return pool.get(size, int[].class);
         }
     }
 
