@@ -100,7 +100,7 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
     public final void updateOpponentInfo() {
         PlayerGlobalConquest playerGlobalConquest = HCApplication.getDataStore().globalConquestModel.playerGlobalConquest;
         if (playerGlobalConquest != null && playerGlobalConquest.currentNodes != null && !playerGlobalConquest.currentNodes.isEmpty()) {
-            GlobalConquestNode mainOpponent = (GlobalConquestNode) playerGlobalConquest.currentNodes.get(0);
+            GlobalConquestNode mainOpponent = playerGlobalConquest.currentNodes.get(0);
             if (mainOpponent != null) {
                 opponentInfoText.setText(getString(StringIds.opponent_info, mainOpponent.guildName, mainOpponent.worldName));
             }
@@ -143,7 +143,7 @@ public class GlobalConquestMapDialog extends HCDialogFragment implements EventMa
 
         attackStaminaText.setText(String.valueOf(staminaCost));
         staminaText.setText(getString(StringIds.ratio_format, playerCurrentStamina, maxStamina));
-        staminaBar.setMax((int) maxStamina);
+        staminaBar.setMax(maxStamina);
         // The first call sets the bar without animation, and later calls animate. The flag is
         // never cleared in this class.
         if (!initialized) {
