@@ -39,7 +39,7 @@ public class GoalListAdapter extends GoalListAdapter3 implements GoalManager.Goa
                 ClientActiveGoal activeGoal = iterator.next();
                 // Prefers the row map sent with the update and falls back to the registry when the
                 // map is null or lacks the goal.
-                Goal goalRow = (Goal)(goalRows == null ? null : goalRows.get(activeGoal.goalId));
+                Goal goalRow = goalRows == null ? null : goalRows.get(activeGoal.goalId);
                 if(goalRow == null) {
                     goalRow = HCBaseApplication.currentComponentRegistry().getGoal(activeGoal.goalId);
                 }
