@@ -53,7 +53,7 @@ public class GuildBuildingLevelDependency extends DependencyChecker {
             .getString(
                 StringIds.guild_building_level_dependency_display_text,
                 entry.getName(),
-                ((GuildBuildingLevel) entry.levels.get(dep.dependencyId)).level
+                entry.levels.get(dep.dependencyId).level
             );
     }
 
@@ -66,7 +66,7 @@ public class GuildBuildingLevelDependency extends DependencyChecker {
             if (entry.levels.get(dep.dependencyId) == null) {
                 continue;
             }
-            int level = ((GuildBuildingLevel) entry.levels.get(dep.dependencyId)).level;
+            int level = entry.levels.get(dep.dependencyId).level;
             List<GuildBuilding> list = HCApplication.getDataStore().guildModel.getBuildingsWithId(entry.getBuilding().id);
             for (GuildBuilding building : list) {
                 if (building.upgradeRank >= level) {
