@@ -62,7 +62,7 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
 
     public List getRecipesByLevelAndType(int level, String resultType) {
         ArrayList arrayList = new ArrayList();
-        for (CraftingRecipeCost craftingRecipeCost : (List<CraftingRecipeCost>) HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id)) {
+        for (CraftingRecipeCost craftingRecipeCost : HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id)) {
             CraftingRecipe craftingRecipe = craftingRecipeCost.recipe;
             if (craftingRecipe.minBuildingLevel <= level && craftingRecipe.resultType.equals(resultType)) {
                 arrayList.add(craftingRecipeCost);
