@@ -196,7 +196,7 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 			this.objects.put(3, resources.getAmount3());
 			this.objects.put(4, resources.getAmount4());
 		}
-		for (final Item item : (List<Item>)HCBaseApplication.currentComponentRegistry().getDonatableItems()) {
+		for (final Item item : HCBaseApplication.currentComponentRegistry().getDonatableItems()) {
 			this.keys.put(item.id, (double)HCApplication.getDataStore().getItemCount(item.id));
 		}
 		// The refresh is posted to the main thread, so loadResources can be called from any
