@@ -245,7 +245,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
                 nameTextView.setText(guild.name);
                 // The leader is the first member whose playerId equals ownerId. If no member
                 // matches, the leader text keeps whatever it showed before.
-                for (GuildMember member : (List<GuildMember>) playerGuild.members) {
+                for (GuildMember member : playerGuild.members) {
                     if (member.playerId == guild.ownerId) {
                         leaderTextView.setText(member.playerName);
                         break;
