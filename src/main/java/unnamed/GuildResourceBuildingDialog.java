@@ -563,7 +563,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
                 // Scales the per-batch cost to the chosen amount using long division. For example,
                 // cost 200, batch 4 and amount 10 give 50 × 10 = 500. A cost below the batch size
                 // truncates to 0.
-                value = (long) (value / (this.unitsPerBatch) * amount);
+                value = value / (this.unitsPerBatch) * amount;
             }
 
             quantityText.setText(NumberUtils.formatCompact(value));
