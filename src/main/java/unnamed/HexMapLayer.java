@@ -253,7 +253,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
     public final void removeStaticTerrainTiles() {
         final List<ReusableSprite> staleSprites = new ArrayList<ReusableSprite>();
         for (int i = 0, size = this.townLists.size(); i < size; ++i) {
-            final List<ReusableSprite> townSprites = (List<ReusableSprite>)this.townLists.valueAt(i);
+            final List<ReusableSprite> townSprites = this.townLists.valueAt(i);
             for (final ReusableSprite reusableSprite : townSprites) {
                 final HexCoord coord = HexUtil.hexCoordFromWorldPoint(this.scratchCoord, reusableSprite.getPosition());
                 if (this.mapLayer.getTileType(coord.column, coord.row) == MapLayer.TileType.TYPE_STATIC_TERRAIN) {
@@ -328,11 +328,11 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
     
     public void removeNonPlayerTown(final int hexKey) {
         // No tiles under this key means there is nothing to do.
-        List<ReusableSprite> list = (List<ReusableSprite>)this.townTiles.get(hexKey);
+        List<ReusableSprite> list = this.townTiles.get(hexKey);
         if (list != null) {
             this.townTiles.remove(hexKey);
             for (int j = 0, size = list.size(); j < size; ++j) {
-                final ReusableSprite reusableSprite = (ReusableSprite)list.get(j);
+                final ReusableSprite reusableSprite = list.get(j);
                 if (reusableSprite.removeFromParent()) {
                     this.pool.recycle(reusableSprite);
                 }
@@ -343,7 +343,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
     }
     
     public final void removeTownHexes(final int townKey) {
-        List<ReusableSprite> list = (List<ReusableSprite>)this.townLists.get(townKey);
+        List<ReusableSprite> list = this.townLists.get(townKey);
         if (list != null) {
             this.townLists.remove(townKey);
             for (final ReusableSprite reusableSprite : list) {
@@ -428,7 +428,7 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
      * Draws or recolours the tiles of a non-player hex stored under hexKey.
      */
     public void updateHexTiles(final WorldHex worldHex, final int hexKey) {
-        final List<ReusableSprite> list = (List<ReusableSprite>)this.townTiles.get(hexKey);
+        final List<ReusableSprite> list = this.townTiles.get(hexKey);
         int n;
         // Precedence is as follows. An unoccupied KoH or event hex, or an NPC hex, is type 3. A
         // hex held by playerId as guild or occupier is type 4, but only when playerId is nonzero.
