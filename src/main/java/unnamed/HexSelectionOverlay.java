@@ -91,7 +91,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
 
             int size = HexUtil.getNeighbors(0, 0).size();
             for (int i = 0; i < size; i++) {
-                Point point = (Point) HexUtil.getNeighbors(0, 0).get(i);
+                Point point = HexUtil.getNeighbors(0, 0).get(i);
                 AnimatedSprite2 playerSprite = playerSprites[i];
                 playerSprite.setSource(hexRegion);
                 // A neighbour sprite shows only where hexLookup holds no entry at that offset.
@@ -137,7 +137,7 @@ public class HexSelectionOverlay extends SortedDisplayContainer {
         playerContainer.setPosition(-centerPoint.x, -centerPoint.y);
         int size = HexUtil.getNeighbors(0, 0).size();
         for (int i = 0; i < size; i++) {
-            Point point = (Point) HexUtil.getNeighbors(0, 0).get(i);
+            Point point = HexUtil.getNeighbors(0, 0).get(i);
             AnimatedSprite2 playerSprite = new AnimatedSprite2();
             playerSprite.setTexture(texture);
             playerSprite.setSource(resourceManager.getRegion("hex_player"));
