@@ -52,7 +52,7 @@ public class LootOpenCommandWrapper extends UseOrOpenCommandWrapper {
                 NewPlayerItemsResult newPlayerItemsResult = new NewPlayerItemsResult(commandResponse.getReturnValue());
                 // A null or empty item list shows no dialog.
                 if (newPlayerItemsResult.newPlayerItems != null && !newPlayerItemsResult.newPlayerItems.isEmpty()) {
-                    for (PlayerItem playerItem : (List<PlayerItem>) newPlayerItemsResult.newPlayerItems) {
+                    for (PlayerItem playerItem : newPlayerItemsResult.newPlayerItems) {
                         Item item = HCBaseApplication.currentComponentRegistry().getItem(playerItem.itemId);
                         // Item ids that are unknown to the registry are skipped.
                         if (item != null) {
