@@ -119,7 +119,7 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
             ((TextView) rootView.findViewById(ViewIds2.title_textview)).setText(getString(StringIds.ac_combine_material_title));
             if (craftingRecipeCost != null) {
                 // Only the first requirement item is shown as the source material.
-                RequirementItem item_into = (RequirementItem) craftingRecipeCost.items.get(0);
+                RequirementItem item_into = craftingRecipeCost.items.get(0);
                 Item sourceMaterial = HCBaseApplication.currentComponentRegistry().getItem(item_into.dependencies.dependencyId);
                 Item resultMaterial = HCBaseApplication.currentComponentRegistry().getItem(craftingRecipeCost.recipe.resultId);
                 long sourceMaterialAmount = item_into.dependencies.quantity;
