@@ -360,7 +360,7 @@ public class MissileAttackAdapter extends RecyclerView.Adapter {
             this.item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
             this.playerItem = HCApplication.getDataStore().getItem(itemId);
             if (this.playerItem != null) {
-                this.ownedAmount = (long) this.playerItem.quantity;
+                this.ownedAmount = this.playerItem.quantity;
             } else {
                 this.ownedAmount = 0;
             }
