@@ -72,7 +72,7 @@ public class MissileDamageDistDialog
      */
     private void loadNonEmptyCells() {
         List items = new ArrayList();
-        for(MissileStats.Entry cell: (List<MissileStats.Entry>) distribution.entries) {
+        for(MissileStats.Entry cell: distribution.entries) {
             // Excluded entries and entries with zero or negative accuracy are dropped. For
             // accuracies 7.5, 0 and -1, only the 7.5 row is shown.
             if (!cell.excluded && !(cell.accuracy <= 0))
