@@ -133,7 +133,7 @@ public class GameNewsFragment extends Fragment implements ViewPager.OnPageChange
     public final void refreshNews()
     {
         List<GameNews> news = HCApplication.getDataStore().getGameNews();
-        CustomTextView empty_news = (CustomTextView) rootView.findViewById(R.id.empty_gamenews);
+        CustomTextView empty_news = rootView.findViewById(R.id.empty_gamenews);
         if (news.isEmpty()) {
             empty_news.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.swipe_left_to_view_text).setVisibility(View.GONE);

@@ -195,7 +195,7 @@ public class GlobalConquestPrizesDialog extends HCDialogFragment implements Even
      */
     public PrizeAdapter setupPrizeSection(View rootView, int containerId, List rewards, String title) {
         View section = rootView.findViewById(containerId);
-        TextView titleView = (TextView) section.findViewById(ViewIds2.prize_title);
+        TextView titleView = section.findViewById(ViewIds2.prize_title);
         View emptyIndicator;
         ListView prizesList;
         PrizeAdapter prizeAdapter = null;

@@ -80,19 +80,19 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
     }
 
     public void bindBuildingHeader(View view) {
-        TextView title = (TextView) view.findViewById(ViewIds2.title_textview);
+        TextView title = view.findViewById(ViewIds2.title_textview);
         // Upper-cased in the app's current locale. A null name gives null text.
         title.setText(building.name != null ? building.name.toUpperCase(LocaleManager.getCurrentLocale()) : null);
 
-        HCAsyncImageView buildingImageView = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
+        HCAsyncImageView buildingImageView = view.findViewById(ViewIds2.image_asyncimageview);
         buildingImageView.loadImage(ImagePaths.getBuildingStorePath(level.baseCacheKey));
 
         bindCostList(view);
     }
 
     public final void bindLevelInfo(View view, GuildBuildingLevel level, boolean isCurrent){
-        TextView levelTextView = (TextView) view.findViewById(ViewIds2.level_textview);
-        TextView benefitTextTextView = (TextView) view.findViewById(ViewIds2.sub_textview);
+        TextView levelTextView = view.findViewById(ViewIds2.level_textview);
+        TextView benefitTextTextView = view.findViewById(ViewIds2.sub_textview);
 
         Resources resources = getResources();
 
@@ -109,7 +109,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
                 benefitTextTextView.setText(resources.getString(StringIds.string_57));
             }
 
-            TextView bulletTextView1 = (TextView) view.findViewById(ViewIds2.benefit_item_textview1);
+            TextView bulletTextView1 = view.findViewById(ViewIds2.benefit_item_textview1);
             bulletTextView1.setMaxLines(2);
             bulletTextView1.setText(level.description);
             view.findViewById(ViewIds2.benefit_item_textview2).setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
 
     public final void bindCostList(View view) {
         View costLinear = view.findViewById(ViewIds2.cost_linearlayout);
-        RecyclerView costRecycler = (RecyclerView) view.findViewById(ViewIds2.cost_recycler_view);
+        RecyclerView costRecycler = view.findViewById(ViewIds2.cost_recycler_view);
 
         // INVISIBLE rather than GONE keeps the cost area's space when dependencies are unmet.
         if(meetsDependencies) {
@@ -133,7 +133,7 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
     }
 
     public void bindBuildTime(View view, int timeFormatId) {
-        TextView buildTimeText = (TextView) view.findViewById(ViewIds2.build_time_value_textview);
+        TextView buildTimeText = view.findViewById(ViewIds2.build_time_value_textview);
 
         if(meetsDependencies) {
             buildTimeText.setVisibility(View.VISIBLE);
@@ -146,13 +146,13 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
     }
 
     public void bindDependencies(View view) {
-        TextView dependencyTitle = (TextView) view.findViewById(ViewIds2.tv_dependencies_title);
-        RecyclerView dependencyRecycler = (RecyclerView) view.findViewById(ViewIds2.list_dependencies);
+        TextView dependencyTitle = view.findViewById(ViewIds2.tv_dependencies_title);
+        RecyclerView dependencyRecycler = view.findViewById(ViewIds2.list_dependencies);
 
-        RelativeLayout nextLayout= (RelativeLayout) view.findViewById(ViewIds2.next_relativelayout);
+        RelativeLayout nextLayout= view.findViewById(ViewIds2.next_relativelayout);
         bindLevelInfo(nextLayout, level, false);
 
-        RelativeLayout currentLevelLayout= (RelativeLayout) view.findViewById(ViewIds2.current_relativelayout);
+        RelativeLayout currentLevelLayout= view.findViewById(ViewIds2.current_relativelayout);
         // When dependencies are met, the current level is bound only for an existing guild
         // building. Otherwise the full levelDependencies list replaces it.
         if(meetsDependencies) {
@@ -185,9 +185,9 @@ public abstract class GuildBuildingDialog extends HCDialogFragment {
         setChildVisibility(view, ViewIds2.cost_linearlayout, View.GONE);
 
         View currentLevelLayout = view.findViewById(ViewIds2.current_relativelayout);
-        TextView title = (TextView) view.findViewById(ViewIds2.title_textview);
-        HCAsyncImageView buildingImageView = (HCAsyncImageView) view.findViewById(ViewIds2.image_asyncimageview);
-        TextView upgradeButton = (TextView) view.findViewById(ViewIds2.upgrade_button);
+        TextView title = view.findViewById(ViewIds2.title_textview);
+        HCAsyncImageView buildingImageView = view.findViewById(ViewIds2.image_asyncimageview);
+        TextView upgradeButton = view.findViewById(ViewIds2.upgrade_button);
 
         bindLevelInfo((RelativeLayout) currentLevelLayout, buildingData.getLevel(guildBuilding.upgradeRank), true);
         currentLevelLayout.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ public class GuildBuildingProductionFragment extends BaseBuildingTabFragment {
 
     @Override
     public void initContent(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds2.recycler_view);
+        RecyclerView recyclerView = view.findViewById(ViewIds2.recycler_view);
         this.adapter = new MaterialProduceAdapter(getActivity(), this.building);
         List items = loadGuildItems();
         this.adapter.setItems(items);

@@ -65,7 +65,7 @@ public class GuildBuildingUpgradeDialog extends GuildBuildingDialog implements V
 		final View content = inflater.inflate(LayoutIds.building_upgrade_dialog_guild_building, container, false);
 		if (this.isMaxLevel) {
 			this.bindMaxLevel(content);
-			final TextView upgradeButton = (TextView)content.findViewById(ViewIds2.upgrade_button);
+			final TextView upgradeButton = content.findViewById(ViewIds2.upgrade_button);
 			upgradeButton.setOnClickListener(new DebouncedClickListener(this));
 			upgradeButton.setText(StringIds.string_449);
 		}
@@ -73,7 +73,7 @@ public class GuildBuildingUpgradeDialog extends GuildBuildingDialog implements V
 			this.bindBuildingHeader(content);
 			this.bindDependencies(content);
 			this.bindBuildTime(content, StringIds.string_668);
-			final TextView upgradeButton = (TextView)content.findViewById(ViewIds2.upgrade_button);
+			final TextView upgradeButton = content.findViewById(ViewIds2.upgrade_button);
 			upgradeButton.setOnClickListener(new DebouncedClickListener(this));
 			upgradeButton.setText(this.getUpgradeLabelId());
 		}

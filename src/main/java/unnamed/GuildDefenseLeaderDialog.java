@@ -58,10 +58,10 @@ public class GuildDefenseLeaderDialog extends HCDialogFragment implements View.O
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(LayoutIds2.guild_assign_defense_leader_dialog, container, false);
 
-        TextView hintText = (TextView) v.findViewById(ViewIds2.hint_textview);
-        TextView warningText = (TextView) v.findViewById(ViewIds2.warning_textview);
-        TextView warningHintText = (TextView) v.findViewById(ViewIds2.warning_hint_textview);
-        ListView playerList = (ListView) v.findViewById(ViewIds2.player_listview);
+        TextView hintText = v.findViewById(ViewIds2.hint_textview);
+        TextView warningText = v.findViewById(ViewIds2.warning_textview);
+        TextView warningHintText = v.findViewById(ViewIds2.warning_hint_textview);
+        ListView playerList = v.findViewById(ViewIds2.player_listview);
         v.findViewById(ViewIds2.okay_button).setOnClickListener(new DebouncedClickListener(this));
 
         PlayerGuild playerGuild = HCApplication.getDataStore().getGuild();

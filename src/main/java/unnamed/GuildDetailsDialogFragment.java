@@ -151,7 +151,7 @@ public class GuildDetailsDialogFragment extends HCDialogFragment implements View
         passCountView.setText(getString(StringIds.alliance_pass_display, maxPasses, passLimit));
 
         if (isYourGuild) {
-            TextView textView = (TextView) view.findViewById(ViewIds2.title_textview);
+            TextView textView = view.findViewById(ViewIds2.title_textview);
             textView.setText(getString(StringIds.string_89));
 
             joinButton.setVisibility(View.GONE);

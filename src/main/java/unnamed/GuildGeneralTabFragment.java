@@ -204,7 +204,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
     }
 
     public final void initBankPanel(View bankPanel) {
-        RecyclerView recyclerView = (RecyclerView) bankPanel.findViewById(ViewIds2.bank_gridview);
+        RecyclerView recyclerView = bankPanel.findViewById(ViewIds2.bank_gridview);
         // Bank items are laid out in a vertical, centred grid of 2 columns.
         CenteringGridLayoutManager centeringGridLayoutManager = new CenteringGridLayoutManager(recyclerView, 2, RecyclerView.VERTICAL, false, false);
         centeringGridLayoutManager.setReuseChildSize(true);
@@ -229,7 +229,7 @@ public class GuildGeneralTabFragment extends Fragment implements View.OnClickLis
         visitButton = basePanel.findViewById(ViewIds2.visit_button);
         visitButton.setOnClickListener(this);
 
-        ListView boostListView = (ListView) basePanel.findViewById(ViewIds2.alliance_base_boost_listview);
+        ListView boostListView = basePanel.findViewById(ViewIds2.alliance_base_boost_listview);
         boostAdapter = new AllianceBaseBoostAdapter(getActivity(), hasBoostPermission);
         boostListView.setAdapter(boostAdapter);
 

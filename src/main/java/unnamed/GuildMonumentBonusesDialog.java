@@ -37,7 +37,7 @@ public class GuildMonumentBonusesDialog extends BaseBuildingFragment implements 
         decreaseButton = layout.findViewById(ViewIds2.level_decrease_button);
         decreaseButton.setOnClickListener(this);
 
-        TextView upgradeBonusInfoText = (TextView) layout.findViewById(ViewIds2.upgrade_bonus_info_textview);
+        TextView upgradeBonusInfoText = layout.findViewById(ViewIds2.upgrade_bonus_info_textview);
         currentLevelText = (TextView) layout.findViewById(ViewIds2.current_level_textview);
         subtitleText = (TextView) layout.findViewById(ViewIds2.level_subtitle_view);
 

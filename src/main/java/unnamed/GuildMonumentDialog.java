@@ -220,7 +220,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
     }
 
     public final void setupCostRecycler(View contentView) {
-        final RecyclerView costRecycler = (RecyclerView) contentView.findViewById(ViewIds2.cost_recycler_view);
+        final RecyclerView costRecycler = contentView.findViewById(ViewIds2.cost_recycler_view);
         costRecycler.setHasFixedSize(true);
         // Three cost cells per row, separated by a 3dp spacing decoration.
         CenteringGridLayoutManager manager = new CenteringGridLayoutManager(costRecycler, 3, GridLayoutManager.VERTICAL, false, false);
@@ -233,7 +233,7 @@ public class GuildMonumentDialog extends BaseBuildingFragment implements EventMa
     }
 
     public final void setupMaterialsRecycler(View contentView) {
-        final RecyclerView materialsRecycler = (RecyclerView) contentView.findViewById(ViewIds2.monument_materials_recyclerview);
+        final RecyclerView materialsRecycler = contentView.findViewById(ViewIds2.monument_materials_recyclerview);
         materialsRecycler.setHasFixedSize(true);
         // Two material cells per row.
         CenteringGridLayoutManager manager = new CenteringGridLayoutManager(materialsRecycler, 2, GridLayoutManager.VERTICAL, false, false);

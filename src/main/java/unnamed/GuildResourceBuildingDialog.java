@@ -95,7 +95,7 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
         desiredResourceIds = collectResourceIds(recipes);
 
         if (desiredResourceType != null) {
-            TextView textView = (TextView) view.findViewById(ViewIds2.instructions_text_view);
+            TextView textView = view.findViewById(ViewIds2.instructions_text_view);
             textView.setText(getResources().getString(StringIds.resource_building_description, desiredResourceType.name));
             // Adds the produced resource's id after the requirement ids, so the resource bar also
             // shows the output.
@@ -105,13 +105,13 @@ public class GuildResourceBuildingDialog extends HCDialogFragment implements Vie
             desiredResourceIds = resourceIds;
         }
 
-        RecyclerView resources = (RecyclerView) view.findViewById(ViewIds2.resources);
+        RecyclerView resources = view.findViewById(ViewIds2.resources);
         resourcesBar = new PlayerResourcesBar(resources, desiredResourceIds, 2);
 
         productionPanel = new ProductionTimerPanel(view.findViewById(ViewIds2.top_container), clickListener);
         updateProductionState(guildBuilding);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(ViewIds2.recycler_view);
+        RecyclerView recyclerView = view.findViewById(ViewIds2.recycler_view);
         LinearLayoutManager curManager = new LinearLayoutManager(recyclerView.getContext().getApplicationContext());
         curManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(curManager);

@@ -41,7 +41,7 @@ public class GuildResourcesFragment extends BaseBuildingTabFragment implements E
 
    @Override
    public void initContent(View view) {
-      RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.recycler_view);
+      RecyclerView recyclerView = view.findViewById(ViewIds2.recycler_view);
       this.adapter = new MaterialCombineAdapter(this.getActivity(), this.building);
       // Horizontal, so the two spans are rows that scroll sideways.
       GridLayoutManager layoutManager = new GridLayoutManager(this.getActivity(), this.getLayoutId(), GridLayoutManager.HORIZONTAL, false);

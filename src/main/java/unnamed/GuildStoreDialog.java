@@ -74,7 +74,7 @@ public class GuildStoreDialog extends TabFragment implements EventManager.OnEven
 
 	private static View createItemListView(final FragmentActivity activity, final LayoutInflater inflater, final ViewGroup container, final String itemType) {
 		final View itemListView = inflater.inflate(LayoutIds.default_horizontal_list, container, false);
-		final HorizontalListView list = (HorizontalListView)itemListView.findViewById(ViewIds2.list);
+		final HorizontalListView list = itemListView.findViewById(ViewIds2.list);
 		final List<Item> itemList = HCBaseApplication.getDatabase().getItemsByType(itemType);
 		final Date serverTime = new Date(HCBaseApplication.getServerClock().getServerTime());
 		final List<Item> filteredItemList = new ArrayList<Item>();

@@ -72,7 +72,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
 
         View view = inflater.inflate(R.layout.guild_town_build_dialog, container, false);
 
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         if (upgrading) {
             title.setText(R.string.alliance_base_upgrade_base_title);
         } else {
@@ -85,7 +85,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
 
         ((TextView)view.findViewById(R.id.tv_phase)).setText(getString(R.string.phase_x, phaseNumber));
 
-        TextView buffView = (TextView) view.findViewById(R.id.tv_boost);
+        TextView buffView = view.findViewById(R.id.tv_boost);
         GuildTownPhase phase = manager.getCurrentPhase().phase;
         buffView.setText(BuffUtils.formatBuffValue(HCApplication.getHCApplication().getComponentRegistry().getBuffEffect(phase.bonusBuffId)));
 
@@ -133,7 +133,7 @@ public class GuildTownBuildDialog extends HCDialogFragment implements EventManag
         //List of bonuses. Only shown during upgrades for previous bonuses
         if( upgrading ) {
             boostTitle.setVisibility(View.VISIBLE);
-            ListView boostList = (ListView) view.findViewById(R.id.lv_boosts);
+            ListView boostList = view.findViewById(R.id.lv_boosts);
             boostList.setVisibility(View.VISIBLE);
             AllianceBaseBoostAdapter boostListAdapter = new AllianceBaseBoostAdapter(getActivity(), false);
             boostListAdapter.setItems(manager.collectActions(manager.getPreviousPhaseBuildings(HCBaseApplication.currentComponentRegistry().getPhaseBuildings())));

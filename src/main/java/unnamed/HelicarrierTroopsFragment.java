@@ -61,7 +61,7 @@ public class HelicarrierTroopsFragment extends HelicarrierFragment implements Ev
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View view = inflater.inflate(LayoutIds.default_recycler_view, container, false);
-      RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds2.list);
+      RecyclerView recyclerView = view.findViewById(ViewIds2.list);
       recyclerView.setBackgroundResource(DrawableResources.panel_universal_dark);
       this.emptyView = (TextView)view.findViewById(ViewIds2.empty);
       this.emptyView.setText(this.getString(StringIds.helicarrier_empty_text));

@@ -68,7 +68,7 @@ public class HelpDialogFragment extends HCDialogFragment
         if( arguments != null ) {
             String titleText = arguments.getString( "titleText" );
             if( titleText != null ) {
-                TextView titleView = (TextView) dialogView.findViewById( ViewIds2.help_title_textview );
+                TextView titleView = dialogView.findViewById( ViewIds2.help_title_textview );
                 titleView.setText( titleText );
                 // The contact button appears only when the title equals the localized contact-us
                 // string. Any other title leaves it at its layout visibility.
@@ -80,7 +80,7 @@ public class HelpDialogFragment extends HCDialogFragment
 				// layout's own title.
 				int titleResource = arguments.getInt( "titleTextResource", 0 );
 				if( titleResource > 0 ) {
-					TextView titleView = (TextView) dialogView.findViewById( ViewIds2.help_title_textview );
+					TextView titleView = dialogView.findViewById( ViewIds2.help_title_textview );
 					titleView.setText( titleResource );
 				}
             }
@@ -110,7 +110,7 @@ public class HelpDialogFragment extends HCDialogFragment
             }
 
             agreeButtonVisible = arguments.getBoolean( "agree_button", false );
-            CustomTextView agreeButton = (CustomTextView) dialogView.findViewById( ViewIds2.agree_button );
+            CustomTextView agreeButton = dialogView.findViewById( ViewIds2.agree_button );
             if( agreeButtonVisible ) {
                 agreeButton.setVisibility( View.VISIBLE );
             } else {

@@ -47,15 +47,15 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(LayoutIds.item_limited_dialog, container, false);
 
-        TextView title = (TextView) v.findViewById(ViewIds2.title_textview);
-        TextView subtitle = (TextView) v.findViewById(ViewIds2.subtitle_textview);
-        HCTimerTextView timer = (HCTimerTextView) v.findViewById(ViewIds2.timer_timertextview);
-        HCAsyncImageView image = (HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview);
+        TextView title = v.findViewById(ViewIds2.title_textview);
+        TextView subtitle = v.findViewById(ViewIds2.subtitle_textview);
+        HCTimerTextView timer = v.findViewById(ViewIds2.timer_timertextview);
+        HCAsyncImageView image = v.findViewById(ViewIds2.image_asyncimageview);
         View buyButtonView = v.findViewById(ViewIds2.buy_button);
         buyButtonView.setOnClickListener(new DebouncedClickListener(this));
-        TextView priceTextView = (TextView) buyButtonView.findViewById(ViewIds2.gold_cost_textview);
-        TextView tabTextView = (TextView) v.findViewById(ViewIds2.tab_textview);
-        HorizontalListView loot = (HorizontalListView) v.findViewById(ViewIds2.loot_horizontallistview);
+        TextView priceTextView = buyButtonView.findViewById(ViewIds2.gold_cost_textview);
+        TextView tabTextView = v.findViewById(ViewIds2.tab_textview);
+        HorizontalListView loot = v.findViewById(ViewIds2.loot_horizontallistview);
 
         Bundle bundle = this.getArguments();
         if (bundle != null) {
@@ -90,7 +90,7 @@ public class ItemLimitedDialogFragment extends HCDialogFragment implements View.
                     // RecyclerView.
                     loot.setVisibility(View.GONE);
 
-                    RecyclerView recyclerView = (RecyclerView) v.findViewById(ViewIds2.recycler_view);
+                    RecyclerView recyclerView = v.findViewById(ViewIds2.recycler_view);
                     recyclerView.setVisibility(View.VISIBLE);
                     recyclerView.setHasFixedSize(true);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

@@ -21,7 +21,7 @@ public class LanguageDialog extends HCDialogFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(LayoutIds.change_language_dialog, container, false);
-        ListView listView = (ListView) rootView.findViewById(ViewIds2.language_listview);
+        ListView listView = rootView.findViewById(ViewIds2.language_listview);
 
         List list = new ArrayList<>();
         // The keys come from a HashMap, so list order is not fixed and can differ between runs.

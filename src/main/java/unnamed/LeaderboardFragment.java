@@ -121,7 +121,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
     */
    public final void setDescription(View parent, String description)
    {
-       TextView descText = (TextView)parent.findViewById(ViewIds2.description_textview);
+       TextView descText = parent.findViewById(ViewIds2.description_textview);
        if (descText == null)
            descText = (TextView)parent.findViewById(ViewIds2.description);
        if (descText != null)
@@ -243,10 +243,10 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        headerButton.setOnClickListener(this);
        tabsByButton.put(headerButton, tab);
        ViewUtils.setVisibility(LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.star_header), hasStarColumn(lbDef.type) ? View.VISIBLE : View.GONE);
-       TextView metricHeader = (TextView)LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.metric_header);
+       TextView metricHeader = LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.metric_header);
        ViewUtils.setText(metricHeader, lbDef.metricName);
        ViewUtils.setVisibility(LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.total_power_header), hasTotalPowerColumn(lbDef.type) ? View.VISIBLE : View.GONE);
-       TextView thirdColumn = (TextView)LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.third_column);
+       TextView thirdColumn = LeaderboardTab.getHeaderView(tab).findViewById(ViewIds2.third_column);
        // In this configuration the button keeps its space in the bar but is not shown.
        if (BaseAppConfig.initialized && thirdColumn != null) {
            thirdColumn.setText(StringIds.reward_world_player);
@@ -556,7 +556,7 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
            }
            else
                rootView.findViewById(ViewIds2.header_info).setVisibility(View.GONE);
-           TextView descriptionTextView = (TextView)rootView.findViewById(ViewIds2.description);
+           TextView descriptionTextView = rootView.findViewById(ViewIds2.description);
            descriptionTextView.setText(event.event.description);
        }
        // ror events show a single tab, so the tab bar is hidden.
@@ -804,18 +804,18 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
         String cacheKey = event.event.baseCacheKey;
         // The icon is loaded only when the cache key is non-empty.
         if (cacheKey != null && !cacheKey.isEmpty() && event.event.baseCacheKey != "") {
-            HCAsyncImageView eventIcon = (HCAsyncImageView)parent.findViewById(ViewIds2.icon_event);
+            HCAsyncImageView eventIcon = parent.findViewById(ViewIds2.icon_event);
             String imagePath = ImagePaths.getEventImagePath(event.event.baseCacheKey);
             eventIcon.loadImage(imagePath);
         }
-        TextView title = (TextView)parent.findViewById(ViewIds2.title_textview);
+        TextView title = parent.findViewById(ViewIds2.title_textview);
         title.setText(event.event.title);
-        HCTimerTextView timerTextView = (HCTimerTextView)parent.findViewById(ViewIds2.timer_textview);
+        HCTimerTextView timerTextView = parent.findViewById(ViewIds2.timer_textview);
         // Counts down to the event end date, ticking every 1000 ms with 3 fields.
         timerTextView.setEndTime(event.wbsEvent.endTime.getTime());
         timerTextView.setFixedFieldsNum(3);
         timerTextView.startTimer(1000);
-        TextView descriptionTextView = (TextView)parent.findViewById(ViewIds2.description_textview);
+        TextView descriptionTextView = parent.findViewById(ViewIds2.description_textview);
         descriptionTextView.setText(event.event.description);
       }
 

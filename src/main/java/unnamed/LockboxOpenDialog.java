@@ -63,21 +63,21 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
 
         // Get References
         // Top Section
-        TextView titleView = (TextView) v.findViewById(ViewIds2.title_textview);
-        HCAsyncImageView imageView = (HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview);
-        TextView nameView = (TextView) v.findViewById(ViewIds2.name_textview);
+        TextView titleView = v.findViewById(ViewIds2.title_textview);
+        HCAsyncImageView imageView = v.findViewById(ViewIds2.image_asyncimageview);
+        TextView nameView = v.findViewById(ViewIds2.name_textview);
         ownAmountView = (TextView) v.findViewById(ViewIds2.own_amount_textview);
         tokenCountView = (TextView) v.findViewById(ViewIds2.token_count_textview);
-        HCAsyncImageView tokenImageView = (HCAsyncImageView) v.findViewById(ViewIds2.token_asyncimageview);
+        HCAsyncImageView tokenImageView = v.findViewById(ViewIds2.token_asyncimageview);
 
         // Event Information Section
-        TextView descriptionView = (TextView) v.findViewById(ViewIds2.description_textview);
-        HCTimerTextView eventTimer = (HCTimerTextView) v.findViewById(ViewIds2.event_timer_timertextview);
+        TextView descriptionView = v.findViewById(ViewIds2.description_textview);
+        HCTimerTextView eventTimer = v.findViewById(ViewIds2.event_timer_timertextview);
         leadersButton = v.findViewById(ViewIds2.leaders_button);
         rewardsButton = v.findViewById(ViewIds2.rewards_button);
 
         // Open Section
-        TextView subDescriptionView = (TextView) v.findViewById(ViewIds2.sub_description_textview);
+        TextView subDescriptionView = v.findViewById(ViewIds2.sub_description_textview);
         openLayout = v.findViewById(ViewIds2.open_linearlayout);
         // The chance and finish buttons share one cell layout, so their inner views are looked up
         // inside each button. A lookup on v would only return the first match.
@@ -85,18 +85,18 @@ public class LockboxOpenDialog extends HCDialogFragment implements View.OnClickL
         fairChanceButton = openLayout.findViewById(ViewIds2.fair_chance_button);
         highChanceButton = openLayout.findViewById(ViewIds2.high_chance_button);
 
-        TextView chanceLowCostView = (TextView) lowChanceButton.findViewById(ViewIds2.gold_cost_textview);
-        TextView chanceFairCostView = (TextView) fairChanceButton.findViewById(ViewIds2.gold_cost_textview);
-        TextView chanceHighCostView = (TextView) highChanceButton.findViewById(ViewIds2.gold_cost_textview);
-        TextView chanceFairView = (TextView) fairChanceButton.findViewById(ViewIds2.buy_textview);
-        TextView chanceHighView = (TextView) highChanceButton.findViewById(ViewIds2.buy_textview);
+        TextView chanceLowCostView = lowChanceButton.findViewById(ViewIds2.gold_cost_textview);
+        TextView chanceFairCostView = fairChanceButton.findViewById(ViewIds2.gold_cost_textview);
+        TextView chanceHighCostView = highChanceButton.findViewById(ViewIds2.gold_cost_textview);
+        TextView chanceFairView = fairChanceButton.findViewById(ViewIds2.buy_textview);
+        TextView chanceHighView = highChanceButton.findViewById(ViewIds2.buy_textview);
 
         // Cooldown Section
         cooldownLayout = v.findViewById(ViewIds2.cooldown_linearlayout);
         finishButton = cooldownLayout.findViewById(ViewIds2.finish_button);
-        TextView finishCostView = (TextView) finishButton.findViewById(ViewIds2.gold_cost_textview);
-        TextView finishView = (TextView) finishButton.findViewById(ViewIds2.buy_textview);
-        TextView timerView = (TextView) cooldownLayout.findViewById(ViewIds2.timer_description_textvew);
+        TextView finishCostView = finishButton.findViewById(ViewIds2.gold_cost_textview);
+        TextView finishView = finishButton.findViewById(ViewIds2.buy_textview);
+        TextView timerView = cooldownLayout.findViewById(ViewIds2.timer_description_textvew);
         cooldownTimer = (HCTimerTextView) cooldownLayout.findViewById(ViewIds2.timer_timertextview);
         cooldownTimer.setTimeFormatter(HCBaseApplication.getCurrentResourceManager().getCountdownFormatter());
 

@@ -26,10 +26,10 @@ public class LockboxResultDialog extends HCDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(LayoutIds.lockbox_result_dialog, container, false);
-        TextView nameTextView = (TextView) v.findViewById(ViewIds2.name_textview);
-        HCAsyncImageView imageImageView = (HCAsyncImageView) v.findViewById(ViewIds2.image_asyncimageview);
-        TextView descriptionTextView = (TextView) v.findViewById(ViewIds2.description_textview);
-        TextView quantityTextView = (TextView) v.findViewById(ViewIds2.quantity_textview);
+        TextView nameTextView = v.findViewById(ViewIds2.name_textview);
+        HCAsyncImageView imageImageView = v.findViewById(ViewIds2.image_asyncimageview);
+        TextView descriptionTextView = v.findViewById(ViewIds2.description_textview);
+        TextView quantityTextView = v.findViewById(ViewIds2.quantity_textview);
         BaseBundle arguments = getArguments();
         int id = arguments.getInt("itemId");
         quantityTextView.setText("" + arguments.getInt("itemQuantity"));

@@ -47,14 +47,14 @@ public class LootEventDialog extends HCDialogFragment implements View.OnClickLis
 
 		long endTime = args.getLong("endTime");
 
-		TextView titleView = (TextView) dialogView.findViewById(ViewIds2.title_textview);
-		TextView subTitleView = (TextView) dialogView.findViewById(ViewIds2.subtitle_textview);
-		TextView infoView = (TextView) dialogView.findViewById(ViewIds2.info_textview);
-		HCAsyncImageView imageView = (HCAsyncImageView) dialogView.findViewById(ViewIds2.image_asyncimageview);
-		HCTimerTextView timerView = (HCTimerTextView) dialogView.findViewById(ViewIds2.timer_timertextview);
-		TextView confirmButton = (TextView) dialogView.findViewById(ViewIds2.confirm_button);
+		TextView titleView = dialogView.findViewById(ViewIds2.title_textview);
+		TextView subTitleView = dialogView.findViewById(ViewIds2.subtitle_textview);
+		TextView infoView = dialogView.findViewById(ViewIds2.info_textview);
+		HCAsyncImageView imageView = dialogView.findViewById(ViewIds2.image_asyncimageview);
+		HCTimerTextView timerView = dialogView.findViewById(ViewIds2.timer_timertextview);
+		TextView confirmButton = dialogView.findViewById(ViewIds2.confirm_button);
 		confirmButton.setOnClickListener(this);
-		HorizontalListView itemList = (HorizontalListView) dialogView.findViewById(ViewIds2.list);
+		HorizontalListView itemList = dialogView.findViewById(ViewIds2.list);
 
 		titleView.setText(popup.popupTitle);
 		if (subTitleView != null) {

@@ -88,7 +88,7 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
         // Bookmark cells appear in this order: alliance base (only when phase requirements exist),
         // then the player's towns, then saved bookmarks. A null bookmark list adds nothing.
         if (getActivity() != null) {
-            LinearLayout bookmarkLayout = (LinearLayout) view.findViewById(ViewIds2.map_bookmark_linearlayout);
+            LinearLayout bookmarkLayout = view.findViewById(ViewIds2.map_bookmark_linearlayout);
             PhaseRequirements requirements = HCApplication.getDataStore().guildModel.getLastOwnedPhase();
             if (requirements != null) {
                 HexCoord bookmarkCoord = new HexCoord(requirements.guildTown.hexX, requirements.guildTown.hexY);
@@ -118,11 +118,11 @@ public class MapDialogFragment extends HCDialogFragment implements View.OnClickL
     public final void addBookmarkCell(LayoutInflater inflater, ViewGroup parent, String bookmarkName, HexCoord location) {
         View cell = inflater.inflate(LayoutIds.map_bookmark_cell, parent, false);
 
-        TextView bookmarkText = (TextView) cell.findViewById(ViewIds2.bookmark_title);
+        TextView bookmarkText = cell.findViewById(ViewIds2.bookmark_title);
         bookmarkText.setText(bookmarkName);
 
         HexCoord coord = HexUtil.friendlyHexFromHex(location);
-        TextView bookmarkCoordText = (TextView) cell.findViewById(ViewIds2.bookmark_coord);
+        TextView bookmarkCoordText = cell.findViewById(ViewIds2.bookmark_coord);
         // Locale.US keeps the digits ASCII whatever the device locale.
         bookmarkCoordText.setText(String.format(Locale.US, getString(StringIds.coord_format), coord.column, coord.row));
 

@@ -74,7 +74,7 @@ public class MaterialBuildingDialog extends TabFragment {
         if (guildBuilding != null) {
             Building building = HCBaseApplication.currentComponentRegistry().getBuilding(guildBuilding.buildingId);
 
-            TextView title = (TextView) view.findViewById(ViewIds2.title);
+            TextView title = view.findViewById(ViewIds2.title);
             title.setText(building.name);
 
             tabTitles[0] = getString(StringId.material_building_produce_tab_title).toUpperCase();

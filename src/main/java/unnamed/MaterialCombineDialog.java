@@ -61,10 +61,10 @@ public class MaterialCombineDialog extends HCDialogFragment implements View.OnCl
      * when owned >= item_count, red otherwise. Other values keep the default colour.
      */
     public final void bindMaterialRow(View row_info_view, Item item, long item_count, int quantity_color_instruction) {
-        TextView title = (TextView) row_info_view.findViewById(ViewIds2.tv_title);
-        HCAsyncImageView icon = (HCAsyncImageView) row_info_view.findViewById(ViewIds2.iv_icon);
-        TextView itemCount = (TextView) row_info_view.findViewById(ViewIds2.tv_quantity);
-        TextView recipe_count = (TextView) row_info_view.findViewById(ViewIds2.tv_recipe_quantity);
+        TextView title = row_info_view.findViewById(ViewIds2.tv_title);
+        HCAsyncImageView icon = row_info_view.findViewById(ViewIds2.iv_icon);
+        TextView itemCount = row_info_view.findViewById(ViewIds2.tv_quantity);
+        TextView recipe_count = row_info_view.findViewById(ViewIds2.tv_recipe_quantity);
         title.setText(item.displayName);
         icon.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
         recipe_count.setText(getString(StringIds.quantity_x, NumberUtils.formatCompact(item_count)));

@@ -262,7 +262,7 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
         this.hexCoord.column = arguments.getInt("hexX", 0);
         this.hexCoord.row = arguments.getInt("hexY", 0);
         this.worldHex = (WorldHex) arguments.getSerializable(WorldHex.class.getSimpleName());
-        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(ViewIds2.items_recycler_view);
+        RecyclerView recyclerView = inflate.findViewById(ViewIds2.items_recycler_view);
         this.adapter = new MissileAttackAdapter(getActivity(), this);
         recyclerView.setHasFixedSize(true);
         // One horizontal span gives a single scrolling row.

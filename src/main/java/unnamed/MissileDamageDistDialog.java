@@ -41,16 +41,16 @@ public class MissileDamageDistDialog
             // The table is built only when the registry knows the unit; a missing "unitID" key
             // reads as 0.
             if(HCBaseApplication.currentComponentRegistry().getUnit(unitID) != null) {
-                TextView nameText = (TextView) contentView.findViewById(ViewIds2.title_textview);
+                TextView nameText = contentView.findViewById(ViewIds2.title_textview);
                 nameText.setText(StringIds.missileDmgDistTableTitle);
-                TextView descText = (TextView) contentView.findViewById(ViewIds2.description_textview);
+                TextView descText = contentView.findViewById(ViewIds2.description_textview);
                 descText.setText(StringIds.missileDmgDistTableDesc);
-                TextView dmgHeaderText = (TextView) contentView.findViewById(ViewIds2.damage_textview);
+                TextView dmgHeaderText = contentView.findViewById(ViewIds2.damage_textview);
                 dmgHeaderText.setText(StringIds.string_219);
-                TextView accHeaderText = (TextView) contentView.findViewById(ViewIds2.accuracy_textview);
+                TextView accHeaderText = contentView.findViewById(ViewIds2.accuracy_textview);
                 accHeaderText.setText(StringIds.missile_damage_dist_table_header_acc);
 
-                RecyclerView cellsView = (RecyclerView) contentView.findViewById(ViewIds2.items_recycler_view);
+                RecyclerView cellsView = contentView.findViewById(ViewIds2.items_recycler_view);
                 adapter = new DistAdapter(distribution);
                 cellsView.setHasFixedSize(true);
                 // A span count of 1 makes the grid a single-column vertical list.

@@ -33,7 +33,7 @@ public class MissionListFragment extends Fragment{
         // The dungeon filter must be set before getSortedCount, so the count covers only that
         // category.
         GoalManager.getInstance().setCategoryFilter(GoalManager.categoryDungeon, null);
-        ListView missionsList = (ListView)v.findViewById(ViewIds2.missions_listview);
+        ListView missionsList = v.findViewById(ViewIds2.missions_listview);
         missionAdapter = new GoalListAdapter(this.getActivity());
 
         if (GoalManager.getInstance().getSortedCount() > 0){ // Check if there is a LTM event ongoing
