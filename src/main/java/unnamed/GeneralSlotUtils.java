@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -76,7 +77,7 @@ public abstract class GeneralSlotUtils {
         } else {
             // An unrecognised class name gets a fully transparent drawable rather than null, so
             // callers can set it directly.
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -97,7 +98,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.verticalline_tactician, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -480,7 +481,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.icon_tactician_badge, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -501,7 +502,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bottomstripe_tactician, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -522,7 +523,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_general_bg, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -543,7 +544,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.bg_tactician_selector, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -586,7 +587,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.glowing_plus_tactician, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -607,7 +608,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_typename_bg, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -628,7 +629,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.tactician_badge_bg, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -677,7 +678,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.ranklevelbg_tactician, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -698,7 +699,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_tactician_selector, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -719,7 +720,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_tactician, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -740,7 +741,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.selectedbg_tactician_wide, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
@@ -807,7 +808,7 @@ public abstract class GeneralSlotUtils {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableResources.topstripe_tactician, null);
 
         } else {
-            return new ColorDrawable(0);
+            return new ColorDrawable(Color.TRANSPARENT);
         }
     }
 
