@@ -3,6 +3,7 @@ package unnamed;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AnticipateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.CycleInterpolator;
@@ -29,7 +30,7 @@ public abstract class InterpolatorUtils {
      * Case-insensitive. "repeat" gives 1 (Animation.RESTART) and "reverse" gives 2
      * (Animation.REVERSE). Null or any other text gives 0.
      */
-    public static int parseRepeatMode(String str) {
-        return "repeat".equalsIgnoreCase(str) ? 1 : "reverse".equalsIgnoreCase(str) ? 2 : 0;
+    public static int parseRepeatMode(String mode) {
+        return "repeat".equalsIgnoreCase(mode) ? Animation.RESTART : "reverse".equalsIgnoreCase(mode) ? Animation.REVERSE : 0;
     }
 }
