@@ -30,7 +30,7 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
         bindCell(position, isSelected, cell, (Integer) item);
     }
 
-    public void bindCell(int position, boolean isSelected, View cell, final Integer item) {
+    public void bindCell(int position, boolean isSelected, View cell, final Integer itemId) {
         LevelUpViewHolder holder;
         // The holder is built once per cell view and kept in its tag. Recycled cells reuse it, so
         // the touch area is expanded only once.
@@ -48,13 +48,13 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
 
         // If no item matches the id, the cell's text, image and button are left as they were from
         // the previous bind.
-        final Item item1 = HCBaseApplication.currentComponentRegistry().getItem(item);
+        final Item item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
 
-        if (item1 != null) {
+        if (item != null) {
             // Upper-casing uses the app's current locale rather than the device default.
-            holder.nameText.setText(item1.displayName.toUpperCase(LocaleManager.getCurrentLocale()));
-            holder.image.loadImage(ImagePaths.getItemImagePath(item1.baseCacheKey));
-            if (ItemUtils.isOpenable(item1)) {
+            holder.nameText.setText(item.displayName.toUpperCase(LocaleManager.getCurrentLocale()));
+            holder.image.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
+            if (ItemUtils.isOpenable(item)) {
                 holder.infoButton.setVisibility(View.VISIBLE);
                 // A new listener is set on every bind, so the button always opens the item now
                 // shown in this recycled cell.
@@ -66,7 +66,7 @@ public class LevelUpAdapter extends AbstractNTileAdapter {
                         FragmentActivity activity = (FragmentActivity) getContext();
                         if (activity != null) {
                             HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-                            CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item1);
+                            CrateInfoDialogFragment.showCrateInfo(activity.getSupportFragmentManager(), item);
                         }
                     }
                 });
