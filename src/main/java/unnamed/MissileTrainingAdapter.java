@@ -68,16 +68,16 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 						}
 					}
 					else if (!techUnlocked) {
-						final PlayerBuilding firstBuildingByState = PlayerBuildings.getInstance().findFirstBuildingByState();
+						final PlayerBuilding researchLab = PlayerBuildings.getInstance().findFirstBuildingByState();
 						// Without a matching building the player only gets the research lab
 						// message. With one, the top dialog is closed first and the speed-up
 						// dialog opens on the tab for the unit's required tech.
-						if (firstBuildingByState != null) {
+						if (researchLab != null) {
 							HCDialogFragment.dismissTop();
-							final Bundle bundle2 = new Bundle();
-							bundle2.putSerializable(QueuedItemInfo.class.getSimpleName(), firstBuildingByState);
-							bundle2.putString("jp.talveren.warofnations.extras.startingTab", (String) HCApplication.getDataStore().reservesModel.tabNameByTech.get(unit.requiredTechId));
-							HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new SpeedUpBuildingDialog(), bundle2);
+							final Bundle bundle = new Bundle();
+							bundle.putSerializable(QueuedItemInfo.class.getSimpleName(), researchLab);
+							bundle.putString("jp.talveren.warofnations.extras.startingTab", (String) HCApplication.getDataStore().reservesModel.tabNameByTech.get(unit.requiredTechId));
+							HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new SpeedUpBuildingDialog(), bundle);
 						}
 						else {
 							DialogHelper.showMessage(MissileTrainingAdapter.this.activity, "NEED_TO_BUILD_RESEARCH_LAB_FIRST");
@@ -87,10 +87,10 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 						// building is non-null here because launcherReady requires it.
 						HCApplication.currentSettings().advanceToStep(1000);
 						HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-						final Bundle bundle3 = new Bundle();
-						bundle3.putInt("buildingID", MissileTrainingAdapter.this.building.id);
-						bundle3.putInt("unitID", unit.id);
-						HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new UnitTrainingConfirmDialogFragment(), bundle3);
+						final Bundle bundle = new Bundle();
+						bundle.putInt("buildingID", MissileTrainingAdapter.this.building.id);
+						bundle.putInt("unitID", unit.id);
+						HCDialogFragment.showDialogWithArgs(MissileTrainingAdapter.this.activity.getSupportFragmentManager(), new UnitTrainingConfirmDialogFragment(), bundle);
 					}
 				}
 			}
