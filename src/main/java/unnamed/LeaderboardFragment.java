@@ -706,13 +706,13 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
                           continue;
                       }
 
-                      List<RewardEntry> rewards2 = buildRewardList(event, "world");
+                      List<RewardEntry> worldRewards = buildRewardList(event, "world");
                       // Rank 1 takes index 0. A rank past the end of the reward list leaves the
                       // status from earlier entries, which is "" if the match is the first entry.
-                      if (rewards2.size() >= entry.rank)
+                      if (worldRewards.size() >= entry.rank)
                       {
                           claimStatus = button.getContext().getResources().getString(StringIds.rewards_granted);
-                          GoalReward reward = rewards2.get(entry.rank - 1);
+                          GoalReward reward = worldRewards.get(entry.rank - 1);
                           // For example, "x5  Gold", with two spaces before the name.
                           rewardStatus = "x" + reward.getAmount() + "  " + reward.getName();
                       }
