@@ -431,9 +431,9 @@ public abstract class LeaderboardFragment extends Fragment implements View.OnCli
        return adapter;
    }
 
-   public abstract boolean hasStarColumn(String s);
+   public abstract boolean hasStarColumn(String type);
 
-   public abstract boolean hasTotalPowerColumn(String s);
+   public abstract boolean hasTotalPowerColumn(String type);
 
    public void hideBottomButtons()
    {

@@ -38,12 +38,12 @@ public class LocalEventFragment extends LeaderboardFragment {
      * These columns are never shown on this leaderboard, whatever the player.
      */
     @Override
-    public boolean hasTotalPowerColumn(String playerId) {
+    public boolean hasTotalPowerColumn(String type) {
         return false;
     }
 
     @Override
-    public boolean hasStarColumn(String playerId) {
+    public boolean hasStarColumn(String type) {
         return false;
     }
 }
