@@ -120,10 +120,10 @@ public abstract class LocalEventDialogs {
         showDialog(fragmentActivity, new Bundle());
     }
 
-    public static void showEventDialogById(FragmentActivity fragmentActivity, int n) {
+    public static void showEventDialogById(FragmentActivity fragmentActivity, int eventId) {
         Bundle bundle = new Bundle();
         // The event list reads this key to decide which event to select.
-        bundle.putInt("jp.talveren.warofnations.extras.selectedEvent", n);
+        bundle.putInt("jp.talveren.warofnations.extras.selectedEvent", eventId);
         showDialog((fragmentActivity), bundle);
     }
 
