@@ -201,8 +201,8 @@ public class HexMapLayer extends BaseLayer implements EventManager.OnEventReceiv
     /**
      * Types 1 to 9 select an atlas region. Any other value returns null.
      */
-    public final AtlasRegion getTextureForType(final int n) {
-        switch (n) {
+    public final AtlasRegion getTextureForType(final int hexType) {
+        switch (hexType) {
             default: {
                 return null;
             }
