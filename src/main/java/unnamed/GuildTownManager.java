@@ -205,13 +205,13 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      * adds keys during the loop. Example: stored A, B, C and incoming A unchanged, B changed, D
      * new: B and D are stored, C is removed, and the event is forced by the removal.
      */
-    public void replaceBuildings(List list, boolean force) {
+    public void replaceBuildings(List incoming, boolean force) {
         GuildTownInfo guildTownInfo = new GuildTownInfo();
-        ArrayList arrayList = new ArrayList();
+        ArrayList remainingKeys = new ArrayList();
         for (int i = 0; i < this.buildings.size(); i++) {
-            arrayList.add(Integer.valueOf(this.buildings.keyAt(i)));
+            remainingKeys.add(Integer.valueOf(this.buildings.keyAt(i)));
         }
-        Iterator it = list.iterator();
+        Iterator it = incoming.iterator();
         while (it.hasNext()) {
             GuildBuilding guildBuilding = (GuildBuilding) it.next();
             GuildBuilding building = getBuilding(guildBuilding.sectionId, guildBuilding.spotId);
@@ -220,15 +220,15 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
                 guildTownInfo.buildings.add(guildBuilding);
             }
             // The Object cast makes this remove by value; remove(int) would remove by position.
-            arrayList.remove((Object) Integer.valueOf(guildBuilding.hashCode()));
+            remainingKeys.remove((Object) Integer.valueOf(guildBuilding.hashCode()));
         }
         // Keys left over belong to buildings that no longer exist
-        Iterator it2 = arrayList.iterator();
-        while (it2.hasNext()) {
-            this.buildings.remove(((Integer) it2.next()).intValue());
+        Iterator keys = remainingKeys.iterator();
+        while (keys.hasNext()) {
+            this.buildings.remove(((Integer) keys.next()).intValue());
         }
         // A forced event carries no building list, even when some buildings changed.
-        broadcastMapInvalid(guildTownInfo, force || arrayList.size() > 0);
+        broadcastMapInvalid(guildTownInfo, force || remainingKeys.size() > 0);
     }
 
     public PhaseRequirements getPhase(int phase) {
@@ -290,18 +290,18 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
     }
 
     public List getAllPhaseBuildings(SparseArray keySpotBuildingMap) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(this.phases);
+        ArrayList allPhases = new ArrayList();
+        allPhases.addAll(this.phases);
         if (this.currentPhase != null) {
-            arrayList.add(this.currentPhase);
+            allPhases.add(this.currentPhase);
         }
-        return collectPhaseBuildings(keySpotBuildingMap, (PhaseRequirements[]) arrayList.toArray(new PhaseRequirements[arrayList.size()]));
+        return collectPhaseBuildings(keySpotBuildingMap, (PhaseRequirements[]) allPhases.toArray(new PhaseRequirements[allPhases.size()]));
     }
 
     public List getPreviousPhaseBuildings(SparseArray keySpotBuildingMap) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(this.phases);
-        return collectPhaseBuildings(keySpotBuildingMap, (PhaseRequirements[]) arrayList.toArray(new PhaseRequirements[arrayList.size()]));
+        ArrayList previousPhases = new ArrayList();
+        previousPhases.addAll(this.phases);
+        return collectPhaseBuildings(keySpotBuildingMap, (PhaseRequirements[]) previousPhases.toArray(new PhaseRequirements[previousPhases.size()]));
     }
 
     public int getMapMode() {
@@ -386,14 +386,14 @@ public class GuildTownManager implements EventManager.OnEventReceivedListener {
      * Compares buildingId, not the building type.
      */
     public List getBuildingsWithId(int buildingId) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList matches = new ArrayList();
         for (int i = 0; i < this.buildings.size(); i++) {
             GuildBuilding guildBuilding = (GuildBuilding) this.buildings.get(this.buildings.keyAt(i));
             if (guildBuilding.buildingId == buildingId) {
-                arrayList.add(guildBuilding);
+                matches.add(guildBuilding);
             }
         }
-        return arrayList;
+        return matches;
     }
 
     public GuildBuilding getTownHall() {
