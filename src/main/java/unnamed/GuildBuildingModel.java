@@ -51,24 +51,24 @@ public class GuildBuildingModel implements Name, ImageAssetPath, Description, Se
 
     public List getRecipesByLevel(int level) {
         List<CraftingRecipeCost> costForRecipes = HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id);
-        ArrayList arrayList = new ArrayList();
+        ArrayList recipes = new ArrayList();
         for (CraftingRecipeCost craftingRecipeCost : costForRecipes) {
             if (craftingRecipeCost.recipe.minBuildingLevel == level) {
-                arrayList.add(craftingRecipeCost);
+                recipes.add(craftingRecipeCost);
             }
         }
-        return arrayList;
+        return recipes;
     }
 
     public List getRecipesByLevelAndType(int level, String resultType) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList recipes = new ArrayList();
         for (CraftingRecipeCost craftingRecipeCost : HCBaseApplication.getGameData().getCraftingRecipeCosts(this.building.id)) {
             CraftingRecipe craftingRecipe = craftingRecipeCost.recipe;
             if (craftingRecipe.minBuildingLevel <= level && craftingRecipe.resultType.equals(resultType)) {
-                arrayList.add(craftingRecipeCost);
+                recipes.add(craftingRecipeCost);
             }
         }
-        return arrayList;
+        return recipes;
     }
 
     @Override 
