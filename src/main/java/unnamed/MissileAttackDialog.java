@@ -112,14 +112,14 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
     // View types: 0 in range with units, 1 in range without units,
     // 2 out of range with units, 3 out of range without units, 4 no launch building.
     public List buildMissileCells() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList cells = new ArrayList();
         for (PlayerTown playerTown : (List<PlayerTown>) HCApplication.getDataStore().getTownsCopy()) {
             // The distance is truncated to a whole number of hexes.
             int distance = (int) HexUtil.linearDistanceFrom(playerTown.hexCoord, this.hexCoord);
             PlayerBuilding secondaryBuilding = BuildingHelper.getSecondaryBuilding(playerTown);
             // Towns without the launch building get view type 4 and range 0.
             if (secondaryBuilding == null) {
-                arrayList.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, 0, 4));
+                cells.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, 0, 4));
             } else {
                 int range = HCBaseApplication.getStaticData().getBuildingLevel(secondaryBuilding.buildingId, secondaryBuilding.upgradeRank).launcherRangeInKm;
                 // A town is in range when distance <= range. With range 5, distance 5 is in range
@@ -127,18 +127,18 @@ public class MissileAttackDialog extends HCDialogFragment implements View.OnClic
                 if (range < distance) {
                     // townHasUnits ignores the target; any missile unit in the town counts.
                     if (!townHasUnits(playerTown, this.hexCoord)) {
-                        arrayList.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, range, 3));
+                        cells.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, range, 3));
                     } else {
-                        addMissileCells(arrayList, playerTown, distance, range, 2);
+                        addMissileCells(cells, playerTown, distance, range, 2);
                     }
                 } else if (!townHasUnits(playerTown, this.hexCoord)) {
-                    arrayList.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, range, 1));
+                    cells.add(new MissileAttackAdapter.AttackTarget(null, playerTown, distance, range, 1));
                 } else {
-                    addMissileCells(arrayList, playerTown, distance, range, 0);
+                    addMissileCells(cells, playerTown, distance, range, 0);
                 }
             }
         }
-        return arrayList;
+        return cells;
     }
 
     public List getUnitsForTown(int townId) {
