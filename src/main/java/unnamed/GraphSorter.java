@@ -22,13 +22,13 @@ public final class GraphSorter
         {
             throw new IllegalArgumentException("All nodes must be present in the graph before being added as an edge");
         }
-        ArrayList arrayList = (ArrayList) graph.get(node1);
-        if (arrayList == null)
+        ArrayList edges = (ArrayList) graph.get(node1);
+        if (edges == null)
         {
-            arrayList = obtainList();
-            graph.put(node1, arrayList);
+            edges = obtainList();
+            graph.put(node1, edges);
         }
-        arrayList.add(node2);
+        edges.add(node2);
     }
 
     public void addNode(Object node)
@@ -44,10 +44,10 @@ public final class GraphSorter
         int size = graph.size();
         for (int i = 0; i < size; i++)
         {
-            ArrayList arrayList = (ArrayList) graph.valueAt(i);
-            if (arrayList != null)
+            ArrayList edges = (ArrayList) graph.valueAt(i);
+            if (edges != null)
             {
-                recycleList(arrayList);
+                recycleList(edges);
             }
         }
         graph.clear();
