@@ -226,15 +226,15 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                 // Only a "claim_reward" response with a pending goal builds the popup. Clearing
                 // pendingGoal afterwards makes a repeated response do nothing.
                 if (commandResponse.getMethod().equals("claim_reward") && GoalListAdapter3.this.pendingGoal != null) {
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), GoalListAdapter3.this.pendingGoal.moneyReward));
-                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), GoalListAdapter3.this.pendingGoal.oilReward));
-                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), GoalListAdapter3.this.pendingGoal.ironReward));
-                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), GoalListAdapter3.this.pendingGoal.foodReward));
-                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), GoalListAdapter3.this.pendingGoal.titaniumReward));
-                    arrayList.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), GoalListAdapter3.this.pendingGoal.uraniumReward));
+                    ArrayList rewards = new ArrayList();
+                    rewards.add(new RewardPopups.ResourceAmount(ResourceHelper.getMoneyIconId(), GoalListAdapter3.this.pendingGoal.moneyReward));
+                    rewards.add(new RewardPopups.ResourceAmount(ResourceHelper.getOilIconId(), GoalListAdapter3.this.pendingGoal.oilReward));
+                    rewards.add(new RewardPopups.ResourceAmount(ResourceHelper.getIronIconId(), GoalListAdapter3.this.pendingGoal.ironReward));
+                    rewards.add(new RewardPopups.ResourceAmount(ResourceHelper.getPowerIconId(), GoalListAdapter3.this.pendingGoal.foodReward));
+                    rewards.add(new RewardPopups.ResourceAmount(ResourceHelper.getTitaniumIconId(), GoalListAdapter3.this.pendingGoal.titaniumReward));
+                    rewards.add(new RewardPopups.ResourceAmount(ResourceHelper.getUraniumIconId(), GoalListAdapter3.this.pendingGoal.uraniumReward));
                     if (GoalListAdapter3.this.pendingGoal.itemRewardJson != null) {
-                        arrayList.addAll(RewardPopups.parseResourceChanges(GoalListAdapter3.this.pendingGoal.itemRewardJson, false));
+                        rewards.addAll(RewardPopups.parseResourceChanges(GoalListAdapter3.this.pendingGoal.itemRewardJson, false));
                     }
                     if (GoalListAdapter3.this.pendingGoal.buffReward > 0) {
                         BuffEffect buffBySystem = HCBaseApplication.currentComponentRegistry().getBuffEffect(GoalListAdapter3.this.pendingGoal.buffReward);
@@ -243,11 +243,11 @@ public abstract class GoalListAdapter3 extends BaseAdapter {
                             // truncates, so 0.999 shows 99.
                             String label = ((int) (buffBySystem.getBuff().value * 100.0f)) + "% " + buffBySystem.getBuff().name;
                             // Amount 1 is hidden, so only the label appears.
-                            arrayList.add(new RewardPopups.ResourceAmount(1L, label).setHideAmount(true));
+                            rewards.add(new RewardPopups.ResourceAmount(1L, label).setHideAmount(true));
                         }
                     }
                     // Guild rewards are appended on the database thread before the popup is shown.
-                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, arrayList).run();
+                    new RewardLoader(HCBaseApplication.databaseAgent, GoalListAdapter3.this.pendingGoal.goalId, rewards).run();
                     GoalListAdapter3.this.pendingGoal = null;
                 }
             }
