@@ -30,7 +30,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
     public static int computeRequiredCount(int commanderID, Item medalItem) {
         int medalXPInc;
         CommanderModel commanderModel = HCApplication.getDataStore().unitManager.getCommander(commanderID);
-        List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commanderModel.getPlayerCommander().commanderId);
+        List medalXpLevels = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commanderModel.getPlayerCommander().commanderId);
         JSONObject skills = null;
         try {
             if (commanderModel.getPlayerCommander().skillsJson != null) {
@@ -54,7 +54,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
         int i = 0;
         // The map fills as the list is walked, so an earlier group's level must come before the
         // final group's level or the lookup below finds nothing.
-        for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) list) {
+        for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) medalXpLevels) {
             levelsBySkillGroup.put(String.valueOf(commanderMedalXPLevel.skillGroupId), commanderMedalXPLevel);
             // Only levels whose medalUnlockCommanderMaxlevel is at or below getMaxLevel() add
             // XP.
@@ -132,7 +132,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
     public void configureViews() {
         int medalXPInc;
         super.configureViews();
-        List list = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().commanderId);
+        List medalXpLevels = (List) HCBaseApplication.currentComponentRegistry().getMedalXpLevelsByGroup().get("" + commander.getPlayerCommander().commanderId);
         JSONObject skills = null;
         try {
             if (commander.getPlayerCommander().skillsJson != null) {
@@ -152,7 +152,7 @@ public class MedalInventoryOpenDialog extends CommanderDialogFragment {
         Collections.sort(skillGroupIds);
         HashMap levelsBySkillGroup = new HashMap();
         int i = 0;
-        for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) list) {
+        for (CommanderMedalXPLevel commanderMedalXPLevel : (List<CommanderMedalXPLevel>) medalXpLevels) {
             levelsBySkillGroup.put(String.valueOf(commanderMedalXPLevel.skillGroupId), commanderMedalXPLevel);
             if (commander.getMaxLevel() >= commanderMedalXPLevel.medalUnlockCommanderMaxlevel) {
                 if (!skillGroupIds.isEmpty() && String.valueOf(commanderMedalXPLevel.skillGroupId).equalsIgnoreCase(String.valueOf(skillGroupIds.get(skillGroupIds.size() - 1)))) {
