@@ -23,15 +23,15 @@ public class LanguageDialog extends HCDialogFragment {
         View rootView = inflater.inflate(LayoutIds.change_language_dialog, container, false);
         ListView listView = rootView.findViewById(ViewIds2.language_listview);
 
-        List list = new ArrayList<>();
+        List options = new ArrayList<>();
         // The keys come from a HashMap, so list order is not fixed and can differ between runs.
         Collection<String> languages = LocaleManager.getLanguageCodes();
         for (String code : languages) {
-            list.add(new LanguageOption(code));
+            options.add(new LanguageOption(code));
         }
 
         // The cast throws unless the host is a MapViewActivity.
-        MapItemAdapter adapter = new MapItemAdapter((MapViewActivity) getActivity(), list);
+        MapItemAdapter adapter = new MapItemAdapter((MapViewActivity) getActivity(), options);
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         return rootView;
