@@ -150,36 +150,36 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 	}
 	
 	public SparseArray copyItemDonations() {
-		final SparseArray sparseArray = new SparseArray();
+		final SparseArray donations = new SparseArray();
 		// Every donatable item gets an entry, 0 where nothing was picked. The returned array is
 		// new, so edits to it do not touch the adapter's state.
 		for (int i = 0; i < this.keys.size(); ++i) {
-			final int keyAt = this.keys.keyAt(i);
-			final Long n = (Long)this.itemDonations.get(keyAt);
-			if (n != null) {
-				sparseArray.put(keyAt, (Object)n);
+			final int itemId = this.keys.keyAt(i);
+			final Long amount = (Long)this.itemDonations.get(itemId);
+			if (amount != null) {
+				donations.put(itemId, amount);
 			}
 			else {
-				sparseArray.put(keyAt, (Object)0L);
+				donations.put(itemId, 0L);
 			}
 		}
-		return sparseArray;
+		return donations;
 	}
 	
 	public SparseArray copyResourceDonations() {
-		final SparseArray sparseArray = new SparseArray();
+		final SparseArray donations = new SparseArray();
 		// Same as copyItemDonations, over the resource keys.
 		for (int i = 0; i < this.objects.size(); ++i) {
-			final int keyAt = this.objects.keyAt(i);
-			final Long n = (Long)this.resourceDonations.get(keyAt);
-			if (n != null) {
-				sparseArray.put(keyAt, (Object)n);
+			final int resourceId = this.objects.keyAt(i);
+			final Long amount = (Long)this.resourceDonations.get(resourceId);
+			if (amount != null) {
+				donations.put(resourceId, amount);
 			}
 			else {
-				sparseArray.put(keyAt, (Object)0L);
+				donations.put(resourceId, 0L);
 			}
 		}
-		return sparseArray;
+		return donations;
 	}
 	
 	public void loadResources(final Resources resources) {
