@@ -51,7 +51,7 @@ public class GuildDonateAdapter extends MixedItemAdapter implements EventManager
 		if (view == null) {
 			view = this.inflater.inflate(LayoutIds.guild_donate_cell, viewGroup, false);
 			tag = new DonateCellHolder(view);
-			view.setTag((Object)tag);
+			view.setTag(tag);
 		}
 		else {
 			tag = (DonateCellHolder)view.getTag();

@@ -294,8 +294,8 @@ public class MissileTrainingAdapter extends ObjectListAdapter
 			this.infoButton.setOnClickListener(this.infoClickListener);
 			// Both click listeners read the unit from these tags, so they must be set on every
 			// bind to follow view recycling.
-			this.infoButton.setTag((Object)unit);
-			this.itemView.setTag((Object)unit);
+			this.infoButton.setTag(unit);
+			this.itemView.setTag(unit);
 			this.itemView.setOnClickListener(this.clickListener);
 		}
 	}
