@@ -74,11 +74,11 @@ public final class LruCache extends LinkedHashMap {
     public boolean removeEldestEntry(Map.Entry entry) {
         // Checked after each put. With maxSize 2, the third distinct key evicts the least recently
         // used entry.
-        boolean b = size() > maxSize;
-        if (b) {
+        boolean evict = size() > maxSize;
+        if (evict) {
             onEvict.invoke(entry.getValue());
         }
-        return b;
+        return evict;
     }
 
     @Override
