@@ -148,12 +148,12 @@ public class GuildIntroDialogFragment extends TabFragment implements EventManage
     }
 
     @Override
-    public void applyImmersiveMode(final String s, final boolean b) {
+    public void applyImmersiveMode(final String reason, final boolean immersedExpected) {
         final Dialog dialog = this.getDialog();
         final FragmentActivity activity = this.getActivity();
         // The dialog window is preferred. The activity is used only when there is no dialog.
         if (dialog != null) {
-            WindowUtil.immerseDialog(dialog, b);
+            WindowUtil.immerseDialog(dialog, immersedExpected);
         } else if (activity != null) {
             WindowUtil.immerseActivity(activity);
         }
