@@ -117,26 +117,26 @@ public class MapLinkHandler implements LinkClickHandler {
     return false;
   }
   
-  public final boolean handleGuild(String[] arrayOfString) {
+  public final boolean handleGuild(String[] splitUrl) {
     long guildId;
-    if (arrayOfString.length == 2) {
+    if (splitUrl.length == 2) {
       try {
-        guildId = Long.parseLong(arrayOfString[1]);
+        guildId = Long.parseLong(splitUrl[1]);
         if (guildId > 0L) {
           Bundle args = new Bundle();
           args.putLong("guildId", guildId);
           HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new GuildDetailsDialogFragment(), args);
         }
       } catch (NumberFormatException e) {
-        Log.e(TAG, "Could not parse " + arrayOfString[1] + " to long.", e);
+        Log.e(TAG, "Could not parse " + splitUrl[1] + " to long.", e);
       } 
     }      
     return false;
   }
   
-  public final boolean handleLocation(String[] params40String) {
-    if (params40String.length >= 2) {
-      String coordStrArr[] = params40String[1].split(",");
+  public final boolean handleLocation(String[] splitUrl) {
+    if (splitUrl.length >= 2) {
+      String coordStrArr[] = splitUrl[1].split(",");
       if (coordStrArr.length == 2) {
         // values with 7 or more characters fall back to 0
         HexCoord coord;
@@ -145,7 +145,7 @@ public class MapLinkHandler implements LinkClickHandler {
               coordStrArr[0].length() < 7 ? Integer.valueOf(coordStrArr[0].replace("+", "")).intValue() : 0,
               coordStrArr[1].length() < 7 ? Integer.valueOf(coordStrArr[1].replace("+", "")).intValue() : 0);
         } catch (NumberFormatException e) {
-          Log.e(TAG, "Could not parse location " + params40String[1], e);
+          Log.e(TAG, "Could not parse location " + splitUrl[1], e);
           return false;
         }
         Objects.toString(coord);
@@ -158,12 +158,12 @@ public class MapLinkHandler implements LinkClickHandler {
     return false;
   }
   
-  public final boolean handleOpenCrate(String[] arrayOfString) {
+  public final boolean handleOpenCrate(String[] splitUrl) {
     try {
-      Item localItem = HCBaseApplication.currentComponentRegistry().getItem(Integer.parseInt(arrayOfString[1]));
-      if ((localItem != null) && (ItemUtils.isOpenable(localItem))) {
+      Item item = HCBaseApplication.currentComponentRegistry().getItem(Integer.parseInt(splitUrl[1]));
+      if ((item != null) && (ItemUtils.isOpenable(item))) {
         HCApplication.currentContextManager().playSound(GameSound.pickUpItem);
-        CrateInfoDialogFragment.showCrateInfo(this.activity.getSupportFragmentManager(), localItem);
+        CrateInfoDialogFragment.showCrateInfo(this.activity.getSupportFragmentManager(), item);
       }
     } catch (Exception ignored) {
     }
@@ -171,11 +171,11 @@ public class MapLinkHandler implements LinkClickHandler {
     return false;
   }
   
-  public final boolean handleOpenPopup(String[] arrayOfString) {
-    String str = arrayOfString[1];
+  public final boolean handleOpenPopup(String[] splitUrl) {
+    String popupName = splitUrl[1];
     Bundle args;
     
-    switch (str) {
+    switch (popupName) {
       case "TermsOfService":
           args = new Bundle();
           args.putString("url", HCApplication.getDataStore().sharedGameProperty.tosUrl);
@@ -190,33 +190,33 @@ public class MapLinkHandler implements LinkClickHandler {
     return false;
   }
 
-  public final boolean handleOpenUrl(String[] arrayOfString) {
+  public final boolean handleOpenUrl(String[] splitUrl) {
     Bundle args = new Bundle();
     args.putString("titleText", " ");
     
-    Intent localIntent = new Intent();
+    Intent intent = new Intent();
     
-    String str = arrayOfString[1].replaceAll("\u2215", "/");
-    localIntent.setAction(Intent.ACTION_VIEW);
-    localIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+    String url = splitUrl[1].replaceAll("\u2215", "/");
+    intent.setAction(Intent.ACTION_VIEW);
+    intent.addCategory(Intent.CATEGORY_BROWSABLE);
     
-    localIntent.setData(Uri.parse(str));
+    intent.setData(Uri.parse(url));
     
     try {
-      activity.startActivity(localIntent);
+      activity.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      Log.e(TAG, "No activity to handle " + str, e);
+      Log.e(TAG, "No activity to handle " + url, e);
     }
     return false;
   }
   
-  public final void handleShowAchievement(String[] arrayOfString) {
-    if (arrayOfString.length >= 3) {
+  public final void handleShowAchievement(String[] splitUrl) {
+    if (splitUrl.length >= 3) {
       int achievementtId;
-      int i;
+      int rank;
       try {
-        achievementtId = Integer.parseInt(arrayOfString[1]);
-        i = Integer.parseInt(arrayOfString[2]);
+        achievementtId = Integer.parseInt(splitUrl[1]);
+        rank = Integer.parseInt(splitUrl[2]);
       } catch (NumberFormatException e) {
         Log.e(TAG, "Could not parse achievement link.", e);
         return;
@@ -225,7 +225,7 @@ public class MapLinkHandler implements LinkClickHandler {
       if (achieve != null) {
         Bundle args = new Bundle();
         args.putSerializable(Achievement.class.getSimpleName(), achieve);
-        args.putInt("achievement_rank", i);
+        args.putInt("achievement_rank", rank);
         HCDialogFragment.showDialogWithArgs(activity.getSupportFragmentManager(), new AchievementDetailDialog(), args);
       }
     }
@@ -233,30 +233,30 @@ public class MapLinkHandler implements LinkClickHandler {
   
   @Override
   public void onLinkClicked(String linkUrl) {
-    String lowerCaseUrl;
-    String[] arrayOfString = linkUrl.split("/");    
-    if (arrayOfString.length > 0)
-      lowerCaseUrl = arrayOfString[0];
+    String linkType;
+    String[] splitUrl = linkUrl.split("/");    
+    if (splitUrl.length > 0)
+      linkType = splitUrl[0];
     else
-      lowerCaseUrl = "";
+      linkType = "";
     
-    if ("alliedspeedup".equals(lowerCaseUrl)) {
-      this.handleAlliedSpeedup(arrayOfString);
-    } else if ("guild".equals(lowerCaseUrl)) {
-      this.handleGuild(arrayOfString);
-    } else if ("location".equals(lowerCaseUrl)) {
-      this.handleLocation(arrayOfString);
-    } else if ("opencrate".equals(lowerCaseUrl)) {
-      this.handleOpenCrate(arrayOfString);
-    } else if ("showachievement".equals(lowerCaseUrl)
+    if ("alliedspeedup".equals(linkType)) {
+      this.handleAlliedSpeedup(splitUrl);
+    } else if ("guild".equals(linkType)) {
+      this.handleGuild(splitUrl);
+    } else if ("location".equals(linkType)) {
+      this.handleLocation(splitUrl);
+    } else if ("opencrate".equals(linkType)) {
+      this.handleOpenCrate(splitUrl);
+    } else if ("showachievement".equals(linkType)
         && HCApplication.getDataStore().sharedGameProperty.enableAchievements) {
-      this.handleShowAchievement(arrayOfString);
-    } else if ("openpopup".equals(lowerCaseUrl)) {
-      this.handleOpenPopup(arrayOfString);
-    } else if ("buybundle".equals(lowerCaseUrl)) {
-      this.handleBuyBundle(arrayOfString);
-    } else if ("openurl".equals(lowerCaseUrl)) {
-      this.handleOpenUrl(arrayOfString);
+      this.handleShowAchievement(splitUrl);
+    } else if ("openpopup".equals(linkType)) {
+      this.handleOpenPopup(splitUrl);
+    } else if ("buybundle".equals(linkType)) {
+      this.handleBuyBundle(splitUrl);
+    } else if ("openurl".equals(linkType)) {
+      this.handleOpenUrl(splitUrl);
     }
   }
 
