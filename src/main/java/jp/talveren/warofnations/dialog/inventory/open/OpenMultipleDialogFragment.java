@@ -199,14 +199,14 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 0 means quantity 1.
-        int i2 = i + 1;
+        int newQuantity = progress + 1;
         int limit = getLimit();
-        if (limit == -1 || i2 <= limit) {
+        if (limit == -1 || newQuantity <= limit) {
             // Skips onQuantityUpdated when the value has not changed.
-            if (this.quantity != i2) {
-                this.quantity = i2;
+            if (this.quantity != newQuantity) {
+                this.quantity = newQuantity;
                 updateQuantityText();
             }
             return;
