@@ -78,20 +78,18 @@ public class ChooseWorldForDeltaAdapter extends RecyclerView.Adapter<ChooseWorld
                 if (rhs.playerId == 0) {
                     return -1;
                 }
-                int i = lhs.id;
-                int i2 = worldid;
-                if (i == i2) {
+                if (lhs.id == worldid) {
                     return -1;
                 }
-                if (rhs.id == i2) {
+                if (rhs.id == worldid) {
                     return 1;
                 }
                 return lhs.id - rhs.id;
             }
 
             @Override // java.util.Comparator
-            public int compare(WorldSummary obj, WorldSummary obj2) {
-                return compareSummaries(obj, obj2);
+            public int compare(WorldSummary lhs, WorldSummary rhs) {
+                return compareSummaries(lhs, rhs);
             }
         });
         return sorted;
