@@ -105,8 +105,8 @@ public class DailyRewardDialog extends HCDialogFragment {
                 }
 
                 @Override
-                public int compare(Object obj, Object obj2) {
-                    return compareRewards((DailyReward) obj, (DailyReward) obj2);
+                public int compare(Object first, Object second) {
+                    return compareRewards((DailyReward) first, (DailyReward) second);
                 }
             });
             return rewards;
