@@ -239,7 +239,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     }
 
     @Override
-    public void onTabChangeRequested(String str, String str2, final VerticalTabLayout.ConfirmTabChangeListener confirmTabChangeListener) {
+    public void onTabChangeRequested(String oldTabLabel, String newTabLabel, final VerticalTabLayout.ConfirmTabChangeListener confirmTabChangeListener) {
         // Pending choices must be confirmed or dropped first. The button stays locked and the tab
         // switch is deferred until the confirm dialog is dismissed.
         if (this.unitAdapter.hasUnits()) {
