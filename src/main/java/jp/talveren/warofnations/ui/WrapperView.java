@@ -99,17 +99,17 @@ public class WrapperView extends ViewGroup {
     @Override
     public void onMeasure(int i, int i2) {
         int parentMeasuredWidth = MeasureSpec.getSize(i);
-        // 1073741824 is MeasureSpec.EXACTLY, so children get exactly the parent's width.
-        int childMeasureSpec = MeasureSpec.makeMeasureSpec(parentMeasuredWidth, 1073741824);
+        // Measured EXACTLY, so children get exactly the parent's width.
+        int childMeasureSpec = MeasureSpec.makeMeasureSpec(parentMeasuredWidth, MeasureSpec.EXACTLY);
         int parentMeasuredHeight = 0;
         if (this.header != null) {
             ViewGroup.LayoutParams params = this.header.getLayoutParams();
             // A positive layout height is used as an exact size. MATCH_PARENT, WRAP_CONTENT or no
             // params (all <= 0) measure UNSPECIFIED (0), so the view sizes to its content.
             if (params == null || params.height <= 0) {
-                this.header.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+                this.header.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             } else {
-                this.header.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params.height, 1073741824));
+                this.header.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
             }
             parentMeasuredHeight = this.header.getMeasuredHeight();
         } else if (this.background != null) {
@@ -117,9 +117,9 @@ public class WrapperView extends ViewGroup {
         }
         ViewGroup.LayoutParams params2 = this.item.getLayoutParams();
         if (params2 == null || params2.height <= 0) {
-            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         } else {
-            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params2.height, 1073741824));
+            this.item.measure(childMeasureSpec, MeasureSpec.makeMeasureSpec(params2.height, MeasureSpec.EXACTLY));
         }
         // Total height is the header or background height plus the item height, for example 40 +
         // 100 = 140.
