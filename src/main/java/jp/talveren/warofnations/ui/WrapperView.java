@@ -78,7 +78,7 @@ public class WrapperView extends ViewGroup {
     }
 
     @Override
-    public void onLayout(boolean isChanged, int i, int i2, int i3, int i4) {
+    public void onLayout(boolean isChanged, int left, int top, int right, int bottom) {
         int width = getWidth();
         int height = getHeight();
         if (this.header != null) {
@@ -97,8 +97,8 @@ public class WrapperView extends ViewGroup {
     }
 
     @Override
-    public void onMeasure(int i, int i2) {
-        int parentMeasuredWidth = MeasureSpec.getSize(i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int parentMeasuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Measured EXACTLY, so children get exactly the parent's width.
         int childMeasureSpec = MeasureSpec.makeMeasureSpec(parentMeasuredWidth, MeasureSpec.EXACTLY);
         int parentMeasuredHeight = 0;
