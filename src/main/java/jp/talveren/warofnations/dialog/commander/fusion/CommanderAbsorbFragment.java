@@ -285,7 +285,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             initFilterLayouts(buildFilteredCommanders(commander, filtered));
             refreshFilteredCommanders();
             this.tapToEditText.setText(this.selectedHint);
-            this.filterToggleButton.setVisibility(0);
+            this.filterToggleButton.setVisibility(View.VISIBLE);
 
             updateAbsorbButton();
             // The candidate list was just replaced, so the pending bonus is reset to zero and the
@@ -299,7 +299,7 @@ public class CommanderAbsorbFragment extends Fragment implements CommanderAbsorb
             this.commanderPanel.bindModel(null, this.commanderSelectClickListener);
             updateAbsorbAdapter(filtered);
             this.tapToEditText.setText(this.emptyHint);
-            this.filterToggleButton.setVisibility(8);
+            this.filterToggleButton.setVisibility(View.GONE);
         }
     }
 
