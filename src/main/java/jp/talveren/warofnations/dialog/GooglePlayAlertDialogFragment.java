@@ -62,9 +62,9 @@ public class GooglePlayAlertDialogFragment extends HCDialogFragment {
         // A null warning hides the view (GONE). Otherwise it is shown (VISIBLE) with the given
         // colour.
         if (this.warning == null) {
-            warningText.setVisibility(8);
+            warningText.setVisibility(View.GONE);
         } else {
-            warningText.setVisibility(0);
+            warningText.setVisibility(View.VISIBLE);
             warningText.setText(this.warning);
             warningText.setTextColor(this.warningColor);
         }
