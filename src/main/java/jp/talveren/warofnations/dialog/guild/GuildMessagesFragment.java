@@ -66,18 +66,18 @@ public class GuildMessagesFragment extends Fragment implements View.OnClickListe
 
    /**
     * Callers set selectedTab first, because filterPosts reads it. The search bar shows only on the
-    * messages tab (0 is View.VISIBLE, 8 is View.GONE).
+    * messages tab.
     */
    public final void selectTab(boolean showMessages, boolean showLogs, boolean showInfo) {
       this.messagesButton.setChecked(showMessages);
       this.logsButton.setChecked(showLogs);
       this.infoButton.setChecked(showInfo);
       if(showMessages) {
-         this.searchLayout.setVisibility(0);
-         this.searchLayoutBackground.setVisibility(0);
+         this.searchLayout.setVisibility(View.VISIBLE);
+         this.searchLayoutBackground.setVisibility(View.VISIBLE);
       } else {
-         this.searchLayout.setVisibility(8);
-         this.searchLayoutBackground.setVisibility(8);
+         this.searchLayout.setVisibility(View.GONE);
+         this.searchLayoutBackground.setVisibility(View.GONE);
       }
 
       // Refilters the full list, so switching tabs needs no server call. Before the first reply
@@ -148,8 +148,8 @@ public class GuildMessagesFragment extends Fragment implements View.OnClickListe
       this.messageListView = (ListView)this.rootLayout.findViewById(ViewIds2.message_listview);
       this.messagesAdapter = new GuildMessagesAdapter(this.getActivity(), this);
       this.messageListView.setAdapter(this.messagesAdapter);
-      this.messageEditText.setVisibility(0);
-      this.postButton.setVisibility(0);
+      this.messageEditText.setVisibility(View.VISIBLE);
+      this.postButton.setVisibility(View.VISIBLE);
       // Starts on the messages tab. The list stays empty until getGuildWallPosts replies.
       this.selectedTab = 1;
       this.selectTab(true, false, false);
