@@ -112,10 +112,9 @@ public class GuildJoinFragment extends Fragment {
       GuildJoinFragment.GuildLookupCallback callback = new GuildJoinFragment.GuildLookupCallback();
       ServerCommands.loadGuildList(callback);
       View joinAllButton = this.rootLayout.findViewById(ViewIds2.join_all_button);
-      // Join-all shows only once the player is loaded and the server allows join requests to all guilds (0 is
-      // View.VISIBLE, 8 is View.GONE).
+      // Join-all shows only once the player is loaded and the server allows join requests to all guilds.
       if(HCApplication.getDataStore().player != null && HCApplication.getDataStore().sharedGameProperty.enableRequestJoinAllGuilds) {
-         joinAllButton.setVisibility(0);
+         joinAllButton.setVisibility(View.VISIBLE);
          joinAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +123,7 @@ public class GuildJoinFragment extends Fragment {
             }
          });
       } else {
-         joinAllButton.setVisibility(8);
+         joinAllButton.setVisibility(View.GONE);
       }
 
       return this.rootLayout;
