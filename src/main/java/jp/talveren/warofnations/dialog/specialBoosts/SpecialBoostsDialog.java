@@ -129,8 +129,7 @@ public class SpecialBoostsDialog extends HCDialogFragment implements HCSpecialBo
         recyclerView.setLayoutManager(manager);
         if (rowList != null && rowList.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
-            // 8 is the value of View.GONE.
-            empty.setVisibility(8);
+            empty.setVisibility(View.GONE);
             this.comparator = new BoostComparator(this.commanderTypeId);
             // Sorting must happen before the adapter is built, because the adapter places its
             // empty cell by assuming equippable boosts come first.
