@@ -100,7 +100,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
                 }
             });
             if (!this.item.isUnavailable()) {
-                infoButton.setVisibility(8);
+                infoButton.setVisibility(View.GONE);
             }
             updateQuantityText();
         }
