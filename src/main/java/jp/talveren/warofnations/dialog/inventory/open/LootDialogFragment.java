@@ -1,6 +1,7 @@
 package jp.talveren.warofnations.dialog.inventory.open;
 
 import android.os.Bundle;
+import android.view.View;
 
 import jp.talveren.warofnations.EventManager;
 
@@ -28,9 +29,9 @@ public class LootDialogFragment extends OpenMultipleDialogFragment implements Ev
     public void configureViews() {
         // Defaults to 1 when the argument is absent.
         this.lootCount = getArguments().getInt(LOOT_COUNT_KEY, 1);
-        this.youGetBar.setVisibility(8);
-        this.helpText.setVisibility(8);
-        this.maxQuantityError.setVisibility(8);
+        this.youGetBar.setVisibility(View.GONE);
+        this.helpText.setVisibility(View.GONE);
+        this.maxQuantityError.setVisibility(View.GONE);
     }
 
     @Override
