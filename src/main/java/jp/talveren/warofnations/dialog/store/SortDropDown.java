@@ -118,15 +118,15 @@ public class SortDropDown extends RecyclerView implements Animation.AnimationLis
 
     public void onAnimationStart(Animation animation) {
         if (animation == this.fadeInAnimation) {
-            // 0 is VISIBLE, set as the fade-in starts so that the fade can be seen.
-            setVisibility(0);
+            // Set VISIBLE as the fade-in starts so that the fade can be seen.
+            setVisibility(View.VISIBLE);
         }
     }
 
     public void onAnimationEnd(Animation animation) {
         if (animation == this.fadeOutAnimation) {
-            // 8 is GONE, so the hidden list takes no space and receives no taps.
-            setVisibility(8);
+            // GONE, so the hidden list takes no space and receives no taps.
+            setVisibility(View.GONE);
         }
         // Clearing the finished animation drops its filled transform, so the next show or hide
         // starts fresh.
