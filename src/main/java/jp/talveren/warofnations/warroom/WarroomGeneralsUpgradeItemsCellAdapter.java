@@ -144,17 +144,17 @@ public class WarroomGeneralsUpgradeItemsCellAdapter extends RecyclerView.Adapter
             ownedCount = this.itemQuantities.get(item.id);
         }
         Resources resources = this.activity.getResources();
-        // Owned items show the count and hide the gold icon and cost (8 is GONE, 0 is VISIBLE);
+        // Owned items show the count and hide the gold icon and cost;
         // unowned items show the cost instead.
         if (ownedCount > 0) {
-            itemViewHolder.goldIcon.setVisibility(8);
-            itemViewHolder.costText.setVisibility(8);
-            itemViewHolder.ownedText.setVisibility(0);
+            itemViewHolder.goldIcon.setVisibility(View.GONE);
+            itemViewHolder.costText.setVisibility(View.GONE);
+            itemViewHolder.ownedText.setVisibility(View.VISIBLE);
             itemViewHolder.ownedText.setText(String.format(resources.getString(StringIds.string_726), new Object[]{"" + ownedCount}));
         } else {
-            itemViewHolder.ownedText.setVisibility(8);
-            itemViewHolder.goldIcon.setVisibility(0);
-            itemViewHolder.costText.setVisibility(0);
+            itemViewHolder.ownedText.setVisibility(View.GONE);
+            itemViewHolder.goldIcon.setVisibility(View.VISIBLE);
+            itemViewHolder.costText.setVisibility(View.VISIBLE);
             itemViewHolder.costText.setText(String.valueOf(item.goldCost));
         }
         itemViewHolder.itemIcon.loadImage(ImagePaths.getItemImagePath(item.baseCacheKey));
