@@ -72,8 +72,8 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
         if (visible) {
             this.panelLayout.setVisibility(View.VISIBLE);
         } else {
-            // 4 is View.INVISIBLE. The panel keeps its layout space, unlike GONE.
-            this.panelLayout.setVisibility(4);
+            // The panel keeps its layout space, unlike GONE.
+            this.panelLayout.setVisibility(View.INVISIBLE);
         }
     }
 
