@@ -78,9 +78,8 @@ public class FilterGeneralUIDialogAdapter extends RecyclerView.Adapter {
    public void bindView(FilterGeneralUIDialogAdapter.FilterItemViewHolder holder, final int position) {
       holder.nameText.setText((CharSequence)this.items.get(position));
       if(this.multiSelect) {
-         // 8 is GONE and 0 is VISIBLE.
-         holder.radioButton.setVisibility(8);
-         holder.checkBox.setVisibility(0);
+         holder.radioButton.setVisibility(View.GONE);
+         holder.checkBox.setVisibility(View.VISIBLE);
          if(!this.selected.contains(this.items.get(position))) {
             holder.checkBox.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.checkbox_normal, null));
             holder.nameText.setTextColor(ResourcesCompat.getColor(this.context.getResources(), ColorIds2.white, null));
@@ -104,8 +103,8 @@ public class FilterGeneralUIDialogAdapter extends RecyclerView.Adapter {
             }
          });
       } else {
-         holder.radioButton.setVisibility(0);
-         holder.checkBox.setVisibility(8);
+         holder.radioButton.setVisibility(View.VISIBLE);
+         holder.checkBox.setVisibility(View.GONE);
          if(!this.selected.contains(this.items.get(position))) {
             holder.radioButton.setImageDrawable(ResourcesCompat.getDrawable(this.context.getResources(), DrawableResources.radiobutton_normal, null));
             holder.nameText.setTextColor(ResourcesCompat.getColor(this.context.getResources(), ColorIds2.white, null));
