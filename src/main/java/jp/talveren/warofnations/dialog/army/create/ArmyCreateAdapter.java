@@ -487,7 +487,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
                                     // return 0, and getDrawable then throws.
                                     holder.skillLevelIcons.get(this.skillSlot).setImageDrawable(this.context.getResources().getDrawable(this.context.getResources().getIdentifier("skill_level_" + skillLevel.level, "drawable", this.context.getPackageName())));
                                     final int priority = this.priorityOrder.indexOf(this.matchedMedalLevel.skillGroupId) + 1;
-                                    holder.skillPriorityIcons.get(this.skillSlot).setVisibility(8);
+                                    holder.skillPriorityIcons.get(this.skillSlot).setVisibility(View.GONE);
                                     final Iterator<Integer> deactivatedIterator = this.selectedCommander.getPlayerCommander().deactivatedSkills.iterator();
                                     int activeSkillCount = 0;
                                     while (deactivatedIterator.hasNext()) {
@@ -636,9 +636,9 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             // Slots past the last shown skill are hidden so icons from an earlier bind do not stay
             // visible.
             for (int i = this.skillSlot; i < holder.skillIcons.size(); ++i) {
-                holder.skillIcons.get(i).setVisibility(8);
-                holder.skillLevelIcons.get(i).setVisibility(8);
-                holder.skillPriorityIcons.get(i).setVisibility(8);
+                holder.skillIcons.get(i).setVisibility(View.GONE);
+                holder.skillLevelIcons.get(i).setVisibility(View.GONE);
+                holder.skillPriorityIcons.get(i).setVisibility(View.GONE);
             }
         }
         this.skillArray.toString();
@@ -1369,43 +1369,43 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
             // bringToFront keeps the level and priority badges drawn over the skill icons. They
             // start hidden until a bind shows them.
             imageView.bringToFront();
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView);
             final ImageView imageView2 = (ImageView)view.findViewById(ViewIds2.anceintskills_2_level);
             imageView2.bringToFront();
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView2);
             final ImageView imageView3 = (ImageView)view.findViewById(ViewIds2.anceintskills_3_level);
             imageView3.bringToFront();
-            imageView3.setVisibility(8);
+            imageView3.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView3);
             final ImageView imageView4 = (ImageView)view.findViewById(ViewIds2.anceintskills_4_level);
             imageView4.bringToFront();
-            imageView4.setVisibility(8);
+            imageView4.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView4);
             final ImageView imageView5 = (ImageView)view.findViewById(ViewIds2.anceintskills_5_level);
             imageView5.bringToFront();
-            imageView5.setVisibility(8);
+            imageView5.setVisibility(View.GONE);
             this.skillLevelIcons.add(imageView5);
             final ImageView imageView6 = (ImageView)view.findViewById(ViewIds2.anceintskills_1_priority);
             imageView6.bringToFront();
-            imageView6.setVisibility(8);
+            imageView6.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView6);
             final ImageView imageView7 = (ImageView)view.findViewById(ViewIds2.anceintskills_2_priority);
             imageView7.bringToFront();
-            imageView7.setVisibility(8);
+            imageView7.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView7);
             final ImageView imageView8 = (ImageView)view.findViewById(ViewIds2.anceintskills_3_priority);
             imageView8.bringToFront();
-            imageView8.setVisibility(8);
+            imageView8.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView8);
             final ImageView imageView9 = (ImageView)view.findViewById(ViewIds2.anceintskills_4_priority);
             imageView9.bringToFront();
-            imageView9.setVisibility(8);
+            imageView9.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView9);
             final ImageView imageView10 = (ImageView)view.findViewById(ViewIds2.anceintskills_5_priority);
             imageView10.bringToFront();
-            imageView10.setVisibility(8);
+            imageView10.setVisibility(View.GONE);
             this.skillPriorityIcons.add(imageView10);
         }
     }
