@@ -27,7 +27,7 @@ public class WoNApplication extends HCApplication {
 
     @Override
     public void initGame() {
-        SharedPreferences acra_prefs = getSharedPreferences("acra_prefs", 0);
+        SharedPreferences acra_prefs = getSharedPreferences("acra_prefs", Context.MODE_PRIVATE);
         // The syslog setting is written before crash reporting or Breakpad are set up here.
         acra_prefs.edit().putBoolean("acra.syslog.enable", false).commit();
         CrashReportSender.reportHost = null;
