@@ -15,6 +15,7 @@ import unnamed.CrashReportSender;
 import unnamed.DeviceChecks;
 import unnamed.HardcoreGameConfig;
 import unnamed.PacketFactory;
+import unnamed.R;
 import unnamed.SoundStore;
 
 public class WoNApplication extends HCApplication {
@@ -39,7 +40,7 @@ public class WoNApplication extends HCApplication {
                 String key = filesDir.getAbsolutePath() + "/";
                 // Devices matched by this check never get Breakpad.
                 if (!DeviceChecks.isHtc6525Device()) {
-                    SignalHandler.initBreakpad(getApplicationContext(), key, getResources().getString(2131821277));
+                    SignalHandler.initBreakpad(getApplicationContext(), key, getResources().getString(R.string.breakpad_app_id));
                 }
             } catch (UnsatisfiedLinkError e) {
                 Log.e(TAG, "Failed to Initialize Google Breakpad", e);
