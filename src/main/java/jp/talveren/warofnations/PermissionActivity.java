@@ -38,8 +38,8 @@ public class PermissionActivity extends Activity {
         super.onCreate(bundle);
         // The consent layout is built only when the flag is not yet stored.
         if (!proceedIfGranted()) {
-            setContentView(2131493168);
-            continueButton = findViewById(2131296889);
+            setContentView(R.layout.permission_activity);
+            continueButton = findViewById(R.id.confirm_button);
             cancelButton = findViewById(R.id.cancel_button);
 
             continueButton.setOnClickListener(new View.OnClickListener() {
