@@ -9,6 +9,7 @@ import jp.talveren.warofnations.HCBaseApplication;
 import jp.talveren.warofnations.displays.texture.AssetTexture;
 import jp.talveren.warofnations.displays.texture.HCTextureManager;
 
+import unnamed.DrawableResources;
 import unnamed.ImagePaths;
 import unnamed.WorldMapLayer;
 import unnamed.XmlTextureAtlas;
@@ -32,7 +33,7 @@ LoaderListener {
         this.textureManager = textureManager;
         // Fetched by resource id when the loader is built, so it is already set before any load
         // callback can reach notifyReady.
-        this.texture = textureManager.getTexture(2131231496);
+        this.texture = textureManager.getTexture(DrawableResources.icon_alliance_flags);
         // GL_LINEAR for both filters
         this.texture.p(9729, 9729);
     }
