@@ -19,6 +19,8 @@ import jp.talveren.warofnations.models.LocalUnit;
 import jp.talveren.warofnations.ui.HCAsyncImageView;
 import jp.talveren.warofnations.util.NumberUtil;
 
+import unnamed.R;
+
 /**
  * Two-column grid comparing both sides of one battle. Rows are, in order: points gained, unit
  * value lost, revive rate, commander slots, then unit slots.
@@ -228,7 +230,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         } 
                         TextView textView = (TextView)gridItem.findViewById(2131296298);
                         textView.setText(String.format(context.getString(2131361951), unit.amount));
-                        TextView textViewLost = (TextView)gridItem.findViewById(2131296891);
+                        TextView textViewLost = (TextView)gridItem.findViewById(R.id.text_view_lost);
                         textViewLost.setText(String.format(context.getString(2131362232), (unit.amount - remaining)));
                         
                         // Name and image are filled only when the unit exists in the local
@@ -262,7 +264,7 @@ public class WorldDominationReportsDetailAdapter extends BaseAdapter {
                         } 
                         TextView textView = (TextView)gridItem.findViewById(2131296298);
                         textView.setText(String.format(context.getString(2131361951), unit.amount));
-                        TextView textViewLost = (TextView)gridItem.findViewById(2131296891);
+                        TextView textViewLost = (TextView)gridItem.findViewById(R.id.text_view_lost);
                         textViewLost.setText(String.format(context.getString(2131362232), (unit.amount - remaining)));
                         
                         LocalUnit localUnit = HCApplication.database().getLocalUnit(unit.unitId);

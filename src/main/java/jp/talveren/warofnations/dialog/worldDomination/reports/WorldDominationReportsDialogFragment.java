@@ -14,6 +14,8 @@ import jp.talveren.warofnations.dialog.HCDialogFragment;
 import jp.talveren.warofnations.network.CommandUtil;
 import jp.talveren.warofnations.network.core.model.FullCommandCompleteListener;
 
+import unnamed.R;
+
 /**
  * Dialog that requests the player's battle reports when it opens and lists them.
  */
@@ -26,7 +28,7 @@ public class WorldDominationReportsDialogFragment extends HCDialogFragment imple
 
         View v = inflater.inflate(2130903334, container, false);
 
-        reportsListView = (ListView) v.findViewById(2131296896);
+        reportsListView = (ListView) v.findViewById(R.id.reports_list_view);
 
         //send command for battle reports
         CommandUtil.sendGetWdBattleReportsCommand(this);
