@@ -129,7 +129,7 @@ class DailyRewardAdapter extends BaseAdapter {
         this.rewards = rewards;
         this.skipGrants = skipGrants;
         // Becomes the earliest reward day. It stays Integer.MAX_VALUE when rewards is empty.
-        int first = 2147483647;
+        int first = Integer.MAX_VALUE;
         for (DailyReward reward : rewards) {
             if (reward.day < first) {
                 first = reward.day;
