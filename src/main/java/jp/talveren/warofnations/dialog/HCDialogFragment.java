@@ -428,10 +428,10 @@ public abstract class HCDialogFragment extends LifecycleFragment {
 
                 @Override
                 public boolean onKey(final DialogInterface dialog, final int keyCode, final KeyEvent event) {
-                    // Action 1 is KeyEvent.ACTION_UP, so back is handled once per press on
+                    // Back is handled once per press, on
                     // release. Consuming it keeps the Dialog's default back handling from also
                     // cancelling it.
-                    if (event.getAction() == 1 && keyCode == KeyEvent.KEYCODE_BACK) {
+                    if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                         handleBack();
                         return true;
                     }
