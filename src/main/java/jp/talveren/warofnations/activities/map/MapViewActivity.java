@@ -1531,7 +1531,7 @@ public abstract class MapViewActivity extends GameActivity
                                 // SparseArray.contains only exists from API 30, so older devices
                                 // check membership with indexOfKey. A unit missing locally counts
                                 // as amount 0.
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     if (localTemplate.units.contains(serverUnit.unitId)) {
                                         localLevel = ((PlayerUnit) localTemplate.units.get(serverUnit.unitId)).amount;
                                     }
