@@ -48,12 +48,12 @@ public abstract class UseOrOpenCommandWrapper implements Serializable {
         }
 
         @Override
-        public void handleError(boolean z, String str) {
+        public void handleError(boolean retryable, String errorCode) {
             // Callbacks learn of the failure before the base error handling runs.
             for (OpenCommandCallback callback : (List<OpenCommandCallback>) this.callbacks) {
                 callback.onOpenFailed();
             }
-            super.handleError(z, str);
+            super.handleError(retryable, errorCode);
         }
 
         public void registerCallback(OpenCommandCallback openCommandCallback) {
