@@ -35,10 +35,10 @@ public class LootDialogFragment extends OpenMultipleDialogFragment implements Ev
     }
 
     @Override
-    public void onEvent(String str, Bundle bundle) {
+    public void onEvent(String eventName, Bundle bundle) {
         // The seek bar and picker range is recomputed when VIP data changes, but only while
         // started.
-        if (str.equals("playerVipDataChanged")) {
+        if (eventName.equals("playerVipDataChanged")) {
             updateSeekBarRange();
         }
     }
