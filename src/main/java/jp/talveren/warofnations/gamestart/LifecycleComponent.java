@@ -11,7 +11,7 @@ public abstract class LifecycleComponent {
      * Listener for lifecycle events raised by a component.
      */
     public interface OnLifecycleEventListener {
-        void onLifecycleEvent2(String event);
+        void onLifecycleEvent(String event);
     }
 
     /**
@@ -55,7 +55,7 @@ public abstract class LifecycleComponent {
     public final void notifyListener(String event) {
         // While no listener is set, events are dropped.
         if (listener != null) {
-            listener.onLifecycleEvent2(event);
+            listener.onLifecycleEvent(event);
         }
     }
 

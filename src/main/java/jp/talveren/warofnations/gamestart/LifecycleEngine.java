@@ -39,7 +39,7 @@ public class LifecycleEngine implements LifecycleComponent.OnLifecycleEventListe
 
     // jobs for event notification
     @Override
-    public void onLifecycleEvent2(String event) {
+    public void onLifecycleEvent(String event) {
         trace("onLifecycleEvent() ... event: " + event);
         // Each completion receives every event, not only the events of its own component.
         for (Object listener : listeners) {
@@ -121,7 +121,7 @@ public class LifecycleEngine implements LifecycleComponent.OnLifecycleEventListe
 
     public void addComponent(LifecycleComponent lifecycle) {
         // The engine replaces any earlier listener of the component, so that component's events
-        // reach onLifecycleEvent2.
+        // reach onLifecycleEvent.
         lifecycle.setListener(this);
         components.add(lifecycle);
     }
