@@ -223,7 +223,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
         Camera camera = getCamera();
         float cameraRight = camera.getBounds().right;
 
-        RectF targetBounds = boundsTracker.getBounds2();
+        RectF targetBounds = boundsTracker.getBounds();
         // Stops once the left edge of the loaded enemy bounds is within HORIZONTAL_PADDING of the
         // camera's right edge.
         if (targetBounds.left <= (cameraRight - HORIZONTAL_PADDING)) {
@@ -800,7 +800,7 @@ public class BattleReplayDisplay2 extends CameraDisplayBase {
             return loaded && pendingUnits.isEmpty();
         }
 
-        public RectF getBounds2() {
+        public RectF getBounds() {
             return bounds;
         }
 
