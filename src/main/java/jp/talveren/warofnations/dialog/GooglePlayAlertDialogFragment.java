@@ -31,17 +31,17 @@ public class GooglePlayAlertDialogFragment extends HCDialogFragment {
     /**
      * setup runs before showing, so the fields are filled in before onCreateView reads them.
      */
-    public static void show(FragmentActivity activity, String message2, String warning2, int warningColor2, GooglePlayAlertListener listener2) {
+    public static void show(FragmentActivity activity, String message, String warning, int warningColor, GooglePlayAlertListener listener) {
         GooglePlayAlertDialogFragment fragment = new GooglePlayAlertDialogFragment();
-        fragment.setup(message2, warning2, warningColor2, listener2);
+        fragment.setup(message, warning, warningColor, listener);
         HCDialogFragment.showDialog(activity.getSupportFragmentManager(), fragment);
     }
 
-    public void setup(String message2, String warning2, int warningColor2, GooglePlayAlertListener listener2) {
-        this.message = message2;
-        this.warning = warning2;
-        this.warningColor = warningColor2;
-        this.listener = listener2;
+    public void setup(String message, String warning, int warningColor, GooglePlayAlertListener listener) {
+        this.message = message;
+        this.warning = warning;
+        this.warningColor = warningColor;
+        this.listener = listener;
     }
 
     @Override
