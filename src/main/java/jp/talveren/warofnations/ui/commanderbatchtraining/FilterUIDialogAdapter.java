@@ -35,18 +35,18 @@ public class FilterUIDialogAdapter extends RecyclerView.Adapter<FilterUIDialogAd
     public TriggerFilterUIRefresh refreshListener;
     public List<String> selected = new ArrayList();
 
-    public FilterUIDialogAdapter(Context context2, CommanderFilter filter2, List<String> items2, boolean multiSelect2) {
-        this.context = context2;
-        this.filter = filter2;
-        this.items = items2;
+    public FilterUIDialogAdapter(Context context, CommanderFilter filter, List<String> items, boolean multiSelect) {
+        this.context = context;
+        this.filter = filter;
+        this.items = items;
         // An enabled filter starts from its remotely saved selection, otherwise from its local
         // selection.
-        if (filter2.isEnabled()) {
-            this.selected = filter2.loadRemoteSelection();
+        if (filter.isEnabled()) {
+            this.selected = filter.loadRemoteSelection();
         } else {
-            this.selected = filter2.getSelected();
+            this.selected = filter.getSelected();
         }
-        this.multiSelect = multiSelect2;
+        this.multiSelect = multiSelect;
     }
 
     public class FilterViewHolder extends RecyclerView.ViewHolder {
