@@ -41,9 +41,9 @@ public class BatchTrainingCommandersAdapter extends RecyclerView.Adapter<BatchTr
     public HashMap<Integer, CommanderXpProgress> selectionMap;
     public List<CommanderModel> selected = new ArrayList();
 
-    public BatchTrainingCommandersAdapter(Context context2, List<CommanderModel> commader, List<CommanderModel> selectedCommanders) {
-        this.context = context2;
-        this.commanders = commader;
+    public BatchTrainingCommandersAdapter(Context context, List<CommanderModel> commanders, List<CommanderModel> selectedCommanders) {
+        this.context = context;
+        this.commanders = commanders;
         this.selected = selectedCommanders;
     }
 
