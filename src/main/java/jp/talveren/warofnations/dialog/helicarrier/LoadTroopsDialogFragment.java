@@ -127,10 +127,10 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     }
 
     // resetAmounts is false when reloading after an event, to keep the amounts already chosen
-    private void loadReserveUnits(String str, boolean resetAmounts) {
+    private void loadReserveUnits(String tabTag, boolean resetAmounts) {
         // Only units with a positive amount that are known, not special and not restricted are
         // listed. A unit whose loaded count already reaches capacity is listed too.
-        PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves((Integer) this.townIdByTab.get(str));
+        PlayerTownReserves reserves = HCApplication.getDataStore().findTownReserves((Integer) this.townIdByTab.get(tabTag));
         // No reserves for this tab's town means the tabs are out of date, so they are rebuilt
         // instead.
         if (reserves == null) {
@@ -171,7 +171,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     }
 
     @Override
-    public void onUnitCountChanged(int i) {
+    public void onUnitCountChanged(int unitCount) {
         this.transferButton.setEnabled(this.unitAdapter.hasUnits());
     }
 
@@ -184,7 +184,7 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     }
 
     @Override
-    public void onEvent(String str, Bundle bundle) {
+    public void onEvent(String eventName, Bundle bundle) {
         // Events may arrive off the UI thread. The reload keeps the amounts already chosen.
         UiThreadHelper.runOnUiThread(this, new Runnable() {
             @Override
@@ -232,9 +232,9 @@ public class LoadTroopsDialogFragment extends HCDialogFragment implements Vertic
     }
 
     @Override
-    public void onTabChanged(String str) {
+    public void onTabChanged(String tabTag) {
         // A new tab starts with every amount reset, so the transfer button is disabled too.
-        loadReserveUnits(str, true);
+        loadReserveUnits(tabTag, true);
         this.transferButton.setEnabled(false);
     }
 
