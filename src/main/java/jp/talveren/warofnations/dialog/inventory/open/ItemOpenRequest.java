@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 public abstract class ItemOpenRequest extends UseOrOpenCommandWrapper.CommandResponseHandler {
     public final int itemId;
 
-    public ItemOpenRequest(FragmentActivity fragmentActivity, int i) {
+    public ItemOpenRequest(FragmentActivity fragmentActivity, int itemId) {
         super(fragmentActivity);
-        this.itemId = i;
+        this.itemId = itemId;
     }
 }

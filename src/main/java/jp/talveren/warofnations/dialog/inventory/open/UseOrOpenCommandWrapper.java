@@ -29,7 +29,7 @@ public abstract class UseOrOpenCommandWrapper implements Serializable {
      */
     public final transient WeakReference activityRef;
 
-    public abstract void execute(int i);
+    public abstract void execute(int quantity);
 
     public abstract static class CommandResponseHandler extends CommandCallback {
         /**
@@ -91,8 +91,8 @@ public abstract class UseOrOpenCommandWrapper implements Serializable {
         void onOpenSucceeded();
     }
 
-    public UseOrOpenCommandWrapper(FragmentActivity fragmentActivity, int i, CommandResponseHandler commandResponseHandler) {
-        this.item = HCBaseApplication.currentComponentRegistry().getItem(i);
+    public UseOrOpenCommandWrapper(FragmentActivity fragmentActivity, int itemId, CommandResponseHandler commandResponseHandler) {
+        this.item = HCBaseApplication.currentComponentRegistry().getItem(itemId);
         this.handler = commandResponseHandler;
         this.activityRef = new WeakReference(fragmentActivity);
     }
