@@ -87,10 +87,10 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
             this.numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 
                 @Override
-                public void onDialogNumberSet(int i, long j, double d, boolean z, double d2) {
+                public void onDialogNumberSet(int reference, long number, double decimal, boolean isNegative, double fullNumber) {
                     // Progress is quantity minus one. The resulting onProgressChanged applies the
                     // limit.
-                    quantitySeekBar.setProgress((int) (j - 1));
+                    quantitySeekBar.setProgress((int) (number - 1));
                 }
             });
             quantityText.setOnClickListener(new View.OnClickListener() {
