@@ -198,8 +198,8 @@ public abstract class HelicarrierUnitAdapter extends RecyclerView.Adapter {
                         new com.doomonafireball.betterpickers.numberpicker.NumberPickerBuilder();
                 npb.setFragmentManager(fragmentManager);
                 npb.setStyleResId(StyleResources2.BetterPickersDialogFragment);
-                npb.setPlusMinusVisibility(8);
-                npb.setDecimalVisibility(8);
+                npb.setPlusMinusVisibility(View.GONE);
+                npb.setDecimalVisibility(View.GONE);
                 npb.setMinNumber(0);
                 npb.setMaxNumber(maxUnits);
                 // This holder implements the picker's handler interface, so the chosen value comes
