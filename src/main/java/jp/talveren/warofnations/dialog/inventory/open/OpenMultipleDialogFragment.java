@@ -82,7 +82,7 @@ public abstract class OpenMultipleDialogFragment extends HCDialogFragment implem
             ownedQuantityText.setText(getResources().getString(StringIds.string_727, new Object[]{Long.valueOf(this.item.getCost())}));
             quantitySeekBar.setOnSeekBarChangeListener(this);
             // Must exist before updateSeekBarRange, which sets its maximum.
-            numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(1);
+            numberPicker = new NumberPickerBuilder().setFragmentManager(getFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(View.GONE).setDecimalVisibility(View.GONE).setMinNumber(1);
             updateSeekBarRange();
             this.numberPicker.addNumberPickerDialogHandler(new NumberPickerDialogFragment.NumberPickerDialogHandler() {
 
