@@ -163,8 +163,8 @@ public abstract class PvpUnitAdapter extends RecyclerView.Adapter {
                 builder.setFragmentManager(PvpUnitAdapter.this.fragmentManager);
                 builder.setStyleResId(StyleResources2.BetterPickersDialogFragment);
 
-                builder.setPlusMinusVisibility(8);
-                builder.setDecimalVisibility(8);
+                builder.setPlusMinusVisibility(View.GONE);
+                builder.setDecimalVisibility(View.GONE);
                 builder.setMinNumber(0);
                 builder.setMaxNumber(max);
                 builder.addNumberPickerDialogHandler(this);
