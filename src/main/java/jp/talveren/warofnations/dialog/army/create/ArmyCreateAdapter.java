@@ -1181,7 +1181,7 @@ public class ArmyCreateAdapter extends RecyclerView.Adapter implements View.OnCl
         public void onClick(final View view) {
             // When no picker is available, tapping the amount does nothing.
             if (HCApplication.currentSettings().isTutorialDisabled()) {
-                final NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(8).setDecimalVisibility(8).setMinNumber(0);
+                final NumberPickerBuilder builder = new NumberPickerBuilder().setFragmentManager(((FragmentActivity)ArmyCreateAdapter.this.context).getSupportFragmentManager()).setStyleResId(StyleResources2.BetterPickersDialogFragment).setPlusMinusVisibility(View.GONE).setDecimalVisibility(View.GONE).setMinNumber(0);
                 // The picker maximum is the slot's ceiling. Free slots are still enforced by the
                 // slider listener.
                 builder.setMaxNumber(this.slot.maxAmount);
