@@ -166,7 +166,7 @@ public class GuildMessagesAdapter extends BaseAdapter {
             holder.nameView = (TextView) cellView.findViewById(ViewIds2.name_textview);
             holder.timeView = (TextView) cellView.findViewById(ViewIds2.time_ago_textview);
             holder.messageView = (TextView) cellView.findViewById(ViewIds2.message_textview);
-            holder.deleteButton = (View) cellView.findViewById(ViewIds2.delete_button);
+            holder.deleteButton = cellView.findViewById(ViewIds2.delete_button);
             cellView.setTag(holder);
 
             // A new cell starts with its delete button hidden
