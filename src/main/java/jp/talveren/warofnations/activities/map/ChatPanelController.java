@@ -202,7 +202,7 @@ public class ChatPanelController implements View.OnClickListener, ChatMessageMan
             // green.
             if (chatMessage.channel == null) {
                 this.nameView.setTextColor(ChatPanelController.this.whisperColor);
-            } else if (chatMessage.channel.contains((CharSequence) "world_")) {
+            } else if (chatMessage.channel.contains("world_")) {
                 this.nameView.setTextColor(ChatPanelController.this.yellowColor);
             } else {
                 this.nameView.setTextColor(ChatPanelController.this.greenColor);
