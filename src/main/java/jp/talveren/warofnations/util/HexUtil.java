@@ -257,8 +257,7 @@ public class HexUtil {
 
     public static PointF worldPosCenterOfHex(HexCoord hex) {
         PointF naturalWorldCoord = naturalWorldPosCenterOfHex(hex);
-        PointF worldCoord = naturalToWorld(naturalWorldCoord);
-        return worldCoord;
+        return naturalToWorld(naturalWorldCoord);
     }
 
     /** The centre of hex, written into out; returns out. */
@@ -269,8 +268,7 @@ public class HexUtil {
 
     public static PointF worldPosCenterOfHex(int x, int y) {
         PointF naturalWorldCoord = naturalWorldPosCenterOfHex(x, y);
-        PointF worldCoord = naturalToWorld(naturalWorldCoord);
-        return worldCoord;
+        return naturalToWorld(naturalWorldCoord);
     }
 
 }
