@@ -37,8 +37,7 @@ public class PlayerHelper {
      * @return {@link Player} - warring player for current player.
      */
     public static Player getPlayer() {
-        Player p = HCApplication.gameModel().player;
-        return p;
+        return HCApplication.gameModel().player;
     }
 
     /**
