@@ -154,8 +154,7 @@ public abstract class RewardPopups {
     public static View inflateFloatingView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         // No parent is given, so the view stays detached until a floating helper places it.
-        View view = inflater.inflate(LayoutIds.resource_floating_view, null);
-        return view;
+        return inflater.inflate(LayoutIds.resource_floating_view, null);
     }
 
     /**
