@@ -2210,8 +2210,7 @@ public abstract class MapViewActivity extends GameActivity
 
     public BottomMenuDialogFragment getBottomMenuFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        BottomMenuDialogFragment menuFragment = (BottomMenuDialogFragment) fm.findFragmentByTag(BottomMenuDialogFragment.class.getSimpleName());
-        return menuFragment;
+        return (BottomMenuDialogFragment) fm.findFragmentByTag(BottomMenuDialogFragment.class.getSimpleName());
     }
 
     /**
