@@ -30,12 +30,12 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 
 	public int dungeonId;
 
-	public static ButtonClickListener getDismissHandler(DungeonAttackDeployDialog b1) {
-		return b1.deployCallback;
+	public static ButtonClickListener getDismissHandler(DungeonAttackDeployDialog dialog) {
+		return dialog.deployCallback;
 	}
 
-	public static void recheckDungeon(DungeonAttackDeployDialog b1) {
-		b1.dismissIfUnavailable();
+	public static void recheckDungeon(DungeonAttackDeployDialog dialog) {
+		dialog.dismissIfUnavailable();
 	}
 
 	@Override
