@@ -19,11 +19,11 @@ public class DungeonEnergyRefillDialog extends AddResourceForDeployDialogFragmen
     }
 
     @Override
-    public void performRefill(RefillCommandCallback c1) {
+    public void performRefill(RefillCommandCallback callback) {
         Item item = HCBaseApplication.currentComponentRegistry().getItem(HCApplication.getDataStore().sharedGameProperty.dungeonEnergyRefillItemId);
         // Refills using one unit of the configured energy item. getItem must return an item,
         // because item.id is read without a check.
-        DungeonRequests.refillDungeonEnergy(item.id, 1, c1);
+        DungeonRequests.refillDungeonEnergy(item.id, 1, callback);
     }
 
     /**
