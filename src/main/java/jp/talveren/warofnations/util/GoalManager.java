@@ -506,18 +506,18 @@ public class GoalManager {
                         return 1;
                     }
 
-                    boolean s1 = containsNameOf(goal1.displayCategory, set);
-                    boolean s2 = containsNameOf(goal2.displayCategory, set);
-                    if (s1 && s2) {
+                    boolean listed1 = containsNameOf(goal1.displayCategory, set);
+                    boolean listed2 = containsNameOf(goal2.displayCategory, set);
+                    if (listed1 && listed2) {
                         return goal1.displayCategory.compareTo(goal2.displayCategory);
                     }
 
                     // Categories found in the list sort after those outside it.
-                    if (s1) {
+                    if (listed1) {
                         return 1;
                     }
 
-                    if (s2) {
+                    if (listed2) {
                         return -1;
                     }
 
