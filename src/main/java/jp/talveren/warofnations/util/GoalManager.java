@@ -589,9 +589,9 @@ public class GoalManager {
             if (completed) {
                 continue;
             }
-            Bundle b1 = new Bundle();
-            b1.putSerializable(ClientActiveGoal.class.getName(), newGoal);
-            EventManager.getInstance().dispatchEvent("onGoalCompleted", b1);
+            Bundle args = new Bundle();
+            args.putSerializable(ClientActiveGoal.class.getName(), newGoal);
+            EventManager.getInstance().dispatchEvent("onGoalCompleted", args);
         }
     }
 
