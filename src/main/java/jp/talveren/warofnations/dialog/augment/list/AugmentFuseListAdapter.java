@@ -157,19 +157,19 @@ public class AugmentFuseListAdapter extends AbstractNTileAdapter {
         }
 
         @Override
-        public void onClick(View arg0) {
-            ImageView imageView = (ImageView) arg0.findViewById(ViewIds2.implants_item_checkbox);
+        public void onClick(View view) {
+            ImageView imageView = (ImageView) view.findViewById(ViewIds2.implants_item_checkbox);
 
             if (getSelectedAugmentIds().contains(item.getId())) {
                 // Removes by the index from indexOf, so the id is never taken as a position by
                 // remove(int).
                 getSelectedAugmentIds().remove(getSelectedAugmentIds().indexOf(item.getId()));
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), DrawableResources.checkbox_normal));
-                arg0.setAlpha(0.5f);
+                view.setAlpha(0.5f);
             } else if (!item.isAvailable()) {
                 getSelectedAugmentIds().add(item.getId());
                 imageView.setBackground(ContextCompat.getDrawable(imageView.getContext(), DrawableResources.checkbox_checked));
-                arg0.setAlpha(1f);
+                view.setAlpha(1f);
             }
 
             // Rebuilds the array on every click, so the listener always gets the whole current
