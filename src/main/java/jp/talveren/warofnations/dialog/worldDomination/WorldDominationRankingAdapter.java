@@ -99,7 +99,7 @@ public class WorldDominationRankingAdapter extends BaseAdapter implements FullCo
         // entry.
         rankingRowHolder.rowView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 HCApplication.sounds().play(Sound.PICK_UP_ITEM);
                 CommandUtil.sendLoadGuildByGuildId(l.guildId, WorldDominationRankingAdapter.this);
                 WaitDialog.show(context);
