@@ -772,7 +772,7 @@ public class AugmentListDialog extends HCDialogFragment implements EventManager.
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
     }
 
