@@ -79,16 +79,16 @@ extends BaseAdapter {
         actionComparator = new Comparator<IncomingArmy>() {
 
             @Override
-            public int compare(IncomingArmy arg0, IncomingArmy arg1) {
+            public int compare(IncomingArmy army1, IncomingArmy army2) {
                 final int action1;
                 int action2;
-                if ((arg0 != null) && (arg0.missionBuilding != null)) {
-                    action1 = arg0.missionBuilding.behavior;
+                if ((army1 != null) && (army1.missionBuilding != null)) {
+                    action1 = army1.missionBuilding.behavior;
                 } else {
                     action1 = 0;
                 }
-                if ((arg1 != null) && (arg1.missionBuilding != null)) {
-                    action2 = arg1.missionBuilding.behavior;
+                if ((army2 != null) && (army2.missionBuilding != null)) {
+                    action2 = army2.missionBuilding.behavior;
                 } else {
                     action2 = 0;
                 }
@@ -136,15 +136,15 @@ extends BaseAdapter {
         timeComparator = new Comparator<IncomingArmy>() {
 
             @Override
-            public int compare(IncomingArmy arg0, IncomingArmy arg1) {
+            public int compare(IncomingArmy army1, IncomingArmy army2) {
                 int time1 = 0;
 
-                if (arg0.arrivalTime == null) {
-                    time1 = arg1.arrivalTime == null ? 0 : 1;
-                } else if (arg1.arrivalTime == null) {
+                if (army1.arrivalTime == null) {
+                    time1 = army2.arrivalTime == null ? 0 : 1;
+                } else if (army2.arrivalTime == null) {
                     time1 = -1;
                 } else {
-                    time1 = arg0.arrivalTime.deltaTimeToDestination - arg1.arrivalTime.deltaTimeToDestination;
+                    time1 = army1.arrivalTime.deltaTimeToDestination - army2.arrivalTime.deltaTimeToDestination;
                 }
                 return isAscending() ? time1 : -time1;
             }
