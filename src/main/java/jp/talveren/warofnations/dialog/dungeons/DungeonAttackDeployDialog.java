@@ -30,7 +30,7 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 
 	public int dungeonId;
 
-	public static ButtonClickListener getDismissHandler(DungeonAttackDeployDialog dialog) {
+	public static ButtonClickListener getDeployCallback(DungeonAttackDeployDialog dialog) {
 		return dialog.deployCallback;
 	}
 
@@ -51,7 +51,7 @@ public class DungeonAttackDeployDialog extends BattleDeployDialogFragment {
 				public void onDismissed(HCDialogFragment dialog) {
 					// Refreshes the deploy callback after the refill dialog closes, whether or not
 					// the refill succeeded.
-					getDismissHandler(DungeonAttackDeployDialog.this).reset();
+					getDeployCallback(DungeonAttackDeployDialog.this).reset();
 				}
 			});
 			// This key receives the item's gold cost, or 0 when the item is missing, narrowed to
