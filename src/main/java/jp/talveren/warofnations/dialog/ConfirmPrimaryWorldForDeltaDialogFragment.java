@@ -202,13 +202,13 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
                 // null storage manager, a null list, or a JSON error leaves it at its old value.
                 if (!(HCApplication.getDataStore().sharedGameProperty == null || HCApplication.getDataStore().sharedGameProperty.classicWorlds == null)) {
                     try {
-                        JSONArray cachedWorldList = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
+                        JSONArray classicWorldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.classicWorlds);
                         int i = 0;
                         while (true) {
-                            if (i >= cachedWorldList.length()) {
+                            if (i >= classicWorldIds.length()) {
                                 BaseAppConfig.refreshing = false;
                                 break;
-                            } else if (cachedWorldList.getInt(i) == info.worldId) {
+                            } else if (classicWorldIds.getInt(i) == info.worldId) {
                                 BaseAppConfig.refreshing = true;
                                 break;
                             } else {
@@ -223,22 +223,22 @@ public class ConfirmPrimaryWorldForDeltaDialogFragment extends HCDialogFragment 
                 // Same rule for initialized, checked against the cached joined-world list.
                 if (!(HCApplication.getDataStore().sharedGameProperty == null || HCApplication.getDataStore().sharedGameProperty.deltaWorlds == null)) {
                     try {
-                        JSONArray cachedWorldList2 = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
-                        int i2 = 0;
+                        JSONArray deltaWorldIds = new JSONArray(HCApplication.getDataStore().sharedGameProperty.deltaWorlds);
+                        int i = 0;
                         while (true) {
-                            if (i2 >= cachedWorldList2.length()) {
+                            if (i >= deltaWorldIds.length()) {
                                 BaseAppConfig.initialized = false;
                                 break;
-                            } else if (cachedWorldList2.getInt(i2) == info.worldId) {
+                            } else if (deltaWorldIds.getInt(i) == info.worldId) {
                                 BaseAppConfig.initialized = true;
                                 break;
                             } else {
-                                i2++;
+                                i++;
                             }
                         }
-                    } catch (JSONException e2) {
-                        FirebaseCrashlytics.getInstance().recordException(e2);
-                        e2.printStackTrace();
+                    } catch (JSONException e) {
+                        FirebaseCrashlytics.getInstance().recordException(e);
+                        e.printStackTrace();
                     }
                 }
                 ConfirmPrimaryWorldForDeltaDialogFragment.this.activity.onJoinedWorld(info);
